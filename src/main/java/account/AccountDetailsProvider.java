@@ -1,0 +1,39 @@
+package account;
+
+import analytics3.CompositeAnalyticsTracker;
+import app.catalog3.SignInProviders;
+import app.di2.AppComponent;
+import app.handlers.AuthorizationManager;
+import app.settings3.AppConfig;
+import factory.SettingsLazy;
+import factory.SettingsProvider;
+
+/**
+ * Factory that builds a new AccountDetailsViewModel on every get call, pulling each dependency
+ * from its provider at that moment.
+ */
+public final class AccountDetailsProvider implements tt.c_2 {
+    public final yu.a_2<AuthorizationManager> accountProvider;
+    public final yu.a_2<AppConfig> detailsProvider;
+    public final yu.a_2<SettingsProvider> settingsProvider;
+    public final yu.a_2<SignInProviders> syncProvider;
+    public final yu.a_2<CompositeAnalyticsTracker> sessionProvider;
+
+    public AccountDetailsProvider(AppComponent.AppComponentImpl.DataProvider accountProvider, AppComponent.AppComponentImpl.AppConfigProvider detailsProvider, AppComponent.AppComponentImpl.AnalyticsTrackerProvider sessionProvider, AppComponent.AppComponentImpl.ConfigProvider syncProvider) {
+        // The settings provider is always the shared SettingsLazy holder instance, not a
+        // constructor argument.
+        SettingsLazy settingsLazy = SettingsLazy.Holder.INSTANCE;
+        this.accountProvider = accountProvider;
+        this.detailsProvider = detailsProvider;
+        this.sessionProvider = sessionProvider;
+        this.settingsProvider = settingsLazy;
+        this.syncProvider = syncProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // Argument order matters: account, details, session, settings, then sync, matching the
+        // view model constructor.
+        return new AccountDetailsViewModel(this.accountProvider.get(), this.detailsProvider.get(), this.sessionProvider.get(), this.settingsProvider.get(), this.syncProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package account
+
+/**
+ * accept passes each receiver, null included, to function unchanged; kind has no effect.
+ */
+class FunctionConsumer(val kind: Int, val function: (Any?) -> Unit) : cu.e_2 {
+    override fun accept(receiver: Any?) =
+        function(receiver)
+}

@@ -1,0 +1,148 @@
+package account
+
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.NewspaperView
+import cu.e_2
+import dimens.DeviceUtils
+import app.events.ToolbarItem
+import app.gallery.ArticleSelectCallback
+import app.listing.ItemHolder
+import m.d_2
+import n00.a_2
+import app.pagepreview.TextScaleUtil
+import popup.ArticleDialog
+
+/**
+ * Kinds 0 to 2 wrap plain callbacks; any other kind expects a NewspaperView target and ToolbarItem
+ * values.
+ */
+class PageViewEventConsumer(val kind: Int, val target: Any) : e_2<Any> {
+
+    override fun accept(value: Any) {
+        when (kind) {
+            // Plain callback wrappers forward the value to the wrapped function.
+            0, 1, 2 -> {
+                val invoke = target as (Any) -> Any?
+                invoke.invoke(value)
+            }
+            else -> {
+                val t0 = target as NewspaperView
+                val x1 = value as ToolbarItem
+                val t1 = x1.action
+                val t2 = x1.view
+                // Every action runs inside try so that one failing action is reported instead of
+                // crashing, and finally always refreshes the toolbar and navigation panel.
+                try {
+                    if (t1 == ToolbarItem.ToolbarAction.Title) {
+                        t0.setToolbarVisible(true)
+                        // The drawer opens only when no child fragment is shown; gravity 5 is
+                        // right and 3 is left, chosen by reading direction.
+                        if (!t0.routerFragment.hasChildFragments()) {
+                            if (t0.rightToLeft)
+                                t0.drawerLayout.openDrawer(5)
+                            else
+                                t0.drawerLayout.openDrawer(3)
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.PageSlider) {
+                        val themedContext = d_2(t2.context, R.style.Theme_Pressreader_Base_DayNight)
+                        val themedContext2 = ArticleDialog(themedContext, ArticleSelectCallback(t0))
+                        if (DeviceUtils.isTablet()) {
+                            themedContext2.animationStyle = R.style.DropdownPopupAnimation
+                        }
+                        themedContext2.showAsDropDown(t2)
+                        // The select listener is set after the dropdown is shown.
+                        themedContext2.selectListener = ItemHolder(t0.issue)
+                    } else if (t1 == ToolbarItem.ToolbarAction.SetCurrentPage) {
+                        val articleState = t0.routerFragment.getArticleState()
+                        articleState.article?.let { ReaderArticle ->
+                            t0.renderView.setCurrentPage(ReaderArticle.photoFallback)
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.PageMode) {
+                        // Both branches test isRenderViewBusy again inside; single-page mode is
+                        // saved as false before enabling single-page mode, and double-page mode
+                        // forcing applies only on phones.
+                        if (t0.isRenderViewBusy) {
+                            val app = t0.userSettings
+                            if (t0.isRenderViewBusy) {
+                                // The per-issue setting is skipped when there is no issue, but the
+                                // mode switch still happens.
+                                if (t0.issue != null) {
+                                    app.setSinglePageMode(t0.issue.cid, false)
+                                    if (!DeviceUtils.isTablet()) {
+                                        app.setForceDoublePageMode(t0.issue.cid, true)
+                                    }
+                                }
+                                t0.enableSinglePageMode()
+                            }
+                        } else {
+                            val app = t0.userSettings
+                            if (!t0.isRenderViewBusy) {
+                                if (t0.issue != null) {
+                                    app.setSinglePageMode(t0.issue.cid, true)
+                                    if (!DeviceUtils.isTablet()) {
+                                        app.setForceDoublePageMode(t0.issue.cid, false)
+                                    }
+                                }
+                                t0.enableDoublePageMode()
+                            }
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.PageView) {
+                        // Returning to page view pops any article fragments first; phones then
+                        // show the toolbar again.
+                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
+                            t0.routerFragment.popFragments(null, false, true)
+                        }
+                        if (!DeviceUtils.isTablet()) {
+                            t0.showToolbar()
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.TextView) {
+                        t0.openArticle(null)
+                        if (!DeviceUtils.isTablet()) {
+                            t0.showToolbar()
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.Radio) {
+                        t0.openIssueInfo()
+                    } else if (t1 == ToolbarItem.ToolbarAction.Favorites) {
+                        val currentItem = t0.currentCatalogItem
+                        // Flips the favorite flag, publishes the new value, then updates the
+                        // toolbar to match.
+                        currentItem?.let { Item ->
+                            Item.isFavorite = Item.isFavorite.not()
+                            val isFavorite = Item.isFavorite
+                            t0.visibilitySubject.onNext(isFavorite)
+                            t0.updateToolbarState()
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.FontIncrease) {
+                        // Text scale changes only while a child fragment is on screen.
+                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
+                            TextScaleUtil.increaseTextScale()
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.FontDecrease) {
+                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
+                            TextScaleUtil.decreaseTextScale()
+                        }
+                    } else if (t1 == ToolbarItem.ToolbarAction.More) {
+                        // The three flags choose which options the action dialog offers: More
+                        // shows all, Share and Bookmarks one each.
+                        t0.showActionDialog(t2, true, true, true)
+                    } else if (t1 == ToolbarItem.ToolbarAction.Share) {
+                        t0.showActionDialog(t2, false, true, false)
+                    } else if (t1 == ToolbarItem.ToolbarAction.Bookmarks) {
+                        t0.showActionDialog(t2, false, false, true)
+                    }
+                } catch (e: Throwable) {
+                    a_2.a(e)
+                    val errorReporter = t0.errorReporter
+                    // The message reads the issue title and date, so a null issue throws again
+                    // inside this catch.
+                    val msg = "NewspaperView.onPageViewEvent failed with action" + " " + t1.toString() + " " + e.message + " newspaper=" + t0.issue.title + " " + t0.issue.issueDate
+                    errorReporter.report(Throwable(msg))
+                } finally {
+                    // Runs after every action, including failed ones.
+                    t0.updateToolbarState()
+                    t0.updateNavigationPanel()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package account
+
+import android.view.MenuItem
+import android.widget.PopupMenu
+import app.oauth.AccountProvider
+
+class PopupMenuItemListener(
+    val owner: AccountDetailsFragment,
+    val provider: AccountProvider
+) : PopupMenu.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+
+        when (item.itemId) {
+            1 -> owner.sendAction(AccountAction.ItemOpenRequest(provider.id))
+            2 -> owner.sendAction(AccountAction.ItemDetailsRequest(provider.id))
+        }
+
+        // Returns true for every id, including ones other than 1 and 2, so each click counts as
+        // handled.
+        return true
+    }
+}

@@ -1,0 +1,24 @@
+package account
+
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import app.context.NavigationRouter
+
+class ToolbarClickListener(val kind: Int, val target: Any) : android.view.View.OnClickListener {
+
+    override fun onClick(v: android.view.View?) {
+        // Kind 0 expects an AccountDetailsFragment target; any other kind expects a
+        // PageSliderView.
+        when (kind) {
+            0 -> {
+                val x0 = target as AccountDetailsFragment;
+                x0.sendAction(AppConfiguration.Close)
+            }
+            else -> {
+                val x0 = target as PageSliderView;
+                // The activity is looked up from the view's context and goes back as if the back
+                // button were pressed.
+                NavigationRouter.RouterLookup.getActivity(x0.context).onBackPressed()
+            }
+        }
+    }
+}

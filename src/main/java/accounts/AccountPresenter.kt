@@ -1,0 +1,204 @@
+package accounts
+
+import androidx.lifecycle.viewModelScope
+import app.api.TrialEligibilityService
+import app.base.BaseViewModel
+import app.base.PaymentStateItem
+import app.base.UiAction
+import app.catalog3.SignInProviders
+import app.core.ReachabilityCheckTask
+import app.core.ServiceReachability
+import app.di.AppComponent3
+import app.events.ServicePairEvent
+import app.gallery.ActionConsumer
+import app.handlers.AuthorizationManager
+import app.hotspot.HotspotManager
+import app.support.ConsumerAdapter
+import analytics3.CompositeAnalyticsTracker
+import bu.CompositeDisposable
+import bu.Disposable
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import cr.DisposableUtils
+import gu.CallbackCompletableObserver
+import reactive.ValueRelay
+import hu.CompletableAndThenCompletable
+import hu.CompletableFromAction
+import hu.CompletableFromSingle
+import hu.o_2
+import iu.ObservableFilter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the selected account service and turns account events into effects; all subscriptions go
+ * into disposables, which clearDisposables releases.
+ */
+class AccountPresenter(
+    serviceReachability: ServiceReachability,
+    trialEligibilityService: TrialEligibilityService,
+    val analyticsTracker: CompositeAnalyticsTracker,
+    val deviceAuthManager: AuthorizationManager,
+    val socialSignInManager: SignInProviders
+) : BaseViewModel() {
+
+    val disposables = CompositeDisposable()
+    var service: Service? = null
+
+    val accountStore: ServiceCache by lazy { AppComponent3.current().serviceCache }
+
+    private val resultHandler: HotspotManager by lazy { AppComponent3.current().hotspotManager }
+
+
+    init {
+        val registerReceiverSingle =
+            ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+
+        // Only pair events whose service has the entitled flag pass
+        val entitledOnly = PaymentAuthorizationHandler(ServiceVersionSelector)
+
+        val combinedObservable = ObservableFilter(registerReceiverSingle, entitledOnly)
+
+        // Each entitled pairing selects its service and reports the user as signed in.
+        val disposable = combinedObservable.subscribe(ActionDispatcher(0) { it: Any? ->
+            val event = it as ServicePairEvent
+            service = event.service
+            setEffect(AccountDetailsEvent.SignedIn)
+        })
+
+        DisposableUtils.add(disposables, disposable)
+
+        val refreshAction = ConsumerAdapter(2, this)
+
+        val capturedValue = serviceReachability
+        // Checking for subscribers and subscribing happen under one lock, so a concurrent
+        // subscriber cannot slip in between.
+        val reachabilityDisposable = synchronized(capturedValue.reachableSubject) {
+            // Trigger a refresh while the subject has no subscribers yet
+            val hasSubscribers = capturedValue.reachableSubject.c.get().isNotEmpty()
+            if (!hasSubscribers) {
+                capturedValue.refreshIfStale()
+            }
+            val scheduler = au.a_2.a()
+            capturedValue.reachableSubject.k(scheduler).subscribe(refreshAction)
+        }
+        DisposableUtils.add(disposables, reachabilityDisposable)
+        // Resetting the fetch time makes the next staleness check treat the data as stale.
+        capturedValue.lastFetch = 0
+
+        val appComponent1 = AppComponent3.current()
+        // The check task is queued only while an app component exists.
+        if (appComponent1 != null) {
+            val task = ReachabilityCheckTask(capturedValue, true)
+            val queue = capturedValue.reachabilityQueue
+            queue.add(task)
+        }
+        analyticsTracker.onSearchClosed()
+    }
+
+    override fun clearDisposables() {
+        disposables.dispose()
+    }
+
+    override fun createInitialState(): PaymentStateItem {
+        return ActionsConfig
+    }
+
+    override fun handleEvent(action: UiAction) {
+        val event = action as AccountEvent
+        if (event is AccountEvent.ServiceSelected) {
+            val selected = event.service
+            // A null service or one the store cannot find reports signed in without changing the
+            // selection.
+            if (selected == null || accountStore.findServiceById(selected.serviceId) == null) {
+                setEffect(AccountDetailsEvent.SignedIn)
+            } else {
+                service = selected
+                setEffect(AccountDetailsEvent.ToggleEvent(selected.serviceId))
+            }
+        } else if (event == AccountEvent.ServiceCleared) {
+            service = null
+        } else if (event == AccountEvent.DeauthorizeRequested) {
+            // Deauthorize is requested only when a service is selected.
+            if (service != null) {
+                setEffect(AccountDetailsEvent.Deauthorize)
+            }
+        } else if (event == AccountEvent.DeleteAccount) {
+            // The delete request is built with whatever service is selected, even null.
+            val s = service
+
+            val request = ApiRequest(s, "v1/accounts/current")
+            request.httpMethod = "DELETE"
+
+            val single = request.execute()
+
+            val completable = CompletableFromSingle(single)
+
+            val serviceSyncRunner = ServiceSyncRunner(this)
+
+            val fromAction = CompletableFromAction(serviceSyncRunner)
+
+            // Delete the account first, then deauthorize the local service
+            val zipped = CompletableAndThenCompletable(completable, fromAction)
+
+            // The busy state is set on subscribe and cleared by RunnableDispatcher(0) when the
+            // chain ends.
+            val onSubscribeLambda = ActionConsumer(1) { _: Disposable ->
+                setEffect(AccountDetailsEvent.Busy(true))
+            }
+
+            var runnable = RunnableDispatcher(0, this)
+
+            val retryOperator = o_2(
+                zipped,
+                onSubscribeLambda,
+                eu.a_2.d,
+                eu.a_2.c,
+                eu.a_2.c
+            ).d(runnable)
+
+            val stateRefresher = AccountStateRefresher(this)
+
+            // After the chain completes, state is refreshed from the account store; a signed-out
+            // store clears the service.
+            val observer = CallbackCompletableObserver(stateRefresher)
+
+            retryOperator.subscribe(observer)
+
+            // Registered with disposables so clearing the presenter cancels an in-flight delete.
+            DisposableUtils.add(disposables, observer)
+        } else if (event == AccountEvent.OptOutRequested) {
+            analyticsTracker.onOptInChanged(false)
+        } else if (event == AccountEvent.ShowDetailsRequested) {
+            val current = service
+            if (current != null) {
+                setEffect(
+                    AccountDetailsEvent.ShowDetails(
+                        current.isDeviceAccount,
+                        current.displayName
+                    )
+                )
+            }
+        } else if (event == AccountEvent.RefreshAccount) {
+            // Runs on the IO dispatcher and is tied to viewModelScope, so it ends with the
+            // presenter.
+            viewModelScope.launch(Dispatchers.IO) {
+                DeauthorizeAccountCoroutine(this@AccountPresenter)
+            }
+        } else if (event is AccountEvent.ActivityResult) {
+            val handler = resultHandler
+            val reqCode = event.requestCode
+
+            // Only these two request codes run the pending hotspot action; every result is still
+            // passed to the social sign-in providers.
+            if (reqCode == 22001 || reqCode == 22002) {
+                handler.runPendingAction()
+            }
+
+            val ctx = event.data
+
+            socialSignInManager.onActivityResult(event.resultCode, event.requestCode, ctx)
+        }
+    }
+}

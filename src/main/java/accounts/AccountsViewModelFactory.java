@@ -1,0 +1,43 @@
+package accounts;
+
+import analytics3.CompositeAnalyticsTracker;
+
+import app.api.TrialEligibilityService;
+import app.catalog3.SignInProviders;
+import app.core.ServiceReachability;
+import app.di2.AppComponent;
+import app.handlers.AuthorizationManager;
+
+/**
+ * Builds an AccountsViewModel, pulling a fresh value from each provider on every get call.
+ */
+public final class AccountsViewModelFactory implements tt.c_2 {
+   public final yu.a_2<AuthorizationManager> authorizationManagerProvider;
+   public final yu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
+   public final yu.a_2<ServiceReachability> reachabilityProvider;
+   public final yu.a_2<SignInProviders> signInProvidersProvider;
+   public final yu.a_2<TrialEligibilityService> trialEligibilityProvider;
+
+   /**
+    * Parameter order differs from the view model's constructor order; the get call maps each
+    * provider to its position.
+    */
+   public AccountsViewModelFactory(tt.e_2 reachabilityProvider, AppComponent.ComponentImpl.ObjectProvider trialEligibilityProvider, tt.e_2 analyticsTrackerProvider, tt.e_2 authorizationManagerProvider, tt.e_2 signInProvidersProvider) {
+      this.reachabilityProvider = reachabilityProvider;
+      this.trialEligibilityProvider = trialEligibilityProvider;
+      this.analyticsTrackerProvider = analyticsTrackerProvider;
+      this.authorizationManagerProvider = authorizationManagerProvider;
+      this.signInProvidersProvider = signInProvidersProvider;
+   }
+
+   @Override
+   public final Object get() {
+      return new AccountsViewModel(
+         (ServiceReachability)this.reachabilityProvider.get(),
+         (TrialEligibilityService)this.trialEligibilityProvider.get(),
+         (CompositeAnalyticsTracker)this.analyticsTrackerProvider.get(),
+         (AuthorizationManager)this.authorizationManagerProvider.get(),
+         (SignInProviders)this.signInProvidersProvider.get()
+      );
+   }
+}

@@ -1,0 +1,48 @@
+package accounts
+
+import com.evsanor.pressreader.android.NewspaperView
+import cu.Consumer
+import n00.a_2
+
+class ActionDispatcher(
+    private val kind: Int,
+    private val payload: Any
+) : Consumer<Any?> {
+
+    /**
+     * Kinds 0 to 2 hand the value to a function payload; any other kind treats the payload as a
+     * NewspaperView and the value as a Throwable to log under its tag.
+     */
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> {
+                val callback = payload as Function1<Any?, Any?>
+                callback.invoke(value)
+                return
+            }
+
+            1 -> {
+                val callback = payload as Function1<Any?, Any?>
+                callback.invoke(value)
+                return
+            }
+
+            2 -> {
+                val callback = payload as Function1<Any?, Any?>
+                callback.invoke(value)
+                return
+            }
+
+            else -> {
+                val view = payload as NewspaperView
+                return view.run {
+                    val throwable = value as Throwable
+
+                    val logger = a_2.a
+                    logger.n(logTag)
+                    logger.d(throwable)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package accounts
+
+import app.main.OnboardingResultHandler
+import com.evsanor.pressreader.android.oem.Main
+import cu.Action
+
+class RunnableDispatcher(
+    private val kind: Int,
+    private val target: Any
+) : Action {
+
+    /**
+     * Kind 0 clears the busy state on an AccountPresenter; any other kind treats the target as
+     * Main and starts authorization.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val presenter = target as AccountPresenter
+                presenter.setEffect(AccountDetailsEvent.Busy(false))
+                return
+            }
+
+            else -> {
+                val main = target as Main
+
+                // Skipped while the activity is finishing.
+                if (!main.isFinishing) {
+                    val viewModel = main.viewModel
+                    val handler = OnboardingResultHandler(viewModel)
+
+                    viewModel.authorize(handler)
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package accounts
+
+import app.base.BaseViewModel
+import cu.Action
+
+class ServiceSyncRunner(
+    private val owner: BaseViewModel
+) : Action {
+
+    /**
+     * Opts back into analytics, then deauthorizes the selected service; removal is pending only
+     * when the service is not entitled.
+     */
+    override fun run() {
+        val self = owner as AccountPresenter
+        val composite = self.analyticsTracker
+        composite.onOptInChanged(true)
+
+        val selectedService = self.service
+
+        if (selectedService != null) {
+            val removePending = !selectedService.entitled
+            val deviceAuthManager = self.deviceAuthManager
+
+            deviceAuthManager.deauthorize(selectedService, removePending)
+
+            val accountStore = self.accountStore
+            // Falls back to the default service when the store has no fallback service.
+            if (accountStore.fallbackService == null) {
+                deviceAuthManager.getDefaultService()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package accountsmenu
+
+import app.base.PaymentStateItem
+import model.AccountListItem
+
+/**
+ * Services list state; only ServicesLoaded is rendered, ServicesCleared is ignored.
+ */
+sealed interface ServicesEvent : PaymentStateItem
+{
+    data class ServicesLoaded(val services: List<AccountListItem>) : ServicesEvent
+    object ServicesCleared : ServicesEvent
+}

@@ -1,0 +1,181 @@
+package analytics3
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import app.article2.Article
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import library.MyLibraryItem
+
+/**
+ * Sink for analytics events. Methods with empty default bodies are optional for implementers; the
+ * rest must be overridden.
+ */
+interface AnalyticsTracker {
+
+    fun onAppOpened()
+    /**
+     * Optional hook. The default does nothing, so implementers that do not track navigation can
+     * skip it.
+     */
+    fun onNavigation(outgoing: Boolean, to: String, from: String, flowType: FlowType) {}
+    fun onFlowTransition(to: String, from: String, flowType: FlowType) {}
+    /**
+     * The order here is from, then to. onFlowTransition and onNavigation take to before from, so
+     * check the order when forwarding.
+     */
+    fun onTransition(from: String, to: String)
+    /**
+     * Screen lifecycle callbacks keyed by the hosting activity. Implementers that pair them, such
+     * as created with destroyed or resumed with paused, should expect them in lifecycle order.
+     */
+    fun onScreenOpened(context: FragmentActivity)
+    fun onScreenCreated(context: FragmentActivity)
+    fun onScreenStarted(context: FragmentActivity)
+    fun onScreenResumed(context: FragmentActivity)
+    fun onScreenPaused(context: FragmentActivity)
+    fun onScreenClosed(context: FragmentActivity)
+    fun onScreenEnded(context: FragmentActivity)
+    fun onScreenDestroyed(context: FragmentActivity)
+    fun onDialogShown(context: FragmentActivity)
+    fun onDialogDismissed(context: FragmentActivity)
+    /**
+     * requested tells whether the permission prompt was actually asked for. The result arrives
+     * separately through onPermissionResult.
+     */
+    fun onPermissionRequest(permission: String, requested: Boolean) {}
+    fun onPermissionResult(action: PermissionAction) {}
+    fun onFileOpened(context: FragmentActivity, path: String)
+    fun onLoginMethod(method: String)
+    fun onLogin()
+    fun onSignIn()
+    fun onSignOut()
+    fun onSettingChanged(isDarkTheme: Boolean)
+    fun onHelp()
+    fun onRateApp()
+    fun onStore()
+    fun onNewspaperSelected(newspaper: Newspaper)
+    fun onItemSelected(item: MyLibraryItem)
+    /**
+     * A null item is allowed here and in onItemRemoved, so implementers must handle events that
+     * have no library item.
+     */
+    fun onItemShared(item: MyLibraryItem?)
+    fun onItemRemoved(item: MyLibraryItem?)
+    fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem)
+    fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper)
+    fun onArticleAdded(article: Article)
+    fun onArticleOpened(context: Activity, article: Article)
+    fun onArticleShared(context: Activity, article: Article)
+    /**
+     * relatedArticle may be null when there is no target article. The meaning of flag is left to
+     * implementations.
+     */
+    fun onArticleNavigation(navigationType: String, direction: String, article: Article, relatedArticle: Article?, flag: Boolean)
+    fun onSearchFromActivity(context: Activity, term: String)
+    fun onSearchTyped(context: Activity, type: String, term: String)
+    fun onSearchClosed()
+    fun onSearch(context: FragmentActivity, term: String, contextName: ContextName)
+    fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem)
+    fun onNewspaperFavoriteChanged(newspaper: Newspaper, isFavorite: Boolean)
+    fun onCollectionOpened(context: FragmentActivity, collection: Collection)
+    fun onNewspaperDeleted(newspaper: Newspaper)
+    fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper)
+    fun onSectionSelected(section: String)
+    /**
+     * Issue navigation keeps to and from in the same order as onFlowTransition.
+     */
+    fun logIssueNavigation(issueCid: String, issueDate: String, to: String, from: String) {}
+    fun onIndexChanged(it: Int)
+    fun onPurchase(price:Double, currency:String)
+    /**
+     * newspaper is nullable, for purchases that are not tied to a publication.
+     */
+    fun onPurchaseStarted(item: PurchaseItem, newspaper: Newspaper?)
+    fun onContentView(contentId: String, contentName: String) {}
+    fun onContentViewed(content:ContentType, title: String)
+    fun onCardAction(card: CardType, action: CardAction, context: HomeTab)
+    /**
+     * The value strings are the labels sent as event properties. Renaming a constant is safe, but
+     * changing a value changes the reported data.
+     */
+    enum class HomeTab(val value: String) {
+        ForYou("For You"),
+        Publications("Publications"),
+        Accounts("Accounts")
+    }
+    enum class ContentType { Article, Issue,Comment, Campaign }
+    enum class CardType(val value: String) {
+        PremiumTrial("Premium Trial"),
+        HotSpotServices("HotSpot Services"),
+        Personalization("Personalization"),
+        PersonalizationCompleted("Personalization Completed"),
+        Books("Books")
+    }
+
+    enum class CardAction(val value: String) {
+        Close("close"),
+        Proceed("proceed"),
+        Presented("presented")
+    }
+
+    /**
+     * Lowercase values match the wire format used by CardAction.
+     */
+    enum class PermissionAction(val value: String) {
+        PRESENTED("presented"), ALLOWED("allowed"), DENIED("denied")
+    }
+
+    enum class FlowType(val value: String) {
+        DOWNLOADED_ARTICLE("downloaded_article"),
+        DOWNLOADED_ISSUE("downloaded_issue"),
+        SETTINGS("settings")
+    }
+
+    enum class ContextName(val value: String) {
+        ForYou("For You"),
+        Publications("Publications"),
+        OnboardingInterest("Onboarding Interests"),
+        Newspaper("Issue replica")
+    }
+
+    enum class ItemCategory(val value: String) {
+        Subscription("subscription"),
+        SingleCopy("single_copy"),
+        Unknown("unknown")
+    }
+
+    /**
+     * quantity defaults to 1. value is kept apart from price, so callers set both explicitly.
+     */
+    data class PurchaseItem(
+        val itemId: String,
+        val itemName: String,
+        val itemCategory: ItemCategory,
+        val price: Double,
+        val currency:String,
+        val quantity : Int = 1,
+        val value: Double,
+        val isPremium:Boolean
+    )
+
+    fun onPause()
+    fun onSessionStarted()
+    fun onSessionEnded()
+    fun onSelection(selection: String)
+    fun onServiceInvoked(service: Service, method: String)
+    fun onMainCreated(context: Main)
+
+    fun onCopied(copy: String) {}
+    fun onRefresh()
+    fun onAccountDeleted()
+    fun onTrialStarted()
+    fun onOffline()
+    /**
+     * it carries the new opt-in state, true when the user opted in.
+     */
+    fun onOptInChanged(it: Boolean)
+}

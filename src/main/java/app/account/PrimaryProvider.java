@@ -1,0 +1,20 @@
+package app.account;
+
+import factory.Provider;
+
+/**
+ * Every get() call builds a new SubscriptionsMapper; only the provider itself is shared.
+ */
+public final class PrimaryProvider implements Provider {
+    @Override
+    public final Object get() {
+        return new SubscriptionsMapper();
+    }
+
+    /**
+     * INSTANCE is created when Instance is first touched, not when PrimaryProvider loads.
+     */
+    public static final class Instance {
+        public static final PrimaryProvider INSTANCE = new PrimaryProvider();
+    }
+}

@@ -1,0 +1,20 @@
+package app.account;
+
+import factory.Provider;
+
+/**
+ * Every get() call builds a new PublicationsSearchFragment; only the provider is shared.
+ */
+public final class TertiaryProvider implements Provider {
+    @Override
+    public final Object get() {
+        return new PublicationsSearchFragment();
+    }
+
+    /**
+     * INSTANCE is created when Instance is first touched, not when TertiaryProvider loads.
+     */
+    public static final class Instance {
+        public static final TertiaryProvider INSTANCE = new TertiaryProvider();
+    }
+}

@@ -1,0 +1,27 @@
+package app.accounts.migration
+
+import app.api.CatalogEventAction
+import app.api.LoadCatalogTask
+import app.api.NewspaperSubscriptionRepository
+import com.evsanor.pressreader.android.core.Service
+import vu.Schedulers
+import zt.Observable
+import zt.Single
+
+internal class CidServiceMapper(
+    private val service: Service
+) : (String) -> Observable<Any> {
+
+    override fun invoke(cid: String): Observable<Any> {
+        val subscriptionProvider = NewspaperSubscriptionRepository()
+        // The catalog load runs on Schedulers.b; its result only feeds CatalogEventAction and is
+        // then discarded, so the stream just signals completion.
+        return Single.fromCallable(LoadCatalogTask(subscriptionProvider, cid))
+            .subscribeOn(Schedulers.b)
+            .doOnSuccess(
+                CatalogEventAction(subscriptionProvider, service)
+            )
+            .ignoreElement()
+            .toObservable()
+    }
+}

@@ -1,0 +1,53 @@
+package app.accounts.migration;
+
+import interop.KotlinInvoker;
+
+import functions.Function1;
+
+import articles.IssueLayout;
+
+import library.MyLibraryItem;
+
+import reactive.Observable;
+import reactive.DeferredResult;
+
+import operators.Function2;
+
+/**
+ * One class serves several mapping roles, chosen by switching_field; target's expected type
+ * depends on that value.
+ */
+public final class MappingFunction implements Function2 {
+    public final int switching_field;
+    public final Object target;
+
+    public MappingFunction(int type, Object obj) {
+        this.switching_field = type;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.switching_field;
+        Object captured = this.target;
+        // Cases 0 to 2 expect target to be a Function1 and differ only in the cast of its result.
+        switch (i) {
+            case 0:
+                return (Observable) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
+            case 1:
+                return (DeferredResult) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
+            case 2:
+                return (DeferredResult) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
+            // Any other value expects target to be a MyLibraryItem and obj a String; it clears
+            // page sets and passes the string through unchanged.
+            default:
+                MyLibraryItem myLibraryItem = (MyLibraryItem) captured;
+                String str = (String) obj;
+                IssueLayout issueLayout = myLibraryItem.articleRegions;
+                if (issueLayout != null) {
+                    issueLayout.loadPageSets(null);
+                }
+                return str;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.actions
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.api.ExternalAuthRequests
+import app.catalog3.AccountProviders
+import app.di.AppContext
+import app.download2.ResourceItem
+import app.oauth.AccountProvider
+import app.oauth.AccountProvider.AccountAuthCallback
+import app.oauth.AccountProvider.CancellableAuthCallback
+import app.oauth.AccountProvider.ProfileCompletionCallback
+import app.oauth.OAuthDialog
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+
+abstract class AbstractLibraryProvider(
+        final override val id: String,
+        final override val title: String,
+        final override val onboardingTitle: String) : AccountProvider {
+
+    final override var isEnabled: Boolean = true
+
+    var loginPending = false
+
+
+    final override fun startSignIn(activity: Activity, service: Service, callback: AccountAuthCallback): bu.b_2 {
+        return startAuth(activity, service, true, AccountProviders.SignInSource.sharing, null, callback)
+    }
+
+    override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): bu.b_2 {
+        return startAuth(activity, service, currentAccount, AccountProviders.SignInSource.signup, userData, callback)
+    }
+
+
+    /**
+     * Fetches a token and a request key together and pairs them, then hands both to
+     * buildAuthRequest before the dialog opens. The returned observer is the caller's handle on
+     * this chain.
+     */
+    fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: AccountProviders.SignInSource, userData: String?, callback: AccountAuthCallback): gu.g_2<Pair<Uri, String>> {
+
+        val signin = zt.r_2.v(mu.p_2(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), cu.c_2 { token: String, key: String -> Pair(token, key) })
+
+
+
+        val pairs: (Pair<Uri, String>) -> Unit = { pair -> showAuthDialog(activity, pair.first.toString(), pair.second, callback) }
+        val errors: (Throwable) -> Unit = { n00.a_2.a.d(it) }
+
+        val observer = gu.g_2<Pair<Uri, String>>(pairs::invoke, errors::invoke)
+        // The request is built on a background scheduler, but the result is observed on the main
+        // thread because showAuthDialog has to touch the UI.
+        mu.m_2(signin, cu.i_2 { pair: Pair<String, String> -> buildAuthRequest(activity, service, pair.first, pair.second, authtType, currentAccount, userData) })
+            .s(vu.a_2.c)
+            .l(au.a_2.a())
+            .d(observer)
+        return observer
+
+    }
+
+    open fun buildAuthRequest(activity: Activity, service: Service, viewUrl: String?, key: String, authtType: AccountProviders.SignInSource, currentAccount: Boolean, userData: String?): zt.r_2<Pair<Uri, String>> {
+
+        val authUri = ResourceItem.ONLINE_VIEW.buildViewUrl(service, viewUrl, "ExternalAuth/RequestAuthorization")
+        val uriBuilder = Uri.parse(authUri).buildUpon()
+        uriBuilder.appendQueryParameter("provider", id)
+        uriBuilder.appendQueryParameter("key", key)
+        uriBuilder.appendQueryParameter("authtype", authtType.toString())
+        uriBuilder.appendQueryParameter("linkToCurrentAccount", currentAccount.toString())
+        // The command is appended only when userData is neither null nor empty, so an absent value
+        // adds no "command" parameter at all.
+        if (userData.isNullOrEmpty().not()) {
+            uriBuilder.appendQueryParameter("command", userData)
+        }
+        val uri = uriBuilder.build()
+
+        return zt.r_2.k(Pair(uri, key))
+    }
+
+    open fun showAuthDialog(activity: Activity, url: String, key: String, callback: AccountAuthCallback) {
+        val dialog = OAuthDialog(activity, url, object : OAuthDialog.Listener {
+            override fun onError(message: String) {
+                callback.onError(message)
+            }
+
+            override fun onComplete(values: Bundle) {
+                if (values.getString("directive", "") == "1") {
+                    AppContext.current.userSettings.setDirectiveRequired(true)
+                }
+                // The flag is checked under both "isUserNew" and "IsUserNew", and matching ignores
+                // case. If neither key is present it falls back to "False", which reads as not a
+                // new user.
+                val signUp = values.getString("isUserNew", "False").equals("True", true) ||
+                        values.getString("IsUserNew", "False").equals("True", true)
+                callback.onResult(key, signUp)
+            }
+
+            override fun onDismiss() {
+                if (callback is ProfileCompletionCallback && loginPending) {
+                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    callback.onProfileCompleted()
+                } else if (callback is CancellableAuthCallback) {
+                    callback.onCancelled()
+                }
+            }
+
+            override fun onCancel() {
+                // Cancel finishes profile completion only for the "library" id once the
+                // CompleteProfile command has set loginPending. In every other case it reports an
+                // empty error.
+                if (id == "library" && callback is ProfileCompletionCallback && loginPending) {
+                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    callback.onProfileCompleted()
+                } else {
+                    callback.onError("")
+                }
+            }
+        })
+        if (callback is ProfileCompletionCallback) {
+            dialog.setOnCancelListener {
+                if (id == "library" && loginPending) {
+                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    callback.onProfileCompleted()
+                }
+            }
+        }
+        // When the callback implements both interfaces, this listener replaces the one set just
+        // above, since a dialog holds a single cancel listener.
+        if (callback is CancellableAuthCallback) {
+            dialog.setOnCancelListener {
+                callback.onCancelled()
+            }
+        }
+        // marks the login as pending when the dialog handles the "CompleteProfile" command
+        dialog.commandName = "CompleteProfile"
+        // loginPending is only ever set to true here and is never reset in this class. Later
+        // dismiss or cancel events on the same provider will still see it as true.
+        dialog.commandAction = Runnable { loginPending = true }
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
+    final override fun reset() {}
+
+    companion object {
+
+        @JvmStatic
+        fun authenticateWithService(service: Service?, provider: String?, key: String?, authtType: AccountProviders.SignInSource, currentAccount: Boolean, callback: AccountAuthCallback) {
+            val callbackObserver = gu.g_2<JsonElement?>({
+                if (it != null) {
+                    val obj = it.asJsonObject
+                    val authToken = obj.get("authKey")
+                    // As in the dialog path, both casings of the new-user key count. A key that is
+                    // missing gives false rather than an error.
+                    val signUp = (obj.has("isUserNew") && obj.get("isUserNew").asBoolean) ||
+                            (obj.has("IsUserNew") && obj.get("IsUserNew").asBoolean)
+
+
+                    // Here authKey must be present, because a missing key would make the
+                    // isJsonNull call fail. Only an explicit JSON null is sent to onError.
+                    if (!authToken.isJsonNull) {
+                        callback.onResult(authToken.asString, signUp)
+                    } else {
+                        callback.onError("Error is null")
+                    }
+                } else {
+                    callback.onError("Error is null")
+                }
+            }, {
+                n00.a_2.a.d(it)
+                callback.onError(it.message ?: "Error is null")
+            })
+
+            ExternalAuthRequests.authorizeToken(service, provider, key, authtType.name, currentAccount)
+                    .l(au.a_2.a())
+                    .d(callbackObserver)
+        }
+    }
+
+}

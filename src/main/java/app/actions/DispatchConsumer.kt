@@ -1,0 +1,37 @@
+package app.actions
+
+import android.util.Pair
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
+import app.comments2.RawCommentsAdapter
+
+/**
+ * Kinds 0 to 2 forward the value to a function; any other kind binds one comment row of a thread
+ * view.
+ */
+class DispatchConsumer(val kind: Int, val target: Any) :
+    cu.e_2 {
+    override fun accept(o: Any?) {
+        when (kind) {
+            0, 1, 2 -> {
+                (target as mv.l_2).invoke(o)
+            }
+            else -> {
+                val p0 = target as RawCommentsThreadView
+
+                val pair = o as Pair<*, *>
+                val position = pair.first as Int
+                val holder = pair.second as RawCommentsAdapter.RawCommentViewHolder
+
+                val thread = p0.thread
+                // A position past the end of the list still adds the holder's view, just without
+                // binding it.
+                val comment = if (position < thread.comments.size) thread.comments[position] else null
+                if (comment != null) {
+                    holder.bind(position, comment, p0.commentListener, p0.threadOptions)
+                }
+
+                p0.container.addView(holder.itemView)
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.actions
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.api.ExternalAuthRequests
+import app.callbacks.DeepLinkSource
+import app.catalog3.AccountProviders
+import app.di.AppContext
+import app.settings3.AppConfig
+import com.google.gson.JsonElement
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import java.net.URI
+
+class GuardianLibrary : BrowserAuthProvider(
+    "theguardian",
+    "Guardian",
+    "Guardian"
+) {
+    private val accountStore: AppConfig = AppContext.current.appConfiguration
+
+    private var deeplinkUri: URI? = null
+    private var sessionService: nt.c_2? = null
+
+    private var connectionService: bt.c_2? = null
+
+    override val iconResId: Int
+        get() = R.drawable.ic_library
+
+    override val accentColor: Int
+        get() = R.color.library_color
+
+    override val textColor: Int
+        get() = R.color.colorOnPrimary
+
+    override val loginStatusBarColor: Int
+        get() = R.color.library_login_bg
+
+    override val loginBackgroundColor: Int
+        get() = R.color.library_login_bg
+
+
+    override val logoResId: Int
+        get() = R.drawable.ic_library_id_icon
+
+    override fun getName(context: Context): String {
+        return "Guardian"
+    }
+
+
+    override fun buildAuthRequest(
+        context: Activity,
+        service: Service,
+        viewUrl: String?,
+        key: String,
+        authtType: AccountProviders.SignInSource,
+        currentAccount: Boolean,
+        userData: String?,
+    ): zt.r_2<Pair<Uri, String>> {
+
+        // This call creates a fresh instance on every auth request, which replaces any earlier
+        // one.
+        connectionService = bt.c_2(0)
+
+        deeplinkUri =
+            URI("${context.getString(R.string.scheme)}://${context.getString(R.string.deeplink_host)}")
+
+        val url = DeepLinkSource(this, key)
+
+        // Unlike the base class, no view URL is built here. The pair comes from DeepLinkSource,
+        // which is given this provider and the request key.
+        return mu.b_2(url)
+
+
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
+        val url = TokenExchangeTask(data, this)
+
+        val accessCodes = mu.p_2(url)
+            .s(vu.a_2.c)
+        // Each access code taken from the result intent is exchanged via authorizeToken under the
+        // "theguardian" provider, with "signup" as the auth type and no linking to the current
+        // account.
+        val authorized = mu.m_2(accessCodes, cu.i_2 { accessCode: String ->
+            return@i_2 ExternalAuthRequests.authorizeToken(
+                AppContext.current.serviceManager.service,
+                "theguardian", accessCode, "signup", false
+            )
+        })
+        val token = mu.r_2(authorized, cu.i_2 { element: JsonElement ->
+            return@i_2 element.asJsonObject.get("authKey").asString
+        }).l(au.a_2.a())
+
+        token.d(gu.g_2<String?>({ authorizationKey ->
+            if (authorizationKey != null) {
+                // An "error_code" query parameter on the returned data turns the result into an
+                // error, even though a key was received.
+                if (data != null && data.data?.queryParameterNames?.contains("error_code") == true) {
+                    callback?.onError("An unexpected error occurred")
+                } else {
+                    callback?.onResult(authorizationKey, false)
+                }
+            }
+
+            n00.a_2.a.a("accessToken ${if (authorizationKey != null) "received" else "missing"}")
+
+        }, { error ->
+            n00.a_2.a.d(error)
+        }))
+    }
+}

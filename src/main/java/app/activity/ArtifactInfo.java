@@ -1,0 +1,84 @@
+package app.activity;
+
+import app.di.AppComponent3;
+
+import com.google.gson.JsonObject;
+
+import dimens.DeviceUtils;
+
+public class ArtifactInfo {
+
+    /**
+     * Screen width is read once at class load, so the app component must exist before this class
+     * is first used.
+     */
+    public static final int screenWidth = DeviceUtils.getScreenSize(
+            AppComponent3.current().appContext.getApplicationContext()
+    ).x;
+    public String objectId;
+    public long artifactId;
+    public String previewUrl;
+    public int previewWidth;
+    public int previewHeight;
+
+    public ArtifactInfo() {
+    }
+
+    /**
+     * Accepts PascalCase or camelCase keys; the PascalCase form wins when both are present.
+     */
+    public static ArtifactInfo parseArtifact(JsonObject json) {
+        ArtifactInfo a = null;
+        String artifactIdName = "ArtifactId";
+        if (json.has(artifactIdName)) {
+            boolean isVideoAttachment;
+            JsonObject videoMeta = jsonutil.JsonHelper.getObject("VideoMeta", json);
+            isVideoAttachment = videoMeta != null;
+            // A video meta object turns the result into a VideoAttachment, which then receives
+            // that meta.
+            a = isVideoAttachment ? new VideoAttachment() : new ArtifactInfo();
+            a.objectId = jsonutil.JsonHelper.getString(json, "ObjectId", "");
+            a.artifactId = jsonutil.JsonHelper.getLong(json, artifactIdName, 0L);
+            a.previewUrl = jsonutil.JsonHelper.getString(json, "PreviewUrl", "");
+            JsonObject previewMeta = jsonutil.JsonHelper.getObject("PreviewMeta", json);
+            // Without preview meta, preview width and height stay 0.
+            if (previewMeta != null) {
+                a.previewWidth = jsonutil.JsonHelper.getInt(previewMeta, "Width", 0);
+                a.previewHeight = jsonutil.JsonHelper.getInt(previewMeta, "Height", 0);
+            }
+            if (isVideoAttachment)
+                a.applyVideoMeta(videoMeta);
+            // Returns early for the PascalCase form; the camelCase branch falls through to the
+            // final return.
+            return a;
+        } else if (json.has("artifactId")) {
+            boolean isVideoAttachment;
+            JsonObject videoMeta = jsonutil.JsonHelper.getObject("videoMeta", json);
+            isVideoAttachment = videoMeta != null;
+            a = isVideoAttachment ? new VideoAttachment() : new ArtifactInfo();
+            a.objectId = jsonutil.JsonHelper.getString(json, "objectId", "");
+            a.artifactId = jsonutil.JsonHelper.getLong(json, "artifactId", 0L);
+            a.previewUrl = jsonutil.JsonHelper.getString(json, "previewUrl", "");
+            JsonObject previewMeta = jsonutil.JsonHelper.getObject("previewMeta", json);
+            if (previewMeta != null) {
+                a.previewWidth = jsonutil.JsonHelper.getInt(previewMeta, "width", 0);
+                a.previewHeight = jsonutil.JsonHelper.getInt(previewMeta, "height", 0);
+            }
+            if (isVideoAttachment)
+                a.applyVideoMeta(videoMeta);
+        }
+        // Null when neither artifact id key exists.
+        return a;
+    }
+
+    /**
+     * Does nothing here; overridden by subclasses such as VideoAttachment to read video fields.
+     */
+    public void applyVideoMeta(JsonObject meta) {
+
+    }
+
+    public ArtifactInfo(int unused) {
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.activity
+
+import app.di.AppComponent
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import library.ErrorOrEventConsumer
+import state.StringSubjectHolder
+
+internal class ConfigCache {
+    @JvmField
+    var endpoint: String? = null
+
+    @JvmField
+    var version: Int? = null
+
+    @JvmField
+    var title: String? = null
+
+    @JvmField
+    var serviceId: String? = null
+
+    companion object {
+        private val configSubject: BehaviorSubject<ConfigCache> = BehaviorSubject.create()
+
+        @JvmField
+        var loading = false
+
+        private val loadLock: CompositeDisposable = CompositeDisposable()
+
+        /**
+         * The first access to the companion registers the service listener and starts loading at
+         * once.
+         */
+        init {
+            AppComponent.current().serviceEvents().register(ConfigServiceListener())
+            loadConfig()
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun getConfigSubject(): BehaviorSubject<ConfigCache> {
+            return configSubject
+        }
+
+        @JvmStatic
+        fun loadConfig() {
+            val service = AppComponent.current().serviceManager.getActiveService()
+            val cache = configSubject.value
+            // A load starts if nothing is cached and none is in flight, or if the active service
+            // differs from the cached one.
+            val shouldLoad = cache == null && !loading
+            val isChanged = if (cache != null) cache.serviceId else null
+            // Comparing against a null cached id counts as changed, so the first load for any
+            // service also passes here.
+            val serviceIdChanged = service != null && !service.name.equals(isChanged)
+            if (service != null && (shouldLoad || serviceIdChanged)) {
+                // Any earlier request still in flight is disposed, so a stale response cannot
+                // overwrite the new service's config.
+                loadLock.clear()
+                loading = true
+                val subject = StringSubjectHolder.subject
+                loadLock.add(
+                        ApiRequest(service, "config").get()
+                                .map(ConfigResponseMapper(0, service))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(ErrorOrEventConsumer(1), ConfigResultCombiner())
+                )
+            }
+        }
+    }
+}

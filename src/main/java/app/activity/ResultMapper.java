@@ -1,0 +1,60 @@
+package app.activity;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import functions.Invokable;
+
+import interop.KotlinInvoker;
+
+import reactive.MapFunction;
+
+final public class ResultMapper implements MapFunction {
+
+    public final int kind;
+
+    public final Object payload;
+
+    public ResultMapper(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    /**
+     * Kind 0 builds a config cache from the JSON for the service payload; any other kind passes
+     * the value to the invokable payload.
+     */
+    @Override
+    public final Object apply(Object t) {
+        switch (this.kind) {
+            case 0 -> {
+                Service service = (Service) payload;
+                JsonElement json = (JsonElement) t;
+                final ConfigCache cache = new ConfigCache();
+                cache.pageViewDebounceTimeout = jsonutil.JsonHelper.getInt(
+                        json, "config.analytics.PageViewDebounceTimeout", 0
+                );
+                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                        json, "config.imageServer.download.url", ""
+                );
+                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                        json, "config.imageServer.download.url", ""
+                );
+                String radioUrl = jsonutil.JsonHelper.getString(
+                        json, "config.radio.baseUrl", ""
+                ) + jsonutil.JsonHelper.getString(
+                        json, "config.radio.providerId", ""
+                ).toLowerCase() + '/';
+
+                cache.radioUrl = radioUrl;
+                cache.serviceName = service.getName();
+                return cache;
+            }
+            default -> {
+                Invokable fn1 = (Invokable) payload;
+                return KotlinInvoker.checkedInvoke(fn1, "$tmp0", t, "p0", t);
+            }
+        }
+
+    }
+}

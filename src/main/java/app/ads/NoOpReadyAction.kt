@@ -1,0 +1,8 @@
+package app.ads
+
+/**
+ * Ready callback that does nothing when invoked.
+ */
+internal object NoOpReadyAction : () -> Unit {
+    override fun invoke() {}
+}

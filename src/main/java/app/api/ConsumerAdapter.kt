@@ -1,0 +1,19 @@
+package app.api
+
+import java.io.Serializable
+
+import app.events.ItemIdsEvent
+import reactive.ValueRelay
+
+class ConsumerAdapter(private val kind: Int, private val payload: Serializable) : cu.e_2<Any> {
+    override fun accept(t: Any) {
+        when (kind) {
+            0 -> {
+                // Kind 0 expects a String payload and an IntArray value; other kinds treat the
+                // payload as a callback.
+                ValueRelay.instance.emit(ItemIdsEvent(payload as String, t as IntArray))
+            }
+            else -> (payload as (Any) -> Unit).invoke(t)
+        }
+    }
+}

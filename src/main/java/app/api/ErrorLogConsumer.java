@@ -1,0 +1,12 @@
+package app.api;
+
+import logging.Logger2;
+
+public final class ErrorLogConsumer<T> implements cu.e_2<T> {
+
+    @Override
+    public final void accept(T t) {
+        // The value is cast to Throwable, so this consumer must only receive errors.
+        Logger2.log((Throwable) t);
+    }
+}

@@ -1,0 +1,53 @@
+package app.api;
+
+import app.events.PageLoadState;
+import app.events.ProfileFollowersEvent;
+import reactive.ValueRelay;
+import reader.ArticleActionHandler;
+import userprofile.ProfileFlags;
+
+/**
+ * Kind 0 emits a followers event; any other kind reacts to page-load states for the handler's
+ * article.
+ */
+public final class EventHandler implements cu.e_2 {
+    public final int kind;
+    public final Object target;
+
+    public EventHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(final Object o) {
+
+        switch (this.kind) {
+            case 0: {
+                ValueRelay.DEFAULT.emit(new ProfileFollowersEvent((String) this.target, (ProfileFlags) o));
+                break;
+            }
+            default: {
+                final ArticleActionHandler articleActionHandler = (ArticleActionHandler) this.target;
+                final PageLoadState pageLoadState = (PageLoadState) o;
+                articleActionHandler.getClass();
+                // For pageIndex 128 with no payload, it refreshes only articles in the library.
+                if (pageLoadState.document.equals(articleActionHandler.article) && pageLoadState.pageIndex == 128 && pageLoadState.payload == null) {
+                    if (articleActionHandler.article.isInLibrary()) {
+                        articleActionHandler.refresh(true);
+                    }
+                }
+                else if (pageLoadState.document.equals(articleActionHandler.article) && pageLoadState.pageIndex == -1) {
+                    // Locked on pages so the empty check and loadPages cannot interleave with
+                    // other users of that list.
+                    synchronized (articleActionHandler.pages) {
+                        if (articleActionHandler.pendingRender == null && !articleActionHandler.article.isInLibrary() && articleActionHandler.pages.isEmpty()) {
+                            articleActionHandler.loadPages(articleActionHandler.article);
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.api
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.google.gson.JsonElement
+
+import app.core.currentService
+import reactive.SharedValueCache
+
+class ImageUrlRepository {
+    companion object {
+        val imageBaseUrl = listOf("https://cdn-img.newsapp.example/imaging/docserver/getimage.aspx")
+        val imageUrlsSubject: wu.a_2<String> = wu.a_2.r("")
+
+        /**
+         * Falls back to the fixed resource URL on failure and caches the result per service name.
+         */
+        fun getImageUrls(service: Service?): zt.r_2<String> =
+                mu.p_2(ImageUrlsLoader(service))
+                        .s(vu.a_2.c)
+                        .m("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
+                        .g(SharedValueCache
+                                .forKey("${service?.name}/getImagesUrls"))
+
+        /**
+         * Falls back to imageBaseUrl and caches per service, then picks one URL at random.
+         */
+        fun getThumbnailUrls(service: Service?) =
+                mu.r_2(mu.p_2(ThumbnailUrlsLoader(service))
+                        .s(vu.a_2.c)
+                        .m(imageBaseUrl)
+                        .g(SharedValueCache
+                                .forKey("${service?.name}/getThumbnailUrls")),
+                        FunctionAdapter(0, RandomStringPicker))
+
+        /**
+         * Cached under a single key, so the first service's config is reused afterwards.
+         */
+        fun getClientConfig(): zt.r_2<JsonElement> =
+                ApiRequest(currentService(), "v1/clientconfig")
+                        .get()
+                        .g(SharedValueCache.forKey("v1/clientconfig"))
+    }
+}

@@ -1,0 +1,44 @@
+package app.api
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.net.ApiRequest
+
+import analytics3.CompositeAnalyticsTracker
+import app.db.CatalogRepository
+import app.core.ConsumerFunctions
+import app.di.AppComponent
+
+class NewspaperSubscriptionRepository {
+    val clientConfigProvider: CatalogRepository = AppComponent.current().bookDb
+    val reachabilityProvider: CompositeAnalyticsTracker = AppComponent.current().eventStorage
+
+    /**
+     * Combines the local catalog save with the server call that adds or deletes the newspaper.
+     */
+    fun updateMyNewspaper(service: Service, newspaper: Newspaper, isAdd: Boolean): hu.a_2 {
+        val loadTask = hu.h_2(SaveCatalogTask(service, newspaper, this, isAdd))
+        // The isAdd flag picks the endpoint; the newspaper is identified only by its cid query
+        // parameter.
+        val request = ApiRequest(service, if (isAdd) "mynewspapers/AddByCid" else "mynewspapers/DeleteMyNewspaper")
+        request.addQueryParameter("cid", newspaper.cid)
+        // Failures of the server call go to UpdateFailureHandler, which receives the same
+        // arguments as the save task.
+        val response = hu.o_2(hu.k_2(request.get()),
+                eu.a_2.d,
+                ConsumerFunctions(1, UpdateFailureHandler(service, newspaper, this, isAdd)),
+                eu.a_2.c,
+                eu.a_2.c)
+        return hu.a_2(loadTask, response)
+    }
+
+    /**
+     * Loads the catalog entry for cid, then hands it to CatalogItemHandler with the add or delete
+     * flag.
+     */
+    fun fetchMyNewspaperUpdate(service: Service, cid: String, isAdd: Boolean): mu.n_2<*> {
+        return mu.n_2(mu.p_2(LoadCatalogTask(this, cid))
+                .l(vu.a_2.b),
+                CompletableFunctionAdapter(0, CatalogItemHandler(this, service, isAdd)))
+    }
+}

@@ -1,0 +1,6 @@
+package app.api;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {}

@@ -1,0 +1,16 @@
+package app.api;
+
+import com.google.gson.JsonElement;
+import app.articleparser.ArticleJsonParser;
+
+import app.article2.Article;
+
+public final class SingleItemParser implements cu.i_2<JsonElement, Article> {
+
+    @Override
+    public final Article apply(JsonElement jsonElement) {
+
+        // The input must be a JSON object, or getAsJsonObject throws.
+        return ArticleJsonParser.parseArticle(jsonElement.getAsJsonObject());
+    }
+}

@@ -1,0 +1,20 @@
+package app.api;
+
+import com.google.gson.JsonElement;
+
+import json.JsonHelper;
+import userprofile.UserProfile;
+
+/**
+ * Builds a profile from "SocialInfo" and sets the following flag from the nested
+ * "UserFollowers.IsFollowing" value.
+ */
+public final class SocialInfoMapper implements cu.i_2 {
+    @Override
+    public final Object apply(Object o) {
+        JsonElement value = (JsonElement) o;
+        UserProfile profile = new UserProfile(value.getAsJsonObject().get("SocialInfo"));
+        profile.followedByCurrentUser = JsonHelper.getBoolean(value, "UserFollowers.IsFollowing");
+        return profile;
+    }
+}

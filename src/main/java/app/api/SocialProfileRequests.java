@@ -1,0 +1,27 @@
+package app.api;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import paths.PathBuilder;
+import reactive.ObservedSingle;
+import reactive.SingleDoOnSuccess;
+import reactive.SingleMap;
+import schedulers.IoScheduler;
+import twitter4j.a_2;
+
+public final class SocialProfileRequests {
+    /**
+     * Builds a POST to social/profiles/{authToken}/{snName} that runs on the IO scheduler. The
+     * response is mapped, and the handler runs on success.
+     */
+    public static SingleDoOnSuccess create(Service service, String authToken, String snName) {
+        ObservedSingle source = new ApiRequest(service,
+                PathBuilder.join("social/profiles/", authToken, "/", snName))
+                .post().subscribeOn(IoScheduler.instance);
+        a_2 mapper = new a_2();
+        SingleMap map = new SingleMap<>(source, mapper);
+        // Receives authToken together with the flag 0 after every successful mapping.
+        EventHandler handler = new EventHandler(0, authToken);
+        return new SingleDoOnSuccess<>(map, handler);
+    }
+}

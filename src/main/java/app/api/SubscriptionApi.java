@@ -1,0 +1,93 @@
+package app.api;
+
+import android.sax.Element;
+
+import com.google.gson.annotations.Expose;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.SubscriptionState;
+import app.events.UserSubscriptionLoadedEvent;
+import logging.Logger2;
+import reactive.ValueRelay;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Builds subscription state from the "get-subscription-status" XML response; listeners fill the
+ * same result object while the response is parsed.
+ */
+public final class SubscriptionApi {
+    public static SubscriptionState fetchSubscriptionStatus(Service service) {
+        SubscriptionState result = new SubscriptionState();
+
+        HttpRequestHelper requestHelper = new HttpRequestHelper("get-subscription-status", false);
+        try {
+            Element root = requestHelper.root;
+            final Element accountStatusElement = root.getChild("account-status");
+            // Listeners must be registered before sendRequest, since parsing happens inside that
+            // call.
+            accountStatusElement.setStartElementListener(
+                    new SubscriptionAttributesListener(result));
+
+            Element bundleSectionElement = root.getChild("bundles");
+            Element bundleElement = bundleSectionElement.getChild("bundle");
+            bundleElement.setStartElementListener(
+                    new BundleInfoListener(result));
+
+            // The two numbers are passed to the helper as-is; a failure here skips the assignment
+            // and event below.
+            requestHelper.sendRequest(3000, 30000, service, null);
+            // The service keeps the parsed state only after a request that did not throw.
+            service.billingInfo = result;
+
+            ValueRelay.DEFAULT.emit(new UserSubscriptionLoadedEvent(service, result));
+
+            return result;
+        } catch (Throwable e) {
+            Logger2.log(e);
+            return null;
+        }
+    }
+
+    /**
+     * Pairs the live status flow with a default empty SubscriptionState, then maps the result
+     * through SubscriptionFieldMapper kind 0.
+     */
+    public static mu.r_2 subscriptionStatusStream(final Service service) {
+        ju.h_2 statusSource = createSubscriptionStatusFlow(service);
+        SubscriptionState defaultState = new SubscriptionState();
+        ju.e_2 defaultSource = new ju.e_2<>(defaultState);
+        ju.i_2 combined = new ju.i_2<>(statusSource, defaultSource);
+        ju.j_2 converted = new ju.j_2<>(combined);
+        return new mu.r_2<>(converted, new SubscriptionFieldMapper(0));
+    }
+
+    /**
+     * Runs the blocking fetch on the scheduler vu.a_2.c; the callable may yield null on failure.
+     */
+    public static mu.v_2 fetchSubscriptionStatusAsync(final Service service) {
+        return new mu.p_2<>(new Callable<SubscriptionState>() {
+            @Override
+            public SubscriptionState call() throws Exception {
+                return fetchSubscriptionStatus(service);
+            }
+        }).s(vu.a_2.c);
+    }
+
+    /**
+     * The emitter is wrapped in a source that runs on vu.a_2.c; the null check guards the
+     * scheduler argument.
+     */
+    public static ju.h_2 createSubscriptionStatusFlow(final Service service) {
+        ResultEmitter emitter = new ResultEmitter(service);
+        ju.c_2 source = new ju.c_2<>(emitter);
+        zt.q_2 scheduler = vu.a_2.c;
+        eu.b_2.b(scheduler, "scheduler is null");
+        return new ju.h_2<>(source, scheduler);
+    }
+
+    public static final class ExternalIdentity {
+        @Expose public String externalId;
+        @Expose public String provider;
+    }
+}

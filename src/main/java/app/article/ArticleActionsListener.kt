@@ -1,0 +1,66 @@
+package app.article
+
+import app.core.Resource
+import app.ui.binding.ListBinding
+import articles.Article
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import feed.ArticleListLoader
+
+class ArticleActionsListener (
+    private val fragment: ArticleFragment,
+    detailsViewProvider: DetailsViewProvider,
+    readerConfigProvider: ReaderConfigProvider,
+    articleListLoader: ArticleListLoader,
+    readerStateProvider: ReaderStateProvider,
+): ArticleNativeFlow (
+    fragment = fragment,
+    articleViewProvider = detailsViewProvider,
+    readerConfigProvider = readerConfigProvider,
+    articleListLoader = articleListLoader,
+    readerStateProvider = readerStateProvider,
+)  {
+
+    override fun onArticleMore(article: Article) {
+        fragment.pageController.openArticle(fragment.dialogRouter, article)
+    }
+
+    override fun onArticleSave(article: Article) {
+        fragment.pageController.openArticleView(fragment.dialogRouter, article)
+    }
+
+    override fun onSectionClick(section: HomeFeedSection) {
+        fragment.pageController.openHomeFeedSection(fragment.dialogRouter, section)
+    }
+
+
+    /**
+     * Runs on every translation state change, including loading and failure; only success updates
+     * the stored article.
+     */
+    override fun onTranslationStateChanged(resource: Resource<Boolean>, article : Article) {
+
+        // The view is looked up once by the article's root name tag and cached on the fragment
+        // until cleared.
+        if (fragment.articleView == null) {
+            // The cast assumes the fragment binding is a ListBinding; a lookup miss leaves the
+            // view null and the safe calls below skip it.
+            val articleView = (fragment.binding as ListBinding).contentBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.rootName)
+            fragment.articleView = articleView
+        }
+
+        fragment.articleView?.setTranslationBadge(resource)
+        fragment.articleView?.setMode(mode = fragment.mode)
+
+        updateArticle(article)
+
+        // The provider copy is replaced only on success, so a failed or pending translation never
+        // overwrites it.
+        if (resource is Resource.Success) {
+            fragment.viewModel.provider.replaceArticle(article)
+        }
+
+    }
+
+}

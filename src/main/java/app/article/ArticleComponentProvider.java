@@ -1,0 +1,44 @@
+package app.article;
+
+import injection.Provider;
+import lazy.Lazy;
+
+import app.ads.AdvertisementViewBuilder;
+import app.mirovik.presenter.AutoTranslationRepository;
+import analytics3.CompositeAnalyticsTracker;
+import app.settings3.AppConfig;
+import globals.AppComponent;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+/**
+ * Builds an ArticlePagerViewModel from five lazily resolved dependencies.
+ */
+public final class ArticleComponentProvider implements Provider {
+    /**
+     * Field names do not match the types they hold; go by the type parameter.
+     */
+    public final Lazy<AppConfig> articleRepositoryProvider;
+    public final Lazy<ServiceCache> appSessionProvider;
+    public final Lazy<CompositeAnalyticsTracker> analyticsProvider;
+    public final Lazy<AdvertisementViewBuilder> cacheProvider;
+    public final Lazy<AutoTranslationRepository> settingsProvider;
+
+    public ArticleComponentProvider(AppComponent.ArticleSubcomponent.AppConfigProvider articleRepositoryProvider, AppComponent.ArticleSubcomponent.ServiceCacheProvider appSessionProvider, AppComponent.ArticleSubcomponent.AnalyticsTrackerProvider analyticsProvider, AppComponent.ArticleSubcomponent.AdvertisementViewBuilderProvider cacheProvider, AppComponent.ArticleSubcomponent.AutoTranslationRepositoryProvider settingsProvider) {
+        this.articleRepositoryProvider = articleRepositoryProvider;
+        this.appSessionProvider = appSessionProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.cacheProvider = cacheProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public final Object get() {
+        AppConfig appConfig = articleRepositoryProvider.get();
+        ServiceCache serviceCache = appSessionProvider.get();
+        CompositeAnalyticsTracker analyticsTracker = analyticsProvider.get();
+        AdvertisementViewBuilder advertisementViewBuilder = cacheProvider.get();
+        AutoTranslationRepository autoTranslationRepository = settingsProvider.get();
+        return new ArticlePagerViewModel(appConfig, serviceCache, analyticsTracker, advertisementViewBuilder, autoTranslationRepository);
+    }
+}

@@ -1,0 +1,21 @@
+package app.article;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final ArticleFragment fragment;
+
+    public PageChangeListener(ArticleFragment articleFragment) {
+        super();
+        this.fragment = articleFragment;
+    }
+
+    @Override
+    public final void c(int i10) {
+        ArticleFragment articleFragment = this.fragment;
+        // Skips positions the view model already holds, so no redundant update is sent.
+        if (i10 != articleFragment.getViewModel().currentIndex) {
+            articleFragment.getViewModel().setAction(new ArticleEvent.PositionUpdate(i10));
+        }
+    }
+}

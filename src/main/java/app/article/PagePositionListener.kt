@@ -1,0 +1,16 @@
+package app.article
+
+import app.ui.binding.ListBinding
+import ds.TextUtils2
+
+class PagePositionListener (
+    private val owner: ListBinding,
+): ((Int, Int) -> Unit) {
+
+    /**
+     * Only the new position matters; the old one is accepted to match the listener signature.
+     */
+    override fun invoke(oldPosition: Int, newPosition: Int) {
+        TextUtils2.scrollToPosition(  owner.contentBinding.viewPager, position = newPosition)
+    }
+}

@@ -1,0 +1,20 @@
+package app.article2;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Stores the element text as the current channel's name; a start element must have created the
+ * state first.
+ */
+public final class ChannelNameListener implements EndTextElementListener {
+    public final FiltersState.MediaContext builder;
+
+    public ChannelNameListener(FiltersState.MediaContext mediaContext) {
+        this.builder = mediaContext;
+    }
+
+    @Override
+    public final void end(String str) {
+        this.builder.current.name = str;
+    }
+}

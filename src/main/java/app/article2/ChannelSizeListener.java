@@ -1,0 +1,32 @@
+package app.article2;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Parses the channel size and enforces a minimum of 60 wide and 50 high; an unparsable value
+ * leaves the rect null.
+ */
+public final class ChannelSizeListener implements EndTextElementListener {
+    public final FiltersState.MediaContext builder;
+
+    public ChannelSizeListener(FiltersState.MediaContext mediaContext) {
+        this.builder = mediaContext;
+    }
+
+    @Override
+    public final void end(String str) {
+        FiltersState.MediaContext mediaContext = this.builder;
+        LayoutRect parseRect = LayoutRect.parseRect(str);
+        mediaContext.current.rect = parseRect;
+        LayoutRect layoutRect = mediaContext.current.rect;
+        if (layoutRect != null) {
+            if (layoutRect.width < 60) {
+                layoutRect.width = 60;
+            }
+            LayoutRect layoutRect2 = mediaContext.current.rect;
+            if (layoutRect2.height < 50) {
+                layoutRect2.height = 50;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.article2;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.ImageUrlRepository;
+import app.core.ImageUrlBuilder;
+import app.core.NetworkUtils;
+
+public final class ImageRequestSource implements ImageUrlBuilder.Source
+{
+    public final Issue page;
+    public final Service service;
+
+    public final int width;
+    public final int height;
+
+
+    public ImageRequestSource(Issue page, Service service, int width)
+    {
+        this.page = page;
+        this.service = service;
+        this.width = width;
+        height = 240;
+    }
+
+
+    @Override
+    public String getTitle()
+    {
+        String title = null;
+        if (NetworkUtils.isNetworkConnected() && service != null) {
+            title = (String) ImageUrlRepository.getThumbnailUrls(service).getBaseUrl();
+        }
+
+        return title;
+    }
+
+    @Override
+    public ImageUrlBuilder.ImageOptions getRequestParams()
+    {
+        return new ImageUrlBuilder.ImageOptions(page.catalogId, width, page.date, null, page.version, null, height, null, null);
+    }
+}

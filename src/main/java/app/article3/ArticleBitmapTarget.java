@@ -1,0 +1,33 @@
+package app.article3;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * Places the loaded bitmap to the left of the secondary logo if that view exists, or else to the
+ * left of the main logo.
+ */
+public final class ArticleBitmapTarget extends q8.h_2 {
+    public final ArticleDetailsView view;
+
+    public ArticleBitmapTarget(ArticleDetailsView view) {
+        this.view = view;
+    }
+    @Override
+    public final void d(Object source, r8.d_2 transition) {
+        Bitmap bitmap = (Bitmap) source;
+        ArticleDetailsView view = this.view;
+        TextView t = view.secondaryLogoView;
+        TextView h = view.logoView;
+        if (t != null) {
+            t.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(h.getResources(), bitmap), null, null, null);
+        } else {
+            h.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(h.getResources(), bitmap), null, null, null);
+        }
+        // The main logo's text is always cleared, even when the bitmap went to the secondary logo.
+        h.setText("");
+    }
+}

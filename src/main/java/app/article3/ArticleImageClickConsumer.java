@@ -1,0 +1,26 @@
+package app.article3;
+
+import android.graphics.drawable.ColorDrawable;
+
+import app.article2.Article2;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+
+/**
+ * Forwards a clicked image from the article image strip to the details view.
+ */
+public final class ArticleImageClickConsumer implements ArticleImages.OnImageClickListener {
+    public final ArticleDetailsView view;
+
+    public ArticleImageClickConsumer(ArticleDetailsView articleDetailsView) {
+        this.view = articleDetailsView;
+    }
+
+    @Override
+    public final void onImageClick(Article2 article2) {
+        // Read only; the value is not used.
+        ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
+        this.view.openImage(article2);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.article3
+
+import android.view.View
+import app.article2.Article
+import app.di.AppComponent3
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import kotlin.math.roundToInt
+
+class ArticleToolsCallback(
+    private val item: Article,
+    private val host: ArticleNativeFlow
+) : ArticleToolsBlock.ActionListener {
+    override fun onAllowed() {
+        // Sharing is skipped when the host has no service.
+        val service = host.service ?: return
+        AppComponent3.current().navigationHelper.share(host.fragment.requireActivity(), service, item)
+    }
+
+    override fun onCommentRequested() {
+        host.openComments(item)
+    }
+
+    override fun onMoreRequested() {
+        host.openMore(item)
+    }
+
+    override fun onListenRequested(anchor: View) {
+        // The anchor's x and y are rounded to whole pixels; they are relative to the anchor's
+        // parent.
+        host.showPopup(anchor.x.roundToInt(), anchor.y.roundToInt(), anchor, item)
+    }
+
+    override fun onShareRequested() {
+        host.popupPresenter?.showArticleOrLibraryItem(item)
+    }
+}

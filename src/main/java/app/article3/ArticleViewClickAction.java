@@ -1,0 +1,29 @@
+package app.article3;
+
+import android.view.View;
+
+import app.menu.StorageItem;
+import app.pagepreview.VoteBarController;
+import app.article2.Article;
+import rxdisposables.CompositeDisposable;
+
+/**
+ * Attaches a vote bar to the vote item's view as soon as that view is created.
+ */
+public final class ArticleViewClickAction implements StorageItem.ViewListener {
+    public final ArticleDialog.VoteControlItem item;
+    public final Article article;
+
+    public ArticleViewClickAction(ArticleDialog.VoteControlItem voteControlItem, Article article) {
+        this.item = voteControlItem;
+        this.article = article;
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        CompositeDisposable disposables = this.item.this$0.disposables;
+        Article article = this.article;
+        // The controller is not stored here; it is handed the dialog's disposables for cleanup.
+        new VoteBarController(article, view, disposables);
+    }
+}

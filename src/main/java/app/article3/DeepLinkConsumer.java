@@ -1,0 +1,39 @@
+package app.article3;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import logging.Logger2;
+import rxfunctions.Consumer2;
+import userprofile.ProfileFlags;
+
+/**
+ * Kind 0 ignores a ProfileFlags success value; any other kind logs the error under the "DeepLink"
+ * tag.
+ */
+public final class DeepLinkConsumer implements Consumer2 {
+    public final int kind;
+
+    public DeepLinkConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                ProfileFlags flags = (ProfileFlags) obj;
+                ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
+                return;
+            }
+            default: {
+                Throwable th = (Throwable) obj;
+                Logger2.Tree tree = Logger2.tree;
+                // The tag is set before logging so the error is filed under it.
+                tree.tag("DeepLink");
+                tree.logError(th);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.article3;
+
+import rxfunctions.Action;
+
+/**
+ * Action whose run does nothing apart from reading a constant.
+ */
+public final class DialogRunnable implements Action {
+    @Override
+    public final void run() {
+        int flags = ArticleDialog.DEFAULT_FLAGS;
+    }
+}

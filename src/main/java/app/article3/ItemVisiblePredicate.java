@@ -1,0 +1,14 @@
+package app.article3;
+
+import app.events.ServicePairEvent;
+
+/**
+ * Lets through only services whose entitled flag is true.
+ */
+public final class ItemVisiblePredicate implements cu.j_2 {
+    @Override
+    public final boolean test(Object item) {
+        ServicePairEvent service = (ServicePairEvent) item;
+        return service.service.entitled;
+    }
+}

@@ -1,0 +1,69 @@
+package app.article3;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.activity.IssueDate;
+import app.context.NavigationRouter;
+import app.gallery.StringBuilderFactory;
+import app.article2.RelatedLink;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
+import logging.Logger2;
+
+/**
+ * Shared click handler: kind 0 opens a related link; any other kind opens a page-set issue.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final FrameLayout container;
+    public final Object target;
+
+    /**
+     * Argument order differs from field order: the container comes first and the kind last.
+     */
+    public ViewClickListener(FrameLayout frameLayout, Object arg1, int kind) {
+        this.kind = kind;
+        this.container = frameLayout;
+        this.target = arg1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.container;
+                RelatedLink relatedLink = (RelatedLink) this.target;
+                ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
+                // The URL is passed on unchecked; a null URL reaches openUrl as null.
+                String url = relatedLink.url;
+                Context context = articleDetailsView.getContext();
+                NavigationRouter.openUrl(context, url);
+                return;
+            }
+            default: {
+                PageSetView pageSetView = (PageSetView) this.container;
+                IssueDate issueDate = (IssueDate) this.target;
+                int flags = PageSetView.DEFAULT_FLAGS;
+                try {
+                    NewspaperInfo info = new NewspaperInfo();
+                    info.cid = issueDate.cid;
+                    // A date that fails to parse, or any other exception, is logged, and no
+                    // newspaper is opened.
+                    info.date = IssueDate.DATE_FORMAT.parse(issueDate.date);
+                    info.editionId = issueDate.editionId;
+                    pageSetView.listener.openNewspaper(info);
+                } catch (Exception e) {
+                    Logger2.Tree tree = Logger2.tree;
+                    // The log line holds the cid, the raw date string and the exception message.
+                    tree.logMessage(StringBuilderFactory.startTagged(tree, "PageSetView", "can't open newspaper ").append(issueDate.cid).append(" from ")
+                            .append(issueDate.date).append(" : ").append(e.getMessage()).toString());
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.articledetails
+
+import app.base.BaseViewModel
+import app.article2.Article
+import feed.FeedProvider
+import io.reactivex.disposables.CompositeDisposable
+
+internal class ArticleDetailsViewModel :
+    BaseViewModel<ArticleDetailsAction, ActionsConfig, AccountDetailsEvent>() {
+
+    /**
+     * Set by the fragment in onAttach; reading it earlier throws.
+     */
+    lateinit var article: Article
+
+    val repository = FeedProvider.current
+    val disposables = CompositeDisposable()
+
+    override fun createInitialState(): ActionsConfig = ActionsConfig
+
+    override fun onEvent(event: ArticleDetailsAction) {
+        // No events are handled
+    }
+
+    /**
+     * Disposes the section request if it is still running when the view model is discarded.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+    }
+}

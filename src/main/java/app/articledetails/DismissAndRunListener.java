@@ -1,0 +1,27 @@
+package app.articledetails;
+
+import android.content.DialogInterface;
+
+import registration.AuthorizedAtRunnable;
+
+/**
+ * Dismisses the dialog first, then runs the optional follow-up action.
+ */
+public final class DismissAndRunListener implements DialogInterface.OnClickListener {
+
+    public final Runnable afterDismiss;
+
+    public DismissAndRunListener(AuthorizedAtRunnable afterDismiss) {
+        this.afterDismiss = afterDismiss;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int position = ArticleDialogs.DEFAULT_POSITION;
+        dialog.dismiss();
+        // A null action leaves a plain dismiss.
+        if (afterDismiss != null) {
+            afterDismiss.run();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.articledetails;
+
+/**
+ * Every get call builds a new ArticleDetailsViewModel; nothing is cached.
+ */
+public final class ObjectFactory implements tt.c_2 {
+
+    public ObjectFactory() {
+    }
+
+    @Override
+    public final Object get() {
+        return new ArticleDetailsViewModel();
+    }
+
+    public static final class FactoryHolder {
+        public static final ObjectFactory INSTANCE = new ObjectFactory();
+    }
+}

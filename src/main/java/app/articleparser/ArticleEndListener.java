@@ -1,0 +1,75 @@
+package app.articleparser;
+
+import android.sax.EndElementListener;
+
+import java.util.ArrayList;
+
+import articles.IssueLayout;
+import articles.MediaItem.ArticleBuilder;
+import articles.TextBlock;
+import articles.TextBlock.TextBlockHolder;
+
+public final class ArticleEndListener implements EndElementListener {
+    public final TextBlockHolder authorsList;
+    public final ArticleParseState articleState;
+    public final IssueLayout feed;
+    public final TextBlockHolder contentList;
+    public final TextBlockHolder linksList;
+    public final TextBlockHolder mediaList;
+    public final TextBlockHolder relatedList;
+    public final ArticleBuilder sectionRef;
+    public final TextBlockHolder tagsList;
+
+    public ArticleEndListener(ArticleParseState articleParseState, TextBlockHolder textBlockHolder, TextBlockHolder textBlockHolder2, TextBlockHolder textBlockHolder3, TextBlockHolder textBlockHolder4, TextBlockHolder textBlockHolder5, TextBlockHolder textBlockHolder6, ArticleBuilder articleBuilder, IssueLayout issueLayout) {
+        this.articleState = articleParseState;
+        this.authorsList = textBlockHolder;
+        this.tagsList = textBlockHolder2;
+        this.mediaList = textBlockHolder3;
+        this.linksList = textBlockHolder4;
+        this.contentList = textBlockHolder5;
+        this.relatedList = textBlockHolder6;
+        this.sectionRef = articleBuilder;
+        this.feed = issueLayout;
+    }
+
+    @Override 
+    public final void end() {
+        ArticleParseState state = this.articleState;
+        // Each read is followed by clearing that holder, so blocks never carry over to the next
+        // article.
+        state.currentArticle.headline = this.authorsList.getArticle();
+        this.authorsList.article = null;
+        state.currentArticle.byline = this.tagsList.getArticle();
+        this.tagsList.article = null;
+        state.currentArticle.pullQuote = this.mediaList.getArticle();
+        this.mediaList.article = null;
+        state.currentArticle.subhead = this.linksList.getArticle();
+        this.linksList.article = null;
+        // The content block is built but not stored on the article.
+        this.contentList.getArticle();
+        state.currentArticle.getClass();
+        this.contentList.article = null;
+        state.currentArticle.caption = this.relatedList.getArticle();
+        this.relatedList.article = null;
+        state.currentArticle.mediaItems = this.sectionRef.articles;
+        // Releases the list to this article; the builder needs a new list for the next one.
+        this.sectionRef.articles = null;
+        if (state.articles == null) {
+            state.articles = new ArrayList();
+        }
+        IssueLayout issueLayout = this.feed;
+        // A missing headline is replaced by an empty TextBlock, so headline is never null
+        // afterwards.
+        if (state.currentArticle.headline == null) {
+            state.currentArticle.headline = new TextBlock();
+        }
+        // Prepares the issue only the first time, when sections is still null.
+        if (issueLayout.getIssue().sections == null) {
+            issueLayout.getIssue().prepare();
+        }
+        // Short title and subtitle both share the issue's sections object.
+        state.currentArticle.shortTitle = issueLayout.getIssue().sections;
+        state.currentArticle.subtitle = issueLayout.getIssue().sections;
+        state.articles.add(state.currentArticle);
+    }
+}

@@ -1,0 +1,24 @@
+package app.articleparser;
+
+import android.sax.StartElementListener;
+
+import java.util.UUID;
+
+import org.xml.sax.Attributes;
+
+import app.article2.Article;
+import app.article2.ArticleLocator;
+
+public final class PrimaryIdStartListener implements StartElementListener {
+    public final ArticleParseState articleState;
+
+    public PrimaryIdStartListener(ArticleParseState articleParseState) {
+        this.articleState = articleParseState;
+    }
+
+    @Override 
+    public final void start(Attributes attrs) {
+        Article article = this.articleState.currentArticle;
+        article.next = new ArticleLocator(article, UUID.fromString(attrs.getValue("AID")));
+    }
+}

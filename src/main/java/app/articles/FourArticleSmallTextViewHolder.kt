@@ -1,0 +1,74 @@
+package app.articles
+
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.article.actions.ArticleActionHandler
+import app.article3.ArticleOrigin
+import app.articles.preview.ArticleBinder
+import app.articles.preview.BaseViewHolder
+import app.catalog.items2.ArticleGroupItem
+import app.catalog.items2.ListItem
+import app.catalog.items2.SmartViewArticle
+import app.pagepreview.LayoutSize
+import pelridor.ArticleListener
+
+/**
+ * Binds four articles; all four slots take the display config of the first article.
+ */
+class FourArticleSmallTextViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+    @Override
+    override fun onRecycle() {
+    }
+
+    @Override
+    override fun bind(
+        service: Service,
+        model: ListItem,
+        listener: ArticleListener,
+        actionHandler: ArticleActionHandler?,
+        articlePreviewLayoutManager: LayoutSize,
+        mode: ArticleOrigin
+    ) {
+        // The model must be an ArticleGroupItem, or the cast throws ClassCastException.
+        val item = model as ArticleGroupItem
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        // Four entries are required even though only entry 0 supplies a display config.
+        val articles: List<SmartViewArticle> = item.articles
+        if (article1 != null) {
+            ArticleBinder.bindArticle(listener, article1, articles[0].article, articles[0].displayConfig)
+        }
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2 != null) {
+            // Uses articles[0].displayConfig, not articles[1].
+            ArticleBinder.bindArticle(listener, article2, articles[1].article, articles[0].displayConfig)
+        }
+        val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+        if (article3 != null) {
+            // Slots 3 and 4 are capped at 10 lines and also use the first article's config.
+            ArticleBinder.bindArticleWithLineLimit(
+                listener,
+                article3,
+                articles[2].article,
+                10,
+                articles[0].displayConfig
+            )
+        }
+        val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
+        if (article4 != null) {
+            ArticleBinder.bindArticleWithLineLimit(
+                listener,
+                article4,
+                articles[3].article,
+                10,
+                articles[0].displayConfig
+            )
+        }
+    }
+
+    companion object {
+        const val viewType = 0
+    }
+}

@@ -1,0 +1,99 @@
+package app.articles.preview
+
+import android.text.Layout
+import android.text.StaticLayout
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
+import kotlin.jvm.internal.Ref
+import app.actions.ArticleActionHandler
+import app.article2.Article2
+import app.article3.ArticleOrigin
+import app.catalog.items2.ArticleItem
+import app.pagepreview.LayoutSize
+import app.pagepreview.TextScaleUtil
+import pelridor.ArticleListener
+
+class ArticleCardHolder(view: View) : ArticleCardBase(view) {
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
+    var layoutListener: ArticleCardLayoutListener? = null
+
+    val isSideLayout = true
+
+    override fun isTruncated() = false
+
+    override fun isExpandable() = false
+
+    override fun recycle() {
+        super.recycle()
+        TextScaleUtil.applyBoldCaption(titleView)
+    }
+
+    override fun bind(
+        articleCardView: ArticleItem,
+        listener: ArticleListener,
+        actionHandler: ArticleActionHandler?,
+        articlePreviewLayoutManager: LayoutSize,
+        mode: ArticleOrigin
+    ) {
+        // Width left for the headline next to the image
+        imageContainer?.apply {
+            val parent = parent as ViewGroup
+            val marginLayoutParams = parent.layoutParams as ViewGroup.MarginLayoutParams
+            val itemViewParams = layoutParams as ViewGroup.MarginLayoutParams
+            // Headline width is the card width held in index, minus the image container width, the
+            // parent's left margin and the feed margin on both sides; e.g. 1080 - 300 - 16 - 2*24
+            // = 716.
+            availableWidth =
+                articleCardView.index - itemViewParams.width - marginLayoutParams.leftMargin - itemView.resources.getDimensionPixelOffset(
+                    R.dimen.feed_horizontal_margin
+                ) * 2
+            // A wide image can push the result below zero; StaticLayout rejects a negative width,
+            // so clamp to zero.
+            if (availableWidth < 0)
+                availableWidth = 0
+        }
+        // availableWidth must be set before super.bind so the base binding sees the narrowed
+        // width.
+        super.bind(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
+        val article = articleCardView.article
+        val headlineText = article.getHeadline(true)?.text ?: ""
+
+        titleView.run {
+            // Measure the headline off-screen with the title's own paint, so the line count is
+            // known before layout runs.
+            val layout =
+                StaticLayout(headlineText, paint, availableWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true)
+            // The title and description share a four-line budget; the description only gets what
+            // the headline leaves.
+            maxLines = minOf(4, layout.lineCount)
+            descriptionView?.let {
+                it.maxLines = maxOf(0, 4 - layout.lineCount)
+                it.visibility = View.VISIBLE
+                TextScaleUtil.applyBody(it)
+                ArticleCardBase.bindArticleText(it, article)
+                // Starts from the default state, so the first real layout change always counts as
+                // new.
+                val layoutState = Ref.ObjectRef<ArticleCardBase.LayoutState>()
+                layoutState.element = ArticleCardBase.LayoutState(DEFAULT_STATE)
+                layoutListener = ArticleCardLayoutListener(layoutState, this@ArticleCardHolder, articleCardView)
+                // A fresh listener is added on every bind, so rebinding stacks listeners on the
+                // same view.
+                it.addOnLayoutChangeListener(layoutListener)
+                it.addOnAttachStateChangeListener(ArticleCardAttachListener(this@ArticleCardHolder))
+            }
+        }
+    }
+
+    override fun createLayoutParams(index: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+        return imageContainer?.layoutParams
+    }
+
+    override fun hasImage() = false
+
+    var availableWidth: Int = 0
+}

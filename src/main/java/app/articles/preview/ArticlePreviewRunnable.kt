@@ -1,0 +1,17 @@
+package app.articles.preview
+
+import app.pagepreview.LayoutSize
+import app.article2.Article2
+import export.ArticleActionHandler
+
+class ArticlePreviewRunnable(val owner: ArticleCardBase,
+                             val data: ArticleActionHandler?,
+                             val layoutManager: LayoutSize,
+                             val preview: Article2?) : Runnable {
+
+    override fun run() {
+        // Runs the top-image load later with the values captured when this was created.
+        owner.loadTopImage(data, layoutManager, preview)
+    }
+
+}

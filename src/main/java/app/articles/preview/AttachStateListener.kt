@@ -1,0 +1,20 @@
+package app.articles.preview
+
+import android.view.View
+
+class AttachStateListener(
+    private val owner: ArticleTextCardHolder
+) : View.OnAttachStateChangeListener {
+
+    /**
+     * Dropping both layout listeners on detach keeps a recycled, detached view from running them
+     * against stale content.
+     */
+    override fun onViewDetachedFromWindow(v: View) {
+        owner.titleView.removeOnLayoutChangeListener(owner.titleLayoutListener)
+        owner.descriptionView?.removeOnLayoutChangeListener(owner.descriptionLayoutListener)
+    }
+
+    override fun onViewAttachedToWindow(v: View) {
+    }
+}

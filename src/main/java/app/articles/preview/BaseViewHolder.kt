@@ -1,0 +1,56 @@
+package app.articles.preview
+
+import android.view.View
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.catalog.items2.ListItem
+import pelridor.ArticleListener
+import app.pagepreview.LayoutSize
+import app.article3.ArticleOrigin
+import export.ArticleActionHandler
+import app.recycler.AbsViewHolder
+
+abstract class BaseViewHolder<T : ListItem>(itemView: View) : AbsViewHolder(itemView) {
+    val parallaxPlaceholder:View? = itemView.findViewById(R.id.paralax_placeholder)
+
+    var placeholderHeight:Int = -1
+
+    /**
+     * The placeholder gets a fifth of the height and only ever shrinks. Calls with 1000 then 800
+     * give 200, then 160, and a later 1200 is ignored. A height under 5 gives 0 and hides it.
+     */
+    open fun setParallaxHeight(height:Int){
+        val placeholder = parallaxPlaceholder ?: return
+        val fraction = height/5
+        if (placeholderHeight == -1 || placeholderHeight > fraction){
+            placeholderHeight = fraction
+        }else{
+            return
+        }
+        if (fraction <=0){
+            placeholder.visibility = View.GONE
+        }else {
+            placeholder.layoutParams.apply {
+                this.height = fraction
+                // Reassigning the params makes the view lay out again at the new height.
+                placeholder.layoutParams = this
+            }
+            placeholder.visibility = View.VISIBLE
+        }
+    }
+
+    fun resetDefaultMode() {
+        // Only ArticleCardBase holders carry a mode handler.
+        if (this is ArticleCardBase) {
+            modeHandler = DefaultModeHandler
+        }
+    }
+
+    abstract fun bindItem(imagePolicy: Service, item: T,
+                          clickListener: ArticleListener?,
+                          util: ArticleActionHandler?,
+                          layoutCalculator: LayoutSize,
+                          origin: ArticleOrigin)
+
+
+}

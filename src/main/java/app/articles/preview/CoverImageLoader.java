@@ -1,0 +1,75 @@
+package app.articles.preview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import app.image.IssueThumbnailParams;
+import app.image.ScaleSteps;
+import app.image2.GlideConfig;
+import app.image2.ThumbnailItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Loads the cover for a newspaper row once its thumbnail URL is known; an empty URL loads nothing.
+ */
+public final class CoverImageLoader implements cu.e_2 {
+
+    public final NewspaperItemViewHolder viewHolder;
+    public final Context context;
+    public final IssueThumbnailParams callbacks;
+    public final boolean allowAnimation;
+
+    public CoverImageLoader(
+            NewspaperItemViewHolder viewHolder, Context context, IssueThumbnailParams callbacks,
+            boolean allowAnimation) {
+        this.viewHolder = viewHolder;
+        this.context = context;
+        this.callbacks = callbacks;
+        this.allowAnimation = allowAnimation;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        String url = (String) o;
+        if (!TextUtils.isEmpty(url)) {
+            // Any earlier size probe is cancelled so that a stale result cannot set imageBounds.
+            GlideConfig.clearTarget(context, viewHolder.backgroundCallback);
+            viewHolder.backgroundCallback = null;
+            int width = viewHolder.imageBounds.width();
+            Executor executor = t8.e_2.a;
+            ThumbnailItem previewItem;
+            // A width of 0 means the cover size is still unknown.
+            if (width == 0) {
+                // image size is unknown yet: a tiny copy is loaded first to measure it
+                IssueThumbnailParams previewParams = (IssueThumbnailParams) callbacks.clone();
+                // The probe uses the smallest scale step, so it costs little to fetch just to
+                // learn the intrinsic size.
+                previewParams.width = ScaleSteps.get(1);
+                RequestBuilder<Drawable> sizeRequest =
+                        Glide.e(context).q(ThumbnailItem.of(url, previewParams.buildKey()));
+                BackgroundImageCallback backgroundCallback = new BackgroundImageCallback(viewHolder);
+                sizeRequest.P(backgroundCallback, null, sizeRequest, executor);
+                viewHolder.backgroundCallback = backgroundCallback;
+                // After the probe request, the same params object is reused as a step-80
+                // placeholder thumbnail.
+                previewParams.width = ScaleSteps.get(80);
+                previewItem = ThumbnailItem.of(url, previewParams.buildKey());
+            } else {
+                previewItem = null;
+            }
+            // The full-size cover uses the caller's params; previewItem, when set, loads as the
+            // thumbnail first.
+            RequestBuilder<Drawable> request = Glide.e(context).q(ThumbnailItem.of(url, callbacks.buildKey()))
+                    .Y(Glide.c(context).f(context).q(previewItem));
+            ForegroundImageCallback foregroundCallback =
+                    new ForegroundImageCallback(viewHolder, allowAnimation);
+            request.P(foregroundCallback, null, request, executor);
+            // Kept so that recycle and the next load can cancel it.
+            viewHolder.foregroundCallback = foregroundCallback;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.articles.preview;
+
+import messages.CatalogEvent;
+
+/**
+ * Receives catalog events and ignores them.
+ */
+public final class EmptyConsumer implements cu.e_2 {
+
+    public EmptyConsumer() {
+    }
+
+    @Override
+    public final void accept(Object o) {
+        CatalogEvent event = (CatalogEvent) o;
+        int position = OwnerViewHolder.DEFAULT_POSITION;
+    }
+}

@@ -1,0 +1,42 @@
+package app.articles.preview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.core.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.actions.ArticleActionHandler;
+import app.article3.ArticleOrigin;
+import app.catalog.items2.ListItem;
+import app.pagepreview.LayoutSize;
+import pelridor.ArticleListener;
+
+/**
+ * Text row that is always bound empty, whatever item it gets.
+ */
+public final class EmptyTextViewHolder extends BaseViewHolder {
+
+    public static final int DEFAULT_INDEX = 0;
+    public final TextView text;
+
+    public EmptyTextViewHolder(View itemView) {
+        super(itemView);
+        text = itemView.findViewById(R.id.text);
+    }
+
+    @Override
+    public void recycle() {
+
+    }
+
+    @Override
+    public void bind(Service service,
+                     ListItem item,
+                     ArticleListener listener,
+                     ArticleActionHandler actionHandler,
+                     LayoutSize imageSize,
+                     ArticleOrigin origin) {
+        text.setText(null);
+    }
+}

@@ -1,0 +1,21 @@
+package app.articles.preview
+
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+
+/**
+ * Takes JSON holding an "issue" string and fetches that issue's info from the API.
+ */
+class IssueInfoFunction(private val service: Service) : (JsonElement) -> Any {
+    override fun invoke(jsonElement: JsonElement): Any {
+        // Throws if "issue" is absent, since the lookup yields null before asString.
+        val issue = jsonElement.asJsonObject["issue"].asString
+
+        val api: ApiRequest = ApiRequest(service, "IssueInfo/GetIssueInfo/").apply {
+            addQueryParameter("issue", issue)
+        }
+
+        return api.get()
+    }
+}

@@ -1,0 +1,131 @@
+package app.articles.preview
+
+import android.view.View
+import android.widget.TextView
+import io.reactivex.disposables.CompositeDisposable
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
+import dimens.DeviceUtils
+import app.image2.GlideConfig
+import app.activity.CollectionData
+import app.activity.ConfigCache
+import app.activity.IssueDate
+import pelridor.ArticleListener
+import export.ArticleActionHandler
+import app.pagepreview.LayoutSize
+import app.article3.ArticleOrigin
+import app.catalog.items2.ListItem
+import app.catalog.items2.PublicationItem
+import app.image.AppComponent
+import theme.NightModeUtils
+import app.api.PageSetRequests
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger2
+import clicks.ActionClickListener
+
+/**
+ * Binds a page set row. The masthead comes from the catalog when known, otherwise from an async
+ * request.
+ */
+class PageSetViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
+
+  private val statusView: TextView = itemView.findViewById(R.id.status)
+  private val pagesAmountView: TextView = itemView.findViewById(R.id.tv_pages_amount)
+  private val dateView: TextView = itemView.findViewById(R.id.tv_date)
+  private val pageSetView: PageSetView = itemView.findViewById(R.id.pages_frame)
+  private val contextMenuView: View = itemView.findViewById(R.id.image_contextMenu)
+  private val disposables = CompositeDisposable()
+  private var service: Service? = null
+
+  /**
+   * Disposing pending requests stops a late response from binding into a recycled row.
+   */
+  override fun bind() {
+    GlideConfig.clearView(pageSetView.context, pageSetView.singleImage)
+    disposables.clear()
+  }
+
+  override fun bind(service: Service,
+                    model: ListItem,
+                    listener: ArticleListener,
+                    actionHandler: ArticleActionHandler?,
+                    articlePreviewLayoutManager: LayoutSize,
+                    mode: ArticleOrigin) {
+    val publicationItem = model as PublicationItem
+    this.service = service
+    val pageSetInfo = publicationItem.info
+    val catalogArticle = AppComponent.current().bookDb.getNewspaper(null, pageSetInfo.masthead)
+
+    // The catalog path binds synchronously. Without a masthead status the issue info is fetched
+    // instead.
+    if (catalogArticle != null && catalogArticle.mastheadStatus != null) {
+      val height = statusView.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
+      val nightModeOn = NightModeUtils.isNightMode(statusView.context)
+
+      var imageUrl: String? = null
+
+      if (catalogArticle.mastheadStatus != null) {
+        // The colour image is used only in day mode. Otherwise the white image is used, and with
+        // neither, imageUrl stays null. Example with height 48: base + id +
+        // "?encoding=png&height=48".
+        if (catalogArticle.mastheadStatus.colorImageId != null && !nightModeOn) {
+          imageUrl = ConfigCache.getConfigSubject().value.title +
+              catalogArticle.mastheadStatus.colorImageId + "?encoding=png" + ("&height=" + height)
+        } else if (catalogArticle.mastheadStatus.whiteImageId != null) {
+          imageUrl = ConfigCache.getConfigSubject().value.title +
+              catalogArticle.mastheadStatus.whiteImageId + "?encoding=png" + ("&height=" + height)
+        }
+      }
+
+      bindPageSet(pageSetInfo, catalogArticle.title, imageUrl, catalogArticle.isBlackAndWhite, listener, articlePreviewLayoutManager)
+
+    } else {
+      // Added to disposables so the next bind() cancels it.
+      disposables.add(PageSetRequests.getPageSet(service, pageSetInfo.key)
+          .map(IssueInfoFunction(service))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
+              {
+                bindPageSet(pageSetInfo, it.title, it.imageUrl, it.isBlackAndWhite, listener, articlePreviewLayoutManager)
+              }
+          ) { error ->
+            Logger2.instance.log(error)
+            bindPageSet(pageSetInfo, null, null, false, listener, articlePreviewLayoutManager)
+          }
+          )
+    }
+  }
+
+  private fun bindPageSet(pageSet: CollectionData, title: String?, mastheadUrl: String?, blackAndWhite: Boolean, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize) {
+    pageSetView.setOuterPaddingNeeded(false)
+    pageSetView.populate(pageSet.items, pageSet.count, blackAndWhite, false, listener, articlePreviewLayoutManager)
+
+    ArticleTextUtils.setTextWithImage(statusView, title, mastheadUrl)
+    val items = pageSet.items
+    // Only exactly one page takes the singular string. Zero uses the plural.
+    val amountResId =
+        if (items.size == 1) R.string.article_flow_bookmarks_page_set_page_amount
+        else R.string.article_flow_bookmarks_page_set_pages_amount
+    pagesAmountView.text = String.format(pagesAmountView.context.getString(amountResId), items.size)
+    val background: Int
+    // Multi-page sets get 2dp right and bottom padding to show the stacked background. Single
+    // pages reset both, because holders are recycled.
+    if (items.size > 1) {
+      pageSetView.setPadding(0, 0, DeviceUtils.dpToPx(2), DeviceUtils.dpToPx(2))
+      background = R.drawable.bookmarks_multiple_page_set_background
+    } else {
+      pageSetView.setPadding(0, 0, 0, 0)
+      background = android.R.color.transparent
+    }
+    pageSetView.setBackgroundResource(background)
+    // The first item must be an IssueDate and supplies the date text.
+    dateView.text = (items[0] as IssueDate).code
+    itemView.setOnClickListener(ActionClickListener(1, pageSet, listener))
+    contextMenuView.setOnClickListener(PageSetClickListener(listener, pageSet, this))
+  }
+
+  companion object {
+    const val pageSetViewType: Int = 0
+  }
+}

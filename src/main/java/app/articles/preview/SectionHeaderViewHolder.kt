@@ -1,0 +1,51 @@
+package app.articles.preview
+
+import android.view.View
+import com.evsanor.pressreader.android.core.Service
+import pelridor.ArticleListener
+import app.publications.search.ClickAction
+import app.pagepreview.LayoutSize
+import app.article3.ArticleOrigin
+import export.ArticleActionHandler
+import app.catalog.items2.ListItem
+import app.catalog.items2.PublicationItem2
+import app.catalog.items2.TypedItem
+
+class SectionHeaderViewHolder(itemView: View) : ArticleSectionViewHolder(itemView) {
+
+  override fun bind(service: Service,
+                    model: ListItem,
+                    listener: ArticleListener,
+                    actionHandler: ArticleActionHandler?,
+                    articlePreviewLayoutManager: LayoutSize,
+                    mode: ArticleOrigin) {
+    // model must be a TypedItem or the cast throws.
+    val section = model as TypedItem
+    bindSection(service, section, listener, articlePreviewLayoutManager, mode)
+  }
+
+  override fun bindSection(service: Service,
+                           section: TypedItem,
+                           listener: ArticleListener,
+                           articlePreviewLayoutManager: LayoutSize,
+                           mode: ArticleOrigin) {
+    // Every section type gets the header.
+    bindHeader(section.type, listener)
+
+    // Title and label are set only for PublicationItem2. Other types keep whatever an earlier bind
+    // left.
+    if (section is PublicationItem2) {
+      title.text = section.title
+      // The label shows only when the publication is disabled.
+      val labelVisibility = if (!section.enabled) View.VISIBLE else View.GONE
+      label.visibility = labelVisibility
+      label.setOnClickListener(ClickAction(listener, section, this, 1))
+    }
+  }
+
+  companion object {
+
+    @JvmField
+    val sectionViewType: Int = 0
+  }
+}

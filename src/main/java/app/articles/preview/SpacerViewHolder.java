@@ -1,0 +1,38 @@
+package app.articles.preview;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.actions.ArticleActionHandler;
+import app.article3.ArticleOrigin;
+import app.catalog.items2.ListItem;
+import app.pagepreview.LayoutSize;
+import pelridor.ArticleListener;
+
+/**
+ * Holder that only takes up space; it binds no data.
+ */
+public final class SpacerViewHolder extends BaseViewHolder {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public SpacerViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void recycle() {
+
+    }
+
+    @Override
+    public void bind(Service service,
+                     ListItem item,
+                     ArticleListener listener,
+                     ArticleActionHandler actionHandler,
+                     LayoutSize imageSize,
+                     ArticleOrigin origin) {
+
+    }
+}

@@ -1,0 +1,106 @@
+package app.authorization
+
+import analytics3.CompositeAnalyticsTracker
+import app.base.BaseViewModel
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import app.settings3.AppConfig
+import app.settings3.DeviceIdentity
+import app.events.ManualSignInEvent
+import app.gallery.ServiceCursorHelper
+import app.handlers.AuthorizationManager
+import app.handlers.MediaDurationTask
+import app.catalog3.SignInProviders
+import reactive.ValueRelay
+import rx.DisposableUtils
+
+class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
+                       val appConfiguration: AppConfig,
+                       val generalInfo: DeviceIdentity,
+                       val serviceManager: ServiceCache,
+                       val deviceAuthorizationManager: AuthorizationManager,
+                       val clientConfigRepository: SignInProviders) : BaseViewModel<SocialEvent, RecoveryEvent, SocialProviderEvent>() {
+    var isNewAccount = false
+    var isRecovering = false
+    var finishOnBack = false
+    var isPromoAccepted = false
+    var signInHidden = false
+    var login: String? = null
+    var providerId: String? = null
+    var password: String? = null
+    var message: String? = null
+    var isLoading = false
+    var isSignedIn = false
+    var isRegistered = false
+    var showPassword = false
+    var rememberMe = false
+    /**
+     * Holds every subscription made in handleAction; disposed in onCleared so no result arrives
+     * after the model is cleared.
+     */
+    val disposables = bu.a_2()
+    val appModeEnabled = appConfiguration.appMode.enabled
+
+    init {
+        analyticsService.onPause()
+    }
+
+    override fun onCleared() = disposables.d()
+    override fun createInitialState() = RecoveryEvent.RecoveryIdle
+
+    override fun handleAction(action: SocialEvent) {
+        when {
+            // A reset offers the "signIn" providers, while disconnect and cancel use
+            // "manageAccount".
+            action == SocialEvent.ServiceStateReset -> setEffect(SocialProviderEvent.SocialOptionProvided(clientConfigRepository.getProvidersForSection("signIn")))
+            // Looks up the current providerId; a null id or unknown key yields a null provider in
+            // the state.
+            action == SocialEvent.ServiceStateDisconnected -> setState(RecoveryEvent.SocialProviderState(clientConfigRepository.getProvidersForSection("manageAccount")[providerId]))
+            action is SocialEvent.RecoveryAction -> action.userName.let { userName ->
+                setState(RecoveryEvent.RecoveryInProgress)
+                val json = JsonObject().apply { addProperty("logonName", userName) }
+                val apiRequest = ApiRequest(ServiceCursorHelper.currentService(), "auth/RecoverPassword").apply {
+                    // The JSON body holding the logon name is carried in errorMessage.
+                    errorMessage = json.toString()
+                }
+                val completable = hu.k_2(apiRequest.post())
+                val poster = UserNameEventPoster(this, userName)
+                val errorHandler = ErrorLambda(this)
+                // Failures become RecoveryStateError via ErrorLambda; successes go to
+                // UserNameEventPoster with the same user name.
+                val errorConsumer = FunctionConsumer(0, errorHandler)
+                val observer = gu.f_2(poster, errorConsumer)
+                completable.a(observer)
+                // Registered for disposal so a result cannot reach a cleared model.
+                DisposableUtils.add(disposables, observer)
+                Unit
+            }
+            action is SocialEvent.OnServiceChangeRequired -> action.provider.let {
+                // The lookup is subscribed with a scheduler; success reports the chosen provider,
+                // failure reports a null provider.
+                val single = mu.p_2(MediaDurationTask(0, deviceAuthorizationManager)).s(vu.a_2.c)
+                val serviceLambda = ServiceLambda(this, it)
+                val updateCallback = UpdateCallback(0, serviceLambda)
+                val errorLambdaAlt = ErrorLambdaAlt(this)
+                val errorConsumer = FunctionConsumerAlt(0, errorLambdaAlt)
+                val observer = gu.g_2(updateCallback, errorConsumer)
+                single.d(observer)
+                DisposableUtils.add(disposables, observer)
+            }
+            action == SocialEvent.SocialNetworkStarted ->
+                ValueRelay.DEFAULT.emit(ManualSignInEvent(serviceManager.getLatestService()))
+            action is SocialEvent.SocialNetworkActivityResult ->
+                clientConfigRepository.onActivityResult(action.requestCode, action.resultCode, action.data)
+            action == SocialEvent.SocialNetworkCancelled ->
+                clientConfigRepository.getProvidersForSection("manageAccount").forEach { it.value.reset() }
+            else -> Unit
+        }
+    }
+
+    /**
+     * All three must hold: sign-in not hidden, the feature flag on, and a fallback service
+     * present.
+     */
+    fun canSignIn() = !signInHidden && appConfiguration.featureFlags.signInEnabled && serviceManager.getFallbackService() != null
+}

@@ -1,0 +1,32 @@
+package app.authorization
+
+import cu.Action
+import reactive.ValueRelay
+import app.events.AccountSettingChangedEvent
+
+internal class ConsentSubscriptionAction(
+    val viewModel: EmailConsentViewModel,
+    val label: String,
+    val isChecked: Boolean,
+    val option: EmailConsentViewModel.ConsentOption
+) : Action {
+    /**
+     * The settings-changed event is emitted only when the view model holds a service. The local
+     * selection is recorded after the server call succeeds.
+     */
+    override fun run() {
+        viewModel.service?.let { service ->
+            ValueRelay.DEFAULT.emit(AccountSettingChangedEvent(service))
+        }
+        viewModel.analyticsTracker.onPermissionRequest(label, isChecked)
+
+        when (option) {
+            EmailConsentViewModel.ConsentOption.NEWS -> {
+                viewModel.newsSelected = isChecked
+            }
+            EmailConsentViewModel.ConsentOption.PROMO -> {
+                viewModel.promoSelected = isChecked
+            }
+        }
+    }
+}

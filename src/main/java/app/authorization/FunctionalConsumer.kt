@@ -1,0 +1,12 @@
+package app.authorization
+
+import cu.Consumer2
+
+/**
+ * Wraps a Kotlin lambda as a Consumer2. The variant value is stored but never read in accept.
+ */
+internal class FunctionalConsumer(val variant: Int, val consumer: (Any?) -> Unit) : Consumer2 {
+    override fun accept(t: Any?) {
+        consumer(t)
+    }
+}

@@ -1,0 +1,11 @@
+package app.authorization
+
+import android.widget.CompoundButton
+
+/**
+ * Toggling changes only the NEWS consent option.
+ */
+class NewsToggleListener(private val fragment: EmailConsentFragment) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) =
+        (fragment.viewModel.value as EmailConsentViewModel).updateConsent(EmailConsentViewModel.ConsentOption.NEWS, isChecked)
+}

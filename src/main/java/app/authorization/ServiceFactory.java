@@ -1,0 +1,44 @@
+package app.authorization;
+
+import analytics3.CompositeAnalyticsTracker;
+import app.catalog3.SignInProviders;
+import app.di2.AppComponent;
+import app.handlers.AuthorizationManager;
+import app.settings3.AppConfig;
+import app.settings3.DeviceIdentity;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+/**
+ * Factory that builds a new AccountViewModel on every get. The provider field names do not match
+ * the types they hold, so go by the types.
+ */
+public final class ServiceFactory implements tt.c_2 {
+    public final yu.a_2<CompositeAnalyticsTracker> accountProvider;
+    public final yu.a_2<AuthorizationManager> catalogProvider;
+    public final yu.a_2<SignInProviders> networkProvider;
+    public final yu.a_2<AppConfig> settingsProvider;
+    public final yu.a_2<DeviceIdentity> prefsProvider;
+    public final yu.a_2<ServiceCache> coreProvider;
+
+    public ServiceFactory(AppComponent.AppComponentImpl.CompositeAnalyticsTrackerProvider accountProvider,
+            AppComponent.AppComponentImpl.AppConfigProvider settingsProvider,
+            AppComponent.AppComponentImpl.DeviceIdentityProvider prefsProvider,
+            AppComponent.AppComponentImpl.ServiceCacheProvider coreProvider,
+            AppComponent.AppComponentImpl.AuthorizationManagerProvider catalogProvider,
+            AppComponent.AppComponentImpl.SignInProvidersProvider networkProvider) {
+        this.accountProvider = accountProvider;
+        this.settingsProvider = settingsProvider;
+        this.prefsProvider = prefsProvider;
+        this.coreProvider = coreProvider;
+        this.catalogProvider = catalogProvider;
+        this.networkProvider = networkProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // The argument order must match the AccountViewModel constructor: tracker, config, device
+        // identity, cache, authorization manager, sign-in providers.
+        return new AccountViewModel(this.accountProvider.get(), this.settingsProvider.get(), this.prefsProvider.get(), this.coreProvider.get(), this.catalogProvider.get(), this.networkProvider.get());
+    }
+}

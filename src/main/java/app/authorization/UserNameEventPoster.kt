@@ -1,0 +1,11 @@
+package app.authorization
+
+import cu.a_2
+
+class UserNameEventPoster(private val viewModel: AccountViewModel, private val userName: String) : a_2 {
+
+    override fun run() {
+        // Posts the captured user name to the view model as a state change.
+        viewModel.setState(ActionsConfig.UserNameChanged(userName))
+    }
+}

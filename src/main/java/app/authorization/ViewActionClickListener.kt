@@ -1,0 +1,64 @@
+package app.authorization
+
+import android.view.View
+import app.core.DialogPresenter
+import app.editmode.PublicationType
+import app.onboarding.OnboardingFragment
+import app.util.TextUtils2
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import text.isNotBlankOrNull
+import ui.binding.FlipperBinding
+
+/**
+ * Dispatches on kind, and each branch casts target unchecked, so kind and target type must match.
+ */
+class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                val fragment = target as AuthorizationFragment
+                val requestCode = AuthorizationFragment.NO_REQUEST
+                val binding = (fragment.getBinding() as FlipperBinding)
+                val toRecovery = TextUtils2.getText2(binding.contentBinding.recoveryUserName)
+                when {
+                    // A non-blank user name clears the field error and starts recovery through the
+                    // presenter.
+                    toRecovery.isNotBlankOrNull() -> {
+                        fragment.showError(binding.contentBinding.recoveryUserName, null)
+                        val v =
+                            DialogPresenter(fragment.activity).apply {
+                                actionCallback = RecoveryAction(fragment, toRecovery)
+                                dismissCallback = PageLayout(fragment)
+                            }
+                        v.performAction()
+                    }
+                    else -> {
+                        // Blank or missing input shows the empty-username error and refocuses the
+                        // field. The view must be non-null for the string lookup.
+                        fragment.showError(
+                            binding.contentBinding.recoveryUserName,
+                            view!!.context.getString(R.string.error_empty_username)
+                        )
+                        binding.contentBinding.recoveryUserName.requestFocus()
+                    }
+                }
+            }
+            1 -> {
+                val onboardingFragment = target as OnboardingFragment
+                val index = OnboardingFragment.INITIAL_INDEX
+                onboardingFragment.viewModel.run {
+                    // Switching the screen value before refreshing lets the action bar reflect the
+                    // search screen.
+                    screen.value = PublicationType.PublicationsSearch
+                    updateActionBarState()
+                }
+            }
+            else -> {
+                val listener = target as ArticleToolsBlock.ActionListener
+                val defaultIndex = ArticleToolsBlock.DEFAULT_INDEX
+                listener.onCommentRequested()
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.avatar;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import app.core.StorageUtils;
+import app.download2.ResourceItem;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.AuthService;
+import cu.Action;
+import upload.MultipartUploader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Uploads the avatar in the background. With no bitmap it decodes the image at the picker's
+ * outputUri, resolving the file path through MediaStore when it can.
+ */
+public final class AvatarUploadTask implements Action {
+    public final AvatarPicker owner;
+    public final Bitmap bitmap;
+
+    public AvatarUploadTask(AvatarPicker owner, Bitmap bitmap) {
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() throws IOException {
+        final AvatarPicker owner = this.owner;
+        // The avatar view's width is read before the upload so it can size the new photo URL.
+        final int w = owner.host.getAvatarView().getWidth();
+        Cursor cursor;
+
+        Bitmap bitmap = this.bitmap;
+        if (bitmap == null) {
+            try {
+                final String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                cursor = new t4.b_2(owner.context, owner.outputUri, filePathColumn).k();
+                String imgPath = owner.outputUri.getPath();
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                    cursor.moveToFirst();
+                    imgPath = cursor.getString(columnIndex);
+                    cursor.close();
+
+                }
+
+                bitmap = BitmapFactory.decodeFile(imgPath);
+            } catch (OutOfMemoryError t) {
+                n00.a_2.a(t);
+            } catch (Exception e) {
+                n00.a_2.a(e);
+            }
+        }
+
+        if (bitmap == null)
+            return;
+
+        File file = File.createTempFile("avatar", ".jpg", StorageUtils.getSubDirectory("temp"));
+        FileOutputStream fOut = new FileOutputStream(file);
+        // The bitmap is re-encoded as JPEG at quality 90 into a temp file, which is the file that
+        // gets uploaded.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+        fOut.close();
+
+        final String t = AuthService.getToken(owner.service);
+
+        // With no auth token nothing is uploaded.
+        if (t != null) {
+            String url = ResourceItem.ONLINE_VIEW.buildViewUrl(owner.service, t, "social/UploadPhoto");
+
+            try {
+                if (!Thread.currentThread().isInterrupted()) {
+                    boolean avatarUploaded = false;
+                    MultipartUploader multipartUploader = new MultipartUploader(new URL(url), false, null);
+                    try {
+                        multipartUploader.writeFile("PhotoFile", file.getName(), new FileInputStream(file), null, true);
+                        HttpURLConnection connection = multipartUploader.finish();
+                        // Both 200 and 204 count as a successful upload.
+                        avatarUploaded = HttpURLConnection.HTTP_OK == connection.getResponseCode() || HttpURLConnection.HTTP_NO_CONTENT == connection.getResponseCode();
+                    } finally {
+                        multipartUploader.disconnect();
+                    }
+
+                    // After a successful upload the profile is reloaded first so the service's
+                    // photoUrl is current, then a square URL of width w is built from it.
+                    if (avatarUploaded && !Thread.currentThread().isInterrupted()) {
+                        owner.accountManager.getUserProfile(owner.service, true, false).f();
+                        String avatarUrl = null;
+                        final Service s = owner.service;
+                        if (s != null && !TextUtils.isEmpty(s.photoUrl))
+                            avatarUrl = s.photoUrl + "&width=" + w + "&height=" + w;
+                        owner.avatarUrl = avatarUrl;
+                    }
+                }
+            } finally {
+                // The temp JPEG is deleted whether or not the upload worked.
+                file.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.bookmarks;
+
+import android.graphics.Point;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import app.di.AppComponent3;
+
+import com.evsanor.nationalpost.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorForwardingConsumer;
+import com.evsanor.pressreader.android.core.analytics.customprofiles.PanelUpdateConsumer;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import dimens.DeviceUtils;
+
+import feed.collections.CollectionSorter;
+
+import observers.CallbackObserver;
+
+import themes.ThemedContext;
+
+import singleops.MappedValue;
+
+import uischeduling.MainScheduler;
+
+import registration.ValueConsumer;
+
+import rxcore.ValueSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Browsing variant without a save action: the done button stays invisible and loaders are built
+ * without a selection.
+ */
+public final class CollectionsDialog extends EditBookmarkDialog {
+    public static final int DEFAULT_FLAG = 0;
+    public final Collection currentCollection;
+    public Placeholder placeholder;
+    public final String userId;
+
+    public interface Placeholder {
+    }
+
+    /**
+     * Passes nulls for cached JSON, selected ids and article, so hasSelection is always false
+     * here.
+     */
+    public CollectionsDialog(ThemedContext themedContext, Service service, String str, Collection collection) {
+        super(themedContext, service, null, null, null);
+        this.userId = str;
+        this.currentCollection = collection;
+    }
+
+    /**
+     * Returns a new list without the collection whose id is "all"; the input list is unchanged.
+     */
+    public static ArrayList excludeAllCollection(List list) {
+        ArrayList arrayList = new ArrayList();
+        for (Collection collection : (List<Collection>) list) {
+            // Assumes every collection has a non-null id.
+            if (!collection.id.equals("all")) {
+                arrayList.add(collection);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void resize() {
+        Point screenSize = DeviceUtils.getScreenSize(getContext());
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(getWindow().getAttributes());
+        int i = (int) (((double) screenSize.x) * 0.9d);
+        if (i > MAX_WIDTH) {
+            i = MAX_WIDTH;
+        }
+        layoutParams.width = i;
+        getWindow().setAttributes(layoutParams);
+    }
+
+    @Override
+    public final void closeDialog() {
+        dismiss();
+    }
+
+    @Override
+    public final void showPanel(int i, int i2, int i3, int i4) {
+        super.showPanel(i, i2, i3, i4);
+        // Hidden again after the parent call because the parent makes it visible.
+        this.doneButton.setVisibility(4);
+    }
+
+    @Override
+    public final void bindViews() {
+        super.bindViews();
+        // Invisible, not gone, so it keeps its space in the layout.
+        this.doneButton.setVisibility(4);
+        this.titleView.setText(R.string.collections);
+    }
+
+    @Override
+    public final void loadItems() {
+        // true here versus false in the parent; results are sorted instead of mapped.
+        MappedValue items = this.presenter.loadItems(true);
+        ValueSource a = new MappedValue<>(items, new CollectionSorter()).deliverOn(MainScheduler.mainThread());
+        ValueConsumer valueConsumer = new ValueConsumer(6, this);
+        ErrorCallbackConsumer errorCallbackConsumer = new ErrorCallbackConsumer(5, this);
+        CallbackObserver callbackObserver = new CallbackObserver<>(valueConsumer, errorCallbackConsumer);
+        a.subscribeWith(callbackObserver);
+        this.disposables.add(callbackObserver);
+    }
+
+    @Override
+    public final void showContent() {
+        // Unlike the parent, never shows the deletion view.
+        findViewById(R.id.progressMessage).setVisibility(8);
+        this.bookmarksContainer.setVisibility(0);
+        updateSaveButton();
+    }
+
+    @Override
+    public final void hideKeyboardAndShowList() {
+        ((InputMethodManager) AppComponent3.current().appContext.getSystemService("input_method")).hideSoftInputFromWindow(this.bookmarkList.getWindowToken(), 0);
+        showPanel(0, 8, 0, R.string.collections);
+    }
+
+    @Override
+    public final void refreshCollections() {
+        MappedValue items = this.presenter.loadItems(true);
+        ValueSource a = new MappedValue<>(items, new CollectionSorter()).deliverOn(MainScheduler.mainThread());
+        PanelUpdateConsumer panelUpdateConsumer = new PanelUpdateConsumer(4, this);
+        ErrorForwardingConsumer errorForwardingConsumer = new ErrorForwardingConsumer(3, this);
+        CallbackObserver callbackObserver = new CallbackObserver<>(panelUpdateConsumer, errorForwardingConsumer);
+        a.subscribeWith(callbackObserver);
+        this.disposables.add(callbackObserver);
+    }
+}

@@ -1,0 +1,42 @@
+package app.bookmarks;
+
+import com.evsanor.nationalpost.android.R;
+
+import app.di.AppComponent3;
+import app.torvilin.ErrorMapper;
+
+import feed.collections.BaseCollectionLoader;
+
+import rxfunc.Consumer2;
+
+/**
+ * Case 0 shows a mapped error alert after hiding progress; other ids drop the loader's cached JSON
+ * so the next load fetches anew.
+ */
+public final class ErrorConsumer implements Consumer2 {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public ErrorConsumer(int i, Object obj) {
+        this.$r8$classId = i;
+        this.f$0 = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.$r8$classId;
+        Object obj2 = this.f$0;
+        switch (i) {
+            case 0:
+                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) obj2;
+                Throwable th = (Throwable) obj;
+                editBookmarkDialog.dismissProgress();
+                String string = AppComponent3.current().appContext.getResources().getString(ErrorMapper.Companion.toMessageRes(th.getMessage()));
+                AppComponent3.current().getBooksProvider().createSimpleAlertDialog(editBookmarkDialog.getContext(), AppComponent3.current().appContext.getResources().getString(R.string.error_dialog_title), string).show();
+                return;
+            default:
+                ((BaseCollectionLoader) obj2).cachedJson = null;
+                return;
+        }
+    }
+}

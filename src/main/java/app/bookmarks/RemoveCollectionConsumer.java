@@ -1,0 +1,47 @@
+package app.bookmarks;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import app.comments2.BookmarkCollectionsAdapter;
+
+import rxfunc.Consumer2;
+
+/**
+ * Runs after a collection was deleted: removes it from the list, renumbers the rest and runs the
+ * follow-up action.
+ */
+public final class RemoveCollectionConsumer implements Consumer2 {
+    public final EditBookmarkDialog f$0;
+    public final Collection f$1;
+    public final Runnable f$2;
+
+    public RemoveCollectionConsumer(EditBookmarkDialog editBookmarkDialog, Collection collection, Runnable runnable) {
+        this.f$0 = editBookmarkDialog;
+        this.f$1 = collection;
+        this.f$2 = runnable;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        editBookmarkDialog.dismissProgress();
+        // Reads the adapter from the list view, so it must already be attached when the delete
+        // succeeds.
+        BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) editBookmarkDialog.bookmarkList.getAdapter();
+        Collection collection = this.f$1;
+        adapter.collections.remove(collection);
+        // renumber the remaining items after the optional header
+        int i = (adapter.hasHeader ? 1 : 0) + 1;
+        for (Collection collection2 : adapter.collections) {
+            collection2.type = i;
+            i++;
+        }
+        // Uses the removed item's own type value, which still holds its position from before
+        // renumbering.
+        adapter.notifyItemRemoved(collection.type);
+        Runnable runnable = this.f$2;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

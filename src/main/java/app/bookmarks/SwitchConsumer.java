@@ -1,0 +1,65 @@
+package app.bookmarks;
+
+import android.widget.Toast;
+
+import app.comments2.ArticleAdapter;
+import app.comments2.BookmarkCollectionsAdapter;
+import app.di.AppComponent3;
+
+import com.evsanor.nationalpost.android.R;
+
+import logging.Logger2;
+
+import rxfunc.Consumer2;
+
+/**
+ * One consumer for two cases chosen by the class id: 0 installs a loaded adapter, anything else
+ * handles an article load error.
+ */
+public final class SwitchConsumer implements Consumer2 {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public SwitchConsumer(int i, Object obj) {
+        this.$r8$classId = i;
+        this.f$0 = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.$r8$classId;
+        Object obj2 = this.f$0;
+        switch (i) {
+            case 0:
+                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) obj2;
+                editBookmarkDialog.adapter = (BookmarkCollectionsAdapter) obj;
+                editBookmarkDialog.bookmarkList.setAdapter(editBookmarkDialog.adapter);
+                editBookmarkDialog.showContent();
+                return;
+            default:
+                ArticleAdapter articleAdapter = (ArticleAdapter) obj2;
+                Logger2.log((Throwable) obj);
+                Toast.makeText(AppComponent3.current().appContext, AppComponent3.current().appContext.getString(R.string.error_network_error), 0).show();
+                // Notifications are suppressed only around notifyChanges; the flag is false again
+                // before refresh.
+                articleAdapter.suppressNotify = true;
+                articleAdapter.notifyChanges();
+                articleAdapter.suppressNotify = false;
+                articleAdapter.refresh();
+                articleAdapter.suppressNotify = false;
+                Runnable runnable = articleAdapter.pendingAction;
+                if (runnable != null) {
+                    // Cleared before running so the pending action runs once even if it queues
+                    // another.
+                    articleAdapter.pendingAction = null;
+                    runnable.run();
+                }
+                Runnable runnable2 = articleAdapter.errorAction;
+                if (runnable2 != null) {
+                    runnable2.run();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.books
+
+import app.api.OnlineTokenProvider
+import app.books2.BookPagedResult
+import app.booksearch.BookFlag
+import app.booksearch.BookSearchAggregatesRequest
+import app.booksearch.BookSearchContinuationRequestBody
+import app.booksearch.BookSearchContributorRequest
+import app.booksearch.BookSearchRequestDto
+import app.files.JsonUtils
+import booksapi.BooksServices
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import reactive.Single
+import app.download2.ResourceItem
+
+class BooksRepository(
+    private val serviceManager: ServiceCache,
+    private val booksServices: BooksServices,
+    onlineServicesAccessTokenProvider: OnlineTokenProvider
+) {
+
+    /**
+     * serializeNulls makes unset filters appear as explicit JSON nulls in request bodies.
+     */
+    private val gson: Gson = GsonBuilder().serializeNulls().create()
+
+    fun searchBooks(
+        pageSize: Int,
+        query: String? = null,
+        subjects: List<Int>? = null,
+        issuePublication: List<Int>? = null,
+        formsTitleGroups: List<Int>? = null,
+        editions: List<String>? = null,
+        onPurchaseHistory: List<Pair<Int, String>>? = null,
+        flag: List<BookFlag> = emptyList()
+    ): Single<BookPagedResult> {
+        // Without a fallback service this returns an empty page instead of failing.
+        if (serviceManager.fallbackService == null) {
+            return Single.just(BookPagedResult(null, null, null))
+        }
+        val bookSearchRequest = BookSearchRequestDto(
+            query = query,
+            editions = editions,
+            subjects = subjects,
+            issuePublication = issuePublication,
+            onPurchaseHistory = onPurchaseHistory?.map { history ->
+                BookSearchContributorRequest(
+                    history.first,
+                    history.second
+                )
+            },
+            pageSize = pageSize,
+            bookFlags = flag,
+            formsTitleGroups = formsTitleGroups,
+            aggregates = BookSearchAggregatesRequest.create(subjects?.firstOrNull(), 1)
+        )
+
+        val bodyJsonString = gson.toJson(bookSearchRequest)
+        return ApiRequest(
+            serviceManager.fallbackService,
+            currentLanguage(),
+            "v1/books/search"
+        ).apply { errorMessage = bodyJsonString }.post().map { response ->
+            parseBook(this, response)
+        }
+    }
+
+    fun continueSearch(pageSize: Int, continuationToken: String): Single<BookPagedResult> {
+        // Same empty-page guard as searchBooks.
+        if (serviceManager.fallbackService == null) {
+            return Single.just(BookPagedResult(null, null, null))
+        }
+        val bookSearchRequest = BookSearchContinuationRequestBody(
+            continuationToken = continuationToken,
+            pageSize = pageSize
+        )
+
+        val bodyJsonString = gson.toJson(bookSearchRequest)
+        return ApiRequest(
+            serviceManager.fallbackService,
+            currentLanguage(),
+            "v1/books/search/continue"
+        ).apply { errorMessage = bodyJsonString }.post().map { response ->
+            parseBook(this, response)
+        }
+    }
+
+    /**
+     * No fallback-service guard here, unlike the search methods; a non-object response maps to
+     * null.
+     */
+    fun fetchBook(id: String) =
+        ApiRequest(serviceManager.fallbackService, currentLanguage(), "v1/books/$id").get()
+            .map(BookMapper(this))
+
+    companion object {
+
+        private fun parseBook(
+            repository: BooksRepository,
+            response: JsonElement
+        ): BookPagedResult = repository.run {
+            (if (response.isJsonObject) JsonUtils.defaultGson.fromJson(
+                response,
+                BookPagedResult::class.java
+            ) else BookPagedResult(null, null, null))
+        }
+
+        // Falls back to an empty language when nothing is queued for the book catalog.
+        private fun currentLanguage() = ResourceItem.BOOK_CATALOG.firstQueued() ?: ""
+    }
+}

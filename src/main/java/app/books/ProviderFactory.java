@@ -1,0 +1,33 @@
+package app.books;
+
+import app.api.OnlineTokenProvider;
+import auth.OnlineTokenProviderFactory;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+import settings.AppSettings;
+
+/**
+ * Provider that builds a new BookmarksCallback on each get() from three upstream providers.
+ */
+public final class ProviderFactory implements tt.c_2 {
+    public final yu.a_2<ServiceCache> coreProvider;
+    public final yu.a_2<AppSettings> settingsProvider;
+    public final yu.a_2<OnlineTokenProvider> repositoryProvider;
+
+    public ProviderFactory(tt.e_2 coreProvider, tt.e_2 settingsProvider, OnlineTokenProviderFactory repositoryProvider) {
+        this.coreProvider = coreProvider;
+        this.settingsProvider = settingsProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    @Override
+    public final Object get() {
+        // The providers are queried in this order, which matters only if their get() calls have
+        // side effects.
+        ServiceCache serviceCache = coreProvider.get();
+        AppSettings settings = settingsProvider.get();
+        OnlineTokenProvider onlineTokenProvider = repositoryProvider.get();
+        return new BookmarksCallback(serviceCache, settings, onlineTokenProvider);
+    }
+}

@@ -1,0 +1,40 @@
+package app.books;
+
+import app.books2.BooksByCategoryWithAggregates;
+
+import cu.i_2;
+
+import helpers.KotlinInvoker;
+
+import mv.l_2;
+
+import java.util.List;
+
+/**
+ * Adapter whose result cast depends on kind: 0 gives BooksByCategoryWithAggregates, 1 gives
+ * j00.a_2, anything else gives List.
+ */
+public final class SwitchCaster implements i_2 {
+    public final int kind;
+    public final l_2 upstream;
+
+    public SwitchCaster(int kind, l_2 function) {
+        this.kind = kind;
+        this.upstream = function;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        Object invoke;
+        invoke = KotlinInvoker.checkAndInvoke(upstream, "$tmp0", p0, "p0", p0);
+        // Every kind invokes the same function, so kind must match what that function returns.
+        switch (kind) {
+            case 0:
+                return (BooksByCategoryWithAggregates) invoke;
+            case 1:
+                return (j00.a_2) invoke;
+            default:
+                return (List) invoke;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.books3
+
+import app.core.Resource
+import com.evsanor.nationalpost.android.R
+import app.di.AppComponent3
+
+class BookDetailsErrorHandler(
+    val viewModel: BookDetailsViewModel
+) : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        // The user sees a localized message while the raw exception text goes only to the log.
+        viewModel.categoriesLiveData.k(
+            Resource.Error(
+                AppComponent3.current().appContext.getString(
+                    R.string.books_details_get_more_error_message
+                ),
+                true
+            )
+        )
+
+        val logger = n00.a_2.a
+        logger.n("BookDetailsViewModel")
+        // A throwable with no message logs an empty string rather than failing.
+        logger.c(e.message.orEmpty())
+    }
+}

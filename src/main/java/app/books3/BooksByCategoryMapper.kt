@@ -1,0 +1,38 @@
+package app.books3
+
+import app.books2.BooksByCategoryWithAggregates
+import app.books2.CatalogSection
+import app.books2.CategoryBooksPage
+import app.core.Resource
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+
+object BooksByCategoryMapper : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any {
+        val data = p1 as BooksByCategoryWithAggregates
+        return Resource.Success(
+            BooksViewModel.ListWithAggregates(
+                data.booksByCategory.filter { it.books.isNotEmpty() }.map { toCategorySection(it) },
+                data.booksAggregates
+            ),
+            false
+        )
+    }
+
+    private fun toCategorySection(categoryBooksPage: CategoryBooksPage): CatalogSection.CategorySection {
+        // Each section gets an all-books filter scoped to its category id, so opening it shows
+        // that category only.
+        val filter = createBooksFilterDefault(
+            NewspaperFilter.BooksFilter(
+                type = NewspaperFilter.BooksFilter.BooksFilterType.ALL,
+                categoryId = categoryBooksPage.booksCategory.id
+            )
+        )
+        return CatalogSection.CategorySection(
+            booksCategory = categoryBooksPage.booksCategory,
+            books = categoryBooksPage.books,
+            token = categoryBooksPage.continuationToken,
+            filterState = filter
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.books3
+
+import android.view.View
+import android.view.ViewGroup
+import app.toolbar.ToolbarMenu
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.books.BooksListItemView
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
+
+public class ClickDispatcher public constructor(
+  private val c: ViewGroup,
+  private val kind: Int,
+) : View.OnClickListener {
+  /**
+   * Each kind assumes a particular container type; a mismatched kind and view throws
+   * ClassCastException on click.
+   */
+  public override fun onClick(arg0: View?): Unit {
+    when (kind) {
+      0 -> {
+        val x = c as BooksListItemView
+        // The listener is nullable, so a click before one is attached does nothing.
+        x.listener?.onFilterSelected(createBooksFilter(x.context.getString(R.string.featured),
+            NewspaperFilter.BooksFilter(type = NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)))
+      }
+      1 -> {
+        val x = c as PageViewToolbar
+        // The clicked view is passed along with the More action.
+        x.postToolbarAction(ToolbarMenu.ToolbarAction.More, arg0)
+      }
+      else -> {
+        val x = c as PublicationsFilterView
+        x.listener?.onFilterClicked()
+      }
+    }
+  }
+}

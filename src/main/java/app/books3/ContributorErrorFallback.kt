@@ -1,0 +1,16 @@
+package app.books3
+
+import app.books2.BookContributor
+import app.books2.CatalogSection
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * On failure, gives an empty contributor section with no continuation token, so the error never
+ * reaches the caller.
+ */
+class ContributorErrorFallback(
+        private val contributor: BookContributor,
+        private val filter: NewspaperFilter) : (Throwable) -> zt.r_2<CatalogSection.ContributorSection> {
+
+    override fun invoke(it: Throwable): zt.r_2<CatalogSection.ContributorSection> = zt.r_2.k(CatalogSection.ContributorSection(contributor, emptyList(), null, filter))
+}

@@ -1,0 +1,29 @@
+package app.books3
+
+import app.books2.CatalogSection
+import branding.CoBrandingConfigurationItem
+import app.core.Resource
+
+/**
+ * Appends a co-branding section to the already loaded list when co-branding data is available.
+ */
+class DalraVanLoadCoroutine(private val viewModel: BooksViewModel, private val content: BooksViewModel.ListWithAggregates) {
+    suspend fun run() {
+        com.google.android.gms.internal.measurement.d0_2.h(viewModel.getDalraVanUseCases.getConsent()) { result ->
+            (result.getOrNull()?.let { dalraVan ->
+                listOf(CatalogSection.DalraVanSection(CoBrandingConfigurationItem(
+                        dalraVan.colors ?: emptyList(),
+                        dalraVan.colorAngle,
+                        dalraVan.textColor,
+                        dalraVan.logoSvg,
+                        dalraVan.bannerText)))
+
+            } ?: emptyList())
+                    .let {
+                        // Aggregates pass through unchanged; only the list grows.
+                        viewModel.booksListLiveData.l(Resource.Success(BooksViewModel.ListWithAggregates(content.list + it, content.aggregates), false))
+                    }
+        }
+
+    }
+}

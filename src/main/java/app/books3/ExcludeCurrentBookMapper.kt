@@ -1,0 +1,19 @@
+package app.books3
+
+import app.books2.Book
+import app.books2.BookPagedResult
+
+/**
+ * Removes the current book from a related-books page.
+ */
+class ExcludeCurrentBookMapper(private val book: Book) : Function1<BookPagedResult, BookPagedResult> {
+    override fun invoke(issues: BookPagedResult): BookPagedResult {
+        // Filtering happens only when the page holds exactly one item. With one item that is the
+        // current book, the page becomes empty, and the series section is dropped.
+        if (issues.items.size == 1) {
+            return BookPagedResult.withItems(issues, issues.items.filter { it.cid != book.cid })
+        }
+        return issues
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.books3
+
+public class ForwardingConsumer public constructor(
+  private val kind: Int,
+  private val action: (Any?) -> Unit,
+) : cu.e_2<Any?> {
+  /**
+   * All kinds forward to the same action.
+   */
+  public override fun accept(arg0: Any?): Unit {
+    when (kind) {
+      0 -> action(arg0)
+      else -> action(arg0)
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package app.books3;
+
+import app.catalog.items2.DividerItem;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import feed.CloneInsertConsumer;
+import feed.SimilarStoriesLoader;
+import functions.Function2;
+import java.io.IOException;
+import java.util.ArrayList;
+import lambdas.Function1;
+import reactive.Single;
+import singles.SingleDoOnSuccess;
+import singles.SingleMap;
+
+public final class JsonItemsMapper implements Function2 {
+    public final int kind;
+    public final Object state;
+
+    public JsonItemsMapper(int kind, Object state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override public final Object apply(Object data) {
+        switch (this.kind) {
+            case 0:
+                return ((Function1) state).invoke(data);
+            case 1:
+                return ((Function1) state).invoke(data);
+            default:
+                SimilarStoriesLoader loader = (SimilarStoriesLoader) state;
+                JsonObject json = ((JsonElement) data).getAsJsonObject();
+
+                if (json.has("Items")) {
+                    JsonElement itemsElement = json.get("Items");
+                    if (itemsElement.isJsonArray()) {
+                        JsonArray items = itemsElement.getAsJsonArray();
+                        if (items.size() == 0) {
+                            loader.exhausted = true;
+                            ArrayList<Object> list = new ArrayList<>();
+                            list.add(new DividerItem());
+                            return Single.just(list);
+                        }
+                        boolean start = loader.offset == 0;
+                        loader.offset = loader.offset + items.size() + 1;
+                        SingleMap mapped = loader.mapItems(items, loader.queryParams());
+                        return new SingleDoOnSuccess<>(mapped, new CloneInsertConsumer(loader, start));
+                    }
+                }
+                return Single.error(new IOException("Something went wrong"));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.books3
+
+import app.branding.model.DalraVanConfigurationEntity
+import app.core.Resource
+import kotlinx.coroutines.flow.collectLatest
+
+internal class LoadDalraVanCoroutine(
+  private val viewModel: BookDetailsViewModel,
+) {
+  public suspend fun loadDalraVan() {
+    val entryCoroutine = DalraVanEntryCoroutine(viewModel)
+    // collectLatest cancels an unfinished update when a newer co-branding value arrives.
+    viewModel.dalraVanUseCases.getDalraVanFlow().collectLatest {
+        entryCoroutine.invokeSuspend(it) }
+  }
+
+  class DalraVanEntryCoroutine(
+    private val viewModel: BookDetailsViewModel,
+  ) {
+    suspend fun invokeSuspend(result: Result<*>) {
+      val b1 = result
+      val details = viewModel.detailsLiveData.d()?.data
+      // Without loaded details there is nothing to merge into, so the value is dropped.
+      if (details != null) {
+        // A failed result or a null entity clears the co-branding item rather than leaving the old
+        // one.
+        val newDetails = details.copy(dalraVanItem =
+            (b1.getOrNull() as DalraVanConfigurationEntity?)?.let {
+            IssueRepository.convertDalraVanEntityToItem(it) })
+        viewModel.detailsLiveData.l(Resource.Success(newDetails, false))
+      }
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package app.books3
+
+import app.books2.BookPagedResult
+
+public class SwitchMapper public constructor(
+  private val kind: Int,
+  private val action: (Any?) -> Any?,
+) : cu.i_2<Any?, Any?>, cu.e_2<Any?> {
+  public override fun accept(arg0: Any?): Unit {
+    when (kind) {
+      0, 1, 2 -> action(arg0)
+      else -> action(arg0)
+    }
+  }
+
+  /**
+   * Kind 0 expects a nullable BookPagedResult from the action; every other kind expects a nullable
+   * zt.v_2.
+   */
+  public override fun apply(t: Any?): Any? {
+    val z = action(t)
+    return when (kind) {
+      0 -> z as BookPagedResult?
+      else -> z as zt.v_2<*>?
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package app.books3
+
+import app.io.IoUtils
+import app.pageslider.thumbs.RefreshPagesRunnable
+import com.evsanor.pressreader.android.pageslider.PageSliderController
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import java.util.ArrayList
+import java.util.zip.ZipFile
+
+public class ZipFileConsumer public constructor(
+  private val kind: Int,
+  private val target: Any?,
+) : cu.e_2<Any?> {
+  public override fun accept(arg0: Any?): Unit {
+    when (kind) {
+      0, 1, 2 -> {
+        val c = target as Function1<Any?, Unit>
+        c(arg0)
+      }
+      else -> {
+        val c = target as PageSliderController
+        val zipFile = arg0 as ZipFile
+        // The previous archive is closed before being replaced so its handle is not leaked.
+        IoUtils.closeQuietly(c.zipFile)
+        c.zipFile = zipFile
+        val readyEntries = ArrayList<Any?>()
+        // The cache is scanned and trimmed under its own lock so other threads see a consistent
+        // cache.
+        synchronized(c.imageCache) {
+          for (entry in c.imageCache.snapshot().values) {
+            if (entry.complete) {
+              readyEntries.add(entry.page)
+              // Completed entries are evicted so their pages are redrawn from the new archive.
+              c.imageCache.remove(entry.page)
+            }
+          }
+        }
+        if (!readyEntries.isEmpty()) {
+          val pagesController = c as PageSliderView.PagesController
+          // The refresh is posted to the pages container so it runs on its thread, and only when
+          // something was evicted.
+          pagesController.sliderView.pagesContainer.post(RefreshPagesRunnable(pagesController,
+              readyEntries))
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.books4;
+
+import app.books2.BookLicense;
+import functions.Function1;
+import lambdas.KotlinInvoker;
+import rx.Function;
+
+/**
+ * Adapts a Kotlin function to rx.Function and casts each result to BookLicense; a result of
+ * another type throws ClassCastException.
+ */
+public final class ChannelMapper implements Function {
+    public final Function1 source;
+
+    public ChannelMapper(ChannelFunction source) {
+        this.source = source;
+    }
+
+    @Override // rx.Function
+    public final Object apply(Object p0) {
+        return (BookLicense) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
+    }
+}

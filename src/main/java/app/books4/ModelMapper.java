@@ -1,0 +1,22 @@
+package app.books4;
+
+import app.books2.BookRenewLicense;
+import functions.Function1;
+import lambdas.KotlinInvoker;
+import rx.Function;
+
+/**
+ * Adapts a Kotlin function to rx.Function and casts each result to BookRenewLicense.
+ */
+public final class ModelMapper implements Function {
+    public final Function1 source;
+
+    public ModelMapper(ModelFunction source) {
+        this.source = source;
+    }
+
+    @Override // rx.Function
+    public final Object apply(Object p0) {
+        return (BookRenewLicense) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
+    }
+}

@@ -1,0 +1,12 @@
+package app.books5
+
+import app.library2.MyLibraryBook
+import java.util.concurrent.Callable
+
+/**
+ * Keeps only book items from the owner's library.
+ */
+class ItemsFilterCallable(val owner: BookSyncSource) : Callable<List<MyLibraryBook>> {
+    override fun call(): List<MyLibraryBook> = owner.library.getItems()
+        .filterIsInstance<MyLibraryBook>()
+}

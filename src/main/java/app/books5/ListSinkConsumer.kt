@@ -1,0 +1,9 @@
+package app.books5
+
+/**
+ * Discards the list; used only to end a chain.
+ */
+object ListSinkConsumer : (List<*>) -> Unit {
+    override fun invoke(items: List<*>) {
+    }
+}

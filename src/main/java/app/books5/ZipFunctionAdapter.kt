@@ -1,0 +1,17 @@
+package app.books5
+
+import app.books2.MyLibrarySingleItem
+import app.library2.MyLibraryBook
+
+/**
+ * Wraps the merge function as the two-argument combiner, local books first, remote items second.
+ */
+class ZipFunctionAdapter(function: MergeLocalRemoteFunction) :
+    cu.c_2<List<MyLibraryBook>, List<MyLibrarySingleItem>, Pair<List<MyLibrarySingleItem>, Set<String>>> {
+    val function: (List<MyLibraryBook>, List<MyLibrarySingleItem>) -> Pair<List<MyLibrarySingleItem>, Set<String>> =
+        function
+
+    override fun apply(first: List<MyLibraryBook>, second: List<MyLibrarySingleItem>): Pair<List<MyLibrarySingleItem>, Set<String>> {
+        return function(first, second)
+    }
+}

@@ -1,0 +1,80 @@
+package app.bundle.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.activity.ConfigCache
+import app.core.ImageUrlBuilder
+import app.image.ScaleSteps
+import app.image2.ThumbnailItem
+import app.logging.RecyclableViewAdapter
+import com.bumptech.glide.Glide
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import dimens.DeviceUtils
+import preview.PreviewImage
+import text.isNotBlankOrNull
+import transform.TransformStrategy
+
+class BundleIssuesAdapter(
+    private val context: Context,
+    private val issues: List<Newspaper>,
+    private val baseUrl: String,
+    private val imageWidth: Int,
+) : RecyclableViewAdapter() {
+
+    inner class ThumbnailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)
+    }
+
+    override fun getItemCount() = issues.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ThumbnailViewHolder
+
+        val issue = issues[position]
+        // Preview image wins when present; documents build a URL from the config title and path;
+        // anything else asks ImageUrlBuilder for the first page.
+        val thumbnailUrl = when {
+            issue.previewImageUrl.isNotBlankOrNull() -> PreviewImage(issue.previewImageUrl)
+
+            issue.type == Newspaper.NewspaperType.Document -> {
+                // If the config value is null, format writes "null" before the path.
+                val imageUrl = "%s%s".format(ConfigCache.getConfigSubject().value?.title, issue.path)
+                // The issue id after "?" goes in as the second argument.
+                ThumbnailItem.create(imageUrl, "?" + issue.id)
+            }
+
+            else -> {
+                val options = ImageUrlBuilder.ImageOptions(
+                    issue.id,
+                    pageNumber = 1,
+                    issueDate = issue.date,
+                    version = issue.version,
+                    coverUrl = issue.coverUrl,
+                    width = ScaleSteps.roundToSmallStep(imageWidth),
+                )
+                val imageUrl = ImageUrlBuilder()
+                    .build(baseUrl, options)
+                    .let { ThumbnailItem.create(it?.url, it?.fallbackUrl) }
+
+                imageUrl
+            }
+        }
+
+        // Corners are rounded by 4 dp, converted to pixels for this device.
+        Glide.with(viewHolder.itemView)
+            .load(thumbnailUrl)
+            .E(TransformStrategy(DeviceUtils.dpToPx(4)))
+            .into(viewHolder.thumbnail)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Inflated without attaching; RecyclerView adds the view itself.
+        val view = LayoutInflater.from(context).inflate(R.layout.item_bundle_issue, parent, false)
+        return ThumbnailViewHolder(view)
+    }
+}

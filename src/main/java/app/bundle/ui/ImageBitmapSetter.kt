@@ -1,0 +1,15 @@
+package app.bundle.ui
+
+import android.graphics.Bitmap
+
+/**
+ * Sets a loaded bitmap on the holder's image view.
+ */
+internal class ImageBitmapSetter(holder: BundleListAdapter.ImageHolder) : (Bitmap) -> Unit {
+
+    private val holder = holder
+
+    override fun invoke(bitmap: Bitmap) {
+        holder.imageView.setImageBitmap(bitmap)
+    }
+}

@@ -1,0 +1,12 @@
+package app.bundles
+
+import functional.Consumer2
+
+/**
+ * The index is stored but not used, and each value goes to the function.
+ */
+class ActionConsumer(val index: Int, val function: Function1<Any?, Unit>) : Consumer2<Any> {
+    override fun accept(p1: Any?) {
+        function.invoke(p1)
+    }
+}

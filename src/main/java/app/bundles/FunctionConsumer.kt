@@ -1,0 +1,26 @@
+package app.bundles
+
+import functions.Consumer2
+import app.library.OemOrderFragment
+
+/**
+ * Every kind passes the value to the delegate and discards its result, so kind changes nothing
+ * about what is called.
+ */
+class FunctionConsumer(
+    val kind: Int,
+    val delegate: (Any?) -> Any?
+) : Consumer2 {
+    override fun accept(value: Any?) {
+        when (kind) {
+            0 -> delegate.invoke(value)
+            1 -> {
+                val flag = OemOrderFragment.FLAG_NONE
+                delegate.invoke(value)
+            }
+            2 -> delegate.invoke(value)
+            3 -> delegate.invoke(value)
+            else -> delegate.invoke(value)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.bundles.payment
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import app.context.NavigationRouter.RouterLookup
+
+internal class SignUpClickListener(
+    private val fragment: BundlePaymentOptionsFragment,
+    private val c: Context
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(d: DialogInterface, which: Int) {
+        // Opens registration with the discount promo code turned off and no request code (-1),
+        // then closes the prompt.
+        fragment.navigationController.showRegistration(RouterLookup.getRouterFragment(c), Bundle().apply {
+            putBoolean("apply_discount_promocode", false)
+        }, -1)
+        d.dismiss()
+    }
+}

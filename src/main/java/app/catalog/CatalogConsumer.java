@@ -1,0 +1,105 @@
+package app.catalog;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import core.AppServices;
+import app.events.PageLoadState;
+import app.mylibrary.OpenIssueController;
+import social.ArticleCollectionsRepository;
+import tasks.DelayedAction;
+import threading.HandlerUtils;
+
+/**
+ * Consumer whose kind picks the target: 0 handles catalog errors, 1 handles page loads, other
+ * values write the collections cache.
+ */
+public final class CatalogConsumer implements cu.e_2 {
+
+	public final int kind;
+
+	public final Object target;
+
+	public CatalogConsumer(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void accept(Object input) throws IOException {
+		switch (kind) {
+			case 0: {
+				CatalogUpdater updater = (CatalogUpdater) target;
+				Throwable error = (Throwable) input;
+
+				n00.a_2.a_3 logger = n00.a_2.a;
+				logger.n("Catalog");
+				logger.d(error);
+
+				// Retry loading the catalog a minute later.
+				if (!updater.skipCatalogReload) {
+					HandlerUtils.ensureHandler();
+					// Posts one retry on the main thread after a minute unless reloads are off.
+					HandlerUtils.mainHandler.postDelayed(new DelayedAction(1, updater), 60000L);
+				}
+
+				// Clears both flags so a later load can start.
+				updater.catalogLoading = false;
+				updater.latestFetchInProgress = false;
+				break;
+			}
+			case 1: {
+				OpenIssueController controller = (OpenIssueController) target;
+				PageLoadState state = (PageLoadState) input;
+
+				// Locked on the controller so the callback and subscription do not change during
+				// the check.
+				synchronized (controller) {
+					// Acts only when the loaded document matches the requested issue by id and
+					// date.
+					if (state.document.isLoaded()
+							&& controller.fetchCallback != null
+							&& !TextUtils.isEmpty(controller.fetchCallback.issueId)
+							&& controller.fetchCallback.issueDate != null
+							&& controller.fetchCallback.issueDate.date != null
+							&& controller.fetchCallback.issueId.equals(state.document.getCid())
+							&& state.document.getIssueDate()
+							.equals(controller.fetchCallback.issueDate.date)
+					) {
+						if (controller.issueCallback != null) {
+							controller.issueCallback.onResult(true);
+							controller.dismissProgress();
+						}
+
+						// Cancels the subscription once the issue is found, so no more page events
+						// arrive.
+						if (controller.subscription != null) {
+							qu.f_2.cancel(controller.subscription);
+							controller.subscription = null;
+						}
+					}
+				}
+				break;
+			}
+			default: {
+				ArticleCollectionsRepository repo = (ArticleCollectionsRepository) target;
+				JsonElement json = (JsonElement) input;
+
+				AppServices appContext = AppServices.current();
+				// Private mode replaces the previous cache file on every write.
+				FileOutputStream stream = appContext.appContext
+						.openFileOutput("collections_cache", Context.MODE_PRIVATE);
+
+				stream.write(json.toString().getBytes());
+				stream.close();
+				break;
+			}
+		}
+	}
+
+}

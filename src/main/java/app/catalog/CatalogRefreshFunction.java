@@ -1,0 +1,39 @@
+package app.catalog;
+
+import reactive.ValueRelay;
+
+import java.util.List;
+
+/**
+ * Emits a catalog loaded event with the input list, then returns the list held at construction.
+ */
+public final class CatalogRefreshFunction implements cu.i_2 {
+
+	public final CatalogUpdater manager;
+	public final List result;
+
+	public CatalogRefreshFunction(
+			CatalogUpdater manager,
+			List result
+	) {
+		this.manager = manager;
+		this.result = result;
+	}
+
+	@Override
+	public final Object apply(Object input) {
+		List input2 = (List) input;
+
+		CatalogUpdater manager2 = manager;
+
+		ValueRelay relay = ValueRelay.DEFAULT;
+		CatalogStore.CatalogLoadedEvent event = new CatalogStore.CatalogLoadedEvent(
+				manager2,
+				input2
+		);
+
+		relay.emit(event);
+		return result;
+	}
+
+}

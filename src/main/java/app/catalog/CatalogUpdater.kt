@@ -1,0 +1,423 @@
+package app.catalog
+
+import android.database.sqlite.SQLiteDatabase
+import android.text.TextUtils
+import android.util.Log
+import app.api.ApiResponseMapper
+import app.api.CatalogListParser
+import app.api.IssueInfoCallable
+import app.authorization.UpdateCallback
+import app.books4.RecentOrderSaver
+import app.catalog3.ErrorFlagConsumer
+import app.catalog3.ListConsumer
+import app.core.NetworkUtils
+import app.db.CatalogRepository
+import app.db.NewspaperSupplementDao
+import app.db.SqlQueryHelper
+import app.di.AppComponent3
+import app.events.ItemsEvent
+import app.rx.CatalogSyncZipper
+import app.util.HandlerUtils
+import catalog.xml.SubscriptionManager
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import library.orders.RecentOrdersCleaner
+import reactive.ValueRelay
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.LinkedList
+import java.util.Locale
+
+/**
+ * Maintains the local catalog of issues for the current service.
+ * <p>
+ * If the local catalog is considered out of date it invalidates the
+ * local cache and downloads a full copy of the catalog XML feed.
+ * <p>
+ * It also provides functionality to download latest issues details.
+ */
+class CatalogUpdater(
+    val service: Service,
+    forceReplace: Boolean
+) {
+    /**
+     * replaceCatalog disposes this set, so requests added afterwards are cancelled at the next
+     * replace.
+     */
+    val disposables = bu.a_2()
+
+    // TRUE means that the local catalog of this service holds no newspapers.
+    var catalogEmptyCache: Boolean? = null
+
+    // TRUE means that latest issues request is underway
+    @Volatile
+    var latestFetchInProgress = false
+
+    // TRUE means the that catalog is loading or about to be loaded.
+    @Volatile
+    var catalogLoading = false
+
+    // TRUE means that another request to reload catalog has been scheduled.
+    @Volatile
+    var reloadPending = false
+
+    // TRUE once the catalog has been replaced; further refresh requests are skipped.
+    var skipCatalogReload = false
+
+    init {
+        checkCatalogFreshness(forceReplace)
+    }
+
+    fun deleteServiceRecords(database: SQLiteDatabase) {
+        val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
+        countriesSchema.deleteByServiceId(service.id, database)
+        AppComponent3.current().serviceRecordsSchema.get().deleteByServiceId(service.id, database)
+
+        val bookDb = AppComponent3.current().getBookDb()
+        bookDb.deleteByServiceId(service.id, database)
+
+        database.delete(
+            "newspaper_group",
+            "service_id=" + service.id,
+            null
+        )
+
+        database.delete("countries", "service_id=" + service.id, null)
+
+        val selection = "service_id=?"
+        NewspaperSupplementDao.deleteByServiceId(service.id, database)
+        database.delete(
+            "categories",
+            selection,
+            arrayOf(service.id.toString())
+        )
+    }
+
+    /**
+     * Removes the locally stored catalog of this service and resets its catalog update date.
+     * If the catalog is loading, the removal is marked as pending instead.
+     */
+    fun replaceCatalog() {
+        disposables.dispose()
+        // A replace during loading is only recorded; reloadPending marks that it still has to
+        // happen.
+        if (this.catalogLoading) {
+            this.reloadPending = true
+            return
+        }
+        // Set before the deletes so scheduled refreshes stop even if the transaction then fails.
+        this.skipCatalogReload = true
+        this.reloadPending = false
+        val writableDatabase = AppComponent3.current().databaseHelper.openDatabase()
+        if (writableDatabase != null) {
+            try {
+                // All service rows are deleted in one transaction so a failure leaves the previous
+                // catalog whole.
+                writableDatabase.beginTransaction()
+                AppComponent3.current().getBookDb().deleteByServiceId(service.id, writableDatabase)
+                val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
+                countriesSchema.deleteByServiceId(service.id, writableDatabase)
+                writableDatabase.delete("countries", "service_id=" + service.id, null)
+                NewspaperSupplementDao.deleteByServiceId(service.id, writableDatabase)
+                writableDatabase.delete("categories", "service_id=?", arrayOf(service.id.toString()))
+                writableDatabase.delete("bundles", "service_id=?", arrayOf(service.id.toString()))
+                writableDatabase.delete("newspapers_to_bundles", "service_id=" + service.id, null)
+                writableDatabase.delete("newspaper_group", "service_id=" + service.id, null)
+                AppComponent3.current().serviceRecordsSchema.get().deleteByServiceId(service.id, writableDatabase)
+
+                val serviceIdStr = service.id.toString()
+                // A failure here is logged on its own and does not roll back the other deletes.
+                try {
+                    writableDatabase.delete(
+                        "newspapers_latest_date", "service_id=?",
+                        arrayOf(serviceIdStr)
+                    )
+                } catch (e: Exception) {
+                    n00.a_2.a(e)
+                }
+                RecentOrdersCleaner.deleteRecentOrders(service.id, writableDatabase)
+                writableDatabase.setTransactionSuccessful()
+                AppComponent3.current().databaseHelper.notifyDataChanged()
+                // Only reached after every delete succeeded, so a failed replace keeps the old
+                // cached state.
+                catalogEmptyCache = true
+            } catch (e: Exception) {
+                val logger = n00.a_2.a
+                logger.n("Catalog")
+                logger.d(e)
+            } finally {
+                // Without setTransactionSuccessful being reached, this rolls back everything
+                // above.
+                writableDatabase.endTransaction()
+            }
+        }
+        // Removing the update date makes the next freshness check treat the catalog as stale.
+        AppComponent3.current().getUserSettings().preferences.edit()
+            .remove("CatalogUpdateDate_" + service.id).apply()
+    }
+
+    fun isCatalogEmpty(): Boolean {
+        // The result is cached until replaceCatalog or the debug skip sets it; later inserts are
+        // not seen.
+        if (this.catalogEmptyCache == null) {
+            AppComponent3.current().getBookDb()
+            val ls= arrayOf(service.id)
+
+            val rawQuery = SqlQueryHelper.rawQueryWithTiming(
+                ("SELECT EXISTS(SELECT 1 FROM newspapers WHERE " + CatalogRepository.buildInSelection(ls, "service_id")) + " LIMIT 1)",
+                null as Array<String>?
+            )
+            // A null cursor or no row counts as not empty.
+            var catalogEmpty = false
+            if (rawQuery != null) {
+                try {
+                    if (rawQuery.moveToNext()) {
+                        // EXISTS returns 1 when at least one newspaper row has this service id.
+                        if (rawQuery.getLong(0) != 1L) {
+                            catalogEmpty = true
+                        }
+                    }
+                } finally {
+                    rawQuery!!.close()
+                }
+            }
+            this.catalogEmptyCache = catalogEmpty
+        }
+        return this.catalogEmptyCache!!
+    }
+
+    fun scheduleRefresh() {
+        // Polls every 100 ms while a load runs, then starts one; stops once the catalog has been
+        // replaced.
+        if (!skipCatalogReload) {
+            if (catalogLoading) {
+                HandlerUtils.init()
+                HandlerUtils.handler.postDelayed(::scheduleRefresh, 100)
+            } else {
+                loadCatalogFromNetwork()
+            }
+        }
+    }
+
+    /**
+     * Load full catalog feed
+     * This method ensures that:
+     * <p>
+     * 1. There is one catalog request at a time.
+     * 2. The load is postponed if there is no network available.
+     */
+    fun loadCatalogFromNetwork() {
+        // The debug switch clears all in-progress flags, so nothing waits on a load that never
+        // starts.
+        if (AppComponent3.current().getAppConfiguration().debug.skipCatalogLoading) {
+            Log.v("Catalog", "Skip Catalog loading")
+            catalogLoading = false
+            catalogEmptyCache = false
+            latestFetchInProgress = false
+            return
+        }
+        // Only one catalog load runs at a time; a second call during loading does nothing.
+        if (this.catalogLoading) return
+
+        if (!NetworkUtils.isNetworkConnected()) {
+            if (!skipCatalogReload) {
+                HandlerUtils.init()
+                // Without network a retry is scheduled after 60 s, unless the catalog was
+                // replaced.
+                HandlerUtils.handler.postDelayed(
+                    ::scheduleRefresh,
+                    60000
+                )
+            }
+        } else {
+            // Set before building the pipeline so any call made in between is ignored.
+            this.catalogLoading = true
+            val loader = CatalogXmlLoader(this)
+
+            val catalogSingle: zt.r_2<List<Newspaper>> =
+                if (AppComponent3.current().getAppConfiguration().debug.skipCatalogLoading) {
+                    Log.v("CatalogXmlLoader", "Skip Catalog loading")
+                    zt.r_2.k(ArrayList())
+                } else {
+                    mu.m_2(
+                        mu.p_2(CatalogDownloadCallable(loader))
+                            .s(vu.a_2.c)
+                            .l(vu.a_2.b),
+                        CatalogParseFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList())
+                    )
+                }
+
+            val orderedCatalogPipeline = mu.m_2(
+                zt.r_2.v(catalogSingle, SubscriptionManager.startSync(), CatalogSyncZipper()),
+                CatalogRefreshMapper(this)
+            ).l(vu.a_2.b)
+
+            // Offline services map the catalog alone; others zip it with the latest items fetch.
+            val catalogLoadPipeline: zt.r_2<List<Newspaper>> =
+                if (service.offline) mu.m_2(orderedCatalogPipeline, CatalogMapper(0, this))
+                else zt.r_2.v(orderedCatalogPipeline, fetchCatalogItems(), ListMergeFunction(this))
+
+            val loadCallback =
+                gu.g_2<List<Newspaper>>(
+                    UpdateCallback(2, this),
+                    CatalogConsumer(0, this))
+
+            catalogLoadPipeline.d(loadCallback)
+            // Registered so replaceCatalog can cancel the load.
+            this.disposables.c(loadCallback)
+        }
+    }
+
+    /**
+     * Issue latest items fetch request helper.
+     */
+    fun fetchCatalogItems(): zt.r_2<List<Newspaper>> {
+        // A second caller gets an empty list instead of a duplicate request.
+        return if (latestFetchInProgress) {
+            // Request is in progress, supply empty object
+            zt.r_2.k(arrayListOf())
+        } else {
+            // Offline services pass the result of CatalogFetchCallable to the latest issues request
+            latestFetchInProgress = true
+            if (service.offline) {
+                mu.m_2(
+                    mu.p_2(CatalogFetchCallable(this))
+                        .s(vu.a_2.b)
+                        .l(vu.a_2.b),
+                    cu.i_2<List<Newspaper>, zt.r_2<List<Newspaper>>> { filter ->
+                        fetchLatestIssues(filter)
+                    })
+            } else {
+                fetchLatestIssues(ArrayList())
+            }
+        }
+    }
+
+    fun saveIssueDates(list: List<Newspaper>) {
+        this.latestFetchInProgress = false
+        // An empty result does not advance ItemsUpdateDate, so the next check retries.
+        if (!list.isEmpty()) {
+            AppComponent3.current().getUserSettings().preferences.edit()
+                .putLong("ItemsUpdateDate_" + service.id, Date().time).apply()
+            AppComponent3.current().getBookDb().updateLatestDates(service.id, list)
+            ValueRelay.DEFAULT.post(ItemsEvent(this, list))
+        }
+    }
+
+    /**
+     * Fetches the latest issue info and the latest read issues and zips both results.
+     */
+    fun fetchLatestIssues(categories: List<Newspaper>): zt.r_2<List<Newspaper>> {
+        val mergeCategoriesSingle = mu.m_2(
+            mu.p_2(IssueInfoCallable(this.service, categories))
+                .s(vu.a_2.c)
+                .l(vu.a_2.b),
+            CatalogWrapperFunction())
+        val latestReadIssues = mu.r_2(
+            ApiRequest(this.service, "user/getlatestreadissues")
+                .get()
+                .l(vu.a_2.b),
+            ApiResponseMapper(0, CatalogListParser.DEFAULT))
+        val catalogRecentOrders = mu.r_2(latestReadIssues, RecentOrderSaver(2, this))
+
+        // Completes only when both the issue info and the recent orders requests finish.
+        return zt.r_2.v(mergeCategoriesSingle, catalogRecentOrders, ListPairSelector())
+    }
+
+    fun checkCatalogFreshness(forceReplace: Boolean) {
+        var replace = forceReplace
+        val sp = AppComponent3.current().getUserSettings().preferences
+
+        val keyCatalogUpdate = "CatalogUpdateDate_" + service.id
+        val keyIssuesUpdate = "ItemsUpdateDate_" + service.id
+
+        val keyItemsLanguage = "ITEMS_UPDATE_DATE_LANGUAGE_" + service.id
+        val deviceLanguage = getDeviceLanguage()
+        // A changed device language forces a full replace, since stored catalog text may be in the
+        // old language.
+        if (deviceLanguage != sp.getString(keyItemsLanguage, "")) {
+            replace = true
+        }
+
+        if(replace) {
+            // Dropping both dates makes the catalog and latest items both stale below.
+            sp.edit()
+                .remove(keyCatalogUpdate)
+                .remove(keyIssuesUpdate)
+                .remove(keyItemsLanguage)
+                .apply()
+            AppComponent3.current().getUserSettings().preferences.edit()
+                .putString(keyItemsLanguage, deviceLanguage)
+                .apply()
+        }
+
+        val lastCatalogUpdate = sp.getLong(keyCatalogUpdate, 0)
+
+        val appConfiguration = AppComponent3.current().getAppConfiguration()
+        var mIssuesStaleInterval = appConfiguration.catalog.updateIntervalMs
+        if (service.offline) {
+            // Offline services go stale after 2 minutes, ignoring the configured interval.
+            mIssuesStaleInterval = 120000L
+        }
+
+        val useWifiScan = AppComponent3.current().getAppConfiguration().hotspots.enabled
+        val hotspotManager = AppComponent3.current().getSearchProvider()
+
+
+        // While the hotspot result is valid, no load starts; validUntil is in seconds, hence the
+        // division by 1000.
+        if (!replace
+            && useWifiScan
+            && hotspotManager.wifiScanEnabled
+            && hotspotManager.currentResult.validUntil > System.currentTimeMillis() / 1000) {
+            // do nothing while the current hotspot result is still valid
+        } else if (Math.abs(System.currentTimeMillis() - lastCatalogUpdate) >= mIssuesStaleInterval
+            || (!service.offline && isCatalogEmpty())
+        ) {
+            loadCatalogFromNetwork()
+        } else {
+            // The catalog is up to date, only the latest items may need a refresh
+            val keyIssuesUpdateDate = "ItemsUpdateDate_" + service.id
+            val issuesUpdateTime = sp.getLong(keyIssuesUpdateDate, 0)
+
+            // Latest items are loaded at most once per hour
+            if (Math.abs(System.currentTimeMillis() - issuesUpdateTime) >= 60 * 60 * 1000) {
+                val latestItems = fetchCatalogItems()
+                    .l(vu.a_2.b)
+                val task = gu.g_2<List<Newspaper>>(ListConsumer(3,this),
+                    ErrorFlagConsumer(3,this))
+                latestItems.d(task)
+                this.disposables.c(task)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Returns the device language.
+         * @return ISO 639 3-letter code for language, or the language or locale string
+         * when the code is not available.
+         */
+        fun getDeviceLanguage(): String {
+            var language = ""
+            try {
+                // isO3Language can throw when no 3-letter code exists, so the error is logged and
+                // fallbacks are tried.
+                language = Locale.getDefault().isO3Language
+            } catch (e: Throwable) {
+                n00.a_2.a(e)
+            }
+            if (TextUtils.isEmpty(language)) {
+                language = Locale.getDefault().language
+            }
+            if (TextUtils.isEmpty(language)) {
+                // Last fallback is the full locale string, for example en_US.
+                language = Locale.getDefault().toString()
+            }
+            return language
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.catalog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.nationalpost.android.R;
+
+import app.comments2.CommentThreadAdapter;
+import app.comments2.DialogDismissClickListener;
+import app.comments2.OpenLinkClickListener;
+import feedtheme.LinkClickSupport;
+
+import java.util.List;
+
+/**
+ * Serves two roles, and target's type depends on which method is called.
+ */
+public final class ExternalLinkHandler implements cu.c_2, LinkClickSupport.ExternalLinkListener {
+
+	public final Object target;
+
+	public ExternalLinkHandler(Object target) {
+		this.target = target;
+	}
+
+	@Override
+	public final void showExternalLinkDialog(String link) {
+		// Here target must be a comment view holder.
+		CommentThreadAdapter.CommentViewHolder holder = (CommentThreadAdapter.CommentViewHolder) target;
+
+		int theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
+		AlertDialog.Builder builder = new AlertDialog.Builder(holder.itemView.getContext(), theme);
+		builder.h(R.string.app_name);
+
+		int messageRes = R.string.navigate_external_link;
+		Context ctx = holder.itemView.getContext();
+		String message = ctx.getString(messageRes, link);
+		builder.a.f = message;
+
+		// No only closes the dialog, while yes opens the link for that holder.
+		builder.c(R.string.btn_no, new DialogDismissClickListener());
+		builder.e(R.string.btn_yes, new OpenLinkClickListener(holder, link));
+
+		builder.i();
+	}
+
+	@Override
+	public final Object apply(Object first, Object second) {
+		// Here target must be the updater; it saves the second list and passes the first through.
+		CatalogUpdater updater = (CatalogUpdater) target;
+
+		List firstList = (List) first;
+		List secondList = (List) second;
+
+		updater.saveIssueDates(secondList);
+		return firstList;
+	}
+}

@@ -1,0 +1,52 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+
+import app.books.BookSearchMapper
+import app.books.BooksRemoteDataSource
+import app.books.SwitchCaster
+import app.books2.BooksByCategoryWithAggregates
+import app.booksearch.BookSearchAggregatesRequest
+import app.booksearch.BookSearchRequestDto
+
+class BookSearchLambda(
+    private val repository: DefaultBooksRepository
+) : (Any?) -> Any? {
+    private val pageSize: Int = 20
+    override fun invoke(cachedBooks: Any?): Any? {
+        val list = cachedBooks as List<Any?>
+        return if (list.isNotEmpty()) {
+            // Cached books are wrapped without aggregates, which is null.
+            zt.r_2.k(BooksByCategoryWithAggregates(list, null))
+        } else {
+            // Nothing cached: request the grouped book search from the server.
+            val aggregates: BookSearchAggregatesRequest = BookSearchAggregatesRequest.create(null, 3)
+            val size = pageSize
+            val requestBody: BookSearchRequestDto = BookSearchRequestDto(null, null, null, null, null, size, null, "category", aggregates, null, 1215)
+            val owner = repository
+            val remoteDataSource: BooksRemoteDataSource = owner.booksRemoteDataSource
+            val baseUrl = BooksRemoteDataSource.getBaseUrl()
+            // The preferred service may be null, and it is passed to ApiRequest without a check.
+            val service: Service? = remoteDataSource.serviceManager.getPreferredService()
+            val request = ApiRequest(service, baseUrl, "v1/books/search/grouped")
+            request.body = remoteDataSource.gson.toJson(requestBody)
+            // The request is executed here. The response is then mapped through BookSearchMapper
+            // before CachingBookListLambda receives it.
+            val response = request.execute()
+            val mapper = BookSearchMapper(remoteDataSource)
+            val mapFunction = SwitchCaster(0, mapper)
+            val mapped = mu.r_2(response, mapFunction)
+            mu.k_2(
+                mapped,
+                ConsumerAdapter(
+                    0,
+                    CachingBookListLambda(
+                        pageSize,
+                        owner
+                    )
+                )
+            )
+        }
+    }
+}

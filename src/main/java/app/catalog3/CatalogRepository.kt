@@ -1,0 +1,23 @@
+package app.catalog3
+
+import aj.Api
+import com.evsanor.pressreader.android.core.ServiceCache
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+import app.core.ServiceReachability
+import app.settings3.Configuration
+
+class CatalogRepository(
+    config: Configuration,
+    val api: Api,
+    serviceManager: ServiceCache,
+    serviceReachability: ServiceReachability
+) : CatalogSource {
+    /**
+     * Pattern with a literal 'Z' and Locale.US, so digits and the suffix do not vary with the
+     * device locale. SimpleDateFormat is not thread-safe.
+     */
+    private val displayFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+}

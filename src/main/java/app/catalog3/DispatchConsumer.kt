@@ -1,0 +1,46 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+
+import app.callbacks.BiConsumerCallback
+import app.core.OrderHelper
+
+/**
+ * Kinds 0 to 2 forward the value to a function target. Any other kind handles an OrderHelper
+ * service request.
+ */
+public final class DispatchConsumer(
+    private val kind: Int,
+    private val target: Any
+) : cu.e_2<Any?> {
+    override fun accept(value: Any?) {
+        when (this.kind) {
+            0 -> (target as (Any?) -> Any?).invoke(value)
+            1 -> (target as (Any?) -> Any?).invoke(value)
+            2 -> (target as (Any?) -> Any?).invoke(value)
+            else -> {
+                val helper = target as OrderHelper
+                val request = value as OrderHelper.ServiceRequest
+                // Locks the helper so that the check and the update of the order state and session
+                // happen as one step.
+                synchronized(helper) {
+                    val state = helper.orderState
+                    // The view's service is changed only when an order is in progress and the
+                    // request names a different service from the session.
+                    if (state != null && request.service != helper.session.serviceRef) {
+                        val service: Service = request.service
+                        ((state as BiConsumerCallback).target as ArticleDetailsView).service = service
+                    }
+                    val sessionKey = helper.session.key
+                    val key = request.key
+                    // The callback fires only when the request key equals the current session key,
+                    // so replies from older sessions are ignored.
+                    if (sessionKey == key) {
+                        helper.invokeCallback(true)
+                    }
+                }
+            }
+        }
+    }
+}

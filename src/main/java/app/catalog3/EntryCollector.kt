@@ -1,0 +1,24 @@
+package app.catalog3
+
+import java.io.Serializable
+
+import app.article2.Article
+import app.api.ArticleRequests
+
+class EntryCollector(
+    private val kind: Int,
+    private val target: Serializable
+) : cu.e_2<Any?> {
+    override fun accept(value: Any?) {
+        when (this.kind) {
+            0, 1, 2, 3 -> (target as (Any?) -> Any?).invoke(value)
+            else -> {
+                val tag = target as String
+                val article = value as Article
+                // Records the article together with the tag in the shared pending set of
+                // ArticleRequests.
+                ArticleRequests.pending.add(ArticleRequests.Key(article, tag))
+            }
+        }
+    }
+}

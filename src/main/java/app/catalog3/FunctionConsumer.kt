@@ -1,0 +1,17 @@
+package app.catalog3
+
+import callbacks.Consumer2
+
+/**
+ * Both kinds call the function the same way.
+ */
+class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : Consumer2<Any?> {
+    override fun accept(t: Any?) {
+        when (kind) {
+            0 -> function(t)
+            else -> {
+                function(t)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.catalog3
+
+import app.booksearch.BookFlag
+import util.ListFactory
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class JustAddedFilterLambda(
+    val model: DefaultBooksRepository
+) : Function3<Int, String?, NewspaperFilter, Any> {
+    /**
+     * Requests one page of books flagged as just added.
+     */
+    override fun invoke(page: Int, sort: String?, filter: NewspaperFilter) =
+        model.loadBooksPage(
+            page,
+            sort,
+            filter,
+            ListFactory.of(BookFlag.justadded)
+        )
+}

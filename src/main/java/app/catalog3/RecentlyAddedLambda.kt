@@ -1,0 +1,38 @@
+package app.catalog3
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
+
+import app.actions.MappingFunction
+import app.books2.BookPagedResult
+import app.booksearch.BookFlag
+
+class RecentlyAddedLambda(
+    private val minCount: Int,
+    private val owner: DefaultBooksRepository
+) : (Any?) -> Any? {
+    override fun invoke(recentlyAdded: Any?): Any? {
+        val result = recentlyAdded as BookPagedResult
+        val list = result.books
+        val size = list?.size ?: 0
+        val limit = minCount
+        // Example: with minCount 5 and 3 books added, new releases are loaded with a limit of 5.
+        return if (size < limit) {
+            // Too few recently added books: load new releases instead.
+            val filter: NewspaperFilter = NewspaperFiltersKt.createDefault()
+            val books = owner.loadBooks(
+                limit,
+                null,
+                filter,
+                listOf(BookFlag.newreleases)
+            )
+            val released = RecentlyReleasedLambda(limit)
+            val mapper = MappingFunction(2, released)
+            // The new releases are passed through RecentlyReleasedLambda, so the same minCount
+            // decides what is returned.
+            mu.m_2(books, mapper)
+        } else {
+            zt.r_2.k(result)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.catalog3
+
+import app.books2.BookPagedResult
+
+class RecentlyReleasedLambda(
+    private val minCount: Int
+) : (Any?) -> Any? {
+    override fun invoke(recentlyReleased: Any?): Any? {
+        val result = recentlyReleased as BookPagedResult
+        val list = result.books
+        val size = list?.size ?: 0
+        // Below minCount, the loaded result is returned. At or above it, an empty result is
+        // returned.
+        return if (size < minCount) {
+            zt.r_2.k(result)
+        } else {
+            zt.r_2.k(BookPagedResult(null, null, null))
+        }
+    }
+}

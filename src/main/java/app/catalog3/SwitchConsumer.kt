@@ -1,0 +1,46 @@
+package app.catalog3
+
+import app.api.CollectionRequests
+import app.events.ServicePairEvent
+import app.gallery.ThrowableLogger
+import app.notifications.CollectionsCacheConsumer
+import social.ArticleCollectionsRepository
+import social.JsonConsumer
+import io.reactivex.functions.Consumer
+import observers.CallbackObserver
+import operators.SingleDoOnEach
+
+/**
+ * kind 0 and 1 forward to a function target; any other kind refreshes collections for a service
+ * event.
+ */
+class SwitchConsumer(
+    private val kind: Int,
+    private val target: Any
+) : Consumer<Any?> {
+    override fun accept(o: Any?) {
+        when (kind) {
+            0 -> {
+                val f = target as (Any?) -> Unit
+                f(o)
+            }
+            1 -> {
+                val f = target as (Any?) -> Unit
+                f(o)
+            }
+            else -> {
+                // Throws unless target is an ArticleCollectionsRepository and o is a
+                // ServicePairEvent.
+                val owner = target as ArticleCollectionsRepository
+                val event = o as ServicePairEvent
+                val request = CollectionRequests.getCollections(event.service)
+
+                // The cache consumer runs on each result of the request before the observer sees
+                // it.
+                val merged = SingleDoOnEach(request, CollectionsCacheConsumer(3, owner))
+
+                merged.subscribe(CallbackObserver(JsonConsumer(), ThrowableLogger()))
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.catalog4
+
+import app.search2.LatestIssuesRepository
+import com.evsanor.pressreader.android.ui.IssueDateListLambda
+import com.evsanor.pressreader.android.ui.IssuePresenter
+import cr.DisposableUtils
+import app.books3.FunctionConsumer
+
+// Action that clears a repository and reloads catalog issues for the current service/cid
+class CatalogLoadRunnable(private val viewModel: IssuePresenter) : cu.a_2 {
+    override fun run() {
+        (viewModel.lazyOptions.value as LatestIssuesRepository).clear()
+
+        val state = viewModel.state2
+        val source = state.ref.service
+
+        val cid = state.ref.cid
+
+        // Repository state is keyed by the service and cid pair; the same pair is used for lookup
+        // and for the first-page load.
+        val key = Pair(source, cid)
+
+        val repository = viewModel.lazyOptions.value as LatestIssuesRepository
+        val pages = repository.getOrCreateState(key)
+        // The first page is requested before the subscription below is attached, with null as the
+        // second argument.
+        repository.loadFirstPage(key, null)
+
+        val scheduled =
+            pages
+                .o(vu.a_2.c)
+                .k(au.a_2.a())
+        val disposable =
+            gu.k_2(
+                FunctionConsumer(2, IssueDateListLambda(viewModel)),
+                eu.a_2.e,
+                eu.a_2.c,
+            )
+        // The disposable is added to the presenter's list so the subscription can be disposed with
+        // that list.
+        scheduled.d(disposable)
+        // Track disposable to manage lifecycle
+        DisposableUtils.add(viewModel.newspaperDisposables, disposable)
+    }
+}

@@ -1,0 +1,10 @@
+package app.catalog4
+
+import n00.Logger
+
+/**
+ * Errors are only logged and never rethrown to the caller.
+ */
+internal object ErrorAction : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable): Unit = Logger.d(p1)
+}

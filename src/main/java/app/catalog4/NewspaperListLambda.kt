@@ -1,0 +1,28 @@
+package app.catalog4
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.ui.IssuePresenter
+import transform.DateFormats
+
+internal class NewspaperListLambda(
+    private val viewModel: IssuePresenter
+) : (List<Newspaper>) -> Unit{
+    override fun invoke(newspapers: List<Newspaper>) {
+        // Each key is the newspaper id joined to its formatted issue date; undated issues add no
+        // key.
+        for (newspaper in newspapers) {
+            if (newspaper.issueDate == null) {
+                continue // skip issues without a date
+            }
+            viewModel.issueKeys
+                .add(
+                    newspaper.newspaperId + DateFormats.issueDateFormat
+                        .format(newspaper.issueDate)
+                )
+        }
+        // The recent list holds every newspaper given, including those skipped above.
+        viewModel.setState(viewModel.store.state.value.copy(
+            recent = newspapers
+        ))
+    }
+}

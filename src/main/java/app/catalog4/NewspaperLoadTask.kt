@@ -1,0 +1,72 @@
+package app.catalog4
+
+import com.evsanor.pressreader.android.core.catalog.FilterFactory
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.ui.IssuePresenter
+import com.evsanor.pressreader.android.ui.ScreenEffect
+import reactive.DisposableUtils
+
+internal class NewspaperLoadTask(
+    private val viewModel: IssuePresenter
+) : cu.a_2{
+    /**
+     * Does nothing unless both a selected newspaper and a service exist.
+     */
+    override fun run() {
+        val containerViewModel = viewModel
+        val aggregate = containerViewModel.state2
+        if (aggregate.mSelectedNewspaper == null) {
+            return
+        }
+        val currentIssueDate = aggregate.mSelectedNewspaper!!
+        val currentService = aggregate.mServiceInfo
+        if (currentService.service == null) {
+            return
+        }
+        // Cleared here so a reload already under way is not requested again.
+        aggregate.mReloadPending = false
+        // When the selected issue belongs to another service, the first sibling from the current
+        // service replaces it; with none found the selection is kept.
+        if (currentIssueDate.serviceId != currentService.service!!.id &&
+            currentIssueDate.getSiblings() != null
+        ) {
+            for (issue in aggregate.mSelectedNewspaper!!.getSiblings()) {
+                if (issue.serviceId == currentService.service!!.id) {
+                    aggregate.mSelectedNewspaper = issue
+                    break
+                }
+            }
+        }
+        containerViewModel.handleEvent(
+            ScreenEffect.TrackNewspaperOrder(
+                aggregate.mSelectedNewspaper!!
+            )
+        )
+        // The date is cleared and the UI refreshed before loading starts, so stale issue details
+        // are not shown.
+        containerViewModel.setSelectedDate(null)
+        containerViewModel.refreshUi()
+        containerViewModel.handleEvent(ScreenEffect.OnLoadingStart)
+
+        // Loads every issue across the filter scope, sorted by rate, limited to the preferred
+        // service when set.
+        val currentPublicationFilter = FilterFactory.createAllFilter()
+        currentPublicationFilter.scope = aggregate.mFilterScope
+        if (aggregate.mPreferedService != null) {
+            currentPublicationFilter.setService(aggregate.mPreferedService)
+        }
+        currentPublicationFilter.loadAllIssues = true
+        currentPublicationFilter.setSort(NewspaperFilter.SortOrder.Rate)
+
+        val result = mu.k_2(
+            containerViewModel.catalogRepository.loadNewspapers(currentPublicationFilter),
+            NewspaperResultMapper
+        )
+            .s(vu.a_2.b)
+            .l(au.a_2.a())
+            .subscribe(NewspapersLoadedLambda(containerViewModel))
+
+        // Registered with the presenter's disposables so the subscription ends with them.
+        DisposableUtils.add(containerViewModel.disposables, result)
+    }
+}

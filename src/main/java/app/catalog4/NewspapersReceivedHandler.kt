@@ -1,0 +1,17 @@
+package app.catalog4
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.ui.IssuePresenter
+
+// Handler for when newspapers list is received
+class NewspapersReceivedHandler(private val viewModel: IssuePresenter) : (List<Newspaper>) -> Unit {
+    override fun invoke(newspapers: List<Newspaper>) {
+        // Store the newspapers in state
+        viewModel.state2.newspapers = newspapers
+        // The newspapers are stored first, because the following steps run after state holds the
+        // new list.
+        viewModel.updateSupplementsAction()
+        viewModel.buildSubItems()
+        viewModel.loadNewspaperDetails()
+    }
+}

@@ -1,0 +1,55 @@
+package app.catalog5
+
+import au.AndroidSchedulers
+import bu.CompositeDisposable
+import bu.Disposable
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import app.core.Resource
+import common.ResourcesManager
+import app.image.AppComponent
+import errors.toError
+import app.search2.CatalogLoader
+import app.api.BooleanSelector
+import app.api.CatalogCollectionsFetcher
+import app.api.ListFlattener
+import app.api.StringSelector
+import vu.Schedulers
+import zt.Single
+
+class CatalogRepository(val resourcesManager: ResourcesManager) {
+    val downloader = CatalogLoader(null)
+    private val cache = CompositeDisposable()
+
+    var titlesState: Resource<List<String>> = Resource.Idle(false)
+    var filteredState: Resource<List<Newspaper>> = Resource.Idle(false)
+
+    /**
+     * A cached Success short-circuits the query, so titles load from the database only once per
+     * repository.
+     */
+    fun loadTitles(service: Service): Single<List<String>> {
+        return when (val st: Resource<List<String>> = titlesState) {
+            is Resource.Success -> { // Если уже данные успешно загружены - возвращаем их
+                Single.just(st.data)
+            }
+            else -> {
+                // Any non-Success state, including Error or Loading, starts a fresh query that
+                // emits the titles as one list.
+                AppComponent.current().bookDb
+                    .getNewspapers(createAllFilter())
+                    .flatMapObservable(ListFlattener)
+                    .h(CatalogCollectionsFetcher(service))
+                    .filter(BooleanSelector)
+                    .map(StringSelector)
+                    .q()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(LambdaConsumerAdapter<Disposable> { titlesState = Resource.Loading() })
+                    .doOnSuccess { titlesState = Resource.Success(it, false) }
+                    .doOnError { titlesState = it.toError(resourcesManager) }
+            }
+        }
+    }
+}

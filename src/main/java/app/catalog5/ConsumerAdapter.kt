@@ -1,0 +1,10 @@
+package app.catalog5
+
+import cu.Consumer
+
+/**
+ * Bridges a Kotlin one-argument lambda to the cu Consumer interface.
+ */
+internal class ConsumerAdapter<T>(private val action: (T) -> Unit) : Consumer<T> {
+    override fun accept(t: T) = action(t)
+}

@@ -1,0 +1,10 @@
+package app.catalog5
+
+import cu.Consumer
+
+/**
+ * Same bridge as ConsumerAdapter; used for the doOnSubscribe callback.
+ */
+internal class LambdaConsumerAdapter<T>(private val action: (T) -> Unit) : Consumer<T> {
+    override fun accept(t: T) = action(t)
+}

@@ -1,0 +1,40 @@
+package app.channels
+
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+
+import channels.ChannelsAdapter
+
+import app.core.Resource
+
+import loading.showStatusOrEmpty
+
+/**
+ * Observer that pushes each newspapers resource into the list and the loading status view.
+ */
+class ChannelListUpdater(private val fragment: ChannelsFragment) : Function1<Resource<List<Newspaper>>, Unit> {
+
+    override fun invoke(resource: Resource<List<Newspaper>>) {
+        val data = resource.data
+        fragment.channelsList?.let {
+            // The adapter is created once, on the first update; later updates only replace its
+            // items.
+            val adapter = it.adapter as? ChannelsAdapter
+            if (adapter == null) {
+                val newAdapter = ChannelsAdapter()
+                newAdapter.setItems(data)
+                newAdapter.listener = NewspaperSelectionListener(fragment)
+                it.adapter = newAdapter
+            }
+            else {
+                adapter.setItems(data)
+            }
+
+        }
+
+        // Skipped once the view is destroyed and the status view reference is null.
+        fragment.loadingStatusView?.let {
+            showStatusOrEmpty(resource, it, null, fragment.getString(R.string.channels_empty_result))
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.channels
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.animation.ArgbEvaluatorCompat
+import com.evsanor.nationalpost.android.R
+
+import viewutils.getTopScrollFraction
+import viewutils.resolveDimen
+
+class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        // A missing layout manager counts as not scrollable.
+        val canScrollVertically = recyclerView.layoutManager?.canScrollVertically() ?: false
+
+        // When the list can scroll vertically the fraction stays 0, so the toolbar keeps its base
+        // colour; otherwise the colour follows the top scroll position measured against the
+        // toolbar height.
+        val overScrollFraction = if (canScrollVertically) 0f else getTopScrollFraction(
+            toolbar.height, recyclerView
+        )
+        val context = recyclerView.context
+        // A fraction of 0 gives the base colour and 1 gives the scrolled colour, with blends in
+        // between.
+        val color = ArgbEvaluatorCompat.getInstance().evaluate(
+            overScrollFraction, context.resolveDimen(R.color.toolbar_bg), context.resolveDimen(R.color.toolbar_bg_scrolled)
+        )
+        toolbar.setBackgroundColor(color)
+    }
+}

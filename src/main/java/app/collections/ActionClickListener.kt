@@ -1,0 +1,33 @@
+package app.collections
+
+import android.view.View
+import app.core.Resource
+import app.settings2.SettingsFragment
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+
+/**
+ * Triggers action on specific target.
+ */
+class ActionClickListener(@JvmField val action: Int, @JvmField val target: Any) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // The type of target depends on action: 0 expects a CollectionsBaseFragment, 1 an
+        // ArticleDetailsView, and anything else a SettingsFragment. A mismatch throws
+        // ClassCastException.
+        when (action) {
+            // Retries collections fetching operation.
+            0 -> {
+                val viewModel = (target as CollectionsBaseFragment).viewModel
+                // Loading is posted before the fetch starts, so observers show progress even if
+                // the fetch reports back at once.
+                viewModel.collections.value = Resource.Loading(false)
+                viewModel.fetchCollections()
+            }
+            // Refreshes the article shown in the view.
+            1 -> ArticleDetailsView.onRefreshArticleClick(target as ArticleDetailsView)
+            // Goes back from the settings screen.
+            else -> (target as SettingsFragment).routerFragment?.handleBack()
+        }
+    }
+
+}

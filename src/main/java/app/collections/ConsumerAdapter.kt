@@ -1,0 +1,18 @@
+package app.collections
+
+import functions.Consumer2
+
+/**
+ * Passes each accepted value on to [action].
+ */
+class ConsumerAdapter(@JvmField val path: Int, @JvmField val action: (Any?) -> Unit) : Consumer2 {
+
+    override fun accept(data: Any?) {
+        // Both paths call action with the same value, so path does not change the behaviour.
+        when (path) {
+            0 -> action(data)
+            else -> action(data)
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.collections
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.r_2
+import app.activity.CollectionList
+import app.config.Preferences
+import app.core.Resource
+import app.hub.PublicationsHubViewModel
+import app.home2.PublicationSelectedHandler
+import app.home2.SelectedCollectionHandler
+import app.settings3.AppConfig
+import com.evsanor.nationalpost.android.R
+
+ class MultipleRssHomeFragment : CollectionsBaseFragment() {
+
+     override fun onCollectionMenuClick(v: View) {
+         (routerFragment?.childFragments?.filterIsInstance<app.home2.MultipleRssHomeFragment>()?.firstOrNull() as app.home2.MultipleRssHomeFragment).apply {
+             // In RSS feed hub mode the channel picker opens; otherwise the collections picker
+             // does.
+             if (PublicationsHubViewModel.hubMode == AppConfig.HubMode.PublicationsRSSFeed) {
+                 val args = Bundle()
+                 // Channel ids are passed only when the feed state already holds data; otherwise
+                 // the dialog gets empty arguments.
+                 viewModel.rssFeedState.value?.data?.let {
+                     args.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
+                 }
+                 // The result handler is registered before the dialog opens so its selection is
+                 // delivered back to this fragment.
+                 dialogRouter?.let { r_2.e(it, "channels", PublicationSelectedHandler(this)) }
+                 pageController.showChannelsDialog(dialogRouter, args)
+             }
+             else {
+                 dialogRouter?.let { r_2.e(it, "collections", SelectedCollectionHandler(this)) }
+                 pageController.openCollectionsDialog(dialogRouter, Bundle());
+             }
+         }
+     }
+
+     /**
+      * Left empty because this layout does not show a collections menu.
+      */
+     override fun updateCollectionsMenu(collectionsResource: Resource<CollectionList>) {
+
+     }
+
+     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+         super.onViewCreated(view, savedInstanceState)
+         // These toolbar parts are hidden; the menu button stays visible unless the layout mode is
+         // tabs only.
+         view.findViewById<View>(R.id.collection_back).visibility = View.GONE
+         view.findViewById<View>(R.id.collection_menu).visibility = if (Preferences.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) View.GONE else View.VISIBLE
+         view.findViewById<View>(R.id.toolbar_title).visibility = View.GONE
+         view.findViewById<View>(R.id.collection_logo).visibility = View.GONE
+     }
+ }

@@ -1,0 +1,19 @@
+package app.collections2;
+
+import app.core.ResourcesManager;
+
+public final class SessionProvider implements tt.c_2 {
+
+    public final yu.a_2<ResourcesManager> sessionSource;
+
+    public SessionProvider(tt.e_2 session) {
+        sessionSource = session;
+    }
+
+    @Override
+    public final Object get() {
+        // Each call builds a new CollectionsViewModel from the current value of the session
+        // source.
+        return new CollectionsViewModel(sessionSource.get());
+    }
+}

@@ -1,0 +1,14 @@
+package app.comments
+
+import app.hotzones.Mirovik
+
+class BloomFilterResultSetter(
+    val owner: MirovikHolder
+) : (Any?) -> Unit {
+    /**
+     * A null result clears the owner's mirovik.
+     */
+    override fun invoke(result: Any?) {
+        owner.mirovik = result as Mirovik?
+    }
+}

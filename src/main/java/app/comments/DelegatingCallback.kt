@@ -1,0 +1,64 @@
+package app.comments
+
+import app.comments2.ArticleAdapter
+import app.di.AppContext
+import app.reactive.Stream
+import app.reactive.StreamSource
+import app.reactive.functions.ValueConsumer
+import app.reactive.functions.ValueMapper
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+
+/**
+ * Shared callback whose behaviour is selected by [procedure].
+ */
+class DelegatingCallback(
+    val procedure: Int,
+    val consumer: Any?
+) : ValueConsumer<Any?>, ValueMapper<Any?, Any?> {
+
+    /**
+     * Procedures 0 to 3 all invoke the consumer as a function; any other value treats the consumer
+     * as a comments thread view.
+     */
+    override fun accept(acceptable: Any?) {
+        when (procedure) {
+            0 -> {
+                (consumer as (Any?) -> Any?).invoke(acceptable)
+            }
+            1 -> {
+                (consumer as (Any?) -> Any?).invoke(acceptable)
+            }
+            2 -> {
+                (consumer as (Any?) -> Any?).invoke(acceptable)
+            }
+            3 -> {
+                (consumer as (Any?) -> Any?).invoke(acceptable)
+            }
+            else -> {
+                // The view and its controller both get the current service before the thread is
+                // reloaded with it.
+                val view = consumer as BaseCommentsThreadView
+                val service = AppContext.current.serviceManager.currentService
+                view.service = service
+                view.commentsController.service = service
+                view.loadThread(service, view.threadKey, view.threadOptions)
+            }
+        }
+    }
+
+    /**
+     * Procedure 0 expects the function to return a StreamSource; any other value expects an
+     * ArticleAdapter and a List result.
+     */
+    override fun apply(tResult: Any?): Any? {
+        return when (procedure) {
+            0 -> {
+                (consumer as (Any?) -> Any?).invoke(tResult) as StreamSource
+            }
+            else -> {
+                consumer as ArticleAdapter
+                Stream.fromList(tResult as List<Any?>)
+            }
+        }
+    }
+}

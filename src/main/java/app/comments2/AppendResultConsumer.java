@@ -1,0 +1,68 @@
+package app.comments2;
+
+import android.util.Pair;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import app.catalog.items2.ListItem;
+import app.catalog.rows.ListItemRow;
+import functions.Consumer2;
+
+/**
+ * Applies a loaded page to the adapter, optionally clearing it first; an empty first page with
+ * nothing more to load shows the empty view.
+ */
+public final class AppendResultConsumer implements Consumer2 {
+    public final ArticleAdapter adapter;
+    public final boolean clearFirst;
+
+    public AppendResultConsumer(ArticleAdapter articleAdapter, boolean clearFirst) {
+        this.adapter = articleAdapter;
+        this.clearFirst = clearFirst;
+    }
+
+    @Override // functions.Consumer2
+    public final void accept(Object obj) {
+        List list = (List) obj;
+        ArticleAdapter articleAdapter = adapter;
+        boolean clear = clearFirst;
+        // Clearing needs a full refresh because every earlier position is gone.
+        if (clear) {
+            articleAdapter.clearItems();
+            articleAdapter.notifyDataSetChanged();
+        }
+        // Only the case of an empty first page with no more pages skips this branch and falls
+        // through to the empty view.
+        if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.loader.hasMore()) {
+            articleAdapter.removeLoadingItem();
+            articleAdapter.loading = false;
+            LinkedList linkedList = articleAdapter.items;
+            ListItem listItem = articleAdapter.placeholderItem;
+            // Rows are appended unless a placeholder exists, more pages remain and the loader's
+            // first item is empty or has type 6; then only the placeholder row is added.
+            if (listItem == null || !articleAdapter.loader.hasMore() || (articleAdapter.loader.getItems().size() != 0 && ((ListItem) articleAdapter.loader.getItems().get(0)).getType() != 6)) {
+                linkedList.addAll(list);
+                int size = list.size();
+                // The start is the old size, e.g. 10 existing rows plus 5 new ones give start 10
+                // and count 5; max keeps it at 0 or above.
+                articleAdapter.notifyItemRangeInserted(Math.max(0, linkedList.size() - list.size()), size);
+                articleAdapter.rangeInsertedEvents.emit(new Pair(Integer.valueOf(Math.max(0, linkedList.size() - list.size())), Integer.valueOf(size)));
+            } else {
+                linkedList.add(new ListItemRow(listItem));
+                articleAdapter.notifyItemInserted(linkedList.size() - 1);
+            }
+            articleAdapter.onItemsLoaded();
+            articleAdapter.loading = false;
+            // The pending action is cleared before it runs, so an action that sets a new one is
+            // not dropped or run twice.
+            Runnable runnable = articleAdapter.pendingAction;
+            if (runnable != null) {
+                articleAdapter.pendingAction = null;
+                runnable.run();
+            }
+            return;
+        }
+        articleAdapter.showEmptyView(true, clear);
+    }
+}

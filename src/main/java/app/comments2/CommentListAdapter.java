@@ -1,0 +1,17 @@
+package app.comments2;
+
+import actions.ArticleActionHandler;
+import app.article3.ArticleOrigin;
+import app.pagepreview.LayoutSize;
+import feed.ArticleListLoader;
+import pelridor.ArticleListener;
+
+/**
+ * Comment-list adapter that only forwards its arguments to ArticleAdapter unchanged and adds no
+ * behaviour.
+ */
+public final class CommentListAdapter extends ArticleAdapter {
+    public CommentListAdapter(ArticleListLoader articleListLoader, ArticleListener articleListener, ArticleActionHandler articleActionHandler, LayoutSize layoutSize, ArticleOrigin articleOrigin, Runnable runnable) {
+        super(articleListLoader, articleListener, articleActionHandler, layoutSize, articleOrigin, runnable);
+    }
+}

@@ -1,0 +1,32 @@
+package app.comments2;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.activity.Comment;
+
+/**
+ * Sends an up vote (1) to the handler; a repeated up vote is ignored.
+ */
+public final class VoteUpClickListener implements View.OnClickListener {
+    public final Comment comment;
+    public final Handler handler;
+    public final int position;
+
+    public VoteUpClickListener(Comment comment, Handler handler, int position) {
+        this.comment = comment;
+        this.handler = handler;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (comment.currentVote == 1) {
+            return;
+        }
+
+        // Adds one to the comment index to get its adapter position past the header.
+        CommentThreadAdapter.VoteRequest request = new CommentThreadAdapter.VoteRequest(this.comment, 1, this.position + 1);
+        handler.sendMessage(handler.obtainMessage(100001, request));
+    }
+}

@@ -1,0 +1,58 @@
+package app.comments3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.core.DialogUtilsKt;
+import app.di.AppContext;
+import com.evsanor.nationalpost.android.R;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.pressreader.android.view.AvatarView;
+import imageloader.request.ImageRequestOptions;
+import imageloader.transform.CircleTransformation;
+import imageloader.transform.ScaleStrategy;
+
+/**
+ * type 0 expects a BaseCommentsThreadView, and any other value expects an AvatarView; a wrong
+ * viewGroup type throws ClassCastException.
+ */
+public final class ViewUpdater implements Runnable {
+    public final int type;
+    public final ViewGroup viewGroup;
+
+    public ViewUpdater(ViewGroup viewGroup, int i) {
+        this.type = i;
+        this.viewGroup = viewGroup;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        ViewGroup viewGroup = this.viewGroup;
+        switch (i) {
+            case 0:
+                // Shows the processing dialog unless one is already visible
+                BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) viewGroup;
+                Dialog dialog = baseCommentsThreadView.progressDialog;
+                if (dialog == null || !dialog.isShowing()) {
+                    DialogUtilsKt dialogUtils = AppContext.current().getDialogUtils();
+                    Context context = baseCommentsThreadView.getContext();
+                    String string = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
+                    dialogUtils.getClass();
+                    // The dialog can be cancelled by touching outside it. The cancel listener
+                    // clears the field, so the next run makes a new dialog.
+                    baseCommentsThreadView.progressDialog = DialogUtilsKt.createProgressDialog(context, string, true, null);
+                    baseCommentsThreadView.progressDialog.setCanceledOnTouchOutside(true);
+                    baseCommentsThreadView.progressDialog.setOnCancelListener(new ThreadCancelListener(baseCommentsThreadView));
+                    return;
+                }
+                return;
+            default:
+                // Loads the avatar image into the avatar view
+                AvatarView avatarView = (AvatarView) viewGroup;
+                avatarView.imageLoader.load(avatarView.avatarSource).apply(new ImageRequestOptions().transform(ScaleStrategy.DEFAULT, new CircleTransformation())).into(avatarView.imageView);
+                return;
+        }
+    }
+}

@@ -1,0 +1,835 @@
+package app.context
+
+import actions.ArticleActionHandler
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import animation.setScaleOrSlideAnimations
+import app.article2.Article
+import app.listeners.GiftedIssueCampaignFragment
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import device.DeviceUtils
+import app.devicemanagement.DeviceManagementFragment
+import app.image.AppComponent
+import factory.FragmentFactory
+import feed.ArticleListLoader
+import app.handlers.AuthorizationManager2
+import library.MyLibraryItem
+import logging.Logger
+import app.publications.ui.SearchFragment
+import app.article3.ArticleOrigin
+import app.core.NoOpFragmentLambdaB
+import app.core.ServiceReachability
+import app.core.SuccessAdapter
+import app.settings3.AppConfig
+import translation.Translator.Language
+import app.articledetails.ArticleDetailsFragment
+import app.articledetails.BaseController
+import app.articledetails.BaseDialogFragment
+import app.articledetails.WebViewerFragment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+
+abstract class NavigationRouter(
+    val context: Context,
+    val serviceManager: ServiceCache,
+    val serviceReachability: ServiceReachability,
+    val appConfiguration: AppConfig,
+    val fragmentFactory: FragmentFactory
+) {
+    /**
+     * Holds objects that can't travel in a Bundle; buildSharedObjectBundle puts only the integer
+     * key in the arguments, and the opened screen looks the object up here by that key.
+     */
+    val sharedObjects = HashMap<Int, Any>()
+
+    abstract fun createMainIntent(): Intent
+
+    abstract fun createLoginIntent(): Intent
+
+    abstract fun buildFragmentTag(fragmentKlass: Class<*>?, arguments: Bundle?): String
+
+    abstract fun createReaderIntent(item: MyLibraryItem): Intent
+
+    fun getFragmentTag(fragment: BaseController): String =
+        buildFragmentTag(fragment.javaClass, fragment.arguments)
+
+    abstract fun tryOpenWithApp(context: Context?, router: RouterFragment?): Boolean
+
+    fun searchMapByQuery(router: RouterFragment?, query: String?)
+    {
+        // The query goes into the map's arguments as "search"; a null query is stored as a null
+        // value.
+        showHotSpotMap(router, bundleOf("search" to query))
+    }
+
+    fun showHotSpotMap(router: RouterFragment?, arguments: Bundle)
+    {
+        // Reads the flag from the global AppComponent instead of the injected appConfiguration, so
+        // both must agree.
+        if (!AppComponent.current().appConfiguration.featureFlags.isHotSpotMapEnabled)
+            return
+
+        val fragment = fragmentFactory.createCatalog(arguments)
+        router?.addFragmentIfAdded(fragment, getFragmentTag(fragment))
+    }
+
+    open fun onFragmentReady(router: RouterFragment?)
+    {
+        // do nothing by default
+    }
+
+    abstract fun openHomeFeedSection(router: RouterFragment?, section: HomeFeedSection?)
+
+    abstract fun openFlowSection(router: FlowRouterFragment?, section: HomeFeedSection?, date: String?)
+
+    abstract fun openSection(router: RouterFragment?, screenName: String?)
+
+    fun openNewOrderPage(
+        router: RouterFragment?, newOrderCid: String?, titleText: String?,
+        newOrderDate: String?, forceDownload: Boolean, requestCode: Int, issueTitle: String? = null,
+        showSubscribeButton: Boolean = true,
+        reloadMode: Boolean = false, reloadCatalog: Boolean = false
+    ) {
+
+        val arguments = bundleOf(
+            "new_order_cid" to newOrderCid,
+            "subscribe_button_enabled" to showSubscribeButton,
+            "service_name" to titleText,
+            "new_order_date" to newOrderDate,
+            "forceDownload" to forceDownload,
+            "requestForResult" to (if (requestCode == -1) null else requestCode),
+            "title" to issueTitle,
+            "edition_mode" to reloadMode,
+            "reloadCatalog" to reloadCatalog
+        )
+
+        // The config flag alone chooses the screen; both variants get the same argument keys, so
+        // any key added above must be read by both.
+        val fragment = if (appConfiguration.catalogSettings.isNewOrderEnabled) {
+            fragmentFactory.createNewOrderV2(arguments)
+        } else {
+            fragmentFactory.createNewOrder(arguments)
+        }
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    abstract fun openArticleView(router: RouterFragment?, article: Article?)
+
+    fun openPublications(
+        router: RouterFragment?, filter: NewspaperFilter, showReorderButton: Boolean,
+        hideSearchBar: Boolean
+    ) {
+        val fragment =
+            fragmentFactory.createPublicationsList(filter, showReorderButton, hideSearchBar, false)
+        router?.replaceFragment(fragment)
+    }
+
+    fun openFilteredSearch(router: RouterFragment?, filter: NewspaperFilter, hideSearchBar: Boolean)
+    {
+        openSearch(router, filter, hideSearchBar, "")
+    }
+
+    fun openHomeDefault(@Suppress("SameParameterValue") router: RouterFragment?)
+    {
+        openHome(router, null, false)
+    }
+
+    abstract fun openHome(
+        router: RouterFragment?,
+        @Suppress("SameParameterValue") requestCode: Int?,
+        newTask: Boolean
+    )
+
+    fun openSearchPage(router: RouterFragment?)
+    {
+        openSearchFragment(router, "")
+    }
+
+    fun openArticleWithOptions(
+        router: RouterFragment?, language: Language? = null,
+        article: Article?, articleListLoader: ArticleListLoader?
+    ) {
+        // No origin, not opened from a stateful issue, no preview, and no action handler.
+        openArticleDetail(router, language, null, false, false, article, null, articleListLoader)
+    }
+
+    fun showIssuesForContext(context: Context?)
+    {
+        showIssuesList(RouterHostLookup.getRouterFragment(context), false, false, null)
+    }
+
+    fun showIssuesForActivity(context: Context?)
+    {
+        showIssuesForContext(context)
+    }
+
+    fun showIssuesResult(context: Context?, getIssuesResponse: GetIssuesResponse?)
+    {
+        val hostContext = RouterHostLookup.getRouterHost(context)
+        showIssuesList(hostContext?.router, false, false, getIssuesResponse)
+    }
+
+    fun showIssuesList(
+        router: RouterFragment?, toLocalStore: Boolean,
+        openBookmarks: Boolean, getIssuesResponse: GetIssuesResponse?
+    ) {
+        val bundle = Bundle()
+        bundle.putBoolean("toLocalStore", toLocalStore)
+        bundle.putBoolean("open_bookmarks", openBookmarks)
+        bundle.putParcelable("get_issues_result", getIssuesResponse)
+        // -1 means no request code is added to the bundle.
+        showAuthorizationWithCallback(router, bundle, -1)
+    }
+
+    fun showAuthorizationWithCallback(
+        router: RouterFragment?, arguments: Bundle?,
+        requestCode: Int = -1, target: BaseDialogFragment? = null
+    ) {
+        var argumentsBundle = arguments
+        // The request code is written only when a caller wants a result. A null bundle is created
+        // on demand, but a caller's non-null bundle is changed in place.
+        if (requestCode != -1) {
+            if (argumentsBundle == null) {
+                argumentsBundle = Bundle()
+            }
+            argumentsBundle.putInt("requestForResult", requestCode)
+        }
+        val dialog = fragmentFactory.createAuthorization(argumentsBundle)
+        if (target != null) {
+            dialog.setTargetFragment(target)
+        }
+
+        // Tablets show these screens as floating dialogs in the router's child fragment manager;
+        // phones push them as full screens onto the router's stack. The same split repeats in the
+        // dialog helpers below.
+        if (DeviceUtils.isTablet()) {
+            // With a null router, or one whose child manager is null, nothing is shown and no
+            // error is raised.
+            router?.childFragmentManager?.let { dialog.show(it, "AuthorizationFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun showPersonalInfoEditor(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.createPersonalInfoEditor(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "EditPersonalInfoFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun showEditPersonalInfo(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.createEditPersonalInfo(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "EditPersonalInfoFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun showComments(
+        context: Context, article: Article, origin: String?,
+        showCatalog: Boolean, listener: SuccessAdapter?
+    ) {
+        val dialog = fragmentFactory.createComments(article, origin, showCatalog)
+        dialog.listener = listener
+        val router = RouterHostLookup.getRouterFragment(context)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "CommentsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun openNewOrder(
+        router: RouterFragment?, newOrderCid: String?, titleText: String?, newOrderDate: String?,
+        requestCode: Int
+    ) {
+        openNewOrderPage(
+            router, newOrderCid, titleText, newOrderDate, false, requestCode
+        )
+    }
+
+    abstract fun openArticleDetail(
+        router: RouterFragment?, language: Language?, origin: ArticleOrigin?,
+        openedFromStatefulIssue: Boolean, isPreview: Boolean, article: Article?,
+        articleActionHandler: ArticleActionHandler?,
+        articleListLoader: ArticleListLoader?
+    )
+
+    fun openLoginPage(
+        router: RouterFragment?, argumentsBundle: Bundle?,
+        showDialogOnTablets: Boolean
+    ): DeviceManagementFragment?  {
+        val oemBuildParams = appConfiguration.oemBuildParams
+        val manageDevicesUrl = oemBuildParams.manageDevicesUrl
+        // A configured manage-devices URL replaces the native login with a web page, and null is
+        // returned; callers must handle null as "no fragment to observe".
+        if (oemBuildParams.useManageDevicesUrl && manageDevicesUrl.isNotEmpty()) {
+            openWebPage(router, bundleOf("WEB_URL" to manageDevicesUrl))
+            return null
+        } else {
+            val loginFragment = DeviceManagementFragment()
+            loginFragment.arguments = argumentsBundle
+            // Phones always get a pushed screen; tablets get a dialog only when the caller asks
+            // for one.
+            if (DeviceUtils.isTablet() && showDialogOnTablets) {
+                router?.childFragmentManager?.let { loginFragment.show(it, "AuthorizationFragment") }
+            } else {
+                router?.addFragment(loginFragment, null, NoOpFragmentLambdaB)
+            }
+            return loginFragment
+        }
+    }
+
+    fun openMyLibrary(router: RouterFragment?, bundle: Bundle?) {
+        val fragment = fragmentFactory.createMyLibrary(bundle)
+        router?.replaceFragment(fragment, true)
+    }
+
+    abstract fun openNewsfeedMode(router: RouterFragment?, argsBundle: String? = "TopNews")
+
+    fun openNewOrderByDate(router: RouterFragment?, newOrderCid: String?, date: Date?) {
+        openNewOrder(
+            router, newOrderCid, null,
+            if (date == null) null else SimpleDateFormat(
+                "yyyyMMdd",
+                Locale.US
+            ).format(date), -1
+        )
+    }
+
+    fun showEmailConsent(router: RouterFragment?, target: BaseDialogFragment?) {
+        val emailConsent = fragmentFactory.createEmailConsent()
+        if (target != null) {
+            emailConsent.setTargetFragment(target)
+        }
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { emailConsent.show(it, "EmailConsentFragment") }
+        } else {
+            router?.addFragment(emailConsent, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun handleDeepLink(
+        mainRouter: RouterFragment?,
+        topRouter: RouterFragment?,
+        deepLinkItem: DeepLinkItem
+    ) {
+        // Each deep link kind chooses its router: overlays such as login, new order, book details
+        // and web pages go on topRouter, while section-level screens replace or add content in
+        // mainRouter.
+        when (deepLinkItem) {
+            is DeepLinkItem.Authorization -> {
+                val username = deepLinkItem.username
+                val password = deepLinkItem.password
+                val server = deepLinkItem.server
+                val signInProvider = deepLinkItem.signInProvider
+                val arguments = Bundle()
+                arguments.putString("username", username)
+                arguments.putString("password", password)
+                arguments.putString("SERVER_URL", server)
+                arguments.putString("provider", signInProvider)
+                // The username, password, server and provider from the link are passed into the
+                // authorization screen's arguments without change.
+                showAuthorizationWithCallback(topRouter, arguments)
+            }
+
+            is DeepLinkItem.CampaignLanding -> {
+                val campaignId = deepLinkItem.campaignId
+                topRouter?.addFragmentIfAdded(
+                    fragment = GiftedIssueCampaignFragment().apply {
+                        arguments = bundleOf("id" to campaignId)
+                    },
+                    callback = TransactionAnimationReset.instance
+                )
+            }
+
+            is DeepLinkItem.BooksList -> {
+                showFilterPopup(
+                    mainRouter,
+                    createBooksFilterDefault(),
+                    deepLinkItem.requiresLogin
+                )
+            }
+
+            is DeepLinkItem.BookDetails -> {
+                val bookId = deepLinkItem.bookId
+                val arguments = Bundle()
+                arguments.putString("book_id", bookId)
+                openBookDetails(topRouter, arguments)
+            }
+
+            is DeepLinkItem.PublicationsList -> {
+                val filter = deepLinkItem.newspaperFilter
+                val fragment = fragmentFactory
+                    .createPublicationsList(
+                        filter,
+                        false,
+                        false,
+                        deepLinkItem.requiresLogin
+                    )
+                mainRouter?.replaceFragment(fragment)
+            }
+
+            is DeepLinkItem.Search -> {
+                val filter = createAllFilter()
+                val initialQuery = deepLinkItem.initialQuery
+                openSearch(mainRouter, filter, false, initialQuery)
+            }
+
+            is DeepLinkItem.NewOrder -> {
+                val cid = deepLinkItem.cid
+                val date = deepLinkItem.date
+                val forceDownload = deepLinkItem.forceDownload
+                val reloadCatalog = deepLinkItem.reloadCatalog
+                openNewOrderPage(
+                    topRouter, cid, null, date, forceDownload, -1,
+                    reloadCatalog = reloadCatalog
+                )
+            }
+
+            is DeepLinkItem.MyLibrary -> {
+                val cid = deepLinkItem.cid
+                val date = deepLinkItem.date
+                val args = Bundle()
+                args.putString("cid", cid)
+                args.putString("date", date)
+                openMyLibrary(mainRouter, args)
+            }
+
+            is DeepLinkItem.Newsfeed -> {
+                val argumentsBundle = deepLinkItem.mode
+                openNewsfeedMode(mainRouter, argumentsBundle)
+            }
+
+            is DeepLinkItem.PublicationsCatalog -> {
+                val countryCode = deepLinkItem.country
+                val region = deepLinkItem.region
+                val type = deepLinkItem.type
+                val language = deepLinkItem.language
+                val category = deepLinkItem.category
+                val reloadCatalog = deepLinkItem.reloadCatalog
+                val filterSequence = deepLinkItem.filterSequence
+                val args = Bundle()
+                args.putString("countrycode", countryCode)
+                args.putString("region", region)
+                args.putString("publication_type", type)
+                args.putString("language_iso_code", language)
+                args.putString("category", category)
+                args.putBoolean("reloadCatalog", reloadCatalog)
+                // The filter order is kept as a String array because a Bundle can't hold a
+                // List<String> directly by this key.
+                args.putStringArray("sequence", filterSequence.toTypedArray())
+                openCatalog(mainRouter, args)
+            }
+
+            is DeepLinkItem.MyPublications -> {
+                val filter = NewspaperFilter(NewspaperFilter.FilterMode.Favorites)
+                val args = bundleOf("filter" to filter)
+                openCatalog(mainRouter, args)
+            }
+
+            is DeepLinkItem.WebPage -> {
+                val url = deepLinkItem.url
+                val arguments = bundleOf("WEB_URL" to url)
+                openWebPage(topRouter, arguments)
+            }
+
+            is DeepLinkItem.Reader -> {
+                val item =
+                    AppComponent.current().pressManager.findIssueById(deepLinkItem.myLibraryItemId)
+                // An unknown issue id does nothing: no reader is opened and no error is raised.
+                if (item != null) {
+                    // Started from the router's own context, which is not guaranteed to be an
+                    // Activity.
+                    context.startActivity(createReaderIntent(item))
+                }
+            }
+
+            is DeepLinkItem.StartTrial -> {
+                val trialPath = deepLinkItem.trialPath
+                openCatalog(mainRouter, bundleOf("trial_path" to trialPath))
+            }
+
+            is DeepLinkItem.IapPurchase -> {
+                val productId = deepLinkItem.productId
+                openCatalog(mainRouter, bundleOf("product_id" to productId))
+            }
+
+            is DeepLinkItem.Gift -> {
+                val bookmarkId = deepLinkItem.bookmarkId
+                val campaignId = deepLinkItem.campaignId
+                val cid = deepLinkItem.cid
+                openGiftFragment(
+                    mainRouter,
+                    bundleOf(
+                        "bookmarkId" to bookmarkId,
+                        "campaignId" to campaignId,
+                        "cid" to cid
+                    )
+                )
+            }
+
+            is DeepLinkItem.PublicationsWithDocument -> {
+                openCatalog(
+                    mainRouter,
+                    bundleOf("document_id" to deepLinkItem.documentId)
+                )
+            }
+
+            is DeepLinkItem.HotSpotMap -> {
+                showHotSpotMap(
+                    mainRouter,
+                    bundleOf(
+                        "search" to deepLinkItem.search,
+                        "northEastLat" to deepLinkItem.northLatitude,
+                        "northEastLng" to deepLinkItem.northLongitude,
+                        "southWestLat" to deepLinkItem.southLatitude,
+                        "southWestLng" to deepLinkItem.southLongitude
+                    )
+                )
+            }
+
+            else -> throw IllegalStateException("Not supported - $deepLinkItem")
+        }
+    }
+
+    fun showGeofencingPermission(router: RouterFragment?) {
+        val dialog = fragmentFactory.createGeofencingPermission()
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "GeofencingPermissionFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    abstract fun showNoContentDialog(router: RouterFragment?)
+
+    abstract fun openMainScreen(router: RouterFragment?)
+
+    fun showFilterPopup(
+        router: RouterFragment?, filter: NewspaperFilter,
+        showPopupOnMissingContent: Boolean
+    ) {
+        val arguments = bundleOf(
+            "filter" to filter,
+            "show_popup_on_missing_content" to showPopupOnMissingContent
+        )
+        val fragment = fragmentFactory.createFilterPopup()
+        fragment.arguments = arguments
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    fun openGiftFragment(router: RouterFragment?, argsBundle: Bundle) {
+        val fragment = fragmentFactory.createGiftFragment(argsBundle)
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    fun openDefaultCatalog(router: RouterFragment?) {
+        val fragment = fragmentFactory.createCatalogPage(null)
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    fun openCatalog(router: RouterFragment?, argsBundle: Bundle?) {
+        val fragment = fragmentFactory.createCatalogPage(argsBundle)
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    abstract fun openCollectionSection(
+        router: RouterFragment?, screenName: String?,
+        collection: Collection?, date: String?
+    )
+
+    fun openBookDetails(router: RouterFragment?, argsBundle: Bundle?) {
+        // A null router skips creating the fragment altogether.
+        if (router != null) {
+            val fragment = fragmentFactory.createBookDetails()
+            fragment.arguments = argsBundle
+            router.addFragmentIfAdded(fragment)
+        }
+    }
+
+    fun openSearchFragment(router: RouterFragment?, initialQuery: String) {
+        val fragment = fragmentFactory.createSearchFragment(
+            bundleOf("opened_from_downloaded" to false, "initial_query" to initialQuery)
+        )
+        router?.addFragmentIfAdded(fragment)
+    }
+
+    fun openSearch(
+        router: RouterFragment?, filter: NewspaperFilter,
+        hideSearchBar: Boolean, initialQuery: String
+    ) {
+        // An early return, because the offline branch would otherwise do nothing with a null
+        // router.
+        if (router == null) return
+
+        // Full search results need the online service. In online-only mode they are shown even
+        // when no direct route is reachable; otherwise the search screen with its initial query is
+        // the fallback.
+        if (appConfiguration.appMode.isOnlineOnly ||
+            serviceReachability.hasReachableDirect()
+        ) {
+            router.addFragmentIfAdded(fragmentFactory.createSearchResults(filter, hideSearchBar))
+        } else {
+            openSearchFragment(router, initialQuery)
+        }
+    }
+
+    fun buildSharedObjectBundle(sharedObject: Any, articleId: String?): Bundle
+    {
+        val bundle = Bundle()
+        bundle.putString("issue_article_id", articleId)
+        // Keyed by identity hash code, not equals(): two distinct objects with the same hashCode()
+        // overwrite each other's entry, and the receiver gets back whichever was stored last.
+        bundle.putInt("shared_object_key", sharedObject.hashCode())
+        // Entries are put here and never removed in this class, so each stored object stays
+        // reachable for as long as the router lives.
+        sharedObjects[sharedObject.hashCode()] = sharedObject
+        return bundle
+    }
+
+    open fun launchExternalWebViewer(context: Context?, url: String?)
+    {
+        // A failure to resolve or launch the custom tab is logged and swallowed, so the caller
+        // gets no error signal.
+        try {
+            val builder = CustomTabsIntent.Builder()
+            val customTabsIntent = builder.build()
+            // The null check comes after build(), so a null context still builds the intent but
+            // launches nothing.
+            if (context != null) {
+                customTabsIntent.launchUrl(context, Uri.parse(url))
+            }
+        } catch (e: Exception) {
+            Logger.logMessage("launchExternalWebViewer")
+            Logger.logException(e)
+        }
+    }
+
+    open fun openWebPage(router: RouterFragment?, arguments: Bundle?)
+    {
+        router?.addFragmentIfAdded(WebViewerFragment(arguments))
+    }
+
+    fun openPaymentOptions(router: RouterFragment?, argsBundle: Bundle) {
+        if (appConfiguration.featureFlags.isLegacyPaymentEnabled) {
+            val fragment = fragmentFactory.createLegacyPaymentOptions()
+            fragment.arguments = argsBundle
+            router?.addFragmentIfAdded(fragment)
+        } else {
+            showPaymentOptions(router, argsBundle)
+        }
+    }
+
+    open fun showPaymentOptions(router: RouterFragment?, argumentsBundle: Bundle?) {
+        val dialog = fragmentFactory.createPaymentOptions(argumentsBundle)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "PaymentOptionsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun showDefaultDialog(router: RouterFragment?) {
+        val dialog = fragmentFactory.createDefaultDialog()
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, null) }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun openFragmentForResult(
+        router: RouterFragment?,
+        argumentsBundle: Bundle, requestCode: Int
+    ): BaseController {
+        // Unlike showAuthorizationWithCallback, the request code is written into the caller's
+        // bundle, which is non-null and changed in place.
+        if (requestCode != -1) {
+            argumentsBundle.putInt("requestForResult", requestCode)
+        }
+        val fragment = fragmentFactory.createOnboarding(argumentsBundle)
+        // Replaces the current screen instead of stacking on it, with a scale-fade entry.
+        router?.replaceFragment(fragment, callback = {
+            setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out)
+        })
+        return fragment
+    }
+
+    fun openTranslationSettings(router: RouterFragment?) {
+        val arguments = Bundle()
+        arguments.putBoolean("translation_open", true)
+        // The fragment is built only when there is a router to host it.
+        if (router != null) {
+            val fragment = fragmentFactory.createTranslationSettings()
+            fragment.arguments = arguments
+            router.addFragmentIfAdded(fragment)
+        }
+    }
+
+    object RouterHostLookup
+    {
+        fun getActivity(context: Context?): Activity?
+        {
+            if (context is Activity) return context
+            // Walks the baseContext chain recursively until an Activity is found; a plain
+            // non-wrapper, non-Activity context ends the walk with null.
+            return if (context is ContextWrapper) getActivity(context.baseContext) else null
+        }
+
+        // The context itself may be the host; otherwise the host is the activity behind the wrapper.
+        fun getRouterHost(context: Context?): RouterHost?
+        {
+            if (context is RouterHost) return context
+            // Any ContextWrapper that isn't itself a RouterHost is unwrapped to its Activity and
+            // cast; the nullable cast still throws ClassCastException if that Activity does not
+            // implement RouterHost. A null Activity yields null.
+            return if (context is ContextWrapper) getActivity(context.baseContext) as RouterHost? else null
+        }
+
+        fun getRouterFragment(context: Context?): RouterFragment?
+        {
+            return getRouterHost(context)?.router
+        }
+
+        fun getPrimaryRouterFragment(context: Context?): RouterFragment?
+        {
+            return getRouterHost(context)?.parentRouter
+        }
+    }
+
+    open fun showRegistration(router: RouterFragment?, arguments: Bundle?, requestCode: Int) {
+        var localArguments = arguments
+
+        // The request code is added only when it isn't -1, creating a bundle if needed; a supplied
+        // bundle is changed in place.
+        if (requestCode != -1) {
+            if (localArguments == null) {
+                localArguments = Bundle()
+            }
+            localArguments.putInt("requestForResult", requestCode)
+        }
+        val dialog = fragmentFactory.createRegistration(localArguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "RegistrationFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    fun openModalFragment(router: RouterFragment?, args: Bundle, requestCode: Int) {
+        // The request code is stored only when a result is wanted. The caller's bundle is changed
+        // in place.
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode)
+        }
+
+        val fragment = fragmentFactory.createRadio(args)
+        router?.replaceFragment(fragment, callback = { setScaleOrSlideAnimations() })
+    }
+
+    fun showAuthorizationPrompt(router: RouterFragment?) {
+        val dialog = fragmentFactory.createAuthorizationPrompt()
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "AuthorizationFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    open fun createActivityHelper(activity: FragmentActivity): AuthorizationManager2 {
+        return AuthorizationManager2(activity, false)
+    }
+
+    fun showTrialDialog(
+        router: RouterFragment?, result: GetIssuesResponse?,
+        navigateToTrialDialog: Boolean
+    ) {
+        val bundle = Bundle()
+        bundle.putParcelable("get_issues_result", result)
+        bundle.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog)
+        // Registration is opened with no request code.
+        showRegistration(router, bundle, -1)
+    }
+
+    companion object
+    {
+        // Only an exact SearchFragment class counts; subclasses do not match.
+        fun hasChildFragment(router: RouterFragment?): Boolean {
+            var hasChild = false
+            for (fragment in router?.childFragments ?: emptyList()) {
+                if (fragment.javaClass == SearchFragment::class.java) {
+                    hasChild = true
+                    break
+                }
+            }
+            return hasChild
+        }
+
+        fun openArticle(router: RouterFragment?, article: Article?) {
+            // A null article opens nothing.
+            if (article == null) return
+
+            router?.replaceFragment(ArticleDetailsFragment().apply {
+                this.article =
+                        article
+            }, callback = { setScaleOrSlideAnimations() })
+        }
+
+        fun launchExternalBrowser(context: Context?, url: String?)
+        {
+            if (context != null)
+            {
+                try
+                {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    // NEW_TASK lets this start from a non-Activity context. Errors such as a
+                    // missing handler are logged and swallowed.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context.startActivity(intent)
+                }
+                catch (e: Exception)
+                {
+                    Logger.logMessage("launchExternalBrowser")
+                    Logger.logException(e)
+                }
+            }
+        }
+
+        fun buildIssueBundle(
+            title: String?, cid: String?, date: String?, pageView: Boolean,
+            serviceName: String?
+        ): Bundle {
+            val bundle = Bundle()
+            bundle.putString("issue_title", title)
+            bundle.putString("issue_cid", cid)
+            bundle.putString("issue_date", date)
+            bundle.putString("issue_service_name", serviceName)
+            bundle.putBoolean("issue_back_pageview", pageView)
+            return bundle
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import app.inject.Provider;
+
+/**
+ * Returns a new UserNotifier on every call. The holder shares only the provider itself, not the
+ * notifier.
+ */
+public final class DefaultProvider implements Provider {
+    @Override
+    public final Object get() {
+        return new UserNotifier();
+    }
+
+    public static final class SingletonHolder {
+        public static final DefaultProvider instance = new DefaultProvider();
+    }
+}

@@ -1,0 +1,12 @@
+package app.core
+
+import android.content.Context
+
+/**
+ * Resolves string resources through the held context.
+ */
+class ResourceProvider(private val context: Context) {
+	fun getString(resId: Int): String {
+		return context.getString(resId)
+	}
+}

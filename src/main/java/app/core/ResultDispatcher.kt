@@ -1,0 +1,75 @@
+package app.core
+
+import bus.AppBus
+import com.evsanor.pressreader.android.CurrentService
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
+import events.ServiceUpdatedEvent
+import java.util.ArrayList
+
+/**
+ * Kind 0 expects an OrderHelper target with a GetIssuesResponse; any other kind expects a
+ * CommentsThreadView with an IntArray.
+ */
+class ResultDispatcher(val kind: Int, val target: Any) : cu.e_2<Any> {
+
+    override fun accept(t: Any) {
+        when (kind) {
+            0 -> {
+                val this0 = target as OrderHelper
+                val it = t as GetIssuesResponse
+                // Only purchase flows react; the result value itself is not read.
+                if (this0.skuPurchase != null) {
+                    val request = this0.request
+                    if (request.service == null) {
+                        val n = this0.publications.findPublication(null, request.cid)
+                        // A single service is used directly; with several, none is preselected.
+                        val firstIssueInSeries = if (n.services.size == 1) n.services[0] as Service else null
+                        OrderHelper.startOrder(n, firstIssueInSeries, ArrayList(), request)
+                    }
+
+                    val service = CurrentService.get()
+                    val states = this0.navigationStates
+                    var navItem: NavigationState? = null
+                    if (service != null) {
+                        val subject = states.itemsByService[service] as wu.a_2<*>?
+                        if (subject != null) {
+                            navItem = subject.s() as NavigationState?
+                        }
+                    }
+
+                    if (navItem != null) {
+                        val navItemData = navItem.getData() as NavigationData?
+                        if (navItemData != null) {
+                            val sku = navItemData.sku
+                            // Posts an update only when the current service's navigation sku
+                            // matches the purchased sku.
+                            if (sku != null && sku == this0.skuPurchase.sku) {
+                                AppBus.instance.post(ServiceUpdatedEvent(request.service))
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                val this0 = target as CommentsThreadView
+                // Needs at least three entries, mapped in order to primary, secondary and tertiary
+                // counts.
+                val result = t as IntArray
+                this0.refresh()
+                val adapter = this0.header
+                adapter.primaryCount = result[0]
+                adapter.secondaryCount = result[1]
+                adapter.tertiaryCount = result[2]
+                val adapter1 = this0.recyclerView.adapter
+                // Refreshes only the first row, where the header sits, and only if the list is
+                // non-empty.
+                if(adapter1 != null && adapter1.itemCount > 0) { adapter1.notifyItemChanged(0) }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,296 @@
+package app.core
+
+import androidschedulers.MainScheduler
+import app.api.ConnectivityChecker
+import app.authorization.FunctionalConsumer
+import app.di.AppComponent3
+import app.events.ServiceFlagEvent
+import app.events.ServicePairEvent
+import app.notifications.ActionConsumer
+import app.notifications.ResultConsumer
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceCache
+import functions.Consumer2
+import logging.Logger2
+import observers.ConsumerObserver
+import operators.CombinedObservable
+import reactive.ValueRelay
+import java.util.LinkedList
+import kotlin.math.abs
+import schedulers.IoScheduler
+import subjects.BehaviorSubject
+
+/**
+ * Tracks which services are currently reachable and publishes the list to subscribers. All checks
+ * run on a single-thread queue, so at most one check runs at a time.
+ */
+class ServiceReachability(internal val reachabilityService: ConnectivityChecker, internal val serviceManager: ServiceCache) {
+
+    /**
+     * Zero means no check has run yet; the first check then seeds the list with every known
+     * service.
+     */
+    internal var lastRun = 0L
+    internal var hasReachable = false
+    internal var lastFetch: Long = 0
+    private val reachabilityQueue = ThreadPool("ServiceReachability", 1, 1)
+    internal val reachableSubject = BehaviorSubject.create<List<Service>>()
+    /**
+     * Guard every read and write with synchronized on this list, since event handlers and the
+     * check task touch it from other threads.
+     */
+    internal val reachableServices: ArrayList<Service> = ArrayList()
+
+    init {
+        // Network changes trigger a re-check only while someone observes the subject.
+        NetworkUtils.subscribeToNetwork(FunctionalConsumer(2) { _: Boolean ->
+            if (reachableSubject.hasObservers()) {
+                refresh()
+            }
+        })
+        // A paired service is added at once and listeners are told before the full check confirms
+        // it.
+        ValueRelay.DEFAULT.flowOf<ServicePairEvent>().subscribeOn(IoScheduler.instance).subscribe(ResultConsumer(1) { serviceEvent: ServicePairEvent ->
+            val service = serviceEvent.service;
+            if (service != null) {
+                var changed = false;
+                synchronized(reachableServices) {
+                    if (!reachableServices.contains(service)) {
+                        reachableServices.add(service);
+                        changed = true;
+                    }
+                }
+                if (changed) {
+                    notifyChanged();
+                }
+            }
+            refresh();
+        })
+        // Only events flagged as notify are handled
+        CombinedObservable(ValueRelay.DEFAULT
+            .flowOf<ServiceFlagEvent>(),
+            FilterPredicate(ServiceFlagEvent::isNotify)
+        )
+            .subscribeOn(IoScheduler.instance)
+            .subscribe(ActionConsumer(1) { serviceEvent: ServiceFlagEvent ->
+                val service = serviceEvent.service
+                if (service != null) {
+                    var changed = false
+                    // remove returns false when the service was absent, so listeners hear only
+                    // about real removals.
+                    synchronized(reachableServices) { changed = reachableServices.remove(service) }
+                    if (changed) {
+                        notifyChanged()
+                    }
+                    refresh()
+                }
+            })
+        refresh()
+    }
+
+    private fun refreshIfStale() {
+        // abs keeps a clock set backwards from blocking refreshes; 300000 ms is five minutes.
+        if (Math.abs(System.currentTimeMillis() - lastRun) > 300000L) {
+            refresh()
+        }
+    }
+
+    internal fun refresh() {
+        // Skipped until the app component exists.
+        if (AppComponent3.current() != null) {
+            val task = ReachabilityCheckTask(this, false)
+            reachabilityQueue.submit(task)
+        }
+    }
+
+    /**
+     * Each group shares a server url, so only its first service is probed (3 s timeout) and the
+     * result applies to the whole group. Groups are never empty because addToGroup creates a list
+     * only when adding to it.
+     */
+    internal fun collectReachable(result: ArrayList<Service>, services: HashMap<String, MutableList<Service>>, outsideService: Boolean) {
+        for (list in services.values) {
+            val s = list[0]
+            val networkAsscess = reachabilityService.isReachable(3000, s)
+            if (outsideService) {
+                if (networkAsscess) {
+                    result.addAll(list)
+                }
+                continue
+            }
+            // Without outsideService, a service updated within the last five minutes counts as
+            // reachable even if the probe fails.
+            if (abs(s.lastUpdated - System.currentTimeMillis()) <= 300000L || networkAsscess) {
+                result.addAll(list)
+            }
+        }
+    }
+
+    internal fun getReachableServices(outsideService: Boolean): ArrayList<Service> {
+        val reachableServices: ArrayList<Service>
+        // Works on a copy so the lock is not held during the filtering below.
+        synchronized(this.reachableServices) { reachableServices = ArrayList(this.reachableServices) }
+        val allServices = serviceManager.serviceList
+        var i = 0
+        var changed = false
+        var offline = false
+        while (i < reachableServices.size) {
+            val service = reachableServices[i]
+            if (allServices.contains(service)) {
+                offline = offline || service.offline
+                i++
+            } else {
+                // Drops services no longer known to the service manager; i is not advanced because
+                // the next item shifts into slot i.
+                reachableServices.removeAt(i)
+                changed = true
+            }
+        }
+        if (changed) {
+            refreshIfStale()
+        }
+        // When an offline service is among the results and outsideService is set, only offline
+        // services are kept.
+        if (outsideService && offline && reachableServices.isNotEmpty()) {
+            i = 0
+            while (i < reachableServices.size) {
+                val service = reachableServices[i]
+                if (service.offline) {
+                    i++
+                } else {
+                    reachableServices.removeAt(i)
+                }
+            }
+        }
+        return reachableServices
+    }
+
+    internal val preferredService: Service?
+        get() {
+            val reachableServices = getReachableServices(true)
+            // A reachable direct (offline, not opted out) service wins over the fallback and
+            // latest choices.
+            if (hasReachableDirect()) {
+                for (reachableService in reachableServices) {
+                    if (reachableService.offline) {
+                        return reachableService
+                    }
+                }
+            }
+            val fallbackService = serviceManager.fallbackService
+            val latestService = serviceManager.latestService
+            return if (reachableServices.isNotEmpty()) {
+                when {
+                    reachableServices.contains(fallbackService) -> fallbackService
+                    reachableServices.contains(latestService) -> latestService
+                    else -> reachableServices[0]
+                }
+            } else fallbackService ?: latestService
+        }
+
+    // True when an offline service that is not opted out is currently reachable
+    internal fun hasReachableDirect(): Boolean {
+        val iterator = serviceManager.serviceList.iterator()
+        // Skips services that are not offline or are opted out, and returns on the first remaining
+        // one that is reachable.
+        while (true) {
+            var service: Service
+            do {
+                do {
+                    if (!iterator.hasNext()) {
+                        return false
+                    }
+                    service = iterator.next()
+                } while (!service.offline)
+            } while (service.optOut)
+            if (isReachable(service)) {
+                return true
+            }
+        }
+    }
+
+    internal fun hasFallbackService(): Boolean {
+        return if (NetworkUtils.isNetworkConnected() && !getReachableServices(false).isEmpty() && !hasReachableDirect()) {
+            if (serviceManager.fallbackService != null) {
+                val fallbackService: Service? = serviceManager.fallbackService
+                fallbackService != null && fallbackService.active
+            } else {
+                false
+            }
+        } else {
+            false
+        }
+    }
+
+    internal fun isReachable(service: Service?): Boolean {
+        synchronized(reachableServices) {
+            // Always false before the first check has filled the list.
+            return !reachableServices.isEmpty() && reachableServices.contains(service)
+        }
+    }
+
+    internal fun subscribe(listener: ReachableServicesObserver): ConsumerObserver<List<Service>> {
+        // The first subscriber triggers a refresh when the data is stale; results are delivered on
+        // the main scheduler.
+        synchronized(reachableSubject) {
+            if (!reachableSubject.hasObservers()) {
+                refreshIfStale()
+            }
+            return reachableSubject.observeOn(MainScheduler.get()).subscribe(listener) as ConsumerObserver<List<Service>>
+        }
+    }
+
+    internal fun notifyChanged(): Result<Unit> {
+        val result = kotlin.runCatching {
+            // Sends the live list, not a copy, so observers see later changes to it.
+            reachableSubject.onNext(reachableServices)
+        }
+        result.exceptionOrNull()?.let { Logger2.logError(it) }
+        return result
+    }
+
+    internal fun isOffline(): Boolean {
+        // Returns false when there is no network at all.
+        if (!NetworkUtils.isNetworkConnected()) {
+            return false
+        }
+        val reachableServices = getReachableServices(false)
+        // Only the first reachable service is considered
+        if (reachableServices.iterator().hasNext()) {
+            val service = reachableServices.iterator().next()
+            return service == null || !service.offline
+        }
+        // With no reachable service, the answer depends on the fallback's reachability, or on the
+        // last direct probe when no services exist.
+        return if (serviceManager.serviceList.isNotEmpty()) {
+            isReachable(serviceManager.fallbackService)
+        } else hasReachable
+    }
+
+    internal fun sortServices(pending: Service?, target: java.util.ArrayList<Service>) {
+        val reachableServices = getReachableServices(false)
+        if (pending != null && !target.contains(pending)) {
+            target.add(pending)
+        }
+        // A pending service that is also reachable is moved to the front after sorting.
+        target.sortWith(ServicesComparator(reachableServices))
+        if (pending != null && reachableServices.contains(pending)) {
+            target.remove(pending)
+            target.add(0, pending)
+        }
+    }
+
+    companion object {
+        internal fun addToGroup(groups: java.util.HashMap<String, MutableList<Service>>, url: String, s: Service) {
+            // Inactive services are never grouped, so they are never probed.
+            if (s.active) {
+                if (!groups.containsKey(url)) {
+                    groups[url] = LinkedList<Service>()
+                }
+                groups[url]?.add(s)
+            }
+        }
+    }
+
+    interface ReachableServicesObserver : Consumer2<List<Service>>
+}

@@ -1,0 +1,21 @@
+package app.db;
+
+import app.inject.Provider;
+
+/**
+ * Hands out a new NewspapersToCountriesSchema on every get() call.
+ */
+public final class NewspapersToCountriesSchemaProvider implements Provider {
+
+    @Override
+    public final Object get() {
+        return new NewspapersToCountriesSchema();
+    }
+
+    /**
+     * Holder keeps a single shared provider instance.
+     */
+    public static final class Holder {
+        public static final NewspapersToCountriesSchemaProvider INSTANCE = new NewspapersToCountriesSchemaProvider();
+    }
+}

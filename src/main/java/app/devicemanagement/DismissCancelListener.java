@@ -1,0 +1,14 @@
+package app.devicemanagement;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog when it is cancelled.
+ */
+public final class DismissCancelListener implements DialogInterface.OnCancelListener {
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        int ignored = DeviceManagementFragment.isGreen;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,666 @@
+package app.di;
+
+import java.util.Objects;
+
+import com.braze.Braze;
+import com.google.gson.Gson;
+
+import about.MultiTapDetector;
+
+import app.account.SubscriptionsMapper;
+import app.account.SubscriptionsMapperFactory;
+
+import app.articledetails.ArticleDetailsViewModel;
+import app.articledetails.ObjectFactory;
+
+import app.books3.BookDetailsViewModel;
+import app.books3.BookDetailsViewModelFactory;
+
+import app.books4.BookService;
+import app.books4.ContentClient;
+import app.books4.ParserContext;
+
+import app.books5.AuthorizationFactory;
+import app.books5.BookSyncSource;
+import app.books5.CombinedFactory;
+import app.books5.RepositoryFactory;
+
+import app.mylibrary.BookOpenHelper;
+import app.bookshelf.BooksListFactory;
+
+import app.cache.CacheManager;
+
+import app.catalog2.CatalogService;
+
+import app.catalog4.ContentLayout;
+
+import app.comments.CommentsStore;
+
+import app.comments4.CommentsViewModel;
+
+import app.api.ConnectivityChecker;
+import app.connectivity.ConnectivityCheckerFactory;
+import app.connectivity.RemoteSourceFactory;
+import app.connectivity.ServiceFactory;
+
+import app.core.DeferredServiceProvider;
+import app.core.DefaultProvider;
+import app.core.DialogUtilsKt;
+import app.core.DownloadRepository;
+import app.core.ResourceProvider;
+import app.core.ServiceReachability;
+
+import app.deeplink.DeepLinkFactory;
+
+import app.devicemanagement.DeviceManagementViewModel;
+
+import app.di3.DelegatingFactory;
+
+import app.factory.SecondFactory;
+import app.factory.SecondFactoryProvider;
+
+import app.featured.FeaturedContentSource;
+
+import app.featuredapi.FeaturedContentServices;
+
+import app.featuredremote.FeaturedRemoteFactory;
+
+import app.features.FeatureConfig;
+
+import app.feedsource.FeedSourceFactory;
+
+import app.gateway.GatewayService;
+
+import app.issues.SubscriptionRepository;
+import app.issues.SubscriptionRepositoryFactory;
+
+import app.logging.Logger;
+
+import app.membership.SubscriptionManager;
+
+import app.books.BooksCacheReset;
+import app.mylibrary.BooksRemoteFactory;
+
+import app.mylibrary3.MyLibraryViewModel;
+import app.mylibrary3.MyLibraryViewModelFactory;
+
+import app.network.NetworkClient;
+
+import app.network3.OnlineServicesApi;
+
+import app.network4.ArticleApi;
+
+import app.profile.UserProfile;
+
+import app.promotions.PromotionsFactory;
+
+import app.publications.hub.ArticleFactory;
+import app.publications.hub.CatalogViewModel;
+import app.publications.hub.CollectionsFactory;
+import app.publications.hub.CollectionsViewModel;
+import app.publications.hub.HomeViewModel;
+import app.publications.hub.HomeViewModelFactory;
+import app.publications.hub.MainScreenFactory;
+import app.publications.hub.PublicationsHubViewModel;
+import app.publications.hub.SearchResultsViewModel;
+import app.publications.hub.SearchViewModel;
+import app.publications.hub.SecondaryScreenFactory;
+import app.publications.hub.UserSessionFactory;
+
+import app.purchase.PublicationViewModel;
+import app.purchase.PublicationViewModelFactory;
+
+import app.search2.BrazeCardsRepository;
+import app.search2.BrazeSessionProvider;
+
+import app.searchrepository.SearchRepositoryFactory;
+
+import app.settings.FeatureToggles;
+
+import app.settings3.AppConfig;
+import app.settings3.DeviceIdentity;
+import app.settings3.SettingsStore;
+
+import startup.StartupViewModel;
+import app.startup.StartupViewModelFactory;
+
+import app.subscriptions.ImageRequestProvider;
+import app.subscriptions.SubscriptionsViewModel;
+
+import app.users.UserServiceFactory;
+
+import app.wiring.WiringFactory;
+
+import billing.EndpointFactory;
+import billing.PurchaseClient;
+
+import checks.Preconditions;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.ui.IssuePresenter;
+
+import di.providers.AppModule;
+import di.providers.GsonFactory;
+import di.providers.OnlineServiceFactory;
+import di.providers.SecondaryServiceFactory;
+import di.providers.ServiceInfoFactory;
+
+import dalravan.FeedRepository;
+
+import inject.DoubleCheck;
+import inject.MapFactory;
+import inject.Provider2;
+
+import publications.search.PresenterFactory;
+import publications.search.PublicationsSearchViewModel;
+
+/**
+ * Main application component: it wires the book, catalogue, search, feed, purchase and home
+ * features and exposes them through one view-model factory map.
+ */
+public final class AppComponent2 {
+    public static final class AppComponentBuilder {
+        public AppModule loggingModule;
+        public FeatureFlags featureFlags;
+        public CatalogRepository catalogRepository;
+        public SearchModule legacyModule;
+        public AuthorizationFragment networkModule;
+        public CoreComponent appModule;
+
+        /**
+         * Every optional module gets a default instance when unset; only the CoreComponent is
+         * mandatory, and build fails if it is missing.
+         */
+        public final AppComponentImpl build() {
+            if (this.loggingModule == null) {
+                this.loggingModule = new AppModule();
+            }
+
+            if (this.featureFlags == null) {
+                this.featureFlags = new FeatureFlags();
+            }
+
+            if (this.catalogRepository == null) {
+                this.catalogRepository = new CatalogRepository();
+            }
+
+            if (this.legacyModule == null) {
+                this.legacyModule = new SearchModule();
+            }
+
+            if (this.networkModule == null) {
+                this.networkModule = new AuthorizationFragment();
+            }
+
+            Preconditions.checkBuilderRequirement(CoreComponent.class, this.appModule);
+            return new AppComponentImpl(this.loggingModule, this.featureFlags, this.catalogRepository, this.legacyModule, this.networkModule, this.appModule);
+        }
+
+        /**
+         * Rejects null right away; the ArticleDetailsComponent is stored as the CoreComponent
+         * dependency.
+         */
+        public final void setAppModule(final ArticleDetailsComponent appModule) {
+            Objects.requireNonNull(appModule);
+            this.appModule = appModule;
+        }
+
+        /**
+         * In spite of its name, this assigns featureFlags and not networkModule. Passing null here
+         * is allowed, and build then replaces it with a default.
+         */
+        public final void setNetworkModule(final FeatureFlags networkModule) {
+            this.featureFlags = networkModule;
+        }
+    }
+
+    public static final class AppComponentImpl implements ConfigHolder {
+        public final CoreComponent appComponent;
+        public final AppContextProvider contextProvider;
+        public final ServiceFactory radioServiceProvider;
+        public final ResourceManagerProvider resourceProvider;
+        public final ImageRequestProvider ioProvider;
+        public final AppConfigProvider appConfigProvider;
+        public final AuthManagerProvider authManagerProvider;
+        public final MultiFactory cacheProvider;
+        public final AppInstanceProvider appInstanceProvider;
+        public final DelegatingFactory delegatingProvider;
+        public final Provider2<Gson> gsonProvider;
+        public final Provider2<OnlineServicesApi> onlineServicesApiProvider;
+        public final Provider2<GatewayService> gatewayServiceProvider;
+        public final Provider2<ConnectivityChecker> connectivityCheckerProvider;
+        public final Provider2<ServiceReachability> serviceReachabilityProvider;
+        public final RemoteSourceFactory remoteSourceProvider;
+        public final BooksRemoteFactory booksRemoteProvider;
+        public final SettingsStoreProvider settingsStoreProvider;
+        public final Provider2<BooksCacheReset> booksCacheResetProvider;
+        public final Provider2<BookService> bookServiceProvider;
+        public final Provider2<ParserContext> parserContextProvider;
+        public final Provider2<ContentClient> contentClientProvider;
+        public final Provider2<CatalogService> catalogServiceProvider;
+        public final BooksListFactory booksProvider;
+        public final RepositoryFactory repositoryFactory;
+        public final AuthorizationFactory booksAuthorizationProvider;
+        public final CacheManagerProvider cacheManagerProvider;
+        public final Provider2<BookSyncSource> bookSyncSourceProvider;
+        public final MyLibraryViewModelFactory myLibraryFactory;
+        public final LoggerProvider loggerProvider;
+        public final Provider2<ArticleApi> articleApiProvider;
+        public final SubscriptionManagerProvider subscriptionManagerProvider;
+        public final Provider2<FeedRepository> feedRepositoryProvider;
+        public final FeedSourceFactory feedSourceProvider;
+        public final BookDetailsViewModelFactory booksFactory;
+        public final ArticleFactory articleFactory;
+        public final NetworkClientProvider networkClientProvider;
+        public final Provider2<Braze> brazeProvider;
+        public final Provider2<BrazeCardsRepository> brazeCardsProvider;
+        public final DeepLinkFactory deepLinking;
+        public final WiringFactory wiringFactory;
+        public final MultiFactory trialProvider;
+        public final LocaleHelperProvider localeHelperProvider;
+        public final PromotionsFactory promotionsProvider;
+        public final Provider2<FeatureToggles> featureTogglesProvider;
+        public final Provider2<FeaturedContentServices> featuredServicesProvider;
+        public final FeaturedRemoteFactory featuredRemote;
+        public final Provider2<FeaturedContentSource> featuredContentProvider;
+        public final MainScreenFactory mainScreenFactory;
+        public final SearchRepositoryFactory remoteRepositoryProvider;
+        public final PublicationsSearchProvider presenterProvider;
+        public final UserSessionFactory userSessionFactory;
+        public final SearchOptionsProvider searchOptionsProvider;
+        public final PresenterFactory presenterFactory;
+        public final SecondaryScreenFactory secondaryScreenFactory;
+        public final FeatureFlagsProvider featureFlagsProvider;
+        public final CollectionsFactory collectionsFactory;
+        public final HomeViewModelFactory homeViewModelFactory;
+        public final UserProfileProvider userProfileProvider;
+        public final Provider2<PurchaseClient> purchaseClientProvider;
+        public final Provider2<SecondFactory> secondFactoryProvider;
+        public final Provider2<SubscriptionsMapper> subscriptionsMapperProvider;
+        public final Provider2<SubscriptionRepository> subscriptionRepositoryProvider;
+        public final PurchaseManagerProvider purchaseManagerProvider;
+        public final CommentsStoreProvider commentsStoreProvider;
+        public final ContentLayout contentLayout;
+        public final MapFactory viewModelMap;
+        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
+        public final Provider2<DialogUtilsKt> userNotifierProvider;
+
+        /**
+         * Providers are built in dependency order, because each constructor receives providers
+         * that were already assigned. Moving a line above one of its inputs would pass null.
+         * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
+         * build a new object on each get.
+         */
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, CoreComponent appModuleParam) {
+            this.appComponent = appModuleParam;
+            contextProvider = new AppContextProvider(appModuleParam);
+            radioServiceProvider = new ServiceFactory(contextProvider, 1);
+            resourceProvider = new ResourceManagerProvider(appModuleParam);
+            ioProvider = new ImageRequestProvider(resourceProvider);
+            appConfigProvider = new AppConfigProvider(appModuleParam);
+            authManagerProvider = new AuthManagerProvider(appModuleParam);
+            cacheProvider = new MultiFactory(appConfigProvider, authManagerProvider);
+            appInstanceProvider = new AppInstanceProvider(appModuleParam);
+            delegatingProvider = new DelegatingFactory(1, appInstanceProvider);
+            // Gson is memoised, so the online-services and content-client providers share one
+            // instance.
+            gsonProvider = DoubleCheck.provider(new GsonFactory(appModule));
+            onlineServicesApiProvider = DoubleCheck.provider(new ServiceInfoFactory(appModule, contextProvider, appConfigProvider, gsonProvider));
+            gatewayServiceProvider = DoubleCheck.provider(new OnlineServiceFactory(appModule, onlineServicesApiProvider));
+            connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(authManagerProvider));
+            serviceReachabilityProvider = DoubleCheck.provider(new DeferredServiceProvider(connectivityCheckerProvider, appInstanceProvider));
+            remoteSourceProvider = new RemoteSourceFactory(appInstanceProvider, serviceReachabilityProvider);
+            booksRemoteProvider = new BooksRemoteFactory(appInstanceProvider, gatewayServiceProvider, remoteSourceProvider);
+            settingsStoreProvider = new SettingsStoreProvider(appModuleParam);
+            // The download repository and DB adapter are kept local because they are used only to
+            // build the books cache reset provider.
+            DownloadRepositoryProvider downloadRepositoryProvider = new DownloadRepositoryProvider(appModuleParam);
+            BooksDbAdapterFactory booksDbAdapterFactory = new BooksDbAdapterFactory(featureFlags, downloadRepositoryProvider);
+            booksCacheResetProvider = DoubleCheck.provider(new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
+            bookServiceProvider = DoubleCheck.provider(new CategoryUiState(featureFlags, appInstanceProvider, appConfigProvider, 0));
+            parserContextProvider = DoubleCheck.provider(new ServiceManagerProvider(featureFlags, appInstanceProvider));
+            contentClientProvider = DoubleCheck.provider(new GsonServiceFactory(featureFlags, appInstanceProvider, gsonProvider));
+            // The catalogue service is a singleton built from the remote source, the cache reset,
+            // the book service, the parser and the content client. Many of the factories below
+            // share it.
+            catalogServiceProvider = DoubleCheck.provider(new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
+            booksProvider = new BooksListFactory(catalogServiceProvider, appInstanceProvider, 0);
+            repositoryFactory = new RepositoryFactory(catalogServiceProvider);
+            booksAuthorizationProvider = new AuthorizationFactory(catalogServiceProvider);
+            cacheManagerProvider = new CacheManagerProvider(appModuleParam);
+            bookSyncSourceProvider = DoubleCheck.provider(new CombinedFactory(catalogServiceProvider, cacheManagerProvider));
+            myLibraryFactory = new MyLibraryViewModelFactory(booksProvider, catalogServiceProvider, repositoryFactory, booksAuthorizationProvider, bookSyncSourceProvider, cacheManagerProvider);
+            loggerProvider = new LoggerProvider(appModuleParam);
+            articleApiProvider = DoubleCheck.provider(new SecondaryServiceFactory(appModule, onlineServicesApiProvider));
+            // This is kept local because it feeds only the feed repository provider.
+            UserServiceFactory userServiceProvider = new UserServiceFactory(articleApiProvider, remoteSourceProvider);
+            subscriptionManagerProvider = new SubscriptionManagerProvider(appModuleParam);
+            feedRepositoryProvider = DoubleCheck.provider(new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
+            feedSourceProvider = new FeedSourceFactory(feedRepositoryProvider, subscriptionManagerProvider);
+            booksFactory = new BookDetailsViewModelFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
+            articleFactory = new ArticleFactory(authManagerProvider);
+            networkClientProvider = new NetworkClientProvider(appModuleParam);
+            brazeProvider = DoubleCheck.provider(new ErrorAction(networkModule, contextProvider));
+            brazeCardsProvider = DoubleCheck.provider(new BrazeSessionProvider(brazeProvider));
+            deepLinking = new DeepLinkFactory(authManagerProvider, cacheManagerProvider, resourceProvider);
+            wiringFactory = new WiringFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);
+            // The trial factory combines the catalogue repository module with the context
+            // provider. The promotions factory and the content layout both reuse it.
+            trialProvider = new MultiFactory(catalogRepository, contextProvider);
+            localeHelperProvider = new LocaleHelperProvider(appModuleParam);
+            promotionsProvider = new PromotionsFactory(trialProvider, localeHelperProvider);
+            featureTogglesProvider = DoubleCheck.provider(new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
+            featuredServicesProvider = DoubleCheck.provider(new AnalyticsProvider2(networkModule, onlineServicesApiProvider));
+            featuredRemote = new FeaturedRemoteFactory(featuredServicesProvider, remoteSourceProvider);
+            featuredContentProvider = DoubleCheck.provider(new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
+            mainScreenFactory = new MainScreenFactory(authManagerProvider, catalogServiceProvider, resourceProvider, networkClientProvider, brazeCardsProvider, deepLinking, wiringFactory, promotionsProvider, featureTogglesProvider, feedSourceProvider, settingsStoreProvider, featuredContentProvider);
+            remoteRepositoryProvider = new SearchRepositoryFactory(1, legacyModule);
+            presenterProvider = new PublicationsSearchProvider(legacyModule, remoteRepositoryProvider, featuredContentProvider);
+            userSessionFactory = new UserSessionFactory(presenterProvider, catalogServiceProvider, authManagerProvider, resourceProvider);
+            searchOptionsProvider = new SearchOptionsProvider(legacyModule, featuredContentProvider);
+            presenterFactory = new PresenterFactory(searchOptionsProvider, authManagerProvider);
+            secondaryScreenFactory = new SecondaryScreenFactory(resourceProvider, searchOptionsProvider);
+            featureFlagsProvider = new FeatureFlagsProvider(appModuleParam);
+            collectionsFactory = new CollectionsFactory(featureFlagsProvider, resourceProvider, authManagerProvider, wiringFactory, appInstanceProvider);
+            homeViewModelFactory = new HomeViewModelFactory(catalogServiceProvider, resourceProvider, feedSourceProvider, searchOptionsProvider, featuredContentProvider, authManagerProvider);
+            userProfileProvider = new UserProfileProvider(appModuleParam);
+            purchaseClientProvider = DoubleCheck.provider(new EndpointFactory(userProfileProvider));
+            // The stateless holders are still wrapped in DoubleCheck, so each one yields a single
+            // instance for this component.
+            secondFactoryProvider = DoubleCheck.provider(SecondFactoryProvider.Holder.instance);
+            subscriptionsMapperProvider = DoubleCheck.provider(SubscriptionsMapperFactory.InstanceHolder.INSTANCE);
+            subscriptionRepositoryProvider = DoubleCheck.provider(new SubscriptionRepositoryFactory(purchaseClientProvider, secondFactoryProvider, localeHelperProvider, subscriptionsMapperProvider, authManagerProvider));
+            purchaseManagerProvider = new PurchaseManagerProvider(appModuleParam);
+            commentsStoreProvider = new CommentsStoreProvider(appModuleParam);
+            contentLayout = new ContentLayout(serviceReachabilityProvider, appInstanceProvider, subscriptionRepositoryProvider, trialProvider, purchaseManagerProvider, commentsStoreProvider, subscriptionManagerProvider, loggerProvider, authManagerProvider, settingsStoreProvider, feedSourceProvider);
+            // The builder capacity of 17 must match the number of put calls below; adding a view
+            // model means raising it.
+            MapFactory.Builder mapBuilder = new MapFactory.Builder<>(17);
+            // These first seven entries mirror the ones in ProviderComponent and use the same
+            // provider types.
+            mapBuilder.put(DeviceManagementViewModel.class, radioServiceProvider);
+            mapBuilder.put(ArticleDetailsViewModel.class, ObjectFactory.InstanceHolder.INSTANCE);
+            mapBuilder.put(SubscriptionsViewModel.class, ioProvider);
+            mapBuilder.put(StartupViewModel.class, StartupViewModelFactory.InstanceHolder.INSTANCE);
+            mapBuilder.put(MultiTapDetector.class, cacheProvider);
+            mapBuilder.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.instance);
+            mapBuilder.put(CommentsViewModel.class, delegatingProvider);
+            mapBuilder.put(MyLibraryViewModel.class, myLibraryFactory);
+            mapBuilder.put(BookDetailsViewModel.class, booksFactory);
+            mapBuilder.put(CatalogViewModel.class, articleFactory);
+            mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);
+            mapBuilder.put(SearchResultsViewModel.class, userSessionFactory);
+            mapBuilder.put(PublicationsSearchViewModel.class, presenterFactory);
+            mapBuilder.put(SearchViewModel.class, secondaryScreenFactory);
+            mapBuilder.put(CollectionsViewModel.class, collectionsFactory);
+            mapBuilder.put(HomeViewModel.class, homeViewModelFactory);
+            // IssuePresenter is keyed here even though it is not named as a view model; the
+            // factory serves whatever class key is registered.
+            mapBuilder.put(IssuePresenter.class, contentLayout);
+            viewModelMap = mapBuilder.build();
+            // The factory is memoised, so all consumers share one ViewModelFactory over this map.
+            viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelMap));
+            userNotifierProvider = DoubleCheck.provider(DefaultProvider.SingletonHolder.instance);
+        }
+
+        /**
+         * Builds a new BookOpenHelper on every call. The catalogue service is shared, and the
+         * ServiceManager is read fresh and null-checked.
+         */
+        @Override
+        public final BookOpenHelper createServices() {
+            CatalogService catalogService = this.catalogServiceProvider.get();
+            ServiceManager serviceManager = this.appComponent.getAppInstance();
+            Preconditions.checkNotNullFromComponent(serviceManager);
+            return new BookOpenHelper(catalogService, serviceManager);
+        }
+
+        /**
+         * Returns the context without a null check.
+         */
+        public static final class AppContextProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public AppContextProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getContext();
+            }
+        }
+
+        public static final class ResourceManagerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public ResourceManagerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                ResourceProvider resourceProvider = this.appComponent.getResourceManager();
+                Preconditions.checkNotNullFromComponent(resourceProvider);
+                return resourceProvider;
+            }
+        }
+
+        public static final class AppConfigProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public AppConfigProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                AppConfig appConfig = this.appComponent.getAppConfig();
+                Preconditions.checkNotNullFromComponent(appConfig);
+                return appConfig;
+            }
+        }
+
+        public static final class AuthManagerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public AuthManagerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                DeviceIdentity deviceIdentity = this.appComponent.getAuthManager();
+                Preconditions.checkNotNullFromComponent(deviceIdentity);
+                return deviceIdentity;
+            }
+        }
+
+        public static final class AppInstanceProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public AppInstanceProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                ServiceManager serviceManager = this.appComponent.getAppInstance();
+                Preconditions.checkNotNullFromComponent(serviceManager);
+                return serviceManager;
+            }
+        }
+
+        public static final class SettingsStoreProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public SettingsStoreProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                SettingsStore settingsStore = this.appComponent.getSettingsStore();
+                Preconditions.checkNotNullFromComponent(settingsStore);
+                return settingsStore;
+            }
+        }
+
+        public static final class DownloadRepositoryProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public DownloadRepositoryProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                DownloadRepository downloadRepository = this.appComponent.getDownloadRepository();
+                Preconditions.checkNotNullFromComponent(downloadRepository);
+                return downloadRepository;
+            }
+        }
+
+        public static final class CacheManagerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public CacheManagerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                CacheManager cacheManager = this.appComponent.getCacheManager();
+                Preconditions.checkNotNullFromComponent(cacheManager);
+                return cacheManager;
+            }
+        }
+
+        public static final class LoggerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public LoggerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                Logger logger = this.appComponent.getLogger();
+                Preconditions.checkNotNullFromComponent(logger);
+                return logger;
+            }
+        }
+
+        public static final class SubscriptionManagerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public SubscriptionManagerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                SubscriptionManager subscriptionManager = this.appComponent.getSubscriptionManager();
+                Preconditions.checkNotNullFromComponent(subscriptionManager);
+                return subscriptionManager;
+            }
+        }
+
+        public static final class NetworkClientProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public NetworkClientProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                NetworkClient networkClient = this.appComponent.getNetworkClient();
+                Preconditions.checkNotNullFromComponent(networkClient);
+                return networkClient;
+            }
+        }
+
+        /**
+         * Unlike most providers here, this returns the locale helper with no null check, so a null
+         * can reach PromotionsFactory and the subscription repository.
+         */
+        public static final class LocaleHelperProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public LocaleHelperProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getLocaleHelper();
+            }
+        }
+
+        public static final class FeatureFlagsProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public FeatureFlagsProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                FeatureConfig featureConfig = this.appComponent.getFeatureFlags();
+                Preconditions.checkNotNullFromComponent(featureConfig);
+                return featureConfig;
+            }
+        }
+
+        public static final class UserProfileProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public UserProfileProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                UserProfile userProfile = this.appComponent.getUserProfile();
+                Preconditions.checkNotNullFromComponent(userProfile);
+                return userProfile;
+            }
+        }
+
+        /**
+         * Returns the purchase manager without a null check, so null can flow into ContentLayout.
+         */
+        public static final class PurchaseManagerProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public PurchaseManagerProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getPurchaseManager();
+            }
+        }
+
+        public static final class CommentsStoreProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public CommentsStoreProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                CommentsStore commentsStore = this.appComponent.getCommentsStore();
+                Preconditions.checkNotNullFromComponent(commentsStore);
+                return commentsStore;
+            }
+        }
+    }
+
+    public static AppComponentBuilder builder() {
+      return new AppComponentBuilder();
+    }
+}

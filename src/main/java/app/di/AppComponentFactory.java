@@ -1,0 +1,205 @@
+package app.di;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.core.AppInstance;
+
+import java.util.LinkedHashMap;
+
+import about.MultiTapDetector;
+import app.articledetails.ArticleDetailsViewModel;
+import app.articledetails.ObjectFactory;
+import app.core.ResourceProvider;
+import app.devicemanagement.DeviceManagementViewModel;
+import app.purchase.PublicationViewModel;
+import app.purchase.PublicationViewModelFactory;
+import app.settings3.AppConfig;
+import app.settings3.DeviceIdentity;
+import app.subscriptions.ImageRequestProvider;
+import app.subscriptions.SubscriptionsViewModel;
+import checks.Preconditions;
+import comments.CommentsViewModel;
+import app.di3.DelegatingFactory;
+import inject.DoubleCheck;
+import inject.MapFactory;
+import inject.Provider2;
+import sizing.MapCapacity;
+import startup.StartupViewModel;
+import startup.StartupViewModelFactory;
+
+public final class AppComponentFactory {
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public AppComponent appDependencies;
+        public AppModule appModule;
+
+        /**
+         * getClass forces a null check, so null fails here rather than at build.
+         */
+        public final void setArticleDetailsDependencies(@NonNull ArticleDetailsComponent dependencies) {
+            dependencies.getClass();
+            this.appDependencies = dependencies;
+        }
+
+        /**
+         * Missing dependencies fail in requireSet; the module defaults to a new AppModule.
+         */
+        @NonNull
+        public final AppComponentImpl build() {
+            if (this.appModule == null) {
+                this.appModule = new AppModule();
+            }
+            Preconditions.requireSet(AppComponent.class, this.appDependencies);
+            AppModule module = this.appModule;
+            AppComponent dependencies = this.appDependencies;
+            AppComponentImpl component = new AppComponentImpl();
+            ContextProvider contextProvider = new ContextProvider(dependencies);
+            component.userProvider = new LocationProvider(module, contextProvider);
+            SettingsProvider settingsProvider = new SettingsProvider(dependencies);
+            component.dataProvider2 = new ImageRequestProvider(settingsProvider);
+            AppConfigProvider appConfigProvider = new AppConfigProvider(dependencies);
+            AccountProvider accountProvider = new AccountProvider(dependencies);
+            component.cacheProvider = new MultiFactory(appConfigProvider, accountProvider);
+            AppInfoProvider appInfoProvider = new AppInfoProvider(dependencies);
+            // The comments factory receives the AppInstance provider, not the AppInfo.
+            component.configProvider = new DelegatingFactory(1, appInfoProvider);
+
+            // Sized for the seven view model entries added below; the linked map keeps insertion
+            // order.
+            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.of(7));
+            LocationProvider locationProvider = component.userProvider;
+            // Each provider is checked before it goes into the map so that a null fails at build
+            // instead of at lookup.
+            Preconditions.requireNonNull(locationProvider, "provider");
+            map.put(DeviceManagementViewModel.class, locationProvider);
+
+            map.put(ArticleDetailsViewModel.class, ObjectFactory.InstanceHolder.INSTANCE);
+
+            ImageRequestProvider imageRequestProvider = component.dataProvider2;
+            Preconditions.requireNonNull(imageRequestProvider, "provider");
+            map.put(SubscriptionsViewModel.class, imageRequestProvider);
+
+            map.put(StartupViewModel.class, StartupViewModelFactory.InstanceHolder.INSTANCE);
+
+            MultiFactory multiFactory = component.cacheProvider;
+            Preconditions.requireNonNull(multiFactory, "provider");
+            // MultiTapDetector is keyed to the factory built from device identity and app config.
+            map.put(MultiTapDetector.class, multiFactory);
+
+            map.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.INSTANCE);
+
+            DelegatingFactory delegatingFactory = component.configProvider;
+            Preconditions.requireNonNull(delegatingFactory, "provider");
+            map.put(CommentsViewModel.class, delegatingFactory);
+
+            MapFactory viewModelFactoryProvider = new MapFactory<>(map);
+            // DoubleCheck makes the view model factory a single lazily created instance per
+            // component.
+            component.viewModelFactory = DoubleCheck.wrap(new ViewModelFactoryProvider(viewModelFactoryProvider));
+            return component;
+        }
+    }
+
+    /**
+     * Keeps the providers created by build.
+     */
+    public static final class AppComponentImpl implements ViewModelComponent {
+        public ImageRequestProvider dataProvider2;
+        public DelegatingFactory configProvider;
+        public Provider2<ViewModelFactory> viewModelFactory;
+        public MultiFactory cacheProvider;
+        public LocationProvider userProvider;
+    }
+
+    public static final class AppInfoProvider implements Provider2 {
+        @NonNull
+        public final AppComponent appComponent;
+
+        public AppInfoProvider(@NonNull AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @NonNull
+        @Override
+        public final AppInstance get() {
+            AppInstance exp = this.appComponent.getAppInstance();
+            // A null from the host fails here instead of reaching the caller.
+            Preconditions.requireProvided(exp);
+            return exp;
+        }
+    }
+
+    public static final class AccountProvider implements Provider2 {
+        @NonNull
+        public final AppComponent appComponent;
+
+        public AccountProvider(@NonNull AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @NonNull
+        @Override
+        public final AppConfig get() {
+            AppConfig exp = this.appComponent.getAuthManager();
+            Preconditions.requireProvided(exp);
+            return exp;
+        }
+    }
+
+    public static final class AppConfigProvider implements Provider2 {
+        @NonNull
+        public final AppComponent appComponent;
+
+        public AppConfigProvider(@NonNull AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @NonNull
+        @Override
+        public final DeviceIdentity get() {
+            DeviceIdentity exp = this.appComponent.getAppConfig();
+            Preconditions.requireProvided(exp);
+            return exp;
+        }
+    }
+
+    public static final class SettingsProvider implements Provider2 {
+        @NonNull
+        public final AppComponent appComponent;
+
+        public SettingsProvider(@NonNull AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @NonNull
+        @Override
+        public final ResourceProvider get() {
+            ResourceProvider exp = this.appComponent.getResourceManager();
+            Preconditions.requireProvided(exp);
+            return exp;
+        }
+    }
+
+    public static final class ContextProvider implements Provider2 {
+        @NonNull
+        public final AppComponent appComponent;
+
+        public ContextProvider(@NonNull AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        /**
+         * Unlike the other providers, this does no null check on the context.
+         */
+        @Override
+        public final Context get() {
+            return this.appComponent.getContext();
+        }
+    }
+}

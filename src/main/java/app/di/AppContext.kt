@@ -1,0 +1,332 @@
+package app.di
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
+import ads.AdsRepository
+import app.ads.AdvertisementViewBuilder
+import analytics3.CompositeAnalyticsTracker
+import social.ArticleCollectionsRepository
+import app.gallery.SleepAwareActivity
+import reactive.ValueRelay
+import app.catalog3.CatalogSource
+import app.catalog3.ServiceSubscriptions
+import app.catalog3.SignInProviders
+import app.collections.ListUtils
+import app.context.NavigationBarController
+import app.context.NavigationRouter
+import app.core.BooksDb
+import app.core.DatabaseHelper
+import app.core.NetworkChangeReceiver
+import app.core.NetworkUtils
+import app.core.OrderHelper
+import app.core.PendingActionsRunner
+import app.core.StorageStateReceiver
+import app.core.StorageUtils
+import app.core.UserNotifier
+import app.crashlog.ErrorCallback
+import app.books.BooksRepository
+import app.db.CategoryLinkDao
+import app.db.NewspaperGroupDao
+import app.db.NewspapersToCountriesSchema
+import app.device.DeviceUtils
+import app.download.DownloadService
+import app.download.DownloadServiceClient
+import app.errors.ErrorHooks
+import app.events.ServiceFlagEvent
+import app.events.ServicePairEvent
+import app.files.PassThroughRichMediaResolver
+import app.files.RichMediaLinkResolver
+import app.flags.ServiceFlagHandler
+import app.handlers.AuthorizationManager
+import app.hotspot.HotspotManager
+import app.mirovik.presenter.ReaderStatePresenter
+import app.identity.InstallationId
+import app.inject.LazyValue
+import app.mylibrary.OpenIssueController
+import app.article2.PageLayoutFactory
+import library.MyLibrary
+import app.logging.Logger
+import app.accounts.migration.ConflictPolicy
+import app.accounts.migration.DefaultAccountMigration
+import app.accounts.migration.ServiceCallFactory
+import analytics3.ActivityNavigator
+import app.os.HandlerUtils
+import app.issues.UserProfileRepository
+import app.purchases.BillingBridge
+import app.catalog.DownloadedArticlesReader
+import app.schedulers.SchedulerProvider
+import app.search.SearchDatabase
+import app.security.SecurityProviderInstaller
+import app.service.ServiceRequest
+import app.settings3.AppConfig
+import app.settings.AppConfigHolder
+import app.settings3.DeviceIdentity
+import app.settings3.RemoteConfigApplier
+import app.settings3.SettingsStore
+import app.torvilin.ShareManager
+import app.stats.EventSubscriptions
+import app.tracking.StatisticsSender
+import app.subjects.EventSubject
+import com.google.android.gms.internal.play_billing.n4_2
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileEventSubscriber
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
+import java.security.NoSuchAlgorithmException
+import javax.net.ssl.SSLContext
+import ui.FileLogTree
+
+/**
+ * Process-wide holder for app services; most are filled in from outside after construction, so
+ * reading a lateinit property before it is assigned throws.
+ */
+class AppContext(appContext: Context) {
+
+    lateinit var booksDbProvider: LazyValue<BooksDb>
+    lateinit var authorizationManagerProvider: LazyValue<AuthorizationManager>
+    lateinit var articleCollectionsRepository: ArticleCollectionsRepository
+    lateinit var downloadedArticlesReaderProvider: LazyValue<DownloadedArticlesReader>
+    lateinit var userProfileRepositoryProvider: LazyValue<UserProfileRepository>
+    lateinit var adsRepository: AdsRepository
+    lateinit var serviceSubscriptions: ServiceSubscriptions
+    lateinit var catalogSource: CatalogSource
+    lateinit var signInProvidersProvider: LazyValue<SignInProviders>
+    lateinit var appConfigHolderProvider: LazyValue<AppConfigHolder>
+    lateinit var remoteConfigApplierProvider: LazyValue<RemoteConfigApplier>
+    lateinit var deepLinkResolverProvider: LazyValue<DeepLinkResolver>
+    lateinit var shareManager: ShareManager
+    lateinit var downloadService: DownloadService
+    lateinit var billingClient: n4_2
+    lateinit var context: Context
+    lateinit var settingsStoreProvider: LazyValue<SettingsStore>
+    lateinit var databaseHelper: DatabaseHelper
+    lateinit var myLibraryProvider: LazyValue<MyLibrary>
+    lateinit var openIssueControllerProvider: LazyValue<OpenIssueController>
+    lateinit var pageLayoutFactoryProvider: LazyValue<PageLayoutFactory>
+    lateinit var userNotifierProvider: LazyValue<UserNotifier>
+    lateinit var appConfigProvider: LazyValue<AppConfig>
+    lateinit var categoryLinkDaoProvider: LazyValue<CategoryLinkDao>
+    lateinit var newspaperGroupDaoProvider: LazyValue<NewspaperGroupDao>
+    lateinit var navigationRouterProvider: LazyValue<NavigationRouter>
+    lateinit var navigationBarControllerProvider: LazyValue<NavigationBarController>
+    lateinit var booksRepositoryProvider: LazyValue<BooksRepository>
+    lateinit var newspapersToCountriesSchemaProvider: LazyValue<NewspapersToCountriesSchema>
+    lateinit var searchDatabaseProvider: LazyValue<SearchDatabase>
+    lateinit var statisticsSenderProvider: LazyValue<StatisticsSender>
+    lateinit var analyticsTracker: CompositeAnalyticsTracker
+    lateinit var errorCallback: ErrorCallback
+    lateinit var articleTrackerProvider: LazyValue<ArticleTracker>
+    lateinit var advertisementViewBuilderProvider: LazyValue<AdvertisementViewBuilder>
+    lateinit var hotspotManagerProvider: LazyValue<HotspotManager>
+    lateinit var readerStatePresenter: ReaderStatePresenter
+    lateinit var deviceIdentity: DeviceIdentity
+    lateinit var serviceManagerProvider: LazyValue<ServiceCache>
+
+    @JvmField
+    val pendingActions = ArrayList<ServiceCallFactory>()
+
+    var richMediaResolver: RichMediaLinkResolver = PassThroughRichMediaResolver()
+
+    /**
+     * Order matters: logging is planted first so failures in the later steps can be recorded, and
+     * the database name is set before anything reads AppConfig.databaseName.
+     */
+    init {
+        val logTree = FileLogTree(appContext)
+        Logger.root.plant(logTree)
+        // The previous handler is captured and passed on so it still runs after the logging
+        // wrapper.
+        val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(
+            LoggingUncaughtExceptionHandler(defaultUncaughtExceptionHandler)
+        )
+        ErrorHooks.errorHandler = GlobalErrorHandler()
+        val packageName = appContext.packageName
+        val packageParts = packageName.split(".")
+        val smartEdition = appContext.resources.getBoolean(R.bool.smart_edition)
+        // Smart editions take the app name from the package: the third segment when there are more
+        // than two, otherwise an element picked by ListUtils; other builds always use
+        // "PressReader".
+        val appName = if (smartEdition && packageParts.size > 2) {
+            packageParts[2]
+        } else {
+            if (smartEdition) {
+                ListUtils.element(packageParts)
+            } else {
+                "PressReader"
+            }
+        }
+        // Also used as the SharedPreferences file name below and as StorageUtils.databaseName, so
+        // it must be set before either.
+        AppConfig.databaseName = appName
+        HandlerUtils.init()
+        StorageUtils.context = appContext
+        StorageUtils.receiver = StorageStateReceiver()
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("android.intent.action.MEDIA_MOUNTED")
+        intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED")
+        intentFilter.addDataScheme("file")
+        // A failed storage receiver registration is only logged; start-up continues and
+        // StorageUtils.refresh() still runs.
+        try {
+            appContext.registerReceiver(StorageUtils.receiver, intentFilter)
+        } catch (e: Exception) {
+            val logger = Logger.root
+            logger.tag("DataStorage")
+            logger.error(e)
+        }
+        StorageUtils.refresh()
+        StorageUtils.databaseName = AppConfig.databaseName
+        DeviceUtils.init(appContext)
+        NetworkUtils.connectivityChanges = EventSubject()
+        NetworkUtils.offlineMode = appContext.resources.getBoolean(R.bool.offline_mode)
+        NetworkUtils.context = appContext
+        // Unlike the storage receiver, a failure here is not caught and aborts construction.
+        appContext.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        val taskController = ServiceRequest.taskController
+        ServiceRequest.installationId = InstallationId.get(appContext)
+        val serviceEndpointMap = ServiceRequest.serverPaths
+        // Only "Productive" comes from resources; the test keys map to fixed relative paths.
+        serviceEndpointMap["Productive"] = appContext.getString(R.string.server_path)
+        serviceEndpointMap["test/dq"] = "test/dq/services"
+        serviceEndpointMap["test/devtester"] = "test/devtester-dq/services"
+        serviceEndpointMap["test/qa"] = "test/qa/services"
+        ServiceRequest.serverMode = "Productive"
+        val sharedPreferences = appContext.getSharedPreferences(AppConfig.databaseName, 0)
+        // The server mode is overridden only when debug_mode is set; the stored mode falls back to
+        // "Productive" when absent.
+        if (sharedPreferences.getBoolean("debug_mode", false)) {
+            ServiceRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive")
+        }
+        // If TLS is unavailable, installing a security provider is attempted; an install failure
+        // is only logged as a warning.
+        try {
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            Logger.report(e)
+            try {
+                SecurityProviderInstaller.install(appContext)
+            } catch (installError: Exception) {
+                val logger = Logger.root
+                logger.tag("ProviderInstaller")
+                logger.warning(installError)
+            }
+        }
+        val subscriptions = EventSubscriptions.subscriptions
+        val eventBus = ValueRelay.DEFAULT
+        val servicePairEventStream = eventBus.flowOf(ServicePairEvent::class.java)
+        val scheduler = SchedulerProvider.background
+        // Both subscriptions run on the background scheduler and are kept in the shared
+        // EventSubscriptions set.
+        subscriptions.add(servicePairEventStream.onScheduler(scheduler).subscribe(ProfileEventSubscriber(0)))
+        subscriptions.add(eventBus.flowOf(ServiceFlagEvent::class.java).onScheduler(scheduler).subscribe(ServiceFlagHandler()))
+    }
+
+    /**
+     * Synchronized so concurrent calls do not add to the unsynchronized list at the same time.
+     */
+    @Synchronized
+    fun scheduleMerge() {
+        pendingActions.add(DefaultAccountMigration(ConflictPolicy.Merge))
+        // Runs against the static instance, not necessarily this object.
+        PendingActionsRunner.run(instance)
+    }
+
+    /**
+     * Returns the live mutable list, not a copy.
+     */
+    fun getPendingActions(): List<ServiceCallFactory> = pendingActions
+
+    fun setNetworkState(client: DownloadServiceClient) {
+        downloadService = client
+    }
+
+    fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
+
+    fun getAppConfiguration(): AppConfig = appConfigProvider.get()
+
+    fun setSessionStrategy(extender: KymWebLinkExtender) {
+        richMediaResolver = extender
+    }
+
+    fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
+
+    fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
+
+    fun setEventTracker(repository: AdsRepository) {
+        adsRepository = repository
+    }
+
+    fun setBilling(bridge: BillingBridge) {
+        billingClient = bridge
+    }
+
+    fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()
+
+    fun getPreferences(): DeviceIdentity = deviceIdentity
+
+    fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
+
+    fun getPressManager(): MyLibrary = myLibraryProvider.get()
+
+    fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
+
+    fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
+
+    fun getBookDb(): BooksRepository = booksRepositoryProvider.get()
+
+    /**
+     * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article
+     * tracker is passed still lazy.
+     */
+    fun createNavigation(activity: Activity): OrderHelper {
+        return OrderHelper(
+            activity, getBookDb(), hotspotManagerProvider.get(), appConfigProvider.get(),
+            myLibraryProvider.get(), navigationRouterProvider.get(), userNotifierProvider.get(),
+            analyticsTracker, articleTrackerProvider, getBookRepository(), serviceSubscriptions
+        )
+    }
+
+    fun createDeepLinkHandler(activity: SleepAwareActivity): ActivityNavigator {
+        return ActivityNavigator(
+            activity, createNavigation(activity), navigationRouterProvider.get(),
+            userNotifierProvider, myLibraryProvider
+        )
+    }
+
+    fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
+
+    fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
+
+    fun getBooksDb(): BooksDb = booksDbProvider.get()
+
+    fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
+
+    fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
+
+    fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
+
+    companion object {
+        // Holds an application Context for the process lifetime.
+        @SuppressLint("StaticFieldLeak")
+        @JvmField
+        var instance: AppContext? = null
+
+        @Synchronized
+        fun current(): AppContext? = instance
+
+        // Synchronized so only one AppContext is built even with concurrent first calls; later
+        // calls ignore the context argument.
+        @Synchronized
+        fun getOrCreateInstance(context: Context): AppContext {
+            if (instance == null) {
+                instance = AppContext(context)
+            }
+            return instance!!
+        }
+    }
+}

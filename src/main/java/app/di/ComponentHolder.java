@@ -1,0 +1,22 @@
+package app.di;
+
+import app.di3.AppComponent;
+
+/**
+ * Process-wide static holder for the ArticleDetailsComponent; it stays null until setInstance is
+ * called.
+ */
+public final class ComponentHolder {
+    public static ArticleDetailsComponent instance;
+
+    public static ArticleDetailsComponent getInstance() {
+        return instance;
+    }
+
+    /**
+     * Accepts an AppComponentImpl, which must therefore be assignable to ArticleDetailsComponent.
+     */
+    public static void setInstance(AppComponent.AppComponentImpl appComponent) {
+        ComponentHolder.instance = appComponent;
+    }
+}

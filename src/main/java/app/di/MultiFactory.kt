@@ -1,0 +1,48 @@
+package app.di
+
+import android.content.Context
+import billing2.BillingManager
+import app.factory.DependencyProvider
+import app.factory.InstanceFactory
+import about.MultiTapDetector
+import app.provider.ValueProvider
+import app.settings3.AppConfig
+import app.settings3.DeviceIdentity
+import app.support.BillingConnection
+import app.support.PendingPurchasesOptions
+
+/**
+ * One class serves two factories; switchCase picks which object get() builds.
+ */
+class MultiFactory private constructor(
+    val switchCase: Int,
+    val provider: ValueProvider<*>,
+    val dependency: Any
+) : InstanceFactory {
+
+    /**
+     * Case 1: provider gives the DeviceIdentity and dependency gives the AppConfig.
+     */
+    constructor(deviceIdentityProvider: DependencyProvider<*>, appConfigProvider: DependencyProvider<*>) : this(1, deviceIdentityProvider, appConfigProvider) {}
+    /**
+     * Case 0: the module argument is stored but unused by get(); only the context provider is
+     * read.
+     */
+    constructor(module: CatalogRepository, contextProvider: DependencyProvider<*>) : this(0, contextProvider, module) {}
+
+    override fun get(): Any {
+        when (switchCase) {
+            0 -> {
+                val context = provider.get() as Context
+                val builder = BillingConnection.Builder(context)
+                builder.pendingPurchases = PendingPurchasesOptions()
+                return BillingManager(builder)
+            }
+            else -> {
+                // Any switchCase other than 0 takes this path.
+                val deviceIdentity = provider.get() as DeviceIdentity
+                return MultiTapDetector(deviceIdentity, (dependency as ValueProvider<*>).get() as AppConfig)
+            }
+        }
+    }
+}

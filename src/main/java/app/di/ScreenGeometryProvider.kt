@@ -1,0 +1,23 @@
+package app.di
+
+import android.content.Context
+import app.pagepreview.LayoutSize
+import dimens.DeviceUtils
+import inject.Provider
+import inject.Provider2
+import provision.Lazy
+
+class ScreenGeometryProvider(module: EmptyHolder, contextProvider: Provider2<Context>) : Provider<LayoutSize> {
+    val module: EmptyHolder = module
+    val contextProvider: Lazy<Context> = contextProvider
+
+    override fun get(): LayoutSize {
+        val context: Context = contextProvider.get()
+        // Width and height come from the application context, but the bar height comes from the
+        // injected context.
+        val size = DeviceUtils.getDisplaySize(AppComponent3.current().appContext)
+        // Subtracts the system bar height, e.g. a 1920 display with a 63 bar yields 1857.
+        size.y = size.y - DeviceUtils.getSystemBarHeight(context)
+        return LayoutSize(context, size.x, size.y)
+    }
+}

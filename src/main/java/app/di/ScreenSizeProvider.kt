@@ -1,0 +1,23 @@
+package app.di
+
+import android.content.Context
+import app.pagepreview.LayoutSize
+import dimens.DeviceUtils
+import inject.Provider
+import inject.Provider2
+import provision.Lazy
+
+class ScreenSizeProvider(module: EmptyHolder, contextProvider: Provider2<Context>) : Provider<LayoutSize> {
+    val module: EmptyHolder = module
+    val contextProvider: Lazy<Context> = contextProvider
+
+    override fun get(): LayoutSize {
+        val context: Context = contextProvider.get()
+        // Display size is measured on the application context, while the bar height uses the
+        // injected context.
+        val size = DeviceUtils.getDisplaySize(AppComponent3.current().appContext)
+        // Height excludes the system bar, e.g. 2400 minus 80 gives 2320.
+        size.y = size.y - DeviceUtils.getSystemBarHeight(context)
+        return LayoutSize(context, size.x, size.y)
+    }
+}

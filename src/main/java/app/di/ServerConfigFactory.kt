@@ -1,0 +1,34 @@
+package app.di
+
+import android.content.Context
+import app.factory.DependencyProvider
+import app.factory.InstanceFactory
+import app.network.client.ServerConfig
+import app.provider.ValueProvider
+import app.settings3.AppConfig
+import com.evsanor.nationalpost.android.R
+
+class ServerConfigFactory(val module: ContextModule, contextProvider: DependencyProvider<Context>) :
+    InstanceFactory {
+    val contextProvider: ValueProvider<Context> = contextProvider
+
+    /**
+     * Only the first call creates ServerConfig; later calls return the cached instance, ignoring
+     * their context.
+     */
+    override fun get(): Any {
+        val context: Context = contextProvider.get()
+        val lock = ServerConfig.Companion
+        val string = context.getString(R.string.server_path)
+        val sharedPreferences = context.getSharedPreferences(AppConfig.databaseName, 0)
+        // Locks on the ServerConfig companion so concurrent callers cannot create two instances.
+        synchronized(lock) {
+            var result = ServerConfig.instance
+            if (result == null) {
+                result = ServerConfig(string, sharedPreferences)
+                ServerConfig.instance = result
+            }
+            return result
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.di
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.gallery.ReaderFlags
+import app.factory.DependencyProvider
+import app.factory.InstanceFactory
+import app.network.ConnectivityHolder
+import app.network.client.ServerConfig
+import app.network.client.ServiceClient
+import app.provider.ValueProvider
+import app.api.HostResolver
+import app.task.AppInfo
+import app.task.TaskController
+import app.delivery.DeliveryQueueClient
+import ui.HttpLogger
+import java.util.Locale
+
+class ServiceClientFactory(
+    val module: ContextModule,
+    contextProvider: DependencyProvider<Context>,
+    appInfoProvider: DependencyProvider<AppInfo>,
+    serverConfigProvider: DependencyProvider<ServerConfig>
+) : InstanceFactory {
+    val contextProvider: ValueProvider<Context> = contextProvider
+    val appInfoProvider: ValueProvider<AppInfo> = appInfoProvider
+    val serverConfigProvider: ValueProvider<ServerConfig> = serverConfigProvider
+
+    override fun get(): Any {
+        val context = contextProvider.get()
+        val appInfo: AppInfo = appInfoProvider.get()
+        val serverConfig: ServerConfig = serverConfigProvider.get()
+        // The task controller choice depends on whether the first load has finished at the moment
+        // of creation.
+        val queueClient: TaskController =
+            if (ReaderFlags.firstLoadDone.get()) DeliveryQueueClient() else HostResolver()
+        val connectivityManager =
+            context.getSystemService("connectivity") as ConnectivityManager
+        val holder = ConnectivityHolder(connectivityManager)
+        // Requires AppContext to exist and its settings provider to be set, otherwise this throws.
+        val pushId = AppContext.current()!!.getUserSettings().pushId
+        val locale = Locale.getDefault()
+        val packageName = context.packageName
+        val httpLogger = HttpLogger()
+        return ServiceClient(
+            context, queueClient, holder, serverConfig, appInfo,
+            pushId, locale, packageName, httpLogger
+        )
+    }
+}

@@ -1,0 +1,94 @@
+package app.di;
+
+import java.util.Objects;
+
+import com.google.android.gms.internal.play_billing.JsonFactory;
+
+import app.profile.UserProfile;
+
+import app.radio.RadioRepository;
+
+import checks.Preconditions;
+
+import di.providers2.NewspaperProviderFactory;
+
+import inject.DoubleCheck;
+import inject.Provider2;
+
+import provider.NewspaperProviderHolder;
+
+/**
+ * Builds a service component whose newspaper and radio providers are memoised singletons.
+ */
+public final class ServiceModule {
+    public static ServiceModuleBuilder builder() {
+        return new ServiceModuleBuilder();
+    }
+
+    public static final class ServiceModuleBuilder {
+        public NoBookmarksViewHolder scheduler;
+        public JsonFactory jsonFactory;
+        public CoreComponent appModule;
+
+        /**
+         * The scheduler and JsonFactory fall back to defaults when unset, but the CoreComponent is
+         * required; build fails without it.
+         */
+        public final ServiceComponentImpl build() {
+            if (this.scheduler == null) {
+                this.scheduler = new NoBookmarksViewHolder();
+            }
+
+            if (this.jsonFactory == null) {
+                this.jsonFactory = new JsonFactory();
+            }
+
+            Preconditions.checkBuilderRequirement(CoreComponent.class, this.appModule);
+            return new ServiceComponentImpl(this.scheduler, this.jsonFactory, this.appModule);
+        }
+
+        /**
+         * Null is rejected here, so a missing module shows up at the call site and not in build.
+         */
+        public final void setAppModule(final ArticleDetailsComponent appModule) {
+            Objects.requireNonNull(appModule);
+            this.appModule = appModule;
+        }
+    }
+
+    public static final class ServiceComponentImpl implements ConfigHolder2 {
+        public final CoreComponent appComponent;
+        public final AccountProvider accountProvider;
+        public final Provider2<NewspaperProviderHolder> newspaperProvider;
+        public final Provider2<RadioRepository> radioProvider;
+
+        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final JsonFactory jsonFactoryParam, final CoreComponent appComponentParam) {
+            this.appComponent = appComponentParam;
+            this.accountProvider = new AccountProvider(appComponentParam);
+            // DoubleCheck memoises this provider, so one NewspaperProviderHolder is shared per
+            // component.
+            this.newspaperProvider = DoubleCheck.provider(new NewspaperProviderFactory(jsonFactoryParam));
+            // The account and newspaper providers must be assigned before this line, because they
+            // are passed into the radio provider.
+            this.radioProvider = DoubleCheck.provider(new CategoryUiState(schedulerParam, this.accountProvider, this.newspaperProvider, 1));
+        }
+
+        /**
+         * Looks up the user profile on every get and fails if the CoreComponent returns null.
+         */
+        public static final class AccountProvider implements Provider2 {
+            public final CoreComponent appComponent;
+
+            public AccountProvider(final CoreComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                UserProfile userProfile = this.appComponent.getUserProfile();
+                Preconditions.checkNotNullFromComponent(userProfile);
+                return userProfile;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.di;
+
+import java.util.Objects;
+
+import app.accounts.migration.MigrationContext;
+
+import inject.Provider;
+
+public final class ServiceObjectProvider implements Provider {
+    public final ContextModule module;
+
+    public ServiceObjectProvider(ContextModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Each call returns a new MigrationContext; the module is only checked for null and is not
+     * otherwise used.
+     */
+    @Override
+    public final MigrationContext get() {
+        Objects.requireNonNull(this.module);
+        return new MigrationContext();
+    }
+}

@@ -1,0 +1,507 @@
+package app.di3;
+
+import app.account.AccountProfileParser;
+import app.account.CcDataUpdateMapper;
+import app.account.ProfileFactory;
+import app.account.RegistrationFieldParser;
+import app.account.SessionFactory;
+import app.account.StatusFactory;
+import app.account.SubscriptionsMapper;
+import app.account.ValidatorFactory;
+import app.api.ClientProvider;
+import app.api.ConnectivityChecker;
+import app.api.ServiceFactory;
+import app.bundles.BundleManager;
+import app.cache.CacheManager;
+import app.catalog2.CatalogService;
+import app.catalog3.SignInProviders;
+import app.collections.viewmodel.CollectionsFactory;
+import app.collections2.CollectionsViewModel;
+import app.core.DeferredServiceProvider;
+import app.core.ResourceProvider;
+import app.core.ServiceReachability;
+import app.di.ArticleDetailsComponent;
+import app.di.HotspotSwitchProvider;
+import app.di.MultiFactory;
+import app.di.RepositoryModule;
+import app.di.ViewModelFactory;
+import app.di.ViewModelFactoryProvider;
+import app.factory.CacheDataSource;
+import app.factory.FirstFactory;
+import app.factory.RecentIssuesFactory;
+import app.factory.SecondFactory;
+import app.featured.FeaturedContentSource;
+import app.handlers.AuthorizationManager;
+import app.hotspot.HotspotManager;
+import app.hub.OnLoadMapper;
+import app.hub.PublicationsHubViewModel;
+import app.issues.SubscriptionRepository;
+import app.issues.SubscriptionRepositoryFactory;
+import app.issues.UserProfileRepository;
+import app.issues.UserProfileRepositoryFactory;
+import app.issues2.BundlePurchaseViewModel;
+import app.issues2.CatalogSorterProvider;
+import app.issues3.MyLibraryViewModel;
+import app.main.NavigatorFactory;
+import app.modules.LifecycleScopeProvider;
+import app.more.PublicationViewModel;
+import app.mylibrary.ProviderFactory;
+import app.network.client.ServiceClient;
+import app.network3.StoreFactory;
+import app.permission.ContextPermissionChecker;
+import app.provider.AuthViewModel;
+import app.provider.SearchDatabaseProvider;
+import app.publications.CatalogViewModel;
+import app.purchase.CatalogFactory;
+import app.purchase.CheckoutFactory;
+import app.purchase.PaymentViewModel;
+import app.services.FeaturedContentServices;
+import app.settings3.AppConfig;
+import app.settings3.DeviceIdentity;
+import app.settings3.SettingsStore;
+import app.task.AppInfo;
+import app.books5.BookDataSource;
+import analytics3.CompositeAnalyticsTracker;
+import billing.CompositeFactory;
+import billing.EndpointFactory;
+import billing.ItemFactory;
+import billing.PurchaseClient;
+import billing.PurchaseProcessor;
+import billing.PurchaseSyncer;
+import com.google.gson.Gson;
+import com.evsanor.pressreader.android.oem.SplashViewModel;
+import featured.data.remote.FeaturedRemoteSource;
+import s7.c1_2;
+
+public final class AppComponents {
+    public static ComponentBuilder builder() {
+        return new ComponentBuilder();
+    }
+
+    public static final class ComponentBuilder {
+        public RepositoryModule coreModule;
+        public LifecycleScopeProvider networkModule;
+        public ObjectFactories factoryModule;
+        public app.di.AppComponent appModule;
+
+        public final AppComponent build() {
+            // Each module the caller left unset gets a default instance, so build() never passes
+            // null for the first three.
+            if (coreModule == null) {
+                coreModule = new RepositoryModule();
+            }
+            if (networkModule == null) {
+                networkModule = new LifecycleScopeProvider();
+            }
+            if (factoryModule == null) {
+                factoryModule = new ObjectFactories();
+            }
+            // appModule has no default: it must have been supplied through setModule before
+            // build(), and it is passed through as given.
+            c1_2.a(app.di.AppComponent.class, this.appModule);
+            return new AppComponent(coreModule, networkModule, factoryModule, appModule);
+        }
+
+        public final void setModule(ArticleDetailsComponent module) {
+            // Calling getClass() on the argument throws NullPointerException for a null module, so
+            // a null appModule is rejected here rather than later.
+            module.getClass();
+            this.appModule = module;
+        }
+    }
+
+    public static final class AppComponent {
+        public final AccountSettingsProvider accountSettingsProvider;
+        public final ConfigProvider configProvider;
+        public final CoreProvider coreProvider;
+        public final NavigatorFactory navigatorFactory;
+        public final ExecutorProvider executorProvider;
+        public final RepositoryProvider repositoryProvider;
+        public final MultiFactory multiFactory;
+        public final ReaderProvider readerProvider;
+        public final tt.e_2<PurchaseProcessor> readerLibrary;
+        public final ArticleProvider articleProvider;
+        public final DatabaseProvider databaseProvider;
+        public final tt.e_2<PurchaseClient> pageProvider;
+        public final tt.e_2<RecentIssuesFactory> recentIssuesProvider;
+        public final ClockProvider clockProvider;
+        public final tt.e_2<SubscriptionsMapper> sessionStoreProvider;
+        public final tt.e_2<SubscriptionRepository> homeScreenProvider;
+        public final tt.e_2<PurchaseSyncer> bookmarkProvider;
+        public final tt.e_2<CacheDataSource> favoritesProvider;
+        public final tt.e_2<AccountProfileParser> preferenceProvider;
+        public final tt.e_2<RegistrationFieldParser> notificationProvider;
+        public final tt.e_2<CcDataUpdateMapper> feedProvider;
+        public final tt.e_2<UserProfileRepository> menuProvider;
+        public final CatalogFactory routerFactory;
+        public final AnalyticsProvider analyticsProvider;
+        public final CheckoutFactory mainScreenPresenter;
+        public final StorageProvider storageProvider;
+        public final tt.e_2<Gson> gsonProvider;
+        public final tt.e_2<FeaturedContentServices> authProvider;
+        public final tt.e_2<ConnectivityChecker> licenseProvider;
+        public final tt.e_2<ServiceReachability> downloadManagerProvider;
+        public final tt.e_2<FeaturedContentSource> uiStateProvider;
+        public final ProviderFactory adapterFactory;
+        public final OnLoadMapper syncController;
+        public final app.collections2.SessionProvider adsProvider;
+        public final CollectionsFactory pushController;
+        public final CatalogSorterProvider printController;
+        public final SearchDatabaseProvider widgetController;
+        public final HotspotSwitchProvider widgetController2;
+        public final tt.e_2<app.di.ViewModelFactory> viewModelFactoryProvider;
+        public final tt.e_2<CatalogService> catalogServiceProvider;
+        public final app.di.AppComponent appModule;
+
+        /**
+         * Construction order matters: every provider is created before any factory that receives
+         * it, so each constructor argument below is already non-null when passed.
+         */
+        public AppComponent(RepositoryModule coreModule, LifecycleScopeProvider networkModule, ObjectFactories factoryModule, app.di.AppComponent appModuleParam) {
+            this.appModule = appModuleParam;
+            this.accountSettingsProvider = new AccountSettingsProvider(appModuleParam);
+            this.configProvider = new ConfigProvider(appModuleParam);
+            this.coreProvider = new CoreProvider(appModuleParam);
+            PreferencesProvider preferencesProvider = new PreferencesProvider(appModuleParam);
+            this.navigatorFactory = new app.main.NavigatorFactory(this.accountSettingsProvider, this.configProvider, this.coreProvider, preferencesProvider);
+            this.executorProvider = new ExecutorProvider(appModuleParam);
+            this.repositoryProvider = new RepositoryProvider(appModuleParam);
+            this.multiFactory = new MultiFactory(coreModule, this.repositoryProvider);
+            this.readerProvider = new ReaderProvider(appModuleParam);
+            // Wrapping a factory in tt.b_2.b gives one shared instance per component; the plain
+            // providers instead call into appModule on every get().
+            this.readerLibrary = tt.b_2.b(new ItemFactory(this.readerProvider));
+            this.articleProvider = new ArticleProvider(appModuleParam);
+            this.databaseProvider = new DatabaseProvider(appModuleParam);
+            this.pageProvider = tt.b_2.b(new EndpointFactory(this.readerProvider));
+            this.recentIssuesProvider = tt.b_2.b(SecondFactory.Holder.instance);
+            this.clockProvider = new ClockProvider(appModuleParam);
+            this.sessionStoreProvider = tt.b_2.b(ProfileFactory.Holder.instance);
+            // The repository factory takes the wrapped page, recent-issues and session-store
+            // providers created above, so those lines must stay before this one.
+            this.homeScreenProvider = tt.b_2.b(new SubscriptionRepositoryFactory(this.pageProvider, this.recentIssuesProvider, this.clockProvider, this.sessionStoreProvider, this.accountSettingsProvider));
+            NetworkProvider networkProvider = new NetworkProvider(appModuleParam);
+            this.bookmarkProvider = tt.b_2.b(new CompositeFactory(this.readerProvider, networkProvider));
+            this.favoritesProvider = tt.b_2.b(FirstFactory.Holder.instance);
+            this.preferenceProvider = tt.b_2.b(SessionFactory.Holder.instance);
+            this.notificationProvider = tt.b_2.b(StatusFactory.Holder.instance);
+            this.feedProvider = tt.b_2.b(ValidatorFactory.Holder.instance);
+            // All five inputs must be built first; moving this line above any of them would pass a
+            // null field.
+            this.menuProvider = tt.b_2.b(new UserProfileRepositoryFactory(this.bookmarkProvider, this.favoritesProvider, this.preferenceProvider, this.notificationProvider, this.feedProvider));
+            // CatalogFactory is passed to both CheckoutFactory and CatalogSorterProvider below, so
+            // those two view models share one catalog factory.
+            this.routerFactory = new CatalogFactory(this.databaseProvider, this.homeScreenProvider, this.clockProvider, this.multiFactory, this.accountSettingsProvider, this.menuProvider, this.configProvider);
+            this.analyticsProvider = new AnalyticsProvider(appModuleParam);
+            this.mainScreenPresenter = new CheckoutFactory(this.executorProvider, this.multiFactory, this.accountSettingsProvider, this.readerLibrary, this.articleProvider, this.configProvider, this.routerFactory, this.analyticsProvider);
+            this.storageProvider = new StorageProvider(appModuleParam);
+            this.gsonProvider = tt.b_2.b(new GsonFactory(factoryModule));
+            StoreFactory storeFactory = new StoreFactory(this.storageProvider, this.repositoryProvider, this.gsonProvider);
+            this.authProvider = tt.b_2.b(new ProviderLookupFactory(factoryModule, storeFactory));
+            this.licenseProvider = tt.b_2.b(new ClientProvider(this.accountSettingsProvider));
+            // The deferred provider receives the wrapped licenseProvider and is itself wrapped
+            // next, so the service reachability instance is shared as well.
+            DeferredServiceProvider deferredServiceProvider = new DeferredServiceProvider(this.licenseProvider, this.coreProvider);
+            this.downloadManagerProvider = tt.b_2.b(deferredServiceProvider);
+            ServiceFactory serviceFactory = new ServiceFactory(this.coreProvider, this.downloadManagerProvider);
+            FeaturedRemoteSource featuredRemoteSource = new FeaturedRemoteSource(this.authProvider, serviceFactory);
+            SessionProvider sessionProvider = new SessionProvider(appModuleParam);
+            FeaturedContentFactory featuredContentFactory = new FeaturedContentFactory(factoryModule, featuredRemoteSource, this.accountSettingsProvider, sessionProvider);
+            this.uiStateProvider = tt.b_2.b(featuredContentFactory);
+            // The trailing 1 is passed through as given; its meaning is decided inside
+            // ProviderFactory.
+            this.adapterFactory = new ProviderFactory(this.articleProvider, this.uiStateProvider, 1);
+            CacheProvider cacheProvider = new CacheProvider(appModuleParam);
+            app.wiring.ViewModelFactory viewModelFactory = new app.wiring.ViewModelFactory(this.configProvider, cacheProvider, this.accountSettingsProvider);
+            this.syncController = new OnLoadMapper(this.articleProvider, viewModelFactory, this.configProvider);
+            this.adsProvider = new app.collections2.SessionProvider(this.articleProvider);
+            this.pushController = new CollectionsFactory(this.articleProvider, this.accountSettingsProvider);
+            this.printController = new CatalogSorterProvider(this.databaseProvider, this.articleProvider, this.executorProvider, this.multiFactory, this.accountSettingsProvider, this.readerLibrary, this.configProvider, this.routerFactory, this.analyticsProvider);
+            SubscriptionProvider subscriptionProvider = new SubscriptionProvider(appModuleParam);
+            this.widgetController = new SearchDatabaseProvider(subscriptionProvider, this.coreProvider, this.storageProvider, this.analyticsProvider);
+            // These locals only alias the fields; the widget controller receives the same provider
+            // instances.
+            CoreProvider coreProvider = this.coreProvider;
+            AccountSettingsProvider accountSettingsProvider = this.accountSettingsProvider;
+            this.widgetController2 = new HotspotSwitchProvider(coreProvider, accountSettingsProvider);
+            // The map builder is sized for exactly the nine view model entries added below; adding
+            // an entry should raise this number too.
+            tt.d_2.a_2 viewModelMapBuilder = new tt.d_2.a_2<>(9);
+            viewModelMapBuilder.b(SplashViewModel.class, this.navigatorFactory);
+            viewModelMapBuilder.b(PaymentViewModel.class, this.mainScreenPresenter);
+            viewModelMapBuilder.b(CatalogViewModel.class, this.adapterFactory);
+            viewModelMapBuilder.b(PublicationsHubViewModel.class, this.syncController);
+            viewModelMapBuilder.b(CollectionsViewModel.class, this.adsProvider);
+            viewModelMapBuilder.b(app.collections.viewmodel.CollectionsViewModel.class, this.pushController);
+            viewModelMapBuilder.b(BundlePurchaseViewModel.class, this.printController);
+            viewModelMapBuilder.b(AuthViewModel.class, this.widgetController);
+            viewModelMapBuilder.b(PublicationViewModel.class, this.widgetController2);
+            // The finished map ties each view model class to the factory that builds it; a class
+            // with no entry here cannot be created through viewModelFactoryProvider.
+            tt.d_2 viewModelMap = viewModelMapBuilder.a();
+            ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(viewModelMap);
+            this.viewModelFactoryProvider = tt.b_2.b(viewModelFactoryProvider);
+            // Kind 0 makes DelegatingFactory build a new repository from networkModule; the
+            // wrapper below keeps a single instance.
+            DelegatingFactory delegatingFactory = new DelegatingFactory(0, networkModule);
+            this.catalogServiceProvider = tt.b_2.b(delegatingFactory);
+        }
+
+        /**
+         * Each call builds a new view model; only the catalog service is shared between calls.
+         */
+        public final MyLibraryViewModel createSessionManager() {
+            CacheManager cacheManager = this.appModule.getCacheManager();
+            // c1_2.c is applied to each value before it is used, so a null from appModule is not
+            // passed on unchecked.
+            c1_2.c(cacheManager);
+            com.evsanor.pressreader.android.core.ServiceCache applicationComponent = this.appModule.getAppInstance();
+            c1_2.c(applicationComponent);
+            CatalogService catalogService = this.catalogServiceProvider.get();
+            BookDataSource bookDataSource = new BookDataSource(catalogService);
+            return new MyLibraryViewModel(cacheManager, applicationComponent, bookDataSource);
+        }
+
+        /**
+         * Each provider of this form reads its value from appModule on every get() and checks it
+         * with c1_2.c before returning it.
+         */
+        public static final class ArticleProvider implements tt.e_2<ResourceProvider> {
+            public final app.di.AppComponent appComponent;
+
+            public ArticleProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final ResourceProvider get() {
+                ResourceProvider resourceManager = this.appComponent.getResourceManager();
+                c1_2.c(resourceManager);
+                return resourceManager;
+            }
+        }
+
+        public static final class SessionProvider implements tt.e_2<HotspotManager> {
+            public final app.di.AppComponent appComponent;
+
+            public SessionProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final HotspotManager get() {
+                HotspotManager subscriptionManager = this.appComponent.getSubscriptionManager();
+                c1_2.c(subscriptionManager);
+                return subscriptionManager;
+            }
+        }
+
+        public static final class AccountSettingsProvider implements tt.e_2<AppConfig> {
+            public final app.di.AppComponent appComponent;
+
+            public AccountSettingsProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final AppConfig get() {
+                AppConfig authManager = this.appComponent.getAuthManager();
+                c1_2.c(authManager);
+                return authManager;
+            }
+        }
+
+        public static final class ReaderProvider implements tt.e_2<ServiceClient> {
+            public final app.di.AppComponent appComponent;
+
+            public ReaderProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final ServiceClient get() {
+                ServiceClient userProfile = this.appComponent.getUserProfile();
+                c1_2.c(userProfile);
+                return userProfile;
+            }
+        }
+
+        public static final class PreferencesProvider implements tt.e_2<AuthorizationManager> {
+            public final app.di.AppComponent appComponent;
+
+            public PreferencesProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final AuthorizationManager get() {
+                AuthorizationManager prefs = this.appComponent.getPrefs();
+                c1_2.c(prefs);
+                return prefs;
+            }
+        }
+
+        /**
+         * Unlike the typed providers, this one and the clock and executor providers below return
+         * the appModule value without passing it through c1_2.c.
+         */
+        public static final class RepositoryProvider implements tt.e_2 {
+            public final app.di.AppComponent appComponent;
+
+            public RepositoryProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getContext();
+            }
+        }
+
+        public static final class SubscriptionProvider implements tt.e_2<SignInProviders> {
+            public final app.di.AppComponent appComponent;
+
+            public SubscriptionProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final SignInProviders get() {
+                SignInProviders eventBus = this.appComponent.getEventBus();
+                c1_2.c(eventBus);
+                return eventBus;
+            }
+        }
+
+        public static final class ConfigProvider implements tt.e_2<SettingsStore> {
+            public final app.di.AppComponent appComponent;
+
+            public ConfigProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final SettingsStore get() {
+                SettingsStore settingsStore = this.appComponent.getSettingsStore();
+                c1_2.c(settingsStore);
+                return settingsStore;
+            }
+        }
+
+        public static final class ClockProvider implements tt.e_2 {
+            public final app.di.AppComponent appComponent;
+
+            public ClockProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getLocaleHelper();
+            }
+        }
+
+        public static final class CoreProvider implements tt.e_2<com.evsanor.pressreader.android.core.ServiceCache> {
+            public final app.di.AppComponent appComponent;
+
+            public CoreProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final com.evsanor.pressreader.android.core.ServiceCache get() {
+                com.evsanor.pressreader.android.core.ServiceCache appInstance = this.appComponent.getAppInstance();
+                c1_2.c(appInstance);
+                return appInstance;
+            }
+        }
+
+        public static final class AnalyticsProvider implements tt.e_2<CompositeAnalyticsTracker> {
+            public final app.di.AppComponent appComponent;
+
+            public AnalyticsProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final CompositeAnalyticsTracker get() {
+                CompositeAnalyticsTracker logger = this.appComponent.getLogger();
+                c1_2.c(logger);
+                return logger;
+            }
+        }
+
+        public static final class CacheProvider implements tt.e_2<ContextPermissionChecker> {
+            public final app.di.AppComponent appComponent;
+
+            public CacheProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final ContextPermissionChecker get() {
+                ContextPermissionChecker networkClient = this.appComponent.getNetworkClient();
+                c1_2.c(networkClient);
+                return networkClient;
+            }
+        }
+
+        public static final class NetworkProvider implements tt.e_2<AppInfo> {
+            public final app.di.AppComponent appComponent;
+
+            public NetworkProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final AppInfo get() {
+                AppInfo configParams = this.appComponent.getConfigParams();
+                c1_2.c(configParams);
+                return configParams;
+            }
+        }
+
+        public static final class StorageProvider implements tt.e_2<DeviceIdentity> {
+            public final app.di.AppComponent appComponent;
+
+            public StorageProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final DeviceIdentity get() {
+                DeviceIdentity appConfig = this.appComponent.getAppConfig();
+                c1_2.c(appConfig);
+                return appConfig;
+            }
+        }
+
+        public static final class DatabaseProvider implements tt.e_2<BundleManager> {
+            public final app.di.AppComponent appComponent;
+
+            public DatabaseProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final BundleManager get() {
+                BundleManager featureFlags = this.appComponent.getFeatureFlags();
+                c1_2.c(featureFlags);
+                return featureFlags;
+            }
+        }
+
+        public static final class ExecutorProvider implements tt.e_2 {
+            public final app.di.AppComponent appComponent;
+
+            public ExecutorProvider(app.di.AppComponent appComponent) {
+                this.appComponent = appComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return this.appComponent.getPurchaseManager();
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.di3;
+
+import app.catalog3.NotSupportedBooksRepository;
+import app.comments4.CommentsProvider;
+import app.modules.LifecycleScopeProvider;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+public final class DelegatingFactory implements tt.c_2 {
+    public final int kind;
+    public final Object holder;
+
+    public DelegatingFactory(int kind, Object holder) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    // Creates the instance selected by kind from the module or provider held.
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0: {
+                ((LifecycleScopeProvider) holder).getClass();
+                return new NotSupportedBooksRepository();
+            }
+            default: {
+                CommentsProvider provider = new CommentsProvider();
+                // holder's get() is called and its result cast to ServiceCache here, so a wrong
+                // type fails at this line; the returned provider does not receive it.
+                ServiceCache cache = (ServiceCache) ((yu.a_2) holder).get();
+                return provider;
+            }
+        }
+    }
+}

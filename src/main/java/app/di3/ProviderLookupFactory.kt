@@ -1,0 +1,21 @@
+package app.di3
+
+import app.network3.OnlineServicesApi
+import app.network3.OnlineServicesApiProvider
+import app.network3.RetrofitApi
+import dagger.internal.Factory
+import featured.api.FeaturedContentServices
+
+class ProviderLookupFactory(val module: ObjectFactories, providerProvider: OnlineServicesApiProvider) : Factory<Any> {
+    val providerProvider: javax.inject.Provider<OnlineServicesApi> = providerProvider
+
+    override operator fun get(): Any {
+        val provider = providerProvider.get()
+
+        // Assumes the provided API is a RetrofitApi; any other implementation throws
+        // ClassCastException here.
+        val services = (provider as RetrofitApi).createService(FeaturedContentServices::class.java)
+        s7.c1_2.d(services)
+        return services
+    }
+}

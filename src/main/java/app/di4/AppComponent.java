@@ -1,0 +1,378 @@
+package app.di4;
+
+import analytics3.CompositeAnalyticsTracker;
+import app.account.AccountProfileParser;
+import app.account.AccountProfileParserFactory;
+import app.account.CcDataUpdateMapper;
+import app.account.CcDataUpdateMapperFactory;
+import app.account.RegistrationFieldParser;
+import app.account.RegistrationFieldParserFactory;
+import app.account.SubscriptionsMapper;
+import app.account.SubscriptionsMapperFactory;
+import billing.CompositeFactory;
+import billing.EndpointFactory;
+import billing.ItemFactory;
+import billing.PurchaseClient;
+import billing.PurchaseProcessor;
+import billing.PurchaseSyncer;
+import app.bundles.BundleManager;
+import app.comments.CommentsStore;
+import app.core.ResourceProvider;
+import app.di.ArticleDetailsComponent;
+import app.di.CatalogRepository;
+import app.di.MultiFactory;
+import app.di.ViewModelFactory;
+import app.di.ViewModelFactoryProvider;
+import app.factory.CacheDataSource;
+import app.factory.FirstFactory;
+import app.factory.IssuesSource;
+import app.factory.SecondFactory;
+import app.issues.IssuesFactory;
+import app.issues.ProfileFactory;
+import app.issues.SubscriptionRepository;
+import app.issues.UserProfileRepository;
+import app.network.client.ServiceClient;
+import app.payment2.PresenterFactory;
+import app.payment2.PurchasePresenter;
+import app.purchase.CatalogFactory;
+import app.purchase.CheckoutFactory;
+import app.purchase.PaymentViewModel;
+import app.settings3.AppConfig;
+import app.settings3.SettingsStore;
+import app.task.AppInfo;
+import checks.Preconditions;
+import collections.MapCapacity;
+import com.evsanor.pressreader.android.core.ServiceCache;
+import inject.DoubleCheck;
+import inject.MapFactory;
+import inject.Provider2;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+/**
+ * Dependency graph built on top of a core app.di.AppComponent, which must be supplied.
+ */
+public final class AppComponent {
+
+    public AppComponent() {}
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public CatalogRepository module;
+        public app.di.AppComponent core;
+
+        /**
+         * A missing module is replaced by a default one. A missing core fails here rather than
+         * later, at the first get().
+         */
+        public final AppComponentImpl build() {
+            if (module == null) {
+                module = new CatalogRepository();
+            }
+            Preconditions.checkBuilderRequirement(app.di.AppComponent.class, core);
+            return new AppComponentImpl(module, core);
+        }
+
+        /**
+         * Rejects null straight away.
+         */
+        public final void setCore(ArticleDetailsComponent core) {
+            Objects.requireNonNull(core);
+            this.core = core;
+        }
+    }
+
+    /**
+     * Fields are assigned in dependency order. Each factory must be built after the providers it
+     * takes.
+     */
+    public static final class AppComponentImpl implements AppServices {
+        public final app.di.AppComponent core;
+        public final PurchaseManagerProvider purchaseManagerProvider;
+        public final MultiFactory navigator;
+        public final AnalyticsProvider analyticsProvider;
+        public final TelemetryProvider telemetryProvider;
+        public final Provider2<PurchaseClient> purchaseClientProvider;
+        public final NetworkProvider networkProvider;
+        public final SessionProvider sessionProvider;
+        public final ConfigProvider configProvider;
+        public final Provider2<PurchaseProcessor> purchaseProcessorProvider;
+        public final Provider2<IssuesSource> issuesSourceProvider;
+        public final TokenProvider tokenProvider;
+        public final Provider2<SubscriptionsMapper> subscriptionsMapperProvider;
+        public final Provider2<SubscriptionRepository> subscriptionRepositoryProvider;
+        public final Provider2<PurchaseSyncer> purchaseSyncerProvider;
+        public final Provider2<CacheDataSource> cacheDataSourceProvider;
+        public final Provider2<AccountProfileParser> accountProfileParserProvider;
+        public final Provider2<RegistrationFieldParser> registrationFieldParserProvider;
+        public final Provider2<CcDataUpdateMapper> ccDataUpdateMapperProvider;
+        public final Provider2<UserProfileRepository> userProfileRepositoryProvider;
+        public final CheckoutFactory viewModelProvider;
+        public final PresenterFactory providerRegistry;
+        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
+
+        /**
+         * Only wraps providers at construction time. Nothing is fetched from core until a
+         * provider's get() is called.
+         */
+        public AppComponentImpl(
+                CatalogRepository module,
+                app.di.AppComponent core
+        ) {
+            this.core = core;
+            this.purchaseManagerProvider = new PurchaseManagerProvider(core);
+            ContextProvider contextProvider = new ContextProvider(core);
+            this.navigator = new MultiFactory(module, contextProvider);
+            this.analyticsProvider = new AnalyticsProvider(core);
+            this.telemetryProvider = new TelemetryProvider(core);
+            // DoubleCheck makes the provider create its object once and then return that same
+            // object.
+            this.purchaseClientProvider = DoubleCheck.provider(new ItemFactory(telemetryProvider));
+            this.networkProvider = new NetworkProvider(core);
+            this.sessionProvider = new SessionProvider(core);
+            this.configProvider = new ConfigProvider(core);
+            this.purchaseProcessorProvider = DoubleCheck.provider(new EndpointFactory(telemetryProvider));
+            // Holder.instance factories take no inputs, so a single factory instance serves every
+            // graph.
+            this.issuesSourceProvider = DoubleCheck.provider(SecondFactory.Holder.instance);
+            this.tokenProvider = new TokenProvider(core);
+            this.subscriptionsMapperProvider = DoubleCheck.provider(SubscriptionsMapperFactory.Holder.instance);
+            // Needs the processor, issues, token, mapper and analytics providers, so they must
+            // already be assigned.
+            this.subscriptionRepositoryProvider = DoubleCheck.provider(
+                    new IssuesFactory(purchaseProcessorProvider, issuesSourceProvider, tokenProvider,
+                            subscriptionsMapperProvider, analyticsProvider));
+            // A local variable, because it is only used by the syncer factory.
+            CryptoProvider cryptoProvider = new CryptoProvider(core);
+            this.purchaseSyncerProvider = DoubleCheck.provider(
+                    new CompositeFactory(telemetryProvider, cryptoProvider));
+            this.cacheDataSourceProvider = DoubleCheck.provider(FirstFactory.Holder.instance);
+            this.accountProfileParserProvider = DoubleCheck.provider(AccountProfileParserFactory.Holder.instance);
+            this.registrationFieldParserProvider = DoubleCheck.provider(RegistrationFieldParserFactory.Holder.instance);
+            this.ccDataUpdateMapperProvider = DoubleCheck.provider(CcDataUpdateMapperFactory.Holder.instance);
+            // Depends on the syncer and the four parsers and mappers above. Moving it earlier
+            // would pass null providers.
+            this.userProfileRepositoryProvider = DoubleCheck.provider(
+                    new ProfileFactory(purchaseSyncerProvider, cacheDataSourceProvider,
+                            accountProfileParserProvider,
+                            registrationFieldParserProvider, ccDataUpdateMapperProvider));
+            // Not memoised, and shared by the checkout and presenter factories below.
+            CatalogFactory catalogFactory = new CatalogFactory(
+                    configProvider, subscriptionRepositoryProvider, tokenProvider, navigator,
+                    analyticsProvider, userProfileRepositoryProvider, sessionProvider);
+            CoreProvider coreProvider = new CoreProvider(core);
+            // Unlike most providers here, this is not wrapped in DoubleCheck, so every get()
+            // builds a new object.
+            CheckoutFactory paymentViewModelProvider = new CheckoutFactory(
+                    purchaseManagerProvider, navigator, analyticsProvider, purchaseClientProvider, networkProvider,
+                    sessionProvider, catalogFactory, coreProvider);
+            this.viewModelProvider = paymentViewModelProvider;
+            AppProvider appProvider = new AppProvider(core);
+            ProfileProvider profileProvider = new ProfileProvider(core);
+            PresenterFactory presenterProvider = new PresenterFactory(purchaseManagerProvider, navigator,
+                    analyticsProvider, purchaseClientProvider, networkProvider, coreProvider,
+                    appProvider, profileProvider, catalogFactory);
+            this.providerRegistry = presenterProvider;
+            // Sized for the two entries put below. LinkedHashMap keeps them in insertion order.
+            LinkedHashMap providerRegistry = new LinkedHashMap<>(MapCapacity.capacity(2));
+            CheckoutFactory viewModel = this.viewModelProvider;
+            // Guards against a null provider entering the map.
+            Preconditions.checkNotNull(viewModel, "provider");
+            providerRegistry.put(PaymentViewModel.class, viewModel);
+            PresenterFactory presenter = this.providerRegistry;
+            Preconditions.checkNotNull(presenter, "provider");
+            providerRegistry.put(PurchasePresenter.class, presenter);
+            MapFactory mapFactory = new MapFactory<>(providerRegistry);
+            // Maps each class key to its factory. The resulting factory object is created once.
+            this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
+        }
+
+        /**
+         * Forwards get() to core on every call, without caching. The same applies to the other
+         * core-backed providers below.
+         */
+        public static final class PurchaseManagerProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public PurchaseManagerProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                // Returns whatever core yields, including null, because no null check is done
+                // here.
+                return core.getPurchaseManager();
+            }
+        }
+
+        public static final class ContextProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public ContextProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                return core.getContext();
+            }
+        }
+
+        public static final class AnalyticsProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public AnalyticsProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            /**
+             * A null from core fails here instead of propagating into the objects built from it.
+             */
+            @Override
+            public final Object get() {
+                AppConfig authManager = core.getAuthManager();
+                Preconditions.checkNotNull(authManager);
+                return authManager;
+            }
+        }
+
+        public static final class TelemetryProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public TelemetryProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                ServiceClient userProfile = core.getUserProfile();
+                Preconditions.checkNotNull(userProfile);
+                return userProfile;
+            }
+        }
+
+        public static final class NetworkProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public NetworkProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                ResourceProvider resourceManager = core.getResourceManager();
+                Preconditions.checkNotNull(resourceManager);
+                return resourceManager;
+            }
+        }
+
+        public static final class SessionProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public SessionProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                SettingsStore settingsStore = core.getSettingsStore();
+                Preconditions.checkNotNull(settingsStore);
+                return settingsStore;
+            }
+        }
+
+        public static final class ConfigProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public ConfigProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                BundleManager featureFlags = core.getFeatureFlags();
+                Preconditions.checkNotNull(featureFlags);
+                return featureFlags;
+            }
+        }
+
+        public static final class TokenProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public TokenProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                // Returns core's value without a null check, unlike most of the other providers.
+                return core.getLocaleHelper();
+            }
+        }
+
+        public static final class CryptoProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public CryptoProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                AppInfo configParams = core.getConfigParams();
+                Preconditions.checkNotNull(configParams);
+                return configParams;
+            }
+        }
+
+        public static final class CoreProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public CoreProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                CompositeAnalyticsTracker logger = core.getLogger();
+                Preconditions.checkNotNull(logger);
+                return logger;
+            }
+        }
+
+        public static final class AppProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public AppProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                ServiceCache appInstance = core.getAppInstance();
+                Preconditions.checkNotNull(appInstance);
+                return appInstance;
+            }
+        }
+
+        public static final class ProfileProvider implements Provider2 {
+            public final app.di.AppComponent core;
+
+            public ProfileProvider(app.di.AppComponent core) {
+                this.core = core;
+            }
+
+            @Override
+            public final Object get() {
+                CommentsStore commentsStore = core.getCommentsStore();
+                Preconditions.checkNotNull(commentsStore);
+                return commentsStore;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialogs
+
+import android.graphics.Bitmap
+import app.core.ServiceIssue
+import app.thumbnail.RoundedThumbnail
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class CopyThumbnail(
+    newspaper: ServiceIssue, subscription: bu.a_2,
+    baseUrl: String, size: Int, pos: Int, showFree: Boolean, showSmart: Boolean, showBadge: Boolean,
+    filterMode: NewspaperFilter.FilterMode?) :
+RoundedThumbnail(newspaper, subscription, baseUrl, size, pos, showFree, showSmart, showBadge, filterMode) {
+
+    /**
+     * Rounds corners on a full-size copy so the source bitmap itself isn't changed.
+     */
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
+        return roundCorners(Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height))
+    }
+}

@@ -1,0 +1,90 @@
+package app.dialogs
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import analytics3.AnalyticsTracker
+import app.core.ImageUrlBuilder
+import app.di.AppComponent3
+import app.gallery.SleepAwareActivity
+import app.image.ScaleSteps
+import app.image2.ThumbnailItem
+import app.mylibrary.OpenNewspaperHelper
+import app.thumbnail.RoundedThumbnail
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import featured.document.dto.DocumentInfo
+
+/**
+ * Thumbnail for a single document; tapping it logs the article open with its position and then
+ * opens the document.
+ */
+class DocumentThumbnail(
+    subscription: bu.a_2,
+    baseUrl: String,
+    size: Int,
+    pos: Int,
+    val document: DocumentInfo.DocumentData,
+    val position: Int
+) : RoundedThumbnail(
+    Newspaper.create(document), subscription, baseUrl,
+    size, pos, false, false, false
+) {
+    val analyticsTracker: AnalyticsTracker = AppComponent3.current().analyticsTracker
+    val imageLoader3 = ImageUrlBuilder()
+
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
+        // Example: size 100 gives a width of 70. Because the width is always smaller than the size
+        // for any positive size, the scaled-width branch is never taken and the bitmap stays size
+        // wide.
+        val width = (size * 0.7).toInt()
+        // Height is scaled along with the width so the aspect ratio is kept
+        val height = if(size < width)  (this.height.toFloat()*width/size).toInt() else this.height
+        return roundCorners(Bitmap.createScaledBitmap(bitmap, if(size < width) width else size, height, false))
+    }
+
+    override fun createAction(): DownloadStateTracker {
+        // Downloading starts reading, Cloud clears it, and any other status opens the document,
+        // rebuilt around the newspaper cid.
+        return DownloadStateTracker(newspaper, subscription, null, action = { _, _, state ->
+            val item = state.item
+            when (state.status) {
+                NewspaperDownloadProgress.DownloadStatus.Downloading -> {
+                    item?.startReading()
+                }
+                NewspaperDownloadProgress.DownloadStatus.Cloud -> {
+                    item?.clearReading()
+                }
+                else -> {
+                    OpenNewspaperHelper.getOrCreateDocument(
+                        DocumentInfo.DocumentData(newspaper.cid,
+                            title = document.title,
+                            subtitle = document.subtitle,
+                            date = document.date,
+                            pageCount = document.pageCount,
+                            previewInfo = document.previewInfo,
+                            entries = document.entries)
+                    ).open(false)
+                }
+
+            }
+    })
+    }
+
+    override fun getPreviewImage(): Any? {
+        // With no preview info, the string null is added to the base URL.
+        val location = baseUrl + document.previewInfo?.url
+        val options = ImageUrlBuilder.ImageOptions(
+            newspaper.cid,
+            scaleToSize = ScaleSteps.roundToSmallStep(size)
+        )
+        val (url, key) = imageLoader3.buildUrlPair(location,  options) ?: return null
+        return ThumbnailItem.create(url, key)
+    }
+
+    override fun bindView(context: Context, view: View, isLandscape: Boolean) {
+        analyticsTracker.openArticle(context as Activity, position, document.title)
+        OpenNewspaperHelper.openDocument(context as SleepAwareActivity, document)
+    }
+}

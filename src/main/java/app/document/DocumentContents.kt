@@ -1,0 +1,36 @@
+package app.document
+
+import app.article2.Article
+import articles.IssueLayout
+
+import app.activity.CollectionItem
+
+/**
+ * A document layout has no articles or page sets; each query returns an empty result.
+ */
+class DocumentContents constructor(val document: LibraryDocumentItem) : IssueLayout() {
+    override fun getIssue() = document
+
+    override fun getPageSets(): List<CollectionItem> = arrayListOf()
+
+    override fun findPageSet(pageNumbers: Set<Int?>): CollectionItem? = null
+
+    override fun hasArticles() = false
+
+    override fun hasArticlesLegacy() = false
+
+    override fun getArticles(): List<Article> = arrayListOf()
+
+    override fun articleCount() = 0
+
+    override fun getArticleKeys(): ArrayList<String> = arrayListOf()
+
+    override fun getArticleKeyRange(index: Int): List<String> = arrayListOf()
+
+    override fun buildArticleIndex(): List<Article> = arrayListOf()
+
+    /**
+     * Reading direction is taken from the lock flag of the document.
+     */
+    override fun isRightToLeftReading(): Boolean  = document.isLocked
+}

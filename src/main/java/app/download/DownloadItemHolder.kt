@@ -1,0 +1,5 @@
+package app.download
+
+import library.MyLibraryItem
+
+class DownloadItemHolder(val item: MyLibraryItem)

@@ -1,0 +1,192 @@
+package app.download
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.core.app.q_2
+import androidx.core.app.r_2
+import androidx.core.app.t_2
+import androidx.core.graphics.drawable.IconCompat
+import app.di.AppContext
+import app.image3.TopCropTransformation
+import com.bumptech.glide.c_2
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import dimens.DeviceUtils
+import library.MyLibraryItem
+import n00.a_2
+import java.util.Locale
+
+class DownloadNotifier {
+    @Volatile
+    private var notificationBuilder: t_2? = null
+
+    /**
+     * Synchronized so concurrent progress updates never build or clear the shared builder at the
+     * same time.
+     */
+    @Synchronized
+    fun updateProgressNotification(context: Context) {
+        try {
+            val notificationManager = context.getSystemService("notification") as NotificationManager?
+
+            if (notificationBuilder == null) {
+                val myLibraryIntent = AppContext.current().libraryCache.getMainIntent()
+                myLibraryIntent.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
+                myLibraryIntent.setAction("OPEN LIBRARY")
+
+                val pendingIntent = PendingIntent.getActivity(context, 101, myLibraryIntent, PendingIntent.FLAG_IMMUTABLE)
+
+                val shouldHideClearButton = AppContext.current().appConfiguration.downloadSettings.shouldCancelAllDownloads
+                notificationBuilder = t_2(context, "com.evsanor.pressreader.android.channel_download").apply {
+                    e = t_2.b(context.getString(R.string.pr_downloading_notification_text))
+                    C.icon = android.R.drawable.stat_sys_download
+
+                    // When the configuration cancels all downloads, no content intent is attached.
+                    g = if (shouldHideClearButton) null else pendingIntent
+
+                    c(2, true)
+                    c(8, true)
+                    q = channelIdFor(2)
+                }
+            }
+
+            var progressCount = 0
+            var max = 0
+            var total = 0
+            val pressManager = AppContext.current().pressManager
+            val downloaderBuilder = StringBuilder()
+
+            // Only queued, non-free, incomplete items count; each contributes up to 100 to max.
+            // Two items at 30 and 70 give total 100 of max 200.
+            for (item in pressManager.getItems()) {
+                if (item.isQueued && !item.isFreeFlag && !item.isComplete) {
+                    if (progressCount > 0) {
+                        downloaderBuilder.append(", ")
+                    }
+                    total += item.progress
+                    max += 100
+                    progressCount += 1
+                    downloaderBuilder.append(item.title)
+                }
+            }
+
+            // Once nothing remains in progress, or all counted items reach 100, the notification
+            // is cancelled and the builder dropped so the next run starts fresh.
+            if (max > 0 && total < max && progressCount > 0) {
+                notificationBuilder?.apply {
+                    n = max
+                    o = total
+                    p = false
+                    f = t_2.b(downloaderBuilder.toString())
+                    i = progressCount
+                }
+
+                // Id 101 matches the cancel below, so every update replaces the same notification.
+                notificationManager?.notify(101, notificationBuilder?.a())
+            } else {
+                notificationBuilder = null
+
+                notificationManager?.cancel(101)
+            }
+        } catch (e: NullPointerException) {
+            a_2.a.d(e)
+        }
+    }
+
+    companion object {
+        /**
+         * Type 1 is the issue channel and type 2 the downloading channel; any other value gets the
+         * default channel.
+         */
+        fun channelIdFor(type: Int): String {
+            val prefix = AppContext.current().appConfiguration.channelPrefix
+            return when (type) {
+                1 -> prefix + ".issue"
+                2 -> prefix + ".downloading"
+                else -> prefix + ".default"
+            }
+        }
+
+        fun showIssueReadyNotification(context: Context, item: MyLibraryItem) {
+            // The pdfEnabled flag is cleared at the end, so each item shows this notification at
+            // most once while it stays false.
+            if (!item.pdfEnabled) return
+            val booksProvider = AppContext.current().booksProvider
+            val appContext = AppContext.current().appContext
+            val linkItem: DeepLinkItem = DeepLinkItem.MyLibrary(item.cid)
+
+            val notificationBuilder = booksProvider.buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
+            // Image loading blocks on get(); any failure is logged and the notification is still
+            // posted without pictures.
+            try {
+                val size = DeviceUtils.dpToPx(64)
+
+                val feed = c_2.c(context).f(context).h().S(item.thumbnailFile).X(size, size).get()
+
+                notificationBuilder.d(feed as Bitmap)
+
+                val pictureSize = DeviceUtils.dpToPx(450)
+                val url = item.fetchArticles(pictureSize)
+
+                // If the article URL is empty, the thumbnail is used for the large picture
+                // instead, cropped from the top at a 2:1 ratio.
+                val options = c_2.c(context).f(context)
+                    .h()
+                    .T(if (TextUtils.isEmpty(url)) item.thumbnailFile else url)
+                    .K_2(
+                        p8.h_2()
+                            .F(TopCropTransformation(), true)
+                    )
+                    .X(pictureSize, pictureSize / 2)
+                    .get() as Bitmap?
+
+                val style = r_2()
+
+                if (options != null) {
+                    style.a = IconCompat(1).apply {
+                        b = options
+                    }
+                }
+
+                notificationBuilder.e(style)
+            } catch (e: Throwable) {
+                a_2.a.d(e)
+            }
+
+            val modernIntent = AppContext.current().libraryCache.getIssueIntent(item)
+
+            modernIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            modernIntent.setAction("android.intent.action.VIEW")
+
+            // The issue id hash is used as request code so each issue keeps its own pending
+            // intent.
+            val detailsPending = PendingIntent.getActivity(context, item.issueId.hashCode(), modernIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT)
+
+            val resources = context.getString(R.string.menu_issue_open)
+            val localeIssueOpen = resources.uppercase(Locale.getDefault())
+
+            notificationBuilder.run {
+                b.add(q_2(0, localeIssueOpen, detailsPending))
+
+                g = detailsPending
+
+                c(16, true)
+
+                q = channelIdFor(1)
+            }
+
+            val notificationManager = context.getSystemService("notification") as NotificationManager
+
+            // Using the same hash as the notification id lets a later notice for the same issue
+            // replace this one.
+            notificationManager.notify(item.issueId.hashCode(), notificationBuilder.a())
+
+            item.pdfEnabled = false
+            item.firstOpen = false
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.mylibrary.DocumentWrapper;
+import app.mylibrary.MyLibraryController;
+import app.mylibrary.RemoveStaleItemTask;
+import library.MyLibraryItem;
+import logging.Logger;
+import threading.HandlerUtils;
+import views.ItemHolder;
+
+public final class DownloadServiceClient implements DownloadController {
+
+    @NonNull
+    public final Context context;
+
+    public DownloadServiceClient(@NonNull Context context) {
+        this.context = context;
+    }
+
+    public ProgressListener listener;
+    public volatile boolean bound;
+    public Messenger serviceMessenger;
+    public final Messenger replyMessenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
+
+    @NonNull
+    public final DownloadServiceConnection connection = new DownloadServiceConnection(this);
+
+    public interface ProgressListener {
+    }
+
+    /**
+     * With no messenger yet, binds once and retries every second until the connection sets the
+     * messenger.
+     */
+    @Override
+    public final void startDownload(final long id) {
+        if (serviceMessenger == null) {
+            if (!bound) {
+                bound = context.bindService(new Intent(context, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
+            }
+            // retry once the service connection has been established
+            new Timer().schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    startDownload(id);
+                }
+            }, 1000);
+        } else {
+            try {
+                // The id is narrowed to int for arg1, so ids beyond the int range lose their high
+                // bits.
+                serviceMessenger.send(Message.obtain(null, 3, (int) id, 0));
+            } catch (RemoteException e) {
+                Logger.report(e);
+            }
+
+        }
+    }
+
+    /**
+     * A stop request made while not connected is dropped, not queued.
+     */
+    @Override
+    public final void stopDownload(final long id) {
+        if (serviceMessenger == null) {
+            return;
+        } else {
+            try {
+                serviceMessenger.send(Message.obtain(null, 4, (int) id, 0));
+            } catch (RemoteException e) {
+                Logger.report(e);
+            }
+
+        }
+    }
+
+    /**
+     * Runs on the main looper, so listener entries are read on the UI thread.
+     */
+    public final class IncomingHandler extends Handler {
+        public IncomingHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            // Message 5 carries an item id in arg1; for each visible entry showing that item,
+            // posts a task that removes it.
+            if (msg.what == 5) {
+                ProgressListener progressListener = listener;
+                if (progressListener != null) {
+                    long id = msg.arg1;
+                    MyLibraryController.DownloadListener downloadListener =
+                            (MyLibraryController.DownloadListener) progressListener;
+                    int i = 0;
+                    while (true) {
+                        SparseArray<MyLibraryController.DownloadListener.Entry> entries = downloadListener.entries;
+                        if (i >= entries.size()) {
+                            return;
+                        }
+                        MyLibraryController.DownloadListener.Entry entry = entries.valueAt(i);
+                        // The view is held weakly; an entry whose view is gone is skipped.
+                        ItemHolder holder = entry.view.get();
+                        DocumentWrapper groupItem;
+                        if (holder != null) {
+                            groupItem = holder.getMyLibraryGroupItem();
+                        } else {
+                            groupItem = null;
+                        }
+                        if (groupItem != null) {
+                            MyLibraryItem item = groupItem.item;
+                            if (item != null && item.id == id) {
+                                HandlerUtils.ensureHandler();
+                                HandlerUtils.handler.post(new RemoveStaleItemTask(entry, id));
+                            }
+                        }
+                        i++;
+                    }
+                }
+            } else {
+                super.handleMessage(msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import functions.Consumer;
+import logging.Logger;
+
+@SuppressWarnings({"unused", "FieldCanBeLocal"})
+public final class ThrowableLogger implements Consumer {
+
+    public final int kind;
+
+    public ThrowableLogger(int kind) {
+        this.kind = kind;
+    }
+
+    // Only kind 0 logs the throwable under the DownloadService tag; any other kind ignores its
+    // input.
+    @Override
+    public final void accept(Object thrower) {
+        switch (kind) {
+            case 0:
+            {
+                // The argument must be a Throwable for kind 0, or the cast throws.
+                Throwable throwable = (Throwable) thrower;
+                int x = DownloadService.DEFAULT_VALUE;
+                Logger.tree.tag("DownloadService");
+                Logger.tree.error(throwable);
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+}

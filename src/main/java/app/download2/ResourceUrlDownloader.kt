@@ -1,0 +1,45 @@
+package app.download2
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.settings3.DeviceIdentity
+import app.log.Logger2
+import app.db.NoOpRunnable
+import com.evsanor.pressreader.android.core.ServiceCache
+
+/**
+ * Owns the preferences that store each resource's installed version and starts refresh passes.
+ */
+class ResourceUrlDownloader(val context: Context, info: DeviceIdentity, val serviceManager: ServiceCache) {
+    private val TAG = ResourceUrlDownloader::class.java.simpleName
+    val preferences: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+
+    private var downloadDisposable: gu.f_2? = null
+
+    init {
+        val runningAppVersion = info.appVersionInfo
+        // Written only when the stored app version differs, avoiding a redundant write on every
+        // start.
+        if (preferences.getString(KEY_VERSION, "") != runningAppVersion) {
+            preferences.edit().putString(KEY_VERSION, runningAppVersion).apply()
+        }
+    }
+
+    fun startDownload() {
+        // Disposing the previous pass first keeps at most one download observer held.
+        downloadDisposable?.let { du.b_2.dispose(it) }
+        // Passes false for test URLs, so production endpoints are used.
+        val completable = hu.c_2(ResourceUrlDownloadSubscriber(this, false)).i(vu.a_2.c)
+        val observer = gu.f_2(NoOpRunnable(), { error: Throwable ->
+            Logger2.getTagged(TAG)
+            Logger2.error(error)
+        })
+        completable.a(observer)
+        downloadDisposable = observer
+    }
+
+    companion object {
+        private const val PREFERENCES_NAME = "resource_url_downloader_settings"
+        private const val KEY_VERSION = "LAST_TIME_CHECKED_VERSION"
+    }
+}

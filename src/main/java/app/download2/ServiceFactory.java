@@ -1,0 +1,30 @@
+package app.download2;
+
+import android.content.Context;
+
+import app.settings3.DeviceIdentity;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+/**
+ * Each get call builds a new ResourceUrlDownloader from the three sources.
+ */
+public final class ServiceFactory implements tt.c_2 {
+    public final yu.a_2<Context> context;
+    public final yu.a_2<DeviceIdentity> tokenSource;
+    public final yu.a_2<ServiceCache> serviceSource;
+
+    public ServiceFactory(tt.e_2 context, tt.e_2 tokenSource, tt.e_2 serviceSource) {
+        this.context = context;
+        this.tokenSource = tokenSource;
+        this.serviceSource = serviceSource;
+    }
+
+    @Override
+    public final Object get() {
+        Context appContext = this.context.get();
+        DeviceIdentity identity = this.tokenSource.get();
+        ServiceCache cache = this.serviceSource.get();
+        return new ResourceUrlDownloader(appContext, identity, cache);
+    }
+}

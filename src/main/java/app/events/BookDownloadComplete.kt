@@ -1,0 +1,10 @@
+package app.events
+
+import library.MyLibraryItem
+
+/**
+ * Data class; equality follows MyLibraryItem's own equality.
+ */
+data class BookDownloadComplete(
+    val myLibraryItem: MyLibraryItem
+)

@@ -1,0 +1,8 @@
+package app.events
+
+/**
+ * Status is untyped; receivers must check its type before use.
+ */
+data class BundlePurchased(
+    val status: Any
+)

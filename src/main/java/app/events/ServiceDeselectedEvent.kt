@@ -1,0 +1,15 @@
+package app.events
+
+import com.evsanor.pressreader.android.core.Service
+
+class ServiceDeselectedEvent(val service: Service) {
+    // Two events are equal when their services share the same activation number.
+    override fun equals(other: Any?): Boolean {
+        return other != null && other is ServiceDeselectedEvent && service.activationNumber == other.service.activationNumber
+    }
+
+    override fun hashCode(): Int {
+        // Hashes by service id while equality uses activation number; equal events need equal ids.
+        return service.serviceId.toInt()
+    }
+}

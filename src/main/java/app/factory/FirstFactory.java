@@ -1,0 +1,18 @@
+package app.factory;
+
+import inject.Provider;
+
+/**
+ * Provider that builds a new CacheDataSource on every get() call.
+ */
+public final class FirstFactory implements Provider {
+
+    @Override
+    public final Object get() {
+        return new CacheDataSource();
+    }
+
+    public static final class Holder {
+        public static final FirstFactory instance = new FirstFactory();
+    }
+}

@@ -1,0 +1,18 @@
+package app.factory
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.registration.Subscription
+import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
+
+class SubscriptionCache {
+    /**
+     * Keyed by the service's account number; clearService drops the stored Single so it can be
+     * built again.
+     */
+    val subscriptionsByService = ConcurrentHashMap<Long, Single<List<Subscription>>>()
+
+    fun clearService(service: Service) {
+        subscriptionsByService.remove(service.accountNumber)
+    }
+}

@@ -1,0 +1,43 @@
+package app.feed
+
+import app.catalog.items2.ArticleItem
+import app.events.ArticleEvent
+import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
+import dimens.DeviceUtils
+import entries.ItemEntry
+import entries.TabletItemEntry
+import functions.LambdaFunction
+import kotlin.jvm.internal.Lambda
+
+class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {
+    override fun invoke(it: Any?): Any? {
+        val e = it as ArticleEvent
+        // Scrolls to the top, so the top insert below is visible.
+        owner.recyclerView?.k0(0)
+        // The article stays listed only when its collections match the current collection filter;
+        // otherwise it is removed by name.
+        val shouldBeShown = owner.matchesCollectionFilter((owner.adapter.loader as BookmarksDataProvider).collection, e.article.collections)
+        val article = e.article
+        if (shouldBeShown) {
+            val adapter = owner.adapter
+            if (article != null) {
+                val loader = adapter.loader
+                // Insert at the top only if the article is not listed yet
+                if (loader.articles.none { existing -> existing.name == article.name }) {
+                    loader.articles.add(0, article)
+                    loader.onArticlesChanged()
+                    // Tablets use TabletItemEntry rows; other devices use ItemEntry rows.
+                    if (DeviceUtils.isTablet()) {
+                        adapter.entries.add(0, TabletItemEntry(ArticleItem(article)))
+                    } else {
+                        adapter.entries.add(0, ItemEntry(ArticleItem(article)))
+                    }
+                    adapter.notifyItemInserted(0)
+                }
+            }
+        } else owner.adapter.removeItem(article.name)
+        // Runs on every path, so an emptied list shows its empty state.
+        owner.updateEmptyState()
+        return Unit
+    }
+}

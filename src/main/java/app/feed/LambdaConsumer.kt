@@ -1,0 +1,14 @@
+package app.feed
+
+import functions.LambdaFunction
+import rx.Consumer
+
+class LambdaConsumer(@JvmField val type: Int, @JvmField val listener: LambdaFunction) : Consumer<Any?> {
+    override fun accept(it: Any?) {
+        // Both branches invoke the listener the same way.
+        when (type) {
+            0 -> listener.invoke(it)
+            else -> listener.invoke(it)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.feed
+
+import android.view.View
+import app.context.NavigationRouter
+import app.di.AppComponent
+
+/**
+ * Opens the search page through the current navigation controller and the owner's router.
+ */
+class NavigationClickListener(@JvmField val owner: BookmarksFragment) : View.OnClickListener {
+    override fun onClick(v: View?) = NavigationRouter.openSearchPage(AppComponent.current().navigationController, owner.mainRouter)
+}

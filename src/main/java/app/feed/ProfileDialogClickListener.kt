@@ -1,0 +1,26 @@
+package app.feed
+
+import android.view.View
+import app.bookmarks.CollectionsDialog
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.adapters.CollectionDataProvider
+import theme.ThemedContext
+
+class ProfileDialogClickListener(
+    @JvmField val owner: BookmarksFragment,
+    @JvmField val service: Service,
+    @JvmField val profileId: String
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The dialog is built on a themed context so it uses the app theme, not the owner's.
+        val ctx = ThemedContext(owner.context, R.style.Theme_Pressreader)
+        // This cast assumes the adapter's loader is a CollectionDataProvider; any other loader
+        // throws.
+        val dialog = CollectionsDialog(ctx, service, profileId, (owner.adapter.loader as CollectionDataProvider).collection)
+        // Passing a ServiceRequest with the same owner, service and profile keeps the dialog bound
+        // to this page.
+        dialog.resizableDialog = ServiceRequest(owner, service, profileId)
+        dialog.show()
+    }
+}

@@ -1,0 +1,43 @@
+package app.feed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.di.AppComponent3
+import app.search.SearchQuery
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import analytics3.ContextName
+import feed.SearchArticleList
+import app.comments2.ArticleAdapter
+import app.article3.ArticleOrigin
+
+/**
+ * Search results screen; the query and optional service come in through the constructor, so the
+ * fragment must be created with them rather than by a no-argument factory.
+ */
+class SearchFragment(val service: Service?, val searchQuery: SearchQuery) :
+    FlowFragment() {
+
+    override val screenType: ArticleOrigin = ArticleOrigin.Search
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Tracking runs on attach, so each time the fragment attaches one search event is logged
+        // under the ForYou context.
+        AppComponent3.current().analyticsTracker.onSearch(requireActivity(), searchQuery.text, ContextName.ForYou)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        searchView().setQuery(searchQuery.text, false)
+        // The adapter is rebuilt on every view creation and bound to the recycler only if it
+        // exists.
+        articleAdapter = ArticleAdapter(SearchArticleList(service, searchQuery), presenterFactory(), readerState().pdfDocumentController, readerState().readingSession, screenType, null)
+        recyclerView?.adapter = articleAdapter
+        showTitle(getString(R.string.search_results))
+        // Keeps the search field expanded so the prefilled query stays visible.
+        searchView().setIconifiedByDefault(false)
+    }
+}

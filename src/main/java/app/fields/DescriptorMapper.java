@@ -1,0 +1,4 @@
+package app.fields;
+
+public interface DescriptorMapper<T> extends Mapper<T, Descriptor> {
+}

@@ -1,0 +1,25 @@
+package app.files;
+
+import java.io.File;
+
+import library.MyLibraryItem;
+
+/**
+ * Maps each library item to a cleanup task subscribed on a scheduler taken from vu.a_2.
+ */
+public final class CleanupMapper implements cu.i_2
+{
+    public final File cacheDir;
+
+    public CleanupMapper(File cacheDir)
+    {
+        this.cacheDir = cacheDir;
+    }
+
+    @Override
+    public final Object apply(Object from)
+    {
+        return new hu.c_2(new FileCleanupTask((MyLibraryItem) from, cacheDir)).i(vu.a_2.c);
+    }
+
+}

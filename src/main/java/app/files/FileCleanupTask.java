@@ -1,0 +1,173 @@
+package app.files;
+
+import app.core.StorageUtils;
+import app.di.AppComponent3;
+import app.mylibrary2.MyLibraryItemDbAdapter;
+
+import fileutil.FileUtils;
+
+import library.MyLibraryItem;
+
+import java.io.File;
+import java.util.Objects;
+
+import zt.d_2;
+
+/**
+ * Moves an issue's files into the configured storage directory, updates its record, and always
+ * completes the emitter.
+ */
+public final class FileCleanupTask implements d_2
+{
+    public final File cacheDir;
+    public final MyLibraryItem issue;
+
+    public FileCleanupTask(MyLibraryItem issue, File cacheDir)
+    {
+        this.cacheDir = cacheDir;
+        this.issue = issue;
+    }
+
+    @Override
+    public final void a(hu.c_2.a_2 emitter)
+    {
+        try
+        {
+
+            final File appFilesDir = AppComponent3.current().getUserSettings().storageDir;
+            final File appCacheDir = cacheDir;
+
+            // only move when the target is still the configured storage directory
+            if (!Objects.equals(appFilesDir, appCacheDir))
+            {
+                return;
+            }
+
+            if (!issue.getBaseDir(true).exists())
+            {
+                // Only logged, not returned; later steps still run against the missing directory.
+                logInfo("Newspaper is not available. Ignored. " + issue.getBaseDir(true).getAbsolutePath());
+            }
+
+            // The work is done on a clone, so the issue changes only after the move succeeds.
+            final MyLibraryItem testItem = (MyLibraryItem) issue.clone();
+            testItem.customDir = null;
+
+
+            if (appCacheDir != null)
+            {
+                final File newCustomDir = testItem.getIssueDir(appCacheDir, true);
+                // The custom dir is set only if the target is readable and writable. Otherwise it
+                // stays null, meaning the default location.
+                if (appCacheDir.exists() && appCacheDir.canRead() && appCacheDir.canWrite())
+                {
+                    testItem.customDir = newCustomDir;
+                }
+            }
+
+            // Same base directory means nothing to move.
+            if (issue.getBaseDir(false).equals(testItem.getBaseDir(false)))
+            {
+                return;
+            }
+
+            final boolean isQueued = issue.isQueued();
+
+            try
+            {
+                if (isQueued)
+                {
+                    // A queued issue is marked as reading during the move and released in finally.
+                    issue.startReading();
+                }
+
+                File[] files = issue.getBaseDir(false).listFiles();
+
+                if (files != null)
+                {
+
+                    long sourceDirectorySize = 0;
+
+                    for (File file : files)
+                    {
+                        if (file.isFile())
+                        {
+                            sourceDirectorySize += file.length();
+                        }
+                    }
+                    // Total size minus the files to move must leave at least 100 MB (104857600
+                    // bytes).
+                    long applicationAreaSize = StorageUtils.getStorageSize(issue.getBaseDir(false), false);
+                    // keep at least 100 MB free
+                    if (applicationAreaSize - sourceDirectorySize < 104857600L)
+                    {
+                        logInfo("Canceled. Destination storage is full");
+                        return;
+                    }
+
+                    for (File file : files)
+                    {
+                        // Only top-level files are moved; subdirectories are removed later by the
+                        // recursive delete.
+                        if (file.isFile())
+                        {
+                            File fileTmp = new File(testItem.getBaseDir(true), file.getName());
+                            n00.a_2.a_3 logger = n00.a_2.a;
+                            logger.n("FileCleaner");
+                            logger.a("Move " + file.getAbsolutePath() + " TO " + fileTmp.getAbsolutePath());
+                            // Any old copy at the target is deleted first.
+                            fileTmp.delete();
+
+                            try
+                            {
+                                FileUtils.copyFile(file, fileTmp, true);
+                            }
+                            catch (Throwable e)
+                            {
+                                n00.a_2.a(e);
+                                logInfo("Failed Move " +
+                                        file.getAbsolutePath() +
+                                        " TO " +
+                                        fileTmp.getAbsolutePath() +
+                                        " " +
+                                        e.toString());
+                            }
+
+                            // The source is deleted even when the copy failed, so that file is
+                            // lost.
+                            file.delete();
+                        }
+                    }
+                }
+                FileUtils.deleteRecursive(issue.getCacheDir());
+                FileUtils.deleteRecursive(issue.getBaseDir(false));
+
+                issue.customDir = testItem.customDir;
+                MyLibraryItemDbAdapter.updateItem(issue);
+            }
+            finally
+            {
+                if (isQueued)
+                {
+                    issue.stopReading();
+                }
+            }
+        }
+        catch (Throwable throwable)
+        {
+            logInfo(throwable.toString());
+        }
+        finally
+        {
+            // Runs after any return or exception, so subscribers always see completion.
+            emitter.b();
+        }
+    }
+
+    private static void logInfo(String message)
+    {
+        n00.a_2.a_3 logger = n00.a_2.a;
+        logger.n("FileCleaner");
+        logger.c(message);
+    }
+}

@@ -1,0 +1,45 @@
+package app.gallery;
+
+import android.widget.ImageView;
+
+import com.evsanor.nationalpost.android.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.catalog.Newspaper;
+import app.core.NullableValue;
+import rxfunctions.Consumer;
+import theme.ColorResources;
+
+/**
+ * Takes the catalog entry for the open issue and updates the favourite button.
+ */
+public final class CatalogFavoriteHandler
+implements Consumer<NullableValue<Newspaper>> {
+
+    public final NewspaperView view;
+
+    public CatalogFavoriteHandler(NewspaperView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(NullableValue<Newspaper> n) {
+        NewspaperView v = view;
+        // n.value is read below without a null check, so this expects a present value.
+        v.currentCatalogItem = n.value;
+        v.updateToolbarState();
+
+        if (v.favouriteButton != null) {
+            v.favouriteButton.setImageResource(v.currentCatalogItem.isFavorite
+                    ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+            // The favourite button is enabled only when the service list is empty.
+            boolean canToggle = v.serviceRepository.getServices().isEmpty();
+            v.favouriteButton.setEnabled(canToggle);
+            ImageView button = v.favouriteButton;
+            // The tint follows the enabled state so a disabled button looks inactive.
+            int color = canToggle ? R.color.colorOnSecondary : R.color.colorControlNormal;
+            Object lock = ColorResources.lock;
+            button.setColorFilter(ColorResources.Api23.getColor(v, color));
+            v.favouriteButton.setOnClickListener(new FavoriteClickListener(this, canToggle));
+        }
+    }
+}

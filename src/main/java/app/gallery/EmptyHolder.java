@@ -1,0 +1,7 @@
+package app.gallery;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,19 @@
+package app.gallery;
+
+import app.files.FragmentAnimationsKt;
+import com.evsanor.pressreader.android.NewspaperView;
+import lambdas.Function1;
+
+/**
+ * Sets scale or slide animations on the fragment passed in; returns null as it has no result.
+ */
+public final class FragmentHandler
+implements Function1 {
+    @Override
+    public final Object invoke(Object p0) {
+        androidx.fragment.app.o0_2 fragment = (androidx.fragment.app.o0_2) p0;
+        String pendingArticleId = NewspaperView.pendingArticleId;
+        FragmentAnimationsKt.setScaleOrSlideAnimations(fragment);
+        return null;
+    }
+}

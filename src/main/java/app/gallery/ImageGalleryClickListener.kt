@@ -1,0 +1,42 @@
+package app.gallery
+
+import android.view.View
+import android.widget.ImageView
+import app.articledetails.BaseBindingFragment
+import about.AboutAction
+import about.AboutFragment
+import app.article2.AnalyticsEvent.AnalyticsCategory
+
+class ImageGalleryClickListener(
+        private val subj1: BaseBindingFragment,
+        private val subj2: Any?,
+        private val id: Int
+) : View.OnClickListener {
+
+    /**
+     * id 0 needs subj2 to be an ImageView; otherwise subj2 must be the URL string, or the cast
+     * throws.
+     */
+    override fun onClick(v: View?) {
+        if (id == 0) {
+            val galleryFragment = subj1 as GalleryFragment
+            val pageView = subj2 as ImageView
+
+            galleryFragment.run {
+                analytics.trackEvent(
+                    AnalyticsCategory.imageGallery, "pauseReStart",
+                    issueDate, issueSlug, issuePage
+                )
+
+                toggleControls()
+
+                // Restarts readiness polling through the page view's handler; this assumes the
+                // view is attached, as its handler is null otherwise.
+                pageView.handler.post(checkReadyRunnable)
+            }
+        } else {
+            val aboutFragment = subj1 as AboutFragment
+            aboutFragment.aboutViewModel.onAction(AboutAction.OnUrlItemClicked(subj2 as String))
+        }
+    }
+}

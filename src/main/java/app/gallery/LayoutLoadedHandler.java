@@ -1,0 +1,193 @@
+package app.gallery;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import app.core.NetworkUtils;
+import app.article2.Article;
+import articles.IssueLayout;
+import com.evsanor.pressreader.android.NewspaperView;
+import completables.CompletableFromSingle;
+import completables.CompletableWrapper;
+import library.MyLibraryItem;
+import observers.CallbackCompletableObserver;
+import observers.CallbackObserver;
+import reactivex.Completable;
+import reactivex.Single;
+import rxandroid.MainScheduler;
+import rxfunctions.Consumer;
+import rxinternal.ConsumerFunctions;
+import schedulers.IoScheduler;
+import singles.SingleDoOnSuccess;
+import singles.SingleFromCallable;
+import threading.HandlerUtils;
+
+import java.util.Date;
+
+/**
+ * Runs on each loaded issue layout: picks single or double pages, applies intent extras, starts
+ * article loading and radio lookup, then wires the page sliders and toolbar timers.
+ */
+public final class LayoutLoadedHandler
+implements Consumer<IssueLayout> {
+
+    public final NewspaperView view;
+    public final boolean invalidateOnLoad;
+
+    public LayoutLoadedHandler(NewspaperView view, boolean invalidateOnLoad) {
+        this.view = view;
+        this.invalidateOnLoad = invalidateOnLoad;
+    }
+
+    @Override
+    public void accept(IssueLayout issueLayout) {
+        String pendingArticleId = NewspaperView.pendingArticleId;
+        NewspaperView v = view;
+        Log.v(v.logTag, "On layout loaded : " + issueLayout.toString());
+
+        // A layout that arrives after the activity began finishing is dropped without touching any
+        // views.
+        if (v.isFinishing()) return;
+
+        // The check reads pages 2 and 3, so it runs only when the issue has more than two pages.
+        if (v.issue.getPageCount() > 2) {
+            // Force double pages when the spread of pages 2 and 3, scaled to the short side, exceeds 70% of the long side
+            int h = v.renderView.getHeight() > v.renderView.getWidth() ? v.renderView.getHeight() : v.renderView.getWidth();
+            int w = v.renderView.getHeight() < v.renderView.getWidth() ? v.renderView.getHeight() : v.renderView.getWidth();
+            // Example: short side 1080, page 2 sized 1000x1400, pages 2 and 3 widths summing to
+            // 2000 gives a spread width of about 1542; on a 1920 long side the limit is 1344, so
+            // double pages are forced.
+            if ((int) (w * 1.0F / v.issue.articleRegions.getPage(2).size.height
+                    * (v.issue.articleRegions.getPage(2).size.width + v.issue.articleRegions.getPage(3).size.width)) > h * 0.7) {
+                v.forceDoublePage = true;
+            } else {
+                v.forceDoublePage = false;
+            }
+        }
+
+        // An issue with no pages shows the missing-files error and stops before any later step.
+        if (v.issue == null || v.issue.getPageCount() <= 0) {
+            v.showMissingFilesError();
+            return;
+        }
+
+        v.updateDoublePageMode();
+
+        // The old value of showSystemUi is read before it is cleared, and it decides whether
+        // layout data is bound below.
+        boolean requiresLayoutData = v.showSystemUi;
+        v.showSystemUi = false;
+        v.loadingView.setVisibility(View.GONE);
+
+        Bundle extras = v.getIntent().getExtras();
+        if (extras != null) {
+            boolean hasPageNumber = extras.containsKey("page_number");
+            if (hasPageNumber) {
+                // An explicit page number in the extras wins over the page of the requested
+                // article.
+                v.currentPage = extras.getInt("page_number");
+            }
+            if (extras.containsKey("article_id")) {
+                Article a = v.issue.articleRegions.findArticleByKey(extras.getString("article_id"));
+                if (a != null) {
+                    if (!hasPageNumber) {
+                        v.currentPage = a.photo.pageNumber;
+                    }
+                    HandlerUtils.init();
+                    // The article opens 100 ms later on the main handler, after the current page
+                    // is set.
+                    HandlerUtils.mainHandler.postDelayed(new ArticleShowRunnable(v, a, false), 100L);
+                }
+            }
+        }
+
+        if (requiresLayoutData) {
+            v.bindLayoutData();
+        }
+
+        IssueLayout articleRegions = v.issue.articleRegions;
+        // Without article regions the menu hides article actions and smart flow starts at once.
+        if (articleRegions == null || !articleRegions.hasArticlesLegacy()) {
+            v.actionMenuController.options.hasArticles = false;
+            v.startPelriDor(invalidateOnLoad);
+        } else {
+            // Articles load on the IO scheduler only when the network is up and not restricted;
+            // the result arrives on the main thread.
+            if (NetworkUtils.isNetworkConnected() && !v.networkStatus.isRestricted()) {
+                Single single = new SingleFromCallable<>(new IssueLoader(v))
+                        .subscribeOn(IoScheduler.io)
+                        .observeOn(MainScheduler.get());
+                CallbackObserver observer = new CallbackObserver<>(new ResultConsumer(0, v), ConsumerFunctions.missingErrorHandler);
+                single.subscribe(observer);
+                // Added to the composite so the view can dispose it.
+                v.compositeDisposable.add(observer);
+            }
+
+            if (v.issue.isRadioSupported() && !v.userSettings.isRadioDisabled()) {
+                String cid = v.issue.getCid();
+                Date issueDate = v.issue.getIssueDate();
+                String serviceName = v.issue.getServiceName();
+                Single radioIssue = v.storage.fetchIssue(v.serviceRepository.getService(serviceName), cid, issueDate);
+                Completable completable = new CompletableWrapper(
+                        new CompletableFromSingle<>(new SingleDoOnSuccess<>(radioIssue, new ReaderResultConsumer(v, 0))));
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(new NoOpRunnable(), new ThrowableLogger());
+                completable.subscribe(observer);
+                v.compositeDisposable.add(observer);
+            }
+            MyLibraryItem r = v.issueRepository.findItem(v.issue.getIssueId());
+            if (r != null) {
+                // The library entry for this issue takes the same article regions as the open
+                // issue.
+                r.articleRegions = v.issue.articleRegions;
+            }
+
+            v.startPelriDor(invalidateOnLoad);
+            v.actionMenuController.options.hasArticles = true;
+        }
+
+        if (v.pageSlider != null) {
+            if (v.compactPageSlider != null) {
+                v.compactPageSlider.bindDocument(v.issue);
+                v.compactPageSlider.setSliderVisible(true);
+            }
+
+            v.pageSlider.bindDocument(v.issue);
+            final NewspaperView.PageSliderListener hook = new NewspaperView.PageSliderListener(v);
+
+            // A saved article id reopens that article after the slider is bound; an id not found
+            // is ignored.
+            if (!TextUtils.isEmpty(v.savedArticleId)) {
+                Article a = v.issue.articleRegions.findArticleByKey(v.savedArticleId);
+                if (a != null) {
+                    v.openArticle(a);
+                }
+            }
+
+            v.pageSlider.newspaperHook = hook;
+            if (v.compactPageSlider != null) {
+                v.compactPageSlider.newspaperHook = hook;
+            }
+        }
+
+        // Toolbar and tooltip timers are skipped if the activity began finishing during the steps
+        // above.
+        if (!v.isFinishing()) {
+            v.tooltip.schedule(0L);
+
+            HandlerUtils.init();
+            // The pending hide is removed so it cannot undo the show posted 2 seconds later.
+            HandlerUtils.mainHandler.removeCallbacks(v.hideToolbarRunnable);
+            HandlerUtils.init();
+            HandlerUtils.mainHandler.postDelayed(v.showToolbarRunnable, 2000L);
+            v.tooltip.schedule(4000L);
+
+            if (invalidateOnLoad) {
+                v.renderView.postInvalidate();
+            }
+
+            v.updateToolbarState();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.gallery;
+
+import io.reactivex.rxjava3.functions.Action;
+
+/**
+ * An Action that does nothing, for callers that require one.
+ */
+public final class NoOpRunnable implements Action {
+    @Override
+    public final void run() {
+    }
+}

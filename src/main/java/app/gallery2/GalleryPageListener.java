@@ -1,0 +1,8 @@
+package app.gallery2;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page-change listener that overrides nothing.
+ */
+public final class GalleryPageListener implements ViewPager.k_2 {}

@@ -1,0 +1,253 @@
+package app.home2
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.activity.AddItemEvent
+import app.ads.AdvertisementViewBuilder
+import app.articledetails.ActivityResultHandler
+import app.articledetails.BaseController
+import app.catalog3.CommentsServiceConsumer
+import app.comments.DelegatingCallback
+import app.context.NavigationRouter
+import app.core.ErrorAction
+import app.core.Resource
+import app.events.CatalogItemsEvent
+import app.events.CatalogSyncEvent
+import app.events.ItemsEvent
+import app.events.PublicationFavoriteChangedEvent
+import app.events.ServiceFlagEvent
+import app.events.ServicePairEvent
+import app.feed.ActionConsumer
+import app.feed.LambdaConsumer
+import app.feed.MultiConsumer
+import app.gallery.ReaderFlags
+import app.hub.AddItemOnEvent
+import app.hub.ClearHubOnEvent
+import app.hub.LoadServiceAction
+import app.hub.PublicationsHubViewModel
+import app.hub.RefreshAction
+import app.hub.ReloadIfNotOpened
+import app.hub.ReloadOnCatalogItems
+import app.hub.ReloadOnCatalogSync
+import app.hub.ReloadOnItems
+import app.hub.ResetOnServicePair
+import app.hub.ResetStateAction
+import app.hub.ScreenState
+import app.mylibrary.EventConsumer
+import app.permission.NotificationSource
+import app.settings3.AppConfig
+import ads.AdsRepository
+import app.logging.SettingsRowBuilder
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.newspaperview.ChooseListener
+import com.evsanor.pressreader.android.view.LoadingStatusView
+import dimens.DeviceUtils
+import reactive.ValueRelay
+import java.util.concurrent.TimeUnit
+
+/**
+ * Shared base for home screens: binds the hub view model, handles permission prompts and
+ * onboarding, and handles the publications dialog result.
+ */
+abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
+    val disposables: bu.a_2 = bu.a_2()
+    var contentContainer: ViewGroup? = null
+    lateinit var loadingStatusView: LoadingStatusView
+    var permissionsRequested: Boolean = false
+        get() = field
+        set(permissionsRequested) {
+            field = permissionsRequested
+        }
+    lateinit var navigationController: NavigationRouter
+    var navigator: AdvertisementViewBuilder? = null
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+    lateinit var appConfiguration: AppConfig
+    var prefs: AdsRepository? = null
+    var titleMinTextSize = 12.0f
+    var titleMaxTextSize = 20.0f
+    val viewModel: PublicationsHubViewModel by viewModels<PublicationsHubViewModel>(factoryProducer = { this.viewModelProvider })
+
+    /**
+     * Reads the no_feed argument; defaults to false when it is absent.
+     */
+    fun isNoFeed(): Boolean = getArgs().getBoolean("no_feed", false)
+
+    protected fun bindViewModel() {
+        val disposable = viewModel
+        val noFeed = isNoFeed()
+        // Setup runs only once per view model, since hasFavoritesFilter stays non-null after the
+        // first bind; setUpViews still runs every time.
+        if (disposable.hasFavoritesFilter == null) {
+            disposable.hasFavoritesFilter = noFeed
+            val appConfig = disposable.appConfiguration
+            val config = appConfig
+            val oemBuildParams = config.oemBuildParams
+            // Favorites stay pending when there is no feed or the build has no news feed API.
+            disposable.pendingFavorites = noFeed || oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None
+            disposable.hubState.emit(Resource.Idle(false))
+            val sources = LinkedHashSet<NotificationSource>()
+            val config2 = disposable.appConfiguration
+            val featureFlags = config2.featureFlags
+            // Location prompt only when notifications are enabled and the user has not turned off
+            // the request preference, which defaults to true.
+            if (featureFlags.notificationsEnabled && disposable.userSettings.preferences.getBoolean("show_notifications_request", true)) {
+                sources.add(NotificationSource.LOCATION)
+            }
+            // Push permission is only requested at runtime on API 33 and later.
+            if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.check()) {
+                sources.add(NotificationSource.PUSH)
+                ReaderFlags.enabled = true
+            }
+            disposable.navigationEvents.emit(ScreenState.PermissionsRequired(sources))
+            val referralManager = ValueRelay.DEFAULT
+            // Each event subscription is added to the view model's subscriptions so they end with
+            // the view model, not the fragment.
+            val addSource = referralManager.flowOf(CatalogItemsEvent::class.java).i(au.a_2.a())
+            val reloadOnCatalogItems = ReloadOnCatalogItems(disposable)
+            val gen2 = addSource.j(EventConsumer(1, reloadOnCatalogItems))
+            disposable.subscriptions.c(gen2)
+            val addSource2 = referralManager.flowOf(CatalogSyncEvent::class.java).i(au.a_2.a())
+            val reloadOnCatalogSync = ReloadOnCatalogSync(disposable)
+            val gen3 = addSource2.j(MultiConsumer(3, reloadOnCatalogSync))
+            disposable.subscriptions.c(gen3)
+            val addSource3 = referralManager.flowOf(ItemsEvent::class.java).i(au.a_2.a())
+            val reloadOnItems = ReloadOnItems(disposable)
+            val gen4 = addSource3.j(LambdaConsumer(1, reloadOnItems))
+            disposable.subscriptions.c(gen4)
+            val addSource4 = referralManager.flowOf(ServicePairEvent::class.java).i(au.a_2.a())
+            val resetOnServicePair = ResetOnServicePair(disposable)
+            val gen5 = addSource4.j(ActionConsumer(1, resetOnServicePair))
+            disposable.subscriptions.c(gen5)
+            val addSource5 = referralManager.flowOf(ServiceFlagEvent::class.java).i(au.a_2.a())
+            val clearHubOnEvent = ClearHubOnEvent(disposable)
+            val gen = addSource5.j(ErrorAction(4, clearHubOnEvent))
+            disposable.subscriptions.c(gen)
+            val addSource6 = referralManager.flowOf(AddItemEvent::class.java).i(au.a_2.a())
+            val addItemOnEvent = AddItemOnEvent(disposable)
+            val gen6 = addSource6.j(DelegatingCallback(2, addItemOnEvent))
+            disposable.subscriptions.c(gen6)
+            val addSource7 = referralManager.flowOf(PublicationFavoriteChangedEvent::class.java).i(au.a_2.a())
+            val reloadIfNotOpened = ReloadIfNotOpened(disposable)
+            val gen7 = addSource7.j(CommentsServiceConsumer(3, reloadIfNotOpened))
+            disposable.subscriptions.c(gen7)
+            val predicateToUse2 = LoadServiceAction(disposable)
+            // Loads the service on the io scheduler, then refreshes on the main thread.
+            val upstream = hu.g_2(predicateToUse2)
+            val scheduler = vu.a_2.c
+            val upstreamSubscribeOn = upstream.i(scheduler).f(au.a_2.a())
+            val observer = gu.f_2(RefreshAction(disposable))
+            upstreamSubscribeOn.a(observer)
+            disposable.subscriptions.c(observer)
+            disposable.loadRssFeed()
+        }
+        setUpViews()
+    }
+
+    protected fun openPublicationsDialog(isForEditMode: Boolean) {
+        val b = Bundle()
+        if (isForEditMode) {
+            b.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
+        }
+        getPageController().openFragmentForResult(getDialogRouter(), b, 41001).setCustomTargetController(this)
+    }
+
+    protected fun handlePermissions(permissions: Set<NotificationSource>) {
+        val dialogRouter = getDialogRouter()
+        if (dialogRouter != null) {
+            // After the push permission result arrives, the location prompt is shown next, so the
+            // two dialogs are not shown at the same time.
+            dialogRouter.setFragmentResultListener("permissions", { _, _ ->
+                if (permissions.contains(NotificationSource.LOCATION)) {
+                    val navigator = this.navigationController
+                    navigator.showGeofencingPermission(getDialogRouter())
+                }
+            })
+        }
+        // Returns after push so location waits for the permissions result listener.
+        if (permissions.contains(NotificationSource.PUSH)) {
+            val navigator = this.navigationController
+            navigator.showDefaultDialog(getDialogRouter())
+            return
+        }
+        if (permissions.contains(NotificationSource.LOCATION)) {
+            val navigator = this.navigationController
+            navigator.showGeofencingPermission(getDialogRouter())
+        }
+    }
+
+    protected abstract fun setUpViews()
+
+    /**
+     * The onboarding view is built once, when shown while empty, and removed when hidden; a null
+     * container means nothing to do.
+     */
+    protected fun showOnboarding(show: Boolean) {
+        val container = this.contentContainer
+        if (container == null) {
+            return
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        container.setVisibility(if (show) 0 else 8)
+        if (show && container.getChildCount() == 0) {
+            val context = container.getContext()
+            val context2 = context
+            val builder = SettingsRowBuilder(context2, 6)
+            builder.addImage(
+                R.drawable.home_choose_publications,
+                DeviceUtils.dp(30),
+                n3.b_2.d_2.a(this.requireContext(), R.color.colorOnSecondary)
+            )
+            builder.addText(
+                R.string.oem_home_choose_publications_text,
+                0,
+                DeviceUtils.dp(24),
+                n3.b_2.d_2.a(this.requireContext(), R.color.colorOnSecondary),
+                textSize = 20.0f * DeviceUtils.density
+            )
+            val button = builder.createButton(
+                R.string.onboarding_intro_choose,
+                R.attr.materialButtonStyle,
+                builder.resources.getDimensionPixelSize(R.dimen.default_text_size),
+                builder.primaryTextColor,
+                0,
+                0,
+                DeviceUtils.dp(315),
+                -2,
+                R.id.choose_publication,
+                ChooseListener(1, this)
+            )
+            builder.container.addView(button)
+            // 17 is Gravity.CENTER; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+            builder.container.gravity = 17
+            builder.container.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+            container.addView(builder.container)
+        } else if (!show) {
+            container.removeAllViews()
+        }
+    }
+
+    override fun onActivityResult(controller: BaseController, resultCode: Int, intent: Intent?): Boolean {
+        // 41001 matches the request code used by openPublicationsDialog.
+        if (controller.getRequestCode() == 41001) {
+            val viewModel = viewModel
+            val state = PublicationsHubViewModel.SheetState.Closed
+            viewModel.sheetState = state
+            // Reset the hub state three seconds after the sheet is closed
+            val delay = hu.d_2(hu.e_2.b, 3L, TimeUnit.SECONDS, vu.a_2.b)
+                .i(vu.a_2.c)
+                .f(au.a_2.a())
+            val delayObserver = gu.f_2(ResetStateAction(viewModel))
+            delay.a(delayObserver)
+            viewModel.disposables.c(delayObserver)
+            viewModel.resetAndReload()
+        }
+        // Returns false so the result is not treated as consumed.
+        return false
+    }
+}

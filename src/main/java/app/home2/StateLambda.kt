@@ -1,0 +1,21 @@
+package app.home2
+
+import app.hub.ScreenState
+
+class StateLambda(private val fragment: MultipleRssHomeFragment) : Function1<ScreenState?, Unit> {
+
+    override fun invoke(screenState: ScreenState?) {
+        // consume() yields null once the state has been handled, so each state acts at most once.
+        val state = screenState?.consume() ?: return
+
+        with(fragment) {
+            when (state) {
+                is ScreenState.Initial -> openPublicationsDialog(true)
+                is ScreenState.Done -> pagerAdapter.g()
+                is ScreenState.PermissionsRequired -> {
+                    onPermissionsRequired(state.permissions)
+                }
+            }
+        }
+    }
+}

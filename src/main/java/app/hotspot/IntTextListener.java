@@ -1,0 +1,43 @@
+package app.hotspot;
+
+import android.sax.EndTextElementListener;
+
+import library.IssueEntity;
+import library.MyLibraryItem;
+
+/**
+ * Text-end handler whose target type depends on kind: 0 expects a HotspotManager, anything else an
+ * IssueEntity.
+ */
+public final class IntTextListener implements EndTextElementListener {
+    public final int kind;
+    public final Object target;
+
+    public IntTextListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void end(String str) {
+        switch (this.kind) {
+            case 0:
+                {
+                    HotspotManager manager = (HotspotManager) this.target;
+                    // The feed gives the interval in seconds.
+                    manager.updateIntervalMillis = Integer.parseInt(str) * 1000;
+                    // Drops any pending update so only one delayed message 1 is ever queued, using
+                    // the new interval.
+                    manager.handler.removeMessages(1);
+                    manager.handler.sendEmptyMessageDelayed(1, manager.updateIntervalMillis);
+                    return;
+                }
+            default:
+                {
+                    MyLibraryItem item = (IssueEntity) this.target;
+                    item.count = Integer.parseInt(str);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.hub
+
+import app.rx.Action
+
+/**
+ * Clears the sheet before disposing subscriptions held by the owner.
+ */
+class ResetStateAction(val owner: PublicationsHubViewModel) : Action {
+    override fun run() {
+        owner.sheetState = PublicationsHubViewModel.SheetState.None
+        owner.disposables.clear()
+    }
+}

@@ -1,0 +1,27 @@
+package app.hub.flow
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.l0_2
+import app.activity.CollectionList
+
+class CollectionPagerAdapter(
+    fm: FragmentManager
+) : l0_2(fm) {
+    var collections: CollectionList? = null
+
+    /**
+     * Counts only collections whose names contain at most one '/'; zero when collections is null.
+     */
+    override fun getCount(): Int = filteredCollections()?.size ?: 0
+
+    override fun getPageTitle(position: Int): CharSequence =
+        filteredCollections()?.get(position)?.name?.let {
+            // Shows the part after the last '/', or the whole name when it has none.
+            it.substringAfterLast('/', it)
+        } ?: ""
+
+    fun filteredCollections() =
+        collections?.filter {
+            it.name.count { c -> c == '/' } <= 1
+        }
+}

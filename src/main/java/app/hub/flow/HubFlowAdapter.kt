@@ -1,0 +1,236 @@
+package app.hub.flow
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ads.AdPlacement
+import ads.AdPosition
+import ads.AdUnit
+import app.article3.ArticleOrigin
+import app.articles.preview.ArticleSectionViewHolder
+import app.articles.preview.BaseViewHolder
+import app.catalog.items.EmptyListItem
+import app.catalog.items.SelectableListItem
+import app.catalog.items2.AdItem
+import app.catalog.items2.ArticleItem
+import app.catalog.items2.BannerItem
+import app.catalog.items2.ContentItem
+import app.catalog.items2.PublicationItem2
+import app.catalog.items2.TypedItem
+import app.comments2.ArticleAdapter
+import app.di.AppComponent
+import app.home.PublicationsHomeViewHolder
+import app.home2.ActionRunnable
+import app.pagepreview.LayoutSize
+import app.publication.PublicationData
+import app.settings3.AppConfig
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.home.view.PublicationsHomeView
+import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import entries.FeedEntry
+import feed.ArticleListLoader
+import pelridor.ArticleListener
+import util.ColorUtils
+
+class HubFlowAdapter(
+    val compact: Boolean,
+    provider: ArticleListLoader,
+    articlePreviewLayoutManager: LayoutSize,
+    flowListener: ArticleListener,
+    val populated: Boolean,
+    doOnComplete: ActionRunnable,
+) : ArticleAdapter(
+    provider = provider,
+    colorMap = ColorUtils.create(compact),
+    flowListener = flowListener,
+    null,
+    articlePreviewLayoutManager = articlePreviewLayoutManager,
+    articleOrigin = ArticleOrigin.TopNews,
+    false,
+    doOnComplete = doOnComplete,
+    null,
+    pinnedAction = EmptyListItem(),
+) {
+
+    var showHeaders = false
+    val hubData = PublicationData()
+
+    val topCount: Int
+    val newspaperStart: Int
+    val inlineEnd: Int
+
+    var expanded: Boolean = false
+    var clickListener: ViewClickListener? = null
+
+    init {
+        val appConfiguration = AppComponent.current().appConfiguration
+        val showRss = appConfiguration.oemBuildParams.homeLayoutMode ==
+            AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS
+        showHeaders = appConfiguration.featureFlags.showHeaders
+
+        val countTopAd = AppComponent.current().eventTracker
+            .countAds(AdPlacement.HOME to AdPosition.TOP)
+        // One more than the counted top ads.
+        topCount = countTopAd + 1
+
+        val countInlineAd = AppComponent.current().eventTracker
+            .countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE)
+
+        val rssItems = if (showRss) 2 else 0
+        // Leading slots: 1 plus the two RSS/newspaper rows when shown plus the counted inline ads.
+        // E.g. RSS shown, 1 inline ad gives 4.
+        newspaperStart = 1 + rssItems + countInlineAd
+        // Index of the last fixed leading item kept by clearInlineItems; with RSS shown and 1
+        // inline ad it is 3.
+        inlineEnd = rssItems + countInlineAd
+
+        (blockViewHolderFactory as OemHubFlowBlockViewHolderFactory).listener = HubFlowClickRelay(this)
+        // Populated mode builds the fixed leading rows here; otherwise the list is filled from
+        // hubData newspapers instead.
+        if (populated) {
+            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.Top?)
+                ?.let { FeedEntry(AdItem(it)) }
+                ?.also {
+                    items.add(it)
+                }
+
+            if (showRss) {
+                TypedItem(TypedItem.ItemType.NEWSPAPER).let { FeedEntry(it) }
+                    .also {
+                        items.add(it)
+                    }
+                FeedEntry(ContentItem(hubData))
+                    .also {
+                        items.add(it)
+                    }
+            }
+
+            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+                ?.let { FeedEntry(AdItem(it)) }
+                ?.also {
+                    items.add(it)
+                }
+
+            val rssItem = SelectableListItem(TypedItem.ItemType.RSS)
+            rssItem.setSelected(expanded)
+            items.add(FeedEntry(rssItem))
+
+            // Clears any selection before the first refresh.
+            selectedPosition = RecyclerView.NO_POSITION
+            refreshItems()
+        } else {
+            buildNewspaperItems()
+        }
+    }
+
+    override fun clearInlineItems() {
+        if (populated) {
+            // Drop everything after the fixed leading items
+            for (index in items.lastIndex downTo inlineEnd + 1) {
+                items.removeAt(index)
+            }
+        }
+    }
+
+    /**
+     * Refresh is skipped entirely when not populated, so newspaper-built items are never refreshed
+     * through the base class.
+     */
+    override fun refreshItems() {
+        if (populated) {
+            super.refreshItems()
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItem(position, holder as BaseViewHolder<*>)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        holder as BaseViewHolder<*>
+        super.onViewRecycled(holder)
+
+        // Publication rows release their inner recycler and keep its scroll state so a rebound
+        // holder can restore it.
+        if (holder is PublicationsHomeViewHolder) {
+            (holder.itemView as PublicationsHomeView).recycler.release()
+            holder.savedState = (holder.itemView as PublicationsHomeView).recyclerState
+        }
+    }
+
+    override fun bindItem(position: Int, holder: BaseViewHolder<*>) {
+        super.bindItem(position, holder)
+        updateRssHolder(position, holder)
+    }
+
+
+    /**
+     * Compact mode gives every entry a span of 1 instead of the base span rules.
+     */
+    override fun applySpans(result: List<FeedEntry>): List<FeedEntry> {
+        if (compact) {
+            result.forEach {
+                it.span = 1
+            }
+            return result
+        }
+        return super.applySpans(result)
+    }
+
+    fun buildNewspaperItems() {
+        // The banner is added only when there is at least one newspaper and headers are enabled.
+        val showDivider = hubData.newspapers.isNotEmpty() && showHeaders
+        if (showDivider) {
+            items.add(FeedEntry(BannerItem()))
+        }
+
+        hubData.apply {
+            newspapers.forEach { newspaper ->
+                val cid = newspaper.newspaper.cid
+                // Newspapers without an entry in latestIssues add no rows at all.
+                latestIssues[cid]?.let { issues ->
+                    PublicationItem2(
+                        TypedItem.ItemType.NEWSPAPER,
+                        newspaper.newspaper.title ?: "",
+                        cid,
+                        newspaper.newspaper.latestIssueDate,
+                    ).let { FeedEntry(it) }.also { items.add(it) }
+
+                    PublicationData(
+                        thumbnailUrl = hubData.thumbnailUrl,
+                        filter = createAllFilter(),
+                        newspapers = listOf(),
+                        issues = issues
+                    ).let { FeedEntry(ContentItem(it)) }.also { items.add(it) }
+
+                    (AppComponent.current().eventTracker
+                        .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+                        ?.let { FeedEntry(AdItem(it)) }
+                        ?.also {
+                            items.add(it)
+                        }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the RSS row in non-compact mode is affected; its divider shows only when the next item
+     * is an article without a cover.
+     */
+    fun updateRssHolder(position: Int, holder: BaseViewHolder<*>) {
+        val item = items[position].item
+        val isRssItem = !compact && item is TypedItem && item.type == TypedItem.ItemType.RSS
+        if (holder is ArticleSectionViewHolder && isRssItem) {
+            val nextItem = if (position + 1 < items.size) items[position + 1].item else null
+            holder.setDividerVisible(
+                nextItem != null &&
+                    nextItem is ArticleItem &&
+                    nextItem.article.cover == null
+            )
+        }
+    }
+
+    interface ViewClickListener {
+        fun onClick(view: View)
+    }
+}

@@ -1,0 +1,172 @@
+package app.image
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import app.api.ImageUrlRepository
+import app.AppComponent
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import app.gallery.ServiceCursorHelper
+import app.image2.ThumbnailItem
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+open class LoadIssueThumbnailParams(
+	val newspaper: Newspaper,
+) : ImageRequestBase() {
+	/**
+	 * Thumbnails are cached and loaded without size adjustment.
+	 */
+	init {
+		sizeMode = ImageLoaderManager.SizeMode.None
+		cacheEnabled = true
+	}
+
+	constructor(info: NewspaperInfo) : this(Newspaper()) {
+		newspaper.name = info.name
+		newspaper.date = info.date
+		// The service is taken from the current service, if any, because NewspaperInfo supplies
+		// only name and date.
+		val service = ServiceCursorHelper.currentService()
+		if (service != null)
+			newspaper.serviceId = service.serviceId
+	}
+
+	override fun buildRequest(view: View): com.bumptech.glide.l_2<Bitmap> {
+		return com.bumptech.glide.c_2.f(view)
+			.h()
+			.T(
+				ThumbnailItem.create(
+					findService().let {
+						if (it != null)
+							ImageUrlRepository.getThumbnailUrls(it).f()
+						else
+							null
+					},
+					buildQueryString()
+				)
+			)
+	}
+
+	fun loadThumbnail(enlargeRetry: Int, view: View): com.bumptech.glide.l_2<Bitmap> {
+		val baseUrl = findService().let {
+			if (it != null)
+				ImageUrlRepository.getThumbnailUrls(it).f()
+			else
+				null
+		}
+		var request = com.bumptech.glide.c_2.f(view)
+			.h()
+			.T(
+				ThumbnailItem.create(
+					baseUrl,
+					buildQueryString()
+				)
+			)
+		// With enlargeRetry > 0 a clone asks for a width-specific thumbnail as a second request.
+		// The clone keeps this instance's retryCount unchanged.
+		if (enlargeRetry > 0) {
+			request = request.Y(
+				(clone() as LoadIssueThumbnailParams)
+					.also { it.retryCount = enlargeRetry }
+					.let {
+						com.bumptech.glide.c_2.f(view)
+							.h()
+							.T(
+								ThumbnailItem.create(
+									baseUrl,
+									it.buildQueryString()
+								)
+							)
+					}
+			)
+		}
+		return request
+	}
+
+	fun loadThumbnailForActivity(activity: Activity): com.bumptech.glide.l_2<Bitmap> {
+		return com.bumptech.glide.c_2.e(activity.baseContext)
+			.h()
+			.T(
+				ThumbnailItem.create(
+					findService().let {
+						if (it != null)
+							ImageUrlRepository.getThumbnailUrls(it).f()
+						else
+							null
+					},
+					buildQueryString()
+				)
+			)
+	}
+
+	fun findService(): Service? {
+		val serviceManager = AppComponent.current().getServiceManager()
+		// A copy is sorted so the newspaper's own service list keeps its order.
+		val allServices = ArrayList(newspaper.getServices())
+		serviceManager.sortServices(null, allServices)
+
+		// Services that carry this exact issue come first; the others are tried last.
+		val tryLast = ArrayList<Service>()
+		for (service in allServices) {
+			val date = newspaper.date
+			// Without a date, no service can match an edition, so every service goes to the
+			// fallback list.
+			if (date == null || service == null) {
+				tryLast.add(service)
+				continue
+			}
+
+			val allEditions = ArrayList<Newspaper>()
+			allEditions.add(newspaper)
+			if (newspaper.alternates != null && newspaper.alternates.isNotEmpty())
+				allEditions.addAll(newspaper.alternates)
+			var dateIsOK = false
+			// A service is preferred only when the issue or one of its alternates has the same
+			// date and comes from that service.
+			for (edition in allEditions) {
+				if (date == edition.date) {
+					if (service.serviceId == edition.serviceId) {
+						dateIsOK = true
+						break
+					}
+				}
+			}
+			if (!dateIsOK) {
+				tryLast.add(service)
+				continue
+			}
+			// Even a matching service is skipped when it has no thumbnail base URL; the fallback
+			// list is checked after all preferred ones.
+			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).f()))
+				return service
+		}
+		for (service in tryLast) {
+			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).f()))
+				return service
+		}
+		return null
+	}
+
+	fun buildQueryString(): String {
+		val date = newspaper.date
+		// For example name "abc", a date, and editionVersion 2 give
+		// "?cid=abc&page=1&date=yyyyMMdd&v=2", plus "&ver=" and "&width=" when set.
+		val sb = StringBuilder("?cid=${newspaper.name}")
+		sb.append("&page=1")
+		if (date != null) {
+			sb.append("&date=")
+			// Locale.US keeps the date digits ASCII regardless of device locale.
+			sb.append(SimpleDateFormat("yyyyMMdd", Locale.US).format(date))
+		}
+		sb.append("&v=").append(newspaper.editionVersion)
+		if (!TextUtils.isEmpty(newspaper.version))
+			sb.append("&ver=").append(newspaper.version)
+		if (retryCount > 0)
+			sb.append("&width=").append(ImageUrlUtil.getThumbnailWidth(retryCount))
+		return sb.toString()
+	}
+}

@@ -1,0 +1,42 @@
+package app.image;
+
+public final class ScaleSteps {
+    public static final int[] SMALL_STEPS = {};
+    public static final int[] LARGE_STEPS = {};
+
+    public static int roundToLargeStep(int i) {
+        int[] iArr = LARGE_STEPS;
+        if (i <= iArr[0]) {
+            return iArr[0];
+        }
+        int[] iArr2 = LARGE_STEPS;
+        if (i >= iArr2[18]) {
+            return iArr2[18];
+        }
+        for (int i2 = 0; i2 < 19; i2++) {
+            int[] iArr3 = LARGE_STEPS;
+            if (iArr3[i2] >= i && i2 > 0) {
+                return iArr3[i2] - i < iArr3[i2 - 1] - i ? iArr3[i2] : iArr3[i2 - 1];
+            }
+        }
+        return LARGE_STEPS[0];
+    }
+
+    public static int roundToSmallStep(int i) {
+        int[] iArr = SMALL_STEPS;
+        if (i <= iArr[0]) {
+            return iArr[0];
+        }
+        int[] iArr2 = SMALL_STEPS;
+        if (i >= iArr2[16]) {
+            return iArr2[16];
+        }
+        for (int i2 = 0; i2 < 17; i2++) {
+            int[] iArr3 = SMALL_STEPS;
+            if (iArr3[i2] >= i && i2 > 0) {
+                return iArr3[i2] - i < i - iArr3[i2 - 1] ? iArr3[i2] : iArr3[i2 - 1];
+            }
+        }
+        return SMALL_STEPS[0];
+    }
+}

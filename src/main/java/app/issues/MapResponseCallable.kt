@@ -1,0 +1,18 @@
+package app.issues
+
+import java.util.concurrent.Callable
+import app.account.ResponseMapper
+import app.activation.DqResponse
+import app.activation.SuccessResponse
+
+class MapResponseCallable(
+    val mapper: ResponseMapper,
+    val response: DqResponse
+): Callable<Any> {
+
+    override fun call(): Any {
+        // Casts without a check; an error response throws ClassCastException here, so callers must
+        // pass only successful responses.
+        return mapper.map((response.response as SuccessResponse).xml)
+    }
+}

@@ -1,0 +1,30 @@
+package app.issues2
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import app.drawable.ThumbnailTagCallback
+import imagetarget.SizedImageTarget
+import imagetransition.ImageTransition
+
+class BitmapTarget(
+    size: Int,
+    onResourceReady: ThumbnailTagCallback
+) : SizedImageTarget<Bitmap>(size) {
+
+    val onBitmapReady: (Bitmap) -> Unit = onResourceReady
+
+    /**
+     * Clearing does nothing, and the callback is not told about it.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+
+    }
+
+    /**
+     * Only successful loads reach the callback. The transition is ignored.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        onBitmapReady(resource)
+    }
+
+}

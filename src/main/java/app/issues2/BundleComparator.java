@@ -1,0 +1,21 @@
+package app.issues2;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.Comparator;
+
+import ya.DateComparison;
+
+/**
+ * Orders bundles by price, highest first.
+ */
+public final class BundleComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object t0, Object t1) {
+        // t1's price comes first, which reverses natural order: prices 5 and 9 sort as 9, 5.
+        long startA = ((Bundle) t1).getPrice();
+        long startB = ((Bundle) t0).getPrice();
+        return DateComparison.compare(startA, startB);
+    }
+}

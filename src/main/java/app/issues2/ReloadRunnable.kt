@@ -1,0 +1,14 @@
+package app.issues2
+
+import functions.Action
+
+/**
+ * [Action] that refreshes the owning view model.
+ */
+class ReloadRunnable(val owner: BundlePurchaseViewModel) : Action {
+
+    override fun run() {
+        // Delegates straight to the owner; holds no state of its own.
+        owner.refresh()
+    }
+}

@@ -1,0 +1,26 @@
+package app.issues2;
+
+import av.CollectionUtils;
+
+import app.bundle.BundlePaymentOption;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import java.util.Comparator;
+
+import ya.DateComparison;
+
+/**
+ * Orders newspaper bundle options by the price of their first bundle, highest first.
+ */
+public final class ShelfItemComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object t0, Object t1) {
+        // Each option must contain at least one bundle, and only the first bundle's price decides
+        // the order; t1 is read first, so higher prices sort first.
+        long startA = ((Bundle) CollectionUtils.first(((BundlePaymentOption.NewspaperBundleOption) t1).items)).getPrice();
+        long startB = ((Bundle) CollectionUtils.first(((BundlePaymentOption.NewspaperBundleOption) t0).items)).getPrice();
+        return DateComparison.compare(startA, startB);
+    }
+}

@@ -1,0 +1,31 @@
+package app.issues3;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.view.CalendarView;
+
+import java.util.Date;
+
+public final class CalendarDateListener implements CalendarView.OnDateSelectedListener {
+    public final IssueViewModel presenter;
+    public final zu.h_2<Service, String> serviceFilter;
+
+    public CalendarDateListener(IssueViewModel presenter, zu.h_2<Service, String> serviceFilter) {
+        this.presenter = presenter;
+        this.serviceFilter = serviceFilter;
+    }
+
+    @Override
+    public final void onDateSelected(Date date) {
+        IssueViewModel presenter = this.presenter;
+        presenter.getResult().issueDateInfo = new IssueDateInfo(date);
+        presenter.getNewspaper().issueDate = date;
+        presenter.fetchMyLibraryItem();
+        presenter.issueDateSubject.c(presenter.getResult().issueDateInfo);
+    }
+
+    @Override
+    public final boolean isDataReady() {
+        return this.presenter.retryPolicy.c(this.serviceFilter);
+    }
+}

@@ -1,0 +1,141 @@
+package app.issues3
+
+import android.text.TextUtils
+import android.text.format.DateFormat
+import androidx.lifecycle.ViewModel
+import app.catalog.view.ScheduledTaskHolder
+import app.core.ContextHolder
+import app.core.NetworkUtils
+import app.core.OrderHelper
+import app.di.AppContext
+import app.filter.CatalogFilterItem
+import app.mylibrary.DocumentWrapper
+import bu.CompositeDisposable
+import callbacks.ReloadCallback
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
+import du.DisposableHelper
+import java.text.SimpleDateFormat
+import java.util.Locale
+import retry.RetryPolicy
+import wu.BehaviorSubject
+import wu.b_2
+
+class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
+
+    val downloadState=ScheduledTaskHolder()
+    var baseUrl=""
+    var width=0
+    var height=0
+    /**
+     * Must be set before any method that reads result is called; otherwise it throws.
+     */
+    lateinit var result:OrderHelper.OrderState
+    lateinit var newspaper:Newspaper
+    var disposable:gu.k_2<*>?=null
+
+    val visibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val hasCoverSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val selectedSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val downloadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val downloadingInProgressSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val myLibraryGroupSubject: BehaviorSubject<DocumentWrapper> = BehaviorSubject.create()
+    val progressSubject: BehaviorSubject<DownloadState> = BehaviorSubject.create()
+    val reloadSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val titleSubject: b_2<String> = b_2.create()
+    val issueDateSubject: b_2<IssueDateInfo> = b_2.create()
+
+
+    private val disposables= CompositeDisposable()
+    /**
+     * Cleared along with the disposables in onCleared.
+     */
+    private val retryPolicy=RetryPolicy(0,3)
+
+    public override fun onCleared(){
+        // The single download disposable is disposed separately from the composite set, then
+        // dropped.
+        disposable?.let { DisposableHelper.dispose(it) }
+        disposable=null
+        retryPolicy.clear()
+        disposables.d()
+    }
+
+    val reloadCallback: ReloadCallback = object: ReloadCallback {
+        override fun onReload(){
+            updateDownloadState()
+            reloadSubject.onNext(true)
+        }
+
+        // Returns the latest group posted by fetchMyLibraryItem, or null if none has been posted.
+        override fun getMyLibraryGroupItem() = myLibraryGroupSubject.value
+    }
+
+    fun buildRequest(subscription:CompositeDisposable):CatalogFilterItem {
+        return CatalogFilterItem(newspaper,subscription,baseUrl,width,height,NewspaperFilter.FilterMode.All
+        )
+    }
+
+    fun formatDateLabel():String{
+        // Weekday name plus the locale's medium date. A null issue date is replaced with an empty
+        // string, which the date formatter cannot format.
+        return SimpleDateFormat("EEE", Locale.getDefault()).format(newspaper.issueDate?:"") + ", " +
+                DateFormat.getMediumDateFormat(dateFormatWrapper.context).format(newspaper.issueDate?:"")
+    }
+
+    fun fetchMyLibraryItem(){
+        val group=DocumentWrapper(AppContext.current().pressManager.findItem(result.issueId,result.issueDate.date))
+        myLibraryGroupSubject.onNext(group)
+        // Caching only happens when a download task is attached; the group is still posted either
+        // way.
+        downloadState.currentTask?.cacheItem(group,reloadCallback)
+    }
+
+    fun downloadIssue(mode:Int,force:Boolean){
+        // Without an attached task the call does nothing, including no reload signal.
+        val task=downloadState.currentTask?:return
+        task.openItem(newspaper,result.issueDate.date,result.service,mode,force,result.isSubscribed,false)
+        reloadSubject.onNext(true)
+        updateDownloadState()
+
+    }
+
+    fun updateDownloadState(){
+        val progressState:DownloadState
+        // The in-progress flag is set to true first and only cleared below for a stalled download.
+        downloadingInProgressSubject.onNext(true)
+        val group=AppContext.current().pressManager.findItem(result.issueId,result.issueDate.date)
+        progressState=
+        if(group!=null && !group.isFreeFlag){
+            if(group.isComplete)
+                DownloadState.Ready
+            else if(group.isBusy)
+                DownloadState.Cloud
+            else
+                DownloadState.Downloading
+        }else{
+            val issueId=result.issueId
+            val issueDate=result.issueDate.date
+            if(!TextUtils.isEmpty(issueId) && issueDate!=null
+                && downloadState.activeKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
+                DownloadState.Cloud
+            else DownloadState.None
+        }
+        if(progressState==DownloadState.Downloading){
+            val document=myLibraryGroupSubject.value?.document
+            // A download counts as not progressing when there is no document, or it is idle and
+            // mobile data cannot be used.
+            if(document==null
+                || !document.isDownloading && !document.isBusy && !NetworkUtils.canUseMobileData())
+                downloadingInProgressSubject.onNext(false)
+        }
+        progressSubject.onNext(progressState)
+    }
+
+    fun setSelected(selected:Boolean){
+        selectedSubject.onNext(selected)
+    }
+
+}

@@ -1,0 +1,144 @@
+package app.issues3
+
+import app.api.ImageUrlRepository
+import app.books5.BookDataSource
+import au.AndroidSchedulers
+import reactive.ValueRelay
+import com.evsanor.pressreader.android.core.ServiceCache
+import eu.Functions
+import events.AccountEvent
+import events.SelectionEvent
+import gu.ConsumerSingleObserver
+import hu.CompletableFromAction
+import library.MyLibrary
+import library.MyLibraryItem
+import mu.SingleDelayWithCompletable
+import vu.Schedulers
+import wu.BehaviorSubject
+import zt.Single
+
+class MyLibraryViewModel(
+    val myLibraryCatalog:MyLibrary,
+    val serviceManager:ServiceCache,
+    val deleteMyLibraryItemsUseCase:BookDataSource
+):BaseViewModel(){
+
+    /**
+     * Set when an account event arrives and cleared by RefreshCompleteLambda after refresh
+     * finishes.
+     */
+    @JvmField
+    var refreshing=false
+
+    val loadingSubject:BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val selectedItemsSubject:BehaviorSubject<Set<MyLibraryItem>> = BehaviorSubject.create()
+    val itemsSubject:BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
+    val columnsSubject:BehaviorSubject<Int> = BehaviorSubject.create()
+
+    @JvmField
+    var viewWidth=0
+    @JvmField
+    var viewHeight=0
+
+    val allItems= mutableListOf<MyLibraryItem>()
+    /**
+     * Insertion-ordered set, so selecting the same item twice keeps a single entry and update
+     * order follows selection order.
+     */
+    val selectedItems=LinkedHashSet<MyLibraryItem>()
+
+    init {
+
+        subscriptions.c(ValueRelay.DEFAULT.
+            flowOf(AccountEvent::class.java)
+            .j {
+                refreshing=true
+                loadingSubject.onNext(true)
+            })
+
+        subscriptions.c(ValueRelay.DEFAULT
+            .flowOf(SelectionEvent::class.java)
+            .j { data ->
+                    val selected=data.selected
+                    val item=data.item
+                    if(selected){
+                        selectedItems.add(item)
+                    } else {
+                        selectedItems.remove(item)
+                    }
+                    // The same mutable set is pushed each time, so subscribers see later changes
+                    // without a fresh value.
+                    selectedItemsSubject.onNext(selectedItems)
+            })
+
+        subscriptions.c(ValueRelay.DEFAULT.
+            flowOf(MyLibrary.LibraryUpdatedEvent::class.java)
+            .j {
+                // A library update reloads the catalog off the main thread and posts the result to
+                // itemsSubject on the main thread; errors go to the shared error consumer.
+                observeCatalog().l(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.c)
+                    .d(ConsumerSingleObserver<List<MyLibraryItem>>(
+                        ListSubjectOnNextReference(itemsSubject),
+                        Functions.e
+                    ))
+            })
+
+    }
+
+    fun loadItems(thumbWidth:Int,newViewWidth:Int,newViewHeight:Int): BehaviorSubject<List<MyLibraryItem>> {
+        viewWidth=newViewWidth
+        viewHeight=newViewHeight
+        thumbnailWidth=thumbWidth
+        // Fixed cover ratio, for example a width of 100 gives a height of 129. ComputeLayoutLambda
+        // only recalculates when one of these is zero.
+        thumbnailHeight=(thumbWidth*1.29f).toInt()
+
+        // Thumbnail base URL and catalog items load together; the result is emitted only after
+        // both succeed, and the URL is kept on the view model.
+        val single: Single<List<MyLibraryItem>> = Single.zip(
+            ImageUrlRepository.getThumbnailUrls(serviceManager.fallbackService),
+            observeCatalog(),
+            BiFunctionAdapter(ZipPairLambda)
+        ).map(ApplyBaseUrlLambda(this)).subscribeOn(Schedulers.c)
+
+        val observer=ConsumerSingleObserver<List<MyLibraryItem>>(
+            PostItemsLambda(this),
+            Functions.e
+        )
+        single.d(observer)
+        // The observer is added to the view model's set so onCleared disposes a load that is still
+        // in flight.
+        subscriptions.c(observer)
+
+        return itemsSubject
+    }
+
+    fun refresh(allowDirectLoad: Boolean){
+        // Stores the flag for the selected items, then reloads the catalog
+        val cleanup=CompletableFromAction(PreventCleanupAction(this,allowDirectLoad))
+        // The catalog is read only after the cleanup flags have been written, so the reload sees
+        // the stored values.
+        val single: Single<List<MyLibraryItem>> = SingleDelayWithCompletable(observeCatalog(), cleanup)
+            .l(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.c)
+        val observer=ConsumerSingleObserver<List<MyLibraryItem>>(
+            RefreshCompleteLambda(this),
+            Functions.e
+        )
+        single.d(observer)
+        subscriptions.c(observer)
+    }
+
+    /**
+     * Every catalog read passes through ComputeLayoutLambda, which also appends the items to
+     * allItems.
+     */
+    fun observeCatalog(): Single<List<MyLibraryItem>> {
+        return mu.p_2<List<MyLibraryItem>> { myLibraryCatalog.getItems() }
+            .map(ComputeLayoutLambda(this))
+            .subscribeOn(Schedulers.c)
+
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package app.items;
+
+/**
+ * Exposes a numeric identifier for an item.
+ */
+public interface HasItemId {
+    long getItemId();
+}

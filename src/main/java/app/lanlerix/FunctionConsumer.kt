@@ -1,0 +1,21 @@
+package app.lanlerix
+
+import cu.e_2
+
+/**
+ * Both branches invoke the function the same way, so type does not change behaviour.
+ */
+class FunctionConsumer(private val type: Int, private val function: (Any?) -> Unit): e_2 {
+    override fun accept(p0: Any?) {
+        when(type){
+            0->{
+                function.invoke(p0)
+            }
+            else->{
+                function.invoke(p0)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.library
+
+import app.article2.Article
+import cu.a_2
+
+internal class ArticleRunnable(val article: Article, val owner: MyLibraryFragment) : a_2 {
+
+    /**
+     * Refreshes the given article on the owning fragment when run.
+     */
+    override fun run() {
+        MyLibraryFragment.DEFAULT_FLAG.let {
+            owner.refreshArticle(article)
+        }
+    }
+}

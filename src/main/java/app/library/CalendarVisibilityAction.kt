@@ -1,0 +1,51 @@
+package app.library
+
+import android.view.View
+import app.issues3.CalendarDateListener
+import app.issues3.CalendarUpdateLambda
+import app.issues3.IssueViewModel
+import com.evsanor.pressreader.android.core.analytics.customprofiles.TrackerCallbackConsumer
+import com.evsanor.pressreader.android.view.CalendarView
+
+class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: CalendarView) : (Boolean) -> Unit {
+    override fun invoke(isVisible: Boolean) {
+        // Dates are only loaded when the issue has a provider id; the visibility change below
+        // happens in every case.
+        if (isVisible && with(viewModel) {
+            result.issue != null && result.issue!!.providerId != null
+        }) {
+            viewModel.apply {
+                val cacheKey = Pair(result.service, result.refNumber)
+                val flowable = issueDateRepository.getOrCreateState(cacheKey)
+                issueDateRepository.loadFirstPage(cacheKey, null)
+
+                // Any earlier subscription is disposed first so that repeated shows never keep two
+                // updaters on the calendar.
+                disposable?.let {
+                    du.b_2.dispose(it)
+                    disposable = null
+                }
+
+                // Loading runs on the scheduler from vu.a_2 and results arrive on the one from
+                // au.a_2.
+                val scheduled = flowable
+                    .o(vu.a_2.c)
+                    .k(au.a_2.a())
+                val observer = gu.k_2(
+                    TrackerCallbackConsumer(3, CalendarUpdateLambda(this, calendarView)),
+                    eu.a_2.e,
+                    eu.a_2.c
+                )
+                scheduled.d(observer)
+                disposable = observer
+
+                calendarView.setListener(CalendarDateListener(this, cacheKey))
+            }
+        }
+        calendarView.visibility = if (isVisible) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.library
+
+import cu.e_2
+
+internal class ConsumerAdapter(
+    val kind: Int,
+    val action: (Any?) -> Unit
+) : e_2<Any?> {
+    override fun accept(p1: Any?) {
+        // Every kind value forwards the item unchanged to action.
+        when (kind) {
+            0 -> {
+                MyLibraryFragment.DEFAULT_FLAG.let {
+                    action(p1)
+                }
+            }
+            1 -> { action(p1) }
+            else -> { action(p1) }
+        }
+    }
+
+}

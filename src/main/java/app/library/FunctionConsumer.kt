@@ -1,0 +1,19 @@
+package app.library
+
+import cu.e_2
+
+/**
+ * Adapts a Kotlin function to the e_2 consumer interface; kind never changes what accept does.
+ */
+class FunctionConsumer<T : Any?>(
+    val kind: Int,
+    val function: (T) -> Unit,
+) : e_2<T> {
+    override fun accept(value: T) {
+        // Every kind forwards the value to the wrapped function
+        when (kind) {
+            0 -> function(value)
+            else -> function(value)
+        }
+    }
+}

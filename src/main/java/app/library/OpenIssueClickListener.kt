@@ -1,0 +1,37 @@
+package app.library
+
+import android.view.View
+import app.context.NavigationRouter
+import app.di.AppComponent
+import app.gallery.ServiceCursorHelper
+import app.issues3.IssueViewModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class OpenIssueClickListener(
+    val fragment: OemOrderFragment,
+    val viewModel: IssueViewModel,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val navigationRouter = AppComponent.current().libraryCache
+        val routerLookup = NavigationRouter.RouterLookup
+            .getRouterFragment(fragment.activity)
+        val paperId = viewModel.newspaper.id
+        val cid = fragment.cid
+        // The date goes into the bundle as yyyyMMdd in US digits, for example 20240105.
+        val dateString = SimpleDateFormat("yyyyMMdd", Locale.US).format(fragment.issueDate)
+
+        // The -1 argument is passed unchanged to openModalFragment.
+        navigationRouter.openModalFragment(
+            routerLookup,
+            NavigationRouter.buildIssueBundle(
+                paperId,
+                cid,
+                dateString,
+                false,
+                ServiceCursorHelper.currentService()?.name
+            ),
+            -1
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.library
+
+import android.widget.CompoundButton
+import app.issues3.DownloadCallback
+import app.issues3.IssueViewModel
+import catalog.xml.SubscriptionManager
+
+class PublicToggleListener(
+    val fragment: OemOrderFragment,
+    val viewModel: IssueViewModel
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(
+        buttonView: CompoundButton,
+        isChecked: Boolean
+    ) {
+        // While the fragment is loading, the switch is being set in code, so this change is
+        // ignored.
+        if (fragment.isLoading) {
+            return
+        }
+
+        with(viewModel) {
+            // Marks the issue as selected on every public/private toggle
+            setSelected(true)
+
+            // The new value is stored first, so the subject and the subscription both get the same
+            // value.
+            result.isPublic = isChecked
+            isPublishedSubject.accept(result.isPublic)
+            SubscriptionManager.addSubscription(
+                result.service,
+                DownloadCallback(this, isChecked),
+                result.refNumber,
+                result.authorized,
+                result.isPublic,
+                result.authorized
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.library
+
+import app.di.AppComponent
+import com.evsanor.nationalpost.android.R
+
+class ShowErrorDialogAction(val fragment: OemOrderFragment) : (String?) -> Unit {
+    override fun invoke(message: String?) {
+        val activity = fragment.activity
+        // Shows nothing when the fragment is detached; a null message throws.
+        if (activity != null) {
+            AppComponent.current().booksProvider.createSimpleAlertDialog(
+                activity,
+                fragment.getString(R.string.error_dialog_title),
+                message!!
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.libraryversion;
+
+/**
+ * Supplies one combined string describing library versions.
+ */
+public interface VersionInfo {
+    String getInfo();
+}

@@ -1,0 +1,29 @@
+package app.listeners
+
+import android.content.DialogInterface
+import com.evsanor.pressreader.android.oem.Main
+
+class DialogOnClickListener(val type: Int, val target: Any?) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (type) {
+            1 -> {
+                val obj = target as Main
+                dialog.dismiss()
+                obj.handleDialogAction()
+            }
+
+            0 -> {
+                val obj = target as GiftedIssueCampaignFragment
+                dialog.cancel()
+                obj.finish()
+            }
+
+            else -> {
+                // The target may be null. The dialog is then only dismissed.
+                val r = target as Runnable?
+                dialog.dismiss()
+                r?.run()
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.listeners
+
+import android.view.View
+import android.widget.Toast
+import app.mylibrary.MyLibraryController
+import app.gallery.DialogActionListener
+import app.articles.preview.GiftViewHolder
+import library.MyLibrary
+import app.context.NavigationRouter
+import app.core.NetworkUtils
+import com.evsanor.nationalpost.android.R
+
+class ErrorConsumer(val type: Int, val target: Any) : cu.e_2<Any?> {
+
+    override fun accept(t: Any?) {
+        when (type) {
+            2 -> {
+                val obj = target as GiftViewHolder
+                val throwable = t as Throwable
+
+                obj.dismissProgress()
+                val activity = NavigationRouter.RouterLookup.getActivity(obj.itemView.context)
+                // Type 2 shows the error's localized message in a long toast after hiding the
+                // progress indicator.
+                Toast.makeText(activity, throwable.localizedMessage, Toast.LENGTH_LONG).show()
+            }
+
+            1 -> {
+                val obj = target as MyLibraryController
+                val event = t as MyLibrary.ReportsUpdatedEvent
+
+                // A failure in onReset is logged so that it does not propagate out of the
+                // consumer.
+                try {
+                    obj.onReset()
+                } catch (ex: Throwable) {
+                    n00.a_2.a(ex)
+                }
+            }
+
+            0 -> {
+                val obj = target as GiftedIssueCampaignFragment
+                val t = t as Throwable
+
+                obj.progressView.visibility = View.GONE
+
+                // Dialogs are built only while the fragment is attached, so a late error after
+                // leaving the screen only hides the progress view.
+                if (obj.activity != null && obj.isAdded) {
+                    // With no connection, the dialog offers the network settings. Otherwise it
+                    // offers contact-us.
+                    if (!NetworkUtils.isNetworkConnected()) {
+                        val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
+                        dialogBuilder.h(R.string.error_no_internet_connection)
+                        dialogBuilder.b(R.string.error_no_internet_connection_description)
+                        dialogBuilder.e(R.string.close, DialogActionListener(1, obj))
+                        dialogBuilder.c(R.string.main_settings, SettingsDialogListener(0, obj))
+                        dialogBuilder.i()
+                    } else {
+                        val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
+                        dialogBuilder.h(R.string.unexpected_error)
+                        dialogBuilder.b(R.string.unexpected_error_description)
+                        dialogBuilder.e(R.string.close, DialogOnClickListener(0, obj))
+                        dialogBuilder.c(R.string.contact_us, DialogActionListener2(0, obj))
+                        dialogBuilder.i()
+                    }
+                }
+            }
+
+            else -> {
+                // Any other type forwards the value to a function target.
+                val obj = target as (Any?) -> Unit
+                obj(t)
+            }
+        }
+    }
+}

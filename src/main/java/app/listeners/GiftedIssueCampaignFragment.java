@@ -1,0 +1,181 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.play_billing.s6_2;
+import com.evsanor.nationalpost.android.R;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import app.activity.CampaignInfo;
+
+import app.api.GiftAllocations;
+import app.api.GiftCampaignLoader;
+
+import app.articledetails.BaseController;
+
+import app.checks.Preconditions;
+
+import app.combined.SingleZip;
+
+import app.core.NetworkUtils;
+
+import app.disposables.CompositeDisposable;
+import app.disposables.ReaderEvent;
+
+import app.disposal.DisposalHelper;
+
+import app.gallery.ActionConsumer;
+import app.gallery.ServiceCursorHelper;
+
+import app.handlers.ActionHandler;
+
+import app.mainthread.MainScheduler;
+
+import app.mylibrary.OpenNewspaperHelper;
+
+import app.observers.CallbackCompletableObserver;
+import app.observers.CallbackObserver;
+import app.observers.ConsumerObserver;
+
+import app.reactive.Completable;
+import app.reactive.Scheduler;
+import app.reactive.Single;
+
+import app.schedulers.IoScheduler;
+
+import app.singles.ObservableSingle;
+import app.singles.SingleCreate;
+import app.singles.SingleMap;
+import app.singles.SingleTimeout;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Screen that loads a gifted issue campaign and lets the user allocate and open it.
+ */
+public class GiftedIssueCampaignFragment extends BaseController {
+    public static final int unusedFlag;
+    public CampaignInfo campaign;
+    public Button openButton;
+    public View rootView;
+    public AtomicReference loadDisposable;
+    public ConsumerObserver campaignDisposable;
+    public View progressView;
+    public ImageView customLogo;
+    public View customShadow;
+    public ImageView imageBackground;
+    public TextView userCustom1;
+    public TextView userCustom2;
+    public TextView disclaimer;
+
+    public volatile boolean actionInProgress = false;
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    static {
+        unusedFlag = 0;
+    }
+
+    /**
+     * Shows progress, then loads the campaign from the "id" argument; results arrive on the main
+     * thread through CampaignLoadedConsumer or ErrorConsumer.
+     */
+    public final void loadCampaign() {
+        progressView.setVisibility(View.VISIBLE);
+        // The "id" argument must be present, since equals is called on it.
+        String sId = getArgs().getString("id");
+
+        Single observable;
+        // "-1" builds the campaign locally instead of requesting it from the server
+        if (sId.equals("-1")) {
+            GiftCampaignLoader loader = new GiftCampaignLoader();
+            SingleCreate created = new SingleCreate<>(loader);
+            TimeUnit unit = TimeUnit.SECONDS;
+            Scheduler scheduler = IoScheduler.shared;
+            Preconditions.requireNonNull(unit, "unit is null");
+            Preconditions.requireNonNull(scheduler, "scheduler is null");
+            // The local load is subscribed on the shared IO scheduler.
+            observable = new SingleTimeout<>(created, unit, scheduler).subscribeOn(scheduler);
+        } else {
+            ObservableSingle request = new ApiRequest(ServiceCursorHelper.currentService(), "v1/gifts/campaigns/" + sId + "/promoblock")
+                    .get();
+            // A server response is converted by s6_2 before delivery.
+            observable = new SingleMap<>(request, new s6_2());
+        }
+
+        Single observedOnMain = observable.observeOn(MainScheduler.get());
+        CallbackObserver observer = new CallbackObserver<>(new CampaignLoadedConsumer(0, this), new ErrorConsumer(0, this));
+        observedOnMain.subscribe(observer);
+        // Stored so onDestroyView can dispose the request; a later startPurchase replaces it.
+        loadDisposable = observer;
+    }
+
+    /**
+     * Allocates the gift for the campaign issue, then opens it through StartPurchaseAction; errors
+     * go to ActionConsumer kind 2.
+     */
+    public final void startPurchase() {
+        // The guard ignores repeat taps; the flag is never cleared here, so a second purchase
+        // needs the failure path to reset it.
+        if (this.actionInProgress)
+            return;
+
+        this.actionInProgress = true;
+        CampaignInfo campaign = this.campaign;
+        // Requires campaign and campaign.issue to be loaded, since both are dereferenced.
+        SingleZip request = GiftAllocations.allocateGift(campaign.campaignId, campaign.issue.catalogId);
+        Completable completable = new ActionHandler<>(getActivity()).handle(request);
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(new StartPurchaseAction(this), new ActionConsumer(2, this));
+        completable.subscribe(observer);
+        loadDisposable = observer;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_gifted_issue_campaign, container, false);
+
+        // Consumes clicks so they do not reach the views behind
+        rootView.setOnClickListener(new NoOpClickListener());
+        progressView = rootView.findViewById(R.id.progress);
+        customLogo = (ImageView) rootView.findViewById(R.id.customLogo);
+        openButton = (Button) rootView.findViewById(R.id.open_button);
+        openButton.setOnClickListener(new OpenButtonListener(this));
+        // Stays disabled and half transparent until the campaign is loaded.
+        openButton.setEnabled(false);
+        openButton.setAlpha(0.5f);
+        customShadow = rootView.findViewById(R.id.customShadow);
+        imageBackground = (ImageView) rootView.findViewById(R.id.imageBackground);
+        userCustom1 = (TextView) rootView.findViewById(R.id.userCustom1);
+        userCustom2 = (TextView) rootView.findViewById(R.id.userCustom2);
+        disclaimer = (TextView) rootView.findViewById(R.id.disclaimer);
+
+        // Network state changes are delivered to CallbackConsumer kind 0; disposed in
+        // onDestroyView.
+        campaignDisposable = NetworkUtils.subscribeToNetwork(new CallbackConsumer(0, this));
+
+        // Loading begins only after every view is bound, because the callbacks write into them.
+        loadCampaign();
+        return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Cancels pending downloads started by StartPurchaseAction before the views go away.
+        OpenNewspaperHelper.cancelAll();
+        if (loadDisposable != null) {
+            ((ReaderEvent) loadDisposable).dispose();
+        }
+
+        if (campaignDisposable != null) {
+            DisposalHelper.dispose(campaignDisposable);
+        }
+
+        super.onDestroyView();
+    }
+}

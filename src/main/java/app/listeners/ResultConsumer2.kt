@@ -1,0 +1,133 @@
+package app.listeners
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import app.ads.AdRegistry
+import analytics3.AnalyticsTracker
+import app.activity.CampaignInfo
+import app.activity.ConfigCache
+import app.di.AppComponent3
+import app.articles.preview.GiftViewHolder
+import app.context.NavigationRouter
+import com.evsanor.nationalpost.android.R
+
+class ResultConsumer2(val type: Int, val target: Any) : cu.e_2<Any?> {
+    override fun accept(t: Any?) {
+        when (type) {
+            0 -> {
+                val obj = target as GiftedIssueCampaignFragment
+                val campaignInfo = t as CampaignInfo
+
+                obj.campaign = campaignInfo
+
+                // An ad already registered under this campaign's video ad id is released, so it is
+                // not kept alongside a new one.
+                val adId = obj.campaign.videoAd.adId
+
+                val ads = AdRegistry.ads
+                if (ads.containsKey(adId)) {
+                    ads[adId]!!.release()
+                }
+
+                obj.progressView.visibility = View.GONE
+                Toast.makeText(obj.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()
+                obj.startPurchase()
+
+                //load config details
+                val configObserver = gu.k_2(AccountDetailsEvent(0, obj), eu.a_2.e, eu.a_2.c)
+                ConfigCache.instance().k(au.a_2.a()).d(configObserver)
+                obj.compositeDisposable.c(configObserver)
+
+                //load banner with custom colors
+                if (!TextUtils.isEmpty(obj.campaign.background)) {
+                    // Alpha is forced to opaque, so "#80FF0000" becomes 0xFFFF0000. The gradient
+                    // runs from a transparent copy of the same color to the opaque color, so the
+                    // shadow fades into the background.
+                    val color = Color.parseColor(obj.campaign.background) or -0x1000000
+                    obj.imageBackground.setBackgroundColor(color)
+                    val gradientDrawable = GradientDrawable(
+                        GradientDrawable.Orientation.TOP_BOTTOM,
+                        intArrayOf(color and 0xFFFFFF, color))
+                    obj.customShadow.background = gradientDrawable
+                } else {
+                    //black color default background if it's not set
+                    val color = -0x1000000
+                    obj.imageBackground.setBackgroundColor(color)
+                    val gradientDrawable = GradientDrawable(
+                        GradientDrawable.Orientation.TOP_BOTTOM,
+                        intArrayOf(0, color))
+                    obj.customShadow.background = gradientDrawable
+                }
+
+
+                // The logo is loaded only when a photo URL exists. The observer is added to the
+                // composite disposable so it is disposed together with the fragment's other work.
+                if (TextUtils.isEmpty(obj.campaign.photoUrl)) {
+                    obj.customLogo.visibility = View.GONE
+                } else {
+                    obj.customLogo.visibility = View.VISIBLE
+                    //load banner with logo
+                    val logoObserver = gu.k_2(ImageUrlConsumer(obj, obj.campaign), eu.a_2.e, eu.a_2.c)
+                    ConfigCache.instance().k(au.a_2.a()).d(logoObserver)
+                    obj.compositeDisposable.c(logoObserver)
+
+                }
+
+                //apply the campaign text color
+                obj.userCustom1.setTextColor(obj.campaign.textColor)
+                obj.userCustom2.setTextColor(obj.campaign.textColor)
+                obj.disclaimer.setTextColor(obj.campaign.textColor)
+
+                //fill banner custom text
+                obj.userCustom1.text = obj.campaign.text
+                // Without a motto the second line is hidden rather than left blank.
+                if (!TextUtils.isEmpty(obj.campaign.motto)) {
+                    obj.userCustom2.text = obj.campaign.motto
+                } else {
+                    obj.userCustom2.visibility = View.GONE
+                }
+
+                //show open button only when the campaign status is 40
+                obj.openButton.visibility = if (obj.campaign.status == 40)
+                    View.VISIBLE
+                else
+                    View.GONE
+
+                //set custom color for open button
+                if (!TextUtils.isEmpty(obj.campaign.buttonColor)) {
+                    obj.openButton.setBackgroundColor(Color.parseColor(obj.campaign.buttonColor))
+                } else {
+                    obj.openButton.setBackgroundColor(obj.resources.getColor(R.color.pressreader_main_green))
+                }
+
+                //show gift claim is finished dialog if all was given away
+                if (obj.activity != null && (obj.campaign.status != 40 || obj.campaign.claimsRemaining == 0)) {
+                    val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
+                    dialogBuilder.h(R.string.campaign_all_issues_claimed)
+                    dialogBuilder.b(R.string.campaign_all_issues_claimed_description)
+                    dialogBuilder.e(R.string.close, CancelDialogListener(obj))
+                    if (AppComponent3.current().appConfiguration.featureFlags.hotspots) {
+                        dialogBuilder.c(R.string.hotspots, ConfirmDialogListener(0, obj))
+                    }
+                    dialogBuilder.i()
+                }
+
+            }
+
+            else -> {
+                val obj = target as GiftViewHolder
+                val url = t as String
+
+                obj.dismissProgress()
+                val p = AppComponent3.current().shareManager
+                val activity = NavigationRouter.RouterLookup.getActivity(obj.itemView.context)
+                // This assumes the view context resolves to an activity. A null result throws.
+                p.share(activity!!, "", url)
+                AppComponent3.current().analyticsProvider.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.logging;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+
+import com.evsanor.nationalpost.android.R;
+
+import java.util.ArrayList;
+
+import app.article2.Article;
+import app.article2.ArticleText2;
+import app.article2.LayoutRect;
+import app.di.AppComponent3;
+
+/**
+ * A comment marker drawn on a page, with shared paints for like and hate colours and white centred
+ * text.
+ */
+public class CommentBubble {
+    public static final Paint hatePaint;
+    public static final Paint likePaint = new Paint();
+    public static final TextPaint textPaint = new TextPaint();
+    public Bitmap bitmap;
+    public final Article comment;
+    public final int commentId;
+    public RectF bounds;
+    public int position;
+    public float scale;
+
+    static {
+        // Colours are read once when the class loads, so later theme changes do not reach these
+        // paints.
+        likePaint.setColor(AppComponent3.current().appContext.getResources().getColor(R.color.comment_bubble_like));
+        likePaint.setAntiAlias(true);
+        hatePaint = new Paint();
+        hatePaint.setColor(AppComponent3.current().appContext.getResources().getColor(R.color.comment_bubble_hate));
+        hatePaint.setAntiAlias(true);
+        textPaint.setColor(-1);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    public CommentBubble(Article article) {
+        this.comment = article;
+        // The comment's priority serves as its id.
+        this.commentId = article.priority;
+        ArticleText2 headline = article.getHeadline(false);
+        ArrayList arrayList = headline.markups;
+        // bounds stays null when the headline has no markups.
+        if (arrayList != null && arrayList.size() > 0) {
+            this.bounds = new RectF(((LayoutRect) headline.markups.get(0)).toRect());
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof CommentBubble) {
+            // Equality uses only bounds; it throws when this bubble's bounds is null, and hashCode
+            // is not overridden to match.
+            return this.bounds.equals(((CommentBubble) obj).bounds);
+        }
+        return false;
+    }
+}

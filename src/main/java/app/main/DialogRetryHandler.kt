@@ -1,0 +1,26 @@
+package app.main
+
+import app.core.BaseDialogController
+import com.evsanor.pressreader.android.oem.Main
+import cu.j_2
+
+// the owner is a Main for restoreDialog and a predicate function for test
+class DialogRetryHandler<in T>(private val owner: Any) : BaseDialogController.CompletionListener, j_2<T> {
+    /**
+     * Cast is unchecked: owner must be a (T) -> Boolean when test is called.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun test(t: T): Boolean = (owner as (T) -> Boolean)(t)
+
+    override fun restoreDialog() {
+        (owner as Main).also {
+            it.statusDialog?.let { dialog ->
+                with(dialog) {
+                    // The status dialog is shown again when it is missing or hidden; one already
+                    // visible is left alone.
+                    if (!isShowing) it.showStatusDialog()
+                }
+            } ?: it.showStatusDialog()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.markers;
+
+import list.adapter.SelectionPolicy;
+
+public interface AccountListItem extends SelectionPolicy {
+}

@@ -1,0 +1,20 @@
+package app.mirovik.presenter;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Display modes for an article.
+ */
+public enum ArticleViewMode {
+    TEXT_VIEW,
+    ARTICLE_DETAILS;
+
+    /**
+     * Entry list built once from values(), in declaration order.
+     */
+    private static final EnumEntries<ArticleViewMode> entries = h00.a_2.a(values());
+
+    public static EnumEntries<ArticleViewMode> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,29 @@
+package app.mirovik.presenter;
+
+import app.core.ServiceReachability;
+import app.hotspot.HotspotManager;
+import app.settings3.AppConfig;
+
+/**
+ * Factory creating a new ReaderStatePresenter on each get call; argument order must match its
+ * constructor.
+ */
+public final class PresenterProvider implements tt.c_2 {
+
+    public final yu.a_2<ServiceReachability> loaderProvider;
+    public final yu.a_2<HotspotManager> statsProvider;
+    public final yu.a_2<AppConfig> dataProvider;
+    public final yu.a_2<AutoTranslationRepository> viewModelProvider;
+
+    public PresenterProvider(tt.e_2 loaderProvider, tt.e_2 statsProvider, tt.e_2 dataProvider, tt.e_2 viewModelProvider) {
+        this.loaderProvider = loaderProvider;
+        this.statsProvider = statsProvider;
+        this.dataProvider = dataProvider;
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new ReaderStatePresenter(this.loaderProvider.get(), this.statsProvider.get(), this.dataProvider.get(), this.viewModelProvider.get());
+    }
+}

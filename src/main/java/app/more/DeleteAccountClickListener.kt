@@ -1,0 +1,37 @@
+package app.more
+
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import app.handlers.AppContext
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import androidx.fragment.app.FragmentActivity
+
+class DeleteAccountClickListener(private val fragment: MoreFragment,
+                                 private val fragmentActivity: FragmentActivity,
+                                 private val service: Service) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Ignores the click once the fragment is finishing, so no request starts.
+        if (!fragment.isFinishing) {
+            dialog.dismiss()
+            val progressDialog = ProgressDialog.show(fragmentActivity, "", AppContext.current().context.getText(R.string.dlg_processing))
+
+            // Sends a DELETE to the current account endpoint of this service.
+            val call = ApiRequest(service, "v1/accounts/current")
+            call.httpMethod = "DELETE"
+
+            // The delete runs first, then the bookmarks callback; work runs off the main thread
+            // and results are observed on the main-thread scheduler.
+            val completable = hu.a_2(hu.k_2(call.execute()), hu.g_2(BookmarksCallback(0, service)))
+                    .i(vu.a_2.c)
+                    .f(au.a_2.a())
+            val observer = gu.f_2(ProgressDismissTask(fragment, progressDialog))
+            completable.a(observer)
+            // Registered with the fragment's disposables so the pending request is dropped along
+            // with them.
+            fragment.disposables.c(observer)
+        }
+    }
+}

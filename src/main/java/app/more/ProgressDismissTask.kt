@@ -1,0 +1,18 @@
+package app.more
+
+import android.app.ProgressDialog
+
+class ProgressDismissTask(private val fragment: MoreFragment,
+                          private val dialog: ProgressDialog) : cu.a_2 {
+
+    @Throws(Exception::class)
+    override fun run() {
+        // Skips both the dismiss and the back-stack clear once the fragment is finishing.
+        if (!fragment.isFinishing) {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            fragment.childRouterFragment.clearBackStack()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.more
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+
+class ReloadClickListener(private val fragment: MoreFragment,
+                          private val textView: TextView,
+                          private val progressBar: ProgressBar) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Closes the fragment before showing the loading state.
+        fragment.close()
+        MoreFragment.setLoading(textView, progressBar, true)
+        // The refresh runs on a background scheduler; both success and error hide the progress on
+        // the main thread.
+        val single = mu.p_2(ServiceRefreshCallable(fragment))
+                .s(vu.a_2.c)
+                .l(au.a_2.a())
+        val observer = gu.g_2(
+                TaggedConsumer(0, ProgressHideOnSuccessHandler(textView, progressBar, fragment)),
+                FallbackTaggedConsumer(0, ProgressHideOnErrorHandler(textView, progressBar, fragment)))
+        single.d(observer)
+        // Tracked in the fragment's disposables so a pending refresh is dropped with them.
+        fragment.disposables.c(observer)
+    }
+}

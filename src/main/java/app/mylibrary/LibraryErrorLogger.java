@@ -1,0 +1,13 @@
+package app.mylibrary;
+
+public final class LibraryErrorLogger implements cu.e_2
+{
+  @Override
+  public void accept(Object value)
+  {
+    Throwable throwable = (Throwable) value;
+    n00.a_2.a_3 logger = n00.a_2.a;
+    logger.n("MyLibraryController");
+    logger.d(throwable);
+  }
+}

@@ -1,0 +1,22 @@
+package app.mylibrary
+
+import app.books2.Book
+import app.api.PairMapFunction
+
+/**
+ * Builds an offline book from content and license, keeping the original open result alongside.
+ */
+class OpenBookFromServiceMapper(
+    private val opener: BookOpenHelper,
+    private val allowDownload: Boolean
+) : (Pair<Book, BookOpenHelper.LicenseeWithMessage>) -> zt.r_2<*> {
+    override fun invoke(p1: Pair<Book, BookOpenHelper.LicenseeWithMessage>): zt.r_2<*> {
+        val bookContent = p1.first
+        val openResult = p1.second
+        val license = openResult.license
+        // The license comes from the pair's second element, so the license step must run before
+        // this.
+        val offlineBook = BookOpenHelper.createOfflineBook(opener, bookContent, license, allowDownload)
+        return mu.r_2(offlineBook, PairMapFunction(2, BookPairMapper(openResult)))
+    }
+}

@@ -1,0 +1,17 @@
+package app.mylibrary
+
+import app.books2.Book
+import app.api.ResultMapFunction
+
+/**
+ * Resolves a license for loaded content and pairs it with that content.
+ */
+class OpenBookWithContentMapper(
+    private val opener: BookOpenHelper,
+    private val allowDownload: Boolean
+) : (Book) -> zt.r_2<*> {
+    override fun invoke(bookWithContent: Book): zt.r_2<*> {
+        val license = BookOpenHelper.resolveLicense(opener, bookWithContent, allowDownload)
+        return mu.r_2(license, ResultMapFunction(2, BookContentPairMapper(bookWithContent)))
+    }
+}

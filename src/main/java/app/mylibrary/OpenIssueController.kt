@@ -1,0 +1,203 @@
+package app.mylibrary
+
+import android.app.ProgressDialog
+import app.context.NavigationRouter
+import app.core.OrderHelper
+import app.core.UserNotifier
+import app.mylibrary.CancelListener
+import app.events.PageLoadState
+import app.gallery.SleepAwareActivity
+import app.handlers.IndexedConsumer
+import reactive.ValueRelay
+import billing2.IapData
+import com.android.billingclient.api.Purchase
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import library.MyLibrary
+import java.util.Date
+
+/**
+ * Holds issue options, builds an order request from them, and keeps a progress dialog up while a
+ * library item is still being completed.
+ */
+class OpenIssueController(
+    val context: SleepAwareActivity?,
+    val bookRepository: OrderHelper,
+    val router: NavigationRouter,
+    val userNotifierProvider: st.a_2<UserNotifier>,
+    val catalogProvider: st.a_2<MyLibrary>
+) {
+
+    var issueTitle: String? = null
+    var issueDate: Date? = null
+    var purchase: Purchase? = null
+    var service: Service? = null
+    var isSubscriber = false
+    var showOnStart = false
+    var isFreePreview = false
+    var isTrial = false
+    var isLocked = false
+    var isRestricted = false
+    var isPurchased = false
+    var isOffline = false
+
+    var newspaperInfo: NewspaperInfo? = null
+
+    val disposables = CompositeDisposable()
+
+    /**
+     * Copies every option flag onto this controller, overwriting values from any earlier call.
+     */
+    fun applyOptions(options: OpenOptions) {
+        this.newspaperInfo = options.newspaperInfo
+        this.showOnStart = options.showOnStart
+        this.isFreePreview = options.isFreePreview
+        this.isSubscriber = options.isSubscriber
+        this.isTrial = options.isTrial
+        this.isOffline = options.isOffline
+        this.isLocked = options.isLocked
+        this.isRestricted = options.isRestricted
+        this.isPurchased = options.isPurchased
+    }
+
+    /**
+     * Dismisses only a dialog that is showing, and any failure from dismiss is logged rather than
+     * thrown.
+     */
+    fun dismissProgress() {
+        progressDialog?.let { dialog ->
+            if (dialog.isShowing) {
+                runCatching {
+                    progressDialog?.dismiss()
+                }.onFailure { n00.a_2.a(it) }
+            }
+        }
+    }
+
+    /**
+     * Dismisses any open dialog first so a second open does not leave a stale one on screen.
+     */
+    fun openBook() {
+        progressDialog?.dismiss()
+        // The shared repository instance is reused as the request, so these settings overwrite
+        // whatever an earlier open left on it.
+        val request = bookRepository
+        openBookRequest = request
+        val orderState = request.orderState
+        orderState.issueId = issueTitle
+        orderState.issueDate = IssueDateInfo(issueDate)
+        orderState.service = service
+        orderState.isSubscribed = isSubscriber
+        request.isPurchaseFlow = showOnStart
+        request.isLong = isFreePreview
+        request.newspaperInfo = newspaperInfo
+        orderState.isReady = isOffline
+        request.showSingleIssueAsLatest = isTrial
+        request.hasPremiumAccess = isLocked
+        request.hasTrialAccess = isRestricted
+        request.processAfterSignIn = isPurchased
+
+        // Only the first entry of the purchase's product list goes into the pending result.
+        purchase?.run {
+            request.pendingResult = IapData(b()[0], a())
+        }
+
+        // The listener and callback must be set before requestOrder(), or a fast response would
+        // find no handler.
+        openBookRequest?.apply {
+            responseListener = object : OrderHelper.ResponseListener {
+                override fun onSuccess(result: GetIssuesResponse) {
+                    router.showIssuesResult(context, result)
+                }
+
+                override fun onFailure(result: GetIssuesResponse) {
+                    router.showTrialDialog(
+                        NavigationRouter.RouterLookup.getRouterFragment(
+                            context
+                        ), result, false
+                    )
+                }
+            }
+            pendingCallback = com.google.firebase.messaging.t_2(this@OpenIssueController)
+            requestOrder()
+        }
+    }
+
+    var progressDialog: ProgressDialog? = null
+    var subscription: Disposable? = null
+    var pendingCallback: OrderHelper.BooleanCallback? = null
+    var pendingState: OrderHelper.OrderState? = null
+
+    var purchaseCallback: OrderHelper.BooleanCallback? = null
+    var openBookRequest: OrderHelper? = null
+
+    /**
+     * Reports `ready` to the callback at once, unless a progress display is requested, the item is
+     * ready and its library entry is still incomplete.
+     */
+    fun checkAndOpen(
+        context: SleepAwareActivity,
+        callback: OrderHelper.BooleanCallback?,
+        ready: Boolean,
+        showProgress: Boolean,
+        state: OrderHelper.OrderState
+    ) {
+        if (showProgress && ready) {
+            val myLibItem = catalogProvider.get().findByIdAndDate(
+                state.issueId,
+                state.issueDate?.date
+            )
+
+            // An incomplete item defers the callback, which then arrives through the page-load
+            // subscription.
+            if (myLibItem != null && !myLibItem.isComplete) {
+                // A busy item gets no new dialog, but the subscription is still made.
+                if (!myLibItem.isBusy) {
+                    val notifier = userNotifierProvider.get()
+                    progressDialog = notifier.createProgressDialog(
+                        context,
+                        context.getText(R.string.dlg_processing),
+                        true,
+                        CancelListener { }
+                    )
+                    // Non-null here because it was assigned just above.
+                    progressDialog!!.show()
+                }
+
+                subscription = iu.x_2(ValueRelay.listen(PageLoadState::class.java))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        IndexedConsumer(1, this),
+                        OpenIssueErrorConsumer(this, callback, context, ready)
+                    )
+
+                // Kept so the consumers can finish the deferred result once loading settles.
+                pendingCallback = callback
+                pendingState = state
+                return
+            }
+        }
+        callback?.onResult(ready)
+    }
+
+    /**
+     * isLocked is a val fixed at false, so applyOptions always clears isLocked on the controller.
+     */
+    class OpenOptions(val newspaperInfo: NewspaperInfo) {
+        var showOnStart = false
+        var isFreePreview = false
+        val isLocked = false
+        var isSubscriber = false
+        var isTrial = false
+        var allowDownload: Boolean = true
+        var isRestricted = false
+        var isOffline = false
+        var isPurchased = false
+    }
+}

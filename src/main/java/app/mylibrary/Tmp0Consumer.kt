@@ -1,0 +1,15 @@
+package app.mylibrary
+
+/**
+ * Every kind runs the same function.
+ */
+class Tmp0Consumer(private val kind: Int, private val function: (Any) -> Unit) :
+    cu.e_2<Any> {
+    override fun accept(p0: Any) {
+        when (kind) {
+            0 -> function.invoke(p0)
+            1 -> function.invoke(p0)
+            else -> function.invoke(p0)
+        }
+    }
+}

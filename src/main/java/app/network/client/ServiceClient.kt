@@ -1,0 +1,66 @@
+package app.network.client
+
+import android.content.Context
+import app.activation.ActivationRequest
+import app.activation.DqResponse
+import app.network.ConnectivityHolder
+import app.task.AppInfo
+import app.task.TaskController
+import com.google.android.gms.security.ProviderInstaller
+import ui.HttpLogger
+import java.security.NoSuchAlgorithmException
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import mu.p_2
+import mu.v_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
+
+/**
+ * Holds the shared HTTP client and the dependencies XmlRequestCallable reads when building
+ * requests.
+ */
+class ServiceClient(context: Context, val prHostResolver: TaskController, val networkManager: ConnectivityHolder,
+                    val serviceMapper: ServerConfig, val generalInfo: AppInfo, val pushId: String, val locale: Locale,
+                    val packageName: String, fileLogger: HttpLogger) {
+
+    /**
+     * All three timeouts are 30 seconds, and every body is logged in full through the file logger.
+     */
+    val httpClient = OkHttpClient.Builder()
+            .connectTimeout(30000, TimeUnit.MILLISECONDS)
+            .readTimeout(30000, TimeUnit.MILLISECONDS)
+            .writeTimeout(30000, TimeUnit.MILLISECONDS)
+            .also { builder ->
+                HttpLoggingInterceptor(fileLogger).apply {
+                    level = HttpLoggingInterceptor.Level.BODY
+                }.also {
+                    builder.addInterceptor(it)
+                }
+            }.build()
+
+    init {
+        try {
+            // If TLS is unavailable, Play services is asked to install a security provider; any
+            // failure there is only logged.
+            SSLContext.getInstance("TLS")
+        } catch (e: NoSuchAlgorithmException) {
+            Timber.d(e)
+            try {
+                ProviderInstaller.installIfNeeded(context)
+            } catch (ie: Exception) {
+                Timber.tag("ProvideInstaller")
+                Timber.d(ie)
+            }
+        }
+    }
+
+    companion object {
+        fun sendRequest(client: ServiceClient, request: ActivationRequest): v_2<DqResponse> {
+            // Passes no explicit URL, so the URL comes from the activation or the server config.
+            return p_2(XmlRequestCallable(client, request, null)).s(vu.a_2.c)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.notifications
+
+import android.view.View
+import app.core.OrderHelper
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import rxfunctions.RxBiConsumer
+
+/**
+ * One object serves two roles: accept needs a two-argument function target, result needs an
+ * ArticleDetailsView target.
+ */
+class ArticleLoadConsumer(val target: Any?) : RxBiConsumer<Any?, Any?>,
+    OrderHelper.BooleanCallback {
+    override fun accept(p0: Any?, p1: Any?) {
+        (target as (Any?, Any?) -> Unit).invoke(p0, p1)
+    }
+
+    override fun result(success: Boolean) {
+        (target as ArticleDetailsView).also {
+            // A failed load leaves the progress view visible and the view not marked loaded.
+            if (success) {
+                it.progressView.visibility = View.GONE
+                it.setLoaded(true)
+            }
+        }
+    }
+
+}

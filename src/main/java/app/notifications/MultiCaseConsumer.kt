@@ -1,0 +1,21 @@
+package app.notifications
+
+import rxfunctions.Consumer2
+
+/**
+ * Every branch calls the same function, so the action value never changes behaviour.
+ */
+class MultiCaseConsumer<T>(val action: Int, val function: (T)->Unit) : Consumer2<T> {
+
+    override fun accept(item: T) {
+
+            when (action){
+                0 -> function(item)
+                3 -> function(item)
+                2 -> function(item)
+                1 -> function(item)
+                else -> function(item)
+
+        }
+    }
+}

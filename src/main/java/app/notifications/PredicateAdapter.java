@@ -1,0 +1,18 @@
+package app.notifications;
+
+/**
+ * Turns a filter function into a predicate by passing the tested object to it.
+ */
+public final class PredicateAdapter implements cu.j_2 {
+    public final mv.l_2 function;
+
+    public PredicateAdapter(NotificationHelper.FilterFunction function) {
+        super();
+        this.function = function;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return (Boolean) j1.w_2.a(this.function, "$tmp0", obj, "p0", obj);
+    }
+}

@@ -1,0 +1,23 @@
+package app.notifications
+
+import app.library.MyLibraryFragment
+
+import cu.e_2
+
+/**
+ * Every id ends by passing the value to transform; id 1 first reads a field of the fragment class.
+ */
+class SelectConsumer(val opId: Int, val transform: (Any?) -> Any?) : e_2<Any?> {
+
+    override fun accept(value: Any?) {
+        when (opId) {
+            0 -> transform(value)
+            1 -> {
+                // Touches the fragment class so its static state is initialized first.
+                MyLibraryFragment.DEFAULT_FLAG
+                transform(value)
+            }
+            else -> transform(value)
+        }
+    }
+}

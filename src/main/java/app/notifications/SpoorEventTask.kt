@@ -1,0 +1,48 @@
+package app.notifications
+
+import app.gallery.SpoorEvent
+import http.HttpBody
+import http.HttpRequest
+import logging.ErrorReportingTool
+import spoor.Spoor
+import spoor.SpoorResponseObserver
+import java.util.concurrent.Callable
+
+class SpoorEventTask(
+    private val screen: String,
+    private val value: String? = null,
+) : Callable<Unit> {
+
+    override fun call() {
+        // Thrown outside the try block, so a missing Spoor instance reaches the caller's error
+        // handler instead of being logged here.
+        val spoor = Spoor.instance ?: throw RuntimeException("Spoor is not initialized")
+
+        try {
+            // A null id means initSpoor has not completed; the event is dropped and the exception
+            // logged.
+            val spoorId = spoor.id ?: throw RuntimeException("Spoor id is not set")
+            val event = SpoorEvent.create(screen, value, spoorId, spoor.tags)
+
+            val request = HttpRequest.Builder()
+                .url("https://tracking-api.example/ingest")
+                .addHeader("Accept", "application/json")
+                .addHeader("Content-Type", "application/json")
+                .method(
+                    "POST", HttpBody.create(spoor.json.toJson(event), null)
+                )
+                .build()
+
+            // The call is queued asynchronously; the response is handled by the observer, not by
+            // this task.
+            spoor.client
+                .newCall(request)
+                .enqueue(SpoorResponseObserver())
+
+        } catch (e: RuntimeException) {
+            // Only runtime exceptions are caught; the task then returns normally, so the caller
+            // sees success.
+            ErrorReportingTool.logException(e)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.pagepreview;
+
+import app.util.KotlinInvoker;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+
+import java.util.HashMap;
+
+import mv.l_2;
+
+/**
+ * Serves as both a predicate, where target is a boolean function, and a reducer, where target is
+ * the view folding JSON elements into the map. Each use needs the matching target type.
+ */
+public final class TargetFunctions implements cu.j_2, cu.c_2 {
+    public final Object target;
+
+    public TargetFunctions(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final boolean test(Object input) {
+        return ((Boolean) KotlinInvoker.invokeChecked((l_2) this.target, "$tmp0", input, "p0", input)).booleanValue();
+    }
+
+    @Override
+    public final Object apply(Object map, Object element) {
+        CreatePageSetContextView.accumulate((CreatePageSetContextView) this.target, (HashMap) map, (JsonElement) element);
+        // Returns the same map instance, so the reduction mutates one accumulator.
+        return map;
+    }
+}

@@ -1,0 +1,16 @@
+package app.pages;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import articles.IssuePage;
+
+/**
+ * Mutable state shared by page listeners during one parse; lists start null and are created
+ * lazily.
+ */
+public final class ParseState {
+    public IssuePage currentPage;
+    public LinkedList allEvents;
+    public ArrayList pages;
+}

@@ -1,0 +1,64 @@
+package app.pageslider.thumbs;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import articles.IssuePage;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reloads thumbnails for the given pages in holders that are currently bound, then rebinds the
+ * whole list.
+ */
+public final class RefreshPagesRunnable implements Runnable {
+
+    public final PageSliderView.SectionSync owner;
+    public final List pages;
+
+    public RefreshPagesRunnable(PageSliderView.SectionSync owner, ArrayList pages) {
+        this.owner = owner;
+        this.pages = pages;
+    }
+
+    @Override
+    public void run() {
+        PageSliderView view = owner.slider;
+        // Skipped entirely until the slider is ready, so updates that arrive early are lost.
+        if (view.isReady()) {
+            RecyclerView recyclerView = view.recyclerView;
+            PageSliderAdapter adapter = (PageSliderAdapter) recyclerView.getAdapter();
+            for (IssuePage page : (List<IssuePage>) pages) {
+                int position = adapter.indexOf(page);
+                // Pages that are not in the adapter are ignored.
+                if (position != -1) {
+                    // Only positions with an attached holder return one. Off-screen pages rebind
+                    // later through the adapter.
+                    PagePairViewHolder holder = (PagePairViewHolder) recyclerView.G(position);
+                    if (holder != null) {
+                        // Only pages already shown by the holder are redrawn
+                        if (page.equals(holder.spread.left)) {
+                            PageSliderPageView leftPage = holder.leftPage;
+                            // Only an already loaded page is reloaded, so a load that is still
+                            // pending is not started twice.
+                            if (leftPage.loaded) {
+                                leftPage.reload(true);
+                            }
+                        }
+                        if (page.equals(holder.spread.right)) {
+                            PageSliderPageView rightPage = holder.rightPage;
+                            if (rightPage.loaded) {
+                                rightPage.reload(true);
+                            }
+                        }
+                    }
+                }
+            }
+            // Runs even when no holder matched, so every row rebinds.
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

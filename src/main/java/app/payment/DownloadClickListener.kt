@@ -1,0 +1,42 @@
+package app.payment
+
+import android.view.View
+import app.api.SearchApi
+import app.di.AppContext
+import app.db.NoOpRunnable
+import app.gallery.ThrowableLogger
+import app.search.ClearHistoryItem
+import app.search.ClearHistoryTask
+import app.search.ShowPopupRunnable
+
+class DownloadClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
+    /**
+     * Kind 0 closes the payment fragment; any other kind clears the search history.
+     */
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> (target as PaymentOptionsFragment).finish()
+            else -> {
+                val item = target as ClearHistoryItem
+                val controller = item.controller
+                // The controller's earlier subscriptions are disposed first, so an older clear or
+                // popup cannot run after this one.
+                controller.disposables.d()
+                val clearHistory = hu.g_2(ClearHistoryTask(AppContext.current().dbAdapter))
+                    .i(vu.a_2.c)
+                val clearObserver = gu.f_2(NoOpRunnable(), ThrowableLogger())
+                clearHistory.a(clearObserver)
+                val disposables = controller.disposables
+                // Both observers are added to the controller's disposables, so disposing the
+                // controller cancels the clear and the popup.
+                disposables.c(clearObserver)
+                val removeHistory = hu.n_2(
+                    SearchApi.removeSearchHistory(controller.maxItems).f(au.a_2.a())
+                )
+                val popupObserver = gu.f_2(ShowPopupRunnable(item))
+                removeHistory.a(popupObserver)
+                disposables.c(popupObserver)
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.payment2
+
+import com.android.billingclient.api.Purchase
+import n00.a_2
+
+class PurchaseResultHandler(val viewModel: PurchasePresenter) : (Boolean) -> Unit {
+    val purchase: Purchase? = null
+    val purchaseAcknowledged: Boolean? = null
+
+    override fun invoke(purchased: Boolean) {
+        // Nothing happens unless the purchase succeeded.
+        if (!purchased)
+            return
+
+        val purchase = purchase
+        if (purchase != null) {
+            // Only an explicit true acknowledges; false or null consumes the purchase instead.
+            if (purchaseAcknowledged == true) {
+                if (!purchase.isAcknowledged) {
+                    viewModel.billingService.acknowledgePurchase(purchase, PurchaseAcknowledgeAction(viewModel, purchase))
+                } else {
+                    // An already acknowledged purchase is only logged, with no call to the billing
+                    // service.
+                    a_2.a("Payment", "item already acknowledged: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId} ")
+                    viewModel._getIssueResponse
+                }
+            } else {
+                viewModel.billingService.consumePurchase(purchase, PurchaseConsumeAction(viewModel))
+            }
+        } else {
+            // Without a purchase object the issues are still observed so the screen can update.
+            a_2.a("Payment", "item purchased-3: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
+            viewModel.observeIssues()
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.provider;
+
+import analytics3.CompositeAnalyticsTracker;
+
+import app.catalog3.SignInProviders;
+
+import app.di3.AppComponents;
+
+import app.settings3.DeviceIdentity;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+/**
+ * The type Search database provider.
+ */
+public final class SearchDatabaseProvider implements tt.c_2 {
+    /**
+     * The Sign in providers.
+     */
+    public final yu.a_2<SignInProviders> signInProviders;
+    /**
+     * The Service cache.
+     */
+    public final yu.a_2<ServiceCache> serviceCache;
+    /**
+     * The Device identity.
+     */
+    public final yu.a_2<DeviceIdentity> deviceIdentity;
+    /**
+     * The Analytics tracker.
+     */
+    public final yu.a_2<CompositeAnalyticsTracker> analyticsTracker;
+
+    /**
+     * Instantiates a new Search database provider.
+     *
+     * @param provider1 the provider 1
+     * @param provider2 the provider 2
+     * @param provider3 the provider 3
+     * @param provider4 the provider 4
+     */
+    public SearchDatabaseProvider(
+            final AppComponents.AppComponent.SubscriptionProvider provider1,
+            final tt.e_2 provider2,
+           final tt.e_2 provider3,
+           final tt.e_2 provider4)
+    {
+        // The constructor takes the fields in this order, and get() passes them to AuthViewModel
+        // in the same order, so the two must stay in step.
+        this.signInProviders = provider1;
+        this.serviceCache = provider2;
+        this.deviceIdentity = provider3;
+        this.analyticsTracker = provider4;
+    }
+
+    /**
+     * Creates a new view model from the provided dependencies.
+     *
+     * @return the view model
+     */
+    @Override
+    public final Object get() {
+        // Each call asks every provider again, so each call builds a new view model.
+        return new AuthViewModel(
+                this.signInProviders.get(),
+                this.serviceCache.get(), this.deviceIdentity.get(),
+                this.analyticsTracker.get());
+    }
+}

@@ -1,0 +1,11 @@
+package app.publications.hub
+
+import android.util.Pair
+import model.LibraryItem
+
+class BookLoadingRunnable(private val viewModel: PublicationsHubViewModel, private val pair: Pair<LibraryItem, LibraryItem>) : Runnable {
+    override fun run() {
+        // Sends the state of the first item only; the second is unused.
+        viewModel.getColumnCountSubject().onNext(pair.first.getState())
+    }
+}

@@ -1,0 +1,10 @@
+package app.publications.hub
+
+class ErrorToEmptyFunction : cu.i_2<Throwable, Any> {
+    /**
+     * Every error becomes an empty list, so failures look like no results.
+     */
+    override fun apply(it: Throwable): Any {
+        return emptyList<Any?>()
+    }
+}

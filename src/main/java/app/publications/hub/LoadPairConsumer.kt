@@ -1,0 +1,21 @@
+package app.publications.hub
+
+import android.util.Pair
+import app.hotspot.HotspotManager
+import model.LibraryItem
+import threading.HandlerUtils
+
+class LoadPairConsumer(
+    private val viewModel: PublicationsHubViewModel
+) : HotspotManager.StatusListener {
+
+    override fun accept(param: Any?) {
+        // Unchecked cast; the parameter must be a Pair of LibraryItems.
+        val pair = param as Pair<LibraryItem, LibraryItem>
+        viewModel.sendEvent(PublicationsHubViewModel.PublicationsHubEvent.MirovikStatusChanged(pair.first))
+        // Loading is posted to the handler so it runs after this callback returns.
+        HandlerUtils.getHandler().post(
+                BookLoadingRunnable(viewModel, pair)
+        )
+    }
+}

@@ -1,0 +1,358 @@
+package app.publications.hub
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.lifecycle.AndroidViewModel
+import app.catalog.Country
+import app.catalog.Language
+import app.logging.Logger
+import app.store.LocalStoreSchema.LOCALSTORE_COLUMNS
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Newspaper.NewspaperType
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import java.util.Locale
+
+/**
+ * Both the mode check and the explorer check must hold. With the explorer enabled, the OEM app
+ * maps explorer mode to oem_home and non-explorer mode to oem_explorer.
+ */
+internal class PublicationsHubViewModel(application: Application) : AndroidViewModel(application) {
+    private inner class ProcessFilterArgsCoroutine(
+        private val bundle: Bundle,
+        private val magazinesTitle: String,
+        private val newspapersTitle: String,
+    ) {
+
+        fun run() {
+            try {
+                val pubHubCfg: PubHubConfiguration = when {
+                    appConfig.appMode.isOemApp && appConfig.navigationOptions.isExplorerEnabled && !explorerMode ->
+                        PubHubConfiguration.oem_explorer
+                    appConfig.appMode.isOemApp && (!appConfig.navigationOptions.isExplorerEnabled || explorerMode) ->
+                        PubHubConfiguration.oem_home
+                    else -> PubHubConfiguration.default
+                }
+
+                val filterRepo = repository
+
+                // cid (issue) - explicitly open issue
+                val sourceCid: String? = bundle.getString("issue_cid")
+                if (sourceCid != null) {
+                    bundle.remove("issue_cid")
+                }
+
+                // country / countrycode (optional country parameter)
+                val countryCode: String? = bundle.getString("countrycode")
+                if (countryCode != null) {
+                    bundle.remove("countrycode")
+                }
+
+                // region (optional region parameter)
+                val region: String? = bundle.getString("region")
+                if (region != null) {
+                    bundle.remove("region")
+                }
+
+                // language (optional language parameter)
+                val languageIsoCode: String? = bundle.getString("language_iso_code")
+                if (languageIsoCode != null) {
+                    bundle.remove("language_iso_code")
+                }
+
+                // category (optional category parameter)
+                val category: String? = bundle.getString("category")
+                if (category != null) {
+                    bundle.remove("category")
+                }
+
+                // publication type (optional publication type parameter, Newspaper or Magazine)
+                val publicationType: String? = bundle.getString("publication_type")
+                if (publicationType != null) {
+                    bundle.remove("publication_type")
+                }
+
+                // query (optional query parameter)
+                val query: String? = bundle.getString("search_text")
+                if (query != null) {
+                    bundle.remove("search_text")
+                }
+
+                // filter (optional filter parameter),
+                // replaces the options above when it gives results
+                val filterParcelable: Parcelable? = bundle.getParcelable("filter")
+                if (filterParcelable != null) {
+                    bundle.remove("filter")
+                }
+                val filter: NewspaperFilter? = filterParcelable as? NewspaperFilter
+
+                // filter parameters sequence
+                val filterSequence: Array<String>? = bundle.getStringArray("sequence")
+                if (filterSequence != null) {
+                    bundle.remove("sequence")
+                }
+
+                val documentId: String? = bundle.getString("document_id")
+                if (documentId != null) bundle.remove("document_id")
+
+                val filterCollection: MutableList<NewspaperFilter> = mutableListOf()
+                val supportedServices = supportedServices()
+                var allIssues: List<Newspaper>? = null
+                if (supportedServices.isNotEmpty()) {
+                    // The all-issues list is only computed when exactly one service is supported.
+                    // It is used later to open a sole issue directly.
+                    if (filterRepo.serviceCount(supportedServices) == 1) {
+                        val allFilter = createAllFilter()
+                        // Supplements are skipped unless the first hub item's cid filter is
+                        // CidFilter.All. An empty item list also skips them, because null is not
+                        // CidFilter.All.
+                        allFilter.skipSupplements = pubHubCfg.items.firstOrNull()?.cidFilter !is CidFilter.All
+                        allFilter.skipSupplementsSelection = pubHubCfg.items.firstOrNull()?.cidFilter !is CidFilter.All
+                        allFilter.setServices(supportedServices)
+                        allIssues = filterRepo.filter(allFilter, null)
+                    }
+                }
+
+                if (documentId != null) {
+                    val listIndex: String? = bundle.getString("list_index")
+                    if (listIndex != null) {
+                        bundle.remove("list_index")
+                    }
+                    if (listIndex != null) {
+                        // toInt throws NumberFormatException on a non-numeric id. The catch at the
+                        // end logs it and the rest of the processing is abandoned.
+                        updateDocumentState(documentId.toInt(), listIndex)
+                    }
+                    startLayoutsLoading(documentId.toInt())
+                }
+
+                // Only a non-empty parameter starts the chain. Empty strings count as absent, so a
+                // bundle of only empty values produces no filters here.
+                if (!sourceCid.isNullOrEmpty() ||
+                    !countryCode.isNullOrEmpty() ||
+                    !region.isNullOrEmpty() ||
+                    !languageIsoCode.isNullOrEmpty() ||
+                    !query.isNullOrEmpty() ||
+                    !category.isNullOrEmpty() ||
+                    !publicationType.isNullOrEmpty()
+                ) {
+                    // A caller-supplied "sequence" decides which parameters apply and in what
+                    // order. Unknown names fall into the else branch and are skipped. An absent or
+                    // empty array uses the default order below.
+                    val sequence: Array<String> = if (filterSequence != null && filterSequence.isNotEmpty()) {
+                        filterSequence
+                    } else {
+                        arrayOf(
+                            "issue_cid",
+                            "countrycode",
+                            "region",
+                            "language_iso_code",
+                            "category",
+                            "publication_type",
+                            "search_text"
+                        )
+                    }
+
+                    // Each step clones the last filter that produced results, so filters narrow
+                    // cumulatively. A step that matched nothing is dropped, and the next step
+                    // builds on the previous successful filter instead.
+                    for (sequenceItem in sequence) {
+                        // The first step, or any step after only failures, starts from a fresh
+                        // all-filter limited to the supported services and the local store
+                        // columns.
+                        val currentFilter: NewspaperFilter? = if (filterCollection.isEmpty()) {
+                            createAllFilter().apply {
+                                setServices(supportedServices)
+                                setColumns(LOCALSTORE_COLUMNS)
+                            }
+                        } else {
+                            filterCollection.last().clone()
+                        }
+
+                        when (sequenceItem) {
+                            "issue_cid" -> {
+                                // The cid is assigned even when empty, so the cloned filter
+                                // carries it. The step is then skipped without running a query.
+                                currentFilter?.cid = sourceCid
+                                if (sourceCid.isNullOrEmpty())
+                                    continue
+                            }
+                            "countrycode" -> {
+                                if (!countryCode.isNullOrEmpty()) {
+                                    // The code is trimmed of whitespace and control characters and
+                                    // lowercased with the ROOT locale, so lookup does not depend
+                                    // on the device locale. For example, " US " becomes "us".
+                                    val _countryCode = countryCode.trim { it <= ' ' }.lowercase(Locale.ROOT)
+                                    Country.findByIsoCode(_countryCode).let { countryFromISOCode ->
+                                        if (countryFromISOCode != null) {
+                                            currentFilter?.country = countryFromISOCode
+                                            currentFilter?.title = countryFromISOCode.name
+                                            currentFilter?.path = "country.${countryFromISOCode.isoCode}"
+                                        }
+                                    }
+                                }
+                                // An unknown ISO code leaves the country unset, so this step is
+                                // dropped. A country inherited from an earlier step would not be
+                                // dropped.
+                                if (currentFilter?.country == null)
+                                    continue
+                            }
+                            "region" -> {
+                                // currentFilter is never null here, since createAllFilter or clone
+                                // supplies it, so the !! does not throw on that account.
+                                val categories = repository.getCategories(
+                                    filter = currentFilter!!,
+                                    autoResolvingCountry = true,
+                                    autoResolvingCategory = false
+                                )
+                                // With a single category at the top level, the code descends one
+                                // level by using it as the region. The match is then searched
+                                // among its children.
+                                val _categories = when (categories.size) {
+                                    1 -> {
+                                        val _filter = currentFilter.clone()
+                                        _filter.region = categories[0]
+                                        repository.getCategories(
+                                            filter = _filter,
+                                            autoResolvingCountry = true,
+                                            autoResolvingCategory = false
+                                        )
+                                    }
+                                    else -> categories
+                                }
+                                for (item in _categories) {
+                                    // A region matches on either name or id, ignoring case. The
+                                    // first match wins.
+                                    if (region.equals(item.name, ignoreCase = true) ||
+                                        region.equals(item.categoryId, ignoreCase = true)) {
+                                        currentFilter.region = item
+                                        currentFilter.title = item.displayName
+                                        currentFilter.path = "region.${item.slug}"
+                                        break
+                                    }
+                                }
+                                if (currentFilter.region == null)
+                                    continue
+                            }
+                            "language_iso_code" -> {
+                                if (!languageIsoCode.isNullOrEmpty()) {
+                                    // The language is built from the trimmed code alone, with an
+                                    // empty first argument. The code is not checked against any
+                                    // list, so this step is skipped only if the repository query
+                                    // returns nothing.
+                                    Language("", languageIsoCode.trim { it <= ' ' }).let { language ->
+                                        currentFilter!!.language = language
+                                        currentFilter.title = language.name
+                                        currentFilter.path = "language.${language.isoCode}"
+                                    }
+                                }
+                                if (currentFilter?.language == null)
+                                    continue
+                            }
+                            "category" -> {
+                                if (!category.isNullOrEmpty()) {
+                                    // Categories are looked up against a fresh all-filter, not the
+                                    // chained one, so the category match does not depend on the
+                                    // country or region chosen earlier.
+                                    for (item in repository.getCategories(
+                                        filter = createAllFilter(),
+                                        autoResolvingCountry = false,
+                                        autoResolvingCategory = false
+                                    )) {
+                                        if (category.equals(item.name, ignoreCase = true) ||
+                                            category.equals(item.categoryId, ignoreCase = true)) {
+                                            currentFilter?.category = item
+                                            currentFilter?.title = item.displayName
+                                            currentFilter?.path = "category.${item.slug}"
+                                            break
+                                        }
+                                    }
+                                }
+                                if (currentFilter?.category == null)
+                                    continue
+                            }
+                            "publication_type" -> {
+                                // Only "magazines" or "newspapers", in any case, are accepted. Any
+                                // other value skips the step.
+                                if (publicationType.isNullOrEmpty())
+                                    continue
+                                when {
+                                    publicationType.equals("magazines", ignoreCase = true) -> {
+                                        currentFilter?.type = NewspaperType.Magazine
+                                        currentFilter?.title = magazinesTitle
+                                        currentFilter?.path = "magazines"
+                                    }
+                                    publicationType.equals("newspapers", ignoreCase = true) -> {
+                                        currentFilter?.type = NewspaperType.Newspaper
+                                        currentFilter?.title = newspapersTitle
+                                        currentFilter?.path = "newspapers"
+                                    }
+                                    else -> {
+                                        continue
+                                    }
+                                }
+                            }
+                            "search_text" -> {
+                                currentFilter?.filterKeyword = query
+                                if (query.isNullOrEmpty())
+                                    continue
+                            }
+                            else -> {
+                                continue
+                            }
+                        }
+                        // A step is kept only if its filter returns at least one issue. Otherwise,
+                        // later steps continue from the last kept filter.
+                        val result = filterRepo.filter(currentFilter!!, null)
+                        if (result.isNotEmpty())
+                            filterCollection.add(currentFilter)
+                    }
+                }
+
+                // A parcelled NewspaperFilter replaces every chained filter, but only when it
+                // returns results. If it returns nothing, the chained filters are lost as well,
+                // because the collection is cleared first.
+                if (filter != null) {
+                    filterCollection.clear()
+                    val result = filterRepo.filter(filter, null)
+                    if (result.isNotEmpty())
+                        filterCollection.add(filter)
+                }
+
+                if (filterCollection.isNotEmpty()) {
+                    // One event is sent per kept filter, in chain order. A keyword takes priority
+                    // and opens a search over all publications. A filter without a cid opens as a
+                    // filter view, and a filter with a cid opens the order.
+                    for (currentFilter in filterCollection) {
+                        val keyword = currentFilter.filterKeyword
+                        when {
+                            !keyword.isNullOrEmpty() -> {
+                                val allFilter = createAllFilter()
+                                allFilter.filterKeyword = keyword
+                                sendEvent(PublicationsHubEvent.OnSearchClicked(allFilter))
+                            }
+                            currentFilter.cid.isNullOrEmpty()
+                            -> sendEvent(PublicationsHubEvent.OnFilterClicked(currentFilter))
+                            else -> currentFilter.cid?.run {
+                                sendEvent(PublicationsHubEvent.OpenOrder(currentFilter, this))
+                            }
+                        }
+                    }
+                } else if (allIssues != null && allIssues.size == 1 &&
+                    appConfig.publicationsHub.openFirstResultIfPossible) {
+                    allIssues[0].cid.run {
+                        val date = allIssues[0].date
+                        sendEvent(PublicationsHubEvent.OpenOrder(filter, this, date))
+                    }
+                }
+
+            } catch (ex: Exception) {
+                Logger.tag("PublicationsHubVM")
+                Logger.d(ex)
+            }
+        }
+    }
+}

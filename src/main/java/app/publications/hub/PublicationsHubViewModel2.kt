@@ -1,0 +1,186 @@
+package app.publications.hub
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.x_2
+import app.catalog.filter.BaseModel
+import app.catalog2.CatalogService
+import app.core.Resource
+import app.core.ResourceProvider
+import app.di.AppComponent3
+import app.featured.FeaturedContentSource
+import app.search2.LatestIssuesRepository
+import app.search2.PublicationSearchModel
+import app.settings3.AppConfig
+import au.MainScheduler
+import branding.CoBrandingConfigurationItem
+import bu.CompositeDisposable
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import hy.Dispatchers
+import kotlinx.coroutines.launch
+import th.DalraVanUseCases
+import vu.IoScheduler
+
+class PublicationsHubViewModel2(
+    private val booksRepository: CatalogService,
+    private val resourcesManager: ResourceProvider,
+    private val getDalraVanUseCases: DalraVanUseCases,
+    private val searchRepository: PublicationSearchModel,
+    private val featuredContentRepository: FeaturedContentSource,
+    private val appConfiguration: AppConfig
+) : ViewModel(), FilterHost {
+    private val title: String by lazy {
+        searchRepository.currentFilter.title
+    }
+    override val filterLiveData: MutableLiveData<FilterHost.FilterData> =
+        MutableLiveData<FilterHost.FilterData>()
+
+    override fun liveState(): MutableLiveData<BaseModel> = uiState
+    private val uiState = MutableLiveData<BaseModel>()
+
+    private var currentFilter: NewspaperFilter? = null
+    private var favoritesOnly: Boolean? = null
+    private var downloadsOnly: Boolean? = null
+
+    var serviceId: String? = null
+    var serviceName = ""
+
+    private var bookPageState: x_2<Resource<SearchResultVM>>? = null
+    private var nextPageToken: String? = null
+    private val disposables = CompositeDisposable()
+
+    val booksState = MutableLiveData<Resource<SearchResultVM>>()
+    val featuredState = MutableLiveData<CoBrandingConfigurationItem>()
+    /**
+     * Books load only when issues are shown as exemplars and the list is not an archive.
+     */
+    private val canLoadBooks = appConfiguration.catalogSettings.presentIssueAsExemplar
+            && !appConfiguration.catalogSettings.publicationListAsArchive
+    private val paginator = LatestIssuesRepository()
+
+    override fun onCleared() {
+        disposables.dispose()
+        searchRepository.cancelSearch()
+        paginator.clear()
+    }
+
+    private fun buildHubItems(newspapers: Resource<List<Newspaper>>): List<HubItemView<*>> {
+        // Without data, for example while loading or on error, the hub shows no items.
+        return newspapers.data?.map {
+            // A favorites-only view disables both editing and subscribing; an unset flag counts as
+            // false.
+            val allowEdit = !(favoritesOnly ?: false)
+            HubItemView.Publication(
+                item = HubItem.Newspaper(
+                    newspaper = it,
+                    allowEdit = allowEdit,
+                    allowSubscribe = allowEdit
+                )
+            )
+        } ?: emptyList()
+    }
+
+    private fun getServiceAndKey(): Pair<Service, String>? {
+        return AppComponent3.current().serviceManager.currentService?.let {
+            return@let Pair(
+                it,
+                if (currentFilter?.cidList.isNullOrEmpty()) currentFilter?.cid ?: return null
+                else currentFilter?.cidList?.let { list -> list.joinToString(",") } ?: ""
+            )
+        }
+    }
+
+    private fun isBookFilter(): Boolean {
+        return currentFilter?.type == Newspaper.NewspaperType.Book
+    }
+
+    private fun hasCategoryFilter(): Boolean {
+        // True when either a single cid or a non-empty cid list is set.
+        return currentFilter?.cid != null || !currentFilter?.cidList.isNullOrEmpty()
+    }
+
+    private fun loadBooks(nextToken: String?) {
+        // Captured before Loading replaces it, so later pages can reuse its languages and
+        // categories.
+        val previousState = booksState.value
+        booksState.value = Resource.Loading()
+
+        // Without a filter nothing is requested and the state stays Loading.
+        currentFilter?.let { filter ->
+            booksRepository.searchCatalog(nextToken, 20, filter)
+                .subscribeOn(IoScheduler.getScheduler())
+                .observeOn(MainScheduler.getMainThread())
+                .subscribe({ page ->
+                    val hasContinuation = page.continuationToken != null
+                    val newBooks = page.items.map { HubItemView.Book(HubItem.SingleBook(it)) }
+                    val loaderItems =
+                        if (hasContinuation) listOf(HubItemView.Loader()) else emptyList()
+                    // The loader item goes before the books and only appears when another page
+                    // exists.
+                    val items = loaderItems + newBooks
+                    // A first page takes the aggregates, later pages keep the previous ones
+                    val languages =
+                        if (nextToken == null) page.meta?.aggregates?.toAggregateLanguages() ?: emptyList()
+                        else (previousState as? Resource.Success<SearchResultVM>)?.data?.languages
+                            ?: emptyList()
+                    val categories =
+                        if (nextToken == null) page.meta?.aggregates?.toAggregateCategories() ?: emptyList()
+                        else (previousState as? Resource.Success<SearchResultVM>)?.data?.bookCategories
+                            ?: emptyList()
+
+                    currentFilter?.let { filter ->
+                        val latestIssues = SearchResultVM(
+                            filter = filter,
+                            items = items,
+                            issues = emptyList(),
+                            categories = emptyList(),
+                            languages = languages,
+                            reason = null,
+                            relatedTerm = null,
+                            bookCategories = categories,
+                            totalResultsCount = if (nextToken == null) 0 else page.items.size
+                        )
+
+                        booksState.value = Resource.Success(latestIssues, false)
+                        // Every config emission clears the featured state instead of using the
+                        // value.
+                        viewModelScope.launch(Dispatchers.b) {
+                            getDalraVanUseCases.getDalraVanConfig()
+                                .collect {
+                                    featuredState.postValue(null)
+                                }
+                        }
+                    }
+                    // A null token marks the last page.
+                    nextPageToken = page.continuationToken
+                }, { error ->
+                    booksState.value = Resource.Error(error.message ?: "", true)
+                    // On failure the token is restored to the one just tried, so the same page can
+                    // be requested again.
+                    nextPageToken = nextToken
+                }
+                ).apply { disposables.add(this) }
+        }
+    }
+
+    private fun loadContent(query: String?) {
+        when {
+            // Book filters take priority over category filters; any other case falls back to text
+            // search.
+            isBookFilter() -> loadBooks(null)
+            hasCategoryFilter() -> {
+                // Without a service or key no page is requested.
+                getServiceAndKey()?.let { paginator.loadFirstPage(it, null) }
+            }
+            else -> {
+                searchRepository.search(query)
+            }
+        }
+    }
+
+}

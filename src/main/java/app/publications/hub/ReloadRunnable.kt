@@ -1,0 +1,8 @@
+package app.publications.hub
+
+class ReloadRunnable(private val owner: PublicationViewModel2) : cu.a_2 {
+    override fun run() {
+        // Reloads with the current parameters read at run time.
+        owner.loadServiceCollections(owner.repository.parameters.current)
+    }
+}

@@ -1,0 +1,44 @@
+package app.publications.hub
+
+import androidx.lifecycle.ViewModel
+import core.ResourcesManager
+import repository.SearchPager
+import repository.SearchRepository
+import search.SearchResult
+
+class SearchResultsViewModel(
+    resourcesManager: ResourcesManager,
+    private val searchRepository: SearchRepository
+) : ViewModel(), SearchResultsSource {
+    /**
+     * Holds subscriptions so onCleared can dispose of them together.
+     */
+    private val disposables = bu.a_2()
+
+    init {
+        // The lazy value is created but never read
+        lazy { searchRepository.settings.current }
+    }
+
+    private val pager = SearchPager(8, 2)
+    private val resultsData = androidx.lifecycle.z_2<SearchResult>()
+    private val stateData = androidx.lifecycle.z_2<SearchResultsSource.State>()
+
+    override fun getState(): androidx.lifecycle.z_2<SearchResultsSource.State> {
+        return stateData
+    }
+
+    override fun getResults(): androidx.lifecycle.z_2<SearchResult> {
+        return resultsData
+    }
+
+    /**
+     * Subscriptions are disposed first, so no callback touches the repository or pager after they
+     * are cleared.
+     */
+    override fun onCleared() {
+        disposables.d()
+        searchRepository.clear()
+        pager.clear()
+    }
+}

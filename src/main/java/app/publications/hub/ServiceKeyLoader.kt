@@ -1,0 +1,16 @@
+package app.publications.hub
+
+import app.api.ImageUrlRepository
+import cu.Action
+
+class ServiceKeyLoader(private val viewModel: PublicationViewModel) : Action {
+    override fun run() {
+        viewModel.run {
+            if (service != null) {
+                // This blocks until the thumbnail URLs arrive and stores them in query; without a
+                // service nothing changes.
+                query = ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.publications.hub
+
+import android.util.Pair
+import app.di.AppComponent3
+import model.LibraryItem
+import utils.Callbacks
+
+class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
+    Callbacks.Consumer<Pair<LibraryItem, LibraryItem>> {
+    override fun accept(it: Pair<LibraryItem, LibraryItem>) {
+        val service = AppComponent3.getInstance().getNavigationHelper().service
+        // Returns without any change unless a service is present and enabled and the first item of
+        // the pair is active with access.
+        if (service == null || !service.isEnabled || !it.first.isActive() || !it.first.hasAccess) {
+            return
+        }
+
+        // Full access comes from the provider's lastStatus, not from the pair, and must be both
+        // active and accessible.
+        val lastStatus: LibraryItem = AppComponent3.getInstance().skuStatusProvider.lastStatus
+        viewModel.setHasFullAccess(lastStatus.isActive() && lastStatus.hasAccess)
+        viewModel.showRequestPermission.l(true)
+    }
+}

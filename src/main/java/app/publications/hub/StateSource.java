@@ -1,0 +1,11 @@
+package app.publications.hub;
+
+import app.catalog.filter.BaseModel;
+
+/**
+ * Exposes state as a lifecycle-aware stream of BaseModel values.
+ */
+public interface StateSource {
+
+  androidx.lifecycle.z_2<BaseModel> liveState();
+}

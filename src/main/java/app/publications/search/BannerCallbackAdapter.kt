@@ -1,0 +1,22 @@
+package app.publications.search
+
+import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.view.BannersView
+
+class BannerCallbackAdapter(
+    private val hub: PublicationsHub,
+) : BannersView.BannerListener {
+    override fun onBannerClick(actionId: String, url: String) {
+        // Nothing happens while the hub has no actions config.
+        hub.actionsConfig?.onBannerClick(actionId, url)
+    }
+
+    override fun onBannerDismissed() {
+        // A dismissed banner falls back to the default books filter, built with the argument 3 as
+        // given.
+        val filter = HubItem.NewspaperFilter(createBooksFilterDefault(null, 3))
+        hub.actionsConfig?.onFilterSelected(filter)
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.publications.search
+
+import app.books2.Book
+
+class BannerSelectAction(
+    private val hub: PublicationsHub,
+) : (Book) -> Unit {
+    override fun invoke(book: Book) {
+        // Does nothing while the hub has no actions config.
+        hub.actionsConfig?.onBookSelected(book)
+    }
+}

@@ -1,0 +1,21 @@
+package app.publications.search
+
+import android.graphics.Point
+import app.catalog2.CatalogService
+import app.mylibrary.BookOpenHelper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+
+/**
+ * JvmOverloads generates Java constructors so callers can omit bookOpenHelper and catalogService,
+ * which default to null.
+ */
+open class DefaultPublicationsAdapter @JvmOverloads constructor(
+    baseUrl: String,
+    pageSize: Point,
+    prefetch: Boolean,
+    subscription: bu.a_2,
+    mode: NewspaperFilter.FilterMode,
+    bookOpenHelper: BookOpenHelper? = null,
+    catalogService: CatalogService? = null
+) : PublicationsAdapter(baseUrl, pageSize, prefetch, subscription, mode, bookOpenHelper, catalogService)

@@ -1,0 +1,45 @@
+package app.publications.search
+
+import android.content.Context
+import android.view.View
+import app.core.ServiceIssue
+import app.di.AppComponent3
+import app.thumbnail.RoundedThumbnail
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Search result thumbnail. The masks and dimming are off by default, with the DEFAULT filter mode.
+ */
+class SearchResultPublicationItem(
+    serviceIssue: ServiceIssue,
+    subscription: bu.a_2,
+    titleSearch: String,
+    defaultWidth: Int,
+    defaultHeight: Int,
+    useWhiteMask: Boolean = false,
+    useRoundCornerMask: Boolean = false,
+    dimEnabled: Boolean = false,
+    filterMode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.DEFAULT
+) : RoundedThumbnail(
+    serviceIssue,
+    subscription,
+    titleSearch,
+    defaultWidth,
+    defaultHeight,
+    useWhiteMask,
+    useRoundCornerMask,
+    dimEnabled,
+    filterMode
+) {
+
+    override fun bindItem(
+        context: Context,
+        view: View,
+        refresh: Boolean
+    ) {
+        super.bindItem(context, view, refresh)
+        // Runs after super.bindItem, so event storage is left disabled once any search result is
+        // bound. Nothing here enables it again.
+        AppComponent3.instance().eventStorage.setEnabled(false)
+    }
+}

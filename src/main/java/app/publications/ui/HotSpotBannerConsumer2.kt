@@ -1,0 +1,24 @@
+package app.publications.ui
+
+import android.util.Pair
+import android.view.View
+import app.util.Observers.StatusListener
+import com.evsanor.nationalpost.android.R
+import model.LibraryItem
+
+class HotSpotBannerConsumer2(
+    private val view: View,
+    private val owner: PublicationsListFragment
+) : StatusListener {
+    override fun accept(pair: Any?) {
+        // The cast is unchecked; a non-pair argument throws here.
+        val typedPair = pair as Pair<LibraryItem, Boolean>
+        // Only pairs whose flag is true update the banner and button.
+        if (typedPair.second) {
+            view.findViewById<View>(R.id.hotspot_banner).setVisibility(
+                if (typedPair.first.state != 1) View.VISIBLE else View.GONE
+            )
+            owner.hotSpotButton?.setMiroVik(typedPair.first)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.publications.ui
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.books2.Book
+import app.catalog.Category
+import app.catalog.view.FilterItem
+import app.core.Resource
+import app.publications.hub.DeepLinkAction
+import app.publications.hub.DeepLinkErrorHandler
+import app.publications.hub.DeepLinkResolver
+import app.publications.hub.FeaturedItemsErrorHandler
+import app.publications.hub.FeaturedItemsMapper
+import app.publications.search.HubItemAdapter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.publications.model.HubItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/**
+ * Routes hub item callbacks to the home fragment, so every action runs against that fragment's
+ * view model and routers.
+ */
+class HubActionListener(
+    private val fragment: PublicationsHomeFragment
+) : HubItemAdapter.Callbacks {
+
+    override fun openCategory(category: Category, filter: NewspaperFilter?) {
+        fragment.openCategory(category, filter)
+    }
+
+    override fun openBook(book: Book) {
+        // Book details are opened by id only, passed under the "book_id" key.
+        val bundle = Bundle().apply {
+            putString("book_id", book.cid)
+        }
+        fragment.serviceLocator.openBookDetails(fragment.dialogRouter, bundle)
+    }
+
+    override fun openPreview(id: String, url: String) {
+        val viewModel = fragment.viewModel
+        // The URL is parsed and resolved on the io scheduler, and the result is handled on the
+        // main thread.
+        val disposable = viewModel.deepLinking.getParser(Uri.parse(url))
+            .flatMap(Function(DeepLinkResolver(viewModel, id)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer(DeepLinkAction(viewModel, url)), Consumer(DeepLinkErrorHandler))
+        // Kept in the view model's disposables so the work is disposed with the view model.
+        viewModel.disposables += disposable
+    }
+
+    override fun loadMore(id: String?) {
+        val viewModel = fragment.viewModel
+        val value = viewModel.uiResult.value
+        // More items are only loaded once the hub has content
+        if (value is Resource.Success<*>) {
+            // Success data is assumed to be a list; the existing items are handed to the mapper so
+            // new ones can be merged after them.
+            val items = value.data as List<*>
+            val filter = createBooksFilterDefault(
+                NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED),
+                1
+            )
+            // Loads 20 featured book items per request, starting from the given id, which may be
+            // null.
+            val disposable = viewModel.hubRepository.loadItems(id, 20, filter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer(FeaturedItemsMapper(viewModel, items)), Consumer(FeaturedItemsErrorHandler))
+            viewModel.disposables.add(disposable)
+        }
+    }
+
+    override fun applyFilterFromView(filter: FilterItem, view: View) {
+        fragment.openFilteredPage(filter.filter, view)
+    }
+
+    override fun applyHubFilter(filter: HubItem.NewspaperFilter) {
+        fragment.openFilteredPage(filter.filter, null)
+    }
+}

@@ -1,0 +1,379 @@
+package app.publications.ui
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import app.articledetails.BaseController
+import app.article.MultiActionClickListener
+import app.callbacks.TopicSubscriber
+import app.calendar.CalendarPopup
+import app.catalog3.ErrorFlagConsumer
+import app.catalog3.ListConsumer
+import app.context.NavigationBarController.NavigationButton
+import app.core.NetworkUtils
+import app.di.AppComponent2
+import app.di.AppComponent3
+import app.di.ConfigHolder
+import app.events.ServicePairEvent
+import app.gallery.ReaderFlags2
+import app.hotspot.HotspotManager
+import app.logging.Dialog2
+import app.menu.StorageItem
+import app.mylibrary.OpenIssueController
+import app.mylibrary.OpenNewspaperHelper
+import app.publications.hub.PlainCache
+import app.publications.hub.PublicationViewModel
+import app.publications.search.PublicationDetailsPagerAdapter
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.tabs.TabLayout
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.view.LoadingStatusView
+import com.evsanor.pressreader.android.view.WebViewerLayout
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import reactive.ValueRelay
+
+/**
+ * Shows one publication's details in a tabbed pager. It is also used as the home screen when its
+ * arguments carry IS_HOME.
+ */
+class PublicationDetailsFragment() : BaseController() {
+
+    lateinit var viewModelProvider: androidx.lifecycle.b1_2.b_2
+
+    lateinit var mirovikController: HotspotManager
+
+    var viewPager: ViewPager? = null
+    var appBar: AppBarLayout? = null
+    var toolbar: Toolbar? = null
+    var tabLayout: TabLayout? = null
+    var mastheadView: TextView? = null
+    var followButton: MaterialButton? = null
+    var toolbarExtender: View? = null
+    var subscribeButton: View? = null
+    var subscribeButtonContainer: View? = null
+    var noInternetView: View? = null
+    var loadingStatusView: LoadingStatusView? = null
+    var webViewer: WebViewerLayout? = null
+    var hotSpotButton: HotSpotFloatingButton? = null
+
+    var toolbarOffset = 0f
+
+    var moreButton: ImageButton? = null
+    var calendarButton: ImageButton? = null
+
+    var newspaperState: Dialog2? = null
+    lateinit var viewModel: PublicationViewModel
+    val appSettings = AppComponent3.current().getAppConfiguration()
+    val animateContent = true
+
+    val menuItems = ArrayList<StorageItem>()
+    val disposables = bu.a_2()
+
+    companion object {
+        const val DEFAULT_MODE: Int = 0
+    }
+
+    val isHomeScreen: Boolean
+        get() {
+            val args = getArguments()
+            // Missing arguments count as not home; Factory.newInstance supplies IS_HOME true when
+            // given null.
+            return args != null && args.getBoolean("IS_HOME")
+        }
+
+    fun showOptionsMenu(anchor: View) {
+        val context = anchor.getContext()
+        val router = getRouterFragment()
+        val callback = DateSelectedReference(this)
+        val popup = CalendarPopup(context, router, callback)
+        popup.showAsDropDown(anchor)
+        val vm = viewModel
+        val issueCache = vm.issueCache
+        // The popup opens even before the issue cache exists; it just shows no issue data.
+        if (issueCache != null) {
+            popup.bind(issueCache)
+        }
+    }
+
+    fun onDateSelected(date: Date) {
+        val newspaperInfo = NewspaperInfo()
+        val vm = viewModel
+        newspaperInfo.name = vm.cid
+        newspaperInfo.date = date
+        // Single-publication builds move the in-place pager to the date; other builds open that
+        // issue directly.
+        if (appSettings.appBuild.isSinglePublication) {
+            val vp = viewPager
+            var adapterObj = if (vp != null) vp.adapter else null
+            var typedAdapter = if (adapterObj is PublicationDetailsPagerAdapter) adapterObj else null
+            if (typedAdapter != null) {
+                val newspapersView = typedAdapter.newspapersView
+                if (newspapersView != null) {
+                    newspapersView.selectDate(date)
+                }
+            }
+        } else {
+            openNewspaper(newspaperInfo, true, false, false)
+        }
+    }
+
+    fun setContentVisible(visible: Boolean) {
+        val noInternet = noInternetView
+        if (noInternet != null) {
+            // Values 0 and 8 are View.VISIBLE and View.GONE. The pager and loading view follow
+            // visible, and the no-internet view shows the opposite.
+            noInternet.setVisibility(if (visible) 8 else 0)
+        }
+        val vp = viewPager
+        if (vp != null) {
+            vp.setVisibility(if (visible) 0 else 8)
+        }
+        val loading = loadingStatusView
+        if (loading != null) {
+            loading.setVisibility(if (!visible) 8 else 0)
+        }
+    }
+
+    fun openNewspaper(newspaperInfo: NewspaperInfo, showOnStart: Boolean, isFreePreview: Boolean, isOffline: Boolean) {
+        val vm = viewModel
+        val newspaper = vm.currentNewspaper.d()
+        if (newspaper != null) {
+            val vm2 = viewModel
+            val service = vm2.selectedService.d()
+            val serviceName = if (service != null) service.getName() else null
+            // The selected service wins over the newspaper's own service name.
+            val name = if (serviceName != null) serviceName else newspaper.getServiceName()
+            newspaperInfo.location = name
+            newspaperInfo.type = Newspaper.toIssueType(newspaper.typeCode)
+        }
+        val activity = getActivityAsBase()
+        val options = OpenIssueController.OpenOptions(newspaperInfo)
+        options.showOnStart = showOnStart
+        options.isOffline = isOffline
+        options.isFreePreview = isFreePreview
+        // Trial mirrors the free-preview flag; no separate value is passed in.
+        options.isTrial = isFreePreview
+        OpenNewspaperHelper.downloadAndOpen(activity, options, null)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val appComponent = ConfigHolder.Holder.component as AppComponent2.ComponentImpl
+        viewModelProvider = appComponent.viewModelFactoryProvider.get()
+        val hotspot = appComponent.coreComponent.mirovikController()
+        s7.c1_2.c(hotspot)
+        mirovikController = hotspot
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!isHomeScreen) {
+            // The home screen keeps a zero toolbar offset.
+            toolbarOffset = getResources().getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+        }
+
+        val view = inflater.inflate(R.layout.fragment_publication_details, container, false)
+        appBar = view.findViewById<AppBarLayout?>(R.id.publication_details_appbar)
+        toolbar = view.findViewById<Toolbar?>(R.id.publication_details_toolbar)
+        val collapsingToolbar = view.findViewById<CollapsingToolbarLayout?>(R.id.publication_details_collapsing_toolbar_layout)
+        viewPager = view.findViewById<ViewPager?>(R.id.publication_details_viewpager)
+        mastheadView = view.findViewById<TextView?>(R.id.publication_details_masthead)
+        followButton = view.findViewById<MaterialButton?>(R.id.follow_button)
+        toolbarExtender = view.findViewById<View?>(R.id.toolbar_extender)
+        subscribeButton = view.findViewById<View?>(R.id.subscribe_to_read_button)
+        subscribeButtonContainer = view.findViewById<View?>(R.id.subscribe_to_read_button_container)
+        calendarButton = view.findViewById<ImageButton?>(R.id.publication_details_toolbar_calendar)
+        moreButton = view.findViewById<ImageButton?>(R.id.publication_details_toolbar_more)
+        noInternetView = view.findViewById<View?>(R.id.error_no_internet_connection)
+        loadingStatusView = view.findViewById<LoadingStatusView?>(R.id.publication_details_loading_status_view)
+        webViewer = view.findViewById<WebViewerLayout?>(R.id.webview)
+        tabLayout = view.findViewById<TabLayout?>(R.id.publication_details_tab_layout)
+
+        val appBar = appBar
+        if (appBar != null) {
+            appBar.a(AppBarOffsetListener(this))
+        }
+
+        // Close, follow and subscribe actions are wired only when shown through the dialog router;
+        // otherwise the navigation icon is removed.
+        val isDialog = (getRouterFragment() == getDialogRouter())
+        if (isDialog) {
+            val t = toolbar
+            if (t != null) {
+                t.setNavigationOnClickListener(com.braze.ui.inappmessage.e_2(1, this))
+            }
+            val btn = followButton
+            if (btn != null) {
+                btn.setOnClickListener(FavoriteClickListener(this))
+            }
+            val subBtn = subscribeButton
+            if (subBtn != null) {
+                subBtn.setOnClickListener(MultiActionClickListener(1, this))
+            }
+        } else {
+            val t = toolbar
+            if (t != null) {
+                t.setNavigationIcon(null)
+            }
+        }
+
+        hotSpotButton = view.findViewById<HotSpotFloatingButton?>(R.id.hotSpot)
+        // The banner consumer gets hotspot updates, and the button is also seeded with the current
+        // result because the subscription alone may not deliver one at once.
+        mirovikController.subscribe(HotSpotBannerConsumer(view, this))
+        val hotSpotButtonValue = hotSpotButton
+        if (hotSpotButtonValue != null) {
+            val mirovik = mirovikController.currentResult
+            hotSpotButtonValue.setMiroVik(mirovik)
+        }
+
+        // Cleared first because onCreateView runs again on each view recreation while the list
+        // lives with the fragment.
+        menuItems.clear()
+        val currentActivity = getActivity()
+        val str = if (currentActivity != null) currentActivity.getString(R.string.read_newspaper_by_date) else null
+        val pickDateAction = TopicSubscriber(this)
+        // A null title is possible when there is no activity.
+        menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, str, null, false, pickDateAction))
+
+        val factory = viewModelProvider
+        val store = getViewModelStore()
+        val provider = androidx.lifecycle.b1_2(store, factory, 0)
+        viewModel = provider.a(PublicationViewModel::class.java)
+
+        val args = getArgs()
+        val cid = args.getString("new_order_cid")
+        val title = args.getString("title")
+        val serviceName = args.getString("service_name")
+        val subBtnEnabled = args.getBoolean("subscribe_button_enabled", true)
+        val forceDownload = args.getBoolean("forceDownload", false)
+        val editionMode = args.getBoolean("edition_mode", false)
+        val newOrderDate = args.getString("new_order_date")
+
+        val details = PublicationViewModel.PublicationDetails(cid, title, serviceName, newOrderDate, subBtnEnabled, forceDownload, editionMode)
+
+        val model = viewModel
+        // The view model outlives view recreation, so arguments are read and loading starts only
+        // on first creation, not after rotation.
+        if (model.details == null) {
+            model.details = details
+            model.cid = cid
+            model.title = title
+            try {
+                val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+                // Strip "/" and "-" separators so the date matches the yyyyMMdd pattern
+                val dateStr = if (newOrderDate != null) {
+                    // For example "2023/01/05" or "2023-01-05" becomes "20230105". A missing date
+                    // becomes "", which fails to parse and is logged, leaving lastIssueDate unset.
+                    val slashReplaced = fy.r_2.l(newOrderDate, "/", "")
+                    val result = if (slashReplaced != null) fy.r_2.l(slashReplaced, "-", "") else null
+                    if (result != null) result else ""
+                } else {
+                    ""
+                }
+                val parsed = dateFormat.parse(dateStr)
+                model.lastIssueDate = parsed
+            } catch (e: Throwable) {
+                n00.a_2.a.d(e)
+            }
+            // The latest issue is loaded even if date parsing failed.
+            model.loadLatestNewspaper()
+            model.isLoadingMore.l(model.appSettings.publications.autoLoad)
+        }
+
+        // Notification permission checks are only made on API 33 and above.
+        if (Build.VERSION.SDK_INT >= 33) {
+            val notificationResult = model.notificationPermissionUseCase.isPermissionRequired()
+            if (notificationResult) {
+                model.uiState.l(PlainCache.DefaultCache())
+                ReaderFlags2.enabled = true
+            }
+        }
+
+        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver(EmptyViewVisibilityLambda(this)))
+
+        viewModel.currentNewspaper.observe(getViewLifecycleOwner(), FunctionObserver(PublicationDetailsBinder(this)))
+        viewModel.latestIssues.observe(getViewLifecycleOwner(), FunctionObserver(PublicationTabsObserver(this)))
+        viewModel.uiState.observe(getViewLifecycleOwner(), FunctionObserver(SubscriptionActionObserver(this)))
+
+        if (!isHomeScreen) {
+            // With the toolbar extender on, the progress and follow-status observers are not
+            // registered.
+            if (appSettings.oemBuildParams.showToolbarExtender) {
+                toolbarExtender?.visibility = View.VISIBLE
+            } else {
+                viewModel.isLoadingMore.observe(getViewLifecycleOwner(), FunctionObserver(ProgressVisibilityObserver(this)))
+                val isFollowConfigured = appSettings.appMode.isFollowEnabled
+                viewModel.favoriteStatus.observe(getViewLifecycleOwner(), FunctionObserver(FollowStatusObserver(this, isFollowConfigured)))
+            }
+        }
+
+        viewModel.titleText.observe(getViewLifecycleOwner(), FunctionObserver(ErrorDialogObserver(this)))
+        viewModel.showSubscribeButton.observe(getViewLifecycleOwner(), FunctionObserver(AutoDownloadToggleHandler(this)))
+        viewModel.showFilter.observe(getViewLifecycleOwner(), FunctionObserver(ShowAutoDownloadDialog(this)))
+
+        // Service pair events refresh the view model. The subscription is kept until onDestroy,
+        // not tied to the view lifecycle.
+        val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).i(au.a_2.a()).j(ListConsumer(1, ViewModelRefreshLambda(this)))
+        disposables.c(subscription)
+
+        disposables.c(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this))))
+        // Sets the initial content state now; the network subscription above handles later
+        // changes.
+        setContentVisible(NetworkUtils.isNetworkConnected())
+
+        return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending downloads are cancelled and subscriptions disposed only when the fragment is
+        // destroyed, not when its view is.
+        OpenNewspaperHelper.cancelAll()
+        disposables.d()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Highlights HOME in the navigation bar for the home screen, otherwise LOCAL_STORE.
+        if (isHomeScreen) {
+            getNavController().setActiveButton(this, NavigationButton.HOME)
+        } else {
+            getNavController().setActiveButton(this, NavigationButton.LOCAL_STORE)
+        }
+    }
+
+    /**
+     * Adapts a plain function to a LiveData Observer so lambdas can be passed to observe.
+     */
+    class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?> {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+    }
+
+    object Factory {
+        @JvmStatic
+        fun newInstance(args: Bundle?): PublicationDetailsFragment {
+            val controller = PublicationDetailsFragment()
+            // Null arguments create the home-screen variant.
+            val finalArgs = args ?: u3.e_2.a(Pair("IS_HOME", true))
+            controller.setArguments(finalArgs)
+            return controller
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.publications.ui
+
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import databinding.HubCallbacks
+import kotlin.jvm.internal.Lambda
+
+class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        val z = p1 as Boolean?
+        val value = fragment.viewModel.newspaperResults.value
+        // Tabs also stay visible when a result type other than All is selected.
+        val b = value != null && value != SearchPagerAdapter.ResultType.All
+        val tabLayout = (fragment.binding as HubCallbacks).searchResultsTabLayout
+        // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
+        // when results are hidden.
+        tabLayout.visibility = if (z!! || b) 0 else 8
+        val viewPager = (fragment.binding as HubCallbacks).viewPager
+        viewPager.visibility = if (z) 0 else 8
+        val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView
+        suggestionsView.visibility = if (z) 8 else 0
+    }
+
+}

@@ -1,0 +1,94 @@
+package app.publications.ui
+
+import android.widget.ImageView
+import app.publications.databinding.SearchBinding
+import app.text.StringUtils
+import com.google.android.material.tabs.TabLayoutMediator
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import kotlin.jvm.functions.Function1
+
+class TabsSetupLambda(
+    private val fragment: SearchFragment,
+    private val binding: SearchBinding
+) : Function1<Boolean?, Unit> {
+
+    override fun invoke(hasLibraryPublication: Boolean?) {
+        // Setup waits until library availability is known; a null value does nothing.
+        if (hasLibraryPublication != null) {
+            val localFragment = fragment
+            val routerFragment = localFragment.routerFragment
+            if (routerFragment != null) {
+                val viewPager = localFragment.binding.viewPager
+                val binding = localFragment.binding
+                val activity = localFragment.activityAsMain
+                if (activity != null) {
+                    val adapter = SearchPagerAdapter(
+                        activity, routerFragment,
+                        localFragment.viewLifecycleOwner,
+                        localFragment.searchViewModel,
+                        localFragment,
+                        localFragment.searchViewModel.fullMode,
+                        localFragment.searchViewModel.fullMode,
+                        localFragment.searchViewModel.interestsMode,
+                        hasLibraryPublication,
+                        localFragment.openBookHelper,
+                        localFragment.booksRepository
+                    )
+
+                    val sections = adapter.sections
+                    // Keeps every section's page alive, so switching tabs does not rebuild pages.
+                    viewPager.offscreenPageLimit = sections.size
+                    viewPager.adapter = adapter
+                    val position = localFragment.positionOf(
+                        localFragment.searchViewModel.currentSection.value
+                    )
+                    // Position 0 is already the default; out-of-range positions are ignored.
+                    if (position != null && position > 0 && position < sections.size) {
+                        viewPager.currentItem = position
+                    }
+
+                    val tabPageChangeCallback = TabPageChangeCallback(localFragment, adapter)
+                    viewPager.registerOnPageChangeCallback(tabPageChangeCallback)
+
+                    // Supplies each tab's title or icon from the adapter.
+                    val tabCreator = com.google.firebase.messaging.c0_2(adapter)
+
+                    val layout = binding.tabLayout
+                    val mediator = TabLayoutMediator(layout, viewPager, tabCreator)
+                    mediator.attach()
+                    layout.addOnTabSelectedListener(localFragment.tabSelectedListener)
+                }
+            }
+
+            val binding = this.binding
+            // The search view is set up even when the pager could not be built, because there was
+            // no router fragment or activity.
+            binding.suggestionsView.setClickedListener(SearchSuggestionListener(fragment))
+
+            val searchView = binding.searchView
+            if (fragment.searchViewModel.interestsMode) {
+                searchView.setHint(R.string.publications_stories_interests)
+            } else {
+                searchView.setHint(R.string.publications_stories)
+            }
+            // The last query is restored first; a non-empty initial_query argument then overrides
+            // it.
+            searchView.setText(fragment.searchViewModel.repository.lastQuery)
+            val view: ImageView? = searchView.findViewById(com.facebook.login.R.id.search_mag_icon)
+            if (view != null) {
+                view.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+            }
+            searchView.setListener(SearchQueryListener(fragment))
+            searchView.setShowBackIcon(true)
+            searchView.setForceShowBackIcon(true)
+            searchView.setOnBackListener(BackPressAction(fragment))
+            searchView.setOnCloseListener(ViewModelActionLambda(fragment))
+            searchView.showKeyboard()
+            val initialQuery = fragment.args.getString("initial_query") ?: ""
+            if (StringUtils.isNotEmpty(initialQuery)) {
+                fragment.binding.searchView.setText(initialQuery)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.publications.ui3
+
+import android.view.View
+import app.catalog.filter.LanguagesFilter
+import app.publications.hub.StateSource
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class LanguageFilterClickListener(
+    private val filter: NewspaperFilter,
+    private val model: StateSource,
+    private val languages: List<Any>
+) : View.OnClickListener {
+
+    /**
+     * Setting null right after makes the filter a one-shot event for observers.
+     */
+    override fun onClick(v: View) {
+        model.liveState().setValue(
+            LanguagesFilter(
+                filter,
+                languages,
+                v
+            )
+        )
+        model.liveState().setValue(null)
+    }
+}

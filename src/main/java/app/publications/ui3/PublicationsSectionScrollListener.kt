@@ -1,0 +1,19 @@
+package app.publications.ui3
+
+import androidx.recyclerview.widget.RecyclerView
+import app.widget.getRemainingItemCount
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
+
+/**
+ * Only evaluates the remaining item count; the result is not used.
+ */
+class PublicationsSectionScrollListener(private val sectionView: PublicationsSectionView): RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        sectionView.run { recyclerView.getRemainingItemCount() }
+    }
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        sectionView.run { recyclerView.getRemainingItemCount() }
+    }
+}

@@ -1,0 +1,59 @@
+package app.purchase;
+
+import app.core.ResourcesManager;
+import app.inject.Lazy;
+import app.inject.Provider;
+import app.inject.Provider2;
+import app.issues.IssuesRepository;
+import app.settings3.AppConfig;
+import app.settings3.SettingsStore;
+import analytics3.CompositeAnalyticsTracker;
+import billing.PurchaseProcessor;
+import billing2.BillingManager;
+
+/**
+ * Provider whose get() builds a new PaymentViewModel on each call; every dependency is resolved
+ * again on each get().
+ */
+public final class CheckoutFactory implements Provider {
+    public final Lazy<AppConfig> accountProvider;
+    public final Lazy<PurchaseViewModel> catalogModelProvider;
+    public final Lazy<CompositeAnalyticsTracker> storeProvider;
+    public final Lazy<IssuesRepository> hostProvider;
+    public final Lazy<ResourcesManager> navigatorProvider;
+    public final Lazy<PurchaseProcessor> settingsProvider;
+    public final Lazy<BillingManager> shelfProvider;
+    public final Lazy<SettingsStore> tokenProvider;
+
+    /**
+     * Constructor parameter names do not match the field types: billingRepository fills the
+     * PurchaseProcessor field. Keep the argument order matched to the assignments below.
+     */
+    public CheckoutFactory(Provider2 issuesRepository, Provider2 billingManager, Provider2 appConfig, Provider2 billingRepository, Provider2 resourcesManager, Provider2 settingsStore, CatalogFactory catalogFactory, Provider2 compositeAnalyticsTracker) {
+        this.hostProvider = issuesRepository;
+        this.shelfProvider = billingManager;
+        this.accountProvider = appConfig;
+        this.settingsProvider = billingRepository;
+        this.navigatorProvider = resourcesManager;
+        this.tokenProvider = settingsStore;
+        this.catalogModelProvider = catalogFactory;
+        this.storeProvider = compositeAnalyticsTracker;
+    }
+
+    @Override
+    public final Object get() {
+        IssuesRepository issuesRepository = this.hostProvider.get();
+        BillingManager billingManager = this.shelfProvider.get();
+        AppConfig appConfig = this.accountProvider.get();
+        PurchaseProcessor purchaseProcessor = this.settingsProvider.get();
+        ResourcesManager resourcesManager = this.navigatorProvider.get();
+        SettingsStore settingsStore = this.tokenProvider.get();
+        // The PurchaseViewModel comes from the CatalogFactory passed in, so each PaymentViewModel
+        // gets its own new PurchaseViewModel.
+        PurchaseViewModel purchaseViewModel = this.catalogModelProvider.get();
+        CompositeAnalyticsTracker compositeAnalyticsTracker = this.storeProvider.get();
+        // Argument order must match the PaymentViewModel constructor; several arguments are of
+        // different types, so a swap may still compile if types happen to line up.
+        return new PaymentViewModel(issuesRepository, billingManager, appConfig, purchaseProcessor, resourcesManager, settingsStore, purchaseViewModel, compositeAnalyticsTracker);
+    }
+}

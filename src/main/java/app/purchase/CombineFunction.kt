@@ -1,0 +1,15 @@
+package app.purchase
+
+import app.offers.PremiumProductInfo
+import app.offers.ProductOffer
+import cu.BiFunction
+
+class CombineFunction(private val function: (PremiumProductInfo, List<ProductOffer>) -> PremiumProductInfo?) : BiFunction<PremiumProductInfo, List<ProductOffer>, PremiumProductInfo?> {
+
+    /**
+     * Adapts a Kotlin lambda to BiFunction; a null result is passed through unchanged.
+     */
+    override fun apply(t1: PremiumProductInfo, t2: List<ProductOffer>): PremiumProductInfo? {
+        return function.invoke(t1, t2)
+    }
+}

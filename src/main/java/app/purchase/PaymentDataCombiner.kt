@@ -1,0 +1,26 @@
+package app.purchase
+
+import android.util.SparseArray
+import app.offers.PremiumProductInfo
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.registration.Subscription
+import gq.AuthParameter
+import s7.SelectedProduct
+
+class PaymentDataCombiner(private val response: GetIssuesResponse,
+                          private val state: PurchaseViewModel) : (List<Subscription>, SparseArray<AuthParameter>, Map<*, *>, PremiumProductInfo, String, Map<*, SelectedProduct?>) -> PaymentData {
+
+    /**
+     * Argument order must match the sources passed to Single.zip in PaymentDataLoader. Only the
+     * first selected product is used; an empty map gives null.
+     */
+    override fun invoke(plans: List<Subscription>, data: SparseArray<AuthParameter>,
+                        skuDetails: Map<*, *>, premiumInfo: PremiumProductInfo, img: String,
+                        selectedProduct: Map<*, SelectedProduct?>): PaymentData {
+        state.searchQuery = img
+        // Product details are applied to the shared response before PaymentData reads and mutates
+        // it.
+        response.applyProductDetails(skuDetails)
+        return PaymentData(plans, data, response, premiumInfo, selectedProduct.values.firstOrNull())
+    }
+}

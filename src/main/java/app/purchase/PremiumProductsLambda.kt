@@ -1,0 +1,64 @@
+package app.purchase
+
+import app.bundles.BundleFetchFunction
+import app.bundles.NonLoadingPredicate
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.bundles.BundleMapper
+import com.evsanor.pressreader.android.registration.Subscription
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.offers.PremiumProductInfo
+import services.toWrapper
+
+/**
+ * Builds the combined Single for one premium product: subscriptions, fresh profile, store details,
+ * the product itself, bundles and the service are zipped into a PublicationsSearchFragment.
+ */
+class PremiumProductsLambda(
+    val viewModel: PurchaseViewModel,
+    val response: GetIssuesResponse,
+    val subscriptionsSingle: Single<List<Subscription>>,
+    val service: Service
+) : (PremiumProductInfo) -> Single<*> {
+    override fun invoke(it: PremiumProductInfo): Single<*> {
+        val productDetailsForCard =
+            Single.just(it)
+
+        val productDetailsForPublication = with(viewModel) {
+            // With in-app billing disabled no store lookup is made and the details map is empty,
+            // so zip still gets a value.
+            if (appConfiguration.iap.enabled) {
+                val skuList = response.iapProductSkus
+                billingService.queryProductDetails(skuList)
+            } else {
+                Single.just(emptyMap())
+            }
+        }
+
+        // Bundle ids of the response's IAP products, passed to BundleMapper for bundle matching.
+        val iapProductIds = response.iapProducts.map { it.bundleId }
+
+        return Single.zip(
+            subscriptionsSingle.subscribeOn(Schedulers.io()),
+            with(viewModel) {
+                userProfileRepository.fetchProfile(service, true, true)
+            },
+            productDetailsForPublication,
+            productDetailsForCard,
+            with(viewModel.bundleRepository) {
+                // Loading states are skipped and only the first settled bundle list is taken; if
+                // the stream completes first, an empty list is used so zip can still emit.
+                bundlesState
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .filter(NonLoadingPredicate)
+                    .flatMap(BundleFetchFunction(this, service))
+                    .map(BundleMapper(service, iapProductIds))
+                    .first(emptyList())
+            },
+            service.toWrapper(),
+            PublicationsSearchFragment(response, viewModel)
+        )
+    }
+}

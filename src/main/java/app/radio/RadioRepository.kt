@@ -1,0 +1,54 @@
+package app.radio
+
+import app.activation.ActivationRequest
+import app.article.model.NavigationState
+import library.MyLibraryItem
+import app.network.client.ServiceClient
+import com.evsanor.pressreader.android.core.Service
+import provider.NewspaperProviderHolder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import reactive.Single
+import schedulers.IoScheduler
+
+class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperProviderHolder) {
+
+	/**
+	 * Plain mutable map written from IO scheduler callbacks with no synchronization.
+	 */
+	val cache = mutableMapOf<String, NavigationState>()
+
+	fun fetchIssue(service: Service?, cid: String?, issueDate: Date?): Single<NavigationState> {
+		// A cached state is returned directly and shares the same mutable instance with previous
+		// callers.
+		val cachedState = cache[cid]
+		return if (cachedState != null) {
+			Single.just(cachedState).compose(RadioItemTransformer())
+		} else {
+			val summary = service?.toSummary()
+			// Without a date the body is empty and the parser later fails because issueDate is
+			// null.
+			val body = issueDate?.let {
+				String.format("<cid>%s</cid><issueDate>%s</issueDate>", cid, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(issueDate))
+			} ?: ""
+			ServiceClient.sendRequest(requestHelper, ActivationRequest(summary, "get-newspaper-radio", body))
+					.map(IssueParser(cid, issueDate, this, service))
+					.observeOn(IoScheduler.IO)
+					.doOnSuccess(IssueCacheWriter(cid, this))
+					.compose(RadioItemTransformer())
+		}
+	}
+
+	fun fetchIssueForItem(service: Service?, item: MyLibraryItem?): Single<NavigationState> {
+		val cachedState = cache[item?.cid]
+		return if (cachedState != null) {
+			Single.just(cachedState).compose(RadioItemTransformer())
+		} else {
+			Single.fromCallable(IssueDataLoader(service, item))
+					.subscribeOn(IoScheduler.IO)
+					.doOnSuccess(ItemCacheWriter(item, this))
+					.compose(RadioItemTransformer())
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package app.radio3
+
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.ViewModel
+import app.article.model.ArticleItem
+import app.article.model.IssueBuyingRequest
+import app.feed2.ThumbnailLoader
+import app.menu.StorageItem
+import app.sections.MediaBrowserController
+import app.tracking.UsageTracker
+import com.evsanor.pressreader.android.core.ServiceCache
+import cr.EventBus
+import library.MyLibraryItem
+import ut.ArticleActionHandler
+
+class RadioViewModel(
+        val serviceConnection: MediaBrowserController,
+        val serviceManager: ServiceCache,
+        val readingMapHelper: UsageTracker) : ViewModel(), PlayerCommandHandler {
+
+    var playerController: MyLibraryItem? = null
+
+    var playbackHelper: ArticleActionHandler? = null
+    var dataProvider: ThumbnailLoader? = null
+
+    var retryCount: Int = 0
+
+    var isPlaying: Boolean = false
+    var selectedIndex = -1
+
+    /**
+     * These values are lazy, so each reads the connection only once, on first use, and keeps that
+     * result.
+     */
+    val mediaController = lazy { serviceConnection.controller?.transportControls }
+    val serviceInstance = lazy { serviceConnection.connected }
+    val sessionSource = lazy { serviceConnection.ttsChecked }
+    val settingsSource = lazy { serviceConnection.languageInstallRequested }
+
+    var items: ArrayList<StorageItem>? = null
+    var currentArticle: ArticleItem? = null
+
+    /**
+     * Events and actions both go to eventChannel, and actionChannel is never written here.
+     */
+    val eventChannel = jy.i_2.a(-1, null, 6)
+    val events = com.google.android.gms.internal.measurement.d0_2.m(eventChannel)
+
+    val effectChannel = jy.i_2.a(-1, null, 6)
+    val effects = com.google.android.gms.internal.measurement.d0_2.m(effectChannel)
+
+    val actionChannel = jy.i_2.a(-1, null, 6)
+    val actions = com.google.android.gms.internal.measurement.d0_2.m(actionChannel)
+
+    val disposables = bu.a_2()
+
+    override fun onCleared() {
+        // Disposing the subscriptions first stops callbacks into this view model while the browser
+        // and playback are shut down.
+        disposables.d()
+
+        serviceConnection.browser.a()
+
+        serviceConnection.controller?.transportControls?.stop()
+        serviceConnection.browser.unsubscribe(
+                "parentId",
+                childrenCallback)
+
+        readingMapHelper.clear()
+
+        dataProvider?.release()
+    }
+
+    /**
+     * Returns true when there is no article or when it uses the new layout. Otherwise it calls b()
+     * on the controller, asks to buy the issue if a fallback service exists, and returns false.
+     */
+    override fun handle(article: ArticleItem): Boolean {
+        article.article?.let {
+            if (it.isNewLayout) {
+                return true
+            }
+
+            getMediaController()?.b()
+
+            serviceManager.getFallbackService()?.let { service ->
+                val issue = it.issue
+
+                // Both parts may be null, so the id can contain the text "null", for example
+                // "nullnull" when no issue exists.
+                val issueId = String.format("%s%s", *arrayOf(issue?.getCatalogId(), issue?.getDateString()))
+                sendAction(RadioState.IssueBuyingRequired(IssueBuyingRequest(service, issueId)))
+            }
+            return false
+        }
+        return true
+    }
+
+    fun getMediaController(): MediaControllerCompat.TransportControls? = mediaController.value
+
+    val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
+        override fun a(parentId: String, children: ArrayList<MediaBrowserCompat.MediaItem>) {
+            // The loaded children are not used.
+        }
+    }
+
+    fun sendEffect(effect: PlayerEvent2) {
+        EventBus.send(effectChannel, a0.z0_2.a(this), effect)
+    }
+
+    fun sendAction(action: RadioState) {
+        EventBus.send(eventChannel, a0.z0_2.a(this), action)
+    }
+
+    fun buildItems() {
+        // Builds one item per article, for example article 2 with a page of 4 entries gives
+        // subtitle "4". An item is flagged only when its index equals issueCount, and a missing
+        // count becomes -1, which no index can match.
+        items = dataProvider?.articles?.mapIndexedTo(ArrayList<StorageItem>())
+        { index, article ->
+             StorageItem(0, article.sectionTitle,
+                    dataProvider?.getPage(index)?.size.toString(),
+                    (dataProvider?.issueCount ?: -1) == index, null)
+        }
+    }
+}

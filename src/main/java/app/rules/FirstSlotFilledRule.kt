@@ -1,0 +1,17 @@
+package app.rules
+
+import app.catalog.items2.ArticleItem
+import app.layout.Rule
+import java.util.LinkedList
+
+class FirstSlotFilledRule : Rule {
+    override fun matches(data: LinkedList<*>): Boolean {
+        val items = data.filterIsInstance(ArticleItem::class.java)
+        // Three articles are required even though only the first one's image is checked.
+        return items.size >= 3 && items[0].article.image != null
+    }
+
+    override fun getMinItems(): Int = 3
+
+    override fun getType(): Int = 0xCC
+}

@@ -1,0 +1,19 @@
+package app.rules
+
+import app.catalog.items2.ArticleItem
+import app.layout.Rule
+import java.util.LinkedList
+
+class FirstSlotWidthRule : Rule {
+    override fun matches(data: LinkedList<*>): Boolean {
+        val items = data.filterIsInstance(ArticleItem::class.java)
+        // Same test as FirstSlotThickRule; the two rules differ only in the type they report.
+        return items.size >= 1 &&
+            items[0].article.image != null &&
+            items[0].article.score >= 3
+    }
+
+    override fun getMinItems(): Int = 1
+
+    override fun getType(): Int = 0xD0
+}

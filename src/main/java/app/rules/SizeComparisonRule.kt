@@ -1,0 +1,23 @@
+package app.rules
+
+import app.catalog.items2.ArticleItem
+import app.layout.Rule
+import app.metrics.measureText
+import java.util.LinkedList
+
+class SizeComparisonRule : Rule {
+    override fun matches(data: LinkedList<*>): Boolean {
+        val items = data.filterIsInstance(ArticleItem::class.java)
+        // Articles 1 and 2 need images, and twice their measured text must reach article 0's
+        // measure plus its body length.
+        return items.size >= 3 &&
+            items[1].article.image != null &&
+            items[2].article.image != null &&
+            (measureText(items[1]) + measureText(items[2])) * 2 >=
+            (measureText(items[0]) + (items[0].article.bodyText()?.length ?: 0))
+    }
+
+    override fun getMinItems(): Int = 3
+
+    override fun getType(): Int = 0xCE
+}

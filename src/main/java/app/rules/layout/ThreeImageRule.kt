@@ -1,0 +1,29 @@
+package app.rules.layout
+
+import app.catalog.items2.ArticleItem
+import util.filterByType
+import java.util.LinkedList
+import rules.Rule
+
+/**
+ * Rule для групи з 3 елементів, всі з яких - картинки
+ */
+class ThreeImageRule : Rule {
+
+    /**
+     * The first three articles must all have images.
+     */
+    override fun matches(data: LinkedList<*>): Boolean {
+        val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
+        if (items.size >= 3 && items[0].article.image != null && items[1].article.image != null && items[2].article.image != null) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Layout type id for this rule.
+     */
+    override val type = 303
+    override val requiredCount = 3
+}

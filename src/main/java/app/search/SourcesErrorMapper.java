@@ -1,0 +1,16 @@
+package app.search;
+
+import java.util.ArrayList;
+
+/**
+ * A failed sources request gives an empty list instead of an error.
+ */
+public final class SourcesErrorMapper
+  implements cu.i_2
+{
+  @Override
+  public final Object apply(Object paramObject)
+  {
+    return new ArrayList(0);
+  }
+}

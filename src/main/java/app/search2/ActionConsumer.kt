@@ -1,0 +1,12 @@
+package app.search2
+
+import cu.Consumer
+
+/**
+ * Adapts a plain function to a Consumer, passing every value through unchanged.
+ */
+class ActionConsumer(private val action: Function1<Any?, Unit>) : Consumer<Any?> {
+    override fun accept(target: Any?) {
+        action(target)
+    }
+}

@@ -1,0 +1,30 @@
+package app.search2;
+
+import com.braze.Braze;
+
+import app.braze.BrazeBannerMapper;
+import app.braze.SingletonProvider;
+
+/**
+ * Factory that builds a new BrazeCardsRepository from the Braze provider and the shared
+ * banner-mapper singleton.
+ */
+public final class BrazeSessionProvider implements tt.c_2 {
+
+    public final yu.a_2<Braze> brazeProvider;
+
+    public final yu.a_2<BrazeBannerMapper> analyticsProvider;
+
+    public BrazeSessionProvider(tt.e_2 provider) {
+        SingletonProvider sp = SingletonProvider.Holder.instance;
+        this.brazeProvider = provider;
+        this.analyticsProvider = sp;
+    }
+
+    @Override
+    public Object get() {
+        Braze braze = brazeProvider.get();
+        BrazeBannerMapper bannerMapper = analyticsProvider.get();
+        return new BrazeCardsRepository(braze, bannerMapper);
+    }
+}

@@ -1,0 +1,31 @@
+package app.search2
+
+import app.api.SubscriptionApi
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import mu.SingleFlatMap
+import vu.Schedulers
+import zt.Single
+
+class CatalogFetchLambda(
+        private val catalogList: List<Newspaper>,
+        private val service: Service,
+        private val repository: CatalogRepository
+) : (Boolean) -> Single<List<Newspaper>> {
+    /**
+     * An empty catalog returns the caller's own list instance, which the result handler compares
+     * by identity.
+     */
+    override fun invoke(isCatalogEmpty: Boolean): Single<List<Newspaper>> =
+            if (isCatalogEmpty) {
+                Single.just(catalogList)
+            } else {
+                // Subscription status is resolved first, on scheduler c, and the catalog search
+                // then runs on its result.
+                SingleFlatMap(
+                        SingleFlatMap(SubscriptionApi.subscriptionStatusStream(service), ZtItemMapper(ServiceFallbackLoader(service)))
+                                .n()
+                                .s(Schedulers.c),
+                        CatalogSearchLambda(service, repository))
+            }
+}

@@ -1,0 +1,32 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import mu.SingleMap
+import zt.Single
+
+class CatalogSearchLambda(
+        private val service: Service,
+        private val repository: CatalogRepository) : (List<Newspaper>) -> Single<List<Newspaper>> {
+    /**
+     * An empty catalog gives an empty list without querying the repository.
+     */
+    override fun invoke(fullCatalog: List<Newspaper>): Single<List<Newspaper>> =
+            if (fullCatalog.isNotEmpty()) {
+                val region = NewspaperFilter.FilterType.All
+                // The sort comes from the first configured Categories section, and Rate is used
+                // when there is no such section or it has no sort.
+                val sort = PubHubConfiguration.getPubHubConfiguration().items.find { section -> section.type in listOf(Type.Categories) }?.sort?.toNewspaperFilterSortType()
+                        ?: NewspaperFilter.SortType.Rate
+                // The filter covers all regions with an empty keyword, limited to the fetched
+                // catalog and the one service.
+                val filter = NewspaperFilter(region, "", sort, newspapers = fullCatalog, services = listOf(service))
+                SingleMap(repository.lazyFactory.value.getNewspapers(filter), RegionFilterMapper(filter))
+            } else {
+                Single.just(emptyList())
+            }
+}

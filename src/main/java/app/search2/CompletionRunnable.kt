@@ -1,0 +1,12 @@
+package app.search2
+
+import cu.Action
+
+class CompletionRunnable(private val completion: (Boolean) -> Unit) : Action {
+    /**
+     * Always reports true to the completion.
+     */
+    override fun run() {
+        completion(true)
+    }
+}

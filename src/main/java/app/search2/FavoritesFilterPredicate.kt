@@ -1,0 +1,10 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Matches filters in favorites mode.
+ */
+internal object FavoritesFilterPredicate : (NewspaperFilter) -> Boolean {
+    override fun invoke(filter: NewspaperFilter) = filter.filterMode == NewspaperFilter.Mode.Favorites
+}

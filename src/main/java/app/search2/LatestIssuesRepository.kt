@@ -1,0 +1,456 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.CidFilter
+import com.evsanor.pressreader.android.publications.model.Section
+import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import app.core.Resource
+import core.asLoading
+import core.dataOrNull
+import core.isLoading
+import core.isSuccess
+import app.image.AppComponent
+import app.events.ServiceFlagEvent
+import app.events.ServicePairEvent
+import app.mylibrary3.LibraryCallable
+import org.joda.time.DateTime
+import reactive.ValueRelay
+import subscriptions.subscribeOnMain
+import java.util.Date
+import java.util.HashMap
+
+class LatestIssuesRepository(val pageSize: Int = 31) {
+    val maxIssueCount = 1000
+    val compositeDisposable = bu.a_2()
+
+    val catalogApi = lazy {
+        AppComponent.current().bookDb
+    }
+
+    val issueDates = HashMap<Pair<Service, String>, Date>()
+
+    val pendingLoads = HashMap<Pair<Service, String>,
+            wu.a_2<Resource<List<Newspaper>>>>()
+
+    val refreshFlags = HashMap<Pair<Service, String>, Boolean>()
+
+    val sectionLoads = HashMap<Pair<Service, Section>, Resource<List<Newspaper>>>()
+
+    val sectionRefreshFlags = HashMap<Pair<Service, Section>, Boolean>()
+
+    val paginated = pageSize > 0
+
+    init {
+        compositeDisposable.c(
+            ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
+                .i(au.a_2.a())
+                .j { removeUnsubscribedKeys() }
+        )
+
+        compositeDisposable.c(
+            ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+                .i(au.a_2.a())
+                .j { removeUnsubscribedKeys() }
+        )
+    }
+
+    /**
+     * Drops cached loads for services no longer present, on either service event.
+     */
+    fun removeUnsubscribedKeys() {
+        val services = AppComponent.current().serviceManager.services
+        pendingLoads.entries.iterator().let {
+            while (it.hasNext()) {
+                val entry = it.next()
+                if (entry.key.first !in services) {
+                    it.remove()
+                }
+                // The refresh flag is dropped for every key visited, even when the entry itself
+                // stays.
+                refreshFlags.remove(entry.key)
+            }
+        }
+        sectionLoads.entries.iterator().let {
+            while (it.hasNext()) {
+                val entry = it.next()
+                if (entry.key.first !in services) {
+                    it.remove()
+                }
+                sectionRefreshFlags.remove(entry.key)
+            }
+        }
+    }
+
+    fun clear() {
+        refreshFlags.clear()
+        pendingLoads.clear()
+        issueDates.clear()
+        sectionRefreshFlags.clear()
+        sectionLoads.clear()
+        // Also disposes the event subscriptions from init, so events stop reaching this repository
+        // after clear.
+        compositeDisposable.d()
+    }
+
+    fun loadAllIssues(key: Pair<Service, String>): Boolean {
+        // The state holder is created on demand, starting at Idle.
+        val state = getOrCreateState(key).s()
+        if (state.isLoading) {
+            return false
+        }
+
+        // A successful load shorter than pageSize already holds every issue, so only a full first
+        // page triggers loading the rest.
+        if (state.isSuccess && (state.dataOrNull()?.size ?: 0) != pageSize) {
+            return false
+        }
+
+        n00.a_2.a.n("LatestIssuesRepository")
+        n00.a_2.a.a("Loading all issues")
+
+        loadIssues(key, {}, false)
+        return true
+    }
+
+    fun loadFirstPage(key: Pair<Service, String>, block: ((Resource<List<Newspaper>>) -> Unit)?) {
+        val state = getOrCreateState(key)
+        val current = state.s()
+        // A first page loads only when the state is neither null nor Loading; block is subscribed
+        // either way.
+        if (current != null && current !is Resource.Loading) {
+            n00.a_2.a.n("LatestIssuesRepository")
+            n00.a_2.a.a("Loading first page of issues")
+            loadIssues(key, {}, true)
+        }
+
+        block?.let {
+            state.subscribeOnMain(compositeDisposable, it)
+        }
+    }
+
+    fun loadIssues(
+        key: Pair<Service, String>,
+        callback: (Resource<List<Newspaper>>) -> Unit,
+        firstPage: Boolean
+    ) {
+        val pendingState = getOrCreateState(key)
+        val loadingState = pendingState.s()
+
+        val service = key.first
+        // The state moves to Loading before any work is queued, so repeated calls see Loading and
+        // return early.
+        pendingState.c(loadingState.asLoading())
+
+        val cids = key.second
+            .run { if (contains(',')) split(',') else listOf(this) }
+
+        val state = NewspaperFilter.FilterType.All
+        val sortType = NewspaperFilter.SortType.Date
+        val cid = cids.singleOrNull()
+        val filter = NewspaperFilter(
+            state,
+            "",
+            sortType,
+            cid = cid,
+            latestIssuesOnly = true,
+            cids = cids.takeIf { it.size > 1 }.orEmpty(),
+            services = listOf(service)
+        )
+
+        val loadedNewspapers = mutableListOf<Newspaper>()
+
+        val observable = mu.m_2<Boolean, List<Newspaper>>(
+            mu.p_2(LibraryCallable(1, service))
+        ) {
+            // A true result returns the empty placeholder list, whose identity is checked below to
+            // skip the date load.
+            if (it) {
+                zt.r_2.k(loadedNewspapers)
+            } else {
+                catalogApi.value.loadNewspapers(filter)
+            }
+        }
+
+        val issuesObservable = mu.m_2<List<Newspaper>, Pair<List<IssueDateInfo>?, List<Newspaper>>>(observable) {
+            // Reference equality tells the placeholder apart from a real, possibly empty, catalog
+            // result.
+            if (it === loadedNewspapers) {
+                zt.r_2.k(Pair(null, loadedNewspapers))
+            } else if (it.isEmpty()) {
+                zt.r_2.k(Pair(null, listOf()))
+            } else {
+                val loadedData = loadingState
+                // No state captured at load start yields a null source here.
+                if (loadedData != null) {
+                    val fromDate = if (firstPage) null else issueDates[key]
+
+                    val cids = key.second
+                        .run { if (contains(',')) split(',') else listOf(this) }
+                    // Number of already loaded issues sharing the last loaded issue date
+                    val diff = if (cids.size > 1) {
+                        val list = loadedData.data
+                        if (!list.isNullOrEmpty()) {
+                            var counter = 0
+                            // The count covers every loaded issue whose date equals the last one,
+                            // not only a trailing run; for [d1, d2, d2] it is 2.
+                            val prevNewspaperId = list.last().issueDate
+
+                            val listIterator = list.listIterator(list.size)
+                            while (listIterator.hasPrevious()) {
+                                if (listIterator.previous().issueDate == prevNewspaperId) {
+                                    counter++
+                                }
+                            }
+
+                            counter
+                        } else {
+                            0
+                        }
+                    } else {
+                        0
+                    }
+
+                    val loader = if (cids.size > 1) {
+                        IssueDatesCallable(
+                            cids,
+                            fromDate,
+                            firstPage,
+                            this,
+                            diff,
+                            key,
+                        )
+                    } else {
+                        IssueDatesTask(
+                            cids,
+                            key,
+                            firstPage,
+                            this,
+                            fromDate
+                        )
+                    }
+
+                    mu.r_2(
+                        mu.p_2(loader).s(vu.a_2.c),
+                        DataInfoPairMapper(it)
+                    )
+                } else {
+                    null
+                }
+            }
+        }
+            .s(vu.a_2.b)
+            .l(au.a_2.a())
+
+        val disposable = gu.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ pair ->
+            val refreshed = refreshFlags[key] ?: false
+
+            val issueDateInfo = pair.first
+            val newspapers = pair.second
+            // A null date list, or the placeholder list from the subscribed-service branch, means
+            // nothing new was fetched: a first-page call reports Idle, a later page restores the
+            // state captured before the load.
+            if (issueDateInfo == null || newspapers === loadedNewspapers) {
+                if (firstPage) {
+                    callback(Resource.Idle(false))
+                } else {
+                    loadingState?.let(pendingState::c)
+                }
+            } else {
+                val newResource = run {
+                    // Paginated repositories keep every returned date; otherwise at most
+                    // maxIssueCount (1000) issues are built.
+                    val n = if (paginated) {
+                        issueDateInfo.size
+                    } else {
+                        minOf(maxIssueCount, issueDateInfo.size)
+                    }
+
+                    val template: Newspaper? = newspapers
+                        .firstOrNull()
+
+                    if (n > 0 && template != null) {
+                        val multipleCids = key.second.contains(',')
+                        val fromDate = issueDateInfo.lastOrNull()?.issueDate
+
+                        // A single-cid key continues from the day before the last loaded issue
+                        fromDate?.let {
+                            // With one cid the next page starts one day before the last issue
+                            // date, so that date is not fetched again; with several cids the date
+                            // itself is kept and diff accounts for the overlap.
+                            issueDates[key] = if (!multipleCids) {
+                                val dt = DateTime(fromDate)
+                                val newMillis = dt.B().h().a(-1, dt.A())
+                                val newKey = if (newMillis != dt.A())
+                                    DateTime(newMillis, dt.B())
+                                else
+                                    dt
+                                Date(newKey.A())
+                            } else {
+                                fromDate
+                            }
+                        }
+
+                        val newspaperItems = mutableListOf<Newspaper>().apply {
+                            for (i in 0 until n) {
+                                val dateInfo = issueDateInfo[i]
+
+                                val newspaper = if (multipleCids) {
+                                    // With several cids each date entry is matched to the
+                                    // newspaper with the same cid; entries without a match are
+                                    // skipped.
+                                    newspapers.find { it.cid == dateInfo.cid }
+                                } else {
+                                    template
+                                }
+
+                                newspaper?.apply {
+                                    // Only the first item can carry thumbs: a copy with thumbs
+                                    // goes in first and the template then drops them, so later
+                                    // clones never copy them.
+                                    thumbs?.takeIf { i == 0 }?.let {
+                                        add(it.clone() as Newspaper)
+                                        thumbs = null
+                                    }
+
+                                    val cloned = clone() as Newspaper
+                                    cloned.issueDate = dateInfo.issueDate
+                                    cloned.issueId = dateInfo.issueId
+                                    cloned.issueVersion = dateInfo.issueVersion
+
+                                    add(cloned)
+                                }
+                            }
+                        }
+
+                        Resource.Success<List<Newspaper>>(newspaperItems, false)
+                    } else {
+                        Resource.Success<List<Newspaper>>(emptyList(), false)
+                    }
+                }
+                if (firstPage) {
+                    pendingState.c(newResource)
+                } else {
+                    val currentState = pendingState.s()
+                    // Later pages append to whatever the state holds now, not to the snapshot
+                    // taken at load start.
+                    val appendedState = listOf<Newspaper>()
+                        .plus(currentState.dataOrNull().orEmpty())
+                        .plus(newResource.data)
+                        .let { list ->
+                            Resource.Success(
+                                list,
+                                !firstPage
+                                        && newResource.data?.isNotEmpty() == true
+                                        && newResource.data.size == pageSize
+                            )
+                        }
+
+                    pendingState.c(appendedState)
+                }
+
+                callback(newResource)
+            }
+            // A getIssues call made while this load ran set the flag; the load is repeated once
+            // with the same callback.
+            if (refreshed) {
+                refreshFlags.remove(key)
+                getIssues(key, callback)
+            }
+        }, { _ ->
+            val error = loadingState?.toError("", true)
+            // The error replaces the state only when no data was loaded before; existing data is
+            // kept and the error goes only to the callback.
+            if (error != null) {
+                if (loadingState == null || loadingState.data == null) {
+                    pendingState.c(error)
+                }
+                callback(error)
+            }
+        })
+        issuesObservable.d(disposable)
+        compositeDisposable.c(disposable)
+    }
+
+    fun getIssues(
+        key: Pair<Service, String>,
+        loadCallback: (Resource<List<Newspaper>>) -> Unit
+    ): Resource<List<Newspaper>>? {
+        val pendingState = getOrCreateState(key)
+        var pendingLoad = pendingState.s()
+        // A load already running is not duplicated; it is marked to run again when it finishes.
+        if (pendingLoad is Resource.Loading) {
+            refreshFlags[key] = true
+        } else if (pendingLoad == null || pendingLoad is Resource.Idle) {
+            loadIssues(key, loadCallback, true)
+            // Read again so the caller gets the Loading state that loadIssues just set.
+            pendingLoad = pendingState.s()
+        }
+
+        return pendingLoad
+    }
+
+    fun getSectionIssues(
+        key: Pair<Service, Section>,
+        loadCompletion: (Resource<List<Newspaper>>) -> Unit
+    ): Resource<List<Newspaper>>? {
+        var pendingLoad = sectionLoads[key]
+
+        // Section loads follow the same rule: Loading marks a refresh, null or Idle starts one.
+        if (pendingLoad is Resource.Loading) {
+            sectionRefreshFlags[key] = true
+        } else if (pendingLoad == null || pendingLoad is Resource.Idle) {
+            val sourceData = (sectionLoads[key] ?: Resource.Idle(false))
+
+            val service = key.first
+            // Loading keeps any earlier data from sourceData, which the handlers get to restore on
+            // error.
+            sectionLoads[key] = sourceData.copyAsLoading()
+
+            val section = key.second
+            // Every section except the All cid filter is date-indexed.
+            val isNews = section.cidFilter !is CidFilter.All
+
+            val state = NewspaperFilter.FilterType.All
+            val publicationName = ""
+            val sortType = section.sort.toNewspaperFilterSortType()
+            val isDateIndexed = isNews
+            val services = listOf(key.first)
+
+            val filter = NewspaperFilter(
+                state,
+                publicationName,
+                sortType,
+                isDateIndexed = isDateIndexed,
+                services = services
+            )
+
+            val newpapers = mutableListOf<Newspaper>()
+            val observable = mu.m_2(
+                mu.p_2(SectionServiceCallable(service)),
+                SectionNewspapersLoader(newpapers, this, filter)
+            )
+                .s(vu.a_2.b)
+                .l(au.a_2.a())
+            val disposable = gu.g_2(
+                SectionIssuesSuccessHandler(this, key, newpapers, sourceData, loadCompletion),
+                SectionIssuesErrorHandler(sourceData, this, key, loadCompletion)
+            )
+            observable.d(disposable)
+            compositeDisposable.c(disposable)
+            // Returns the Loading entry set above, unless the load already finished synchronously.
+            pendingLoad = sectionLoads[key]
+        }
+
+        return pendingLoad
+    }
+
+    fun getOrCreateState(key: Pair<Service, String>): wu.a_2<Resource<List<Newspaper>>> {
+        // getOrPut stores the new holder, so every caller shares one per key.
+        return pendingLoads.getOrPut(key) {
+            wu.a_2.r(Resource.Idle())
+        }
+    }
+}

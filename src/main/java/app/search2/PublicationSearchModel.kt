@@ -1,0 +1,203 @@
+package app.search2
+
+import app.core.Resource
+import app.db.CatalogRepository
+import app.di.AppComponent
+import app.featured.FeaturedContentSource
+import app.hotspot.HotspotManager
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.core.catalog.moveMatchingToFront
+import com.evsanor.pressreader.android.core.catalog.sortPublications
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.pressreader.android.publications.model.Type
+import java.util.concurrent.TimeUnit
+import kotlin.lazy
+
+/**
+ * Search state and results, with optional extra sections toggled at construction.
+ */
+class PublicationSearchModel(val regionsEnabled: Boolean = false,
+                             val suggestionsEnabled: Boolean = true,
+                             val relatedEnabled: Boolean = true,
+                             val topEnabled: Boolean = true,
+                             val compactEnabled: Boolean = false,
+                             private val featuredContentRepository: FeaturedContentSource) {
+    private val queryRelay = uu.b_2<String>()
+    /**
+     * Set up at construction; debounced text is handled on the main thread.
+     */
+    private val queryDebounce : pu.c_2? = query()
+    private val hubLazy : Lazy<CatalogRepository> = lazy(SearchProfileSupplier)
+    private val localsLazy : Lazy<HotspotManager?> = lazy(SearchHistorySupplier)
+    private var searchDisposable : gu.g_2<PublicationsSearchResult>? = null
+
+    var currentFilter = createAllFilter()
+        private set
+    val resultLiveData = androidx.lifecycle.z_2<Resource<PublicationsSearchResult>>()
+
+    init {
+        resultLiveData.k(Resource.Idle(false))
+    }
+
+    fun getHub() = hubLazy.value
+
+    fun getQuery() : String {
+        return currentFilter.filterKeyword ?: ""
+    }
+
+    // Debounced queries are handled on the main thread
+    private fun query() : pu.c_2 {
+        // Waits 300 ms after the last text before handling a query.
+        return iu.x_2<String>(queryRelay)
+            .f(300L, TimeUnit.MILLISECONDS)
+            .n(vu.a_2.b)
+            .i(au.a_2.a())
+            .j(DebouncedQueryHandler(this)) as pu.c_2
+    }
+
+    fun cancelSearch() {
+        // Cancel pending query
+        queryDebounce?.let { qu.f_2.cancel(it) }
+
+        // Cancel pending search
+        searchDisposable?.let { du.b_2.dispose(it) }
+        disposeSearch()
+    }
+
+    /**
+     * Disposes the current search and forgets it, so a second call does nothing.
+     */
+    fun disposeSearch() {
+        searchDisposable?.let { du.b_2.dispose(it) }
+        searchDisposable = null
+    }
+
+    fun search(query: String?) {
+        // Service context?
+        val service = if (currentFilter.services.isNotEmpty()) currentFilter.services[0] else AppComponent.current().getServiceManager().getActiveService()
+        if (service != null) {
+            val filter = currentFilter.clone()
+
+            // Update query
+            filter.filterKeyword = query
+
+            // Favorites keep all services of the current filter
+            if (currentFilter.filterMode == NewspaperFilter.Mode.Favorites) {
+                filter.setServices(currentFilter.services)
+            }
+            else {
+                filter.setService(service)
+            }
+
+            currentFilter = filter
+
+            // Ensure it is cancelled
+            disposeSearch()
+
+            // Signal loading
+            val prevValue = resultLiveData.d()?.toLoading()
+            if (prevValue != null) {
+                resultLiveData.k(prevValue)
+            }
+
+            // Search
+            val single = mu.r_2<List<Newspaper>, PublicationsSearchResult>(getHub().loadNewspapers(filter)) { newspapers ->
+                        // Fetch suggestions on success
+                        val suggestions = if (suggestionsEnabled) getHub().getSuggested(filter) else emptyList()
+                        val extras = if (relatedEnabled) getHub().getCategories(filter, false, false) else emptyList()
+                        val featured = if (topEnabled) getHub().getTop(filter) else emptyList()
+
+                        // Fetch regions (if filtering by a country)
+                        val regions = if (regionsEnabled && filter.country != null) {
+                            // Load regions
+                            var regions = AppComponent.current().getCatalogRepository().getCategories(filter, true, false)
+                            var loadFilter: NewspaperFilter = filter
+                            // If there is exactly one region and no category chosen, the search
+                            // narrows to that region and lists its sub-regions.
+                            if (regions.size == 1 && filter.category == null) {
+                                // Only one region: narrow down to it
+                                loadFilter = filter.clone()
+                                loadFilter.category = regions[0]
+                                regions = AppComponent.current().getCatalogRepository().getCategories(loadFilter, true, false)
+                            }
+
+                            // Multiple regions?
+                            if (regions.size > 1) {
+                                // The title prefers the category name, then the country name, and
+                                // is empty when neither is set.
+                                val region = loadFilter.category?.name ?: loadFilter.country?.name ?: ""
+
+                                // Prepare result list
+                                val regionList = ArrayList<Region>()
+                                for (info in regions) {
+                                    val regionFilter = loadFilter.clone()
+                                    regionFilter.category = info
+                                    regionFilter.setTitle(info.name)
+                                    regionFilter.parentTitle = loadFilter.title
+
+                                    // Each region filter gets its own identifier from the region
+                                    // id.
+                                    regionFilter.setIdentifier("region." + info.id)
+
+                                    regionList.add(Region(info.name, info.count, regionFilter))
+                                }
+
+                                RegionsInfo(region, regionList)
+                            }
+                            else null
+                        }
+                        else null
+
+                        // Featured issues
+                        val featuredIssues = if (AppComponent.current().getConfig().publications.featuredEnabled) getHub().getCategories(filter, false, true) else emptyList()
+
+                        val papers = ArrayList<Newspaper>()
+
+                        // Prioritize locals for newspaper/magazine types
+                        val sortedAllPapers = sortPublications(newspapers, filter.sorting, filter.sortDirection)
+                        // Local papers move to the front only for magazine or newspaper types
+                        // whose promotion setting is on.
+                        if ((filter.newspaperType == Newspaper.NewspaperType.Magazine &&
+                                        PubHubConfiguration.isPromoteLocals(Type.TopMagazines)) ||
+                            (filter.newspaperType == Newspaper.NewspaperType.Newspaper &&
+                                        PubHubConfiguration.isPromoteLocals(Type.TopNewspapers)))
+                        {
+                            papers.addAll(moveMatchingToFront(localsLazy.value?.let { it.currentResult.value }, sortedAllPapers))
+                        }
+                        else {
+                            // Add all papers to list
+                            papers.addAll(sortedAllPapers)
+                        }
+
+                        // Append featured by hotspot
+                        if (filter.filterMode == NewspaperFilter.Mode.FeaturedByHotSpot) {
+                            for (item in featuredContentRepository.getFeatured(filter)) {
+                                papers.add(Newspaper.create(item))
+                            }
+                        }
+
+                        PublicationsSearchResult(filter, Resource.Success(papers, false), suggestions, extras, featured, regions, featuredIssues)
+                    }
+                    .l(au.a_2.a())
+            val observer = gu.g_2<PublicationsSearchResult>({
+                        // A result is posted only while the live data still holds this search's
+                        // loading value, so a newer search is not overwritten.
+                        result -> if (resultLiveData.d() == prevValue) {
+                            resultLiveData.k(Resource.Success(result, false))
+                        }
+                    }, {
+                        if (resultLiveData.d() == prevValue) {
+                            // On error, the current value becomes an error with an empty message.
+                            resultLiveData.k(resultLiveData.d()?.toError("", true))
+                        }
+                    })
+            single.d(observer)
+            searchDisposable = observer
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.search2
+
+import app.core.Resource
+
+class PublicationsErrorHandler(
+    private val owner: SearchViewModel2
+) : (Throwable) -> Unit {
+    /**
+     * Keeps the previous state's data and records the error message, empty when the throwable has
+     * none.
+     */
+    override fun invoke(error: Throwable) {
+        val current = owner.articlesSearchState
+        owner.articlesSearchState = Resource.toError(current, error.message.orEmpty(), false)
+    }
+}

@@ -1,0 +1,25 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class PublicationsLoader2(
+    val dataInfos: List<Newspaper>,
+    val owner: LatestIssuesRepository,
+    val filter: NewspaperFilter
+) : Function1<Boolean, zt.r_2<*>> {
+
+    /**
+     * When true, the preloaded list is emitted directly; otherwise newspapers are loaded from the
+     * catalog and sorted by the filter.
+     */
+    override fun invoke(ignoreSubscriptionService: Boolean): zt.r_2<*> =
+        if (ignoreSubscriptionService) {
+            zt.r_2.k(dataInfos)
+        } else {
+            mu.r_2(
+                owner.catalogApi.value.loadNewspapers(filter),
+                FunctionMapper(PublicationsListFilter(filter))
+            )
+        }
+}

@@ -1,0 +1,15 @@
+package app.search2
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.sortPublicationsDefault
+
+/**
+ * Applies the default publication sort to a list that may contain nulls.
+ */
+class RegionFilterMapper(private val filter: NewspaperFilter) : (List<Newspaper?>) -> List<Newspaper?> {
+    override fun invoke(newspapersList: List<Newspaper?>) : List<Newspaper?> {
+        // The filter's sorting is passed along with the fixed argument 2.
+        return sortPublicationsDefault(newspapersList, filter.sorting, 2)
+    }
+}

@@ -1,0 +1,11 @@
+package app.search2
+
+import app.di.AppComponent
+import app.hotspot.HotspotManager
+
+/**
+ * Supplies the hotspot manager lazily, which may be null.
+ */
+internal object SearchHistorySupplier : () -> HotspotManager? {
+    override fun invoke() = AppComponent.current().getHotspotManager()
+}

@@ -1,0 +1,11 @@
+package app.search2
+
+import app.db.CatalogRepository
+import app.di.AppComponent
+
+/**
+ * Supplies the catalog repository for lazy init.
+ */
+internal object SearchProfileSupplier : () -> CatalogRepository {
+    override fun invoke() = AppComponent.current().getCatalogRepository()
+}

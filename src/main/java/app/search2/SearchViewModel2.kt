@@ -1,0 +1,165 @@
+package app.search2
+
+import app.api.ArticleSortOrder
+import app.api.Placeholder
+import app.api.SearchApi
+import app.api.SearchRequestBuilder
+import app.catalog.SearchItem
+import app.catalog.items2.ListItem
+import app.core.Resource
+import app.di.AppComponent3
+import app.search.HistoryEntry
+import app.search.SearchArticleParams
+import app.search.SearchQuery
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds search state and posts publication, article and suggestion results to its observable
+ * fields.
+ */
+class SearchViewModel2(
+    val publicationsSearchRepository: SearchViewModel,
+    val localPublicationsSearchRepository: PublicationSearchModel
+) {
+    var continuationToken: Int = 0
+    lateinit var searchArticleParams: SearchArticleParams
+    var queryTokens: ArrayList<String>? = null
+
+    val disposables = bu.a_2()
+    val searchDisposables = bu.a_2()
+    val suggestionDisposables = bu.a_2()
+
+    val placeholder = Placeholder()
+
+    val searchQuerySubject: uu.b_2<SearchArticleParams> = uu.b_2()
+    val suggestionQuerySubject: uu.b_2<String> = uu.b_2()
+    var searchItems: Resource<List<SearchItem>> = Resource.Idle(false)
+    var historyItems: Resource<List<HistoryEntry>> = Resource.Idle(false)
+    val startPage: Int = 1
+    val suggestions = androidx.lifecycle.z_2<Resource<List<SearchApi.SearchTerm>>>()
+    val articlesSearchResult = androidx.lifecycle.z_2<Resource<ArticlesSearchResult>>()
+
+    val publicationsSearchResult = androidx.lifecycle.y_2<Resource<PublicationsSearchResult>>()
+
+    val pendingArticles = ArrayList<ListItem>()
+    val batchSize = 6
+    var sortOrder: ArticleSortOrder = ArticleSortOrder.Relevance
+    var searchText: String = ""
+
+    val resultLiveData: androidx.lifecycle.z_2<*>
+
+
+    init {
+        val filter = createAllFilter()
+        publicationsSearchRepository.filter = filter
+
+
+        // Seeds the articles result with Idle so observers never start without a value.
+        articlesSearchResult.k(Resource.Idle(false))
+
+        resultLiveData = publicationsSearchRepository.resultLiveData
+
+        // Newspapers not matching a known service cid are removed; any other state, including
+        // loading or error, is forwarded unchanged.
+        publicationsSearchResult.m(localPublicationsSearchRepository.resultLiveData) {
+            when {
+                it is Resource.Success
+                        && it.data.newspapers is Resource.Success -> {
+
+                    val allowedCids = AppComponent3.current().pressManager.getServices()
+
+                    val searchResult = it.data
+
+                    // Keep only the newspapers whose cid belongs to one of the known services
+                    val newspapers = searchResult.newspapers.data?.filter { newspaper ->
+
+                        allowedCids.any { service -> service.cid == newspaper.cid }
+                    }
+                        ?: emptyList()
+
+
+                    val result = PublicationsSearchResult(
+                        searchResult.filter,
+                        Resource.Success(newspapers, false),
+                        searchResult.countries,
+                        searchResult.categories,
+                        searchResult.languages,
+                        searchResult.regions,
+                        searchResult.customCategories
+                    )
+                    // The rebuilt result copies every field but newspapers from the source result.
+                    publicationsSearchResult.k(Resource.Success(result, false))
+                }
+
+                else -> publicationsSearchResult.k(it)
+            }
+        }
+
+        // Queries are debounced by 300 ms so only the last value in a burst of typing triggers a
+        // search.
+        iu.x_2(searchQuerySubject)
+            .f(300L, TimeUnit.MILLISECONDS)
+            .n(vu.a_2.b)
+            .i(au.a_2.a())
+            .j(onboarding2.ConsumerFunctionAdapter2(1, SearchQueryHandler(this)))
+
+        // Suggestions use the same 300 ms debounce as searches.
+        iu.x_2(suggestionQuerySubject)
+
+            .f(300L, TimeUnit.MILLISECONDS)
+            .n(vu.a_2.b)
+            .i(au.a_2.a())
+            .j(ActionConsumer(SuggestionQueryHandler(this)))
+
+    }
+
+    fun searchArticles(query: SearchQuery, page: Int, pageSize: Int, sortOrder: ArticleSortOrder): mu.s_2<*> {
+        return mu.r_2(
+            SearchRequestBuilder.buildSearchRequest(
+                query,
+                page,
+                pageSize,
+                sortOrder
+            )
+                .n(),
+            app.books3.MapperFunctionAdapter(1, ArticleSearchParser(this@SearchViewModel2))
+        )
+            .s(vu.a_2.c)
+            .l(au.a_2.a())
+
+    }
+
+    companion object {
+
+        // Adds only whole batches of items to the target list; the rest is kept in pendingArticles
+        @JvmStatic
+        fun appendResults(owner: SearchViewModel2, target: ArrayList<ListItem>, items: List<ListItem>) {
+            val pending = owner.pendingArticles
+            // Pending items from an earlier call are discarded, not carried over.
+            pending.clear()
+            if (items.isNotEmpty()) {
+                val size = target.size
+                val batchSize = owner.batchSize
+                val alignedSize = (items.size + size) / batchSize * batchSize
+                // When the total is already a multiple of batchSize, or too small to reach the
+                // next batch, all items are added at once.
+                if (alignedSize > size && alignedSize != items.size + size) {
+                    items.forEachIndexed { index, item ->
+                        if (index + size < alignedSize) {
+                            target.add(item)
+                        } else {
+                            pending.add(item)
+                        }
+                    }
+                } else {
+                    target.addAll(items)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.search2
+
+import cu.Consumer
+
+/**
+ * Both branches call the delegate, so the tag has no effect on the behavior.
+ */
+class SwitchConsumer(private val tag: Int, private val delegate: (Any?) -> Unit) : Consumer<Any?> {
+
+    override fun accept(target: Any?) {
+        when(tag) {
+            0 -> delegate(target)
+            else -> delegate(target)
+        }
+    }
+}

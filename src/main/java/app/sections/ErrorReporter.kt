@@ -1,0 +1,11 @@
+package app.sections
+
+import timber.log.Timber
+
+class ErrorReporter(private val mediaTree: MediaCatalog) : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) {
+        Timber.d(error)
+        // A null error throws here, after it has already been logged.
+        mediaTree.crashReporter.onError(error!!)
+    }
+}

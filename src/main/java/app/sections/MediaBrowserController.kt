@@ -1,0 +1,173 @@
+package app.sections
+
+import android.content.ComponentName
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.z_2
+import app.home2.ActionRunnable
+
+/**
+ * Exposes connection, playback and metadata as observable values; connection starts at
+ * construction, so observers always see an initial value for the first four.
+ */
+class MediaBrowserController(context: Context, serviceComponent: ComponentName) {
+    /**
+     * Seeded with false so observers get a defined state before the browser connects.
+     */
+    val connected = z_2<Boolean>().apply { l(false) }
+    val playbackState = z_2<PlaybackStateCompat>().apply { l(MediaDefaults.emptyPlaybackState) }
+    val metadata = z_2<MediaMetadataCompat>().apply { l(MediaDefaults.emptyMetadata) }
+    val unknownError = z_2<Boolean>().apply { l(false) }
+    /**
+     * ttsChecked, languageInstallRequested and the two counters stay unset until the session sends
+     * an event or metadata arrives.
+     */
+    val ttsChecked = z_2<Boolean>()
+    val languageInstallRequested = z_2<Boolean>()
+    val duration = z_2<Int>()
+    val position = z_2<Int>()
+
+    var controller: MediaControllerCompat? = null
+
+    val connectionCallback = ConnectionCallback(context)
+    val browser = MediaBrowserCompat(context, serviceComponent, connectionCallback)
+
+    init {
+        // Connecting in the constructor means the controller is usable only after the connection
+        // callback fires.
+        browser.connect()
+    }
+
+    fun sendCommand(args: Bundle, command: String) {
+        // Copied to a local so the null check and the call see the same controller.
+        val mediaController = controller
+        if (mediaController != null) {
+            // Throws IllegalArgumentException for an empty command
+            mediaController.sendCommand(command, args, null)
+        }
+    }
+
+    // Receiving a callback from media browser
+    inner class ConnectionCallback(val context: Context) : MediaBrowserCompat.ConnectionCallback() {
+
+        /**
+         * One callback instance is shared by every controller created on reconnection.
+         */
+        val controllerCallback = ControllerCallback()
+
+        // Creates the media controller once connected and notifies observers
+        override fun a() {
+            val token = browser.sessionToken
+            val mediaController = MediaControllerCompat(context, token)
+            // Registered before the initial values are pushed so no change between the two steps
+            // is missed.
+            mediaController.registerCallback(controllerCallback)
+
+            // Initiate metadata with last emitted
+            controllerCallback.onMetadataChanged(mediaController.metadata)
+            // Initiate playback state with last emitted
+            controllerCallback.onPlaybackStateChanged(mediaController.playbackState)
+
+            // Assigned before connected turns true, so an observer reacting to the connection can
+            // already send commands.
+            controller = mediaController
+            connected.l(true)
+        }
+
+        /**
+         * Both the suspended and the failed path only mark the browser disconnected; the
+         * controller reference is kept.
+         */
+        override fun b() {
+            connected.l(false)
+        }
+
+        override fun c() {
+            connected.l(false)
+        }
+    }
+
+    // Receiving callbacks from the media controller
+    inner class ControllerCallback : MediaControllerCompat.Callback() {
+
+        val handler = Handler(Looper.getMainLooper())
+        var lastPlaybackState: PlaybackStateCompat? = null
+
+        // Publishes the duration and the metadata; metadata without a media id is replaced by the empty one
+        override fun onMetadataChanged(inMetadata: MediaMetadataCompat?) {
+            if (inMetadata != null) {
+                // Duration is in milliseconds and truncated to Int; an absent key reads as 0.
+                duration.l(inMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt())
+            }
+            // A null metadata or one without a media id collapses to the shared empty metadata, so
+            // observers never see null.
+            val metadata =
+                if (inMetadata?.b(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == null)
+                    MediaDefaults.emptyMetadata
+                else
+                    inMetadata
+            this@MediaBrowserController.metadata.l(metadata)
+        }
+
+        // Update playback state
+        override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
+            // Stored before the position update, which reads this field rather than the argument.
+            lastPlaybackState = state
+
+            // Starts the once-per-second position loop only when playback begins.
+            if (state != null && state.state == PlaybackStateCompat.STATE_PLAYING)
+                updatePosition()
+
+            this@MediaBrowserController.playbackState.l(state ?: MediaDefaults.emptyPlaybackState)
+        }
+
+        override fun c() {
+            // A session teardown is treated like a failed connection.
+            connectionCallback.c()
+        }
+
+        override fun d(event: String?) {
+            // Unknown events are ignored; the three flags are posted so they can be raised from
+            // any thread.
+            when (event) {
+                "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> {
+                    this@MediaBrowserController.languageInstallRequested.k(true)
+                }
+                "SESSION_CHECK_TTS_INSTALLED" -> {
+                    this@MediaBrowserController.ttsChecked.k(true)
+                }
+                "SESSION_PLAYER_UNKNOWN_ERROR" -> {
+                    this@MediaBrowserController.unknownError.k(true)
+                }
+            }
+        }
+
+        fun updatePosition() {
+            if (lastPlaybackState == null) return
+            // Position is extrapolated from the last reported one: 5000 ms reported, 2000 ms
+            // elapsed at speed 1.5 gives 8000 ms, published as 8 seconds.
+            var currentPosition = lastPlaybackState!!.position.toFloat()
+            val isPlaying = lastPlaybackState!!.state == PlaybackStateCompat.STATE_PLAYING
+            if (isPlaying) {
+                val timeDelta = SystemClock.elapsedRealtime() - lastPlaybackState!!.lastPositionUpdateTime
+                currentPosition += timeDelta * lastPlaybackState!!.playbackSpeed
+                this@MediaBrowserController.position.l(math.MathUtils.floatToInt(currentPosition / 1000))
+            }
+
+            // Keep updating the position every second while playing; reset it to zero while buffering
+            if (lastPlaybackState?.state == PlaybackStateCompat.STATE_PLAYING) {
+                val updateInterval: Long = 1000
+                handler.postDelayed(ActionRunnable(1, this), updateInterval)
+            } else if (lastPlaybackState?.state == PlaybackStateCompat.STATE_BUFFERING) {
+                this@MediaBrowserController.position.l(0)
+            }
+        }
+    }
+}

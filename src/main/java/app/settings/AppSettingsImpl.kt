@@ -1,0 +1,399 @@
+package app.settings
+
+import android.content.Context
+import app.core.ThreadPool
+import app.mirovik.presenter.AutoTranslationRepository
+import app.settings3.AppConfig
+import app.settings3.DeviceIdentity
+import app.settings3.SettingsStore
+import cleanup.options.OnboardingReenabledState
+import library.MyLibrary
+import library.RefreshListTask
+import library.ReleaseIssuesTask
+import logging.Logger2
+import preferences.PrefsWriter
+import reactive.ValueRelay
+import java.io.File
+
+/**
+ * App settings that handles boolean settings, integer settings and string settings
+ */
+internal class AppSettingsImpl(
+    private val userSettings: SettingsStore,
+    private val appConfiguration: AppConfig,
+    private val myLibraryCatalog: MyLibrary,
+    private val translationRepository: AutoTranslationRepository,
+    private val generalInfo: DeviceIdentity) : AppSettings {
+
+    /**
+     * The list order defines the indices used by getActivityIndex and setActivityIndex, so turning
+     * the newsfeed flag on shifts LocalStore from index 1 to 2.
+     */
+    private val startActivities = if (appConfiguration.featureFlags.newsfeedEnabled) {
+        listOf("MyLibrary", "Newsfeed", "LocalStore", "MyPublications")
+    } else {
+        listOf("MyLibrary", "LocalStore", "MyPublications")
+    }
+
+    // Boolean settings ------------------------------------------------------------
+
+    private var debugOverride = false
+
+    /**
+     * The second argument is always true here; callers cannot choose it.
+     */
+    override fun setOnline(enabled: Boolean) {
+        userSettings.setOnline(enabled, true)
+    }
+
+    /**
+     * The in-memory override only adds to the stored preference: either one being true reports
+     * debug as enabled, and the override is lost when this object is recreated.
+     */
+    override fun isDebugEnabled(): Boolean {
+        return debugOverride || userSettings.isDebugEnabled
+    }
+
+    override fun isDebugPreferenceEnabled(): Boolean = userSettings.isDebugEnabled
+
+    override fun setDebugOverride(enabled: Boolean) {
+        debugOverride = enabled
+    }
+
+    /**
+     * Reads the translation repository's enabled state rather than any stored mute preference.
+     */
+    override fun isMuted(): Boolean = translationRepository.isEnabled()
+
+    /**
+     * Dark mode shares the in-memory field and the "show_accordion_auto" key; both are written so
+     * reads stay consistent without a reload.
+     */
+    override fun isDarkMode(): Boolean = userSettings.showAccordionAuto
+
+    override fun setDarkMode(enabled: Boolean) {
+        userSettings.showAccordionAuto = enabled
+        PrefsWriter.putBoolean(userSettings.prefs, "show_accordion_auto", enabled)
+    }
+
+    override fun hasNetwork(): Boolean {
+        return userSettings.isDataAccessWifi()
+    }
+
+    /**
+     * Only the preference is written; hasNetwork reads through isDataAccessWifi, so any cached
+     * copy there is not updated by this call.
+     */
+    override fun setHasNetwork(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "data_access_wifi", enabled)
+    }
+
+    override fun hasUnread(): Boolean {
+        return userSettings.hasUnread()
+    }
+
+    override fun isScreenLocked(): Boolean = userSettings.isScreenLock()
+
+    /**
+     * The read default of true must match isScreenLocked's default, or the first toggle on a fresh
+     * install may not flip the state the user sees.
+     */
+    override fun toggleScreenLock() {
+        userSettings.prefs.edit()
+            .putBoolean("screen_lock", !userSettings.prefs.getBoolean("screen_lock", true))
+            .apply()
+    }
+
+    override fun isSmartZoom(): Boolean = userSettings.prefs.getBoolean("smart_zoom", true)
+    override fun setSmartZoom(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "smart_zoom", enabled)
+    }
+
+    override fun isSingleTapZoom(): Boolean = userSettings.singleTapZoom
+
+    override fun setSingleTapZoom(enabled: Boolean) {
+        userSettings.singleTapZoom = enabled
+        PrefsWriter.putBoolean(userSettings.prefs, "single_tap_zoom", enabled)
+    }
+
+    override fun isShowHighlightFullScreen(): Boolean = userSettings.showHighlightFullScreen
+
+    override fun setShowHighlightFullScreen(enabled: Boolean) {
+        userSettings.showHighlightFullScreen = enabled
+        PrefsWriter.putBoolean(userSettings.prefs, "show_highlight_full_screen", enabled)
+    }
+
+    override fun setUseLocalTts(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "use_local_tts", enabled)
+    }
+
+    override fun setNewArticleView(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "new_article_view", enabled)
+    }
+
+    override fun isUseInternalMemory(): Boolean =
+        userSettings.prefs.getBoolean("PressReader.UseInternalMemory", false)
+
+    override fun setUseInternalMemory(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "PressReader.UseInternalMemory", enabled)
+    }
+
+    override fun isIxnoTor(): Boolean = userSettings.prefs.getBoolean("auto_delivery", false)
+
+    override fun isLibraryEmpty(): Boolean = myLibraryCatalog.getItems().isEmpty()
+
+    // Configuration flags ------------------------------------------------------------
+
+    override fun isRateAppEnabled(): Boolean = appConfiguration.rateOptions.enabled
+
+    override fun isSignInRequired(): Boolean = appConfiguration.accountOptions.signInRequired
+
+    override fun isSubscriptionRequired(): Boolean = appConfiguration.accountOptions.subscriptionRequired
+
+    override fun isFreeAccess(): Boolean {
+        val accountOptions = appConfiguration.accountOptions
+        return !accountOptions.signInRequired && !accountOptions.subscriptionRequired
+    }
+
+    override fun isOpenAccess(): Boolean {
+        val accountOptions = appConfiguration.accountOptions
+        return !accountOptions.signInRequired && !accountOptions.subscriptionRequired
+    }
+
+    override fun isNewsfeedEnabled(): Boolean = appConfiguration.featureFlags.newsfeedEnabled
+
+    override fun isStoreEnabled(): Boolean = appConfiguration.featureFlags.storeEnabled
+
+    override fun isPublicationsEnabled(): Boolean = appConfiguration.featureFlags.publicationsEnabled
+
+    override fun isBooksEnabled(): Boolean = appConfiguration.featureFlags.booksEnabled
+
+    override fun isTranslationAvailable(): Boolean = appConfiguration.readingOptions.translationEnabled
+
+    override fun isListeningAvailable(): Boolean = appConfiguration.readingOptions.listeningEnabled
+
+    override fun isCommentsAvailable(): Boolean = appConfiguration.readingOptions.commentsEnabled
+
+    override fun isSharingAvailable(): Boolean = appConfiguration.readingOptions.sharingEnabled
+
+    override fun isPrintingAvailable(): Boolean = appConfiguration.readingOptions.printingEnabled
+
+    override fun isBookmarksAvailable(): Boolean = appConfiguration.readingOptions.bookmarksEnabled
+
+    override fun isHighlightsAvailable(): Boolean = appConfiguration.readingOptions.highlightsEnabled
+
+    override fun isFontSizeAvailable(): Boolean = appConfiguration.readingOptions.fontSizeEnabled
+
+    override fun isAutoDownloadAvailable(): Boolean {
+        val readingOptions = appConfiguration.readingOptions
+        return readingOptions.autoDownloadSupported && readingOptions.autoDownloadEnabled
+    }
+
+    // Integer settings ------------------------------------------------------------
+
+    override fun getTheme(): Int = userSettings.theme
+
+    /**
+     * Skips the write when unchanged, so a repeated set costs no preference commit.
+     */
+    override fun setTheme(value: Int) {
+        if (userSettings.theme != value) {
+            userSettings.theme = value
+            userSettings.prefs.edit().putInt("theme", value).apply()
+        }
+    }
+
+    override fun getAutoCleanup(): Int = userSettings.getAutoCleanup()
+
+    /**
+     * The list refresh is queued even when the value is unchanged, so every call reloads the
+     * library on the common pool.
+     */
+    override fun setAutoCleanup(value: Int) {
+        if (value != userSettings.getAutoCleanup()) {
+            userSettings.prefs.edit().putInt("auto_cleanup", value).apply()
+        }
+        ThreadPool.COMMON.submit(RefreshListTask(myLibraryCatalog))
+    }
+
+    override fun getPostponeIndex(): Int = userSettings.getPostponeIndex()
+
+    /**
+     * index must be within POSTPONE_DURATIONS or this throws; the duration, not the index, is
+     * stored.
+     */
+    override fun setPostponeSleepIndex(index: Int) {
+        val duration = SettingsStore.POSTPONE_DURATIONS[index]
+        userSettings.postponeSleep = duration
+        userSettings.prefs.edit().putLong("postpone_sleep", duration).apply()
+    }
+
+    // String settings ------------------------------------------------------------
+
+    override fun getCacheDir(): File? = userSettings.cacheDir
+
+    /**
+     * A null value removes the key so the next start has no selected directory, rather than
+     * storing an empty path.
+     */
+    override fun setCacheDir(value: File?) {
+        userSettings.cacheDir = value
+        if (value != null) {
+            userSettings.prefs.edit().putString("selected_dir", userSettings.cacheDir.absolutePath).apply()
+        } else {
+            userSettings.prefs.edit().remove("selected_dir").apply()
+        }
+    }
+
+    override fun getRegion(): String {
+        return generalInfo.region
+    }
+
+    override fun getBrandName(): String = appConfiguration.brandName
+
+    override fun setSubscriptionCountry(country: String) {
+        val prefs = userSettings.prefs
+        // The literal "reset" clears the stored country instead of saving it as a name.
+        if (country == "reset") {
+            prefs.edit().remove("subscription_country").apply()
+        } else {
+            prefs.edit().putString("subscription_country", country).apply()
+        }
+    }
+
+    /**
+     * getOrNull on an out-of-range theme yields the text "null" rather than throwing.
+     */
+    override fun getThemeLabel(): String =
+        userSettings.getThemeValues().getOrNull(userSettings.theme).toString()
+
+    /**
+     * Exactly three labels are read; fewer than three theme values makes this throw.
+     */
+    override fun getThemeLabels(): ArrayList<String> {
+        val values = userSettings.getThemeValues()
+        val labels = ArrayList<String>(3)
+        for (i in 0 until 3) {
+            labels.add(values[i].toString())
+        }
+        return labels
+    }
+
+    override fun getPostponeLabel(): String =
+        userSettings.getPostponeValues().getOrNull(userSettings.getPostponeIndex()).toString()
+
+    /**
+     * Exactly six labels are read; fewer than six postpone values makes this throw.
+     */
+    override fun getPostponeLabels(): ArrayList<String> {
+        val values = userSettings.getPostponeValues()
+        val labels = ArrayList<String>(6)
+        for (i in 0 until 6) {
+            labels.add(values[i].toString())
+        }
+        return labels
+    }
+
+    // Base methods ------------------------------------------------------------
+
+    override fun clearAll() {
+        // Removes the onboarding flags, then sets both banner dates to Long.MIN_VALUE so any
+        // comparison against a real time treats them as long past.
+        val statePrefs = userSettings.statePrefs
+        statePrefs.edit()
+            .remove("show_onboarding_experiment_state")
+            .remove("need_show_onboarding")
+            .remove("is_onboarding_passed")
+            .apply()
+        statePrefs.edit().putLong("start_show_try_onboarding_banner_date", Long.MIN_VALUE).apply()
+        statePrefs.edit().putLong("start_banner_rotation_date", Long.MIN_VALUE).apply()
+        // State 2 is emitted here, while clearCache emits 0 after reinitialising the flags.
+        ValueRelay.emit(OnboardingReenabledState(2))
+    }
+
+    override fun clearCache() {
+        userSettings.statePrefs.edit()
+            .remove("show_onboarding_experiment_state")
+            .remove("need_show_onboarding")
+            .remove("is_onboarding_passed")
+            .apply()
+        // Flags are reinitialised after removal so readers see fresh defaults before the state is
+        // emitted.
+        userSettings.initOnboardingFlags()
+        ValueRelay.emit(OnboardingReenabledState(0))
+    }
+
+    override fun purgeCache() {
+        // Wipes every entry in the "Hotspot" preferences file, not just one key.
+        userSettings.context.getSharedPreferences("Hotspot", Context.MODE_PRIVATE).edit().clear().apply()
+    }
+
+    override fun reload() {
+        ThreadPool.COMMON.submit(ReleaseIssuesTask(myLibraryCatalog))
+    }
+
+    override fun startSync() {
+        // Each call flips the debug override, so two calls restore the previous state.
+        debugOverride = !debugOverride
+    }
+
+    override fun stopSync() {
+        userSettings.tipsPrefs.edit().clear().apply()
+    }
+
+    override fun resetOnboarding() {
+        PrefsWriter.putBoolean(userSettings.prefs, "debug_rate", true)
+    }
+
+    // Stores the value as a long, a float, a boolean or a string, whichever parses first
+    override fun setPreference(name: String, value: String) {
+        // Order matters: "5" is stored as a long, "5.5" as a float, "TRUE" as a boolean, anything
+        // else as a string. Each failed parse is logged.
+        val prefs = userSettings.prefs
+        try {
+            prefs.edit().putLong(name, value.toLong()).apply()
+            return
+        } catch (e: NumberFormatException) {
+            Logger2.log(e)
+        }
+        try {
+            prefs.edit().putFloat(name, value.toFloat()).apply()
+            return
+        } catch (e: NumberFormatException) {
+            Logger2.log(e)
+        }
+        if (value.equals("true", ignoreCase = true) || value.equals("false", ignoreCase = true)) {
+            prefs.edit().putBoolean(name, value.toBoolean()).apply()
+            return
+        }
+        prefs.edit().putString(name, value).apply()
+    }
+
+    /**
+     * Returns -1 when the last start activity is not in the list, for example Newsfeed after the
+     * flag is switched off.
+     */
+    override fun getActivityIndex(): Int {
+        return startActivities.indexOf(userSettings.getLastStartActivity())
+    }
+
+    override fun getStartActivityIndex(): Int {
+        return startActivities.indexOf(userSettings.getLastStartActivity())
+    }
+
+    /**
+     * An out-of-range index falls back to the default; the ask counter is reset to 0 with the same
+     * apply.
+     */
+    override fun setActivityIndex(index: Int) {
+        val activity = startActivities.getOrNull(index) ?: DEFAULT_START_ACTIVITY
+        val editor = userSettings.prefs.edit()
+        editor.putString("user_start_activity", activity)
+        editor.putInt("user_start_activity_ask", 0)
+        editor.apply()
+    }
+
+    companion object {
+        private const val DEFAULT_START_ACTIVITY = "MyLibrary"
+    }
+}

@@ -1,0 +1,26 @@
+package app.settings3;
+
+import android.content.Context;
+
+import app.di.ContextProvider;
+
+import factory.Provider;
+
+import inject.Lazy;
+
+/**
+ * Creates a new AppConfig from the injected context on each get().
+ */
+public final class ContextAppProvider implements Provider {
+    public final Lazy<Context> contextProvider;
+
+    public ContextAppProvider(ContextProvider contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final Object get() {
+        Context context = this.contextProvider.get();
+        return new AppConfig(context);
+    }
+}

@@ -1,0 +1,5 @@
+package app.settings3
+
+import android.content.Context
+
+class ContextInitializer(context: Context)

@@ -1,0 +1,27 @@
+package app.settings3
+
+import app.articles.preview.NewspaperItemViewHolder
+import cu.e_2
+import n00.a_2
+
+/**
+ * Kind 0 runs target as a function; any other kind logs the holder's tag first, then the
+ * throwable.
+ */
+class ErrorLogConsumer(val kind: Int, val target: Any) : e_2<Any?> {
+    override fun accept(o: Any?) {
+        when (kind) {
+            0 -> {
+                val function = target as (Any?) -> Any?
+                function.invoke(o)
+            }
+            else -> {
+                val holder = target as NewspaperItemViewHolder
+                val e = o as Throwable
+                val logger = a_2.a
+                logger.n(holder.tag)
+                logger.d(e)
+            }
+        }
+    }
+}

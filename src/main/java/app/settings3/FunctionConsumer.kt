@@ -1,0 +1,22 @@
+package app.settings3
+
+import cu.e_2
+
+/**
+ * Every kind, including unknown ones, passes the value straight to the function.
+ */
+class FunctionConsumer(val kind: Int, val function: Function1<Any?, Unit>) : e_2<Any?> {
+    override fun accept(o: Any?) {
+        when (kind) {
+            0 -> {
+                function.invoke(o)
+            }
+            1 -> {
+                function.invoke(o)
+            }
+            else -> {
+                function.invoke(o)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings3;
+
+import interop.KotlinInvoker;
+
+import functions.Function1;
+
+import operators.Predicate2;
+
+import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView.SelectionListener;
+
+/**
+ * Adapts a Function1 returning Boolean into a predicate; a non-Function1 function fails at the
+ * cast in test.
+ */
+public final class PredicateAdapter implements Predicate2, SelectionListener {
+    public final Object function;
+
+    public PredicateAdapter(Object obj) {
+        this.function = obj;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        Object invoke = KotlinInvoker.invoke((Function1) this.function, "$tmp0", obj, "p0", obj);
+        // A null result from the function throws when unboxed to boolean.
+        Boolean valueOf = (Boolean) invoke;
+        return valueOf;
+    }
+}

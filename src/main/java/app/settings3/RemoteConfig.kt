@@ -1,0 +1,96 @@
+package app.settings3
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import androidx.fragment.app.x_2
+import app.api.ConfigCallable
+import app.core.SubjectFactory
+import app.events.ServicePairEvent
+import app.util.DateFormats
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceCache
+import gu.d_2
+import reactive.ValueRelay
+
+class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
+    var loaded = false
+
+    val fileName: String = RemoteConfig::class.java.simpleName
+    val configSubject: wu.a_2<Map<String, String>> = SubjectFactory.newSubject("create(...)")
+
+    init {
+        val reader = ConfigFileReader(this)
+        // The saved file is read in the background; if the reader yields no map, configSubject is
+        // left untouched.
+        val handler = mu.p_2(reader).s(vu.a_2.c).l(au.a_2.a())
+        handler.d(d_2(BiFunctionConsumer(ConfigUpdateHandler(this))))
+
+        // With no fallback service, this waits for an entitled service event; the !loaded check
+        // skips events that arrive after values were loaded from the file or the service.
+        if (serviceManager.fallbackService == null) {
+            val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+            iu.k_2(events, PredicateAdapter { event -> (event as ServicePairEvent).service.isEntitled && !loaded })
+                    .j(FunctionConsumer(0) { event -> refreshFromService((event as ServicePairEvent).service) })
+        } else {
+            refreshFromService(serviceManager.fallbackService)
+        }
+    }
+
+    /**
+     * Parameter order differs from getBoolean: the default comes before the key.
+     */
+    fun getInt(default: Int, key: String): Int {
+        val map = configSubject.s()
+        if (map != null && map.containsKey(key)) {
+            return DateFormats.parseIntOr(default, map[key])
+        }
+        return default
+    }
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean {
+        val map = configSubject.s()
+        // Any stored value other than "true", ignoring case, reads as false; defValue applies only
+        // when the key is absent.
+        return if (map != null && map.containsKey(key)) {
+            java.lang.Boolean.parseBoolean(map[key])
+        } else defValue
+    }
+
+    @SuppressLint("CheckResult")
+    fun refreshFromService(service: Service?) {
+        if (service == null) {
+            return
+        }
+        val io = vu.a_2.c
+        val request = mu.p_2(ConfigCallable(service)).s(io).l(io)
+        // Stores the received values locally as a string resources XML file
+        val saveToFile = ErrorLogConsumer(0, { result: Any? ->
+            val map = result as Map<String, String>
+            // This writes the same string-resource shape that ConfigFileReader parses back by its
+            // name attribute; htmlEncode keeps quotes and angle brackets from breaking the XML.
+            val builder = StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resources>")
+            for ((key, value) in map) {
+                builder.append("<string name=\"" + TextUtils.htmlEncode(key) + "\">" + TextUtils.htmlEncode(value) + "</string>")
+            }
+            val xml = builder.append("</resources>")
+            // Mode 0 is private mode, which replaces the previously saved file.
+            context.openFileOutput(fileName, 0).use { stream ->
+                stream.write(xml.toString().toByteArray(Charsets.UTF_8))
+            }
+        })
+        mu.k_2(request, saveToFile).l(au.a_2.a()).d(d_2(x_2 { result: Any?, error: Any? ->
+            val map = result as Map<String, String>?
+            val e = error as Throwable?
+            if (map != null && map.isNotEmpty()) {
+                loaded = true
+                configSubject.c(map)
+            }
+            if (e != null) {
+                val logger = n00.a_2.a
+                logger.n("RCU FAILED")
+                logger.d(e)
+            }
+        }))
+    }
+}

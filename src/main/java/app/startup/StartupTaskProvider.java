@@ -1,0 +1,25 @@
+package app.startup;
+
+import tt.Provider;
+
+/**
+ * Factory providing new StartupTask instances.
+ */
+public final class StartupTaskProvider implements Provider {
+
+    /**
+     * Holds the shared factory instance.
+     */
+    public static final class InstanceHolder {
+
+        /**
+         * Shared stateless factory; get() still returns a new StartupTask on every call.
+         */
+        public static final StartupTaskProvider instance = new StartupTaskProvider();
+    }
+
+    @Override
+    public final Object get() {
+        return new StartupTask();
+    }
+}

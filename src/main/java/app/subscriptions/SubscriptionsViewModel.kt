@@ -1,0 +1,118 @@
+package app.subscriptions
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ixnotor.IxnoTorSubscription
+import app.support.ErrorMapper
+import disposables.CompositeDisposable
+import catalog.xml.SubscriptionManager
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import app.core.ErrorAction2
+import app.core.ErrorEvent
+import app.core.Resource
+import app.core.ResourcesManager
+import app.di.AppContext
+import mainthread.MainScheduler
+import observers.CallbackCompletableObserver
+import observers.CallbackObserver
+import completable.ActionCompletable
+import schedulers.IoScheduler
+
+class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel() {
+    val subscriptions: MutableLiveData<Resource<List<IxnoTorSubscription>>> = MutableLiveData()
+    val loading: MutableLiveData<Boolean> = MutableLiveData()
+    val dialog: MutableLiveData<ErrorEvent> = MutableLiveData()
+    var serviceId: Long? = null
+    val disposables = CompositeDisposable()
+
+    /**
+     * Runs on the main thread because it sets LiveData values directly.
+     */
+    fun removeSubscription(subscription: IxnoTorSubscription) {
+        loading.value = true
+
+        // Removal runs on the IO scheduler and results are delivered on the main thread, so the
+        // observers may set LiveData values.
+        val completable = ActionCompletable(SubscriptionRunnable(0, subscription))
+            .subscribeOn(IoScheduler.scheduler).observeOn(MainScheduler.get())
+        val observer = CallbackCompletableObserver(
+            RemoveSubscriptionRunnable(this, subscription),
+            ConsumerDispatch(0) { t ->
+                loading.value = false
+
+                // Retry calls removeSubscription again with the same subscription.
+                val retry = DeferredActionRunnable(0, this, subscription)
+                val action1 = ErrorAction2(
+                    title = resourcesManager.getString2(R.string.btn_retry),
+                    action = retry
+                )
+                val action2 = ErrorAction2(
+                    title = resourcesManager.getString2(R.string.btn_cancel),
+                    action = null
+                )
+                // Only a ResponseException supplies its own message; other failures show the
+                // connection error, and a null message falls back to the server-contact error.
+                val message = if (t is ResponseException) {
+                    t.message
+                } else resourcesManager.getString2(R.string.error_connection)
+
+                val error = ErrorEvent(
+                    title = resourcesManager.getString2(R.string.error_dialog_title),
+                    message = message ?: resourcesManager.getString2(R.string.error_contacting_server),
+                    positiveAction = action1,
+                    neutralAction = action2
+                )
+
+                dialog.value = error
+            }
+        )
+        completable.subscribe(observer)
+        // Observers are kept in disposables so they can be disposed together.
+        disposables.add(observer)
+    }
+
+    /**
+     * Keeps only subscriptions whose serviceName equals the service name, sorted by title, and
+     * publishes them as a Success.
+     */
+    class IxnoTorFilter(val service: Service, val vm: SubscriptionsViewModel) : Function1<Any?, Unit> {
+        override fun invoke(ixnoTorSubscriptions: Any?) {
+            val newList = mutableListOf<IxnoTorSubscription>()
+
+            // Unchecked cast; a non-list argument throws here.
+            val list = ixnoTorSubscriptions as List<IxnoTorSubscription>
+
+            for (s in list) {
+                if (service.name.equals(s.serviceName)) {
+                    newList.add(s)
+                }
+            }
+
+            newList.sortWith(ComparatorAdapter(SubscriptionDateComparator))
+
+            vm.subscriptions.value = Resource.Success(newList, false)
+        }
+    }
+
+    fun loadIxnoTor() {
+        // Without a matching service nothing is loaded and subscriptions is left unchanged.
+        val service = AppContext.current().serviceManager.getService(serviceId) ?: return
+
+        // Loading is published before sync starts.
+        subscriptions.value = Resource.Loading()
+
+        // Sync results are observed on the main thread so the consumers can set LiveData.
+        val single = SubscriptionManager.startSync()
+            .observeOn(MainScheduler.get())
+        val observer = CallbackObserver(
+            ArticleToolsConsumer(0, IxnoTorFilter(service, this)),
+            MultiCaseConsumer(0) { t ->
+                subscriptions.value = ErrorMapper.toError(t as Throwable, resourcesManager)
+            }
+        )
+        single.subscribe(observer)
+        disposables.add(observer)
+    }
+}

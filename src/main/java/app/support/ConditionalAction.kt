@@ -1,0 +1,24 @@
+package app.support
+
+import app.core.MutableRef
+import app.core.Resource
+import bu.a_2
+import bu.b_2
+
+class ConditionalAction(
+    private val predicate: (Resource<*>) -> Boolean,
+    private val action: (Resource<*>) -> Unit,
+    private val container: a_2,
+    private val itemRef: MutableRef<b_2?>
+) : (Resource<*>) -> Unit {
+    /**
+     * The action and container.a run only when the predicate passes; itemRef is read after the
+     * action, so the action may set it first.
+     */
+    override fun invoke(p1: Resource<*>) {
+        if (predicate(p1)) {
+            action(p1)
+            container.a(itemRef.value)
+        }
+    }
+}

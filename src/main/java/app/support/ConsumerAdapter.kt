@@ -1,0 +1,21 @@
+package app.support
+
+import accounts.AccountEvent
+import accounts.AccountPresenter
+import cu.e_2
+
+class ConsumerAdapter(
+    private val id: Int,
+    private val target: Any
+) : e_2<Any?> {
+    // id selects which consumer this instance stands for
+    override fun accept(value: Any?) {
+        // Ids 0 and 1 both forward the value to a function target; any other id ignores the value
+        // and dispatches ListReceived, so target must then be an AccountPresenter.
+        when (id) {
+            0 -> (target as (Any?) -> Unit).invoke(value)
+            1 -> (target as (Any?) -> Unit).invoke(value)
+            else -> (target as AccountPresenter).dispatch(AccountEvent.ListReceived())
+        }
+    }
+}

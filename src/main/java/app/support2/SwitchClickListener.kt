@@ -1,0 +1,33 @@
+package app.support2
+
+import android.view.View
+import app.issues3.MyLibraryViewModel
+import com.evsanor.pressreader.android.ui.OrderFragment
+
+/**
+ * The type code selects how target is cast, so each caller must pass the matching target type or
+ * the cast throws ClassCastException.
+ */
+class SwitchClickListener(val type: Int, val target: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            1 -> {
+                val obj = target as MyLibraryViewModel
+                // The selection is cleared first and then the emptied list is emitted, so
+                // subscribers see an empty selection.
+                obj.selectedItems.clear()
+                obj.selectedItemsSubject.c(obj.selectedItems)
+            }
+
+            0 -> {
+                val obj = target as CustomerServiceFragment
+                obj.routerFragment?.handleBack()
+            }
+
+            else -> {
+                val obj = target as OrderFragment
+                obj.handleClick()
+            }
+        }
+    }
+}

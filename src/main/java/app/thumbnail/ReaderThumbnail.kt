@@ -1,0 +1,62 @@
+package app.thumbnail
+
+import android.content.Context
+import android.view.View
+import app.context.NavigationRouter
+import app.di.AppComponent
+import app.publications.hub.PublicationViewModel
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+internal class ReaderThumbnail(
+    private val openInRouter: Boolean,
+    private val viewModel: PublicationViewModel,
+    private val newspaperFull: Newspaper,
+    subscription: bu.a_2,
+    baseUrl: String,
+    size: Int,
+    position: Int,
+    isFreeIssuesEnabled: Boolean,
+    showServiceName: Boolean,
+    private val dismissOnOpen: Boolean
+) : RoundedThumbnail(
+    newspaperFull,
+    subscription,
+    baseUrl,
+    size,
+    position,
+    isFreeIssuesEnabled,
+    showServiceName
+) {
+    /**
+     * In router mode the order page opens instead of the normal bind, so the view is not bound by
+     * the parent class.
+     */
+    override fun bindView(context: Context, view: View, animate: Boolean) {
+        if (openInRouter) {
+            val fragment: RouterFragment = NavigationRouter.RouterLookup.getRouterFragment(context)
+
+            AppComponent.current().getNavigationRouter().openNewOrderPage(
+                fragmentManager = fragment,
+                cid = newspaperFull.cid,
+                serviceName = viewModel.serviceManager.getService(viewModel.details?.preferredServiceName)?.getName(),
+                cd = newspaperFull.issueDate?.let {
+                    SimpleDateFormat(
+                        "yyyyMMdd",
+                        Locale.US
+                    ).format(it)
+                },
+                fromHotList = false,
+                status = -1,
+                pageTrackingId = null,
+                isFromBrowsePublications = true,
+                shouldClosePreviousPage = dismissOnOpen
+            )
+        } else {
+            super.bindView(context, view, animate)
+        }
+    }
+
+}

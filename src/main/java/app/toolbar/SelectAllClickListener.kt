@@ -1,0 +1,33 @@
+package app.toolbar
+
+import android.view.View
+import app.issues3.MyLibraryViewModel
+import com.evsanor.pressreader.android.ui.OrderFragment
+
+ /**
+  * Type 0 selects every library item and publishes the selection; any other type makes the order
+  * fragment select all.
+  */
+ class SelectAllClickListener(private val type: Int, private val target: Any) : View.OnClickListener {
+
+     override fun onClick(view: View) {
+         when (type) {
+             0 -> {
+                 (target as MyLibraryViewModel).apply {
+                     selectedItems.apply {
+                         // Adding to a set keeps items that are already selected from being added
+                         // twice.
+                         addAll(allItems)
+                         selectedItemsSubject.onNext(this)
+                     }
+                 }
+             }
+             else -> {
+                 (target as OrderFragment).apply {
+                     selectAll()
+                 }
+
+             }
+         }
+     }
+ }

@@ -1,0 +1,11 @@
+package app.torvilin
+
+import cu.Consumer2
+
+class LambdaConsumerWrapper(private val function: ShareLinkAction)
+    : Consumer2 {
+    /**
+     * The value must be a String or the cast throws.
+     */
+    override fun accept(value: Any?) { function.invoke(value as String) }
+}

@@ -1,0 +1,22 @@
+package app.torvilin;
+
+import android.app.Activity;
+
+import app.activity.CollectionItem;
+
+import app.article2.Article;
+
+import articles.Issue;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Set;
+
+import zt.r_2;
+
+/**
+ * Produces share text asynchronously; selectedPages carries the page numbers chosen for sharing.
+ */
+public interface ShareTextSource {
+    r_2<String> createShareText(Activity activity, Service publication, Article page, Issue issue, CollectionItem collectionItem, Set<Integer> selectedPages);
+}

@@ -1,0 +1,18 @@
+package app.torvilin
+
+import cu.Consumer2
+
+class ToolbarActionConsumer(private val kind: Int, private val function: Function1<Any?, Unit>)
+    : Consumer2 {
+    override fun accept(value: Any?) {
+        // Both branches call the same function, so kind does not change behaviour.
+        when (kind) {
+            0 -> {
+                function.invoke(value)
+            }
+            else -> {
+                function.invoke(value)
+            }
+        }
+    }
+}

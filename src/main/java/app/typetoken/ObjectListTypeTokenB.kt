@@ -1,0 +1,10 @@
+package app.typetoken
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+/**
+ * Anonymous subclass captures the generic list type so Gson can read it at runtime.
+ */
+class ObjectListTypeTokenB : TypeToken<ArrayList<Any>>()

@@ -1,0 +1,10 @@
+package app.ui.animation;
+
+import android.animation.AnimatorSet;
+
+/**
+ * Callback that receives an AnimatorSet once it has been built.
+ */
+public interface AnimatorSetConsumer {
+    void onAnimatorSet(AnimatorSet animatorSet);
+}

@@ -1,0 +1,63 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evsanor.nationalpost.android.R;
+
+import viewbinding.ViewBinding;
+
+import viewbinding.ViewFinder;
+
+public final class DialogBinding implements ViewBinding {
+    public final Toolbar rootView;
+    public final ImageButton backButton;
+    public final ImageButton closeButton;
+    public final TextView confirmButton;
+    public final TextView titleView;
+
+    public DialogBinding(Toolbar toolbar, ImageButton imageButton, ImageButton imageButton2, TextView textView, TextView textView2) {
+        this.rootView = toolbar;
+        this.backButton = imageButton;
+        this.closeButton = imageButton2;
+        this.confirmButton = textView;
+        this.titleView = textView2;
+    }
+
+    /**
+     * Each required view is checked in order; i tracks the last ID tried, so the exception names
+     * the first missing one.
+     */
+    public static DialogBinding bind(View view) {
+        int i = R.id.dialog_back;
+        ImageButton imageButton = (ImageButton) ViewFinder.find(R.id.dialog_back, view);
+        if (imageButton != null) {
+            i = R.id.dialog_close;
+            ImageButton imageButton2 = (ImageButton) ViewFinder.find(R.id.dialog_close, view);
+            if (imageButton2 != null) {
+                i = R.id.dialog_confirm;
+                TextView textView = (TextView) ViewFinder.find(R.id.dialog_confirm, view);
+                if (textView != null) {
+                    i = R.id.dialog_title;
+                    TextView textView2 = (TextView) ViewFinder.find(R.id.dialog_title, view);
+                    if (textView2 != null) {
+                        // optional view: looked up but not required
+                        ImageButton imageButton3 = (ImageButton) ViewFinder.find(R.id.dialog_toolbar_done, view);
+                        // The root view must itself be a Toolbar, or this cast throws.
+                        return new DialogBinding((Toolbar) view, imageButton, imageButton2, textView, textView2);
+                    }
+                }
+            }
+        }
+        // Reached only when one of the four required views is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.click
+
+import android.text.TextUtils
+import android.view.View
+import analytics3.AnalyticsTracker
+import app.publications.search.PublicationsSearchPresenter
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
+import pelridor.ArticleListener
+
+/**
+ * The action code picks how target is cast: 0 means a ChangePasswordView, 1 means a
+ * PublicationsSearchPresenter, and any other value means an ArticleListener; a target of the wrong
+ * type throws ClassCastException.
+ */
+class ActionClickListener(val action: Int, val target: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                val changePassword = target as ChangePasswordView
+                val newPasswordText = changePassword.newPasswordLayout.editText.text.toString()
+                val confirmPasswordText =
+                    changePassword.confirmPasswordLayout.editText.text.toString()
+                val currentPasswordText =
+                    changePassword.currentPasswordLayout.editText.text.toString()
+
+                // Earlier errors are cleared first so only the current failure shows; the
+                // current-password error is not cleared here.
+                changePassword.emailLayout.error = null
+                changePassword.newPasswordLayout.error = null
+                changePassword.confirmPasswordLayout.error = null
+                // Checks run in order and stop at the first failure, so at most one new error
+                // appears per click.
+                if (changePassword.emailRequired && changePassword.emailLayout.editText.text.toString().isEmpty()) {
+                    changePassword.emailLayout.error = ChangePasswordView.errorText(R.string.error_empty_email)
+                } else if (newPasswordText.length < 6) {
+                    changePassword.newPasswordLayout.error = ChangePasswordView.errorText(R.string.error_password_short)
+                } else if (newPasswordText != confirmPasswordText) {
+                    changePassword.confirmPasswordLayout.error =
+                        ChangePasswordView.errorText(R.string.error_passwords_not_match)
+                } else if (TextUtils.isEmpty(currentPasswordText)) {
+                    changePassword.currentPasswordLayout.error =
+                        ChangePasswordView.errorText(R.string.error_password_required)
+                } else {
+                    // Submit is reached only when every check above passes.
+                    changePassword.listener.onSubmit(
+                        changePassword.currentPasswordLayout.editText.text.toString(),
+                        changePassword.newPasswordLayout.editText.text.toString(),
+                        changePassword.emailLayout.editText.text.toString()
+                    )
+                }
+                Unit
+            }
+            1 -> {
+                val booksSearchPresenter = target as PublicationsSearchPresenter
+                // The analytics event is recorded before proceeding, even when no listener is set.
+                booksSearchPresenter.analytics.onCardAction(
+                    AnalyticsTracker.CardType.Books,
+                    AnalyticsTracker.CardAction.Proceed,
+                    AnalyticsTracker.HomeTab.Publications
+                )
+                // A null listener makes this a no-op beyond the analytics event.
+                booksSearchPresenter.listener?.onProceed()
+                Unit
+            }
+            else -> {
+                val articleListener = target as ArticleListener
+                articleListener.setSelected(false)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.listeners
+
+import reactive.Consumer2
+
+/**
+ * Every selector calls the same function with the result unchanged.
+ */
+class ConsumerAdapter(
+    private val selector: Int,
+    private val function: (Any?) -> Any?
+) : Consumer2 {
+
+    override fun accept(result: Any?) {
+        when (selector) {
+            0 -> function(result)
+            1 -> function(result)
+            else -> function(result)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.ui.viewholders
+
+import android.view.ViewGroup
+import app.articles.preview.BaseViewHolder
+import app.catalog.items2.ListItem
+
+class RssArticleCompactAdapter: FeedAdapter() {
+    /**
+     * Same types as RssArticleAdapter, but each gets the compact holder; onCreated runs before the
+     * holder is returned.
+     */
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ListItem> = when (viewType) {
+        2, 101, 102, 103, 104, 105, 106 ->
+            RssArticleCompactViewHolder.create(parent).apply { onCreated() }
+        else -> super.createViewHolder(parent, viewType)
+    }
+}

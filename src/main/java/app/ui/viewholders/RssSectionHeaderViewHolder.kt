@@ -1,0 +1,45 @@
+package app.ui.viewholders
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.article3.ArticleOrigin
+import app.articles.preview.ArticleSectionViewHolder
+import app.catalog.items.SelectableListItem
+import app.catalog.items2.ListItem
+import app.catalog.items2.TypedItem
+import app.pagepreview.LayoutSize
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import pelridor.ArticleListener
+import app.actions.ArticleActionHandler
+
+class RssSectionHeaderViewHolder(itemView: View): ArticleSectionViewHolder(itemView) {
+
+    /**
+     * Throws ClassCastException if the item is not a TypedItem.
+     */
+    public override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, layoutManager: LayoutSize, mode: ArticleOrigin) {
+        bindTypedItem(service, item as TypedItem, listener, layoutManager, mode)
+    }
+
+    public override fun bindTypedItem(service: Service, model: TypedItem, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+        // Only a SelectableListItem changes the icon; other items keep whatever icon the section
+        // bind leaves.
+        bindSection(model.type, listener)
+        (model as? SelectableListItem)?.run {
+            // A selected section shows no icon (resource 0); an unselected one shows the menu
+            // icon.
+            setIcon(if (selected) 0 else R.drawable.ic_menu_24dp)
+        }
+    }
+
+    companion object {
+        fun create(parent: ViewGroup?): RssSectionHeaderViewHolder {
+            // Inflated with attachToRoot false so the RecyclerView can attach the view itself.
+            val view = LayoutInflater.from(parent?.context).inflate(R.layout.rss_section_header, parent, false)
+            return RssSectionHeaderViewHolder(view)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package billing
+
+import com.android.billingclient.api.PurchaseHistoryRecord
+
+class PurchaseXmlMapper : (PurchaseHistoryRecord) -> String {
+    override fun invoke(record: PurchaseHistoryRecord): String {
+        // Only the first product id is used; an empty product list throws here before any XML is
+        // built.
+        val productId = record.a()[0]
+        val json = record.c
+        // Prefers a "token" field and falls back to "purchaseToken"; if neither exists the token
+        // is empty.
+        val token = json.optString("token", json.optString("purchaseToken"))
+        val purchaseTime = json.optLong("purchaseTime")
+        return "<purchase><product-id>$productId</product-id><token>$token</token><purchase-time>$purchaseTime</purchase-time></purchase>"
+    }
+}

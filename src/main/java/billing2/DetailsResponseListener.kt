@@ -1,0 +1,43 @@
+package billing2
+
+import app.catalog.view.ViewMode
+import app.menu.StorageItem
+import com.android.billingclient.api.BillingResult
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
+
+/**
+ * One class serves two callbacks, and target and extra are cast differently for each. Using it the
+ * wrong way round throws ClassCastException.
+ */
+class DetailsResponseListener(
+    val target: Any,
+    val extra: Any,
+) : s7.j_2, StorageItem.ActionDialogListener {
+
+    override fun a(billingResult: BillingResult, list: List<s7.i_2>) {
+        val emitter = target as mu.b_2.a_2<Map<String, s7.i_2>>
+        val skuInfoList = extra as MutableMap<String, s7.i_2>
+        list.forEach { skuDetails ->
+            skuInfoList[skuDetails.c] = skuDetails
+        }
+        emitter.b(skuInfoList)
+    }
+
+    /**
+     * Closes the banner if it is open, switches to grid view, rebuilds the menu and notifies the
+     * listener.
+     */
+    override fun onItemSelected(i: Int) {
+        val toolbar = target as PublicationsListToolbar
+        val nPaper = extra as NewspaperFilter
+        val dialog = toolbar.bannerOpenBookHelper
+        if (dialog != null)
+            dialog.dismiss()
+        val viewMode = ViewMode.Grid
+        toolbar.viewMode = viewMode
+        toolbar.buildMenuItems(nPaper)
+        val detailsListener = toolbar.detailsListener
+        detailsListener?.onViewModeChanged(viewMode)
+    }
+}

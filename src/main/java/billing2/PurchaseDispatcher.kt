@@ -1,0 +1,20 @@
+package billing2
+
+import com.android.billingclient.api.Purchase
+import cr.DisposableUtils
+
+/**
+ * Schedules the purchase callback once per purchase, each on the scheduler from au.a_2, with the
+ * same success flag for all.
+ */
+class PurchaseDispatcher(private val manager: BillingManager) : Function1<Triple<*, List<Purchase>, Boolean>, Unit> {
+    override fun invoke(arguments: Triple<*, List<Purchase>, Boolean>) {
+        val purchases = arguments.second
+        val success = arguments.third
+        for (purchase in purchases) {
+            val completable = hu.g_2(PurchaseCallbackRunnable(manager, purchase, success)).i(
+                au.a_2.a())
+            DisposableUtils.subscribe(completable)
+        }
+    }
+}

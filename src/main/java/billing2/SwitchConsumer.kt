@@ -1,0 +1,9 @@
+package billing2
+
+import functions.Consumer2
+
+class SwitchConsumer<T>(val kind: Int, val function: (T) -> Any?) : Consumer2<T> {
+    override fun accept(t: T) {
+        this.function.invoke(t)
+    }
+}

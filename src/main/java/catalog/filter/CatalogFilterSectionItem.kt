@@ -1,0 +1,13 @@
+package catalog.filter
+
+import app.items.HasItemId
+
+data class CatalogFilterSectionItem(
+        val filters: List<CatalogFilterItem>?
+) : HasItemId {
+    /**
+     * Every section reports item id zero, so ids never tell two sections apart.
+     */
+    override val itemId: Long
+        get() = 0
+}

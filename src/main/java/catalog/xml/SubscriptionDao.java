@@ -1,0 +1,47 @@
+package catalog.xml;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.core.DatabaseHelper;
+
+import app.db.SqlQueryHelper;
+
+import java.util.ArrayList;
+
+import app.ixnotor.IxnoTorSubscription;
+
+public final class SubscriptionDao extends SqlQueryHelper {
+    public final DatabaseHelper dbHelper;
+
+    public SubscriptionDao(DatabaseHelper dbHelper) {
+        this.dbHelper = dbHelper;
+    }
+
+    public final void saveSubscriptions(ArrayList<IxnoTorSubscription> list) {
+        SQLiteDatabase db = dbHelper.getDatabase();
+        try {
+            // Every row is inserted inside one transaction, so either all of them are kept or none
+            // are.
+            db.beginTransaction();
+            ContentValues v = new ContentValues();
+            for (IxnoTorSubscription sub : list) {
+                // One ContentValues object is reused, so clear() stops fields left over from the
+                // previous row.
+                v.clear();
+                v.put("id", Long.valueOf(sub.id));
+                v.put("service_name", sub.serviceName);
+                v.put("cid", sub.cid);
+                v.put("title", sub.title);
+                v.put("country", sub.country);
+                v.put("language", sub.language);
+                db.insert("subscriptions", null, v);
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            n00.a_2.a(e);
+        } finally {
+            db.endTransaction();
+        }
+    }
+}

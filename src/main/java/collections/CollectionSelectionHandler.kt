@@ -1,0 +1,52 @@
+package collections
+
+import androidx.activity.r_2
+import androidx.core.os.bundleOf
+
+import app.di.AppComponent3
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/**
+ * Routes collection choices from the adapter back to the fragment and closes the dialog after each
+ * one.
+ */
+class CollectionSelectionHandler(private val fragment: CollectionsFragment) :
+        ExpandableCollectionAdapter.OnCollectionActionListener {
+
+        override fun onCollectionSelected(collection: Collection, profileId: String) {
+            // With no router fragment the result is not sent, but the dialog is still dismissed
+            // below.
+            fragment.getRouterFragment()?.run {
+                // The collections CID is passed back as given in the fragment arguments, so the
+                // receiver can match the reply to its request.
+                r_2.d(
+                    bundleOf(
+                        "COLLECTIONS_CID" to fragment.arguments?.getString("COLLECTIONS_CID"),
+                        "SELECTED_COLLECTION" to collection,
+                        "SELECTED_COLLECTION_PROFILE_ID" to profileId
+                    ),
+                    this@run,
+                    "collections")
+            }
+            // Dismissal follows the result delivery so that the router fragment is still reachable
+            // while the result is sent.
+            fragment.dismiss()
+        }
+
+        override fun onCollectionOpened(collection: Collection, profileId: String) {
+            with(fragment) {
+                // Opens the collection section with no folder, using the dialog router, then
+                // closes this dialog.
+                AppComponent3.current()
+                    .navigationController
+                    .openCollectionSection(
+                        router = fragment.getDialogRouter(),
+                        collectionFolder = null,
+                        collection,
+                        profileId
+                    )
+                dismiss()
+            }
+        }
+    }

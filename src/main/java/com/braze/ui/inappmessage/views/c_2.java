@@ -1,0 +1,44 @@
+package com.braze.ui.inappmessage.views;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.evsanor.pressreader.android.view.PagesView;
+
+import java.util.Set;
+
+/**
+ * Runnable whose behaviour is chosen by kind: 0 acts on an in-app message web view, anything else
+ * on a PagesView.
+ */
+public final class c_2 implements Runnable {
+    public final int b;
+
+    public final ViewGroup c;
+
+    public c_2(ViewGroup target, int kind) {
+        this.b = kind;
+        this.c = target;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.b;
+        ViewGroup target = this.c;
+        switch (kind) {
+            case 0:
+                InAppMessageHtmlBaseView.a((WebView) target);
+                return;
+            default:
+                PagesView view = (PagesView) target;
+                Set<Integer> set = view.pendingPages;
+                // Scrolls to the first pending page; the set holds 1-based numbers, so page 3
+                // scrolls to index 2.
+                if (set != null && set.size() > 0) {
+                    view.scrollToPage(((Integer)view.pendingPages.iterator().next()).intValue() - 1);
+                    return;
+                }
+                return;
+        }
+    }
+}

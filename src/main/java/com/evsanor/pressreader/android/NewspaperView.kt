@@ -1,0 +1,2412 @@
+package com.evsanor.pressreader.android
+
+import actions.ActionOptions
+import actions.ActionsListener
+import actions.FlowArgs
+import analytics3.AnalyticsTracker
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.PointF
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.sax.Element
+import android.sax.RootElement
+import android.util.Log
+import android.util.SparseIntArray
+import android.util.Xml
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.OrientationEventListener
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Toast
+import android.widget.ViewAnimator
+import android.widget.ViewSwitcher
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import articles.ActionLink
+import app.article2.Article
+import articles.ArticleLink
+import app.article2.EdgePage
+import articles.IssuePage
+import articles.MediaElement
+import articles.PageLink
+import app.article2.VideoLayer
+import base.BaseFragment
+import bus.RxBus
+import bundles.BundleUtils
+import calendar.CalendarAvailability
+import callbacks.LayoutLoadedCallback
+import catalog.CatalogRepository
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import com.evsanor.pressreader.android.pageslider.PageSliderCompact
+import com.evsanor.pressreader.android.pageslider.PageSliderView
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionView
+import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.pressreader.android.view.VideoView
+import com.evsanor.pressreader.android.view.VideoWebView
+import com.evsanor.pressreader.android.view.WebViewerLayout
+import common.AccountState
+import common.DownloadNotifier
+import common.Holder
+import common.SubscriptionManager
+import config.AppConfiguration
+import config.UserSettings
+import consumers.ReaderActionConsumer
+import consumers.ReaderStateConsumer
+import dagger.internal.Preconditions
+import delayed.HideNavigationRunnable
+import details.ArticleDetailsFragment
+import app.image.DaggerReaderComponent
+import app.image.Injector
+import app.image.ReaderComponent
+import dialogs.ArticleActionsDialog
+import dialogs.HomeFeedSection
+import dimens.DeviceUtils
+import app.document.LibraryDocumentItem
+import app.mylibrary.DocumentWrapper
+import download.DownloadProgressWatcher
+import download.IssueOpener
+import download.IssueOpening
+import app.activity.odyssey.PdfDocument
+import errors.ErrorReporter
+import events.IssueEvent
+import events.ReaderActionEvent
+import events.ReaderStateEvent
+import feedsources.IssueFeedSource
+import flow.IssueContentsFragment
+import flow.SmartFlowFragment
+import handlers.ErrorHandler
+import input.KeyMapping
+import insets.InsetsHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import ioutils.IoUtils
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileReader
+import java.io.IOException
+import java.util.Calendar
+import java.util.Collections
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import library.CertificateListener
+import library.CountryListener
+import library.EnableSmartListener
+import library.HighlightLoader
+import library.IssueIdListener
+import library.LanguageListener
+import library.LocalFolderItem
+import library.MyLibraryItem
+import library.MyLibraryRepository
+import library.PageCountListener
+import library.ParentNameListener
+import library.RightToLeftListener
+import library.PelriDorDisabledListener
+import library.TitleListener
+import logging.ErrorLog
+import messages.ReaderNotificationEvent
+import analytics3.ActivityNavigator
+import app.context.RouterHost
+import observers.ChangeObserver
+import org.xml.sax.SAXException
+import pageview.PageViewedRunnable
+import pdf.PdfDocumentController
+import progress.DownloadProgressListener
+import reader.ActiveServices
+import app.article.callbacks.ArticleActionListener
+import reader.CatalogItemConsumer
+import reader.CatalogItemErrorConsumer
+import reader.DismissClickListener
+import reader.DrawerSlideListener
+import reader.ErrorLoggingConsumer
+import reader.FontSizeClickListener
+import app.gallery.GalleryFragment
+import reader.GalleryOpenCallback
+import reader.HideToolbarRunnable
+import app.gallery.HighlightFullScreenToggleListener
+import reader.HighlightsLoadedAction
+import reader.IssueDownloadCallback
+import reader.IssueLoadCallable
+import reader.LayoutLoadCallable
+import reader.LogHelper
+import reader.MediaPageInfo
+import app.gallery.NewspaperTooltip
+import reader.NoOpAction
+import reader.NoOpConsumer
+import reader.OpenArticleRunnable
+import reader.PagesReloadErrorConsumer
+import reader.PagesReloadedConsumer
+import app.gallery.PostponeChoiceListener
+import reader.ReaderEventConsumer
+import app.gallery.ReaderResetRunnable
+import reader.ReaderSettingsListener
+import reader.RedownloadClickListener
+import reader.ScreenOrientationListener
+import reader.ShowMenuRunnable
+import reader.ShowRedownloadRunnable
+import reader.SinglePageRetryRunnable
+import app.gallery.SingleTapZoomToggleListener
+import app.gallery.SleepAwareActivity
+import app.gallery.SmartZoomToggleListener
+import reader.UserInteractionMapper
+import reader.WebViewerRetryRunnable
+import reading.ReadingPreferences
+import retry.LayoutRetryRunnable
+import session.EncryptionTypeListener
+import session.SessionManager
+import sources.SmartFlowDataSource
+import stats.OpenedIssueCounter
+import theme.ThemeUtils
+import threading.HandlerUtils
+import tooltip.Tooltip
+import tracking.ReadingContext
+import tracking.ReadingMapEvent
+import app.tracking.UsageTracker
+import widget.ActionMenuPopup
+import widget.ContentLayoutMode
+import app.menu.MenuAdapter
+import widget.ScreenInsets
+import app.menu.StorageItem
+
+open class NewspaperView : SleepAwareActivity(), RouterHost {
+
+    var forcePageMode = false
+    var screenTitle: String? = null
+    var appConfig: AppConfiguration? = null
+    var pageRect: RectF? = null
+    var readingPreferences: ReadingPreferences? = null
+    var helpLabel: NewspaperTooltip? = null
+    var sessionManager: SessionManager? = null
+    var currentPageIndex = 1
+    var articleId: String? = null
+    var issue: MyLibraryItem? = null
+    var loadingView: View? = null
+    var wasZoomedBeforeEvent = false
+    var renderView: BaseRenderView? = null
+    var progressWatcher: DownloadProgressWatcher? = null
+    var windowContainer: ViewGroup? = null
+    var settingsMenu: ActionMenuPopup? = null
+    var contentContainer: ViewGroup? = null
+    var viewSwitcher: ViewSwitcher? = null
+    var pdfController: PdfDocumentController? = null
+    var renderInitialized = false
+    var pageSlider: PageSliderView? = null
+    var currentCatalogItem: Newspaper? = null
+    var pageQuickSliderView: PageSliderCompact? = null
+    var downloadProgress: ProgressBar? = null
+    var inputMethodManager: InputMethodManager? = null
+    var readingStats: UsageTracker? = null
+    var cachedShown = false
+    var mToolBar: Toolbar? = null
+    var pageModeApplied = false
+    var pageLayoutType: ContentLayoutMode? = null
+    var mDrawerPageView: NewspaperViewNavigationInDrawerPanel? = null
+    var lastScrollX: Float? = null
+    var mPageView: NewspaperViewNavigationPanel? = null
+    var pageToolbar: PageViewToolbar? = null
+    var mDrawer: DrawerLayout? = null
+    var mDrawerView: FrameLayout? = null
+    var activeMediaElements: HashSet<MediaElement>? = null
+    var relayoutPending = false
+    var mHighlightAnchor: View? = null
+    var favouriteButton: ImageView? = null
+    var orientationListener: ScreenOrientationListener? = null
+    var displayOrientation = 0
+    var routerFragment: FlowRouterFragment? = null
+    var displayFromRightToLeft = false
+    var mMenuController: ArticleActionsDialog? = null
+    var loadingDialog: Dialog? = null
+    var handlingDownloadUpdate = false
+
+    val logTag: String = javaClass.simpleName
+    val userSettings: UserSettings = Injector.getInstance().userSettings
+    val controller: ActivityNavigator = Injector.getInstance().navigator
+    val serviceRepository: ServiceManager = Injector.getInstance().serviceManager
+    val articleTracker: ArticleTracker = Injector.getInstance().articleTrackerProvider.get()
+    val catalogRepository: CatalogRepository = Injector.getInstance().catalogRepository
+    val analytics: AnalyticsTracker = Injector.getInstance().analyticsTracker
+    val issueRepository: MyLibraryRepository = Injector.getInstance().myLibraryRepository
+    val subscriptionManager: SubscriptionManager = Injector.getInstance().subscriptionManager
+    val errorReporter: ErrorReporter = Injector.getInstance().errorReporter
+    val initialPelriDorEnabled: Boolean = userSettings.isPelriDorEnabled()
+    val mHandler = Handler()
+    val userInteractions: PublishSubject<Boolean> = PublishSubject.create()
+    val userInteractionEvents = userInteractions.toFlowable(BackpressureStrategy.LATEST)
+    val highlightDisposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    val resumeDisposables = CompositeDisposable()
+
+    val progressListener = object : DownloadProgressListener {
+        var groupItem: DocumentWrapper? = null
+
+        override fun onProgressChanged() {
+            if (isFinishing) {
+                return
+            }
+            val item = issue
+            if (item != null) {
+                val progress = item.downloadProgress
+                downloadProgress!!.progress = progress
+                downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
+            }
+        }
+
+        override fun getMyLibraryGroupItem(): DocumentWrapper? {
+            if (groupItem == null) {
+                val item = issue
+                if (item != null) {
+                    groupItem = DocumentWrapper(item)
+                }
+            }
+            return groupItem
+        }
+    }
+
+    val calendarAvailability = CalendarAvailability()
+
+    val downloadListener = object : DownloadNotifier.Listener {
+        override fun onDownloadStateChanged() {
+            // The guard stops the handler from running again while it is already running, and it
+            // does nothing once the activity is finishing.
+            if (!handlingDownloadUpdate && !isFinishing) {
+                handlingDownloadUpdate = true
+                if (!issue!!.isDownloaded()) {
+                    runOnUiThread(ShowRedownloadRunnable(0, this))
+                } else {
+                    val dialog = loadingDialog
+                    if (dialog != null) {
+                        dialog.dismiss()
+                        // After the loading dialog closes, the current page is set again, so
+                        // content that finished downloading is drawn.
+                        renderView!!.setCurrentPage(issue!!.layout.getPage(currentPageIndex))
+                    }
+                }
+                handlingDownloadUpdate = false
+            }
+        }
+    }
+
+    val hideToolbarRunnable = HideToolbarRunnable(this)
+
+    val autoHideRunnable = Runnable {
+        if (isFinishing) {
+            return@Runnable
+        }
+        if (mShowHideToolBarByUserInteractionEnabled) {
+            val pdf = pdfController
+            // Auto-hide happens only when the current page's PDF document is available, or when
+            // there is no PDF controller at all.
+            if ((pdf == null || pdf.getDocument(currentPageIndex, false) != null) && canHideToolbar()) {
+                focusRenderView()
+            }
+        }
+    }
+
+    var mShowHideToolBarByUserInteractionEnabled = true
+    var mShowInfo = true
+
+    val calendarListener = object : CalendarView.Listener {
+        override fun onDateSelected(date: Date) {
+            val selected = Calendar.getInstance()
+            selected.time = date
+            val current = Calendar.getInstance()
+            current.time = issue!!.issueDate
+            // Picking a different calendar day opens that issue in place of this one. Picking the
+            // same day only closes navigation on phones.
+            if (currentCatalogItem != null && (selected.get(Calendar.YEAR) != current.get(Calendar.YEAR) || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))) {
+                val info = NewspaperInfo()
+                info.cid = currentCatalogItem!!.cid
+                info.date = date
+                info.serviceName = issue!!.serviceName
+                val request = IssueOpening.Request(info)
+                request.replaceCurrent = true
+                request.openInReader = true
+                IssueOpener.open(this@NewspaperView, request, null)
+                return
+            }
+            if (!DeviceUtils.isTablet()) {
+                closeNavigation()
+            }
+        }
+
+        override fun canSelectDate(): Boolean {
+            val panel = mPageView!!
+            val service = Injector.getInstance().serviceManager.findService(panel.item.serviceName)
+            return calendarAvailability.isAvailable(Pair(service, panel.item.cid))
+        }
+    }
+
+    override fun isSleepEnabled(): Boolean = false
+
+    fun buildSettingsItems(menu: ActionMenuPopup?, items: MutableList<StorageItem>) {
+        val settingsItems = ArrayList<StorageItem>()
+        val router: RouterFragment? = routerFragment
+        val settings = userSettings
+        if (router != null && router.isFlowVisible()) {
+            val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ReaderResetRunnable(this, menu))
+            pelriDorItem.value = if (settings.isPelriDorEnabled()) getString(R.string.on) else getString(R.string.off)
+            settingsItems.add(pelriDorItem)
+        } else {
+            if (Injector.getInstance().appConfiguration.newspaper.smartZoomEnabled) {
+                val smartZoomItem = StorageItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false, SmartZoomToggleListener(this, menu))
+                smartZoomItem.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
+                settingsItems.add(smartZoomItem)
+            }
+
+            val fullScreenItem = StorageItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false, SingleTapZoomToggleListener(this, menu))
+            fullScreenItem.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            settingsItems.add(fullScreenItem)
+
+            if (Injector.getInstance().appConfiguration.newspaper.highlightsEnabled) {
+                val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
+                highlightsItem.value = if (settings.showHighlightsFullScreen) getString(R.string.on) else getString(R.string.off)
+                settingsItems.add(highlightsItem)
+            }
+        }
+
+        if (!Injector.getInstance().appConfiguration.system.sleepSettingHidden) {
+            val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
+            // The sleep value shown is the option at the stored index. An index outside the
+            // options list throws.
+            sleepItem.value = "" + Injector.getInstance().userSettings.sleepOptions[Injector.getInstance().userSettings.sleepOptionIndex]
+            settingsItems.add(sleepItem)
+        }
+
+        if (!settingsItems.isEmpty()) {
+            // The section label is added only when at least one setting made it into the list.
+            val labelItem = StorageItem(1, 0, getString(R.string.main_settings), null, null)
+            items.add(labelItem)
+            items.addAll(settingsItems)
+        }
+    }
+
+    fun canHideToolbar(): Boolean {
+        val tooltip: Tooltip? = helpLabel
+        if (tooltip != null && tooltip.popup.isShowing) {
+            return false
+        }
+        if (!userSettings.fullScreen) {
+            return false
+        }
+        val router: RouterFragment? = routerFragment
+        if (router != null && router.isFlowVisible()) {
+            return false
+        }
+        val slider = pageSlider
+        return slider == null || !slider.state.opened
+    }
+
+    fun updateDoublePageMode() {
+        if (isFinishing) return
+
+        if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            enableSinglePageMode()
+            pageToolbar!!.setDoublePageVisibility(false)
+        } else {
+            pageToolbar!!.setDoublePageVisibility(true)
+            val item = issue
+            val settings = userSettings
+            if (item != null) {
+                // A per-title single-page preference always wins in landscape. Force-double
+                // applies only when forcePageMode is off.
+                val isForceSinglePage = settings.issuePrefs.getBoolean("single_page_mode_cid" + item.cid, false)
+                if (isForceSinglePage) {
+                    enableSinglePageMode()
+                    pageModeApplied = true
+                    return
+                }
+            }
+
+            if (!forcePageMode) {
+                val current = issue
+                if (current != null) {
+                    val isForceDoubleMode = settings.issuePrefs.getBoolean("force_double_page_mode_cid" + current.cid, false)
+                    if (isForceDoubleMode) {
+                        enableDoublePageMode()
+                        pageModeApplied = true
+                        return
+                    }
+                }
+
+                if (!DeviceUtils.isTablet()) enableSinglePageMode() else enableDoublePageMode()
+            } else {
+                enableDoublePageMode()
+            }
+        }
+
+        pageModeApplied = true
+    }
+
+    fun dismissActionDialog(menu: ActionMenuPopup?) {
+        menu?.dismiss()
+        if (!DeviceUtils.isTablet()) closeNavigation()
+    }
+
+    fun refreshPages(fromRefreshButton: Boolean) {
+        val refreshSingle = issue!!.reloadPages(fromRefreshButton).observeOn(AndroidSchedulers.mainThread())
+        val onSuccess = PagesReloadedConsumer(this, fromRefreshButton)
+        val onError = PagesReloadErrorConsumer(this, 0)
+
+        val subscriber = refreshSingle.subscribe(onSuccess, onError)
+        disposables.add(subscriber)
+    }
+
+    fun showMissingFilesError() {
+        Toast.makeText(this,
+            getString(R.string.error_missing_or_corrupted_files),
+            Toast.LENGTH_SHORT).show()
+        setResult(1)
+        finish()
+    }
+
+    fun restoreRenderState() {
+        var state: BaseRenderView.RenderViewState? = null
+        if (renderView!!.isZoomed()) state = renderView!!.renderViewState
+
+        val item = issue!!
+        renderView!!.setCurrentPage(item.layout.getPage(item.currentPageNumber), true)
+        if (state != null) renderView!!.restoreState(state)
+
+        helpLabel?.schedule(4000L)
+    }
+
+    fun getCurrentRenderView(): BaseRenderView? {
+        val animator: ViewAnimator? = viewSwitcher
+        if (animator != null) {
+            val currentRenderView = animator.currentView as NewspaperRenderView?
+            return currentRenderView?.current
+        }
+        return renderView
+    }
+
+    fun getCurrentPageModel(): IssuePage? {
+        val item = issue ?: return null
+        val layout = item.layout
+        if (layout != null && layout.getPages(false) != null) {
+            // Page numbers are 1-based, so page n is at index n-1. A current page of 0 or past the
+            // end throws.
+            return layout.getPages(false)[issue!!.currentPageNumber - 1]
+        }
+        return null
+    }
+
+    fun focusRenderView() {
+        if (userSettings.fullScreen) {
+            setToolbarVisible(false)
+            renderView?.requestFocus(View.FOCUS_DOWN)
+        }
+    }
+
+    fun updateReadingStats() {
+        val item = issue
+        val trackingToken = if (item is LibraryDocumentItem) {
+            ReadingMapEvent(item.document.uri.toString(), issue is LibraryDocumentItem)
+        } else {
+            ReadingMapEvent(item!!.issueId, issue is LibraryDocumentItem)
+        }
+
+        val tracker = readingStats!!
+        tracker.reset()
+        tracker.event = trackingToken
+        val view = renderView
+        if (view != null) {
+            try {
+                val event = readingStats!!.event as ReadingMapEvent
+                val entries = view.renderViewReadingMapData
+                Collections.addAll(event.entries, *entries)
+            } catch (e: Exception) {
+                ErrorLog.log(e)
+            }
+        }
+        readingStats!!.startTime = System.currentTimeMillis()
+    }
+
+    fun setupRenderView() {
+        // Both switcher children get the PDF controller on the first setup only.
+        if (!renderInitialized) {
+            (viewSwitcher!!.getChildAt(0) as NewspaperRenderView).setPdfDocumentController(pdfController)
+            (viewSwitcher!!.getChildAt(1) as NewspaperRenderView).setPdfDocumentController(pdfController)
+        }
+        renderView = getCurrentRenderView()
+        renderInitialized = true
+
+        val configuration = resources.configuration
+        val animator: ViewAnimator? = viewSwitcher
+        // A double-page view is never kept in portrait: the switcher moves to the other child, and
+        // the current view is looked up again.
+        if (animator != null && renderView is DoublePageNewspaperView && configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            animator.showNext()
+            renderView = getCurrentRenderView()
+        }
+
+        renderView!!.setPdf(pdfController != null)
+        renderView!!.init()
+        renderView!!.setBackgroundColor(issue!!.backgroundColor)
+        renderView!!.setRightToLeftOrientation(displayFromRightToLeft)
+        renderView!!.setController(pdfController)
+        renderView!!.setReadingMapListener { updateReadingStats() }
+        renderView!!.setListener(RenderViewListener())
+
+        if (!userSettings.fullScreen) {
+            renderView!!.setPaddingTop(ScreenInsets.getTopInset(), ScreenInsets.getBottomInset())
+        }
+        renderView!!.visibility = View.VISIBLE
+    }
+
+    fun initActionController() {
+        val defaultService = ActiveServices.current()
+        val item = issue
+        val service = if (item != null) Injector.getInstance().serviceManager.getService(item.serviceName) else defaultService
+        val menuController = if (item != null)
+            ArticleActionsDialog(this, null, item.issueDescriptor, service, ActionOptions.forIssue(service, item))
+        else
+            ArticleActionsDialog(this, null, null, service, null)
+
+        menuController.listener = null
+        mMenuController = menuController
+        val options = menuController.options
+        options.settingsVisible = true
+        options.downloadVisible = false
+    }
+
+    fun isNavigationVisible(): Boolean {
+        val router: RouterFragment? = routerFragment
+        if ((router == null || !router.isFlowVisible()) && !isMediaPlaying()) {
+            // Media playing, a visible flow, or an open gallery leave the pageSlider test skipped,
+            // so visibility then depends only on device type.
+            if (routerFragment!!.fragments.none { it is GalleryFragment }) {
+                return !pageSlider!!.state.opened
+            }
+        }
+        return !DeviceUtils.isTablet()
+    }
+
+    fun isSmartViewSupported(): Boolean {
+        val item = issue
+        val note = if (item != null) {
+            val layout = item.layout
+            layout?.toString() ?: "layout is null"
+        } else "mItem is null"
+        Log.v(logTag, "isPublicationSupportingSmartView : $note")
+        val current = issue
+        if (current != null) {
+            val layout = current.layout
+            if (layout != null && layout.isSmartSupported()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isSinglePageMode(): Boolean {
+        val view = renderView
+        return view != null && view.isSinglePageMode()
+    }
+
+    fun isMediaPlaying(): Boolean {
+        val elements = activeMediaElements
+        if (elements != null && elements.size > 0) {
+            for (element in activeMediaElements!!) {
+                if (element.pageNumber == currentPageIndex && element.isPlaying()) return true
+            }
+        }
+        return false
+    }
+
+    fun bindLayoutData() {
+        val layout = issue!!.layout
+        if (layout != null) {
+            val disposable = layout.loadArticles(LayoutLoadedCallback(2, this))
+            disposables.add(disposable)
+        }
+    }
+
+    fun startPelriDor(reload: Boolean) {
+        if (!cachedShown || reload) {
+            val router = routerFragment
+            if (router != null) {
+                router.flowState.listener = PelriDorListener(this)
+                val mode = HomeFeedSection.PelriDor
+                val args = FlowArgs()
+                args.item = issue
+                routerFragment!!.open(mode, args)
+                routerFragment!!.flowState.pdfController = pdfController
+                val item = issue!!
+                val service = Injector.getInstance().serviceManager.getService(item.serviceName)
+                val state = routerFragment!!.flowState
+                val source = IssueFeedSource(service, item.layout)
+                val internalListener = routerFragment!!.flowState.internalListener
+                val flowPdfController = routerFragment!!.flowState.pdfController
+                val readingMode = routerFragment!!.flowState.readingMode
+                state.dataSource = SmartFlowDataSource(source, internalListener, flowPdfController, readingMode, mode, null)
+                cachedShown = true
+            }
+        }
+    }
+
+    fun navigateToPage(pageNumber: Int) {
+        focusRenderView()
+
+        val currentRenderView = getCurrentRenderView()
+        if (currentRenderView != null) {
+            // If the page is already in a visible cell, only the panel is updated and the page is
+            // not set again.
+            for (cell in currentRenderView.displayBox.cells) {
+                if (cell != null) {
+                    val page = cell.page
+                    if (page != null && page.number == pageNumber) {
+                        updateNavigationPanel()
+                        return
+                    }
+                }
+            }
+        }
+
+        // The render view listener is removed during the programmatic page change and restored in
+        // finally, so onPageChanged doesn't fire for it.
+        val savedListener = renderView!!.listener
+        renderView!!.setListener(null)
+        try {
+            val item = issue!!
+            currentPageIndex = item.currentPageNumber
+            val layout = item.layout ?: return
+            renderView!!.setCurrentPage(layout.getPage(currentPageIndex))
+
+            // Scroll the smart flow list to the first block on or after the current page
+            val router: RouterFragment? = routerFragment
+            if (router != null) {
+                val topBaseFragment: BaseFragment? = router.topBaseFragment
+                if (topBaseFragment is SmartFlowFragment) {
+                    val fragment: FlowFragment = topBaseFragment
+                    if (topBaseFragment.adapter != null) {
+                        val flowItem = topBaseFragment.item
+                        val targetPage = flowItem?.currentPageNumber ?: 1
+                        val itemCount = topBaseFragment.adapter.items.size
+                        var index = 0
+                        while (index < itemCount) {
+                            val itemViewType = topBaseFragment.adapter.getItemViewType(index)
+                            // View type 1 is a section and 2 is an article card. The list scrolls
+                            // to the first item on or after the target page, and to nothing if
+                            // none is found.
+                            if (itemViewType == 1) {
+                                if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
+                            } else if (itemViewType == 2) {
+                                if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.page.number >= targetPage) break
+                            }
+                            index++
+                        }
+                        if (index >= itemCount) index = -1
+                        if (index >= 0) {
+                            val container = topBaseFragment.recyclerView
+                            val lm = container?.layoutManager
+                            if (lm is LinearLayoutManager) {
+                                lm.scrollToPositionWithOffset(index, 0)
+                            } else {
+                                lm?.scrollToPosition(index)
+                            }
+                        }
+                    }
+                    fragment.hashCode()
+                }
+            }
+
+            pauseMediaElements()
+            pageToolbar!!.setPageCounterVisible(!isSinglePageMode())
+            updateReadingStats()
+            loadHighlights()
+        } finally {
+            renderView!!.setListener(savedListener)
+        }
+        updateNavigationPanel()
+    }
+
+    fun updateNavigationPanel() {
+        updateDrawerLock()
+        if (Injector.getInstance().appConfiguration.webContent.enabled) {
+            positionWebViewer()
+            return
+        }
+
+        if (mPageView != null) {
+            if (!isNavigationVisible()) return
+            val renderView = getCurrentRenderView() ?: return
+
+            // Auto-scroll is off only on an unzoomed double-page cover.
+            val autoScroll = renderView.isZoomed() || renderView.isSinglePageMode() || currentPageIndex != 1
+            mPageView!!.setAutoScrollEnabled(autoScroll)
+
+            var xOffset = renderView.x
+            // On the cover or the first spread of an unzoomed double-page view, the panel scroll
+            // is set absolutely from that view's geometry instead of by a delta. The side measured
+            // from depends on right-to-left reading.
+            if ((currentPageIndex == 1 || currentPageIndex == 2) && !renderView.isSinglePageMode() && !renderView.isZoomed()) {
+                val doublePageView: BaseRenderView = renderView as DoublePageNewspaperView
+                if (currentPageIndex == 2) {
+                    xOffset = if (displayFromRightToLeft) doublePageView.siblingNextWidth + doublePageView.siblingNextX
+                    else doublePageView.siblingPrevX
+                } else if (currentPageIndex == 1 && displayFromRightToLeft) {
+                    xOffset = doublePageView.displayBoxXRight
+                }
+                if (displayFromRightToLeft) {
+                    mPageView!!.setScrollFraction((renderView.width - xOffset) / mDrawerPageView!!.maxWidth)
+                } else {
+                    xOffset -= BaseRenderView.pageGap.toFloat()
+                    val panel = mPageView!!
+                    panel.setScrollFraction(xOffset / panel.maxWidth)
+                }
+
+                lastScrollX = xOffset
+                return
+            }
+
+            // The first time through there is no previous offset, so the page gap is used as the
+            // baseline. The scroll delta is the change in x since the last call, with the sign
+            // flipped for right-to-left reading.
+            if (lastScrollX == null) lastScrollX = BaseRenderView.pageGap + xOffset
+            val flip = if (displayFromRightToLeft) -1f else 1f
+            val scrolled = (xOffset - lastScrollX!!) * flip
+            // When auto-scroll is on, the delta is always negative whatever the direction, so the
+            // panel moves only one way.
+            val delta = if (autoScroll) -Math.abs(scrolled) else scrolled
+
+            mPageView!!.scrollBy(delta)
+            lastScrollX = xOffset
+        }
+    }
+
+    fun openIssueInfo() {
+        val title = issue!!.title
+        val pubId = issue!!.cid
+        val issueDate = issue!!.issueDescriptor.dateString
+        val serviceName = issue!!.serviceName
+        val navigator = controller
+        val b = ActivityNavigator.issueInfoArgs(title, pubId, issueDate, true, serviceName)
+
+        val item = issue!!
+        val layout = item.layout
+        if (layout != null) {
+            val articles = layout.getPage(item.currentPageNumber).articles
+            // The issue info opens at the first article on the current page after the cover.
+            // Otherwise it uses the next page's first article, but only in double-page mode.
+            if (articles != null && articles.size > 0 && issue!!.currentPageNumber > 1) {
+                b.putString("issue_article_id", articles[0].articleId)
+            } else {
+                val current = issue!!
+                if (current.currentPageNumber < current.pageCount && !isSinglePageMode()) {
+                    val next = issue!!
+                    val nextArticles = next.layout.getPage(next.currentPageNumber + 1).articles
+                    if (nextArticles != null && nextArticles.size > 0) {
+                        b.putString("issue_article_id", nextArticles[0].articleId)
+                    }
+                }
+            }
+        }
+
+        val doc = Newspaper.from(issue)
+        analytics.trackIssueInfo(this, doc)
+        navigator.openIssueInfo(routerFragment, b, 3)
+    }
+
+    fun showMyLibraryFragment() {
+        val router = routerFragment!!
+        val item = issue!!.clone() as MyLibraryItem
+        val libraryId = item.libraryId
+        val fragment = IssueContentsFragment()
+        val bundle = Bundle()
+        bundle.putLong("my_library_item_id", libraryId)
+        fragment.arguments = bundle
+        router.push(fragment)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        HandlerUtils.ensure()
+        HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
+
+        // A touch within the top 64 dp turns off toolbar show/hide by interaction.
+        if (ev.y <= DeviceUtils.density * 64.0f) {
+            mShowHideToolBarByUserInteractionEnabled = false
+        }
+
+        val panel = mPageView
+        if (panel != null) {
+            panel.trackScroll = false
+            panel.touching = true
+            val action = ev.action
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                panel.touching = false
+                panel.onTouchFinished()
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    fun pauseMediaElements() {
+        val elements = activeMediaElements
+        if (elements != null && elements.size > 0) {
+            for (element in activeMediaElements!!) {
+                // During a configuration relayout, media on the current page is laid out again and
+                // kept. Everything else is detached, and the set is emptied only when no relayout
+                // is pending.
+                if (relayoutPending && element.pageNumber == currentPageIndex) {
+                    element.relayout()
+                    continue
+                }
+                element.detach(contentContainer)
+            }
+            if (!relayoutPending) activeMediaElements!!.clear()
+        }
+    }
+
+    fun showActionDialog(anchorView: View?, forGallery: Boolean, dontForce: Boolean, fromArticleView: Boolean) {
+        var actualAnchor = anchorView
+        try {
+            HandlerUtils.ensure()
+            HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
+            HandlerUtils.ensure()
+            HandlerUtils.handler.removeCallbacks(autoHideRunnable)
+
+            // With no anchor given, the menu anchors to the drawer panel's more button.
+            if (anchorView == null) actualAnchor = mDrawerPageView!!.moreView
+
+            val loc = IntArray(2)
+            actualAnchor!!.getLocationOnScreen(loc)
+
+            mMenuController!!.listener = object : ActionsListener {
+                override fun onIssueInfo() {
+                    openIssueInfo()
+                }
+
+                override fun onSettings() {
+                    var menuAnchor = anchorView
+                    try {
+                        if (menuAnchor == null) {
+                            menuAnchor = mDrawerPageView!!.moreView
+                        }
+                        settingsMenu?.dismiss()
+                        settingsMenu = ActionMenuPopup.create(this@NewspaperView)
+                        val items = ArrayList<StorageItem>()
+                        val router: RouterFragment? = routerFragment
+                        if (router != null && router.isFlowVisible()) {
+                            items.add(StorageItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, FontSizeClickListener(this@NewspaperView)))
+                        }
+                        buildSettingsItems(settingsMenu, items)
+                        settingsMenu!!.setAdapter(MenuAdapter(this@NewspaperView, items))
+                        val menu = settingsMenu!!
+                        menu.anchorView = menuAnchor
+                        menu.show()
+                    } catch (e: Throwable) {
+                        ErrorLog.log(e)
+                        errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
+                    }
+                }
+            }
+            val dialog = mMenuController!!
+            dialog.anchorView = null
+            dialog.options.fromArticle = false
+            dialog.showForIssue(null, null, true, forGallery, dontForce,
+                loc[0], loc[1] - actualAnchor.height / 2,
+                currentPageIndex, fromArticleView, false, false)
+        } catch (e: Throwable) {
+            ErrorLog.log(e)
+            errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
+        }
+    }
+
+    fun openArticle(article: Article?) {
+        val it = issue
+        if (it == null || it.layout == null) return
+        wasZoomedBeforeEvent = renderView!!.isZoomed()
+        var error: Throwable? = null
+        try {
+            if (routerFragment != null && article == null) {
+                if (DeviceUtils.isTablet()) {
+                    val numPages = issue!!.layout.getPages(false).size
+                    if (!hasArticlesOnPage(currentPageIndex)) {
+                        // Pages are checked outward from the current page until one with articles
+                        // is found. Each hit also pushes the contents fragment.
+                        if (numPages <= 0) return
+                        var left = currentPageIndex - 1
+                        var right = currentPageIndex + 1
+                        while ((left > 0 || right < numPages)
+                            && (left <= 0 || !hasArticlesOnPage(left))
+                            && (right >= numPages || !hasArticlesOnPage(right))
+                        ) {
+                            left--
+                            right++
+                        }
+                    }
+                } else {
+                    showMyLibraryFragment()
+                    // Scroll the smart flow list to the first block on or after the current page
+                    val topBaseFragment: BaseFragment? = routerFragment!!.topBaseFragment
+                    if (topBaseFragment is SmartFlowFragment) {
+                        if (topBaseFragment.adapter != null) {
+                            val flowItem = topBaseFragment.item
+                            val targetPage = flowItem?.currentPageNumber ?: 1
+                            val itemCount = topBaseFragment.adapter.items.size
+                            var index = 0
+                            while (index < itemCount) {
+                                val itemViewType = topBaseFragment.adapter.getItemViewType(index)
+                                if (itemViewType == 1) {
+                                    if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
+                                } else if (itemViewType == 2) {
+                                    if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.page.number >= targetPage) break
+                                }
+                                index++
+                            }
+                            if (index >= itemCount) index = -1
+                            if (index >= 0) {
+                                val container = topBaseFragment.recyclerView
+                                val layoutManager = container?.layoutManager
+                                if (layoutManager is LinearLayoutManager) {
+                                    layoutManager.scrollToPositionWithOffset(index, 0)
+                                } else {
+                                    layoutManager?.scrollToPosition(index)
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                setToolbarVisible(true)
+                val router = routerFragment!!
+                router.openArticle(router.routerFragment, article, null, HomeFeedSection.TextView, false)
+            }
+
+            mShowHideToolBarByUserInteractionEnabled = false
+        } catch (t: Throwable) {
+            error = t
+        }
+        if (error == null) {
+            val tracker = analytics
+            try {
+                if (article != null) {
+                    tracker.trackArticleOpened(this, article)
+                    return
+                }
+                tracker.trackPelriDorOpened(this, issue)
+                return
+            } catch (t: Throwable) {
+                error = t
+            }
+        }
+        val failure: Throwable = error!!
+        ErrorLog.log(failure)
+        val reporter = errorReporter
+        reporter.report(failure)
+        var firstFrame: StackTraceElement? = null
+        if (failure.stackTrace.size > 0) firstFrame = failure.stackTrace[0]
+        val file = if (firstFrame != null) firstFrame.fileName + ":" + firstFrame.lineNumber else "null"
+        val articleName = if (article != null && article.getHeader(true) != null)
+            article.getHeader(true).title else "null"
+        reporter.report(RuntimeException(
+            failure.toString() + " at " + file + " newspaper " + issue + " Article=" + articleName))
+    }
+
+    override fun getRouter(): RouterFragment? = routerFragment
+
+    override fun getParentRouter(): RouterFragment? = routerFragment
+
+    fun openArticleInReader(article: Article?) {
+        if (isFinishing) return
+        readingStats!!.lastInteraction = System.currentTimeMillis()
+
+        if (mMenuController != null) {
+            val page = issue!!.currentPageNumber
+            if (!isFinishing) {
+                val dialog = mMenuController
+                if (dialog != null) {
+                    dialog.listener = ArticleActionListener(this, article, page)
+                }
+            }
+            controller.openArticleActions(this, article, null, true, null)
+        }
+    }
+
+    fun openMediaElement(media: MediaElement) {
+        when (media.type) {
+            MediaElement.MediaType.video, MediaElement.MediaType.youtube, MediaElement.MediaType.audio -> {
+                val panel: View? = mPageView
+                panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                focusRenderView()
+                if (activeMediaElements == null) activeMediaElements = HashSet()
+
+                val video = media as VideoLayer
+                video.pageNumber = currentPageIndex
+                video.pageInfo = MediaPageInfo(issue!!.issueDescriptor.dateString,
+                    issue!!.issueDescriptor.slug,
+                    currentPageIndex.toString())
+
+                val contentContainer = contentContainer
+                if (!video.attached) {
+                    val type = video.type
+                    var playerKind = 2
+                    if (type == MediaElement.MediaType.video) {
+                        // Player kind 0 is a native video, 1 is YouTube, 2 is Vimeo and -1 is
+                        // audio. Only YouTube and Vimeo use the web player.
+                        if (!video.source.contains("player.vimeo.com")) playerKind = 0
+                    } else {
+                        playerKind = if (type == MediaElement.MediaType.youtube) 1 else -1
+                    }
+                    val listener = video.playbackListener
+                    // YouTube and Vimeo sources play in a web player, everything else natively
+                    val useWebPlayer = playerKind == 1 ||
+                        (video.type == MediaElement.MediaType.video && video.source.contains("player.vimeo.com"))
+                    if (!useWebPlayer) {
+                        if (video.playerView == null) {
+                            val playerView = VideoView(this,
+                                video.embedded,
+                                video.type == MediaElement.MediaType.audio,
+                                listener,
+                                video.pageInfo)
+                            video.playerView = playerView
+                            val bounds = video.bounds
+                            playerView.layoutParams = ViewGroup.MarginLayoutParams(bounds.width, bounds.height)
+                        }
+                    } else if (video.playerView == null) {
+                        video.embedded = true
+                        video.playerView = VideoWebView(this, contentContainer,
+                            video.embedCode, video.embedded, listener, video.pageInfo)
+                    }
+                    video.playerView.load(video.source)
+                    // The player is inserted at index 1 of the content container, above its first
+                    // child.
+                    contentContainer!!.addView(video.playerView, 1)
+                    video.attached = true
+                }
+                // Media goes into the active set even when it was already attached, so page
+                // changes can pause it.
+                activeMediaElements!!.add(media)
+            }
+
+            MediaElement.MediaType.imageGallery -> {
+                val resourceIds = media.resourceIds
+                if (resourceIds != null && !resourceIds.isEmpty()) {
+                    val panel: View? = mPageView
+                    panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                    val dateStamp = issue!!.issueDescriptor.dateString
+                    val slug = issue!!.issueDescriptor.slug
+                    val pageNumber = currentPageIndex.toString()
+
+                    val fragment: Fragment = GalleryFragment()
+                    val bundle = BundleUtils.bundleOf(arrayOf(
+                        Pair(dateStamp, "NEWSPAPER_DATE"),
+                        Pair(slug, "NEWSPAPER_SLUG"),
+                        Pair(pageNumber, "NEWSPAPER_PAGE")))
+                    bundle.putStringArrayList("resource_ids", resourceIds)
+                    fragment.arguments = bundle
+                    routerFragment!!.showDialog(fragment, null, GalleryOpenCallback())
+                }
+            }
+
+            MediaElement.MediaType.webView -> {
+                val url = Injector.getInstance().richMediaLinks.extendRichMediaLink(media.url,
+                    issue!!.cid,
+                    issue!!.issueDate)
+                controller.openUrl(this, url)
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    fun closeNavigation() {
+        if (DeviceUtils.isTablet()) {
+            mPageView?.close()
+        } else {
+            mDrawer!!.closeDrawers()
+        }
+    }
+
+    fun setSystemToolbarVisible(visible: Boolean) {
+        println(">>> showSystemToolbar:  $visible")
+        // System bars are changed only in full-screen mode. Otherwise the default system bars are
+        // left as they are.
+        if (userSettings.fullScreen) {
+            if (visible) {
+                // These are systemUiVisibility flag sets. Light mode adds a light status bar flag,
+                // and the hide variants add the fullscreen and hide-navigation flags.
+                val flags = if (!ThemeUtils.isDarkMode(this)) 9728 else 1536
+                window.decorView.systemUiVisibility = flags
+            } else {
+                val flags = if (!ThemeUtils.isDarkMode(this)) 13830 else 5638
+                window.decorView.systemUiVisibility = flags
+            }
+        }
+    }
+
+    fun enableDoublePageMode() {
+        if (!isFinishing && viewSwitcher != null) {
+            pageToolbar!!.setDoublePage(true)
+            val view = getCurrentRenderView()
+            var state: BaseRenderView.RenderViewState? = null
+            if (view != null) {
+                if (view.isZoomed()) {
+                    state = view.renderViewState
+                }
+                if (view.isSinglePageMode()) {
+                    renderView?.release()
+                    viewSwitcher!!.showNext()
+                }
+            }
+            setupRenderView()
+            var page = currentPageIndex
+            if (page > 1) {
+                // In double-page mode the current page is rounded down to the even left page of a
+                // spread. For example, 5 becomes 4 and 7 becomes 6, while page 1 stays 1 because
+                // the cover is shown on its own.
+                page = page / 2 * 2
+            }
+            currentPageIndex = page
+            val layout = issue!!.layout
+            if (layout != null) {
+                renderView!!.setCurrentPage(layout.getPage(Math.max(page, 1)))
+                if (state != null) {
+                    renderView!!.restoreState(state)
+                }
+            }
+        }
+    }
+
+    fun enableSinglePageMode() {
+        if (isFinishing) return
+        pageToolbar!!.setDoublePage(false)
+        val switcher = viewSwitcher
+        var state: BaseRenderView.RenderViewState? = null
+        if (switcher != null) {
+            val view = getCurrentRenderView()
+            if (view != null && view.isZoomed()) {
+                state = view.renderViewState
+            }
+            if (view !is SinglePageNewspaperView) {
+                renderView?.release()
+                viewSwitcher!!.showNext()
+            }
+        } else {
+            val view = renderView
+            if (view != null && view.isZoomed()) {
+                state = view.renderViewState
+            }
+        }
+        setupRenderView()
+        val layout = issue!!.layout
+        if (layout != null) {
+            if (state == null || state.page == null) {
+                state = BaseRenderView.RenderViewState()
+                state.page = layout.getPage(Math.max(currentPageIndex, 1))
+            }
+            val page = state.page
+            if (page != null) {
+                currentPageIndex = page.number
+            }
+            renderView!!.setCurrentPage(page)
+            renderView!!.restoreState(state)
+        }
+    }
+
+    fun setToolbarVisible(visible: Boolean) {
+        var visible0 = visible
+        val router: RouterFragment? = routerFragment
+        // While the smart flow is visible, system bars are always shown, whatever visibility was
+        // requested.
+        if (router != null && !router.isFlowVisible()) setSystemToolbarVisible(visible0)
+        else setSystemToolbarVisible(true)
+
+        val toolbar: View = mToolBar!!
+        toolbar.visibility = if (visible0) View.VISIBLE else View.GONE
+        if (!userSettings.showHighlightsFullScreen) renderView?.postInvalidate()
+        HandlerUtils.ensure()
+        val handler = HandlerUtils.handler
+        val hideRunnable = hideToolbarRunnable
+        handler.removeCallbacks(hideRunnable)
+        // On tablets a shown toolbar hides itself again after 3 seconds.
+        if (DeviceUtils.isTablet() && visible0) {
+            HandlerUtils.ensure()
+            HandlerUtils.handler.postDelayed(hideRunnable, 3000L)
+        }
+
+        val slider = pageSlider
+        // An open page slider keeps the page toolbar invisible even when the toolbar is asked to
+        // show.
+        if (slider != null && slider.state.opened) visible0 = false
+        val pageToolbarView: View? = pageToolbar
+        pageToolbarView?.visibility = if (!visible0) View.INVISIBLE else View.VISIBLE
+        val quickSlider: PageSliderView? = pageQuickSliderView
+        quickSlider?.refresh()
+    }
+
+    fun hasArticlesOnPage(page: Int): Boolean {
+        if (issue!!.layout.getPage(page) != null && issue!!.layout.getPage(page).articles != null
+            && issue!!.layout.getPage(page).articles.size > 0) {
+            // Finding articles also pushes the contents fragment as a side effect.
+            showMyLibraryFragment()
+            return true
+        }
+        return false
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val topFragment = routerFragment!!.topFragment
+        topFragment?.onActivityResult(requestCode, resultCode, data)
+        routerFragment?.onActivityResult(requestCode, resultCode, data)
+        mMenuController?.onActivityResult(requestCode, resultCode, data)
+        // 1 is page selection: resultCode 0 goes to a page, and resultCode 1 finishes with that
+        // result. 3 is issue info, where resultCode 3 opens an article. 511 finishes on RESULT_OK.
+        if (requestCode != 1) {
+            if (requestCode != 3) {
+                if (requestCode == 511 && -1 == resultCode) {
+                    finish()
+                }
+            } else if (resultCode == 3) {
+                val layout = issue!!.layout
+                if (layout != null) {
+                    val article = layout.findArticle(data!!.getStringExtra("article_id"))
+                    if (article != null) {
+                        val router: RouterFragment? = routerFragment
+                        if (router != null && router.isFlowVisible()) {
+                            openArticle(article)
+                        } else {
+                            renderView!!.setCurrentPage(article.page)
+                            renderView!!.scrollToArticle(article)
+                        }
+                    }
+                }
+            }
+        } else if (resultCode != 0) {
+            if (resultCode == 1) {
+                setResult(resultCode)
+                finish()
+                return
+            }
+        } else {
+            if (data != null) {
+                var page = data.getIntExtra("page_number", currentPageIndex)
+                if (page > 1 && !isSinglePageMode()) {
+                    // Outside single-page mode an odd page is moved back to its even spread start,
+                    // so 5 becomes 4. Page 1 is left alone because the cover stands by itself.
+                    page -= page % 2
+                }
+                if (page != currentPageIndex) {
+                    currentPageIndex = page
+                    issue!!.setCurrentPage(page, true)
+                }
+            }
+            val pageModel = getCurrentPageModel()
+            if (pageModel == null) {
+                finish()
+                return
+            }
+            renderView!!.setCurrentPage(pageModel)
+            val pelriDorEnabled = userSettings.isPelriDorEnabled()
+            // If the smart flow setting changed, the activity is recreated, and the article id
+            // survives the recreation through pendingArticleId.
+            if (initialPelriDorEnabled != pelriDorEnabled) {
+                if (data != null) {
+                    pendingArticleId = data.getStringExtra("com.evsanor.pressreader.android.ArticleId")
+                }
+                recreate()
+            } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
+                val article = issue!!.layout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
+                HandlerUtils.ensure()
+                // The article opens after a 100 ms delay so the page is set first.
+                HandlerUtils.handler.postDelayed(OpenArticleRunnable(this, article, true), 100L)
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onBackPressed() {
+        try {
+            val backStackCount = routerFragment!!.backStackCount
+            var noMediaClosed = true
+            // With exactly one router entry, the router handles back first and only the panels are
+            // refreshed. Otherwise the router, drawer, slider, playing media and finally the
+            // activity each get a chance in that order.
+            if (backStackCount == 1) {
+                if (routerFragment!!.handleBack()) {
+                    updatePanels()
+                }
+            } else if (routerFragment!!.backStackCount <= 1 || !routerFragment!!.handleBack()) {
+                // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
+                // the reading side.
+                if (mDrawer!!.isDrawerOpen(if (displayFromRightToLeft) 5 else 3)) {
+                    mDrawer!!.closeDrawers()
+                } else {
+                    val slider = pageSlider
+                    if (slider != null && slider.state.opened) {
+                        if (userSettings.fullScreen) {
+                            focusRenderView()
+                        }
+                        pageSlider!!.setExpanded(false)
+                    } else {
+                        val router: RouterFragment? = routerFragment
+                        if (router == null || !router.isFlowVisible()) {
+                            val elements = activeMediaElements
+                            if (elements != null && elements.size > 0) {
+                                val iterator = activeMediaElements!!.iterator()
+                                while (iterator.hasNext()) {
+                                    // Every media element that consumes back is removed. The
+                                    // activity closes only when no element consumed the event.
+                                    if (iterator.next().handleBack(contentContainer)) {
+                                        iterator.remove()
+                                        noMediaClosed = false
+                                    }
+                                }
+                                if (noMediaClosed) {
+                                    try {
+                                        super.onBackPressed()
+                                    } catch (e: IllegalStateException) {
+                                        ErrorLog.log(e)
+                                    }
+                                }
+                            } else {
+                                try {
+                                    super.onBackPressed()
+                                } catch (e: IllegalStateException) {
+                                    ErrorLog.log(e)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } finally {
+            // Even when back finishes nothing, the panels are refreshed afterwards unless the
+            // activity is closing.
+            if (!isFinishing) {
+                updatePanels()
+                updateNavigationPanel()
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        for (fragment in routerFragment!!.fragments) {
+            if (fragment is BaseFragment) {
+                fragment.onConfigurationChanged(newConfig)
+            }
+        }
+        val topFragment = routerFragment!!.topFragment
+        if (topFragment is ArticleDetailsFragment) {
+            val router: RouterFragment? = routerFragment
+            if (router != null) {
+                router.resetStack()
+                // After rotation the article details stack is reset and the current article is
+                // reopened, so it is built again for the new configuration.
+                val viewModel = topFragment.viewModel
+                val article = if (viewModel.articles != null) viewModel.currentArticle else null
+                if (article != null) {
+                    routerFragment!!.openArticle(null, article, topFragment.articleArguments, null, false)
+                }
+            }
+        }
+        // Relayout waits for the first layout pass after the configuration change, and the
+        // listener removes itself so it runs only once.
+        renderView!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                val view: View? = renderView
+                if (view != null) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    relayoutAfterConfigChange(this@NewspaperView)
+                }
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val component = ReaderComponent.component
+        val componentImpl = component as DaggerReaderComponent.ReaderComponentImpl
+        val appComponent = componentImpl.appComponent
+        val configuration = appComponent.appConfiguration()
+        Preconditions.checkNotNullFromComponent(configuration)
+        appConfig = configuration
+        readingPreferences = componentImpl.readingPreferencesProvider.get()
+        val manager = appComponent.sessionManager()
+        Preconditions.checkNotNullFromComponent(manager)
+        sessionManager = manager
+        articleId = pendingArticleId
+        pendingArticleId = null
+        val extras: Bundle? = intent.extras
+        val item: MyLibraryItem?
+        if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
+            item = issueRepository.find(savedInstanceState.getString("current_issue_id"))
+        } else if (extras != null && extras.containsKey("issue_id")) {
+            item = issueRepository.find(extras.getString("issue_id"))
+        } else if (extras != null && extras.containsKey("issue_folder")) {
+            val folder = extras.getString("issue_folder")
+            val mid = extras.getLong("issue_mid")
+            val localItem = LocalFolderItem()
+            item = localItem
+            localItem.folder = File(folder!!)
+            localItem.mid = mid
+            localItem.status.set(localItem.readyStatus)
+            localItem.init()
+            val issueFolder = localItem.getFolder(true)
+            val queueFile = File(issueFolder, "queue/" + localItem.mid + ".xml")
+            try {
+                val stream = FileInputStream(queueFile)
+                // The queue XML root element name is "m" followed by the item mid. If it doesn't
+                // match, no listeners fire and the item keeps its defaults.
+                val root = RootElement("m" + localItem.mid)
+                root.getChild("issue-id").setEndTextElementListener(IssueIdListener(localItem))
+                root.getChild("title").setEndTextElementListener(TitleListener(localItem))
+                root.getChild("enable-smart").setEndTextElementListener(EnableSmartListener(localItem))
+                root.getChild("parent-name").setEndTextElementListener(ParentNameListener(localItem))
+                root.getChild("country").setEndTextElementListener(CountryListener(localItem))
+                root.getChild("language").setEndTextElementListener(LanguageListener(localItem))
+                root.getChild("pelridor-disabled").setEndTextElementListener(PelriDorDisabledListener(localItem))
+                root.getChild("Certificate").setEndTextElementListener(CertificateListener(localItem))
+                root.getChild("EncryptionType").setEndTextElementListener(EncryptionTypeListener(1, localItem))
+                val documentInfo: Element = root.getChild("DocumentInfo")
+                documentInfo.getChild("IsRightToLeft").setEndTextElementListener(RightToLeftListener(localItem))
+                val pageCount = Holder<Int>(0)
+                documentInfo.getChild("Pages").getChild("Page").setEndTextElementListener(PageCountListener(pageCount))
+                // A failure to parse or read the queue file is only logged. The item still opens,
+                // but without its page count and without the downloaded flags being set.
+                Xml.parse(stream, Xml.Encoding.UTF_8, root.contentHandler)
+                localItem.totalPages = pageCount.value
+                localItem.sourceType = 1
+                localItem.pagesDownloaded = true
+                localItem.layoutDownloaded = true
+                localItem.thumbnailsDownloaded = true
+                localItem.highlightsLoaded = true
+                localItem.fontsDownloaded = true
+                localItem.imagesDownloaded = true
+                localItem.articlesDownloaded = true
+                localItem.mediaDownloaded = true
+                localItem.pdfDownloaded = true
+                localItem.tocDownloaded = true
+                localItem.hotspotsDownloaded = true
+                localItem.radioDownloaded = true
+                localItem.supplementsDownloaded = true
+                localItem.translationsDownloaded = true
+                localItem.readingMapDownloaded = true
+                localItem.smartLayoutDownloaded = true
+                localItem.coverDownloaded = true
+            } catch (e: SAXException) {
+                ErrorLog.log(e)
+            } catch (e: IOException) {
+                ErrorLog.log(e)
+            }
+            localItem.password = extras.getString("issue_password")
+        } else {
+            item = null
+        }
+        // With no resolvable issue, the activity shows the missing-files error and finishes before
+        // any view is set up.
+        if (item == null) {
+            showMissingFilesError()
+            return
+        }
+        issue = item
+        val stored = issueRepository.find(item.issueId)
+        if (stored != null) {
+            // The open count is raised here and lowered in onDestroy. Once it reaches zero, the
+            // layout is dropped from the stored item.
+            stored.openCount++
+        }
+        if (Injector.getInstance().userSettings.prefs.getBoolean("screen_lock", true)) {
+            val current = issue!!
+            val protection = current.screenshotProtection
+            // The item's own screenshotProtection setting wins. Only when it is null does the
+            // configured list of protected cids decide.
+            val secure = if (protection == null) Injector.getInstance().appConfiguration.features.protectedCids.contains(current.cid) else protection != 0
+            if (secure) {
+                // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
+                // screen recording of this window.
+                window.setFlags(8192, 8192)
+            } else {
+                window.clearFlags(8192)
+            }
+        } else {
+            window.clearFlags(8192)
+        }
+        val logger = ErrorLog.logger
+        logger.log(LogHelper.prefix(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
+        applyWindowStyle()
+        setContentView(R.layout.newspaper_view)
+        routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
+        routerFragment!!.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
+                if (f is GalleryFragment) {
+                    updateNavigationPanel()
+                }
+            }
+        })
+        if (extras != null && extras.containsKey("key_codes_file_path")) {
+            val path = extras.getString("key_codes_file_path")
+            val file = File(path!!)
+            if (file.exists() && file.length() > 0L) {
+                var reader: BufferedReader? = null
+                try {
+                    val bufferedReader = BufferedReader(FileReader(file))
+                    reader = bufferedReader
+                    val keyCodes: SparseIntArray = KeyMapping.keyCodes
+                    // The shared key map is cleared and refilled under its own lock, so readers
+                    // never see it half loaded.
+                    synchronized(keyCodes) {
+                        keyCodes.clear()
+                        while (true) {
+                            val line = bufferedReader.readLine() ?: break
+                            // Each line looks like "NAME=code;". The semicolons are stripped and
+                            // the line is split on "=". The map is keyed by the numeric code and
+                            // holds the KeyEvent code, and names that don't resolve to a key (0)
+                            // are skipped.
+                            val parts = line.replace(";", "").trim().split("=").dropLastWhile { it.isEmpty() }
+                            if (parts.size == 2) {
+                                val keyCode = KeyEvent.keyCodeFromString(parts[0].trim())
+                                if (keyCode != 0) {
+                                    KeyMapping.keyCodes.put(Integer.parseInt(parts[1].trim()), keyCode)
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Throwable) {
+                    ErrorLog.log(e)
+                } finally {
+                    IoUtils.closeQuietly(reader)
+                }
+            }
+        }
+        mDrawer = findViewById(R.id.drawer_layout)
+        mToolBar = findViewById(R.id.toolbar)
+        val layoutLoad = Single.fromCallable(LayoutLoadCallable(0, this))
+        val scheduler = Schedulers.io()
+        val layoutSubscription = layoutLoad.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoOpConsumer(), ErrorLoggingConsumer())
+        disposables.add(layoutSubscription)
+        val bus = RxBus.instance
+        bus.post(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
+        screenTitle = issue!!.title
+        if (extras != null && extras.containsKey("my_library_text")) {
+            screenTitle = extras.getString("my_library_text")
+            supportActionBar!!.setDisplayShowTitleEnabled(true)
+        }
+        currentPageIndex = issue!!.currentPageNumber
+        initActionController()
+        val issueLoad = Single.fromCallable(IssueLoadCallable(this)).subscribeOn(scheduler)
+        val issueSubscription = issueLoad.subscribe(NoOpConsumer(), ErrorLoggingConsumer())
+        disposables.add(issueSubscription)
+        pageToolbar = findViewById(R.id.pageViewToolbar)
+        windowContainer = findViewById(R.id.newspaperview_window)
+        contentContainer = findViewById(R.id.newspaperview_window_content)
+        viewSwitcher = findViewById(R.id.newspaper_view_switcher)
+        downloadProgress = findViewById(R.id.progressBarDownload)
+        loadingView = findViewById(com.facebook.login.R.id.progress_bar)
+        pageSlider = findViewById(R.id.pageSlider)
+        pageQuickSliderView = findViewById(R.id.pageSliderCompact)
+        favouriteButton = findViewById(R.id.favourite)
+        InsetsHelper.applyBottomInset(findViewById(R.id.rlSliderContainer))
+        pageToolbar!!.setItem(issue)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        inputMethodManager = getSystemService("input_method") as InputMethodManager
+        mDrawerPageView = NewspaperViewNavigationInDrawerPanel(contentContainer!!.context, null)
+        mDrawerPageView!!.setItem(issue)
+        if (issue !is LibraryDocumentItem) {
+            val stub = findViewById<ViewStub>(R.id.viewStubNavigationPanel)
+            stub.layoutParams.width = navigationPanelWidth()
+            if (DeviceUtils.isTablet()) {
+                if (Injector.getInstance().appConfiguration.reading.navigationPanelEnabled) {
+                    mPageView = stub.inflate() as NewspaperViewNavigationPanel
+                    (mPageView!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
+                        if (DeviceUtils.isTablet() && issue!!.isRightToLeft()) 5 else 0
+                    val panel = mDrawerPageView!!
+                    val rightToLeft = issue!!.isRightToLeft()
+                    val context = mDrawer!!.context
+                    mDrawerView = FrameLayout(context)
+                    mDrawerView!!.setBackgroundResource(R.color.colorSecondary)
+                    val params = FrameLayout.LayoutParams(-2, -1)
+                    params.gravity = 3
+                    mDrawer!!.addView(mDrawerView, params)
+                    mDrawer!!.setDrawerLockMode(0)
+                    (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) 3 else 5
+                    mDrawerView!!.addView(panel)
+                    val drawer = mDrawer!!
+                    val slideListener = DrawerSlideListener()
+                    slideListener.lastOffset = -1.0f
+                    drawer.addDrawerListener(slideListener)
+                } else {
+                    pageToolbar!!.disableNavigation()
+                }
+            }
+            val tooltipView = LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null)
+            helpLabel = NewspaperTooltip(this, this, tooltipView)
+            val cid = issue!!.cid
+            val catalogSubscription = catalogRepository.getNewspaper(cid).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CatalogItemConsumer(this), CatalogItemErrorConsumer(0, this))
+            disposables.add(catalogSubscription)
+            val unit = TimeUnit.MILLISECONDS
+            // Interaction events are debounced by 500 ms, and only the latest one is kept under
+            // backpressure.
+            val interactions = userInteractionEvents.debounce(500L, unit)
+            val interactionCompletable = interactions.flatMapCompletable(UserInteractionMapper(0, this))
+                .observeOn(AndroidSchedulers.mainThread())
+            val interactionObserver = interactionCompletable.subscribe(NoOpAction(), ErrorHandler(3, this))
+            val compositeDisposable = disposables
+            compositeDisposable.add(interactionObserver)
+            compositeDisposable.add(bus.listen(ReaderNotificationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ReaderEventConsumer(0, this)))
+            mPageView?.setItem(issue)
+            mDrawerPageView!!.calendarView.setListener(calendarListener)
+            val panel1 = mPageView
+            if (panel1 != null) {
+                panel1.calendarView.setListener(calendarListener)
+            }
+            mDrawerPageView!!.setCalendarAvailability(calendarAvailability)
+            mPageView?.setCalendarAvailability(calendarAvailability)
+            if (favouriteButton != null) {
+                if (appConfig!!.features.favoritesEnabled && serviceRepository.activeServices.isEmpty()) {
+                    favouriteButton!!.visibility = View.VISIBLE
+                } else {
+                    favouriteButton!!.visibility = View.GONE
+                }
+            }
+            mDrawer = findViewById(R.id.drawer_layout)
+        } else {
+            pageToolbar!!.disableNavigation()
+        }
+        setToolbarVisible(true)
+        // The PDF controller is created only once. If it proves invalid, the user is offered a
+        // redownload or can keep reading.
+        if (pdfController == null && PdfDocument.isPDFSupported()) {
+            pdfController = PdfDocumentController(issue, true)
+            if (!pdfController!!.isValid()) {
+                val builder = AlertDialog.Builder(this)
+                builder.setMessage(R.string.redownload_issue)
+                builder.setPositiveButton(R.string.redownload, RedownloadClickListener(0, this))
+                builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
+                builder.show()
+            }
+        }
+        displayFromRightToLeft = issue!!.isRightToLeft()
+        setupRenderView()
+        refreshPages(false)
+        // setupRenderView must run before this line, because it sets the render view that is
+        // focused here.
+        getCurrentRenderView()!!.requestFocus(View.FOCUS_DOWN)
+        setTitle(screenTitle)
+        updatePanels()
+        pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
+        supportActionBar!!.hide()
+        (applicationContext.getSystemService("notification") as NotificationManager).cancel(issue!!.issueId.hashCode())
+        sessionManager!!.addObserver(ReaderSettingsListener(this))
+    }
+
+    override fun onDestroy() {
+        IssueOpener.cancel()
+        calendarAvailability.dispose()
+        highlightDisposables.clear()
+        disposables.clear()
+        HandlerUtils.ensure()
+        HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
+        val tooltip: Tooltip? = helpLabel
+        if (tooltip != null) {
+            HandlerUtils.ensure()
+            HandlerUtils.handler.removeCallbacks(tooltip.dismissRunnable)
+        }
+        val item = issue
+        if (item != null) {
+            val repository = issueRepository
+            val stored = repository.find(item.issueId)
+            if (stored != null) {
+                stored.openCount--
+            }
+            val current = issue!!
+            // If the open count is zero or below, the layout is released from both this item and
+            // the stored copy.
+            if (current.openCount <= 0) {
+                current.layout = null
+            }
+            val cached = repository.find(current.issueId)
+            if (cached != null && cached.openCount <= 0) {
+                cached.layout = null
+            }
+        }
+        val pdf = pdfController
+        if (pdf != null) {
+            pdf.close()
+            pdfController = null
+        }
+        val dialog = mMenuController
+        if (dialog != null) {
+            dialog.listener = null
+            mMenuController = null
+        }
+        val view = renderView
+        if (view != null) {
+            view.release()
+            view.setOnTouchListener(null)
+            view.setListener(null)
+        }
+        renderView = null
+        // The secure flag is cleared when the reader is destroyed.
+        window.clearFlags(8192)
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        resumeDisposables.clear()
+        val watcher = progressWatcher
+        if (watcher != null) {
+            watcher.stop()
+            progressWatcher = null
+        }
+        DownloadNotifier.listeners.remove(downloadListener)
+        readingStats!!.lastInteraction = System.currentTimeMillis()
+        val slider = pageSlider
+        if (slider != null) {
+            slider.pageSliderController.subscriptions.clear()
+        }
+        val quickSlider: PageSliderView? = pageQuickSliderView
+        if (quickSlider != null) {
+            quickSlider.pageSliderController.subscriptions.clear()
+        }
+        super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val topFragment = routerFragment!!.topFragment
+        topFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumeDisposables.clear()
+        val item = issue
+        if (item == null) {
+            showMissingFilesError()
+            return
+        }
+        // An issue that is not downloaded and not already downloading starts downloading whenever
+        // the reader resumes.
+        if (!item.isDownloaded() && !issue!!.isDownloading()) {
+            startDownload(IssueDownloadCallback(this), issue)
+        }
+        val listener: DownloadNotifier.Listener = downloadListener
+        DownloadNotifier.listeners.add(listener)
+        readingStats!!.resume()
+        resumeDisposables.add(RxBus.instance.listen(ReaderActionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReaderActionConsumer(3, this)))
+        val subscriptions = resumeDisposables
+        val stateEvents = RxBus.instance.listen(ReaderStateEvent::class.java)
+        subscriptions.add(stateEvents.onBackpressureLatest().subscribe(ReaderStateConsumer(3, this)))
+        val current = issue
+        if (current != null) {
+            val progress = current.downloadProgress
+            downloadProgress!!.progress = progress
+            downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
+        }
+        if (issue != null) {
+            progressWatcher = DownloadProgressWatcher(this)
+            progressWatcher!!.watch(progressListener.getMyLibraryGroupItem(), progressListener)
+            // The first open of an unread issue marks it as opened and resets the opened counter.
+            if (!issue!!.isOpened() && issue!!.isUnread()) {
+                issue!!.markOpened()
+                OpenedIssueCounter.count = 0
+            }
+        }
+        val slider = pageSlider
+        if (slider != null) {
+            slider.pageSliderController.start()
+        }
+        val quickSlider: PageSliderView? = pageQuickSliderView
+        if (quickSlider != null) {
+            quickSlider.pageSliderController.start()
+        }
+        if (isMediaPlaying()) {
+            focusRenderView()
+        }
+        if (Injector.getInstance().appConfiguration.webContent.enabled) {
+            positionWebViewer()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("current_issue_id", issue!!.issueId)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val context = if (issue is LibraryDocumentItem) ReadingContext("Document", 5) else ReadingContext("Pages", 0)
+        val store = Injector.getInstance().usageStoreProvider.get()
+        readingStats = UsageTracker(store, context)
+        displayOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
+        orientationListener = ScreenOrientationListener(this, this)
+        orientationListener!!.enable()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        readingStats?.stop()
+        val listener: OrientationEventListener? = orientationListener
+        if (listener != null) {
+            listener.disable()
+            orientationListener = null
+        }
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
+    fun updatePanels() {
+        val router: RouterFragment? = routerFragment
+        val pageMode = !(router != null && router.isFlowVisible())
+        if (issue !is LibraryDocumentItem) {
+            val favourite = favouriteButton
+            if (favourite != null) {
+                val newspaper = currentCatalogItem
+                if (newspaper != null) {
+                    favourite.setImageResource(if (newspaper.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
+                }
+            }
+            val smartViewSupported = isSmartViewSupported()
+            updateNavigationActions(mDrawerPageView, pageMode, smartViewSupported)
+            updateNavigationActions(mPageView, pageMode, smartViewSupported)
+            updateDrawerLock()
+            pageToolbar!!.setBottomVisibility(pageMode)
+        } else {
+            pageToolbar!!.setBottomVisibility(false, true)
+        }
+        updateToolbarIcons()
+        val toolbar = pageToolbar!!
+        val currentRouter: RouterFragment? = routerFragment
+        toolbar.setTopVisibility(if (currentRouter != null && currentRouter.isFlowVisible()) false else isNavigationVisible())
+        if (!isNavigationVisible()) {
+            closeNavigation()
+        }
+        // The page toolbar is forced visible in page mode unless it is a tablet in full screen.
+        if (pageMode && (!userSettings.fullScreen || !DeviceUtils.isTablet())) {
+            val view: View = pageToolbar!!
+            view.visibility = View.VISIBLE
+        }
+        if (isNavigationVisible() && pageModeApplied && !isSinglePageMode()) {
+            val panel = mPageView
+            if (panel != null && currentPageIndex == 1) {
+                panel.scrollToPosition(0, true)
+            }
+        }
+        (downloadProgress!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+            DeviceUtils.dpToPx(if (DeviceUtils.isTablet() && pageSlider!!.state.opened) 34 else -6)
+    }
+
+    fun updateNavigationActions(panel: NewspaperViewNavigationPanel?, pageMode: Boolean, smartViewSupported: Boolean) {
+        if (panel == null) {
+            return
+        }
+        for (view in panel.actionViews) {
+            view.visibility = View.GONE
+        }
+        panel.setActionVisibility(ReaderActionEvent.Action.PageView, smartViewSupported)
+        panel.setActionVisibility(ReaderActionEvent.Action.TextView, smartViewSupported)
+        panel.setActionVisibility(ReaderActionEvent.Action.Radio, issue!!.isRadioSupported())
+        panel.setActionVisibility(ReaderActionEvent.Action.Favorites,
+            currentCatalogItem != null && appConfig!!.features.favoritesEnabled && Injector.getInstance().serviceManager.activeServices.isEmpty())
+        val newspaper = currentCatalogItem
+        panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
+        if (!pageMode) {
+            panel.setActionVisibility(ReaderActionEvent.Action.FontIncrease, true)
+            panel.setActionVisibility(ReaderActionEvent.Action.FontDecrease, true)
+        }
+        panel.setActionVisibility(ReaderActionEvent.Action.More, true)
+        panel.updateMode(pageMode)
+    }
+
+    fun positionWebViewer() {
+        val renderView = getCurrentRenderView()
+        val layout = issue!!.layout
+        if (layout == null) {
+            HandlerUtils.ensure()
+            HandlerUtils.handler.postDelayed(LayoutRetryRunnable(1, this), 250L)
+            return
+        }
+        val issuePages = layout.getPages(false).size
+        val state = renderView!!.renderViewState
+        // A render view without a web viewer child skips positioning entirely.
+        val webViewer = (renderView.parent as NewspaperRenderView).findViewById<WebViewerLayout>(R.id.webview) ?: return
+        webViewer.pivotX = 0f
+        webViewer.pivotY = 0f
+
+        var type = ContentLayoutMode.NONE
+        val viewportWidth: Int
+        if (renderView is DoublePageNewspaperView) {
+            val contentWidth = renderView.displayBox.contentWidth
+            // A zero content width means layout hasn't happened yet, so positioning is retried in
+            // 250 ms.
+            if (contentWidth == 0) {
+                HandlerUtils.ensure()
+                HandlerUtils.handler.postDelayed(WebViewerRetryRunnable(this, 0), 250L)
+                return
+            }
+            viewportWidth = renderView.displayBox.getScaledWidth(1f)
+            val page = currentPageIndex
+            if (page <= 1) {
+                webViewer.scaleX = state.scale
+                webViewer.scaleY = state.scale
+                webViewer.translationX = renderView.x
+                webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
+                type = ContentLayoutMode.PAGE_0
+            } else if (page >= issuePages - 1) {
+                webViewer.scaleX = state.scale
+                webViewer.scaleY = state.scale
+                webViewer.translationX = renderView.x + contentWidth
+                webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
+                type = ContentLayoutMode.PAGE_N1
+            } else if (page == 2) {
+                webViewer.translationX = renderView.siblingPrevX
+                type = ContentLayoutMode.PAGE_0
+            } else {
+                if (page != issuePages - 2) {
+                    webViewer.visibility = View.GONE
+                    return
+                }
+                webViewer.translationX = renderView.siblingNextWidth / 2f + renderView.siblingNextX
+                type = ContentLayoutMode.PAGE_N1
+            }
+        } else if (renderView is SinglePageNewspaperView) {
+            if (renderView.displayBox.contentWidth == 0) {
+                HandlerUtils.ensure()
+                HandlerUtils.handler.postDelayed(SinglePageRetryRunnable(this, 0), 250L)
+                return
+            }
+            viewportWidth = renderView.displayBox.getScaledWidth(1f)
+            val model = renderView.currentPage
+            if (model is EdgePage) {
+                webViewer.scaleX = state.scale
+                webViewer.scaleY = state.scale
+                webViewer.translationX = renderView.x
+                webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
+                type = ContentLayoutMode.PAGE_0
+            } else {
+                val page = currentPageIndex
+                if (page > 1 || page < issuePages - 1) {
+                    webViewer.visibility = View.GONE
+                    return
+                }
+            }
+        } else {
+            viewportWidth = 0
+        }
+
+        // Page content reloads only when the viewer was hidden or the layout mode changed.
+        if (webViewer.visibility == View.GONE || pageLayoutType != type) {
+            webViewer.visibility = View.VISIBLE
+            pageLayoutType = type
+            webViewer.layoutParams.width = viewportWidth
+            webViewer.loadPageContent(type)
+        }
+    }
+
+    fun loadHighlights() {
+        val signedIn = AccountState.isSignedIn()
+        // Guest mode covers both being signed out and signed-in guests. Guests get highlights only
+        // if the configuration allows it.
+        val guestMode = !(signedIn && !subscriptionManager.isGuest())
+        if (guestMode && !appConfig!!.reading.highlightsForGuests) {
+            return
+        }
+        if (appConfig!!.features.highlightsEnabled && !issue!!.highlightsLoaded) {
+            val pages = ArrayList<IssuePage>()
+            val cells = renderView!!.displayBox.cells
+            for (cell in cells) {
+                val page = cell.page
+                if (page != null) {
+                    pages.add(page)
+                }
+            }
+            val completables = ArrayList<Completable>()
+            val item = issue!!
+            val loader = HighlightLoader(item, guestMode, pages)
+            completables.add(Completable.fromAction(loader))
+            val completable = Completable.concat(completables).subscribeOn(Schedulers.io())
+            val observer = completable.subscribe(HighlightsLoadedAction(this), ErrorLoggingConsumer())
+            highlightDisposables.add(observer)
+        }
+    }
+
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
+        val toolbar = pageToolbar
+        if (toolbar != null) {
+            toolbar.setTitle(title!!.toString())
+        }
+        val drawerPanel = mDrawerPageView
+        if (drawerPanel != null) {
+            drawerPanel.setTitle(title!!.toString())
+        }
+        val panel = mPageView
+        if (panel != null) {
+            panel.setTitle(title!!.toString())
+        }
+    }
+
+    fun updateDrawerLock() {
+        val navigationVisible = if (isNavigationVisible()) 1 else 0
+        val renderView = getCurrentRenderView()
+        // On the first page of a tablet spread the drawer stays locked so the panel can scroll
+        val unlocked = if (currentPageIndex == 1 && DeviceUtils.isTablet() && renderView != null
+            && !renderView.isSinglePageMode() && !renderView.isZoomed()) 0 else navigationVisible
+
+        val drawer = mDrawer!!
+        // The xor flips 1 to 0 and 0 to 1, so visible navigation gives lock mode 0 (unlocked) and
+        // hidden navigation gives 1 (locked closed). While locked, the drawer is also told not to
+        // intercept touches.
+        val lockMode = unlocked xor 1
+        drawer.requestDisallowInterceptTouchEvent(lockMode != 0)
+        mDrawer!!.setDrawerLockMode(lockMode)
+    }
+
+    fun updateToolbarIcons() {
+        if (mMenuController == null) initActionController()
+        val smartViewSupported = isSmartViewSupported()
+        val options = mMenuController!!.options
+        val showAnnotations = options.annotationsEnabled && appConfig!!.features.bookmarksEnabled
+        val enableBookmarking = options.bookmarksEnabled && appConfig!!.features.bookmarksEnabled
+        val toolbar = pageToolbar!!
+        val item = issue
+        val supportsPlayback = item != null && item.isRadioSupported()
+        val pages = HashSet<Int>()
+        pages.add(currentPageIndex)
+        val layout = issue!!.layout
+        var hasBookmarks = false
+        if (layout != null) {
+            val groups = layout.bookmarkGroups
+            if (groups != null) {
+                for (group in groups) {
+                    if (group.containsPages(pages)) {
+                        val bookmarks = group.bookmarks
+                        if (bookmarks != null && bookmarks.size > 0) {
+                            hasBookmarks = true
+                            break
+                        }
+                    }
+                }
+            }
+        }
+
+        var bookmarkColor = R.color.colorOnSecondary
+        val radioButton = toolbar.radioButton
+        if (radioButton != null) {
+            val radioVisible = smartViewSupported && supportsPlayback
+            radioButton.isEnabled = radioVisible
+            radioButton.visibility = if (radioVisible) View.VISIBLE else View.GONE
+            val service = Injector.getInstance().serviceManager.currentService
+            if (service != null && !service.isOffline) {
+                DrawableTint(radioButton, toolbar, R.color.colorOnSecondary)
+            } else {
+                DrawableTint(radioButton, toolbar, R.color.colorTextSecondary)
+            }
+        }
+        val smartButton = toolbar.smartButton
+        if (smartButton != null) {
+            val divider = toolbar.smartDivider
+            if (divider != null) {
+                if (smartViewSupported) {
+                    smartButton.visibility = View.VISIBLE
+                    divider.visibility = View.VISIBLE
+                } else {
+                    smartButton.visibility = View.GONE
+                    divider.visibility = View.GONE
+                }
+            }
+        }
+        val annotationButton = toolbar.annotationButton
+        if (annotationButton != null) {
+            annotationButton.visibility = if (showAnnotations) View.VISIBLE else View.GONE
+        }
+        val bookmarkButton = toolbar.bookmarkButton
+        if (bookmarkButton != null) {
+            bookmarkButton.visibility = if (!enableBookmarking) View.GONE else View.VISIBLE
+            val icon = if (hasBookmarks) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
+            if (hasBookmarks) {
+                bookmarkColor = R.color.colorPrimary
+            }
+            if (enableBookmarking) {
+                bookmarkButton.setImageResource(icon)
+                bookmarkButton.setColorFilter(ContextCompat.getColor(toolbar.context, bookmarkColor))
+            }
+        }
+    }
+
+    @Suppress("FunctionName")
+    private fun DrawableTint(button: ImageView, toolbar: PageViewToolbar, color: Int) {
+        DrawableCompat.setTint(button.drawable, ContextCompat.getColor(toolbar.context, color))
+    }
+
+    inner class RenderViewListener : BaseRenderView.Listener {
+        override fun onArticleTapped(article: Article?, point: PointF, index: Int) {
+            val view = this@NewspaperView
+            if ((article != null || view.appConfig!!.reading.menuWithoutArticle) && !view.isFinishing && view.mMenuController != null) {
+                if (!view.isFinishing) {
+                    val dialog = view.mMenuController
+                    if (dialog != null) {
+                        dialog.listener = ArticleActionListener(view, article, index)
+                    }
+                }
+                view.renderView!!.setHighlightCurrentArticle(true, article)
+                view.readingStats!!.lastInteraction = System.currentTimeMillis()
+                val enabled: Boolean = Injector.getInstance().remoteConfig.translation.isEnabled()
+                val dialog = view.mMenuController!!
+                val options = dialog.options
+                val translationEnabled = options.translationEnabled
+                if (translationEnabled != enabled) {
+                    // Translation stays on only when both the remote switch and the current option
+                    // allow it.
+                    options.translationEnabled = enabled and translationEnabled
+                }
+                // A 1×1 view placed at the tap point serves as the anchor for the article menu.
+                view.mHighlightAnchor = View(view)
+                view.mHighlightAnchor!!.x = point.x
+                view.mHighlightAnchor!!.y = point.y
+                view.mHighlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
+                view.windowContainer!!.addView(view.mHighlightAnchor)
+                val actionsDialog = view.mMenuController!!
+                actionsDialog.anchorView = view.mHighlightAnchor
+                actionsDialog.showForArticle(article, null, point.x.toInt(), point.y.toInt(), index)
+            }
+        }
+
+        override fun onLinkClicked(link: Any?) {
+            val view = this@NewspaperView
+            try {
+                if (link !is ActionLink) {
+                    if (link is ArticleLink) {
+                        try {
+                            val article = link.article
+                            var page = article.page.number
+                            if (page > 1 && !view.isSinglePageMode()) {
+                                // The same spread rounding as everywhere else applies here: page 7
+                                // in double-page mode lands on 6. The article is then scrolled
+                                // into view within that spread.
+                                page -= page % 2
+                            }
+                            if (page != view.currentPageIndex) {
+                                view.currentPageIndex = page
+                                view.issue!!.setCurrentPage(page, true)
+                                view.renderView!!.setCurrentPage(view.getCurrentPageModel())
+                                view.renderView!!.scrollToArticle(article)
+                            }
+                        } catch (e: Exception) {
+                            ErrorLog.log(e)
+                        }
+                        return
+                    }
+                    if (link is PageLink) {
+                        try {
+                            var page = link.page
+                            if (page > 1 && !view.isSinglePageMode()) {
+                                // Page links follow the same spread rounding, so page 3 opens
+                                // spread 2. The render view is updated only when the page actually
+                                // changes.
+                                page -= page % 2
+                            }
+                            if (page != view.currentPageIndex) {
+                                view.currentPageIndex = page
+                                view.issue!!.setCurrentPage(page, true)
+                                view.renderView!!.setCurrentPage(view.getCurrentPageModel())
+                            }
+                        } catch (e: Exception) {
+                            ErrorLog.log(e)
+                        }
+                        return
+                    }
+                    if (link is Article) {
+                        view.openArticle(link)
+                        return
+                    }
+                    if (link is MediaElement) {
+                        view.openMediaElement(link)
+                    }
+                    return
+                }
+                val type = link.type
+                if (type.equals("Phone", ignoreCase = true)) {
+                    try {
+                        view.startActivity(Intent("android.intent.action.DIAL",
+                            Uri.fromParts("tel", link.primaryValue.value as String, null)))
+                    } catch (e: Exception) {
+                        ErrorLog.log(e)
+                    }
+                    return
+                }
+                if (type.equals("Email", ignoreCase = true)) {
+                    try {
+                        view.startActivity(Intent("android.intent.action.SENDTO",
+                            Uri.fromParts("mailto", link.secondaryValue.value as String, null)))
+                    } catch (e: Exception) {
+                        ErrorLog.log(e)
+                    }
+                    return
+                }
+                if (type.equals("Url", ignoreCase = true)) {
+                    val value = link.primaryValue.value as String
+                    ActivityNavigator.openLink(view, value)
+                    return
+                }
+                if (type.equals("Page", ignoreCase = true)) {
+                    try {
+                        var page = Integer.parseInt(link.secondaryValue.value as String)
+                        if (page > 1 && !view.isSinglePageMode()) {
+                            // The target page number is parsed from text. A value that is not a
+                            // number throws, and the catch below logs it and leaves the current
+                            // page unchanged.
+                            page -= page % 2
+                        }
+                        if (page != view.currentPageIndex) {
+                            view.currentPageIndex = page
+                            view.issue!!.setCurrentPage(page, true)
+                            view.renderView!!.setCurrentPage(view.getCurrentPageModel())
+                        }
+                    } catch (e: Exception) {
+                        ErrorLog.log(e)
+                    }
+                }
+            } catch (e: Throwable) {
+                ErrorLog.log(e)
+                view.errorReporter.report(Throwable(e.message + " newspaper=" + view.issue + "  Link=" + link))
+            }
+        }
+
+        override fun onPageChanged(page: IssuePage?) {
+            if (page == null) {
+                return
+            }
+            val view = this@NewspaperView
+            val pageChanged = view.currentPageIndex != page.number
+            view.currentPageIndex = page.number
+            page.markViewed()
+            view.updateReadingStats()
+            view.pauseMediaElements()
+            view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
+            val pageNumber = page.number
+            val descriptor = view.issue!!.issueDescriptor
+            val tracker = view.articleTracker
+            tracker.trackPage(pageNumber, descriptor)
+            val current = view.renderView
+            // A spread showing both pages also tracks the right-hand page, number plus one.
+            if (current is DoublePageNewspaperView && !current.displayBox.isLeftEmpty() && !view.renderView!!.displayBox.isRightEmpty()) {
+                tracker.trackPage(page.number + 1, view.issue!!.issueDescriptor)
+            }
+            view.loadHighlights()
+            val pdf = view.pdfController
+            if (pdf != null) {
+                val document = pdf.getDocument(view.currentPageIndex, false)
+                val hideRunnable = view.hideToolbarRunnable
+                // With no PDF document for the page, the toolbar stays shown. On phones a page
+                // change hides it, and otherwise it hides after 3 seconds.
+                if (document == null) {
+                    view.setToolbarVisible(true)
+                    HandlerUtils.ensure()
+                    HandlerUtils.handler.removeCallbacks(hideRunnable)
+                } else if (pageChanged && !DeviceUtils.isTablet()) {
+                    view.focusRenderView()
+                } else {
+                    HandlerUtils.ensure()
+                    HandlerUtils.handler.postDelayed(hideRunnable, 3000L)
+                }
+            }
+            if (pageChanged) {
+                view.mPageView?.close()
+                view.updateToolbarIcons()
+                val item = view.issue
+                view.analytics.trackPageView(item)
+                val handler = view.mHandler
+                // Page-viewed reporting is debounced: only the last page within the configured
+                // delay is reported.
+                handler.removeCallbacksAndMessages(null)
+                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.reading.pageViewDelay)
+            }
+            view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
+        }
+    }
+
+    open inner class TitleRefresher : ChangeObserver() {
+        override fun onChanged() {
+            setTitle(screenTitle)
+            updatePanels()
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        var pendingArticleId: String? = null
+
+        @JvmStatic
+        fun relayoutAfterConfigChange(view: NewspaperView) {
+            // An open settings menu is closed and reopened 250 ms later, so it is built for the
+            // new layout.
+            val menu = view.settingsMenu
+            if (menu != null && menu.isShowing) {
+                view.settingsMenu!!.dismiss()
+                view.settingsMenu = null
+                HandlerUtils.ensure()
+                HandlerUtils.handler.postDelayed(ShowMenuRunnable(view), 250L)
+            }
+
+            // The flag is raised only around the page mode switch, so that pauseMediaElements
+            // keeps media on the current page instead of detaching it.
+            view.relayoutPending = true
+            view.updateDoublePageMode()
+            view.relayoutPending = false
+            view.helpLabel!!.schedule(1000L)
+            if (view.mDrawer!!.isShown) {
+                HandlerUtils.ensure()
+                HandlerUtils.handler.postDelayed({ view.updatePanels() }, 250L)
+            }
+            view.updateNavigationPanel()
+        }
+
+        @JvmStatic
+        fun navigationPanelWidth(): Int {
+            return if (Injector.getInstance().appConfiguration.reading.navigationPanelEnabled)
+                Injector.getInstance().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
+            else 0
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.evsanor.pressreader.android.books
+
+import android.os.Bundle
+import app.books2.Book
+import app.books2.CatalogSection
+import bookviewmodel.ConsumerAdapter
+import bookviewmodel.ErrorConsumerAdapter
+import bookviewmodel.LoadErrorHandler
+import bookviewmodel.MoreBooksLoadedHandler
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.di.AppComponent3
+import mainthread.MainScheduler
+import observers.CallbackObserver
+import app.context.NavigationRouter
+import schedulers.IoScheduler
+
+class BooksListItemListener(val fragment: BookDetailsFragment) : BooksListItemView.Listener {
+
+    override fun onBookSelected(book: Book) {
+        val args = Bundle()
+        args.putString("book_id", book.cid)
+        // Details are opened through the dialog router, and the book is identified only by its cid
+        // under "book_id".
+        AppComponent3.current().navigation().openBookDetails(fragment.dialogRouter, args)
+    }
+
+    override fun onFilterSelected(filter: NewspaperFilter) {
+        NavigationRouter.openPublications(fragment.pageController, fragment.routerFragment, filter,
+                false, false)
+    }
+
+    override fun onSeeAllSelected(booksListItem: CatalogSection) {
+        val viewModel = fragment.bookViewModel
+        // Loads more books for the section in the background and handles the result on the main thread
+        val request = viewModel.repository.loadMore(booksListItem)
+            .subscribeOn(IoScheduler.IO)
+            .observeOn(MainScheduler.mainThread())
+        // The same observer receives both the loaded books and any load error.
+        val observer = CallbackObserver(
+            ConsumerAdapter(0, MoreBooksLoadedHandler(viewModel, booksListItem)),
+            ErrorConsumerAdapter(0, LoadErrorHandler.INSTANCE)
+        )
+        request.subscribe(observer)
+        // The observer is added to the view model's disposables so that clearing them cancels a
+        // load still in progress.
+        viewModel.disposables.add(observer)
+    }
+}

@@ -1,0 +1,190 @@
+package com.evsanor.pressreader.android.core
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.commit
+import app.articledetails.BaseController
+import base.CallbackFragment
+import callbacks.ActionHolder
+import com.evsanor.nationalpost.android.R
+import java.util.UUID
+
+open class RouterFragment : BaseController() {
+
+    companion object {
+        const val UNSET = 0
+    }
+
+    fun getChildFragments(): List<Fragment> {
+        if (isAdded) {
+            return childFragmentManager.fragments
+        } else {
+            return emptyList()
+        }
+    }
+
+    fun getChildFragmentCount(): Int {
+        return getChildFragments().size
+    }
+
+    /**
+     * Reads the fragment list directly, so unlike getChildFragments it does not check isAdded
+     * first.
+     */
+    final override fun getTopFragment(): Fragment? {
+        // Last child fragment, or null if none
+        return childFragmentManager.fragments.lastOrNull()
+    }
+
+    final override fun getTopBaseFragment(): BaseController? {
+        // Last child fragment if it is a base fragment, else null
+        return childFragmentManager.fragments.lastOrNull() as? BaseController
+    }
+
+    fun findFragmentByInstanceId(id: String): BaseController? {
+        return childFragmentManager.fragments
+            .filterIsInstance<BaseController>()
+            .findLast { it.getInstanceId() == id }
+    }
+
+    fun hasChildFragments(): Boolean {
+        return getChildFragmentCount() > 0
+    }
+
+    fun popBackStack2() {
+        childFragmentManager.popBackStackImmediate()
+    }
+
+    /**
+     * Keeps the bottom back stack entry; stops early if state is saved, since popping then would
+     * throw.
+     */
+    fun popToRoot() {
+        if (isAdded) {
+            // Pop everything above the root entry while the state is not saved
+            var backStackCount = childFragmentManager.backStackEntryCount
+            while (backStackCount > 1
+                && !childFragmentManager.isStateSaved) {
+                childFragmentManager.popBackStackImmediate()
+                backStackCount--
+            }
+        }
+    }
+
+    /**
+     * Returns true whenever a child exists, consuming back even after popping the last entry.
+     */
+    override fun handleBack(): Boolean {
+        if (getChildFragments().isNotEmpty()) {
+            val lastFragment = getChildFragments().last()
+
+            // If the last fragment is a base fragment, check to see if it handles back
+            if (lastFragment is BaseController) {
+                if (!lastFragment.handleBack()) {
+                    popBackStack2()
+                }
+            } else {
+                // The last fragment isn't a base fragment, assume no one else handles hardware back
+                popBackStack2()
+            }
+
+            return true
+        }
+
+        return false
+    }
+
+    val containerId = R.id.container
+
+
+    /**
+     * Despite its name this adds rather than replaces, and always goes on the back stack keyed by
+     * the instance id; allowStateLoss follows addToBackStack.
+     */
+    open fun replaceFragment(fragment: BaseController, addToBackStack: Boolean = false, func: FragmentTransaction.() -> Unit = {}) {
+        childFragmentManager.commit(allowStateLoss = addToBackStack) {
+            func()
+            this.addToBackStack(fragment.getInstanceId())
+            add(containerId, fragment)
+        }
+    }
+
+    /**
+     * Silently does nothing when this fragment is not attached.
+     */
+    open fun addFragmentIfAdded(fragment: BaseController, tag: String? = null, func: FragmentTransaction.() -> Unit = {}) {
+        if (!isAdded) {
+            return
+        }
+        childFragmentManager.commit(allowStateLoss = true) {
+            func()
+            addToBackStack(fragment.getInstanceId())
+            replace(containerId, fragment, tag)
+        }
+    }
+
+    /**
+     * A random UUID names the back stack entry, so it cannot be popped by name later.
+     */
+    fun addFragment(fragment: Fragment, tag: String?, func: FragmentTransaction.() -> Unit) {
+        childFragmentManager.commit {
+            func()
+            addToBackStack(UUID.randomUUID().toString())
+            add(containerId, fragment, tag)
+        }
+    }
+
+    fun addBackStackListener(cb: FragmentManager.FragmentLifecycleCallbacks) {
+        host?.let {
+            childFragmentManager.registerFragmentLifecycleCallbacks(cb, false)
+        }
+    }
+
+    /**
+     * Pops every entry; stops if state becomes saved, leaving the stack partly cleared.
+     */
+    fun clearBackStack() {
+        var backstackCount = childFragmentManager.backStackEntryCount
+        while (backstackCount > 0 && !childFragmentManager.isStateSaved) {
+            childFragmentManager.popBackStackImmediate()
+            backstackCount--
+        }
+    }
+
+    fun removeCallbackFragments() {
+        childFragmentManager.commit {
+            getChildFragments().filterIsInstance<CallbackFragment>().forEach {
+                remove(it)
+            }
+        }
+    }
+
+    fun removeFragment(fragment: Fragment) {
+        childFragmentManager.commit(allowStateLoss = true) {
+            remove(fragment)
+        }
+    }
+
+    fun removeBackStackListener(cb: ActionHolder) {
+        host?.let {
+            childFragmentManager.unregisterFragmentLifecycleCallbacks(cb)
+        }
+    }
+
+    /**
+     * Clears the stack first so the new fragment sits on a fresh stack.
+     */
+    fun navigateTo(fragment: BaseController) {
+        clearBackStack()
+        replaceFragment(fragment)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_container, container, false)
+    }
+}

@@ -1,0 +1,91 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.article2.Article
+import app.article2.Issue
+import cu.e_2
+import eu.a_2
+import gu.k_2
+import lu.i_2
+import timber.log.Timber
+import zt.l_2
+
+/**
+ * Subscriptions are fire-and-forget. Tracker errors are only logged, never rethrown.
+ */
+@SuppressLint("CheckResult")
+class ArticleTracker(context: Context) {
+
+  val trackerFactory = CatalogViewModel(context)
+
+  fun trackArticleDetailed(
+    article: Article,
+  ) {
+    // Sends one "article.detailed" event to each tracker. The article name fills the {articleId}
+    // placeholder.
+    getProfileTrackers(article)
+      .d(
+        k_2(
+          e_2<ProfileTracker> { tracker ->
+            tracker.track(
+              "article.detailed",
+              article.issue,
+              Pair("{articleId}", article.getName())
+            )
+          },
+          e_2<Throwable> { Timber.e(it) },
+          a_2.c)
+      )
+  }
+
+  fun trackArticlePreview(article: Article) {
+    getProfileTrackers(article).d(
+      k_2(
+        e_2<ProfileTracker> { tracker ->
+          tracker.track(
+            "article.preview",
+            article.issue,
+            Pair("{articleId}", article.getName())
+          )
+        },
+        e_2<Throwable> { Timber.e(it) },
+        a_2.c)
+    )
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun getProfileTrackers(article: Article): l_2<ProfileTracker> {
+    val issue = article.issue
+    return article.comments?.run {
+      trackerFactory.getProfileTracker(this)
+    } ?: if (issue != null && issue.getNewspaper() != null) {
+      getIssueProfileTrackers(issue)
+    } else i_2.b as l_2<ProfileTracker>
+  }
+
+
+  fun getIssueProfileTrackers(issue: Issue): l_2<ProfileTracker> {
+    return trackerFactory.getProfileTrackerForCid(issue)
+  }
+
+  /**
+   * Page index is sent as text, e.g. page 3 becomes "3".
+   */
+  fun trackPagePreview(pageIndex: Int, issue: Issue) {
+    getIssueProfileTrackers(issue)
+      .d(
+        k_2(
+          e_2<ProfileTracker> { tracker ->
+            tracker.track(
+              "pageview.preview",
+              issue,
+              Pair("{page}", "${pageIndex}")
+            )
+          },
+          e_2<Throwable> { Timber.e(it) },
+          a_2.c
+        )
+      )
+  }
+}

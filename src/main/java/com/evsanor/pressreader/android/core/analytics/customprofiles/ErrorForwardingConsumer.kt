@@ -1,0 +1,22 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import app.bookmarks.CollectionsDialog
+import cu.e_2
+
+class ErrorForwardingConsumer(
+    val kind: Int,
+    val target: Any,
+) : e_2<Any?> {
+    /**
+     * Kinds 0 to 2 forward to a function. Any other kind needs a collections dialog target and a
+     * Throwable argument.
+     */
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> (target as Function1<Any?, Unit>).`invoke`(arg)
+            1 -> (target as Function1<Any?, Unit>).`invoke`(arg)
+            2 -> (target as Function1<Any?, Unit>).`invoke`(arg)
+            else -> (target as CollectionsDialog).showError(arg as Throwable)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import cu.e_2
+
+class FunctionConsumer(
+    val kind: Int,
+    val callback: Function1<Any?, Unit>,
+) : e_2<Any?> {
+    /**
+     * Every kind invokes the same callback. The kind value never changes the outcome.
+     */
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> callback.`invoke`(arg)
+            1 -> callback.`invoke`(arg)
+            else -> callback.`invoke`(arg)
+        }
+    }
+}

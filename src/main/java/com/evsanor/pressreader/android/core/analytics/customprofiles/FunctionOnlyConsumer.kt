@@ -1,0 +1,20 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import cu.e_2
+
+class FunctionOnlyConsumer(
+    val kind: Int,
+    val callback: Function1<Any?, Unit>,
+) : e_2<Any?> {
+    /**
+     * Every branch calls the callback the same way, so kind has no effect.
+     */
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> callback.`invoke`(arg)
+            1 -> callback.`invoke`(arg)
+            2 -> callback.`invoke`(arg)
+            else -> callback.`invoke`(arg)
+        }
+    }
+}

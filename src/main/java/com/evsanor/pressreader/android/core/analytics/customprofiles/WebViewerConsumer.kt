@@ -1,0 +1,22 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
+import cu.e_2
+
+class WebViewerConsumer(
+    val kind: Int,
+    val callback: Function1<Any?, Unit>,
+) : e_2<Any?> {
+    /**
+     * Kind 1 routes through the web viewer layout. Every other kind calls the callback directly.
+     */
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> callback.`invoke`(arg)
+            1 -> KyMWebViewerLayout.invokeListener(callback, arg)
+            2 -> callback.`invoke`(arg)
+            3 -> callback.`invoke`(arg)
+            else -> callback.`invoke`(arg)
+        }
+    }
+}

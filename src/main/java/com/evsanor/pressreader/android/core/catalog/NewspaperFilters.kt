@@ -1,0 +1,169 @@
+package com.evsanor.pressreader.android.core.catalog
+
+import app.catalog.Category
+import app.catalog.SortComparator
+import db.CatalogRepository
+import app.image.AppComponent
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import util.DateComparison
+
+fun createBooksFilter(sectionName: String?, category: NewspaperFilter.BooksFilter? = null): NewspaperFilter {
+    // Starts from the "all" setup so book filters inherit its supplement skipping, columns and
+    // grouping.
+    return createAllFilter().apply {
+        type = Newspaper.NewspaperType.Book
+        title = sectionName ?: AppComponent.current.appContext.getString(R.string.books)
+        // A null category gives the key "books.null", because toString is applied to the null
+        // type.
+        filterKey = "books.${category?.type.toString()}"
+        booksFilter = category
+    }
+}
+
+fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortType): NewspaperFilter {
+    return NewspaperFilter(NewspaperFilter.FilterType.All, category.displayName, sortType).apply {
+        this.category = category
+        // Keyed by slug rather than displayName, so the key does not depend on the localized name.
+        filterKey = "category.${category.slug}"
+    }
+}
+
+fun createAllFilter() = NewspaperFilter(
+    NewspaperFilter.FilterType.All,
+    AppComponent.current.appContext.getString(R.string.all),
+    AppComponent.current.userSettings.getNewspaperSortType()
+).apply {
+    path = "all"
+    skipSupplements = true
+    skipSupplementsSelection = true
+    addSupplementCount = true
+    columns = CatalogRepository.LOCALSTORE_COLUMNS
+    groupData = true
+}
+
+fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
+    NewspaperFilter.FilterType.Favorites,
+    AppComponent.current.appContext.getString(R.string.my_publications),
+    AppComponent.current.userSettings.getNewspaperSortType()
+).apply {
+    path = "favorites"
+    skipSupplements = true
+    skipSupplementsSelection = true
+    columns = CatalogRepository.LOCALSTORE_COLUMNS
+    groupData = true
+    // Services are set last, after the shared setup has been applied.
+    setServices(services)
+}
+
+fun createMyPublicationsFilter(sortType: NewspaperFilter.SortType) =
+    NewspaperFilter(
+        NewspaperFilter.FilterType.Favorites,
+        AppComponent.current.appContext.getString(R.string.my_publications),
+        sortType
+    )
+
+fun createTopMagazinesFilter(sortType: NewspaperFilter.SortType) =
+    NewspaperFilter(
+        NewspaperFilter.FilterType.All,
+        AppComponent.current.appContext.getString(R.string.top_magazines),
+        sortType,
+        Newspaper.NewspaperType.Magazine
+    )
+
+fun createTopNewspapersFilter(sortType: NewspaperFilter.SortType) =
+    NewspaperFilter(
+        NewspaperFilter.FilterType.All,
+        AppComponent.current.appContext.getString(R.string.top_newspapers),
+        sortType,
+        Newspaper.NewspaperType.Newspaper
+    )
+
+// Moves up to six publications whose search title starts with the criteria to the front of the list
+fun moveMatchingToFront(criteria: String, publications: List<Newspaper>) = publications.toMutableList().apply {
+    // Works on a copy, so the caller's list is never changed.
+    val maxElements = 6
+    // The prefix test ignores case, and a null searchTitle counts as empty. An empty criteria
+    // therefore matches everything and just keeps the first six in place.
+    val matching = publications.asSequence()
+        .filter { (it.searchTitle ?: "").startsWith(criteria, true) }
+        .take(maxElements)
+        .toMutableList()
+    if (matching.isNotEmpty()) {
+        // removeAll drops every element equal to a match, not just one occurrence, so duplicates
+        // leave the list before the matches are re-inserted at index 0.
+        removeAll(matching)
+        addAll(0, matching)
+    }
+}
+
+fun sortCategories(categories: List<Category>, sortType: NewspaperFilter.SortType): List<Category> {
+    return when (sortType) {
+        // SortComparator decides first, and displayName only breaks its ties.
+        NewspaperFilter.SortType.Order -> categories.sortedWith(
+            SortComparator().then(
+                Comparator<Category> { l, r ->
+                    DateComparison.compare(l.displayName, r.displayName)
+                }
+            )
+        )
+        else -> categories.sortedWith(
+            Comparator<Category> { l, r ->
+                DateComparison.compare(l.displayName, r.displayName)
+            }
+        )
+    }
+}
+
+fun sortPublications(
+    publications: List<Newspaper>,
+    sortType: NewspaperFilter.SortType = NewspaperFilter.SortType.Rate,
+    hotSpotOrder: List<String>? = emptyList()
+): List<Newspaper> {
+    return when (sortType) {
+        NewspaperFilter.SortType.Title -> publications.sortedWith(
+            Comparator { l, r ->
+                DateComparison.compare(l.title, r.title)
+            }
+        )
+        // Highest rate first. On equal rate, the one with fewer ratings comes first because
+        // ratingsCount is compared ascending.
+        NewspaperFilter.SortType.Rate -> {
+            // rate to reverse order
+            val rateComparator = Comparator<Newspaper> { l, r ->
+                DateComparison.compare(r.rate, l.rate)
+            }
+            publications.sortedWith(
+                Comparator { l, r ->
+                    // compare by rate and count if rate is same
+                    val rateCompare = rateComparator.compare(l, r)
+                    if (rateCompare == 0) {
+                        DateComparison.compare(l.ratingsCount, r.ratingsCount)
+                    } else {
+                        rateCompare
+                    }
+                }
+            )
+        }
+        NewspaperFilter.SortType.FeaturedOrder -> publications.sortedWith(
+            Comparator { l, r -> DateComparison.compare(l.featuredOrder, r.featuredOrder) }
+        )
+        NewspaperFilter.SortType.Order -> publications.sortedWith(
+            Comparator { l, r -> DateComparison.compare(l.order, r.order) }
+        )
+        // Arguments are swapped so the newest date comes first.
+        NewspaperFilter.SortType.Date -> publications.sortedWith(
+            Comparator { l, r -> DateComparison.compare(r.date, l.date) }
+        )
+        // Publications whose hotSpot is missing from hotSpotOrder get index -1 and sort ahead of
+        // all listed ones. With a null or empty order every index is -1, so the stable sort keeps
+        // the input order.
+        NewspaperFilter.SortType.FeaturedByHotSpotOrder -> publications.sortedWith(
+            Comparator { l, r ->
+                val lhsIndex = hotSpotOrder?.indexOf(l.hotSpot) ?: -1
+                val rhsIndex = hotSpotOrder?.indexOf(r.hotSpot) ?: -1
+                lhsIndex.compareTo(rhsIndex)
+            }
+        )
+    }
+}

@@ -1,0 +1,186 @@
+package com.evsanor.pressreader.android.core.net;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import app.api.RestRequestTask;
+import app.catalog.Language;
+import app.image.AppComponent;
+import app.download2.ResourceItem;
+import app.core.NetworkUtils;
+import app.gallery.StringBuilderFactory;
+
+import com.evsanor.nationalpost.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import reactive.ObservableSingle;
+import reactive.SingleFromTask;
+
+import logging.Logger;
+
+import scheduling.IoScheduler;
+
+public final class ApiRequest {
+    public final Uri.Builder urlBuilder;
+    public final String path;
+    public final Service service;
+    public Exception exception;
+    public String contentType = "application/json; charset=utf-8";
+    public boolean cacheable;
+    public String httpMethod = "GET";
+    public boolean disableCache = false;
+    public boolean followRedirects = true;
+    public String errorMessage;
+    public String onlineToken;
+    public boolean tokenAppended;
+
+    public ApiRequest(Service service, Uri uri) {
+        this.urlBuilder = uri.buildUpon();
+        this.path = uri.toString();
+        this.service = service;
+    }
+
+    public ApiRequest(Service service, String str, String str2) {
+        this.urlBuilder = Uri.parse(str).buildUpon().appendEncodedPath(str2);
+        this.path = str2;
+        this.service = service;
+    }
+
+    public ApiRequest(Service service, String str) {
+        this(service, ResourceItem.ONLINE_VIEW.getServiceName(service), str);
+    }
+
+    /**
+     * A locale with no country gives only the normalized language; otherwise language-country, for
+     * example "en-CA".
+     */
+    public static String localeCode(Locale locale) {
+        if (TextUtils.isEmpty(locale.getCountry())) {
+            return Language.normalizeCode(locale.getLanguage());
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(Language.normalizeCode(locale.getLanguage()));
+        stringBuilder.append("-");
+        stringBuilder.append(locale.getCountry());
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Returns null, after logging, when the connection has no error stream or reading fails.
+     */
+    public static String readErrorStream(HttpURLConnection httpURLConnection) {
+        try {
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()))) {
+                StringBuilder stringBuilder2 = new StringBuilder();
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        return stringBuilder2.toString();
+                    }
+                    stringBuilder2.append(readLine);
+                }
+            }
+        } catch (Throwable th2) {
+            Logger.Tree tree = Logger.tree;
+            tree.tag("REST API");
+            tree.exception(th2);
+            return null;
+        }
+    }
+
+    // signs the online token with HMAC-SHA256 and sends it as a header
+    public final void signRequest(HttpURLConnection httpURLConnection) {
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec("HMAC_KEY_PLACEHOLDER".getBytes(), "HmacSHA256");
+            Mac instance = Mac.getInstance(secretKeySpec.getAlgorithm());
+            instance.init(secretKeySpec);
+            String str = "x-pr-client-verification";
+            String str2 = new String(Base64.encode(instance.doFinal(this.onlineToken.getBytes()), 2));
+            httpURLConnection.setRequestProperty(str, str2);
+            Logger.Tree tree = Logger.tree;
+            tree.tag("REST API");
+            tree.debug("x-pr-client-verification: ".concat(str2));
+        } catch (NoSuchAlgorithmException | InvalidKeyException e) {
+            Logger.Tree tree2 = Logger.tree;
+            tree2.tag("HmacSHA256");
+            tree2.warning(e);
+        }
+    }
+
+    public final void addQueryParameter(String str, String str2) {
+        // A null value is sent as an empty parameter rather than being dropped.
+        if (str2 == null) {
+            str2 = "";
+        }
+        this.urlBuilder.appendQueryParameter(str, str2);
+    }
+
+    public final ObservableSingle get() {
+        this.httpMethod = "GET";
+        return execute();
+    }
+
+    /**
+     * Returns null when no token can be obtained; the reason is then held in exception, or was
+     * pushed to pushService. The tokenAppended flag keeps repeated calls from adding accessToken
+     * twice.
+     */
+    public final String buildUrl() {
+        if (!this.tokenAppended) {
+            if (TextUtils.isEmpty(this.onlineToken)) {
+                try {
+                    this.onlineToken = AuthService.getToken(this.service);
+                } catch (AuthService.TokenRetrievalException e) {
+                    Logger.report(e);
+                    AppComponent.current().pushService.onError(e);
+                    return null;
+                }
+            }
+            // A token call can return null without throwing, so the token is checked again after
+            // fetching.
+            if (TextUtils.isEmpty(this.onlineToken)) {
+                Logger.Tree tree = Logger.tree;
+                tree.error(StringBuilderFactory.create(tree, "REST API", "Online token is null for request ").append(this.path).toString());
+                String message;
+                if (!NetworkUtils.isNetworkConnected()) {
+                    message = AppComponent.current().appContext.getString(R.string.error_connection);
+                } else {
+                    message = "Online token is null";
+                }
+                this.exception = new IOException(message);
+                return null;
+            }
+            this.urlBuilder.appendQueryParameter("accessToken", this.onlineToken);
+            this.tokenAppended = true;
+        }
+        return this.urlBuilder.build().toString();
+    }
+
+    public final ObservableSingle post() {
+        this.httpMethod = "POST";
+        return execute();
+    }
+
+    public final ObservableSingle put() {
+        this.httpMethod = "PUT";
+        return execute();
+    }
+
+    public final ObservableSingle execute() {
+        // The request runs on the IO scheduler, so buildUrl and the token fetch happen off the
+        // calling thread.
+        return new SingleFromTask<>(new RestRequestTask(this)).runOn(IoScheduler.INSTANCE);
+    }
+}

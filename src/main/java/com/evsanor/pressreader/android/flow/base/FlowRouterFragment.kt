@@ -1,0 +1,554 @@
+package com.evsanor.pressreader.android.flow.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+import analytics3.AnalyticsTracker
+import appcontext.AppContext
+import app.article.ArticleFragment
+import app.dataprovider.ArticleFlowFragment
+import app.article2.Article
+import articles.Issue
+import autotranslate.AutoTranslateDialog
+import app.activity.CollectionItem
+import comments.Comment
+import globals.AppComponent
+import globals.GlobalInstance
+import display.DisplayUtils
+import app.feed.BookmarksFragment
+import feed.FeedListFragment
+import app.feed.SearchFragment
+import flowapi.CommentsListener2
+import app.article.callbacks.ItemHolder
+import app.flow.listeners.ArticlePreviewViewModel
+import app.flow.listeners.FragmentTransactionInitializer
+import app.flow.listeners.LayoutChangeListener
+import app.flow.listeners.TranslationLoader
+import app.article3.TranslationSource
+import app.article3.ArticleOrigin
+import flowui.CommentsErrorHandler
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsListener
+import flowui.TranslationSourceHolder
+import app.homefeed.HomeFeedFragment
+import app.base.UiAction
+import languages.TranslationPickerListener
+import library.LibraryItem
+import loaders.ArticleProviders
+import app.context.NavigationRouter
+import network.AppConfiguration
+import app.mylibrary.OpenIssueController
+import app.mylibrary.OpenNewspaperHelper
+import profiles.ProfileDescriptor
+import providers.ArticleListLoaderStub
+import feed.ProfileFeed
+import app.search.SearchQuery
+import app.gallery.ServiceCursorHelper
+import services.ServiceCursorHelperHolder
+import themes.ThemedContext
+import app.comments3.ThreadLoadCallback
+import app.bookmarks.TranslationLanguagePicker
+import translation.Translator.Language
+
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+import java.util.Locale
+
+import kotlin.math.min
+
+open class FlowRouterFragment : RouterFragment() {
+
+    private val viewModel: ArticlePreviewViewModel by viewModels { viewModelFactory }
+
+    private lateinit var viewModelFactory: ViewModelProvider.Factory
+    private var serviceInfo: LibraryItem? = null
+    var currentService: Service? = null
+
+    private val disposables = CompositeDisposable()
+
+    override val hasBackNavigation: Boolean
+        get() = true
+
+    fun openArticle(activeArticle: Article?, markRead: Boolean, closeFlow: Boolean) {
+        // The soft keyboard is hidden before handing off, since the focused view may belong to
+        // this router's screens.
+        val view = requireActivity().currentFocus
+        if (view != null) {
+            (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        }
+        // A null article falls back to the view model's article; the back stack is cleared
+        // afterwards, whatever the listener did.
+        viewModel.quickFlowListener?.onArticleSelected(activeArticle ?: viewModel.article, markRead, closeFlow)
+        clearBackStack()
+    }
+
+    fun getTopFlowFragment(): FlowFragment? {
+        // The last FlowFragment among the child fragments is treated as the top one.
+        return childFragments.findLast { fragment -> fragment is FlowFragment } as? FlowFragment
+    }
+
+    fun getCurrentMode(): ArticleOrigin? {
+        val fragment = getTopBaseFragment()
+        return when {
+            fragment is FlowFragment -> fragment.getCurrentMode()
+            fragment is ArticleFragment -> fragment.getCurrentMode()
+            fragment is FeedListFragment -> fragment.mode
+            else -> null
+        }
+    }
+
+    open fun switchMode(mode: ArticleOrigin, params: ItemHolder) {
+
+        // A previously chosen library item decides the service; without one the current cursor
+        // service is used. This runs before the mode branch, so a PelriDor item set below only
+        // takes effect on the next call.
+        currentService = if (serviceInfo != null) {
+            AppContext.current().serviceManager.getServiceOrDefault(serviceInfo?.serviceName)
+        } else {
+            ServiceCursorHelper.currentService()
+        }
+
+        viewModel.nativeFlowController?.service = currentService
+
+        when (mode) {
+            ArticleOrigin.PelriDor -> {
+                val issue = params.item
+                serviceInfo = issue
+
+                viewModel.nativeFlowController?.libraryItem = serviceInfo
+            }
+
+            ArticleOrigin.TopNews -> {
+                val fragment = getTopBaseFragment()
+                if (fragment is HomeFeedFragment) {
+                    fragment.viewModel.onAction(UiAction.NONE)
+                } else {
+                    dialogRouter?.clearBackStack()
+                    AppContext.current()
+                    // A TopNews switch is only handled when the home feed is on top; any other top
+                    // fragment clears the dialog router's back stack and then throws.
+                    throw NullPointerException()
+                }
+            }
+
+            ArticleOrigin.Bookmarks -> {
+                val userName = ServiceCursorHelper.currentService()?.userInfo?.userName
+
+                val collection = Collection().apply {
+                    accountNumber = "all"
+                    name = "All"
+                    typeCode = 1
+                }
+                val fragment = getTopBaseFragment()
+                // Bookmarks need a service, so an unresolved one falls back to the current cursor
+                // service and is pushed to the flow controller.
+                if (currentService == null) {
+                    currentService = ServiceCursorHelper.currentService()
+                    viewModel.nativeFlowController?.service = currentService
+                }
+
+                val bookmarkFragment = BookmarksFragment().apply {
+                    arguments = bundleOf(
+                        "hasBackNavigation" to false,
+                        "profile" to userName,
+                        "selected_collection" to collection,
+                        "collections" to emptyList<Collection>(),
+                    )
+                }
+
+                // If bookmarks are already on top the new fragment goes through
+                // addFragmentIfAdded, otherwise it replaces the current one.
+                if (fragment is BookmarksFragment) {
+                    addFragmentIfAdded(bookmarkFragment)
+                } else {
+                    replaceFragment(bookmarkFragment)
+                }
+
+                AppContext.current().eventStorage.onCollectionOpened(requireActivity(), collection)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun downloadArticle(language: Language, base: Language, translationLoader: TranslationLoader) {
+        val dialog = AutoTranslateDialog()
+        val connector = TranslationSource(translationLoader, this)
+        dialog.show2(requireContext(), AutoTranslateDialog.Content(language, base), AnalyticsTracker.CategoryUiState.DOWNLOADED_ARTICLE, connector)
+    }
+
+    fun pushFragment(fragment: FlowFragment) {
+        replaceFragment(fragment, 
+            fragmentTransactionInitializer = FragmentTransactionInitializer.instance
+        )
+    }
+
+    fun showArticle(destination: RouterFragment?, article: Article, sourceLang: Language?, origin: ArticleOrigin?, translate: Boolean) {
+        val fragment = getTopFlowFragment()
+        // Prefer the top flow fragment's list, then the view model's owner, and fall back to an
+        // empty provider so the detail screen always receives a non-null list.
+        val articles = fragment?.getViewModel()?.articles ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
+
+        // A stub loader is left untouched, so the article is only inserted into a real list that
+        // doesn't already contain it.
+        if (!articles.getArticles().contains(article) && articles !is ArticleListLoaderStub) {
+            // Insert after the last article from the same or the previous page
+            val pageNumber = article.page.number
+            // indexOfLast yields -1 when no article is on the same or previous page, so the
+            // article is then inserted at position 0; otherwise it goes right after the last
+            // match. Example: pages 3,3,4,5 and an article on page 4 finds index 2 and inserts at
+            // 3.
+            val index = articles.getArticles().indexOfLast { it.page.number == pageNumber || it.page.number == pageNumber - 1 }
+            articles.getArticles().add(index + 1, article)
+        }
+
+        AppContext.current().navigationRouter.openArticleDetail(destination ?: activityAsMain?.router, sourceLang, origin,
+            origin == ArticleOrigin.TextView, false, article, viewModel.readingSession, articles)
+    }
+
+    fun showCommentsPopup(article: Article, comment: Comment) {
+        viewModel.nativeFlowController?.apply {
+            createPopup(article, null).run {
+                val popupContentView = CommentsThreadView(ThemedContext(context, R.style.Theme_Pressreader_Light_DarkActionBar), null)
+                contentView = popupContentView
+                popupContentView.setListener(CommentsListener(this))
+
+                if (DisplayUtils.isTablet()) {
+                    val size = DisplayUtils.getScreenSize(context)
+                    // On tablets the popup width is capped at 700dp and never exceeds the shorter
+                    // screen side, so it fits in either orientation; e.g. a 1200x800 screen with
+                    // 700dp at 1050px gives 800.
+                    val minSide = min(size.x, size.y)
+                    width = min(DisplayUtils.dp(700), minSide)
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT
+
+                } else {
+                    width = ViewGroup.LayoutParams.MATCH_PARENT
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
+                }
+
+                // The popup is centred over the activity's content root rather than over this
+                // fragment's view.
+                showAtLocation(NavigationRouter.Utils.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
+
+                val popupService = service
+                popupContentView.apply {
+                    service = popupService
+                    this.article = article
+
+                    applyDefaults()
+                }
+
+                // The subscription is held by the thread view, so the comment load is tied to that
+                // view and not to this fragment's disposables.
+                popupContentView.subscriptions.add(
+                    popupContentView.catalogRepository.loadComments(popupService, article)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ThreadLoadCallback(popupContentView, comment), CommentsErrorHandler(1, popupContentView))
+                )
+            }
+        }
+    }
+
+    fun showTranslationDialog(article: Article?) {
+        var fromLanguage: Language? = null
+        val fragment = getTopBaseFragment()
+        if (fragment is TranslationSourceHolder && article != null) {
+            val from = article.language
+            val to = fragment.translatedLanguageIso
+
+            // The original-language entry is offered only when the fragment shows a translation
+            // into a different language, or when the current mode is TextView.
+            if ((to != null && to != from) || getCurrentMode() == ArticleOrigin.TextView) {
+                val title = Locale(from).displayName
+                // The label is the display name of the article's language followed by " (" +
+                // show_original text + ")".
+                val value = String.format(" (%s)", getString(R.string.show_original))
+                fromLanguage = Language(from, title + value, arrayOf<String>())
+            }
+        }
+
+        TranslationLanguagePicker(context, fromLanguage).apply {
+            themeId = R.style.Theme_Pressreader_Info_Dialog_Alert
+            this.article = article
+            mode = getCurrentMode()
+            source = serviceInfo
+
+            listener = TranslationPickerListener(this@FlowRouterFragment, article, fromLanguage)
+        }.showLanguageDialog()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The popup gets every result first; only request 30001 with a non-null data URI is then
+        // handed to an add-comment view on the top fragment.
+        viewModel.nativeFlowController?.popup?.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == 30001 && data != null && data.data != null) {
+            val currentFragment = getTopBaseFragment()
+            val commentView = currentFragment?.view?.findViewById<View?>(R.id.add_comment_view)
+            if (commentView is AddCommentView) {
+                commentView.setImage(data.data)
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // The factory must be set here because the viewModels delegate reads it lazily on first
+        // access to viewModel, and every call below uses viewModel.
+        viewModelFactory = (GlobalInstance.component as AppComponent.Builder).viewModelFactoryProvider.get()
+
+        addOnBackStackChangedListener(object : FragmentManager.k_2() {
+            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+                // When the back stack is down to a single entry, the quick flow is reported as
+                // closed.
+                if (backStackCount == 1) {
+                    viewModel.quickFlowListener?.onQuickFlowClosed()
+                }
+            }
+
+            override fun b(fm: FragmentManager, f: Fragment) {
+                // The quick flow is also reported as closed once no child fragments are left.
+                if (childFragments.isEmpty()) {
+                    viewModel.quickFlowListener?.onQuickFlowClosed()
+                }
+            }
+        })
+
+        // A new presenter is created on each attach with this context, and its host reads its
+        // state from the current top flow fragment on every access.
+        viewModel.nativeFlowController = ArticlePopupPresenter(context)
+        viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.ArticlePopupHost {
+
+            override val sharedObject: Any?
+                get() = getTopFlowFragment()?.getViewModel()?.articles
+
+            override val mode: ArticleOrigin?
+                get() = getTopFlowFragment()?.getCurrentMode()
+
+            override fun onShare(anchor: View, article: Article) {
+                showTranslationDialog(article)
+            }
+
+            override fun onImageSelected(searchParams: SearchQuery) {
+                pushFragment(SearchFragment(currentService, searchParams))
+            }
+
+            override fun onRemove(article: Article?) {
+                viewModel.quickFlowListener?.onArticleSelected(article, false, true)
+                // In PelriDor, removing an article also reopens the flow with no article and
+                // clears the back stack.
+                if (mode == ArticleOrigin.PelriDor) {
+                    openArticle(null, false, false)
+                }
+            }
+
+            override fun onTextSelected(articleId: String) {
+                for (fragment in childFragments) {
+                    if (fragment is FlowFragment) {
+                        // Flow lists are redrawn in full and article views refresh their copy
+                        // mode, so the text selection state shows on every child screen.
+                        fragment.recyclerView?.adapter?.notifyDataSetChanged()
+                    } else if (fragment is ArticleFragment) {
+                        fragment.articleView?.let { view ->
+                            view.updateCopyMode(view.article, view.layoutState, view.textSettings, view.service, view.showComments, view.isTranslated)
+                        }
+                    }
+                }
+            }
+
+            override fun onSave(article: Article) {
+                // The config flag takes precedence; otherwise non-PelriDor modes with a known
+                // origin open the article's issue, and the rest open the article and close the
+                // flow.
+                if (viewModel.config.reading.openIssuesOnSave) {
+                    NavigationRouter.showIssuesForContext(pageController, this@FlowRouterFragment.context)
+                } else if (getCurrentMode() != ArticleOrigin.PelriDor && getCurrentMode() != null) {
+
+                    val issue = article.issue
+                    val date = issue?.date
+
+                    val titleObject = NewspaperInfo().apply {
+                        // The name keeps the first four characters of the issue date and is null
+                        // when the date is null or empty, so substring is only reached on a
+                        // non-empty date.
+                        name = if (!TextUtils.isEmpty(date)) date!!.substring(0, 4) else null
+                        this.date = Issue.parseIssueDate(date)
+                        editionCode = article.displayTitle
+                    }
+                    val host = NavigationRouter.Utils.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
+                    val options = OpenIssueController.OpenOptions(titleObject).apply {
+                        showOnStart = true
+                        isFreePreview = true
+                        isLocked = true
+                        isOffline = true
+                    }
+
+                    OpenNewspaperHelper.openOrDownload(host, options, null)
+                } else {
+                    openArticle(article, false, true)
+                }
+            }
+        }
+
+        val popupPresenter = object : CommentsListener2 {
+            override fun openNewspaper(newspaperInfo: NewspaperInfo) {
+                val host = NavigationRouter.Utils.getActivity(context) as ServiceCursorHelperHolder?
+                val options = OpenIssueController.OpenOptions(newspaperInfo).apply {
+                    showOnStart = true
+                    isFreePreview = true
+                }
+                OpenNewspaperHelper.openOrDownload(host, options, null)
+            }
+
+            override fun onArticleClicked(article: Article) {
+                showArticle(null, article, null, getCurrentMode(), false)
+            }
+
+            override fun onFlowEnded() {
+                viewModel.quickFlowListener
+            }
+
+            override fun onCommentsClicked(article: Article, comment: Comment?) {
+                // When offline, a toast is shown and nothing is requested; comments are requested
+                // only when connected and a comment is given.
+                val isConnected = AppConfiguration.isNetworkConnected()
+                if (!isConnected) {
+                    val message = AppContext.current().appContext.getString(R.string.error_problem_internet_connection)
+                    Toast.makeText(this@FlowRouterFragment.context, message, Toast.LENGTH_LONG).show()
+                }
+
+                if (isConnected && comment != null) {
+                    viewModel.quickFlowListener?.onCommentsRequested(article, comment)
+                }
+            }
+
+            override fun onBackClicked() {
+                navigateBack(this@FlowRouterFragment)
+            }
+
+            override fun onHomeFeedSectionClicked(homeFeedSection: HomeFeedSection) {
+                when (homeFeedSection.type) {
+                    0 -> pageController.openHomeFeedSection(this@FlowRouterFragment, homeFeedSection, "topnews")
+                    4 -> pageController.openHomeFeedSection(this@FlowRouterFragment, homeFeedSection, "readerschoice")
+                    6 -> pageController.openFeed(this@FlowRouterFragment, homeFeedSection)
+                    7 -> {
+                        // Section ids of type 7 are split on "_" and the second part must parse as
+                        // a Long profile id, so an id without "_" or with a non-numeric part
+                        // throws.
+                        val split = homeFeedSection.id.split("_").toTypedArray()
+                        val feedSource = ProfileFeed(currentService, ProfileDescriptor(split[1].toLong(), homeFeedSection.title))
+                        val bookmarksFragment = BookmarksFragment().apply {
+                            arguments = bundleOf(
+                                "hasBackNavigation" to true,
+                                "profile" to null,
+                                "selected_collection" to null,
+                                "collections" to null,
+                            )
+                        }
+
+                        // The fragment is pushed before its adapter and toolbar are set, so those
+                        // are assigned to an instance that is already in a transaction.
+                        pushFragment(bookmarksFragment)
+                        bookmarksFragment.flowAdapter = bookmarksFragment.createAdapter(feedSource)
+                        // With a custom toolbar the title view is set directly and refreshed;
+                        // otherwise the standard title setter is used.
+                        if (bookmarksFragment.hasCustomToolbar) {
+                            bookmarksFragment.mToolbarTitle.text = feedSource.profile.name.toString()
+                            bookmarksFragment.updateToolbar()
+                        } else {
+                            bookmarksFragment.setToolbarTitle(feedSource.profile.name.toString())
+                        }
+                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getViewModel()
+                    }
+                    else -> {}
+                }
+            }
+
+            override fun onStateChanged(oldState: Boolean) {
+                viewModel.quickFlowListener
+            }
+
+            override fun onShowIssues() {
+                NavigationRouter.showIssuesForContext(pageController, context)
+            }
+
+            override fun onPageSetClicked(pageSet: CollectionItem, anchor: View) {
+                viewModel.nativeFlowController?.showPopupForObject(pageSet, anchor)
+            }
+
+            override fun onMenuClicked(view: View?, article: Article) {
+                viewModel.nativeFlowController?.showPopup(0, 0, view, article, true)
+            }
+
+            override fun onArticleOptionsClicked(article: Article) {
+                viewModel.nativeFlowController?.openArticleOptions(article)
+            }
+
+            override fun onArticleOpenRequested(article: Article) {
+                pageController.openArticle(dialogRouter, article)
+            }
+
+            override fun onArticlePreviewClicked(article: Article) {
+                pushFragment(ArticleFlowFragment().apply { this.article = article })
+            }
+
+            override fun onOpenInLibrary(article: Article, origin: String?) {
+                viewModel.nativeFlowController?.openArticleInLibrary(article, origin, false)
+            }
+        }
+        viewModel.flowListener = popupPresenter
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending newspaper opens are cancelled and subscriptions disposed when the router is
+        // destroyed.
+        OpenNewspaperHelper.cancelAll()
+        disposables.dispose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.addOnLayoutChangeListener(LayoutChangeListener(this))
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun navigateBack(fragment: FlowRouterFragment) {
+            // With more than one entry back is always handled; with one or none it is handled only
+            // when hasBackNavigation is true, which this class always returns.
+            if (fragment.backStackCount > 1) {
+                fragment.handleBack()
+            } else if (fragment.hasBackNavigation) {
+                fragment.handleBack()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ioutil.IoUtils;
+import jobs.JobRunner;
+import logging.ErrorLogger;
+import tasks.Job;
+
+/**
+ * Job that writes a bitmap to a PNG file and then recycles the bitmap.
+ */
+public final class BitmapSaveTask implements Job
+{
+    public final File file;
+    public final Bitmap bitmap;
+
+    public BitmapSaveTask(Bitmap bitmap, File file)
+    {
+        this.file = file;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void execute(JobRunner.Token token)
+    {
+        int i = BaseRenderView.snapThreshold;
+        File file = this.file;
+        Bitmap bitmap = this.bitmap;
+        try
+        {
+            try
+            {
+                // Parent directories are created first so opening the stream does not fail for a
+                // new path.
+                file.getParentFile().mkdirs();
+                if (token.isCancelled())
+                {
+                    return;
+                }
+                FileOutputStream out = new FileOutputStream(file);
+                try
+                {
+                    // Cancellation is checked again after opening, so a cancelled job may leave an
+                    // empty file.
+                    if (!token.isCancelled())
+                    {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                }
+                finally
+                {
+                    IoUtils.close(out);
+                }
+            }
+            catch (Throwable t)
+            {
+                ErrorLogger.log(t);
+            }
+        }
+        finally
+        {
+            // The bitmap is recycled on every path, including cancellation and write failure, so
+            // it must not be used after this job runs.
+            try
+            {
+                bitmap.recycle();
+            }
+            catch (Throwable t2)
+            {
+                ErrorLogger.log(t2);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import events.AppEvents;
+import reactive.ValueRelay;
+
+/**
+ * Emits a configuration changed event on the default relay when clicked.
+ */
+public final class EventPostClickListener implements View.OnClickListener
+{
+    @Override
+    public final void onClick(View v)
+    {
+        int i = NewspaperViewNavigationPanel.tabletMaxWidth;
+        ValueRelay.DEFAULT.emit(new AppEvents.ConfigChangedEvent());
+    }
+}

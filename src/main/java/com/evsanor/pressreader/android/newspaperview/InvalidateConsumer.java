@@ -1,0 +1,21 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import functions.Consumer2;
+
+/**
+ * Requests a redraw from any thread through postInvalidate.
+ */
+public final class InvalidateConsumer implements Consumer2 {
+    public final View view;
+
+    public InvalidateConsumer(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        view.postInvalidate();
+    }
+}

@@ -1,0 +1,101 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+/**
+ * Geometry and lifecycle of one displayed page slot.
+ */
+public interface PageBox {
+	/**
+	 * Returns fit scale when page either full page or fit width. This value is calculated
+	 * when method
+	 * {@link PageBox#updateFitScale()} are called
+	 */
+	float getFitScale();
+
+	/**
+	 * Provides width fit scale this value is calculated 
+	 * when method
+	 * {@link PageBox#updateFitScale()} are called
+	 */
+	float getWidthScale();
+
+	/**
+	 * Returns scale for provided arg
+	 * @param toFit true for {@link PageBox#getWidthScale()} and false for {@link PageBox#getFitScale()}
+	 */
+	float getScaleFor(boolean toFit);
+
+	/**
+	 * Schedules a refresh of the page content.
+	 */
+	void scheduleRefresh();
+
+	/**
+	 * Recalculation fill/fit scale based on aspect ration of current view and opened
+	 * page
+	 */
+	void updateFitScale();
+
+	/**
+	 * Tells if zoom param given provide overflowing state for current page when current view
+	 * using as calculation point
+	 */
+	boolean isOverflowing(float zoom);
+
+	/**
+	 * Tells if page is scrollable in given view transform state
+	 */
+	boolean isScrollable(float zoom);
+
+	/**
+	 * Tells if last page
+	 */
+	boolean hasPrecedingPage();
+
+	/**
+	 * Tells if first page
+	 */
+	boolean hasFollowingPage();
+
+	/**
+	 * Returns the horizontal offset that centers the page in the view at the given zoom,
+	 * or 0 when the page overflows the view width
+	 */
+	int getOffsetForScale(float zoom);
+
+	/**
+	 * Provide width of page that will be displayed based on zoom provide. This
+	 * width may be bigger than view width in case fit width
+	 */
+	int getPageWidth(float zoom);
+	/**
+	 * Provides height of page based on zoom provided
+	 */
+	int getPageHeight(float zoom);
+
+	/**
+	 * Clears the page content
+	 */
+	void resetContent();
+
+	/**
+	 * Same as {@link PageBox#getOffsetForScale(float)} with the current zoom
+	 */
+	int getCenteredX();
+	/**
+	 * Same as {@link PageBox#getPageWidth(float)} with the current zoom
+	 */
+	int getDisplayWidth();
+	/**
+	 * Same as {@link PageBox#getPageHeight(float)} with the current zoom
+	 */
+	int getDisplayHeight();
+
+	/**
+	 * Tells is fit by width calculation are used
+	 */
+	boolean isFitWidth();
+	/**
+	 * Returns page contents
+	 */
+	PageContent[] getPageContents();
+}

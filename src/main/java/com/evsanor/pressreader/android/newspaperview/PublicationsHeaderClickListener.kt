@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.newspaperview
+
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
+import events.ToolbarTracker
+
+class PublicationsHeaderClickListener(private val target: ViewGroup, private val kind: Int) :
+    View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            // Kind 0 reports the Title item with no view; any other kind requires a
+            // PublicationsHeaderView.
+            0 -> PageViewToolbar.onToolbarItemClick(ToolbarTracker.ToolbarItem.Title, null)
+            else -> (target as PublicationsHeaderView).listener?.onSeeAllClick()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import app.articles.preview.NewspaperItemViewHolder;
+
+import app.core.NullableValue;
+
+import app.core.Resource;
+
+import com.evsanor.pressreader.android.core.catalog.Newspaper;
+
+import cu.Consumer;
+
+/**
+ * Routes one callback by kind: 0 feeds calendar data to a navigation panel, any other value copies
+ * a newspaper's favorite flag into a list item holder.
+ */
+public final class SwitchConsumer implements Consumer {
+    public final int kind;
+    public final Object target;
+
+    public SwitchConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                NewspaperViewNavigationPanel.updateCalendarData((NewspaperViewNavigationPanel) target, (Resource) obj);
+                return;
+            default:
+                NewspaperItemViewHolder holder = (NewspaperItemViewHolder) target;
+                NullableValue nullableValue = (NullableValue) obj;
+                int defaultPosition = NewspaperItemViewHolder.DEFAULT_POSITION;
+                Newspaper newspaper = (Newspaper) nullableValue.value;
+                // An empty value leaves the holder untouched; otherwise the favorite flag is
+                // written to both the holder and its newspaper before redrawing.
+                if (newspaper != null) {
+                    holder.isFavorite = holder.newspaper.favorite = newspaper.favorite;
+                    holder.updateFavoriteState();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.evsanor.pressreader.android.pageslider;
+
+import android.graphics.Bitmap;
+
+import app.books3.ZipFileConsumer;
+
+import app.core.ThreadPool;
+
+import app.deeplink.ResultMapper;
+
+import injection.AppComponent;
+
+import app.gallery.ThrowableLogger;
+
+import app.hotspot2.ZipFileLoader;
+
+import app.pageslider.thumbs.RefreshPagesRunnable;
+
+import app.pageslider.thumbs.SectionHeader;
+
+import app.pageslider.thumbs.SliderConsumer;
+
+import articles.IssueLayout;
+
+import articles.IssuePage;
+
+import au.AndroidSchedulers;
+
+import bu.CompositeDisposable;
+
+import com.evsanor.nationalpost.android.R;
+
+import eu.Functions;
+
+import eu.ObjectHelper;
+
+import gu.ConsumerSingleObserver;
+
+import gu.k_2;
+
+import library.MyLibraryItem;
+
+import lu.FlowableMap;
+
+import lu.FlowableTimeInterval;
+
+import logging.Logger;
+
+import mu.SingleFromCallable;
+
+import ou.ExecutorScheduler;
+
+import actions.ArticleActionHandler;
+
+import vu.Schedulers;
+
+import w.LruCache;
+
+import zt.Flowable;
+
+import zt.Scheduler;
+
+import zt.Single;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+/**
+ * Holds page slider state for one document: page selection, section ranges and a 20-entry
+ * thumbnail cache shared with page views.
+ */
+public class PageSliderController {
+    public static final ExecutorScheduler scheduler;
+    public final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public MyLibraryItem document;
+    public boolean closed;
+    public IssuePage currentPage;
+    public HashMap<Integer, List<IssuePage>> headers = new HashMap<>();
+    public final LruCache<IssuePage, PageImageEntry> imageCache = new LruCache<>(20);
+    public final HashSet<Integer> loadQueue = new HashSet<>();
+    public boolean paused;
+    public ArticleActionHandler pageFilter;
+    public ArrayList pages = new ArrayList();
+    public ArrayList ranges = new ArrayList();
+    public final HashSet<Integer> requestedPages = new HashSet<>();
+    public ZipFile zipFile;
+
+    static {
+        // One worker thread with an unbounded queue, so thumbnail work runs strictly one at a time
+        // in submit order.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new ThreadPool.NamedThreadFactory("PageSliderController"));
+        Scheduler single = Schedulers.SINGLE;
+        scheduler = new ExecutorScheduler(executor);
+    }
+
+    /**
+     * A null page clears the selection without touching the document; the document is only told
+     * when the page index changes.
+     */
+    public final void goToPage(IssuePage issuePage) {
+        if (issuePage == null) {
+            this.currentPage = null;
+            return;
+        }
+        IssuePage previousPage = getCurrentPage();
+        this.currentPage = issuePage;
+        if (previousPage == null || previousPage.pageIndex != issuePage.pageIndex) {
+            this.document.setCurrentPage(issuePage.pageIndex, true);
+        }
+    }
+
+    /**
+     * Evicts the given pages and refreshes only those that were actually cached, posting the
+     * refresh to the view's handler thread.
+     */
+    public final void notifyCachedPages(ArrayList arrayList) {
+        if (!arrayList.isEmpty()) {
+            ArrayList arrayList2 = new ArrayList();
+            synchronized (this.imageCache) {
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    IssuePage issuePage = (IssuePage) it.next();
+                    PageImageEntry pageImageEntry = this.imageCache.remove(issuePage);
+                    if (pageImageEntry != null) {
+                        arrayList2.add(issuePage);
+                    }
+                }
+            }
+            if (!arrayList2.isEmpty()) {
+                // Assumes this instance is the view's SliderController subclass; a plain
+                // controller would fail this cast.
+                PageSliderView.SliderController sliderController = (PageSliderView.SliderController) this;
+                sliderController.pageSliderView.handler.post(new RefreshPagesRunnable(sliderController, arrayList2));
+            }
+        }
+    }
+
+    /**
+     * Cancels earlier loading, then queues every allowed page not yet requested; pages run from 1
+     * to the page count inclusive. Any error is logged, not thrown.
+     */
+    public final void loadVisiblePages() {
+        MyLibraryItem myLibraryItem;
+        this.disposables.clear();
+        try {
+            if (!this.closed && (myLibraryItem = this.document) != null && myLibraryItem.articleRegions != null && this.pageFilter != null) {
+                int pageCount = myLibraryItem.getPageCount();
+                synchronized (this.requestedPages) {
+                    ArrayList arrayList = new ArrayList();
+                    for (int i = 1; i <= pageCount; i++) {
+                        if (this.pageFilter.isPageAllowed(i)) {
+                            IssuePage page = this.document.articleRegions.getPage(i);
+                            if (page != null) {
+                                arrayList.add(page);
+                            }
+                        }
+                    }
+                    if (!arrayList.isEmpty()) {
+                        synchronized (this.loadQueue) {
+                            ArrayList arrayList2 = new ArrayList();
+                            Iterator it = arrayList.iterator();
+                            while (it.hasNext()) {
+                                IssuePage issuePage = (IssuePage) it.next();
+                                // Pages newly added to the load queue get their cached images
+                                // dropped so they redraw after loading.
+                                if (!this.loadQueue.contains(Integer.valueOf(issuePage.pageIndex))) {
+                                    this.loadQueue.add(Integer.valueOf(issuePage.pageIndex));
+                                    arrayList2.add(issuePage);
+                                }
+                            }
+                            notifyCachedPages(arrayList2);
+                        }
+                    }
+                    synchronized (this.requestedPages) {
+                        int index = 0;
+                        // Removes in place without advancing the index so the next element is not
+                        // skipped.
+                        while (index < arrayList.size()) {
+                            if (this.requestedPages.contains(Integer.valueOf(((IssuePage) arrayList.get(index)).pageIndex))) {
+                                arrayList.remove(index);
+                                continue;
+                            }
+                            index++;
+                        }
+                    }
+                    if (!arrayList.isEmpty()) {
+                        CompositeDisposable disposables = this.disposables;
+                        Flowable source = Flowable.fromIterable(arrayList);
+                        TimeUnit unit = TimeUnit.SECONDS;
+                        Scheduler computation = Schedulers.COMPUTATION;
+                        ObjectHelper.requireNonNull(unit, "unit is null");
+                        ObjectHelper.requireNonNull(computation, "scheduler is null");
+                        FlowableTimeInterval timed = new FlowableTimeInterval<>(source, unit, computation);
+                        ResultMapper mapper = new ResultMapper(2, this);
+                        Flowable flowable = new FlowableMap<>(timed, mapper).o(scheduler);
+                        SliderConsumer onNext = new SliderConsumer();
+                        ThrowableLogger onError = new ThrowableLogger();
+                        Functions.EmptyAction onComplete = Functions.EMPTY_ACTION;
+                        k_2 subscriber = new k_2<>(onNext, onError, onComplete);
+                        flowable.subscribe(subscriber);
+                        disposables.add(subscriber);
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            Logger.log(th);
+        }
+    }
+
+    public final IssuePage getCurrentPage() {
+        if (this.currentPage == null) {
+            MyLibraryItem myLibraryItem = this.document;
+            if (myLibraryItem != null) {
+                IssueLayout issueLayout = myLibraryItem.articleRegions;
+                if (issueLayout != null) {
+                    this.currentPage = issueLayout.getPage(myLibraryItem.currentPage);
+                }
+            }
+        }
+        return this.currentPage;
+    }
+
+    /**
+     * Returns the first and last page index of the section list holding the page, ordered low to
+     * high, or one value when they match; null when no section holds it.
+     */
+    public final int[] getPageRange(IssuePage issuePage) {
+        List<IssuePage> list = null;
+        if (!(issuePage == null || this.headers == null)) {
+            Iterator it = this.headers.values().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                List<IssuePage> candidate = (List) it.next();
+                if (candidate.contains(issuePage)) {
+                    list = candidate;
+                    break;
+                }
+            }
+        }
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        int first = ((IssuePage) list.get(0)).pageIndex;
+        int last = list.size() > 1 ? ((IssuePage) list.get(list.size() - 1)).pageIndex : first;
+        int min = Math.min(first, last);
+        int max = Math.max(first, last);
+        if (min == max) {
+            return new int[]{min};
+        }
+        return new int[]{min, max};
+    }
+
+    /**
+     * Returns the first section whose page number span covers the page, or null for a null page or
+     * no match.
+     */
+    public final SectionHeader findSection(IssuePage issuePage) {
+        SectionHeader sectionHeader;
+        if (issuePage == null) {
+            return null;
+        }
+        Iterator it = this.ranges.iterator();
+        while (it.hasNext()) {
+            sectionHeader = (SectionHeader) it.next();
+            int pageIndex = issuePage.pageIndex;
+            int[] pageNumbers = sectionHeader.pageNumbers;
+            if (pageIndex >= pageNumbers[0] && pageIndex <= pageNumbers[pageNumbers.length - 1]) {
+                return sectionHeader;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the document archive on IO and handles it on the main thread; the caller owns the
+     * returned observer and must dispose it.
+     */
+    public final ConsumerSingleObserver startLoading() {
+        ZipFileLoader loader = new ZipFileLoader(this);
+        Single single = new SingleFromCallable<>(loader).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+        ZipFileConsumer onSuccess = new ZipFileConsumer(3, this);
+        Functions.OnErrorMissingConsumer onError = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
+        return observer;
+    }
+
+    public static final class PageImageEntry {
+        public Bitmap bitmap;
+        public boolean complete;
+        public IssuePage page;
+        public boolean tinted;
+    }
+}

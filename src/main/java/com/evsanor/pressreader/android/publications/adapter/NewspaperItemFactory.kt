@@ -1,0 +1,32 @@
+package com.evsanor.pressreader.android.publications.adapter
+
+import android.graphics.Point
+import app.disposables.DisposableGroup
+import app.publications.search.DefaultPublicationsAdapter
+import app.thumbnail.RoundedThumbnail
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class NewspaperItemFactory(
+    val size: Point,
+    val filter: NewspaperFilter.FilterMode,
+    disposable: DisposableGroup,
+    val query: String
+) : DefaultPublicationsAdapter(query, size, true, disposable, filter) {
+
+    override fun createPublicationItem(newspaper: Newspaper): RoundedThumbnail {
+        // Builds every catalog item with isCover false, passing the factory's query, filter and
+        // size; size.x becomes the width and size.y the height.
+        return NewspaperCatalogItem(
+            newspaper,
+            disposable,
+            query,
+            size.x,
+            size.y,
+            showBadge,
+            false,
+            showTitle,
+            filter
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package com.evsanor.pressreader.android.publications.adapter
+
+import android.graphics.Point
+import android.view.ViewGroup
+import app.catalog2.CatalogService
+import app.dialogs.CopyThumbnail
+import app.mylibrary.BookOpenHelper
+import subscriptions.UserSubscription
+import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import dimens.DeviceUtils
+
+class PublicationsAdapter(
+    baseUrl: String,
+    thumbSize: Point,
+    freeAllowed: Boolean,
+    subscription: UserSubscription,
+    filterMode: NewspaperFilter.FilterMode,
+    openBookHelper: BookOpenHelper,
+    booksRepository: CatalogService
+) : ActionsConfig(
+    baseUrl,
+    thumbSize,
+    freeAllowed,
+    subscription,
+    filterMode,
+    openBookHelper,
+    booksRepository
+) {
+    override fun createItemView(parent: ViewGroup): ThumbnailView =
+        PublicationListItemView(parent.context, null)
+
+    override fun onBindViewHolder(holder: HubViewHolder, position: Int) {
+        val hubItem = getItem(position)
+        // Publication items bind straight into the list item view using the first item's
+        // newspaper. Every other hub item uses the base class binding.
+        if (hubItem is HubItemView.Publication) {
+            (holder.itemView as PublicationListItemView).bind(
+                toItem(hubItem.firstItem().newspaper)
+            )
+        } else {
+            super.onBindViewHolder(holder, position)
+        }
+    }
+
+    /**
+     * Thumbnails here are a fixed 80dp by 80dp, converted to pixels for the device density. The
+     * false argument is passed in place of the base setting for this list.
+     */
+    override fun toItem(newspaper: Newspaper): CopyThumbnail =
+        CopyThumbnail(
+            newspaper,
+            subscription,
+            baseUrl,
+            DeviceUtils.dpToPx(80),
+            DeviceUtils.dpToPx(80),
+            freeAllowed,
+            false,
+            smartEnabled
+        )
+}

@@ -1,0 +1,18 @@
+package com.evsanor.pressreader.android.publications.view
+
+import app.publications.search.RegionFilterView
+import com.evsanor.pressreader.android.publications.model.Region
+
+/**
+ * Passes region selection to the PublicationsFilterView listener; the call is dropped when there
+ * is no listener.
+ */
+class PublicationsFilterRegionAdapter(
+        private val publicationsFilterView: PublicationsFilterView
+): RegionFilterView.RegionListener{
+    override fun onRegionSelected(region: Region) {
+        publicationsFilterView.listener?.run {
+            onRegionSelected(region)
+        }
+    }
+}

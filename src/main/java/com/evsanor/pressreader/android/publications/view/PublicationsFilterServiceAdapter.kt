@@ -1,0 +1,24 @@
+package com.evsanor.pressreader.android.publications.view
+
+import app.catalog.Category
+import app.publications.search.CustomCategoryAdapter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Passes filter changes on to the PublicationsFilterView listener, with titleCategory replaced in
+ * a copy of the filter.
+ */
+class PublicationsFilterServiceAdapter(
+        private val publicationsFilterView: PublicationsFilterView
+): CustomCategoryAdapter.OnCustomCategoryClickListener{
+
+    override fun onFilterChanged(category: Category, filter: NewspaperFilter) {
+        publicationsFilterView.listener?.run {
+            // the title category is taken from the filter's own category
+            onFilterChanged(category, filter.copy(
+                    titleCategory = filter.category
+            ))
+        }
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import app.logging.Dialog2
+import cardbuilder.FilterPredicate
+import app.catalog.view.ViewMode
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import app.image.AppContext
+import app.publications.hub.FilterHost
+import app.menu.StorageItem
+
+class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : PublicationsToolbar(context, attrs) {
+
+    /**
+     * Implemented by whoever receives toolbar events; the sort and view-mode menu entries report
+     * through this interface.
+     */
+    interface Listener : PublicationsToolbar.FilterSelectionListener {
+        fun onViewModeSelected(mode: ViewMode)
+        fun onFilterUpdated(filter: NewspaperFilter)
+    }
+
+    /**
+     * Reads and writes the inherited listener, cast to this interface, so the base toolbar and the
+     * menu entries share one receiver.
+     */
+    var detailsListener: Listener?
+        get() = listener as Listener
+        set(value) {
+            listener = value as Listener
+        }
+
+    override fun updateFilters(
+        model: FilterHost,
+        filter: NewspaperFilter,
+        countries: List<ItemInfoView<*, *>>,
+        categories: List<ItemInfoView<*, *>>,
+        languages: List<ItemInfoView<*, *>>,
+        regionsInfoView: RegionsInfo?,
+        newspapers: List<HubItem<*>>?,
+        loadedPage: FilterPredicate?,
+        categoryInfo: List<ItemInfoView<*, *>>?,
+        bookCategories: List<HubCollectionItem>,
+        isSearchResult: Boolean
+    ) {
+        // The base class binds its own filter state first; this toolbar's title, menu and banner
+        // are applied on top of it afterwards.
+        super.updateFilters(
+            model,
+            filter,
+            countries,
+            categories,
+            languages,
+            regionsInfoView,
+            newspapers,
+            loadedPage,
+            categoryInfo,
+            bookCategories,
+            isSearchResult
+        )
+
+        bindToolbar(model, filter, loadedPage)
+    }
+
+    /**
+     * The search view counts as minimized to an icon exactly while searchViewVisible is true.
+     */
+    override val isSearchMinimizedToIcon: Boolean
+        get() = searchViewVisible
+
+    /**
+     * Must be assigned before the navigation icon is tapped, or the click throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var onBackClickListener: (() -> Unit)
+    lateinit var bannerOpenBookHelper: Dialog2
+
+    /**
+     * This toolbar always keeps its navigation icon, which is the back action.
+     */
+    override fun shouldHideNavigationIcon(): Boolean = false
+
+    override fun onInflated() {
+        titleOffsetX = context.resources.getDimension(R.dimen.publications_title_offset_x)
+        // Tapping the navigation icon runs onBackClickListener.
+        toolbarTools.setNavigationOnClickListener {
+            onBackClickListener.invoke()
+        }
+        val toolsView = findViewById<View>(R.id.icon_tools)
+        toolsView.setOnClickListener {
+            // Shows toolbarItems as they stand at tap time, so the menu reflects the latest
+            // buildMenuItems call.
+            showPopupMenu(toolsView, toolbarItems)
+        }
+    }
+
+    private val toolbarItems: MutableList<StorageItem> = mutableListOf()
+
+    private var viewMode: ViewMode = ViewMode.Grid
+    var searchViewVisible = false
+
+    fun bindToolbar(model: FilterHost, filter: NewspaperFilter, predicate: FilterPredicate?) {
+        // When the toolbar is fixed in collapsed form, the collapsed title is shown before the
+        // text is set.
+        if (toolbarAlwaysCollapsed) {
+            showCollapsedTitle()
+        }
+        toolbarTitle.text = filter.title
+        // The same title goes to both the expandable title and the fixed title view, so they match
+        // in either state.
+        findViewById<TextView>(R.id.publication_toolbar_fixed_title).text = filter.title
+
+        buildMenuItems(filter)
+
+        // The banner loads only when banners are enabled in the app configuration and a predicate
+        // was given.
+        if (AppContext.current.appConfiguration.banner.enabled && predicate != null)
+            webViewBanner.loadPageContent(predicate)
+    }
+
+    fun buildMenuItems(filter: NewspaperFilter) {
+        // Cleared first so that rebuilding on every bind replaces the entries instead of appending
+        // duplicates.
+        toolbarItems.clear()
+
+        if (resources.getBoolean(R.bool.publications_details_show_sorting)) {
+            // Section header entry for the sort options that follow.
+            toolbarItems.add(StorageItem(1, 0, context.getString(R.string.sorting), null, null))
+            toolbarItems.add(
+                StorageItem(
+                    R.drawable.am_sorting_alphabet,
+                    context.getString(R.string.sort_alphabet),
+                    null,
+                    checked = filter.sort == NewspaperFilter.SortOrder.Title,
+                    onItemSelected = {
+                        detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Title))
+                    })
+            )
+            toolbarItems.add(StorageItem(
+                R.drawable.am_sorting_popular,
+                context.getString(R.string.most_popular),
+                null,
+                checked = filter.sort == NewspaperFilter.SortOrder.Rate,
+                onItemSelected = {
+                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Rate))
+                }
+            ))
+            toolbarItems.add(StorageItem(
+                R.drawable.ic_sorting_recent_black_24dp,
+                context.getString(R.string.most_current),
+                null,
+                checked = filter.sort == NewspaperFilter.SortOrder.Date,
+                onItemSelected = {
+                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Date))
+                }
+            ))
+        }
+
+        if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
+            // Section header entry for the view-mode options that follow.
+            toolbarItems.add(StorageItem(1, 0, context.getString(R.string.view), null, null))
+            toolbarItems.add(
+                StorageItem(
+                    R.drawable.am_view_list,
+                    context.getString(R.string.list),
+                    null,
+                    checked = viewMode == ViewMode.List,
+                    onItemSelected = {
+                        viewMode = ViewMode.List
+                        detailsListener?.onViewModeSelected(ViewMode.List)
+                    }
+                ))
+            toolbarItems.add(
+                StorageItem(
+                    R.drawable.am_view_grid,
+                    context.getString(R.string.grid),
+                    null,
+                    checked = viewMode == ViewMode.Grid,
+                    onItemSelected = {
+                        viewMode = ViewMode.Grid
+                        detailsListener?.onViewModeSelected(ViewMode.Grid)
+                    }
+                ))
+        }
+
+        findViewById<View>(R.id.icon_tools).run {
+            visibility = View.GONE
+        }
+    }
+}

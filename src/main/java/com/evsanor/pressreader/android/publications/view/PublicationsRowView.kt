@@ -1,0 +1,62 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.Space
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import subscriptions.SubscriptionBag
+
+open class PublicationsRowView : FrameLayout {
+    protected val thumbnails = ArrayList<View>()
+    protected val thumbnailViews = ArrayList<View>()
+    protected val spacers = ArrayList<View>()
+    protected val spaceViews = ArrayList<View>()
+    lateinit var linearLayout: LinearLayout
+    val subscription = SubscriptionBag()
+    var haveIssues = false
+    var linkedService = false
+    var column = 0
+    var row = 0
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.publications_row_view, this)?.apply {
+            linearLayout = findViewById(R.id.list)
+        }
+    }
+
+    constructor(context: Context) : this(context, null) {}
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    }
+
+    fun clearItems() {
+        var i = 0
+        // The child count is read before the loop, and views are only removed after it, so
+        // indexing stays stable.
+        val c = linearLayout.childCount
+        while (i < c) {
+            val view = linearLayout.getChildAt(i) ?: throw IndexOutOfBoundsException()
+            val isThumbnail = view is ThumbnailView
+            if (isThumbnail) {
+                // Thumbnails and spaces are collected into these lists before removal so they stay
+                // reachable after the layout is emptied.
+                thumbnails.add(view)
+            } else if (view is Space) {
+                spaceViews.add(view)
+            }
+
+            // Each thumbnail is recycled before all children are detached.
+            if (isThumbnail) (view as ThumbnailView).recycle()
+            i++
+        }
+        linearLayout.removeAllViews()
+        // Disposes work tied to the old items; the same bag is used again after clearing.
+        subscription.dispose()
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.evsanor.pressreader.android.reading.nativeflow.views
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.view.AvatarView
+
+/**
+ * Row with avatar, username, date and bookmark text
+ */
+class SocialInfoBookmark(context: Context) : LinearLayout(context) {
+
+    val imgAvatar: AvatarView
+    val txtUsername: TextView
+    val txtText: TextView
+    val txtMore: TextView
+
+    init {
+        // Inflated with no root, so the row is not added to this layout here; only its views are
+        // looked up.
+        val view = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, null)
+        imgAvatar = view.findViewById(R.id.avatar)
+        txtUsername = view.findViewById(R.id.username)
+        view.findViewById<View>(R.id.post_date) as TextView
+        txtText = view.findViewById(com.facebook.core.R.id.text)
+        txtMore = view.findViewById(R.id.text_more)
+    }
+
+    /**
+     * Releases the avatar before the view finishes detaching.
+     */
+    override fun onDetachedFromWindow() {
+        imgAvatar.release()
+        super.onDetachedFromWindow()
+    }
+
+}

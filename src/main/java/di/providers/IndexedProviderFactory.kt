@@ -1,0 +1,25 @@
+package di.providers
+
+import app.core.DatabaseHelper
+import app.db.IssueArticlesDao
+import app.network3.OnlineServicesApi
+import catalog.CatalogApi
+import s7.c1_2
+import tt.c_2
+import tt.e_2
+
+class IndexedProviderFactory(
+    private val module: Any,
+    private val provider: e_2<*>,
+    private val id: Int
+) : c_2 {
+    // id selects which dependency this factory builds
+    override fun get(): Any = when (id) {
+        0 -> {
+            val api = (provider.get() as OnlineServicesApi).createService(CatalogApi::class.java)
+            c1_2.d(api)
+            api
+        }
+        else -> IssueArticlesDao(provider.get() as DatabaseHelper)
+    }
+}

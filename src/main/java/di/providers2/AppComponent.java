@@ -1,0 +1,185 @@
+package di.providers2;
+
+import android.content.Context;
+import app.di.ArticleDetailsComponent;
+import app.di.EmptyHolder;
+import app.di.MultiProvider;
+import app.di.OAuthParams;
+import app.di.ViewModelFactory;
+import app.di.ViewModelFactoryProvider;
+import app.radio.RadioRepository;
+import app.radio3.RadioViewModel;
+import app.radio3.ViewModelProvider;
+import app.crashlog.CrashlyticsLogger;
+import app.crashlog.ProviderFactory;
+import app.network.client.ServiceClient;
+import app.settings3.AppConfig;
+import com.evsanor.pressreader.android.core.ServiceCache;
+import com.google.android.gms.internal.play_billing.v6_2;
+import cr.MapCapacity;
+import provider.NewspaperProviderHolder;
+import s7.Preconditions;
+import tt.DoubleCheck;
+import tt.MapFactory;
+import tt.Provider2;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+/**
+ * Dependency graph for the app scope; build it through builder() and keep the instance for the
+ * app's lifetime.
+ */
+public final class AppComponent {
+    public static AppComponent.Builder builder() {
+        return new AppComponent.Builder();
+    }
+
+    public static final class Builder {
+        public EmptyHolder coreModule;
+        public v6_2 playBillingModule;
+        public OAuthParams dataModule;
+        public app.di.AppComponent settingsModule;
+
+        public void setCoreModule(EmptyHolder coreModule) {
+            this.coreModule = coreModule;
+        }
+
+        public void setAppModule(ArticleDetailsComponent appModule) {
+            Objects.requireNonNull(appModule);
+            this.settingsModule = appModule;
+        }
+
+        /**
+         * Modules left unset get default instances; only settingsModule must be supplied, and
+         * build fails without it.
+         */
+        public AppComponent.AppComponentImpl build() {
+            if (this.coreModule == null) {
+                this.coreModule = new EmptyHolder();
+            }
+            if (this.playBillingModule == null) {
+                this.playBillingModule = new v6_2();
+            }
+            if (this.dataModule == null) {
+                this.dataModule = new OAuthParams();
+            }
+            // Fails fast when setAppModule was never called, before any provider is wired.
+            Preconditions.a(app.di.AppComponent.class, this.settingsModule);
+            return new AppComponent.AppComponentImpl(this.coreModule, this.playBillingModule, this.dataModule, this.settingsModule);
+        }
+    }
+
+    public static final class AppComponentImpl implements ComponentHolderApi {
+        public final EmptyHolder coreModule;
+        public final app.di.AppComponent settingsStore;
+        public Provider2<ViewModelFactory> screenRouteProvider;
+        public PrefsProvider profileSettingsProvider;
+        public Provider2<NewspaperProviderHolder> newsFeedProvider;
+        public Provider2<RadioRepository> readerProvider;
+        public Provider2<CrashlyticsLogger> trackerProvider;
+        public ViewModelProvider providerMap;
+
+        public AppComponentImpl(EmptyHolder coreModule, v6_2 playBillingModule, OAuthParams dataModule, app.di.AppComponent appModule) {
+            this.coreModule = coreModule;
+            this.settingsStore = appModule;
+            this.initialize(coreModule, playBillingModule, dataModule, appModule);
+        }
+
+        /**
+         * Order matters: each provider must exist before the one that takes it as a dependency,
+         * for example newsFeedProvider before readerProvider.
+         */
+        private void initialize(final EmptyHolder coreModule, final v6_2 playBillingModule, final OAuthParams dataModule, final app.di.AppComponent appModule) {
+            SettingsProvider settingsModuleContextProvider = new SettingsProvider(settingsStore);
+            RadioServiceFactory radioServiceFactory = new RadioServiceFactory(coreModule, settingsModuleContextProvider);
+            CoreProvider coreAppInstanceProvider = new CoreProvider(settingsStore);
+            RadioModuleProvider modulesRadioMonitorProvider = new RadioModuleProvider(coreModule);
+            providerMap = new ViewModelProvider(radioServiceFactory, coreAppInstanceProvider, modulesRadioMonitorProvider);
+            // The map holds exactly one entry, so it is sized for one; adding view models means
+            // raising this count.
+            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.a(1));
+            ViewModelProvider viewModelProviderProvider = providerMap;
+            // A null provider here would only surface later, when the factory looks up
+            // RadioViewModel.
+            Preconditions.b(viewModelProviderProvider, "provider");
+            map.put(RadioViewModel.class, viewModelProviderProvider);
+            MapFactory mapProviderFactory = new MapFactory<>(map);
+            // DoubleCheck wraps the provider so the factory is created once and then reused on
+            // every get().
+            screenRouteProvider = DoubleCheck.b(new ViewModelFactoryProvider(mapProviderFactory));
+            // Not wrapped: every get() asks settingsStore again instead of caching the result.
+            profileSettingsProvider = new PrefsProvider(settingsStore);
+            newsFeedProvider = DoubleCheck.b(new NewspaperProviderFactory(playBillingModule));
+            readerProvider = DoubleCheck.b(new MultiProvider(dataModule, profileSettingsProvider, newsFeedProvider, 1));
+            ServiceProvider loginModuleAuthServiceProvider = new ServiceProvider(settingsStore);
+            trackerProvider = DoubleCheck.b(new ProviderFactory(0, loginModuleAuthServiceProvider));
+        }
+
+        public static final class CoreProvider implements Provider2<ServiceCache> {
+            public final app.di.AppComponent coreModule;
+
+            public CoreProvider(app.di.AppComponent coreModule) {
+                this.coreModule = coreModule;
+            }
+
+            /**
+             * Throws when getAppInstance() returns null instead of handing null to dependents.
+             */
+            @Override
+            public ServiceCache get() {
+                ServiceCache loginManager = coreModule.getAppInstance();
+                s7.Preconditions.c(loginManager);
+                return loginManager;
+            }
+        }
+
+        public static final class SettingsProvider implements Provider2<Context> {
+            public final app.di.AppComponent settingsStore;
+
+            public SettingsProvider(app.di.AppComponent settingsStore) {
+                this.settingsStore = settingsStore;
+            }
+
+            /**
+             * Unlike the other providers, this passes the context through without a null check.
+             */
+            @Override
+            public Context get() {
+                Context context = settingsStore.getContext();
+                return context;
+            }
+        }
+
+        public static final class ServiceProvider implements Provider2<AppConfig> {
+            public final app.di.AppComponent settingsStore;
+
+            public ServiceProvider(app.di.AppComponent settingsStore) {
+                this.settingsStore = settingsStore;
+            }
+
+            @Override
+            public AppConfig get() {
+                AppConfig result = settingsStore.getAuthManager();
+                s7.Preconditions.c(result);
+                return result;
+            }
+        }
+
+        public static final class PrefsProvider implements Provider2<ServiceClient> {
+            public final app.di.AppComponent settingsStore;
+
+            public PrefsProvider(app.di.AppComponent settingsStore) {
+                this.settingsStore = settingsStore;
+            }
+
+            @Override
+            public ServiceClient get() {
+                ServiceClient result = settingsStore.getUserProfile();
+                s7.Preconditions.c(result);
+                return result;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package factory;
+
+/**
+ * Each get() call builds a fresh ActionsConfig; nothing is cached here.
+ */
+public final class ActionsConfigFactory implements tt.c_2 {
+    @Override
+    public final Object get() {
+        return new ActionsConfig();
+    }
+
+    public static final class InstanceHolder {
+        public static final ActionsConfigFactory INSTANCE = new ActionsConfigFactory();
+    }
+}

@@ -1,0 +1,10 @@
+package featured.data.remote
+
+/**
+ * The document ID is placed straight into the URL path.
+ */
+suspend fun FeaturedContentRemoteDataSource.fetchDocument(
+    documentId: Int
+) = featuredContentServices.getDocument(
+    buildUrl("catalog/v1/documents/$documentId")
+)

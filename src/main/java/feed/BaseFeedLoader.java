@@ -1,0 +1,27 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Base for paged feed loaders. pageToken "0" marks the first page.
+ */
+public abstract class BaseFeedLoader extends ArticleListLoader {
+
+    public boolean hasMore;
+    public String pageToken;
+
+    public BaseFeedLoader(Service service) {
+        super(service);
+        pageToken = "0";
+    }
+
+    @Override
+    public final boolean hasMore() {
+        return hasMore;
+    }
+
+    @Override
+    public final void reset() {
+        pageToken = "0";
+    }
+}

@@ -1,0 +1,98 @@
+package feed
+
+import android.content.ContentValues
+import app.articleparser.ArticleJsonParser
+import app.catalog.items2.FeedItemFactory
+import app.catalog.items2.ListItem
+import app.core.NetworkUtils
+import app.db.BaseDatabaseDao
+import app.di.AppComponent
+import app.json.JsonHelper
+import com.google.gson.JsonArray
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer
+import java.io.IOException
+
+/**
+ * Wraps a feed provider and keeps the loaded articles in the local database,
+ * so they can be shown while the device is offline.
+ */
+class CachedFeed<T : ArticleListLoader>(val provider: T, private val cacheFileName: String) : ArticleListLoader(provider.mService) {
+  var hasCache = false
+
+  private val articleStore = BaseDatabaseDao(AppComponent.current().databaseHelper)
+
+  init {
+    // The provider reports its results to this wrapper, so every loaded page reaches the cache.
+    provider.resultCallback = ResultCallbackAdapter(this)
+  }
+
+  override fun onDataReady(list: List<ListItem>?): zt.l_2<List<ListItem>> = provider.onDataReady(list)
+
+  /**
+   * Results reported by the wrapped provider come here through the adapter set in init; they are
+   * only stored, and an IOException is logged rather than passed on.
+   */
+  override fun notifyResult(array: JsonArray?, startIndex: Int, endIndex: Int) {
+    try {
+      saveArticles(array)
+    } catch(e: IOException) {
+      n00.a_2.a.d(e)
+    }
+  }
+
+  fun saveArticles(data: JsonArray?) {
+    if(data == null) return
+    // One transaction for the whole page: a failing article is logged and skipped, and the rows
+    // already inserted are still committed.
+    val database = articleStore.databaseHelper.openDatabase()
+    database.beginTransaction()
+    try {
+      for(element in data) {
+        try {
+          val article = ArticleJsonParser.parseArticle(JsonHelper.getElement(element, "Data", "data"))
+          // Saving stops at the first article without tags.
+          if(article.tags.isEmpty()) break
+          val values = ContentValues()
+          values.put("article_id", article.articleId)
+          // Rows are grouped by the cache name, so each feed reads back only its own articles.
+          values.put("collection_id", cacheFileName)
+          // The whole element is stored, not only its "Data" part, so it can be parsed again
+          // later.
+          values.put("article_json", element.toString())
+          database.insertOrThrow("articles", null, values)
+        } catch(t: Throwable) {
+          n00.a_2.a.d(t)
+        }
+      }
+      database.setTransactionSuccessful()
+    } catch(e: Exception) {
+      n00.a_2.a.d(e)
+    } finally {
+      database.endTransaction()
+    }
+  }
+
+  override fun reset() = provider.reset()
+
+  override fun setService(s: Service?) {
+    mService = s
+    provider.setService(s)
+  }
+
+  /**
+   * Offline, more pages are reported while a cache exists; online, the provider decides.
+   */
+  override fun hasMore() = (!NetworkUtils.isNetworkConnected() && hasCache) || provider.hasMore()
+  override fun getViewType(): String = provider.viewType
+
+  // Offline: the articles saved for this feed are read back from the database.
+  override fun load(): zt.l_2<List<ListItem>> = if(!NetworkUtils.isNetworkConnected()) {
+    mu.t_2(
+        mu.k_2(
+            mu.r_2(mu.p_2(LoadCollectionArticles(this)), FeedItemMapper(FeedItemFactory())),
+            ErrorCallbackConsumer(3, SetLoadedAction(this))),
+        CacheErrorFallback(), null).t()
+  }
+  else provider.load()
+}

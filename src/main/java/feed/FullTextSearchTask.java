@@ -1,0 +1,102 @@
+package feed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import app.di.AppComponent3;
+import app.search.SearchDatabase;
+import app.catalog.items2.ArticleItem;
+import app.catalog.items2.DividerItem;
+import app.catalog.items2.HeaderItem;
+import app.article2.Article;
+import app.article2.IssueLayout;
+import library.MyLibraryItem;
+
+/**
+ * Runs a local full-text search over downloaded issues and turns the hits into list items.
+ */
+public final class FullTextSearchTask implements Callable {
+
+    public final SearchArticleList search;
+
+    public FullTextSearchTask(SearchArticleList searchArticleList) {
+        search = searchArticleList;
+    }
+
+    @Override
+    public Object call() {
+        SearchArticleList list = search;
+        // Marked loaded before the query runs, so it stays set even if the query throws.
+        list.loaded = true;
+        AppComponent3 component = AppComponent3.current();
+        Object raw = component.getPressManager();
+        SearchDatabase pm = (SearchDatabase) raw;
+
+        // Run the full-text search query; single quotes are doubled so the term stays inside the SQL literal
+        String term = list.params.getQuery();
+        // Doubling single quotes keeps a term such as O'Neil inside the literal as O''Neil. A null
+        // term becomes the text "null".
+        String escapedTerm = term != null ? term.replace("'", "''") : null;
+        String query = "SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '" + escapedTerm + "' LIMIT 1000";
+        // At most 1000 rows come back, matching the LIMIT in the statement.
+        ArrayList<HashMap<String, String>> results = pm.query(1000, query);
+
+        // Resolve Articles
+        ArrayList articles = new ArrayList();
+        Iterator iter = results.iterator();
+
+        while (iter.hasNext()) {
+            HashMap row = (HashMap) iter.next();
+            String articleIdStr = (String) row.get("article_id");
+            String issueId = (String) row.get("issue_id");
+            AppComponent3 comp2 = AppComponent3.current();
+            MyLibraryItem myLibraryItem = comp2.getMyLibraryCatalog().findByIssueId(issueId);
+            // Hits whose issue is no longer in the library catalog are skipped.
+            if (myLibraryItem == null) continue;
+
+            // Loads the issue layout once and caches it on the library item for later rows.
+            if (myLibraryItem.articleRegions == null) {
+                IssueLayout layout = IssueLayout.load(myLibraryItem);
+                myLibraryItem.articleRegions = layout;
+            }
+            IssueLayout articleRegions = myLibraryItem.articleRegions;
+            if (articleRegions == null) continue;
+
+            UUID uuid = UUID.fromString(articleIdStr);
+            Article article;
+            if (uuid == null) {
+                article = null;
+            } else {
+                String key = String.valueOf(uuid);
+                // Articles are looked up by the string form of the parsed UUID. Rows without a
+                // match are dropped.
+                article = articleRegions.articlesById.get(key);
+            }
+            if (article != null) {
+                articles.add(article);
+            }
+        }
+
+        // Map articles to list items
+        ArrayList items = new ArrayList(articles.size());
+        // No results gives a single header item. Otherwise the articles are listed in query order,
+        // followed by one divider.
+        if (articles.isEmpty()) {
+            HeaderItem header = new HeaderItem();
+            items.add(header);
+        } else {
+            Iterator articleIter = articles.iterator();
+            while (articleIter.hasNext()) {
+                Article article = (Article) articleIter.next();
+                ArticleItem item = new ArticleItem(article);
+                items.add(item);
+            }
+            DividerItem divider = new DividerItem();
+            items.add(divider);
+        }
+        return items;
+    }
+}

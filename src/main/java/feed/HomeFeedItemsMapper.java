@@ -1,0 +1,29 @@
+package feed;
+
+import app.core.NetworkUtils;
+import functions.Function2;
+import app.catalog.items2.ListItem;
+import java.util.List;
+import lombok.RequiredArgsConstructor;
+import mainthread.MainScheduler;
+import rx.Flowable;
+
+/**
+ * Runs the profile image task on loaded items when online; offline returns the response unchanged.
+ */
+@RequiredArgsConstructor
+public final class HomeFeedItemsMapper implements Function2<List<ListItem>, Flowable<List<ListItem>>> {
+
+    public final ProfileFeedLoader feed;
+    public final List<ListItem> items;
+
+    @Override
+    public Flowable<List<ListItem>> apply(List<ListItem> response) {
+        if (NetworkUtils.isNetworkConnected()) {
+            return Flowable.fromCallable(new ProfileImageTask(feed, items, response))
+                .observeOn(MainScheduler.get());
+        } else {
+            return Flowable.just(response);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package feed;
+
+import java.util.List;
+
+import app.core.NetworkUtils;
+import lu.p_2;
+
+/**
+ * Returns fetched items directly when offline. Otherwise runs the image prefetch task first.
+ */
+public final class HomeFeedSourceMapper implements cu.i_2 {
+
+    public final TopNewsFeed feed;
+    public final List cachedItems;
+
+    public HomeFeedSourceMapper(TopNewsFeed feed, List cachedItems) {
+        this.feed = feed;
+        this.cachedItems = cachedItems;
+    }
+
+    @Override
+    public Object apply(Object fetchedItems) {
+        TopNewsFeed feed1 = this.feed;
+        feed1.getClass();
+
+        zt.l_2 result;
+        if (!NetworkUtils.isNetworkConnected()) {
+            // Offline, no prefetch is attempted and the items are emitted as they are.
+            result = zt.l_2.j((List) fetchedItems);
+        } else {
+            List cached = this.cachedItems;
+            ImagePrefetchTask task = new ImagePrefetchTask(feed1, cached, (List) fetchedItems);
+            p_2 source = new p_2(task);
+            au.a_2 scheduler = au.a_2.a();
+            // Online, the prefetch task runs on the au.a_2.a() scheduler and gets both the cached
+            // and fetched lists.
+            result = source.o(scheduler);
+        }
+        return result;
+    }
+}

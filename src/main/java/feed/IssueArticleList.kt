@@ -1,0 +1,153 @@
+package feed
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import app.mirovik.presenter.ArticleViewMode
+import app.callbacks.BiConsumerCallback
+import app.catalog.items2.ArticleItem
+import app.catalog.items2.ListItem
+import app.catalog.items2.TitledItem
+import library.MyLibraryItem
+import app.network.JsonArrayMapper
+import app.translation.Languages
+import app.article2.Issue
+import articles.IssueLayout
+import app.article2.IssuePage
+import com.google.gson.JsonArray
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.util.LinkedList
+import java.util.Locale
+
+/**
+ * hasMore() returns loaded, so it is true only after a successful load and false again after
+ * reset().
+ */
+@SuppressLint("CheckResult")
+class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryItem) : ArticleListLoader(service) {
+
+    var loaded: Boolean = false
+    var showOriginal: Boolean = true
+    var autoTranslate: Boolean = false
+    lateinit var layoutManager: LayoutSize
+
+
+    private val issueLayout: IssueLayout by lazy {
+        // Forced on first access to issue; throws if the library item has no article regions.
+        libraryItem.articleRegions ?: throw NullPointerException("Issue layout is null for ${libraryItem.issueId}")
+    }
+    val issue: IssueLayout
+        get() = issueLayout
+
+    override fun hasMore(): Boolean {
+        return loaded
+    }
+
+    init {
+        autoTranslate = AppComponent3.current().translationManager.preferences.isAutoTranslateEnabled()
+        ComponentHolder.component.inject(this)
+    }
+
+    override fun source(): Observable<List<ListItem>> {
+        // Once a target language is found, loaded is cleared so the translated list counts as a
+        // fresh load.
+        if (!showOriginal && autoTranslate) {
+            val languageItem = AppComponent3.current().translationManager.preferences.getTargetLanguage(w().code, ArticleViewMode.TEXT_VIEW)
+
+            if (languageItem != null) {
+                translationIso = languageItem.code
+                reset()
+            }
+        }
+
+        // Original text is read from the local layout; translation needs a network request.
+        val single = if (showOriginal || translationIso == null) {
+            Single.fromCallable(DisplayArticlesCallable(this))
+
+
+
+        } else {
+            val sources = ArrayList<Single<JsonArray>>()
+            // Articles are requested in pages of 40 ids
+            for (i in 0 until issue.allArticles.size step 40) {
+                val request = ApiRequest(AppComponent3.current().serviceManager().getService(issue.newspaper.serviceName), "v1/articles")
+                // Every id is followed by a comma, the last one too.
+                request.addParam("ids", issue.getArticleIds(i).joinToString("") { "$it," })
+                request.addParam("articleFields", 1.toString())
+                request.addParam("lang", translationIso)
+                sources.add(request.execute()
+                        .subscribeOn(Schedulers.io())
+                        .map(JsonArrayMapper())
+                        .retryWhen(BiConsumerCallback(5, 2000)))
+            }
+            Single.zip(sources, MergeArticlesFunction(this))
+        }
+        return single.flatMapObservable { articles ->
+            if (!showOriginal && translationIso != null) {
+                AppComponent3.current().analytics.logIssueNavigation(issue.newspaper.cid!!, issue.newspaper.issueInfo.issueDateString, translationIso!!, issue.newspaper.languageIso)
+            }
+            loaded = true
+            val feedEntries = LinkedList<ListItem>()
+            var previousSection: String? = null
+            val articleNames = HashSet<String>()
+            for (article in articles) {
+                // Articles with no match in displayArticles get an empty IssuePage and Issue, so
+                // the fields below are never null.
+                val layoutScriptsRegions = issue.displayArticles.find { it.key == article.key }?.pageSection ?: IssuePage()
+                article.pageSection = layoutScriptsRegions
+                article.issue = issue.displayArticles.find { it.key == article.key }?.issue ?: Issue()
+
+                // A new section header starts each time the section name changes. Titles are
+                // deduplicated only within one section.
+                if (!TextUtils.equals(previousSection, layoutScriptsRegions.sectionName)) {
+                    previousSection = layoutScriptsRegions.sectionName
+                    feedEntries.add(TitledItem(previousSection, layoutScriptsRegions.number))
+                    articleNames.clear()
+                }
+
+                if (!articleNames.contains(article.title)) {
+                    if (article.layout == null) {
+                        article.layout = layoutManager.findBestFit(article)
+                    }
+                    feedEntries.add(ArticleItem(article, ArticleItem.DisplayConfig(true, true, true, true)))
+                    articleNames.add(article.title)
+                }
+            }
+            Observable.just(feedEntries)
+        }
+    }
+
+    override fun processItems(data: List<ListItem>): Observable<List<ListItem>> {
+        return Observable.just(data)
+    }
+
+    override fun reset() {
+        loaded = false
+    }
+
+    override fun getSourceType(): String {
+        return ""
+    }
+
+    fun w(): Languages.Language {
+        val title = libraryItem.title
+        val code = libraryItem.languageIso
+        val language = if (code != null) Locale(code).displayName else null
+        return Languages.Language(code, language ?: title, null)
+    }
+
+    /**
+     * Returns null when translationIso is null or empty.
+     */
+    fun x(): Languages.Language? {
+        return if (translationIso != null && translationIso?.isNotEmpty() == true) {
+            val language = translationIso!!
+            Languages.Language(language, Locale(language).displayName, null)
+        } else {
+            null
+        }
+    }
+}

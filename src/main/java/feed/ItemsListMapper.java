@@ -1,0 +1,32 @@
+package feed;
+
+import app.core.NetworkUtils;
+import functions.Function2;
+import app.catalog.items2.ListItem;
+import java.util.List;
+import lombok.RequiredArgsConstructor;
+import mainthread.MainScheduler;
+import rx.Flowable;
+
+/**
+ * Maps a loaded page to itself, first filling missing article images on a background callable when
+ * online; offline the page passes through untouched.
+ */
+@RequiredArgsConstructor
+public final class ItemsListMapper<T extends List<ListItem>> implements Function2<T, Flowable<T>> {
+
+    public final CategoryFeed feed;
+    public final List<ListItem> items;
+
+    @Override
+    public Flowable<T> apply(T response) {
+        if (NetworkUtils.isNetworkConnected()) {
+            // The prefetch task returns the same response it was given, so downstream sees no
+            // change in list identity.
+            return Flowable.fromCallable(new CategoryImagePrefetchTask<>(feed, items, response))
+                .observeOn(MainScheduler.get());
+        } else {
+            return Flowable.just(response);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package feed;
+
+import billing.ResponseMapper;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import app.catalog.items2.ListItem;
+import java.util.List;
+import monitors.Monitor;
+import rx.Flowable;
+import schedulers.AppRxJavaSchedules;
+
+/**
+ * Monitor articles feed loader
+ */
+public final class ProfileFeed extends BaseFeedLoader {
+
+    public final Monitor monitor;
+
+    public ProfileFeed(Service service, Monitor monitor) {
+        super(service);
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final String getSourceType() {
+        return "profile";
+    }
+
+    /**
+     * Fetches one forward page of 20 monitor articles, continuing from pageToken.
+     */
+    @Override
+    public final Flowable<List<ListItem>> getSource() {
+        long monitorId = monitor.id;
+        ApiRequest request = new ApiRequest(service, "TopNewsFeed/GetMonitorArticles");
+        request.addParam("dir", "1");
+        request.addParam("showSame", "true");
+        request.addParam("pageSize", String.valueOf(20));
+        request.addParam("monitor", String.valueOf(monitorId));
+        // A null pageToken is passed as is, starting from the first page.
+        request.addParam("token", pageToken);
+        return request.execute()
+                .cache()
+                .observeOn(AppRxJavaSchedules.main)
+                .flatMap(new ResponseMapper(2, this))
+                .toFlowable();
+    }
+}

@@ -1,0 +1,77 @@
+package feed;
+
+import app.api.ArticleRequests;
+import articles.IssueLayout;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import app.di.ComponentHolder;
+import app.catalog.items2.ListItem;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import more.ResultsPublisher;
+import reactive.CounterOperator;
+import rx.Flowable;
+import rx.Single;
+
+/**
+ * Article list loader for the search results page
+ */
+public final class SearchFeed extends ArticleListLoader {
+
+    public boolean refreshed;
+
+    public final IssueLayout searchSource;
+
+    public SearchFeed(Service service, IssueLayout searchSource) {
+        super(service);
+        this.searchSource = searchSource;
+    }
+
+    @Override
+    public final Flowable<List<ListItem>> getSource() {
+        // Only a set language triggers network requests; otherwise locally held articles are used.
+        Single source;
+        if (language != null) {
+            List<Single<JsonElement>> requests = new ArrayList<>();
+            // request the articles in batches of 40 keys
+            for (int i = 0; i < searchSource.getArticleKeys().size(); i += 40) {
+                HashSet<String> keyRange = new HashSet<>(searchSource.getArticleKeyRange(i));
+                Service s = ComponentHolder.get().getServiceManager().getService(searchSource.getIssue().getServiceName());
+                HashMap<String, String> params = new HashMap<>();
+                params.put("language", language);
+                requests.add(ArticleRequests.buildArticlesRequest(s, keyRange, "text", params)
+                        .retryWhen(new CounterOperator(3, 2000)));
+            }
+            // zip waits for every batch, so one failing batch fails the whole search.
+            source = Single.zip(requests, new SearchResultsMerger(this));
+        } else {
+            source = Single.fromCallable(searchSource::getArticles);
+        }
+
+        return source.flatMapPublisher(new ResultsPublisher(2, this));
+    }
+
+    @Override
+    public final String getSourceType() {
+        return "";
+    }
+
+    @Override
+    public final void reset() {
+        refreshed = false;
+    }
+
+    @Override
+    public final boolean hasMore() {
+        // More pages are reported only after a refresh has been flagged.
+        return refreshed;
+    }
+
+    @Override
+    public final Flowable<List<ListItem>> processItems(List<ListItem> processedItems) {
+        // Search items skip the base processing steps and pass through unchanged.
+        return Flowable.just(processedItems);
+    }
+}

@@ -1,0 +1,17 @@
+package feed.collections;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class CollectionSorter implements cu.i_2 {
+    @Override
+    public final Object apply(Object list) {
+        List list2 = (List) list;
+
+        // Sorts a copy, leaving the incoming list unchanged.
+        ArrayList sorted = new ArrayList(list2);
+        Collections.sort(sorted, new BaseCollectionLoader.CollectionComparator());
+        return sorted;
+    }
+}

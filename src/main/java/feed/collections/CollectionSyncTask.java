@@ -1,0 +1,56 @@
+package feed.collections;
+
+import analytics3.CompositeAnalyticsTracker;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import handlers.CollectionsUpdateConsumer;
+
+import locator.ServiceLocator;
+
+import app.gallery.ThrowableLogger;
+
+import app.article2.Article;
+
+import mu.k_2;
+import mu.v_2;
+
+import social.ArticleCollectionsRepository;
+import app.bookmarks.LoadCollectionsConsumer;
+
+import zt.r_2;
+
+/** Tracks the collection change and reloads the article's collections. */
+public final class CollectionSyncTask implements cu.a_2 {
+    public final CollectionLoader loader;
+
+    public CollectionSyncTask(CollectionLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public final void run() {
+        // Runs after the save succeeds, so the tracked update and reload reflect the stored
+        // selection.
+        CollectionLoader loader = this.loader;
+        loader.getClass();
+        CompositeAnalyticsTracker tracker =
+                ServiceLocator.getInstance().analyticsTracker;
+        Article request = loader.request;
+        tracker.trackCollectionUpdate(request);
+        ArticleCollectionsRepository api = loader.api;
+        Service service = loader.service;
+        String pubCode = request.getRootName();
+        api.getClass();
+        // Reloads by root name rather than the article itself, so the whole publication's
+        // collections are refreshed.
+        v_2 fetch = ArticleCollectionsRepository.loadArticleCollections(service, pubCode);
+        CollectionsUpdateConsumer handler = new CollectionsUpdateConsumer(1, loader);
+        r_2 single = new k_2<>(fetch, handler);
+        LoadCollectionsConsumer onSuccess = new LoadCollectionsConsumer();
+        ThrowableLogger onError = new ThrowableLogger();
+        // Subscribing starts the reload; errors go to the logger and do not fail the save that
+        // already completed.
+        single.d(new gu.g_2<>(onSuccess, onError));
+    }
+}

@@ -1,0 +1,139 @@
+package feed.collections;
+
+import app.comments2.BookmarkCollectionsAdapter;
+
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import hu.k_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import json.JsonHelper;
+
+import library.MyLibraryItem;
+
+import model.Issue;
+
+import mu.v_2;
+
+import app.activity.CollectionItem;
+
+import app.api.CollectionRequests;
+import requests.PageSetAddedAction;
+import requests.PageSetClearedAction;
+import app.api.PageSetRequests;
+import requests.PageSetUpdatedAction;
+import app.api.RestrictionsMapper;
+
+import text.TextConcat;
+
+public final class PageSetLoader extends BaseCollectionLoader {
+    public CollectionItem pageSet;
+    public Issue source;
+    public Set<Integer> pageNumbers;
+    public HashSet selectedIds;
+
+    @Override
+    public final BookmarkCollectionsAdapter buildResult(List<Collection> list) {
+        Object obj = BookmarkCollectionsAdapter.dateFormat;
+
+        CollectionItem pageSet = this.pageSet;
+        // True when there is no page set, no slug, or the slug is the user's root slug.
+        boolean isLastPage =
+                pageSet == null
+                        || pageSet.slug == null
+                        || pageSet.slug.equals(this.service.userInfo.rootSlug);
+
+        Issue issue = this.source;
+        Set<Integer> pages = this.pageNumbers;
+        return new BookmarkCollectionsAdapter(list, issue, pages, pageSet, isLastPage);
+    }
+
+    @Override
+    public final boolean matchesSelection(HashSet initial) {
+        Set<Integer> pages = this.pageNumbers;
+        CollectionItem pageSet = this.pageSet;
+        // Matches only when the pages match and the contributor ids equal the selected ids as
+        // sets; a null pageSet throws.
+        if (pageSet.matchesPageNumbers(pages)) {
+            Set selectedIds = Collection.collectIds(initial);
+            Set contributorIds = pageSet.contributorIds;
+            return contributorIds.size() == selectedIds.size()
+                    && contributorIds.containsAll(selectedIds);
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean canSelect() {
+        // Without page numbers there is nothing to attach collections to.
+        return !this.pageNumbers.isEmpty();
+    }
+
+    @Override
+    public final zt.b_2 load(HashSet current) {
+        HashSet selectedIds = Collection.collectIds(current);
+        Service service = this.service;
+        JsonObject json = CollectionRequests.toJson(selectedIds);
+
+        Issue page = this.source;
+        // Without an issue there is no newspaper, so no existing page set can be found.
+        MyLibraryItem newspaper = page != null ? page.getNewspaper() : null;
+
+        Set<Integer> pageNumbers = this.pageNumbers;
+
+        // Without a given page set, look one up for these pages in the issue.
+        CollectionItem pageSet = this.pageSet;
+        if (pageSet == null && newspaper != null && newspaper.articleRegions != null) {
+            pageSet = newspaper.articleRegions.findPageSet(pageNumbers);
+        }
+
+        zt.b_2 pageSync;
+        // No page set yet: add the pages to the issue, apply the collections to the result, then
+        // announce the addition; this path requires a non-null source.
+        if (pageSet == null) {
+            mu.r_2 addPage = PageSetRequests.addPagesToIssue(service, page.getId(), pageNumbers);
+            mu.m_2 restrictions = new mu.m_2<>(addPage, new RestrictionsMapper(service, json));
+            k_2 a = new k_2<>(restrictions);
+            hu.g_2 b = new hu.g_2(new PageSetAddedAction(0, newspaper));
+            pageSync = new hu.a_2(a, b);
+        } else {
+            String name = pageSet.title;
+            // Same pages: only the collections change; an empty selection also announces that the
+            // page set was cleared.
+            if (pageSet.matchesPageNumbers(pageNumbers)) {
+                v_2 update = PageSetRequests.updatePageSet(json, service, name);
+                pageSync = new k_2<>(update);
+                if (selectedIds.isEmpty()) {
+                    hu.g_2 b = new hu.g_2(new PageSetClearedAction(newspaper));
+                    pageSync = new hu.a_2(pageSync, b);
+                }
+            } else {
+                // The pages differ: first update the page set's pages, then its collections.
+                ApiRequest remove =
+                        new ApiRequest(service, TextConcat.concat("v1/pagesets/", name));
+                JsonObject obj = new JsonObject();
+                obj.add("pages", JsonHelper.toJsonArray(pageNumbers));
+                remove.errorMessage = obj.toString();
+                v_2 put = remove.put();
+                k_2 a = new k_2<>(put);
+                v_2 update2 = PageSetRequests.updatePageSet(json, service, name);
+                k_2 b3 = new k_2<>(update2);
+                hu.a_2 pageSync0 = new hu.a_2(a, b3);
+                hu.g_2 b = new hu.g_2(new PageSetUpdatedAction(newspaper, pageSet, pageNumbers));
+                pageSync = new hu.a_2(pageSync0, b);
+            }
+        }
+
+        // Runs after the page-set chain, for every branch, with both the raw and collected
+        // selection.
+        PublicationDetailsFragment addMetadata0 = new PublicationDetailsFragment(this, current, selectedIds);
+        hu.g_2 b = new hu.g_2(addMetadata0);
+        return new hu.a_2(pageSync, b);
+    }
+}

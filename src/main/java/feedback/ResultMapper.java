@@ -1,0 +1,24 @@
+package feedback;
+
+import functions.Function2;
+
+import interop.KotlinInvoker;
+
+import callbacks.Function1;
+
+public final class ResultMapper implements Function2 {
+    public final Function1 function;
+
+    public ResultMapper(ResultMappingFunction function) {
+        this.function = function;
+    }
+
+    /**
+     * The result is cast to FeedbackModel.Result.Mapped, so any other return type throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object apply(Object p0) {
+        return (FeedbackModel.Result.Mapped) KotlinInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+    }
+}

@@ -1,0 +1,16 @@
+package garmelor
+
+import app.download2.ResourceItem
+
+class GetDalraVanConfigurationCoroutine(private val dataSource: DalraVanConfigurationRemoteDataSource) {
+
+    suspend operator fun invoke(): NewspaperDalraVan {
+        // When ONLINE_VIEW has no url, the path is sent relative with no host prefix; the online
+        // token goes with the request.
+        return dataSource.dalraVanConfigurationServices.fetchArticleDetails(
+            "${ResourceItem.ONLINE_VIEW.url ?: ""}SponsorshipManager/GetDalravan",
+            dataSource.onlineServicesAccessTokenProvider.getOnlineToken2()
+        )
+    }
+
+}

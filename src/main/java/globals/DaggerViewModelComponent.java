@@ -1,0 +1,225 @@
+package globals;
+
+import ads.viewmodel.AnalyticsViewModel;
+import analytics3.CompositeAnalyticsTracker;
+import app.article.ArticlePagerViewModel;
+import app.article.ArticlePagerViewModelFactory;
+import app.dataprovider.ArticleFlowViewModel;
+import app.dataprovider.ArticleFlowViewModelFactory;
+import app.di.AnalyticsViewModelFactory;
+import app.di.AppComponent;
+import app.di.CoreComponent;
+import app.di.ViewModelFactory;
+import app.di.ViewModelFactoryProvider;
+import app.flow.listeners.ArticlePreviewViewModel;
+import app.flow.listeners.ArticlePreviewViewModelFactory;
+import app.homefeed.HomeViewModel;
+import app.homefeed.HomeViewModelFactory;
+import app.mirovik.presenter.AutoTranslationRepository;
+import app.pagepreview.LayoutSize;
+import app.settings3.AppConfig;
+import app.settings3.SettingsStore;
+import collections.MapCapacity;
+import com.evsanor.pressreader.android.core.ServiceCache;
+import inject.DoubleCheck;
+import inject.MapFactory;
+import inject.Provider2;
+import preconditions.Preconditions;
+import preview.PreviewViewModel;
+import preview.PreviewViewModelFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+/**
+ * Builds the view model component from a single CoreComponent. Nothing is resolved from it until a
+ * provider's get() runs.
+ */
+public final class DaggerViewModelComponent {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public CoreComponent coreComponent;
+
+        /**
+         * checkBuilderRequirement rejects a builder on which appComponent was never called. Call
+         * appComponent before build.
+         */
+        public final ViewModelComponentImpl build() {
+            Preconditions.checkBuilderRequirement(CoreComponent.class, coreComponent);
+            return new ViewModelComponentImpl(coreComponent);
+        }
+
+        /**
+         * The AppComponent serves as the CoreComponent. Null is rejected here rather than later,
+         * at build time.
+         */
+        public final void appComponent(AppComponent appComponent) {
+            Objects.requireNonNull(appComponent);
+            coreComponent = appComponent;
+        }
+    }
+
+    public static final class ViewModelComponentImpl implements ViewModelComponent {
+        public final CoreComponent coreComponent;
+        public final HomeViewModelFactory homeViewModelFactory;
+        public final AnalyticsViewModelFactory analyticsViewModelFactory;
+        public final ArticlePagerViewModelFactory articlePagerViewModelFactory;
+        public final ArticleFlowViewModelFactory articleFlowViewModelFactory;
+        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
+
+        /**
+         * Each provider below keeps the core component and asks it again on every get().
+         * Constructing this class therefore fetches none of the dependencies.
+         */
+        public ViewModelComponentImpl(CoreComponent coreComponent) {
+            this.coreComponent = coreComponent;
+            AutoTranslationRepositoryProvider autoTranslationRepositoryProvider = new AutoTranslationRepositoryProvider(coreComponent);
+            // One AppConfigProvider is shared by the home, article pager and article flow
+            // factories. The tracker and user session providers are shared the same way.
+            AppConfigProvider appConfigProvider = new AppConfigProvider(coreComponent);
+            homeViewModelFactory = new HomeViewModelFactory(autoTranslationRepositoryProvider, appConfigProvider);
+            AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(coreComponent);
+            UserSessionProvider userSessionProvider = new UserSessionProvider(coreComponent);
+            analyticsViewModelFactory = new AnalyticsViewModelFactory(analyticsTrackerProvider, userSessionProvider);
+            SettingsStoreProvider settingsStoreProvider = new SettingsStoreProvider(coreComponent);
+            articlePagerViewModelFactory = new ArticlePagerViewModelFactory(appConfigProvider, settingsStoreProvider, analyticsTrackerProvider);
+            ServiceCacheProvider serviceCacheProvider = new ServiceCacheProvider(coreComponent);
+            LayoutSizeProvider layoutSizeProvider = new LayoutSizeProvider(coreComponent);
+            articleFlowViewModelFactory = new ArticleFlowViewModelFactory(appConfigProvider, serviceCacheProvider, analyticsTrackerProvider, userSessionProvider, layoutSizeProvider);
+
+            // Factories keyed by the view model class they create
+            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.capacity(6));
+            // Only the four factories built above are null-checked. The two preview factories come
+            // from static INSTANCE holders and go in unchecked.
+            Preconditions.checkNotNull(homeViewModelFactory, "provider");
+            map.put(HomeViewModel.class, homeViewModelFactory);
+            Preconditions.checkNotNull(analyticsViewModelFactory, "provider");
+            map.put(AnalyticsViewModel.class, analyticsViewModelFactory);
+            Preconditions.checkNotNull(articlePagerViewModelFactory, "provider");
+            map.put(ArticlePagerViewModel.class, articlePagerViewModelFactory);
+            Preconditions.checkNotNull(articleFlowViewModelFactory, "provider");
+            map.put(ArticleFlowViewModel.class, articleFlowViewModelFactory);
+            // The preview factories are the same static instances for every component built.
+            map.put(ArticlePreviewViewModel.class, ArticlePreviewViewModelFactory.InstanceHolder.INSTANCE);
+            map.put(PreviewViewModel.class, PreviewViewModelFactory.InstanceHolder.INSTANCE);
+            MapFactory mapFactory = new MapFactory<>(map);
+            // DoubleCheck makes the ViewModelFactory get created once from the map and then reused
+            // for every later get() on this component.
+            viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
+        }
+
+        /**
+         * checkNotNullFromComponent makes a null from the core component fail here, not inside a
+         * view model.
+         */
+        public static final class AutoTranslationRepositoryProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public AutoTranslationRepositoryProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                AutoTranslationRepository repository = coreComponent.autoTranslationRepository();
+                Preconditions.checkNotNullFromComponent(repository);
+                return repository;
+            }
+        }
+
+        public static final class AppConfigProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public AppConfigProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                AppConfig appConfig = coreComponent.appConfig();
+                Preconditions.checkNotNullFromComponent(appConfig);
+                return appConfig;
+            }
+        }
+
+        public static final class AnalyticsTrackerProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public AnalyticsTrackerProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                CompositeAnalyticsTracker tracker = coreComponent.analyticsTracker();
+                Preconditions.checkNotNullFromComponent(tracker);
+                return tracker;
+            }
+        }
+
+        /**
+         * Unlike the other providers, this one has no null check. A null session reaches the
+         * analytics and article flow factories as is.
+         */
+        public static final class UserSessionProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public UserSessionProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                return coreComponent.userSession();
+            }
+        }
+
+        public static final class SettingsStoreProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public SettingsStoreProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                SettingsStore settingsStore = coreComponent.settingsStore();
+                Preconditions.checkNotNullFromComponent(settingsStore);
+                return settingsStore;
+            }
+        }
+
+        public static final class ServiceCacheProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public ServiceCacheProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                ServiceCache serviceCache = coreComponent.serviceCache();
+                Preconditions.checkNotNullFromComponent(serviceCache);
+                return serviceCache;
+            }
+        }
+
+        public static final class LayoutSizeProvider implements Provider2 {
+            public final CoreComponent coreComponent;
+
+            public LayoutSizeProvider(CoreComponent coreComponent) {
+                this.coreComponent = coreComponent;
+            }
+
+            @Override
+            public final Object get() {
+                LayoutSize layoutSize = coreComponent.layoutSize();
+                Preconditions.checkNotNullFromComponent(layoutSize);
+                return layoutSize;
+            }
+        }
+    }
+}

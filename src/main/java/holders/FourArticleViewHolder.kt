@@ -1,0 +1,56 @@
+package holders
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles.preview.ArticleBinder
+import app.articles.preview.BaseViewHolder
+import app.catalog.items2.ArticleGroupItem
+import app.catalog.items2.ListItem
+import app.pagepreview.LayoutSize
+import app.article3.ArticleOrigin
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import pelridor.ArticleListener
+import ut.ArticleActionHandler
+
+/**
+ * Holder for a group of four articles, one per article1..article4 slot.
+ */
+internal class FourArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+	override fun recycle() {
+	}
+
+	/**
+	 * The group must hold at least four articles for every present slot; a shorter list throws an
+	 * index error at the first missing entry.
+	 */
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+		val item = model as ArticleGroupItem
+		val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
+		val articles = item.articles
+		// A missing slot view skips that article instead of failing.
+		root1?.let {
+			ArticleBinder.bind(
+				listener,
+				it,
+				articles[0].article,
+				articles[0].displayConfig
+			)
+		}
+
+		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+		}
+		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+		}
+		itemView.findViewById<ViewGroup>(R.id.article4)?.let {
+			ArticleBinder.bind(listener, it, articles[3].article, articles[3].displayConfig)
+		}
+	}
+
+	companion object {
+		val viewType = 0
+	}
+}

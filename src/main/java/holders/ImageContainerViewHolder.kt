@@ -1,0 +1,48 @@
+package holders
+
+import android.view.View
+import app.articles.preview.ArticleBinder
+import app.articles.preview.BaseViewHolder
+import app.catalog.items2.ArticleItem
+import app.catalog.items2.ListItem
+import app.navigation.TabClickListener
+import app.pagepreview.LayoutSize
+import app.article3.ArticleOrigin
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import pelridor.ArticleListener
+import ut.ArticleActionHandler
+
+/**
+ * Holder for an image-only tile; the image container view is looked up once at construction.
+ */
+internal class ImageContainerViewHolder(itemView: View) : BaseViewHolder(itemView) {
+	private val articleHolder: View = itemView.findViewById(R.id.image_container)
+
+	override fun recycle() {
+
+	}
+
+	/**
+	 * The model must be an ArticleItem, otherwise the cast throws ClassCastException.
+	 */
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+		val item = model as ArticleItem
+		val root = itemView
+		// Image-only tiles are bound with a default display configuration
+		ArticleBinder.bind(
+			listener,
+			root,
+			item.article,
+			ArticleItem.DisplayConfig()
+		)
+
+		// The click listener is replaced on every bind, so a recycled view never keeps the
+		// previous item's listener.
+		itemView.setOnClickListener(TabClickListener(listener, item))
+	}
+
+	companion object {
+		val viewType = 0
+	}
+}

@@ -1,0 +1,24 @@
+package hotspot.ui2
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import va.b_2
+
+class DescriptionToggleHandler(val window: HotSpotInfoWindow, pressedBackground: Drawable?, view: TextView) :
+    HotSpotInfoWindow.TouchHandler(view, null, pressedBackground) {
+    /**
+     * Toggles the description; the description view's tag holds the found marker while shown and
+     * is cleared when hidden.
+     */
+    override fun onTap(marker: b_2?, tapView: View) {
+        if (window.descriptionContainer.visibility == View.VISIBLE) {
+            window.descriptionContainer.visibility = View.GONE
+            window.description.tag = null
+        } else {
+            window.descriptionContainer.visibility = View.VISIBLE
+            window.description.tag = window.controller.findMarker(marker)
+        }
+        marker?.a()
+    }
+}

@@ -1,0 +1,19 @@
+package hotspot.ui2
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import va.b_2
+
+/**
+ * Unlike the other handlers it has its own normal background to restore.
+ */
+class DistanceTouchHandler(
+    val window: HotSpotInfoWindow,
+    normalBackground: Drawable?, pressedBackground: Drawable?, view: TextView
+) :
+    HotSpotInfoWindow.TouchHandler(view, normalBackground, pressedBackground) {
+    override fun onTap(marker: b_2?, tapView: View) {
+        window.controller.directionsClickListener.onClick(tapView)
+    }
+}

@@ -1,0 +1,16 @@
+package hotspot.ui2
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import va.b_2
+
+class UrlTouchHandler(val window: HotSpotInfoWindow, pressedBackground: Drawable?, view: TextView) :
+    HotSpotInfoWindow.TouchHandler(view, null, pressedBackground) {
+    /**
+     * Forwards the tap to the controller's website listener.
+     */
+    override fun onTap(marker: b_2?, tapView: View) {
+        window.controller.websiteClickListener.onClick(tapView)
+    }
+}

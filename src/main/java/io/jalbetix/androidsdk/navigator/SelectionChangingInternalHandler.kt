@@ -1,0 +1,17 @@
+package io.jalbetix.androidsdk.navigator
+
+import pubsub.NotifyEvent
+
+/**
+ * Forwards selection info to the wrapped callback. A notification with a null payload is dropped
+ * without calling it.
+ */
+internal class SelectionChangingInternalHandler(
+    private val handler: Function1<SelectionInfo, Unit>,
+) : Function1<NotifyEvent<SelectionInfo>, Unit> {
+    override fun invoke(notification: NotifyEvent<SelectionInfo>) {
+        val payload = notification.payload ?: return
+
+        this.handler.invoke(payload)
+    }
+}

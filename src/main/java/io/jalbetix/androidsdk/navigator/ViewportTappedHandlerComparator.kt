@@ -1,0 +1,22 @@
+package io.jalbetix.androidsdk.navigator
+
+import pubsub.SubscriberRegistry
+
+/**
+ * Orders tap subscribers by their stored priority. Comparing can insert missing entries into the
+ * registry's handler map.
+ */
+class ViewportTappedHandlerComparator<T>(
+    private val thisSubscribe: SubscriberRegistry,
+    private val priority: Int?,
+    private val sub: Function1<TapLocation, Unit>,
+    private val ls: List<Function1<TapLocation, Unit>>,
+) : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        // A subscriber without a stored priority gets this subscription's priority.
+        val i1 = thisSubscribe.handlers().getOrPut(o1 as Function1<TapLocation, Unit>) { priority }
+        val i2 = thisSubscribe.handlers().getOrPut(o2 as Function1<TapLocation, Unit>) { priority }
+        // compareValues puts a null priority before any number, so those subscribers come first.
+        return compareValues(i1, i2)
+    }
+}

@@ -1,0 +1,25 @@
+package library;
+
+import app.download.FileDownloader;
+
+/**
+ * Records byte counts on the task, then pushes the downloader's combined progress to the item.
+ */
+public final class ByteProgressListener implements FileDownloader.ProgressListener {
+
+    public final MyLibraryItemDownloader.DownloadTask task;
+
+    public ByteProgressListener(MyLibraryItemDownloader.DownloadTask downloadTask) {
+        this.task = downloadTask;
+    }
+
+    @Override
+    public final void onProgress(long j, long j2) {
+        MyLibraryItemDownloader.DownloadTask task = this.task;
+        task.downloadedBytes = j;
+        task.totalBytes = j2;
+        MyLibraryItemDownloader downloader = task.downloader;
+        // The two counts are written first, so getProgress sees the values from this call.
+        downloader.item.setProgress(downloader.getProgress(), false);
+    }
+}

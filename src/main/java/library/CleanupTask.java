@@ -1,0 +1,21 @@
+package library;
+
+import app.core.ThreadPool;
+import app.di.AppComponent3;
+
+public final class CleanupTask extends ThreadPool.CancellableTask {
+	public final MyLibraryItemDownloader loader;
+
+	public CleanupTask(MyLibraryItemDownloader loader) {
+		this.loader = loader;
+	}
+
+	@Override
+	public void run() {
+		try {
+			AppComponent3.current().getDbAdapter().cleanupItem(loader.item);
+		} catch (Throwable e) {
+			n00.a_2.a(e);
+		}
+	}
+}

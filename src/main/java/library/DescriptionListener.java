@@ -1,0 +1,22 @@
+package library;
+
+import android.sax.EndTextElementListener;
+import app.core.MutableRef;
+
+public final class DescriptionListener implements EndTextElementListener {
+
+	public final MutableRef parser;
+
+	public DescriptionListener(MutableRef parser) {
+		this.parser = parser;
+	}
+
+	@Override
+	public void end(String arg0) {
+		final MyLibraryItem i = (MyLibraryItem) parser.value;
+		// Only a current item gets the cover URL.
+		if (i != null) {
+			i.coverUrl = arg0;
+		}
+	}
+}

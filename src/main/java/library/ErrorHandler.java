@@ -1,0 +1,31 @@
+package library;
+
+import functions.Consumer2;
+import logging.Logger2;
+
+/**
+ * Logs a failure; kind 0 also clears the syncing flag so a failed sync does not block the next
+ * one.
+ */
+public final class ErrorHandler implements Consumer2 {
+
+    public final int kind;
+
+    public ErrorHandler(int kind) { this.kind = kind; }
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        switch (kind) {
+            case 0:
+                MyLibrary.syncing = false;
+                Logger2.log(throwable);
+                break;
+            default:
+            case 1:
+                Logger2.log(throwable);
+                break;
+        }
+    }
+
+}

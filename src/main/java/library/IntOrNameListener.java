@@ -1,0 +1,37 @@
+package library;
+
+import android.sax.EndTextElementListener;
+import app.core.MutableRef;
+import app.api.HttpRequestHelper;
+import app.task.TaskController;
+
+public final class IntOrNameListener implements EndTextElementListener {
+	public final MutableRef parser;
+	public final int kind;
+
+	public IntOrNameListener(MutableRef parser, int i) {
+		this.kind = i;
+		this.parser = parser;
+	}
+
+	@Override
+	public void end(String body) {
+		final MyLibraryItem i;
+
+		// Kind 0 sets item flags; any other kind stores the text as command data.
+		switch (kind) {
+			case 0:
+				// item flags
+				i = (MyLibraryItem) parser.value;
+				if (i != null)
+					i.flags = Integer.parseInt(body.replaceAll("\\s", ""));
+				break;
+
+			default:
+				// command data; reading the static field initializes HttpRequestHelper
+				TaskController controller = HttpRequestHelper.controller;
+				((HttpRequestHelper.Command) parser.value).data = body;
+				break;
+		}
+	}
+}

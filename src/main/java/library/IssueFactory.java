@@ -1,0 +1,21 @@
+package library;
+
+import com.evsanor.pressreader.android.core.ServiceCache;
+
+/**
+ * Builds a new library from the service cache each time get is called.
+ */
+public final class IssueFactory implements tt.c_2 {
+    public final yu.a_2<ServiceCache> appProvider;
+
+    public IssueFactory(tt.e_2 appProvider) {
+        this.appProvider = appProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The provider is asked on every call, not cached here.
+        ServiceCache component = appProvider.get();
+        return new MyLibrary(component);
+    }
+}

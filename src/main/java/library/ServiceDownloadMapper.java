@@ -1,0 +1,36 @@
+package library;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import functions.Function2;
+import jobs.ActionJob;
+import jobs.Job;
+import jobs.WrappedJob;
+import schedulers.SchedulerPool;
+
+/**
+ * Maps each Service to a job that refreshes that service's library off the calling thread, so a
+ * list of services can be processed as a sequence of jobs.
+ */
+public final class ServiceDownloadMapper implements Function2 {
+
+    public final MyLibrary owner;
+    public final boolean forced;
+
+    public ServiceDownloadMapper(MyLibrary owner) {
+        this.owner = owner;
+        forced = false;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Service arg = (Service) obj;
+        // Refreshes the service's library on a background scheduler
+        ServiceRunnable refresh = new ServiceRunnable(arg, owner, forced);
+        Job job = new ActionJob(refresh).runOn(SchedulerPool.background);
+        // The action job is wrapped so callers receive a uniform job type whatever scheduler it
+        // runs on.
+        return new WrappedJob(job);
+    }
+
+}

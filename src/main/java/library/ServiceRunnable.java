@@ -1,0 +1,25 @@
+package library;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import functions.Action;
+
+/**
+ * Action that refreshes one service's library; the boolean constructor argument is not stored.
+ */
+public final class ServiceRunnable implements Action {
+
+    public final MyLibrary owner;
+    public final Service service;
+
+    public ServiceRunnable(Service service, MyLibrary o, boolean b) {
+        owner = o;
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        owner.refresh(service);
+    }
+
+}

@@ -1,0 +1,21 @@
+package library;
+
+import android.sax.EndTextElementListener;
+import app.core.MutableRef;
+
+public final class UrlListener implements EndTextElementListener {
+
+	public final MutableRef parser;
+
+	public UrlListener(MutableRef parser) {
+		this.parser = parser;
+	}
+
+	@Override
+	public void end(String arg0) {
+		final MyLibraryItem i = (MyLibraryItem) parser.value;
+		// Only a current item gets the logo URL.
+		if (i != null)
+			i.logoUrl = arg0;
+	}
+}

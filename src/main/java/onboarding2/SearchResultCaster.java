@@ -1,0 +1,26 @@
+package onboarding2;
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+public final class SearchResultCaster implements cu.i_2 {
+    public final mv.l_2 function;
+    public final int kind;
+
+    public SearchResultCaster(int kind, mv.l_2 function) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        Object result = j1.w_2.a(this.function, "$tmp0", p0, "p0", p0);
+        // kind 0 casts the function's result to zt.e_2; every other kind casts it to
+        // PublicationsSearchResult.
+        switch (this.kind) {
+            case 0:
+                return (zt.e_2) result;
+            default:
+                return (PublicationsSearchResult) result;
+        }
+    }
+}

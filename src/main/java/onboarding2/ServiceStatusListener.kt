@@ -1,0 +1,23 @@
+package onboarding2
+
+import app.di.AppContext
+import app.events.ServicePairEvent
+
+class ServiceStatusListener(private val controller: OnboardingStatusController) : (ServicePairEvent?) -> Unit {
+
+    override fun invoke(it: ServicePairEvent?) {
+        val currentD = it?.service
+        // Only device-account services go on to a status check.
+        if (currentD == null || !currentD.isDeviceAccount) return
+
+        // The check needs a paired other service and the onboarding experiment flag switched on.
+        val onboardingEnabledForCurrent = it?.otherService != null && AppContext.current().userSettings.showOnboardingExperimentState
+        if (onboardingEnabledForCurrent) {
+            OnboardingStatusController.checkStatus(
+                currentD,
+                controller.disposables,
+                StatusSetter
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package publications.search;
+
+import app.search2.PublicationSearchModel;
+import app.settings3.AppConfig;
+
+/**
+ * Creates a new PublicationsSearchViewModel from the current values of both providers.
+ */
+public final class PresenterFactory implements tt.c_2 {
+
+    public final yu.a_2<PublicationSearchModel> pageSourceProvider;
+    public final yu.a_2<AppConfig> configProvider;
+
+    public PresenterFactory(tt.e_2 pageSourceProvider,
+                            tt.e_2 configProvider) {
+        this.pageSourceProvider = pageSourceProvider;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The providers are read on every get call, so each view model gets fresh dependencies.
+        return new PublicationsSearchViewModel(pageSourceProvider.get(), configProvider.get());
+    }
+}

@@ -1,0 +1,128 @@
+package publications.search
+
+import androidx.lifecycle.map
+import app.base.BaseViewModel
+import app.base.UiAction
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import app.core.Resource
+import app.publications.hub.SearchResultVM
+import app.search2.PublicationSearchModel
+import app.settings3.AppConfig
+
+class PublicationsSearchViewModel(
+    val searchRepository: PublicationSearchModel,
+    private val appConfiguration: AppConfig
+) : BaseViewModel() {
+
+    /**
+     * Holds the thumbnail URL result written by ServiceLoadRunnable and is passed to the results
+     * list.
+     */
+    var lastQuery: String = ""
+    var filter: NewspaperFilter? = null
+    /**
+     * Null means owned items show status and actions, the same as false.
+     */
+    var hideOwned: Boolean? = null
+
+    private val disposables = bu.a_2()
+
+    // Converts each search resource into view data and publishes the matching state
+    private val results = searchRepository.resultLiveData.map { resource ->
+        val searchResult = resource.data?.let { result ->
+            SearchResultVM(
+                result.filter,
+                result.newspapers.data?.map { newspaper ->
+                    val showOwned = !(hideOwned ?: false)
+                    // Each newspaper's status and actions are shown only when owned items are not
+                    // hidden.
+                    HubItemView.Publication(
+                        HubItem.Newspaper(newspaper, showStatus = showOwned, showActions = showOwned)
+                    )
+                } ?: emptyList(),
+                result.countries,
+                result.categories,
+                result.languages,
+                result.regions,
+                result.customCategories
+            )
+        }
+        // The state names are crossed: Loading sets SearchIdle, which the screen renders as a
+        // spinner, while Idle sets SearchLoading, which only hides the status view.
+        when (val mapped = resource.map(searchResult)) {
+            is Resource.Error -> {
+                setState(SearchState.SearchError(mapped.message, mapped.recoverable))
+            }
+            is Resource.Loading -> {
+                setState(SearchState.SearchIdle)
+            }
+            is Resource.Success -> {
+                setState(SearchState.SearchResultsProvided(mapped.data))
+            }
+            is Resource.Idle -> {
+              setState(SearchState.SearchLoading)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        // Subscriptions are released before the running search is cancelled when the view model is
+        // cleared.
+        disposables.d()
+        searchRepository.cancelSearch()
+    }
+
+    override fun createInitialState() = SearchState.SearchIdle
+
+    /**
+     * Returns the filter used for searching and display, building a new one when books are
+     * enabled.
+     */
+    fun currentFilter(): NewspaperFilter {
+
+        var resultFilter: NewspaperFilter
+
+        // With books enabled, a fresh all-filter is built on every call, so changes made to the
+        // returned object are not kept.
+        if(appConfiguration.catalogSettings.booksEnabled) {
+            resultFilter = createAllFilter()
+
+            val curFilter: NewspaperFilter? = filter
+            if (curFilter != null) {
+                curFilter.path?.let {
+                    // Any stored path beginning with "books" collapses to exactly "books"; other
+                    // paths are dropped.
+                    if(it.startsWith("books")) {
+                        resultFilter.path = "books"
+                    }
+                }
+            }
+
+            resultFilter.filterKeyword = filter?.filterKeyword
+        } else {
+            // Without books, the stored filter itself is returned, so changes to it persist.
+            resultFilter = filter ?: createAllFilter()
+        }
+
+        return resultFilter
+    }
+
+    override fun handleAction(event: UiAction) {
+        // The cast throws if an action that is not a SearchAction is dispatched.
+        when (val action = event as SearchAction) {
+            SearchAction.CloseSearch -> {
+                setEffect(PageSliderModule.DefaultModule)
+            }
+            is SearchAction.SearchQuery -> {
+                action.query.let {
+                    // Queries go to the repository relay instead of calling search directly.
+                    searchRepository.queryRelay.accept(it)
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package publications.search
+
+import app.api.ImageUrlRepository
+import app.image.AppComponent
+
+/**
+ * Loads thumbnail and image URLs for the current service, if one exists.
+ */
+class ServiceLoadRunnable(private val viewModel: PublicationsSearchViewModel) : cu.a_2 {
+    override fun run() {
+        AppComponent.current().serviceManager.currentService()?.let { service ->
+            viewModel.lastQuery = ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+            ImageUrlRepository.getImageUrls(service).blockingGet()
+        }
+    }
+}

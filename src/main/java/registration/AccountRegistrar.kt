@@ -1,0 +1,177 @@
+package registration
+
+import android.text.TextUtils
+import android.util.SparseArray
+import analytics3.CompositeAnalyticsTracker
+import app.api.HttpRequestHelper
+import app.api.InfoFetchCallable
+import app.api.RegisterResponseMapper
+import app.base.BaseViewModel
+import app.di.AppComponent3
+import app.events.ManualSignInEvent
+import app.gallery.ServiceCursorHelper
+import app.settings3.AppConfig
+import app.settings3.DeviceIdentity
+import app.settings3.SettingsStore
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceCache
+import e2.ListToStringBuilder
+import gq.AuthParameter
+import gu.CallbackCompletableObserver
+import java.util.Locale
+import mu.SingleFlatMapCompletable
+import mu.SingleFromCallable
+import reactive.ValueRelay
+import vu.Schedulers
+import zt.Completable
+
+/**
+ * Sends the registration request and reports the result as a Failure or Success state; a dismissed
+ * form instead asks for a manual sign-in.
+ */
+internal class AccountRegistrar(
+    private val analyticsService: CompositeAnalyticsTracker,
+    private val appConfiguration: AppConfig,
+    private val generalInfo: DeviceIdentity,
+    private val userSettings: SettingsStore,
+    private val serviceManager: ServiceCache,
+) : BaseViewModel<RegistrationEvent, RegistrationState>() {
+
+    /**
+     * Held only so dispose() can cancel an in-flight request; each new submission overwrites it
+     * without disposing the previous one.
+     */
+    private var registrationObserver: CallbackCompletableObserver? = null
+
+    override fun createInitialState(): RegistrationState {
+        return RegistrationState.Idle
+    }
+
+    override fun handleEvent(event: RegistrationEvent) {
+        when (event) {
+            is RegistrationEvent.DataProvided -> handleDataProvided(event.model)
+            RegistrationEvent.Dismissed -> handleRegistrationDismissed()
+        }
+    }
+
+    /**
+     * Cancels the pending registration so no state is reduced after the model is torn down.
+     */
+    override fun dispose() {
+        registrationObserver?.dispose()
+    }
+
+    /**
+     * Picks the command and the response mapper from the expCtaRegistration flag: "sign-up" with
+     * ListToStringBuilder when it is set, "register-account" with RegisterResponseMapper
+     * otherwise. The callable runs on the io scheduler.
+     */
+    private fun handleDataProvided(values: SparseArray<AuthParameter>) {
+        val registration: Completable = if (appConfiguration.appMode.expCtaRegistration) {
+            val deviceIdentity = AppComponent3.get().generalInfo
+            val service = ServiceCursorHelper.currentService()
+            SingleFlatMapCompletable(
+                SingleFromCallable(
+                    InfoFetchCallable(
+                        createRegisterHttpRequest("sign-up", deviceIdentity, service, values),
+                        service
+                    )
+                ).subscribeOn(Schedulers.io()),
+                ListToStringBuilder()
+            )
+        } else {
+            val deviceIdentity = AppComponent3.get().generalInfo
+            val service = ServiceCursorHelper.currentService()
+            SingleFlatMapCompletable(
+                SingleFromCallable(
+                    InfoFetchCallable(
+                        createRegisterHttpRequest("register-account", deviceIdentity, service, values),
+                        service
+                    )
+                ).subscribeOn(Schedulers.io()),
+                RegisterResponseMapper()
+            )
+        }
+        // The first callback reduces to Failure and the second to Success; the observer is stored
+        // before the subscription result arrives.
+        registrationObserver = CallbackCompletableObserver(
+            { reduce(RegistrationState.Failure) },
+            { reduce(RegistrationState.Success) }
+        ).also { registration.subscribe(it) }
+    }
+
+    private fun createRegisterHttpRequest(
+        command: String,
+        deviceIdentity: DeviceIdentity,
+        service: Service?,
+        values: SparseArray<AuthParameter>
+    ): HttpRequestHelper =
+        HttpRequestHelper(command, true).apply {
+            // Registration goes out without authentication, since the account is still being
+            // created.
+            useAuthentication = false
+            // Device fields are written in a fixed order ahead of the form values. Only hashSource
+            // and networkOperator are HTML-encoded here; the other device values are inserted as
+            // they are.
+            val extraParamsBuilder = StringBuilder()
+                .append(
+                    String.format(
+                        "<%1\$s>%2\$s</%1\$s>",
+                        "device-username",
+                        TextUtils.htmlEncode(deviceIdentity.hashSource)
+                    )
+                )
+                .append(
+                    String.format(
+                        "<%1\$s>%2\$s</%1\$s>",
+                        "carrier-id",
+                        TextUtils.htmlEncode(deviceIdentity.networkOperator)
+                    )
+                )
+                .append(
+                    String.format(
+                        Locale.US,
+                        "<%1\$s>%2\$s</%1\$s>",
+                        "client-number",
+                        deviceIdentity.deviceIdHashCode
+                    )
+                )
+                .append(
+                    String.format(
+                        "<%1\$s>%2\$s</%1\$s>",
+                        "activation-number",
+                        if (service != null) service.activationNumber else ""
+                    )
+                )
+                .append("<advertising-id>${deviceIdentity.loadedAffiliation}</advertising-id>")
+                .append("<vendor-id>${deviceIdentity.androidId}</vendor-id>")
+            // Form values follow the device fields in SparseArray key order. Null or empty values
+            // are left out, so the tag is dropped instead of being sent empty.
+            for (i in 0 until values.size()) {
+                val p = values.valueAt(i)
+                val value = p.value
+                if (!value.isNullOrEmpty()) {
+                    extraParamsBuilder.append(
+                        String.format(
+                            "<%1\$s>%2\$s</%1\$s>",
+                            p.name,
+                            TextUtils.htmlEncode(value)
+                        )
+                    )
+                }
+            }
+            // Everything is wrapped in one element, for example
+            // "<authentication><device-username>…</device-username>…</authentication>".
+            extraParams = String.format(
+                "<%1\$s>%2\$s</%1\$s>",
+                "authentication",
+                extraParamsBuilder.toString()
+            )
+        }
+
+    private fun handleRegistrationDismissed() {
+        // Hands the latest cached service to a manual sign-in flow through the default relay.
+        ValueRelay.DEFAULT.emit(ManualSignInEvent(serviceManager.latestService))
+    }
+
+}

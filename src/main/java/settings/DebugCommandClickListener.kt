@@ -1,0 +1,46 @@
+package settings
+
+import android.content.DialogInterface
+import android.widget.EditText
+import com.evsanor.pressreader.android.core.RouterFragment
+import fy.PatternSplitter
+import fy.StringSplitter
+import app.context.RouterLookup
+
+class DebugCommandClickListener(
+    private val commandInput: EditText,
+    private val owner: SettingsFragment
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Input is trimmed, so surrounding whitespace never prevents a match.
+        val command = StringSplitter.trim(commandInput.text).toString()
+        val debugCommandHelper = owner.debugCommandHelper
+        val resetActivation = ResetActivationLambda(owner)
+        val settings = debugCommandHelper.settingsRepository
+        // Matching is on the whole trimmed string; unknown commands fall through and only dismiss
+        // the dialog.
+        when (command) {
+            "do screenlock" -> settings.logout()
+            "do crash" -> throw RuntimeException()
+            "do reset_activation" -> resetActivation()
+            "set" -> {
+                // Only the exact string "set" reaches here, so splitting yields one part and
+                // indexing parts[1] throws.
+                val parts = PatternSplitter("\\s+").split(0, command).toTypedArray()
+                // The subscription_country key is routed to the language setter rather than the
+                // generic setValue.
+                if (parts[1] == "subscription_country") {
+                    settings.language = parts[2]
+                } else {
+                    settings.setValue(parts[1], parts[2])
+                }
+            }
+            "open device_management" -> {
+                val fragment: RouterFragment = RouterLookup.getPrimaryRouterFragment(debugCommandHelper.context)
+                debugCommandHelper.router.navigate(fragment, null, true)
+            }
+            "debug_rate" -> settings.resetOnboarding()
+        }
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,23 @@
+package settings
+
+import android.content.DialogInterface
+import a0.KeyboardUtils
+import hy.CoroutineBuilders
+import hy.Dispatchers
+import settings.view.SettingsScreenBinding
+
+class ServiceNameClickListener(
+    private val serviceNames: Array<String>,
+    private val owner: SettingsFragment
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // The chosen name comes from the same array shown in the dialog, so indices match.
+        val option = serviceNames[which]
+        val viewModel = owner.settingsViewModel
+        // The setting is saved on the IO dispatcher while the label updates at once, before saving
+        // finishes.
+        CoroutineBuilders.launch(KeyboardUtils.scope(viewModel), Dispatchers.IO, SetServiceNameAction(viewModel, option))
+        (owner.binding as SettingsScreenBinding).settingsSection.serviceNameItem.setDescription(option)
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,56 @@
+package settings
+
+import androidx.lifecycle.ViewModel
+import analytics3.CompositeAnalyticsTracker
+import app.core.StorageUtils
+import app.settings.AppSettings
+import app.settings.FeatureToggles
+import app.settings.SyncApi
+import com.google.android.gms.internal.measurement.d0_2
+import com.evsanor.nationalpost.android.R
+import kotlinx.coroutines.channels.Channel
+
+class SettingsAllViewModel(
+    val settingsRepository : AppSettings,
+    val analyticsService : CompositeAnalyticsTracker,
+    val mirovikRepository : FeatureToggles,
+    val debugRepository: SyncApi
+) : ViewModel() {
+    /**
+     * Conflated channels keep only the latest value, so a slow collector sees the final busy state
+     * rather than every step.
+     */
+    val mirovikUpdatesFlow = Channel<Boolean>(Channel.CONFLATED)
+    val mirovikUpdates = d0_2.m(mirovikUpdatesFlow)
+    val serviceUpdatesFlow = Channel<Boolean>(Channel.CONFLATED)
+    val serviceUpdates = d0_2.m(serviceUpdatesFlow)
+    val eventLog = ArrayList<Any>()
+
+    /**
+     * Premium inserts the for-you tab second; tab order follows list order and is fixed at
+     * construction.
+     */
+    val libraryTabs : List<Int> = if (settingsRepository.isPremium()) {
+        listOf(R.string.navigation_my_library, R.string.for_you, R.string.local_store_title, R.string.my_publications)
+    } else {
+        listOf(R.string.navigation_my_library, R.string.local_store_title,R.string.my_publications)
+    }
+    /**
+     * These flags are read once at construction and are not refreshed afterward.
+     */
+    val showCoverImages = settingsRepository.isCacheValid()
+    val autoDownload = settingsRepository.isExpired()
+    /**
+     * Retention choices in days, ascending.
+     */
+    val retentionDays = listOf(3, 7, 14, 30, 60)
+    val hotspotEnabled = settingsRepository.isSignedIn()
+    val serviceEnabled = settingsRepository.isNightMode()
+    val notificationsEnabled = settingsRepository.hasNetwork()
+    val premiumUser = settingsRepository.isFirstRun()
+    val defaultFlag = StorageUtils.externalWritable
+    fun trackEvent(event : String) {
+        analyticsService.onSectionSelected(event)
+    }
+
+}

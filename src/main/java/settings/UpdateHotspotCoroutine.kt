@@ -1,0 +1,10 @@
+package settings
+
+suspend fun updateHotspot(viewModel: SettingsAllViewModel, enabled: Boolean) {
+    // Signals busy around the toggle; the toggle result goes to serviceUpdatesFlow.
+    viewModel.mirovikUpdatesFlow.send(true)
+    val result = viewModel.mirovikRepository.toggle(enabled)
+    viewModel.serviceUpdatesFlow.send(result)
+    viewModel.mirovikUpdatesFlow.send(false)
+
+}

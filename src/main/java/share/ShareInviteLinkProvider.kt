@@ -1,0 +1,48 @@
+package share
+
+import android.app.Activity
+import app.activity.CollectionItem
+import app.di.AppComponent
+import app.torvilin.ShareTextSource
+import app.article2.Article
+import app.article2.Issue
+import com.appsflyer.share.LinkGenerator
+import com.appsflyer.share.ShareInviteHelper
+import com.evsanor.pressreader.android.core.Service
+import mu.SingleCreate.Emitter
+import zt.Single
+
+/**
+ * Builds a share invite URL carrying the article's deep-link value and the web fallback link.
+ */
+class ShareInviteLinkProvider : ShareTextSource {
+
+  override fun createShareText(activity: Activity,
+                               service: Service,
+                               article: Article?,
+                               issue: Issue?,
+                               item: CollectionItem?,
+                               inappropriateActionTypes: Set<Int>?): Single<String> {
+    // Brand domain and web deep-link URL both come from the current app configuration.
+    val appConfiguration = AppComponent.current().appConfiguration
+
+    // The application context is used so the link builder does not hold on to the activity.
+    val builder = ShareInviteHelper.generateInviteUrl(activity.applicationContext)
+    builder.setBrandDomain(appConfiguration.oemBuildParams.brandDomain)
+    // A null article passes a null deep-link value.
+    builder.addParameter("deep_link_value", article?.rootName)
+    builder.addParameter("af_web_dp", appConfiguration.oemBuildParams.webDeepLinkUrl)
+
+    // The link is requested only when the Single is subscribed, not when the share text is
+    // created.
+    return Single.create { emitter -> generateShareLink(builder, activity, emitter) }
+  }
+
+  companion object {
+    private fun generateShareLink(builder: LinkGenerator, activity: Activity, emitter: Emitter<String>) {
+      builder.generateLink(activity.applicationContext, ShareLinkResponseListener())
+    }
+  }
+
+  class ShareLinkResponseListener : LinkGenerator.ResponseListener
+}

@@ -1,0 +1,119 @@
+package social
+
+import android.database.Cursor
+import android.text.TextUtils
+import app.activity.Comment
+import app.activity.CommentsThread
+import app.api.request.ShareRequest
+import app.books4.ServiceJsonMapper
+import app.core.NetworkUtils
+import app.db.SqlQueryHelper
+import app.log.Logger
+import app.offline.OfflineActionManager
+import app.util.JsonHelper
+import app.article2.Article
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceCache
+import com.evsanor.pressreader.android.core.net.ServiceRequest
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+class CommentsRepository(
+    val serviceManager: ServiceCache,
+) {
+    companion object {
+        /**
+         * Online, the thread is fetched from the server; offline, it is rebuilt from queued
+         * comment actions of type 4 for this article.
+         */
+        fun loadComments(
+            service: Service,
+            article: Article,
+        ): Single<CommentsThread> {
+            val result: Single<CommentsThread>
+            if (NetworkUtils.isNetworkConnected()) {
+                val articleId = article.baseLongArticleId
+                val request = ServiceRequest(
+                    service,
+                    "articlecomments/GetArticleThread"
+                )
+                request.addQueryParameter(
+                    "articleid",
+                    articleId
+                )
+                request.addQueryParameter(
+                    "useContentProxy",
+                    "true"
+                )
+                result = request.get()
+                    .flatMap(ServiceJsonMapper(2, service))
+            } else {
+                val topic = CommentsThread()
+                topic.service = service
+                topic.topLevelComments = ArrayList()
+                topic.commentsById = LinkedHashMap()
+                topic.articleId = article.baseLongArticleId
+                topic.articleTitle = if (null != article.getHeadline(true)) article.getHeadline(
+                    true
+                ).title else ""
+                topic.issueId = article.issue.issueId
+
+                // Rebuild the thread from comments still queued offline
+                var cursor: Cursor? = null
+                try {
+                    cursor = SqlQueryHelper.rawQueryWithTiming(
+                        "select * from offline_actions where service_id=? and action_type=? and action_on_item=?", arrayOf(
+                            service.serviceId.toString(),
+                            4.toString(),
+                            topic.articleId
+                        )
+                    )
+                    if (null != cursor) {
+                        while (cursor.moveToNext()) {
+                            val request = OfflineActionManager.fromCursor(4, cursor) as ShareRequest
+                            val comment = Comment.createLocal(service, request)
+                            topic.commentsById.put(comment.offlineId.toString(), comment)
+                            // A missing parent id becomes "-1", which matches no key, so the
+                            // comment stays top level.
+                            val parentId =
+                                    JsonHelper.getInt(request.body,
+                                            "offline_parent_comment_id",
+                                            -1).toLong().toString()
+                            // Replies attach only to parents already read; a parent read later
+                            // leaves the reply unlinked here.
+                            if (!TextUtils.isEmpty(parentId) && parentId != "0" && topic.commentsById.containsKey(
+                                    parentId
+                                )
+                            ) {
+                                topic.commentsById[parentId]!!.addReply(comment)
+                            }
+                        }
+                    }
+                } finally {
+                    // A failing close is logged so it does not hide the query result or an earlier
+                    // error.
+                    if (null != cursor) {
+                        try {
+                            cursor.close()
+                        } catch (e: Exception) {
+                            Logger.error(e)
+                        }
+                    }
+                }
+
+                // Counts every queued comment, replies included.
+                topic.postsCount = topic.commentsById.size
+                // Replies are gathered under their top-level comments, skipping those already
+                // collected.
+                topic.topLevelComments = ArrayList(topic.commentsById.size)
+                for (v: Comment in topic.commentsById.values) {
+                    if (!topic.topLevelComments.contains(v)) {
+                        topic.collectReplies(v)
+                    }
+                }
+                result = Single.just(topic).subscribeOn(Schedulers.io())
+            }
+            return result
+        }
+    }
+}

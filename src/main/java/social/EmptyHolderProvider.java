@@ -1,0 +1,17 @@
+package social;
+
+import factory.Provider;
+
+/**
+ * Returns a new EmptyHolder on each get(); EmptyHolderSingleton holds the single provider.
+ */
+public final class EmptyHolderProvider implements Provider {
+    @Override
+    public final Object get() {
+        return new EmptyHolder();
+    }
+
+    public static final class EmptyHolderSingleton {
+        public static final EmptyHolderProvider INSTANCE = new EmptyHolderProvider();
+    }
+}

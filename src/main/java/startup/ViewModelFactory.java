@@ -1,0 +1,13 @@
+package startup;
+
+public final class ViewModelFactory implements tt.c_2 {
+    @Override
+    public final Object get() {
+        // Each call builds a new view model; the factory itself is a single shared instance.
+        return new StartupViewModel();
+    }
+
+    public static final class InstanceHolder {
+        public static final ViewModelFactory INSTANCE = new ViewModelFactory();
+    }
+}

@@ -1,0 +1,52 @@
+package streams;
+
+import app.search.FiltersState.ResultsFilter;
+import app.search.SearchFilter;
+import app.search.SearchResults;
+
+import cu.i_2;
+
+import helpers.KotlinInvoker;
+
+import java.io.InputStream;
+import java.util.List;
+
+import mv.l_2;
+
+import zt.v_2;
+
+/**
+ * Function whose behaviour depends on kind: 0 and 1 treat source as a function and cast its
+ * result, any other value treats source as a ResultsFilter.
+ */
+public final class SwitchFunction implements i_2 {
+    public final int kind;
+    public final Object source;
+
+    public SwitchFunction(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        Object invoke;
+        switch (kind) {
+            case 0:
+                invoke = KotlinInvoker.checkAndInvoke((l_2) this.source, "$tmp0", p0, "p0", p0);
+                return (InputStream) invoke;
+            case 1:
+                invoke = KotlinInvoker.checkAndInvoke((l_2) this.source, "$tmp0", p0, "p0", p0);
+                return (v_2) invoke;
+            default:
+                // Here p0 must be a List and source a ResultsFilter, or the casts throw.
+                SearchFilter resultsFilter = (ResultsFilter) this.source;
+                List newContent = (List) p0;
+                SearchResults searchResults = resultsFilter.this$0.results;
+                // The shared results object is changed in place and returned, so every holder of
+                // it sees the new items.
+                searchResults.content.items = newContent;
+                return searchResults;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package transform;
+
+import java.util.List;
+
+import mv.l_2;
+import util.KotlinInvoker;
+
+/**
+ * Adapts a list-returning function to the stream mapper interface; the result is cast to List.
+ */
+public final class ListMapper implements cu.i_2 {
+    public final l_2 mapper;
+
+    public ListMapper(ListTransform mapper) {
+        this.mapper = mapper;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        return (List) KotlinInvoker.checkAndInvoke(mapper, "$tmp0", p0, "p0", p0);
+    }
+}

@@ -1,0 +1,40 @@
+package ui
+
+import app.books3.FunctionAdapter2
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Log
+import helpers.ConsumerFunctions
+import logging.Logger2
+import observable.SubscribeHookObservable
+import observers.ConsumerObserver
+import schedulers.RxThreads
+import subjects.BehaviorSubject2
+import java.util.logging.FileHandler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+
+@SuppressLint("CheckResult")
+class FileLogTree(context: Context) : Logger2.Tree() {
+    val logRelay = BehaviorSubject2<LogRecord>()
+    var fileHandler: FileHandler? = null
+
+    override fun log(priority: Int, tag: String?, message: String) {
+        when (priority) {
+            Log.INFO -> logRelay.onNext(LogRecord(Level.INFO, "$tag: $message"))
+            Log.WARN -> logRelay.onNext(LogRecord(Level.WARNING, "$tag: $message"))
+            Log.ERROR -> logRelay.onNext(LogRecord(Level.SEVERE, "$tag: $message"))
+            else -> logRelay.onNext(LogRecord(Level.ALL, "$tag: $message"))
+        }
+    }
+
+    init {
+        // The file handler is created when the relay gets subscribed; records are written on the io scheduler.
+        SubscribeHookObservable(logRelay, FunctionAdapter2(0, FileLogSetup(context, this)))
+                .observeOn(RxThreads.ioScheduler)
+                .subscribe(ConsumerObserver(
+                        FunctionConsumer(0) { record: LogRecord -> fileHandler?.publish(record) },
+                        SwitchConsumer(0, ThrowableLogger),
+                        ConsumerFunctions.emptyAction))
+    }
+}

@@ -1,0 +1,9 @@
+package ui
+
+import functions.Consumer2
+
+class FunctionConsumer<T>(val kind: Int, val function: (T) -> Any?) : Consumer2<T> {
+    override fun accept(t: T) {
+        this.function.invoke(t)
+    }
+}

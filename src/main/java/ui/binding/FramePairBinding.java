@@ -1,0 +1,26 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import p5.ViewBinding;
+
+public final class FramePairBinding
+  implements ViewBinding
+{
+  public final FrameLayout firstFrame;
+  public final FrameLayout secondFrame;
+  
+  public FramePairBinding(FrameLayout firstFrame, FrameLayout secondFrame)
+  {
+    this.firstFrame = firstFrame;
+    this.secondFrame = secondFrame;
+  }
+  
+  @Override
+  public final View getRoot()
+  {
+    // The first frame is returned as the root.
+    return this.firstFrame;
+  }
+}

@@ -1,0 +1,26 @@
+package user.trial;
+
+import async.DeferredResult;
+
+import interop.KotlinInvoker;
+
+import lambdas.Function1;
+
+import mapping.Function2;
+
+/**
+ * Adapts a Kotlin function to Function2, passing the same argument for both named parameters and
+ * casting the result.
+ */
+public final class FunctionMapper implements Function2 {
+    public final Function1 target;
+
+    public FunctionMapper(PurchaseEligibilityMapper purchaseEligibilityMapper) {
+        this.target = purchaseEligibilityMapper;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (DeferredResult) KotlinInvoker.invoke(this.target, "$tmp0", obj, "p0", obj);
+    }
+}
