@@ -20,7 +20,8 @@ sed -e 's/[[:space:]]*#.*$//' -e '/^$/d' kept-out.txt | LC_ALL=C sort -u > "$T/s
 LC_ALL=C comm -23 "$T/sources-all.txt" "$T/sources-out.txt" > "$T/sources-in.txt"
 (cd src/main/java && tr '\n' '\0' < "$T/sources-in.txt" | xargs -0 cp -l --parents -t "$T/staged-src")
 
-# 2. AARs
+# 2. AARs (target/classes is emptied first, so no class of a file now kept out stays there)
+rm -rf "$T/classes"
 mkdir -p "$T/aar" "$T/classes"
 for aar in "$T"/aars/*.aar; do
     [ -e "$aar" ] || continue
@@ -30,9 +31,6 @@ for aar in "$T"/aars/*.aar; do
         rm -rf "$dir"
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
-        done
         # Debian's aapt (API 29) reads neither <id name=..> in values nor attributes newer than
         # its framework: rewrite the one, drop the other.
         if [ -d "$dir/res" ]; then
@@ -48,6 +46,10 @@ for aar in "$T"/aars/*.aar; do
                 -e 's#android:lStar="[^"]*"##g' -e 's#"@id/#"@+id/#g'
         fi
     fi
+done
+
+for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
+    [ -e "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
 
 # 3. Resources
