@@ -36,27 +36,27 @@ import userprofile.UserProfile;
 public final class Article implements Cloneable {
     @Deprecated
     public String legacyText;
-    public List<ArticleText2> blocks;
+    public List<TextBlock> blocks;
     public String cachedText;
-    public List<ArticleText2> filteredBlocks;
+    public List<TextBlock> filteredBlocks;
     public List<Article2> mediaItems;
     public Author author;
     public String fallbackName;
-    public ArticleText2 caption;
+    public TextBlock caption;
     public List<String> keywords;
     public IssuePage photo;
     public HomeFeedSection feedSection;
     public Issue issue;
     public IssuePage photoFallback;
-    public ArticleText2 byline;
+    public TextBlock byline;
     public ArrayList comments;
-    public ArticleText2 captionFallback;
+    public TextBlock captionFallback;
     public double score;
     public float zoomLevel;
     public PageSlot contentType;
-    public ArticleText2 headlineFallback;
+    public TextBlock headlineFallback;
     public ArrayList images;
-    public ArticleText2 subheadFallback;
+    public TextBlock subheadFallback;
     public ArrayList sections;
     public ArrayList links;
     public boolean isPrimary;
@@ -69,7 +69,7 @@ public final class Article implements Cloneable {
     public ArticleLocator previous;
     public ArticleLocator next;
     public int pageIndex;
-    public ArticleText2 pullQuote;
+    public TextBlock pullQuote;
     public JsonElement rawJson;
     public String subtitle;
     public int version;
@@ -80,9 +80,9 @@ public final class Article implements Cloneable {
     public final Restrictions state;
 
     public String summaryPrefix;
-    public ArticleText2 subhead;
+    public TextBlock subhead;
     public String resourcePath;
-    public ArticleText2 headline;
+    public TextBlock headline;
     public final HashSet selectedIds;
     public List<Tag> overlays;
     public String shortTitle;
@@ -197,14 +197,14 @@ public final class Article implements Cloneable {
      * Falls back to the first non-empty caption in the chain and caches it; the cache is never
      * reset, so later caption changes on other parts are not seen.
      */
-    public final ArticleText2 getCaption() {
-        ArticleText2 articleText = this.caption;
+    public final TextBlock getCaption() {
+        TextBlock articleText = this.caption;
         if (articleText == null || TextUtils.isEmpty(articleText.text)) {
             if (this.captionFallback == null) {
                 Iterator it = getHierarchy(true, true).iterator();
                 while (it.hasNext()) {
                     Article article = (Article) it.next();
-                    ArticleText2 articleText2 = article.caption;
+                    TextBlock articleText2 = article.caption;
                     if (articleText2 != null && !TextUtils.isEmpty(articleText2.text)) {
                         this.captionFallback = article.caption;
                         break;
@@ -222,14 +222,14 @@ public final class Article implements Cloneable {
         return article != null ? article.getName() : getName();
     }
 
-    public final ArticleText2 getSubhead() {
-        ArticleText2 articleText = this.subhead;
+    public final TextBlock getSubhead() {
+        TextBlock articleText = this.subhead;
         if (articleText == null || TextUtils.isEmpty(articleText.text)) {
             if (this.subheadFallback == null) {
                 Iterator it = getHierarchy(true, true).iterator();
                 while (it.hasNext()) {
                     Article article = (Article) it.next();
-                    ArticleText2 articleText2 = article.subhead;
+                    TextBlock articleText2 = article.subhead;
                     if (articleText2 != null && !TextUtils.isEmpty(articleText2.text)) {
                         this.subheadFallback = article.subhead;
                         break;
@@ -349,7 +349,7 @@ public final class Article implements Cloneable {
     }
 
     public final ArrayList collectBlocks() {
-        List<ArticleText2> list;
+        List<TextBlock> list;
         ArrayList arrayList = new ArrayList();
         ArrayList hierarchy = getHierarchy(true, true);
         Iterator it = hierarchy.iterator();
@@ -367,7 +367,7 @@ public final class Article implements Cloneable {
      * its filtered blocks where present.
      */
     public final ArrayList collectText(boolean includePrevious, boolean includeNext, boolean filtered) {
-        List<ArticleText2> list;
+        List<TextBlock> list;
         ArrayList arrayList = new ArrayList();
         ArrayList hierarchy = getHierarchy(includePrevious, includeNext);
         Iterator it = hierarchy.iterator();
@@ -377,7 +377,7 @@ public final class Article implements Cloneable {
                 list = article.blocks;
             }
             if (list != null) {
-                for (ArticleText2 articleText2 : list) {
+                for (TextBlock articleText2 : list) {
                     arrayList.add(articleText2.text);
                 }
             }
@@ -388,15 +388,15 @@ public final class Article implements Cloneable {
     /**
      * Without withFallback, an empty or null headline is returned as is.
      */
-    public final ArticleText2 getHeadline(boolean withFallback) {
-        ArticleText2 articleText = this.headline;
+    public final TextBlock getHeadline(boolean withFallback) {
+        TextBlock articleText = this.headline;
         if (articleText == null || TextUtils.isEmpty(articleText.text)) {
             if (withFallback) {
                 if (this.headlineFallback == null) {
                     Iterator it = getHierarchy(true, true).iterator();
                     while (it.hasNext()) {
                         Article article = (Article) it.next();
-                        ArticleText2 articleText2 = article.headline;
+                        TextBlock articleText2 = article.headline;
                         if (articleText2 != null && !TextUtils.isEmpty(articleText2.text)) {
                             this.headlineFallback = article.headline;
                             break;
@@ -431,7 +431,7 @@ public final class Article implements Cloneable {
             if (jsonElement.isJsonArray()) {
                 Iterator<JsonElement> it = jsonElement.getAsJsonArray().iterator();
                 while (it.hasNext()) {
-                    this.blocks.add(new ArticleText2(it.next()));
+                    this.blocks.add(new TextBlock(it.next()));
                 }
                 this.previous = null;
                 this.next = null;
@@ -466,7 +466,7 @@ public final class Article implements Cloneable {
                                     break;
                                 } else if (!TextUtils.isEmpty(readLine.trim())) {
                                     // Lines that are blank after trimming are dropped.
-                                    this.blocks.add(new ArticleText2(readLine));
+                                    this.blocks.add(new TextBlock(readLine));
                                 }
                             }
                         } finally {
@@ -484,7 +484,7 @@ public final class Article implements Cloneable {
                                 while (it.hasNext()) {
                                     // Text is rebuilt with CRLF separators so the hyphen offsets
                                     // refer to this joined form.
-                                    sb.append((ArticleText2) it.next());
+                                    sb.append((TextBlock) it.next());
                                     sb.append("\r\n");
                                 }
                                 String text = sb.toString();
@@ -518,7 +518,7 @@ public final class Article implements Cloneable {
                                         if (readLine == null) {
                                             break;
                                         } else if (!TextUtils.isEmpty(readLine.trim())) {
-                                            this.filteredBlocks.add(new ArticleText2(readLine));
+                                            this.filteredBlocks.add(new TextBlock(readLine));
                                         }
                                     }
                                 } finally {

@@ -13,7 +13,7 @@ import app.api.ImageUrlRepository;
 import app.di.AppComponent3;
 import app.gallery.ServiceCursorHelper;
 
-import jsonutil.JsonHelper;
+import json.JsonHelper;
 
 import logging.Logger2;
 
@@ -31,14 +31,14 @@ public class Article2
 
         public Article layout;
         public Article2 article;
-        public final ArticleText2.Builder caption;
-        public final ArticleText2.Builder byline;
+        public final TextBlock.ArticleBuilder caption;
+        public final TextBlock.ArticleBuilder byline;
 
 
         public ArticleBuilder(Element root)
         {
-            caption = new ArticleText2.Builder(root.getChild("caption"));
-            byline = new ArticleText2.Builder(root.getChild("byline"));
+            caption = new TextBlock.ArticleBuilder(root.getChild("caption"));
+            byline = new TextBlock.ArticleBuilder(root.getChild("byline"));
             root.setStartElementListener(new RegionStartListener(this));
             root.getChild("rect")
                 .setEndTextElementListener(new RectEndListener(this));
@@ -72,16 +72,16 @@ public class Article2
             }
             JsonElement byline = json.get("Byline");
             if (byline != null && !byline.isJsonNull()) {
-                article.byline = new ArticleText2(byline);
+                article.byline = new TextBlock(byline);
             }
             String caption = JsonHelper.getString(json, null,"Title", "caption");
             if (caption == null || TextUtils.isEmpty(caption)) {
                 JsonElement text = json.get("Text");
                 if (text != null && !text.isJsonNull()) {
-                    article.caption = new ArticleText2(caption);
+                    article.caption = new TextBlock(caption);
                 }
             } else {
-                article.caption = new ArticleText2(caption);
+                article.caption = new TextBlock(caption);
             }
             int width = JsonHelper.getInt(json, -1, "Width", "width", "size.width");
             int height = JsonHelper.getInt(json, -1, "Height", "height", "size.height");
@@ -101,8 +101,8 @@ public class Article2
     public Article layout;
     public UUID regionGuid;
     public String regionKey;
-    public ArticleText2 caption;
-    public ArticleText2 byline;
+    public TextBlock caption;
+    public TextBlock byline;
 
     public Article2() {}
 

@@ -15,8 +15,8 @@ internal class ArticleVideoItem(val articleVideo: ImageInfo) : Article2() {
     article.alternativeThumbnailUrl = articleVideo.thumbnailUrl
 
     // The caption and byline start as empty text blocks, not null.
-    article.caption = ArticleText2()
-    article.byline = ArticleText2()
+    article.caption = TextBlock()
+    article.byline = TextBlock()
 
     rect = article.rect
     alternativeThumbnailUrl = article.alternativeThumbnailUrl

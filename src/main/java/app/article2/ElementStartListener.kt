@@ -11,7 +11,7 @@ class ElementStartListener(private val kind: Int, private val state: Any) : Star
     override fun start(attributes: Attributes) {
         when (kind) {
             // Kind 0 starts a new text block, any other kind captures the "name" attribute
-            0 -> (state as ArticleText2.ArticleBuilder).article = ArticleText2()
+            0 -> (state as TextBlock.ArticleBuilder).article = TextBlock()
             else -> (state as MutableRef<String?>).value = attributes.getValue("name")
         }
     }

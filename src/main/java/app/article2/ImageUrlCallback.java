@@ -6,7 +6,7 @@ import app.activity.ConfigCache;
 
 import functions.Consumer2;
 
-import jsonutil.JsonHelper;
+import json.JsonHelper;
 
 public final class ImageUrlCallback implements Consumer2
 {

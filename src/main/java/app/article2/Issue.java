@@ -11,7 +11,7 @@ import app.activity.ConfigCache;
 import app.core.ImageUrlBuilder;
 import app.di.AppComponent3;
 import app.log.Logger2;
-import app.util.JsonHelper;
+import json.JsonHelper;
 import library.MyLibraryItem;
 
 import java.text.DateFormat;

@@ -3,7 +3,7 @@ package app.article2;
 import android.sax.Element;
 import android.text.TextUtils;
 
-import app.util.JsonHelper;
+import json.JsonHelper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -4,7 +4,7 @@ import app.activity.Comment
 import app.article2.Article
 import app.article2.Article2
 import app.article2.Author
-import app.article2.ArticleText2
+import app.article2.TextBlock
 import app.article2.ArticleVideoItem
 import app.article2.ContinuationType
 import app.article2.HomeFeedItem
@@ -13,7 +13,7 @@ import app.article2.ImageInfo
 import app.article2.IssuePage
 import app.article2.RelatedLink
 import app.article2.Tag
-import app.json.JsonHelper
+import json.JsonHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AccountDetailsEvent
@@ -31,11 +31,11 @@ object ArticleJsonParser {
                 article.isLocked = json["ArticleType"].asInt == 1
             }
             json["Title"]?.takeIf { it.isJsonNull.not() }?.let {
-                article.headline = ArticleText2(it)
+                article.headline = TextBlock(it)
             }
             json["ArticleSource"]?.takeIf { it.isJsonNull.not() }?.let { val source = it.asString }
             json["Byline"]?.takeIf { it.isJsonNull.not() }?.let {
-                article.subhead = ArticleText2(it)
+                article.subhead = TextBlock(it)
             }
             json["Uid"]?.takeIf { it.isJsonNull.not() }?.let {
                 article.sourceId = it.asString
@@ -50,7 +50,7 @@ object ArticleJsonParser {
             // non-array value abort the whole parse.
             if (jArray.isJsonArray) {
                 for (je in jArray.asJsonArray) {
-                    article.blocks.add(ArticleText2(je))
+                    article.blocks.add(TextBlock(je))
                 }
             } else {
                 throw RuntimeException("Article without text not supported!")
@@ -75,10 +75,10 @@ object ArticleJsonParser {
                 }
             }
             json["Subtitle"]?.takeIf { it.isJsonNull.not() }?.let {
-                article.byline = ArticleText2(it)
+                article.byline = TextBlock(it)
             }
             json["Annotation"]?.takeIf { it.isJsonNull.not() }?.let {
-                article.caption = ArticleText2(it)
+                article.caption = TextBlock(it)
             }
             json["Related"]?.takeIf { it.isJsonNull.not() && it.isJsonArray }?.let { jElement ->
                 val jsonArray = jElement.asJsonArray
@@ -224,13 +224,13 @@ object ArticleJsonParser {
             val source = JsonHelper.getString(json, "ArticleSource", null)
             val title = JsonHelper.getString(json, "title", null)
             if (title != null)
-                article.headline = ArticleText2(title)
+                article.headline = TextBlock(title)
             val author = JsonHelper.getString(json, "author", null)
             if (author != null)
-                article.subhead = ArticleText2(author)
+                article.subhead = TextBlock(author)
             val subtitle = JsonHelper.getString(json, "subtitle", null)
             if (subtitle != null)
-                article.byline = ArticleText2(subtitle)
+                article.byline = TextBlock(subtitle)
             val issueJson = JsonHelper.getJsonObject("issue", json)
             issueJson?.let {
                 val issue = Issue.fromJson(it)
@@ -264,7 +264,7 @@ object ArticleJsonParser {
                     // Only text and title paragraphs become blocks; image paragraphs only set a
                     // caption, and other types are dropped.
                     if ("text".equals(type) || "title".equals(type)) {
-                        article.blocks.add(ArticleText2(je))
+                        article.blocks.add(TextBlock(je))
                     }
                     else if ("image".equals(type)) {
                         val imageId = JsonHelper.getString(je, "imageId", null)
@@ -274,14 +274,14 @@ object ArticleJsonParser {
                             // A caption is set only when the referenced image exists and the
                             // caption is non-null; otherwise the paragraph is ignored.
                             if (image != null && intentText != null) {
-                                image.caption = ArticleText2(intentText)
+                                image.caption = TextBlock(intentText)
                             }
                         }
                     }
                 }
             } else if (shortContent != null) {
                 // no paragraphs: only the short content is available
-                article.blocks.add(ArticleText2(shortContent))
+                article.blocks.add(TextBlock(shortContent))
             }
             // Missing paragraphs mark the article as locked even when shortContent supplied a
             // block.

@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -27,11 +27,9 @@ import library.MyLibraryItem;
 import logging.Logger2;
 import prefs.PrefsWriter;
 import reactive.ValueRelay;
-import rxandroid.MainScheduler;
-import subscribers.EventSubscriber;
-import subscriptions.SubscriptionUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import threading.HandlerUtils;
-import ui.ThemeManager;
 
 /**
  * Base activity that keeps the screen on until a sleep delay passes with no touch or key input,
@@ -40,7 +38,7 @@ import ui.ThemeManager;
 public class SleepAwareActivity extends AppCompatActivity {
     public static Class lastActivityClass;
     public boolean keepScreenOn;
-    public EventSubscriber configSubscription;
+    public Disposable configSubscription;
     public AlertDialog wifiDialog;
     public boolean paused;
     public long lastTouchTime = System.currentTimeMillis();
@@ -151,16 +149,14 @@ public class SleepAwareActivity extends AppCompatActivity {
             if (NetworkUtils.canUseMobileData() && !item.isPreloaded) {
                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                 View view = LayoutInflater.from(contextThemeWrapper).inflate(R.layout.download_using_wifi_only, null);
-                CheckBox checkBox = (CheckBox) view.findViewById(com.facebook.login.R.id.checkbox);
+                CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
                 checkBox.setChecked(AppComponent3.current().getUserSettings().isDataAccessWifi());
                 AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.h(R.string.downloading_large_file);
-                AlertController.AlertParams params = builder.a;
-                params.u = view;
-                params.t = 0;
-                builder.c(R.string.btn_cancel, new ConfirmClickListener(item));
-                builder.e(R.string.proceed, new WifiDownloadConfirmListener(checkBox, item, action));
-                AlertDialog created = builder.a();
+                builder.setTitle(R.string.downloading_large_file);
+                builder.setView(view);
+                builder.setNegativeButton(R.string.btn_cancel, new ConfirmClickListener(item));
+                builder.setPositiveButton(R.string.proceed, new WifiDownloadConfirmListener(checkBox, item, action));
+                AlertDialog created = builder.create();
                 // Kept so onPause and later calls can dismiss it.
                 this.wifiDialog = created;
                 created.show();
@@ -198,18 +194,18 @@ public class SleepAwareActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (AppComponent3.current().getAppConfiguration().display.listenForConfigChanges) {
-            this.configSubscription = (EventSubscriber) ValueRelay.DEFAULT
+            this.configSubscription = ValueRelay.DEFAULT
                     .flowOf(ConfigChangedEvent.class)
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActivityFinishConsumer(0, this));
         }
     }
 
     @Override
     public void onDestroy() {
-        EventSubscriber subscription = this.configSubscription;
+        Disposable subscription = this.configSubscription;
         if (subscription != null) {
-            SubscriptionUtils.cancel(subscription);
+            subscription.dispose();
         }
         try {
             super.onDestroy();
@@ -307,8 +303,8 @@ public class SleepAwareActivity extends AppCompatActivity {
     @Override
     public final void setTitle(int titleId) {
         super.setTitle(titleId);
-        if (y() != null) {
-            y().t(titleId);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleId);
         }
     }
 
@@ -317,19 +313,19 @@ public class SleepAwareActivity extends AppCompatActivity {
         int i = AppComponent3.current().getUserSettings().theme;
         if (i == SettingsStore.ThemeMode.LIGHT.ordinal()) {
             // 1 is night mode off, 2 is on, and -1 follows the system.
-            ThemeManager.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (i == SettingsStore.ThemeMode.DARK.ordinal()) {
-            ThemeManager.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            ThemeManager.setNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        if (y() != null) {
-            y().u(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
