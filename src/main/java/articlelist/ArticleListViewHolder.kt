@@ -2,7 +2,7 @@ package articlelist
 
 import android.view.View
 import android.view.ViewGroup
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
@@ -22,7 +22,7 @@ class ArticleListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     override fun bind(service: Service, model: ListItem, listener: ArticleListener,
-                      actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+                      actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         val groupItem = model as ArticleGroupItem
 
         // Slot order matches article order: article1 gets index 0, article2 gets index 1.

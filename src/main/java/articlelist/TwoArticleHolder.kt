@@ -1,6 +1,6 @@
 package articlelist
 
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import android.view.View
 import android.view.ViewGroup
 import app.articles.preview.ArticleBinder
@@ -29,7 +29,7 @@ class TwoArticleHolder(itemView: View) : BaseViewHolder(itemView) {
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

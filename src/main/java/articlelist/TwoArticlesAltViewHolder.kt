@@ -2,7 +2,7 @@ package articlelist
 
 import android.view.View
 import android.view.ViewGroup
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
@@ -21,7 +21,7 @@ class TwoArticlesAltViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun recycle() {}
 
     override fun bind(service: Service, model: ListItem, listener: ArticleListener,
-                      actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+                      actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         // Throws ClassCastException if this holder is given any item other than an
         // ArticleGroupItem.
         val groupItem = model as ArticleGroupItem

@@ -15,6 +15,14 @@ import app.oauth.AccountProvider.ProfileCompletionCallback
 import app.oauth.OAuthDialog
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 abstract class AbstractLibraryProvider(
         final override val id: String,
@@ -26,11 +34,11 @@ abstract class AbstractLibraryProvider(
     var loginPending = false
 
 
-    final override fun startSignIn(activity: Activity, service: Service, callback: AccountAuthCallback): bu.b_2 {
+    final override fun startSignIn(activity: Activity, service: Service, callback: AccountAuthCallback): Disposable {
         return startAuth(activity, service, true, AccountProviders.SignInSource.sharing, null, callback)
     }
 
-    override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): bu.b_2 {
+    override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
         return startAuth(activity, service, currentAccount, AccountProviders.SignInSource.signup, userData, callback)
     }
 
@@ -40,27 +48,27 @@ abstract class AbstractLibraryProvider(
      * buildAuthRequest before the dialog opens. The returned observer is the caller's handle on
      * this chain.
      */
-    fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: AccountProviders.SignInSource, userData: String?, callback: AccountAuthCallback): gu.g_2<Pair<Uri, String>> {
+    fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: AccountProviders.SignInSource, userData: String?, callback: AccountAuthCallback): ConsumerSingleObserver<Pair<Uri, String>> {
 
-        val signin = zt.r_2.v(mu.p_2(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), cu.c_2 { token: String, key: String -> Pair(token, key) })
+        val signin = Single.zip(Single.fromCallable(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), BiFunction { token: String, key: String -> Pair(token, key) })
 
 
 
         val pairs: (Pair<Uri, String>) -> Unit = { pair -> showAuthDialog(activity, pair.first.toString(), pair.second, callback) }
-        val errors: (Throwable) -> Unit = { n00.a_2.a.d(it) }
+        val errors: (Throwable) -> Unit = { Timber.e(it) }
 
-        val observer = gu.g_2<Pair<Uri, String>>(pairs::invoke, errors::invoke)
+        val observer = ConsumerSingleObserver<Pair<Uri, String>>(pairs::invoke, errors::invoke)
         // The request is built on a background scheduler, but the result is observed on the main
         // thread because showAuthDialog has to touch the UI.
-        mu.m_2(signin, cu.i_2 { pair: Pair<String, String> -> buildAuthRequest(activity, service, pair.first, pair.second, authtType, currentAccount, userData) })
-            .s(vu.a_2.c)
-            .l(au.a_2.a())
-            .d(observer)
+        signin.flatMap(Function { pair: Pair<String, String> -> buildAuthRequest(activity, service, pair.first, pair.second, authtType, currentAccount, userData) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
         return observer
 
     }
 
-    open fun buildAuthRequest(activity: Activity, service: Service, viewUrl: String?, key: String, authtType: AccountProviders.SignInSource, currentAccount: Boolean, userData: String?): zt.r_2<Pair<Uri, String>> {
+    open fun buildAuthRequest(activity: Activity, service: Service, viewUrl: String?, key: String, authtType: AccountProviders.SignInSource, currentAccount: Boolean, userData: String?): Single<Pair<Uri, String>> {
 
         val authUri = ResourceItem.ONLINE_VIEW.buildViewUrl(service, viewUrl, "ExternalAuth/RequestAuthorization")
         val uriBuilder = Uri.parse(authUri).buildUpon()
@@ -75,7 +83,7 @@ abstract class AbstractLibraryProvider(
         }
         val uri = uriBuilder.build()
 
-        return zt.r_2.k(Pair(uri, key))
+        return Single.just(Pair(uri, key))
     }
 
     open fun showAuthDialog(activity: Activity, url: String, key: String, callback: AccountAuthCallback) {
@@ -150,7 +158,7 @@ abstract class AbstractLibraryProvider(
 
         @JvmStatic
         fun authenticateWithService(service: Service?, provider: String?, key: String?, authtType: AccountProviders.SignInSource, currentAccount: Boolean, callback: AccountAuthCallback) {
-            val callbackObserver = gu.g_2<JsonElement?>({
+            val callbackObserver = ConsumerSingleObserver<JsonElement?>({
                 if (it != null) {
                     val obj = it.asJsonObject
                     val authToken = obj.get("authKey")
@@ -171,13 +179,13 @@ abstract class AbstractLibraryProvider(
                     callback.onError("Error is null")
                 }
             }, {
-                n00.a_2.a.d(it)
+                Timber.e(it)
                 callback.onError(it.message ?: "Error is null")
             })
 
             ExternalAuthRequests.authorizeToken(service, provider, key, authtType.name, currentAccount)
-                    .l(au.a_2.a())
-                    .d(callbackObserver)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callbackObserver)
         }
     }
 

@@ -5,8 +5,8 @@ package app.actions
  */
 class ActionConsumer(
     val kind: Int,
-    val function: mv.l_2
-) : cu.e_2 {
+    val function: (Any?) -> Any?
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(o: Any?) {
         function.invoke(o)
     }

@@ -9,11 +9,11 @@ import app.comments2.RawCommentsAdapter
  * view.
  */
 class DispatchConsumer(val kind: Int, val target: Any) :
-    cu.e_2 {
+    io.reactivex.functions.Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0, 1, 2 -> {
-                (target as mv.l_2).invoke(o)
+                (target as (Any?) -> Any?).invoke(o)
             }
             else -> {
                 val p0 = target as RawCommentsThreadView

@@ -3,7 +3,7 @@ package app.actions;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
-import logging.Logger;
+import logging.Logger2;
 import app.oauth.AccountProvider;
 import app.core.OrderHelper;
 
@@ -25,7 +25,7 @@ public final class ErrorConsumer2 implements reactive.Consumer2 {
 
                 Throwable th = (Throwable) p0;
 
-                Logger.error(th);
+                Logger2.error(th);
 
                 accountAuthCallback.onFailure(th.getMessage());
                 return;

@@ -20,7 +20,7 @@ import app.di.AppComponent3;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import logging.Logger2;
 import app.oauth.AccountProvider;
 import reader.ReaderEvent;
 import app.catalog3.SignInProviders;
@@ -122,7 +122,7 @@ public final class FacebookAuthProvider implements AccountProvider {
             @Override
             public void onError(FacebookException e) {
 
-                Logger.Tree tree = Logger.tree;
+                Logger2.Tree tree = Logger2.tree;
                 tree.tag("Facebook SDK");
                 tree.error(e);
                 // An authorization error with a stored token is retried after logging out; the

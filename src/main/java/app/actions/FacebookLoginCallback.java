@@ -10,7 +10,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.evsanor.pressreader.android.core.Service;
 
-import logging.Logger;
+import logging.Logger2;
 import app.oauth.AccountProvider;
 import app.catalog3.SignInProviders;
 
@@ -55,7 +55,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
     @Override
     public void onError(FacebookException e) {
         provider.callbackManager = null;
-        Logger.Tree tree = Logger.tree;
+        Logger2.Tree tree = Logger2.tree;
         tree.tag("Facebook SDK");
         tree.error(e);
         // Logs out and restarts startSignIn, which now takes the fresh-login path because the

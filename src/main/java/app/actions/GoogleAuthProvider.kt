@@ -25,16 +25,16 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import content.ContextCompat
 import app.di.AppComponent3
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import gmsinternal.ClientSettings
 import gmsinternal.ObjectUtils
 import gmsinternal.Preconditions
-import logging.Logger
+import logging.Logger2
 import app.oauth.AccountProvider
-import observers.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import results.ImmediatePendingResult
 import results.ResultCallback
-import schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import signin.SignInResult
 import signinclient.SignIn
 import signinclient.SignInOptions
@@ -117,7 +117,7 @@ class GoogleAuthProvider : AccountProvider {
             // only logged so sign-in still proceeds.
             apiClient?.disconnect()
         } catch (e: Throwable) {
-            Logger.logError(e)
+            Logger2.logError(e)
         }
         signingIn = true
 
@@ -319,7 +319,7 @@ class GoogleAuthProvider : AccountProvider {
             try {
                 apiClient?.disconnect()
             } catch (e: Throwable) {
-                Logger.logError(e)
+                Logger2.logError(e)
             }
 
             signingIn = false
@@ -358,7 +358,7 @@ class GoogleAuthProvider : AccountProvider {
 
             singleStrings
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CallbackObserver(ResultConsumer2(0, callback), ErrorConsumer(0, callback)))
+                .subscribe(ConsumerSingleObserver(ResultConsumer2(0, callback), ErrorConsumer(0, callback)))
             return
         }
         // This code is returned silently with no error toast; signingIn is already false so
@@ -374,7 +374,7 @@ class GoogleAuthProvider : AccountProvider {
         // Nothing is shown or logged when the activity is gone or finishing, or the message is
         // empty.
         activity?.takeIf { !it.isFinishing && !TextUtils.isEmpty(error) }?.run {
-            val tree = Logger.tree
+            val tree = Logger2.tree
             tree.tag(GoogleAuthProvider::class.java.simpleName)
             tree.error(error)
             Toast.makeText(this, getString(R.string.error_unexpected_error), Toast.LENGTH_SHORT).show()

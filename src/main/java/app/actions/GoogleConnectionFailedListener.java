@@ -5,7 +5,7 @@ import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Handles a failed Google API connection by tearing down, showing the error, or starting its
@@ -31,7 +31,7 @@ public final class GoogleConnectionFailedListener implements com.google.android.
                 try {
                     owner.apiClient.disconnect();
                 } catch (Throwable th) {
-                    Logger.error(th);
+                    Logger2.error(th);
                 }
             }
             owner.signingIn = false;
@@ -47,13 +47,13 @@ public final class GoogleConnectionFailedListener implements com.google.android.
                 // Request code 3215 must match the code the provider checks for the result.
                 activity2.startIntentSenderForResult(connectionResult.d.getIntentSender(), 3215, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
-                Logger.error(e);
+                Logger2.error(e);
                 owner.resultPending = false;
                 // Retries the connection when the resolution intent could not be sent.
                 owner.apiClient.connect();
             } catch (Throwable th2) {
                 owner.resultPending = false;
-                Logger.error(th2);
+                Logger2.error(th2);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
-import logging.Logger;
+import logging.Logger2;
 import app.oauth.AccountProvider;
 import app.core.OrderHelper;
 
@@ -76,7 +76,7 @@ public final class ResultConsumer2 implements reactive.Consumer2 {
         }
         BaseCommentsThreadView view = (CommentsThreadView) this.callback;
         Throwable th = (Throwable) p0;
-        Logger.error(th);
+        Logger2.error(th);
         view.onLoadError();
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import logging.Logger;
+import logging.Logger2;
 import app.oauth.AccountProvider;
 import reader.ReaderEvent;
 import app.twitter.auth.TwitterAuthHelper;
@@ -36,7 +36,7 @@ public final class TwitterAuthProvider extends AbstractLibraryProvider {
             // type; that is caught below.
             twitterAuthenticator.authenticate((androidx.fragment.app.r_2) activity, new TwitterLoginCallback(this, service, signUp, loginCallback, activity));
         } catch (Exception e) {
-            Logger.error(e);
+            Logger2.error(e);
             loginCallback.onFailure(e.getMessage());
         }
         return null;

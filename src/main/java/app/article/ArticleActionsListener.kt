@@ -2,7 +2,7 @@ package app.article
 
 import app.core.Resource
 import app.ui.binding.ListBinding
-import articles.Article
+import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection

@@ -1,6 +1,6 @@
 package app.article;
 
-import injection.Provider;
+import dagger.internal.Factory;
 import lazy.Lazy;
 
 import app.ads.AdvertisementViewBuilder;
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Builds an ArticlePagerViewModel from five lazily resolved dependencies.
  */
-public final class ArticleComponentProvider implements Provider {
+public final class ArticleComponentProvider implements Factory {
     /**
      * Field names do not match the types they hold; go by the type parameter.
      */

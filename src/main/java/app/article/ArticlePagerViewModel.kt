@@ -8,13 +8,15 @@ import app.base.UiAction
 import app.events.ServicePairEvent
 import app.mirovik.presenter.AutoTranslationRepository
 import app.settings3.AppConfig
-import articles.Article
+import app.article2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import cr.DisposableUtils
 import feed.ArticleListLoader
 import reactive.ValueRelay
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 
 class ArticlePagerViewModel(
     applicationConfiguration: AppConfig,
@@ -37,31 +39,31 @@ class ArticlePagerViewModel(
 
     var service : Service?= null
 
-    private var articlesLazy : ArticleActionHandler?= null
+    private var articlesLazy : PdfDocumentController?= null
     var isLoadingMore = false
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
 
         val serviceEventFlow = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
 
         // Only services passing ServiceVersionMapper are forwarded, on the main thread
-        val subscription = iu.k_2(serviceEventFlow, ServiceVersionMapper)
-            .i(au.a_2.a())
-            .j { serviceData ->
+        val subscription = serviceEventFlow.filter(ServiceVersionMapper::invoke)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { serviceData ->
                 service = serviceData.service
                 // Emitted as an effect, not state, so each service change is delivered as an event
                 // rather than kept as current state.
                 setEffect(ServiceEvent.OnServiceChanged(serviceData.service))
             }
-        DisposableUtils.add(disposables, subscription)
+        disposables.add(subscription)
     }
 
     override fun onCleared() {
         // Clearing the view model also signs the analytics service out.
         analyticsService.onSignOut()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun createInitialState(): PaymentStateItem {
@@ -87,18 +89,17 @@ class ArticlePagerViewModel(
                     if (!hasMore){
                         isLoadingMore = true
                         val request = provider.load()
-                        val loadObserver = gu.k_2(
+                        val loadObserver = request.subscribe(
                             LoadingFlagResetter(this),
                             {
                                 // The flag is reset on the error path too, so a failed load can be
                                 // retried.
                                 isLoadingMore = false
                             },
-                            eu.a_2.c
+                            Functions.EMPTY_ACTION
                         )
-                        request.d(loadObserver)
                         // Kept with the other subscriptions so onCleared disposes a pending load.
-                        disposables.c(loadObserver)
+                        disposables.add(loadObserver)
                     }
                 }
             }

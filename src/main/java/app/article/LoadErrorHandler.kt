@@ -6,6 +6,6 @@ class LoadErrorHandler(
     override fun invoke(e: Throwable) {
         // Cleared before the error is passed on, so another load-more can start after a failure.
         owner.isLoadingMore = false
-        n00.a_2.a.d(e)
+        timber.log.Timber.e(e)
     }
 }

@@ -1,13 +1,12 @@
 package app.article;
 
-import functions.Predicate2;
+import io.reactivex.functions.Predicate;
 import kotlinhelpers.KotlinInvoker;
-import lambdas.Function1;
-
+import kotlin.jvm.functions.Function1;
 /**
- * Adapts a Boolean-returning function to Predicate2.
+ * Adapts a Boolean-returning function to Predicate.
  */
-public final class PredicateFunction implements Predicate2 {
+public final class PredicateFunction implements Predicate {
     public final Function1 predicate;
 
     public PredicateFunction(ArticlePagerViewModel.ServiceVersionMapper predicate1) {

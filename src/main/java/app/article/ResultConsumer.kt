@@ -6,7 +6,7 @@ import app.comments2.BookmarkCollectionsAdapter
 /**
  * The kind selects the cast of target; kinds 0 and 1 both forward the result to a callback.
  */
-class ResultConsumer(private val kind: Int, private val target: Any) : cu.e_2<Any?> {
+class ResultConsumer(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(result: Any?) {
         when (kind) {
             0 -> {

@@ -188,7 +188,7 @@ public final class Article implements Cloneable {
         try {
             return (Article) super.clone();
         } catch (CloneNotSupportedException e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }
@@ -334,7 +334,7 @@ public final class Article implements Cloneable {
                 sb = this.issue.getDisplayName() + "/" + this.issue.getDateString() + "/";
             }
         } catch (Exception e) {
-            n00.a_2.a.l(e, "Article slug", new Object[0]);
+            timber.log.Timber.e(e, "Article slug");
         }
         String sb3 = new StringBuilder(sb).append(this.headline.text).toString();
         if (sb3.length() > 100) {
@@ -531,7 +531,7 @@ public final class Article implements Cloneable {
                             IoUtils.closeQuietly(dataInputStream);
                         }
                     } catch (IOException e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class Author {
                 try {
                     author.created = DeviceUtils.parseDate(date);
                 } catch (Exception e) {
-                    n00.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.article2;
 
-import app.util.EnumEntries;
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Maps a raw continuation string to a type; Unknown has a null value.
@@ -18,7 +18,7 @@ public enum ContinuationType {
 
     private final String value;
 
-    private static final EnumEntries<ContinuationType> entries = EnumEntriesFactory.of(ContinuationType.values());
+    private static final EnumEntries<ContinuationType> entries = EnumEntriesKt.enumEntries(ContinuationType.values());
 
     ContinuationType(final String value) {
         this.value = value;

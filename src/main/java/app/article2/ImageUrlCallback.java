@@ -4,11 +4,10 @@ import com.google.gson.JsonObject;
 
 import app.activity.ConfigCache;
 
-import functions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 import json.JsonHelper;
 
-public final class ImageUrlCallback implements Consumer2
+public final class ImageUrlCallback implements Consumer
 {
     public final Issue request;
 

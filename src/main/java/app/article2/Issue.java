@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import app.activity.ConfigCache;
 import app.core.ImageUrlBuilder;
 import app.di.AppComponent3;
-import app.log.Logger2;
+import logging.Logger2;
 import json.JsonHelper;
 import library.MyLibraryItem;
 

@@ -3,7 +3,7 @@ package app.article2;
 import android.sax.EndElementListener;
 
 import app.di.AppComponent3;
-import app.log.Logger2;
+import logging.Logger2;
 import app.pages.ParseState;
 import app.util.IoUtils;
 

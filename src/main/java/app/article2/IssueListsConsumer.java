@@ -2,8 +2,7 @@ package app.article2;
 
 import app.activity.CollectionItem;
 import app.layout.LayoutReadyCallback;
-import app.rx.Consumer2;
-
+import io.reactivex.functions.Consumer;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -11,7 +10,7 @@ import java.util.Set;
 /**
  * Stores the collection items as page sets, then runs the ready callback.
  */
-public final class IssueListsConsumer implements Consumer2<List<CollectionItem>> {
+public final class IssueListsConsumer implements Consumer<List<CollectionItem>> {
     public final IssueLayout parser;
     public final Runnable callback;
 

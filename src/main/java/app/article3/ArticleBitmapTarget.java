@@ -10,14 +10,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * Places the loaded bitmap to the left of the secondary logo if that view exists, or else to the
  * left of the main logo.
  */
-public final class ArticleBitmapTarget extends q8.h_2 {
+public final class ArticleBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;
 
     public ArticleBitmapTarget(ArticleDetailsView view) {
         this.view = view;
     }
     @Override
-    public final void d(Object source, r8.d_2 transition) {
+    public final void onResourceReady(Object source, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) source;
         ArticleDetailsView view = this.view;
         TextView t = view.secondaryLogoView;

@@ -9,14 +9,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * Works like ArticleBitmapTarget but takes a drawable as it is. It prefers the secondary logo and
  * always clears the main logo's text.
  */
-public final class ArticleDrawableTarget extends q8.c_2 {
+public final class ArticleDrawableTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ArticleDetailsView view;
 
     public ArticleDrawableTarget(ArticleDetailsView view) {
         this.view = view;
     }
     @Override
-    public final void d(Object source, r8.d_2 transition) {
+    public final void onResourceReady(Object source, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) source;
         ArticleDetailsView view = this.view;
         TextView t = view.secondaryLogoView;
@@ -29,9 +29,9 @@ public final class ArticleDrawableTarget extends q8.c_2 {
         h.setText(null);
     }
     /**
-     * On a load error nothing happens, so the logo keeps its text.
+     * When the load is cleared nothing happens, so the logo keeps what it shows.
      */
     @Override
-    public final void n(Drawable errorDrawable) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -9,7 +9,7 @@ import app.activity.CollectionItem;
 /**
  * Stores the loaded collections JSON on the presenter, then opens the picker with no article.
  */
-public final class ArticleJsonConsumer implements cu.e_2 {
+public final class ArticleJsonConsumer implements io.reactivex.functions.Consumer {
     public final SmartPopupWindow presenter;
     public final Set tags;
     public final CollectionItem callback;

@@ -6,16 +6,15 @@ import app.di.AppComponent3;
 import app.pagepreview.VoteBarController;
 import app.article2.Article;
 import app.article2.Article2;
-import articleactions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 
 /**
  * Merges a freshly loaded article into the view's current article object and refreshes the view.
  */
-public final class ArticleLoadConsumer implements Consumer2 {
+public final class ArticleLoadConsumer implements Consumer {
     public final ArticleDetailsView view;
     public final boolean keepScroll;
 
@@ -67,7 +66,7 @@ public final class ArticleLoadConsumer implements Consumer2 {
         if (!(articleDetailsView.hasScrollPosition() && !this.keepScroll)) {
             ArrayList list = articleDetailsView.mediaItems;
             Article2 article2 = articleDetailsView.mainImage;
-            ArticleActionHandler articleActionHandler = articleDetailsView.articleActionHandler;
+            PdfDocumentController articleActionHandler = articleDetailsView.articleActionHandler;
             int imageMaxWidth = articleDetailsView.getImageMaxWidth();
             articleDetailsView.articleImages.bind(list, article2, articleActionHandler, imageMaxWidth);
         }

@@ -27,32 +27,32 @@ public final class ArticleLoadTask implements Runnable {
         final SmartPopupWindow presenter = this.presenter;
         // Each subscription is added to the presenter's disposables, so it lives only as long as
         // the presenter keeps that container.
-        final bu.a_2 disposables = presenter.disposables;
+        final io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
         final Article article = this.article;
         final Set tags = this.tags;
         final CollectionItem callback = this.callback;
 
         if (article != null) {
             // Loads the article's collections together with all collections before showing the picker.
-            zt.r_2 single =
-                    zt.r_2.v(
+            io.reactivex.Single single =
+                    io.reactivex.Single.zip(
                             ArticleCollectionsRepository.fetchArticleCollections(presenter.service, article.getRootName()),
                             presenter.collectionsService.getCollections(presenter.service),
-                            new androidx.car.app.d_2(presenter));
-            // Results are observed on the scheduler returned by au.a_2.a(), so the picker is shown
+                            (arr, pageSets) -> presenter.loadPageSets((com.google.gson.JsonArray) arr, (com.google.gson.JsonElement) pageSets));
+            // Results are observed on the main thread scheduler, so the picker is shown
             // from there.
-            zt.b_2 completable = new hu.k_2<>(single).f(au.a_2.a());
-            gu.f_2 observer = new gu.f_2(new ArticleSyncTask(article, presenter, callback, tags));
-            completable.a(observer);
-            disposables.c(observer);
+            io.reactivex.Completable completable = single.ignoreElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new ArticleSyncTask(article, presenter, callback, tags));
+            completable.subscribe(observer);
+            disposables.add(observer);
         } else {
             // Without an article there are no article collections to fetch, so the picker opens
             // with the article left null.
-            zt.r_2 single = presenter.collectionsService.getCollections(presenter.service)
-                    .l(au.a_2.a());
-            gu.g_2 observer = new gu.g_2<>(new ArticleJsonConsumer(presenter, tags, callback), eu.a_2.e);
-            single.d(observer);
-            disposables.c(observer);
+            io.reactivex.Single single = presenter.collectionsService.getCollections(presenter.service)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(new ArticleJsonConsumer(presenter, tags, callback), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            single.subscribe(observer);
+            disposables.add(observer);
         }
     }
 }

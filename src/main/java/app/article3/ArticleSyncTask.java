@@ -9,7 +9,7 @@ import app.activity.CollectionItem;
  * Runs after the collections load completes. It sets the article's selected attachments before
  * opening the picker for that article.
  */
-public final class ArticleSyncTask implements cu.a_2 {
+public final class ArticleSyncTask implements io.reactivex.functions.Action {
     public final Article article;
     public final SmartPopupWindow presenter;
     public final Set tags;

@@ -4,12 +4,11 @@ import android.graphics.drawable.ColorDrawable;
 
 import app.events.ServicePairEvent;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import rxfunctions.Predicate2;
-
+import io.reactivex.functions.Predicate;
 /**
  * Passes only events whose service is available.
  */
-public final class ArticleVisiblePredicate implements Predicate2 {
+public final class ArticleVisiblePredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         ServicePairEvent event = (ServicePairEvent) obj;

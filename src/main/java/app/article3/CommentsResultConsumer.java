@@ -7,13 +7,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
 import app.core.Resource;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Shared consumer: kind 0 posts a Resource to LiveData; any other kind treats the argument as an
  * error for a comments thread view.
  */
-public final class CommentsResultConsumer implements Consumer2 {
+public final class CommentsResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

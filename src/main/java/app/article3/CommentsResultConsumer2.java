@@ -8,7 +8,7 @@ import app.events.ProfileFollowersEvent;
  * A single class serves two callbacks. The kind chosen at construction decides how the target and
  * the value are cast.
  */
-public final class CommentsResultConsumer2 implements cu.e_2 {
+public final class CommentsResultConsumer2 implements io.reactivex.functions.Consumer {
     public final Object target;
     public final int kind;
 
@@ -25,9 +25,9 @@ public final class CommentsResultConsumer2 implements cu.e_2 {
         // value arrives.
         switch ((int)kind) {
             case 0: { 
-                androidx.lifecycle.z_2 liveData = (androidx.lifecycle.z_2)target;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData)target;
                 ProfileFollowersEvent count = (ProfileFollowersEvent)o;
-                liveData.l(count);
+                liveData.postValue(count);
                 return;
             }
             default: { 
@@ -35,7 +35,7 @@ public final class CommentsResultConsumer2 implements cu.e_2 {
                 Throwable e = (Throwable)o;
                 // The error is logged before the view is told, so it is recorded even if the
                 // view's handler throws.
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
                 commentsView.onLoadError();
                 return;
             }

@@ -2,7 +2,7 @@ package app.article3;
 
 import app.events.ArticleEvent;
 import app.article2.Article;
-import kfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 import reactive.ValueRelay;
 
 /**

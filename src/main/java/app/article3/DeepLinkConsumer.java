@@ -4,14 +4,14 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import logging.Logger2;
-import rxfunctions.Consumer2;
+import io.reactivex.functions.Consumer;
 import userprofile.ProfileFlags;
 
 /**
  * Kind 0 ignores a ProfileFlags success value; any other kind logs the error under the "DeepLink"
  * tag.
  */
-public final class DeepLinkConsumer implements Consumer2 {
+public final class DeepLinkConsumer implements Consumer {
     public final int kind;
 
     public DeepLinkConsumer(int kind) {

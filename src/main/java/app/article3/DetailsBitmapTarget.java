@@ -9,14 +9,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * Puts the loaded bitmap below the text of the image text view, clears that text, then tells the
  * view that the bottom image has loaded.
  */
-public final class DetailsBitmapTarget extends q8.h_2 {
+public final class DetailsBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;
 
     public DetailsBitmapTarget(ArticleDetailsView view) {
         this.view = view;
     }
     @Override
-    public final void d(Object source, r8.d_2 transition) {
+    public final void onResourceReady(Object source, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) source;
         // The four drawable arguments are left, top, right and bottom, so only the bottom one is
         // set.

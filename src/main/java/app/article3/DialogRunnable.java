@@ -1,7 +1,6 @@
 package app.article3;
 
-import rxfunctions.Action;
-
+import io.reactivex.functions.Action;
 /**
  * Action whose run does nothing apart from reading a constant.
  */

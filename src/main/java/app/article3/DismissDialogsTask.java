@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 /**
  * Closes the popup first and then the progress dialog once the request completes.
  */
-public final class DismissDialogsTask implements cu.a_2 {
+public final class DismissDialogsTask implements io.reactivex.functions.Action {
     public final SmartPopupWindow presenter;
     public final Dialog dialog;
 

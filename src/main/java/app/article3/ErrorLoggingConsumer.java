@@ -5,13 +5,12 @@ import android.view.View;
 import app.article2.Article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
 import logging.Logger2;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Error path for the popup: logs the error, then still shows the popup without the loaded
  * settings.
  */
-public final class ErrorLoggingConsumer implements Consumer2 {
+public final class ErrorLoggingConsumer implements Consumer {
     public final ArticlePopupPresenter owner;
     public final Article article;
     public final View anchor;

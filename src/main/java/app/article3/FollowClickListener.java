@@ -5,8 +5,8 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileConsumer;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import rx.Single;
-import rxhelpers.ConsumerFunctions;
-import rxobservers.CallbackObserver;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.api.SocialProfileRequests;
 import userprofile.UserProfile;
 
@@ -36,12 +36,12 @@ public final class FollowClickListener implements View.OnClickListener {
                 Single request = SocialProfileRequests.InCommentsAuto(articleDetailsView.profileService, str, "unfollow");
                 DeepLinkConsumer onSuccess = new DeepLinkConsumer(0);
                 FollowErrorConsumer onError = new FollowErrorConsumer();
-                request.subscribe(new CallbackObserver<>(onSuccess, onError));
+                request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             } else {
                 Single request = SocialProfileRequests.InCommentsAuto(articleDetailsView.profileService, str, "follow");
-                ConsumerFunctions.EmptyConsumer onSuccess = ConsumerFunctions.EMPTY_CONSUMER;
+                io.reactivex.functions.Consumer onSuccess = Functions.emptyConsumer();
                 CustomProfileConsumer onError = new CustomProfileConsumer(1);
-                request.subscribe(new CallbackObserver<>(onSuccess, onError));
+                request.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             }
             // The flag flips optimistically before the request finishes and is not reverted on
             // error.

@@ -5,7 +5,7 @@ import app.events.ServicePairEvent;
 /**
  * Lets through only services whose entitled flag is true.
  */
-public final class ItemVisiblePredicate implements cu.j_2 {
+public final class ItemVisiblePredicate implements io.reactivex.functions.Predicate {
     @Override
     public final boolean test(Object item) {
         ServicePairEvent service = (ServicePairEvent) item;

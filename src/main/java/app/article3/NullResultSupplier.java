@@ -3,8 +3,7 @@ package app.article3;
 import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import kfunctions.Function0;
-
+import kotlin.jvm.functions.Function0;
 /**
  * No-argument callback that always returns null.
  */

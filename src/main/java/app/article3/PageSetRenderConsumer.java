@@ -5,12 +5,11 @@ import android.view.View;
 import app.article.callbacks.SmartPopupActionsConfig;
 import app.article2.Article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Success path for the smart popup: hides progress and shows the popup with the loaded settings.
  */
-public final class PageSetRenderConsumer implements Consumer2 {
+public final class PageSetRenderConsumer implements Consumer {
     public final ArticlePopupPresenter owner;
     public final Article article;
     public final View anchor;

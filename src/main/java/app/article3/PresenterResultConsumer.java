@@ -9,7 +9,7 @@ import app.bookmarks.EditBookmarkDialog;
  * A single class serves two callbacks. The kind chosen at construction decides how the target and
  * the value are cast.
  */
-public final class PresenterResultConsumer implements cu.e_2 {
+public final class PresenterResultConsumer implements io.reactivex.functions.Consumer {
     public final Object target;
     public final int kind;
 

@@ -31,10 +31,10 @@ public final class ProcessingDialogCallback implements StorageItem.ActionDialogL
         dialog.show();
         // The event storage is told about the article before the delete request is sent.
         AppComponent.current().eventStorage.onArticleAdded(article);
-        zt.b_2 completable = CollectionRequests.deleteFromCollection(presenter.service, article.getRootName())
-                .f(au.a_2.a());
-        gu.f_2 observer = new gu.f_2(new DismissDialogsTask(presenter, dialog));
-        completable.a(observer);
-        presenter.disposables.c(observer);
+        io.reactivex.Completable completable = CollectionRequests.deleteFromCollection(presenter.service, article.getRootName())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DismissDialogsTask(presenter, dialog));
+        completable.subscribe(observer);
+        presenter.disposables.add(observer);
     }
 }

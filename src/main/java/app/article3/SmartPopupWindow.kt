@@ -40,7 +40,7 @@ import app.torvilin.ResultMapper
 import app.torvilin.ShareIssueAction
 import app.torvilin.ShareLinkAction
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
@@ -52,14 +52,14 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import dimens.DeviceUtils
 import factory.SettingsMenuAction
 import feed.collections.PageSetLoader
-import functions.ConsumerFunctions
+import io.reactivex.internal.functions.Functions
 import handlers.ActionHandler
-import observers.CallbackCompletableObserver
-import observers.CallbackObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import pending.PendingActions
 import reactive.ValueRelay
 import rx.Single
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings3.AppConfig
 import social.ArticleCollectionsRepository
 import subscriptions.CompositeDisposable
@@ -104,7 +104,7 @@ class SmartPopupWindow(
         isFocusable = true
         setOnDismissListener(PopupDismissListener(this))
         ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DispatchingConsumer(3, this))
     }
 
@@ -185,9 +185,9 @@ class SmartPopupWindow(
                 PageSetRequests.getPageSet(service, pageSet.title)
                     .map(ActionHandler(activity))
                     .flatMap(ResultMapper(IssueLinkFetcher(shareManager, activity, pageSet)))
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        CallbackObserver(
+                        ConsumerSingleObserver(
                             SwitchConsumer(1, ShareIssueAction(shareManager, activity)),
                             DispatchingConsumer(0, ErrorLoggingAction)
                         )
@@ -209,14 +209,14 @@ class SmartPopupWindow(
                 issue, null, pageIds
             )
                 .subscribe(
-                    CallbackObserver(
+                    ConsumerSingleObserver(
                         LambdaConsumerWrapper(
                             ShareLinkAction(
                                 shareManager, activity, article,
                                 issue
                             )
                         ),
-                        ConsumerFunctions.ON_ERROR_MISSING
+                        Functions.ON_ERROR_MISSING
                     )
                 )
         } else {
@@ -281,7 +281,7 @@ class SmartPopupWindow(
                     loadPageSets(arr, pageSets)
                 }
                     .ignoreElement()
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                 // The updater receives the same list that is later passed to the menu adapter, so
                 // items it adds after the load completes appear in the open menu.
                 val observer = CallbackCompletableObserver(
@@ -292,9 +292,9 @@ class SmartPopupWindow(
                 // together.
                 disposables.add(observer)
             } else if (ArticleCollectionsRepository.isCacheFresh(0L, "collections_cache")) {
-                val observer = CallbackObserver(
+                val observer = ConsumerSingleObserver(
                     PresenterResultConsumer(0, this),
-                    ConsumerFunctions.ON_ERROR_MISSING
+                    Functions.ON_ERROR_MISSING
                 )
                 collectionsService.getCollections(service).subscribe(observer)
                 disposables.add(observer)
@@ -496,7 +496,7 @@ class SmartPopupWindow(
             val shareId: String = article.getRootName()
             val request = ApiRequest(service, "social/get")
             request.addParam("id", shareId)
-            val socialObserver = CallbackObserver(
+            val socialObserver = ConsumerSingleObserver(
                 IntArrayIgnoringConsumer(),
                 ErrorLogConsumer()
             )

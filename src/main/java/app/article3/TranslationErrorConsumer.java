@@ -9,12 +9,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
 import common.UserNotification;
 import ktuples.Pair2;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Translation failure: records the failure state, then shows a connection error dialog.
  */
-public final class TranslationErrorConsumer implements Consumer2 {
+public final class TranslationErrorConsumer implements Consumer {
     public final ArticleDetailsView view;
     public final TranslationLanguages.Language request;
 

@@ -7,14 +7,13 @@ import android.widget.TextView;
 import app.download2.TranslationLanguages;
 import app.article2.Article;
 import app.article2.Article2;
-import articleactions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
 import dates.DateFormats;
 import ktuples.Pair2;
-import rxfunctions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -23,7 +22,7 @@ import java.util.Locale;
  * Applies a translated article to the details view, moving translated captions and bylines onto
  * the original media.
  */
-public final class TranslationResultConsumer implements Consumer2 {
+public final class TranslationResultConsumer implements Consumer {
     public final ArticleDetailsView view;
     public final TranslationLanguages.Language request;
 
@@ -95,7 +94,7 @@ public final class TranslationResultConsumer implements Consumer2 {
         articleDetailsView.updateText();
         ArrayList list2 = articleDetailsView.mediaItems;
         Article2 article26 = articleDetailsView.mainImage;
-        ArticleActionHandler articleActionHandler = articleDetailsView.articleActionHandler;
+        PdfDocumentController articleActionHandler = articleDetailsView.articleActionHandler;
         int imageMaxWidth = articleDetailsView.getImageMaxWidth();
         articleDetailsView.articleImages.bind(list2, article26, articleActionHandler, imageMaxWidth);
         articleDetailsView.updateLayout();

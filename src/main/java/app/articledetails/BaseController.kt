@@ -19,7 +19,7 @@ import app.context.NavigationRouter
 import app.context.RouterHost
 import app.di.AppComponent
 import app.gallery.SleepAwareActivity
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import java.util.UUID

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.context.NavigationRouter
 import app.context.RouterHost
 import app.di.AppContext
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import dimens.DeviceUtils

@@ -3,7 +3,7 @@ package app.articledetails;
 /**
  * Every get call builds a new ArticleDetailsViewModel; nothing is cached.
  */
-public final class ObjectFactory implements tt.c_2 {
+public final class ObjectFactory implements dagger.internal.Factory {
 
     public ObjectFactory() {
     }

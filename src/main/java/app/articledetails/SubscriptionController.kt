@@ -6,7 +6,7 @@ import app.mylibrary.OpenNewspaperHelper
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionConsumer
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import reactive.ValueRelay
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Screens that reopen an issue whenever a LibraryItemEvent is posted while subscribed.
@@ -26,7 +26,7 @@ abstract class SubscriptionController : BaseController() {
         subscription.add(
             ValueRelay.DEFAULT
                 .flowOf(LibraryItemEvent::class.java)
-                .observeOn(IoScheduler.INSTANCE)
+                .observeOn(Schedulers.io())
                 .subscribe(
                     FunctionConsumer<Any?>(1) {
                         with ((it as LibraryItemEvent).item) {

@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 open class WebViewerFragment(arguments: Bundle? = null) : BaseController(arguments) {
 
     private var handleAuth = false
-    private val subscriptions = bu.a_2()
+    private val subscriptions = io.reactivex.disposables.CompositeDisposable()
 
     open val layoutResId: Int
         get() = R.layout.pr_web_viewer
@@ -95,8 +95,8 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
         }
 
         val url = args.getString(EXTRA_URL)
-        n00.a_2.a.n("DEBUGDEBUG")
-        n00.a_2.a.a("Opening URL: $url")
+        timber.log.Timber.tag("DEBUGDEBUG")
+        timber.log.Timber.d("Opening URL: $url")
 
         val webContent = args.getString(EXTRA_WEB_CONTENT)
 
@@ -194,7 +194,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                                             }
                                         }
                                     })?.also {
-                                        subscription.c(it)
+                                        subscription.add(it)
                                     }
                                 }
                             }
@@ -226,7 +226,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
 
     override fun onDestroyView() {
         // Disposes pending authorization work so callbacks cannot reach a destroyed view.
-        subscriptions.d()
+        subscriptions.clear()
         super.onDestroyView()
     }
 
@@ -245,7 +245,7 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                         intent.data = Uri.parse(it.url)
                         startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        n00.a_2.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                     return true
                 }

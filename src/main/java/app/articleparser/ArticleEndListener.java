@@ -4,7 +4,7 @@ import android.sax.EndElementListener;
 
 import java.util.ArrayList;
 
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import articles.MediaItem.ArticleBuilder;
 import articles.TextBlock;
 import articles.TextBlock.TextBlockHolder;

@@ -3,8 +3,7 @@ package app.articleparser;
 import java.util.ArrayList;
 
 import app.article2.Article;
-import articles.IssuePage;
-
+import app.article2.IssuePage;
 /**
  * Mutable state shared by the article listeners during one parse; currentArticle is the article
  * now being built.

@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.xml.sax.Attributes;
 
 import app.article2.Article;
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import articles.MediaItem.ArticleBuilder;
 
 import logging.Logger2;

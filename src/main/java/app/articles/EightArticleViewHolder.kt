@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.article.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
@@ -28,7 +28,7 @@ class EightArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

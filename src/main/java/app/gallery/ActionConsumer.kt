@@ -10,13 +10,12 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import logging.Logger2
-import reactive.Consumer2
-
+import io.reactivex.functions.Consumer
 // `type` selects which action runs on `target`.
 class ActionConsumer(
     private val type: Int,
     private val target: Any,
-) : Consumer2 {
+) : Consumer {
     override fun accept(t: Any?) {
         @Suppress("UNCHECKED_CAST")
         when (type) {

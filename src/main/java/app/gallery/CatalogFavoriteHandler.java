@@ -6,9 +6,8 @@ import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import app.core.NullableValue;
-import rxfunctions.Consumer;
-import theme.ColorResources;
-
+import io.reactivex.functions.Consumer;
+import androidx.core.content.ContextCompat;
 /**
  * Takes the catalog entry for the open issue and updates the favourite button.
  */
@@ -37,8 +36,7 @@ implements Consumer<NullableValue<Newspaper>> {
             ImageView button = v.favouriteButton;
             // The tint follows the enabled state so a disabled button looks inactive.
             int color = canToggle ? R.color.colorOnSecondary : R.color.colorControlNormal;
-            Object lock = ColorResources.lock;
-            button.setColorFilter(ColorResources.Api23.getColor(v, color));
+            button.setColorFilter(ContextCompat.getColor(v, color));
             v.favouriteButton.setOnClickListener(new FavoriteClickListener(this, canToggle));
         }
     }

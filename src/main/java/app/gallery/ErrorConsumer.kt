@@ -2,7 +2,7 @@ package app.gallery
 
 import callbacks.ValueConsumer
 import com.evsanor.pressreader.android.NewspaperView
-import logging.Logger
+import logging.Logger2
 
 class ErrorConsumer(
         private val id: Int,
@@ -18,7 +18,7 @@ class ErrorConsumer(
             with(subject as NewspaperView) {
                 // Throws ClassCastException if value is non-null and not a Throwable.
                 val error = value as Throwable?
-                val logger = Logger.root
+                val logger = Logger2.root
                 logger.tag(logTag)
                 logger.log(error)
             }

@@ -6,8 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import logging.Logger2;
-import rxfunctions.Consumer;
-
+import io.reactivex.functions.Consumer;
 /**
  * Error handler shared by two callers; kind selects how the target is cast and handled.
  */

@@ -2,8 +2,7 @@ package app.gallery;
 
 import app.files.FragmentAnimationsKt;
 import com.evsanor.pressreader.android.NewspaperView;
-import lambdas.Function1;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Sets scale or slide animations on the fragment passed in; returns null as it has no result.
  */

@@ -6,8 +6,8 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallba
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueTarget
 import com.evsanor.pressreader.android.core.analytics.customprofiles.LoggerTarget
 import com.evsanor.pressreader.android.core.analytics.customprofiles.PanelUpdateConsumer
-import logging.Logger
-import rxhelpers.ConsumerFunctions
+import logging.Logger2
+import io.reactivex.internal.functions.Functions
 import rxobservers.ConsumerObserver
 import java.util.concurrent.Callable
 
@@ -24,8 +24,8 @@ class IssueOpenTracker(val view: NewspaperView) : Callable<Unit> {
             view.readingTracker.getIssueProfileTrackers(issue).subscribe(
                 ConsumerObserver(
                     PanelUpdateConsumer(0, IssueTarget(issue)),
-                    ErrorCallbackConsumer(0, LoggerTarget(Logger.instance)),
-                    ConsumerFunctions.EMPTY_ACTION
+                    ErrorCallbackConsumer(0, LoggerTarget(Logger2.instance)),
+                    Functions.EMPTY_ACTION
                 )
             )
         }

@@ -7,21 +7,17 @@ import android.view.View;
 
 import app.core.NetworkUtils;
 import app.article2.Article;
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import com.evsanor.pressreader.android.NewspaperView;
-import completables.CompletableFromSingle;
-import completables.CompletableWrapper;
 import library.MyLibraryItem;
-import observers.CallbackCompletableObserver;
-import observers.CallbackObserver;
-import reactivex.Completable;
-import reactivex.Single;
-import rxandroid.MainScheduler;
-import rxfunctions.Consumer;
-import rxinternal.ConsumerFunctions;
-import schedulers.IoScheduler;
-import singles.SingleDoOnSuccess;
-import singles.SingleFromCallable;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import threading.HandlerUtils;
 
 import java.util.Date;
@@ -116,10 +112,10 @@ implements Consumer<IssueLayout> {
             // Articles load on the IO scheduler only when the network is up and not restricted;
             // the result arrives on the main thread.
             if (NetworkUtils.isNetworkConnected() && !v.networkStatus.isRestricted()) {
-                Single single = new SingleFromCallable<>(new IssueLoader(v))
-                        .subscribeOn(IoScheduler.io)
-                        .observeOn(MainScheduler.get());
-                CallbackObserver observer = new CallbackObserver<>(new ResultConsumer(0, v), ConsumerFunctions.missingErrorHandler);
+                Single single = Single.fromCallable(new IssueLoader(v))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(0, v), Functions.ON_ERROR_MISSING);
                 single.subscribe(observer);
                 // Added to the composite so the view can dispose it.
                 v.compositeDisposable.add(observer);
@@ -130,9 +126,9 @@ implements Consumer<IssueLayout> {
                 Date issueDate = v.issue.getIssueDate();
                 String serviceName = v.issue.getServiceName();
                 Single radioIssue = v.storage.fetchIssue(v.serviceRepository.getService(serviceName), cid, issueDate);
-                Completable completable = new CompletableWrapper(
-                        new CompletableFromSingle<>(new SingleDoOnSuccess<>(radioIssue, new ReaderResultConsumer(v, 0))));
-                CallbackCompletableObserver observer = new CallbackCompletableObserver(new NoOpRunnable(), new ThrowableLogger());
+                Completable completable = Completable.fromSingle(
+                        radioIssue.doOnSuccess(new ReaderResultConsumer(v, 0)));
+                CallbackCompletableObserver observer = new CallbackCompletableObserver(new ThrowableLogger(), new NoOpRunnable());
                 completable.subscribe(observer);
                 v.compositeDisposable.add(observer);
             }

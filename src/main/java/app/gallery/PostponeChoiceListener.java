@@ -29,13 +29,13 @@ implements StorageItem.ActionDialogListener {
         dialog.dismiss();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.h(R.string.postpone_sleep);
+        builder.setTitle(R.string.postpone_sleep);
         // The list preselects the stored index; a choice is handled by PostponeSleepListener.
-        builder.g(AppComponent3.current().getUserSettings().getPostponeSleepLabels(),
+        builder.setSingleChoiceItems(AppComponent3.current().getUserSettings().getPostponeSleepLabels(),
                 AppComponent3.current().getUserSettings().getPostponeSleepIndex(),
                 new PostponeSleepListener(activity));
         // Cancel only dismisses the list and leaves the setting unchanged.
-        builder.c(R.string.btn_cancel, new DismissClickListener());
-        builder.a().show();
+        builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener());
+        builder.create().show();
     }
 }

@@ -2,7 +2,7 @@ package app.gallery;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import library.MyLibrary;
 import library.MyLibraryItem;
 import app.mylibrary2.MyLibraryItemDbAdapter;
@@ -39,7 +39,7 @@ public final class ReaderCallable implements Callable {
 					MyLibrary.LibraryUpdatedEvent event = new MyLibrary.LibraryUpdatedEvent();
 					ValueRelay.DEFAULT.emit(event);
 				}
-				return zu.o_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 			default: {
 				IssueLayout layout = (IssueLayout) target;

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 
 import app.activity.CommentsThread;
 import app.article2.Article;
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import app.comments2.CommentThreadAdapter;
 import app.article.model.ArticleItem;
 import app.article.model.NavigationState;
@@ -20,7 +20,7 @@ import java.util.List;
  * Consumer whose kind picks the target: 0 marks reader articles; any other value fills a comments
  * view.
  */
-public final class ReaderResultConsumer implements cu.e_2 {
+public final class ReaderResultConsumer implements io.reactivex.functions.Consumer {
 
 	public final int kind;
 	public final KeyEvent.Callback target;

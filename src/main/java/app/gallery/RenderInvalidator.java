@@ -1,8 +1,7 @@
 package app.gallery;
 
 import com.evsanor.pressreader.android.NewspaperView;
-import rxfunctions.Action;
-
+import io.reactivex.functions.Action;
 /**
  * Resets the display box and redraws the render view if one exists.
  */

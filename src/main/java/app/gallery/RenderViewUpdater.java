@@ -6,8 +6,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
 import app.events.PageLoadState;
-import loading.PageRange;
-
+import pages.PageRange;
 /**
  * Reacts to a page load event by refreshing progress bars, restoring render state or rebinding the
  * page slider.

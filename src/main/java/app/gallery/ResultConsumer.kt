@@ -6,13 +6,12 @@ import app.radio3.RadioViewModel
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import logging.Logger2
-import reactive.Consumer2
-
+import io.reactivex.functions.Consumer
 // `type` selects which action runs on `target`.
 class ResultConsumer(
     private val type: Int,
     private val target: Any,
-) : Consumer2 {
+) : Consumer {
     override fun accept(t: Any?) {
         when (type) {
             0 -> with(target as NewspaperView) {

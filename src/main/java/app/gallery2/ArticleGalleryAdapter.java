@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article2.Article2;
 import app.di.AppComponent3;
 
@@ -25,31 +25,31 @@ import java.util.List;
  * Pager adapter that makes one page per gallery entry, using the page view itself as the key
  * object.
  */
-public final class ArticleGalleryAdapter extends q5.a_2 {
+public final class ArticleGalleryAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public final ArticleGallery gallery;
     public final List entries;
-    public final ArticleActionHandler listener;
+    public final PdfDocumentController listener;
 
-    public ArticleGalleryAdapter(ArticleGallery gallery, List entries, ArticleActionHandler listener) {
+    public ArticleGalleryAdapter(ArticleGallery gallery, List entries, PdfDocumentController listener) {
         this.gallery = gallery;
         this.entries = entries;
         this.listener = listener;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return entries.size();
     }
 
     @Override
-    public final boolean f(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Page objects are their views, so identity comparison matches them.
         return view == object;
     }
 
     @Override
-    public final Object e(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         final View itemView = LayoutInflater.from(gallery.getContext()).inflate(R.layout.article_gallery_item, container, false);
         final Article2 entry = (Article2) entries.get(position);
 
@@ -81,13 +81,13 @@ public final class ArticleGalleryAdapter extends q5.a_2 {
         RequestBuilder<Drawable> request = Glide.with(imageView)
                 .load(ImageUrls.galleryImageUrl(this.listener, entry, ArticleGallery.getImageSize(this.gallery)))
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.P(new ImageLoadCallback(progress, imageView), null, request, t8.e_2.a);
+        request.into(new ImageLoadCallback(progress, imageView));
         return itemView;
     }
 
     @Override
-    public final void a(ViewGroup viewGroup3, int i, Object object) {
-        // Removes the view added in e, keeping the container in step with the pager.
+    public final void destroyItem(ViewGroup viewGroup3, int i, Object object) {
+        // Removes the view added in instantiateItem, keeping the container in step with the pager.
         viewGroup3.removeView((View) object);
     }
 }

@@ -6,12 +6,11 @@ import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
 
-import q8.h_2;
 
 /**
  * Glide target that shows the loaded image in place of the progress bar.
  */
-public final class ImageLoadCallback extends h_2 {
+public final class ImageLoadCallback extends com.bumptech.glide.request.target.SimpleTarget {
 
     public final ProgressBar progressBar;
     public final TouchImageView imageView;
@@ -22,7 +21,7 @@ public final class ImageLoadCallback extends h_2 {
     }
 
     @Override
-    public final void d(Object obj, r8.d_2 transition) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) obj;
         this.progressBar.setVisibility(View.GONE);
         this.imageView.setImageDrawable(drawable);

@@ -2,7 +2,6 @@ package app.handlers;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.nationalpost.android.R;
@@ -10,14 +9,14 @@ import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 
 import java.io.IOException;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger2;
 
 /**
  * Handles a failed service-name fetch: connection errors offer a retry with the same credentials,
  * other errors show a plain message.
  */
-public final class AuthErrorConsumer implements Consumer2 {
+public final class AuthErrorConsumer implements Consumer {
     
     public final AuthorizationManager2 owner;
     
@@ -55,20 +54,19 @@ public final class AuthErrorConsumer implements Consumer2 {
             manager.cancelRequest();
         } else if (isConnectionError) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.AlertParams params = builder.a;
-            params.f = message;
-            params.m = false;
+            builder.setMessage(message);
+            builder.setCancelable(false);
             
             String retryText = context.getString(R.string.btn_retry);
-            builder.f(retryText, new CancelAndActionListener(manager, this.userName, this.activationNumber, this.clientNumber));
-            builder.d(context.getString(R.string.btn_cancel), new CancelAndRetryListener(manager));
-            builder.i();
+            builder.setPositiveButton(retryText, new CancelAndActionListener(manager, this.userName, this.activationNumber, this.clientNumber));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelAndRetryListener(manager));
+            builder.show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.h(R.string.error_dialog_title);
-            builder.a.f = message;
-            builder.f(context.getString(R.string.btn_ok), new DismissDialogListener());
-            builder.i();
+            builder.setTitle(R.string.error_dialog_title);
+            builder.setMessage(message);
+            builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissDialogListener());
+            builder.show();
         }
     }
 }

@@ -8,7 +8,7 @@ import app.purchase.ConsumerAdapter;
  * A true flag ends authorization; otherwise a follow-up request runs on a background scheduler
  * with results observed on the main side.
  */
-public final class AuthResultConsumer implements cu.e_2 {
+public final class AuthResultConsumer implements io.reactivex.functions.Consumer {
    public final AuthorizationManager2 presenter;
 
    public AuthResultConsumer(AuthorizationManager2 authorizationManager2) {
@@ -24,11 +24,11 @@ public final class AuthResultConsumer implements cu.e_2 {
          manager.hideProgress();
       } else {
          RegisterErrorConsumer source = new RegisterErrorConsumer(manager, result);
-         zt.r_2 single = new mu.p_2<>(source).s(vu.a_2.c).l(au.a_2.a());
+         io.reactivex.Single single = io.reactivex.Single.fromCallable(source).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          ServiceConsumer onSuccess = new ServiceConsumer(0, manager);
          ConsumerAdapter onError = new ConsumerAdapter(2, manager);
-         gu.g_2 observer = new gu.g_2<>(onSuccess, onError);
-         single.d(observer);
+         io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError);
+         single.subscribe(observer);
          // The observer is kept on the presenter so the pending request can be cancelled.
          manager.subscription = observer;
       }

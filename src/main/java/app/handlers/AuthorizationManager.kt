@@ -31,6 +31,10 @@ import app.settings3.DeviceIdentity
 import app.settings3.SettingsStore
 import utils.StringsUtils
 import java.util.concurrent.CountDownLatch
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class AuthorizationManager(
@@ -98,7 +102,7 @@ class AuthorizationManager(
                         Service.AccountType.DeviceAccount
                     )
                 } catch (e: ResponseException) {
-                    n00.a_2.a(e)
+                    Timber.e(e)
                     val rc = e.code
                     // Only code 206 leads to another attempt; any other response error goes
                     // straight to the caller.
@@ -174,17 +178,16 @@ class AuthorizationManager(
                     session.from = AuthService.getToken(service)
                 }
             } catch (e: TokenRetrievalException) {
-                n00.a_2.a(e)
+                Timber.e(e)
             }
             try {
                 HttpRequestHelper("unregister", false).request(service, null)
             } catch (e: Exception) {
-                n00.a_2.a(e)
+                Timber.e(e)
             } finally {
                 val message = "deauthorize | service == " + service.toString()
-                val logger = n00.a_2.a
-                logger.n("AuthorizationManager")
-                logger.a(message)
+                Timber.tag("AuthorizationManager")
+                Timber.d(message)
                 serviceStore.removeService(service.name, save)
             }
         }
@@ -326,7 +329,7 @@ class AuthorizationManager(
         try {
             acctNum = java.lang.Long.parseLong(accountNumber.value)
         } catch (e: NumberFormatException) {
-            n00.a_2.a(e)
+            Timber.e(e)
         }
         result.accountNumber = acctNum
         result.name = serviceName.value!!
@@ -352,7 +355,7 @@ class AuthorizationManager(
                 true
             )
         } catch (e: java.lang.Exception) {
-            n00.a_2.a.d(e)
+            Timber.e(e)
         }
         val values = ContentValues()
         values.put("name", result.name)
@@ -380,7 +383,7 @@ class AuthorizationManager(
             serviceId = AppComponent3.current().databaseHelper.getWritableDatabase()
                 .insert("services", null, values)
         } catch (e: java.lang.Exception) {
-            n00.a_2.a(e)
+            Timber.e(e)
         }
         result.serviceId = (serviceId)
         // A service registered through an explicit URL is marked offline.
@@ -398,11 +401,9 @@ class AuthorizationManager(
                     session
                 )
             )
-            val observer = gu.e_2<Any?>(1)
-            lu.n_2(zt.l_2.i(session.migrations), mapper)
-                .f(vu.a_2.c).a(observer)
             // The call blocks until the migration stream has finished.
-            observer.c()
+            Observable.fromIterable(session.migrations).flatMapCompletable(mapper)
+                .observeOn(Schedulers.io()).blockingAwait()
         }
         val prefEdit: SharedPreferences.Editor = config.prefs.edit()
         // The device id and its algorithm are saved together, so the same id is used again on the
@@ -413,18 +414,18 @@ class AuthorizationManager(
         serviceStore.updateSummary()
         val completeLatch =
             CountDownLatch(1)
-        val consentUpdate: zt.b_2 = hu.n_2(hu.k_2(ConsentUpdateRequest.create(result)))
-        consentUpdate.a(gu.f_2(ProfileLoadedSignal(completeLatch)))
+        val consentUpdate: Completable = Completable.fromSingle(ConsentUpdateRequest.create(result)).onErrorComplete()
+        consentUpdate.subscribe(ProfileLoadedSignal(completeLatch))
         // wait up to a minute for the consent update to finish
         try {
             // Registration goes on after 60 seconds even if the consent update has not signalled
             // the latch.
             completeLatch.await(60, TimeUnit.SECONDS)
         } catch (ex: InterruptedException) {
-            n00.a_2.a.d(ex)
+            Timber.e(ex)
         }
-        SubscriptionApi.getSubscriptionStatusAsync(result)
-            .f(ju.b_2(ValueConsumer(), DelegatingConsumer(2, Consumers.onError)))
+        SubscriptionApi.createSubscriptionStatusFlow(result)
+            .subscribe(ValueConsumer(), DelegatingConsumer(2, Consumers.onError))
         serviceStore.subscriptionsCache.update(result)
         ValueRelay.DEFAULT
             .emit(ServicePairEvent(result, serviceStore.lastRemoved))

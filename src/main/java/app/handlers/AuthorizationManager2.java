@@ -3,7 +3,6 @@ package app.handlers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.nationalpost.android.R;
@@ -31,21 +30,14 @@ import app.di.ComponentHolder;
 import app.settings3.DeviceIdentity;
 import app.settings3.SettingsStore;
 import dialogs.CancelDialogListener;
-import disposables.DisposableUtil;
-import functions.Action;
+import io.reactivex.functions.Action;
 import logging.Logger2;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import mappers.ServiceMapper;
-import observers.CallbackObserver;
-import reactive.Single;
-import schedulers.IoScheduler;
-import single.ObservableSingle;
-import single.ObservedSingle;
-import single.SingleCreate;
-import single.SingleDoOnError;
-import single.SingleDoOnSuccess;
-import single.SingleMap;
-import utilities.EmptyConsumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Single;
 
 /**
  * Drives device and user authorization for a service; each flow reports progress through
@@ -74,7 +66,7 @@ public class AuthorizationManager2 extends BaseDialogController {
      * Holds only the latest flow's observer, so starting a new flow drops the handle to the
      * previous one without disposing it.
      */
-    public CallbackObserver subscription;
+    public ConsumerSingleObserver subscription;
     
     public Service currentService = null;
     
@@ -84,7 +76,7 @@ public class AuthorizationManager2 extends BaseDialogController {
     
     public ResultListener resultListener;
     
-    public final com.google.firebase.messaging.t_2 chooserHost;
+    public final AuthorizationManager2 chooserHost;
     
     /**
      * Always false here, so the branches that wrap the message in an AuthorizationException and
@@ -96,7 +88,7 @@ public class AuthorizationManager2 extends BaseDialogController {
         super(context);
         // Built with this manager as its host; ServiceChooserCallback reads the host back to get
         // the context for the service picker.
-        chooserHost = new com.google.firebase.messaging.t_2(this);
+        chooserHost = this;
         this.isFatal = false;
         this.isSilent = isSilent;
         
@@ -164,30 +156,30 @@ public class AuthorizationManager2 extends BaseDialogController {
         }
         if (!TextUtils.isEmpty(this.activationCode)) {
             ServiceInfoCallable requestCallable = new ServiceInfoCallable(this.activationCode);
-            SingleCreate sourceObs = new SingleCreate(requestCallable);
-            ObservableSingle workObs = sourceObs.subscribeOn(IoScheduler.instance);
+            Single sourceObs = Single.fromCallable(requestCallable);
+            Single workObs = sourceObs.subscribeOn(Schedulers.io());
             
             ServiceMapper mapperFunc = new ServiceMapper(1, this);
-            SingleMap mappedObs = new SingleMap(workObs, mapperFunc);
+            Single mappedObs = workObs.map(mapperFunc);
             
-            Single uiObs = mappedObs.observeOn(MainScheduler.get());
+            Single uiObs = mappedObs.observeOn(AndroidSchedulers.mainThread());
             
             AuthResultConsumer onSuccess = new AuthResultConsumer(this);
             ErrorConsumer onError = new ErrorConsumer(1, this);
             
-            CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             uiObs.subscribe(observer);
             this.subscription = observer;
         } else {
             FetchSessionCallable callable = new FetchSessionCallable(this);
-            SingleCreate sourceObs = new SingleCreate(callable);
-            ObservableSingle workObs = sourceObs.subscribeOn(IoScheduler.instance);
-            Single uiObs = workObs.observeOn(MainScheduler.get());
+            Single sourceObs = Single.fromCallable(callable);
+            Single workObs = sourceObs.subscribeOn(Schedulers.io());
+            Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
             
             ServiceConsumer onSuccess = new ServiceConsumer(2, this);
             ThrowableConsumer onError = new ThrowableConsumer(1, this);
             
-            CallbackObserver observer = new CallbackObserver(onSuccess, onError);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             uiObs.subscribe(observer);
             this.subscription = observer;
         }
@@ -203,14 +195,14 @@ public class AuthorizationManager2 extends BaseDialogController {
         }
         
         FetchServiceNamesCallable fetchObsCallable = new FetchServiceNamesCallable(this, userName, activationNumber, clientNumber);
-        SingleCreate fetchObs = new SingleCreate(fetchObsCallable);
-        ObservableSingle fetchWorkObs = fetchObs.subscribeOn(IoScheduler.instance);
-        Single fetchUiObs = fetchWorkObs.observeOn(MainScheduler.get());
+        Single fetchObs = Single.fromCallable(fetchObsCallable);
+        Single fetchWorkObs = fetchObs.subscribeOn(Schedulers.io());
+        Single fetchUiObs = fetchWorkObs.observeOn(AndroidSchedulers.mainThread());
         
         ServiceChooserCallback chooserCallback = new ServiceChooserCallback(this, userName, activationNumber, clientNumber);
         AuthErrorConsumer errorCallback = new AuthErrorConsumer(this, userName, activationNumber, clientNumber);
         
-        CallbackObserver fetchObserver = new CallbackObserver(chooserCallback, errorCallback);
+        ConsumerSingleObserver fetchObserver = new ConsumerSingleObserver(chooserCallback, errorCallback);
         fetchUiObs.subscribe(fetchObserver);
         this.subscription = fetchObserver;
     }
@@ -223,20 +215,20 @@ public class AuthorizationManager2 extends BaseDialogController {
         Service selectedService = this.serviceManager.getServiceByName(serviceName);
         RegisterServiceCallable registCallable = new RegisterServiceCallable(this, selectedService, serviceName, userName, activationNumber, clientNumber);
         
-        SingleCreate registCreateObs = new SingleCreate(registCallable);
+        Single registCreateObs = Single.fromCallable(registCallable);
         // Runs on the IO thread when registration fails, before the error reaches the main-thread
         // consumer, so session cleanup happens whatever the UI does.
         ClearSessionConsumer clearSessionErr = new ClearSessionConsumer(this, serviceName);
         
-        SingleDoOnError globalErrorObs = new SingleDoOnError(registCreateObs, clearSessionErr);
+        Single globalErrorObs = registCreateObs.doOnError(clearSessionErr);
         
-        ObservableSingle workObs = globalErrorObs.subscribeOn(IoScheduler.instance);
-        Single uiObs = workObs.observeOn(MainScheduler.get());
+        Single workObs = globalErrorObs.subscribeOn(Schedulers.io());
+        Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
         
         RegistrationConsumer registeredSuccess = new RegistrationConsumer(0, this);
         DeviceLimitErrorConsumer specializedErrorConsumer = new DeviceLimitErrorConsumer(this, userName, activationNumber, clientNumber, serviceName);
         
-        CallbackObserver registerObserver = new CallbackObserver(registeredSuccess, specializedErrorConsumer);
+        ConsumerSingleObserver registerObserver = new ConsumerSingleObserver(registeredSuccess, specializedErrorConsumer);
         uiObs.subscribe(registerObserver);
         this.subscription = registerObserver;
     }
@@ -251,10 +243,10 @@ public class AuthorizationManager2 extends BaseDialogController {
         }
         Single globalObs = this.buildAuthObservable(username, password);
         
-        com.google.firebase.messaging.g0_2 successAction = new com.google.firebase.messaging.g0_2();
-        EmptyConsumer errorAction = new EmptyConsumer();
+        io.reactivex.functions.Consumer successAction = Functions.emptyConsumer();
+        io.reactivex.functions.Consumer errorAction = Functions.emptyConsumer();
         
-        CallbackObserver observer = new CallbackObserver(successAction, errorAction);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver(successAction, errorAction);
         globalObs.subscribe(observer);
         this.subscription = observer;
     }
@@ -263,24 +255,24 @@ public class AuthorizationManager2 extends BaseDialogController {
      * Order matters: the service-removal hook wraps the work before subscribeOn, so it runs on IO,
      * while the switch and retry hooks come after observeOn and run on the main thread.
      */
-    public final SingleDoOnError buildAuthObservable(String username, String password) {
+    public final Single buildAuthObservable(String username, String password) {
         // Throws if no fallback service exists, because it is dereferenced later without a check.
         Service fallbackService = this.serviceManager.getFallbackService();
         LoginCallable callable = new LoginCallable(this, fallbackService, username, password);
         
-        SingleCreate creatorObs = new SingleCreate(callable);
+        Single creatorObs = Single.fromCallable(callable);
         RemoveServiceConsumer removingError = new RemoveServiceConsumer(this, fallbackService);
         
-        SingleDoOnError wrapped = new SingleDoOnError(creatorObs, removingError);
+        Single wrapped = creatorObs.doOnError(removingError);
         
-        ObservableSingle workObs = wrapped.subscribeOn(IoScheduler.instance);
-        ObservedSingle uiObs = workObs.observeOn(MainScheduler.get());
+        Single workObs = wrapped.subscribeOn(Schedulers.io());
+        Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
         
         SwitchConsumer switcher = new SwitchConsumer(0, this);
-        SingleDoOnSuccess doOnSuccess = new SingleDoOnSuccess(uiObs, switcher);
+        Single doOnSuccess = uiObs.doOnSuccess(switcher);
         
         ErrorRetryConsumer errorRetry = new ErrorRetryConsumer(this, username, password);
-        return new SingleDoOnError(doOnSuccess, errorRetry);
+        return doOnSuccess.doOnError(errorRetry);
     }
     
     /**
@@ -299,7 +291,7 @@ public class AuthorizationManager2 extends BaseDialogController {
      */
     public void cancelRequest() {
         if (this.subscription != null) {
-            DisposableUtil.dispose(this.subscription);
+            this.subscription.dispose();
             this.subscription = null;
         }
     }
@@ -366,14 +358,13 @@ public class AuthorizationManager2 extends BaseDialogController {
         MutableRef ref = new MutableRef(Boolean.FALSE);
         
         AlertDialog.Builder alert = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        AlertController.AlertParams params = alert.a;
         
-        params.f = formatMessage;
-        params.m = false;
+        alert.setMessage(formatMessage);
+        alert.setCancelable(false);
         
-        alert.e(R.string.btn_yes, new InternalMemoryYesListener(this, ref, finalState));
-        alert.c(R.string.btn_no, new InternalMemoryNoListener(this, ref, finalState));
-        alert.i();
+        alert.setPositiveButton(R.string.btn_yes, new InternalMemoryYesListener(this, ref, finalState));
+        alert.setNegativeButton(R.string.btn_no, new InternalMemoryNoListener(this, ref, finalState));
+        alert.show();
     }
     
     /**
@@ -396,14 +387,14 @@ public class AuthorizationManager2 extends BaseDialogController {
         } 
         else if (t instanceof ResponseException) {
             ResponseException ree = (ResponseException)t;
-            int code = ree.b;
+            int code = ree.code;
             
             if (code == 200) {
                 primaryMessage = this.context.getString(R.string.error_response_200);
             } else if (code == 201) {
                 primaryMessage = this.context.getString(R.string.error_response_201);
             } else {
-                String exMsg = ree.c;
+                String exMsg = ree.errorMessage;
                 // The server text is shown only when it is non-empty, the code is nonzero and the
                 // code is not in ErrorCodes.userErrors; otherwise the generic text is used.
                 primaryMessage = !TextUtils.isEmpty(exMsg) ? (code != 0 && !ErrorCodes.userErrors.contains(code)) ? exMsg : this.context.getString(R.string.error_user_authorization) : this.context.getString(R.string.error_user_authorization);
@@ -421,39 +412,37 @@ public class AuthorizationManager2 extends BaseDialogController {
         
         if (isIntermittent) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-            AlertController.AlertParams p = alert.a;
             
-            p.f = primaryMessage;
-            p.m = false;
+            alert.setMessage(primaryMessage);
+            alert.setCancelable(false);
             
-            alert.f(this.context.getString(R.string.btn_retry), new RunWithErrorLogListener(action));
-            alert.d(this.context.getString(R.string.btn_cancel), new CancelAndHideListener(this));
-            alert.i();
+            alert.setPositiveButton(this.context.getString(R.string.btn_retry), new RunWithErrorLogListener(action));
+            alert.setNegativeButton(this.context.getString(R.string.btn_cancel), new CancelAndHideListener(this));
+            alert.show();
             return;
         }
         
         if (!(t instanceof ResponseException)) {
             Logger2.report(t);
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-            AlertController.AlertParams p = alert.a;
-            p.f = this.context.getString(R.string.error_user_authorization);
-            p.m = false;
+            alert.setMessage(this.context.getString(R.string.error_user_authorization));
+            alert.setCancelable(false);
             
-            alert.f(this.context.getString(R.string.btn_retry), new DismissDialogListenerB());
-            alert.d(this.context.getString(R.string.btn_cancel), new CancelOnClickListener(this));
-            alert.i();
+            alert.setPositiveButton(this.context.getString(R.string.btn_retry), new DismissDialogListenerB());
+            alert.setNegativeButton(this.context.getString(R.string.btn_cancel), new CancelOnClickListener(this));
+            alert.show();
             return;
         }
         
         ResponseException ree2 = (ResponseException)t;
-        int code = ree2.b;
+        int code = ree2.code;
         if (code == 200) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-            alert.h(R.string.error_dialog_title);
-            alert.a.f = primaryMessage;
+            alert.setTitle(R.string.error_dialog_title);
+            alert.setMessage(primaryMessage);
             
-            alert.f(this.context.getString(R.string.btn_ok), new DismissDialogListener());
-            alert.i();
+            alert.setPositiveButton(this.context.getString(R.string.btn_ok), new DismissDialogListener());
+            alert.show();
         } 
         else if (code == 201) {
             // A code 201 that is not a DeviceLimitException shows no dialog at all.
@@ -461,28 +450,26 @@ public class AuthorizationManager2 extends BaseDialogController {
                 DeviceLimitException dle = (DeviceLimitException)ree2;
                 AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
                 
-                alert.h(R.string.error_access_not_available);
-                AlertController.AlertParams p = alert.a;
-                p.f = primaryMessage;
+                alert.setTitle(R.string.error_access_not_available);
+                alert.setMessage(primaryMessage);
                 
-                alert.f(this.context.getString(R.string.btn_ok), new DismissDialogListener());
-                alert.e(R.string.manage_devices, new NavigateOnClickListener(this, dle.extras));
-                alert.c(R.string.btn_cancel, new CancelDialogListener(1, this));
+                alert.setPositiveButton(this.context.getString(R.string.btn_ok), new DismissDialogListener());
+                alert.setPositiveButton(R.string.manage_devices, new NavigateOnClickListener(this, dle.extras));
+                alert.setNegativeButton(R.string.btn_cancel, new CancelDialogListener(1, this));
                 // Dismissing the dialog without a button is handled separately by CancelListener.
-                p.n = new CancelListener(this);
-                alert.i();
+                alert.setOnCancelListener(new CancelListener(this));
+                alert.show();
             }
         } 
         else {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-            AlertController.AlertParams p = alert.a;
             
-            p.f = primaryMessage;
-            p.m = false;
+            alert.setMessage(primaryMessage);
+            alert.setCancelable(false);
             
-            alert.f(this.context.getString(R.string.btn_retry), new DismissDialogListener2());
-            alert.d(this.context.getString(R.string.btn_cancel), new CancelAndReloadListener(this));
-            alert.i();
+            alert.setPositiveButton(this.context.getString(R.string.btn_retry), new DismissDialogListener2());
+            alert.setNegativeButton(this.context.getString(R.string.btn_cancel), new CancelAndReloadListener(this));
+            alert.show();
         }
     }
     
@@ -500,27 +487,24 @@ public class AuthorizationManager2 extends BaseDialogController {
         MutableRef ref = new MutableRef(Boolean.FALSE);
         try {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
-            AlertController.AlertParams params = alert.a;
             
-            alert.h(R.string.error_device_authorization);
-            params.n = new AuthCancelListener(this, ref);
+            alert.setTitle(R.string.error_device_authorization);
+            alert.setOnCancelListener(new AuthCancelListener(this, ref));
             
-            alert.f(this.context.getString(R.string.btn_retry), new RetryClickListener(this, ref));
-            alert.d(this.context.getString(R.string.btn_cancel), new CancelClickListener(this, ref));
+            alert.setPositiveButton(this.context.getString(R.string.btn_retry), new RetryClickListener(this, ref));
+            alert.setNegativeButton(this.context.getString(R.string.btn_cancel), new CancelClickListener(this, ref));
             
             // The neutral button is sign in when signInShow is true, otherwise feedback.
             if (signInShow) {
                 SignInClickListener confListener = new SignInClickListener(this, ref);
-                params.k = params.a.getText(R.string.sing_in);
-                params.l = confListener;
-                params.f = this.context.getString(R.string.error_device_authorization_signin) + "\n" + msg;
+                alert.setNeutralButton(R.string.sing_in, confListener);
+                alert.setMessage(this.context.getString(R.string.error_device_authorization_signin) + "\n" + msg);
             } else {
                 FeedbackDialogListener confListener = new FeedbackDialogListener(this, ref);
-                params.k = params.a.getText(R.string.pref_feedback);
-                params.l = confListener;
-                params.f = msg;
+                alert.setNeutralButton(R.string.pref_feedback, confListener);
+                alert.setMessage(msg);
             }
-            alert.i();
+            alert.show();
         } catch (Exception ex) {
             Logger2.report(ex);
         }

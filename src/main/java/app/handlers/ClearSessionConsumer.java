@@ -3,7 +3,7 @@ package app.handlers;
 /**
  * On error, registers the device again only when no services remain.
  */
-public final class ClearSessionConsumer implements cu.e_2 {
+public final class ClearSessionConsumer implements io.reactivex.functions.Consumer {
    public final String username;
    public final AuthorizationManager2 presenter;
 
@@ -22,7 +22,7 @@ public final class ClearSessionConsumer implements cu.e_2 {
          try {
             manager.deviceApi.registerDevice(activationCode, username);
          } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
          }
       }
    }

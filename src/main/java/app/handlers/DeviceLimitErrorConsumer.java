@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
  * Adds the username to device-limit errors, then lets the presenter handle the error with a retry
  * that reuses the same credentials.
  */
-public final class DeviceLimitErrorConsumer implements cu.e_2 {
+public final class DeviceLimitErrorConsumer implements io.reactivex.functions.Consumer {
    public final AuthorizationManager2 presenter;
    public final String username;
    public final String password;

@@ -4,7 +4,7 @@ package app.handlers;
  * On an auth error, hands the error to the presenter with a callback built from the same
  * credentials.
  */
-public final class ErrorRetryConsumer implements cu.e_2 {
+public final class ErrorRetryConsumer implements io.reactivex.functions.Consumer {
    public final String password;
    public final AuthorizationManager2 presenter;
    public final String username;

@@ -19,14 +19,14 @@ class FeedbackDialogListener(val manager: AuthorizationManager2, val sendFeedbac
             val context: Context = this.manager.context
             val builder: AlertDialog.Builder =
                 AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            builder.h(R.string.more_send_us_feedback)
-            builder.b(R.string.more_send_us_feedback_logs)
-            builder.e(
+            builder.setTitle(R.string.more_send_us_feedback)
+            builder.setMessage(R.string.more_send_us_feedback_logs)
+            builder.setPositiveButton(
                 R.string.btn_yes,
                 ConfirmClickListener(context, null)
             )
-            builder.c(R.string.btn_no, CancelClickListener(context))
-            builder.i()
+            builder.setNegativeButton(R.string.btn_no, CancelClickListener(context))
+            builder.show()
         }
     }
 }

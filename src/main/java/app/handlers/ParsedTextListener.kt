@@ -17,12 +17,12 @@ class ParsedTextListener(val type: Int, val destKeyRef: Any) :
         when (this.type) {
             0 -> (this.destKeyRef as MutableRef<String?>).value = text
             else -> {
-                val emitter = this.destKeyRef as zt.m_2<*>
+                val emitter = this.destKeyRef as io.reactivex.ObservableEmitter<*>
                 try {
                     val result = ParseResult.create(Parser.parse(text))
-                    (emitter as lu.c_2.a_2<ParseResult>).c(result)
+                    (emitter as io.reactivex.ObservableEmitter<ParseResult>).onNext(result)
                 } catch (ex: InvalidObjectException) {
-                    n00.a_2.a.d(ex)
+                    timber.log.Timber.e(ex)
                 }
             }
         }

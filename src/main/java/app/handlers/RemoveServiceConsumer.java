@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * On error, re-registers with the service's cached URL and name when the service list is empty.
  */
-public final class RemoveServiceConsumer implements cu.e_2 {
+public final class RemoveServiceConsumer implements io.reactivex.functions.Consumer {
    public final Service service;
    public final AuthorizationManager2 presenter;
 
@@ -25,7 +25,7 @@ public final class RemoveServiceConsumer implements cu.e_2 {
          try {
             manager.deviceApi.registerDevice(cachedUrl, name);
          } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
          }
       }
 

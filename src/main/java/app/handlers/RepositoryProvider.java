@@ -12,17 +12,17 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Builds an AuthorizationManager from four providers, each read on every get call.
  */
-public final class RepositoryProvider implements tt.c_2 {
-   public final yu.a_2<MigrationContext> deviceProvider;
+public final class RepositoryProvider implements dagger.internal.Factory {
+   public final javax.inject.Provider<MigrationContext> deviceProvider;
    /**
     * Field names do not match their types; get passes SettingsStore, DeviceIdentity, ServiceCache
     * and MigrationContext in that order.
     */
-   public final yu.a_2<SettingsStore> serviceProvider;
-   public final yu.a_2<ServiceCache> sessionProvider;
-   public final yu.a_2<DeviceIdentity> settingsProvider;
+   public final javax.inject.Provider<SettingsStore> serviceProvider;
+   public final javax.inject.Provider<ServiceCache> sessionProvider;
+   public final javax.inject.Provider<DeviceIdentity> settingsProvider;
 
-   public RepositoryProvider(tt.e_2 serviceProvider, tt.e_2 settingsProvider, tt.e_2 sessionProvider, ServiceObjectProvider deviceProvider) {
+   public RepositoryProvider(dagger.internal.Provider serviceProvider, dagger.internal.Provider settingsProvider, dagger.internal.Provider sessionProvider, ServiceObjectProvider deviceProvider) {
       this.serviceProvider = serviceProvider;
       this.settingsProvider = settingsProvider;
       this.sessionProvider = sessionProvider;

@@ -7,22 +7,21 @@ import android.content.DialogInterface;
  * propagating.
  */
 public final class RunWithErrorLogListener implements DialogInterface.OnClickListener {
-   public final cu.a_2 action;
+   public final io.reactivex.functions.Action action;
 
-   public RunWithErrorLogListener(cu.a_2 action) {
+   public RunWithErrorLogListener(io.reactivex.functions.Action action) {
       this.action = action;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      cu.a_2 action = this.action;
+      io.reactivex.functions.Action action = this.action;
 
       try {
          action.run();
       } catch (Exception e) {
-         n00.a_2.a_3 logger = n00.a_2.a;
-         logger.n("Authorization");
-         logger.d(e);
+         timber.log.Timber.tag("Authorization");
+         timber.log.Timber.e(e);
       }
    }
 }

@@ -14,13 +14,12 @@ import java.util.Iterator;
 
 import app.core.BaseDialogController;
 import app.core.MutableRef;
-import functions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Takes the name-to-title map of services for the credentials and decides whether to report,
  * authorize directly or let the user choose.
  */
-public final class ServiceChooserCallback implements Consumer2 {
+public final class ServiceChooserCallback implements Consumer {
     
     public final AuthorizationManager2 owner;
     
@@ -73,10 +72,10 @@ public final class ServiceChooserCallback implements Consumer2 {
                 }
                 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.h(R.string.error_dialog_title);
-                builder.a.f = message;
-                builder.f(context.getString(R.string.btn_ok), new DismissDialogListener());
-                builder.i();
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(message);
+                builder.setPositiveButton(context.getString(R.string.btn_ok), new DismissDialogListener());
+                builder.show();
             } else {
                 // A single candidate is authorized without asking; progress restarts there.
                 if (candidates.size() == 1) {
@@ -91,20 +90,19 @@ public final class ServiceChooserCallback implements Consumer2 {
                     titles[i] = (String) services.get(candidates.get(i));
                 }
                 
-                com.google.firebase.messaging.t_2 chooser = manager.chooserHost;
+                AuthorizationManager2 chooser = manager.chooserHost;
                 if (chooser != null) {
                     ChoiceData choice = new ChoiceData(manager, this.userName, this.activationNumber, this.clientNumber, candidates);
-                    BaseDialogController host = (AuthorizationManager2) chooser.b;
+                    BaseDialogController host = chooser;
                     MutableRef handled = new MutableRef(Boolean.FALSE);
                     Context context = host.context;
                     
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.a.d = context.getString(R.string.authorization_select_service);
+                    builder.setTitle(context.getString(R.string.authorization_select_service));
                     ChoiceClickListener listener = new ChoiceClickListener(handled, choice);
                     
-                    builder.a.q = titles;
-                    builder.a.s = listener;
-                    builder.i();
+                    builder.setItems(titles, listener);
+                    builder.show();
                 } else {
                     new AuthorizationException("serviceChooser is null");
                     manager.cancelRequest();

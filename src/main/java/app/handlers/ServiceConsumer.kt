@@ -3,7 +3,7 @@ package app.handlers
 import com.evsanor.pressreader.android.core.Service
 import sections.SectionsHost
 
-class ServiceConsumer(val type: Int, val ref: Any) : cu.e_2<Any?> {
+class ServiceConsumer(val type: Int, val ref: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         when (this.type) {
             0 -> {

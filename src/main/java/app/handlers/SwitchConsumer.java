@@ -11,7 +11,7 @@ import app.article2.Article;
 /**
  * One consumer serving three targets; kind picks how target and value are cast.
  */
-public final class SwitchConsumer implements cu.e_2 {
+public final class SwitchConsumer implements io.reactivex.functions.Consumer {
    public final int kind;
    public final Object target;
 

@@ -56,7 +56,7 @@ import hotspot.ui2.DispatchRunnable;
 
 import library.MyLibraryItem;
 
-import v0.HandlerUtils;
+import threading.HandlerUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     public boolean dismissed;
     public final MyLibraryItem issue;
     public volatile boolean onlineStateSet;
-    public final bu.a_2 disposables = new bu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Service service; //can't be final, because might be reset because not reachable
     public SearchView searchView;
     public final SmartPopupActionsConfig actionsConfig;
@@ -130,22 +130,22 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             activity1, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    alertDialogBuilder.h(R.string.app_name);
-                    alertDialogBuilder.a.f = activity1.getString(R.string.navigate_external_link, url);
+                    alertDialogBuilder.setTitle(R.string.app_name);
+                    alertDialogBuilder.setMessage(activity1.getString(R.string.navigate_external_link, url));
                     alertDialogBuilder
-                            .c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     //do nothing
                                 }
                             })
-                            .e(R.string.btn_yes, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     WebViewDialog.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 }
                             });
-                    alertDialogBuilder.i();
+                    alertDialogBuilder.show();
                     return true;
                 }
 
@@ -170,7 +170,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         }
         webView.loadUrl(sb.toString());
 
-        disposables.c(AppComponent3.current().getBooksDb().subscribe3(this));
+        disposables.add(AppComponent3.current().getBooksDb().subscribe3(this));
     }
 
     @Override
@@ -228,21 +228,21 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void call(final String request) {
-            n00.a_2.a.n(WebViewDialog.class.getSimpleName());
-            n00.a_2.a.a("requestFromHtmlView " + request);
+            timber.log.Timber.tag(WebViewDialog.class.getSimpleName());
+            timber.log.Timber.d("requestFromHtmlView " + request);
             if (request.startsWith("http://") || request.startsWith("https://")) {
-                HandlerUtils.ensureInit();
+                HandlerUtils.init();
                 HandlerUtils.mainHandler.post(new ShowAuthDialogTask(this, request));
             } else {
                 HashMap<String, String> parameters = QueryParser.parse(request);
                 String cmd = parameters.remove("cmd");
 
                 if (cmd.equalsIgnoreCase("modalSet")) {
-                    HandlerUtils.ensureInit();
+                    HandlerUtils.init();
                     HandlerUtils.mainHandler.post(new ModalRunnable(1, this));
                 } else if (cmd.equalsIgnoreCase("modalReset")) {
                     if (!activity.isFinishing()) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new ActionRunnable(WebViewDialog.this, 1));
                     }
                 } else if (cmd.equalsIgnoreCase("init")) {
@@ -296,18 +296,18 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         final String json = "jwindow.share(" + JSONObject.quote(service) + ",TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(parameters.get("tokens"))) + "))";
                         runJavaScript(json);
                     } else {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new ServiceRunnable(1, this));
                     }
                 } else if (cmd.equalsIgnoreCase("listen")) {
                     if (pageListener != null) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new DispatchRunnable(1, this));
                     }
                 } else if (cmd.equalsIgnoreCase("print")) {
                 } else if (cmd.equalsIgnoreCase("textview")) {
                     if (pageListener != null) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new PagerAutoScrollRunnable(1, this));
                     }
                 } else if (cmd.equalsIgnoreCase("pageview")) {
@@ -340,27 +340,27 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 issueDate = null;
                             }
 
-                            HandlerUtils.ensureInit();
+                            HandlerUtils.init();
                             HandlerUtils.mainHandler.post(new AffiliationFetcher(this, newspaperId, issueDate));
                             return;
                         }
                     }
                     if (pageListener != null) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new IssueLayout(this));
                     }
                 } else if (cmd.equalsIgnoreCase("showCatalog")) {
-                    HandlerUtils.ensureInit();
+                    HandlerUtils.init();
                     HandlerUtils.mainHandler.post(new ViewActionRunnable(1, this));
                 } else if (cmd.equalsIgnoreCase("startSearch")) {
                     runJavaScript("jwindow.getResults('startSearch', TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(parameters.get("tokens"))) + "))");
                 } else if (cmd.equalsIgnoreCase("bookmarked")) {
                     if (parameters.containsKey("artid")) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new PageRect(this, parameters));
                     }
                 } else if (cmd.equals("signIn")) {
-                    HandlerUtils.ensureInit();
+                    HandlerUtils.init();
                     HandlerUtils.mainHandler.post(new OpenSignInTask(this));
                 } else if (cmd.equals("showUserProfileView")) {
                     runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(parameters.get("tokens"))) + "))");
@@ -370,7 +370,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     }
                 } else if (cmd.equals("articleCommentsCountUpdate")) {
                     if (pageListener != null) {
-                        HandlerUtils.ensureInit();
+                        HandlerUtils.init();
                         HandlerUtils.mainHandler.post(new ArticleCommentsCountRunnable(this, parameters));
                     }
                 } else if (cmd.equals("externalAuthentication")) {
@@ -378,7 +378,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     authProviders = AppComponent3.current().getBookRepository();
                     AccountProvider account = authProviders.getProvidersForSection("manageAccount").get(code);
                     if ("signup".equals(parameters.get("authtype"))) {
-                        bu.b_2 task = account.signUp(activity, service,
+                        io.reactivex.disposables.Disposable task = account.signUp(activity, service,
                                 true, null, new AccountProvider.AccountAuthCallback() {
                                     @Override
                                     public void onResult(String authProviderName, boolean error) {
@@ -391,10 +391,10 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                     }
                                 });
                         if (task != null) {
-                            disposables.c(task);
+                            disposables.add(task);
                         }
                     } else {
-                        bu.b_2 task = account.login(activity, service, new AccountProvider.AccountAuthCallback() {
+                        io.reactivex.disposables.Disposable task = account.login(activity, service, new AccountProvider.AccountAuthCallback() {
                             @Override
                             public void onResult(String authProviderName, boolean error) {
                                 runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(String.valueOf(authProviderName)) + ")");
@@ -406,11 +406,11 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                             }
                         });
                         if (task != null) {
-                            disposables.c(task);
+                            disposables.add(task);
                         }
                     }
                 } else if (cmd.equals("showAccount")) {
-                    HandlerUtils.ensureInit();
+                    HandlerUtils.init();
                     HandlerUtils.mainHandler.post(new Unit(this));
                 } else if (cmd.equals("openUrlInExternalBrowser")) {
                     try {
@@ -418,7 +418,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         intent.setData(Uri.parse(parameters.get("url")));
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 } else if (cmd.equals("pagesetupdated")) {
                     if (pageListener != null) {
@@ -429,7 +429,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                         String documentId = parameters.get("documentId");
                         String layoutId = parameters.get("listIndex");
                         if (!TextUtils.isEmpty(documentId)) {
-                            HandlerUtils.ensureInit();
+                            HandlerUtils.init();
                             HandlerUtils.mainHandler.post(new DocumentViewer(this, documentId, layoutId));
                         }
                     }
@@ -446,7 +446,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         @JavascriptInterface
         public void getResults(String query, String token) {
             if (pageListener != null) {
-                HandlerUtils.ensureInit();
+                HandlerUtils.init();
                 HandlerUtils.mainHandler.post(new ResultsRunnable(this, query, token));
             }
         }
@@ -454,16 +454,16 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
     public void release() {
         final WebView webView = this.webView;
-        disposables.d();
+        disposables.clear();
         try {
             webView.removeJavascriptInterface("jwindow");
         } catch (final Throwable e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         try {
             webView.loadUrl("about:blank");
         } catch (final Throwable e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         dismiss();
     }
@@ -498,9 +498,9 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         if (activity.isFinishing()) {
             return;
         }
-        n00.a_2.a.n(WebViewDialog.class.getSimpleName());
-        n00.a_2.a.a("runJavaScript:" + js);
-        HandlerUtils.ensureInit();
+        timber.log.Timber.tag(WebViewDialog.class.getSimpleName());
+        timber.log.Timber.d("runJavaScript:" + js);
+        HandlerUtils.init();
         HandlerUtils.mainHandler.post(new JsEvaluateRunnable(this, js));
     }
 
@@ -508,7 +508,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         if (activity.isFinishing()) {
             return;
         }
-        HandlerUtils.ensureInit();
+        HandlerUtils.init();
         HandlerUtils.mainHandler.postDelayed(() -> runJavaScript(js), 500);
     }
 
@@ -517,7 +517,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
             if (!forceUpdate) {
                 showProgress();
             }
-            HandlerUtils.ensureInit();
+            HandlerUtils.init();
             HandlerUtils.mainHandler.postDelayed(new DeferredCallWithFlag(this, forceUpdate), 250);
         } else {
             if (firstShow && !isShowing() && !activity.isFinishing()) {
@@ -532,7 +532,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     public void showInvalidSubscriptionDialog(String message) {
         if (!onlineStateSet) {
             showProgress();
-            HandlerUtils.ensureInit();
+            HandlerUtils.init();
             HandlerUtils.mainHandler.postDelayed(new DeferredCallWithMessage(this, message), 250);
         } else {
             if (!isShowing() && !activity.isFinishing()) {
@@ -547,7 +547,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     public void showAdvSearchDialog(String query) {
         if (!onlineStateSet) {
             showProgress();
-            HandlerUtils.ensureInit();
+            HandlerUtils.init();
             HandlerUtils.mainHandler.postDelayed(new DeferredCallWithText(this, query), 250);
         } else {
             if (!isShowing() && !activity.isFinishing()) {
@@ -575,7 +575,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
 
                 runJavaScript("TextViewAPI.InitIssue(" + obj.toString() + ")");
             } catch (JSONException e) {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
             runJavaScript(actions.toString());
         } else {
@@ -605,13 +605,13 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 }
                                 runJavaScript("TextViewAPI.SetOnlineState(" + onlineObj.toString() + ")");
                             } catch (final JSONException e) {
-                                n00.a_2.a(e);
+                                timber.log.Timber.e(e);
                             }
                         } else {
                             runJavaScript("TextViewAPI.SetOnlineState({ state:'offline'})");
                         }
                     } catch (final Throwable e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                         runJavaScript("TextViewAPI.SetOnlineState({ state:'offline'})");
                     } finally {
                         onlineStateSet = true;

@@ -2,8 +2,7 @@ package app.webview2;
 
 import android.webkit.ValueCallback;
 
-import lambdas.Function0;
-
+import kotlin.jvm.functions.Function0;
 public final class ValueCallbackAdapter implements ValueCallback {
     public final Function0 onComplete;
 

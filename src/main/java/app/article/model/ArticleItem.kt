@@ -9,7 +9,7 @@ import articles.MediaItem
 import articles.PageRect
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
-import logger.Logger
+import logging.Logger2
 import xml.XmlNode
 import java.util.Date
 import java.util.LinkedList
@@ -149,7 +149,7 @@ class ArticleItem {
                 ) ?: ""
             } else ""
         } catch (ex: Exception) {
-            Logger.e(ex)
+            Logger2.e(ex)
             ""
         }
 

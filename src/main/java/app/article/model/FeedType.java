@@ -8,9 +8,9 @@ public enum FeedType {
     HOME_FEED(),
     SINGLE_ARTICLE();
 
-    private static final enumentries.EnumEntryList<FeedType> entries = enumsupport.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<FeedType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static enumentries.EnumEntryList<FeedType> getEntries() {
+    public static kotlin.enums.EnumEntries<FeedType> getEntries() {
         return entries;
     }
 }

@@ -34,18 +34,17 @@ import app.article2.Article
 import pelridor.ArticleListener
 import app.pagepreview.TextScaleUtil
 import app.article2.Issue
-import app.logging.Logger2
+import logging.Logger2
 import app.more.TaggedConsumer
 import app.more.FallbackTaggedConsumer
 import app.catalog.ImageRequestFactory
 import app.image3.TopCropInsideTransformation
-import app.device.DeviceUtils
+import dimens.DeviceUtils
 import app.tags.TagClickAdapter
 import app.theme.ThemeHelper
 import app.images.PhotoUrls
 import app.subscriptions.DisposableBag
-import app.observers.CallbackObserver
-
+import io.reactivex.internal.observers.ConsumerSingleObserver
 /**
  * Most views are looked up as optional so one binder can serve card layouts that leave some of
  * them out.
@@ -245,7 +244,7 @@ object ArticleBinder {
         // Masthead height in pixels, used as the requested image height.
         val masthead = context2.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
         if (imageId != null) {
-            subscriptions.add(CallbackObserver(TaggedConsumer(1, BookmarksCallback(newspaper, textView)), FallbackTaggedConsumer(1, ArticleViewModel.instance)).apply {
+            subscriptions.add(ConsumerSingleObserver(TaggedConsumer(1, BookmarksCallback(newspaper, textView)), FallbackTaggedConsumer(1, ArticleViewModel.instance)).apply {
                 ImageRequestFactory.createRequest(masthead, imageId).subscribe(this)
             })
         } else {

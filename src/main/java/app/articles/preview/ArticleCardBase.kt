@@ -39,11 +39,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.SocialInfoBookma
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
 import com.evsanor.pressreader.android.view.AvatarView
 import dimens.DeviceUtils
-import export.ArticleActionHandler
-import i8.k_2
+import pdf.PdfDocumentController
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import images.ImageRequestFactory
 import library.MyLibraryItem
-import n00.a_2
+import timber.log.Timber
 import pelridor.ArticleListener
 import java.util.Locale
 import kotlin.math.min
@@ -132,7 +132,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
         service: Service,
         model: ArticleItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {
@@ -328,7 +328,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
     open fun bindArticle(
         articleCardView: ArticleItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {
@@ -639,7 +639,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
     }
 
     open fun loadTopImage(
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         topImage: Article2
     ) {
@@ -679,7 +679,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
                             AddVideoLogoTransformation()
                         )
                     )
-                    .transition(k_2.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
             } else if (imageLayoutParams != null && (imageLayoutParams.width / topImage.rect.width > 1) && (actionHandler == null)) { // Enlarged image
                 Glide.with(imageView)
@@ -694,7 +694,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
                             TopCropInsideTransformation()
                         )
                     )
-                    .transition(k_2.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .thumbnail(Glide.with(imageView)
                         .load(
                             ImageRequestFactory.createRequest(
@@ -712,11 +712,11 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
                 Glide.with(imageView)
                     .load(ImageRequestFactory.createRequest(actionHandler, topImage))
                     .apply(RequestOptions.bitmapTransform(TopCropInsideTransformation()))
-                    .transition(k_2.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
             }
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 
@@ -750,7 +750,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
                     this
                 )
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.e(e)
             }
             tag = null
         } ?: return

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.nationalpost.android.R
 import kotlin.jvm.internal.Ref
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article2.Article2
 import app.article3.ArticleOrigin
 import app.catalog.items2.ArticleItem
@@ -36,7 +36,7 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
     override fun bind(
         articleCardView: ArticleItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

@@ -2,10 +2,9 @@ package app.articles.preview
 
 import app.pagepreview.LayoutSize
 import app.article2.Article2
-import export.ArticleActionHandler
-
+import pdf.PdfDocumentController
 class ArticlePreviewRunnable(val owner: ArticleCardBase,
-                             val data: ArticleActionHandler?,
+                             val data: PdfDocumentController?,
                              val layoutManager: LayoutSize,
                              val preview: Article2?) : Runnable {
 

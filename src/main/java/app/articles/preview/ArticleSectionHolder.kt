@@ -16,7 +16,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import dimens.DeviceUtils
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import pelridor.ArticleListener
 
 class ArticleSectionHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -30,7 +30,7 @@ class ArticleSectionHolder(itemView: View) : BaseViewHolder(itemView) {
     val icon: ImageView = itemView.findViewById(R.id.title_icon)
     val stripe: View = itemView.findViewById(R.id.title_stripe)
 
-    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         // Inside with(), this.title is the model's title, so the TextView has to be qualified with
         // this@ArticleSectionHolder.
         with(model as TitledItem) {

@@ -15,7 +15,7 @@ import app.pagepreview.LayoutSize
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import pelridor.ArticleListener
 
 open class ArticleSectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -41,7 +41,7 @@ open class ArticleSectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val topDivider: View = itemView.findViewById(R.id.top_divider)
     val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
 
-    override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, layoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, layoutManager: LayoutSize, mode: ArticleOrigin) {
         bindSection(service, item as TypedItem, listener, layoutManager, mode)
     }
 

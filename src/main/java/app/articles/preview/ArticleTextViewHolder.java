@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evsanor.nationalpost.android.R;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ArticleItem;
 import app.pagepreview.LayoutSize;
@@ -43,7 +43,7 @@ public final class ArticleTextViewHolder extends ArticleCardBase {
     @Override
     public void bind(ArticleItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
         // Truncated unless the display config asks for the description to be shown at all times; a
@@ -89,7 +89,7 @@ public final class ArticleTextViewHolder extends ArticleCardBase {
     }
 
     @Override
-    public void adjustHeight(ArticleActionHandler actionHandler,
+    public void adjustHeight(PdfDocumentController actionHandler,
                              LayoutSize imageSize,
                              Article2 article) {
         if (truncated) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Size probe: records the cover's intrinsic size once, then lays out again.
  */
-public final class BackgroundImageCallback extends q8.h_2 {
+public final class BackgroundImageCallback extends com.bumptech.glide.request.target.SimpleTarget {
 
     public final NewspaperItemViewHolder holder;
 
@@ -14,7 +14,7 @@ public final class BackgroundImageCallback extends q8.h_2 {
     }
 
     @Override
-    public final void d(Object o, r8.d_2 transition) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
         Drawable resource = (Drawable) o;
         // Only the first result sets the size; later results keep it.
         if (holder.imageBounds.width() == 0 || holder.imageBounds.height() == 0) {

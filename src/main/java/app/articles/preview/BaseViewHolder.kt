@@ -7,7 +7,7 @@ import app.catalog.items2.ListItem
 import pelridor.ArticleListener
 import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.recycler.AbsViewHolder
 
 abstract class BaseViewHolder<T : ListItem>(itemView: View) : AbsViewHolder(itemView) {
@@ -48,7 +48,7 @@ abstract class BaseViewHolder<T : ListItem>(itemView: View) : AbsViewHolder(item
 
     abstract fun bindItem(imagePolicy: Service, item: T,
                           clickListener: ArticleListener?,
-                          util: ArticleActionHandler?,
+                          util: PdfDocumentController?,
                           layoutCalculator: LayoutSize,
                           origin: ArticleOrigin)
 

@@ -53,8 +53,7 @@ import holders.ThreeArticlePlainViewHolder
 import holders.ThreeArticleTypedViewHolder
 import holders.ThreeArticleViewHolder
 import holders.TripleArticleHolder
-import theme.ColorResources
-
+import androidx.core.content.ContextCompat
 /**
  * Maps a RecyclerView view type to a freshly created holder. The class and this method are open,
  * so a subclass can override the method to add or replace view types.
@@ -153,7 +152,7 @@ open class BlockViewHolderFactory {
                     marginBottom = DeviceUtils.dpToPx(0),
                     textSize = 28 * DeviceUtils.density,
                     typeface = Typeface.create("sans-serif-black", Typeface.NORMAL),
-                    color = ColorResources.Compat.getColor(context, R.color.colorOnSecondary),
+                    color = ContextCompat.getColor(context, R.color.colorOnSecondary),
                     margin = 3
                 )
                 // textSize = 0 is passed to both text rows, unlike the explicit size on the title.
@@ -163,7 +162,7 @@ open class BlockViewHolderFactory {
                     textSize = 0,
                     marginTop = DeviceUtils.dpToPx(30),
                     margin = 3,
-                    color = ColorResources.Compat.getColor(context, R.color.colorTextSecondary)
+                    color = ContextCompat.getColor(context, R.color.colorTextSecondary)
                 )
                 builder.addImage(R.drawable.newsfeed_recommended_card_image, DeviceUtils.dpToPx(20), margin = 0)
                 // This second title and the text and button below it get view ids. These let the
@@ -180,7 +179,7 @@ open class BlockViewHolderFactory {
                 builder.addText(
                     R.string.newsfeed_recommended_card_empty_description,
                     textSize = 0,
-                    color = ColorResources.Compat.getColor(builder.context, R.color.grey_30),
+                    color = ContextCompat.getColor(builder.context, R.color.grey_30),
                     maxWidth = DeviceUtils.dpToPx(300),
                     marginTop = DeviceUtils.dpToPx(10),
                     resId = R.id.newsfeed_recommended_card_second_text
@@ -196,7 +195,7 @@ open class BlockViewHolderFactory {
                 val container: LinearLayout = builder.container
                 val padding = DeviceUtils.dpToPx(16)
                 container.setPadding(padding, padding, padding, padding)
-                container.setBackgroundColor(ColorResources.Compat.getColor(context, R.color.colorSecondary))
+                container.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSecondary))
                 // Elevation is in pixels, so 2 × density gives about 2 dp. For example, at density
                 // 3.0 this is 6 px.
                 container.elevation = 2 * DeviceUtils.density

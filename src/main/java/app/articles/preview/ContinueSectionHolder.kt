@@ -14,7 +14,7 @@ import app.catalog.items2.SectionItem
 import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import pelridor.ArticleListener
 
 /**
@@ -41,7 +41,7 @@ class ContinueSectionHolder(view: View) : BaseViewHolder(view) {
         colorSpan = ForegroundColorSpan(typedValue.data)
     }
 
-    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         // Only SectionItem models may be bound here; any other ListItem throws ClassCastException.
         model as SectionItem
         itemView.setOnClickListener(ArticleModelClickListener(listener, model))

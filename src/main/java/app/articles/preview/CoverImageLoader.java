@@ -11,12 +11,11 @@ import app.image2.ThumbnailItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import java.util.concurrent.Executor;
 
 /**
  * Loads the cover for a newspaper row once its thumbnail URL is known; an empty URL loads nothing.
  */
-public final class CoverImageLoader implements cu.e_2 {
+public final class CoverImageLoader implements io.reactivex.functions.Consumer {
 
     public final NewspaperItemViewHolder viewHolder;
     public final Context context;
@@ -40,7 +39,6 @@ public final class CoverImageLoader implements cu.e_2 {
             GlideConfig.clearTarget(context, viewHolder.backgroundCallback);
             viewHolder.backgroundCallback = null;
             int width = viewHolder.imageBounds.width();
-            Executor executor = t8.e_2.a;
             ThumbnailItem previewItem;
             // A width of 0 means the cover size is still unknown.
             if (width == 0) {
@@ -50,9 +48,9 @@ public final class CoverImageLoader implements cu.e_2 {
                 // learn the intrinsic size.
                 previewParams.width = ScaleSteps.get(1);
                 RequestBuilder<Drawable> sizeRequest =
-                        Glide.e(context).q(ThumbnailItem.of(url, previewParams.buildKey()));
+                        Glide.with(context).load(ThumbnailItem.of(url, previewParams.buildKey()));
                 BackgroundImageCallback backgroundCallback = new BackgroundImageCallback(viewHolder);
-                sizeRequest.P(backgroundCallback, null, sizeRequest, executor);
+                sizeRequest.into(backgroundCallback);
                 viewHolder.backgroundCallback = backgroundCallback;
                 // After the probe request, the same params object is reused as a step-80
                 // placeholder thumbnail.
@@ -63,11 +61,11 @@ public final class CoverImageLoader implements cu.e_2 {
             }
             // The full-size cover uses the caller's params; previewItem, when set, loads as the
             // thumbnail first.
-            RequestBuilder<Drawable> request = Glide.e(context).q(ThumbnailItem.of(url, callbacks.buildKey()))
-                    .Y(Glide.c(context).f(context).q(previewItem));
+            RequestBuilder<Drawable> request = Glide.with(context).load(ThumbnailItem.of(url, callbacks.buildKey()))
+                    .thumbnail(Glide.with(context).load(previewItem));
             ForegroundImageCallback foregroundCallback =
                     new ForegroundImageCallback(viewHolder, allowAnimation);
-            request.P(foregroundCallback, null, request, executor);
+            request.into(foregroundCallback);
             // Kept so that recycle and the next load can cancel it.
             viewHolder.foregroundCallback = foregroundCallback;
         }

@@ -5,7 +5,7 @@ import messages.CatalogEvent;
 /**
  * Receives catalog events and ignores them.
  */
-public final class EmptyConsumer implements cu.e_2 {
+public final class EmptyConsumer implements io.reactivex.functions.Consumer {
 
     public EmptyConsumer() {
     }

@@ -9,7 +9,7 @@ import pelridor.ArticleListener;
  * On a failed lookup the error is logged and the publication is still shown, with right-to-left
  * set to false.
  */
-public final class ErrorConsumer implements cu.e_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final OwnerViewHolder viewHolder;
     public final CollectionData publication;

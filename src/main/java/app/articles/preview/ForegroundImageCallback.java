@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.An
 /**
  * Full cover result: sets the size if it is unknown, then shows the image.
  */
-public final class ForegroundImageCallback extends q8.h_2 {
+public final class ForegroundImageCallback extends com.bumptech.glide.request.target.SimpleTarget {
 
     public final NewspaperItemViewHolder holder;
     public final boolean allowAnimation;
@@ -18,7 +18,7 @@ public final class ForegroundImageCallback extends q8.h_2 {
     }
 
     @Override
-    public final void d(Object o, r8.d_2 transition) {
+    public final void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
         Drawable resource = (Drawable) o;
         if (holder.imageBounds.width() == 0 || holder.imageBounds.height() == 0) {
             // store original size of image
@@ -33,7 +33,7 @@ public final class ForegroundImageCallback extends q8.h_2 {
             backgroundSwitcher.setDrawableAnimated(resource);
         } else {
             backgroundSwitcher.setDrawable(resource);
-            backgroundSwitcher.post(new com.google.firebase.messaging.f1_2(1, backgroundSwitcher));
+            backgroundSwitcher.post(backgroundSwitcher::clearPrevious);
         }
     }
 }

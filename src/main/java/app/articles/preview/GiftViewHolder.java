@@ -30,7 +30,7 @@ import app.home2.TaskConsumer;
 import app.listeners.ErrorConsumer;
 import app.listeners.ResultConsumer2;
 import app.pagepreview.LayoutSize;
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.gifts.DirectLinkMapper;
 import pelridor.ArticleListener;
@@ -46,7 +46,7 @@ public final class GiftViewHolder extends BaseViewHolder {
      * Holds every subscription this holder starts; both bind and recycle dispose it so a result
      * from an earlier item never lands on a reused view.
      */
-    public final bu.a_2 subscriptions = new bu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public final View defaultLayout;
     public final AvatarView avatarDefault;
@@ -110,7 +110,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         avatarDefault.clear();
         avatarCustom.clear();
         dismissProgress();
-        subscriptions.d();
+        subscriptions.clear();
         GlideConfig.clearView(itemView.getContext(), imageBackground);
         thumbnail.clear();
     }
@@ -119,7 +119,7 @@ public final class GiftViewHolder extends BaseViewHolder {
     public void bind(Service service,
                      ListItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
         GiftItem giftItem = (GiftItem) item;
@@ -127,7 +127,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         gift = giftItem.data;
         // Dispose before rebinding: an earlier cover or direct-link request would otherwise act on
         // the new gift.
-        subscriptions.d();
+        subscriptions.clear();
         dismissProgress();
         this.listener = listener;
 
@@ -163,10 +163,8 @@ public final class GiftViewHolder extends BaseViewHolder {
             // The cover is only requested when its id differs from the last one shown, which
             // avoids reloading the same image on rebind.
             if (!gift.coverFileId.equals(lastImageUrl)) {
-                zt.l_2 configUpdates = ConfigCache.getConfigSubject().k(au.a_2.a());
-                gu.k_2 observer = new gu.k_2<>(new TaskConsumer(2, this), eu.a_2.e, eu.a_2.c);
-                configUpdates.d(observer);
-                subscriptions.c(observer);
+                io.reactivex.Observable configUpdates = ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                subscriptions.add(configUpdates.subscribe(new TaskConsumer(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
             }
         }
 
@@ -252,11 +250,9 @@ public final class GiftViewHolder extends BaseViewHolder {
      */
     public void fetchDirectLink() {
         showProgress();
-        mu.v_2 request = new ApiRequest(ServiceCursorHelper.currentService(), "v1/gifts/" + gift.campaignId + "/directlink/")
+        io.reactivex.Single request = new ApiRequest(ServiceCursorHelper.currentService(), "v1/gifts/" + gift.campaignId + "/directlink/")
             .get();
-        zt.r_2 directLink = new mu.r_2<>(request, new DirectLinkMapper()).l(au.a_2.a());
-        gu.g_2 observer = new gu.g_2<>(new ResultConsumer2(1, this), new ErrorConsumer(2, this));
-        directLink.d(observer);
-        subscriptions.c(observer);
+        io.reactivex.Single directLink = request.map(new DirectLinkMapper()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.add(directLink.subscribe(new ResultConsumer2(1, this), new ErrorConsumer(2, this)));
     }
 }

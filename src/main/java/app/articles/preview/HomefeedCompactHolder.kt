@@ -7,7 +7,7 @@ import app.pagepreview.TextScaleUtil
 import dimens.DeviceUtils
 import pelridor.ArticleListener
 import app.article3.ArticleOrigin
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 
@@ -21,7 +21,7 @@ class HomefeedCompactHolder(itemView: View) : ArticleCardBase(itemView) {
 
   override fun bindArticle(articleCardView: ArticleItem,
                            listener: ArticleListener,
-                           actionHandler: ArticleActionHandler?,
+                           actionHandler: PdfDocumentController?,
                            articlePreviewLayoutManager: LayoutSize,
                            mode: ArticleOrigin) {
     super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.catalog.items2.AdItem2
 import app.catalog.items2.ListItem
@@ -31,7 +31,7 @@ class InterestsCarouselViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
         service: Service,
         item: ListItem,
         listener: ArticleListener,
-        articleActionHandler: ArticleActionHandler?,
+        articleActionHandler: PdfDocumentController?,
         layoutSize: LayoutSize,
         mode: ArticleOrigin
     ) {

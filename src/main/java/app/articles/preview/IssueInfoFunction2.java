@@ -10,7 +10,7 @@ import app.kotlin.KotlinInvoker;
  * One function, two behaviors chosen by type: 0 turns a JSON object's "issue" into an issue-info
  * request, anything else hands the input to the wrapped function.
  */
-public final class IssueInfoFunction2 implements cu.i_2 {
+public final class IssueInfoFunction2 implements io.reactivex.functions.Function {
     public final Object argument;
     public final int type;
 
@@ -32,7 +32,7 @@ public final class IssueInfoFunction2 implements cu.i_2 {
                 return apiRequest.get();
             }
             default: {
-                return (zt.v_2) KotlinInvoker.invoke((mv.l_2) this.argument, "$tmp0", o, "p0", o);
+                return (io.reactivex.SingleSource) KotlinInvoker.invoke((kotlin.jvm.functions.Function1) this.argument, "$tmp0", o, "p0", o);
             }
         }
     }

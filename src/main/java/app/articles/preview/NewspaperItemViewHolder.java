@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import account.MultiClickListener;
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.api.ImageUrlRepository;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ArticleListItem;
@@ -67,7 +67,7 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
     public BackgroundImageCallback backgroundCallback;
     public ForegroundImageCallback foregroundCallback;
 
-    public final bu.a_2 disposables = new bu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public NewspaperItemViewHolder(View itemView) {
         super(itemView);
@@ -156,7 +156,7 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         Context context = itemView.getContext();
 
         // Drops pending subscriptions first so that late emissions cannot touch a recycled view.
-        disposables.d();
+        disposables.clear();
 
         GlideConfig.clearView(context, backgroundSwitcher.getBackgroundImage());
         GlideConfig.clearView(context, backgroundSwitcher.getForegroundImage());
@@ -178,7 +178,7 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
             Service service,
             ListItem item,
             ArticleListener listener,
-            ArticleActionHandler actionHandler,
+            PdfDocumentController actionHandler,
             LayoutSize config,
             ArticleOrigin articleOrigin) {
         ArticleListItem articleListItem = (ArticleListItem) item;
@@ -187,14 +187,12 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         newspaper = articleListItem.catalogItem;
         sections = articleListItem.pages;
         // Keeps the row updated as this newspaper's database entry changes, on the main thread.
-        zt.r_2 newspaperUpdates =
+        io.reactivex.Single newspaperUpdates =
                 AppComponent3.current().getBookDb().observeNewspaper(articleListItem.catalogItem.cid)
-                        .l(au.a_2.a());
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SwitchConsumer onUpdate = new SwitchConsumer(1, this);
         FailureConsumer onError = new FailureConsumer(1, this);
-        gu.g_2 observer = new gu.g_2<>(onUpdate, onError);
-        newspaperUpdates.d(observer);
-        disposables.c(observer);
+        disposables.add(newspaperUpdates.subscribe(onUpdate, onError));
         layoutConfig = config;
         this.listener = listener;
 
@@ -219,11 +217,9 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         if (service == null) {
             return;
         }
-        zt.r_2 thumbnailUrl = ImageUrlRepository.getThumbnailUrls(service).l(au.a_2.a());
+        io.reactivex.Single thumbnailUrl = ImageUrlRepository.getThumbnailUrls(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CoverImageLoader loader = new CoverImageLoader(this, context, glideRequest, allowAnimation);
-        gu.g_2 observer = new gu.g_2<>(loader, eu.a_2.e);
-        thumbnailUrl.d(observer);
-        disposables.c(observer);
+        disposables.add(thumbnailUrl.subscribe(loader, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
     }
 
     public final void updateFavoriteState() {

@@ -9,7 +9,7 @@ import common.MultiConsumer;
 /**
  * Marks the gift opened, keeps watching its newspaper, updates the UI and opens it if possible.
  */
-public final class OpenIssueRunnable implements cu.a_2 {
+public final class OpenIssueRunnable implements io.reactivex.functions.Action {
 
     public final GiftViewHolder holder;
 
@@ -21,14 +21,14 @@ public final class OpenIssueRunnable implements cu.a_2 {
     @Override
     public final void run() {
         holder.gift.opened = true;
-        zt.r_2 newspaperUpdates = AppComponent3.current()
+        io.reactivex.Single newspaperUpdates = AppComponent3.current()
                 .getBookDb()
                 .observeNewspaper(holder.gift.newspaperInfo.name)
-                .l(au.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         MultiConsumer onUpdate = new MultiConsumer(4, holder);
-        gu.g_2 observer = new gu.g_2<>(onUpdate, eu.a_2.e);
-        newspaperUpdates.d(observer);
-        holder.disposables.c(observer);
+        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onUpdate, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+        newspaperUpdates.subscribe(observer);
+        holder.disposables.add(observer);
 
         holder.openButton.setVisibility(View.GONE);
         holder.thumbnailTitle.setText(R.string.menu_issue_open);

@@ -3,7 +3,7 @@ package app.articles.preview;
 import android.view.View;
 import android.widget.TextView;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.activity.CollectionData;
 import app.api.PageSetRequests;
 import app.article3.ArticleOrigin;
@@ -33,7 +33,7 @@ public final class OwnerViewHolder extends BaseViewHolder {
     public final AvatarView avatarView;
     public final View contextMenuButton;
 
-    public final bu.a_2 disposables = new bu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public Service service;
 
@@ -51,14 +51,14 @@ public final class OwnerViewHolder extends BaseViewHolder {
         // Cancels image loads and subscriptions so that a reused row shows nothing stale.
         GlideConfig.clearView(pageSetView.getContext(), pageSetView.singleImage);
         GlideConfig.clearView(itemView.getContext(), avatarView);
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
     public final void bind(Service service,
                      ListItem item,
                      ArticleListener callbacks,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize layoutConfig,
                      ArticleOrigin articleOrigin) {
 
@@ -76,26 +76,24 @@ public final class OwnerViewHolder extends BaseViewHolder {
         if (newspaper != null) {
             showPublication(publication, newspaper.isRightToLeft, callbacks, layoutConfig);
         } else {
-            mu.v_2 pageSet = PageSetRequests.getPageSet(service, publication.pageSetId);
+            io.reactivex.Single pageSet = PageSetRequests.getPageSet(service, publication.pageSetId);
             IssueInfoFunction2 issueInfo = new IssueInfoFunction2(
                     0,
                     service
             );
-            zt.r_2 publicationInfo = new mu.m_2<>(pageSet, issueInfo).l(au.a_2.a());
+            io.reactivex.Single publicationInfo = pageSet.flatMap(issueInfo).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             RightToLeftConsumer onSuccess = new RightToLeftConsumer(
                     this, publication, callbacks, layoutConfig);
             ErrorConsumer onError = new ErrorConsumer(
                     this, publication, callbacks, layoutConfig);
-            gu.g_2 observer = new gu.g_2<>(onSuccess, onError);
-            publicationInfo.d(observer);
-            disposables.c(observer);
+            disposables.add(publicationInfo.subscribe(onSuccess, onError));
         }
         // The catalog event subscription is only held until recycle, where it is disposed.
-        disposables.c(
-                ValueRelay.INSTANCE
+        disposables.add(
+                ValueRelay.DEFAULT
                         .flowOf(CatalogEvent.class)
-                        .i(au.a_2.a())
-                        .j(new EmptyConsumer()));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new EmptyConsumer()));
     }
 
     public final void showPublication(

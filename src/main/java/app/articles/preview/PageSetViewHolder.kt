@@ -12,7 +12,7 @@ import app.activity.CollectionData
 import app.activity.ConfigCache
 import app.activity.IssueDate
 import pelridor.ArticleListener
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
 import app.catalog.items2.ListItem
@@ -49,7 +49,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
   override fun bind(service: Service,
                     model: ListItem,
                     listener: ArticleListener,
-                    actionHandler: ArticleActionHandler?,
+                    actionHandler: PdfDocumentController?,
                     articlePreviewLayoutManager: LayoutSize,
                     mode: ArticleOrigin) {
     val publicationItem = model as PublicationItem

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ListItem;
 import app.pagepreview.LayoutSize;
@@ -30,7 +30,7 @@ public final class PlaceholderViewHolder extends BaseViewHolder {
     public void bind(Service service,
                      ListItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
 

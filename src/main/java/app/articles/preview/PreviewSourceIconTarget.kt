@@ -6,21 +6,21 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
-import app.util.DeviceUtils
+import dimens.DeviceUtils
 
 class PreviewSourceIconTarget(private val textView: TextView,
-                             private val context: Context) : q8.c_2<Bitmap>() {
+                             private val context: Context) : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
-    override fun n(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 
-    override fun d(resource: Bitmap, transition: r8.d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         val drawable = BitmapDrawable(context.resources, resource)
         val t = textView
 
         t.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         // Fixed 8dp gap between the icon and the label.
-        t.compoundDrawablePadding = DeviceUtils.dp(8)
+        t.compoundDrawablePadding = DeviceUtils.dpToPx(8)
         val maxIconWidth =
             context.resources.getDimensionPixelOffset(R.dimen.feed_source_max_icon_width)
         // A zero maximum or an icon wider than the maximum keeps the icon and drops the source

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
 import app.mirovik.HotSpotClickListener
 import app.article3.ArticleOrigin
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.catalog.items2.ListItem
 import app.catalog.items2.StatusItem
 import app.catalog.items2.StatusItem.RecommendedStatus
@@ -28,7 +28,7 @@ class RecommendedCardHolder(view: LinearLayout) : BaseViewHolder<ListItem>(view)
   override fun bind() = Unit
 
   override fun bind(service: Service, model: ListItem, listener: ArticleListener,
-                    actionHandler: ArticleActionHandler?,
+                    actionHandler: PdfDocumentController?,
                     articlePreviewLayoutManager: LayoutSize,
                     mode: ArticleOrigin) {
     // model must be a StatusItem or the cast throws.

@@ -2,7 +2,7 @@ package app.articles.preview;
 
 import android.view.View;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ArticleItem;
 import app.pagepreview.LayoutSize;
@@ -30,7 +30,7 @@ public final class RelatedStoriesViewHolder extends ArticleCardBase {
     public final void bind(Service service,
                      ArticleItem article,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize config,
                      ArticleOrigin hookup) {
         super.bind(service, article, listener, actionHandler, config, hookup);

@@ -9,7 +9,7 @@ import pelridor.ArticleListener;
 /**
  * Reads the issue's right-to-left flag from the JSON reply and shows the publication with it.
  */
-public final class RightToLeftConsumer implements cu.e_2 {
+public final class RightToLeftConsumer implements io.reactivex.functions.Consumer {
 
     public final OwnerViewHolder viewHolder;
     public final CollectionData publication;

@@ -6,7 +6,7 @@ import pelridor.ArticleListener
 import app.publications.search.ClickAction
 import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.catalog.items2.ListItem
 import app.catalog.items2.PublicationItem2
 import app.catalog.items2.TypedItem
@@ -16,7 +16,7 @@ class SectionHeaderViewHolder(itemView: View) : ArticleSectionViewHolder(itemVie
   override fun bind(service: Service,
                     model: ListItem,
                     listener: ArticleListener,
-                    actionHandler: ArticleActionHandler?,
+                    actionHandler: PdfDocumentController?,
                     articlePreviewLayoutManager: LayoutSize,
                     mode: ArticleOrigin) {
     // model must be a TypedItem or the cast throws.

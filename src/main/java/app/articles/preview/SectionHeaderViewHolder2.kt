@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.catalog.items2.ListItem
 import app.catalog.items2.SectionHeaderItem2
@@ -23,7 +23,7 @@ class SectionHeaderViewHolder2(itemView: View) : ArticleSectionViewHolder(itemVi
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        articleActionHandler: ArticleActionHandler?,
+        articleActionHandler: PdfDocumentController?,
         layoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ListItem;
 import app.pagepreview.LayoutSize;
@@ -34,7 +34,7 @@ public final class ShowMoreViewHolder extends BaseViewHolder {
     public void bind(Service service,
                      ListItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import com.evsanor.nationalpost.android.R;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.ArticleItem;
 import app.article2.Article;
 import app.article2.Article2;
 import app.pagepreview.LayoutSize;
 import app.pagepreview.TextScaleUtil;
-import app.dimens.DeviceUtils;
+import dimens.DeviceUtils;
 import pelridor.ArticleListener;
 
 /**
@@ -38,7 +38,7 @@ public final class SingleCellViewHolder extends ArticleCardBase {
     @Override
     public void bind(ArticleItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
         super.bind(item, listener, actionHandler, imageSize, origin);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.facebook.core.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.catalog.items2.JsonItem;
 import app.catalog.items2.ListItem;
@@ -35,7 +35,7 @@ public final class TextItemViewHolder extends BaseViewHolder {
     public void bind(Service service,
                      ListItem item,
                      ArticleListener listener,
-                     ArticleActionHandler actionHandler,
+                     PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
         text.setText(((JsonItem) item).json);
