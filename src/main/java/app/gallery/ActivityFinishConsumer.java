@@ -1,6 +1,6 @@
 package app.gallery;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import reactive.SharedValueCache;
 
 /**
@@ -19,7 +19,8 @@ public final class ActivityFinishConsumer implements Consumer {
     public final void accept(Object arg) {
         switch (kind) {
             case 0:
-                SleepAwareActivity activity = (SleepAwareActivity) target;
+                // Any activity works here; SleepAwareActivity passes itself.
+                android.app.Activity activity = (android.app.Activity) target;
                 // The finishing check makes repeated events safe against a second finish call.
                 if (!activity.isFinishing()) {
                     activity.finish();

@@ -22,4 +22,19 @@ data class SpoorEvent(
 
     @SerializedName("user")
     private var user: User? = User()
-)
+) {
+    companion object {
+        /**
+         * Builds a page event: the screen goes into the context, the value is the action, and the
+         * Spoor id and tags fill the device and user sections.
+         */
+        @JvmStatic
+        fun create(screen: String, value: String?, spoorId: String, tags: String?): SpoorEvent =
+            SpoorEvent(
+                action = value,
+                context = Context(screen = screen),
+                device = Device(spoorId = spoorId),
+                user = User(ftGuid = tags)
+            )
+    }
+}
