@@ -26,7 +26,7 @@ import java.util.zip.ZipFile;
 import app.activity.Comment;
 import app.activity.Contributor;
 import app.di.AppComponent3;
-import app.feed2.IoUtils;
+import util.IoUtils;
 import userprofile.UserProfile;
 
 /**

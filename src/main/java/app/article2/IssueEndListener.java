@@ -5,7 +5,7 @@ import android.sax.EndElementListener;
 import app.di.AppComponent3;
 import logging.Logger2;
 import app.pages.ParseState;
-import app.util.IoUtils;
+import util.IoUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -78,12 +78,12 @@ public final class IssueEndListener implements EndElementListener {
                     // parses every element a second time.
                     json.put(object.toString());
                 }
-                IoUtils.write(file, json.toString());
+                IoUtils.writeFile(file, json.toString());
             }
         } else { // Restore layout links from the saved file
             try {
                 final JsonParser jsonParser = new JsonParser();
-                final JsonElement root = jsonParser.parse(IoUtils.read(new FileInputStream(file)).toString());
+                final JsonElement root = jsonParser.parse(IoUtils.readStream(new FileInputStream(file)).toString());
                 for (final JsonElement eventElement : root.getAsJsonArray()) {
                     final AnalyticsEvent event = new AnalyticsEvent(jsonParser.parse(eventElement.getAsString()).getAsJsonObject());
                     // Page numbers are 1-based; an out-of-range number throws, and the catch then

@@ -1,7 +1,7 @@
 package app.article3;
 
-import kenums.EnumEntries;
-import kenumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Where an article was opened from.
@@ -20,7 +20,7 @@ public enum ArticleOrigin {
     /**
      * Built once from values(), so the entries follow declaration order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ArticleOrigin> getEntries() {
         return $ENTRIES;

@@ -38,8 +38,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.container;
                 RelatedLink relatedLink = (RelatedLink) this.target;
                 ColorDrawable placeholder = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
-                // The URL is passed on unchecked; a null URL reaches openUrl as null.
-                String url = relatedLink.url;
+                // The link's address is passed on unchecked.
+                String url = relatedLink.getHref();
                 Context context = articleDetailsView.getContext();
                 NavigationRouter.openUrl(context, url);
                 return;

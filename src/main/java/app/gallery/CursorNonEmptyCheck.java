@@ -3,7 +3,7 @@ package app.gallery;
 import android.database.Cursor;
 
 import database.SqlQuery;
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Serves as a cursor function that reports whether a query returned any rows; as a consumer it

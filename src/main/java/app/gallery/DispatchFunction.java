@@ -3,7 +3,7 @@ package app.gallery;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.api.NewspaperSubscriptionRepository;
-import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 import rx.AppSchedulers;
 import app.search.SearchResults;

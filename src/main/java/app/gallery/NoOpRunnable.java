@@ -1,6 +1,6 @@
 package app.gallery;
 
-import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * An Action that does nothing, for callers that require one.

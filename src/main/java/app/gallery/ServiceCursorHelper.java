@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppComponent3;
 import database.SqlQuery;
-import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Bundles a JSON removal consumer, a first-column long reader and a current-service lookup.

@@ -5,4 +5,4 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page-change listener that overrides nothing.
  */
-public final class GalleryPageListener implements ViewPager.k_2 {}
+public final class GalleryPageListener extends ViewPager.SimpleOnPageChangeListener {}
