@@ -1,0 +1,185 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import android.text.TextUtils;
+
+import app.catalog.Category;
+import app.catalog.Country;
+import app.catalog.Language;
+import app.core.Period;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A title of the catalog (newspaper, magazine, book or document) as the catalog lists it, and,
+ * cloned with an issue date, one issue of it. Filled from the catalog and issue lists the server
+ * sends and from the app's database.
+ */
+public class Newspaper implements Cloneable {
+
+    public enum NewspaperType {
+        Newspaper, Magazine, Book, Document;
+
+        /** The type the catalog names (any case); a title of no known type is a newspaper. */
+        public static NewspaperType parse(String value) {
+            if (value != null) {
+                for (NewspaperType type : values()) {
+                    if (type.name().equalsIgnoreCase(value.trim())) {
+                        return type;
+                    }
+                }
+            }
+            return Newspaper;
+        }
+
+        /** The type as analytics reports it: "newspaper", "magazine", "book" or "document". */
+        public String getAnalyticsName() {
+            return name().toLowerCase(Locale.US);
+        }
+    }
+
+    public long id;
+    public long serviceId;
+    public String serviceName;
+    public String cid;
+    public String title;
+    public String name;
+    public String searchTitle;
+    public String slug;
+    public String alternativeNames;
+    public NewspaperType type;
+    public String media;
+    public String schedule;
+
+    public String parentCid;
+    public String parentName;
+    public List<String> parentCids;
+    public String supplementName;
+    public String regionalParentCid;
+    public String regionalParentName;
+
+    public String countryIsoCode;
+    public Language language;
+    public String languageIsoCode;
+    public boolean languageSupported;
+    public List<Category> categories;
+    public List<Country> countries;
+    public List<Category> regions;
+
+    public boolean readingAllowed;
+    public boolean printingAllowed;
+    public boolean exportAllowed;
+    public boolean enableSmart;
+    public boolean isRightToLeft;
+    public boolean subscribed;
+    public boolean isFavorite;
+    public boolean isFree;
+    public int radioDisabled;
+
+    public int imageBackgroundColor = -1;
+    public int previewWidth;
+    public int previewHeight;
+    public int rate;
+    public int ratingsCount;
+
+    /** Place among the featured titles, when the catalog lists this title there. */
+    public boolean hasPosition;
+    public Integer position;
+    public int featuredOrder;
+    public int order;
+    public String hotSpot;
+
+    public Date latestIssueDate;
+    public Date activationDate;
+    public int layoutVersion;
+    public int issueVersion;
+    public String expungeVersion;
+
+    /** Set on a title cloned for one of its issues. */
+    public Date issueDate;
+    public String issueId;
+    public Date date;
+    public String year;
+    public int pageWidth;
+    public int pageHeight;
+    public Date accessExpiryDate;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getSchedule() {
+        return schedule;
+    }
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public Date getIssueDate() {
+        return issueDate;
+    }
+
+    public Date getLatestIssueDate() {
+        return latestIssueDate;
+    }
+
+    /** A supplement is a title that the catalog lists under a parent title. */
+    public boolean isSupplement() {
+        if (!TextUtils.isEmpty(parentCid) && !parentCid.equals(cid)) {
+            return true;
+        }
+        return parentCids != null && !parentCids.isEmpty();
+    }
+
+    /** The catalog marks titles whose issues can't be read aloud. */
+    public boolean isRadioSupported() {
+        return radioDisabled == 0;
+    }
+
+    /** The period the catalog's schedule names (any case), or null when it names none. */
+    public static Period periodOf(String schedule) {
+        if (schedule != null) {
+            for (Period period : Period.values()) {
+                if (period.name().equalsIgnoreCase(schedule.trim())) {
+                    return period;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A copy with lists of its own, so that an issue's copy can change them alone. */
+    @Override
+    public Object clone() {
+        try {
+            Newspaper copy = (Newspaper) super.clone();
+            if (parentCids != null) copy.parentCids = new ArrayList<>(parentCids);
+            if (categories != null) copy.categories = new ArrayList<>(categories);
+            if (countries != null) copy.countries = new ArrayList<>(countries);
+            if (regions != null) copy.regions = new ArrayList<>(regions);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Newspaper(cid=" + cid + ", title=" + title + ", issueDate=" + issueDate + ")";
+    }
+}
