@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Single;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.article2.Article;
@@ -11,7 +13,7 @@ import java.util.Map;
 public final class ArticleRequests {
     public static final ArrayList<Key> items = new ArrayList<>();
 
-    public static mu.v_2 buildArticlesRequest(Service service,
+    public static Single buildArticlesRequest(Service service,
                                               final HashSet<String> idList,
                                               final String articleType,
                                               final Map<String, String> queryParams) {
@@ -36,7 +38,7 @@ public final class ArticleRequests {
             }
         }
 
-        mu.v_2 single = apiRequest.get();
+        Single single = apiRequest.get();
         return single;
     }
 

@@ -1,7 +1,8 @@
 package app.api
 
+import logging.Logger2
+
 import android.sax.StartElementListener
-import app.logging.Logger2
 import app.util.DateFormats
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle

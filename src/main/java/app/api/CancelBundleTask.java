@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -7,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Sends "cancel-bundle" for one user product id.
  */
-public final class CancelBundleTask implements cu.a_2 {
+public final class CancelBundleTask implements Action {
 
     public final int userProductId;
     public final Service service;

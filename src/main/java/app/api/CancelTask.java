@@ -1,9 +1,11 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 import app.article2.IssueLayout;
 import library.MyLibraryItem;
 
-public final class CancelTask implements cu.a_2 {
+public final class CancelTask implements Action {
     public final MyLibraryItem item;
 
     public CancelTask(MyLibraryItem item) {

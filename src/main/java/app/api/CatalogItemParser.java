@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +14,7 @@ import java.util.Locale;
 
 import logging.Logger2;
 
-public final class CatalogItemParser implements cu.i_2<JsonElement, List<Newspaper>> {
+public final class CatalogItemParser implements Function<JsonElement, List<Newspaper>> {
 
     @Override
     public final List<Newspaper> apply(JsonElement input) {

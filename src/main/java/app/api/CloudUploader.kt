@@ -1,5 +1,7 @@
 package app.api
 
+import io.reactivex.Single
+
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -37,6 +39,6 @@ object CloudUploader {
             throw IOException("Error uploading file")
         }
 
-        return zt.r_2.k(blobUri)
+        return Single.k(blobUri)
     }
 }

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import android.text.TextUtils;
 
 import app.di.AppComponent3;
@@ -13,7 +15,7 @@ import logging.Logger2;
 
 import java.io.FileOutputStream;
 
-public final class CollectionCacheWriter<Output, Input> implements cu.i_2<Input, Output> {
+public final class CollectionCacheWriter<Output, Input> implements Function<Input, Output> {
     public final int functionType;
     public final Object function;
 

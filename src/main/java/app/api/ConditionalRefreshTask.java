@@ -1,6 +1,8 @@
 package app.api;
 
-public final class ConditionalRefreshTask implements cu.a_2 {
+import io.reactivex.functions.Action;
+
+public final class ConditionalRefreshTask implements Action {
 
     public final HostResolver resolver;
 

@@ -1,11 +1,13 @@
 package app.api
 
+import io.reactivex.functions.Consumer
+
 import java.io.Serializable
 
 import app.events.ItemIdsEvent
 import reactive.ValueRelay
 
-class ConsumerAdapter(private val kind: Int, private val payload: Serializable) : cu.e_2<Any> {
+class ConsumerAdapter(private val kind: Int, private val payload: Serializable) : Consumer<Any> {
     override fun accept(t: Any) {
         when (kind) {
             0 -> {

@@ -1,10 +1,12 @@
 package app.api
 
+import io.reactivex.functions.Action
+
 import app.di.AppComponent
 import app.article.ArticlePagerViewModel
 import library.MyLibraryItem
 
-class DeferredAction(private val kind: Int, private val target: Any?) : cu.a_2 {
+class DeferredAction(private val kind: Int, private val target: Any?) : Action {
     override fun run() {
         when (kind) {
             // Kind 0 loads the regions of the library item, if it is present.

@@ -1,8 +1,10 @@
 package app.api;
 
+import io.reactivex.functions.Consumer;
+
 import logging.Logger2;
 
-public final class ErrorLogConsumer<T> implements cu.e_2<T> {
+public final class ErrorLogConsumer<T> implements Consumer<T> {
 
     @Override
     public final void accept(T t) {

@@ -1,8 +1,10 @@
 package app.api;
 
+import io.reactivex.functions.Consumer;
+
 import logging.Logger2;
 
-public final class ErrorLogConsumerWithCode<T> implements cu.e_2<T> {
+public final class ErrorLogConsumerWithCode<T> implements Consumer<T> {
     public final int code;
 
     public ErrorLogConsumerWithCode(int code) {

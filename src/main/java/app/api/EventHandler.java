@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Consumer;
+
 import app.events.PageLoadState;
 import app.events.ProfileFollowersEvent;
 import reactive.ValueRelay;
@@ -10,7 +12,7 @@ import userprofile.ProfileFlags;
  * Kind 0 emits a followers event; any other kind reacts to page-load states for the handler's
  * article.
  */
-public final class EventHandler implements cu.e_2 {
+public final class EventHandler implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -1,12 +1,14 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 import app.events.ArticleIdEvent;
 import reactive.ValueRelay;
 
 /**
  * Emits an ArticleIdEvent for the stored id on the default relay whenever it runs.
  */
-public final class EventPostTask implements cu.a_2 {
+public final class EventPostTask implements Action {
 
     public final String articleId;
 

@@ -1,5 +1,10 @@
 package app.api;
 
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import lambdas.KotlinInvoker;
+
 import feed.ArticleListLoader;
 
 import java.util.List;
@@ -8,7 +13,7 @@ import java.util.List;
  * Kind 0 applies the wrapped mapper; any other kind adds the list to the loader and passes it on
  * unchanged.
  */
-public final class FunctionAdapter2 implements cu.i_2 {
+public final class FunctionAdapter2 implements Function {
     public final int kind;
     public final Object target;
 
@@ -21,7 +26,7 @@ public final class FunctionAdapter2 implements cu.i_2 {
     public final Object apply(Object o) {
         switch (this.kind) {
             case 0:
-                return (zt.e_2) j1.w_2.a((mv.l_2) this.target, "$tmp0", o, "p0", o);
+                return (CompletableSource) KotlinInvoker.a((Function1) this.target, "$tmp0", o, "p0", o);
             default: {
                 ArticleListLoader loader = (ArticleListLoader) this.target;
                 List items = (List) o;

@@ -1,10 +1,12 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 import app.di.AppComponent3;
 import com.evsanor.pressreader.android.core.Service;
 import logging.Logger2;
 
-public final class HostDiscoveryTask implements cu.a_2 {
+public final class HostDiscoveryTask implements Action {
 
     public final HostResolver resolver;
 

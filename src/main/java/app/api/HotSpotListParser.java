@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
@@ -7,7 +9,7 @@ import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HotSpotListParser implements cu.i_2<JsonElement, List<HotSpotInfo>> {
+public final class HotSpotListParser implements Function<JsonElement, List<HotSpotInfo>> {
 
     @Override
     public final List<HotSpotInfo> apply(final JsonElement it) {

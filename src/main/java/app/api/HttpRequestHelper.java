@@ -1,5 +1,7 @@
 package app.api;
 
+import logging.Logger2;
+
 import android.net.TrafficStats;
 import android.sax.Element;
 import android.sax.RootElement;
@@ -18,7 +20,6 @@ import app.events.ServiceDeselectedEvent;
 import app.events.ServiceSelectedEvent;
 import app.gallery.ReaderFlags;
 import app.io.IoUtils;
-import app.log.Logger2;
 import app.settings3.DeviceIdentity;
 import app.task.TaskController;
 import app.xml.XmlNode;

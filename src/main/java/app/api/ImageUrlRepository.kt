@@ -1,5 +1,9 @@
 package app.api
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.google.gson.JsonElement
@@ -10,14 +14,14 @@ import reactive.SharedValueCache
 class ImageUrlRepository {
     companion object {
         val imageBaseUrl = listOf("https://cdn-img.newsapp.example/imaging/docserver/getimage.aspx")
-        val imageUrlsSubject: wu.a_2<String> = wu.a_2.r("")
+        val imageUrlsSubject: BehaviorSubject<String> = BehaviorSubject.r("")
 
         /**
          * Falls back to the fixed resource URL on failure and caches the result per service name.
          */
-        fun getImageUrls(service: Service?): zt.r_2<String> =
+        fun getImageUrls(service: Service?): Single<String> =
                 mu.p_2(ImageUrlsLoader(service))
-                        .s(vu.a_2.c)
+                        .s(Schedulers.c)
                         .m("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
                         .g(SharedValueCache
                                 .forKey("${service?.name}/getImagesUrls"))
@@ -27,7 +31,7 @@ class ImageUrlRepository {
          */
         fun getThumbnailUrls(service: Service?) =
                 mu.r_2(mu.p_2(ThumbnailUrlsLoader(service))
-                        .s(vu.a_2.c)
+                        .s(Schedulers.c)
                         .m(imageBaseUrl)
                         .g(SharedValueCache
                                 .forKey("${service?.name}/getThumbnailUrls")),
@@ -36,7 +40,7 @@ class ImageUrlRepository {
         /**
          * Cached under a single key, so the first service's config is reused afterwards.
          */
-        fun getClientConfig(): zt.r_2<JsonElement> =
+        fun getClientConfig(): Single<JsonElement> =
                 ApiRequest(currentService(), "v1/clientconfig")
                         .get()
                         .g(SharedValueCache.forKey("v1/clientconfig"))

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Single;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -54,7 +56,7 @@ public final class IssueApi {
      * Page numbers are joined by commas, for example 1, 2, 5 give "1,2,5"; no pages give an empty
      * string.
      */
-    public static mu.v_2 getPagesMetadata(Service service, String cid, int... pages) {
+    public static Single getPagesMetadata(Service service, String cid, int... pages) {
         StringBuilder xml = new StringBuilder();
         boolean first = true;
 

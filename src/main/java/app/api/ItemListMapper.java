@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Maps a JSON string array to HistoryEntry items; null input gives an empty list.
  */
-public final class ItemListMapper implements cu.i_2 {
+public final class ItemListMapper implements Function {
     @Override
     public final Object apply(Object o) {
         JsonElement value = (JsonElement) o;

@@ -1,12 +1,14 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Returns the first action named "manage", or null when none matches.
  */
-public final class ManageActionParser implements cu.i_2 {
+public final class ManageActionParser implements Function {
     @Override
     public final Object apply(final Object o) {
         JsonObject result = null;

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Single;
+
 import app.gallery.ServiceCursorHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
@@ -10,7 +12,7 @@ public final class ManageSubscriptionApi {
      */
     public static mu.r_2 getManageSubscription(final String userId) {
         final Service service = ServiceCursorHelper.currentService();
-        mu.v_2 response = new ApiRequest(service, "subscriptions/behaviourprofiles/" + userId + "/cases/ManageSubscription")
+        Single response = new ApiRequest(service, "subscriptions/behaviourprofiles/" + userId + "/cases/ManageSubscription")
             .get();
         return new mu.r_2<>(response, new ManageActionParser());
     }

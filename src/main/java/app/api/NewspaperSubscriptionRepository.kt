@@ -1,5 +1,7 @@
 package app.api
 
+import io.reactivex.schedulers.Schedulers
+
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -38,7 +40,7 @@ class NewspaperSubscriptionRepository {
      */
     fun fetchMyNewspaperUpdate(service: Service, cid: String, isAdd: Boolean): mu.n_2<*> {
         return mu.n_2(mu.p_2(LoadCatalogTask(this, cid))
-                .l(vu.a_2.b),
+                .l(Schedulers.b),
                 CompletableFunctionAdapter(0, CatalogItemHandler(this, service, isAdd)))
     }
 }

@@ -1,9 +1,11 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 /**
  * run does nothing beyond a static read of HostResolver.
  */
-public final class NoopTask implements cu.a_2 {
+public final class NoopTask implements Action {
 
     @Override
     public final void run() {

@@ -1,9 +1,10 @@
 package app.api
 
+import logging.Logger2
+
 import android.sax.StartElementListener
 import app.bundle2.UserBundleProduct
 import app.bundles.SubscriptionStatus
-import app.logging.Logger2
 import app.util.DateFormats
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import java.text.ParseException

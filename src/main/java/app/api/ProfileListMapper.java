@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfiles;
 
@@ -9,7 +11,7 @@ import java.util.ArrayList;
  * Turns a JSON array into a list of parsed profiles, in array order. Any input that is not an
  * array gives an empty list, never null.
  */
-public final class ProfileListMapper implements cu.i_2<JsonElement, ArrayList<CustomProfiles.Profile>> {
+public final class ProfileListMapper implements Function<JsonElement, ArrayList<CustomProfiles.Profile>> {
     @Override
     public final ArrayList<CustomProfiles.Profile> apply(JsonElement response) {
         ArrayList<CustomProfiles.Profile> items = new ArrayList<>();

@@ -1,12 +1,14 @@
 package app.api;
 
+import io.reactivex.functions.Action;
+
 import app.activity.CollectionItem;
 import app.article2.IssueLayout;
 import library.MyLibraryItem;
 
 import java.util.Set;
 
-public final class ResetTask implements cu.a_2 {
+public final class ResetTask implements Action {
     public final MyLibraryItem item;
     public final CollectionItem collectionItem;
     public final Set<Object> newPageNumbers;

@@ -1,13 +1,18 @@
 package app.api;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+
 import app.core.Resource;
 import util.KotlinInvoker;
 
-public final class ResultCastMapper<T, R> implements cu.i_2<T, R> {
+public final class ResultCastMapper<T, R> implements Function<T, R> {
     public final int functionType;
-    public final mv.l_2 function;
+    public final Function1 function;
 
-    public ResultCastMapper(int functionType, mv.l_2 function) {
+    public ResultCastMapper(int functionType, Function1 function) {
         this.functionType = functionType;
         this.function = function;
     }
@@ -15,16 +20,16 @@ public final class ResultCastMapper<T, R> implements cu.i_2<T, R> {
     @Override
     public final R apply(T p0) {
 
-        // The case picks the cast for the result. Case 0 and the default both cast to zt.o_2.
+        // The case picks the cast for the result. Case 0 and the default both cast to ObservableSource.
         switch (functionType) {
             case 0:
-                return (R) ((zt.o_2) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
+                return (R) ((ObservableSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
             case 1:
-                return (R) ((zt.v_2) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
+                return (R) ((SingleSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
             case 2:
                 return (R) ((Resource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
             default:
-                return (R) ((zt.o_2) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
+                return (R) ((ObservableSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
         }
 
     }

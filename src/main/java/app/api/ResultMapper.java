@@ -1,23 +1,28 @@
 package app.api;
 
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import lambdas.KotlinInvoker;
+
 import java.util.List;
 
 /**
  * Applies the mapper, then casts the result to the type chosen by kind; a mismatched result throws
  * ClassCastException.
  */
-public final class ResultMapper implements cu.i_2 {
+public final class ResultMapper implements Function {
     public final int kind;
-    public final mv.l_2 mapper;
+    public final Function1 mapper;
 
-    public ResultMapper(int kind, mv.l_2 mapper) {
+    public ResultMapper(int kind, Function1 mapper) {
         this.kind = kind;
         this.mapper = mapper;
     }
 
     @Override
     public final Object apply(final Object o) {
-        Object result = j1.w_2.a(this.mapper, "$tmp0", o, "p0", o);
+        Object result = KotlinInvoker.a(this.mapper, "$tmp0", o, "p0", o);
 
         switch (this.kind) {
             case 0: {
@@ -30,7 +35,7 @@ public final class ResultMapper implements cu.i_2 {
                 return (zu.h_2) result;
             }
             default: {
-                return (zt.v_2) result;
+                return (SingleSource) result;
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Single;
+
 import android.text.TextUtils;
 
 import app.gallery.ServiceCursorHelper;
@@ -16,7 +18,7 @@ public final class SearchApi {
         request.addQueryParameter("pattern", key);
         request.addQueryParameter("rowCount", String.valueOf(count));
 
-        mu.v_2 response = request.get();
+        Single response = request.get();
         return new mu.r_2<>(response, new SearchTermListParser());
     }
 
@@ -31,7 +33,7 @@ public final class SearchApi {
         request.addQueryParameter("pattern", searchPattern);
         request.addQueryParameter("rowCount", String.valueOf(rowCount));
 
-        mu.v_2 response = request.get();
+        Single response = request.get();
         return new mu.r_2<>(response, new ItemListMapper());
     }
 
@@ -43,7 +45,7 @@ public final class SearchApi {
         ApiRequest request = new ApiRequest(service, "fts/RemoveHistory");
         request.addQueryParameter("SearchArea", String.valueOf(searchArea));
 
-        mu.v_2 response = request.get();
+        Single response = request.get();
         return new hu.k_2<>(response);
     }
 

@@ -1,12 +1,14 @@
 package app.api
 
+import io.reactivex.Single
+
 import com.evsanor.pressreader.android.core.net.ApiRequest
 
 import app.core.currentService
 import app.search.SearchQuery
 
 object SearchRequestBuilder {
-    fun buildSearchRequest(params: SearchQuery, limit: Int, continuationToken: Int, sorting: BookmarksCallback): mu.v_2<*> {
+    fun buildSearchRequest(params: SearchQuery, limit: Int, continuationToken: Int, sorting: BookmarksCallback): Single<*> {
         val request = ApiRequest(currentService(), "v2/search")
 
         val searchParams = params.json

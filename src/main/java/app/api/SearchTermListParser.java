@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Maps a JSON string array to SearchTerm items; null input gives an empty list.
  */
-public final class SearchTermListParser implements cu.i_2 {
+public final class SearchTermListParser implements Function {
     @Override
     public final Object apply(Object o) {
         JsonElement value = (JsonElement) o;

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonElement;
 
 import json.JsonHelper;
@@ -9,7 +11,7 @@ import userprofile.UserProfile;
  * Builds a profile from "SocialInfo" and sets the following flag from the nested
  * "UserFollowers.IsFollowing" value.
  */
-public final class SocialInfoMapper implements cu.i_2 {
+public final class SocialInfoMapper implements Function {
     @Override
     public final Object apply(Object o) {
         JsonElement value = (JsonElement) o;

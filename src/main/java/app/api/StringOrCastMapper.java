@@ -1,24 +1,28 @@
 package app.api;
 
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+
 import util.KotlinInvoker;
 
-public final class StringOrCastMapper<T, R> implements cu.i_2<T, R> {
+public final class StringOrCastMapper<T, R> implements Function<T, R> {
     public final int functionType;
-    public final mv.l_2 function;
+    public final Function1 function;
 
-    public StringOrCastMapper(int functionType, mv.l_2 function) {
+    public StringOrCastMapper(int functionType, Function1 function) {
         this.functionType = functionType;
         this.function = function;
     }
 
     @Override
     public final R apply(T p0) {
-        // Case 0 casts to String. Every other value casts to zt.v_2.
+        // Case 0 casts to String. Every other value casts to SingleSource.
         switch (functionType) {
             case 0:
                 return (R) ((String) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
             default:
-                return (R) ((zt.v_2) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
+                return (R) ((SingleSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0));
         }
 
     }

@@ -1,5 +1,9 @@
 package app.api;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import android.sax.Element;
 
 import com.google.gson.annotations.Expose;
@@ -63,25 +67,25 @@ public final class SubscriptionApi {
     }
 
     /**
-     * Runs the blocking fetch on the scheduler vu.a_2.c; the callable may yield null on failure.
+     * Runs the blocking fetch on the scheduler Schedulers.c; the callable may yield null on failure.
      */
-    public static mu.v_2 fetchSubscriptionStatusAsync(final Service service) {
+    public static Single fetchSubscriptionStatusAsync(final Service service) {
         return new mu.p_2<>(new Callable<SubscriptionState>() {
             @Override
             public SubscriptionState call() throws Exception {
                 return fetchSubscriptionStatus(service);
             }
-        }).s(vu.a_2.c);
+        }).s(Schedulers.c);
     }
 
     /**
-     * The emitter is wrapped in a source that runs on vu.a_2.c; the null check guards the
+     * The emitter is wrapped in a source that runs on Schedulers.c; the null check guards the
      * scheduler argument.
      */
     public static ju.h_2 createSubscriptionStatusFlow(final Service service) {
         ResultEmitter emitter = new ResultEmitter(service);
         ju.c_2 source = new ju.c_2<>(emitter);
-        zt.q_2 scheduler = vu.a_2.c;
+        Scheduler scheduler = Schedulers.c;
         eu.b_2.b(scheduler, "scheduler is null");
         return new ju.h_2<>(source, scheduler);
     }

@@ -1,10 +1,13 @@
 package app.api;
 
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.functions.Function1;
+
 import util.KotlinInvoker;
 
-public final class TruthyPredicate<T> implements cu.j_2<T> {
+public final class TruthyPredicate<T> implements Predicate<T> {
 
-    public final mv.l_2 selector;
+    public final Function1 selector;
 
     public TruthyPredicate(BooleanSelector selector) {
         this.selector = selector;

@@ -1,11 +1,13 @@
 package app.api;
 
+import io.reactivex.functions.Function;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.dalravan.NotificationTitlesDto;
 import logging.Logger2;
 
-public final class WelcomeMessageParser implements cu.i_2<JsonElement, NotificationTitlesDto> {
+public final class WelcomeMessageParser implements Function<JsonElement, NotificationTitlesDto> {
 
     @Override
     public final NotificationTitlesDto apply(final JsonElement data) {

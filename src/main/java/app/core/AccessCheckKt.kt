@@ -1,5 +1,9 @@
 package app.core
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
@@ -20,7 +24,7 @@ import kotlin.math.max
  * @param  newspaper           [NavItem] of the service
  * @param  onPermissionGranted block that will be executed if access is granted
  */
-fun checkAccessPermission(activity: Activity, disposables: bu.a_2?, newspaper: NavItem, onPermissionGranted: () -> Unit) {
+fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?, newspaper: NavItem, onPermissionGranted: () -> Unit) {
     // Non-Newspaper items return silently and the granted block never runs.
     if (newspaper !is Newspaper) {
         return
@@ -34,8 +38,8 @@ fun checkAccessPermission(activity: Activity, disposables: bu.a_2?, newspaper: N
             // Refreshes the newspaper off the main thread, then delivers on the main thread
             // through the activity transformer.
             val single = mu.p_2<Newspaper>(NewspaperRefresh(newspaper))
-                    .s(vu.a_2.c)
-                    .l(au.a_2.a())
+                    .s(Schedulers.c)
+                    .l(AndroidSchedulers.a())
                     .g(ActivityTransformer<Newspaper>(activity))
             val withErrorLog = mu.i_2<Newspaper>(single, ConsumerAdapter(0, { error: Throwable ->
                 val logger = n00.a_2.a

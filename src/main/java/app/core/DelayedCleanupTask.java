@@ -1,9 +1,10 @@
 package app.core;
 
+import logging.Logger2;
+
 import android.os.Environment;
 
 import app.io.IoUtils;
-import app.logging.Logger2;
 
 import java.io.File;
 

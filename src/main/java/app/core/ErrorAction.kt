@@ -1,8 +1,10 @@
 package app.core
 
+import io.reactivex.functions.Consumer
+
 class ErrorAction(val type: Int,
                   val action: Function1<Any?, Unit>
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         // Every type value, including unknown ones, just forwards t to action.
         when (type) {

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
+
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -7,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * otherwise the cast fails when called.
  */
 class FunctionAdapter (function: Lambda<*>
-) : cu.b_2<Any?, Any?>, cu.j_2<Any?> {
+) : BiConsumer<Any?, Any?>, Predicate<Any?> {
     val function: Function<*> = function
 
     override fun accept(first: Any?, second: Any?) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import logging.Logger2;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -9,7 +11,6 @@ import android.text.TextUtils;
 
 import app.di.AppComponent3;
 import app.gallery.ThrowableLogger;
-import app.logging.Logger2;
 import app.rx.functions.Consumer2;
 import app.rx.internal.ConsumerFunctions;
 import app.rx.observers.ConsumerObserver;

@@ -1,5 +1,9 @@
 package app.core
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import android.app.Activity
 import android.os.Bundle
 import android.text.Html
@@ -67,7 +71,7 @@ class OrderHelper(
     val resourceProvider: ServiceSubscriptions,
 ) {
     val tracker: AnalyticsTracker = tracker
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
     val orderState = OrderState()
 
     var isLong = false
@@ -108,9 +112,9 @@ class OrderHelper(
             mu.m_2(mu.p_2(AuthCallTask(2, this)), MirovikCallbacks(2, this)),
             ProviderResultMapper(3, this),
         )
-            .s(vu.a_2.c)
+            .s(Schedulers.c)
             .g(ActionHandler(activity, R.string.dlg_opening))
-            .l(au.a_2.a())
+            .l(AndroidSchedulers.a())
         val observer = gu.g_2(OrderResponseConsumer(0, this), eu.a_2.e)
         single.d(observer)
         // The observer is added to disposables so it can be disposed together with this helper's
@@ -494,8 +498,8 @@ class OrderHelper(
 
     fun loadIssue() {
         val single = mu.k_2(mu.p_2(IssueFetchTask(this)), IssueFetchHandler(0, this))
-            .s(vu.a_2.c)
-            .l(au.a_2.a())
+            .s(Schedulers.c)
+            .l(AndroidSchedulers.a())
             .g(ActionHandler(activity, R.string.dlg_opening))
         // As with requestOrder, the observer is kept in disposables so it is disposed together
         // with the helper.
@@ -676,7 +680,7 @@ class OrderHelper(
         // The subscription is made before the payment screen opens, so events sent from that
         // screen are not missed. Keeping it in disposables ties its lifetime to this helper.
         val disposable = RxBus.instance.flowOf(HotspotBannerViewHolder::class.java)
-            .i(au.a_2.a())
+            .i(AndroidSchedulers.a())
             .j(DispatchConsumer(3, this))
         disposables.c(disposable)
 

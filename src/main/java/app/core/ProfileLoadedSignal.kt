@@ -1,12 +1,13 @@
 package app.core
 
-import cu.a_2
+import io.reactivex.functions.Action
+
 import java.util.concurrent.CountDownLatch
 
 /**
  * Counting down the latch releases any thread waiting on it.
  */
-class ProfileLoadedSignal(private val latch: CountDownLatch) : a_2 {
+class ProfileLoadedSignal(private val latch: CountDownLatch) : Action {
     override fun run() {
         latch.countDown()
     }

@@ -1,5 +1,8 @@
 package app.core
 
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+
 import bus.AppBus
 import com.evsanor.pressreader.android.CurrentService
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -12,7 +15,7 @@ import java.util.ArrayList
  * Kind 0 expects an OrderHelper target with a GetIssuesResponse; any other kind expects a
  * CommentsThreadView with an IntArray.
  */
-class ResultDispatcher(val kind: Int, val target: Any) : cu.e_2<Any> {
+class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
 
     override fun accept(t: Any) {
         when (kind) {
@@ -33,7 +36,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : cu.e_2<Any> {
                     val states = this0.navigationStates
                     var navItem: NavigationState? = null
                     if (service != null) {
-                        val subject = states.itemsByService[service] as wu.a_2<*>?
+                        val subject = states.itemsByService[service] as BehaviorSubject<*>?
                         if (subject != null) {
                             navItem = subject.s() as NavigationState?
                         }

@@ -1,9 +1,10 @@
 package app.core;
 
+import logging.Logger2;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.logging.Logger2;
 
 /**
  * Swallows any dismiss exception, for example when the window is already gone, and logs it at

@@ -1,9 +1,10 @@
 package app.core;
 
+import logging.Logger2;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import app.logging.Logger2;
 
 /**
  * Same as SafeProgressDialog. Any exception thrown by dismiss is caught and logged at debug level

@@ -1,5 +1,7 @@
 package app.core
 
+import logging.Logger2
+
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
@@ -9,7 +11,6 @@ import app.files.CacheCleaner
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.nationalpost.android.R
 import java.util.Calendar
-import logging.Logger
 import util.HandlerUtils
 
 /**
@@ -21,7 +22,7 @@ object StartupInitializer {
     fun initialize(instance: AppComponent) {
         val version = instance.preferences.version
 
-        val logger = Logger.getInstance()
+        val logger = Logger2.getInstance()
         logger.tag = instance.appContext.getString(R.string.app_name)
         logger.info("Started version $version")
 
@@ -127,13 +128,13 @@ object StartupInitializer {
                 calendar.add(Calendar.DAY_OF_MONTH, -7)
                 CacheCleaner.deleteFilesOlderThan(StorageUtils.getSubDirectory("temp"), calendar.timeInMillis)
             } catch (e: Throwable) {
-                Logger.log(e)
+                Logger2.log(e)
             }
 
             try {
                 CacheCleaner.cleanOldIssues()
             } catch (e: Throwable) {
-                Logger.log(e)
+                Logger2.log(e)
             }
 
             try {
@@ -141,7 +142,7 @@ object StartupInitializer {
                 calendar.add(Calendar.DAY_OF_MONTH, -7)
                 CacheCleaner.deleteFilesOlderThan(StorageUtils.getSubDirectory("store_thumbnail"), calendar.timeInMillis)
             } catch (e: Throwable) {
-                Logger.log(e)
+                Logger2.log(e)
             }
         }
     }

@@ -1,12 +1,13 @@
 package app.core;
 
+import logging.Logger2;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
 import app.di.AppComponent3;
-import app.logging.Logger2;
 
 import java.io.File;
 import java.util.Arrays;

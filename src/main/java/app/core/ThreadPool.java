@@ -1,6 +1,7 @@
 package app.core;
 
-import app.logging.Logger2;
+import logging.Logger2;
+
 import app.text.StringConcat;
 
 import java.util.concurrent.LinkedBlockingQueue;

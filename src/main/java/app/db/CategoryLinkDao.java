@@ -1,12 +1,13 @@
 package app.db;
 
+import logging.Logger2;
+
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog.Category;
 
-import app.logging.Logger;
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
@@ -38,7 +39,7 @@ public final class CategoryLinkDao extends SqlQueryHelper {
         try {
             database.insert("newspapers_to_categories", null, values);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 

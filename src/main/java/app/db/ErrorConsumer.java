@@ -1,8 +1,9 @@
 package app.db;
 
+import logging.Logger2;
+
 import app.functions.Consumer;
 
-import app.logging.Logger;
 
 /**
  * Logs a Throwable. Mode 0 uses logger.error; any other mode uses logException.
@@ -19,10 +20,10 @@ public final class ErrorConsumer implements Consumer {
         Throwable throwable = (Throwable) value;
         switch (mode) {
             case 0:
-                Logger.logger.error(throwable);
+                Logger2.logger.error(throwable);
                 break;
             default:
-                Logger.logException(throwable);
+                Logger2.logException(throwable);
                 break;
         }
     }

@@ -1,10 +1,11 @@
 package app.db;
 
+import logging.Logger2;
+
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.logging.Logger;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class NewspaperSupplementDao {
         try {
             database.insert("newspaper_supplement", null, values);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.db;
 
+import logging.Logger2;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -10,7 +12,6 @@ import app.core.NullableValue;
 
 import app.disposable.Cancelable;
 
-import app.logging.Logger;
 
 import app.reactive.Loader;
 import app.reactive.Renderer;
@@ -75,7 +76,7 @@ public final class PageRenderTask implements Loader, Renderer {
                     }
                 } catch (Throwable e) {
                     // A failed cache read falls through to rendering from the document.
-                    Logger.logException(e);
+                    Logger2.logException(e);
                 }
             }
 
@@ -129,7 +130,7 @@ public final class PageRenderTask implements Loader, Renderer {
                                     bitmap.recycle();
                                 }
                             } catch (Throwable e) {
-                                Logger.logException(e);
+                                Logger2.logException(e);
                             }
                             // Completes unless canceled, even when rendering failed or was
                             // skipped.

@@ -1,11 +1,12 @@
 package app.db;
 
+import logging.Logger2;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.di.AppComponent3;
 
-import app.logging.Logger;
 
 import java.util.Arrays;
 
@@ -28,7 +29,7 @@ public abstract class SqlQueryHelper {
         try {
             cursor = database.query(table, columns, selection, selectionArgs, null, null, orderBy);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
             return null;
         } finally {
             // Report queries slower than 100 ms
@@ -36,8 +37,8 @@ public abstract class SqlQueryHelper {
             // Only queries taking over 100 ms get logged. For example, 150 ms is logged and 100 ms
             // is not.
             if (totalTime > 100) {
-                Logger.logger.setTag("SQL QUERY");
-                Logger.logger.info("Took: " + totalTime + "ms" +
+                Logger2.logger.setTag("SQL QUERY");
+                Logger2.logger.info("Took: " + totalTime + "ms" +
                                 "\n from " + table + " where " + selection +
                                 "\nParams: " + Arrays.toString(selectionArgs)
                 );
@@ -59,15 +60,15 @@ public abstract class SqlQueryHelper {
         try {
             return database.rawQuery(sql, args);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.logException(e);
             return null;
         } finally {
             long totalTime = System.currentTimeMillis() - startTime;
             // The finally block runs after the return value is computed, so the time logged covers
             // only the rawQuery call.
             if (totalTime > 100) {
-                Logger.logger.setTag("SQL QUERY");
-                Logger.logger.info("Took: " + totalTime + "ms" +
+                Logger2.logger.setTag("SQL QUERY");
+                Logger2.logger.info("Took: " + totalTime + "ms" +
                                 "\n" + sql +
                                 "\nParams: " + Arrays.toString(args)
                 );

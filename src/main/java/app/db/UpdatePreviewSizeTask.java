@@ -1,5 +1,7 @@
 package app.db;
 
+import logging.Logger2;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -7,7 +9,6 @@ import app.di.AppComponent3;
 
 import app.functions.Action;
 
-import app.logging.Logger;
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
@@ -37,7 +38,7 @@ public final class UpdatePreviewSizeTask implements Action {
                 database.update("newspapers", values, "cid=?", new String[]{newspaper.cid});
                 database.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger2.logException(e);
             } finally {
                 // Ends the transaction in every case. It only commits if setTransactionSuccessful
                 // was reached.

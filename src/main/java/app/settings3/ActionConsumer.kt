@@ -1,8 +1,8 @@
 package app.settings3
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
-class ActionConsumer(val kind: Int, val action: Function1<Any?, Unit>) : e_2<Any?> {
+class ActionConsumer(val kind: Int, val action: Function1<Any?, Unit>) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {

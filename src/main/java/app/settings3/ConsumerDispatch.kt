@@ -1,13 +1,14 @@
 package app.settings3
 
-import cu.e_2
+import io.reactivex.functions.Consumer
+
 import library.MyLibraryItemDownloader
 
 /**
  * Kind selects how target is cast: 0 and 1 run it as a function, and any other kind clears the
  * downloader's data job.
  */
-class ConsumerDispatch(val kind: Int, val target: Any) : e_2<Any?> {
+class ConsumerDispatch(val kind: Int, val target: Any) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {

@@ -1,5 +1,7 @@
 package app.settings3
 
+import logging.Logger2
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -19,7 +21,6 @@ import com.evsanor.nationalpost.android.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import n00.Logger2
 import app.core.MutableRef
 import java.io.BufferedReader
 import java.io.File

@@ -1,14 +1,15 @@
 package app.settings3
 
+import io.reactivex.functions.Consumer
+
 import app.articles.preview.NewspaperItemViewHolder
-import cu.e_2
 import n00.a_2
 
 /**
  * Kind 0 runs target as a function; any other kind logs the holder's tag first, then the
  * throwable.
  */
-class ErrorLogConsumer(val kind: Int, val target: Any) : e_2<Any?> {
+class ErrorLogConsumer(val kind: Int, val target: Any) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {

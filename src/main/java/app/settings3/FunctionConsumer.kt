@@ -1,11 +1,11 @@
 package app.settings3
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind, including unknown ones, passes the value straight to the function.
  */
-class FunctionConsumer(val kind: Int, val function: Function1<Any?, Unit>) : e_2<Any?> {
+class FunctionConsumer(val kind: Int, val function: Function1<Any?, Unit>) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {

@@ -1,5 +1,9 @@
 package app.settings3
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -17,13 +21,13 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
     var loaded = false
 
     val fileName: String = RemoteConfig::class.java.simpleName
-    val configSubject: wu.a_2<Map<String, String>> = SubjectFactory.newSubject("create(...)")
+    val configSubject: BehaviorSubject<Map<String, String>> = SubjectFactory.newSubject("create(...)")
 
     init {
         val reader = ConfigFileReader(this)
         // The saved file is read in the background; if the reader yields no map, configSubject is
         // left untouched.
-        val handler = mu.p_2(reader).s(vu.a_2.c).l(au.a_2.a())
+        val handler = mu.p_2(reader).s(Schedulers.c).l(AndroidSchedulers.a())
         handler.d(d_2(BiFunctionConsumer(ConfigUpdateHandler(this))))
 
         // With no fallback service, this waits for an entitled service event; the !loaded check
@@ -62,7 +66,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         if (service == null) {
             return
         }
-        val io = vu.a_2.c
+        val io = Schedulers.c
         val request = mu.p_2(ConfigCallable(service)).s(io).l(io)
         // Stores the received values locally as a string resources XML file
         val saveToFile = ErrorLogConsumer(0, { result: Any? ->
@@ -79,7 +83,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
                 stream.write(xml.toString().toByteArray(Charsets.UTF_8))
             }
         })
-        mu.k_2(request, saveToFile).l(au.a_2.a()).d(d_2(x_2 { result: Any?, error: Any? ->
+        mu.k_2(request, saveToFile).l(AndroidSchedulers.a()).d(d_2(x_2 { result: Any?, error: Any? ->
             val map = result as Map<String, String>?
             val e = error as Throwable?
             if (map != null && map.isNotEmpty()) {

@@ -1,5 +1,8 @@
 package app.network.client
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import app.activation.ActivationRequest
 import app.activation.DqResponse
@@ -13,7 +16,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import mu.p_2
-import mu.v_2
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
@@ -58,9 +60,9 @@ class ServiceClient(context: Context, val prHostResolver: TaskController, val ne
     }
 
     companion object {
-        fun sendRequest(client: ServiceClient, request: ActivationRequest): v_2<DqResponse> {
+        fun sendRequest(client: ServiceClient, request: ActivationRequest): Single<DqResponse> {
             // Passes no explicit URL, so the URL comes from the activation or the server config.
-            return p_2(XmlRequestCallable(client, request, null)).s(vu.a_2.c)
+            return p_2(XmlRequestCallable(client, request, null)).s(Schedulers.c)
         }
     }
 }

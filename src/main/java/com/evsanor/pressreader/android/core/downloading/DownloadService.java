@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.core.downloading;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -46,7 +49,7 @@ public class DownloadService extends Service {
 
     public DownloadManager notifier;
 
-    public bu.a_2 subscriptions;
+    public CompositeDisposable subscriptions;
 
     /**
      * Every subscription made here is released in onDestroy, and the storage listener added here
@@ -57,18 +60,18 @@ public class DownloadService extends Service {
         n00.a_2.a.a("onCreate");
         notifier = new DownloadManager();
 
-        subscriptions = new bu.a_2();
+        subscriptions = new CompositeDisposable();
         ValueRelay relay = ValueRelay.DEFAULT;
         // Any library change or download item update re-runs scheduling against the current
         // network state.
         subscriptions.c(relay.flowOf(MyLibrary.LibraryUpdatedEvent.class)
-                .i(au.a_2.a())
+                .i(AndroidSchedulers.a())
                 .k(
                         libraryUpdatedEvent -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new DownloadErrorHandler(0)
                 ));
         subscriptions.c(relay.flowOf(DownloadItemHolder.class)
-                .i(au.a_2.a())
+                .i(AndroidSchedulers.a())
                 .k(downloadItemHolder -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new ThrowableLogger()
                 ));

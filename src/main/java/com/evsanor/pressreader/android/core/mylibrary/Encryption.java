@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.core.mylibrary;
 
-import logging.Logger;
+import logging.Logger2;
+
 
 public class Encryption {
 
@@ -10,7 +11,7 @@ public class Encryption {
         try {
             System.loadLibrary("encrypt");
         } catch (Throwable e) {
-            Logger.report(e);
+            Logger2.report(e);
         }
     }
 

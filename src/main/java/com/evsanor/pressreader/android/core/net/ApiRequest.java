@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.net;
 
+import logging.Logger2;
+
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -28,7 +30,6 @@ import javax.crypto.spec.SecretKeySpec;
 import reactive.ObservableSingle;
 import reactive.SingleFromTask;
 
-import logging.Logger;
 
 import scheduling.IoScheduler;
 
@@ -93,7 +94,7 @@ public final class ApiRequest {
                 }
             }
         } catch (Throwable th2) {
-            Logger.Tree tree = Logger.tree;
+            Logger2.Tree tree = Logger2.tree;
             tree.tag("REST API");
             tree.exception(th2);
             return null;
@@ -109,11 +110,11 @@ public final class ApiRequest {
             String str = "x-pr-client-verification";
             String str2 = new String(Base64.encode(instance.doFinal(this.onlineToken.getBytes()), 2));
             httpURLConnection.setRequestProperty(str, str2);
-            Logger.Tree tree = Logger.tree;
+            Logger2.Tree tree = Logger2.tree;
             tree.tag("REST API");
             tree.debug("x-pr-client-verification: ".concat(str2));
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
-            Logger.Tree tree2 = Logger.tree;
+            Logger2.Tree tree2 = Logger2.tree;
             tree2.tag("HmacSHA256");
             tree2.warning(e);
         }
@@ -143,7 +144,7 @@ public final class ApiRequest {
                 try {
                     this.onlineToken = AuthService.getToken(this.service);
                 } catch (AuthService.TokenRetrievalException e) {
-                    Logger.report(e);
+                    Logger2.report(e);
                     AppComponent.current().pushService.onError(e);
                     return null;
                 }
@@ -151,7 +152,7 @@ public final class ApiRequest {
             // A token call can return null without throwing, so the token is checked again after
             // fetching.
             if (TextUtils.isEmpty(this.onlineToken)) {
-                Logger.Tree tree = Logger.tree;
+                Logger2.Tree tree = Logger2.tree;
                 tree.error(StringBuilderFactory.create(tree, "REST API", "Online token is null for request ").append(this.path).toString());
                 String message;
                 if (!NetworkUtils.isNetworkConnected()) {

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.net;
 
+import logging.Logger2;
+
 import android.text.TextUtils;
 
 import app.api.DateTextParser;
@@ -22,7 +24,6 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.zip.CRC32;
 
-import logging.Logger;
 
 import org.json.JSONObject;
 
@@ -63,7 +64,7 @@ public final class AuthService {
             httpRequestHelper.root.getChild("expiration-date").setEndTextElementListener(new DateTextParser(mutableRef2));
             httpRequestHelper.execute(service, null);
         } catch (Throwable th) {
-            Logger.Tree tree = Logger.tree;
+            Logger2.Tree tree = Logger2.tree;
             tree.tag("Auth Services");
             tree.exception(th);
         }
@@ -103,7 +104,7 @@ public final class AuthService {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildLoginUrl).openConnection();
             String userAgent = AppComponent.current().preferences.userAgent;
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
-            Logger.Tree tree = Logger.tree;
+            Logger2.Tree tree = Logger2.tree;
             tree.tag("Auth Services");
             tree.debug("User-Agent: %s", userAgent);
             try {
@@ -141,7 +142,7 @@ public final class AuthService {
                     // the token is masked so it does not end up in the log
                     responseLog.append(TextUtils.isEmpty(str) ? stringBuilder2 : stringBuilder2.replace(str, "***"));
                     String responseMessage = responseLog.toString();
-                    Logger.Tree responseTree = Logger.tree;
+                    Logger2.Tree responseTree = Logger2.tree;
                     responseTree.tag("Auth Services");
                     responseTree.debug(responseMessage);
                     return str;
@@ -160,7 +161,7 @@ public final class AuthService {
             }
             return null;
         } catch (Exception e) {
-            Logger.report(e);
+            Logger2.report(e);
         }
         return null;
     }

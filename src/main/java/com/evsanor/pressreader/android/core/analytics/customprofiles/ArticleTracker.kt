@@ -1,16 +1,16 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
 import android.annotation.SuppressLint
 import android.content.Context
 import app.article2.Article
 import app.article2.Issue
-import cu.e_2
 import eu.a_2
 import gu.k_2
 import lu.i_2
 import timber.log.Timber
-import zt.l_2
-
 /**
  * Subscriptions are fire-and-forget. Tracker errors are only logged, never rethrown.
  */
@@ -27,14 +27,14 @@ class ArticleTracker(context: Context) {
     getProfileTrackers(article)
       .d(
         k_2(
-          e_2<ProfileTracker> { tracker ->
+          Consumer<ProfileTracker> { tracker ->
             tracker.track(
               "article.detailed",
               article.issue,
               Pair("{articleId}", article.getName())
             )
           },
-          e_2<Throwable> { Timber.e(it) },
+          Consumer<Throwable> { Timber.e(it) },
           a_2.c)
       )
   }
@@ -42,30 +42,30 @@ class ArticleTracker(context: Context) {
   fun trackArticlePreview(article: Article) {
     getProfileTrackers(article).d(
       k_2(
-        e_2<ProfileTracker> { tracker ->
+        Consumer<ProfileTracker> { tracker ->
           tracker.track(
             "article.preview",
             article.issue,
             Pair("{articleId}", article.getName())
           )
         },
-        e_2<Throwable> { Timber.e(it) },
+        Consumer<Throwable> { Timber.e(it) },
         a_2.c)
     )
   }
 
   @Suppress("UNCHECKED_CAST")
-  fun getProfileTrackers(article: Article): l_2<ProfileTracker> {
+  fun getProfileTrackers(article: Article): Observable<ProfileTracker> {
     val issue = article.issue
     return article.comments?.run {
       trackerFactory.getProfileTracker(this)
     } ?: if (issue != null && issue.getNewspaper() != null) {
       getIssueProfileTrackers(issue)
-    } else i_2.b as l_2<ProfileTracker>
+    } else i_2.b as Observable<ProfileTracker>
   }
 
 
-  fun getIssueProfileTrackers(issue: Issue): l_2<ProfileTracker> {
+  fun getIssueProfileTrackers(issue: Issue): Observable<ProfileTracker> {
     return trackerFactory.getProfileTrackerForCid(issue)
   }
 
@@ -76,14 +76,14 @@ class ArticleTracker(context: Context) {
     getIssueProfileTrackers(issue)
       .d(
         k_2(
-          e_2<ProfileTracker> { tracker ->
+          Consumer<ProfileTracker> { tracker ->
             tracker.track(
               "pageview.preview",
               issue,
               Pair("{page}", "${pageIndex}")
             )
           },
-          e_2<Throwable> { Timber.e(it) },
+          Consumer<Throwable> { Timber.e(it) },
           a_2.c
         )
       )

@@ -1,12 +1,12 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import app.bookmarks.CollectionsDialog
-import cu.e_2
+import io.reactivex.functions.Consumer
 
+import app.bookmarks.CollectionsDialog
 class ErrorCallbackConsumer(
     val kind: Int,
     val target: Any,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kinds 0 to 4 call the target as a function. Any other kind shows the argument, cast to
      * Throwable, on the collections dialog.

@@ -1,12 +1,12 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import app.bookmarks.CollectionsDialog
-import cu.e_2
+import io.reactivex.functions.Consumer
 
+import app.bookmarks.CollectionsDialog
 class ErrorForwardingConsumer(
     val kind: Int,
     val target: Any,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kinds 0 to 2 forward to a function. Any other kind needs a collections dialog target and a
      * Throwable argument.

@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 class FunctionConsumer(
     val kind: Int,
     val callback: Function1<Any?, Unit>,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Every kind invokes the same callback. The kind value never changes the outcome.
      */

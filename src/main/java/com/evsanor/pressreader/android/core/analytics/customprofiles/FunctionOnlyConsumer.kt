@@ -1,11 +1,11 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 class FunctionOnlyConsumer(
     val kind: Int,
     val callback: Function1<Any?, Unit>,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Every branch calls the callback the same way, so kind has no effect.
      */

@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
+import io.reactivex.functions.Consumer
+
 import app.bookmarks.CollectionsDialog
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
-import cu.e_2
-
 class PanelUpdateConsumer(
     val kind: Int,
     val target: Any,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Any other kind treats the argument as a list of collections and refreshes the dialog with
      * it.

@@ -1,12 +1,12 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import app.bookmarks.EditBookmarkDialog
-import cu.e_2
+import io.reactivex.functions.Consumer
 
+import app.bookmarks.EditBookmarkDialog
 class TrackerCallbackConsumer(
     val kind: Int,
     val target: Any,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kinds 0 to 5 all pass the argument to a one-argument function. Any other kind treats the
      * target as a bookmark dialog and the argument as a Throwable.

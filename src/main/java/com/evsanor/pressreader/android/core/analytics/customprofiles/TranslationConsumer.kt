@@ -1,14 +1,15 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
+import io.reactivex.functions.Consumer
+
 import app.bookmarks.TranslationLanguagePicker
 import com.google.gson.JsonElement
-import cu.e_2
 import app.download2.TranslationLanguages
 
 class TranslationConsumer(
     val kind: Int,
     val target: Any,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> (target as Function1<Any?, Unit>).`invoke`(arg)

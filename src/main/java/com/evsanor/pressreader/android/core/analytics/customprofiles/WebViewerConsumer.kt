@@ -1,12 +1,12 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
-import cu.e_2
+import io.reactivex.functions.Consumer
 
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 class WebViewerConsumer(
     val kind: Int,
     val callback: Function1<Any?, Unit>,
-) : e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kind 1 routes through the web viewer layout. Every other kind calls the callback directly.
      */

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.net.exception;
 
+import logging.Logger2;
+
 import android.content.Context;
 
 import app.image.AppComponent;
@@ -11,7 +13,6 @@ import com.evsanor.nationalpost.android.R;
 
 import json.JsonHelper;
 
-import logging.Logger;
 
 public class JsonException extends Exception {
 
@@ -43,7 +44,7 @@ public class JsonException extends Exception {
                     localizeMessage(asJsonObject, context);
                 }
             } catch (Exception e) {
-                Logger.Tree tree = Logger.tree;
+                Logger2.Tree tree = Logger2.tree;
                 tree.tag("JsonException");
                 tree.exception(e);
             }
