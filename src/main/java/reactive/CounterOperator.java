@@ -2,15 +2,14 @@ package reactive;
 
 import app.books3.ErrorHandler;
 
-import cu.i_2;
-
-import zt.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * Operator holding a counter, a limit and a step that the error handler reads through this
  * instance.
  */
-public final class CounterOperator implements i_2 {
+public final class CounterOperator implements Function {
     public int counter;
     public final int limit;
     public final int step;
@@ -25,6 +24,6 @@ public final class CounterOperator implements i_2 {
     @Override
     public final Object apply(final Object observable) {
         final ErrorHandler errorHandler = new ErrorHandler(1, this);
-        return ((g_2) observable).g(errorHandler);
+        return ((Flowable) observable).flatMap(errorHandler);
     }
 }

@@ -4,17 +4,15 @@ import app.gallery.ActivityFinishConsumer;
 
 import java.util.HashMap;
 
-import mu.k_2;
-
-import zt.r_2;
-import zt.v_2;
-import zt.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Per-key cache holding the first non-null value, so later subscribers get it without subscribing
  * again to the source.
  */
-public final class SharedValueCache<T> implements w_2<T, T> {
+public final class SharedValueCache<T> implements SingleTransformer<T, T> {
     /**
      * Global for the process; entries are never removed.
      */
@@ -31,13 +29,13 @@ public final class SharedValueCache<T> implements w_2<T, T> {
     }
 
     @Override
-    public final v_2<T> a(r_2<T> single) {
+    public final SingleSource<T> apply(Single<T> single) {
         // Until a value is stored, every call returns a new wrapped source, so requests made at
         // the same time each run.
         T t = value;
         if (t != null) {
-            return r_2.k(t);
+            return Single.just(t);
         }
-        return new k_2<>(single, new ActivityFinishConsumer(1, this));
+        return single.doOnSuccess(new ActivityFinishConsumer(1, this));
     }
 }

@@ -1,32 +1,32 @@
 package reactive;
 
-import iu.k_2;
-import iu.s_2;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Event bus that delivers posted objects to listeners filtered by class.
  */
 public class ValueRelay {
     public static final ValueRelay DEFAULT = new ValueRelay();
-    public final uu.a_2<Object> subject;
+    public final FlowableProcessor<Object> subject;
 
     public ValueRelay() {
-        uu.a_2 publishSubject = new uu.b_2<>();
-        // Wrap the subject unless it is already wrapped.
-        subject = !(publishSubject instanceof uu.c_2) ? new uu.c_2<>(publishSubject) : publishSubject;
+        FlowableProcessor<Object> publishSubject = PublishProcessor.create();
+        // Serialized, so events posted from several threads reach listeners one at a time.
+        subject = publishSubject.toSerialized();
     }
 
-    public final s_2 flowOf(Class cls) {
-        uu.a_2<Object> source = subject;
+    public final <T> Flowable<T> flowOf(Class<T> cls) {
+        FlowableProcessor<Object> source = subject;
         // The filter and cast drop events of other classes and give typed events to the listener.
-        eu.a_2.g_2 classFilter = new eu.a_2.g_2<>(cls);
-        k_2 filtered = new k_2<>(source, classFilter);
-        eu.a_2.f_2 classCast = new eu.a_2.f_2<>(cls);
-        return new s_2<>(filtered, classCast);
+        Flowable<Object> filtered = source.filter(Functions.isInstanceOf(cls));
+        return filtered.map(Functions.castFunction(cls));
     }
 
     public final void emit(Object obj) {
         // Only listeners already subscribed get the event; nothing is replayed.
-        this.subject.c(obj);
+        this.subject.onNext(obj);
     }
 }

@@ -4,7 +4,7 @@ import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ArticleItem
 import app.feed.Block
 import app.feed.Entry
-import app.rules.core.Rule
+import rules.Rule
 import java.util.LinkedList
 
 /**

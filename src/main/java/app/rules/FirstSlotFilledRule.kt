@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class FirstSlotFilledRule : Rule {
@@ -11,7 +11,7 @@ class FirstSlotFilledRule : Rule {
         return items.size >= 3 && items[0].article.image != null
     }
 
-    override fun getMinItems(): Int = 3
+    override fun getMinCount(): Int = 3
 
     override fun getType(): Int = 0xCC
 }

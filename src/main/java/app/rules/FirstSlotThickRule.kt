@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class FirstSlotThickRule : Rule {
@@ -13,7 +13,7 @@ class FirstSlotThickRule : Rule {
             items[0].article.score >= 3
     }
 
-    override fun getMinItems(): Int = 1
+    override fun getMinCount(): Int = 1
 
     override fun getType(): Int = 0xCA
 }

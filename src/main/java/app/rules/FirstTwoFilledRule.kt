@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class FirstTwoFilledRule : Rule {
@@ -13,7 +13,7 @@ class FirstTwoFilledRule : Rule {
             items[1].article.image != null
     }
 
-    override fun getMinItems(): Int = 2
+    override fun getMinCount(): Int = 2
 
     override fun getType(): Int = 0xC9
 }

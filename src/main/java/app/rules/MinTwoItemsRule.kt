@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class MinTwoItemsRule : Rule {
@@ -10,7 +10,7 @@ class MinTwoItemsRule : Rule {
         return data.filterIsInstance(ArticleItem::class.java).size >= 2
     }
 
-    override fun getMinItems(): Int = 2
+    override fun getMinCount(): Int = 2
 
     override fun getType(): Int = 0xCB
 }

@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import app.metrics.measureText
 import java.util.LinkedList
 
@@ -17,7 +17,7 @@ class SizeComparisonRule : Rule {
             (measureText(items[0]) + (items[0].article.bodyText()?.length ?: 0))
     }
 
-    override fun getMinItems(): Int = 3
+    override fun getMinCount(): Int = 3
 
     override fun getType(): Int = 0xCE
 }

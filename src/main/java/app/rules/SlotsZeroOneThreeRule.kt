@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class SlotsZeroOneThreeRule : Rule {
@@ -16,7 +16,7 @@ class SlotsZeroOneThreeRule : Rule {
             items[3].article.image != null
     }
 
-    override fun getMinItems(): Int = 4
+    override fun getMinCount(): Int = 4
 
     override fun getType(): Int = 0xCD
 }

@@ -1,7 +1,7 @@
 package app.rules
 
 import app.catalog.items2.ArticleItem
-import app.layout.Rule
+import rules.Rule
 import java.util.LinkedList
 
 class TextLengthRule : Rule {
@@ -20,7 +20,7 @@ class TextLengthRule : Rule {
         return false
     }
 
-    override fun getMinItems(): Int = 3
+    override fun getMinCount(): Int = 3
 
     override fun getType(): Int = 0xD2
 }

@@ -28,8 +28,8 @@ class FiveBlockTextRule : Rule {
     }
 
     /**
-     * Layout type id returned for a match; requiredCount says how many items the group takes.
+     * Layout type id returned for a match; getMinCount says how many items the group takes.
      */
-    override val type = 312
-    override val requiredCount = 5
+    override fun getType() = 312
+    override fun getMinCount() = 5
 }

@@ -24,6 +24,6 @@ class FourImageRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 311
-    override val requiredCount = 4
+    override fun getType() = 311
+    override fun getMinCount() = 4
 }

@@ -21,6 +21,6 @@ class ImageLeadRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 309
-    override val requiredCount = 2
+    override fun getType() = 309
+    override fun getMinCount() = 2
 }

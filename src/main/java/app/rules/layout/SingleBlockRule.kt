@@ -20,8 +20,8 @@ class SingleBlockRule : Rule {
     }
 
     /**
-     * requiredCount is 3 here even though matches needs only one article.
+     * getMinCount is 3 here even though matches needs only one article.
      */
-    override val type = 314
-    override val requiredCount = 3
+    override fun getType() = 314
+    override fun getMinCount() = 3
 }

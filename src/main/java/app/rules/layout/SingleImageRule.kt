@@ -22,6 +22,6 @@ class SingleImageRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 306
-    override val requiredCount = 1
+    override fun getType() = 306
+    override fun getMinCount() = 1
 }

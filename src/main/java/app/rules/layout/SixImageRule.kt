@@ -25,6 +25,6 @@ class SixImageRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 313
-    override val requiredCount = 6
+    override fun getType() = 313
+    override fun getMinCount() = 6
 }

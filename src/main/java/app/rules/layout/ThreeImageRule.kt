@@ -24,6 +24,6 @@ class ThreeImageRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 303
-    override val requiredCount = 3
+    override fun getType() = 303
+    override fun getMinCount() = 3
 }

@@ -29,6 +29,6 @@ class ThreeImageTextRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 304
-    override val requiredCount = 3
+    override fun getType() = 304
+    override fun getMinCount() = 3
 }

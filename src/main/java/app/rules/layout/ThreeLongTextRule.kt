@@ -30,6 +30,6 @@ class ThreeLongTextRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 302
-    override val requiredCount = 3
+    override fun getType() = 302
+    override fun getMinCount() = 3
 }

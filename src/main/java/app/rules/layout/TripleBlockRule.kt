@@ -25,6 +25,6 @@ class TripleBlockRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 301
-    override val requiredCount = 3
+    override fun getType() = 301
+    override fun getMinCount() = 3
 }

@@ -21,6 +21,6 @@ class TwoBlockRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 307
-    override val requiredCount = 2
+    override fun getType() = 307
+    override fun getMinCount() = 2
 }

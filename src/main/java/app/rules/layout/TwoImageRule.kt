@@ -22,6 +22,6 @@ class TwoImageRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 310
-    override val requiredCount = 2
+    override fun getType() = 310
+    override fun getMinCount() = 2
 }

@@ -30,6 +30,6 @@ class TwoImageTextRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 308
-    override val requiredCount = 2
+    override fun getType() = 308
+    override fun getMinCount() = 2
 }

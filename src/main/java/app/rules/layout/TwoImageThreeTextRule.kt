@@ -30,6 +30,6 @@ class TwoImageThreeTextRule : Rule {
     /**
      * Layout type id for this rule.
      */
-    override val type = 305
-    override val requiredCount = 3
+    override fun getType() = 305
+    override fun getMinCount() = 3
 }

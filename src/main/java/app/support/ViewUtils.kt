@@ -1,0 +1,82 @@
+package app.support
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+/**
+ * Small helpers on views: visibility, running work after layout, window insets, resetting
+ * toolbar views.
+ */
+object ViewUtils {
+    @JvmStatic
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** Hides the view but keeps its place in the layout. */
+    @JvmStatic
+    fun hide(view: View?) {
+        view?.visibility = View.INVISIBLE
+    }
+
+    /** Hides the view and gives its place to the others. */
+    @JvmStatic
+    fun gone(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    @JvmStatic
+    fun disable(view: View?) {
+        view?.isEnabled = false
+    }
+
+    /** Runs the action on the view from the view's message queue. */
+    @JvmStatic
+    fun <V : View> post(view: V, action: (V) -> Unit) {
+        view.post { action(view) }
+    }
+
+    /**
+     * Runs the action once the view has a size: at once when it is laid out and no new layout is
+     * pending, otherwise after its next layout.
+     */
+    @JvmStatic
+    fun <V : View> afterLayout(view: V, action: (V) -> Unit) {
+        if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
+            action(view)
+        } else {
+            view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    action(view)
+                }
+            })
+        }
+    }
+
+    /** Hands the top system inset (status bar) to the block each time insets are applied. */
+    @JvmStatic
+    fun applyTopInset(view: View, block: (Int) -> Unit) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            block(insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            insets
+        }
+        ViewCompat.requestApplyInsets(view)
+    }
+
+    @JvmStatic
+    fun resetTextView(view: TextView?) {
+        view?.text = null
+    }
+
+    @JvmStatic
+    fun resetImageView(view: ImageView?) {
+        view?.setImageDrawable(null)
+    }
+}
