@@ -44,7 +44,7 @@ public final class ArticleContextMenuListener implements View.OnLongClickListene
         contextListDialog.listView.setOnItemClickListener(commentMenuItemClickListener);
         // Dismissing the menu in any way ends the selection.
         contextListDialog.setOnDismissListener(new ArticleMenuDismissListener(articleText));
-        contextListDialog.showAt(selectedView);
+        contextListDialog.showAtAnchor(selectedView);
         // Returns false, so the long click is not reported as consumed.
         return false;
     }

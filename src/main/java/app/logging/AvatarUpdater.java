@@ -16,7 +16,6 @@ public final class AvatarUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int flags = AvatarView.defaultFlags;
         this.view.setAvatarUrl(this.url);
     }
 }
