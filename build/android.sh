@@ -48,6 +48,12 @@ for aar in "$T"/aars/*.aar; do
     fi
 done
 
+# an unpacked AAR whose file is gone (its version changed) goes too
+for dir in "$T"/aar/*/; do
+    [ -d "$dir" ] || continue
+    [ -e "$T/aars/$(basename "$dir").aar" ] || rm -rf "$dir"
+done
+
 for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
     [ -e "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
