@@ -1,7 +1,7 @@
 package app.document
 
 import app.article2.Article
-import articles.IssueLayout
+import app.article2.IssueLayout
 
 import app.activity.CollectionItem
 

@@ -1,6 +1,6 @@
 package app.document
 
-import articles.Issue
+import app.article2.Issue
 
 import com.evsanor.pressreader.android.core.Service
 

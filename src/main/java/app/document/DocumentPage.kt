@@ -1,6 +1,6 @@
 package app.document
 
-import articles.IssuePage
+import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.article2.Link2
 

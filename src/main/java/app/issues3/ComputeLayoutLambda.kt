@@ -1,7 +1,7 @@
 package app.issues3
 
 import app.di.AppContext
-import articles.IssuePage
+import app.article2.IssuePage
 import dimens.DeviceUtils
 import kotlin.jvm.internal.Lambda
 import library.MyLibraryItem

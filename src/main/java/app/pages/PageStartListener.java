@@ -4,8 +4,8 @@ import android.sax.StartElementListener;
 
 import org.xml.sax.Attributes;
 
-import articles.IssuePage;
-import articles.IssueLayout;
+import app.article2.IssuePage;
+import app.article2.IssueLayout;
 import app.article2.LayoutRect;
 
 import app.articleparser.ArticleParseState;

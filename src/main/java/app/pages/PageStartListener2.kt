@@ -1,8 +1,8 @@
 package app.pages
 
 import android.sax.StartElementListener
-import articles.IssueLayout
-import articles.IssuePage
+import app.article2.IssueLayout
+import app.article2.IssuePage
 import app.article2.LayoutRect
 import org.xml.sax.Attributes
 

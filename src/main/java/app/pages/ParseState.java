@@ -3,7 +3,7 @@ package app.pages;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 /**
  * Mutable state shared by page listeners during one parse; lists start null and are created

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import library.MyLibraryItem;
 

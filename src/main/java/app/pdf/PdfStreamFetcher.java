@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 import app.article2.LayoutRect;
 
 import library.MyLibraryItem;

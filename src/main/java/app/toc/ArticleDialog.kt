@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.ClickDispatcher
 import app.listing.ItemHolder
 import app.listing.SectionsCallable
-import articles.IssuePage
+import app.article2.IssuePage
 import app.article2.PageSection
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils

@@ -2,7 +2,7 @@ package app.pageslider.thumbs;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import articles.ArticleImage;
-import articles.IssuePage;
+import app.article2.IssuePage;
 import app.article2.LayoutRect;
 import app.files.ArticleImageUtils;
 import loading.DataSource;

@@ -48,7 +48,7 @@ import articles.ActionLink
 import app.article2.Article
 import articles.ArticleLink
 import app.article2.EdgePage
-import articles.IssuePage
+import app.article2.IssuePage
 import articles.MediaElement
 import articles.PageLink
 import app.article2.VideoLayer

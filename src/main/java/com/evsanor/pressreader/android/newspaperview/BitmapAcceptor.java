@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.Bitmap;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 import functions.Consumer;
 
 /**

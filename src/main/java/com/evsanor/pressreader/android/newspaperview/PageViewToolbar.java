@@ -15,7 +15,7 @@ import app.books3.JustAddedToolbarClickListener;
 import app.books3.NewReleasesToolbarClickListener;
 import app.events.ToolbarItem;
 import app.events.ToolbarItem.ToolbarAction;
-import articles.IssuePage;
+import app.article2.IssuePage;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.search.SearchView;

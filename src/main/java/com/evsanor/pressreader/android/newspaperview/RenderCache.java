@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 import app.article2.TextLabel;
 import cache.LruCache;
 import disposables.Disposer;

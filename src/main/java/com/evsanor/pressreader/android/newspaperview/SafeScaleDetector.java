@@ -8,7 +8,8 @@ import logging.Logger2;
 
 /**
  * Wraps the platform scale detector so its IllegalArgumentException is logged and the event is
- * reported unhandled instead of crashing the app.
+ * reported unhandled instead of crashing the app (scale gestures that make the detector throw are
+ * treated as unhandled).
  */
 public final class SafeScaleDetector extends ScaleGestureDetector {
     public SafeScaleDetector(Context context, OnScaleGestureListener listener) {

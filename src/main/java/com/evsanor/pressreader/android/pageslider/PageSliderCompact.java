@@ -16,7 +16,7 @@ import app.pageslider.thumbs.PageViewHolder;
 
 import app.pageslider.thumbs.TextBinder;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import com.evsanor.nationalpost.android.R;
 

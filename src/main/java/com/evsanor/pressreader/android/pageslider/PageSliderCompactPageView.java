@@ -7,7 +7,7 @@ import injection.AppComponent;
 
 import app.image.ThumbnailRenderer;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import com.evsanor.nationalpost.android.R;
 

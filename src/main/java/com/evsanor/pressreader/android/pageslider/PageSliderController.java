@@ -20,9 +20,9 @@ import app.pageslider.thumbs.SectionHeader;
 
 import app.pageslider.thumbs.SliderConsumer;
 
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import au.AndroidSchedulers;
 

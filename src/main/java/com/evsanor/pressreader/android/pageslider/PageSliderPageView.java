@@ -17,7 +17,7 @@ import app.image.ThumbnailRenderer;
 
 import app.pageslider.thumbs.BitmapThumbnailTask;
 
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import au.AndroidSchedulers;
 

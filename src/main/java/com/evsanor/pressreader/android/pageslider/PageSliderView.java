@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.MultiClickListener;
 import account.ToolbarClickListener;
 
-import article.IssuePage;
+import app.article2.IssuePage;
 
 import cache.BoundedCache;
 

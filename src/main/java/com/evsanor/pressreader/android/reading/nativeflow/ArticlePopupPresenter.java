@@ -23,7 +23,7 @@ import app.di.AppComponent3;
 import app.search.SearchQuery;
 
 import app.article2.Article;
-import articles.Issue;
+import app.article2.Issue;
 
 import schedulers.MainScheduler;
 
