@@ -4,18 +4,18 @@ import app.article2.IssuePage;
 
 import library.MyLibraryItem;
 
-import reader.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 public final class PdfLoadKey {
     public final boolean fitHeight;
     public final boolean fitWidth;
     public final IssuePage pdfSource;
-    public final ArticleActionHandler signature;
+    public final PdfDocumentController signature;
 
     /**
      * fitWidth is always false for keys built here; only fitHeight comes from the caller.
      */
-    public PdfLoadKey(ArticleActionHandler articleActionHandler, IssuePage issuePage, boolean z) {
+    public PdfLoadKey(PdfDocumentController articleActionHandler, IssuePage issuePage, boolean z) {
         this.signature = articleActionHandler;
         this.pdfSource = issuePage;
         this.fitWidth = false;
@@ -44,8 +44,11 @@ public final class PdfLoadKey {
 
     @Override
     public final int hashCode() {
-        // The hash mixes in the signature and the page's own hash while equals compares neither,
-        // so keys that are equal can still hash differently.
-        return this.signature.hashCode() + ((((((((this.pdfSource.hashCode() + 527) * 31) + 2) * 31) + (this.fitWidth ? 1 : 0)) * 31) + (this.fitHeight ? 1 : 0)) * 31);
+        // Built from what equals compares (page index, issue id and both fit flags), so keys that
+        // are equal hash alike.
+        MyLibraryItem issue = this.pdfSource.issueRef;
+        String issueId = issue != null ? issue.getIssueId() : null;
+        return ((((this.pdfSource.pageIndex * 31) + (issueId != null ? issueId.hashCode() : 0)) * 31
+                + (this.fitWidth ? 1 : 0)) * 31) + (this.fitHeight ? 1 : 0);
     }
 }

@@ -111,8 +111,8 @@ public final class PdfStreamFetcher implements DataFetcher<InputStream> {
             // Fit-height keeps the width scale but never crops taller than the requested height.
             cropHeight = Math.min((int) fittedHeight, height);
         }
-        PdfDocument document = this.key.signature.getPdfDocument(issuePage.pageIndex);
-        MyLibraryItem documentItem = this.key.signature.libraryItem;
+        PdfDocument document = this.key.signature.getDocument(issuePage.pageIndex, true);
+        MyLibraryItem documentItem = this.key.signature.article;
         int color;
         int background;
         // Only a positive stored colour is used; anything else falls back to -1, which is opaque

@@ -18,7 +18,7 @@ import app.emitting.Emission;
 
 import app.errors.Logger2;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 import app.loading.Loader;
 
@@ -96,12 +96,12 @@ public final class BitmapThumbnailTask implements Loader {
                                 pageImageEntry.complete = true;
                             }
                             if (!emitter.isDisposed()) {
-                                ArticleActionHandler pageFilter = this.slider.pageFilter;
+                                PdfDocumentController pageFilter = this.slider.pageFilter;
                                 pageImageEntry.bitmap = bitmap;
                                 pageImageEntry.tinted = usedFallback && pageFilter != null;
                                 PageSliderController.PageImageEntry entry = pageImageEntry;
                                 entry.tinted = entry.tinted || entry.complete;
-                                if (pageFilter != null && !pageImageEntry.complete && pageFilter.shouldSkipPage(this.page.pageIndex)) {
+                                if (pageFilter != null && !pageImageEntry.complete && pageFilter.isPageAvailable(this.page.pageIndex)) {
                                     pageImageEntry.tinted = false;
                                 }
                             }

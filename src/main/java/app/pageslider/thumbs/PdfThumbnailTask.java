@@ -19,7 +19,7 @@ import app.emitting.Emission;
 
 import app.errors.Logger2;
 
-import app.actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 import app.loading.Loader;
 
@@ -30,9 +30,9 @@ import app.loading.Loader;
 public final class PdfThumbnailTask implements Loader<IssuePage> {
     public final IssuePage page;
     public final PageSliderController slider;
-    public final ArticleActionHandler pdfSource;
+    public final PdfDocumentController pdfSource;
 
-    public PdfThumbnailTask(PageSliderController pageSliderController, IssuePage issuePage, ArticleActionHandler pdfSource) {
+    public PdfThumbnailTask(PageSliderController pageSliderController, IssuePage issuePage, PdfDocumentController pdfSource) {
         this.slider = pageSliderController;
         this.page = issuePage;
         this.pdfSource = pdfSource;
@@ -49,8 +49,8 @@ public final class PdfThumbnailTask implements Loader<IssuePage> {
                 MyLibraryItem libraryItem = this.page.layout.getLibraryItem();
                 // Rendering only happens for pages the handler reports through shouldSkipPage;
                 // other pages return early and still emit.
-                if (this.pdfSource.shouldSkipPage(this.page.pageIndex)) {
-                    PdfDocument loadDocument = this.pdfSource.loadDocument(this.page.pageIndex);
+                if (this.pdfSource.isPageAvailable(this.page.pageIndex)) {
+                    PdfDocument loadDocument = this.pdfSource.getDocument(this.page.pageIndex, true);
                     if (loadDocument != null) {
                         ThumbnailRenderer.RenderOptions renderOptions = new ThumbnailRenderer.RenderOptions();
                         renderOptions.usePdf = true;

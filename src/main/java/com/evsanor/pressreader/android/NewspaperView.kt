@@ -1770,7 +1770,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         val pdf = pdfController
         if (pdf != null) {
-            pdf.close()
+            pdf.release()
             pdfController = null
         }
         val dialog = mMenuController

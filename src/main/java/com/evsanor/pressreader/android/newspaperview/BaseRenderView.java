@@ -54,7 +54,7 @@ import app.gallery.ThrowableLogger;
 import app.logging.ComponentCallbacksAdapter;
 import app.logging.ScreenSize;
 import callbacks.TileLoadedCallback;
-import controller.PageDocumentController;
+import pdf.PdfDocumentController;
 import dimens.DeviceUtils;
 import input.KeyCodes;
 import library.ErrorHandler;
@@ -105,7 +105,7 @@ public abstract class BaseRenderView extends View {
     public File pdfCacheDir;
     public KeyEvent lastKeyEvent;
     public boolean pdf;
-    public PageDocumentController controller;
+    public PdfDocumentController controller;
     public long lastInteractionTime;
     public IssuePage currentPage;
     public long scaleStartTime;
@@ -1674,7 +1674,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public void setController(PageDocumentController controller2) {
+    public void setController(PdfDocumentController controller2) {
         controller = controller2;
     }
 

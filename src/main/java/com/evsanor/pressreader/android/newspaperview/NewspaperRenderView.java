@@ -16,15 +16,15 @@ import app.activity.odyssey.PdfDocument;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import pdf.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
-import pdf.PageRange;
+import pages.PageRange;
 
 public class NewspaperRenderView extends CoordinatorLayout {
 
 	public final BaseRenderView renderView;
 	public final ArrayList<LogoLoaderLayout> progressLayouts = new ArrayList<>();
-    public ArticleActionHandler pdfController;
+    public PdfDocumentController pdfController;
 
     public NewspaperRenderView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -85,7 +85,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
 		return renderView;
 	}
 
-    public void setPdfDocumentController(ArticleActionHandler controller) {
+    public void setPdfDocumentController(PdfDocumentController controller) {
         this.pdfController = controller;
     }
 
@@ -102,7 +102,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
                 Iterator<PageRange> it = pdfController.pageDocuments.keySet().iterator();
                 while( it.hasNext() ) {
                     PageRange pr = it.next();
-                    if( view>=pr.firstPage && view<=pr.lastPage ) {
+                    if( view>=pr.from && view<=pr.to ) {
                         progress = pr.progress;
                         break;
                     }

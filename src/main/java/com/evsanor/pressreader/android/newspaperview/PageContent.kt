@@ -18,7 +18,7 @@ import com.google.android.gms.internal.play_billing.m3_2
 import com.evsanor.nationalpost.android.R
 import app.core.NetworkUtils
 import display.DeviceUtils
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.gallery.SleepAwareActivity
 import helpers.ConsumerFunctions
 import helpers.Preconditions
@@ -476,14 +476,14 @@ abstract class PageContent {
         return observer
     }
 
-    fun isHitRegionHidden(actionsHandler: ArticleActionHandler?): Boolean {
+    fun isHitRegionHidden(actionsHandler: PdfDocumentController?): Boolean {
         return page?.let {
             if (!isInteractive()) {
                 true
             } else {
                 // A page of an offline service is hidden when a handler is present that does not
                 // contain its index. A null handler leaves an interactive page shown.
-                serviceActive && actionsHandler != null && !actionsHandler.containsPage(it.pageIndex)
+                serviceActive && actionsHandler != null && !actionsHandler.isPageAvailable(it.pageIndex)
             }
         } ?: true
     }

@@ -50,7 +50,7 @@ import mu.SingleFromCallable;
 
 import ou.ExecutorScheduler;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 import vu.Schedulers;
 
@@ -88,7 +88,7 @@ public class PageSliderController {
     public final LruCache<IssuePage, PageImageEntry> imageCache = new LruCache<>(20);
     public final HashSet<Integer> loadQueue = new HashSet<>();
     public boolean paused;
-    public ArticleActionHandler pageFilter;
+    public PdfDocumentController pageFilter;
     public ArrayList pages = new ArrayList();
     public ArrayList ranges = new ArrayList();
     public final HashSet<Integer> requestedPages = new HashSet<>();
@@ -157,7 +157,7 @@ public class PageSliderController {
                 synchronized (this.requestedPages) {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 1; i <= pageCount; i++) {
-                        if (this.pageFilter.isPageAllowed(i)) {
+                        if (this.pageFilter.isPageAvailable(i)) {
                             IssuePage page = this.document.articleRegions.getPage(i);
                             if (page != null) {
                                 arrayList.add(page);

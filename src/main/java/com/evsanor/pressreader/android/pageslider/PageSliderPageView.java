@@ -35,7 +35,7 @@ import gu.ConsumerSingleObserver;
 
 import mu.SingleFromCallable;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 import vu.Schedulers;
 
@@ -171,8 +171,8 @@ public class PageSliderPageView extends LinearLayout {
                         // A tinted partial entry for a page that is now allowed loses its tint
                         // before display.
                         if (pageImageEntry.tinted && !pageImageEntry.complete) {
-                            ArticleActionHandler pageFilter = pageSliderController.pageFilter;
-                            if (pageFilter != null && pageFilter.isPageAllowed(issuePage.pageIndex)) {
+                            PdfDocumentController pageFilter = pageSliderController.pageFilter;
+                            if (pageFilter != null && pageFilter.isPageAvailable(issuePage.pageIndex)) {
                                 pageImageEntry.tinted = false;
                             }
                         }
@@ -213,8 +213,8 @@ public class PageSliderPageView extends LinearLayout {
                     // A tinted partial entry for a now-allowed page is evicted so a fresh untinted
                     // image gets loaded.
                     if (cachedEntry != null && !cachedEntry.complete && cachedEntry.tinted) {
-                        ArticleActionHandler pageFilter = pageSliderController.pageFilter;
-                        if (pageFilter != null && pageFilter.isPageAllowed(issuePage.pageIndex)) {
+                        PdfDocumentController pageFilter = pageSliderController.pageFilter;
+                        if (pageFilter != null && pageFilter.isPageAvailable(issuePage.pageIndex)) {
                             pageSliderController.imageCache.remove(issuePage);
                         }
                     }

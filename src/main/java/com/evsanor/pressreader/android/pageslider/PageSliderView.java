@@ -46,7 +46,7 @@ import logging.ErrorLogger;
 
 import app.context.NavigationRouter;
 
-import pdf.PdfPageSource;
+import pdf.PdfDocumentController;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -233,9 +233,9 @@ public class PageSliderView extends RelativeLayout {
         controller.disposables.d();
         controller.loadDisposables.d();
         controller.document = document;
-        final PdfPageSource previousSource = controller.pageFilter;
+        final PdfDocumentController previousSource = controller.pageFilter;
         if (PdfDocument.isPDFSupported() && document.isPdfAvailable()) {
-            controller.pageFilter = new PdfPageSource(document, false);
+            controller.pageFilter = new PdfDocumentController(document, false);
         }
         // The previous page source is closed only after its replacement has been assigned.
         if (previousSource != null) {
@@ -798,7 +798,7 @@ public class PageSliderView extends RelativeLayout {
         controller.zipFile = null;
 
         if (controller.pageFilter != null) {
-            controller.pageFilter.close();
+            controller.pageFilter.release();
         }
         controller.pageFilter = null;
 

@@ -33,7 +33,7 @@ import app.article2.Article;
 import p8.f_2;
 import p8.g_2;
 
-import reader.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 import app.pagepreview.HidePreviewRunnable;
 import pagepreview.PreviewUpdateListener;
@@ -51,7 +51,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public View pageContainer;
     public View nextPageContainer;
     public f_2 pendingRequest;
-    public ArticleActionHandler pdfDocumentController;
+    public PdfDocumentController pdfDocumentController;
     public String pageUrl;
 
     public AnimatedPagePreview(Context context) {
@@ -59,7 +59,7 @@ public class AnimatedPagePreview extends FrameLayout {
         initViews();
     }
 
-    public void setPdfDocumentController(ArticleActionHandler pdfDocumentController) {
+    public void setPdfDocumentController(PdfDocumentController pdfDocumentController) {
         this.pdfDocumentController = pdfDocumentController;
     }
 
