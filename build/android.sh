@@ -40,7 +40,8 @@ for aar in "$T"/aars/*.aar; do
                 -e '/<item name="android:lStar"/d' -e '/<attr name="android:lStar"/d' \
                 -e '/<item name="lStar"/d' -e 's#android:lStar="[^"]*"##g'
             find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
-                -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g'
+                -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+                -e 's#<dimen name="([^"]*)">([0-9.]+)</dimen>#<item name="\1" type="dimen" format="float">\2</item>#g'
             # and it wants an id declared before a layout refers to it
             find "$dir/res" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -E \
                 -e 's#android:lStar="[^"]*"##g' -e 's#"@id/#"@+id/#g'
