@@ -84,7 +84,7 @@ import ui.FileLogTree
  * Process-wide holder for app services; most are filled in from outside after construction, so
  * reading a lateinit property before it is assigned throws.
  */
-class AppContext(appContext: Context) {
+class AppContext(appContext: Context) : AppComponent3() {
 
     lateinit var booksDbProvider: LazyValue<BooksDb>
     lateinit var authorizationManagerProvider: LazyValue<AuthorizationManager>
@@ -101,7 +101,6 @@ class AppContext(appContext: Context) {
     lateinit var shareManager: ShareManager
     lateinit var downloadService: DownloadService
     lateinit var billingClient: n4_2
-    lateinit var context: Context
     lateinit var settingsStoreProvider: LazyValue<SettingsStore>
     lateinit var databaseHelper: DatabaseHelper
     lateinit var myLibraryProvider: LazyValue<MyLibrary>

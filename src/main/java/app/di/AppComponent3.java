@@ -1,0 +1,66 @@
+package app.di;
+
+import android.content.Context;
+
+/**
+ * The app's process-wide component as most of the code names it. {@link AppContext} is the one
+ * that holds the services; this type declares what the callers read from it, and the one made
+ * last is the current one.
+ */
+public abstract class AppComponent3 {
+    public static AppComponent3 current;
+
+    private Context context;
+
+    protected AppComponent3() {
+        current = this;
+    }
+
+    public static AppComponent3 current() {
+        return current;
+    }
+
+    public static AppComponent3 getCurrent() {
+        return current;
+    }
+
+    public static AppComponent3 getInstance() {
+        return current;
+    }
+
+    public static AppComponent3 instance() {
+        return current;
+    }
+
+    public static AppComponent3 inst() {
+        return current;
+    }
+
+    public static AppComponent3 get() {
+        return current;
+    }
+
+    public static AppComponent3 getComponent() {
+        return current;
+    }
+
+    public static AppComponent3 appComponent() {
+        return current;
+    }
+
+    public static AppComponent3 getOrNull() {
+        return current;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getAppContext() {
+        return context;
+    }
+}
