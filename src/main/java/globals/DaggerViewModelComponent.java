@@ -1,5 +1,10 @@
 package globals;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import ads.viewmodel.AnalyticsViewModel;
 import analytics3.CompositeAnalyticsTracker;
 import app.article.ArticlePagerViewModel;
@@ -21,10 +26,6 @@ import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import collections.MapCapacity;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import inject.DoubleCheck;
-import inject.MapFactory;
-import inject.Provider2;
-import preconditions.Preconditions;
 import preview.PreviewViewModel;
 import preview.PreviewViewModelFactory;
 
@@ -68,7 +69,7 @@ public final class DaggerViewModelComponent {
         public final AnalyticsViewModelFactory analyticsViewModelFactory;
         public final ArticlePagerViewModelFactory articlePagerViewModelFactory;
         public final ArticleFlowViewModelFactory articleFlowViewModelFactory;
-        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
+        public final Provider<ViewModelFactory> viewModelFactoryProvider;
 
         /**
          * Each provider below keeps the core component and asks it again on every get().
@@ -115,7 +116,7 @@ public final class DaggerViewModelComponent {
          * checkNotNullFromComponent makes a null from the core component fail here, not inside a
          * view model.
          */
-        public static final class AutoTranslationRepositoryProvider implements Provider2 {
+        public static final class AutoTranslationRepositoryProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public AutoTranslationRepositoryProvider(CoreComponent coreComponent) {
@@ -130,7 +131,7 @@ public final class DaggerViewModelComponent {
             }
         }
 
-        public static final class AppConfigProvider implements Provider2 {
+        public static final class AppConfigProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public AppConfigProvider(CoreComponent coreComponent) {
@@ -145,7 +146,7 @@ public final class DaggerViewModelComponent {
             }
         }
 
-        public static final class AnalyticsTrackerProvider implements Provider2 {
+        public static final class AnalyticsTrackerProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public AnalyticsTrackerProvider(CoreComponent coreComponent) {
@@ -164,7 +165,7 @@ public final class DaggerViewModelComponent {
          * Unlike the other providers, this one has no null check. A null session reaches the
          * analytics and article flow factories as is.
          */
-        public static final class UserSessionProvider implements Provider2 {
+        public static final class UserSessionProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public UserSessionProvider(CoreComponent coreComponent) {
@@ -177,7 +178,7 @@ public final class DaggerViewModelComponent {
             }
         }
 
-        public static final class SettingsStoreProvider implements Provider2 {
+        public static final class SettingsStoreProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public SettingsStoreProvider(CoreComponent coreComponent) {
@@ -192,7 +193,7 @@ public final class DaggerViewModelComponent {
             }
         }
 
-        public static final class ServiceCacheProvider implements Provider2 {
+        public static final class ServiceCacheProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public ServiceCacheProvider(CoreComponent coreComponent) {
@@ -207,7 +208,7 @@ public final class DaggerViewModelComponent {
             }
         }
 
-        public static final class LayoutSizeProvider implements Provider2 {
+        public static final class LayoutSizeProvider implements Factory {
             public final CoreComponent coreComponent;
 
             public LayoutSizeProvider(CoreComponent coreComponent) {

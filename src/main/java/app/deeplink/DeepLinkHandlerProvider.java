@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import dagger.internal.Provider;
 import app.core.ResourceProvider;
 
 import app.settings3.AppConfig;
@@ -14,7 +15,6 @@ import app.image.Factory;
 
 import app.image.InstanceProvider;
 
-import inject.Provider;
 
 import library.MyLibrary;
 

@@ -1,23 +1,22 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import app.network3.OnlineServicesApi
 import app.network3.RetrofitApi
-import checks.ProvisionChecks
 import featured.service.FeaturedContentServices
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class AnalyticsProvider2(module: AppModule, providerSource: Provider2<OnlineServicesApi>) : Provider<FeaturedContentServices> {
+class AnalyticsProvider2(module: AppModule, providerSource: Provider<OnlineServicesApi>) : Factory<FeaturedContentServices> {
     val module: AppModule = module
-    val providerSource: Lazy<OnlineServicesApi> = providerSource
+    val providerSource: Provider<OnlineServicesApi> = providerSource
 
     override fun get(): FeaturedContentServices {
         val provider: RetrofitApi = providerSource.get()
         // Creates the Retrofit service interface from the online services API, then checks it is
         // non-null.
         val services = provider.createService(FeaturedContentServices::class.java)
-        ProvisionChecks.checkProvided(services)
+        Preconditions.checkNotNullFromProvides(services)
         return services
     }
 }

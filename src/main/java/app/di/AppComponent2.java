@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import java.util.Objects;
 
 import com.braze.Braze;
@@ -134,7 +139,6 @@ import app.wiring.WiringFactory;
 import billing.EndpointFactory;
 import billing.PurchaseClient;
 
-import checks.Preconditions;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.ui.IssuePresenter;
@@ -147,9 +151,6 @@ import di.providers.ServiceInfoFactory;
 
 import dalravan.FeedRepository;
 
-import inject.DoubleCheck;
-import inject.MapFactory;
-import inject.Provider2;
 
 import publications.search.PresenterFactory;
 import publications.search.PublicationsSearchViewModel;
@@ -225,44 +226,44 @@ public final class AppComponent2 {
         public final MultiFactory cacheProvider;
         public final AppInstanceProvider appInstanceProvider;
         public final DelegatingFactory delegatingProvider;
-        public final Provider2<Gson> gsonProvider;
-        public final Provider2<OnlineServicesApi> onlineServicesApiProvider;
-        public final Provider2<GatewayService> gatewayServiceProvider;
-        public final Provider2<ConnectivityChecker> connectivityCheckerProvider;
-        public final Provider2<ServiceReachability> serviceReachabilityProvider;
+        public final Provider<Gson> gsonProvider;
+        public final Provider<OnlineServicesApi> onlineServicesApiProvider;
+        public final Provider<GatewayService> gatewayServiceProvider;
+        public final Provider<ConnectivityChecker> connectivityCheckerProvider;
+        public final Provider<ServiceReachability> serviceReachabilityProvider;
         public final RemoteSourceFactory remoteSourceProvider;
         public final BooksRemoteFactory booksRemoteProvider;
         public final SettingsStoreProvider settingsStoreProvider;
-        public final Provider2<BooksCacheReset> booksCacheResetProvider;
-        public final Provider2<BookService> bookServiceProvider;
-        public final Provider2<ParserContext> parserContextProvider;
-        public final Provider2<ContentClient> contentClientProvider;
-        public final Provider2<CatalogService> catalogServiceProvider;
+        public final Provider<BooksCacheReset> booksCacheResetProvider;
+        public final Provider<BookService> bookServiceProvider;
+        public final Provider<ParserContext> parserContextProvider;
+        public final Provider<ContentClient> contentClientProvider;
+        public final Provider<CatalogService> catalogServiceProvider;
         public final BooksListFactory booksProvider;
         public final RepositoryFactory repositoryFactory;
         public final AuthorizationFactory booksAuthorizationProvider;
         public final CacheManagerProvider cacheManagerProvider;
-        public final Provider2<BookSyncSource> bookSyncSourceProvider;
+        public final Provider<BookSyncSource> bookSyncSourceProvider;
         public final MyLibraryViewModelFactory myLibraryFactory;
         public final LoggerProvider loggerProvider;
-        public final Provider2<ArticleApi> articleApiProvider;
+        public final Provider<ArticleApi> articleApiProvider;
         public final SubscriptionManagerProvider subscriptionManagerProvider;
-        public final Provider2<FeedRepository> feedRepositoryProvider;
+        public final Provider<FeedRepository> feedRepositoryProvider;
         public final FeedSourceFactory feedSourceProvider;
         public final BookDetailsViewModelFactory booksFactory;
         public final ArticleFactory articleFactory;
         public final NetworkClientProvider networkClientProvider;
-        public final Provider2<Braze> brazeProvider;
-        public final Provider2<BrazeCardsRepository> brazeCardsProvider;
+        public final Provider<Braze> brazeProvider;
+        public final Provider<BrazeCardsRepository> brazeCardsProvider;
         public final DeepLinkFactory deepLinking;
         public final WiringFactory wiringFactory;
         public final MultiFactory trialProvider;
         public final LocaleHelperProvider localeHelperProvider;
         public final PromotionsFactory promotionsProvider;
-        public final Provider2<FeatureToggles> featureTogglesProvider;
-        public final Provider2<FeaturedContentServices> featuredServicesProvider;
+        public final Provider<FeatureToggles> featureTogglesProvider;
+        public final Provider<FeaturedContentServices> featuredServicesProvider;
         public final FeaturedRemoteFactory featuredRemote;
-        public final Provider2<FeaturedContentSource> featuredContentProvider;
+        public final Provider<FeaturedContentSource> featuredContentProvider;
         public final MainScreenFactory mainScreenFactory;
         public final SearchRepositoryFactory remoteRepositoryProvider;
         public final PublicationsSearchProvider presenterProvider;
@@ -274,16 +275,16 @@ public final class AppComponent2 {
         public final CollectionsFactory collectionsFactory;
         public final HomeViewModelFactory homeViewModelFactory;
         public final UserProfileProvider userProfileProvider;
-        public final Provider2<PurchaseClient> purchaseClientProvider;
-        public final Provider2<SecondFactory> secondFactoryProvider;
-        public final Provider2<SubscriptionsMapper> subscriptionsMapperProvider;
-        public final Provider2<SubscriptionRepository> subscriptionRepositoryProvider;
+        public final Provider<PurchaseClient> purchaseClientProvider;
+        public final Provider<SecondFactory> secondFactoryProvider;
+        public final Provider<SubscriptionsMapper> subscriptionsMapperProvider;
+        public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
         public final PurchaseManagerProvider purchaseManagerProvider;
         public final CommentsStoreProvider commentsStoreProvider;
         public final ContentLayout contentLayout;
         public final MapFactory viewModelMap;
-        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
-        public final Provider2<DialogUtilsKt> userNotifierProvider;
+        public final Provider<ViewModelFactory> viewModelFactoryProvider;
+        public final Provider<DialogUtilsKt> userNotifierProvider;
 
         /**
          * Providers are built in dependency order, because each constructor receives providers
@@ -418,7 +419,7 @@ public final class AppComponent2 {
         /**
          * Returns the context without a null check.
          */
-        public static final class AppContextProvider implements Provider2 {
+        public static final class AppContextProvider implements Factory {
             public final CoreComponent appComponent;
 
             public AppContextProvider(final CoreComponent appComponent) {
@@ -431,7 +432,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class ResourceManagerProvider implements Provider2 {
+        public static final class ResourceManagerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public ResourceManagerProvider(final CoreComponent appComponent) {
@@ -446,7 +447,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class AppConfigProvider implements Provider2 {
+        public static final class AppConfigProvider implements Factory {
             public final CoreComponent appComponent;
 
             public AppConfigProvider(final CoreComponent appComponent) {
@@ -461,7 +462,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class AuthManagerProvider implements Provider2 {
+        public static final class AuthManagerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public AuthManagerProvider(final CoreComponent appComponent) {
@@ -476,7 +477,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class AppInstanceProvider implements Provider2 {
+        public static final class AppInstanceProvider implements Factory {
             public final CoreComponent appComponent;
 
             public AppInstanceProvider(final CoreComponent appComponent) {
@@ -491,7 +492,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class SettingsStoreProvider implements Provider2 {
+        public static final class SettingsStoreProvider implements Factory {
             public final CoreComponent appComponent;
 
             public SettingsStoreProvider(final CoreComponent appComponent) {
@@ -506,7 +507,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class DownloadRepositoryProvider implements Provider2 {
+        public static final class DownloadRepositoryProvider implements Factory {
             public final CoreComponent appComponent;
 
             public DownloadRepositoryProvider(final CoreComponent appComponent) {
@@ -521,7 +522,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class CacheManagerProvider implements Provider2 {
+        public static final class CacheManagerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public CacheManagerProvider(final CoreComponent appComponent) {
@@ -536,7 +537,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class LoggerProvider implements Provider2 {
+        public static final class LoggerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public LoggerProvider(final CoreComponent appComponent) {
@@ -551,7 +552,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class SubscriptionManagerProvider implements Provider2 {
+        public static final class SubscriptionManagerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public SubscriptionManagerProvider(final CoreComponent appComponent) {
@@ -566,7 +567,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class NetworkClientProvider implements Provider2 {
+        public static final class NetworkClientProvider implements Factory {
             public final CoreComponent appComponent;
 
             public NetworkClientProvider(final CoreComponent appComponent) {
@@ -585,7 +586,7 @@ public final class AppComponent2 {
          * Unlike most providers here, this returns the locale helper with no null check, so a null
          * can reach PromotionsFactory and the subscription repository.
          */
-        public static final class LocaleHelperProvider implements Provider2 {
+        public static final class LocaleHelperProvider implements Factory {
             public final CoreComponent appComponent;
 
             public LocaleHelperProvider(final CoreComponent appComponent) {
@@ -598,7 +599,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class FeatureFlagsProvider implements Provider2 {
+        public static final class FeatureFlagsProvider implements Factory {
             public final CoreComponent appComponent;
 
             public FeatureFlagsProvider(final CoreComponent appComponent) {
@@ -613,7 +614,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class UserProfileProvider implements Provider2 {
+        public static final class UserProfileProvider implements Factory {
             public final CoreComponent appComponent;
 
             public UserProfileProvider(final CoreComponent appComponent) {
@@ -631,7 +632,7 @@ public final class AppComponent2 {
         /**
          * Returns the purchase manager without a null check, so null can flow into ContentLayout.
          */
-        public static final class PurchaseManagerProvider implements Provider2 {
+        public static final class PurchaseManagerProvider implements Factory {
             public final CoreComponent appComponent;
 
             public PurchaseManagerProvider(final CoreComponent appComponent) {
@@ -644,7 +645,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class CommentsStoreProvider implements Provider2 {
+        public static final class CommentsStoreProvider implements Factory {
             public final CoreComponent appComponent;
 
             public CommentsStoreProvider(final CoreComponent appComponent) {

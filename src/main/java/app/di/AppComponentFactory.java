@@ -1,5 +1,11 @@
 package app.di;
 
+import dagger.internal.DaggerCollections;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -19,13 +25,8 @@ import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 import app.subscriptions.ImageRequestProvider;
 import app.subscriptions.SubscriptionsViewModel;
-import checks.Preconditions;
 import comments.CommentsViewModel;
 import app.di3.DelegatingFactory;
-import inject.DoubleCheck;
-import inject.MapFactory;
-import inject.Provider2;
-import sizing.MapCapacity;
 import startup.StartupViewModel;
 import startup.StartupViewModelFactory;
 
@@ -72,30 +73,30 @@ public final class AppComponentFactory {
 
             // Sized for the seven view model entries added below; the linked map keeps insertion
             // order.
-            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.of(7));
+            LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(7);
             LocationProvider locationProvider = component.userProvider;
             // Each provider is checked before it goes into the map so that a null fails at build
             // instead of at lookup.
-            Preconditions.requireNonNull(locationProvider, "provider");
+            Preconditions.checkNotNullFromComponent(locationProvider, "provider");
             map.put(DeviceManagementViewModel.class, locationProvider);
 
             map.put(ArticleDetailsViewModel.class, ObjectFactory.InstanceHolder.INSTANCE);
 
             ImageRequestProvider imageRequestProvider = component.dataProvider2;
-            Preconditions.requireNonNull(imageRequestProvider, "provider");
+            Preconditions.checkNotNullFromComponent(imageRequestProvider, "provider");
             map.put(SubscriptionsViewModel.class, imageRequestProvider);
 
             map.put(StartupViewModel.class, StartupViewModelFactory.InstanceHolder.INSTANCE);
 
             MultiFactory multiFactory = component.cacheProvider;
-            Preconditions.requireNonNull(multiFactory, "provider");
+            Preconditions.checkNotNullFromComponent(multiFactory, "provider");
             // MultiTapDetector is keyed to the factory built from device identity and app config.
             map.put(MultiTapDetector.class, multiFactory);
 
             map.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.INSTANCE);
 
             DelegatingFactory delegatingFactory = component.configProvider;
-            Preconditions.requireNonNull(delegatingFactory, "provider");
+            Preconditions.checkNotNullFromComponent(delegatingFactory, "provider");
             map.put(CommentsViewModel.class, delegatingFactory);
 
             MapFactory viewModelFactoryProvider = new MapFactory<>(map);
@@ -112,12 +113,12 @@ public final class AppComponentFactory {
     public static final class AppComponentImpl implements ViewModelComponent {
         public ImageRequestProvider dataProvider2;
         public DelegatingFactory configProvider;
-        public Provider2<ViewModelFactory> viewModelFactory;
+        public Provider<ViewModelFactory> viewModelFactory;
         public MultiFactory cacheProvider;
         public LocationProvider userProvider;
     }
 
-    public static final class AppInfoProvider implements Provider2 {
+    public static final class AppInfoProvider implements Factory {
         @NonNull
         public final AppComponent appComponent;
 
@@ -135,7 +136,7 @@ public final class AppComponentFactory {
         }
     }
 
-    public static final class AccountProvider implements Provider2 {
+    public static final class AccountProvider implements Factory {
         @NonNull
         public final AppComponent appComponent;
 
@@ -152,7 +153,7 @@ public final class AppComponentFactory {
         }
     }
 
-    public static final class AppConfigProvider implements Provider2 {
+    public static final class AppConfigProvider implements Factory {
         @NonNull
         public final AppComponent appComponent;
 
@@ -169,7 +170,7 @@ public final class AppComponentFactory {
         }
     }
 
-    public static final class SettingsProvider implements Provider2 {
+    public static final class SettingsProvider implements Factory {
         @NonNull
         public final AppComponent appComponent;
 
@@ -186,7 +187,7 @@ public final class AppComponentFactory {
         }
     }
 
-    public static final class ContextProvider implements Provider2 {
+    public static final class ContextProvider implements Factory {
         @NonNull
         public final AppComponent appComponent;
 

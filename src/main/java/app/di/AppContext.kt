@@ -1,5 +1,6 @@
 package app.di
 
+import dagger.Lazy
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -43,7 +44,6 @@ import app.handlers.AuthorizationManager
 import app.hotspot.HotspotManager
 import app.mirovik.presenter.ReaderStatePresenter
 import app.identity.InstallationId
-import app.inject.LazyValue
 import app.mylibrary.OpenIssueController
 import app.article2.PageLayoutFactory
 import library.MyLibrary

@@ -1,15 +1,15 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.core.DatabaseHelper
 import app.db.DownloadDao
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 
 class BooksDbAdapterFactory(
     val module: FeatureFlags,
     databaseHelperProvider: AppComponent.AppComponentImpl.DatabaseHelperProvider
-) : InstanceFactory {
-    val databaseHelperProvider: ValueProvider<DatabaseHelper> = databaseHelperProvider
+) : Factory<Any> {
+    val databaseHelperProvider: Provider<DatabaseHelper> = databaseHelperProvider
 
     /**
      * Builds a new DownloadDao on each call over the shared helper.

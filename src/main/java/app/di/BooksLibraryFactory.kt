@@ -1,5 +1,7 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.books.BooksCacheReset
 import app.books.BooksRemoteDataSource
 import app.catalog3.DefaultBooksRepository
@@ -7,23 +9,20 @@ import app.catalog3.NotSupportedBooksRepository
 import app.books4.BookService
 import app.books4.ContentClient
 import app.books4.ParserContext
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 
 class BooksLibraryFactory(
     val module: FeatureFlags,
-    booksRemoteProvider: DependencyProvider<BooksRemoteDataSource>,
-    booksLocalProvider: DependencyProvider<BooksCacheReset>,
-    licenseProvider: DependencyProvider<BookService>,
-    purchaseProvider: DependencyProvider<ParserContext>,
-    myLibraryProvider: DependencyProvider<ContentClient>
-) : InstanceFactory {
-    val booksRemoteProvider: ValueProvider<BooksRemoteDataSource> = booksRemoteProvider
-    val booksLocalProvider: ValueProvider<BooksCacheReset> = booksLocalProvider
-    val licenseProvider: ValueProvider<BookService> = licenseProvider
-    val purchaseProvider: ValueProvider<ParserContext> = purchaseProvider
-    val myLibraryProvider: ValueProvider<ContentClient> = myLibraryProvider
+    booksRemoteProvider: Provider<BooksRemoteDataSource>,
+    booksLocalProvider: Provider<BooksCacheReset>,
+    licenseProvider: Provider<BookService>,
+    purchaseProvider: Provider<ParserContext>,
+    myLibraryProvider: Provider<ContentClient>
+) : Factory<Any> {
+    val booksRemoteProvider: Provider<BooksRemoteDataSource> = booksRemoteProvider
+    val booksLocalProvider: Provider<BooksCacheReset> = booksLocalProvider
+    val licenseProvider: Provider<BookService> = licenseProvider
+    val purchaseProvider: Provider<ParserContext> = purchaseProvider
+    val myLibraryProvider: Provider<ContentClient> = myLibraryProvider
 
     /**
      * All five dependencies are resolved even when the feature is disabled, so they are created

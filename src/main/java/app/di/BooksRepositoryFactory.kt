@@ -1,25 +1,24 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.books.BooksCacheReset
 import app.db.DownloadDao
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 
 class BooksRepositoryFactory(
     val module: FeatureFlags,
-    appConfigProvider: DependencyProvider<AppConfig>,
+    appConfigProvider: Provider<AppConfig>,
     userSettingsProvider: AppComponent.AppComponentImpl.SettingsStoreProvider,
     booksDbAdapterFactory: BooksDbAdapterFactory
-) : InstanceFactory {
-    val appConfigProvider: ValueProvider<AppConfig> = appConfigProvider
-    val userSettingsProvider: ValueProvider<SettingsStore> = userSettingsProvider
+) : Factory<Any> {
+    val appConfigProvider: Provider<AppConfig> = appConfigProvider
+    val userSettingsProvider: Provider<SettingsStore> = userSettingsProvider
 
     // The factory's get() is untyped, so it is viewed as a provider of the adapter it builds.
     @Suppress("UNCHECKED_CAST")
-    val booksDbAdapterProvider: ValueProvider<DownloadDao> = booksDbAdapterFactory as ValueProvider<DownloadDao>
+    val booksDbAdapterProvider: Provider<DownloadDao> = booksDbAdapterFactory as Provider<DownloadDao>
 
     /**
      * All three dependencies are resolved on every call, producing a new BooksCacheReset.

@@ -1,21 +1,20 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import android.content.Context
-import checks.ProvisionChecks
 import com.braze.Braze
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class BrazeProvider(module: AppModule, contextProvider: Provider2<Context>) : Provider<Braze> {
+class BrazeProvider(module: AppModule, contextProvider: Provider<Context>) : Factory<Braze> {
     val module: AppModule = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): Braze {
         val context: Context = contextProvider.get()
         val instance = Braze.getInstance(context)
         // Fails fast if Braze returned no instance rather than handing out a null.
-        ProvisionChecks.checkProvided(instance)
+        Preconditions.checkNotNullFromProvides(instance)
         return instance
     }
 }

@@ -1,12 +1,12 @@
 package app.di;
 
+import dagger.internal.Factory;
 import androidx.annotation.NonNull;
 
 import app.settings3.DeviceIdentity;
 import app.task.AppInfo;
-import inject.Provider;
 
-public final class ConfigProvider implements Provider {
+public final class ConfigProvider implements Factory {
     @NonNull
     public final ContextModule module;
 

@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.permission.ContextPermissionChecker
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class ContextFnProvider(module: OAuthParams, contextProvider: Provider2<Context>) : Provider<ContextPermissionChecker> {
+class ContextFnProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ContextPermissionChecker> {
     val module: OAuthParams = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ContextPermissionChecker {
         val context: Context = contextProvider.get()

@@ -1,15 +1,15 @@
 package app.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import android.content.Context;
 
-import checks.Preconditions;
 
-import inject.Provider;
 
 /**
  * Supplies the module context and fails if the module holds null.
  */
-public final class ContextProvider implements Provider {
+public final class ContextProvider implements Factory {
     public final ContextModule module;
 
     public ContextProvider(ContextModule module) {

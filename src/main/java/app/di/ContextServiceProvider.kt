@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.core.ContextHolder
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class ContextServiceProvider(module: OAuthParams, contextProvider: Provider2<Context>) : Provider<ContextHolder> {
+class ContextServiceProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ContextHolder> {
     val module: OAuthParams = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ContextHolder {
         val context: Context = contextProvider.get()

@@ -1,13 +1,12 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.core.DatabaseHelper
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 import app.search.SearchDatabase
 
-class DatabaseFactory(val module: ContextModule, databaseHelperProvider: DependencyProvider<DatabaseHelper>) : InstanceFactory {
-    val databaseHelperProvider: ValueProvider<DatabaseHelper> = databaseHelperProvider
+class DatabaseFactory(val module: ContextModule, databaseHelperProvider: Provider<DatabaseHelper>) : Factory<Any> {
+    val databaseHelperProvider: Provider<DatabaseHelper> = databaseHelperProvider
 
     /**
      * Builds a new SearchDatabase on each call.

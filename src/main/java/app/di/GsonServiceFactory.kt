@@ -1,19 +1,18 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.books4.ContentClient
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 import com.google.gson.Gson
 import com.evsanor.pressreader.android.core.ServiceCache
 
 class GsonServiceFactory(
     val module: FeatureFlags,
-    serviceProvider: DependencyProvider<ServiceCache>,
-    gsonProvider: DependencyProvider<Gson>
-) : InstanceFactory {
-    val serviceProvider: ValueProvider<ServiceCache> = serviceProvider
-    val gsonProvider: ValueProvider<Gson> = gsonProvider
+    serviceProvider: Provider<ServiceCache>,
+    gsonProvider: Provider<Gson>
+) : Factory<Any> {
+    val serviceProvider: Provider<ServiceCache> = serviceProvider
+    val gsonProvider: Provider<Gson> = gsonProvider
 
     /**
      * Creates a new ContentClient per call from the service and Gson providers.

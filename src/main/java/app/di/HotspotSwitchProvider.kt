@@ -1,23 +1,22 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.hotspot.HotspotManager
 import app.more.PublicationViewModel
 import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.ServiceCache
 import hotspotui.HotspotSwitchViewModel
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class HotspotSwitchProvider : Provider<Any> {
+class HotspotSwitchProvider : Factory<Any> {
     val id: Int
     val module: Any
-    val sourceProvider: Lazy<*>
+    val sourceProvider: Provider<*>
 
     /**
      * Id 1 variant: here module is a lazy AppConfig, not a module.
      */
-    constructor(sourceProvider: Provider2<ServiceCache>, module: Provider2<AppConfig>) {
+    constructor(sourceProvider: Provider<ServiceCache>, module: Provider<AppConfig>) {
         id = 1
         this.sourceProvider = sourceProvider
         this.module = module
@@ -26,7 +25,7 @@ class HotspotSwitchProvider : Provider<Any> {
     /**
      * Id 0 variant builds the hotspot switch view model.
      */
-    constructor(module: AppModule, sourceProvider: Provider2<HotspotManager>) {
+    constructor(module: AppModule, sourceProvider: Provider<HotspotManager>) {
         id = 0
         this.module = module
         this.sourceProvider = sourceProvider
@@ -36,7 +35,7 @@ class HotspotSwitchProvider : Provider<Any> {
         // The casts depend on which constructor set the id; the wrong pairing fails at call time.
         return when(id) {
             0 -> HotspotSwitchViewModel(sourceProvider.get() as HotspotManager) 
-            else -> PublicationViewModel((sourceProvider.get() as ServiceCache), (module as Lazy<*>).get() as AppConfig) 
+            else -> PublicationViewModel((sourceProvider.get() as ServiceCache), (module as Provider<*>).get() as AppConfig) 
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.devicemanagement.DeviceManagementViewModel
-import inject.Provider
-import provision.Lazy
 
-class LocationProvider(module: LocationModule, contextProvider: LocationComponent.LocationComponentImpl.ContextProvider) : Provider<DeviceManagementViewModel> {
+class LocationProvider(module: LocationModule, contextProvider: LocationComponent.LocationComponentImpl.ContextProvider) : Factory<DeviceManagementViewModel> {
     val module: LocationModule = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): DeviceManagementViewModel {
         val context: Context = contextProvider.get()

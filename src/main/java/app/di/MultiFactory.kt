@@ -1,11 +1,10 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import billing2.BillingManager
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
 import about.MultiTapDetector
-import app.provider.ValueProvider
 import app.settings3.AppConfig
 import app.settings3.DeviceIdentity
 import app.support.BillingConnection
@@ -16,19 +15,19 @@ import app.support.PendingPurchasesOptions
  */
 class MultiFactory private constructor(
     val switchCase: Int,
-    val provider: ValueProvider<*>,
+    val provider: Provider<*>,
     val dependency: Any
-) : InstanceFactory {
+) : Factory<Any> {
 
     /**
      * Case 1: provider gives the DeviceIdentity and dependency gives the AppConfig.
      */
-    constructor(deviceIdentityProvider: DependencyProvider<*>, appConfigProvider: DependencyProvider<*>) : this(1, deviceIdentityProvider, appConfigProvider) {}
+    constructor(deviceIdentityProvider: Provider<*>, appConfigProvider: Provider<*>) : this(1, deviceIdentityProvider, appConfigProvider) {}
     /**
      * Case 0: the module argument is stored but unused by get(); only the context provider is
      * read.
      */
-    constructor(module: CatalogRepository, contextProvider: DependencyProvider<*>) : this(0, contextProvider, module) {}
+    constructor(module: CatalogRepository, contextProvider: Provider<*>) : this(0, contextProvider, module) {}
 
     override fun get(): Any {
         when (switchCase) {
@@ -41,7 +40,7 @@ class MultiFactory private constructor(
             else -> {
                 // Any switchCase other than 0 takes this path.
                 val deviceIdentity = provider.get() as DeviceIdentity
-                return MultiTapDetector(deviceIdentity, (dependency as ValueProvider<*>).get() as AppConfig)
+                return MultiTapDetector(deviceIdentity, (dependency as Provider<*>).get() as AppConfig)
             }
         }
     }

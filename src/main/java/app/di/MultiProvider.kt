@@ -1,23 +1,21 @@
 package app.di
 
+import dagger.internal.Provider
 import app.books4.BookService
 import app.network.client.ServiceClient
 import app.radio.RadioRepository
 import app.settings3.DeviceIdentity
 import com.evsanor.pressreader.android.core.ServiceCache
-import inject.Provider
-import inject.Provider2
 import provider.NewspaperProviderHolder
-import provision.Lazy
 
 class MultiProvider(module: Any,
-                    firstDelegate: Provider2<*>,
-                    secondDelegate: Provider2<*>,
+                    firstDelegate: Provider<*>,
+                    secondDelegate: Provider<*>,
                     id: Int) : Provider<Any> {
     val id: Int = id
     val module: Any = module
-    val firstDelegate: Lazy<*> = firstDelegate
-    val secondDelegate: Lazy<*> = secondDelegate
+    val firstDelegate: Provider<*> = firstDelegate
+    val secondDelegate: Provider<*> = secondDelegate
 
     override fun get(): Any {
         // One class serves two bindings chosen by id: 0 builds a BookService, any other id builds

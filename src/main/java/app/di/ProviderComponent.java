@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
@@ -30,15 +35,11 @@ import app.startup.StartupViewModelFactory;
 import app.subscriptions.ImageRequestProvider;
 import app.subscriptions.SubscriptionsViewModel;
 
-import checks.Preconditions;
 
 import collect.CollectionSizes;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import inject.DoubleCheck;
-import inject.MapFactory;
-import inject.Provider2;
 
 /**
  * Dependency-injection component that exposes a single view-model factory backed by a class-keyed
@@ -117,12 +118,12 @@ public final class ProviderComponent {
         public ImageRequestProvider ioProvider;
         public MultiFactory cacheProvider;
         public DelegatingFactory mapProvider;
-        public Provider2<ViewModelFactory> viewModelProvider;
+        public Provider<ViewModelFactory> viewModelProvider;
 
         /**
          * Returns the CoreComponent context with no null check, unlike the sibling providers.
          */
-        public static final class StateProvider implements Provider2 {
+        public static final class StateProvider implements Factory {
             public final CoreComponent appComponent;
 
             public StateProvider(CoreComponent appComponent) {
@@ -135,7 +136,7 @@ public final class ProviderComponent {
             }
         }
 
-        public static final class SessionProvider implements Provider2 {
+        public static final class SessionProvider implements Factory {
             public final CoreComponent appComponent;
 
             public SessionProvider(CoreComponent appComponent) {
@@ -155,7 +156,7 @@ public final class ProviderComponent {
             }
         }
 
-        public static final class ContentProvider implements Provider2 {
+        public static final class ContentProvider implements Factory {
             public final CoreComponent appComponent;
 
             public ContentProvider(CoreComponent appComponent) {
@@ -170,7 +171,7 @@ public final class ProviderComponent {
             }
         }
 
-        public static final class SettingsProvider implements Provider2 {
+        public static final class SettingsProvider implements Factory {
             public final CoreComponent appComponent;
 
             public SettingsProvider(CoreComponent appComponent) {
@@ -185,7 +186,7 @@ public final class ProviderComponent {
             }
         }
 
-        public static final class ServiceProvider implements Provider2 {
+        public static final class ServiceProvider implements Factory {
             public final CoreComponent appComponent;
 
             public ServiceProvider(CoreComponent appComponent) {

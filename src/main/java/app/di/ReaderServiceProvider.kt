@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.core.ResourceProvider
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class ReaderServiceProvider(module: OAuthParams, contextProvider: Provider2<Context>) : Provider<ResourceProvider> {
+class ReaderServiceProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ResourceProvider> {
     val module: OAuthParams = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ResourceProvider {
         val context: Context = contextProvider.get()

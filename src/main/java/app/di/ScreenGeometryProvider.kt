@@ -1,15 +1,14 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.pagepreview.LayoutSize
 import dimens.DeviceUtils
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class ScreenGeometryProvider(module: EmptyHolder, contextProvider: Provider2<Context>) : Provider<LayoutSize> {
+class ScreenGeometryProvider(module: EmptyHolder, contextProvider: Provider<Context>) : Factory<LayoutSize> {
     val module: EmptyHolder = module
-    val contextProvider: Lazy<Context> = contextProvider
+    val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): LayoutSize {
         val context: Context = contextProvider.get()

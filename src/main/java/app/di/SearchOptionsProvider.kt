@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.featured.FeaturedContentSource
 import app.search2.PublicationSearchModel
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class SearchOptionsProvider(module: ModuleHolder, featuredContentRepositoryProvider: Provider2<FeaturedContentSource>) : Provider<PublicationSearchModel> {
+class SearchOptionsProvider(module: ModuleHolder, featuredContentRepositoryProvider: Provider<FeaturedContentSource>) : Factory<PublicationSearchModel> {
     val module: ModuleHolder = module
-    val featuredContentRepositoryProvider: Lazy<FeaturedContentSource> = featuredContentRepositoryProvider
+    val featuredContentRepositoryProvider: Provider<FeaturedContentSource> = featuredContentRepositoryProvider
 
     override fun get(): PublicationSearchModel {
         val featuredContentRepository = featuredContentRepositoryProvider.get()

@@ -1,16 +1,15 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
 import app.network.client.ServerConfig
-import app.provider.ValueProvider
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 
-class ServerConfigFactory(val module: ContextModule, contextProvider: DependencyProvider<Context>) :
-    InstanceFactory {
-    val contextProvider: ValueProvider<Context> = contextProvider
+class ServerConfigFactory(val module: ContextModule, contextProvider: Provider<Context>) :
+    Factory<Any> {
+    val contextProvider: Provider<Context> = contextProvider
 
     /**
      * Only the first call creates ServerConfig; later calls return the cached instance, ignoring

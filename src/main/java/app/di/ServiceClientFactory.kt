@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import android.net.ConnectivityManager
 import app.gallery.ReaderFlags
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
 import app.network.ConnectivityHolder
 import app.network.client.ServerConfig
 import app.network.client.ServiceClient
-import app.provider.ValueProvider
 import app.api.HostResolver
 import app.task.AppInfo
 import app.task.TaskController
@@ -18,13 +17,13 @@ import java.util.Locale
 
 class ServiceClientFactory(
     val module: ContextModule,
-    contextProvider: DependencyProvider<Context>,
-    appInfoProvider: DependencyProvider<AppInfo>,
-    serverConfigProvider: DependencyProvider<ServerConfig>
-) : InstanceFactory {
-    val contextProvider: ValueProvider<Context> = contextProvider
-    val appInfoProvider: ValueProvider<AppInfo> = appInfoProvider
-    val serverConfigProvider: ValueProvider<ServerConfig> = serverConfigProvider
+    contextProvider: Provider<Context>,
+    appInfoProvider: Provider<AppInfo>,
+    serverConfigProvider: Provider<ServerConfig>
+) : Factory<Any> {
+    val contextProvider: Provider<Context> = contextProvider
+    val appInfoProvider: Provider<AppInfo> = appInfoProvider
+    val serverConfigProvider: Provider<ServerConfig> = serverConfigProvider
 
     override fun get(): Any {
         val context = contextProvider.get()

@@ -1,5 +1,9 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import java.util.Objects;
 
 import com.google.android.gms.internal.play_billing.JsonFactory;
@@ -8,12 +12,9 @@ import app.profile.UserProfile;
 
 import app.radio.RadioRepository;
 
-import checks.Preconditions;
 
 import di.providers2.NewspaperProviderFactory;
 
-import inject.DoubleCheck;
-import inject.Provider2;
 
 import provider.NewspaperProviderHolder;
 
@@ -59,8 +60,8 @@ public final class ServiceModule {
     public static final class ServiceComponentImpl implements ConfigHolder2 {
         public final CoreComponent appComponent;
         public final AccountProvider accountProvider;
-        public final Provider2<NewspaperProviderHolder> newspaperProvider;
-        public final Provider2<RadioRepository> radioProvider;
+        public final Provider<NewspaperProviderHolder> newspaperProvider;
+        public final Provider<RadioRepository> radioProvider;
 
         public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final JsonFactory jsonFactoryParam, final CoreComponent appComponentParam) {
             this.appComponent = appComponentParam;
@@ -76,7 +77,7 @@ public final class ServiceModule {
         /**
          * Looks up the user profile on every get and fails if the CoreComponent returns null.
          */
-        public static final class AccountProvider implements Provider2 {
+        public static final class AccountProvider implements Factory {
             public final CoreComponent appComponent;
 
             public AccountProvider(final CoreComponent appComponent) {

@@ -1,12 +1,12 @@
 package app.di;
 
+import dagger.internal.Factory;
 import java.util.Objects;
 
 import app.accounts.migration.MigrationContext;
 
-import inject.Provider;
 
-public final class ServiceObjectProvider implements Provider {
+public final class ServiceObjectProvider implements Factory {
     public final ContextModule module;
 
     public ServiceObjectProvider(ContextModule module) {

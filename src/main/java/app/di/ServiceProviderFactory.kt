@@ -1,14 +1,13 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.crashlog.CrashlyticsLogger
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 import app.support.Checks
 
-class ServiceProviderFactory(val module: ContextModule, loggerProvider: DependencyProvider<CrashlyticsLogger>) :
-    InstanceFactory {
-    val loggerProvider: ValueProvider<CrashlyticsLogger> = loggerProvider
+class ServiceProviderFactory(val module: ContextModule, loggerProvider: Provider<CrashlyticsLogger>) :
+    Factory<Any> {
+    val loggerProvider: Provider<CrashlyticsLogger> = loggerProvider
 
     override fun get(): Any {
         val crashlyticsLogger: CrashlyticsLogger = loggerProvider.get()

@@ -1,18 +1,17 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import adinjection.AdsComponent
 import adtracking.AdvertisementAnalyticsTracker
 import analytics3.CompositeAnalyticsTracker
 import app.ads.AdvertisementViewBuilder
 import app.settings3.AppConfig
-import inject.Provider
-import inject.Provider2
-import provision.Lazy
 
-class SharingUseCaseProvider : Provider<Any> {
+class SharingUseCaseProvider : Factory<Any> {
     val id: Int
     val module: Any
-    val provider: Lazy<*>
+    val provider: Provider<*>
 
     /**
      * Tracker variant; id 1 selects the else branch in get().
@@ -27,7 +26,7 @@ class SharingUseCaseProvider : Provider<Any> {
     /**
      * Sharing variant; id 0, and the module must be a SharingUseCases.
      */
-    constructor(module: SharingUseCases, provider: Provider2<AppConfig>) {
+    constructor(module: SharingUseCases, provider: Provider<AppConfig>) {
         id = 0
         this.module = module
         this.provider = provider
@@ -46,7 +45,7 @@ class SharingUseCaseProvider : Provider<Any> {
                     else get(AnalyticsProvider.PressReader)
                 })
             }
-            else -> AdvertisementAnalyticsTracker(provider.get() as CompositeAnalyticsTracker, (module as Lazy<*>).get() as AdvertisementViewBuilder) 
+            else -> AdvertisementAnalyticsTracker(provider.get() as CompositeAnalyticsTracker, (module as Provider<*>).get() as AdvertisementViewBuilder) 
         }
     }
 }

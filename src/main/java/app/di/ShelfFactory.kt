@@ -1,19 +1,18 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.catalog3.ServiceSubscriptions
-import app.factory.DependencyProvider
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 import com.evsanor.pressreader.android.core.ServiceCache
 
 class ShelfFactory(
     val module: ContextModule,
-    contextProvider: DependencyProvider<Context>,
-    serviceManagerProvider: DependencyProvider<ServiceCache>
-) : InstanceFactory {
-    val contextProvider: ValueProvider<Context> = contextProvider
-    val serviceManagerProvider: ValueProvider<ServiceCache> = serviceManagerProvider
+    contextProvider: Provider<Context>,
+    serviceManagerProvider: Provider<ServiceCache>
+) : Factory<Any> {
+    val contextProvider: Provider<Context> = contextProvider
+    val serviceManagerProvider: Provider<ServiceCache> = serviceManagerProvider
 
     /**
      * Returns a new ServiceSubscriptions on each call.

@@ -1,14 +1,14 @@
 package app.di
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import analytics3.AnalyticsEventTracker
 import analytics3.FeedProvider
 import app.collections.CollectionFactory
-import app.factory.InstanceFactory
-import app.provider.ValueProvider
 
 class TrackerSetFactory(val module: ContextModule, trackerProvider: FeedProvider) :
-    InstanceFactory {
-    val trackerProvider: ValueProvider<AnalyticsEventTracker> = trackerProvider
+    Factory<Any> {
+    val trackerProvider: Provider<AnalyticsEventTracker> = trackerProvider
 
     /**
      * Returns a new HashSet holding the single tracker on every call.

@@ -1,18 +1,18 @@
 package app.di
 
+import dagger.internal.Provider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import logging.Logger2
-import provision.Lazy
 
-class ViewModelFactory(val viewModelProviders: MutableMap<Class<out ViewModel>, Lazy<ViewModel>>) : ViewModelProvider.Factory {
+class ViewModelFactory(val viewModelProviders: MutableMap<Class<out ViewModel>, Provider<ViewModel>>) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         // Here we obtain the provider,
         // which holds the reference for
         // the ViewModel using the class name.
-        var viewModelProvider: Lazy<ViewModel>? = viewModelProviders[modelClass]
+        var viewModelProvider: Provider<ViewModel>? = viewModelProviders[modelClass]
 
 
 

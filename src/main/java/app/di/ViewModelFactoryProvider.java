@@ -1,21 +1,20 @@
 package app.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import inject.Provider;
-import inject.Provider2;
-import provider.Lazy;
 
 /**
  * Each get wraps the current map of view model providers in a new factory.
  */
-public final class ViewModelFactoryProvider implements Provider {
-    public final Lazy<Map<Class<? extends ViewModel>, Lazy<ViewModel>>> providers;
+public final class ViewModelFactoryProvider implements Factory {
+    public final Provider<Map<Class<? extends ViewModel>, Factory<ViewModel>>> providers;
 
-    public ViewModelFactoryProvider(@NonNull Provider2 providers) {
+    public ViewModelFactoryProvider(@NonNull Provider providers) {
         this.providers = providers;
     }
 

@@ -1,5 +1,9 @@
 package app.di2;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Provider;
 import accounts.AccountPresenter;
 import accounts.AccountsViewModelFactory;
 import account.SocialLinkViewModel;
@@ -49,9 +53,6 @@ import registration.ReaderFactory;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 import s7.Preconditions;
-import tt.DoubleCheck;
-import tt.MapFactory;
-import tt.Provider2;
 
 public final class AppComponent {
 
@@ -158,7 +159,7 @@ public final class AppComponent {
          * without caching. A null value fails through checkNotNullFromComponent instead of
          * propagating.
          */
-        public static final class LoggerProvider implements Provider2 {
+        public static final class LoggerProvider implements Factory {
             public final app.di.AppComponent component;
 
             public LoggerProvider(app.di.AppComponent component) {
@@ -173,7 +174,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class AppConfigProvider implements Provider2 {
+        public static final class AppConfigProvider implements Factory {
             public final app.di.AppComponent component;
 
             public AppConfigProvider(app.di.AppComponent component) {
@@ -190,7 +191,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TranslationProvider implements Provider2 {
+        public static final class TranslationProvider implements Factory {
             public final app.di.AppComponent component;
 
             public TranslationProvider(app.di.AppComponent component) {
@@ -205,7 +206,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class AppInfoProvider implements Provider2 {
+        public static final class AppInfoProvider implements Factory {
             public final app.di.AppComponent component;
 
             public AppInfoProvider(app.di.AppComponent component) {
@@ -220,7 +221,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class DataProvider implements Provider2 {
+        public static final class DataProvider implements Factory {
             public final app.di.AppComponent component;
 
             public DataProvider(app.di.AppComponent component) {
@@ -235,7 +236,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ConfigProvider implements Provider2 {
+        public static final class ConfigProvider implements Factory {
             public final app.di.AppComponent component;
 
             public ConfigProvider(app.di.AppComponent component) {
@@ -250,7 +251,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class HostProvider implements Provider2 {
+        public static final class HostProvider implements Factory {
             public final app.di.AppComponent component;
 
             public HostProvider(app.di.AppComponent component) {
@@ -265,7 +266,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ObjectProvider implements Provider2 {
+        public static final class ObjectProvider implements Factory {
             public final app.di.AppComponent component;
 
             public ObjectProvider(app.di.AppComponent component) {
@@ -282,7 +283,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TypeProvider implements Provider2 {
+        public static final class TypeProvider implements Factory {
             public final app.di.AppComponent component;
 
             public TypeProvider(app.di.AppComponent component) {
@@ -297,7 +298,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class BusinessProvider implements Provider2 {
+        public static final class BusinessProvider implements Factory {
             public final app.di.AppComponent component;
 
             public BusinessProvider(app.di.AppComponent component) {
@@ -312,7 +313,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ConfigParamsProvider implements Provider2 {
+        public static final class ConfigParamsProvider implements Factory {
             public final app.di.AppComponent component;
 
             public ConfigParamsProvider(app.di.AppComponent component) {
@@ -337,18 +338,18 @@ public final class AppComponent {
         public final HostProvider hostProvider;
         public final ReaderFactory pageFactory;
         public final AccountDetailsProvider layoutProvider;
-        public final Provider2<ConnectivityChecker> connectivityCheckerProvider;
-        public final Provider2<ServiceReachability> serviceReachabilityProvider;
+        public final Provider<ConnectivityChecker> connectivityCheckerProvider;
+        public final Provider<ServiceReachability> serviceReachabilityProvider;
         public final AccountsViewModelFactory articleFactory;
         public final DocumentDownloaderFactory storeProvider;
-        public final Provider2<ViewModelFactory> moduleProvider;
-        public final Provider2<DialogUtilsKt> dialogUtilsProvider;
-        public final Provider2<PurchaseSyncer> purchaseSyncerProvider;
-        public final Provider2<CacheDataSource> cacheDataSourceProvider;
-        public final Provider2<AccountProfileParser> accountProfileParserProvider;
-        public final Provider2<RegistrationFieldParser> registrationFieldParserProvider;
-        public final Provider2<CcDataUpdateMapper> ccDataUpdateMapperProvider;
-        public final Provider2<UserProfileRepository> userProfileRepositoryProvider;
+        public final Provider<ViewModelFactory> moduleProvider;
+        public final Provider<DialogUtilsKt> dialogUtilsProvider;
+        public final Provider<PurchaseSyncer> purchaseSyncerProvider;
+        public final Provider<CacheDataSource> cacheDataSourceProvider;
+        public final Provider<AccountProfileParser> accountProfileParserProvider;
+        public final Provider<RegistrationFieldParser> registrationFieldParserProvider;
+        public final Provider<CcDataUpdateMapper> ccDataUpdateMapperProvider;
+        public final Provider<UserProfileRepository> userProfileRepositoryProvider;
     }
 
     public static Builder builder() {

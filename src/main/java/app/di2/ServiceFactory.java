@@ -1,12 +1,12 @@
 package app.di2;
+import dagger.internal.Factory;
 
-import tt.Provider;
 
 /**
  * Each get() returns a new ArticleFlowViewModel. Only the factory itself is shared, through
  * Holder.
  */
-public final class ServiceFactory implements Provider {
+public final class ServiceFactory implements Factory {
 
     @Override
     public final Object get() {

@@ -1,5 +1,6 @@
 package app.di3
 
+import dagger.internal.Preconditions
 import android.content.Context
 
 import app.di.AdvertisementFrameworks
@@ -77,7 +78,6 @@ import catalog.NewspaperGroupDaoFactory
 import app.db.NewspapersToCountriesSchema
 import catalog.NewspapersToCountriesSchemaFactory
 
-import checks.Preconditions
 
 import app.api.ConnectivityChecker
 import connectivity.ConnectivityCheckerFactory
@@ -244,7 +244,7 @@ class AppComponent {
         fun build(): AppComponentImpl {
             // This fails build() when no context module was set. The check comes before any
             // defaults are created.
-            Preconditions.requireModule(ContextModule::class.java, contextModule)
+            Preconditions.checkBuilderRequirement(contextModule, ContextModule::class.java)
             if (issuesModule == null) {
                 issuesModule = IssuesModule()
             }
@@ -256,7 +256,7 @@ class AppComponent {
             }
             // The advertisement frameworks have no default. getArticleViewBuilder reads them on
             // every call, so build() rejects a missing instance.
-            Preconditions.requireModule(AdvertisementFrameworks::class.java, advertisementFrameworks)
+            Preconditions.checkBuilderRequirement(advertisementFrameworks, AdvertisementFrameworks::class.java)
             if (sharingUseCases == null) {
                 sharingUseCases = SharingUseCases()
             }
@@ -643,7 +643,7 @@ class AppComponent {
         override fun getIssuesRepository(): IssuesRepository {
             val appConfig = appConfigProvider.get()
             val context = contextModule.context
-            Preconditions.requireNonNull(context)
+            Preconditions.checkNotNullFromComponent(context)
             val deviceIdentity = deviceIdentityProvider.get()
             val serviceClient = serviceClientProvider.get()
             val dataSource = PurchaseConfig(appConfig, serviceClient, deviceIdentity, context)
@@ -657,7 +657,7 @@ class AppComponent {
          */
         override fun getContext(): Context {
             val context = contextModule.context
-            Preconditions.requireNonNull(context)
+            Preconditions.checkNotNullFromComponent(context)
             return context
         }
 
@@ -766,7 +766,7 @@ class AppComponent {
             view.advertisementViewBuilder = getArticleViewBuilder()
             view.bundleManager = bundleManagerProvider.get()
             val context = contextModule.context
-            Preconditions.requireNonNull(context)
+            Preconditions.checkNotNullFromComponent(context)
             view.articleDetailsHelper = ArticleDetailsHelper(context)
             view.feedRegistry = feedRegistryProvider.get()
             view.statisticsSender = statisticsSenderProvider.get()
@@ -782,7 +782,7 @@ class AppComponent {
          */
         override fun inject(appContext: AppContext) {
             val context = contextModule.context
-            Preconditions.requireNonNull(context)
+            Preconditions.checkNotNullFromComponent(context)
             appContext.context = context
             appContext.settingsStore = DoubleCheck.lazy(settingsStoreProvider)
             appContext.databaseHelper = databaseHelperProvider.get()
@@ -852,7 +852,7 @@ class AppComponent {
             } else {
                 viewBuilder = frameworks.adManagerAdvertisementFramework
             }
-            Preconditions.requireNonNull(viewBuilder)
+            Preconditions.checkNotNullFromComponent(viewBuilder)
             return viewBuilder
         }
 

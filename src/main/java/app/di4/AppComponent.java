@@ -1,5 +1,10 @@
 package app.di4;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import analytics3.CompositeAnalyticsTracker;
 import app.account.AccountProfileParser;
 import app.account.AccountProfileParserFactory;
@@ -40,12 +45,8 @@ import app.purchase.PaymentViewModel;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import app.task.AppInfo;
-import checks.Preconditions;
 import collections.MapCapacity;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import inject.DoubleCheck;
-import inject.MapFactory;
-import inject.Provider2;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -96,24 +97,24 @@ public final class AppComponent {
         public final MultiFactory navigator;
         public final AnalyticsProvider analyticsProvider;
         public final TelemetryProvider telemetryProvider;
-        public final Provider2<PurchaseClient> purchaseClientProvider;
+        public final Provider<PurchaseClient> purchaseClientProvider;
         public final NetworkProvider networkProvider;
         public final SessionProvider sessionProvider;
         public final ConfigProvider configProvider;
-        public final Provider2<PurchaseProcessor> purchaseProcessorProvider;
-        public final Provider2<IssuesSource> issuesSourceProvider;
+        public final Provider<PurchaseProcessor> purchaseProcessorProvider;
+        public final Provider<IssuesSource> issuesSourceProvider;
         public final TokenProvider tokenProvider;
-        public final Provider2<SubscriptionsMapper> subscriptionsMapperProvider;
-        public final Provider2<SubscriptionRepository> subscriptionRepositoryProvider;
-        public final Provider2<PurchaseSyncer> purchaseSyncerProvider;
-        public final Provider2<CacheDataSource> cacheDataSourceProvider;
-        public final Provider2<AccountProfileParser> accountProfileParserProvider;
-        public final Provider2<RegistrationFieldParser> registrationFieldParserProvider;
-        public final Provider2<CcDataUpdateMapper> ccDataUpdateMapperProvider;
-        public final Provider2<UserProfileRepository> userProfileRepositoryProvider;
+        public final Provider<SubscriptionsMapper> subscriptionsMapperProvider;
+        public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+        public final Provider<PurchaseSyncer> purchaseSyncerProvider;
+        public final Provider<CacheDataSource> cacheDataSourceProvider;
+        public final Provider<AccountProfileParser> accountProfileParserProvider;
+        public final Provider<RegistrationFieldParser> registrationFieldParserProvider;
+        public final Provider<CcDataUpdateMapper> ccDataUpdateMapperProvider;
+        public final Provider<UserProfileRepository> userProfileRepositoryProvider;
         public final CheckoutFactory viewModelProvider;
         public final PresenterFactory providerRegistry;
-        public final Provider2<ViewModelFactory> viewModelFactoryProvider;
+        public final Provider<ViewModelFactory> viewModelFactoryProvider;
 
         /**
          * Only wraps providers at construction time. Nothing is fetched from core until a
@@ -195,7 +196,7 @@ public final class AppComponent {
          * Forwards get() to core on every call, without caching. The same applies to the other
          * core-backed providers below.
          */
-        public static final class PurchaseManagerProvider implements Provider2 {
+        public static final class PurchaseManagerProvider implements Factory {
             public final app.di.AppComponent core;
 
             public PurchaseManagerProvider(app.di.AppComponent core) {
@@ -210,7 +211,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ContextProvider implements Provider2 {
+        public static final class ContextProvider implements Factory {
             public final app.di.AppComponent core;
 
             public ContextProvider(app.di.AppComponent core) {
@@ -223,7 +224,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class AnalyticsProvider implements Provider2 {
+        public static final class AnalyticsProvider implements Factory {
             public final app.di.AppComponent core;
 
             public AnalyticsProvider(app.di.AppComponent core) {
@@ -241,7 +242,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TelemetryProvider implements Provider2 {
+        public static final class TelemetryProvider implements Factory {
             public final app.di.AppComponent core;
 
             public TelemetryProvider(app.di.AppComponent core) {
@@ -256,7 +257,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class NetworkProvider implements Provider2 {
+        public static final class NetworkProvider implements Factory {
             public final app.di.AppComponent core;
 
             public NetworkProvider(app.di.AppComponent core) {
@@ -271,7 +272,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class SessionProvider implements Provider2 {
+        public static final class SessionProvider implements Factory {
             public final app.di.AppComponent core;
 
             public SessionProvider(app.di.AppComponent core) {
@@ -286,7 +287,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ConfigProvider implements Provider2 {
+        public static final class ConfigProvider implements Factory {
             public final app.di.AppComponent core;
 
             public ConfigProvider(app.di.AppComponent core) {
@@ -301,7 +302,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class TokenProvider implements Provider2 {
+        public static final class TokenProvider implements Factory {
             public final app.di.AppComponent core;
 
             public TokenProvider(app.di.AppComponent core) {
@@ -315,7 +316,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class CryptoProvider implements Provider2 {
+        public static final class CryptoProvider implements Factory {
             public final app.di.AppComponent core;
 
             public CryptoProvider(app.di.AppComponent core) {
@@ -330,7 +331,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class CoreProvider implements Provider2 {
+        public static final class CoreProvider implements Factory {
             public final app.di.AppComponent core;
 
             public CoreProvider(app.di.AppComponent core) {
@@ -345,7 +346,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class AppProvider implements Provider2 {
+        public static final class AppProvider implements Factory {
             public final app.di.AppComponent core;
 
             public AppProvider(app.di.AppComponent core) {
@@ -360,7 +361,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ProfileProvider implements Provider2 {
+        public static final class ProfileProvider implements Factory {
             public final app.di.AppComponent core;
 
             public ProfileProvider(app.di.AppComponent core) {

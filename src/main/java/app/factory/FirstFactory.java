@@ -1,11 +1,12 @@
 package app.factory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import inject.Provider;
 
 /**
  * Provider that builds a new CacheDataSource on every get() call.
  */
-public final class FirstFactory implements Provider {
+public final class FirstFactory implements Factory {
 
     @Override
     public final Object get() {

@@ -1,11 +1,12 @@
 package app.factory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import inject.Provider;
 
 /**
  * Provider that builds a new SecondDataSource on every get() call.
  */
-public final class SecondFactory implements Provider {
+public final class SecondFactory implements Factory {
 
     @Override
     public final Object get() {

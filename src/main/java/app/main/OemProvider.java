@@ -1,5 +1,7 @@
 package app.main;
 
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.handlers.AuthorizationManager;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
@@ -7,17 +9,15 @@ import app.settings3.SettingsStore;
 import com.evsanor.pressreader.android.core.ServiceCache;
 import com.evsanor.pressreader.android.oem.SplashViewModel;
 
-import factory.Provider;
 
-import inject.Lazy;
 
 import maininject.MainComponent;
 
-public final class OemProvider implements Provider {
-    public final Lazy<ServiceCache> coreProvider;
-    public final Lazy<AuthorizationManager> servicesProvider;
-    public final Lazy<AppConfig> settingsProvider;
-    public final Lazy<SettingsStore> userProvider;
+public final class OemProvider implements Factory {
+    public final Provider<ServiceCache> coreProvider;
+    public final Provider<AuthorizationManager> servicesProvider;
+    public final Provider<AppConfig> settingsProvider;
+    public final Provider<SettingsStore> userProvider;
 
     /**
      * Arguments come in as config, settings store, service cache, authorization manager, the same

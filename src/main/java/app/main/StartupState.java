@@ -1,8 +1,8 @@
 package app.main;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EnumEntries;
 
-import enumfactory.EnumEntriesFactory;
 
 public enum StartupState {
     Loading,
@@ -13,7 +13,7 @@ public enum StartupState {
     /**
      * Built once from values(), so it follows declaration order; reordering constants changes it.
      */
-    private static final EnumEntries<StartupState> ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries<StartupState> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<StartupState> getEntries() {
         return ENTRIES;

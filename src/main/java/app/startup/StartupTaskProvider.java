@@ -1,11 +1,11 @@
 package app.startup;
+import dagger.internal.Factory;
 
-import tt.Provider;
 
 /**
  * Factory providing new StartupTask instances.
  */
-public final class StartupTaskProvider implements Provider {
+public final class StartupTaskProvider implements Factory {
 
     /**
      * Holds the shared factory instance.

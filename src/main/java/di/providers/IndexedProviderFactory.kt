@@ -1,18 +1,18 @@
 package di.providers
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.core.DatabaseHelper
 import app.db.IssueArticlesDao
 import app.network3.OnlineServicesApi
 import catalog.CatalogApi
 import s7.c1_2
-import tt.c_2
-import tt.e_2
 
 class IndexedProviderFactory(
     private val module: Any,
-    private val provider: e_2<*>,
+    private val provider: Provider<*>,
     private val id: Int
-) : c_2 {
+) : Factory<Any> {
     // id selects which dependency this factory builds
     override fun get(): Any = when (id) {
         0 -> {

@@ -1,18 +1,18 @@
 package di.providers
 
+import dagger.internal.Factory
+import dagger.internal.Provider
 import android.content.Context
 import app.network3.OnlineServicesApi
 import com.google.gson.Gson
 import app.settings3.DeviceIdentity
-import tt.c_2
-import tt.e_2
 
 class ServiceInfoFactory(
     private val module: AppModule,
-    private val contextProvider: e_2<Context>,
-    private val generalInfoProvider: e_2<DeviceIdentity>,
-    private val gsonProvider: e_2<Gson>
-): c_2 {
+    private val contextProvider: Provider<Context>,
+    private val generalInfoProvider: Provider<DeviceIdentity>,
+    private val gsonProvider: Provider<Gson>
+): Factory<Any> {
     /**
      * Each call builds a new OnlineServicesApi, resolving context, device identity and Gson from
      * their providers at call time, not at construction.

@@ -1,5 +1,9 @@
 package di.providers2;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapFactory;
+import dagger.internal.Provider;
 import android.content.Context;
 import app.di.ArticleDetailsComponent;
 import app.di.EmptyHolder;
@@ -19,9 +23,6 @@ import com.google.android.gms.internal.play_billing.v6_2;
 import cr.MapCapacity;
 import provider.NewspaperProviderHolder;
 import s7.Preconditions;
-import tt.DoubleCheck;
-import tt.MapFactory;
-import tt.Provider2;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -73,11 +74,11 @@ public final class AppComponent {
     public static final class AppComponentImpl implements ComponentHolderApi {
         public final EmptyHolder coreModule;
         public final app.di.AppComponent settingsStore;
-        public Provider2<ViewModelFactory> screenRouteProvider;
+        public Provider<ViewModelFactory> screenRouteProvider;
         public PrefsProvider profileSettingsProvider;
-        public Provider2<NewspaperProviderHolder> newsFeedProvider;
-        public Provider2<RadioRepository> readerProvider;
-        public Provider2<CrashlyticsLogger> trackerProvider;
+        public Provider<NewspaperProviderHolder> newsFeedProvider;
+        public Provider<RadioRepository> readerProvider;
+        public Provider<CrashlyticsLogger> trackerProvider;
         public ViewModelProvider providerMap;
 
         public AppComponentImpl(EmptyHolder coreModule, v6_2 playBillingModule, OAuthParams dataModule, app.di.AppComponent appModule) {
@@ -107,16 +108,16 @@ public final class AppComponent {
             MapFactory mapProviderFactory = new MapFactory<>(map);
             // DoubleCheck wraps the provider so the factory is created once and then reused on
             // every get().
-            screenRouteProvider = DoubleCheck.b(new ViewModelFactoryProvider(mapProviderFactory));
+            screenRouteProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapProviderFactory));
             // Not wrapped: every get() asks settingsStore again instead of caching the result.
             profileSettingsProvider = new PrefsProvider(settingsStore);
-            newsFeedProvider = DoubleCheck.b(new NewspaperProviderFactory(playBillingModule));
-            readerProvider = DoubleCheck.b(new MultiProvider(dataModule, profileSettingsProvider, newsFeedProvider, 1));
+            newsFeedProvider = DoubleCheck.provider(new NewspaperProviderFactory(playBillingModule));
+            readerProvider = DoubleCheck.provider(new MultiProvider(dataModule, profileSettingsProvider, newsFeedProvider, 1));
             ServiceProvider loginModuleAuthServiceProvider = new ServiceProvider(settingsStore);
-            trackerProvider = DoubleCheck.b(new ProviderFactory(0, loginModuleAuthServiceProvider));
+            trackerProvider = DoubleCheck.provider(new ProviderFactory(0, loginModuleAuthServiceProvider));
         }
 
-        public static final class CoreProvider implements Provider2<ServiceCache> {
+        public static final class CoreProvider implements Factory<ServiceCache> {
             public final app.di.AppComponent coreModule;
 
             public CoreProvider(app.di.AppComponent coreModule) {
@@ -134,7 +135,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class SettingsProvider implements Provider2<Context> {
+        public static final class SettingsProvider implements Factory<Context> {
             public final app.di.AppComponent settingsStore;
 
             public SettingsProvider(app.di.AppComponent settingsStore) {
@@ -151,7 +152,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class ServiceProvider implements Provider2<AppConfig> {
+        public static final class ServiceProvider implements Factory<AppConfig> {
             public final app.di.AppComponent settingsStore;
 
             public ServiceProvider(app.di.AppComponent settingsStore) {
@@ -166,7 +167,7 @@ public final class AppComponent {
             }
         }
 
-        public static final class PrefsProvider implements Provider2<ServiceClient> {
+        public static final class PrefsProvider implements Factory<ServiceClient> {
             public final app.di.AppComponent settingsStore;
 
             public PrefsProvider(app.di.AppComponent settingsStore) {

@@ -1,17 +1,17 @@
 package di.providers2;
 
+import dagger.internal.Factory;
 import app.di.AppComponent3;
 import app.di.EmptyHolder;
 import analytics4.ReadingSession;
 import app.tracking.StatisticsSender;
 import app.tracking.UsageTracker;
 import java.util.Objects;
-import tt.Provider;
 
 /**
  * Builds a fresh tracker on each get(), tagging its session as "Radio".
  */
-public final class RadioModuleProvider implements Provider<UsageTracker> {
+public final class RadioModuleProvider implements Factory<UsageTracker> {
     public final EmptyHolder coreModule;
 
     public RadioModuleProvider(EmptyHolder coreModule) {

@@ -1,17 +1,17 @@
 package di.providers2
 
+import dagger.internal.Provider
 import android.content.ComponentName
 import android.content.Context
 import app.di.EmptyHolder
 import app.sections.MediaBrowserController
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
-import yu.Lazy
 
 /**
  * Provider that builds a media browser controller aimed at the radio service, using the lazily
  * supplied context.
  */
-class RadioServiceFactory(val module: EmptyHolder, val contextProvider: Lazy<Context>) : tt.Provider {
+class RadioServiceFactory(val module: EmptyHolder, val contextProvider: Provider<Context>) : tt.Provider {
     override fun get(): Any {
         contextProvider.get().let { context ->
             return module.javaClass.let {

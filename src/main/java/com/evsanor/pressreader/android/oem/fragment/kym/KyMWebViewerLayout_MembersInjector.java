@@ -1,8 +1,8 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
+import dagger.internal.Provider;
 import st.MembersInjector;
 
-import yu.Provider;
 
 import app.ads.AdvertisementViewBuilder;
 

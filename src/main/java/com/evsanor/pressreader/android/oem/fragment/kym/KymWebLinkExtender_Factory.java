@@ -1,14 +1,14 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
 import transforms.TokenService;
 
-import tt.Factory;
 
-import yu.Provider;
 
 /**
  * Builds a link extender from three providers, fetching each dependency anew on every get call.
