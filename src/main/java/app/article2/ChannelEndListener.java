@@ -7,16 +7,16 @@ import android.sax.EndElementListener;
  * next channel.
  */
 public final class ChannelEndListener implements EndElementListener {
-    public final FiltersState.MediaContext builder;
+    public final AnalyticsEvent.MediaContext builder;
 
-    public ChannelEndListener(FiltersState.MediaContext mediaContext) {
+    public ChannelEndListener(AnalyticsEvent.MediaContext mediaContext) {
         this.builder = mediaContext;
     }
 
     @Override
     public final void end() {
-        FiltersState.MediaContext mediaContext = this.builder;
-        FiltersState.register(mediaContext.current);
+        AnalyticsEvent.MediaContext mediaContext = this.builder;
+        mediaContext.register(mediaContext.current);
         mediaContext.reset();
     }
 }

@@ -7,9 +7,9 @@ import android.sax.EndTextElementListener;
  * state first.
  */
 public final class ChannelNameListener implements EndTextElementListener {
-    public final FiltersState.MediaContext builder;
+    public final AnalyticsEvent.MediaContext builder;
 
-    public ChannelNameListener(FiltersState.MediaContext mediaContext) {
+    public ChannelNameListener(AnalyticsEvent.MediaContext mediaContext) {
         this.builder = mediaContext;
     }
 

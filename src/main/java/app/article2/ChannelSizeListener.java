@@ -7,23 +7,23 @@ import android.sax.EndTextElementListener;
  * leaves the rect null.
  */
 public final class ChannelSizeListener implements EndTextElementListener {
-    public final FiltersState.MediaContext builder;
+    public final AnalyticsEvent.MediaContext builder;
 
-    public ChannelSizeListener(FiltersState.MediaContext mediaContext) {
+    public ChannelSizeListener(AnalyticsEvent.MediaContext mediaContext) {
         this.builder = mediaContext;
     }
 
     @Override
     public final void end(String str) {
-        FiltersState.MediaContext mediaContext = this.builder;
+        AnalyticsEvent.MediaContext mediaContext = this.builder;
         LayoutRect parseRect = LayoutRect.parseRect(str);
-        mediaContext.current.rect = parseRect;
-        LayoutRect layoutRect = mediaContext.current.rect;
+        mediaContext.current.layoutRect = parseRect;
+        LayoutRect layoutRect = mediaContext.current.layoutRect;
         if (layoutRect != null) {
             if (layoutRect.width < 60) {
                 layoutRect.width = 60;
             }
-            LayoutRect layoutRect2 = mediaContext.current.rect;
+            LayoutRect layoutRect2 = mediaContext.current.layoutRect;
             if (layoutRect2.height < 50) {
                 layoutRect2.height = 50;
             }

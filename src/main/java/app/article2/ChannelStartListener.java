@@ -9,14 +9,14 @@ import org.xml.sax.Attributes;
  * listeners fill in.
  */
 public final class ChannelStartListener implements StartElementListener {
-    public final FiltersState.MediaContext builder;
+    public final AnalyticsEvent.MediaContext builder;
 
-    public ChannelStartListener(FiltersState.MediaContext mediaContext) {
+    public ChannelStartListener(AnalyticsEvent.MediaContext mediaContext) {
         this.builder = mediaContext;
     }
 
     @Override
     public final void start(Attributes attributes) {
-        this.builder.current = new FiltersState();
+        this.builder.current = new AnalyticsEvent();
     }
 }

@@ -253,7 +253,7 @@ open class IssueLayout() {
                 pState.pages = null
                 pState.articles = null
                 val link = page.getChild("link")
-                val collector = PageLink.LinkCollector(link)
+                val collector = Link.LinkCollector(link)
                 val mediaContext = MutableRef<AnalyticsEvent.MediaContext?>()
                 // Media regions are parsed from the XML only when the media_content folder does
                 // not exist.
@@ -272,19 +272,19 @@ open class IssueLayout() {
                 val art = ArticleParseState()
                 art.articles = null
                 val title = article.getChild("title")
-                val titleParser = TextBlock.Builder(title)
+                val titleParser = TextBlock.ArticleBuilder(title)
                 val subtitle = article.getChild("subtitle")
-                val subtitleParser = TextBlock.Builder(subtitle)
+                val subtitleParser = TextBlock.ArticleBuilder(subtitle)
                 val copyright = article.getChild("copyright")
-                val copyrightParser = TextBlock.Builder(copyright)
+                val copyrightParser = TextBlock.ArticleBuilder(copyright)
                 val byline = article.getChild("byline")
-                val bylineParser = TextBlock.Builder(byline)
+                val bylineParser = TextBlock.ArticleBuilder(byline)
                 val subsection = article.getChild("subsection")
-                val subsectionParser = TextBlock.Builder(subsection)
+                val subsectionParser = TextBlock.ArticleBuilder(subsection)
                 val annot = article.getChild("annotation")
-                val annotParser = TextBlock.Builder(annot)
+                val annotParser = TextBlock.ArticleBuilder(annot)
                 val image = article.getChild("image")
-                val imageParser = ImageBlock.Builder(image)
+                val imageParser = Article2.ArticleBuilder(image)
                 val articleElement = article
                 articleElement.setStartElementListener(ArticleStartListener(art, layout, imageParser))
                 val aText = article.getChild("text")

@@ -5,22 +5,21 @@ import android.sax.EndElementListener;
 import java.util.ArrayList;
 
 import app.article2.IssueLayout;
-import articles.MediaItem.ArticleBuilder;
-import articles.TextBlock;
-import articles.TextBlock.TextBlockHolder;
+import app.article2.Article2.ArticleBuilder;
+import app.article2.TextBlock;
 
 public final class ArticleEndListener implements EndElementListener {
-    public final TextBlockHolder authorsList;
+    public final TextBlock.ArticleBuilder authorsList;
     public final ArticleParseState articleState;
     public final IssueLayout feed;
-    public final TextBlockHolder contentList;
-    public final TextBlockHolder linksList;
-    public final TextBlockHolder mediaList;
-    public final TextBlockHolder relatedList;
+    public final TextBlock.ArticleBuilder contentList;
+    public final TextBlock.ArticleBuilder linksList;
+    public final TextBlock.ArticleBuilder mediaList;
+    public final TextBlock.ArticleBuilder relatedList;
     public final ArticleBuilder sectionRef;
-    public final TextBlockHolder tagsList;
+    public final TextBlock.ArticleBuilder tagsList;
 
-    public ArticleEndListener(ArticleParseState articleParseState, TextBlockHolder textBlockHolder, TextBlockHolder textBlockHolder2, TextBlockHolder textBlockHolder3, TextBlockHolder textBlockHolder4, TextBlockHolder textBlockHolder5, TextBlockHolder textBlockHolder6, ArticleBuilder articleBuilder, IssueLayout issueLayout) {
+    public ArticleEndListener(ArticleParseState articleParseState, TextBlock.ArticleBuilder textBlockHolder, TextBlock.ArticleBuilder textBlockHolder2, TextBlock.ArticleBuilder textBlockHolder3, TextBlock.ArticleBuilder textBlockHolder4, TextBlock.ArticleBuilder textBlockHolder5, TextBlock.ArticleBuilder textBlockHolder6, ArticleBuilder articleBuilder, IssueLayout issueLayout) {
         this.articleState = articleParseState;
         this.authorsList = textBlockHolder;
         this.tagsList = textBlockHolder2;

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 
 import app.article2.Article;
 import app.article2.IssueLayout;
-import articles.MediaItem.ArticleBuilder;
+import app.article2.Article2.ArticleBuilder;
 
 import logging.Logger2;
 

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import app.catalog.PageImageInfo
 import app.core.AudioUrlBuilder
 import app.article2.Article
-import articles.MediaItem
+import app.article2.Article2
 import articles.PageRect
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
@@ -156,7 +156,7 @@ class ArticleItem {
         // An explicit layout wins; otherwise one is picked from videos and media items.
         var pictureLayout = article.layout
         if (pictureLayout == null) {
-            val mediaList = LinkedList<MediaItem>().apply {
+            val mediaList = LinkedList<Article2>().apply {
                 article.videos?.let(::addAll)
                 addAll(article.getMediaItems())
             }
