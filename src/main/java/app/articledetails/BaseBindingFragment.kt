@@ -31,10 +31,10 @@ abstract class BaseBindingFragment<B : ViewBinding> @JvmOverloads constructor(ar
         _binding = null
     }
 
-    abstract fun initBinding(binding: B)
+    abstract fun B.initBinding()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs after onCreateView, so the binding is always set here.
-        initBinding(binding)
+        binding.initBinding()
     }
 }

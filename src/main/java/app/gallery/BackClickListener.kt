@@ -10,7 +10,7 @@ import account.AccountDetailsFragment
  * details screen.
  */
 class BackClickListener(
-        private val subject: BaseBindingFragment,
+        private val subject: BaseBindingFragment<*>,
         private val id: Int
 ) : View.OnClickListener {
 

@@ -60,7 +60,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ArticleImageGalleryBinding
         get() = ArticleImageGalleryBinding::inflate
 
-    override fun ArticleImageGalleryBinding.bindView() {
+    override fun ArticleImageGalleryBinding.initBinding() {
         // Created here rather than at construction because it is bound to the fragment only once
         // its views exist; reading it before bindView throws.
         checkReadyRunnable = ReadyCheckRunnable(0, this@GalleryFragment)
@@ -75,7 +75,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
 
         with(rootView) {
             viewTreeObserver.addOnGlobalLayoutListener(
-                LayoutAdapterUpdater(this@bindView, this@GalleryFragment)
+                LayoutAdapterUpdater(this@initBinding, this@GalleryFragment)
             )
         }
 

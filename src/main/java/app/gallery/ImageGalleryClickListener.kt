@@ -8,7 +8,7 @@ import about.AboutFragment
 import app.article2.AnalyticsEvent.AnalyticsCategory
 
 class ImageGalleryClickListener(
-        private val subj1: BaseBindingFragment,
+        private val subj1: BaseBindingFragment<*>,
         private val subj2: Any?,
         private val id: Int
 ) : View.OnClickListener {

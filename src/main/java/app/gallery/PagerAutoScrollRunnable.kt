@@ -1,10 +1,10 @@
 package app.gallery
 
-import page.PageHost
+import app.webview.WebViewDialog
 
 /**
- * id 0 advances the gallery one page; any other id dispatches a null page event from the bridge's
- * host.
+ * id 0 advances the gallery one page; any other id tells the web page host's listener that an
+ * item was opened with no article (the page asked for the text view).
  */
 class PagerAutoScrollRunnable(
     private val id: Int,
@@ -16,7 +16,7 @@ class PagerAutoScrollRunnable(
             with(subject as GalleryFragment) {
                 navigatePage(1)
                 // Read after navigatePage, so this is the index following the page just shown.
-                val nextIndex = binding.imagePager.currentItem + 1
+                val nextIndex = binding.articleGallery.currentItem + 1
 
                 // Readiness polling is rescheduled only while nextIndex is below pageCount - 1;
                 // nearer the end the pending check is cancelled and auto-scroll stops.
@@ -30,8 +30,8 @@ class PagerAutoScrollRunnable(
             }
         } else {
             // the bridge is an inner class; act on the host that owns it
-            (subject as PageHost.JsBridge).`this$0`.run {
-                pageListener.dispatch(null)
+            (subject as WebViewDialog.JsBridge).dialog.run {
+                pageListener?.onArticleItemClick(null, null)
             }
         }
     }

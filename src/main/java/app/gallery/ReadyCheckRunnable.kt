@@ -1,7 +1,7 @@
 package app.gallery
 
 import android.view.View
-import com.facebook.login.R
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.pressreader.android.view.TouchImageView
 
@@ -18,7 +18,7 @@ class ReadyCheckRunnable(
         if (id == 0) {
             with(subject as GalleryFragment) {
                 val pageView: View? =
-                        (binding.imagePager.adapter as? GalleryFragment.GalleryAdapter)?.currentView
+                        (binding.articleGallery.adapter as? GalleryFragment.GalleryAdapter)?.currentView
                 val image: TouchImageView? = pageView?.findViewById(R.id.image)
                 // A missing adapter, page view or image counts as not ready, so polling continues.
                 val imageReady = image?.drawable != null
