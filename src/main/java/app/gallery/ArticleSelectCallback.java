@@ -3,7 +3,7 @@ package app.gallery;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.article2.IssuePage;
-import dialogs.ArticleDialog;
+import app.toc.ArticleDialog;
 
 /**
  * Moves the issue to the page chosen in the article dialog.

@@ -6,7 +6,7 @@ import app.article2.Article;
 import articles.ArticlePage;
 import library.MyLibraryItem;
 import app.logging.Dialog2;
-import menu.ActionMenu;
+import app.menu.StorageItem;
 import prefs.PrefsWriter;
 import app.settings3.SettingsStore;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Menu action that flips the new article view setting and recreates the reader so the new mode
  * takes effect.
  */
-public final class ArticleViewToggleListener implements ActionMenu.ActionDialogListener {
+public final class ArticleViewToggleListener implements StorageItem.ActionDialogListener {
     public final NewspaperView view;
     public final Dialog2 dialog;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.logging.Dialog2;
-import menu.ActionMenu;
+import app.menu.StorageItem;
 import app.settings3.SettingsStore;
 
 /**
  * Menu action that flips whether highlights show in full screen and redraws the page.
  */
-public final class HighlightFullScreenToggleListener implements ActionMenu.ActionDialogListener {
+public final class HighlightFullScreenToggleListener implements StorageItem.ActionDialogListener {
     public final NewspaperView view;
     public final Dialog2 dialog;
     public HighlightFullScreenToggleListener(NewspaperView view, Dialog2 dialog) {

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.logging.Dialog2;
-import menu.ActionMenu;
+import app.menu.StorageItem;
 import app.settings3.SettingsStore;
 
 /**
  * Menu action that flips single tap zoom, saves the current page and recreates the reader.
  */
-public final class SingleTapZoomToggleListener implements ActionMenu.ActionDialogListener {
+public final class SingleTapZoomToggleListener implements StorageItem.ActionDialogListener {
     public final NewspaperView view;
     public final Dialog2 dialog;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.logging.Dialog2;
-import menu.ActionMenu;
+import app.menu.StorageItem;
 import app.settings3.SettingsStore;
 
 /**
  * Menu action that flips the smart zoom preference and redraws the current page.
  */
-public final class SmartZoomToggleListener implements ActionMenu.ActionDialogListener {
+public final class SmartZoomToggleListener implements StorageItem.ActionDialogListener {
     public final NewspaperView view;
     public final Dialog2 dialog;
 
