@@ -1,15 +1,15 @@
 package interests;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a mapper function and returns its result as a string.
  */
-public final class StringMapper implements Function2 {
+public final class StringMapper implements Function {
 
     public final Function1 mapper;
 
@@ -21,7 +21,7 @@ public final class StringMapper implements Function2 {
     public final Object apply(Object obj0) {
         // The cast throws ClassCastException if the mapper returns a non-string; a null result
         // passes through as null.
-        String string = (String) KotlinInvoker.invokeChecked(this.mapper, "$tmp0", obj0, "p0", (Object)obj0);
+        String string = (String) KotlinInvoker.invoke(this.mapper, "$tmp0", obj0, "p0", (Object)obj0);
         return string;
     }
 }

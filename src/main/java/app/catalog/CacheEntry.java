@@ -6,6 +6,7 @@ package app.catalog;
 public abstract class CacheEntry {
 
 	public long timestamp = -1L;
+	public long serviceId;
 
 	public CacheEntry() {
 	}

@@ -1,5 +1,8 @@
 package app.catalog;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -7,11 +10,11 @@ import com.google.gson.Gson;
 /**
  * Factory that builds item state from the context and Gson providers.
  */
-public final class CacheFactory implements tt.c_2 {
-    public final yu.a_2<Context> contextProvider;
-    public final yu.a_2<Gson> gsonProvider;
+public final class CacheFactory implements Factory {
+    public final Provider<Context> contextProvider;
+    public final Provider<Gson> gsonProvider;
 
-    public CacheFactory(tt.e_2 contextProvider, tt.e_2 gsonProvider) {
+    public CacheFactory(dagger.internal.Provider contextProvider, dagger.internal.Provider gsonProvider) {
         super();
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;

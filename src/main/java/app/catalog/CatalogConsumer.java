@@ -1,5 +1,8 @@
 package app.catalog;
 
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,13 +16,14 @@ import app.events.PageLoadState;
 import app.mylibrary.OpenIssueController;
 import social.ArticleCollectionsRepository;
 import tasks.DelayedAction;
-import threading.HandlerUtils;
+import util.HandlerUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose kind picks the target: 0 handles catalog errors, 1 handles page loads, other
  * values write the collections cache.
  */
-public final class CatalogConsumer implements cu.e_2 {
+public final class CatalogConsumer implements Consumer {
 
 	public final int kind;
 
@@ -37,13 +41,12 @@ public final class CatalogConsumer implements cu.e_2 {
 				CatalogUpdater updater = (CatalogUpdater) target;
 				Throwable error = (Throwable) input;
 
-				n00.a_2.a_3 logger = n00.a_2.a;
-				logger.n("Catalog");
-				logger.d(error);
+				Timber.tag("Catalog");
+Timber.e(error);
 
 				// Retry loading the catalog a minute later.
 				if (!updater.skipCatalogReload) {
-					HandlerUtils.ensureHandler();
+					HandlerUtils.init();
 					// Posts one retry on the main thread after a minute unless reloads are off.
 					HandlerUtils.mainHandler.postDelayed(new DelayedAction(1, updater), 60000L);
 				}
@@ -79,7 +82,7 @@ public final class CatalogConsumer implements cu.e_2 {
 						// Cancels the subscription once the issue is found, so no more page events
 						// arrive.
 						if (controller.subscription != null) {
-							qu.f_2.cancel(controller.subscription);
+							controller.subscription.dispose();
 							controller.subscription = null;
 						}
 					}

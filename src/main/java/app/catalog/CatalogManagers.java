@@ -1,12 +1,14 @@
 package app.catalog;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import android.util.Log;
 import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
 public final class CatalogManagers {
-	public static final bu.a_2 lock = new bu.a_2();
+	public static final CompositeDisposable lock = new CompositeDisposable();
 	public static final LongSparseArray<CatalogUpdater> managers = new LongSparseArray<>();
 
 	/**

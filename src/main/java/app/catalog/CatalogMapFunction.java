@@ -1,5 +1,9 @@
 package app.catalog;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -10,7 +14,7 @@ import xml.XmlNode;
 /**
  * Holds the shared indexes and lists that the load task fills from the titles response.
  */
-public final class CatalogMapFunction implements cu.i_2 {
+public final class CatalogMapFunction implements Function {
 
 	public final CategoryParser manager;
 	public final HashMap indexA;
@@ -62,9 +66,9 @@ public final class CatalogMapFunction implements cu.i_2 {
 				itemsB
 		);
 
-		mu.p_2 result = new mu.p_2<>(loader);
-		// The load runs on the scheduler passed to l rather than the calling thread.
-		return result.l(vu.a_2.b);
+		Single result = Single.fromCallable(loader);
+		// The result is observed on the computation scheduler.
+		return result.observeOn(Schedulers.computation());
 	}
 
 }

@@ -1,12 +1,17 @@
 package app.catalog;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import lambdas.KotlinInvoker;
+
 import java.util.List;
 
 /**
  * Mapper whose kind picks the target: 0 pairs the list with its latest issues; any other value
  * runs a mapping function.
  */
-public final class CatalogMapper implements cu.i_2 {
+public final class CatalogMapper implements Function {
 
 	public final int kind;
 	public final Object target;
@@ -25,12 +30,12 @@ public final class CatalogMapper implements cu.i_2 {
 				ExternalLinkHandler function = new ExternalLinkHandler(manager);
 				// Combines the input list with the fetched dates, saving the dates and returning
 				// the list.
-				return zt.r_2.v(zt.r_2.k(input2), manager.fetchLatestIssues(input2), function);
+				return Single.zip(Single.just(input2), manager.fetchLatestIssues(input2), function);
 			}
 			default: {
-				mv.l_2 mapper = (mv.l_2) target;
+				Function1 mapper = (Function1) target;
 				List result;
-				result = (List) j1.w_2.a(
+				result = (List) KotlinInvoker.invoke(
 						mapper,
 						"$tmp0",
 						input,

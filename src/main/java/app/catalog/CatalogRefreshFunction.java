@@ -1,5 +1,7 @@
 package app.catalog;
 
+import io.reactivex.functions.Function;
+
 import reactive.ValueRelay;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Emits a catalog loaded event with the input list, then returns the list held at construction.
  */
-public final class CatalogRefreshFunction implements cu.i_2 {
+public final class CatalogRefreshFunction implements Function {
 
 	public final CatalogUpdater manager;
 	public final List result;
@@ -27,7 +29,7 @@ public final class CatalogRefreshFunction implements cu.i_2 {
 		CatalogUpdater manager2 = manager;
 
 		ValueRelay relay = ValueRelay.DEFAULT;
-		CatalogStore.CatalogLoadedEvent event = new CatalogStore.CatalogLoadedEvent(
+		CatalogStore.CustomCatalogLoadedEvent event = new CatalogStore.CustomCatalogLoadedEvent(
 				manager2,
 				input2
 		);

@@ -1,5 +1,11 @@
 package app.catalog
 
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.util.Log
@@ -17,7 +23,7 @@ import app.db.SqlQueryHelper
 import app.di.AppComponent3
 import app.events.ItemsEvent
 import app.rx.CatalogSyncZipper
-import app.util.HandlerUtils
+import util.HandlerUtils
 import catalog.xml.SubscriptionManager
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -43,10 +49,10 @@ class CatalogUpdater(
     forceReplace: Boolean
 ) {
     /**
-     * replaceCatalog disposes this set, so requests added afterwards are cancelled at the next
+     * replaceCatalog clears this set, so requests added afterwards are cancelled at the next
      * replace.
      */
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
 
     // TRUE means that the local catalog of this service holds no newspapers.
     var catalogEmptyCache: Boolean? = null
@@ -100,7 +106,7 @@ class CatalogUpdater(
      * If the catalog is loading, the removal is marked as pending instead.
      */
     fun replaceCatalog() {
-        disposables.dispose()
+        disposables.clear()
         // A replace during loading is only recorded; reloadPending marks that it still has to
         // happen.
         if (this.catalogLoading) {
@@ -135,7 +141,7 @@ class CatalogUpdater(
                         arrayOf(serviceIdStr)
                     )
                 } catch (e: Exception) {
-                    n00.a_2.a(e)
+                    Timber.e(e)
                 }
                 RecentOrdersCleaner.deleteRecentOrders(service.id, writableDatabase)
                 writableDatabase.setTransactionSuccessful()
@@ -144,9 +150,8 @@ class CatalogUpdater(
                 // cached state.
                 catalogEmptyCache = true
             } catch (e: Exception) {
-                val logger = n00.a_2.a
-                logger.n("Catalog")
-                logger.d(e)
+                Timber.tag("Catalog")
+                Timber.e(e)
             } finally {
                 // Without setTransactionSuccessful being reached, this rolls back everything
                 // above.
@@ -194,7 +199,7 @@ class CatalogUpdater(
         if (!skipCatalogReload) {
             if (catalogLoading) {
                 HandlerUtils.init()
-                HandlerUtils.handler.postDelayed(::scheduleRefresh, 100)
+                HandlerUtils.mainHandler.postDelayed(::scheduleRefresh, 100)
             } else {
                 loadCatalogFromNetwork()
             }
@@ -226,7 +231,7 @@ class CatalogUpdater(
                 HandlerUtils.init()
                 // Without network a retry is scheduled after 60 s, unless the catalog was
                 // replaced.
-                HandlerUtils.handler.postDelayed(
+                HandlerUtils.mainHandler.postDelayed(
                     ::scheduleRefresh,
                     60000
                 )
@@ -234,59 +239,54 @@ class CatalogUpdater(
         } else {
             // Set before building the pipeline so any call made in between is ignored.
             this.catalogLoading = true
-            val loader = CatalogXmlLoader(this)
+            val loader = CategoryParser(this)
 
-            val catalogSingle: zt.r_2<List<Newspaper>> =
+            val catalogSingle: Single<List<Newspaper>> =
                 if (AppComponent3.current().getAppConfiguration().debug.skipCatalogLoading) {
                     Log.v("CatalogXmlLoader", "Skip Catalog loading")
-                    zt.r_2.k(ArrayList())
+                    Single.just(ArrayList())
                 } else {
-                    mu.m_2(
-                        mu.p_2(CatalogDownloadCallable(loader))
-                            .s(vu.a_2.c)
-                            .l(vu.a_2.b),
-                        CatalogParseFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList())
-                    )
+                    Single.fromCallable(TitlesCall(loader))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .flatMap(CatalogMapFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList()))
                 }
 
-            val orderedCatalogPipeline = mu.m_2(
-                zt.r_2.v(catalogSingle, SubscriptionManager.startSync(), CatalogSyncZipper()),
-                CatalogRefreshMapper(this)
-            ).l(vu.a_2.b)
+            val orderedCatalogPipeline = Single.zip(catalogSingle, SubscriptionManager.startSync(), CatalogSyncZipper())
+                .flatMap(CatalogRefreshMapper(this))
+                .observeOn(Schedulers.computation())
 
             // Offline services map the catalog alone; others zip it with the latest items fetch.
-            val catalogLoadPipeline: zt.r_2<List<Newspaper>> =
-                if (service.offline) mu.m_2(orderedCatalogPipeline, CatalogMapper(0, this))
-                else zt.r_2.v(orderedCatalogPipeline, fetchCatalogItems(), ListMergeFunction(this))
+            val catalogLoadPipeline: Single<List<Newspaper>> =
+                if (service.offline) orderedCatalogPipeline.flatMap(CatalogMapper(0, this))
+                else Single.zip(orderedCatalogPipeline, fetchCatalogItems(), ListMergeFunction(this))
 
             val loadCallback =
-                gu.g_2<List<Newspaper>>(
+                catalogLoadPipeline.subscribe(
                     UpdateCallback(2, this),
                     CatalogConsumer(0, this))
 
-            catalogLoadPipeline.d(loadCallback)
             // Registered so replaceCatalog can cancel the load.
-            this.disposables.c(loadCallback)
+            this.disposables.add(loadCallback)
         }
     }
 
     /**
      * Issue latest items fetch request helper.
      */
-    fun fetchCatalogItems(): zt.r_2<List<Newspaper>> {
+    fun fetchCatalogItems(): Single<List<Newspaper>> {
         // A second caller gets an empty list instead of a duplicate request.
         return if (latestFetchInProgress) {
             // Request is in progress, supply empty object
-            zt.r_2.k(arrayListOf())
+            Single.just(arrayListOf())
         } else {
             // Offline services pass the result of CatalogFetchCallable to the latest issues request
             latestFetchInProgress = true
             if (service.offline) {
-                mu.m_2(
-                    mu.p_2(CatalogFetchCallable(this))
-                        .s(vu.a_2.b)
-                        .l(vu.a_2.b),
-                    cu.i_2<List<Newspaper>, zt.r_2<List<Newspaper>>> { filter ->
+                Single.fromCallable(CatalogFetchCallable(this))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(Schedulers.computation())
+                    .flatMap(Function<List<Newspaper>, Single<List<Newspaper>>> { filter ->
                         fetchLatestIssues(filter)
                     })
             } else {
@@ -309,21 +309,19 @@ class CatalogUpdater(
     /**
      * Fetches the latest issue info and the latest read issues and zips both results.
      */
-    fun fetchLatestIssues(categories: List<Newspaper>): zt.r_2<List<Newspaper>> {
-        val mergeCategoriesSingle = mu.m_2(
-            mu.p_2(IssueInfoCallable(this.service, categories))
-                .s(vu.a_2.c)
-                .l(vu.a_2.b),
-            CatalogWrapperFunction())
-        val latestReadIssues = mu.r_2(
-            ApiRequest(this.service, "user/getlatestreadissues")
-                .get()
-                .l(vu.a_2.b),
-            ApiResponseMapper(0, CatalogListParser.DEFAULT))
-        val catalogRecentOrders = mu.r_2(latestReadIssues, RecentOrderSaver(2, this))
+    fun fetchLatestIssues(categories: List<Newspaper>): Single<List<Newspaper>> {
+        val mergeCategoriesSingle = Single.fromCallable(IssueInfoCallable(this.service, categories))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .flatMap(CatalogWrapperFunction())
+        val latestReadIssues = ApiRequest(this.service, "user/getlatestreadissues")
+            .get()
+            .observeOn(Schedulers.computation())
+            .map(ApiResponseMapper(0, CatalogListParser.DEFAULT))
+        val catalogRecentOrders = latestReadIssues.map(RecentOrderSaver(2, this))
 
         // Completes only when both the issue info and the recent orders requests finish.
-        return zt.r_2.v(mergeCategoriesSingle, catalogRecentOrders, ListPairSelector())
+        return Single.zip(mergeCategoriesSingle, catalogRecentOrders, ListPairSelector())
     }
 
     fun checkCatalogFreshness(forceReplace: Boolean) {
@@ -385,11 +383,10 @@ class CatalogUpdater(
             // Latest items are loaded at most once per hour
             if (Math.abs(System.currentTimeMillis() - issuesUpdateTime) >= 60 * 60 * 1000) {
                 val latestItems = fetchCatalogItems()
-                    .l(vu.a_2.b)
-                val task = gu.g_2<List<Newspaper>>(ListConsumer(3,this),
+                    .observeOn(Schedulers.computation())
+                val task = latestItems.subscribe(ListConsumer(3,this),
                     ErrorFlagConsumer(3,this))
-                latestItems.d(task)
-                this.disposables.c(task)
+                this.disposables.add(task)
             }
         }
     }
@@ -407,7 +404,7 @@ class CatalogUpdater(
                 // fallbacks are tried.
                 language = Locale.getDefault().isO3Language
             } catch (e: Throwable) {
-                n00.a_2.a(e)
+                Timber.e(e)
             }
             if (TextUtils.isEmpty(language)) {
                 language = Locale.getDefault().language

@@ -6,8 +6,8 @@ import app.db.CatalogRepository
 import app.db.NewspaperSupplementDao
 import app.di.AppComponent3
 import java.util.LinkedList
-import kr.XmlNode
-import n00.Logger2
+import xml.XmlNode
+import logging.Logger2
 
 /**
  * 目录导入器：解析 catalogueView 节点，并在一个事务中把分区、分类、出版物及其版本写入数据库。
@@ -16,16 +16,16 @@ class CatalogueImporter(
     private val categories: HashMap<String, Category>,
     private val sections: HashMap<String, IssueSummary>,
     private val store: CatalogStore,
-    private val details: LinkedList<CatalogStore.Publication2>,
+    private val details: LinkedList<CatalogStore.Publication>,
     private val parent: Category?,
     private val cidIndex: HashMap<String, Int>
-) : (XmlNode?) -> List<CatalogStore.Publication2> {
+) : (XmlNode?) -> List<CatalogStore.Publication> {
     /**
      * Parses the catalogue XML into the shared maps and the details list, then rewrites this
      * service's catalogue rows in one transaction. The same details list is returned, including
      * any entries it already held.
      */
-    override fun invoke(result: XmlNode?): List<CatalogStore.Publication2> {
+    override fun invoke(result: XmlNode?): List<CatalogStore.Publication> {
         var categoryOrder = 0
         var sectionOrder = 0
 
@@ -63,7 +63,7 @@ class CatalogueImporter(
                                     .filter { it.isNotEmpty() }
                             val nightEditionCid = child.attribute("night_edition").value
                             details.add(
-                                CatalogStore.Publication2(maincid, tag, categories, supplements, editions, nightEditionCid)
+                                CatalogStore.Publication(maincid, tag, categories, supplements, editions, nightEditionCid)
                             )
                         }
                     }

@@ -1,7 +1,7 @@
 package app.catalog
 
-import gr.DateFormats
-import kr.XmlNode
+import app.util.DateFormats
+import xml.XmlNode
 
 class Category(var categoryId: String?, var name: String) : CacheEntry() {
     var parent: Category? = null
@@ -45,16 +45,16 @@ class Category(var categoryId: String?, var name: String) : CacheEntry() {
 
     override fun toString(): String = "Category(id=$categoryId, name=$name)"
 
-    object CategoryFactory {
+    object Factory {
+        @JvmStatic
         fun create(serviceId: Long, attributes: XmlNode): Category {
             // Throws if the node has no "name"; "id" may be absent and stays null.
-            val name = DateFormats.optGetValue(attributes, "name", null)!!
-            return Category(DateFormats.optGetValue(attributes, "id", null), name).apply {
-                displayName = DateFormats.optGetValue(attributes, "display-name", name)!!
-                slug = DateFormats.optGetValue(attributes, "slug", this.name)!!
-                order = Integer.parseInt(DateFormats.optGetValue(attributes, "order", "0"))
-                // The service id is stored in the cache entry's timestamp field.
-                timestamp = serviceId
+            val name = DateFormats.getStringOr(attributes, "name", null)!!
+            return Category(DateFormats.getStringOr(attributes, "id", null), name).apply {
+                displayName = DateFormats.getStringOr(attributes, "display-name", name)!!
+                slug = DateFormats.getStringOr(attributes, "slug", this.name)!!
+                order = Integer.parseInt(DateFormats.getStringOr(attributes, "order", "0"))
+                this.serviceId = serviceId
             }
         }
     }

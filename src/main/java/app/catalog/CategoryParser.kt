@@ -1,8 +1,8 @@
 package app.catalog
 
 import com.evsanor.pressreader.android.core.Service
-import gr.DateFormats
-import kr.XmlNode
+import app.util.DateFormats
+import xml.XmlNode
 
 class CategoryParser(val catalog: CatalogUpdater) {
     val service: Service
@@ -24,19 +24,19 @@ class CategoryParser(val catalog: CatalogUpdater) {
                 // known category: refresh its attributes, the service id stays as it is
                 categoryCache[categoryName]!!.apply {
                     // A node without "name" throws here, so one bad node aborts the whole load.
-                    name = DateFormats.optGetValue(categoryNode, "name", null)!!
-                    displayName = DateFormats.optGetValue(categoryNode, "display-name", name)!!
-                    slug = DateFormats.optGetValue(categoryNode, "slug", name)!!
+                    name = DateFormats.getStringOr(categoryNode, "name", null)!!
+                    displayName = DateFormats.getStringOr(categoryNode, "display-name", name)!!
+                    slug = DateFormats.getStringOr(categoryNode, "slug", name)!!
                     // If the node has no "id", the previously stored id is kept rather than
                     // cleared.
-                    categoryId = DateFormats.optGetValue(categoryNode, "id", categoryId)
+                    categoryId = DateFormats.getStringOr(categoryNode, "id", categoryId)
                     // A non-numeric "order" throws NumberFormatException; a missing one becomes 0.
-                    order = Integer.parseInt(DateFormats.optGetValue(categoryNode, "order", "0"))
+                    order = Integer.parseInt(DateFormats.getStringOr(categoryNode, "order", "0"))
                     this.parent = parent
                 }
             } else {
                 val newCategory =
-                    Category.CategoryFactory.create(service.serviceId, categoryNode).apply {
+                    Category.Factory.create(service.serviceId, categoryNode).apply {
                         this.parent = parent
                     }
                 categoryCache[categoryName] = newCategory

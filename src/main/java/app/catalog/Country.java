@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.db.SqlQueryHelper;
 import app.di.AppComponent3;
-import app.logging.Logger2;
 
 import com.evsanor.nationalpost.android.R;
 
@@ -15,6 +14,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+
+import logging.Logger2;
 
 public final class Country extends CacheEntry implements Cloneable {
 

@@ -1,16 +1,19 @@
 package app.catalog;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import app.db.IssueArticlesDao;
 
 /**
  * Factory that builds a reader for downloaded articles from the article DAO provider.
  */
 public final class DownloadManagerProvider
-		implements tt.c_2 {
+		implements Factory {
 
-	public final yu.a_2<IssueArticlesDao> provider;
+	public final Provider<IssueArticlesDao> provider;
 
-	public DownloadManagerProvider(tt.e_2 provider) {
+	public DownloadManagerProvider(dagger.internal.Provider provider) {
 		this.provider = provider;
 	}
 

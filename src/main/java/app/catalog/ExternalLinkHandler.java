@@ -12,11 +12,12 @@ import app.comments2.OpenLinkClickListener;
 import feedtheme.LinkClickSupport;
 
 import java.util.List;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Serves two roles, and target's type depends on which method is called.
  */
-public final class ExternalLinkHandler implements cu.c_2, LinkClickSupport.ExternalLinkListener {
+public final class ExternalLinkHandler implements BiFunction, LinkClickSupport.ExternalLinkListener {
 
 	public final Object target;
 

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import xml.XmlNode;
+import timber.log.Timber;
 
 /**
  * Parses the catalog id list into newspapers on a worker call.
@@ -59,7 +60,7 @@ public final class IssueListParser implements Callable {
 						changed = false;
 					}
 				} catch (ParseException e) {
-					n00.a_2.a(e);
+					Timber.e(e);
 					continue;
 				}
 
@@ -74,7 +75,7 @@ public final class IssueListParser implements Callable {
 					}
 				} catch (ParseException e) {
 					activated = new Date();
-					n00.a_2.a(e);
+					Timber.e(e);
 				}
 
 				if (!activated.equals(newspaper.activationDate)) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Locale;
 
+import timber.log.Timber;
+
 /**
  * Language identified only by its lowercased ISO code, so equality and hashing ignore name and
  * order.
@@ -35,7 +37,7 @@ public final class Language implements Cloneable {
 				Locale l = new Locale(isoCode);
 				displayName = l.getDisplayLanguage(Locale.getDefault());
 			} catch (Exception e) {
-				n00.a_2.a(e);
+				Timber.e(e);
 			}
 		}
 	}
@@ -56,7 +58,7 @@ public final class Language implements Cloneable {
 		try {
 			return super.clone();
 		} catch (CloneNotSupportedException e) {
-			n00.a_2.a(e);
+			Timber.e(e);
 			return null;
 		}
 	}

@@ -1,11 +1,13 @@
 package app.catalog;
 
+import io.reactivex.functions.BiFunction;
+
 import java.util.List;
 
 /**
  * Saves the issue dates from the second list and returns the papers from the first.
  */
-public final class ListMergeFunction implements cu.c_2 {
+public final class ListMergeFunction implements BiFunction {
 
 	public final CatalogUpdater manager;
 

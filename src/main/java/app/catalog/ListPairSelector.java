@@ -1,11 +1,13 @@
 package app.catalog;
 
+import io.reactivex.functions.BiFunction;
+
 import java.util.List;
 
 /**
  * Returns the list unchanged and ignores the boolean.
  */
-public final class ListPairSelector implements cu.c_2 {
+public final class ListPairSelector implements BiFunction {
     @Override
     public final Object apply(Object a, Object b) {
         a = (List)a;

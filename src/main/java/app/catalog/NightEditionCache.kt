@@ -1,8 +1,11 @@
 package app.catalog
 
+import io.reactivex.Completable
+
 import analytics2.SwitchConsumer
 import app.rx.DisposableUtils
 import reactive.ValueRelay
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Keeps the night edition value of each catalog item, keyed by the item's cid.
@@ -15,7 +18,7 @@ class NightEditionCache(val storage: ItemState) {
     val nightEditionByCid = LinkedHashMap<String, String>()
 
     companion object {
-        fun replaceCache(cache: NightEditionCache, publications: List<CatalogStore.Publication2>) {
+        fun replaceCache(cache: NightEditionCache, publications: List<CatalogStore.Publication>) {
             // Clearing first drops cids absent from the new list, so the map mirrors it exactly.
             cache.nightEditionByCid.clear()
             for (pub in publications) {
@@ -25,15 +28,15 @@ class NightEditionCache(val storage: ItemState) {
     }
 
     init {
-        val disposables = bu.a_2()
+        val disposables = CompositeDisposable()
         // 1. Load the stored data
-        disposables.c(
-            DisposableUtils.subscribe(hu.g_2(NightEditionLoader(this)))
+        disposables.add(
+            DisposableUtils.subscribe(Completable.fromAction(NightEditionLoader(this)))
         )
         // 2. Keep the items of each catalog update that have a night edition and store them
-        disposables.c(
-            ValueRelay.DEFAULT.flowOf(CatalogStore.CatalogLoadedEvent::class.java)
-                .j(SwitchConsumer(1) { event: CatalogStore.CatalogLoadedEvent ->
+        disposables.add(
+            ValueRelay.DEFAULT.flowOf(CatalogStore.CustomCatalogLoadedEvent::class.java)
+                .subscribe(SwitchConsumer(1) { event: CatalogStore.CustomCatalogLoadedEvent ->
                     val list = event.publications.filter { it.nightEdition.length > 0 }
                     // Only publications with a non-empty night edition are stored, so an empty
                     // catalog update clears both storage and cache.
@@ -45,8 +48,8 @@ class NightEditionCache(val storage: ItemState) {
 
     class CacheUpdateCallback(
         val cache: NightEditionCache
-    ): (List<CatalogStore.Publication2>)-> Unit {
-        override fun invoke(publications: List<CatalogStore.Publication2>) {
+    ): (List<CatalogStore.Publication>)-> Unit {
+        override fun invoke(publications: List<CatalogStore.Publication>) {
             replaceCache(cache, publications)
         }
     }

@@ -1,5 +1,8 @@
 package app.catalog;
 
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+
 import com.google.gson.annotations.SerializedName;
 
 import app.activity.ConfigCache;
@@ -19,13 +22,13 @@ public class PageImageInfo {
          * Waits for the first config, then turns it into a thumbnail URL for the given id and
          * height.
          */
-        public static mu.r_2 createRequest(final int height, final String cid3) {
-            wu.a_2 configSubject = ConfigCache.getConfigSubject();
+        public static Single createRequest(final int height, final String cid3) {
+            BehaviorSubject configSubject = ConfigCache.getConfigSubject();
 
-            lu.h_2 firstConfig = new lu.h_2<>(configSubject);
+            Single firstConfig = configSubject.firstOrError();
             ThumbnailUrlFunction function = new ThumbnailUrlFunction(cid3, height);
 
-            mu.r_2 single = new mu.r_2<>(firstConfig, function);
+            Single single = firstConfig.map(function);
             return single;
         }
     }

@@ -1,6 +1,8 @@
 package app.catalog
 
-class ResultMapper(val kind: Int, val source: Any) : cu.i_2<Any?, Any?> {
+import io.reactivex.functions.Function
+
+class ResultMapper(val kind: Int, val source: Any) : Function<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any?): Any? = when (kind) {
         0 -> {

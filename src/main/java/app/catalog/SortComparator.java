@@ -10,6 +10,6 @@ public final class SortComparator implements Comparator {
     public final int compare(Object a, Object b) {
         Category c1 = (Category)a;
         Category c2 = (Category)b;
-        return ya.q7_2.a(c1.order, c2.order);
+        return Integer.compare(c1.order, c2.order);
     }
 }

@@ -1,11 +1,13 @@
 package app.catalog;
 
+import io.reactivex.functions.Function;
+
 import app.activity.ConfigCache;
 
 /**
  * Builds a PNG thumbnail URL from the config title, the base URL and a height.
  */
-public final class ThumbnailUrlFunction implements cu.i_2 {
+public final class ThumbnailUrlFunction implements Function {
 
 	public final String baseUrl;
 	public final int height;

@@ -9,6 +9,7 @@ import app.books.SwitchCaster
 import app.books2.BooksByCategoryWithAggregates
 import app.booksearch.BookSearchAggregatesRequest
 import app.booksearch.BookSearchRequestDto
+import io.reactivex.Single
 
 class BookSearchLambda(
     private val repository: DefaultBooksRepository
@@ -18,7 +19,7 @@ class BookSearchLambda(
         val list = cachedBooks as List<Any?>
         return if (list.isNotEmpty()) {
             // Cached books are wrapped without aggregates, which is null.
-            zt.r_2.k(BooksByCategoryWithAggregates(list, null))
+            Single.just(BooksByCategoryWithAggregates(list, null))
         } else {
             // Nothing cached: request the grouped book search from the server.
             val aggregates: BookSearchAggregatesRequest = BookSearchAggregatesRequest.create(null, 3)
@@ -36,9 +37,8 @@ class BookSearchLambda(
             val response = request.execute()
             val mapper = BookSearchMapper(remoteDataSource)
             val mapFunction = SwitchCaster(0, mapper)
-            val mapped = mu.r_2(response, mapFunction)
-            mu.k_2(
-                mapped,
+            val mapped = response.map(mapFunction)
+            mapped.doOnSuccess(
                 ConsumerAdapter(
                     0,
                     CachingBookListLambda(

@@ -3,6 +3,7 @@ package app.catalog3
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 import app.books2.BookPagedResult
+import io.reactivex.Single
 
 class BooksAvailableLambda(
     private val repository: DefaultBooksRepository,
@@ -15,7 +16,7 @@ class BooksAvailableLambda(
         return if (available) {
             repository.searchCatalog(null, pageSize, filter)
         } else {
-            zt.r_2.k(BookPagedResult(null, null, null))
+            Single.just(BookPagedResult(null, null, null))
         }
     }
 }

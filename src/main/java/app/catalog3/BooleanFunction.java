@@ -1,23 +1,23 @@
 package app.catalog3;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a BooleanMapper to Function2; a result that is not a Boolean fails the cast.
+ * Adapts a BooleanMapper to Function; a result that is not a Boolean fails the cast.
  */
-public final class BooleanFunction implements Function2 {
+public final class BooleanFunction implements Function {
     public final Function1 delegate;
 
     public BooleanFunction(BooleanMapper booleanMapper) {
         this.delegate = booleanMapper;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
-        return (Boolean) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+        return (Boolean) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
     }
 }

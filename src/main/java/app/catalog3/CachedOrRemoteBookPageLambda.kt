@@ -3,9 +3,10 @@ package app.catalog3
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.subscriptions.CallbackConsumer
 import app.books2.BookPagedResult
+import io.reactivex.Single
 
 class CachedOrRemoteBookPageLambda(
-    private val fallbackSource: (Int, String?, NewspaperFilter?) -> zt.r_2<BookPagedResult>,
+    private val fallbackSource: (Int, String?, NewspaperFilter?) -> Single<BookPagedResult>,
     private val page: Int,
     private val query: String?,
     private val filter: NewspaperFilter?,
@@ -20,14 +21,13 @@ class CachedOrRemoteBookPageLambda(
         // A non-empty cached page is returned as is. Only an empty page triggers a call to the
         // fallback source.
         return if (cached.items.isNotEmpty()) {
-            zt.r_2.k(cached)
+            Single.just(cached)
         } else {
             // Nothing cached: load the page from the fallback source and hand the result to the logger.
             val remote = fallbackSource.invoke(page, query, filter)
             // The remote result is passed to PagedResultLogger for the same page, query and
             // filter, so its work matches this request.
-            mu.k_2(
-                remote,
+            remote.doOnSuccess(
                 CallbackConsumer(
                     1,
                     PagedResultLogger(

@@ -4,11 +4,12 @@ import app.di.AppComponent
 import app.events.ServicePairEvent
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import io.reactivex.functions.Consumer
 
 public final class CommentsServiceConsumer(
     private val kind: Int,
     private val target: Any
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (this.kind) {
             // Kinds 0 to 5 all forward the value to a function target. Any other kind updates a

@@ -1,7 +1,10 @@
 package app.catalog3
 
+import io.reactivex.Single
+
 import app.rx.untilDestroy
 import com.google.gson.JsonElement
+import io.reactivex.schedulers.Schedulers
 
 internal class ConfigSaveSubscriber(private val owner: SignInProviders) : Function2<JsonElement?, Throwable?, Unit> {
 
@@ -13,11 +16,11 @@ internal class ConfigSaveSubscriber(private val owner: SignInProviders) : Functi
             // Set before publishing so pairing events arriving afterwards do not fetch the config
             // again.
             owner.configSaved = true
-            owner.configSubject.c(json)
+            owner.configSubject.onNext(json)
             // Persists on a background scheduler so the next launch can load this config from the
             // file.
-            mu.p_2(ConfigWriter(owner, json))
-                .s(vu.a_2.c)
+            Single.fromCallable(ConfigWriter(owner, json))
+                .subscribeOn(Schedulers.io())
                 .untilDestroy()
         }
     }

@@ -11,7 +11,7 @@ internal class ConfigSubscriber(private val owner: SignInProviders) : Function2<
         // A null result (for example when reading fails) leaves the subject unchanged; the
         // throwable is ignored.
         if (json != null) {
-            owner.configSubject.c(json)
+            owner.configSubject.onNext(json)
         }
     }
 }

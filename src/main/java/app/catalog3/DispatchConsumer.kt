@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 
 import app.callbacks.BiConsumerCallback
 import app.core.OrderHelper
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 2 forward the value to a function target. Any other kind handles an OrderHelper
@@ -13,7 +14,7 @@ import app.core.OrderHelper
 public final class DispatchConsumer(
     private val kind: Int,
     private val target: Any
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (this.kind) {
             0 -> (target as (Any?) -> Any?).invoke(value)

@@ -1,11 +1,13 @@
 package app.catalog3
 
-internal class EmptyOnErrorLambda : Function1<Throwable, zt.r_2<List<Any>>> {
+import io.reactivex.Single
 
-    override fun invoke(it: Throwable): zt.r_2<List<Any>> {
+internal class EmptyOnErrorLambda : Function1<Throwable, Single<List<Any>>> {
+
+    override fun invoke(it: Throwable): Single<List<Any>> {
         // Replaces any error with an empty list, so the stream completes normally instead of
         // failing.
-        return zt.r_2.k(emptyList<Any>())
+        return Single.just(emptyList<Any>())
     }
 
     companion object {

@@ -4,11 +4,12 @@ import java.io.Serializable
 
 import app.article2.Article
 import app.api.ArticleRequests
+import io.reactivex.functions.Consumer
 
 class EntryCollector(
     private val kind: Int,
     private val target: Serializable
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (this.kind) {
             0, 1, 2, 3 -> (target as (Any?) -> Any?).invoke(value)

@@ -4,6 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import interests.Interest
 import transform.PagedSource
 import transform.Position
+import io.reactivex.Single
 
 class InterestsRepository(private val service: Service) {
     private val interestsSource: PagedSource<Interest> =
@@ -32,20 +33,18 @@ class InterestsRepository(private val service: Service) {
     }
 
     @Synchronized
-    fun searchInterests(): zt.r_2<List<Interest>> {
+    fun searchInterests(): Single<List<Interest>> {
         // A blank query returns an empty list without calling the service, and the offset stays
         // unchanged.
         if (query.isEmpty()) {
-            return zt.r_2.k(emptyList())
+            return Single.just(emptyList())
         }
 
-        return mu.r_2(
-            interestsSource.search(
+        return interestsSource.search(
                 pageOffset,
                 service,
                 query
-            )
-        ) { foundInterests: List<Interest> ->
+            ).map { foundInterests: List<Interest> ->
             val newInterestsCount =
                 addNewInterests(
                     interests,

@@ -1,5 +1,7 @@
 package app.catalog3
 
+import io.reactivex.Single
+
 /**
  * Whatever flag is passed in, this always yields an empty list.
  */
@@ -9,6 +11,6 @@ class JustEmptyBooksLambda(
     override fun invoke(it: Any?): Any? {
         // The cast still fails fast on a non-Boolean argument, even though the value is unused.
         val isUpdate = it as Boolean
-        return zt.r_2.k(emptyList<Nothing>())
+        return Single.just(emptyList<Nothing>())
     }
 }

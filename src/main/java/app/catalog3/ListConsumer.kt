@@ -1,11 +1,12 @@
 package app.catalog3
 
 import app.catalog.NewspaperUpdater
+import io.reactivex.functions.Consumer
 
 class ListConsumer(
     private val kind: Int,
     private val target: Any
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (this.kind) {
             0 -> (target as (Any?) -> Any?).invoke(value)

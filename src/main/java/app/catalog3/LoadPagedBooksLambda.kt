@@ -1,5 +1,7 @@
 package app.catalog3
 
+import io.reactivex.Single
+
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.books2.BookPagedResult
 
@@ -8,11 +10,11 @@ internal class LoadPagedBooksLambda(
     private val page: Int,
     private val query: String?,
     private val filter: NewspaperFilter
-) : Function1<List<*>, mu.p_2<BookPagedResult?>> {
+) : Function1<List<*>, Single<BookPagedResult?>> {
 
-    override fun invoke(it: List<*>): mu.p_2<BookPagedResult?> {
+    override fun invoke(it: List<*>): Single<BookPagedResult?> {
         // Ignores the incoming list and defers to a callable that resets expired data and yields
         // an empty page.
-        return mu.p_2(EmptyPagedResultCallable(repository, page, query, filter))
+        return Single.fromCallable(EmptyPagedResultCallable(repository, page, query, filter))
     }
 }

@@ -4,20 +4,20 @@ import app.api.SubscriptionApi;
 import app.books2.CatalogSection;
 import app.core.OrderHelper;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import java.util.List;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zt.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
  * Kinds 0–2 call a Function1 delegate; any other kind expects an OrderHelper as the delegate.
  */
-public final class MultiFunction implements Function2 {
+public final class MultiFunction implements Function {
     public final Object delegate;
     public final int kind;
 
@@ -26,15 +26,15 @@ public final class MultiFunction implements Function2 {
         this.delegate = obj;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (CatalogSection) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (CatalogSection) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             case 1:
-                return (DeferredResult) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             case 2:
-                return (List) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (List) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 // Changes the shared order state in place and returns that same instance, not a
                 // copy.

@@ -13,31 +13,31 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 
 import settings.SettingsViewModel;
 
-import tt.Provider;
-import tt.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
 
-import yu.Lazy;
+import dagger.Lazy;
 
 /**
  * kind 0 builds a CatalogRepository and any other value a SettingsViewModel, so the order of the
  * four providers must match the constructor chosen.
  */
-public final class MultiProvider implements Provider {
+public final class MultiProvider implements Factory {
     public final Lazy firstProvider;
     public final int kind;
     public final Lazy secondProvider;
     public final Lazy thirdProvider;
     public final Lazy fourthProvider;
 
-    public MultiProvider(Provider2 provider2, Provider2 provider22, Provider2 provider23, Provider2 provider24, int i) {
+    public MultiProvider(dagger.internal.Provider provider2, dagger.internal.Provider provider22, dagger.internal.Provider provider23, dagger.internal.Provider provider24, int i) {
         this.kind = i;
-        this.firstProvider = provider2;
-        this.secondProvider = provider22;
-        this.thirdProvider = provider23;
-        this.fourthProvider = provider24;
+        this.firstProvider = DoubleCheck.lazy(provider2);
+        this.secondProvider = DoubleCheck.lazy(provider22);
+        this.thirdProvider = DoubleCheck.lazy(provider23);
+        this.fourthProvider = DoubleCheck.lazy(provider24);
     }
 
-    @Override // tt.Provider
+    @Override
     public final Object get() {
         switch (this.kind) {
             case 0:

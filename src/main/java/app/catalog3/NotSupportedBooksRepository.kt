@@ -16,6 +16,7 @@ import app.library2.MyLibraryBook
 import app.publications.hub.RefreshLambda
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import io.reactivex.Single
 
 class NotSupportedBooksRepository : CatalogService {
 
@@ -24,8 +25,8 @@ class NotSupportedBooksRepository : CatalogService {
      */
     private val cache: Resource.Idle<BookPagedResult> = Resource.Idle(false)
 
-    override fun observeSyncStatus(): zt.r_2<BooksByCategoryWithAggregates> {
-        return zt.r_2.k(BooksByCategoryWithAggregates(emptyList(), null))
+    override fun observeSyncStatus(): Single<BooksByCategoryWithAggregates> {
+        return Single.just(BooksByCategoryWithAggregates(emptyList(), null))
     }
 
     override fun isAvailable(book: MyLibraryBook?): Boolean {
@@ -36,8 +37,8 @@ class NotSupportedBooksRepository : CatalogService {
         return emptyList()
     }
 
-    override fun observeCategories(): zt.r_2<List<MyLibrarySingleItem>> {
-        return zt.r_2.k(emptyList())
+    override fun observeCategories(): Single<List<MyLibrarySingleItem>> {
+        return Single.just(emptyList())
     }
 
     override fun observeCatalogEvents(): Resource<BookPagedResult> {
@@ -48,22 +49,22 @@ class NotSupportedBooksRepository : CatalogService {
         query: String?,
         page: Int,
         newspaperFilter: NewspaperFilter
-    ): zt.r_2<BookPagedResult> {
-        return zt.r_2.k(BookPagedResult(null, null, null))
+    ): Single<BookPagedResult> {
+        return Single.just(BookPagedResult(null, null, null))
     }
 
-    override fun getIssuePages(book: Book, forceRefresh: Boolean): zt.r_2<BookLicense> {
+    override fun getIssuePages(book: Book, forceRefresh: Boolean): Single<BookLicense> {
         // Fails instead of returning empty, since a license cannot be represented as empty.
-        return zt.r_2.i(Exception("Not supported."))
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun getIssueDetails(bookInfo: Book?): zt.r_2<BookRenewLicense> {
-        return zt.r_2.i(Exception("Not supported."))
+    override fun getIssueDetails(bookInfo: Book?): Single<BookRenewLicense> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun observeOnline(): zt.r_2<Boolean> {
+    override fun observeOnline(): Single<Boolean> {
         // Always reports offline.
-        return zt.r_2.k(false)
+        return Single.just(false)
     }
 
     override fun clear() {
@@ -76,29 +77,29 @@ class NotSupportedBooksRepository : CatalogService {
 
 
 
-    override fun getArticle(bookPurchaseProduct: BookPurchaseProduct): zt.r_2<Unit> {
-        return zt.r_2.i(Exception("Not supported."))
+    override fun getArticle(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
+        return Single.error(Exception("Not supported."))
     }
 
-    override fun findNewspaper(bookId: String): zt.r_2<Book> {
-        return zt.r_2.i(Exception("Not supported."))
+    override fun findNewspaper(bookId: String): Single<Book> {
+        return Single.error(Exception("Not supported."))
     }
 
     override fun searchIssues(
         booksId: BookIds
-    ): zt.r_2<List<Book>> {
-        return zt.r_2.k(emptyList())
+    ): Single<List<Book>> {
+        return Single.just(emptyList())
     }
 
-    override fun getArticleContent(myLibraryBookItem: MyLibraryBook): zt.r_2<Unit> {
+    override fun getArticleContent(myLibraryBookItem: MyLibraryBook): Single<Unit> {
         // Succeeds without doing any work, unlike getArticle, which fails.
-        return zt.r_2.k(Unit)
+        return Single.just(Unit)
     }
 
-    override fun searchArticles(booksListItem: CatalogSection): zt.r_2<CatalogSection> {
+    override fun searchArticles(booksListItem: CatalogSection): Single<CatalogSection> {
         // Returns a fresh empty featured section with the all filter and a blank token, whatever
         // section was passed in.
-        return zt.r_2.k(
+        return Single.just(
             CatalogSection.FeaturedSection(
                 filter = createAllFilter(),
                 continuationToken = "",
@@ -107,17 +108,17 @@ class NotSupportedBooksRepository : CatalogService {
         )
     }
 
-    override fun getIssueSummary(book: Book): zt.r_2<AccessResult> {
-        return zt.r_2.i(Exception("Not supported."))
+    override fun getIssueSummary(book: Book): Single<AccessResult> {
+        return Single.error(Exception("Not supported."))
     }
 
     override fun submitRating(
         source: Int,
         query: String,
         rating: String?
-    ): zt.r_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // Rating is accepted and discarded, returning an empty page.
-        return zt.r_2.k(BookPagedResult(null, null, null))
+        return Single.just(BookPagedResult(null, null, null))
     }
 
     override fun registerObserver(loadCompletion: RefreshLambda) {

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
 import app.actions.MappingFunction
 import app.books2.BookPagedResult
 import app.booksearch.BookFlag
+import io.reactivex.Single
 
 class RecentlyAddedLambda(
     private val minCount: Int,
@@ -30,9 +31,9 @@ class RecentlyAddedLambda(
             val mapper = MappingFunction(2, released)
             // The new releases are passed through RecentlyReleasedLambda, so the same minCount
             // decides what is returned.
-            mu.m_2(books, mapper)
+            books.flatMap(mapper)
         } else {
-            zt.r_2.k(result)
+            Single.just(result)
         }
     }
 }

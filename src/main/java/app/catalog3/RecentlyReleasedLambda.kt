@@ -1,6 +1,7 @@
 package app.catalog3
 
 import app.books2.BookPagedResult
+import io.reactivex.Single
 
 class RecentlyReleasedLambda(
     private val minCount: Int
@@ -12,9 +13,9 @@ class RecentlyReleasedLambda(
         // Below minCount, the loaded result is returned. At or above it, an empty result is
         // returned.
         return if (size < minCount) {
-            zt.r_2.k(result)
+            Single.just(result)
         } else {
-            zt.r_2.k(BookPagedResult(null, null, null))
+            Single.just(BookPagedResult(null, null, null))
         }
     }
 }

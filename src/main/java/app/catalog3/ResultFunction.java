@@ -3,17 +3,17 @@ package app.catalog3;
 import app.books2.CatalogSection;
 import app.mylibrary.BookOpenHelper;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind chooses the expected result type: 0 casts to CatalogSection, any other value to
  * LicenseeWithMessage.
  */
-public final class ResultFunction implements Function2 {
+public final class ResultFunction implements Function {
     public final Function1 delegate;
     public final int kind;
 
@@ -22,15 +22,15 @@ public final class ResultFunction implements Function2 {
         this.delegate = function1;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (CatalogSection) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (CatalogSection) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 // A delegate whose result does not match the kind fails here with a
                 // ClassCastException.
-                return (BookOpenHelper.LicenseeWithMessage) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (BookOpenHelper.LicenseeWithMessage) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
         }
     }
 }

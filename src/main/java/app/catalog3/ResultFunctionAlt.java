@@ -3,17 +3,17 @@ package app.catalog3;
 import app.books2.CatalogSection;
 import app.mylibrary.BookOpenHelper;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Same dispatch as ResultFunction: 0 gives a CatalogSection, any other kind gives a
  * LicenseeWithMessage.
  */
-public final class ResultFunctionAlt implements Function2 {
+public final class ResultFunctionAlt implements Function {
     public final Function1 delegate;
     public final int kind;
 
@@ -22,15 +22,15 @@ public final class ResultFunctionAlt implements Function2 {
         this.delegate = function1;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (CatalogSection) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (CatalogSection) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 // Any kind other than 0 lands here, so a mismatched delegate fails with a
                 // ClassCastException.
-                return (BookOpenHelper.LicenseeWithMessage) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (BookOpenHelper.LicenseeWithMessage) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
         }
     }
 }

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-import tt.Provider;
-import tt.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.DoubleCheck;
 
-import yu.Lazy;
+import dagger.Lazy;
 
 /**
  * Builds a new SignInProviders on every get; the Lazy holders resolve the context and service
  * cache only when they are first needed.
  */
-public final class ServiceProvider implements Provider {
+public final class ServiceProvider implements Factory {
     public final Lazy<Context> contextProvider;
     public final Lazy<ServiceCache> serviceProvider;
 
-    public ServiceProvider(Provider2 provider2, Provider2 provider22) {
-        this.contextProvider = provider2;
-        this.serviceProvider = provider22;
+    public ServiceProvider(dagger.internal.Provider provider2, dagger.internal.Provider provider22) {
+        this.contextProvider = DoubleCheck.lazy(provider2);
+        this.serviceProvider = DoubleCheck.lazy(provider22);
     }
 
-    @Override // tt.Provider
+    @Override
     public final Object get() {
         return new SignInProviders(this.contextProvider.get(), this.serviceProvider.get());
     }

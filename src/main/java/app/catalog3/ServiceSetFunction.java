@@ -7,24 +7,24 @@ import app.books2.CatalogSection;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import java.util.HashSet;
 import java.util.List;
 
 import mu.SingleMap;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zt.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
  * Kinds 0–2 call a Function1 delegate; any other kind treats the delegate as a Service and the
  * input as a list of collection items.
  */
-public final class ServiceSetFunction implements Function2 {
+public final class ServiceSetFunction implements Function {
     public final Object delegate;
     public final int kind;
 
@@ -33,15 +33,15 @@ public final class ServiceSetFunction implements Function2 {
         this.delegate = obj;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (CatalogSection) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (CatalogSection) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             case 1:
-                return (DeferredResult) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             case 2:
-                return (List) KotlinInvoker.invokeChecked((Function1) this.delegate, "$tmp0", obj, "p0", obj);
+                return (List) KotlinInvoker.invoke((Function1) this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 List<CollectionItem> list = (List) obj;
                 // Duplicate titles collapse, so each collection is requested once; for example

@@ -18,6 +18,9 @@ import app.core.Resource
 import app.core.ResultKt
 import app.core.SubscriptionState
 import app.api.SubscriptionApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 public final class ServiceSubscriptions(
     val context: Context,
@@ -50,7 +53,7 @@ public final class ServiceSubscriptions(
             val subject = serviceSubjects.get(service)
             // Pushes the loaded status only to a subject that already exists. Events for services
             // without a subject are dropped.
-            subject?.c(Resource.Success(event.status, false))
+            subject?.onNext(Resource.Success(event.status, false))
             return Unit
         }
     }
@@ -61,31 +64,31 @@ public final class ServiceSubscriptions(
             val service = event.service
             // Resets the subject to idle first, so the following fetchServiceBooks passes its
             // idle-or-error check and starts a request.
-            getOrCreateSubject(service).c(Resource.Idle())
+            getOrCreateSubject(service).onNext(Resource.Idle())
             fetchServiceBooks(event.service)
             return Unit
         }
     }
 
-    val disposables: bu.a_2 = bu.a_2()
-    val serviceSubjects: HashMap<Service, wu.a_2<Resource<SubscriptionState>>> = HashMap()
+    val disposables: CompositeDisposable = CompositeDisposable()
+    val serviceSubjects: HashMap<Service, BehaviorSubject<Resource<SubscriptionState>>> = HashMap()
 
     /**
-     * All four event streams are observed through au.a_2.a(), and their subscriptions go into
+     * All four event streams are observed through AndroidSchedulers.mainThread(), and their subscriptions go into
      * disposables so they can be disposed together.
      */
     init {
-        val bus = ValueRelay.flowOf(ServicePairEvent::class.java).i(au.a_2.a())
-        disposables.c(bus.j(DispatchConsumer(0, ServiceSelectedLambda())))
+        val bus = ValueRelay.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(bus.subscribe(DispatchConsumer(0, ServiceSelectedLambda())))
 
-        val serviceChanged = ValueRelay.flowOf(ServiceFlagEvent::class.java).i(au.a_2.a())
-        disposables.c(serviceChanged.j(FunctionConsumer2(ServiceChangedLambda())))
+        val serviceChanged = ValueRelay.flowOf(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(serviceChanged.subscribe(FunctionConsumer2(ServiceChangedLambda())))
 
-        val serviceBooks = ValueRelay.flowOf(UserSubscriptionLoadedEvent::class.java).i(au.a_2.a())
-        disposables.c(serviceBooks.j(ListConsumer(0, ServiceBooksLambda())))
+        val serviceBooks = ValueRelay.flowOf(UserSubscriptionLoadedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(serviceBooks.subscribe(ListConsumer(0, ServiceBooksLambda())))
 
-        val serviceReady = ValueRelay.flowOf(ServiceEvent::class.java).i(au.a_2.a())
-        disposables.c(serviceReady.j(ErrorFlagConsumer(0, ServiceReadyLambda())))
+        val serviceReady = ValueRelay.flowOf(ServiceEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(serviceReady.subscribe(ErrorFlagConsumer(0, ServiceReadyLambda())))
     }
 
     /**
@@ -109,37 +112,36 @@ public final class ServiceSubscriptions(
             // starts. Nothing happens when there is no preferred service.
             val w = service.billingInfo
             if (w != null) {
-                getOrCreateSubject(service).c(Resource.Success(w, false))
+                getOrCreateSubject(service).onNext(Resource.Success(w, false))
             } else {
                 fetchServiceBooks(service)
             }
         }
     }
 
-    fun fetchServiceBooks(service: Service): wu.a_2<Resource<SubscriptionState>> {
+    fun fetchServiceBooks(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         val subject = getOrCreateSubject(service)
         // A new request starts only when the current state is idle or an error.
-        if (ResultKt.isIdleOrError(subject.s())) {
+        if (ResultKt.isIdleOrError(subject.value)) {
             // Set to loading before the request is made, so calls that arrive meanwhile are
             // skipped.
-            subject.c(Resource.Loading(null, 3))
-            val request = SubscriptionApi.fetchSubscriptionStatusAsync(service).l(au.a_2.a())
+            subject.onNext(Resource.Loading(null, 3))
+            val request = SubscriptionApi.fetchSubscriptionStatusAsync(service).observeOn(AndroidSchedulers.mainThread())
 
             val onSuccess = SuccessCallback(1, ErrorResultHandler(this, service, subject))
             val onError = ErrorCallback(1, ServiceAvailableHandler(this, service, subject))
-            val callback = gu.g_2(onSuccess, onError)
-            request.d(callback)
-            disposables.c(callback)
+            val callback = request.subscribe(onSuccess, onError)
+            disposables.add(callback)
         }
         return subject
     }
 
-    fun getOrCreateSubject(service: Service): wu.a_2<Resource<SubscriptionState>> {
+    fun getOrCreateSubject(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         var subject = serviceSubjects.get(service)
         if (subject == null) {
             // New subjects start idle, so the first fetchServiceBooks call always starts a
             // request.
-            subject = wu.a_2.r(Resource.Idle(false))
+            subject = BehaviorSubject.createDefault(Resource.Idle(false))
             serviceSubjects.put(service, subject)
         }
         return subject

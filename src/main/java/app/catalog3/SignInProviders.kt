@@ -1,5 +1,7 @@
 package app.catalog3
 
+import io.reactivex.Single
+
 import android.content.Context
 import android.content.Intent
 import app.api.Repository
@@ -10,6 +12,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.ServiceCache
 import reactive.ValueRelay
+import io.reactivex.schedulers.Schedulers
 
 class SignInProviders(
     internal val context: Context,
@@ -30,21 +33,21 @@ class SignInProviders(
 
     init {
         // load the locally stored config
-        mu.p_2(JsonFileCallable(this))
-            .s(vu.a_2.c)
-            .d(gu.d_2(ConfigSubscriber(this)))
+        Single.fromCallable(JsonFileCallable(this))
+            .subscribeOn(Schedulers.io())
+            .subscribe(ConfigSubscriber(this)::invoke)
 
         // with a fallback service present we load config right away
         if (serviceManager.fallbackService != null) {
             // Fetches the server config right away; the subscriber marks it saved, publishes it
             // and writes it to the file.
-            Repository.getClientConfig().d(gu.d_2(ConfigSaveSubscriber(this)))
+            Repository.getClientConfig().subscribe(ConfigSaveSubscriber(this)::invoke)
         }
 
         // when an entitled service is paired and no config was saved yet, we load and update config
-        iu.k_2(ValueRelay.signal(ServicePairEvent::class.java)) { it.service.entitled && !configSaved }
-            .j {
-                Repository.getClientConfig().d(gu.d_2(ConfigSaveSubscriber(this)))
+        ValueRelay.signal(ServicePairEvent::class.java).filter { it.service.entitled && !configSaved }
+            .subscribe {
+                Repository.getClientConfig().subscribe(ConfigSaveSubscriber(this)::invoke)
             }
     }
 
@@ -56,7 +59,7 @@ class SignInProviders(
 
     fun getProvidersForSection(section: String): Map<String, AccountProvider> {
         // Returns empty when no config has been published yet or the config is not a JSON object.
-        val config = ((configSubject.s()
+        val config = ((configSubject.value
             ?: return emptyMap()) as? JsonObject)?.takeIf { !it.isJsonNull } ?: return emptyMap()
         val ui = config.asJsonObject.getAsJsonObject("ui")?.takeIf { !it.isJsonNull }
         val signIn =

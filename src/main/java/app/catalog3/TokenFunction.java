@@ -1,27 +1,27 @@
 package app.catalog3;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zt.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
- * Adapts a TokenMapper to Function2, and the result is cast to DeferredResult.
+ * Adapts a TokenMapper to Function, and the result is cast to SingleSource.
  */
-public final class TokenFunction implements Function2 {
+public final class TokenFunction implements Function {
     public final Function1 delegate;
 
     public TokenFunction(TokenMapper tokenMapper) {
         this.delegate = tokenMapper;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         // invokeChecked is given the receiver and argument names it checks before calling the
         // delegate.
-        return (DeferredResult) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+        return (SingleSource) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
     }
 }

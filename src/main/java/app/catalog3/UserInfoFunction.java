@@ -7,12 +7,12 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import cu.Function3;
-import cu.Predicate2;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Predicate;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 import reactive.ValueRelay;
 
@@ -21,7 +21,7 @@ import uj.ServiceStore;
 /**
  * Behaviour depends on kind, and source is either a Function1 for test or a Service for apply.
  */
-public final class UserInfoFunction implements Predicate2, Function3 {
+public final class UserInfoFunction implements Predicate, Function3 {
     public final int kind;
     public final Object source;
 
@@ -30,20 +30,20 @@ public final class UserInfoFunction implements Predicate2, Function3 {
         this.source = obj;
     }
 
-    @Override // cu.Predicate2
+    @Override // Predicate
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                return ((Boolean) KotlinInvoker.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
+                return ((Boolean) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
             default:
                 // This read of the counter has no effect on the result, which is the same as in
                 // case 0.
                 int counter = PaymentOptionsFragment.counter;
-                return ((Boolean) KotlinInvoker.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
+                return ((Boolean) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
         }
     }
 
-    @Override // cu.Function3
+    @Override // Function3
     public final Object apply(Object obj, Object obj2, Object obj3) {
         Service service = (Service) this.source;
         JsonElement jsonElement = (JsonElement) obj;

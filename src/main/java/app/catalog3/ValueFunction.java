@@ -1,17 +1,17 @@
 package app.catalog3;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zt.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
- * Both kinds behave the same way, calling the delegate and casting its result to DeferredResult.
+ * Both kinds behave the same way, calling the delegate and casting its result to SingleSource.
  */
-public final class ValueFunction implements Function2 {
+public final class ValueFunction implements Function {
     public final Function1 delegate;
     public final int kind;
 
@@ -20,14 +20,14 @@ public final class ValueFunction implements Function2 {
         this.delegate = function1;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (DeferredResult) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 // Any kind other than 0 takes this branch, which matches case 0.
-                return (DeferredResult) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
         }
     }
 }

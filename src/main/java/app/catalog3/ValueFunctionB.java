@@ -2,18 +2,18 @@ package app.catalog3;
 
 import app.core.NullableValue;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zt.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
- * Kinds 0 and 1 give a DeferredResult; any other kind gives a NullableValue.
+ * Kinds 0 and 1 give a SingleSource; any other kind gives a NullableValue.
  */
-public final class ValueFunctionB implements Function2 {
+public final class ValueFunctionB implements Function {
     public final Function1 delegate;
     public final int kind;
 
@@ -22,16 +22,16 @@ public final class ValueFunctionB implements Function2 {
         this.delegate = function1;
     }
 
-    @Override // cu.Function2
+    @Override // Function
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (DeferredResult) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
             case 1:
-                return (DeferredResult) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
             default:
                 // A delegate that returns some other type fails here with a ClassCastException.
-                return (NullableValue) KotlinInvoker.invokeChecked(this.delegate, "$tmp0", obj, "p0", obj);
+                return (NullableValue) KotlinInvoker.invoke(this.delegate, "$tmp0", obj, "p0", obj);
         }
     }
 }

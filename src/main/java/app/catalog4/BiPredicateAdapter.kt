@@ -1,8 +1,10 @@
 package app.catalog4
 
+import io.reactivex.functions.BiFunction
+
 // Adapter that adapts a Function2 predicate to a BiFunction with Boolean return
 class BiPredicateAdapter(private val predicate: (Any?, Any?) -> Boolean) :
-    cu.c_2<Any, Any, Boolean> {
+    BiFunction<Any, Any, Boolean> {
     /**
      * Both arguments are passed straight to the predicate; the result is returned unchanged.
      */

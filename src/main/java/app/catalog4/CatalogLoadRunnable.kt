@@ -5,9 +5,13 @@ import com.evsanor.pressreader.android.ui.IssueDateListLambda
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import cr.DisposableUtils
 import app.books3.FunctionConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Action
+import io.reactivex.internal.functions.Functions
 
 // Action that clears a repository and reloads catalog issues for the current service/cid
-class CatalogLoadRunnable(private val viewModel: IssuePresenter) : cu.a_2 {
+class CatalogLoadRunnable(private val viewModel: IssuePresenter) : Action {
     override fun run() {
         (viewModel.lazyOptions.value as LatestIssuesRepository).clear()
 
@@ -28,17 +32,16 @@ class CatalogLoadRunnable(private val viewModel: IssuePresenter) : cu.a_2 {
 
         val scheduled =
             pages
-                .o(vu.a_2.c)
-                .k(au.a_2.a())
-        val disposable =
-            gu.k_2(
-                FunctionConsumer(2, IssueDateListLambda(viewModel)),
-                eu.a_2.e,
-                eu.a_2.c,
-            )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         // The disposable is added to the presenter's list so the subscription can be disposed with
         // that list.
-        scheduled.d(disposable)
+        val disposable =
+            scheduled.subscribe(
+                FunctionConsumer(2, IssueDateListLambda(viewModel)),
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+            )
         // Track disposable to manage lifecycle
         DisposableUtils.add(viewModel.newspaperDisposables, disposable)
     }

@@ -1,6 +1,6 @@
 package app.catalog4
 
-import n00.Logger
+import logging.Logger2
 
 /**
  * Errors are only logged and never rethrown to the caller.

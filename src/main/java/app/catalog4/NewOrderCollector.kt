@@ -11,7 +11,6 @@ import app.image.ImageLoaderManager
 import app.image.ImageRequest
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
-import com.google.android.gms.internal.measurement.d0_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.ui.MastheadImageTarget
@@ -50,7 +49,8 @@ internal class NewOrderCollector(
         suspend fun collect() {
             // Each value from the flow is passed to emit in order; handling is sequential on the
             // collecting coroutine.
-            d0_2.h(flow, UiStateHandler(fragment)::emit)
+            val handler = UiStateHandler(fragment)
+            flow.collect { handler.emit(it) }
         }
 
         class UiStateHandler(

@@ -5,10 +5,13 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import com.evsanor.pressreader.android.ui.ScreenEffect
 import reactive.DisposableUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Action
 
 internal class NewspaperLoadTask(
     private val viewModel: IssuePresenter
-) : cu.a_2{
+) : Action{
     /**
      * Does nothing unless both a selected newspaper and a service exist.
      */
@@ -58,12 +61,10 @@ internal class NewspaperLoadTask(
         currentPublicationFilter.loadAllIssues = true
         currentPublicationFilter.setSort(NewspaperFilter.SortOrder.Rate)
 
-        val result = mu.k_2(
-            containerViewModel.catalogRepository.loadNewspapers(currentPublicationFilter),
-            NewspaperResultMapper
-        )
-            .s(vu.a_2.b)
-            .l(au.a_2.a())
+        val result = containerViewModel.catalogRepository.loadNewspapers(currentPublicationFilter)
+            .doOnSuccess(NewspaperResultMapper)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NewspapersLoadedLambda(containerViewModel))
 
         // Registered with the presenter's disposables so the subscription ends with them.

@@ -1,10 +1,11 @@
 package app.catalog4
 
 import com.evsanor.pressreader.android.ui.IssuePresenter
+import io.reactivex.functions.Action
 
 internal class RefreshRunnable(
     private val viewModel: IssuePresenter
-): cu.a_2{
+): Action{
     /**
      * Defers entirely to the presenter's reload.
      */

@@ -1,6 +1,6 @@
 package app.catalog5
 
-import cu.BiConsumer
+import io.reactivex.functions.BiConsumer
 
 /**
  * Bridges a Kotlin two-argument lambda to the cu BiConsumer interface.

@@ -1,8 +1,8 @@
 package app.catalog5
 
-import au.AndroidSchedulers
-import bu.CompositeDisposable
-import bu.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -15,8 +15,8 @@ import app.api.BooleanSelector
 import app.api.CatalogCollectionsFetcher
 import app.api.ListFlattener
 import app.api.StringSelector
-import vu.Schedulers
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class CatalogRepository(val resourcesManager: ResourcesManager) {
     val downloader = CatalogLoader(null)

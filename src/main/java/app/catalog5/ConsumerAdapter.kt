@@ -1,6 +1,6 @@
 package app.catalog5
 
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Bridges a Kotlin one-argument lambda to the cu Consumer interface.

@@ -1,6 +1,6 @@
 package app.catalog5
 
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Same bridge as ConsumerAdapter; used for the doOnSubscribe callback.

@@ -1,6 +1,6 @@
 package app.channels
 
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
 import androidx.core.os.bundleOf
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -15,7 +15,7 @@ internal class NewspaperSelectionListener(private val fragment: ChannelsFragment
     override fun onItemClick(newspaper: Newspaper) {
         fragment.apply {
             routerFragment?.let {
-                r_2.d(bundleOf("SELECTED_CID" to newspaper.cid), it, "channels")
+                it.setFragmentResult("channels", bundleOf("SELECTED_CID" to newspaper.cid))
             }
             dismiss()
         }

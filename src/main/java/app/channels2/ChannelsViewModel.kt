@@ -1,7 +1,7 @@
 package app.channels2
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.catalog5.CatalogRepository
 import channels2.ChannelsItem
 import app.core.Resource
@@ -20,7 +20,7 @@ class ChannelsViewModel(val resourceManager: ResourceProvider) : ViewModel() {
     val repository = CatalogRepository(resourceManager)
     var newspapers: Resource<List<Newspaper>> = Resource.Idle(false)
 
-    val newspapersLiveData = z_2<Resource<List<ChannelsItem<*>>>>()
+    val newspapersLiveData = MutableLiveData<Resource<List<ChannelsItem<*>>>>()
 
     /**
      * Pending loads and subscriptions are cancelled so no callback reaches the cleared model.
@@ -34,7 +34,7 @@ class ChannelsViewModel(val resourceManager: ResourceProvider) : ViewModel() {
     fun loadChannels() {
         // Without a current service nothing is loaded, and no Loading state is published.
         val service = ServiceCursorHelper.currentService() ?: return
-        newspapersLiveData.k(Resource.Loading<List<ChannelsItem<*>>>())
+        newspapersLiveData.setValue(Resource.Loading<List<ChannelsItem<*>>>())
         // Titles are reloaded only when either title state is not successful, which keeps earlier
         // results.
         if (!repository.filteredState.isSuccess || !repository.titlesState.isSuccess) {
@@ -58,7 +58,7 @@ class ChannelsViewModel(val resourceManager: ResourceProvider) : ViewModel() {
         val error =  (repository.filteredState as? Resource.Error)
             ?: (newspapers as? Resource.Error)
 
-        newspapersLiveData.k(if (error != null) {
+        newspapersLiveData.setValue(if (error != null) {
             @Suppress("UNCHECKED_CAST")
             error.mapData<List<ChannelsItem<*>>>(null)
         } else {

@@ -1,11 +1,12 @@
 package app.featured;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$4", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class FeaturedOrderLambda
 extends fv.i_2
-implements mv.p_2 {
+implements Function2 {
     public Object L$1;
     public final DefaultFeaturedContentRepository this$0;
 

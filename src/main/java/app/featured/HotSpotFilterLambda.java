@@ -10,11 +10,12 @@ import featured.document.dto.DocumentFile;
 import featured.document.dto.DocumentInfo;
 
 import app.featured.dto.FeaturedHotSpotPublicationsDto;
+import kotlin.jvm.functions.Function2;
 
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$5", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class HotSpotFilterLambda
 extends fv.i_2
-implements mv.p_2 {
+implements Function2 {
     public Object L$1;
     public final DefaultFeaturedContentRepository this$0;
 

@@ -1,10 +1,12 @@
 package app.featured;
 
+import kotlin.jvm.functions.Function0;
+
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository", f = "DefaultFeaturedContentRepository.kt", l = 64, m = "getHotSpotFeaturedPublications")
 public final class HotSpotPublicationsContinuation
 extends fv.c_2 {
     public DefaultFeaturedContentRepository L$0;
-    public mv.a_2 L$1;
+    public Function0 L$1;
     public Object result;
     public int suspendFlags;
     public final DefaultFeaturedContentRepository this$0;

@@ -5,16 +5,18 @@ import java.util.List;
 import app.core.Resource;
 
 import featured.document.dto.DocumentInfo;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getHotSpotFeaturedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class HotSpotPublicationsLambda
 extends fv.i_2
-implements mv.p_2 {
+implements Function2 {
     public Object L$1;
     public final DefaultFeaturedContentRepository this$0;
-    public final mv.a_2<zu.o_2> $onComplete;
+    public final Function0<zu.o_2> $onComplete;
 
-    public HotSpotPublicationsLambda(DefaultFeaturedContentRepository featuredContentRepository, mv.a_2<zu.o_2> function0, dv.d_2<? super HotSpotPublicationsLambda> continuation) {
+    public HotSpotPublicationsLambda(DefaultFeaturedContentRepository featuredContentRepository, Function0<zu.o_2> function0, dv.d_2<? super HotSpotPublicationsLambda> continuation) {
         super(2, (dv.d_2) continuation);
         this.this$0 = featuredContentRepository;
         this.$onComplete = function0;

@@ -20,11 +20,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.db.CatalogRepository;
+import timber.log.Timber;
+import kotlin.jvm.functions.Function2;
 
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$2", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class RecommendedPublicationsLambda
 extends fv.i_2
-implements mv.p_2 {
+implements Function2 {
     public Object L$1;
     public final DefaultFeaturedContentRepository this$0;
 
@@ -106,7 +108,7 @@ implements mv.p_2 {
                         }
                         database.setTransactionSuccessful();
                     } catch (Exception e) {
-                        n00.a_2.a(e);
+                        Timber.e(e);
                         break update;
                     } finally {
                         database.endTransaction();

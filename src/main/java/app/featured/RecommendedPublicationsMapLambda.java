@@ -5,11 +5,12 @@ import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedRecommenda
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 @fv.e_2(c = "com.evsanor.pressreader.android.v3.featured.data.DefaultFeaturedContentRepository$getRecommendedPublications$3", f = "DefaultFeaturedContentRepository.kt", l = {}, m = "invokeSuspend")
 public final class RecommendedPublicationsMapLambda
 extends fv.i_2
-implements mv.p_2 {
+implements Function2 {
     public Object L$1;
 
     @Override

@@ -10,6 +10,7 @@ import app.di.AppComponent
 import app.payment.PaymentOptionsFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import timber.log.Timber
 
 /**
  * type chooses the action and the class target must have: 0 goes back, 1 opens payment search,
@@ -63,10 +64,10 @@ class ActionClickListener(
                         // picked image.
                         NavigationRouter.RouterLookup.findActivity(target.context).startActivityForResult(intent, 30001)
                     } catch (e: ActivityNotFoundException) {
-                        n00.a_2.a(e)
+                        Timber.e(e)
                         Toast.makeText(target.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                     } catch (e: NullPointerException) {
-                        n00.a_2.a(e)
+                        Timber.e(e)
                         Toast.makeText(target.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                     }
                 }

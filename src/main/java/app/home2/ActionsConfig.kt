@@ -5,14 +5,14 @@ import app.articles.preview.GiftViewHolder
 import app.di.AppContext
 import app.image3.TopCropTransformation
 import com.bumptech.glide.Glide
-import cu.e_2
-import p8.h_2
+import io.reactivex.functions.Consumer
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * kind selects the role: 0 and 1 forward the resource to a function target, any other value treats
  * target as a GiftViewHolder.
  */
-class ActionsConfig(private val kind: Int, private val target: Any) : e_2<Any> {
+class ActionsConfig(private val kind: Int, private val target: Any) : Consumer<Any> {
     override fun accept(resource: Any?) {
         when (kind) {
             0 -> (target as Function1<Any?, Any?>).invoke(resource)
@@ -33,7 +33,7 @@ class ActionsConfig(private val kind: Int, private val target: Any) : e_2<Any> {
 
                 Glide.with(AppContext.current().appContext)
                     .load(gift.imageUrl)
-                    .apply(h_2.I(TopCropTransformation()))
+                    .apply(RequestOptions.bitmapTransform(TopCropTransformation()))
                     .into(imageBackground)
             }
         }

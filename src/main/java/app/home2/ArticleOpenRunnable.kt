@@ -1,12 +1,12 @@
 package app.home2
 
 import app.article2.Article
-import cu.a_2
+import io.reactivex.functions.Action
 
 /**
  * Refreshes the given article's item in the home feed when run.
  */
-class ArticleOpenRunnable(private val owner: HomeFeedFragment, private val article: Article) : a_2 {
+class ArticleOpenRunnable(private val owner: HomeFeedFragment, private val article: Article) : Action {
     override fun run() {
         owner.updateArticleItem(article)
     }

@@ -1,5 +1,9 @@
 package app.home2
 
+import androidx.core.content.ContextCompat
+
+import io.reactivex.Completable
+
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -50,13 +54,16 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import dimens.DeviceUtils
 import reactive.ValueRelay
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shared base for home screens: binds the hub view model, handles permission prompts and
  * onboarding, and handles the publications dialog result.
  */
 abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
-    val disposables: bu.a_2 = bu.a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
     var contentContainer: ViewGroup? = null
     lateinit var loadingStatusView: LoadingStatusView
     var permissionsRequested: Boolean = false
@@ -108,42 +115,41 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val referralManager = ValueRelay.DEFAULT
             // Each event subscription is added to the view model's subscriptions so they end with
             // the view model, not the fragment.
-            val addSource = referralManager.flowOf(CatalogItemsEvent::class.java).i(au.a_2.a())
+            val addSource = referralManager.flowOf(CatalogItemsEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val reloadOnCatalogItems = ReloadOnCatalogItems(disposable)
-            val gen2 = addSource.j(EventConsumer(1, reloadOnCatalogItems))
-            disposable.subscriptions.c(gen2)
-            val addSource2 = referralManager.flowOf(CatalogSyncEvent::class.java).i(au.a_2.a())
+            val gen2 = addSource.subscribe(EventConsumer(1, reloadOnCatalogItems))
+            disposable.subscriptions.add(gen2)
+            val addSource2 = referralManager.flowOf(CatalogSyncEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val reloadOnCatalogSync = ReloadOnCatalogSync(disposable)
-            val gen3 = addSource2.j(MultiConsumer(3, reloadOnCatalogSync))
-            disposable.subscriptions.c(gen3)
-            val addSource3 = referralManager.flowOf(ItemsEvent::class.java).i(au.a_2.a())
+            val gen3 = addSource2.subscribe(MultiConsumer(3, reloadOnCatalogSync))
+            disposable.subscriptions.add(gen3)
+            val addSource3 = referralManager.flowOf(ItemsEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val reloadOnItems = ReloadOnItems(disposable)
-            val gen4 = addSource3.j(LambdaConsumer(1, reloadOnItems))
-            disposable.subscriptions.c(gen4)
-            val addSource4 = referralManager.flowOf(ServicePairEvent::class.java).i(au.a_2.a())
+            val gen4 = addSource3.subscribe(LambdaConsumer(1, reloadOnItems))
+            disposable.subscriptions.add(gen4)
+            val addSource4 = referralManager.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val resetOnServicePair = ResetOnServicePair(disposable)
-            val gen5 = addSource4.j(ActionConsumer(1, resetOnServicePair))
-            disposable.subscriptions.c(gen5)
-            val addSource5 = referralManager.flowOf(ServiceFlagEvent::class.java).i(au.a_2.a())
+            val gen5 = addSource4.subscribe(ActionConsumer(1, resetOnServicePair))
+            disposable.subscriptions.add(gen5)
+            val addSource5 = referralManager.flowOf(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val clearHubOnEvent = ClearHubOnEvent(disposable)
-            val gen = addSource5.j(ErrorAction(4, clearHubOnEvent))
-            disposable.subscriptions.c(gen)
-            val addSource6 = referralManager.flowOf(AddItemEvent::class.java).i(au.a_2.a())
+            val gen = addSource5.subscribe(ErrorAction(4, clearHubOnEvent))
+            disposable.subscriptions.add(gen)
+            val addSource6 = referralManager.flowOf(AddItemEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val addItemOnEvent = AddItemOnEvent(disposable)
-            val gen6 = addSource6.j(DelegatingCallback(2, addItemOnEvent))
-            disposable.subscriptions.c(gen6)
-            val addSource7 = referralManager.flowOf(PublicationFavoriteChangedEvent::class.java).i(au.a_2.a())
+            val gen6 = addSource6.subscribe(DelegatingCallback(2, addItemOnEvent))
+            disposable.subscriptions.add(gen6)
+            val addSource7 = referralManager.flowOf(PublicationFavoriteChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             val reloadIfNotOpened = ReloadIfNotOpened(disposable)
-            val gen7 = addSource7.j(CommentsServiceConsumer(3, reloadIfNotOpened))
-            disposable.subscriptions.c(gen7)
+            val gen7 = addSource7.subscribe(CommentsServiceConsumer(3, reloadIfNotOpened))
+            disposable.subscriptions.add(gen7)
             val predicateToUse2 = LoadServiceAction(disposable)
             // Loads the service on the io scheduler, then refreshes on the main thread.
-            val upstream = hu.g_2(predicateToUse2)
-            val scheduler = vu.a_2.c
-            val upstreamSubscribeOn = upstream.i(scheduler).f(au.a_2.a())
-            val observer = gu.f_2(RefreshAction(disposable))
-            upstreamSubscribeOn.a(observer)
-            disposable.subscriptions.c(observer)
+            val upstream = Completable.fromAction(predicateToUse2)
+            val scheduler = Schedulers.io()
+            val upstreamSubscribeOn = upstream.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+            val observer = upstreamSubscribeOn.subscribe(RefreshAction(disposable))
+            disposable.subscriptions.add(observer)
             disposable.loadRssFeed()
         }
         setUpViews()
@@ -201,13 +207,13 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             builder.addImage(
                 R.drawable.home_choose_publications,
                 DeviceUtils.dp(30),
-                n3.b_2.d_2.a(this.requireContext(), R.color.colorOnSecondary)
+                ContextCompat.getColor(this.requireContext(), R.color.colorOnSecondary)
             )
             builder.addText(
                 R.string.oem_home_choose_publications_text,
                 0,
                 DeviceUtils.dp(24),
-                n3.b_2.d_2.a(this.requireContext(), R.color.colorOnSecondary),
+                ContextCompat.getColor(this.requireContext(), R.color.colorOnSecondary),
                 textSize = 20.0f * DeviceUtils.density
             )
             val button = builder.createButton(
@@ -239,12 +245,11 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val state = PublicationsHubViewModel.SheetState.Closed
             viewModel.sheetState = state
             // Reset the hub state three seconds after the sheet is closed
-            val delay = hu.d_2(hu.e_2.b, 3L, TimeUnit.SECONDS, vu.a_2.b)
-                .i(vu.a_2.c)
-                .f(au.a_2.a())
-            val delayObserver = gu.f_2(ResetStateAction(viewModel))
-            delay.a(delayObserver)
-            viewModel.disposables.c(delayObserver)
+            val delay = Completable.complete().delay(3L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val delayObserver = delay.subscribe(ResetStateAction(viewModel))
+            viewModel.disposables.add(delayObserver)
             viewModel.resetAndReload()
         }
         // Returns false so the result is not treated as consumed.

@@ -1,8 +1,8 @@
 package app.home2
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
-class ConsumerDispatch(private val kind: Int, private val function: Function1<Any?, Unit>) : e_2<Any?> {
+class ConsumerDispatch(private val kind: Int, private val function: Function1<Any?, Unit>) : Consumer<Any?> {
     // Every kind forwards the value to the wrapped function.
     override fun accept(t: Any?) {
         when (kind) {

@@ -1,5 +1,7 @@
 package app.home2
 
+import androidx.fragment.app.setFragmentResultListener
+
 import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
@@ -11,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.map
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -60,6 +62,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
@@ -102,11 +105,11 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         val hubViewModel = viewModel
         // Both mappings read the same viewModel.hubState. One drives the hub state handler and the
         // other the RSS observer.
-        x0_2.a(hubViewModel.hubState, EmptyStateMapper(hubViewModel))
+        hubViewModel.hubState.map(EmptyStateMapper(hubViewModel))
                 .observe(viewLifecycleOwner, HubStateHandler(this))
 
         val rssViewModel = viewModel
-        x0_2.a(rssViewModel.hubState, RssStateMapper(rssViewModel))
+        rssViewModel.hubState.map(RssStateMapper(rssViewModel))
                 .observe(viewLifecycleOwner, RssStateObserver(this))
 
         viewModel.navigationEvents.observe(viewLifecycleOwner, HubNavigationEventsHandler(this))
@@ -134,13 +137,13 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                 extras.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it))
             }
             dialogRouter?.also {
-                androidx.activity.r_2.e(it, "channels", ChannelsResultListener(this))
+                it.setFragmentResultListener("channels", ChannelsResultListener(this))
             }
             pageController.openChannels(dialogRouter, extras)
         } else {
             val resultKey = "collections"
             dialogRouter?.also {
-                androidx.activity.r_2.e(it, resultKey, CollectionsResultListener(this))
+                it.setFragmentResultListener(resultKey, CollectionsResultListener(this))
             }
             pageController.openCollections(dialogRouter, Bundle())
         }
@@ -155,7 +158,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             // Position 0 is never rebound here, and indices past the end of the list are ignored.
             // This also covers an article not found in the adapter.
             if (index >= 1 && index < items.size) {
-                val holder = recyclerView?.G(index)
+                val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                 // A holder that is currently bound is refreshed in place. Otherwise the adapter is
                 // told the row changed, so it rebinds when it next appears.
                 if (holder is BaseViewHolder) {
@@ -196,7 +199,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             // handlers run there. Without a service or with read-later disabled, sign-in is shown
             // instead.
             saveToReadLater(service, article, ReadLaterStartCallback(this, article))
-                    .observeOn(au.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ReadLaterSuccessHandler(this, article), ReadLaterErrorHandler(this, article))
         } else {
             pageController.showSignIn(dialogRouter, false, false, null)
@@ -232,7 +235,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             disposables.add(
                 hubAdapter.headerUpdates.subscribe {
                     recyclerView?.let { recycler ->
-                        val holder = recycler.G(hubAdapter.headerPosition)
+                        val holder = recycler.findViewHolderForAdapterPosition(hubAdapter.headerPosition)
                         if (holder != null) {
                             adapter?.bindHeader(hubAdapter.headerPosition, holder as BaseViewHolder)
                         }
@@ -245,7 +248,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // onDestroy.
         disposables.add(
             EventBus.instance.listen(ArticleEvent::class.java)
-                    .observeOn(au.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { event -> updateArticle(event.article) }
         )
     }
@@ -258,7 +261,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         super.onDestroy()
         // Subscriptions added in onAttach live until onDestroy rather than until the view is
         // destroyed, so their callbacks null-check adapter and recyclerView.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onNavigateUp() {
@@ -386,7 +389,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
         val offset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
 
-        appBarLayout.a(ToolbarOffsetChangedListener(this, offset))
+        appBarLayout.addOnOffsetChangedListener(ToolbarOffsetChangedListener(this, offset))
 
         if (isNoFeed) {
             with(toolbar) {
@@ -404,7 +407,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             when {
                 this?.hasRss == true && toolbarType == HomeToolbarType.Sticky -> {
                     val container = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.h(StickyToolbarScrollListener(toolbar, container))
+                    recyclerView?.addOnScrollListener(StickyToolbarScrollListener(toolbar, container))
                 }
 
                 this?.hasRss == true && toolbarType == HomeToolbarType.Fixed -> {

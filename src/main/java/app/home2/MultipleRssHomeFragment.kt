@@ -69,9 +69,9 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         // The subscription touches pagerAdapter only when an event arrives, which happens after
         // the assignment below. An event emitted synchronously during subscribe would reach the
         // adapter before it is set.
-        disposables.c(
+        disposables.add(
             IssueEvents.currentIssueChanged.hide()
-                .subscribe { pagerAdapter.g() }
+                .subscribe { pagerAdapter.notifyDataSetChanged() }
         )
 
         pagerAdapter = CollectionPagerAdapter(childFragmentManager)
@@ -95,7 +95,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         super.onDestroy()
         loadingStatusView = null
         contentContainer = null
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -164,7 +164,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         }
 
         val toolbarOffsetPx = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        toolbarContainer.a(HomeBaseFragmentAlias.AppBarOffsetListener(this, toolbarOffsetPx))
+        toolbarContainer.addOnOffsetChangedListener(HomeBaseFragmentAlias.AppBarOffsetListener(this, toolbarOffsetPx))
 
         if (isNoFeed) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)

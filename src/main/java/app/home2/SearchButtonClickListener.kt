@@ -19,16 +19,16 @@ internal class SearchButtonClickListener(private val fragment: HomeFeedFragment)
      */
     override fun onClick(view: View) {
         fragment.viewModel.also { viewModel ->
-            viewModel.navigationEvents.k(ScreenState.Initial())
+            viewModel.navigationEvents.value = ScreenState.Initial()
 
             viewModel.sheetState = HomeViewModel.SheetState.Opened
 
             // Disposing first means repeated clicks do not pile up duplicate watchers. Any other
             // subscriptions held in the view model are disposed as well.
-            viewModel.disposables.d()
+            viewModel.disposables.clear()
 
             // Favourite changes are delayed by one second and then handled on the main thread.
-            viewModel.disposables.c(
+            viewModel.disposables.add(
                 ValueRelay.DEFAULT.flowOf(PublicationFavoriteChangedEvent::class.java)
                     .delay(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())

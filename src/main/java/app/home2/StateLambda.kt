@@ -11,7 +11,7 @@ class StateLambda(private val fragment: MultipleRssHomeFragment) : Function1<Scr
         with(fragment) {
             when (state) {
                 is ScreenState.Initial -> openPublicationsDialog(true)
-                is ScreenState.Done -> pagerAdapter.g()
+                is ScreenState.Done -> pagerAdapter.notifyDataSetChanged()
                 is ScreenState.PermissionsRequired -> {
                     onPermissionsRequired(state.permissions)
                 }

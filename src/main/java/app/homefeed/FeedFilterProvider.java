@@ -7,15 +7,15 @@ import app.settings3.SettingsStore;
 
 import globals.AppComponent;
 
-import tt.Provider;
+import dagger.internal.Factory;
 
-import yu.Lazy;
+import dagger.Lazy;
 
 /**
  * Factory providing HomeViewModel instances built from the app config,
  * the settings store and the analytics tracker.
  */
-public final class FeedFilterProvider implements Provider {
+public final class FeedFilterProvider implements Factory {
 
     public final Lazy<AppConfig> configProvider;
     public final Lazy<SettingsStore> storageProvider;

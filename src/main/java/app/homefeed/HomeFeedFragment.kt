@@ -203,7 +203,7 @@ public open class HomeFeedFragment : FlowFragment() {
                 putInt(HOME_FEED_SCROLL_POSITION, position)
                 putString(HOME_FEED_SCROLL_ARTICLE_ID, articleId)
 
-                (if (position != RecyclerView.NO_POSITION) layoutManager.r(position) else null)?.let { view ->
+                (if (position != RecyclerView.NO_POSITION) layoutManager.findViewByPosition(position) else null)?.let { view ->
                     putInt(HOME_FEED_SCROLL_OFFSET, view.top)
                 }
             }

@@ -22,19 +22,19 @@ class HubCatalogLoader(
         if (isFavoritesHub == true) {
             // Loading is posted with the incoming data before the newspapers are read back from
             // hubState, so the later reads see this data.
-            hubState.k(Resource.Loading(publicationData))
+            hubState.setValue(Resource.Loading(publicationData))
             val service = AppContext.current().serviceManager.g()
             // With no service, the state is left at Loading and nothing further is posted.
             if (service != null) {
-                val newspapers = hubState.d().dataOrNull?.newspapers ?: emptyList()
+                val newspapers = hubState.value.dataOrNull?.newspapers ?: emptyList()
                 // Without newspapers the current data is shown as it is.
                 var fallbackData = if (newspapers.isEmpty()) {
-                    hubState.d().dataOrNull
+                    hubState.value.dataOrNull
                 } else {
                     null
                 }
                 if (fallbackData != null) {
-                    hubState.k(Resource.Success(fallbackData, false))
+                    hubState.setValue(Resource.Success(fallbackData, false))
                 } else for (np in newspapers) {
                     // Issues are loaded per newspaper; the first error stops the loop.
                     val pair = service to np.newspaper.cid
@@ -59,15 +59,15 @@ class HubCatalogLoader(
             // Without newspapers, or when everything is to be shown, the data is shown directly;
             // otherwise the issues of all newspapers are loaded in one request.
             if (publicationData.newspapers.isEmpty()) {
-                hubState.k(Resource.Success(publicationData, false))
+                hubState.setValue(Resource.Success(publicationData, false))
             } else if (viewModel.showAll) {
                 // showAll posts the same Success as the empty case, with no issue request.
-                hubState.k(Resource.Success(publicationData, false))
+                hubState.setValue(Resource.Success(publicationData, false))
             } else {
-                hubState.k(Resource.Loading(publicationData))
+                hubState.setValue(Resource.Loading(publicationData))
                 val service = AppContext.current().serviceManager.g()
                 if (service != null) {
-                    val newspapers = hubState.d().dataOrNull?.newspapers ?: emptyList()
+                    val newspapers = hubState.value.dataOrNull?.newspapers ?: emptyList()
                     // All newspaper ids are joined with commas into one request string, e.g. three
                     // newspapers give "a,b,c" as mapped by NewspaperCidMapper.
                     val catalogRequest = newspapers.joinToString(

@@ -1,5 +1,8 @@
 package app.sections
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+
 import android.support.v4.media.MediaMetadataCompat
 import app.api.ImageUrlRepository
 import com.evsanor.nationalpost.android.R
@@ -20,7 +23,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
             // any non-empty list.
             val urls = ImageUrlRepository.getThumbnailUrls(service).getOrNull()
             val options =
-                p8.h_2().F(g8.g0_2(8), true).E(CoverTransformation())
+                RequestOptions().transform(RoundedCorners(8)).transform(RoundedCoverTransform())
             // Root holds three browsable entries; each id below is a key this builder fills in.
             itemsByCategory["/"] = listOf(
                 createBrowserItem(

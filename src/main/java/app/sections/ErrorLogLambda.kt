@@ -1,7 +1,9 @@
 package app.sections
 
+import timber.log.Timber
+
 internal object ErrorLogLambda : (Throwable) -> Unit {
 	override fun invoke(error: Throwable) {
-		n00.a_2.a.d(error)
+		Timber.e(error)
 	}
 }

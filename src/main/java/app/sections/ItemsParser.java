@@ -3,7 +3,7 @@ package app.sections;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,8 +13,11 @@ import feed.SearchArticleList;
 
 import app.catalog.items2.DividerItem;
 import app.catalog.items2.HeaderItem;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import kotlin.jvm.functions.Function1;
 
-public final class ItemsParser implements cu.i_2 {
+public final class ItemsParser implements Function {
     public final Object context;
     public final int id;
 
@@ -29,12 +32,12 @@ public final class ItemsParser implements cu.i_2 {
         Object context = this.context;
         switch (id) {
             case 0:
-                return (List) KotlinInvoker.invokeChecked((mv.l_2) context, "$tmp0", object, "p0", object);
+                return (List) KotlinInvoker.invoke((Function1) context, "$tmp0", object, "p0", object);
             default: {
                 SearchArticleList searchArticleList = (SearchArticleList) context;
                 JsonElement element = (JsonElement) object;
                 JsonObject jsonObject = element.getAsJsonObject();
-                zt.l_2 flowable;
+                Observable flowable;
                 // A response without "Items" becomes an error stream with an IOException instead
                 // of an empty page.
                 if (jsonObject.has("Items")) {
@@ -43,7 +46,7 @@ public final class ItemsParser implements cu.i_2 {
                     // uses the next page.
                     if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
                         searchArticleList.page++;
-                        flowable = searchArticleList.fetchArticles(items.getAsJsonArray(), searchArticleList.getRequestParams()).t();
+                        flowable = searchArticleList.fetchArticles(items.getAsJsonArray(), searchArticleList.getRequestParams()).toObservable();
                     } else {
                         // An empty or non-array Items marks the list fully loaded; page 0 gets a
                         // header, later pages a divider.
@@ -54,12 +57,11 @@ public final class ItemsParser implements cu.i_2 {
                         } else {
                             arrayList.add(new DividerItem());
                         }
-                        flowable = zt.l_2.j(arrayList);
+                        flowable = Observable.just(arrayList);
                     }
                 } else {
                     IOException error = new IOException("Something went wrong");
-                    eu.a_2.l_2 errorSupplier = new eu.a_2.l_2<>(error);
-                    flowable = new lu.j_2<>(errorSupplier);
+                    flowable = Observable.error(error);
                 }
                 return flowable;
             }

@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.catalog.createMyPublicationsFilter
 import com.evsanor.pressreader.android.core.catalog.createTopMagazinesFilter
 import com.evsanor.pressreader.android.core.catalog.createTopNewspapersFilter
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import g8.g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Builds the media browser tree for issues and tracks download status per media id.
@@ -133,7 +134,7 @@ class MediaCatalog(
                 updateDownloadedItems(getPlayableItems())
                 setDownloadStatus(STATE_DOWNLOADED, ID_DOWNLOADED)
             }
-            .n(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe()
 
         // Library changes rebuild the downloaded list the same way as page loads.
@@ -144,7 +145,7 @@ class MediaCatalog(
                     updateDownloadedItems(getPlayableItems())
                     setDownloadStatus(STATE_DOWNLOADED, ID_DOWNLOADED)
                 }
-                .n(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
     }
 
@@ -154,7 +155,7 @@ class MediaCatalog(
      */
     fun updateDownloadedItems(result: List<MyLibraryItem>) {
         val options = RequestOptions()
-                .F(g0_2(8), true)
+                .transform(RoundedCorners(8))
                 .transform(RoundedCoverTransform())
 
         itemsByCategory[ID_DOWNLOADED] = result
@@ -203,7 +204,7 @@ class MediaCatalog(
                                             .get()
                                     putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                                 } catch (e: Exception) {
-                                    n00.a_2.a.d(e)
+                                    Timber.e(e)
                                     fabricCrashReportService.onError(e)
                                 }
                             }
@@ -316,7 +317,7 @@ class MediaCatalog(
                 iconUrl = Glide.with(context).asBitmap().load("${rowId?.first}${rowId?.second}")
                         .apply(options).submit(200, 200).get()
             } catch (e: Exception) {
-                n00.a_2.a.d(e)
+                Timber.e(e)
                 fabricCrashReportService.onError(e)
             }
             putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, iconUrl)

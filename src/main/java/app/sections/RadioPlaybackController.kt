@@ -36,6 +36,9 @@ import speech.playback.TextToSpeechEngine
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 internal class RadioPlaybackController(
 	private val context: Context,
@@ -341,7 +344,7 @@ internal class RadioPlaybackController(
 										).parse(it)
 									} ?: Date()
 								} catch (e: Exception) {
-									n00.a_2.a.d(e)
+									Timber.e(e)
 									Date()
 								}
 								IssuePlayer(
@@ -363,7 +366,7 @@ internal class RadioPlaybackController(
 
 								when (destination) {
 									is ArticleListLoader -> ArticleFeed(
-										articleId, destination, ConfigCache.getConfigSubject().s()?.endpoint
+										articleId, destination, ConfigCache.getConfigSubject().value?.endpoint
 									)
 
 									is Article -> SingleArticlePlayer(destination)
@@ -380,8 +383,8 @@ internal class RadioPlaybackController(
 
 						instance.source = source
 						instance.source?.requests
-							?.k(au.a_2.a())
-							?.l({
+							?.observeOn(AndroidSchedulers.mainThread())
+							?.subscribe({
 								instance.loadTrack(
 									it
 								)
@@ -391,16 +394,16 @@ internal class RadioPlaybackController(
 
 						instance.source?.let { source ->
 							source.listeners
-								.k(au.a_2.a())
-								.d(gu.k_2(
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(
 									{
 										// onSuccess
 									},
 									{
 										ErrorLogLambda(it)
 									},
-									eu.a_2.c
-								))
+									Functions.EMPTY_ACTION
+								)
 						}
 					}
 				}

@@ -1,12 +1,17 @@
 package app.sections;
 
-import j1.KotlinInvoker;
+import kotlin.Unit;
 
-public final class SectionMapper implements cu.i_2 {
-    public final mv.l_2 function;
+import lambdas.KotlinInvoker;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import kotlin.jvm.functions.Function1;
+
+public final class SectionMapper implements Function {
+    public final Function1 function;
     public final int id;
 
-    public SectionMapper(int i, mv.l_2 function1) {
+    public SectionMapper(int i, Function1 function1) {
         this.id = i;
         this.function = function1;
     }
@@ -14,12 +19,12 @@ public final class SectionMapper implements cu.i_2 {
     @Override
     public final Object apply(Object object) {
         int id = this.id;
-        Object result = KotlinInvoker.invokeChecked(function, "$tmp0", object, "p0", object);
+        Object result = KotlinInvoker.invoke(function, "$tmp0", object, "p0", object);
         switch (id) {
             case 0:
-                return (zu.o_2) result;
+                return (Unit) result;
             default:
-                return (zt.o_2) result;
+                return (ObservableSource) result;
         }
     }
 }

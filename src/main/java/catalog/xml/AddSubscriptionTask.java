@@ -13,6 +13,8 @@ import app.core.Resource;
 import app.ixnotor.IxnoTorSubscription;
 
 import util.HandlerUtils;
+import timber.log.Timber;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
     public final String cid;
@@ -41,14 +43,14 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
     @Override
     public final String doInBackground(Void[] params) {
 
-        HandlerUtils.initialize();
+        HandlerUtils.init();
         // Posts a loading state to the main thread and also sets it directly on this worker
         // thread.
         HandlerUtils.mainHandler.post(new ReloadRunnable());
 
-        wu.a_2<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
-        Resource current = (Resource) subject.s();
-        subject.c(Resource.toLoading(current, false, 3));
+        BehaviorSubject<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
+        Resource current = (Resource) subject.getValue();
+        subject.onNext(Resource.toLoading(current, false, 3));
 
         ArrayList<IxnoTorSubscription> previous = SubscriptionManager.loadSubscriptions();
 
@@ -65,7 +67,7 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
                 // are skipped.
                 SubscriptionManager.orderApi.addOrder(service, cid, includeSupplements);
             } catch (ResponseException e) {
-                n00.a_2.a(e);
+                Timber.e(e);
                 return e.errorMessage;
             }
         }
@@ -73,7 +75,7 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
         ArrayList<IxnoTorSubscription> list = SubscriptionManager.loadSubscriptions();
         SubscriptionManager.updateNotifications(previous, list);
 
-        HandlerUtils.initialize();
+        HandlerUtils.init();
         HandlerUtils.mainHandler.post(new SubscriptionsUpdateRunnable(list));
         return null;
     }

@@ -10,6 +10,7 @@ import java.util.Locale;
 import app.api.HttpRequestHelper;
 
 import app.core.MutableRef;
+import timber.log.Timber;
 
 public final class OrderApi {
 
@@ -47,12 +48,11 @@ public final class OrderApi {
                 throw new ResponseException(-1, "Failed");
             }
         } catch (ResponseException e) {
-            n00.a_2.a(e);
+            Timber.e(e);
             throw e;
         } catch (Exception e) {
-            n00.a_2.a_3 logger = n00.a_2.a;
-            logger.n("IxnoTor");
-            logger.d(e);
+            Timber.tag("IxnoTor");
+            Timber.e(e);
         }
 
         // A sync starts after any outcome that does not throw.

@@ -5,13 +5,14 @@ import app.core.Resource;
 import java.util.List;
 
 import app.ixnotor.IxnoTorSubscription;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
         // Re-emits the current subscription list as loading.
-        wu.a_2<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
-        Resource current = (Resource) subject.s();
-        subject.c(Resource.toLoading(current, false, 3));
+        BehaviorSubject<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
+        Resource current = (Resource) subject.getValue();
+        subject.onNext(Resource.toLoading(current, false, 3));
     }
 }

@@ -10,6 +10,7 @@ import app.db.SqlQueryHelper;
 import java.util.ArrayList;
 
 import app.ixnotor.IxnoTorSubscription;
+import timber.log.Timber;
 
 public final class SubscriptionDao extends SqlQueryHelper {
     public final DatabaseHelper dbHelper;
@@ -39,7 +40,7 @@ public final class SubscriptionDao extends SqlQueryHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            n00.a_2.a(e);
+            Timber.e(e);
         } finally {
             db.endTransaction();
         }

@@ -1,5 +1,7 @@
 package catalog.xml;
 
+import io.reactivex.Single;
+
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -18,6 +20,9 @@ import java.util.List;
 import app.ixnotor.IxnoTorSubscription;
 
 import app.settings3.SettingsStore;
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class SubscriptionManager {
     /**
@@ -30,7 +35,7 @@ public final class SubscriptionManager {
 
     public static final SettingsStore subscriptionsNotifier = AppComponent3.current().getUserSettings();
 
-    public static final wu.a_2<Resource<List<IxnoTorSubscription>>> refreshSubject = wu.a_2.r(
+    public static final BehaviorSubject<Resource<List<IxnoTorSubscription>>> refreshSubject = BehaviorSubject.createDefault(
             new Resource.Idle<>()
     );
 
@@ -50,7 +55,7 @@ public final class SubscriptionManager {
                 // The id is a long written straight into the where clause.
                 dao.dbHelper.getDatabase().delete("subscriptions", "id = " + subscription.id, null);
             } catch (Exception e) {
-                n00.a_2.a(e);
+                Timber.e(e);
             }
             // A resync runs only after a remote removal.
             if (removeRemote) {
@@ -59,7 +64,7 @@ public final class SubscriptionManager {
         } catch (Exception e) {
             // Every failure is logged and swallowed, so callers cannot tell whether the removal
             // happened.
-            n00.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -92,11 +97,11 @@ public final class SubscriptionManager {
     }
 
     /**
-     * The sync task runs on the scheduler passed to s().
+     * The sync task runs on the io scheduler.
      */
-    public static mu.v_2 startSync() {
-        return new mu.p_2<>(new SubscriptionSyncTask())
-                .s(vu.a_2.c);
+    public static Single startSync() {
+        return Single.fromCallable(new SubscriptionSyncTask())
+                .subscribeOn(Schedulers.io());
     }
 
     public static void updateNotifications(ArrayList<IxnoTorSubscription> previous, ArrayList<IxnoTorSubscription> list) {

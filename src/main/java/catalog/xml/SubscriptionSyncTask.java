@@ -1,5 +1,7 @@
 package catalog.xml;
 
+import timber.log.Timber;
+
 import android.database.sqlite.SQLiteDatabase;
 
 import app.api.HttpRequestHelper;
@@ -18,7 +20,7 @@ import util.HandlerUtils;
 public final class SubscriptionSyncTask implements Callable {
     @Override
     public final Object call() {
-        HandlerUtils.initialize();
+        HandlerUtils.init();
         HandlerUtils.mainHandler.post(new ReloadRunnable());
 
         // This snapshot is compared later with the final list to decide how notifications change.
@@ -50,16 +52,15 @@ public final class SubscriptionSyncTask implements Callable {
                 // with no rows.
                 dao.saveSubscriptions(list);
             } catch (Exception e) {
-                n00.a_2.a_3 logger = n00.a_2.a;
-                logger.n("IxnoTor");
-                logger.d(e);
+                Timber.tag("IxnoTor");
+                Timber.e(e);
             }
         }
 
         ArrayList<IxnoTorSubscription> list = SubscriptionManager.loadSubscriptions();
         SubscriptionManager.updateNotifications(previous, list);
 
-        HandlerUtils.initialize();
+        HandlerUtils.init();
         // The final list is published on the main thread.
         HandlerUtils.mainHandler.post(new SubscriptionsUpdateRunnable(list));
         return list;

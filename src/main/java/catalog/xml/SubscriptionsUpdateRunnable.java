@@ -17,7 +17,7 @@ public final class SubscriptionsUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Replaces the loading state with a non-loading success holding the given list.
-        SubscriptionManager.refreshSubject.c(
+        SubscriptionManager.refreshSubject.onNext(
                 new Resource.Success<>(subscriptions, false)
         );
     }

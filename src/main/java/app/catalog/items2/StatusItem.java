@@ -1,5 +1,8 @@
 package app.catalog.items2;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public final class StatusItem implements ListItem {
 
     public String title;
@@ -27,9 +30,9 @@ public final class StatusItem implements ListItem {
         /**
          * Entry list built once from values(), in declaration order.
          */
-        private static final gv.a_2 $ENTRIES = h00.a_2.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static gv.a_2<Status2> getEntries() {
+        public static EnumEntries<Status2> getEntries() {
             return $ENTRIES;
         }
     }

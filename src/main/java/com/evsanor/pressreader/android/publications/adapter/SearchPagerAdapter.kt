@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import java.lang.ref.WeakReference
 import java.util.TreeSet
-import n00.a_2
+import timber.log.Timber
 
 /**
  * One pager page per Section. The page order comes from the sections set, not from the order the
@@ -129,8 +129,8 @@ class SearchPagerAdapter(
                 SearchResultsBooksSetup(view, viewLifecycleOwner, viewModel)
             )
         } else {
-            a_2.a.n("SearchPagerAdapter")
-            a_2.a.c("Bind unknown view type: ${view.javaClass.simpleName}")
+            Timber.tag("SearchPagerAdapter")
+            Timber.e("Bind unknown view type: ${view.javaClass.simpleName}")
         }
     }
 
@@ -176,8 +176,8 @@ class SearchPagerAdapter(
             else -> {
                 // An unknown type is logged and still gets a blank view, so a holder is always
                 // returned.
-                a_2.a.n("SearchPagerAdapter")
-                a_2.a.c("Create unknown view type: $viewType")
+                Timber.tag("SearchPagerAdapter")
+                Timber.e("Create unknown view type: $viewType")
                 val context = parent.context
                 View(context)
             }

@@ -40,9 +40,9 @@ class FilterButtonsClickHandler(
         }
         // The model is sent first and then replaced with null, so the same event is not delivered
         // again to later observers.
-        state.k(model)
+        state.setValue(model)
 
         // reset
-        liveDataOwner.liveState.k(null)
+        liveDataOwner.liveState.setValue(null)
     }
 }

@@ -14,7 +14,7 @@ import app.publications.ui3.PublicationDetailsDetachAction
 import app.publications.ui3.PublicationDetailsObserver
 import app.publications.ui3.PublicationDetailsSpanSizeLookup
 import app.support.ViewUtils
-import bu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.DefaultPublicationAdapter
@@ -34,7 +34,7 @@ class PublicationDetailsView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var itemsRecycler: RecyclerView
     private var scrollRetry: (() -> Unit)? = null
     /**
@@ -186,7 +186,7 @@ class PublicationDetailsView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         onClear = null
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bu.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -34,7 +34,7 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
         set(listener) {}
     var idObject: Any? = null
     lateinit var itemsRecycler: RecyclerView
-    val subscription = a_2()
+    val subscription = CompositeDisposable()
     var haveIssues: Boolean = false
     var linkedService: Boolean = false
 

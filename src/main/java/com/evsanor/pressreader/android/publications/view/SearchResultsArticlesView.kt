@@ -215,7 +215,7 @@ class SearchResultsArticlesView(
         for (i in 0 until itemsRecycler.itemDecorationCount) {
             itemsRecycler.f0(i)
         }
-        itemsRecycler.g(GridSpacingDecoration().apply { spanCount = decorationColumns })
+        itemsRecycler.addItemDecoration(GridSpacingDecoration().apply { spanCount = decorationColumns })
         val lm = GridLayoutManager(context, columnCount.data)
         adapter?.let {
             lm.spanSizeLookup = SpanSizeLookupFactory.create(tablet, it, columnCount.data)
@@ -230,11 +230,11 @@ class SearchResultsArticlesView(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // onScrolled also fires with dy == 0 after layout passes, so only real vertical
                 // movement is reported.
-                if (dy != 0) viewModelRef.get()?.refreshing?.l(showingAllResults)
+                if (dy != 0) viewModelRef.get()?.refreshing?.postValue(showingAllResults)
             }
 
         }
-        itemsRecycler.h(scrollListener)
+        itemsRecycler.addOnScrollListener(scrollListener)
 
         adapter?.loader = {
             itemsRecycler.let {
@@ -242,7 +242,7 @@ class SearchResultsArticlesView(
                 if (lm.g) {
                     it.k0(0)
                 }
-                it.h(scrollListener)
+                it.addOnScrollListener(scrollListener)
             }
         }
         // The adapter is attached after the layout manager, span lookup and restored state are in
@@ -274,12 +274,12 @@ class SearchResultsArticlesView(
                 it.popup?.listener = null
             }
 
-            viewModelRef.get()?.homeFeedSection?.i(sectionSubscriber)
+            viewModelRef.get()?.homeFeedSection?.removeObserver(sectionSubscriber)
 
             if (showingAllResults) {
-                viewModelRef.get()?.articlesLoadingFlag?.i(articlesSubscriber)
+                viewModelRef.get()?.articlesLoadingFlag?.removeObserver(articlesSubscriber)
             } else {
-                viewModelRef.get()?.regionsLoadingFlag?.i(articlesSubscriber)
+                viewModelRef.get()?.regionsLoadingFlag?.removeObserver(articlesSubscriber)
             }
         }
     }
@@ -335,7 +335,7 @@ class SearchResultsArticlesView(
             val recyclerView = itemsRecycler
             for (i in 0 until recyclerView.childCount) {
                 val itm = recyclerView.getChildAt(i)
-                val viewHolder = recyclerView.N(itm)
+                val viewHolder = recyclerView.getChildViewHolder(itm)
                 it.releaseViewHolder(viewHolder as FlowItemViewHolder<*>)
             }
         }

@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import java.lang.ref.WeakReference
 import ui.decoration.GridSpacingDecoration2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Displays the search result publications.
@@ -29,7 +30,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
     /**
      * Released in onDetachedFromWindow, so subscriptions live only while the view is attached.
      */
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Never positive here, so the edge padding always comes from the publications_edge_padding
@@ -84,7 +85,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
                 K = PublicationsSpanSizeLookup(this@SearchResultsPublicationsView, gridCount)
             }
             // Cells of type ServiceSelectionFrameLayout are skipped, so they get no grid spacing.
-            itemsRecycler.g(GridSpacingDecoration2(cellSpacingVertical).apply{
+            itemsRecycler.addItemDecoration(GridSpacingDecoration2(cellSpacingVertical).apply{
                 skipClasses = mutableListOf(ServiceSelectionFrameLayout::class.java)
             })
 
@@ -156,7 +157,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             handler.selectedFilters?.put(stateKey, state)
         }
 
-        disposables.d()
+        disposables.clear()
 
         // The callback runs at most once and is cleared so a later detach does not call it again.
         onClear?.invoke()

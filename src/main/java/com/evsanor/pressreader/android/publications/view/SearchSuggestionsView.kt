@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.publications.ui3.SuggestionsSpanLookup
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A list of search suggestions: a two-column grid on tablets, a single column otherwise.
  */
 class SearchSuggestionsView : FrameLayout {
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     lateinit var itemsRecycler: RecyclerView
     var clickedListener: SuggestionClickListener? = null
@@ -49,7 +50,7 @@ class SearchSuggestionsView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        disposables.d()
+        disposables.clear()
     }
 
     /**
