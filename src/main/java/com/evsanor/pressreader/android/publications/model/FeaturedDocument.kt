@@ -29,11 +29,10 @@ data class FeaturedDocument(val data: DocumentInfo.DocumentData): ServiceIssue, 
     override val isSponsored: Boolean
         get() = false
     /**
-     * Width and height both take the single preview size, so previews are square; zero when there
-     * is no preview.
+     * The preview's width and height; zero when there is no preview.
      */
-    val previewWidth: Int = data.previewInfo?.size ?: 0
-    val previewHeight: Int = data.previewInfo?.size ?: 0
+    val previewWidth: Int = data.previewInfo?.width ?: 0
+    val previewHeight: Int = data.previewInfo?.height ?: 0
     override val issueDate: Date = Date(0)
     override val issueVersion: Int
         get() = 0
