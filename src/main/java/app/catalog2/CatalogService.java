@@ -13,7 +13,7 @@ import app.books2.AccessResult;
 import app.books2.MyLibrarySingleItem;
 import app.core.Resource;
 import app.publications.hub.RefreshLambda;
-import kotlintypes.Unit;
+import kotlin.Unit;
 import app.library2.MyLibraryBook;
 import reactive.Single;
 

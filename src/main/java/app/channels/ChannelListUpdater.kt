@@ -7,7 +7,7 @@ import channels.ChannelsAdapter
 
 import app.core.Resource
 
-import loading.showStatusOrEmpty
+import app.logging.showStatusOrEmpty
 
 /**
  * Observer that pushes each newspapers resource into the list and the loading status view.
@@ -34,7 +34,7 @@ class ChannelListUpdater(private val fragment: ChannelsFragment) : Function1<Res
 
         // Skipped once the view is destroyed and the status view reference is null.
         fragment.loadingStatusView?.let {
-            showStatusOrEmpty(resource, it, null, fragment.getString(R.string.channels_empty_result))
+            resource.showStatusOrEmpty(it, null, fragment.getString(R.string.channels_empty_result))
         }
     }
 }

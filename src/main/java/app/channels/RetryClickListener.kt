@@ -3,7 +3,7 @@ package app.channels
 import android.view.View
 
 import app.core.Resource
-import result.isError
+import app.core.isError
 
 class RetryClickListener(private val fragment: ChannelsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -2,9 +2,9 @@ package app.home2
 
 import androidx.lifecycle.Observer
 import app.core.Resource
-import common.isSuccess
+import app.core.isSuccess
 import app.publication.PublicationData
-import status.showStatus
+import app.logging.showStatus
 
 /**
  * An observer that updates the fragment's views with the hub loading state.
@@ -28,7 +28,7 @@ internal class FeedStateObserver(private val fragment: HomeFeedFragment) : Obser
                 if (isFullyLoading) {
                     showLoading(null)
                 } else {
-                    showStatus(resource, this, null)
+                    resource.showStatus(this, null)
                 }
             }
 

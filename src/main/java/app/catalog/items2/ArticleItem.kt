@@ -11,7 +11,7 @@ class ArticleItem() : ListItem {
     var isLoading = false
     var isExpanded = false
     var sortOrder = 0
-    var displayConfig: Config? = null
+    var displayConfig: DisplayConfig? = null
     var token: String? = null
     var section: HomeFeedSection? = null
     var social: UserActivity? = null
@@ -23,6 +23,14 @@ class ArticleItem() : ListItem {
     constructor(article: Article) : this() {
         this.article = article
         state = 1
+    }
+
+    constructor(article: Article, displayConfig: DisplayConfig?) : this(article) {
+        this.displayConfig = displayConfig
+    }
+
+    constructor(article: Article, section: HomeFeedSection?) : this(article) {
+        this.section = section
     }
 
     /**
@@ -39,7 +47,7 @@ class ArticleItem() : ListItem {
      * Every flag except showBookmarks defaults to false, so an empty Config changes nothing but
      * keeps bookmarks shown.
      */
-    data class Config(val hideIssueTitle: Boolean = false,
+    data class DisplayConfig(val hideIssueTitle: Boolean = false,
                       val showIssueAuthorOrPublicationNameInsteadDate: Boolean = false,
                       val hideIssueDownloadedIcon: Boolean = false,
                       val alwaysShowDescription: Boolean = false,

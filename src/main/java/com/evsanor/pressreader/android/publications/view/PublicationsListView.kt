@@ -22,7 +22,7 @@ import extensions.onSizeChanged
 import app.publications.ui3.PublicationsScrollListener
 import app.mylibrary.BookOpenHelper
 import app.publications.search.DefaultPublicationsAdapter
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 
 class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     constructor(context: Context) : this(context, null)
@@ -31,7 +31,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Shared by adapters created in this view and disposed when the view leaves the window.
      */
-    private val subscription = SubscriptionBag()
+    private val subscription = CompositeDisposable()
     var openBookHelper: BookOpenHelper =
         (AppComponent2.ConfigHolder.component as DaggerAppComponent2.AppComponentImpl).createServices()
 

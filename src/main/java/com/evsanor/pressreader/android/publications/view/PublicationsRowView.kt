@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 
 open class PublicationsRowView : FrameLayout {
     protected val thumbnails = ArrayList<View>()
@@ -17,7 +17,7 @@ open class PublicationsRowView : FrameLayout {
     protected val spacers = ArrayList<View>()
     protected val spaceViews = ArrayList<View>()
     lateinit var linearLayout: LinearLayout
-    val subscription = SubscriptionBag()
+    val subscription = CompositeDisposable()
     var haveIssues = false
     var linkedService = false
     var column = 0
