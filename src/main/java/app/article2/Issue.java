@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import app.activity.ConfigCache;
 import app.core.ImageUrlBuilder;
 import app.di.AppComponent3;
-import app.log.Logger2;
-import app.util.JsonHelper;
+import logging.Logger2;
+import json.JsonHelper;
 import library.MyLibraryItem;
 
 import java.text.DateFormat;
