@@ -10,18 +10,17 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import app.di.AppComponent3;
-import app.gallery.ThrowableLogger;
-import app.rx.functions.Consumer2;
-import app.rx.internal.ConsumerFunctions;
-import app.rx.observers.ConsumerObserver;
-import app.rx.schedulers.MainScheduler;
-import app.rx.subjects.BehaviorSubject2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.math.BigInteger;
 
 public final class NetworkUtils {
 
-    public static BehaviorSubject2<Boolean> connectedState;
+    public static BehaviorSubject<Boolean> connectedState;
     public static boolean forcedOffline = false;
     public static Context appContext;
     public static NetworkInfo lastNetwork;
@@ -138,10 +137,18 @@ public final class NetworkUtils {
                 && isNetworkConnected();
     }
 
-    public static ConsumerObserver subscribeToNetwork(final Consumer2 consumer) {
-        ConsumerObserver subscriber = new ConsumerObserver<>(consumer, new ThrowableLogger(), ConsumerFunctions.emptyAction);
+    /**
+     * True when downloads may go over the network now: on Wi-Fi, or the user lets data go over
+     * any network.
+     */
+    public static boolean canUseMobileData() {
+        return !isWifiOnlyRestricted();
+    }
+
+    public static LambdaObserver<Boolean> subscribeToNetwork(final Consumer<Boolean> consumer) {
+        LambdaObserver<Boolean> subscriber = new LambdaObserver<>(consumer, Logger2::log, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         // Delivered on the main thread; errors are logged rather than thrown.
-        connectedState.observeOn(MainScheduler.get()).subscribe(subscriber);
+        connectedState.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
         return subscriber;
     }
 }

@@ -1,15 +1,17 @@
 package app.db;
 
-import app.async.ValueSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import app.reactive.Loader;
-
+import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.List;
 
 /**
  * Emits the newspapers matching the filter once, passing the emitter along to the load.
  */
-public final class FilteredNewspapersSource implements Loader {
+public final class FilteredNewspapersSource implements ObservableOnSubscribe<List<Newspaper>> {
     public final CatalogRepository repository;
     public final NewspaperFilter filter;
 
@@ -19,7 +21,7 @@ public final class FilteredNewspapersSource implements Loader {
     }
 
     @Override
-    public final void subscribe(ValueSource.Emitter emitter) {
+    public final void subscribe(ObservableEmitter<List<Newspaper>> emitter) {
         emitter.onNext(repository.loadNewspapers(filter, emitter));
     }
 }

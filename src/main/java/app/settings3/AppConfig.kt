@@ -679,9 +679,11 @@ class AppConfig(val context: Context) {
 
     companion object {
         /**
+         * The app's name, set at start: the name of its database and of its main preferences.
          * This is shared across all instances because it lives in the companion object.
          */
-        var lastLanguage: String? = null
+        @JvmStatic
+        var databaseName: String? = null
     }
 
     /**

@@ -11,7 +11,7 @@ import app.di.AppComponent3
 import events.IxnoTorEvent
 
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortType
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.SortOrder
 
 import time.TimeProvider
 
@@ -44,10 +44,10 @@ class SettingsStore constructor(
         (flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     } || config.isBeta
 
-    val prefs = context.getSharedPreferences(AppConfig.lastLanguage, Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     private val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     private val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
-    private val state = context.getSharedPreferences("state", Context.MODE_PRIVATE)
+    val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
 
     val isDebugMode
         get() = prefs.getBoolean("debug_mode", debuggable)
@@ -75,7 +75,7 @@ class SettingsStore constructor(
     val textViewScaleNative: Int
         get() = prefs.getInt("text_view_scale_native", 0)
 
-    val localStoreSort: SortType
+    val localStoreSort: SortOrder
         get() {
             // A missing or empty stored value skips parsing; an unknown enum name is logged and
             // also treated as unset.
@@ -85,7 +85,7 @@ class SettingsStore constructor(
             ) {
                 try {
                     val name = prefs.getString("localstore_sort", "")!!
-                    SortType.valueOf(name)
+                    SortOrder.valueOf(name)
                 } catch (e: Throwable) {
                     Logger2.log(e)
                     null
@@ -94,18 +94,18 @@ class SettingsStore constructor(
             // The resource default is parsed the same way, and Rate is the final fallback when
             // both sources fail.
             val property = propertyVal ?: try {
-                SortType.valueOf(context.getString(R.string.local_store_sort_by))
+                SortOrder.valueOf(context.getString(R.string.local_store_sort_by))
             } catch (e: Throwable) {
                 Logger2.log(e)
                 null
             }
-            return property ?: SortType.Rate
+            return property ?: SortOrder.Rate
         }
 
-    val isOnboardingPassed get() = state.getBoolean("is_onboarding_passed", false)
+    val isOnboardingPassed get() = statePrefs.getBoolean("is_onboarding_passed", false)
 
     val onboardingExperimentState: Boolean
-        get() = state.getBoolean("show_onboarding_experiment_state", false)
+        get() = statePrefs.getBoolean("show_onboarding_experiment_state", false)
 
     val isNewArticleView
         get() = config.newsfeedSettings.enabled && prefs.getBoolean(
@@ -149,7 +149,7 @@ class SettingsStore constructor(
     }
 
     fun setOnboardingExperimentState(shouldShowExperiment: Boolean) {
-        state.putValue("show_onboarding_experiment_state", shouldShowExperiment)
+        statePrefs.putValue("show_onboarding_experiment_state", shouldShowExperiment)
     }
 
     /**
@@ -210,11 +210,11 @@ class SettingsStore constructor(
     }
 
     fun setNeedShowOnboardingIntro(needShow: Boolean) {
-        state.putValue("need_show_onboarding_intro", needShow)
+        statePrefs.putValue("need_show_onboarding_intro", needShow)
     }
 
     fun isOnboardingFinishedBannerNeeded(order: String): Boolean {
-        return state.getBoolean("need_show_onboarding_finished_banner" + order, false)
+        return statePrefs.getBoolean("need_show_onboarding_finished_banner" + order, false)
     }
 
     /**
@@ -222,30 +222,30 @@ class SettingsStore constructor(
      * onboarding experiment, alternate which banner date moves to today.
      */
     fun updateBannerRotation() {
-        val lastRotationTimestamp = state.getLong("start_banner_rotation_date", 0)
+        val lastRotationTimestamp = statePrefs.getLong("start_banner_rotation_date", 0)
         val currenTimestamp = System.currentTimeMillis()
 
         // Zero means rotation has never started, since the stored default is 0.
         if (lastRotationTimestamp == 0L) {
             val date = TimeProvider.currentTimeMillis()
-            state.edit().putLong("start_show_try_onboarding_banner_date", date).apply()
-            state.edit().putLong("start_banner_rotation_date", date).apply()
+            statePrefs.edit().putLong("start_show_try_onboarding_banner_date", date).apply()
+            statePrefs.edit().putLong("start_banner_rotation_date", date).apply()
         } else {
             if (currenTimestamp > lastRotationTimestamp) {
                 val today = TimeProvider.currentTimeMillis()
-                state.edit().putLong("start_banner_rotation_date", today).apply()
+                statePrefs.edit().putLong("start_banner_rotation_date", today).apply()
 
-                val lastTrySubscribedTimestamp = state.getLong("start_show_trial_banner_date", 0)
-                val lastTryOnboardingTimestamp = state.getLong("start_show_try_onboarding_banner_date", 0)
+                val lastTrySubscribedTimestamp = statePrefs.getLong("start_show_trial_banner_date", 0)
+                val lastTryOnboardingTimestamp = statePrefs.getLong("start_show_try_onboarding_banner_date", 0)
 
                 if (onboardingExperimentState && !isOnboardingPassed) {
                     if (currenTimestamp > lastTrySubscribedTimestamp && currenTimestamp > lastTryOnboardingTimestamp) {
                         // The banner shown most recently gives way: the older of the two dates is
                         // the one left alone while the other is refreshed.
                         if (lastTrySubscribedTimestamp > lastTryOnboardingTimestamp) {
-                            state.edit().putLong("start_show_try_onboarding_banner_date", today).apply()
+                            statePrefs.edit().putLong("start_show_try_onboarding_banner_date", today).apply()
                         } else {
-                            state.edit().putLong("start_show_trial_banner_date", today).apply()
+                            statePrefs.edit().putLong("start_show_trial_banner_date", today).apply()
                         }
                     }
                 }
@@ -257,12 +257,12 @@ class SettingsStore constructor(
     fun initOnboardingFlags() {
         // Flags are seeded only once; existing values survive later launches even if the build
         // changes again.
-        if (!state.contains("need_show_onboarding")) {
+        if (!statePrefs.contains("need_show_onboarding")) {
             // A changed build means an update, so the full onboarding is skipped and only the
             // intro is shown.
-            state.putValue("need_show_onboarding", !buildInfo.appBuildChanged)
+            statePrefs.putValue("need_show_onboarding", !buildInfo.appBuildChanged)
         }
-        if (!state.contains("need_show_onboarding_intro")) {
+        if (!statePrefs.contains("need_show_onboarding_intro")) {
             setNeedShowOnboardingIntro(buildInfo.appBuildChanged)
         }
         updateBannerRotation()
@@ -321,7 +321,7 @@ class SettingsStore constructor(
      * hyphenated language tag.
      */
     val autoTranslationPairs: HashSet<AutoTranslationLanguagePair>
-        get() = state.getStringSet("auto_translation_pairs", HashSet())
+        get() = statePrefs.getStringSet("auto_translation_pairs", HashSet())
             ?.mapNotNull {
                 val split = it.split('-')
                 return@mapNotNull if (split.count() == 2) AutoTranslationLanguagePair(
@@ -335,7 +335,7 @@ class SettingsStore constructor(
      * removal.
      */
     fun removeAutoTranslationPair(pair: AutoTranslationLanguagePair) {
-        state.edit()
+        statePrefs.edit()
             .putStringSet("auto_translation_pairs",
                 autoTranslationPairs.filterNot { it == pair }.mapTo(HashSet()) { it.toString() })
             .apply()

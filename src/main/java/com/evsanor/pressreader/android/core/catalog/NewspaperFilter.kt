@@ -45,6 +45,9 @@ class NewspaperFilter(
     var booksFilter: BooksFilter? = null,
 ): Parcelable, Cloneable {
 
+    /** The key the filter is kept under, set by the filters built for a books section or a category. */
+    var filterKey: String? = null
+
     enum class FilterMode { All, TodayEditions, Favorites, Free, Recently, Featured, FeaturedByHotSpot, LinkedService, LatestIssueDates, Downloaded }
     enum class SortOrder { Title, Rate, Date, FeaturedOrder, FeaturedByHotSpotOrder, Order }
 
@@ -128,7 +131,7 @@ class NewspaperFilter(
      * null.
      */
     fun getServiceIds(): Array<Long>? {
-        return if (services.isNotEmpty()) services.map { it.getServiceId() }.toTypedArray() else null
+        return if (services.isNotEmpty()) services.map { it.serviceId }.toTypedArray() else null
     }
 
     /**

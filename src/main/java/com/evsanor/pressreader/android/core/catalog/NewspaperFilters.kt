@@ -2,11 +2,10 @@ package com.evsanor.pressreader.android.core.catalog
 
 import app.catalog.Category
 import app.catalog.SortComparator
-import db.CatalogRepository
+import app.db.CatalogRepository
 import app.image.AppComponent
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import util.DateComparison
 
 fun createBooksFilter(sectionName: String?, category: NewspaperFilter.BooksFilter? = null): NewspaperFilter {
     // Starts from the "all" setup so book filters inherit its supplement skipping, columns and
@@ -21,8 +20,8 @@ fun createBooksFilter(sectionName: String?, category: NewspaperFilter.BooksFilte
     }
 }
 
-fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortType): NewspaperFilter {
-    return NewspaperFilter(NewspaperFilter.FilterType.All, category.displayName, sortType).apply {
+fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortOrder): NewspaperFilter {
+    return NewspaperFilter(NewspaperFilter.FilterMode.All, category.displayName, sortType).apply {
         this.category = category
         // Keyed by slug rather than displayName, so the key does not depend on the localized name.
         filterKey = "category.${category.slug}"
@@ -30,7 +29,7 @@ fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortType)
 }
 
 fun createAllFilter() = NewspaperFilter(
-    NewspaperFilter.FilterType.All,
+    NewspaperFilter.FilterMode.All,
     AppComponent.current.appContext.getString(R.string.all),
     AppComponent.current.userSettings.getNewspaperSortType()
 ).apply {
@@ -43,7 +42,7 @@ fun createAllFilter() = NewspaperFilter(
 }
 
 fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
-    NewspaperFilter.FilterType.Favorites,
+    NewspaperFilter.FilterMode.Favorites,
     AppComponent.current.appContext.getString(R.string.my_publications),
     AppComponent.current.userSettings.getNewspaperSortType()
 ).apply {
@@ -53,30 +52,30 @@ fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
     columns = CatalogRepository.LOCALSTORE_COLUMNS
     groupData = true
     // Services are set last, after the shared setup has been applied.
-    setServices(services)
+    this.services = services
 }
 
-fun createMyPublicationsFilter(sortType: NewspaperFilter.SortType) =
+fun createMyPublicationsFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
-        NewspaperFilter.FilterType.Favorites,
+        NewspaperFilter.FilterMode.Favorites,
         AppComponent.current.appContext.getString(R.string.my_publications),
         sortType
     )
 
-fun createTopMagazinesFilter(sortType: NewspaperFilter.SortType) =
+fun createTopMagazinesFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
-        NewspaperFilter.FilterType.All,
+        NewspaperFilter.FilterMode.All,
         AppComponent.current.appContext.getString(R.string.top_magazines),
         sortType,
-        Newspaper.NewspaperType.Magazine
+        type = Newspaper.NewspaperType.Magazine
     )
 
-fun createTopNewspapersFilter(sortType: NewspaperFilter.SortType) =
+fun createTopNewspapersFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
-        NewspaperFilter.FilterType.All,
+        NewspaperFilter.FilterMode.All,
         AppComponent.current.appContext.getString(R.string.top_newspapers),
         sortType,
-        Newspaper.NewspaperType.Newspaper
+        type = Newspaper.NewspaperType.Newspaper
     )
 
 // Moves up to six publications whose search title starts with the criteria to the front of the list
@@ -97,19 +96,19 @@ fun moveMatchingToFront(criteria: String, publications: List<Newspaper>) = publi
     }
 }
 
-fun sortCategories(categories: List<Category>, sortType: NewspaperFilter.SortType): List<Category> {
+fun sortCategories(categories: List<Category>, sortType: NewspaperFilter.SortOrder): List<Category> {
     return when (sortType) {
         // SortComparator decides first, and displayName only breaks its ties.
-        NewspaperFilter.SortType.Order -> categories.sortedWith(
+        NewspaperFilter.SortOrder.Order -> categories.sortedWith(
             SortComparator().then(
                 Comparator<Category> { l, r ->
-                    DateComparison.compare(l.displayName, r.displayName)
+                    compareValues(l.displayName, r.displayName)
                 }
             )
         )
         else -> categories.sortedWith(
             Comparator<Category> { l, r ->
-                DateComparison.compare(l.displayName, r.displayName)
+                compareValues(l.displayName, r.displayName)
             }
         )
     }
@@ -117,48 +116,48 @@ fun sortCategories(categories: List<Category>, sortType: NewspaperFilter.SortTyp
 
 fun sortPublications(
     publications: List<Newspaper>,
-    sortType: NewspaperFilter.SortType = NewspaperFilter.SortType.Rate,
+    sortType: NewspaperFilter.SortOrder = NewspaperFilter.SortOrder.Rate,
     hotSpotOrder: List<String>? = emptyList()
 ): List<Newspaper> {
     return when (sortType) {
-        NewspaperFilter.SortType.Title -> publications.sortedWith(
+        NewspaperFilter.SortOrder.Title -> publications.sortedWith(
             Comparator { l, r ->
-                DateComparison.compare(l.title, r.title)
+                compareValues(l.title, r.title)
             }
         )
         // Highest rate first. On equal rate, the one with fewer ratings comes first because
         // ratingsCount is compared ascending.
-        NewspaperFilter.SortType.Rate -> {
+        NewspaperFilter.SortOrder.Rate -> {
             // rate to reverse order
             val rateComparator = Comparator<Newspaper> { l, r ->
-                DateComparison.compare(r.rate, l.rate)
+                compareValues(r.rate, l.rate)
             }
             publications.sortedWith(
                 Comparator { l, r ->
                     // compare by rate and count if rate is same
                     val rateCompare = rateComparator.compare(l, r)
                     if (rateCompare == 0) {
-                        DateComparison.compare(l.ratingsCount, r.ratingsCount)
+                        compareValues(l.ratingsCount, r.ratingsCount)
                     } else {
                         rateCompare
                     }
                 }
             )
         }
-        NewspaperFilter.SortType.FeaturedOrder -> publications.sortedWith(
-            Comparator { l, r -> DateComparison.compare(l.featuredOrder, r.featuredOrder) }
+        NewspaperFilter.SortOrder.FeaturedOrder -> publications.sortedWith(
+            Comparator { l, r -> compareValues(l.featuredOrder, r.featuredOrder) }
         )
-        NewspaperFilter.SortType.Order -> publications.sortedWith(
-            Comparator { l, r -> DateComparison.compare(l.order, r.order) }
+        NewspaperFilter.SortOrder.Order -> publications.sortedWith(
+            Comparator { l, r -> compareValues(l.order, r.order) }
         )
         // Arguments are swapped so the newest date comes first.
-        NewspaperFilter.SortType.Date -> publications.sortedWith(
-            Comparator { l, r -> DateComparison.compare(r.date, l.date) }
+        NewspaperFilter.SortOrder.Date -> publications.sortedWith(
+            Comparator { l, r -> compareValues(r.date, l.date) }
         )
         // Publications whose hotSpot is missing from hotSpotOrder get index -1 and sort ahead of
         // all listed ones. With a null or empty order every index is -1, so the stable sort keeps
         // the input order.
-        NewspaperFilter.SortType.FeaturedByHotSpotOrder -> publications.sortedWith(
+        NewspaperFilter.SortOrder.FeaturedByHotSpotOrder -> publications.sortedWith(
             Comparator { l, r ->
                 val lhsIndex = hotSpotOrder?.indexOf(l.hotSpot) ?: -1
                 val rhsIndex = hotSpotOrder?.indexOf(r.hotSpot) ?: -1

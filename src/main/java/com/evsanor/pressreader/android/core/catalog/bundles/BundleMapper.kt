@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.createTopMagazinesFilter
 import com.evsanor.pressreader.android.core.catalog.createTopNewspapersFilter
-import com.evsanor.pressreader.android.core.catalog.sortPublicationsDefault
+import com.evsanor.pressreader.android.core.catalog.sortPublications
 
 /**
  * Keeps only bundles whose bundleId is in cids and fills each kept bundle's relatedItems with up
@@ -30,16 +30,16 @@ class BundleMapper(val service: Service, val cids: List<String>) : (List<Bundle>
             // Undefined types get no related items.
             if (include) {
                 val filter = when(bundle.type) {
-                    Bundle.BundleType.Newspaper -> createTopNewspapersFilter(NewspaperFilter.SortType.Rate)
-                    Bundle.BundleType.Magazine -> createTopMagazinesFilter(NewspaperFilter.SortType.Rate)
+                    Bundle.BundleType.Newspaper -> createTopNewspapersFilter(NewspaperFilter.SortOrder.Rate)
+                    Bundle.BundleType.Magazine -> createTopMagazinesFilter(NewspaperFilter.SortOrder.Rate)
                     else -> null
                 }
                 filter?.let {
                     it.setService(service)
-                    val publications = AppComponent3.current().getBookDb().filter(it, null)
+                    val publications = AppComponent3.current().getBookDb().loadNewspapers(it, null)
                     // Related items are appended, so running the mapper twice on the same bundle
                     // adds duplicates.
-                    sortPublicationsDefault(publications, null, 3).let { sortedFilteredPublications->
+                    sortPublications(publications).let { sortedFilteredPublications->
                         relatedItemsList.addAll(sortedFilteredPublications.take(15))
                     }
                 }
@@ -49,11 +49,11 @@ class BundleMapper(val service: Service, val cids: List<String>) : (List<Bundle>
                 val cidList = bundle.cidList
                 if (cidList.isNotEmpty()) {
                     createAllFilter().apply {
-                        setSortType(NewspaperFilter.SortType.Rate)
+                        sort = NewspaperFilter.SortOrder.Rate
                         this.setService(service)
                         this.cidList = cidList
-                        AppComponent3.current().getBookDb().filter(this, null).let { sortedFilteredPublications->
-                            sortPublicationsDefault(sortedFilteredPublications, null, 3).let {
+                        AppComponent3.current().getBookDb().loadNewspapers(this, null).let { sortedFilteredPublications->
+                            sortPublications(sortedFilteredPublications).let {
                                 relatedItemsList.addAll(it.take(15))
                             }
                         }
