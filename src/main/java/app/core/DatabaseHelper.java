@@ -4,17 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.db.CategoriesSchema;
-import app.db.CategoryLinkDao;
-import app.db.CountriesSchema;
-import app.db.LatestDateSchema;
-import app.db.NewspaperGroupDao;
-import app.db.NewspaperSupplementDao;
-import app.db.NewspapersToCountriesSchema;
-import app.settings3.AppConfig;
-import app.settings3.DeviceIdentity;
-import app.settings3.SettingsStore;
-import db.BundleIndexSql;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -24,8 +13,7 @@ import java.util.List;
  * The app's database: the catalog of each service (titles, their countries, categories, groups,
  * supplements, editions, bundles and latest dates), the services themselves, the subscriptions,
  * and the personal library (items, pages, expunges, statistics, recent orders, articles and the
- * actions queued while offline). The tables are made on first open; the index statements are the
- * ones each table's schema class keeps.
+ * actions queued while offline). The tables are made on first open.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final int VERSION = 1;
@@ -94,44 +82,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     };
 
     public final Context context;
-    public final SettingsStore settingsStore;
-    public final DeviceIdentity deviceIdentity;
-    public final AppConfig appConfig;
     private final List<Runnable> changeListeners = new ArrayList<>();
 
-    public DatabaseHelper(Context context, SettingsStore settingsStore, DeviceIdentity deviceIdentity, AppConfig appConfig) {
-        super(context, databaseFileName(), null, VERSION);
-        this.context = context;
-        this.settingsStore = settingsStore;
-        this.deviceIdentity = deviceIdentity;
-        this.appConfig = appConfig;
-    }
-
     /** The database is named after the app (AppConfig.databaseName, set at start). */
-    static String databaseFileName() {
-        String name = AppConfig.getDatabaseName();
-        return (name == null || name.isEmpty() ? "app" : name) + ".db";
+    public DatabaseHelper(Context context, String appName) {
+        super(context, (appName == null || appName.isEmpty() ? "app" : appName) + ".db", null, VERSION);
+        this.context = context;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         for (String statement : TABLES) {
             db.execSQL(statement);
-        }
-        String[][] indexes = {
-                NewspaperSupplementDao.indexStatements,
-                CountriesSchema.indexStatements,
-                CategoriesSchema.indexStatements,
-                CategoryLinkDao.indexStatements,
-                NewspaperGroupDao.indexStatements,
-                LatestDateSchema.indexStatements,
-                NewspapersToCountriesSchema.indexStatements,
-                BundleIndexSql.indexStatements,
-        };
-        for (String[] statements : indexes) {
-            for (String statement : statements) {
-                db.execSQL(statement);
-            }
         }
     }
 
