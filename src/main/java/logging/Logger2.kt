@@ -90,6 +90,8 @@ class Logger2 private constructor() {
 
         @JvmStatic fun e(t: Throwable?) = Forest.e(t)
 
+        @JvmStatic fun e(t: Throwable?, message: String?) = Forest.e(t, message ?: "")
+
         /** Errors caught on the way: logged at error level like [error]. */
         @JvmStatic fun d(t: Throwable?) = Forest.e(t)
 

@@ -123,7 +123,7 @@ class AppConfig(val context: Context) {
         // least 3, and not offline mode. Size 3 is Configuration.SCREENLAYOUT_SIZE_LARGE, so large
         // and xlarge screens qualify without the phone flag.
         val newsfeed = (context.getString(R.string.newsfeed_enabled).toBoolean()
-                && (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || DeviceUtils.screenLayoutSize >= 3) && !isOffline)
+                && (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || DeviceUtils.screenSizeCategory >= 3) && !isOffline)
         // Bookmarks are off in offline and in SDK simplified mode. The same simplified flag also
         // disables favourites, comments and the navigation panel, and forces sharing to be hidden.
         val bookmarks = context.getString(R.string.bookmarks_enabled).toBoolean() && !isOffline && !isSdkSimplified

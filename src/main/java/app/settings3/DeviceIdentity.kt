@@ -13,6 +13,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.ConnectionResult
@@ -77,7 +78,7 @@ class DeviceIdentity(val context: Context) {
         serviceName = context.getString(R.string.service_name)
         placeholder = "null"
 
-        prefs = context.getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE)
+        prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
         versionCode = -1L
         includePackageInId = context.resources.getBoolean(R.bool.device_id_includes_package)
         affiliation = context.resources.getString(R.string.affiliation_postloaded)
@@ -118,7 +119,7 @@ class DeviceIdentity(val context: Context) {
 
         // A saved affiliation always wins; the system image is scanned only while nothing is
         // stored.
-        if (TextUtils.isEmpty(savedAffiliation.obj)) {
+        if (TextUtils.isEmpty(savedAffiliation.value)) {
             try {
                 val pm = context.packageManager
                 val ai = pm.getApplicationInfo(context.packageName, PackageManager.MATCH_DISABLED_UNTIL_USED_COMPONENTS)
@@ -129,7 +130,7 @@ class DeviceIdentity(val context: Context) {
                     val apkList = appDir.list { dir, filename ->
                         val result = filename.endsWith(".apk")
                         // Once an affiliation is found, the filter rejects every remaining file.
-                        if (!result || !TextUtils.isEmpty(savedAffiliation.obj))
+                        if (!result || !TextUtils.isEmpty(savedAffiliation.value))
                             false
                         else {
                             val si =
@@ -137,7 +138,7 @@ class DeviceIdentity(val context: Context) {
                             result && si != null && context.packageName != null
                         }
                     }
-                    if (TextUtils.isEmpty(savedAffiliation.obj)) {
+                    if (TextUtils.isEmpty(savedAffiliation.value)) {
                         var zipFile: ZipFile? = null
                         var br: BufferedReader? = null
                         try {
@@ -154,7 +155,7 @@ class DeviceIdentity(val context: Context) {
                                     br = BufferedReader(InputStreamReader(inputStream))
                                 }
                                 if (br != null) {
-                                    savedAffiliation.obj = br?.readLine()
+                                    savedAffiliation.value = br?.readLine()
                                     break
                                 }
                             }
@@ -175,8 +176,8 @@ class DeviceIdentity(val context: Context) {
                     }
                     // Only a non-empty result is persisted, so a failed scan is retried on the
                     // next launch.
-                    if (!TextUtils.isEmpty(savedAffiliation.obj)) {
-                        affiliation = savedAffiliation.obj ?: ""
+                    if (!TextUtils.isEmpty(savedAffiliation.value)) {
+                        affiliation = savedAffiliation.value ?: ""
                         val edit = prefs.edit()
                         edit.putString("savedAffiliation", affiliation)
                         edit.apply()
@@ -188,7 +189,7 @@ class DeviceIdentity(val context: Context) {
                 Logger2.d(e)
             }
         } else {
-            affiliation = savedAffiliation.obj ?: ""
+            affiliation = savedAffiliation.value ?: ""
         }
 
         algorithm = prefs.getInt("DeviceId.Algorithm", 0)
@@ -297,7 +298,7 @@ class DeviceIdentity(val context: Context) {
         // algorithm is at or above it, so a fallback never climbs back to an earlier source.
         if (algorithm < 1
             && context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
-            && checkPermission(context, Manifest.permission.READ_PHONE_STATE))
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
         {
             try {
                 val tm =

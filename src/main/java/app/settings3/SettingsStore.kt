@@ -36,7 +36,7 @@ class SettingsStore constructor(
     private val buildInfo: DeviceIdentity,
 ) {
     companion object {
-        val showAccordionDefault = DeviceUtils.deviceClass > 3
+        val showAccordionDefault = DeviceUtils.screenSizeCategory > 3
         val postponeSleepOptions = longArrayOf(0L, 15 * 1000L, 30 * 1000L, 60 * 1000L, 2 * 60 * 1000L, 5 * 60 * 1000L)
     }
 
@@ -53,7 +53,7 @@ class SettingsStore constructor(
         get() = prefs.getBoolean("debug_mode", debuggable)
 
     val isUseLocalTts
-        get() = prefs.getBoolean("use_local_tts", config.readingSettings.useLocalTts)
+        get() = prefs.getBoolean("use_local_tts", config.readingSettings.localTTSDefault)
 
     val isDataAccessWifi
         get() = prefs.getBoolean("data_access_wifi", true)
@@ -64,7 +64,7 @@ class SettingsStore constructor(
             // catalog-mode default.
             val validActivities = arrayOf("Newsfeed", "MyLibrary", "LocalStore", "MyPublications")
             // Catalog mode 0 starts on "Newsfeed"; any other mode starts on "MyLibrary".
-            val defaultStartActivity = config.catalogSettings.mode.let {
+            val defaultStartActivity = config.catalogSettings.defaultAppPanel.let {
                 if (it == 0) validActivities[0] else validActivities[1]
             }
             return prefs.getString("user_start_activity", defaultStartActivity).takeIf {
@@ -108,7 +108,7 @@ class SettingsStore constructor(
         get() = statePrefs.getBoolean("show_onboarding_experiment_state", false)
 
     val isNewArticleView
-        get() = config.newsfeedSettings.enabled && prefs.getBoolean(
+        get() = config.featureFlags.isNewsfeedEnabled && prefs.getBoolean(
             "new_article_view",
             config.context.getString(R.string.smart_flow_default).toBoolean()
         )
@@ -123,7 +123,7 @@ class SettingsStore constructor(
     var theme: Int = prefs.getInt("theme", config.oemBuildParams.defaultTheme)
 
     var isSingleTapZoom: Boolean =
-        prefs.getBoolean("single_tap_zoom", config.readingSettings.singleTapZoom)
+        prefs.getBoolean("single_tap_zoom", config.readingSettings.singleTapZoomDefault)
 
     /**
      * An empty stored path means no directory is selected.
@@ -190,7 +190,7 @@ class SettingsStore constructor(
             }
             // The event is posted only on an actual value change, and only when the write was
             // allowed.
-            if (changed) ValueRelay.post(IxnoTorEvent())
+            if (changed) ValueRelay.DEFAULT.emit(IxnoTorEvent())
         }
     }
 
@@ -279,7 +279,7 @@ class SettingsStore constructor(
     }
 
     val autoCleanupDays: Int
-        get() = prefs.getInt("auto_cleanup", config.settingsOptions.autoCleanup)
+        get() = prefs.getInt("auto_cleanup", config.settingsOptions.autoCleanupDefault)
 
     enum class ThemeMode {
         LIGHT, DARK, SYSTEM
