@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 public final class x_2 {
-    public final mv.a_2<zu.o_2> a;
+    public final kotlin.jvm.functions.Function0<zu.o_2> a;
     public final LinkedHashMap b;
     public final LinkedHashMap c;
     public final LinkedHashMap d;
@@ -61,7 +61,7 @@ public final class x_2 {
     }
 
     // Runs the callback only the first time a key is seen; the callback runs outside the lock.
-    public final void h(mv.l_2 callback, Object key) {
+    public final void h(kotlin.jvm.functions.Function1 callback, Object key) {
         // The test and the add share one lock, so two threads cannot both pass for the same key.
         synchronized (this.i) {
             if (this.h.contains(key)) {
@@ -75,7 +75,7 @@ public final class x_2 {
     /**
      * All collections keep insertion order; i guards only h.
      */
-    public x_2(mv.a_2<zu.o_2> onChanged) {
+    public x_2(kotlin.jvm.functions.Function0<zu.o_2> onChanged) {
         this.a = onChanged;
         this.b = new LinkedHashMap<>();
         this.c = new LinkedHashMap<>();

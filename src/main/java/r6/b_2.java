@@ -1,10 +1,10 @@
 package r6;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import zu.o_2;
 
-public final class b_2 implements l_2 {
+public final class b_2 implements Function1 {
     public final c_2 b;
 
     public b_2(c_2 cache) {

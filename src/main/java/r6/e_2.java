@@ -2,7 +2,7 @@ package r6;
 
 import java.io.IOException;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import nz.g_2;
 import nz.k0_2;
@@ -15,7 +15,7 @@ public final class e_2 extends p_2 {
      * Set after the first IOException; later writes are discarded, never retried.
      */
     public boolean d;
-    public final l_2<IOException, o_2> c;
+    public final Function1<IOException, o_2> c;
 
     public e_2(k0_2 sink, b_2 onError) {
         super(sink);

@@ -4,22 +4,22 @@ import app.search.FiltersState.ResultsFilter;
 import app.search.SearchFilter;
 import app.search.SearchResults;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import helpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import java.io.InputStream;
 import java.util.List;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zt.v_2;
+import io.reactivex.SingleSource;
 
 /**
  * Function whose behaviour depends on kind: 0 and 1 treat source as a function and cast its
  * result, any other value treats source as a ResultsFilter.
  */
-public final class SwitchFunction implements i_2 {
+public final class SwitchFunction implements Function {
     public final int kind;
     public final Object source;
 
@@ -33,11 +33,11 @@ public final class SwitchFunction implements i_2 {
         Object invoke;
         switch (kind) {
             case 0:
-                invoke = KotlinInvoker.checkAndInvoke((l_2) this.source, "$tmp0", p0, "p0", p0);
+                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", p0, "p0", p0);
                 return (InputStream) invoke;
             case 1:
-                invoke = KotlinInvoker.checkAndInvoke((l_2) this.source, "$tmp0", p0, "p0", p0);
-                return (v_2) invoke;
+                invoke = KotlinInvoker.invoke((Function1) this.source, "$tmp0", p0, "p0", p0);
+                return (SingleSource) invoke;
             default:
                 // Here p0 must be a List and source a ResultsFilter, or the casts throw.
                 SearchFilter resultsFilter = (ResultsFilter) this.source;

@@ -4,19 +4,19 @@ import app.books3.FunctionAdapter2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import helpers.ConsumerFunctions
+import io.reactivex.internal.functions.Functions
 import logging.Logger2
 import observable.SubscribeHookObservable
 import observers.ConsumerObserver
 import schedulers.RxThreads
-import subjects.BehaviorSubject2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.logging.FileHandler
 import java.util.logging.Level
 import java.util.logging.LogRecord
 
 @SuppressLint("CheckResult")
 class FileLogTree(context: Context) : Logger2.Tree() {
-    val logRelay = BehaviorSubject2<LogRecord>()
+    val logRelay = BehaviorSubject<LogRecord>()
     var fileHandler: FileHandler? = null
 
     override fun log(priority: Int, tag: String?, message: String) {
@@ -35,6 +35,6 @@ class FileLogTree(context: Context) : Logger2.Tree() {
                 .subscribe(ConsumerObserver(
                         FunctionConsumer(0) { record: LogRecord -> fileHandler?.publish(record) },
                         SwitchConsumer(0, ThrowableLogger),
-                        ConsumerFunctions.emptyAction))
+                        Functions.emptyAction))
     }
 }

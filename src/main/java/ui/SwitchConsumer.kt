@@ -1,8 +1,8 @@
 package ui
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
-class SwitchConsumer<T>(val kind: Int, val function: (T) -> Any?) : Consumer2<T> {
+class SwitchConsumer<T>(val kind: Int, val function: (T) -> Any?) : Consumer<T> {
     override fun accept(t: T) {
         this.function.invoke(t)
     }

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * View binding whose root is the coordinator layout; it also keeps the nested swipe-refresh
  * binding.
  */
-public final class CoordinatorViewHolder implements p5.a_2 {
+public final class CoordinatorViewHolder implements androidx.viewbinding.ViewBinding {
     public final CoordinatorLayout layout;
     public final SwipeRefreshHolder holder;
 

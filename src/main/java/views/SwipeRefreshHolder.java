@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx;
 /**
  * View binding holding two refresh layouts; refreshLayout is the root.
  */
-public final class SwipeRefreshHolder implements p5.a_2 {
+public final class SwipeRefreshHolder implements androidx.viewbinding.ViewBinding {
     public final SwipeRefreshLayoutEx refreshLayout;
     public final SwipeRefreshLayoutEx pullLayout;
 

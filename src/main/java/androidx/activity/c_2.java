@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Function wrapper that calls the static f_2.s with the owner held here.

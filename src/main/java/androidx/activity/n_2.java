@@ -2,7 +2,7 @@ package androidx.activity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.lang.Unit;
 
 public abstract class n_2 {

@@ -4,8 +4,8 @@ import android.app.Activity
 import app.authorization.AuthorizationFragment
 import app.core.BaseDialogController
 import app.core.IssueLayout
-import functions.Predicate2
-import functions.RxBiConsumer
+import io.reactivex.functions.Predicate
+import io.reactivex.functions.BiConsumer
 import sync.SyncGuard
 
 /**
@@ -14,8 +14,8 @@ import sync.SyncGuard
  */
 class ActionCallback(private val target: Any) : SyncGuard.Block,
     BaseDialogController.DismissCallback,
-    RxBiConsumer<Any, Any>,
-    Predicate2<Any> {
+    BiConsumer<Any, Any>,
+    Predicate<Any> {
 
     override fun accept(param0: Any?, param1: Any?) {
         (target as Function2<Any?, Any?, Any?>).invoke(param0, param1)

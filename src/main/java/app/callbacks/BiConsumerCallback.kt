@@ -4,7 +4,7 @@ import feed.ArticleListLoader
 import app.core.OrderHelper
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.a1_2
-import functions.RxBiConsumer
+import io.reactivex.functions.BiConsumer
 import sync.SyncGuard
 import tasks.ResultListener
 
@@ -15,7 +15,7 @@ import tasks.ResultListener
 class BiConsumerCallback(private val target: Any) : SyncGuard.Block,
     ResultListener,
     ArticleListLoader.ArticleListListener,
-    RxBiConsumer<Any, Any>,
+    BiConsumer<Any, Any>,
     OrderHelper.OrderMarker {
 
     override fun onSuccess(param0: Any?) {

@@ -1,7 +1,7 @@
 package app.collections
 
 import app.article2.Article
-import functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Refreshes the given article in [CollectionsBaseFragment].

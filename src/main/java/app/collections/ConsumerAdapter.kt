@@ -1,11 +1,11 @@
 package app.collections
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes each accepted value on to [action].
  */
-class ConsumerAdapter(@JvmField val path: Int, @JvmField val action: (Any?) -> Unit) : Consumer2 {
+class ConsumerAdapter(@JvmField val path: Int, @JvmField val action: (Any?) -> Unit) : Consumer {
 
     override fun accept(data: Any?) {
         // Both paths call action with the same value, so path does not change the behaviour.

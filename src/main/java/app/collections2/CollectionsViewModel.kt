@@ -25,7 +25,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
      * Every subscription started here is added to this container so onCleared can dispose them
      * together.
      */
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * The lazy holder reads bookDb only on first access.
      */
@@ -63,11 +63,11 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                 // A null query is sent as an empty string.
                 val query = this.currentQuery ?: ""
 
-                // Work runs on the scheduler from vu.a_2 and results are delivered on the one from
-                // au.a_2.
+                // Work runs on the scheduler from io.reactivex.schedulers.Schedulers and results are delivered on the one from
+                // io.reactivex.android.schedulers.AndroidSchedulers.
                 val userRequest = fetchOwner(newspaperService, query)
-                    .s(vu.a_2.c)
-                    .l(au.a_2.a())
+                    .s(io.reactivex.schedulers.Schedulers.c)
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
 
                 val userConsumer = SingleConsumer(1) { newspaperUser: UserProfile ->
                     val newspaperUserProfileId = newspaperUser.profileId
@@ -81,8 +81,8 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                             CollectionRequests.getCollectionsForUser(newspaperService, newspaperUserProfileId),
                             MapFunction2(2, JsonArrayMapper.INSTANCE)
                         )
-                            .s(vu.a_2.c)
-                            .l(au.a_2.a())
+                            .s(io.reactivex.schedulers.Schedulers.c)
+                            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
                         val collectionsObserver = gu.g_2(ObserverConsumer(0) { collectionList: CollectionList ->
                             // Leave the currently selected collection out of the list
                             var index = 0

@@ -1,13 +1,13 @@
 package app.collections2
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import cu.e_2
+import io.reactivex.functions.Consumer
 import app.context.NavigationRouter
 import app.di.AppContext
 import analytics3.AnalyticsTracker
 
 // kinds 0 and 1 forward to a function, any other kind shares a comment's text
-internal class CommentsConsumer(private val kind: Int, private val payload: Any) : e_2<Any> {
+internal class CommentsConsumer(private val kind: Int, private val payload: Any) : Consumer<Any> {
     override fun accept(obj: Any) {
         when (kind) {
             // Kind 0 and kind 1 behave identically, both invoking the payload with the event.

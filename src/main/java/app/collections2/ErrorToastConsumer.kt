@@ -2,10 +2,10 @@ package app.collections2
 
 import android.widget.Toast
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 // kind 0 forwards to a function, any other kind shows the error message as a toast
-internal class ErrorToastConsumer(private val kind: Int, private val payload: Any) : e_2<Any> {
+internal class ErrorToastConsumer(private val kind: Int, private val payload: Any) : Consumer<Any> {
     override fun accept(obj: Any) {
         when (kind) {
             // The payload must be a one-argument function here; any other payload type fails the

@@ -1,13 +1,13 @@
 package app.dialogs;
 
-import j1.KotlinInvoker;
-import mv.Function1;
-import cu.Predicate2;
+import lambdas.KotlinInvoker;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Predicate;
 
 /**
  * Same adapter as ItemFilter, taking a SameIssueFilter instead.
  */
-public final class ArticleFilter implements Predicate2 {
+public final class ArticleFilter implements Predicate {
     public final Function1 predicate;
 
     public ArticleFilter(SameIssueFilter predicate) {
@@ -17,6 +17,6 @@ public final class ArticleFilter implements Predicate2 {
    @Override
    public final boolean test(Object item) {
       // A null result from the predicate throws when it is unboxed.
-      return (Boolean) KotlinInvoker.a(predicate, "$tmp0", item, "p0", item);
+      return (Boolean) KotlinInvoker.invoke(predicate, "$tmp0", item, "p0", item);
    }
 }

@@ -6,7 +6,7 @@ import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class CopyThumbnail(
-    newspaper: ServiceIssue, subscription: bu.a_2,
+    newspaper: ServiceIssue, subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String, size: Int, pos: Int, showFree: Boolean, showSmart: Boolean, showBadge: Boolean,
     filterMode: NewspaperFilter.FilterMode?) :
 RoundedThumbnail(newspaper, subscription, baseUrl, size, pos, showFree, showSmart, showBadge, filterMode) {

@@ -21,7 +21,7 @@ import featured.document.dto.DocumentInfo
  * opens the document.
  */
 class DocumentThumbnail(
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     pos: Int,

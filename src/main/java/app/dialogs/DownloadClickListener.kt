@@ -3,14 +3,14 @@ package app.dialogs
 import android.content.Context
 import android.content.DialogInterface
 import com.evsanor.pressreader.android.core.Service
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Issue autodownload handling.
  */
 internal class DownloadClickListener(
     private val handler: IssueItemHandler,
-    private val wrappedContext: ThemedContext,
+    private val wrappedContext: ContextThemeWrapper,
     private val service: Service,
     private val context: Context,
     private val resumeDownload: Boolean

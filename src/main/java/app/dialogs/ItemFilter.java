@@ -1,14 +1,14 @@
 package app.dialogs;
 
-import j1.KotlinInvoker;
-import mv.Function1;
-import cu.Predicate2;
+import lambdas.KotlinInvoker;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Predicate;
 
 /**
- * Adapts a Kotlin function to Predicate2; the function must return a non-null Boolean or unboxing
+ * Adapts a Kotlin function to Predicate; the function must return a non-null Boolean or unboxing
  * throws.
  */
-public final class ItemFilter implements Predicate2 {
+public final class ItemFilter implements Predicate {
     public final Function1 predicate;
 
     public ItemFilter(ItemPredicate predicate) {
@@ -18,6 +18,6 @@ public final class ItemFilter implements Predicate2 {
    @Override
    public final boolean test(Object item) {
       // The names only label the arguments for null checks; the same item is passed for both.
-      return (Boolean) KotlinInvoker.a(predicate, "$tmp0", item, "p0", item);
+      return (Boolean) KotlinInvoker.invoke(predicate, "$tmp0", item, "p0", item);
    }
 }

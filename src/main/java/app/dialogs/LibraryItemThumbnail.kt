@@ -45,12 +45,12 @@ import java.util.Locale
  */
 class LibraryItemThumbnail(
     newspaper: ServiceIssue,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     pos: Int,
-    selectedItemsObservable: wu.a_2<List<ServiceIssue>>,
-    isInEditModeObservable: wu.a_2<Boolean>
+    selectedItemsObservable: io.reactivex.subjects.BehaviorSubject<List<ServiceIssue>>,
+    isInEditModeObservable: io.reactivex.subjects.BehaviorSubject<Boolean>
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl,
     size, pos, filterMode = NewspaperFilter.FilterMode.Downloaded
@@ -64,11 +64,11 @@ class LibraryItemThumbnail(
     /**
      * Emits the action of every state event whose cid matches this item.
      */
-    val stateSubject = wu.b_2<ItemStateEvent.ItemStateType>()
+    val stateSubject = io.reactivex.subjects.PublishSubject<ItemStateEvent.ItemStateType>()
     val actions: BookOpenHelper? = null
     val filter: CatalogService? = null
     val imageLoader2 = ImageUrlBuilder()
-    val refreshSubject: wu.a_2<Boolean> = SubjectFactory.newSubject("create(...)")
+    val refreshSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = SubjectFactory.newSubject("create(...)")
     val navigator = AppComponent3.current().libraryCache
     override val isSmartEnabled: Boolean
         get() = false
@@ -86,13 +86,13 @@ class LibraryItemThumbnail(
         // Both observers are added to the subscription so they are disposed together with it.
         val editModeObserver = gu.k_2({ isInEdit: Boolean ->
             this.inEditMode = isInEdit
-        }, eu.a_2.e, eu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
         isInEditModeObservable.d(editModeObserver)
         subscription.c(editModeObserver)
 
         val selectionObserver = gu.k_2({ items: List<ServiceIssue> ->
             this.selected = items.contains(newspaper)
-        }, eu.a_2.e, eu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
         selectedItemsObservable.d(selectionObserver)
         subscription.c(selectionObserver)
 
@@ -101,8 +101,8 @@ class LibraryItemThumbnail(
             iu.k_2(ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)) { event: ItemStateEvent ->
                 event.newspaper.cid == this.newspaper.cid
             }
-                .n(vu.a_2.c)
-                .i(au.a_2.a())
+                .n(io.reactivex.schedulers.Schedulers.c)
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .j { event: ItemStateEvent ->
                     this.newspaper = event.newspaper
                     // The newspaper is replaced before the action is emitted, so listeners already

@@ -36,7 +36,7 @@ import java.util.Locale
 
 abstract class NewspaperListItem(
     @JvmField var newspaper: ServiceIssue,
-    @JvmField val subscription: bu.a_2,
+    @JvmField val subscription: io.reactivex.disposables.CompositeDisposable,
     @JvmField val baseUrl: String,
     @JvmField val size: Int,
     @JvmField val position: Int,

@@ -82,14 +82,14 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         )
         builder.addImage(
             R.drawable.onboarding_intro_image,
-            DeviceUtils.dp(20),
+            DeviceUtils.dpToPx(20),
             colorOnSecondaryColor,
             24
         )
         builder.addCardTitle(
             title,
             0,
-            DeviceUtils.dp(12),
+            DeviceUtils.dpToPx(12),
             0.0f,
             null,
             colorOnSecondaryColor,
@@ -100,7 +100,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         builder.addText(
             strings,
             0,
-            DeviceUtils.dp(18),
+            DeviceUtils.dpToPx(18),
             colorOnSecondaryColor,
             0,
             0,
@@ -114,7 +114,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         builder.addButton(
             R.string.onboarding_intro_choose,
             0,
-            DeviceUtils.dp(2),
+            DeviceUtils.dpToPx(2),
             MultiActionClickListener(2, this),
             R.id.btn_onboarding_intro_choose,
             48

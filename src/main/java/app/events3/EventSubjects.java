@@ -2,7 +2,7 @@ package app.events3;
 
 import app.core.MutableRef;
 import app.core.SubjectFactory;
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class EventSubjects {
     /**

@@ -7,7 +7,7 @@ import app.catalog.Country
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import device.DeviceUtils
+import dimens.DeviceUtils
 import flags.CountryFlagSource
 
 class CountryFlagLoader : CountryFlagSource {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 import app.api.HttpRequestHelper;
 import app.core.NetworkUtils;
 import app.core.ThreadPool;
-import app.io.IoUtils;
+import util.IoUtils;
 import app.log.Logger2;
 import app.logging.TextBlock;
 

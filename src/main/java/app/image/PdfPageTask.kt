@@ -18,7 +18,7 @@ class PdfPageTask(
 		// postExecute runs on the main thread only after the base thumbnail work returns, whether
 		// or not a page was rendered.
 		super.run()
-		HandlerUtils.ensureMainHandler()
+		HandlerUtils.init()
 		HandlerUtils.mainHandler.post(postExecute)
 	}
 }

@@ -34,7 +34,7 @@ class RadioLogoTask(
 			bitmap = loadBitmap(null, cacheFile, cacheKey)
 		if (target.isViewValid && bitmap != null) {
 			target.postBitmap(bitmap, false)
-			HandlerUtils.ensureMainHandler()
+			HandlerUtils.init()
 			HandlerUtils.mainHandler.post(postExecute)
 		}
 	}

@@ -7,7 +7,7 @@ import app.api.ImageUrlRepository
 import app.AppComponent
 import com.evsanor.pressreader.android.view.OrderImageView
 import app.core.StorageUtils
-import app.feed2.IoUtils
+import util.IoUtils
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference

@@ -37,14 +37,14 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
             // Landscape viewports fill queue 2, portrait ones fill queue 1.
             if (viewPort.x > viewPort.y) {
                 // Only viewports at least 1080 dp wide get the dedicated landscape plan.
-                if (viewPort.x >= DeviceUtils.toPx(1080)) {
+                if (viewPort.x >= DeviceUtils.dpToPx(1080)) {
                     q_orientation.add(LandscapeLayout(context))
                 }
                 // Add layouts based on screen width ranges:
                 WideLayout.addIfWide(q_orientation, context, viewPort)
                 MediumLayout.addIfInRange(q_orientation, context, viewPort)
             } else {
-                if (viewPort.x >= DeviceUtils.toPx(1080)) {
+                if (viewPort.x >= DeviceUtils.dpToPx(1080)) {
                     q_general.add(PortraitLayout(context))
                 }
                 // Add layouts based on screen width ranges:
@@ -58,14 +58,14 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
             // Swap the dimensions to also fill the queue for the other orientation.
             viewPort.set(viewPort.y, viewPort.x)
             if (viewPort.x > viewPort.y) {
-                if (viewPort.x >= DeviceUtils.toPx(1080)) {
+                if (viewPort.x >= DeviceUtils.dpToPx(1080)) {
                     q_orientation.add(LandscapeLayout(context))
                 }
                 // Re-add wide and medium layouts.
                 WideLayout.addIfWide(q_orientation, context, viewPort)
                 MediumLayout.addIfInRange(q_orientation, context, viewPort)
             } else {
-                if (viewPort.x >= DeviceUtils.toPx(1080)) {
+                if (viewPort.x >= DeviceUtils.dpToPx(1080)) {
                     q_general.add(PortraitLayout(context))
                 }
                 // Re-add wide and medium layouts.

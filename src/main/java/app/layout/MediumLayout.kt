@@ -21,7 +21,7 @@ class MediumLayout : LayoutPlan() {
         fun addIfInRange(queue: MutableList<LayoutPlan>, context: Context, viewPort: Point) {
             // Both ends are inclusive. The lower bound of 0 accepts any non-negative width, so in
             // practice only the upper limit filters.
-            if (DeviceUtils.toPx(0) <= viewPort.x && viewPort.x <= DeviceUtils.toPx(800)) {
+            if (DeviceUtils.dpToPx(0) <= viewPort.x && viewPort.x <= DeviceUtils.dpToPx(800)) {
                 queue.add(MediumLayout().apply {
                     // The rules are tried in this order, and the one used is then rotated to the
                     // end by tryAddBlock.

@@ -23,7 +23,7 @@ class WideLayout : LayoutPlan() {
         fun addIfWide(queue: MutableList<LayoutPlan>, context: Context, viewPort: Point) {
             // The limit is inclusive. A width of exactly 800 dp meets both this check and
             // MediumLayout's range, so both plans are added.
-            if (viewPort.x >= DeviceUtils.toPx(800)) queue.add(
+            if (viewPort.x >= DeviceUtils.dpToPx(800)) queue.add(
                 WideLayout().apply {
                     // The rules go roughly from single-item shapes to six-item ones, so smaller
                     // groupings are tried first at equal priority.

@@ -5,7 +5,7 @@ import app.articles.preview.GiftViewHolder
 import app.context.NavigationRouter
 import com.evsanor.nationalpost.android.R
 
-class CallbackConsumer(val type: Int, val target: Any) : cu.e_2<Any?> {
+class CallbackConsumer(val type: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (type) {

@@ -10,7 +10,7 @@ import app.context.NavigationRouter
 import app.core.NetworkUtils
 import com.evsanor.nationalpost.android.R
 
-class ErrorConsumer(val type: Int, val target: Any) : cu.e_2<Any?> {
+class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         when (type) {

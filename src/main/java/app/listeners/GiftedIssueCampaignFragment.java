@@ -25,8 +25,8 @@ import app.combined.SingleZip;
 
 import app.core.NetworkUtils;
 
-import app.disposables.CompositeDisposable;
-import app.disposables.ReaderEvent;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.disposal.DisposalHelper;
 
@@ -39,12 +39,12 @@ import app.mainthread.MainScheduler;
 
 import app.mylibrary.OpenNewspaperHelper;
 
-import app.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 import app.observers.CallbackObserver;
 import app.observers.ConsumerObserver;
 
-import app.reactive.Completable;
-import app.reactive.Scheduler;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 import app.reactive.Single;
 
 import app.schedulers.IoScheduler;
@@ -169,7 +169,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         // Cancels pending downloads started by StartPurchaseAction before the views go away.
         OpenNewspaperHelper.cancelAll();
         if (loadDisposable != null) {
-            ((ReaderEvent) loadDisposable).dispose();
+            ((Disposable) loadDisposable).dispose();
         }
 
         if (campaignDisposable != null) {

@@ -7,7 +7,7 @@ import app.activity.CampaignInfo;
 
 import app.image3.TopCropTransformation;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.imaging.RequestOptions;
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import app.activity.CampaignInfo;
 import app.activity.ConfigCache;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.logging.Logger2;
 

@@ -14,7 +14,7 @@ import app.articles.preview.GiftViewHolder
 import app.context.NavigationRouter
 import com.evsanor.nationalpost.android.R
 
-class ResultConsumer2(val type: Int, val target: Any) : cu.e_2<Any?> {
+class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         when (type) {
             0 -> {
@@ -37,8 +37,8 @@ class ResultConsumer2(val type: Int, val target: Any) : cu.e_2<Any?> {
                 obj.startPurchase()
 
                 //load config details
-                val configObserver = gu.k_2(AccountDetailsEvent(0, obj), eu.a_2.e, eu.a_2.c)
-                ConfigCache.instance().k(au.a_2.a()).d(configObserver)
+                val configObserver = gu.k_2(AccountDetailsEvent(0, obj), io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
+                ConfigCache.instance().k(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(configObserver)
                 obj.compositeDisposable.c(configObserver)
 
                 //load banner with custom colors
@@ -70,8 +70,8 @@ class ResultConsumer2(val type: Int, val target: Any) : cu.e_2<Any?> {
                 } else {
                     obj.customLogo.visibility = View.VISIBLE
                     //load banner with logo
-                    val logoObserver = gu.k_2(ImageUrlConsumer(obj, obj.campaign), eu.a_2.e, eu.a_2.c)
-                    ConfigCache.instance().k(au.a_2.a()).d(logoObserver)
+                    val logoObserver = gu.k_2(ImageUrlConsumer(obj, obj.campaign), io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
+                    ConfigCache.instance().k(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(logoObserver)
                     obj.compositeDisposable.c(logoObserver)
 
                 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.functions.Action;
+import io.reactivex.functions.Action;
 
 import app.gallery.SleepAwareActivity;
 

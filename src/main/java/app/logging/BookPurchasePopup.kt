@@ -11,9 +11,9 @@ import app.feed.PopupClickListener
 import com.google.android.material.button.MaterialButton
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
-class BookPurchasePopup(context: ThemedContext, content: PopupContent?) : PopupWindow(context) {
+class BookPurchasePopup(context: ContextThemeWrapper, content: PopupContent?) : PopupWindow(context) {
 
     /**
      * Every subclass shows the same string resource, since textResId is not open.

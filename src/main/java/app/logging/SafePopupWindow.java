@@ -10,7 +10,7 @@ import com.evsanor.nationalpost.android.R;
 import java.lang.reflect.Field;
 
 import logger.Logger2;
-import theme.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * PopupWindow with an overlay background whose dismiss never throws and whose scroll listener is
@@ -52,8 +52,7 @@ public class SafePopupWindow extends PopupWindow {
     public SafePopupWindow(Context context) {
         super(context);
         int color;
-        Object obj = ColorResources.lock;
-        color = ColorResources.ColorResolver.getColor(context, R.color.colorOverlays);
+        color = ContextCompat.getColor(context, R.color.colorOverlays);
         setBackgroundDrawable(new ColorDrawable(color));
         installScrollWorkaround(this);
     }

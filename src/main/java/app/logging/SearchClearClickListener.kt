@@ -1,7 +1,7 @@
 package app.logging
 
 import android.view.View
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class SearchClearClickListener(private val searchView: SearchView) : View.OnClickListener {
 

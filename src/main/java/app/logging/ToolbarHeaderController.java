@@ -32,8 +32,8 @@ import app.di.AppComponent3;
 import dimens.DeviceUtils;
 import header.ArticleHeaderController;
 import logger.Logger2;
-import nightmode.NightModeUtils;
-import theme.ColorResources;
+import theme.NightModeUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Applies header colours and the toolbar title or logo; the subclass must be both
@@ -206,9 +206,8 @@ public abstract class ToolbarHeaderController {
             } else if (AppComponent3.current().getAppConfiguration().branding.enabled && AppComponent3.current().getAppConfiguration().toolbar.showLogo && articleDetailsView.origin != ArticleOrigin.PelriDor && showLogo != 0) {
                 RequestBuilder<Drawable> drawableBuilder = Glide.with(articleDetailsView.getContext()).asDrawable();
                 Context context = articleDetailsView.getContext();
-                Object obj = ColorResources.lock;
                 // The branded logo is limited to the display width and 24 dp high.
-                RequestBuilder<Drawable> logoBuilder = (RequestBuilder) drawableBuilder.load(ColorResources.DrawableLoader.getDrawable(context, R.drawable.logo_toolbar)).apply(new p8.h_2().t(DeviceUtils.getDisplaySize(articleDetailsView.titleView.getContext()).x, DeviceUtils.dpToPx(24))).l();
+                RequestBuilder<Drawable> logoBuilder = (RequestBuilder) drawableBuilder.load(ContextCompat.getDrawable(context, R.drawable.logo_toolbar)).apply(new p8.h_2().t(DeviceUtils.getDisplaySize(articleDetailsView.titleView.getContext()).x, DeviceUtils.dpToPx(24))).l();
                 logoBuilder.into(new ArticleDrawableTarget(articleDetailsView), null, logoBuilder, t8.e_2.a);
             } else {
                 TextView textView3 = articleDetailsView.logoView;

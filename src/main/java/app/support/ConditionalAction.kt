@@ -2,14 +2,14 @@ package app.support
 
 import app.core.MutableRef
 import app.core.Resource
-import bu.a_2
-import bu.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class ConditionalAction(
     private val predicate: (Resource<*>) -> Boolean,
     private val action: (Resource<*>) -> Unit,
-    private val container: a_2,
-    private val itemRef: MutableRef<b_2?>
+    private val container: CompositeDisposable,
+    private val itemRef: MutableRef<Disposable?>
 ) : (Resource<*>) -> Unit {
     /**
      * The action and container.a run only when the predicate passes; itemRef is read after the

@@ -2,12 +2,12 @@ package app.support
 
 import accounts.AccountEvent
 import accounts.AccountPresenter
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter(
     private val id: Int,
     private val target: Any
-) : e_2<Any?> {
+) : Consumer<Any?> {
     // id selects which consumer this instance stands for
     override fun accept(value: Any?) {
         // Ids 0 and 1 both forward the value to a function target; any other id ignores the value

@@ -120,13 +120,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
         }
 
         private fun bind(rootView: View): PrCustomerServiceBinding {
-            val customerServiceEmail = p5.b_2.a(R.id.customer_service_email, rootView) as TextView?
+            val customerServiceEmail = androidx.viewbinding.ViewBindings.a(R.id.customer_service_email, rootView) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_email)
                     }"
                 )
-            val customerServicePhone = p5.b_2.a(R.id.customer_service_phone, rootView) as TextView?
+            val customerServicePhone = androidx.viewbinding.ViewBindings.a(R.id.customer_service_phone, rootView) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_phone)
@@ -134,13 +134,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
                 )
             // The divider is looked up only so that a layout without it fails fast. It is not
             // stored in the binding.
-            val divider = p5.b_2.a(R.id.divider, rootView)
+            val divider = androidx.viewbinding.ViewBindings.a(R.id.divider, rootView)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.divider)
                     }"
                 )
-            val toolbar = p5.b_2.a(R.id.toolbar, rootView) as Toolbar?
+            val toolbar = androidx.viewbinding.ViewBindings.a(R.id.toolbar, rootView) as Toolbar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.toolbar)

@@ -26,13 +26,13 @@ import library.MyLibraryItem
          val deletableItems = selectedItems.filter { !it.isLocked }
          // The delete result goes into an item mapper that watches the catalog for the model.
          val deleteRequest = mu.r_2(
-                 zt.l_2.i(deletableItems).g(ItemLoadMapper(1, RecentOrderSaver(deleteItemsUseCase))).q(),
+                 io.reactivex.Observable.i(deletableItems).g(ItemLoadMapper(1, RecentOrderSaver(deleteItemsUseCase))).q(),
                  ListIgnoringConsumer(1, ServiceJsonMapper)
          )
          val request = mu.m_2(deleteRequest, ItemMapper(ObserveCatalogLambda(model)))
-                 .l(au.a_2.a())
-                 .s(vu.a_2.c)
-         val observer = gu.g_2(FunctionConsumer(2, RefreshCompleteLambda(model)), eu.a_2.e)
+                 .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                 .s(io.reactivex.schedulers.Schedulers.c)
+         val observer = gu.g_2(FunctionConsumer(2, RefreshCompleteLambda(model)), io.reactivex.internal.functions.Functions.e)
          request.d(observer)
          // The observer is kept in the model's subscriptions so that it can be disposed with them.
          model.subscriptions.add(observer)

@@ -2,20 +2,20 @@ package rx.operators;
 
 import errors.Exceptions;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
-import functions.Action;
-import functions.Consumer2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import functionutils.ConsumerFunctions;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import reactive.MaybeObserver;
 
@@ -23,24 +23,24 @@ import reactive.MaybeObserver;
  * The reference holds the upstream disposable. Each terminal signal marks it DISPOSED before
  * calling its consumer, so a later dispose has nothing left to cancel.
  */
-public final class ConsumerSingleObserver<T> extends AtomicReference<ReaderEvent>
-        implements MaybeObserver<T>, ReaderEvent {
+public final class ConsumerSingleObserver<T> extends AtomicReference<Disposable>
+        implements MaybeObserver<T>, Disposable {
 
-    public final Consumer2<? super T> successConsumer;
-    public final Consumer2<? super Throwable> errorConsumer;
+    public final Consumer<? super T> successConsumer;
+    public final Consumer<? super Throwable> errorConsumer;
     /**
      * Always the empty action, so onComplete only marks this observer disposed.
      */
     public final Action completeAction;
 
-    public ConsumerSingleObserver(final Consumer2<? super T> successConsumer, final Consumer2<? super Throwable> errorConsumer) {
+    public ConsumerSingleObserver(final Consumer<? super T> successConsumer, final Consumer<? super Throwable> errorConsumer) {
         this.successConsumer = successConsumer;
         this.errorConsumer = errorConsumer;
-        this.completeAction = ConsumerFunctions.EMPTY_ACTION;
+        this.completeAction = Functions.EMPTY_ACTION;
     }
 
     @Override
-    public void onSubscribe(final ReaderEvent d) {
+    public void onSubscribe(final Disposable d) {
         // setOnce keeps only the first disposable, so a repeated onSubscribe cannot replace it.
         DisposableHelper.setOnce(this, d);
     }
@@ -53,7 +53,7 @@ public final class ConsumerSingleObserver<T> extends AtomicReference<ReaderEvent
             successConsumer.accept(t);
         } catch (final Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
@@ -66,7 +66,7 @@ public final class ConsumerSingleObserver<T> extends AtomicReference<ReaderEvent
             errorConsumer.accept(e);
         } catch (final Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            RxPlugins.onError(new CompositeException(e, ex));
+            RxJavaPlugins.onError(new CompositeException(e, ex));
         }
     }
 
@@ -77,7 +77,7 @@ public final class ConsumerSingleObserver<T> extends AtomicReference<ReaderEvent
             completeAction.run();
         } catch (final Throwable ex) {
             Exceptions.throwIfFatal(ex);
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 

@@ -4,15 +4,15 @@ import errors.Exceptions;
 
 import app.api.ResultEmitter;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.RxPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import reactive.MaybeObserver;
 
@@ -40,9 +40,9 @@ public final class SingleCreate<T> extends m3_2 {
         } catch (final Throwable ex) {
             Exceptions.throwIfFatal(ex);
             // A throw from emitResult becomes onError only if the emitter is not yet disposed.
-            // getAndSet lets exactly one path win, and otherwise the error goes to RxPlugins.
+            // getAndSet lets exactly one path win, and otherwise the error goes to RxJavaPlugins.
             if (emitter.get() != DisposableHelper.DISPOSED) {
-                final ReaderEvent parent = emitter.getAndSet(DisposableHelper.DISPOSED);
+                final Disposable parent = emitter.getAndSet(DisposableHelper.DISPOSED);
                 if (parent != DisposableHelper.DISPOSED) {
                     try {
                         emitter.downstream.onError(ex);
@@ -56,12 +56,12 @@ public final class SingleCreate<T> extends m3_2 {
                     return;
                 }
             }
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 
-    public static final class CreateEmitter<T> extends AtomicReference<ReaderEvent>
-            implements ReaderEvent {
+    public static final class CreateEmitter<T> extends AtomicReference<Disposable>
+            implements Disposable {
 
         public final MaybeObserver<? super T> downstream;
 

@@ -2,15 +2,15 @@ package rx.operators;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 import disposal.SequentialDisposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import reactive.MaybeObserver;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Subscribes to the source later, from a task run on the scheduler. Downstream receives
@@ -33,14 +33,14 @@ public final class SingleDelaySubscription<T> extends SingleUpstream<T, T> {
         // subscribed.
         observer.onSubscribe(parent);
         final SubscribeTask<T> task = new SubscribeTask<>( source, parent);
-        final ReaderEvent d = scheduler.scheduleDirect(task);
+        final Disposable d = scheduler.scheduleDirect(task);
         // The scheduled task is stored in parent.task, so disposing the parent cancels it if it
         // has not run yet.
         DisposableHelper.replace(parent.task, d);
     }
 
-    public static final class DelayObserver<T> extends AtomicReference<ReaderEvent>
-            implements MaybeObserver<T>, ReaderEvent {
+    public static final class DelayObserver<T> extends AtomicReference<Disposable>
+            implements MaybeObserver<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
         public final SequentialDisposable task;
@@ -51,7 +51,7 @@ public final class SingleDelaySubscription<T> extends SingleUpstream<T, T> {
         }
 
         @Override
-        public void onSubscribe(final ReaderEvent d) {
+        public void onSubscribe(final Disposable d) {
             // This disposable arrives from the scheduled task. setOnce keeps only the first one.
             DisposableHelper.setOnce(this, d);
         }

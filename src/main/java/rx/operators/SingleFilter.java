@@ -2,19 +2,19 @@ package rx.operators;
 
 import errors.Exceptions;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import functions.Predicate2;
+import io.reactivex.functions.Predicate;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.books3.CallPredicate;
 
 import singles.SingleMap;
 
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 import reactive.MaybeObserver;
 import reactive.SingleObserver;
 
@@ -24,8 +24,8 @@ import reactive.SingleObserver;
  */
 public final class SingleFilter<T> extends m3_2 {
 
-    public final DeferredResult<T> source;
-    public final Predicate2<? super T> predicate;
+    public final SingleSource<T> source;
+    public final Predicate<? super T> predicate;
 
     public SingleFilter(final SingleMap source, final CallPredicate predicate) {
         this.source = source;
@@ -38,21 +38,21 @@ public final class SingleFilter<T> extends m3_2 {
         source.subscribe(filterObserver);
     }
 
-    public static final class FilterObserver<T> implements SingleObserver<T>, ReaderEvent {
+    public static final class FilterObserver<T> implements SingleObserver<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
 
-        public final Predicate2<? super T> predicate;
+        public final Predicate<? super T> predicate;
 
-        public ReaderEvent upstream;
+        public Disposable upstream;
 
-        public FilterObserver(final MaybeObserver<? super T> actual, final Predicate2<? super T> predicate) {
+        public FilterObserver(final MaybeObserver<? super T> actual, final Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
 
         @Override
-        public void onSubscribe(ReaderEvent d) {
+        public void onSubscribe(Disposable d) {
             // validate rejects a second subscription, so downstream receives onSubscribe only
             // once.
             if (DisposableHelper.validate(this.upstream, d)) {
@@ -90,7 +90,7 @@ public final class SingleFilter<T> extends m3_2 {
 
         @Override
         public void dispose() {
-            ReaderEvent d = upstream;
+            Disposable d = upstream;
             // Marks upstream disposed first, then disposes the reference it held.
             upstream = DisposableHelper.DISPOSED;
             d.dispose();

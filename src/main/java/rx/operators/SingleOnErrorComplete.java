@@ -2,15 +2,15 @@ package rx.operators;
 
 import errors.Exceptions;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import functions.Predicate2;
+import io.reactivex.functions.Predicate;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import functionutils.ConsumerFunctions;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -22,13 +22,13 @@ import reactive.MaybeObserver;
  */
 public final class SingleOnErrorComplete<T> extends SingleUpstream<T, T> {
 
-    public final Predicate2<? super Throwable> errorPredicate;
+    public final Predicate<? super Throwable> errorPredicate;
 
     public SingleOnErrorComplete(final m3_2 source) {
         super(source);
         // With ALWAYS_TRUE every source error becomes onComplete. The only remaining path to
         // onError is a throwing predicate.
-        this.errorPredicate = ConsumerFunctions.ALWAYS_TRUE;
+        this.errorPredicate = Functions.ALWAYS_TRUE;
     }
 
     @Override
@@ -37,21 +37,21 @@ public final class SingleOnErrorComplete<T> extends SingleUpstream<T, T> {
         source.f(parent);
     }
 
-    public static final class OnErrorCompleteObserver<T> implements MaybeObserver<T>, ReaderEvent {
+    public static final class OnErrorCompleteObserver<T> implements MaybeObserver<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
 
-        public final Predicate2<? super Throwable> predicate;
+        public final Predicate<? super Throwable> predicate;
 
-        public ReaderEvent upstream;
+        public Disposable upstream;
 
-        public OnErrorCompleteObserver(final MaybeObserver<? super T> actual, final Predicate2<? super Throwable> predicate) {
+        public OnErrorCompleteObserver(final MaybeObserver<? super T> actual, final Predicate<? super Throwable> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
 
         @Override
-        public void onSubscribe(final ReaderEvent d) {
+        public void onSubscribe(final Disposable d) {
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);

@@ -2,9 +2,9 @@ package rx.operators;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,8 +35,8 @@ public final class SingleResumeWith<T> extends SingleUpstream<T, T> {
      * The source consumer.
      * @param <T> the value type
      */
-    public static final class ResumeObserver<T> extends AtomicReference<ReaderEvent>
-            implements MaybeObserver<T>, ReaderEvent {
+    public static final class ResumeObserver<T> extends AtomicReference<Disposable>
+            implements MaybeObserver<T>, Disposable {
 
         public final MaybeObserver<? super T> downstream;
 
@@ -49,7 +49,7 @@ public final class SingleResumeWith<T> extends SingleUpstream<T, T> {
         }
 
         @Override
-        public void onSubscribe(final ReaderEvent d) {
+        public void onSubscribe(final Disposable d) {
             // Downstream receives this observer as its only disposable, and it covers both the
             // source and the fallback.
             if (DisposableHelper.setOnce(this, d)) {
@@ -72,7 +72,7 @@ public final class SingleResumeWith<T> extends SingleUpstream<T, T> {
 
             // compareAndSet clears the source disposable only if nothing changed since the read.
             // If dispose won the race, the fallback is never subscribed.
-            ReaderEvent d = this.get();
+            Disposable d = this.get();
             if (d != DisposableHelper.DISPOSED) {
                 // The reference is set to null rather than DISPOSED, so the fallback's setOnce can
                 // store its own disposable in the same slot.
@@ -96,16 +96,16 @@ public final class SingleResumeWith<T> extends SingleUpstream<T, T> {
 
             public final MaybeObserver<? super T> downstream;
 
-            public final AtomicReference<ReaderEvent> parent;
+            public final AtomicReference<Disposable> parent;
 
             public FallbackObserver(final MaybeObserver<? super T> downstream,
-                                    final AtomicReference<ReaderEvent> parent) {
+                                    final AtomicReference<Disposable> parent) {
                 this.downstream = downstream;
                 this.parent = parent;
             }
 
             @Override
-            public void onSubscribe(final ReaderEvent d) {
+            public void onSubscribe(final Disposable d) {
                 // Storing into the parent reference lets ResumeObserver.dispose cancel the
                 // fallback as well.
                 DisposableHelper.setOnce(this.parent, d);

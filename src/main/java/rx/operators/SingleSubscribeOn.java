@@ -2,14 +2,14 @@ package rx.operators;
 
 import com.google.android.gms.internal.play_billing.m3_2;
 
-import disposables.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import reactive.MaybeObserver;
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import schedulers.HandlerScheduler;
 
@@ -32,8 +32,8 @@ public final class SingleSubscribeOn<T> extends SingleUpstream<T, T> {
         source.f(parent);
     }
 
-    public static final class SubscribeOnObserver<T> extends AtomicReference<ReaderEvent>
-            implements MaybeObserver<T>, ReaderEvent, Runnable {
+    public static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
+            implements MaybeObserver<T>, Disposable, Runnable {
 
         public final MaybeObserver<? super T> downstream;
 
@@ -49,7 +49,7 @@ public final class SingleSubscribeOn<T> extends SingleUpstream<T, T> {
         }
 
         @Override
-        public void onSubscribe(final ReaderEvent d) {
+        public void onSubscribe(final Disposable d) {
             if (DisposableHelper.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
 
-import p5.ViewBinding;
-import p5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the account row layout; each field holds a child view looked up by id, and getRoot

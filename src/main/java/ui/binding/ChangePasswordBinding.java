@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ChangePasswordBinding
   implements ViewBinding

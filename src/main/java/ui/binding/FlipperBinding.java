@@ -7,7 +7,7 @@ import android.widget.ViewFlipper;
 
 import app.ui.binding.DialogBinding;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Composes nested bindings (top bar, progress panel, content) together with a ViewFlipper, footer,

@@ -3,7 +3,7 @@ package ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class FramePairBinding
   implements ViewBinding

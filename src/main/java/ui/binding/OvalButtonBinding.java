@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only the root is kept; the button and label arguments are not stored.

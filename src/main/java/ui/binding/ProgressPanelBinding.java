@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a progress panel whose root is a RelativeLayout; the content layout sits beside the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the sign-in form. The root is passed in as a LinearLayout but stored as a View.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 
 class DrawableDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-    val divider = ColorResources.loadDrawable(context, R.drawable.bookmarks_article_divider)
+    val divider = ContextCompat.getDrawable(context, R.drawable.bookmarks_article_divider)
 
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView) {

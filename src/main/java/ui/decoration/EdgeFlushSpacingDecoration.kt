@@ -37,7 +37,7 @@ class EdgeFlushSpacingDecoration(
   }
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val itemPosition = RecyclerView.M(view)
+    val itemPosition = parent.getChildAdapterPosition(view)
 
     val horizontalSpacing = when {
       itemPosition <= 0 -> spacing

@@ -51,7 +51,7 @@ class EdgeSpacingDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val itemPosition = RecyclerView.M(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
 
         val horizontalSpacing = when {
             itemPosition <= 0 -> spacing

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 
 class LineDividerDecoration(context: Context, margins: DividerMargins, val orientation: Orientation) : RecyclerView.ItemDecoration() {
 
@@ -21,7 +21,7 @@ class LineDividerDecoration(context: Context, margins: DividerMargins, val orien
         context.resources.getDimension(margins.bottom).toInt()
     )
     val dividerPaint = Paint().apply {
-        color = ColorResources.resolveColor(context, R.color.colorDivider)
+        color = ContextCompat.getColor(context, R.color.colorDivider)
         strokeWidth = context.resources.getDimension(R.dimen.book_details_separator_size)
     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.hotspot.MirovikCallbacks;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger2;
 
@@ -13,7 +13,7 @@ import logging.Logger2;
  * Positive-button handler that hands the text field's contents to the consumer.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-    public final Consumer2 consumer;
+    public final Consumer consumer;
     public final EditText editText;
 
     public ConfirmClickListener(MirovikCallbacks consumer, EditText editText) {
@@ -23,7 +23,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Consumer2 consumer = this.consumer;
+        Consumer consumer = this.consumer;
         EditText editText = this.editText;
         // The dialog is dismissed before the consumer runs, so it closes even if the consumer
         // throws.

@@ -1,11 +1,11 @@
 package app.rx.bridge
 
-import cu.b_2
+import io.reactivex.functions.BiConsumer
 
 /**
  * Forwards both arguments unchanged to the wrapped function.
  */
-class BiConsumerAdapter(private val function: (Any?, Any?) -> Unit) : b_2 {
+class BiConsumerAdapter(private val function: (Any?, Any?) -> Unit) : BiConsumer {
     override fun accept(p0: Any?, p1: Any?) {
         function.invoke(p0, p1)
     }

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import reactive.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Every selector calls the same function with the result unchanged.
@@ -8,7 +8,7 @@ import reactive.Consumer2
 class ConsumerAdapter(
     private val selector: Int,
     private val function: (Any?) -> Any?
-) : Consumer2 {
+) : Consumer {
 
     override fun accept(result: Any?) {
         when (selector) {

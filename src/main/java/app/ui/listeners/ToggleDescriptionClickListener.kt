@@ -7,7 +7,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
-import utils.HandlerUtils
+import util.HandlerUtils
 
 class ToggleDescriptionClickListener(
     private val selector: Int,
@@ -33,7 +33,7 @@ class ToggleDescriptionClickListener(
                     // scrolls.
                     HandlerUtils.removeCallbacks()
                     // Waits 150 ms so the scroll runs after the shortened text has been laid out.
-                    HandlerUtils.handler.postDelayed(ScrollToViewRunnable(this), 150)
+                    HandlerUtils.mainHandler.postDelayed(ScrollToViewRunnable(this), 150)
                 } else {
                     expansionTextView?.text = getString(R.string.books_description_show_less)
                     descriptionView?.apply {

@@ -2,7 +2,7 @@ package app.ui.search
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * type 0 treats view as a ContentCallback and refreshes it. Any other type treats view as a

@@ -33,10 +33,10 @@ import app.pagepreview.TargetFunctions;
 import app.article2.Issue;
 import cardbuilder.IssueLayout;
 import dimens.DeviceUtils;
-import disposables.CompositeDisposable;
-import functions.ConsumerFunctions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import observers.CallbackObserver;
-import reactive.Single;
+import io.reactivex.Single;
 import schedulers.MainScheduler;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class CreatePageSetContextView extends FrameLayout {
             } else {
                 Single<CollectionItem> getPageSet = PageSetRequests.getPageSet(pageSet.service, pageSet.title);
                 CallbackObserver<CollectionItem> obs = new CallbackObserver<>(
-                        new SwitchConsumer(1, this, selectedLayout), ConsumerFunctions.DEFAULT);
+                        new SwitchConsumer(1, this, selectedLayout), Functions.DEFAULT);
                 getPageSet.subscribe(obs);
                 subscriptions.add(obs);
             }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.di.AppComponent3;
 import dimens.DeviceUtils;
-import theme.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import com.evsanor.nationalpost.android.R;
 
@@ -51,9 +51,8 @@ public class OrderImageTitle extends View {
 
 	public OrderImageTitle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		Object colorResources = ColorResources.INSTANCE;
-		textPaint.setColor(ColorResources.Compat.resolve(context, R.color.colorOnSecondary));
-		overlayPaint.setColor(ColorResources.Compat.resolve(context, R.color.colorSecondaryVariant));
+		textPaint.setColor(ContextCompat.getColor(context, R.color.colorOnSecondary));
+		overlayPaint.setColor(ContextCompat.getColor(context, R.color.colorSecondaryVariant));
 		setBackgroundColor(Color.TRANSPARENT);
 	}
 	

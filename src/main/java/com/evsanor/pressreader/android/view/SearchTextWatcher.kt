@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.view
 
+import com.evsanor.pressreader.android.search.SearchView
+
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

@@ -14,7 +14,7 @@ import app.logging.FilterPredicate
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 
-import ioutils.IoUtils
+import util.IoUtils
 
 import logs.Logger2
 
