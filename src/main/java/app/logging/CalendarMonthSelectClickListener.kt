@@ -16,6 +16,6 @@ class CalendarMonthSelectClickListener(
         // Despite the class name, this stores index as the displayed year, then steps back to the
         // previous view type.
         calendarView.state.displayYear = index
-        calendarView.fillTable(table, viewType.getPreviousViewType())
+        calendarView.fillTable(table, viewType.previousViewType)
     }
 }

@@ -25,7 +25,7 @@ class CalendarViewTypeClickListener(
         calendarView.showLoading()
         calendarView.fillTable(
             panel.switcher.currentView as TableLayout,
-            viewType.getNextViewType()
+            viewType.nextViewType
         )
     }
 }

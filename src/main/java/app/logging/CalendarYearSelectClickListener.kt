@@ -16,6 +16,6 @@ class CalendarYearSelectClickListener(
         // Despite the class name, this stores index as the displayed month, then steps back to the
         // previous view type.
         calendarView.state.displayMonth = index
-        calendarView.fillTable(table, viewType.getPreviousViewType())
+        calendarView.fillTable(table, viewType.previousViewType)
     }
 }

@@ -12,13 +12,13 @@ class ConditionalAction(
     private val itemRef: MutableRef<Disposable?>
 ) : (Resource<*>) -> Unit {
     /**
-     * The action and container.a run only when the predicate passes; itemRef is read after the
+     * The action and container.remove run only when the predicate passes; itemRef is read after the
      * action, so the action may set it first.
      */
     override fun invoke(p1: Resource<*>) {
         if (predicate(p1)) {
             action(p1)
-            container.a(itemRef.value)
+            container.remove(itemRef.value!!)
         }
     }
 }

@@ -13,7 +13,7 @@ val RecyclerView.remainingItemCount: Int
 
         return if (childCount > 0) {
             val lastViewPosition =
-                RecyclerView.L(this.getChildAt(childCount - 1))
+                this.getChildAdapterPosition(this.getChildAt(childCount - 1))
 
             this.adapter?.itemCount?.minus(lastViewPosition) ?: -1
 
@@ -25,12 +25,12 @@ fun RecyclerView.getTopScrollFraction(topItemVisibilityThreshold: Int): Float {
 
     if (this.childCount > 0) {
         val topChild = this.getChildAt(0)
-        val firstViewPosition = RecyclerView.L(topChild)
+        val firstViewPosition = this.getChildAdapterPosition(topChild)
 
         // Scroll is measured only when position 0 is the top child; any other top child counts as
         // fully scrolled.
         scrollPosition = if (firstViewPosition == 0 && this.layoutManager != null) {
-            RecyclerView.LayoutManager.C(topChild) - this.paddingTop
+            this.layoutManager!!.getDecoratedTop(topChild) - this.paddingTop
 
         } else 1
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class ConsumerAdapter(
     private val selector: Int,
     private val function: (Any?) -> Any?
-) : Consumer {
+) : Consumer<Any?> {
 
     override fun accept(result: Any?) {
         when (selector) {
