@@ -62,6 +62,18 @@ public final class IoUtils {
         }
     }
 
+    /** Copies the file; with append the bytes are added to the end of an existing target. */
+    public static void copyFile(File from, File to, boolean append) throws IOException {
+        InputStream in = new java.io.FileInputStream(from);
+        OutputStream out = new FileOutputStream(to, append);
+        try {
+            copy(in, out);
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int count;
