@@ -3,7 +3,7 @@ package app.publications.ui
 import app.bundle.ui.ViewActionListener
 import app.core.Resource
 import app.publications.search.PublicationDetailsPagerAdapter
-import cardbuilder.showStatus
+import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -80,7 +80,7 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
                 } else {
                     val resource = fragment.viewModel.latestIssues.value
                     if (resource != null) {
-                        showStatus(resource, fragment.loadingStatusView, null)
+                        resource.showStatus(fragment.loadingStatusView, null)
                     }
                     // animateContent picks between the more button and the calendar button; only
                     // one is wired and shown.

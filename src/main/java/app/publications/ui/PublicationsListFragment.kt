@@ -33,8 +33,8 @@ import app.support.ViewUtils
 import app.mylibrary3.ConsumerOne
 import app.core.Resource
 import reactive.ValueRelay
-import cardbuilder.ScreenMode
-import cardbuilder.showStatus
+import cardbuilder.FilterPredicate
+import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
@@ -94,7 +94,7 @@ class PublicationsListFragment : PublicationsFragment() {
         // The loading status view only reflects the first page, offset 0. Later pages do not reset
         // it.
         if (state.data?.offset == INITIAL_STATE) {
-            showStatus(state, view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view), null)
+            state.showStatus(view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view), null)
         }
     }
 
@@ -115,7 +115,7 @@ class PublicationsListFragment : PublicationsFragment() {
                         it.languages,
                         it.regions,
                         if (refresh) categories else null,
-                        if (this.parentFragment?.arguments?.containsKey("IS_HOME") == true) ScreenMode.HOME else ScreenMode.EXPLORE,
+                        if (this.parentFragment?.arguments?.containsKey("IS_HOME") == true) FilterPredicate.HOME else FilterPredicate.EXPLORE,
                         it.customCategories,
                         it.bookCategories ?: emptyList(),
                         it.hideFilters)

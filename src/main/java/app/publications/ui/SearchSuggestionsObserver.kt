@@ -2,7 +2,7 @@ package app.publications.ui
 
 import app.publications.ui3.SearchSuggestionsLambda
 import app.support.ViewUtils
-import cardbuilder.showStatus
+import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import databinding.HubCallbacks
@@ -17,7 +17,7 @@ class SearchSuggestionsObserver(val fragment: SearchFragment) : Lambda<Unit>(1),
         val view = fragment.view
         val resource = fragment.viewModel.mergedItems.value
         if (view != null && resource != null) {
-            showStatus(resource, view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
+            resource.showStatus(view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
             val searchItems = resource.data
             if (searchItems != null) {
                 val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView

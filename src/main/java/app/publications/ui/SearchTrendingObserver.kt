@@ -3,7 +3,7 @@ package app.publications.ui
 import app.core.Resource
 import app.publications.ui3.SearchSuggestionsLambda
 import app.support.ViewUtils
-import cardbuilder.showStatus
+import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import databinding.HubCallbacks
@@ -28,7 +28,7 @@ class SearchTrendingObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Fu
                     loadingStatusView.showMessage(string, false)
                 }
             } else {
-                showStatus(resource, view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
+                resource.showStatus(view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
                 val data = resource.data
                 if (data != null) {
                     val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView

@@ -3,7 +3,7 @@ package app.publications.ui3
 import android.content.Context
 import androidx.lifecycle.Observer
 import app.core.Resource
-import app.status.showStatus
+import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 
@@ -18,6 +18,6 @@ class SearchResultsObserver(
     override fun onChanged(result: Resource<*>) {
         val loadingStatusView = view.loadingStatusView
         val message = context.resources.getString(R.string.searching)
-        showStatus(result, loadingStatusView, message)
+        result.showStatus(loadingStatusView, message)
     }
 }
