@@ -48,7 +48,7 @@ import articles.ActionLink
 import app.article2.Article
 import articles.ArticleLink
 import app.article2.EdgePage
-import articles.IssuePage
+import app.article2.IssuePage
 import articles.MediaElement
 import articles.PageLink
 import app.article2.VideoLayer
@@ -1770,7 +1770,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         val pdf = pdfController
         if (pdf != null) {
-            pdf.close()
+            pdf.release()
             pdfController = null
         }
         val dialog = mMenuController
