@@ -42,7 +42,7 @@ class CatalogViewModel(
 ) : ViewModel() {
     var cleared = false
     val resources: ResourceProvider = resourcesManager
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val newspapersState = CatalogRepository()
     val categoriesLoader = CatalogLoader(null)
     val publicationsSource = PublicationSearchModel(false, false, featuredContentRepository)
@@ -139,8 +139,8 @@ class CatalogViewModel(
         updateActionBarState()
 
         val request = NewspaperSubscriptionRepository().updateMyNewspaper(service, newspaper, subscribe)
-            .i(vu.a_2.c)
-            .f(au.a_2.a())
+            .i(io.reactivex.schedulers.Schedulers.io())
+            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // The request is routed through a flowable before it is subscribed to
         @Suppress("UNCHECKED_CAST")
         val flowable: zt.g_2<Any> = if ((request as Any) is fu.b_2<*>) {

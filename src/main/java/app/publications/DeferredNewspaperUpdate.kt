@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 class DeferredNewspaperUpdate(
     private val viewModel: CatalogViewModel,
     private val newspaper: Newspaper,
-) : cu.a_2 {
+) : io.reactivex.functions.Action {
     /**
      * Skipped once the view model is cleared, so a late success never writes to LiveData that
      * nothing observes.

@@ -16,7 +16,7 @@ class SubscribeErrorHandler(
      */
     override fun invoke(e: Throwable) {
         if (!viewModel.cleared) {
-            n00.a_2.a.d(e)
+            timber.log.Timber.e(e)
 
             with(viewModel) {
                 // Sets the selection to match subscribed, which the view model passes as the

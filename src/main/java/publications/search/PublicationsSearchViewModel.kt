@@ -28,7 +28,7 @@ class PublicationsSearchViewModel(
      */
     var hideOwned: Boolean? = null
 
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     // Converts each search resource into view data and publishes the matching state
     private val results = searchRepository.resultLiveData.map { resource ->

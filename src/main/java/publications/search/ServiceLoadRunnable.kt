@@ -6,7 +6,7 @@ import app.image.AppComponent
 /**
  * Loads thumbnail and image URLs for the current service, if one exists.
  */
-class ServiceLoadRunnable(private val viewModel: PublicationsSearchViewModel) : cu.a_2 {
+class ServiceLoadRunnable(private val viewModel: PublicationsSearchViewModel) : io.reactivex.functions.Action {
     override fun run() {
         AppComponent.current().serviceManager.currentService()?.let { service ->
             viewModel.lastQuery = ImageUrlRepository.getThumbnailUrls(service).blockingGet()

@@ -3,7 +3,7 @@ package app.publications.hub
 import catalog.CatalogRequests
 
 class BooksAvailabilityRunnable(private val viewModel: PublicationsHubViewModel,
-                                private val booksAvailable: Boolean) : cu.a_2 {
+                                private val booksAvailable: Boolean) : io.reactivex.functions.Action {
     override fun run() {
         // With no current service, lastQuery keeps its previous value but categories still load.
         val service = PublicationsHubViewModel.currentService()

@@ -33,7 +33,7 @@ class CatalogViewModel(
     /**
      * Everything subscribed here is disposed together in onCleared.
      */
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val isLoading: androidx.lifecycle.z_2<Boolean> = androidx.lifecycle.z_2()
     val state: androidx.lifecycle.z_2<PlainScreen> = androidx.lifecycle.z_2()
 
@@ -45,7 +45,7 @@ class CatalogViewModel(
         disposables.c(
             ValueRelay.DEFAULT
                 .flowOf(ServicePairEvent::class.java)
-                .i(au.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { event ->
                     event.service?.let {
                         // Services that are not ready are skipped and never loaded here.
@@ -60,7 +60,7 @@ class CatalogViewModel(
         disposables.c(
             ValueRelay.DEFAULT
                 .flowOf(ServiceFlagEvent::class.java)
-                .i(au.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j {
                     // Any flag event resets to the default screen, whatever the flag's value.
                     state.l(PlainScreen.DefaultScreen())
@@ -79,7 +79,7 @@ class CatalogViewModel(
             if (catalog.isDeviceAccount()) {
                 // Wait until we get update event from fetched catalog
                 val single = iu.h_2(ValueRelay.DEFAULT.flowOf(CatalogItemsEvent::class.java), CatalogItemsEvent(catalog, emptyList()))
-                    .l(au.a_2.a())
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // The observer is added to disposables so a pending wait ends when the model is
                 // cleared.
                 val observer = gu.d_2<CatalogItemsEvent>(ConsumerBridge(ServiceLoadCallback(catalog, this)))

@@ -15,7 +15,7 @@ class ClearCacheAction(private val viewModel: PublicationsHubViewModel, private 
 				Thread.sleep(10000)
 			} catch (e:Exception) {
 				// A failed sleep is only logged; completion still follows.
-				n00.a_2.a.d(e)
+				timber.log.Timber.e(e)
 			}
 		}
 		emitter.onComplete()

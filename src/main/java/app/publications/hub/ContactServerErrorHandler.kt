@@ -2,7 +2,7 @@ package app.publications.hub
 
 import app.core.Resource
 import com.evsanor.nationalpost.android.R
-import n00.Logger2
+import logging.Logger2
 
 class ContactServerErrorHandler(private val viewModel: SearchViewModel2) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-class ErrorToEmptyFunction : cu.i_2<Throwable, Any> {
+class ErrorToEmptyFunction : io.reactivex.functions.Function<Throwable, Any> {
     /**
      * Every error becomes an empty list, so failures look like no results.
      */

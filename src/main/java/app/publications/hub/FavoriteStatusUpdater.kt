@@ -2,7 +2,7 @@ package app.publications.hub
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
-import cu.Action
+import io.reactivex.functions.Action
 
 class FavoriteStatusUpdater(
     private val viewModel: PublicationViewModel,

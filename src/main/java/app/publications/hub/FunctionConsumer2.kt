@@ -1,8 +1,8 @@
 package app.publications.hub
 
-class FunctionConsumer2(private val function: (Any?) -> Unit) : cu.e_2<Any?> {
+class FunctionConsumer2(private val function: (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
-     * Adapts a plain function to cu.e_2.
+     * Adapts a plain function to io.reactivex.functions.Consumer.
      */
     override fun accept(value: Any?) {
         function.invoke(value)

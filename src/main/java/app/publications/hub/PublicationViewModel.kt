@@ -27,7 +27,7 @@ import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.gallery.ServiceCursorHelper
 import issuedate.IssueDateLoader
-import app.logging.Logger
+import logging.Logger2
 import app.search2.CatalogLoader
 import app.search2.LatestIssuesRepository
 import catalog.xml.SubscriptionManager
@@ -392,7 +392,7 @@ class PublicationViewModel(
                 }
                 .also(disposable::add)
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger2.error(e)
             function()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.lifecycle.AndroidViewModel
 import app.catalog.Country
 import app.catalog.Language
-import app.logging.Logger
+import logging.Logger2
 import app.store.LocalStoreSchema.LOCALSTORE_COLUMNS
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.Newspaper.NewspaperType
@@ -350,8 +350,8 @@ internal class PublicationsHubViewModel(application: Application) : AndroidViewM
                 }
 
             } catch (ex: Exception) {
-                Logger.tag("PublicationsHubVM")
-                Logger.d(ex)
+                Logger2.tag("PublicationsHubVM")
+                Logger2.d(ex)
             }
         }
     }

@@ -13,9 +13,9 @@ import app.featured.FeaturedContentSource
 import app.search2.LatestIssuesRepository
 import app.search2.PublicationSearchModel
 import app.settings3.AppConfig
-import au.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import branding.CoBrandingConfigurationItem
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import hy.Dispatchers
 import kotlinx.coroutines.launch
 import th.DalraVanUseCases
-import vu.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class PublicationsHubViewModel2(
     private val booksRepository: CatalogService,
@@ -113,8 +113,8 @@ class PublicationsHubViewModel2(
         // Without a filter nothing is requested and the state stays Loading.
         currentFilter?.let { filter ->
             booksRepository.searchCatalog(nextToken, 20, filter)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getMainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ page ->
                     val hasContinuation = page.continuationToken != null
                     val newBooks = page.items.map { HubItemView.Book(HubItem.SingleBook(it)) }

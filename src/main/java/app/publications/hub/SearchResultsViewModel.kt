@@ -13,7 +13,7 @@ class SearchResultsViewModel(
     /**
      * Holds subscriptions so onCleared can dispose of them together.
      */
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         // The lazy value is created but never read

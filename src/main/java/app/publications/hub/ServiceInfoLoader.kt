@@ -2,7 +2,7 @@ package app.publications.hub
 
 import app.api.ImageUrlRepository
 import app.di.AppComponent3
-import cu.Action
+import io.reactivex.functions.Action
 
 class ServiceInfoLoader(private val viewModel: PublicationsHubViewModel2) : Action {
     override fun run() {

@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.api.ImageUrlRepository
-import cu.Action
+import io.reactivex.functions.Action
 
 class ServiceKeyLoader(private val viewModel: PublicationViewModel) : Action {
     override fun run() {

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.evsanor.pressreader.android.core.net.exception.IssueBuyingRequiredException
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 
-class SwitchConsumer(private val kind:Int, private val target:Any) : cu.e_2<Any?> {
+class SwitchConsumer(private val kind:Int, private val target:Any) : io.reactivex.functions.Consumer<Any?> {
 	@Suppress("UNCHECKED_CAST")
 	override fun accept(t:Any?) {
 		// Kind 0 expects a function target; any other kind expects an ArticleDetailsView target

@@ -2,7 +2,7 @@ package app.publications.hub
 
 import core.CombinedResult
 
-class ZipCombiner(private val function: (Any, Any) -> CombinedResult) : cu.c_2<Any, Any, CombinedResult> {
+class ZipCombiner(private val function: (Any, Any) -> CombinedResult) : io.reactivex.functions.BiFunction<Any, Any, CombinedResult> {
     /**
      * Combines the two results with the given function, unchanged.
      */

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 class BookPublicationCell(
     adapter: PublicationsAdapter,
     private val book: Book,
-    disposables: bu.a_2,
+    disposables: io.reactivex.disposables.CompositeDisposable,
     width: Int,
     height: Int
 ) :

@@ -14,7 +14,7 @@ open class DefaultPublicationsAdapter @JvmOverloads constructor(
     baseUrl: String,
     pageSize: Point,
     prefetch: Boolean,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     mode: NewspaperFilter.FilterMode,
     bookOpenHelper: BookOpenHelper? = null,
     catalogService: CatalogService? = null

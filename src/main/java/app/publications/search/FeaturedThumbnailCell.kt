@@ -18,7 +18,7 @@ class FeaturedThumbnailCell(
         title: String?,
         size: Point?,
         isLarge: Boolean,
-        disposables: bu.a_2?,
+        disposables: io.reactivex.disposables.CompositeDisposable?,
         filterMode: NewspaperFilter.FilterMode,
         bookOpenHelper: BookOpenHelper?,
         position: Int

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
  */
 class PublicationDetailsGridAdapter(
     private val thumbnailSize: Point,
-    private val subscription: bu.a_2,
+    private val subscription: io.reactivex.disposables.CompositeDisposable,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationViewModel,
     private val showAutoDownload: Boolean

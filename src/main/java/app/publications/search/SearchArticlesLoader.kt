@@ -25,7 +25,7 @@ class SearchArticlesLoader(
      */
     private val viewModel = vm
     private val observer = ArticlesObserver(this)
-    var pendingCallback: wu.b_2<List<ListItem>>? = null
+    var pendingCallback: io.reactivex.subjects.PublishSubject<List<ListItem>>? = null
     var exhausted = false
 
     init {
@@ -41,7 +41,7 @@ class SearchArticlesLoader(
     }
 
     override fun getSource(): zt.l_2<List<ListItem>> {
-        val result = wu.b_2<List<ListItem>>()
+        val result = io.reactivex.subjects.PublishSubject.create<List<ListItem>>()
         // Stored so the observer can deliver the next page to this exact callback.
         pendingCallback = result
         viewModel.get()?.searchArticles()

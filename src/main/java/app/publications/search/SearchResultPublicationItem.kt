@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class SearchResultPublicationItem(
     serviceIssue: ServiceIssue,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     titleSearch: String,
     defaultWidth: Int,
     defaultHeight: Int,

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  */
 class SearchResultsPublicationsAdapter(
     private val thumbnailSize: Point,
-    private val subscription: bu.a_2,
+    private val subscription: io.reactivex.disposables.CompositeDisposable,
     private val viewModel: SearchViewModel2
 ) : ListAdapter<HubItemView, SortOptionsHolder>(DIFF_CALLBACK) {
 
@@ -167,7 +167,7 @@ class SearchResultsPublicationsAdapter(
                     // The new page is merged onto the current list. Success and failure both
                     // receive the Loading value set above.
                     mu.r_2(source) { page -> searchViewModel.mergePage(list, page) }
-                        .l(au.a_2.a())
+                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .d(observer)
                     // Replaces any previous value of searchDisposable.
                     searchViewModel.searchDisposable = observer

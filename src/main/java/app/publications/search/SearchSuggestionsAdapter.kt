@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SearchItem
 import app.gallery.StringBuilderFactory
-import app.log.Logger2
+import logging.Logger2
 import app.logging.ListAdapterBase
 import com.facebook.core.R as FacebookR
 import com.evsanor.nationalpost.android.R

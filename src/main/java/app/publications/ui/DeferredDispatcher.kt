@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.graphics.Bitmap
 import com.evsanor.pressreader.android.view.SelectableViewPage
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 // Kinds 0 and 1 forward the value to a wrapped callback; any other kind sets it as the page bitmap.
 class DeferredDispatcher(val kind: Int, val target: Any?) : Consumer<Any?> {

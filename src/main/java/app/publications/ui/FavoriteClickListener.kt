@@ -25,14 +25,14 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
                         publicationState?.service,
                         it,
                         favoriteFlag
-                ).i(vu.a.c)
+                ).i(io.reactivex.schedulers.Schedulers.io())
                 disposable = DisposableUtils.subscribeSafe(
                         hu.o(
                                 singleResponse,
-                                eu.a.d,
+                                io.reactivex.internal.functions.Functions.emptyConsumer(),
                                 ErrorToastConsumer(1, FavoriteErrorHandler(this, it)),
-                                eu.a.c,
-                                eu.a.c
+                                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                                io.reactivex.internal.functions.Functions.EMPTY_ACTION
                         ).doOnComplete(FavoriteStatusUpdater(this, it))
                 )
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.core.PositiveButtonClickListener
 import app.di.AppComponent
-import app.log.Logger
+import logging.Logger2
 import app.mylibrary.OpenNewspaperHelper
 import app.permission.NotificationSource
 import app.publications.hub.PublicationsHubViewModel.Event
@@ -39,7 +39,7 @@ internal class HubViewEffectCollector(
             // collectLatest cancels the handling of an effect if a newer one arrives while it is
             // still suspended, so an effect can be dropped midway.
             effects.collectLatest { effect ->
-                Logger.log("PublicationsHubFragment", "processViewEffect ${effect::class.java.canonicalName}")
+                Logger2.tag("PublicationsHubFragment").log("processViewEffect ${effect::class.java.canonicalName}")
                 when (effect) {
                     is Event.OnFilterClicked -> {
                         fragment.openFilteredPage(effect.data, null)

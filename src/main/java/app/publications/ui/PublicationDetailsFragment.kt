@@ -82,7 +82,7 @@ class PublicationDetailsFragment() : BaseController() {
     val animateContent = true
 
     val menuItems = ArrayList<StorageItem>()
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         const val DEFAULT_MODE: Int = 0
@@ -288,7 +288,7 @@ class PublicationDetailsFragment() : BaseController() {
                 val parsed = dateFormat.parse(dateStr)
                 model.lastIssueDate = parsed
             } catch (e: Throwable) {
-                n00.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
             // The latest issue is loaded even if date parsing failed.
             model.loadLatestNewspaper()
@@ -328,7 +328,7 @@ class PublicationDetailsFragment() : BaseController() {
 
         // Service pair events refresh the view model. The subscription is kept until onDestroy,
         // not tied to the view lifecycle.
-        val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).i(au.a_2.a()).j(ListConsumer(1, ViewModelRefreshLambda(this)))
+        val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(ListConsumer(1, ViewModelRefreshLambda(this)))
         disposables.c(subscription)
 
         disposables.c(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this))))

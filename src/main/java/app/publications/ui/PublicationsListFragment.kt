@@ -182,7 +182,7 @@ class PublicationsListFragment : PublicationsFragment() {
                     searchRepository.currentFilter = filter
 
                     disposables.c(ValueRelay.instance.listen(ItemsEvent::class.java)
-                            .i(au.a_2.a())
+                            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .j(SwitchConsumer(4, ItemsEventConsumer(this))))
                     // Book filters read from the books state instead of the paginator or the
                     // search repository.
@@ -195,8 +195,8 @@ class PublicationsListFragment : PublicationsFragment() {
                             searchResult = liveData
                             val source = paginator
                                     .load(searchContext)
-                                    .k(au.a_2.a())
-                            gu.k_2(ConsumerOne(2, ApplySearchResultLambda(this, liveData)), eu.a_2.e, eu.a_2.c).also { source.d(it) }
+                                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            gu.k_2(ConsumerOne(2, ApplySearchResultLambda(this, liveData)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION).also { source.d(it) }
                         }
 
                         // When getServiceAndKey gives null, there is no paginated source. The
@@ -213,8 +213,8 @@ class PublicationsListFragment : PublicationsFragment() {
 
                     val reloadObserver = gu.f_2(ReloadRunnable(this))
                     hu.g_2(ServiceInfoLoader(this))
-                            .i(vu.a_2.b)
-                            .f(au.a_2.a())
+                            .i(io.reactivex.schedulers.Schedulers.computation())
+                            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(reloadObserver)
                     // The reload subscription is added to the view model's disposables, so it is
                     // tied to the view model's lifetime, not the view's.

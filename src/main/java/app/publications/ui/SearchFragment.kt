@@ -105,8 +105,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
         val openedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
         viewModel.booksRepository.loadIds()
-                .s(vu.a.c)
-                .l(au.a.a())
+                .s(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(gu.g(
                         LambdaConsumer(6, LoadingStartedHandler(viewModel, openedFromDownloaded)),
                         KindedConsumer(5, LoadFailureHandler(viewModel, openedFromDownloaded)))

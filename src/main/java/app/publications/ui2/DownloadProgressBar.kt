@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import cf.AppColors
+import theme.AppColors
 import download.DownloadState
 
 object DownloadProgressBar {

@@ -143,10 +143,10 @@ fun PublicationCell(
             }
 
             // Shows the download state
-            DownloadProgressBar(
+            DownloadProgressBar.show(
                 modifier = Modifier.size(24.dp),
                 downloadState = downloadState,
-                onClick = onPublicationDownloadClicked
+                onProgressClick = onPublicationDownloadClicked
             )
         }
     }

@@ -3,7 +3,7 @@ package app.publications.ui3
 import android.view.View
 import app.activity.CollectionData
 import app.activity.IssueDate
-import app.log.Logger
+import logging.Logger2
 import app.logging.Dialog2
 import app.menu.RadioMenuAdapter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -48,7 +48,7 @@ class ActionClickListener(
                     }
                     listener.openNewspaper(publicationDateInfo)
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger2.d(e)
                 }
             }
         }
