@@ -6,7 +6,7 @@ import app.core.Resource
 
 internal class ApplySearchResultLambda(
     private val viewModel: PublicationsHubViewModel2,
-    private val liveData: androidx.lifecycle.z_2<Resource<SearchResultVM>>
+    private val liveData: androidx.lifecycle.MutableLiveData<Resource<SearchResultVM>>
 ) : (Resource<Any>) -> Unit {
     override fun invoke(searchResult: Resource<Any>) {
         // Errors get the connection message but keep their recoverable flag.
@@ -37,7 +37,7 @@ internal class ApplySearchResultLambda(
         }
 
         // Keeps the status of the result and swaps only its payload.
-        liveData.k(finalResult.mapData(data))
+        liveData.value = finalResult.mapData(data)
     }
 
 }

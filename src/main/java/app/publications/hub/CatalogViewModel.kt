@@ -24,8 +24,8 @@ class CatalogViewModel(
         override fun invoke(event: CatalogItemsEvent?, error: Throwable?) {
             // The null check comes first because an event may carry no catalog.
             if (event?.catalog != null && event.catalog == catalog) {
-                viewModel.isLoading.k(false)
-                viewModel.state.l(PlainScreen.DefaultScreen())
+                viewModel.isLoading.value = false
+                viewModel.state.postValue(PlainScreen.DefaultScreen())
             }
         }
     }
@@ -34,19 +34,19 @@ class CatalogViewModel(
      * Everything subscribed here is disposed together in onCleared.
      */
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val isLoading: androidx.lifecycle.z_2<Boolean> = androidx.lifecycle.z_2()
-    val state: androidx.lifecycle.z_2<PlainScreen> = androidx.lifecycle.z_2()
+    val isLoading: androidx.lifecycle.MutableLiveData<Boolean> = androidx.lifecycle.MutableLiveData()
+    val state: androidx.lifecycle.MutableLiveData<PlainScreen> = androidx.lifecycle.MutableLiveData()
 
     init {
         // Starts false so observers never read an unset loading value.
-        isLoading.k(false)
+        isLoading.value = false
 
         // When we switched service subscribe to its catalog
-        disposables.c(
+        disposables.add(
             ValueRelay.DEFAULT
                 .flowOf(ServicePairEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j { event ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event ->
                     event.service?.let {
                         // Services that are not ready are skipped and never loaded here.
                         if (it.isReady) {
@@ -57,20 +57,20 @@ class CatalogViewModel(
         )
 
         // Discard currently loaded state
-        disposables.c(
+        disposables.add(
             ValueRelay.DEFAULT
                 .flowOf(ServiceFlagEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // Any flag event resets to the default screen, whatever the flag's value.
-                    state.l(PlainScreen.DefaultScreen())
+                    state.postValue(PlainScreen.DefaultScreen())
                 }
         )
     }
 
     override fun onCleared() {
         // Disposing stops relay subscriptions from holding this model after it is cleared.
-        disposables.d()
+        disposables.clear()
     }
 
     fun loadService(service: Service) {
@@ -78,17 +78,16 @@ class CatalogViewModel(
         CatalogManagers.getManager(service, false)?.let { catalog ->
             if (catalog.isDeviceAccount()) {
                 // Wait until we get update event from fetched catalog
-                val single = iu.h_2(ValueRelay.DEFAULT.flowOf(CatalogItemsEvent::class.java), CatalogItemsEvent(catalog, emptyList()))
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                val single = ValueRelay.DEFAULT.flowOf(CatalogItemsEvent::class.java).first(CatalogItemsEvent(catalog, emptyList()))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // The observer is added to disposables so a pending wait ends when the model is
                 // cleared.
-                val observer = gu.d_2<CatalogItemsEvent>(ConsumerBridge(ServiceLoadCallback(catalog, this)))
-                single.d(observer)
-                disposables.c(observer)
+                val observer = single.subscribe(ConsumerBridge(ServiceLoadCallback(catalog, this)))
+                disposables.add(observer)
             }
             else {
                 // Other accounts need no fetch, so the default screen is shown at once.
-                state.l(PlainScreen.DefaultScreen())
+                state.postValue(PlainScreen.DefaultScreen())
             }
         }
     }

@@ -3,7 +3,7 @@ package app.publications.hub
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LiveData
 import app.catalog.filter.BaseModel
 import app.catalog2.CatalogService
 import app.core.Resource
@@ -50,7 +50,7 @@ class PublicationsHubViewModel2(
     var serviceId: String? = null
     var serviceName = ""
 
-    private var bookPageState: x_2<Resource<SearchResultVM>>? = null
+    private var bookPageState: LiveData<Resource<SearchResultVM>>? = null
     private var nextPageToken: String? = null
     private val disposables = CompositeDisposable()
 

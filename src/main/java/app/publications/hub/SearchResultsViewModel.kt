@@ -21,14 +21,14 @@ class SearchResultsViewModel(
     }
 
     private val pager = SearchPager(8, 2)
-    private val resultsData = androidx.lifecycle.z_2<SearchResult>()
-    private val stateData = androidx.lifecycle.z_2<SearchResultsSource.State>()
+    private val resultsData = androidx.lifecycle.MutableLiveData<SearchResult>()
+    private val stateData = androidx.lifecycle.MutableLiveData<SearchResultsSource.State>()
 
-    override fun getState(): androidx.lifecycle.z_2<SearchResultsSource.State> {
+    override fun getState(): androidx.lifecycle.MutableLiveData<SearchResultsSource.State> {
         return stateData
     }
 
-    override fun getResults(): androidx.lifecycle.z_2<SearchResult> {
+    override fun getResults(): androidx.lifecycle.MutableLiveData<SearchResult> {
         return resultsData
     }
 

@@ -26,6 +26,6 @@ public final class SecondaryScreenFactory implements Provider {
     ResourceProvider resourceProvider = this.sessionProvider.get();
     PublicationSearchModel searchModel = this.repositoryProvider.get();
     // Dependencies are resolved on every call rather than cached here.
-    return new SearchViewModel(resourceProvider, searchModel);
+    return new SearchViewModel2(resourceProvider, searchModel);
   }
 }

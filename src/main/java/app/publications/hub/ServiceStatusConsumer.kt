@@ -19,6 +19,6 @@ class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
         // active and accessible.
         val lastStatus: LibraryItem = AppComponent3.getInstance().skuStatusProvider.lastStatus
         viewModel.setHasFullAccess(lastStatus.isActive() && lastStatus.hasAccess)
-        viewModel.showRequestPermission.l(true)
+        viewModel.showRequestPermission.postValue(true)
     }
 }

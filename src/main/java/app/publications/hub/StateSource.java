@@ -7,5 +7,5 @@ import app.catalog.filter.BaseModel;
  */
 public interface StateSource {
 
-  androidx.lifecycle.z_2<BaseModel> liveState();
+  androidx.lifecycle.MutableLiveData<BaseModel> liveState();
 }

@@ -27,7 +27,7 @@ class LiveDataObserver(
                 if (value == true) {
                     val viewModel = self.viewModelRef.get()
                     val hasSavedSearches = viewModel?.hasSavedSearches
-                    hasSavedSearches?.k(false)
+                    hasSavedSearches?.value = false
                     val items = self.items
                     // The size is taken before clearing so the removal notice covers every old
                     // row.

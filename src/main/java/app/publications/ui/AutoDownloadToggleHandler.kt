@@ -8,7 +8,7 @@ class AutoDownloadToggleHandler(private val owner: PublicationDetailsFragment) :
         val viewModel = owner.publicationViewModel
         // The one-shot value is reset before acting, so a repeat emission of the same value does
         // not fire again.
-        viewModel.showSubscribeButton.k(null)
+        viewModel.showSubscribeButton.value = null
         // The newspaper opens only when issues can be downloaded; otherwise the reset is the only
         // effect.
         if (viewModel.canDownloadIssues()) {

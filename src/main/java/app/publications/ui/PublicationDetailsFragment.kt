@@ -53,7 +53,7 @@ import reactive.ValueRelay
  */
 class PublicationDetailsFragment() : BaseController() {
 
-    lateinit var viewModelProvider: androidx.lifecycle.b1_2.b_2
+    lateinit var viewModelProvider: androidx.lifecycle.ViewModelProvider.Factory
 
     lateinit var mirovikController: HotspotManager
 
@@ -252,8 +252,8 @@ class PublicationDetailsFragment() : BaseController() {
 
         val factory = viewModelProvider
         val store = getViewModelStore()
-        val provider = androidx.lifecycle.b1_2(store, factory, 0)
-        viewModel = provider.a(PublicationViewModel::class.java)
+        val provider = androidx.lifecycle.ViewModelProvider(store, factory)
+        viewModel = provider.get(PublicationViewModel::class.java)
 
         val args = getArgs()
         val cid = args.getString("new_order_cid")
