@@ -1,11 +1,11 @@
 package issuedate
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter<T: Any>(
     private val kind: Int,
     private val callback: ((T) -> Unit)
-) : e_2<T> {
+) : Consumer<T> {
     /**
      * Every kind goes to the callback; kind does not change the behaviour.
      */

@@ -11,38 +11,42 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import java.util.Date
 import reactive.ValueRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.BehaviorSubject
 
 class IssueDateLoader(
-    private val cid: String,
-    private val repository: LatestIssuesRepository
+    val cid: String,
+    val repository: LatestIssuesRepository
 ) {
 
     /**
      * loadDisposables holds the service-change subscription, and subscriptions holds the per-load
      * observers.
      */
-    private val loadDisposables = bu.a_2()
-    private val subscriptions = bu.a_2()
+    private val loadDisposables = CompositeDisposable()
+    private val subscriptions = CompositeDisposable()
     /**
      * Captured at construction; a null service means nothing loads until a ServicePairEvent
      * arrives.
      */
-    private var service: Service? = AppComponent3.current.serviceManager().currentService()
-    private var lastUpdated: Date? = null
-    val issuesSubject : wu.a_2<Resource<List<IssueDateInfo>>> = SubjectFactory.newSubject("create(...)")
+    var service: Service? = AppComponent3.current.serviceManager().currentService()
+    var lastUpdated: Date? = null
+    val issuesSubject : BehaviorSubject<Resource<List<IssueDateInfo>>> = SubjectFactory.newSubject("create(...)")
 
     init {
         loadIssues()
 
         // reload the issues whenever the active service changes
-        val servicePairEvent = ValueRelay.flowOf(ServicePairEvent::class.java)
-            .i(au.a_2.a())
-            .j(ConsumerAdapter(0) { servicePairEvent: ServicePairEvent ->
-                 subscriptions.d()
+        val servicePairEvent = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter(0) { servicePairEvent: ServicePairEvent ->
+                 subscriptions.clear()
                 service = servicePairEvent.service
                  loadIssues()
             })
-        loadDisposables.c(servicePairEvent)
+        loadDisposables.add(servicePairEvent)
     }
 
     fun loadIssues() {
@@ -50,17 +54,17 @@ class IssueDateLoader(
         val service = service ?: return
         val input = Pair(service, cid)
         // A resource with null data is mapped to an empty list rather than null.
-        val issues = lu.w_2(repository.getLatestIssues(input), ResultCastMapper(2) { resource: Resource<List<Newspaper>> ->
-            resource.withData(resource.data?.map { catalog2: Newspaper -> IssueDateInfo(catalog2) } ?: listOf())
+        repository.loadFirstPage(input, null)
+        val issues = repository.getOrCreateState(input).map(ResultCastMapper(2) { resource: Resource<List<Newspaper>> ->
+            resource.mapData(resource.data?.map { catalog2: Newspaper -> IssueDateInfo(catalog2) } ?: listOf())
         })
-        val observer = gu.k_2<Resource<List<IssueDateInfo>>>(
-            { issuesSubject.c(it) },
-            eu.a_2.e,
-            eu.a_2.c
+        val observer = issues.subscribe(
+            { issuesSubject.onNext(it) },
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION
         )
-        issues.d(observer)
         // The observer is kept in subscriptions so that a service change can act on it before the
         // reload.
-        subscriptions.c(observer)
+        subscriptions.add(observer)
     }
 }

@@ -32,7 +32,7 @@ public final class PagesTable extends SqlQueryHelper
         }
         catch (SQLiteException e)
         {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 

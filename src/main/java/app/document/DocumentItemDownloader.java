@@ -36,7 +36,7 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
     @Override
     public final void start() {
         String sb = "start " + this.document;
-        Logger2.TaggedLogger logger = Logger2.instance;
+        Logger2.Tree logger = Logger2.instance;
         logger.setTag("DocumentItemDownloader");
         logger.debug(sb);
         MyLibraryItem myLibraryItem = this.document;

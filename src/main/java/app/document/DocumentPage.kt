@@ -4,8 +4,7 @@ import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.article2.Link2
 
-import av.c0_2
-
+import kotlin.collections.CollectionsKt
 import dto.DocumentInfo
 
 /**
@@ -32,7 +31,7 @@ class DocumentPage(data: DocumentInfo.DocumentData.Section.Page) : IssuePage() {
                         LayoutRect(it.x.toInt(), it.y.toInt(), it.width.toInt(), it.height.toInt())
                     })
                 }
-            }?.let { c0_2.g0(it) }
+            }?.let { CollectionsKt.toList(it) }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import articles.ArticlesTable
 import com.google.gson.GsonBuilder
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import core.DisplayUtils
+import dimens.DeviceUtils
 import app.core.ThreadPool
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
@@ -165,11 +165,11 @@ class LibraryDocumentItem : MyLibraryItem {
         return document.thumbnail?.height ?: 0
     }
 
-    override fun loadDocument(force: Boolean): zt.r_2<*> {
+    override fun loadDocument(force: Boolean): io.reactivex.Single<*> {
         return mu.p_2(
             DocumentLoadCallable(this)
         ).s(
-            vu.a_2.b
+            io.reactivex.schedulers.Schedulers.computation()
         )
     }
 
@@ -241,7 +241,7 @@ class LibraryDocumentItem : MyLibraryItem {
         if (isPartiallyDownloaded() && !force) return
         // Automatic downloads on phones with auto-download enabled mark the item fully downloaded
         // at once instead of flagging it queued.
-        if (!manualDownload && !DisplayUtils.isTablet() && AppComponent.get().getUserSettings().isAutoDownloadEnabled()) {
+        if (!manualDownload && !DeviceUtils.isTablet() && AppComponent.get().getUserSettings().isAutoDownloadEnabled()) {
             setDownloaded(true)
         } else {
             flags.set(flags.get() or 2)

@@ -9,7 +9,7 @@ import xml.XmlNode
  * Same as the other access-status lambdas: success is mapped by the repository's mapper, and an
  * error response throws its exception.
  */
-class AccessStatusFallbackLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
+internal class AccessStatusFallbackLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
 
     override fun invoke(dqResponse: DqResponse): Any? {
         val response = dqResponse.response

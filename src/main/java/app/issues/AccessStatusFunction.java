@@ -2,15 +2,15 @@ package app.issues;
 
 import app.access.AccessStatus;
 
-import j1.w_2;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts the mapper to a function, casting its result to AccessStatus.
  */
-public final class AccessStatusFunction implements cu.i_2 {
-    public final l_2 mapper;
+public final class AccessStatusFunction implements io.reactivex.functions.Function {
+    public final Function1 mapper;
 
     public AccessStatusFunction(AccessStatusMapper mapper) {
         this.mapper = mapper;
@@ -18,6 +18,6 @@ public final class AccessStatusFunction implements cu.i_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return (AccessStatus) w_2.a(this.mapper, "$tmp0", obj, "p0", obj);
+        return (AccessStatus) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
     }
 }

@@ -9,7 +9,7 @@ import xml.XmlNode
  * Same mapping as the other access-status lambdas: success goes through the repository's mapper,
  * an error is rethrown.
  */
-class AccessStatusRetryLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
+internal class AccessStatusRetryLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
 
     override fun invoke(dqResponse: DqResponse): Any? {
         val response = dqResponse.response

@@ -12,7 +12,7 @@ import app.activation.ErrorResponse
 import app.activation.SuccessResponse
 import xml.XmlNode
 
-class GetIssuesLambda(
+internal class GetIssuesLambda(
     val repository: IssuesRepository,
     val date: Date,
     val service: Service,

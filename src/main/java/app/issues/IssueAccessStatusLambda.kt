@@ -9,7 +9,7 @@ import xml.XmlNode
  * Maps a successful response with the repository's access-status mapper; an error response is
  * rethrown as its own exception.
  */
-class IssueAccessStatusLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
+internal class IssueAccessStatusLambda(val repository: IssuesRepository) : (DqResponse) -> Any? {
 
     override fun invoke(dqResponse: DqResponse): Any? {
         val response = dqResponse.response

@@ -9,6 +9,8 @@ import app.account.GetIssuesMapper
 import mappers.XmlToAccessStatusMapper
 import prefs.PrefsWriter
 import app.activation.ActivationRequest
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class IssuesRepository(
     val dqDataSource: DqDataSource,
@@ -21,7 +23,7 @@ class IssuesRepository(
         date: Date,
         includeSupplements: Boolean,
         service: Service,
-    ): mu.s_2<GetIssuesResponse> {
+    ): Single<GetIssuesResponse> {
 
         // Builds the XML body for get-issues; the order of the elements follows the order of the
         // appends below.
@@ -79,14 +81,13 @@ class IssuesRepository(
             cid, includeSupplements, date, service.isPressDisplay
         )
 
-        val data = mu.r_2(
-            dqDataSource.client.sendRequest(
+        val data = dqDataSource.client.sendRequest(
                 ActivationRequest(
                     descriptor = service.toSummary(),
                     command = "get-issues",
                     content = requestParams,
                 )
-            ),
+            ).map(
             GetIssuesLambda(
                 repository = this,
                 date = date,
@@ -95,6 +96,6 @@ class IssuesRepository(
             )
         )
 
-        return data.l(vu.a_2.c)
+        return data.observeOn(Schedulers.io())
     }
 }

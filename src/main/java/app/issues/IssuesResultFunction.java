@@ -5,16 +5,16 @@ import app.search.SearchResultsViewModel.ResultsFilter;
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
-import j1.w_2;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 /**
  * Kind 0 maps to a GetIssuesResponse; other kinds store a list into the filter's results.
  */
-public final class IssuesResultFunction implements cu.i_2 {
+public final class IssuesResultFunction implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -27,7 +27,7 @@ public final class IssuesResultFunction implements cu.i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (GetIssuesResponse) w_2.a((l_2) this.source, "$tmp0", obj, "p0", obj);
+                return (GetIssuesResponse) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 {
                     ResultsFilter filter = (ResultsFilter) this.source;

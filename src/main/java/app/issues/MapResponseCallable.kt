@@ -5,7 +5,7 @@ import app.account.ResponseMapper
 import app.activation.DqResponse
 import app.activation.SuccessResponse
 
-class MapResponseCallable(
+internal class MapResponseCallable(
     val mapper: ResponseMapper,
     val response: DqResponse
 ): Callable<Any> {

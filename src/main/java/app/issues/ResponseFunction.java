@@ -1,14 +1,14 @@
 package app.issues;
 
-import j1.w_2;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the mapper's result through unchanged, with no cast.
  */
-public final class ResponseFunction implements cu.i_2 {
-    public final l_2 mapper;
+public final class ResponseFunction implements io.reactivex.functions.Function {
+    public final Function1 mapper;
 
     public ResponseFunction(ResponseMapper mapper) {
         this.mapper = mapper;
@@ -16,6 +16,6 @@ public final class ResponseFunction implements cu.i_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return w_2.a(this.mapper, "$tmp0", obj, "p0", obj);
+        return KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
     }
 }

@@ -15,6 +15,8 @@ import app.activation.ErrorResponse
 import app.activation.SuccessResponse
 import app.api.TrialEligibilityService
 import xml.XmlNode
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class SubscriptionRepository(
     val dqDataSource: PurchaseClient,
@@ -24,22 +26,20 @@ class SubscriptionRepository(
     val appConfiguration: AppConfig
 ) {
 
-    fun fetchSubscriptions(service: Service, promoCode: String?): zt.r_2<List<Subscription>> {
+    fun fetchSubscriptions(service: Service, promoCode: String?): Single<List<Subscription>> {
         if (appConfiguration.featureFlags.isSubscriptionEnabled) {
             // A null or empty promo code sends an empty body instead of an empty promocode
             // element.
             val params = if (promoCode != null && promoCode.isNotEmpty())
                 "<promocode>${promoCode}</promocode>"
                 else ""
-            val data = mu.r_2(
-                dqDataSource.client.sendRequest(
+            val data = dqDataSource.client.sendRequest(
                     ActivationRequest(
                         descriptor = service.toSummary(),
                         command = "get-subscriptions-list",
                         content = params
                     )
-                )
-            ) { dqResponse: DqResponse ->
+                ).map { dqResponse: DqResponse ->
                 val response = dqResponse.response
                 val xmlNode: XmlNode
 
@@ -76,13 +76,13 @@ class SubscriptionRepository(
                     }
                     subscription
                 }
-                av.c0_2.g0(subscriptions)
+                subscriptions.toList()
             }
 
-            return data.l(vu.a_2.c)
+            return data.observeOn(Schedulers.io())
         } else {
             // With subscriptions turned off, no request is sent and an empty list is returned.
-            return zt.r_2.k(emptyList())
+            return Single.just(emptyList())
         }
     }
 
@@ -91,7 +91,7 @@ class SubscriptionRepository(
      * Returns the single stored for the account number, building and storing a new one when none
      * exists or forceRefresh is set.
      */
-    fun getCachedSubscriptions(service: Service, forceRefresh: Boolean): zt.r_2<List<Subscription>> {
+    fun getCachedSubscriptions(service: Service, forceRefresh: Boolean): Single<List<Subscription>> {
         var observable = cacheDataSource.cache[service.accountNumber]
 
         if (observable == null || forceRefresh) {
@@ -102,18 +102,16 @@ class SubscriptionRepository(
                 appConfiguration.appMode.isDirectAccess ->
                     fetchSubscriptions(service, null)
 
-                else -> mu.a_2(
-                    mu.i_2(
-                        mu.m_2(trialEligibilityService.fetchTrialEligibility(service)) { response: TrialEligibilityResponse ->
+                else -> trialEligibilityService.fetchTrialEligibility(service).flatMap { response: TrialEligibilityResponse ->
                             val promoCode = if (response.eligible) response.promoCode else null
                             fetchSubscriptions(service, promoCode)
                         }
-                    ) {
+                    .doOnError {
                         // Evicts the cache entry for this service when the chain fails, so the
                         // next call builds a new request instead of replaying the error.
                         cacheDataSource.evict(service)
                     }
-                )
+                    .cache()
             }
 
             // The single is stored before anyone subscribes, so callers that arrive later share

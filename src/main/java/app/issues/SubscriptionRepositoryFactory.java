@@ -10,21 +10,20 @@ import app.factory.SubscriptionDataSource;
 
 import app.settings3.AppConfig;
 
-import yu.a_2;
-
+import javax.inject.Provider;
 /**
  * Resolves all five dependencies on every get() and builds a new SubscriptionRepository each time.
  */
-public final class SubscriptionRepositoryFactory implements tt.c_2 {
+public final class SubscriptionRepositoryFactory implements dagger.internal.Factory {
 
-    public final a_2<PurchaseClient> purchaseClientProvider;
-    public final a_2<SubscriptionDataSource> dataSourceProvider;
-    public final a_2<TrialEligibilityService> trialEligibilityProvider;
-    public final a_2<SubscriptionsMapper> mapperProvider;
-    public final a_2<AppConfig> appConfigProvider;
+    public final Provider<PurchaseClient> purchaseClientProvider;
+    public final Provider<SubscriptionDataSource> dataSourceProvider;
+    public final Provider<TrialEligibilityService> trialEligibilityProvider;
+    public final Provider<SubscriptionsMapper> mapperProvider;
+    public final Provider<AppConfig> appConfigProvider;
 
-    public SubscriptionRepositoryFactory(tt.e_2 purchaseClientProvider, tt.e_2 dataSourceProvider,
-            tt.e_2 trialEligibilityProvider, tt.e_2 mapperProvider, tt.e_2 appConfigProvider) {
+    public SubscriptionRepositoryFactory(dagger.internal.Provider purchaseClientProvider, dagger.internal.Provider dataSourceProvider,
+            dagger.internal.Provider trialEligibilityProvider, dagger.internal.Provider mapperProvider, dagger.internal.Provider appConfigProvider) {
         this.purchaseClientProvider = purchaseClientProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.trialEligibilityProvider = trialEligibilityProvider;

@@ -2,20 +2,20 @@ package app.issues;
 
 import app.access.AccessStatus;
 
-import j1.w_2;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 /**
  * Kind only selects the result cast: 0 gives AccessStatus, any other kind gives List.
  */
-public final class TypedResultFunction implements cu.i_2 {
+public final class TypedResultFunction implements io.reactivex.functions.Function {
     public final int kind;
-    public final l_2 mapper;
+    public final Function1 mapper;
 
-    public TypedResultFunction(int kind, l_2 mapper) {
+    public TypedResultFunction(int kind, Function1 mapper) {
         this.kind = kind;
         this.mapper = mapper;
     }
@@ -25,7 +25,7 @@ public final class TypedResultFunction implements cu.i_2 {
         int kind = this.kind;
         // The mapper runs before the cast; a result of the wrong type fails with
         // ClassCastException.
-        Object result = w_2.a(this.mapper, "$tmp0", obj, "p0", obj);
+        Object result = KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
         switch (kind) {
             case 0:
                 return (AccessStatus) result;

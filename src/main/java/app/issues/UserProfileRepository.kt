@@ -12,8 +12,8 @@ import app.factory.CacheDataSource
 import app.network.client.ServiceClient
 import billing.PurchaseSyncer
 import com.evsanor.pressreader.android.core.Service
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import logging.Logger2
 import services.ServiceStore

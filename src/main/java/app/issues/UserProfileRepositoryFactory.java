@@ -8,22 +8,21 @@ import app.factory.CacheDataSource;
 
 import billing.PurchaseSyncer;
 
-import yu.a_2;
-
+import javax.inject.Provider;
 /**
  * Resolves all five providers on each get() call, so every call yields a new
  * UserProfileRepository.
  */
-public final class UserProfileRepositoryFactory implements tt.c_2 {
+public final class UserProfileRepositoryFactory implements dagger.internal.Factory {
 
-    public final a_2<PurchaseSyncer> purchaseSyncerProvider;
-    public final a_2<CacheDataSource> cacheProvider;
-    public final a_2<AccountProfileParser> profileParserProvider;
-    public final a_2<RegistrationFieldParser> registrationParserProvider;
-    public final a_2<CcDataUpdateMapper> ccDataMapperProvider;
+    public final Provider<PurchaseSyncer> purchaseSyncerProvider;
+    public final Provider<CacheDataSource> cacheProvider;
+    public final Provider<AccountProfileParser> profileParserProvider;
+    public final Provider<RegistrationFieldParser> registrationParserProvider;
+    public final Provider<CcDataUpdateMapper> ccDataMapperProvider;
 
-    public UserProfileRepositoryFactory(tt.e_2 purchaseSyncerProvider, tt.e_2 cacheProvider,
-            tt.e_2 profileParserProvider, tt.e_2 registrationParserProvider, tt.e_2 ccDataMapperProvider) {
+    public UserProfileRepositoryFactory(dagger.internal.Provider purchaseSyncerProvider, dagger.internal.Provider cacheProvider,
+            dagger.internal.Provider profileParserProvider, dagger.internal.Provider registrationParserProvider, dagger.internal.Provider ccDataMapperProvider) {
         this.purchaseSyncerProvider = purchaseSyncerProvider;
         this.cacheProvider = cacheProvider;
         this.profileParserProvider = profileParserProvider;

@@ -4,8 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import ya.DateComparison;
-
+import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders bundles by price, highest first.
  */
@@ -16,6 +15,6 @@ public final class BundleComparator<T> implements Comparator {
         // t1's price comes first, which reverses natural order: prices 5 and 9 sort as 9, 5.
         long startA = ((Bundle) t1).getPrice();
         long startB = ((Bundle) t0).getPrice();
-        return DateComparison.compare(startA, startB);
+        return ComparisonsKt.compareValues(startA, startB);
     }
 }

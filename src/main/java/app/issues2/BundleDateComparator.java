@@ -4,8 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import ya.DateComparison;
-
+import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders bundles by price, highest first.
  */
@@ -16,6 +15,6 @@ public final class BundleDateComparator<T> implements Comparator {
         // The arguments are swapped, with t1 first, so a higher price sorts first.
         long startA = ((Bundle) t1).getPrice();
         long startB = ((Bundle) t0).getPrice();
-        return DateComparison.compare(startA, startB);
+        return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -1,5 +1,8 @@
 package app.issues2
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -59,7 +62,7 @@ class BundlePurchaseViewModel(
             if (bundlesState.hasData && vm.resultsByCid.values.all { it.hasData } && vm.newspapers.hasData) {
                 val cids = vm.getCids()
                 val bundlesData = bundlesState ?: Resource.Success(emptyList<Bundle>(), false)
-                val issueResponse = vm.paymentOptions?.getIssueResponse
+                val issueResponse = vm.paymentOptions?.issueResponse
                 // Products that carry a bundleId are matched to bundles below. The rest are
                 // single-issue products.
                 val bundleProducts = issueResponse?.iapProducts?.filter { it.bundleId != null }
@@ -93,19 +96,18 @@ class BundlePurchaseViewModel(
                         if (skuList.isNotEmpty()) {
                             val productsRequest = vm.paymentDataDelegate.billingService
                                 .queryProductDetails(skuList)
-                            val productsObserver = gu.g_2(
+                            val productsObserver = productsRequest.subscribe(
                                 IssueBundleUpdater(
                                     issueResponse,
                                     bundlesToBuy,
                                     vm,
                                     issueProducts,
                                     bundlesData
-                                ), eu.a_2.e
+                                ), Functions.ON_ERROR_MISSING
                             )
-                            productsRequest.d(productsObserver)
                             // Tracking the observer lets onCleared dispose a product query that is
                             // still pending.
-                            vm.disposables.c(productsObserver)
+                            vm.disposables.add(productsObserver)
                         } else {
                             vm.itemsLiveData.value =
                                 bundlesData.mapData(vm.buildItems(bundlesToBuy, issueProducts, issueResponse))
@@ -143,7 +145,7 @@ class BundlePurchaseViewModel(
             }
     }
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
     private var newspapers: Resource<List<Newspaper>>? = Resource.Idle(false)
     private val resultsByCid = mutableMapOf<String, Resource<List<Newspaper>>>()
     private val filterLoader = CatalogLoader(null)
@@ -159,7 +161,7 @@ class BundlePurchaseViewModel(
 
     val issueDate: Date?
         get() =
-            paymentOptions?.getIssueResponse?.date
+            paymentOptions?.issueResponse?.date
 
     fun refresh() {
         val service = ServiceCursorHelper.currentService() ?: return
@@ -176,7 +178,7 @@ class BundlePurchaseViewModel(
         }
     }
 
-    private fun subscribe(service: Service) {
+    fun subscribe(service: Service) {
         val filter = createAllFilter().also {
             it.service = service
         }
@@ -192,13 +194,12 @@ class BundlePurchaseViewModel(
             }
         }
 
-        val bundlesObserver = gu.k_2<Resource<List<Bundle>>>(
+        val bundlesObserver = bundleRepository.bundlesState.subscribe(
             { rebuildItems(this) },
-            { throwable: Throwable -> n00.a_2.a.b(throwable) },
-            eu.a_2.c
+            { throwable: Throwable -> Timber.d(throwable) },
+            Functions.EMPTY_ACTION
         )
-        bundleRepository.bundlesState.d(bundlesObserver)
-        disposables.c(bundlesObserver)
+        disposables.add(bundlesObserver)
 
         // This holds the current state at once and is replaced by the callback result before
         // rebuilding.
@@ -233,7 +234,7 @@ class BundlePurchaseViewModel(
 
         // This disposes the bundle and product observers, so no rebuild runs after the ViewModel
         // is cleared.
-        disposables.d()
+        disposables.clear()
         filterLoader.clearCache()
         issuesCache.clear()
     }
@@ -386,7 +387,7 @@ class BundlePurchaseViewModel(
     }
 
     data class BundlePaymentOptions(
-        val getIssueResponse: GetIssuesResponse?,
+        val issueResponse: GetIssuesResponse?,
         val cids: List<String>?,
         val notAllowBuyingSingleIssue: Boolean,
         val showSingleIssueAsLatest: Boolean

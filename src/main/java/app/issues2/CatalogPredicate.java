@@ -1,10 +1,10 @@
 package app.issues2;
 
-import cu.Predicate2;
+import io.reactivex.functions.Predicate;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Predicate backed by a function returning a Boolean.
@@ -21,7 +21,7 @@ public final class CatalogPredicate implements Predicate2 {
     public final boolean test(Object obj0) {
         // A null result from the function throws NullPointerException when unboxed, and a
         // non-Boolean result fails the cast.
-        Boolean result = (Boolean) KotlinInvoker.invokeChecked(this.predicateFn, "$tmp0", obj0, "p0", (Object)obj0);
+        Boolean result = (Boolean) KotlinInvoker.invoke(this.predicateFn, "$tmp0", obj0, "p0", (Object)obj0);
         return result.booleanValue();
     }
 }

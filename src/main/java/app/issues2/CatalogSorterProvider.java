@@ -17,27 +17,23 @@ import billing.PurchaseProcessor;
 
 import billing2.BillingManager;
 
-import tt.Provider;
-import tt.Provider2;
-
-import yu.Lazy;
-
+import javax.inject.Provider;
 /**
  * Factory providing BundlePurchaseViewModel instances built from its nine dependencies.
  */
-public final class CatalogSorterProvider implements Provider {
+public final class CatalogSorterProvider implements dagger.internal.Factory {
 
-    public final Lazy<BundleManager> subscriptionProvider;
-    public final Lazy<ResourceProvider> prefsProvider;
-    public final Lazy<IssuesRepository> historyProvider;
-    public final Lazy<BillingManager> downloadProvider;
-    public final Lazy<AppConfig> configProvider;
-    public final Lazy<PurchaseProcessor> billingProvider;
-    public final Lazy<SettingsStore> storageProvider;
-    public final Lazy<PurchaseViewModel> notificationsProvider;
-    public final Lazy<CompositeAnalyticsTracker> analyticsProvider;
+    public final Provider<BundleManager> subscriptionProvider;
+    public final Provider<ResourceProvider> prefsProvider;
+    public final Provider<IssuesRepository> historyProvider;
+    public final Provider<BillingManager> downloadProvider;
+    public final Provider<AppConfig> configProvider;
+    public final Provider<PurchaseProcessor> billingProvider;
+    public final Provider<SettingsStore> storageProvider;
+    public final Provider<PurchaseViewModel> notificationsProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsProvider;
 
-    public CatalogSorterProvider(Provider2 subscriptionProvider, Provider2 prefsProvider, Provider2 historyProvider, Provider2 downloadProvider, Provider2 configProvider, Provider2 billingProvider, Provider2 storageProvider, Provider2 notificationsProvider, Provider2 analyticsProvider) {
+    public CatalogSorterProvider(Provider subscriptionProvider, Provider prefsProvider, Provider historyProvider, Provider downloadProvider, Provider configProvider, Provider billingProvider, Provider storageProvider, Provider notificationsProvider, Provider analyticsProvider) {
         this.subscriptionProvider = subscriptionProvider;
         this.prefsProvider = prefsProvider;
         this.historyProvider = historyProvider;

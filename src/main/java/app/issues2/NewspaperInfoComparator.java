@@ -4,10 +4,8 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import java.util.Comparator;
 
-import ya.DateComparison;
-
-import zu.Pair2;
-
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.Pair;
 /**
  * Orders pairs by the price of their NewspaperBundleInfo, highest first.
  */
@@ -15,11 +13,11 @@ public final class NewspaperInfoComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object obj0, Object obj1) {
-        Pair2 pair = (Pair2) obj0;
+        Pair pair = (Pair) obj0;
         // obj1's price is read first, so the order is descending; both pairs must hold a
         // NewspaperBundleInfo as second.
-        long startA = ((NewspaperBundleInfo) ((Pair2) obj1).second).price;
-        long startB = ((NewspaperBundleInfo) pair.second).price;
-        return DateComparison.compare(startA, startB);
+        long startA = ((NewspaperBundleInfo) ((Pair) obj1).getSecond()).price;
+        long startB = ((NewspaperBundleInfo) pair.getSecond()).price;
+        return ComparisonsKt.compareValues(startA, startB);
     }
 }

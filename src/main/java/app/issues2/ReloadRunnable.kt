@@ -1,7 +1,6 @@
 package app.issues2
 
-import functions.Action
-
+import io.reactivex.functions.Action
 /**
  * [Action] that refreshes the owning view model.
  */

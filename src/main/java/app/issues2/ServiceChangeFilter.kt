@@ -9,7 +9,7 @@ class ServiceChangeFilter(private val state: BundlePurchaseViewModel.BundlePayme
     override fun invoke(e: ServicePairEvent): Boolean {
         // If the loaded response has no service, every event passes.
         return if (state.issueResponse?.service != null) {
-            e.service.name != state.issueResponse.service?.name
+            e.service.name != state.issueResponse?.service?.name
         } else true
     }
 }

@@ -3,8 +3,7 @@ package app.issues2
 import app.api.ImageUrlRepository
 import app.di.AppContext
 import com.evsanor.pressreader.android.core.Service
-import functions.Action
-
+import io.reactivex.functions.Action
 /**
  * Pushes a value derived from the current service into the owner's message live data.
  */

@@ -9,6 +9,6 @@ class ServiceRefreshListener(
 
     override fun invoke(p1: ItemsEvent?) {
         // Any items event resubscribes to the current service. Without a service it does nothing.
-        ServiceCursorHelper.currentService()?.let(controller::subscribe2)
+        ServiceCursorHelper.currentService()?.let(controller::subscribe)
     }
 }

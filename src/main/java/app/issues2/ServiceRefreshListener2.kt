@@ -10,6 +10,6 @@ class ServiceRefreshListener2(
     override fun invoke(p1: CatalogItemsEvent?) {
         // Any catalog event resubscribes to the current service. Without a service it does
         // nothing.
-        ServiceCursorHelper.currentService()?.let(controller::subscribe2)
+        ServiceCursorHelper.currentService()?.let(controller::subscribe)
     }
 }

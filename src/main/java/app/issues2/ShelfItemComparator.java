@@ -1,15 +1,13 @@
 package app.issues2;
 
-import av.CollectionUtils;
-
+import kotlin.collections.CollectionsKt;
 import app.bundle.BundlePaymentOption;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import ya.DateComparison;
-
+import kotlin.comparisons.ComparisonsKt;
 /**
  * Orders newspaper bundle options by the price of their first bundle, highest first.
  */
@@ -19,8 +17,8 @@ public final class ShelfItemComparator<T> implements Comparator {
     public final int compare(Object t0, Object t1) {
         // Each option must contain at least one bundle, and only the first bundle's price decides
         // the order; t1 is read first, so higher prices sort first.
-        long startA = ((Bundle) CollectionUtils.first(((BundlePaymentOption.NewspaperBundleOption) t1).items)).getPrice();
-        long startB = ((Bundle) CollectionUtils.first(((BundlePaymentOption.NewspaperBundleOption) t0).items)).getPrice();
-        return DateComparison.compare(startA, startB);
+        long startA = ((Bundle) CollectionsKt.first(((BundlePaymentOption.NewspaperBundleOption) t1).items)).getPrice();
+        long startB = ((Bundle) CollectionsKt.first(((BundlePaymentOption.NewspaperBundleOption) t0).items)).getPrice();
+        return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -1,7 +1,7 @@
 package app.issues3
 
 import androidx.lifecycle.ViewModel
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseViewModel:ViewModel(){
 
@@ -20,7 +20,7 @@ abstract class BaseViewModel:ViewModel(){
      * view model once it is cleared.
      */
     public override fun onCleared(){
-        subscriptions.d()
+        subscriptions.clear()
     }
 
 }

@@ -1,6 +1,6 @@
 package app.issues3
 
-import cu.BiFunction
+import io.reactivex.functions.BiFunction
 import library.MyLibraryItem
 
 /**

@@ -8,9 +8,9 @@ import java.util.Date;
 
 public final class CalendarDateListener implements CalendarView.OnDateSelectedListener {
     public final IssueViewModel presenter;
-    public final zu.h_2<Service, String> serviceFilter;
+    public final kotlin.Pair<Service, String> serviceFilter;
 
-    public CalendarDateListener(IssueViewModel presenter, zu.h_2<Service, String> serviceFilter) {
+    public CalendarDateListener(IssueViewModel presenter, kotlin.Pair<Service, String> serviceFilter) {
         this.presenter = presenter;
         this.serviceFilter = serviceFilter;
     }
@@ -21,11 +21,11 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
         presenter.getResult().issueDateInfo = new IssueDateInfo(date);
         presenter.getNewspaper().issueDate = date;
         presenter.fetchMyLibraryItem();
-        presenter.issueDateSubject.c(presenter.getResult().issueDateInfo);
+        presenter.issueDateSubject.onNext(presenter.getResult().issueDateInfo);
     }
 
     @Override
     public final boolean isDataReady() {
-        return this.presenter.retryPolicy.c(this.serviceFilter);
+        return this.presenter.getIssueDateRepository().loadAllIssues(this.serviceFilter);
     }
 }

@@ -7,6 +7,6 @@ import library.MyLibraryItem;
 public final class IssueDateComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return ya.q7_2.a(((MyLibraryItem) t2).getIssueDate(), ((MyLibraryItem) t).getIssueDate());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((MyLibraryItem) t2).getIssueDate(), ((MyLibraryItem) t).getIssueDate());
     }
 }

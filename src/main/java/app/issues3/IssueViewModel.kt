@@ -10,19 +10,18 @@ import app.core.OrderHelper
 import app.di.AppContext
 import app.filter.CatalogFilterItem
 import app.mylibrary.DocumentWrapper
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import callbacks.ReloadCallback
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState
-import du.DisposableHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
-import retry.RetryPolicy
-import wu.BehaviorSubject
-import wu.b_2
-
+import app.search2.LatestIssuesRepository
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
 
     val downloadState=ScheduledTaskHolder()
@@ -34,7 +33,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
      */
     lateinit var result:OrderHelper.OrderState
     lateinit var newspaper:Newspaper
-    var disposable:gu.k_2<*>?=null
+    var disposable:Disposable?=null
 
     val visibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val hasCoverSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
@@ -44,23 +43,23 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     val myLibraryGroupSubject: BehaviorSubject<DocumentWrapper> = BehaviorSubject.create()
     val progressSubject: BehaviorSubject<DownloadState> = BehaviorSubject.create()
     val reloadSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val titleSubject: b_2<String> = b_2.create()
-    val issueDateSubject: b_2<IssueDateInfo> = b_2.create()
+    val titleSubject: PublishSubject<String> = PublishSubject.create()
+    val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create()
 
 
     private val disposables= CompositeDisposable()
     /**
      * Cleared along with the disposables in onCleared.
      */
-    private val retryPolicy=RetryPolicy(0,3)
+    val issueDateRepository=LatestIssuesRepository()
 
     public override fun onCleared(){
         // The single download disposable is disposed separately from the composite set, then
         // dropped.
-        disposable?.let { DisposableHelper.dispose(it) }
+        disposable?.dispose()
         disposable=null
-        retryPolicy.clear()
-        disposables.d()
+        issueDateRepository.clear()
+        disposables.clear()
     }
 
     val reloadCallback: ReloadCallback = object: ReloadCallback {

@@ -1,9 +1,9 @@
 package app.issues3;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-public final class ItemMapper implements cu.i_2 {
-    public final mv.l_2 function;
+public final class ItemMapper implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 function;
 
     public ItemMapper(ObserveCatalogLambda observeCatalogLambda) {
         this.function = observeCatalogLambda;
@@ -11,6 +11,6 @@ public final class ItemMapper implements cu.i_2 {
 
     @Override
     public final Object apply(Object object) {
-        return (zt.v_2) KotlinInvoker.invokeChecked(function, "$tmp0", object, "p0", object);
+        return (io.reactivex.SingleSource) KotlinInvoker.invoke(function, "$tmp0", object, "p0", object);
     }
 }

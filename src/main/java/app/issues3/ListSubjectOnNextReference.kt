@@ -2,7 +2,7 @@ package app.issues3
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 import library.MyLibraryItem
-import wu.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Function reference bound to one subject, so each invocation forwards the list to that subject's

@@ -2,20 +2,18 @@ package app.issues3
 
 import app.api.ImageUrlRepository
 import app.books5.BookDataSource
-import au.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.ValueRelay
 import com.evsanor.pressreader.android.core.ServiceCache
-import eu.Functions
+import io.reactivex.internal.functions.Functions
 import events.AccountEvent
 import events.SelectionEvent
-import gu.ConsumerSingleObserver
-import hu.CompletableFromAction
+import io.reactivex.Completable
 import library.MyLibrary
 import library.MyLibraryItem
-import mu.SingleDelayWithCompletable
-import vu.Schedulers
-import wu.BehaviorSubject
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Single
 
 class MyLibraryViewModel(
     val myLibraryCatalog:MyLibrary,
@@ -49,16 +47,16 @@ class MyLibraryViewModel(
 
     init {
 
-        subscriptions.c(ValueRelay.DEFAULT.
+        subscriptions.add(ValueRelay.DEFAULT.
             flowOf(AccountEvent::class.java)
-            .j {
+            .subscribe {
                 refreshing=true
                 loadingSubject.onNext(true)
             })
 
-        subscriptions.c(ValueRelay.DEFAULT
+        subscriptions.add(ValueRelay.DEFAULT
             .flowOf(SelectionEvent::class.java)
-            .j { data ->
+            .subscribe { data ->
                     val selected=data.selected
                     val item=data.item
                     if(selected){
@@ -71,17 +69,17 @@ class MyLibraryViewModel(
                     selectedItemsSubject.onNext(selectedItems)
             })
 
-        subscriptions.c(ValueRelay.DEFAULT.
+        subscriptions.add(ValueRelay.DEFAULT.
             flowOf(MyLibrary.LibraryUpdatedEvent::class.java)
-            .j {
+            .subscribe {
                 // A library update reloads the catalog off the main thread and posts the result to
                 // itemsSubject on the main thread; errors go to the shared error consumer.
-                observeCatalog().l(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.c)
-                    .d(ConsumerSingleObserver<List<MyLibraryItem>>(
+                observeCatalog().observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         ListSubjectOnNextReference(itemsSubject),
-                        Functions.e
-                    ))
+                        Functions.ON_ERROR_MISSING
+                    )
             })
 
     }
@@ -100,33 +98,31 @@ class MyLibraryViewModel(
             ImageUrlRepository.getThumbnailUrls(serviceManager.fallbackService),
             observeCatalog(),
             BiFunctionAdapter(ZipPairLambda)
-        ).map(ApplyBaseUrlLambda(this)).subscribeOn(Schedulers.c)
+        ).map(ApplyBaseUrlLambda(this)).subscribeOn(Schedulers.io())
 
-        val observer=ConsumerSingleObserver<List<MyLibraryItem>>(
+        val observer=single.subscribe(
             PostItemsLambda(this),
-            Functions.e
+            Functions.ON_ERROR_MISSING
         )
-        single.d(observer)
         // The observer is added to the view model's set so onCleared disposes a load that is still
         // in flight.
-        subscriptions.c(observer)
+        subscriptions.add(observer)
 
         return itemsSubject
     }
 
     fun refresh(allowDirectLoad: Boolean){
         // Stores the flag for the selected items, then reloads the catalog
-        val cleanup=CompletableFromAction(PreventCleanupAction(this,allowDirectLoad))
+        val cleanup=Completable.fromAction(PreventCleanupAction(this,allowDirectLoad))
         // The catalog is read only after the cleanup flags have been written, so the reload sees
         // the stored values.
-        val single: Single<List<MyLibraryItem>> = SingleDelayWithCompletable(observeCatalog(), cleanup)
-            .l(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.c)
-        val observer=ConsumerSingleObserver<List<MyLibraryItem>>(
+        val single: Single<List<MyLibraryItem>> = observeCatalog().delaySubscription(cleanup)
+            .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        val observer=single.subscribe(
             RefreshCompleteLambda(this),
-            Functions.e
+            Functions.ON_ERROR_MISSING
         )
-        single.d(observer)
-        subscriptions.c(observer)
+        subscriptions.add(observer)
     }
 
     /**
@@ -134,9 +130,9 @@ class MyLibraryViewModel(
      * allItems.
      */
     fun observeCatalog(): Single<List<MyLibraryItem>> {
-        return mu.p_2<List<MyLibraryItem>> { myLibraryCatalog.getItems() }
+        return Single.fromCallable<List<MyLibraryItem>> { myLibraryCatalog.getItems() }
             .map(ComputeLayoutLambda(this))
-            .subscribeOn(Schedulers.c)
+            .subscribeOn(Schedulers.io())
 
     }
 

@@ -2,7 +2,7 @@ package app.issues3
 
 import library.MyLibraryItem
 import kotlin.jvm.internal.Lambda
-import zt.Single
+import io.reactivex.Single
 
 /**
  * Adapts a Unit-taking function to a fresh catalog read on the given view model.

@@ -2,7 +2,7 @@ package app.issues3
 
 import android.content.ContentValues
 import app.di.AppContext
-import cu.Action
+import io.reactivex.functions.Action
 
 class PreventCleanupAction(
     val viewModel:MyLibraryViewModel,

@@ -1,14 +1,14 @@
 package app.issues3;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import java.util.List;
 
-public final class ResultMapper implements cu.i_2 {
-    public final mv.l_2 function;
+public final class ResultMapper implements io.reactivex.functions.Function {
+    public final kotlin.jvm.functions.Function1 function;
     public final int id;
 
-    public ResultMapper(int i, mv.l_2 function1) {
+    public ResultMapper(int i, kotlin.jvm.functions.Function1 function1) {
         this.id = i;
         this.function = function1;
     }
@@ -17,12 +17,12 @@ public final class ResultMapper implements cu.i_2 {
     public final Object apply(Object object) {
         int id = this.id;
         // null-checks the function and the argument, then invokes the function
-        Object result = KotlinInvoker.invokeChecked(function, "$tmp0", object, "p0", object);
+        Object result = KotlinInvoker.invoke(function, "$tmp0", object, "p0", object);
         switch (id) {
             case 0:
                 return (List) result;
             default:
-                return (zt.v_2) result;
+                return (io.reactivex.SingleSource) result;
         }
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import app.article2.Article;
 import app.article2.Article2;
 
-import av.c0_2;
-
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 /**
@@ -25,8 +24,8 @@ public final class LayoutSizeFit extends LayoutSize {
             List<Article2> videos = (page.videos == null || page.videos.isEmpty()) ? page.getMediaItems() : page.videos;
 
             if (videos != null) {
-                // Which element c0_2.I returns for an empty list is not shown here.
-                bestVideo = (Article2) c0_2.I(videos);
+                // Which element CollectionsKt.I returns for an empty list is not shown here.
+                bestVideo = (Article2) CollectionsKt.firstOrNull(videos);
             }
         }
 

@@ -4,17 +4,16 @@ import android.view.View;
 
 import app.article2.Article;
 
-import bu.a_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 /**
  * Submits an upvote (+1) for the page, tracked through the given disposable container.
  */
 public final class PresenterClickListener implements View.OnClickListener {
     public final VoteBarController presenter;
     public final Article page;
-    public final a_2 item;
+    public final CompositeDisposable item;
 
-    public PresenterClickListener(VoteBarController voteBarController, Article article, a_2 compositeDisposable) {
+    public PresenterClickListener(VoteBarController voteBarController, Article article, CompositeDisposable compositeDisposable) {
         this.presenter = voteBarController;
         this.page = article;
         this.item = compositeDisposable;

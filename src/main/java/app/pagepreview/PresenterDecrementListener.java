@@ -4,17 +4,16 @@ import android.view.View;
 
 import app.article2.Article;
 
-import bu.a_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 /**
  * Submits a downvote (-1) for the page, tracked through the given disposable container.
  */
 public final class PresenterDecrementListener implements View.OnClickListener {
     public final VoteBarController presenter;
     public final Article page;
-    public final a_2 item;
+    public final CompositeDisposable item;
 
-    public PresenterDecrementListener(VoteBarController voteBarController, Article article, a_2 compositeDisposable) {
+    public PresenterDecrementListener(VoteBarController voteBarController, Article article, CompositeDisposable compositeDisposable) {
         this.presenter = voteBarController;
         this.page = article;
         this.item = compositeDisposable;

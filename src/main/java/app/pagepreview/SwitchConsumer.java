@@ -9,15 +9,14 @@ import app.events.VoteCountEvent;
 
 import app.article2.Article;
 
-import cu.e_2;
-
+import io.reactivex.functions.Consumer;
 import java.util.Set;
 
 /**
  * Type 0 applies vote counts to the page; any other type configures the page picker from a JSON
  * element.
  */
-public final class SwitchConsumer implements e_2 {
+public final class SwitchConsumer implements Consumer {
     public final Object extra;
     public final Object target;
     public final int type;

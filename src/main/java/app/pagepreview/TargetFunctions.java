@@ -7,13 +7,12 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.util.HashMap;
 
-import mv.l_2;
-
+import kotlin.jvm.functions.Function1;
 /**
  * Serves as both a predicate, where target is a boolean function, and a reducer, where target is
  * the view folding JSON elements into the map. Each use needs the matching target type.
  */
-public final class TargetFunctions implements cu.j_2, cu.c_2 {
+public final class TargetFunctions implements io.reactivex.functions.Predicate, io.reactivex.functions.BiFunction {
     public final Object target;
 
     public TargetFunctions(Object target) {
@@ -22,7 +21,7 @@ public final class TargetFunctions implements cu.j_2, cu.c_2 {
 
     @Override
     public final boolean test(Object input) {
-        return ((Boolean) KotlinInvoker.invokeChecked((l_2) this.target, "$tmp0", input, "p0", input)).booleanValue();
+        return ((Boolean) KotlinInvoker.invoke((Function1) this.target, "$tmp0", input, "p0", input)).booleanValue();
     }
 
     @Override

@@ -50,8 +50,8 @@ class VoteBarController(
 
         disposables.add(
             ValueRelay.DEFAULT.flowOf(ArticleVoteEvent::class.java)
-                .i(au.a_2.a())
-                .j(VoteChangeFunction(0, this, article))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(VoteChangeFunction(0, this, article))
         )
     }
 

@@ -14,7 +14,7 @@ class PageStartListener2(val collector: ParseResult, val item: IssueLayout) : St
     override fun start(attributes: Attributes) {
 
         if (collector.pages == null) {
-            collector.pages = ArrayList()
+            collector.pages = ArrayList<IssuePage>()
         }
 
         val page = IssuePage()

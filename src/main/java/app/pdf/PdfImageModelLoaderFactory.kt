@@ -9,7 +9,7 @@ import java.io.InputStream
  * Ignores multiFactory and returns a new loader on every build.
  */
 class PdfImageModelLoaderFactory : ModelLoaderFactory<PdfLoadKey, InputStream> {
-    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PdfLoadKey, InputStream>? {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PdfLoadKey, InputStream> {
         return PdfImageModelLoader()
     }
 

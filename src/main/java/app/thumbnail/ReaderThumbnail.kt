@@ -14,7 +14,7 @@ internal class ReaderThumbnail(
     private val openInRouter: Boolean,
     private val viewModel: PublicationViewModel,
     private val newspaperFull: Newspaper,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     position: Int,

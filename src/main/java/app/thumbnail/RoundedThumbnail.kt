@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 internal open class RoundedThumbnail(
     newspaper: ServiceIssue,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     position: Int,

@@ -6,7 +6,7 @@ import app.di.AppComponent
 
 internal class ScaledThumbnail(
     newspaper: ServiceIssue,
-    subscription: bu.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     position: Int,

@@ -18,9 +18,12 @@ import app.article2.IssuePage
 import app.article2.PageSection
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import gu.g_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import library.MyLibraryItem
-import mu.p_2
 import theme.NightModeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -67,7 +70,7 @@ class ArticleDialog(context: m.d_2, val listener: ArticleSelectListener): PopupW
         }
     }
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         setContentView(LayoutInflater.from(context).inflate(R.layout.toc_popup, null))
@@ -98,34 +101,34 @@ class ArticleDialog(context: m.d_2, val listener: ArticleSelectListener): PopupW
      * Every subscription is added to disposables so dismiss() cancels any still running.
      */
     fun bindModel(model: ItemHolder) {
-        val sectionsObserver = g_2<List<PageSection>>({ sections ->
+        val sectionsObserver = Single.fromCallable(SectionsCallable(model))
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ sections: List<PageSection> ->
             (getContentView().findViewById<RecyclerView>(R.id.recycler)
                 .adapter as TocPopupAdapter).run {
                 // The whole list is replaced and all rows are redrawn at once.
                 this.sections = sections
                 notifyDataSetChanged()
             }
-        }, eu.a_2.e)
-        p_2(SectionsCallable(model))
-            .s(vu.a_2.b)
-            .l(au.a_2.a())
-            .d(sectionsObserver)
-        disposables.c(sectionsObserver)
+        }, Functions.ON_ERROR_MISSING)
+        disposables.add(sectionsObserver)
 
         val item = model.item
-        val dateObserver = g_2<Date>({ date ->
+        val dateObserver = Single.just(item.issueDate)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ date: Date ->
             getContentView().findViewById<TextView>(R.id.mast_head_date)?.apply {
                 // The pattern comes from date_format_1 and is applied with the default locale.
                 text = SimpleDateFormat(getContentView().context.getString(R.string.date_format_1), Locale.getDefault())
                     .format(date)
             }
-        }, eu.a_2.e)
-        zt.r_2.k(item.issueDate)
-            .l(au.a_2.a())
-            .d(dateObserver)
-        disposables.c(dateObserver)
+        }, Functions.ON_ERROR_MISSING)
+        disposables.add(dateObserver)
 
-        val mastheadObserver = g_2<MyLibraryItem>({ ni ->
+        val mastheadObserver = Single.just(item)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ni: MyLibraryItem ->
             val mastheadImageView = getContentView().findViewById<ImageView>(R.id.mast_head_logo)
             val mastheadTextView = getContentView().findViewById<TextView>(R.id.mast_head_text)
             val isNightMode = NightModeUtils.isNightMode(getContentView().context)
@@ -144,18 +147,15 @@ class ArticleDialog(context: m.d_2, val listener: ArticleSelectListener): PopupW
                 mastheadTextView.visibility = View.VISIBLE
                 mastheadImageView.visibility = View.GONE
             }
-        }, eu.a_2.e)
-        zt.r_2.k(item)
-            .l(au.a_2.a())
-            .d(mastheadObserver)
-        disposables.c(mastheadObserver)
+        }, Functions.ON_ERROR_MISSING)
+        disposables.add(mastheadObserver)
     }
 
     override fun dismiss() {
         super.dismiss()
 
         // Disposed after super.dismiss so late results are dropped once the popup is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showAsDropDown(anchor: View) {

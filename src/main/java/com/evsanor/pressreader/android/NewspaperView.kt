@@ -55,7 +55,7 @@ import app.article2.VideoLayer
 import base.BaseFragment
 import bus.RxBus
 import bundles.BundleUtils
-import calendar.CalendarAvailability
+import app.search2.LatestIssuesRepository
 import callbacks.LayoutLoadedCallback
 import catalog.CatalogRepository
 import com.evsanor.nationalpost.android.R
@@ -145,7 +145,7 @@ import library.ParentNameListener
 import library.RightToLeftListener
 import library.PelriDorDisabledListener
 import library.TitleListener
-import logging.ErrorLog
+import logging.Logger2
 import messages.ReaderNotificationEvent
 import analytics3.ActivityNavigator
 import app.context.RouterHost
@@ -304,7 +304,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
-    val calendarAvailability = CalendarAvailability()
+    val calendarAvailability = LatestIssuesRepository()
 
     val downloadListener = object : DownloadNotifier.Listener {
         override fun onDownloadStateChanged() {
@@ -374,7 +374,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         override fun canSelectDate(): Boolean {
             val panel = mPageView!!
             val service = Injector.getInstance().serviceManager.findService(panel.item.serviceName)
-            return calendarAvailability.isAvailable(Pair(service, panel.item.cid))
+            return calendarAvailability.loadAllIssues(Pair(service, panel.item.cid))
         }
     }
 
@@ -557,7 +557,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val entries = view.renderViewReadingMapData
                 Collections.addAll(event.entries, *entries)
             } catch (e: Exception) {
-                ErrorLog.log(e)
+                Logger2.log(e)
             }
         }
         readingStats!!.startTime = System.currentTimeMillis()
@@ -937,7 +937,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         menu.anchorView = menuAnchor
                         menu.show()
                     } catch (e: Throwable) {
-                        ErrorLog.log(e)
+                        Logger2.log(e)
                         errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
                     }
                 }
@@ -949,7 +949,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 loc[0], loc[1] - actualAnchor.height / 2,
                 currentPageIndex, fromArticleView, false, false)
         } catch (e: Throwable) {
-            ErrorLog.log(e)
+            Logger2.log(e)
             errorReporter.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
         }
     }
@@ -1033,7 +1033,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
         val failure: Throwable = error!!
-        ErrorLog.log(failure)
+        Logger2.log(failure)
         val reporter = errorReporter
         reporter.report(failure)
         var firstFrame: StackTraceElement? = null
@@ -1399,14 +1399,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                     try {
                                         super.onBackPressed()
                                     } catch (e: IllegalStateException) {
-                                        ErrorLog.log(e)
+                                        Logger2.log(e)
                                     }
                                 }
                             } else {
                                 try {
                                     super.onBackPressed()
                                 } catch (e: IllegalStateException) {
-                                    ErrorLog.log(e)
+                                    Logger2.log(e)
                                 }
                             }
                         }
@@ -1529,9 +1529,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 localItem.smartLayoutDownloaded = true
                 localItem.coverDownloaded = true
             } catch (e: SAXException) {
-                ErrorLog.log(e)
+                Logger2.log(e)
             } catch (e: IOException) {
-                ErrorLog.log(e)
+                Logger2.log(e)
             }
             localItem.password = extras.getString("issue_password")
         } else {
@@ -1566,7 +1566,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         } else {
             window.clearFlags(8192)
         }
-        val logger = ErrorLog.logger
+        val logger = Logger2.logger
         logger.log(LogHelper.prefix(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
         applyWindowStyle()
         setContentView(R.layout.newspaper_view)
@@ -1607,7 +1607,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         }
                     }
                 } catch (e: Throwable) {
-                    ErrorLog.log(e)
+                    Logger2.log(e)
                 } finally {
                     IoUtils.closeQuietly(reader)
                 }
@@ -1740,7 +1740,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onDestroy() {
         IssueOpener.cancel()
-        calendarAvailability.dispose()
+        calendarAvailability.clear()
         highlightDisposables.clear()
         disposables.clear()
         HandlerUtils.ensure()
@@ -2232,7 +2232,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 view.renderView!!.scrollToArticle(article)
                             }
                         } catch (e: Exception) {
-                            ErrorLog.log(e)
+                            Logger2.log(e)
                         }
                         return
                     }
@@ -2251,7 +2251,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 view.renderView!!.setCurrentPage(view.getCurrentPageModel())
                             }
                         } catch (e: Exception) {
-                            ErrorLog.log(e)
+                            Logger2.log(e)
                         }
                         return
                     }
@@ -2270,7 +2270,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         view.startActivity(Intent("android.intent.action.DIAL",
                             Uri.fromParts("tel", link.primaryValue.value as String, null)))
                     } catch (e: Exception) {
-                        ErrorLog.log(e)
+                        Logger2.log(e)
                     }
                     return
                 }
@@ -2279,7 +2279,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         view.startActivity(Intent("android.intent.action.SENDTO",
                             Uri.fromParts("mailto", link.secondaryValue.value as String, null)))
                     } catch (e: Exception) {
-                        ErrorLog.log(e)
+                        Logger2.log(e)
                     }
                     return
                 }
@@ -2303,11 +2303,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                             view.renderView!!.setCurrentPage(view.getCurrentPageModel())
                         }
                     } catch (e: Exception) {
-                        ErrorLog.log(e)
+                        Logger2.log(e)
                     }
                 }
             } catch (e: Throwable) {
-                ErrorLog.log(e)
+                Logger2.log(e)
                 view.errorReporter.report(Throwable(e.message + " newspaper=" + view.issue + "  Link=" + link))
             }
         }

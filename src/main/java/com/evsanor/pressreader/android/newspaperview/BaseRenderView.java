@@ -143,7 +143,7 @@ public abstract class BaseRenderView extends View {
         }
     };
     public final InteractionGuard interactionGuard = new InteractionGuard();
-    public final bu.a_2 disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public final Drawable overscrollEdge;
     public final Drawable overscrollGlow;
     public final ServiceUrlBuilder watermarkProvider;
@@ -154,7 +154,7 @@ public abstract class BaseRenderView extends View {
         setFocusable(true);
         setFocusableInTouchMode(true);
 
-        disposables = new bu.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         Resources res = getResources();
         overscrollEdge = res.getDrawable(R.drawable.overscroll_edge);
@@ -204,7 +204,7 @@ public abstract class BaseRenderView extends View {
                     cacheEntry.subscription = null;
                     cacheEntry.sourceFile = null;
                 } catch (Throwable e) {
-                    n00.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
             try {
@@ -212,7 +212,7 @@ public abstract class BaseRenderView extends View {
                 // the caller free to recycle its own bitmap while the save is still running.
                 bitmap = pageBitmap.copy(Bitmap.Config.RGB_565, false);
             } catch (Throwable error) {
-                n00.a_2.a(error);
+                timber.log.Timber.e(error);
                 return;
             }
             if (bitmap == null) return;
@@ -222,7 +222,7 @@ public abstract class BaseRenderView extends View {
             BitmapSaveTask saveBitmapTask = new BitmapSaveTask(bitmap, pdfFile);
             // The save runs on a background scheduler. Its subscription is stored so eviction or
             // clearCache can cancel it.
-            hu.p_2 saveCompletable = new hu.c_2(saveBitmapTask).i(vu.a_2.c);
+            hu.p_2 saveCompletable = new hu.c_2(saveBitmapTask).i(io.reactivex.schedulers.Schedulers.io());
             cacheEntry.subscription = new hu.n_2(saveCompletable)
                     .g(new NoOpTask(), new ThrowableLogger());
             renderView.bitmapCache.add(cacheEntry);
@@ -234,7 +234,7 @@ public abstract class BaseRenderView extends View {
             try {
                 pdfCacheDir = controller.storage.getDirectory("/pdfcache/");
             } catch (Throwable e) {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return pdfCacheDir;
@@ -860,7 +860,7 @@ public abstract class BaseRenderView extends View {
                 measuredWidth = (Integer) Display.class.getMethod("getRawHeight").invoke(defaultDisplay);
                 measuredHeight = (Integer) method.invoke(defaultDisplay);
             } catch (Exception e) {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return (orientation == 2 ? Math.min(measuredWidth, measuredHeight) : Math.max(measuredWidth, measuredHeight))
@@ -906,7 +906,7 @@ public abstract class BaseRenderView extends View {
                 measuredWidth = (Integer) Display.class.getMethod("getRawHeight").invoke(defaultDisplay);
                 measuredHeight = (Integer) method.invoke(defaultDisplay);
             } catch (Exception e) {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return (orientation == 2 ? Math.max(measuredWidth, measuredHeight) : Math.min(measuredWidth, measuredHeight))
@@ -1506,10 +1506,10 @@ public abstract class BaseRenderView extends View {
             // again on the main thread.
             if (highlighter.page != page) {
                 highlighter.clear();
-                zt.l_2 results = highlighter.results.k(au.a_2.a());
+                io.reactivex.Observable results = highlighter.results.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 SearchResultsCallback resultsCallback = new SearchResultsCallback(this);
-                eu.a_2.m_2 onError = eu.a_2.e;
-                eu.a_2.h_2 onComplete = eu.a_2.c;
+                eu.a_2.m_2 onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                eu.a_2.h_2 onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
                 gu.k_2 resultsObserver = new gu.k_2<>(resultsCallback, onError, onComplete);
                 results.d(resultsObserver);
                 highlighter.resultsObserver = resultsObserver;
@@ -1536,7 +1536,7 @@ public abstract class BaseRenderView extends View {
                 }
                 if (!TextUtils.isEmpty(query)) {
                     SearchPageTask pageTask = new SearchPageTask(highlighter, page, query, cacheKey);
-                    zt.b_2 completable = new hu.c_2(pageTask).i(vu.a_2.c);
+                    io.reactivex.Completable completable = new hu.c_2(pageTask).i(io.reactivex.schedulers.Schedulers.io());
                     SearchCompletedCallback completedCallback = new SearchCompletedCallback(highlighter);
                     ThrowableLogger logger = new ThrowableLogger();
                     gu.f_2 observer = new gu.f_2(completedCallback, logger);
@@ -2574,7 +2574,7 @@ public abstract class BaseRenderView extends View {
         public volatile TileSet pendingTiles;
         public TileSet currentTiles;
         public volatile TileSet requestedTiles;
-        public zt.h_2<? super TileSet> renderEmitter;
+        public io.reactivex.FlowableEmitter<? super TileSet> renderEmitter;
         public pu.c_2 emitterSubscription;
         public final Object tileLock = new Object();
         public final iu.c_2 renderSubject;
@@ -2587,10 +2587,10 @@ public abstract class BaseRenderView extends View {
          */
         public PdfPageView() {
             IssueListSource source = new IssueListSource(this);
-            zt.a_2 mode = zt.a_2.LATEST;
+            io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
             eu.b_2.b(mode, "mode is null");
-            iu.t_2 flowable = new iu.b_2<>(source, mode).n(BaseRenderView.renderScheduler).i(vu.a_2.b);
-            int bufferSize = zt.g_2.b;
+            iu.t_2 flowable = new iu.b_2<>(source, mode).n(BaseRenderView.renderScheduler).i(io.reactivex.schedulers.Schedulers.computation());
+            int bufferSize = io.reactivex.Flowable.b;
             eu.b_2.c(bufferSize, "capacity");
             renderSubject = new iu.u_2<>(flowable, bufferSize).f(50L, TimeUnit.MILLISECONDS);
         }
@@ -2676,7 +2676,7 @@ public abstract class BaseRenderView extends View {
                             tile.rect.top - rect.top,
                             tileWidth, tileHeight);
             } catch (Throwable t) {
-                n00.a_2.a(t);
+                timber.log.Timber.e(t);
             }
             return null;
         }
@@ -2751,7 +2751,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 } catch (IllegalArgumentException e2) {
-                    n00.a_2.a(e2);
+                    timber.log.Timber.e(e2);
                 }
 
                 BaseRenderView view = BaseRenderView.this;
@@ -2783,7 +2783,7 @@ public abstract class BaseRenderView extends View {
                                 if (pendingTiles != null) {
                                     controller.getDocument(set.page, false).stopRenderBitmap();
                                 }
-                                zt.h_2 emitter = renderEmitter;
+                                io.reactivex.FlowableEmitter emitter = renderEmitter;
                                 // Emitting is skipped when the emitter is gone or already
                                 // cancelled; the check is on the emitter's disposed state.
                                 if (emitter != null && !((iu.b_2.b_3) emitter).c.a()) {
@@ -2794,7 +2794,7 @@ public abstract class BaseRenderView extends View {
                                         requestedTiles = set;
                                         renderEmitter.c(set);
                                     } catch (IllegalStateException e) {
-                                        n00.a_2.a(e);
+                                        timber.log.Timber.e(e);
                                     }
                                 }
                             }
@@ -2859,8 +2859,8 @@ public abstract class BaseRenderView extends View {
             eu.b_2.b(tiles, "item is null");
             this.renderTask = (pu.c_2) new iu.r_2<>(tiles)
                     .g(new ResultMapper(1, this))
-                    .n(vu.a_2.d)
-                    .i(au.a_2.a())
+                    .n(io.reactivex.schedulers.Schedulers.trampoline())
+                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .k(new ActionConsumer(0, this), new ThrowableLogger());
         }
 
@@ -2916,7 +2916,7 @@ public abstract class BaseRenderView extends View {
          * A request is still wanted only when its emitter is live and its page index matches the
          * page now bound. Results for a page that was re-bound meanwhile are dropped.
          */
-        public final boolean isRequestValid(TileSet requestedSet, zt.h_2<?> emitter) {
+        public final boolean isRequestValid(TileSet requestedSet, io.reactivex.FlowableEmitter<?> emitter) {
             if (emitter != null && ((iu.b_2.b_3) emitter).c.a()) {
                 return false;
             }
@@ -2993,11 +2993,11 @@ public abstract class BaseRenderView extends View {
                         // Only successful renders are handed to the disk cache.
                         BaseRenderView.cacheBitmap(BaseRenderView.this, target, file);
                     } catch (Throwable e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             } catch (Throwable e) {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
 
             return bitmapRendered;
@@ -3057,7 +3057,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
             } catch (Error e2) {
-                n00.a_2.a(e2);
+                timber.log.Timber.e(e2);
             }
             if (isRequestValid(set, emitter)) {
                 // The previous bitmap is recycled only after the new one is in place, so draw
@@ -3070,7 +3070,7 @@ public abstract class BaseRenderView extends View {
                             oldBitmap.recycle();
                         }
                     } catch (Throwable e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                 }
             }
@@ -3122,7 +3122,7 @@ public abstract class BaseRenderView extends View {
                 // The 3 x 3 split is started once per view and runs in the background.
                 if (splitTask == null) {
                     TileSplitTask tileTask = new TileSplitTask(this);
-                    zt.b_2 completable = new hu.c_2(tileTask).i(vu.a_2.b);
+                    io.reactivex.Completable completable = new hu.c_2(tileTask).i(io.reactivex.schedulers.Schedulers.computation());
                     TileSplitCallback splitCallback = new TileSplitCallback(0, BaseRenderView.this);
                     ThrowableLogger logger = new ThrowableLogger();
                     gu.f_2 observer = new gu.f_2(splitCallback, logger);
@@ -3296,11 +3296,11 @@ public abstract class BaseRenderView extends View {
             }
 
             PageBitmapCallable callable = new PageBitmapCallable(this, tiles);
-            zt.r_2 single = new mu.p_2<>(callable);
-            zt.q_2 scheduler = vu.a_2.b;
-            zt.r_2 scheduled = single.s(scheduler).l(scheduler);
+            io.reactivex.Single single = new mu.p_2<>(callable);
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+            io.reactivex.Single scheduled = single.s(scheduler).l(scheduler);
             PageBitmapConsumer consumer = new PageBitmapConsumer(this, tiles);
-            eu.a_2.m_2 onError = eu.a_2.e;
+            eu.a_2.m_2 onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
             gu.g_2 observer = new gu.g_2<>(consumer, onError);
             scheduled.d(observer);
             renderSubscription = observer;
@@ -3346,7 +3346,7 @@ public abstract class BaseRenderView extends View {
                     try {
                         zipFile.close();
                     } catch (IOException e) {
-                        n00.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
                     grid.zipFile = null;
                 }

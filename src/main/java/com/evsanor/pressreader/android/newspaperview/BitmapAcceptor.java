@@ -3,8 +3,7 @@ package com.evsanor.pressreader.android.newspaperview;
 import android.graphics.Bitmap;
 
 import app.article2.IssuePage;
-import functions.Consumer;
-
+import io.reactivex.functions.Consumer;
 /**
  * Installs a loaded bitmap on the page view if it still shows the requested page.
  */

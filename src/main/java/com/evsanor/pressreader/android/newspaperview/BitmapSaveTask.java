@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 
 import ioutil.IoUtils;
 import jobs.JobRunner;
-import logging.ErrorLogger;
+import logging.Logger2;
 import tasks.Job;
 
 /**
@@ -58,7 +58,7 @@ public final class BitmapSaveTask implements Job
             }
             catch (Throwable t)
             {
-                ErrorLogger.log(t);
+                Logger2.log(t);
             }
         }
         finally
@@ -71,7 +71,7 @@ public final class BitmapSaveTask implements Job
             }
             catch (Throwable t2)
             {
-                ErrorLogger.log(t2);
+                Logger2.log(t2);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.Action;
-
+import io.reactivex.functions.Action;
 /**
  * Pushes an empty key into the holder's keyed task stream when run.
  */

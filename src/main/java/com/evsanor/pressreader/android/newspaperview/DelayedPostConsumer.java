@@ -4,12 +4,11 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import functions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Posts the highlight animations to the view thread, and does nothing if the view is gone.
  */
-public final class DelayedPostConsumer implements Consumer2 {
+public final class DelayedPostConsumer implements Consumer {
     public final WeakReference viewRef;
     public final PageContent target;
 

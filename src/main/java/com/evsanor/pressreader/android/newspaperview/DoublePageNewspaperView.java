@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.di.AppComponent3;
-import device.DeviceUtils;
+import dimens.DeviceUtils;
 import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;

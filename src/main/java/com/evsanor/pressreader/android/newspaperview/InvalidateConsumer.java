@@ -2,12 +2,11 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.view.View;
 
-import functions.Consumer2;
-
+import io.reactivex.functions.Consumer;
 /**
  * Requests a redraw from any thread through postInvalidate.
  */
-public final class InvalidateConsumer implements Consumer2 {
+public final class InvalidateConsumer implements Consumer {
     public final View view;
 
     public InvalidateConsumer(View view) {

@@ -36,14 +36,14 @@ import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.view.CalendarView;
 import controls.NavigationClickListener;
 import dimens.DeviceUtils;
-import disposables.CompositeDisposable;
-import functions.ConsumerFunctions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import library.MyLibraryItem;
 import mainthread.MainScheduler;
 import observers.ConsumerObserver;
 import reactive.ValueRelay;
 import streams.Flowable;
-import theme.ColorResources;
+import androidx.core.content.ContextCompat;
 import tuples.Pair2;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        whiteColor = ColorResources.Colors.getColor(getContext(), R.color.white);
-        onSecondaryColor = ColorResources.Colors.getColor(getContext(), R.color.colorOnSecondary);
+        whiteColor = ContextCompat.getColor(getContext(), R.color.white);
+        onSecondaryColor = ContextCompat.getColor(getContext(), R.color.colorOnSecondary);
     }
 
     public SearchView getSearchView() {
@@ -192,7 +192,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 calendarView.setData(issue.getIssueDate(), dates, "", false);
                 calendarView.updateHeader();
             }
-        }, new ThrowableLogger(), ConsumerFunctions.EMPTY_ACTION);
+        }, new ThrowableLogger(), Functions.EMPTY_ACTION);
         state
             .subscribeOn(IoScheduler.IO)
             .observeOn(MainScheduler.get())

@@ -14,22 +14,18 @@ import articles.ArticleText
 import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.logging.CommentBubble
-import com.google.android.gms.internal.play_billing.m3_2
 import com.evsanor.nationalpost.android.R
 import app.core.NetworkUtils
-import display.DeviceUtils
+import dimens.DeviceUtils
 import pdf.PdfDocumentController
 import app.gallery.SleepAwareActivity
-import helpers.ConsumerFunctions
-import helpers.Preconditions
+import io.reactivex.internal.functions.Functions
 import injection.AppServices
-import logging.ErrorLogger
-import mainthread.MainScheduler
-import rx.operators.ConsumerSingleObserver
-import operators.FirstElementSingle
-import operators.IntervalObservable
-import operators.TakeWhileObservable
-import schedulers.IoScheduler
+import logging.Logger2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.image.ThumbnailRenderer
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -162,7 +158,7 @@ abstract class PageContent {
                             continue
                         }
                     } catch (e1: Exception) {
-                        ErrorLogger.instance.debug(e1)
+                        Logger2.instance.debug(e1)
                         continue
                     }
                 }
@@ -407,7 +403,7 @@ abstract class PageContent {
                 }
             } catch (e: OutOfMemoryError) {
                 // After an out-of-memory error, whatever slot 0 holds at that moment is returned.
-                ErrorLogger.error(e)
+                Logger2.error(e)
             }
             return bitmap[0]
         }
@@ -455,23 +451,19 @@ abstract class PageContent {
         }
     }
 
-    fun startPolling(reference: WeakReference<*>): ConsumerSingleObserver<*> {
+    fun createRefreshTask(reference: WeakReference<*>): Disposable {
         val unit = TimeUnit.MILLISECONDS
-        val scheduler = IoScheduler.scheduler
-        Preconditions.requireNonNull(unit, "unit is null")
-        Preconditions.requireNonNull(scheduler, "scheduler is null")
+        val scheduler = Schedulers.io()
         // Ticks every 100 ms from time zero on the IO scheduler, and is delivered on the main
         // thread.
-        val observed = IntervalObservable(max(0L, 0L), max(0L, 100L), unit, scheduler).observeOn(MainScheduler.get())
-        val filter = OnSubscribeTakeWhileWeakReference(this, reference)
-        val limited = TakeWhileObservable<Any>(observed, filter)
-        // Only the first element that passes the filter reaches PostConsumer, so the consumer runs
+        val observed = Observable.interval(0L, 100L, unit, scheduler).observeOn(AndroidSchedulers.mainThread())
+        val filter = WeakViewPredicate(this, reference)
+        val limited = observed.filter(filter)
+        // Only the first element that passes the filter reaches DelayedPostConsumer, so the consumer runs
         // at most once.
-        val single: m3_2 = FirstElementSingle<Any>(limited)
-        val consumer = PostConsumer(this, reference)
-        val onError = ConsumerFunctions.onErrorMissing
-        val observer = ConsumerSingleObserver<Any>(consumer, onError)
-        single.f(observer)
+        val single = limited.firstOrError()
+        val consumer = DelayedPostConsumer(this, reference)
+        val observer = single.subscribe(consumer, Functions.ON_ERROR_MISSING)
         // The observer is returned so the caller can dispose of the polling.
         return observer
     }
@@ -525,7 +517,7 @@ abstract class PageContent {
                     true
                 }
             } catch (e: NullPointerException) {
-                ErrorLogger.error(e)
+                Logger2.error(e)
                 return false
             }
         }

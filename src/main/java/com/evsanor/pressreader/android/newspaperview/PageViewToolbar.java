@@ -24,8 +24,7 @@ import display.NightModeUtils;
 import library.MyLibraryItem;
 import logging.Logger2;
 import reactive.ValueRelay;
-import theme.ColorResources;
-
+import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.util.Locale;
 
@@ -249,7 +248,7 @@ public class PageViewToolbar extends RelativeLayout {
     public final void setHomeIcon() {
         ImageView icHome = findViewById(R.id.icHome);
         if (icHome != null) {
-            icHome.setImageDrawable(ColorResources.Drawables.loadDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
+            icHome.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
             icHome.setOnClickListener(new HomeIconClickListener(0, this));
             icHome.setContentDescription(getContext().getString(R.string.back_desc));
         }

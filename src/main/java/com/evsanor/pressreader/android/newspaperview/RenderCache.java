@@ -8,11 +8,10 @@ import app.article2.IssuePage;
 import app.article2.TextLabel;
 import cache.LruCache;
 import disposables.Disposer;
-import logging.ErrorLogger;
+import logging.Logger2;
 import observers.CallbackCompletableObserver;
 import observers.ConsumerObserver;
-import subjects.EventSubject;
-
+import io.reactivex.subjects.PublishSubject;
 /**
  * Per-view caches and pending work for page text and highlight rectangles.
  */
@@ -23,7 +22,7 @@ public final class RenderCache {
      */
     public final LruCache<String, List<TextLabel>> textCache = new LruCache<>(1);
     public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
-    public final EventSubject<String> keyedTasks = new EventSubject<>();
+    public final PublishSubject<String> keyedTasks = new PublishSubject<>();
     public IssuePage page;
     public List<RectF> highlights;
     public ConsumerObserver textTask;
@@ -52,7 +51,7 @@ public final class RenderCache {
                     // A target size of -1 evicts every entry.
                     this.rectCache.trimTo(-1);
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex);
+                    Logger2.log(ex);
                 }
             }
         }
@@ -61,7 +60,7 @@ public final class RenderCache {
                 try {
                     this.textCache.trimTo(-1);
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex);
+                    Logger2.log(ex);
                 }
             }
         }

@@ -18,8 +18,7 @@ import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;
 import reading.ReadingMap;
-import utils.DeviceUtils;
-
+import dimens.DeviceUtils;
 import java.lang.ref.WeakReference;
 
 /**

@@ -8,8 +8,7 @@ import app.core.Resource;
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
-import cu.Consumer;
-
+import io.reactivex.functions.Consumer;
 /**
  * Routes one callback by kind: 0 feeds calendar data to a navigation panel, any other value copies
  * a newspaper's favorite flag into a list item holder.

@@ -7,7 +7,7 @@ import java.lang.reflect.Array;
 
 import app.image.ThumbnailRenderer;
 import jobs.JobRunner;
-import logging.ErrorLogger;
+import logging.Logger2;
 import tasks.Job;
 
 /**
@@ -48,9 +48,9 @@ public final class TileSplitTask implements Job
                         bounds.left += bitmapWidth;
                         bounds.right += bitmapWidth;
                     } catch (OutOfMemoryError e2) {
-                        ErrorLogger.log(e2);
+                        Logger2.log(e2);
                     } catch (Exception e3) {
-                        ErrorLogger.log(e3);
+                        Logger2.log(e3);
                     }
                 }
                 // After each row, restart at the left edge and move down one tile.

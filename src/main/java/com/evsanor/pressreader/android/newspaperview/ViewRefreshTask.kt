@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview
 
 import catalog.xml.SubscriptionManager
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import functions.Action
+import io.reactivex.functions.Action
 import app.api.SubscriptionApi
 
 class ViewRefreshTask(private val kind: Int, private val target: Any) : Action {

@@ -2,13 +2,12 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import java.lang.ref.WeakReference;
 
-import functions.Predicate2;
-
+import io.reactivex.functions.Predicate;
 /**
  * Passes once the page content has loaded or the view has been collected, ending the wait in
  * either case.
  */
-public final class WeakViewPredicate implements Predicate2 {
+public final class WeakViewPredicate implements Predicate {
     public final WeakReference viewRef;
     public final PageContent target;
 

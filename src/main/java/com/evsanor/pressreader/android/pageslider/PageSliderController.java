@@ -24,14 +24,11 @@ import app.article2.IssueLayout;
 
 import app.article2.IssuePage;
 
-import au.AndroidSchedulers;
-
-import bu.CompositeDisposable;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.nationalpost.android.R;
 
-import eu.Functions;
-
+import io.reactivex.internal.functions.Functions;
 import eu.ObjectHelper;
 
 import gu.ConsumerSingleObserver;
@@ -44,24 +41,18 @@ import lu.FlowableMap;
 
 import lu.FlowableTimeInterval;
 
-import logging.Logger;
-
+import logging.Logger2;
 import mu.SingleFromCallable;
 
 import ou.ExecutorScheduler;
 
 import pdf.PdfDocumentController;
 
-import vu.Schedulers;
-
-import w.LruCache;
-
-import zt.Flowable;
-
-import zt.Scheduler;
-
-import zt.Single;
-
+import io.reactivex.schedulers.Schedulers;
+import androidx.collection.LruCache;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -204,7 +195,7 @@ public class PageSliderController {
                         Flowable flowable = new FlowableMap<>(timed, mapper).o(scheduler);
                         SliderConsumer onNext = new SliderConsumer();
                         ThrowableLogger onError = new ThrowableLogger();
-                        Functions.EmptyAction onComplete = Functions.EMPTY_ACTION;
+                        io.reactivex.functions.Action onComplete = Functions.EMPTY_ACTION;
                         k_2 subscriber = new k_2<>(onNext, onError, onComplete);
                         flowable.subscribe(subscriber);
                         disposables.add(subscriber);
@@ -212,7 +203,7 @@ public class PageSliderController {
                 }
             }
         } catch (Throwable th) {
-            Logger.log(th);
+            Logger2.log(th);
         }
     }
 
@@ -290,7 +281,7 @@ public class PageSliderController {
         ZipFileLoader loader = new ZipFileLoader(this);
         Single single = new SingleFromCallable<>(loader).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
         ZipFileConsumer onSuccess = new ZipFileConsumer(3, this);
-        Functions.OnErrorMissingConsumer onError = Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.subscribe(observer);
         return observer;

@@ -19,8 +19,7 @@ import app.pageslider.thumbs.BitmapThumbnailTask;
 
 import app.article2.IssuePage;
 
-import au.AndroidSchedulers;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.evsanor.nationalpost.android.R;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController.PageImageEntry;
@@ -29,20 +28,16 @@ import dimens.DeviceUtils;
 
 import du.DisposableHelper;
 
-import eu.Functions;
-
+import io.reactivex.internal.functions.Functions;
 import gu.ConsumerSingleObserver;
 
 import mu.SingleFromCallable;
 
 import pdf.PdfDocumentController;
 
-import vu.Schedulers;
-
-import w.LruCache;
-
-import zt.Single;
-
+import io.reactivex.schedulers.Schedulers;
+import androidx.collection.LruCache;
+import io.reactivex.Single;
 /**
  * One page thumbnail in the slider; binds to a page, loads its bitmap through the controller's
  * shared cache and shows tint, logo and current markers.
@@ -186,7 +181,7 @@ public class PageSliderPageView extends LinearLayout {
         }
         Single observed = single.observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(4, this);
-        Functions.OnErrorMissingConsumer onError = Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         observed.subscribe(observer);
         this.loadTask = observer;

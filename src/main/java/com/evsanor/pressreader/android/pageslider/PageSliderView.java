@@ -42,8 +42,7 @@ import app.feed2.IoUtils;
 
 import library.MyLibraryItem;
 
-import logging.ErrorLogger;
-
+import logging.Logger2;
 import app.context.NavigationRouter;
 
 import pdf.PdfDocumentController;
@@ -100,7 +99,7 @@ public class PageSliderView extends RelativeLayout {
                     try {
                         cache.trimToSize(-1);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        Logger2.log(e);
                     }
                 }
             }

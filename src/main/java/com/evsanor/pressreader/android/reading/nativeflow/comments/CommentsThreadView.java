@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.a_2;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.di.AppComponent3;
 
 import com.facebook.login.R;
@@ -38,8 +37,7 @@ import app.comments3.CommentsToolsClickListener;
 
 import app.article2.Article;
 
-import zt.r_2;
-
+import io.reactivex.Single;
 /**
  * Comments panel with a list page and an add-comment page in the view flipper; messages from the
  * adapter and base class drive it through handleMessage.
@@ -113,9 +111,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 final int pos = message.arg1;
                 showLoading();
                 // message.arg1 goes to VoteRequests.vote along with the active service and thread
-                // id; the result is observed on the scheduler from a_2.a() before the two handlers
+                // id; the result is observed on the scheduler from AndroidSchedulers.a() before the two handlers
                 // run.
-                r_2 request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).l(a_2.a());
+                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).l(AndroidSchedulers.a());
                 request.d(new g_2<>(new ResultDispatcher(1, this), new ResultConsumer2(2, this)));
             } else if (i == 100003) {
                 Comment replyTo = (Comment) message.obj;

@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bu.a_2;
-
+import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.CommentsCallbacks;
@@ -33,7 +32,7 @@ import app.image2.GlideConfig;
 
 import app.article3.RawCommentsBinder;
 
-import zt.l_2;
+import io.reactivex.Observable;
 
 /**
  * Inline comments shown inside the article body, built as plain child views of a LinearLayout
@@ -42,7 +41,7 @@ import zt.l_2;
 public class RawCommentsThreadView extends BaseCommentsThreadView {
     public final AvatarView avatarView;
     public final RawCommentsListener listener;
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * From the list, back asks the article view to redraw its comments section instead of
      * dismissing anything.
@@ -172,12 +171,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // The title is hidden when there are no comments, though its text is still set.
         this.titleView.setVisibility(commentsTotal > 0 ? 0 : 8);
         this.titleView.setText(getResources().getString(R.string.article_comments, Integer.valueOf(commentsTotal)));
-        // All rows are removed before the load starts; RawCommentsBinder runs on the vu.a_2.b
-        // scheduler and delivers on au.a_2.a().
+        // All rows are removed before the load starts; RawCommentsBinder runs on the io.reactivex.schedulers.Schedulers.computation()
+        // scheduler and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
         this.commentsList.removeAllViews();
         RawCommentsBinder commentsLoader = new RawCommentsBinder(this);
-        l_2 request = new lu.c_2<>(commentsLoader).o(vu.a_2.b).k(au.a_2.a());
-        k_2 observer = new k_2<>(new ThreadResultConsumer(3, this), new ThrowableLogger(), eu.a_2.c);
+        l_2 request = new lu.c_2<>(commentsLoader).o(io.reactivex.schedulers.Schedulers.computation()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        k_2 observer = new k_2<>(new ThreadResultConsumer(3, this), new ThrowableLogger(), io.reactivex.internal.functions.Functions.EMPTY_ACTION);
         request.d(observer);
         // Kept in disposables so release can cancel it.
         this.disposables.c(observer);

@@ -78,7 +78,7 @@ public class HomeFeedSection implements Parcelable {
                     }
                 }
             } catch (Exception ex) {
-                n00.a_2.a(ex);
+                timber.log.Timber.e(ex);
             }
             this.subtitle = localeName;
         } else if (i != 5) {

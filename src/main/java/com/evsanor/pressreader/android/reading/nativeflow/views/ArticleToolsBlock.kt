@@ -20,7 +20,7 @@ import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.ServiceCache
 import app.ui.binding.ToolsBlockBinding
-import device.DeviceUtils
+import dimens.DeviceUtils
 import eventbus.EventBus
 import events.ArticleUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -34,7 +34,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         val IDLE_SIZE: Int = BASE_SIZE + DeviceUtils.dpToPx(24)
     }
 
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var model: DownloadStateTracker? = null
     var buttonColor: Int = R.color.colorTextSecondary
 
@@ -67,8 +67,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
      */
     fun observeModel() {
         model?.run {
-            val observable = state.k(au.a_2.a())
-            val observer = k_2(ProgressConsumer(2, StateRenderer()), eu.a_2.e, eu.a_2.c)
+            val observable = state.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = k_2(ProgressConsumer(2, StateRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             observable.d(observer)
             disposables.c(observer)
         }

@@ -29,7 +29,7 @@ import app.gallery.ServiceCursorHelper
 class MyLibraryListItemView(context: Context, attrs: AttributeSet) : PublicationListItemView(context, attrs) {
 
     private var usingSelectionFrame: Boolean = false
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun bind(model: NewspaperListItem) {
         super.bind(model)
@@ -39,15 +39,15 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
         setOnLongClickListener(ItemLongClickListener(model))
 
-        val selectionObservable = model.selectionState.k(au.a_2.a())
-        val selectionObserver = k_2(ConsumerDispatch(1, SelectionRenderer()), eu.a_2.e, eu.a_2.c)
+        val selectionObservable = model.selectionState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val selectionObserver = k_2(ConsumerDispatch(1, SelectionRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         selectionObservable.d(selectionObserver)
         // Both subscriptions live until unbind, so binding again without unbind leaves the earlier
         // ones running.
         h_2.a(disposables, selectionObserver)
 
-        val stateObservable = model.itemState.k(au.a_2.a())
-        val stateObserver = k_2(TaskConsumer(2, ListenRenderer(model)), eu.a_2.e, eu.a_2.c)
+        val stateObservable = model.itemState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val stateObserver = k_2(TaskConsumer(2, ListenRenderer(model)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         stateObservable.d(stateObserver)
         h_2.a(disposables, stateObserver)
 

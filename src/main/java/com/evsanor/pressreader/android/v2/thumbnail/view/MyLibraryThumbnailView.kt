@@ -20,7 +20,7 @@ import q3.d_2
 
 class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
     private var usingSelectionFrame = false
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         private const val ZERO_FLAG = 0
@@ -76,17 +76,17 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
             } else {
                 thumbnailView.clearColorFilter()
             }
-        }, eu.a_2.e, eu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         model.refreshSubject
-            .k(au.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .d(refreshObserver)
         cr.h_2.a(disposables, refreshObserver)
 
         val stateObserver = gu.k_2(FunctionConsumer(2) {
             updateRibbon(model)
-        }, eu.a_2.e, eu.a_2.c)
+        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         model.stateSubject
-            .k(au.a_2.a())
+            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .d(stateObserver)
         cr.h_2.a(disposables, stateObserver)
     }

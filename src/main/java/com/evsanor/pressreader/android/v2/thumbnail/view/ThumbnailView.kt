@@ -250,7 +250,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         model?.let { model ->
             updateRibbon(model)
             subscription = ValueRelay.DEFAULT.flowOf(ThumbnailRefreshEvent::class.java)
-                .i(au.a_2.a())
+                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j(EventConsumer {
                     updateRibbon(model)
                 }) as pu.c_2

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.v3.featured.data.model
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import app.featured.dto.FeaturedPublicationDto
-import document.DocumentDto
+import featured.DocumentDto
 import featured.document.dto.DocumentInfo
 
 /**

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent.Co
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent.DocumentContent
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent.EmptyContent
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent.PublicationContent
-import document.DocumentDto
+import featured.DocumentDto
 import app.featured.dto.FeaturedPublicationDto
 import java.lang.reflect.Type
 

@@ -38,15 +38,15 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
             if (child !is Guideline) {
                 var chainHeight = child.measuredHeight
                 val layoutParams = child.layoutParams as LayoutParams
-                // k is read as the id of the next view in the chain, and UNSET ends the walk.
-                var endId = layoutParams.k
+                // bottomToTop is read as the id of the next view in the chain, and UNSET ends the walk.
+                var endId = layoutParams.bottomToTop
 
                 // Follow the chain of constrained views and add up their heights
                 while (endId != LayoutParams.UNSET) {
                     val nextChild = (0 until childCount).map { getChildAt(it) }
                         .firstOrNull { childi -> childi.id == endId }
                     if (nextChild != null) {
-                        endId = (nextChild.layoutParams as LayoutParams).k
+                        endId = (nextChild.layoutParams as LayoutParams).bottomToTop
                         chainHeight += nextChild.measuredHeight
                     } else {
                         // An id that matches no child also ends the chain.
