@@ -2,8 +2,7 @@ package app.document
 
 import app.article2.IssuePage
 import app.article2.LayoutRect
-import app.article2.Link2
-
+import app.article2.Link
 import kotlin.collections.CollectionsKt
 import dto.DocumentInfo
 
@@ -27,7 +26,7 @@ class DocumentPage(data: DocumentInfo.DocumentData.Section.Page) : IssuePage() {
             // null.
             articles = links?.filter { it.type == "Hyperlink" }?.map { link ->
                 link.run {
-                    Link2(type, target, rects.map {
+                    Link(type, target, rects.map {
                         LayoutRect(it.x.toInt(), it.y.toInt(), it.width.toInt(), it.height.toInt())
                     })
                 }

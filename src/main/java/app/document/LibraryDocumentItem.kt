@@ -18,7 +18,7 @@ import featured.FormatDto
 import featured.PageDto
 import featured.document.dto.RectDto
 import featured.ThumbnailDto
-import files.IoUtils
+import util.IoUtils
 import layout.PageLayout
 import library.MyLibraryItem
 import pagestore.PagesTable
@@ -266,7 +266,7 @@ class CleanupTask(
         ArticlesTable.delete(item)
         MyLibraryStatsDbAdapter.delete(documentItem.itemKey)
         documentItem.deleteLocalFiles()
-        IoUtils.deleteDirectory(documentItem.getDirectory())
+        IoUtils.deleteRecursively(documentItem.getDirectory())
         AppComponent.get().getItemCache().remove(item)
     }
 }

@@ -7,7 +7,7 @@ public enum PublicationType {
     Publications(0),
     PublicationsSearch(1);
 
-    private static final enumentries.EnumEntryList<PublicationType> entries = enumsupport.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<PublicationType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final int value;
 
@@ -15,7 +15,7 @@ public enum PublicationType {
         this.value = value;
     }
 
-    public static enumentries.EnumEntryList<PublicationType> getEntries() {
+    public static kotlin.enums.EnumEntries<PublicationType> getEntries() {
         return entries;
     }
 

@@ -25,7 +25,7 @@ import app.core.ResourcesManager
 import app.search2.CatalogLoader
 import app.search2.LatestIssuesRepository
 import app.settings3.AppConfig
-import app.settings3.UserSettings
+import app.settings3.SettingsStore
 import app.purchase.PaymentViewModel
 import app.purchase.PurchaseViewModel
 import billing.PurchaseProcessor
@@ -40,7 +40,7 @@ class BundlePurchaseViewModel(
     billingService: BillingManager,
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseProcessor,
-    userSettings: UserSettings,
+    userSettings: SettingsStore,
     private val paymentDataDelegate: PurchaseViewModel,
     analyticsTracker: CompositeAnalyticsTracker
 ) : PaymentViewModel(

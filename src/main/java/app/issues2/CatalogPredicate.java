@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Predicate backed by a function returning a Boolean.
  */
-public final class CatalogPredicate implements Predicate2 {
+public final class CatalogPredicate implements Predicate {
 
     public final Function1 predicateFn;
 

@@ -10,20 +10,19 @@ import app.articleparser.ArticleParseState;
 import app.core.MutableRef;
 
 import app.article2.AnalyticsEvent;
-import app.article2.Link2;
-
+import app.article2.Link;
 /**
  * Closes a page: moves collected links, events and content blocks onto the current page, then
  * appends it to the page list.
  */
 public final class PageEndListener implements EndElementListener {
     public final ParseState state;
-    public final Link2.Collector sections;
+    public final Link.Collector sections;
     public final boolean skipArticles;
     public final MutableRef articleHolder;
     public final ArticleParseState contents;
 
-    public PageEndListener(ParseState parseState, Link2.Collector collector, boolean z, MutableRef mutableRef, ArticleParseState articleParseState) {
+    public PageEndListener(ParseState parseState, Link.Collector collector, boolean z, MutableRef mutableRef, ArticleParseState articleParseState) {
         this.state = parseState;
         this.sections = collector;
         this.skipArticles = z;
@@ -35,7 +34,7 @@ public final class PageEndListener implements EndElementListener {
     public final void end() {
         PageEndListener pageEndListener = this;
         ParseState parseState = pageEndListener.state;
-        Link2.Collector collector = pageEndListener.sections;
+        Link.Collector collector = pageEndListener.sections;
         // Copied before clearing because the collector is reused for the next page.
         parseState.currentPage.articles = new ArrayList(collector.links);
         collector.links.clear();

@@ -16,8 +16,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import app.emitting.Emission;
 
-import app.errors.Logger2;
-
+import logging.Logger2;
 import pdf.PdfDocumentController;
 
 import app.loading.Loader;

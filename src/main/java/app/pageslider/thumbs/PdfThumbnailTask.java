@@ -17,8 +17,7 @@ import library.MyLibraryItem;
 
 import app.emitting.Emission;
 
-import app.errors.Logger2;
-
+import logging.Logger2;
 import pdf.PdfDocumentController;
 
 import app.loading.Loader;

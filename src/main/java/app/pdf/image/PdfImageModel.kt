@@ -1,6 +1,6 @@
 package app.pdf.image
 
-import articles.ArticleImage
+import app.article2.Article2
 import pdf.PdfDocumentController
 
 /**
@@ -8,5 +8,5 @@ import pdf.PdfDocumentController
  */
 class PdfImageModel(
     val pdfDocumentController: PdfDocumentController,
-    val image: ArticleImage
+    val image: Article2
 )

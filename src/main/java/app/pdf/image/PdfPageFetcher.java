@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-import articles.ArticleImage;
+import app.article2.Article2;
 import app.article2.IssuePage;
 import app.article2.LayoutRect;
 import app.files.ArticleImageUtils;
@@ -72,7 +72,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
     public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         PdfImageModel source = this.source;
         int width = targetWidth;
-        ArticleImage image = source.image;
+        Article2 image = source.image;
         // Scale from layout units to the requested bitmap size, leaving out a 2-unit border on each side
         float scale = width * 1.0F / (image.rect.width - 4);
         Bitmap bitmap = Bitmap.createBitmap(width, targetHeight, Bitmap.Config.RGB_565);

@@ -49,7 +49,7 @@ import app.article2.Article
 import articles.ArticleLink
 import app.article2.EdgePage
 import app.article2.IssuePage
-import articles.MediaElement
+import app.article2.AnalyticsEvent
 import articles.PageLink
 import app.article2.VideoLayer
 import base.BaseFragment
@@ -57,7 +57,7 @@ import bus.RxBus
 import bundles.BundleUtils
 import app.search2.LatestIssuesRepository
 import callbacks.LayoutLoadedCallback
-import catalog.CatalogRepository
+import app.db.CatalogRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -121,7 +121,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
-import ioutils.IoUtils
+import util.IoUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -170,7 +170,7 @@ import reader.HighlightsLoadedAction
 import reader.IssueDownloadCallback
 import reader.IssueLoadCallable
 import reader.LayoutLoadCallable
-import reader.LogHelper
+import util.LogHelper
 import reader.MediaPageInfo
 import app.gallery.NewspaperTooltip
 import reader.NoOpAction
@@ -199,15 +199,15 @@ import session.SessionManager
 import sources.SmartFlowDataSource
 import stats.OpenedIssueCounter
 import theme.ThemeUtils
-import threading.HandlerUtils
-import tooltip.Tooltip
+import util.HandlerUtils
+import app.ui.search.ContentCallback
 import tracking.ReadingContext
 import tracking.ReadingMapEvent
 import app.tracking.UsageTracker
 import widget.ActionMenuPopup
-import widget.ContentLayoutMode
+import cardbuilder.FilterPredicate
 import app.menu.MenuAdapter
-import widget.ScreenInsets
+import app.logging.ScreenSize
 import app.menu.StorageItem
 
 open class NewspaperView : SleepAwareActivity(), RouterHost {
@@ -241,14 +241,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var cachedShown = false
     var mToolBar: Toolbar? = null
     var pageModeApplied = false
-    var pageLayoutType: ContentLayoutMode? = null
+    var pageLayoutType: FilterPredicate? = null
     var mDrawerPageView: NewspaperViewNavigationInDrawerPanel? = null
     var lastScrollX: Float? = null
     var mPageView: NewspaperViewNavigationPanel? = null
     var pageToolbar: PageViewToolbar? = null
     var mDrawer: DrawerLayout? = null
     var mDrawerView: FrameLayout? = null
-    var activeMediaElements: HashSet<MediaElement>? = null
+    var activeMediaElements: HashSet<AnalyticsEvent>? = null
     var relayoutPending = false
     var mHighlightAnchor: View? = null
     var favouriteButton: ImageView? = null
@@ -423,7 +423,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun canHideToolbar(): Boolean {
-        val tooltip: Tooltip? = helpLabel
+        val tooltip: ContentCallback? = helpLabel
         if (tooltip != null && tooltip.popup.isShowing) {
             return false
         }
@@ -590,7 +590,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         renderView!!.setListener(RenderViewListener())
 
         if (!userSettings.fullScreen) {
-            renderView!!.setPaddingTop(ScreenInsets.getTopInset(), ScreenInsets.getBottomInset())
+            renderView!!.setPaddingTop(ScreenSize.getTopInset(), ScreenSize.getBottomInset())
         }
         renderView!!.visibility = View.VISIBLE
     }
@@ -861,8 +861,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        HandlerUtils.ensure()
-        HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
+        HandlerUtils.init()
+        HandlerUtils.mainHandler.removeCallbacks(hideToolbarRunnable)
 
         // A touch within the top 64 dp turns off toolbar show/hide by interaction.
         if (ev.y <= DeviceUtils.density * 64.0f) {
@@ -902,10 +902,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun showActionDialog(anchorView: View?, forGallery: Boolean, dontForce: Boolean, fromArticleView: Boolean) {
         var actualAnchor = anchorView
         try {
-            HandlerUtils.ensure()
-            HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
-            HandlerUtils.ensure()
-            HandlerUtils.handler.removeCallbacks(autoHideRunnable)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.removeCallbacks(hideToolbarRunnable)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.removeCallbacks(autoHideRunnable)
 
             // With no anchor given, the menu anchors to the drawer panel's more button.
             if (anchorView == null) actualAnchor = mDrawerPageView!!.moreView
@@ -1065,9 +1065,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
-    fun openMediaElement(media: MediaElement) {
+    fun openMediaElement(media: AnalyticsEvent) {
         when (media.type) {
-            MediaElement.MediaType.video, MediaElement.MediaType.youtube, MediaElement.MediaType.audio -> {
+            AnalyticsEvent.MediaType.video, AnalyticsEvent.MediaType.youtube, AnalyticsEvent.MediaType.audio -> {
                 val panel: View? = mPageView
                 panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
                 focusRenderView()
@@ -1083,22 +1083,22 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (!video.attached) {
                     val type = video.type
                     var playerKind = 2
-                    if (type == MediaElement.MediaType.video) {
+                    if (type == AnalyticsEvent.MediaType.video) {
                         // Player kind 0 is a native video, 1 is YouTube, 2 is Vimeo and -1 is
                         // audio. Only YouTube and Vimeo use the web player.
                         if (!video.source.contains("player.vimeo.com")) playerKind = 0
                     } else {
-                        playerKind = if (type == MediaElement.MediaType.youtube) 1 else -1
+                        playerKind = if (type == AnalyticsEvent.MediaType.youtube) 1 else -1
                     }
                     val listener = video.playbackListener
                     // YouTube and Vimeo sources play in a web player, everything else natively
                     val useWebPlayer = playerKind == 1 ||
-                        (video.type == MediaElement.MediaType.video && video.source.contains("player.vimeo.com"))
+                        (video.type == AnalyticsEvent.MediaType.video && video.source.contains("player.vimeo.com"))
                     if (!useWebPlayer) {
                         if (video.playerView == null) {
                             val playerView = VideoView(this,
                                 video.embedded,
-                                video.type == MediaElement.MediaType.audio,
+                                video.type == AnalyticsEvent.MediaType.audio,
                                 listener,
                                 video.pageInfo)
                             video.playerView = playerView
@@ -1121,7 +1121,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 activeMediaElements!!.add(media)
             }
 
-            MediaElement.MediaType.imageGallery -> {
+            AnalyticsEvent.MediaType.imageGallery -> {
                 val resourceIds = media.resourceIds
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
@@ -1141,7 +1141,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
             }
 
-            MediaElement.MediaType.webView -> {
+            AnalyticsEvent.MediaType.webView -> {
                 val url = Injector.getInstance().richMediaLinks.extendRichMediaLink(media.url,
                     issue!!.cid,
                     issue!!.issueDate)
@@ -1258,14 +1258,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val toolbar: View = mToolBar!!
         toolbar.visibility = if (visible0) View.VISIBLE else View.GONE
         if (!userSettings.showHighlightsFullScreen) renderView?.postInvalidate()
-        HandlerUtils.ensure()
-        val handler = HandlerUtils.handler
+        HandlerUtils.init()
+        val handler = HandlerUtils.mainHandler
         val hideRunnable = hideToolbarRunnable
         handler.removeCallbacks(hideRunnable)
         // On tablets a shown toolbar hides itself again after 3 seconds.
         if (DeviceUtils.isTablet() && visible0) {
-            HandlerUtils.ensure()
-            HandlerUtils.handler.postDelayed(hideRunnable, 3000L)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.postDelayed(hideRunnable, 3000L)
         }
 
         val slider = pageSlider
@@ -1350,9 +1350,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
                 val article = issue!!.layout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
-                HandlerUtils.ensure()
+                HandlerUtils.init()
                 // The article opens after a 100 ms delay so the page is set first.
-                HandlerUtils.handler.postDelayed(OpenArticleRunnable(this, article, true), 100L)
+                HandlerUtils.mainHandler.postDelayed(OpenArticleRunnable(this, article, true), 100L)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -1743,12 +1743,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         calendarAvailability.clear()
         highlightDisposables.clear()
         disposables.clear()
-        HandlerUtils.ensure()
-        HandlerUtils.handler.removeCallbacks(hideToolbarRunnable)
-        val tooltip: Tooltip? = helpLabel
+        HandlerUtils.init()
+        HandlerUtils.mainHandler.removeCallbacks(hideToolbarRunnable)
+        val tooltip: ContentCallback? = helpLabel
         if (tooltip != null) {
-            HandlerUtils.ensure()
-            HandlerUtils.handler.removeCallbacks(tooltip.dismissRunnable)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.removeCallbacks(tooltip.dismissRunnable)
         }
         val item = issue
         if (item != null) {
@@ -1961,8 +1961,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val renderView = getCurrentRenderView()
         val layout = issue!!.layout
         if (layout == null) {
-            HandlerUtils.ensure()
-            HandlerUtils.handler.postDelayed(LayoutRetryRunnable(1, this), 250L)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.postDelayed(LayoutRetryRunnable(1, this), 250L)
             return
         }
         val issuePages = layout.getPages(false).size
@@ -1972,15 +1972,15 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         webViewer.pivotX = 0f
         webViewer.pivotY = 0f
 
-        var type = ContentLayoutMode.NONE
+        var type = FilterPredicate.NONE
         val viewportWidth: Int
         if (renderView is DoublePageNewspaperView) {
             val contentWidth = renderView.displayBox.contentWidth
             // A zero content width means layout hasn't happened yet, so positioning is retried in
             // 250 ms.
             if (contentWidth == 0) {
-                HandlerUtils.ensure()
-                HandlerUtils.handler.postDelayed(WebViewerRetryRunnable(this, 0), 250L)
+                HandlerUtils.init()
+                HandlerUtils.mainHandler.postDelayed(WebViewerRetryRunnable(this, 0), 250L)
                 return
             }
             viewportWidth = renderView.displayBox.getScaledWidth(1f)
@@ -1990,28 +1990,28 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 webViewer.scaleY = state.scale
                 webViewer.translationX = renderView.x
                 webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
-                type = ContentLayoutMode.PAGE_0
+                type = FilterPredicate.PAGE_0
             } else if (page >= issuePages - 1) {
                 webViewer.scaleX = state.scale
                 webViewer.scaleY = state.scale
                 webViewer.translationX = renderView.x + contentWidth
                 webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
-                type = ContentLayoutMode.PAGE_N1
+                type = FilterPredicate.PAGE_N1
             } else if (page == 2) {
                 webViewer.translationX = renderView.siblingPrevX
-                type = ContentLayoutMode.PAGE_0
+                type = FilterPredicate.PAGE_0
             } else {
                 if (page != issuePages - 2) {
                     webViewer.visibility = View.GONE
                     return
                 }
                 webViewer.translationX = renderView.siblingNextWidth / 2f + renderView.siblingNextX
-                type = ContentLayoutMode.PAGE_N1
+                type = FilterPredicate.PAGE_N1
             }
         } else if (renderView is SinglePageNewspaperView) {
             if (renderView.displayBox.contentWidth == 0) {
-                HandlerUtils.ensure()
-                HandlerUtils.handler.postDelayed(SinglePageRetryRunnable(this, 0), 250L)
+                HandlerUtils.init()
+                HandlerUtils.mainHandler.postDelayed(SinglePageRetryRunnable(this, 0), 250L)
                 return
             }
             viewportWidth = renderView.displayBox.getScaledWidth(1f)
@@ -2021,7 +2021,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 webViewer.scaleY = state.scale
                 webViewer.translationX = renderView.x
                 webViewer.translationY = (renderView.paddingTop + state.offsetY).toFloat()
-                type = ContentLayoutMode.PAGE_0
+                type = FilterPredicate.PAGE_0
             } else {
                 val page = currentPageIndex
                 if (page > 1 || page < issuePages - 1) {
@@ -2259,7 +2259,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         view.openArticle(link)
                         return
                     }
-                    if (link is MediaElement) {
+                    if (link is AnalyticsEvent) {
                         view.openMediaElement(link)
                     }
                     return
@@ -2341,13 +2341,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // change hides it, and otherwise it hides after 3 seconds.
                 if (document == null) {
                     view.setToolbarVisible(true)
-                    HandlerUtils.ensure()
-                    HandlerUtils.handler.removeCallbacks(hideRunnable)
+                    HandlerUtils.init()
+                    HandlerUtils.mainHandler.removeCallbacks(hideRunnable)
                 } else if (pageChanged && !DeviceUtils.isTablet()) {
                     view.focusRenderView()
                 } else {
-                    HandlerUtils.ensure()
-                    HandlerUtils.handler.postDelayed(hideRunnable, 3000L)
+                    HandlerUtils.init()
+                    HandlerUtils.mainHandler.postDelayed(hideRunnable, 3000L)
                 }
             }
             if (pageChanged) {
@@ -2385,8 +2385,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (menu != null && menu.isShowing) {
                 view.settingsMenu!!.dismiss()
                 view.settingsMenu = null
-                HandlerUtils.ensure()
-                HandlerUtils.handler.postDelayed(ShowMenuRunnable(view), 250L)
+                HandlerUtils.init()
+                HandlerUtils.mainHandler.postDelayed(ShowMenuRunnable(view), 250L)
             }
 
             // The flag is raised only around the page mode switch, so that pauseMediaElements
@@ -2396,8 +2396,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             view.relayoutPending = false
             view.helpLabel!!.schedule(1000L)
             if (view.mDrawer!!.isShown) {
-                HandlerUtils.ensure()
-                HandlerUtils.handler.postDelayed({ view.updatePanels() }, 250L)
+                HandlerUtils.init()
+                HandlerUtils.mainHandler.postDelayed({ view.updatePanels() }, 250L)
             }
             view.updateNavigationPanel()
         }

@@ -62,7 +62,7 @@ import library.MyLibraryItem;
 import navigation.FocusNavigator;
 import readingmap.ReadingMap;
 import tasks.TileLoadTask;
-import threads.MainThread;
+import util.HandlerUtils;
 import tiles.PageTileGrid;
 
 import app.activity.odyssey.PdfDocument;
@@ -2332,11 +2332,11 @@ public abstract class BaseRenderView extends View {
                                     && y < bubbleRect.top * zoomFactor) {
                                 Article article = (Article) bubble.getTarget();
                                 NewspaperView view = ((NewspaperView.RenderListener) listener).this$0;
-                                MainThread.ensureHandler();
-                                Handler handler = MainThread.handler;
+                                HandlerUtils.init();
+                                Handler handler = HandlerUtils.mainHandler;
                                 handler.removeCallbacks(view.hideControlsTask);
-                                MainThread.ensureHandler();
-                                MainThread.handler.removeCallbacks(view.showControlsTask);
+                                HandlerUtils.init();
+                                HandlerUtils.mainHandler.removeCallbacks(view.showControlsTask);
                                 view.hideControls(true);
                                 view.openNewArticle(article);
                                 return true;

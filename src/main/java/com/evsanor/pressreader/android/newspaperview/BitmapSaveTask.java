@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import ioutil.IoUtils;
+import util.IoUtils;
 import jobs.JobRunner;
 import logging.Logger2;
 import tasks.Job;
@@ -53,7 +53,7 @@ public final class BitmapSaveTask implements Job
                 }
                 finally
                 {
-                    IoUtils.close(out);
+                    IoUtils.closeQuietly(out);
                 }
             }
             catch (Throwable t)

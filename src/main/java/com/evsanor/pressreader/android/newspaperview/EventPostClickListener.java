@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.view.View;
 
-import events.AppEvents;
+import app.gallery.SleepAwareActivity;
 import reactive.ValueRelay;
 
 /**
@@ -13,7 +13,6 @@ public final class EventPostClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        int i = NewspaperViewNavigationPanel.tabletMaxWidth;
-        ValueRelay.DEFAULT.emit(new AppEvents.ConfigChangedEvent());
+        ValueRelay.DEFAULT.emit(new SleepAwareActivity.ConfigChangedEvent());
     }
 }

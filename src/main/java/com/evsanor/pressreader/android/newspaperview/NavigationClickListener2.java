@@ -25,8 +25,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 NewspaperViewNavigationPanel panel = (NewspaperViewNavigationPanel) this.target;
-                int i = NewspaperViewNavigationPanel.tabletMaxWidth;
-                NavigationRouter.Activities.fromContext(panel.getContext()).onBackPressed();
+                NavigationRouter.RouterLookup.getActivity(panel.getContext()).onBackPressed();
                 return;
             default:
                 ((PageSliderAdapter) this.target).onPageClicked((PageSliderPageView) view);

@@ -40,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import library.MyLibraryItem;
 import mainthread.MainScheduler;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 import reactive.ValueRelay;
 import streams.Flowable;
 import androidx.core.content.ContextCompat;
@@ -174,7 +174,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         final Flowable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);
-        ConsumerObserver<Resource<List<Newspaper>>> observer = new ConsumerObserver<>(data -> {
+        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<>(data -> {
             // Loading states carry no dates yet
             if (!(data instanceof Resource.Loading)) {
                 List<Newspaper> newspapers = data.getData();

@@ -10,7 +10,7 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import articles.ArticleText
+import app.article2.TextBlock
 import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.logging.CommentBubble
@@ -102,7 +102,7 @@ abstract class PageContent {
             return
         }
         for (article in page!!.blocks) {
-            val headline: ArticleText? = article.getHeadline(false)
+            val headline: TextBlock? = article.getHeadline(false)
             // Only blocks with positive priority and a headline carrying at least one markup
             // become items; a null first markup skips the block.
             if (article.priority > 0 && headline != null && headline.markups != null && (headline.markups as List<*>).isNotEmpty()) {

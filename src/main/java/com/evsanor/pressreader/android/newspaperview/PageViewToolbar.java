@@ -20,7 +20,7 @@ import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.search.SearchView;
 import dimens.DeviceUtils;
-import display.NightModeUtils;
+import theme.NightModeUtils;
 import library.MyLibraryItem;
 import logging.Logger2;
 import reactive.ValueRelay;

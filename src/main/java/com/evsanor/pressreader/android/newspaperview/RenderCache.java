@@ -7,10 +7,10 @@ import java.util.List;
 import app.article2.IssuePage;
 import app.article2.TextLabel;
 import cache.LruCache;
-import disposables.Disposer;
+import io.reactivex.internal.disposables.DisposableHelper;
 import logging.Logger2;
-import observers.CallbackCompletableObserver;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.subjects.PublishSubject;
 /**
  * Per-view caches and pending work for page text and highlight rectangles.
@@ -25,7 +25,7 @@ public final class RenderCache {
     public final PublishSubject<String> keyedTasks = new PublishSubject<>();
     public IssuePage page;
     public List<RectF> highlights;
-    public ConsumerObserver textTask;
+    public LambdaObserver textTask;
 
     public CallbackCompletableObserver pageTask;
 
@@ -34,11 +34,11 @@ public final class RenderCache {
      */
     public final void clearCaches() {
         if (this.textTask != null) {
-            Disposer.dispose(this.textTask);
+            DisposableHelper.dispose(this.textTask);
         }
         this.textTask = null;
         if (this.pageTask != null) {
-            Disposer.dispose(this.pageTask);
+            DisposableHelper.dispose(this.pageTask);
         }
         this.pageTask = null;
         this.page = null;

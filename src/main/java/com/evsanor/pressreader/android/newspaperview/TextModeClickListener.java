@@ -3,8 +3,6 @@ package com.evsanor.pressreader.android.newspaperview;
 import android.view.View;
 import android.widget.TextView;
 
-import app.articles.preview.ArticleBinder;
-import app.settings3.AppConfig;
 import app.events.ToolbarItem;
 
 /**
@@ -30,7 +28,6 @@ public final class TextModeClickListener implements View.OnClickListener {
                 return;
             default:
                 TextView textView = (TextView) this.view;
-                AppConfig appConfig = ArticleBinder.instance;
                 textView.callOnClick();
                 return;
         }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import completable.CompletableTask;
-import app.feed2.IoUtils;
+import util.IoUtils;
 import library.MyLibraryItem;
 import logging.Logger2;
 import app.article2.IssuePage;
@@ -63,7 +63,7 @@ public final class WordHighlightTask implements EmitterTask {
                 try {
                     ArrayList files = new ArrayList();
                     files.add(xmlFile.getName());
-                    IoUtils.extractFiles(outputFile, xmlFile.getParentFile(), files);
+                    IoUtils.unzip(outputFile, xmlFile.getParentFile(), files);
                 } catch (Throwable th) {
                     Logger2.log(th);
                 }

@@ -15,7 +15,7 @@ import app.pageslider.thumbs.SliderItem;
 public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        final int idx = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getLayoutPosition();
+        final int idx = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         final SliderItem item = ((PageSliderAdapter) parent.getAdapter()).getItem(idx);
         final int start = idx == 0 ? item.edgeSpacing : 0;
         final int end = idx == parent.getAdapter().getItemCount() - 1 ? item.edgeSpacing : 0;

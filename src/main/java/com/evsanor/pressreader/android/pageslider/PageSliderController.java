@@ -29,10 +29,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.nationalpost.android.R;
 
 import io.reactivex.internal.functions.Functions;
-import eu.ObjectHelper;
-
-import gu.ConsumerSingleObserver;
-
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import gu.k_2;
 
 import library.MyLibraryItem;
@@ -42,8 +40,7 @@ import lu.FlowableMap;
 import lu.FlowableTimeInterval;
 
 import logging.Logger2;
-import mu.SingleFromCallable;
-
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import ou.ExecutorScheduler;
 
 import pdf.PdfDocumentController;

@@ -29,10 +29,8 @@ import dimens.DeviceUtils;
 import du.DisposableHelper;
 
 import io.reactivex.internal.functions.Functions;
-import gu.ConsumerSingleObserver;
-
-import mu.SingleFromCallable;
-
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import pdf.PdfDocumentController;
 
 import io.reactivex.schedulers.Schedulers;

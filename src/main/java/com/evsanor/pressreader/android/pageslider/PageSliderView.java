@@ -38,8 +38,7 @@ import app.activity.odyssey.PdfDocument;
 import app.gallery.NavigationClickListener;
 import app.gallery.PageSliderClickListener;
 
-import app.feed2.IoUtils;
-
+import util.IoUtils;
 import library.MyLibraryItem;
 
 import logging.Logger2;

@@ -28,7 +28,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePrev
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import feed.ArticleListLoader
 import feed.SearchFeed
-import observers.CompletionObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import reactive.ValueRelay
 import java.util.Locale
 
@@ -167,7 +167,7 @@ abstract class ArticleNativeFlow(
                         ValueRelay.DEFAULT.emit(ArticleEvent(article))
                     }
                         .observeOn(MainScheduler.mainThread())
-                        .subscribe(CompletionObserver(NoOpRunnable(), ConsumerAdapter(2) { _: Throwable ->
+                        .subscribe(CallbackCompletableObserver(NoOpRunnable(), ConsumerAdapter(2) { _: Throwable ->
                             ValueRelay.DEFAULT.emit(ArticleEvent(article))
                             articleDetailsView()?.run {
                                 Toast.makeText(this.context, R.string.error_network_error, Toast.LENGTH_SHORT).show()

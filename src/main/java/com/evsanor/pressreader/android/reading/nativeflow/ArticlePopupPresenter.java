@@ -36,14 +36,11 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import io.reactivex.disposables.CompositeDisposable;
-import streams.IoUtils;
-
-import observers.CallbackObserver;
-
+import util.IoUtils;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import library.MyLibraryItem;
 
-import operators.SingleMap;
-
+import io.reactivex.internal.operators.single.SingleMap;
 import logging.Logger2;
 
 import app.core.StorageUtils;
@@ -221,7 +218,7 @@ public final class ArticlePopupPresenter {
             SmartPopupActionsConfig config = null;
             try {
                 if (restrictionsCache.exists()) {
-                    String json = IoUtils.readAll(new FileInputStream(restrictionsCache)).toString();
+                    String json = IoUtils.readStream(new FileInputStream(restrictionsCache)).toString();
 
                     JsonElement response = new JsonParser().parse(json);
                     if (response != null) {
@@ -255,7 +252,7 @@ public final class ArticlePopupPresenter {
                 Single single = new SingleMap<>(request.execute(),
                         new RestrictionsHandler(issueId, requestItem, requestService))
                         .observeOn(MainScheduler.mainThread());
-                CallbackObserver observer = new CallbackObserver<>(
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                         new PageSetRenderConsumer(this, article, from, x, y),
                         new ErrorLoggingConsumer(this, article, from, x, y, sharingOnly));
                 // The observer is registered so the next showPopupWithRestrictions call, which

@@ -6,9 +6,8 @@ import app.bookmarks.ArticleLayoutListener
 import app.bookmarks.CopyArticleCallback
 import app.bookmarks.ResizableDialog
 import app.article2.Article
-import theming.ThemedContext
-
-class CopyArticleDialog(context: ThemedContext, val article: Article) : ResizableDialog(context) {
+import androidx.appcompat.view.ContextThemeWrapper
+class CopyArticleDialog(context: ContextThemeWrapper, val article: Article) : ResizableDialog(context) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

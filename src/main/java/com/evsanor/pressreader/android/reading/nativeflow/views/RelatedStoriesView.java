@@ -35,8 +35,7 @@ import app.articles.preview.ArticleBinder;
 import p8.h_2;
 
 import app.article2.Article;
-import articles.MediaItem;
-
+import app.article2.Article2;
 import app.pagepreview.TextScaleUtil;
 
 import app.bundle.ui.ViewActionListener;
@@ -112,7 +111,7 @@ public class RelatedStoriesView extends FrameLayout {
                 com.bumptech.glide.l_2 glide = null;
                 if (!story.getMediaItems().isEmpty()) {
                     // The first media item becomes the story layout and drives the card image.
-                    story.layout = (MediaItem) story.getMediaItems().get(0);
+                    story.layout = (Article2) story.getMediaItems().get(0);
                 }
                 if (story.layout != null) {
                     image.setImageDrawable(null);
