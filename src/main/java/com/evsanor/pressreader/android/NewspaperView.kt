@@ -53,14 +53,14 @@ import app.article2.AnalyticsEvent
 import articles.PageLink
 import app.article2.VideoLayer
 import base.BaseFragment
-import bus.RxBus
+import reactive.ValueRelay
 import bundles.BundleUtils
 import app.search2.LatestIssuesRepository
 import callbacks.LayoutLoadedCallback
 import app.db.CatalogRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.flow.base.FlowFragment
@@ -85,16 +85,13 @@ import common.AccountState
 import common.DownloadNotifier
 import common.Holder
 import common.SubscriptionManager
-import config.AppConfiguration
-import config.UserSettings
-import consumers.ReaderActionConsumer
-import consumers.ReaderStateConsumer
-import dagger.internal.Preconditions
+import app.settings3.AppConfig
+import app.settings3.SettingsStore
+import account.PageViewEventConsumer
+import account.ViewEventConsumer
 import delayed.HideNavigationRunnable
 import details.ArticleDetailsFragment
-import app.image.DaggerReaderComponent
-import app.image.Injector
-import app.image.ReaderComponent
+import app.di.AppComponent3
 import dialogs.ArticleActionsDialog
 import dialogs.HomeFeedSection
 import dimens.DeviceUtils
@@ -106,21 +103,22 @@ import download.IssueOpening
 import app.activity.odyssey.PdfDocument
 import errors.ErrorReporter
 import events.IssueEvent
-import events.ReaderActionEvent
-import events.ReaderStateEvent
+import app.events.ToolbarItem
+import app.events.PageLoadState
 import feedsources.IssueFeedSource
 import flow.IssueContentsFragment
 import flow.SmartFlowFragment
 import handlers.ErrorHandler
 import input.KeyMapping
 import insets.InsetsHelper
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.internal.functions.Functions
 import util.IoUtils
 import java.io.BufferedReader
 import java.io.File
@@ -139,7 +137,7 @@ import library.IssueIdListener
 import library.LanguageListener
 import library.LocalFolderItem
 import library.MyLibraryItem
-import library.MyLibraryRepository
+import library.MyLibrary
 import library.PageCountListener
 import library.ParentNameListener
 import library.RightToLeftListener
@@ -154,46 +152,38 @@ import org.xml.sax.SAXException
 import pageview.PageViewedRunnable
 import pdf.PdfDocumentController
 import progress.DownloadProgressListener
-import reader.ActiveServices
-import app.article.callbacks.ArticleActionListener
-import reader.CatalogItemConsumer
-import reader.CatalogItemErrorConsumer
-import reader.DismissClickListener
-import reader.DrawerSlideListener
-import reader.ErrorLoggingConsumer
-import reader.FontSizeClickListener
+import app.gallery.NewspaperViewListener
+import app.gallery.CatalogFavoriteHandler
+import app.gallery.ErrorConsumer
+import app.gallery.DismissClickListener
+import app.gallery.DrawerSlideTracker
+import app.gallery.DialogOpenCallback
 import app.gallery.GalleryFragment
 import reader.GalleryOpenCallback
-import reader.HideToolbarRunnable
 import app.gallery.HighlightFullScreenToggleListener
-import reader.HighlightsLoadedAction
-import reader.IssueDownloadCallback
-import reader.IssueLoadCallable
-import reader.LayoutLoadCallable
+import app.gallery.RenderInvalidator
+import app.gallery.IssueLoader
+import app.gallery.ReaderCallable
 import util.LogHelper
-import reader.MediaPageInfo
+import app.gallery.RichMediaVideoData
 import app.gallery.NewspaperTooltip
-import reader.NoOpAction
-import reader.NoOpConsumer
-import reader.OpenArticleRunnable
+import app.gallery.ArticleShowRunnable
 import reader.PagesReloadErrorConsumer
 import reader.PagesReloadedConsumer
 import app.gallery.PostponeChoiceListener
 import reader.ReaderEventConsumer
 import app.gallery.ReaderResetRunnable
+import app.gallery.ArticleViewToggleListener
 import reader.ReaderSettingsListener
 import reader.RedownloadClickListener
-import reader.ScreenOrientationListener
-import reader.ShowMenuRunnable
-import reader.ShowRedownloadRunnable
-import reader.SinglePageRetryRunnable
+import app.gallery.OrientationChangeListener
+import app.gallery.ReaderRefreshRunnable
+import app.gallery.ViewActionRunnable
 import app.gallery.SingleTapZoomToggleListener
 import app.gallery.SleepAwareActivity
 import app.gallery.SmartZoomToggleListener
-import reader.UserInteractionMapper
-import reader.WebViewerRetryRunnable
+import app.gallery.DispatchFunction
 import reading.ReadingPreferences
-import retry.LayoutRetryRunnable
 import session.EncryptionTypeListener
 import session.SessionManager
 import sources.SmartFlowDataSource
@@ -214,7 +204,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     var forcePageMode = false
     var screenTitle: String? = null
-    var appConfig: AppConfiguration? = null
+    var appConfig: AppConfig? = null
     var pageRect: RectF? = null
     var readingPreferences: ReadingPreferences? = null
     var helpLabel: NewspaperTooltip? = null
@@ -227,7 +217,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var renderView: BaseRenderView? = null
     var progressWatcher: DownloadProgressWatcher? = null
     var windowContainer: ViewGroup? = null
-    var settingsMenu: ActionMenuPopup? = null
+    var actionDialog: ActionMenuPopup? = null
     var contentContainer: ViewGroup? = null
     var viewSwitcher: ViewSwitcher? = null
     var pdfController: PdfDocumentController? = null
@@ -246,34 +236,34 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var lastScrollX: Float? = null
     var mPageView: NewspaperViewNavigationPanel? = null
     var pageToolbar: PageViewToolbar? = null
-    var mDrawer: DrawerLayout? = null
+    var drawerLayout: DrawerLayout? = null
     var mDrawerView: FrameLayout? = null
     var activeMediaElements: HashSet<AnalyticsEvent>? = null
     var relayoutPending = false
-    var mHighlightAnchor: View? = null
+    var highlightAnchor: View? = null
     var favouriteButton: ImageView? = null
-    var orientationListener: ScreenOrientationListener? = null
-    var displayOrientation = 0
+    var orientationListener: OrientationChangeListener? = null
+    var deviceOrientation = 0
     var routerFragment: FlowRouterFragment? = null
-    var displayFromRightToLeft = false
+    var rightToLeft = false
     var mMenuController: ArticleActionsDialog? = null
     var loadingDialog: Dialog? = null
     var handlingDownloadUpdate = false
 
     val logTag: String = javaClass.simpleName
-    val userSettings: UserSettings = Injector.getInstance().userSettings
-    val controller: ActivityNavigator = Injector.getInstance().navigator
-    val serviceRepository: ServiceManager = Injector.getInstance().serviceManager
-    val articleTracker: ArticleTracker = Injector.getInstance().articleTrackerProvider.get()
-    val catalogRepository: CatalogRepository = Injector.getInstance().catalogRepository
-    val analytics: AnalyticsTracker = Injector.getInstance().analyticsTracker
-    val issueRepository: MyLibraryRepository = Injector.getInstance().myLibraryRepository
-    val subscriptionManager: SubscriptionManager = Injector.getInstance().subscriptionManager
-    val errorReporter: ErrorReporter = Injector.getInstance().errorReporter
+    val userSettings: SettingsStore = AppComponent3.current().userSettings
+    val controller: ActivityNavigator = AppComponent3.current().navigator
+    val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
+    val articleTracker: ArticleTracker = AppComponent3.current().articleTracker
+    val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
+    val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
+    val issueRepository: MyLibrary = AppComponent3.current().pressManager
+    val subscriptionManager: SubscriptionManager = AppComponent3.current().subscriptionManager
+    val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
     val initialPelriDorEnabled: Boolean = userSettings.isPelriDorEnabled()
     val mHandler = Handler()
-    val userInteractions: PublishSubject<Boolean> = PublishSubject.create()
-    val userInteractionEvents = userInteractions.toFlowable(BackpressureStrategy.LATEST)
+    val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
+    val userInteractionEvents = visibilitySubject.toFlowable(BackpressureStrategy.LATEST)
     val highlightDisposables = CompositeDisposable()
     val disposables = CompositeDisposable()
     val resumeDisposables = CompositeDisposable()
@@ -313,7 +303,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (!handlingDownloadUpdate && !isFinishing) {
                 handlingDownloadUpdate = true
                 if (!issue!!.isDownloaded()) {
-                    runOnUiThread(ShowRedownloadRunnable(0, this))
+                    runOnUiThread {
+                        // The issue's files are gone: the reader offers to download it again.
+                        val builder = AlertDialog.Builder(this@NewspaperView)
+                        builder.setMessage(R.string.redownload_issue)
+                        builder.setPositiveButton(R.string.redownload) { _, _ -> ReaderResetRunnable(this@NewspaperView).run() }
+                        builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
+                        builder.show()
+                    }
                 } else {
                     val dialog = loadingDialog
                     if (dialog != null) {
@@ -328,7 +325,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
-    val hideToolbarRunnable = HideToolbarRunnable(this)
+    val hideToolbarRunnable = Runnable {
+        if (!isFinishing && canHideToolbar()) {
+            setToolbarVisible(false)
+        }
+    }
 
     val autoHideRunnable = Runnable {
         if (isFinishing) {
@@ -373,8 +374,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         override fun canSelectDate(): Boolean {
             val panel = mPageView!!
-            val service = Injector.getInstance().serviceManager.findService(panel.item.serviceName)
-            return calendarAvailability.loadAllIssues(Pair(service, panel.item.cid))
+            val service = AppComponent3.current().serviceManager.findService(panel.issue.serviceName)
+            return calendarAvailability.loadAllIssues(Pair(service, panel.issue.cid))
         }
     }
 
@@ -385,11 +386,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val router: RouterFragment? = routerFragment
         val settings = userSettings
         if (router != null && router.isFlowVisible()) {
-            val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ReaderResetRunnable(this, menu))
+            val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ArticleViewToggleListener(this, menu))
             pelriDorItem.value = if (settings.isPelriDorEnabled()) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(pelriDorItem)
         } else {
-            if (Injector.getInstance().appConfiguration.newspaper.smartZoomEnabled) {
+            if (AppComponent3.current().appConfiguration.newspaper.smartZoomEnabled) {
                 val smartZoomItem = StorageItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false, SmartZoomToggleListener(this, menu))
                 smartZoomItem.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(smartZoomItem)
@@ -399,18 +400,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             fullScreenItem.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(fullScreenItem)
 
-            if (Injector.getInstance().appConfiguration.newspaper.highlightsEnabled) {
+            if (AppComponent3.current().appConfiguration.newspaper.highlightsEnabled) {
                 val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
                 highlightsItem.value = if (settings.showHighlightsFullScreen) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(highlightsItem)
             }
         }
 
-        if (!Injector.getInstance().appConfiguration.system.sleepSettingHidden) {
+        if (!AppComponent3.current().appConfiguration.system.sleepSettingHidden) {
             val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
             // The sleep value shown is the option at the stored index. An index outside the
             // options list throws.
-            sleepItem.value = "" + Injector.getInstance().userSettings.sleepOptions[Injector.getInstance().userSettings.sleepOptionIndex]
+            sleepItem.value = "" + AppComponent3.current().userSettings.sleepOptions[AppComponent3.current().userSettings.sleepOptionIndex]
             settingsItems.add(sleepItem)
         }
 
@@ -584,7 +585,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         renderView!!.setPdf(pdfController != null)
         renderView!!.init()
         renderView!!.setBackgroundColor(issue!!.backgroundColor)
-        renderView!!.setRightToLeftOrientation(displayFromRightToLeft)
+        renderView!!.setRightToLeftOrientation(rightToLeft)
         renderView!!.setController(pdfController)
         renderView!!.setReadingMapListener { updateReadingStats() }
         renderView!!.setListener(RenderViewListener())
@@ -596,9 +597,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun initActionController() {
-        val defaultService = ActiveServices.current()
+        val defaultService = AppComponent3.current().serviceManager.currentService
         val item = issue
-        val service = if (item != null) Injector.getInstance().serviceManager.getService(item.serviceName) else defaultService
+        val service = if (item != null) AppComponent3.current().serviceManager.getService(item.serviceName) else defaultService
         val menuController = if (item != null)
             ArticleActionsDialog(this, null, item.issueDescriptor, service, ActionOptions.forIssue(service, item))
         else
@@ -674,7 +675,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 routerFragment!!.open(mode, args)
                 routerFragment!!.flowState.pdfController = pdfController
                 val item = issue!!
-                val service = Injector.getInstance().serviceManager.getService(item.serviceName)
+                val service = AppComponent3.current().serviceManager.getService(item.serviceName)
                 val state = routerFragment!!.flowState
                 val source = IssueFeedSource(service, item.layout)
                 val internalListener = routerFragment!!.flowState.internalListener
@@ -764,7 +765,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun updateNavigationPanel() {
         updateDrawerLock()
-        if (Injector.getInstance().appConfiguration.webContent.enabled) {
+        if (AppComponent3.current().appConfiguration.webContent.enabled) {
             positionWebViewer()
             return
         }
@@ -784,17 +785,17 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if ((currentPageIndex == 1 || currentPageIndex == 2) && !renderView.isSinglePageMode() && !renderView.isZoomed()) {
                 val doublePageView: BaseRenderView = renderView as DoublePageNewspaperView
                 if (currentPageIndex == 2) {
-                    xOffset = if (displayFromRightToLeft) doublePageView.siblingNextWidth + doublePageView.siblingNextX
+                    xOffset = if (rightToLeft) doublePageView.siblingNextWidth + doublePageView.siblingNextX
                     else doublePageView.siblingPrevX
-                } else if (currentPageIndex == 1 && displayFromRightToLeft) {
+                } else if (currentPageIndex == 1 && rightToLeft) {
                     xOffset = doublePageView.displayBoxXRight
                 }
-                if (displayFromRightToLeft) {
-                    mPageView!!.setScrollFraction((renderView.width - xOffset) / mDrawerPageView!!.maxWidth)
+                if (rightToLeft) {
+                    mPageView!!.setSlideProgress((renderView.width - xOffset) / mDrawerPageView!!.maxWidth)
                 } else {
                     xOffset -= BaseRenderView.pageGap.toFloat()
                     val panel = mPageView!!
-                    panel.setScrollFraction(xOffset / panel.maxWidth)
+                    panel.setSlideProgress(xOffset / panel.maxWidth)
                 }
 
                 lastScrollX = xOffset
@@ -805,13 +806,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // baseline. The scroll delta is the change in x since the last call, with the sign
             // flipped for right-to-left reading.
             if (lastScrollX == null) lastScrollX = BaseRenderView.pageGap + xOffset
-            val flip = if (displayFromRightToLeft) -1f else 1f
+            val flip = if (rightToLeft) -1f else 1f
             val scrolled = (xOffset - lastScrollX!!) * flip
             // When auto-scroll is on, the delta is always negative whatever the direction, so the
             // panel moves only one way.
             val delta = if (autoScroll) -Math.abs(scrolled) else scrolled
 
-            mPageView!!.scrollBy(delta)
+            mPageView!!.dragBy(delta)
             lastScrollX = xOffset
         }
     }
@@ -871,12 +872,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         val panel = mPageView
         if (panel != null) {
-            panel.trackScroll = false
-            panel.touching = true
+            panel.scrollLocked = false
+            panel.dragging = true
             val action = ev.action
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                panel.touching = false
-                panel.onTouchFinished()
+                panel.dragging = false
+                panel.animateToEdge()
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -924,16 +925,16 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         if (menuAnchor == null) {
                             menuAnchor = mDrawerPageView!!.moreView
                         }
-                        settingsMenu?.dismiss()
-                        settingsMenu = ActionMenuPopup.create(this@NewspaperView)
+                        actionDialog?.dismiss()
+                        actionDialog = ActionMenuPopup.create(this@NewspaperView)
                         val items = ArrayList<StorageItem>()
                         val router: RouterFragment? = routerFragment
                         if (router != null && router.isFlowVisible()) {
-                            items.add(StorageItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, FontSizeClickListener(this@NewspaperView)))
+                            items.add(StorageItem(0, R.drawable.am_font, getString(R.string.btn_font_size), null, DialogOpenCallback(this@NewspaperView)))
                         }
-                        buildSettingsItems(settingsMenu, items)
-                        settingsMenu!!.setAdapter(MenuAdapter(this@NewspaperView, items))
-                        val menu = settingsMenu!!
+                        buildSettingsItems(actionDialog, items)
+                        actionDialog!!.setAdapter(MenuAdapter(this@NewspaperView, items))
+                        val menu = actionDialog!!
                         menu.anchorView = menuAnchor
                         menu.show()
                     } catch (e: Throwable) {
@@ -1058,7 +1059,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (!isFinishing) {
                 val dialog = mMenuController
                 if (dialog != null) {
-                    dialog.listener = ArticleActionListener(this, article, page)
+                    dialog.listener = NewspaperViewListener(this, article, page)
                 }
             }
             controller.openArticleActions(this, article, null, true, null)
@@ -1075,7 +1076,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
-                video.pageInfo = MediaPageInfo(issue!!.issueDescriptor.dateString,
+                video.layoutDelegate = RichMediaVideoData(issue!!.issueDescriptor.dateString,
                     issue!!.issueDescriptor.slug,
                     currentPageIndex.toString())
 
@@ -1100,7 +1101,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 video.embedded,
                                 video.type == AnalyticsEvent.MediaType.audio,
                                 listener,
-                                video.pageInfo)
+                                video.layoutDelegate)
                             video.playerView = playerView
                             val bounds = video.bounds
                             playerView.layoutParams = ViewGroup.MarginLayoutParams(bounds.width, bounds.height)
@@ -1108,7 +1109,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     } else if (video.playerView == null) {
                         video.embedded = true
                         video.playerView = VideoWebView(this, contentContainer,
-                            video.embedCode, video.embedded, listener, video.pageInfo)
+                            video.embedCode, video.embedded, listener, video.layoutDelegate)
                     }
                     video.playerView.load(video.source)
                     // The player is inserted at index 1 of the content container, above its first
@@ -1142,7 +1143,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
 
             AnalyticsEvent.MediaType.webView -> {
-                val url = Injector.getInstance().richMediaLinks.extendRichMediaLink(media.url,
+                val url = AppComponent3.current().richMediaLinks.extendRichMediaLink(media.url,
                     issue!!.cid,
                     issue!!.issueDate)
                 controller.openUrl(this, url)
@@ -1155,9 +1156,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun closeNavigation() {
         if (DeviceUtils.isTablet()) {
-            mPageView?.close()
+            mPageView?.hidePanel()
         } else {
-            mDrawer!!.closeDrawers()
+            drawerLayout!!.closeDrawers()
         }
     }
 
@@ -1352,7 +1353,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val article = issue!!.layout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
                 HandlerUtils.init()
                 // The article opens after a 100 ms delay so the page is set first.
-                HandlerUtils.mainHandler.postDelayed(OpenArticleRunnable(this, article, true), 100L)
+                HandlerUtils.mainHandler.postDelayed(ArticleShowRunnable(this, article, true), 100L)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -1367,13 +1368,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // activity each get a chance in that order.
             if (backStackCount == 1) {
                 if (routerFragment!!.handleBack()) {
-                    updatePanels()
+                    updateToolbarState()
                 }
             } else if (routerFragment!!.backStackCount <= 1 || !routerFragment!!.handleBack()) {
                 // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
                 // the reading side.
-                if (mDrawer!!.isDrawerOpen(if (displayFromRightToLeft) 5 else 3)) {
-                    mDrawer!!.closeDrawers()
+                if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
+                    drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
                     if (slider != null && slider.state.opened) {
@@ -1417,7 +1418,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // Even when back finishes nothing, the panels are refreshed afterwards unless the
             // activity is closing.
             if (!isFinishing) {
-                updatePanels()
+                updateToolbarState()
                 updateNavigationPanel()
             }
         }
@@ -1459,24 +1460,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ReaderComponent.component
-        val componentImpl = component as DaggerReaderComponent.ReaderComponentImpl
-        val appComponent = componentImpl.appComponent
-        val configuration = appComponent.appConfiguration()
-        Preconditions.checkNotNullFromComponent(configuration)
-        appConfig = configuration
-        readingPreferences = componentImpl.readingPreferencesProvider.get()
-        val manager = appComponent.sessionManager()
-        Preconditions.checkNotNullFromComponent(manager)
-        sessionManager = manager
+        val appComponent = AppComponent3.current()
+        appConfig = appComponent.appConfiguration
+        readingPreferences = appComponent.readingPreferences
+        sessionManager = appComponent.sessionManager
         articleId = pendingArticleId
         pendingArticleId = null
         val extras: Bundle? = intent.extras
         val item: MyLibraryItem?
         if (extras == null && savedInstanceState != null && savedInstanceState.getString("current_issue_id") != null) {
-            item = issueRepository.find(savedInstanceState.getString("current_issue_id"))
+            item = issueRepository.findById(savedInstanceState.getString("current_issue_id"))
         } else if (extras != null && extras.containsKey("issue_id")) {
-            item = issueRepository.find(extras.getString("issue_id"))
+            item = issueRepository.findById(extras.getString("issue_id"))
         } else if (extras != null && extras.containsKey("issue_folder")) {
             val folder = extras.getString("issue_folder")
             val mid = extras.getLong("issue_mid")
@@ -1544,18 +1539,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             return
         }
         issue = item
-        val stored = issueRepository.find(item.issueId)
+        val stored = issueRepository.findById(item.issueId)
         if (stored != null) {
             // The open count is raised here and lowered in onDestroy. Once it reaches zero, the
             // layout is dropped from the stored item.
             stored.openCount++
         }
-        if (Injector.getInstance().userSettings.prefs.getBoolean("screen_lock", true)) {
+        if (AppComponent3.current().userSettings.prefs.getBoolean("screen_lock", true)) {
             val current = issue!!
             val protection = current.screenshotProtection
             // The item's own screenshotProtection setting wins. Only when it is null does the
             // configured list of protected cids decide.
-            val secure = if (protection == null) Injector.getInstance().appConfiguration.features.protectedCids.contains(current.cid) else protection != 0
+            val secure = if (protection == null) AppComponent3.current().appConfiguration.features.protectedCids.contains(current.cid) else protection != 0
             if (secure) {
                 // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
                 // screen recording of this window.
@@ -1613,15 +1608,15 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
             }
         }
-        mDrawer = findViewById(R.id.drawer_layout)
+        drawerLayout = findViewById(R.id.drawer_layout)
         mToolBar = findViewById(R.id.toolbar)
-        val layoutLoad = Single.fromCallable(LayoutLoadCallable(0, this))
+        val layoutLoad = Single.fromCallable(ReaderCallable(0, this))
         val scheduler = Schedulers.io()
         val layoutSubscription = layoutLoad.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NoOpConsumer(), ErrorLoggingConsumer())
+            .subscribe(Functions.emptyConsumer(), ErrorConsumer(0, this))
         disposables.add(layoutSubscription)
-        val bus = RxBus.instance
-        bus.post(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
+        val bus = ValueRelay.DEFAULT
+        bus.emit(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
         screenTitle = issue!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             screenTitle = extras.getString("my_library_text")
@@ -1629,8 +1624,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         currentPageIndex = issue!!.currentPageNumber
         initActionController()
-        val issueLoad = Single.fromCallable(IssueLoadCallable(this)).subscribeOn(scheduler)
-        val issueSubscription = issueLoad.subscribe(NoOpConsumer(), ErrorLoggingConsumer())
+        val issueLoad = Single.fromCallable(IssueLoader(this)).subscribeOn(scheduler)
+        val issueSubscription = issueLoad.subscribe(Functions.emptyConsumer(), ErrorConsumer(0, this))
         disposables.add(issueSubscription)
         pageToolbar = findViewById(R.id.pageViewToolbar)
         windowContainer = findViewById(R.id.newspaperview_window)
@@ -1652,24 +1647,24 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val stub = findViewById<ViewStub>(R.id.viewStubNavigationPanel)
             stub.layoutParams.width = navigationPanelWidth()
             if (DeviceUtils.isTablet()) {
-                if (Injector.getInstance().appConfiguration.reading.navigationPanelEnabled) {
+                if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled) {
                     mPageView = stub.inflate() as NewspaperViewNavigationPanel
                     (mPageView!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                         if (DeviceUtils.isTablet() && issue!!.isRightToLeft()) 5 else 0
                     val panel = mDrawerPageView!!
                     val rightToLeft = issue!!.isRightToLeft()
-                    val context = mDrawer!!.context
+                    val context = drawerLayout!!.context
                     mDrawerView = FrameLayout(context)
                     mDrawerView!!.setBackgroundResource(R.color.colorSecondary)
                     val params = FrameLayout.LayoutParams(-2, -1)
                     params.gravity = 3
-                    mDrawer!!.addView(mDrawerView, params)
-                    mDrawer!!.setDrawerLockMode(0)
+                    drawerLayout!!.addView(mDrawerView, params)
+                    drawerLayout!!.setDrawerLockMode(0)
                     (mDrawerView!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!rightToLeft) 3 else 5
                     mDrawerView!!.addView(panel)
-                    val drawer = mDrawer!!
-                    val slideListener = DrawerSlideListener()
-                    slideListener.lastOffset = -1.0f
+                    val drawer = drawerLayout!!
+                    val slideListener = DrawerSlideTracker()
+                    slideListener.slideOffset = -1.0f
                     drawer.addDrawerListener(slideListener)
                 } else {
                     pageToolbar!!.disableNavigation()
@@ -1679,18 +1674,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             helpLabel = NewspaperTooltip(this, this, tooltipView)
             val cid = issue!!.cid
             val catalogSubscription = catalogRepository.getNewspaper(cid).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CatalogItemConsumer(this), CatalogItemErrorConsumer(0, this))
+                .subscribe(CatalogFavoriteHandler(this), ErrorConsumer(0, this))
             disposables.add(catalogSubscription)
             val unit = TimeUnit.MILLISECONDS
             // Interaction events are debounced by 500 ms, and only the latest one is kept under
             // backpressure.
             val interactions = userInteractionEvents.debounce(500L, unit)
-            val interactionCompletable = interactions.flatMapCompletable(UserInteractionMapper(0, this))
+            val interactionCompletable = interactions.flatMapCompletable(DispatchFunction(0, this))
                 .observeOn(AndroidSchedulers.mainThread())
-            val interactionObserver = interactionCompletable.subscribe(NoOpAction(), ErrorHandler(3, this))
+            val interactionObserver = interactionCompletable.subscribe(Functions.EMPTY_ACTION, ErrorHandler(3, this))
             val compositeDisposable = disposables
             compositeDisposable.add(interactionObserver)
-            compositeDisposable.add(bus.listen(ReaderNotificationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            compositeDisposable.add(bus.flowOf(ReaderNotificationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReaderEventConsumer(0, this)))
             mPageView?.setItem(issue)
             mDrawerPageView!!.calendarView.setListener(calendarListener)
@@ -1698,8 +1693,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (panel1 != null) {
                 panel1.calendarView.setListener(calendarListener)
             }
-            mDrawerPageView!!.setCalendarAvailability(calendarAvailability)
-            mPageView?.setCalendarAvailability(calendarAvailability)
+            mDrawerPageView!!.loadIssueData(calendarAvailability)
+            mPageView?.loadIssueData(calendarAvailability)
             if (favouriteButton != null) {
                 if (appConfig!!.features.favoritesEnabled && serviceRepository.activeServices.isEmpty()) {
                     favouriteButton!!.visibility = View.VISIBLE
@@ -1707,7 +1702,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     favouriteButton!!.visibility = View.GONE
                 }
             }
-            mDrawer = findViewById(R.id.drawer_layout)
+            drawerLayout = findViewById(R.id.drawer_layout)
         } else {
             pageToolbar!!.disableNavigation()
         }
@@ -1719,19 +1714,19 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (!pdfController!!.isValid()) {
                 val builder = AlertDialog.Builder(this)
                 builder.setMessage(R.string.redownload_issue)
-                builder.setPositiveButton(R.string.redownload, RedownloadClickListener(0, this))
+                builder.setPositiveButton(R.string.redownload) { _, _ -> ReaderResetRunnable(this).run() }
                 builder.setNegativeButton(R.string.continue_reading, DismissClickListener())
                 builder.show()
             }
         }
-        displayFromRightToLeft = issue!!.isRightToLeft()
+        rightToLeft = issue!!.isRightToLeft()
         setupRenderView()
         refreshPages(false)
         // setupRenderView must run before this line, because it sets the render view that is
         // focused here.
         getCurrentRenderView()!!.requestFocus(View.FOCUS_DOWN)
         setTitle(screenTitle)
-        updatePanels()
+        updateToolbarState()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT)
         supportActionBar!!.hide()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issue!!.issueId.hashCode())
@@ -1753,7 +1748,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         if (item != null) {
             val repository = issueRepository
-            val stored = repository.find(item.issueId)
+            val stored = repository.findById(item.issueId)
             if (stored != null) {
                 stored.openCount--
             }
@@ -1763,7 +1758,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (current.openCount <= 0) {
                 current.layout = null
             }
-            val cached = repository.find(current.issueId)
+            val cached = repository.findById(current.issueId)
             if (cached != null && cached.openCount <= 0) {
                 cached.layout = null
             }
@@ -1827,16 +1822,16 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         // An issue that is not downloaded and not already downloading starts downloading whenever
         // the reader resumes.
         if (!item.isDownloaded() && !issue!!.isDownloading()) {
-            startDownload(IssueDownloadCallback(this), issue)
+            runWithWifiCheck(Runnable { issue!!.startDownload(false) }, issue)
         }
         val listener: DownloadNotifier.Listener = downloadListener
         DownloadNotifier.listeners.add(listener)
         readingStats!!.resume()
-        resumeDisposables.add(RxBus.instance.listen(ReaderActionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ReaderActionConsumer(3, this)))
+        resumeDisposables.add(ValueRelay.DEFAULT.flowOf(ToolbarItem::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PageViewEventConsumer(3, this)))
         val subscriptions = resumeDisposables
-        val stateEvents = RxBus.instance.listen(ReaderStateEvent::class.java)
-        subscriptions.add(stateEvents.onBackpressureLatest().subscribe(ReaderStateConsumer(3, this)))
+        val stateEvents = ValueRelay.DEFAULT.flowOf(PageLoadState::class.java)
+        subscriptions.add(stateEvents.onBackpressureLatest().subscribe(ViewEventConsumer(3, this)))
         val current = issue
         if (current != null) {
             val progress = current.downloadProgress
@@ -1863,7 +1858,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (isMediaPlaying()) {
             focusRenderView()
         }
-        if (Injector.getInstance().appConfiguration.webContent.enabled) {
+        if (AppComponent3.current().appConfiguration.webContent.enabled) {
             positionWebViewer()
         }
     }
@@ -1876,10 +1871,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     override fun onStart() {
         super.onStart()
         val context = if (issue is LibraryDocumentItem) ReadingContext("Document", 5) else ReadingContext("Pages", 0)
-        val store = Injector.getInstance().usageStoreProvider.get()
+        val store = AppComponent3.current().usageStore
         readingStats = UsageTracker(store, context)
-        displayOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
-        orientationListener = ScreenOrientationListener(this, this)
+        deviceOrientation = (getSystemService("window") as WindowManager).defaultDisplay.orientation
+        orientationListener = OrientationChangeListener(this, this)
         orientationListener!!.enable()
     }
 
@@ -1894,7 +1889,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    fun updatePanels() {
+    fun updateToolbarState() {
         val router: RouterFragment? = routerFragment
         val pageMode = !(router != null && router.isFlowVisible())
         if (issue !is LibraryDocumentItem) {
@@ -1928,7 +1923,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (isNavigationVisible() && pageModeApplied && !isSinglePageMode()) {
             val panel = mPageView
             if (panel != null && currentPageIndex == 1) {
-                panel.scrollToPosition(0, true)
+                panel.slideToState(0, true)
             }
         }
         (downloadProgress!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
@@ -1942,19 +1937,19 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         for (view in panel.actionViews) {
             view.visibility = View.GONE
         }
-        panel.setActionVisibility(ReaderActionEvent.Action.PageView, smartViewSupported)
-        panel.setActionVisibility(ReaderActionEvent.Action.TextView, smartViewSupported)
-        panel.setActionVisibility(ReaderActionEvent.Action.Radio, issue!!.isRadioSupported())
-        panel.setActionVisibility(ReaderActionEvent.Action.Favorites,
-            currentCatalogItem != null && appConfig!!.features.favoritesEnabled && Injector.getInstance().serviceManager.activeServices.isEmpty())
+        panel.setActionVisibility(ToolbarItem.ToolbarAction.PageView, smartViewSupported)
+        panel.setActionVisibility(ToolbarItem.ToolbarAction.TextView, smartViewSupported)
+        panel.setActionVisibility(ToolbarItem.ToolbarAction.Radio, issue!!.isRadioSupported())
+        panel.setActionVisibility(ToolbarItem.ToolbarAction.Favorites,
+            currentCatalogItem != null && appConfig!!.features.favoritesEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
         val newspaper = currentCatalogItem
         panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
         if (!pageMode) {
-            panel.setActionVisibility(ReaderActionEvent.Action.FontIncrease, true)
-            panel.setActionVisibility(ReaderActionEvent.Action.FontDecrease, true)
+            panel.setActionVisibility(ToolbarItem.ToolbarAction.FontIncrease, true)
+            panel.setActionVisibility(ToolbarItem.ToolbarAction.FontDecrease, true)
         }
-        panel.setActionVisibility(ReaderActionEvent.Action.More, true)
-        panel.updateMode(pageMode)
+        panel.setActionVisibility(ToolbarItem.ToolbarAction.More, true)
+        panel.updateTabColors(pageMode)
     }
 
     fun positionWebViewer() {
@@ -1962,7 +1957,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val layout = issue!!.layout
         if (layout == null) {
             HandlerUtils.init()
-            HandlerUtils.mainHandler.postDelayed(LayoutRetryRunnable(1, this), 250L)
+            HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
             return
         }
         val issuePages = layout.getPages(false).size
@@ -1980,7 +1975,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // 250 ms.
             if (contentWidth == 0) {
                 HandlerUtils.init()
-                HandlerUtils.mainHandler.postDelayed(WebViewerRetryRunnable(this, 0), 250L)
+                HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
                 return
             }
             viewportWidth = renderView.displayBox.getScaledWidth(1f)
@@ -2011,7 +2006,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         } else if (renderView is SinglePageNewspaperView) {
             if (renderView.displayBox.contentWidth == 0) {
                 HandlerUtils.init()
-                HandlerUtils.mainHandler.postDelayed(SinglePageRetryRunnable(this, 0), 250L)
+                HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
                 return
             }
             viewportWidth = renderView.displayBox.getScaledWidth(1f)
@@ -2064,7 +2059,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val loader = HighlightLoader(item, guestMode, pages)
             completables.add(Completable.fromAction(loader))
             val completable = Completable.concat(completables).subscribeOn(Schedulers.io())
-            val observer = completable.subscribe(HighlightsLoadedAction(this), ErrorLoggingConsumer())
+            val observer = completable.subscribe(RenderInvalidator(this), ErrorConsumer(0, this))
             highlightDisposables.add(observer)
         }
     }
@@ -2092,13 +2087,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val unlocked = if (currentPageIndex == 1 && DeviceUtils.isTablet() && renderView != null
             && !renderView.isSinglePageMode() && !renderView.isZoomed()) 0 else navigationVisible
 
-        val drawer = mDrawer!!
+        val drawer = drawerLayout!!
         // The xor flips 1 to 0 and 0 to 1, so visible navigation gives lock mode 0 (unlocked) and
         // hidden navigation gives 1 (locked closed). While locked, the drawer is also told not to
         // intercept touches.
         val lockMode = unlocked xor 1
         drawer.requestDisallowInterceptTouchEvent(lockMode != 0)
-        mDrawer!!.setDrawerLockMode(lockMode)
+        drawerLayout!!.setDrawerLockMode(lockMode)
     }
 
     fun updateToolbarIcons() {
@@ -2135,7 +2130,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val radioVisible = smartViewSupported && supportsPlayback
             radioButton.isEnabled = radioVisible
             radioButton.visibility = if (radioVisible) View.VISIBLE else View.GONE
-            val service = Injector.getInstance().serviceManager.currentService
+            val service = AppComponent3.current().serviceManager.currentService
             if (service != null && !service.isOffline) {
                 DrawableTint(radioButton, toolbar, R.color.colorOnSecondary)
             } else {
@@ -2185,12 +2180,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (!view.isFinishing) {
                     val dialog = view.mMenuController
                     if (dialog != null) {
-                        dialog.listener = ArticleActionListener(view, article, index)
+                        dialog.listener = NewspaperViewListener(view, article, index)
                     }
                 }
                 view.renderView!!.setHighlightCurrentArticle(true, article)
                 view.readingStats!!.lastInteraction = System.currentTimeMillis()
-                val enabled: Boolean = Injector.getInstance().remoteConfig.translation.isEnabled()
+                val enabled: Boolean = AppComponent3.current().remoteConfig.translation.isEnabled()
                 val dialog = view.mMenuController!!
                 val options = dialog.options
                 val translationEnabled = options.translationEnabled
@@ -2200,18 +2195,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     options.translationEnabled = enabled and translationEnabled
                 }
                 // A 1×1 view placed at the tap point serves as the anchor for the article menu.
-                view.mHighlightAnchor = View(view)
-                view.mHighlightAnchor!!.x = point.x
-                view.mHighlightAnchor!!.y = point.y
-                view.mHighlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
-                view.windowContainer!!.addView(view.mHighlightAnchor)
+                view.highlightAnchor = View(view)
+                view.highlightAnchor!!.x = point.x
+                view.highlightAnchor!!.y = point.y
+                view.highlightAnchor!!.layoutParams = FrameLayout.LayoutParams(1, 1)
+                view.windowContainer!!.addView(view.highlightAnchor)
                 val actionsDialog = view.mMenuController!!
-                actionsDialog.anchorView = view.mHighlightAnchor
+                actionsDialog.anchorView = view.highlightAnchor
                 actionsDialog.showForArticle(article, null, point.x.toInt(), point.y.toInt(), index)
             }
         }
 
-        override fun onLinkClicked(link: Any?) {
+        override fun onLinkTapped(link: Any?) {
             val view = this@NewspaperView
             try {
                 if (link !is ActionLink) {
@@ -2351,7 +2346,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
             }
             if (pageChanged) {
-                view.mPageView?.close()
+                view.mPageView?.hidePanel()
                 view.updateToolbarIcons()
                 val item = view.issue
                 view.analytics.trackPageView(item)
@@ -2368,7 +2363,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     open inner class TitleRefresher : ChangeObserver() {
         override fun onChanged() {
             setTitle(screenTitle)
-            updatePanels()
+            updateToolbarState()
         }
     }
 
@@ -2381,12 +2376,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         fun relayoutAfterConfigChange(view: NewspaperView) {
             // An open settings menu is closed and reopened 250 ms later, so it is built for the
             // new layout.
-            val menu = view.settingsMenu
+            val menu = view.actionDialog
             if (menu != null && menu.isShowing) {
-                view.settingsMenu!!.dismiss()
-                view.settingsMenu = null
+                view.actionDialog!!.dismiss()
+                view.actionDialog = null
                 HandlerUtils.init()
-                HandlerUtils.mainHandler.postDelayed(ShowMenuRunnable(view), 250L)
+                HandlerUtils.mainHandler.postDelayed(ReaderRefreshRunnable(view), 250L)
             }
 
             // The flag is raised only around the page mode switch, so that pauseMediaElements
@@ -2395,17 +2390,17 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             view.updateDoublePageMode()
             view.relayoutPending = false
             view.helpLabel!!.schedule(1000L)
-            if (view.mDrawer!!.isShown) {
+            if (view.drawerLayout!!.isShown) {
                 HandlerUtils.init()
-                HandlerUtils.mainHandler.postDelayed({ view.updatePanels() }, 250L)
+                HandlerUtils.mainHandler.postDelayed({ view.updateToolbarState() }, 250L)
             }
             view.updateNavigationPanel()
         }
 
         @JvmStatic
         fun navigationPanelWidth(): Int {
-            return if (Injector.getInstance().appConfiguration.reading.navigationPanelEnabled)
-                Injector.getInstance().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
+            return if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled)
+                AppComponent3.current().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             else 0
         }
     }
