@@ -1067,7 +1067,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun openMediaElement(media: AnalyticsEvent) {
-        when (media.type) {
+        when (media.mediaType) {
             AnalyticsEvent.MediaType.video, AnalyticsEvent.MediaType.youtube, AnalyticsEvent.MediaType.audio -> {
                 val panel: View? = mPageView
                 panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
@@ -1082,19 +1082,19 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
                 val contentContainer = contentContainer
                 if (!video.attached) {
-                    val type = video.type
+                    val type = video.mediaType
                     var playerKind = 2
                     if (type == AnalyticsEvent.MediaType.video) {
                         // Player kind 0 is a native video, 1 is YouTube, 2 is Vimeo and -1 is
                         // audio. Only YouTube and Vimeo use the web player.
-                        if (!video.source.contains("player.vimeo.com")) playerKind = 0
+                        if (!video.videoUrl.contains("player.vimeo.com")) playerKind = 0
                     } else {
                         playerKind = if (type == AnalyticsEvent.MediaType.youtube) 1 else -1
                     }
                     val listener = video.playbackListener
                     // YouTube and Vimeo sources play in a web player, everything else natively
                     val useWebPlayer = playerKind == 1 ||
-                        (video.type == AnalyticsEvent.MediaType.video && video.source.contains("player.vimeo.com"))
+                        (video.mediaType == AnalyticsEvent.MediaType.video && video.videoUrl.contains("player.vimeo.com"))
                     if (!useWebPlayer) {
                         if (video.playerView == null) {
                             val playerView = VideoView(this,
@@ -1111,7 +1111,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         video.playerView = VideoWebView(this, contentContainer,
                             video.embedCode, video.embedded, listener, video.layoutDelegate)
                     }
-                    video.playerView.load(video.source)
+                    video.playerView.load(video.videoUrl)
                     // The player is inserted at index 1 of the content container, above its first
                     // child.
                     contentContainer!!.addView(video.playerView, 1)
@@ -1123,7 +1123,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
 
             AnalyticsEvent.MediaType.imageGallery -> {
-                val resourceIds = media.resourceIds
+                val resourceIds = media.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
                     panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
@@ -1143,7 +1143,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
 
             AnalyticsEvent.MediaType.webView -> {
-                val url = AppComponent3.current().richMediaLinks.extendRichMediaLink(media.url,
+                val url = AppComponent3.current().richMediaLinks.extendRichMediaLink(media.webViewUrl,
                     issue!!.cid,
                     issue!!.issueDate)
                 controller.openUrl(this, url)
