@@ -4,8 +4,7 @@ import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.article2.Link
 import kotlin.collections.CollectionsKt
-import dto.DocumentInfo
-
+import featured.document.dto.DocumentInfo
 /**
  * A page's index, name and section all come from its page number.
  */

@@ -8,7 +8,7 @@ import dimens.DeviceUtils
 import app.core.ThreadPool
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
-import app.image.AppComponent
+import app.di.AppComponent3
 import downloads.DownloadCompletedEvent
 import events.EventBus
 import featured.DocumentDto
@@ -217,7 +217,7 @@ class LibraryDocumentItem : MyLibraryItem {
     override fun stopDownload() {
         if (!isQueued()) return
         progressCallback = null
-        AppComponent.get().downloadQueue.remove(queueKey)
+        AppComponent3.get().downloadQueue.remove(queueKey)
         // Bit 2 marks the item as queued.
         flags.set(flags.get() and 2.inv())
         MyLibraryItemDbAdapter.updateFlags(flags.get(), id)
@@ -229,7 +229,7 @@ class LibraryDocumentItem : MyLibraryItem {
         }
         // The item leaves the library and database first; files and tables are removed later on
         // the pool.
-        AppComponent.get().getMyLibrary().remove(this, false)
+        AppComponent3.get().getMyLibrary().remove(this, false)
         MyLibraryItemDbAdapter.delete(this)
         ThreadPool.shared.execute(CleanupTask(this, this))
     }
@@ -241,12 +241,12 @@ class LibraryDocumentItem : MyLibraryItem {
         if (isPartiallyDownloaded() && !force) return
         // Automatic downloads on phones with auto-download enabled mark the item fully downloaded
         // at once instead of flagging it queued.
-        if (!manualDownload && !DeviceUtils.isTablet() && AppComponent.get().getUserSettings().isAutoDownloadEnabled()) {
+        if (!manualDownload && !DeviceUtils.isTablet() && AppComponent3.get().getUserSettings().isAutoDownloadEnabled()) {
             setDownloaded(true)
         } else {
             flags.set(flags.get() or 2)
         }
-        AppComponent.get().downloadQueue.add(id)
+        AppComponent3.get().downloadQueue.add(id)
     }
 
     override fun getPageLayout(): PageLayout {
@@ -267,6 +267,6 @@ class CleanupTask(
         MyLibraryStatsDbAdapter.delete(documentItem.itemKey)
         documentItem.deleteLocalFiles()
         IoUtils.deleteRecursively(documentItem.getDirectory())
-        AppComponent.get().getItemCache().remove(item)
+        AppComponent3.get().getItemCache().remove(item)
     }
 }

@@ -6,14 +6,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import util.IoUtils;
-import jobs.JobRunner;
 import logging.Logger2;
-import tasks.Job;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Job that writes a bitmap to a PNG file and then recycles the bitmap.
  */
-public final class BitmapSaveTask implements Job
+public final class BitmapSaveTask implements CompletableOnSubscribe
 {
     public final File file;
     public final Bitmap bitmap;
@@ -25,9 +25,8 @@ public final class BitmapSaveTask implements Job
     }
 
     @Override
-    public final void execute(JobRunner.Token token)
+    public final void subscribe(CompletableEmitter token)
     {
-        int i = BaseRenderView.snapThreshold;
         File file = this.file;
         Bitmap bitmap = this.bitmap;
         try
@@ -37,7 +36,7 @@ public final class BitmapSaveTask implements Job
                 // Parent directories are created first so opening the stream does not fail for a
                 // new path.
                 file.getParentFile().mkdirs();
-                if (token.isCancelled())
+                if (token.isDisposed())
                 {
                     return;
                 }
@@ -46,7 +45,7 @@ public final class BitmapSaveTask implements Job
                 {
                     // Cancellation is checked again after opening, so a cancelled job may leave an
                     // empty file.
-                    if (!token.isCancelled())
+                    if (!token.isDisposed())
                     {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }

@@ -44,8 +44,7 @@ import io.reactivex.internal.observers.LambdaObserver;
 import reactive.ValueRelay;
 import streams.Flowable;
 import androidx.core.content.ContextCompat;
-import tuples.Pair2;
-
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,7 +169,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         disposables.clear();
 
         Service service = AppComponent3.current().getServiceManager().findService(issue.getServiceName());
-        Pair2<Service, String> arg = new Pair2<>(service, issue.getCid());
+        Pair<Service, String> arg = new Pair<>(service, issue.getCid());
 
         final Flowable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);

@@ -6,14 +6,14 @@ import android.graphics.Rect;
 import java.lang.reflect.Array;
 
 import app.image.ThumbnailRenderer;
-import jobs.JobRunner;
 import logging.Logger2;
-import tasks.Job;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Job that loads a page background image and cuts it into tiles for the page view.
  */
-public final class TileSplitTask implements Job
+public final class TileSplitTask implements CompletableOnSubscribe
 {
     public final BaseRenderView.BitmapPageView tileRequest;
 
@@ -24,12 +24,12 @@ public final class TileSplitTask implements Job
 
     // Splits the page background image into a 3x3 grid of tiles.
     @Override
-    public final void execute(JobRunner.Token token)
+    public final void subscribe(CompletableEmitter token)
     {
         BaseRenderView.BitmapPageView br = this.tileRequest;
         // A missing file gives a null bitmap, and nothing is published.
         Bitmap bitmap = ThumbnailRenderer.loadBitmap(br.page.layout.getIssue().getStoragePath(), "p" + br.page.pageIndex + "_bg.jpg");
-        if (bitmap != null && !token.isCancelled()) {
+        if (bitmap != null && !token.isDisposed()) {
             Bitmap[][] bitmaps = (Bitmap[][]) Array.newInstance(Bitmap.class, new int[] { 3, 3 });
             // Integer division drops the remainder; for a 1000x1000 image the tiles are 333x333
             // and the last pixel row and column are unused.
@@ -38,7 +38,7 @@ public final class TileSplitTask implements Job
             Rect bounds = new Rect(0, 0, bitmapWidth, bitmapHeight);
             for (int i2 = 0; i2 < 3; i2++) {
                 for (int j = 0; j < 3; j++) {
-                    if (token.isCancelled()) {
+                    if (token.isDisposed()) {
                         return;
                     }
                     // A failed tile leaves its cell null and does not advance the column, so the
@@ -64,7 +64,7 @@ public final class TileSplitTask implements Job
             br.gridBitmaps = bitmaps;
             br.tileHeight = bitmapHeight;
             br.tileWidth = bitmapWidth;
-            token.finish();
+            token.onComplete();
         }
     }
 }

@@ -15,7 +15,7 @@ import app.publications.ui3.MultiActionClickListener
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import cr.h_2
-import app.image.AppContext
+import app.di.AppComponent3
 import dimens.DeviceUtils
 import app.events.ItemStateEvent
 import gu.k_2
@@ -119,7 +119,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
         val service = if (serviceName.isNullOrEmpty()) {
             ServiceCursorHelper.currentService()
         } else {
-            AppContext.current().serviceManager.getService(serviceName)
+            AppComponent3.current().serviceManager.getService(serviceName)
         }
 
         // Readout needs a known service that is online and an issue that supports radio.
