@@ -10,7 +10,8 @@ import android.content.Context;
 public abstract class AppComponent3 {
     public static AppComponent3 current;
 
-    private Context context;
+    /** The application's context; Java callers read it as this field. */
+    public Context appContext;
 
     protected AppComponent3() {
         current = this;
@@ -53,14 +54,14 @@ public abstract class AppComponent3 {
     }
 
     public Context getContext() {
-        return context;
+        return appContext;
     }
 
     public void setContext(Context context) {
-        this.context = context;
+        appContext = context;
     }
 
     public Context getAppContext() {
-        return context;
+        return appContext;
     }
 }

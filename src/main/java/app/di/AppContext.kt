@@ -86,44 +86,44 @@ import ui.FileLogTree
  */
 class AppContext(appContext: Context) : AppComponent3() {
 
-    lateinit var booksDbProvider: LazyValue<BooksDb>
-    lateinit var authorizationManagerProvider: LazyValue<AuthorizationManager>
+    lateinit var booksDbProvider: Lazy<BooksDb>
+    lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
     lateinit var articleCollectionsRepository: ArticleCollectionsRepository
-    lateinit var downloadedArticlesReaderProvider: LazyValue<DownloadedArticlesReader>
-    lateinit var userProfileRepositoryProvider: LazyValue<UserProfileRepository>
+    lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
+    lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
     lateinit var adsRepository: AdsRepository
     lateinit var serviceSubscriptions: ServiceSubscriptions
     lateinit var catalogSource: CatalogSource
-    lateinit var signInProvidersProvider: LazyValue<SignInProviders>
-    lateinit var appConfigHolderProvider: LazyValue<AppConfigHolder>
-    lateinit var remoteConfigApplierProvider: LazyValue<RemoteConfigApplier>
-    lateinit var deepLinkResolverProvider: LazyValue<DeepLinkResolver>
+    lateinit var signInProvidersProvider: Lazy<SignInProviders>
+    lateinit var appConfigHolderProvider: Lazy<AppConfigHolder>
+    lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
+    lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
     lateinit var shareManager: ShareManager
     lateinit var downloadService: DownloadService
     lateinit var billingClient: n4_2
-    lateinit var settingsStoreProvider: LazyValue<SettingsStore>
+    lateinit var settingsStoreProvider: Lazy<SettingsStore>
     lateinit var databaseHelper: DatabaseHelper
-    lateinit var myLibraryProvider: LazyValue<MyLibrary>
-    lateinit var openIssueControllerProvider: LazyValue<OpenIssueController>
-    lateinit var pageLayoutFactoryProvider: LazyValue<PageLayoutFactory>
-    lateinit var userNotifierProvider: LazyValue<UserNotifier>
-    lateinit var appConfigProvider: LazyValue<AppConfig>
-    lateinit var categoryLinkDaoProvider: LazyValue<CategoryLinkDao>
-    lateinit var newspaperGroupDaoProvider: LazyValue<NewspaperGroupDao>
-    lateinit var navigationRouterProvider: LazyValue<NavigationRouter>
-    lateinit var navigationBarControllerProvider: LazyValue<NavigationBarController>
-    lateinit var booksRepositoryProvider: LazyValue<BooksRepository>
-    lateinit var newspapersToCountriesSchemaProvider: LazyValue<NewspapersToCountriesSchema>
-    lateinit var searchDatabaseProvider: LazyValue<SearchDatabase>
-    lateinit var statisticsSenderProvider: LazyValue<StatisticsSender>
+    lateinit var myLibraryProvider: Lazy<MyLibrary>
+    lateinit var openIssueControllerProvider: Lazy<OpenIssueController>
+    lateinit var pageLayoutFactoryProvider: Lazy<PageLayoutFactory>
+    lateinit var userNotifierProvider: Lazy<UserNotifier>
+    lateinit var appConfigProvider: Lazy<AppConfig>
+    lateinit var categoryLinkDaoProvider: Lazy<CategoryLinkDao>
+    lateinit var newspaperGroupDaoProvider: Lazy<NewspaperGroupDao>
+    lateinit var navigationRouterProvider: Lazy<NavigationRouter>
+    lateinit var navigationBarControllerProvider: Lazy<NavigationBarController>
+    lateinit var booksRepositoryProvider: Lazy<BooksRepository>
+    lateinit var newspapersToCountriesSchemaProvider: Lazy<NewspapersToCountriesSchema>
+    lateinit var searchDatabaseProvider: Lazy<SearchDatabase>
+    lateinit var statisticsSenderProvider: Lazy<StatisticsSender>
     lateinit var analyticsTracker: CompositeAnalyticsTracker
     lateinit var errorCallback: ErrorCallback
-    lateinit var articleTrackerProvider: LazyValue<ArticleTracker>
-    lateinit var advertisementViewBuilderProvider: LazyValue<AdvertisementViewBuilder>
-    lateinit var hotspotManagerProvider: LazyValue<HotspotManager>
+    lateinit var articleTrackerProvider: Lazy<ArticleTracker>
+    lateinit var advertisementViewBuilderProvider: Lazy<AdvertisementViewBuilder>
+    lateinit var hotspotManagerProvider: Lazy<HotspotManager>
     lateinit var readerStatePresenter: ReaderStatePresenter
     lateinit var deviceIdentity: DeviceIdentity
-    lateinit var serviceManagerProvider: LazyValue<ServiceCache>
+    lateinit var serviceManagerProvider: Lazy<ServiceCache>
 
     @JvmField
     val pendingActions = ArrayList<ServiceCallFactory>()

@@ -3,7 +3,7 @@ package app.task
 /**
  * Only appVersion and deviceUserName may be null; every other field is required.
  */
-data class GeneralAppInfo(
+data class AppInfo(
     val codeVersion: String,
     val appVersion: String?,
     val systemManufacturer: String,
