@@ -420,7 +420,7 @@ abstract class NavigationRouter(
             }
 
             is DeepLinkItem.Newsfeed -> {
-                val argumentsBundle = deepLinkItem.mode
+                val argumentsBundle = deepLinkItem.channel
                 openNewsfeedMode(mainRouter, argumentsBundle)
             }
 

@@ -1,5 +1,6 @@
 package app.di3;
 
+import dagger.internal.Preconditions
 import app.account.AccountProfileParser;
 import app.account.CcDataUpdateMapper;
 import app.account.ProfileFactory;
@@ -71,7 +72,6 @@ import billing.PurchaseSyncer;
 import com.google.gson.Gson;
 import com.evsanor.pressreader.android.oem.SplashViewModel;
 import featured.data.remote.FeaturedRemoteSource;
-import s7.c1_2;
 
 public final class AppComponents {
     public static ComponentBuilder builder() {
@@ -98,7 +98,7 @@ public final class AppComponents {
             }
             // appModule has no default: it must have been supplied through setModule before
             // build(), and it is passed through as given.
-            c1_2.a(app.di.AppComponent.class, this.appModule);
+            Preconditions.checkBuilderRequirement(this.appModule, app.di.AppComponent.class);
             return new AppComponent(coreModule, networkModule, factoryModule, appModule);
         }
 
@@ -252,11 +252,11 @@ public final class AppComponents {
          */
         public final MyLibraryViewModel createSessionManager() {
             CacheManager cacheManager = this.appModule.getCacheManager();
-            // c1_2.c is applied to each value before it is used, so a null from appModule is not
+            // Preconditions.checkNotNullFromComponent is applied to each value before it is used, so a null from appModule is not
             // passed on unchecked.
-            c1_2.c(cacheManager);
+            Preconditions.checkNotNullFromComponent(cacheManager);
             com.evsanor.pressreader.android.core.ServiceCache applicationComponent = this.appModule.getAppInstance();
-            c1_2.c(applicationComponent);
+            Preconditions.checkNotNullFromComponent(applicationComponent);
             CatalogService catalogService = this.catalogServiceProvider.get();
             BookDataSource bookDataSource = new BookDataSource(catalogService);
             return new MyLibraryViewModel(cacheManager, applicationComponent, bookDataSource);
@@ -264,7 +264,7 @@ public final class AppComponents {
 
         /**
          * Each provider of this form reads its value from appModule on every get() and checks it
-         * with c1_2.c before returning it.
+         * with Preconditions.checkNotNullFromComponent before returning it.
          */
         public static final class ArticleProvider implements tt.e_2<ResourceProvider> {
             public final app.di.AppComponent appComponent;
@@ -276,7 +276,7 @@ public final class AppComponents {
             @Override
             public final ResourceProvider get() {
                 ResourceProvider resourceManager = this.appComponent.getResourceManager();
-                c1_2.c(resourceManager);
+                Preconditions.checkNotNullFromComponent(resourceManager);
                 return resourceManager;
             }
         }
@@ -291,7 +291,7 @@ public final class AppComponents {
             @Override
             public final HotspotManager get() {
                 HotspotManager subscriptionManager = this.appComponent.getSubscriptionManager();
-                c1_2.c(subscriptionManager);
+                Preconditions.checkNotNullFromComponent(subscriptionManager);
                 return subscriptionManager;
             }
         }
@@ -306,7 +306,7 @@ public final class AppComponents {
             @Override
             public final AppConfig get() {
                 AppConfig authManager = this.appComponent.getAuthManager();
-                c1_2.c(authManager);
+                Preconditions.checkNotNullFromComponent(authManager);
                 return authManager;
             }
         }
@@ -321,7 +321,7 @@ public final class AppComponents {
             @Override
             public final ServiceClient get() {
                 ServiceClient userProfile = this.appComponent.getUserProfile();
-                c1_2.c(userProfile);
+                Preconditions.checkNotNullFromComponent(userProfile);
                 return userProfile;
             }
         }
@@ -336,14 +336,14 @@ public final class AppComponents {
             @Override
             public final AuthorizationManager get() {
                 AuthorizationManager prefs = this.appComponent.getPrefs();
-                c1_2.c(prefs);
+                Preconditions.checkNotNullFromComponent(prefs);
                 return prefs;
             }
         }
 
         /**
          * Unlike the typed providers, this one and the clock and executor providers below return
-         * the appModule value without passing it through c1_2.c.
+         * the appModule value without passing it through Preconditions.checkNotNullFromComponent.
          */
         public static final class RepositoryProvider implements tt.e_2 {
             public final app.di.AppComponent appComponent;
@@ -368,7 +368,7 @@ public final class AppComponents {
             @Override
             public final SignInProviders get() {
                 SignInProviders eventBus = this.appComponent.getEventBus();
-                c1_2.c(eventBus);
+                Preconditions.checkNotNullFromComponent(eventBus);
                 return eventBus;
             }
         }
@@ -383,7 +383,7 @@ public final class AppComponents {
             @Override
             public final SettingsStore get() {
                 SettingsStore settingsStore = this.appComponent.getSettingsStore();
-                c1_2.c(settingsStore);
+                Preconditions.checkNotNullFromComponent(settingsStore);
                 return settingsStore;
             }
         }
@@ -411,7 +411,7 @@ public final class AppComponents {
             @Override
             public final com.evsanor.pressreader.android.core.ServiceCache get() {
                 com.evsanor.pressreader.android.core.ServiceCache appInstance = this.appComponent.getAppInstance();
-                c1_2.c(appInstance);
+                Preconditions.checkNotNullFromComponent(appInstance);
                 return appInstance;
             }
         }
@@ -426,7 +426,7 @@ public final class AppComponents {
             @Override
             public final CompositeAnalyticsTracker get() {
                 CompositeAnalyticsTracker logger = this.appComponent.getLogger();
-                c1_2.c(logger);
+                Preconditions.checkNotNullFromComponent(logger);
                 return logger;
             }
         }
@@ -441,7 +441,7 @@ public final class AppComponents {
             @Override
             public final ContextPermissionChecker get() {
                 ContextPermissionChecker networkClient = this.appComponent.getNetworkClient();
-                c1_2.c(networkClient);
+                Preconditions.checkNotNullFromComponent(networkClient);
                 return networkClient;
             }
         }
@@ -456,7 +456,7 @@ public final class AppComponents {
             @Override
             public final AppInfo get() {
                 AppInfo configParams = this.appComponent.getConfigParams();
-                c1_2.c(configParams);
+                Preconditions.checkNotNullFromComponent(configParams);
                 return configParams;
             }
         }
@@ -471,7 +471,7 @@ public final class AppComponents {
             @Override
             public final DeviceIdentity get() {
                 DeviceIdentity appConfig = this.appComponent.getAppConfig();
-                c1_2.c(appConfig);
+                Preconditions.checkNotNullFromComponent(appConfig);
                 return appConfig;
             }
         }
@@ -486,7 +486,7 @@ public final class AppComponents {
             @Override
             public final BundleManager get() {
                 BundleManager featureFlags = this.appComponent.getFeatureFlags();
-                c1_2.c(featureFlags);
+                Preconditions.checkNotNullFromComponent(featureFlags);
                 return featureFlags;
             }
         }

@@ -1,5 +1,6 @@
 package app.di3
 
+import dagger.internal.Preconditions
 import app.network3.OnlineServicesApi
 import app.network3.OnlineServicesApiProvider
 import app.network3.RetrofitApi
@@ -15,7 +16,7 @@ class ProviderLookupFactory(val module: ObjectFactories, providerProvider: Onlin
         // Assumes the provided API is a RetrofitApi; any other implementation throws
         // ClassCastException here.
         val services = (provider as RetrofitApi).createService(FeaturedContentServices::class.java)
-        s7.c1_2.d(services)
+        Preconditions.checkNotNullFromProvides(services)
         return services
     }
 }

@@ -1,11 +1,11 @@
 package app.lanlerix
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Both branches invoke the function the same way, so type does not change behaviour.
  */
-class FunctionConsumer(private val type: Int, private val function: (Any?) -> Unit): e_2 {
+class FunctionConsumer(private val type: Int, private val function: (Any?) -> Unit): Consumer<Any?> {
     override fun accept(p0: Any?) {
         when(type){
             0->{

@@ -1,11 +1,11 @@
 package app.main
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to the e_2 consumer interface.
+ * Adapts a Kotlin function to RxJava's Consumer.
  */
-class ConsumerAdapter<T>(private val handler: (T) -> Unit) : e_2<T> {
+class ConsumerAdapter<T>(private val handler: (T) -> Unit) : Consumer<T> {
     override fun accept(t: T) {
         handler(t)
     }

@@ -2,10 +2,10 @@ package app.main
 
 import app.core.BaseDialogController
 import com.evsanor.pressreader.android.oem.Main
-import cu.j_2
+import io.reactivex.functions.Predicate
 
 // the owner is a Main for restoreDialog and a predicate function for test
-class DialogRetryHandler<in T>(private val owner: Any) : BaseDialogController.CompletionListener, j_2<T> {
+class DialogRetryHandler<in T>(private val owner: Any) : BaseDialogController.CompletionListener, Predicate<@UnsafeVariance T> {
     /**
      * Cast is unchecked: owner must be a (T) -> Boolean when test is called.
      */

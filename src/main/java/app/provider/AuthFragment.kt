@@ -15,7 +15,7 @@ import app.handlers.AuthorizationManager2
 import app.oauth.AccountProvider
 import com.evsanor.pressreader.android.core.Service
 import n00.Logger2
-import s7.c1_2
+import dagger.internal.Preconditions
 
 class AuthFragment: BaseDialogFragment() {
     companion object {
@@ -34,7 +34,7 @@ class AuthFragment: BaseDialogFragment() {
         if (globalComponent != null){
             viewModelProvider = globalComponent.localeProvider.get()
             val navigationRouter = globalComponent.coreComponent.navigationController()
-            c1_2.c(navigationRouter)
+            Preconditions.checkNotNullFromComponent(navigationRouter)
             navigationController = navigationRouter
         }
 

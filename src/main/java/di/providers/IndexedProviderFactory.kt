@@ -6,7 +6,7 @@ import app.core.DatabaseHelper
 import app.db.IssueArticlesDao
 import app.network3.OnlineServicesApi
 import catalog.CatalogApi
-import s7.c1_2
+import dagger.internal.Preconditions
 
 class IndexedProviderFactory(
     private val module: Any,
@@ -17,7 +17,7 @@ class IndexedProviderFactory(
     override fun get(): Any = when (id) {
         0 -> {
             val api = (provider.get() as OnlineServicesApi).createService(CatalogApi::class.java)
-            c1_2.d(api)
+            Preconditions.checkNotNullFromProvides(api)
             api
         }
         else -> IssueArticlesDao(provider.get() as DatabaseHelper)

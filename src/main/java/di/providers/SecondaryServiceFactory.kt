@@ -4,13 +4,13 @@ import dagger.internal.Factory
 import dagger.internal.Provider
 import app.network3.OnlineServicesApi
 import app.network4.ArticleApi
-import s7.c1_2
+import dagger.internal.Preconditions
 
 class SecondaryServiceFactory(private val module: AppModule, private val apiProvider: Provider<OnlineServicesApi>) : Factory<Any> {
     override fun get(): Any {
         // Same as the reader factory, but builds ArticleApi from the shared OnlineServicesApi.
         val api = apiProvider.get().createService(ArticleApi::class.java)
-        c1_2.d(api)
+        Preconditions.checkNotNullFromProvides(api)
         return api
     }
 }

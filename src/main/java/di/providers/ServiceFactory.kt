@@ -4,14 +4,14 @@ import dagger.internal.Factory
 import dagger.internal.Provider
 import app.network3.OnlineServicesApi
 import reader.ReaderApi
-import s7.c1_2
+import dagger.internal.Preconditions
 
 class ServiceFactory(private val module: AppModule, private val apiProvider: Provider<OnlineServicesApi>) : Factory<Any> {
     override fun get(): Any {
-        // Each get() builds a fresh ReaderApi from the current OnlineServicesApi; c1_2.d runs on
+        // Each get() builds a fresh ReaderApi from the current OnlineServicesApi; checkNotNullFromProvides runs on
         // it before it is returned.
         val api = apiProvider.get().createService(ReaderApi::class.java)
-        c1_2.d(api)
+        Preconditions.checkNotNullFromProvides(api)
         return api
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
  */
 class LoginCallback(private val viewModel: SplashViewModel) : (JsonElement) -> Unit {
     override fun invoke(element: JsonElement) {
-        viewModel.events.k(SplashEvent.LoginSucceeded())
+        viewModel.events.setValue(SplashEvent.LoginSucceeded())
     }
 
 }

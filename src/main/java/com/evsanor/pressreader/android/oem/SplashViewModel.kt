@@ -2,6 +2,10 @@ package com.evsanor.pressreader.android.oem
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.ServiceCache
 import app.events.ServicePairEvent
 import app.gallery.ServiceCursorHelper
@@ -29,7 +33,7 @@ class SplashViewModel(
 
 ) : ViewModel() {
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     val splashState: MutableLiveData<SplashState> = MutableLiveData()
 
@@ -41,24 +45,24 @@ class SplashViewModel(
         val shouldShowSplash = appConfiguration.appMode.showSplash && !shouldShowSplashLogin() &&
                 (userSettings.statePrefs.getBoolean("is_splash_passed", false) || !appConfiguration.oemBuildParams.showSplashLogin)
 
-        splashState.k(if (shouldShowSplash) {
+        splashState.setValue(if (shouldShowSplash) {
             SplashState.Closed
         } else {
             SplashState.Loading
         })
         // Both relays are observed on the same scheduler and added to disposables, so the
         // subscriptions end in onCleared.
-        val servicePairEvents = ValueRelay.DEFAULT.subscribe(ServicePairEvent::class.java).i(au.a_2.a())
+        val servicePairEvents = ValueRelay.DEFAULT.subscribe(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         val servicePairHandler = ServicePairHandler(this)
-        disposables.c(servicePairEvents.j { servicePairHandler(it) })
+        disposables.add(servicePairEvents.subscribe { servicePairHandler(it) })
 
-        val onboardingEvents = ValueRelay.DEFAULT.subscribe(OnboardingReenabledState::class.java).i(au.a_2.a())
+        val onboardingEvents = ValueRelay.DEFAULT.subscribe(OnboardingReenabledState::class.java).observeOn(AndroidSchedulers.mainThread())
         val onboardingReenabledHandler = OnboardingReenabledHandler(this)
-        disposables.c(onboardingEvents.j { onboardingReenabledHandler(it) })
+        disposables.add(onboardingEvents.subscribe { onboardingReenabledHandler(it) })
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -70,7 +74,7 @@ class SplashViewModel(
         // Closed is posted only when the state differs, so observers are not notified again for a
         // repeated skip.
         if (splashState.value != SplashState.Closed) {
-            splashState.k(SplashState.Closed)
+            splashState.setValue(SplashState.Closed)
         }
     }
 
@@ -132,13 +136,13 @@ class SplashViewModel(
 
     fun loadLatestIssue() {
         val subState =
-            mu.p_2(SubscriptionStateSource())
-                .s(vu.a_2.c)
-                .l(au.a_2.a())
+            Single.fromCallable(SubscriptionStateSource())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // When items are active, the days count is taken from the first item's end date. Otherwise
         // it comes from the subscription's expiry date.
-        val observer = gu.d_2<SubscriptionState> { state, throwable ->
+        val observer = subState.subscribe { state: SubscriptionState, throwable: Throwable? ->
             val isAvailable = state.activeItems.isNotEmpty()
             val timestamp = if (isAvailable) {
                 SubscriptionState.daysUntil(Date(state.activeItems.first().endDate))
@@ -149,12 +153,11 @@ class SplashViewModel(
             val isLocked = !isAvailable || !state.isValid
             // The lapsed flag is passed in the isAvailable position of IssueLoaded, not the
             // isAvailable value computed above.
-            events.k(SplashEvent.IssueLoaded(timestamp, isLapsed, isLocked))
+            events.setValue(SplashEvent.IssueLoaded(timestamp, isLapsed, isLocked))
         }
-        subState.d(observer)
         // The observer is added to disposables, so a result that arrives after onCleared is
         // dropped.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     companion object {
@@ -164,7 +167,7 @@ class SplashViewModel(
                 // The timestamp is written only when the state actually switches to Authorization.
                 // It feeds both the EveryDay and the Once checks.
                 if (splashState.value != SplashState.Authorization) {
-                    splashState.k(SplashState.Authorization)
+                    splashState.setValue(SplashState.Authorization)
                     userSettings.statePrefs.edit().putLong(
                         "last_time_splash_login_shown",
                         System.currentTimeMillis()
