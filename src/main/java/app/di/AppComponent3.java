@@ -64,4 +64,8 @@ public abstract class AppComponent3 {
     public Context getAppContext() {
         return appContext;
     }
+
+    // BEGIN members (those whose types are in the build; AppContext has them all)
+    public app.crashlog.ErrorCallback errorCallback;
+    // END members
 }

@@ -88,21 +88,15 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     lateinit var booksDbProvider: Lazy<BooksDb>
     lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
-    lateinit var articleCollectionsRepository: ArticleCollectionsRepository
     lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
-    lateinit var adsRepository: AdsRepository
-    lateinit var serviceSubscriptions: ServiceSubscriptions
-    lateinit var catalogSource: CatalogSource
     lateinit var signInProvidersProvider: Lazy<SignInProviders>
     lateinit var appConfigHolderProvider: Lazy<AppConfigHolder>
     lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
-    lateinit var shareManager: ShareManager
     lateinit var downloadService: DownloadService
     lateinit var billingClient: n4_2
     lateinit var settingsStoreProvider: Lazy<SettingsStore>
-    lateinit var databaseHelper: DatabaseHelper
     lateinit var myLibraryProvider: Lazy<MyLibrary>
     lateinit var openIssueControllerProvider: Lazy<OpenIssueController>
     lateinit var pageLayoutFactoryProvider: Lazy<PageLayoutFactory>
@@ -116,13 +110,9 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var newspapersToCountriesSchemaProvider: Lazy<NewspapersToCountriesSchema>
     lateinit var searchDatabaseProvider: Lazy<SearchDatabase>
     lateinit var statisticsSenderProvider: Lazy<StatisticsSender>
-    lateinit var analyticsTracker: CompositeAnalyticsTracker
-    lateinit var errorCallback: ErrorCallback
     lateinit var articleTrackerProvider: Lazy<ArticleTracker>
     lateinit var advertisementViewBuilderProvider: Lazy<AdvertisementViewBuilder>
     lateinit var hotspotManagerProvider: Lazy<HotspotManager>
-    lateinit var readerStatePresenter: ReaderStatePresenter
-    lateinit var deviceIdentity: DeviceIdentity
     lateinit var serviceManagerProvider: Lazy<ServiceCache>
 
     @JvmField
@@ -244,17 +234,17 @@ class AppContext(appContext: Context) : AppComponent3() {
         downloadService = client
     }
 
-    fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
+    override fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
 
-    fun getAppConfiguration(): AppConfig = appConfigProvider.get()
+    override fun getAppConfiguration(): AppConfig = appConfigProvider.get()
 
     fun setSessionStrategy(extender: KymWebLinkExtender) {
         richMediaResolver = extender
     }
 
-    fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
+    override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
 
-    fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
+    override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
 
     fun setEventTracker(repository: AdsRepository) {
         adsRepository = repository
@@ -264,19 +254,19 @@ class AppContext(appContext: Context) : AppComponent3() {
         billingClient = bridge
     }
 
-    fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()
+    override fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()
 
-    fun getPreferences(): DeviceIdentity = deviceIdentity
+    override fun getPreferences(): DeviceIdentity = deviceIdentity
 
-    fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
+    override fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
 
-    fun getPressManager(): MyLibrary = myLibraryProvider.get()
+    override fun getPressManager(): MyLibrary = myLibraryProvider.get()
 
-    fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
+    override fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
 
-    fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
+    override fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
 
-    fun getBookDb(): BooksRepository = booksRepositoryProvider.get()
+    override fun getBookDb(): BooksRepository = booksRepositoryProvider.get()
 
     /**
      * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article
@@ -297,17 +287,17 @@ class AppContext(appContext: Context) : AppComponent3() {
         )
     }
 
-    fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
+    override fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
 
-    fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
+    override fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
 
-    fun getBooksDb(): BooksDb = booksDbProvider.get()
+    override fun getBooksDb(): BooksDb = booksDbProvider.get()
 
-    fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
+    override fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
 
-    fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
+    override fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
 
-    fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
+    override fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
 
     companion object {
         // Holds an application Context for the process lifetime.
