@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import app.analytics.ConsumerMap
 import app.di.AppComponent3
 import app.main.FiltersState
-import app.notifications.AnalyticsTracker
+import app.notifications.FirebaseAnalyticsTracker
 import app.notifications.AppDeeplinkHandler
 import app.notifications.BrazeTracker
 import app.notifications.GoogleAnalyticsTracker
@@ -49,7 +49,7 @@ class App : Application() {
         super.onCreate()
         // Must run first, because every later step reads AppComponent3.getCurrent() and its
         // configuration.
-        AppInitializer.initialize(this, FiltersState(null))
+        AppInitializer.instance = AppInitializer(this, FiltersState(null))
 
         val component = AppComponent3.getCurrent()
         val config = AppComponent3.getCurrent().appConfiguration
@@ -65,20 +65,20 @@ class App : Application() {
         }
 
         if (!config.settings.trackerKey.isEmpty()) {
-            component.eventStorage.register(DefaultAnalyticsTracker.create(
+            component.eventStorage.onTrackerAdded(DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
                     config,
-                    component.generalInfo))
+                    component.preferences))
         }
         // Spoor must be initialized before its listener is registered, so the listener finds the
         // shared instance.
         if (config.settings.spoorEnabled) {
             // Creates the shared Spoor instance on first use
             Spoor.initialize(component.context)
-            component.eventStorage.register(SpoorTrackingListener(
+            component.eventStorage.onTrackerAdded(SpoorTrackingListener(
                     component.context,
-                    component.generalInfo,
+                    component.preferences,
                     component.serviceManager))
         }
         // The web tracker is registered together with a WebTrackingListener; both exist only when
@@ -88,36 +88,36 @@ class App : Application() {
                     component.context,
                     component.serviceManager,
                     config,
-                    component.generalInfo)
-            component.eventStorage.register(webTracker)
-            component.eventStorage.register(WebTrackingListener())
+                    component.preferences)
+            component.eventStorage.onTrackerAdded(webTracker)
+            component.eventStorage.onTrackerAdded(WebTrackingListener())
         }
         if (!config.settings.partnerTrackerKey.isEmpty()) {
             val tracker = DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
                     config,
-                    component.generalInfo)
-            component.eventStorage.register(tracker)
+                    component.preferences)
+            component.eventStorage.onTrackerAdded(tracker)
         }
         if (!config.settings.publisherTrackerKey.isEmpty()) {
             val tracker = DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
                     config,
-                    component.generalInfo)
-            component.eventStorage.register(tracker)
+                    component.preferences)
+            component.eventStorage.onTrackerAdded(tracker)
         }
 
         // Firebase and Google Analytics trackers are always registered, whatever keys are
         // configured.
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        component.eventStorage.register(AnalyticsTracker(firebaseAnalytics, config))
-        component.eventStorage.register(
+        component.eventStorage.onTrackerAdded(FirebaseAnalyticsTracker(firebaseAnalytics, config))
+        component.eventStorage.onTrackerAdded(
                 GoogleAnalyticsTracker(
                         component.context,
                         config,
-                        component.mirovikController,
+                        component.searchProvider,
                         component.serviceManager))
 
         // The reporter and config repository are local to this block, so the ArticleActionHandler
@@ -132,7 +132,7 @@ class App : Application() {
                     analyticsService,
                     config)
 
-            val generalInfo = component.generalInfo
+            val generalInfo = component.preferences
             val reporter = AnalyticsReporter(
                     configRepository,
                     generalInfo,
@@ -141,7 +141,7 @@ class App : Application() {
                             OfflineAnalyticsDatabase(
                                     component.databaseHelper)))
 
-            component.eventStorage.register(
+            component.eventStorage.onTrackerAdded(
                     ArticleActionHandler(
                             configRepository,
                             reporter))
@@ -154,10 +154,10 @@ class App : Application() {
             val braze = BrazeTracker(
                     component.context,
                     component.serviceManager,
-                    component.mirovikController,
+                    component.searchProvider,
                     ConsumerMap.create(component.clientConfigRepository),
                     config)
-            component.eventStorage.register(braze)
+            component.eventStorage.onTrackerAdded(braze)
         }
 
         // An empty topic means no subscription. Subscription failures are only logged, so startup
