@@ -17,7 +17,7 @@ import app.catalog3.SignInProviders
 import app.collections.ListUtils
 import app.context.NavigationBarController
 import app.context.NavigationRouter
-import app.core.BooksDb
+import app.core.ServiceReachability
 import app.core.DatabaseHelper
 import app.core.NetworkChangeReceiver
 import app.core.NetworkUtils
@@ -27,7 +27,7 @@ import app.core.StorageStateReceiver
 import app.core.StorageUtils
 import app.core.UserNotifier
 import app.crashlog.ErrorCallback
-import app.books.BooksRepository
+import app.db.CatalogRepository
 import app.db.CategoryLinkDao
 import app.db.NewspaperGroupDao
 import app.db.NewspapersToCountriesSchema
@@ -86,7 +86,7 @@ import ui.FileLogTree
  */
 class AppContext(appContext: Context) : AppComponent3() {
 
-    lateinit var booksDbProvider: Lazy<BooksDb>
+    lateinit var booksDbProvider: Lazy<ServiceReachability>
     lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
     lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
@@ -106,7 +106,7 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var newspaperGroupDaoProvider: Lazy<NewspaperGroupDao>
     lateinit var navigationRouterProvider: Lazy<NavigationRouter>
     lateinit var navigationBarControllerProvider: Lazy<NavigationBarController>
-    lateinit var booksRepositoryProvider: Lazy<BooksRepository>
+    lateinit var booksRepositoryProvider: Lazy<CatalogRepository>
     lateinit var newspapersToCountriesSchemaProvider: Lazy<NewspapersToCountriesSchema>
     lateinit var searchDatabaseProvider: Lazy<SearchDatabase>
     lateinit var statisticsSenderProvider: Lazy<StatisticsSender>
@@ -266,7 +266,7 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
 
-    override fun getBookDb(): BooksRepository = booksRepositoryProvider.get()
+    override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
 
     /**
      * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article
@@ -291,7 +291,7 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
 
-    override fun getBooksDb(): BooksDb = booksDbProvider.get()
+    override fun getBooksDb(): ServiceReachability = booksDbProvider.get()
 
     override fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
 
