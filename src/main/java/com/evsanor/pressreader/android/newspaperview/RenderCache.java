@@ -7,12 +7,11 @@ import java.util.List;
 import app.article2.IssuePage;
 import app.article2.TextLabel;
 import cache.LruCache;
-import disposables.Disposer;
-import logging.ErrorLogger;
-import observers.CallbackCompletableObserver;
-import observers.ConsumerObserver;
-import subjects.EventSubject;
-
+import io.reactivex.internal.disposables.DisposableHelper;
+import logging.Logger2;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.subjects.PublishSubject;
 /**
  * Per-view caches and pending work for page text and highlight rectangles.
  */
@@ -23,10 +22,10 @@ public final class RenderCache {
      */
     public final LruCache<String, List<TextLabel>> textCache = new LruCache<>(1);
     public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
-    public final EventSubject<String> keyedTasks = new EventSubject<>();
+    public final PublishSubject<String> keyedTasks = new PublishSubject<>();
     public IssuePage page;
     public List<RectF> highlights;
-    public ConsumerObserver textTask;
+    public LambdaObserver textTask;
 
     public CallbackCompletableObserver pageTask;
 
@@ -35,11 +34,11 @@ public final class RenderCache {
      */
     public final void clearCaches() {
         if (this.textTask != null) {
-            Disposer.dispose(this.textTask);
+            DisposableHelper.dispose(this.textTask);
         }
         this.textTask = null;
         if (this.pageTask != null) {
-            Disposer.dispose(this.pageTask);
+            DisposableHelper.dispose(this.pageTask);
         }
         this.pageTask = null;
         this.page = null;
@@ -52,7 +51,7 @@ public final class RenderCache {
                     // A target size of -1 evicts every entry.
                     this.rectCache.trimTo(-1);
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex);
+                    Logger2.log(ex);
                 }
             }
         }
@@ -61,7 +60,7 @@ public final class RenderCache {
                 try {
                     this.textCache.trimTo(-1);
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex);
+                    Logger2.log(ex);
                 }
             }
         }

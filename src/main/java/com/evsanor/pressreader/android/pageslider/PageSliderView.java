@@ -38,12 +38,10 @@ import app.activity.odyssey.PdfDocument;
 import app.gallery.NavigationClickListener;
 import app.gallery.PageSliderClickListener;
 
-import app.feed2.IoUtils;
-
+import util.IoUtils;
 import library.MyLibraryItem;
 
-import logging.ErrorLogger;
-
+import logging.Logger2;
 import app.context.NavigationRouter;
 
 import pdf.PdfDocumentController;
@@ -100,7 +98,7 @@ public class PageSliderView extends RelativeLayout {
                     try {
                         cache.trimToSize(-1);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        Logger2.log(e);
                     }
                 }
             }
