@@ -3,8 +3,7 @@ package app.article3;
 import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import kfunctions.Function2;
-
+import kotlin.jvm.functions.Function2;
 /**
  * Two-argument callback that casts both arguments to Integer and returns null.
  */

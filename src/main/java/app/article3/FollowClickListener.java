@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileConsumer;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
-import rx.Single;
+import io.reactivex.Single;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.api.SocialProfileRequests;

@@ -3,8 +3,7 @@ package app.article3;
 import app.menu.StorageItem;
 import app.article2.Article;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.CopyArticleDialog;
-import theming.ThemedContext;
-
+import androidx.appcompat.view.ContextThemeWrapper;
 /**
  * Menu action that closes the article dialog and opens a copy dialog for the article.
  */
@@ -23,7 +22,7 @@ public final class ShowDialogAction implements StorageItem.ActionDialogListener 
         articleDialog.dismiss();
         // The second dismiss is repeated on purpose; dismiss is called twice in a row.
         articleDialog.dismiss();
-        ThemedContext themedContext = articleDialog.themedContext;
+        ContextThemeWrapper themedContext = articleDialog.themedContext;
         // With no themed context, the dialog just closes and no copy dialog appears.
         if (themedContext != null) {
             new CopyArticleDialog(themedContext, this.article).show();

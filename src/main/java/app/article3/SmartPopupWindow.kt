@@ -58,12 +58,12 @@ import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import pending.PendingActions
 import reactive.ValueRelay
-import rx.Single
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings3.AppConfig
 import social.ArticleCollectionsRepository
 import subscriptions.CompositeDisposable
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import ui.SwitchConsumer
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -74,13 +74,13 @@ class SmartPopupWindow(
     val defaultSource: Issue,
     service: Service,
     config: SmartPopupActionsConfig?
-) : SafePopupWindow(ThemedContext(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
+) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
     ServiceReachability.Listener {
 
     lateinit var menuController: ArticleActionListener
     override val config: SmartPopupActionsConfig
     var service: Service
-    val themedContext: ThemedContext
+    val themedContext: ContextThemeWrapper
     val dateFormat: SimpleDateFormat
     val disposables: CompositeDisposable
     var saveItem: BookmarkMenuItem? = null
@@ -95,7 +95,7 @@ class SmartPopupWindow(
         AppComponent3.current().inject(this)
         this.config = config ?: SmartPopupActionsConfig(service)
         this.service = service
-        themedContext = ThemedContext(context, R.style.Theme_Pressreader_Base_DayNight)
+        themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
         dateFormat =
             SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault())
         disposables = CompositeDisposable()

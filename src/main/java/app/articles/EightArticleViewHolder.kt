@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -37,7 +37,7 @@ class EightArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // The list needs at least eight entries whenever all eight slots exist; a missing index
         // throws IndexOutOfBoundsException.
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // A slot absent from the inflated layout is skipped, so one holder serves layouts with
         // fewer slots, but the list is still indexed by slot position.
         if (article1 != null) {

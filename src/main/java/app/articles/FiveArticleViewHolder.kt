@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -37,7 +37,7 @@ class FiveArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val item = model as ArticleGroupItem
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // Slot N reads articles[N-1], so five entries are needed when all slots exist.
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // A slot missing from the layout is skipped without shifting the index of later articles.
         if (article1 != null) {
             ArticleBinder.bindArticleWithLineLimit(

@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -36,7 +36,7 @@ class FourArticleGridViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val item = model as ArticleGroupItem
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // At least four entries are needed when every slot is present in the layout.
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // Slots that are absent are skipped, and the indexes stay fixed to slot numbers.
         if (article1 != null) {
             ArticleBinder.bindArticle(listener, article1, articles[0].article, articles[0].displayConfig)

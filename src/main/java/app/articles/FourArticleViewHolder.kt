@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -37,7 +37,7 @@ class FourArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // Four list entries are required when all four slots are present; fewer throws
         // IndexOutOfBoundsException.
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // Null slots are skipped, but the article index still follows the slot number.
         if (article1 != null) {
             ArticleBinder.bindArticle(listener, article1, articles[0].article, articles[0].displayConfig)

@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -36,7 +36,7 @@ class SixArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val item = model as ArticleGroupItem
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // Six entries are needed when all slots exist; slot N reads articles[N-1].
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // A missing slot is skipped without shifting later indexes.
         if (article1 != null) {
             ArticleBinder.bindArticleWithLineLimit(

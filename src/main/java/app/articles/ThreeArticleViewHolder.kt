@@ -10,7 +10,7 @@ import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ListItem
-import app.catalog.items2.SmartViewArticle
+import app.catalog.items2.ArticleItem
 import app.pagepreview.LayoutSize
 import pelridor.ArticleListener
 
@@ -37,7 +37,7 @@ class ThreeArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
         // Three entries are needed when all slots exist, or indexing throws
         // IndexOutOfBoundsException.
-        val articles: List<SmartViewArticle> = item.articles
+        val articles: List<ArticleItem> = item.articles
         // A missing slot is skipped, while later slots keep their fixed indexes.
         if (article1 != null) {
             ArticleBinder.bindArticleWithLineLimit(

@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.LoggerTarge
 import com.evsanor.pressreader.android.core.analytics.customprofiles.PanelUpdateConsumer
 import logging.Logger2
 import io.reactivex.internal.functions.Functions
-import rxobservers.ConsumerObserver
 import java.util.concurrent.Callable
 
 /**
@@ -22,11 +21,9 @@ class IssueOpenTracker(val view: NewspaperView) : Callable<Unit> {
         tracker.onNewspaperClicked(view, view.issue)
         view.issue.currentIssue().also { issue ->
             view.readingTracker.getIssueProfileTrackers(issue).subscribe(
-                ConsumerObserver(
-                    PanelUpdateConsumer(0, IssueTarget(issue)),
-                    ErrorCallbackConsumer(0, LoggerTarget(Logger2.instance)),
-                    Functions.EMPTY_ACTION
-                )
+                PanelUpdateConsumer(0, IssueTarget(issue)),
+                ErrorCallbackConsumer(0, LoggerTarget(Logger2.instance)),
+                Functions.EMPTY_ACTION
             )
         }
 

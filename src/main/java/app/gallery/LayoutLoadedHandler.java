@@ -18,8 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import threading.HandlerUtils;
-
+import util.HandlerUtils;
 import java.util.Date;
 
 /**

@@ -29,8 +29,7 @@ import prefs.PrefsWriter;
 import reactive.ValueRelay;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import threading.HandlerUtils;
-
+import util.HandlerUtils;
 /**
  * Base activity that keeps the screen on until a sleep delay passes with no touch or key input,
  * asks before downloads on mobile data and tracks app sessions.

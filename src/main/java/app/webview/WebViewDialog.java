@@ -56,8 +56,7 @@ import hotspot.ui2.DispatchRunnable;
 
 import library.MyLibraryItem;
 
-import threading.HandlerUtils;
-
+import util.HandlerUtils;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

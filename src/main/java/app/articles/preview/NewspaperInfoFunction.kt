@@ -2,7 +2,7 @@ package app.articles.preview
 
 import app.activity.CollectionData
 import app.activity.ConfigCache
-import util.NightModeUtils
+import theme.NightModeUtils
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.nationalpost.android.R

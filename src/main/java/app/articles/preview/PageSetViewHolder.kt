@@ -17,7 +17,7 @@ import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
 import app.catalog.items2.ListItem
 import app.catalog.items2.PublicationItem
-import app.image.AppComponent
+import app.di.AppComponent3
 import theme.NightModeUtils
 import app.api.PageSetRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -55,7 +55,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
     val publicationItem = model as PublicationItem
     this.service = service
     val pageSetInfo = publicationItem.info
-    val catalogArticle = AppComponent.current().bookDb.getNewspaper(null, pageSetInfo.masthead)
+    val catalogArticle = AppComponent3.current().bookDb.getNewspaper(null, pageSetInfo.masthead)
 
     // The catalog path binds synchronously. Without a masthead status the issue info is fetched
     // instead.
