@@ -100,7 +100,7 @@ public final class NewspaperTooltip extends ContentCallback {
             tipHighlight.getTextView().setText(view.getString(R.string.tips_newspaperview_highlight) + "\n" + view.getString(R.string.tips_newspaperview_long_tap));
             // The container starts 5 dp above the action bar height so the tip can overlap the bar
             // edge.
-            int top = (int) (view.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material) - DeviceUtils.density * 5.0F);
+            int top = (int) (view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) - DeviceUtils.density * 5.0F);
             Rect container = new Rect(0, top, view.windowContainer.getWidth(), view.windowContainer.getHeight());
             if (settings.singleTapZoom) {
                 // Single-tap zoom reserves 25 dp at the bottom.

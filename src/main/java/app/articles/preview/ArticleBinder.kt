@@ -133,7 +133,7 @@ object ArticleBinder {
                 setOnClickListener(TextModeClickListener(1, statusComments))
             }
         }
-        val title = view.findViewById<TextView?>(com.facebook.core.R.id.title)
+        val title = view.findViewById<TextView?>(R.id.title)
         val description = view.findViewById<TextView?>(R.id.description)
         val similarContainer = view.findViewById<View?>(R.id.status_frame)
         val contextMenuImage = view.findViewById<ImageView?>(R.id.image_contextMenu)
@@ -183,7 +183,7 @@ object ArticleBinder {
         TextScaleUtil.applyScale(title, null, view.findViewById(R.id.status_line2), description)
         // With the default of 4 lines this leaves 3 for the title.
         title?.maxLines = maxLines - 1
-        val image = view.findViewById<ImageView?>(com.facebook.login.R.id.image)
+        val image = view.findViewById<ImageView?>(R.id.image)
         if (image != null && article.photo != null) {
             // Cleared first so a recycled view does not show the previous photo while the new one
             // loads.

@@ -95,7 +95,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         shareButton = view.findViewById(R.id.share_button);
         shareDescription = view.findViewById(R.id.share_description);
         shareButtonNotClaimed = view.findViewById(R.id.share_button_not_claimed);
-        text = view.findViewById(com.facebook.core.R.id.text);
+        text = view.findViewById(R.id.text);
 
         LocalStoreActionListener button = new LocalStoreActionListener(2, this);
         thumbnail.setOnClickListener(button);

@@ -3,7 +3,7 @@ package app.articles.preview;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import pdf.PdfDocumentController;
