@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import core.AppServices;
+import app.di.AppComponent3;
 import app.events.PageLoadState;
 import app.mylibrary.OpenIssueController;
 import social.ArticleCollectionsRepository;
@@ -93,7 +93,7 @@ Timber.e(error);
 				ArticleCollectionsRepository repo = (ArticleCollectionsRepository) target;
 				JsonElement json = (JsonElement) input;
 
-				AppServices appContext = AppServices.current();
+				AppComponent3 appContext = AppComponent3.current();
 				// Private mode replaces the previous cache file on every write.
 				FileOutputStream stream = appContext.appContext
 						.openFileOutput("collections_cache", Context.MODE_PRIVATE);

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt;
 
 import java.util.concurrent.Callable;
 
-import core.AppServices;
+import app.di.AppComponent3;
 
 /**
  * Loads the service's newspapers from the local book database, reading only the listed columns.
@@ -36,7 +36,7 @@ public final class CatalogFetchCallable implements Callable {
 		};
 		all.setColumns(columns);
 
-		return AppServices.current().getBookDb().getNewspapers(all, null);
+		return AppComponent3.current().getBookDb().getNewspapers(all, null);
 	}
 
 }

@@ -14,8 +14,8 @@ import app.db.CountriesSchema;
 import app.db.NewspaperSupplementDao;
 import app.db.SqlQueryHelper;
 import app.di.AppComponent3;
-import app.logging.Logger2;
-import app.xml.XmlNode;
+import logging.Logger2;
+import xml.XmlNode;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;

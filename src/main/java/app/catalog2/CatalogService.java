@@ -15,7 +15,7 @@ import app.core.Resource;
 import app.publications.hub.RefreshLambda;
 import kotlin.Unit;
 import app.library2.MyLibraryBook;
-import reactive.Single;
+import io.reactivex.Single;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import app.gallery.SleepAwareActivity
 import app.gallery.StringBuilderFactory
 import app.mylibrary.OpenNewspaperHelper
 import app.payment.PaymentOptionsFragment
-import callbacks.RxBiConsumer
+import io.reactivex.functions.BiConsumer
 import logging.Logger2
 import reactive.ValueRelay
 
@@ -14,7 +14,7 @@ import reactive.ValueRelay
  * The pair callback expects a two-argument function as target; the boolean callback expects a
  * payment options fragment.
  */
-class PaymentCallback(val kind: Int, val target: Any?) : RxBiConsumer<Any?, Any?>, PaymentFlow.BooleanCallback {
+class PaymentCallback(val kind: Int, val target: Any?) : BiConsumer<Any?, Any?>, PaymentFlow.BooleanCallback {
     override fun accept(t: Any?, u: Any?) {
         val function = target as Function2<Any?, Any?, Any?>
         when (kind) {

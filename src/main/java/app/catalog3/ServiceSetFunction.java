@@ -14,7 +14,7 @@ import lambdas.KotlinInvoker;
 import java.util.HashSet;
 import java.util.List;
 
-import mu.SingleMap;
+import io.reactivex.Single;
 
 import kotlin.jvm.functions.Function1;
 
@@ -51,7 +51,7 @@ public final class ServiceSetFunction implements Function {
                     hashSet.add(collectionItem.title);
                 }
                 // The full list, duplicates included, goes to the mapper alongside the request.
-                return new SingleMap<>(PageSetRequests.getCollections((Service) this.delegate, hashSet), new ResultMapper(3, list));
+                return new Single<>(PageSetRequests.getCollections((Service) this.delegate, hashSet), new ResultMapper(3, list));
         }
     }
 }

@@ -3,8 +3,7 @@ package app.catalog4
 import access.IssueAccessStatus
 import billing2.NonEmptyMapPredicate
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import reactive.Single
-import reactivesingle.SingleMap
+import io.reactivex.Single
 
 class AccessStatusHandler(private val presenter: IssuePresenter) : Function1<IssueAccessStatus, Single<IssueAccessStatus>> {
     override fun invoke(issueAccessStatus: IssueAccessStatus): Single<IssueAccessStatus> {
@@ -13,7 +12,7 @@ class AccessStatusHandler(private val presenter: IssuePresenter) : Function1<Iss
 
         // Only checked when billing is disabled in configuration and a token exists.
         if (!presenter.applicationConfiguration.config.billingEnabled && googlePlayToken != null) {
-            val containsSingle = SingleMap(presenter.billingService
+            val containsSingle = Single(presenter.billingService
                 .queryProductDetails(listOf(googlePlayToken)), NonEmptyMapPredicate)
 
             // Blocks until product details return; a token with no matching product is cleared.

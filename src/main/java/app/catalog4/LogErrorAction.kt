@@ -1,6 +1,6 @@
 package app.catalog4
 
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Consumes stream errors by logging them at debug level, so they are not rethrown.

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.ui.ScreenEffect
 import flow.ConsentFlow
 import java.text.SimpleDateFormat
 import java.util.Locale
-import util.DeviceUtils
+import dimens.DeviceUtils
 
 /**
  * Routes each screen effect from the consent flow to the matching UI action on the order fragment.

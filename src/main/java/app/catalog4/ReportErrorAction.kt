@@ -1,6 +1,6 @@
 package app.catalog4
 
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Error sink that only logs the throwable at debug level.

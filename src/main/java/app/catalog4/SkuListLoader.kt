@@ -3,8 +3,7 @@ package app.catalog4
 import access.IssueAccessStatus
 import billing2.SkuKeyExtractor
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import reactive.Single
-import reactivesingle.SingleMap
+import io.reactivex.Single
 
 class SkuListLoader(private val presenter: IssuePresenter) : Function1<IssueAccessStatus,Single<out IssueAccessStatus>> {
     override fun invoke(issueAccessStatus: IssueAccessStatus): Single<out IssueAccessStatus> {
@@ -14,8 +13,8 @@ class SkuListLoader(private val presenter: IssuePresenter) : Function1<IssueAcce
         } else {
             // Product details are reduced to their keys, then the status keeps only IAP products
             // whose sku is among them.
-            SingleMap(
-                SingleMap(presenter.billingService.queryProductDetails(issueAccessStatus.skus()), SkuKeyExtractor),
+            Single(
+                Single(presenter.billingService.queryProductDetails(issueAccessStatus.skus()), SkuKeyExtractor),
                 IapProductFilter(issueAccessStatus)
             )
         }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import app.core.Resource
 import common.ResourcesManager
-import app.image.AppComponent
+import app.di.AppComponent3
 import errors.toError
 import app.search2.CatalogLoader
 import app.api.BooleanSelector
@@ -37,7 +37,7 @@ class CatalogRepository(val resourcesManager: ResourcesManager) {
             else -> {
                 // Any non-Success state, including Error or Loading, starts a fresh query that
                 // emits the titles as one list.
-                AppComponent.current().bookDb
+                AppComponent3.current().bookDb
                     .getNewspapers(createAllFilter())
                     .flatMapObservable(ListFlattener)
                     .h(CatalogCollectionsFetcher(service))

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import cr.CatalogEntry;
+import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
 import app.core.Resource;
 
@@ -27,7 +27,7 @@ public interface FeaturedContentSource {
      */
     DocumentInfo.DocumentData getPublication(int position);
 
-    CatalogEntry getCatalogEntry(int position);
+    Newspaper getCatalogEntry(int position);
 
     ky.d_2 observeState();
 

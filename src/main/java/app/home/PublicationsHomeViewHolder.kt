@@ -2,7 +2,7 @@ package app.home
 
 import android.os.Parcelable
 import android.view.View
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.articles.preview.BaseViewHolder
 import app.article3.ArticleOrigin
 import app.catalog.items2.ContentItem
@@ -28,7 +28,7 @@ class PublicationsHomeViewHolder(view: View) : BaseViewHolder(view) {
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

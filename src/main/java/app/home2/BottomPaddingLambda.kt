@@ -2,7 +2,7 @@ package app.home2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.DeviceUtils
+import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
 import kotlin.jvm.internal.Lambda
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import app.AppContext
+import app.di.AppComponent3
 import app.article2.Article
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -35,7 +35,7 @@ import app.context.NavigationBarController
 import app.activity.Comment
 import pages.PageSet
 import app.ui.viewholders.RssSectionHeaderViewHolder
-import util.DeviceUtils
+import dimens.DeviceUtils
 import app.hub.EmptyStateMapper
 
 /**
@@ -62,8 +62,8 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         navController.select(this, NavigationBarController.NavigationButton.HOME)
 
         // The event storage is refreshed only when the feed source is the publications RSS feed.
-        if (AppContext.current.getAppConfiguration().features.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
-            AppContext.current.eventStorage.refresh()
+        if (AppComponent3.current.getAppConfiguration().features.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+            AppComponent3.current.eventStorage.refresh()
         }
 
         // The subscription touches pagerAdapter only when an event arrives, which happens after
@@ -206,7 +206,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
             tabLayout.visibility = View.GONE
         }
 
-        (AppContext.current.eventTracker.findAd(
+        (AppComponent3.current.eventTracker.findAd(
             AdPlacement.HOME,
             AdPosition.TOPFIXED
         ) as AdUnit.BasicAdUnit?)?.let {
@@ -233,7 +233,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
             bannerAdHolder.addView(adView)
         }
 
-        (AppContext.current.eventTracker.findAd(
+        (AppComponent3.current.eventTracker.findAd(
             AdPlacement.HOME,
             AdPosition.BOTTOM
         ) as AdUnit.BasicAdUnit?)?.let {

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article3.ArticleOrigin
 import app.comments2.CommentListAdapter
 import app.menu.StorageItem
@@ -271,7 +271,7 @@ public open class HomeFeedFragment : FlowFragment() {
         public fun createFeedAdapter(
             provider: IssueRepository,
             listener: FeedItemHolder,
-            articleActionHandler: ArticleActionHandler?,
+            articleActionHandler: PdfDocumentController?,
             layoutManager: LayoutSize,
             mode: ArticleOrigin,
             reloadRunnable: Runnable?

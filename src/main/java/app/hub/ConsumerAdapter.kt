@@ -1,6 +1,6 @@
 package app.hub
 
-import app.rx.Consumer
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter(private val kind: Int, val callback: Function1<*, Unit>) : Consumer<Any> {
 

@@ -3,7 +3,7 @@ package app.hub
 import app.api.ImageUrlRepository
 import app.catalog.CatalogManagers
 import app.di.AppComponents
-import app.rx.Action
+import io.reactivex.functions.Action
 
 class LoadServiceAction(val owner: PublicationsHubViewModel) : Action {
     override fun run() {

@@ -1,6 +1,6 @@
 package app.hub
 
-import app.rx.Action
+import io.reactivex.functions.Action
 
 /**
  * Delegates to the owner so it can be passed where an Action is expected.

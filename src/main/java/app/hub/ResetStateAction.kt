@@ -1,6 +1,6 @@
 package app.hub
 
-import app.rx.Action
+import io.reactivex.functions.Action
 
 /**
  * Clears the sheet before disposing subscriptions held by the owner.

@@ -3,7 +3,7 @@ package app.hub;
 import app.core.ResourceProvider;
 import app.inject.Provider;
 import app.inject.Provider2;
-import app.lazy.Lazy;
+import dagger.Lazy;
 import app.settings3.SettingsStore;
 import app.wiring.ViewModelFactory;
 

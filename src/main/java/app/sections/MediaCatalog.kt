@@ -15,7 +15,7 @@ import app.events.PageLoadState
 import app.article2.LayoutRect
 import app.article2.IssuePage
 import app.core.ImageUrlBuilder
-import app.issue.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.library2.MyLibraryBook
 import app.document.LibraryDocumentItem
 import app.pdf.PdfLoadKey
@@ -192,7 +192,7 @@ class MediaCatalog(
                                             1200
                                 )
                             }
-                            val loadKey = ArticleActionHandler(item, false)
+                            val loadKey = PdfDocumentController(item, false)
                             if (loadKey.isAvailable()) {
                                 try {
                                     val bitmap = Glide.with(context)

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.Logger2
-import parsing.JsonHelper
+import json.JsonHelper
 import storage.QueuedActionStore
 
 /**

@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt;
 import dimens.DeviceUtils;
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import streams.ImageSourceThird;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
      */
     public static final Rect padding = new Rect();
     public final List<FilterItem> filters;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public FilterListener clickListener;
     public final Context context;
@@ -176,7 +176,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.filter_button, null);
         FilterViewHolder filterViewHolder = new FilterViewHolder(view);
-        filterViewHolder.disposables = new DisposableBag();
+        filterViewHolder.disposables = new CompositeDisposable();
         filterViewHolder.title = (TextView) view.findViewById(R.id.title);
         filterViewHolder.counter = (TextView) view.findViewById(R.id.counter);
         filterViewHolder.icon = (ImageView) view.findViewById(R.id.image);
@@ -198,7 +198,7 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         public TextView title;
         public TextView counter;
         public ImageView icon;
-        public DisposableBag disposables;
+        public CompositeDisposable disposables;
 
         public FilterViewHolder(View view) {
             super(view);

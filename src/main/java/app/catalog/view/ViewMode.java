@@ -1,7 +1,7 @@
 package app.catalog.view;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the ordinals, so reordering changes any value that depends on them.
@@ -13,7 +13,7 @@ public enum ViewMode {
     Newsstand,
     Carousel;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
 
     public static EnumEntries<ViewMode> getEntries() {
         return ViewMode.$ENTRIES;

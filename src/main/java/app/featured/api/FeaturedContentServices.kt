@@ -3,10 +3,10 @@ package app.featured.api
 import app.featured.dto.FeaturedHotSpotPublicationsDto
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent
 import com.evsanor.pressreader.android.v3.featured.data.model.RecommendedPublications
-import k00.g0_2
-import m00.f_2
-import m00.t_2
-import m00.y_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Every call takes its target url as a parameter; the list calls also page by offset and limit
@@ -14,28 +14,28 @@ import m00.y_2
  */
 interface FeaturedContentServices {
 
-    @f_2
+    @GET
     suspend fun fetchFeaturedPage(
-        @y_2 url: String,
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-        @t_2("accessToken") accessToken: String
-    ): g0_2<RecommendedPublications>
+        @Url url: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("accessToken") accessToken: String
+    ): Response<RecommendedPublications>
 
-    @f_2
+    @GET
     suspend fun fetchFeaturedCollections(
-        @y_2 url: String,
-        @t_2("offset") offset: Int,
-        @t_2("limit") limit: Int,
-        @t_2("accessToken") accessToken: String
-    ): g0_2<FeaturedHotSpotPublicationsDto>
+        @Url url: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("accessToken") accessToken: String
+    ): Response<FeaturedHotSpotPublicationsDto>
 
 
     /**
      * Details take only the url, with no paging or token.
      */
-    @f_2
+    @GET
     suspend fun fetchFeaturedDetails(
-        @y_2 url: String,
-    ): g0_2<FeaturedContent.DocumentContent>
+        @Url url: String,
+    ): Response<FeaturedContent.DocumentContent>
 }

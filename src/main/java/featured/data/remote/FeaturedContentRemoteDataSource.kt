@@ -1,10 +1,10 @@
 package featured.data.remote
 
-import app.AppContext
+import app.di.AppComponent3
 import app.api.OnlineTokenProvider
 import app.download2.ResourceItem
 import app.gallery.ServiceCursorHelper
-import featured.data.services.FeaturedContentServices
+import app.featured.api.FeaturedContentServices
 
 /**
  * Used as the page size for both featured requests.
@@ -19,8 +19,8 @@ class FeaturedContentRemoteDataSource(
     fun buildUrl(suffix: String): String {
         // Logged-in users get the first registered service, which throws if the list is empty.
         // Others get the current service.
-        val appService = if (AppContext.component.booksDb.isLoggedIn()) {
-            AppContext.component.serviceManager.services.first()
+        val appService = if (AppComponent3.current().booksDb.isLoggedIn()) {
+            AppComponent3.current().serviceManager.services.first()
         } else {
             ServiceCursorHelper.currentService()
         }

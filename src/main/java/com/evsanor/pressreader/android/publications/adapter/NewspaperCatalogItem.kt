@@ -2,15 +2,15 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.content.Context
 import android.view.View
-import app.core.AppContext
-import app.disposables.DisposableGroup
-import app.items.CatalogEntry
+import app.di.AppComponent3
+import io.reactivex.disposables.CompositeDisposable
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class NewspaperCatalogItem(
-    newspaper: CatalogEntry,
-    disposable: DisposableGroup,
+    newspaper: Newspaper,
+    disposable: CompositeDisposable,
     query: String,
     width: Int,
     height: Int,
@@ -24,6 +24,6 @@ class NewspaperCatalogItem(
         super.bindView(context, view, animate)
         // Marks the event storage as updated on every bind, after the base thumbnail has bound, so
         // scrolling a list fires it once per bound item.
-        AppContext.current().eventStorage.setUpdated(true)
+        AppComponent3.current().eventStorage.setUpdated(true)
     }
 }

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter
 
 import android.graphics.Point
-import app.disposables.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import app.publications.search.DefaultPublicationsAdapter
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class NewspaperItemFactory(
     val size: Point,
     val filter: NewspaperFilter.FilterMode,
-    disposable: DisposableGroup,
+    disposable: CompositeDisposable,
     val query: String
 ) : DefaultPublicationsAdapter(query, size, true, disposable, filter) {
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.articledetails.BaseController
 import app.context.NavigationRouter
 import app.context.RouterHost
-import app.core.AppContext
+import app.di.AppComponent3
 import app.gallery.SleepAwareActivity
 import app.navigation.ActionHolder
 import com.evsanor.nationalpost.android.R
@@ -80,7 +80,7 @@ class BookReaderActivity : SleepAwareActivity(), RouterHost {
         }
 
         // When no router is found, onCreate returns normally here without preparing navigation.
-        val deepLinks: NavigationRouter = AppContext.current().libraryCache
+        val deepLinks: NavigationRouter = AppComponent3.current().libraryCache
         val router = routerFragment
         intent.extras
         // with a router attached this path ends in a NullPointerException

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import app.books2.Book
-import app.image.AppComponent
+import app.di.AppComponent3
 import featured.document.dto.DocumentInfo
 import app.catalog.view.FilterItem
 import app.onboarding2.EligibilityResponse
@@ -73,17 +73,17 @@ sealed class HubItem {
                 trialBannerEligibilityResponse: EligibilityResponse?,
                 openOnboardingBannerEligibilityResponse: EligibilityResponse?
         ): List<HubItem> {
-            val config = AppComponent.current().config
-            val payments = AppComponent.current().payments
-            val subscriptions = AppComponent.current().subscriptions
-            val appConfig = AppComponent.current().appConfiguration
+            val config = AppComponent3.current().config
+            val payments = AppComponent3.current().payments
+            val subscriptions = AppComponent3.current().subscriptions
+            val appConfig = AppComponent3.current().appConfiguration
 
             val list = ArrayList<HubItem>()
-            val booksDb = AppComponent.current().booksDb
+            val booksDb = AppComponent3.current().booksDb
             // The books database is loaded before banners are built, although its contents are not
             // read in this method.
             booksDb.ensureLoaded()
-            val geofenceProvider = AppComponent.current().searchProvider
+            val geofenceProvider = AppComponent3.current().searchProvider
             // The gift banner needs all of these: Wi-Fi scanning on, no fine location permission
             // yet, the caller's request flag set, geofencing off, and app mode off.
             val giftRequestInUK = geofenceProvider.isWifiScanEnabled
@@ -100,7 +100,7 @@ sealed class HubItem {
                 // Each comma-separated token picks a banner, and list order follows token order.
                 // Only "0" and "3" add anything; other tokens are skipped. A token repeated in the
                 // setting adds its banner again.
-                val bannersFromConfig = AppComponent.current().appConfiguration.publicationsHubBannersSettings.value
+                val bannersFromConfig = AppComponent3.current().appConfiguration.publicationsHubBannersSettings.value
                         .split(",").toTypedArray()
                 for (settings in bannersFromConfig) {
                     if ("0" == settings) {

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import android.util.TypedValue
-import app.AppContext
+import app.di.AppComponent3
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.nationalpost.android.R
@@ -14,7 +14,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
          * The raw menu resource is read and parsed once, on first access, and then cached.
          */
         private val config: NavBarConfiguration by lazy {
-            AppContext.current().appContext.resources.openRawResource(R.raw.app_menu).use { obs ->
+            AppComponent3.current().appContext.resources.openRawResource(R.raw.app_menu).use { obs ->
                 parse(obs.readToString().toString())
             }
         }
@@ -29,7 +29,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
             }
         }
 
-        fun isConfigExists(): Boolean = AppContext.current().appConfiguration.navBarSettings.configExists
+        fun isConfigExists(): Boolean = AppComponent3.current().appConfiguration.navBarSettings.configExists
 
         /**
          * Returns null when no nav bar config exists; otherwise, with max 5, the first 4
@@ -38,7 +38,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
         fun getNavBarItems(): List<MenuItem>? {
             return if (isConfigExists()) {
                 val typedValue = TypedValue().apply {
-                    AppContext.current().appContext.resources.getValue(R.integer.max_nav_bar_items, this, true)
+                    AppComponent3.current().appContext.resources.getValue(R.integer.max_nav_bar_items, this, true)
                 }
                 val maxItems = typedValue.data
                 // the first non-folded items fill the bar, the last slot is taken by "More"
@@ -59,7 +59,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
         fun getFoldedItems(): List<MenuItem>? {
             return if (isConfigExists()) {
                 val typedValue = TypedValue().apply {
-                    AppContext.current().appContext.resources.getValue(R.integer.max_nav_bar_items, this, true)
+                    AppComponent3.current().appContext.resources.getValue(R.integer.max_nav_bar_items, this, true)
                 }
                 mutableListOf<MenuItem>().apply {
                     val maxItems = typedValue.data

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.view;
 
 import app.publications.ui3.InterestCellImageSetter;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import interests.Interest;
 

@@ -14,9 +14,8 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.BooksAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import ui.decoration.ItemSpacingDecoration
-import app.image.AppComponent
-import app.image.DaggerAppComponent
-import disposables.CompositeDisposable
+import app.di.AppComponent3
+import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui3.BooksRowScrollListener
 import app.mylibrary.BookOpenHelper
 import support.getRemainingItemCount
@@ -54,9 +53,7 @@ class BooksRowView : RecyclerView {
     }
 
     private fun initialize() {
-        // Casts to the concrete component type; any other AppComponent.component throws
-        // ClassCastException during construction.
-        with(AppComponent.component as DaggerAppComponent.AppComponentImpl) {
+        with(AppComponent3.current()) {
             openBookHelper = createServices()
             booksRepository = booksRepositoryProvider.get()
         }

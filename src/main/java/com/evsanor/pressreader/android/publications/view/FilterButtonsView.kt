@@ -10,8 +10,7 @@ import app.catalog2.CatalogService
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 import ui.decoration.ItemSpacingDecoration
-import app.image.AppComponent
-import app.image.DaggerAppComponent
+import app.di.AppComponent3
 import app.catalog.view.FilterAdapter
 import app.catalog.view.FilterItem
 import app.catalog.view.LayoutMetrics
@@ -22,8 +21,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
     var listener: FilterButtonsListener? = null
 
     init {
-        // Throws ClassCastException if the component is not the generated implementation.
-        booksRepository = (AppComponent.component as DaggerAppComponent.AppComponentImpl).booksRepositoryProvider.get()
+        booksRepository = AppComponent3.current().booksRepositoryProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL

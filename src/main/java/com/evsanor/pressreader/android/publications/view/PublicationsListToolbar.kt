@@ -10,7 +10,7 @@ import app.catalog.view.ViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
-import app.image.AppContext
+import app.di.AppComponent3
 import app.publications.hub.FilterHost
 import app.menu.StorageItem
 
@@ -119,7 +119,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         // The banner loads only when banners are enabled in the app configuration and a predicate
         // was given.
-        if (AppContext.current.appConfiguration.banner.enabled && predicate != null)
+        if (AppComponent3.current.appConfiguration.banner.enabled && predicate != null)
             webViewBanner.loadPageContent(predicate)
     }
 

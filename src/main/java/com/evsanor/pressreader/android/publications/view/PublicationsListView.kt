@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import ui.decoration.GridSpacingDecoration2
 import ui.decoration.ItemSpacingDecoration
 import app.di.AppComponent2
-import app.image.DaggerAppComponent2
+import app.di.AppComponent3
 import extensions.onSizeChanged
 import app.publications.ui3.PublicationsScrollListener
 import app.mylibrary.BookOpenHelper
@@ -33,7 +33,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
      */
     private val subscription = CompositeDisposable()
     var openBookHelper: BookOpenHelper =
-        (AppComponent2.ConfigHolder.component as DaggerAppComponent2.AppComponentImpl).createServices()
+        AppComponent3.current().createServices()
 
     var haveIssues = false
     var listener: Listener? = null
