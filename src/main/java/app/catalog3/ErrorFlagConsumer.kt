@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.catalog.NewspaperUpdater
+import app.catalog.CatalogUpdater
 import io.reactivex.functions.Consumer
 
 class ErrorFlagConsumer(
@@ -12,7 +12,7 @@ class ErrorFlagConsumer(
             0, 2 -> (target as (Any?) -> Any?).invoke(value)
             1 -> (target as (Any?) -> Any?).invoke(value)
             else -> {
-                val updater = target as NewspaperUpdater
+                val updater = target as CatalogUpdater
                 val e = value as Throwable
                 // Any error only clears the in-progress flag. The Throwable is not inspected.
                 updater.latestFetchInProgress = false

@@ -1,6 +1,7 @@
 package app.catalog3
 
-import app.catalog.NewspaperUpdater
+import app.catalog.CatalogUpdater
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import io.reactivex.functions.Consumer
 
 class ListConsumer(
@@ -12,7 +13,7 @@ class ListConsumer(
             0 -> (target as (Any?) -> Any?).invoke(value)
             1 -> (target as (Any?) -> Any?).invoke(value)
             2 -> (target as (Any?) -> Any?).invoke(value)
-            else -> (target as NewspaperUpdater).onListLoaded(value as List<*>)
+            else -> (target as CatalogUpdater).saveIssueDates(value as List<Newspaper>)
         }
     }
 }

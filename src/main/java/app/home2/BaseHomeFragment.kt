@@ -34,7 +34,7 @@ import app.gallery.ReaderFlags
 import app.hub.AddItemOnEvent
 import app.hub.ClearHubOnEvent
 import app.hub.LoadServiceAction
-import app.publications.hub.PublicationsHubViewModel
+import app.hub.PublicationsHubViewModel
 import app.hub.RefreshAction
 import app.hub.ReloadIfNotOpened
 import app.hub.ReloadOnCatalogItems

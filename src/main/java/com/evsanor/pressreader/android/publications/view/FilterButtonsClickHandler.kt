@@ -4,9 +4,9 @@ import android.view.View
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.filter.BaseModel
-import app.catalog.filter.CountriesFilterModel
+import app.catalog.filter.CountryListModel
 import app.catalog.filter.FilterModel
-import app.catalog.filter.LanguagesFilterModel
+import app.catalog.filter.LanguageListModel
 import app.catalog.view.FilterItem
 import app.publications.hub.HubStateSource
 import app.publications.hub.StateSource
@@ -32,9 +32,9 @@ class FilterButtonsClickHandler(
             // Countries and languages use this handler's own filter; every other kind uses the
             // item's filter.
             6 ->
-                CountriesFilterModel(filter, countries, itemView)
+                CountryListModel(filter, countries, itemView)
             7 ->
-                LanguagesFilterModel(filter, languages, itemView)
+                LanguageListModel(filter, languages, itemView)
             else ->
                 FilterModel(item.filter, itemView)
         }
