@@ -302,7 +302,7 @@ class CatalogUpdater(
             AppComponent3.current().getUserSettings().preferences.edit()
                 .putLong("ItemsUpdateDate_" + service.id, Date().time).apply()
             AppComponent3.current().getBookDb().updateLatestDates(service.id, list)
-            ValueRelay.DEFAULT.post(ItemsEvent(this, list))
+            ValueRelay.DEFAULT.emit(ItemsEvent(this, list))
         }
     }
 

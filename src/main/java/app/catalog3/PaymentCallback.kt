@@ -47,7 +47,7 @@ class PaymentCallback(val kind: Int, val target: Any?) : BiConsumer<Any?, Any?>,
                 )
             // Posting the service and cid request happens before opening or dismissing, so
             // listeners learn of the purchase first.
-            ValueRelay.DEFAULT.post(serviceRequest)
+            ValueRelay.DEFAULT.emit(serviceRequest)
 
             paymentOptionsFragment.issuesResponse?.let {
                 // Opens the purchased issue by date only when the response asks for it.

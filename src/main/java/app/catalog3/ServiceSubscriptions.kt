@@ -78,16 +78,16 @@ public final class ServiceSubscriptions(
      * disposables so they can be disposed together.
      */
     init {
-        val bus = ValueRelay.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val bus = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         disposables.add(bus.subscribe(DispatchConsumer(0, ServiceSelectedLambda())))
 
-        val serviceChanged = ValueRelay.flowOf(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val serviceChanged = ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         disposables.add(serviceChanged.subscribe(FunctionConsumer2(ServiceChangedLambda())))
 
-        val serviceBooks = ValueRelay.flowOf(UserSubscriptionLoadedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val serviceBooks = ValueRelay.DEFAULT.flowOf(UserSubscriptionLoadedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         disposables.add(serviceBooks.subscribe(ListConsumer(0, ServiceBooksLambda())))
 
-        val serviceReady = ValueRelay.flowOf(ServiceEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val serviceReady = ValueRelay.DEFAULT.flowOf(ServiceEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         disposables.add(serviceReady.subscribe(ErrorFlagConsumer(0, ServiceReadyLambda())))
     }
 

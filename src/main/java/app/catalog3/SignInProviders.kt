@@ -45,7 +45,7 @@ class SignInProviders(
         }
 
         // when an entitled service is paired and no config was saved yet, we load and update config
-        ValueRelay.signal(ServicePairEvent::class.java).filter { it.service.entitled && !configSaved }
+        ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).filter { it.service.entitled && !configSaved }
             .subscribe {
                 Repository.getClientConfig().subscribe(ConfigSaveSubscriber(this)::invoke)
             }

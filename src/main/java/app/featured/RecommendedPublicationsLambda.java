@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedRecommenda
 
 import app.gallery.ServiceCursorHelper;
 
-import reactive.RxBus;
+import reactive.ValueRelay;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +114,7 @@ implements Function2 {
                         database.endTransaction();
                     }
                     // Published only after a committed update.
-                    RxBus.instance.publish(new CatalogUpdatedEvent());
+                    ValueRelay.DEFAULT.emit(new CatalogUpdatedEvent());
                 }
             }
         }

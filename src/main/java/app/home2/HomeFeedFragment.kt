@@ -37,7 +37,7 @@ import app.core.NetworkUtils
 import app.device.DeviceInfo
 import app.di3.AppComponents
 import app.di.AppContext
-import app.events.EventBus
+import reactive.ValueRelay
 import app.grid.SpanSizeLookupFactory
 import app.hub.EmptyStateMapper
 import app.hub.RssStateMapper
@@ -247,7 +247,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // rebound. Like the other subscriptions here, this one is held in disposables until
         // onDestroy.
         disposables.add(
-            EventBus.instance.listen(ArticleEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ArticleEvent::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { event -> updateArticle(event.article) }
         )

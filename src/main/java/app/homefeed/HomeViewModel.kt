@@ -30,7 +30,7 @@ class HomeViewModel(
     override val initialState get() = ServiceEvent.NoOpServiceEvent
 
     init {
-        val eventBus = ValueRelay.instance
+        val eventBus = ValueRelay.DEFAULT
         // An account change emits a no-op token effect on the main thread so the screen can react
         // before any new token request.
         disposables += eventBus.addSubscriber(AccountChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {

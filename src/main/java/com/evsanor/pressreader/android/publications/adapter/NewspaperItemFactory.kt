@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.graphics.Point
 import io.reactivex.disposables.CompositeDisposable
-import app.publications.search.DefaultPublicationsAdapter
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -12,20 +11,20 @@ class NewspaperItemFactory(
     val filter: NewspaperFilter.FilterMode,
     disposable: CompositeDisposable,
     val query: String
-) : DefaultPublicationsAdapter(query, size, true, disposable, filter) {
+) : HubAdapter(query, size, true, disposable, filter) {
 
-    override fun createPublicationItem(newspaper: Newspaper): RoundedThumbnail {
+    override fun createThumbnail(newspaper: Newspaper): RoundedThumbnail {
         // Builds every catalog item with isCover false, passing the factory's query, filter and
         // size; size.x becomes the width and size.y the height.
         return NewspaperCatalogItem(
             newspaper,
-            disposable,
+            subscription ?: CompositeDisposable(),
             query,
             size.x,
             size.y,
-            showBadge,
+            freeAllowed,
             false,
-            showTitle,
+            false,
             filter
         )
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.catalog2.CatalogService
 import app.dialogs.CopyThumbnail
 import app.mylibrary.BookOpenHelper
-import subscriptions.UserSubscription
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -17,20 +17,18 @@ class PublicationsAdapter(
     baseUrl: String,
     thumbSize: Point,
     freeAllowed: Boolean,
-    subscription: UserSubscription,
+    subscription: CompositeDisposable,
     filterMode: NewspaperFilter.FilterMode,
-    openBookHelper: BookOpenHelper,
-    booksRepository: CatalogService
-) : ActionsConfig(
+    val openBookHelper: BookOpenHelper,
+    val booksRepository: CatalogService
+) : HubAdapter(
     baseUrl,
     thumbSize,
     freeAllowed,
     subscription,
-    filterMode,
-    openBookHelper,
-    booksRepository
+    filterMode
 ) {
-    override fun createItemView(parent: ViewGroup): ThumbnailView =
+    override fun createThumbnailView(parent: ViewGroup): ThumbnailView =
         PublicationListItemView(parent.context, null)
 
     override fun onBindViewHolder(holder: HubViewHolder, position: Int) {
@@ -39,7 +37,7 @@ class PublicationsAdapter(
         // newspaper. Every other hub item uses the base class binding.
         if (hubItem is HubItemView.Publication) {
             (holder.itemView as PublicationListItemView).bind(
-                toItem(hubItem.firstItem().newspaper)
+                createThumbnail(hubItem.firstItem().newspaper)
             )
         } else {
             super.onBindViewHolder(holder, position)
@@ -50,15 +48,16 @@ class PublicationsAdapter(
      * Thumbnails here are a fixed 80dp by 80dp, converted to pixels for the device density. The
      * false argument is passed in place of the base setting for this list.
      */
-    override fun toItem(newspaper: Newspaper): CopyThumbnail =
+    override fun createThumbnail(newspaper: Newspaper): CopyThumbnail =
         CopyThumbnail(
             newspaper,
-            subscription,
+            subscription ?: CompositeDisposable(),
             baseUrl,
             DeviceUtils.dpToPx(80),
             DeviceUtils.dpToPx(80),
             freeAllowed,
             false,
-            smartEnabled
+            false,
+            mode
         )
 }
