@@ -18,9 +18,9 @@ public final class HostDiscoveryTask implements Action {
     public final void run() {
 
         final HostResolver hostResolver = resolver;
-        // The queue URL is built from the server entry for currentServerKey. A missing entry adds
-        // "null" to the URL.
-        String url = "https://queue.example /"
+        // The queue is asked on the content server the app's setting names, under the server entry
+        // for currentServerKey. A missing entry adds "null" to the URL.
+        String url = HostResolver.configuredServer(AppComponent3.current().getAppContext()) + "/"
                 + HttpRequestHelper.serverUrls.get(HttpRequestHelper.currentServerKey)
                 + "/DeliveryQueue.ashx";
 

@@ -1,0 +1,228 @@
+// Stand-in for the app's content server: the catalog it serves, made up here (a few newspapers
+// and magazines of three countries, one supplement), and the issue dates that follow from each
+// title's schedule counted back from today.
+package contentserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+public final class CatalogData {
+
+    /** One title of the catalog. */
+    public static final class Title {
+        public final String cid;
+        public final String title;
+        public final String type;
+        public final String schedule;
+        public final String countryIso;
+        public final String countryName;
+        public final String language;
+        public final String languageIso;
+        public final String category;
+        public final boolean free;
+        public final int rate;
+        public final String parentCid;
+
+        Title(String cid, String title, String type, String schedule, String countryIso, String countryName,
+              String language, String languageIso, String category, boolean free, int rate, String parentCid) {
+            this.cid = cid;
+            this.title = title;
+            this.type = type;
+            this.schedule = schedule;
+            this.countryIso = countryIso;
+            this.countryName = countryName;
+            this.language = language;
+            this.languageIso = languageIso;
+            this.category = category;
+            this.free = free;
+            this.rate = rate;
+            this.parentCid = parentCid;
+        }
+    }
+
+    public final String serviceName = "Content";
+    public final Map<String, Title> titles = new LinkedHashMap<>();
+    public final String[] categories = {"News", "Business", "Sports", "Lifestyle"};
+    /** The featured titles, in the order the catalog features them. */
+    public final String[] featured = {"m001", "d002"};
+    private final TimeZone zone = TimeZone.getTimeZone("UTC");
+
+    CatalogData() {
+        add(new Title("d001", "Morning Courier", "Newspaper", "Daily", "us", "United States", "English", "en", "News", false, 5, ""));
+        add(new Title("d002", "City Ledger", "Newspaper", "Daily", "us", "United States", "English", "en", "Business", true, 4, ""));
+        add(new Title("d003", "Le Quotidien du Port", "Newspaper", "Daily", "fr", "France", "Français", "fr", "News", false, 3, ""));
+        add(new Title("d004", "Abendblatt am Fluss", "Newspaper", "Daily", "de", "Germany", "Deutsch", "de", "News", false, 4, ""));
+        add(new Title("d005", "Morning Courier Sports", "Newspaper", "Daily", "us", "United States", "English", "en", "Sports", false, 2, "d001"));
+        add(new Title("m001", "Weekend Review", "Magazine", "Weekly", "us", "United States", "English", "en", "Lifestyle", false, 5, ""));
+        add(new Title("m002", "Markets Monthly", "Magazine", "Monthly", "us", "United States", "English", "en", "Business", true, 3, ""));
+        add(new Title("m003", "Jardins et Maisons", "Magazine", "Monthly", "fr", "France", "Français", "fr", "Lifestyle", false, 4, ""));
+    }
+
+    private void add(Title title) {
+        titles.put(title.cid, title);
+    }
+
+    static String escape(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    /** The issue dates of the title, newest first: one a day, a week (Sundays) or a month (the 1st). */
+    public List<Date> issueDates(Title title, int count) {
+        Calendar calendar = Calendar.getInstance(zone, Locale.US);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if ("Weekly".equals(title.schedule)) {
+            while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+            }
+        } else if ("Monthly".equals(title.schedule)) {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        List<Date> dates = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            dates.add(calendar.getTime());
+            if ("Weekly".equals(title.schedule)) {
+                calendar.add(Calendar.DAY_OF_MONTH, -7);
+            } else if ("Monthly".equals(title.schedule)) {
+                calendar.add(Calendar.MONTH, -1);
+            } else {
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+            }
+        }
+        return dates;
+    }
+
+    private SimpleDateFormat format(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(zone);
+        return format;
+    }
+
+    /** The catalog: featured titles, categories, each title with its country and category, groups. */
+    public String titlesXml() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<FeaturedTitles>").append(String.join(",", featured)).append("</FeaturedTitles>");
+        sb.append("<categories>");
+        for (int i = 0; i < categories.length; i++) {
+            sb.append(categoryXml(categories[i], i + 1));
+        }
+        sb.append("</categories>");
+        for (Title t : titles.values()) {
+            sb.append("<newspaper cid='").append(escape(t.cid))
+                    .append("' title='").append(escape(t.title))
+                    .append("' type='").append(t.type)
+                    .append("' schedule='").append(t.schedule)
+                    .append("' countryISOCode='").append(t.countryIso)
+                    .append("' language='").append(escape(t.language))
+                    .append("' languageISOCode='").append(t.languageIso)
+                    .append("' is-language-supported='true' reading-allowed='true' printing-allowed='true'")
+                    .append(" export-allowed='false' enable-smart='true' is-right-to-left='false' subscribed='false'")
+                    .append(" is-favorite='false' is-free='").append(t.free)
+                    .append("' rate='").append(t.rate)
+                    .append("' image-background-color='ffffff' media='print' preview-width='300' preview-height='420'")
+                    .append(" parent-cid='").append(escape(t.parentCid))
+                    .append("' parent-name='").append(t.parentCid.isEmpty() ? "" : escape(titles.get(t.parentCid).title))
+                    .append("' supplement-name='").append(t.parentCid.isEmpty() ? "" : escape(t.category))
+                    .append("' slug='").append(escape(t.title.toLowerCase(Locale.US).replace(' ', '-')))
+                    .append("' alternative-names='' regional-parent-cid='' regional-parent-name=''>");
+            sb.append("<countries><country ISOCode='").append(t.countryIso).append("' name='")
+                    .append(escape(t.countryName)).append("'/></countries>");
+            sb.append("<categories>").append(categoryXml(t.category, indexOf(t.category) + 1)).append("</categories>");
+            if (!t.parentCid.isEmpty()) {
+                sb.append("<parents><parent cid='").append(escape(t.parentCid)).append("'/></parents>");
+            }
+            sb.append("</newspaper>");
+        }
+        sb.append("<groups min-items='2'><group name='Daily papers'>");
+        for (Title t : titles.values()) {
+            if ("Daily".equals(t.schedule) && t.parentCid.isEmpty()) {
+                sb.append("<title cid='").append(escape(t.cid)).append("'/>");
+            }
+        }
+        sb.append("</group></groups>");
+        return sb.toString();
+    }
+
+    private int indexOf(String category) {
+        for (int i = 0; i < categories.length; i++) {
+            if (categories[i].equals(category)) return i;
+        }
+        return -1;
+    }
+
+    private String categoryXml(String name, int order) {
+        return "<category id='" + order + "' name='" + escape(name) + "' display-name='" + escape(name)
+                + "' slug='" + escape(name.toLowerCase(Locale.US)) + "' order='" + order + "'/>";
+    }
+
+    /** The latest issue of each asked title (all titles when none is asked); unknown cids are left out. */
+    public String latestIssuesXml(List<String> cids) {
+        SimpleDateFormat day = format("yyyy-MM-dd");
+        SimpleDateFormat seconds = format("yyyy-MM-dd HH:mm:ss");
+        StringBuilder sb = new StringBuilder("<cids>");
+        for (Title t : titles.values()) {
+            if (!cids.isEmpty() && !contains(cids, t.cid)) {
+                continue;
+            }
+            Date latest = issueDates(t, 1).get(0);
+            sb.append("<cid cid='").append(escape(t.cid))
+                    .append("' date='").append(day.format(latest))
+                    .append("' activated='").append(seconds.format(new Date(latest.getTime() + 5 * 3600_000L)))
+                    .append("' layout-version='1' issue-version='1' expunge-version='0' sound-disabled='0'")
+                    .append(" width='1000' height='1400'/>");
+        }
+        return sb.append("</cids>").toString();
+    }
+
+    /** The last issues of one title, one date element each. */
+    public String issueDatesXml(String cid) {
+        Title t = cid != null ? titles.get(cid.toLowerCase(Locale.US)) : null;
+        if (t == null) {
+            return "<error-code>0</error-code>";
+        }
+        SimpleDateFormat day = format("yyyy-MM-dd");
+        StringBuilder sb = new StringBuilder();
+        for (Date date : issueDates(t, 14)) {
+            sb.append("<date cid='").append(escape(t.cid)).append("' issue-version='1' expunge-version='0'>")
+                    .append(day.format(date)).append("</date>");
+        }
+        return sb.toString();
+    }
+
+    /** The server's strings the app asks for by name. */
+    public String configXml() {
+        return "<string name='service-name'>" + escape(serviceName) + "</string>"
+                + "<string name='catalog-version'>1</string>";
+    }
+
+    /** Where each of the server's resources is fetched from. */
+    public String baseUrlsXml(String base) {
+        return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
+                + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>";
+    }
+
+    /** A made-up account with no paid subscription and no bundles. */
+    public String subscriptionStatusXml() {
+        return "<account-status subscription-status='0' subscription-plan='' subscription-id=''/><bundles/>";
+    }
+
+    private static boolean contains(List<String> cids, String cid) {
+        for (String c : cids) {
+            if (c.equalsIgnoreCase(cid)) return true;
+        }
+        return false;
+    }
+}
