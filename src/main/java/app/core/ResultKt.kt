@@ -89,3 +89,18 @@ inline fun <reified T> Resource<T>?.asLoading(): Resource.Loading<T> = when (thi
     null -> Resource.Loading(data = null)
     else -> Resource.toLoading(this)
 }
+
+/** The same checks read as properties, as most callers read them. */
+val Resource<*>?.isSuccess: Boolean
+    @JvmName("isSuccessState") get() = this is Resource.Success
+
+val Resource<*>?.isError: Boolean
+    @JvmName("isErrorState") get() = this is Resource.Error
+
+val Resource<*>?.isLoading: Boolean
+    @JvmName("isLoadingState") get() = this is Resource.Loading
+
+/** Error counts as having data because it may carry the last known value. */
+val Resource<*>?.hasData: Boolean get() = this is Resource.Success || this is Resource.Error
+
+val <T> Resource<T>?.dataOrNull: T? get() = this?.data
