@@ -54,8 +54,7 @@ class Service : Parcelable {
             // uninitialized name throws inside the try and the value is not persisted.
             field = url
             try {
-                AppComponent3.current()?.userSettings
-                    ?.context
+                AppComponent3.current()?.appContext
                     ?.getSharedPreferences("services", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.putString("${name}_url", url)
@@ -94,8 +93,7 @@ class Service : Parcelable {
             // caught and logged.
             field = optOut
             try {
-                AppComponent3.current()?.userSettings
-                    ?.context
+                AppComponent3.current()?.appContext
                     ?.getSharedPreferences("services", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.putBoolean("${name}_optout", optOut)
@@ -111,8 +109,7 @@ class Service : Parcelable {
             // Same pattern, under the key "<name>_offline".
             field = offline
             try {
-                AppComponent3.current()?.userSettings
-                    ?.context
+                AppComponent3.current()?.appContext
                     ?.getSharedPreferences("services", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.putBoolean("${name}_offline", offline)
@@ -142,12 +139,12 @@ class Service : Parcelable {
      */
     val isPressDisplay get() = name == "PressDisplay.com"
 
-    fun toSummary() = DqActivation(
+    internal fun toSummary() = DqActivation(
         name,
         userName,
         activationNumber,
-        active,
-        cachedUrl
+        cachedUrl,
+        active
     )
 
     override fun toString(): String {
