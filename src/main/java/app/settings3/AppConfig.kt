@@ -865,7 +865,10 @@ class AppConfig(val context: Context) {
             val isInstantApp: Boolean = false,
             val isOfflineMode: Boolean = false,
             var isSdkMode: Boolean = false,
-            val isSdkSimplifiedMode: Boolean = false)
+            val isSdkSimplifiedMode: Boolean = false) {
+        /** The app runs as a publisher's own edition (smart edition), where every service counts. */
+        val enabled: Boolean get() = isSmartEdition
+    }
 
     /**
      * Defaults here only apply when the class is built elsewhere. AppConfig passes every listed

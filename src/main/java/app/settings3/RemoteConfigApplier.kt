@@ -202,7 +202,7 @@ class RemoteConfigApplier(
             }
             // App mode forces these sharing, bookmark, favourite, card, comment and
             // navigation-panel values on every config update, overriding the remote keys for them.
-            if (appConfiguration.appMode.isEnabled) {
+            if (appConfiguration.appMode.enabled) {
                 with(featureFlags) {
                     isHideSharing = true
                     isBookmarksEnabled = false

@@ -35,7 +35,7 @@ class ServiceCache(
     var lastRemoved: Service? = null
 
     init {
-        SqlQueryHelper.query(
+        SqlQueryHelper.queryWithTiming(
             db.database(),
             "services",
             null,
