@@ -1,8 +1,9 @@
 package app.api
 
+import timber.log.Timber
+
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import n00.a_2
 import app.recent.RecentlyReadDto
 import java.text.SimpleDateFormat
 import java.util.ArrayList

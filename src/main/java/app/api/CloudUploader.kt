@@ -1,5 +1,7 @@
 package app.api
 
+import timber.log.Timber
+
 import io.reactivex.Single
 
 import java.io.File
@@ -30,7 +32,7 @@ object CloudUploader {
             uploader.writeFile(file?.name, file!!.name, FileInputStream(file), null, false)
             blobUri = uploader.finish().getHeaderField("location")
         } catch (e: Exception) {
-            n00.a_2.a.d(e)
+            Timber.e(e)
         } finally {
             uploader?.disconnect()
         }

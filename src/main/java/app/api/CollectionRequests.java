@@ -1,5 +1,9 @@
 package app.api;
 
+import io.reactivex.Single;
+
+import io.reactivex.Completable;
+
 import mappers.CollectionsErrorMapper;
 import mappers.CollectionsMapper;
 import com.google.gson.JsonArray;
@@ -12,25 +16,22 @@ import java.util.HashSet;
 
 public final class CollectionRequests {
 
-    public static hu.o_2 deleteFromCollection(Service service, final String articleId) {
+    public static Completable deleteFromCollection(Service service, final String articleId) {
         final ApiRequest apiRequest = new ApiRequest(service,
                 "v1/articles/" + articleId + "/collections/");
         // After a DELETE succeeds, an ArticleIdEvent is posted for articleId through
         // EventPostTask.
         apiRequest.httpMethod = "DELETE";
 
-        return new hu.k_2<>(apiRequest.execute())
+        return Completable.fromSingle(apiRequest.execute())
                 .d(new EventPostTask(articleId));
     }
 
-    public static mu.t_2 getCollections(Service service) {
-        return new mu.t_2<>(
-                new mu.r_2<>(new ApiRequest(service, "collections/").get(), new CollectionsMapper()),
-                new CollectionsErrorMapper(),
-                null);
+    public static Single getCollections(Service service) {
+        return new ApiRequest(service, "collections/").get().map(new CollectionsMapper()).onErrorReturn(new CollectionsErrorMapper());
     }
 
-    public static mu.t_2 getCollectionsForUser(Service service,
+    public static Single getCollectionsForUser(Service service,
                                                String userName) {
 
         // URLEncoder.encode without a charset is used, so encoding follows the platform default.
@@ -38,10 +39,7 @@ public final class CollectionRequests {
         ApiRequest apiRequest = new ApiRequest(service, "user/" +
                         URLEncoder.encode(userName) + "/collections");
         apiRequest.followRedirects = true;
-        return new mu.t_2<>(
-                new mu.r_2<>(apiRequest.get(), new CollectionListMapper()),
-                new EmptyJsonArrayMapper(),
-                null);
+        return apiRequest.get().map(new CollectionListMapper()).onErrorReturn(new EmptyJsonArrayMapper());
 
     }
 

@@ -1,5 +1,7 @@
 package app.api
 
+import timber.log.Timber
+
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 
@@ -41,11 +43,11 @@ class ConnectivityChecker(appConfiguration: AppConfiguration) {
                 true
             } catch (e: ResponseException) {
                 // the service answered, so it is reachable
-                n00.a_2.a.d(e)
+                Timber.e(e)
                 true
             } catch (e: Exception) {
                 // Any other failure counts as unreachable.
-                n00.a_2.a.d(e)
+                Timber.e(e)
                 false
             }
         }

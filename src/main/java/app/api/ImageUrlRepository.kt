@@ -20,8 +20,8 @@ class ImageUrlRepository {
          * Falls back to the fixed resource URL on failure and caches the result per service name.
          */
         fun getImageUrls(service: Service?): Single<String> =
-                mu.p_2(ImageUrlsLoader(service))
-                        .s(Schedulers.c)
+                Single.fromCallable(ImageUrlsLoader(service))
+                        .subscribeOn(Schedulers.io())
                         .m("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
                         .g(SharedValueCache
                                 .forKey("${service?.name}/getImagesUrls"))
@@ -30,12 +30,11 @@ class ImageUrlRepository {
          * Falls back to imageBaseUrl and caches per service, then picks one URL at random.
          */
         fun getThumbnailUrls(service: Service?) =
-                mu.r_2(mu.p_2(ThumbnailUrlsLoader(service))
-                        .s(Schedulers.c)
+                Single.fromCallable(ThumbnailUrlsLoader(service))
+                        .subscribeOn(Schedulers.io())
                         .m(imageBaseUrl)
                         .g(SharedValueCache
-                                .forKey("${service?.name}/getThumbnailUrls")),
-                        FunctionAdapter(0, RandomStringPicker))
+                                .forKey("${service?.name}/getThumbnailUrls")).map(FunctionAdapter(0, RandomStringPicker))
 
         /**
          * Cached under a single key, so the first service's config is reused afterwards.

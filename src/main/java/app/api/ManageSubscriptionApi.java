@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Completable;
+
 import io.reactivex.Single;
 
 import app.gallery.ServiceCursorHelper;
@@ -10,10 +12,10 @@ public final class ManageSubscriptionApi {
     /**
      * The user id is placed into the path without encoding.
      */
-    public static mu.r_2 getManageSubscription(final String userId) {
+    public static Single getManageSubscription(final String userId) {
         final Service service = ServiceCursorHelper.currentService();
         Single response = new ApiRequest(service, "subscriptions/behaviourprofiles/" + userId + "/cases/ManageSubscription")
             .get();
-        return new mu.r_2<>(response, new ManageActionParser());
+        return response.map(new ManageActionParser());
     }
 }

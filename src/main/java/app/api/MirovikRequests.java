@@ -1,12 +1,16 @@
 package app.api;
 
+import io.reactivex.Single;
+
+import io.reactivex.Completable;
+
 import app.gallery.ServiceCursorHelper;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 public final class MirovikRequests {
 
-    public static hu.k_2 setMirovikStatus(boolean mirovik) {
+    public static Completable setMirovikStatus(boolean mirovik) {
         final JsonObject params = new JsonObject();
         params.addProperty("enabled", mirovik);
 
@@ -14,7 +18,7 @@ public final class MirovikRequests {
                 "SponsorshipManager/SetMirovikStatus");
         // The JSON body is set through errorMessage before the POST.
         apiRequest.errorMessage = params.toString();
-        return new hu.k_2<>(apiRequest.post());
+        return Completable.fromSingle(apiRequest.post());
 
     }
 }

@@ -1,5 +1,8 @@
 package app.api
 
+import io.reactivex.Single
+import io.reactivex.Completable
+
 import io.reactivex.schedulers.Schedulers
 
 import com.evsanor.pressreader.android.core.Service
@@ -19,19 +22,19 @@ class NewspaperSubscriptionRepository {
      * Combines the local catalog save with the server call that adds or deletes the newspaper.
      */
     fun updateMyNewspaper(service: Service, newspaper: Newspaper, isAdd: Boolean): hu.a_2 {
-        val loadTask = hu.h_2(SaveCatalogTask(service, newspaper, this, isAdd))
+        val loadTask = Completable.fromCallable(SaveCatalogTask(service, newspaper, this, isAdd))
         // The isAdd flag picks the endpoint; the newspaper is identified only by its cid query
         // parameter.
         val request = ApiRequest(service, if (isAdd) "mynewspapers/AddByCid" else "mynewspapers/DeleteMyNewspaper")
         request.addQueryParameter("cid", newspaper.cid)
         // Failures of the server call go to UpdateFailureHandler, which receives the same
         // arguments as the save task.
-        val response = hu.o_2(hu.k_2(request.get()),
+        val response = hu.o_2(Completable.fromSingle(request.get()),
                 eu.a_2.d,
                 ConsumerFunctions(1, UpdateFailureHandler(service, newspaper, this, isAdd)),
                 eu.a_2.c,
                 eu.a_2.c)
-        return hu.a_2(loadTask, response)
+        return loadTask.andThen(response)
     }
 
     /**
@@ -39,8 +42,7 @@ class NewspaperSubscriptionRepository {
      * flag.
      */
     fun fetchMyNewspaperUpdate(service: Service, cid: String, isAdd: Boolean): mu.n_2<*> {
-        return mu.n_2(mu.p_2(LoadCatalogTask(this, cid))
-                .l(Schedulers.b),
-                CompletableFunctionAdapter(0, CatalogItemHandler(this, service, isAdd)))
+        return Single.fromCallable(LoadCatalogTask(this, cid))
+                .observeOn(Schedulers.computation()).flatMapCompletable(CompletableFunctionAdapter(0, CatalogItemHandler(this, service, isAdd)))
     }
 }

@@ -1,5 +1,7 @@
 package app.api;
 
+import io.reactivex.Completable;
+
 import io.reactivex.Single;
 
 import android.text.TextUtils;
@@ -12,20 +14,20 @@ public final class SearchApi {
     /**
      * Asks for up to count suggestions matching key from the current service.
      */
-    public static mu.r_2 getRecommendations(int count, final String key) {
+    public static Single getRecommendations(int count, final String key) {
         final Service service = ServiceCursorHelper.currentService();
         ApiRequest request = new ApiRequest(service, "fts/GetRecommendation");
         request.addQueryParameter("pattern", key);
         request.addQueryParameter("rowCount", String.valueOf(count));
 
         Single response = request.get();
-        return new mu.r_2<>(response, new SearchTermListParser());
+        return response.map(new SearchTermListParser());
     }
 
     /**
      * The history request always sets useContentProxy to true.
      */
-    public static mu.r_2 getSearchHistory(int searchArea, final int rowCount, final String searchPattern) {
+    public static Single getSearchHistory(int searchArea, final int rowCount, final String searchPattern) {
         final Service service = ServiceCursorHelper.currentService();
         final ApiRequest request = new ApiRequest(service, "fts/GetHistory");
         request.addQueryParameter("useContentProxy", String.valueOf(true));
@@ -34,19 +36,19 @@ public final class SearchApi {
         request.addQueryParameter("rowCount", String.valueOf(rowCount));
 
         Single response = request.get();
-        return new mu.r_2<>(response, new ItemListMapper());
+        return response.map(new ItemListMapper());
     }
 
     /**
-     * The response is wrapped in hu.k_2, whose behavior is not shown here.
+     * The response is turned into a Completable.
      */
-    public static hu.k_2 removeSearchHistory(int searchArea) {
+    public static Completable removeSearchHistory(int searchArea) {
         final Service service = ServiceCursorHelper.currentService();
         ApiRequest request = new ApiRequest(service, "fts/RemoveHistory");
         request.addQueryParameter("SearchArea", String.valueOf(searchArea));
 
         Single response = request.get();
-        return new hu.k_2<>(response);
+        return Completable.fromSingle(response);
     }
 
     public static final class SearchTerm {

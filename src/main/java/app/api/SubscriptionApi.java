@@ -63,29 +63,29 @@ public final class SubscriptionApi {
         ju.e_2 defaultSource = new ju.e_2<>(defaultState);
         ju.i_2 combined = new ju.i_2<>(statusSource, defaultSource);
         ju.j_2 converted = new ju.j_2<>(combined);
-        return new mu.r_2<>(converted, new SubscriptionFieldMapper(0));
+        return converted.map(new SubscriptionFieldMapper(0));
     }
 
     /**
-     * Runs the blocking fetch on the scheduler Schedulers.c; the callable may yield null on failure.
+     * Runs the blocking fetch on the scheduler Schedulers.io(); the callable may yield null on failure.
      */
     public static Single fetchSubscriptionStatusAsync(final Service service) {
-        return new mu.p_2<>(new Callable<SubscriptionState>() {
+        return Single.fromCallable(new Callable<SubscriptionState>() {
             @Override
             public SubscriptionState call() throws Exception {
                 return fetchSubscriptionStatus(service);
             }
-        }).s(Schedulers.c);
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
-     * The emitter is wrapped in a source that runs on Schedulers.c; the null check guards the
+     * The emitter is wrapped in a source that runs on Schedulers.io(); the null check guards the
      * scheduler argument.
      */
     public static ju.h_2 createSubscriptionStatusFlow(final Service service) {
         ResultEmitter emitter = new ResultEmitter(service);
         ju.c_2 source = new ju.c_2<>(emitter);
-        Scheduler scheduler = Schedulers.c;
+        Scheduler scheduler = Schedulers.io();
         eu.b_2.b(scheduler, "scheduler is null");
         return new ju.h_2<>(source, scheduler);
     }

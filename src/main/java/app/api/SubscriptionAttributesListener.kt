@@ -1,8 +1,9 @@
 package app.api
 
+import timber.log.Timber
+
 import android.sax.StartElementListener
 import android.text.TextUtils
-import n00.a_2
 import org.xml.sax.Attributes
 import app.core.SubscriptionState
 import java.text.SimpleDateFormat

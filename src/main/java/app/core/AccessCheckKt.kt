@@ -1,5 +1,9 @@
 package app.core
 
+import io.reactivex.Single
+
+import timber.log.Timber
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -37,14 +41,13 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
         if (NetworkState.isOnline()) {
             // Refreshes the newspaper off the main thread, then delivers on the main thread
             // through the activity transformer.
-            val single = mu.p_2<Newspaper>(NewspaperRefresh(newspaper))
-                    .s(Schedulers.c)
-                    .l(AndroidSchedulers.a())
+            val single = Single.fromCallable(NewspaperRefresh(newspaper))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(ActivityTransformer<Newspaper>(activity))
-            val withErrorLog = mu.i_2<Newspaper>(single, ConsumerAdapter(0, { error: Throwable ->
-                val logger = n00.a_2.a
-                logger.n("checkAccessPermission")
-                logger.d(error)
+            val withErrorLog = single.doOnError(ConsumerAdapter(0, { error: Throwable ->
+                Timber.tag("checkAccessPermission")
+                Timber.e(error)
             }))
             val observer = gu.d_2<Newspaper>(BiConsumerAdapter({ serviceInfo: Newspaper?, throwable: Throwable? ->
                 if (serviceInfo != null) {
@@ -65,9 +68,8 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
                 }
 
                 throwable?.let {
-                    val logger = n00.a_2.a
-                    logger.n("checkAccessPermission")
-                    logger.d(it)
+                    Timber.tag("checkAccessPermission")
+                    Timber.e(it)
                     // Only server errors with a non-empty message are shown; others are just
                     // logged.
                     if (it is ResponseException

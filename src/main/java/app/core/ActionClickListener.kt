@@ -1,11 +1,12 @@
 package app.core
 
+import timber.log.Timber
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import app.publications.ui.PublicationDetailsFragment
 import com.evsanor.nationalpost.android.R
-import n00.a_2
 
 class ActionClickListener(private val type: Int, private val payload: Any) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

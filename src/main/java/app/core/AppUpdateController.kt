@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
@@ -79,7 +81,7 @@ class AppUpdateController(
                         .setTextColor(Color.WHITE)
                 mySnackbar.j()
 
-                n00.a_2.a.c("Update installation failed with result code: ${state.installErrorCode()}")
+                Timber.e("Update installation failed with result code: ${state.installErrorCode()}")
             }
         }
     }

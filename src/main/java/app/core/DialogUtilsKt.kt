@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.ProgressDialog
@@ -15,7 +17,6 @@ import app.di.AppComponent
 import app.context.RouterLookup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
-import n00.a_2
 
 fun createAlertDialog(themeId: Int, context: Context, title: String, message: String): AlertDialog {
     val activity = RouterLookup.getActivity(context)

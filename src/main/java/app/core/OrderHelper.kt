@@ -1,5 +1,7 @@
 package app.core
 
+import io.reactivex.Single
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -109,12 +111,12 @@ class OrderHelper(
         isRequesting = true
 
         val single = mu.r_2(
-            mu.m_2(mu.p_2(AuthCallTask(2, this)), MirovikCallbacks(2, this)),
+            Single.fromCallable(AuthCallTask(2, this)).flatMap(MirovikCallbacks(2, this)),
             ProviderResultMapper(3, this),
         )
-            .s(Schedulers.c)
+            .subscribeOn(Schedulers.io())
             .g(ActionHandler(activity, R.string.dlg_opening))
-            .l(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = gu.g_2(OrderResponseConsumer(0, this), eu.a_2.e)
         single.d(observer)
         // The observer is added to disposables so it can be disposed together with this helper's
@@ -497,9 +499,9 @@ class OrderHelper(
     }
 
     fun loadIssue() {
-        val single = mu.k_2(mu.p_2(IssueFetchTask(this)), IssueFetchHandler(0, this))
-            .s(Schedulers.c)
-            .l(AndroidSchedulers.a())
+        val single = Single.fromCallable(IssueFetchTask(this)).doOnSuccess(IssueFetchHandler(0, this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .g(ActionHandler(activity, R.string.dlg_opening))
         // As with requestOrder, the observer is kept in disposables so it is disposed together
         // with the helper.
@@ -680,7 +682,7 @@ class OrderHelper(
         // The subscription is made before the payment screen opens, so events sent from that
         // screen are not missed. Keeping it in disposables ties its lifetime to this helper.
         val disposable = RxBus.instance.flowOf(HotspotBannerViewHolder::class.java)
-            .i(AndroidSchedulers.a())
+            .i(AndroidSchedulers.mainThread())
             .j(DispatchConsumer(3, this))
         disposables.c(disposable)
 

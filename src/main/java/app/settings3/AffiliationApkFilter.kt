@@ -1,10 +1,11 @@
 package app.settings3
 
+import timber.log.Timber
+
 import android.content.Context
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import app.core.MutableRef
-import n00.a_2
 import java.io.File
 import java.io.FilenameFilter
 

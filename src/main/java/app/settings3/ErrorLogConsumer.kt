@@ -1,9 +1,10 @@
 package app.settings3
 
+import timber.log.Timber
+
 import io.reactivex.functions.Consumer
 
 import app.articles.preview.NewspaperItemViewHolder
-import n00.a_2
 
 /**
  * Kind 0 runs target as a function; any other kind logs the holder's tag first, then the

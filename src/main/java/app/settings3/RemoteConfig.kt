@@ -1,5 +1,9 @@
 package app.settings3
 
+import io.reactivex.Single
+
+import timber.log.Timber
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -27,7 +31,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         val reader = ConfigFileReader(this)
         // The saved file is read in the background; if the reader yields no map, configSubject is
         // left untouched.
-        val handler = mu.p_2(reader).s(Schedulers.c).l(AndroidSchedulers.a())
+        val handler = Single.fromCallable(reader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         handler.d(d_2(BiFunctionConsumer(ConfigUpdateHandler(this))))
 
         // With no fallback service, this waits for an entitled service event; the !loaded check
@@ -66,8 +70,8 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         if (service == null) {
             return
         }
-        val io = Schedulers.c
-        val request = mu.p_2(ConfigCallable(service)).s(io).l(io)
+        val io = Schedulers.io()
+        val request = Single.fromCallable(ConfigCallable(service)).s(io).l(io)
         // Stores the received values locally as a string resources XML file
         val saveToFile = ErrorLogConsumer(0, { result: Any? ->
             val map = result as Map<String, String>
@@ -83,7 +87,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
                 stream.write(xml.toString().toByteArray(Charsets.UTF_8))
             }
         })
-        mu.k_2(request, saveToFile).l(AndroidSchedulers.a()).d(d_2(x_2 { result: Any?, error: Any? ->
+        request.doOnSuccess(saveToFile).observeOn(AndroidSchedulers.mainThread()).d(d_2(x_2 { result: Any?, error: Any? ->
             val map = result as Map<String, String>?
             val e = error as Throwable?
             if (map != null && map.isNotEmpty()) {
@@ -91,9 +95,8 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
                 configSubject.c(map)
             }
             if (e != null) {
-                val logger = n00.a_2.a
-                logger.n("RCU FAILED")
-                logger.d(e)
+                Timber.tag("RCU FAILED")
+                Timber.e(e)
             }
         }))
     }

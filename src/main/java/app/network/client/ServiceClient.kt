@@ -15,7 +15,6 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
-import mu.p_2
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
@@ -62,7 +61,7 @@ class ServiceClient(context: Context, val prHostResolver: TaskController, val ne
     companion object {
         fun sendRequest(client: ServiceClient, request: ActivationRequest): Single<DqResponse> {
             // Passes no explicit URL, so the URL comes from the activation or the server config.
-            return p_2(XmlRequestCallable(client, request, null)).s(Schedulers.c)
+            return Single.fromCallable(XmlRequestCallable(client, request, null)).subscribeOn(Schedulers.io())
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.services.db;
 
+import timber.log.Timber;
+
 import android.content.ContentValues;
 
 import app.db.SqlQueryHelper;
@@ -32,7 +34,7 @@ public final class ServiceStore extends SqlQueryHelper {
         try {
             AppComponent.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.serviceId)});
         } catch (Exception e) {
-            n00.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -45,7 +47,7 @@ public final class ServiceStore extends SqlQueryHelper {
         try {
             AppComponent.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceId)});
         } catch (Exception e) {
-            n00.a_2.a(e);
+            Timber.e(e);
         }
     }
 }

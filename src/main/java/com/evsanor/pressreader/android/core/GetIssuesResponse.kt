@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core
 
+import timber.log.Timber
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
@@ -9,7 +11,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
-import n00.a_2
 import s7.i_2
 import app.gallery.ServiceCursorHelper
 

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.downloading;
 
+import timber.log.Timber;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -56,8 +58,8 @@ public class DownloadService extends Service {
      * is removed there.
      */
     @Override public final void onCreate() {
-        n00.a_2.a.n("DownloadService");
-        n00.a_2.a.a("onCreate");
+        Timber.tag("DownloadService");
+        Timber.d("onCreate");
         notifier = new DownloadManager();
 
         subscriptions = new CompositeDisposable();
@@ -65,13 +67,13 @@ public class DownloadService extends Service {
         // Any library change or download item update re-runs scheduling against the current
         // network state.
         subscriptions.c(relay.flowOf(MyLibrary.LibraryUpdatedEvent.class)
-                .i(AndroidSchedulers.a())
+                .i(AndroidSchedulers.mainThread())
                 .k(
                         libraryUpdatedEvent -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new DownloadErrorHandler(0)
                 ));
         subscriptions.c(relay.flowOf(DownloadItemHolder.class)
-                .i(AndroidSchedulers.a())
+                .i(AndroidSchedulers.mainThread())
                 .k(downloadItemHolder -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new ThrowableLogger()
                 ));

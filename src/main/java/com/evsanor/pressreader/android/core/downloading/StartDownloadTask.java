@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.downloading;
 
+import timber.log.Timber;
+
 import android.util.Log;
 
 import app.download.DownloadProgressListener;
@@ -36,8 +38,8 @@ public final class StartDownloadTask extends ThreadPool.CancellableTask {
     @Override
     public final void run() {
         String logMessage = "startDownloading " + (request.downloadAll ? "All items" : request.itemId);
-        n00.a_2.a.n("DownloadService");
-        n00.a_2.a.a(logMessage);
+        Timber.tag("DownloadService");
+        Timber.d(logMessage);
 
         if (request.downloadAll) {
             MyLibrary pressManager = AppComponent3.current().getPressManager();
