@@ -1,10 +1,11 @@
 package app.core
 
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 object SubjectFactory {
     /**
      * The name argument is ignored; every call returns a new, separate subject.
      */
-    fun <T> newSubject(name: String): BehaviorSubject<T> = BehaviorSubject()
+    @JvmStatic
+    fun <T> newSubject(name: String): BehaviorSubject<T> = BehaviorSubject.create()
 }

@@ -5,20 +5,18 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import app.settings3.DeviceIdentity;
-import tt.Provider;
-import tt.Provider2;
-import yu.Lazy;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new OnlineServicesApi, fetching config, context and Gson from their
  * providers at that moment.
  */
-public final class StoreFactory implements Provider {
-    public final Lazy<DeviceIdentity> configProvider;
-    public final Lazy<Context> contextProvider;
-    public final Lazy<Gson> gsonProvider;
+public final class StoreFactory implements Factory {
+    public final javax.inject.Provider<DeviceIdentity> configProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<Gson> gsonProvider;
 
-    public StoreFactory(Provider2 configProvider, Provider2 contextProvider, Provider2 gsonProvider) {
+    public StoreFactory(dagger.internal.Provider configProvider, dagger.internal.Provider contextProvider, dagger.internal.Provider gsonProvider) {
         this.configProvider = configProvider;
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;

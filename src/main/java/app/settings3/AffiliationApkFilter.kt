@@ -43,7 +43,7 @@ class AffiliationApkFilter(val savedAffiliation: MutableRef<String?>, val packag
                             savedAffiliation.value = packageResources.getString(id)
                         }
                     } catch (e: Exception) {
-                        a_2.a.d(e)
+                        Timber.e(e)
                         accepted = true
                     }
                 }

@@ -1,6 +1,6 @@
 package app.settings3
 
-import app.xml.XmlNode
+import xml.XmlNode
 import java.io.InputStreamReader
 import java.util.LinkedHashMap
 import java.util.Locale

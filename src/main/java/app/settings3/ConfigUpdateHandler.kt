@@ -5,7 +5,7 @@ class ConfigUpdateHandler(val owner: RemoteConfig) : (Map<String, String>?, Thro
         // A null map is ignored, and the error is not logged here.
         if (map != null) {
             owner.loaded = true
-            owner.configSubject.c(map)
+            owner.configSubject.onNext(map)
         }
     }
 }

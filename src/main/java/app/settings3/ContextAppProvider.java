@@ -4,15 +4,14 @@ import android.content.Context;
 
 import app.di.ContextProvider;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import inject.Lazy;
 
 /**
  * Creates a new AppConfig from the injected context on each get().
  */
-public final class ContextAppProvider implements Provider {
-    public final Lazy<Context> contextProvider;
+public final class ContextAppProvider implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
     public ContextAppProvider(ContextProvider contextProvider) {
         this.contextProvider = contextProvider;

@@ -4,21 +4,19 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
 
-import inject.Lazy;
 
 /**
- * Builds a new ArticleViewModel from a context and a ServiceCache on every get(); nothing is
+ * Builds a new RemoteConfig from a context and a ServiceCache on every get(); nothing is
  * cached.
  */
-public final class ContextCoreProvider implements Provider {
-    public final Lazy<Context> contextProvider;
-    public final Lazy<ServiceCache> appProvider;
+public final class ContextCoreProvider implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<ServiceCache> appProvider;
 
-    public ContextCoreProvider(Provider2 provider2, Provider2 provider22) {
+    public ContextCoreProvider(dagger.internal.Provider provider2, dagger.internal.Provider provider22) {
         this.contextProvider = provider2;
         this.appProvider = provider22;
     }
@@ -27,6 +25,6 @@ public final class ContextCoreProvider implements Provider {
     public final Object get() {
         Context context = this.contextProvider.get();
         ServiceCache app = this.appProvider.get();
-        return new ArticleViewModel(context, app);
+        return new RemoteConfig(context, app);
     }
 }

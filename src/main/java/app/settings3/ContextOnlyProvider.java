@@ -2,19 +2,17 @@ package app.settings3;
 
 import android.content.Context;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
 
-import inject.Lazy;
 
 /**
  * Creates a new ContextHelper from the injected context on each get().
  */
-public final class ContextOnlyProvider implements Provider {
-    public final Lazy<Context> contextProvider;
+public final class ContextOnlyProvider implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextOnlyProvider(Provider2 contextProvider) {
+    public ContextOnlyProvider(dagger.internal.Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -2,19 +2,17 @@ package app.settings3;
 
 import android.content.Context;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
 
-import inject.Lazy;
 
 /**
  * Creates a new DeviceIdentity from the injected context on each get().
  */
-public final class ContextOnlyProvider2 implements Provider {
-    public final Lazy<Context> contextProvider;
+public final class ContextOnlyProvider2 implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextOnlyProvider2(Provider2 provider2) {
+    public ContextOnlyProvider2(dagger.internal.Provider provider2) {
         this.contextProvider = provider2;
     }
 

@@ -2,22 +2,20 @@ package app.settings3;
 
 import android.content.Context;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
 
-import inject.Lazy;
 
 /**
- * Builds a new RemoteConfigApplier from a context, an AppConfig and an ArticleViewModel on every
+ * Builds a new RemoteConfigApplier from a context, an AppConfig and a RemoteConfig on every
  * get().
  */
-public final class ContextServiceProvider implements Provider {
-    public final Lazy<Context> contextProvider;
-    public final Lazy<AppConfig> helperProvider;
-    public final Lazy<ArticleViewModel> repositoryProvider;
+public final class ContextServiceProvider implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppConfig> helperProvider;
+    public final javax.inject.Provider<RemoteConfig> repositoryProvider;
 
-    public ContextServiceProvider(Provider2 provider2, Provider2 provider22, Provider2 provider23) {
+    public ContextServiceProvider(dagger.internal.Provider provider2, dagger.internal.Provider provider22, dagger.internal.Provider provider23) {
         this.contextProvider = provider2;
         this.helperProvider = provider22;
         this.repositoryProvider = provider23;
@@ -27,7 +25,7 @@ public final class ContextServiceProvider implements Provider {
     public final Object get() {
         Context context = this.contextProvider.get();
         AppConfig helper = this.helperProvider.get();
-        ArticleViewModel repository = this.repositoryProvider.get();
+        RemoteConfig repository = this.repositoryProvider.get();
         return new RemoteConfigApplier(context, helper, repository);
     }
 }

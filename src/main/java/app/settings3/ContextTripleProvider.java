@@ -2,22 +2,20 @@ package app.settings3;
 
 import android.content.Context;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
 
-import inject.Lazy;
 
 /**
  * Builds a new SettingsStore on each get(); constructor arguments follow field order: context,
  * AppConfig, DeviceIdentity.
  */
-public final class ContextTripleProvider implements Provider {
-    public final Lazy<Context> contextProvider;
-    public final Lazy<AppConfig> helperProvider;
-    public final Lazy<DeviceIdentity> storeProvider;
+public final class ContextTripleProvider implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AppConfig> helperProvider;
+    public final javax.inject.Provider<DeviceIdentity> storeProvider;
 
-    public ContextTripleProvider(Provider2 provider2, Provider2 provider22, Provider2 provider23) {
+    public ContextTripleProvider(dagger.internal.Provider provider2, dagger.internal.Provider provider22, dagger.internal.Provider provider23) {
         this.contextProvider = provider2;
         this.helperProvider = provider22;
         this.storeProvider = provider23;

@@ -20,9 +20,8 @@ class ErrorLogConsumer(val kind: Int, val target: Any) : Consumer<Any?> {
             else -> {
                 val holder = target as NewspaperItemViewHolder
                 val e = o as Throwable
-                val logger = a_2.a
-                logger.n(holder.tag)
-                logger.d(e)
+                Timber.tag(holder.tag)
+                Timber.e(e)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.settings3;
 
-import interop.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import operators.Predicate2;
+import io.reactivex.functions.Predicate;
 
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView.SelectionListener;
 
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListVie
  * Adapts a Function1 returning Boolean into a predicate; a non-Function1 function fails at the
  * cast in test.
  */
-public final class PredicateAdapter implements Predicate2, SelectionListener {
+public final class PredicateAdapter implements Predicate, SelectionListener {
     public final Object function;
 
     public PredicateAdapter(Object obj) {

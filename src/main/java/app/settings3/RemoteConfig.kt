@@ -11,14 +11,13 @@ import io.reactivex.subjects.BehaviorSubject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import androidx.fragment.app.x_2
 import app.api.ConfigCallable
 import app.core.SubjectFactory
 import app.events.ServicePairEvent
 import app.util.DateFormats
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import gu.d_2
+import io.reactivex.functions.BiConsumer
 import reactive.ValueRelay
 
 class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
@@ -32,14 +31,14 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         // The saved file is read in the background; if the reader yields no map, configSubject is
         // left untouched.
         val handler = Single.fromCallable(reader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        handler.d(d_2(BiFunctionConsumer(ConfigUpdateHandler(this))))
+        handler.subscribe(BiFunctionConsumer(ConfigUpdateHandler(this)))
 
         // With no fallback service, this waits for an entitled service event; the !loaded check
         // skips events that arrive after values were loaded from the file or the service.
         if (serviceManager.fallbackService == null) {
             val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-            iu.k_2(events, PredicateAdapter { event -> (event as ServicePairEvent).service.isEntitled && !loaded })
-                    .j(FunctionConsumer(0) { event -> refreshFromService((event as ServicePairEvent).service) })
+            events.filter(PredicateAdapter { event: Any? -> (event as ServicePairEvent).service.entitled && !loaded })
+                    .subscribe(FunctionConsumer(0) { event -> refreshFromService((event as ServicePairEvent).service) })
         } else {
             refreshFromService(serviceManager.fallbackService)
         }
@@ -49,7 +48,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
      * Parameter order differs from getBoolean: the default comes before the key.
      */
     fun getInt(default: Int, key: String): Int {
-        val map = configSubject.s()
+        val map = configSubject.value
         if (map != null && map.containsKey(key)) {
             return DateFormats.parseIntOr(default, map[key])
         }
@@ -57,7 +56,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
     }
 
     fun getBoolean(key: String, defValue: Boolean): Boolean {
-        val map = configSubject.s()
+        val map = configSubject.value
         // Any stored value other than "true", ignoring case, reads as false; defValue applies only
         // when the key is absent.
         return if (map != null && map.containsKey(key)) {
@@ -71,7 +70,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
             return
         }
         val io = Schedulers.io()
-        val request = Single.fromCallable(ConfigCallable(service)).s(io).l(io)
+        val request = Single.fromCallable(ConfigCallable(service)).subscribeOn(io).observeOn(io)
         // Stores the received values locally as a string resources XML file
         val saveToFile = ErrorLogConsumer(0, { result: Any? ->
             val map = result as Map<String, String>
@@ -87,17 +86,17 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
                 stream.write(xml.toString().toByteArray(Charsets.UTF_8))
             }
         })
-        request.doOnSuccess(saveToFile).observeOn(AndroidSchedulers.mainThread()).d(d_2(x_2 { result: Any?, error: Any? ->
+        request.doOnSuccess(saveToFile).observeOn(AndroidSchedulers.mainThread()).subscribe(BiConsumer<Any?, Any?> { result: Any?, error: Any? ->
             val map = result as Map<String, String>?
             val e = error as Throwable?
             if (map != null && map.isNotEmpty()) {
                 loaded = true
-                configSubject.c(map)
+                configSubject.onNext(map)
             }
             if (e != null) {
                 Timber.tag("RCU FAILED")
                 Timber.e(e)
             }
-        }))
+        })
     }
 }

@@ -2,7 +2,8 @@ package app.settings3
 
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
-import util.Utils
+import app.util.DateFormats
+import com.google.android.gms.common.GoogleApiAvailability
 import java.util.Locale
 
 /**
@@ -12,12 +13,12 @@ import java.util.Locale
 class RemoteConfigApplier(
     private val context: Context,
     private val appConfiguration: AppConfig,
-    private val repo: ArticleViewModel,
+    private val repo: RemoteConfig,
 ) {
     fun subscribeToConfig() {
         // Each emitted config map is applied in place to the shared AppConfig sections. Only keys
         // present in that map change anything, so earlier updates persist for absent keys.
-        repo.configUpdates.subscribe { config ->
+        repo.configSubject.subscribe { config ->
             val readingSettings = appConfiguration.readingSettings
             // Every line follows the same rule. A key absent from the map leaves the setting
             // untouched, and a value that cannot be parsed falls back to the setting's current
@@ -197,7 +198,7 @@ class RemoteConfigApplier(
                     // Google Play stays enabled only if the availability check returns SUCCESS.
                     // This check can switch the flag off but never on, so a remote "true" cannot
                     // enable Play on a device that fails it.
-                    isGooglePlayEnabled = com.google.android.gms.common.a_2.b.b(context, com.google.android.gms.common.a_2.a) == ConnectionResult.SUCCESS
+                    isGooglePlayEnabled = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS
                 }
             }
             // App mode forces these sharing, bookmark, favourite, card, comment and
@@ -331,11 +332,11 @@ class RemoteConfigApplier(
      * The current value is passed as the default, so a value that cannot be parsed keeps the
      * existing setting.
      */
-    private fun String.toBooleanOrDefault(default: Boolean) = Utils.parseBoolean(this, default)
+    private fun String.toBooleanOrDefault(default: Boolean) = DateFormats.parseBooleanOr(this, default)
 
     /**
-     * Utils.parseInt takes the default first and the string second, the reverse of parseBoolean's
-     * order.
+     * DateFormats.parseIntOr takes the default first and the string second, the reverse of
+     * parseBooleanOr's order.
      */
-    private fun String.toIntOrDefault(default: Int) = Utils.parseInt(default, this)
+    private fun String.toIntOrDefault(default: Int) = DateFormats.parseIntOr(default, this)
 }

@@ -3,7 +3,7 @@ package app.settings3
 import app.api.HttpRequestHelper
 import com.evsanor.pressreader.android.core.Service
 import library.ElementTextSetter
-import n9.a_2
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
@@ -16,7 +16,7 @@ class SwitchingCallable(val kind: Int, val target: Any) : Callable<Any?> {
         when (kind) {
             0 -> {
                 val identity = target as DeviceIdentity
-                return a_2.a(identity.context).a
+                return AdvertisingIdClient.getAdvertisingIdInfo(identity.context).id
             }
             else -> {
                 val service = target as Service
