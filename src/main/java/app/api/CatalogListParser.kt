@@ -39,8 +39,8 @@ object CatalogListParser : (JsonElement?) -> Any {
                         val readDto = RecentlyReadDto(cid, lastReadDate, width, height)
                         recentlyRead.add(readDto)
                     } catch (throwable: Throwable) {
-                        a_2.a.n("CatalogService")
-                        a_2.a.d(throwable)
+                        Timber.tag("CatalogService")
+                        Timber.e(throwable)
                     }
                 }
             }

@@ -28,7 +28,7 @@ class SubscriptionAttributesListener(private val subscription: SubscriptionState
         try {
             subscription.type = Integer.parseInt(attributes.getValue("subscription-status"))
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
         }
 
         try {
@@ -36,7 +36,7 @@ class SubscriptionAttributesListener(private val subscription: SubscriptionState
             // renewable is set only if the credits parse succeeds; a failure there skips it.
             subscription.renewable = "1" == attributes.getValue("balance-in-issues")
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
         }
 
         // valid follows the "trial" attribute, and is true only for the exact string "1".
@@ -54,25 +54,25 @@ class SubscriptionAttributesListener(private val subscription: SubscriptionState
                 subscription.expiryDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(expirationDate)
             }
         } catch (e: Throwable) {
-            a_2.a(e)
+            Timber.e(e)
         }
 
         try {
             val family = attributes.getValue("subscription-family")
             if (TextUtils.isEmpty(family)) {
-                a_2.a.n("SubscriptionService")
-                a_2.a.j("Empty subscription-family")
+                Timber.tag("SubscriptionService")
+                Timber.w("Empty subscription-family")
             }
         } catch (th: Throwable) {
-            a_2.a.n("SubscriptionService")
-            a_2.a.l(th, "Error reading subscription-family: ")
+            Timber.tag("SubscriptionService")
+            Timber.w(th, "Error reading subscription-family: ")
         }
 
         try {
             attributes.getValue("revenue-source")
         } catch (th: Throwable) {
-            a_2.a.n("SubscriptionService")
-            a_2.a.l(th, "Error reading revenue-source: ")
+            Timber.tag("SubscriptionService")
+            Timber.w(th, "Error reading revenue-source: ")
         }
 
         // These flags are true only for the exact strings "1" or "true"; anything else, including

@@ -30,7 +30,7 @@ class ActionClickListener(private val type: Int, private val payload: Any) : Dia
                     }
                     activity.startActivity(intent)
                 } catch (e: Throwable) {
-                    a_2.a.d(e)
+                    Timber.e(e)
                 }
             }
             else -> {

@@ -28,7 +28,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
             Thread.currentThread().stackTrace
         } catch (e: Exception) {
             // If the stack cannot be read, the report is sent without it.
-            a_2.a.d(e); null
+            Timber.e(e); null
         }
 
         val stringBuilder = StringBuilder()
@@ -42,7 +42,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
             "Trying to show alert withing closed activity. $title $message $context Stack: $stringBuilder"
         )
 
-        a_2.a.d(error)
+        Timber.e(error)
         AppComponent.current().pushService.report(error)
         // now where is we have to return anything so just return silent dialog
         return SilentAlertDialog(context, 0)
@@ -166,6 +166,6 @@ fun createProgressDialog(context: Context, message: CharSequence?, indeterminate
             show()
         }
     } catch (e: Throwable) {
-        a_2.a.d(e)
+        Timber.e(e)
         SafeProgressDialog(context)
     }

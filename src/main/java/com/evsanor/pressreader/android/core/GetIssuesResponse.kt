@@ -89,7 +89,7 @@ open class GetIssuesResponse : Parcelable {
         return try {
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(extras["date"])
         } catch (e: ParseException) {
-            a_2.a.e(e, "No valid issue data")
+            Timber.e(e, "No valid issue data")
             throw RuntimeException(e)
         }
     }
@@ -104,7 +104,7 @@ open class GetIssuesResponse : Parcelable {
         get() = try {
             java.lang.Float.parseFloat(extras["price"]!!).toDouble()
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
             0.0
         }
 
