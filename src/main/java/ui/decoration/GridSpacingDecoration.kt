@@ -34,7 +34,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
             )
         }
 
-        val itemPosition = RecyclerView.L(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
 
         val adapter = parent.adapter!!
         // Falls back to the item count when no spaced view type is found.
