@@ -2,12 +2,9 @@ package app.document
 
 import app.article2.IssuePage
 import app.article2.LayoutRect
-import app.article2.Link2
-
-import av.c0_2
-
-import dto.DocumentInfo
-
+import app.article2.Link
+import kotlin.collections.CollectionsKt
+import featured.document.dto.DocumentInfo
 /**
  * A page's index, name and section all come from its page number.
  */
@@ -28,11 +25,11 @@ class DocumentPage(data: DocumentInfo.DocumentData.Section.Page) : IssuePage() {
             // null.
             articles = links?.filter { it.type == "Hyperlink" }?.map { link ->
                 link.run {
-                    Link2(type, target, rects.map {
+                    Link(type, target, rects.map {
                         LayoutRect(it.x.toInt(), it.y.toInt(), it.width.toInt(), it.height.toInt())
                     })
                 }
-            }?.let { c0_2.g0(it) }
+            }?.let { CollectionsKt.toList(it) }
         }
     }
 }

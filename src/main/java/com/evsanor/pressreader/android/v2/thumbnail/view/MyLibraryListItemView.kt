@@ -15,7 +15,7 @@ import app.publications.ui3.MultiActionClickListener
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import cr.h_2
-import app.image.AppContext
+import app.di.AppComponent3
 import dimens.DeviceUtils
 import app.events.ItemStateEvent
 import gu.k_2
@@ -29,7 +29,7 @@ import app.gallery.ServiceCursorHelper
 class MyLibraryListItemView(context: Context, attrs: AttributeSet) : PublicationListItemView(context, attrs) {
 
     private var usingSelectionFrame: Boolean = false
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun bind(model: NewspaperListItem) {
         super.bind(model)
@@ -39,15 +39,15 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
         setOnLongClickListener(ItemLongClickListener(model))
 
-        val selectionObservable = model.selectionState.k(au.a_2.a())
-        val selectionObserver = k_2(ConsumerDispatch(1, SelectionRenderer()), eu.a_2.e, eu.a_2.c)
+        val selectionObservable = model.selectionState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val selectionObserver = k_2(ConsumerDispatch(1, SelectionRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         selectionObservable.d(selectionObserver)
         // Both subscriptions live until unbind, so binding again without unbind leaves the earlier
         // ones running.
         h_2.a(disposables, selectionObserver)
 
-        val stateObservable = model.itemState.k(au.a_2.a())
-        val stateObserver = k_2(TaskConsumer(2, ListenRenderer(model)), eu.a_2.e, eu.a_2.c)
+        val stateObservable = model.itemState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val stateObserver = k_2(TaskConsumer(2, ListenRenderer(model)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         stateObservable.d(stateObserver)
         h_2.a(disposables, stateObserver)
 
@@ -119,7 +119,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
         val service = if (serviceName.isNullOrEmpty()) {
             ServiceCursorHelper.currentService()
         } else {
-            AppContext.current().serviceManager.getService(serviceName)
+            AppComponent3.current().serviceManager.getService(serviceName)
         }
 
         // Readout needs a known service that is online and an issue that supports radio.
