@@ -84,8 +84,8 @@ open class LocalStoreHubFragment : RouterFragment(),
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(CatalogViewModel::class.java)
         // Observers are tied to the view lifecycle, so they detach in onDestroyView and come back
         // on the next onCreateView without doubling up.
-        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(HubStateAction(this)))
-        viewModel.isLoading.observe(viewLifecycleOwner, FunctionObserver(HubLoadingAction(this)))
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(SectionEventHandler(this)))
+        viewModel.isLoading.observe(viewLifecycleOwner, FunctionObserver(LoadingVisibilityHandler(this)))
         return inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
     }
 
