@@ -2,6 +2,8 @@ package publications.search
 
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
@@ -9,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.articledetails.BaseBindingFragment
 import app.di.ConfigHolder
 import app.di.DaggerAppComponent
-import app.router.ActionHolder
+import callbacks.ActionHolder
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode
@@ -18,7 +20,8 @@ import kotlinx.coroutines.launch
 
 class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPublicationsSearchBinding>(args) {
 
-    override fun getBindingInflater() = FragmentPublicationsSearchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPublicationsSearchBinding =
+        FragmentPublicationsSearchBinding::inflate
     val dialogRouterAction =
         ActionHolder().also { it.action = { _, _, _ -> binding.searchSearch.hideKeyboard() } }
 
@@ -43,7 +46,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
         dialogRouter?.removeBackStackListener(dialogRouterAction)
     }
 
-    override fun FragmentPublicationsSearchBinding.initBinding() {
+    override fun initBinding(binding: FragmentPublicationsSearchBinding) {
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(PublicationsSearchViewModel::class.java)
         // Falls back to an all-mode filter when no filter argument was passed.
         val filter = args.getParcelable<NewspaperFilter>("filter") ?: run {
@@ -73,7 +76,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
             results.observe(this@PublicationsSearchFragment, BookmarksCallback::invoke)
         }
         val scrollThreshold = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
-        searchPublicationsView.setTopOffset(scrollThreshold)
+        binding.searchPublicationsView.setTopOffset(scrollThreshold)
         binding.searchPublicationsView.itemsRecycler.addOnScrollListener(ScrollListener(this@PublicationsSearchFragment))
         binding.searchSearch.run {
             // Restores the repository's last query before the text listener is attached, so

@@ -1,6 +1,6 @@
 package publications.search
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class SearchTextListener(private val fragment: PublicationsSearchFragment) : SearchView.Listener {
     override fun onClearRequested() {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.articledetails.BaseController
-import app.common.ActionHolder
+import callbacks.ActionHolder
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 import app.di.AppComponent2

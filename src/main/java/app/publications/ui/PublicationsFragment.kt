@@ -18,7 +18,7 @@ import app.catalog.Country
 import app.catalog.Language
 import app.catalog.view.FilterItem
 import app.publications.hub.FilterHost
-import cr.ActionHolder
+import callbacks.ActionHolder
 import com.evsanor.pressreader.android.core.catalog.Newspaper.NewspaperType
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BooksFilter

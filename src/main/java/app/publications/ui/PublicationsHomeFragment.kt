@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 
 import app.articledetails.ActivityResultHandler

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.publications.adapter.ArticleSelectionListener
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
-import common.ActionHolder
+import callbacks.ActionHolder
 import ads.LambdaConsumer
 
 class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSelectionListener {
@@ -59,7 +59,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
     lateinit var appSettings: BookOpenHelper
     lateinit var preferenceStore: CatalogService
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding = FragmentSearchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding = FragmentSearchBinding::inflate
 
     override fun onArticleSelected(destination: SearchPagerAdapter.Section) {
         val index = getTabIndex(destination)

@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import app.search.SearchQuery
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * Runs every search source enabled on the owner's view model for each non-empty query, and resets

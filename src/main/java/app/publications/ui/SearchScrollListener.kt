@@ -2,7 +2,7 @@ package app.publications.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class SearchScrollListener(private val fragment: LocalStoreFragment) : RecyclerView.OnScrollListener() {
 
