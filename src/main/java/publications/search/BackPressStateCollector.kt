@@ -18,7 +18,7 @@ class BackPressStateCollector(
         // Effects are only acted on while resumed; collection restarts on each resume.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             stateFlow.collectLatest { effect ->
-                if (effect == PageSliderModule.DefaultModule) {
+                if (effect == PageSliderModule.DefaultModule.INSTANCE) {
                     // The activity may already be detached, in which case nothing happens.
                     fragment.activity?.onBackPressed()
                 }

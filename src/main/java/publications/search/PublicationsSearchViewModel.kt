@@ -2,7 +2,6 @@ package publications.search
 
 import androidx.lifecycle.map
 import app.base.BaseViewModel
-import app.base.UiAction
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -15,7 +14,7 @@ import app.settings3.AppConfig
 class PublicationsSearchViewModel(
     val searchRepository: PublicationSearchModel,
     private val appConfiguration: AppConfig
-) : BaseViewModel() {
+) : BaseViewModel<SearchAction, SearchState, PageSliderModule>() {
 
     /**
      * Holds the thumbnail URL result written by ServiceLoadRunnable and is passed to the results
@@ -31,7 +30,7 @@ class PublicationsSearchViewModel(
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     // Converts each search resource into view data and publishes the matching state
-    private val results = searchRepository.resultLiveData.map { resource ->
+    val results = searchRepository.resultLiveData.map { resource ->
         val searchResult = resource.data?.let { result ->
             SearchResultVM(
                 result.filter,
@@ -52,17 +51,17 @@ class PublicationsSearchViewModel(
         }
         // The state names are crossed: Loading sets SearchIdle, which the screen renders as a
         // spinner, while Idle sets SearchLoading, which only hides the status view.
-        when (val mapped = resource.map(searchResult)) {
-            is Resource.Error -> {
+        when (val mapped = resource.mapData(searchResult)) {
+            is Resource.Error<*> -> {
                 setState(SearchState.SearchError(mapped.message, mapped.recoverable))
             }
-            is Resource.Loading -> {
+            is Resource.Loading<*> -> {
                 setState(SearchState.SearchIdle)
             }
-            is Resource.Success -> {
-                setState(SearchState.SearchResultsProvided(mapped.data))
+            is Resource.Success<*> -> {
+                setState(SearchState.SearchResultProvided(mapped.data as SearchResultVM))
             }
-            is Resource.Idle -> {
+            is Resource.Idle<*> -> {
               setState(SearchState.SearchLoading)
             }
         }
@@ -71,11 +70,11 @@ class PublicationsSearchViewModel(
     override fun onCleared() {
         // Subscriptions are released before the running search is cancelled when the view model is
         // cleared.
-        disposables.d()
+        disposables.clear()
         searchRepository.cancelSearch()
     }
 
-    override fun createInitialState() = SearchState.SearchIdle
+    override fun createInitialState(): SearchState = SearchState.SearchIdle
 
     /**
      * Returns the filter used for searching and display, building a new one when books are
@@ -110,13 +109,13 @@ class PublicationsSearchViewModel(
         return resultFilter
     }
 
-    override fun handleAction(event: UiAction) {
+    override fun handleAction(event: SearchAction) {
         // The cast throws if an action that is not a SearchAction is dispatched.
         when (val action = event as SearchAction) {
             SearchAction.CloseSearch -> {
-                setEffect(PageSliderModule.DefaultModule)
+                setEffect(PageSliderModule.DefaultModule.INSTANCE)
             }
-            is SearchAction.SearchQuery -> {
+            is SearchAction.SearchCharacter -> {
                 action.query.let {
                     // Queries go to the repository relay instead of calling search directly.
                     searchRepository.queryRelay.accept(it)
