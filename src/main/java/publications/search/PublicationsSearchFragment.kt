@@ -23,7 +23,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPublicationsSearchBinding =
         FragmentPublicationsSearchBinding::inflate
     val dialogRouterAction =
-        ActionHolder().also { it.action = { _, _, _ -> binding.searchSearch.hideKeyboard() } }
+        ActionHolder().also { it.onDetached = { _, _ -> binding.searchSearch.hideKeyboard() } }
 
     companion object {
         const val defaultFlags = 0

@@ -36,8 +36,8 @@ open class LocalStoreHubFragment : RouterFragment(),
         args.containsKey("IS_HOME") || !AppComponent3.current().appSettings().isLocalStoreEnabled()
 
     // Pops the article dialogs stacked on top of this fragment when it becomes current again
-    val routerCallback = ActionHolder<FragmentManager, Fragment>().apply {
-        setAction { _, fragment ->
+    val routerCallback = ActionHolder().apply {
+        onResumed = { _, fragment ->
             if (fragment == this@LocalStoreHubFragment) {
                 // Counts the article dialogs first so that the loop below pops exactly that many,
                 // not every child on the stack.

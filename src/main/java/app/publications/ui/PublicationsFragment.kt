@@ -38,9 +38,11 @@ abstract class PublicationsFragment : BaseController() {
   /**
    * Content is refreshed when the dialog back stack changes to an EmptyController.
    */
-  private val dialogActions = ActionHolder().action { _, fragment, _ ->
-    if (fragment is EmptyController) {
-      refreshContent()
+  private val dialogActions = ActionHolder().apply {
+    onDetached = { _, fragment ->
+      if (fragment is EmptyController) {
+        refreshContent()
+      }
     }
   }
 

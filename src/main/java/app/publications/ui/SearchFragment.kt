@@ -30,7 +30,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      * Starts with a no-op action so the back stack listeners registered in initBinding always have
      * something to invoke.
      */
-    private val routerActions = ActionHolder().apply { actionBlock = EmptyRouterAction }
+    private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
     private val tabSelectedListener = object : TabLayout.d {
         override fun a(tab: TabLayout.g?) {
@@ -151,7 +151,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         ServiceLocator.current().eventStorage.showNoNetwork()
     }
 
-    object EmptyRouterAction : Function3<FragmentManager, Fragment, Context, Unit> {
-        override fun invoke(manager: FragmentManager, fragment: Fragment, context: Context) {}
+    object EmptyRouterAction : Function2<FragmentManager, Fragment, Unit> {
+        override fun invoke(manager: FragmentManager, fragment: Fragment) {}
     }
 }
