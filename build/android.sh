@@ -81,7 +81,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     ${EXTRA:+--extra-packages "$EXTRA"}
 
-# 4. Robolectric's view of the app
+# 4. Robolectric's view of the app (test classes are emptied too, so a deleted test leaves no class
+#    behind to run)
+rm -rf "$T/test-classes"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
