@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.articledetails.BaseController
-import app.common.ActionHolder
+import callbacks.ActionHolder
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 import app.di.AppComponent2
@@ -36,8 +36,8 @@ open class LocalStoreHubFragment : RouterFragment(),
         args.containsKey("IS_HOME") || !AppComponent3.current().appSettings().isLocalStoreEnabled()
 
     // Pops the article dialogs stacked on top of this fragment when it becomes current again
-    val routerCallback = ActionHolder<FragmentManager, Fragment>().apply {
-        setAction { _, fragment ->
+    val routerCallback = ActionHolder().apply {
+        onResumed = { _, fragment ->
             if (fragment == this@LocalStoreHubFragment) {
                 // Counts the article dialogs first so that the loop below pops exactly that many,
                 // not every child on the stack.
@@ -84,8 +84,8 @@ open class LocalStoreHubFragment : RouterFragment(),
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(CatalogViewModel::class.java)
         // Observers are tied to the view lifecycle, so they detach in onDestroyView and come back
         // on the next onCreateView without doubling up.
-        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(HubStateAction(this)))
-        viewModel.isLoading.observe(viewLifecycleOwner, FunctionObserver(HubLoadingAction(this)))
+        viewModel.state.observe(viewLifecycleOwner, FunctionObserver(SectionEventHandler(this)))
+        viewModel.isLoading.observe(viewLifecycleOwner, FunctionObserver(LoadingVisibilityHandler(this)))
         return inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
     }
 

@@ -18,7 +18,7 @@ import app.catalog.Country
 import app.catalog.Language
 import app.catalog.view.FilterItem
 import app.publications.hub.FilterHost
-import cr.ActionHolder
+import callbacks.ActionHolder
 import com.evsanor.pressreader.android.core.catalog.Newspaper.NewspaperType
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BooksFilter
@@ -38,9 +38,11 @@ abstract class PublicationsFragment : BaseController() {
   /**
    * Content is refreshed when the dialog back stack changes to an EmptyController.
    */
-  private val dialogActions = ActionHolder().action { _, fragment, _ ->
-    if (fragment is EmptyController) {
-      refreshContent()
+  private val dialogActions = ActionHolder().apply {
+    onDetached = { _, fragment ->
+      if (fragment is EmptyController) {
+        refreshContent()
+      }
     }
   }
 
