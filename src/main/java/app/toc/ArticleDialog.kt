@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.ClickDispatcher
 import app.listing.ItemHolder
@@ -30,10 +31,10 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.min
 
-class ArticleDialog(context: m.d_2, val listener: ArticleSelectListener): PopupWindow(context) {
+class ArticleDialog(context: ContextThemeWrapper, val listener: ArticleSelectListener): PopupWindow(context) {
 
     interface ArticleSelectListener {
-        fun onSectionSelected(page: IssuePage)
+        fun onPageSelected(page: IssuePage)
     }
 
     // Moves the masthead up and shrinks it while the list is scrolled.
@@ -92,7 +93,7 @@ class ArticleDialog(context: m.d_2, val listener: ArticleSelectListener): PopupW
 
         val recycler = getContentView().findViewById<RecyclerView>(R.id.recycler)
         val masthead = getContentView().findViewById<View>(R.id.mast_head_container)
-        recycler.h(ArticleDialog.ParallaxScrollListener(masthead))
+        recycler.addOnScrollListener(ArticleDialog.ParallaxScrollListener(masthead))
         val listener = TocSectionListener(this)
         recycler.setAdapter(TocPopupAdapter(listener))
     }

@@ -8,7 +8,7 @@ class TocSectionListener(
 
     override fun onSectionClick(section: PageSection) {
         // Reports the section's first page, then closes the popup.
-        popup.listener.onSectionSelected(section.startPage)
+        popup.listener.onPageSelected(section.startPage)
         popup.dismiss()
     }
 }
