@@ -3,17 +3,17 @@ package app.pagepreview;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.views.PreviewImageCallback;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PreviewAnimationListener;
 
 /**
  * Sets the current page image and then hides its container; the callback holds the preview through
  * its listener.
  */
 public final class HideImageRunnable implements Runnable {
-    public final PreviewImageCallback holder;
+    public final PreviewAnimationListener holder;
     public final Drawable drawable;
 
-    public HideImageRunnable(PreviewImageCallback holder, Drawable drawable) {
+    public HideImageRunnable(PreviewAnimationListener holder, Drawable drawable) {
         this.holder = holder;
         this.drawable = drawable;
     }
@@ -22,7 +22,7 @@ public final class HideImageRunnable implements Runnable {
     public final void run() {
         // Sets the image before hiding so the container already holds the new drawable when shown
         // again.
-        holder.listener.preview.pageImage.setImageDrawable(this.drawable);
-        holder.listener.preview.pageContainer.setVisibility(View.GONE);
+        holder.preview.pageImage.setImageDrawable(this.drawable);
+        holder.preview.pageContainer.setVisibility(View.GONE);
     }
 }

@@ -9,7 +9,7 @@ import app.settings3.SettingsStore;
 
 import com.evsanor.nationalpost.android.R;
 
-import p3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import reactive.ValueRelay;
 
@@ -31,7 +31,7 @@ public final class TextScaleUtil {
             // gives 24sp.
             headline.setTextSize(2, (float) (headlineOffset + scale));
             if (useCustomFonts()) {
-                headline.setTypeface(h_2.a(headline.getContext(), R.font.headline_font));
+                headline.setTypeface(ResourcesCompat.getFont(headline.getContext(), R.font.headline_font));
             } else {
                 headline.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -41,7 +41,7 @@ public final class TextScaleUtil {
             subheadline.setTextSize(2, (float) (subHeadlineOffset + scale));
 
             if (useCustomFonts()) {
-                subheadline.setTypeface(h_2.a(subheadline.getContext(), R.font.sub_headline_font));
+                subheadline.setTypeface(ResourcesCompat.getFont(subheadline.getContext(), R.font.sub_headline_font));
             }
             subheadline.setLineSpacing(0.0f, 1.2f);
         }
@@ -54,7 +54,7 @@ public final class TextScaleUtil {
             int scale = getScaledBase();
             byline.setTextSize(2, (float) (bylineOffset + scale));
             if (useCustomFonts()) {
-                byline.setTypeface(h_2.a(byline.getContext(), R.font.byline_font));
+                byline.setTypeface(ResourcesCompat.getFont(byline.getContext(), R.font.byline_font));
             }
         }
     }
@@ -64,9 +64,9 @@ public final class TextScaleUtil {
             int scale = getScaledBase();
             body.setTextSize(2, (float) (bodyOffset + scale));
             if (useCustomFonts()) {
-                body.setTypeface(h_2.a(body.getContext(), R.font.body_font));
+                body.setTypeface(ResourcesCompat.getFont(body.getContext(), R.font.body_font));
             } else if (!AppComponent3.current().getAppConfiguration().appBuild.useDefaultBodyFont) {
-                body.setTypeface(h_2.a(body.getContext(), R.font.merriweather));
+                body.setTypeface(ResourcesCompat.getFont(body.getContext(), R.font.merriweather));
             }
             body.setLineSpacing(0.0f, 1.3f);
         }
@@ -76,7 +76,7 @@ public final class TextScaleUtil {
         if (t != null) {
             t.setTextSize(2, (float) (getScaledBase() + 32));
             if (useCustomFonts()) {
-                t.setTypeface(h_2.a(t.getContext(), R.font.headline_font));
+                t.setTypeface(ResourcesCompat.getFont(t.getContext(), R.font.headline_font));
             } else {
                 t.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -86,7 +86,7 @@ public final class TextScaleUtil {
     public static void applyMerriweather(TextView t) {
         if (t != null) {
             t.setTextSize(2, (float) (getScaledBase() + 16));
-            t.setTypeface(h_2.a(t.getContext(), R.font.merriweather));
+            t.setTypeface(ResourcesCompat.getFont(t.getContext(), R.font.merriweather));
         }
     }
 

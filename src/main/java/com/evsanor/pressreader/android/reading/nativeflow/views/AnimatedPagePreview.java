@@ -21,22 +21,24 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.evsanor.nationalpost.android.R;
 
 import app.pdf.PdfLoadKey;
 
 import app.article2.Article;
 
-import p8.f_2;
-import p8.g_2;
 
 import pdf.PdfDocumentController;
 
 import app.pagepreview.HidePreviewRunnable;
-import pagepreview.PreviewUpdateListener;
+import app.pagepreview.PreviewAnimationListener;
 import app.pagepreview.ShowImageAnimRunnable;
 import app.pagepreview.ShowImageRunnable;
 
@@ -50,7 +52,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public ImageView nextPageImage;
     public View pageContainer;
     public View nextPageContainer;
-    public f_2 pendingRequest;
+    public FutureTarget<Drawable> pendingRequest;
     public PdfDocumentController pdfDocumentController;
     public String pageUrl;
 
@@ -91,85 +93,101 @@ public class AnimatedPagePreview extends FrameLayout {
         pageUrl = url;
         Object model = url;
 
-        m_2 manager = c_2.e(nextPageImage.getContext());
+        RequestManager manager = Glide.with(nextPageImage.getContext());
         // With a controller and an article that has an issue and newspaper, the image loads
         // through a PdfLoadKey rather than the plain URL.
         if (pdfDocumentController != null && article != null && article.issue != null && article.issue.getNewspaper() != null) {
             model = new PdfLoadKey(pdfDocumentController, article.photoFallback, false);
         }
 
-        pendingRequest = manager.q(model)
-                .Q(new g_2<Drawable>() {
-                    @Override
-                    public boolean j(Drawable resource) {
-                        Drawable result = resource;
+        pendingRequest = manager.load(model)
+                .listener(new Holder(scrollToLeft, loading))
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+    }
 
-                        // When the view has not been laid out yet (width or height 0), the
-                        // drawable is used unscaled.
-                        int w = pageImage.getWidth();
-                        int h = pageImage.getHeight();
-                        if (w != 0 && h != 0) {
-                            float scale;
-                            float dX = 0;
-                            BitmapDrawable b = (BitmapDrawable) resource;
-                            Bitmap bitmap = b.getBitmap();
-                            final Matrix matrix = new Matrix();
-                            // Cross-multiplied aspect compare without division. A bitmap wider
-                            // than the view is scaled to the view height and centred; e.g. a
-                            // 2000x1000 bitmap in a 500x500 view scales by 0.5 to 1000 wide, dX =
-                            // (500-1000)/2 = -250.
-                            if (bitmap.getWidth() * h > w * bitmap.getHeight()) {
-                                scale = (float) h / (float) bitmap.getHeight();
-                                dX = (w - bitmap.getWidth() * scale) * 0.5f;
-                            } else {
-                                scale = (float) w / (float) bitmap.getWidth();
-                            }
-                            matrix.setScale(scale, scale);
-                            // Rounds the horizontal offset to whole pixels; the image is always
-                            // top-aligned.
-                            matrix.postTranslate((int) (dX + 0.5f), 0);
-                            // The scaled copy is exactly the view size; RGB_565 is the fallback
-                            // when the bitmap reports no config.
-                            Bitmap scaledBitmap = Bitmap.createBitmap(w, h, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.RGB_565);
-                            Canvas canvas = new Canvas(scaledBitmap);
-                            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-                            canvas.drawBitmap(bitmap, matrix, paint);
-                            // Detaches the canvas from the bitmap once drawing is done.
-                            canvas.setBitmap(null);
-                            result = new BitmapDrawable(pageImage.getResources(), scaledBitmap);
-                        }
+    /**
+     * Receives the loaded page image; preview is the view it is shown in.
+     */
+    public final class Holder implements RequestListener<Drawable> {
+        public final AnimatedPagePreview preview = AnimatedPagePreview.this;
+        public final boolean scrollToLeft;
+        public final boolean loading;
 
-                        // Without loading, the image is posted to the UI thread and shown at once.
-                        if (!loading) {
-                            pageImage.post(new ShowImageRunnable(this, result));
-                            return true;
-                        } else {
-                            int imgSlideFullSpeed = 400;
-                            int imgSlideHalfSpeed = 266;
-                            // Both slides travel half the view width; the old page leaves toward
-                            // scrollToLeft and the new one enters from the opposite side.
-                            int xPosMax = pageImage.getWidth() / 2;
-                            float toX = scrollToLeft ? -xPosMax : xPosMax;
+        public Holder(boolean scrollToLeft, boolean loading) {
+            this.scrollToLeft = scrollToLeft;
+            this.loading = loading;
+        }
 
-                            // Slide-out takes 400 ms and fades out; slide-in takes 266 ms and
-                            // fades in.
-                            AnimationSet animSlideOut = createSlideAnimation(AnimatedPagePreview.this, 0.0f, toX, 1.0f, 0f, imgSlideFullSpeed);
-                            animSlideOut.setAnimationListener(new PreviewAnimationListener(AnimatedPagePreview.this, result));
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            Drawable result = resource;
 
-                            float fromX = !scrollToLeft ? -xPosMax : xPosMax;
-                            AnimationSet animSlideIn = createSlideAnimation(AnimatedPagePreview.this, fromX, 0, 0.0f, 1.0f, imgSlideHalfSpeed);
+            // When the view has not been laid out yet (width or height 0), the
+            // drawable is used unscaled.
+            int w = pageImage.getWidth();
+            int h = pageImage.getHeight();
+            if (w != 0 && h != 0) {
+                float scale;
+                float dX = 0;
+                BitmapDrawable b = (BitmapDrawable) resource;
+                Bitmap bitmap = b.getBitmap();
+                final Matrix matrix = new Matrix();
+                // Cross-multiplied aspect compare without division. A bitmap wider
+                // than the view is scaled to the view height and centred; e.g. a
+                // 2000x1000 bitmap in a 500x500 view scales by 0.5 to 1000 wide, dX =
+                // (500-1000)/2 = -250.
+                if (bitmap.getWidth() * h > w * bitmap.getHeight()) {
+                    scale = (float) h / (float) bitmap.getHeight();
+                    dX = (w - bitmap.getWidth() * scale) * 0.5f;
+                } else {
+                    scale = (float) w / (float) bitmap.getWidth();
+                }
+                matrix.setScale(scale, scale);
+                // Rounds the horizontal offset to whole pixels; the image is always
+                // top-aligned.
+                matrix.postTranslate((int) (dX + 0.5f), 0);
+                // The scaled copy is exactly the view size; RGB_565 is the fallback
+                // when the bitmap reports no config.
+                Bitmap scaledBitmap = Bitmap.createBitmap(w, h, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.RGB_565);
+                Canvas canvas = new Canvas(scaledBitmap);
+                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+                canvas.drawBitmap(bitmap, matrix, paint);
+                // Detaches the canvas from the bitmap once drawing is done.
+                canvas.setBitmap(null);
+                result = new BitmapDrawable(pageImage.getResources(), scaledBitmap);
+            }
 
-                            pageContainer.post(new ShowImageAnimRunnable(this, result, animSlideOut, animSlideIn));
-                        }
-                        return false;
-                    }
+            // Without loading, the image is posted to the UI thread and shown at once.
+            if (!loading) {
+                pageImage.post(new ShowImageRunnable(this, result));
+                return true;
+            } else {
+                int imgSlideFullSpeed = 400;
+                int imgSlideHalfSpeed = 266;
+                // Both slides travel half the view width; the old page leaves toward
+                // scrollToLeft and the new one enters from the opposite side.
+                int xPosMax = pageImage.getWidth() / 2;
+                float toX = scrollToLeft ? -xPosMax : xPosMax;
 
-                    @Override
-                    public void f(GlideException e) {
-                        pageUrl = null;
-                        post(new HidePreviewRunnable(this));
-                    }
-                }).X(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                // Slide-out takes 400 ms and fades out; slide-in takes 266 ms and
+                // fades in.
+                AnimationSet animSlideOut = createSlideAnimation(AnimatedPagePreview.this, 0.0f, toX, 1.0f, 0f, imgSlideFullSpeed);
+                animSlideOut.setAnimationListener(new com.evsanor.pressreader.android.reading.nativeflow.views.PreviewAnimationListener(AnimatedPagePreview.this, result));
+
+                float fromX = !scrollToLeft ? -xPosMax : xPosMax;
+                AnimationSet animSlideIn = createSlideAnimation(AnimatedPagePreview.this, fromX, 0, 0.0f, 1.0f, imgSlideHalfSpeed);
+
+                pageContainer.post(new ShowImageAnimRunnable(this, result, animSlideOut, animSlideIn));
+            }
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            pageUrl = null;
+            post(new HidePreviewRunnable(this));
+            return false;
+        }
     }
 
     /**
@@ -193,7 +211,7 @@ public class AnimatedPagePreview extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofFloat(values);
         Interpolator interpolator = new AccelerateDecelerateInterpolator();
         animator.setDuration(duration).setInterpolator(interpolator);
-        animator.addUpdateListener(new PreviewUpdateListener(this));
+        animator.addUpdateListener(new PreviewAnimationListener(this));
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
