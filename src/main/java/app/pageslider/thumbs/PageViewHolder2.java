@@ -48,7 +48,7 @@ public final class PageViewHolder2 extends RecyclerView.ViewHolder {
         this.rootView = container.findViewById(R.id.root);
         // Tablet and phone layouts use different label ids, so the tablet check must match the
         // inflated layout.
-        this.label = container.findViewById(DeviceUtils.isTablet() ? com.facebook.core.R.id.text : R.id.textPhone);
+        this.label = container.findViewById(DeviceUtils.isTablet() ? R.id.text : R.id.textPhone);
         label.setVisibility(View.VISIBLE);
         if (!DeviceUtils.isTablet()) {
             // On phones the background is cleared because the fade in updateFade supplies the

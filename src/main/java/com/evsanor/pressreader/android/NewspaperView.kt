@@ -1632,7 +1632,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         contentContainer = findViewById(R.id.newspaperview_window_content)
         viewSwitcher = findViewById(R.id.newspaper_view_switcher)
         downloadProgress = findViewById(R.id.progressBarDownload)
-        loadingView = findViewById(com.facebook.login.R.id.progress_bar)
+        loadingView = findViewById(R.id.progress_bar)
         pageSlider = findViewById(R.id.pageSlider)
         pageQuickSliderView = findViewById(R.id.pageSliderCompact)
         favouriteButton = findViewById(R.id.favourite)

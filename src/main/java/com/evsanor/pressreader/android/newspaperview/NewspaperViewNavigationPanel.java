@@ -453,7 +453,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             titlePhone.setOnClickListener(new TitleClickListener(0, this));
         }
 
-        radioButton = findViewById(com.facebook.login.R.id.radio);
+        radioButton = findViewById(R.id.radio);
         radioButton.setOnClickListener(new ClickDispatcher(1, this));
         favoriteView = findViewById(R.id.favorite);
 

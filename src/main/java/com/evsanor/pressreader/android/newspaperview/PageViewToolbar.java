@@ -59,7 +59,7 @@ public class PageViewToolbar extends RelativeLayout {
         if (searchView != null) {
             searchView.setIconifiedByDefault(true);
         }
-        titleView = findViewById(com.facebook.core.R.id.title);
+        titleView = findViewById(R.id.title);
         mastheadView = findViewById(R.id.title_masthead);
         positionView = findViewById(R.id.title_current_position);
         pageSlider = findViewById(R.id.pageSliderCompact);
@@ -88,7 +88,7 @@ public class PageViewToolbar extends RelativeLayout {
             }
         }
 
-        bottomBar = findViewById(com.facebook.login.R.id.bottom);
+        bottomBar = findViewById(R.id.bottom);
 
         View tocBtn = findViewById(R.id.tools_toc);
 

@@ -38,11 +38,11 @@ class TranslationBadgeView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_translation_badge, this, true)
-        badgeContainer = view.findViewById(R.id.badge_container)
-        textView = view.findViewById(R.id.text_view)
-        imageView = view.findViewById(R.id.image_view)
+        badgeContainer = view.findViewById<View>(R.id.badge_container)!!
+        textView = view.findViewById<AppCompatTextView>(R.id.text_view)!!
+        imageView = view.findViewById<ImageView>(R.id.image_view)!!
         imageView.visibility = View.GONE
-        progressBar = view.findViewById(com.facebook.login.R.id.progress_bar)
+        progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
         progressBar.visibility = View.GONE
         imageView.visibility = View.GONE
         progressBar.visibility = View.GONE

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.di.AppComponent3;
 
-import com.facebook.login.R;
+import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
@@ -77,20 +77,20 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
     public int getContentView() {
-        return com.evsanor.nationalpost.android.R.layout.article_comments_layout;
+        return R.layout.article_comments_layout;
     }
 
     public CommentsThreadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         findViewById(R.id.content);
-        this.scrollContainer = (RecyclerViewEx) findViewById(com.evsanor.nationalpost.android.R.id.scroll_container);
+        this.scrollContainer = (RecyclerViewEx) findViewById(R.id.scroll_container);
         // The 1 is vertical orientation.
         this.scrollContainer.setLayoutManager(new LinearLayoutManager(1));
-        this.toolbarTitle = (TextView) findViewById(com.evsanor.nationalpost.android.R.id.toolbar_title);
-        this.addCommentView = (AddCommentView) findViewById(com.evsanor.nationalpost.android.R.id.add_comment_view);
-        this.addCommentButton = (TextView) findViewById(com.evsanor.nationalpost.android.R.id.add_comment);
+        this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        this.addCommentView = (AddCommentView) findViewById(R.id.add_comment_view);
+        this.addCommentButton = (TextView) findViewById(R.id.add_comment);
         this.addCommentButton.setOnClickListener(new ActionClickListener(1, this));
-        this.dialogBack = findViewById(com.evsanor.nationalpost.android.R.id.dialog_back);
+        this.dialogBack = findViewById(R.id.dialog_back);
         this.dialogBack.setOnClickListener(new CommentsToolsClickListener(0, this));
         refreshState();
     }

@@ -24,7 +24,7 @@ public class CopyArticleView extends LinearLayout {
     public CopyArticleView(Context context, CopyListener listener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.article_copy_layout, this);
-        this.contentView = (TextView) findViewById(com.facebook.login.R.id.content);
+        this.contentView = (TextView) findViewById(R.id.content);
         // The button handlers take listener and this as given.
         findViewById(R.id.dialog_back).setOnClickListener(new DismissClickListener(1, listener));
         findViewById(R.id.select_all).setOnClickListener(new SelectAllClickListener(2, this));

@@ -105,7 +105,7 @@ public class RelatedStoriesView extends FrameLayout {
             TextView time = (TextView) v.findViewById(R.id.related_time);
             Space space = (Space) v.findViewById(R.id.space);
             View contextMenu = v.findViewById(R.id.related_contextMenu);
-            ImageView image = (ImageView) v.findViewById(com.facebook.login.R.id.image);
+            ImageView image = (ImageView) v.findViewById(R.id.image);
 
             if (image != null) {
                 com.bumptech.glide.l_2 glide = null;

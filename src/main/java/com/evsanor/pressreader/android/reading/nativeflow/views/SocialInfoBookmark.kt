@@ -26,7 +26,7 @@ class SocialInfoBookmark(context: Context) : LinearLayout(context) {
         imgAvatar = view.findViewById(R.id.avatar)
         txtUsername = view.findViewById(R.id.username)
         view.findViewById<View>(R.id.post_date) as TextView
-        txtText = view.findViewById(com.facebook.core.R.id.text)
+        txtText = view.findViewById(R.id.text)
         txtMore = view.findViewById(R.id.text_more)
     }
 

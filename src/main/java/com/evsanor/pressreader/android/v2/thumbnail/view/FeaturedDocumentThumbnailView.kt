@@ -16,10 +16,10 @@ open class FeaturedDocumentThumbnailView(context: Context, attrs: AttributeSet) 
         LayoutInflater.from(context).inflate(layoutId, this)
         // The size counts as explicit only when neither the width nor the height is WRAP_CONTENT
         // (-2).
-        thumbnailSizeExplicit = if (findViewById<View>(R.id.thumbnail).layoutParams.width
+        thumbnailSizeExplicit = if (findViewById<View>(R.id.thumbnail)!!.layoutParams.width
             != ViewGroup.LayoutParams.WRAP_CONTENT
         ) {
-            findViewById<View>(R.id.thumbnail).layoutParams.height != -2
+            findViewById<View>(R.id.thumbnail)!!.layoutParams.height != -2
         } else false
     }
 

@@ -88,7 +88,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val showDate =
                 showDate && !replaceTitleWithDate && model.newspaper !is LibraryDocumentItem
 
-            val title = findViewById<TextView>(com.facebook.core.R.id.title)
+            val title = findViewById<TextView>(R.id.title)
             val date = findViewById<TextView>(R.id.date)
             val author = findViewById<TextView>(R.id.author)
 

@@ -23,8 +23,8 @@ class AutoTranslatePromptView @JvmOverloads constructor(
         // The layout is inflated with this view as root and attached, so its children become
         // direct children of this LinearLayoutCompat.
         LayoutInflater.from(context).inflate(R.layout.view_auto_translate_prompt, this, true).apply {
-            messageTextView = findViewById(R.id.message_text_view)
-            checkBox = findViewById(R.id.check_box)
+            messageTextView = findViewById<AppCompatTextView>(R.id.message_text_view)!!
+            checkBox = findViewById<AppCompatCheckBox>(R.id.check_box)!!
         }
     }
 }
