@@ -27,7 +27,7 @@ import app.article2.Tag
 
 import app.logging.ColorLinkSpan
 
-import y3.m0_2
+import androidx.core.view.ViewCompat
 
 import java.util.ArrayList
 
@@ -184,7 +184,7 @@ open class TagsPanel : ViewGroup {
             unusedViews.removeAt(0)
         } else {
             TextView(context).also {
-                m0_2.e_2.j(it, 0)
+                ViewCompat.setLayoutDirection(it, ViewCompat.LAYOUT_DIRECTION_LTR)
                 it.setPadding(0, textPaddingTop, 0, textPaddingBottom)
                 it.typeface = Typeface.create("sans-serif", Typeface.NORMAL)
                 it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
