@@ -17,7 +17,7 @@ import app.catalog3.SignInProviders
 import app.collections.ListUtils
 import app.context.NavigationBarController
 import app.context.NavigationRouter
-import app.core.BooksDb
+import app.core.ServiceReachability
 import app.core.DatabaseHelper
 import app.core.NetworkChangeReceiver
 import app.core.NetworkUtils
@@ -27,7 +27,7 @@ import app.core.StorageStateReceiver
 import app.core.StorageUtils
 import app.core.UserNotifier
 import app.crashlog.ErrorCallback
-import app.books.BooksRepository
+import app.db.CatalogRepository
 import app.db.CategoryLinkDao
 import app.db.NewspaperGroupDao
 import app.db.NewspapersToCountriesSchema
@@ -86,44 +86,34 @@ import ui.FileLogTree
  */
 class AppContext(appContext: Context) : AppComponent3() {
 
-    lateinit var booksDbProvider: LazyValue<BooksDb>
-    lateinit var authorizationManagerProvider: LazyValue<AuthorizationManager>
-    lateinit var articleCollectionsRepository: ArticleCollectionsRepository
-    lateinit var downloadedArticlesReaderProvider: LazyValue<DownloadedArticlesReader>
-    lateinit var userProfileRepositoryProvider: LazyValue<UserProfileRepository>
-    lateinit var adsRepository: AdsRepository
-    lateinit var serviceSubscriptions: ServiceSubscriptions
-    lateinit var catalogSource: CatalogSource
-    lateinit var signInProvidersProvider: LazyValue<SignInProviders>
-    lateinit var appConfigHolderProvider: LazyValue<AppConfigHolder>
-    lateinit var remoteConfigApplierProvider: LazyValue<RemoteConfigApplier>
-    lateinit var deepLinkResolverProvider: LazyValue<DeepLinkResolver>
-    lateinit var shareManager: ShareManager
+    lateinit var booksDbProvider: Lazy<ServiceReachability>
+    lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
+    lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
+    lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
+    lateinit var signInProvidersProvider: Lazy<SignInProviders>
+    lateinit var appConfigHolderProvider: Lazy<AppConfigHolder>
+    lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
+    lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
     lateinit var downloadService: DownloadService
     lateinit var billingClient: n4_2
-    lateinit var settingsStoreProvider: LazyValue<SettingsStore>
-    lateinit var databaseHelper: DatabaseHelper
-    lateinit var myLibraryProvider: LazyValue<MyLibrary>
-    lateinit var openIssueControllerProvider: LazyValue<OpenIssueController>
-    lateinit var pageLayoutFactoryProvider: LazyValue<PageLayoutFactory>
-    lateinit var userNotifierProvider: LazyValue<UserNotifier>
-    lateinit var appConfigProvider: LazyValue<AppConfig>
-    lateinit var categoryLinkDaoProvider: LazyValue<CategoryLinkDao>
-    lateinit var newspaperGroupDaoProvider: LazyValue<NewspaperGroupDao>
-    lateinit var navigationRouterProvider: LazyValue<NavigationRouter>
-    lateinit var navigationBarControllerProvider: LazyValue<NavigationBarController>
-    lateinit var booksRepositoryProvider: LazyValue<BooksRepository>
-    lateinit var newspapersToCountriesSchemaProvider: LazyValue<NewspapersToCountriesSchema>
-    lateinit var searchDatabaseProvider: LazyValue<SearchDatabase>
-    lateinit var statisticsSenderProvider: LazyValue<StatisticsSender>
-    lateinit var analyticsTracker: CompositeAnalyticsTracker
-    lateinit var errorCallback: ErrorCallback
-    lateinit var articleTrackerProvider: LazyValue<ArticleTracker>
-    lateinit var advertisementViewBuilderProvider: LazyValue<AdvertisementViewBuilder>
-    lateinit var hotspotManagerProvider: LazyValue<HotspotManager>
-    lateinit var readerStatePresenter: ReaderStatePresenter
-    lateinit var deviceIdentity: DeviceIdentity
-    lateinit var serviceManagerProvider: LazyValue<ServiceCache>
+    lateinit var settingsStoreProvider: Lazy<SettingsStore>
+    lateinit var myLibraryProvider: Lazy<MyLibrary>
+    lateinit var openIssueControllerProvider: Lazy<OpenIssueController>
+    lateinit var pageLayoutFactoryProvider: Lazy<PageLayoutFactory>
+    lateinit var userNotifierProvider: Lazy<UserNotifier>
+    lateinit var appConfigProvider: Lazy<AppConfig>
+    lateinit var categoryLinkDaoProvider: Lazy<CategoryLinkDao>
+    lateinit var newspaperGroupDaoProvider: Lazy<NewspaperGroupDao>
+    lateinit var navigationRouterProvider: Lazy<NavigationRouter>
+    lateinit var navigationBarControllerProvider: Lazy<NavigationBarController>
+    lateinit var booksRepositoryProvider: Lazy<CatalogRepository>
+    lateinit var newspapersToCountriesSchemaProvider: Lazy<NewspapersToCountriesSchema>
+    lateinit var searchDatabaseProvider: Lazy<SearchDatabase>
+    lateinit var statisticsSenderProvider: Lazy<StatisticsSender>
+    lateinit var articleTrackerProvider: Lazy<ArticleTracker>
+    lateinit var advertisementViewBuilderProvider: Lazy<AdvertisementViewBuilder>
+    lateinit var hotspotManagerProvider: Lazy<HotspotManager>
+    lateinit var serviceManagerProvider: Lazy<ServiceCache>
 
     @JvmField
     val pendingActions = ArrayList<ServiceCallFactory>()
@@ -244,17 +234,17 @@ class AppContext(appContext: Context) : AppComponent3() {
         downloadService = client
     }
 
-    fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
+    override fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
 
-    fun getAppConfiguration(): AppConfig = appConfigProvider.get()
+    override fun getAppConfiguration(): AppConfig = appConfigProvider.get()
 
     fun setSessionStrategy(extender: KymWebLinkExtender) {
         richMediaResolver = extender
     }
 
-    fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
+    override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
 
-    fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
+    override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
 
     fun setEventTracker(repository: AdsRepository) {
         adsRepository = repository
@@ -264,19 +254,19 @@ class AppContext(appContext: Context) : AppComponent3() {
         billingClient = bridge
     }
 
-    fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()
+    override fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()
 
-    fun getPreferences(): DeviceIdentity = deviceIdentity
+    override fun getPreferences(): DeviceIdentity = deviceIdentity
 
-    fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
+    override fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
 
-    fun getPressManager(): MyLibrary = myLibraryProvider.get()
+    override fun getPressManager(): MyLibrary = myLibraryProvider.get()
 
-    fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
+    override fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
 
-    fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
+    override fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
 
-    fun getBookDb(): BooksRepository = booksRepositoryProvider.get()
+    override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
 
     /**
      * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article
@@ -297,17 +287,17 @@ class AppContext(appContext: Context) : AppComponent3() {
         )
     }
 
-    fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
+    override fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
 
-    fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
+    override fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
 
-    fun getBooksDb(): BooksDb = booksDbProvider.get()
+    override fun getBooksDb(): ServiceReachability = booksDbProvider.get()
 
-    fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
+    override fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
 
-    fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
+    override fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
 
-    fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
+    override fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
 
     companion object {
         // Holds an application Context for the process lifetime.
