@@ -4,7 +4,7 @@ import android.view.View
 import app.bookmarks.EditBookmarkDialog
 import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * which 0 to 5 invoke action as a function; any other value treats action as an

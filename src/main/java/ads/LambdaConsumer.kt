@@ -1,6 +1,6 @@
 package ads
 
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The action is called with the item whatever the value of which is.

@@ -3,7 +3,7 @@ package analytics
 import android.app.Activity
 import android.os.Bundle
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 
 import app.events.ServicePairEvent
 import app.events.ServiceFlagEvent
@@ -65,9 +65,9 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     }
 
     override fun onFlowTransition(
-        view: String?,
-        action: String?,
-        flow: FlowType?
+        view: String,
+        action: String,
+        flow: FlowType
     ) = EventLogs.logTransition(view, action, flow)
 
     override fun onCustomEvent(
@@ -104,9 +104,9 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
 
     override fun onNavigation(
         isExternal: Boolean,
-        fromView: String?,
-        toView: String?,
-        flow: FlowType?
+        fromView: String,
+        toView: String,
+        flow: FlowType
     ) = EventLogs.logNavigation(fromView, toView, flow)
 
     override fun onContentViewed(content: ContentType, title: String) {
@@ -167,11 +167,11 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onPauseAppUsageTracking() {
     }
 
-    override fun onFileOpened(context: r_2, path: String) {
+    override fun onFileOpened(context: FragmentActivity, path: String) {
         trackScreen(path, "PR_Catalog")
     }
 
-    override fun onCollectionOpened(context: r_2, collection: Collection) {
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
         // Collection name is put inside the screen name, so each collection reports as its own
         // screen.
         trackScreen("Bookmarks - ${collection.name}", "PR_Bookmarks")
@@ -186,7 +186,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onTrialStarted() {
     }
 
-    override fun onDialogDismissed(context: r_2) {
+    override fun onDialogDismissed(context: FragmentActivity) {
         trackScreen("screen_welcome", null)
     }
 
@@ -196,7 +196,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         })
     }
 
-    override fun onContentView(type: String?, content: String?) = EventLogs.logContentView(type, content)
+    override fun onContentView(type: String, content: String) = EventLogs.logContentView(type, content)
 
     override fun onItemSelected(item: MyLibraryItem) {
     }
@@ -204,13 +204,13 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onRateApp() {
     }
 
-    override fun onPermissionRequest(permission: String?, isCritical: Boolean) = EventLogs.logPermissionRequest(permission)
+    override fun onPermissionRequest(permission: String, isCritical: Boolean) = EventLogs.logPermissionRequest(permission)
 
     override fun onItemRemoved(newspaper: MyLibraryItem) {
     }
 
     override fun onSearch(
-        context: r_2,
+        context: FragmentActivity,
         term: String,
         contextName: ContextName
     ) {
@@ -225,7 +225,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onSplashShown() {
     }
 
-    override fun onScreenEnded(context: r_2) {
+    override fun onScreenEnded(context: FragmentActivity) {
         trackScreen("Hotspot Map", "PR_Hotspot_Map")
     }
 
@@ -233,11 +233,11 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         trackScreen("Accounts", "PR_Accounts")
     }
 
-    override fun onDialogShown(context: r_2) {
+    override fun onDialogShown(context: FragmentActivity) {
         trackScreen("screen_free_trial", null)
     }
 
-    override fun onScreenDestroyed(context: r_2) {
+    override fun onScreenDestroyed(context: FragmentActivity) {
         trackScreen("screen_splash", null)
     }
 
@@ -270,14 +270,14 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         trackScreen("Section - $section", "PR_Settings")
     }
 
-    override fun onScreenClosed(context: r_2) {
+    override fun onScreenClosed(context: FragmentActivity) {
         trackScreen("screen_home_latest_issues", null)
     }
 
     override fun onArticleAdded(article: Article) {
     }
 
-    override fun onScreenOpened(context: r_2) {
+    override fun onScreenOpened(context: FragmentActivity) {
         trackScreen("screen_explore_supplement_screen", null)
     }
 
@@ -287,7 +287,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onSignOut() {
     }
 
-    override fun onScreenPaused(context: r_2) {
+    override fun onScreenPaused(context: FragmentActivity) {
         trackScreen("screen_home_latest_news", null)
     }
 
@@ -305,11 +305,11 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         })
     }
 
-    override fun onScreenResumed(context: r_2) {
+    override fun onScreenResumed(context: FragmentActivity) {
         trackScreen("Downloaded", "PR_Downloaded")
     }
 
-    override fun onScreenCreated(context: r_2) {
+    override fun onScreenCreated(context: FragmentActivity) {
         trackScreen("screen_expired_free_trial", null)
     }
 
@@ -328,13 +328,13 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         sender.logEvent("PR_Signin_Form", null)
     }
 
-    override fun onScreenStarted(context: r_2) {
+    override fun onScreenStarted(context: FragmentActivity) {
         trackScreen("screen_explore_publication_details", null)
     }
 
-    override fun onCopied(term: String?) = EventLogs.logCopy(term)
+    override fun onCopied(term: String) = EventLogs.logCopy(term)
 
-    override fun onNewspaperShown(context: r_2, newspaper: Newspaper) {
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
         trackScreen("Order ${newspaper.title}", "PR_Issue_Order")
     }
 
@@ -416,7 +416,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
 
     fun updateUserId() {
         // Attach the current service's user id to every event
-        val userId = ServiceCursorHelper.currentService()?.internalRefNumber ?: ""
+        val userId = ServiceCursorHelper.currentService()?.getInternalRefNumber() ?: ""
         // With no current service the id is stored as an empty string rather than removed, so the
         // "userid" key is present on every event after init.
         userProperties["userid"] = userId

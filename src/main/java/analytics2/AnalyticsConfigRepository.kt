@@ -5,6 +5,9 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.settings3.AppConfig
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Keeps one analytics config in memory and in preferences, and pushes its read threshold into the
@@ -42,24 +45,23 @@ class AnalyticsConfigRepository(context: Context,
                 }
             } catch (e: Exception) {
                 // A corrupt stored value is logged and ignored, leaving no cached config.
-                val logger = n00.a_2.a
-                logger.n("KymAnalyticsConfigRepository")
-                logger.d(e)
+                Timber.tag("KymAnalyticsConfigRepository")
+                Timber.e(e)
             }
         }
     }
 
-    fun loadConfig(): zt.r_2<KymAnalyticsConfig> {
+    fun loadConfig(): Single<KymAnalyticsConfig> {
         val cached = cachedConfig
         cached?.also {
             // Fresh only while loadedAt is newer than now minus thirty minutes; older configs
             // trigger a fetch.
             if (it.loadedAt > (System.currentTimeMillis() - cacheDurationMillis)) {
-                return zt.r_2.k(it)
+                return Single.just(it)
             }
         }
-        val fetched = mu.p_2(TrackingConfigFetcher(service)).s(vu.a_2.c)
-        val mapped = mu.r_2<KymAnalyticsConfig, KymAnalyticsConfig>(fetched) { config ->
+        val fetched = Single.fromCallable(TrackingConfigFetcher(service)).subscribeOn(Schedulers.io())
+        val mapped = fetched.map { config ->
             val editor = storage.edit()
             editor.putString("config", gson.toJson(config))
             editor.apply()
@@ -68,6 +70,6 @@ class AnalyticsConfigRepository(context: Context,
             config
         }
         // On failure fall back to the config that was cached when the load started
-        return mu.t_2(mapped, { cached }, null)
+        return mapped.onErrorReturn { cached ?: throw it }
     }
 }

@@ -10,7 +10,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import dimens.DeviceUtils
 import library.MyLibraryItem
-import vu.Schedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -29,7 +30,7 @@ class AnalyticsReporter
  * @param analyticsRepository The offline analytics repository.
  */
     (
-    val config: ActionsConfig,
+    val config: AnalyticsConfigRepository,
     val generalInfo: DeviceIdentity,
     val serviceManager: ServiceCache,
     val analyticsRepository: OfflineAnalyticsHolder
@@ -65,7 +66,7 @@ class AnalyticsReporter
      * @return The constructed Payload object.
      */
     fun buildPayload(item: MyLibraryItem, action: String): Payload {
-        val fallbackService: Service? = serviceManager.getFallbackService()
+        val fallbackService: Service? = serviceManager.fallbackService
         // When there is no fallback service this yields the string "null" rather than an empty
         // value.
         val userId = fallbackService?.accountNumber.toString()
@@ -107,7 +108,7 @@ class AnalyticsReporter
         val json = gson.toJson(payload)
         // Hex-encode the JSON so it can be passed as a query parameter
         val hex = json.toByteArray(Charsets.UTF_8).joinToString(separator = "", transform = ByteToHex)
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
             sendPayload(hex)
         } else {
             // Offline payloads are stored already hex-encoded, which is why sendPayload takes the
@@ -127,11 +128,11 @@ class AnalyticsReporter
         val data = "token=YOUR_API_TOKEN&data=" + payload
 
         // The URL is built from the configuration fetched for each send, and the request runs on
-        // Schedulers.c.
-        config.fetchConfig()
-            .map(QueryUrlMapper(data))
-            .subscribeOn(Schedulers.c)
-            .subscribe(RequestSender)
+        // the IO scheduler.
+        config.loadConfig()
+            .map(QueryUrlMapper(data)::invoke)
+            .subscribeOn(Schedulers.io())
+            .subscribe(RequestSender::invoke)
     }
 
     /**
@@ -192,9 +193,9 @@ class AnalyticsReporter
         }
     }
 
-    private class QueryUrlMapper(private val myData: String) : (AnalyticsConfig) -> URL {
+    private class QueryUrlMapper(private val myData: String) : (KymAnalyticsConfig) -> URL {
         @Throws(Exception::class)
-        override fun invoke(config: AnalyticsConfig): URL {
+        override fun invoke(config: KymAnalyticsConfig): URL {
             val connector = if (config.trackingUrl.contains('?')) {
                 "&"
             } else {
@@ -216,9 +217,8 @@ class AnalyticsReporter
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
 
             // Log the request and response
-            val logger = n00.a_2.a
-            logger.n("KymAnalytics")
-            logger.a("Sent request to URL: $url Response Code: ${connection.responseCode}")
+            Timber.tag("KymAnalytics")
+            Timber.d("Sent request to URL: $url Response Code: ${connection.responseCode}")
         }
     }
 }

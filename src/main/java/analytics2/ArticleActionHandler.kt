@@ -10,15 +10,14 @@ import analytics3.AnalyticsTracker.FlowType
 import analytics3.AnalyticsTracker.HomeTab
 import analytics3.AnalyticsTracker.PermissionAction
 import analytics3.AnalyticsTracker.PurchaseItem
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 import app.article2.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eu.a_2
-import gu.g_2
+import io.reactivex.internal.functions.Functions
 import library.MyLibraryItem
 
 /**
@@ -33,8 +32,8 @@ internal class ArticleActionHandler(
 
     override fun onItemRemoved(item: MyLibraryItem?) {
         // The config is loaded on every call, so a change to its flags applies to the next event
-        // without rebuilding this handler. Errors go to a_2.e rather than to the caller.
-        config.loadConfig().d(g_2<AnalyticsConfig>({ analytics ->
+        // without rebuilding this handler. Errors go to the missing-error handler rather than to the caller.
+        config.loadConfig().subscribe({ analytics ->
             if (analytics.readTrackEnable) {
                 // A null item produces no payload, even when read tracking is enabled.
                 item?.let {
@@ -44,13 +43,13 @@ internal class ArticleActionHandler(
                     val payload = service.buildPayload(it, "read").apply {
                         // buildPayload returns a payload whose pageNumber is then overwritten. A
                         // page of 12 is sent as the string "12".
-                        pageNumber = page.toString()
+                        setPageNumber(page.toString())
                     }
                     // Enqueued rather than sent directly; delivery timing belongs to the reporter.
-                    service.enqueuePayload(payload)
+                    service.reportPayload(payload)
                 }
             }
-        }, a_2.e))
+        }, Functions.ON_ERROR_MISSING)
     }
 
     override fun onNewspaperDeleted(newspaper: Newspaper) = Unit
@@ -70,7 +69,7 @@ internal class ArticleActionHandler(
     /**
      * This is the only event not gated by the loaded config; it is logged on every call.
      */
-    override fun onContentView(section: String?, name: String?) {
+    override fun onContentView(section: String, name: String) {
         AnalyticsTracker.EventLogs.logContentView(section, name)
     }
 
@@ -79,18 +78,18 @@ internal class ArticleActionHandler(
     override fun onRefresh() {}
     override fun onAppOpened() {}
     override fun onSplashShown() {}
-    override fun onSearch(context: r_2, term: String, contextName: ContextName) {}
+    override fun onSearch(context: FragmentActivity, term: String, contextName: ContextName) {}
     override fun onSearchFromActivity(context: Activity, term: String) {}
 
     override fun onItemSelected(item: MyLibraryItem) {
         // Same pattern as onItemRemoved, but item is non-null here, so the only gate is
         // downloadTrackEnable.
-        config.loadConfig().d(g_2<AnalyticsConfig>({ analytics ->
+        config.loadConfig().subscribe({ analytics ->
             if (analytics.downloadTrackEnable) {
                 // The "download" payload carries no page number, unlike the "read" payload.
-                service.enqueuePayload(service.buildPayload(item, "download"))
+                service.reportPayload(service.buildPayload(item, "download"))
             }
-        }, a_2.e))
+        }, Functions.ON_ERROR_MISSING)
     }
 
     override fun onItemShared(item: MyLibraryItem?) {}
@@ -100,42 +99,42 @@ internal class ArticleActionHandler(
     override fun onAccountDeleted() {}
     override fun onServiceInvoked(service: Service, method: String) {}
     override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {}
-    override fun onNewspaperShown(context: r_2, newspaper: Newspaper) {}
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {}
     override fun onOptInChanged(optIn: Boolean) {}
     override fun onPermissionRequest(permission: String, granted: Boolean) {}
     override fun onPermissionResult(action: PermissionAction) {}
     override fun onStore() {}
-    override fun onFileOpened(context: r_2, path: String) {}
+    override fun onFileOpened(context: FragmentActivity, path: String) {}
     override fun onFlowTransition(to: String, from: String, flowType: FlowType) {}
-    override fun onDialogShown(context: r_2) {}
-    override fun onDialogDismissed(context: r_2) {}
+    override fun onDialogShown(context: FragmentActivity) {}
+    override fun onDialogDismissed(context: FragmentActivity) {}
     override fun onNavigation(isForward: Boolean, to: String, from: String, flowType: FlowType) {}
     override fun onTrialStarted() {}
-    override fun onScreenCreated(context: r_2) {}
-    override fun onScreenStarted(context: r_2) {}
-    override fun onScreenResumed(context: r_2) {}
-    override fun onScreenPaused(context: r_2) {}
-    override fun onScreenEnded(context: r_2) {}
-    override fun onScreenClosed(context: r_2) {}
-    override fun onScreenOpened(context: r_2) {}
-    override fun onScreenDestroyed(context: r_2) {}
+    override fun onScreenCreated(context: FragmentActivity) {}
+    override fun onScreenStarted(context: FragmentActivity) {}
+    override fun onScreenResumed(context: FragmentActivity) {}
+    override fun onScreenPaused(context: FragmentActivity) {}
+    override fun onScreenEnded(context: FragmentActivity) {}
+    override fun onScreenClosed(context: FragmentActivity) {}
+    override fun onScreenOpened(context: FragmentActivity) {}
+    override fun onScreenDestroyed(context: FragmentActivity) {}
 
     override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {}
     override fun onNewspaperSelected(newspaper: Newspaper) {}
     override fun onNewspaperFavoriteChanged(newspaper: Newspaper, isFavorite: Boolean) {}
     override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {}
-    override fun onCollectionOpened(context: r_2, collection: Collection) {}
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {}
     override fun onSearchTyped(context: Activity, type: String, term: String) {}
     override fun onSearchClosed() {}
     override fun onLogin() {}
     override fun onMainCreated(context: Main) {}
     override fun onCardAction(card: CardType, action: CardAction, context: HomeTab) {}
     override fun onPurchaseStarted(item: PurchaseItem, newspaper: Newspaper?) {}
-    override fun onScreenViewed() {}
+    fun onScreenViewed() {}
     override fun onPause() {}
     override fun onCopied(copy: String) {}
     override fun onPurchase(amount: Double, currency: String) {}
-    override fun onSetting(enabled: Boolean) {}
+    override fun onSettingChanged(enabled: Boolean) {}
     override fun onTransition(from: String, to: String) {}
     override fun onArticleNavigation(navigationType: String, direction: String, article: Article, target: Article?, fromSwipe: Boolean) {}
     override fun onSelection(selection: String) {}

@@ -1,7 +1,7 @@
 package analytics2
 
 class ResultConsumer<T>(private val type: Int, private val handler: (T)->Unit) :
-    cu.e_2<T> {
+    io.reactivex.functions.Consumer<T> {
     override fun accept(t: T) {
         // All branches call the handler identically; type has no effect on what runs.
         when(type) {

@@ -1,7 +1,7 @@
 package analytics2
 
 class SwitchConsumer<T>(private val type: Int, private val handler: (T)->Unit) :
-    cu.e_2<T> {
+    io.reactivex.functions.Consumer<T> {
     override fun accept(t: T) {
         // Every branch, including unlisted types, calls the handler the same way, so type never
         // changes behaviour.

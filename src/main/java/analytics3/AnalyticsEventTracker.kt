@@ -1,7 +1,7 @@
 package analytics3
 
 import android.app.Activity
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 import app.hotspot.HotspotManager
 import app.article2.Article
 import com.evsanor.pressreader.android.NewspaperView
@@ -20,37 +20,37 @@ import logging.Logger2
 class AnalyticsEventTracker(
     val mirovikController: HotspotManager
 ) : AnalyticsTracker, ActivityNavigator, HomeView {
-    override fun onScreenCreated(context: r_2) {
+    override fun onScreenCreated(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_expired_free_trial")
     }
 
-    override fun onScreenStarted(context: r_2) {
+    override fun onScreenStarted(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_explore_publication_details")
     }
 
-    override fun onScreenResumed(context: r_2) {
+    override fun onScreenResumed(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_PR_Downloaded")
     }
 
-    override fun onScreenPaused(context: r_2) {
+    override fun onScreenPaused(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_home_latest_news")
     }
 
-    override fun onScreenEnded(context: r_2) {
+    override fun onScreenEnded(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_PR_Hotspot_Map")
     }
 
-    override fun onScreenDestroyed(context: r_2) {
+    override fun onScreenDestroyed(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_splash")
     }
 
-    override fun onWelcomeShown(context: r_2) {
+    fun onWelcomeShown(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_welcome")
     }
@@ -67,21 +67,21 @@ class AnalyticsEventTracker(
         Logger2.instance.log("PR_Payment_Restore $contentId $contentName")
     }
 
-    override fun onScreenOpened(context: r_2) {
+    override fun onScreenOpened(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_explore_supplement_screen")
     }
 
-    override fun onScreenClosed(context: r_2) {
+    override fun onScreenClosed(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_home_latest_issues")
     }
 
-    override fun onNewspaperShown(context: r_2, newspaper: Newspaper) {
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
         Logger2.instance.tag("Analytics")
-        // newspaper.name() is placed straight into the string. Whatever it returns, including an
+        // newspaper.name is placed straight into the string. Whatever it returns, including an
         // empty value, is logged as is.
-        Logger2.instance.log("screen_PR_Issue_Order ${newspaper.name()}")
+        Logger2.instance.log("screen_PR_Issue_Order ${newspaper.name}")
     }
 
     override fun onMainCreated(context: Main) {
@@ -89,7 +89,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("screen_auth_sign_in")
     }
 
-    override fun onSignUpScreenShown() {
+    fun onSignUpScreenShown() {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_auth_sign_up")
     }
@@ -104,10 +104,10 @@ class AnalyticsEventTracker(
         newspaper: Newspaper
     ) {
         Logger2.instance.tag("Analytics")
-        Logger2.instance.log("screen_PR_Listen ${newspaper.name()}")
+        Logger2.instance.log("screen_PR_Listen ${newspaper.name}")
     }
 
-    override fun onFileOpened(context: r_2, path: String) {
+    override fun onFileOpened(context: FragmentActivity, path: String) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_PR_Catalog $path")
     }
@@ -120,17 +120,17 @@ class AnalyticsEventTracker(
 
     override fun openArticle(activity: Activity, listPosition: Int, title: String) {
         // Missing hotspot id or industry is reported as "0"
-        val hotspotId = mirovikController.currentResult.hotspotId.takeIf {
+        val hotspotId = mirovikController.currentResult.key.takeIf {
             // The test reads currentResult a second time instead of using the lambda argument. If
             // the result changes between the two reads, the value kept and the value tested can
             // differ. A blank value such as " " is not empty, so it is logged as is rather than as
             // "0".
-            !mirovikController.currentResult.hotspotId.isNullOrEmpty()
+            !mirovikController.currentResult.key.isNullOrEmpty()
         } ?: "0"
         // This follows the same rule as hotspotId: null or "" becomes "0", so the message always
         // has both fields filled.
-        val industry = mirovikController.currentResult.industry.takeIf {
-            !mirovikController.currentResult.industry.isNullOrEmpty()
+        val industry = mirovikController.currentResult.label.takeIf {
+            !mirovikController.currentResult.label.isNullOrEmpty()
         } ?: "0"
         Logger2.instance.tag("Analytics")
         // The message ends with a trailing space after the industry value. Anything that parses
@@ -147,15 +147,15 @@ class AnalyticsEventTracker(
     ) {
         Logger2.instance.tag("Analytics")
         // The library item is identified by the title from its issueInfo.
-        Logger2.instance.log("screen_PR_Issue_Flow ${newspaper.issueInfo.title()}")
+        Logger2.instance.log("screen_PR_Issue_Flow ${newspaper.getIssueInfo().title}")
     }
 
     override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
         Logger2.instance.tag("Analytics")
-        Logger2.instance.log("screen_PR_Replica ${newspaper.issueInfo.title()}")
+        Logger2.instance.log("screen_PR_Replica ${newspaper.getIssueInfo().title}")
     }
 
-    override fun onArticleTabClick() {
+    fun onArticleTabClick() {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("PR_Search_Article_Tab_Click")
     }
@@ -174,11 +174,11 @@ class AnalyticsEventTracker(
     override fun openSection(listPosition: Int, title: String) {
         // This is the same fallback as in openArticle: a null or empty hotspotId or industry is
         // logged as "0", and the property is read twice.
-        val hotspotId = mirovikController.currentResult.hotspotId.takeIf {
-            !mirovikController.currentResult.hotspotId.isNullOrEmpty()
+        val hotspotId = mirovikController.currentResult.key.takeIf {
+            !mirovikController.currentResult.key.isNullOrEmpty()
         } ?: "0"
-        val industry = mirovikController.currentResult.industry.takeIf {
-            !mirovikController.currentResult.industry.isNullOrEmpty()
+        val industry = mirovikController.currentResult.label.takeIf {
+            !mirovikController.currentResult.label.isNullOrEmpty()
         } ?: "0"
         Logger2.instance.tag("Analytics")
         // The layout matches the carousel event except for the event name, so both can be parsed
@@ -263,7 +263,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("screen_PR_Article_Text ${article.buildSlug()} fromWidget=false")
     }
 
-    override fun onTenArticlesThreshold() {
+    fun onTenArticlesThreshold() {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("PR_Threshold_10articlesFeed")
     }
@@ -273,7 +273,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("PR_Threshold_30articlesFeed")
     }
 
-    override fun onDialogShown(context: r_2) {
+    override fun onDialogShown(context: FragmentActivity) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_free_trial")
     }
@@ -282,7 +282,7 @@ class AnalyticsEventTracker(
     /**
      * This override is empty, so removing a library item produces no log line.
      */
-    override fun onItemRemoved(item: MyLibraryItem) {
+    override fun onItemRemoved(item: MyLibraryItem?) {
 
     }
 
@@ -297,7 +297,7 @@ class AnalyticsEventTracker(
     /**
      * Nothing is logged when an item is selected, whether or not the item is null.
      */
-    override fun onItemSelected(item: MyLibraryItem?) {
+    override fun onItemSelected(item: MyLibraryItem) {
 
     }
 
@@ -399,8 +399,8 @@ class AnalyticsEventTracker(
                 "${"%.2f".format(price)} $currency " +
                 "$quantity ${"%.2f".format(value)} " +
                 "${newspaper?.cid ?: "<NO CONTENT_ID>"} " +
-                "${newspaper?.name() ?: "<NO CONTENT_NAME>"} " +
-                "${newspaper?.category?.analyticsName ?: "<NO CONTENT_CATEGORY>"}"
+                "${newspaper?.name ?: "<NO CONTENT_NAME>"} " +
+                "${newspaper?.type?.analyticsName ?: "<NO CONTENT_CATEGORY>"}"
         )
     }
 
@@ -409,7 +409,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("PR_TrialSubscriptionStarted")
     }
 
-    override fun onPremiumSubscriptionPurchased() {
+    fun onPremiumSubscriptionPurchased() {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("PR_PremiumSubscriptionPurchased")
     }
@@ -425,7 +425,7 @@ class AnalyticsEventTracker(
     /**
      * The age is logged as a plain integer, with no unit added.
      */
-    override fun onIssueDateChanged(age: Int) {
+    fun onIssueDateChanged(age: Int) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("PR_Issue_Date_Changed age=$age")
     }
@@ -437,17 +437,17 @@ class AnalyticsEventTracker(
 
     override fun onNewspaperSelected(newspaper: Newspaper) {
         Logger2.instance.tag("Analytics")
-        Logger2.instance.log("PR_Favorite_Removed ${newspaper.name()}")
+        Logger2.instance.log("PR_Favorite_Removed ${newspaper.name}")
     }
 
     override fun onNewspaperDeleted(newspaper: Newspaper) {
         Logger2.instance.tag("Analytics")
-        Logger2.instance.log("PR_Favorite_Added ${newspaper.name()}")
+        Logger2.instance.log("PR_Favorite_Added ${newspaper.name}")
     }
 
     override fun onNewspaperFavoriteChanged(newspaper: Newspaper, isFavorite: Boolean) {
         Logger2.instance.tag("Analytics")
-        Logger2.instance.log("PR_AutoDownload_Switched ${newspaper.name()} $isFavorite")
+        Logger2.instance.log("PR_AutoDownload_Switched ${newspaper.name} $isFavorite")
     }
 
     override fun onCopied(copy: String) {
@@ -471,7 +471,7 @@ class AnalyticsEventTracker(
     }
 
     override fun onSearch(
-        context: r_2,
+        context: FragmentActivity,
         term: String,
         contextName: AnalyticsTracker.ContextName
     ) {
@@ -507,7 +507,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("PR_SingleIssuePurchased")
     }
 
-    override fun onTranslate(from: String, to: String) {
+    fun onTranslate(from: String, to: String) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("PR_Translate $from to $to")
     }
@@ -548,7 +548,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("PR_Auto_Translation_Pair_Remove")
     }
 
-    override fun onCollectionOpened(context: r_2, collection: Collection) {
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_PR_Bookmarks ${collection.name}")
     }
@@ -564,8 +564,23 @@ class AnalyticsEventTracker(
         Logger2.instance.log("event_login method=$method")
     }
 
-    override fun onPause2() {
+    override fun onPause() {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("event_PR_Signin_Form")
+    }
+
+    override fun onAppOpened() {
+    }
+
+    override fun onDialogDismissed(context: FragmentActivity) {
+    }
+
+    override fun onStore() {
+    }
+
+    override fun onIndexChanged(it: Int) {
+    }
+
+    override fun hideProgress() {
     }
 }

@@ -9,6 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import library.MyLibraryItem
+import logging.Logger2
 
 /**
  * Sink for analytics events. Methods with empty default bodies are optional for implementers; the
@@ -27,7 +28,7 @@ interface AnalyticsTracker {
      * The order here is from, then to. onFlowTransition and onNavigation take to before from, so
      * check the order when forwarding.
      */
-    fun onTransition(from: String, to: String)
+    fun onTransition(from: String, to: String) {}
     /**
      * Screen lifecycle callbacks keyed by the hosting activity. Implementers that pair them, such
      * as created with destroyed or resumed with paused, should expect them in lifecycle order.
@@ -162,14 +163,57 @@ interface AnalyticsTracker {
         val isPremium:Boolean
     )
 
+    /**
+     * Events that the trackers write to the app's log rather than to a back end of their own, all
+     * under the tag "Analytics", one line each: the event name, then its values.
+     */
+    object EventLogs {
+        private fun log(event: String, vararg values: Any?) {
+            Logger2.instance.tag("Analytics")
+            Logger2.instance.log(values.joinToString(separator = ", ", prefix = "$event: "))
+        }
+
+        @JvmStatic
+        fun logTransition(from: String?, to: String?, flowType: FlowType?) = log("transition", from, to, flowType?.value)
+
+        @JvmStatic
+        fun logNavigation(from: String?, to: String?, flowType: FlowType?) = log("navigation", from, to, flowType?.value)
+
+        @JvmStatic
+        fun logIssueNavigation(first: String?, second: String?, third: String?, fourth: String?) =
+            log("issue_navigation", first, second, third, fourth)
+
+        @JvmStatic
+        fun logCustomEvent(first: String?, second: String?, third: String?, fourth: String?) =
+            log("custom_event", first, second, third, fourth)
+
+        @JvmStatic
+        fun logPermissionRequest(permission: String?) = log("permission_request", permission)
+
+        @JvmStatic
+        fun logPermission(action: PermissionAction?) = log("permission", action?.value)
+
+        @JvmStatic
+        fun logContentView(type: String?, content: String?) = log("content_view", type, content)
+
+        @JvmStatic
+        fun logCopy(text: String?) = log("copy", text)
+
+        @JvmStatic
+        fun logScreenView(screenName: String?) = log("screen_view", screenName)
+    }
+
     fun onPause()
-    fun onSessionStarted()
-    fun onSessionEnded()
+    fun onSessionStarted() {}
+    fun onSessionEnded() {}
     fun onSelection(selection: String)
     fun onServiceInvoked(service: Service, method: String)
     fun onMainCreated(context: Main)
 
     fun onCopied(copy: String) {}
+    fun onSplashShown() {}
+    fun onPageChanged(from: String, to: String) {}
+    fun onUserAction() {}
     fun onRefresh()
     fun onAccountDeleted()
     fun onTrialStarted()

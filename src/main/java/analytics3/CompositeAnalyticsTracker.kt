@@ -19,10 +19,10 @@ import library.MyLibraryItem
 class CompositeAnalyticsTracker(
     registeredTrackers: Set<@JvmSuppressWildcards AnalyticsTracker>
 ) : AnalyticsTracker,
-    SelfPubAnalyticsTracker,
-    SearchAnalyticsTracker,
-    BooksAnalyticsTracker,
-    AndroidAutoAnalyticsTracker {
+    ActivityNavigator,
+    HomeView,
+    PublicationOpenView,
+    FeedNavigationView {
 
     /**
      * Exposed as a mutable field, so other code can add or remove trackers directly. Every
@@ -58,9 +58,9 @@ class CompositeAnalyticsTracker(
     }
 
     override fun showSettings() {
-        // Filtered by type: only trackers implementing AndroidAutoAnalyticsTracker receive this
+        // Filtered by type: only trackers implementing FeedNavigationView receive this
         // call, and with none registered it does nothing.
-        trackers.forEach { if (it is AndroidAutoAnalyticsTracker) it.showSettings() }
+        trackers.forEach { if (it is FeedNavigationView) it.showSettings() }
     }
 
     override fun onSettingChanged(enabled: Boolean) {
@@ -80,7 +80,19 @@ class CompositeAnalyticsTracker(
     }
 
     override fun showDownloads() {
-        trackers.forEach { if (it is AndroidAutoAnalyticsTracker) it.showDownloads() }
+        trackers.forEach { if (it is FeedNavigationView) it.showDownloads() }
+    }
+
+    override fun onTransition(from: String, to: String) {
+        trackers.forEach { it.onTransition(from, to) }
+    }
+
+    override fun onSessionStarted() {
+        trackers.forEach { it.onSessionStarted() }
+    }
+
+    override fun onSessionEnded() {
+        trackers.forEach { it.onSessionEnded() }
     }
 
     override fun onStore() {
@@ -101,78 +113,78 @@ class CompositeAnalyticsTracker(
     }
 
     override fun dismissDialog() {
-        // Only SearchAnalyticsTracker implementations receive this; the other setter and show/hide
+        // Only HomeView implementations receive this; the other setter and show/hide
         // methods below follow the same filter.
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.dismissDialog() }
+        trackers.forEach { if (it is HomeView) it.dismissDialog() }
     }
 
     override fun showWebPage(screenName: String) {
-        trackers.forEach { if (it is AndroidAutoAnalyticsTracker) it.showWebPage(screenName) }
+        trackers.forEach { if (it is FeedNavigationView) it.showWebPage(screenName) }
     }
 
     override fun showHome() {
-        trackers.forEach { if (it is AndroidAutoAnalyticsTracker) it.showHome() }
+        trackers.forEach { if (it is FeedNavigationView) it.showHome() }
     }
 
     override fun showSection(cid: String) {
-        trackers.forEach { if (it is AndroidAutoAnalyticsTracker) it.showSection(cid) }
+        trackers.forEach { if (it is FeedNavigationView) it.showSection(cid) }
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.setRefreshing(refreshing) }
+        trackers.forEach { if (it is HomeView) it.setRefreshing(refreshing) }
     }
 
     override fun setSelectedTab(tab: Int, selected: Boolean) {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.setSelectedTab(tab, selected) }
+        trackers.forEach { if (it is HomeView) it.setSelectedTab(tab, selected) }
     }
 
     override fun setTitleVisible(visible: Boolean) {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.setTitleVisible(visible) }
+        trackers.forEach { if (it is HomeView) it.setTitleVisible(visible) }
     }
 
     override fun setCoverVisible(visible: Boolean) {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.setCoverVisible(visible) }
+        trackers.forEach { if (it is HomeView) it.setCoverVisible(visible) }
     }
 
     override fun setLoadingMore(loadingMore: Boolean) {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.setLoadingMore(loadingMore) }
+        trackers.forEach { if (it is HomeView) it.setLoadingMore(loadingMore) }
     }
 
     override fun showProgress() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.showProgress() }
+        trackers.forEach { if (it is HomeView) it.showProgress() }
     }
 
     override fun hideProgress() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.hideProgress() }
+        trackers.forEach { if (it is HomeView) it.hideProgress() }
     }
 
     override fun showRetry() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.showRetry() }
+        trackers.forEach { if (it is HomeView) it.showRetry() }
     }
 
     override fun hideRetry() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.hideRetry() }
+        trackers.forEach { if (it is HomeView) it.hideRetry() }
     }
 
     override fun showNoNetwork() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.showNoNetwork() }
+        trackers.forEach { if (it is HomeView) it.showNoNetwork() }
     }
 
     override fun hideNoNetwork() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.hideNoNetwork() }
+        trackers.forEach { if (it is HomeView) it.hideNoNetwork() }
     }
 
     override fun showEmptyState() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.showEmptyState() }
+        trackers.forEach { if (it is HomeView) it.showEmptyState() }
     }
 
     override fun openSection(position: Int, title: String) {
-        // Self-publishing events go only to trackers implementing SelfPubAnalyticsTracker.
-        trackers.forEach { if (it is SelfPubAnalyticsTracker) it.openSection(position, title) }
+        // Self-publishing events go only to trackers implementing ActivityNavigator.
+        trackers.forEach { if (it is ActivityNavigator) it.openSection(position, title) }
     }
 
     override fun openArticle(activity: Activity, position: Int, title: String) {
-        trackers.forEach { if (it is SelfPubAnalyticsTracker) it.openArticle(activity, position, title) }
+        trackers.forEach { if (it is ActivityNavigator) it.openArticle(activity, position, title) }
     }
 
     override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {
@@ -397,16 +409,16 @@ class CompositeAnalyticsTracker(
     }
 
     override fun openPage(position: Int, bookAuthor: String, bookTitle: String) {
-        // Book events go only to trackers implementing BooksAnalyticsTracker.
-        trackers.forEach { if (it is BooksAnalyticsTracker) it.openPage(position, bookAuthor, bookTitle) }
+        // Book events go only to trackers implementing PublicationOpenView.
+        trackers.forEach { if (it is PublicationOpenView) it.openPage(position, bookAuthor, bookTitle) }
     }
 
     override fun openPublication(position: Int, bookAuthor: String, bookTitle: String) {
-        trackers.forEach { if (it is BooksAnalyticsTracker) it.openPublication(position, bookAuthor, bookTitle) }
+        trackers.forEach { if (it is PublicationOpenView) it.openPublication(position, bookAuthor, bookTitle) }
     }
 
-    override fun onBooksOpened() {
-        trackers.forEach { if (it is BooksAnalyticsTracker) it.onBooksOpened() }
+    override fun showLoading() {
+        trackers.forEach { if (it is PublicationOpenView) it.showLoading() }
     }
 
     override fun onUserAction() {
@@ -422,13 +434,13 @@ class CompositeAnalyticsTracker(
     }
 
     override fun clear() {
-        // Only search trackers are cleared; trackers that do not implement SearchAnalyticsTracker
+        // Only search trackers are cleared; trackers that do not implement HomeView
         // keep their state.
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.clear() }
+        trackers.forEach { if (it is HomeView) it.clear() }
     }
 
     override fun refresh() {
-        trackers.forEach { if (it is SearchAnalyticsTracker) it.refresh() }
+        trackers.forEach { if (it is HomeView) it.refresh() }
     }
 
     override fun onContentViewed(content: AnalyticsTracker.ContentType, title: String) {

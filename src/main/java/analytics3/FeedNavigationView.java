@@ -1,7 +1,7 @@
 package analytics3;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public interface FeedNavigationView {
     void showDownloads();

@@ -11,14 +11,14 @@ public enum OnboardingStatus {
     CANCELLED_OR_ABORTED(2);
 
     public static final OnboardingStatus.Companion Companion = new Companion();
-    private static final gv.a_2<OnboardingStatus> $ENTRIES = h00.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<OnboardingStatus> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     OnboardingStatus(int value) {
         this.value = value;
     }
 
-    public static gv.a_2<OnboardingStatus> getEntries() {
+    public static kotlin.enums.EnumEntries<OnboardingStatus> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.bookmarks.EditBookmarkDialog
-import reactive.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Selectors 0 to 3 forward to a function target; others refresh EditBookmarkDialog's list.
@@ -9,7 +9,7 @@ import reactive.Consumer2
 class ListConsumer(
     private val selector: Int,
     private val target: Any
-) : Consumer2 {
+) : Consumer<Any?> {
 
     override fun accept(result: Any?) {
         when (selector) {

@@ -3,7 +3,7 @@ package app.more
 /**
  * Both branches invoke the action identically; the tag has no effect.
  */
-class FallbackTaggedConsumer<T>(private val tag: Int, private val action: (T) -> Any?) : cu.e_2<T> {
+class FallbackTaggedConsumer<T>(private val tag: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
     @Throws(Exception::class)
     override fun accept(t: T) {

@@ -3,7 +3,7 @@ package app.more
 /**
  * Every tag value runs the same action, so the tag changes nothing about behaviour.
  */
-class TaggedConsumer<T>(private val tag: Int, private val action: (T) -> Any?) : cu.e_2<T> {
+class TaggedConsumer<T>(private val tag: Int, private val action: (T) -> Any?) : io.reactivex.functions.Consumer<T> {
 
     @Throws(Exception::class)
     override fun accept(t: T) {

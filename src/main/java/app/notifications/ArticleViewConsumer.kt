@@ -1,14 +1,14 @@
 package app.notifications
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import rxfunctions.Consumer2
+import io.reactivex.functions.Consumer
 import userprofile.UserProfile
 
 /**
  * Cases 0 and 1 forward to a function target; any other case expects an ArticleDetailsView target
  * and a UserProfile item.
  */
-class ArticleViewConsumer(val case: Int, val target: Any?) : Consumer2<Any?> {
+class ArticleViewConsumer(val case: Int, val target: Any?) : Consumer<Any?> {
 
     override fun accept(item: Any?) {
         when (case) {

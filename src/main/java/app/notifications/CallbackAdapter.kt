@@ -1,7 +1,7 @@
 package app.notifications
 
 import app.async.DeferredResult
-import app.callbacks.Consumer2
+import io.reactivex.functions.Consumer
 import app.callbacks.Function2
 import app.context.NavigationRouter
 import app.core.MutableRef
@@ -16,7 +16,7 @@ import java.util.Date
 class CallbackAdapter(
     private val kind: kotlin.Int,
     private val payload: kotlin.Any?,
-) : Consumer2, Function2 {
+) : Consumer, Function2 {
 
     override fun accept(receiver: kotlin.Any?) {
         when (kind) {

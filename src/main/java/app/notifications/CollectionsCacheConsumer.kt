@@ -3,13 +3,13 @@ package app.notifications
 import android.content.Context
 import app.di.AppComponent
 import com.google.gson.JsonElement
-import rxfunctions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Cases 0, 1 and 2 forward to a function target; any other case writes the item as JSON text to
  * the private file "collections_cache".
  */
-class CollectionsCacheConsumer(val case: Int, val target: Any?) : Consumer2<Any?> {
+class CollectionsCacheConsumer(val case: Int, val target: Any?) : Consumer<Any?> {
     override fun accept(item: Any?) {
 
         when(case) {

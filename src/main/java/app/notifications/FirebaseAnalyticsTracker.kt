@@ -3,7 +3,7 @@ package app.notifications
 import android.app.Activity
 import android.os.Bundle
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 
 import analytics3.AnalyticsTracker
 import analytics3.AnalyticsTracker.CardAction
@@ -13,11 +13,9 @@ import analytics3.AnalyticsTracker.ContextName
 import analytics3.AnalyticsTracker.HomeTab
 import analytics3.AnalyticsTracker.PurchaseItem
 
-import app.bus.EventBus
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.gallery.ServiceCursorHelper
-import app.issues.Issue
 import app.settings3.AppConfig
 
 import app.article2.Article
@@ -30,7 +28,9 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-import n00.a_2
+import library.MyLibraryItem
+import reactive.ValueRelay
+import timber.log.Timber
 
 /**
  * Sends app events to Firebase Analytics. Every log call goes through a null check on analytics,
@@ -40,8 +40,8 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     init {
         // Both service events re-run updateUserId, so the Firebase user id follows whichever
         // service is current after a pairing or flag change.
-        EventBus.instance.listen(ServicePairEvent::class.java).j { updateUserId() }
-        EventBus.instance.listen(ServiceFlagEvent::class.java).j { updateUserId() }
+        ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).subscribe { updateUserId() }
+        ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java).subscribe { updateUserId() }
         // Applies the current service's id once at construction, before any bus event arrives, so
         // events logged early already carry a user id.
         updateUserId()
@@ -50,27 +50,27 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     override fun onAppOpened() {
     }
 
-    override fun onScreenCreated(context: r_2) {
+    override fun onScreenCreated(context: FragmentActivity) {
         logScreenView("screen_expired_free_trial")
     }
 
-    override fun onScreenStarted(context: r_2) {
+    override fun onScreenStarted(context: FragmentActivity) {
         logScreenView("screen_explore_publication_details")
     }
 
-    override fun onScreenResumed(context: r_2) {
+    override fun onScreenResumed(context: FragmentActivity) {
         logScreenView("screen_home_latest_news")
     }
 
-    override fun onDownloadsOpened(context: r_2) {
+    fun onDownloadsOpened(context: FragmentActivity) {
         logScreenView("Downloaded", "PR_Downloaded")
     }
 
-    override fun onHotspotMapOpened(context: r_2) {
+    fun onHotspotMapOpened(context: FragmentActivity) {
         logScreenView("Hotspot Map", "PR_Hotspot_Map")
     }
 
-    override fun onSplashScreen(context: r_2) {
+    fun onSplashScreen(context: FragmentActivity) {
         logScreenView("screen_splash")
     }
 
@@ -81,7 +81,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     override fun onSplashShown() {
     }
 
-    override fun onAppClosed() {
+    fun onAppClosed() {
     }
 
     override fun onStore() {
@@ -91,22 +91,22 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     override fun onLogin() {
     }
 
-    override fun onSourceAndFeedOpened() {
+    fun onSourceAndFeedOpened() {
         analytics?.logEvent("PR_SourceAndFeed", Bundle())
     }
 
     override fun onSignOut() {
     }
 
-    override fun onDialogShown(context: r_2) {
+    override fun onDialogShown(context: FragmentActivity) {
         logScreenView("screen_free_trial")
     }
 
-    override fun onDialogDismissed(context: r_2) {
+    override fun onDialogDismissed(context: FragmentActivity) {
         logScreenView("screen_welcome")
     }
 
-    override fun onItemSelected(item: Issue) {
+    override fun onItemSelected(item: MyLibraryItem) {
     }
 
     override fun onContentView(contentId: String, contentName: String) {
@@ -127,8 +127,8 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: Issue) {
-        logScreenView(newspaper.publication.slug, "PR_Replica")
+    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+        logScreenView(newspaper.getIssueInfo().displayName, "PR_Replica")
     }
 
     override fun onOffline() {
@@ -138,7 +138,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     }
 
     override fun onArticleOpened(context: Activity, article: Article) {
-        logScreenView("Comments list for " + article.slug, "PR_Comments")
+        logScreenView("Comments list for " + article.buildSlug(), "PR_Comments")
     }
 
     override fun onContentViewed(content: ContentType, title: String) {
@@ -166,18 +166,18 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
-    override fun onFileOpened(context: r_2, path: String) {
+    override fun onFileOpened(context: FragmentActivity, path: String) {
         logScreenView(path, "PR_Catalog")
     }
 
-    override fun onSetting(section: String) {
+    override fun onSectionSelected(section: String) {
         logScreenView("Section - " + section, "PR_Settings")
     }
 
     override fun onSettingChanged(enabled: Boolean) {
     }
 
-    override fun onCollectionOpened(context: r_2, collection: Collection) {
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
         logScreenView("Bookmarks - " + collection.name, "PR_Bookmarks")
     }
 
@@ -196,7 +196,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         logScreenView("Accounts", "PR_Accounts")
     }
 
-    override fun onSearch(context: r_2, term: String, contextName: ContextName) {
+    override fun onSearch(context: FragmentActivity, term: String, contextName: ContextName) {
         // Example: term "tax" in context value "home" gives "Search Results for tax (home)".
         logScreenView("Search Results for $term (${contextName.value})", "PR_Search")
     }
@@ -225,16 +225,16 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         analytics?.logEvent("PR_All_Payment_Options", null)
     }
 
-    override fun onScreenClosed(context: r_2) {
+    override fun onScreenClosed(context: FragmentActivity) {
         logScreenView("screen_home_latest_issues")
     }
 
-    override fun onScreenOpened(context: r_2) {
+    override fun onScreenOpened(context: FragmentActivity) {
         logScreenView("screen_explore_supplement_screen")
     }
 
-    override fun onNewspaperLaunched(context: Activity, newspaper: Issue) {
-        logScreenView(newspaper.publication.slug, "PR_Issue_Flow")
+    override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {
+        logScreenView(newspaper.getIssueInfo().displayName, "PR_Issue_Flow")
     }
 
     override fun onSearchFromActivity(context: Activity, term: String) {
@@ -248,14 +248,14 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
     override fun onArticleAdded(article: Article) {
         analytics?.let {
             it.logEvent("PR_Bookmark_Changed", Bundle().apply {
-                putString("title", article.slug)
+                putString("title", article.buildSlug())
                 putString("action", "added")
             })
         }
     }
 
     override fun onArticleShared(context: Activity, article: Article) {
-        logScreenView(article.slug, "PR_Article_Text")
+        logScreenView(article.buildSlug(), "PR_Article_Text")
     }
 
     /**
@@ -269,10 +269,10 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
-    override fun onItemShared(issue: Issue?) {
+    override fun onItemShared(issue: MyLibraryItem?) {
     }
 
-    override fun onIssueUpdated(issue: Issue?) {
+    fun onIssueUpdated(issue: MyLibraryItem?) {
     }
 
     /**
@@ -288,7 +288,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
 
     }
 
-    override fun onNewspaperShown(context: r_2, newspaper: Newspaper) {
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
         logScreenView("Order ${newspaper.title}", "PR_Issue_Order")
     }
 
@@ -315,7 +315,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
                 putString("currency", item.currency)
                 putInt("quantity", item.quantity)
                 putDouble("value", item.value)
-                putString("content_id", publication?.id ?: "")
+                putString("content_id", publication?.cid ?: "")
                 putString("content_name", publication?.title ?: "")
                 putString("content_category", publication?.type?.analyticsName ?: "")
             })
@@ -361,7 +361,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         // date joined by an underscore, the same format sent as previous_article below.
         origin?.let {
             val header = it.getHeadline(true)?.text
-            a_2.a.a("${header}_${it.getDateString()}")
+            Timber.d("${header}_${it.getDateString()}")
         }
 
         analytics?.let {
@@ -371,16 +371,16 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
                 putString("article_date", article.getDateString())
                 putString("article_title", article.getHeadline(true)?.text)
                 putString("author", article.getSubhead()?.text)
-                putString("issue_date", article.getIssue()?.getDateString())
+                putString("issue_date", article.issue?.getDateString())
                 // Any missing link in the chain leaves page_number null rather than failing the
                 // event.
-                putString("page_number", article.getPhotoFallback()?.getPageIndex()?.toString())
+                putString("page_number", article.photoFallback?.pageIndex?.toString())
                 // previous_article is left out entirely, not sent empty, when there is no origin
                 // article.
                 if (origin != null) {
                     putString("previous_article", "${origin.getHeadline(true)?.text}_${origin.getDateString()}")
                 }
-                putString("issue_title", article.getIssue()?.getTitle())
+                putString("issue_title", article.issue?.title)
             })
         }
     }
@@ -404,7 +404,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
-    override fun onTranslate(from: String, to: String) {
+    fun onTranslate(from: String, to: String) {
         analytics?.let {
             it.logEvent("PR_Translate", Bundle().apply {
                 putString("from", from)
@@ -428,14 +428,15 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
 
     /**
      * The Firebase user id is set on every call, including to null when no service is current; the
-     * custom uid property is only written when analytics settings are enabled.
+     * custom uid property is only written when the analytics settings ask for the user id as a user
+     * property.
      */
     fun updateUserId() {
-        val user = ServiceCursorHelper.currentService()?.internalRefNumber
+        val user = ServiceCursorHelper.currentService()?.getInternalRefNumber()
 
         analytics?.setUserId(user)
 
-        if (appConfiguration.analyticsSettings.enabled) {
+        if (appConfiguration.analyticsSettings.isSendUserIdAsUserProperty) {
             analytics?.setUserProperty("uid_custom", user)
         }
 
@@ -454,4 +455,18 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
+    override fun onScreenPaused(context: FragmentActivity) {
+    }
+
+    override fun onScreenEnded(context: FragmentActivity) {
+    }
+
+    override fun onScreenDestroyed(context: FragmentActivity) {
+    }
+
+    override fun onSignIn() {
+    }
+
+    override fun onItemRemoved(item: MyLibraryItem?) {
+    }
 }

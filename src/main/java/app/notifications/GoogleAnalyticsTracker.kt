@@ -2,8 +2,7 @@ package app.notifications
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.r_2
-import com.google.android.gms.internal.gtm.zzbx
+import androidx.fragment.app.FragmentActivity
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
@@ -18,11 +17,10 @@ import app.hotspot.HotspotManager
 import app.settings3.AppConfig
 import app.article2.Article
 import library.MyLibraryItem
-import logging.Logger
-import rxinternal.ConsumerFunctions
-import rxsingle.ConsumerObserver
-import rxsingle.SingleWrapper
+import logging.Logger2 as Logger
+import io.reactivex.internal.functions.Functions
 import tracking.EventHitBuilder
+import tracking.GoogleAnalytics
 import tracking.HitTracker
 import tracking.ScreenHitBuilder
 import java.util.regex.Pattern
@@ -46,11 +44,11 @@ internal class GoogleAnalyticsTracker(
             val gaWebId = analyticsSettings.googleAnalyticsWebId
             if (analyticsSettings.isEnableGoogleAnalytics && !gaWebId.isNullOrEmpty()) {
                 // Creates the tracker on the shared analytics instance
-                val analytics = zzbx.zzg(context).zzc()
-                // The tracker is built and zzW() called while holding the shared analytics
-                // instance's lock, so other code locking on it cannot see it half set up.
+                val analytics = GoogleAnalytics.getInstance(context)
+                // The tracker is made while holding the shared analytics instance's lock, so other
+                // code locking on it cannot see it half set up.
                 val newTracker = synchronized(analytics) {
-                    HitTracker(analytics.service, gaWebId).apply { zzW() }
+                    analytics.newTracker(gaWebId)
                 }
                 newTracker.enabled = true
                 tracker = newTracker
@@ -68,35 +66,35 @@ internal class GoogleAnalyticsTracker(
         sendScreen("/pressreader/authorize/successful")
     }
 
-    override fun onDialogShown(context: r_2) {
+    override fun onDialogShown(context: FragmentActivity) {
         sendScreen("screen_free_trial")
     }
 
-    override fun onDialogDismissed(context: r_2) {
+    override fun onDialogDismissed(context: FragmentActivity) {
         sendScreen("screen_welcome")
     }
 
-    override fun onScreenStarted(context: r_2) {
+    override fun onScreenStarted(context: FragmentActivity) {
         sendScreen("screen_explore_publication_details")
     }
 
-    override fun onScreenDestroyed(context: r_2) {
+    override fun onScreenDestroyed(context: FragmentActivity) {
         sendScreen("screen_splash")
     }
 
-    override fun onScreenClosed(context: r_2) {
+    override fun onScreenClosed(context: FragmentActivity) {
         sendScreen("screen_home_latest_issues")
     }
 
-    override fun onScreenOpened(context: r_2) {
+    override fun onScreenOpened(context: FragmentActivity) {
         sendScreen("screen_explore_supplement_screen")
     }
 
-    override fun onScreenEnded(context: r_2) {
+    override fun onScreenEnded(context: FragmentActivity) {
         sendScreen("/pressreader/hotspotmap")
     }
 
-    override fun onScreenCreated(context: r_2) {
+    override fun onScreenCreated(context: FragmentActivity) {
         sendScreen("screen_expired_free_trial")
     }
 
@@ -156,10 +154,10 @@ internal class GoogleAnalyticsTracker(
             tracker?.send(builder.build())
             return
         }
-        SingleWrapper(SubscriptionApi.createSubscriptionStatusFlow(serviceSelected))
-            .subscribe(ConsumerObserver({ _: SubscriptionState ->
+        SubscriptionApi.createSubscriptionStatusFlow(serviceSelected)
+            .subscribe({ _: SubscriptionState ->
                 sendHit(builder, true)
-            }, ConsumerFunctions.defaultError))
+            }, Functions.ON_ERROR_MISSING)
     }
 
     /**
@@ -196,17 +194,17 @@ internal class GoogleAnalyticsTracker(
             tracker?.send(builder.build())
             return
         }
-        SingleWrapper(SubscriptionApi.createSubscriptionStatusFlow(serviceSelected))
-            .subscribe(ConsumerObserver({ _: SubscriptionState ->
+        SubscriptionApi.createSubscriptionStatusFlow(serviceSelected)
+            .subscribe({ _: SubscriptionState ->
                 sendAnalytics(builder, true)
-            }, ConsumerFunctions.defaultError))
+            }, Functions.ON_ERROR_MISSING)
     }
 
-    override fun onScreenPaused(context: r_2) {
+    override fun onScreenPaused(context: FragmentActivity) {
         sendScreen("screen_home_latest_news")
     }
 
-    override fun onScreenResumed(context: r_2) {
+    override fun onScreenResumed(context: FragmentActivity) {
         sendScreen("/pressreader/downloaded")
     }
 
@@ -226,30 +224,30 @@ internal class GoogleAnalyticsTracker(
         sendScreen("screen_auth_sign_up")
     }
 
-    override fun onContentView(arg1: String?, arg2: String?) {
+    override fun onContentView(arg1: String, arg2: String) {
         AnalyticsTracker.EventLogs.logContentView(arg1, arg2)
     }
 
-    override fun onCustomEvent(arg1: String?, arg2: String?, arg3: String?, arg4: String?) {
+    fun onCustomEvent(arg1: String?, arg2: String?, arg3: String?, arg4: String?) {
         AnalyticsTracker.EventLogs.logCustomEvent(arg1, arg2, arg3, arg4)
     }
 
-    override fun onRouteChanged(from: String, to: String) {
+    fun onRouteChanged(from: String, to: String) {
     }
 
-    override fun onNavigation(z: Boolean, from: String?, to: String?, flow: AnalyticsTracker.FlowType?) {
+    override fun onNavigation(z: Boolean, from: String, to: String, flow: AnalyticsTracker.FlowType) {
         AnalyticsTracker.EventLogs.logNavigation(from, to, flow)
     }
 
-    override fun onPermissionRequest(permission: String?, permanently: Boolean) {
+    override fun onPermissionRequest(permission: String, permanently: Boolean) {
         AnalyticsTracker.EventLogs.logPermissionRequest(permission)
     }
 
-    override fun onPermissionResult(result: AnalyticsTracker.PermissionAction?) {
+    override fun onPermissionResult(result: AnalyticsTracker.PermissionAction) {
         AnalyticsTracker.EventLogs.logPermission(result)
     }
 
-    override fun onCopied(text: String?) {
+    override fun onCopied(text: String) {
         AnalyticsTracker.EventLogs.logCopy(text)
     }
 
@@ -264,7 +262,7 @@ internal class GoogleAnalyticsTracker(
     override fun onSearchTyped(context: Activity, type: String, term: String) {
     }
 
-    override fun onFlowTransition(flow: String?, transition: String?, action: AnalyticsTracker.FlowType?) {
+    override fun onFlowTransition(flow: String, transition: String, action: AnalyticsTracker.FlowType) {
         AnalyticsTracker.EventLogs.logTransition(flow, transition, action)
     }
 
@@ -274,7 +272,7 @@ internal class GoogleAnalyticsTracker(
     override fun onTrialStarted() {
     }
 
-    override fun onFileOpened(context: r_2, path: String) {
+    override fun onFileOpened(context: FragmentActivity, path: String) {
         sendScreen("/pressreader/publications/$path")
     }
 
@@ -335,7 +333,7 @@ internal class GoogleAnalyticsTracker(
     override fun onPurchase(price: Double, currency: String) {
     }
 
-    override fun onORM() {
+    fun onORM() {
     }
 
     override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {
@@ -378,15 +376,15 @@ internal class GoogleAnalyticsTracker(
     override fun onNewspaperSelected(newspaper: Newspaper) {
     }
 
-    override fun onScreenShown(context: r_2, newspaper: Newspaper) {
+    override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
         sendScreen("/pressreader/order/${newspaper.id()}")
     }
 
-    override fun onCollectionOpened(context: r_2, collection: Collection) {
+    override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {
         sendScreen("/pressreader/bookmarks/${collection.name}")
     }
 
-    override fun onSearch(context: r_2, term: String, contextName: AnalyticsTracker.ContextName) {
+    override fun onSearch(context: FragmentActivity, term: String, contextName: AnalyticsTracker.ContextName) {
         // The search term goes into the screen path as typed, with no escaping.
         sendScreen("/pressreader/search/${contextName.value}/$term")
     }

@@ -1,6 +1,6 @@
 package app.notifications
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Error handler that logs the throwable; its Unit argument is ignored.

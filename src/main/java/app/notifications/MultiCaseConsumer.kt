@@ -1,11 +1,11 @@
 package app.notifications
 
-import rxfunctions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Every branch calls the same function, so the action value never changes behaviour.
  */
-class MultiCaseConsumer<T>(val action: Int, val function: (T)->Unit) : Consumer2<T> {
+class MultiCaseConsumer<T>(val action: Int, val function: (T)->Unit) : Consumer<T> {
 
     override fun accept(item: T) {
 

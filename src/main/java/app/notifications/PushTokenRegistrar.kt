@@ -19,7 +19,7 @@ class PushTokenRegistrar(
     override fun onNewToken(token: String) = with(storage) {
         val registeredToken: String? =  getString(PUSH_TOKEN_KEY, null)
         val registerToken: () -> Unit = {
-            Braze.getInstance(appContext).setRegisteredPushToken(token)
+            Braze.getInstance(appContext).registeredPushToken = token
         }
 
         // The token is stored and sent to Braze only when it differs from the stored one, so

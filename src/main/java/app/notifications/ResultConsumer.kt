@@ -2,12 +2,12 @@ package app.notifications
 
 import app.library.MyLibraryFragment
 
-import cu.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every id ends by passing the value to transform; id 2 first reads a field of the fragment class.
  */
-class ResultConsumer(val diboxId: Int, val transform: (Any?) -> Any?) : e_2<Any?> {
+class ResultConsumer(val diboxId: Int, val transform: (Any?) -> Any?) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (diboxId) {

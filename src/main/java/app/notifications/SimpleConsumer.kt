@@ -1,11 +1,11 @@
 package app.notifications
 
-import rxfunctions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Both branches forward the item, so action has no effect on the result.
  */
-class SimpleConsumer<T>(val action: Int, val function: (T)->Unit) : Consumer2<T> {
+class SimpleConsumer<T>(val action: Int, val function: (T)->Unit) : Consumer<T> {
 
     override fun accept(item: T) {
 

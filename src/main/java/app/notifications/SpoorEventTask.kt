@@ -1,9 +1,9 @@
 package app.notifications
 
 import app.gallery.SpoorEvent
-import http.HttpBody
-import http.HttpRequest
-import logging.ErrorReportingTool
+import logging.Logger2
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import spoor.Spoor
 import spoor.SpoorResponseObserver
 import java.util.concurrent.Callable
@@ -24,12 +24,12 @@ class SpoorEventTask(
             val spoorId = spoor.id ?: throw RuntimeException("Spoor id is not set")
             val event = SpoorEvent.create(screen, value, spoorId, spoor.tags)
 
-            val request = HttpRequest.Builder()
+            val request = Request.Builder()
                 .url("https://tracking-api.example/ingest")
                 .addHeader("Accept", "application/json")
                 .addHeader("Content-Type", "application/json")
                 .method(
-                    "POST", HttpBody.create(spoor.json.toJson(event), null)
+                    "POST", spoor.json.toJson(event).toRequestBody(null)
                 )
                 .build()
 
@@ -42,7 +42,7 @@ class SpoorEventTask(
         } catch (e: RuntimeException) {
             // Only runtime exceptions are caught; the task then returns normally, so the caller
             // sees success.
-            ErrorReportingTool.logException(e)
+            Logger2.logException(e)
         }
     }
 }

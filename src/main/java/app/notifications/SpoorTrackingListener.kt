@@ -16,11 +16,10 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import library.MyLibraryItem
-import logging.ErrorReportingTool
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import logging.Logger2
 import reactive.ValueRelay
-import reactive.observers.CallbackObserver
-import reactive.operators.CallableSingle
-import reactive.schedulers.IoScheduler
 import spoor.Spoor
 import java.util.UUID
 
@@ -66,9 +65,9 @@ class SpoorTrackingListener(
         fun sendEvent(screen: String, value: String? = null) {
                   // The task runs on the IO scheduler so the caller's thread never waits on
                   // building the request; success is ignored.
-                  CallableSingle(SpoorEventTask(screen, value))
-                    .subscribeOn(IoScheduler.instance)
-                    .subscribe(CallbackObserver({}, { ErrorReportingTool.logException(it)}))
+                  Single.fromCallable(SpoorEventTask(screen, value))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({}, { Logger2.logException(it) })
 
         }
 
@@ -86,7 +85,7 @@ class SpoorTrackingListener(
             ).toString()
             // Tags are null when there is no fallback service or it has no reference number; Spoor
             // still receives the id.
-            val spoorTags: String? = serviceManager.fallbackService?.internalRefNumber
+            val spoorTags: String? = serviceManager.fallbackService?.getInternalRefNumber()
             spoor.updateIds(spoorId,spoorTags)
         }
     }
@@ -111,7 +110,7 @@ class SpoorTrackingListener(
         //unused
     }
 
-    override fun onCopied(text: String?) {
+    override fun onCopied(text: String) {
         AnalyticsTracker.EventLogs.logCopy(text)
     }
 
@@ -143,15 +142,15 @@ class SpoorTrackingListener(
         //unused
     }
 
-    override fun onBookmarksOpened() {
+    fun onBookmarksOpened() {
         //unused
     }
 
-    override fun onDownloadsOpened() {
+    fun onDownloadsOpened() {
         //unused
     }
 
-    override fun onTranslationRequested(from: String, to: String) {
+    fun onTranslationRequested(from: String, to: String) {
         //unused
     }
 
@@ -174,11 +173,11 @@ class SpoorTrackingListener(
         //unused
     }
 
-    override fun onClosed() {
+    fun onClosed() {
         //unused
     }
 
-    override fun onResume() {
+    fun onResume() {
         //unused
     }
 
@@ -330,16 +329,16 @@ class SpoorTrackingListener(
         //unused
     }
 
-    override fun onPermissionRequest(promptType: String?, granted: Boolean) {
+    override fun onPermissionRequest(promptType: String, granted: Boolean) {
         // The granted result is not passed on; only the prompt type is logged.
         AnalyticsTracker.EventLogs.logPermissionRequest(promptType)
     }
 
-    override fun onPermissionResult(action: AnalyticsTracker.PermissionAction?) {
+    override fun onPermissionResult(action: AnalyticsTracker.PermissionAction) {
         AnalyticsTracker.EventLogs.logPermission(action)
     }
 
-    override fun onIssueNavigation(
+    fun onIssueNavigation(
         month: String?,
         day: String?,
         issue: String?,
@@ -348,19 +347,19 @@ class SpoorTrackingListener(
         AnalyticsTracker.EventLogs.logIssueNavigation(month, day, issue, option)
     }
 
-    override fun onFlowTransition(page: String?, event: String?, from: AnalyticsTracker.FlowType?) {
+    override fun onFlowTransition(page: String, event: String, from: AnalyticsTracker.FlowType) {
         AnalyticsTracker.EventLogs.logTransition(page, event, from)
     }
 
-    override fun onContentView(day: String?, context: String?) {
+    override fun onContentView(day: String, context: String) {
         AnalyticsTracker.EventLogs.logContentView(day, context)
     }
 
     override fun onNavigation(
         flag: Boolean,
-        contentTypeFrom: String?,
-        contentTypeTo: String?,
-        direction: AnalyticsTracker.FlowType?
+        contentTypeFrom: String,
+        contentTypeTo: String,
+        direction: AnalyticsTracker.FlowType
     ) {
         // The flag argument is not passed on.
         AnalyticsTracker.EventLogs.logNavigation(contentTypeFrom, contentTypeTo, direction)
@@ -375,6 +374,15 @@ class SpoorTrackingListener(
     ) {
         // Only the article's source id is sent as the value; the navigation type, direction and
         // other arguments are not reported.
-        tracker.sendEvent("article", article.source.id)
+        tracker.sendEvent("article", article.sourceId)
+    }
+
+    override fun onLogin() {
+    }
+
+    override fun onStore() {
+    }
+
+    override fun onPause() {
     }
 }

@@ -6,7 +6,7 @@ import app.avatar.AvatarPicker;
 
 import com.evsanor.nationalpost.android.R;
 
-import cu.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer whose {@code kind} selects the body to run:

@@ -1,10 +1,10 @@
 package app.onboarding2
 
 import app.di.AppContext
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import registration.CompositeCancelListener
 
-class ErrorDialogConsumer(private val kind: Int, private val target: Any) : Consumer2 {
+class ErrorDialogConsumer(private val kind: Int, private val target: Any) : Consumer {
 
     /**
      * Kind 0 expects a TrialPresenter target and a Throwable; any other kind expects an

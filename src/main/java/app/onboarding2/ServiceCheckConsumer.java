@@ -4,7 +4,7 @@ import app.events.ManualSignInEvent;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import cu.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Checks trial eligibility after a manual sign-in event.

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.registration.PromoCampaign;
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import cu.Consumer;
+import io.reactivex.functions.Consumer;
 
 import m.ContextThemeWrapper;
 

@@ -14,7 +14,7 @@ import com.google.gson.JsonParser
 import com.evsanor.nationalpost.android.R
 import common.buildNotification
 import app.di.AppComponent3
-import logging.Logger
+import logging.Logger2 as Logger
 import app.push.PushMessageHandler
 import app.image3.TopCropTransformation
 import app.gallery.StringBuilderFactory
