@@ -6,11 +6,11 @@ import java.util.HashMap
  * Stores the parsed map on the holder, replacing any earlier result.
  */
 class AssignResultLambda(
-    private val owner: ResultHolder
+    private val owner: AnalyticsConfiguration
 ) : Function1<HashMap<String, ServiceConfiguration>, Unit> {
 
     override fun invoke(result: HashMap<String, ServiceConfiguration>) {
-        owner.result = result
+        owner.serviceConfigurations = result
     }
 
 }

@@ -74,7 +74,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
             this.appConfiguration = appConfiguration
             // Braze startup work runs on an IO thread. The result and any error are ignored, so a
             // failure there is silent.
-            Single.fromCallable(BrazeStartupCallable(this))
+            Single.fromCallable(BackgroundTask(0, this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _, _ ->
@@ -87,18 +87,18 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
             context,
             preferences
         )
-        GcmListener.services.add(registrar)
+        GcmListener.handlers.add(registrar)
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(TokenSuccessListener(registrar))
         // The fallback service is synced at once, so a Braze user exists before any pairing event
         // arrives.
-        val fallbackService = serviceManager.getFallbackService()
+        val fallbackService = serviceManager.fallbackService
         if (fallbackService != null) {
             syncUser(fallbackService)
         }
         // Only active services change the Braze user on pairing. The next subscription refreshes
         // linked services for every pairing, active or not.
         ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-            .filter { event -> event.service.isActive }
+            .filter { event -> event.service.active }
             .subscribe { event ->
                 val service = event.service
                 syncUser(service)
@@ -152,7 +152,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         logEvent("PR_BookLimitMessage", null)
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
 
     }
 
@@ -186,20 +186,20 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     override fun openSection(listPosition: Int, title: String) {
         val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = mirovikController.currentResult.id
+        val indexedArgumentValue = mirovikController.currentResult.key
         // An empty or null hotspot ID is sent as "0", so the property is always present. The same
         // rule applies to industry below.
         kotlinPairPropertyAccess = if (indexedArgumentValue == null || indexedArgumentValue.length == 0) {
             kotlin.Pair("HotspotID", "0")
         } else {
-            kotlin.Pair("HotspotID", mirovikController.currentResult.id)
+            kotlin.Pair("HotspotID", mirovikController.currentResult.key)
         }
         val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.industry
+        val indexedArgumentValue2 = mirovikController.currentResult.label
         kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
-            kotlin.Pair("industry", mirovikController.currentResult.industry)
+            kotlin.Pair("industry", mirovikController.currentResult.label)
         }
         logEvent("PR_Sponsor_tap_WelcomeMessage", hashMapOf(
             kotlin.Pair("Title", title),
@@ -211,18 +211,18 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     override fun openArticle(activity: Activity, listPosition: Int, title: String) {
         val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
-        val indexedArgumentValue = mirovikController.currentResult.id
+        val indexedArgumentValue = mirovikController.currentResult.key
         kotlinPairPropertyAccess = if (indexedArgumentValue == null || indexedArgumentValue.length == 0) {
             kotlin.Pair("HotspotID", "0")
         } else {
-            kotlin.Pair("HotspotID", mirovikController.currentResult.id)
+            kotlin.Pair("HotspotID", mirovikController.currentResult.key)
         }
         val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.industry
+        val indexedArgumentValue2 = mirovikController.currentResult.label
         kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
-            kotlin.Pair("industry", mirovikController.currentResult.industry)
+            kotlin.Pair("industry", mirovikController.currentResult.label)
         }
         logEvent("PR_Sponsor_tap_Carousel", hashMapOf(
             kotlin.Pair("Title", title),
@@ -240,21 +240,21 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     }
 
-    override fun logIssueNavigation(type: String?, param: String?, param2: String?, param3: String?) {
+    override fun logIssueNavigation(type: String, param: String, param2: String, param3: String) {
         // These navigation and permission calls go through the shared event logs, not logEvent.
         // The Braze configuration checks do not apply to them.
         AnalyticsTracker.EventLogs.logIssueNavigation(type, param, param2, param3)
     }
 
-    override fun refreshFeed() {
+    fun refreshFeed() {
 
     }
 
-    override fun showMainFeedNoNetwork() {
+    fun showMainFeedNoNetwork() {
 
     }
 
-    override fun hideMainFeedNoNetwork() {
+    fun hideMainFeedNoNetwork() {
 
     }
 
@@ -274,7 +274,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     }
 
-    override fun onNavigation(direction: Boolean, sourceSlot: String?, targetSlot: String?, flowType: AnalyticsTracker.FlowType?) {
+    override fun onNavigation(direction: Boolean, sourceSlot: String, targetSlot: String, flowType: AnalyticsTracker.FlowType) {
         AnalyticsTracker.EventLogs.logNavigation(sourceSlot, targetSlot, flowType)
     }
 
@@ -302,15 +302,15 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     }
 
-    override fun onFlowTransition(flow: String?, step: String?, position: AnalyticsTracker.FlowType?) {
+    override fun onFlowTransition(flow: String, step: String, position: AnalyticsTracker.FlowType) {
         AnalyticsTracker.EventLogs.logTransition(flow, step, position)
     }
 
-    override fun onContentView(flow: String?, step: String?) {
+    override fun onContentView(flow: String, step: String) {
         AnalyticsTracker.EventLogs.logContentView(flow, step)
     }
 
-    override fun onScreenView(screenName: String?) {
+    fun onScreenView(screenName: String?) {
         AnalyticsTracker.EventLogs.logScreenView(screenName)
     }
 
@@ -338,7 +338,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     }
 
-    override fun onSignedUp(method: String) {
+    override fun onLoginMethod(method: String) {
         logEvent("PR_Signed_Up", hashMapOf(kotlin.Pair("method", method)))
     }
 
@@ -371,7 +371,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     }
 
-    override fun onScreenStopped(context: FragmentActivity) {
+    fun onScreenStopped(context: FragmentActivity) {
 
     }
 
@@ -381,7 +381,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
 
     override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {
         logEvent("PR_Issue_Flow", hashMapOf(
-            kotlin.Pair("title", newspaper.getIssueInfo().getDisplayName()),
+            kotlin.Pair("title", newspaper.getIssueInfo().displayName),
             kotlin.Pair("type", newspaper.catalogType?.toString())
         ))
     }
@@ -396,7 +396,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
         logEvent("PR_Issue_Order", hashMapOf(
             kotlin.Pair("title", newspaper.getTitle()),
-            kotlin.Pair("type", newspaper.newspaperType?.toString())
+            kotlin.Pair("type", newspaper.type?.toString())
         ))
     }
 
@@ -405,13 +405,13 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         val indexedArgumentValue = newspaper.catalogType
         // A null catalog type falls back to the issue display name, the same as any type other
         // than Document.
-        kotlinPairPropertyAccess = if (indexedArgumentValue == null) kotlin.Pair("title", newspaper.getIssueInfo().getDisplayName()) else when (indexedArgumentValue) {
+        kotlinPairPropertyAccess = if (indexedArgumentValue == null) kotlin.Pair("title", newspaper.getIssueInfo().displayName) else when (indexedArgumentValue) {
             Newspaper.NewspaperType.Document -> {
                 // The hotspot name only counts when a hotspot ID is known
-                val hotspotId = mirovikController.currentResult.id
+                val hotspotId = mirovikController.currentResult.key
                 // Without a known hotspot the title starts with a bare dash, for example "-"
                 // followed by the title.
-                val hotspotName = if (hotspotId != null && hotspotId.length != 0) mirovikController.currentResult.name else ""
+                val hotspotName = if (hotspotId != null && hotspotId.length != 0) mirovikController.currentResult.title else ""
                 kotlin.Pair(
                     "title",
                     StringBuilder()
@@ -421,21 +421,21 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
                         .toString()
                 )
             }
-            else -> kotlin.Pair("title", newspaper.getIssueInfo().getDisplayName())
+            else -> kotlin.Pair("title", newspaper.getIssueInfo().displayName)
         }
         val kotlinPairPropertyAccess3: kotlin.Pair<String, Any?>
-        val indexedArgumentValue3 = mirovikController.currentResult.id
+        val indexedArgumentValue3 = mirovikController.currentResult.key
         kotlinPairPropertyAccess3 = if (indexedArgumentValue3 == null || indexedArgumentValue3.length == 0) {
             kotlin.Pair("hotspotID", "0")
         } else {
-            kotlin.Pair("hotspotID", mirovikController.currentResult.id)
+            kotlin.Pair("hotspotID", mirovikController.currentResult.key)
         }
         val kotlinPairPropertyAccess2: kotlin.Pair<String, Any?>
-        val indexedArgumentValue2 = mirovikController.currentResult.industry
+        val indexedArgumentValue2 = mirovikController.currentResult.label
         kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null || indexedArgumentValue2.length == 0) {
             kotlin.Pair("industry", "0")
         } else {
-            kotlin.Pair("industry", mirovikController.currentResult.industry)
+            kotlin.Pair("industry", mirovikController.currentResult.label)
         }
         logEvent("PR_Replica", hashMapOf(
             kotlinPairPropertyAccess,
@@ -511,11 +511,11 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
     override fun onServiceInvoked(service: Service, method: String) {
         logEvent("PR_Signed_In", hashMapOf(
             kotlin.Pair("method", method),
-            kotlin.Pair("service", service.getName())
+            kotlin.Pair("service", service.name)
         ))
     }
 
-    override fun onTranslate(from: String, to: String) {
+    fun onTranslate(from: String, to: String) {
         logEvent("PR_Translate", hashMapOf(
             kotlin.Pair("from", from),
             kotlin.Pair("to", to)
@@ -596,11 +596,11 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         ))
     }
 
-    override fun onPermissionRequest(permission: String?, killSwitch: Boolean) {
+    override fun onPermissionRequest(permission: String, killSwitch: Boolean) {
         AnalyticsTracker.EventLogs.logPermissionRequest(permission)
     }
 
-    override fun onPermissionResult(result: AnalyticsTracker.PermissionAction?) {
+    override fun onPermissionResult(result: AnalyticsTracker.PermissionAction) {
         AnalyticsTracker.EventLogs.logPermission(result)
     }
 
@@ -654,12 +654,12 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         val isEventEnabled = configuration.serviceConfigurations["braze"]
         // shouldLog is true when the event has no entry of its own. Then the service-wide flag
         // decides.
-        val shouldLog = isEventEnabled?.getEvents()?.get(eventName) == null
+        val shouldLog = isEventEnabled?.events?.get(eventName) == null
 
         val enabled = if (shouldLog) {
-            isEnabled?.isEnabled()
+            isEnabled?.defaultEnabled
         } else {
-            isEventEnabled?.getEvents()?.get(eventName)?.isEnabled()
+            isEventEnabled?.events?.get(eventName)?.enabled
         }
 
         // Only an explicit false stops the event. A missing configuration gives null, and the
@@ -845,5 +845,17 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
                 action.invoke()
             }
         }
+    }
+
+    override fun onDialogDismissed(context: FragmentActivity) {
+    }
+
+    override fun onStore() {
+    }
+
+    override fun onOffline() {
+    }
+
+    override fun clear() {
     }
 }
