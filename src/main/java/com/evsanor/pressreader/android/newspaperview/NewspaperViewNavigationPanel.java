@@ -36,16 +36,15 @@ import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.view.CalendarView;
 import controls.NavigationClickListener;
 import dimens.DeviceUtils;
-import disposables.CompositeDisposable;
-import functions.ConsumerFunctions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import library.MyLibraryItem;
 import mainthread.MainScheduler;
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 import reactive.ValueRelay;
 import streams.Flowable;
-import theme.ColorResources;
-import tuples.Pair2;
-
+import androidx.core.content.ContextCompat;
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +88,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
     public NewspaperViewNavigationPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        whiteColor = ColorResources.Colors.getColor(getContext(), R.color.white);
-        onSecondaryColor = ColorResources.Colors.getColor(getContext(), R.color.colorOnSecondary);
+        whiteColor = ContextCompat.getColor(getContext(), R.color.white);
+        onSecondaryColor = ContextCompat.getColor(getContext(), R.color.colorOnSecondary);
     }
 
     public SearchView getSearchView() {
@@ -170,11 +169,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         disposables.clear();
 
         Service service = AppComponent3.current().getServiceManager().findService(issue.getServiceName());
-        Pair2<Service, String> arg = new Pair2<>(service, issue.getCid());
+        Pair<Service, String> arg = new Pair<>(service, issue.getCid());
 
         final Flowable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);
-        ConsumerObserver<Resource<List<Newspaper>>> observer = new ConsumerObserver<>(data -> {
+        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<>(data -> {
             // Loading states carry no dates yet
             if (!(data instanceof Resource.Loading)) {
                 List<Newspaper> newspapers = data.getData();
@@ -192,7 +191,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 calendarView.setData(issue.getIssueDate(), dates, "", false);
                 calendarView.updateHeader();
             }
-        }, new ThrowableLogger(), ConsumerFunctions.EMPTY_ACTION);
+        }, new ThrowableLogger(), Functions.EMPTY_ACTION);
         state
             .subscribeOn(IoScheduler.IO)
             .observeOn(MainScheduler.get())
