@@ -1,6 +1,10 @@
 package analytics3
 
 import android.app.Activity
+import android.content.Context
+import app.settings3.AppConfig
+import app.settings3.DeviceIdentity
+import com.evsanor.pressreader.android.core.ServiceCache
 import androidx.fragment.app.FragmentActivity
 import app.article2.Article
 import com.evsanor.pressreader.android.NewspaperView
@@ -215,6 +219,17 @@ class DefaultAnalyticsTracker : AnalyticsTracker {
     }
 
     override fun onOffline() {
+    }
+
+    companion object {
+        /**
+         * The tracker that App registers for a configured tracker key. Only this no-op tracker
+         * stands in the app for those keys, so the arguments are not read.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun create(context: Context, serviceManager: ServiceCache, config: AppConfig, generalInfo: DeviceIdentity): AnalyticsTracker =
+            DefaultAnalyticsTracker()
     }
 
     /**

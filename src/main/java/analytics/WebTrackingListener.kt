@@ -33,7 +33,7 @@ import library.MyLibraryItem
 
 import reactive.ValueRelay
 
-class AnalyticsTracker : analytics3.AnalyticsTracker {
+class WebTrackingListener : analytics3.AnalyticsTracker {
     /**
      * Merged into every event by EventSender; currently holds only the "userid" key written by
      * updateUserId.
@@ -70,7 +70,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         flow: FlowType
     ) = EventLogs.logTransition(view, action, flow)
 
-    override fun onCustomEvent(
+    fun onCustomEvent(
         first: String?,
         second: String?,
         third: String?,
@@ -135,7 +135,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     }
 
     override fun onArticleShared(context: Activity, article: Article) {
-        trackScreen(article.slug, "PR_Article_Text")
+        trackScreen(article.buildSlug(), "PR_Article_Text")
     }
 
     override fun onHelp() {
@@ -144,7 +144,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     }
 
     override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {
-        trackScreen(newspaper.issueInfo.slug, "PR_Issue_Flow")
+        trackScreen(newspaper.getIssueInfo().displayName, "PR_Issue_Flow")
     }
 
     override fun onOptInChanged(isOptedIn: Boolean) {
@@ -161,10 +161,10 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     }
 
     override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
-        trackScreen(newspaper.issueInfo.slug, "PR_Replica")
+        trackScreen(newspaper.getIssueInfo().displayName, "PR_Replica")
     }
 
-    override fun onPauseAppUsageTracking() {
+    fun onPauseAppUsageTracking() {
     }
 
     override fun onFileOpened(context: FragmentActivity, path: String) {
@@ -180,7 +180,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
     override fun onLogin() {
     }
 
-    override fun onResumeAppUsageTracking() {
+    fun onResumeAppUsageTracking() {
     }
 
     override fun onTrialStarted() {
@@ -206,7 +206,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
 
     override fun onPermissionRequest(permission: String, isCritical: Boolean) = EventLogs.logPermissionRequest(permission)
 
-    override fun onItemRemoved(newspaper: MyLibraryItem) {
+    override fun onItemRemoved(newspaper: MyLibraryItem?) {
     }
 
     override fun onSearch(
@@ -260,7 +260,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
 
             // A null newspaper gives empty strings for the three content fields, so the keys are
             // always present.
-            putString("content_id", newspaper?.id.orEmpty())
+            putString("content_id", newspaper?.cid.orEmpty())
             putString("content_name", newspaper?.title.orEmpty())
             putString("content_category", newspaper?.type?.analyticsName.orEmpty())
         })
@@ -281,7 +281,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         trackScreen("screen_explore_supplement_screen", null)
     }
 
-    override fun onAppFinished() {
+    fun onAppFinished() {
     }
 
     override fun onSignOut() {
@@ -291,7 +291,7 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         trackScreen("screen_home_latest_news", null)
     }
 
-    override fun onItemShared(newspaper: MyLibraryItem) {
+    override fun onItemShared(newspaper: MyLibraryItem?) {
     }
 
     /**
@@ -338,12 +338,12 @@ class AnalyticsTracker : analytics3.AnalyticsTracker {
         trackScreen("Order ${newspaper.title}", "PR_Issue_Order")
     }
 
-    override fun onListenOpened(context: Activity, newspaper: Newspaper) {
+    fun onListenOpened(context: Activity, newspaper: Newspaper) {
         trackScreen("Listen to ${newspaper.title}", "PR_Listen")
     }
 
     override fun onArticleOpened(context: Activity, article: Article) {
-        trackScreen("Comments list for ${article.slug}", "PR_Comments")
+        trackScreen("Comments list for ${article.buildSlug()}", "PR_Comments")
     }
 
     override fun onPurchase(value: Double, currency: String) {
