@@ -1,228 +1,791 @@
 package settings
 
-import android.os.Bundle
-import android.util.Log
-import android.view.View
-import androidx.fragment.app.Fragment
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ShareCompat
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.articledetails.BaseBindingFragment
+import app.authorization.DialogClickListener3
+import app.authorization.DismissClickListener
+import app.bootstrap.NavigationDependencies
+import app.bootstrap.SettingsDependencies
+import app.core.StorageChoiceListener
+import app.files.openAppSettings
+import app.hotspot.HotspotManager
+import app.permission.ContextPermissionChecker
+import app.settings2.SettingsMenuFragment
+import app.support.hide
+import av.c0_2
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.settings.databinding.FragmentSettinsAllBinding
-import settings.view.SettingsMainBinding
+import app.di.AppComponent
+import app.image.AppComponentRoot
+import app.image.ComponentProvider
+import dimens.DeviceUtils
+import feedback.CancelClickListener
+import feedback.ConfirmClickListener
+import java.io.Serializable
+import javax.inject.Inject
+import n00.a_2
+import settings.view.SettingsScreenBinding
+import storage.ui.StorageListAdapter
 
-class SettingsFragment : Fragment(R.layout.fragment_settins_all) {
+/**
+ * Settings screen that builds one or all of its sections from the arguments' "settings_mode". All
+ * is used when none is given. Each section shows or hides its own items from flags on the view
+ * model and its appSettings.
+ */
+class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
-    private val settingsViewModel: SettingsViewModel by viewModels()
-    private val binding by viewBinding(FragmentSettinsAllBinding::inflate)
+    @Inject lateinit var viewModelProvider: ViewModelProvider.Factory
+    @Inject lateinit var settingsStorageHelper: SettingsDependencies
+    @Inject lateinit var accountHelper: NavigationDependencies
+    @Inject lateinit var locationHelper: HotspotManager
+    @Inject lateinit var permissionHelper: ContextPermissionChecker
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    enum class SettingsMode {
+        All,
+        General,
+        Reading,
+        HotSpot,
+        Information,
+        ForPublisher,
+        Debug
+    }
 
-        with(binding.sectionDebug) {
-            tvTitle.text = getString(R.string.settings_title)
-            // The title text is reused as its content description so screen readers read the
-            // section heading.
-            tvTitle.contentDescription = tvTitle.text.toString()
+    private val settingsViewModel: SettingsViewModel by viewModels { viewModelProvider }
 
-            itemDebugMode.item = Item(
-                title = getString(R.string.settings_item_debug_mode),
-                subTitle = getSettingDebugModeStatus(
-                    Settings.isDebugModeEnabled(requireContext())
-                ),
-                isSettingEnable = Settings.isDebugModeEnabled(requireContext()),
-                onSettingChanged = OnSettingEnabledChanged(this@with, this@SettingsFragment)
-            )
+    /**
+     * Typed as Serializable, so any value that is not a SettingsMode matches no branch of the when
+     * in onBindingCreated, and no section gets set up. A missing argument, or a null arguments
+     * bundle, falls back to All.
+     */
+    private val settingsMode: Serializable by lazy {
+        arguments?.getSerializable("settings_mode") ?: SettingsMode.All
+    }
 
-            itemResetHotspot.item = Item(
-                title = getString(R.string.settings_item_reset_hotspot),
-                subTitle = getString(R.string.settings_item_t_reset_hotspot),
-                rightIcon = R.drawable.list_icon_go_right,
-                onClick = {
-                    settingsViewModel.resetHotspot()
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SettingsScreenBinding {
+        return SettingsScreenBinding::inflate
+    }
+
+    /**
+     * The injected fields are filled by hand from the component here. They must be set before
+     * settingsViewModel is first read, because the viewModels delegate only calls its factory
+     * lambda on first access, which happens in onBindingCreated. The !! calls throw if the
+     * component has not yet provided those members.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component =
+            ComponentProvider.component as AppComponentRoot.Component
+
+        viewModelProvider = component.viewModelFactoryProvider.get()
+
+        val appComponent = component.appComponent
+
+        settingsStorageHelper = SettingsDependencies(
+            appComponent.context,
+            component.appSettingsProvider.get()
+        )
+
+        accountHelper = NavigationDependencies(
+            appComponent.context,
+            appComponent.navigationRouter!!,
+            component.appSettingsProvider.get()
+        )
+
+        locationHelper = appComponent.subscriptionManager!!
+        permissionHelper = appComponent.networkClient!!
+    }
+
+    /**
+     * The progress and toggle flows are observed on the view lifecycle before any section is
+     * built. In single-section modes the section's own title, and sometimes its divider, is hidden
+     * because the screen title set through setTitle names the section instead.
+     */
+    override fun SettingsScreenBinding.onBindingCreated() {
+        viewLifecycleOwner.observeProgress(settingsViewModel.progressFlow)
+        viewLifecycleOwner.observeToggle(settingsViewModel.toggleFlow)
+        when (settingsMode) {
+            SettingsMode.All -> {
+                setupAccountSection()
+                setupReadingSection()
+                setupHotspotSection()
+                setupInformationSection()
+                setupPublisherSection()
+                setupDebugSection()
+                // All shows every section under its own header, so the screen title is set to
+                // empty.
+                settingsViewModel.setTitle("")
+            }
+            SettingsMode.General -> {
+                binding.accountSection.tvTitle.hide()
+                setupAccountSection()
+                settingsViewModel.setTitle("General")
+            }
+            SettingsMode.Reading -> {
+                binding.aboutSection.apply {
+                    tvTitle.hide()
+                    divider.hide()
                 }
-            )
-
-            itemOnboardingSkipReset.item = getTestItem(
-                getString(R.string.settings_item_onboarding_skip_reset),
-                getString(R.string.settings_item_t_onboarding_skip_reset),
-                onClick = { settingsViewModel.resetOnboardingSkip() }
-            )
-
-            itemOnboardingFullReset.item = getTestItem(
-                getString(R.string.settings_item_onboarding_full_reset),
-                getString(R.string.settings_item_t_onboarding_full_reset),
-                onClick = { settingsViewModel.resetOnboardingFull() }
-            )
-
-            itemInternalCommand.item = getTestItem(
-                getString(R.string.settings_item_internal_cmd),
-                getString(R.string.settings_item_t_internal_cmd),
-                onClick = {
-                    cmd.start(requireContext(), CmdType.All)
+                setupReadingSection()
+                settingsViewModel.setTitle("Reading")
+            }
+            SettingsMode.HotSpot -> {
+                binding.notificationsSection.apply {
+                    tvTitle.hide()
+                    divider.hide()
                 }
-            )
+                setupHotspotSection()
+                settingsViewModel.setTitle("HotSpot")
+            }
+            SettingsMode.Information -> {
+                binding.languageSection.apply {
+                    tvTitle.hide()
+                    divider.hide()
+                }
+                setupInformationSection()
+                settingsViewModel.setTitle("Information")
+            }
+            SettingsMode.ForPublisher -> {
+                binding.storageSection.apply {
+                    tvTitle.hide()
+                    divider.hide()
+                }
+                setupPublisherSection()
+                settingsViewModel.setTitle("ForPublisher")
+            }
+            SettingsMode.Debug -> {
+                binding.settingsSection.tvTitle.hide()
+                setupDebugSection()
+                settingsViewModel.setTitle("Debug")
+            }
+        }
+    }
 
-            // The service name row is offered only when the ServiceName command is enabled;
-            // otherwise it is removed from the layout instead of being shown inactive.
-            if (cmd.isEnabled(CmdType.ServiceName)) {
-                itemServiceName.item = getTestItem(
-                    getString(R.string.internal_cmd_service_name),
-                    getString(R.string.internal_cmd_service_name_subtitle),
-                ) {
-                    SwitchServiceDialog(this@SettingsFragment.requireActivity()).show()
+    /**
+     * Debug items appear only when isDebugEnabled() is true. Otherwise the whole section container
+     * is gone.
+     */
+    private fun setupDebugSection() = with(binding) {
+        if (settingsViewModel.appSettings.isDebugEnabled()) {
+            settingsSection.container.isVisible = true
+
+            val isAutorised = settingsViewModel.appSettings.hasPermission()
+            settingsSection.itemAbout.apply {
+                setSettingEnabled(isAutorised)
+                setDescription(settingsViewModel.serviceSettings.getDescription())
+                setItemClickListener {
+                    activity?.let { activity ->
+                        val builder = AlertDialog.Builder(
+                            activity,
+                            R.style.Theme_Pressreader_Info_Dialog_Alert
+                        )
+                        // The same array is handed to the click listener, so the index it receives
+                        // lines up with the names shown.
+                        val serviceNames =
+                            settingsViewModel.serviceSettings.getNames().toTypedArray()
+                        builder.setTitle(R.string.service_name)
+                            .setSingleChoiceItems(
+                                serviceNames,
+                                settingsViewModel.serviceSettings.getSelectedIndex(),
+                                ServiceNameClickListener(serviceNames, this@SettingsFragment)
+                            )
+                            .setNegativeButton(R.string.btn_cancel, ServiceCancelListener())
+                            .show()
+                    }
+                }
+            }
+
+            val isAuthorized = settingsViewModel.appSettings.hasPermission()
+            settingsSection.itemAccount.apply {
+                setChecked(isAuthorized)
+                setCheckBoxChangedListener(OnSettingEnabledChanged(settingsSection, this@SettingsFragment))
+            }
+
+            settingsSection.itemDownloads.setItemClickListener {
+                settingsViewModel.appSettings.purgeCache()
+                Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
+            }
+
+            settingsSection.itemLanguage.setItemClickListener {
+                settingsViewModel.appSettings.resetLanguage()
+            }
+
+            settingsSection.itemStorage.setItemClickListener {
+                settingsViewModel.appSettings.resetStorage()
+            }
+
+            settingsSection.itemNotifications.setItemClickListener {
+                activity?.let { activity ->
+                    val input = EditText(context)
+                    AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                        .setTitle("Command")
+                        .setView(input)
+                        .setPositiveButton(R.string.btn_ok, DebugCommandClickListener(input, this@SettingsFragment))
+                        .show()
+                }
+            }
+        } else {
+            settingsSection.container.isGone = true
+        }
+    }
+
+    /**
+     * The general section is always visible. Each item inside it is shown or removed on its own
+     * flag, and removed items are set to gone so they take no space.
+     */
+    private fun setupAccountSection() = with(binding.accountSection) {
+        container.isVisible = true
+
+        if (!settingsViewModel.startPageHidden) {
+            itemStartScreen.apply {
+                val currentIndex = c0_2.J(
+                    settingsViewModel.appSettings.startScreen(),
+                    settingsViewModel.startPageOptions
+                ) as Int?
+                setDescription(getString(currentIndex ?: R.string.navigation_my_library))
+                setItemClickListener(object : () -> Unit {
+                    override fun invoke() {
+                        activity?.let { activity ->
+                            val builder = AlertDialog.Builder(
+                                activity,
+                                R.style.Theme_Pressreader_Info_Dialog_Alert
+                            )
+                            // The labels follow the order of startPageOptions. The preselected row
+                            // comes from startScreenIndex(), so both must use the same order or
+                            // the wrong row is checked.
+                            val options = settingsViewModel.startPageOptions
+                                .map { getString(it) }
+                                .toTypedArray()
+                            builder.setTitle(R.string.select_start_screen)
+                                .setSingleChoiceItems(
+                                    options,
+                                    settingsViewModel.appSettings.startScreenIndex(),
+                                    StartPageClickListener(this@SettingsFragment)
+                                )
+                                .show()
+                        }
+                    }
+                })
+            }
+        } else {
+            itemStartScreen.isGone = true
+        }
+
+        if (settingsViewModel.tipsVisible) {
+            itemTips.setItemClickListener {
+                activity?.let { activity ->
+                    val builder = AlertDialog.Builder(
+                        activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                    )
+                    // The formatted title with an argument is used only when the start page item
+                    // is hidden. Otherwise the plain title is shown.
+                    val text = if (settingsViewModel.startPageHidden) {
+                        getString(
+                            R.string.pref_tips_formatted,
+                            settingsViewModel.appSettings.tipsFormatArgument()
+                        )
+                    } else {
+                        getString(R.string.pref_tips)
+                    }
+                    builder.setTitle(text)
+                        .setMessage(R.string.dlg_show_tips)
+                        .setPositiveButton(R.string.btn_yes, ClearDownloadsClickListener(this@SettingsFragment))
+                        .setNegativeButton(R.string.btn_no, ActionsConfig())
+                        .show()
+                }
+            }
+        } else {
+            itemTips.isGone = true
+        }
+
+        if (settingsViewModel.removeIssuesVisible) {
+            itemRemoveIssues.apply {
+                val currentLimit = settingsViewModel.appSettings.keepBackIssues()
+                // Any limit below 1, such as 0, is shown as "never". For example, 3 shows the
+                // keep-back text with 3.
+                val displayIndex = if (currentLimit >= 1) {
+                    getString(R.string.keep_back_issues, currentLimit)
+                } else {
+                    getString(R.string.cleanup_never)
+                }
+                setDescription(displayIndex)
+                setItemClickListener {
+                    activity?.let { activity ->
+                        val texts = arrayListOf(getString(R.string.cleanup_never))
+                            .apply {
+                                addAll(
+                                    settingsViewModel.keepIssueOptions.map {
+                                        getString(R.string.keep_back_issues, it)
+                                    }
+                                )
+                            }.toTypedArray()
+                        val builder = AlertDialog.Builder(
+                            activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                        )
+                        // The checked row is shifted by one to skip the leading "never" row. With
+                        // options [1, 3, 5] and a stored 3, indexOf gives 1, so row 2 is checked.
+                        // A stored value not in the list gives indexOf -1, so row 0 ("never") is
+                        // checked.
+                        builder.setTitle(R.string.pref_cleanup)
+                            .setSingleChoiceItems(
+                                texts,
+                                settingsViewModel.keepIssueOptions.indexOf(
+                                    settingsViewModel.appSettings.keepBackIssues()
+                                ) + 1,
+                                CleanupCountClickListener(this@SettingsFragment)
+                            )
+                            .show()
+                    }
+                }
+            }
+        } else {
+            itemRemoveIssues.isGone = true
+        }
+
+        if (settingsViewModel.storagePathVisible) {
+            updateStoragePathDescription()
+            itemStoragePath.setItemClickListener {
+                activity?.let { activity ->
+                    // Only one entry is kept per selection state
+                    val items = settingsStorageHelper.getStorageItems().distinctBy { it.isSelected }
+                    // The same adapter instance is given to StorageChoiceListener, so the clicked
+                    // position resolves against these items.
+                    val adapter = StorageListAdapter(activity)
+                    adapter.items = items
+                    AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                        .setTitle(R.string.data_storage_path)
+                        .setAdapter(adapter, StorageChoiceListener(1, adapter, this@SettingsFragment))
+                        .setNegativeButton(R.string.btn_cancel, StorageCancelListener())
+                        .show()
+                }
+            }
+        } else {
+            itemStoragePath.isGone = true
+        }
+
+        itemAccount.apply {
+            setChecked(settingsViewModel.accountEnabled)
+            setCheckBoxChangedListener { checked ->
+                settingsViewModel.appSettings.setAccountEnabled(checked)
+            }
+        }
+
+        if (settingsViewModel.deliveryVisible) {
+            itemDelivery.apply {
+                setChecked(settingsViewModel.appSettings.isDeliveryEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setDeliveryEnabled(checked)
+                }
+            }
+        } else {
+            itemDelivery.isGone = true
+        }
+
+        if (!settingsViewModel.internalStorageHidden) {
+            itemInternalStorage.apply {
+                setChecked(settingsViewModel.appSettings.isInternalStorageEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setInternalStorageEnabled(checked)
+                }
+            }
+        } else {
+            itemInternalStorage.isGone = true
+        }
+
+        // This is true only when the hosting activity currently holds a SettingsMenuFragment. With
+        // no activity the chain yields null, which compares as false.
+        val hasNewsproto =
+            activity?.supportFragmentManager?.fragments?.any { it is SettingsMenuFragment } == true
+
+        // The accordion option needs both a tablet and that menu fragment. In every other case it
+        // is removed.
+        if (DeviceUtils.isTablet() && hasNewsproto) {
+            itemAccordion.apply {
+                setChecked(settingsViewModel.appSettings.isAccordionEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setAccordionEnabled(checked)
+                }
+            }
+        } else {
+            itemAccordion.isGone = true
+        }
+
+        if (settingsViewModel.appSettings.isDataManagementEnabled()) {
+            itemDataManagement.apply {
+                setItemClickListener {
+                    activity?.let { activity ->
+                        val clearOptions = listOf(
+                            R.string.pref_clear_data_cache,
+                            R.string.pref_clear_data_cache_and_downloads,
+                            R.string.pref_clear_data_full
+                        ).map {
+                            getString(it)
+                        }.toTypedArray()
+                        val builder = AlertDialog.Builder(
+                            activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                        )
+                        builder.setTitle(R.string.pref_application_data_management)
+                            .setCancelable(false)
+                            .setSingleChoiceItems(clearOptions, -1, null)
+                            .setNegativeButton(R.string.btn_cancel, BookmarksCallback())
+                            .setPositiveButton(R.string.btn_delete, PublicationsSearchFragment(this@SettingsFragment))
+                            .show()
+                    }
+                }
+            }
+        } else {
+            itemDataManagement.isGone = true
+        }
+
+        itemNotifications.apply {
+            // The notification runtime permission exists only from API 33 (TIRAMISU). On older
+            // versions the item is hidden. The checkbox reflects whether the permission is
+            // currently granted, not a stored preference.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                setChecked(permissionHelper.hasPermission(Manifest.permission.POST_NOTIFICATIONS))
+                setCheckBoxChangedListener { checked ->
+                    if (checked) {
+                        if (!permissionHelper.hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                            // When isPermissionAsked reports true, the app settings screen is
+                            // opened instead of asking again.
+                            if (permissionHelper.isPermissionAsked(
+                                    requireActivity(),
+                                    Manifest.permission.POST_NOTIFICATIONS
+                                )
+                            ) {
+                                requireActivity().openAppSettings()
+                            } else {
+                                permissionHelper.requestPermission(
+                                    requireActivity(),
+                                    Manifest.permission.POST_NOTIFICATIONS
+                                )
+                            }
+                        }
+                    } else {
+                        // Unchecking does not change the permission from here. The user is sent to
+                        // the app settings screen to change it.
+                        requireActivity().openAppSettings()
+                    }
                 }
             } else {
-                itemServiceName.gone()
+                hide()
             }
         }
 
-        with(binding.sectionGeneral) {
-            tvTitle.text = getString(R.string.settings_title_general)
-            tvTitle.contentDescription = tvTitle.text.toString()
-
-            itemDataAccess.item = getItem(SettingsItemType.DataAccess)
-            itemDataManagement.item = getItem(SettingsItemType.DataManagement)
-            itemDelivery.item = getItem(SettingsItemType.IssueDelivery)
-            itemInternalStorage.item = getItem(SettingsItemType.InternalStorage)
-            itemStoragePath.item = getItem(SettingsItemType.StoragePath)
-            itemNotifications.item = getItem(SettingsItemType.Notification)
-            itemRemoveIssues.item = getItem(SettingsItemType.RemoveIssues)
-            itemTheme.item = getItem(SettingsItemType.Theme)
-            itemAccordion.item = getItem(SettingsItemType.AccordionDisplay)
-            itemStartScreen.item = getItem(SettingsItemType.DefaultScreen)
-            itemTips.item = getItem(SettingsItemType.Tips)
-
-        }
-
-
-        with(binding.sectionReading) {
-            tvTitle.text = getString(R.string.settings_reading_section_title)
-            tvTitle.contentDescription = tvTitle.text.toString()
-
-            itemSmartZoom.item = getItem(SettingsItemType.SmartZoom)
-            itemPelriDor.item = getItem(SettingsItemType.PelriDor)
-            itemTts.item = getItem(SettingsItemType.Tts)
-            itemSleep.item = getItem(SettingsItemType.Sleep)
-            itemTranslation.item = getItem(SettingsItemType.Translation)
-            itemFullScreenHighlight.item = getItem(SettingsItemType.FullScreenHighlight)
-            itemFullScreen.item = getItem(SettingsItemType.FullScreenMode)
-        }
-
-        with(binding.sectionInfo) {
-            tvTitle.text = getString(R.string.settings_title_info)
-            tvTitle.contentDescription = tvTitle.text.toString()
-
-            itemFeedback.item = getItem(SettingsItemType.Feedback)
-            itemLicenses.item = getItem(SettingsItemType.Licenses)
-            itemPrivacyPolicy.item = getItem(SettingsItemType.PrivacyPolicy)
-            itemTermsOfUse.item = getItem(SettingsItemType.TermsOfUse)
-            itemVersion.item = getItem(SettingsItemType.Version)
-        }
-
-        with(binding.sectionPublishers) {
-            tvTitle.text = getString(R.string.prefs_section_source_sources)
-            tvTitle.contentDescription = tvTitle.text.toString()
-
-            itemPublishers.item = getItem(SettingsItemType.Publishers)
-        }
-
-        with(binding.sectionHotspot) {
-            tvTitle.text = getString(R.string.prefs_section_hotspot)
-            tvTitle.contentDescription = tvTitle.text.toString()
-
-            itemHotSpot.item = getItem(SettingsItemType.Hotspot)
-            itemLocation.item = getItem(SettingsItemType.Location)
-        }
-
-        // Signals the opening before observing so the first emitted state already reflects it.
-        settingsViewModel.onOpenSettings()
-
-        // Bound to the view lifecycle so no state is delivered after the view is destroyed and
-        // binding is not touched then.
-        settingsViewModel.observeData().observe(viewLifecycleOwner, ::onChanged)
-    }
-
-    private fun onChanged(state: SettingsScreenState) {
-        Log.d("robin", "${this::class.java.simpleName}.${::onChanged.name}: ${state.javaClass.simpleName}")
-        when (state) {
-            is DataState -> {
-                // A hotspot reset takes priority over hotspot data and sponsor state in the same
-                // DataState: both hotspot rows are rebuilt from their types so they show the
-                // current stored values.
-                if (state.resetHotspot) {
-                    binding.sectionHotspot.itemHotSpot.item = getItem(SettingsItemType.Hotspot)
-                    binding.sectionHotspot.itemLocation.item = getItem(SettingsItemType.Location)
-                } else if (state.proHotspotData != null) {
-                    with(binding.sectionHotspot) {
-                        itemHotSpot.performClick()
-                        itemLocation.performClick()
-                    }
-                } else if (state.sponsorState != null) {
-                    // The sponsor row is shown first and hidden again only when the sponsor list
-                    // is null or empty; any other sponsor state leaves its visibility unchanged.
-                    if (state.sponsorState is SponsorState.Sponsor) {
-                        binding.sectionHotspot.itemSponsor.visible()
-                        if (state.sponsorState.sponsorList.isNullOrEmpty())
-                            binding.sectionHotspot.itemSponsor.gone()
+        if (settingsViewModel.appSettings.isThemeEnabled()) {
+            itemTheme.apply {
+                setDescription(settingsViewModel.appSettings.themeName())
+                setItemClickListener {
+                    activity?.let { activity ->
+                        val themes = settingsViewModel.appSettings.themeNames().toTypedArray()
+                        val builder = AlertDialog.Builder(
+                            activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                        )
+                        builder.setTitle(R.string.theme)
+                            .setSingleChoiceItems(
+                                themes,
+                                settingsViewModel.appSettings.themeIndex(),
+                                ThemeClickListener(this@SettingsFragment)
+                            )
+                            .setNegativeButton(R.string.btn_cancel, DismissClickListener(1))
+                            .show()
                     }
                 }
             }
-            is ClearLoadingState -> {
+        } else {
+            itemTheme.isGone = true
+        }
+    }
+
+    private fun setupHotspotSection() = with(binding.notificationsSection) {
+        if (settingsViewModel.appSettings.isHotspotSectionEnabled()) {
+            container.isVisible = true
+
+            // Both checkboxes are seeded from the hotspot state when the section is built. They
+            // are not refreshed afterwards, except for the location item after a permission
+            // result.
+            val hotspotIsOn = settingsViewModel.hotspot.isHotspotEnabled()
+            itemOne.apply {
+                setChecked(hotspotIsOn)
+                setCheckBoxChangedListener { use ->
+                    settingsViewModel.toggleHotspot(use)
+                }
             }
-            is ClearUiState -> {
+
+            val locationOn = settingsViewModel.hotspot.isLocationEnabled()
+            itemLocation.apply {
+                // The location toggle appears only when isLocationEnabled() is true. Otherwise it
+                // is removed.
+                if (locationOn) {
+                    setChecked(settingsViewModel.hotspot.isLocationChecked())
+                    setCheckBoxChangedListener(MirovikToggleLambda(this@with, this@SettingsFragment))
+                } else {
+                    isGone = true
+                }
             }
-            is ProgressState -> {
+
+            // The email address is placed both in the mailto link and as the visible link text.
+            // Tapping the item opens an email chooser rather than following the link.
+            val email = getString(R.string.hotspot_email)
+            val html = "${getString(R.string.for_hotspot_sponsors_body)} " +
+                    "<a href=\"mailto:${email}\">$email</a>"
+            itemThree.apply {
+                setDescription(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                setItemClickListener {
+                    sendEmail(this@SettingsFragment, email)
+                }
             }
-            is WebViewState -> {
-                InternalWebViewActivity.open(requireActivity(), state.url)
+        } else {
+            container.isGone = true
+        }
+    }
+
+    private fun setupInformationSection() = with(binding.languageSection) {
+        if (settingsViewModel.appSettings.isInformationEnabled()) {
+            container.isVisible = true
+
+            itemFeedback.setItemClickListener {
+                activity?.let { activity ->
+                    AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                        .setTitle(R.string.more_send_us_feedback)
+                        .setMessage(R.string.more_send_us_feedback_logs)
+                        .setPositiveButton(R.string.btn_yes, ConfirmClickListener(activity, null))
+                        .setNegativeButton(R.string.btn_no, CancelClickListener(activity))
+                        .create()
+                        .show()
+                }
+            }
+
+            itemVersion.apply {
+                setDescription(getString(
+                    R.string.pref_version_caption,
+                    getString(R.string.app_name),
+                    settingsViewModel.appSettings.appVersion()
+                ))
+                setItemClickListener(VersionClickListener(this@with, this@SettingsFragment))
+            }
+
+            itemLicenses.setItemClickListener {
+                OssLicensesMenuActivity.setActivityTitle(getString(R.string.pref_license))
+                startActivity(Intent(requireContext(), OssLicensesMenuActivity::class.java))
+            }
+
+            itemTerms.setItemClickListener {
+                // If the fragment is detached, context is null and the tap does nothing. The
+                // privacy item below uses requireActivity, which throws in that case.
+                context?.let { context ->
+                    AppComponent.current().navigationRouter()
+                        .openUrl(context, getString(R.string.terms_of_use_url))
+                }
+            }
+
+            itemPrivacy.setItemClickListener {
+                AppComponent.current().navigationRouter()
+                    .openUrl(requireActivity(), requireActivity().getString(R.string.privacy_policy_url))
+            }
+
+        } else {
+            container.isGone = true
+        }
+    }
+
+    private fun setupPublisherSection() = with(binding.storageSection) {
+        if (settingsViewModel.appSettings.isForPublishersEnabled()) {
+            container.isVisible = true
+
+            val email = getString(R.string.publishing_email)
+            // This link is passed as a format argument into for_publishers_body and rendered with
+            // legacy HTML parsing.
+            val html =
+                "<a href=\"mailto:${email}\">$email</a>"
+            itemEmail.apply {
+                setDescription(
+                    HtmlCompat.fromHtml(
+                        getString(
+                            R.string.for_publishers_body,
+                            getString(R.string.app_name),
+                            html
+                        ), HtmlCompat.FROM_HTML_MODE_LEGACY
+                    )
+                )
+                setItemClickListener {
+                    sendEmail(this@SettingsFragment, email)
+                }
+            }
+        } else {
+            container.isGone = true
+        }
+    }
+
+    /**
+     * The reading section is always visible. Each feature item shows only when its matching
+     * "available" check is true.
+     */
+    private fun setupReadingSection() = with(binding.aboutSection) {
+        container.isVisible = true
+
+        if (settingsViewModel.appSettings.isSmartZoomAvailable()) {
+            itemSmartZoom.apply {
+                setChecked(settingsViewModel.appSettings.isSmartZoomEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setSmartZoomEnabled(checked)
+                }
+            }
+        } else {
+            itemSmartZoom.isGone = true
+        }
+
+        if (settingsViewModel.appSettings.isPelriDorAvailable()) {
+            itemPelriDor.apply {
+                setChecked(settingsViewModel.appSettings.isPelriDorEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setPelriDorEnabled(checked)
+                }
+            }
+        } else {
+            itemPelriDor.isGone = true
+        }
+
+        // Every toggle in this section writes straight through to appSettings on each change.
+        // There is no confirm step.
+        if (settingsViewModel.appSettings.isTtsAvailable()) {
+            itemTts.apply {
+                setChecked(settingsViewModel.appSettings.isTtsEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setTtsEnabled(checked)
+                }
+            }
+        } else {
+            itemTts.isGone = true
+        }
+
+        if (settingsViewModel.appSettings.isFullScreenAvailable()) {
+            itemFullScreen.apply {
+                setChecked(settingsViewModel.appSettings.isFullScreenEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setFullScreenEnabled(checked)
+                }
+            }
+        } else {
+            itemFullScreen.isGone = true
+        }
+
+
+        if (settingsViewModel.appSettings.isFullScreenHighlightAvailable()) {
+            itemFullScreenHighlight.apply {
+                setChecked(settingsViewModel.appSettings.isFullScreenHighlightEnabled())
+                setCheckBoxChangedListener { checked ->
+                    settingsViewModel.appSettings.setFullScreenHighlightEnabled(checked)
+                }
+            }
+        } else {
+            itemFullScreenHighlight.isGone = true
+        }
+
+        if (settingsViewModel.appSettings.isSleepAvailable()) {
+            itemSleep.apply {
+                setDescription(settingsViewModel.appSettings.sleepDescription())
+                setItemClickListener {
+                    activity?.let { activity ->
+                        val options = settingsViewModel.appSettings.sleepOptions().toTypedArray()
+                        val builder = AlertDialog.Builder(
+                            activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                        )
+                        builder.setTitle(R.string.postpone_sleep)
+                            .setSingleChoiceItems(
+                                options,
+                                settingsViewModel.appSettings.sleepIndex(),
+                                DialogClickListener3(this@SettingsFragment, 1)
+                            )
+                            .setNegativeButton(R.string.btn_cancel, SleepCancelListener())
+                            .show()
+                    }
+                }
+            }
+
+        } else {
+            itemSleep.isGone = true
+        }
+
+        if (settingsViewModel.appSettings.isTranslationAvailable()) {
+            itemTranslation.apply {
+                // The tap is forwarded only if targetBaseFragment implements
+                // SettingsActionListener. Otherwise it does nothing.
+                setItemClickListener {
+                    (targetBaseFragment as? SettingsActionListener)?.onSettingsAction()
+                }
+            }
+        } else {
+            itemTranslation.isGone = true
+        }
+    }
+
+    /**
+     * A null storagePath() shows the default storage label instead of a path.
+     */
+    private fun updateStoragePathDescription() {
+        val description = settingsViewModel.appSettings.storagePath()?.absolutePath
+            ?: getString(R.string.default_storage)
+        binding.accountSection.itemStoragePath.setDescription(description)
+    }
+
+    /**
+     * The hotspot screen opens only when this result includes fine location and that permission is
+     * now granted. In every other case the location checkbox is reset to the stored state without
+     * calling its listener, so a denied request does not leave it checked.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)
+            && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ) {
+            AppComponent.current().hotspotNavigator().open(requireActivity(), 22001, null)
+        } else {
+            binding.notificationsSection.itemLocation.setCheckedSilently(settingsViewModel.hotspot.isLocationChecked())
+        }
+    }
+
+    /**
+     * startChooser can throw, for example when the activity cannot start it. The exception is
+     * logged and the tap has no visible effect. With no activity nothing happens.
+     */
+    private fun sendEmail(settingsFragment: SettingsFragment, email: String) {
+        settingsFragment.activity?.let { activity ->
+            try {
+                ShareCompat.IntentBuilder(activity)
+                    .setEmailTo(arrayOf(email))
+                    .setType("message/rfc822")
+                    .startChooser()
+            } catch (e: Exception) {
+                a_2.a.d(e)
             }
         }
     }
 
     /**
-     * Builds a row entirely from its SettingsItemType, so titles, subtitles and values are read
-     * afresh from the context on each call; calling it again refreshes the row.
+     * Implemented by the target fragment to receive the translation item's tap.
      */
-    private fun getItem(
-        type: SettingsItemType,
-    ): Item {
-        // The triple is read as first = default title, second = default value, third = details
-        // text.
-        val titleValueDefault = type.getTitleValueDefault(requireContext())
+    fun interface SettingsActionListener {
 
-        return Item(
-            type = type,
-            title = getString(type.titleResId),
-            subTitle = type.getSubTitle(requireContext()),
-            value = type.getValue(requireContext()),
-            details = titleValueDefault.third,
-            titleDefault = titleValueDefault.first,
-            valueDefault = titleValueDefault.second,
-            onReset = type::getLeftIcon
-        )
-    }
-
-    /**
-     * Debug-section rows share the same right arrow icon; with no onClick the row has no action.
-     */
-    private fun getTestItem(title: String, subTitle: String, onClick: (() -> Unit)? = null): Item {
-        return Item(
-            title = title,
-            subTitle = subTitle,
-            rightIcon = R.drawable.list_icon_go_right,
-            onClick = onClick
-        )
+        fun onSettingsAction()
     }
 
     companion object {
-        // Enables the service name item together with the debug mode setting.
-        private class OnSettingEnabledChanged(
-            private val binding: SettingsMainBinding,
-            private val fragment: SettingsFragment
-        ) : (Boolean) -> Unit {
-            override fun invoke(isEnabled: Boolean) {
-                binding.itemServiceName.setSettingEnabled(isEnabled)
-                fragment.settingsViewModel.setDebugModeEnabled(isEnabled)
-            }
-        }
+        const val ZERO = 0
     }
 }
