@@ -102,13 +102,10 @@ import app.promotions.PromotionsFactory;
 import app.publications.hub.ArticleFactory;
 import app.publications.hub.CatalogViewModel;
 import app.publications.hub.CollectionsFactory;
-import app.publications.hub.CollectionsViewModel;
-import app.publications.hub.HomeViewModel;
 import app.publications.hub.HomeViewModelFactory;
 import app.publications.hub.MainScreenFactory;
 import app.publications.hub.PublicationsHubViewModel;
 import app.publications.hub.SearchResultsViewModel;
-import app.publications.hub.SearchViewModel;
 import app.publications.hub.SecondaryScreenFactory;
 import app.publications.hub.UserSessionFactory;
 
@@ -392,9 +389,9 @@ public final class AppComponent2 {
             mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);
             mapBuilder.put(SearchResultsViewModel.class, userSessionFactory);
             mapBuilder.put(PublicationsSearchViewModel.class, presenterFactory);
-            mapBuilder.put(SearchViewModel.class, secondaryScreenFactory);
-            mapBuilder.put(CollectionsViewModel.class, collectionsFactory);
-            mapBuilder.put(HomeViewModel.class, homeViewModelFactory);
+            mapBuilder.put(app.publications.hub.SearchViewModel2.class, secondaryScreenFactory);
+            mapBuilder.put(app.publications.hub.PublicationViewModel.class, collectionsFactory);
+            mapBuilder.put(app.publications.hub.PublicationsHubViewModel2.class, homeViewModelFactory);
             // IssuePresenter is keyed here even though it is not named as a view model; the
             // factory serves whatever class key is registered.
             mapBuilder.put(IssuePresenter.class, contentLayout);

@@ -42,13 +42,13 @@ import dagger.internal.Provider
 import dagger.internal.SetFactory
 
 import ads.AdsRepository
-import ads.AdsRepositoryFactory
+import ads.ContextFactory
 
 import app.ads.AdvertisementViewBuilder
 
 import analytics3.CompositeAnalyticsTracker
-import analytics.CompositeAnalyticsTrackerFactory
-import analytics.HotspotTrackerFactory
+import analytics3.FavouritesSetProvider
+import analytics3.FeedProvider
 
 import app.network3.OnlineServicesApi
 
@@ -197,16 +197,16 @@ import services.UserNotifier
 import services.UserNotifierFactory
 
 import app.settings3.AppConfig
-import settings.AppConfigFactory
+import app.settings3.ContextAppProvider
 import app.settings3.DeviceIdentity
-import settings.DeviceIdentityFactory
-import settings.PreferencesFactory
-import settings.RemoteConfig
+import app.settings3.ContextOnlyProvider2
+import app.settings3.ContextOnlyProvider
+import app.settings3.RemoteConfig
 import app.settings3.RemoteConfigApplier
-import settings.RemoteConfigApplierFactory
-import settings.RemoteConfigFactory
+import app.settings3.ContextServiceProvider
+import app.settings3.ContextCoreProvider
 import app.settings3.SettingsStore
-import settings.SettingsStoreFactory
+import app.settings3.ContextTripleProvider
 
 import app.torvilin.ShareManager
 import sharing.ShareManagerFactory
@@ -354,7 +354,7 @@ class AppComponent {
         val adsRepositoryProvider: Provider<AdsRepository>
         val sharingUseCaseProvider: SharingUseCaseProvider
         val shareManagerProvider: Provider<ShareManager>
-        val preferencesFactory: PreferencesFactory
+        val preferencesFactory: ContextOnlyProvider
         val onlineServicesApiProvider: Provider<OnlineServicesApi>
         val onlineServicesProvider: Provider<OnlineServices>
         val catalogSourceFactory: CatalogSourceFactory
@@ -403,10 +403,10 @@ class AppComponent {
             contextProvider = ContextProvider(contextModule)
             // AppConfig is a dependency of most providers below. It must stay among the first
             // assignments so they can reference it.
-            appConfigProvider = DoubleCheck.provider(AppConfigFactory(contextProvider))
-            deviceIdentityProvider = DoubleCheck.provider(DeviceIdentityFactory(contextProvider))
+            appConfigProvider = DoubleCheck.provider(ContextAppProvider(contextProvider))
+            deviceIdentityProvider = DoubleCheck.provider(ContextOnlyProvider2(contextProvider))
             settingsStoreProvider = DoubleCheck.provider(
-                SettingsStoreFactory(contextProvider, appConfigProvider, deviceIdentityProvider)
+                ContextTripleProvider(contextProvider, appConfigProvider, deviceIdentityProvider)
             )
             databaseHelperProvider = DoubleCheck.provider(
                 DatabaseHelperFactory(contextProvider, settingsStoreProvider, deviceIdentityProvider, appConfigProvider)
@@ -468,7 +468,7 @@ class AppComponent {
                 )
             )
             userNotifierProvider = DoubleCheck.provider(UserNotifierFactory.InstanceHolder.INSTANCE)
-            remoteConfigProvider = DoubleCheck.provider(RemoteConfigFactory(contextProvider, serviceCacheProvider))
+            remoteConfigProvider = DoubleCheck.provider(ContextCoreProvider(contextProvider, serviceCacheProvider))
             hotspotManagerProvider = DoubleCheck.provider(
                 HotspotManagerFactory(
                     contextProvider,
@@ -481,7 +481,7 @@ class AppComponent {
             )
             // The hotspot tracker reuses the scoped HotspotManager. The tracker and
             // getHotspotManager() therefore share one manager.
-            val hotspotTrackerFactory = HotspotTrackerFactory(hotspotManagerProvider)
+            val hotspotTrackerFactory = FeedProvider(hotspotManagerProvider)
             trackerSetFactory = TrackerSetFactory(contextModule, hotspotTrackerFactory)
             // Set of analytics trackers contributed by the tracker set factory
             val setFactoryInit = SetFactory.c
@@ -498,7 +498,7 @@ class AppComponent {
             // The composite tracker is the single scoped holder of the analytics set.
             // ShareManager, AutoTranslationRepository, ShareDialog and AppContext all receive this
             // same instance.
-            compositeAnalyticsTrackerProvider = DoubleCheck.provider(CompositeAnalyticsTrackerFactory(trackerSet))
+            compositeAnalyticsTrackerProvider = DoubleCheck.provider(FavouritesSetProvider(trackerSet))
             autoTranslationRepositoryProvider = DoubleCheck.provider(
                 AutoTranslationRepositoryFactory(appConfigProvider, settingsStoreProvider, compositeAnalyticsTrackerProvider)
             )
@@ -520,7 +520,7 @@ class AppComponent {
                 ServiceClientFactory(contextModule, contextProvider, appInfoProvider, serverConfigProvider)
             )
             adsRepositoryProvider = DoubleCheck.provider(
-                AdsRepositoryFactory(contextProvider, appConfigProvider, serviceCacheProvider)
+                ContextFactory(contextProvider, appConfigProvider, serviceCacheProvider)
             )
             // SharingUseCaseProvider is not wrapped in DoubleCheck. Only ShareManager, which is
             // scoped, keeps the value it produces.
@@ -528,9 +528,9 @@ class AppComponent {
             shareManagerProvider = DoubleCheck.provider(
                 ShareManagerFactory(sharingUseCaseProvider, catalogRepositoryProvider, compositeAnalyticsTrackerProvider)
             )
-            // PreferencesFactory is unscoped, so each get() through it produces a new object.
+            // ContextOnlyProvider is unscoped, so each get() through it produces a new object.
             // catalogSourceFactory is its only consumer here.
-            preferencesFactory = PreferencesFactory(contextProvider)
+            preferencesFactory = ContextOnlyProvider(contextProvider)
             onlineServicesApiProvider = DoubleCheck.provider(
                 OnlineServicesApiFactory(appModule, contextProvider, deviceIdentityProvider, gsonProvider)
             )
@@ -600,7 +600,7 @@ class AppComponent {
                 )
             )
             remoteConfigApplierProvider = DoubleCheck.provider(
-                RemoteConfigApplierFactory(contextProvider, appConfigProvider, remoteConfigProvider)
+                ContextServiceProvider(contextProvider, appConfigProvider, remoteConfigProvider)
             )
             // DeepLinkHandlerFactory is unscoped. Only the Lazy given to AppContext memoizes its
             // result.

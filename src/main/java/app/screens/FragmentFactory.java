@@ -45,7 +45,7 @@ import app.comments4.CommentsDialogFragment;
 import app.help.HelpFragment;
 import app.onboarding.OnboardingFragment;
 import app.onboarding3.OnboardingFinishedFragment;
-import app.publications.search.PublicationsSearchFragment;
+import publications.search.PublicationsSearchFragment;
 
 /**
  * Single creation point for the app's screens and lists. Callers depend only on the declared
