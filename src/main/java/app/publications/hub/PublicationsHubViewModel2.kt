@@ -3,7 +3,7 @@ package app.publications.hub
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LiveData
 import app.catalog.filter.BaseModel
 import app.catalog2.CatalogService
 import app.core.Resource
@@ -13,9 +13,9 @@ import app.featured.FeaturedContentSource
 import app.search2.LatestIssuesRepository
 import app.search2.PublicationSearchModel
 import app.settings3.AppConfig
-import au.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import branding.CoBrandingConfigurationItem
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import hy.Dispatchers
 import kotlinx.coroutines.launch
 import th.DalraVanUseCases
-import vu.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class PublicationsHubViewModel2(
     private val booksRepository: CatalogService,
@@ -50,7 +50,7 @@ class PublicationsHubViewModel2(
     var serviceId: String? = null
     var serviceName = ""
 
-    private var bookPageState: x_2<Resource<SearchResultVM>>? = null
+    private var bookPageState: LiveData<Resource<SearchResultVM>>? = null
     private var nextPageToken: String? = null
     private val disposables = CompositeDisposable()
 
@@ -113,8 +113,8 @@ class PublicationsHubViewModel2(
         // Without a filter nothing is requested and the state stays Loading.
         currentFilter?.let { filter ->
             booksRepository.searchCatalog(nextToken, 20, filter)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getMainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ page ->
                     val hasContinuation = page.continuationToken != null
                     val newBooks = page.items.map { HubItemView.Book(HubItem.SingleBook(it)) }
