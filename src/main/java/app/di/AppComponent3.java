@@ -66,6 +66,7 @@ public abstract class AppComponent3 {
     }
 
     // BEGIN members (those whose types are in the build; AppContext has them all)
+    public app.core.DatabaseHelper databaseHelper;
     public app.crashlog.ErrorCallback errorCallback;
     // END members
 }
