@@ -174,7 +174,7 @@ abstract class NavigationRouter(
 
     fun showIssuesForContext(context: Context?)
     {
-        showIssuesList(RouterHostLookup.getRouterFragment(context), false, false, null)
+        showIssuesList(RouterLookup.getRouterFragment(context), false, false, null)
     }
 
     fun showIssuesForActivity(context: Context?)
@@ -184,7 +184,7 @@ abstract class NavigationRouter(
 
     fun showIssuesResult(context: Context?, getIssuesResponse: GetIssuesResponse?)
     {
-        val hostContext = RouterHostLookup.getRouterHost(context)
+        val hostContext = RouterLookup.getRouterHost(context)
         showIssuesList(hostContext?.router, false, false, getIssuesResponse)
     }
 
@@ -254,7 +254,7 @@ abstract class NavigationRouter(
     ) {
         val dialog = fragmentFactory.createComments(article, origin, showCatalog)
         dialog.listener = listener
-        val router = RouterHostLookup.getRouterFragment(context)
+        val router = RouterLookup.getRouterFragment(context)
         if (DeviceUtils.isTablet()) {
             router?.childFragmentManager?.let { dialog.show(it, "CommentsFragment") }
         } else {
@@ -687,37 +687,6 @@ abstract class NavigationRouter(
             val fragment = fragmentFactory.createTranslationSettings()
             fragment.arguments = arguments
             router.addFragmentIfAdded(fragment)
-        }
-    }
-
-    object RouterHostLookup
-    {
-        fun getActivity(context: Context?): Activity?
-        {
-            if (context is Activity) return context
-            // Walks the baseContext chain recursively until an Activity is found; a plain
-            // non-wrapper, non-Activity context ends the walk with null.
-            return if (context is ContextWrapper) getActivity(context.baseContext) else null
-        }
-
-        // The context itself may be the host; otherwise the host is the activity behind the wrapper.
-        fun getRouterHost(context: Context?): RouterHost?
-        {
-            if (context is RouterHost) return context
-            // Any ContextWrapper that isn't itself a RouterHost is unwrapped to its Activity and
-            // cast; the nullable cast still throws ClassCastException if that Activity does not
-            // implement RouterHost. A null Activity yields null.
-            return if (context is ContextWrapper) getActivity(context.baseContext) as RouterHost? else null
-        }
-
-        fun getRouterFragment(context: Context?): RouterFragment?
-        {
-            return getRouterHost(context)?.router
-        }
-
-        fun getPrimaryRouterFragment(context: Context?): RouterFragment?
-        {
-            return getRouterHost(context)?.parentRouter
         }
     }
 
