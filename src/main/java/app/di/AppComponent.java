@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evsanor.pressreader.android.core.AppInstance;
+import com.evsanor.pressreader.android.core.ServiceCache;
 
 import ads.AdsRepository;
 import analytics3.CompositeAnalyticsTracker;
@@ -43,7 +43,7 @@ public interface AppComponent {
     Context getContext();
 
     @NonNull
-    AppInstance getAppInstance();
+    ServiceCache getAppInstance();
 
     @NonNull
     MyLibrary getCacheManager();

@@ -137,7 +137,7 @@ import billing.EndpointFactory;
 import billing.PurchaseClient;
 
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.ServiceCache;
 import com.evsanor.pressreader.android.ui.IssuePresenter;
 
 import di.providers.AppModule;
@@ -403,12 +403,12 @@ public final class AppComponent2 {
 
         /**
          * Builds a new BookOpenHelper on every call. The catalogue service is shared, and the
-         * ServiceManager is read fresh and null-checked.
+         * The service cache is read fresh and null-checked.
          */
         @Override
         public final BookOpenHelper createServices() {
             CatalogService catalogService = this.catalogServiceProvider.get();
-            ServiceManager serviceManager = this.appComponent.getAppInstance();
+            ServiceCache serviceManager = this.appComponent.getAppInstance();
             Preconditions.checkNotNullFromComponent(serviceManager);
             return new BookOpenHelper(catalogService, serviceManager);
         }
@@ -483,7 +483,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                ServiceManager serviceManager = this.appComponent.getAppInstance();
+                ServiceCache serviceManager = this.appComponent.getAppInstance();
                 Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }

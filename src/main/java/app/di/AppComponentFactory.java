@@ -10,7 +10,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evsanor.pressreader.android.core.AppInstance;
+import com.evsanor.pressreader.android.core.ServiceCache;
 
 import java.util.LinkedHashMap;
 
@@ -49,14 +49,14 @@ public final class AppComponentFactory {
         }
 
         /**
-         * Missing dependencies fail in requireSet; the module defaults to a new AppModule.
+         * Missing dependencies fail in checkBuilderRequirement; the module defaults to a new AppModule.
          */
         @NonNull
         public final AppComponentImpl build() {
             if (this.appModule == null) {
                 this.appModule = new AppModule();
             }
-            Preconditions.requireSet(AppComponent.class, this.appDependencies);
+            Preconditions.checkBuilderRequirement(this.appDependencies, AppComponent.class);
             AppModule module = this.appModule;
             AppComponent dependencies = this.appDependencies;
             AppComponentImpl component = new AppComponentImpl();
@@ -68,7 +68,7 @@ public final class AppComponentFactory {
             AccountProvider accountProvider = new AccountProvider(dependencies);
             component.cacheProvider = new MultiFactory(appConfigProvider, accountProvider);
             AppInfoProvider appInfoProvider = new AppInfoProvider(dependencies);
-            // The comments factory receives the AppInstance provider, not the AppInfo.
+            // The comments factory receives the ServiceCache provider, not the AppInfo.
             component.configProvider = new DelegatingFactory(1, appInfoProvider);
 
             // Sized for the seven view model entries added below; the linked map keeps insertion
@@ -77,26 +77,26 @@ public final class AppComponentFactory {
             LocationProvider locationProvider = component.userProvider;
             // Each provider is checked before it goes into the map so that a null fails at build
             // instead of at lookup.
-            Preconditions.checkNotNullFromComponent(locationProvider, "provider");
+            Preconditions.checkNotNull(locationProvider, "provider");
             map.put(DeviceManagementViewModel.class, locationProvider);
 
             map.put(ArticleDetailsViewModel.class, ObjectFactory.InstanceHolder.INSTANCE);
 
             ImageRequestProvider imageRequestProvider = component.dataProvider2;
-            Preconditions.checkNotNullFromComponent(imageRequestProvider, "provider");
+            Preconditions.checkNotNull(imageRequestProvider, "provider");
             map.put(SubscriptionsViewModel.class, imageRequestProvider);
 
             map.put(StartupViewModel.class, StartupViewModelFactory.InstanceHolder.INSTANCE);
 
             MultiFactory multiFactory = component.cacheProvider;
-            Preconditions.checkNotNullFromComponent(multiFactory, "provider");
+            Preconditions.checkNotNull(multiFactory, "provider");
             // MultiTapDetector is keyed to the factory built from device identity and app config.
             map.put(MultiTapDetector.class, multiFactory);
 
             map.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.INSTANCE);
 
             DelegatingFactory delegatingFactory = component.configProvider;
-            Preconditions.checkNotNullFromComponent(delegatingFactory, "provider");
+            Preconditions.checkNotNull(delegatingFactory, "provider");
             map.put(CommentsViewModel.class, delegatingFactory);
 
             MapFactory viewModelFactoryProvider = new MapFactory<>(map);
@@ -128,10 +128,10 @@ public final class AppComponentFactory {
 
         @NonNull
         @Override
-        public final AppInstance get() {
-            AppInstance exp = this.appComponent.getAppInstance();
+        public final ServiceCache get() {
+            ServiceCache exp = this.appComponent.getAppInstance();
             // A null from the host fails here instead of reaching the caller.
-            Preconditions.requireProvided(exp);
+            Preconditions.checkNotNullFromComponent(exp);
             return exp;
         }
     }
@@ -148,7 +148,7 @@ public final class AppComponentFactory {
         @Override
         public final AppConfig get() {
             AppConfig exp = this.appComponent.getAuthManager();
-            Preconditions.requireProvided(exp);
+            Preconditions.checkNotNullFromComponent(exp);
             return exp;
         }
     }
@@ -165,7 +165,7 @@ public final class AppComponentFactory {
         @Override
         public final DeviceIdentity get() {
             DeviceIdentity exp = this.appComponent.getAppConfig();
-            Preconditions.requireProvided(exp);
+            Preconditions.checkNotNullFromComponent(exp);
             return exp;
         }
     }
@@ -182,7 +182,7 @@ public final class AppComponentFactory {
         @Override
         public final ResourceProvider get() {
             ResourceProvider exp = this.appComponent.getResourceManager();
-            Preconditions.requireProvided(exp);
+            Preconditions.checkNotNullFromComponent(exp);
             return exp;
         }
     }

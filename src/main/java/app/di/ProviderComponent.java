@@ -38,7 +38,7 @@ import app.subscriptions.SubscriptionsViewModel;
 
 import collect.CollectionSizes;
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.ServiceCache;
 
 
 /**
@@ -195,7 +195,7 @@ public final class ProviderComponent {
 
             @Override
             public final Object get() {
-                ServiceManager serviceManager = this.appComponent.getAppInstance();
+                ServiceCache serviceManager = this.appComponent.getAppInstance();
                 Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }

@@ -4,27 +4,27 @@ import dagger.internal.Preconditions
 import android.content.Context
 
 import app.di.AdvertisementFrameworks
-import modules.AppContext
-import modules.AppInfoFactory
-import modules.ArticleLayoutSizeFactory
-import modules.AuthorizationContextFactory
-import modules.ContextHolderFactory
+import app.di.AppContext
+import app.di.ConfigProvider
+import app.di.ScreenGeometryProvider
+import app.di.ServiceObjectProvider
+import app.di.ContextServiceProvider
 import app.di.ContextModule
 import app.di.ContextProvider
-import modules.CoreComponent
-import modules.ErrorCallbackFactory
-import modules.FeedLayoutSizeFactory
-import modules.FeedRegistryFactory
+import app.di.ArticleDetailsComponent
+import app.di.ServiceProviderFactory
+import app.di.ScreenSizeProvider
+import app.di.ShelfFactory
 import modules.IssuesModule
-import modules.LayoutModule
-import modules.PermissionCheckerFactory
-import modules.ResourcesManagerFactory
-import modules.SearchDatabaseFactory
+import app.di.EmptyHolder
+import app.di.ContextFnProvider
+import app.di.ReaderServiceProvider
+import app.di.DatabaseFactory
 import app.di.ServerConfigFactory
 import app.di.ServiceClientFactory
 import app.di.SharingUseCaseProvider
 import app.di.SharingUseCases
-import modules.SystemServicesModule
+import app.di.OAuthParams
 import app.di.TrackerSetFactory
 
 import com.google.gson.Gson
@@ -55,28 +55,28 @@ import app.network3.OnlineServicesApi
 import app.task.AppInfo
 
 import social.ArticleCollectionsRepository
-import articles.ArticleCollectionsRepositoryFactory
+import social.ExporterProvider
 import social.CommentsRepository
-import articles.CommentsRepositoryFactory
+import social.ReportFactory
 import articles.VotesRepository
 import articles.VotesRepositoryFactory
 
 import app.handlers.AuthorizationManager
 import auth.AuthorizationManagerFactory
-import auth.AuthorizationScreen
+import app.handlers.AuthorizationManager2
 
 import app.bundles.BundleManager
-import bundles.BundleManagerFactory
+import app.bundles.SubscriptionViewModelProvider
 
-import catalog.CatalogRepository
-import catalog.CatalogRepositoryFactory
+import app.db.CatalogRepository
+import app.db.RepositoryProvider
 import app.db.CategoryLinkDao
-import catalog.CategoryLinkDaoFactory
+import app.db.CategoryLinkDaoProvider
 import app.db.IssueArticlesDao
 import app.db.NewspaperGroupDao
-import catalog.NewspaperGroupDaoFactory
+import app.db.NewspaperGroupDaoProvider
 import app.db.NewspapersToCountriesSchema
-import catalog.NewspapersToCountriesSchemaFactory
+import app.db.NewspapersToCountriesSchemaProvider
 
 
 import app.api.ConnectivityChecker
@@ -85,11 +85,11 @@ import connectivity.StatisticsSourceFactory
 import app.api.TrialEligibilityService
 
 import app.factory.CacheDataSource
-import datasource.CacheDataSourceFactory
+import app.factory.FirstFactory
 import datasource.DataSourceStore
 import datasource.DataSourceStoreFactory
 
-import deeplinks.DeepLinkHandlerFactory
+import app.deeplink.DeepLinkHandlerProvider
 
 import app.catalog.DownloadedArticlesReader
 import downloads.DownloadedArticlesReaderFactory
@@ -105,14 +105,14 @@ import feed.TopNewsFeed
 import feeds.ArticleDetailsHelper
 import app.catalog3.CatalogSource
 import feeds.CatalogSourceFactory
-import feeds.FeedRegistry
+import app.catalog3.ServiceSubscriptions
 import app.catalog3.SignInProviders
-import feeds.SignInProvidersFactory
+import app.catalog3.ServiceProvider as SignInProvidersFactory
 
-import flavor.AdvertisementViewBuilderFactory
+import app.dralalia.MiroVikGatewayProvider
 
 import app.hotspot.HotspotManager
-import hotspots.HotspotManagerFactory
+import app.hotspot.MirovikProviderFactory
 
 import java.util.Collections
 
@@ -120,24 +120,25 @@ import app.pagepreview.LayoutSize
 import app.pagepreview.VoteBarController
 
 import library.MyLibrary
-import library.MyLibraryFactory
+import library.IssueFactory
 
-import linking.DeepLinkActivity
+import app.oauth.OAuthDialog
 
 import feed.collections.CollectionLoader
 import feed.collections.PageSetLoader
 
 import app.crashlog.CrashlyticsLogger
-import logging.CrashlyticsLoggerFactory
+import app.crashlog.ProviderFactory as CrashlyticsLoggerFactory
 import app.crashlog.ErrorCallback
+import app.di.AppComponent3
 
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 
-import network.AppModule
+import di.providers.AppModule
 import di.providers.GsonFactory
 import di.providers.IndexedProviderFactory
-import network.OnlineServicesApiFactory
+import di.providers.ServiceInfoFactory
 import network.SubscriptionsModule
 import network.SubscriptionsSourceFactory
 
@@ -152,7 +153,7 @@ import app.account.GetIssuesMapper
 import app.account.RegistrationFieldParser
 import parsers.RegistrationFieldParserFactory
 import app.account.SubscriptionsMapper
-import parsers.SubscriptionsMapperFactory
+import app.account.PrimaryProvider
 
 import app.permission.ContextPermissionChecker
 
@@ -161,24 +162,24 @@ import app.article3.SmartPopupWindow
 import account.ui.ItemProviderFactory
 
 import billing.PurchaseClient
-import purchases.PurchaseClientFactory
+import billing.EndpointFactory
 import billing.PurchaseConfig
 import billing.PurchaseSyncer
-import purchases.PurchaseSyncerFactory
+import billing.CompositeFactory as PurchaseSyncerFactory
 
 import app.mirovik.presenter.AutoTranslationRepository
-import reader.AutoTranslationRepositoryFactory
+import app.mirovik.presenter.ArticleTextProvider
 import app.mirovik.presenter.ReaderStatePresenter
-import reader.ReaderStatePresenterFactory
+import app.mirovik.presenter.PresenterProvider
 
 import app.issues.IssuesRepository
 import app.issues.SubscriptionRepository
-import repository.SubscriptionRepositoryFactory
+import app.issues.SubscriptionRepositoryFactory
 import app.issues.UserProfileRepository
-import repository.UserProfileRepositoryFactory
+import app.issues.UserProfileRepositoryFactory
 
 import app.download2.ResourceUrlDownloader
-import resources.ResourceUrlDownloaderFactory
+import app.download2.ServiceFactory as ResourceUrlDownloaderFactory
 
 import app.search.SearchDatabase
 
@@ -188,13 +189,13 @@ import app.network.client.ServiceClient
 import app.core.ContextHolder
 import app.core.DatabaseHelper
 import services.DatabaseHelperFactory
-import services.ResourcesManager
-import services.ServiceCacheFactory
+import app.core.ResourceProvider
+import app.core.CoreServiceFactory
 import app.core.ServiceReachability
-import services.ServiceReachabilityFactory
-import services.ShareDialog
-import services.UserNotifier
-import services.UserNotifierFactory
+import app.core.DeferredServiceProvider
+import app.core.VersionChecker
+import app.core.UserNotifier
+import app.core.DefaultProvider
 
 import app.settings3.AppConfig
 import app.settings3.ContextAppProvider
@@ -209,12 +210,12 @@ import app.settings3.SettingsStore
 import app.settings3.ContextTripleProvider
 
 import app.torvilin.ShareManager
-import sharing.ShareManagerFactory
+import app.torvilin.ProviderFactory as ShareManagerFactory
 
-import app.startup.StartupTask
+import app.main.StartupTask
 
 import app.tracking.StatisticsSender
-import statistics.StatisticsSenderFactory
+import app.tracking.ReadingStatsProvider
 
 import app.onboarding2.TrialPresenter
 
@@ -232,8 +233,8 @@ class AppComponent {
         var navigationModule: NavigationModule? = null
         var advertisementFrameworks: AdvertisementFrameworks? = null
         var sharingUseCases: SharingUseCases? = null
-        var layoutModule: LayoutModule? = null
-        var systemServicesModule: SystemServicesModule? = null
+        var layoutModule: EmptyHolder? = null
+        var systemServicesModule: OAuthParams? = null
         var appModule: AppModule? = null
 
         fun advertisementFrameworks(frameworks: AdvertisementFrameworks) {
@@ -261,10 +262,10 @@ class AppComponent {
                 sharingUseCases = SharingUseCases()
             }
             if (layoutModule == null) {
-                layoutModule = LayoutModule(0)
+                layoutModule = EmptyHolder(0)
             }
             if (systemServicesModule == null) {
-                systemServicesModule = SystemServicesModule()
+                systemServicesModule = OAuthParams()
             }
             if (appModule == null) {
                 appModule = AppModule()
@@ -304,10 +305,10 @@ class AppComponent {
         navigationModule: NavigationModule,
         advertisementFrameworks: AdvertisementFrameworks,
         sharingUseCases: SharingUseCases,
-        layoutModule: LayoutModule,
-        systemServicesModule: SystemServicesModule,
+        layoutModule: EmptyHolder,
+        systemServicesModule: OAuthParams,
         appModule: AppModule
-    ) : CoreComponent {
+    ) : ArticleDetailsComponent {
 
         /**
          * Only these four modules are kept as fields. The rest are used only while wiring
@@ -342,13 +343,13 @@ class AppComponent {
         val autoTranslationRepositoryProvider: Provider<AutoTranslationRepository>
         val serverConfigProvider: Provider<ServerConfig>
         val resourceUrlDownloaderProvider: Provider<ResourceUrlDownloader>
-        val resourcesManagerProvider: Provider<ResourcesManager>
+        val resourcesManagerProvider: Provider<ResourceProvider>
         val permissionCheckerProvider: Provider<ContextPermissionChecker>
         val contextHolderProvider: Provider<ContextHolder>
         val searchDatabaseProvider: Provider<SearchDatabase>
         val crashlyticsLoggerProvider: Provider<CrashlyticsLogger>
         val errorCallbackProvider: Provider<ErrorCallback>
-        val feedRegistryProvider: Provider<FeedRegistry>
+        val feedRegistryProvider: Provider<ServiceSubscriptions>
         val appInfoProvider: Provider<AppInfo>
         val serviceClientProvider: Provider<ServiceClient>
         val adsRepositoryProvider: Provider<AdsRepository>
@@ -369,7 +370,7 @@ class AppComponent {
         val articleCollectionsRepositoryProvider: Provider<ArticleCollectionsRepository>
         val commentsRepositoryProvider: Provider<CommentsRepository>
         val votesRepositoryProvider: Provider<VotesRepository>
-        val advertisementViewBuilderFactory: AdvertisementViewBuilderFactory
+        val advertisementViewBuilderFactory: MiroVikGatewayProvider
         val newspapersToCountriesSchemaProvider: Provider<NewspapersToCountriesSchema>
         val categoryLinkDaoProvider: Provider<CategoryLinkDao>
         val issueArticlesDaoProvider: Provider<IssueArticlesDao>
@@ -382,7 +383,7 @@ class AppComponent {
         val ccDataUpdateMapperProvider: Provider<CcDataUpdateMapper>
         val userProfileRepositoryProvider: Provider<UserProfileRepository>
         val remoteConfigApplierProvider: Provider<RemoteConfigApplier>
-        val deepLinkHandlerFactory: DeepLinkHandlerFactory
+        val deepLinkHandlerFactory: DeepLinkHandlerProvider
         val purchaseClientProvider: Provider<PurchaseClient>
         val subscriptionsSourceFactory: SubscriptionsSourceFactory
         val subscriptionsMapperProvider: Provider<SubscriptionsMapper>
@@ -415,7 +416,7 @@ class AppComponent {
             // each of them to one object per component.
             dataSourceStoreProvider = DoubleCheck.provider(DataSourceStoreFactory.InstanceHolder.INSTANCE)
             serviceCacheProvider = DoubleCheck.provider(
-                ServiceCacheFactory(
+                CoreServiceFactory(
                     contextProvider,
                     databaseHelperProvider,
                     deviceIdentityProvider,
@@ -428,9 +429,9 @@ class AppComponent {
             // is not exposed as a field.
             val nightEditionCacheFactory = NightEditionCacheFactory(contextProvider, gsonProvider)
             nightEditionCacheProvider = DoubleCheck.provider(ItemProviderFactory(nightEditionCacheFactory, 1))
-            newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoFactory(databaseHelperProvider))
+            newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(databaseHelperProvider))
             catalogRepositoryProvider = DoubleCheck.provider(
-                CatalogRepositoryFactory(
+                RepositoryProvider(
                     serviceCacheProvider,
                     nightEditionCacheProvider,
                     appConfigProvider,
@@ -439,7 +440,7 @@ class AppComponent {
             )
             connectivityCheckerProvider = DoubleCheck.provider(ConnectivityCheckerFactory(appConfigProvider))
             serviceReachabilityProvider = DoubleCheck.provider(
-                ServiceReachabilityFactory(connectivityCheckerProvider, serviceCacheProvider)
+                DeferredServiceProvider(connectivityCheckerProvider, serviceCacheProvider)
             )
             signInProvidersProvider = DoubleCheck.provider(SignInProvidersFactory(contextProvider, serviceCacheProvider))
             navigationRouterProvider = DoubleCheck.provider(
@@ -458,7 +459,7 @@ class AppComponent {
             )
             // The authorization context factory is unscoped and local. AuthorizationManager is
             // scoped, so it reads the context only once, when it is first created.
-            val authorizationContextFactory = AuthorizationContextFactory(contextModule)
+            val authorizationContextFactory = ServiceObjectProvider(contextModule)
             authorizationManagerProvider = DoubleCheck.provider(
                 AuthorizationManagerFactory(
                     settingsStoreProvider,
@@ -467,10 +468,10 @@ class AppComponent {
                     authorizationContextFactory
                 )
             )
-            userNotifierProvider = DoubleCheck.provider(UserNotifierFactory.InstanceHolder.INSTANCE)
+            userNotifierProvider = DoubleCheck.provider(DefaultProvider.SingletonHolder.instance)
             remoteConfigProvider = DoubleCheck.provider(ContextCoreProvider(contextProvider, serviceCacheProvider))
             hotspotManagerProvider = DoubleCheck.provider(
-                HotspotManagerFactory(
+                MirovikProviderFactory(
                     contextProvider,
                     serviceReachabilityProvider,
                     appConfigProvider,
@@ -496,26 +497,26 @@ class AppComponent {
             // the DoubleCheck around the composite tracker makes the resulting set be read once.
             val trackerSet = SetFactory(individualProviders, collectionProviders)
             // The composite tracker is the single scoped holder of the analytics set.
-            // ShareManager, AutoTranslationRepository, ShareDialog and AppContext all receive this
+            // ShareManager, AutoTranslationRepository, VersionChecker and AppContext all receive this
             // same instance.
             compositeAnalyticsTrackerProvider = DoubleCheck.provider(FavouritesSetProvider(trackerSet))
             autoTranslationRepositoryProvider = DoubleCheck.provider(
-                AutoTranslationRepositoryFactory(appConfigProvider, settingsStoreProvider, compositeAnalyticsTrackerProvider)
+                ArticleTextProvider(appConfigProvider, settingsStoreProvider, compositeAnalyticsTrackerProvider)
             )
             serverConfigProvider = DoubleCheck.provider(ServerConfigFactory(contextModule, contextProvider))
             resourceUrlDownloaderProvider = DoubleCheck.provider(
                 ResourceUrlDownloaderFactory(contextProvider, deviceIdentityProvider, serviceCacheProvider)
             )
-            resourcesManagerProvider = DoubleCheck.provider(ResourcesManagerFactory(systemServicesModule, contextProvider))
-            permissionCheckerProvider = DoubleCheck.provider(PermissionCheckerFactory(systemServicesModule, contextProvider))
-            contextHolderProvider = DoubleCheck.provider(ContextHolderFactory(systemServicesModule, contextProvider))
-            searchDatabaseProvider = DoubleCheck.provider(SearchDatabaseFactory(contextModule, databaseHelperProvider))
+            resourcesManagerProvider = DoubleCheck.provider(ReaderServiceProvider(systemServicesModule, contextProvider))
+            permissionCheckerProvider = DoubleCheck.provider(ContextFnProvider(systemServicesModule, contextProvider))
+            contextHolderProvider = DoubleCheck.provider(ContextServiceProvider(systemServicesModule, contextProvider))
+            searchDatabaseProvider = DoubleCheck.provider(DatabaseFactory(contextModule, databaseHelperProvider))
             crashlyticsLoggerProvider = DoubleCheck.provider(CrashlyticsLoggerFactory(0, appConfigProvider))
-            errorCallbackProvider = DoubleCheck.provider(ErrorCallbackFactory(contextModule, crashlyticsLoggerProvider))
+            errorCallbackProvider = DoubleCheck.provider(ServiceProviderFactory(contextModule, crashlyticsLoggerProvider))
             feedRegistryProvider = DoubleCheck.provider(
-                FeedRegistryFactory(contextModule, contextProvider, serviceCacheProvider)
+                ShelfFactory(contextModule, contextProvider, serviceCacheProvider)
             )
-            appInfoProvider = DoubleCheck.provider(AppInfoFactory(contextModule))
+            appInfoProvider = DoubleCheck.provider(ConfigProvider(contextModule))
             serviceClientProvider = DoubleCheck.provider(
                 ServiceClientFactory(contextModule, contextProvider, appInfoProvider, serverConfigProvider)
             )
@@ -532,7 +533,7 @@ class AppComponent {
             // catalogSourceFactory is its only consumer here.
             preferencesFactory = ContextOnlyProvider(contextProvider)
             onlineServicesApiProvider = DoubleCheck.provider(
-                OnlineServicesApiFactory(appModule, contextProvider, deviceIdentityProvider, gsonProvider)
+                ServiceInfoFactory(appModule, contextProvider, deviceIdentityProvider, gsonProvider)
             )
             onlineServicesProvider = DoubleCheck.provider(IndexedProviderFactory(appModule, onlineServicesApiProvider, 0))
             catalogSourceFactory = CatalogSourceFactory(
@@ -546,16 +547,16 @@ class AppComponent {
             // directly gets a fresh CatalogSource each time, while catalogSourceProvider hands out
             // one shared instance.
             catalogSourceProvider = DoubleCheck.provider(catalogSourceFactory)
-            myLibraryProvider = DoubleCheck.provider(MyLibraryFactory(serviceCacheProvider))
-            bundleManagerProvider = DoubleCheck.provider(BundleManagerFactory(contextProvider, feedRegistryProvider))
+            myLibraryProvider = DoubleCheck.provider(IssueFactory(serviceCacheProvider))
+            bundleManagerProvider = DoubleCheck.provider(SubscriptionViewModelProvider(contextProvider, feedRegistryProvider))
             // The article and feed layout sizes are two separate scoped providers of the same
             // type. Mixing them up still compiles, so keep the feed one for feeds and lists.
-            articleLayoutSizeProvider = DoubleCheck.provider(ArticleLayoutSizeFactory(layoutModule, contextProvider))
-            feedLayoutSizeProvider = DoubleCheck.provider(FeedLayoutSizeFactory(layoutModule, contextProvider))
+            articleLayoutSizeProvider = DoubleCheck.provider(ScreenGeometryProvider(layoutModule, contextProvider))
+            feedLayoutSizeProvider = DoubleCheck.provider(ScreenSizeProvider(layoutModule, contextProvider))
             statisticsSourceFactory = StatisticsSourceFactory(serviceReachabilityProvider, 0)
-            statisticsSenderProvider = DoubleCheck.provider(StatisticsSenderFactory(statisticsSourceFactory))
+            statisticsSenderProvider = DoubleCheck.provider(ReadingStatsProvider(statisticsSourceFactory))
             readerStatePresenterProvider = DoubleCheck.provider(
-                ReaderStatePresenterFactory(
+                PresenterProvider(
                     serviceReachabilityProvider,
                     hotspotManagerProvider,
                     appConfigProvider,
@@ -563,17 +564,17 @@ class AppComponent {
                 )
             )
             articleCollectionsRepositoryProvider = DoubleCheck.provider(
-                ArticleCollectionsRepositoryFactory.InstanceHolder.INSTANCE
+                ExporterProvider.ExporterHolder.INSTANCE
             )
-            commentsRepositoryProvider = DoubleCheck.provider(CommentsRepositoryFactory(serviceCacheProvider))
+            commentsRepositoryProvider = DoubleCheck.provider(ReportFactory(serviceCacheProvider))
             votesRepositoryProvider = DoubleCheck.provider(VotesRepositoryFactory.InstanceHolder.INSTANCE)
-            // AdvertisementViewBuilderFactory is unscoped. Each Lazy built from it in
+            // MiroVikGatewayProvider is unscoped. Each Lazy built from it in
             // inject(AppContext) memoizes only its own value, not one shared across the component.
-            advertisementViewBuilderFactory = AdvertisementViewBuilderFactory(advertisementFrameworks, appConfigProvider)
+            advertisementViewBuilderFactory = MiroVikGatewayProvider(advertisementFrameworks, appConfigProvider)
             newspapersToCountriesSchemaProvider = DoubleCheck.provider(
-                NewspapersToCountriesSchemaFactory.InstanceHolder.INSTANCE
+                NewspapersToCountriesSchemaProvider.Holder.INSTANCE
             )
-            categoryLinkDaoProvider = DoubleCheck.provider(CategoryLinkDaoFactory.InstanceHolder.INSTANCE)
+            categoryLinkDaoProvider = DoubleCheck.provider(CategoryLinkDaoProvider.Holder.INSTANCE)
             // Issue article DAOs come from the database helper through IndexedProviderFactory.
             // This is one of two uses of that factory; the other is with appModule.
             issueArticlesDaoProvider = DoubleCheck.provider(
@@ -584,7 +585,7 @@ class AppComponent {
             )
             articleTrackerProvider = DoubleCheck.provider(ArticleTrackerFactory(contextProvider))
             purchaseSyncerProvider = DoubleCheck.provider(PurchaseSyncerFactory(serviceClientProvider, appInfoProvider))
-            cacheDataSourceProvider = DoubleCheck.provider(CacheDataSourceFactory.InstanceHolder.INSTANCE)
+            cacheDataSourceProvider = DoubleCheck.provider(FirstFactory.Holder.instance)
             accountProfileParserProvider = DoubleCheck.provider(AccountProfileParserFactory.InstanceHolder.INSTANCE)
             registrationFieldParserProvider = DoubleCheck.provider(
                 RegistrationFieldParserFactory.InstanceHolder.INSTANCE
@@ -602,14 +603,14 @@ class AppComponent {
             remoteConfigApplierProvider = DoubleCheck.provider(
                 ContextServiceProvider(contextProvider, appConfigProvider, remoteConfigProvider)
             )
-            // DeepLinkHandlerFactory is unscoped. Only the Lazy given to AppContext memoizes its
+            // DeepLinkHandlerProvider is unscoped. Only the Lazy given to AppContext memoizes its
             // result.
-            deepLinkHandlerFactory = DeepLinkHandlerFactory(appConfigProvider, myLibraryProvider, resourcesManagerProvider)
-            purchaseClientProvider = DoubleCheck.provider(PurchaseClientFactory(serviceClientProvider))
+            deepLinkHandlerFactory = DeepLinkHandlerProvider(appConfigProvider, myLibraryProvider, resourcesManagerProvider)
+            purchaseClientProvider = DoubleCheck.provider(EndpointFactory(serviceClientProvider))
             // SubscriptionsSourceFactory is unscoped. SubscriptionRepository, which is scoped, is
             // its only consumer and keeps the first source it gets.
             subscriptionsSourceFactory = SubscriptionsSourceFactory(subscriptionsModule, serviceCacheProvider)
-            subscriptionsMapperProvider = DoubleCheck.provider(SubscriptionsMapperFactory.InstanceHolder.INSTANCE)
+            subscriptionsMapperProvider = DoubleCheck.provider(PrimaryProvider.Instance.INSTANCE)
             subscriptionRepositoryProvider = DoubleCheck.provider(
                 SubscriptionRepositoryFactory(
                     purchaseClientProvider,
@@ -621,26 +622,26 @@ class AppComponent {
             )
         }
 
-        override fun getAppConfig(): AppConfig = appConfigProvider.get()
+        override fun getAuthManager(): AppConfig = appConfigProvider.get()
 
         /**
          * Each inject method overwrites the target's fields on every call. Injecting twice is
          * harmless and yields the same scoped instances.
          */
-        override fun inject(feed: BookmarksFeed) {
+        override fun showArticleOptions(feed: BookmarksFeed) {
             feed.layoutSize = feedLayoutSizeProvider.get()
         }
 
-        override fun getContextHolder(): ContextHolder = contextHolderProvider.get()
+        override fun getSessionStore(): ContextHolder = contextHolderProvider.get()
 
-        override fun getHotspotManager(): HotspotManager = hotspotManagerProvider.get()
+        override fun getSubscriptionManager(): HotspotManager = hotspotManagerProvider.get()
 
         /**
          * This is not cached: every call builds a new PurchaseConfig, mappers and
          * IssuesRepository. It shares only the scoped AppConfig, DeviceIdentity and ServiceClient.
          * It throws if the context module holds no context.
          */
-        override fun getIssuesRepository(): IssuesRepository {
+        override fun getPurchaseManager(): IssuesRepository {
             val appConfig = appConfigProvider.get()
             val context = contextModule.context
             Preconditions.checkNotNullFromComponent(context)
@@ -661,31 +662,31 @@ class AppComponent {
             return context
         }
 
-        override fun getAppInfo(): AppInfo = appInfoProvider.get()
+        override fun getConfigParams(): AppInfo = appInfoProvider.get()
 
         override fun getSettingsStore(): SettingsStore = settingsStoreProvider.get()
 
-        override fun getDeviceIdentity(): DeviceIdentity = deviceIdentityProvider.get()
+        override fun getAppConfig(): DeviceIdentity = deviceIdentityProvider.get()
 
-        override fun getResourceUrlDownloader(): ResourceUrlDownloader = resourceUrlDownloaderProvider.get()
+        override fun getNotificationManager(): ResourceUrlDownloader = resourceUrlDownloaderProvider.get()
 
-        override fun getFeedRegistry(): FeedRegistry = feedRegistryProvider.get()
+        override fun getRouter(): ServiceSubscriptions = feedRegistryProvider.get()
 
-        override fun inject(loader: CollectionLoader) {
+        override fun showPollView(loader: CollectionLoader) {
             loader.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
         }
 
-        override fun getCatalogRepository(): CatalogRepository = catalogRepositoryProvider.get()
+        override fun getCommentsStore(): CatalogRepository = catalogRepositoryProvider.get()
 
         override fun showAddComment(view: AddCommentView) {
             view.commentsRepository = commentsRepositoryProvider.get()
         }
 
-        override fun inject(list: IssueArticleList) {
+        override fun showRelatedBlock(list: IssueArticleList) {
             list.layoutSize = feedLayoutSizeProvider.get()
         }
 
-        override fun getAutoTranslationRepository(): AutoTranslationRepository = autoTranslationRepositoryProvider.get()
+        override fun getTracker(): AutoTranslationRepository = autoTranslationRepositoryProvider.get()
 
         /**
          * ArticleCollectionsRepository is scoped, so this block, SmartPopupWindow, the loaders and
@@ -698,23 +699,23 @@ class AppComponent {
             block.serviceCache = serviceCacheProvider.get()
         }
 
-        override fun inject(dialog: ShareDialog) {
-            dialog.settingsStore = settingsStoreProvider.get()
-            dialog.analyticsTracker = compositeAnalyticsTrackerProvider.get()
+        override fun showVersionCheck(dialog: VersionChecker) {
+            dialog.settings = settingsStoreProvider.get()
+            dialog.tracker = compositeAnalyticsTrackerProvider.get()
         }
 
-        override fun getDatabaseHelper(): DatabaseHelper = databaseHelperProvider.get()
+        override fun getDownloadRepository(): DatabaseHelper = databaseHelperProvider.get()
 
-        override fun getServiceClient(): ServiceClient = serviceClientProvider.get()
+        override fun getUserProfile(): ServiceClient = serviceClientProvider.get()
 
-        override fun getServiceCache(): ServiceCache = serviceCacheProvider.get()
+        override fun getAppInstance(): ServiceCache = serviceCacheProvider.get()
 
         /**
          * Each injection builds a fresh DeepLinkResolver with a new StartupTask. Only its config,
          * library and resources manager are shared.
          */
-        override fun inject(activity: DeepLinkActivity) {
-            activity.deepLinkResolver = DeepLinkResolver(
+        override fun showShareDialog(activity: OAuthDialog) {
+            activity.deepLinkHandler = DeepLinkResolver(
                 appConfigProvider.get(),
                 myLibraryProvider.get(),
                 resourcesManagerProvider.get(),
@@ -722,38 +723,38 @@ class AppComponent {
             )
         }
 
-        override fun getPermissionChecker(): ContextPermissionChecker = permissionCheckerProvider.get()
+        override fun getNetworkClient(): ContextPermissionChecker = permissionCheckerProvider.get()
 
-        override fun inject(screen: AuthorizationScreen) {
-            screen.authorizationManager = authorizationManagerProvider.get()
-            screen.serviceCache = serviceCacheProvider.get()
-            screen.deviceIdentity = deviceIdentityProvider.get()
-            screen.settingsStore = settingsStoreProvider.get()
-            screen.navigationRouter = navigationRouterProvider.get()
+        override fun showPageNavigation(screen: AuthorizationManager2) {
+            screen.deviceApi = authorizationManagerProvider.get()
+            screen.serviceManager = serviceCacheProvider.get()
+            screen.accountRepository = deviceIdentityProvider.get()
+            screen.settings = settingsStoreProvider.get()
+            screen.tracker = navigationRouterProvider.get()
         }
 
         /**
          * A new TrialEligibilityService is made per call around the shared ServiceCache.
          * inject(TrialPresenter) therefore gives each presenter its own one.
          */
-        override fun getTrialEligibilityService(): TrialEligibilityService {
+        override fun getLocaleHelper(): TrialEligibilityService {
             val serviceCache = serviceCacheProvider.get()
             return TrialEligibilityService(serviceCache)
         }
 
-        override fun getAuthorizationManager(): AuthorizationManager = authorizationManagerProvider.get()
+        override fun getPrefs(): AuthorizationManager = authorizationManagerProvider.get()
 
-        override fun getResourcesManager(): ResourcesManager = resourcesManagerProvider.get()
+        override fun getResourceManager(): ResourceProvider = resourcesManagerProvider.get()
 
-        override fun getMyLibrary(): MyLibrary = myLibraryProvider.get()
+        override fun getCacheManager(): MyLibrary = myLibraryProvider.get()
 
-        override fun getServerConfig(): ServerConfig = serverConfigProvider.get()
+        override fun getImageLoader(): ServerConfig = serverConfigProvider.get()
 
-        override fun inject(loader: PageSetLoader) {
+        override fun showPollResults(loader: PageSetLoader) {
             loader.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
         }
 
-        override fun inject(loader: ProfileFeedLoader) {
+        override fun showImageGallery(loader: ProfileFeedLoader) {
             loader.layoutSize = feedLayoutSizeProvider.get()
         }
 
@@ -763,7 +764,7 @@ class AppComponent {
          * scoped instances.
          */
         override fun showArticleDetails(view: ArticleDetailsView) {
-            view.advertisementViewBuilder = getArticleViewBuilder()
+            view.advertisementViewBuilder = getAdsManager()
             view.bundleManager = bundleManagerProvider.get()
             val context = contextModule.context
             Preconditions.checkNotNullFromComponent(context)
@@ -780,70 +781,71 @@ class AppComponent {
          * chain. Fields given DoubleCheck.lazy wait until first use. Lazies over scoped providers
          * still resolve to the component's single instance.
          */
-        override fun inject(appContext: AppContext) {
+        override fun showArticleHeader(articleHeader: AppComponent3) {
+            val appContext = articleHeader as AppContext
             val context = contextModule.context
             Preconditions.checkNotNullFromComponent(context)
             appContext.context = context
-            appContext.settingsStore = DoubleCheck.lazy(settingsStoreProvider)
+            appContext.settingsStoreProvider = DoubleCheck.lazy(settingsStoreProvider)
             appContext.databaseHelper = databaseHelperProvider.get()
-            appContext.myLibrary = DoubleCheck.lazy(myLibraryProvider)
+            appContext.myLibraryProvider = DoubleCheck.lazy(myLibraryProvider)
             appContext.resourceUrlDownloader = DoubleCheck.lazy(resourceUrlDownloaderProvider)
-            appContext.advertisementViewBuilder = DoubleCheck.lazy(advertisementViewBuilderFactory)
-            appContext.userNotifier = DoubleCheck.lazy(userNotifierProvider)
-            appContext.appConfig = DoubleCheck.lazy(appConfigProvider)
-            appContext.newspapersToCountriesSchema = DoubleCheck.lazy(newspapersToCountriesSchemaProvider)
-            appContext.categoryLinkDao = DoubleCheck.lazy(categoryLinkDaoProvider)
-            appContext.navigationRouter = DoubleCheck.lazy(navigationRouterProvider)
-            appContext.navigationBarController = DoubleCheck.lazy(navigationBarControllerProvider)
-            appContext.catalogRepository = DoubleCheck.lazy(catalogRepositoryProvider)
-            appContext.newspaperGroupDao = DoubleCheck.lazy(newspaperGroupDaoProvider)
-            appContext.searchDatabase = DoubleCheck.lazy(searchDatabaseProvider)
-            appContext.downloadedArticlesReader = DoubleCheck.lazy(downloadedArticlesReaderProvider)
+            appContext.advertisementViewBuilderProvider = DoubleCheck.lazy(advertisementViewBuilderFactory)
+            appContext.userNotifierProvider = DoubleCheck.lazy(userNotifierProvider)
+            appContext.appConfigProvider = DoubleCheck.lazy(appConfigProvider)
+            appContext.newspapersToCountriesSchemaProvider = DoubleCheck.lazy(newspapersToCountriesSchemaProvider)
+            appContext.categoryLinkDaoProvider = DoubleCheck.lazy(categoryLinkDaoProvider)
+            appContext.navigationRouterProvider = DoubleCheck.lazy(navigationRouterProvider)
+            appContext.navigationBarControllerProvider = DoubleCheck.lazy(navigationBarControllerProvider)
+            appContext.booksRepositoryProvider = DoubleCheck.lazy(catalogRepositoryProvider)
+            appContext.newspaperGroupDaoProvider = DoubleCheck.lazy(newspaperGroupDaoProvider)
+            appContext.searchDatabaseProvider = DoubleCheck.lazy(searchDatabaseProvider)
+            appContext.downloadedArticlesReaderProvider = DoubleCheck.lazy(downloadedArticlesReaderProvider)
             // These eager gets construct the analytics set, the crash logger, and the reader state
             // presenter with its hotspot and translation dependencies during injection.
             appContext.analyticsTracker = compositeAnalyticsTrackerProvider.get()
             appContext.errorCallback = errorCallbackProvider.get()
-            appContext.articleTracker = DoubleCheck.lazy(articleTrackerProvider)
-            appContext.statisticsSender = DoubleCheck.lazy(statisticsSenderProvider)
-            appContext.hotspotManager = DoubleCheck.lazy(hotspotManagerProvider)
+            appContext.articleTrackerProvider = DoubleCheck.lazy(articleTrackerProvider)
+            appContext.statisticsSenderProvider = DoubleCheck.lazy(statisticsSenderProvider)
+            appContext.hotspotManagerProvider = DoubleCheck.lazy(hotspotManagerProvider)
             appContext.readerStatePresenter = readerStatePresenterProvider.get()
             appContext.deviceIdentity = deviceIdentityProvider.get()
-            appContext.serviceCache = DoubleCheck.lazy(serviceCacheProvider)
-            appContext.serviceReachability = DoubleCheck.lazy(serviceReachabilityProvider)
-            appContext.authorizationManager = DoubleCheck.lazy(authorizationManagerProvider)
+            appContext.serviceManagerProvider = DoubleCheck.lazy(serviceCacheProvider)
+            appContext.booksDbProvider = DoubleCheck.lazy(serviceReachabilityProvider)
+            appContext.authorizationManagerProvider = DoubleCheck.lazy(authorizationManagerProvider)
             appContext.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
-            appContext.userProfileRepository = DoubleCheck.lazy(userProfileRepositoryProvider)
+            appContext.userProfileRepositoryProvider = DoubleCheck.lazy(userProfileRepositoryProvider)
             appContext.layoutSize = DoubleCheck.lazy(feedLayoutSizeProvider)
             appContext.adsRepository = adsRepositoryProvider.get()
-            appContext.feedRegistry = feedRegistryProvider.get()
+            appContext.serviceSubscriptions = feedRegistryProvider.get()
             // Getting the catalog source here builds the online services API and Gson eagerly.
             appContext.catalogSource = catalogSourceProvider.get()
-            appContext.signInProviders = DoubleCheck.lazy(signInProvidersProvider)
+            appContext.signInProvidersProvider = DoubleCheck.lazy(signInProvidersProvider)
             appContext.remoteConfig = DoubleCheck.lazy(remoteConfigProvider)
-            appContext.remoteConfigApplier = DoubleCheck.lazy(remoteConfigApplierProvider)
-            appContext.deepLinkHandler = DoubleCheck.lazy(deepLinkHandlerFactory)
+            appContext.remoteConfigApplierProvider = DoubleCheck.lazy(remoteConfigApplierProvider)
+            appContext.deepLinkResolverProvider = DoubleCheck.lazy(deepLinkHandlerFactory)
             appContext.shareManager = shareManagerProvider.get()
         }
 
-        override fun inject(feed: CategoryFeed) {
+        override fun showAudioPlayer(feed: CategoryFeed) {
             feed.layoutSize = feedLayoutSizeProvider.get()
         }
 
-        override fun getCompositeAnalyticsTracker(): CompositeAnalyticsTracker = compositeAnalyticsTrackerProvider.get()
+        override fun getLogger(): CompositeAnalyticsTracker = compositeAnalyticsTrackerProvider.get()
 
-        override fun getAdsRepository(): AdsRepository = adsRepositoryProvider.get()
+        override fun getReadingSession(): AdsRepository = adsRepositoryProvider.get()
 
-        override fun inject(popup: SmartPopupWindow) {
+        override fun showFeedback(popup: SmartPopupWindow) {
             popup.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
             popup.appConfig = appConfigProvider.get()
         }
 
-        override fun inject(controller: VoteBarController) {
+        override fun showSubscribeBanner(controller: VoteBarController) {
             controller.votesRepository = votesRepositoryProvider.get()
         }
 
         // Picks the advertisement framework that matches the current build
-        override fun getArticleViewBuilder(): AdvertisementViewBuilder {
+        override fun getAdsManager(): AdvertisementViewBuilder {
             val appConfig = appConfigProvider.get()
             val frameworks = advertisementFrameworks
             val viewBuilder: AdvertisementViewBuilder
@@ -856,9 +858,9 @@ class AppComponent {
             return viewBuilder
         }
 
-        override fun getNavigationRouter(): NavigationRouter = navigationRouterProvider.get()
+        override fun getFileStore(): NavigationRouter = navigationRouterProvider.get()
 
-        override fun inject(feed: TopNewsFeed) {
+        override fun showTranslation(feed: TopNewsFeed) {
             feed.layoutSize = feedLayoutSizeProvider.get()
         }
 
@@ -866,22 +868,22 @@ class AppComponent {
          * The eligibility service is new per presenter, while the subscription and user profile
          * repositories are shared component-wide.
          */
-        override fun inject(presenter: TrialPresenter) {
-            presenter.trialEligibilityService = getTrialEligibilityService()
+        override fun showNotes(presenter: TrialPresenter) {
+            presenter.trialEligibilityService = getLocaleHelper()
             presenter.subscriptionRepository = subscriptionRepositoryProvider.get()
             presenter.userProfileRepository = userProfileRepositoryProvider.get()
         }
 
-        override fun getArticleLayoutSize(): LayoutSize = articleLayoutSizeProvider.get()
+        override fun getSyncManager(): LayoutSize = articleLayoutSizeProvider.get()
 
         override fun showCommentsThread(view: BaseCommentsThreadView) {
             view.commentsRepository = commentsRepositoryProvider.get()
             view.appConfig = appConfigProvider.get()
         }
 
-        override fun getBundleManager(): BundleManager = bundleManagerProvider.get()
+        override fun getFeatureFlags(): BundleManager = bundleManagerProvider.get()
 
-        override fun getSignInProviders(): SignInProviders = signInProvidersProvider.get()
+        override fun getEventBus(): SignInProviders = signInProvidersProvider.get()
     }
 
     /**

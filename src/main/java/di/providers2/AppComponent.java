@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 import com.google.android.gms.internal.play_billing.v6_2;
 import cr.MapCapacity;
 import provider.NewspaperProviderHolder;
-import s7.Preconditions;
+import dagger.internal.Preconditions;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -66,7 +66,7 @@ public final class AppComponent {
                 this.dataModule = new OAuthParams();
             }
             // Fails fast when setAppModule was never called, before any provider is wired.
-            Preconditions.a(app.di.AppComponent.class, this.settingsModule);
+            Preconditions.checkBuilderRequirement(this.settingsModule, app.di.AppComponent.class);
             return new AppComponent.AppComponentImpl(this.coreModule, this.playBillingModule, this.dataModule, this.settingsModule);
         }
     }
@@ -103,7 +103,7 @@ public final class AppComponent {
             ViewModelProvider viewModelProviderProvider = providerMap;
             // A null provider here would only surface later, when the factory looks up
             // RadioViewModel.
-            Preconditions.b(viewModelProviderProvider, "provider");
+            Preconditions.checkNotNull(viewModelProviderProvider, "provider");
             map.put(RadioViewModel.class, viewModelProviderProvider);
             MapFactory mapProviderFactory = new MapFactory<>(map);
             // DoubleCheck wraps the provider so the factory is created once and then reused on
@@ -130,7 +130,7 @@ public final class AppComponent {
             @Override
             public ServiceCache get() {
                 ServiceCache loginManager = coreModule.getAppInstance();
-                s7.Preconditions.c(loginManager);
+                Preconditions.checkNotNullFromComponent(loginManager);
                 return loginManager;
             }
         }
@@ -162,7 +162,7 @@ public final class AppComponent {
             @Override
             public AppConfig get() {
                 AppConfig result = settingsStore.getAuthManager();
-                s7.Preconditions.c(result);
+                Preconditions.checkNotNullFromComponent(result);
                 return result;
             }
         }
@@ -177,7 +177,7 @@ public final class AppComponent {
             @Override
             public ServiceClient get() {
                 ServiceClient result = settingsStore.getUserProfile();
-                s7.Preconditions.c(result);
+                Preconditions.checkNotNullFromComponent(result);
                 return result;
             }
         }
