@@ -13,7 +13,7 @@ import app.dataprovider.ArticleFlowViewModel;
 import app.dataprovider.ArticleFlowViewModelFactory;
 import app.di.AnalyticsViewModelFactory;
 import app.di.AppComponent;
-import app.di.CoreComponent;
+import app.di.ArticleDetailsComponent;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.flow.listeners.ArticlePreviewViewModel;
@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Objects;
 
 /**
- * Builds the view model component from a single CoreComponent. Nothing is resolved from it until a
+ * Builds the view model component from a single ArticleDetailsComponent. Nothing is resolved from it until a
  * provider's get() runs.
  */
 public final class DaggerViewModelComponent {
@@ -42,19 +42,19 @@ public final class DaggerViewModelComponent {
     }
 
     public static final class Builder {
-        public CoreComponent coreComponent;
+        public ArticleDetailsComponent coreComponent;
 
         /**
          * checkBuilderRequirement rejects a builder on which appComponent was never called. Call
          * appComponent before build.
          */
         public final ViewModelComponentImpl build() {
-            Preconditions.checkBuilderRequirement(CoreComponent.class, coreComponent);
+            Preconditions.checkBuilderRequirement(coreComponent, ArticleDetailsComponent.class);
             return new ViewModelComponentImpl(coreComponent);
         }
 
         /**
-         * The AppComponent serves as the CoreComponent. Null is rejected here rather than later,
+         * The AppComponent serves as the ArticleDetailsComponent. Null is rejected here rather than later,
          * at build time.
          */
         public final void appComponent(AppComponent appComponent) {
@@ -63,8 +63,8 @@ public final class DaggerViewModelComponent {
         }
     }
 
-    public static final class ViewModelComponentImpl implements ViewModelComponent {
-        public final CoreComponent coreComponent;
+    public static final class ViewModelComponentImpl implements GlobalInstanceHolder {
+        public final ArticleDetailsComponent coreComponent;
         public final HomeViewModelFactory homeViewModelFactory;
         public final AnalyticsViewModelFactory analyticsViewModelFactory;
         public final ArticlePagerViewModelFactory articlePagerViewModelFactory;
@@ -75,7 +75,7 @@ public final class DaggerViewModelComponent {
          * Each provider below keeps the core component and asks it again on every get().
          * Constructing this class therefore fetches none of the dependencies.
          */
-        public ViewModelComponentImpl(CoreComponent coreComponent) {
+        public ViewModelComponentImpl(ArticleDetailsComponent coreComponent) {
             this.coreComponent = coreComponent;
             AutoTranslationRepositoryProvider autoTranslationRepositoryProvider = new AutoTranslationRepositoryProvider(coreComponent);
             // One AppConfigProvider is shared by the home, article pager and article flow
@@ -117,9 +117,9 @@ public final class DaggerViewModelComponent {
          * view model.
          */
         public static final class AutoTranslationRepositoryProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public AutoTranslationRepositoryProvider(CoreComponent coreComponent) {
+            public AutoTranslationRepositoryProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -132,9 +132,9 @@ public final class DaggerViewModelComponent {
         }
 
         public static final class AppConfigProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public AppConfigProvider(CoreComponent coreComponent) {
+            public AppConfigProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -147,9 +147,9 @@ public final class DaggerViewModelComponent {
         }
 
         public static final class AnalyticsTrackerProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public AnalyticsTrackerProvider(CoreComponent coreComponent) {
+            public AnalyticsTrackerProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -166,9 +166,9 @@ public final class DaggerViewModelComponent {
          * analytics and article flow factories as is.
          */
         public static final class UserSessionProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public UserSessionProvider(CoreComponent coreComponent) {
+            public UserSessionProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -179,9 +179,9 @@ public final class DaggerViewModelComponent {
         }
 
         public static final class SettingsStoreProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public SettingsStoreProvider(CoreComponent coreComponent) {
+            public SettingsStoreProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -194,9 +194,9 @@ public final class DaggerViewModelComponent {
         }
 
         public static final class ServiceCacheProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public ServiceCacheProvider(CoreComponent coreComponent) {
+            public ServiceCacheProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 
@@ -209,9 +209,9 @@ public final class DaggerViewModelComponent {
         }
 
         public static final class LayoutSizeProvider implements Factory {
-            public final CoreComponent coreComponent;
+            public final ArticleDetailsComponent coreComponent;
 
-            public LayoutSizeProvider(CoreComponent coreComponent) {
+            public LayoutSizeProvider(ArticleDetailsComponent coreComponent) {
                 this.coreComponent = coreComponent;
             }
 

@@ -163,10 +163,10 @@ public final class AppComponent2 {
         public CatalogRepository catalogRepository;
         public SearchModule legacyModule;
         public AuthorizationFragment networkModule;
-        public CoreComponent appModule;
+        public ArticleDetailsComponent appModule;
 
         /**
-         * Every optional module gets a default instance when unset; only the CoreComponent is
+         * Every optional module gets a default instance when unset; only the ArticleDetailsComponent is
          * mandatory, and build fails if it is missing.
          */
         public final AppComponentImpl build() {
@@ -190,12 +190,12 @@ public final class AppComponent2 {
                 this.networkModule = new AuthorizationFragment();
             }
 
-            Preconditions.checkBuilderRequirement(CoreComponent.class, this.appModule);
+            Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
             return new AppComponentImpl(this.loggingModule, this.featureFlags, this.catalogRepository, this.legacyModule, this.networkModule, this.appModule);
         }
 
         /**
-         * Rejects null right away; the ArticleDetailsComponent is stored as the CoreComponent
+         * Rejects null right away; the ArticleDetailsComponent is stored as the ArticleDetailsComponent
          * dependency.
          */
         public final void setAppModule(final ArticleDetailsComponent appModule) {
@@ -213,7 +213,7 @@ public final class AppComponent2 {
     }
 
     public static final class AppComponentImpl implements ConfigHolder {
-        public final CoreComponent appComponent;
+        public final ArticleDetailsComponent appComponent;
         public final AppContextProvider contextProvider;
         public final ServiceFactory radioServiceProvider;
         public final ResourceManagerProvider resourceProvider;
@@ -289,7 +289,7 @@ public final class AppComponent2 {
          * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
          * build a new object on each get.
          */
-        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, CoreComponent appModuleParam) {
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
             this.appComponent = appModuleParam;
             contextProvider = new AppContextProvider(appModuleParam);
             radioServiceProvider = new ServiceFactory(contextProvider, 1);
@@ -417,9 +417,9 @@ public final class AppComponent2 {
          * Returns the context without a null check.
          */
         public static final class AppContextProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppContextProvider(final CoreComponent appComponent) {
+            public AppContextProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -430,9 +430,9 @@ public final class AppComponent2 {
         }
 
         public static final class ResourceManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public ResourceManagerProvider(final CoreComponent appComponent) {
+            public ResourceManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -445,9 +445,9 @@ public final class AppComponent2 {
         }
 
         public static final class AppConfigProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppConfigProvider(final CoreComponent appComponent) {
+            public AppConfigProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -460,9 +460,9 @@ public final class AppComponent2 {
         }
 
         public static final class AuthManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AuthManagerProvider(final CoreComponent appComponent) {
+            public AuthManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -475,9 +475,9 @@ public final class AppComponent2 {
         }
 
         public static final class AppInstanceProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppInstanceProvider(final CoreComponent appComponent) {
+            public AppInstanceProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -490,9 +490,9 @@ public final class AppComponent2 {
         }
 
         public static final class SettingsStoreProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SettingsStoreProvider(final CoreComponent appComponent) {
+            public SettingsStoreProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -505,9 +505,9 @@ public final class AppComponent2 {
         }
 
         public static final class DownloadRepositoryProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public DownloadRepositoryProvider(final CoreComponent appComponent) {
+            public DownloadRepositoryProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -520,9 +520,9 @@ public final class AppComponent2 {
         }
 
         public static final class CacheManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public CacheManagerProvider(final CoreComponent appComponent) {
+            public CacheManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -535,9 +535,9 @@ public final class AppComponent2 {
         }
 
         public static final class LoggerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public LoggerProvider(final CoreComponent appComponent) {
+            public LoggerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -550,9 +550,9 @@ public final class AppComponent2 {
         }
 
         public static final class SubscriptionManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SubscriptionManagerProvider(final CoreComponent appComponent) {
+            public SubscriptionManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -565,9 +565,9 @@ public final class AppComponent2 {
         }
 
         public static final class NetworkClientProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public NetworkClientProvider(final CoreComponent appComponent) {
+            public NetworkClientProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -584,9 +584,9 @@ public final class AppComponent2 {
          * can reach PromotionsFactory and the subscription repository.
          */
         public static final class LocaleHelperProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public LocaleHelperProvider(final CoreComponent appComponent) {
+            public LocaleHelperProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -597,9 +597,9 @@ public final class AppComponent2 {
         }
 
         public static final class FeatureFlagsProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public FeatureFlagsProvider(final CoreComponent appComponent) {
+            public FeatureFlagsProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -612,9 +612,9 @@ public final class AppComponent2 {
         }
 
         public static final class UserProfileProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public UserProfileProvider(final CoreComponent appComponent) {
+            public UserProfileProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -630,9 +630,9 @@ public final class AppComponent2 {
          * Returns the purchase manager without a null check, so null can flow into ContentLayout.
          */
         public static final class PurchaseManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public PurchaseManagerProvider(final CoreComponent appComponent) {
+            public PurchaseManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -643,9 +643,9 @@ public final class AppComponent2 {
         }
 
         public static final class CommentsStoreProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public CommentsStoreProvider(final CoreComponent appComponent) {
+            public CommentsStoreProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 

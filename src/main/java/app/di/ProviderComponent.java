@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 
 /**
  * Dependency-injection component that exposes a single view-model factory backed by a class-keyed
- * map of providers, all resolved through a CoreComponent.
+ * map of providers, all resolved through a ArticleDetailsComponent.
  */
 public final class ProviderComponent {
     public static ProviderComponentBuilder builder() {
@@ -51,20 +51,20 @@ public final class ProviderComponent {
     }
 
     public static final class ProviderComponentBuilder {
-        public CoreComponent appModule;
+        public ArticleDetailsComponent appModule;
 
         /**
-         * The CoreComponent must be set before build; checkBuilderRequirement rejects a missing
+         * The ArticleDetailsComponent must be set before build; checkBuilderRequirement rejects a missing
          * one. The providers are wired before the map is filled, because the map takes these exact
          * instances.
          */
         public final ProviderComponentImpl build() {
-            Preconditions.checkBuilderRequirement(CoreComponent.class, appModule);
-            CoreComponent appModuleParam = appModule;
+            Preconditions.checkBuilderRequirement(appModule, ArticleDetailsComponent.class);
+            ArticleDetailsComponent appModuleParam = appModule;
             ProviderComponentImpl component = new ProviderComponentImpl();
             ProviderComponentImpl.StateProvider stateProvider = new ProviderComponentImpl.StateProvider(appModuleParam);
             // The ServiceFactory gets the context provider rather than the context, so the context
-            // is read from the CoreComponent at each get and not while building.
+            // is read from the ArticleDetailsComponent at each get and not while building.
             component.appProvider = new ServiceFactory(stateProvider, 1);
             ProviderComponentImpl.SessionProvider sessionProvider = new ProviderComponentImpl.SessionProvider(appModuleParam);
             component.ioProvider = new ImageRequestProvider(sessionProvider);
@@ -104,7 +104,7 @@ public final class ProviderComponent {
         }
 
         /**
-         * This accepts an ArticleDetailsComponent and stores it in the CoreComponent-typed field;
+         * This accepts an ArticleDetailsComponent and stores it in the ArticleDetailsComponent-typed field;
          * a null argument throws right away instead of failing later in build.
          */
         public final void appModule(ArticleDetailsComponent appModule) {
@@ -121,12 +121,12 @@ public final class ProviderComponent {
         public Provider<ViewModelFactory> viewModelProvider;
 
         /**
-         * Returns the CoreComponent context with no null check, unlike the sibling providers.
+         * Returns the ArticleDetailsComponent context with no null check, unlike the sibling providers.
          */
         public static final class StateProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public StateProvider(CoreComponent appComponent) {
+            public StateProvider(ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -137,19 +137,19 @@ public final class ProviderComponent {
         }
 
         public static final class SessionProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SessionProvider(CoreComponent appComponent) {
+            public SessionProvider(ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
             /**
-             * Each get queries the CoreComponent again; nothing is cached here.
+             * Each get queries the ArticleDetailsComponent again; nothing is cached here.
              */
             @Override
             public final Object get() {
                 ResourceProvider resourceProvider = this.appComponent.getResourceManager();
-                // Fails with a component error when the CoreComponent returns a null resource
+                // Fails with a component error when the ArticleDetailsComponent returns a null resource
                 // manager.
                 Preconditions.checkNotNullFromComponent(resourceProvider);
                 return resourceProvider;
@@ -157,9 +157,9 @@ public final class ProviderComponent {
         }
 
         public static final class ContentProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public ContentProvider(CoreComponent appComponent) {
+            public ContentProvider(ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -172,9 +172,9 @@ public final class ProviderComponent {
         }
 
         public static final class SettingsProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SettingsProvider(CoreComponent appComponent) {
+            public SettingsProvider(ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -187,9 +187,9 @@ public final class ProviderComponent {
         }
 
         public static final class ServiceProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public ServiceProvider(CoreComponent appComponent) {
+            public ServiceProvider(ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 

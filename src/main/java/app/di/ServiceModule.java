@@ -29,10 +29,10 @@ public final class ServiceModule {
     public static final class ServiceModuleBuilder {
         public NoBookmarksViewHolder scheduler;
         public JsonFactory jsonFactory;
-        public CoreComponent appModule;
+        public ArticleDetailsComponent appModule;
 
         /**
-         * The scheduler and JsonFactory fall back to defaults when unset, but the CoreComponent is
+         * The scheduler and JsonFactory fall back to defaults when unset, but the ArticleDetailsComponent is
          * required; build fails without it.
          */
         public final ServiceComponentImpl build() {
@@ -44,7 +44,7 @@ public final class ServiceModule {
                 this.jsonFactory = new JsonFactory();
             }
 
-            Preconditions.checkBuilderRequirement(CoreComponent.class, this.appModule);
+            Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
             return new ServiceComponentImpl(this.scheduler, this.jsonFactory, this.appModule);
         }
 
@@ -58,12 +58,12 @@ public final class ServiceModule {
     }
 
     public static final class ServiceComponentImpl implements ConfigHolder2 {
-        public final CoreComponent appComponent;
+        public final ArticleDetailsComponent appComponent;
         public final AccountProvider accountProvider;
         public final Provider<NewspaperProviderHolder> newspaperProvider;
         public final Provider<RadioRepository> radioProvider;
 
-        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final JsonFactory jsonFactoryParam, final CoreComponent appComponentParam) {
+        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final JsonFactory jsonFactoryParam, final ArticleDetailsComponent appComponentParam) {
             this.appComponent = appComponentParam;
             this.accountProvider = new AccountProvider(appComponentParam);
             // DoubleCheck memoises this provider, so one NewspaperProviderHolder is shared per
@@ -75,12 +75,12 @@ public final class ServiceModule {
         }
 
         /**
-         * Looks up the user profile on every get and fails if the CoreComponent returns null.
+         * Looks up the user profile on every get and fails if the ArticleDetailsComponent returns null.
          */
         public static final class AccountProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AccountProvider(final CoreComponent appComponent) {
+            public AccountProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 

@@ -31,7 +31,7 @@ import app.core.DefaultProvider;
 import app.core.DeferredServiceProvider;
 import app.core.DialogUtilsKt;
 import app.core.ServiceReachability;
-import app.di.CoreComponent;
+import app.di.ArticleDetailsComponent;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
@@ -363,14 +363,14 @@ public final class AppComponent {
          * Builder state is a single parent component. A null argument is rejected immediately
          * rather than at build().
          */
-        public final void setComponent(CoreComponent component) {
+        public final void setComponent(ArticleDetailsComponent component) {
             Objects.requireNonNull(component);
             this.component = component;
         }
 
         public final AppComponentImpl build() {
             // Fails if setComponent was never called.
-            Preconditions.checkBuilderRequirement(app.di.AppComponent.class, component);
+            Preconditions.checkBuilderRequirement(component, app.di.AppComponent.class);
             return new AppComponentImpl(component);
         }
     }

@@ -31,7 +31,7 @@ import components.ComponentProvider
 import di.providers2.ComponentHolderApi
 import dimens.DeviceUtils
 import ads.AdsRepository
-import globals.GlobalInstance
+import globals.GlobalInstanceHolder.GlobalInstance
 import imaging.ImageDecoder
 import io.piano.android.id.PianoId
 import io.piano.android.id.facebook.FacebookOAuthProvider
@@ -61,14 +61,14 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
         // ComponentHolder.getInstance() as its module.
         ComponentHolder.setInstance(
             AppComponent.builder().run {
-                setAppModule(ContextModule(context))
-                setFlavorConfig(
+                contextModule(ContextModule(context))
+                advertisementFrameworks(
                     AdvertisementFrameworks(
                         ObjectFactories.createPrimaryStore(),
                         ObjectFactories.createSecondaryStore()
                     )
                 )
-                setStorageModule(
+                sharingUseCases(
                     SharingUseCases(
                         mapOf(
                             AnalyticsProvider.Appsflyer to ShareInviteLinkProvider(),
@@ -103,7 +103,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         AnalyticsHolder.Instance.setInstance(
             ProviderComponent.builder().run {
-                setAppModule(ComponentHolder.getInstance())
+                appModule(ComponentHolder.getInstance())
                 build()
             }
         )
@@ -171,7 +171,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         ServiceProviders.Holder.setInstance(
             ServiceModule.builder().run {
-                setAppModule(ComponentHolder.getInstance())
+                appModule = ComponentHolder.getInstance()
                 build()
             }
         )
@@ -191,14 +191,14 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
             }
         )
 
-        GlobalInstance.setInstance(globals.AppComponent.builder().apply {
-            setAppModule(ComponentHolder.getInstance())
+        GlobalInstance.setInstance(globals.DaggerViewModelComponent.builder().apply {
+            appComponent(ComponentHolder.getInstance())
         }.build())
 
         ConfigHolder.Holder.setInstance(
             AppComponent2.builder().run{
-                setAppModule(ComponentHolder.getInstance())
-                setNetworkModule(FeatureFlags(false))
+                appModule = ComponentHolder.getInstance()
+                featureFlags = FeatureFlags(false)
                 build()
             }
         )

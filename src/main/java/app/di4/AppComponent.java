@@ -74,7 +74,7 @@ public final class AppComponent {
             if (module == null) {
                 module = new CatalogRepository();
             }
-            Preconditions.checkBuilderRequirement(app.di.AppComponent.class, core);
+            Preconditions.checkBuilderRequirement(core, app.di.AppComponent.class);
             return new AppComponentImpl(module, core);
         }
 
