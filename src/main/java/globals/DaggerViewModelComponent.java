@@ -57,7 +57,7 @@ public final class DaggerViewModelComponent {
          * The AppComponent serves as the ArticleDetailsComponent. Null is rejected here rather than later,
          * at build time.
          */
-        public final void appComponent(AppComponent appComponent) {
+        public final void appComponent(ArticleDetailsComponent appComponent) {
             Objects.requireNonNull(appComponent);
             coreComponent = appComponent;
         }
