@@ -102,13 +102,10 @@ import app.promotions.PromotionsFactory;
 import app.publications.hub.ArticleFactory;
 import app.publications.hub.CatalogViewModel;
 import app.publications.hub.CollectionsFactory;
-import app.publications.hub.CollectionsViewModel;
-import app.publications.hub.HomeViewModel;
 import app.publications.hub.HomeViewModelFactory;
 import app.publications.hub.MainScreenFactory;
 import app.publications.hub.PublicationsHubViewModel;
 import app.publications.hub.SearchResultsViewModel;
-import app.publications.hub.SearchViewModel;
 import app.publications.hub.SecondaryScreenFactory;
 import app.publications.hub.UserSessionFactory;
 
@@ -140,7 +137,7 @@ import billing.EndpointFactory;
 import billing.PurchaseClient;
 
 
-import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.ServiceCache;
 import com.evsanor.pressreader.android.ui.IssuePresenter;
 
 import di.providers.AppModule;
@@ -166,10 +163,10 @@ public final class AppComponent2 {
         public CatalogRepository catalogRepository;
         public SearchModule legacyModule;
         public AuthorizationFragment networkModule;
-        public CoreComponent appModule;
+        public ArticleDetailsComponent appModule;
 
         /**
-         * Every optional module gets a default instance when unset; only the CoreComponent is
+         * Every optional module gets a default instance when unset; only the ArticleDetailsComponent is
          * mandatory, and build fails if it is missing.
          */
         public final AppComponentImpl build() {
@@ -193,12 +190,12 @@ public final class AppComponent2 {
                 this.networkModule = new AuthorizationFragment();
             }
 
-            Preconditions.checkBuilderRequirement(CoreComponent.class, this.appModule);
+            Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
             return new AppComponentImpl(this.loggingModule, this.featureFlags, this.catalogRepository, this.legacyModule, this.networkModule, this.appModule);
         }
 
         /**
-         * Rejects null right away; the ArticleDetailsComponent is stored as the CoreComponent
+         * Rejects null right away; the ArticleDetailsComponent is stored as the ArticleDetailsComponent
          * dependency.
          */
         public final void setAppModule(final ArticleDetailsComponent appModule) {
@@ -216,7 +213,7 @@ public final class AppComponent2 {
     }
 
     public static final class AppComponentImpl implements ConfigHolder {
-        public final CoreComponent appComponent;
+        public final ArticleDetailsComponent appComponent;
         public final AppContextProvider contextProvider;
         public final ServiceFactory radioServiceProvider;
         public final ResourceManagerProvider resourceProvider;
@@ -292,7 +289,7 @@ public final class AppComponent2 {
          * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
          * build a new object on each get.
          */
-        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, CoreComponent appModuleParam) {
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
             this.appComponent = appModuleParam;
             contextProvider = new AppContextProvider(appModuleParam);
             radioServiceProvider = new ServiceFactory(contextProvider, 1);
@@ -392,9 +389,9 @@ public final class AppComponent2 {
             mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);
             mapBuilder.put(SearchResultsViewModel.class, userSessionFactory);
             mapBuilder.put(PublicationsSearchViewModel.class, presenterFactory);
-            mapBuilder.put(SearchViewModel.class, secondaryScreenFactory);
-            mapBuilder.put(CollectionsViewModel.class, collectionsFactory);
-            mapBuilder.put(HomeViewModel.class, homeViewModelFactory);
+            mapBuilder.put(app.publications.hub.SearchViewModel2.class, secondaryScreenFactory);
+            mapBuilder.put(app.publications.hub.PublicationViewModel.class, collectionsFactory);
+            mapBuilder.put(app.publications.hub.PublicationsHubViewModel2.class, homeViewModelFactory);
             // IssuePresenter is keyed here even though it is not named as a view model; the
             // factory serves whatever class key is registered.
             mapBuilder.put(IssuePresenter.class, contentLayout);
@@ -406,12 +403,12 @@ public final class AppComponent2 {
 
         /**
          * Builds a new BookOpenHelper on every call. The catalogue service is shared, and the
-         * ServiceManager is read fresh and null-checked.
+         * The service cache is read fresh and null-checked.
          */
         @Override
         public final BookOpenHelper createServices() {
             CatalogService catalogService = this.catalogServiceProvider.get();
-            ServiceManager serviceManager = this.appComponent.getAppInstance();
+            ServiceCache serviceManager = this.appComponent.getAppInstance();
             Preconditions.checkNotNullFromComponent(serviceManager);
             return new BookOpenHelper(catalogService, serviceManager);
         }
@@ -420,9 +417,9 @@ public final class AppComponent2 {
          * Returns the context without a null check.
          */
         public static final class AppContextProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppContextProvider(final CoreComponent appComponent) {
+            public AppContextProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -433,9 +430,9 @@ public final class AppComponent2 {
         }
 
         public static final class ResourceManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public ResourceManagerProvider(final CoreComponent appComponent) {
+            public ResourceManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -448,9 +445,9 @@ public final class AppComponent2 {
         }
 
         public static final class AppConfigProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppConfigProvider(final CoreComponent appComponent) {
+            public AppConfigProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -463,9 +460,9 @@ public final class AppComponent2 {
         }
 
         public static final class AuthManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AuthManagerProvider(final CoreComponent appComponent) {
+            public AuthManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -478,24 +475,24 @@ public final class AppComponent2 {
         }
 
         public static final class AppInstanceProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public AppInstanceProvider(final CoreComponent appComponent) {
+            public AppInstanceProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
             @Override
             public final Object get() {
-                ServiceManager serviceManager = this.appComponent.getAppInstance();
+                ServiceCache serviceManager = this.appComponent.getAppInstance();
                 Preconditions.checkNotNullFromComponent(serviceManager);
                 return serviceManager;
             }
         }
 
         public static final class SettingsStoreProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SettingsStoreProvider(final CoreComponent appComponent) {
+            public SettingsStoreProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -508,9 +505,9 @@ public final class AppComponent2 {
         }
 
         public static final class DownloadRepositoryProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public DownloadRepositoryProvider(final CoreComponent appComponent) {
+            public DownloadRepositoryProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -523,9 +520,9 @@ public final class AppComponent2 {
         }
 
         public static final class CacheManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public CacheManagerProvider(final CoreComponent appComponent) {
+            public CacheManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -538,9 +535,9 @@ public final class AppComponent2 {
         }
 
         public static final class LoggerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public LoggerProvider(final CoreComponent appComponent) {
+            public LoggerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -553,9 +550,9 @@ public final class AppComponent2 {
         }
 
         public static final class SubscriptionManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public SubscriptionManagerProvider(final CoreComponent appComponent) {
+            public SubscriptionManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -568,9 +565,9 @@ public final class AppComponent2 {
         }
 
         public static final class NetworkClientProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public NetworkClientProvider(final CoreComponent appComponent) {
+            public NetworkClientProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -587,9 +584,9 @@ public final class AppComponent2 {
          * can reach PromotionsFactory and the subscription repository.
          */
         public static final class LocaleHelperProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public LocaleHelperProvider(final CoreComponent appComponent) {
+            public LocaleHelperProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -600,9 +597,9 @@ public final class AppComponent2 {
         }
 
         public static final class FeatureFlagsProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public FeatureFlagsProvider(final CoreComponent appComponent) {
+            public FeatureFlagsProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -615,9 +612,9 @@ public final class AppComponent2 {
         }
 
         public static final class UserProfileProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public UserProfileProvider(final CoreComponent appComponent) {
+            public UserProfileProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -633,9 +630,9 @@ public final class AppComponent2 {
          * Returns the purchase manager without a null check, so null can flow into ContentLayout.
          */
         public static final class PurchaseManagerProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public PurchaseManagerProvider(final CoreComponent appComponent) {
+            public PurchaseManagerProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 
@@ -646,9 +643,9 @@ public final class AppComponent2 {
         }
 
         public static final class CommentsStoreProvider implements Factory {
-            public final CoreComponent appComponent;
+            public final ArticleDetailsComponent appComponent;
 
-            public CommentsStoreProvider(final CoreComponent appComponent) {
+            public CommentsStoreProvider(final ArticleDetailsComponent appComponent) {
                 this.appComponent = appComponent;
             }
 

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.publications.adapter.ArticleSelectionListener
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
-import common.ActionHolder
+import callbacks.ActionHolder
 import ads.LambdaConsumer
 
 class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSelectionListener {
@@ -30,7 +30,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      * Starts with a no-op action so the back stack listeners registered in initBinding always have
      * something to invoke.
      */
-    private val routerActions = ActionHolder().apply { actionBlock = EmptyRouterAction }
+    private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
     private val tabSelectedListener = object : TabLayout.d {
         override fun a(tab: TabLayout.g?) {
@@ -59,7 +59,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
     lateinit var appSettings: BookOpenHelper
     lateinit var preferenceStore: CatalogService
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding = FragmentSearchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding = FragmentSearchBinding::inflate
 
     override fun onArticleSelected(destination: SearchPagerAdapter.Section) {
         val index = getTabIndex(destination)
@@ -151,7 +151,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         ServiceLocator.current().eventStorage.showNoNetwork()
     }
 
-    object EmptyRouterAction : Function3<FragmentManager, Fragment, Context, Unit> {
-        override fun invoke(manager: FragmentManager, fragment: Fragment, context: Context) {}
+    object EmptyRouterAction : Function2<FragmentManager, Fragment, Unit> {
+        override fun invoke(manager: FragmentManager, fragment: Fragment) {}
     }
 }
