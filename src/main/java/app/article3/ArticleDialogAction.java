@@ -11,17 +11,17 @@ import app.article2.Issue;
  * Menu action that either routes to an upgrade screen or confirms the pending action.
  */
 public final class ArticleDialogAction implements StorageItem.ActionDialogListener {
-    public final ArticleDialog dialog;
+    public final SmartPopupWindow dialog;
     public final Article article;
 
-    public ArticleDialogAction(ArticleDialog articleDialog, Article article) {
+    public ArticleDialogAction(SmartPopupWindow articleDialog, Article article) {
         this.dialog = articleDialog;
         this.article = article;
     }
 
     @Override
     public final void onActionSelected(int i) {
-        ArticleDialog articleDialog = this.dialog;
+        SmartPopupWindow articleDialog = this.dialog;
         articleDialog.dismiss();
         Article article = this.article;
         Issue issue;

@@ -5,16 +5,16 @@ import android.view.View;
 import app.menu.StorageItem;
 import app.pagepreview.VoteBarController;
 import app.article2.Article;
-import rxdisposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Attaches a vote bar to the vote item's view as soon as that view is created.
  */
 public final class ArticleViewClickAction implements StorageItem.ViewListener {
-    public final ArticleDialog.VoteControlItem item;
+    public final SmartPopupWindow.VoteControlItem item;
     public final Article article;
 
-    public ArticleViewClickAction(ArticleDialog.VoteControlItem voteControlItem, Article article) {
+    public ArticleViewClickAction(SmartPopupWindow.VoteControlItem voteControlItem, Article article) {
         this.item = voteControlItem;
         this.article = article;
     }

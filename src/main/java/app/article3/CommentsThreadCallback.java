@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
  * Routes comment-thread events to login, page navigation or dialog dismissal.
  */
 public final class CommentsThreadCallback implements CommentsThreadView.CommentsListener {
-    public final ArticleDialog dialog;
+    public final SmartPopupWindow dialog;
 
-    public CommentsThreadCallback(ArticleDialog articleDialog) {
+    public CommentsThreadCallback(SmartPopupWindow articleDialog) {
         this.dialog = articleDialog;
     }
 

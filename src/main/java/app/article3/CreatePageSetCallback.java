@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
  * Create-page-set listener bound to an article dialog.
  */
 public final class CreatePageSetCallback implements CreatePageSetContextView.Listener {
-    public final ArticleDialog dialog;
+    public final SmartPopupWindow dialog;
 
-    public CreatePageSetCallback(ArticleDialog articleDialog) {
+    public CreatePageSetCallback(SmartPopupWindow articleDialog) {
         this.dialog = articleDialog;
     }
 

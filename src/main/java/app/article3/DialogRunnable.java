@@ -7,6 +7,6 @@ import io.reactivex.functions.Action;
 public final class DialogRunnable implements Action {
     @Override
     public final void run() {
-        int flags = ArticleDialog.DEFAULT_FLAGS;
+        int flags = SmartPopupWindow.DEFAULT_FLAGS;
     }
 }

@@ -3,21 +3,21 @@ package app.article3;
 import android.widget.PopupWindow;
 
 import app.article.callbacks.ArticleActionListener;
-import rxdisposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * When the popup closes, notifies the menu controller and disposes the dialog's subscriptions.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final ArticleDialog dialog;
+    public final SmartPopupWindow dialog;
 
-    public PopupDismissListener(ArticleDialog articleDialog) {
+    public PopupDismissListener(SmartPopupWindow articleDialog) {
         this.dialog = articleDialog;
     }
 
     @Override
     public final void onDismiss() {
-        ArticleDialog articleDialog = this.dialog;
+        SmartPopupWindow articleDialog = this.dialog;
         ArticleActionListener menuController = articleDialog.menuController;
         // Either field may be null, so each one is checked on its own.
         if (menuController != null) {

@@ -1,6 +1,6 @@
 package app.article3
 
-import actions.Action
+import io.reactivex.functions.Action
 import android.content.res.Resources
 import android.text.TextUtils
 import android.widget.BaseAdapter

@@ -8,17 +8,17 @@ import androidx.appcompat.view.ContextThemeWrapper;
  * Menu action that closes the article dialog and opens a copy dialog for the article.
  */
 public final class ShowDialogAction implements StorageItem.ActionDialogListener {
-    public final ArticleDialog dialog;
+    public final SmartPopupWindow dialog;
     public final Article article;
 
-    public ShowDialogAction(ArticleDialog articleDialog, Article article) {
+    public ShowDialogAction(SmartPopupWindow articleDialog, Article article) {
         this.dialog = articleDialog;
         this.article = article;
     }
 
     @Override
     public final void onActionSelected(int i) {
-        ArticleDialog articleDialog = this.dialog;
+        SmartPopupWindow articleDialog = this.dialog;
         articleDialog.dismiss();
         // The second dismiss is repeated on purpose; dismiss is called twice in a row.
         articleDialog.dismiss();

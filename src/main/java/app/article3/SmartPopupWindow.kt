@@ -62,7 +62,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings3.AppConfig
 import social.ArticleCollectionsRepository
-import subscriptions.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import androidx.appcompat.view.ContextThemeWrapper
 import ui.SwitchConsumer
 import java.text.SimpleDateFormat

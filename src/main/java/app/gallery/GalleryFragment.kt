@@ -146,7 +146,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
                 LayoutInflater.from(parent.context).inflate(R.layout.article_image, parent, false)
             parent.addView(view)
 
-            val imageView = view.findViewById<TouchImageView>(R.id.image).apply {
+            val imageView = view.requireViewById<TouchImageView>(R.id.image).apply {
                 setOnDoubleTapListener(GalleryTapListener(this@GalleryFragment))
             }
 
