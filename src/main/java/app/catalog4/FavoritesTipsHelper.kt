@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import app.ui.search.ContentCallback
 import app.logging.ScreenSize
-import com.facebook.login.R
+import androidx.appcompat.R
 import com.evsanor.nationalpost.android.R as AppR
 import com.evsanor.pressreader.android.tooltips.ToolTipView
 import com.evsanor.pressreader.android.ui.OrderFragment

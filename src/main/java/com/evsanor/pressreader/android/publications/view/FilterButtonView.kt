@@ -39,11 +39,11 @@ class FilterButtonView : FrameLayout {
         }
 
         val view = LayoutInflater.from(context).inflate(R.layout.filter_button, this)
-        view.findViewById<TextView>(com.facebook.core.R.id.title).text = title
+        view.findViewById<TextView>(R.id.title).text = title
         imageId?.let {
             // Minus one marks a missing resource id, so no image is set.
             if (it != -1) {
-                view.findViewById<ImageView>(com.facebook.login.R.id.image).setImageResource(it)
+                view.findViewById<ImageView>(R.id.image).setImageResource(it)
             }
         }
         view.findViewById<View>(R.id.filter_button_root).layoutParams.apply {
