@@ -4,7 +4,7 @@ import io.reactivex.functions.Function
 
 class ResultMapper(val kind: Int, val source: Any) : Function<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any?): Any? = when (kind) {
+    override fun apply(t: Any): Any? = when (kind) {
         0 -> {
             (source as (Any?) -> Any?).invoke(t)
         }

@@ -41,7 +41,7 @@ object FilterBuilder {
                 item.filter = filter.clone().apply {
                     type = it.type
                     title = localizedName
-                    section = if (it.type == Newspaper.NewspaperType.Newspaper) "newspapers" else "magazines"
+                    path = if (it.type == Newspaper.NewspaperType.Newspaper) "newspapers" else "magazines"
                 }
                 item.position = it.count
                 filters.add(item)
@@ -59,7 +59,7 @@ object FilterBuilder {
                 item.filter = filter.clone().apply {
                     type = Newspaper.NewspaperType.Book
                     title = localizedName
-                    section = "books"
+                    path = "books"
                 }
                 item.position = 0
                 filters.add(item)
@@ -68,7 +68,7 @@ object FilterBuilder {
 
         if (!forLocalStore) {
             val newFilter = filter.clone().apply {
-                mode = NewspaperFilter.Mode.Free
+                mode = NewspaperFilter.FilterMode.Free
             }
             val newspapersCount =
                 AppComponent3.current().bookDb.countNewspapers(newFilter)
@@ -86,7 +86,7 @@ object FilterBuilder {
                 free.filter = newFilter
                 free.position = newspapersCount
                 newFilter.title = newspapersString
-                newFilter.section = "free"
+                newFilter.path = "free"
                 filters.add(free)
             }
         }
@@ -117,7 +117,7 @@ object FilterBuilder {
         }
 
         val countries = AppComponent3.current().bookDb
-            .listCountriesForLocalStore(NewspaperFilter(NewspaperFilter.Mode.Favorites))
+            .listCountriesForLocalStore(NewspaperFilter(NewspaperFilter.FilterMode.Favorites))
         // Sorting affects only insertion order into the set; its iteration order decides the order
         // of country entries.
         Collections.sort(countries, CountryComparator())
