@@ -5,7 +5,7 @@ import app.di.AppComponent3
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evsanor.nationalpost.android.R
-import utils.readToString
+import util.IoUtils
 
 data class NavBarConfiguration(val items: List<MenuItem>) {
 
@@ -15,7 +15,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
          */
         private val config: NavBarConfiguration by lazy {
             AppComponent3.current().appContext.resources.openRawResource(R.raw.app_menu).use { obs ->
-                parse(obs.readToString().toString())
+                parse(IoUtils.readStream(obs).toString())
             }
         }
 
@@ -29,7 +29,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
             }
         }
 
-        fun isConfigExists(): Boolean = AppComponent3.current().appConfiguration.navBarSettings.configExists
+        fun isConfigExists(): Boolean = AppComponent3.current().appConfiguration.oemBuildParams.isNavBarConfigExists
 
         /**
          * Returns null when no nav bar config exists; otherwise, with max 5, the first 4
