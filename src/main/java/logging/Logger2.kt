@@ -88,6 +88,8 @@ class Logger2 private constructor() {
 
         @JvmStatic fun error(message: String?) = Forest.error(message)
 
+        @JvmStatic fun error(t: Throwable?, message: String?) = Forest.e(t, message ?: "")
+
         @JvmStatic fun e(t: Throwable?) = Forest.e(t)
 
         @JvmStatic fun e(t: Throwable?, message: String?) = Forest.e(t, message ?: "")

@@ -22,6 +22,8 @@ public class XmlNode {
     public String text;
     public HashMap<String, String> attributes = new HashMap<>();
     public ArrayList<XmlNode> children = new ArrayList<>();
+    /** The first child element of each tag. */
+    public HashMap<String, XmlNode> childrenByName = new HashMap<>();
 
     public XmlNode() {
     }
@@ -76,6 +78,7 @@ public class XmlNode {
             child.release();
         }
         children.clear();
+        childrenByName.clear();
         attributes.clear();
     }
 
@@ -99,6 +102,7 @@ public class XmlNode {
             if (open.isEmpty()) {
                 node = root;
                 node.children.clear();
+                node.childrenByName.clear();
                 node.attributes.clear();
                 node.text = null;
             } else {
@@ -106,6 +110,9 @@ public class XmlNode {
                 open.peek().children.add(node);
             }
             node.tagName = qName != null && !qName.isEmpty() ? qName : localName;
+            if (!open.isEmpty() && !open.peek().childrenByName.containsKey(node.tagName)) {
+                open.peek().childrenByName.put(node.tagName, node);
+            }
             for (int i = 0; i < attrs.getLength(); i++) {
                 String name = attrs.getQName(i);
                 node.attributes.put(name != null && !name.isEmpty() ? name : attrs.getLocalName(i), attrs.getValue(i));

@@ -14,15 +14,13 @@ import app.core.MutableRef;
 import app.core.NetworkUtils;
 import app.core.ReachabilityCheckTask;
 import app.core.ServiceReachability;
-import app.delivery.DeliveryQueueClient;
 import app.di.AppComponent3;
 import app.events.ServiceDeselectedEvent;
 import app.events.ServiceSelectedEvent;
-import app.gallery.ReaderFlags;
-import app.io.IoUtils;
+import util.IoUtils;
 import app.settings3.DeviceIdentity;
 import app.task.TaskController;
-import app.xml.XmlNode;
+import xml.XmlNode;
 import dimens.DeviceUtils;
 import library.IntOrNameListener;
 import library.NameTextSetter;
@@ -79,7 +77,7 @@ public final class HttpRequestHelper {
 
 
     static {
-        taskController = ReaderFlags.firstLoadDone.get() ? new DeliveryQueueClient() : new HostResolver();
+        taskController = new HostResolver();
         serverUrls = new HashMap<String, String>();
         pendingCommands = new LinkedList();
     }
@@ -133,7 +131,7 @@ public final class HttpRequestHelper {
             // Any status other than 200 returns false without throwing.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = connection.getInputStream();
-                IoUtils.saveStream(stream, file.getAbsolutePath());
+                IoUtils.copyToFile(stream, file.getAbsolutePath());
                 if (service != null) {
                     service.lastUpdated = System.currentTimeMillis();
                 }
@@ -276,7 +274,7 @@ public final class HttpRequestHelper {
 
     public static boolean canSwitchServer() {
         synchronized (HttpRequestHelper.class) {
-            return HttpRequestHelper.taskController.switchServer();
+            return ((HostResolver) HttpRequestHelper.taskController).switchServer();
         }
     }
 
@@ -293,13 +291,13 @@ public final class HttpRequestHelper {
         String activationNumber = HttpRequestHelper.escapeXml(service.activationNumber);
         String template = "<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%d</client-number></authentication>";
         // Locale.US keeps the %d client number in ASCII digits whatever the device locale is.
-        String authXml = String.format(locale, template, new Object[]{name, userName, activationNumber, AppComponent3.current().preferences.deviceIdHashCode()});
+        String authXml = String.format(locale, template, new Object[]{name, userName, activationNumber, AppComponent3.current().getPreferences().deviceIdHashCode()});
 
         return authXml + extraParams;
     }
 
     public final String buildClientInfoXml() {
-        String serviceName = AppComponent3.current().preferences.serviceName;
+        String serviceName = AppComponent3.current().getPreferences().getServiceName();
         AppComponent3.current().getAppConfiguration();
 
         if (!this.sendClientInfo) {
@@ -308,13 +306,13 @@ public final class HttpRequestHelper {
             return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
         }
 
-        String clientVersionName = escapeXml(AppComponent3.current().preferences.versionName);
-        String clientAppVersion = escapeXml(AppComponent3.current().preferences.versionName);
+        String clientVersionName = escapeXml(AppComponent3.current().getPreferences().getVersionName());
+        String clientAppVersion = escapeXml(AppComponent3.current().getPreferences().getVersionName());
         String clientSubtype = escapeXml(DeviceUtils.isTablet() ? "AndroidTablet" : "AndroidPhone");
-        String systemManufacturer = escapeXml(AppComponent3.current().preferences.manufacturer);
-        String systemModel = escapeXml(AppComponent3.current().preferences.model);
-        String systemPlatform = escapeXml(AppComponent3.current().preferences.osVersion);
-        String installKey1 = escapeXml(AppComponent3.current().preferences.affiliation);
+        String systemManufacturer = escapeXml(AppComponent3.current().getPreferences().getManufacturer());
+        String systemModel = escapeXml(AppComponent3.current().getPreferences().getModel());
+        String systemPlatform = escapeXml(AppComponent3.current().getPreferences().getOsVersion());
+        String installKey1 = escapeXml(AppComponent3.current().getPreferences().getAffiliation());
         String locale = escapeXml(Language.normalizeCode(Locale.getDefault().getLanguage()));
         String country = escapeXml(Locale.getDefault().getCountry());
         String variant = escapeXml(Locale.getDefault().getVariant());
@@ -342,7 +340,7 @@ public final class HttpRequestHelper {
 
     public final void parseResponse() {
         for (XmlNode child : responseDocument.children) {
-            if (child.name.equals("command")) {
+            if (child.tagName.equals("command")) {
                 Command cmd = new Command();
                 cmd.parseType(child.getAttribute("name"));
                 // Takes the text of the first child only; a command element with no children would
@@ -351,7 +349,7 @@ public final class HttpRequestHelper {
                 synchronized (HttpRequestHelper.pendingCommands) {
                     HttpRequestHelper.pendingCommands.add(cmd);
                 }
-            } else if (child.name.equals("response")) {
+            } else if (child.tagName.equals("response")) {
                 responseNode = child;
                 if (responseNode.childrenByName.containsKey("error-code")) {
                     // A non-numeric error code throws NumberFormatException out of parsing; if the
@@ -403,10 +401,10 @@ public final class HttpRequestHelper {
             connection.setDoOutput(true);
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);
-            DeviceIdentity preferences = AppComponent3.current().preferences;
+            DeviceIdentity preferences = AppComponent3.current().getPreferences();
             String userAgent;
             if (preferences != null) {
-                userAgent = AppComponent3.current().preferences.userAgent;
+                userAgent = AppComponent3.current().getPreferences().getUserAgent();
             } else {
                 userAgent = "";
             }
@@ -508,7 +506,7 @@ public final class HttpRequestHelper {
             // before rethrowing.
             log.warn(requestType + "@" + serverUrl + " (wc:" + String.valueOf(connection.getHeaderFields().get("wc"))
                     + "), [RS]: " + connection.getResponseCode() + "\n"
-                    + IoUtils.readFully(connection.getErrorStream()).toString());
+                    + IoUtils.readStream(connection.getErrorStream()).toString());
             throw e;
         } finally {
             if (stream != null) {
