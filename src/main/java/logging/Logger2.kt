@@ -48,6 +48,10 @@ class Logger2 private constructor() {
 
         fun error(message: String?) = e(message ?: "")
 
+        fun error(t: Throwable?, message: String?) = e(t, message ?: "")
+
+        fun notice(message: String?) = i(message ?: "")
+
         fun debug(message: String?) = d(message ?: "")
 
         fun debug(t: Throwable?) = d(t)

@@ -38,6 +38,11 @@ public class XmlNode {
         factory.newSAXParser().parse(new InputSource(reader), new TreeBuilder(this));
     }
 
+    /** Reads the whole document from its text. */
+    public void parse(String xml) throws Exception {
+        parse(new java.io.StringReader(xml));
+    }
+
     public String getName() {
         return tagName;
     }
