@@ -1,21 +1,21 @@
 package app.api;
 
-import functions.Function2;
-import invocation.KotlinInvoker;
-import lambdas.Function1;
+import io.reactivex.functions.Function;
+import lambdas.KotlinInvoker;
+import kotlin.jvm.functions.Function1;
 import results.DeferredResult;
 
 /**
  * Forwards apply() to the wrapped function, casting its result to DeferredResult.
  */
-public final class ApplyMapper implements Function2 {
+public final class ApplyMapper implements Function {
     public final Function1 source;
 
     @Override
     public final Object apply(Object p1) {
         // invokeChecked rejects a null argument under the given parameter names before calling
         // source.
-        return (DeferredResult) KotlinInvoker.invokeChecked(source, "$tmp0", p1, "p0", p1);
+        return (DeferredResult) KotlinInvoker.invoke(source, "$tmp0", p1, "p0", p1);
     }
 
     public ApplyMapper(MyNewspapersApi api) {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import com.google.gson.JsonArray;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
-import util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 public final class CastingMapper<T, R> implements Function<T, R> {
     public final int functionType;

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
-import ioutil.IoUtils;
+import util.IoUtils;
 import logging.Logger2;
 
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import app.events.PageLoadState;
 import app.events.ProfileFollowersEvent;
 import reactive.ValueRelay;
-import reader.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import userprofile.ProfileFlags;
 
 /**
@@ -30,7 +30,7 @@ public final class EventHandler implements Consumer {
                 break;
             }
             default: {
-                final ArticleActionHandler articleActionHandler = (ArticleActionHandler) this.target;
+                final PdfDocumentController articleActionHandler = (PdfDocumentController) this.target;
                 final PageLoadState pageLoadState = (PageLoadState) o;
                 articleActionHandler.getClass();
                 // For pageIndex 128 with no payload, it refreshes only articles in the library.

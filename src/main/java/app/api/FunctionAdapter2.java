@@ -26,7 +26,7 @@ public final class FunctionAdapter2 implements Function {
     public final Object apply(Object o) {
         switch (this.kind) {
             case 0:
-                return (CompletableSource) KotlinInvoker.a((Function1) this.target, "$tmp0", o, "p0", o);
+                return (CompletableSource) KotlinInvoker.invoke((Function1) this.target, "$tmp0", o, "p0", o);
             default: {
                 ArticleListLoader loader = (ArticleListLoader) this.target;
                 List items = (List) o;

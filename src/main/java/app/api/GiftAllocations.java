@@ -5,7 +5,7 @@ import app.di.AppComponent3;
 import app.gallery.ServiceCursorHelper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import reactive.ObservableSingle;
+import io.reactivex.Single;
 import reactive.SingleSource;
 import reactiveops.SingleFromCallable;
 import reactiveops.SingleZip;
@@ -21,7 +21,7 @@ public final class GiftAllocations {
         ApiRequest apiRequest = new ApiRequest(currentService,
                 b_2.a("gifts/campaigns/", campaignId, "/allocategift/"));
 
-        ObservableSingle allocateCall = apiRequest.post();
+        Single allocateCall = apiRequest.post();
         SingleFromCallable allocation = new SingleFromCallable<>(allocateCall);
 
         // The update goes through the fallback service, not the current service used for the

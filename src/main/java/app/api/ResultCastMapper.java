@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 import app.core.Resource;
-import util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 public final class ResultCastMapper<T, R> implements Function<T, R> {
     public final int functionType;

@@ -22,7 +22,7 @@ public final class ResultMapper implements Function {
 
     @Override
     public final Object apply(final Object o) {
-        Object result = KotlinInvoker.a(this.mapper, "$tmp0", o, "p0", o);
+        Object result = KotlinInvoker.invoke(this.mapper, "$tmp0", o, "p0", o);
 
         switch (this.kind) {
             case 0: {

@@ -3,10 +3,10 @@ package app.api;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import paths.PathBuilder;
-import reactive.ObservedSingle;
-import reactive.SingleDoOnSuccess;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import reactive.SingleMap;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import twitter4j.a_2;
 
 public final class SocialProfileRequests {
@@ -15,9 +15,9 @@ public final class SocialProfileRequests {
      * response is mapped, and the handler runs on success.
      */
     public static SingleDoOnSuccess create(Service service, String authToken, String snName) {
-        ObservedSingle source = new ApiRequest(service,
+        Single source = new ApiRequest(service,
                 PathBuilder.join("social/profiles/", authToken, "/", snName))
-                .post().subscribeOn(IoScheduler.instance);
+                .post().subscribeOn(Schedulers.io());
         a_2 mapper = new a_2();
         SingleMap map = new SingleMap<>(source, mapper);
         // Receives authToken together with the flag 0 after every successful mapping.

@@ -4,7 +4,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
-import util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 public final class StringOrCastMapper<T, R> implements Function<T, R> {
     public final int functionType;

@@ -3,7 +3,7 @@ package app.api;
 import io.reactivex.functions.Predicate;
 import kotlin.jvm.functions.Function1;
 
-import util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 public final class TruthyPredicate<T> implements Predicate<T> {
 

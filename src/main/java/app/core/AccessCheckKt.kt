@@ -15,7 +15,7 @@ import androidx.core.content.edit
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import locator.ServiceLocator
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import transformers.ActivityTransformer
 import java.util.Calendar
@@ -36,7 +36,7 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
 
     // Access is rechecked when expiry checking is on and either the stored expiry has passed or
     // the device clock was moved back.
-    if (ServiceLocator.getInstance().getAppConfiguration().offlineReading.checkAccessExpiry
+    if (AppComponent3.getInstance().getAppConfiguration().offlineReading.checkAccessExpiry
             && (newspaper.accessExpiryDate?.before(Calendar.getInstance().time) == true || isClockRolledBack(activity))) {
         if (NetworkState.isOnline()) {
             // Refreshes the newspaper off the main thread, then delivers on the main thread
@@ -56,10 +56,10 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
                     // which grants only on a successful result.
                     if (accessExpiryDate?.before(Calendar.getInstance().time) == true
                             || isClockRolledBack(activity)) {
-                        val purchaseFlow = ServiceLocator.getInstance().purchaseFlow(activity as BaseActivity)
+                        val purchaseFlow = AppComponent3.getInstance().purchaseFlow(activity as BaseActivity)
                         purchaseFlow.cid = newspaper.getCid()
                         purchaseFlow.issueDate = newspaper.getIssueDate()
-                        purchaseFlow.subscriptionModel = ServiceLocator.getInstance().subscriptionModels().forService(serviceInfo.getServiceName())
+                        purchaseFlow.subscriptionModel = AppComponent3.getInstance().subscriptionModels().forService(serviceInfo.getServiceName())
                         purchaseFlow.callback = PermissionCallback(onPermissionGranted)
                         purchaseFlow.start()
                     } else {

@@ -14,13 +14,13 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.evsanor.nationalpost.android.R
-import locator.ServiceLocator
+import app.di.AppComponent3
 import settings.UserSettings
 
 class AppUpdateController(
     val activity: Activity
 ) : InstallStateUpdatedListener {
-    val prefs: UserSettings = ServiceLocator.getInstance().getUserSettings()
+    val prefs: UserSettings = AppComponent3.getInstance().getUserSettings()
     val updateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity)
     val requestCode: Int = 500
     /**

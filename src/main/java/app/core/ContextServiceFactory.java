@@ -2,24 +2,23 @@ package app.core;
 
 import android.content.Context;
 
-import app.inject.Provider;
-import app.inject.Provider2;
-import app.provider.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 import app.settings3.SettingsStore;
 
 /**
- * Provider that builds a new AffiliationFetcher on each get, resolving all four lazy dependencies
- * at that moment. The constructor assumes each Provider2 is also a Lazy of the matching type.
+ * Factory that builds a new AffiliationFetcher on each get, resolving all four lazy dependencies
+ * at that moment. The constructor assumes each Provider is also a Provider of the matching type.
  */
-public final class ContextServiceFactory implements Provider {
-    public final Lazy<Context> contextProvider;
-    public final Lazy<SettingsStore> sourceProvider;
-    public final Lazy<DeviceIdentity> settingsProvider;
-    public final Lazy<AppConfig> apiProvider;
+public final class ContextServiceFactory implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<SettingsStore> sourceProvider;
+    public final javax.inject.Provider<DeviceIdentity> settingsProvider;
+    public final javax.inject.Provider<AppConfig> apiProvider;
 
-    public ContextServiceFactory(Provider2 contextProvider, Provider2 sourceProvider, Provider2 settingsProvider, Provider2 apiProvider) {
+    public ContextServiceFactory(Provider contextProvider, Provider sourceProvider, Provider settingsProvider, Provider apiProvider) {
         this.contextProvider = contextProvider;
         this.sourceProvider = sourceProvider;
         this.settingsProvider = settingsProvider;

@@ -1,12 +1,12 @@
 package app.core;
 
-import app.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns a new UserNotifier on every call. The holder shares only the provider itself, not the
  * notifier.
  */
-public final class DefaultProvider implements Provider {
+public final class DefaultProvider implements Factory {
     @Override
     public final Object get() {
         return new UserNotifier();

@@ -1,8 +1,8 @@
 package app.core;
 
 import app.api.ConnectivityChecker;
-import app.inject.InstanceFactory;
-import app.inject.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import app.lazy.LazyInstance;
 import com.evsanor.pressreader.android.core.ServiceCache;
 
@@ -10,12 +10,12 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * Resolves both dependencies only when get() is called, so each call builds a fresh
  * ServiceReachability.
  */
-public final class DeferredServiceProvider implements InstanceFactory {
+public final class DeferredServiceProvider implements Factory {
     public final LazyInstance<ConnectivityChecker> connectivityChecker;
     public final LazyInstance<ServiceCache> serviceCache;
 
-    public DeferredServiceProvider(InstanceProvider checkerProvider,
-                                   InstanceProvider cacheProvider) {
+    public DeferredServiceProvider(Provider checkerProvider,
+                                   Provider cacheProvider) {
         this.connectivityChecker = checkerProvider;
         this.serviceCache = cacheProvider;
     }

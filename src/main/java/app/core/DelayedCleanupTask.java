@@ -4,7 +4,7 @@ import logging.Logger2;
 
 import android.os.Environment;
 
-import app.io.IoUtils;
+import util.IoUtils;
 
 import java.io.File;
 

@@ -1,8 +1,8 @@
 package app.core;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.filter.Predicate2;
-import app.invoke.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Adapts a Function1 to Predicate2. The function must return a Boolean, or the cast fails.

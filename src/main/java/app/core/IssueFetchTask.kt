@@ -8,7 +8,7 @@ import api.ExternalServiceElementListener
 import api.IssueElementListener
 import api.ProductIdElementListener
 import com.evsanor.pressreader.android.core.GetIssuesResponse
-import locator.ServiceLocator
+import app.di.AppComponent3
 import preferences.putAndApply
 import java.text.SimpleDateFormat
 import java.util.LinkedList
@@ -40,7 +40,7 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
             var token: String? = null
             // Store fields are sent only when Google Play billing is configured; the sku, token
             // and user id are HTML-encoded because they come from outside the app.
-            if (ServiceLocator.getInstance().getAppConfiguration().billing.googlePlayStore) {
+            if (AppComponent3.getInstance().getAppConfiguration().billing.googlePlayStore) {
                 xml += "<google-store>1</google-store>"
                 if (skuInfo != null) {
                     sku = skuInfo.sku
@@ -65,10 +65,10 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
             // Throws if the request has no service. The force flag is sent once, then cleared, so
             // the next request omits it.
             if (owner.request.service!!.sendsDeviceIds()) {
-                xml += "<advertising-id>${ServiceLocator.getInstance().deviceInfo.advertisingId}</advertising-id>"
-                xml += "<vendor-id>${ServiceLocator.getInstance().deviceInfo.vendorId}</vendor-id>"
+                xml += "<advertising-id>${AppComponent3.getInstance().deviceInfo.advertisingId}</advertising-id>"
+                xml += "<vendor-id>${AppComponent3.getInstance().deviceInfo.vendorId}</vendor-id>"
 
-                val sharedPreferences = ServiceLocator.getInstance().context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
+                val sharedPreferences = AppComponent3.getInstance().context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                 if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
                     xml += "<force-update-ids>1</force-update-ids>"
                     sharedPreferences.putAndApply("ForceUpdatingIds", false)

@@ -31,9 +31,9 @@ import app.settings3.AppConfig
 import app.webview.WebViewDialog
 import analytics3.AnalyticsTracker
 import analytics3.CompositeAnalyticsTracker
-import articles.Issue
+import app.article2.Issue
 import billing2.IapData
-import bus.RxBus
+import reactive.ValueRelay
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
@@ -681,7 +681,7 @@ class OrderHelper(
     fun openPurchaseFragment(response: GetIssuesResponse?, isForcingNonSubscriptionOption: Boolean) {
         // The subscription is made before the payment screen opens, so events sent from that
         // screen are not missed. Keeping it in disposables ties its lifetime to this helper.
-        val disposable = RxBus.instance.flowOf(HotspotBannerViewHolder::class.java)
+        val disposable = ValueRelay.instance.flowOf(HotspotBannerViewHolder::class.java)
             .i(AndroidSchedulers.mainThread())
             .j(DispatchConsumer(3, this))
         disposables.c(disposable)

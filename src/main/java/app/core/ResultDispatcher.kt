@@ -3,7 +3,7 @@ package app.core
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 
-import bus.AppBus
+import reactive.ValueRelay
 import com.evsanor.pressreader.android.CurrentService
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
@@ -49,7 +49,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
                             // Posts an update only when the current service's navigation sku
                             // matches the purchased sku.
                             if (sku != null && sku == this0.skuPurchase.sku) {
-                                AppBus.instance.post(ServiceUpdatedEvent(request.service))
+                                ValueRelay.instance.post(ServiceUpdatedEvent(request.service))
                             }
                         }
                     }

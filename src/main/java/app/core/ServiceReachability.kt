@@ -10,16 +10,15 @@ import app.notifications.ActionConsumer
 import app.notifications.ResultConsumer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import logging.Logger2
-import observers.ConsumerObserver
-import operators.CombinedObservable
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.Observable
 import reactive.ValueRelay
 import java.util.LinkedList
 import kotlin.math.abs
-import schedulers.IoScheduler
-import subjects.BehaviorSubject
-
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 /**
  * Tracks which services are currently reachable and publishes the list to subscribers. All checks
  * run on a single-thread queue, so at most one check runs at a time.
@@ -50,7 +49,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         })
         // A paired service is added at once and listeners are told before the full check confirms
         // it.
-        ValueRelay.DEFAULT.flowOf<ServicePairEvent>().subscribeOn(IoScheduler.instance).subscribe(ResultConsumer(1) { serviceEvent: ServicePairEvent ->
+        ValueRelay.DEFAULT.flowOf<ServicePairEvent>().subscribeOn(Schedulers.io()).subscribe(ResultConsumer(1) { serviceEvent: ServicePairEvent ->
             val service = serviceEvent.service;
             if (service != null) {
                 var changed = false;
@@ -67,11 +66,11 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
             refresh();
         })
         // Only events flagged as notify are handled
-        CombinedObservable(ValueRelay.DEFAULT
+        Observable(ValueRelay.DEFAULT
             .flowOf<ServiceFlagEvent>(),
             FilterPredicate(ServiceFlagEvent::isNotify)
         )
-            .subscribeOn(IoScheduler.instance)
+            .subscribeOn(Schedulers.io())
             .subscribe(ActionConsumer(1) { serviceEvent: ServiceFlagEvent ->
                 val service = serviceEvent.service
                 if (service != null) {
@@ -229,14 +228,14 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    internal fun subscribe(listener: ReachableServicesObserver): ConsumerObserver<List<Service>> {
+    internal fun subscribe(listener: ReachableServicesObserver): LambdaObserver<List<Service>> {
         // The first subscriber triggers a refresh when the data is stale; results are delivered on
         // the main scheduler.
         synchronized(reachableSubject) {
             if (!reachableSubject.hasObservers()) {
                 refreshIfStale()
             }
-            return reachableSubject.observeOn(MainScheduler.get()).subscribe(listener) as ConsumerObserver<List<Service>>
+            return reachableSubject.observeOn(MainScheduler.get()).subscribe(listener) as LambdaObserver<List<Service>>
         }
     }
 
@@ -292,5 +291,5 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    interface ReachableServicesObserver : Consumer2<List<Service>>
+    interface ReachableServicesObserver : Consumer<List<Service>>
 }

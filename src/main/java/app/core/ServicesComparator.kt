@@ -1,6 +1,6 @@
 package app.core
 
-import util.CollectionUtils
+import kotlin.collections.CollectionsKt
 import com.evsanor.pressreader.android.core.Service
 
 /**
@@ -11,8 +11,8 @@ class ServicesComparator(services: ArrayList<Service>) : Comparator<Service> {
     val services: List<Service> = services
 
     override fun compare(o1: Service, o2: Service): Int {
-        val pos1 = CollectionUtils.contains(services, o1)
-        val pos2 = CollectionUtils.contains(services, o2)
+        val pos1 = CollectionsKt.contains(services, o1)
+        val pos2 = CollectionsKt.contains(services, o2)
 
         // Two members, or two non-members, compare equal, so a stable sort keeps their input
         // order.

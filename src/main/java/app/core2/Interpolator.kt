@@ -5,12 +5,12 @@ import app.events.CatalogUpdatedEvent
 import app.events.ServiceFlagEvent
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileData
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker
-import functions.Consumer2
-import functions.Function2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import reactive.ValueRelay
 import java.util.HashSet
 
-class Interpolator : Consumer2, Function2 {
+class Interpolator : Consumer, Function {
     companion object {
         @JvmStatic
         fun scaleAndShift(value: Float, start: Float, scale: Float, offset: Float): Float = (value - start) * scale + offset

@@ -1,11 +1,11 @@
 package app.db;
 
-import app.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Hands out a new CategoryLinkDao on every get() call.
  */
-public final class CategoryLinkDaoProvider implements Provider {
+public final class CategoryLinkDaoProvider implements Factory {
 
     @Override
     public final Object get() {

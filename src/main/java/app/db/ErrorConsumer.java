@@ -2,7 +2,7 @@ package app.db;
 
 import logging.Logger2;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 
 /**

@@ -2,18 +2,18 @@ package app.db;
 
 import app.core.DatabaseHelper;
 
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.lazy.Lazy;
 
 /**
  * Builds a NewspaperGroupDao on each get(), resolving the database helper lazily.
  */
-public final class NewspaperGroupDaoProvider implements Provider {
+public final class NewspaperGroupDaoProvider implements Factory {
     public final Lazy<DatabaseHelper> databaseProvider;
 
-    public NewspaperGroupDaoProvider(Provider2 databaseProvider) {
+    public NewspaperGroupDaoProvider(Provider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

@@ -1,11 +1,11 @@
 package app.db;
 
-import app.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Hands out a new NewspapersToCountriesSchema on every get() call.
  */
-public final class NewspapersToCountriesSchemaProvider implements Provider {
+public final class NewspapersToCountriesSchemaProvider implements Factory {
 
     @Override
     public final Object get() {

@@ -1,6 +1,6 @@
 package app.db;
 
-import app.functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that does nothing.

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
-import app.async.ValueSource;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.core.NullableValue;
 
@@ -145,7 +145,7 @@ public final class PageRenderTask implements Loader, Renderer {
     }
 
     @Override
-    public final void subscribe(ValueSource.Emitter emitter) {
+    public final void subscribe(ObservableOnSubscribe.Emitter emitter) {
         CatalogRepository repository = (CatalogRepository) owner;
         String cid = (String) argument;
         // Starts from the all filter narrowed to one cid, with supplement counts included.

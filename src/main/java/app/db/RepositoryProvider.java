@@ -6,15 +6,15 @@ import app.settings3.AppConfig;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 import app.lazy.Lazy;
 
 /**
  * Builds a new CatalogRepository on each get() from four lazily resolved dependencies.
  */
-public final class RepositoryProvider implements Provider {
+public final class RepositoryProvider implements Factory {
     public final Lazy<ServiceCache> sessionProvider;
 
     public final Lazy<NightEditionCache> categoriesProvider;
@@ -24,10 +24,10 @@ public final class RepositoryProvider implements Provider {
     public final Lazy<NewspaperGroupDao> newspaperGroupProvider;
 
     public RepositoryProvider(
-            Provider2 sessionProvider,
-            Provider2 categoriesProvider,
-            Provider2 searchProvider,
-            Provider2 newspaperGroupProvider) {
+            Provider sessionProvider,
+            Provider categoriesProvider,
+            Provider searchProvider,
+            Provider newspaperGroupProvider) {
 
         this.sessionProvider = sessionProvider;
 

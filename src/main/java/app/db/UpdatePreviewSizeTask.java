@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.di.AppComponent3;
 
-import app.functions.Action;
+import io.reactivex.functions.Action;
 
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper;

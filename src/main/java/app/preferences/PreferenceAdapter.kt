@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ixnotor.IxnoTorSubscription
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import com.evsanor.nationalpost.android.R
 
-class PreferenceAdapter : ListAdapterBase<IxnoTorSubscription>(diffCallback) {
+class PreferenceAdapter : ListAdapter<IxnoTorSubscription>(diffCallback) {
 
     interface OnItemClickListener {
         fun onItemClick(data: IxnoTorSubscription)

@@ -1,6 +1,6 @@
 package app.resolve
 
-import app.collections3.CollectionUtils
+import kotlin.collections.CollectionsKt
 import app.descriptors.ClassDescriptor
 import app.javaresolve.PackageFragmentProvider
 import app.javastructure.JavaClass
@@ -39,7 +39,7 @@ class JavaClassResolver(val packageFragmentProvider: PackageFragmentProvider) {
 
         // Only the first fragment of the parent package is searched. A package with no fragments
         // yields null.
-        val packageFragment = CollectionUtils.firstOrNull(
+        val packageFragment = CollectionsKt.firstOrNull(
             packageFragmentProvider.packageFragments(fqName.parent())
         ) ?: return null
         return packageFragment.members.classFinder.findClass(

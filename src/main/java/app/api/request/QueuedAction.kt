@@ -3,8 +3,7 @@ package app.api.request
 import android.database.Cursor
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import app.image.AppComponent
-
+import app.di.AppComponent3
 internal class QueuedAction : ApiRequest {
   val itemId: String
   override fun getType(): Int {
@@ -22,9 +21,9 @@ internal class QueuedAction : ApiRequest {
     val actionDataColumn = cursor.getColumnIndex("action_data")
     // The service is only looked up here. When it is missing, the services are reloaded but this
     // action is still built.
-    val service = AppComponent.current().serviceManager.getService(cursor.getLong(serviceIdColumn))
+    val service = AppComponent3.current().serviceManager.getService(cursor.getLong(serviceIdColumn))
     if (service == null) {
-      AppComponent.current().serviceManager.reloadServices()
+      AppComponent3.current().serviceManager.reloadServices()
     }
     // The action_id column serves as the request timestamp.
     timestamp = cursor.getLong(actionIdColumn)

@@ -4,7 +4,7 @@ import descriptorimpl.ModuleDescriptor;
 
 import jvmbuiltins.StorageHolder;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class BuiltInsModuleSetter implements Function0 {
     public final BuiltIns builtIns;

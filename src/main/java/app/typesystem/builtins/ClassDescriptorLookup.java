@@ -6,7 +6,7 @@ import descriptors.ClassDescriptor;
 
 import descriptors.ClassifierDescriptor;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import lookup.LookupSource;
 

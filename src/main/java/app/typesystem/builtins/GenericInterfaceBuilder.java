@@ -1,6 +1,6 @@
 package app.typesystem.builtins;
 
-import app.collections3.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import descriptorimpl.ClassDescriptorImpl;
 
@@ -45,7 +45,7 @@ public final class GenericInterfaceBuilder {
         ClassDescriptorImpl classDescriptorImpl = new ClassDescriptorImpl(new ClassSourceInfo(StorageManagers.MODULE_SOURCE, StandardNames.ANY_FQ_NAME), ClassKind.INTERFACE, StandardNames.GENERIC_FQ_NAME.shortName(), SourceElements.NO_SOURCE);
         classDescriptorImpl.modality = Modality.ABSTRACT;
         classDescriptorImpl.visibility = Visibilities.PUBLIC;
-        List typeParameters = ListFactory.listOf(TypeParameterDescriptorImpl.createWithDefaultBound(classDescriptorImpl, Variance.IN_VARIANCE, Name.identifier("T"), 0, SourceElements.NO_SOURCE));
+        List typeParameters = CollectionsKt.listOf(TypeParameterDescriptorImpl.createWithDefaultBound(classDescriptorImpl, Variance.IN_VARIANCE, Name.identifier("T"), 0, SourceElements.NO_SOURCE));
         // Type parameters may only be set once. This check throws if they were already assigned.
         if (classDescriptorImpl.typeParameters != null) {
             throw new IllegalStateException("Type parameters are already set for " + classDescriptorImpl.getName());

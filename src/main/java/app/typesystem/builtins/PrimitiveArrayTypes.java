@@ -4,7 +4,7 @@ import descriptors.BuiltInType;
 
 import java.util.Arrays;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PrimitiveArrayTypes implements Function0 {
     public final BuiltIns builtIns;

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.core.catalog
 import app.catalog.Category
 import app.catalog.SortComparator
 import app.db.CatalogRepository
-import app.image.AppComponent
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 
@@ -12,7 +12,7 @@ fun createBooksFilter(sectionName: String?, category: NewspaperFilter.BooksFilte
     // grouping.
     return createAllFilter().apply {
         type = Newspaper.NewspaperType.Book
-        title = sectionName ?: AppComponent.current.appContext.getString(R.string.books)
+        title = sectionName ?: AppComponent3.current.appContext.getString(R.string.books)
         // A null category gives the key "books.null", because toString is applied to the null
         // type.
         filterKey = "books.${category?.type.toString()}"
@@ -30,8 +30,8 @@ fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortOrder
 
 fun createAllFilter() = NewspaperFilter(
     NewspaperFilter.FilterMode.All,
-    AppComponent.current.appContext.getString(R.string.all),
-    AppComponent.current.userSettings.getNewspaperSortType()
+    AppComponent3.current.appContext.getString(R.string.all),
+    AppComponent3.current.userSettings.getNewspaperSortType()
 ).apply {
     path = "all"
     skipSupplements = true
@@ -43,8 +43,8 @@ fun createAllFilter() = NewspaperFilter(
 
 fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
     NewspaperFilter.FilterMode.Favorites,
-    AppComponent.current.appContext.getString(R.string.my_publications),
-    AppComponent.current.userSettings.getNewspaperSortType()
+    AppComponent3.current.appContext.getString(R.string.my_publications),
+    AppComponent3.current.userSettings.getNewspaperSortType()
 ).apply {
     path = "favorites"
     skipSupplements = true
@@ -58,14 +58,14 @@ fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
 fun createMyPublicationsFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
         NewspaperFilter.FilterMode.Favorites,
-        AppComponent.current.appContext.getString(R.string.my_publications),
+        AppComponent3.current.appContext.getString(R.string.my_publications),
         sortType
     )
 
 fun createTopMagazinesFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
         NewspaperFilter.FilterMode.All,
-        AppComponent.current.appContext.getString(R.string.top_magazines),
+        AppComponent3.current.appContext.getString(R.string.top_magazines),
         sortType,
         type = Newspaper.NewspaperType.Magazine
     )
@@ -73,7 +73,7 @@ fun createTopMagazinesFilter(sortType: NewspaperFilter.SortOrder) =
 fun createTopNewspapersFilter(sortType: NewspaperFilter.SortOrder) =
     NewspaperFilter(
         NewspaperFilter.FilterMode.All,
-        AppComponent.current.appContext.getString(R.string.top_newspapers),
+        AppComponent3.current.appContext.getString(R.string.top_newspapers),
         sortType,
         type = Newspaper.NewspaperType.Newspaper
     )

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import app.api.RestRequestTask;
 import app.catalog.Language;
-import app.image.AppComponent;
+import app.di.AppComponent3;
 import app.download2.ResourceItem;
 import app.core.NetworkUtils;
 import app.gallery.StringBuilderFactory;
@@ -27,11 +27,11 @@ import java.util.Locale;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import reactive.ObservableSingle;
+import io.reactivex.Single;
 import reactive.SingleFromTask;
 
 
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ApiRequest {
     public final Uri.Builder urlBuilder;
@@ -128,7 +128,7 @@ public final class ApiRequest {
         this.urlBuilder.appendQueryParameter(str, str2);
     }
 
-    public final ObservableSingle get() {
+    public final Single get() {
         this.httpMethod = "GET";
         return execute();
     }
@@ -145,7 +145,7 @@ public final class ApiRequest {
                     this.onlineToken = AuthService.getToken(this.service);
                 } catch (AuthService.TokenRetrievalException e) {
                     Logger2.report(e);
-                    AppComponent.current().pushService.onError(e);
+                    AppComponent3.current().pushService.onError(e);
                     return null;
                 }
             }
@@ -156,7 +156,7 @@ public final class ApiRequest {
                 tree.error(StringBuilderFactory.create(tree, "REST API", "Online token is null for request ").append(this.path).toString());
                 String message;
                 if (!NetworkUtils.isNetworkConnected()) {
-                    message = AppComponent.current().appContext.getString(R.string.error_connection);
+                    message = AppComponent3.current().appContext.getString(R.string.error_connection);
                 } else {
                     message = "Online token is null";
                 }
@@ -169,19 +169,19 @@ public final class ApiRequest {
         return this.urlBuilder.build().toString();
     }
 
-    public final ObservableSingle post() {
+    public final Single post() {
         this.httpMethod = "POST";
         return execute();
     }
 
-    public final ObservableSingle put() {
+    public final Single put() {
         this.httpMethod = "PUT";
         return execute();
     }
 
-    public final ObservableSingle execute() {
+    public final Single execute() {
         // The request runs on the IO scheduler, so buildUrl and the token fetch happen off the
         // calling thread.
-        return new SingleFromTask<>(new RestRequestTask(this)).runOn(IoScheduler.INSTANCE);
+        return new SingleFromTask<>(new RestRequestTask(this)).runOn(Schedulers.io());
     }
 }

@@ -9,7 +9,7 @@ import app.api.HttpRequestHelper;
 import app.api.ResponseCache;
 import app.api.TextFieldSetter;
 import app.core.MutableRef;
-import app.image.AppComponent;
+import app.di.AppComponent3;
 import app.download2.ResourceItem;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -102,7 +102,7 @@ public final class AuthService {
             // Returns null rather than throwing on a non-200 response or on I/O or JSON errors;
             // only missing inputs throw.
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildLoginUrl).openConnection();
-            String userAgent = AppComponent.current().preferences.userAgent;
+            String userAgent = AppComponent3.current().preferences.userAgent;
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             Logger2.Tree tree = Logger2.tree;
             tree.tag("Auth Services");

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBannerView.DalraVanStyle
-import p5.ViewBinding
-import p5.ViewFinder
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ViewDalraVanBannerBinding
 import app.ui.binding.ViewDalraVanBannerTabletBinding
 
@@ -23,9 +23,9 @@ class DalraVanBannerHolder(context: Context, parent: ViewGroup, val style: Dalra
         when (style) {
             DalraVanStyle.DEFAULT -> {
                 LayoutInflater.from(context).inflate(R.layout.view_co_branding_banner, this)
-                val logoImageView = ViewFinder.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
+                val logoImageView = ViewBindings.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.logoImageView))
-                val mainText = ViewFinder.findChildViewById(R.id.mainText, this) as TextView?
+                val mainText = ViewBindings.findChildViewById(R.id.mainText, this) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.mainText))
 
                 ViewDalraVanBannerBinding(
@@ -36,12 +36,12 @@ class DalraVanBannerHolder(context: Context, parent: ViewGroup, val style: Dalra
             }
             DalraVanStyle.TABLET_CATALOG -> {
                 LayoutInflater.from(context).inflate(R.layout.view_co_branding_banner_tablet, this)
-                val logoImageView = ViewFinder.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
+                val logoImageView = ViewBindings.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.logoImageView))
-                val mainText = ViewFinder.findChildViewById(R.id.mainText, this) as TextView?
+                val mainText = ViewBindings.findChildViewById(R.id.mainText, this) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.mainText))
                 // The separator is only checked for presence and is not kept in the binding.
-                ViewFinder.findChildViewById(R.id.separator, this)
+                ViewBindings.findChildViewById(R.id.separator, this)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.separator))
 
                 ViewDalraVanBannerTabletBinding(

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import s7.Preconditions
+import dagger.internal.Preconditions
 import branding.CoBrandingConfigurationItem
 import app.ui.binding.ViewDalraVanBannerBinding
 import app.ui.binding.ViewDalraVanBannerTabletBinding

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
-import p5.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ViewMiroVikLogoBinding
 
 class MiroVikLogoView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -21,10 +21,10 @@ class MiroVikLogoView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // Each required child is checked right away, so a layout missing an ID fails at
         // construction with the resource name in the message.
         val broughtToYouBy =
-            ViewFinder.findChildViewById(R.id.brought_to_you_by, this) as TextView?
+            ViewBindings.findChildViewById(R.id.brought_to_you_by, this) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.brought_to_you_by))
         val sponsorName =
-            ViewFinder.findChildViewById(R.id.sponsor_name, this) as TextView?
+            ViewBindings.findChildViewById(R.id.sponsor_name, this) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.sponsor_name))
 
         ViewMiroVikLogoBinding(

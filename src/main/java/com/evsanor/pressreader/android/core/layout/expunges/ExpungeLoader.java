@@ -10,7 +10,7 @@ import app.db.SqlQueryHelper;
 
 import app.di.AppComponent3;
 
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 
 import com.google.gson.Gson;
 

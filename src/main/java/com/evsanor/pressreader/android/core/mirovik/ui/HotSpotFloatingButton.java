@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.di.AppComponent3;
 
-import reactive.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.nationalpost.android.R;
@@ -27,7 +27,7 @@ import app.mirovik.HotSpotClickListener;
 import app.mirovik.MirovikConsumer;
 import app.mirovik.MirovikLifecycleCallbacks;
 
-import observers.ConsumerObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import model.LibraryItem;
 
@@ -66,7 +66,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      */
     public final void initialize(Context context) {
         setOnClickListener(new HotSpotClickListener(0, this));
-        ConsumerObserver networkDisposable = NetworkUtils.subscribeToNetwork(new HotSpotTask(4, this));
+        LambdaObserver networkDisposable = NetworkUtils.subscribeToNetwork(new HotSpotTask(4, this));
         disposables.add(networkDisposable);
 
         sessionListener = new MirovikConsumer(this);

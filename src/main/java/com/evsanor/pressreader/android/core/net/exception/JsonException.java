@@ -4,7 +4,7 @@ import logging.Logger2;
 
 import android.content.Context;
 
-import app.image.AppComponent;
+import app.di.AppComponent3;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +25,7 @@ public class JsonException extends Exception {
      * with a message. Parse errors are only logged.
      */
     public JsonException(String str, int i) {
-        Context context = AppComponent.current().appContext;
+        Context context = AppComponent3.current().appContext;
         statusCode = i;
         userMessage = context.getString(R.string.error_network_error);
         if (str != null && str.startsWith("{")) {
