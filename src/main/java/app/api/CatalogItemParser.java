@@ -43,7 +43,7 @@ public final class CatalogItemParser implements Function<JsonElement, List<Newsp
                         // A bad or missing latestIssue only logs here, and the newspaper is still
                         // added without that field set.
                         try {
-                            newspaper.id = dateFormat.parse(item.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
+                            newspaper.latestIssueDate = dateFormat.parse(item.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
                         } catch (final Throwable e) {
                             Logger2.log(e);
                         }

@@ -46,7 +46,7 @@ public final class CollectionCacheWriter<Output, Input> implements Function<Inpu
 
                 // Default case: the cache file must already hold a JSON array. A missing or
                 // malformed file throws out of apply.
-                String cached = IoUtils.read(AppComponent3.current().appContext.openFileInput("collections_cache")).toString();
+                String cached = IoUtils.readStream(AppComponent3.current().appContext.openFileInput("collections_cache")).toString();
                 JsonElement cacheElement = new JsonParser().parse(cached);
 
                 JsonArray jsonArray = cacheElement.getAsJsonArray();

@@ -11,7 +11,7 @@ class LoadCatalogTask(
     override fun call(): Any {
         // A publication missing from the client config is returned as a new Newspaper holding only
         // the cid, never null.
-        val newspaper = owner.clientConfigProvider.getNewspaper(null, cid)
+        val newspaper = owner.clientConfigProvider.findNewspaper(null, cid)
         return newspaper ?: Newspaper().apply {
             this.cid = this@LoadCatalogTask.cid
         }

@@ -5,13 +5,12 @@ import app.core.DatabaseHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.lazy.Lazy;
 
 /**
  * Builds a NewspaperGroupDao on each get(), resolving the database helper lazily.
  */
 public final class NewspaperGroupDaoProvider implements Factory {
-    public final Lazy<DatabaseHelper> databaseProvider;
+    public final javax.inject.Provider<DatabaseHelper> databaseProvider;
 
     public NewspaperGroupDaoProvider(Provider databaseProvider) {
         this.databaseProvider = databaseProvider;
