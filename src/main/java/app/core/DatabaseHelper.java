@@ -4,6 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import app.db.LatestDateSchema;
+import app.db.NewspaperGroupDao;
+import app.db.NewspaperSupplementDao;
+import app.db.NewspapersToCountriesSchema;
+import db.BundleIndexSql;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -13,7 +18,8 @@ import java.util.List;
  * The app's database: the catalog of each service (titles, their countries, categories, groups,
  * supplements, editions, bundles and latest dates), the services themselves, the subscriptions,
  * and the personal library (items, pages, expunges, statistics, recent orders, articles and the
- * actions queued while offline). The tables are made on first open.
+ * actions queued while offline). The tables are made on first open, with
+ * the index statements each table's schema class keeps.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final int VERSION = 1;
@@ -94,6 +100,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         for (String statement : TABLES) {
             db.execSQL(statement);
+        }
+        String[][] indexes = {
+                NewspaperSupplementDao.indexStatements,
+                NewspaperGroupDao.indexStatements,
+                LatestDateSchema.indexStatements,
+                NewspapersToCountriesSchema.indexStatements,
+                BundleIndexSql.indexStatements,
+        };
+        for (String[] statements : indexes) {
+            for (String statement : statements) {
+                db.execSQL(statement);
+            }
         }
     }
 
