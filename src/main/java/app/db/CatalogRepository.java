@@ -400,7 +400,9 @@ public class CatalogRepository {
 
     private List<Newspaper> query(String where, List<String> args, String orderBy, int limit, ObservableEmitter<?> emitter) {
         List<Newspaper> result = new ArrayList<>();
-        Cursor c = db().query("newspapers", null, where, args.toArray(new String[0]), null, null,
+        String[] columns = {"*", "(SELECT COUNT(*) FROM newspaper_supplement s WHERE s.parent_cid = newspapers.cid"
+                + " AND s.service_id = newspapers.service_id) AS supplement_count"};
+        Cursor c = db().query("newspapers", columns, where, args.toArray(new String[0]), null, null,
                 orderBy, limit > 0 ? String.valueOf(limit) : null);
         try {
             while (c.moveToNext()) {
@@ -469,6 +471,7 @@ public class CatalogRepository {
         np.layoutVersion = c.getInt(col.get("layout_version"));
         np.issueVersion = c.getInt(col.get("issue_version"));
         np.expungeVersion = c.getString(col.get("expunge_version"));
+        np.supplementCount = c.getInt(col.get("supplement_count"));
         Service service = serviceCache.findServiceById(np.serviceId);
         if (service != null) {
             np.serviceName = service.getName();

@@ -736,6 +736,7 @@ class AppConfig(val context: Context) {
             var pageviewImpressionThreshold: Int = 5000,
             var bookLocationDivider: Int = 1000,
             var tipsEnabled: Boolean = true,
+            var readTrackThreshold: Int = 0,
             var bodyTextDefaultSize: Int = 16,
             var authorTextDefaultSize: Int = 14,
             var subtitleTextDefaultSize: Int = 18,

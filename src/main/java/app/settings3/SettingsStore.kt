@@ -46,7 +46,7 @@ class SettingsStore constructor(
 
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     private val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
-    private val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
+    val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
     val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
 
     val isDebugMode

@@ -6,6 +6,7 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import app.core.Period;
+import app.core.ServiceIssue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,7 +18,7 @@ import java.util.Locale;
  * cloned with an issue date, one issue of it. Filled from the catalog and issue lists the server
  * sends and from the app's database.
  */
-public class Newspaper implements Cloneable {
+public class Newspaper implements ServiceIssue, Cloneable {
 
     public enum NewspaperType {
         Newspaper, Magazine, Book, Document;
@@ -76,6 +77,7 @@ public class Newspaper implements Cloneable {
     public boolean subscribed;
     public boolean isFavorite;
     public boolean isFree;
+    public boolean isSponsored;
     public int radioDisabled;
 
     public int imageBackgroundColor = -1;
@@ -83,6 +85,9 @@ public class Newspaper implements Cloneable {
     public int previewHeight;
     public int rate;
     public int ratingsCount;
+    public String previewUrl;
+    /** How many titles the catalog lists as this title's supplements. */
+    public int supplementCount;
 
     /** Place among the featured titles, when the catalog lists this title there. */
     public boolean hasPosition;
@@ -106,10 +111,12 @@ public class Newspaper implements Cloneable {
     public int pageHeight;
     public Date accessExpiryDate;
 
+    @Override
     public String getCid() {
         return cid;
     }
 
+    @Override
     public String getTitle() {
         return title;
     }
@@ -118,10 +125,12 @@ public class Newspaper implements Cloneable {
         return name;
     }
 
+    @Override
     public String getServiceName() {
         return serviceName;
     }
 
+    @Override
     public String getSchedule() {
         return schedule;
     }
@@ -130,12 +139,48 @@ public class Newspaper implements Cloneable {
         return position;
     }
 
+    @Override
     public Date getIssueDate() {
         return issueDate;
     }
 
     public Date getLatestIssueDate() {
         return latestIssueDate;
+    }
+
+    @Override
+    public boolean isFree() {
+        return isFree;
+    }
+
+    @Override
+    public boolean isSponsored() {
+        return isSponsored;
+    }
+
+    @Override
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    @Override
+    public boolean getEnableSmart() {
+        return enableSmart;
+    }
+
+    @Override
+    public String getExpungeVersion() {
+        return expungeVersion;
+    }
+
+    @Override
+    public int getIssueVersion() {
+        return issueVersion;
+    }
+
+    @Override
+    public boolean hasSupplements() {
+        return supplementCount > 0;
     }
 
     /** A supplement is a title that the catalog lists under a parent title. */
@@ -147,6 +192,7 @@ public class Newspaper implements Cloneable {
     }
 
     /** The catalog marks titles whose issues can't be read aloud. */
+    @Override
     public boolean isRadioSupported() {
         return radioDisabled == 0;
     }
