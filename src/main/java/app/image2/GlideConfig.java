@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.target.Target;
 
 import app.context.NavigationRouter;
 import app.pdf.PdfImageModelLoaderFactory;
@@ -13,11 +16,7 @@ import app.pdf.PdfLoadKey;
 import app.pdf.image.PdfImageLoaderFactory;
 import app.pdf.image.PdfImageModel;
 
-import decoders.ImageDecoder;
-
-import imageloading.GlideModuleBase;
-
-import imagetargets.ImageTarget;
+import app.images.ImageDecoder;
 
 import java.io.InputStream;
 
@@ -25,7 +24,7 @@ import logging.Logger2;
 
 import streams.ImageSourceThird;
 
-public final class GlideConfig extends GlideModuleBase {
+public final class GlideConfig extends AppGlideModule {
 
     @Deprecated
     public static void clearView(Context context, View view) {
@@ -37,8 +36,8 @@ public final class GlideConfig extends GlideModuleBase {
         // destroyed activity can throw.
         if (activity == null || !activity.isDestroyed()) {
             try {
-                m_2 glide = com.bumptech.glide.c_2.e(context);
-                glide.o(new m_2.b_2(view));
+                RequestManager glide = Glide.with(context);
+                glide.clear(view);
             } catch (Throwable e) {
                 Logger2.log(e);
             }
@@ -46,7 +45,7 @@ public final class GlideConfig extends GlideModuleBase {
     }
 
     @Deprecated
-    public static void clearTarget(Context context, ImageTarget<?> target) {
+    public static void clearTarget(Context context, Target<?> target) {
         if (context == null || target == null) {
             return;
         }
@@ -54,7 +53,7 @@ public final class GlideConfig extends GlideModuleBase {
         // Same destroyed-activity guard as clearView, applied to a custom target.
         if (activity == null || !activity.isDestroyed()) {
             try {
-                com.bumptech.glide.c_2.e(context).o(target);
+                Glide.with(context).clear(target);
             } catch (Throwable e) {
                 Logger2.log(e);
             }
@@ -68,11 +67,11 @@ public final class GlideConfig extends GlideModuleBase {
     @Override
     public void registerComponents(
             Context context,
-            com.bumptech.glide.c_2 glide,
+            Glide glide,
             Registry registry) {
-        registry.a(PdfImageModel.class, InputStream.class, new PdfImageLoaderFactory());
-        registry.a(PdfLoadKey.class, InputStream.class, new PdfImageModelLoaderFactory());
-        registry.a(
+        registry.append(PdfImageModel.class, InputStream.class, new PdfImageLoaderFactory());
+        registry.append(PdfLoadKey.class, InputStream.class, new PdfImageModelLoaderFactory());
+        registry.append(
                 ImageSourceThird.class,
                 InputStream.class,
                 new ImageDecoder()
