@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import theme.AppColors
+import com.evsanor.nationalpost.android.R
 import download.DownloadState
 
 object DownloadProgressBar {
@@ -40,7 +41,7 @@ object DownloadProgressBar {
                         modifier = modifier.padding(all = size / 6)
                     ) {
                         Icon(
-                            painter = painterResource(id = 0),
+                            painter = painterResource(id = R.drawable.ic_publication_downloading),
                             contentDescription = "Listen",
                             modifier = modifier,
                             tint = if (isSystemInDarkTheme()) AppColors.darkIconTint else AppColors.lightIconTint
@@ -52,7 +53,7 @@ object DownloadProgressBar {
                 // Any state other than Downloading shows only the button, with no ring.
                 IconButton(onClick = { onProgressClick() }, modifier = modifier) {
                     Icon(
-                        painter = painterResource(id = 0),
+                        painter = painterResource(id = R.drawable.ic_publication_download),
                         contentDescription = "Progress",
                         modifier = modifier,
                         tint = if (isSystemInDarkTheme()) AppColors.darkIconTint else AppColors.lightIconTint
