@@ -11,7 +11,6 @@ import app.image.ImageLoaderManager
 import app.image.ImageRequest
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
-import com.google.android.gms.internal.measurement.d0_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.ui.MastheadImageTarget
@@ -20,7 +19,7 @@ import com.evsanor.pressreader.android.ui.ScreenEffect
 import flow.ConsentFlow
 import java.text.SimpleDateFormat
 import java.util.Locale
-import util.DeviceUtils
+import dimens.DeviceUtils
 
 /**
  * Routes each screen effect from the consent flow to the matching UI action on the order fragment.
@@ -50,7 +49,8 @@ internal class NewOrderCollector(
         suspend fun collect() {
             // Each value from the flow is passed to emit in order; handling is sequential on the
             // collecting coroutine.
-            d0_2.h(flow, UiStateHandler(fragment)::emit)
+            val handler = UiStateHandler(fragment)
+            flow.collect { handler.emit(it) }
         }
 
         class UiStateHandler(

@@ -1,22 +1,22 @@
 package app.catalog5
 
-import au.AndroidSchedulers
-import bu.CompositeDisposable
-import bu.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import app.core.Resource
 import common.ResourcesManager
-import app.image.AppComponent
+import app.di.AppComponent3
 import errors.toError
 import app.search2.CatalogLoader
 import app.api.BooleanSelector
 import app.api.CatalogCollectionsFetcher
 import app.api.ListFlattener
 import app.api.StringSelector
-import vu.Schedulers
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class CatalogRepository(val resourcesManager: ResourcesManager) {
     val downloader = CatalogLoader(null)
@@ -37,7 +37,7 @@ class CatalogRepository(val resourcesManager: ResourcesManager) {
             else -> {
                 // Any non-Success state, including Error or Loading, starts a fresh query that
                 // emits the titles as one list.
-                AppComponent.current().bookDb
+                AppComponent3.current().bookDb
                     .getNewspapers(createAllFilter())
                     .flatMapObservable(ListFlattener)
                     .h(CatalogCollectionsFetcher(service))

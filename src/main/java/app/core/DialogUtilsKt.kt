@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.ProgressDialog
@@ -15,7 +17,6 @@ import app.di.AppComponent
 import app.context.RouterLookup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
-import n00.a_2
 
 fun createAlertDialog(themeId: Int, context: Context, title: String, message: String): AlertDialog {
     val activity = RouterLookup.getActivity(context)
@@ -27,7 +28,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
             Thread.currentThread().stackTrace
         } catch (e: Exception) {
             // If the stack cannot be read, the report is sent without it.
-            a_2.a.d(e); null
+            Timber.e(e); null
         }
 
         val stringBuilder = StringBuilder()
@@ -41,7 +42,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
             "Trying to show alert withing closed activity. $title $message $context Stack: $stringBuilder"
         )
 
-        a_2.a.d(error)
+        Timber.e(error)
         AppComponent.current().pushService.report(error)
         // now where is we have to return anything so just return silent dialog
         return SilentAlertDialog(context, 0)
@@ -165,6 +166,6 @@ fun createProgressDialog(context: Context, message: CharSequence?, indeterminate
             show()
         }
     } catch (e: Throwable) {
-        a_2.a.d(e)
+        Timber.e(e)
         SafeProgressDialog(context)
     }

@@ -123,7 +123,7 @@ class AppConfig(val context: Context) {
         // least 3, and not offline mode. Size 3 is Configuration.SCREENLAYOUT_SIZE_LARGE, so large
         // and xlarge screens qualify without the phone flag.
         val newsfeed = (context.getString(R.string.newsfeed_enabled).toBoolean()
-                && (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || DeviceUtils.screenLayoutSize >= 3) && !isOffline)
+                && (context.resources.getBoolean(R.bool.newsfeed_enabled_phone) || DeviceUtils.screenSizeCategory >= 3) && !isOffline)
         // Bookmarks are off in offline and in SDK simplified mode. The same simplified flag also
         // disables favourites, comments and the navigation panel, and forces sharing to be hidden.
         val bookmarks = context.getString(R.string.bookmarks_enabled).toBoolean() && !isOffline && !isSdkSimplified
@@ -679,9 +679,11 @@ class AppConfig(val context: Context) {
 
     companion object {
         /**
+         * The app's name, set at start: the name of its database and of its main preferences.
          * This is shared across all instances because it lives in the companion object.
          */
-        var lastLanguage: String? = null
+        @JvmStatic
+        var databaseName: String? = null
     }
 
     /**
@@ -863,7 +865,10 @@ class AppConfig(val context: Context) {
             val isInstantApp: Boolean = false,
             val isOfflineMode: Boolean = false,
             var isSdkMode: Boolean = false,
-            val isSdkSimplifiedMode: Boolean = false)
+            val isSdkSimplifiedMode: Boolean = false) {
+        /** The app runs as a publisher's own edition (smart edition), where every service counts. */
+        val enabled: Boolean get() = isSmartEdition
+    }
 
     /**
      * Defaults here only apply when the class is built elsewhere. AppConfig passes every listed

@@ -4,9 +4,9 @@ import android.view.View
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.filter.BaseModel
-import app.catalog.filter.CountriesFilterModel
+import app.catalog.filter.CountryListModel
 import app.catalog.filter.FilterModel
-import app.catalog.filter.LanguagesFilterModel
+import app.catalog.filter.LanguageListModel
 import app.catalog.view.FilterItem
 import app.publications.hub.HubStateSource
 import app.publications.hub.StateSource
@@ -32,17 +32,17 @@ class FilterButtonsClickHandler(
             // Countries and languages use this handler's own filter; every other kind uses the
             // item's filter.
             6 ->
-                CountriesFilterModel(filter, countries, itemView)
+                CountryListModel(filter, countries, itemView)
             7 ->
-                LanguagesFilterModel(filter, languages, itemView)
+                LanguageListModel(filter, languages, itemView)
             else ->
                 FilterModel(item.filter, itemView)
         }
         // The model is sent first and then replaced with null, so the same event is not delivered
         // again to later observers.
-        state.k(model)
+        state.setValue(model)
 
         // reset
-        liveDataOwner.liveState.k(null)
+        liveDataOwner.liveState.setValue(null)
     }
 }

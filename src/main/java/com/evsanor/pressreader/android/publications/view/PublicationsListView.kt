@@ -17,12 +17,12 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import ui.decoration.GridSpacingDecoration2
 import ui.decoration.ItemSpacingDecoration
 import app.di.AppComponent2
-import app.image.DaggerAppComponent2
+import app.di.AppComponent3
 import extensions.onSizeChanged
 import app.publications.ui3.PublicationsScrollListener
 import app.mylibrary.BookOpenHelper
 import app.publications.search.DefaultPublicationsAdapter
-import subscriptions.SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 
 class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     constructor(context: Context) : this(context, null)
@@ -31,9 +31,9 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Shared by adapters created in this view and disposed when the view leaves the window.
      */
-    private val subscription = SubscriptionBag()
+    private val subscription = CompositeDisposable()
     var openBookHelper: BookOpenHelper =
-        (AppComponent2.ConfigHolder.component as DaggerAppComponent2.AppComponentImpl).createServices()
+        AppComponent3.current().createServices()
 
     var haveIssues = false
     var listener: Listener? = null

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.a_2;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.di.AppComponent3;
 
-import com.facebook.login.R;
+import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
@@ -38,8 +37,7 @@ import app.comments3.CommentsToolsClickListener;
 
 import app.article2.Article;
 
-import zt.r_2;
-
+import io.reactivex.Single;
 /**
  * Comments panel with a list page and an add-comment page in the view flipper; messages from the
  * adapter and base class drive it through handleMessage.
@@ -79,20 +77,20 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
     public int getContentView() {
-        return com.evsanor.nationalpost.android.R.layout.article_comments_layout;
+        return R.layout.article_comments_layout;
     }
 
     public CommentsThreadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         findViewById(R.id.content);
-        this.scrollContainer = (RecyclerViewEx) findViewById(com.evsanor.nationalpost.android.R.id.scroll_container);
+        this.scrollContainer = (RecyclerViewEx) findViewById(R.id.scroll_container);
         // The 1 is vertical orientation.
         this.scrollContainer.setLayoutManager(new LinearLayoutManager(1));
-        this.toolbarTitle = (TextView) findViewById(com.evsanor.nationalpost.android.R.id.toolbar_title);
-        this.addCommentView = (AddCommentView) findViewById(com.evsanor.nationalpost.android.R.id.add_comment_view);
-        this.addCommentButton = (TextView) findViewById(com.evsanor.nationalpost.android.R.id.add_comment);
+        this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        this.addCommentView = (AddCommentView) findViewById(R.id.add_comment_view);
+        this.addCommentButton = (TextView) findViewById(R.id.add_comment);
         this.addCommentButton.setOnClickListener(new ActionClickListener(1, this));
-        this.dialogBack = findViewById(com.evsanor.nationalpost.android.R.id.dialog_back);
+        this.dialogBack = findViewById(R.id.dialog_back);
         this.dialogBack.setOnClickListener(new CommentsToolsClickListener(0, this));
         refreshState();
     }
@@ -113,9 +111,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 final int pos = message.arg1;
                 showLoading();
                 // message.arg1 goes to VoteRequests.vote along with the active service and thread
-                // id; the result is observed on the scheduler from a_2.a() before the two handlers
+                // id; the result is observed on the scheduler from AndroidSchedulers.a() before the two handlers
                 // run.
-                r_2 request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).l(a_2.a());
+                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).l(AndroidSchedulers.a());
                 request.d(new g_2<>(new ResultDispatcher(1, this), new ResultConsumer2(2, this)));
             } else if (i == 100003) {
                 Comment replyTo = (Comment) message.obj;

@@ -78,7 +78,7 @@ public class HomeFeedSection implements Parcelable {
                     }
                 }
             } catch (Exception ex) {
-                n00.a_2.a(ex);
+                timber.log.Timber.e(ex);
             }
             this.subtitle = localeName;
         } else if (i != 5) {
@@ -141,9 +141,9 @@ public class HomeFeedSection implements Parcelable {
      */
     public HomeFeedSection(Tag tag) {
         this.type = 6;
-        this.id = "tag-" + tag.id;
-        this.tagId = tag.id;
-        this.name = tag.name;
+        this.id = "tag-" + tag.getId();
+        this.tagId = tag.getId();
+        this.name = tag.getName();
         this.title = this.name;
     }
 

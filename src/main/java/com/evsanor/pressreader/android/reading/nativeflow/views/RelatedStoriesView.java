@@ -35,8 +35,7 @@ import app.articles.preview.ArticleBinder;
 import p8.h_2;
 
 import app.article2.Article;
-import articles.MediaItem;
-
+import app.article2.Article2;
 import app.pagepreview.TextScaleUtil;
 
 import app.bundle.ui.ViewActionListener;
@@ -106,13 +105,13 @@ public class RelatedStoriesView extends FrameLayout {
             TextView time = (TextView) v.findViewById(R.id.related_time);
             Space space = (Space) v.findViewById(R.id.space);
             View contextMenu = v.findViewById(R.id.related_contextMenu);
-            ImageView image = (ImageView) v.findViewById(com.facebook.login.R.id.image);
+            ImageView image = (ImageView) v.findViewById(R.id.image);
 
             if (image != null) {
                 com.bumptech.glide.l_2 glide = null;
                 if (!story.getMediaItems().isEmpty()) {
                     // The first media item becomes the story layout and drives the card image.
-                    story.layout = (MediaItem) story.getMediaItems().get(0);
+                    story.layout = (Article2) story.getMediaItems().get(0);
                 }
                 if (story.layout != null) {
                     image.setImageDrawable(null);
