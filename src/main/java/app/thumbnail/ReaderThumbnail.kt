@@ -3,7 +3,7 @@ package app.thumbnail
 import android.content.Context
 import android.view.View
 import app.context.NavigationRouter
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.publications.hub.PublicationViewModel
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -38,7 +38,7 @@ internal class ReaderThumbnail(
         if (openInRouter) {
             val fragment: RouterFragment = NavigationRouter.RouterLookup.getRouterFragment(context)
 
-            AppComponent.current().getNavigationRouter().openNewOrderPage(
+            AppComponent3.current().getNavigationRouter().openNewOrderPage(
                 fragmentManager = fragment,
                 cid = newspaperFull.cid,
                 serviceName = viewModel.serviceManager.getService(viewModel.details?.preferredServiceName)?.getName(),

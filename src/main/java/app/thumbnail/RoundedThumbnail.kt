@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
 import app.core.ServiceIssue
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.dialogs.IssueItemHandler
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -34,7 +34,7 @@ internal open class RoundedThumbnail(
     autoDownload,
     mode
 ) {
-    private val cornerRadius = AppComponent.current().appContext.resources.getDimension(R.dimen.publications_cell_corner_radius)
+    private val cornerRadius = AppComponent3.current().appContext.resources.getDimension(R.dimen.publications_cell_corner_radius)
 
     /**
      * Scales to the cell width, keeping the aspect ratio, and never lets the height fall below

@@ -2,7 +2,7 @@ package app.thumbnail
 
 import android.graphics.Bitmap
 import app.core.ServiceIssue
-import app.di.AppComponent
+import app.di.AppComponent3
 
 internal class ScaledThumbnail(
     newspaper: ServiceIssue,
@@ -21,7 +21,7 @@ internal class ScaledThumbnail(
     isFreeIssuesEnabled,
     showServiceName
 ) {
-    private val cropEnabled = AppComponent.current().getAppConfiguration().features.cropEnabled
+    private val cropEnabled = AppComponent3.current().getAppConfiguration().features.cropEnabled
 
     /**
      * With cropping on, height is fitted to position; otherwise the width-based rounded scaling is

@@ -20,7 +20,7 @@ import dimens.DeviceUtils
 import pdf.PdfDocumentController
 import app.gallery.SleepAwareActivity
 import io.reactivex.internal.functions.Functions
-import injection.AppServices
+import app.di.AppComponent3
 import logging.Logger2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
@@ -95,7 +95,7 @@ abstract class PageContent {
         if (page == null || (page!!.layout?.issue?.isRestricted == true)) {
             return
         }
-        if (!AppServices.current().appConfiguration.reader.textItemsEnabled) {
+        if (!AppComponent3.current().appConfiguration.reader.textItemsEnabled) {
             return
         }
         if (page!!.blocks == null || page!!.blocks.size <= 0) {
@@ -122,7 +122,7 @@ abstract class PageContent {
             return
         }
         // When either condition holds, Phone, Email and Url action links get no hit region.
-        val hideActionLinks = AppServices.current().booksDb.isLimited() || !AppServices.current().appConfiguration.reader.actionLinksEnabled
+        val hideActionLinks = AppComponent3.current().booksDb.isLimited() || !AppComponent3.current().appConfiguration.reader.actionLinksEnabled
 
         val hitRegions = ArrayList<PageHighlight>()
         // The list is assigned before it is filled, so a page with no blocks, articles or links
@@ -150,7 +150,7 @@ abstract class PageContent {
                 // Phone links are dropped on devices without telephony, and also when the feature
                 // query throws.
                 if (actionLink.type.equals("Phone", ignoreCase = true)) {
-                    val c = AppServices.current().appContext
+                    val c = AppComponent3.current().appContext
                     try {
                         val pm = c.packageManager
                         val has = pm.hasSystemFeature("android.hardware.telephony")
@@ -445,7 +445,7 @@ abstract class PageContent {
         val it = newPage?.layout?.issue?: null
         if (it != null) {
             // Becomes true only when the named service is found and marked offline.
-            serviceActive = AppServices.current().serviceManager.findByName(it.serviceName)?.offline ?: false
+            serviceActive = AppComponent3.current().serviceManager.findByName(it.serviceName)?.offline ?: false
         } else {
             serviceActive = false
         }
@@ -503,7 +503,7 @@ abstract class PageContent {
         @JvmStatic
         fun canSelect(activity: SleepAwareActivity?, item: PageRenderer?): Boolean {
             try {
-                val us = AppServices.current().userSettings
+                val us = AppComponent3.current().userSettings
                 // showAllRegions short-circuits before the activity is touched. A null activity
                 // otherwise throws, and the catch below turns that into false.
                 if (us.showAllRegions || activity!!.getDisplaySettings().isShowAll()) {
@@ -524,7 +524,7 @@ abstract class PageContent {
     }
 
     init {
-        val appComponent = AppServices.current()
+        val appComponent = AppComponent3.current()
 
         @Suppress("DEPRECATION")
         val resources = appComponent.appContext.resources

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 
 import app.article2.AnalyticsEvent;
-import components.AppComponent;
+import app.di.AppComponent3;
 import dimens.DeviceUtils;
 import mathutil.Interpolator;
 
@@ -34,19 +34,19 @@ public final class PageHighlight implements PageRenderer {
 
     static {
         Paint underline = new Paint();
-        int color = AppComponent.current().appContext.getResources().getColor(R.color.pressreader_main_green);
-        underline.setColor(AppComponent.current().appContext.getResources().getColor(R.color.highlight_link));
+        int color = AppComponent3.current().appContext.getResources().getColor(R.color.pressreader_main_green);
+        underline.setColor(AppComponent3.current().appContext.getResources().getColor(R.color.highlight_link));
         underlinePaint = underline;
         Paint stroke = new Paint();
         stroke.setColor(color);
         stroke.setStrokeWidth(DeviceUtils.dpToPx(2));
         strokePaint = stroke;
-        highlightDrawable = (GradientDrawable) AppComponent.current().appContext.getResources().getDrawable(R.drawable.highlight_drawable);
+        highlightDrawable = (GradientDrawable) AppComponent3.current().appContext.getResources().getDrawable(R.drawable.highlight_drawable);
         // Accent color with its alpha capped to a faint tint
         highlightDrawable.setColor(0x17ffffff & color);
         paddingRect = new Rect();
         highlightDrawable.getPadding(paddingRect);
-        shadowDrawable = (NinePatchDrawable) AppComponent.current().appContext.getResources().getDrawable(R.drawable.shadow_search);
+        shadowDrawable = (NinePatchDrawable) AppComponent3.current().appContext.getResources().getDrawable(R.drawable.shadow_search);
         shadowPadding = new Rect();
         shadowDrawable.getPadding(shadowPadding);
         Paint border = new Paint();

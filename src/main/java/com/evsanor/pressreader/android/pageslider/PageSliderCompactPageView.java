@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.pageslider;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import injection.AppComponent;
+import app.di.AppComponent3;
 
 import app.image.ThumbnailRenderer;
 
@@ -15,11 +15,11 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     /**
      * Resolved once when the class loads, so the compact height cannot change until restart.
      */
-    public static final int imageHeight2 = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
+    public static final int imageHeight2 = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
 
     static {
         // The compact item width is resolved here but not kept.
-        AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
+        AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
     }
 
     public PageSliderCompactPageView(Context context, AttributeSet attributeSet) {

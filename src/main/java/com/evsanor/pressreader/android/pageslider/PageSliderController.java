@@ -8,7 +8,7 @@ import app.core.ThreadPool;
 
 import app.deeplink.ResultMapper;
 
-import injection.AppComponent;
+import app.di.AppComponent3;
 
 import app.gallery.ThrowableLogger;
 
@@ -66,7 +66,7 @@ import java.util.zip.ZipFile;
  */
 public class PageSliderController {
     public static final ExecutorScheduler scheduler;
-    public final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public final int imageHeight = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public MyLibraryItem document;

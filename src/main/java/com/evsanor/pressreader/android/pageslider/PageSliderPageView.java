@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import books.DispatchConsumer;
 
-import injection.AppComponent;
+import app.di.AppComponent3;
 
 import app.image.ThumbnailRenderer;
 
@@ -44,7 +44,7 @@ public class PageSliderPageView extends LinearLayout {
     /**
      * Resolved once at class load from the application resources.
      */
-    public static final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public static final int imageHeight = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final View currentIndicator;
     public final View divider;
     public boolean imageRequested;
@@ -61,7 +61,7 @@ public class PageSliderPageView extends LinearLayout {
 
     static {
         // The item width is resolved here but not kept.
-        AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+        AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
     }
 
     public PageSliderPageView(Context context, AttributeSet attributeSet) {

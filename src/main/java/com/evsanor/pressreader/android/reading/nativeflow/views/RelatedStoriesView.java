@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import components.AppComponent;
+import app.di.AppComponent3;
 
 import com.bumptech.glide.c_2;
 import com.evsanor.nationalpost.android.R;
@@ -131,7 +131,7 @@ public class RelatedStoriesView extends FrameLayout {
             TextScaleUtil.applyBoldCaption(title);
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + TextScaleUtil.getScaledBase());
-                AppComponent component = AppComponent.current();
+                AppComponent3 component = AppComponent3.current();
                 boolean customFonts = component.getAppConfiguration().fontSettings.customFonts;
                 if (!customFonts) {
                     Typeface tf = p3.h_2.a(description.getContext(), R.font.merriweather);
