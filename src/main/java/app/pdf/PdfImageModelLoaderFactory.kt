@@ -13,4 +13,7 @@ class PdfImageModelLoaderFactory : ModelLoaderFactory<PdfLoadKey, InputStream> {
         return PdfImageModelLoader()
     }
 
+    override fun teardown() {
+    }
+
 }

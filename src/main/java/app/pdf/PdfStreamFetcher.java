@@ -3,6 +3,7 @@ package app.pdf;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import app.activity.odyssey.PdfDocument;
@@ -40,12 +41,12 @@ public final class PdfStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public final Class<InputStream> a() {
+    public final Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @Override
-    public final void b() {
+    public final void cleanup() {
     }
 
     @Override
@@ -53,12 +54,12 @@ public final class PdfStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public final x7.a_2 d() {
-        return x7.a_2.LOCAL;
+    public final DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override
-    public final void e(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
+    public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         IssuePage issuePage = this.key.pdfSource;
         MyLibraryItem myLibraryItem = issuePage.issueRef;
         int width = this.requestedWidth;
@@ -117,7 +118,7 @@ public final class PdfStreamFetcher implements DataFetcher<InputStream> {
         int background;
         // Only a positive stored colour is used; anything else falls back to -1, which is opaque
         // white.
-        if (documentItem != null && (color = documentItem.backgroundColor) > 0) {
+        if (documentItem != null && (color = documentItem.sortMode) > 0) {
             // Opaque form of the stored RGB colour
             background = color - 16777216;
         } else {
@@ -130,11 +131,11 @@ public final class PdfStreamFetcher implements DataFetcher<InputStream> {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG ignores the quality argument of 100.
             cropped.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            callback.f(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
         } else {
             // Both a missing document and a failed render are reported as an error and not as an
             // empty stream.
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
     }
 }

@@ -1,17 +1,19 @@
 package app.pdf.image
 
-import d8.q_2
-import d8.r_2
-import d8.u_2
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 
-class PdfImageLoaderFactory : r_2<PdfImageModel, InputStream> {
+class PdfImageLoaderFactory : ModelLoaderFactory<PdfImageModel, InputStream> {
     /**
      * Builds a new loader for each call and ignores multiFactory, because the loader needs no
      * other loaders.
      */
-    override fun a(multiFactory: u_2): q_2<PdfImageModel, InputStream> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PdfImageModel, InputStream> {
         return PdfImageModelLoader()
     }
 
+    override fun teardown() {
+    }
 }

@@ -1,24 +1,25 @@
 package app.pdf.image
 
-import d8.q_2
-import x7.h_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
 
-class PdfImageModelLoader : q_2<PdfImageModel, InputStream> {
+class PdfImageModelLoader : ModelLoader<PdfImageModel, InputStream> {
 
-    override fun a(
-        model: PdfImageModel, width: Int, height: Int, options: h_2
-    ): q_2.a_2<InputStream> {
+    override fun buildLoadData(
+        model: PdfImageModel, width: Int, height: Int, options: Options
+    ): ModelLoader.LoadData<InputStream> {
         // The cache key depends only on the image id, so the same image requested at another size
         // shares that key.
-        return q_2.a_2(s8.b_2(model.image.id), PdfPageFetcher(model, width, height))
+        return ModelLoader.LoadData(ObjectKey(model.image.id), PdfPageFetcher(model, width, height))
 
     }
 
     /**
      * Accepts every model, so no other loader for this type is consulted.
      */
-    override fun b(pdfImageLoaderModel: PdfImageModel): Boolean {
+    override fun handles(pdfImageLoaderModel: PdfImageModel): Boolean {
         return true
     }
 

@@ -17,7 +17,7 @@ import app.article2.Article2;
 import app.article2.IssuePage;
 import app.article2.LayoutRect;
 import app.files.ArticleImageUtils;
-import loading.DataSource;
+import com.bumptech.glide.load.DataSource;
 import logging.Logger2;
 
 /**
@@ -77,7 +77,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
         float scale = width * 1.0F / (image.rect.width - 4);
         Bitmap bitmap = Bitmap.createBitmap(width, targetHeight, Bitmap.Config.RGB_565);
         IssuePage page = image.article.page;
-        PdfDocument document = source.documentProvider.getDocument(page.pageNumber);
+        PdfDocument document = source.pdfDocumentController.getDocument(page.pageIndex, true);
         boolean rendered;
         if (document != null) {
             // The 2-unit offset skips the border, matching the 4 removed from width and height;
@@ -85,7 +85,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
             int left = Math.max(0, (int) ((image.rect.x + 2) * scale));
             int top = Math.max(0, (int) ((image.rect.y + 2) * scale));
             LayoutRect rect = image.rect;
-            rendered = document.renderPageSliceToBitmap(bitmap, page.pageNumber, left, top, rect.width - 4, rect.height - 4, scale, scale);
+            rendered = document.renderPageSliceToBitmap(bitmap, page.pageIndex, left, top, rect.width - 4, rect.height - 4, scale, scale);
         } else {
             rendered = false;
         }
@@ -101,7 +101,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     rendered = true;
                 } else {
-                    Logger2.tree.log("Loading image from cache failed", new Object[0]);
+                    Logger2.tree.d("Loading image from cache failed");
                 }
             } catch (Throwable error) {
                 Logger2.logError(error);

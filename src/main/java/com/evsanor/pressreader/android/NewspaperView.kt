@@ -584,7 +584,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         renderView!!.setPdf(pdfController != null)
         renderView!!.init()
-        renderView!!.setBackgroundColor(issue!!.backgroundColor)
+        renderView!!.setBackgroundColor(issue!!.sortMode)
         renderView!!.setRightToLeftOrientation(rightToLeft)
         renderView!!.setController(pdfController)
         renderView!!.setReadingMapListener { updateReadingStats() }
