@@ -1,8 +1,9 @@
 package app.api
 
+import timber.log.Timber
+
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import n00.a_2
 import app.recent.RecentlyReadDto
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -38,8 +39,8 @@ object CatalogListParser : (JsonElement?) -> Any {
                         val readDto = RecentlyReadDto(cid, lastReadDate, width, height)
                         recentlyRead.add(readDto)
                     } catch (throwable: Throwable) {
-                        a_2.a.n("CatalogService")
-                        a_2.a.d(throwable)
+                        Timber.tag("CatalogService")
+                        Timber.e(throwable)
                     }
                 }
             }

@@ -1,9 +1,10 @@
 package app.settings3
 
+import timber.log.Timber
+
 import io.reactivex.functions.Consumer
 
 import app.articles.preview.NewspaperItemViewHolder
-import n00.a_2
 
 /**
  * Kind 0 runs target as a function; any other kind logs the holder's tag first, then the
@@ -19,9 +20,8 @@ class ErrorLogConsumer(val kind: Int, val target: Any) : Consumer<Any?> {
             else -> {
                 val holder = target as NewspaperItemViewHolder
                 val e = o as Throwable
-                val logger = a_2.a
-                logger.n(holder.tag)
-                logger.d(e)
+                Timber.tag(holder.tag)
+                Timber.e(e)
             }
         }
     }
