@@ -2173,8 +2173,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         DrawableCompat.setTint(button.drawable, ContextCompat.getColor(toolbar.context, color))
     }
 
-    inner class RenderViewListener : BaseRenderView.Listener {
-        override fun onArticleTapped(article: Article?, point: PointF, index: Int) {
+    inner class RenderViewListener : BaseRenderView.ViewListener {
+        fun onArticleTapped(article: Article?, point: PointF, index: Int) {
             val view = this@NewspaperView
             if ((article != null || view.appConfig!!.reading.menuWithoutArticle) && !view.isFinishing && view.mMenuController != null) {
                 if (!view.isFinishing) {
@@ -2206,7 +2206,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
 
-        override fun onLinkTapped(link: Any?) {
+        fun onLinkTapped(link: Any?) {
             val view = this@NewspaperView
             try {
                 if (link !is ActionLink) {
@@ -2307,7 +2307,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
 
-        override fun onPageChanged(page: IssuePage?) {
+        fun onPageChanged(page: IssuePage?) {
             if (page == null) {
                 return
             }

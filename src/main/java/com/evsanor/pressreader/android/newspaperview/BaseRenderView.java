@@ -287,7 +287,7 @@ public abstract class BaseRenderView extends View {
         }
         ViewListener viewListener = listener;
         if (viewListener != null) {
-            ((NewspaperView.RenderListener) viewListener).this$0.onRenderViewChanged();
+            ((NewspaperView) getContext()).onRenderViewChanged();
         }
     }
 
@@ -419,7 +419,7 @@ public abstract class BaseRenderView extends View {
 
         ViewListener viewListener = listener;
         if (viewListener != null) {
-            ((NewspaperView.RenderListener) viewListener).this$0.onBeforePageChanged();
+            ((NewspaperView) getContext()).onBeforePageChanged();
         }
 
         Animation animation = getAnimation();
@@ -460,7 +460,7 @@ public abstract class BaseRenderView extends View {
 
         ViewListener viewListener = listener;
         if (viewListener != null) {
-            ((NewspaperView.RenderListener) viewListener).this$0.onBeforePageChanged();
+            ((NewspaperView) getContext()).onBeforePageChanged();
         }
 
         Animation animation = getAnimation();
@@ -2214,7 +2214,7 @@ public abstract class BaseRenderView extends View {
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                                 int rectY = rect.y;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                                    ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                                    ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                             new PointF(event.getX(), event.getY()), page.index);
                                     return;
                                 }
@@ -2228,7 +2228,7 @@ public abstract class BaseRenderView extends View {
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                             int rectY = rect.y;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                                ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                                ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                         new PointF(event.getX(), event.getY()), page.index);
                                 return;
                             }
@@ -2240,7 +2240,7 @@ public abstract class BaseRenderView extends View {
                     if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                         int rectY = rect.y;
                         if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                            ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                            ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                     new PointF(event.getX(), event.getY()), page.index);
                             return;
                         }
@@ -2257,7 +2257,7 @@ public abstract class BaseRenderView extends View {
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                                 int rectY = rect.y;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                                    ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                                    ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                             new PointF(event.getX(), event.getY()), page.index);
                                     return;
                                 }
@@ -2276,7 +2276,7 @@ public abstract class BaseRenderView extends View {
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                             int rectY = rect.y;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                                ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                                ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                         new PointF(event.getX(), event.getY()), page.index);
                                 return;
                             }
@@ -2292,7 +2292,7 @@ public abstract class BaseRenderView extends View {
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                             int rectY = rect.y;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
-                                ((NewspaperView.RenderListener) listener).onArticleTapped(article,
+                                ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
                                         new PointF(event.getX(), event.getY()), page.index);
                                 return;
                             }
@@ -2301,7 +2301,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         }
-        ((NewspaperView.RenderListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.index);
+        ((NewspaperView.RenderViewListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.index);
     }
 
     /**
@@ -2331,7 +2331,7 @@ public abstract class BaseRenderView extends View {
                                     && y > bubbleRect.top * zoomFactor - bubble.icon.getHeight()
                                     && y < bubbleRect.top * zoomFactor) {
                                 Article article = (Article) bubble.getTarget();
-                                NewspaperView view = ((NewspaperView.RenderListener) listener).this$0;
+                                NewspaperView view = ((NewspaperView) getContext());
                                 HandlerUtils.init();
                                 Handler handler = HandlerUtils.mainHandler;
                                 handler.removeCallbacks(view.hideControlsTask);
@@ -2359,7 +2359,7 @@ public abstract class BaseRenderView extends View {
                                 && x < rec.right * zoomFactor
                                 && y > rec.top * zoomFactor
                                 && y < rec.bottom * zoomFactor) {
-                            ((NewspaperView.RenderListener) listener).onLinkTapped(hl.link);
+                            ((NewspaperView.RenderViewListener) listener).onLinkTapped(hl.link);
                             return true;
                         }
                     }
@@ -2370,7 +2370,7 @@ public abstract class BaseRenderView extends View {
         float pageSpaceX = x + offsetX;
         float pageSpaceY = getCenterOffset(currentPage, zoom) + y + getPaddingTop();
         if (listener != null && pageContent.tapArea.contains(pageSpaceX, pageSpaceY)) {
-            ((NewspaperView.RenderListener) listener).onArticleTapped(
+            ((NewspaperView.RenderViewListener) listener).onArticleTapped(
                     null,
                     new PointF(pageSpaceX, pageSpaceY),
                     pageContent.page.index);
@@ -2378,7 +2378,7 @@ public abstract class BaseRenderView extends View {
         }
         ViewListener viewListener = listener;
         if (viewListener != null && isScrollingTap) {
-            NewspaperView view = ((NewspaperView.RenderListener) viewListener).this$0;
+            NewspaperView view = ((NewspaperView) getContext());
             if (view.getNavigator().isActive()) {
                 view.focusRenderView();
             } else {

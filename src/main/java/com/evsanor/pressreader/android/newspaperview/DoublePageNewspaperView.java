@@ -38,7 +38,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
      * Horizontal position of a spread that holds a page on one side only; it leaves room for the
      * navigation panel plus the normal page gap.
      */
-    public static final float SPREAD_GAP = NewspaperView.getNavigationPanelWidth() + BaseRenderView.pageGap;
+    public static final float SPREAD_GAP = NewspaperView.navigationPanelWidth() + BaseRenderView.pageGap;
     public final Drawable spreadShadow;
     public SpreadBox currentSpread;
     public SpreadBox prevSpread;
@@ -359,7 +359,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         currentSpread.resetContent();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(currentPage);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
         }
     }
 
@@ -533,7 +533,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         currentSpread.resetContent();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(page);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
         }
     }
 

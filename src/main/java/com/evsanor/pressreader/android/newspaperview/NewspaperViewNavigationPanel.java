@@ -50,7 +50,7 @@ import java.util.List;
 
 public class NewspaperViewNavigationPanel extends LinearLayout {
 
-    public static final int navigationPanelWidth = NewspaperView.getNavigationPanelWidth();
+    public static final int navigationPanelWidth = NewspaperView.navigationPanelWidth();
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 

@@ -238,7 +238,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		postInvalidate();
 
 		if (getListener() != null) {
-			((NewspaperView.PageListener) getListener()).onPageChanged(currentPage);
+			((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
 		}
 	}
 
@@ -361,7 +361,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		postInvalidate();
 
 		if (getListener() != null) {
-			((NewspaperView.PageListener) getListener()).onPageChanged(page);
+			((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
 		}
 	}
 
