@@ -587,7 +587,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         renderView!!.setBackgroundColor(issue!!.sortMode)
         renderView!!.setRightToLeftOrientation(rightToLeft)
         renderView!!.setController(pdfController)
-        renderView!!.setReadingMapListener { updateReadingStats() }
+        renderView!!.setReadingMapListener(object : BaseRenderView.ReadingMapListener {})
         renderView!!.setListener(RenderViewListener())
 
         if (!userSettings.fullScreen) {

@@ -280,8 +280,8 @@ public abstract class BaseRenderView extends View {
         if (System.currentTimeMillis() - lastReadingMapUpdate > 2000L) {
             ReadingMapListener mapListener = readingMapListener;
             if (mapListener != null) {
-                NewspaperView newspaperView = (NewspaperView) ((com.braze.a_2) mapListener).b;
-                newspaperView.refreshReadingMap();
+                NewspaperView newspaperView = (NewspaperView) getContext();
+                newspaperView.updateReadingStats();
             }
             lastReadingMapUpdate = System.currentTimeMillis();
         }
