@@ -277,7 +277,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
             val item = issue
             if (item != null) {
-                val progress = item.downloadProgress
+                val progress = item.progressPercent
                 downloadProgress!!.progress = progress
                 downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
             }
@@ -302,7 +302,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // does nothing once the activity is finishing.
             if (!handlingDownloadUpdate && !isFinishing) {
                 handlingDownloadUpdate = true
-                if (!issue!!.isDownloaded()) {
+                if (!issue!!.isComplete()) {
                     runOnUiThread {
                         // The issue's files are gone: the reader offers to download it again.
                         val builder = AlertDialog.Builder(this@NewspaperView)
@@ -317,7 +317,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         dialog.dismiss()
                         // After the loading dialog closes, the current page is set again, so
                         // content that finished downloading is drawn.
-                        renderView!!.setCurrentPage(issue!!.layout.getPage(currentPageIndex))
+                        renderView!!.setCurrentPage(issue!!.articleRegions.getPage(currentPageIndex))
                     }
                 }
                 handlingDownloadUpdate = false
@@ -507,7 +507,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (renderView!!.isZoomed()) state = renderView!!.renderViewState
 
         val item = issue!!
-        renderView!!.setCurrentPage(item.layout.getPage(item.currentPageNumber), true)
+        renderView!!.setCurrentPage(item.articleRegions.getPage(item.currentPage), true)
         if (state != null) renderView!!.restoreState(state)
 
         helpLabel?.schedule(4000L)
@@ -524,11 +524,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun getCurrentPageModel(): IssuePage? {
         val item = issue ?: return null
-        val layout = item.layout
+        val layout = item.articleRegions
         if (layout != null && layout.getPages(false) != null) {
             // Page numbers are 1-based, so page n is at index n-1. A current page of 0 or past the
             // end throws.
-            return layout.getPages(false)[issue!!.currentPageNumber - 1]
+            return layout.getPages(false)[issue!!.currentPage - 1]
         }
         return null
     }
@@ -601,7 +601,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         val service = if (item != null) AppComponent3.current().serviceManager.getService(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.issueDescriptor, service, ActionOptions.forIssue(service, item))
+            ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forIssue(service, item))
         else
             ArticleActionsDialog(this, null, null, service, null)
 
@@ -627,13 +627,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun isSmartViewSupported(): Boolean {
         val item = issue
         val note = if (item != null) {
-            val layout = item.layout
+            val layout = item.articleRegions
             layout?.toString() ?: "layout is null"
         } else "mItem is null"
         Log.v(logTag, "isPublicationSupportingSmartView : $note")
         val current = issue
         if (current != null) {
-            val layout = current.layout
+            val layout = current.articleRegions
             if (layout != null && layout.isSmartSupported()) {
                 return true
             }
@@ -657,7 +657,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun bindLayoutData() {
-        val layout = issue!!.layout
+        val layout = issue!!.articleRegions
         if (layout != null) {
             val disposable = layout.loadArticles(LayoutLoadedCallback(2, this))
             disposables.add(disposable)
@@ -677,7 +677,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val item = issue!!
                 val service = AppComponent3.current().serviceManager.getService(item.serviceName)
                 val state = routerFragment!!.flowState
-                val source = IssueFeedSource(service, item.layout)
+                val source = IssueFeedSource(service, item.articleRegions)
                 val internalListener = routerFragment!!.flowState.internalListener
                 val flowPdfController = routerFragment!!.flowState.pdfController
                 val readingMode = routerFragment!!.flowState.readingMode
@@ -697,7 +697,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             for (cell in currentRenderView.displayBox.cells) {
                 if (cell != null) {
                     val page = cell.page
-                    if (page != null && page.number == pageNumber) {
+                    if (page != null && page.pageIndex == pageNumber) {
                         updateNavigationPanel()
                         return
                     }
@@ -711,8 +711,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         renderView!!.setListener(null)
         try {
             val item = issue!!
-            currentPageIndex = item.currentPageNumber
-            val layout = item.layout ?: return
+            currentPageIndex = item.currentPage
+            val layout = item.articleRegions ?: return
             renderView!!.setCurrentPage(layout.getPage(currentPageIndex))
 
             // Scroll the smart flow list to the first block on or after the current page
@@ -734,7 +734,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                             if (itemViewType == 1) {
                                 if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
                             } else if (itemViewType == 2) {
-                                if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.page.number >= targetPage) break
+                                if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.photo.pageIndex >= targetPage) break
                             }
                             index++
                         }
@@ -820,24 +820,24 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun openIssueInfo() {
         val title = issue!!.title
         val pubId = issue!!.cid
-        val issueDate = issue!!.issueDescriptor.dateString
+        val issueDate = issue!!.issueInfo.dateString
         val serviceName = issue!!.serviceName
         val navigator = controller
         val b = ActivityNavigator.issueInfoArgs(title, pubId, issueDate, true, serviceName)
 
         val item = issue!!
-        val layout = item.layout
+        val layout = item.articleRegions
         if (layout != null) {
-            val articles = layout.getPage(item.currentPageNumber).articles
+            val articles = layout.getPage(item.currentPage).blocks
             // The issue info opens at the first article on the current page after the cover.
             // Otherwise it uses the next page's first article, but only in double-page mode.
-            if (articles != null && articles.size > 0 && issue!!.currentPageNumber > 1) {
+            if (articles != null && articles.size > 0 && issue!!.currentPage > 1) {
                 b.putString("issue_article_id", articles[0].articleId)
             } else {
                 val current = issue!!
-                if (current.currentPageNumber < current.pageCount && !isSinglePageMode()) {
+                if (current.currentPage < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.layout.getPage(next.currentPageNumber + 1).articles
+                    val nextArticles = next.articleRegions.getPage(next.currentPage + 1).blocks
                     if (nextArticles != null && nextArticles.size > 0) {
                         b.putString("issue_article_id", nextArticles[0].articleId)
                     }
@@ -853,7 +853,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun showMyLibraryFragment() {
         val router = routerFragment!!
         val item = issue!!.clone() as MyLibraryItem
-        val libraryId = item.libraryId
+        val libraryId = item.rowId
         val fragment = IssueContentsFragment()
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)
@@ -957,13 +957,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun openArticle(article: Article?) {
         val it = issue
-        if (it == null || it.layout == null) return
+        if (it == null || it.articleRegions == null) return
         wasZoomedBeforeEvent = renderView!!.isZoomed()
         var error: Throwable? = null
         try {
             if (routerFragment != null && article == null) {
                 if (DeviceUtils.isTablet()) {
-                    val numPages = issue!!.layout.getPages(false).size
+                    val numPages = issue!!.articleRegions.getPages(false).size
                     if (!hasArticlesOnPage(currentPageIndex)) {
                         // Pages are checked outward from the current page until one with articles
                         // is found. Each hit also pushes the contents fragment.
@@ -993,7 +993,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 if (itemViewType == 1) {
                                     if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
                                 } else if (itemViewType == 2) {
-                                    if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.page.number >= targetPage) break
+                                    if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.photo.pageIndex >= targetPage) break
                                 }
                                 index++
                             }
@@ -1055,7 +1055,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         readingStats!!.lastInteraction = System.currentTimeMillis()
 
         if (mMenuController != null) {
-            val page = issue!!.currentPageNumber
+            val page = issue!!.currentPage
             if (!isFinishing) {
                 val dialog = mMenuController
                 if (dialog != null) {
@@ -1076,8 +1076,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
-                video.layoutDelegate = RichMediaVideoData(issue!!.issueDescriptor.dateString,
-                    issue!!.issueDescriptor.slug,
+                video.layoutDelegate = RichMediaVideoData(issue!!.issueInfo.dateString,
+                    issue!!.issueInfo.slug,
                     currentPageIndex.toString())
 
                 val contentContainer = contentContainer
@@ -1127,8 +1127,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
                     panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
-                    val dateStamp = issue!!.issueDescriptor.dateString
-                    val slug = issue!!.issueDescriptor.slug
+                    val dateStamp = issue!!.issueInfo.dateString
+                    val slug = issue!!.issueInfo.slug
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
@@ -1202,7 +1202,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 page = page / 2 * 2
             }
             currentPageIndex = page
-            val layout = issue!!.layout
+            val layout = issue!!.articleRegions
             if (layout != null) {
                 renderView!!.setCurrentPage(layout.getPage(Math.max(page, 1)))
                 if (state != null) {
@@ -1233,7 +1233,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
         setupRenderView()
-        val layout = issue!!.layout
+        val layout = issue!!.articleRegions
         if (layout != null) {
             if (state == null || state.page == null) {
                 state = BaseRenderView.RenderViewState()
@@ -1241,7 +1241,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
             val page = state.page
             if (page != null) {
-                currentPageIndex = page.number
+                currentPageIndex = page.pageIndex
             }
             renderView!!.setCurrentPage(page)
             renderView!!.restoreState(state)
@@ -1280,8 +1280,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun hasArticlesOnPage(page: Int): Boolean {
-        if (issue!!.layout.getPage(page) != null && issue!!.layout.getPage(page).articles != null
-            && issue!!.layout.getPage(page).articles.size > 0) {
+        if (issue!!.articleRegions.getPage(page) != null && issue!!.articleRegions.getPage(page).blocks != null
+            && issue!!.articleRegions.getPage(page).blocks.size > 0) {
             // Finding articles also pushes the contents fragment as a side effect.
             showMyLibraryFragment()
             return true
@@ -1302,15 +1302,15 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     finish()
                 }
             } else if (resultCode == 3) {
-                val layout = issue!!.layout
+                val layout = issue!!.articleRegions
                 if (layout != null) {
-                    val article = layout.findArticle(data!!.getStringExtra("article_id"))
+                    val article = layout.findArticleByKey(data!!.getStringExtra("article_id"))
                     if (article != null) {
                         val router: RouterFragment? = routerFragment
                         if (router != null && router.isFlowVisible()) {
                             openArticle(article)
                         } else {
-                            renderView!!.setCurrentPage(article.page)
+                            renderView!!.setCurrentPage(article.photo)
                             renderView!!.scrollToArticle(article)
                         }
                     }
@@ -1350,7 +1350,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
-                val article = issue!!.layout.findArticle(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
+                val article = issue!!.articleRegions.findArticleByKey(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
                 HandlerUtils.init()
                 // The article opens after a 100 ms delay so the page is set first.
                 HandlerUtils.mainHandler.postDelayed(ArticleShowRunnable(this, article, true), 100L)
@@ -1622,7 +1622,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             screenTitle = extras.getString("my_library_text")
             supportActionBar!!.setDisplayShowTitleEnabled(true)
         }
-        currentPageIndex = issue!!.currentPageNumber
+        currentPageIndex = issue!!.currentPage
         initActionController()
         val issueLoad = Single.fromCallable(IssueLoader(this)).subscribeOn(scheduler)
         val issueSubscription = issueLoad.subscribe(Functions.emptyConsumer(), ErrorConsumer(0, this))
@@ -1756,11 +1756,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // If the open count is zero or below, the layout is released from both this item and
             // the stored copy.
             if (current.openCount <= 0) {
-                current.layout = null
+                current.articleRegions = null
             }
             val cached = repository.findById(current.issueId)
             if (cached != null && cached.openCount <= 0) {
-                cached.layout = null
+                cached.articleRegions = null
             }
         }
         val pdf = pdfController
@@ -1821,7 +1821,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         // An issue that is not downloaded and not already downloading starts downloading whenever
         // the reader resumes.
-        if (!item.isDownloaded() && !issue!!.isDownloading()) {
+        if (!item.isComplete() && !issue!!.isBusy) {
             runWithWifiCheck(Runnable { issue!!.startDownload(false) }, issue)
         }
         val listener: DownloadNotifier.Listener = downloadListener
@@ -1834,7 +1834,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         subscriptions.add(stateEvents.onBackpressureLatest().subscribe(ViewEventConsumer(3, this)))
         val current = issue
         if (current != null) {
-            val progress = current.downloadProgress
+            val progress = current.progressPercent
             downloadProgress!!.progress = progress
             downloadProgress!!.visibility = if (progress >= 100) View.GONE else View.VISIBLE
         }
@@ -1842,8 +1842,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             progressWatcher = DownloadProgressWatcher(this)
             progressWatcher!!.watch(progressListener.getMyLibraryGroupItem(), progressListener)
             // The first open of an unread issue marks it as opened and resets the opened counter.
-            if (!issue!!.isOpened() && issue!!.isUnread()) {
-                issue!!.markOpened()
+            if (issue!!.firstOpen && !issue!!.isRead) {
+                issue!!.firstOpen = false
                 OpenedIssueCounter.count = 0
             }
         }
@@ -1954,7 +1954,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun positionWebViewer() {
         val renderView = getCurrentRenderView()
-        val layout = issue!!.layout
+        val layout = issue!!.articleRegions
         if (layout == null) {
             HandlerUtils.init()
             HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
@@ -2107,7 +2107,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val supportsPlayback = item != null && item.isRadioSupported()
         val pages = HashSet<Int>()
         pages.add(currentPageIndex)
-        val layout = issue!!.layout
+        val layout = issue!!.articleRegions
         var hasBookmarks = false
         if (layout != null) {
             val groups = layout.bookmarkGroups
@@ -2213,7 +2213,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     if (link is ArticleLink) {
                         try {
                             val article = link.article
-                            var page = article.page.number
+                            var page = article.photo.pageIndex
                             if (page > 1 && !view.isSinglePageMode()) {
                                 // The same spread rounding as everywhere else applies here: page 7
                                 // in double-page mode lands on 6. The article is then scrolled
@@ -2312,20 +2312,20 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 return
             }
             val view = this@NewspaperView
-            val pageChanged = view.currentPageIndex != page.number
-            view.currentPageIndex = page.number
+            val pageChanged = view.currentPageIndex != page.pageIndex
+            view.currentPageIndex = page.pageIndex
             page.markViewed()
             view.updateReadingStats()
             view.pauseMediaElements()
             view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
-            val pageNumber = page.number
-            val descriptor = view.issue!!.issueDescriptor
+            val pageNumber = page.pageIndex
+            val descriptor = view.issue!!.issueInfo
             val tracker = view.articleTracker
             tracker.trackPage(pageNumber, descriptor)
             val current = view.renderView
             // A spread showing both pages also tracks the right-hand page, number plus one.
             if (current is DoublePageNewspaperView && !current.displayBox.isLeftEmpty() && !view.renderView!!.displayBox.isRightEmpty()) {
-                tracker.trackPage(page.number + 1, view.issue!!.issueDescriptor)
+                tracker.trackPage(page.pageIndex + 1, view.issue!!.issueInfo)
             }
             view.loadHighlights()
             val pdf = view.pdfController
