@@ -29,26 +29,18 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.nationalpost.android.R;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import gu.k_2;
 
 import library.MyLibraryItem;
 
-import lu.FlowableMap;
-
-import lu.FlowableTimeInterval;
-
 import logging.Logger2;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import ou.ExecutorScheduler;
 
 import pdf.PdfDocumentController;
 
 import io.reactivex.schedulers.Schedulers;
 import androidx.collection.LruCache;
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +57,7 @@ import java.util.zip.ZipFile;
  * thumbnail cache shared with page views.
  */
 public class PageSliderController {
-    public static final ExecutorScheduler scheduler;
+    public static final Scheduler scheduler;
     public final int imageHeight = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -86,8 +78,7 @@ public class PageSliderController {
         // One worker thread with an unbounded queue, so thumbnail work runs strictly one at a time
         // in submit order.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new ThreadPool.NamedThreadFactory("PageSliderController"));
-        Scheduler single = Schedulers.SINGLE;
-        scheduler = new ExecutorScheduler(executor);
+        scheduler = Schedulers.from(executor);
     }
 
     /**
@@ -182,19 +173,14 @@ public class PageSliderController {
                     }
                     if (!arrayList.isEmpty()) {
                         CompositeDisposable disposables = this.disposables;
-                        Flowable source = Flowable.fromIterable(arrayList);
+                        Observable source = Observable.fromIterable(arrayList);
                         TimeUnit unit = TimeUnit.SECONDS;
-                        Scheduler computation = Schedulers.COMPUTATION;
-                        ObjectHelper.requireNonNull(unit, "unit is null");
-                        ObjectHelper.requireNonNull(computation, "scheduler is null");
-                        FlowableTimeInterval timed = new FlowableTimeInterval<>(source, unit, computation);
                         ResultMapper mapper = new ResultMapper(2, this);
-                        Flowable flowable = new FlowableMap<>(timed, mapper).o(scheduler);
+                        Observable observable = source.timeInterval(unit, Schedulers.computation()).map(mapper).subscribeOn(scheduler);
                         SliderConsumer onNext = new SliderConsumer();
                         ThrowableLogger onError = new ThrowableLogger();
                         io.reactivex.functions.Action onComplete = Functions.EMPTY_ACTION;
-                        k_2 subscriber = new k_2<>(onNext, onError, onComplete);
-                        flowable.subscribe(subscriber);
+                        Disposable subscriber = observable.subscribe(onNext, onError, onComplete);
                         disposables.add(subscriber);
                     }
                 }
@@ -274,14 +260,12 @@ public class PageSliderController {
      * Opens the document archive on IO and handles it on the main thread; the caller owns the
      * returned observer and must dispose it.
      */
-    public final ConsumerSingleObserver startLoading() {
+    public final Disposable startLoading() {
         ZipFileLoader loader = new ZipFileLoader(this);
-        Single single = new SingleFromCallable<>(loader).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
+        Single single = Single.fromCallable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ZipFileConsumer onSuccess = new ZipFileConsumer(3, this);
         io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        single.subscribe(observer);
-        return observer;
+        return single.subscribe(onSuccess, onError);
     }
 
     public static final class PageImageEntry {
