@@ -26,11 +26,9 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController.PageImage
 
 import dimens.DeviceUtils;
 
-import du.DisposableHelper;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.disposables.Disposable;
 import pdf.PdfDocumentController;
 
 import io.reactivex.schedulers.Schedulers;
@@ -50,7 +48,7 @@ public class PageSliderPageView extends LinearLayout {
     public boolean imageRequested;
     public int imageWidth;
     public final View logoView;
-    public ConsumerSingleObserver loadTask;
+    public Disposable loadTask;
     public PageSliderController controller;
     public final TextView pageNumberText;
     public int[] pageRange;
@@ -135,9 +133,9 @@ public class PageSliderPageView extends LinearLayout {
      * Safe to call repeatedly; always leaves loadTask null.
      */
     public final void cancelLoad() {
-        ConsumerSingleObserver observer = this.loadTask;
+        Disposable observer = this.loadTask;
         if (!(observer == null || observer.isDisposed())) {
-            DisposableHelper.dispose(this.loadTask);
+            observer.dispose();
         }
         this.loadTask = null;
     }
@@ -175,14 +173,12 @@ public class PageSliderPageView extends LinearLayout {
                 }
             }
             BitmapThumbnailTask task = new BitmapThumbnailTask(pageSliderController, issuePage, pageImageHeight);
-            single = new SingleFromCallable<>(task).subscribeOn(Schedulers.IO);
+            single = Single.fromCallable(task).subscribeOn(Schedulers.io());
         }
         Single observed = single.observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(4, this);
         io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        observed.subscribe(observer);
-        this.loadTask = observer;
+        this.loadTask = observed.subscribe(onSuccess, onError);
     }
 
     /**
@@ -196,7 +192,7 @@ public class PageSliderPageView extends LinearLayout {
                 loadImage();
                 return;
             }
-            ConsumerSingleObserver observer = this.loadTask;
+            Disposable observer = this.loadTask;
             if (observer == null || observer.isDisposed()) {
                 PageSliderController pageSliderController = this.controller;
                 IssuePage issuePage = this.page;
