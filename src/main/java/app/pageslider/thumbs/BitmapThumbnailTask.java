@@ -14,18 +14,18 @@ import app.image.ThumbnailRenderer;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-import app.emitting.Emission;
+import io.reactivex.SingleEmitter;
 
 import logging.Logger2;
 import pdf.PdfDocumentController;
 
-import app.loading.Loader;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Loads one page thumbnail for the slider and always emits a PageImageEntry unless the emitter was
  * disposed, even when decoding fails.
  */
-public final class BitmapThumbnailTask implements Loader {
+public final class BitmapThumbnailTask implements SingleOnSubscribe {
     public final PageSliderController slider;
     public final IssuePage page;
     public final int thumbHeight;
@@ -37,7 +37,7 @@ public final class BitmapThumbnailTask implements Loader {
     }
 
     @Override
-    public final void load(Emission.Emitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         PageSliderController.PageImageEntry pageImageEntry = new PageSliderController.PageImageEntry();
         pageImageEntry.page = this.page;
         try {

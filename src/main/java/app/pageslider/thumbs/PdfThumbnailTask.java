@@ -15,18 +15,18 @@ import java.io.File;
 
 import library.MyLibraryItem;
 
-import app.emitting.Emission;
+import io.reactivex.SingleEmitter;
 
 import logging.Logger2;
 import pdf.PdfDocumentController;
 
-import app.loading.Loader;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Renders a page thumbnail from a PDF when none is cached, and emits the page whether or not
  * rendering succeeded.
  */
-public final class PdfThumbnailTask implements Loader<IssuePage> {
+public final class PdfThumbnailTask implements SingleOnSubscribe<IssuePage> {
     public final IssuePage page;
     public final PageSliderController slider;
     public final PdfDocumentController pdfSource;
@@ -38,14 +38,14 @@ public final class PdfThumbnailTask implements Loader<IssuePage> {
     }
 
     @Override
-    public final void load(Emission.Emitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         File file = null;
         try {
-            file = this.page.layout.getLibraryItem().getPageImageFile("thumbnail", true, this.page.pageIndex, this.slider.imageHeight);
+            file = this.page.layout.getIssue().getPageImageFile("thumbnail", true, this.page.pageIndex, this.slider.imageHeight);
             // A non-empty cached thumbnail skips rendering and goes straight to success in the
             // finally block.
             if (!emitter.isDisposed() && file.length() == 0) {
-                MyLibraryItem libraryItem = this.page.layout.getLibraryItem();
+                MyLibraryItem libraryItem = this.page.layout.getIssue();
                 // Rendering only happens for pages the handler reports through shouldSkipPage;
                 // other pages return early and still emit.
                 if (this.pdfSource.isPageAvailable(this.page.pageIndex)) {

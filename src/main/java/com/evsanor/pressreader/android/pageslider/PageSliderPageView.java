@@ -173,7 +173,7 @@ public class PageSliderPageView extends LinearLayout {
                 }
             }
             BitmapThumbnailTask task = new BitmapThumbnailTask(pageSliderController, issuePage, pageImageHeight);
-            single = Single.fromCallable(task).subscribeOn(Schedulers.io());
+            single = Single.create(task).subscribeOn(Schedulers.io());
         }
         Single observed = single.observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(4, this);
