@@ -378,7 +378,7 @@ public abstract class BaseRenderView extends View {
     public final void saveZoom(float f2) {
         if (currentPage == null
                 || f2 < getDisplayBox().getFitWidthZoom()) return;
-        SharedPreferences sharedPreferences = AppComponent3.current().getUserSettings().preferences;
+        SharedPreferences sharedPreferences = AppComponent3.current().getUserSettings().getPrefs();
         String key = "Zoom" + getClass().getName() + currentPage.layout.getItem().getCid();
         if (f2 <= 0) {
             sharedPreferences.edit().remove(key).apply();
@@ -556,7 +556,7 @@ public abstract class BaseRenderView extends View {
         IssuePage nextRenderedPage = null;
         LayoutRect nextRenderedRect;
         if (currentPage != null && forceSnap
-                && AppComponent3.current().getUserSettings().preferences.getBoolean("smart_zoom", true)
+                && AppComponent3.current().getUserSettings().getPrefs().getBoolean("smart_zoom", true)
                 && isFitZoom()) {
             nextRenderedPage = findPageForBox(pageBox);
             final PointF firstScreenFocus = getFocusPoint(nextRenderedPage);
@@ -785,7 +785,7 @@ public abstract class BaseRenderView extends View {
      */
     public float getSavedZoom() {
         float defaultZoom = DeviceUtils.density * currentPage.scales[0] / 100.0f;
-        float storedZoom = AppComponent3.current().getUserSettings().preferences
+        float storedZoom = AppComponent3.current().getUserSettings().getPrefs()
                 .getFloat("Zoom" + getClass().getName() + currentPage.layout.getItem().getCid(), defaultZoom);
         if (storedZoom > 0.0f) {
             defaultZoom = storedZoom;
@@ -1885,7 +1885,7 @@ public abstract class BaseRenderView extends View {
         float targetY = getViewHeight() / 2 - pageY * targetZoom;
         int keepX;
         int keepY;
-        if (targetArticle != null || !isFitZoom() && AppComponent3.current().getUserSettings().preferences.getBoolean("smart_zoom", true)) {
+        if (targetArticle != null || !isFitZoom() && AppComponent3.current().getUserSettings().getPrefs().getBoolean("smart_zoom", true)) {
             PageContent[] contents = pageBox.getContents();
             PageContent first = contents[0];
             PageContent second = contents.length > 1 ? contents[1] : null;

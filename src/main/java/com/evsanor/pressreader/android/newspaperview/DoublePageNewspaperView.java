@@ -540,13 +540,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public final boolean isFitWidthEnabled() {
         // The fit-width choice is stored per issue CID, so each issue remembers its own zoom mode.
         // It is false when no page is set.
-        return currentPage != null && AppComponent3.current().getUserSettings().preferences
+        return currentPage != null && AppComponent3.current().getUserSettings().getPrefs()
                 .getBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), false);
     }
 
     @Override
     public final void onZoomFitChanged(boolean fitWidth) {
-        AppComponent3.current().getUserSettings().preferences.edit()
+        AppComponent3.current().getUserSettings().getPrefs().edit()
                 .putBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), fitWidth).apply();
     }
 

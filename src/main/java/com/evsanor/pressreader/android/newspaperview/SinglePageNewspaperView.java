@@ -119,7 +119,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onZoomFitChanged(boolean zoomToFit) {
 		// The fit-width choice is stored per issue cid, so each issue remembers its own zoom mode;
 		// currentPage must be non-null here.
-		AppComponent3.current().getUserSettings().preferences.edit().putBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getLibraryItem().getCid(), zoomToFit).apply();
+		AppComponent3.current().getUserSettings().getPrefs().edit().putBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), zoomToFit).apply();
     }
     
 	@Override
@@ -244,10 +244,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
     public final boolean isFitWidthEnabled() {
         if (currentPage != null) {
-            SharedPreferences preferences = AppComponent3.current().getUserSettings().preferences;
+            SharedPreferences preferences = AppComponent3.current().getUserSettings().getPrefs();
 
             // Defaults to fit width when no choice is stored for this issue.
-            return preferences.getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getLibraryItem().getCid(), true);
+            return preferences.getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), true);
         }
 
         return false;

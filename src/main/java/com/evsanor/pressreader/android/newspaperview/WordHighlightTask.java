@@ -52,9 +52,9 @@ public final class WordHighlightTask implements EmitterTask {
         if (!emitter.isCancelled() && items == null) {
             File indexFolder = StorageUtils.getSubDirectory("temp/index_word_highlight");
             Locale locale = Locale.US;
-            MyLibraryItem item = currentPage.layout.getLibraryItem();
+            MyLibraryItem item = currentPage.layout.getIssue();
             String fileName = item.getIssueId() + "_p" + currentPage.pageIndex + ".words.xml";
-            File dataFolder = currentPage.layout.getLibraryItem().getDataFolder(true);
+            File dataFolder = currentPage.layout.getIssue().getBaseDir(true);
             File outputFile = new File(dataFolder, "index");
             File xmlFile = new File(indexFolder, fileName);
             // The words file is extracted from the issue index only if the index is non-empty and
