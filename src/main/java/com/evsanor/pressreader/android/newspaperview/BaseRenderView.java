@@ -84,11 +84,11 @@ public abstract class BaseRenderView extends View {
     public static final int snapThreshold = DeviceUtils.dpToPx(200);
     public static final float maxZoomScale = DeviceUtils.dpToPx(10);
     public static final int pageGap = DeviceUtils.dpToPx(12);
-    public static final ou.d_2 renderScheduler;
+    public static final io.reactivex.Scheduler renderScheduler;
 
     static {
         ExecutorService je = Executors.newSingleThreadExecutor();
-        renderScheduler = new ou.d_2(je);
+        renderScheduler = io.reactivex.schedulers.Schedulers.from(je);
     }
 
     public float overscrollHorizontal;
@@ -197,9 +197,9 @@ public abstract class BaseRenderView extends View {
             while (renderView.bitmapCache.size() > 5) {
                 CacheEntry cacheEntry = renderView.bitmapCache.remove(0);
                 try {
-                    gu.f_2 subscription = cacheEntry.subscription;
+                    io.reactivex.disposables.Disposable subscription = cacheEntry.subscription;
                     if (subscription != null) {
-                        du.b_2.dispose(subscription);
+                        subscription.dispose();
                     }
                     cacheEntry.subscription = null;
                     cacheEntry.sourceFile = null;
@@ -222,9 +222,9 @@ public abstract class BaseRenderView extends View {
             BitmapSaveTask saveBitmapTask = new BitmapSaveTask(bitmap, pdfFile);
             // The save runs on a background scheduler. Its subscription is stored so eviction or
             // clearCache can cancel it.
-            hu.p_2 saveCompletable = new hu.c_2(saveBitmapTask).i(io.reactivex.schedulers.Schedulers.io());
-            cacheEntry.subscription = new hu.n_2(saveCompletable)
-                    .g(new NoOpTask(), new ThrowableLogger());
+            io.reactivex.Completable saveCompletable = io.reactivex.Completable.create(saveBitmapTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+            cacheEntry.subscription = saveCompletable.onErrorComplete()
+                    .subscribe(new NoOpTask(), new ThrowableLogger());
             renderView.bitmapCache.add(cacheEntry);
         }
     }
@@ -924,9 +924,9 @@ public abstract class BaseRenderView extends View {
     public final void clearCache() {
         synchronized (this.bitmapCache) {
             for (CacheEntry entry : this.bitmapCache) {
-                gu.f_2 subscription = entry.subscription;
+                io.reactivex.disposables.Disposable subscription = entry.subscription;
                 if (subscription != null) {
-                    du.b_2.dispose(subscription);
+                    subscription.dispose();
                 }
                 entry.subscription = null;
                 entry.sourceFile = null;
@@ -1497,35 +1497,34 @@ public abstract class BaseRenderView extends View {
                 pageContent.searchHighlighter = new SearchHighlighter();
             }
             SearchHighlighter highlighter = pageContent.searchHighlighter;
-            gu.f_2 searchTask = highlighter.searchTask;
+            io.reactivex.disposables.Disposable searchTask = highlighter.searchTask;
             if (searchTask != null) {
-                du.b_2.dispose(searchTask);
+                searchTask.dispose();
             }
             highlighter.searchTask = null;
             // On a page change, old results are cleared and the results stream is subscribed to
             // again on the main thread.
             if (highlighter.page != page) {
                 highlighter.clear();
-                io.reactivex.Observable results = highlighter.results.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                io.reactivex.Observable results = highlighter.results.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 SearchResultsCallback resultsCallback = new SearchResultsCallback(this);
-                eu.a_2.m_2 onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
-                eu.a_2.h_2 onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
-                gu.k_2 resultsObserver = new gu.k_2<>(resultsCallback, onError, onComplete);
-                results.d(resultsObserver);
+                io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+                io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+                io.reactivex.disposables.Disposable resultsObserver = results.subscribe(resultsCallback, onError, onComplete);
                 highlighter.resultsObserver = resultsObserver;
             }
             highlighter.page = page;
             String cacheKey = page.index + "_" + query;
-            w.l_2<String, List<RectF>> cache = highlighter.cache;
+            androidx.collection.LruCache<String, List<RectF>> cache = highlighter.cache;
             List<RectF> rects;
             lookup: {
                 synchronized (cache) {
-                    rects = highlighter.cache.c(cacheKey);
+                    rects = highlighter.cache.get(cacheKey);
                     if (rects != null) {
                         highlighter.rects = rects;
-                        gu.f_2 runningTask = highlighter.searchTask;
+                        io.reactivex.disposables.Disposable runningTask = highlighter.searchTask;
                         if (runningTask != null) {
-                            du.b_2.dispose(runningTask);
+                            runningTask.dispose();
                             highlighter.searchTask = null;
                         }
                         break lookup;
@@ -1536,11 +1535,10 @@ public abstract class BaseRenderView extends View {
                 }
                 if (!TextUtils.isEmpty(query)) {
                     SearchPageTask pageTask = new SearchPageTask(highlighter, page, query, cacheKey);
-                    io.reactivex.Completable completable = new hu.c_2(pageTask).i(io.reactivex.schedulers.Schedulers.io());
+                    io.reactivex.Completable completable = io.reactivex.Completable.create(pageTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     SearchCompletedCallback completedCallback = new SearchCompletedCallback(highlighter);
                     ThrowableLogger logger = new ThrowableLogger();
-                    gu.f_2 observer = new gu.f_2(completedCallback, logger);
-                    completable.a(observer);
+                    io.reactivex.disposables.Disposable observer = completable.subscribe(completedCallback, logger);
                     highlighter.searchTask = observer;
                 }
                 rects = highlighter.rects;
@@ -2568,16 +2566,16 @@ public abstract class BaseRenderView extends View {
 
     public final class PdfPageView extends PageContent {
         public static final int defaultValue = 0;
-        public pu.c_2 renderTask;
+        public io.reactivex.disposables.Disposable renderTask;
         public Bitmap scratchBitmap;
         public volatile TileSet hiResTiles;
         public volatile TileSet pendingTiles;
         public TileSet currentTiles;
         public volatile TileSet requestedTiles;
         public io.reactivex.FlowableEmitter<? super TileSet> renderEmitter;
-        public pu.c_2 emitterSubscription;
+        public io.reactivex.disposables.Disposable emitterSubscription;
         public final Object tileLock = new Object();
-        public final iu.c_2 renderSubject;
+        public final io.reactivex.Flowable<TileSet> renderSubject;
 
         /**
          * Builds the render pipeline for tile requests. The LATEST backpressure mode keeps only
@@ -2588,11 +2586,9 @@ public abstract class BaseRenderView extends View {
         public PdfPageView() {
             IssueListSource source = new IssueListSource(this);
             io.reactivex.BackpressureStrategy mode = io.reactivex.BackpressureStrategy.LATEST;
-            eu.b_2.b(mode, "mode is null");
-            iu.t_2 flowable = new iu.b_2<>(source, mode).n(BaseRenderView.renderScheduler).i(io.reactivex.schedulers.Schedulers.computation());
-            int bufferSize = io.reactivex.Flowable.b;
-            eu.b_2.c(bufferSize, "capacity");
-            renderSubject = new iu.u_2<>(flowable, bufferSize).f(50L, TimeUnit.MILLISECONDS);
+            io.reactivex.Flowable<TileSet> flowable = io.reactivex.Flowable.create(source, mode).subscribeOn(BaseRenderView.renderScheduler).observeOn(io.reactivex.schedulers.Schedulers.computation());
+            int bufferSize = io.reactivex.Flowable.bufferSize();
+            renderSubject = flowable.onBackpressureBuffer(bufferSize).debounce(50L, TimeUnit.MILLISECONDS);
         }
 
         /**
@@ -2786,13 +2782,13 @@ public abstract class BaseRenderView extends View {
                                 io.reactivex.FlowableEmitter emitter = renderEmitter;
                                 // Emitting is skipped when the emitter is gone or already
                                 // cancelled; the check is on the emitter's disposed state.
-                                if (emitter != null && !((iu.b_2.b_3) emitter).c.a()) {
+                                if (emitter != null && !emitter.isCancelled()) {
                                     try {
                                         // requestedTiles is set before emitting, so a redraw
                                         // during the emit already sees this set as requested and
                                         // does not queue it twice.
                                         requestedTiles = set;
-                                        renderEmitter.c(set);
+                                        renderEmitter.onNext(set);
                                     } catch (IllegalStateException e) {
                                         timber.log.Timber.e(e);
                                     }
@@ -2851,17 +2847,16 @@ public abstract class BaseRenderView extends View {
                 return;
             }
 
-            pu.c_2 task = renderTask;
+            io.reactivex.disposables.Disposable task = renderTask;
             if (task != null) {
-                qu.f_2.cancel(task);
+                task.dispose();
             }
 
-            eu.b_2.b(tiles, "item is null");
-            this.renderTask = (pu.c_2) new iu.r_2<>(tiles)
-                    .g(new ResultMapper(1, this))
-                    .n(io.reactivex.schedulers.Schedulers.trampoline())
-                    .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .k(new ActionConsumer(0, this), new ThrowableLogger());
+            this.renderTask = io.reactivex.Flowable.just(tiles)
+                    .flatMap(new ResultMapper(1, this))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ActionConsumer(0, this), new ThrowableLogger());
         }
 
         /**
@@ -2873,15 +2868,15 @@ public abstract class BaseRenderView extends View {
         public final void release() {
             super.release();
 
-            pu.c_2 subscription = emitterSubscription;
+            io.reactivex.disposables.Disposable subscription = emitterSubscription;
             if (subscription != null) {
-                qu.f_2.cancel(subscription);
+                subscription.dispose();
                 renderEmitter = null;
             }
 
-            pu.c_2 task = renderTask;
+            io.reactivex.disposables.Disposable task = renderTask;
             if (task != null) {
-                qu.f_2.cancel(task);
+                task.dispose();
                 renderTask = null;
             }
 
@@ -2908,7 +2903,7 @@ public abstract class BaseRenderView extends View {
             if (renderEmitter == null) {
                 RenderTaskConsumer consumer = new RenderTaskConsumer(0, this);
                 ErrorHandler errorHandler = new ErrorHandler(1);
-                emitterSubscription = (pu.c_2) renderSubject.k(consumer, errorHandler);
+                emitterSubscription = renderSubject.subscribe(consumer, errorHandler);
             }
         }
 
@@ -2917,7 +2912,7 @@ public abstract class BaseRenderView extends View {
          * page now bound. Results for a page that was re-bound meanwhile are dropped.
          */
         public final boolean isRequestValid(TileSet requestedSet, io.reactivex.FlowableEmitter<?> emitter) {
-            if (emitter != null && ((iu.b_2.b_3) emitter).c.a()) {
+            if (emitter != null && emitter.isCancelled()) {
                 return false;
             }
 
@@ -2930,7 +2925,7 @@ public abstract class BaseRenderView extends View {
          * a watermark over it. Validity is checked both before and after the slow render call,
          * because the page may be re-bound while it runs. Returns whether a bitmap was produced.
          */
-        public final synchronized boolean renderTile(iu.b_2.b_3 emitter, TileSet requestedSet, Bitmap target, File file) {
+        public final synchronized boolean renderTile(io.reactivex.FlowableEmitter emitter, TileSet requestedSet, Bitmap target, File file) {
             boolean bitmapRendered = false;
             if (emitter.c.a()
                     || !isRequestValid(requestedSet, renderEmitter)) {
@@ -3009,7 +3004,7 @@ public abstract class BaseRenderView extends View {
          * Validity is rechecked between steps because the page can change on another thread. The
          * return value says whether the result is still wanted.
          */
-        public final boolean onTileRendered(iu.b_2.b_3 emitter, TileSet set, Bitmap rendered) {
+        public final boolean onTileRendered(io.reactivex.FlowableEmitter emitter, TileSet set, Bitmap rendered) {
             if (!isRequestValid(set, emitter)) {
                 // A stale render's bitmap is recycled right away, since nothing else holds it.
                 rendered.recycle();
@@ -3081,11 +3076,11 @@ public abstract class BaseRenderView extends View {
     public final class BitmapPageView extends PageContent {
         public float baseScale;
         public PageTileGrid tileGrid;
-        public gu.f_2 splitTask;
+        public io.reactivex.disposables.Disposable splitTask;
         public volatile Bitmap[][] tileBitmaps;
         public volatile int tileHeight;
         public volatile int tileWidth;
-        public gu.g_2 renderSubscription;
+        public io.reactivex.disposables.Disposable renderSubscription;
         public final TileLoadedCallback tileLoadedCallback = new TileLoadedCallback(BaseRenderView.this);
 
         /**
@@ -3122,11 +3117,10 @@ public abstract class BaseRenderView extends View {
                 // The 3 x 3 split is started once per view and runs in the background.
                 if (splitTask == null) {
                     TileSplitTask tileTask = new TileSplitTask(this);
-                    io.reactivex.Completable completable = new hu.c_2(tileTask).i(io.reactivex.schedulers.Schedulers.computation());
+                    io.reactivex.Completable completable = io.reactivex.Completable.create(tileTask).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
                     TileSplitCallback splitCallback = new TileSplitCallback(0, BaseRenderView.this);
                     ThrowableLogger logger = new ThrowableLogger();
-                    gu.f_2 observer = new gu.f_2(splitCallback, logger);
-                    completable.a(observer);
+                    io.reactivex.disposables.Disposable observer = completable.subscribe(splitCallback, logger);
                     splitTask = observer;
                 }
 
@@ -3290,19 +3284,18 @@ public abstract class BaseRenderView extends View {
                 return;
             }
 
-            gu.g_2 subscription = renderSubscription;
+            io.reactivex.disposables.Disposable subscription = renderSubscription;
             if (subscription != null) {
-                du.b_2.dispose(subscription);
+                subscription.dispose();
             }
 
             PageBitmapCallable callable = new PageBitmapCallable(this, tiles);
-            io.reactivex.Single single = new mu.p_2<>(callable);
+            io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
-            io.reactivex.Single scheduled = single.s(scheduler).l(scheduler);
+            io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(scheduler);
             PageBitmapConsumer consumer = new PageBitmapConsumer(this, tiles);
-            eu.a_2.m_2 onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
-            gu.g_2 observer = new gu.g_2<>(consumer, onError);
-            scheduled.d(observer);
+            io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
+            io.reactivex.disposables.Disposable observer = scheduled.subscribe(consumer, onError);
             renderSubscription = observer;
         }
 
@@ -3314,15 +3307,15 @@ public abstract class BaseRenderView extends View {
         public final void release() {
             super.release();
 
-            final gu.g_2 subscription = renderSubscription;
+            final io.reactivex.disposables.Disposable subscription = renderSubscription;
             if (subscription != null) {
-                du.b_2.dispose(subscription);
+                subscription.dispose();
                 renderSubscription = null;
             }
 
-            gu.f_2 task = splitTask;
+            io.reactivex.disposables.Disposable task = splitTask;
             if (task != null) {
-                du.b_2.dispose(task);
+                task.dispose();
                 splitTask = null;
             }
 
@@ -3520,7 +3513,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public static final class CacheEntry {
-        public gu.f_2 subscription;
+        public io.reactivex.disposables.Disposable subscription;
         public File sourceFile;
     }
 

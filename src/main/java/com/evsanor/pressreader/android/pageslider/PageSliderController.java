@@ -41,6 +41,7 @@ import androidx.collection.LruCache;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Timed;
 import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +177,12 @@ public class PageSliderController {
                         Observable source = Observable.fromIterable(arrayList);
                         TimeUnit unit = TimeUnit.SECONDS;
                         ResultMapper mapper = new ResultMapper(2, this);
-                        Observable observable = source.timeInterval(unit, Schedulers.computation()).map(mapper).subscribeOn(scheduler);
+                        // The mapper turns each page into the single that renders its thumbnail; they run one
+                        // after another on the slider's own thread.
+                        Observable observable = source.timeInterval(unit, Schedulers.computation())
+                                .map(timed -> ((Timed) timed).value())
+                                .concatMapSingle(mapper)
+                                .subscribeOn(scheduler);
                         SliderConsumer onNext = new SliderConsumer();
                         ThrowableLogger onError = new ThrowableLogger();
                         io.reactivex.functions.Action onComplete = Functions.EMPTY_ACTION;
