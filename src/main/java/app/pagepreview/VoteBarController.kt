@@ -121,10 +121,8 @@ class VoteBarController(
         val task = if (isConnected && !AppComponent3.current().userSettings().isRestricted()) {
 
             Completable.fromSingle(
-                mu.k_2(
-                    VoteRequests.sendVote(vote, ServiceCursorHelper.currentService(), article.getRootName()),
-                    SwitchConsumer(2, article)
-                )
+                VoteRequests.sendVote(vote, ServiceCursorHelper.currentService(), article.getRootName())
+                    .doOnSuccess(SwitchConsumer(2, article))
             )
         } else {
             // Offline votes are kept by ArticleVoteTask only when they change the current vote;
@@ -136,9 +134,8 @@ class VoteBarController(
             }
         }
 
-        val wrapped = hu.n_2(task)
-        val observer = gu.f_2(NoOpRunnable(), ThrowableLogger())
-        wrapped.subscribe(observer)
+        val wrapped = task.onErrorComplete()
+        val observer = wrapped.subscribe(NoOpRunnable(), ThrowableLogger())
         // The observer is added to the caller's disposables so it is disposed along with the
         // screen.
         disposables.add(observer)

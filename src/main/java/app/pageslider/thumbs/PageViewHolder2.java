@@ -36,9 +36,9 @@ public final class PageViewHolder2 extends RecyclerView.ViewHolder {
         // Colours are resolved once per process from the app context, so a theme change made later
         // is not picked up.
         Context ctx = AppComponent3.current().appContext;
-        primaryColor = n3.b_2.d_2.a(ctx, R.color.colorPrimary);
-        secondaryColor = n3.b_2.d_2.a(AppComponent3.current().appContext, R.color.colorOnSecondary);
-        overlayColor = n3.b_2.d_2.a(AppComponent3.current().appContext, R.color.colorOverlays);
+        primaryColor = androidx.core.content.ContextCompat.getColor(ctx, R.color.colorPrimary);
+        secondaryColor = androidx.core.content.ContextCompat.getColor(AppComponent3.current().appContext, R.color.colorOnSecondary);
+        overlayColor = androidx.core.content.ContextCompat.getColor(AppComponent3.current().appContext, R.color.colorOverlays);
     }
 
     public PageViewHolder2(View itemView, ViewGroup parent) {

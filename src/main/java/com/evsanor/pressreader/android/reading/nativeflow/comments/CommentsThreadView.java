@@ -21,7 +21,6 @@ import app.actions.ResultConsumer2;
 
 import app.activity.Comment;
 
-import gu.g_2;
 
 import app.publications.search.ActionClickListener;
 
@@ -111,10 +110,10 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 final int pos = message.arg1;
                 showLoading();
                 // message.arg1 goes to VoteRequests.vote along with the active service and thread
-                // id; the result is observed on the scheduler from AndroidSchedulers.a() before the two handlers
+                // id; the result is observed on the main thread before the two handlers
                 // run.
-                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).l(AndroidSchedulers.a());
-                request.d(new g_2<>(new ResultDispatcher(1, this), new ResultConsumer2(2, this)));
+                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).observeOn(AndroidSchedulers.mainThread());
+                request.subscribe(new ResultDispatcher(1, this), new ResultConsumer2(2, this));
             } else if (i == 100003) {
                 Comment replyTo = (Comment) message.obj;
                 this.addCommentView.startReply(replyTo);

@@ -24,7 +24,6 @@ import app.activity.CommentsThread;
 
 import app.article2.Article;
 
-import gu.k_2;
 
 import app.comments2.CommentThreadAdapter;
 
@@ -162,7 +161,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
         this.subscriptions.d();
         // Cancels any pending comment load started by refreshComments.
-        this.disposables.d();
+        this.disposables.clear();
         GlideConfig.clearView(getContext(), this.avatarView);
     }
 
@@ -171,14 +170,13 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // The title is hidden when there are no comments, though its text is still set.
         this.titleView.setVisibility(commentsTotal > 0 ? 0 : 8);
         this.titleView.setText(getResources().getString(R.string.article_comments, Integer.valueOf(commentsTotal)));
-        // All rows are removed before the load starts; RawCommentsBinder runs on the io.reactivex.schedulers.Schedulers.computation()
-        // scheduler and delivers on io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+        // All rows are removed before the load starts; RawCommentsBinder runs on the computation
+        // scheduler and delivers on the main thread.
         this.commentsList.removeAllViews();
         RawCommentsBinder commentsLoader = new RawCommentsBinder(this);
-        l_2 request = new lu.c_2<>(commentsLoader).o(io.reactivex.schedulers.Schedulers.computation()).k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-        k_2 observer = new k_2<>(new ThreadResultConsumer(3, this), new ThrowableLogger(), io.reactivex.internal.functions.Functions.EMPTY_ACTION);
-        request.d(observer);
+        io.reactivex.Observable request = io.reactivex.Observable.create(commentsLoader).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.disposables.Disposable observer = request.subscribe(new ThreadResultConsumer(3, this), new ThrowableLogger(), io.reactivex.internal.functions.Functions.EMPTY_ACTION);
         // Kept in disposables so release can cancel it.
-        this.disposables.c(observer);
+        this.disposables.add(observer);
     }
 }

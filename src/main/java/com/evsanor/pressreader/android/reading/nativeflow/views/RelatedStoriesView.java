@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import app.di.AppComponent3;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.evsanor.nationalpost.android.R;
 
 import dimens.DeviceUtils;
 
-import i8.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.image3.TopCropInsideTransformation;
 
@@ -32,7 +32,7 @@ import media.MediaUrls;
 
 import app.articles.preview.ArticleBinder;
 
-import p8.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.article2.Article;
 import app.article2.Article2;
@@ -108,7 +108,7 @@ public class RelatedStoriesView extends FrameLayout {
             ImageView image = (ImageView) v.findViewById(R.id.image);
 
             if (image != null) {
-                com.bumptech.glide.l_2 glide = null;
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> glide = null;
                 if (!story.getMediaItems().isEmpty()) {
                     // The first media item becomes the story layout and drives the card image.
                     story.layout = (Article2) story.getMediaItems().get(0);
@@ -117,14 +117,14 @@ public class RelatedStoriesView extends FrameLayout {
                     image.setImageDrawable(null);
                     // Loads an 800-size image with the thumbnail as a quicker preview, both
                     // top-cropped.
-                    glide = c_2.f(image).q(MediaUrls.getUrl(null, story.layout, 800))
-                            .K_2(h_2.I(new TopCropInsideTransformation()))
-                            .Z(k_2.c())
-                            .Y(c_2.f(image).q(MediaUrls.getThumbnailUrl(null, story.layout))
-                                    .K_2(h_2.I(new TopCropInsideTransformation())));
+                    glide = Glide.with(image).load(MediaUrls.getUrl(null, story.layout, 800))
+                            .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .thumbnail(Glide.with(image).load(MediaUrls.getThumbnailUrl(null, story.layout))
+                                    .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())));
                 }
                 if (glide != null) {
-                    glide.O(image);
+                    glide.into(image);
                 }
             }
 
@@ -134,7 +134,7 @@ public class RelatedStoriesView extends FrameLayout {
                 AppComponent3 component = AppComponent3.current();
                 boolean customFonts = component.getAppConfiguration().fontSettings.customFonts;
                 if (!customFonts) {
-                    Typeface tf = p3.h_2.a(description.getContext(), R.font.merriweather);
+                    Typeface tf = androidx.core.content.res.ResourcesCompat.getFont(description.getContext(), R.font.merriweather);
                     description.setTypeface(tf);
                 }
             }
