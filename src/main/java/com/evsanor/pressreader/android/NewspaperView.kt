@@ -192,7 +192,7 @@ import theme.ThemeUtils
 import util.HandlerUtils
 import app.ui.search.ContentCallback
 import tracking.ReadingContext
-import tracking.ReadingMapEvent
+import analytics4.PagesReadingEvent as ReadingMapEvent
 import app.tracking.UsageTracker
 import widget.ActionMenuPopup
 import cardbuilder.FilterPredicate
@@ -556,7 +556,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             try {
                 val event = readingStats!!.event as ReadingMapEvent
                 val entries = view.renderViewReadingMapData
-                Collections.addAll(event.entries, *entries)
+                Collections.addAll(event.pages, *entries)
             } catch (e: Exception) {
                 Logger2.log(e)
             }

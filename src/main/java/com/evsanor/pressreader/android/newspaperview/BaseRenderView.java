@@ -60,7 +60,7 @@ import input.KeyCodes;
 import library.ErrorHandler;
 import library.MyLibraryItem;
 import navigation.FocusNavigator;
-import readingmap.ReadingMap;
+import analytics4.PagesReadingEvent;
 import tasks.TileLoadTask;
 import util.HandlerUtils;
 import tiles.PageTileGrid;
@@ -2407,7 +2407,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract PageBox getDisplayBox();
 
-    public abstract ReadingMap.Entry[] getRenderViewReadingMapData();
+    public abstract PagesReadingEvent.PageItem[] getRenderViewReadingMapData();
 
     public abstract PageBox getSiblingBoxNext();
 

@@ -20,7 +20,7 @@ import dimens.DeviceUtils;
 import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;
-import readingmap.ReadingMap.PageItem;
+import analytics4.PagesReadingEvent.PageItem;
 
 import java.lang.ref.WeakReference;
 

@@ -25,7 +25,7 @@ import app.gallery.TextViewClickListener;
 import app.gallery.ThrowableLogger;
 import app.search2.LatestIssuesRepository;
 import app.settings3.AppConfig;
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -193,7 +193,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             }
         }, new ThrowableLogger(), Functions.EMPTY_ACTION);
         state
-            .subscribeOn(IoScheduler.IO)
+            .subscribeOn(Schedulers.io())
             .observeOn(MainScheduler.get())
             .subscribe(observer);
         disposables.add(observer);

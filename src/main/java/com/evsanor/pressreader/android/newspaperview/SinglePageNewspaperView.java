@@ -17,7 +17,7 @@ import app.di.AppComponent3;
 import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;
-import reading.ReadingMap;
+import analytics4.PagesReadingEvent.PageItem;
 import dimens.DeviceUtils;
 import java.lang.ref.WeakReference;
 
@@ -254,11 +254,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public ReadingMap.PageItem[] getRenderViewReadingMapData() {
+    public PageItem[] getRenderViewReadingMapData() {
         // Position and size are expressed as fractions of the displayed page; e.g. offsetX -300 on
         // a 1200 px page gives 0.25. currentPage must be non-null when currentBox is.
-        return new ReadingMap.PageItem[]{
-			(currentBox != null) ? new ReadingMap.PageItem(-offsetX / currentBox.getDisplayWidth(),
+        return new PageItem[]{
+			(currentBox != null) ? new PageItem(-offsetX / currentBox.getDisplayWidth(),
 				-offsetY / currentBox.getDisplayHeight(),
 				(float) getViewWidth() / currentBox.getDisplayWidth(),
 				(float) getViewHeight() / currentBox.getDisplayHeight(),
