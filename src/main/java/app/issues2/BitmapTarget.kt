@@ -3,13 +3,13 @@ package app.issues2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.drawable.ThumbnailTagCallback
-import imagetarget.SizedImageTarget
-import imagetransition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget as SizedImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 class BitmapTarget(
     size: Int,
     onResourceReady: ThumbnailTagCallback
-) : SizedImageTarget<Bitmap>(size) {
+) : SizedImageTarget<Bitmap>(size, size) {
 
     val onBitmapReady: (Bitmap) -> Unit = onResourceReady
 
