@@ -37,7 +37,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
     public int measurePageWidth(IssuePage issuePage) {
         // Reads only the image bounds at the slider's thumbnail height, so this gives a width
         // without decoding pixels.
-        return ThumbnailRenderer.decodeBounds(issuePage.layout.getIssue(), issuePage.pageIndex, PageSliderPageView.imageHeight).outWidth;
+        return ThumbnailRenderer.measurePage(issuePage.layout.getIssue(), issuePage.pageIndex, PageSliderPageView.imageHeight).outWidth;
     }
 
     public PageSliderAdapter(Activity activity, PageSliderView.ViewController controller) {

@@ -53,7 +53,7 @@ public final class PdfThumbnailTask implements SingleOnSubscribe<IssuePage> {
                     if (loadDocument != null) {
                         ThumbnailRenderer.RenderOptions renderOptions = new ThumbnailRenderer.RenderOptions();
                         renderOptions.usePdf = true;
-                        renderOptions.document = loadDocument;
+                        renderOptions.pdfDocument = loadDocument;
                         renderOptions.options = new BitmapFactory.Options();
                         renderOptions.options.inPreferredConfig = Bitmap.Config.RGB_565;
                         if (!emitter.isDisposed()) {

@@ -351,8 +351,8 @@ abstract class PageContent {
      * page and its layout issue must be non-null, or the call throws.
      */
     fun loadBitmap(desiredWidth: Int): Bitmap? {
-        val bitmap: Array<Bitmap?>? = ThumbnailRenderer.loadPageBitmaps(
-            page!!.layout.issue.getThumbnailKey(), desiredWidth
+        val bitmap: Array<Bitmap?>? = ThumbnailRenderer.renderPage(
+            page!!.layout.issue!!, page!!.pageIndex, desiredWidth
         )
         if (bitmap != null && bitmap.isNotEmpty()) {
             try {

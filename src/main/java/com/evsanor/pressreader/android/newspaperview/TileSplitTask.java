@@ -28,7 +28,7 @@ public final class TileSplitTask implements CompletableOnSubscribe
     {
         BaseRenderView.BitmapPageView br = this.tileRequest;
         // A missing file gives a null bitmap, and nothing is published.
-        Bitmap bitmap = ThumbnailRenderer.loadBitmap(br.page.layout.getIssue().getStoragePath(), "p" + br.page.pageIndex + "_bg.jpg");
+        Bitmap bitmap = ThumbnailRenderer.decodeBitmap(br.page.layout.getIssue().getZoomsDir(), "p" + br.page.pageIndex + "_bg.jpg");
         if (bitmap != null && !token.isDisposed()) {
             Bitmap[][] bitmaps = (Bitmap[][]) Array.newInstance(Bitmap.class, new int[] { 3, 3 });
             // Integer division drops the remainder; for a 1000x1000 image the tiles are 333x333
