@@ -17,7 +17,7 @@ import app.di.AppComponent3;
 import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;
-import reading.ReadingMap;
+import analytics4.PagesReadingEvent.PageItem;
 import dimens.DeviceUtils;
 import java.lang.ref.WeakReference;
 
@@ -119,7 +119,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void onZoomFitChanged(boolean zoomToFit) {
 		// The fit-width choice is stored per issue cid, so each issue remembers its own zoom mode;
 		// currentPage must be non-null here.
-		AppComponent3.current().getUserSettings().preferences.edit().putBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getLibraryItem().getCid(), zoomToFit).apply();
+		AppComponent3.current().getUserSettings().getPrefs().edit().putBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), zoomToFit).apply();
     }
     
 	@Override
@@ -238,27 +238,27 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		postInvalidate();
 
 		if (getListener() != null) {
-			((NewspaperView.PageListener) getListener()).onPageChanged(currentPage);
+			((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
 		}
 	}
 
     public final boolean isFitWidthEnabled() {
         if (currentPage != null) {
-            SharedPreferences preferences = AppComponent3.current().getUserSettings().preferences;
+            SharedPreferences preferences = AppComponent3.current().getUserSettings().getPrefs();
 
             // Defaults to fit width when no choice is stored for this issue.
-            return preferences.getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getLibraryItem().getCid(), true);
+            return preferences.getBoolean("Newspaperview_fitwidth_single_" + currentPage.layout.getIssue().getCid(), true);
         }
 
         return false;
     }
 
     @Override
-    public ReadingMap.PageItem[] getRenderViewReadingMapData() {
+    public PageItem[] getRenderViewReadingMapData() {
         // Position and size are expressed as fractions of the displayed page; e.g. offsetX -300 on
         // a 1200 px page gives 0.25. currentPage must be non-null when currentBox is.
-        return new ReadingMap.PageItem[]{
-			(currentBox != null) ? new ReadingMap.PageItem(-offsetX / currentBox.getDisplayWidth(),
+        return new PageItem[]{
+			(currentBox != null) ? new PageItem(-offsetX / currentBox.getDisplayWidth(),
 				-offsetY / currentBox.getDisplayHeight(),
 				(float) getViewWidth() / currentBox.getDisplayWidth(),
 				(float) getViewHeight() / currentBox.getDisplayHeight(),
@@ -361,7 +361,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		postInvalidate();
 
 		if (getListener() != null) {
-			((NewspaperView.PageListener) getListener()).onPageChanged(page);
+			((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
 		}
 	}
 
