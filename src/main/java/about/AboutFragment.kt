@@ -106,7 +106,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
         // Url events from the view model, collected while resumed
         val eventsOwner = viewLifecycleOwner
-        val events = aboutViewModel.events
+        val events = aboutViewModel.effects
         eventsOwner.lifecycleScope.launch {
             eventsOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // collectLatest cancels handling of an earlier event when a newer one arrives.

@@ -9,11 +9,11 @@ import kotlin.math.abs
  * Tap history and debug-gesture detection for the about screen; the initial state is replaced by
  * the configuration state as soon as the object is built.
  */
-class MultiTapDetector(generalInfo: DeviceIdentity, appConfiguration: AppConfig) : BaseViewModel<AboutState, AboutAction, UrlAction>()
+class MultiTapDetector(generalInfo: DeviceIdentity, appConfiguration: AppConfig) : BaseViewModel<AboutAction, AboutState, UrlAction>()
 {
     private val tapTimes: ArrayList<Long> = arrayListOf()
 
-    val enabled: Boolean = appConfiguration.oemBuildParams.isDebug
+    val enabled: Boolean = appConfiguration.isBeta
 
     init {
         setState(AboutState.ConfigurationState(appConfiguration, generalInfo.versionName))

@@ -9,14 +9,14 @@ import app.settings3.AppConfig;
  * Factory that creates a new AdsRepository per get call from the context, config and service cache
  * providers.
  */
-public final class ContextFactory implements tt.c_2 {
-  public final yu.a_2<Context> contextProvider;
+public final class ContextFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public final yu.a_2<AppConfig> repositoryProvider;
+  public final javax.inject.Provider<AppConfig> repositoryProvider;
 
-  public final yu.a_2<ServiceCache> coreProvider;
+  public final javax.inject.Provider<ServiceCache> coreProvider;
 
-  public ContextFactory(tt.e_2 contextProvider, tt.e_2 repositoryProvider, tt.e_2 coreProvider) {
+  public ContextFactory(dagger.internal.Provider contextProvider, dagger.internal.Provider repositoryProvider, dagger.internal.Provider coreProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.coreProvider = coreProvider;

@@ -2,17 +2,16 @@ package analytics3;
 
 import java.util.Set;
 
-import app.image.Provider;
-import app.image.SetProvider;
-import inject.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds one CompositeAnalyticsTracker over every tracker in the lazily resolved set.
  */
-public final class FavouritesSetProvider implements Provider {
-    public final Lazy<Set<AnalyticsTracker>> provider;
+public final class FavouritesSetProvider implements Factory {
+    public final javax.inject.Provider<Set<AnalyticsTracker>> provider;
 
-    public FavouritesSetProvider(SetProvider sources) {
+    public FavouritesSetProvider(Provider sources) {
         this.provider = sources;
     }
 

@@ -2,17 +2,16 @@ package analytics3;
 
 import app.hotspot.HotspotManager;
 
-import app.image.Provider;
-import app.image.Provider2;
-import inject.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Supplies an AnalyticsEventTracker backed by the lazily resolved HotspotManager.
  */
-public final class FeedProvider implements Provider {
-    public final Lazy<HotspotManager> provider;
+public final class FeedProvider implements Factory {
+    public final javax.inject.Provider<HotspotManager> provider;
 
-    public FeedProvider(Provider2 sources) {
+    public FeedProvider(Provider sources) {
         this.provider = sources;
     }
 

@@ -2,10 +2,10 @@ package app.settings2;
 
 import app.settings.AppSettings;
 
-public final class SettingsMenuFactory implements tt.c_2 {
-    public final yu.a_2<AppSettings> navigator;
+public final class SettingsMenuFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<AppSettings> navigator;
 
-    public SettingsMenuFactory(tt.e_2 navigator) {
+    public SettingsMenuFactory(dagger.internal.Provider navigator) {
         this.navigator = navigator;
     }
 
