@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView;
 
-import p5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a settings section with six items and a label.

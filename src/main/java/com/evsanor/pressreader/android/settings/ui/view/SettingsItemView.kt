@@ -48,8 +48,9 @@ class SettingsItemView @JvmOverloads constructor(
             // Attributes are read only when inflated from XML; a view built in code keeps the
             // layout's default visibility.
             with(context.obtainStyledAttributes(attrs, R.styleable.SettingsItemView)) {
-                // styleable indices: 0 = checkbox, 1 = description, 2 = title
-                val titleId = getResourceId(2, DEFAULT_VALUE)
+                // Read by the styleable's own indices: their order follows the attributes'
+                // resource ids, not the order they are declared in.
+                val titleId = getResourceId(R.styleable.SettingsItemView_title, DEFAULT_VALUE)
                 with(binding) {
                     if (titleId != DEFAULT_VALUE) {
                         tvTitle.visibility = View.VISIBLE
@@ -58,7 +59,7 @@ class SettingsItemView @JvmOverloads constructor(
                         tvTitle.visibility = View.GONE
                     }
 
-                    val descriptionId = getResourceId(1, DEFAULT_VALUE)
+                    val descriptionId = getResourceId(R.styleable.SettingsItemView_description, DEFAULT_VALUE)
                     if (descriptionId != DEFAULT_VALUE) {
                         tvDescription.visibility = View.VISIBLE
                         tvDescription.text = context.getString(descriptionId)
@@ -66,7 +67,7 @@ class SettingsItemView @JvmOverloads constructor(
                         tvDescription.visibility = View.GONE
                     }
 
-                    val hasCheckBox = getBoolean(0, false)
+                    val hasCheckBox = getBoolean(R.styleable.SettingsItemView_checkbox, false)
                     if (hasCheckBox) {
                         // Only rows declared with a checkbox forward its changes to
                         // checkBoxChangedListener.
