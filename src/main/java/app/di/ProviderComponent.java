@@ -113,7 +113,7 @@ public final class ProviderComponent {
         }
     }
 
-    public static final class ProviderComponentImpl implements ViewModelComponent {
+    public static final class ProviderComponentImpl implements AnalyticsHolder {
         public ServiceFactory appProvider;
         public ImageRequestProvider ioProvider;
         public MultiFactory cacheProvider;

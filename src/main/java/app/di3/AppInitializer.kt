@@ -15,9 +15,9 @@ import app.di.FeatureFlags
 import app.di.GestureChecks
 import app.di.ProviderComponent
 import app.di.ServiceModule
-import app.di.ServiceProviders
+import app.di.ConfigHolder2
 import app.di.SharingUseCases
-import app.di2.AppServiceLocator
+import app.di2.AccountsComponent
 import app.di4.AppServices
 import app.lanlerix.IxnoTorStarter
 import app.accounts.migration.ConflictPolicy
@@ -169,14 +169,14 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
             }
         )
 
-        ServiceProviders.Holder.setInstance(
+        ConfigHolder2.Instance.setInstance(
             ServiceModule.builder().run {
                 appModule = ComponentHolder.getInstance()
                 build()
             }
         )
 
-        ComponentHolderApi.Holder.setInstance(
+        ComponentHolderApi.ComponentHolder.setInstance(
             di.providers2.AppComponent.builder().run {
                 setAppModule(ComponentHolder.getInstance())
                 setCoreModule(EmptyHolder())
@@ -184,7 +184,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
             }
         )
 
-        AppServiceLocator.Holder.setInstance(
+        AccountsComponent.Holder.setInstance(
             app.di2.AppComponent.builder().run {
                 setComponent(ComponentHolder.getInstance())
                 build()
