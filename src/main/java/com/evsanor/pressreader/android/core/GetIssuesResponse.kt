@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core
 
+import timber.log.Timber
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
@@ -9,7 +11,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
-import n00.a_2
 import s7.i_2
 import app.gallery.ServiceCursorHelper
 
@@ -88,7 +89,7 @@ open class GetIssuesResponse : Parcelable {
         return try {
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(extras["date"])
         } catch (e: ParseException) {
-            a_2.a.e(e, "No valid issue data")
+            Timber.e(e, "No valid issue data")
             throw RuntimeException(e)
         }
     }
@@ -103,7 +104,7 @@ open class GetIssuesResponse : Parcelable {
         get() = try {
             java.lang.Float.parseFloat(extras["price"]!!).toDouble()
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
             0.0
         }
 
