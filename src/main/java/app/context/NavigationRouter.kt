@@ -24,14 +24,14 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import device.DeviceUtils
+import dimens.DeviceUtils
 import app.devicemanagement.DeviceManagementFragment
 import app.image.AppComponent
 import factory.FragmentFactory
 import feed.ArticleListLoader
 import app.handlers.AuthorizationManager2
 import library.MyLibraryItem
-import logging.Logger
+import logging.Logger2
 import app.publications.ui.SearchFragment
 import app.article3.ArticleOrigin
 import app.core.NoOpFragmentLambdaB
@@ -624,8 +624,8 @@ abstract class NavigationRouter(
                 customTabsIntent.launchUrl(context, Uri.parse(url))
             }
         } catch (e: Exception) {
-            Logger.logMessage("launchExternalWebViewer")
-            Logger.logException(e)
+            Logger2.log("launchExternalWebViewer")
+            Logger2.logException(e)
         }
     }
 
@@ -782,8 +782,8 @@ abstract class NavigationRouter(
                 }
                 catch (e: Exception)
                 {
-                    Logger.logMessage("launchExternalBrowser")
-                    Logger.logException(e)
+                    Logger2.log("launchExternalBrowser")
+                    Logger2.logException(e)
                 }
             }
         }

@@ -79,7 +79,7 @@ import app.gateway.GatewayService;
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
 
-import app.logging.Logger;
+import analytics3.CompositeAnalyticsTracker;
 
 import app.membership.SubscriptionManager;
 
@@ -543,7 +543,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                Logger logger = this.appComponent.getLogger();
+                CompositeAnalyticsTracker logger = this.appComponent.getLogger();
                 Preconditions.checkNotNullFromComponent(logger);
                 return logger;
             }

@@ -31,7 +31,7 @@ import app.db.CatalogRepository
 import app.db.CategoryLinkDao
 import app.db.NewspaperGroupDao
 import app.db.NewspapersToCountriesSchema
-import app.device.DeviceUtils
+import dimens.DeviceUtils
 import app.download.DownloadService
 import app.download.DownloadServiceClient
 import app.errors.ErrorHooks
@@ -47,7 +47,7 @@ import app.identity.InstallationId
 import app.mylibrary.OpenIssueController
 import app.article2.PageLayoutFactory
 import library.MyLibrary
-import app.logging.Logger
+import logging.Logger2
 import app.accounts.migration.ConflictPolicy
 import app.accounts.migration.DefaultAccountMigration
 import app.accounts.migration.ServiceCallFactory
@@ -126,7 +126,7 @@ class AppContext(appContext: Context) : AppComponent3() {
      */
     init {
         val logTree = FileLogTree(appContext)
-        Logger.root.plant(logTree)
+        Logger2.root.plant(logTree)
         // The previous handler is captured and passed on so it still runs after the logging
         // wrapper.
         val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -164,13 +164,13 @@ class AppContext(appContext: Context) : AppComponent3() {
         try {
             appContext.registerReceiver(StorageUtils.receiver, intentFilter)
         } catch (e: Exception) {
-            val logger = Logger.root
+            val logger = Logger2.root
             logger.tag("DataStorage")
             logger.error(e)
         }
         StorageUtils.refresh()
         StorageUtils.databaseName = AppConfig.databaseName
-        DeviceUtils.init(appContext)
+        DeviceUtils.refresh(appContext)
         NetworkUtils.connectivityChanges = EventSubject()
         NetworkUtils.offlineMode = appContext.resources.getBoolean(R.bool.offline_mode)
         NetworkUtils.context = appContext
@@ -196,11 +196,11 @@ class AppContext(appContext: Context) : AppComponent3() {
         try {
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            Logger.report(e)
+            Logger2.report(e)
             try {
                 SecurityProviderInstaller.install(appContext)
             } catch (installError: Exception) {
-                val logger = Logger.root
+                val logger = Logger2.root
                 logger.tag("ProviderInstaller")
                 logger.warning(installError)
             }

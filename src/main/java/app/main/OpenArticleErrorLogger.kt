@@ -1,6 +1,6 @@
 package app.main
 
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Logs errors from opening an article under the tag "openArticle".

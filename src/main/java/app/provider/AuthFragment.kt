@@ -14,7 +14,7 @@ import app.di3.AppInitializer
 import app.handlers.AuthorizationManager2
 import app.oauth.AccountProvider
 import com.evsanor.pressreader.android.core.Service
-import n00.Logger2
+import logging.Logger2
 import dagger.internal.Preconditions
 
 class AuthFragment: BaseDialogFragment() {

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import library.MyLibrary
 import links.HttpsUriResolver
-import logging.Logger
+import logging.Logger2
 import app.startup.StartupCleanupTask
 import app.startup.StartupTask
 import text.isNotBlankOrNull
@@ -33,9 +33,9 @@ class DeepLinkResolver(
     fun resolve(deepCommandUri: Uri?): Single<MutableRef<DeepLinkItem?>> {
         deepCommandUri ?: return Single.just(MutableRef())
 
-        Logger.tag("DeepLinking")
+        Logger2.tag("DeepLinking")
         // The query may carry credentials or tokens, so only the rest of the link is logged
-        Logger.debug("deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
+        Logger2.debug("deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
 
         return (if ("https" == deepCommandUri.scheme) {
             Single.just(deepCommandUri).flatMap(HttpsUriResolver(this))
@@ -341,7 +341,7 @@ class DeepLinkResolver(
             try {
                 cdate = SimpleDateFormat("yyyyMMdd", Locale.US).parse(date.replace("/", "").replace("-", ""))
             } catch (ex: Throwable) {
-                Logger.error(ex)
+                Logger2.error(ex)
             }
 
         }
