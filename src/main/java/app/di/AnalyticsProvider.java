@@ -2,8 +2,8 @@ package app.di;
 
 import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AnalyticsProvider {
 
@@ -14,7 +14,7 @@ public enum AnalyticsProvider {
      * Built once from values(), in declaration order.
      */
     @NotNull
-    private static final EnumEntries<AnalyticsProvider> entries = EnumEntriesFactory.create(values());
+    private static final EnumEntries<AnalyticsProvider> entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<AnalyticsProvider> getEntries() {
