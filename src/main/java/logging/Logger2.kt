@@ -48,6 +48,10 @@ class Logger2 private constructor() {
 
         fun error(message: String?) = e(message ?: "")
 
+        fun error(t: Throwable?, message: String?) = e(t, message ?: "")
+
+        fun notice(message: String?) = i(message ?: "")
+
         fun debug(message: String?) = d(message ?: "")
 
         fun debug(t: Throwable?) = d(t)
@@ -87,6 +91,8 @@ class Logger2 private constructor() {
         @JvmStatic fun error(t: Throwable?) = Forest.e(t)
 
         @JvmStatic fun error(message: String?) = Forest.error(message)
+
+        @JvmStatic fun error(t: Throwable?, message: String?) = Forest.e(t, message ?: "")
 
         @JvmStatic fun e(t: Throwable?) = Forest.e(t)
 
