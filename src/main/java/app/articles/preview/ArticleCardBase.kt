@@ -19,6 +19,7 @@ import app.article2.ArticleVideoItem
 import app.article3.ArticleOrigin
 import app.books3.ClickActionListener
 import app.catalog.items2.ArticleItem
+import app.catalog.items2.ListItem
 import app.comments2.CommentThreadAdapter
 import app.context.NavigationBarController
 import app.di.AppComponent3
@@ -48,7 +49,7 @@ import pelridor.ArticleListener
 import java.util.Locale
 import kotlin.math.min
 
-open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemView) {
+open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
     var service: Service? = null
     var articleCard: ArticleItem? = null
 
@@ -130,12 +131,14 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder<ArticleItem>(itemVie
 
     override fun bindItem(
         service: Service,
-        model: ArticleItem,
+        item: ListItem,
         listener: ArticleListener,
         actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {
+        // Cards show article items only.
+        val model = item as ArticleItem
         // Stored before binding because bindCommentPreview reads service for the current user's
         // avatar.
         this.service = service

@@ -10,7 +10,7 @@ import app.article3.ArticleOrigin
 import pdf.PdfDocumentController
 import app.recycler.AbsViewHolder
 
-abstract class BaseViewHolder<T : ListItem>(itemView: View) : AbsViewHolder(itemView) {
+abstract class BaseViewHolder(itemView: View) : AbsViewHolder(itemView) {
     val parallaxPlaceholder:View? = itemView.findViewById(R.id.paralax_placeholder)
 
     var placeholderHeight:Int = -1
@@ -46,11 +46,23 @@ abstract class BaseViewHolder<T : ListItem>(itemView: View) : AbsViewHolder(item
         }
     }
 
-    abstract fun bindItem(imagePolicy: Service, item: T,
-                          clickListener: ArticleListener?,
-                          util: PdfDocumentController?,
-                          layoutCalculator: LayoutSize,
-                          origin: ArticleOrigin)
+    /**
+     * Binds a list item to the row. Rows override this or bindItem, which it calls.
+     */
+    open fun bind(service: Service, model: ListItem,
+                  listener: ArticleListener,
+                  actionHandler: PdfDocumentController?,
+                  articlePreviewLayoutManager: LayoutSize,
+                  mode: ArticleOrigin) {
+        bindItem(service, model, listener, actionHandler, articlePreviewLayoutManager, mode)
+    }
+
+    open fun bindItem(imagePolicy: Service, item: ListItem,
+                      clickListener: ArticleListener,
+                      util: PdfDocumentController?,
+                      layoutCalculator: LayoutSize,
+                      origin: ArticleOrigin) {
+    }
 
 
 }

@@ -18,7 +18,7 @@ import pelridor.ArticleListener
  * Hosts a nested horizontal list of interests; the outer listener is kept so cell clicks can reach
  * it.
  */
-class InterestsCarouselViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
+class InterestsCarouselViewHolder(view: View) : BaseViewHolder(view) {
 
     companion object {
         val DIFF_CALLBACK = InterestDiffCallback()

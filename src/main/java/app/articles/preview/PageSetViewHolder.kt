@@ -28,7 +28,7 @@ import clicks.ActionClickListener
  * Binds a page set row. The masthead comes from the catalog when known, otherwise from an async
  * request.
  */
-class PageSetViewHolder(view: View) : BaseViewHolder<ListItem>(view) {
+class PageSetViewHolder(view: View) : BaseViewHolder(view) {
 
   private val statusView: TextView = itemView.findViewById(R.id.status)
   private val pagesAmountView: TextView = itemView.findViewById(R.id.tv_pages_amount)

@@ -17,7 +17,7 @@ import app.pagepreview.LayoutSize
 /**
  * Shows the recommendations card. Its text and button action depend on the item's status.
  */
-class RecommendedCardHolder(view: LinearLayout) : BaseViewHolder<ListItem>(view) {
+class RecommendedCardHolder(view: LinearLayout) : BaseViewHolder(view) {
   private val titleView = view.findViewById<TextView>(R.id.newsfeed_recommended_card_second_title)
   private val textView = view.findViewById<TextView>(R.id.newsfeed_recommended_card_second_text)
   private val buttonView = view.findViewById<TextView>(R.id.newsfeed_recommended_card_button)
