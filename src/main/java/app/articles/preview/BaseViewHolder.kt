@@ -57,6 +57,13 @@ abstract class BaseViewHolder(itemView: View) : AbsViewHolder(itemView) {
         bindItem(service, model, listener, actionHandler, articlePreviewLayoutManager, mode)
     }
 
+    /**
+     * Set-up some adapters run right after creating a row; a row with views to prepare overrides
+     * it.
+     */
+    open fun setupViews() {
+    }
+
     open fun bindItem(imagePolicy: Service, item: ListItem,
                       clickListener: ArticleListener,
                       util: PdfDocumentController?,

@@ -10,7 +10,7 @@ import holders.SingleArticleViewHolder
  */
 class BookmarksAdapter : BlockViewHolderFactory() {
 
-    override fun createViewHolder(parent: ViewGroup?, blockType: Int): BaseViewHolder<*> {
+    override fun createViewHolder2(parent: ViewGroup, blockType: Int): BaseViewHolder {
         when (blockType) {
             1 -> return ArticleSectionViewHolder.ViewHolderFactory
                 .create(parent)
@@ -31,6 +31,6 @@ class BookmarksAdapter : BlockViewHolderFactory() {
             }
         }
 
-        return super.createViewHolder(parent, blockType)
+        return super.createViewHolder2(parent, blockType)
     }
 }
