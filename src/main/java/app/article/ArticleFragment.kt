@@ -72,7 +72,7 @@ class ArticleFragment : BaseController() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.article_pager, container, false) as LinearLayout
-        binding = ListBinding(root, ContentBinding.bind(root.findViewById(R.id.article_pager_content)), root.findViewById(R.id.article_pager_footer))
+        binding = ListBinding(root, ContentBinding.bind(root.requireViewById(R.id.article_pager_content)), root.requireViewById(R.id.article_pager_footer))
         return root
     }
 

@@ -66,8 +66,8 @@ class ArticleImages @JvmOverloads constructor(context: Context, attrs: Attribute
         for (item in items.orEmpty()) {
             if (item == mainImage) continue
             val itemView = inflater.inflate(R.layout.article_image_item, this, false)
-            val imageView = itemView.findViewById<ImageView>(R.id.article_image)
-            val captionView = itemView.findViewById<TextView>(R.id.article_image_caption)
+            val imageView = itemView.requireViewById<ImageView>(R.id.article_image)
+            val captionView = itemView.requireViewById<TextView>(R.id.article_image_caption)
             val caption = item.caption?.text
             captionView.text = caption.orEmpty()
             captionView.visibility = if (TextUtils.isEmpty(caption)) View.GONE else View.VISIBLE
