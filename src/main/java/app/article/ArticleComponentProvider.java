@@ -1,7 +1,7 @@
 package app.article;
 
 import dagger.internal.Factory;
-import lazy.Lazy;
+import javax.inject.Provider;
 
 import app.ads.AdvertisementViewBuilder;
 import app.mirovik.presenter.AutoTranslationRepository;
@@ -18,11 +18,11 @@ public final class ArticleComponentProvider implements Factory {
     /**
      * Field names do not match the types they hold; go by the type parameter.
      */
-    public final Lazy<AppConfig> articleRepositoryProvider;
-    public final Lazy<ServiceCache> appSessionProvider;
-    public final Lazy<CompositeAnalyticsTracker> analyticsProvider;
-    public final Lazy<AdvertisementViewBuilder> cacheProvider;
-    public final Lazy<AutoTranslationRepository> settingsProvider;
+    public final Provider<AppConfig> articleRepositoryProvider;
+    public final Provider<ServiceCache> appSessionProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsProvider;
+    public final Provider<AdvertisementViewBuilder> cacheProvider;
+    public final Provider<AutoTranslationRepository> settingsProvider;
 
     public ArticleComponentProvider(AppComponent.ArticleSubcomponent.AppConfigProvider articleRepositoryProvider, AppComponent.ArticleSubcomponent.ServiceCacheProvider appSessionProvider, AppComponent.ArticleSubcomponent.AnalyticsTrackerProvider analyticsProvider, AppComponent.ArticleSubcomponent.AdvertisementViewBuilderProvider cacheProvider, AppComponent.ArticleSubcomponent.AutoTranslationRepositoryProvider settingsProvider) {
         this.articleRepositoryProvider = articleRepositoryProvider;
