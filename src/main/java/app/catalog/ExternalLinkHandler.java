@@ -32,18 +32,18 @@ public final class ExternalLinkHandler implements BiFunction, LinkClickSupport.E
 
 		int theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
 		AlertDialog.Builder builder = new AlertDialog.Builder(holder.itemView.getContext(), theme);
-		builder.h(R.string.app_name);
+		builder.setTitle(R.string.app_name);
 
 		int messageRes = R.string.navigate_external_link;
 		Context ctx = holder.itemView.getContext();
 		String message = ctx.getString(messageRes, link);
-		builder.a.f = message;
+		builder.setMessage(message);
 
 		// No only closes the dialog, while yes opens the link for that holder.
-		builder.c(R.string.btn_no, new DialogDismissClickListener());
-		builder.e(R.string.btn_yes, new OpenLinkClickListener(holder, link));
+		builder.setNegativeButton(R.string.btn_no, new DialogDismissClickListener());
+		builder.setPositiveButton(R.string.btn_yes, new OpenLinkClickListener(holder, link));
 
-		builder.i();
+		builder.show();
 	}
 
 	@Override

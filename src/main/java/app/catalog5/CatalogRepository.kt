@@ -39,11 +39,11 @@ class CatalogRepository(val resourcesManager: ResourcesManager) {
                 // emits the titles as one list.
                 AppComponent3.current().bookDb
                     .getNewspapers(createAllFilter())
-                    .flatMapObservable(ListFlattener)
-                    .h(CatalogCollectionsFetcher(service))
-                    .filter(BooleanSelector)
-                    .map(StringSelector)
-                    .q()
+                    .flatMapPublisher(ListFlattener::invoke)
+                    .flatMap(CatalogCollectionsFetcher(service)::invoke)
+                    .filter(BooleanSelector::invoke)
+                    .map(StringSelector::invoke)
+                    .toList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(LambdaConsumerAdapter<Disposable> { titlesState = Resource.Loading() })

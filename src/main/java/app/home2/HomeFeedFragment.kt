@@ -269,9 +269,9 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             // Threshold of five list heights. For example, with a height of 1000 px, an offset
             // above 5000 px takes the first branch and anything else takes the second.
             if (it.computeVerticalScrollOffset() > 5 * it.height) {
-                it.k0(0)
+                it.scrollToPosition(0)
             } else {
-                it.m0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -331,7 +331,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                 // Always removes index 0, count times. Each removal shifts the remaining
                 // decorations down, so this clears the whole list.
                 for (i in 0 until count) {
-                    recyclerView?.f0(0)
+                    recyclerView?.removeItemDecorationAt(0)
                 }
             }
         }

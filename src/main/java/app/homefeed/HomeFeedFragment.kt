@@ -194,7 +194,7 @@ public open class HomeFeedFragment : FlowFragment() {
                 // Index of the first visible item as returned by the layout manager; it may be
                 // RecyclerView.NO_POSITION (-1) when the list is empty, and the adapter is then
                 // not queried.
-                val position = layoutManager.P0()
+                val position = layoutManager.findFirstVisibleItemPosition()
                 val topItem: Article? = if (position != RecyclerView.NO_POSITION) getListAdapter().getItem(position) else null
                 // An empty string, not null, is stored when there is no top item, so the restore
                 // side reads "" for an empty list; a top item with a null preferredName still

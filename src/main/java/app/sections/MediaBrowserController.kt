@@ -10,7 +10,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.home2.ActionRunnable
 
 /**
@@ -21,18 +21,18 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
     /**
      * Seeded with false so observers get a defined state before the browser connects.
      */
-    val connected = z_2<Boolean>().apply { l(false) }
-    val playbackState = z_2<PlaybackStateCompat>().apply { l(MediaDefaults.emptyPlaybackState) }
-    val metadata = z_2<MediaMetadataCompat>().apply { l(MediaDefaults.emptyMetadata) }
-    val unknownError = z_2<Boolean>().apply { l(false) }
+    val connected = MutableLiveData<Boolean>().apply { postValue(false) }
+    val playbackState = MutableLiveData<PlaybackStateCompat>().apply { postValue(MediaDefaults.emptyPlaybackState) }
+    val metadata = MutableLiveData<MediaMetadataCompat>().apply { postValue(MediaDefaults.emptyMetadata) }
+    val unknownError = MutableLiveData<Boolean>().apply { postValue(false) }
     /**
      * ttsChecked, languageInstallRequested and the two counters stay unset until the session sends
      * an event or metadata arrives.
      */
-    val ttsChecked = z_2<Boolean>()
-    val languageInstallRequested = z_2<Boolean>()
-    val duration = z_2<Int>()
-    val position = z_2<Int>()
+    val ttsChecked = MutableLiveData<Boolean>()
+    val languageInstallRequested = MutableLiveData<Boolean>()
+    val duration = MutableLiveData<Int>()
+    val position = MutableLiveData<Int>()
 
     var controller: MediaControllerCompat? = null
 
@@ -63,7 +63,7 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
         val controllerCallback = ControllerCallback()
 
         // Creates the media controller once connected and notifies observers
-        override fun a() {
+        override fun onConnected() {
             val token = browser.sessionToken
             val mediaController = MediaControllerCompat(context, token)
             // Registered before the initial values are pushed so no change between the two steps
@@ -78,19 +78,19 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
             // Assigned before connected turns true, so an observer reacting to the connection can
             // already send commands.
             controller = mediaController
-            connected.l(true)
+            connected.postValue(true)
         }
 
         /**
          * Both the suspended and the failed path only mark the browser disconnected; the
          * controller reference is kept.
          */
-        override fun b() {
-            connected.l(false)
+        override fun onConnectionSuspended() {
+            connected.postValue(false)
         }
 
-        override fun c() {
-            connected.l(false)
+        override fun onConnectionFailed() {
+            connected.postValue(false)
         }
     }
 
@@ -104,16 +104,16 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
         override fun onMetadataChanged(inMetadata: MediaMetadataCompat?) {
             if (inMetadata != null) {
                 // Duration is in milliseconds and truncated to Int; an absent key reads as 0.
-                duration.l(inMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt())
+                duration.postValue(inMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt())
             }
             // A null metadata or one without a media id collapses to the shared empty metadata, so
             // observers never see null.
             val metadata =
-                if (inMetadata?.b(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == null)
+                if (inMetadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) == null)
                     MediaDefaults.emptyMetadata
                 else
                     inMetadata
-            this@MediaBrowserController.metadata.l(metadata)
+            this@MediaBrowserController.metadata.postValue(metadata)
         }
 
         // Update playback state
@@ -125,26 +125,26 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
             if (state != null && state.state == PlaybackStateCompat.STATE_PLAYING)
                 updatePosition()
 
-            this@MediaBrowserController.playbackState.l(state ?: MediaDefaults.emptyPlaybackState)
+            this@MediaBrowserController.playbackState.postValue(state ?: MediaDefaults.emptyPlaybackState)
         }
 
-        override fun c() {
+        override fun onSessionDestroyed() {
             // A session teardown is treated like a failed connection.
-            connectionCallback.c()
+            connectionCallback.onConnectionFailed()
         }
 
-        override fun d(event: String?) {
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
             // Unknown events are ignored; the three flags are posted so they can be raised from
             // any thread.
             when (event) {
                 "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> {
-                    this@MediaBrowserController.languageInstallRequested.k(true)
+                    this@MediaBrowserController.languageInstallRequested.setValue(true)
                 }
                 "SESSION_CHECK_TTS_INSTALLED" -> {
-                    this@MediaBrowserController.ttsChecked.k(true)
+                    this@MediaBrowserController.ttsChecked.setValue(true)
                 }
                 "SESSION_PLAYER_UNKNOWN_ERROR" -> {
-                    this@MediaBrowserController.unknownError.k(true)
+                    this@MediaBrowserController.unknownError.setValue(true)
                 }
             }
         }
@@ -158,7 +158,7 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
             if (isPlaying) {
                 val timeDelta = SystemClock.elapsedRealtime() - lastPlaybackState!!.lastPositionUpdateTime
                 currentPosition += timeDelta * lastPlaybackState!!.playbackSpeed
-                this@MediaBrowserController.position.l(math.MathUtils.floatToInt(currentPosition / 1000))
+                this@MediaBrowserController.position.postValue(math.MathUtils.floatToInt(currentPosition / 1000))
             }
 
             // Keep updating the position every second while playing; reset it to zero while buffering
@@ -166,7 +166,7 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
                 val updateInterval: Long = 1000
                 handler.postDelayed(ActionRunnable(1, this), updateInterval)
             } else if (lastPlaybackState?.state == PlaybackStateCompat.STATE_BUFFERING) {
-                this@MediaBrowserController.position.l(0)
+                this@MediaBrowserController.position.postValue(0)
             }
         }
     }

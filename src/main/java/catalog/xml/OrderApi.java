@@ -57,7 +57,7 @@ public final class OrderApi {
 
         // A sync starts after any outcome that does not throw.
         SubscriptionManager.startSync()
-                .f();
+                .subscribe();
     }
 
     public static void deleteOrder(final Service service, long itemId, String cid, boolean includeSupplements, boolean keepParent) {

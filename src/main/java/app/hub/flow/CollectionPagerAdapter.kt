@@ -1,12 +1,12 @@
 package app.hub.flow
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.activity.CollectionList
 
 class CollectionPagerAdapter(
     fm: FragmentManager
-) : l0_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
     var collections: CollectionList? = null
 
     /**

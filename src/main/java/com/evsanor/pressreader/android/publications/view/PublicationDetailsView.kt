@@ -62,7 +62,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             }
             val columnCount = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columnCount)
-            layoutManager.i1(1)
+            layoutManager.orientation = 1
             layoutManager.spanSizeLookup = PublicationDetailsSpanSizeLookup(this, columnCount)
             itemsRecycler.layoutManager = layoutManager
             val decoration = GridSpacingDecoration2(verticalCellSpacing).apply {
@@ -161,7 +161,7 @@ class PublicationDetailsView @JvmOverloads constructor(
                     // Throws if the first item of a publication is not a Newspaper.
                     val newspaper = publication.firstItem() as HubItem.Newspaper
                     if (newspaper.newspaper.issueDate == date)
-                        itemsRecycler.k0(index)
+                        itemsRecycler.scrollToPosition(index)
                 }
             }
         } else

@@ -213,7 +213,7 @@ class SearchResultsArticlesView(
         val decorationColumns = if (tablet) columnCount.data else 1
 
         for (i in 0 until itemsRecycler.itemDecorationCount) {
-            itemsRecycler.f0(i)
+            itemsRecycler.removeItemDecorationAt(i)
         }
         itemsRecycler.addItemDecoration(GridSpacingDecoration().apply { spanCount = decorationColumns })
         val lm = GridLayoutManager(context, columnCount.data)
@@ -240,7 +240,7 @@ class SearchResultsArticlesView(
             itemsRecycler.let {
                 it.A0?.remove(scrollListener)
                 if (lm.g) {
-                    it.k0(0)
+                    it.scrollToPosition(0)
                 }
                 it.addOnScrollListener(scrollListener)
             }

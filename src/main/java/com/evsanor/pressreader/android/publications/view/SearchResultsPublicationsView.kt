@@ -75,7 +75,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             // Drops any decorations already on the inflated list so the spacing decoration below
             // is added only once.
             while (itemsRecycler.itemDecorationCount > 0)
-                itemsRecycler.f0(0)
+                itemsRecycler.removeItemDecorationAt(0)
 
             // publication grid
             val gridCount = resources.getInteger(R.integer.publications_column_count)
@@ -153,7 +153,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
         // Scroll state is saved under stateKey only when the holder is still alive and has a
         // filters map.
         if (handler?.selectedFilters != null) {
-            val state = itemsRecycler.layoutManager?.h0()
+            val state = itemsRecycler.layoutManager?.onSaveInstanceState()
             handler.selectedFilters?.put(stateKey, state)
         }
 

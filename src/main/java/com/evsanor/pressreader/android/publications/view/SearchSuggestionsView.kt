@@ -33,7 +33,7 @@ class SearchSuggestionsView : FrameLayout {
             // Removes leftover decorations from the inflated list before the layout manager is
             // set.
             while (itemsRecycler.itemDecorationCount > 0)
-                itemsRecycler.f0(0)
+                itemsRecycler.removeItemDecorationAt(0)
 
             itemsRecycler.layoutManager = if (DeviceUtils.isTablet()) {
                 GridLayoutManager(context, 2).apply {
