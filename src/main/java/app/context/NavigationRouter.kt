@@ -24,14 +24,14 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import device.DeviceUtils
+import dimens.DeviceUtils
 import app.devicemanagement.DeviceManagementFragment
 import app.image.AppComponent
 import factory.FragmentFactory
 import feed.ArticleListLoader
 import app.handlers.AuthorizationManager2
 import library.MyLibraryItem
-import logging.Logger
+import logging.Logger2
 import app.publications.ui.SearchFragment
 import app.article3.ArticleOrigin
 import app.core.NoOpFragmentLambdaB
@@ -174,7 +174,7 @@ abstract class NavigationRouter(
 
     fun showIssuesForContext(context: Context?)
     {
-        showIssuesList(RouterHostLookup.getRouterFragment(context), false, false, null)
+        showIssuesList(RouterLookup.getRouterFragment(context), false, false, null)
     }
 
     fun showIssuesForActivity(context: Context?)
@@ -184,7 +184,7 @@ abstract class NavigationRouter(
 
     fun showIssuesResult(context: Context?, getIssuesResponse: GetIssuesResponse?)
     {
-        val hostContext = RouterHostLookup.getRouterHost(context)
+        val hostContext = RouterLookup.getRouterHost(context)
         showIssuesList(hostContext?.router, false, false, getIssuesResponse)
     }
 
@@ -254,7 +254,7 @@ abstract class NavigationRouter(
     ) {
         val dialog = fragmentFactory.createComments(article, origin, showCatalog)
         dialog.listener = listener
-        val router = RouterHostLookup.getRouterFragment(context)
+        val router = RouterLookup.getRouterFragment(context)
         if (DeviceUtils.isTablet()) {
             router?.childFragmentManager?.let { dialog.show(it, "CommentsFragment") }
         } else {
@@ -624,8 +624,8 @@ abstract class NavigationRouter(
                 customTabsIntent.launchUrl(context, Uri.parse(url))
             }
         } catch (e: Exception) {
-            Logger.logMessage("launchExternalWebViewer")
-            Logger.logException(e)
+            Logger2.log("launchExternalWebViewer")
+            Logger2.logException(e)
         }
     }
 
@@ -687,37 +687,6 @@ abstract class NavigationRouter(
             val fragment = fragmentFactory.createTranslationSettings()
             fragment.arguments = arguments
             router.addFragmentIfAdded(fragment)
-        }
-    }
-
-    object RouterHostLookup
-    {
-        fun getActivity(context: Context?): Activity?
-        {
-            if (context is Activity) return context
-            // Walks the baseContext chain recursively until an Activity is found; a plain
-            // non-wrapper, non-Activity context ends the walk with null.
-            return if (context is ContextWrapper) getActivity(context.baseContext) else null
-        }
-
-        // The context itself may be the host; otherwise the host is the activity behind the wrapper.
-        fun getRouterHost(context: Context?): RouterHost?
-        {
-            if (context is RouterHost) return context
-            // Any ContextWrapper that isn't itself a RouterHost is unwrapped to its Activity and
-            // cast; the nullable cast still throws ClassCastException if that Activity does not
-            // implement RouterHost. A null Activity yields null.
-            return if (context is ContextWrapper) getActivity(context.baseContext) as RouterHost? else null
-        }
-
-        fun getRouterFragment(context: Context?): RouterFragment?
-        {
-            return getRouterHost(context)?.router
-        }
-
-        fun getPrimaryRouterFragment(context: Context?): RouterFragment?
-        {
-            return getRouterHost(context)?.parentRouter
         }
     }
 
@@ -813,8 +782,8 @@ abstract class NavigationRouter(
                 }
                 catch (e: Exception)
                 {
-                    Logger.logMessage("launchExternalBrowser")
-                    Logger.logException(e)
+                    Logger2.log("launchExternalBrowser")
+                    Logger2.logException(e)
                 }
             }
         }

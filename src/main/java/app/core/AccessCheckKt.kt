@@ -1,5 +1,9 @@
 package app.core
 
+import io.reactivex.Single
+
+import timber.log.Timber
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -11,7 +15,7 @@ import androidx.core.content.edit
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import locator.ServiceLocator
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import transformers.ActivityTransformer
 import java.util.Calendar
@@ -32,19 +36,18 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
 
     // Access is rechecked when expiry checking is on and either the stored expiry has passed or
     // the device clock was moved back.
-    if (ServiceLocator.getInstance().getAppConfiguration().offlineReading.checkAccessExpiry
+    if (AppComponent3.getInstance().getAppConfiguration().offlineReading.checkAccessExpiry
             && (newspaper.accessExpiryDate?.before(Calendar.getInstance().time) == true || isClockRolledBack(activity))) {
         if (NetworkState.isOnline()) {
             // Refreshes the newspaper off the main thread, then delivers on the main thread
             // through the activity transformer.
-            val single = mu.p_2<Newspaper>(NewspaperRefresh(newspaper))
-                    .s(Schedulers.c)
-                    .l(AndroidSchedulers.a())
+            val single = Single.fromCallable(NewspaperRefresh(newspaper))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .g(ActivityTransformer<Newspaper>(activity))
-            val withErrorLog = mu.i_2<Newspaper>(single, ConsumerAdapter(0, { error: Throwable ->
-                val logger = n00.a_2.a
-                logger.n("checkAccessPermission")
-                logger.d(error)
+            val withErrorLog = single.doOnError(ConsumerAdapter(0, { error: Throwable ->
+                Timber.tag("checkAccessPermission")
+                Timber.e(error)
             }))
             val observer = gu.d_2<Newspaper>(BiConsumerAdapter({ serviceInfo: Newspaper?, throwable: Throwable? ->
                 if (serviceInfo != null) {
@@ -53,10 +56,10 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
                     // which grants only on a successful result.
                     if (accessExpiryDate?.before(Calendar.getInstance().time) == true
                             || isClockRolledBack(activity)) {
-                        val purchaseFlow = ServiceLocator.getInstance().purchaseFlow(activity as BaseActivity)
+                        val purchaseFlow = AppComponent3.getInstance().purchaseFlow(activity as BaseActivity)
                         purchaseFlow.cid = newspaper.getCid()
                         purchaseFlow.issueDate = newspaper.getIssueDate()
-                        purchaseFlow.subscriptionModel = ServiceLocator.getInstance().subscriptionModels().forService(serviceInfo.getServiceName())
+                        purchaseFlow.subscriptionModel = AppComponent3.getInstance().subscriptionModels().forService(serviceInfo.getServiceName())
                         purchaseFlow.callback = PermissionCallback(onPermissionGranted)
                         purchaseFlow.start()
                     } else {
@@ -65,9 +68,8 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
                 }
 
                 throwable?.let {
-                    val logger = n00.a_2.a
-                    logger.n("checkAccessPermission")
-                    logger.d(it)
+                    Timber.tag("checkAccessPermission")
+                    Timber.e(it)
                     // Only server errors with a non-empty message are shown; others are just
                     // logged.
                     if (it is ResponseException

@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
@@ -12,13 +14,13 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.evsanor.nationalpost.android.R
-import locator.ServiceLocator
+import app.di.AppComponent3
 import settings.UserSettings
 
 class AppUpdateController(
     val activity: Activity
 ) : InstallStateUpdatedListener {
-    val prefs: UserSettings = ServiceLocator.getInstance().getUserSettings()
+    val prefs: UserSettings = AppComponent3.getInstance().getUserSettings()
     val updateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity)
     val requestCode: Int = 500
     /**
@@ -79,7 +81,7 @@ class AppUpdateController(
                         .setTextColor(Color.WHITE)
                 mySnackbar.j()
 
-                n00.a_2.a.c("Update installation failed with result code: ${state.installErrorCode()}")
+                Timber.e("Update installation failed with result code: ${state.installErrorCode()}")
             }
         }
     }

@@ -15,9 +15,9 @@ import app.di.FeatureFlags
 import app.di.GestureChecks
 import app.di.ProviderComponent
 import app.di.ServiceModule
-import app.di.ServiceProviders
+import app.di.ConfigHolder2
 import app.di.SharingUseCases
-import app.di2.AppServiceLocator
+import app.di2.AccountsComponent
 import app.di4.AppServices
 import app.lanlerix.IxnoTorStarter
 import app.accounts.migration.ConflictPolicy
@@ -31,7 +31,7 @@ import components.ComponentProvider
 import di.providers2.ComponentHolderApi
 import dimens.DeviceUtils
 import ads.AdsRepository
-import globals.GlobalInstance
+import globals.GlobalInstanceHolder.GlobalInstance
 import imaging.ImageDecoder
 import io.piano.android.id.PianoId
 import io.piano.android.id.facebook.FacebookOAuthProvider
@@ -61,14 +61,14 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
         // ComponentHolder.getInstance() as its module.
         ComponentHolder.setInstance(
             AppComponent.builder().run {
-                setAppModule(ContextModule(context))
-                setFlavorConfig(
+                contextModule(ContextModule(context))
+                advertisementFrameworks(
                     AdvertisementFrameworks(
                         ObjectFactories.createPrimaryStore(),
                         ObjectFactories.createSecondaryStore()
                     )
                 )
-                setStorageModule(
+                sharingUseCases(
                     SharingUseCases(
                         mapOf(
                             AnalyticsProvider.Appsflyer to ShareInviteLinkProvider(),
@@ -103,7 +103,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         AnalyticsHolder.Instance.setInstance(
             ProviderComponent.builder().run {
-                setAppModule(ComponentHolder.getInstance())
+                appModule(ComponentHolder.getInstance())
                 build()
             }
         )
@@ -169,14 +169,14 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
             }
         )
 
-        ServiceProviders.Holder.setInstance(
+        ConfigHolder2.Instance.setInstance(
             ServiceModule.builder().run {
-                setAppModule(ComponentHolder.getInstance())
+                appModule = ComponentHolder.getInstance()
                 build()
             }
         )
 
-        ComponentHolderApi.Holder.setInstance(
+        ComponentHolderApi.ComponentHolder.setInstance(
             di.providers2.AppComponent.builder().run {
                 setAppModule(ComponentHolder.getInstance())
                 setCoreModule(EmptyHolder())
@@ -184,21 +184,21 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
             }
         )
 
-        AppServiceLocator.Holder.setInstance(
+        AccountsComponent.Holder.setInstance(
             app.di2.AppComponent.builder().run {
                 setComponent(ComponentHolder.getInstance())
                 build()
             }
         )
 
-        GlobalInstance.setInstance(globals.AppComponent.builder().apply {
-            setAppModule(ComponentHolder.getInstance())
+        GlobalInstance.setInstance(globals.DaggerViewModelComponent.builder().apply {
+            appComponent(ComponentHolder.getInstance())
         }.build())
 
         ConfigHolder.Holder.setInstance(
             AppComponent2.builder().run{
-                setAppModule(ComponentHolder.getInstance())
-                setNetworkModule(FeatureFlags(false))
+                appModule = ComponentHolder.getInstance()
+                featureFlags = FeatureFlags(false)
                 build()
             }
         )

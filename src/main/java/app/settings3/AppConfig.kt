@@ -736,6 +736,7 @@ class AppConfig(val context: Context) {
             var pageviewImpressionThreshold: Int = 5000,
             var bookLocationDivider: Int = 1000,
             var tipsEnabled: Boolean = true,
+            var readTrackThreshold: Int = 0,
             var bodyTextDefaultSize: Int = 16,
             var authorTextDefaultSize: Int = 14,
             var subtitleTextDefaultSize: Int = 18,
@@ -865,7 +866,10 @@ class AppConfig(val context: Context) {
             val isInstantApp: Boolean = false,
             val isOfflineMode: Boolean = false,
             var isSdkMode: Boolean = false,
-            val isSdkSimplifiedMode: Boolean = false)
+            val isSdkSimplifiedMode: Boolean = false) {
+        /** The app runs as a publisher's own edition (smart edition), where every service counts. */
+        val enabled: Boolean get() = isSmartEdition
+    }
 
     /**
      * Defaults here only apply when the class is built elsewhere. AppConfig passes every listed
