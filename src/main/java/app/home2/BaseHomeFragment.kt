@@ -107,7 +107,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
                 sources.add(NotificationSource.LOCATION)
             }
             // Push permission is only requested at runtime on API 33 and later.
-            if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.check()) {
+            if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
                 sources.add(NotificationSource.PUSH)
                 ReaderFlags.enabled = true
             }
