@@ -5,7 +5,7 @@ import reactive.ValueRelay
 import app.events.PublicationFavoriteChangedEvent
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import viewmodel.HomeViewModel
+import app.hub.PublicationsHubViewModel
 import app.hub.ScreenState
 
 /**
@@ -21,7 +21,7 @@ internal class SearchButtonClickListener(private val fragment: HomeFeedFragment)
         fragment.viewModel.also { viewModel ->
             viewModel.navigationEvents.value = ScreenState.Initial()
 
-            viewModel.sheetState = HomeViewModel.SheetState.Opened
+            viewModel.sheetState = PublicationsHubViewModel.SheetState.Opened
 
             // Disposing first means repeated clicks do not pile up duplicate watchers. Any other
             // subscriptions held in the view model are disposed as well.

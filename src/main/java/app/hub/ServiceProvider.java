@@ -1,24 +1,23 @@
 package app.hub;
 
 import app.core.ResourceProvider;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 import dagger.Lazy;
 import app.settings3.SettingsStore;
-import app.wiring.ViewModelFactory;
 
 /**
  * Builds a new PublicationsHubViewModel on every get call.
  */
-public final class ServiceProvider implements Provider {
+public final class ServiceProvider implements Factory {
     public final Lazy<ResourceProvider> resourceProvider;
     public final Lazy<app.wiring.NotificationPrompt> notificationPrompt;
     public final Lazy<SettingsStore> settingsStore;
 
-    public ServiceProvider(Provider2 readerService, ViewModelFactory accountService, Provider2 contextService) {
-        this.resourceProvider = readerService;
-        this.notificationPrompt = accountService;
-        this.settingsStore = contextService;
+    public ServiceProvider(dagger.internal.Provider readerService, dagger.internal.Provider accountService, dagger.internal.Provider contextService) {
+        this.resourceProvider = DoubleCheck.lazy(readerService);
+        this.notificationPrompt = DoubleCheck.lazy(accountService);
+        this.settingsStore = DoubleCheck.lazy(contextService);
     }
 
     @Override
