@@ -3,10 +3,10 @@ package app.api;
 import io.reactivex.functions.Function;
 import lambdas.KotlinInvoker;
 import kotlin.jvm.functions.Function1;
-import results.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
- * Forwards apply() to the wrapped function, casting its result to DeferredResult.
+ * Forwards apply() to the wrapped function, casting its result to SingleSource.
  */
 public final class ApplyMapper implements Function {
     public final Function1 source;
@@ -15,7 +15,7 @@ public final class ApplyMapper implements Function {
     public final Object apply(Object p1) {
         // invokeChecked rejects a null argument under the given parameter names before calling
         // source.
-        return (DeferredResult) KotlinInvoker.invoke(source, "$tmp0", p1, "p0", p1);
+        return (SingleSource) KotlinInvoker.invoke(source, "$tmp0", p1, "p0", p1);
     }
 
     public ApplyMapper(MyNewspapersApi api) {

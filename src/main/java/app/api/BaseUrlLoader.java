@@ -12,7 +12,7 @@ import app.di.AppComponent3;
 import app.download2.ResourceItem;
 import com.evsanor.pressreader.android.core.Service;
 import logging.Logger2;
-import store.ServiceStore;
+import app.services.db.ServiceStore;
 import util.IoUtils;
 
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package app.api
 
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import reactive.ValueRelay
@@ -13,6 +13,6 @@ class CatalogEventAction(private val owner: NewspaperSubscriptionRepository, pri
 	val favorite: Boolean = true
 	override fun invoke(newspaper: Newspaper) {
 		owner.clientConfigProvider.updateFavorite(service, newspaper.cid, favorite)
-		ValueRelay.DEFAULT.emit(PublicationFavoriteChangedEvent(newspaper))
+		ValueRelay.DEFAULT.emit(PublicationFavoriteChanged(newspaper))
 	}
 }

@@ -2,7 +2,7 @@ package app.api
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import reactive.ValueRelay
 import java.util.concurrent.Callable
 
@@ -24,7 +24,7 @@ class SaveCatalogTask(
             owner.reachabilityProvider.removeNewspaper(newspaper)
         }
         owner.clientConfigProvider.setFavorite(service, newspaper.cid, isAdd)
-        ValueRelay.DEFAULT.emit(PublicationFavoriteChangedEvent(newspaper))
+        ValueRelay.DEFAULT.emit(PublicationFavoriteChanged(newspaper))
 
         // Unit is returned because Callable needs a value.
         return Unit

@@ -2,7 +2,7 @@ package app.api
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import reactive.ValueRelay
 
 /**
@@ -19,7 +19,7 @@ class UpdateFailureHandler(
     override fun invoke(t: Throwable) {
         val cid = newspaper.cid
         owner.clientConfigProvider.setFavorite(service, cid, !isAdd)
-        ValueRelay.DEFAULT.emit(PublicationFavoriteChangedEvent(newspaper))
+        ValueRelay.DEFAULT.emit(PublicationFavoriteChanged(newspaper))
     }
 
 }

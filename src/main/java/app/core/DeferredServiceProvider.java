@@ -3,7 +3,7 @@ package app.core;
 import app.api.ConnectivityChecker;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import app.lazy.LazyInstance;
+import javax.inject.Provider;
 import com.evsanor.pressreader.android.core.ServiceCache;
 
 /**
@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * ServiceReachability.
  */
 public final class DeferredServiceProvider implements Factory {
-    public final LazyInstance<ConnectivityChecker> connectivityChecker;
-    public final LazyInstance<ServiceCache> serviceCache;
+    public final Provider<ConnectivityChecker> connectivityChecker;
+    public final Provider<ServiceCache> serviceCache;
 
     public DeferredServiceProvider(Provider checkerProvider,
                                    Provider cacheProvider) {
