@@ -50,7 +50,7 @@ import library.MyLibrary
 import library.MyLibraryItem
 import logging.Logger2
 import progress.ActionHandler
-import util.LogHelper
+
 import util.ServiceHelper
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -264,7 +264,7 @@ class OrderHelper(
                         if (extrasResult == null) {
                             val logger = Logger2.logger
                             logger.error(
-                                LogHelper.tagged(logger, "OrderHelper", "Unable to get request-access-result for ")
+                                Logger2.tagged(logger, "OrderHelper", "Unable to get request-access-result for ")
                                     .append(orderState.issueId)
                                     .append(" ")
                                     .append(orderState.issueDate)
@@ -459,7 +459,7 @@ class OrderHelper(
             } else {
                 val logger = Logger2.logger
                 logger.error(
-                    LogHelper.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    Logger2.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(orderState.issueId)
                         .append(" ")
                         .append(orderState.issueDate)
@@ -475,7 +475,7 @@ class OrderHelper(
             } else {
                 val logger = Logger2.logger
                 logger.error(
-                    LogHelper.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    Logger2.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(orderState.issueId)
                         .append(" ")
                         .append(orderState.issueDate)

@@ -5,7 +5,7 @@ import app.api.BaseUrlLoader
 import app.api.HttpRequestHelper
 import com.evsanor.pressreader.android.core.Service
 import logging.Logger2
-import store.ServiceStore
+import app.services.db.ServiceStore
 import kotlin.math.abs
 
 internal class ReachabilityCheckTask(private val reachability: ServiceReachability, private val force: Boolean) : ThreadPool.CancellableTask() {

@@ -9,19 +9,19 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import app.lazy.Lazy;
+import javax.inject.Provider;
 
 /**
  * Builds a new CatalogRepository on each get() from four lazily resolved dependencies.
  */
 public final class RepositoryProvider implements Factory {
-    public final Lazy<ServiceCache> sessionProvider;
+    public final Provider<ServiceCache> sessionProvider;
 
-    public final Lazy<NightEditionCache> categoriesProvider;
+    public final Provider<NightEditionCache> categoriesProvider;
 
-    public final Lazy<AppConfig> searchProvider;
+    public final Provider<AppConfig> searchProvider;
 
-    public final Lazy<NewspaperGroupDao> newspaperGroupProvider;
+    public final Provider<NewspaperGroupDao> newspaperGroupProvider;
 
     public RepositoryProvider(
             Provider sessionProvider,
