@@ -3,7 +3,6 @@ package pelridor
 import android.view.View
 import app.activity.CollectionItem
 import app.activity.Comment
-import app.activity.PageSet
 import app.article2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -59,7 +58,7 @@ interface ArticleListener {
 
     fun showPageSetMenu(pageSet: CollectionItem, anchor: View) {}
 
-    fun onPageSetMenu(pageSet: PageSet, anchor: View) {}
+    fun onPageSetMenu(pageSet: CollectionItem, anchor: View) {}
 
     fun onPageSetClick(item: CollectionItem, service: Service?) {}
 

@@ -17,7 +17,7 @@ import feed.ArticleListLoader
 import feed.BookmarksFeed
 import app.activity.CollectionList
 import app.activity.Comment
-import app.activity.PageSet
+import app.activity.CollectionItem
 import app.activity.isReadLaterEnabled
 import app.activity.saveToReadLater
 import app.animation.ValueEvaluator
@@ -222,7 +222,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
 
     override fun onSectionClick(section: HomeFeedSection) {}
 
-    override fun onPageSetMenu(pageSet: PageSet, anchor: View) {
+    override fun onPageSetMenu(pageSet: CollectionItem, anchor: View) {
     }
 
     override fun openDefaultPage() {
