@@ -40,16 +40,16 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private var panel: CalendarPanel? = null
+    var panel: CalendarPanel? = null
     private val inline: Boolean
-    private val state: CalendarState
+    val state: CalendarState
     private var inlineLayout: RelativeLayout? = null
     private var topBorder: View? = null
-    private var calendarText: TextView? = null
+    var calendarText: TextView? = null
     private var calendarSubText: TextView? = null
     private var textIcon: ImageView? = null
     private var headerText: TextView? = null
-    private var dateSelector: SafePopupWindow? = null
+    var dateSelector: SafePopupWindow? = null
     var listener: OnDateSelectedListener? = null
     /**
      * Formats use the device locale as of construction; a locale change while the view exists is
