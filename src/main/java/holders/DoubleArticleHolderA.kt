@@ -11,7 +11,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Binds the first two entries of an ArticleGroupItem into article1 and article2, both through
@@ -23,7 +23,7 @@ class DoubleArticleHolderA(itemView: View) : BaseViewHolder(itemView) {
 		service: Service,
 		model: ListItem,
 		listener: ArticleListener,
-		objectId: ArticleActionHandler?,
+		objectId: PdfDocumentController?,
 		articlePreviewLayoutManager: LayoutSize,
 		mode: ArticleOrigin
 	) {

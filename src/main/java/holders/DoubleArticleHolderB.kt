@@ -11,7 +11,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Same two-slot binding as the other double holders, but only the second slot gets an explicit
@@ -23,7 +23,7 @@ class DoubleArticleHolderB(itemView: View) : BaseViewHolder(itemView) {
 		service: Service,
 		model: ListItem,
 		listener: ArticleListener,
-		objectId: ArticleActionHandler?,
+		objectId: PdfDocumentController?,
 		articlePreviewLayoutManager: LayoutSize,
 		mode: ArticleOrigin
 	) {

@@ -11,7 +11,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Two-slot holder: first slot via plain bindArticle, second via bindArticleWithLayout with 4.
@@ -22,7 +22,7 @@ class DoubleArticleHolderC(itemView: View) : BaseViewHolder(itemView) {
 		service: Service,
 		model: ListItem,
 		listener: ArticleListener,
-		objectId: ArticleActionHandler?,
+		objectId: PdfDocumentController?,
 		articlePreviewLayoutManager: LayoutSize,
 		mode: ArticleOrigin
 	) {

@@ -11,7 +11,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Mirror of B and C: the layout argument, 10, goes to the first slot while the second uses plain
@@ -23,7 +23,7 @@ class DoubleArticleHolderD(itemView: View) : BaseViewHolder(itemView) {
 		service: Service,
 		model: ListItem,
 		listener: ArticleListener,
-		objectId: ArticleActionHandler?,
+		objectId: PdfDocumentController?,
 		articlePreviewLayoutManager: LayoutSize,
 		mode: ArticleOrigin
 	) {

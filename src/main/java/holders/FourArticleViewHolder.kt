@@ -11,7 +11,7 @@ import app.article3.ArticleOrigin
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for a group of four articles, one per article1..article4 slot.
@@ -25,7 +25,7 @@ internal class FourArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 	 * The group must hold at least four articles for every present slot; a shorter list throws an
 	 * index error at the first missing entry.
 	 */
-	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
 		val item = model as ArticleGroupItem
 		val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
 		val articles = item.articles

@@ -11,7 +11,7 @@ import app.article3.ArticleOrigin
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for an image-only tile; the image container view is looked up once at construction.
@@ -26,7 +26,7 @@ internal class ImageContainerViewHolder(itemView: View) : BaseViewHolder(itemVie
 	/**
 	 * The model must be an ArticleItem, otherwise the cast throws ClassCastException.
 	 */
-	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
 		val item = model as ArticleItem
 		val root = itemView
 		// Image-only tiles are bound with a default display configuration

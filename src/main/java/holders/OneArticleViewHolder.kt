@@ -11,7 +11,7 @@ import app.article3.ArticleOrigin
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for a group showing just its first article.
@@ -25,7 +25,7 @@ internal class OneArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 	 * Only articles[0] is read, so extra articles in the group are ignored; an empty group throws
 	 * when article1 exists.
 	 */
-	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
 		val item = model as ArticleGroupItem
 		val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
 		root1?.let {

@@ -10,7 +10,7 @@ import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for a single article tile bound with a default display configuration.
@@ -23,7 +23,7 @@ internal class SingleArticleViewHolder(itemView: View) : BaseViewHolder(itemView
 	/**
 	 * The model must be an ArticleItem; any other ListItem makes the cast throw.
 	 */
-	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
 		val item = model as ArticleItem
 		val root = itemView
 

@@ -11,7 +11,7 @@ import app.article3.ArticleOrigin
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for a three-article group using slots article1..article3, binding the same way as the
@@ -27,7 +27,7 @@ internal class ThreeArticleAltViewHolder(itemView: View) : BaseViewHolder(itemVi
 	 * Requires at least three articles whenever all three slot views exist; indexes are read
 	 * lazily per present slot.
 	 */
-	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+	override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
 		val item = model as ArticleGroupItem
 		val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
 		val articles = item.articles

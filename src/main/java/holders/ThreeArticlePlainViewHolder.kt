@@ -11,7 +11,7 @@ import app.article3.ArticleOrigin
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Holder for a three-article group binding every slot with only its own display configuration.
@@ -26,7 +26,7 @@ internal class ThreeArticlePlainViewHolder(itemView: View) : BaseViewHolder(item
      * Requires at least three articles for the slots found in the layout; a slot whose view is
      * missing is skipped.
      */
-    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bind(service: Service, model: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         val item = model as ArticleGroupItem
         val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
         val articles = item.articles

@@ -11,7 +11,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 /**
  * Binds up to three articles; unlike the double holders it tolerates groups shorter than the slot
@@ -23,7 +23,7 @@ class TripleArticleHolder(itemView: View) : BaseViewHolder(itemView) {
 		service: Service,
 		model: ListItem,
 		listener: ArticleListener,
-		objectId: ArticleActionHandler?,
+		objectId: PdfDocumentController?,
 		articlePreviewLayoutManager: LayoutSize,
 		mode: ArticleOrigin
 	) {

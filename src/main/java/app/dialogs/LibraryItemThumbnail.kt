@@ -26,7 +26,7 @@ import app.settings3.AppConfig
 import app.thumbnail.RoundedThumbnail
 import articles.IssuePage
 import app.article2.LayoutRect
-import cache.ArticleActionHandler
+import pdf.PdfDocumentController
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.activity.odyssey.PdfDocument
@@ -148,7 +148,7 @@ class LibraryItemThumbnail(
                     val articlesToRender = IssuePage(0)
                     articlesToRender.issueRef = item
                     articlesToRender.size = LayoutRect(0, 0, item.getReadingPosition(), item.position)
-                    val cacheInfo = ArticleActionHandler(item, false)
+                    val cacheInfo = PdfDocumentController(item, false)
                     // With no cached article, it falls back to the base preview.
                     if (cacheInfo.exists()) {
                         PdfLoadKey(cacheInfo, articlesToRender, true)

@@ -2,7 +2,7 @@ package app.ui.viewholders
 
 import android.view.View
 import android.view.ViewGroup
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.ads.AdvertisementViewBuilder
 import app.article3.ArticleOrigin
 import app.articles.preview.BaseViewHolder
@@ -38,7 +38,7 @@ class AdViewHolder(
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

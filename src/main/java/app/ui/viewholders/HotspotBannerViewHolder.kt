@@ -2,7 +2,7 @@ package app.ui.viewholders
 
 import android.view.View
 import android.view.ViewGroup
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.articles.preview.BaseViewHolder
 import app.article3.ArticleOrigin
 import app.catalog.items2.BannerItem
@@ -40,7 +40,7 @@ class HotspotBannerViewHolder(itemView: HotspotBannerView) :
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

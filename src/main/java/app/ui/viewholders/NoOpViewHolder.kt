@@ -1,7 +1,7 @@
 package app.ui.viewholders
 
 import android.view.View
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.articles.preview.BaseViewHolder
 import app.article3.ArticleOrigin
 import app.catalog.items.EmptyListItem
@@ -32,7 +32,7 @@ class NoOpViewHolder(view: View) : BaseViewHolder(view) {
     override fun bind(
         service: Service, model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

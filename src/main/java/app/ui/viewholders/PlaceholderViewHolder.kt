@@ -1,7 +1,7 @@
 package app.ui.viewholders
 
 import android.view.View
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.articles.preview.BaseViewHolder
 import app.article3.ArticleOrigin
 import app.catalog.items.SeparatorListItem
@@ -33,7 +33,7 @@ class PlaceholderViewHolder(view: View) : BaseViewHolder(view) {
         service: Service,
         model: ListItem,
         listener: ArticleListener,
-        actionHandler: ArticleActionHandler?,
+        actionHandler: PdfDocumentController?,
         articlePreviewLayoutManager: LayoutSize,
         mode: ArticleOrigin
     ) {

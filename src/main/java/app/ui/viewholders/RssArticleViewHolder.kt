@@ -12,7 +12,7 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.articles.preview.ArticleCardBase
 
 /**
@@ -44,7 +44,7 @@ class RssArticleViewHolder private constructor(itemView: View) : ArticleCardBase
         // To keep an image painted we avoid to call super.unbindImage
     }
 
-    override fun bind(service: Service, model: ArticleItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bind(service: Service, model: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         super.bind(service, model, listener, actionHandler, articlePreviewLayoutManager, mode)
         // Runs after super.bind so these visibility choices override whatever the base class set.
         model.article.run {

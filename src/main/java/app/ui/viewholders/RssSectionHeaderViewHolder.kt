@@ -12,14 +12,14 @@ import app.pagepreview.LayoutSize
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 
 class RssSectionHeaderViewHolder(itemView: View): ArticleSectionViewHolder(itemView) {
 
     /**
      * Throws ClassCastException if the item is not a TypedItem.
      */
-    public override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: ArticleActionHandler?, layoutManager: LayoutSize, mode: ArticleOrigin) {
+    public override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, layoutManager: LayoutSize, mode: ArticleOrigin) {
         bindTypedItem(service, item as TypedItem, listener, layoutManager, mode)
     }
 
