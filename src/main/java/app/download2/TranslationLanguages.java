@@ -98,7 +98,7 @@ public final class TranslationLanguages {
             collator.setStrength(1);
             Collections.sort(this.languages, new CollatorComparator(collator, 1));
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
 
     }
