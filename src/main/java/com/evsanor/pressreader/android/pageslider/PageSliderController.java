@@ -19,6 +19,7 @@ import app.pageslider.thumbs.RefreshPagesRunnable;
 import app.pageslider.thumbs.SectionHeader;
 
 import app.pageslider.thumbs.SliderConsumer;
+import app.logtags.LogTag;
 
 import app.article2.IssueLayout;
 
@@ -58,6 +59,7 @@ import java.util.zip.ZipFile;
  * thumbnail cache shared with page views.
  */
 public class PageSliderController {
+    public static final LogTag TAG = new LogTag("PageSliderController");
     public static final Scheduler scheduler;
     public final int imageHeight = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final CompositeDisposable subscriptions = new CompositeDisposable();
