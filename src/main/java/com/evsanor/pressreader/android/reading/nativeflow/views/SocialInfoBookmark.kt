@@ -20,21 +20,20 @@ class SocialInfoBookmark(context: Context) : LinearLayout(context) {
     val txtMore: TextView
 
     init {
-        // Inflated with no root, so the row is not added to this layout here; only its views are
-        // looked up.
-        val view = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, null)
-        imgAvatar = view.findViewById(R.id.avatar)
-        txtUsername = view.findViewById(R.id.username)
+        // The row is inflated into this layout, so the card that adds it shows its views.
+        val view = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, this)
+        imgAvatar = view.findViewById<AvatarView>(R.id.avatar)!!
+        txtUsername = view.findViewById<TextView>(R.id.username)!!
         view.findViewById<View>(R.id.post_date) as TextView
-        txtText = view.findViewById(R.id.text)
-        txtMore = view.findViewById(R.id.text_more)
+        txtText = view.findViewById<TextView>(R.id.text)!!
+        txtMore = view.findViewById<TextView>(R.id.text_more)!!
     }
 
     /**
      * Releases the avatar before the view finishes detaching.
      */
     override fun onDetachedFromWindow() {
-        imgAvatar.release()
+        imgAvatar.clear()
         super.onDetachedFromWindow()
     }
 
