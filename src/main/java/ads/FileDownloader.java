@@ -42,7 +42,7 @@ public final class FileDownloader {
         try {
             url = new URL(urlString);
         } catch (MalformedURLException e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
             return;
         }
 
@@ -60,7 +60,7 @@ public final class FileDownloader {
             }
             allocate.flip();
         } catch (IOException e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -5,7 +5,7 @@ import app.api.PlacementAdsListener
 import app.logging.ScreenSize
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable
-import n00.Logger
+import logging.Logger2 as Logger
 
 internal class GoogleAdsBannerLoader(
     private val service: Service,
@@ -22,7 +22,7 @@ internal class GoogleAdsBannerLoader(
             screenSize.second
         )
 
-        val units = mutableListOf<AdUnit>()
+        val units = arrayListOf<AdUnit>()
         request.responseSaxElement
             .getChild("googleAds")
             .getChild("banner")

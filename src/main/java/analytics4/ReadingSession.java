@@ -45,7 +45,7 @@ public final class ReadingSession implements Cloneable
         }
         catch (CloneNotSupportedException e)
         {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         // Reached only after a clone failure, so callers may receive null.
         return null;

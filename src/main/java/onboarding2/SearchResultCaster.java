@@ -3,10 +3,10 @@ package onboarding2;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 public final class SearchResultCaster implements cu.i_2 {
-    public final mv.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
     public final int kind;
 
-    public SearchResultCaster(int kind, mv.l_2 function) {
+    public SearchResultCaster(int kind, kotlin.jvm.functions.Function1 function) {
         this.kind = kind;
         this.function = function;
     }

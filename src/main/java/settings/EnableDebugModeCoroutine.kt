@@ -9,7 +9,7 @@ suspend fun EnableDebugModeCoroutine(
     try {
         viewModel.statusChecker.requestSubscription(isEnabled)
     } catch (exception: Exception) {
-        n00.a_2.a.d(exception)
+        timber.log.Timber.e(exception)
     }
     viewModel.resetFlow.i(false)
 }

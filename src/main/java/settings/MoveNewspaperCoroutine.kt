@@ -12,10 +12,10 @@ suspend fun MoveNewspaperCoroutine(
     val error = lu.n_2(
         zt.l_2.i(AppComponent3.current().pressManager.getNewspapers()),
         CleanupMapper(filesDir)
-    ).i(vu.a_2.c).b()
+    ).i(io.reactivex.schedulers.Schedulers.io()).b()
     viewModel.resetFlow.i(false)
     // A null result means the newspapers were moved without error.
     if (error != null) {
-        n00.a_2.a.d(error)
+        timber.log.Timber.e(error)
     }
 }

@@ -17,7 +17,7 @@ class ResetActivationLambda(
             try {
                 viewModel.statusChecker.resetActivation()
             } catch (exception: Exception) {
-                n00.a_2.a.d(exception)
+                timber.log.Timber.e(exception)
             }
             viewModel.resetFlow.i(false)
         }, 2)

@@ -1,6 +1,6 @@
 package settings
 
-import n00.a_2
+import timber.log.Timber
 
 suspend fun updateService(viewModel: SettingsAllViewModel, serviceName: String) {
     viewModel.mirovikUpdatesFlow.send(true)
@@ -8,7 +8,7 @@ suspend fun updateService(viewModel: SettingsAllViewModel, serviceName: String) 
     try {
         viewModel.debugRepository.requestPublication(serviceName)
     } catch (e: Exception) {
-        a_2.a.d(e)
+        Timber.e(e)
     }
     viewModel.mirovikUpdatesFlow.send(false)
 }

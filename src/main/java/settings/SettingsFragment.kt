@@ -39,7 +39,7 @@ import feedback.CancelClickListener
 import feedback.ConfirmClickListener
 import java.io.Serializable
 import javax.inject.Inject
-import n00.a_2
+import timber.log.Timber
 import settings.view.SettingsScreenBinding
 import storage.ui.StorageListAdapter
 
@@ -772,7 +772,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     .setType("message/rfc822")
                     .startChooser()
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.e(e)
             }
         }
     }

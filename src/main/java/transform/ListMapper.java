@@ -2,14 +2,14 @@ package transform;
 
 import java.util.List;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 import util.KotlinInvoker;
 
 /**
  * Adapts a list-returning function to the stream mapper interface; the result is cast to List.
  */
 public final class ListMapper implements cu.i_2 {
-    public final l_2 mapper;
+    public final Function1 mapper;
 
     public ListMapper(ListTransform mapper) {
         this.mapper = mapper;

@@ -4,7 +4,7 @@ import cu.i_2;
 
 import helpers.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import zt.v_2;
 
@@ -12,7 +12,7 @@ import zt.v_2;
  * Adapter that runs the loader function and casts its result to v_2.
  */
 public final class ResultMapper implements i_2 {
-    public final l_2 source;
+    public final Function1 source;
 
     public ResultMapper(TitleListFragment.ResultLoader function) {
         this.source = function;

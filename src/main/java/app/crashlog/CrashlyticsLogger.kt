@@ -25,7 +25,7 @@ class CrashlyticsLogger(
                 }
             }
         } catch (t: Throwable) {
-            n00.a_2.a.d(t)
+            timber.log.Timber.e(t)
         }
     }
 

@@ -25,8 +25,8 @@ class DeleteAccountClickListener(private val fragment: MoreFragment,
             // The delete runs first, then the bookmarks callback; work runs off the main thread
             // and results are observed on the main-thread scheduler.
             val completable = hu.a_2(hu.k_2(call.execute()), hu.g_2(BookmarksCallback(0, service)))
-                    .i(vu.a_2.c)
-                    .f(au.a_2.a())
+                    .i(io.reactivex.schedulers.Schedulers.io())
+                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = gu.f_2(ProgressDismissTask(fragment, progressDialog))
             completable.a(observer)
             // Registered with the fragment's disposables so the pending request is dropped along

@@ -504,12 +504,12 @@ class MoreFragment : BaseFragment(),
         }
 
         viewModel.serviceStream
-            .i(au.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j(OnLoadMapper(view, this))
             .also(disposables::c)
 
         viewModel.accountStream
-            .i(au.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j(
                 OnErrorMapper(
                     view,
@@ -519,7 +519,7 @@ class MoreFragment : BaseFragment(),
             .also(disposables::c)
 
         viewModel.publicationsStream
-            .i(au.a_2.a())
+            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j(UserInfoHandler(this))
             .also(disposables::c)
 

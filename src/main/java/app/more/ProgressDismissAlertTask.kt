@@ -3,7 +3,7 @@ package app.more
 import android.app.ProgressDialog
 
 class ProgressDismissAlertTask(private val fragment: MoreFragment,
-                               private val dialog: ProgressDialog) : cu.a_2 {
+                               private val dialog: ProgressDialog) : io.reactivex.functions.Action {
 
     @Throws(Exception::class)
     override fun run() {

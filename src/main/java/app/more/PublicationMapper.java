@@ -29,7 +29,7 @@ public final class PublicationMapper implements cu.i_2 {
         // article objects, and p0 is the list already parsed.
         switch (this.kind) {
             case 0:
-                return (Service) j1.w_2.a((mv.l_2) this.source, "$tmp0", p0, "p0", p0);
+                return (Service) j1.w_2.a((kotlin.jvm.functions.Function1) this.source, "$tmp0", p0, "p0", p0);
             default:
                 JsonArray payload = (JsonArray) this.source;
                 List<ListItem> parsedArticles = (List) p0;
@@ -45,7 +45,7 @@ public final class PublicationMapper implements cu.i_2 {
                             idToArticles.put(category.getAsJsonObject().get("Id").getAsString(),
                                     ArticleJsonParser.parseArticle(category.getAsJsonObject()));
                         } catch (Exception e) {
-                            n00.a_2.a(e);
+                            timber.log.Timber.e(e);
                         }
                     }
 

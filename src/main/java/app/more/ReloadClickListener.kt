@@ -15,8 +15,8 @@ class ReloadClickListener(private val fragment: MoreFragment,
         // The refresh runs on a background scheduler; both success and error hide the progress on
         // the main thread.
         val single = mu.p_2(ServiceRefreshCallable(fragment))
-                .s(vu.a_2.c)
-                .l(au.a_2.a())
+                .s(io.reactivex.schedulers.Schedulers.io())
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val observer = gu.g_2(
                 TaggedConsumer(0, ProgressHideOnSuccessHandler(textView, progressBar, fragment)),
                 FallbackTaggedConsumer(0, ProgressHideOnErrorHandler(textView, progressBar, fragment)))

@@ -35,7 +35,7 @@ public final class ServiceTask implements cu.a_2 {
                         AppComponent.current().getStatisticsProvider().flush();
                     }
                 } catch (Exception e) {
-                    n00.a_2.a.d(e);
+                    timber.log.Timber.e(e);
                 }
 
                 return;

@@ -24,7 +24,7 @@ public final class ServiceToggleTask implements cu.a_2 {
             if (AppComponent.current().getServiceManager().getActiveService() == null)
                 AppComponent.current().getStatisticsProvider().flush();
         } catch (Exception e) {
-            n00.a_2.a.d(e);
+            timber.log.Timber.e(e);
         }
     }
 }

@@ -13,7 +13,7 @@ internal class SignInButtonHandler(
      * Each sign-in change restyles the button with the presenter's enabled text colour.
      */
     override fun invoke(isSignedIn: Boolean) {
-        val button = view.findViewById<TextView>(R.id.sign_in_button)
+        val button = view.findViewById<TextView>(R.id.sign_in_button)!!
         presenter.applyEnabledTextColor(button)
     }
 }

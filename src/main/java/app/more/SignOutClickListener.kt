@@ -20,8 +20,8 @@ class SignOutClickListener(private val fragment: MoreFragment,
             // Sign-out runs off the main thread; completion dismisses the progress dialog and
             // clears the child back stack.
             val completable = hu.g_2(SignOutCallable(service))
-                    .i(vu.a_2.c)
-                    .f(au.a_2.a())
+                    .i(io.reactivex.schedulers.Schedulers.io())
+                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = gu.f_2(ProgressDismissAlertTask(fragment, progressDialog))
             completable.a(observer)
             // Kept in the fragment's disposables so the sign-out subscription ends with them.

@@ -8,12 +8,12 @@ import io.reactivex.functions.Function
  * callback's result, and accept discards it.
  */
 internal class DispatchingConsumer<T, R>(private val kind: Int, private val callback: (T?) -> R) : Consumer<T>, Function<T, R> {
-    override fun apply(t: T?): R = when (kind) {
+    override fun apply(t: T): R = when (kind) {
         0, 1, -> callback(t)
         else -> callback(t)
     }
 
-    override fun accept(t: T?) {
+    override fun accept(t: T) {
         when (kind) {
             1 -> callback(t)
             else -> callback(t)

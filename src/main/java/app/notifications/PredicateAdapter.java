@@ -4,7 +4,7 @@ package app.notifications;
  * Turns a filter function into a predicate by passing the tested object to it.
  */
 public final class PredicateAdapter implements cu.j_2 {
-    public final mv.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
     public PredicateAdapter(NotificationHelper.FilterFunction function) {
         super();

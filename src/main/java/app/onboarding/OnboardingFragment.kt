@@ -44,7 +44,7 @@ import app.publications.ReloadSectionsOnUnsubscribe
 import app.publications.ServiceActiveHandler
 import app.subscriptions.ConsumerDispatch
 import app.support.resolveDimen
-import au.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import av.c0_2
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.appbar.AppBarLayout
@@ -170,7 +170,7 @@ class OnboardingFragment : BaseController() {
             // because they were created once for the view model.
             viewModel.disposables.add(
                 itemsEvent
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ConsumerAdapter(2, ReloadSectionsOnSubscribe(viewModel)))
             )
 
@@ -179,7 +179,7 @@ class OnboardingFragment : BaseController() {
             )
             viewModel.disposables.add(
                 unsubscribeEvent
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ResultConsumer(1, ReloadSectionsOnUnsubscribe(viewModel)))
             )
 
@@ -187,14 +187,14 @@ class OnboardingFragment : BaseController() {
             val updateEvent = ValueRelay.get().flowOf(ItemsEvent::class.java)
             viewModel.disposables.add(
                 updateEvent
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ConsumerDispatch(2, ReloadSectionsOnRefresh(viewModel)))
             )
 
             val servicePairEvent = ValueRelay.get().flowOf(ServicePairEvent::class.java)
             viewModel.disposables.add(
                 servicePairEvent
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(DispatchConsumer(2, ServiceActiveHandler(viewModel)))
             )
             viewModel.loadContent()

@@ -14,7 +14,7 @@ import app.gallery.ServiceCursorHelper;
 import app.issues.SubscriptionRepository;
 import app.issues.UserProfileRepository;
 
-import au.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import bu.CompositeDisposable;
 
@@ -33,7 +33,7 @@ import mu.t_2;
 
 import reactive.ValueRelay;
 
-import vu.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import zt.Single;
 

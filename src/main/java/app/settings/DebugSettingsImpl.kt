@@ -10,7 +10,7 @@ import app.settings3.UserSettings
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import prefs.PrefsWriter
-import n00.a_2
+import timber.log.Timber
 import ui.LogcatTree
 
 /**
@@ -37,7 +37,7 @@ class DebugSettingsImpl(
      */
     override fun requestSubscription(connected: Boolean) {
 		PrefsWriter.putBoolean(userSettings.prefs, "debug_mode", connected)
-    	a_2.a.m(LogcatTree())
+    	Timber.plant(LogcatTree())
 		if (connected) {
 			// Falls back to "Productive" when no server mode was saved.
 			val serviceMode = getSessionToken()
@@ -106,7 +106,7 @@ class DebugSettingsImpl(
 			// Cache failure is logged and swallowed so a server switch still completes.
 			ResponseCache.CACHE.memoryCache?.i(-1)
 		} catch (e: Exception) {
-			a_2.a(e)
+			Timber.e(e)
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.settings
 
 import app.api.MirovikRequests
 import app.hotspot.HotspotManager
-import n00.a_2
+import timber.log.Timber
 
 class MirovikSettingsImpl(private val mirovikController: HotspotManager) : FeatureToggles {
 
@@ -29,7 +29,7 @@ class MirovikSettingsImpl(private val mirovikController: HotspotManager) : Featu
                 mirovikController.fetchStatus(false)
             }
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
         return mirovikController.wifiScanEnabled
     }

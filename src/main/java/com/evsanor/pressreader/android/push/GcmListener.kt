@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import com.evsanor.nationalpost.android.R
-import common.buildNotification
+import app.core.buildNotification
 import app.di.AppComponent3
 import logging.Logger2 as Logger
 import app.push.PushMessageHandler
@@ -89,9 +89,8 @@ class GcmListener : FirebaseMessagingService() {
                         else -> "com.evsanor.pressreader.android.channel"
                     }
 
-                val notificationBuilder = component.booksProvider.run {
+                val notificationBuilder =
                     buildNotification(this@GcmListener, command, null, contentTitle, contentText, channelId)
-                }
 
                 if (description?.isNotEmpty() == true) {
                     notificationBuilder.setStyle(

@@ -23,8 +23,8 @@ class AutoTranslationPairSettingsView @JvmOverloads constructor(
         // Attached directly to this ConstraintLayout; the findViewById calls below depend on that
         // attachment and fail if the ids are missing.
         LayoutInflater.from(context).inflate(R.layout.view_auto_translation_pair_settings, this, true)
-        pairTextView = findViewById(R.id.pair_text_view)
-        deleteImageView = findViewById(R.id.delete_image_view)
+        pairTextView = findViewById(R.id.pair_text_view)!!
+        deleteImageView = findViewById(R.id.delete_image_view)!!
     }
 
     companion object {
