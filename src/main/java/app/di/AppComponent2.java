@@ -140,7 +140,7 @@ import billing.PurchaseClient;
 import com.evsanor.pressreader.android.core.ServiceCache;
 import com.evsanor.pressreader.android.ui.IssuePresenter;
 
-import di.providers.AppModule;
+
 import di.providers.GsonFactory;
 import di.providers.OnlineServiceFactory;
 import di.providers.SecondaryServiceFactory;

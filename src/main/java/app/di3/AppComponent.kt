@@ -135,7 +135,7 @@ import app.di.AppComponent3
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 
-import di.providers.AppModule
+import app.di.AppModule
 import di.providers.GsonFactory
 import di.providers.IndexedProviderFactory
 import di.providers.ServiceInfoFactory
@@ -230,7 +230,7 @@ class AppComponent {
         var contextModule: ContextModule? = null
         var issuesModule: IssuesModule? = null
         var subscriptionsModule: SubscriptionsModule? = null
-        var navigationModule: NavigationModule? = null
+        var navigationModule: AppModule? = null
         var advertisementFrameworks: AdvertisementFrameworks? = null
         var sharingUseCases: SharingUseCases? = null
         var layoutModule: EmptyHolder? = null
@@ -253,7 +253,7 @@ class AppComponent {
                 subscriptionsModule = SubscriptionsModule()
             }
             if (navigationModule == null) {
-                navigationModule = NavigationModule()
+                navigationModule = AppModule()
             }
             // The advertisement frameworks have no default. getArticleViewBuilder reads them on
             // every call, so build() rejects a missing instance.
@@ -302,7 +302,7 @@ class AppComponent {
         contextModule: ContextModule,
         issuesModule: IssuesModule,
         subscriptionsModule: SubscriptionsModule,
-        navigationModule: NavigationModule,
+        navigationModule: AppModule,
         advertisementFrameworks: AdvertisementFrameworks,
         sharingUseCases: SharingUseCases,
         layoutModule: EmptyHolder,

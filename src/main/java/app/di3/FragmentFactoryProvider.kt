@@ -1,5 +1,7 @@
 package app.di3
 
+import app.di.AppModule
+
 import android.content.Context
 import app.catalog3.SignInProviders
 import app.core.ServiceReachability

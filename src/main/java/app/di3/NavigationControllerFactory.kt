@@ -1,5 +1,7 @@
 package app.di3
 
+import app.di.AppModule
+
 import app.navigation.MainNavigation
 import app.navigation.NavBarBuilder
 import app.navigation.NavigationRouter

@@ -1,5 +1,7 @@
 package di.providers
 
+import app.di.AppModule
+
 import dagger.internal.Factory
 import com.google.gson.GsonBuilder
 import dagger.internal.Preconditions

@@ -1,5 +1,7 @@
 package di.providers
 
+import app.di.AppModule
+
 import dagger.internal.Factory
 import dagger.internal.Provider
 import android.content.Context
