@@ -24,14 +24,14 @@ class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLay
      * bounds until a layout pass runs, and this method does not request one.
      */
     fun setTextHorizontalMargin(value: Int) {
-        findViewById<View>(R.id.oem_onboarding_header)
+        findViewById<View>(R.id.oem_onboarding_header)!!
             .also {
                 (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     leftMargin = value
                     rightMargin = value
                 }
             }
-        findViewById<View>(R.id.oem_onboarding_header_description)
+        findViewById<View>(R.id.oem_onboarding_header_description)!!
             .also {
                 (it.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     leftMargin = value
