@@ -3,7 +3,7 @@ package factory;
 /**
  * Each get() call builds a fresh ActionsConfig; nothing is cached here.
  */
-public final class ActionsConfigFactory implements tt.c_2 {
+public final class ActionsConfigFactory implements dagger.internal.Factory {
     @Override
     public final Object get() {
         return new ActionsConfig();

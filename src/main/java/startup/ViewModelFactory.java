@@ -1,6 +1,6 @@
 package startup;
 
-public final class ViewModelFactory implements tt.c_2 {
+public final class ViewModelFactory implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // Each call builds a new view model; the factory itself is a single shared instance.

@@ -6,7 +6,7 @@ import app.modules.LifecycleScopeProvider;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-public final class DelegatingFactory implements tt.c_2 {
+public final class DelegatingFactory implements dagger.internal.Factory {
     public final int kind;
     public final Object holder;
 

@@ -7,7 +7,7 @@ import app.mirovik.presenter.AutoTranslationRepository;
  * Factory that builds a new AutoTranslateSettingsViewModel from its two providers each time get is
  * called.
  */
-public final class ServiceProviderFactory implements tt.c_2 {
+public final class ServiceProviderFactory implements dagger.internal.Factory {
     public final yu.a_2<AutoTranslationRepository> firstProvider;
     public final yu.a_2<CompositeAnalyticsTracker> secondProvider;
 

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * The type Search database provider.
  */
-public final class SearchDatabaseProvider implements tt.c_2 {
+public final class SearchDatabaseProvider implements dagger.internal.Factory {
     /**
      * The Sign in providers.
      */
