@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The app's start, run in Robolectric (README, "Start"): the application is created and its
+ * The app's start, run in Robolectric (README, "Start"): the content server stand-in is started on
+ * this machine (the port the app's server setting names), the application is created and its
  * onCreate run, the main activity is launched to its first screen, and the text of the visible
  * views is printed; the screen is drawn to target/start-screen.png.
  * Run alone: mvn -B -q test -Dtest=StartApp (its name keeps it out of the plain test run).
@@ -31,6 +33,16 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = ContentServer.start(ContentServer.DEFAULT_PORT)
+        println("content server stand-in: ${server.host}")
+        try {
+            show()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun show() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         val controller = Robolectric.buildActivity(Main::class.java).setup()
