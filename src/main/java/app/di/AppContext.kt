@@ -61,7 +61,7 @@ import app.search.SearchDatabase
 import app.security.SecurityProviderInstaller
 import app.service.ServiceRequest
 import app.settings3.AppConfig
-import app.settings.AppConfigHolder
+import app.settings3.RemoteConfig
 import app.settings3.DeviceIdentity
 import app.settings3.RemoteConfigApplier
 import app.settings3.SettingsStore
@@ -91,7 +91,7 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
     lateinit var signInProvidersProvider: Lazy<SignInProviders>
-    lateinit var appConfigHolderProvider: Lazy<AppConfigHolder>
+    lateinit var appConfigHolderProvider: Lazy<RemoteConfig>
     lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
     lateinit var downloadService: DownloadService
@@ -298,6 +298,10 @@ class AppContext(appContext: Context) : AppComponent3() {
     override fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
 
     override fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
+
+    override fun getArticleTracker(): ArticleTracker = articleTrackerProvider.get()
+
+    override fun getRemoteConfig(): RemoteConfig = appConfigHolderProvider.get()
 
     companion object {
         // Holds an application Context for the process lifetime.

@@ -821,7 +821,7 @@ class AppComponent {
             // Getting the catalog source here builds the online services API and Gson eagerly.
             appContext.catalogSource = catalogSourceProvider.get()
             appContext.signInProvidersProvider = DoubleCheck.lazy(signInProvidersProvider)
-            appContext.remoteConfig = DoubleCheck.lazy(remoteConfigProvider)
+            appContext.appConfigHolderProvider = DoubleCheck.lazy(remoteConfigProvider)
             appContext.remoteConfigApplierProvider = DoubleCheck.lazy(remoteConfigApplierProvider)
             appContext.deepLinkResolverProvider = DoubleCheck.lazy(deepLinkHandlerFactory)
             appContext.shareManager = shareManagerProvider.get()

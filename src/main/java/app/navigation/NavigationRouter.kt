@@ -15,8 +15,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.actions.ArticleActionHandler
 import app.article.ArticleFragment
-import app.article.CategoryFragment
-import app.article.SimilarArticlesFragment
+import app.feed.SectionHeaderFragment
+import app.dataprovider.ArticleFlowFragment
 import app.article3.ArticleOrigin
 import app.collections.CollectionsBaseFragment
 import app.context.NavigationController
@@ -252,10 +252,9 @@ open class NavigationRouter(
     ) {
         if (fragment != null) RouterFragment.replaceFragment(
             fragment,
-            CategoryFragment.Factory.newInstance(
-                section,
-                section.id
-            ),
+            SectionHeaderFragment().apply {
+                arguments = bundleOf("arg_section" to section, "arg_category" to section.id)
+            },
             false,
             HomeSectionConfigurer,
             6
@@ -273,7 +272,9 @@ open class NavigationRouter(
         }
         RouterFragment.replaceFragment(
             fragment,
-            CategoryFragment.Factory.newInstance(section, sectionId),
+            SectionHeaderFragment().apply {
+                arguments = bundleOf("arg_section" to section, "arg_category" to sectionId)
+            },
             false,
             FeedSectionConfigurer,
             6
@@ -283,8 +284,8 @@ open class NavigationRouter(
     final override fun openArticleView(fragment: RouterFragment?, article: Article?) {
         if (article == null) return
         if (fragment != null) {
-            val f = SimilarArticlesFragment().apply {
-                this.article = article
+            val f = ArticleFlowFragment().apply {
+                flowConfig = article
             }
             RouterFragment.replaceFragment(
                 fragment,
