@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
-import app.di.AppContext
+import app.di.AppComponent3
 import com.google.gson.Gson
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -107,7 +107,7 @@ class NewspaperFilter(
     }
 
     /**
-     * Title and sort come from the app context, so this constructor needs AppContext.current() to
+     * Title and sort come from the app context, so this constructor needs AppComponent3.current() to
      * be ready.
      */
     constructor(mode: FilterMode) : this(mode, titleFor(mode), sortFor(mode))
@@ -199,17 +199,17 @@ class NewspaperFilter(
         }
 
         private fun titleFor(mode: FilterMode): String = when (mode) {
-            FilterMode.Favorites -> AppContext.current().context.getString(R.string.my_publications)
-            FilterMode.Free -> AppContext.current().context.getString(R.string.top_free)
-            FilterMode.Recently -> AppContext.current().context.getString(R.string.recently_read)
-            else -> AppContext.current().context.getString(R.string.all)
+            FilterMode.Favorites -> AppComponent3.current().appContext.getString(R.string.my_publications)
+            FilterMode.Free -> AppComponent3.current().appContext.getString(R.string.top_free)
+            FilterMode.Recently -> AppComponent3.current().appContext.getString(R.string.recently_read)
+            else -> AppComponent3.current().appContext.getString(R.string.all)
         }
 
         private fun sortFor(mode: FilterMode): SortOrder = when(mode) {
             // Featured always sorts by FeaturedOrder. Every other mode takes the user's default,
             // and the !! throws if that setting is null.
             FilterMode.Featured -> SortOrder.FeaturedOrder
-            else -> AppContext.current().userSettings.defaultSortOrder!!
+            else -> AppComponent3.current().userSettings.localStoreSort
         }
     }
 

@@ -31,7 +31,7 @@ fun createCategoryFilter(category: Category, sortType: NewspaperFilter.SortOrder
 fun createAllFilter() = NewspaperFilter(
     NewspaperFilter.FilterMode.All,
     AppComponent3.current.appContext.getString(R.string.all),
-    AppComponent3.current.userSettings.getNewspaperSortType()
+    AppComponent3.current.userSettings.localStoreSort
 ).apply {
     path = "all"
     skipSupplements = true
@@ -44,7 +44,7 @@ fun createAllFilter() = NewspaperFilter(
 fun createFavoritesFilter(services: List<Service>) = NewspaperFilter(
     NewspaperFilter.FilterMode.Favorites,
     AppComponent3.current.appContext.getString(R.string.my_publications),
-    AppComponent3.current.userSettings.getNewspaperSortType()
+    AppComponent3.current.userSettings.localStoreSort
 ).apply {
     path = "favorites"
     skipSupplements = true
