@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.google.gson.JsonElement
 
-import app.core.currentService
+import app.gallery.ServiceCursorHelper
 import reactive.SharedValueCache
 
 class ImageUrlRepository {
@@ -40,7 +40,7 @@ class ImageUrlRepository {
          * Cached under a single key, so the first service's config is reused afterwards.
          */
         fun getClientConfig(): Single<JsonElement> =
-                ApiRequest(currentService(), "v1/clientconfig")
+                ApiRequest(ServiceCursorHelper.currentService(), "v1/clientconfig")
                         .get()
                         .g(SharedValueCache.forKey("v1/clientconfig"))
     }

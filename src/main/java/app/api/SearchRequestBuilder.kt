@@ -4,12 +4,12 @@ import io.reactivex.Single
 
 import com.evsanor.pressreader.android.core.net.ApiRequest
 
-import app.core.currentService
+import app.gallery.ServiceCursorHelper
 import app.search.SearchQuery
 
 object SearchRequestBuilder {
     fun buildSearchRequest(params: SearchQuery, limit: Int, continuationToken: Int, sorting: BookmarksCallback): Single<*> {
-        val request = ApiRequest(currentService(), "v2/search")
+        val request = ApiRequest(ServiceCursorHelper.currentService(), "v2/search")
 
         val searchParams = params.json
         request.addQueryParameter("Query", params.query)
