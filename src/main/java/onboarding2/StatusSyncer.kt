@@ -15,6 +15,6 @@ class StatusSyncer(val strategy: ConflictPolicy) : ServiceCallFactory {
         // Completable and nothing is uploaded.
         return Single
             .zip(source, target, BiFunction(StatusMergeStrategy(this)))
-            .flatMapCompletable(StatusUploader(to))
+            .flatMapCompletable(StatusUploader(to)::invoke)
     }
 }
