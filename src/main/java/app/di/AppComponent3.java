@@ -65,6 +65,39 @@ public abstract class AppComponent3 {
         return appContext;
     }
 
+    /*
+     * AppContext's members that callers read through this type; each is declared below (a field,
+     * or an abstract getter AppContext implements) once its type is in the build:
+     *   app.core.DatabaseHelper databaseHelper
+     *   ads.AdsRepository adsRepository
+     *   analytics3.CompositeAnalyticsTracker analyticsTracker
+     *   app.torvilin.ShareManager shareManager
+     *   app.settings3.DeviceIdentity deviceIdentity
+     *   app.mirovik.presenter.ReaderStatePresenter readerStatePresenter
+     *   social.ArticleCollectionsRepository articleCollectionsRepository
+     *   app.crashlog.ErrorCallback errorCallback
+     *   app.catalog3.CatalogSource catalogSource
+     *   app.catalog3.ServiceSubscriptions serviceSubscriptions
+     *   app.settings3.AppConfig getAppConfiguration()
+     *   app.settings3.SettingsStore getUserSettings()
+     *   com.evsanor.pressreader.android.core.ServiceCache getServiceManager()
+     *   app.context.NavigationRouter getLibraryCache()
+     *   library.MyLibrary getPressManager()
+     *   app.db.CatalogRepository getBookDb()
+     *   app.core.ServiceReachability getBooksDb()
+     *   analytics3.CompositeAnalyticsTracker getEventStorage()
+     *   app.settings3.DeviceIdentity getPreferences()
+     *   app.hotspot.HotspotManager getSearchProvider()
+     *   app.search.SearchDatabase getDbAdapter()
+     *   app.core.UserNotifier getBooksProvider()
+     *   app.context.NavigationBarController getLibraryProvider()
+     *   app.handlers.AuthorizationManager getStatisticsProvider()
+     *   app.catalog3.SignInProviders getBookRepository()
+     *   app.catalog3.ServiceSubscriptions getShelfRepository()
+     *   app.settings3.RemoteConfigApplier getContentConfig()
+     *   com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker getArticleTracker()
+     *   app.settings3.RemoteConfig getRemoteConfig()
+     */
     // BEGIN members (those whose types are in the build; AppContext has them all)
     public app.core.DatabaseHelper databaseHelper;
     public app.crashlog.ErrorCallback errorCallback;
