@@ -1,21 +1,21 @@
 package app.core;
 
 import app.api.ConnectivityChecker;
-import app.inject.InstanceFactory;
-import app.inject.InstanceProvider;
-import app.lazy.LazyInstance;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import javax.inject.Provider;
 import com.evsanor.pressreader.android.core.ServiceCache;
 
 /**
  * Resolves both dependencies only when get() is called, so each call builds a fresh
  * ServiceReachability.
  */
-public final class DeferredServiceProvider implements InstanceFactory {
-    public final LazyInstance<ConnectivityChecker> connectivityChecker;
-    public final LazyInstance<ServiceCache> serviceCache;
+public final class DeferredServiceProvider implements Factory {
+    public final Provider<ConnectivityChecker> connectivityChecker;
+    public final Provider<ServiceCache> serviceCache;
 
-    public DeferredServiceProvider(InstanceProvider checkerProvider,
-                                   InstanceProvider cacheProvider) {
+    public DeferredServiceProvider(Provider checkerProvider,
+                                   Provider cacheProvider) {
         this.connectivityChecker = checkerProvider;
         this.serviceCache = cacheProvider;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import books.DispatchConsumer;
 
-import injection.AppComponent;
+import app.di.AppComponent3;
 
 import app.image.ThumbnailRenderer;
 
@@ -26,11 +26,9 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController.PageImage
 
 import dimens.DeviceUtils;
 
-import du.DisposableHelper;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.disposables.Disposable;
 import pdf.PdfDocumentController;
 
 import io.reactivex.schedulers.Schedulers;
@@ -44,13 +42,13 @@ public class PageSliderPageView extends LinearLayout {
     /**
      * Resolved once at class load from the application resources.
      */
-    public static final int imageHeight = AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public static final int imageHeight = AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final View currentIndicator;
     public final View divider;
     public boolean imageRequested;
     public int imageWidth;
     public final View logoView;
-    public ConsumerSingleObserver loadTask;
+    public Disposable loadTask;
     public PageSliderController controller;
     public final TextView pageNumberText;
     public int[] pageRange;
@@ -61,7 +59,7 @@ public class PageSliderPageView extends LinearLayout {
 
     static {
         // The item width is resolved here but not kept.
-        AppComponent.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+        AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
     }
 
     public PageSliderPageView(Context context, AttributeSet attributeSet) {
@@ -135,9 +133,9 @@ public class PageSliderPageView extends LinearLayout {
      * Safe to call repeatedly; always leaves loadTask null.
      */
     public final void cancelLoad() {
-        ConsumerSingleObserver observer = this.loadTask;
+        Disposable observer = this.loadTask;
         if (!(observer == null || observer.isDisposed())) {
-            DisposableHelper.dispose(this.loadTask);
+            observer.dispose();
         }
         this.loadTask = null;
     }
@@ -175,14 +173,12 @@ public class PageSliderPageView extends LinearLayout {
                 }
             }
             BitmapThumbnailTask task = new BitmapThumbnailTask(pageSliderController, issuePage, pageImageHeight);
-            single = new SingleFromCallable<>(task).subscribeOn(Schedulers.IO);
+            single = Single.create(task).subscribeOn(Schedulers.io());
         }
         Single observed = single.observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer onSuccess = new DispatchConsumer(4, this);
         io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
-        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        observed.subscribe(observer);
-        this.loadTask = observer;
+        this.loadTask = observed.subscribe(onSuccess, onError);
     }
 
     /**
@@ -196,7 +192,7 @@ public class PageSliderPageView extends LinearLayout {
                 loadImage();
                 return;
             }
-            ConsumerSingleObserver observer = this.loadTask;
+            Disposable observer = this.loadTask;
             if (observer == null || observer.isDisposed()) {
                 PageSliderController pageSliderController = this.controller;
                 IssuePage issuePage = this.page;
