@@ -1,0 +1,117 @@
+package factory
+
+import about.FeedbackFragment
+import account.update.AboutFragment
+import account.update.SettingsFragment
+import accounts.AccountsFragment
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.article2.Article
+import app.articledetails.BaseController
+import app.articledetails.BaseDialogFragment
+import app.articledetails.WelcomeFragment
+import app.authorization.EmailConsentFragment
+import app.authorization.GeofencingPermissionFragment
+import app.authorization.PushNotificationsDialog
+import app.channels.ChannelsFragment
+import app.comments4.CommentsDialogFragment
+import app.drawable.OnboardingFragment
+import app.hotspot2.CatalogFragment
+import app.library.FreeTrialFragment
+import app.library.MyLibraryFragment
+import app.library.MyLibraryFragment2
+import app.library.OemOrderFragment
+import app.onboarding3.OnboardingFinishedFragment
+import app.publications.ui.PublicationDetailsFragment
+import app.publications.ui.PublicationsListFragment
+import app.publications.ui.SearchFragment
+import app.purchase.PremiumConfirmationFragment
+import app.radio3.RadioFragment
+import collections.CollectionsFragment
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import payment.PaymentFragment
+import publications.search.PublicationsSearchFragment
+import registration.UserInfoFragment
+
+/**
+ * Makes the app's screens for the navigation router (AppFragmentFactory is the app's one).
+ */
+interface FragmentFactory {
+    fun newSectionFragment(bundle: Bundle?): FreeTrialFragment
+
+    fun newAboutFragment(): AboutFragment
+
+    fun newOptionsFragment(bundle: Bundle?): MyLibraryFragment
+
+    fun newFavoritesFragment(bundle: Bundle?): MyLibraryFragment2
+
+    fun newSettingsFragment(bundle: Bundle?): SettingsFragment
+
+    fun newFeedbackFragment(): FeedbackFragment
+
+    fun newServiceFragment(serviceId: Long?): AccountsFragment
+
+    fun newNotificationsFragment(bundle: Bundle?): RadioFragment
+
+    fun newMainScreen(bundle: Bundle?): BaseController
+
+    fun newHomeFragment(bundle: Bundle?): BaseDialogFragment
+
+    fun newSearchFragment(): GeofencingPermissionFragment
+
+    fun newSearchResultsFragment(bundle: Bundle?): OnboardingFragment
+
+    fun newAccountFragment(): EmailConsentFragment
+
+    fun newNewsstandFragment(): UserInfoFragment
+
+    fun newArticleListFragment(bundle: Bundle?): PremiumConfirmationFragment
+
+    fun newReaderFragment(bundle: Bundle?): SearchFragment
+
+    fun newCommentsFragment(article: Article, comment: String?, newspaperMode: Boolean): CommentsDialogFragment
+
+    fun newPaymentFragment(bundle: Bundle?): PaymentFragment
+
+    fun newBooksFragment(): Fragment
+
+    fun newLibraryFragment(bundle: Bundle?): ChannelsFragment
+
+    fun newPublicationDetailsFragment(): Fragment
+
+    fun newBookstoreFragment(): BaseController
+
+    fun newBookshelfFragment(): BaseController
+
+    fun newWelcomeMessageFragment(welcomeMessageTitle: String, welcomeMessageBody: String, complimentaryAccessRemainingTime: String): WelcomeFragment
+
+    fun newPublicationsCategoryFragment(): Fragment
+
+    fun newStartScreen(bundle: Bundle?): BaseController
+
+    fun newLandingFragment(bundle: Bundle?): BaseDialogFragment
+
+    fun newHomePageFragment(bundle: Bundle?): BaseDialogFragment
+
+    fun newSignInFragment(): PushNotificationsDialog
+
+    fun newCatalogFragment(bundle: Bundle?): CatalogFragment
+
+    fun newPreviewFragment(bundle: Bundle?): CollectionsFragment
+
+    fun newHomeScreen(bundle: Bundle?): PublicationDetailsFragment
+
+    fun newNewspaperFilterFragment(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean, showPopupOnMissingContent: Boolean): PublicationsListFragment
+
+    fun newFilteredTitlesFragment(filter: NewspaperFilter, onlyTitles: Boolean): PublicationsSearchFragment
+
+    fun newAutoTranslationScreen(): BaseController
+
+    fun newBannerFragment(bannerScreen: String): OnboardingFinishedFragment
+
+    fun newTabFragment(bundle: Bundle?): OemOrderFragment
+
+    fun newHotspotMapFragment(): androidx.fragment.app.l_2
+
+    fun newBookCategoryFragment(): BaseController
+}
