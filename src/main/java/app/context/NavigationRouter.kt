@@ -88,7 +88,7 @@ abstract class NavigationRouter(
         if (!AppComponent.current().appConfiguration.featureFlags.isHotSpotMapEnabled)
             return
 
-        val fragment = fragmentFactory.createCatalog(arguments)
+        val fragment = fragmentFactory.newCatalogFragment(arguments)
         router?.addFragmentIfAdded(fragment, getFragmentTag(fragment))
     }
 
@@ -139,7 +139,7 @@ abstract class NavigationRouter(
         hideSearchBar: Boolean
     ) {
         val fragment =
-            fragmentFactory.createPublicationsList(filter, showReorderButton, hideSearchBar, false)
+            fragmentFactory.newNewspaperFilterFragment(filter, showReorderButton, hideSearchBar, false)
         router?.replaceFragment(fragment)
     }
 
@@ -213,7 +213,7 @@ abstract class NavigationRouter(
             }
             argumentsBundle.putInt("requestForResult", requestCode)
         }
-        val dialog = fragmentFactory.createAuthorization(argumentsBundle)
+        val dialog = fragmentFactory.newHomePageFragment(argumentsBundle)
         if (target != null) {
             dialog.setTargetFragment(target)
         }
@@ -252,7 +252,7 @@ abstract class NavigationRouter(
         context: Context, article: Article, origin: String?,
         showCatalog: Boolean, listener: SuccessAdapter?
     ) {
-        val dialog = fragmentFactory.createComments(article, origin, showCatalog)
+        val dialog = fragmentFactory.newCommentsFragment(article, origin, showCatalog)
         dialog.listener = listener
         val router = RouterLookup.getRouterFragment(context)
         if (DeviceUtils.isTablet()) {
@@ -304,7 +304,7 @@ abstract class NavigationRouter(
     }
 
     fun openMyLibrary(router: RouterFragment?, bundle: Bundle?) {
-        val fragment = fragmentFactory.createMyLibrary(bundle)
+        val fragment = fragmentFactory.newOptionsFragment(bundle)
         router?.replaceFragment(fragment, true)
     }
 
@@ -321,7 +321,7 @@ abstract class NavigationRouter(
     }
 
     fun showEmailConsent(router: RouterFragment?, target: BaseDialogFragment?) {
-        val emailConsent = fragmentFactory.createEmailConsent()
+        val emailConsent = fragmentFactory.newAccountFragment()
         if (target != null) {
             emailConsent.setTargetFragment(target)
         }
@@ -384,7 +384,7 @@ abstract class NavigationRouter(
             is DeepLinkItem.PublicationsList -> {
                 val filter = deepLinkItem.newspaperFilter
                 val fragment = fragmentFactory
-                    .createPublicationsList(
+                    .newNewspaperFilterFragment(
                         filter,
                         false,
                         false,
@@ -517,7 +517,7 @@ abstract class NavigationRouter(
     }
 
     fun showGeofencingPermission(router: RouterFragment?) {
-        val dialog = fragmentFactory.createGeofencingPermission()
+        val dialog = fragmentFactory.newSearchFragment()
         if (DeviceUtils.isTablet()) {
             router?.childFragmentManager?.let { dialog.show(it, "GeofencingPermissionFragment") }
         } else {
@@ -548,12 +548,12 @@ abstract class NavigationRouter(
     }
 
     fun openDefaultCatalog(router: RouterFragment?) {
-        val fragment = fragmentFactory.createCatalogPage(null)
+        val fragment = fragmentFactory.newStartScreen(null)
         router?.addFragmentIfAdded(fragment)
     }
 
     fun openCatalog(router: RouterFragment?, argsBundle: Bundle?) {
-        val fragment = fragmentFactory.createCatalogPage(argsBundle)
+        val fragment = fragmentFactory.newStartScreen(argsBundle)
         router?.addFragmentIfAdded(fragment)
     }
 
@@ -572,7 +572,7 @@ abstract class NavigationRouter(
     }
 
     fun openSearchFragment(router: RouterFragment?, initialQuery: String) {
-        val fragment = fragmentFactory.createSearchFragment(
+        val fragment = fragmentFactory.newReaderFragment(
             bundleOf("opened_from_downloaded" to false, "initial_query" to initialQuery)
         )
         router?.addFragmentIfAdded(fragment)
@@ -592,7 +592,7 @@ abstract class NavigationRouter(
         if (appConfiguration.appMode.isOnlineOnly ||
             serviceReachability.hasReachableDirect()
         ) {
-            router.addFragmentIfAdded(fragmentFactory.createSearchResults(filter, hideSearchBar))
+            router.addFragmentIfAdded(fragmentFactory.newFilteredTitlesFragment(filter, hideSearchBar))
         } else {
             openSearchFragment(router, initialQuery)
         }
@@ -645,7 +645,7 @@ abstract class NavigationRouter(
     }
 
     open fun showPaymentOptions(router: RouterFragment?, argumentsBundle: Bundle?) {
-        val dialog = fragmentFactory.createPaymentOptions(argumentsBundle)
+        val dialog = fragmentFactory.newHomeFragment(argumentsBundle)
         if (DeviceUtils.isTablet()) {
             router?.childFragmentManager?.let { dialog.show(it, "PaymentOptionsFragment") }
         } else {
@@ -671,7 +671,7 @@ abstract class NavigationRouter(
         if (requestCode != -1) {
             argumentsBundle.putInt("requestForResult", requestCode)
         }
-        val fragment = fragmentFactory.createOnboarding(argumentsBundle)
+        val fragment = fragmentFactory.newSearchResultsFragment(argumentsBundle)
         // Replaces the current screen instead of stacking on it, with a scale-fade entry.
         router?.replaceFragment(fragment, callback = {
             setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out)
@@ -684,7 +684,7 @@ abstract class NavigationRouter(
         arguments.putBoolean("translation_open", true)
         // The fragment is built only when there is a router to host it.
         if (router != null) {
-            val fragment = fragmentFactory.createTranslationSettings()
+            val fragment = fragmentFactory.newAutoTranslationScreen()
             fragment.arguments = arguments
             router.addFragmentIfAdded(fragment)
         }
@@ -701,7 +701,7 @@ abstract class NavigationRouter(
             }
             localArguments.putInt("requestForResult", requestCode)
         }
-        val dialog = fragmentFactory.createRegistration(localArguments)
+        val dialog = fragmentFactory.newLandingFragment(localArguments)
         if (DeviceUtils.isTablet()) {
             router?.childFragmentManager?.let { dialog.show(it, "RegistrationFragment") }
         } else {
@@ -716,7 +716,7 @@ abstract class NavigationRouter(
             args.putInt("requestForResult", requestCode)
         }
 
-        val fragment = fragmentFactory.createRadio(args)
+        val fragment = fragmentFactory.newNotificationsFragment(args)
         router?.replaceFragment(fragment, callback = { setScaleOrSlideAnimations() })
     }
 

@@ -84,7 +84,7 @@ class MainActionHandler(private val activity: Main) : (SplashEvent?) -> Unit {
                     val requestForResult = if (caller == null) activity.freeTrialRequestCode else -1
                     val navigationController = activity.navigationController
                     val router = activity.getMainRouterFragment()
-                    val freeTrial = navigationController.fragmentFactory.createFreeTrial(setupLoginParams)
+                    val freeTrial = navigationController.fragmentFactory.newSectionFragment(setupLoginParams)
                     // The arguments are already handed to createFreeTrial; this put takes effect
                     // only if the fragment keeps this same Bundle.
                     if (requestForResult != -1) {

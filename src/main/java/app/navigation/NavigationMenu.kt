@@ -249,7 +249,7 @@ class NavigationMenu(val navigation: NavigationRouter) {
                     url: String?
                 ) {
                     fragment?.popToRoot()
-                    val aboutFragment = navigation.fragmentFactory.createAboutFragment()
+                    val aboutFragment = navigation.fragmentFactory.newAboutFragment()
                     // The arguments come from the router for this exact fragment instance, so the
                     // fragment must be created first.
                     fragment?.addFragmentIfAdded(aboutFragment, navigation.addArgumentFor(aboutFragment))

@@ -97,7 +97,7 @@ open class NavigationRouter(
      */
     final override fun openNewsfeed(fragment: RouterFragment?, mode: String) {
         val intent = Intent().putExtra("IS_HOME", true)
-        val fragment1 = fragmentFactory.createNewsfeed(intent?.getExtras())
+        val fragment1 = fragmentFactory.newMainScreen(intent?.getExtras())
         if (fragment != null) RouterFragment.addFragmentIfAdded(fragment, fragment1, null, null, 6)
     }
 
@@ -156,7 +156,7 @@ open class NavigationRouter(
         if (request != -1) {
             arguments.putInt("requestForResult", request)
         }
-        val f = fragmentFactory.createRegistration(arguments)
+        val f = fragmentFactory.newLandingFragment(arguments)
         // On tablets registration is shown as a dialog in the child fragment manager; on phones it
         // is pushed as a fragment.
         if (DeviceUtils.isTablet()) {
