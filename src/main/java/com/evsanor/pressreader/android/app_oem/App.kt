@@ -155,7 +155,7 @@ class App : Application() {
                     component.context,
                     component.serviceManager,
                     component.searchProvider,
-                    ConsumerMap.create(component.clientConfigRepository),
+                    ConsumerMap.create(component.bookRepository),
                     config)
             component.eventStorage.onTrackerAdded(braze)
         }

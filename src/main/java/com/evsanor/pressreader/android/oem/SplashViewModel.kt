@@ -21,6 +21,7 @@ import splash.OnboardingReenabledHandler
 import splash.ServicePairHandler
 import splash.SplashState
 import splash.SubscriptionStateSource
+import app.bundles.BundleStatus
 import app.core.SubscriptionState
 import java.util.Date
 
@@ -145,7 +146,7 @@ class SplashViewModel(
         val observer = subState.subscribe { state: SubscriptionState, throwable: Throwable? ->
             val isAvailable = state.activeItems.isNotEmpty()
             val timestamp = if (isAvailable) {
-                SubscriptionState.daysUntil(Date(state.activeItems.first().endDate))
+                SubscriptionState.daysUntil(Date((state.activeItems.first() as BundleStatus).endDate))
             } else {
                 SubscriptionState.daysUntil(state.expiryDate)
             }
