@@ -5,12 +5,13 @@ import app.di.AppComponent3
 import app.events.CatalogItemsEvent
 import reactive.ValueRelay
 import java.util.Date
+import io.reactivex.functions.Consumer
 
 /**
  * Modes 0 and 1 treat target as a function of one argument; any other mode requires a
  * CatalogUpdater target.
  */
-class UpdateCallback(private val mode: Int, private val target: Any) : cu.e_2 {
+class UpdateCallback(private val mode: Int, private val target: Any) : Consumer<Any?> {
     override fun accept(o: Any?) = when (mode) {
         0 -> (target as (Any?) -> Unit).invoke(o)
         1 -> (target as (Any?) -> Unit).invoke(o)

@@ -2,7 +2,7 @@ package app.permission
 
 import android.content.Context
 import android.content.pm.PackageManager
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Wraps a context so the permission check can be passed around without the activity.

@@ -1,7 +1,7 @@
 package app.permission;
 
-import enums.EnumEntries;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NotificationSource {
     PUSH,
@@ -10,7 +10,7 @@ public enum NotificationSource {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private NotificationSource() {
     }

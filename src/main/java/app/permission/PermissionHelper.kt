@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import logging.Logger2
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 object PermissionHelper {
 	/**

@@ -1,8 +1,8 @@
 package app.accounts.migration;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Order is fixed by values(); reordering changes ordinal-based behaviour and the entries list.
@@ -15,7 +15,7 @@ public enum ConflictPolicy {
     /**
      * Built once from values() and shared by all callers of getEntries().
      */
-    private static final EnumEntries<ConflictPolicy> $ENTRIES = EnumEntriesFactory.createEntries(values());
+    private static final EnumEntries<ConflictPolicy> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ConflictPolicy> getEntries() {
         return $ENTRIES;
