@@ -65,7 +65,7 @@ public final class MyLibrary {
       lock.writeLock().unlock();
     }
     if (!silent) {
-      ValueRelay.INSTANCE.emit(new LibraryUpdatedEvent());
+      ValueRelay.DEFAULT.emit(new LibraryUpdatedEvent());
     }
   }
 
@@ -321,7 +321,7 @@ public final class MyLibrary {
           try {
             String strStartTime = c.getString(columnStartTime);
             if (!TextUtils.isEmpty(strStartTime)) {
-              item.startTime = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormat.get()).parse(strStartTime);
+              item.startTime = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormatHolder.get()).parse(strStartTime);
             }
           } catch (Exception e) {
             Logger2.logError(e);
@@ -416,7 +416,7 @@ public final class MyLibrary {
           // A null pointer during the lookup falls back to Newspaper.
           if (columnCatalogType < 0 || c.isNull(columnCatalogType)) {
             try {
-              Newspaper np = AppComponent3.current().getBookDb().getNewspaper(null, item.getCid());
+              Newspaper np = AppComponent3.current().getBookDb().findNewspaper(null, item.getCid());
               if (np != null) {
                 item.catalogType = np.type;
               }
@@ -466,10 +466,10 @@ public final class MyLibrary {
         if (item.rightToLeft != -1 && item.sortMode != -1) {
           continue;
         }
-        Newspaper np = AppComponent3.current().getBookDb().getNewspaper(null, item.getCid());
+        Newspaper np = AppComponent3.current().getBookDb().findNewspaper(null, item.getCid());
         if (np != null) {
-          item.rightToLeft = np.rightToLeft ? 1 : 0;
-          item.sortMode = Math.max(np.sortMode, 0);
+          item.rightToLeft = np.isRightToLeft ? 1 : 0;
+          item.sortMode = Math.max(np.imageBackgroundColor, 0);
           MyLibraryItemDbAdapter.updateItem(item);
         }
       }
@@ -486,7 +486,7 @@ public final class MyLibrary {
       lock.writeLock().unlock();
     }
     if (!silent) {
-      ValueRelay.INSTANCE.emit(new LibraryUpdatedEvent());
+      ValueRelay.DEFAULT.emit(new LibraryUpdatedEvent());
     }
   }
 
@@ -576,8 +576,8 @@ public final class MyLibrary {
     message.getChild("bookmarks-restricted").setEndTextElementListener(new ParamTextSetter(0, vforItem));
     message.getChild("page-printing-disabled").setEndTextElementListener(new NameTextSetter(0, vforItem));
     message.getChild("article-printing-disabled").setEndTextElementListener(new StateFlagSetter(vforItem));
-    message.getChild("comments-disabled").setEndTextElementListener(new CommentsDisabledSetter(vforItem));
-    message.getChild("article-email-sharing-disabled").setEndTextElementListener(new EmailSharingDisabledSetter(vforItem));
+    message.getChild("comments-disabled").setEndTextElementListener(new PlaceholderFlagSetter(vforItem));
+    message.getChild("article-email-sharing-disabled").setEndTextElementListener(new LayoutFlagSetter(vforItem));
     message.getChild("diggit-disabled").setEndTextElementListener(new TextValueSetter(0, vforItem));
     message.getChild("delicious-disabled").setEndTextElementListener(new BooleanFlagSetter(0, vforItem));
     message.getChild("facebook-disabled").setEndTextElementListener(new BooleanTextSetter(vforItem));
@@ -585,9 +585,9 @@ public final class MyLibrary {
     message.getChild("livejournal-disabled").setEndTextElementListener(new FlagTextSetter(vforItem));
     message.getChild("wordpress-disabled").setEndTextElementListener(new ToggleFlagSetter(vforItem));
     message.getChild("evernote-disabled").setEndTextElementListener(new IssueDateFlagListener(vforItem, 0));
-    message.getChild("instapaper-disabled").setEndTextElementListener(new InstapaperDisabledSetter(vforItem));
-    message.getChild("onenote-disabled").setEndTextElementListener(new OnenoteDisabledSetter(vforItem));
-    message.getChild("translation-disabled").setEndTextElementListener(new TranslationDisabledSetter(vforItem));
+    message.getChild("instapaper-disabled").setEndTextElementListener(new MastheadFlagSetter(vforItem));
+    message.getChild("onenote-disabled").setEndTextElementListener(new LockedFlagSetter(vforItem));
+    message.getChild("translation-disabled").setEndTextElementListener(new PinnedFlagSetter(vforItem));
     message.getChild("translation-disabled-by-publisher").setEndTextElementListener(new IsNewListener(vforItem));
     message.getChild("copy-article-disabled").setEndTextElementListener(new IsPremiumListener(vforItem));
     message.getChild("vote").setEndTextElementListener(new IsOnlineListener(vforItem));
@@ -617,12 +617,12 @@ public final class MyLibrary {
       Collections.sort(outNewItems, new IssueDateComparator());
       for (int i = 0; i < outNewItems.size(); i++) {
         final MyLibraryItem item = (MyLibraryItem) outNewItems.get(i);
-        Newspaper np = AppComponent3.current().getBookDb().getNewspaper(service, item.getCid());
+        Newspaper np = AppComponent3.current().getBookDb().findNewspaper(service, item.getCid());
         if (np != null) {
           item.catalogType = np.type;
           item.schedule = np.schedule;
-          item.rightToLeft = np.rightToLeft ? 1 : 0;
-          item.sortMode = Math.max(np.sortMode, 0);
+          item.rightToLeft = np.isRightToLeft ? 1 : 0;
+          item.sortMode = Math.max(np.imageBackgroundColor, 0);
         }
         // Items are matched on the first 12 characters of the issue id
         final MyLibraryItem oldItem = findByPrefix(item.issueId.substring(0, 12));
@@ -715,9 +715,9 @@ public final class MyLibrary {
       // removeItem.
       pruneItems(new ArrayList(getItems()));
       if (!outUpdatedItems.isEmpty()) {
-        ValueRelay.INSTANCE.emit(new ReportsUpdatedEvent());
+        ValueRelay.DEFAULT.emit(new ReportsUpdatedEvent());
       }
-      ValueRelay.INSTANCE.emit(new LibraryUpdatedEvent());
+      ValueRelay.DEFAULT.emit(new LibraryUpdatedEvent());
       if (!silent) {
         // -1 is passed as the sync time only for non-silent syncs.
         AppComponent3.current().networkState.setSyncTime(-1L);
@@ -832,7 +832,7 @@ public final class MyLibrary {
     }
 
     if (updated) {
-      ValueRelay.INSTANCE.emit(new LibraryUpdatedEvent());
+      ValueRelay.DEFAULT.emit(new LibraryUpdatedEvent());
     }
   }
 

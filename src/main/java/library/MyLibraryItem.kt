@@ -18,7 +18,7 @@ import app.image.ScaleSteps
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 import app.article2.IssueLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -28,7 +28,7 @@ import ads.FileDownloader
 import ads.IssueInfo
 import app.activity.odyssey.PdfDocument
 import files.FileFingerprint
-import files.IoUtils
+import util.IoUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -37,25 +37,31 @@ import java.util.Hashtable
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipFile
-import logging.Logger
+import logging.Logger2 as Logger
 import pagestore.PagesTable
 import pages.PageRange
 import reactive.ValueRelay
-import rx.ObservableSingle
-import rx.SingleCreate
-import schedulers.IoScheduler
+import io.reactivex.Single as ObservableSingle
+import io.reactivex.internal.operators.single.SingleFromCallable as SingleCreate
+import io.reactivex.schedulers.Schedulers
 
 open class MyLibraryItem : Cloneable, ServiceIssue {
 
     @JvmField
     var serviceName: String? = null
 
+    @JvmField
     var isFavorite = false
+    @JvmField
     var isPrivate = false
+    @JvmField
     var isPreloaded = false
+    @JvmField
     var isFreeFlag = false
+    @JvmField
     var isHidden = false
     var isRead = false
+    @JvmField
     var isReadable = false
     var locked = false
     var isMarkedRead = false
@@ -63,12 +69,15 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
 
     @JvmField
     var position = 0
+    @JvmField
     var isPlaceholder = false
 
+    @JvmField
     var rowId: Long = 0
 
     @JvmField
     var issueId: String? = null
+    @JvmField
     var publishDate: Date? = null
 
     @JvmField
@@ -80,53 +89,76 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     @JvmField
     var previewUrl: String? = null
 
+    @JvmField
     var isSponsoredFlag = false
 
     @JvmField
     var title: String? = null
+    @JvmField
     var hasPdf = false
+    @JvmField
     var hasMasthead = false
+    @JvmField
     var hasThumbnail = false
+    @JvmField
     var advertisement: IssueInfo? = null
     var isSubscribed = false
+    @JvmField
     var isPinned = false
+    @JvmField
     var isNew = false
     var isNewIssue = true
 
+    @JvmField
     var hasCover = false
     var hasSupplementsFlag = false
 
+    @JvmField
     var mastheadUrl: String? = null
+    @JvmField
     var logoUrl: String? = null
     var thumbnailUrl: String? = null
 
+    @JvmField
     var customDir: File? = null
 
+    @JvmField
     var coverUrl: String? = null
+    @JvmField
     var issueInfo: Issue? = null
+    @JvmField
     var isCached = false
+    @JvmField
     var articleRegions: IssueLayout? = null
 
     @JvmField
     var pageSize = 0
 
     var radioMode = -1
+    @JvmField
     var sortMode = -1
 
     @JvmField
     var expungeVersion = ""
 
+    @JvmField
     var isLocal = false
+    @JvmField
     var catalogType: Newspaper.NewspaperType? = null
 
+    @JvmField
     var readingPosition = 0
 
     @JvmField
     var schedule: String? = null
 
+    @JvmField
     var hasPages = false
+    @JvmField
     var hasSmallPages = false
+    @JvmField
     var hasZooms = false
+    @JvmField
     var hasLayout = false
 
     var articleList: MutableList<PageRange> = ArrayList()
@@ -146,28 +178,37 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
 
     var isPendingDelete = false
 
+    @JvmField
     var flags = 0
 
     @JvmField
     var downloadId: Long = 0
 
+    @JvmField
     var lastSyncTime: Long = 0
 
     var cachedCount: Int? = null
     /**
      * Number of pages in the catalog item
      */
+    @JvmField
     var pageTotal = 0
+    @JvmField
     var currentPage = 1
+    @JvmField
     var version: String? = null
+    @JvmField
     var displayName: String? = null
+    @JvmField
     var lastOpened: Date? = null
 
+    @JvmField
     var lastReadTime: Long = 0
 
     /**
      * Date when the download of the item was completed
      */
+    @JvmField
     var startTime: Date? = null
 
     /**
@@ -177,6 +218,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             STATE_DOWNLOADING_SMALL_PAGES or STATE_FIRST_READ or STATE_PARTIALLY_READABLE or
             STATE_DOWNLOADING_PAGES or STATE_DOWNLOADING_LAYOUT or STATE_DOWNLOADING_THUMBNAIL
 
+    @JvmField
     val listeners = ArrayList<Any?>()
 
     /**
@@ -188,12 +230,14 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     /**
      * Not read or written anywhere in this class.
      */
+    @JvmField
     var storageMode = 2
 
     /**
      * Bit set of the STATE_ constants; each update is a separate get and set, so concurrent
      * writers can overwrite one another's bits.
      */
+    @JvmField
     var state = AtomicInteger()
     var folderName: String? = null
 
@@ -358,15 +402,15 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         val c = this
         // File and table cleanup runs in the background; the item has already left the manager and
         // the library table by this point.
-        ThreadPool.COMMON.submit {
+        ThreadPool.COMMON.submit(object : ThreadPool.CancellableTask() { override fun run() {
             PagesTable.deleteForItem(c)
             ExpungeCleaner.deleteExpunges(c)
             MyLibraryStatsDbAdapter.deleteStatistics(c.getIssueId())
             clearCacheDir()
             IoUtils.deleteRecursively(getCacheDir())
-            AppComponent3.current().dbAdapter.remove(c)
-            val dbAdapter = AppComponent3.current().subscriptionProvider.get().dbAdapter
-            val database = dbAdapter.dbHelper.openDatabase()
+            AppComponent3.current().dbAdapter.deleteIssueIndex(c)
+            val dbAdapter = AppComponent3.current().subscriptionProvider.get().downloadedArticlesDbAdapter
+            val database = dbAdapter.databaseHelper.openDatabase()
             if (database != null) {
                 try {
                     database.delete("issue_articles", "cid=? ", arrayOf(c.getCid()))
@@ -374,7 +418,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
                     Logger.tree.logException(e)
                 }
             }
-        }
+        } })
     }
 
     fun loadArticles(vararg pages: Int): Boolean {
@@ -550,7 +594,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         progressListener = null
     }
 
-    open fun isLocked(): Boolean = locked
+    open fun isLocked(): Boolean = isLocked
 
     /**
      * Cancels the downloading of the catalog item
@@ -729,7 +773,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      */
     fun isCacheValid(file: File): Boolean {
         // The key is lowercased, so paths that differ only in case share one cache entry.
-        val key = file.absolutePath.toLowerCase(Locale.getDefault())
+        val key = file.absolutePath.lowercase(Locale.getDefault())
         val exists = file.exists()
         val cache = fileCache
         if (exists && file.length() != 0L) {
@@ -848,11 +892,11 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun updateCurrentPage(page: Int, persist: Boolean) {
         currentPage = page
         if (persist) {
-            ThreadPool.COMMON.submit {
+            ThreadPool.COMMON.submit(object : ThreadPool.CancellableTask() { override fun run() {
                 val rowId = rowId
                 val values = ContentValues()
                 values.put("current_page_number", page)
-                val database = AppComponent3.current().dbHelper.openDatabase()
+                val database = AppComponent3.current().databaseHelper.openDatabase()
                 if (database != null) {
                     try {
                         database.update("my_library_items", values, "ROWID = $rowId", null)
@@ -876,21 +920,21 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
                         // device language.
                         statValues.put("open_time", SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date))
                         statValues.put("reported", 0)
-                        val statsDatabase = AppComponent3.current().dbHelper.openDatabase()
+                        val statsDatabase = AppComponent3.current().databaseHelper.openDatabase()
                         if (statsDatabase != null) {
                             try {
                                 statsDatabase.insert("my_library_stats", null, statValues)
                             } catch (e: SQLiteException) {
                                 val log = Logger.tree
                                 log.tag("MyLibraryStatsDbAdapter")
-                                log.errorWithCause(e, "Inserting statistics for issue $issueId into DB failed")
+                                log.error(e, "Inserting statistics for issue $issueId into DB failed")
                             } catch (e: Exception) {
                                 Logger.report(e)
                             }
                         }
                     }
                 }
-            }
+            } })
         }
     }
 
@@ -935,12 +979,86 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     open fun loadPages(force: Boolean): ObservableSingle<*> {
-        return SingleCreate(LoadPagesCallable(this, force)).subscribeOn(IoScheduler.IO)
+        return SingleCreate(LoadPagesCallable(this, force)).subscribeOn(Schedulers.io())
     }
 
     final override fun toString(): String {
         return "${getTitle()} (${getIssueId()})"
     }
+
+    /*
+     * Stored fields that the library's list, its reply parser and its table read and write by
+     * these names (library.MyLibrary, app.mylibrary2.MyLibraryItemDbAdapter).
+     */
+    @JvmField
+    var isLocked = false
+
+    @JvmField
+    var isSponsored = false
+
+    @JvmField
+    var enableSmart2 = false
+
+    @JvmField
+    var isDownloadPaused = false
+
+    /**
+     * -1 until known; then taken from the catalog entry like [sortMode]
+     */
+    @JvmField
+    var rightToLeft = -1
+
+    @JvmField
+    var isArchived = false
+
+    @JvmField
+    var supplementName: String? = null
+
+    @JvmField
+    var parentCid: String? = null
+
+    @JvmField
+    var disableFeature1 = 0
+
+    @JvmField
+    var additionalRawData: String? = null
+
+    @JvmField
+    var isSubscribedFlag = false
+
+    @JvmField
+    var subscriptionInvalid = false
+
+    @JvmField
+    var spreadViewMode = 0
+
+    fun getReadingPosition(): Int = readingPosition
+
+    fun getArticleRegions(): IssueLayout? = articleRegions
+
+    fun getPageTotal(): Int = pageTotal
+
+    fun getVersion(): String? = version
+
+    /**
+     * True when the item has an expiration date
+     */
+    fun hasExpiration(): Boolean = publishDate != null
+
+    /**
+     * The page width and height, as stored for the item
+     */
+    fun getWidth(): Int = readingPosition
+
+    fun getHeight(): Int = position
+
+    open fun isRightToLeft(): Boolean = rightToLeft == 1
+
+    /**
+     * The id the item's download goes by
+     */
+    val messageId: Long
+        get() = downloadId
 
     companion object {
 

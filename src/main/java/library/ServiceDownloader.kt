@@ -1,7 +1,7 @@
 package library
 
 import app.di.AppComponent3
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Downloads the [MyLibraryItem] through the app's download service

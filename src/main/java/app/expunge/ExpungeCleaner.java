@@ -23,7 +23,7 @@ public final class ExpungeCleaner extends SqlQueryHelper {
      * database is unavailable, and only logs SQLite errors.
      */
     public static void deleteExpunges(MyLibraryItem mli) {
-        SQLiteDatabase db = AppComponent3.current().catalogDatabase.getDatabase();
+        SQLiteDatabase db = AppComponent3.current().databaseHelper.getDatabase();
         if (db == null) return;
         try {
             db.delete("expunges", "my_library_item_id = " + mli.rowId, null);

@@ -33,17 +33,17 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         values.put("issue_id", item.getIssueId());
         values.put("title", item.getTitle());
         values.put("pages_count", item.getPageCount());
-        values.put("enable_smart", item.enableSmart);
-        values.put("parent_name", item.parentName);
-        values.put("country", item.getCountry());
-        values.put("language", item.getLanguage());
+        values.put("enable_smart", item.enableSmart2);
+        values.put("parent_name", item.coverUrl);
+        values.put("country", item.previewUrl);
+        values.put("language", item.name);
         values.put("state", item.state.get());
 
         // license URLs are stored newline-separated
         StringBuilder licenseUrls = new StringBuilder();
         {
             boolean first = true;
-            for (String licenseUrl : item.licenseUrls) {
+            for (Object licenseUrl : item.listeners) {
                 if (first) {
                     first = false;
                 } else {
@@ -54,19 +54,19 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         }
         values.put("license_urls", licenseUrls.toString());
 
-        values.put("current_page_number", item.currentPageNumber);
-        values.put("certificate", item.certificate);
-        values.put("advice", item.advice ? 1 : 0);
+        values.put("current_page_number", item.currentPage);
+        values.put("certificate", item.version);
+        values.put("advice", item.isFreeFlag ? 1 : 0);
         values.put("is_right_to_left", item.isRightToLeft() ? 1 : 0);
-        values.put("message_id", item.getMessageId());
+        values.put("message_id", item.downloadId);
 
         DateFormat dateFormat = dateFormatHolder.get();
         // A missing download date is written as the current day, so the stored value is never
         // null.
-        Date downloadDate = item.downloadDate != null ? item.downloadDate : new Date();
+        Date downloadDate = item.startTime != null ? item.startTime : new Date();
         values.put("download_date", dateFormat.format(downloadDate));
 
-        Date expirationDate = item.expirationDate;
+        Date expirationDate = item.publishDate;
         // A missing expiration date becomes the fixed 2100-01-01, keeping the column non-null;
         // time of day comes from the current clock.
         if (expirationDate == null) {
@@ -77,50 +77,50 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
             expirationDate = calendar.getTime();
         }
         values.put("expiration_date", isoDateFormat.format(expirationDate));
-        values.put("prevent_cleanup", item.preventCleanup ? 1 : 0);
+        values.put("prevent_cleanup", item.isDownloadPaused ? 1 : 0);
 
         values.put("service_name", item.getServiceName());
-        values.put("sound_disabled", item.soundDisabled);
-        values.put("layout_version", item.layoutVersion);
-        values.put("language_support", item.languageSupport);
+        values.put("sound_disabled", item.flags);
+        values.put("layout_version", item.pageTotal);
+        values.put("language_support", item.rightToLeft);
 
-        values.put("is_opened", item.isOpened() ? 1 : 0);
-        values.put("is_pelridor_disabled", item.isPelridorDisabled ? 1 : 0);
+        values.put("is_opened", item.isSponsoredFlag ? 1 : 0);
+        values.put("is_pelridor_disabled", item.isCached ? 1 : 0);
 
-        values.put("is_bookmarks_restricted", item.isBookmarksRestricted ? 1 : 0);
-        values.put("is_page_printing_disabled", item.isPagePrintingDisabled ? 1 : 0);
-        values.put("is_article_printing_disabled", item.isArticlePrintingDisabled ? 1 : 0);
+        values.put("is_bookmarks_restricted", item.isReadable ? 1 : 0);
+        values.put("is_page_printing_disabled", item.isPrivate ? 1 : 0);
+        values.put("is_article_printing_disabled", item.isFavorite ? 1 : 0);
 
-        values.put("is_comments_disabled", item.isCommentsDisabled ? 1 : 0);
-        values.put("is_article_email_sharing_disabled", item.isArticleEmailSharingDisabled ? 1 : 0);
-        values.put("is_diggit_disabled", item.isDiggitDisabled ? 1 : 0);
-        values.put("is_delicious_disabled", item.isDeliciousDisabled ? 1 : 0);
-        values.put("is_facebook_disabled", item.isFacebookDisabled ? 1 : 0);
-        values.put("is_twitter_disabled", item.isTwitterDisabled ? 1 : 0);
-        values.put("is_livejournal_disabled", item.isLivejournalDisabled ? 1 : 0);
-        values.put("is_wordpress_disabled", item.isWordpressDisabled ? 1 : 0);
-        values.put("is_evernote_disabled", item.isEvernoteDisabled ? 1 : 0);
-        values.put("is_instapaper_disabled", item.isInstapaperDisabled ? 1 : 0);
-        values.put("is_onenote_disabled", item.isOnenoteDisabled ? 1 : 0);
+        values.put("is_comments_disabled", item.isPlaceholder ? 1 : 0);
+        values.put("is_article_email_sharing_disabled", item.hasLayout ? 1 : 0);
+        values.put("is_diggit_disabled", item.hasCover ? 1 : 0);
+        values.put("is_delicious_disabled", item.hasPages ? 1 : 0);
+        values.put("is_facebook_disabled", item.hasPdf ? 1 : 0);
+        values.put("is_twitter_disabled", item.hasSmallPages ? 1 : 0);
+        values.put("is_livejournal_disabled", item.hasThumbnail ? 1 : 0);
+        values.put("is_wordpress_disabled", item.hasZooms ? 1 : 0);
+        values.put("is_evernote_disabled", item.isHidden ? 1 : 0);
+        values.put("is_instapaper_disabled", item.hasMasthead ? 1 : 0);
+        values.put("is_onenote_disabled", item.isLocked ? 1 : 0);
 
-        values.put("is_translation_disabled", item.isTranslationDisabled ? 1 : 0);
-        values.put("is_translation_disabled_by_publisher", item.isTranslationDisabledByPublisher ? 1 : 0);
-        values.put("is_copy_article_disabled", item.isCopyArticleDisabled ? 1 : 0);
-        values.put("is_vote_disabled", item.isVoteDisabled ? 1 : 0);
+        values.put("is_translation_disabled", item.isPinned ? 1 : 0);
+        values.put("is_translation_disabled_by_publisher", item.isNew ? 1 : 0);
+        values.put("is_copy_article_disabled", item.isArchived ? 1 : 0);
+        values.put("is_vote_disabled", item.enableSmart ? 1 : 0);
 
-        values.put("enc_type", item.encType);
+        values.put("enc_type", item.storageMode);
         // Always written as 0, so every insert or full update clears the tracked flag.
         values.put("is_tracked", 0);
         values.put("parent_cid", item.parentCid);
         values.put("supplement_name", item.supplementName);
-        values.put("background_color", item.backgroundColor);
+        values.put("background_color", item.sortMode);
 
         values.put("width", item.getWidth());
         values.put("height", item.getHeight());
 
-        values.put("message_date", item.messageDate);
+        values.put("message_date", item.lastReadTime);
         values.put("expunge_version", item.expungeVersion);
-        values.put("sent_time", item.sentTime);
+        values.put("sent_time", item.lastSyncTime);
         // Stored as the enum ordinal, so reordering the enum constants changes the meaning of
         // existing rows.
         values.put("mylibrary_type", item.catalogType == null ? null : item.catalogType.ordinal());
@@ -129,9 +129,9 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         values.put("disable_feature1", item.disableFeature1);
 
         values.put("additional_raw_data", item.additionalRawData);
-        values.put("is_sample_content", item.isSampleContent ? 1 : 0);
-        values.put("renew_error", item.renewError ? 1 : 0);
-        values.put("base_dir", item.baseDir == null ? null : item.baseDir.getAbsolutePath());
+        values.put("is_sample_content", item.isSubscribedFlag ? 1 : 0);
+        values.put("renew_error", item.subscriptionInvalid ? 1 : 0);
+        values.put("base_dir", item.customDir == null ? null : item.customDir.getAbsolutePath());
 
         return values;
     }
@@ -148,11 +148,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
             // argument.
             database.delete("my_library_items", "ROWID = " + item.rowId, null);
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryItemDbAdapter");
-            log.c("Deleting my library item with id = " + item.rowId + " from DB failed - " + e.getMessage());
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryItemDbAdapter");
+            log.e("Deleting my library item with id = " + item.rowId + " from DB failed - " + e.getMessage());
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -167,11 +167,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         try {
             return database.insert("my_library_items", null, values);
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryItemDbAdapter");
-            log.c("Inserting my library item into DB failed - %s", new Object[]{e.getMessage()});
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryItemDbAdapter");
+            log.e("Inserting my library item into DB failed - %s", new Object[]{e.getMessage()});
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         return -1;
     }
@@ -189,11 +189,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         try {
             database.update("my_library_items", values, "ROWID = " + newValue.rowId, null);
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryItemDbAdapter");
-            log.c("Updating my library item with id = " + newValue.rowId + " in DB failed - " + e.getMessage());
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryItemDbAdapter");
+            log.e("Updating my library item with id = " + newValue.rowId + " in DB failed - " + e.getMessage());
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -204,7 +204,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
     public static void updateDownloadDate(MyLibraryItem newValue) {
         ContentValues values = new ContentValues();
         DateFormat dateFormat = dateFormatHolder.get();
-        values.put("download_date", dateFormat.format(newValue.downloadDate));
+        values.put("download_date", dateFormat.format(newValue.startTime));
         SQLiteDatabase database = AppComponent3.current().databaseHelper.getDatabase();
         if (database == null)
             return;
@@ -212,11 +212,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         try {
             database.update("my_library_items", values, "ROWID = " + newValue.rowId, null);
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryItemDbAdapter");
-            log.c("Updating my library item with id = " + newValue.rowId + " in DB failed - " + e.getMessage());
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryItemDbAdapter");
+            log.e("Updating my library item with id = " + newValue.rowId + " in DB failed - " + e.getMessage());
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -233,7 +233,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
             SQLiteDatabase database = AppComponent3.current().databaseHelper.getDatabase();
             database.update("my_library_items", values, "ROWID = " + newValue.rowId, null);
         } catch (Throwable e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -249,11 +249,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         try {
             database.update("my_library_items", values, "ROWID = " + rowId, null);
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryItemDbAdapter");
-            log.c("Updating my library item with id = " + rowId + " in DB failed - " + e.getMessage());
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryItemDbAdapter");
+            log.e("Updating my library item with id = " + rowId + " in DB failed - " + e.getMessage());
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 }

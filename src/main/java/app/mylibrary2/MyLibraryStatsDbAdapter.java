@@ -33,11 +33,11 @@ public final class MyLibraryStatsDbAdapter extends SqlQueryHelper {
 
             database.delete("my_library_stats", whereClause, new String[]{issueId});
         } catch (SQLiteException e) {
-            n00.a_2.a_3 log = n00.a_2.a;
-            log.n("MyLibraryStatsDbAdapter");
+            logging.Logger2.Tree log = logging.Logger2.tree;
+            log.tag("MyLibraryStatsDbAdapter");
             log.e(e, "Deleting statistics for issue " + issueId + " from DB failed");
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -75,7 +75,7 @@ public final class MyLibraryStatsDbAdapter extends SqlQueryHelper {
             Date openTime = format.parse(s);
             return openTime;
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         } finally {
             // The cursor is closed on every path, including early returns and exceptions.
             if (c != null) {
