@@ -2,7 +2,7 @@ package library.orders;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class RecentOrdersCleaner {
     /**
