@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DeviceUtils
+import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
 import kotlin.jvm.functions.Function2
 
@@ -13,7 +13,7 @@ class PublicationsPaddingLambda(private val rootView: View) : Function2<Int, Int
      */
     override fun invoke(left: Int, bottom: Int) {
         val recyclerView =
-            rootView.findViewById<RecyclerView>(R.id.publications_sections)
+            rootView.findViewById<RecyclerView>(R.id.publications_sections)!!
         recyclerView.setPadding(
             recyclerView.paddingStart,
             recyclerView.paddingTop,

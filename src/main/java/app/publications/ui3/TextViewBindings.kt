@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.widget.TextView
-import app.display.dpToPx
+import dimens.DeviceUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -44,7 +44,7 @@ fun setIconText(view: TextView, iconUrl: String?, masthead: String?) {
                         resource
                     ), null, null, null
                 )
-                view.compoundDrawablePadding = dpToPx(8)
+                view.compoundDrawablePadding = DeviceUtils.dpToPx(8)
                 // Passing an empty string leaves only the icon visible.
                 setMastheadText(view, "")
             }
