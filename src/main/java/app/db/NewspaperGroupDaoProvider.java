@@ -2,18 +2,17 @@ package app.db;
 
 import app.core.DatabaseHelper;
 
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import app.lazy.Lazy;
 
 /**
  * Builds a NewspaperGroupDao on each get(), resolving the database helper lazily.
  */
-public final class NewspaperGroupDaoProvider implements Provider {
-    public final Lazy<DatabaseHelper> databaseProvider;
+public final class NewspaperGroupDaoProvider implements Factory {
+    public final javax.inject.Provider<DatabaseHelper> databaseProvider;
 
-    public NewspaperGroupDaoProvider(Provider2 databaseProvider) {
+    public NewspaperGroupDaoProvider(Provider databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

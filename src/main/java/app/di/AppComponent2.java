@@ -79,7 +79,7 @@ import app.gateway.GatewayService;
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
 
-import app.logging.Logger;
+import analytics3.CompositeAnalyticsTracker;
 
 import app.membership.SubscriptionManager;
 
@@ -140,7 +140,7 @@ import billing.PurchaseClient;
 import com.evsanor.pressreader.android.core.ServiceCache;
 import com.evsanor.pressreader.android.ui.IssuePresenter;
 
-import di.providers.AppModule;
+
 import di.providers.GsonFactory;
 import di.providers.OnlineServiceFactory;
 import di.providers.SecondaryServiceFactory;
@@ -543,7 +543,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                Logger logger = this.appComponent.getLogger();
+                CompositeAnalyticsTracker logger = this.appComponent.getLogger();
                 Preconditions.checkNotNullFromComponent(logger);
                 return logger;
             }

@@ -15,8 +15,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.actions.ArticleActionHandler
 import app.article.ArticleFragment
-import app.article.CategoryFragment
-import app.article.SimilarArticlesFragment
+import app.feed.SectionHeaderFragment
+import app.dataprovider.ArticleFlowFragment
 import app.article3.ArticleOrigin
 import app.collections.CollectionsBaseFragment
 import app.context.NavigationController
@@ -97,7 +97,7 @@ open class NavigationRouter(
      */
     final override fun openNewsfeed(fragment: RouterFragment?, mode: String) {
         val intent = Intent().putExtra("IS_HOME", true)
-        val fragment1 = fragmentFactory.createNewsfeed(intent?.getExtras())
+        val fragment1 = fragmentFactory.newMainScreen(intent?.getExtras())
         if (fragment != null) RouterFragment.addFragmentIfAdded(fragment, fragment1, null, null, 6)
     }
 
@@ -156,7 +156,7 @@ open class NavigationRouter(
         if (request != -1) {
             arguments.putInt("requestForResult", request)
         }
-        val f = fragmentFactory.createRegistration(arguments)
+        val f = fragmentFactory.newLandingFragment(arguments)
         // On tablets registration is shown as a dialog in the child fragment manager; on phones it
         // is pushed as a fragment.
         if (DeviceUtils.isTablet()) {
@@ -252,10 +252,9 @@ open class NavigationRouter(
     ) {
         if (fragment != null) RouterFragment.replaceFragment(
             fragment,
-            CategoryFragment.Factory.newInstance(
-                section,
-                section.id
-            ),
+            SectionHeaderFragment().apply {
+                arguments = bundleOf("arg_section" to section, "arg_category" to section.id)
+            },
             false,
             HomeSectionConfigurer,
             6
@@ -273,7 +272,9 @@ open class NavigationRouter(
         }
         RouterFragment.replaceFragment(
             fragment,
-            CategoryFragment.Factory.newInstance(section, sectionId),
+            SectionHeaderFragment().apply {
+                arguments = bundleOf("arg_section" to section, "arg_category" to sectionId)
+            },
             false,
             FeedSectionConfigurer,
             6
@@ -283,8 +284,8 @@ open class NavigationRouter(
     final override fun openArticleView(fragment: RouterFragment?, article: Article?) {
         if (article == null) return
         if (fragment != null) {
-            val f = SimilarArticlesFragment().apply {
-                this.article = article
+            val f = ArticleFlowFragment().apply {
+                flowConfig = article
             }
             RouterFragment.replaceFragment(
                 fragment,

@@ -20,7 +20,7 @@ import dimens.DeviceUtils;
 import app.article2.EdgePage;
 import app.article2.IssuePage;
 import app.context.NavigationRouter;
-import readingmap.ReadingMap.PageItem;
+import analytics4.PagesReadingEvent.PageItem;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
      * Horizontal position of a spread that holds a page on one side only; it leaves room for the
      * navigation panel plus the normal page gap.
      */
-    public static final float SPREAD_GAP = NewspaperView.getNavigationPanelWidth() + BaseRenderView.pageGap;
+    public static final float SPREAD_GAP = NewspaperView.navigationPanelWidth() + BaseRenderView.pageGap;
     public final Drawable spreadShadow;
     public SpreadBox currentSpread;
     public SpreadBox prevSpread;
@@ -359,7 +359,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         currentSpread.resetContent();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(currentPage);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
         }
     }
 
@@ -533,20 +533,20 @@ public class DoublePageNewspaperView extends BaseRenderView {
         currentSpread.resetContent();
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(page);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
         }
     }
 
     public final boolean isFitWidthEnabled() {
         // The fit-width choice is stored per issue CID, so each issue remembers its own zoom mode.
         // It is false when no page is set.
-        return currentPage != null && AppComponent3.current().getUserSettings().preferences
+        return currentPage != null && AppComponent3.current().getUserSettings().getPrefs()
                 .getBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), false);
     }
 
     @Override
     public final void onZoomFitChanged(boolean fitWidth) {
-        AppComponent3.current().getUserSettings().preferences.edit()
+        AppComponent3.current().getUserSettings().getPrefs().edit()
                 .putBoolean("Newspaperview_fitwidth_" + currentPage.layout.getIssue().getCid(), fitWidth).apply();
     }
 
