@@ -20,6 +20,10 @@ class Rights {
     @SerializedName("end")
     var end: Date? = null
 
+    /** When the reading rights end; a license past this date is renewed before the book opens. */
+    val expirationDate: Date?
+        get() = end
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Rights) return false

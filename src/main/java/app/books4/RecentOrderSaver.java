@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.books2.BookAccessStatus;
 import app.catalog.CatalogUpdater;
-import deferred.DeferredResult;
+import io.reactivex.SingleSource;
 import app.di.AppComponent3;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
 import logging.Logger2;
 import library.orders.RecentOrdersCleaner;
 import app.recent.RecentlyReadDto;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class RecentOrderSaver implements Function {
             case 0:
                 return (BookAccessStatus) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (DeferredResult) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 // Replaces the stored recent orders for this service with the given list in one
                 // transaction and always returns TRUE.

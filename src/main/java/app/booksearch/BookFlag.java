@@ -1,6 +1,6 @@
 package app.booksearch;
 
-import gv.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constant names are lowercase, so name() yields them exactly as written.
@@ -13,8 +13,8 @@ public enum BookFlag {
     /**
      * Built once from values(), so entry order follows declaration order.
      */
-    private static final a_2<BookFlag> ENTRIES = h00.a_2.a(values());
-    public static a_2<BookFlag> getEntries() {
+    private static final EnumEntries<BookFlag> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<BookFlag> getEntries() {
         return ENTRIES;
     }
 }
