@@ -26,7 +26,7 @@ public final class ArticleSyncTask extends ThreadPool.CancellableTask {
 		try {
 			IssueApi.deleteMessages(service, items);
 		} catch (Throwable e) {
-			n00.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 	}
 }

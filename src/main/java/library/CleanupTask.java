@@ -15,7 +15,7 @@ public final class CleanupTask extends ThreadPool.CancellableTask {
 		try {
 			AppComponent3.current().getDbAdapter().cleanupItem(loader.item);
 		} catch (Throwable e) {
-			n00.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class DateListener implements EndTextElementListener {
 			((MyLibraryItem) parser.value).publishDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(arg0);
 		} catch (ParseException e) {
 			// Unparseable dates are logged and leave the previous publish date in place.
-			n00.a_2.a(e);
+			timber.log.Timber.e(e);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class DownloadCallback3 implements DownloadTask.Callback {
 				try {
 					loader.item.downloadAdvertisements();
 				} catch (Exception e) {
-					n00.a_2.a(e);
+					timber.log.Timber.e(e);
 				}
 			}
 			// Adds bit 4 to the loader's state without clearing other bits.

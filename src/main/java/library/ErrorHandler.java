@@ -1,13 +1,13 @@
 package library;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import logging.Logger2;
 
 /**
  * Logs a failure; kind 0 also clears the syncing flag so a failed sync does not block the next
  * one.
  */
-public final class ErrorHandler implements Consumer2 {
+public final class ErrorHandler implements Consumer {
 
     public final int kind;
 

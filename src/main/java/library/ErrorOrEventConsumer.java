@@ -9,7 +9,7 @@ import reactive.ValueRelay;
  * One consumer class serves two roles selected by kind: 0 handles errors, any other value handles
  * loaded config.
  */
-public final class ErrorOrEventConsumer implements cu.e_2 {
+public final class ErrorOrEventConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public ErrorOrEventConsumer(int kind) {
@@ -24,7 +24,7 @@ public final class ErrorOrEventConsumer implements cu.e_2 {
                 Throwable t = (Throwable) arg;
                 // The error is reported to the push service before it is logged.
                 AppComponent3.current().pushService.reportError(t);
-                n00.a_2.a(t);
+                timber.log.Timber.e(t);
                 break;
             default:
                 // Event consumer

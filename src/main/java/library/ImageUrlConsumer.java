@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ImageUrlConsumer implements cu.e_2 {
+public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object target;
 

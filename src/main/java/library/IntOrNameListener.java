@@ -29,7 +29,7 @@ public final class IntOrNameListener implements EndTextElementListener {
 
 			default:
 				// command data; reading the static field initializes HttpRequestHelper
-				TaskController controller = HttpRequestHelper.controller;
+				TaskController controller = HttpRequestHelper.taskController;
 				((HttpRequestHelper.Command) parser.value).data = body;
 				break;
 		}

@@ -11,7 +11,7 @@ public final class IssueEntity extends MyLibraryItem {
     @Override
     public mu.v_2 loadPages(boolean force) {
         // Pages load lazily; force makes the loader reload instead of reusing cached data.
-        return new mu.p_2<>(new LazyCacheLoader(this, force)).s(vu.a_2.b);
+        return new mu.p_2<>(new LazyCacheLoader(this, force)).s(io.reactivex.schedulers.Schedulers.b);
     }
 
     @Override

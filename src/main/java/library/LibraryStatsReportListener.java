@@ -56,7 +56,7 @@ public final class LibraryStatsReportListener implements StartElementListener {
                                 new String[]{issueId}
                         );
                     } catch (SQLiteException e2) {
-                        Logger2.TaggedLogger logger = Logger2.logger;
+                        Logger2.Tree logger = Logger2.logger;
                         logger.setTag("MyLibraryStatsDbAdapter");
                         logger.error(
                                 e2,

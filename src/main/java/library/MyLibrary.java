@@ -43,6 +43,8 @@ import util.DateFormats;
 
 public final class MyLibrary {
   public static volatile boolean loaded = false;
+  // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
+  public static volatile boolean syncing = false;
   public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
   public ArrayList items;
   public final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);

@@ -35,7 +35,7 @@ import document.PageRange
 import rxsingle.SingleCreate
 import rxsingle.SingleFromCallable
 import rxobservers.CallbackObserver
-import rxfunctions.ConsumerFunctions
+import io.reactivex.internal.functions.Functions as ConsumerFunctions
 import rxschedulers.IoScheduler
 import logging.Logger2
 import java.io.File

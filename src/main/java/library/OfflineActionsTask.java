@@ -22,7 +22,7 @@ import java.util.Map;
  * Either applies queued offline share counts to article priority or loads articles for the given
  * pages, depending on fromOffline.
  */
-public final class OfflineActionsTask implements cu.a_2 {
+public final class OfflineActionsTask implements io.reactivex.functions.Action {
 
     public final List items;
     public final MyLibraryItem issue;

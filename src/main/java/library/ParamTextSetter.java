@@ -33,7 +33,7 @@ public final class ParamTextSetter implements EndTextElementListener {
             default:
             case 1:
                 HttpRequestHelper helper = (HttpRequestHelper) target;
-                TaskController controller = HttpRequestHelper.serverManager;
+                TaskController controller = HttpRequestHelper.taskController;
                 helper.getClass();
                 // Non-numeric text throws NumberFormatException.
                 helper.errorCode = Integer.parseInt(text);

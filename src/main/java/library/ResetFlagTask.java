@@ -1,6 +1,6 @@
 package library;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Clears the global syncing flag when a sync completes.

@@ -2,7 +2,7 @@ package library;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 import jobs.ActionJob;
 import jobs.Job;
 import jobs.WrappedJob;
@@ -12,7 +12,7 @@ import schedulers.SchedulerPool;
  * Maps each Service to a job that refreshes that service's library off the calling thread, so a
  * list of services can be processed as a sequence of jobs.
  */
-public final class ServiceDownloadMapper implements Function2 {
+public final class ServiceDownloadMapper implements Function {
 
     public final MyLibrary owner;
     public final boolean forced;

@@ -2,7 +2,7 @@ package library;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that refreshes one service's library; the boolean constructor argument is not stored.

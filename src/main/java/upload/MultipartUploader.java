@@ -105,7 +105,7 @@ public final class MultipartUploader {
             }
             this.outputStream.flush();
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         // Every part except the last needs this CRLF before the next boundary.
         if (appendLineBreak) {

@@ -2,8 +2,8 @@ package app.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import functions.Consumer;
-import logging.Logger;
+import io.reactivex.functions.Consumer;
+import logging.Logger2;
 
 @SuppressWarnings("unused")
 public final class DownloadErrorHandler implements Consumer {
@@ -14,7 +14,7 @@ public final class DownloadErrorHandler implements Consumer {
         // cast.
         Throwable throwable = (Throwable) thrower;
         int x = DownloadService.DEFAULT_VALUE;
-        Logger.tree.tag("DownloadService");
-        Logger.tree.error(throwable);
+        Logger2.tree.tag("DownloadService");
+        Logger2.tree.error(throwable);
     }
 }

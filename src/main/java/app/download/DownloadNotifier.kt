@@ -17,7 +17,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import dimens.DeviceUtils
 import library.MyLibraryItem
-import n00.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class DownloadNotifier {
@@ -93,7 +93,7 @@ class DownloadNotifier {
                 notificationManager?.cancel(101)
             }
         } catch (e: NullPointerException) {
-            a_2.a.d(e)
+            Timber.e(e)
         }
     }
 
@@ -154,7 +154,7 @@ class DownloadNotifier {
 
                 notificationBuilder.e(style)
             } catch (e: Throwable) {
-                a_2.a.d(e)
+                Timber.e(e)
             }
 
             val modernIntent = AppContext.current().libraryCache.getIssueIntent(item)

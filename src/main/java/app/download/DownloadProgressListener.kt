@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import library.LibraryEvents
 import library.MyLibraryItem
-import n00.a_2
+import timber.log.Timber
 import reactive.ValueRelay
 
 class DownloadProgressListener(private val target: Any, private val item: Cloneable) : MyLibraryItem.ProgressListener, ActionDialog.ActionDialogListener {
@@ -47,7 +47,7 @@ class DownloadProgressListener(private val target: Any, private val item: Clonea
                     // Message code 5 carries the row id as arg1 and the progress as arg2.
                     messenger.send(Message.obtain(null, 5, libraryItem.rowId.toInt(), progress))
                 } catch (e: RemoteException) {
-                    a_2.a(e)
+                    Timber.e(e)
                     // A client that fails to receive is dropped; i is decremented so the next
                     // client, now at index i, is not skipped.
                     service.clients.removeAt(i)

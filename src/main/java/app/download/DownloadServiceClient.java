@@ -20,8 +20,8 @@ import app.mylibrary.DocumentWrapper;
 import app.mylibrary.MyLibraryController;
 import app.mylibrary.RemoveStaleItemTask;
 import library.MyLibraryItem;
-import logging.Logger;
-import threading.HandlerUtils;
+import logging.Logger2;
+import util.HandlerUtils;
 import views.ItemHolder;
 
 public final class DownloadServiceClient implements DownloadController {
@@ -67,7 +67,7 @@ public final class DownloadServiceClient implements DownloadController {
                 // bits.
                 serviceMessenger.send(Message.obtain(null, 3, (int) id, 0));
             } catch (RemoteException e) {
-                Logger.report(e);
+                Logger2.report(e);
             }
 
         }
@@ -84,7 +84,7 @@ public final class DownloadServiceClient implements DownloadController {
             try {
                 serviceMessenger.send(Message.obtain(null, 4, (int) id, 0));
             } catch (RemoteException e) {
-                Logger.report(e);
+                Logger2.report(e);
             }
 
         }
@@ -126,8 +126,8 @@ public final class DownloadServiceClient implements DownloadController {
                         if (groupItem != null) {
                             MyLibraryItem item = groupItem.item;
                             if (item != null && item.id == id) {
-                                HandlerUtils.ensureHandler();
-                                HandlerUtils.handler.post(new RemoveStaleItemTask(entry, id));
+                                HandlerUtils.init();
+                                HandlerUtils.mainHandler.post(new RemoveStaleItemTask(entry, id));
                             }
                         }
                         i++;

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
-import logging.Logger;
+import logging.Logger2;
 
 public final class DownloadServiceConnection implements ServiceConnection {
 
@@ -33,7 +33,7 @@ public final class DownloadServiceConnection implements ServiceConnection {
             msg.replyTo = client.replyMessenger;
             client.serviceMessenger.send(msg);
         } catch (RemoteException e) {
-            Logger.report(e);
+            Logger2.report(e);
         }
 
     }

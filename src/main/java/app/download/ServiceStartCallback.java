@@ -18,7 +18,7 @@ public final class ServiceStartCallback implements StorageUtils.StorageListener 
      */
     @Override
     public final void onStateChanged() {
-        int x = DownloadService.DEFAULT_VALUE;
+        int x = DownloadService.NONE;
         service.scheduleDownloads(NetworkUtils.isNetworkConnected());
     }
 }

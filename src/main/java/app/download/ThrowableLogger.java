@@ -2,8 +2,8 @@ package app.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import functions.Consumer;
-import logging.Logger;
+import io.reactivex.functions.Consumer;
+import logging.Logger2;
 
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public final class ThrowableLogger implements Consumer {
@@ -24,8 +24,8 @@ public final class ThrowableLogger implements Consumer {
                 // The argument must be a Throwable for kind 0, or the cast throws.
                 Throwable throwable = (Throwable) thrower;
                 int x = DownloadService.DEFAULT_VALUE;
-                Logger.tree.tag("DownloadService");
-                Logger.tree.error(throwable);
+                Logger2.tree.tag("DownloadService");
+                Logger2.tree.error(throwable);
                 break;
             }
             default:

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.relay.JavascriptEvaluator;
 import app.relay.Relay;
-import logging.Logger;
+import logging.Logger2;
 
 @SuppressWarnings("unused")
 public final class UiTask implements Runnable {
@@ -36,7 +36,7 @@ public final class UiTask implements Runnable {
                 try {
                     Toast.makeText(localContext, msg, Toast.LENGTH_SHORT).show();
                 } catch (Throwable throwable) {
-                    Logger.report(throwable);
+                    Logger2.report(throwable);
                 }
                 break;
             }

@@ -244,7 +244,7 @@ public class ResourceItem {
                 result = null;
             } else {
                 StringBuilder builder = new StringBuilder();
-                builder.append(text.StringBuilders.of(result));
+                builder.append(result);
                 builder.append(path + "?accessToken=" + Uri.encode(accessToken));
                 result = builder.toString();
             }
@@ -262,7 +262,7 @@ public class ResourceItem {
                 result = null;
             } else {
                 StringBuilder builder = new StringBuilder();
-                builder.append(text.StringBuilders.of(result));
+                builder.append(result);
                 builder.append("auth/?ticket=" + ticket + "&lng=" + Language.normalizeCode(Locale.getDefault().getLanguage()));
                 result = builder.toString();
             }

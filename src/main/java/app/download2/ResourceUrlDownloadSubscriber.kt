@@ -5,9 +5,9 @@ import app.api.BaseUrlLoader
 import app.api.ImageUrlRepository
 import app.core.StorageUtils
 import app.disposables.DisposableUtils
-import app.handler.HandlerUtils
-import app.log.Logger2
-import app.util.IoUtils
+import util.HandlerUtils
+import logging.Logger2
+import util.IoUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -20,7 +20,7 @@ import java.net.URL
  * never downloaded.
  */
 class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloader, private val useTestUrls: Boolean) :
-    zt.d_2 {
+    io.reactivex.CompletableOnSubscribe {
 
     override fun a(subscriber: hu.c_2.a_2) {
         // Holding the registry lock for the whole pass keeps two passes from unpacking into the

@@ -3,7 +3,7 @@ package app.download2
 import android.content.Context
 import android.content.SharedPreferences
 import app.settings3.DeviceIdentity
-import app.log.Logger2
+import logging.Logger2
 import app.db.NoOpRunnable
 import com.evsanor.pressreader.android.core.ServiceCache
 
@@ -29,7 +29,7 @@ class ResourceUrlDownloader(val context: Context, info: DeviceIdentity, val serv
         // Disposing the previous pass first keeps at most one download observer held.
         downloadDisposable?.let { du.b_2.dispose(it) }
         // Passes false for test URLs, so production endpoints are used.
-        val completable = hu.c_2(ResourceUrlDownloadSubscriber(this, false)).i(vu.a_2.c)
+        val completable = hu.c_2(ResourceUrlDownloadSubscriber(this, false)).i(io.reactivex.schedulers.Schedulers.c)
         val observer = gu.f_2(NoOpRunnable(), { error: Throwable ->
             Logger2.getTagged(TAG)
             Logger2.error(error)

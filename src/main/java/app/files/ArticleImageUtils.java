@@ -161,11 +161,11 @@ public final class ArticleImageUtils
                             }
                             catch (OutOfMemoryError oome)
                             {
-                                n00.a_2.a(oome);
+                                timber.log.Timber.e(oome);
                             }
                             catch (Exception e)
                             {
-                                n00.a_2.a(e);
+                                timber.log.Timber.e(e);
                             }
                             finally
                             {
@@ -177,7 +177,7 @@ public final class ArticleImageUtils
                                     }
                                     catch (IOException ignore)
                                     {
-                                        n00.a_2.a(ignore);
+                                        timber.log.Timber.e(ignore);
                                     }
                                 }
                             }
@@ -193,7 +193,7 @@ public final class ArticleImageUtils
                             }
                             catch (IOException ignore)
                             {
-                                n00.a_2.a(ignore);
+                                timber.log.Timber.e(ignore);
                             }
                         }
                         try
@@ -202,7 +202,7 @@ public final class ArticleImageUtils
                         }
                         catch (IOException ignore)
                         {
-                            n00.a_2.a(ignore);
+                            timber.log.Timber.e(ignore);
                         }
                     }
                 }
@@ -256,7 +256,7 @@ public final class ArticleImageUtils
             }
             catch (OutOfMemoryError | Exception e)
             {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return null;
@@ -297,7 +297,7 @@ public final class ArticleImageUtils
             }
             catch (Throwable e)
             {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         return null;

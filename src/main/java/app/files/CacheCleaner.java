@@ -87,7 +87,7 @@ public final class CacheCleaner
                 }
                 catch (Exception e)
                 {
-                    n00.a_2.a(e);
+                    timber.log.Timber.e(e);
                 }
             }
 
@@ -126,7 +126,7 @@ public final class CacheCleaner
             }
             catch (Exception | Error e)
             {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
 
 
@@ -146,7 +146,7 @@ public final class CacheCleaner
             }
             catch (Exception | Error e)
             {
-                n00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

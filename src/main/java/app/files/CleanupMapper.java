@@ -5,9 +5,9 @@ import java.io.File;
 import library.MyLibraryItem;
 
 /**
- * Maps each library item to a cleanup task subscribed on a scheduler taken from vu.a_2.
+ * Maps each library item to a cleanup task subscribed on a scheduler taken from io.reactivex.schedulers.Schedulers.
  */
-public final class CleanupMapper implements cu.i_2
+public final class CleanupMapper implements io.reactivex.functions.Function
 {
     public final File cacheDir;
 
@@ -19,7 +19,7 @@ public final class CleanupMapper implements cu.i_2
     @Override
     public final Object apply(Object from)
     {
-        return new hu.c_2(new FileCleanupTask((MyLibraryItem) from, cacheDir)).i(vu.a_2.c);
+        return new hu.c_2(new FileCleanupTask((MyLibraryItem) from, cacheDir)).i(io.reactivex.schedulers.Schedulers.c);
     }
 
 }

@@ -11,13 +11,13 @@ import library.MyLibraryItem;
 import java.io.File;
 import java.util.Objects;
 
-import zt.d_2;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Moves an issue's files into the configured storage directory, updates its record, and always
  * completes the emitter.
  */
-public final class FileCleanupTask implements d_2
+public final class FileCleanupTask implements CompletableOnSubscribe
 {
     public final File cacheDir;
     public final MyLibraryItem issue;
@@ -112,9 +112,9 @@ public final class FileCleanupTask implements d_2
                         if (file.isFile())
                         {
                             File fileTmp = new File(testItem.getBaseDir(true), file.getName());
-                            n00.a_2.a_3 logger = n00.a_2.a;
-                            logger.n("FileCleaner");
-                            logger.a("Move " + file.getAbsolutePath() + " TO " + fileTmp.getAbsolutePath());
+                            logging.Logger2.Tree logger = logging.Logger2.tree;
+                            logger.tag("FileCleaner");
+                            logger.d("Move " + file.getAbsolutePath() + " TO " + fileTmp.getAbsolutePath());
                             // Any old copy at the target is deleted first.
                             fileTmp.delete();
 
@@ -124,7 +124,7 @@ public final class FileCleanupTask implements d_2
                             }
                             catch (Throwable e)
                             {
-                                n00.a_2.a(e);
+                                timber.log.Timber.e(e);
                                 logInfo("Failed Move " +
                                         file.getAbsolutePath() +
                                         " TO " +
@@ -166,8 +166,8 @@ public final class FileCleanupTask implements d_2
 
     private static void logInfo(String message)
     {
-        n00.a_2.a_3 logger = n00.a_2.a;
-        logger.n("FileCleaner");
-        logger.c(message);
+        logging.Logger2.Tree logger = logging.Logger2.tree;
+        logger.tag("FileCleaner");
+        logger.e(message);
     }
 }

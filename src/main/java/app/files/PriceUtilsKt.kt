@@ -1,6 +1,6 @@
 package app.files
 
-import logging.Logger
+import logging.Logger2 as Logger
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
 @DebugMetadata(
     c = "com.evsanor.pressreader.android.core.utils.NetworkUtilityKt$safeApiCallFlow$2",
     f = "NetworkUtility.kt", l = {}, m = "invokeSuspend")
-public final class SafeApiCallErrorHandler extends SuspendLambda implements Function3
+public final class SafeApiCallErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object>
 {
     public Throwable error;
 
@@ -45,7 +45,7 @@ public final class SafeApiCallErrorHandler extends SuspendLambda implements Func
         // A failed result is rethrown before the error is handled.
         ResultKt.throwOnFailure(result);
         Throwable throwable = error;
-        n00.a_2.a.d(throwable);
+        timber.log.Timber.e(throwable);
         // The created failure is not returned or stored; the method always returns Unit.
         ResultKt.createFailure(new IOException(throwable));
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.library
 
 import app.article2.Article
-import cu.a_2
+import io.reactivex.functions.Action as a_2
 
 internal class ArticleRunnable(val article: Article, val owner: MyLibraryFragment) : a_2 {
 

@@ -26,15 +26,15 @@ class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: 
                     disposable = null
                 }
 
-                // Loading runs on the scheduler from vu.a_2 and results arrive on the one from
-                // au.a_2.
+                // Loading runs on the scheduler from io.reactivex.schedulers.Schedulers and results arrive on the one from
+                // io.reactivex.android.schedulers.AndroidSchedulers.
                 val scheduled = flowable
-                    .o(vu.a_2.c)
-                    .k(au.a_2.a())
+                    .o(io.reactivex.schedulers.Schedulers.c)
+                    .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 val observer = gu.k_2(
                     TrackerCallbackConsumer(3, CalendarUpdateLambda(this, calendarView)),
-                    eu.a_2.e,
-                    eu.a_2.c
+                    io.reactivex.internal.functions.Functions.e,
+                    io.reactivex.internal.functions.Functions.c
                 )
                 scheduled.d(observer)
                 disposable = observer

@@ -50,7 +50,7 @@ class CollectionDialogClickListener<T : Any?>(
                     val articleCollectionsService = presenter.service
                     // A null collection means create; otherwise the existing collection is updated
                     // by its id.
-                    val resultSingle: zt.r_2<*> = if (collection == null) {
+                    val resultSingle: io.reactivex.Single<*> = if (collection == null) {
                         // Online creation posts straight to the server with "name"/"isPublic"
                         // keys, while the offline branch below uses "title"/"is_public".
                         if (NetworkUtils.isNetworkConnected()) {
@@ -111,7 +111,7 @@ class CollectionDialogClickListener<T : Any?>(
                             // An offlineId other than -1 marks a collection that has a local
                             // offline copy, so it is synced through CollectionSyncTask instead of
                             // the repository.
-                            val completable: zt.b_2 = if (collection.offlineId != -1L) {
+                            val completable: io.reactivex.Completable = if (collection.offlineId != -1L) {
                                 hu.g_2(CollectionSyncTask(request, collection))
                             } else {
                                 hu.k_2(
@@ -125,9 +125,9 @@ class CollectionDialogClickListener<T : Any?>(
                         }
                     }
                     // Errors pass to the presenter's consumer first, then results are delivered on
-                    // the scheduler from au.a_2.
+                    // the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.
                     val scheduled = mu.f_2(resultSingle, ErrorConsumer(1, presenter))
-                        .l(au.a_2.a())
+                        .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     val observer = gu.g_2(ResultConsumer(6, it), ErrorConsumer(0, it))
                     scheduled.d(observer)
                     // The observer is added to the dialog's disposables so it can be disposed

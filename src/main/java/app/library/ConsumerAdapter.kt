@@ -1,6 +1,6 @@
 package app.library
 
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 internal class ConsumerAdapter(
     val kind: Int,

@@ -3,7 +3,7 @@ package app.library
 import android.app.Dialog
 import android.view.View
 import app.search.ui.ActionRunnable
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 class DialogOrSearchClickListener(
     val kind: Int,

@@ -1,6 +1,6 @@
 package app.library
 
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Adapts a Kotlin function to the e_2 consumer interface; kind never changes what accept does.

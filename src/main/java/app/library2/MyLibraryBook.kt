@@ -13,9 +13,9 @@ import app.mylibrary2.MyLibraryStatsDbAdapter
 import articles.Issue
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import library.MyLibraryItem
-import logging.Logger
+import logging.Logger2 as Logger
 import pagestore.PagesTable
-import storage.IoUtils
+import util.IoUtils
 
 /**
  * A library item whose book and license are kept serialized as JSON in expungeStatus, which is the

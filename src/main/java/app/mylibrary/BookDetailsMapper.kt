@@ -12,8 +12,8 @@ class BookDetailsMapper(
     private val model: BookOpenHelper,
     private val book: MyLibraryBook,
     private val detailsFactory: BookLicense
-) : (Unit) -> zt.r_2<*> {
-    override fun invoke(it: Unit): zt.r_2<*> {
+) : (Unit) -> io.reactivex.Single<*> {
+    override fun invoke(it: Unit): io.reactivex.Single<*> {
         return mu.r_2(model.renewLicense(book), ResultFunctionAlt(1, FiltersState(detailsFactory)))
     }
 }

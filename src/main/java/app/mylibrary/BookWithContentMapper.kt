@@ -6,8 +6,8 @@ import app.books2.Book
 /**
  * Resolves a license without allowing downloads and pairs it with the content.
  */
-class BookWithContentMapper(private val opener: BookOpenHelper) : (Book) -> zt.r_2<*> {
-    override fun invoke(bookWithContent: Book): zt.r_2<*> {
+class BookWithContentMapper(private val opener: BookOpenHelper) : (Book) -> io.reactivex.Single<*> {
+    override fun invoke(bookWithContent: Book): io.reactivex.Single<*> {
         val license = BookOpenHelper.resolveLicense(opener, bookWithContent, false)
         return mu.r_2(license, StringResultMapper(3, ContentPairMapper(bookWithContent)))
     }

@@ -7,7 +7,7 @@ import app.activity.CommentsThread
 /**
  * Consumer shared by several callers; [kind] selects which handler runs.
  */
-class DispatchConsumer(private val kind: Int, private val target: Any) : cu.e_2<Any> {
+class DispatchConsumer(private val kind: Int, private val target: Any) : io.reactivex.functions.Consumer<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(p0: Any) {
         when (kind) {

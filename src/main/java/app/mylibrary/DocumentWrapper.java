@@ -22,7 +22,7 @@ public final class DocumentWrapper implements Cloneable
     }
     catch (final CloneNotSupportedException exception)
     {
-      n00.a_2.a(exception);
+      timber.log.Timber.e(exception);
       return null;
     }
   }

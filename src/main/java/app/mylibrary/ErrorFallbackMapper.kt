@@ -7,8 +7,8 @@ import app.library2.MyLibraryBook
  * downstream.
  */
 class ErrorFallbackMapper(private val book: MyLibraryBook?, private val opener: BookOpenHelper) :
-    (Throwable) -> zt.r_2<*> {
-    override fun invoke(it: Throwable): zt.r_2<*> {
-        return if (book != null) opener.renewLicense(book) else zt.r_2.i<Any>(it)
+    (Throwable) -> io.reactivex.Single<*> {
+    override fun invoke(it: Throwable): io.reactivex.Single<*> {
+        return if (book != null) opener.renewLicense(book) else io.reactivex.Single.i<Any>(it)
     }
 }

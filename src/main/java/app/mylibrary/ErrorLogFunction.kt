@@ -5,9 +5,9 @@ import app.books2.AccessResult
 /**
  * Logs the error and yields the empty result so the stream continues instead of failing.
  */
-class ErrorLogFunction : cu.i_2<Throwable, AccessResult> {
+class ErrorLogFunction : io.reactivex.functions.Function<Throwable, AccessResult> {
     override fun apply(it: Throwable): AccessResult {
-        n00.a_2.a.d(it)
+        timber.log.Timber.e(it)
         return AccessResult.Empty.instance
     }
 }

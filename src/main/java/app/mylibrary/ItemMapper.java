@@ -1,14 +1,14 @@
 package app.mylibrary;
 
-import app.util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Applies the wrapped function to each value.
  */
-public final class ItemMapper implements cu.i_2
+public final class ItemMapper implements io.reactivex.functions.Function
 {
 
-  public final mv.l_2 source;
+  public final kotlin.jvm.functions.Function1 source;
 
   public ItemMapper(final ItemSourceFunction source) {
     this.source = source;

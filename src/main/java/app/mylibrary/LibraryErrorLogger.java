@@ -1,13 +1,13 @@
 package app.mylibrary;
 
-public final class LibraryErrorLogger implements cu.e_2
+public final class LibraryErrorLogger implements io.reactivex.functions.Consumer
 {
   @Override
   public void accept(Object value)
   {
     Throwable throwable = (Throwable) value;
-    n00.a_2.a_3 logger = n00.a_2.a;
-    logger.n("MyLibraryController");
-    logger.d(throwable);
+    logging.Logger2.Tree logger = logging.Logger2.tree;
+    logger.tag("MyLibraryController");
+    logger.e(throwable);
   }
 }

@@ -3,7 +3,7 @@ package app.mylibrary;
 import app.core.OrderHelper;
 import app.gallery.SleepAwareActivity;
 
-public final class LoadErrorHandler implements cu.e_2
+public final class LoadErrorHandler implements io.reactivex.functions.Consumer
 {
   public LoadErrorHandler(OpenIssueController controller, OrderHelper.BooleanCallback callback, SleepAwareActivity context, boolean reload)
   {
@@ -18,7 +18,7 @@ public final class LoadErrorHandler implements cu.e_2
   {
     Throwable throwable = (Throwable) value;
     controller.dismissProgress();
-    n00.a_2.a(throwable);
+    timber.log.Timber.e(throwable);
     OrderHelper.BooleanCallback callback = this.callback;
     // The callback is skipped once the activity is finishing. It receives the reload flag, not a
     // failure flag.

@@ -45,14 +45,14 @@ public class MyLibraryController
       connection.isBound = connection.context.bindService(new Intent(connection.context, DownloadService.class), connection.serviceConnection, 1);
     }
 
-    // Both streams are observed on the scheduler from au.a_2.a(). Errors are only logged, so one
+    // Both streams are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a(). Errors are only logged, so one
     // failure does not crash the controller.
     documentSubscription = (pu.c_2) ValueRelay.instance.flowOf(MyLibrary.ReportsUpdatedEvent.class)
-      .i(au.a_2.a())
+      .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
       .k(new ErrorConsumer(1, this), new LibraryErrorLogger());
 
     orderSubscription = (pu.c_2) ValueRelay.instance.flowOf(MyLibrary.LibraryUpdatedEvent.class)
-      .i(au.a_2.a())
+      .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
       .k(new ActionConsumer(3, this), new LibraryErrorLoggerAlt());
   }
 
@@ -155,7 +155,7 @@ public class MyLibraryController
           }
           catch (RemoteException e)
           {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
           }
         }
         try
@@ -166,7 +166,7 @@ public class MyLibraryController
         }
         catch (Exception e)
         {
-          n00.a_2.a(e);
+          timber.log.Timber.e(e);
         }
         connection.isBound = false;
       }

@@ -24,18 +24,18 @@ public final class OpenAfterOrderCallback implements OrderHelper.BooleanCallback
   public void onResult(boolean result)
   {
     String message = "Order completed for " + item.name;
-    n00.a_2.a_3 logger = n00.a_2.a;
-    logger.n("OpenNewspaperHelper");
-    logger.a(message);
-    logger.n("OpenNewspaperHelper");
-    logger.a("Options: %s", options.toString());
+    logging.Logger2.Tree logger = logging.Logger2.tree;
+    logger.tag("OpenNewspaperHelper");
+    logger.d(message);
+    logger.tag("OpenNewspaperHelper");
+    logger.d("Options: %s", options.toString());
     SleepAwareActivity activity = this.context;
     // Opens only when the order succeeded and the options ask both to show and to download. The
     // result is still logged in every case.
     if (result && options.showOnStart && options.allowDownload)
     {
-      logger.n("OpenNewspaperHelper");
-      logger.a("Opening My Library Item");
+      logger.tag("OpenNewspaperHelper");
+      logger.d("Opening My Library Item");
       OpenNewspaperHelper.openDownloaded(activity, newspaper, onDone);
     }
     // The flag is cleared before the prompt check so the authorization prompt is shown at most

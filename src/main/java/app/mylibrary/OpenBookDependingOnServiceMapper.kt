@@ -13,10 +13,10 @@ class OpenBookDependingOnServiceMapper(
     private val opener: BookOpenHelper,
     private val book: Book,
     private val allowDownload: Boolean
-) : (BookOpenHelper.OpenBookResult) -> zt.r_2<*> {
-    override fun invoke(openBookDependingOnService: BookOpenHelper.OpenBookResult): zt.r_2<*> {
+) : (BookOpenHelper.OpenBookResult) -> io.reactivex.Single<*> {
+    override fun invoke(openBookDependingOnService: BookOpenHelper.OpenBookResult): io.reactivex.Single<*> {
         return when (openBookDependingOnService) {
-            is BookOpenHelper.OpenBookResult.Offline -> zt.r_2.k(
+            is BookOpenHelper.OpenBookResult.Offline -> io.reactivex.Single.k(
                 BookOpenHelper.OpenBookDetails(
                     openBookDependingOnService.myLibraryBookItem,
                     BookOpenHelper.LicenseeWithMessage(openBookDependingOnService.license, null)

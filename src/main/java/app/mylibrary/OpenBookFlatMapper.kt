@@ -8,8 +8,8 @@ import app.library2.MyLibraryBook
 class OpenBookFlatMapper(
     private val book: MyLibraryBook,
     private val opener: BookOpenHelper
-) : (Unit) -> zt.r_2<*> {
-    override fun invoke(it: Unit): zt.r_2<*> {
+) : (Unit) -> io.reactivex.Single<*> {
+    override fun invoke(it: Unit): io.reactivex.Single<*> {
         val subscribedBook = book.libraryBook
         val opened = mu.m_2(
             opener.checkOfflineAccess(subscribedBook),

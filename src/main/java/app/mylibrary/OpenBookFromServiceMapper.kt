@@ -9,8 +9,8 @@ import app.api.PairMapFunction
 class OpenBookFromServiceMapper(
     private val opener: BookOpenHelper,
     private val allowDownload: Boolean
-) : (Pair<Book, BookOpenHelper.LicenseeWithMessage>) -> zt.r_2<*> {
-    override fun invoke(p1: Pair<Book, BookOpenHelper.LicenseeWithMessage>): zt.r_2<*> {
+) : (Pair<Book, BookOpenHelper.LicenseeWithMessage>) -> io.reactivex.Single<*> {
+    override fun invoke(p1: Pair<Book, BookOpenHelper.LicenseeWithMessage>): io.reactivex.Single<*> {
         val bookContent = p1.first
         val openResult = p1.second
         val license = openResult.license

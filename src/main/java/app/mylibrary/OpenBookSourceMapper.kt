@@ -14,8 +14,8 @@ class OpenBookSourceMapper(
     private val source: Book,
     private val allowDownload: Boolean,
     private val book: MyLibraryBook?
-) : (Unit) -> zt.r_2<*> {
-    override fun invoke(it: Unit): zt.r_2<*> {
+) : (Unit) -> io.reactivex.Single<*> {
+    override fun invoke(it: Unit): io.reactivex.Single<*> {
         val mapped = mu.r_2(
             opener.booksRepository.loadBook(source, allowDownload),
             ProviderResultMapper(2, OnLoadMapper)

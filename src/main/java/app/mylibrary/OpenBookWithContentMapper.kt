@@ -9,8 +9,8 @@ import app.api.ResultMapFunction
 class OpenBookWithContentMapper(
     private val opener: BookOpenHelper,
     private val allowDownload: Boolean
-) : (Book) -> zt.r_2<*> {
-    override fun invoke(bookWithContent: Book): zt.r_2<*> {
+) : (Book) -> io.reactivex.Single<*> {
+    override fun invoke(bookWithContent: Book): io.reactivex.Single<*> {
         val license = BookOpenHelper.resolveLicense(opener, bookWithContent, allowDownload)
         return mu.r_2(license, ResultMapFunction(2, BookContentPairMapper(bookWithContent)))
     }

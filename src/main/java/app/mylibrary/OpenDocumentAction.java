@@ -8,7 +8,7 @@ import app.di.AppComponent3;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import library.MyLibraryItem;
 
-public final class OpenDocumentAction implements mv.a_2
+public final class OpenDocumentAction implements kotlin.jvm.functions.Function0
 {
   public OpenDocumentAction(MyLibraryItem document, NewspaperInfo newspaper, Activity activity, Runnable onDone)
   {

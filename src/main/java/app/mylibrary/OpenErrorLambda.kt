@@ -12,7 +12,7 @@ class OpenErrorLambda(
      * Logs an empty string when the error has no message, then shows the purchase error.
      */
     override fun invoke(t: Throwable) {
-        n00.a_2.a.c("OpenBookHelper", t.message ?: "")
+        timber.log.Timber.e("OpenBookHelper", t.message ?: "")
         BookOpenHelper.showPurchaseError(helper, activity, fragment, t)
     }
 }

@@ -75,7 +75,7 @@ class OpenIssueController(
             if (dialog.isShowing) {
                 runCatching {
                     progressDialog?.dismiss()
-                }.onFailure { n00.a_2.a(it) }
+                }.onFailure { timber.log.Timber.e(it) }
             }
         }
     }

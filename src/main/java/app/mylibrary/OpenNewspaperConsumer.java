@@ -9,7 +9,7 @@ import app.di.AppComponent3;
 
 import java.util.Date;
 
-public final class OpenNewspaperConsumer implements cu.e_2
+public final class OpenNewspaperConsumer implements io.reactivex.functions.Consumer
 {
   public OpenNewspaperConsumer(NewspaperInfo newspaper, SleepAwareActivity context, OpenIssueController.OpenOptions options, FinishRunnable onComplete)
   {

@@ -89,9 +89,9 @@ public final class OpenNewspaperHelper
     // via OpenIssueController.
     if (libraryItem == null || libraryItem.isLocal || libraryItem.isFreeFlag)
     {
-      zt.r_2 onSuccess = AppComponent3.current().getBookDb().loadPublication(copy.name).l(au.a_2.a());
+      io.reactivex.Single onSuccess = AppComponent3.current().getBookDb().loadPublication(copy.name).l(io.reactivex.android.schedulers.AndroidSchedulers.a());
       OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(copy, activity, options, onDone);
-      eu.a_2.m_2 onError = eu.a_2.e;
+      io.reactivex.internal.functions.Functions.m_2 onError = io.reactivex.internal.functions.Functions.e;
       gu.g_2 observer = new gu.g_2<>(consumer, onError);
       onSuccess.d(observer);
       // kept so that cancelAll() can dispose it
@@ -101,9 +101,9 @@ public final class OpenNewspaperHelper
     {
       if (options.allowDownload)
       {
-        n00.a_2.a_3 logger = n00.a_2.a;
-        logger.n("OpenNewspaperHelper");
-        logger.a("Options: %s", options.toString());
+        logging.Logger2.Tree logger = logging.Logger2.tree;
+        logger.tag("OpenNewspaperHelper");
+        logger.d("Options: %s", options.toString());
         OpenNewspaperHelper.openWhenReady(activity, copy, libraryItem, onDone);
       }
     }
@@ -145,5 +145,5 @@ public final class OpenNewspaperHelper
     queue.d();
   }
 
-  public static final bu.a_2 queue = new bu.a_2();
+  public static final io.reactivex.disposables.CompositeDisposable queue = new io.reactivex.disposables.CompositeDisposable();
 }

@@ -10,14 +10,14 @@ import app.mylibrary2.MyLibraryItemDbAdapter
  * On any renewal failure marks the book subscribed, persists it and announces a library update,
  * then still fails.
  */
-class RenewFailureMapper(private val book: MyLibraryBook) : (Throwable) -> zt.r_2<*> {
-    override fun invoke(it: Throwable): zt.r_2<*> {
+class RenewFailureMapper(private val book: MyLibraryBook) : (Throwable) -> io.reactivex.Single<*> {
+    override fun invoke(it: Throwable): io.reactivex.Single<*> {
         book.apply {
             isSubscribed = true
             MyLibraryItemDbAdapter.updateItem(this)
         }
         // Emitted after the database write so listeners reload the updated subscription state.
         ValueRelay.DEFAULT.emit(MyLibrary.LibraryUpdatedEvent())
-        return zt.r_2.i<Any>(RenewBookFailedException())
+        return io.reactivex.Single.i<Any>(RenewBookFailedException())
     }
 }

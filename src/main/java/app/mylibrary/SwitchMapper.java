@@ -1,17 +1,17 @@
 package app.mylibrary;
 
-import app.util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Applies the wrapped function to each value; both selector values return the function's result.
  */
-public final class SwitchMapper implements cu.i_2
+public final class SwitchMapper implements io.reactivex.functions.Function
 {
 
   public final int selector;
-  public final mv.l_2 function;
+  public final kotlin.jvm.functions.Function1 function;
 
-  public SwitchMapper(final int selector, final mv.l_2 function) {
+  public SwitchMapper(final int selector, final kotlin.jvm.functions.Function1 function) {
     this.selector = selector;
     this.function = function;
   }

@@ -4,7 +4,7 @@ package app.mylibrary
  * Every kind runs the same function.
  */
 class Tmp0Consumer(private val kind: Int, private val function: (Any) -> Unit) :
-    cu.e_2<Any> {
+    io.reactivex.functions.Consumer<Any> {
     override fun accept(p0: Any) {
         when (kind) {
             0 -> function.invoke(p0)

@@ -1,17 +1,17 @@
 package app.mylibrary;
 
-import app.util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Applies the wrapped function to each value; both selector values return the function's result.
  */
-public final class TypeMapper implements cu.i_2
+public final class TypeMapper implements io.reactivex.functions.Function
 {
 
-  public final mv.l_2 source;
+  public final kotlin.jvm.functions.Function1 source;
   public final int selector;
 
-  public TypeMapper(final int selector, final mv.l_2 source) {
+  public TypeMapper(final int selector, final kotlin.jvm.functions.Function1 source) {
     this.selector = selector;
     this.source = source;
   }

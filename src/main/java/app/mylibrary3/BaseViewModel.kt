@@ -1,7 +1,7 @@
 package app.mylibrary3
 
 import androidx.lifecycle.ViewModel
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseViewModel : ViewModel() {
     init {
@@ -16,7 +16,7 @@ abstract class BaseViewModel : ViewModel() {
     val disposables: CompositeDisposable = CompositeDisposable()
 
     override protected fun onCleared() {
-        disposables.d()
+        disposables.clear()
         return
     }
 

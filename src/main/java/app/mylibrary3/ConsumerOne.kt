@@ -1,6 +1,6 @@
 package app.mylibrary3
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind runs the same callback with the emitted value; the kind only selects a branch.

@@ -1,7 +1,7 @@
 package app.mylibrary3
 
 import app.library.OemOrderFragment
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * All five branches pass the value straight to the callback and drop its result.

@@ -1,6 +1,6 @@
 package app.mylibrary3
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Both branches invoke the callback identically, so kind does not change behaviour.

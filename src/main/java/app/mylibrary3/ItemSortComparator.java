@@ -4,13 +4,13 @@ import java.util.Comparator;
 
 import library.MyLibraryItem;
 
-import sorting.DateComparison;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ItemSortComparator<T> implements Comparator {
     // Arguments are swapped so that items sort in descending order
     @Override
     public final int compare(Object obj, Object obj2) {
         // Items are ordered by their rowId fields, passed through the date comparison.
-        return DateComparison.compareDates(((MyLibraryItem) obj2).rowId, ((MyLibraryItem) obj).rowId);
+        return ComparisonsKt.compareValues(((MyLibraryItem) obj2).rowId, ((MyLibraryItem) obj).rowId);
     }
 }

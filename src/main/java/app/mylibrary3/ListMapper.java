@@ -1,14 +1,14 @@
 package app.mylibrary3;
 
-import functional.Function2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 
-public final class ListMapper implements Function2 {
+public final class ListMapper implements Function {
     public final int $r8$classId;
     public final Function1 f$0;
 
@@ -17,7 +17,7 @@ public final class ListMapper implements Function2 {
         this.f$0 = function1;
     }
 
-    @Override // functional.Function2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         int i = this.$r8$classId;
         Function1 function1 = this.f$0;
@@ -25,7 +25,7 @@ public final class ListMapper implements Function2 {
             case 0:
                 return (List) function1.invoke(obj);
             default:
-                return (DeferredResult) function1.invoke(obj);
+                return (SingleSource) function1.invoke(obj);
         }
     }
 }

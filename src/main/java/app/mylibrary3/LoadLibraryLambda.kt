@@ -2,7 +2,7 @@ package app.mylibrary3
 
 import ads.SwitchConsumer
 import app.mirovik.presenter.ReloadConsumer
-import reactive.Single
+import io.reactivex.Single
 
 class LoadLibraryLambda(viewModel: MyLibraryViewModel) : (Unit) -> Any {
     private val viewModel: MyLibraryViewModel = viewModel

@@ -8,7 +8,7 @@ import app.books5.RequestMapper
 import app.books5.SwitchMapper
 import app.books5.SyncPairMapper
 import app.books5.ZipFunctionAdapter
-import reactive.Single
+import io.reactivex.Single
 
 class LoadSponsoredLambda(viewModel: MyLibraryViewModel) : (Unit) -> Any {
     private val viewModel: MyLibraryViewModel = viewModel

@@ -2,17 +2,17 @@ package app.mylibrary3;
 
 import feed.collections.BaseCollectionLoader;
 
-import functional.Function2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 
 import reactive.SingleResult;
 
-public final class MultiFunction implements Function2 {
+public final class MultiFunction implements Function {
     public final int $r8$classId;
     public final Object f$0;
 
@@ -21,17 +21,17 @@ public final class MultiFunction implements Function2 {
         this.f$0 = obj;
     }
 
-    @Override // functional.Function2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         int i = this.$r8$classId;
         Object obj2 = this.f$0;
         switch (i) {
             case 0:
-                return (DeferredResult) ((Function1) obj2).invoke(obj);
+                return (SingleSource) ((Function1) obj2).invoke(obj);
             case 1:
                 return (List) ((Function1) obj2).invoke(obj);
             case 2:
-                return (DeferredResult) ((Function1) obj2).invoke(obj);
+                return (SingleSource) ((Function1) obj2).invoke(obj);
             default:
                 return SingleResult.fromValue(((BaseCollectionLoader) obj2).buildResult((List) obj));
         }

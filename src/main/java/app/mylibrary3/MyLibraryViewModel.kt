@@ -22,19 +22,19 @@ import app.events.ServicePairEvent
 import app.mylibrary.BookOpenHelper
 import bus.RxBus
 import com.google.firebase.messaging.g1_2
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import flowables.FlowableMapper
 import library.MyLibrary
 import library.MyLibraryItem
 import mylibraryevents.ItemSelectionEvent
 import mylibraryevents.LoadingStartedEvent
-import reactive.BackpressureStrategy
-import reactive.Single
-import rxandroid.AndroidSchedulers
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import rxhelpers.SingleHelpers
 import rxutils.DisposableUtils
 import schedulers.Schedulers
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Subscriptions are wired in the trailing init block, after every property above is initialised.

@@ -1,20 +1,20 @@
 package app.mylibrary3;
 
-import functional.Function2;
+import io.reactivex.functions.Function;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 
-public final class SingleMapper implements Function2 {
+public final class SingleMapper implements Function {
     public final Function1 f$0;
 
     public SingleMapper(Function1 function1) {
         this.f$0 = function1;
     }
 
-    @Override // functional.Function2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
-        return (DeferredResult) this.f$0.invoke(obj);
+        return (SingleSource) this.f$0.invoke(obj);
     }
 }

@@ -1,6 +1,6 @@
 package cleanup.options;
 
-import app.formatting.IntFormatter;
+import formatting.IntFormatter;
 
 /**
  * Value type wrapping a status; equality and hash depend only on status.

@@ -84,6 +84,6 @@ public class LocalStoreToolBar extends RelativeLayout {
         // GONE here removes the more button from the layout at root, unlike the INVISIBLE back
         // button.
         moreButton.setVisibility(isRoot ? View.GONE : View.VISIBLE);
-        ((MarginLayoutParams)titleParent.getLayoutParams()).leftMargin = DeviceUtils.dpToPixels(showSubmenuToolbar ? 61 : 14);
+        ((MarginLayoutParams)titleParent.getLayoutParams()).leftMargin = DeviceUtils.dpToPx(showSubmenuToolbar ? 61 : 14);
     }
 }
