@@ -81,6 +81,26 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     ${EXTRA:+--extra-packages "$EXTRA"}
 
+# android:lStar (API 31) was dropped from the AARs' styleables for aapt; androidx.core still reads
+# R.styleable.ColorStateListItem_android_lStar, so its id goes back into each R in its sorted place.
+python3 - "$T/generated-sources/r" <<'PY'
+import os, re, sys
+LSTAR = 0x01010647
+for d, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        p = os.path.join(d, f); s = open(p).read()
+        m = re.search(r'(public static final int\[\] ColorStateListItem = \{)([^}]*)(\};)', s)
+        if not m or 'ColorStateListItem_android_lStar' in s: continue
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+        k = sorted(ids + [LSTAR]).index(LSTAR)
+        new = sorted(ids + [LSTAR])
+        s = s[:m.start(2)] + '\n            ' + ', '.join('0x%08x' % i for i in new) + '\n        ' + s[m.end(2):]
+        s = re.sub(r'(public static (?:final )?int ColorStateListItem_\w+ ?= ?)(\d+);',
+                   lambda x: x.group(1) + str(int(x.group(2)) + (int(x.group(2)) >= k)) + ';', s)
+        s = s.replace('public static final int[] ColorStateListItem', 'public static final int ColorStateListItem_android_lStar = %d;\n        public static final int[] ColorStateListItem' % k, 1)
+        open(p, 'w').write(s)
+PY
+
 # 4. Robolectric's view of the app (test classes are emptied too, so a deleted test leaves no class
 #    behind to run)
 rm -rf "$T/test-classes"
