@@ -51,7 +51,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
     @Inject
     lateinit var presenter: SubscriptionViewMapper
 
-    private var activityResultHandler: AvatarPicker? = null
+    var activityResultHandler: AvatarPicker? = null
 
     override fun AccountDetailsBinding.initBinding() {
         val serviceId = arguments?.getLong("service_id")
@@ -234,7 +234,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
      * More than one child in infoContainer means the service row is already present, keeping the
      * call idempotent.
      */
-    private fun addServiceRow(service: Service?) {
+    fun addServiceRow(service: Service?) {
         val childCount = binding.infoContainer.childCount
         if (childCount > 1) {
             return
@@ -246,11 +246,11 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         binding.infoContainer.addView(product)
     }
 
-    private fun sendAction(action: AccountAction) {
+    fun sendAction(action: AccountAction) {
         viewModel.sendAction(action)
     }
 
-    private fun findChildFragment(): AccountsMenuFragment.Host? {
+    fun findChildFragment(): AccountsMenuFragment.Host? {
         // Returns the first child fragment of the main router that implements the Host interface,
         // or null when none does or there is no router.
         return getMainRouter()?.childFragments?.firstNotNullOfOrNull { fragment -> fragment as? AccountsMenuFragment.Host }

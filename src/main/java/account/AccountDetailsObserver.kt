@@ -262,14 +262,14 @@ class AccountDetailsObserver(
                                         // The icon is display-only. The click action is on the
                                         // whole row.
                                         icon.isEnabled = false
-                                        icon.setImageResource(provider.iconResId)
+                                        icon.setImageResource(provider.iconRes)
                                         icon.color = ColorResources.ColorResolver.resolve(
                                             icon.context,
-                                            provider.fillColorResId
+                                            provider.backgroundColor
                                         )
                                         icon.borderColor = ColorResources.ColorResolver.resolve(
                                             icon.context,
-                                            provider.borderColorResId
+                                            provider.borderColor
                                         )
 
                                         val paddingPx = resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding)

@@ -10,7 +10,7 @@ class AuthCallback(private val fragment: AccountDetailsFragment) : AccountAuthCa
         fragment.showErrorAlertDialog(R.string.error_dialog_title)
     }
 
-    override fun onAuthorized(provider: String, needEmailConsent: Boolean) {
+    override fun onResult(provider: String, needEmailConsent: Boolean) {
         // Success is reported before any consent prompt, so the consent step never blocks the link
         // state update.
         fragment.sendAction(SocialLinkAction.AuthSucceeded)

@@ -1,7 +1,7 @@
 package account
 
 import app.oauth.AccountProvider
-import logging.Logger
+import logging.Logger2 as Logger
 
 class ErrorLogLambda2(private val viewModel: SocialLinkViewModel, private val dialogs: AccountProvider) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {

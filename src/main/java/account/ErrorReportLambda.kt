@@ -1,6 +1,6 @@
 package account
 
-import n00.a_2
+import timber.log.Timber
 
 class ErrorReportLambda (val owner: SocialLinkViewModel) : Function1<Throwable, Unit> {
 
@@ -8,7 +8,7 @@ class ErrorReportLambda (val owner: SocialLinkViewModel) : Function1<Throwable, 
         // The error message may be null; the effect is set before the error is logged.
         val e = SocialLinkEffect.ErrorEffect(value.message)
         owner.setEffect(e)
-        a_2.a.d(value)
+        Timber.e(value)
 
     }
 }

@@ -1,6 +1,6 @@
 package account
 
-class OwnerRunnable(val owner: SocialLinkViewModel) : cu.a_2 {
+class OwnerRunnable(val owner: SocialLinkViewModel) : io.reactivex.functions.Action {
 
     /**
      * Each run calls owner.refresh() on whatever thread invokes it.

@@ -1,6 +1,6 @@
 package account
 
-import cu.a_2
+import io.reactivex.functions.Action as a_2
 
 class SignOutRunnable (val owner: SocialLinkViewModel) : a_2 {
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class SocialLinkViewModel(
     private val deviceAuthorizationManager: AuthorizationManager,
-    private val appConfiguration: AppConfig,
+    val appConfiguration: AppConfig,
     private val analyticsTracker: CompositeAnalyticsTracker,
     private val getAuthUrlUseCase: GetAuthUrlUseCase,
     private val clientConfigRepository: SignInProviders
@@ -44,8 +44,8 @@ class SocialLinkViewModel(
      * Null until assigned; most actions then do nothing or pass null on to requests.
      */
     var service: Service? = null
-    private val serviceReachability = AppComponent3.current().serviceReachability
-    private val serviceManager = AppComponent3.current().serviceManager
+    val serviceReachability = AppComponent3.current().serviceReachability
+    val serviceManager = AppComponent3.current().serviceManager
     private val disposables = CompositeDisposable()
 
     override fun createInitialState() = ProfileState()

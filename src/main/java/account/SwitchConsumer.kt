@@ -1,7 +1,7 @@
 package account
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * The kind value picks the branch and fixes what target must be; a mismatched target throws

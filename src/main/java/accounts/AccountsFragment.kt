@@ -222,7 +222,7 @@ class AccountsFragment :
         detailRouter?.addBackStackListener(actionBlocks)
     }
 
-    private fun dispatchAction(action: AccountAction) {
+    fun dispatchAction(action: AccountAction) {
         viewModel.setAction(action)
     }
 

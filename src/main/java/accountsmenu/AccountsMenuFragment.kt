@@ -27,7 +27,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
     val viewModel: AccountsMenuViewModel by viewModels { viewModelProvider }
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var accountsMenuAdapter: AccountListAdapter
-    private var selectionEnabled = false
+    var selectionEnabled = false
 
     interface Host {
         fun getSelectedService(): Service?

@@ -13,7 +13,7 @@ import app.settings.UserSettings
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 
-internal class AccountsMenuViewModel(
+class AccountsMenuViewModel(
     private val accountPmMapper: AccountItemListMapper,
     private val userSettings: UserSettings,
     private val serviceManager: ServiceCache,
@@ -23,7 +23,7 @@ internal class AccountsMenuViewModel(
 ) : BaseViewModel<ServicesEvent, AccountsEvent, MenuAction>() {
 
 
-    private var trialChecked = false
+    var trialChecked = false
 
     override fun handleAction(event: MenuAction) {
         when (event) {

@@ -29,12 +29,12 @@ import zt.Completable
  * Sends the registration request and reports the result as a Failure or Success state; a dismissed
  * form instead asks for a manual sign-in.
  */
-internal class AccountRegistrar(
+class AccountRegistrar(
     private val analyticsService: CompositeAnalyticsTracker,
     private val appConfiguration: AppConfig,
     private val generalInfo: DeviceIdentity,
-    private val userSettings: SettingsStore,
-    private val serviceManager: ServiceCache,
+    val userSettings: SettingsStore,
+    val serviceManager: ServiceCache,
 ) : BaseViewModel<RegistrationEvent, RegistrationState>() {
 
     /**

@@ -50,7 +50,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     private val pendingParams = PendingParams()
-    private var registrationLayouts: SparseArray<XmlElementNode>? = null
+    var registrationLayouts: SparseArray<XmlElementNode>? = null
 
     val viewModel by viewModels<AccountRegistrar> { viewModelProvider }
 

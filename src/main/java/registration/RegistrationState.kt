@@ -5,7 +5,7 @@ import app.base.PaymentStateItem
 /**
  * Registration states; the fragment only reacts to Failed, by hiding progress.
  */
-internal sealed interface RegistrationState : PaymentStateItem {
+sealed interface RegistrationState : PaymentStateItem {
     object Idle : RegistrationState
     data class Failed(val error: Throwable? = null) : RegistrationState {
         /**

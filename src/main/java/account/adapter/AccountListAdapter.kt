@@ -12,9 +12,9 @@ import list.adapter.ItemDiffCallback
 import list.adapter.ItemViewHolder
 
 class AccountListAdapter(
-        private val premiumBannerDelegate: PremiumBannerDelegate,
-        private val accountActionDelegate: AccountActionDelegate,
-        private val accountServiceDelegate: AccountServiceDelegate
+        val premiumBannerDelegate: PremiumBannerDelegate,
+        val accountActionDelegate: AccountActionDelegate,
+        val accountServiceDelegate: AccountServiceDelegate
 ) : ListAdapter<AccountListItem, ItemViewHolder>(ItemDiffCallback<AccountListItem>()) {
 
     interface AccountListActions {

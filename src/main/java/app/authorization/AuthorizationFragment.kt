@@ -1,4 +1,4 @@
-package authorization
+package app.authorization
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -357,10 +357,10 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         // attached either way.
         if (button is MaterialButton) {
             val resources = resources
-            button.text = "${resources.getString(R.string.continue_with)} ${provider.getTitle()}"
-            button.setBackgroundColor(ContextCompat.getColor(requireContext(), provider.getBackgroundColor()))
-            button.setTextColor(ContextCompat.getColor(requireContext(), provider.getTextColor()))
-            button.icon = resources.getDrawable(provider.getIcon(), null)
+            button.text = "${resources.getString(R.string.continue_with)} ${provider.title}"
+            button.setBackgroundColor(ContextCompat.getColor(requireContext(), provider.backgroundColor))
+            button.setTextColor(ContextCompat.getColor(requireContext(), provider.textColor))
+            button.icon = resources.getDrawable(provider.iconRes, null)
             button.contentDescription = provider.getContentDescription(context)
         }
 
@@ -562,12 +562,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         } else {
             val activity = requireActivity()
             val authListener =
-                object : AccountProvider.AuthListener, AccountProvider.CompletionListener {
+                object : AccountProvider.CompletionListener {
                     // On completion the last provider is recorded and the service synced before
                     // the dialog closes. The result is RESULT_CANCELED, so the caller gets no
                     // created-service extra.
                     override fun onCompleted() {
-                        viewModel.setLastProviderData(service, provider.getId())
+                        viewModel.setLastProviderData(service, provider.id)
                         viewModel.syncService(service)
                         hideProgressDialog()
                         finishWithResult(Activity.RESULT_CANCELED, false)
@@ -591,7 +591,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
                     // The fragment may be detached by the time the key arrives. The check stops
                     // requireActivity() below from throwing.
-                    override fun onAuthKeyReceived(authKey: String, skipAuthParams: Boolean) {
+                    override fun onResult(authKey: String, skipAuthParams: Boolean) {
                         if (!isAdded) {
                             return
                         }
@@ -628,7 +628,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 }
             // The fourth argument is `!service.isLinked`. The returned subscription is kept in
             // `subscriptions` so it is tied to this fragment.
-            val keychain = provider.signIn(activity, service, !service.isLinked, null, authListener)
+            val keychain = provider.startSignIn(activity, service, !service.isLinked, null, authListener)
 
             if (keychain != null) {
                 this.subscriptions.add(keychain)

@@ -31,7 +31,7 @@ import theme.ColorResources
  * Dialog offering two email consent switches, news digest and promotions. Switch state is written
  * back from the view model after a failed update.
  */
-internal class EmailConsentFragment : BaseDialogFragment() {
+class EmailConsentFragment : BaseDialogFragment() {
     private var newsSwitch: CompoundButton? = null
     private var promoSwitch: CompoundButton? = null
     private val newsListener: NewsToggleListener = NewsToggleListener(this)
@@ -44,7 +44,7 @@ internal class EmailConsentFragment : BaseDialogFragment() {
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var appConfiguration: AppConfig
 
-    private val viewModel by viewModels<EmailConsentViewModel> { viewModelProvider }
+    val viewModel by viewModels<EmailConsentViewModel> { viewModelProvider }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

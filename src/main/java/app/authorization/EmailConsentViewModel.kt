@@ -25,7 +25,7 @@ internal class EmailConsentViewModel @Inject constructor(
      * The channel is conflated, so only the newest failure revert is kept when several arrive
      * before collection.
      */
-    private val optionEvents = Channel<Pair<ConsentOption, Boolean>>(Channel.CONFLATED)
+    val optionEvents = Channel<Pair<ConsentOption, Boolean>>(Channel.CONFLATED)
     val consentState = optionEvents.receiveAsFlow()
 
     init {

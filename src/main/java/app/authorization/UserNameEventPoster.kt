@@ -1,6 +1,6 @@
 package app.authorization
 
-import cu.a_2
+import io.reactivex.functions.Action as a_2
 
 class UserNameEventPoster(private val viewModel: AccountViewModel, private val userName: String) : a_2 {
 

@@ -1,6 +1,6 @@
 package app.avatar;
 
-import bu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds a set of disposables that can all be cleared together.

@@ -27,6 +27,12 @@ interface AccountProvider {
     /** Whether the provider can be offered on this device. */
     var available: Boolean
 
+    /** Set from the client configuration: the provider that a section offers first. */
+    var isPrimary: Boolean
+
+    /** Whether this provider's own sign-in stands for the app's sign-in when it is the only one offered. */
+    fun isSingleSignIn(): Boolean
+
     fun getContentDescription(context: Context?): String
 
     /** Signs in and links the outside account to [service]. */

@@ -1,6 +1,6 @@
 package user.trial;
 
-import text.BooleanFormatter;
+import formatting.BooleanFormatter;
 
 /**
  * Value pair of trial and premium flags with equality over both fields.
