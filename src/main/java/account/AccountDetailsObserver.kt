@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import kotlinx.coroutines.flow.Flow
 import text.isNotBlankOrNull
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 import ui.binding.AccountLineBinding
 import ui.binding.AccountProductLineBinding
 import java.text.SimpleDateFormat
@@ -263,11 +263,11 @@ class AccountDetailsObserver(
                                         // whole row.
                                         icon.isEnabled = false
                                         icon.setImageResource(provider.iconRes)
-                                        icon.color = ColorResources.ColorResolver.resolve(
+                                        icon.color = ContextCompat.getColor(
                                             icon.context,
                                             provider.backgroundColor
                                         )
-                                        icon.borderColor = ColorResources.ColorResolver.resolve(
+                                        icon.borderColor = ContextCompat.getColor(
                                             icon.context,
                                             provider.borderColor
                                         )

@@ -2,7 +2,7 @@ package account
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
-import cu.e_2
+import io.reactivex.functions.Consumer
 import dimens.DeviceUtils
 import app.events.ToolbarItem
 import app.gallery.ArticleSelectCallback
@@ -16,7 +16,7 @@ import popup.ArticleDialog
  * Kinds 0 to 2 wrap plain callbacks; any other kind expects a NewspaperView target and ToolbarItem
  * values.
  */
-class PageViewEventConsumer(val kind: Int, val target: Any) : e_2<Any> {
+class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

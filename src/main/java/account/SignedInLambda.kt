@@ -1,10 +1,10 @@
 package account
 
-import bu.b_2
+import io.reactivex.disposables.Disposable
 
-class SignedInLambda (val owner: SocialLinkViewModel) : Function1<b_2, Unit> {
+class SignedInLambda (val owner: SocialLinkViewModel) : Function1<Disposable, Unit> {
 
-    override fun invoke(value: b_2) {
+    override fun invoke(value: Disposable) {
         // Shows loading when the sign-in step emits, before any result arrives.
         val e =
                 SocialLinkEffect.LoadingEffect(true)

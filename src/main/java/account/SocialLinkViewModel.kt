@@ -18,7 +18,7 @@ import app.net.NetHelper
 import app.oauth.AccountProvider
 import app.oauth.ProviderProduct
 import app.settings3.AppConfig
-import app.util.DeviceUtils
+import dimens.DeviceUtils
 import analytics3.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -288,7 +288,7 @@ class SocialLinkViewModel(
         if (url != null) {
             // The avatar is requested at 160 density-independent units converted to pixels, e.g.
             // 320 on a 2x screen, giving "width=320&height=320".
-            val size = DeviceUtils.toPixels(80 * 2).toString()
+            val size = DeviceUtils.dpToPx(80 * 2).toString()
             // Appends with "&" when the photo URL already has a query string, so an existing query
             // is extended rather than broken by a second "?".
             val join = if (url.contains("?")) "&" else "?"

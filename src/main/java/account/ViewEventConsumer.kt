@@ -1,7 +1,7 @@
 package account
 
 import com.evsanor.pressreader.android.NewspaperView
-import cu.e_2
+import io.reactivex.functions.Consumer
 import app.events.PageLoadState
 import app.gallery.PageSliderRefresher
 import app.gallery.RenderViewUpdater
@@ -10,7 +10,7 @@ import app.gallery.RenderViewUpdater
  * Kinds 0 to 2 forward to the wrapped function; any other kind handles PageLoadState for a
  * NewspaperView.
  */
-class ViewEventConsumer (val kind: Int, val target: Any) : e_2<Any> {
+class ViewEventConsumer (val kind: Int, val target: Any) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {

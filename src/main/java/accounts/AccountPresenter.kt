@@ -15,13 +15,13 @@ import app.handlers.AuthorizationManager
 import app.hotspot.HotspotManager
 import app.support.ConsumerAdapter
 import analytics3.CompositeAnalyticsTracker
-import bu.CompositeDisposable
-import bu.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import cr.DisposableUtils
-import gu.CallbackCompletableObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import reactive.ValueRelay
 import hu.CompletableAndThenCompletable
 import hu.CompletableFromAction
@@ -80,7 +80,7 @@ class AccountPresenter(
             if (!hasSubscribers) {
                 capturedValue.refreshIfStale()
             }
-            val scheduler = au.a_2.a()
+            val scheduler = io.reactivex.android.schedulers.AndroidSchedulers.a()
             capturedValue.reachableSubject.k(scheduler).subscribe(refreshAction)
         }
         DisposableUtils.add(disposables, reachabilityDisposable)
@@ -153,9 +153,9 @@ class AccountPresenter(
             val retryOperator = o_2(
                 zipped,
                 onSubscribeLambda,
-                eu.a_2.d,
-                eu.a_2.c,
-                eu.a_2.c
+                io.reactivex.internal.functions.Functions.d,
+                io.reactivex.internal.functions.Functions.c,
+                io.reactivex.internal.functions.Functions.c
             ).d(runnable)
 
             val stateRefresher = AccountStateRefresher(this)

@@ -1,6 +1,6 @@
 package accounts
 
-import cu.Action
+import io.reactivex.functions.Action
 
 class AccountStateRefresher(
     private val owner: AccountPresenter

@@ -1,7 +1,7 @@
 package accounts
 
 import com.evsanor.pressreader.android.NewspaperView
-import cu.Consumer
+import io.reactivex.functions.Consumer
 import n00.a_2
 
 class ActionDispatcher(

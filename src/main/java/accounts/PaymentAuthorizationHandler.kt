@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.core.NoOpFragmentLambdaB
 import app.di.AppComponent3
 import app.payment.PaymentOptionsFragment
-import cu.Predicate
+import io.reactivex.functions.Predicate
 import dimens.DeviceUtils
 import feedtheme.ThemeHost
 

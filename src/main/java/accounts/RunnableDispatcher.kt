@@ -2,7 +2,7 @@ package accounts
 
 import app.main.OnboardingResultHandler
 import com.evsanor.pressreader.android.oem.Main
-import cu.Action
+import io.reactivex.functions.Action
 
 class RunnableDispatcher(
     private val kind: Int,

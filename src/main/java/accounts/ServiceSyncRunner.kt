@@ -1,7 +1,7 @@
 package accounts
 
 import app.base.BaseViewModel
-import cu.Action
+import io.reactivex.functions.Action
 
 class ServiceSyncRunner(
     private val owner: BaseViewModel

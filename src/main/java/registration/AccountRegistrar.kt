@@ -17,13 +17,13 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import e2.ListToStringBuilder
 import gq.AuthParameter
-import gu.CallbackCompletableObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
 import mu.SingleFlatMapCompletable
 import mu.SingleFromCallable
 import reactive.ValueRelay
-import vu.Schedulers
-import zt.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 
 /**
  * Sends the registration request and reports the result as a Failure or Success state; a dismissed

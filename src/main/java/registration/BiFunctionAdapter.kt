@@ -3,7 +3,7 @@ package registration
 import app.core.BaseDialogController
 import app.core.Resource
 
-class BiFunctionAdapter(private val target: Any) : BaseDialogController.DismissCallback, cu.c_2<Any, Any, Resource> {
+class BiFunctionAdapter(private val target: Any) : BaseDialogController.DismissCallback, io.reactivex.functions.BiFunction<Any, Any, Resource> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any, u: Any) = (target as (Any, Any) -> Any?)(t, u) as Resource

@@ -16,7 +16,7 @@ class CompositeCancelListener(private val type: Int, private val target: Any) : 
                 fragment.navigateToHome()
             }
             1 -> (target as TrialPresenter).startTrial()
-            else -> (target as bu.b_2).dispose()
+            else -> (target as io.reactivex.disposables.Disposable).dispose()
         }
     }
 }

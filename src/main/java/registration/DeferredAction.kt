@@ -9,7 +9,7 @@ import app.publications.hub.SearchViewModel2
  * The owner must match the type: type 0 needs an AccountRegistrar, every other value a
  * SearchViewModel2.
  */
-class DeferredAction(private val owner: ViewModel, val type: Int): cu.a_2 {
+class DeferredAction(private val owner: ViewModel, val type: Int): io.reactivex.functions.Action {
     override fun run() {
         when (type) {
             // Type 0 posts a Failed state with no error, which the collector treats as the signal

@@ -11,7 +11,7 @@ import reactive.ValueRelay
  * Kinds 0 to 5 all treat target as a one-argument function; any other kind expects a
  * CollectionsDialog and a List parameter.
  */
-class ValueConsumer(val kind: Int, val target: Any): cu.e_2 {
+class ValueConsumer(val kind: Int, val target: Any): io.reactivex.functions.Consumer {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(param: Any?) {

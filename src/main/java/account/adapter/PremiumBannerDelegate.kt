@@ -5,9 +5,9 @@ import android.view.ViewGroup
 
 import com.evsanor.nationalpost.android.R
 
-import display.NightModeUtils
+import theme.NightModeUtils
 
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 
 import com.evsanor.pressreader.android.accounts.model.account.AccountListItem
 import com.evsanor.pressreader.android.accounts.model.account.PremiumBannerPm
@@ -38,7 +38,7 @@ class PremiumBannerDelegate : ItemDelegate<List<AccountListItem>> {
         }
 
         // The container is looked up on every bind; the holder caches no views.
-        h.itemView.findViewById<View>(R.id.llTextContainer).setBackgroundColor(ColorResources.ColorResolver.resolve(context, bgcolor))
+        h.itemView.findViewById<View>(R.id.llTextContainer).setBackgroundColor(ContextCompat.getColor(context, bgcolor))
 
         h.itemView.setOnClickListener(
                 PremiumBannerClickListener(this)

@@ -32,7 +32,7 @@ class ServiceToAccountItemMapper(val serviceReachability: ServiceReachability) :
         // The size query is appended with "&" when the URL already has a query, so "a?x=1" becomes
         // "a?x=1&width=..".
         val photoUrl = if (hasPhotoUrl) {
-            val size = DeviceUtils.dp(40).toString()
+            val size = DeviceUtils.dpToPx(40).toString()
             from.photoUrl + (if (from.photoUrl?.contains("?") == true) "&" else "?") + "width=$size&height=$size"
         } else {
             null

@@ -1,14 +1,14 @@
 package app.account
 
 import app.core.UserSocialProfile
-import app.xml.XmlNode
+import xml.XmlNode
 
-class AccountProfileParser : ResponseMapper {
+class AccountProfileParser : ResponseMapper<Any> {
 
     override fun map(xmlNode: XmlNode): Any {
         val profile = UserSocialProfile()
         val accountStatus = xmlNode.getChild("account-status")
-        val node = accountStatus.getAttributesMap()
+        val node = accountStatus.attributes
         val firstName = node["first-name"]
         val lastName = node["last-name"]
         // Missing parts become empty and the result is trimmed. For example, only "Ann" gives

@@ -4,10 +4,10 @@ import android.util.SparseArray
 import app.di.AppComponent3
 import app.registration.AuthParameter
 import app.registration.AuthParameterLoader
-import app.xml.XmlNode
+import xml.XmlNode
 import com.evsanor.nationalpost.android.R
 
-class RegistrationFieldParser : ResponseMapper {
+class RegistrationFieldParser : ResponseMapper<Any> {
     override fun map(xmlNode: XmlNode): Any {
         val params = SparseArray<AuthParameter>()
         // Base parameters load first and the optional "registration_config" raw resource loads
@@ -35,9 +35,9 @@ class RegistrationFieldParser : ResponseMapper {
         }
         val accountStatus = xmlNode.getChild("account-status")
         // Account-status attributes override values from the generic loop for these three ids.
-        params[R.id.user_first_name]?.value = accountStatus.getAttributesMap()["first-name"]
-        params[R.id.user_last_name]?.value = accountStatus.getAttributesMap()["last-name"]
-        params[R.id.user_email]?.value = accountStatus.getAttributesMap()["user-name"]
+        params[R.id.user_first_name]?.value = accountStatus.attributes["first-name"]
+        params[R.id.user_last_name]?.value = accountStatus.attributes["last-name"]
+        params[R.id.user_email]?.value = accountStatus.attributes["user-name"]
         val personalCountry = xmlNode.getChild("personal-country-code")?.text
         val nowCountry = xmlNode.getChild("country-code")?.text
         // Prefer the current country code, falling back to the personal one

@@ -6,5 +6,5 @@ import xml.XmlNode;
  * Turns one parsed XML node into a T.
  */
 public interface ResponseMapper<T> {
-    T create(XmlNode node);
+    T map(XmlNode node);
 }

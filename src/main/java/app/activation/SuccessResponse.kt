@@ -1,6 +1,6 @@
 package app.activation
 
-import app.xml.XmlNode
+import xml.XmlNode
 
 /**
  * Success branch of DqResult, carrying the parsed XML node.

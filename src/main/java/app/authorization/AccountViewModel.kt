@@ -39,7 +39,7 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
      * Holds every subscription made in handleAction; disposed in onCleared so no result arrives
      * after the model is cleared.
      */
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val appModeEnabled = appConfiguration.appMode.enabled
 
     init {
@@ -79,7 +79,7 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
             action is SocialEvent.OnServiceChangeRequired -> action.provider.let {
                 // The lookup is subscribed with a scheduler; success reports the chosen provider,
                 // failure reports a null provider.
-                val single = mu.p_2(MediaDurationTask(0, deviceAuthorizationManager)).s(vu.a_2.c)
+                val single = mu.p_2(MediaDurationTask(0, deviceAuthorizationManager)).s(io.reactivex.schedulers.Schedulers.c)
                 val serviceLambda = ServiceLambda(this, it)
                 val updateCallback = UpdateCallback(0, serviceLambda)
                 val errorLambdaAlt = ErrorLambdaAlt(this)

@@ -36,7 +36,7 @@ import auth.AuthorizationManager
 import app.articledetails.BaseDialogBindingFragment
 import app.articledetails.BaseDialogFragment
 import app.callbacks.TopicSubscriber
-import devices.DeviceUtils
+import dimens.DeviceUtils
 import app.onboarding4.EmailAuthProvider
 import injection.AuthorizationComponent
 import inputs.applyScrim

@@ -1,6 +1,6 @@
 package app.authorization
 
-import cu.Action
+import io.reactivex.functions.Action
 import reactive.ValueRelay
 import app.events.AccountSettingChangedEvent
 

@@ -3,7 +3,7 @@ package app.authorization
 import android.view.View
 import app.search.ui.ActionRunnable
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 internal class DispatchClickListener(
     private val type: Int,

@@ -25,7 +25,7 @@ import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils.dp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 
 /**
  * Dialog offering two email consent switches, news digest and promotions. Switch state is written
@@ -72,9 +72,9 @@ class EmailConsentFragment : BaseDialogFragment() {
         // The dark app mode takes colorOnSecondary and the light mode takes colorOnPrimary. This
         // colour is used for the image tint, the title, the text and both switches.
         val titleColor = if (appConfiguration.appMode.isDark) {
-            ColorResources.resolve(ctx, R.color.colorOnSecondary)
+            ContextCompat.getColor(ctx, R.color.colorOnSecondary)
         } else {
-            ColorResources.resolve(ctx, R.color.colorOnPrimary)
+            ContextCompat.getColor(ctx, R.color.colorOnPrimary)
         }
 
         cardBuilder.addImage(R.drawable.email_optin, dp(20), titleColor)
@@ -112,7 +112,7 @@ class EmailConsentFragment : BaseDialogFragment() {
         promoSwitch = result.findViewById<CompoundButton>(R.id.email_consent_offers_and_promo_switch)
 
         result.gravity = Gravity.CENTER_VERTICAL
-        result.background = ColorResources.load(ctx, R.drawable.banner_bg)
+        result.background = ContextCompat.getDrawable(ctx, R.drawable.banner_bg)
         // FrameLayout params fill the dialog, and the content is centred vertically.
         result.layoutParams =  FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -12,7 +12,7 @@ import app.download2.TranslationLanguages
 import app.feed.TextFlowFragment
 import app.mirovik.presenter.ArticleViewMode
 import app.mirovik.presenter.ViewModePopup
-import app.util.DeviceUtils
+import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
 import text.isNotBlankOrNull
 
@@ -38,7 +38,7 @@ internal class FragmentClickListener2(private val fragment: Fragment,
                         navigationController.openUrl(requireContext(), registrationUrl)
                         // On phones the fragment closes after handing off to the URL; on other
                         // devices it stays open.
-                        if (DeviceUtils.isPhone()) {
+                        if (!DeviceUtils.isTablet()) {
                             finish()
                         }
                     } else {

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
  * finishes in a single step.
  */
 @fv.e_2(c = "com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReloadCatalogCoroutine extends fv.i_2 implements mv.p_2 {
+public final class ReloadCatalogCoroutine extends fv.i_2 implements kotlin.jvm.functions.Function2 {
     public final Service service;
 
     public ReloadCatalogCoroutine(Service service, dv.d_2<? super ReloadCatalogCoroutine> completion) {

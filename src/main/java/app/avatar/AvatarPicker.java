@@ -276,10 +276,10 @@ public final class AvatarPicker {
     public void uploadBitmap(final Bitmap bitmap) {
         avatarUrl = null;
         AvatarUploadTask avatarUploadTask = new AvatarUploadTask(this, bitmap);
-        final hu.p_2 upload = new hu.g_2(avatarUploadTask).i(vu.a_2.c);
-        final zt.b_2 completable = new ActionHandler<>(context)
+        final hu.p_2 upload = new hu.g_2(avatarUploadTask).i(io.reactivex.schedulers.Schedulers.c);
+        final io.reactivex.Completable completable = new ActionHandler<>(context)
                 .b(upload)
-                .f(au.a_2.a());
+                .f(io.reactivex.android.schedulers.AndroidSchedulers.a());
 
         completable.a(new gu.f_2(new RunnableTask(1, this), new app.onboarding2.DispatchConsumer(1, this)));
     }

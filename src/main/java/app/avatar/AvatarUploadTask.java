@@ -10,7 +10,7 @@ import app.core.StorageUtils;
 import app.download2.ResourceItem;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
-import cu.Action;
+import io.reactivex.functions.Action;
 import upload.MultipartUploader;
 
 import java.io.File;

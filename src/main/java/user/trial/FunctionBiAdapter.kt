@@ -1,11 +1,11 @@
 package user.trial
 
-import cu.c_2
+import io.reactivex.functions.BiFunction
 
 /**
- * Exposes EligibilityPairer through the two-argument c_2 interface.
+ * Exposes EligibilityPairer through the two-argument BiFunction interface.
  */
-class FunctionBiAdapter(pairer: EligibilityPairer) : c_2<Boolean, Boolean, UserTrialEligibility> {
+class FunctionBiAdapter(pairer: EligibilityPairer) : BiFunction<Boolean, Boolean, UserTrialEligibility> {
     val function: (Boolean, Boolean) -> UserTrialEligibility = pairer
 
     override fun apply(t: Boolean, u: Boolean): UserTrialEligibility {

@@ -1,10 +1,10 @@
 package user.trial;
 
-import async.DeferredResult;
+import io.reactivex.SingleSource;
 
-import interop.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import mapping.Function2;
 
@@ -21,6 +21,6 @@ public final class FunctionMapper implements Function2 {
 
     @Override
     public final Object apply(Object obj) {
-        return (DeferredResult) KotlinInvoker.invoke(this.target, "$tmp0", obj, "p0", obj);
+        return (SingleSource) KotlinInvoker.invoke(this.target, "$tmp0", obj, "p0", obj);
     }
 }

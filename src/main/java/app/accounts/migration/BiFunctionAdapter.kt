@@ -1,6 +1,6 @@
 package app.accounts.migration
 
-import cu.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Wrapper to use Lambda as Rx BiFunction

@@ -4,9 +4,9 @@ import app.api.CatalogEventAction
 import app.api.LoadCatalogTask
 import app.api.NewspaperSubscriptionRepository
 import com.evsanor.pressreader.android.core.Service
-import vu.Schedulers
-import zt.Observable
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
 
 internal class CidServiceMapper(
     private val service: Service
@@ -17,7 +17,7 @@ internal class CidServiceMapper(
         // The catalog load runs on Schedulers.b; its result only feeds CatalogEventAction and is
         // then discarded, so the stream just signals completion.
         return Single.fromCallable(LoadCatalogTask(subscriptionProvider, cid))
-            .subscribeOn(Schedulers.b)
+            .subscribeOn(Schedulers.computation())
             .doOnSuccess(
                 CatalogEventAction(subscriptionProvider, service)
             )

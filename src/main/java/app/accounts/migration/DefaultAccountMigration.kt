@@ -2,13 +2,13 @@ package app.accounts.migration
 
 import app.api.CidListParser
 import app.api.ListMapper
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import vu.Schedulers
-import zt.Completable
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DefaultAccountMigration(
     internal val strategy: ConflictPolicy,
@@ -40,6 +40,6 @@ class DefaultAccountMigration(
             )
         )
             .flatMapCompletable(ServiceListFlatMapper(to))
-            .subscribeOn(Schedulers.b)
+            .subscribeOn(Schedulers.computation())
     }
 }

@@ -1,23 +1,23 @@
 package app.accounts.migration;
 
-import interop.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import articles.IssueLayout;
 
 import library.MyLibraryItem;
 
-import reactive.Observable;
-import reactive.DeferredResult;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
 
-import operators.Function2;
+import io.reactivex.functions.Function;
 
 /**
  * One class serves several mapping roles, chosen by switching_field; target's expected type
  * depends on that value.
  */
-public final class MappingFunction implements Function2 {
+public final class MappingFunction implements Function {
     public final int switching_field;
     public final Object target;
 
@@ -35,9 +35,9 @@ public final class MappingFunction implements Function2 {
             case 0:
                 return (Observable) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
             case 1:
-                return (DeferredResult) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
             case 2:
-                return (DeferredResult) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke((Function1) captured, "$tmp0", obj, "p0", obj);
             // Any other value expects target to be a MyLibraryItem and obj a String; it clears
             // page sets and passes the string through unchanged.
             default:

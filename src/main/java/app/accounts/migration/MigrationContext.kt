@@ -1,6 +1,6 @@
 package app.accounts.migration
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.core.Service
 
 /**

@@ -1,7 +1,6 @@
 package app.accounts.migration
 
-import hu.n_2
-import zt.Completable
+import io.reactivex.Completable
 
 /**
  * Helper class to call target migration strategy
@@ -14,7 +13,7 @@ internal class MigrationRunner(
     override fun invoke(factory: ServiceCallFactory): Completable {
         // to is lateinit, so this throws if the target was not set before the runner is invoked.
         val target = holder.to
-        return n_2(factory.create(target, from))
+        return factory.create(target, from).onErrorComplete()
     }
 
 }

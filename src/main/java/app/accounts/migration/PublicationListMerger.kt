@@ -2,7 +2,7 @@ package app.accounts.migration
 
 import app.api.NewspaperSubscriptionRepository
 import com.evsanor.pressreader.android.core.Service
-import cr.DisposableUtils
+import reactive.DisposableUtils
 
 internal class PublicationListMerger(
     private val migration: DefaultAccountMigration,

@@ -1,20 +1,20 @@
 package app.accounts.migration;
 
-import interop.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import app.mylibrary.BookOpenHelper;
 
-import operators.Function2;
+import io.reactivex.functions.Function;
 
 /**
  * Applies target to the input, then casts the result by switching_field: 0 expects a Single,
  * anything else a LicenseeWithMessage.
  */
-public final class ResultMapper implements Function2 {
+public final class ResultMapper implements Function {
     public final int switching_field;
     public final Function1 target;
 

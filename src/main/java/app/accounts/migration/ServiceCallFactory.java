@@ -2,7 +2,7 @@ package app.accounts.migration;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import reactive.Completable;
+import io.reactivex.Completable;
 
 /**
  * Creates a Completable operation for a service and a string argument.

@@ -1,8 +1,8 @@
 package app.accounts.migration
 
 import com.evsanor.pressreader.android.core.Service
-import zt.Completable
-import zt.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Runs the per-cid work for every cid and completes once all of it is done
@@ -16,7 +16,7 @@ internal class ServiceListFlatMapper(
      */
     override fun invoke(cids: List<String>): Completable {
         return Observable.fromIterable(cids)
-            .h(
+            .flatMap(
                 CidServiceMapper(service)
             )
             .ignoreElements()

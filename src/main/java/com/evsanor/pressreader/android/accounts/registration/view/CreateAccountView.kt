@@ -14,7 +14,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.settings3.AppConfig
 import app.di.AppComponent3
-import disposal.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import links.ClickableLinkMovementMethod
 import app.resourceids.ResourceIds
 import resources.StyleableAttrs
