@@ -3,7 +3,7 @@ package app.authorization
 import analytics3.CompositeAnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import cr.plusAssign
@@ -25,7 +25,7 @@ internal class EmailConsentViewModel @Inject constructor(
      * The channel is conflated, so only the newest failure revert is kept when several arrive
      * before collection.
      */
-    private val optionEvents = Channel<Pair<ConsentOption, Boolean>>(Channel.CONFLATED)
+    val optionEvents = Channel<Pair<ConsentOption, Boolean>>(Channel.CONFLATED)
     val consentState = optionEvents.receiveAsFlow()
 
     init {
