@@ -6,5 +6,5 @@ import logging.Logger2
  * Errors are only logged and never rethrown to the caller.
  */
 internal object ErrorAction : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable): Unit = Logger.d(p1)
+    override fun invoke(p1: Throwable): Unit = Logger2.d(p1)
 }

@@ -14,6 +14,6 @@ class BottomPaddingLambda(private val rootView: View) : Lambda<Unit>(2), Functio
         val bottomMargin = p2.toInt()
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
         // Start, top and end padding are kept; only the bottom changes.
-        recyclerView.setPadding(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, DeviceUtils.toPixels(bottomMargin))
+        recyclerView.setPadding(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, DeviceUtils.dpToPx(bottomMargin))
     }
 }

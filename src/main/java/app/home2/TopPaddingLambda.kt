@@ -14,6 +14,6 @@ class TopPaddingLambda(private val rootView: View) : Lambda<Unit>(2), Function2<
         val topMargin = p2.toInt()
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
         // Start, end and bottom padding are kept; only the top changes.
-        recyclerView.setPadding(recyclerView.paddingStart, DeviceUtils.toPixels(topMargin), recyclerView.paddingEnd, recyclerView.paddingBottom)
+        recyclerView.setPadding(recyclerView.paddingStart, DeviceUtils.dpToPx(topMargin), recyclerView.paddingEnd, recyclerView.paddingBottom)
     }
 }

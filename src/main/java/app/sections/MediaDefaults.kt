@@ -11,8 +11,8 @@ object MediaDefaults {
      * callback.
      */
     val emptyMetadata = MediaMetadataCompat.Builder().apply {
-        d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
-        c(0, MediaMetadataCompat.METADATA_KEY_DURATION)
+        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
+        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0)
     }.build()
 
     /**

@@ -18,9 +18,9 @@ class BookBookmarksView @JvmOverloads constructor(
         // Inflates straight into this FrameLayout, so the lookups that follow search the merged
         // children.
         LayoutInflater.from(context).inflate(R.layout.view_book_bookmarks, this)
-        recyclerView = findViewById(R.id.bookmarks_recycler_view)
+        recyclerView = findViewById(R.id.bookmarks_recycler_view)!!
         // Both views are looked up once here; a missing id in the layout fails at construction
         // time.
-        emptyBookmarksTextView = findViewById(R.id.empty_bookmarks_text_view)
+        emptyBookmarksTextView = findViewById(R.id.empty_bookmarks_text_view)!!
     }
 }

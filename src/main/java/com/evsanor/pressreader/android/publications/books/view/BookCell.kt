@@ -18,8 +18,8 @@ class BookCell @JvmOverloads constructor(
         // Inflating with this as the root attaches the cell layout to the LinearLayout, and the
         // view returned is this cell.
         val view = LayoutInflater.from(context).inflate(R.layout.book_cell, this)
-        coverView = view.findViewById(R.id.book_cell_cover_view)
+        coverView = view.findViewById(R.id.book_cell_cover_view)!!
         // Neither view is assigned anywhere else in the class.
-        titleView = view.findViewById(R.id.book_cell_title_view)
+        titleView = view.findViewById(R.id.book_cell_title_view)!!
     }
 }

@@ -45,7 +45,7 @@ class BookDetailsCell @JvmOverloads constructor(
 
     fun initLayout() {
         val view = LayoutInflater.from(context).inflate(R.layout.book_details_cell, this)
-        titleTextView = view.findViewById(R.id.title_text_view)
-        subtitleTextView = view.findViewById(R.id.subtitle_text_view)
+        titleTextView = view.findViewById(R.id.title_text_view)!!
+        subtitleTextView = view.findViewById(R.id.subtitle_text_view)!!
     }
 }

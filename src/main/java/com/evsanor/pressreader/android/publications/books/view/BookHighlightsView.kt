@@ -17,9 +17,9 @@ class BookHighlightsView @JvmOverloads constructor(
     init {
         // The inflated root is this view, so both lookups search this view's own children.
         val view = LayoutInflater.from(context).inflate(R.layout.view_book_highlights, this)
-        recyclerView = view.findViewById(R.id.highlights_recycler_view)
+        recyclerView = view.findViewById(R.id.highlights_recycler_view)!!
         // Both views are looked up once, in init; a layout without these ids fails at
         // construction.
-        emptyHighlightsTextView = view.findViewById(R.id.empty_highlights_text_view)
+        emptyHighlightsTextView = view.findViewById(R.id.empty_highlights_text_view)!!
     }
 }

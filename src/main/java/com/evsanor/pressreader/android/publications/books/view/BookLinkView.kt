@@ -17,7 +17,7 @@ class BookLinkView @JvmOverloads constructor(
         // Inflated into this ConstraintLayout; both text views must exist in view_book_link, or
         // construction fails.
         LayoutInflater.from(context).inflate(R.layout.view_book_link, this)
-        titleTextView = findViewById(R.id.link_title_text_view)
-        pageTextView = findViewById(R.id.link_page_text_view)
+        titleTextView = findViewById(R.id.link_title_text_view)!!
+        pageTextView = findViewById(R.id.link_page_text_view)!!
     }
 }

@@ -18,8 +18,8 @@ class BookSearchEntityView @JvmOverloads constructor(
         // Attaches the search result layout to this view; all three text views are looked up once
         // here and must be present in it.
         val view = LayoutInflater.from(context).inflate(R.layout.view_book_search_result, this)
-        titleTextView = view.findViewById(R.id.search_result_title_text_view)
-        subtitleTextView = view.findViewById(R.id.search_result_subtitle_text_view)
-        pageTextView = view.findViewById(R.id.search_result_page_text_view)
+        titleTextView = view.findViewById(R.id.search_result_title_text_view)!!
+        subtitleTextView = view.findViewById(R.id.search_result_subtitle_text_view)!!
+        pageTextView = view.findViewById(R.id.search_result_page_text_view)!!
     }
 }

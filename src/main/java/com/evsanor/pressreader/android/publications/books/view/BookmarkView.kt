@@ -18,8 +18,8 @@ class BookmarkView @JvmOverloads constructor(
         // Attaches view_bookmark to this layout; the three text views are resolved once, and
         // missing ids fail at construction.
         val view = LayoutInflater.from(context).inflate(R.layout.view_bookmark, this)
-        titleTextView = view.findViewById(R.id.bookmark_title_text_view)
-        subtitleTextView = view.findViewById(R.id.bookmark_subtitle_text_view)
-        pageTextView = view.findViewById(R.id.bookmark_page_text_view)
+        titleTextView = view.findViewById(R.id.bookmark_title_text_view)!!
+        subtitleTextView = view.findViewById(R.id.bookmark_subtitle_text_view)!!
+        pageTextView = view.findViewById(R.id.bookmark_page_text_view)!!
     }
 }

@@ -27,8 +27,8 @@ class HighlightView @JvmOverloads constructor(
         // Attaching to this layout must come before the lookups below, which would otherwise find
         // nothing.
         LayoutInflater.from(context).inflate(R.layout.view_highlight, this)
-        titleTextView = findViewById(R.id.highlight_title_text_view)
-        subtitleTextView = findViewById(R.id.highlight_subtitle_text_view)
-        pageTextView = findViewById(R.id.highlight_page_text_view)
+        titleTextView = findViewById(R.id.highlight_title_text_view)!!
+        subtitleTextView = findViewById(R.id.highlight_subtitle_text_view)!!
+        pageTextView = findViewById(R.id.highlight_page_text_view)!!
     }
 }
