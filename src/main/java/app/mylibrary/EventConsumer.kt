@@ -3,7 +3,7 @@ package app.mylibrary
 /**
  * Every kind runs the same function.
  */
-class Tmp0Consumer(private val kind: Int, private val function: (Any) -> Unit) :
+class EventConsumer(private val kind: Int, private val function: (Any) -> Unit) :
     io.reactivex.functions.Consumer<Any> {
     override fun accept(p0: Any) {
         when (kind) {
