@@ -14,7 +14,7 @@ import app.document.DocumentItemDownloader;
 import app.document.LibraryDocumentItem;
 import app.library2.BookDownloader;
 import app.library2.MyLibraryBook;
-import collection.LongKeyMap;
+import android.util.LongSparseArray;
 import library.MyLibraryItem;
 import library.MyLibraryItemDownloader;
 
@@ -37,7 +37,7 @@ public final class DownloadManager {
     public final HashMap<String, MyLibraryItemDownloader> bookTasks = new HashMap<>();
 
     @NonNull
-    public final LongKeyMap<MyLibraryItemDownloader> tasksById = new LongKeyMap<>();
+    public final LongSparseArray<MyLibraryItemDownloader> tasksById = new LongSparseArray<>();
 
     public DownloadManager() {
     }
@@ -99,7 +99,7 @@ public final class DownloadManager {
                     } else {
                         downloader = new MyLibraryItemDownloader(item, executor);
                     }
-                    tasksById.put(downloader, item.getDownloadId());
+                    tasksById.put(item.getDownloadId(), downloader);
                 } else if (downloader.item.queue.isEmpty()) {
                     downloader.item = item;
                 }

@@ -22,7 +22,7 @@ import app.mylibrary.RemoveStaleItemTask;
 import library.MyLibraryItem;
 import logging.Logger2;
 import util.HandlerUtils;
-import views.ItemHolder;
+import app.holders.ItemHolder;
 
 public final class DownloadServiceClient implements DownloadController {
 

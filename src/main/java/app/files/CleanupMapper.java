@@ -19,7 +19,7 @@ public final class CleanupMapper implements io.reactivex.functions.Function
     @Override
     public final Object apply(Object from)
     {
-        return new hu.c_2(new FileCleanupTask((MyLibraryItem) from, cacheDir)).i(io.reactivex.schedulers.Schedulers.c);
+        return io.reactivex.Completable.create(new FileCleanupTask((MyLibraryItem) from, cacheDir)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -3,7 +3,7 @@ package app.library
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.nationalpost.android.R
 import cleanup.options.CleanupOptions
-import app.di3.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.logging.Dialog2
 import app.menu.StorageItem
 

@@ -3,7 +3,7 @@ package app.library
 import android.content.DialogInterface
 import cleanup.options.CleanupOptions
 import app.core.ThreadPool
-import app.di3.AppComponent
+import app.di.AppComponent3 as AppComponent
 import library.RefreshListTask
 
 /**

@@ -168,7 +168,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         recyclerView.adapter = adapter
     }
 
-    private fun refreshArticle(article: Article?) {
+    fun refreshArticle(article: Article?) {
         val adapter = adapter ?: return
 
         val items = adapter.items

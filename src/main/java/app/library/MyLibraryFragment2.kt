@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
 import app.articledetails.SubscriptionController
 import app.context.NavigationBarController
-import app.di3.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.di3.AppInitializer
 import app.issues3.MyLibraryViewModel
 import io.reactivex.internal.functions.Functions

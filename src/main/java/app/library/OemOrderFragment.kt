@@ -63,6 +63,7 @@ class OemOrderFragment : BaseController() {
     }
 
     companion object {
+        const val FLAG_NONE = 0
         private const val TAG = "OemOrderFragment"
         private const val NEW_ORDER_CID_KEY = "new_order_cid"
         private const val NEW_ORDER_DATE_KEY = "new_order_date"

@@ -2,7 +2,7 @@ package app.library
 
 import android.view.View
 import app.context.NavigationRouter
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
 import app.issues3.IssueViewModel
 import java.text.SimpleDateFormat

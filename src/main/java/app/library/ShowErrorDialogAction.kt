@@ -1,6 +1,6 @@
 package app.library
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.nationalpost.android.R
 
 class ShowErrorDialogAction(val fragment: OemOrderFragment) : (String?) -> Unit {

@@ -9,6 +9,6 @@ class SignInClickListener(
     val fragment: SplashFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.callbacks?.onSignInClicked()
+        fragment.callbacks?.onSignIn()
     }
 }

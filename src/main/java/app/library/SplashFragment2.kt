@@ -23,7 +23,7 @@ import dimens.DeviceUtils
  * Splash screen controller that forwards button taps and activity results to the attached
  * SplashCallbacks.
  */
-internal open class SplashFragment2 : BaseController(), ActivityResultHandler {
+open class SplashFragment2 : BaseController(), ActivityResultHandler {
     /**
      * Starts the logo animation from the beginning when its progress is zero, otherwise resumes it
      * if it has stopped.

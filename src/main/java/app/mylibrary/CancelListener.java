@@ -24,7 +24,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener
           OpenIssueController controller = (OpenIssueController) context;
           if (controller.subscription != null)
           {
-            qu.f_2.cancel(controller.subscription);
+            controller.subscription.dispose();
           }
           break;
         }

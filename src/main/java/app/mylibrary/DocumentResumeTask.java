@@ -15,7 +15,7 @@ public final class DocumentResumeTask implements Runnable
   public void run()
   {
     MyLibraryItem document = this.document;
-    if (NetworkUtils.canUseMobileData() && !document.preloaded)
+    if (NetworkUtils.canUseMobileData() && !document.isPreloaded)
     {
       document.startReading();
     }

@@ -9,6 +9,6 @@ import app.library2.MyLibraryBook
 class ErrorFallbackMapper(private val book: MyLibraryBook?, private val opener: BookOpenHelper) :
     (Throwable) -> io.reactivex.Single<*> {
     override fun invoke(it: Throwable): io.reactivex.Single<*> {
-        return if (book != null) opener.renewLicense(book) else io.reactivex.Single.i<Any>(it)
+        return if (book != null) opener.renewLicense(book) else io.reactivex.Single.error<Any>(it)
     }
 }

@@ -130,6 +130,7 @@ class OpenIssueController(
     }
 
     var progressDialog: ProgressDialog? = null
+    @JvmField
     var subscription: Disposable? = null
     var pendingCallback: OrderHelper.BooleanCallback? = null
     var pendingState: OrderHelper.OrderState? = null

@@ -55,11 +55,11 @@ public final class OpenNewspaperHelper
     MyLibraryItem doc = AppComponent3.current().getPressManager().findByIdAndDate(helper.name, helper.date);
     // Returns without opening when the item is missing or not downloading. It also does nothing
     // while a download on mobile data has not completed and is not preloaded.
-    if (doc == null || !doc.isDownloading())
+    if (doc == null || !doc.isQueued())
     {
       return;
     }
-    else if (doc.isComplete() || !NetworkUtils.canUseMobileData() || doc.preloaded)
+    else if (doc.isComplete() || !NetworkUtils.canUseMobileData() || doc.isPreloaded)
     {
       AccessCheckKt.checkAccessPermission(activity, null, doc, new OpenDocumentAction(doc, helper, activity, onDone));
     }
@@ -113,7 +113,7 @@ public final class OpenNewspaperHelper
   {
     // Opens directly when no wifi prompt is needed: complete or preloaded items, no mobile data,
     // or a finishing or missing activity.
-    if (doc.isComplete() || activity == null || activity.isFinishing() || !NetworkUtils.canUseMobileData() || doc.preloaded)
+    if (doc.isComplete() || activity == null || activity.isFinishing() || !NetworkUtils.canUseMobileData() || doc.isPreloaded)
     {
       openDownloaded(activity, newspaper, onDone);
     }

@@ -23,7 +23,7 @@ public final class RefreshDocumentTask implements Runnable
       MyLibraryItem doc = controller.catalogProvider.get().findByIdAndDate(controller.issueTitle, controller.issueDate);
       if (doc != null)
       {
-        if (doc.preloaded)
+        if (doc.isPreloaded)
         {
           doc.startReading();
           doc.stopReading();

@@ -19,7 +19,7 @@ public final class RemoveStaleItemTask implements Runnable
     long docId = documentId;
     if (itemDocument != null && itemDocument.document != null && itemDocument.document.rowId == docId)
     {
-      item.reset();
+      item.refresh();
     }
   }
 

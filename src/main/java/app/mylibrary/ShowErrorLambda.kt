@@ -14,7 +14,7 @@ class ShowErrorLambda(
      * Goes to the main screen and then always throws, whatever details arrive.
      */
     override fun invoke(p1: OpenBookDetails) {
-        val router = AppComponent3.current().router()
+        val router = AppComponent3.current().libraryCache
         val book = myLibraryBook.libraryBook
         router.createMainIntent()
         // createMainIntent() does not return normally

@@ -9,7 +9,7 @@ import app.mylibrary.BookOpenHelper.OpenBookDetails
  */
 class ThrowingActionLambda(private val details: OpenBookDetails, private val activity: Activity) : () -> Unit {
     override fun invoke() {
-        val router = AppComponent3.current().router()
+        val router = AppComponent3.current().libraryCache
         val book = details.myLibraryBookItem.libraryBook
         router.createMainIntent()
         // createMainIntent() does not return normally

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 
 import io.reactivex.SingleSource;
 
-import reactive.SingleResult;
+import io.reactivex.Single;
 
 public final class MultiFunction implements Function {
     public final int $r8$classId;
@@ -33,7 +33,7 @@ public final class MultiFunction implements Function {
             case 2:
                 return (SingleSource) ((Function1) obj2).invoke(obj);
             default:
-                return SingleResult.fromValue(((BaseCollectionLoader) obj2).buildResult((List) obj));
+                return Single.just(((BaseCollectionLoader) obj2).buildResult((List) obj));
         }
     }
 }

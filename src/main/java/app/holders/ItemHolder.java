@@ -1,11 +1,11 @@
-package app.library3;
+package app.holders;
 
 import app.mylibrary.DocumentWrapper;
 
 /**
  * Source of a single library group item, with a refresh hook.
  */
-public interface LibraryItemSource {
+public interface ItemHolder {
     DocumentWrapper getMyLibraryGroupItem();
 
     void refresh();
