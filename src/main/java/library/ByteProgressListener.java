@@ -1,11 +1,11 @@
 package library;
 
-import app.download.FileDownloader;
+import app.download.DownloadTask;
 
 /**
  * Records byte counts on the task, then pushes the downloader's combined progress to the item.
  */
-public final class ByteProgressListener implements FileDownloader.ProgressListener {
+public final class ByteProgressListener implements DownloadTask.ProgressListener {
 
     public final MyLibraryItemDownloader.DownloadTask task;
 

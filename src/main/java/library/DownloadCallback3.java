@@ -21,7 +21,7 @@ public final class DownloadCallback3 implements DownloadTask.Callback {
 			// Ad download errors are logged so the item is still marked complete.
 			if (loader.item.advertisement != null) {
 				try {
-					loader.item.downloadAdvertisements();
+					loader.item.downloadAdvertisement();
 				} catch (Exception e) {
 					timber.log.Timber.e(e);
 				}

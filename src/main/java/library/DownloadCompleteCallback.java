@@ -4,9 +4,9 @@ import com.evsanor.nationalpost.android.R;
 
 import java.io.File;
 
-import app.AppComponent;
+import app.di.AppComponent3;
 import reactive.ValueRelay;
-import download.DownloadManager;
+import app.download.DownloadTask;
 import app.events.PageLoadState;
 import logging.Logger2;
 
@@ -14,14 +14,14 @@ import logging.Logger2;
  * Called when one file of a multi-file download finishes; updates that task's flags and checks all
  * sibling tasks to decide whether to report a bad connection.
  */
-public final class DownloadCompleteCallback implements DownloadManager.CompletionListener {
+public final class DownloadCompleteCallback implements DownloadTask.Callback {
 
     public final MyLibraryItemDownloader.DownloadTask state;
 
     public DownloadCompleteCallback(MyLibraryItemDownloader.DownloadTask task) { state = task; }
 
     @Override
-    public final void onFileDownloaded(File file, boolean succeeded) {
+    public final void onFinished(File file, boolean succeeded) {
         MyLibraryItemDownloader.DownloadTask task = state;
         task.hasError = true;
         task.isRunning = succeeded;
@@ -38,7 +38,7 @@ public final class DownloadCompleteCallback implements DownloadManager.Completio
                 // through to the sibling check.
                 if (!task.isPaused) {
                     task.isPaused = true;
-                    DownloadManager manager = task.currentJob.get();
+                    DownloadTask manager = task.currentJob.get();
                     if (manager != null) {
                         task.downloader.queue.submit(manager);
                         return;
@@ -57,10 +57,10 @@ public final class DownloadCompleteCallback implements DownloadManager.Completio
                 // handling.
                 try {
                     PageLoadState psg = new PageLoadState(task.downloader.item, task.flags, null);
-                    ValueRelay.instance.emit(psg);
+                    ValueRelay.DEFAULT.emit(psg);
                 } catch (Throwable e) {
                     Logger2.log(e);
-                    AppComponent.current().pushService.report(e);
+                    AppComponent3.current().pushService.report(e);
                 }
             }
         }
@@ -77,7 +77,7 @@ public final class DownloadCompleteCallback implements DownloadManager.Completio
         // The message and startReading happen only when every task has hasError set and at least
         // one has isRunning false.
         if (allOk && !anyOk) {
-            DownloadManager.showMessage(R.string.dlg_bad_connection);
+            DownloadTask.showMessage(R.string.dlg_bad_connection);
             downloader.item.startReading();
         }
     }

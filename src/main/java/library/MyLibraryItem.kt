@@ -219,7 +219,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             STATE_DOWNLOADING_PAGES or STATE_DOWNLOADING_LAYOUT or STATE_DOWNLOADING_THUMBNAIL
 
     @JvmField
-    val listeners = ArrayList<Any?>()
+    val listeners = ArrayList<String>()
 
     /**
      * Download progress
@@ -939,9 +939,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     fun downloadAdvertisement() {
-        val downloader = FileDownloader.instance
+        val downloader = FileDownloader.INSTANCE
         val issueId = getIssueId()
-        val pending = downloader.pending
+        val pending = downloader.urls
         // The pending set stops concurrent calls for the same issue; it is cleared only when
         // advertisement info exists, so with no info the id stays pending.
         if (!pending.contains(issueId)) {

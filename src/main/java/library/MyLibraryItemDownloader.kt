@@ -18,7 +18,7 @@ import app.core.MutableRef
 import app.core.NetworkUtils
 import app.core.ThreadPool
 import app.di.AppComponent3
-import app.download.DownloadJob
+import app.download.DownloadTask as DownloadJob
 import app.events.PageLoadState
 import app.expunge.ExpungeCleaner
 import app.gallery.ServiceCursorHelper
@@ -30,13 +30,14 @@ import app.pages.ParseResult
 import app.settings3.AppConfig
 import app.settings3.RequestErrorHandler
 import reactive.ValueRelay
-import document.ArticleActionHandler
-import document.PageRange
-import rxsingle.SingleCreate
-import rxsingle.SingleFromCallable
-import rxobservers.CallbackObserver
+import pdf.PdfDocumentController as ArticleActionHandler
+import pages.PageRange
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
 import io.reactivex.internal.functions.Functions as ConsumerFunctions
-import rxschedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 import java.io.File
 import java.io.FileOutputStream
@@ -51,19 +52,30 @@ import java.util.concurrent.atomic.AtomicReference
  * Drives one library item's download: activation, per-file download tasks, cover and widget
  * thumbnail jobs, and progress.
  */
-class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
+class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val queue: ThreadPool) {
+    @JvmField
     val dataJob = AtomicReference<DownloadJob>()
+    @JvmField
     val job = AtomicReference<DownloadJob>()
+    @JvmField
     val coverJob = AtomicReference<ThreadPool.CancellableTask>()
+    @JvmField
     val layoutJob = AtomicReference<DownloadJob>()
     val repository: DownloadedArticlesReader = AppComponent3.current().subscriptionProvider.get()
     val networkConfig: AppConfig = AppComponent3.current().appConfiguration
+    @JvmField
     val tasks = ArrayList<DownloadTask>(5)
+    @JvmField
     val documentTask = DocumentDownloader()
+    @JvmField
     val wordIndexTask = WordIndexDownloader()
+    @JvmField
     val smartLayoutTask = SmartLayoutDownloader()
+    @JvmField
     val indexTask = IndexDownloader()
+    @JvmField
     val expungeTask = ExpungesDownloader()
+    @JvmField
     val archiveTask = ArchiveDownloader()
     val state: Int
         get() = item.state.get()
@@ -191,7 +203,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
                     item.spreadViewMode = screenshotSetting
                 }
             }
-            item.expungeVersion = mutableRef4.value
+            item.expungeVersion = mutableRef4.value ?: ""
             item.startTime = Date()
             MyLibraryItemDbAdapter.updateDownloadDate(item)
             // Flag 64 is set only when at least one page was parsed, so an empty Pages list allows
@@ -252,6 +264,13 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
             } else (100 * (if (progress <= total) progress else total) * 1.0f / total).toInt()
         }
 
+    /**
+     * Overall download progress in percent, as [fileSize]
+     */
+    fun getProgress(): Int = fileSize
+
+    fun snapshotTasks(): ArrayList<DownloadTask> = snapshotTasks
+
     fun reset() {
         // Clears flags 0x209 (512, 8 and 1) in state before removing the layout dir and index
         // file.
@@ -264,7 +283,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
         if (file.exists()) {
             file.delete()
         }
-        AppComponent3.current().getDbAdapter().updateItem(item)
+        MyLibraryItemDbAdapter.updateItem(item)
     }
 
     fun start() {
@@ -272,7 +291,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
         Logger2.log.tag("MyLibraryItemDownloader")
         Logger2.log.info(s)
         // Activation runs on the io scheduler because it blocks on network and parsing.
-        SingleFromCallable(Callable<Boolean> { activate() }).subscribeOn(IoScheduler.io).subscribe(
+        SingleFromCallable(Callable<Boolean> { activate() }).subscribeOn(Schedulers.io()).subscribe(
             CallbackObserver(
                 ActivationConsumer(
                     1,
@@ -292,8 +311,8 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
         }
         fetchMastheads(
             ServiceCursorHelper.currentService(),
-            item.getCid()
-        ).observeOn(IoScheduler.main).subscribe(
+            item.getCid()!!
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(
             CallbackObserver(
                 ImageUrlConsumer(
                     0,
@@ -316,8 +335,8 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
         if (!TextUtils.isEmpty(path)) {
             val list = ArrayList<String?>()
             list.add(path)
-            val downloadJob = DownloadJob(10, list, item.getThumbnailFile(), item)
-            downloadJob.completeCallback.set(DownloadCallback3(this))
+            val downloadJob = DownloadJob(10, list, item.thumbnailFile, item)
+            downloadJob.listener.set(DownloadCallback3(this))
             // Spins until this job is installed; if another job is already set it is kept and this
             // one is dropped.
             while (!job.compareAndSet(null, downloadJob)) {
@@ -428,25 +447,45 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
         }
 
         override fun getFile(): File {
-            return item.getLayoutDir()
+            return item.layoutDir
         }
     }
 
     abstract inner class DownloadTask(flags: Int, resumable: Boolean, priority: Int, expectedSize: Int) {
+        @JvmField
         val flags: Int
+        @JvmField
         val priority: Int
+        @JvmField
         val resumable: Boolean
+        @JvmField
         val currentJob: AtomicReference<DownloadJob?> = AtomicReference<DownloadJob?>()
         @Volatile
+        @JvmField
         var downloadedBytes: Long = 0
         @Volatile
+        @JvmField
         var expectedSize: Long = 0
+        @JvmField
         var hasError: Boolean = false
+        @JvmField
         var isPaused: Boolean = false
+        @JvmField
         var isRunning: Boolean = false
         @Volatile
+        @JvmField
         var totalBytes: Long = 0
+        @JvmField
         val urls: ArrayList<String> = java.util.ArrayList<String>(6)
+
+        /**
+         * The same list as urls, under the name the activation reply's listeners add to
+         */
+        @JvmField
+        val ids: ArrayList<String> = urls
+
+        @JvmField
+        val downloader: MyLibraryItemDownloader = this@MyLibraryItemDownloader
 
         init {
             this.priority = priority
@@ -466,12 +505,12 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
             }
             if (urls.isEmpty()) {
                 SingleCreate(ArticleListLoader(this@MyLibraryItemDownloader))
-                    .subscribeOn(IoScheduler.io)
-                    .observeOn(IoScheduler.main)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         CallbackObserver(
                             SwitchConsumer(1, this@MyLibraryItemDownloader),
-                            ConsumerFunctions.noOp
+                            ConsumerFunctions.emptyConsumer()
                         )
                     )
                 return
@@ -493,7 +532,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
             // The job shares this task's urls list, so URLs added later are seen by the job.
             val downloadJob = DownloadJob(priority, urls, getFile(), item)
             downloadJob.progressCallback.set(ByteProgressListener(this))
-            downloadJob.completeCallback.set(DownloadCompleteCallback(this))
+            downloadJob.listener.set(DownloadCompleteCallback(this))
             // Only the thread whose compareAndSet succeeds submits; if another job was installed
             // meanwhile the loop ends and this one is dropped.
             do {
@@ -518,7 +557,7 @@ class MyLibraryItemDownloader(var item: MyLibraryItem, val queue: ThreadPool) {
             actionHandler: ArticleActionHandler
         ) {
             var file: File
-            val pdfDocument: PdfDocument? = actionHandler.getDocument(1)
+            val pdfDocument: PdfDocument? = actionHandler.getDocument(1, true)
             // Skips when there is no document or the cache file for this scale already exists and
             // is non-empty; scale 1.5 gives "page-150".
             if (pdfDocument == null || ((File(

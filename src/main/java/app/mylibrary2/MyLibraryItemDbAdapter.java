@@ -43,7 +43,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         StringBuilder licenseUrls = new StringBuilder();
         {
             boolean first = true;
-            for (Object licenseUrl : item.listeners) {
+            for (String licenseUrl : item.listeners) {
                 if (first) {
                     first = false;
                 } else {
