@@ -281,8 +281,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun updateDisplayName() {
         val item = AppComponent3.current().bookDb.findNewspaper(null, getCid())
         val name = if (item != null) {
-            if (!TextUtils.isEmpty(item.localizedName))
-                item.localizedName
+            if (!TextUtils.isEmpty(item.title))
+                item.title
             else
                 this.name
         } else this.name
@@ -913,7 +913,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
                 if (page > 1 && lastOpened == null) {
                     val issueId = getIssueId()
                     val date = Date()
-                    if (MyLibraryStatsDbAdapter.getStatistics(issueId) == null) {
+                    if (MyLibraryStatsDbAdapter.getOpenTime(issueId) == null) {
                         val statValues = ContentValues()
                         statValues.put("issue_id", issueId)
                         // Stored in a fixed US-locale format, so the text does not vary with the

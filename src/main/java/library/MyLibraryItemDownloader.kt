@@ -149,7 +149,7 @@ class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val q
             root.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url")
                 .setEndTextElementListener(CategoryListener(this))
             root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(ActivationErrorListener(this))
-            val arrayList = ArrayList<PageRange?>()
+            val arrayList = ArrayList<PageRange>()
             val mutableRef5 = MutableRef<PageRange?>()
             val child = root.getChild("http://tempuri.org/", "PartialDownloadUrls")
                 .getChild("http://tempuri.org/", "PageRange")
@@ -556,7 +556,7 @@ class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val q
             f: Float,
             actionHandler: ArticleActionHandler
         ) {
-            var file: File
+            lateinit var file: File
             val pdfDocument: PdfDocument? = actionHandler.getDocument(1, true)
             // Skips when there is no document or the cache file for this scale already exists and
             // is non-empty; scale 1.5 gives "page-150".

@@ -106,17 +106,17 @@ public final class DownloadServiceClient implements DownloadController {
                 ProgressListener progressListener = listener;
                 if (progressListener != null) {
                     long id = msg.arg1;
-                    MyLibraryController.DownloadListener downloadListener =
-                            (MyLibraryController.DownloadListener) progressListener;
+                    MyLibraryController.WeakItemCache downloadListener =
+                            (MyLibraryController.WeakItemCache) progressListener;
                     int i = 0;
                     while (true) {
-                        SparseArray<MyLibraryController.DownloadListener.Entry> entries = downloadListener.entries;
+                        SparseArray<MyLibraryController.WeakItemCache.WeakItemRef> entries = downloadListener.weakItems;
                         if (i >= entries.size()) {
                             return;
                         }
-                        MyLibraryController.DownloadListener.Entry entry = entries.valueAt(i);
+                        MyLibraryController.WeakItemCache.WeakItemRef entry = entries.valueAt(i);
                         // The view is held weakly; an entry whose view is gone is skipped.
-                        ItemHolder holder = entry.view.get();
+                        ItemHolder holder = entry.item.get();
                         DocumentWrapper groupItem;
                         if (holder != null) {
                             groupItem = holder.getMyLibraryGroupItem();
@@ -124,8 +124,8 @@ public final class DownloadServiceClient implements DownloadController {
                             groupItem = null;
                         }
                         if (groupItem != null) {
-                            MyLibraryItem item = groupItem.item;
-                            if (item != null && item.id == id) {
+                            MyLibraryItem item = groupItem.document;
+                            if (item != null && item.rowId == id) {
                                 HandlerUtils.init();
                                 HandlerUtils.mainHandler.post(new RemoveStaleItemTask(entry, id));
                             }

@@ -40,20 +40,20 @@ public class MyLibraryController
     downloadConnection.listener = itemCache;
     DownloadServiceClient connection = downloadConnection;
     // bind to the download service unless already bound
-    if (!connection.isBound)
+    if (!connection.bound)
     {
-      connection.isBound = connection.context.bindService(new Intent(connection.context, DownloadService.class), connection.serviceConnection, 1);
+      connection.bound = connection.context.bindService(new Intent(connection.context, DownloadService.class), connection.connection, 1);
     }
 
     // Both streams are observed on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.a(). Errors are only logged, so one
     // failure does not crash the controller.
-    documentSubscription = (pu.c_2) ValueRelay.instance.flowOf(MyLibrary.ReportsUpdatedEvent.class)
-      .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
-      .k(new ErrorConsumer(1, this), new LibraryErrorLogger());
+    documentSubscription = ValueRelay.DEFAULT.flowOf(MyLibrary.ReportsUpdatedEvent.class)
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(new ErrorConsumer(1, this), new LibraryErrorLogger());
 
-    orderSubscription = (pu.c_2) ValueRelay.instance.flowOf(MyLibrary.LibraryUpdatedEvent.class)
-      .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
-      .k(new ActionConsumer(3, this), new LibraryErrorLoggerAlt());
+    orderSubscription = ValueRelay.DEFAULT.flowOf(MyLibrary.LibraryUpdatedEvent.class)
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(new ActionConsumer(3, this), new LibraryErrorLoggerAlt());
   }
 
   public void onReset() {}
@@ -130,17 +130,17 @@ public class MyLibraryController
 
     if (orderSubscription != null)
     {
-      qu.f_2.cancel(orderSubscription);
+      orderSubscription.dispose();
     }
     if (documentSubscription != null)
     {
-      qu.f_2.cancel(documentSubscription);
+      documentSubscription.dispose();
     }
     DownloadServiceClient connection = downloadConnection;
     if (connection != null)
     {
       connection.listener = null;
-      if (connection.isBound)
+      if (connection.bound)
       {
         // notify the service before unbinding
         if (connection.serviceMessenger != null)
@@ -150,7 +150,7 @@ public class MyLibraryController
             // Message what=2 is sent with the client messenger so the service can drop this client
             // before unbind. A RemoteException is logged and unbinding still goes ahead.
             Message message = Message.obtain(null, 2);
-            message.replyTo = connection.clientMessenger;
+            message.replyTo = connection.replyMessenger;
             connection.serviceMessenger.send(message);
           }
           catch (RemoteException e)
@@ -162,13 +162,13 @@ public class MyLibraryController
         {
           // unbindService can throw if the binding is already gone, so the failure is logged and
           // the flag is cleared anyway.
-          connection.context.unbindService(connection.serviceConnection);
+          connection.context.unbindService(connection.connection);
         }
         catch (Exception e)
         {
           timber.log.Timber.e(e);
         }
-        connection.isBound = false;
+        connection.bound = false;
       }
       downloadConnection = null;
     }
@@ -205,9 +205,9 @@ public class MyLibraryController
 
   public final WeakItemCache itemCache;
 
-  public final pu.c_2 documentSubscription;
+  public final io.reactivex.disposables.Disposable documentSubscription;
 
-  public final pu.c_2 orderSubscription;
+  public final io.reactivex.disposables.Disposable orderSubscription;
 
   public DownloadServiceClient downloadConnection;
 }
