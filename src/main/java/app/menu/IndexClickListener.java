@@ -13,6 +13,6 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.this$0.indexListener.onIndexSelected(this.val$index);
+        this.this$0.indexListener.onActionSelected(this.val$index);
     }
 }

@@ -23,7 +23,7 @@ public class StorageItem {
     public Object tag;
 
     public interface ActionDialogListener {
-        void onIndexSelected(int i);
+        void onActionSelected(int i);
     }
 
     public interface OnViewClickListener {
