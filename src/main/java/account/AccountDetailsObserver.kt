@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import kotlinx.coroutines.flow.Flow
 import text.isNotBlankOrNull
-import theme.ColorResources
+import androidx.core.content.ContextCompat
 import ui.binding.AccountLineBinding
 import ui.binding.AccountProductLineBinding
 import java.text.SimpleDateFormat
@@ -262,14 +262,14 @@ class AccountDetailsObserver(
                                         // The icon is display-only. The click action is on the
                                         // whole row.
                                         icon.isEnabled = false
-                                        icon.setImageResource(provider.iconResId)
-                                        icon.color = ColorResources.ColorResolver.resolve(
+                                        icon.setImageResource(provider.iconRes)
+                                        icon.color = ContextCompat.getColor(
                                             icon.context,
-                                            provider.fillColorResId
+                                            provider.backgroundColor
                                         )
-                                        icon.borderColor = ColorResources.ColorResolver.resolve(
+                                        icon.borderColor = ContextCompat.getColor(
                                             icon.context,
-                                            provider.borderColorResId
+                                            provider.borderColor
                                         )
 
                                         val paddingPx = resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding)

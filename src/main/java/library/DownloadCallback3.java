@@ -21,9 +21,9 @@ public final class DownloadCallback3 implements DownloadTask.Callback {
 			// Ad download errors are logged so the item is still marked complete.
 			if (loader.item.advertisement != null) {
 				try {
-					loader.item.downloadAdvertisements();
+					loader.item.downloadAdvertisement();
 				} catch (Exception e) {
-					n00.a_2.a(e);
+					timber.log.Timber.e(e);
 				}
 			}
 			// Adds bit 4 to the loader's state without clearing other bits.

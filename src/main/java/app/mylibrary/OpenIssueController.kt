@@ -75,7 +75,7 @@ class OpenIssueController(
             if (dialog.isShowing) {
                 runCatching {
                     progressDialog?.dismiss()
-                }.onFailure { n00.a_2.a(it) }
+                }.onFailure { timber.log.Timber.e(it) }
             }
         }
     }
@@ -130,6 +130,7 @@ class OpenIssueController(
     }
 
     var progressDialog: ProgressDialog? = null
+    @JvmField
     var subscription: Disposable? = null
     var pendingCallback: OrderHelper.BooleanCallback? = null
     var pendingState: OrderHelper.OrderState? = null

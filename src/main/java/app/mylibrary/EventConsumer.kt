@@ -3,8 +3,8 @@ package app.mylibrary
 /**
  * Every kind runs the same function.
  */
-class Tmp0Consumer(private val kind: Int, private val function: (Any) -> Unit) :
-    cu.e_2<Any> {
+class EventConsumer(private val kind: Int, private val function: (Any) -> Unit) :
+    io.reactivex.functions.Consumer<Any> {
     override fun accept(p0: Any) {
         when (kind) {
             0 -> function.invoke(p0)
