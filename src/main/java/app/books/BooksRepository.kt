@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import reactive.Single
+import io.reactivex.Single
 import app.download2.ResourceItem
 
 class BooksRepository(

@@ -2,17 +2,17 @@ package app.books;
 
 import app.books2.BookPagedResult;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import helpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter that runs the wrapped mapper and casts its result to BookPagedResult.
  */
-public final class ItemCaster implements i_2 {
-    public final l_2 upstream;
+public final class ItemCaster implements Function {
+    public final Function1 upstream;
 
     public ItemCaster(BookPagedResultMapper function) {
         this.upstream = function;
@@ -22,7 +22,7 @@ public final class ItemCaster implements i_2 {
     public final Object apply(Object p0) {
         Object invoke;
         // The argument is passed through unchanged as the mapper's only input.
-        invoke = KotlinInvoker.checkAndInvoke(this.upstream, "$tmp0", p0, "p0", p0);
+        invoke = KotlinInvoker.invoke(this.upstream, "$tmp0", p0, "p0", p0);
         return (BookPagedResult) invoke;
     }
 }

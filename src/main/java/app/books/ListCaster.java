@@ -1,18 +1,18 @@
 package app.books;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import helpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 /**
  * Adapter that runs the wrapped list mapper and casts its result to a raw List.
  */
-public final class ListCaster implements i_2 {
-    public final l_2 upstream;
+public final class ListCaster implements Function {
+    public final Function1 upstream;
 
     public ListCaster(BookListMapper function) {
         this.upstream = function;
@@ -22,7 +22,7 @@ public final class ListCaster implements i_2 {
     public final Object apply(Object p0) {
         Object invoke;
         // The element type is not checked; only the List cast can fail.
-        invoke = KotlinInvoker.checkAndInvoke(this.upstream, "$tmp0", p0, "p0", p0);
+        invoke = KotlinInvoker.invoke(this.upstream, "$tmp0", p0, "p0", p0);
         return (List) invoke;
     }
 }

@@ -2,21 +2,21 @@ package app.books;
 
 import app.books2.BookPagedResult;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import helpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function adapter whose result cast depends on kind: 0 casts to BookPagedResult, any other value
  * casts to Boolean.
  */
-public final class MapFunction2 implements i_2 {
+public final class MapFunction2 implements Function {
     public final int kind;
-    public final l_2 function;
+    public final Function1 function;
 
-    public MapFunction2(int kind, l_2 function) {
+    public MapFunction2(int kind, Function1 function) {
         this.kind = kind;
         this.function = function;
     }
@@ -24,7 +24,7 @@ public final class MapFunction2 implements i_2 {
     @Override
     public final Object apply(Object p0) {
         Object invoke;
-        invoke = KotlinInvoker.checkAndInvoke(function, "$tmp0", p0, "p0", p0);
+        invoke = KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0);
         // The cast happens after the call, so a wrong kind fails with ClassCastException only once
         // the function has run.
         switch (kind) {

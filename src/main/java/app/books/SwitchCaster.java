@@ -2,11 +2,11 @@ package app.books;
 
 import app.books2.BooksByCategoryWithAggregates;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import helpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ import java.util.List;
  * Adapter whose result cast depends on kind: 0 gives BooksByCategoryWithAggregates, 1 gives
  * j00.a_2, anything else gives List.
  */
-public final class SwitchCaster implements i_2 {
+public final class SwitchCaster implements Function {
     public final int kind;
-    public final l_2 upstream;
+    public final Function1 upstream;
 
-    public SwitchCaster(int kind, l_2 function) {
+    public SwitchCaster(int kind, Function1 function) {
         this.kind = kind;
         this.upstream = function;
     }
@@ -26,7 +26,7 @@ public final class SwitchCaster implements i_2 {
     @Override
     public final Object apply(Object p0) {
         Object invoke;
-        invoke = KotlinInvoker.checkAndInvoke(upstream, "$tmp0", p0, "p0", p0);
+        invoke = KotlinInvoker.invoke(upstream, "$tmp0", p0, "p0", p0);
         // Every kind invokes the same function, so kind must match what that function returns.
         switch (kind) {
             case 0:

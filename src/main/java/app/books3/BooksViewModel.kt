@@ -13,6 +13,10 @@ import app.gallery.ErrorConsumer
 import app.publications.hub.FilterHost
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class BooksViewModel(
     val booksRepository: CatalogService,
@@ -33,7 +37,7 @@ class BooksViewModel(
 
     val headerLiveData = z_2<CatalogSection>()
 
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
 
     val dalraVanLiveData = z_2<BaseModel>()
 
@@ -106,15 +110,15 @@ class BooksViewModel(
 
         // Waits for all four sources, merges them, runs the work on the background scheduler and
         // delivers the result on the main scheduler.
-        val booksSingle = zt.r_2.x(
+        val booksSingle = Single.x(
             featuredBooks,
             newBooks,
             justAddedBooks,
             booksByCategory,
             com.braze.a_2(MergeBookListsFunction)
         )
-            .s(vu.a_2.c)
-            .l(au.a_2.a())
+            .s(Schedulers.c)
+            .l(AndroidSchedulers.a())
         // The first consumer handles the merged state and the second handles errors that reach the
         // subscriber.
         val observer = gu.g_2(ErrorConsumer(1, BooksStateObserver(this)), TaggedConsumer(0, BooksListErrorHandler2(this)))

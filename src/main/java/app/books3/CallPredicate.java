@@ -1,9 +1,9 @@
 package app.books3;
 
-import functions.Predicate2;
-import lambdas.Function1;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.functions.Function1;
 
-public final class CallPredicate implements Predicate2 {
+public final class CallPredicate implements Predicate {
     public final Function1 source;
 
     public CallPredicate(NonEmptyGroupFilter source) {

@@ -2,6 +2,8 @@ package app.books3
 
 import app.handlers.AuthorizationManager2
 import app.core.BaseDialogController
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 
 /**
  * One adapter serves three callback interfaces; each method casts the target to the type it needs,
@@ -9,7 +11,7 @@ import app.core.BaseDialogController
  */
 public class CallbackAdapter public constructor(
   private val target: Any?,
-) : cu.j_2<Any?>, BaseDialogController.ActionCallback, cu.c_2<Any?, Any?, Any?> {
+) : Predicate<Any?>, BaseDialogController.ActionCallback, BiFunction<Any?, Any?, Any?> {
   public override fun run(): Unit = (target as AuthorizationManager2).authorizeWithCode()
 
   public override fun apply(arg0: Any?, arg1: Any?): Any? {

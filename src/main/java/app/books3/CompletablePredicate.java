@@ -1,12 +1,12 @@
 package app.books3;
 
-import functions.Predicate2;
-import lambdas.Function1;
+import io.reactivex.functions.Predicate;
+import kotlin.jvm.functions.Function1;
 import library.MyLibraryItemDownloader;
 import reactive.Loader;
 import singles.Emitters;
 
-public final class CompletablePredicate implements Predicate2, Loader {
+public final class CompletablePredicate implements Predicate, Loader {
     public final Object source;
 
     public CompletablePredicate(Object source) {

@@ -3,6 +3,7 @@ package app.books3
 import app.books2.BookContributor
 import app.books2.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import io.reactivex.Single
 
 /**
  * On failure, gives an empty contributor section with no continuation token, so the error never
@@ -10,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class ContributorErrorFallback(
         private val contributor: BookContributor,
-        private val filter: NewspaperFilter) : (Throwable) -> zt.r_2<CatalogSection.ContributorSection> {
+        private val filter: NewspaperFilter) : (Throwable) -> Single<CatalogSection.ContributorSection> {
 
-    override fun invoke(it: Throwable): zt.r_2<CatalogSection.ContributorSection> = zt.r_2.k(CatalogSection.ContributorSection(contributor, emptyList(), null, filter))
+    override fun invoke(it: Throwable): Single<CatalogSection.ContributorSection> = Single.k(CatalogSection.ContributorSection(contributor, emptyList(), null, filter))
 }

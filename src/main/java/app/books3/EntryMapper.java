@@ -1,10 +1,10 @@
 package app.books3;
 
-import functions.Function2;
-import lambdas.Function1;
-import reactive.DeferredResult;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.SingleSource;
 
-public final class EntryMapper implements Function2 {
+public final class EntryMapper implements Function {
     public final Function1 source;
 
     public EntryMapper(ContributorErrorFallback source) {
@@ -12,6 +12,6 @@ public final class EntryMapper implements Function2 {
     }
 
     @Override public final Object apply(Object book) {
-        return (DeferredResult) source.invoke(book);
+        return (SingleSource) source.invoke(book);
     }
 }

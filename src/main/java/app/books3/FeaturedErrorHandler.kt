@@ -3,7 +3,7 @@ package app.books3
 import app.core.Resource
 import app.di.AppComponent
 import app.logging.Logger
-import app.rx.Single
+import io.reactivex.Single
 import app.books2.CatalogSection
 import com.evsanor.nationalpost.android.R
 

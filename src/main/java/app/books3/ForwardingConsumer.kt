@@ -1,9 +1,11 @@
 package app.books3
 
+import io.reactivex.functions.Consumer
+
 public class ForwardingConsumer public constructor(
   private val kind: Int,
   private val action: (Any?) -> Unit,
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
   /**
    * All kinds forward to the same action.
    */

@@ -1,8 +1,8 @@
 package app.books3
 
 import app.books2.CatalogSection
-import app.rx.Consumer
-import app.rx.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 // One adapter shared by several wrapped functions; variant selects the result type of apply.
 internal class FunctionAdapter2(private val variant: Int, private val function: (Any?) -> Any?) :

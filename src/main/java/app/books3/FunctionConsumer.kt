@@ -1,6 +1,6 @@
 package app.books3
 
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 class FunctionConsumer(val kind: Int, val function: (Any?) -> Any?) : e_2<Any?> {
     override fun accept(value: Any?) {

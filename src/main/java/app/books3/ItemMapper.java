@@ -1,10 +1,10 @@
 package app.books3;
 
-import functions.Function2;
-import lambdas.Function1;
-import reactive.DeferredResult;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.SingleSource;
 
-public final class ItemMapper implements Function2 {
+public final class ItemMapper implements Function {
     public final Function1 source;
 
     public ItemMapper(CategoryBooksErrorMapper source) {
@@ -12,6 +12,6 @@ public final class ItemMapper implements Function2 {
     }
 
     @Override public final Object apply(Object item) {
-        return (DeferredResult) source.invoke(item);
+        return (SingleSource) source.invoke(item);
     }
 }

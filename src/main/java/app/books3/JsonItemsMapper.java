@@ -6,15 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import feed.CloneInsertConsumer;
 import feed.SimilarStoriesLoader;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.io.IOException;
 import java.util.ArrayList;
-import lambdas.Function1;
-import reactive.Single;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.Single;
 import singles.SingleDoOnSuccess;
 import singles.SingleMap;
 
-public final class JsonItemsMapper implements Function2 {
+public final class JsonItemsMapper implements Function {
     public final int kind;
     public final Object state;
 

@@ -1,10 +1,10 @@
 package app.books3;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.List;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class ListMapper implements Function2 {
+public final class ListMapper implements Function {
     public final Function1 source;
 
     public ListMapper(BookListTransform source) {

@@ -1,11 +1,11 @@
 package app.books3;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.List;
-import lambdas.Function1;
-import reactive.Observable;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.Observable;
 
-public final class ListObservableMapper implements Function2 {
+public final class ListObservableMapper implements Function {
     public final Function1 source;
     public final int kind;
 

@@ -2,10 +2,10 @@ package app.books3;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileData;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileService;
-import functions.Function2;
-import lambdas.Function1;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
-public final class MultiMapper implements Function2 {
+public final class MultiMapper implements Function {
     public final int kind;
     public final Object source;
 

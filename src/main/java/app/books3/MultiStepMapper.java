@@ -4,10 +4,10 @@ import app.api.ResultHolder;
 import app.core.SubscriptionState;
 import app.handlers.AuthorizationManager2;
 import com.evsanor.pressreader.android.core.Service;
-import functions.Function2;
-import lambdas.Function1;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
-public final class MultiStepMapper implements Function2 {
+public final class MultiStepMapper implements Function {
     public final Object state;
     public final int kind;
 

@@ -9,11 +9,12 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import java.util.Locale
+import io.reactivex.functions.Consumer
 
 public class NotificationConsumer public constructor(
   private val kind: Int,
   private val payload: Any?,
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
   public override fun accept(arg0: Any?): Unit {
     when (kind) {
       // Kinds 0 to 4 all treat the payload as a callback and pass the argument straight through.

@@ -1,10 +1,10 @@
 package app.books3;
 
-import functions.Function2;
-import lambdas.Function1;
-import reactive.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.Observable;
 
-public final class ObservableMapper implements Function2 {
+public final class ObservableMapper implements Function {
     public final Function1 source;
 
     public ObservableMapper(CategoryPageLoader source) {

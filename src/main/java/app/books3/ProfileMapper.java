@@ -2,11 +2,11 @@ package app.books3;
 
 import app.articles.preview.PageSetViewHolder;
 import app.core.Resource;
-import functions.Function2;
-import lambdas.Function1;
-import reactive.DeferredResult;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.SingleSource;
 
-public final class ProfileMapper implements Function2 {
+public final class ProfileMapper implements Function {
     public final int kind;
     public final Function1 source;
 
@@ -20,6 +20,6 @@ public final class ProfileMapper implements Function2 {
             return (Resource) source.invoke(page);
         }
         int viewType = PageSetViewHolder.viewType;
-        return (DeferredResult) source.invoke(page);
+        return (SingleSource) source.invoke(page);
     }
 }

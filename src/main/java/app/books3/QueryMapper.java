@@ -1,11 +1,11 @@
 package app.books3;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.List;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import app.core.Resource;
 
-public final class QueryMapper implements Function2 {
+public final class QueryMapper implements Function {
     public final int kind;
     public final Function1 source;
 

@@ -1,12 +1,12 @@
 package app.books3;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.List;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import purchases.PurchaseInfo;
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 
-public final class ResultMapper implements Function2 {
+public final class ResultMapper implements Function {
     public final Function1 source;
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class ResultMapper implements Function2 {
     @Override public final Object apply(Object o) {
         switch (kind) {
             case 0:
-                return (DeferredResult) source.invoke(o);
+                return (SingleSource) source.invoke(o);
             case 1:
                 return (PurchaseInfo) source.invoke(o);
         }

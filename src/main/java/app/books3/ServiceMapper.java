@@ -1,10 +1,10 @@
 package app.books3;
 
-import functions.Function2;
-import lambdas.Function1;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 import app.core.Resource;
 
-public final class ServiceMapper implements Function2 {
+public final class ServiceMapper implements Function {
     public final Function1 source;
 
     public ServiceMapper(BooksByCategoryMapper source) {

@@ -1,11 +1,11 @@
 package app.books3;
 
-import functions.Function2;
-import lambdas.Function1;
-import reactive.DeferredResult;
-import reactive.Observable;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.SingleSource;
+import io.reactivex.Observable;
 
-public final class StringMapper implements Function2 {
+public final class StringMapper implements Function {
     public final int kind;
     public final Function1 source;
 
@@ -17,7 +17,7 @@ public final class StringMapper implements Function2 {
     @Override public final Object apply(Object page) {
         switch (kind) {
             case 0:
-                return (DeferredResult) source.invoke(page);
+                return (SingleSource) source.invoke(page);
             case 1:
                 return (String) source.invoke(page);
             default:

@@ -1,6 +1,6 @@
 package app.books3
 
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 

@@ -1,11 +1,14 @@
 package app.books3
 
 import app.books2.BookPagedResult
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.SingleSource
 
 public class SwitchMapper public constructor(
   private val kind: Int,
   private val action: (Any?) -> Any?,
-) : cu.i_2<Any?, Any?>, cu.e_2<Any?> {
+) : Function<Any?, Any?>, Consumer<Any?> {
   public override fun accept(arg0: Any?): Unit {
     when (kind) {
       0, 1, 2 -> action(arg0)
@@ -15,13 +18,13 @@ public class SwitchMapper public constructor(
 
   /**
    * Kind 0 expects a nullable BookPagedResult from the action; every other kind expects a nullable
-   * zt.v_2.
+   * SingleSource.
    */
   public override fun apply(t: Any?): Any? {
     val z = action(t)
     return when (kind) {
       0 -> z as BookPagedResult?
-      else -> z as zt.v_2<*>?
+      else -> z as SingleSource<*>?
     }
   }
 }

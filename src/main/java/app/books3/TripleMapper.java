@@ -1,12 +1,12 @@
 package app.books3;
 
 import com.evsanor.pressreader.android.core.Service;
-import functions.Function2;
-import lambdas.Function1;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 import app.core.Resource;
-import reactive.DeferredResult;
+import io.reactivex.SingleSource;
 
-public final class TripleMapper implements Function2 {
+public final class TripleMapper implements Function {
     public final Function1 source;
     public final int kind;
 
@@ -22,6 +22,6 @@ public final class TripleMapper implements Function2 {
         if (kind == 1) {
             return (Service) source.invoke(page);
         }
-        return (DeferredResult) source.invoke(page);
+        return (SingleSource) source.invoke(page);
     }
 }

@@ -1,16 +1,17 @@
 package app.books3
 
-import app.io.IoUtils
+import util.IoUtils
 import app.pageslider.thumbs.RefreshPagesRunnable
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import java.util.ArrayList
 import java.util.zip.ZipFile
+import io.reactivex.functions.Consumer
 
 public class ZipFileConsumer public constructor(
   private val kind: Int,
   private val target: Any?,
-) : cu.e_2<Any?> {
+) : Consumer<Any?> {
   public override fun accept(arg0: Any?): Unit {
     when (kind) {
       0, 1, 2 -> {

@@ -1,12 +1,12 @@
 package app.books4;
 
-import deferred.DeferredResult;
-import functions.Function1;
+import io.reactivex.SingleSource;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 /**
- * Both kinds produce the same DeferredResult cast, so kind does not change the result.
+ * Both kinds produce the same SingleSource cast, so kind does not change the result.
  */
 public final class ConvertMapper implements Function {
     public final int kind;
@@ -17,16 +17,16 @@ public final class ConvertMapper implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
         int i = this.kind;
         // The function runs before the switch, so it is invoked for every kind.
         Object result = KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
         switch (i) {
             case 0:
-                return (DeferredResult) result;
+                return (SingleSource) result;
             default:
-                return (DeferredResult) result;
+                return (SingleSource) result;
         }
     }
 }

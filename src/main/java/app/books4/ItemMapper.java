@@ -1,12 +1,12 @@
 package app.books4;
 
-import deferred.DeferredResult;
-import functions.Function1;
+import io.reactivex.SingleSource;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts a Kotlin function to rx.Function and casts each result to DeferredResult; a result of
+ * Adapts a Kotlin function to io.reactivex.functions.Function and casts each result to SingleSource; a result of
  * another type throws ClassCastException.
  */
 public final class ItemMapper implements Function {
@@ -16,8 +16,8 @@ public final class ItemMapper implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
-        return (DeferredResult) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
+        return (SingleSource) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
     }
 }

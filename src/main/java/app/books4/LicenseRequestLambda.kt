@@ -3,7 +3,7 @@ package app.books4
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import zt.r_2
+import io.reactivex.Single as r_2
 
 /**
  * Posts a license request for one content id to the given service url.

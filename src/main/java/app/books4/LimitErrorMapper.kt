@@ -3,7 +3,7 @@ package app.books4
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.BookDownloadingLimitException
 import com.evsanor.pressreader.android.core.net.exception.JsonException
-import zt.r_2
+import io.reactivex.Single as r_2
 
 /**
  * Maps HTTP 429 JSON errors to BookDownloadingLimitException and passes any other error through

@@ -1,13 +1,13 @@
 package app.books4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
- * Adapts a Kotlin function to rx.Function and casts each result to List; a result of another type
+ * Adapts a Kotlin function to io.reactivex.functions.Function and casts each result to List; a result of another type
  * throws ClassCastException.
  */
 public final class ListMapper implements Function {
@@ -17,7 +17,7 @@ public final class ListMapper implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
         return (List) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
     }

@@ -1,12 +1,12 @@
 package app.books4;
 
 import app.books2.BookRenewLicense;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts a Kotlin function to rx.Function and casts each result to BookRenewLicense.
+ * Adapts a Kotlin function to io.reactivex.functions.Function and casts each result to BookRenewLicense.
  */
 public final class ModelMapper implements Function {
     public final Function1 source;
@@ -15,7 +15,7 @@ public final class ModelMapper implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
         return (BookRenewLicense) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
     }

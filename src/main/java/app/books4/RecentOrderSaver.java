@@ -30,7 +30,7 @@ public final class RecentOrderSaver implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         // The kind fixes how source is cast, so a source of the wrong type for its kind fails with
         // ClassCastException here.

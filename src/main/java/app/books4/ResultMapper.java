@@ -1,12 +1,12 @@
 package app.books4;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 import streams.StreamSource;
 
 /**
- * Adapts a Kotlin function to rx.Function and casts each result to StreamSource; a result of
+ * Adapts a Kotlin function to io.reactivex.functions.Function and casts each result to StreamSource; a result of
  * another type throws ClassCastException.
  */
 public final class ResultMapper implements Function {
@@ -16,7 +16,7 @@ public final class ResultMapper implements Function {
         this.source = source;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
         return (StreamSource) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
     }

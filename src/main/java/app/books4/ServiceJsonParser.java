@@ -6,9 +6,9 @@ import app.activity.CommentsThread;
 import api.ModelApi;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
-import rx.Function;
+import io.reactivex.functions.Function;
 import streams.StreamSource;
 
 /**
@@ -23,7 +23,7 @@ public final class ServiceJsonParser implements Function {
         this.service = service;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object p1) {
         switch (this.kind) {
             case 0:

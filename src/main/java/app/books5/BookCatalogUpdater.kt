@@ -4,13 +4,14 @@ import app.books2.Book
 import app.di.AppComponent
 import app.library2.MyLibraryBook
 import app.mylibrary2.MyLibraryItemDbAdapter
+import io.reactivex.Single
 
 /**
  * For each book, finds its library entry by the "book_id_" key and stores the refreshed book in
  * the database.
  */
-object BookCatalogUpdater : Function1<List<Book>, zt.r_2<Unit>> {
-    override fun invoke(books: List<Book>): zt.r_2<Unit> {
+object BookCatalogUpdater : Function1<List<Book>, Single<Unit>> {
+    override fun invoke(books: List<Book>): Single<Unit> {
         books.forEach { book ->
             val pressItem =
                 AppComponent.current().pressManager.findItem("book_id_" + book.cid)
@@ -21,6 +22,6 @@ object BookCatalogUpdater : Function1<List<Book>, zt.r_2<Unit>> {
                 MyLibraryItemDbAdapter.updateItem(it)
             }
         }
-        return zt.r_2.k(Unit)
+        return Single.k(Unit)
     }
 }

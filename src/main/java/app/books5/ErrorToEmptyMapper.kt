@@ -1,8 +1,10 @@
 package app.books5
 
+import io.reactivex.Single
+
 /**
  * Turns any error into a Unit result so the chain continues.
  */
-object ErrorToEmptyMapper : (Throwable) -> zt.r_2<Unit> {
-    override fun invoke(error: Throwable): zt.r_2<Unit> = zt.r_2.k(Unit)
+object ErrorToEmptyMapper : (Throwable) -> Single<Unit> {
+    override fun invoke(error: Throwable): Single<Unit> = Single.k(Unit)
 }

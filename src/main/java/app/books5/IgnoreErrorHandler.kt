@@ -1,8 +1,10 @@
 package app.books5
 
+import io.reactivex.Single
+
 /**
  * Swallows the error and completes with Unit, so the failure has no effect on the caller.
  */
-object IgnoreErrorHandler : Function1<Throwable, zt.r_2<Unit>> {
-    override fun invoke(error: Throwable): zt.r_2<Unit> = zt.r_2.k(Unit)
+object IgnoreErrorHandler : Function1<Throwable, Single<Unit>> {
+    override fun invoke(error: Throwable): Single<Unit> = Single.k(Unit)
 }

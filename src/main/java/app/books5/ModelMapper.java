@@ -1,17 +1,17 @@
 package app.books5;
 
-import app.kotlin.KotlinInvoker;
-import app.kotlin.UnaryFunction;
+import lambdas.KotlinInvoker;
+import kotlin.jvm.functions.Function1;
 import app.rx.Function2;
-import app.util.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
- * Adapts the wrapped function to Function2; the result is cast to DeferredResult, so any other
+ * Adapts the wrapped function to Function2; the result is cast to SingleSource, so any other
  * return type fails with ClassCastException.
  */
 public final class ModelMapper implements Function2 {
 
-    public final UnaryFunction function;
+    public final Function1 function;
 
     public ModelMapper(BookIdFetchMapper bookIdFetchMapper) {
         this.function = bookIdFetchMapper;
@@ -19,6 +19,6 @@ public final class ModelMapper implements Function2 {
 
     @Override
     public final Object apply(Object p0) {
-        return (DeferredResult) KotlinInvoker.callWithArgs(this.function, "$tmp0", p0, "p0", p0);
+        return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
     }
 }

@@ -1,10 +1,11 @@
 package app.books5
 
 import app.books2.Book
+import io.reactivex.Single
 
 /**
  * A failed fetch yields a Book with null content instead of an error.
  */
-object NullBookOnError : (Throwable) -> zt.r_2<Book> {
-    override fun invoke(error: Throwable): zt.r_2<Book> = zt.r_2.k(Book(null))
+object NullBookOnError : (Throwable) -> Single<Book> {
+    override fun invoke(error: Throwable): Single<Book> = Single.k(Book(null))
 }

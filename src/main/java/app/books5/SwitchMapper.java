@@ -1,9 +1,9 @@
 package app.books5;
 
-import app.kotlin.KotlinInvoker;
-import app.kotlin.UnaryFunction;
+import lambdas.KotlinInvoker;
+import kotlin.jvm.functions.Function1;
 import app.rx.Function2;
-import app.util.DeferredResult;
+import io.reactivex.SingleSource;
 
 /**
  * Function2 adapter with a kind field; every kind value makes the same call, so kind does not
@@ -11,10 +11,10 @@ import app.util.DeferredResult;
  */
 public final class SwitchMapper implements Function2 {
 
-    public final UnaryFunction function;
+    public final Function1 function;
     public final int kind;
 
-    public SwitchMapper(int switchingField, UnaryFunction function) {
+    public SwitchMapper(int switchingField, Function1 function) {
         this.kind = switchingField;
         this.function = function;
     }
@@ -22,14 +22,14 @@ public final class SwitchMapper implements Function2 {
     @Override
     public final Object apply(Object p0) {
         int i = this.kind;
-        UnaryFunction function = this.function;
+        Function1 function = this.function;
         // Case 0 and default are identical; a new kind value needs a new case here to behave
         // differently.
         switch (i) {
             case 0:
-                return (DeferredResult) KotlinInvoker.callWithArgs(function, "$tmp0", p0, "p0", p0);
+                return (SingleSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0);
             default:
-                return (DeferredResult) KotlinInvoker.callWithArgs(function, "$tmp0", p0, "p0", p0);
+                return (SingleSource) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0);
         }
     }
 }

@@ -1,12 +1,14 @@
 package app.books5
 
 import app.books2.MyLibrarySingleItem
+import io.reactivex.Single
+import io.reactivex.Observable
 
-class SyncPairMapper(val owner: BookSyncSource) : (Pair<List<MyLibrarySingleItem>, Set<String>>) -> zt.r_2<Unit> {
-    override fun invoke(pair: Pair<List<MyLibrarySingleItem>, Set<String>>): zt.r_2<Unit> {
+class SyncPairMapper(val owner: BookSyncSource) : (Pair<List<MyLibrarySingleItem>, Set<String>>) -> Single<Unit> {
+    override fun invoke(pair: Pair<List<MyLibrarySingleItem>, Set<String>>): Single<Unit> {
         val (items, missingIds) = pair
         // Fetches each missing id and collects the books into one list.
-        val fetched = zt.l_2.i(missingIds)
+        val fetched = Observable.i(missingIds)
             .g(BookIdFetchMapper(owner))
             .q()
         // Stores new books using the remote items for ownership, then ends the chain with an

@@ -40,6 +40,7 @@ import app.context.RouterLookup
 import openbook.OpenBookHelper
 import viewutils.hide
 import viewutils.show
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Detail screen for one book; the book id comes from the "book_id" argument, and view references
@@ -93,7 +94,7 @@ class BookDetailsFragment : BaseController() {
      * Cleared in onDestroyView, so work added here is tied to the view's lifetime, not the
      * fragment's.
      */
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
     lateinit var bookViewModel: BookDetailsViewModel
 
     /**
@@ -132,7 +133,7 @@ class BookDetailsFragment : BaseController() {
         if (routerFragment != null) {
             // A new container is created here rather than using disposables, so this work is not
             // cleared by onDestroyView.
-            openBookHelper.open(item, result, requireActivity(), routerFragment, bu.a_2())
+            openBookHelper.open(item, result, requireActivity(), routerFragment, CompositeDisposable())
         }
     }
 

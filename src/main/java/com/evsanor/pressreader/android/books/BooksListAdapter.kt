@@ -16,7 +16,7 @@ import app.books3.NewReleasesToolbarClickListener
 import app.books3.SeriesClickListener2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBannerView
-import display.DisplayUtils
+import dimens.DeviceUtils as DisplayUtils
 import java.util.LinkedHashMap
 import viewutils.hide
 import viewutils.show
@@ -114,7 +114,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                 }
             }
             // Number of book cells that fit across the screen
-            val columnCount = DisplayUtils.getDisplaySize(context).x /
+            val columnCount = DeviceUtils.getDisplaySize(context).x /
                     (context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width) +
                             resources.getDimensionPixelOffset(R.dimen.books_cell_spacing)) + 1
 
