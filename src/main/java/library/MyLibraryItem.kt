@@ -219,7 +219,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             STATE_DOWNLOADING_PAGES or STATE_DOWNLOADING_LAYOUT or STATE_DOWNLOADING_THUMBNAIL
 
     @JvmField
-    val listeners = ArrayList<Any?>()
+    val listeners = ArrayList<String>()
 
     /**
      * Download progress
@@ -281,8 +281,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun updateDisplayName() {
         val item = AppComponent3.current().bookDb.findNewspaper(null, getCid())
         val name = if (item != null) {
-            if (!TextUtils.isEmpty(item.localizedName))
-                item.localizedName
+            if (!TextUtils.isEmpty(item.title))
+                item.title
             else
                 this.name
         } else this.name
@@ -913,7 +913,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
                 if (page > 1 && lastOpened == null) {
                     val issueId = getIssueId()
                     val date = Date()
-                    if (MyLibraryStatsDbAdapter.getStatistics(issueId) == null) {
+                    if (MyLibraryStatsDbAdapter.getOpenTime(issueId) == null) {
                         val statValues = ContentValues()
                         statValues.put("issue_id", issueId)
                         // Stored in a fixed US-locale format, so the text does not vary with the
@@ -939,9 +939,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     fun downloadAdvertisement() {
-        val downloader = FileDownloader.instance
+        val downloader = FileDownloader.INSTANCE
         val issueId = getIssueId()
-        val pending = downloader.pending
+        val pending = downloader.urls
         // The pending set stops concurrent calls for the same issue; it is cleared only when
         // advertisement info exists, so with no info the id stays pending.
         if (!pending.contains(issueId)) {
