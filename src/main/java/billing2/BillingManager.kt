@@ -4,75 +4,54 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.core.SubjectFactory
 import app.util.ErrorFallback
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.evsanor.pressreader.android.iap.IapProduct
-import s7.p0_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.SingleSubject
+import timber.log.Timber
 
 /**
  * Wraps the billing client and tracks running consume and acknowledge calls, so the connection can
  * be ended only once both are done.
  */
-class BillingManager(builder: s7.b_2.a_2) {
-    val readySubject: wu.c_2<Boolean> = wu.c_2<Boolean>()
+class BillingManager(builder: BillingClient.Builder) {
+    val readySubject: SingleSubject<Boolean> = SingleSubject.create<Boolean>()
     var purchaseCallback: ((Purchase, Boolean) -> Unit)? = null
 
-    val billingClient: s7.c_2 = run {
-        // The purchases-updated listener is set on the builder before validation, so the listener
-        // check below can never fail here.
-        builder.c = BillingSetupHandler(this)
-        if (builder.b == null) throw IllegalArgumentException("Please provide a valid Context.")
-        if (builder.c == null) throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-        if (builder.a == null) throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-        val purchasesUpdatedListener = builder.c
-        if (purchasesUpdatedListener != null) {
-            val subscriptionPendingPurchase = builder.a
-            val context = builder.b
-            when {
-                // The branch on builder.a() only picks which client class is built. Both get the
-                // same pending-purchase setting, context and listener.
-                builder.a() -> p0_2(subscriptionPendingPurchase, context, purchasesUpdatedListener)
-                else -> s7.c_2(subscriptionPendingPurchase, context, purchasesUpdatedListener)
-            }
-        } else {
-            val subscriptionPendingPurchase = builder.a
-            val context = builder.b
-            when {
-                builder.a() -> p0_2(subscriptionPendingPurchase, context)
-                else -> s7.c_2(subscriptionPendingPurchase, context)
-            }
-        }
+    val billingClient: BillingClient = run {
+        // The purchases-updated listener is set on the builder before it is built.
+        builder.setListener(BillingSetupHandler(this))
+        builder.build()
     }
 
     /**
      * The consume and acknowledge flags are separate subjects, so disconnectWhenIdle can wait on
      * both at once.
      */
-    val consumeRunning: wu.a_2<Boolean> = SubjectFactory.create("create(...)")
-    val acknowledgeRunning: wu.a_2<Boolean> = SubjectFactory.create("create(...)")
+    val consumeRunning: BehaviorSubject<Boolean> = SubjectFactory.newSubject("create(...)")
+    val acknowledgeRunning: BehaviorSubject<Boolean> = SubjectFactory.newSubject("create(...)")
 
     /**
      * Turns SKU ids into product query entries of one type. For example, two SKUs with "subs" give
      * two entries, both typed "subs".
      */
-    fun toProductParams(skuList: List<String>, type: String): ArrayList<s7.l_2.b_2> {
-        val flattenSkuList = av.c0_2.E(skuList)
-        val products = ArrayList<s7.l_2.b_2>(av.w_2.n(flattenSkuList))
+    fun toProductParams(skuList: List<String>, type: String): ArrayList<QueryProductDetailsParams.Product> {
+        val flattenSkuList = skuList.toList()
+        val products = ArrayList<QueryProductDetailsParams.Product>(flattenSkuList.size)
         for (item in flattenSkuList) {
-            val productBuilder = s7.l_2.b_2.a_2()
-            productBuilder.a = item
-            productBuilder.b = type
             // The type "first_party" always throws, so only plain product types such as "inapp" or
             // "subs" get through.
-            if ("first_party" == type) {
-                throw IllegalArgumentException("Serialized doc id must be provided for first party products.")
-            }
-            if (productBuilder.a == null) {
-                throw IllegalArgumentException("Product id must be provided.")
-            }
-            if (productBuilder.b == null) {
-                throw IllegalArgumentException("Product type must be provided.")
-            }
-            products.add(s7.l_2.b_2(productBuilder))
+            products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(item).setProductType(type).build())
         }
         return products
     }
@@ -80,63 +59,55 @@ class BillingManager(builder: s7.b_2.a_2) {
     fun acknowledgePurchase(purchase: Purchase, callback: () -> Unit) {
         // Returns without acknowledging when purchaseState is 4, or when the field is missing,
         // which reads as 1.
-        if (purchase.c.optInt("purchaseState", 1) == 4) {
+        if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
             return
         }
         // A missing "acknowledged" field counts as true, so only purchases explicitly marked
         // unacknowledged go on.
-        if (purchase.c.optBoolean("acknowledged", true)) {
+        if (purchase.isAcknowledged) {
             return
         }
-        val purchaseToken: String =
-            purchase.a() ?: throw IllegalArgumentException("Purchase token must be set")
-        val params = s7.a_2()
-        params.a = purchaseToken
+        val purchaseToken: String = purchase.purchaseToken
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
 
         // The flag is raised before the call so that a disconnect requested meanwhile waits for
         // it. BillingSetupListener clears it again.
-        acknowledgeRunning.c(true)
+        acknowledgeRunning.onNext(true)
         val listener = AcknowledgeListener(purchase, this, callback)
-        billingClient.a(params, listener)
+        billingClient.acknowledgePurchase(params, listener::onAcknowledged)
     }
 
     /**
      * Unlike acknowledgePurchase, this never checks the purchase state. A token is still required.
      */
     fun consumePurchase(purchase: Purchase, callback: () -> Unit) {
-        val purchaseToken: String =
-            purchase.a() ?: throw IllegalArgumentException("Purchase token must be set")
-        val params = s7.f_2()
-        params.a = purchaseToken
-        consumeRunning.c(true)
+        val purchaseToken: String = purchase.purchaseToken
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        consumeRunning.onNext(true)
 
         val listener = ConsumeListener(purchase, this, callback)
-        billingClient.b(params, listener)
+        billingClient.consumeAsync(params, listener::onConsumed)
     }
 
     fun disconnectWhenIdle() {
         // If either flag is true, closing waits until the combined stream reports both false.
         // Otherwise it closes at once.
-        if (consumeRunning.s() == true || acknowledgeRunning.s() == true) {
+        if (consumeRunning.value == true || acknowledgeRunning.value == true) {
             // Ends the connection once no consume or acknowledge call is running any more.
-            var consumerObserver: bu.b_2? = null
-            val idleObservable = lu.k_2(
-                zt.l_2.f(consumeRunning, acknowledgeRunning, IdleCheck),
-                BooleanIdentity
-            )
-            val consumerObserver1 = gu.k_2<Boolean>({ canStop ->
-                val logger = n00.a_2.a
-                logger.n("Payment")
-                logger.a("time to stop")
-                billingClient.c()
+            var consumerObserver: Disposable? = null
+            val idleObservable = Observable.combineLatest(consumeRunning, acknowledgeRunning, IdleCheck)
+                .filter(BooleanIdentity)
+            val consumerObserver1 = idleObservable.subscribe { canStop ->
+                Timber.tag("Payment")
+                Timber.d("time to stop")
+                billingClient.endConnection()
                 // Drops the subscription after the first idle signal, so the client is closed only
                 // once.
                 consumerObserver?.dispose()
-            }, eu.a_2.e, eu.a_2.c)
-            idleObservable.d(consumerObserver1)
+            }
             consumerObserver = consumerObserver1
         } else {
-            billingClient.c()
+            billingClient.endConnection()
         }
         // Cleared straight away, even while a close is still waiting, so results that arrive late
         // reach no callback.
@@ -147,19 +118,19 @@ class BillingManager(builder: s7.b_2.a_2) {
      * Waits for setup to finish, then runs the in-app query and feeds its map into the
      * subscription query. Errors go to ErrorFallback.
      */
-    fun queryProductDetails(skuList: List<String>): mu.t_2<Map<String, s7.i_2>> {
-        val inAppDetails = mu.m_2(readySubject) { isServiceConnected: Boolean ->
-            mu.b_2(
+    fun queryProductDetails(skuList: List<String>): Single<Map<String, ProductDetails>> {
+        val inAppDetails = readySubject.flatMap { isServiceConnected: Boolean ->
+            Single.create(
                 InAppDetailsEmitter(
                     this,
                     skuList
                 )
             )
         }
-        val allDetails = mu.m_2(inAppDetails) { skuInfoList: Map<String, s7.i_2> ->
-            mu.b_2(SubsDetailsEmitter(this, skuList, skuInfoList))
+        val allDetails = inAppDetails.flatMap { skuInfoList: Map<String, ProductDetails> ->
+            Single.create(SubsDetailsEmitter(this, skuList, skuInfoList))
         }
-        return mu.t_2(allDetails.s(vu.a_2.c), ErrorFallback(1), null)
+        return allDetails.subscribeOn(Schedulers.io()).onErrorReturn(ErrorFallback(1))
     }
 
     /**
@@ -171,56 +142,28 @@ class BillingManager(builder: s7.b_2.a_2) {
         val params =
             if (product.isSubscription) {
                 if (productDetails == null) return
-                val offerToken = productDetails.j?.get(0)?.a ?: return
-                val productParamsBuilder = s7.e_2.b_2.a_2()
-                productParamsBuilder.a = productDetails
-                if (productDetails.a() != null) {
-                    val oneTimeOfferToken = productDetails.a().d
-                    if (oneTimeOfferToken != null) {
-                        productParamsBuilder.b = oneTimeOfferToken
-                    }
-                }
+                val offerToken = productDetails.subscriptionOfferDetails?.get(0)?.offerToken ?: return
+                val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                productParamsBuilder.setProductDetails(productDetails)
                 if (TextUtils.isEmpty(offerToken)) {
                     throw IllegalArgumentException("offerToken can not be empty")
                 }
-                // For subscriptions, the first offer token overwrites any one-time offer token set
-                // just above.
-                productParamsBuilder.b = offerToken
-                if (productParamsBuilder.a == null) {
-                    throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
-                }
-                val productParamsList = listOf(s7.e_2.b_2(productParamsBuilder))
-                val flowParamsBuilder = s7.e_2.a_2()
-                val updateParamsBuilder = s7.e_2.c_2.a_2()
-                // Both branches set the same update-params flag to true.
-                updateParamsBuilder.a = true
-                flowParamsBuilder.b = updateParamsBuilder
-                flowParamsBuilder.a = ArrayList(productParamsList)
-                flowParamsBuilder.a()
+                // For subscriptions, the first offer token is the one bought.
+                productParamsBuilder.setOfferToken(offerToken)
+                val productParamsList = listOf(productParamsBuilder.build())
+                val flowParamsBuilder = BillingFlowParams.newBuilder()
+                flowParamsBuilder.setProductDetailsParamsList(ArrayList(productParamsList))
+                flowParamsBuilder.build()
             } else {
                 if (productDetails == null) return
-                val productParamsBuilder = s7.e_2.b_2.a_2()
-                productParamsBuilder.a = productDetails
-                if (productDetails.a() != null) {
-                    val oneTimeOfferToken = productDetails.a().d
-                    if (oneTimeOfferToken != null) {
-                        productParamsBuilder.b = oneTimeOfferToken
-                    }
-                }
-                val details = productParamsBuilder.a
-                    ?: throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
-                if (details.j != null && productParamsBuilder.b == null) {
-                    throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
-                }
-                val productParamsList = listOf(s7.e_2.b_2(productParamsBuilder))
-                val flowParamsBuilder = s7.e_2.a_2()
-                val updateParamsBuilder = s7.e_2.c_2.a_2()
-                updateParamsBuilder.a = true
-                flowParamsBuilder.b = updateParamsBuilder
-                flowParamsBuilder.a = ArrayList(productParamsList)
-                flowParamsBuilder.a()
+                val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                productParamsBuilder.setProductDetails(productDetails)
+                val productParamsList = listOf(productParamsBuilder.build())
+                val flowParamsBuilder = BillingFlowParams.newBuilder()
+                flowParamsBuilder.setProductDetailsParamsList(ArrayList(productParamsList))
+                flowParamsBuilder.build()
             }
 
-        billingClient.e(activity, params)
+        billingClient.launchBillingFlow(activity, params)
     }
 }
