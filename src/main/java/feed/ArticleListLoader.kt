@@ -1,7 +1,7 @@
 package feed
 
 import app.api.ArticleRequests
-import app.api.RequestMapper
+import app.api.FunctionAdapter2 as RequestMapper
 import app.article.ArticleEvent2
 import app.article.ArticleFeedViewModel
 import app.catalog.items2.ArticleItem
@@ -10,9 +10,13 @@ import app.catalog.items2.ListItem
 import app.catalog.items2.PublicationItem
 import app.core.NetworkUtils
 import app.listeners.ArticlesUpdateListener
-import app.sections.JsonHelper
+import json.JsonHelper
 import app.article2.Article
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import feed.ArticleConsumer as ArticleHandler
+import feed.JsonItemsConverter as OnErrorMapper
+import logging.Logger2
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -92,11 +96,11 @@ abstract class ArticleListLoader(var service: Service) {
         return itemsSource.map(OnErrorMapper(FeedItemFactory()))
     }
 
-    fun requestByIds(requestedArticles: HashSet<String>, urlParams: HashMap<String, String?>): Single<JsonArray> {
+    fun requestByIds(requestedArticles: HashSet<String>, urlParams: HashMap<String, String?>): Single<JsonElement> {
         // This writes into the caller's map, so urlParams carries the language after the call; a
         // null translationIso is stored as a null value.
         urlParams["language"] = translationIso
-        return ArticleRequests.buildArticlesRequest(service, requestedArticles, getSourceType(), urlParams)
+        return ArticleRequests.buildArticlesRequest(service, requestedArticles, getSourceType(), urlParams) as Single<JsonElement>
     }
 
     /**
@@ -215,7 +219,7 @@ abstract class ArticleListLoader(var service: Service) {
             }
 
             if (next is PublicationItem) {
-                if (next.info.code == id) {
+                if (next.info.id == id) {
                     iterator.remove()
                     break
                 }

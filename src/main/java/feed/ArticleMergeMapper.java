@@ -3,7 +3,7 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.HashMap;
 import java.util.Map;
 import lombok.RequiredArgsConstructor;
@@ -13,7 +13,7 @@ import lombok.RequiredArgsConstructor;
  * array.
  */
 @RequiredArgsConstructor
-public final class ArticleMergeMapper implements Function2<JsonElement, JsonArray> {
+public final class ArticleMergeMapper implements Function<JsonElement, JsonArray> {
 
     public final TopNewsFeed feed;
     public final JsonArray articles;

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 /**
  * Extracts the "Articles" array from a response object. Throws if it is missing or not an array.
  */
-public final class ArticlesArrayExtractor implements cu.i_2 {
+public final class ArticlesArrayExtractor implements io.reactivex.functions.Function {
 
     public ArticlesArrayExtractor() {
     }

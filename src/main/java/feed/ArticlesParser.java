@@ -4,7 +4,7 @@ import app.articleparser.ArticleJsonParser;
 import app.article2.Article;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 import logging.Logger2;
@@ -15,7 +15,7 @@ import lombok.RequiredArgsConstructor;
  * returning it.
  */
 @RequiredArgsConstructor
-public final class ArticlesParser<S extends List<Article>> implements Function2<JsonElement, S> {
+public final class ArticlesParser<S extends List<Article>> implements Function<JsonElement, S> {
 
     public final Article section;
 

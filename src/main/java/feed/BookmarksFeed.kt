@@ -3,7 +3,7 @@ package feed
 import onboarding2.ConsumerFunctionAdapter2
 import app.adapters.FlatMapFunctionAdapter
 import app.catalog.items2.ListItem
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
 import app.pagepreview.LayoutSize
 import com.evsanor.pressreader.android.core.Service

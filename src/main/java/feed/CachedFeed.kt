@@ -6,8 +6,8 @@ import app.catalog.items2.FeedItemFactory
 import app.catalog.items2.ListItem
 import app.core.NetworkUtils
 import app.db.BaseDatabaseDao
-import app.di.AppComponent
-import app.json.JsonHelper
+import app.di.AppComponent3 as AppComponent
+import json.JsonHelper
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer

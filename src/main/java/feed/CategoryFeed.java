@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Locale;
 import javax.inject.Inject;
 import app.pagepreview.LayoutSize;
-import rx.Flowable;
-import rx.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import schedulers.AppRxJavaSchedules;
 
 /**

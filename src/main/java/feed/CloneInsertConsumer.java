@@ -9,7 +9,7 @@ import app.catalog.items2.ArticleItem;
 /**
  * When insertAtTop is set, adds a stripped copy of the source article as the first list item.
  */
-public final class CloneInsertConsumer implements cu.e_2 {
+public final class CloneInsertConsumer implements io.reactivex.functions.Consumer {
 
     public final SimilarStoriesLoader loader;
     public final boolean insertAtTop;

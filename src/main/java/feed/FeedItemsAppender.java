@@ -1,7 +1,7 @@
 package feed;
 
 import app.article2.Article;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.ArticleItem;
 import app.catalog.items2.ListItem;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import lombok.RequiredArgsConstructor;
  * notifies the listener.
  */
 @RequiredArgsConstructor
-public final class FeedItemsAppender implements Function2<List<ListItem>, List<ListItem>> {
+public final class FeedItemsAppender implements Function<List<ListItem>, List<ListItem>> {
 
     public final ArticleListLoader section;
     public final boolean append;

@@ -1,6 +1,6 @@
 package feed
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
 import app.settings3.AppConfig
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -2,7 +2,7 @@ package feed
 
 import android.content.Context
 import app.article2.Article
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.nationalpost.android.R
 
 class ForcedLanguageProcessor(context: Context) : ArticleConsumer {

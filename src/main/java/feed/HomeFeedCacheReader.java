@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 import app.di.AppComponent3;
-import dr.IoUtils;
+import util.IoUtils;
 
 /**
  * Reads the cached home feed and related stories into {"items": [...], "relatedStories": [...]}.

@@ -7,7 +7,7 @@ import app.catalog.items2.DividerItem;
 /**
  * Logs a home feed failure and replaces the result with a single divider.
  */
-public final class HomeFeedErrorMapper implements cu.i_2 {
+public final class HomeFeedErrorMapper implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;

@@ -20,7 +20,7 @@ import app.core.NetworkUtils;
 /**
  * Turns feed JSON into list items and tracks section boundaries on the feed as it goes.
  */
-public final class HomeFeedItemMapper implements cu.i_2 {
+public final class HomeFeedItemMapper implements io.reactivex.functions.Function {
 
     public final FeedItemFactory itemFactory;
     public final TopNewsFeed feed;

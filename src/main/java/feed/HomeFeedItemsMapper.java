@@ -1,18 +1,18 @@
 package feed;
 
 import app.core.NetworkUtils;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import lombok.RequiredArgsConstructor;
 import mainthread.MainScheduler;
-import rx.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Runs the profile image task on loaded items when online; offline returns the response unchanged.
  */
 @RequiredArgsConstructor
-public final class HomeFeedItemsMapper implements Function2<List<ListItem>, Flowable<List<ListItem>>> {
+public final class HomeFeedItemsMapper implements Function<List<ListItem>, Flowable<List<ListItem>>> {
 
     public final ProfileFeedLoader feed;
     public final List<ListItem> items;

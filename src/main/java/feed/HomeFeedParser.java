@@ -3,20 +3,20 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.DividerItem;
 import app.catalog.items2.ListItem;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.RequiredArgsConstructor;
-import rx.Single;
+import io.reactivex.Single;
 
 /**
  * Maps a category feed response to list items
  */
 @RequiredArgsConstructor
-public final class HomeFeedParser implements Function2<JsonElement, Single<List<ListItem>>> {
+public final class HomeFeedParser implements Function<JsonElement, Single<List<ListItem>>> {
 
     public final CategoryFeed feed;
 

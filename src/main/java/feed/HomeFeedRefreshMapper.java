@@ -14,7 +14,7 @@ import ku.b_2;
  * Chooses between starting the home feed over and resuming from the cached copy, depending on the
  * response.
  */
-public final class HomeFeedRefreshMapper implements cu.i_2 {
+public final class HomeFeedRefreshMapper implements io.reactivex.functions.Function {
 
     public final String firstToken;
     public final TopNewsFeed feed;
@@ -67,7 +67,7 @@ public final class HomeFeedRefreshMapper implements cu.i_2 {
             HomeFeedCacheReader cacheReader = new HomeFeedCacheReader();
             // The cache files are read on vu.a_2.b, and then related stories are merged in.
             mu.p_2 cache = new mu.p_2(cacheReader);
-            mu.s_2 observedCache = cache.l(vu.a_2.b);
+            mu.s_2 observedCache = cache.l(io.reactivex.schedulers.Schedulers.b);
             RelatedStoriesMapper relatedMapper = new RelatedStoriesMapper(outer, this.direction);
             b_2 mappedCache = new b_2(observedCache, relatedMapper);
 

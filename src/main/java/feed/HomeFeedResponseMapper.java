@@ -22,7 +22,7 @@ import app.settings3.SettingsStore;
  * Maps a home feed page: records paging tokens, fills in missing article data, then builds list
  * items.
  */
-public final class HomeFeedResponseMapper implements cu.i_2 {
+public final class HomeFeedResponseMapper implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;
@@ -89,7 +89,7 @@ public final class HomeFeedResponseMapper implements cu.i_2 {
         // Read items
         String items = "items";
         JsonArray ia = rootObj.getAsJsonArray(items);
-        zt.l_2 result;
+        io.reactivex.Observable result;
         int size = ia.size();
         if (size > 0) {
 
@@ -111,7 +111,7 @@ public final class HomeFeedResponseMapper implements cu.i_2 {
             }
 
             // Fetch missing articles
-            zt.r_2 articleFetcher;
+            io.reactivex.Single articleFetcher;
             // When nothing is missing, the page is saved to cache as it is. Otherwise the fetched
             // articles are merged in first.
             if (missingIds.size() == 0) {
@@ -121,7 +121,7 @@ public final class HomeFeedResponseMapper implements cu.i_2 {
                 HashSet ids = missingIds;
                 HashMap params = outer.getRequestParams();
                 mu.s_2 obsSingle = outer.requestByIds(ids, params)
-                    .l(vu.a_2.b);
+                    .l(io.reactivex.schedulers.Schedulers.b);
                 ArticleMergeMapper merge = new ArticleMergeMapper(outer, ia, dir);
                 articleFetcher = new mu.r_2(obsSingle, merge);
             }
@@ -151,7 +151,7 @@ public final class HomeFeedResponseMapper implements cu.i_2 {
             }
             DividerItem div = new DividerItem();
             fallback.add(div);
-            result = zt.l_2.j(fallback);
+            result = io.reactivex.Observable.j(fallback);
         }
         return result;
     }

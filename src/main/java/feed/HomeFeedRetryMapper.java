@@ -9,7 +9,7 @@ import app.settings3.SettingsStore;
  * Retry after a failed cached load: forgets the saved token and fetches the page again from the
  * network.
  */
-public final class HomeFeedRetryMapper implements cu.i_2 {
+public final class HomeFeedRetryMapper implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;

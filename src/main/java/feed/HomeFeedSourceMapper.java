@@ -8,7 +8,7 @@ import lu.p_2;
 /**
  * Returns fetched items directly when offline. Otherwise runs the image prefetch task first.
  */
-public final class HomeFeedSourceMapper implements cu.i_2 {
+public final class HomeFeedSourceMapper implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final List cachedItems;
@@ -23,15 +23,15 @@ public final class HomeFeedSourceMapper implements cu.i_2 {
         TopNewsFeed feed1 = this.feed;
         feed1.getClass();
 
-        zt.l_2 result;
+        io.reactivex.Observable result;
         if (!NetworkUtils.isNetworkConnected()) {
             // Offline, no prefetch is attempted and the items are emitted as they are.
-            result = zt.l_2.j((List) fetchedItems);
+            result = io.reactivex.Observable.j((List) fetchedItems);
         } else {
             List cached = this.cachedItems;
             ImagePrefetchTask task = new ImagePrefetchTask(feed1, cached, (List) fetchedItems);
             p_2 source = new p_2(task);
-            au.a_2 scheduler = au.a_2.a();
+            io.reactivex.android.schedulers.AndroidSchedulers scheduler = io.reactivex.android.schedulers.AndroidSchedulers.a();
             // Online, the prefetch task runs on the au.a_2.a() scheduler and gets both the cached
             // and fetched lists.
             result = source.o(scheduler);

@@ -1,19 +1,19 @@
 package feed;
 
 import app.core.NetworkUtils;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import lombok.RequiredArgsConstructor;
 import mainthread.MainScheduler;
-import rx.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Maps a loaded page to itself, first filling missing article images on a background callable when
  * online; offline the page passes through untouched.
  */
 @RequiredArgsConstructor
-public final class ItemsListMapper<T extends List<ListItem>> implements Function2<T, Flowable<T>> {
+public final class ItemsListMapper<T extends List<ListItem>> implements Function<T, Flowable<T>> {
 
     public final CategoryFeed feed;
     public final List<ListItem> items;

@@ -3,7 +3,7 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.FeedItemFactory;
 import app.catalog.items2.ListItem;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import lombok.RequiredArgsConstructor;
  * Turns a JSON array into list items, dropping nulls and entries that fail to parse.
  */
 @RequiredArgsConstructor
-public final class JsonItemsConverter implements Function2<JsonArray, ArrayList<ListItem>> {
+public final class JsonItemsConverter implements Function<JsonArray, ArrayList<ListItem>> {
 
     public final FeedItemFactory feed;
 

@@ -2,7 +2,7 @@ package feed
 
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.ListItem
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.images.LayoutImages
 import com.bumptech.glide.Glide
 import java.util.concurrent.Callable

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import monitors.Monitor;
-import rx.Flowable;
+import io.reactivex.Flowable;
 import schedulers.AppRxJavaSchedules;
 
 /**

@@ -33,7 +33,7 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
     }
 
     @Override
-    public zt.l_2<List<ListItem>> load() {
+    public io.reactivex.Observable<List<ListItem>> load() {
         String profileId = profile.profileId;
         String token = pageToken;
         // The profile id is URL-encoded because it becomes a path segment.
@@ -49,7 +49,7 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
         // Request work is moved onto vu.a_2.b before the result is handed to ContentLayout.
         mu.s_2 upstream = request.get()
             .n()
-            .l(vu.a_2.b);
+            .l(io.reactivex.schedulers.Schedulers.b);
         ContentLayout layout = new ContentLayout(this);
         mu.m_2 next = new mu.m_2(upstream, layout);
         return next.t();
@@ -67,7 +67,7 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
     }
 
     @Override
-    public zt.l_2<List<ListItem>> postProcess(List<ListItem> list) {
+    public io.reactivex.Observable<List<ListItem>> postProcess(List<ListItem> list) {
         return super.postProcess(list).h(new ProfileFeedItemsMapper(this, list));
     }
 }

@@ -5,7 +5,7 @@ import app.article2.Article;
 import app.article2.HomeFeedItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import app.catalog.items2.ArticleItem;
 import app.catalog.items2.ListItem;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import lombok.RequiredArgsConstructor;
  * refer to them.
  */
 @RequiredArgsConstructor
-public final class RelatedArticlesMapper implements Function2<JsonElement, List<ListItem>> {
+public final class RelatedArticlesMapper implements Function<JsonElement, List<ListItem>> {
 
     public final ArticleListLoader section;
     public final List<ListItem> items;

@@ -9,7 +9,7 @@ import app.more.ItemsMapperGroup;
 /**
  * Builds items from a cached response that contains both "items" and "relatedStories".
  */
-public final class RelatedStoriesMapper implements cu.i_2 {
+public final class RelatedStoriesMapper implements io.reactivex.functions.Function {
 
     public final TopNewsFeed feed;
     public final int direction;

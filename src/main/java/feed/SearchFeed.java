@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import more.ResultsPublisher;
 import reactive.CounterOperator;
-import rx.Flowable;
-import rx.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Article list loader for the search results page

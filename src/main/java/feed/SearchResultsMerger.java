@@ -4,7 +4,7 @@ import app.articleparser.ArticleJsonParser;
 import app.article2.Article;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 import logging.Logger2;
@@ -13,7 +13,7 @@ import logging.Logger2;
  * Combines zipped search responses into one list in response order, falling back per article when
  * parsing fails.
  */
-public final class SearchResultsMerger implements Function2<Object[], List<Article>> {
+public final class SearchResultsMerger implements Function<Object[], List<Article>> {
 
     public final SearchFeed feed;
 

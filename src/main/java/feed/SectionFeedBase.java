@@ -3,7 +3,7 @@ package feed;
 import com.evsanor.pressreader.android.core.Service;
 import app.catalog.items2.ListItem;
 import java.util.List;
-import rx.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Loaders that can also fetch items in a second direction through loadItems.

@@ -26,7 +26,7 @@ public final class SimilarStoriesLoader extends BaseFeedLoader implements Clonea
     }
 
     @Override
-    public zt.l_2<List<ListItem>> load() {
+    public io.reactivex.Observable<List<ListItem>> load() {
         Service service = this.service;
         int currentOffset = offset;
         // The article must be set before load is called, otherwise this throws.
@@ -38,7 +38,7 @@ public final class SimilarStoriesLoader extends BaseFeedLoader implements Clonea
         request.addQueryParameter("offset", String.valueOf(currentOffset));
         mu.s_2 upstream = request.get()
             .n()
-            .l(vu.a_2.b);
+            .l(io.reactivex.schedulers.Schedulers.b);
         ResponseMapperGroup next = new ResponseMapperGroup(2, this);
         return new mu.m_2(upstream, next).t();
     }

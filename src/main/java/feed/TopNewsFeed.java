@@ -19,8 +19,8 @@ import java.util.List;
 import javax.inject.Inject;
 import logging.Logger2;
 import app.pagepreview.LayoutSize;
-import rx.Flowable;
-import rx.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import schedulers.AppRxJavaSchedules;
 import util.IoUtils;
 
@@ -163,7 +163,7 @@ public final class TopNewsFeed extends SectionFeedBase {
 
         if (cache != null)
         {
-            StringBuilder buffer = IoUtils.read(cache);
+            StringBuilder buffer = IoUtils.readStream(cache);
             JsonArray se = new JsonParser().parse(buffer.toString()).getAsJsonArray();
 
             if (pageDirection == 1)

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.widget.Toast
 import app.util.asyncIo
-import au.AndroidSchedulers
-import bu.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
 import ui.LogFileSource
-import vu.Schedulers
-import zt.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class ConfirmClickListener(
     private val context: Context,

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.widget.Toast
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.nationalpost.android.R
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
-import n00.Timber
-import n3.FileProvider
+import timber.log.Timber
+import androidx.core.content.FileProvider
 
 object FeedbackEmail {
 

@@ -2,10 +2,10 @@ package feedback
 
 import app.api.AccessTokenParser
 import app.api.CloudUploader
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import java.io.File
-import zt.Single
+import io.reactivex.Single
 
 /**
  * Emits a file state when uploads are disabled, and a URL state for the uploaded log otherwise.

@@ -1,12 +1,12 @@
 package feedback;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 
-import interop.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultMapper implements Function2 {
+public final class ResultMapper implements Function {
     public final Function1 function;
 
     public ResultMapper(ResultMappingFunction function) {
@@ -19,6 +19,6 @@ public final class ResultMapper implements Function2 {
      */
     @Override
     public final Object apply(Object p0) {
-        return (FeedbackModel.Result.Mapped) KotlinInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+        return (FeedbackModel.Result.Mapped) KotlinInvoker.invoke(function, "$tmp0", p0, "p0", p0);
     }
 }

@@ -2,7 +2,7 @@ package share
 
 import android.app.Activity
 import app.activity.CollectionItem
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.torvilin.ShareTextSource
 import app.article2.Article
 import app.article2.Issue
@@ -10,7 +10,7 @@ import com.appsflyer.share.LinkGenerator
 import com.appsflyer.share.ShareInviteHelper
 import com.evsanor.pressreader.android.core.Service
 import mu.SingleCreate.Emitter
-import zt.Single
+import io.reactivex.Single
 
 /**
  * Builds a share invite URL carrying the article's deep-link value and the web fallback link.

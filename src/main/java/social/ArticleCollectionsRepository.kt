@@ -11,8 +11,8 @@ import app.core.NetworkUtils
 import app.core.StreamUtils
 import app.events.ServicePairEvent
 import app.notifications.BackgroundTask
-import app.offline.OfflineActionsDao
-import app.util.JsonHelper
+import data.offline.OfflineActionDbAdapter as OfflineActionsDao
+import json.JsonHelper
 import app.article2.Article
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -186,7 +186,7 @@ class ArticleCollectionsRepository {
             request: ApiRequest,
         ): Single<Long> {
             var actionId: Long? = null
-            val cursor = OfflineActionsDao.query(service, request)
+            val cursor = OfflineActionsDao.queryAction(service, request)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     val columnIndex = cursor.getColumnIndex("action_id")
@@ -197,7 +197,7 @@ class ArticleCollectionsRepository {
                 // Closed before the Single runs, since only the id is carried forward.
                 cursor.close()
             }
-            return Single.fromCallable(SaveActionTask(actionId, service, request))
+            return Single.fromCallable(ServiceTask(actionId, service, request)) as Single<Long>
         }
     }
 }

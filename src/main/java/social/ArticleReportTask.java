@@ -6,7 +6,7 @@ import app.api.request.ArchiveRequest;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import offline.RequestQueue;
+import app.offline.OfflineActionManager;
 
 import java.util.concurrent.Callable;
 
@@ -41,10 +41,10 @@ public final class ArticleReportTask implements Callable {
 
         Service tempService = this.service;
         // When a matching request is already queued, its timestamp marks which entry to replace.
-        ApiRequest obj = (ArchiveRequest) RequestQueue.findExisting(tempService, archiveRequest);
+        ApiRequest obj = (ArchiveRequest) OfflineActionManager.find(tempService, archiveRequest);
         if (obj == null) {
-            return RequestQueue.add(tempService, archiveRequest);
+            return OfflineActionManager.add(tempService, archiveRequest);
         }
-        return RequestQueue.replace(tempService, archiveRequest, obj.timestamp);
+        return OfflineActionManager.update(tempService, archiveRequest, obj.timestamp);
     }
 }

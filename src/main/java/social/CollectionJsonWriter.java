@@ -4,13 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import functions.RxBiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Sets the name and isPublic properties on the second argument in place; the first argument is
  * only cast.
  */
-public final class CollectionJsonWriter implements RxBiConsumer {
+public final class CollectionJsonWriter implements BiConsumer {
     public final String name;
     public final boolean isPublic;
 

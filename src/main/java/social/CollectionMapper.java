@@ -2,12 +2,12 @@ package social;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an offline id to a new Collection carrying the given name and visibility, with type code 2.
  */
-public final class CollectionMapper implements Function2 {
+public final class CollectionMapper implements Function {
 
     public final String name;
 

@@ -5,9 +5,9 @@ import app.di.AppComponent3;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
-import offline.RequestQueue;
+import app.offline.OfflineActionManager;
 
 /**
  * Refreshes the service manager before queuing the collection, so the queued request uses the
@@ -29,6 +29,6 @@ public final class CollectionSyncTask implements Action {
         AppComponent3.current().getServiceManager().refresh();
         long offlineId = collection.offlineId;
         // Queues the request under the collection's offline id.
-        RequestQueue.addForCollection(syncManager, offlineId);
+        OfflineActionManager.replace(syncManager, offlineId);
     }
 }

@@ -3,7 +3,7 @@ package social
 import app.api.request.DeleteRequest
 import app.gallery.ServiceCursorHelper
 import app.offline.OfflineActionManager
-import app.offline.OfflineActionsDao
+import data.offline.OfflineActionDbAdapter as OfflineActionsDao
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -17,7 +17,7 @@ internal class CollectionUpdateTask(
         // A collection with a local offline id was never sent to the server, so dropping its
         // queued action is enough; otherwise a delete request is queued.
         if (collection.offlineId != -1L) {
-            OfflineActionsDao.delete(ServiceCursorHelper.currentService(), collection.offlineId!!)
+            OfflineActionsDao.deleteAction(ServiceCursorHelper.currentService(), collection.offlineId!!)
         } else {
             val service = ServiceCursorHelper.currentService()
             val collectionId = collection.id

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.activity.Comment
 import app.api.request.UpdateRequest
 import app.offline.OfflineActionManager
-import app.offline.OfflineActionsDao
+import data.offline.OfflineActionDbAdapter as OfflineActionsDao
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.functions.Action
@@ -20,7 +20,7 @@ internal class CommentDeleteTask(
         // A comment with a nonzero offline id exists only in the queue, so deleting its queued
         // action removes it.
         if (offlineId != null && offlineId != 0L) {
-            OfflineActionsDao.delete(service, offlineId)
+            OfflineActionsDao.deleteAction(service, offlineId)
         } else {
             val postId = comment.postId
             // A comment with neither id is left as is.

@@ -8,9 +8,9 @@ import app.api.request.ShareRequest
 import app.books4.ServiceJsonMapper
 import app.core.NetworkUtils
 import app.db.SqlQueryHelper
-import app.log.Logger
+import logging.Logger2 as Logger
 import app.offline.OfflineActionManager
-import app.util.JsonHelper
+import json.JsonHelper
 import app.article2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache

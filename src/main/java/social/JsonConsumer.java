@@ -2,12 +2,12 @@ package social;
 
 import com.google.gson.JsonElement;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Does nothing with the value beyond a cast check.
  */
-public final class JsonConsumer implements Consumer2 {
+public final class JsonConsumer implements Consumer {
 
     public JsonConsumer() {
     }

@@ -4,7 +4,7 @@ import app.di.AppComponent3;
 
 import com.google.gson.JsonElement;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Writes the JSON text to an app-private file, but only when persistEnabled is set.
  */
-public final class JsonFileWriter implements Consumer2 {
+public final class JsonFileWriter implements Consumer {
 
     public final ArticleCollectionsRepository owner;
 

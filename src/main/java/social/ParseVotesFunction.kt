@@ -1,7 +1,7 @@
 package social
 
 import app.comments2.CommentThreadAdapter
-import app.util.JsonHelper
+import json.JsonHelper
 import com.google.gson.JsonElement
 
 /**

@@ -4,7 +4,7 @@ import app.api.request.ApiRequest
 import app.api.request.ListRequest
 import app.comments2.CommentThreadAdapter
 import app.offline.OfflineActionManager
-import app.util.JsonHelper
+import json.JsonHelper
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable

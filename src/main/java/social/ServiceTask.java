@@ -4,7 +4,7 @@ import app.api.request.ApiRequest;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import offline.RequestQueue;
+import app.offline.OfflineActionManager;
 
 import java.util.concurrent.Callable;
 
@@ -27,8 +27,8 @@ public final class ServiceTask implements Callable {
     public final Object call() {
         // A null timestamp means no earlier entry exists to replace.
         if (timestamp == null) {
-            return RequestQueue.add(service, request);
+            return OfflineActionManager.add(service, request);
         }
-        return RequestQueue.replace(service, request, timestamp);
+        return OfflineActionManager.update(service, request, timestamp);
     }
 }

@@ -1,12 +1,12 @@
 package social;
 
 import app.events.ServicePairEvent;
-import functions.Predicate2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes an event only when its service is entitled; a non-ServicePairEvent input throws.
  */
-public final class VisibilityFilter implements Predicate2 {
+public final class VisibilityFilter implements Predicate {
 
     public VisibilityFilter() {
     }

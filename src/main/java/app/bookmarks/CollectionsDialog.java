@@ -19,7 +19,7 @@ import feed.collections.CollectionSorter;
 
 import observers.CallbackObserver;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import singleops.MappedValue;
 
@@ -49,7 +49,7 @@ public final class CollectionsDialog extends EditBookmarkDialog {
      * Passes nulls for cached JSON, selected ids and article, so hasSelection is always false
      * here.
      */
-    public CollectionsDialog(ThemedContext themedContext, Service service, String str, Collection collection) {
+    public CollectionsDialog(ContextThemeWrapper themedContext, Service service, String str, Collection collection) {
         super(themedContext, service, null, null, null);
         this.userId = str;
         this.currentCollection = collection;

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import cu.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 

@@ -23,7 +23,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // cleanup.
         if (bookmarkCollectionsAdapter != null) {
             bookmarkCollectionsAdapter.subscriptions.clear();
-            BookmarkCollectionsAdapter.PagesHolder pagesHolder = bookmarkCollectionsAdapter.pagesHolder;
+            BookmarkCollectionsAdapter.SummaryHolder pagesHolder = bookmarkCollectionsAdapter.pagesHolder;
             if (pagesHolder != null) {
                 pagesHolder.reset();
             }

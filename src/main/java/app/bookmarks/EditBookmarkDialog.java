@@ -31,7 +31,7 @@ import app.library.CollectionDialogClickListener;
 import app.mylibrary3.CollectionMapper;
 import app.toolbar.MultiActionClickListener;
 
-import bookmarkevents.LabelChangedEvent;
+import app.bookmarks.CollectionEvent;
 import bookmarkevents.SelectionChangedEvent;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,7 +44,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import dimens.DeviceUtils;
 
-import disposal.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import feed.collections.BaseCollectionLoader;
 import feed.collections.CollectionLoader;
@@ -66,7 +66,7 @@ import singleops.MappedValue;
 import social.ArticleCollectionsRepository;
 import social.CollectionUpdateTask;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import uischeduling.MainScheduler;
 
@@ -94,7 +94,7 @@ public class EditBookmarkDialog extends ResizableDialog {
      */
     public volatile ProgressDialog progressDialog;
     public TextView titleView;
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * True only for a non-empty id set at construction; it switches the save button into
      * save-or-delete mode and shows the deletion view.
@@ -109,7 +109,7 @@ public class EditBookmarkDialog extends ResizableDialog {
     public Set<String> selectedIds;
 
     public EditBookmarkDialog(Context context, Service service, HashSet<String> hashSet) {
-        super(new ThemedContext(context, R.style.Theme_Pressreader_Info_Dialog_Alert));
+        super(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert));
         this.service = service;
         // A null or empty set both mean no selection.
         this.hasSelection = hashSet != null && hashSet.size() > 0;
@@ -255,7 +255,7 @@ public class EditBookmarkDialog extends ResizableDialog {
         // Each selection change re-evaluates the save button; both relay subscriptions end on
         // dismiss.
         this.disposables.add(relay.flowOf(SelectionChangedEvent.class).listen(new LoadCollectionsConsumer(0, this)));
-        this.disposables.add(relay.flowOf(LabelChangedEvent.class).listen(new DispatchingConsumer(4, this)));
+        this.disposables.add(relay.flowOf(CollectionEvent.class).listen(new DispatchingConsumer(4, this)));
     }
 
     public void loadItems() {

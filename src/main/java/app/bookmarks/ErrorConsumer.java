@@ -7,13 +7,13 @@ import app.torvilin.ErrorMapper;
 
 import feed.collections.BaseCollectionLoader;
 
-import rxfunc.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Case 0 shows a mapped error alert after hiding progress; other ids drop the loader's cached JSON
  * so the next load fetches anew.
  */
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
     public final int $r8$classId;
     public final Object f$0;
 

@@ -10,13 +10,13 @@ import feed.collections.CollectionLoader;
 
 import reactive.ValueRelay;
 
-import rxfunc.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Case 0 refreshes the save button on selection changes; other ids store the article's selected
  * collection ids from a server response and broadcast an article event.
  */
-public final class LoadCollectionsConsumer implements Consumer2 {
+public final class LoadCollectionsConsumer implements Consumer {
     public final int $r8$classId;
     public final Object f$0;
 

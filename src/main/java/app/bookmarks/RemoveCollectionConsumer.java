@@ -4,13 +4,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.comments2.BookmarkCollectionsAdapter;
 
-import rxfunc.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after a collection was deleted: removes it from the list, renumbers the rest and runs the
  * follow-up action.
  */
-public final class RemoveCollectionConsumer implements Consumer2 {
+public final class RemoveCollectionConsumer implements Consumer {
     public final EditBookmarkDialog f$0;
     public final Collection f$1;
     public final Runnable f$2;

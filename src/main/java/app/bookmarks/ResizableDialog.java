@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import dimens.DeviceUtils;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Dialog that sizes itself to the screen and re-sizes on later layout changes once content is set.
@@ -20,7 +20,7 @@ public class ResizableDialog extends Dialog {
      */
     public int orientation = -1;
 
-    public ResizableDialog(ThemedContext themedContext) {
+    public ResizableDialog(ContextThemeWrapper themedContext) {
         super(themedContext);
     }
 

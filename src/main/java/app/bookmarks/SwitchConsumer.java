@@ -10,13 +10,13 @@ import com.evsanor.nationalpost.android.R;
 
 import logging.Logger2;
 
-import rxfunc.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer for two cases chosen by the class id: 0 installs a loaded adapter, anything else
  * handles an article load error.
  */
-public final class SwitchConsumer implements Consumer2 {
+public final class SwitchConsumer implements Consumer {
     public final int $r8$classId;
     public final Object f$0;
 

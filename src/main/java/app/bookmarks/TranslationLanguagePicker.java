@@ -17,7 +17,7 @@ import app.download2.TranslationLanguages.LanguageItem;
 import app.article3.ArticleOrigin;
 import app.gallery.ServiceCursorHelper;
 import app.article2.Article;
-import bu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.TranslationConsumer;
@@ -59,8 +59,8 @@ public final class TranslationLanguagePicker {
         // With no language list yet, the method only starts loading the client config and returns
         // without showing a dialog; the caller has to call it again after the load.
         if (languages == null) {
-            final zt.r_2 single = ImageUrlRepository.getClientConfig()
-                    .l(au.a_2.a());
+            final io.reactivex.Single single = ImageUrlRepository.getClientConfig()
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
 
             final gu.g_2 observer = new gu.g_2(new TranslationConsumer(3, this), new ErrorLogConsumerWithCode(1));
             single.d(observer);
@@ -73,12 +73,12 @@ public final class TranslationLanguagePicker {
         // The default locales load in the background while this call continues, so on the first
         // call they may still be null here.
         if (defaultLocales == null) {
-            final zt.r_2 single;
+            final io.reactivex.Single single;
 
             final Service service = ServiceCursorHelper.currentService();
 
             single = new ApiRequest(service, "user/settings").get()
-                    .l(au.a_2.a());
+                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
 
 
             final gu.g_2 observer = new gu.g_2(new DefaultLocalesConsumer(), new ErrorConsumer(1));

@@ -7,13 +7,13 @@ import java.util.List;
 
 import app.catalog.items2.ListItem;
 import app.catalog.rows.ListItemRow;
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a loaded page to the adapter, optionally clearing it first; an empty first page with
  * nothing more to load shows the empty view.
  */
-public final class AppendResultConsumer implements Consumer2 {
+public final class AppendResultConsumer implements Consumer {
     public final ArticleAdapter adapter;
     public final boolean clearFirst;
 

@@ -15,7 +15,7 @@ import app.toolbar.MultiActionClickListener
 import app.bookmarks.SwitchConsumer
 import app.di.AppContext
 import app.dispatch.Dispatchers
-import app.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.torvilin.SwitchFunction
 import app.layout.ArticleLayout
 import app.holders.BaseViewHolder
@@ -35,7 +35,7 @@ import feed.ArticleListLoader
 import feed.CategoryFeed
 import feed.IssueArticleList
 import feed.SearchArticleList
-import app.logging.Logger2
+import logging.Logger2
 import app.mainthread.MainDispatcher
 import app.comments.DelegatingCallback
 import app.article2.Article
@@ -45,7 +45,7 @@ import app.article3.ArticleOrigin
 import app.items2.Rule
 import app.flow.listeners.DeferredActionRunner
 import app.subjects.BehaviorSubject2
-import app.util.DisplayUtils
+import dimens.DeviceUtils as DisplayUtils
 import java.util.LinkedList
 
 open class ArticleAdapter : PagingAdapter<BaseViewHolder> {

@@ -1,7 +1,7 @@
 package app.comments2
 
 import android.view.View
-import app.collections.CollectionEvent
+import app.bookmarks.CollectionEvent
 import reactive.ValueRelay
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -14,6 +14,6 @@ class CollectionClickListener2(
         // bindingAdapter is null once the holder is unbound; the redraw is then skipped but event
         // 3 still posts.
         adapterHolder.bindingAdapter?.notifyItemChanged(position)
-        ValueRelay.post(CollectionEvent(3, collection))
+        ValueRelay.DEFAULT.emit(CollectionEvent(3, collection))
     }
 }

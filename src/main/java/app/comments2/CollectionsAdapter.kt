@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.CollectionItem
-import app.collections.CollectionEvent
+import app.bookmarks.CollectionEvent
 import reactive.ValueRelay
 import app.article2.Issue
 import com.evsanor.nationalpost.android.R
@@ -41,7 +41,7 @@ open class CollectionsAdapter(collection: List<Collection?>?,
          * A content click only posts event 4.
          */
         override fun onContentClick(collection: Collection) {
-            ValueRelay.post(CollectionEvent(4, collection))
+            ValueRelay.DEFAULT.emit(CollectionEvent(4, collection))
         }
     }
 

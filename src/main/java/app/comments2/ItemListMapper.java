@@ -2,13 +2,13 @@ package app.comments2;
 
 import java.util.List;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a loaded list into adapter items, passing an empty string and null as the other two
  * arguments of buildItems.
  */
-public final class ItemListMapper implements Function2 {
+public final class ItemListMapper implements Function {
     public final ArticleAdapter adapter;
 
     public ItemListMapper(ArticleAdapter articleAdapter) {

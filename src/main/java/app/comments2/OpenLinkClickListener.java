@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Closes the dialog, then opens the URL in an external activity.

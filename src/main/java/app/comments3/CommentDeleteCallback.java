@@ -3,7 +3,7 @@ package app.comments3;
 import app.activity.Comment;
 import app.activity.CommentsNative;
 import app.comments2.CommentThreadAdapter;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
  * Updates the local thread only when the server replies with ok set to true. A null reply or false
  * changes nothing beyond hiding the progress dialog.
  */
-public final class CommentDeleteCallback implements Consumer2 {
+public final class CommentDeleteCallback implements Consumer {
 
     public final BaseCommentsThreadView threadView;
     public final CommentThreadAdapter.VoteRequest request;

@@ -1,6 +1,6 @@
 package app.comments3;
 
-import app.rx.Action;
+import io.reactivex.functions.Action;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
 public final class EmptyAction implements Action {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.activity.ArtifactInfo;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
  * Handles an upload result: it hides the progress view and, if the reply is non-null, adds an
  * attachment with its thumbnail.
  */
-public final class ImageUploadCallback implements Consumer2 {
+public final class ImageUploadCallback implements Consumer {
 
     public final Uri uri;
     public final AddCommentView addCommentView;

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 
 import app.api.ReportReasons;
 import app.download2.ResourceItem;
-import app.log.Logger2;
+import logging.Logger2;
 import upload.MultipartUploader;
-import app.util.IoUtils;
+import util.IoUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
@@ -51,7 +51,7 @@ public final class ImageUploadTask implements Callable {
             multipartUploader.writeFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", openInputStream, progressListener, true);
             HttpURLConnection finish = multipartUploader.finish();
             if (finish.getResponseCode() == 200) {
-                jsonObject = new JsonParser().parse(IoUtils.read(finish.getInputStream()).toString()).getAsJsonObject();
+                jsonObject = new JsonParser().parse(IoUtils.readStream(finish.getInputStream()).toString()).getAsJsonObject();
             }
         } catch (Exception e) {
             Logger2.log(e);

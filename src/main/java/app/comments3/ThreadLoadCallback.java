@@ -3,14 +3,14 @@ package app.comments3;
 import app.activity.Comment;
 import app.activity.CommentsNative;
 import app.comments2.CommentThreadAdapter;
-import app.rx.Consumer2;
+import io.reactivex.functions.Consumer;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
 /**
  * Hides the loading view, then swaps in the loaded comments and a new adapter before the thread is
  * shown.
  */
-public final class ThreadLoadCallback implements Consumer2 {
+public final class ThreadLoadCallback implements Consumer {
 
     public final Comment comment;
     public final CommentsThreadView threadView;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.article2.Article
 import app.articledetails.BaseDialogBindingFragment
 import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
-import device.DeviceUtils
+import dimens.DeviceUtils
 import app.di.AppComponentFactory
 import app.image.ComponentHolder
 import util.TextUtils2

@@ -4,7 +4,7 @@ import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowHost
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import app.core.SuccessAdapter
-import app.image.AppComponent
+import app.di.AppComponent3 as AppComponent
 
 class CommentsListenerAdapter(private val f: CommentsDialogFragment) :
     CommentsThreadView.Listener {

@@ -2,7 +2,7 @@ package app.feed
 
 import app.events.ServicePairEvent
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Types 0 and 1 both forward the value to a function target unchanged; any other type treats

@@ -35,7 +35,7 @@ import reading.ReadingEndEvent
 import reading.ReadingEvent
 import schedulers.MainScheduler
 import app.gallery.ServiceCursorHelper
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 class BookmarksFragment : FlowFragment() {
     lateinit var mBookmarksSection: TextView

@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 
 import logging.Logger2;
 
-import reactive.Consumer2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
     public final Object view;
 
     public ErrorConsumer(BaseCommentsThreadView view) {

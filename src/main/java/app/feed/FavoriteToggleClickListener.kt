@@ -3,7 +3,7 @@ package app.feed
 import android.view.View
 import android.widget.ImageView
 import app.bus.EventBus
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.events.ToolbarItem
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper

@@ -1,7 +1,7 @@
 package app.feed
 
 import entries.ItemEntry
-import functions.LambdaFunction
+import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 object ItemPayloadExtractor : Lambda<Any?>(1), LambdaFunction {

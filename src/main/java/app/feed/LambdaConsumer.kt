@@ -1,7 +1,7 @@
 package app.feed
 
-import functions.LambdaFunction
-import rx.Consumer
+import kotlin.jvm.functions.Function1 as LambdaFunction
+import io.reactivex.functions.Consumer
 
 class LambdaConsumer(@JvmField val type: Int, @JvmField val listener: LambdaFunction) : Consumer<Any?> {
     override fun accept(it: Any?) {

@@ -3,8 +3,8 @@ package app.feed
 import android.graphics.Bitmap
 import app.radio3.RadioState
 import app.radio3.RadioViewModel
-import functions.LambdaFunction
-import rx.Consumer
+import kotlin.jvm.functions.Function1 as LambdaFunction
+import io.reactivex.functions.Consumer
 
 class MultiConsumer(@JvmField val type: Int, @JvmField val target: Any) : Consumer<Any?> {
     override fun accept(t: Any?) {

@@ -2,7 +2,7 @@ package app.feed
 
 import android.view.View
 import app.context.NavigationRouter
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 
 /**
  * Opens the search page through the current navigation controller and the owner's router.

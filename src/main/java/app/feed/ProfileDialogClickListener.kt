@@ -5,7 +5,7 @@ import app.bookmarks.CollectionsDialog
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.CollectionDataProvider
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 class ProfileDialogClickListener(
     @JvmField val owner: BookmarksFragment,

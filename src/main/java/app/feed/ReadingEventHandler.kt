@@ -1,7 +1,7 @@
 package app.feed
 
 import app.events.ArticleIdEvent
-import functions.LambdaFunction
+import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 class ReadingEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {

@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePrev
 import app.core.Resource
 import app.core.ServiceReachability
 import common.TranslationEvents
-import device.DeviceUtils
+import dimens.DeviceUtils
 import app.bookmarks.TranslationLanguagePicker
 import items.ArticleEntry
 import items.GroupEntry

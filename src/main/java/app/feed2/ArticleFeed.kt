@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.article.model.ArticleItem
 import app.catalog.items2.ListItem
 import app.catalog.items2.ArticleItem as CatalogArticleItem
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.state.ArticleChange
 import app.state.IdleState
 import app.state.OpenState

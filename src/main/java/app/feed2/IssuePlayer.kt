@@ -19,7 +19,7 @@ import app.state.ReadyState
 import com.evsanor.pressreader.android.core.Service
 import app.db.NewspaperRadioDao
 import library.MyLibraryItem
-import app.logging.Logger2
+import logging.Logger2
 import android.database.Cursor
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -22,7 +22,7 @@ import java.util.List;
 
 import mu.p_2;
 
-import zt.r_2;
+import io.reactivex.Single;
 
 /**
  * The type Thumbnail loader.
@@ -36,22 +36,22 @@ public abstract class ThumbnailLoader {
     /**
      * The  listeners.
      */
-    public final wu.a_2<ThumbnailCallback> listeners =
-            new wu.a_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<ThumbnailCallback> listeners =
+            new io.reactivex.subjects.BehaviorSubject<>();
     /**
      * The  requests.
      */
-    public final wu.a_2<ArticleChange> requests =
-            new wu.a_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<ArticleChange> requests =
+            new io.reactivex.subjects.BehaviorSubject<>();
     /**
      * The Bitmaps.
      */
-    public final wu.a_2<Bitmap> bitmaps =
-            new wu.a_2<>();
+    public final io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps =
+            new io.reactivex.subjects.BehaviorSubject<>();
     /**
      * The Disposables.
      */
-    public final bu.a_2 disposables = new bu.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The Layout info.
@@ -73,9 +73,9 @@ public abstract class ThumbnailLoader {
                 new ArticleThumbnailLoader(this, article.item);
 
         // The load runs on the vu.a_2.c scheduler and is observed on au.a_2.a().
-        final r_2 single = new p_2<>(thumbnailLoader)
-                .s(vu.a_2.c)
-                .l(au.a_2.a());
+        final Single single = new p_2<>(thumbnailLoader)
+                .s(io.reactivex.schedulers.Schedulers.c)
+                .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
 
         single.d(observer);
 

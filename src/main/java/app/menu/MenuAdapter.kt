@@ -15,7 +15,7 @@ import app.bookmarks.BookmarkClickListener
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 import text.TextConcat
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Items are shown by type: 1 is a header, 2 is a divider line, and anything else is a regular row

@@ -8,13 +8,13 @@ import app.accounts.migration.MappingFunction
 import app.di.AppComponent3
 import app.article2.Article
 import articles.Issue
-import au.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import cs.ActionHandler
 import n.ResponseMapper
-import zt.Single
+import io.reactivex.Single
 
 class BookmarkSharingUseCase : ShareTextSource {
     override fun createShareText(activity: Activity, service: Service, article: Article?, issue: Issue?, set: CollectionItem?, pages: Set<Int>?): Single<String> {

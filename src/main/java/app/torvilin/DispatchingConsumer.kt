@@ -3,7 +3,7 @@ package app.torvilin
 import app.article3.SmartPopupWindow
 import app.events.ServicePairEvent
 import app.gallery.ServiceCursorHelper
-import cu.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class DispatchingConsumer(private val kind: Int, private val target: Any)
     : Consumer2 {

@@ -1,6 +1,6 @@
 package app.torvilin
 
-import n00.Logger2
+import logging.Logger2
 
 object ErrorLoggingAction : Function1<Throwable, Unit> {
     override fun invoke(value: Throwable) {

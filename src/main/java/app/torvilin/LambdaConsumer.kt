@@ -1,6 +1,6 @@
 package app.torvilin
 
-import cu.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class LambdaConsumer<T>(private val function: Function1<T, Unit>) : Consumer2 {
     override fun accept(value: Any?) {

@@ -1,6 +1,6 @@
 package app.torvilin
 
-import cu.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class LambdaConsumerWrapper(private val function: ShareLinkAction)
     : Consumer2 {

@@ -1,19 +1,19 @@
 package app.torvilin;
 
-import app.util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
-import cu.i_2;
+import io.reactivex.functions.Function;
 
-import mv.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zt.v_2;
+import io.reactivex.SingleSource;
 
 /**
- * Adapts a mapping function to i_2; the input is passed as both named arguments and the result is
- * cast to v_2.
+ * Adapts a mapping function to Function; the input is passed as both named arguments and the result is
+ * cast to SingleSource.
  */
-public final class ResultMapper implements i_2 {
-    public final l_2 function;
+public final class ResultMapper implements Function {
+    public final Function1 function;
 
     public ResultMapper(ResultMappingFunction function) {
         this.function = function;
@@ -21,6 +21,6 @@ public final class ResultMapper implements i_2 {
 
     @Override
     public final Object apply(Object input) {
-        return (v_2) KotlinInvoker.invokeChecked(this.function, "$tmp0", input, "p0", input);
+        return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", input, "p0", input);
     }
 }

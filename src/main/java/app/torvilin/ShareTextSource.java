@@ -12,11 +12,11 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Set;
 
-import zt.r_2;
+import io.reactivex.Single;
 
 /**
  * Produces share text asynchronously; selectedPages carries the page numbers chosen for sharing.
  */
 public interface ShareTextSource {
-    r_2<String> createShareText(Activity activity, Service publication, Article page, Issue issue, CollectionItem collectionItem, Set<Integer> selectedPages);
+    Single<String> createShareText(Activity activity, Service publication, Article page, Issue issue, CollectionItem collectionItem, Set<Integer> selectedPages);
 }

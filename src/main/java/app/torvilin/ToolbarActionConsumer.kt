@@ -1,6 +1,6 @@
 package app.torvilin
 
-import cu.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class ToolbarActionConsumer(private val kind: Int, private val function: Function1<Any?, Unit>)
     : Consumer2 {

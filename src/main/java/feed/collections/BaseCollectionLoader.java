@@ -25,14 +25,14 @@ public abstract class BaseCollectionLoader {
 
     public abstract boolean canSelect();
 
-    public abstract zt.b_2 load(HashSet ids);
+    public abstract io.reactivex.Completable load(HashSet ids);
 
     public final mu.r_2 fetchCollections(boolean includeAll) {
         JsonElement cache = this.cachedJson;
         // Uses the cached JSON when present, otherwise requests the collections.
-        zt.r_2 v =
+        io.reactivex.Single v =
                 cache != null
-                        ? zt.r_2.k(cache)
+                        ? io.reactivex.Single.k(cache)
                         : this.api.getCollections(this.service);
         CollectionFilter filter = new CollectionFilter(this, includeAll);
         return new mu.r_2<>(v, filter);

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import app.api.SortComparator;
 
-public final class CollectionFilter implements cu.i_2 {
+public final class CollectionFilter implements io.reactivex.functions.Function {
     public final BaseCollectionLoader loader;
     public final boolean includeAll;
 

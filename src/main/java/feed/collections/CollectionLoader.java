@@ -33,7 +33,7 @@ public final class CollectionLoader extends BaseCollectionLoader {
     }
 
     @Override
-    public final zt.b_2 load(HashSet current) {
+    public final io.reactivex.Completable load(HashSet current) {
         // An empty selection uses the clear request instead of a save with no ids, then resets the
         // local article.
         boolean isEmpty = current.isEmpty();

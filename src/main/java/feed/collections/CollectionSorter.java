@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class CollectionSorter implements cu.i_2 {
+public final class CollectionSorter implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object list) {
         List list2 = (List) list;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import handlers.CollectionsUpdateConsumer;
 
-import locator.ServiceLocator;
+import app.di.AppComponent3;
 
 import app.gallery.ThrowableLogger;
 
@@ -18,10 +18,10 @@ import mu.v_2;
 import social.ArticleCollectionsRepository;
 import app.bookmarks.LoadCollectionsConsumer;
 
-import zt.r_2;
+import io.reactivex.Single;
 
 /** Tracks the collection change and reloads the article's collections. */
-public final class CollectionSyncTask implements cu.a_2 {
+public final class CollectionSyncTask implements io.reactivex.functions.Action {
     public final CollectionLoader loader;
 
     public CollectionSyncTask(CollectionLoader loader) {
@@ -35,7 +35,7 @@ public final class CollectionSyncTask implements cu.a_2 {
         CollectionLoader loader = this.loader;
         loader.getClass();
         CompositeAnalyticsTracker tracker =
-                ServiceLocator.getInstance().analyticsTracker;
+                AppComponent3.getInstance().analyticsTracker;
         Article request = loader.request;
         tracker.trackCollectionUpdate(request);
         ArticleCollectionsRepository api = loader.api;
@@ -46,7 +46,7 @@ public final class CollectionSyncTask implements cu.a_2 {
         // collections are refreshed.
         v_2 fetch = ArticleCollectionsRepository.loadArticleCollections(service, pubCode);
         CollectionsUpdateConsumer handler = new CollectionsUpdateConsumer(1, loader);
-        r_2 single = new k_2<>(fetch, handler);
+        Single single = new k_2<>(fetch, handler);
         LoadCollectionsConsumer onSuccess = new LoadCollectionsConsumer();
         ThrowableLogger onError = new ThrowableLogger();
         // Subscribing starts the reload; errors go to the logger and do not fail the save that

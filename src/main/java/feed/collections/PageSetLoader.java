@@ -76,7 +76,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
     }
 
     @Override
-    public final zt.b_2 load(HashSet current) {
+    public final io.reactivex.Completable load(HashSet current) {
         HashSet selectedIds = Collection.collectIds(current);
         Service service = this.service;
         JsonObject json = CollectionRequests.toJson(selectedIds);
@@ -93,7 +93,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
             pageSet = newspaper.articleRegions.findPageSet(pageNumbers);
         }
 
-        zt.b_2 pageSync;
+        io.reactivex.Completable pageSync;
         // No page set yet: add the pages to the issue, apply the collections to the result, then
         // announce the addition; this path requires a non-null source.
         if (pageSet == null) {

@@ -19,7 +19,7 @@ import app.article2.Article;
 import views.AvatarHost;
 
 /** Runs one of two actions on the payload, chosen by type. */
-public final class RunnableTask implements cu.a_2 {
+public final class RunnableTask implements io.reactivex.functions.Action {
     public final int type;
     public final Object payload;
 
