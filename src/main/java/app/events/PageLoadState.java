@@ -1,6 +1,6 @@
 package app.events;
 
-import library.Issue;
+import library.MyLibraryItem;
 
 import pages.PageRange;
 
@@ -10,11 +10,11 @@ import pages.PageRange;
 public final class PageLoadState {
     public boolean enabled = true;
 
-    public final Issue document;
+    public final MyLibraryItem document;
     public final int pageIndex;
     public final Object payload;
 
-    public PageLoadState(Issue document, int pageIndex, PageRange range) {
+    public PageLoadState(MyLibraryItem document, int pageIndex, PageRange range) {
         this.document = document;
         this.pageIndex = pageIndex;
         this.payload = range;
@@ -24,7 +24,7 @@ public final class PageLoadState {
      * Captures the issue's current page from its state and its progress object at construction
      * time; later changes are not reflected.
      */
-    public PageLoadState(Issue document) {
+    public PageLoadState(MyLibraryItem document) {
         this.document = document;
         this.pageIndex = document.state.get();
         this.payload = document.getProgress();

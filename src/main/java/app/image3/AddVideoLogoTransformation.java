@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import a8.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import app.files.ArticleImageUtils;
-import g8.BaseTransformation;
-import x7.Encodings;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class AddVideoLogoTransformation extends BaseTransformation {
+public final class AddVideoLogoTransformation extends BitmapTransformation {
 
-    public static final byte[] LOGO_KEY_BYTES = "PR_AddVideoLogoTransformation".getBytes(Encodings.UTF_8);
+    public static final byte[] LOGO_KEY_BYTES = "PR_AddVideoLogoTransformation".getBytes(Key.CHARSET);
 
     @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {

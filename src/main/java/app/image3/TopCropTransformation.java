@@ -5,16 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import a8.BitmapPool;
-import g8.BaseTransformation;
-import x7.Encodings;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class TopCropTransformation extends BaseTransformation {
+public final class TopCropTransformation extends BitmapTransformation {
 
     public static final byte[] KEY_BYTES =
-        ("PR_TopCropTransformation").getBytes(Encodings.UTF_8);
+        ("PR_TopCropTransformation").getBytes(Key.CHARSET);
 
     public static final Paint PAINT = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 

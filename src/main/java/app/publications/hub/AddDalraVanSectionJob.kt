@@ -13,7 +13,7 @@ class AddDalraVanSectionJob(private val viewModel: PublicationsHubViewModel) {
         // Each emission becomes its own Result, so a failure reaches the view model as a value
         // instead of ending the flow; colors falls back to an empty list when absent.
         val dalravanFlow =
-            viewModel.dalraVanUseCases.getDalraVan().map { result ->
+            viewModel.dalraVanUseCases.fetchConfiguration().map { result ->
                 result.fold(
                     onSuccess = {
                         Result.success(

@@ -11,7 +11,7 @@ class AddFeaturedByHotSpotSectionJob(private val viewModel: PublicationsHubViewM
 
     @OptIn(ExperimentalCoroutinesApi::class)
     suspend operator fun invoke() {
-        val featuredTitles = viewModel.dalraVanUseCases.getNotificationTitles()
+        val featuredTitles = viewModel.dalraVanUseCases.fetchSettings()
         featuredTitles.map { result ->
             result.fold(
                 onSuccess = {

@@ -25,8 +25,8 @@ class ApplyFilterLambda(private val viewModel: PublicationsHubViewModel) : (Bool
                 viewModel.localStoreFilters = Resource.Success(PublicationsHubViewModel.LocalStoreFilters(it.filter, filteredNewspapers), false)
                 // Copies the other facets unchanged and replaces only the newspapers; skipped if
                 // no content is held yet.
-                viewModel.currentServiceLive.d()?.let {
-                    viewModel.currentServiceLive.l(
+                viewModel.currentServiceLive.value?.let {
+                    viewModel.currentServiceLive.setValue(
                         HubFilters.Content(
                             categories = it.categories,
                             countries = it.countries,

@@ -5,6 +5,6 @@ class BrazeCardsLoader(private val viewModel: PublicationsHubViewModel) {
      * Suspends for as long as the cards flow keeps emitting.
      */
     suspend fun load() {
-        viewModel.brazeRepository.cards.collect(BrazeCardsCollector<Any?>(viewModel))
+        viewModel.brazeRepository.cardsFlow.collect(BrazeCardsCollector<Any?>(viewModel))
     }
 }

@@ -13,8 +13,8 @@ class DeepLinkAction(
         val deepLinkItem = (event as MutableRef<*>).value as DeepLinkItem
         viewModel.sendEvent(
             PublicationsHubViewModel.PublicationsHubEvent.OpenDeepLink(
-                link = link,
-                deepLinkItem = deepLinkItem
+                url = link,
+                link = deepLinkItem
             )
         )
     }

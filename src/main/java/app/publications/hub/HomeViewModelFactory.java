@@ -5,7 +5,7 @@ import app.core.ResourceProvider;
 import app.featured.FeaturedContentSource;
 import app.search2.PublicationSearchModel;
 import app.settings3.AppConfig;
-import dalravan.DalraVanUseCases;
+import app.dralalia.DalraVanUseCases;
 import factory.Provider;
 import factory.Provider2;
 import supply.Lazy;

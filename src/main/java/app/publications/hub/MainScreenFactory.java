@@ -9,7 +9,7 @@ import app.settings.FeatureToggles;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import app.wiring.NotificationPrompt;
-import dalravan.DalraVanUseCases;
+import app.dralalia.DalraVanUseCases;
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver;
 import factory.Provider;
 import factory.Provider2;

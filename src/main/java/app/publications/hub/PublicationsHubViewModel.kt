@@ -1,9 +1,7 @@
 package app.publications.hub
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.lifecycle.AndroidViewModel
 import app.catalog.Country
 import app.catalog.Language
 import logging.Logger2
@@ -15,12 +13,71 @@ import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import java.util.Locale
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.catalog2.CatalogService
+import app.core.ResourceProvider
+import app.featured.FeaturedContentSource
+import app.permission.ContextPermissionChecker
+import app.settings.FeatureToggles
+import app.settings3.SettingsStore
+import app.wiring.NotificationPrompt
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
+import user.trial.BillingTrialSource
+import analytics3.AnalyticsTracker
+import app.api.TrialEligibilityService
+import app.catalog.Category
+import app.core.Resource
+import app.db.CatalogRepository
+import app.di.AppComponent3
+import app.dralalia.DalraVanUseCases
+import app.events.CatalogItemsEvent
+import app.events.ItemsEvent
+import app.events.ServicePairEvent
+import app.permission.NotificationSource
+import app.search2.BrazeCardsRepository
+import app.settings3.AppConfig
+import branding.CoBrandingConfigurationItem
+import branding.NotificationTitlesItem
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import events.AppEvent
+import featured.document.dto.DocumentInfo
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import model.LibraryItem
+import reactive.ValueRelay
+import user.trial.UserTrialEligibility
 
 /**
  * Both the mode check and the explorer check must hold. With the explorer enabled, the OEM app
  * maps explorer mode to oem_home and non-explorer mode to oem_explorer.
  */
-internal class PublicationsHubViewModel(application: Application) : AndroidViewModel(application) {
+class PublicationsHubViewModel(
+    val appConfig: AppConfig,
+    val booksRepository: CatalogService,
+    val resourcesManager: ResourceProvider,
+    val permissionChecker: ContextPermissionChecker,
+    val brazeRepository: BrazeCardsRepository,
+    val deepLinkResolver: DeepLinkResolver,
+    val notificationPrompt: NotificationPrompt,
+    val billingTrialSource: BillingTrialSource,
+    val featureToggles: FeatureToggles,
+    val dalraVanUseCases: DalraVanUseCases,
+    val userSettings: SettingsStore,
+    val featuredContentRepository: FeaturedContentSource,
+) : ViewModel() {
     private inner class ProcessFilterArgsCoroutine(
         private val bundle: Bundle,
         private val magazinesTitle: String,
@@ -30,9 +87,9 @@ internal class PublicationsHubViewModel(application: Application) : AndroidViewM
         fun run() {
             try {
                 val pubHubCfg: PubHubConfiguration = when {
-                    appConfig.appMode.isOemApp && appConfig.navigationOptions.isExplorerEnabled && !explorerMode ->
+                    appConfig.appMode.isOemApp && appConfig.navigationOptions.isExplorerEnabled && explorerMode.value != true ->
                         PubHubConfiguration.oem_explorer
-                    appConfig.appMode.isOemApp && (!appConfig.navigationOptions.isExplorerEnabled || explorerMode) ->
+                    appConfig.appMode.isOemApp && (!appConfig.navigationOptions.isExplorerEnabled || explorerMode.value == true) ->
                         PubHubConfiguration.oem_home
                     else -> PubHubConfiguration.default
                 }
@@ -354,5 +411,224 @@ internal class PublicationsHubViewModel(application: Application) : AndroidViewM
                 Logger2.d(ex)
             }
         }
+    }
+
+    // The hub's state and work, as its helpers (this package), its screen
+    // (app.publications.ui.PublicationsHomeFragment) and its adapter (HubItemAdapter) use them.
+
+    /** One-off effects for the screen; HubViewEffectCollector collects [events]. */
+    sealed class PublicationsHubEvent {
+        class OnFilterClicked(val data: NewspaperFilter) : PublicationsHubEvent()
+        class OnSearchClicked(val data: NewspaperFilter) : PublicationsHubEvent()
+        class OpenOrder(val filter: NewspaperFilter?, val cid: String, val date: Date? = null) : PublicationsHubEvent()
+        class OpenDocument(val document: DocumentInfo.DocumentData) : PublicationsHubEvent()
+        /** [link] is the parsed deep link; without one the raw [url] opens in a viewer. */
+        class OpenDeepLink(val url: String, val link: DeepLinkItem?) : PublicationsHubEvent()
+        class OpenProduct(val productId: String, val showPurchasedDialog: Boolean) : PublicationsHubEvent()
+        class OpenFreeTrial(val eligible: Boolean, val isPremium: Boolean) : PublicationsHubEvent()
+        class RequestPermissions(val permissions: List<NotificationSource>) : PublicationsHubEvent()
+        class MirovikStatusChanged(val status: LibraryItem?) : PublicationsHubEvent()
+    }
+
+    /** The filters of the local store and the newspapers they select. */
+    class LocalStoreFilters(val filter: NewspaperFilter, val newspapers: List<Newspaper>)
+
+    /** What the hub can show, as the app's configuration and the current service allow it. */
+    class FeatureFlags {
+        var localStoreSupported = false
+        val localStoreFeature = LocalStoreFeature()
+        var lastStatus: LibraryItem? = null
+        var isRefreshingMetadata = false
+    }
+
+    class LocalStoreFeature {
+        var enabled = false
+        fun isEnabled(): Boolean = enabled
+    }
+
+    /** The screen's title and the path of the page it shows. */
+    class PageInfo(var title: String = "", var path: String = "")
+
+    /** The category that the hub's category row marks as selected. */
+    class CategoryStore {
+        var selectedCategory: String? = null
+    }
+
+    /** The subscriptions of the trial eligibility checks, released with the screen's view. */
+    class TrialEligibilityDelegate {
+        val disposables = CompositeDisposable()
+    }
+
+    /** The catalog queries the deep-link filters run (ProcessFilterArgsCoroutine). */
+    class FilterRepository {
+        private val catalog: CatalogRepository
+            get() = AppComponent3.current().getBookDb()
+
+        fun serviceCount(services: List<Service>): Int = services.size
+
+        fun filter(filter: NewspaperFilter, emitter: ObservableEmitter<*>?): List<Newspaper> =
+            catalog.loadNewspapers(filter, emitter)
+
+        /**
+         * The regions (autoResolvingCountry) or the categories of the publications the filter
+         * selects, each once; with a region in the filter, the regions under it.
+         */
+        fun getCategories(
+            filter: NewspaperFilter,
+            autoResolvingCountry: Boolean,
+            autoResolvingCategory: Boolean
+        ): List<Category> {
+            val all = LinkedHashSet<Category>()
+            for (newspaper in filter(filter, null)) {
+                val list = if (autoResolvingCountry) newspaper.regions else newspaper.categories
+                list?.let { all.addAll(it) }
+            }
+            return if (autoResolvingCountry) all.filter { it.parent == filter.region } else all.toList()
+        }
+    }
+
+    private val effects = MutableSharedFlow<PublicationsHubEvent>(extraBufferCapacity = 16)
+    val events: Flow<PublicationsHubEvent> = effects
+
+    val repository = FilterRepository()
+    val featureFlags = FeatureFlags()
+    val pageInfo = PageInfo()
+    val categoryStore = CategoryStore()
+    val trialEligibilityDelegate = TrialEligibilityDelegate()
+    val disposables = CompositeDisposable()
+    val pressCatalog: AnalyticsTracker
+        get() = AppComponent3.current().analyticsTracker
+
+    val hubItems = MutableLiveData<Resource<List<HubItemView<*>>>>(Resource.Idle(false))
+    val currentServiceLive = MutableLiveData<HubFilters.Content>()
+    val isLoading = MutableLiveData(false)
+    val isRefreshing: LiveData<Boolean> = isLoading
+    val explorerMode = MutableLiveData(false)
+    val navigateTo = MutableLiveData<NewspaperFilter>()
+    val modalDialogType = MutableLiveData<Int>()
+    val indexData = MutableStateFlow<List<HubItemView<*>>?>(null)
+    val syncContext = MutableStateFlow<Service?>(null)
+    private val columnCount = BehaviorSubject.create<Int>()
+
+    var localStoreFilters: Resource<LocalStoreFilters> = Resource.Idle(false)
+    var lastQuery: String? = null
+    var dalraVanResult: Result<CoBrandingConfigurationItem>? = null
+    var hotspotResult: Result<NotificationTitlesItem>? = null
+    var brazeCards: List<Any?> = emptyList()
+    var hasLocalStore = false
+    var hasHotspot = false
+    var pendingRefresh = false
+    var isTablet = false
+    var booksAvailable = false
+
+    /** The OEM app's explore tab (with the explorer on, home and explore are two screens). */
+    val isOemExplore: Boolean
+        get() = appConfig.appMode.isOemApp && explorerMode.value != true
+
+    fun sendEvent(event: PublicationsHubEvent) {
+        effects.tryEmit(event)
+    }
+
+    fun getColumnCountSubject(): BehaviorSubject<Int> = columnCount
+
+    /** Subscribes the hub to the app's events and starts its loads. */
+    fun init() {
+        if (disposables.size() > 0) return
+        val relay = ValueRelay.DEFAULT
+        disposables.add(relay.flowOf(ServicePairEvent::class.java).subscribe { ClearAndRefreshHandler(this).invoke(it) })
+        disposables.add(relay.flowOf(ItemsEvent::class.java).subscribe { RefreshOnEventLambda(this).invoke(it) })
+        disposables.add(relay.flowOf(CatalogItemsEvent::class.java).subscribe { ProvideItemsHandler(this).invoke(it) })
+        disposables.add(relay.flowOf(AppEvent::class.java).subscribe { PersonalizationLocalStoreHandler(this).invoke(it) })
+        viewModelScope.launch { AddDalraVanSectionJob(this@PublicationsHubViewModel).invoke() }
+        viewModelScope.launch { AddFeaturedByHotSpotSectionJob(this@PublicationsHubViewModel).invoke() }
+        viewModelScope.launch { BrazeCardsLoader(this@PublicationsHubViewModel).load() }
+        reload()
+    }
+
+    /** Loads the hub again from the catalog. */
+    fun reload() {
+        pendingRefresh = false
+        hubItems.value = Resource.Loading(hubItems.value?.data)
+        loadCategories(booksAvailable)
+    }
+
+    /** Reads the catalog's categories for the hub's rows, then rebuilds the sections. */
+    fun loadCategories(booksAvailable: Boolean) {
+        this.booksAvailable = booksAvailable
+        buildSections()
+    }
+
+    /**
+     * Builds the hub's sections from what has loaded: the co-branding banner, the featured
+     * (hotspot) titles and the cards, then the publications of the current service.
+     */
+    fun buildSections() {
+        val service = currentService()
+        if (service == null) {
+            hubItems.value = Resource.Idle(false)
+            isLoading.value = false
+            return
+        }
+        val filter = createAllFilter().apply { setServices(listOf(service)) }
+        val newspapers = repository.filter(filter, null)
+        val items = ArrayList<HubItemView<*>>()
+        dalraVanResult?.getOrNull()?.let { items.add(HubItemView.DalraVan(it)) }
+        if (newspapers.isNotEmpty()) {
+            items.add(HubItemView.PublicationsSection(newspapers.map { HubItem.Newspaper(it) }, true, filter))
+        }
+        hubItems.value = Resource.Success(items, false)
+        indexData.value = items
+        isLoading.value = false
+    }
+
+    /** Opens the filter, order or search that the navigation arguments name (deep links). */
+    fun onPublicationsTabSelected(args: Bundle, magazinesTitle: String, newspapersTitle: String) {
+        ProcessFilterArgsCoroutine(args, magazinesTitle, newspapersTitle).run()
+    }
+
+    fun onLocationPermissionResult() {
+        buildSections()
+    }
+
+    fun lookupProduct(productId: String) {
+        sendEvent(PublicationsHubEvent.OpenProduct(productId, false))
+    }
+
+    /** Asks the server whether the user may start the trial; ResultHandler opens what follows. */
+    fun getSelectEditionDetails() {
+        trialEligibilityDelegate.disposables.add(
+            TrialEligibilityService.fetchTrialEligibility(currentService())
+                .map { UserTrialEligibility(it.eligible, false) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { eligibility -> ResultHandler(this).invoke(eligibility) }
+        )
+    }
+
+    fun setMirovikRepository(status: LibraryItem?) {
+        featureFlags.lastStatus = status
+    }
+
+    private fun supportedServices(): List<Service> =
+        AppComponent3.current().getServiceManager().getServiceList()
+
+    private fun updateDocumentState(documentId: Int, listIndex: String) {
+        pageInfo.path = "document.$documentId.$listIndex"
+    }
+
+    private fun startLayoutsLoading(documentId: Int) {
+        viewModelScope.launch { OpenDocumentCoroutine(this@PublicationsHubViewModel, documentId).run() }
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        trialEligibilityDelegate.disposables.dispose()
+    }
+
+    companion object {
+        @JvmStatic
+        fun currentService(): Service? = AppComponent3.current().getServiceManager().currentService
+
+        @JvmStatic
+        fun getCurrentService(): Service? = currentService()
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Point
 import app.catalog2.CatalogService
 import app.mylibrary.BookOpenHelper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import com.evsanor.pressreader.android.publications.adapter.HubAdapter
 
 /**
  * JvmOverloads generates Java constructors so callers can omit bookOpenHelper and catalogService,
@@ -18,4 +18,4 @@ open class DefaultPublicationsAdapter @JvmOverloads constructor(
     mode: NewspaperFilter.FilterMode,
     bookOpenHelper: BookOpenHelper? = null,
     catalogService: CatalogService? = null
-) : PublicationsAdapter(baseUrl, pageSize, prefetch, subscription, mode, bookOpenHelper, catalogService)
+) : HubAdapter(baseUrl, pageSize, prefetch, subscription, mode)

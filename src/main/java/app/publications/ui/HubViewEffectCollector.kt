@@ -13,7 +13,7 @@ import app.di.AppComponent
 import logging.Logger2
 import app.mylibrary.OpenNewspaperHelper
 import app.permission.NotificationSource
-import app.publications.hub.PublicationsHubViewModel.Event
+import app.publications.hub.PublicationsHubViewModel.PublicationsHubEvent as Event
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.text.SimpleDateFormat

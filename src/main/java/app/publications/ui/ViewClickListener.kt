@@ -48,7 +48,7 @@ class ViewClickListener(private val mode: Int, private val target: Any) : View.O
                         }
                         // Posted after the button's own listener, so subscribers see the
                         // navigation event once the click has been handled.
-                        ValueRelay.DEFAULT.post(NavigationEvent())
+                        ValueRelay.DEFAULT.emit(NavigationEvent())
                     }
                 }
             }
