@@ -1,7 +1,7 @@
 package app.image;
 
 import app.core.ThreadPool;
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

@@ -15,7 +15,7 @@ import app.api.HttpRequestHelper;
 import app.core.NetworkUtils;
 import app.core.ThreadPool;
 import util.IoUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.logging.TextBlock;
 
 public abstract class ImageRequest extends ThreadPool.CancellableTask {

@@ -3,13 +3,13 @@ package app.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public abstract class ImageRequestBase implements Cloneable {
     public boolean cacheEnabled;
     public int retryCount;
 
-    public abstract com.bumptech.glide.l_2<Bitmap> buildRequest(View view);
+    public abstract com.bumptech.glide.RequestBuilder<Bitmap> buildRequest(View view);
 
     @Override // java.lang.Object
     public final Object clone() {

@@ -35,7 +35,7 @@ open class LoadIssueThumbnailParams(
 			newspaper.serviceId = service.serviceId
 	}
 
-	override fun buildRequest(view: View): com.bumptech.glide.l_2<Bitmap> {
+	override fun buildRequest(view: View): com.bumptech.glide.RequestBuilder<Bitmap> {
 		return com.bumptech.glide.c_2.f(view)
 			.h()
 			.T(

@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipFile;
 
-import app.log.Logger2;
+import logging.Logger2;
 import articles.IssueLayout;
 import app.article2.LayoutRect;
 import library.MyLibraryItem;

@@ -3,7 +3,7 @@ package app.publications.hub
 import android.util.Pair
 import app.hotspot.HotspotManager
 import model.LibraryItem
-import threading.HandlerUtils
+import util.HandlerUtils
 
 class LoadPairConsumer(
     private val viewModel: PublicationsHubViewModel
@@ -14,7 +14,7 @@ class LoadPairConsumer(
         val pair = param as Pair<LibraryItem, LibraryItem>
         viewModel.sendEvent(PublicationsHubViewModel.PublicationsHubEvent.MirovikStatusChanged(pair.first))
         // Loading is posted to the handler so it runs after this callback returns.
-        HandlerUtils.getHandler().post(
+        HandlerUtils.mainHandler.post(
                 BookLoadingRunnable(viewModel, pair)
         )
     }

@@ -10,13 +10,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
-import app.logging.FilterPredicate
+import cardbuilder.FilterPredicate
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 
 import util.IoUtils
 
-import logs.Logger2
+import logging.Logger2
 
 /**
  * Vertical container for one WebView that reports load start, progress and page title to an
