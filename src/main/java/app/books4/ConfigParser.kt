@@ -9,5 +9,5 @@ import app.files.JsonUtils
  */
 class ConfigParser(private val owner: ParserContext) : (JsonElement) -> BookRenewLicense? {
     override fun invoke(json: JsonElement): BookRenewLicense? =
-        JsonUtils.gson.fromJson(json, BookRenewLicense::class.java)
+        JsonUtils.defaultGson.fromJson(json, BookRenewLicense::class.java)
 }

@@ -13,6 +13,6 @@ class EntryListParser(private val owner: ParserContext) : (JsonElement) -> Mutab
         // maps.
         val type = ListOfItemsTypeToken()
 
-        return JsonUtils.gson.fromJson(json, type.type)
+        return JsonUtils.defaultGson.fromJson(json, type.type)
     }
 }

@@ -9,6 +9,6 @@ import app.files.JsonUtils
  */
 class ItemParser(private val owner: ParserContext) : (JsonElement) -> BooksIndex? {
     override fun invoke(json: JsonElement): BooksIndex? {
-        return JsonUtils.gson.fromJson(json, BooksLicenses::class.java)?.items
+        return JsonUtils.defaultGson.fromJson(json, BooksLicenses::class.java)?.items
     }
 }

@@ -9,5 +9,5 @@ import app.files.JsonUtils
  */
 class ResponseParser(private val service: BookService) : (JsonElement) -> BookLicense? {
     override fun invoke(json: JsonElement): BookLicense? =
-        JsonUtils.gson.fromJson(json, BookLicense::class.java)
+        JsonUtils.defaultGson.fromJson(json, BookLicense::class.java)
 }

@@ -9,5 +9,5 @@ class StatusParser(private val owner: ParserContext) : (JsonElement) -> BookAcce
      * Parsed statuses are marked available; null falls back to BookAccessStatus(false, 30).
      */
     override fun invoke(json: JsonElement) =
-        JsonUtils.gson.fromJson(json, BookAccessStatus::class.java)?.apply{markAvailable()} ?: BookAccessStatus(false, 30)
+        JsonUtils.defaultGson.fromJson(json, BookAccessStatus::class.java)?.apply{markAvailable()} ?: BookAccessStatus(false, 30)
 }
