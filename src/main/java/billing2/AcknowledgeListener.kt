@@ -9,14 +9,14 @@ class AcknowledgeListener(val purchase: Purchase,
                           val callback: () -> Unit) {
 
     fun onAcknowledged(result: BillingResult) {
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             Logger2.tag("Payment")
             Logger2.log("item acknowledged: $purchase")
             manager.acknowledgeRunning.onNext(false)
             callback()
         } else {
             Logger2.tag("Payment")
-            Logger2.log("error: ${result.a} acknowledging item: $purchase, trying again")
+            Logger2.log("error: ${result.responseCode} acknowledging item: $purchase, trying again")
             manager.acknowledgePurchase(purchase, callback)
         }
     }

@@ -29,7 +29,8 @@ class BillingManager(builder: BillingClient.Builder) {
     var purchaseCallback: ((Purchase, Boolean) -> Unit)? = null
 
     val billingClient: BillingClient = run {
-        // The purchases-updated listener is set on the builder before it is built.
+        // The purchases-updated listener is set on the builder before validation, so the listener
+        // check below can never fail here.
         builder.setListener(BillingSetupHandler(this))
         builder.build()
     }
@@ -148,7 +149,8 @@ class BillingManager(builder: BillingClient.Builder) {
                 if (TextUtils.isEmpty(offerToken)) {
                     throw IllegalArgumentException("offerToken can not be empty")
                 }
-                // For subscriptions, the first offer token is the one bought.
+                // For subscriptions, the first offer token overwrites any one-time offer token set
+                // just above.
                 productParamsBuilder.setOfferToken(offerToken)
                 val productParamsList = listOf(productParamsBuilder.build())
                 val flowParamsBuilder = BillingFlowParams.newBuilder()

@@ -1,17 +1,19 @@
 package billing2
 
 import com.android.billingclient.api.BillingResult
-import observable.CreateObservable
-import schedulers.RxThreads
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import io.reactivex.Observable as CreateObservable
+import io.reactivex.schedulers.Schedulers
 
-class BillingSetupHandler(val manager: BillingManager) {
-    fun onBillingSetupFinished(billingResult: BillingResult) {
-        val responseCode = billingResult.a
+class BillingSetupHandler(val manager: BillingManager) : PurchasesUpdatedListener {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        val responseCode = billingResult.responseCode
         if (responseCode != 0 && responseCode != 7) {
             return
         }
-        CreateObservable(ProductQueryEmitter(manager))
-                .observeOn(RxThreads.ioScheduler)
-                .subscribe(SwitchConsumer(0, BillingManager.PurchaseDispatcher(manager)))
+        CreateObservable.create(ProductQueryEmitter(manager))
+                .observeOn(Schedulers.io())
+                .subscribe(SwitchConsumer(0, PurchaseDispatcher(manager)))
     }
 }

@@ -8,14 +8,14 @@ class ConsumeListener(val purchase: Purchase,
                       val manager: BillingManager,
                       val callback: () -> Unit) {
     fun onConsumed(result: BillingResult, token: String) {
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             Logger2.tag("Payment")
             Logger2.log("item consumed: $purchase")
             manager.consumeRunning.onNext(false)
             callback()
         } else {
             Logger2.tag("Payment")
-            Logger2.log("error: ${result.a} consuming item: $purchase, trying again")
+            Logger2.log("error: ${result.responseCode} consuming item: $purchase, trying again")
             manager.consumePurchase(purchase, callback)
         }
     }

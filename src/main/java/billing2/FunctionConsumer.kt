@@ -1,6 +1,6 @@
 package billing2
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class FunctionConsumer<T>(val kind: Int, val function: (T) -> Any?) : Consumer2<T> {
     override fun accept(t: T) {

@@ -1,18 +1,21 @@
 package billing2
 
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
+import io.reactivex.SingleEmitter
 
 /**
  * Collects the results by SKU into the shared map, which the subscription query then adds to.
  */
 class InAppDetailsListener(
-    private val emitter: mu.b_2.a_2<Map<String, s7.i_2>>,
-    private val skuInfoList: MutableMap<String, s7.i_2>,
-) : s7.j_2 {
-    override fun a(billingResult: BillingResult, list: List<s7.i_2>) {
+    private val emitter: SingleEmitter<Map<String, ProductDetails>>,
+    private val skuInfoList: MutableMap<String, ProductDetails>,
+) : ProductDetailsResponseListener {
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: List<ProductDetails>) {
         list.forEach { skuDetails ->
-            skuInfoList[skuDetails.c] = skuDetails
+            skuInfoList[skuDetails.productId] = skuDetails
         }
-        emitter.b(skuInfoList)
+        emitter.onSuccess(skuInfoList)
     }
 }

@@ -9,7 +9,7 @@ class PurchaseCallbackRunnable(
     private val manager: BillingManager,
     private val purchase: Purchase,
     private val flag: Boolean,
-): cu.a_2 {
+): io.reactivex.functions.Action {
 
     override fun run() {
         val callback = manager.purchaseCallback

@@ -1,7 +1,7 @@
 package billing2
 
 import com.android.billingclient.api.Purchase
-import cr.DisposableUtils
+import reactive.DisposableUtils
 
 /**
  * Schedules the purchase callback once per purchase, each on the scheduler from au.a_2, with the
@@ -12,8 +12,8 @@ class PurchaseDispatcher(private val manager: BillingManager) : Function1<Triple
         val purchases = arguments.second
         val success = arguments.third
         for (purchase in purchases) {
-            val completable = hu.g_2(PurchaseCallbackRunnable(manager, purchase, success)).i(
-                au.a_2.a())
+            val completable = io.reactivex.Completable.fromAction(PurchaseCallbackRunnable(manager, purchase, success)).subscribeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             DisposableUtils.subscribe(completable)
         }
     }

@@ -1,12 +1,12 @@
 package billing2
 
-import billing.PurchaseListResponseListener
+import com.android.billingclient.api.PurchasesResponseListener as PurchaseListResponseListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import single.CreateSingle
+import io.reactivex.SingleEmitter
 
-class PurchaseHistoryListener(val manager: BillingManager, val callback: CreateSingle.ResultEmitter) : PurchaseListResponseListener {
-    override fun onPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>?) {
+class PurchaseHistoryListener(val manager: BillingManager, val callback: SingleEmitter<List<Purchase>>) : PurchaseListResponseListener {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchases: MutableList<Purchase>) {
         if (purchases != null) {
             callback.onSuccess(purchases)
         } else {

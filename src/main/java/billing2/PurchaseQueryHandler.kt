@@ -2,12 +2,12 @@ package billing2
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import observable.CreateObservable
+import io.reactivex.ObservableEmitter
 
-class PurchaseQueryHandler(val emitter: CreateObservable.Emitter, val subscriptions: Boolean) {
+class PurchaseQueryHandler(val emitter: ObservableEmitter<Triple<BillingResult, List<Purchase>, Boolean>>, val subscriptions: Boolean) {
     fun onPurchasesQueried(result: BillingResult, purchases: List<Purchase>) {
         if (purchases.isNotEmpty()) {
-            emitter.onNext(Pair(purchases, subscriptions))
+            emitter.onNext(Triple(result, purchases, subscriptions))
         }
     }
 }

@@ -1,10 +1,12 @@
 package billing2
 
+import com.android.billingclient.api.ProductDetails
+
 /**
  * Copies the map's SKU keys into a list.
  */
-object SkuKeyExtractor : Function1<Map<String, s7.i_2>, List<String>> {
-    override fun invoke(skuInfo: Map<String, s7.i_2>): List<String> {
-        return av.c0_2.g0(skuInfo.keys)
+object SkuKeyExtractor : Function1<Map<String, ProductDetails>, List<String>> {
+    override fun invoke(skuInfo: Map<String, ProductDetails>): List<String> {
+        return skuInfo.keys.toList()
     }
 }

@@ -1,5 +1,10 @@
 package billing2
 
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.QueryProductDetailsParams
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+
 /**
  * Adds subscription details to the in-app map. There is no empty-list or readiness check here,
  * unlike the in-app emitter.
@@ -7,18 +12,15 @@ package billing2
 class SubsDetailsEmitter(
     private val manager: BillingManager,
     private val skuList: List<String>,
-    private val skuInfoList: Map<String, s7.i_2>,
-) : zt.u_2<Map<String, s7.i_2>> {
-    override fun b(emitter: mu.b_2.a_2<Map<String, s7.i_2>>) {
+    private val skuInfoList: Map<String, ProductDetails>,
+) : SingleOnSubscribe<Map<String, ProductDetails>> {
+    override fun subscribe(emitter: SingleEmitter<Map<String, ProductDetails>>) {
 
         val products = manager.toProductParams(skuList, "subs")
-        val paramsBuilder = s7.l_2.a_2()
-        paramsBuilder.a(products)
-        if (paramsBuilder.a == null) {
-            throw IllegalArgumentException("Product list must be set to a non empty list.")
-        }
-        val params = s7.l_2(paramsBuilder)
+        val paramsBuilder = QueryProductDetailsParams.newBuilder()
+        paramsBuilder.setProductList(products)
+        val params = paramsBuilder.build()
 
-        manager.billingClient.f(params, DetailsResponseListener(emitter, skuInfoList))
+        manager.billingClient.queryProductDetailsAsync(params, InAppDetailsListener(emitter, skuInfoList.toMutableMap()))
     }
 }

@@ -1,16 +1,19 @@
 package billing2
 
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Runs the subscription purchase query and merges its result with the in-app purchases passed in.
  */
 class SubsQueryEmitter(
     private val manager: BillingManager,
-    private val params: s7.m_2,
+    private val params: QueryPurchasesParams,
     private val inAppList: List<Purchase>,
-) : zt.u_2<List<Purchase>> {
-    override fun b(emitter: mu.b_2.a_2<List<Purchase>>) {
-        manager.billingClient.g(params, MergedPurchasesListener(manager, emitter, inAppList))
+) : SingleOnSubscribe<List<Purchase>> {
+    override fun subscribe(emitter: SingleEmitter<List<Purchase>>) {
+        manager.billingClient.queryPurchasesAsync(params, MergedPurchasesListener(manager, emitter, inAppList))
     }
 }

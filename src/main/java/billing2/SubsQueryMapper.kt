@@ -1,16 +1,18 @@
 package billing2
 
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import io.reactivex.Single
 
 /**
  * Takes the in-app purchases and chains a query for purchases of type "subs".
  */
-class SubsQueryMapper(private val manager: BillingManager) : Function1<List<Purchase>, mu.b_2<List<Purchase>>> {
-    override fun invoke(inAppList: List<Purchase>) : mu.b_2<List<Purchase>> {
-        val paramsBuilder = s7.m_2.a_2()
-        paramsBuilder.a = "subs"
-        val params = s7.m_2(paramsBuilder)
-        return mu.b_2(
+class SubsQueryMapper(private val manager: BillingManager) : Function1<List<Purchase>, Single<List<Purchase>>> {
+    override fun invoke(inAppList: List<Purchase>) : Single<List<Purchase>> {
+        val paramsBuilder = QueryPurchasesParams.newBuilder()
+        paramsBuilder.setProductType("subs")
+        val params = paramsBuilder.build()
+        return Single.create(
             SubsQueryEmitter(
                 manager,
                 params,

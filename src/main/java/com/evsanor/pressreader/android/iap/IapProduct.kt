@@ -37,6 +37,8 @@ class IapProduct(
 
     /** The store's details for the product, not parcelled: they come again from the store. */
     var selectedProduct: ProductDetails? = null
+    val productDetails: ProductDetails?
+        get() = selectedProduct
     var title: String? = null
     /** The price as the store formats it, e.g. "$4.99". */
     var price: String? = null
