@@ -1,10 +1,5 @@
 package app.bundles
 
-import text.model.ListToStringBuilder
-import util.BooleanHashCombiner
-import util.LongHashCombiner
-import util.StringHashCombiner
-
 /**
  * Value type for a user's bundle status, with equality over every field.
  */
@@ -47,22 +42,21 @@ class BundleStatus(
         // Each field is folded in with multiplier 31. Null strings count as 0, and the list hash
         // is added last without a multiply.
         var result = (productName?.hashCode() ?: 0) * 31
-        result = BooleanHashCombiner.combine(isFreeTrialBundle, result, 31)
-        result = LongHashCombiner.combine(endDate, result, 31)
-        result = StringHashCombiner.combine(bundleId, result, 31)
+        result = (result + isFreeTrialBundle.hashCode()) * 31
+        result = (result + endDate.hashCode()) * 31
+        result = (result + bundleId.hashCode()) * 31
         result = (result + (productId?.hashCode() ?: 0)) * 31
         result = (result + (userBundleId?.hashCode() ?: 0)) * 31
-        result = LongHashCombiner.combine(issueStartDate, result, 31)
-        result = LongHashCombiner.combine(issueEndDate, result, 31)
+        result = (result + issueStartDate.hashCode()) * 31
+        result = (result + issueEndDate.hashCode()) * 31
         result = (result + (initialBalance?.hashCode() ?: 0)) * 31
         result = (result + (currentBalance?.hashCode() ?: 0)) * 31
         return superiorBundles.hashCode() + result
     }
 
     override fun toString(): String {
-        // The superiorBundles list is appended by ListToStringBuilder, which closes the output
-        // with ')'.
-        return ListToStringBuilder.build(StringBuilder("BundleStatus(productName=").append(productName)
+        // The superiorBundles list is appended last, and ')' closes the output.
+        return StringBuilder("BundleStatus(productName=").append(productName)
                 .append(", isFreeTrialBundle=").append(isFreeTrialBundle)
                 .append(", endDate=").append(endDate)
                 .append(", bundleId=").append(bundleId)
@@ -72,6 +66,6 @@ class BundleStatus(
                 .append(", issueEndDate=").append(issueEndDate)
                 .append(", initialBalance=").append(initialBalance)
                 .append(", currentBalance=").append(currentBalance)
-                .append(", superiorBundles="), superiorBundles, ')')
+                .append(", superiorBundles=").append(superiorBundles).append(')').toString()
     }
 }

@@ -1,13 +1,13 @@
 package app.bundles
 
-import functional.Function2
+import io.reactivex.functions.Function as Function2
 
 class ErrorSuppressingFunction : Function2<Any, Any> {
 
     /**
      * A non-Throwable argument throws ClassCastException. Any error maps to an empty list.
      */
-    override fun apply(error: Any?): Any {
+    override fun apply(error: Any): Any {
         error as Throwable
         return emptyList<Any>()
     }

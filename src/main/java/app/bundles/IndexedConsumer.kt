@@ -1,6 +1,6 @@
 package app.bundles
 
-import functional.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 /**
  * The index is stored but not used. Every value is passed straight to the function.

@@ -32,7 +32,7 @@ abstract class ProductOffer(
                 price = subscription.price,
                 amount = subscription.priceValue,
                 currency = subscription.currency,
-                term = MonthlyPeriod,
+                term = MonthlyPeriod.INSTANCE,
                 // Without a promo campaign the default duration is 7 days
                 durationDays = subscription.promoCampaign?.trialDays ?: 7,
                 subscription = subscription)

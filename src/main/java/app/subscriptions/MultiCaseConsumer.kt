@@ -1,6 +1,6 @@
 package app.subscriptions
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class MultiCaseConsumer(val index: Int, val action: Function1<Any?, Unit>) : Consumer2<Any?> {
     override fun accept(t: Any?) {
