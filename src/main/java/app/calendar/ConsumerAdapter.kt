@@ -1,6 +1,6 @@
 package app.calendar
 
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 class ConsumerAdapter<T>(
     private val kind: Int,

@@ -1,6 +1,6 @@
 package app.geo
 
-import config.ActionsConfig
+import model.GeoPoint as ActionsConfig
 import repository.IssueRepository
 
 /**
@@ -106,4 +106,10 @@ fun ActionsConfig.distance(target: ActionsConfig): Double {
 
 fun IssueRepository.hasNoGetter(): Boolean {
     return getter == null
+}
+
+/** The callers' form: GeoDistance.distance(from, to), in meters. */
+object GeoDistance {
+    @JvmStatic
+    fun distance(from: ActionsConfig, to: ActionsConfig): Double = from.distance(to)
 }

@@ -41,7 +41,7 @@ import zt.v_2;
 /**
  * Kind selects behaviour in both accept and apply; payload type must match the kind used.
  */
-public final class MirovikCallbacks implements cu.e_2, cu.i_2 {
+public final class MirovikCallbacks implements io.reactivex.functions.Consumer, io.reactivex.functions.Function {
     public final int kind;
     public final Object payload;
 
@@ -86,7 +86,7 @@ public final class MirovikCallbacks implements cu.e_2, cu.i_2 {
                     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                     request.body = body;
                     // The response is delivered on the scheduler given by au.a_2.a().
-                    r_2 single = request.post().l(au.a_2.a());
+                    r_2 single = request.post().l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     SwitchingConsumer onSuccess = new SwitchingConsumer(1, view, videoUrl);
                     ErrorConsumer onError = new ErrorConsumer(2, view);
                     gu.g_2 observer = new gu.g_2<>(onSuccess, onError);

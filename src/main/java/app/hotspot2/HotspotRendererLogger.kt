@@ -1,6 +1,6 @@
 package app.hotspot2
 
-import app.log.Logger2
+import logging.Logger2
 
 class HotspotRendererLogger {
     fun logRendererVersion(renderer: ta.b_2.a_2) {

@@ -6,7 +6,7 @@ import app.article.model.FeedType
 import app.article.model.ArticleGroup
 import app.article.model.IssueBuyingRequest
 import app.article.model.RadioData
-import app.library.Issue
+import library.MyLibraryItem as Issue
 import app.pdf.ArticleActionHandler
 
 /**

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.search.SearchAutoComplete;
  * to the view's error handler.
  */
 public final class AutoCompleteErrorConsumer
-  implements cu.e_2
+  implements io.reactivex.functions.Consumer
 {
   public final SearchAutoComplete view;
   public final CharSequence text;

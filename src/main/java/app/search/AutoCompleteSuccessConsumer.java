@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.search.SearchAutoComplete;
  * the request, to the view's filter-result handler.
  */
 public final class AutoCompleteSuccessConsumer
-  implements cu.e_2
+  implements io.reactivex.functions.Consumer
 {
   public final SearchAutoComplete view;
   public final CharSequence text;

@@ -2,7 +2,7 @@ package app.search;
 
 import logging.Logger2;
 
-public final class ClearHistoryTask implements cu.a_2 {
+public final class ClearHistoryTask implements io.reactivex.functions.Action {
 
     public final SearchDatabase database;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Turns a failed history request into an empty list.
  */
 public final class HistoryErrorMapper
-  implements cu.i_2
+  implements io.reactivex.functions.Function
 {
   @Override
   public final Object apply(Object paramObject)

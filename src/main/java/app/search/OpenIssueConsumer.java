@@ -21,7 +21,7 @@ import java.util.Locale;
  * NullableValue.
  */
 public final class OpenIssueConsumer
-  implements cu.e_2
+  implements io.reactivex.functions.Consumer
 {
   public final SearchResultsAdapter controller;
   public final Newspaper catalogItem;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Failed recommendation requests give an empty list, so merging still completes.
  */
 public final class RecommendationErrorMapper
-  implements cu.i_2
+  implements io.reactivex.functions.Function
 {
   @Override
   public final Object apply(Object paramObject)

@@ -6,7 +6,7 @@ import java.util.List;
  * Combines remote history (first) with local history (second) into one holder.
  */
 public final class ResultsMerger
-  implements cu.c_2
+  implements io.reactivex.functions.BiFunction
 {
   public final SearchResultsAdapter.ResultsHolder controller;
 

@@ -14,7 +14,7 @@ public abstract class SearchFilterBase<T extends SearchResults> extends Filter
     throw new RuntimeException("Not implemented");
   }
 
-  public abstract zt.l_2<SearchResultsAdapter.ResultsHolder> search(String paramString);
+  public abstract io.reactivex.Observable<SearchResultsAdapter.ResultsHolder> search(String paramString);
 
   public abstract void onResults(T paramT);
 

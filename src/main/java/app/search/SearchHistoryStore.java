@@ -23,7 +23,7 @@ public final class SearchHistoryStore
     {
       // Database failures are logged and swallowed, so a search is never blocked by a history
       // write.
-      n00.a_2.a(localThrowable);
+      timber.log.Timber.e(localThrowable);
     }
   }
 }

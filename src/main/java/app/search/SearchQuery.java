@@ -22,7 +22,7 @@ public final class SearchQuery
     }
     catch (JSONException localJSONException)
     {
-      n00.a_2.a(localJSONException);
+      timber.log.Timber.e(localJSONException);
     }
   }
 
@@ -35,7 +35,7 @@ public final class SearchQuery
     }
     catch (JSONException localJSONException)
     {
-      n00.a_2.a(localJSONException);
+      timber.log.Timber.e(localJSONException);
     }
   }
 

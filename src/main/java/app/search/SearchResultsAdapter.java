@@ -55,11 +55,11 @@ public class SearchResultsAdapter extends BaseSearchAdapter
     this.view = paramSearchView;
   }
 
-  public static zt.l_2 loadRecommendations(SearchResultsAdapter paramSearchResultsAdapter, ResultsHolder paramResultsHolder, String paramString)
+  public static io.reactivex.Observable loadRecommendations(SearchResultsAdapter paramSearchResultsAdapter, ResultsHolder paramResultsHolder, String paramString)
   {
     // Merges remote history (up to getMaxItems, with the fixed argument 5) with local history read
     // on the io scheduler. A failed remote call counts as empty.
-    return zt.r_2.v(new mu.t_2<>(SearchApi.getSearchHistory(paramSearchResultsAdapter.getMaxItems(), 5, paramString), new HistoryErrorMapper(), null), new mu.p_2<>(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).s(vu.a_2.c), new ResultsMerger(paramResultsHolder)).t();
+    return zt.r_2.v(new mu.t_2<>(SearchApi.getSearchHistory(paramSearchResultsAdapter.getMaxItems(), 5, paramString), new HistoryErrorMapper(), null), new mu.p_2<>(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).s(io.reactivex.schedulers.Schedulers.io()), new ResultsMerger(paramResultsHolder)).t();
   }
 
   public void onHotSpotSelected(HotSpotInfo paramHotSpotInfo)
@@ -69,7 +69,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
   /**
    * The default has no hot spots. Subclasses override this to supply them.
    */
-  public zt.r_2<List<HotSpotInfo>> fetchHotSpots(String paramString)
+  public io.reactivex.Single<List<HotSpotInfo>> fetchHotSpots(String paramString)
   {
     return zt.r_2.k(new ArrayList<>());
   }
@@ -226,14 +226,14 @@ public class SearchResultsAdapter extends BaseSearchAdapter
         }
         catch (Throwable localThrowable)
         {
-          n00.a_2.a(localThrowable);
+          timber.log.Timber.e(localThrowable);
           AppComponent3.current().pushService.reportError(localThrowable);
         }
       }
     }
 
     @Override
-    public final zt.l_2<SearchResultsAdapter.ResultsHolder> search(String paramString)
+    public final io.reactivex.Observable<SearchResultsAdapter.ResultsHolder> search(String paramString)
     {
       ArrayList localArrayList = new ArrayList();
       // An empty query starts from a fresh holder, so earlier results do not show.
@@ -244,7 +244,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       // Offline: only the locally stored history and suggestions are searched
       if (!bool)
       {
-        zt.q_2 localScheduler = vu.a_2.c;
+        zt.q_2 localScheduler = io.reactivex.schedulers.Schedulers.io();
         localArrayList.add(new mu.r_2(new mu.p_2<>(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).s(localScheduler), new IndexedFunction(1, this)).t());
         localArrayList.add(new mu.r_2(new mu.p_2<>(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).m(new ArrayList<>()).s(localScheduler), new SwitchFunction(2, this)).t());
         return zt.l_2.i(localArrayList).h(localIdentity);
@@ -266,7 +266,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       SearchResultsAdapter.ResultsHolder localResultsHolder = localSearchResultsAdapter.results;
       // Up to 10 remote recommendations are merged with local suggestions. Either failure falls
       // back to an empty list.
-      localArrayList.add(zt.r_2.v(new mu.t_2<>(SearchApi.getRecommendations(10, paramString), new RecommendationErrorMapper(), null), new mu.p_2<>(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).m(new ArrayList<>()).s(vu.a_2.c), new ListMergeAdapter(localResultsHolder)).t());
+      localArrayList.add(zt.r_2.v(new mu.t_2<>(SearchApi.getRecommendations(10, paramString), new RecommendationErrorMapper(), null), new mu.p_2<>(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).m(new ArrayList<>()).s(io.reactivex.schedulers.Schedulers.io()), new ListMergeAdapter(localResultsHolder)).t());
       return zt.l_2.i(localArrayList).h(localIdentity);
     }
   }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.search.SearchView;
  * Shows the suggestions again only when the search field still has focus and its popup is open.
  */
 public final class ShowPopupRunnable
-  implements cu.a_2
+  implements io.reactivex.functions.Action
 {
   public final ClearHistoryItem holder;
 

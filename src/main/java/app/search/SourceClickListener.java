@@ -40,7 +40,7 @@ public final class SourceClickListener implements View.OnClickListener {
 
         // The catalog is loaded by cid, and the result is delivered on au.a_2.a().
         final r_2 singleCatalog = AppComponent3.current()
-                .getBookDb().loadCatalog(this.source.cid).l(au.a_2.a());
+                .getBookDb().loadCatalog(this.source.cid).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final OpenIssueConsumer consumer = new OpenIssueConsumer(adapter, this.source);
 

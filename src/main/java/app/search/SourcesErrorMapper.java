@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A failed sources request gives an empty list instead of an error.
  */
 public final class SourcesErrorMapper
-  implements cu.i_2
+  implements io.reactivex.functions.Function
 {
   @Override
   public final Object apply(Object paramObject)

@@ -6,7 +6,7 @@ import java.util.List;
  * Stores the fetched sources in the adapter's shared holder and returns that holder.
  */
 public final class SourcesMapper
-  implements cu.i_2
+  implements io.reactivex.functions.Function
 {
   public final SearchResultsAdapter.ResultsFilter owner;
 

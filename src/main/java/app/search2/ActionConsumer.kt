@@ -1,6 +1,6 @@
 package app.search2
 
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a plain function to a Consumer, passing every value through unchanged.

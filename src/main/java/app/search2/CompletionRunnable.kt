@@ -1,6 +1,6 @@
 package app.search2
 
-import cu.Action
+import io.reactivex.functions.Action
 
 class CompletionRunnable(private val completion: (Boolean) -> Unit) : Action {
     /**

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Wraps a list-filter function as a mapper whose result is cast to List.
  */
-public final class ListMapper implements cu.i_2 {
+public final class ListMapper implements io.reactivex.functions.Function {
 
-    public final mv.l_2 source;
+    public final kotlin.jvm.functions.Function1 source;
 
     public ListMapper(PublicationsListFilter fn) {
         source = fn;
@@ -15,6 +15,6 @@ public final class ListMapper implements cu.i_2 {
 
     @Override
     public Object apply(Object p0) {
-        return (List) ((mv.l_2) source).invoke(p0);
+        return (List) ((kotlin.jvm.functions.Function1) source).invoke(p0);
     }
 }

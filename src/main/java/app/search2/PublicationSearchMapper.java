@@ -5,9 +5,9 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 /**
  * Adapts a function to the mapping interface and casts its result to PublicationsSearchResult.
  */
-public final class PublicationSearchMapper implements cu.i_2 {
+public final class PublicationSearchMapper implements io.reactivex.functions.Function {
 
-    public final mv.l_2 source;
+    public final kotlin.jvm.functions.Function1 source;
 
     public PublicationSearchMapper(PublicationsMergeHandler fn) {
         source = fn;
@@ -16,6 +16,6 @@ public final class PublicationSearchMapper implements cu.i_2 {
     @Override
     public Object apply(Object p0) {
         // Throws a ClassCastException if the function returns any other type.
-        return (PublicationsSearchResult) ((mv.l_2) source).invoke(p0);
+        return (PublicationsSearchResult) ((kotlin.jvm.functions.Function1) source).invoke(p0);
     }
 }

@@ -3,9 +3,9 @@ package app.search2;
 /**
  * Wraps a function as a mapper whose result is cast to zt.v_2.
  */
-public final class ServiceFallbackFunction implements cu.i_2 {
+public final class ServiceFallbackFunction implements io.reactivex.functions.Function {
 
-    public final mv.l_2 source;
+    public final kotlin.jvm.functions.Function1 source;
 
     public ServiceFallbackFunction(ServiceFallbackLoader fn) {
         source = fn;
@@ -13,6 +13,6 @@ public final class ServiceFallbackFunction implements cu.i_2 {
 
     @Override
     public Object apply(Object p0) {
-        return (zt.v_2) ((mv.l_2) source).invoke(p0);
+        return (io.reactivex.SingleSource) ((kotlin.jvm.functions.Function1) source).invoke(p0);
     }
 }

@@ -1,6 +1,6 @@
 package app.search2
 
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Both branches call the delegate, so the tag has no effect on the behavior.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles a loaded hotspot list for one location and geohash.
  */
-public final class HotspotLoader implements cu.e_2 {
+public final class HotspotLoader implements io.reactivex.functions.Consumer {
     public final MirovikLocationScanner presenter;
     public final Location $location;
     public final String $geoHash;

@@ -20,10 +20,10 @@ import app.common.ErrorConsumer
 import app.core.BoundedCache
 import app.gallery.ServiceCursorHelper
 import app.geo.GeoHash
-import app.geo.GeoPoint
+import model.GeoPoint
 import app.geo.GeoDistance
 import app.hotspot.HotspotManager
-import app.rx.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
 import com.evsanor.pressreader.android.core.net.ApiRequest
