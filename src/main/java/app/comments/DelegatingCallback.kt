@@ -2,10 +2,10 @@ package app.comments
 
 import app.comments2.ArticleAdapter
 import app.di.AppContext
-import app.reactive.Stream
-import app.reactive.StreamSource
-import app.reactive.functions.ValueConsumer
-import app.reactive.functions.ValueMapper
+import io.reactivex.Flowable as Stream
+import org.reactivestreams.Publisher as StreamSource
+import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Function as ValueMapper
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 
 /**
@@ -53,11 +53,11 @@ class DelegatingCallback(
     override fun apply(tResult: Any?): Any? {
         return when (procedure) {
             0 -> {
-                (consumer as (Any?) -> Any?).invoke(tResult) as StreamSource
+                (consumer as (Any?) -> Any?).invoke(tResult) as StreamSource<*>
             }
             else -> {
                 consumer as ArticleAdapter
-                Stream.fromList(tResult as List<Any?>)
+                Stream.fromIterable(tResult as List<Any?>)
             }
         }
     }

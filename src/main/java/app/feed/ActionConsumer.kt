@@ -1,6 +1,5 @@
 package app.feed
 
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import io.reactivex.functions.Consumer
 
 class ActionConsumer(@JvmField val type: Int, @JvmField val listener: LambdaFunction) : Consumer<Any?> {

@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksData
 import dimens.DeviceUtils
 import entries.ItemEntry
 import entries.TabletItemEntry
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {

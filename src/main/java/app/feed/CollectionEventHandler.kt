@@ -4,7 +4,6 @@ import app.catalog.items2.ArticleItem
 import app.catalog.items2.PublicationItem
 import app.reading.ReadingEvent
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 class CollectionEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {

@@ -1,7 +1,6 @@
 package app.feed
 
 import entries.ItemEntry
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 object ItemPayloadExtractor : Lambda<Any?>(1), LambdaFunction {

@@ -3,7 +3,6 @@ package app.feed
 import android.graphics.Bitmap
 import app.radio3.RadioState
 import app.radio3.RadioViewModel
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import io.reactivex.functions.Consumer
 
 class MultiConsumer(@JvmField val type: Int, @JvmField val target: Any) : Consumer<Any?> {

@@ -1,7 +1,6 @@
 package app.feed
 
 import app.events.ArticleIdEvent
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 class ReadingEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {

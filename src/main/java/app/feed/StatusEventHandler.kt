@@ -1,7 +1,6 @@
 package app.feed
 
 import app.reading.ReadingEndEvent
-import kotlin.jvm.functions.Function1 as LambdaFunction
 import kotlin.jvm.internal.Lambda
 
 class StatusEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {

@@ -6,7 +6,7 @@ import app.gallery.ServiceCursorHelper
 import io.reactivex.functions.Consumer as Consumer2
 
 class DispatchingConsumer(private val kind: Int, private val target: Any)
-    : Consumer2 {
+    : Consumer2<Any?> {
     override fun accept(value: Any?) {
         // Kinds 0, 1 and 2 all forward the value unchanged; any other kind treats target as a
         // popup.
