@@ -11,7 +11,7 @@ import library.MyLibraryItem
 import app.network.JsonArrayMapper
 import app.translation.Languages
 import app.article2.Issue
-import articles.IssueLayout
+import app.article2.IssueLayout
 import app.article2.IssuePage
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service

@@ -1,7 +1,7 @@
 package feed;
 
 import app.api.ArticleRequests;
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import app.di.ComponentHolder;

@@ -6,7 +6,7 @@ import app.api.request.ApiRequest
 import app.api.request.SyncRequest
 import app.catalog.CatalogConsumer
 import app.catalog3.SwitchConsumer
-import app.core.AppState
+import app.di.AppComponent3 as AppState
 import app.core.NetworkUtils
 import app.core.StreamUtils
 import app.events.ServicePairEvent
@@ -19,7 +19,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.net.ServiceRequest
+import com.evsanor.pressreader.android.core.net.ApiRequest as ServiceRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.Completable
 import io.reactivex.Single

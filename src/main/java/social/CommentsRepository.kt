@@ -14,7 +14,7 @@ import json.JsonHelper
 import app.article2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import com.evsanor.pressreader.android.core.net.ServiceRequest
+import com.evsanor.pressreader.android.core.net.ApiRequest as ServiceRequest
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 

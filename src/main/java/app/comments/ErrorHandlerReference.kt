@@ -1,19 +1,19 @@
 package app.comments
 
-import app.logging.LogFacade
+import timber.log.Timber
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound reference to the logger's error method.
  */
 class ErrorHandlerReference(
-    logger: LogFacade.KLogWrapper
-) : FunctionReferenceImpl(1, logger, LogFacade.LogWriter::class.java, "e", "e(Ljava/lang/Throwable;)V", 0),
-    (Throwable) -> Unit {
+    logger: Timber.Tree
+) : FunctionReferenceImpl(1, logger, Timber.Tree::class.java, "e", "e(Ljava/lang/Throwable;)V", 0),
+    (Throwable) -> Any? {
     /**
-     * The logger must also be a LogWriter, otherwise this cast throws.
+     * The receiver is the logger given, a Timber tree.
      */
     override fun invoke(error: Throwable) {
-        (receiver as LogFacade.LogWriter).logError(error)
+        (receiver as Timber.Tree).e(error)
     }
 }

@@ -20,7 +20,7 @@ import app.comments2.ArticleAdapter
 import app.di.AppComponent3
 import feed.IssueArticleList
 import app.article2.Article
-import articles.IssuePage
+import app.article2.IssuePage
 import articles.Page
 import blocks.ArticleCardView
 import blocks.CompositeArticlesBlock

@@ -7,7 +7,7 @@ import app.deeplink.DeepLinkFunction
 import app.accounts.migration.MappingFunction
 import app.di.AppComponent3
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service

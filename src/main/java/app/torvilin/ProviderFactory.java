@@ -4,28 +4,27 @@ import analytics3.CompositeAnalyticsTracker;
 
 import app.db.CatalogRepository;
 
-import tt.c_2;
-import tt.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import yu.a_2;
 
 /**
  * Builds a new ShareManager on every get(), pulling a fresh value from each provider; the
  * constructor argument order differs from the field order.
  */
-public final class ProviderFactory implements c_2 {
-    public final a_2<CatalogRepository> prefsProvider;
-    public final a_2<CompositeAnalyticsTracker> analyticsProvider;
-    public final a_2<ShareTextSource> shareTextProvider;
+public final class ProviderFactory implements Factory<ShareManager> {
+    public final javax.inject.Provider<CatalogRepository> prefsProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsProvider;
+    public final javax.inject.Provider<ShareTextSource> shareTextProvider;
 
-    public ProviderFactory(e_2 shareTextProvider, e_2 prefsProvider, e_2 analyticsProvider) {
+    public ProviderFactory(Provider shareTextProvider, Provider prefsProvider, Provider analyticsProvider) {
         this.shareTextProvider = shareTextProvider;
         this.prefsProvider = prefsProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
     @Override
-    public final Object get() {
+    public final ShareManager get() {
         return new ShareManager((ShareTextSource) shareTextProvider.get(), (CatalogRepository) prefsProvider.get(), (CompositeAnalyticsTracker) analyticsProvider.get());
     }
 }

@@ -3,7 +3,7 @@ package app.torvilin
 import android.app.Activity
 import android.text.TextUtils
 import app.di.AppComponent3
-import articles.Issue
+import app.article2.Issue
 import analytics3.AnalyticsTracker
 
 class ShareIssueAction(

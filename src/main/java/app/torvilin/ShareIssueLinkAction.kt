@@ -2,7 +2,7 @@ package app.torvilin
 
 import android.app.Activity
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 
 class ShareIssueLinkAction(
     private val sharer: ShareManager,

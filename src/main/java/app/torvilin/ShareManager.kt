@@ -6,11 +6,10 @@ import android.content.ContextWrapper
 import android.content.Intent
 import analytics3.AnalyticsTracker
 import analytics3.CompositeAnalyticsTracker
-import androidx.core.app.j0_2
 import app.consumers.DispatchingLambdaConsumer
 import app.db.CatalogRepository
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import java.text.SimpleDateFormat
@@ -82,7 +81,7 @@ class ShareManager(
                 // No stream is attached, so any stream extra is cleared and the intent stays plain
                 // text.
                 intent.removeExtra(Intent.EXTRA_STREAM)
-                j0_2.c(intent)
+                intent.clipData = null; intent.flags = intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION.inv()
             }
             activity.startActivity(Intent.createChooser(intent, chooser))
         }

@@ -6,7 +6,7 @@ import app.activity.CollectionItem;
 
 import app.article2.Article;
 
-import articles.Issue;
+import app.article2.Issue;
 
 import com.evsanor.pressreader.android.core.Service;
 
