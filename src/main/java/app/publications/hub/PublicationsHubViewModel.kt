@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.catalog.Country
 import app.catalog.Language
 import logging.Logger2
-import app.store.LocalStoreSchema.LOCALSTORE_COLUMNS
+import app.db.CatalogRepository.LOCALSTORE_COLUMNS
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.Newspaper.NewspaperType
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -34,6 +34,7 @@ import app.db.CatalogRepository
 import app.di.AppComponent3
 import app.dralalia.DalraVanUseCases
 import app.events.CatalogItemsEvent
+import app.gallery.ServiceCursorHelper
 import app.events.ItemsEvent
 import app.events.ServicePairEvent
 import app.permission.NotificationSource
@@ -168,7 +169,7 @@ class PublicationsHubViewModel(
                         // CidFilter.All.
                         allFilter.skipSupplements = pubHubCfg.items.firstOrNull()?.cidFilter !is CidFilter.All
                         allFilter.skipSupplementsSelection = pubHubCfg.items.firstOrNull()?.cidFilter !is CidFilter.All
-                        allFilter.setServices(supportedServices)
+                        allFilter.services = supportedServices
                         allIssues = filterRepo.filter(allFilter, null)
                     }
                 }
@@ -222,8 +223,8 @@ class PublicationsHubViewModel(
                         // columns.
                         val currentFilter: NewspaperFilter? = if (filterCollection.isEmpty()) {
                             createAllFilter().apply {
-                                setServices(supportedServices)
-                                setColumns(LOCALSTORE_COLUMNS)
+                                services = supportedServices
+                                columns = LOCALSTORE_COLUMNS
                             }
                         } else {
                             filterCollection.last().clone()
@@ -569,7 +570,7 @@ class PublicationsHubViewModel(
             isLoading.value = false
             return
         }
-        val filter = createAllFilter().apply { setServices(listOf(service)) }
+        val filter = createAllFilter().apply { setService(service) }
         val newspapers = repository.filter(filter, null)
         val items = ArrayList<HubItemView<*>>()
         dalraVanResult?.getOrNull()?.let { items.add(HubItemView.DalraVan(it)) }
@@ -626,7 +627,7 @@ class PublicationsHubViewModel(
 
     companion object {
         @JvmStatic
-        fun currentService(): Service? = AppComponent3.current().getServiceManager().currentService
+        fun currentService(): Service? = ServiceCursorHelper.currentService()
 
         @JvmStatic
         fun getCurrentService(): Service? = currentService()
