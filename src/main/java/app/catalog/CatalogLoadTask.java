@@ -1,8 +1,8 @@
 package app.catalog;
 
-import static app.util.ParseUtils.attributeOrDefault;
-import static app.util.ParseUtils.parseBoolean;
-import static app.util.ParseUtils.parseInt;
+import static app.util.DateFormats.getStringOr;
+import static app.util.DateFormats.isTrue;
+import static app.util.DateFormats.parseRadixIntOr;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -131,28 +131,28 @@ public final class CatalogLoadTask implements Callable {
                         newspaper.cid = currentNode.attribute("cid").toLowerCase(Locale.US);
                         newspaper.title = currentNode.attribute("title");
                         newspaper.parentName = currentNode.attribute("parent-name");
-                        newspaper.readingAllowed = parseBoolean(currentNode.attribute("reading-allowed"));
-                        newspaper.printingAllowed = parseBoolean(currentNode.attribute("printing-allowed"));
-                        newspaper.exportAllowed = parseBoolean(currentNode.attribute("export-allowed"));
-                        newspaper.enableSmart = parseBoolean(currentNode.attribute("enable-smart"));
+                        newspaper.readingAllowed = isTrue(currentNode.attribute("reading-allowed"));
+                        newspaper.printingAllowed = isTrue(currentNode.attribute("printing-allowed"));
+                        newspaper.exportAllowed = isTrue(currentNode.attribute("export-allowed"));
+                        newspaper.enableSmart = isTrue(currentNode.attribute("enable-smart"));
                         // Colour is read as hex; -1 stands for missing or unparsable.
-                        newspaper.imageBackgroundColor = parseInt(16, -1, currentNode.attribute("image-background-color"));
+                        newspaper.imageBackgroundColor = parseRadixIntOr(16, -1, currentNode.attribute("image-background-color"));
                         newspaper.media = currentNode.attribute("media");
-                        newspaper.isRightToLeft = parseBoolean(currentNode.attribute("is-right-to-left"));
-                        newspaper.rate = parseInt(10, 0, currentNode.attribute("rate"));
+                        newspaper.isRightToLeft = isTrue(currentNode.attribute("is-right-to-left"));
+                        newspaper.rate = parseRadixIntOr(10, 0, currentNode.attribute("rate"));
                         newspaper.supplementName = currentNode.attribute("supplement-name");
                         newspaper.schedule = currentNode.attribute("schedule");
-                        newspaper.subscribed = parseBoolean(currentNode.attribute("subscribed"));
+                        newspaper.subscribed = isTrue(currentNode.attribute("subscribed"));
                         newspaper.countryIsoCode = currentNode.attribute("countryISOCode");
                         newspaper.language = new Language(currentNode.attribute("language"), currentNode.attribute("languageISOCode"));
                         newspaper.languageIsoCode = currentNode.attribute("languageISOCode");
-                        newspaper.isFavorite = parseBoolean(currentNode.attribute("is-favorite"));
-                        newspaper.isFree = parseBoolean(currentNode.attribute("is-free"));
+                        newspaper.isFavorite = isTrue(currentNode.attribute("is-favorite"));
+                        newspaper.isFree = isTrue(currentNode.attribute("is-free"));
                         newspaper.parentCid = currentNode.attribute("parent-cid").toLowerCase(Locale.US);
-                        newspaper.languageSupported = parseBoolean(currentNode.attribute("is-language-supported"));
-                        newspaper.type = Newspaper.NewspaperType.parse(attributeOrDefault(currentNode, "type", Newspaper.NewspaperType.Newspaper.name()));
-                        newspaper.previewWidth = parseInt(10, 0, currentNode.attribute("preview-width"));
-                        newspaper.previewHeight = parseInt(10, 0, currentNode.attribute("preview-height"));
+                        newspaper.languageSupported = isTrue(currentNode.attribute("is-language-supported"));
+                        newspaper.type = Newspaper.NewspaperType.parse(getStringOr(currentNode, "type", Newspaper.NewspaperType.Newspaper.name()));
+                        newspaper.previewWidth = parseRadixIntOr(10, 0, currentNode.attribute("preview-width"));
+                        newspaper.previewHeight = parseRadixIntOr(10, 0, currentNode.attribute("preview-height"));
                         newspaper.regionalParentCid = currentNode.attribute("regional-parent-cid");
                         newspaper.regionalParentName = currentNode.attribute("regional-parent-name");
                         newspaper.alternativeNames = currentNode.attribute("alternative-names");

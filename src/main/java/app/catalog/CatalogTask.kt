@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.api.ServiceRequest
+import app.api.HttpRequestHelper as ServiceRequest
 import app.di.AppComponent3
 import java.util.concurrent.Callable
 
@@ -15,7 +15,7 @@ class CatalogTask(val kind: Int, val owner: Any) : Callable<Any?> {
             val store = owner as CatalogStore
             val serviceRequest = ServiceRequest("get-titles-view", true)
             // Asks the server to bypass its cache so the titles view is fresh.
-            serviceRequest.setExtraParams("<ignore-cache>true</ignore-cache>")
+            serviceRequest.extraParams = "<ignore-cache>true</ignore-cache>"
             serviceRequest.request(store.service, null)
             serviceRequest.responseNode
         }

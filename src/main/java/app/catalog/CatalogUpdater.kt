@@ -45,7 +45,7 @@ import java.util.Locale
  * It also provides functionality to download latest issues details.
  */
 class CatalogUpdater(
-    val service: Service,
+    @JvmField val service: Service,
     forceReplace: Boolean
 ) {
     /**
@@ -58,10 +58,12 @@ class CatalogUpdater(
     var catalogEmptyCache: Boolean? = null
 
     // TRUE means that latest issues request is underway
+    @JvmField
     @Volatile
     var latestFetchInProgress = false
 
     // TRUE means the that catalog is loading or about to be loaded.
+    @JvmField
     @Volatile
     var catalogLoading = false
 
@@ -70,11 +72,14 @@ class CatalogUpdater(
     var reloadPending = false
 
     // TRUE once the catalog has been replaced; further refresh requests are skipped.
+    @JvmField
     var skipCatalogReload = false
 
     init {
         checkCatalogFreshness(forceReplace)
     }
+
+    fun getService(): Service = service
 
     fun deleteServiceRecords(database: SQLiteDatabase) {
         val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
@@ -93,7 +98,7 @@ class CatalogUpdater(
         database.delete("countries", "service_id=" + service.id, null)
 
         val selection = "service_id=?"
-        NewspaperSupplementDao.deleteByServiceId(service.id, database)
+        NewspaperSupplementDao.deleteByService(service.id, database)
         database.delete(
             "categories",
             selection,
@@ -126,7 +131,7 @@ class CatalogUpdater(
                 val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
                 countriesSchema.deleteByServiceId(service.id, writableDatabase)
                 writableDatabase.delete("countries", "service_id=" + service.id, null)
-                NewspaperSupplementDao.deleteByServiceId(service.id, writableDatabase)
+                NewspaperSupplementDao.deleteByService(service.id, writableDatabase)
                 writableDatabase.delete("categories", "service_id=?", arrayOf(service.id.toString()))
                 writableDatabase.delete("bundles", "service_id=?", arrayOf(service.id.toString()))
                 writableDatabase.delete("newspapers_to_bundles", "service_id=" + service.id, null)
@@ -249,7 +254,7 @@ class CatalogUpdater(
                     Single.fromCallable(TitlesCall(loader))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .flatMap(CatalogMapFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList()))
+                        .flatMap(CatalogMapFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList()) as Function<Any, Single<List<Newspaper>>>)
                 }
 
             val orderedCatalogPipeline = Single.zip(catalogSingle, SubscriptionManager.startSync(), CatalogSyncZipper())
@@ -258,8 +263,8 @@ class CatalogUpdater(
 
             // Offline services map the catalog alone; others zip it with the latest items fetch.
             val catalogLoadPipeline: Single<List<Newspaper>> =
-                if (service.offline) orderedCatalogPipeline.flatMap(CatalogMapper(0, this))
-                else Single.zip(orderedCatalogPipeline, fetchCatalogItems(), ListMergeFunction(this))
+                if (service.offline) orderedCatalogPipeline.flatMap(CatalogMapper(0, this) as Function<Any?, Single<List<Newspaper>>>)
+                else Single.zip(orderedCatalogPipeline, fetchCatalogItems(), ListMergeFunction(this) as io.reactivex.functions.BiFunction<Any?, List<Newspaper>, List<Newspaper>>)
 
             val loadCallback =
                 catalogLoadPipeline.subscribe(
@@ -283,7 +288,7 @@ class CatalogUpdater(
             // Offline services pass the result of CatalogFetchCallable to the latest issues request
             latestFetchInProgress = true
             if (service.offline) {
-                Single.fromCallable(CatalogFetchCallable(this))
+                Single.fromCallable(CatalogFetchCallable(this) as java.util.concurrent.Callable<List<Newspaper>>)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(Schedulers.computation())
                     .flatMap(Function<List<Newspaper>, Single<List<Newspaper>>> { filter ->
@@ -313,15 +318,15 @@ class CatalogUpdater(
         val mergeCategoriesSingle = Single.fromCallable(IssueInfoCallable(this.service, categories))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())
-            .flatMap(CatalogWrapperFunction())
+            .flatMap(CatalogWrapperFunction() as Function<Any, Single<List<Newspaper>>>)
         val latestReadIssues = ApiRequest(this.service, "user/getlatestreadissues")
             .get()
             .observeOn(Schedulers.computation())
-            .map(ApiResponseMapper(0, CatalogListParser.DEFAULT))
+            .map(ApiResponseMapper(0, CatalogListParser))
         val catalogRecentOrders = latestReadIssues.map(RecentOrderSaver(2, this))
 
         // Completes only when both the issue info and the recent orders requests finish.
-        return Single.zip(mergeCategoriesSingle, catalogRecentOrders, ListPairSelector())
+        return Single.zip(mergeCategoriesSingle, catalogRecentOrders, ListPairSelector() as io.reactivex.functions.BiFunction<List<Newspaper>, Any, List<Newspaper>>)
     }
 
     fun checkCatalogFreshness(forceReplace: Boolean) {
@@ -354,13 +359,13 @@ class CatalogUpdater(
         val lastCatalogUpdate = sp.getLong(keyCatalogUpdate, 0)
 
         val appConfiguration = AppComponent3.current().getAppConfiguration()
-        var mIssuesStaleInterval = appConfiguration.catalog.updateIntervalMs
+        var mIssuesStaleInterval = appConfiguration.catalogSettings.updateInterval.toLong()
         if (service.offline) {
             // Offline services go stale after 2 minutes, ignoring the configured interval.
             mIssuesStaleInterval = 120000L
         }
 
-        val useWifiScan = AppComponent3.current().getAppConfiguration().hotspots.enabled
+        val useWifiScan = AppComponent3.current().getAppConfiguration().featureFlags.isHotspotsEnable
         val hotspotManager = AppComponent3.current().getSearchProvider()
 
 

@@ -37,31 +37,31 @@ class CatalogueImporter(
                 when (node.name) {
                     "details" -> {
                         node.children.forEach { child ->
-                            val maincid = child.attribute("maincid").value
+                            val maincid = child.attribute("maincid").orEmpty()
                             // Each cid gets the next free index on first sight and keeps it after
                             // that. This relies on the indices running 0..size-1. Example: with an
                             // empty map, cids a, b, a give a=0 and b=1.
                             if (maincid !in cidIndex) cidIndex[maincid] = cidIndex.size
 
-                            val tag = child.attribute("tag").value
+                            val tag = child.attribute("tag").orEmpty()
                             // Empty items are dropped, so "x,,y" gives [x, y] and an empty
                             // attribute gives an empty list.
                             val categories =
                                 child.attribute("categories")
-                                    .value
+                                    .orEmpty()
                                     .split(",")
                                     .filter { it.isNotEmpty() }
                             val supplements =
                                 child.attribute("supplements")
-                                    .value
+                                    .orEmpty()
                                     .split(",")
                                     .filter { it.isNotEmpty() }
                             val editions =
                                 child.attribute("editions")
-                                    .value
+                                    .orEmpty()
                                     .split(",")
                                     .filter { it.isNotEmpty() }
-                            val nightEditionCid = child.attribute("night_edition").value
+                            val nightEditionCid = child.attribute("night_edition").orEmpty()
                             details.add(
                                 CatalogStore.Publication(maincid, tag, categories, supplements, editions, nightEditionCid)
                             )
@@ -69,8 +69,8 @@ class CatalogueImporter(
                     }
 
                     "categories" -> node.children.forEach { child ->
-                        val title = child.attribute("title").value
-                        val id = child.attribute("id").value
+                        val title = child.attribute("title").orEmpty()
+                        val id = child.attribute("id").orEmpty()
                         val category = Category(id, title)
                         // Pre-increment makes category order start at 1 in document order.
                         category.order = ++categoryOrder
@@ -80,12 +80,12 @@ class CatalogueImporter(
                     }
 
                     "sections" -> node.children.forEach { child ->
-                        val title = child.attribute("title").value
+                        val title = child.attribute("title").orEmpty()
                         // Unlike the details lists, empty items are kept, so "a,,b" also stores an
                         // empty cid and gives it an index.
                         val cids =
                             child.attribute("content")
-                                .value
+                                .orEmpty()
                                 .split(",")
                         val serviceId = store.service.serviceId
                         // Sections are keyed by title, so a repeated title replaces the earlier
@@ -98,7 +98,7 @@ class CatalogueImporter(
                     }
                 }
             }
-            content.close()
+            content.release()
         }
 
         val db: SQLiteDatabase = AppComponent3.current().databaseHelper.writableDatabase
@@ -108,7 +108,7 @@ class CatalogueImporter(
             // blocks skips setTransactionSuccessful, so everything rolls back, including the
             // clear.
             db.beginTransaction()
-            store.clearServiceData(db)
+            CatalogStore.clearServiceData(store, db)
             sections.values.forEach { day ->
                 val displayName = day.title
                 val serviceId = store.service.serviceId

@@ -3,11 +3,16 @@ package app.catalog
 import app.util.DateFormats
 import xml.XmlNode
 
-class Category(var categoryId: String?, var name: String) : CacheEntry() {
+class Category(@JvmField var categoryId: String?, @JvmField var name: String) : CacheEntry() {
+    @JvmField
     var parent: Category? = null
+    @JvmField
     var depth = 0
+    @JvmField
     var displayName: String = name
+    @JvmField
     var slug: String = name
+    @JvmField
     var order = 0
 
     override fun equals(other: Any?): Boolean {
@@ -42,6 +47,8 @@ class Category(var categoryId: String?, var name: String) : CacheEntry() {
         result = 31 * result + slug.hashCode()
         return result
     }
+
+    fun getName(): String = name
 
     override fun toString(): String = "Category(id=$categoryId, name=$name)"
 

@@ -3,7 +3,7 @@ package app.catalog
 import android.database.DatabaseUtils
 import app.db.IssueArticlesDao
 import app.db.SqlQueryHelper
-import app.library.Issue
+import library.MyLibraryItem as Issue
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -23,7 +23,7 @@ class DownloadedArticlesReader(
             downloadedArticlesDbAdapter.databaseHelper.openDatabase(),
             "issue_articles",
              null,
-            "cid=" + DatabaseUtils.sqlEscapeString("${myLibraryItem.cid}"),
+            "cid=" + DatabaseUtils.sqlEscapeString("${myLibraryItem.getCid()}"),
             null,
             null)
 

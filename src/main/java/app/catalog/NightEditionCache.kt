@@ -3,7 +3,7 @@ package app.catalog
 import io.reactivex.Completable
 
 import analytics2.SwitchConsumer
-import app.rx.DisposableUtils
+import reactive.DisposableUtils
 import reactive.ValueRelay
 import io.reactivex.disposables.CompositeDisposable
 

@@ -10,7 +10,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Turns a failure into a connection-error resource for one service's subject.
  */
 class ErrorResultHandler(
-    private val owner: FeedRegistry,
+    private val owner: ServiceSubscriptions,
     private val service: Service,
     private val subject: BehaviorSubject<Resource<SubscriptionState>>
 ) : (Throwable) -> Unit {

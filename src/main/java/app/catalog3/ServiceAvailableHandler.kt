@@ -12,7 +12,7 @@ import reactive.ValueRelay
  * holds a subject for that service.
  */
 class ServiceAvailableHandler(
-    private val owner: FeedRegistry,
+    private val owner: ServiceSubscriptions,
     private val service: Service,
     private val subject: BehaviorSubject<Resource<SubscriptionState>>
 ) : (SubscriptionState) -> Unit {

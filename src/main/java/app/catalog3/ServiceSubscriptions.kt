@@ -128,8 +128,8 @@ public final class ServiceSubscriptions(
             subject.onNext(Resource.Loading(null, 3))
             val request = SubscriptionApi.fetchSubscriptionStatusAsync(service).observeOn(AndroidSchedulers.mainThread())
 
-            val onSuccess = SuccessCallback(1, ErrorResultHandler(this, service, subject))
-            val onError = ErrorCallback(1, ServiceAvailableHandler(this, service, subject))
+            val onSuccess = SuccessCallback(1, ServiceAvailableHandler(this, service, subject))
+            val onError = ErrorCallback(1, ErrorResultHandler(this, service, subject))
             val callback = request.subscribe(onSuccess, onError)
             disposables.add(callback)
         }

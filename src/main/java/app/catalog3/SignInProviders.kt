@@ -4,7 +4,7 @@ import io.reactivex.Single
 
 import android.content.Context
 import android.content.Intent
-import app.api.Repository
+import app.api.ImageUrlRepository as Repository
 import app.core.SubjectFactory
 import app.events.ServicePairEvent
 import app.oauth.AccountProvider

@@ -48,4 +48,14 @@ class CategoryTest {
         assertEquals(a.hashCode(), b.hashCode())
         assertNotEquals(a, other)
     }
+
+    @Test
+    fun categoriesSortByTheirOrderField() {
+        // The catalog's "Order" sort of categories (NewspaperFilters.sortCategories) starts here.
+        val world = Category("1", "world").apply { order = 3 }
+        val news = Category("2", "news").apply { order = 1 }
+        val sports = Category("3", "sports").apply { order = 2 }
+
+        assertEquals(listOf(news, sports, world), listOf(world, news, sports).sortedWith(SortComparator()))
+    }
 }
