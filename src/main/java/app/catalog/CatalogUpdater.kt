@@ -254,7 +254,7 @@ class CatalogUpdater(
                     Single.fromCallable(TitlesCall(loader))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .flatMap(CatalogMapFunction(loader, HashMap(20), HashMap(), ArrayList(), HashMap(), HashMap(), LinkedList()) as Function<Any, Single<List<Newspaper>>>)
+                        .flatMap(CatalogMapFunction(loader, HashMap<Any, Any>(20), HashMap<Any, Any>(), ArrayList<Any>(), HashMap<Any, Any>(), HashMap<Any, Any>(), LinkedList<Any>()) as Function<Any, Single<List<Newspaper>>>)
                 }
 
             val orderedCatalogPipeline = Single.zip(catalogSingle, SubscriptionManager.startSync(), CatalogSyncZipper())

@@ -17,7 +17,7 @@ class ErrorResultHandler(
     override fun invoke(e: Throwable) {
         // Once the service has left serviceSubjects, the error is dropped.
         if (owner.serviceSubjects.containsKey(service)) {
-            subject.onNext(ErrorMapper.toConnectionError(owner.context, e))
+            subject.onNext(ErrorMapper.toConnectionError(owner.context, e) as Resource<SubscriptionState>)
         }
     }
 }

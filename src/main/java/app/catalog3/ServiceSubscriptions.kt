@@ -15,7 +15,7 @@ import app.notifications.ErrorCallback
 import app.notifications.SuccessCallback
 import reactive.ValueRelay
 import app.core.Resource
-import app.core.ResultKt
+import app.core.isIdleOrError
 import app.core.SubscriptionState
 import app.api.SubscriptionApi
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -106,7 +106,7 @@ public final class ServiceSubscriptions(
     }
 
     fun loadCurrentService() {
-        val service = serviceManager.getPreferredService()
+        val service = serviceManager.preferredService
         if (service != null) {
             // Billing info that is already known is published straight away. Otherwise a fetch
             // starts. Nothing happens when there is no preferred service.
@@ -122,10 +122,10 @@ public final class ServiceSubscriptions(
     fun fetchServiceBooks(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         val subject = getOrCreateSubject(service)
         // A new request starts only when the current state is idle or an error.
-        if (ResultKt.isIdleOrError(subject.value)) {
+        if (subject.value.isIdleOrError()) {
             // Set to loading before the request is made, so calls that arrive meanwhile are
             // skipped.
-            subject.onNext(Resource.Loading(null, 3))
+            subject.onNext(Resource.Loading())
             val request = SubscriptionApi.fetchSubscriptionStatusAsync(service).observeOn(AndroidSchedulers.mainThread())
 
             val onSuccess = SuccessCallback(1, ServiceAvailableHandler(this, service, subject))

@@ -50,7 +50,7 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
 
         BehaviorSubject<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
         Resource current = (Resource) subject.getValue();
-        subject.onNext(Resource.toLoading(current, false, 3));
+        subject.onNext(Resource.Companion.toLoading(current, current.getCached()));
 
         ArrayList<IxnoTorSubscription> previous = SubscriptionManager.loadSubscriptions();
 

@@ -13,6 +13,6 @@ public final class ReloadRunnable implements Runnable {
         // Re-emits the current subscription list as loading.
         BehaviorSubject<Resource<List<IxnoTorSubscription>>> subject = SubscriptionManager.refreshSubject;
         Resource current = (Resource) subject.getValue();
-        subject.onNext(Resource.toLoading(current, false, 3));
+        subject.onNext(Resource.Companion.toLoading(current, current.getCached()));
     }
 }
