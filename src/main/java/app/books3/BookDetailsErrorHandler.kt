@@ -3,6 +3,7 @@ package app.books3
 import app.core.Resource
 import com.evsanor.nationalpost.android.R
 import app.di.AppComponent3
+import timber.log.Timber
 
 class BookDetailsErrorHandler(
     val viewModel: BookDetailsViewModel
@@ -10,7 +11,7 @@ class BookDetailsErrorHandler(
 
     override fun invoke(e: Throwable) {
         // The user sees a localized message while the raw exception text goes only to the log.
-        viewModel.categoriesLiveData.k(
+        viewModel.categoriesLiveData.setValue(
             Resource.Error(
                 AppComponent3.current().appContext.getString(
                     R.string.books_details_get_more_error_message
@@ -19,9 +20,8 @@ class BookDetailsErrorHandler(
             )
         )
 
-        val logger = n00.a_2.a
-        logger.n("BookDetailsViewModel")
+        Timber.tag("BookDetailsViewModel")
         // A throwable with no message logs an empty string rather than failing.
-        logger.c(e.message.orEmpty())
+        Timber.e(e.message.orEmpty())
     }
 }

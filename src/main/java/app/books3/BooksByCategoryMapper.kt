@@ -5,7 +5,7 @@ import app.books2.CatalogSection
 import app.books2.CategoryBooksPage
 import app.core.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 
 object BooksByCategoryMapper : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any {
@@ -22,17 +22,17 @@ object BooksByCategoryMapper : (Any?) -> Any? {
     private fun toCategorySection(categoryBooksPage: CategoryBooksPage): CatalogSection.CategorySection {
         // Each section gets an all-books filter scoped to its category id, so opening it shows
         // that category only.
-        val filter = createBooksFilterDefault(
+        val filter = createBooksFilter(null,
             NewspaperFilter.BooksFilter(
                 type = NewspaperFilter.BooksFilter.BooksFilterType.ALL,
                 categoryId = categoryBooksPage.booksCategory.id
             )
         )
         return CatalogSection.CategorySection(
-            booksCategory = categoryBooksPage.booksCategory,
+            bookCategory = categoryBooksPage.booksCategory,
             books = categoryBooksPage.books,
-            token = categoryBooksPage.continuationToken,
-            filterState = filter
+            title = categoryBooksPage.continuationToken,
+            filter = filter
         )
     }
 }

@@ -6,10 +6,10 @@ package app.books3
 object BooksCombiner : (Any?, Any?, Any?) -> Any {
     override fun invoke(fromSeries: Any?, fromAuthors: Any?, byGenres: Any?): Any {
         // Authors come first, then series, and genres are prepended ahead of both.
-        val seriesAndAuthors = av.c0_2.V(
-            fromAuthors as List<*>,
+        val seriesAndAuthors = (
+            fromAuthors as List<*>) + (
             fromSeries as List<*>
         )
-        return av.c0_2.V(byGenres as List<*>, seriesAndAuthors)
+        return (byGenres as List<*>) + seriesAndAuthors
     }
 }

@@ -11,7 +11,7 @@ import timber.log.Timber
  * Turns a failed section load into an error section so the combined stream keeps going.
  */
 class BooksListErrorHandler(
-    private val viewModel: BooksListViewModel
+    private val viewModel: BooksViewModel
 ) : Function1<Throwable, Single<Resource<CatalogSection>>> {
 
     override fun invoke(t: Throwable): Single<Resource<CatalogSection>> {
@@ -19,7 +19,7 @@ class BooksListErrorHandler(
         Timber.e(t.message ?: "")
         // Posts the user-facing message separately, because the Resource returned below has an
         // empty message.
-        viewModel.categoriesLiveData.postValue(
+        viewModel.sectionsLiveData.postValue(
             Resource.Error(
                 AppComponent3.current().context.getString(R.string.books_catalog_category_error_message),
                 false

@@ -1,8 +1,8 @@
 package app.books3
 
 import app.core.Resource
-import app.di.AppComponent
-import app.logging.Logger
+import app.di.AppComponent3 as AppComponent
+import logging.Logger2 as Logger
 import com.evsanor.nationalpost.android.R
 
 /**

@@ -1,33 +1,36 @@
 package app.books3
 
-import androidx.lifecycle.y0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.ViewModel as y0_2
+import androidx.lifecycle.MutableLiveData as z_2
 import app.books2.BooksAggregates
 import app.books2.CatalogSection
 import app.catalog.filter.BaseModel
 import app.catalog2.CatalogService
-import app.dalravan.DalraVanUseCases
+import app.dralalia.DalraVanUseCases
 import app.core.Resource
 import app.functions.ErrorResumeFunction
-import app.gallery.ErrorConsumer
+import io.reactivex.functions.Consumer
 import app.publications.hub.FilterHost
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleOnErrorResumeNext
 
 class BooksViewModel(
     val booksRepository: CatalogService,
     val getDalraVanUseCases: DalraVanUseCases
 ) : y0_2(), FilterHost {
 
-    override fun getFilterLiveData(): z_2<Any> {
+    override fun getFilterLiveData(): z_2<FilterHost.FilterData> {
         return navigationEvents
     }
 
-    override fun getLiveState(): z_2<BaseModel> {
+    override fun liveState(): z_2<BaseModel> {
         return dalraVanLiveData
     }
 
@@ -41,13 +44,13 @@ class BooksViewModel(
 
     val dalraVanLiveData = z_2<BaseModel>()
 
-    val navigationEvents = z_2<Any>()
+    val navigationEvents = z_2<FilterHost.FilterData>()
 
     init {
         // Loading is posted first so observers see it before any of the four requests finish.
-        booksListLiveData.k(Resource.Loading())
+        booksListLiveData.setValue(Resource.Loading())
 
-        val featuredFilter = createBooksFilterDefault(
+        val featuredFilter = createBooksFilter(null,
             NewspaperFilter.BooksFilter(
                 type = NewspaperFilter.BooksFilter.BooksFilterType.FEATURED
             )
@@ -55,42 +58,42 @@ class BooksViewModel(
 
         // Each request asks for up to 20 books and falls back through its own error handler, so
         // one failing source does not fail the combined result.
-        val featuredBooks = mu.u_2(
-            mu.r_2(
-                booksRepository.searchCatalog(null, 20, featuredFilter).n(),
+        val featuredBooks = SingleOnErrorResumeNext(
+            SingleMap(
+                booksRepository.searchCatalog(null, 20, featuredFilter).onTerminateDetach(),
                 MappingFunction(0, FilterStateMapper(featuredFilter))
             ),
             ErrorResumeFunction(0, FeaturedErrorHandler(this))
         )
 
-        val newFilter = createBooksFilterDefault(
+        val newFilter = createBooksFilter(null,
             NewspaperFilter.BooksFilter(
                 type = NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES
             )
         )
-        val newBooks = mu.u_2(
-            mu.r_2(
-                booksRepository.searchCatalog(null, 20, newFilter).n(),
+        val newBooks = SingleOnErrorResumeNext(
+            SingleMap(
+                booksRepository.searchCatalog(null, 20, newFilter).onTerminateDetach(),
                 ReleasesMappingFunction(0, CatalogResultMapper(newFilter))
             ),
             ReleasesErrorResumeFunction(0, NewReleasesErrorHandler(this))
         )
 
-        val justAddedFilter = createBooksFilterDefault(
+        val justAddedFilter = createBooksFilter(null,
             NewspaperFilter.BooksFilter(
                 type = NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED,
             )
         )
 
-        val justAddedBooks = mu.u_2(
-            mu.r_2(
+        val justAddedBooks = SingleOnErrorResumeNext(
+            SingleMap(
                 booksRepository
                     .searchCatalog(
                         null,
                         20,
                         justAddedFilter
                     )
-                    .n(),
+                    .onTerminateDetach(),
                 JustAddedMappingFunction(0, BooksListMapper(justAddedFilter))
             ),
             JustAddedErrorResumeFunction(0, BooksListErrorHandler3(this))
@@ -98,11 +101,11 @@ class BooksViewModel(
 
         // Categories come from the sync status stream rather than a catalog search, so this source
         // has no filter or size limit.
-        val booksByCategory = mu.u_2(
-            mu.r_2(
+        val booksByCategory = SingleOnErrorResumeNext(
+            SingleMap(
                 booksRepository
                     .observeSyncStatus()
-                    .n(),
+                    .onTerminateDetach(),
                 CategoriesMappingFunction(BooksByCategoryMapper)
             ),
             CategoriesErrorResumeFunction(0, BooksListErrorHandler(this))
@@ -110,27 +113,27 @@ class BooksViewModel(
 
         // Waits for all four sources, merges them, runs the work on the background scheduler and
         // delivers the result on the main scheduler.
-        val booksSingle = Single.x(
+        val booksSingle = Single.zip(
             featuredBooks,
             newBooks,
             justAddedBooks,
             booksByCategory,
-            com.braze.a_2(MergeBookListsFunction)
+            MergeBookListsFunction
         )
-            .s(Schedulers.c)
-            .l(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // The first consumer handles the merged state and the second handles errors that reach the
         // subscriber.
-        val observer = gu.g_2(ErrorConsumer(1, BooksStateObserver(this)), TaggedConsumer(0, BooksListErrorHandler2(this)))
-        booksSingle.d(observer)
+        val observer = ConsumerSingleObserver<Resource<*>>(Consumer { BooksStateObserver(this)(it as Resource<ListWithAggregates>?) }, Consumer(BooksListErrorHandler2(this)))
+        booksSingle.subscribe(observer)
         // Keeping the observer here lets clearing the view model cancel a request that is still
         // running.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
-    override fun e() {
+    override fun onCleared() {
         // Disposing cancels outstanding catalog work when the view model is cleared.
-        disposables.d()
+        disposables.clear()
     }
 
     data class ListWithAggregates(

@@ -11,5 +11,5 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class CatalogResultMapper(private val filter: NewspaperFilter) : (BookPagedResult) -> Resource<CatalogSection> {
     override fun invoke(it: BookPagedResult): Resource<CatalogSection> =
-            Resource.Success<CatalogSection>(CatalogSection.SearchSection(filter, it.continuationToken, it.items), false)
+            Resource.Success<CatalogSection>(CatalogSection.NewReleasesSection(filter, it.continuationToken, it.items), false)
 }

@@ -28,10 +28,9 @@ class CategoryPageLoader(
 
         // Each result is mapped to a category section; a failure is handled by
         // CategoryErrorFallback with the same category and filter.
-        return mu.u_2(
-                mu.r_2(source, CategoryResultMapper(category, seriesFilter)),
+        return source.map(CategoryResultMapper(category, seriesFilter)).onErrorResumeNext(
                 CategoryErrorFallback(category, seriesFilter))
-                .t()
+                .toObservable()
 
     }
 }

@@ -13,5 +13,5 @@ class ContributorErrorFallback(
         private val contributor: BookContributor,
         private val filter: NewspaperFilter) : (Throwable) -> Single<CatalogSection.ContributorSection> {
 
-    override fun invoke(it: Throwable): Single<CatalogSection.ContributorSection> = Single.k(CatalogSection.ContributorSection(contributor, emptyList(), null, filter))
+    override fun invoke(it: Throwable): Single<CatalogSection.ContributorSection> = Single.just(CatalogSection.ContributorSection(contributor, emptyList(), null, filter))
 }

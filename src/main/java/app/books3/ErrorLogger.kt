@@ -1,10 +1,12 @@
 package app.books3
 
+import timber.log.Timber
+
 /**
  * Logs the error message under the BooksListViewModel tag; a null message becomes an empty string.
  */
 object ErrorLogger : (Throwable)-> Unit {
     override fun invoke(error: Throwable) {
-        n00.a_2.n("BooksListViewModel"); n00.a_2.c(error.message ?: "")
+        Timber.tag("BooksListViewModel"); Timber.e(error.message ?: "")
     }
 }

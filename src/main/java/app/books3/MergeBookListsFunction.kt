@@ -19,7 +19,7 @@ object MergeBookListsFunction :
     ): Resource<*> {
         // A global error is returned only when all four inputs failed; any single success gives a
         // partial list.
-        if (t1.isError() && t2.isError() && t3.isError() && t4.isError()) {
+        if (t1 is Resource.Error && t2 is Resource.Error && t3 is Resource.Error && t4 is Resource.Error) {
             return Resource.Error<List<CatalogSection>>(
                 AppComponent3.current().context.getString(R.string.books_catalog_global_error_message),
                 true
@@ -45,14 +45,14 @@ object MergeBookListsFunction :
             }
         }
         (t4 as? Resource.Success<*>)?.let { resource ->
-            sections.addAll((resource.data as BooksListViewModel.BooksListState).booksSections)
+            sections.addAll((resource.data as BooksViewModel.ListWithAggregates).list)
         }
 
         // Ads come only from t4; they are null when t4 carries no data.
         return Resource.Success(
-            BooksListViewModel.BooksListState(
-                booksSections = sections.toList(),
-                ads = (t4.data as BooksListViewModel.BooksListState?)?.ads
+            BooksViewModel.ListWithAggregates(
+                list = sections.toList(),
+                aggregates = (t4.data as BooksViewModel.ListWithAggregates?)?.aggregates
             ),
             false
         )

@@ -2,9 +2,10 @@ package app.books3
 
 import app.core.Resource
 import app.books2.CatalogSection
-import app.services.ServiceLocator
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * On failure, logs the error, pushes a localized error into the sections, then emits that same
@@ -13,9 +14,9 @@ import io.reactivex.Single
 class NewReleasesErrorHandler(private val viewModel: BooksViewModel) : (Throwable) -> Single<Resource<CatalogSection>> {
     override fun invoke(e: Throwable): Single<Resource<CatalogSection>> {
         // A null message is logged as an empty string.
-        n00.a_2.n("BooksListViewModel"); n00.a_2.c(e.message ?: "")
-        val error = Resource.Error<CatalogSection>(ServiceLocator.getInstance().context.getString(R.string.books_catalog_new_releases_error_message), false)
-        viewModel.sectionsLiveData.l(error)
-        return Single.k(error)
+        Timber.tag("BooksListViewModel"); Timber.e(e.message ?: "")
+        val error = Resource.Error<CatalogSection>(AppComponent3.current().appContext.getString(R.string.books_catalog_new_releases_error_message), false)
+        viewModel.sectionsLiveData.postValue(error)
+        return Single.just(error)
     }
 }

@@ -13,7 +13,7 @@ class LicenseRequestLambda(private val service : BookService, private val conten
     override fun invoke(url: String): r_2<JsonElement> {
         // An empty url fails at once without making a network call.
         return if (url.isEmpty()) {
-            r_2.i(Exception("Book service url is empty"))
+            r_2.error(Exception("Book service url is empty"))
         } else {
             val request = ApiRequest(
                 service.serviceManager.fallbackService,
@@ -21,10 +21,10 @@ class LicenseRequestLambda(private val service : BookService, private val conten
             )
             // The device key hash is placed in errorMessage as a one-field JSON object string.
             request.errorMessage = JsonObject().run {
-                addProperty("deviceKey", service.generalInfo.deviceIdHashCode.toString())
+                addProperty("deviceKey", service.generalInfo.deviceIdHashCode().toString())
                 toString()
             }
-            request.post()
+            request.post() as r_2<JsonElement>
         }
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Single as r_2
  */
 object LimitErrorMapper : (Throwable) -> r_2<JsonElement> {
     override fun invoke(error: Throwable): r_2<JsonElement> =
-        r_2.i(
+        r_2.error(
             if (error is JsonException && error.statusCode == 429) BookDownloadingLimitException()
             else error
         )

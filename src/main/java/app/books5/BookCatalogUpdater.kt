@@ -22,6 +22,6 @@ object BookCatalogUpdater : Function1<List<Book>, Single<Unit>> {
                 MyLibraryItemDbAdapter.updateItem(it)
             }
         }
-        return Single.k(Unit)
+        return Single.just(Unit)
     }
 }

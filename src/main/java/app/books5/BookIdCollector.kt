@@ -16,6 +16,6 @@ class BookIdCollector(private val host: BookDataProvider) : Function1<List<Any>,
             .filterIsInstance<MyLibraryBook>()
             .map { it.cid }
         val bookIds2 = BookIds(bookIds)
-        return mu.m_2(host.booksRepository.searchIssues(bookIds2), DelegatingCallback(0, BookCatalogUpdater))
+        return host.booksRepository.searchIssues(bookIds2).flatMap(DelegatingCallback(0, BookCatalogUpdater))
     }
 }

@@ -8,5 +8,5 @@ import io.reactivex.Single
  */
 class BookIdFetchMapper(val owner: BookSyncSource) : (String) -> Single<Book> {
     override fun invoke(bookId: String): Single<Book> =
-        mu.u_2(owner.booksRepository.getBook(bookId), NullBookOnError)
+        owner.booksRepository.findNewspaper(bookId).onErrorResumeNext(NullBookOnError)
 }

@@ -11,12 +11,12 @@ class ItemLoadMapper(val source: BookDataSource) : (MyLibraryItem) -> Single<Uni
      * result, skipping local deletion.
      */
     override fun invoke(item: MyLibraryItem): Single<Unit> = if (item is MyLibraryBook) {
-        val removal = source.booksRepository.removeBook(item)
+        val removal = source.booksRepository.getArticleContent(item)
         val deleteAction = ItemLoadAction(item)
-        val mapped = mu.r_2(removal, deleteAction)
-        mu.u_2(mapped, ErrorToEmptyMapper)
+        val mapped = removal.map(deleteAction)
+        mapped.onErrorResumeNext(ErrorToEmptyMapper)
     } else {
         val callable = ItemLoadCallable(item)
-        mu.p_2(callable)
+        Single.fromCallable(callable)
     }
 }

@@ -8,12 +8,12 @@ class SyncPairMapper(val owner: BookSyncSource) : (Pair<List<MyLibrarySingleItem
     override fun invoke(pair: Pair<List<MyLibrarySingleItem>, Set<String>>): Single<Unit> {
         val (items, missingIds) = pair
         // Fetches each missing id and collects the books into one list.
-        val fetched = Observable.i(missingIds)
-            .g(BookIdFetchMapper(owner))
-            .q()
+        val fetched = Observable.fromIterable(missingIds)
+            .flatMapSingle(BookIdFetchMapper(owner))
+            .toList()
         // Stores new books using the remote items for ownership, then ends the chain with an
         // ignored result.
-        val stored = mu.k_2(fetched, SyncItemsAction(owner, items))
-        return mu.r_2(stored, ListSinkConsumer)
+        val stored = fetched.doOnSuccess(SyncItemsAction(owner, items))
+        return stored.map(ListSinkConsumer)
     }
 }
