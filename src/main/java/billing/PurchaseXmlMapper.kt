@@ -1,13 +1,14 @@
 package billing
 
 import com.android.billingclient.api.PurchaseHistoryRecord
+import org.json.JSONObject
 
 class PurchaseXmlMapper : (PurchaseHistoryRecord) -> String {
     override fun invoke(record: PurchaseHistoryRecord): String {
         // Only the first product id is used; an empty product list throws here before any XML is
         // built.
-        val productId = record.a()[0]
-        val json = record.c
+        val productId = record.products[0]
+        val json = JSONObject(record.originalJson)
         // Prefers a "token" field and falls back to "purchaseToken"; if neither exists the token
         // is empty.
         val token = json.optString("token", json.optString("purchaseToken"))
