@@ -478,15 +478,15 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     open fun fetchArticles(width: Int): String? {
-        return ImageUrlBuilder().build(object : ImageUrlBuilder.ImageProvider {
+        return ImageUrlBuilder().buildUrlFor(object : ImageUrlBuilder.ParametersProvider {
             override fun getBaseUrl(): String? {
                 val manager = AppComponent3.current().serviceManager
                 val service = manager.getService(serviceName)
                 return if (service != null) ImageUrlRepository.getThumbnailUrls(service).blockingGet() as String? else null
             }
 
-            override fun getOptions(): ImageUrlBuilder.ImageOptions {
-                return ImageUrlBuilder.ImageOptions(getCid(), 1, null, getIssueInfo().dateString,
+            override fun getParameters(): ImageUrlBuilder.Parameters {
+                return ImageUrlBuilder.Parameters(getCid(), 1, null, getIssueInfo().dateString,
                     getIssueVersion(), expungeVersion, ScaleSteps.roundToSmallStep(width), null, null)
             }
         })

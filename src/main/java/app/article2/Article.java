@@ -83,7 +83,7 @@ public final class Article implements Cloneable {
     public TextBlock subhead;
     public String resourcePath;
     public TextBlock headline;
-    public final HashSet selectedIds;
+    public final HashSet<String> selectedIds;
     public List<Tag> overlays;
     public String shortTitle;
     public HashSet tags;

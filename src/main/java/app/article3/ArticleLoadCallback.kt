@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class ArticleLoadCallback(
     private val detailsHost: ArticleNativeFlow,
     private val item: Article,
-    private val original: Ref.ObjectRef<Language?>,
+    private val original: Language?,
     private val languageCode: String,
     private val context: Context?
 ) : TranslationLanguagePicker.OnLanguageSelectedListener {
@@ -25,12 +25,12 @@ class ArticleLoadCallback(
      * one exists.
      */
     override fun onLanguageSelected(language: Language?) {
-        val view = detailsHost.detailsViewProvider() ?: return
-        detailsHost.setArticle(item)
+        val view = detailsHost.articleDetailsView() ?: return
+        detailsHost.setCurrentArticle(item)
         view.setLanguage(language)
         // With no original language recorded, the source is built from languageCode, using the
         // default locale's display name for it.
-        val source = original.element
+        val source = original
             ?: Language(languageCode, Locale(languageCode).displayName, emptyArray())
         val autoTranslateRepository = AppComponent3.current().settingsStore.autoTranslationRepository
         // The dialog is offered only for articles opened from the text view, and only when the

@@ -17,7 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 import app.context.RouterHost
-import app.di.AppComponent
+import app.context.RouterLookup
+import app.di.AppComponent3 as AppComponent
 import app.gallery.SleepAwareActivity
 import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
@@ -99,10 +100,10 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         get() = AppComponent.current().navigationController
 
     val mainRouter: RouterFragment?
-        get() = NavigationRouter.findMainRouter(activity)
+        get() = RouterLookup.getPrimaryRouterFragment(activity)
 
     val dialogRouter: RouterFragment?
-        get() = NavigationRouter.findDialogRouter(activity)
+        get() = RouterLookup.getRouterFragment(activity)
 
     val navController: NavigationBarController
         get() = AppComponent.current().navBarController
@@ -289,7 +290,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         val act = activity
         val requestCode = this.requestCode
         if (requestCode != -1 && act is RouterHost) {
-            act.onControllerResult(requestCode, resultCode, resultIntent)
+            act.onActivityResult3(requestCode, resultCode, resultIntent)
         }
     }
 
@@ -319,13 +320,13 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
 
         // Pops whatever sits on top of the router's stack, which might be another screen than this
         // one.
-        routerFragment?.popBackStack()
+        routerFragment?.popBackStack2()
 
         val act = activity
         val rc = requestCode
 
         if (rc != -1 && act is RouterHost) {
-            act.onControllerResult(rc, resultCode, resultIntent)
+            act.onActivityResult3(rc, resultCode, resultIntent)
         }
     }
 

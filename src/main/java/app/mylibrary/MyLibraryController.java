@@ -59,6 +59,23 @@ public class MyLibraryController
   public void onReset() {}
 
   /**
+   * Ends what the constructor started: both event streams, the tracked items and the binding to
+   * the download service.
+   */
+  public final void close()
+  {
+    documentSubscription.dispose();
+    orderSubscription.dispose();
+    itemCache.weakItems.clear();
+    DownloadServiceClient connection = downloadConnection;
+    if (connection.bound)
+    {
+      connection.context.unbindService(connection.connection);
+      connection.bound = false;
+    }
+  }
+
+  /**
    * Only unfinished, idle items are tracked, keyed by the holder's hashCode. A later holder with
    * the same hash replaces the earlier entry.
    */

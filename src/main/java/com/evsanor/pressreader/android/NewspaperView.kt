@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android
 
-import actions.ActionOptions
-import actions.ActionsListener
+import app.article.callbacks.SmartPopupActionsConfig as ActionOptions
+import app.article.callbacks.ArticleActionListener as ActionsListener
 import actions.FlowArgs
 import analytics3.AnalyticsTracker
 import android.app.Dialog
@@ -52,7 +52,7 @@ import app.article2.IssuePage
 import app.article2.AnalyticsEvent
 import articles.PageLink
 import app.article2.VideoLayer
-import base.BaseFragment
+import app.articledetails.BaseController as BaseFragment
 import reactive.ValueRelay
 import bundles.BundleUtils
 import app.search2.LatestIssuesRepository
@@ -69,7 +69,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
-import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel as NewspaperViewNavigationInDrawerPanel
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
@@ -90,14 +90,14 @@ import app.settings3.SettingsStore
 import account.PageViewEventConsumer
 import account.ViewEventConsumer
 import delayed.HideNavigationRunnable
-import details.ArticleDetailsFragment
+import app.articledetails.ArticleDetailsFragment
 import app.di.AppComponent3
-import dialogs.ArticleActionsDialog
-import dialogs.HomeFeedSection
+import app.article3.SmartPopupWindow as ArticleActionsDialog
+import app.article3.ArticleOrigin as HomeFeedSection
 import dimens.DeviceUtils
 import app.document.LibraryDocumentItem
 import app.mylibrary.DocumentWrapper
-import download.DownloadProgressWatcher
+import app.mylibrary.MyLibraryController as DownloadProgressWatcher
 import download.IssueOpener
 import download.IssueOpening
 import app.activity.odyssey.PdfDocument
@@ -151,7 +151,7 @@ import observers.ChangeObserver
 import org.xml.sax.SAXException
 import pageview.PageViewedRunnable
 import pdf.PdfDocumentController
-import progress.DownloadProgressListener
+import app.holders.ItemHolder as DownloadProgressListener
 import app.gallery.NewspaperViewListener
 import app.gallery.CatalogFavoriteHandler
 import app.gallery.ErrorConsumer
@@ -188,13 +188,13 @@ import session.EncryptionTypeListener
 import session.SessionManager
 import sources.SmartFlowDataSource
 import stats.OpenedIssueCounter
-import theme.ThemeUtils
+import theme.NightModeUtils as ThemeUtils
 import util.HandlerUtils
 import app.ui.search.ContentCallback
 import tracking.ReadingContext
 import analytics4.PagesReadingEvent as ReadingMapEvent
 import app.tracking.UsageTracker
-import widget.ActionMenuPopup
+import app.logging.Dialog2 as ActionMenuPopup
 import cardbuilder.FilterPredicate
 import app.menu.MenuAdapter
 import app.logging.ScreenSize
@@ -271,7 +271,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     val progressListener = object : DownloadProgressListener {
         var groupItem: DocumentWrapper? = null
 
-        override fun onProgressChanged() {
+        override fun refresh() {
             if (isFinishing) {
                 return
             }
@@ -601,7 +601,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         val service = if (item != null) AppComponent3.current().serviceManager.getService(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forIssue(service, item))
+            ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forArticle(service, item))
         else
             ArticleActionsDialog(this, null, null, service, null)
 
@@ -914,7 +914,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val loc = IntArray(2)
             actualAnchor!!.getLocationOnScreen(loc)
 
-            mMenuController!!.listener = object : ActionsListener {
+            mMenuController!!.listener = object : ActionsListener() {
                 override fun onIssueInfo() {
                     openIssueInfo()
                 }
@@ -1068,7 +1068,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun openMediaElement(media: AnalyticsEvent) {
         when (media.mediaType) {
-            AnalyticsEvent.MediaType.video, AnalyticsEvent.MediaType.youtube, AnalyticsEvent.MediaType.audio -> {
+            AnalyticsEvent.AnalyticsCategory.video, AnalyticsEvent.AnalyticsCategory.youtube, AnalyticsEvent.AnalyticsCategory.audio -> {
                 val panel: View? = mPageView
                 panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
                 focusRenderView()
@@ -1084,22 +1084,22 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (!video.attached) {
                     val type = video.mediaType
                     var playerKind = 2
-                    if (type == AnalyticsEvent.MediaType.video) {
+                    if (type == AnalyticsEvent.AnalyticsCategory.video) {
                         // Player kind 0 is a native video, 1 is YouTube, 2 is Vimeo and -1 is
                         // audio. Only YouTube and Vimeo use the web player.
                         if (!video.videoUrl.contains("player.vimeo.com")) playerKind = 0
                     } else {
-                        playerKind = if (type == AnalyticsEvent.MediaType.youtube) 1 else -1
+                        playerKind = if (type == AnalyticsEvent.AnalyticsCategory.youtube) 1 else -1
                     }
                     val listener = video.playbackListener
                     // YouTube and Vimeo sources play in a web player, everything else natively
                     val useWebPlayer = playerKind == 1 ||
-                        (video.mediaType == AnalyticsEvent.MediaType.video && video.videoUrl.contains("player.vimeo.com"))
+                        (video.mediaType == AnalyticsEvent.AnalyticsCategory.video && video.videoUrl.contains("player.vimeo.com"))
                     if (!useWebPlayer) {
                         if (video.playerView == null) {
                             val playerView = VideoView(this,
                                 video.embedded,
-                                video.type == AnalyticsEvent.MediaType.audio,
+                                video.type == AnalyticsEvent.AnalyticsCategory.audio,
                                 listener,
                                 video.layoutDelegate)
                             video.playerView = playerView
@@ -1122,7 +1122,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 activeMediaElements!!.add(media)
             }
 
-            AnalyticsEvent.MediaType.imageGallery -> {
+            AnalyticsEvent.AnalyticsCategory.imageGallery -> {
                 val resourceIds = media.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
@@ -1142,7 +1142,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
             }
 
-            AnalyticsEvent.MediaType.webView -> {
+            AnalyticsEvent.AnalyticsCategory.webView -> {
                 val url = AppComponent3.current().richMediaLinks.extendRichMediaLink(media.webViewUrl,
                     issue!!.cid,
                     issue!!.issueDate)
@@ -1170,10 +1170,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (visible) {
                 // These are systemUiVisibility flag sets. Light mode adds a light status bar flag,
                 // and the hide variants add the fullscreen and hide-navigation flags.
-                val flags = if (!ThemeUtils.isDarkMode(this)) 9728 else 1536
+                val flags = if (!ThemeUtils.isNightMode(this)) 9728 else 1536
                 window.decorView.systemUiVisibility = flags
             } else {
-                val flags = if (!ThemeUtils.isDarkMode(this)) 13830 else 5638
+                val flags = if (!ThemeUtils.isNightMode(this)) 13830 else 5638
                 window.decorView.systemUiVisibility = flags
             }
         }
@@ -1789,7 +1789,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         resumeDisposables.clear()
         val watcher = progressWatcher
         if (watcher != null) {
-            watcher.stop()
+            watcher.close()
             progressWatcher = null
         }
         DownloadNotifier.listeners.remove(downloadListener)
@@ -1840,7 +1840,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         if (issue != null) {
             progressWatcher = DownloadProgressWatcher(this)
-            progressWatcher!!.watch(progressListener.getMyLibraryGroupItem(), progressListener)
+            progressWatcher!!.cacheItem(progressListener.getMyLibraryGroupItem(), progressListener)
             // The first open of an unread issue marks it as opened and resets the opened counter.
             if (issue!!.firstOpen && !issue!!.isRead) {
                 issue!!.firstOpen = false

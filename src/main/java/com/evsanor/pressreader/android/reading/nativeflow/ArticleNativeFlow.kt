@@ -20,7 +20,7 @@ import app.library.ConsumerAdapter
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.article2.Article
-import scheduling.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -60,7 +60,7 @@ abstract class ArticleNativeFlow(
             this.host = ArticleActionsDelegate(this@ArticleNativeFlow)
 
             if (listener is SearchFeed) {
-                this.libraryItem = listener.searchSource.toLibraryItem()
+                this.libraryItem = listener.searchSource.issue
             }
         }
 
@@ -79,7 +79,7 @@ abstract class ArticleNativeFlow(
                     showPage(article, url, false, false)
                 }
             } else {
-                animateVisibility(View.GONE, duration = 0, 1F, 0F)
+                animateVisibility(View.GONE, 0, 1F, 0F)
             }
         }
     }
@@ -156,7 +156,7 @@ abstract class ArticleNativeFlow(
      */
     fun openArticle(article: Article?) {
         val service = ServiceCursorHelper.currentService()
-        if (service != null && service.isReadLaterEnabled()) {
+        if (service != null && isReadLaterEnabled(service)) {
             if (article != null) {
                 if (AppComponent3.current().appConfiguration.bookmarks.showEditDialog) {
                     articleDetailsView()?.run {
@@ -167,17 +167,17 @@ abstract class ArticleNativeFlow(
                         ValueRelay.DEFAULT.emit(ArticleEvent(article))
                     }
                         .observeOn(MainScheduler.mainThread())
-                        .subscribe(CallbackCompletableObserver(NoOpRunnable(), ConsumerAdapter(2) { _: Throwable ->
+                        .subscribe(CallbackCompletableObserver(ConsumerAdapter(2) { _ ->
                             ValueRelay.DEFAULT.emit(ArticleEvent(article))
                             articleDetailsView()?.run {
                                 Toast.makeText(this.context, R.string.error_network_error, Toast.LENGTH_SHORT).show()
                             }
-                        }))
+                        }, NoOpRunnable()))
                 }
             }
         } else {
             articleDetailsView()?.run {
-                NavigationRouter.showIssuesForContext(AppComponent3.current().navigationController, context)
+                AppComponent3.current().navigationController.showIssuesForContext(context)
             }
         }
     }
