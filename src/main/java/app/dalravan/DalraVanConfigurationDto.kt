@@ -25,7 +25,7 @@ data class DalraVanConfigurationDto(
             )
         }
         return DalraVanConfigurationEntity(
-            colors,
+            colors?.filterNotNull(),
             gradient?.angle,
             style.dalraVanConfigurationPartnerBannerDto.bannerTextColor,
             "https://cdn.example/imageserver/v1/image/$logo",
