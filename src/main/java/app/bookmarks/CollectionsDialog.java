@@ -17,17 +17,17 @@ import dimens.DeviceUtils;
 
 import feed.collections.CollectionSorter;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import singleops.MappedValue;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import uischeduling.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import registration.ValueConsumer;
 
-import rxcore.ValueSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +105,11 @@ public final class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public final void loadItems() {
         // true here versus false in the parent; results are sorted instead of mapped.
-        MappedValue items = this.presenter.loadItems(true);
-        ValueSource a = new MappedValue<>(items, new CollectionSorter()).deliverOn(MainScheduler.mainThread());
+        Single items = this.presenter.loadItems(true);
+        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         ValueConsumer valueConsumer = new ValueConsumer(6, this);
         ErrorCallbackConsumer errorCallbackConsumer = new ErrorCallbackConsumer(5, this);
-        CallbackObserver callbackObserver = new CallbackObserver<>(valueConsumer, errorCallbackConsumer);
+        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(valueConsumer, errorCallbackConsumer);
         a.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
@@ -130,11 +130,11 @@ public final class CollectionsDialog extends EditBookmarkDialog {
 
     @Override
     public final void refreshCollections() {
-        MappedValue items = this.presenter.loadItems(true);
-        ValueSource a = new MappedValue<>(items, new CollectionSorter()).deliverOn(MainScheduler.mainThread());
+        Single items = this.presenter.loadItems(true);
+        Single a = new SingleMap<>(items, new CollectionSorter()).observeOn(AndroidSchedulers.mainThread());
         PanelUpdateConsumer panelUpdateConsumer = new PanelUpdateConsumer(4, this);
         ErrorForwardingConsumer errorForwardingConsumer = new ErrorForwardingConsumer(3, this);
-        CallbackObserver callbackObserver = new CallbackObserver<>(panelUpdateConsumer, errorForwardingConsumer);
+        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(panelUpdateConsumer, errorForwardingConsumer);
         a.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }

@@ -1,11 +1,11 @@
 package app.bookmarks;
 
-import rxfunc.CompletionAction;
+import io.reactivex.functions.Action;
 
 /**
  * On successful completion hides progress and closes the whole dialog.
  */
-public final class DismissRunnable implements CompletionAction {
+public final class DismissRunnable implements Action {
     public final EditBookmarkDialog f$0;
 
     public DismissRunnable(EditBookmarkDialog editBookmarkDialog) {

@@ -49,26 +49,26 @@ import io.reactivex.disposables.CompositeDisposable;
 import feed.collections.BaseCollectionLoader;
 import feed.collections.CollectionLoader;
 
-import ioscheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import observers.CallbackObserver;
-import observers.CompletionObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 import reactive.ValueRelay;
 
-import rxcore.CompletionSource;
-import rxcore.ValueSource;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import singleops.ChainedValue;
-import singleops.DeferredValue;
-import singleops.MappedValue;
+import io.reactivex.internal.operators.single.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 import social.ArticleCollectionsRepository;
 import social.CollectionUpdateTask;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import uischeduling.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -160,10 +160,10 @@ public class EditBookmarkDialog extends ResizableDialog {
      * Deletes the given items in the background and closes the dialog when done.
      */
     public final void deleteSelected(HashSet<String> hashSet) {
-        CompletionSource completable = this.presenter.load(hashSet).deliverOn(MainScheduler.mainThread()).runOn(IoScheduler.scheduler);
+        Completable completable = this.presenter.load(hashSet).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         DismissRunnable dismissRunnable = new DismissRunnable(this);
         PresenterErrorConsumer presenterErrorConsumer = new PresenterErrorConsumer(3, this);
-        CompletionObserver completionObserver = new CompletionObserver(dismissRunnable, presenterErrorConsumer);
+        CallbackCompletableObserver completionObserver = new CallbackCompletableObserver(presenterErrorConsumer, dismissRunnable);
         completable.subscribeWith(completionObserver);
         this.disposables.add(completionObserver);
     }
@@ -184,7 +184,7 @@ public class EditBookmarkDialog extends ResizableDialog {
             BaseCollectionLoader presenter = this.presenter;
             ArticleCollectionsRepository repository = presenter.repository;
             Service service = presenter.service;
-            ValueSource deleteSource;
+            Single deleteSource;
             // Online deletes on the server; offline a deferred local update task is used instead.
             if (NetworkUtils.isNetworkConnected()) {
                 // Collection id goes into the request path, ending with a slash.
@@ -192,12 +192,12 @@ public class EditBookmarkDialog extends ResizableDialog {
                 apiRequest.httpMethod = "DELETE";
                 deleteSource = apiRequest.execute();
             } else {
-                deleteSource = new DeferredValue<>(new CollectionUpdateTask(repository, collection));
+                deleteSource = new SingleFromCallable<>(new CollectionUpdateTask(repository, collection));
             }
-            ValueSource l = deleteSource.deliverOn(MainScheduler.mainThread());
+            Single l = deleteSource.observeOn(AndroidSchedulers.mainThread());
             RemoveCollectionConsumer removeCollectionConsumer = new RemoveCollectionConsumer(this, collection, runnable);
             DeleteErrorConsumer deleteErrorConsumer = new DeleteErrorConsumer(6, this);
-            CallbackObserver callbackObserver = new CallbackObserver<>(removeCollectionConsumer, deleteErrorConsumer);
+            ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(removeCollectionConsumer, deleteErrorConsumer);
             l.subscribeWith(callbackObserver);
             // Tracked so dismissing the dialog stops the result from touching closed views.
             this.disposables.add(callbackObserver);
@@ -260,13 +260,13 @@ public class EditBookmarkDialog extends ResizableDialog {
 
     public void loadItems() {
         BaseCollectionLoader presenter = this.presenter;
-        MappedValue items = presenter.loadItems(false);
+        Single items = presenter.loadItems(false);
         CollectionMapper collectionMapper = new CollectionMapper(3, presenter);
         // Items are mapped by the loader's mapper before the adapter arrives on the main thread.
-        ValueSource l = new ChainedValue<>(items, collectionMapper).deliverOn(MainScheduler.mainThread());
+        Single l = new SingleFlatMap<>(items, collectionMapper).observeOn(AndroidSchedulers.mainThread());
         SwitchConsumer switchConsumer = new SwitchConsumer(0, this);
         PresenterResultConsumer presenterResultConsumer = new PresenterResultConsumer(1, this);
-        CallbackObserver callbackObserver = new CallbackObserver<>(switchConsumer, presenterResultConsumer);
+        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(switchConsumer, presenterResultConsumer);
         l.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }
@@ -287,10 +287,10 @@ public class EditBookmarkDialog extends ResizableDialog {
     }
 
     public void refreshCollections() {
-        ValueSource l = this.presenter.loadItems(false).deliverOn(MainScheduler.mainThread());
+        Single l = this.presenter.loadItems(false).observeOn(AndroidSchedulers.mainThread());
         ListConsumer listConsumer = new ListConsumer(4, this);
         TrackerCallbackConsumer trackerCallbackConsumer = new TrackerCallbackConsumer(6, this);
-        CallbackObserver callbackObserver = new CallbackObserver<>(listConsumer, trackerCallbackConsumer);
+        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(listConsumer, trackerCallbackConsumer);
         l.subscribeWith(callbackObserver);
         this.disposables.add(callbackObserver);
     }

@@ -27,15 +27,15 @@ public abstract class BaseCollectionLoader {
 
     public abstract io.reactivex.Completable load(HashSet ids);
 
-    public final mu.r_2 fetchCollections(boolean includeAll) {
+    public final io.reactivex.Single loadItems(boolean includeAll) {
         JsonElement cache = this.cachedJson;
         // Uses the cached JSON when present, otherwise requests the collections.
         io.reactivex.Single v =
                 cache != null
-                        ? io.reactivex.Single.k(cache)
+                        ? io.reactivex.Single.just(cache)
                         : this.api.getCollections(this.service);
         CollectionFilter filter = new CollectionFilter(this, includeAll);
-        return new mu.r_2<>(v, filter);
+        return v.map(filter);
     }
 
     /** Orders by type code, then flagged collections first, then by name ignoring case. */

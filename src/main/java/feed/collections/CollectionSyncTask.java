@@ -12,9 +12,6 @@ import app.gallery.ThrowableLogger;
 
 import app.article2.Article;
 
-import mu.k_2;
-import mu.v_2;
-
 import social.ArticleCollectionsRepository;
 import app.bookmarks.LoadCollectionsConsumer;
 
@@ -44,13 +41,13 @@ public final class CollectionSyncTask implements io.reactivex.functions.Action {
         api.getClass();
         // Reloads by root name rather than the article itself, so the whole publication's
         // collections are refreshed.
-        v_2 fetch = ArticleCollectionsRepository.loadArticleCollections(service, pubCode);
+        Single fetch = ArticleCollectionsRepository.Companion.fetchArticleCollections(service, pubCode);
         CollectionsUpdateConsumer handler = new CollectionsUpdateConsumer(1, loader);
-        Single single = new k_2<>(fetch, handler);
+        Single single = fetch.doOnSuccess(handler);
         LoadCollectionsConsumer onSuccess = new LoadCollectionsConsumer();
         ThrowableLogger onError = new ThrowableLogger();
         // Subscribing starts the reload; errors go to the logger and do not fail the save that
         // already completed.
-        single.d(new gu.g_2<>(onSuccess, onError));
+        single.subscribe(onSuccess, onError);
     }
 }

@@ -7,8 +7,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import hu.k_2;
-
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,9 +15,7 @@ import json.JsonHelper;
 
 import library.MyLibraryItem;
 
-import model.Issue;
-
-import mu.v_2;
+import app.article2.Issue;
 
 import app.activity.CollectionItem;
 
@@ -97,21 +93,21 @@ public final class PageSetLoader extends BaseCollectionLoader {
         // No page set yet: add the pages to the issue, apply the collections to the result, then
         // announce the addition; this path requires a non-null source.
         if (pageSet == null) {
-            mu.r_2 addPage = PageSetRequests.addPagesToIssue(service, page.getId(), pageNumbers);
-            mu.m_2 restrictions = new mu.m_2<>(addPage, new RestrictionsMapper(service, json));
-            k_2 a = new k_2<>(restrictions);
-            hu.g_2 b = new hu.g_2(new PageSetAddedAction(0, newspaper));
-            pageSync = new hu.a_2(a, b);
+            io.reactivex.Single addPage = PageSetRequests.addPagesToIssue(service, page.getId(), pageNumbers);
+            io.reactivex.Single restrictions = addPage.flatMap(new RestrictionsMapper(service, json));
+            io.reactivex.Completable a = restrictions.ignoreElement();
+            io.reactivex.Completable b = io.reactivex.Completable.fromAction(new PageSetAddedAction(0, newspaper));
+            pageSync = a.andThen(b);
         } else {
             String name = pageSet.title;
             // Same pages: only the collections change; an empty selection also announces that the
             // page set was cleared.
             if (pageSet.matchesPageNumbers(pageNumbers)) {
-                v_2 update = PageSetRequests.updatePageSet(json, service, name);
-                pageSync = new k_2<>(update);
+                io.reactivex.Single update = PageSetRequests.updatePageSet(json, service, name);
+                pageSync = update.ignoreElement();
                 if (selectedIds.isEmpty()) {
-                    hu.g_2 b = new hu.g_2(new PageSetClearedAction(newspaper));
-                    pageSync = new hu.a_2(pageSync, b);
+                    io.reactivex.Completable b = io.reactivex.Completable.fromAction(new PageSetClearedAction(newspaper));
+                    pageSync = pageSync.andThen(b);
                 }
             } else {
                 // The pages differ: first update the page set's pages, then its collections.
@@ -120,20 +116,20 @@ public final class PageSetLoader extends BaseCollectionLoader {
                 JsonObject obj = new JsonObject();
                 obj.add("pages", JsonHelper.toJsonArray(pageNumbers));
                 remove.errorMessage = obj.toString();
-                v_2 put = remove.put();
-                k_2 a = new k_2<>(put);
-                v_2 update2 = PageSetRequests.updatePageSet(json, service, name);
-                k_2 b3 = new k_2<>(update2);
-                hu.a_2 pageSync0 = new hu.a_2(a, b3);
-                hu.g_2 b = new hu.g_2(new PageSetUpdatedAction(newspaper, pageSet, pageNumbers));
-                pageSync = new hu.a_2(pageSync0, b);
+                io.reactivex.Single put = remove.put();
+                io.reactivex.Completable a = put.ignoreElement();
+                io.reactivex.Single update2 = PageSetRequests.updatePageSet(json, service, name);
+                io.reactivex.Completable b3 = update2.ignoreElement();
+                io.reactivex.Completable pageSync0 = a.andThen(b3);
+                io.reactivex.Completable b = io.reactivex.Completable.fromAction(new PageSetUpdatedAction(newspaper, pageSet, pageNumbers));
+                pageSync = pageSync0.andThen(b);
             }
         }
 
         // Runs after the page-set chain, for every branch, with both the raw and collected
         // selection.
         PublicationDetailsFragment addMetadata0 = new PublicationDetailsFragment(this, current, selectedIds);
-        hu.g_2 b = new hu.g_2(addMetadata0);
-        return new hu.a_2(pageSync, b);
+        io.reactivex.Completable b = io.reactivex.Completable.fromAction(addMetadata0);
+        return pageSync.andThen(b);
     }
 }
