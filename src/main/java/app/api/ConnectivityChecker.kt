@@ -6,7 +6,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 
 import app.core.NetworkUtils
-import app.settings.AppConfiguration
+import app.settings3.AppConfig as AppConfiguration
+import app.api.HttpRequestHelper as ServiceRequest
 
 class ConnectivityChecker(appConfiguration: AppConfiguration) {
     val alwaysReachable = appConfiguration.appMode.alwaysReachable

@@ -12,7 +12,7 @@ internal class ReachabilityCheckTask(private val reachability: ServiceReachabili
     override fun run() {
 
         // The first run starts from all known services, so the first comparison sees a full list.
-        if (reachability.lastRun == 0L) synchronized(reachability.reachableServices) { reachability.reachableServices.addAll(reachability.serviceManager.serviceList) }
+        if (reachability.lastRun == 0L) synchronized(reachability.reachableServices) { reachability.reachableServices.addAll(reachability.serviceManager.getServiceList()) }
 
         reachability.lastRun = System.currentTimeMillis()
 
@@ -28,7 +28,7 @@ internal class ReachabilityCheckTask(private val reachability: ServiceReachabili
         val reachable = ArrayList<Service>()
 
         if (NetworkUtils.isNetworkConnected()) {
-            val allServices = reachability.serviceManager.serviceList
+            val allServices = reachability.serviceManager.getServiceList()
             val toFetch = HashMap<String, MutableList<Service>>()
             val offlineOptout = HashMap<String, MutableList<Service>>()
             val onlineOptout = HashMap<String, MutableList<Service>>()
@@ -59,7 +59,7 @@ internal class ReachabilityCheckTask(private val reachability: ServiceReachabili
         for (s in reachable)
             total += s.serviceId
         val logger = Logger2
-        logger.tag = "ServiceReachability"
+        logger.tag("ServiceReachability")
         logger.log("reachable: $reachable")
         if (initial != total) {
             synchronized(reachability.reachableServices) {
@@ -67,7 +67,7 @@ internal class ReachabilityCheckTask(private val reachability: ServiceReachabili
                 reachability.reachableServices.addAll(reachable)
             }
             reachability.notifyChanged()
-            logger.tag = "ServiceReachability"
+            logger.tag("ServiceReachability")
             logger.log("reachable notifyChanged")
             // After a change the direct-link probe runs at once (10 s timeout) instead of waiting
             // five minutes.

@@ -1,13 +1,12 @@
 package app.core
 
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.api.ConnectivityChecker
 import app.authorization.FunctionalConsumer
 import app.di.AppComponent3
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.notifications.ActionConsumer
-import app.notifications.ResultConsumer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import io.reactivex.functions.Consumer
@@ -42,14 +41,14 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
 
     init {
         // Network changes trigger a re-check only while someone observes the subject.
-        NetworkUtils.subscribeToNetwork(FunctionalConsumer(2) { _: Boolean ->
+        NetworkUtils.subscribeToNetwork(Consumer<Boolean> { _: Boolean ->
             if (reachableSubject.hasObservers()) {
                 refresh()
             }
         })
         // A paired service is added at once and listeners are told before the full check confirms
         // it.
-        ValueRelay.DEFAULT.flowOf<ServicePairEvent>().subscribeOn(Schedulers.io()).subscribe(ResultConsumer(1) { serviceEvent: ServicePairEvent ->
+        ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).subscribeOn(Schedulers.io()).subscribe { serviceEvent: ServicePairEvent ->
             val service = serviceEvent.service;
             if (service != null) {
                 var changed = false;
@@ -64,14 +63,13 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
                 }
             }
             refresh();
-        })
+        }
         // Only events flagged as notify are handled
-        Observable(ValueRelay.DEFAULT
-            .flowOf<ServiceFlagEvent>(),
-            FilterPredicate(ServiceFlagEvent::isNotify)
-        )
+        ValueRelay.DEFAULT
+            .flowOf(ServiceFlagEvent::class.java)
+            .filter { it.flag }
             .subscribeOn(Schedulers.io())
-            .subscribe(ActionConsumer(1) { serviceEvent: ServiceFlagEvent ->
+            .subscribe { serviceEvent: ServiceFlagEvent ->
                 val service = serviceEvent.service
                 if (service != null) {
                     var changed = false
@@ -83,7 +81,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
                     }
                     refresh()
                 }
-            })
+            }
         refresh()
     }
 
@@ -129,7 +127,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         val reachableServices: ArrayList<Service>
         // Works on a copy so the lock is not held during the filtering below.
         synchronized(this.reachableServices) { reachableServices = ArrayList(this.reachableServices) }
-        val allServices = serviceManager.serviceList
+        val allServices = serviceManager.getServiceList()
         var i = 0
         var changed = false
         var offline = false
@@ -189,7 +187,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
 
     // True when an offline service that is not opted out is currently reachable
     internal fun hasReachableDirect(): Boolean {
-        val iterator = serviceManager.serviceList.iterator()
+        val iterator = serviceManager.getServiceList().iterator()
         // Skips services that are not offline or are opted out, and returns on the first remaining
         // one that is reachable.
         while (true) {
@@ -235,7 +233,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
             if (!reachableSubject.hasObservers()) {
                 refreshIfStale()
             }
-            return reachableSubject.observeOn(MainScheduler.get()).subscribe(listener) as LambdaObserver<List<Service>>
+            return reachableSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(listener) as LambdaObserver<List<Service>>
         }
     }
 
@@ -261,7 +259,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
         // With no reachable service, the answer depends on the fallback's reachability, or on the
         // last direct probe when no services exist.
-        return if (serviceManager.serviceList.isNotEmpty()) {
+        return if (serviceManager.getServiceList().isNotEmpty()) {
             isReachable(serviceManager.fallbackService)
         } else hasReachable
     }

@@ -1,6 +1,5 @@
 package app.core
 
-import kotlin.collections.CollectionsKt
 import com.evsanor.pressreader.android.core.Service
 
 /**
@@ -11,8 +10,8 @@ class ServicesComparator(services: ArrayList<Service>) : Comparator<Service> {
     val services: List<Service> = services
 
     override fun compare(o1: Service, o2: Service): Int {
-        val pos1 = CollectionsKt.contains(services, o1)
-        val pos2 = CollectionsKt.contains(services, o2)
+        val pos1 = services.contains(o1)
+        val pos2 = services.contains(o2)
 
         // Two members, or two non-members, compare equal, so a stable sort keeps their input
         // order.

@@ -35,7 +35,7 @@ public final class SubscriptionState {
      */
     public final String getCountry() {
         String fallback = defaultCountry;
-        String stored = AppComponent3.current().getUserSettings().preferences.getString("subscription_country", null);
+        String stored = AppComponent3.current().getUserSettings().prefs.getString("subscription_country", null);
         if (stored != null) {
             fallback = stored;
         }
@@ -67,7 +67,7 @@ public final class SubscriptionState {
     public final ArrayList getActiveItems() {
         ArrayList active = new ArrayList();
         for (Object bundle : this.items) {
-            if (((BundleStatus) bundle).freeTrialBundle) {
+            if (((BundleStatus) bundle).isFreeTrialBundle()) {
                 active.add(bundle);
             }
         }
@@ -97,7 +97,7 @@ public final class SubscriptionState {
 
         ArrayList filtered = new ArrayList();
         for (Object bundle : this.items) {
-            if (((BundleStatus) bundle).endDate > now) {
+            if (((BundleStatus) bundle).getEndDate() > now) {
                 filtered.add(bundle);
             }
         }
@@ -105,7 +105,7 @@ public final class SubscriptionState {
         ArrayList result = new ArrayList(CollectionUtils2.getIdentifiers(filtered));
         Iterator it = filtered.iterator();
         while (it.hasNext()) {
-            result.add(((BundleStatus) it.next()).productId);
+            result.add(((BundleStatus) it.next()).getProductId());
         }
 
         return result.contains(inventoryId);
@@ -124,7 +124,7 @@ public final class SubscriptionState {
                 Iterator it = bundles.iterator();
                 while (it.hasNext()) {
                     BundleStatus bundle = (BundleStatus) it.next();
-                    if (bundle.endDate > System.currentTimeMillis()) {
+                    if (bundle.getEndDate() > System.currentTimeMillis()) {
                         return false;
                     }
                 }

@@ -2,7 +2,6 @@ package app.core;
 
 import logging.Logger2;
 
-import app.text.StringConcat;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -54,7 +53,7 @@ public class ThreadPool {
         public final String namePrefix;
 
         public NamedThreadFactory(String name) {
-            namePrefix = StringConcat.concat(name, "-thread-");
+            namePrefix = name + "-thread-";
         }
 
         @Override

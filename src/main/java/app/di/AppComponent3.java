@@ -101,5 +101,20 @@ public abstract class AppComponent3 {
     // BEGIN members (those whose types are in the build; AppContext has them all)
     public app.core.DatabaseHelper databaseHelper;
     public app.crashlog.ErrorCallback errorCallback;
+    public app.settings3.DeviceIdentity deviceIdentity;
+
+    // AppContext, the app's component, hands out the services below; a bare component (as tests
+    // make) holds none of them.
+    public app.settings3.AppConfig getAppConfiguration() {
+        throw new IllegalStateException("no AppConfig in this component");
+    }
+
+    public app.settings3.SettingsStore getUserSettings() {
+        throw new IllegalStateException("no SettingsStore in this component");
+    }
+
+    public app.settings3.DeviceIdentity getPreferences() {
+        return deviceIdentity;
+    }
     // END members
 }

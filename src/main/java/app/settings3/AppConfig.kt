@@ -869,6 +869,9 @@ class AppConfig(val context: Context) {
             val isSdkSimplifiedMode: Boolean = false) {
         /** The app runs as a publisher's own edition (smart edition), where every service counts. */
         val enabled: Boolean get() = isSmartEdition
+
+        /** A publisher's own edition talks to its one server, which is taken as reachable. */
+        val alwaysReachable: Boolean get() = isSmartEdition
     }
 
     /**

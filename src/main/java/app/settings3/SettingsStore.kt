@@ -44,6 +44,7 @@ class SettingsStore constructor(
         (flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     } || config.isBeta
 
+    @JvmField
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     private val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)

@@ -5,7 +5,7 @@ import timber.log.Timber;
 import android.content.ContentValues;
 
 import app.db.SqlQueryHelper;
-import app.di.AppComponent;
+import app.di.AppComponent3;
 
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
@@ -32,10 +32,22 @@ public final class ServiceStore extends SqlQueryHelper {
         values.put("account_number", service.accountNumber);
         // Exceptions are caught and not rethrown, so callers never learn that the update failed.
         try {
-            AppComponent.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.serviceId)});
+            AppComponent3.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(service.serviceId)});
         } catch (Exception e) {
             Timber.e(e);
         }
+    }
+
+    public static void save(Service service) {
+        updateServiceRow(service);
+    }
+
+    public static void updateService(Service service) {
+        updateServiceRow(service);
+    }
+
+    public static void saveUserInfo(long serviceId, JsonObject userInfo) {
+        updateUserInfo(serviceId, userInfo);
     }
 
     /**
@@ -45,7 +57,7 @@ public final class ServiceStore extends SqlQueryHelper {
         final ContentValues values = new ContentValues();
         values.put("user_info", userInfo.toString());
         try {
-            AppComponent.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceId)});
+            AppComponent3.current().databaseHelper.getDatabase().update("services", values, "ROWID = ?", new String[]{String.valueOf(serviceId)});
         } catch (Exception e) {
             Timber.e(e);
         }

@@ -22,6 +22,7 @@ class Service : Parcelable {
         DeviceAccount
     }
 
+    @JvmField
     var serviceId: Long = 0
 
     lateinit var name: String
@@ -30,20 +31,27 @@ class Service : Parcelable {
     var displayName: String? = null
         get() = field ?: name
 
+    @JvmField
     var clientName: String? = null
 
+    @JvmField
     var serviceUrl: String? = null
 
+    @JvmField
     var applicationUrl: String? = null
 
+    @JvmField
     var accountType: AccountType? = null
 
+    @JvmField
     var userName: String? = null
 
+    @JvmField
     var activationNumber: String? = null
 
     lateinit var activationId: String
 
+    @JvmField
     var onlineViewUrl: String? = null
 
     // Also persisted to the "services" preferences
@@ -64,26 +72,36 @@ class Service : Parcelable {
             }
         }
 
+    @JvmField
     var lastUpdated: Long = 0
 
+    @JvmField
     var logonName: String? = null
 
+    @JvmField
     var fullName: String? = null
 
+    @JvmField
     var photoUrl: String? = null
 
+    @JvmField
     var userInfo: UserInfo? = null
 
     private var internalRefNumber: String? = null
 
+    @JvmField
     var accountNumber: Long = 0
 
+    @JvmField
     var billingInfo: SubscriptionState? = null
 
+    @JvmField
     var trialEligibility: TrialEligibilityResponse? = null
 
+    @JvmField
     var active = true
 
+    @JvmField
     var entitled = false
 
     // Also persisted to the "services" preferences

@@ -7,7 +7,7 @@ import app.core.DatabaseHelper
 import app.db.SqlQueryHelper
 import app.di.AppComponent3
 import app.events.ServiceFlagEvent
-import factory.ActionsConfig
+import app.factory.SubscriptionCache as ActionsConfig
 import logging.Logger2
 import reactive.ValueRelay
 import app.settings3.AppConfig
@@ -144,7 +144,7 @@ class ServiceCache(
      * enabled. Otherwise, or when none qualifies, this falls back to fallbackService.
      */
     val preferredService get(): Service? = getServiceList().firstOrNull { !it.optOut && it.offline }
-        .takeIf { AppComponent3.current().booksDb.isEnabled() }
+        .takeIf { AppComponent3.current().booksDb.hasReachableDirect() }
         ?: fallbackService
 
     val fallbackService: Service? get() {
@@ -197,13 +197,13 @@ class ServiceCache(
                     Logger2.logException(e)
                 }
             }
-            SubscriptionManager.instance.databaseHelper.database()
+            SubscriptionManager.subscriptionDao.dbHelper.database()
                 .delete(
                     "subscriptions",
                     "service_name=?", arrayOf(service.name)
                 )
 
-            subscriptionsCacheDataSource.remove(service)
+            subscriptionsCacheDataSource.clearService(service)
 
             // Recorded before the event is emitted, so listeners can read lastRemoved.
             lastRemoved = service
