@@ -662,6 +662,15 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     /**
+     * Moves the reading position to the given page; with store, the item's row is written to the
+     * DB so the library reopens the issue at that page.
+     */
+    fun setCurrentPage(page: Int, store: Boolean) {
+        currentPage = page
+        if (store) MyLibraryItemDbAdapter.updateItem(this)
+    }
+
+    /**
      * Sets the reading state of the catalog item according to the param, stores the state in the DB and stops the item's downloading.
      * The recently read flag is set in both cases
      *

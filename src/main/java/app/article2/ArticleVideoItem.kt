@@ -12,14 +12,14 @@ internal class ArticleVideoItem(val articleVideo: ImageInfo) : Article2() {
   init {
     val article = Article2()
     article.rect = LayoutRect(0, 0, articleVideo.width, articleVideo.height)
-    article.alternativeThumbnailUrl = articleVideo.thumbnailUrl
+    article.url = articleVideo.thumbnailUrl
 
     // The caption and byline start as empty text blocks, not null.
     article.caption = TextBlock()
     article.byline = TextBlock()
 
     rect = article.rect
-    alternativeThumbnailUrl = article.alternativeThumbnailUrl
+    url = article.url
     // The layout and regionGuid are copied from a fresh Article2, so they keep its default values.
     layout = article.layout
     regionGuid = article.regionGuid

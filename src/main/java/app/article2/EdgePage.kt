@@ -4,10 +4,10 @@ package app.article2
  * Page built from a bare index, sized by the given rect, with a single zoom size of 100.
  */
 class EdgePage(val pageIndex2: Int, issueLayout: IssueLayout, layoutRect: LayoutRect) : IssuePage() {
-    override val isLastPage: Boolean
-        get() = if (layout.isRightToLeftReading) pageIndex == 0 else pageIndex != 0
-    override val isFirstPage: Boolean
-        get() = if (layout.isRightToLeftReading) pageIndex2 != 0 else pageIndex2 == 0
+    override fun isLastPage(): Boolean =
+        if (layout.isRightToLeftReading) pageIndex == 0 else pageIndex != 0
+    override fun isFirstPage(): Boolean =
+        if (layout.isRightToLeftReading) pageIndex2 != 0 else pageIndex2 == 0
     /**
      * Page index 0 maps to position 1; any other index maps to the position one below it.
      */

@@ -260,7 +260,7 @@ open class IssueLayout() {
                 if (!mediaExists) {
                     val pageMediaRegions = page.getChild("mediaRegions")
                     try {
-                        val layoutDir =  c1.getLayoutDir()
+                        val layoutDir =  c1.layoutDir
                         val mediaRegionChild =
                             pageMediaRegions.getChild("mediaRegion")
                         mediaContext.value = AnalyticsEvent.MediaContext(layoutDir, mediaRegionChild)
@@ -364,7 +364,7 @@ open class IssueLayout() {
                 // A missing layout.xml entry or a parse error leaves pages null, which falls back
                 // to the database path below.
                 try {
-                    layoutFile = c1.getLayoutDir()
+                    layoutFile = c1.layoutDir
                     zip = ZipFile(layoutFile)
                     val dataEntry = zip.getEntry("layout.xml")
                     if (dataEntry != null) {
@@ -396,7 +396,7 @@ open class IssueLayout() {
                 if (layout.pages != null) {
                     var layoutZip: ZipFile? = null
                     try {
-                        val layoutPath = c1.getLayoutDir()
+                        val layoutPath = c1.layoutDir
                         layoutZip = ZipFile(layoutPath)
                         // When article JSON is enabled, articles missing from the repository still
                         // fall back to zip blocks.

@@ -402,7 +402,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
             if (AppComponent3.current().appConfiguration.newspaper.highlightsEnabled) {
                 val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
-                highlightsItem.value = if (settings.showHighlightsFullScreen) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.value = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(highlightsItem)
             }
         }
@@ -411,7 +411,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
             // The sleep value shown is the option at the stored index. An index outside the
             // options list throws.
-            sleepItem.value = "" + AppComponent3.current().userSettings.sleepOptions[AppComponent3.current().userSettings.sleepOptionIndex]
+            sleepItem.value = "" + AppComponent3.current().userSettings.postponeSleepLabels[AppComponent3.current().userSettings.postponeSleepIndex]
             settingsItems.add(sleepItem)
         }
 
@@ -452,7 +452,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (item != null) {
                 // A per-title single-page preference always wins in landscape. Force-double
                 // applies only when forcePageMode is off.
-                val isForceSinglePage = settings.issuePrefs.getBoolean("single_page_mode_cid" + item.cid, false)
+                val isForceSinglePage = settings.viewPrefs.getBoolean("single_page_mode_cid" + item.cid, false)
                 if (isForceSinglePage) {
                     enableSinglePageMode()
                     pageModeApplied = true
@@ -463,7 +463,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (!forcePageMode) {
                 val current = issue
                 if (current != null) {
-                    val isForceDoubleMode = settings.issuePrefs.getBoolean("force_double_page_mode_cid" + current.cid, false)
+                    val isForceDoubleMode = settings.viewPrefs.getBoolean("force_double_page_mode_cid" + current.cid, false)
                     if (isForceDoubleMode) {
                         enableDoublePageMode()
                         pageModeApplied = true

@@ -35,7 +35,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
 
 		// Attribute index 0 selects the page mode: 0 gives a single-page view, any other value a
 		// double-page view.
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrsSingle, defStyle, 0);
 		renderView = a.getInt(0, 0) == 0
                 ? new SinglePageNewspaperView(context, null)
                 : new DoublePageNewspaperView(context, null);
