@@ -27,7 +27,7 @@ import app.core.SignalStrengthComparator
 import app.core.UserNotifier
 import app.hash.HashFunctions
 import app.permission.PermissionHelper
-import app.prefs.PrefsWriter
+import prefs.PrefsWriter
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import app.settings3.SettingsValues
@@ -59,13 +59,13 @@ class HotspotManager(
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_RELOAD) {
-                val message = "RELOAD hasObservers: ${resultSubject.r()}"
-                val logger = n00.a_2.a
-                logger.n("MIROVIK")
-                logger.a(message)
+                val message = "RELOAD hasObservers: ${resultSubject.hasObservers()}"
+                val logger = timber.log.Timber.asTree()
+                timber.log.Timber.tag("MIROVIK")
+                logger.d(message)
                 // The reload runs only while someone observes resultSubject. Without observers the
                 // message is dropped and no request is made.
-                if (resultSubject.r()) {
+                if (resultSubject.hasObservers()) {
                     refresh(false)
                 }
             }
@@ -98,11 +98,11 @@ class HotspotManager(
     @Volatile
     var previousResult: LibraryItem = LibraryItem()
 
-    val resultSubject = wu.b_2<Pair<LibraryItem, Boolean>>()
-    val statusSubject = wu.b_2<Pair<LibraryItem, Boolean>>()
+    val resultSubject = io.reactivex.subjects.PublishSubject.create<Pair<LibraryItem, Boolean>>()
+    val statusSubject = io.reactivex.subjects.PublishSubject.create<Pair<LibraryItem, Boolean>>()
     var lastNotifiedId: String?
 
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     val hotspotPrefs: SharedPreferences = preferenceStore.context.getSharedPreferences("Hotspot", Context.MODE_PRIVATE)
 
     var geofence: MirovikListener? = null
@@ -141,14 +141,14 @@ class HotspotManager(
         if (settings.featureFlags.hotspotEnabled) {
             if (wifiScanEnabled) {
                 val wifiScanner = MirovikHolder()
-                val filterSource = lu.c_2(BloomFilterFetcher()).o(vu.a_2.c)
-                val logger = n00.a_2.a
-                logger.n("WifiScanner")
-                filterSource.d(
-                    gu.k_2(
+                val filterSource = io.reactivex.Observable.create(BloomFilterFetcher()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                val logger = timber.log.Timber.asTree()
+                timber.log.Timber.tag("WifiScanner")
+                filterSource.subscribe(
+                    io.reactivex.internal.observers.LambdaObserver(
                         DelegatingCallback(1, BloomFilterResultSetter(wifiScanner)),
                         ErrorConsumer(0, ErrorHandlerReference(logger)),
-                        eu.a_2.c
+                        io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()
                     )
                 )
                 this.wifiScanner = wifiScanner
@@ -176,7 +176,7 @@ class HotspotManager(
                 }
             }
 
-            disposables.c(serviceProvider.subscribe(
+            disposables.add(serviceProvider.subscribe(
                 ResultConsumer(this)))
             NetworkUtils.subscribeToNetwork(MirovikCallbacks(0, this))
         }
@@ -201,7 +201,7 @@ class HotspotManager(
             // to 0 if missing, and are stored as floats, so precision beyond a float is lost.
             val radius = hotspotPrefs.getLong(CURRENT_RADIUS, 0)
 
-            return HotspotLocation(id, lat, lng, radius)
+            return HotspotLocation(id, lat.toDouble(), lng.toDouble(), radius)
         }
 
         return null
@@ -236,25 +236,25 @@ class HotspotManager(
     /**
      * Subscribes a listener to hotspot status results
      */
-    fun subscribe(listener: StatusListener): bu.b_2 {
+    fun subscribe(listener: StatusListener): io.reactivex.disposables.Disposable {
         return try {
             // subscribe and disposeIfUnobserved both lock resultSubject, so the observer check and
             // the disposal or service subscription cannot interleave with a new subscriber.
             synchronized(resultSubject) {
                 val subscription =
-                    lu.e_2(resultSubject.k(au.a_2.a()))
-                        .l(listener)
+                    (resultSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                        .subscribe(listener)
                 // The change flag compares the state of the last two results, so a new subscriber
                 // learns whether the most recent refresh switched state.
                 val statusChanged = currentResult.state != previousResult.state
                 if (!settings.featureFlags.hotspotEnabled) {
                     // hotspots are disabled: just emit the current result
-                    resultSubject.c(Pair(currentResult, statusChanged))
+                    resultSubject.onNext(Pair(currentResult, statusChanged))
                 } else {
                     // subscribe to service changes when nobody observes the results yet
-                    if (!resultSubject.r()) {
+                    if (!resultSubject.hasObservers()) {
                         val resultConsumer = ResultConsumer(this)
-                        disposables.c(serviceProvider.subscribe(resultConsumer))
+                        disposables.add(serviceProvider.subscribe(resultConsumer))
                     }
 
                     // compare the network of the last request with the current one
@@ -270,7 +270,7 @@ class HotspotManager(
                     ) {
                         // same network and recent enough: emit the last result
                         // and cancel the notification
-                        resultSubject.c(Pair(currentResult, statusChanged))
+                        resultSubject.onNext(Pair(currentResult, statusChanged))
                         // A fresh result is shown in the UI to the live subscriber, so any pending
                         // system notification is cancelled.
                         notifier.cancelNotification(context)
@@ -285,8 +285,8 @@ class HotspotManager(
                 subscription
             }
         } catch (e: IllegalStateException) {
-            n00.a_2.a(e)
-            du.c_2.INSTANCE
+            timber.log.Timber.e(e)
+            io.reactivex.internal.disposables.EmptyDisposable.INSTANCE
         }
     }
 
@@ -295,13 +295,13 @@ class HotspotManager(
      */
     fun refresh(isNotification: Boolean) {
         if (settings.featureFlags.hotspotEnabled && serviceProvider.preferredService != null) {
-            val observer = gu.j_2()
-            hu.n_2(
-                hu.g_2(cu.a_2 { fetchStatus(isNotification) })
-                    .i(vu.a_2.c)
+            val observer =
+            (
+                io.reactivex.Completable.fromAction { fetchStatus(isNotification) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             )
-                .a(observer)
-            disposables.c(observer)
+                .onErrorComplete().subscribe()
+            disposables.add(observer)
         }
     }
 
@@ -327,7 +327,7 @@ class HotspotManager(
             // the status request.
             if (connectionInfo != null) connectionInfo.bssid else ""
         } catch (ex: Throwable) {
-            n00.a_2.a(ex)
+            timber.log.Timber.e(ex)
             ""
         }
         statusParameters.append("<CurrentMACAddress>")
@@ -345,8 +345,8 @@ class HotspotManager(
                 // Otherwise the filtered list stays empty and no HotSpotMACAddresses element is
                 // sent.
                 if (appContext != null &&
-                    n3.b_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
-                    n3.b_2.a(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+                    androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
                 ) {
                     val scanManager = appContext.applicationContext
                         .getSystemService(Context.WIFI_SERVICE) as WifiManager?
@@ -363,7 +363,7 @@ class HotspotManager(
                     emptyList()
                 }
             } catch (e: Throwable) {
-                n00.a_2.a(e)
+                timber.log.Timber.e(e)
                 emptyList()
             }
 
@@ -442,7 +442,7 @@ class HotspotManager(
                     .getChild("account-status")
                     .getChild("mirovik-locations")
                     .getChild("location")
-                    .setStartElementListener(HotspotLocationsListener(locations))
+                    .setStartElementListener(HotspotLocationListener(locations))
             }
 
         try {
@@ -470,7 +470,7 @@ class HotspotManager(
             // Notification-triggered refreshes always emit on statusSubject, even when the status
             // did not change.
             if (isNotification) {
-                statusSubject.c(Pair(result.value, statusChanged))
+                statusSubject.onNext(Pair(result.value, statusChanged))
             }
 
             if (statusChanged) {
@@ -482,7 +482,7 @@ class HotspotManager(
                         // is only logged, so the result below is still published.
                         cache.i(-1)
                     } catch (ex: Exception) {
-                        n00.a_2.a(ex)
+                        timber.log.Timber.e(ex)
                     }
                 }
 
@@ -490,11 +490,11 @@ class HotspotManager(
                 // statusChanged from the two states.
                 previousResult = currentResult
                 currentResult = result.value
-                resultSubject.c(Pair(result.value, statusChanged))
+                resultSubject.onNext(Pair(result.value, statusChanged))
 
                 // A system notification is shown only when no UI observes the results. While
                 // observed, any existing notification is cancelled instead.
-                if (!resultSubject.r()) {
+                if (!resultSubject.hasObservers()) {
                     if (currentResult.isActive) {
                         if (shouldShowNotification(currentResult.key)) {
 
@@ -519,7 +519,7 @@ class HotspotManager(
                 }
             }
         } catch (ex: Exception) {
-            n00.a_2.a(ex)
+            timber.log.Timber.e(ex)
         }
     }
 
@@ -571,9 +571,9 @@ class HotspotManager(
             val showNotification = (System.currentTimeMillis() - lastShown > interval ||
                     showOnSwitch && id != lastNotifiedId)
 
-            val logger = n00.a_2.a
-            logger.n("MIROVIK")
-            logger.a(
+            val logger = timber.log.Timber.asTree()
+            timber.log.Timber.tag("MIROVIK")
+            logger.d(
                 "$id shouldShowNotification $showNotification: " +
                         "${System.currentTimeMillis() - lastShown > interval} || " +
                         (showOnSwitch && id != lastNotifiedId)
@@ -605,12 +605,12 @@ class HotspotManager(
      */
     fun disposeIfUnobserved() = try {
         synchronized(resultSubject) {
-            if (!resultSubject.r()) {
-                disposables.d()
+            if (!resultSubject.hasObservers()) {
+                disposables.clear()
             }
         }
     } catch (e: IllegalStateException) {
-        n00.a_2.a(e)
+        timber.log.Timber.e(e)
     }
 
     /**
@@ -628,7 +628,7 @@ class HotspotManager(
 
         val permission = Manifest.permission.ACCESS_FINE_LOCATION
 
-        if (n3.b_2.a(
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
                 activity,
                 permission
             ) != 0
@@ -722,7 +722,7 @@ class HotspotManager(
         }
     }
 
-    interface StatusListener : cu.e_2<Pair<LibraryItem, Boolean>>
+    interface StatusListener : io.reactivex.functions.Consumer<Pair<LibraryItem, Boolean>>
 
     /**
      * Sets user opt out for geo-fencing location tracking and applies or resets

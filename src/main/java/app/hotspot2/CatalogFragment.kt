@@ -943,7 +943,7 @@ class CatalogFragment : BaseController() {
             return 2
         }
 
-        override fun search(text: String): zt.r_2<List<HotSpotInfo>> {
+        override fun search(text: String): io.reactivex.Single<List<HotSpotInfo>> {
             // Empty text is left to the base SearchSource.
             return if (TextUtils.isEmpty(text)) {
                 super.search(text)

@@ -32,11 +32,11 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : Function
             disposables.c(item.bitmaps.l(MultiConsumer(5, viewModel)))
         }
         viewModel.dataProvider?.let { item ->
-            disposables.c(item.requests.k(au.a_2.a()).l(SwitchingConsumer(0, viewModel, item)))
+            disposables.c(item.requests.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(SwitchingConsumer(0, viewModel, item)))
         }
         // This subscription is not added to the view model's disposables.
         viewModel.dataProvider?.let { item ->
-            item.listeners.k(au.a_2.a()).d(gu.k_2(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), eu.a_2.c))
+            item.listeners.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(gu.k_2(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), eu.a_2.c))
         }
     }
 }

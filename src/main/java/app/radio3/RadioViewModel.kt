@@ -53,7 +53,7 @@ class RadioViewModel(
     val actionChannel = jy.i_2.a(-1, null, 6)
     val actions = com.google.android.gms.internal.measurement.d0_2.m(actionChannel)
 
-    val disposables = bu.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCleared() {
         // Disposing the subscriptions first stops callbacks into this view model while the browser

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import mu.SingleFlatMap
 import vu.Schedulers
-import zt.Single
+import io.reactivex.Single
 
 class CatalogFetchLambda(
         private val catalogList: List<Newspaper>,

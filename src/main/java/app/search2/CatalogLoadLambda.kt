@@ -3,7 +3,7 @@ package app.search2
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import mu.SingleMap
-import zt.Single
+import io.reactivex.Single
 
 class CatalogLoadLambda(
         private val catalogList: List<Newspaper>,

@@ -22,7 +22,7 @@ import kotlin.collections.ArrayList
  * Caches catalog results per filter and keeps a single in-flight load per filter.
  */
 class CatalogLoader(private val hotspotManager: HotspotManager) {
-    private val disposables = bu.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Filters are map keys, so their equality decides cache hits.
      */
@@ -35,22 +35,22 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
 
         // Drop cached results whose service is no longer available
         disposables.c(bus.listen(ServiceFlagEvent::class.java)
-            .i(au.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j { pruneUnavailable() })
 
         // Drop cached results whose service is no longer available
         disposables.c(bus.listen(ServicePairEvent::class.java)
-            .i(au.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j { pruneUnavailable() })
 
         // Drop cached favorites results
         disposables.c(bus.listen(PublicationFavoriteChangedEvent::class.java)
-            .i(au.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j { removeMatching(FavoritesFilterPredicate); bus.emit(FavoritesInvalidatedEvent()) })
 
         // Drop cached featured results
         disposables.c(bus.listen(FeaturedRemoteChangedEvent::class.java)
-            .i(au.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j { removeMatching(FeaturedFilterPredicate); bus.emit(FeaturedInvalidatedEvent()) })
     }
 
@@ -89,9 +89,9 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
                 // Prepare request
                 resultsByFilter[filter] = oldResult.toLoading()
                 val papers = ArrayList<Newspaper>()
-                val single = mu.m_2(mu.p_2(ServiceCatalogCallable(service)), CatalogLoadMapper(papers, this, filter))
-                    .s(vu.a_2.b)
-                    .l(au.a_2.a())
+                val single = mu.m_2(io.reactivex.Single.fromCallable(ServiceCatalogCallable(service)), CatalogLoadMapper(papers, this, filter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = gu.g_2(CatalogLoadSuccessHandler(this, filter, papers, oldResult, loadCompletion),
                     CatalogLoadErrorHandler(oldResult, this, filter, loadCompletion))
                 single.d(observer)

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import mu.SingleMap
-import zt.Single
+import io.reactivex.Single
 
 class CatalogSearchLambda(
         private val service: Service,

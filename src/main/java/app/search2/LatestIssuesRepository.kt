@@ -24,7 +24,7 @@ import java.util.HashMap
 
 class LatestIssuesRepository(val pageSize: Int = 31) {
     val maxIssueCount = 1000
-    val compositeDisposable = bu.a_2()
+    val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val catalogApi = lazy {
         AppComponent.current().bookDb
@@ -46,13 +46,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     init {
         compositeDisposable.c(
             ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
-                .i(au.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { removeUnsubscribedKeys() }
         )
 
         compositeDisposable.c(
             ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-                .i(au.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { removeUnsubscribedKeys() }
         )
     }
@@ -163,12 +163,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         val loadedNewspapers = mutableListOf<Newspaper>()
 
         val observable = mu.m_2<Boolean, List<Newspaper>>(
-            mu.p_2(LibraryCallable(1, service))
+            io.reactivex.Single.fromCallable(LibraryCallable(1, service))
         ) {
             // A true result returns the empty placeholder list, whose identity is checked below to
             // skip the date load.
             if (it) {
-                zt.r_2.k(loadedNewspapers)
+                io.reactivex.Single.just(loadedNewspapers)
             } else {
                 catalogApi.value.loadNewspapers(filter)
             }
@@ -178,9 +178,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             // Reference equality tells the placeholder apart from a real, possibly empty, catalog
             // result.
             if (it === loadedNewspapers) {
-                zt.r_2.k(Pair(null, loadedNewspapers))
+                io.reactivex.Single.just(Pair(null, loadedNewspapers))
             } else if (it.isEmpty()) {
-                zt.r_2.k(Pair(null, listOf()))
+                io.reactivex.Single.just(Pair(null, listOf()))
             } else {
                 val loadedData = loadingState
                 // No state captured at load start yields a null source here.
@@ -233,7 +233,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                     }
 
                     mu.r_2(
-                        mu.p_2(loader).s(vu.a_2.c),
+                        io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                         DataInfoPairMapper(it)
                     )
                 } else {
@@ -241,8 +241,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 }
             }
         }
-            .s(vu.a_2.b)
-            .l(au.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         val disposable = gu.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ pair ->
             val refreshed = refreshFlags[key] ?: false
@@ -429,11 +429,11 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
             val newpapers = mutableListOf<Newspaper>()
             val observable = mu.m_2(
-                mu.p_2(SectionServiceCallable(service)),
+                io.reactivex.Single.fromCallable(SectionServiceCallable(service)),
                 SectionNewspapersLoader(newpapers, this, filter)
             )
-                .s(vu.a_2.b)
-                .l(au.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val disposable = gu.g_2(
                 SectionIssuesSuccessHandler(this, key, newpapers, sourceData, loadCompletion),
                 SectionIssuesErrorHandler(sourceData, this, key, loadCompletion)

@@ -27,7 +27,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                              val topEnabled: Boolean = true,
                              val compactEnabled: Boolean = false,
                              private val featuredContentRepository: FeaturedContentSource) {
-    private val queryRelay = uu.b_2<String>()
+    private val queryRelay = io.reactivex.processors.PublishProcessor.create<String>()
     /**
      * Set up at construction; debounced text is handled on the main thread.
      */
@@ -55,8 +55,8 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
         // Waits 300 ms after the last text before handling a query.
         return iu.x_2<String>(queryRelay)
             .f(300L, TimeUnit.MILLISECONDS)
-            .n(vu.a_2.b)
-            .i(au.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .j(DebouncedQueryHandler(this)) as pu.c_2
     }
 
@@ -183,7 +183,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
 
                         PublicationsSearchResult(filter, Resource.Success(papers, false), suggestions, extras, featured, regions, featuredIssues)
                     }
-                    .l(au.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val observer = gu.g_2<PublicationsSearchResult>({
                         // A result is posted only while the live data still holds this search's
                         // loading value, so a newer search is not overwritten.

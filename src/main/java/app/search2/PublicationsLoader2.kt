@@ -7,15 +7,15 @@ class PublicationsLoader2(
     val dataInfos: List<Newspaper>,
     val owner: LatestIssuesRepository,
     val filter: NewspaperFilter
-) : Function1<Boolean, zt.r_2<*>> {
+) : Function1<Boolean, io.reactivex.Single<*>> {
 
     /**
      * When true, the preloaded list is emitted directly; otherwise newspapers are loaded from the
      * catalog and sorted by the filter.
      */
-    override fun invoke(ignoreSubscriptionService: Boolean): zt.r_2<*> =
+    override fun invoke(ignoreSubscriptionService: Boolean): io.reactivex.Single<*> =
         if (ignoreSubscriptionService) {
-            zt.r_2.k(dataInfos)
+            io.reactivex.Single.just(dataInfos)
         } else {
             mu.r_2(
                 owner.catalogApi.value.loadNewspapers(filter),

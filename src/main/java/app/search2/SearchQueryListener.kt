@@ -50,7 +50,7 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
 
                 // Search
                 val single = mu.r_2(model.catalogRepository.searchPublications(service, keyword ?: "", 0, model.sortOrder).n(), SearchResultMapper(filter, model))
-                    .l(au.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = gu.g_2<PublicationsSearchResult>(PublicationsSuccessHandler(model, prevValue), PublicationsErrorHandler(model, prevValue))
                 single.d(observer)
                 // Keeping the observer lets the next query or a reset cancel this search.

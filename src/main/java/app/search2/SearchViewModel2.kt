@@ -14,6 +14,12 @@ import app.search.SearchQuery
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -29,28 +35,28 @@ class SearchViewModel2(
     lateinit var searchArticleParams: SearchArticleParams
     var queryTokens: ArrayList<String>? = null
 
-    val disposables = bu.a_2()
-    val searchDisposables = bu.a_2()
-    val suggestionDisposables = bu.a_2()
+    val disposables = CompositeDisposable()
+    val searchDisposables = CompositeDisposable()
+    val suggestionDisposables = CompositeDisposable()
 
     val placeholder = Placeholder()
 
-    val searchQuerySubject: uu.b_2<SearchArticleParams> = uu.b_2()
-    val suggestionQuerySubject: uu.b_2<String> = uu.b_2()
+    val searchQuerySubject: PublishProcessor<SearchArticleParams> = PublishProcessor.create()
+    val suggestionQuerySubject: PublishProcessor<String> = PublishProcessor.create()
     var searchItems: Resource<List<SearchItem>> = Resource.Idle(false)
     var historyItems: Resource<List<HistoryEntry>> = Resource.Idle(false)
     val startPage: Int = 1
-    val suggestions = androidx.lifecycle.z_2<Resource<List<SearchApi.SearchTerm>>>()
-    val articlesSearchResult = androidx.lifecycle.z_2<Resource<ArticlesSearchResult>>()
+    val suggestions = MutableLiveData<Resource<List<SearchApi.SearchTerm>>>()
+    val articlesSearchResult = MutableLiveData<Resource<ArticlesSearchResult>>()
 
-    val publicationsSearchResult = androidx.lifecycle.y_2<Resource<PublicationsSearchResult>>()
+    val publicationsSearchResult = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     val pendingArticles = ArrayList<ListItem>()
     val batchSize = 6
     var sortOrder: ArticleSortOrder = ArticleSortOrder.Relevance
     var searchText: String = ""
 
-    val resultLiveData: androidx.lifecycle.z_2<*>
+    val resultLiveData: MutableLiveData<*>
 
 
     init {
@@ -59,15 +65,15 @@ class SearchViewModel2(
 
 
         // Seeds the articles result with Idle so observers never start without a value.
-        articlesSearchResult.k(Resource.Idle(false))
+        articlesSearchResult.setValue(Resource.Idle(false))
 
-        resultLiveData = publicationsSearchRepository.resultLiveData
+        resultLiveData = publicationsSearchRepository.results
 
         // Newspapers not matching a known service cid are removed; any other state, including
         // loading or error, is forwarded unchanged.
-        publicationsSearchResult.m(localPublicationsSearchRepository.resultLiveData) {
+        publicationsSearchResult.addSource(localPublicationsSearchRepository.resultLiveData) {
             when {
-                it is Resource.Success
+                it is Resource.Success<*>
                         && it.data.newspapers is Resource.Success -> {
 
                     val allowedCids = AppComponent3.current().pressManager.getServices()
@@ -92,44 +98,44 @@ class SearchViewModel2(
                         searchResult.customCategories
                     )
                     // The rebuilt result copies every field but newspapers from the source result.
-                    publicationsSearchResult.k(Resource.Success(result, false))
+                    publicationsSearchResult.setValue(Resource.Success(result, false))
                 }
 
-                else -> publicationsSearchResult.k(it)
+                else -> publicationsSearchResult.setValue(it)
             }
         }
 
         // Queries are debounced by 300 ms so only the last value in a burst of typing triggers a
         // search.
-        iu.x_2(searchQuerySubject)
-            .f(300L, TimeUnit.MILLISECONDS)
-            .n(vu.a_2.b)
-            .i(au.a_2.a())
-            .j(onboarding2.ConsumerFunctionAdapter2(1, SearchQueryHandler(this)))
+        searchQuerySubject
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SearchQueryHandler(this)::invoke)
 
         // Suggestions use the same 300 ms debounce as searches.
-        iu.x_2(suggestionQuerySubject)
+        suggestionQuerySubject
 
-            .f(300L, TimeUnit.MILLISECONDS)
-            .n(vu.a_2.b)
-            .i(au.a_2.a())
-            .j(ActionConsumer(SuggestionQueryHandler(this)))
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SuggestionQueryHandler(this)::invoke)
 
     }
 
-    fun searchArticles(query: SearchQuery, page: Int, pageSize: Int, sortOrder: ArticleSortOrder): mu.s_2<*> {
-        return mu.r_2(
+    fun searchArticles(query: SearchQuery, page: Int, pageSize: Int, sortOrder: ArticleSortOrder): io.reactivex.Single<*> {
+        return (
             SearchRequestBuilder.buildSearchRequest(
                 query,
                 page,
                 pageSize,
                 sortOrder
             )
-                .n(),
-            app.books3.MapperFunctionAdapter(1, ArticleSearchParser(this@SearchViewModel2))
+                .map {
+            ArticleSearchParser(this@SearchViewModel2).invoke(it as com.google.gson.JsonElement) }
         )
-            .s(vu.a_2.c)
-            .l(au.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     }
 

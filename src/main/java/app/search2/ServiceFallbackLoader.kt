@@ -7,10 +7,10 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 /**
  * Loads a service's newspapers in the background.
  */
-internal class ServiceFallbackLoader(private val service: Service) : (Boolean) -> zt.r_2<out List<Newspaper>> {
-    override fun invoke(skip: Boolean) : zt.r_2<out List<Newspaper>> {
+internal class ServiceFallbackLoader(private val service: Service) : (Boolean) -> io.reactivex.Single<out List<Newspaper>> {
+    override fun invoke(skip: Boolean) : io.reactivex.Single<out List<Newspaper>> {
         // Nothing to load when set, otherwise load for the service in the background
-        return if (skip) zt.r_2.k(emptyList<Newspaper>())
-        else mu.p_2<List<Newspaper>>(SingleLoader(1, service)).s(vu.a_2.c)
+        return if (skip) io.reactivex.Single.just(emptyList<Newspaper>())
+        else io.reactivex.Single.fromCallable<List<Newspaper>>(SingleLoader(1, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

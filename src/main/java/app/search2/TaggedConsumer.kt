@@ -3,7 +3,7 @@ package app.search2
 import android.graphics.Bitmap
 import app.core.NullableValue
 import app.feed2.ThumbnailLoader
-import cu.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Tags 0 and 1 treat the payload as a function. Any other tag passes a non-null bitmap to the

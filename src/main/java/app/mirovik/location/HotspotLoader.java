@@ -2,11 +2,12 @@ package app.mirovik.location;
 
 import android.location.Location;
 
-import app.gallery.StringBuilderFactory;
+import app.geo.GeoDistance;
 
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo;
 
 import java.util.Collections;
+import model.GeoPoint;
 import java.util.List;
 
 /**
@@ -30,22 +31,22 @@ public final class HotspotLoader implements io.reactivex.functions.Consumer {
         List<HotSpotInfo> hotspots = (List) obj;
         MirovikLocationScanner mirovikLocationScanner = this.presenter;
         mirovikLocationScanner.getClass();
-        n00.a_2.a_3 logger = n00.a_2.a;
-        logger.n("c");
-        logger.a("loadHotspots | inside subscribe");
+        timber.log.Timber.Tree logger = timber.log.Timber.asTree();
+        timber.log.Timber.tag("c");
+        logger.d("loadHotspots | inside subscribe");
         // A null list is skipped, leaving the cache and alert subscriptions unchanged.
         if (hotspots != null) {
-            logger.a(StringBuilderFactory.createBuilder(logger, "c", "loadHotspots | size == ").append(Integer.toString(hotspots.size())).toString());
-            m6.c_2 origin = new m6.c_2(this.$location.getLatitude(), this.$location.getLongitude());
+            timber.log.Timber.tag("c"); logger.d(new StringBuilder("loadHotspots | size == ").append(Integer.toString(hotspots.size())).toString());
+            GeoPoint origin = new GeoPoint(this.$location.getLatitude(), this.$location.getLongitude());
             // Each hotspot's distance from the location is stored, truncated to a long, before
             // sorting.
             for (HotSpotInfo hotSpotInfo : hotspots) {
-                hotSpotInfo.distance = (long) n6.a_2.a(origin, new m6.c_2(hotSpotInfo.latitude, hotSpotInfo.longitude));
+                hotSpotInfo.distance = (long) GeoDistance.distance(origin, new GeoPoint(hotSpotInfo.latitude, hotSpotInfo.longitude));
             }
             // Sorts in place so the nearest hotspot comes first in the cached list.
             Collections.sort(hotspots, new HotspotDistanceComparator());
-            n00.a_2.a_3 summaryLogger = n00.a_2.a;
-            summaryLogger.a(StringBuilderFactory.createBuilder(summaryLogger, "HOTZONECONTOLER", "geoHash=").append(this.$geoHash).append(", found=").append(hotspots.size()).toString());
+            timber.log.Timber.Tree summaryLogger = timber.log.Timber.asTree();
+            timber.log.Timber.tag("HOTZONECONTOLER"); summaryLogger.d(new StringBuilder("geoHash=").append(this.$geoHash).append(", found=").append(hotspots.size()).toString());
             // The cache entry is stored before subscribing to proximity alerts for that geohash.
             mirovikLocationScanner.hotspotCache.put(this.$geoHash, 0L, hotspots);
             mirovikLocationScanner.subscribeForProximityAlerts(this.$geoHash, this.$expanded);

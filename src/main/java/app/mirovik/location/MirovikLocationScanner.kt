@@ -315,7 +315,7 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
                 proximityIntents.clear()
 
                 // If the cache evicted this hash, hotzones may be null here.
-                val hotzones = hotspotCache.get(geoHash)
+                val hotzones = hotspotCache.get(geoHash)!!
 
                 var notified = false
                 for (i in hotzones.indices) {
@@ -450,7 +450,7 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
     }
 
     @SuppressLint("MissingPermission")
-    override fun showHotspots(list: ArrayList<HotspotLocation>) {
+    override fun showHotspots(list: ArrayList<*>) {
         if (isFineLocationGranted(context)) {
             val criteria = Criteria()
             criteria.accuracy = Criteria.ACCURACY_COARSE
@@ -459,7 +459,7 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
             if (providerName != null) {
                 val lastKnownLocation = locationManager!!.getLastKnownLocation(providerName)
                 if (lastKnownLocation != null) {
-                    notifyNearestHotspot(lastKnownLocation, list)
+                    notifyNearestHotspot(lastKnownLocation, list.filterIsInstance<HotspotLocation>())
                 }
             }
         }

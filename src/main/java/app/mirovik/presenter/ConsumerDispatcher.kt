@@ -1,7 +1,7 @@
 package app.mirovik.presenter
 
 import actions.ActionHandler
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Tags 0 to 6 treat target as a one-argument function and pass it the value. Any other tag calls

@@ -1,7 +1,7 @@
 package app.mirovik.presenter
 
 import app.bookmarks.EditBookmarkDialog
-import cu.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Tags 0 to 2 pass the value to a function target. Otherwise target must be an EditBookmarkDialog

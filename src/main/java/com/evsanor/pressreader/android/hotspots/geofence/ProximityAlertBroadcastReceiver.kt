@@ -6,9 +6,9 @@ import android.content.Intent
 
 import app.di.AppComponent3
 
-import app.logging.Logger2
+import logging.Logger2
 
-import app.util.HandlerUtils
+import util.HandlerUtils
 
 class ProximityAlertBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -31,11 +31,11 @@ class ProximityAlertBroadcastReceiver : BroadcastReceiver() {
 
         if (entering) {
 
-            HandlerUtils.ensureHandler();
+            HandlerUtils.init();
 
             // The entering alert is handled 10 000 ms later on the shared handler, not inside
             // onReceive.
-            HandlerUtils.getHandler().postDelayed(DelayedAlertTask(id, lat, lng, rad), (10 * 1000L))
+            HandlerUtils.mainHandler.postDelayed(DelayedAlertTask(id, lat, lng, rad), (10 * 1000L))
         } else {
             // Leaving a zone clears the current hotspot at once, without delay.
             val mgrInfo = AppComponent3.current().searchProvider;
@@ -50,7 +50,7 @@ class ProximityAlertBroadcastReceiver : BroadcastReceiver() {
 
             // A missing id or missing geofence is treated as no hotspot found.
             if (id != null && provider.geofence != null)
-                provider.geofence.updateLocation(id, latitude, longitude, radius)
+                provider.geofence!!.updateLocation(id, latitude, longitude, radius)
             else
                 provider.onHotspotFound(null, false)
         }
