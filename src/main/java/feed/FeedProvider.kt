@@ -28,7 +28,7 @@ object FeedProvider {
       // first use.
       if (buildParams.newsFeedApi == AppConfig.NewsFeedApi.None) {
         if (service != null) {
-          current = DefaultFeedLoader(service)
+          current = EmptyArticleListLoader(service)
         }
       }
       else if (buildParams.homeCollectionId.length > 0) {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import lombok.RequiredArgsConstructor;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
 
 /**
@@ -21,7 +21,7 @@ public final class HomeFeedItemsMapper implements Function<List<ListItem>, Flowa
     public Flowable<List<ListItem>> apply(List<ListItem> response) {
         if (NetworkUtils.isNetworkConnected()) {
             return Flowable.fromCallable(new ProfileImageTask(feed, items, response))
-                .observeOn(MainScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
         } else {
             return Flowable.just(response);
         }

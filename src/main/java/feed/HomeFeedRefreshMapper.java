@@ -6,9 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
 import app.di.AppComponent3;
-import lu.a_2;
-import lu.y_2;
-import ku.b_2;
 
 /**
  * Chooses between starting the home feed over and resuming from the cached copy, depending on the
@@ -53,7 +50,7 @@ public final class HomeFeedRefreshMapper implements io.reactivex.functions.Funct
             boolean refresh = this.resetCache;
             // An empty token fetches from the start of the feed, in the same direction and with
             // the same refresh flag.
-            a_2 freshFlow = feed.fetchFromNetwork("", dir, refresh);
+            io.reactivex.Flowable freshFlow = feed.fetchFromNetwork("", dir, refresh);
             return freshFlow;
         } else {
 
@@ -66,14 +63,14 @@ public final class HomeFeedRefreshMapper implements io.reactivex.functions.Funct
             // Load the cached feed
             HomeFeedCacheReader cacheReader = new HomeFeedCacheReader();
             // The cache files are read on vu.a_2.b, and then related stories are merged in.
-            mu.p_2 cache = new mu.p_2(cacheReader);
-            mu.s_2 observedCache = cache.l(io.reactivex.schedulers.Schedulers.b);
+            io.reactivex.Single cache = io.reactivex.Single.fromCallable(cacheReader);
+            io.reactivex.Single observedCache = cache.observeOn(io.reactivex.schedulers.Schedulers.computation());
             RelatedStoriesMapper relatedMapper = new RelatedStoriesMapper(outer, this.direction);
-            b_2 mappedCache = new b_2(observedCache, relatedMapper);
+            io.reactivex.Flowable mappedCache = observedCache.flatMapPublisher(relatedMapper);
 
             // Fallback on error
             HomeFeedRetryMapper retryMapper = new HomeFeedRetryMapper(outer, this.direction, this.firstToken, this.resetCache);
-            y_2 flow = new y_2(mappedCache, retryMapper);
+            io.reactivex.Flowable flow = mappedCache.onErrorResumeNext(retryMapper);
             return flow;
         }
     }

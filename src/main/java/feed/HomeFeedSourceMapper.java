@@ -3,7 +3,6 @@ package feed;
 import java.util.List;
 
 import app.core.NetworkUtils;
-import lu.p_2;
 
 /**
  * Returns fetched items directly when offline. Otherwise runs the image prefetch task first.
@@ -23,18 +22,18 @@ public final class HomeFeedSourceMapper implements io.reactivex.functions.Functi
         TopNewsFeed feed1 = this.feed;
         feed1.getClass();
 
-        io.reactivex.Observable result;
+        io.reactivex.Flowable result;
         if (!NetworkUtils.isNetworkConnected()) {
             // Offline, no prefetch is attempted and the items are emitted as they are.
-            result = io.reactivex.Observable.j((List) fetchedItems);
+            result = io.reactivex.Flowable.just((List) fetchedItems);
         } else {
             List cached = this.cachedItems;
             ImagePrefetchTask task = new ImagePrefetchTask(feed1, cached, (List) fetchedItems);
-            p_2 source = new p_2(task);
-            io.reactivex.android.schedulers.AndroidSchedulers scheduler = io.reactivex.android.schedulers.AndroidSchedulers.a();
+            io.reactivex.Flowable source = io.reactivex.Flowable.fromCallable(task);
+            io.reactivex.Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
             // Online, the prefetch task runs on the au.a_2.a() scheduler and gets both the cached
             // and fetched lists.
-            result = source.o(scheduler);
+            result = source.subscribeOn(scheduler);
         }
         return result;
     }

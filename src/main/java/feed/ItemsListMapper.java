@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import lombok.RequiredArgsConstructor;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Flowable;
 
 /**
@@ -24,7 +24,7 @@ public final class ItemsListMapper<T extends List<ListItem>> implements Function
             // The prefetch task returns the same response it was given, so downstream sees no
             // change in list identity.
             return Flowable.fromCallable(new CategoryImagePrefetchTask<>(feed, items, response))
-                .observeOn(MainScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
         } else {
             return Flowable.just(response);
         }

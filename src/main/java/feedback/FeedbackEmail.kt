@@ -25,7 +25,7 @@ object FeedbackEmail {
         val config = AppComponent.current().appConfiguration
 
         val activations = mutableListOf<String>()
-        AppComponent.current().managerProvider.services.forEach { service ->
+        AppComponent.current().serviceManager.getServiceList().forEach { service ->
             var id = service.activationId
 
             // Falls back to the activation number when no activation id is set. Services with
@@ -51,7 +51,7 @@ object FeedbackEmail {
         // Needed so the activity can start when [context] is not an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(config.support.email))
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(config.settingsOptions.prefFeedbackEmail))
         val subject = context.getString(
             R.string.pref_feedback_subject,
             context.getString(R.string.app_name),

@@ -1,11 +1,11 @@
 package social;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns a new EmptyHolder on each get(); EmptyHolderSingleton holds the single provider.
  */
-public final class EmptyHolderProvider implements Provider {
+public final class EmptyHolderProvider implements Factory {
     @Override
     public final Object get() {
         return new EmptyHolder();

@@ -1,12 +1,12 @@
 package social;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Returns a new ArticleCollectionsRepository on each get(); ExporterHolder holds the single
  * provider instance.
  */
-public final class ExporterProvider implements Provider {
+public final class ExporterProvider implements Factory {
     @Override
     public final Object get() {
         return new ArticleCollectionsRepository();

@@ -2,18 +2,16 @@ package social;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-import factory.Provider;
-import factory.Provider2;
-
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new CommentsRepository on each get() from the resolved ServiceCache.
  */
-public final class ReportFactory implements Provider {
-    public final Lazy<ServiceCache> coreProvider;
+public final class ReportFactory implements Factory {
+    public final javax.inject.Provider<ServiceCache> coreProvider;
 
-    public ReportFactory(Provider2 coreProvider) {
+    public ReportFactory(Provider coreProvider) {
         this.coreProvider = coreProvider;
     }
 
