@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleMap
-import io.reactivex.internal.operators.single.SingleOnErrorResumeNext
+import io.reactivex.internal.operators.single.SingleResumeNext
 
 class BooksViewModel(
     val booksRepository: CatalogService,
@@ -58,7 +58,7 @@ class BooksViewModel(
 
         // Each request asks for up to 20 books and falls back through its own error handler, so
         // one failing source does not fail the combined result.
-        val featuredBooks = SingleOnErrorResumeNext(
+        val featuredBooks = SingleResumeNext(
             SingleMap(
                 booksRepository.searchCatalog(null, 20, featuredFilter).onTerminateDetach(),
                 MappingFunction(0, FilterStateMapper(featuredFilter))
@@ -71,7 +71,7 @@ class BooksViewModel(
                 type = NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES
             )
         )
-        val newBooks = SingleOnErrorResumeNext(
+        val newBooks = SingleResumeNext(
             SingleMap(
                 booksRepository.searchCatalog(null, 20, newFilter).onTerminateDetach(),
                 ReleasesMappingFunction(0, CatalogResultMapper(newFilter))
@@ -85,7 +85,7 @@ class BooksViewModel(
             )
         )
 
-        val justAddedBooks = SingleOnErrorResumeNext(
+        val justAddedBooks = SingleResumeNext(
             SingleMap(
                 booksRepository
                     .searchCatalog(
@@ -101,7 +101,7 @@ class BooksViewModel(
 
         // Categories come from the sync status stream rather than a catalog search, so this source
         // has no filter or size limit.
-        val booksByCategory = SingleOnErrorResumeNext(
+        val booksByCategory = SingleResumeNext(
             SingleMap(
                 booksRepository
                     .observeSyncStatus()
