@@ -93,8 +93,8 @@ public final class IssueListParser implements Callable {
 
 				if (node.getAttribute("sound-disabled") != null) {
 					int soundDisabled = Integer.parseInt(node.getAttribute("sound-disabled"));
-					changed |= newspaper.soundDisabled != soundDisabled;
-					newspaper.soundDisabled = soundDisabled;
+					changed |= newspaper.radioDisabled != soundDisabled;
+					newspaper.radioDisabled = soundDisabled;
 				}
 
 				// expunge-id takes priority; expunge-version is read only when expunge-id is
@@ -117,14 +117,14 @@ public final class IssueListParser implements Callable {
 
 				if (node.getAttribute("width") != null) {
 					int width = Integer.parseInt(node.getAttribute("width"));
-					changed |= newspaper.width != width;
-					newspaper.width = width;
+					changed |= newspaper.pageWidth != width;
+					newspaper.pageWidth = width;
 				}
 
 				if (node.getAttribute("height") != null) {
 					int height = Integer.parseInt(node.getAttribute("height"));
-					changed |= newspaper.height != height;
-					newspaper.height = height;
+					changed |= newspaper.pageHeight != height;
+					newspaper.pageHeight = height;
 				}
 
 				if (changed) {

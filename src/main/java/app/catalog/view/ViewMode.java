@@ -13,7 +13,7 @@ public enum ViewMode {
     Newsstand,
     Carousel;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ViewMode> getEntries() {
         return ViewMode.$ENTRIES;
