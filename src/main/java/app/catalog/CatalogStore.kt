@@ -1,6 +1,7 @@
 package app.catalog
 
 import android.database.sqlite.SQLiteDatabase
+import app.db.CategoryLinkDao
 import app.db.NewspaperSupplementDao
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.Service
@@ -18,7 +19,7 @@ class CatalogStore(catalog: CatalogUpdater) {
         fun clearServiceData(store: CatalogStore, database: SQLiteDatabase) {
             val updatedRows = arrayOf(store.service.serviceId.toString())
             database.delete("categories", "service_id=?", updatedRows)
-            val libraryCache = AppComponent3.current().getLibraryCache().get()
+            val libraryCache = CategoryLinkDao()
             libraryCache.deleteByService(store.service.serviceId, database)
             NewspaperSupplementDao.deleteByService(store.service.serviceId, database)
 

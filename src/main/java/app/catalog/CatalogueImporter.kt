@@ -3,6 +3,7 @@ package app.catalog
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.db.CatalogRepository
+import app.db.CategoryLinkDao
 import app.db.NewspaperSupplementDao
 import app.di.AppComponent3
 import java.util.LinkedList
@@ -102,7 +103,6 @@ class CatalogueImporter(
         }
 
         val db: SQLiteDatabase = AppComponent3.current().databaseHelper.writableDatabase
-        val categoryLinkDao = AppComponent3.current().purchaseDbProvider.get()
         try {
             // The clear and all inserts share the transaction. An exception outside the inner try
             // blocks skips setTransactionSuccessful, so everything rolls back, including the
@@ -130,7 +130,7 @@ class CatalogueImporter(
                     Logger2.log(e)
                 }
                 day.newspaperCids.forEachIndexed { index, cid ->
-                    categoryLinkDao.insertCategoryLink(
+                    CategoryLinkDao.insertCategoryLink(
                         db,
                         serviceId,
                         displayName,
@@ -177,7 +177,7 @@ class CatalogueImporter(
                     val categoryName: String = category?.name.orEmpty()
                     // An unknown category id links with an empty name and order 0.
                     val categoryOrder: Int = category?.order ?: 0
-                    categoryLinkDao.insertCategoryLink(db, serviceId, categoryName, categoryOrder, publication.cid)
+                    CategoryLinkDao.insertCategoryLink(db, serviceId, categoryName, categoryOrder, publication.cid)
                 }
                 publication.editions.forEachIndexed { index, editionCid ->
                     try {

@@ -13,6 +13,6 @@ class ErrorResultWrapper(
     private val owner: UserSubjectCache
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        subject.onNext(ErrorMapper.toConnectionError(owner.context, e))
+        subject.onNext(ErrorMapper.toConnectionError(owner.context, e) as Resource<ItemList>)
     }
 }

@@ -97,7 +97,7 @@ class SignInProviders(
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only providers enabled for the manageAccount section receive activity results.
         getProvidersForSection("manageAccount").values.forEach {
-            it.handleActivityResult(requestCode, resultCode, data)
+            it.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -36,7 +36,7 @@ class CatalogElementListener private constructor(
       0 -> {
         val sub = IxnoTorSubscription(
           attributes.getValue("item-id").toLong(),
-          service.getName(),
+          service.name,
           attributes.getValue("cid"),
           attributes.getValue("title"),
           attributes.getValue("country"),
@@ -60,7 +60,7 @@ class CatalogElementListener private constructor(
           cid = attributes.getValue("publication-cid")
         }
 
-        p?.add(publication)
+        (p as MutableList<Newspaper?>?)?.add(publication)
       }
     }
   }
