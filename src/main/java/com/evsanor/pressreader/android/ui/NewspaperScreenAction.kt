@@ -30,7 +30,7 @@ sealed interface NewspaperScreenAction: UiAction {
      */
     data class SelectSource(val service: Service): NewspaperScreenAction {
         // Hashes by the service id only
-        override fun hashCode(): Int = service.id.toInt()
+        override fun hashCode(): Int = service.serviceId.toInt()
     }
     data class OnSetSubscription(val isChecked: Boolean): NewspaperScreenAction
     data class OnSetIncludeSupplements(val isChecked:Boolean): NewspaperScreenAction
