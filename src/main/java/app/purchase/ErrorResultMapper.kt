@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.core.ErrorState
+import app.core.Error as ErrorState
 
 class ErrorResultMapper(private val viewModel: PaymentViewModel) : (Throwable) -> Unit {
 

@@ -12,7 +12,7 @@ import app.activation.SuccessResponse
 import app.api.SubscriptionApi
 import app.api.TrialEligibilityService
 import app.core.EmptyBitMatrix
-import app.core.ErrorState
+import app.core.Error as ErrorState
 import app.core.OrderHelper
 import app.core.PaymentActionState
 import app.core.Period

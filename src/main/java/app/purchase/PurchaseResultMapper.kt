@@ -3,7 +3,7 @@ package app.purchase
 import app.activation.DqResponse
 import app.activation.ErrorResponse
 import app.activation.SuccessResponse
-import app.core.ErrorState
+import app.core.Error as ErrorState
 import app.core.SuccessResult
 
 class PurchaseResultMapper(private val viewModel: PaymentViewModel) : (DqResponse) -> Unit {
