@@ -6,7 +6,7 @@ import app.activation.DqResponse
 import app.activation.SuccessResponse
 
 internal class MapResponseCallable(
-    val mapper: ResponseMapper,
+    val mapper: ResponseMapper<Any>,
     val response: DqResponse
 ): Callable<Any> {
 

@@ -8,6 +8,6 @@ import app.books2.AccessResult
 class ErrorLogFunction : io.reactivex.functions.Function<Throwable, AccessResult> {
     override fun apply(it: Throwable): AccessResult {
         timber.log.Timber.e(it)
-        return AccessResult.Empty.instance
+        return AccessResult.Empty
     }
 }
