@@ -24,10 +24,10 @@ class ArticlesResultPoster(
 
         // Posts only if the live data still holds this exact loading state, so results from an
         // older search cannot replace a newer one.
-        if (articlesSearchResult.d() == articlesResult) {
+        if (articlesSearchResult.value == articlesResult) {
             // The total is always reported as 0 here.
             val result = ArticlesSearchResult(compiledResults, 0, searchArticleParams.query.text)
-            articlesSearchResult.k(Resource.Success(result, false))
+            articlesSearchResult.setValue(Resource.Success(result, false))
         }
     }
 }

@@ -6,7 +6,7 @@ class ErrorMessagePoster(val owner: SearchViewModel2) : Function1<Throwable, Uni
 
     override fun invoke(error: Throwable) {
         // A null message is posted as an empty string.
-        owner.suggestions.k(
+        owner.suggestions.setValue(
             Resource.Error(error.message ?: "", false)
         )
     }

@@ -37,11 +37,11 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
     private var searchDisposable : gu.g_2<PublicationsSearchResult>? = null
 
     var currentFilter = createAllFilter()
-        private set
-    val resultLiveData = androidx.lifecycle.z_2<Resource<PublicationsSearchResult>>()
+        set
+    val resultLiveData = androidx.lifecycle.MutableLiveData<Resource<PublicationsSearchResult>>()
 
     init {
-        resultLiveData.k(Resource.Idle(false))
+        resultLiveData.setValue(Resource.Idle(false))
     }
 
     fun getHub() = hubLazy.value
@@ -100,9 +100,9 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
             disposeSearch()
 
             // Signal loading
-            val prevValue = resultLiveData.d()?.toLoading()
+            val prevValue = resultLiveData.value?.toLoading()
             if (prevValue != null) {
-                resultLiveData.k(prevValue)
+                resultLiveData.setValue(prevValue)
             }
 
             // Search
@@ -187,13 +187,13 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
             val observer = gu.g_2<PublicationsSearchResult>({
                         // A result is posted only while the live data still holds this search's
                         // loading value, so a newer search is not overwritten.
-                        result -> if (resultLiveData.d() == prevValue) {
-                            resultLiveData.k(Resource.Success(result, false))
+                        result -> if (resultLiveData.value == prevValue) {
+                            resultLiveData.setValue(Resource.Success(result, false))
                         }
                     }, {
-                        if (resultLiveData.d() == prevValue) {
+                        if (resultLiveData.value == prevValue) {
                             // On error, the current value becomes an error with an empty message.
-                            resultLiveData.k(resultLiveData.d()?.toError("", true))
+                            resultLiveData.setValue(resultLiveData.value?.toError("", true))
                         }
                     })
             single.d(observer)

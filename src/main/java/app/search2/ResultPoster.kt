@@ -8,6 +8,6 @@ class ResultPoster(val owner: SearchViewModel2) : Function1<Any?, Unit> {
     override fun invoke(terms: Any?) {
         // Unchecked cast; element types are not verified here.
         terms as List<SearchApi.SearchTerm>
-        owner.suggestions.k(Resource.Success(terms, false))
+        owner.suggestions.setValue(Resource.Success(terms, false))
     }
 }

@@ -14,13 +14,13 @@ class SearchQueryLambda(private val viewModel: PublicationSearchModel) : Functio
             val liveData = viewModel.resultLiveData
             if (compact) {
                 viewModel.currentFilter.filterKeyword = null
-                liveData.k(Resource.Idle(false))
+                liveData.setValue(Resource.Idle(false))
             } else {
                 viewModel.currentFilter = createAllFilter()
                 // Idle is posted only if the state is not already idle, which avoids a redundant
                 // update.
-                if (liveData.d() !is Resource.Idle) {
-                    liveData.k(Resource.Idle())
+                if (liveData.value !is Resource.Idle) {
+                    liveData.setValue(Resource.Idle())
                 }
             }
         } else if (viewModel.currentFilter.filterKeyword != text) {
