@@ -6,5 +6,5 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  * Matches filters in featured mode.
  */
 internal object FeaturedFilterPredicate : (NewspaperFilter) -> Boolean {
-    override fun invoke(filter: NewspaperFilter) = filter.filterMode == NewspaperFilter.Mode.Featured
+    override fun invoke(filter: NewspaperFilter) = filter.mode == NewspaperFilter.FilterMode.Featured
 }

@@ -2,7 +2,7 @@ package app.search2
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.sortPublicationsDefault
+import com.evsanor.pressreader.android.core.catalog.sortPublications as sortPublicationsDefault
 
 /**
  * Re-sorts a result list with the default publication order for the sort type held by the filter.

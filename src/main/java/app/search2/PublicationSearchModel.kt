@@ -87,7 +87,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
             filter.filterKeyword = query
 
             // Favorites keep all services of the current filter
-            if (currentFilter.filterMode == NewspaperFilter.Mode.Favorites) {
+            if (currentFilter.mode == NewspaperFilter.FilterMode.Favorites) {
                 filter.setServices(currentFilter.services)
             }
             else {
@@ -175,7 +175,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                         }
 
                         // Append featured by hotspot
-                        if (filter.filterMode == NewspaperFilter.Mode.FeaturedByHotSpot) {
+                        if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                             for (item in featuredContentRepository.getFeatured(filter)) {
                                 papers.add(Newspaper.create(item))
                             }
