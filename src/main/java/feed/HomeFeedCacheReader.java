@@ -23,7 +23,7 @@ public final class HomeFeedCacheReader implements Callable {
     }
 
     @Override
-    public Object call() throws FileNotFoundException {
+    public Object call() throws FileNotFoundException, java.io.IOException {
         AppComponent3 component = AppComponent3.current();
         Context ctx = component.appContext;
         // Throws FileNotFoundException when there is no feed cache, so callers can fall back to
