@@ -14,7 +14,8 @@ import javax.inject.Inject;
 import app.pagepreview.LayoutSize;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import schedulers.AppRxJavaSchedules;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Category feed loader
@@ -82,7 +83,7 @@ public final class CategoryFeed extends BaseFeedLoader {
             // cache() lets several subscribers share one network call instead of repeating it.
             source = request.execute()
                     .cache()
-                    .observeOn(AppRxJavaSchedules.main)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new HomeFeedParser(this));
         }
 

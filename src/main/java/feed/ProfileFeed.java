@@ -7,7 +7,8 @@ import app.catalog.items2.ListItem;
 import java.util.List;
 import monitors.Monitor;
 import io.reactivex.Flowable;
-import schedulers.AppRxJavaSchedules;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Monitor articles feed loader
@@ -41,7 +42,7 @@ public final class ProfileFeed extends BaseFeedLoader {
         request.addParam("token", pageToken);
         return request.execute()
                 .cache()
-                .observeOn(AppRxJavaSchedules.main)
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new ResponseMapper(2, this))
                 .toFlowable();
     }

@@ -1,7 +1,7 @@
 package feed
 
 import app.api.SearchRequestBuilder
-import app.api.SearchSortOrder
+import app.api.ArticleSortOrder as SearchSortOrder
 import app.catalog.items2.FeedItemFactory
 import app.catalog.items2.ListItem
 import app.search.SearchQuery

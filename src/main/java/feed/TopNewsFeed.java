@@ -21,7 +21,8 @@ import logging.Logger2;
 import app.pagepreview.LayoutSize;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import schedulers.AppRxJavaSchedules;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.IoUtils;
 
 /**
@@ -111,7 +112,7 @@ public final class TopNewsFeed extends SectionFeedBase {
         if (!NetworkUtils.isNetworkConnected()) {
             // offline: returns cached articles from disk
             return Single.fromCallable(new HomeFeedCacheReader())
-                    .observeOn(AppRxJavaSchedules.main)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMapPublisher(new RelatedStoriesMapper(this, pageDirection));
         }
         // Restoring the saved token is tried only for an empty feed, so it applies once per
@@ -121,8 +122,8 @@ public final class TopNewsFeed extends SectionFeedBase {
             if (tok != null) {
                 // this is where we restore last feed position from the last session
                 return FeedApi.topNews(pageDirection, 0, tok, editionCode, wrapItems)
-                        .subscribeOn(AppRxJavaSchedules.io)
-                        .observeOn(AppRxJavaSchedules.main)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn(new ErrorValueFunction(1))
                         .flatMapPublisher(new RestoredFeedMapper(this, pageDirection, wrapItems, tok, pageToken));
             }
@@ -135,8 +136,8 @@ public final class TopNewsFeed extends SectionFeedBase {
         // Pages are requested in fixed sizes of 20.
         return FeedApi.topNews(pageDirection, 20, pageToken, editionCode, wrapItems)
                 .cache()
-                .subscribeOn(AppRxJavaSchedules.io)
-                .observeOn(AppRxJavaSchedules.main)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapPublisher(new HomeFeedResponseMapper(this, pageDirection))
                 .onErrorResumeNext(new HomeFeedErrorMapper(this, pageDirection));
     }

@@ -5,10 +5,10 @@ import app.di.AdvertisementFrameworks
 import app.hotspot.HotspotManager
 import app.settings3.AppConfig
 import dalravan.FeedRepository
-import s7.c1_2
-import tt.c_2
-import tt.e_2
-import yu.a_2
+import dagger.internal.Preconditions as c1_2
+import dagger.internal.Factory as c_2
+import dagger.internal.Provider as e_2
+import javax.inject.Provider as a_2
 
 /**
  * Shared factory: the constructor used decides which dependency [get] builds.
@@ -57,7 +57,7 @@ class MiroVikGatewayProvider : c_2<Any> {
                 } else {
                     module.defaultViewBuilder
                 }
-                c1_2.d(viewBuilder)
+                c1_2.checkNotNullFromProvides(viewBuilder)
                 viewBuilder
             }
         }

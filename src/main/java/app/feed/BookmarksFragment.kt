@@ -33,7 +33,7 @@ import app.articles.preview.HomeFeedAdapter
 import reactive.ValueRelay
 import reading.ReadingEndEvent
 import reading.ReadingEvent
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import app.gallery.ServiceCursorHelper
 import androidx.core.content.ContextCompat as ColorResources
 

@@ -2,7 +2,7 @@ package app.feed
 
 import android.view.View
 import android.widget.ImageView
-import app.bus.EventBus
+import reactive.ValueRelay as EventBus
 import app.di.AppComponent3 as AppComponent
 import app.events.ToolbarItem
 import com.evsanor.nationalpost.android.R

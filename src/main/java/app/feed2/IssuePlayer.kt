@@ -17,7 +17,7 @@ import app.state.LoadingState
 import app.state.OpenState
 import app.state.ReadyState
 import com.evsanor.pressreader.android.core.Service
-import app.db.NewspaperRadioDao
+import radio.data.NewspaperRadioDao
 import library.MyLibraryItem
 import logging.Logger2
 import android.database.Cursor

@@ -14,7 +14,6 @@ import android.widget.TextView
 import app.bookmarks.BookmarkClickListener
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import text.TextConcat
 import androidx.core.content.ContextCompat as ColorResources
 
 /**
@@ -215,7 +214,7 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
         // The description falls back to the title. When both are empty, no description is set.
         val desc =
             if (!TextUtils.isEmpty(currentItem.description)) currentItem.description else currentItem.title
-        inflatedView.setContentDescription(if (TextUtils.isEmpty(desc)) null else TextConcat.concat("Popup", desc))
+        inflatedView.setContentDescription(if (TextUtils.isEmpty(desc)) null else "Popup" + desc)
 
         return inflatedView
     }

@@ -3,7 +3,6 @@ package app.torvilin
 import android.app.Activity
 import app.activity.CollectionItem
 import com.google.gson.JsonElement
-import ya.i7_2
 
 class IssueLinkFetcher(
     private val sharer: ShareManager,
@@ -20,7 +19,7 @@ class IssueLinkFetcher(
             null,
             null,
             publication,
-            i7_2.b(0)
+            setOf(0)
         ).map(DispatchingFunction(0, IssueLinkPairMapper(json)))
     }
 }

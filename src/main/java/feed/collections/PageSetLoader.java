@@ -26,7 +26,7 @@ import app.api.PageSetRequests;
 import requests.PageSetUpdatedAction;
 import app.api.RestrictionsMapper;
 
-import text.TextConcat;
+
 
 public final class PageSetLoader extends BaseCollectionLoader {
     public CollectionItem pageSet;
@@ -112,7 +112,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
             } else {
                 // The pages differ: first update the page set's pages, then its collections.
                 ApiRequest remove =
-                        new ApiRequest(service, TextConcat.concat("v1/pagesets/", name));
+                        new ApiRequest(service, "v1/pagesets/" + name);
                 JsonObject obj = new JsonObject();
                 obj.add("pages", JsonHelper.toJsonArray(pageNumbers));
                 remove.errorMessage = obj.toString();
