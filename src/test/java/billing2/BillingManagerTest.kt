@@ -9,6 +9,8 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +38,8 @@ class BillingManagerTest {
 
     private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
 
-    private fun purchase(sku: String) = Purchase(
-        """{"orderId":"o1","packageName":"p","productId":"$sku","purchaseTime":1,"purchaseState":0,"purchaseToken":"t-$sku","acknowledged":false}""",
+    private fun purchase(sku: String, state: Int = 0, acknowledged: Boolean = false) = Purchase(
+        """{"orderId":"o1","packageName":"p","productId":"$sku","purchaseTime":1,"purchaseState":$state,"purchaseToken":"t-$sku","acknowledged":$acknowledged}""",
         "signature"
     )
 
@@ -79,5 +81,14 @@ class BillingManagerTest {
         settle { false }
         assertEquals(1, got.size)
         assertFalse(manager.billingClient.isReady)
+    }
+
+    @Test
+    fun pendingOrAlreadyAcknowledgedPurchasesAreNotAcknowledged() {
+        val manager = manager()
+        manager.acknowledgePurchase(purchase("issue_sku", state = 4)) { fail("a pending purchase was acknowledged") }
+        manager.acknowledgePurchase(purchase("monthly_sku", acknowledged = true)) { fail("acknowledged twice") }
+        // Neither reached the store: no acknowledge call was started.
+        assertNull(manager.acknowledgeRunning.value)
     }
 }

@@ -135,7 +135,7 @@ class PaymentViewModel(
         authorizeAccount = true
         showPremiumConfirmation = false
 
-        billingService.purchaseUpdateListener = PurchaseResultHandler(this)
+        billingService.purchaseCallback = PurchaseResultHandler(this)
         issueState.k(Resource.Idle(false))
 
         if (appConfiguration.featureFlags.isIapEnabled) {
