@@ -83,7 +83,7 @@ import com.evsanor.pressreader.android.view.VideoWebView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import common.AccountState
 import common.DownloadNotifier
-import common.Holder
+import app.core.MutableRef as Holder
 import common.SubscriptionManager
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
