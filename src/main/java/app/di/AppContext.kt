@@ -68,7 +68,7 @@ import app.settings3.SettingsStore
 import app.torvilin.ShareManager
 import app.stats.EventSubscriptions
 import app.tracking.StatisticsSender
-import app.subjects.EventSubject
+import io.reactivex.subjects.BehaviorSubject
 import com.google.android.gms.internal.play_billing.n4_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.ServiceCache
@@ -153,8 +153,8 @@ class AppContext(appContext: Context) : AppComponent3() {
         // it must be set before either.
         AppConfig.databaseName = appName
         HandlerUtils.init()
-        StorageUtils.context = appContext
-        StorageUtils.receiver = StorageStateReceiver()
+        StorageUtils.appContext = appContext
+        StorageUtils.storageReceiver = StorageStateReceiver()
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.intent.action.MEDIA_MOUNTED")
         intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED")
@@ -162,18 +162,18 @@ class AppContext(appContext: Context) : AppComponent3() {
         // A failed storage receiver registration is only logged; start-up continues and
         // StorageUtils.refresh() still runs.
         try {
-            appContext.registerReceiver(StorageUtils.receiver, intentFilter)
+            appContext.registerReceiver(StorageUtils.storageReceiver, intentFilter)
         } catch (e: Exception) {
             val logger = Logger2.root
             logger.tag("DataStorage")
             logger.error(e)
         }
-        StorageUtils.refresh()
-        StorageUtils.databaseName = AppConfig.databaseName
+        StorageUtils.onStorageStateChanged()
+        StorageUtils.appDirName = AppConfig.databaseName
         DeviceUtils.refresh(appContext)
-        NetworkUtils.connectivityChanges = EventSubject()
-        NetworkUtils.offlineMode = appContext.resources.getBoolean(R.bool.offline_mode)
-        NetworkUtils.context = appContext
+        NetworkUtils.connectedState = BehaviorSubject.create()
+        NetworkUtils.forcedOffline = appContext.resources.getBoolean(R.bool.offline_mode)
+        NetworkUtils.appContext = appContext
         // Unlike the storage receiver, a failure here is not caught and aborts construction.
         appContext.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         val taskController = ServiceRequest.taskController

@@ -18,7 +18,7 @@ class ConfigFileReader(val owner: RemoteConfig) : Callable<Map<String, String>> 
                 val name = node.getAttribute("name")
                 // Keys are lower-cased with Locale.US so the result doesn't depend on the device
                 // locale; a repeated name keeps its last value.
-                val key = name.toLowerCase(Locale.US)
+                val key = name.lowercase(Locale.US)
                 val value = node.value
                 map[key] = value
             }
