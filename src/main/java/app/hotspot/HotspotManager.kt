@@ -436,7 +436,7 @@ class HotspotManager(
                     .setStartElementListener(AccountStatusListener(this@HotspotManager, result))
                 responseSaxElement
                     .getChild("call-interval")
-                    .setEndTextElementListener(CallIntervalListener(0, this@HotspotManager))
+                    .setEndTextElementListener(IntTextListener(0, this@HotspotManager))
 
                 responseSaxElement
                     .getChild("account-status")

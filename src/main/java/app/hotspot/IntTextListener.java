@@ -25,11 +25,11 @@ public final class IntTextListener implements EndTextElementListener {
                 {
                     HotspotManager manager = (HotspotManager) this.target;
                     // The feed gives the interval in seconds.
-                    manager.updateIntervalMillis = Integer.parseInt(str) * 1000;
+                    manager.setNotificationInterval(Integer.parseInt(str) * 1000);
                     // Drops any pending update so only one delayed message 1 is ever queued, using
                     // the new interval.
-                    manager.handler.removeMessages(1);
-                    manager.handler.sendEmptyMessageDelayed(1, manager.updateIntervalMillis);
+                    manager.getHandler().removeMessages(1);
+                    manager.getHandler().sendEmptyMessageDelayed(1, manager.getNotificationInterval());
                     return;
                 }
             default:
