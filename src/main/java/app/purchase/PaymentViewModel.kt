@@ -12,7 +12,7 @@ import app.activation.SuccessResponse
 import app.api.SubscriptionApi
 import app.api.TrialEligibilityService
 import app.core.EmptyBitMatrix
-import app.core.ErrorState
+import app.core.Error as ErrorState
 import app.core.OrderHelper
 import app.core.PaymentActionState
 import app.core.Period
@@ -135,7 +135,7 @@ class PaymentViewModel(
         authorizeAccount = true
         showPremiumConfirmation = false
 
-        billingService.purchaseUpdateListener = PurchaseResultHandler(this)
+        billingService.purchaseCallback = PurchaseResultHandler(this)
         issueState.k(Resource.Idle(false))
 
         if (appConfiguration.featureFlags.isIapEnabled) {
