@@ -46,6 +46,8 @@ class SettingsStore constructor(
 
     @JvmField
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+    /** The same preferences as prefs, under the name most readers use. */
+    val preferences get() = prefs
     private val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
     val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
