@@ -116,5 +116,10 @@ public abstract class AppComponent3 {
     public app.settings3.DeviceIdentity getPreferences() {
         return deviceIdentity;
     }
+
+    /** The account migrations the app registers (AppContext's pending actions). */
+    public java.util.List<app.accounts.migration.ServiceCallFactory> getAccountSettingsMigrations() {
+        throw new IllegalStateException("no account migrations in this component");
+    }
     // END members
 }

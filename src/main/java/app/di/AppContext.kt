@@ -230,6 +230,8 @@ class AppContext(appContext: Context) : AppComponent3() {
      */
     fun getPendingActions(): List<ServiceCallFactory> = pendingActions
 
+    override fun getAccountSettingsMigrations(): List<ServiceCallFactory> = pendingActions
+
     fun setNetworkState(client: DownloadServiceClient) {
         downloadService = client
     }
