@@ -32,7 +32,7 @@ class ArticleListViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 if(hasArticle){
                     // An empty slot is not rebound, so it may still hold a previous article's
                     // views, hidden below.
-                    ArticleBinder.bindArticleWithVariant(listener,articleViewHolder, groupItem.articles[index].article, 5, groupItem.articles[index].displayConfig)
+                    ArticleBinder.bindArticleWithLineLimit(listener,articleViewHolder, groupItem.articles[index].article, 5, groupItem.articles[index].displayConfig)
                 }
                 // Slots without an article keep their space but are hidden
                 articleViewHolder.visibility = if (hasArticle) View.VISIBLE else View.INVISIBLE

@@ -34,13 +34,13 @@ class FourArticleLeadHolder(itemView: View) : BaseViewHolder(itemView) {
         mode: ArticleOrigin
     ) {
         // The model must be an article group with at least four articles, or indexing throws.
-        val item = model as ArticleGroupItem<*>
+        val item = model as ArticleGroupItem
         val articles = item.articles
 
         // Each slot is optional in the layout; a missing view skips binding but the article index
         // is still read.
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {
-            ArticleBinder.bindLeadArticle(listener, it, articles[0].article, 12, articles[0].displayConfig)
+            ArticleBinder.bindArticleWithLineLimit(listener, it, articles[0].article, 12, articles[0].displayConfig)
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.also {
             ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)

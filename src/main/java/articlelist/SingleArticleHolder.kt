@@ -34,7 +34,7 @@ class SingleArticleHolder(itemView: View) : BaseViewHolder(itemView) {
         mode: ArticleOrigin
     ) {
         // The cast throws ClassCastException for any other list item type.
-        val item = model as ArticleGroupItem<*>
+        val item = model as ArticleGroupItem
 
         // An empty group throws when the first article is read.
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {

@@ -34,7 +34,7 @@ class SingleArticleLeadHolder(itemView: View) : BaseViewHolder(itemView) {
         mode: ArticleOrigin
     ) {
         // The cast throws for a model that is not an article group.
-        val item = model as ArticleGroupItem<*>
+        val item = model as ArticleGroupItem
 
         // An empty group throws; a layout without this slot binds nothing.
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {

@@ -35,12 +35,12 @@ class ThreeArticleLeadHolder(itemView: View) : BaseViewHolder(itemView) {
     ) {
         // The model must be an article group holding at least three articles, otherwise indexing
         // throws.
-        val item = model as ArticleGroupItem<*>
+        val item = model as ArticleGroupItem
         val articles = item.articles
 
         // A slot missing from the layout is skipped but its article is still read.
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {
-            ArticleBinder.bindLeadArticle(listener, it, articles[0].article, 10, articles[0].displayConfig)
+            ArticleBinder.bindArticleWithLineLimit(listener, it, articles[0].article, 10, articles[0].displayConfig)
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.also {
             ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)

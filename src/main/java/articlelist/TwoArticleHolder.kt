@@ -35,7 +35,7 @@ class TwoArticleHolder(itemView: View) : BaseViewHolder(itemView) {
     ) {
         // The model must be an article group with at least two entries; fewer throws
         // IndexOutOfBoundsException.
-        val item = model as ArticleGroupItem<*>
+        val item = model as ArticleGroupItem
         val articles = item.articles
 
         // Slots absent from the layout are skipped without error.

@@ -126,7 +126,7 @@ public final class Article implements Cloneable {
         if (arrayList != null) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                ((HomeFeedItem) it.next()).section = homeFeedSection;
+                ((HomeFeedItem) it.next()).setSection(homeFeedSection);
             }
         }
     }
@@ -417,7 +417,7 @@ public final class Article implements Cloneable {
     public final boolean shouldShowPaywall() {
         // Paywall shows only when the flag is on, the newspaper is not known to be free, and
         // comments are not disabled.
-        return AppComponent3.current().getAppConfiguration().featureFlags.paywallEnabled && (this.issue == null || this.issue.getNewspaper() == null || !this.issue.getNewspaper().isFree) && !this.state.commentsDisabled;
+        return AppComponent3.current().getAppConfiguration().getFeatureFlags().isCommentsEnabled() && (this.issue == null || this.issue.getNewspaper() == null || !this.issue.getNewspaper().isFree) && !this.state.commentsDisabled;
     }
 
     /**

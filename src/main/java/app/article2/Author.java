@@ -39,15 +39,15 @@ public class Author {
         JsonObject authorObject = JsonHelper.getObject("author", jsonObject);
         Author author = null;
         if (authorObject != null) {
-            String name = JsonHelper.getString(authorObject, "name", null);
-            String profileId = JsonHelper.getString(authorObject, "profileId", null);
-            String imageId = JsonHelper.getString(authorObject, "imageId", null);
+            String name = JsonHelper.getString(authorObject, "name", (String) null);
+            String profileId = JsonHelper.getString(authorObject, "profileId", (String) null);
+            String imageId = JsonHelper.getString(authorObject, "imageId", (String) null);
             author = new Author();
             author.channelId = profileId;
             author.creatorName = name;
             // The icon url is built from the service url and the image id.
             author.iconUrl = Article2.buildRegionUrl(Article2.getServiceUrl(), imageId);
-            String date = JsonHelper.getString(jsonObject, "date", null);
+            String date = JsonHelper.getString(jsonObject, "date", (String) null);
             if (date != null) {
                 try {
                     author.created = DeviceUtils.parseDate(date);
@@ -69,7 +69,7 @@ public class Author {
 
     public final String getFormattedDate() {
         // Formats in the device's medium date style; created must not be null.
-        return DateFormat.getMediumDateFormat(AppComponent3.current().context).format(this.created);
+        return DateFormat.getMediumDateFormat(AppComponent3.current().getContext()).format(this.created);
     }
 
     public final String formatDate(String str, Locale locale) {

@@ -45,9 +45,9 @@ public class Issue {
         // all others are read directly, accepting either key casing.
         if (json.has("issueVer") || json.has("version")) {
             JsonObject newspaperJson = JsonHelper.getJsonObject("newspaper", json);
-            final String newspaperName = JsonHelper.getString(newspaperJson, "name", null);
-            String date = JsonHelper.getString(json, "date", null);
-            String catalogId = JsonHelper.getString(newspaperJson, "cid", null);
+            final String newspaperName = JsonHelper.getString(newspaperJson, "name", (String) null);
+            String date = JsonHelper.getString(json, "date", (String) null);
+            String catalogId = JsonHelper.getString(newspaperJson, "cid", (String) null);
 
             if (json.has("issueVer")) {
                 // The parsed version is discarded here, so version stays 0 for issues built from

@@ -10,6 +10,6 @@ class ArticleAttachListener(private val holder: ArticleCardHolder) : View.OnAtta
    * Drops the layout listener so detached rows stop resizing their image.
    */
   override fun onViewDetachedFromWindow(v: View) {
-    holder.descriptionView.removeOnLayoutChangeListener(holder.layoutListener)
+    holder.descriptionView?.removeOnLayoutChangeListener(holder.layoutListener)
   }
 }

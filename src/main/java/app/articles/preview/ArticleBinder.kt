@@ -29,7 +29,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UnknownFormatConversionException
 import app.di.AppComponent3
-import app.catalog.items2.ArticleCardView
+import app.catalog.items2.ArticleItem
 import app.article2.Article
 import pelridor.ArticleListener
 import app.pagepreview.TextScaleUtil
@@ -58,7 +58,7 @@ object ArticleBinder {
      * The title gets maxLines - 1 lines. A photo load starts only when both the image view and the
      * article's photo exist.
      */
-    fun bindArticleView(listener: ArticleListener, view: View, article: Article, maxLines: Int, config: ArticleCardView.DisplayConfig) {
+    fun bindArticleView(listener: ArticleListener, view: View, article: Article, maxLines: Int, config: ArticleItem.DisplayConfig) {
         val status = view.findViewById<TextView>(R.id.status)
         val issue = article.issue
         // When the article has no issue, status and status_line2 are not touched here.
@@ -207,13 +207,13 @@ object ArticleBinder {
         (view as ViewGroup).setOnClickListener(ArticleRootClickListener(article, listener))
     }
 
-    fun bindArticleDefaults(listener: ArticleListener, view: View, article: Article, displayConfig: ArticleCardView.DisplayConfig?) {
+    fun bindArticle(listener: ArticleListener, view: View, article: Article, displayConfig: ArticleItem.DisplayConfig?) {
         // 4 lines here means 3 title lines.
-        bindArticleView(listener, view, article, 4, displayConfig ?: ArticleCardView.DisplayConfig())
+        bindArticleView(listener, view, article, 4, displayConfig ?: ArticleItem.DisplayConfig())
     }
 
-    fun bindArticleGroup(listener: ArticleListener, view: ViewGroup, article: Article, maxLines: Int, displayConfig: ArticleCardView.DisplayConfig?) {
-        bindArticleView(listener, view, article, maxLines, displayConfig ?: ArticleCardView.DisplayConfig())
+    fun bindArticleWithLineLimit(listener: ArticleListener, view: ViewGroup, article: Article, maxLines: Int, displayConfig: ArticleItem.DisplayConfig?) {
+        bindArticleView(listener, view, article, maxLines, displayConfig ?: ArticleItem.DisplayConfig())
     }
 
     /**

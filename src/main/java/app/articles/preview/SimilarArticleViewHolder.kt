@@ -9,7 +9,7 @@ import app.pagepreview.TextScaleUtil
 import app.article2.Article2
 import app.article3.ArticleOrigin
 import pdf.PdfDocumentController
-import app.catalog.items2.ArticleCardView
+import app.catalog.items2.ArticleItem
 import pelridor.ArticleListener
 
 /**
@@ -30,7 +30,7 @@ class SimilarArticleViewHolder(root: View) : ArticleCardBase(root) {
         TextScaleUtil.scaleTitle(titleView)
     }
 
-    override fun bindArticle(articleCardView: ArticleCardView, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
         statusSimilarView?.background = ResourcesCompat.getDrawable(itemView.resources, R.drawable.search_results_article_similar_background, null)
         titleLayoutListener = TitleLayoutListener( ArticleCardBase.LayoutState(0),  this, articleCardView)

@@ -1,0 +1,11 @@
+package app.article
+
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Effects of the article pager: the current service changed, so the pages show the next
+ * translation on one article.
+ */
+sealed class ServiceEvent {
+    data class OnServiceChanged(val service: Service) : ServiceEvent()
+}
