@@ -14,7 +14,6 @@ import app.articleparser.PrimaryTypeEndListener
 import app.articleparser.SecondaryIdStartListener
 import app.articleparser.SecondaryTypeEndListener
 import app.articleparser.SectionEndListener
-import callbacks.PageSetsListener
 import app.catalog3.ServiceSetFunction
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ResponseMapper
@@ -212,7 +211,7 @@ open class IssueLayout() {
     open val isRightToLeftReading: Boolean
         get() = isRightToLeft
 
-    fun loadPageSets(listener: PageSetsListener): Disposable {
+    fun loadPageSets(listener: Runnable?): Disposable {
         val serviceName = issue!!.serviceName
         val service =
             AppComponent3.current().serviceManager.findService(serviceName)
@@ -251,9 +250,9 @@ open class IssueLayout() {
                 val page = root.getChild("page")
                 val pState = ParseState()
                 pState.pages = null
-                pState.articles = null
+                pState.allEvents = null
                 val link = page.getChild("link")
-                val collector = Link.LinkCollector(link)
+                val collector = Link.Collector(link)
                 val mediaContext = MutableRef<AnalyticsEvent.MediaContext?>()
                 // Media regions are parsed from the XML only when the media_content folder does
                 // not exist.
@@ -400,7 +399,7 @@ open class IssueLayout() {
                         layoutZip = ZipFile(layoutPath)
                         // When article JSON is enabled, articles missing from the repository still
                         // fall back to zip blocks.
-                        if (settings.oemBuildParams.useArticleJson) {
+                        if (settings.oemBuildParams.useIssueJsonApi) {
                             val articleJsons =
                                 layout.repository.loadArticlesForIssue(c1)
                             for (pg in layout.getPages(false)!!) {
@@ -445,11 +444,11 @@ open class IssueLayout() {
                                     true,
                                     false
                                 )) {
-                                    if (!TextUtils.isEmpty(t)) {
-                                        runningTotal += t.length
+                                    if (!TextUtils.isEmpty(t as String?)) {
+                                        runningTotal += (t as String).length
                                     }
                                     if (runningTotal > settings.readingSettings
-                                            .minArticleTextLength
+                                            .minArticleWidth
                                     ) {
                                         filteredArticles.add(art)
                                         break

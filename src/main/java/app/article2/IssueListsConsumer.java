@@ -1,7 +1,6 @@
 package app.article2;
 
 import app.activity.CollectionItem;
-import app.layout.LayoutReadyCallback;
 import io.reactivex.functions.Consumer;
 import java.util.HashSet;
 import java.util.List;
@@ -14,7 +13,7 @@ public final class IssueListsConsumer implements Consumer<List<CollectionItem>> 
     public final IssueLayout parser;
     public final Runnable callback;
 
-    public IssueListsConsumer(final IssueLayout parser, final LayoutReadyCallback callback) {
+    public IssueListsConsumer(final IssueLayout parser, final Runnable callback) {
         this.parser = parser;
         this.callback = callback;
     }

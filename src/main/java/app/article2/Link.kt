@@ -17,7 +17,7 @@ data class Link(
    */
   val displayTarget: String by lazy { _target }
 
-  class LinkCollector(val element: Element) {
+  class Collector(val element: Element) {
     val links = mutableListOf<Link>()
   }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Builds one Link per closing element from the values gathered since its start.
  */
 class LinkEndListener(
-  val owner: Link.LinkCollector,
+  val owner: Link.Collector,
   val currentType: Ref.ObjectRef<String>,
   val currentTarget: Ref.ObjectRef<String>,
   val currentRects: ArrayList<LayoutRect>
