@@ -24,7 +24,7 @@ class ArticlePagerViewModel(
     private  val analyticsService : CompositeAnalyticsTracker,
     private  val advertisementFramework : AdvertisementViewBuilder,
     private  val autoTranslationRepository: AutoTranslationRepository,
-) : BaseViewModel<PaymentStateItem, UiAction, Any>() {
+) : BaseViewModel<UiAction, PaymentStateItem, ServiceEvent>() {
 
     var isInitialized = false
     lateinit var provider : ArticleListLoader

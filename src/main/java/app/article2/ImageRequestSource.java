@@ -6,7 +6,7 @@ import app.api.ImageUrlRepository;
 import app.core.ImageUrlBuilder;
 import app.core.NetworkUtils;
 
-public final class ImageRequestSource implements ImageUrlBuilder.Source
+public final class ImageRequestSource implements ImageUrlBuilder.ParametersProvider
 {
     public final Issue page;
     public final Service service;
@@ -25,7 +25,7 @@ public final class ImageRequestSource implements ImageUrlBuilder.Source
 
 
     @Override
-    public String getTitle()
+    public String getBaseUrl()
     {
         String title = null;
         if (NetworkUtils.isNetworkConnected() && service != null) {
@@ -36,8 +36,8 @@ public final class ImageRequestSource implements ImageUrlBuilder.Source
     }
 
     @Override
-    public ImageUrlBuilder.ImageOptions getRequestParams()
+    public ImageUrlBuilder.Parameters getParameters()
     {
-        return new ImageUrlBuilder.ImageOptions(page.catalogId, width, page.date, null, page.version, null, height, null, null);
+        return new ImageUrlBuilder.Parameters(page.catalogId, null, page.date, null, page.version, null, width, height, null);
     }
 }

@@ -188,7 +188,7 @@ public class Issue {
     }
 
     public String buildCoverUrl(Service mvenService, int height){
-        return new ImageUrlBuilder().build(new ImageRequestSource(this, mvenService, height));
+        return new ImageUrlBuilder().buildUrlFor(new ImageRequestSource(this, mvenService, height));
     }
 
     public String getDisplayName() {

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -43,9 +44,9 @@ public final class IssueEndListener implements EndElementListener {
         pageData.pages = null;
 
         if (!writing) {
-            if (pageData.articles != null && pageData.articles.size() > 0) { // Save layout links
+            if (pageData.allEvents != null && pageData.allEvents.size() > 0) { // Save layout links
                 final JSONArray json = new JSONArray();
-                for (final AnalyticsEvent event : pageData.articles) {
+                for (final AnalyticsEvent event : (List<AnalyticsEvent>) pageData.allEvents) {
                     final JsonObject object = new JsonObject();
                     object.addProperty("page_number", event.pageNumber);
                     final LayoutRect rect = event.layoutRect;

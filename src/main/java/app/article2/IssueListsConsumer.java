@@ -22,7 +22,7 @@ public final class IssueListsConsumer implements Consumer<List<CollectionItem>> 
     public final void accept(final List<CollectionItem> collectionItems) {
         parser.pageSets = collectionItems;
 
-        final Set<String> pageNumsFromSets = new HashSet<>();
+        final Set<Integer> pageNumsFromSets = new HashSet<>();
         for (final CollectionItem item : parser.pageSets) {
             pageNumsFromSets.addAll(item.pageNumbers);
         }

@@ -15,9 +15,9 @@ import java.util.List;
 
 public class IssuePage {
     public int[] sizes;
-    public List<MyDownloadOptions> items;
+    public List<Link> articles;
     public IssueLayout layout;
-    public List<FiltersState> links;
+    public List<AnalyticsEvent> links;
     public ArrayList<Expunge> expunges;
     public List<Article> blocks;
 

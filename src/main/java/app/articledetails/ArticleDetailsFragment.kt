@@ -43,13 +43,13 @@ class ArticleDetailsFragment : BaseController() {
     var article: Article? = null
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    private lateinit var articleDetailsView: ArticleDetailsView
-    private var articlePresenter: ArticleNativeFlow? = null
+    lateinit var articleDetailsView: ArticleDetailsView
+    var articlePresenter: ArticleNativeFlow? = null
     /**
      * The factory is resolved lazily, so the view model must not be touched before onAttach has
      * injected viewModelProvider.
      */
-    private val viewModel by viewModels<ArticleDetailsViewModel>(factoryProducer = { viewModelProvider })
+    internal val viewModel by viewModels<ArticleDetailsViewModel>(factoryProducer = { viewModelProvider })
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

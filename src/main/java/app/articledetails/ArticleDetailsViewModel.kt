@@ -18,7 +18,7 @@ internal class ArticleDetailsViewModel :
 
     override fun createInitialState(): ActionsConfig = ActionsConfig
 
-    override fun onEvent(event: ArticleDetailsAction) {
+    override fun handleAction(action: ArticleDetailsAction) {
         // No events are handled
     }
 

@@ -6,6 +6,6 @@ class ArticleOpenClickListener(val owner: ArticleDetailsFragment) : View.OnClick
 
     override fun onClick(v: View?) {
         // Nothing happens when no presenter is attached.
-        owner.articlePresenter?.also { it.showArticle(owner.viewModel.value.article) }
+        owner.articlePresenter?.also { it.showArticle(owner.viewModel.article) }
     }
 }

@@ -43,13 +43,13 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     /**
      * Missing values become empty strings so the analytics calls always get non-null issue fields.
      */
-    private val issueDate: String by lazy {
+    val issueDate: String by lazy {
         arguments?.getString("NEWSPAPER_DATE").orEmpty()
     }
-    private val issueSlug: String by lazy {
+    val issueSlug: String by lazy {
         arguments?.getString("NEWSPAPER_SLUG").orEmpty()
     }
-    private val issuePage: String by lazy {
+    val issuePage: String by lazy {
         arguments?.getString("NEWSPAPER_PAGE").orEmpty()
     }
     private val analytics = AppComponent3.current().eventStorage

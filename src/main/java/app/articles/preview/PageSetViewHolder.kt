@@ -36,7 +36,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
   private val pageSetView: PageSetView = itemView.findViewById(R.id.pages_frame)
   private val contextMenuView: View = itemView.findViewById(R.id.image_contextMenu)
   private val disposables = CompositeDisposable()
-  private var service: Service? = null
+  var service: Service? = null
 
   /**
    * Disposing pending requests stops a late response from binding into a recycled row.
