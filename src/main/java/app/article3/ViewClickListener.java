@@ -59,7 +59,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     Logger2.Tree tree = Logger2.tree;
                     // The log line holds the cid, the raw date string and the exception message.
-                    tree.logMessage(StringBuilderFactory.startTagged(tree, "PageSetView", "can't open newspaper ").append(issueDate.cid).append(" from ")
+                    tree.logMessage(StringBuilderFactory.create(tree, "PageSetView", "can't open newspaper ").append(issueDate.cid).append(" from ")
                             .append(issueDate.date).append(" : ").append(e.getMessage()).toString());
                 }
                 return;

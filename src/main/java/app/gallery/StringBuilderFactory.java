@@ -1,13 +1,13 @@
 package app.gallery;
 
-import timber.log.Timber;
+import logging.Logger2;
 
 public final class StringBuilderFactory {
     /**
-     * Sets the Timber tag as a side effect, then returns a builder holding the initial text.
+     * Sets the logger's tag as a side effect, then returns a builder holding the initial text.
      */
-    public static StringBuilder createBuilder(Timber.Forest forest, String tag, String initialContent) {
-        forest.tag(tag);
+    public static StringBuilder create(Logger2.Tree tree, String tag, String initialContent) {
+        tree.tag(tag);
         return new StringBuilder(initialContent);
     }
 }
