@@ -60,6 +60,11 @@ public final class DateFormats {
         }
     }
 
+    /** A price text without its currency: "$4.99" gives 4.99; unparseable text throws. */
+    public static float parsePrice(String text) {
+        return Float.parseFloat(text.replaceAll("[^\\d.]+", ""));
+    }
+
     /**
      * Accepts a comma as the decimal separator: "3,5" gives 3.5. Empty or unparseable text gives
      * 0.
