@@ -1,14 +1,11 @@
 package ui
 
-import app.books3.FunctionAdapter2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
 import io.reactivex.internal.functions.Functions
 import logging.Logger2
-import observable.SubscribeHookObservable
-import observers.ConsumerObserver
-import schedulers.RxThreads
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.logging.FileHandler
 import java.util.logging.Level
@@ -16,7 +13,7 @@ import java.util.logging.LogRecord
 
 @SuppressLint("CheckResult")
 class FileLogTree(context: Context) : Logger2.Tree() {
-    val logRelay = BehaviorSubject<LogRecord>()
+    val logRelay = BehaviorSubject.create<LogRecord>()
     var fileHandler: FileHandler? = null
 
     override fun log(priority: Int, tag: String?, message: String) {
@@ -30,11 +27,11 @@ class FileLogTree(context: Context) : Logger2.Tree() {
 
     init {
         // The file handler is created when the relay gets subscribed; records are written on the io scheduler.
-        SubscribeHookObservable(logRelay, FunctionAdapter2(0, FileLogSetup(context, this)))
-                .observeOn(RxThreads.ioScheduler)
-                .subscribe(ConsumerObserver(
+        logRelay.doOnSubscribe(FileLogSetup(context, this))
+                .observeOn(Schedulers.io())
+                .subscribe(
                         FunctionConsumer(0) { record: LogRecord -> fileHandler?.publish(record) },
                         SwitchConsumer(0, ThrowableLogger),
-                        Functions.emptyAction))
+                        Functions.EMPTY_ACTION)
     }
 }

@@ -1,6 +1,6 @@
 package app.diff
 
-import adapter.DiffEquals
+import list.adapter.SelectionPolicy
 
 /**
  * Lists of different sizes are never equal; otherwise items are compared pairwise by index.
@@ -9,11 +9,10 @@ fun List<*>.areListsEqual(other: List<*>): Boolean {
 	if (size != other.size) return false
 
 	for ((index, item) in withIndex()) {
-		// DiffEquals is used only when both items implement it; otherwise equals() decides.
-		if (item is DiffEquals<*> && other[index] is DiffEquals<*>) {
+		// SelectionPolicy is used only when both items implement it; otherwise equals() decides.
+		if (item is SelectionPolicy && other[index] is SelectionPolicy) {
 			// Items that define their own diff equality are compared with it
-			@Suppress("UNCHECKED_CAST")
-			if (!(item as DiffEquals<Any?>).canDeselect(other[index])) {
+			if (!item.canDeselect(other[index])) {
 				return false
 			}
 		} else if (item != other[index]) {

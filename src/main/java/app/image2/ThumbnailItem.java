@@ -1,16 +1,13 @@
 package app.image2;
 
-import media.PreviewImage;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.Objects;
-
-import strings.TextConcat;
-import strings.UrlJoiner;
 
 /**
  * Preview image that also carries its own thumbnail URL, which takes part in equality and hashing.
  */
-final public class ThumbnailItem extends PreviewImage {
+final public class ThumbnailItem extends GlideUrl {
 
     public String thumbnailUrl;
 
@@ -21,16 +18,16 @@ final public class ThumbnailItem extends PreviewImage {
     public static ThumbnailItem create(String baseUrl, String fileId) {
         ThumbnailItem item;
         item = new ThumbnailItem(
-                UrlJoiner.join(baseUrl, fileId)
+                baseUrl + fileId
         );
         // The thumbnail URL is built from the file id alone, without the base URL, while the image
         // URL joins both.
-        item.thumbnailUrl = TextConcat.concat("thumbnail", fileId);
+        item.thumbnailUrl = "thumbnail" + fileId;
         return item;
     }
 
     @Override
-    public String getThumbnailUrl() {
+    public String getCacheKey() {
         return thumbnailUrl;
     }
 
@@ -57,8 +54,8 @@ final public class ThumbnailItem extends PreviewImage {
 
     @Override
     public String toString() {
-        // Returns the superclass thumbnail URL, not the thumbnailUrl field returned by
-        // getThumbnailUrl.
-        return super.getThumbnailUrl();
+        // Returns the superclass cache key (the image URL), not the thumbnailUrl field returned by
+        // getCacheKey.
+        return super.getCacheKey();
     }
 }

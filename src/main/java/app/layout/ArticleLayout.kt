@@ -6,7 +6,7 @@ import app.catalog.items2.ArticleItem
 import app.catalog.items2.SectionItem
 import app.feed.Entry
 import app.gallery.StringBuilderFactory
-import app.logging.Logger2
+import logging.Logger2
 import dimens.DeviceUtils
 import java.util.AbstractList
 import java.util.ArrayList

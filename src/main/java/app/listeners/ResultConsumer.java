@@ -10,7 +10,7 @@ import app.activity.ConfigCache;
 
 import io.reactivex.functions.Consumer;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 /**
  * Consumer that dispatches on kind: 0 means a loaded config for a campaign fragment, anything else

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import java.lang.ref.WeakReference;
 
 import app.di.AppComponent3;
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Wraps the popup's own scroll listener and calls it only while the popup's anchor reference is

@@ -9,7 +9,7 @@ import com.evsanor.nationalpost.android.R;
 
 import java.lang.reflect.Field;
 
-import logger.Logger2;
+import logging.Logger2;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -72,8 +72,8 @@ public class SafePopupWindow extends PopupWindow {
                 }
             }
         } catch (Throwable th) {
-            Logger2.TaggedLogger logger = Logger2.instance;
-            logger.withTag("PopupWindowEx");
+            Logger2.Tree logger = Logger2.instance;
+            logger.tag("PopupWindowEx");
             logger.error(th, "Exception while installing workaround OnScrollChangedListener");
         }
     }

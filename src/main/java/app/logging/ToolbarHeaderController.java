@@ -31,7 +31,7 @@ import app.article3.ArticleOrigin;
 import app.di.AppComponent3;
 import dimens.DeviceUtils;
 import header.ArticleHeaderController;
-import logger.Logger2;
+import logging.Logger2;
 import theme.NightModeUtils;
 import androidx.core.content.ContextCompat;
 
