@@ -4,20 +4,19 @@ import androidx.annotation.NonNull;
 
 import app.network.client.ServiceClient;
 import app.task.AppInfo;
-import inject.Provider;
-import inject.Provider2;
-import provider.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get builds a new PurchaseSyncer, reading both lazy sources on every call.
  */
-public final class CompositeFactory implements Provider {
+public final class CompositeFactory implements Factory {
     @NonNull
-    public final Lazy<ServiceClient> source;
+    public final Provider<ServiceClient> source;
     @NonNull
-    public final Lazy<AppInfo> extraSource;
+    public final Provider<AppInfo> extraSource;
 
-    public CompositeFactory(@NonNull Provider2 source, @NonNull Provider2 extraSource) {
+    public CompositeFactory(@NonNull Provider source, @NonNull Provider extraSource) {
         this.source = source;
         this.extraSource = extraSource;
     }

@@ -3,19 +3,18 @@ package billing;
 import androidx.annotation.NonNull;
 
 import app.network.client.ServiceClient;
-import inject.Provider;
-import inject.Provider2;
-import provider.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get builds a new PurchaseClient from the current service client.
  */
-public final class EndpointFactory implements Provider {
+public final class EndpointFactory implements Factory {
 
     @NonNull
-    public final Lazy<ServiceClient> source;
+    public final Provider<ServiceClient> source;
 
-    public EndpointFactory(@NonNull Provider2 source) {
+    public EndpointFactory(@NonNull Provider source) {
         this.source = source;
     }
 

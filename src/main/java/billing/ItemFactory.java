@@ -3,19 +3,18 @@ package billing;
 import androidx.annotation.NonNull;
 
 import app.network.client.ServiceClient;
-import inject.Provider;
-import inject.Provider2;
-import provider.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Each get builds a new PurchaseProcessor from the current service client.
  */
-public final class ItemFactory implements Provider {
+public final class ItemFactory implements Factory {
 
     @NonNull
-    public final Lazy<ServiceClient> source;
+    public final Provider<ServiceClient> source;
 
-    public ItemFactory(@NonNull Provider2 source) {
+    public ItemFactory(@NonNull Provider source) {
         this.source = source;
     }
 

@@ -15,7 +15,7 @@ class BooksCacheReset constructor(
         // exceeds the current epoch millis.
         val shouldReset =
             System.currentTimeMillis() - userSettings.statePrefs.getLong("books_reset_cache_time", 0) >=
-                    appConfiguration.catalogSettings.booksCacheResetInterval
+                    appConfiguration.catalogSettings.booksResetInterval
         if (shouldReset) {
             booksDbAdapter.run {
                 databaseHelper.run {

@@ -7,6 +7,6 @@ import app.books2.CatalogSection
  */
 class CatalogResultConsumer(private val viewModel: BooksViewModel) : (CatalogSection) -> Unit {
     override fun invoke(it: CatalogSection) {
-        viewModel.headerLiveData.k(it)
+        viewModel.headerLiveData.setValue(it)
     }
 }

@@ -11,7 +11,7 @@ class ExcludeCurrentBookMapper(private val book: Book) : Function1<BookPagedResu
         // Filtering happens only when the page holds exactly one item. With one item that is the
         // current book, the page becomes empty, and the series section is dropped.
         if (issues.items.size == 1) {
-            return BookPagedResult.withItems(issues, issues.items.filter { it.cid != book.cid })
+            return BookPagedResult.withItems(issues, ArrayList(issues.items.filter { it.cid != book.cid }))
         }
         return issues
     }

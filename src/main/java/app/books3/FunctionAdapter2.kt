@@ -14,7 +14,7 @@ internal class FunctionAdapter2(private val variant: Int, private val function: 
         function(t)
     }
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         val result = function(t)
         // Variant 0 casts to CategoryBooksSection and every other variant casts to List. A result
         // of the wrong type throws ClassCastException.

@@ -10,7 +10,7 @@ class PostBooksListFunction(
         val list = p1 as List<CatalogSection>
 
         // Posts the list as a success; a cast failure throws if the input is not a list.
-        viewModel.categoriesLiveData.k(
+        viewModel.categoriesLiveData.setValue(
             Resource.Success(list, false)
         )
     }

@@ -10,12 +10,12 @@ public class ReplaceItemAction public constructor(
   public override fun invoke(arg0: Any?): Any? {
     val newItem = arg0 as CatalogSection
     // Only a successful state is updated; loading, error or absent state is left untouched.
-    viewModel.categoriesLiveData.d()?.let { previousState ->
+    viewModel.categoriesLiveData.value?.let { previousState ->
       if (previousState is Resource.Success<*>) {
         val section = (previousState.data as Iterable<CatalogSection>).map {
             // Every section equal to the old one is replaced, keeping the order.
             if (it == oldItem) newItem else it }
-        viewModel.categoriesLiveData.k(Resource.Success(section, false))
+        viewModel.categoriesLiveData.setValue(Resource.Success(section, false))
       }
     }
     return Unit

@@ -20,7 +20,7 @@ public class SwitchMapper public constructor(
    * Kind 0 expects a nullable BookPagedResult from the action; every other kind expects a nullable
    * SingleSource.
    */
-  public override fun apply(t: Any?): Any? {
+  public override fun apply(t: Any): Any? {
     val z = action(t)
     return when (kind) {
       0 -> z as BookPagedResult?

@@ -2,7 +2,7 @@ package app.bundle2
 
 import app.bundles.BundleMatcher
 import app.bundles.SubscriptionStatus
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
 /**
  * True when any bundle covers one of the cids and is active; with checkForTrial the bundle must
@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 fun List<UserBundleProduct>.hasActiveBundleFor(
     cids: ArrayList<String>,
-    filters: List<NewspaperFilter>?,
+    filters: List<Bundle>?,
     checkForTrial: Boolean
 ): Boolean {
     for ((_, bundleProduct, status, _, bundleItems) in this) {

@@ -11,6 +11,7 @@ object BundleComparator : Function2<Resource<SubscriptionState>, Resource<List<B
      * Merges the subscription state and bundle list into one Resource of the pair, using combine.
      */
     override fun invoke(p1: Resource<SubscriptionState>, p2: Resource<List<Bundle>>): Resource<Pair<SubscriptionState, List<Bundle>>> {
-        return combine(p1, p2)
+        @Suppress("UNCHECKED_CAST")
+        return p1.combine(p2) as Resource<Pair<SubscriptionState, List<Bundle>>>
     }
 }

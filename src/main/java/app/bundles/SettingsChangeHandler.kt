@@ -7,7 +7,7 @@ import app.events.ServicePairEvent
  */
 class SettingsChangeHandler(val manager: BundleManager) : (Any?) -> Unit {
     override fun invoke(event: Any?) {
-        if ((event as ServicePairEvent).service.isEntitled) {
+        if ((event as ServicePairEvent).service.entitled) {
             manager.refresh()
         }
     }

@@ -1,8 +1,8 @@
 package app.bundles;
 
-import gv.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import h00.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Subscription status values.
@@ -19,7 +19,7 @@ public enum SubscriptionStatus {
      * Built once from values(), so the entries follow declaration order; reordering the constants
      * changes that order.
      */
-    private static final EnumEntries<SubscriptionStatus> entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries<SubscriptionStatus> entries = EnumEntriesKt.enumEntries(values());
 
     /**
      * @return all subscription status values

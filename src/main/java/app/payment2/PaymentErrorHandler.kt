@@ -1,12 +1,12 @@
 package app.payment2
 
-import n00.a_2
+import timber.log.Timber
 
 internal class PaymentErrorHandler(private val viewModel: PurchasePresenter) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // On failure navigation still happens, without the warning, before the error is logged.
         viewModel.showCancelationWarning = false
         viewModel.navigateToConfirmation()
-        a_2.d(e)
+        Timber.e(e)
     }
 }

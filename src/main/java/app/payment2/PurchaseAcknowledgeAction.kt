@@ -2,11 +2,11 @@ package app.payment2
 
 import com.android.billingclient.api.Purchase
 import java.util.regex.Pattern
-import n00.a_2
+import timber.log.Timber
 
 internal class PurchaseAcknowledgeAction(val viewModel: PurchasePresenter, val purchase: Purchase) : (() -> Unit) {
     override fun invoke() {
-        a_2.a("Payment", "item purchased-1: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
+        Timber.tag("Payment").d("item purchased-1: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
         viewModel.observeIssues()
         val skus = purchase.products
         // An empty product list is tracked the same as a non-monthly purchase.

@@ -1,7 +1,7 @@
 package app.payment2
 
 import com.android.billingclient.api.Purchase
-import n00.a_2
+import timber.log.Timber
 
 class PurchaseResultHandler(val viewModel: PurchasePresenter) : (Boolean) -> Unit {
     val purchase: Purchase? = null
@@ -21,7 +21,7 @@ class PurchaseResultHandler(val viewModel: PurchasePresenter) : (Boolean) -> Uni
                 } else {
                     // An already acknowledged purchase is only logged, with no call to the billing
                     // service.
-                    a_2.a("Payment", "item already acknowledged: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId} ")
+                    Timber.tag("Payment").d("item already acknowledged: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId} ")
                     viewModel._getIssueResponse
                 }
             } else {
@@ -29,7 +29,7 @@ class PurchaseResultHandler(val viewModel: PurchasePresenter) : (Boolean) -> Uni
             }
         } else {
             // Without a purchase object the issues are still observed so the screen can update.
-            a_2.a("Payment", "item purchased-3: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
+            Timber.tag("Payment").d("item purchased-3: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
             viewModel.observeIssues()
         }
     }

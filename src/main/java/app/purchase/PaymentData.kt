@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.registration.Subscription
 import dimens.DeviceUtils
 import gq.AuthParameter
 import n00.Logger
-import s7.SelectedProduct
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Builds the list of offers to show on the payment screen from plans, IAP products and premium
@@ -25,7 +25,7 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                   val userData: SparseArray<AuthParameter>,
                   val getIssuesResponse: GetIssuesResponse,
                   val premiumInfo: PremiumProductInfo?,
-                  val selectedProduct: SelectedProduct?) {
+                  val selectedProduct: ProductDetails?) {
 
     val subscriptionItems: List<ProductOffer>
 
@@ -47,10 +47,10 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                     val eligibleForTrialPeriod = premiumInfo.trialEligible
                     // periods.last() below throws on an empty list, so an item without offers or
                     // periods fails construction.
-                    val periods = item.selectedProduct?.offers?.get(0)?.billing?.periods ?: emptyList()
-                    // A first period of zero or negative length marks a free trial, e.g. a 0 ms
-                    // period before "P1M".
-                    val hasFreeTrialPeriod = periods.isNotEmpty() && periods[0].durationMillis <= 0L
+                    val periods = item.selectedProduct?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList ?: emptyList()
+                    // A first period priced at zero or less marks a free trial, e.g. a free
+                    // week before "P1M".
+                    val hasFreeTrialPeriod = periods.isNotEmpty() && periods[0].priceAmountMicros <= 0L
 
                     add(IapProductOffer(
                             item.id ?: "",

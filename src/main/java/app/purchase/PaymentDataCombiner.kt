@@ -5,10 +5,10 @@ import app.offers.PremiumProductInfo
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import gq.AuthParameter
-import s7.SelectedProduct
+import com.android.billingclient.api.ProductDetails
 
 class PaymentDataCombiner(private val response: GetIssuesResponse,
-                          private val state: PurchaseViewModel) : (List<Subscription>, SparseArray<AuthParameter>, Map<*, *>, PremiumProductInfo, String, Map<*, SelectedProduct?>) -> PaymentData {
+                          private val state: PurchaseViewModel) : (List<Subscription>, SparseArray<AuthParameter>, Map<*, *>, PremiumProductInfo, String, Map<*, ProductDetails?>) -> PaymentData {
 
     /**
      * Argument order must match the sources passed to Single.zip in PaymentDataLoader. Only the
@@ -16,7 +16,7 @@ class PaymentDataCombiner(private val response: GetIssuesResponse,
      */
     override fun invoke(plans: List<Subscription>, data: SparseArray<AuthParameter>,
                         skuDetails: Map<*, *>, premiumInfo: PremiumProductInfo, img: String,
-                        selectedProduct: Map<*, SelectedProduct?>): PaymentData {
+                        selectedProduct: Map<*, ProductDetails?>): PaymentData {
         state.searchQuery = img
         // Product details are applied to the shared response before PaymentData reads and mutates
         // it.

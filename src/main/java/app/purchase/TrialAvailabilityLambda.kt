@@ -11,11 +11,11 @@ class TrialAvailabilityLambda(
         if (trialProduct != null) {
             // Only an ineligible result is written, so this can turn the stored flag to false but
             // never back to true.
-            if (!trialProduct.isTrialEligible) {
+            if (!trialProduct.isTrialEligible()) {
                 PrefsWriter.putBoolean(
                     viewModelHolder.userSettings.preferences,
                     "is_trial_available",
-                    trialProduct.isTrialEligible
+                    trialProduct.isTrialEligible()
                 )
             }
         }

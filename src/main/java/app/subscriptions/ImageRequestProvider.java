@@ -1,21 +1,19 @@
 package app.subscriptions;
 
 import app.core.ResourceProvider;
-import app.inject.Provider;
-import app.inject.Provider2;
-import app.lazy.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ImageRequestProvider implements Provider {
-    public final Lazy<ResourceProvider> resourceProvider;
+public final class ImageRequestProvider implements Factory {
+    public final Provider<ResourceProvider> resourceProvider;
 
-    public ImageRequestProvider(Provider2 provider2) {
+    public ImageRequestProvider(Provider provider2) {
         this.resourceProvider = provider2;
     }
 
-    @Override // app.inject.Provider
+    @Override
     public final Object get() {
-        Lazy lazy = this.resourceProvider;
-        ResourceProvider resourceProvider = (ResourceProvider) lazy.get();
+        ResourceProvider resourceProvider = this.resourceProvider.get();
         return new SubscriptionsViewModel(resourceProvider);
     }
 }

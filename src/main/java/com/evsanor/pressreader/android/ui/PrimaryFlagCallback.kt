@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.ui
 
 import catalog.xml.SubscriptionManager
 
-class PrimaryFlagCallback(val viewModel: PageLayout, val value: Boolean) :
+class PrimaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
     SubscriptionManager.SubscriptionCallback {
     override fun onError(message: String) {
         // On failure the subscribed flag is set back to the opposite of the requested value, and

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
-class ResetViewStateLambda(val viewModel: PageLayout) :
+class ResetViewStateLambda(val viewModel: IssuePresenter) :
     Function1<Any, Unit> {
     override fun invoke(p1: Any) {
         viewModel.setEffect(ScreenEffect.OnLoadingStart)

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.ui
 
 import catalog.xml.SubscriptionManager
 
-class SecondaryFlagCallback(val viewModel: PageLayout, val value: Boolean) :
+class SecondaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
     SubscriptionManager.SubscriptionCallback {
     override fun onError(message: String) {
 
