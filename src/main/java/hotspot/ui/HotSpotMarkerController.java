@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.Logger2;
-import maps.Marker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Holds the map markers and the click handlers for dialing, directions and websites of a hot spot;

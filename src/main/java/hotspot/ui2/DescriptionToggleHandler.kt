@@ -3,7 +3,7 @@ package hotspot.ui2
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import va.b_2
+import com.google.android.gms.maps.model.Marker
 
 class DescriptionToggleHandler(val window: HotSpotInfoWindow, pressedBackground: Drawable?, view: TextView) :
     HotSpotInfoWindow.TouchHandler(view, null, pressedBackground) {
@@ -11,7 +11,7 @@ class DescriptionToggleHandler(val window: HotSpotInfoWindow, pressedBackground:
      * Toggles the description; the description view's tag holds the found marker while shown and
      * is cleared when hidden.
      */
-    override fun onTap(marker: b_2?, tapView: View) {
+    override fun onTap(marker: Marker?, tapView: View) {
         if (window.descriptionContainer.visibility == View.VISIBLE) {
             window.descriptionContainer.visibility = View.GONE
             window.description.tag = null
@@ -19,6 +19,6 @@ class DescriptionToggleHandler(val window: HotSpotInfoWindow, pressedBackground:
             window.descriptionContainer.visibility = View.VISIBLE
             window.description.tag = window.controller.findMarker(marker)
         }
-        marker?.a()
+        marker?.showInfoWindow()
     }
 }

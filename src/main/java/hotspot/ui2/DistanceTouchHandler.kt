@@ -3,7 +3,7 @@ package hotspot.ui2
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import va.b_2
+import com.google.android.gms.maps.model.Marker
 
 /**
  * Unlike the other handlers it has its own normal background to restore.
@@ -13,7 +13,7 @@ class DistanceTouchHandler(
     normalBackground: Drawable?, pressedBackground: Drawable?, view: TextView
 ) :
     HotSpotInfoWindow.TouchHandler(view, normalBackground, pressedBackground) {
-    override fun onTap(marker: b_2?, tapView: View) {
+    override fun onTap(marker: Marker?, tapView: View) {
         window.controller.directionsClickListener.onClick(tapView)
     }
 }

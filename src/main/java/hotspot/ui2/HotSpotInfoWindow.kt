@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
 import hotspot.ui.HotSpotMarkerController
-import va.b_2
+import com.google.android.gms.maps.model.Marker
 
 /**
  * Binds the info window's views and attaches one touch handler per tappable field.
@@ -36,7 +36,7 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
          */
         val resetRunnable = DispatchRunnable(0, this)
         var pressed = false
-        var marker: b_2? = null
+        var marker: Marker? = null
 
         init {
             // Registering here means every subclass is wired to its view as soon as it is
@@ -67,7 +67,7 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
                         handler.removeCallbacks(resetRunnable)
                         view.background = pressedBackground
 
-                        marker?.a()
+                        marker?.showInfoWindow()
                     }
                 }
 
@@ -97,12 +97,12 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
                 handler.removeCallbacks(resetRunnable)
 
                 view.background = normalBackground
-                marker?.a()
+                marker?.showInfoWindow()
             }
             return res
         }
 
-        abstract fun onTap(marker: b_2?, tapView: View)
+        abstract fun onTap(marker: Marker?, tapView: View)
     }
 
     /**

@@ -3,7 +3,7 @@ package hotspot.ui2
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import va.b_2
+import com.google.android.gms.maps.model.Marker
 
 class MarkerTouchHandler(
     val window: HotSpotInfoWindow,
@@ -14,7 +14,7 @@ class MarkerTouchHandler(
     /**
      * Selects the marker only when the controller finds a match.
      */
-    override fun onTap(marker: b_2?, tapView: View) {
+    override fun onTap(marker: Marker?, tapView: View) {
         window.controller.findMarker(marker)?.let {
             window.selectMarker(it)
         }

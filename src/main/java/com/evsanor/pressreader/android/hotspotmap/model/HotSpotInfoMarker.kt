@@ -7,13 +7,13 @@ import com.google.gson.JsonObject
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo
 
-import va.b_2
+import com.google.android.gms.maps.model.Marker
 
 class HotSpotInfoMarker(jsonObject: JsonObject) : HotSpotInfo(jsonObject) {
     @JvmField
     val markerOptions: MarkerOptions
     @JvmField
-    var marker: b_2? = null
+    var marker: Marker? = null
 
     init {
         markerOptions = MarkerOptions()

@@ -2,22 +2,17 @@ package com.evsanor.pressreader.android.hotspotmap.view;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
 
-import ta.GoogleMap;
-
-import ua.Projection;
-
-import va.Marker;
-
-import y9.Preconditions;
+import java.util.Objects;
 
 /**
  * Transparent FrameLayout that wraps a fragment containing GoogleMap. It
@@ -68,15 +63,15 @@ public class MapWrapperLayout extends FrameLayout {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Make sure that the infoWindow is shown and we have all the needed
 		// references
-		try {
+		{
 			// Touches are redirected only while the marker's info window is shown and marker, map
 			// and view are all set; otherwise the map gets them unchanged.
-			if (marker != null && marker.a.o() && map != null && infoWindow != null) {
+			if (marker != null && marker.isInfoWindowShown() && map != null && infoWindow != null) {
 				// Get the marker position on the screen
-				Projection projection = map.a.A();
-				LatLng position = marker.a.b();
-				Preconditions.i(position);
-				Point markerPoint = (Point) fa.ObjectWrapper.I0(projection.p0(position));
+				Projection projection = map.getProjection();
+				LatLng position = marker.getPosition();
+				Objects.requireNonNull(position);
+				Point markerPoint = projection.toScreenLocation(position);
 				
 				// Make a copy of the MotionEvent and adjust it's location
 				// so it is relative to the infoWindow left top corner
@@ -91,10 +86,6 @@ public class MapWrapperLayout extends FrameLayout {
 				// Otherwise pass this event to the super class and return it's result
 				return infoWindow.dispatchTouchEvent(copy) || super.dispatchTouchEvent(ev);
 			}
-		} catch (RemoteException ex) {
-			// RemoteException from the map calls is checked, so it is rethrown unchecked to keep
-			// the dispatchTouchEvent signature.
-			throw new RuntimeRemoteException(ex);
 		}
 		
 		return super.dispatchTouchEvent(ev);
