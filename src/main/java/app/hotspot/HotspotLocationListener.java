@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation;
 import java.util.ArrayList;
 import java.util.List;
 
-import n00.a_2;
+import logging.Logger2;
 
 import org.xml.sax.Attributes;
 
@@ -29,7 +29,7 @@ public final class HotspotLocationListener implements StartElementListener {
             locations.add(new HotspotLocation(attributes.getValue("id"), Double.parseDouble(attributes.getValue("lat")),
                     Double.parseDouble(attributes.getValue("lng")), Long.parseLong(attributes.getValue("radius"))));
         } catch (Exception e) {
-            a_2.a(e);
+            Logger2.log(e);
         }
     }
 }

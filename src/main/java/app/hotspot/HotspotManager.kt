@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.api.ResponseCache
-import app.api.ServiceRequest
+import app.api.HttpRequestHelper
 import app.comments.DelegatingCallback
 import app.core.MutableRef
 import app.core.NetworkUtils
@@ -30,7 +30,7 @@ import app.permission.PermissionHelper
 import prefs.PrefsWriter
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
-import app.settings3.SettingsValues
+import app.settings3.RemoteConfig
 import app.subscriptions.DeferredActionRunnable
 import app.comments.BloomFilterFetcher
 import app.comments.BloomFilterResultSetter
@@ -53,7 +53,7 @@ class HotspotManager(
     val settings: AppConfig,
     val preferenceStore: SettingsStore,
     val notifier: UserNotifier,
-    val settingsProvider: st.a_2<SettingsValues>
+    val settingsProvider: dagger.Lazy<RemoteConfig>
 ) {
 
     val handler = object : Handler(Looper.getMainLooper()) {
@@ -103,7 +103,7 @@ class HotspotManager(
     var lastNotifiedId: String?
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
-    val hotspotPrefs: SharedPreferences = preferenceStore.context.getSharedPreferences("Hotspot", Context.MODE_PRIVATE)
+    val hotspotPrefs: SharedPreferences = context.getSharedPreferences("Hotspot", Context.MODE_PRIVATE)
 
     var geofence: MirovikListener? = null
     var wifiScanner: MirovikHolder? = null
@@ -138,7 +138,7 @@ class HotspotManager(
         lastNotifiedId = hotspotPrefs.getString(LAST_NOTIFICATION_ID, null)
         lastWelcomeId = hotspotPrefs.getString(LAST_WELCOME_ID, null)
 
-        if (settings.featureFlags.hotspotEnabled) {
+        if (settings.featureFlags.isHotspotsEnable) {
             if (wifiScanEnabled) {
                 val wifiScanner = MirovikHolder()
                 val filterSource = io.reactivex.Observable.create(BloomFilterFetcher()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -178,7 +178,7 @@ class HotspotManager(
 
             disposables.add(serviceProvider.subscribe(
                 ResultConsumer(this)))
-            NetworkUtils.subscribeToNetwork(MirovikCallbacks(0, this))
+            NetworkUtils.subscribeToNetwork(MirovikCallbacks(0, this) as io.reactivex.functions.Consumer<Boolean>)
         }
     }
 
@@ -247,7 +247,7 @@ class HotspotManager(
                 // The change flag compares the state of the last two results, so a new subscriber
                 // learns whether the most recent refresh switched state.
                 val statusChanged = currentResult.state != previousResult.state
-                if (!settings.featureFlags.hotspotEnabled) {
+                if (!settings.featureFlags.isHotspotsEnable) {
                     // hotspots are disabled: just emit the current result
                     resultSubject.onNext(Pair(currentResult, statusChanged))
                 } else {
@@ -294,7 +294,7 @@ class HotspotManager(
      * Reloads the hotspot status from the server in the background
      */
     fun refresh(isNotification: Boolean) {
-        if (settings.featureFlags.hotspotEnabled && serviceProvider.preferredService != null) {
+        if (settings.featureFlags.isHotspotsEnable && serviceProvider.preferredService != null) {
             val observer =
             (
                 io.reactivex.Completable.fromAction { fetchStatus(isNotification) }
@@ -428,7 +428,7 @@ class HotspotManager(
         }
 
         val locations = ArrayList<HotspotLocation>()
-        val request = ServiceRequest("get-hotspot-status", false)
+        val request = HttpRequestHelper("get-hotspot-status", false)
             .apply {
                 extraParams = statusParameters.toString()
                 responseSaxElement
@@ -475,12 +475,12 @@ class HotspotManager(
 
             if (statusChanged) {
 
-                val cache = ResponseCache.instance.cache
+                val cache = ResponseCache.CACHE.memoryCache
                 if (cache != null) {
                     try {
                         // A changed hotspot status invalidates the cached responses. Failure here
                         // is only logged, so the result below is still published.
-                        cache.i(-1)
+                        cache.trimToSize(-1)
                     } catch (ex: Exception) {
                         timber.log.Timber.e(ex)
                     }
@@ -641,7 +641,7 @@ class HotspotManager(
                     .setTitle(R.string.hotspot_enable_gifts)
                     .setMessage(R.string.hotspot_enable_location_application)
                     .setPositiveButton(R.string.btn_allow) { _, _ ->
-                        PermissionHelper.requestPermission(activity, permission)
+                        PermissionHelper.requestMissingPermissions(activity, permission)
                     }
                     .setNegativeButton(R.string.btn_cancel) { _, _ ->
                         resetPendingAction()
@@ -668,7 +668,7 @@ class HotspotManager(
 
             // If the helper started a permission request, the method returns and waits for the
             // result instead of continuing.
-            if (PermissionHelper.requestPermission(activity, permission)) {
+            if (PermissionHelper.requestMissingPermissions(activity, permission)) {
                 return
             }
         }
@@ -677,7 +677,7 @@ class HotspotManager(
         // the location settings; otherwise the pending action runs at once.
         if (code == 22001) {
             geofence?.apply {
-                if (hasHotzones) {
+                if (hasHotzones()) {
                     if (!isTracking) {
                         AlertDialog.Builder(activity)
                             .setTitle(R.string.hotspot_enable_gifts)

@@ -3,11 +3,14 @@ package app.hotspot;
 import android.os.Handler;
 
 import app.core.ServiceReachability;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
 
 /**
  * On any reachability change, schedules a hotspot update 250 ms out, only while enabled.
  */
-public final class ResultConsumer implements ServiceReachability.Listener {
+public final class ResultConsumer implements ServiceReachability.ReachableServicesObserver {
     public final HotspotManager owner;
 
     public ResultConsumer(HotspotManager owner) {
@@ -15,9 +18,9 @@ public final class ResultConsumer implements ServiceReachability.Listener {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(List<Service> services) {
         HotspotManager owner = this.owner;
-        if (owner.config.isEnabled()) {
+        if (owner.getSettings().getFeatureFlags().isHotspotsEnable()) {
             Handler handler = owner.handler;
             // Removing first collapses rapid changes into a single update.
             handler.removeMessages(1);

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.core.Resource
-import app.di.AppComponent
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 
@@ -9,9 +9,9 @@ class ArticlesErrorHandler(val viewModel: SearchViewModel2, val query: Resource.
     override fun invoke(it: Throwable) {
         // Only the request that set this loading state may replace it, so stale failures are
         // ignored.
-        if (viewModel.articlesLiveData.value == query) {
+        if (viewModel.articlesSearchResult.value == query) {
             // A fixed server error message is shown, whatever the throwable says.
-            viewModel.articlesLiveData.value = Resource.Error<ArticlesSearchResult>(AppComponent.current().appContext.getString(
+            viewModel.articlesSearchResult.value = Resource.Error<ArticlesSearchResult>(AppComponent3.current().appContext.getString(
                 R.string.error_contacting_server), true)
         }
     }

@@ -8,19 +8,19 @@ class ArticlesResultHandler(val viewModel: SearchViewModel2, val query: Resource
     override fun invoke(it: List<ListItem>) {
         // A result is applied only if this request's loading state is still current; a newer query
         // replaces it and drops this one.
-        if (viewModel.articlesLiveData.value == query) {
+        if (viewModel.articlesSearchResult.value == query) {
             val items = ArrayList<ListItem>()
             // Earlier articles come first, then pending ones, then the new page is appended after
             // both.
             items.addAll(articles)
             items.addAll(viewModel.pendingArticles)
 
-            viewModel.appendResults(items, it)
+            SearchViewModel2.appendResults(viewModel, items, it)
 
-            viewModel.articlesLiveData.value = Resource.Success(ArticlesSearchResult(
+            viewModel.articlesSearchResult.value = Resource.Success(ArticlesSearchResult(
                 items,
                 articles.size,
-                viewModel.searchArticleParams.query.query
+                viewModel.searchArticleParams.params.query
             ), false)
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList
 
 class ArticlesResultPoster(
     val owner: SearchViewModel2,
-    val articlesResult: Resource.Loading<ArticlesSearchResult>,
+    val articlesResult: Resource.Loading<ArticlesSearchResult>?,
     val searchArticleParams: SearchArticleParams
 ) : Function1<Any?, Unit> {
 
@@ -26,7 +26,7 @@ class ArticlesResultPoster(
         // older search cannot replace a newer one.
         if (articlesSearchResult.value == articlesResult) {
             // The total is always reported as 0 here.
-            val result = ArticlesSearchResult(compiledResults, 0, searchArticleParams.query.text)
+            val result = ArticlesSearchResult(compiledResults, 0, searchArticleParams.params.query)
             articlesSearchResult.setValue(Resource.Success(result, false))
         }
     }

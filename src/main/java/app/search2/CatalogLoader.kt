@@ -26,9 +26,9 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
     /**
      * Filters are map keys, so their equality decides cache hits.
      */
-    private val resultsByFilter = HashMap<NewspaperFilter, Resource<List<Newspaper>>>()
-    private val loadingByFilter = HashMap<NewspaperFilter, Boolean>()
-    private val profileLazy : Lazy<CatalogRepository> = lazy { AppComponent.current().getCatalogRepository() }
+    val resultsByFilter = HashMap<NewspaperFilter, Resource<List<Newspaper>>>()
+    val loadingByFilter = HashMap<NewspaperFilter, Boolean>()
+    val profileLazy : Lazy<CatalogRepository> = lazy { AppComponent.current().getCatalogRepository() }
 
     init {
         val bus = ValueRelay.default

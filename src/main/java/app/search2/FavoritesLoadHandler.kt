@@ -11,11 +11,11 @@ class FavoritesLoadHandler(
     private val callback: (Resource<List<SearchItem>>) -> Unit
 ) : (List<SearchItem>) -> Unit {
     override fun invoke(copies: List<SearchItem>) {
-        val result = mutableListOf<SearchItem>(SearchItem.ErrorItem.instance)
+        val result = mutableListOf<SearchItem>(SearchItem.ErrorItem)
         // Inserting at 1 keeps the error item at position 0.
         result.addAll(1, copies)
-        val toUpdate = Resource.toSuccess(owner.publicationsSearchState, result)
-        owner.publicationsSearchState = toUpdate
+        val toUpdate = Resource.toSuccess<List<SearchItem>>(owner.searchItems, result)
+        owner.searchItems = toUpdate
         callback(toUpdate)
     }
 }

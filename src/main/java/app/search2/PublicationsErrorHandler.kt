@@ -10,7 +10,7 @@ class PublicationsErrorHandler(
      * none.
      */
     override fun invoke(error: Throwable) {
-        val current = owner.articlesSearchState
-        owner.articlesSearchState = Resource.toError(current, error.message.orEmpty(), false)
+        val current = owner.historyItems
+        owner.historyItems = Resource.toError(current, error.message.orEmpty(), false)
     }
 }

@@ -11,8 +11,8 @@ class PublicationsLoadHandler(
     private val callback: (Resource<List<HistoryEntry>>) -> Unit
 ) : (List<HistoryEntry>) -> Unit {
     override fun invoke(entries: List<HistoryEntry>) {
-        val updated = Resource.toSuccess(owner.articlesSearchState, entries)
-        owner.articlesSearchState = updated
+        val updated = Resource.toSuccess(owner.historyItems, entries)
+        owner.historyItems = updated
         callback(updated)
     }
 }

@@ -12,8 +12,8 @@ class PublicationsSuccessHandler(val viewModel: SearchViewModel, val query: Reso
                 it.size == 18
             } ?: false
             viewModel.results.value = Resource.Success(
-                ptr = it,
-                isFull = full
+                data = it,
+                cached = full
             )
         }
     }

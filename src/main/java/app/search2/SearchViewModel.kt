@@ -49,7 +49,7 @@ class SearchViewModel {
                         if (result is Resource.Loading && result.data == null) {
                             result
                         } else {
-                            Resource.toLoading<PublicationsSearchResult>(result, true, 3)
+                            Resource.toLoading<PublicationsSearchResult>(result, true)
                         }
                     }?.also {
                         results.value = it

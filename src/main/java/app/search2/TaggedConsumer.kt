@@ -13,7 +13,7 @@ class TaggedConsumer(private val tag: Int, private val payload: Any) : Consumer<
     override fun accept(target: Any?) {
         when(tag) {
             0, 1 -> (payload as Function1<Any?, Unit>).invoke(target)
-            else -> (payload as ThumbnailLoader).bitmaps.c(
+            else -> (payload as ThumbnailLoader).bitmaps.onNext(
                     (target as NullableValue<Bitmap>).value ?: return)
         }
     }

@@ -1,0 +1,21 @@
+package app.core
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
+
+/**
+ * The user notifications and progress dialogs of DialogUtilsKt.kt, for the classes that are handed
+ * a notifier (the hotspot manager, the library's issue opener).
+ */
+class UserNotifier {
+
+    fun showNotification(context: Context, title: String, text: String) =
+        app.core.showNotification(context, title, text)
+
+    fun cancelNotification(context: Context) = app.core.cancelNotification(context)
+
+    fun createProgressDialog(context: Context, message: CharSequence?, indeterminate: Boolean,
+                             cancelListener: DialogInterface.OnCancelListener?): ProgressDialog =
+        app.core.createProgressDialog(context, message, indeterminate, cancelListener)
+}
