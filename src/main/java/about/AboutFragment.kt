@@ -19,7 +19,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.BaseBindingFragment
 import app.di.AppComponentFactory
 import app.di.GestureChecks
-import app.gallery.ActionClickListener
+import app.gallery.PageSliderClickListener
 import app.gallery.ImageGalleryClickListener
 import app.gallery.NavigationClickListener
 import app.settings3.AppConfig.OnlineViewLocation
@@ -150,7 +150,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
            binding.root.findViewById<ImageView>(R.id.logo2).setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
 
-        binding.tvVersion.setOnClickListener(ActionClickListener(3, this@AboutFragment))
+        binding.tvVersion.setOnClickListener(PageSliderClickListener(3, this@AboutFragment))
     }
 
 

@@ -180,7 +180,13 @@ class WebTrackingListener : analytics3.AnalyticsTracker {
     override fun onLogin() {
     }
 
-    fun onResumeAppUsageTracking() {
+    override fun onAppOpened() {
+    }
+
+    override fun onSignIn() {
+    }
+
+    override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {
     }
 
     override fun onTrialStarted() {
@@ -372,7 +378,7 @@ class WebTrackingListener : analytics3.AnalyticsTracker {
         // collection name, then "Online stories"; the suffix says whether the article came from
         // the timeline.
         val sectionName = "${article.feedSection?.title ?: when {
-        article.collections.isNotEmpty() ->  article.collections.firstOrNull()
+        article.selectedIds.isNotEmpty() ->  article.selectedIds.firstOrNull()
         !article.mCollectionNames.isNullOrEmpty() -> article.mCollectionNames.firstOrNull()
         else -> "Online stories"
     }} - ${if(isTimeline) "Replicate text view" else "RSS feed"}"

@@ -154,7 +154,7 @@ class AccountRegistrar(
                     extraParamsBuilder.append(
                         String.format(
                             "<%1\$s>%2\$s</%1\$s>",
-                            p.name,
+                            p.xmlId,
                             TextUtils.htmlEncode(value)
                         )
                     )

@@ -3,7 +3,7 @@ package app.account
 import android.util.SparseArray
 import app.di.AppComponent3
 import app.registration.AuthParameter
-import app.registration.AuthParameterLoader
+import app.registration.RegistrationConfig
 import xml.XmlNode
 import com.evsanor.nationalpost.android.R
 
@@ -12,7 +12,7 @@ class RegistrationFieldParser : ResponseMapper<Any> {
         val params = SparseArray<AuthParameter>()
         // Base parameters load first and the optional "registration_config" raw resource loads
         // second. If that resource is absent, getIdentifier returns 0.
-        AuthParameterLoader.add(
+        RegistrationConfig.loadExtraFields(
             params,
             R.raw.registration_config_base
         )
@@ -23,14 +23,14 @@ class RegistrationFieldParser : ResponseMapper<Any> {
             "raw",
             AppComponent3.current().appContext.packageName
         )
-        AuthParameterLoader.add(params, id)
+        RegistrationConfig.loadExtraFields(params, id)
 
         val iterator = 0 until params.size()
         for (key in iterator) {
             val param = params.valueAt(key)
             // Only parameters with a matching child node are overwritten. The others keep their
             // loaded value.
-            val value = xmlNode.getChild(param.key)
+            val value = xmlNode.getChild(param.xmlId)
             if (value != null) param.value = value.text
         }
         val accountStatus = xmlNode.getChild("account-status")

@@ -13,7 +13,7 @@ public final class ClickInvoker implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        adapter.onDeviceClick.invoke(device);
+        adapter.getOnDeviceClick().invoke(device);
     }
 
     public ClickInvoker(DeviceAdapter adapter, UiAccountDevice device) {

@@ -12,7 +12,7 @@ class DeactivateDevice(
 ) {
     suspend operator fun invoke() {
         runCatching {
-            viewModel.client.unregister(deviceId, accountId, args?.getString("username"))
+            viewModel.client.unregisterDevice(deviceId, accountId, args?.getString("username"))
             // The server call comes first, so the local list is filtered only after unregister
             // returns without throwing.
             val newDevices = viewModel.devices.filter { it.activationNumber != deviceId }
@@ -20,11 +20,11 @@ class DeactivateDevice(
 
             // The list is sent reversed, matching the order LoadDeviceList emits.
             viewModel.devicesChannel.stream(viewModel.viewModelScope, newDevices.asReversed())
-            viewModel.stateChannel.stream(viewModel.viewModelScope, LoadState.Idle)
+            viewModel.stateChannel.stream(viewModel.viewModelScope, LoadState.Idle.instance)
         }.onFailure {
             // A failed deactivation reports an error without a retry option.
             viewModel.stateChannel.stream(viewModel.viewModelScope, LoadState.Error(false))
-            n00.a_2.a.d(it)
+            timber.log.Timber.d(it)
         }
     }
 }

@@ -37,8 +37,8 @@ class DeviceAdapter : ListAdapter<UiAccountDevice, DeviceAdapter.DeviceViewHolde
         with(holder.binding) {
             // The current device cannot be deauthorized from here, so its button is hidden and its
             // date is replaced by a fixed label.
-            deauthorize.isVisible = !item.currentDevice
-            lastActive.text = if (item.currentDevice) {
+            deauthorize.isVisible = !item.isCurrentDevice
+            lastActive.text = if (item.isCurrentDevice) {
                 holder.itemView.context.getString(R.string.device_management_this_device)
             } else {
                 // The resource string is a format pattern; the formatted date fills its

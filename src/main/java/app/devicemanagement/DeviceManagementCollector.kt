@@ -19,8 +19,8 @@ class DeviceManagementCollector(
                 when (state) {
                     // Done is shown as a loading spinner, since the view model emits it at
                     // creation before any list has loaded.
-                    LoadState.Done -> fragment.binding.dataStatusView.showLoading(null)
-                    LoadState.Idle -> fragment.binding.dataStatusView.hide()
+                    LoadState.Done.instance -> fragment.binding.dataStatusView.showLoading(null)
+                    LoadState.Idle.instance -> fragment.binding.dataStatusView.hide()
                     is LoadState.Error -> {
                         val message = fragment.context?.getString(R.string.error_contacting_server).orEmpty()
                         fragment.binding.dataStatusView.showError(message, state.canTryAgain)

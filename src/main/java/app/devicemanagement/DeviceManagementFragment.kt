@@ -33,7 +33,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The factory is set only when a listener exists; without it the lateinit field stays
         // unset and the first viewModel access throws.
         val listener = GestureChecks.listener
@@ -48,7 +48,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDeviceManagementBinding
         get() = FragmentDeviceManagementBinding::inflate
 
-    override fun FragmentDeviceManagementBinding.initBinding() {
+    override fun initBinding(binding: FragmentDeviceManagementBinding) = binding.run {
         with(binding) {
             // A missing argument or missing bundle both mean the toolbar is shown.
             val hideToolbar = arguments?.getBoolean("hideToolbar", false) ?: false
@@ -69,11 +69,11 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
             stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 stateFlow.collect { state ->
                     when (state) {
-                        DeviceViewState.Loading -> {
+                        LoadState.Done.instance -> {
                             binding.dataStatusView.isVisible = true
                             binding.dataStatusView.status = LoadingStatusView.Status.Loading
                         }
-                        DeviceViewState.OnReceiveError -> {
+                        is LoadState.Error -> {
                             binding.dataStatusView.isVisible = true
                             binding.dataStatusView.status = LoadingStatusView.Status.Error(
                                 message = getString(R.string.error_receiving_data),
@@ -134,7 +134,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
             builder.setTitle(context.getString(R.string.device_management_dialog_title).format(device.clientName))
             builder.setMessage(R.string.device_management_dialog_message)
             builder.setPositiveButton(R.string.device_management_deauthorize) { dialog, _ ->
-                showDefaultProgressDialog()
+                showDefaultProgressDialog(this@DeviceManagementFragment, 0)
                 dispatchAction(
                     DeviceAction.DeauthorizeDevice(
                         arguments,

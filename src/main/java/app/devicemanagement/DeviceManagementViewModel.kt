@@ -6,11 +6,13 @@ import androidx.lifecycle.viewModelScope
 import app.coroutines.stream
 import app.device.UiAccountDevice
 import app.handlers.AuthorizationManager2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 
 class DeviceManagementViewModel(context: Context) : ViewModel() {
-    val client = AuthorizationManager2(context, authenticationRequired = false)
+    val client = AuthorizationManager2(context, false)
 
     var devices: List<UiAccountDevice> = emptyList()
 
@@ -28,6 +30,23 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
 
     init {
         // Done starts the screen in its loading state.
-        stateChannel.stream(viewModelScope, LoadState.Done)
+        stateChannel.stream(viewModelScope, LoadState.Done.instance)
+    }
+
+    /**
+     * Runs the action's request off the main thread; its results come back through the channels.
+     */
+    fun dispatchAction(action: DeviceAction) {
+        viewModelScope.launch(Dispatchers.IO) {
+            when (action) {
+                is DeviceAction.DevicesLoaded -> LoadDeviceList(this@DeviceManagementViewModel, action.devices)()
+                is DeviceAction.DeauthorizeDevice -> DeactivateDevice(
+                    this@DeviceManagementViewModel,
+                    action.activationNumber,
+                    action.clientNumber,
+                    action.arguments
+                )()
+            }
+        }
     }
 }

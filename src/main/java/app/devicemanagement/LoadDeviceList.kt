@@ -17,13 +17,13 @@ class LoadDeviceList(
     suspend operator fun invoke() {
         // Without a given list, the activations are requested from the server
         val devices = devices ?: run {
-            val service = viewModel.client.serviceManager.currentService()
+            val service = viewModel.client.serviceManager.currentService
             val request = HttpRequestHelper("get-activations", false)
             val list = ArrayList<AccountDevice>()
             // Each "activation" element is parsed into the list as the response is read, so the
             // list is filled once execute returns.
-            request.rootElement.getChild("activation").setStartElementListener(DeviceListParser(list))
-            request.execute(service, null)
+            request.saxRoot.getChild("activation").setStartElementListener(DeviceListParser(list))
+            request.request(service, null)
             list
         }
         viewModel.devices = devices
@@ -39,6 +39,6 @@ class LoadDeviceList(
 
         // The reversed view is sent, while devices keeps the original order.
         viewModel.devicesChannel.stream(viewModel.viewModelScope, viewModel.devices.asReversed())
-        viewModel.stateChannel.stream(viewModel.viewModelScope, LoadState.Idle)
+        viewModel.stateChannel.stream(viewModel.viewModelScope, LoadState.Idle.instance)
     }
 }

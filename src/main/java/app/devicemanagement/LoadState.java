@@ -39,6 +39,10 @@ public interface LoadState {
         public Error(int flags) {
             this.canTryAgain = true;
         }
+
+        public Error(boolean canTryAgain) {
+            this.canTryAgain = canTryAgain;
+        }
     }
 
     /**

@@ -342,7 +342,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         val categories = when {
             article.feedSection?.title != null -> article.feedSection?.title
 
-            article.collections.isNotEmpty() -> article.collections.first()
+            article.selectedIds.isNotEmpty() -> article.selectedIds.first()
 
             article.mCollectionNames?.isNotEmpty() == true -> article.mCollectionNames.first()
 

@@ -337,7 +337,7 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {
-        sendScreen("/pressreader/listen/${newspaper.id()}")
+        sendScreen("/pressreader/listen/${newspaper.id}")
     }
 
     override fun onRefresh() {
@@ -360,7 +360,7 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.issueInfo.id()}/replica")
+        sendScreen("/pressreader/issue/${newspaper.issueInfo.id}/replica")
     }
 
     override fun onNewspaperDeleted(newspaper: Newspaper) {
@@ -370,14 +370,14 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.issueInfo.id()}/textview")
+        sendScreen("/pressreader/issue/${newspaper.issueInfo.id}/textview")
     }
 
     override fun onNewspaperSelected(newspaper: Newspaper) {
     }
 
     override fun onNewspaperShown(context: FragmentActivity, newspaper: Newspaper) {
-        sendScreen("/pressreader/order/${newspaper.id()}")
+        sendScreen("/pressreader/order/${newspaper.id}")
     }
 
     override fun onCollectionOpened(context: FragmentActivity, collection: Collection) {

@@ -7,13 +7,15 @@ import logging.Logger2;
 
 import org.w3c.dom.Element;
 
-import text.TextConcat;
-
 public class AuthParameter {
     public int errorCode;
     public boolean optional;
     public String xmlId;
     public String defaultValue = null;
+    /**
+     * The field's current value: read from the account's profile or typed in the form.
+     */
+    public String value;
 
     public AuthParameter() {
     }
@@ -56,7 +58,7 @@ public class AuthParameter {
         }
         // Only logs; the parameter is still built with errorCode 0.
         if (this.optional && this.errorCode == 0) {
-            String message = TextConcat.concat("Unknown error code for ", this.xmlId);
+            String message = "Unknown error code for " + this.xmlId;
             Logger2.Tree logger = Logger2.tree;
             logger.tag("RegistrationFieldData");
             logger.error(message);

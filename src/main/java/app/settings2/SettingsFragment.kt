@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.view.NavigationBarButton
 import component.AppComponentRoot
 import component.ComponentProvider
 import databinding.PrSettingsBinding
-import device.DeviceUtils
+import dimens.DeviceUtils
 import app.di.AppComponent3
 import app.context.NavigationBarController
 import settings.SettingsFragment as SettingsMainFragment
@@ -50,7 +50,7 @@ class SettingsFragment @JvmOverloads constructor(
         if (debugEnabled)
             // Only ever switches the tablet layout on; a false flag leaves the stored value
             // untouched.
-            settingsViewModel.settingsRepository.isTabletLayout = debugEnabled
+            settingsViewModel.settingsRepository.setTabletLayout(debugEnabled)
 
         updateToolbarVisibility()
         toolbar.setNavigationOnClickListener { handleBack() }
@@ -114,7 +114,7 @@ class SettingsFragment @JvmOverloads constructor(
                 settingsFragment.arguments =
                     bundleOf("settings_mode" to SettingsMainFragment.SettingsMode.Reading)
                 // Of the per-section fragments, only Reading gets this fragment as its target.
-                settingsFragment.setTargetBaseFragment(this@SettingsFragment)
+                settingsFragment.setCustomTargetController(this@SettingsFragment)
             }
             SETTINGS_SECTION_HOTSPOT -> {
                 settingsFragment = SettingsMainFragment()
@@ -249,7 +249,7 @@ class SettingsFragment @JvmOverloads constructor(
         } else if (view.findViewById<View>(R.id.settings_fragment_menu) == null) {
             val settingsFragment: Fragment = SettingsMainFragment().apply {
                 arguments = bundleOf("settings_mode" to SettingsMainFragment.SettingsMode.All)
-                setTargetBaseFragment(this@SettingsFragment)
+                setCustomTargetController(this@SettingsFragment)
             }
             childFragmentManager.beginTransaction()
                 .replace(R.id.settings_fragment_container, settingsFragment, null)
@@ -300,7 +300,7 @@ class SettingsFragment @JvmOverloads constructor(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
