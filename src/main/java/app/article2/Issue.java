@@ -80,7 +80,7 @@ public class Issue {
             if (masthead != null) {
                 // The masthead is applied once the config subject emits, so these fields may still
                 // be unset when the issue is returned.
-                ConfigCache.getConfigSubject().subscribe(new PaymentCallback(masthead, issue));
+                ConfigCache.getConfigSubject().subscribe(new ImageUrlCallback(masthead, issue));
             }
         } else {
             String id = JsonHelper.getFirstString(json, null, "id", "Id");
@@ -93,7 +93,7 @@ public class Issue {
 
             JsonObject masthead = JsonHelper.getFirstJsonObject(json, "Mastheads", "mastheads");
             if (masthead != null) {
-                ConfigCache.getConfigSubject().subscribe(new PaymentCallback(masthead, issue));
+                ConfigCache.getConfigSubject().subscribe(new ImageUrlCallback(masthead, issue));
             }
         }
         return issue;

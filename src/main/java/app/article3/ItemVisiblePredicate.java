@@ -9,6 +9,6 @@ public final class ItemVisiblePredicate implements io.reactivex.functions.Predic
     @Override
     public final boolean test(Object item) {
         ServicePairEvent service = (ServicePairEvent) item;
-        return service.service.entitled;
+        return service.getService().entitled;
     }
 }

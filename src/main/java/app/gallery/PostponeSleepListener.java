@@ -26,8 +26,9 @@ implements DialogInterface.OnClickListener {
 
         SettingsStore settings = AppComponent3.current().getUserSettings();
         // which indexes POSTPONE_SLEEP_VALUES, so it must stay within that array.
-        long delay = settings.postponeSleep = SettingsStore.POSTPONE_SLEEP_VALUES[which];
-        settings.prefs.edit().putLong("postpone_sleep", delay).apply();
+        long delay = SettingsStore.Companion.getPostponeSleepOptions()[which];
+        settings.setPostponeSleep(delay);
+        settings.getPrefs().edit().putLong("postpone_sleep", delay).apply();
         activity.resetIdleTimer();
         activity.setKeepScreenOn(false);
         // Clearing first makes the next call apply the new delay, since setKeepScreenOn skips

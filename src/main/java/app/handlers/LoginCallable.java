@@ -31,6 +31,6 @@ public final class LoginCallable implements Callable {
       }
 
       // Registration runs even when no previous service was given.
-      return manager.deviceApi.registerByKey(manager.activationCode, manager.accountRepository.deviceId, this.username, this.password);
+      return manager.deviceApi.registerByKey(manager.activationCode, manager.accountRepository.getDeviceId(), this.username, this.password);
    }
 }

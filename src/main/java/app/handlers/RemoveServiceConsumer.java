@@ -18,7 +18,7 @@ public final class RemoveServiceConsumer implements io.reactivex.functions.Consu
    public final void accept(Object error) {
       AuthorizationManager2 manager = this.presenter;
       Service service = this.service;
-      String cachedUrl = service.cachedUrl;
+      String cachedUrl = service.getCachedUrl();
       String name = service.getName();
       if (manager.serviceManager.getServiceList().isEmpty()) {
          // Registration failures are logged and do not reach the caller.
