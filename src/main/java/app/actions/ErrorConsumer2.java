@@ -27,7 +27,7 @@ public final class ErrorConsumer2 implements reactive.Consumer2 {
 
                 Logger2.error(th);
 
-                accountAuthCallback.onFailure(th.getMessage());
+                accountAuthCallback.onError(th.getMessage());
                 return;
             }
         }

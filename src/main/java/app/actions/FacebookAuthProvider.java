@@ -134,7 +134,7 @@ public final class FacebookAuthProvider implements AccountProvider {
                         return;
                     }
                 }
-                authCallback.onFailure(e.getMessage());
+                authCallback.onError(e.getMessage());
             }
         });
         // The permission request starts only after the callback is registered, so its result is

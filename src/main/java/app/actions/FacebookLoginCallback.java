@@ -68,6 +68,6 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
             }
         }
         // Other errors, or an authorization error with no token, end the attempt.
-        authCallback.onFailure(e.getMessage());
+        authCallback.onError(e.getMessage());
     }
 }

@@ -33,7 +33,7 @@ public final class ResultConsumer2 implements reactive.Consumer2 {
 
                 // A null response counts as failure with no message.
                 if (jsonElement == null) {
-                    authCallback.onFailure((String) null);
+                    authCallback.onError((String) null);
 
                     return;
                 }
@@ -51,14 +51,14 @@ public final class ResultConsumer2 implements reactive.Consumer2 {
                 // A missing authKey makes token null and this call throws NullPointerException;
                 // only JSON null is treated as failure.
                 if (token.isJsonNull()) {
-                    authCallback.onFailure((String) null);
+                    authCallback.onError((String) null);
 
                     return;
                 }
 
                 String tokenValue = token.getAsString();
 
-                authCallback.onSuccess(tokenValue, isNewUser);
+                authCallback.onResult(tokenValue, isNewUser);
                 return;
             }
             case 1: {

@@ -37,7 +37,7 @@ public final class TwitterAuthProvider extends AbstractLibraryProvider {
             twitterAuthenticator.authenticate((androidx.fragment.app.r_2) activity, new TwitterLoginCallback(this, service, signUp, loginCallback, activity));
         } catch (Exception e) {
             Logger2.error(e);
-            loginCallback.onFailure(e.getMessage());
+            loginCallback.onError(e.getMessage());
         }
         return null;
     }

@@ -38,7 +38,7 @@ public final class TwitterLoginCallback implements lambdas.Function1 {
                         SignInProviders.SignInSource.signup, signUp, loginCallback);
         } else {
             // Reports a generic authorization error because no token came back.
-            loginCallback.onFailure(activity.getString(com.evsanor.nationalpost.android.R.string.error_user_authorization));
+            loginCallback.onError(activity.getString(com.evsanor.nationalpost.android.R.string.error_user_authorization));
         }
         return null;
     }

@@ -25,7 +25,8 @@ public final class HighlightFullScreenToggleListener implements StorageItem.Acti
         view.dismissActionDialog(dialog);
         SettingsStore settings = view.userSettings;
         // Flips the field in place and keeps the new value for the preference write.
-        boolean showHighlightOnFullScreen = settings.showHighlightOnFullScreen ^= true;
+        boolean showHighlightOnFullScreen = !settings.getShowHighlightFullScreen();
+        settings.setShowHighlightFullScreen(showHighlightOnFullScreen);
         settings.prefs.edit().putBoolean("show_highlight_full_screen", showHighlightOnFullScreen).apply();
         View currentRenderView = view.getCurrentRenderView();
         if (currentRenderView != null) {

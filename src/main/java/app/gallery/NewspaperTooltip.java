@@ -102,7 +102,7 @@ public final class NewspaperTooltip extends ContentCallback {
             // edge.
             int top = (int) (view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) - DeviceUtils.density * 5.0F);
             Rect container = new Rect(0, top, view.windowContainer.getWidth(), view.windowContainer.getHeight());
-            if (settings.singleTapZoom) {
+            if (settings.isSingleTapZoom()) {
                 // Single-tap zoom reserves 25 dp at the bottom.
                 container.bottom = (int) (container.bottom - DeviceUtils.density * 25.0F);
             }

@@ -28,7 +28,7 @@ implements DialogInterface.OnClickListener {
         // which indexes POSTPONE_SLEEP_VALUES, so it must stay within that array.
         long delay = SettingsStore.Companion.getPostponeSleepOptions()[which];
         settings.setPostponeSleep(delay);
-        settings.getPrefs().edit().putLong("postpone_sleep", delay).apply();
+        settings.prefs.edit().putLong("postpone_sleep", delay).apply();
         activity.resetIdleTimer();
         activity.setKeepScreenOn(false);
         // Clearing first makes the next call apply the new delay, since setKeepScreenOn skips

@@ -25,8 +25,8 @@ public final class SingleTapZoomToggleListener implements StorageItem.ActionDial
     public final void onActionSelected(int position) {
         view.dismissActionDialog(dialog);
         SettingsStore settings = view.userSettings;
-        settings.singleTapZoom = !settings.singleTapZoom;
-        settings.prefs.edit().putBoolean("single_tap_zoom", settings.singleTapZoom).apply();
+        settings.setSingleTapZoom(!settings.isSingleTapZoom());
+        settings.prefs.edit().putBoolean("single_tap_zoom", settings.isSingleTapZoom()).apply();
         Bundle args = view.getIntent().getExtras();
         String issueId = args.getString("issue_id");
         // Stores the current page on the issue before recreating so the reader reopens on it.

@@ -75,7 +75,7 @@ public class SleepAwareActivity extends AppCompatActivity {
      */
     public final long getSleepDelay() {
         if (this instanceof NewspaperView) {
-            return AppComponent3.current().getUserSettings().postponeSleep;
+            return AppComponent3.current().getUserSettings().getPostponeSleep();
         }
         return 0L;
     }
@@ -309,7 +309,7 @@ public class SleepAwareActivity extends AppCompatActivity {
 
     public final void applyTheme() {
         setTheme(R.style.Theme_Pressreader_Base_DayNight);
-        int i = AppComponent3.current().getUserSettings().theme;
+        int i = AppComponent3.current().getUserSettings().getTheme();
         if (i == SettingsStore.ThemeMode.LIGHT.ordinal()) {
             // 1 is night mode off, 2 is on, and -1 follows the system.
             AppCompatDelegate.setDefaultNightMode(1);

@@ -43,31 +43,31 @@ public final class SmartPopupActionsConfig {
         AppConfig config = AppComponent3.current().getAppConfiguration();
         ServiceReachability reachability = AppComponent3.current().getBooksDb();
         // Every action that needs the service is switched off while this is set
-        boolean isOffline = config.appMode.restricted;
+        boolean isOffline = config.getAppMode().isOfflineMode();
         // A null service counts as offline, which also protects the later p.entitled read. A
         // reachable direct connection also forces offline mode here.
-        if (isOffline || p == null || p.offline || reachability.hasReachableDirect()) {
+        if (isOffline || p == null || p.getOffline() || reachability.hasReachableDirect()) {
             isOffline = true;
         } else {
             isOffline = false;
         }
 
-        this.voteAllowed = !isOffline && config.featureFlags.isVoteEnabled;
+        this.voteAllowed = !isOffline && config.getFeatureFlags().isVoteEnabled();
         // Copy is the only flag not gated by offline mode.
-        this.copyAllowed = config.readingSettings.isArticleToolbarCopyEnabled;
-        this.generalSharing = !isOffline && !config.featureFlags.isHideSharing;
+        this.copyAllowed = config.getReadingSettings().isArticleToolbarCopyEnabled();
+        this.generalSharing = !isOffline && !config.getFeatureFlags().isHideSharing();
         this.facebookSharing = !isOffline;
         this.twitterSharing = !isOffline;
         this.emailSharing = !isOffline;
         this.instapaperSharing = !isOffline;
         this.evernoteSharing = !isOffline;
         this.onenoteSharing = !isOffline;
-        this.commentingAllowed = !isOffline && config.featureFlags.isCommentsEnabled;
+        this.commentingAllowed = !isOffline && config.getFeatureFlags().isCommentsEnabled();
         // Relies on short-circuiting: p is never dereferenced here when it is null, because
         // isOffline is then true.
-        this.bookmarksEnabled = !isOffline && config.featureFlags.isBookmarksEnabled && p.entitled;
-        this.listenAllowed = !isOffline && config.readingSettings.isArticleToolbarListenButtonEnabled;
-        this.translationAllowed = !isOffline && config.featureFlags.isTranslateEnabled;
+        this.bookmarksEnabled = !isOffline && config.getFeatureFlags().isBookmarksEnabled() && p.entitled;
+        this.listenAllowed = !isOffline && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
+        this.translationAllowed = !isOffline && config.getFeatureFlags().isTranslateEnabled();
         Log.v("SmartPopupActionsConfig", "Translate enable from features: " + this.translationAllowed);
     }
 
@@ -123,9 +123,9 @@ public final class SmartPopupActionsConfig {
         SmartPopupActionsConfig actionCfg = new SmartPopupActionsConfig(p);
         actionCfg.bookmarksEnabled = p.entitled;
         // Listening needs a non-empty short title on the page.
-        actionCfg.listenAllowed = page != null && !TextUtils.isEmpty(page.shortTitle) && config.readingSettings.isArticleToolbarListenButtonEnabled;
+        actionCfg.listenAllowed = page != null && !TextUtils.isEmpty(page.shortTitle) && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
         actionCfg.voteAllowed = false;
-        actionCfg.generalSharing = !config.featureFlags.isHideSharing;
+        actionCfg.generalSharing = !config.getFeatureFlags().isHideSharing();
         actionCfg.facebookSharing = false;
         actionCfg.twitterSharing = false;
         actionCfg.emailSharing = false;

@@ -38,6 +38,6 @@ public final class TextItemViewHolder extends BaseViewHolder {
                      PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
-        text.setText(((JsonItem) item).json);
+        text.setText(((JsonItem) item).getJson());
     }
 }
