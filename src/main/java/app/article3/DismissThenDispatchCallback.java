@@ -14,7 +14,7 @@ public final class DismissThenDispatchCallback implements StorageItem.ActionDial
         this.presenter = presenter;
         this.article = article;
     }
-    @Override public final void onAction(int yesNoId) {
+    @Override public final void onActionSelected(int yesNoId) {
         SmartPopupWindow presenter = this.presenter;
         presenter.dismiss();
         presenter.menuController.dispatch(article);

@@ -14,7 +14,7 @@ public final class DismissThenFetchCallback implements StorageItem.ActionDialogL
         this.presenter = presenter;
         this.article = article;
     }
-    @Override public final void onAction(int yesNoId) {
+    @Override public final void onActionSelected(int yesNoId) {
         SmartPopupWindow presenter = this.presenter;
         presenter.dismiss();
         presenter.menuController.fetch(article);

@@ -24,7 +24,7 @@ public final class ProcessingDialogCallback implements StorageItem.ActionDialogL
     }
 
     @Override
-    public final void onAction(int yesNoId) {
+    public final void onActionSelected(int yesNoId) {
         Context ctx = presenter.themedContext;
         // The dialog is indeterminate because the removal gives no progress.
         ProgressDialog dialog = ProgressDialog.show(ctx, null, ctx.getString(R.string.dlg_processing), true);

@@ -16,7 +16,7 @@ public final class DialogOpenCallback implements StorageItem.ActionDialogListene
     }
 
     @Override
-    public final void onOptionSelected(int optionId) {
+    public final void onActionSelected(int optionId) {
         view.dismissActionDialog(view.actionDialog);
         // The preview opens after the action dialog is dismissed so the two never stack.
         new PreviewDialog(view).show();

@@ -22,7 +22,7 @@ implements StorageItem.ActionDialogListener {
     }
 
     @Override
-    public void onItemSelected(int which) {
+    public void onActionSelected(int which) {
         SleepAwareActivity activity = this.activity;
         activity.getClass();
 
