@@ -35,7 +35,7 @@ class DoubleArticleHolderA(itemView: View) : BaseViewHolder(itemView) {
 		// A layout without article1 skips that slot, but articles[0] is still read only inside
 		// this block.
 		articleView1?.let {
-			ArticleBinder.bindArticleWithLayout(
+			ArticleBinder.bindArticleWithLineLimit(
 				listener,
 				articleView1,
 				articles[0].article,
@@ -45,7 +45,7 @@ class DoubleArticleHolderA(itemView: View) : BaseViewHolder(itemView) {
 		}
 		val articleView2 = itemView.findViewById<ViewGroup>(R.id.article2)
 		articleView2?.let {
-			ArticleBinder.bindArticleWithLayout(
+			ArticleBinder.bindArticleWithLineLimit(
 				listener,
 				it,
 				articles[1].article,

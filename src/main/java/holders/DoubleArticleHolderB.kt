@@ -43,7 +43,7 @@ class DoubleArticleHolderB(itemView: View) : BaseViewHolder(itemView) {
 		}
 		val articleView2 = itemView.findViewById<ViewGroup>(R.id.article2)
 		articleView2?.let {
-			ArticleBinder.bindArticleWithLayout(
+			ArticleBinder.bindArticleWithLineLimit(
 				listener,
 				it,
 				articles[1].article,

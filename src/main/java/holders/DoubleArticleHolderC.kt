@@ -43,7 +43,7 @@ class DoubleArticleHolderC(itemView: View) : BaseViewHolder(itemView) {
 		// A missing article2 view leaves articles[1] untouched, so one article is enough in that
 		// layout.
 		articleView2?.let {
-			ArticleBinder.bindArticleWithLayout(
+			ArticleBinder.bindArticleWithLineLimit(
 				listener,
 				it,
 				articles[1].article,

@@ -32,7 +32,7 @@ class DoubleArticleHolderD(itemView: View) : BaseViewHolder(itemView) {
 		val articleView1 = itemView.findViewById<ViewGroup>(R.id.article1)
 		val articles = modelTyped.articles
 		articleView1?.let {
-			ArticleBinder.bindArticleWithLayout(
+			ArticleBinder.bindArticleWithLineLimit(
 				listener,
 				it,
 				articles[0].article,

@@ -34,7 +34,7 @@ internal class FiveArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 		root1?.let {
 			// Only the first article passes the extra value 9; the other four use the plain
 			// overload.
-			ArticleBinder.bind(
+			ArticleBinder.bindArticle(
 					listener,
 					it,
 					articles[0].article,
@@ -43,16 +43,16 @@ internal class FiveArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-			ArticleBinder.bind(listener, it, articles[3].article, articles[3].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[3].article, articles[3].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article5)?.let {
-			ArticleBinder.bind(listener, it, articles[4].article, articles[4].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[4].article, articles[4].displayConfig)
 		}
 	}
 

@@ -31,7 +31,7 @@ internal class FourArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 		val articles = item.articles
 		// A missing slot view skips that article instead of failing.
 		root1?.let {
-			ArticleBinder.bind(
+			ArticleBinder.bindArticle(
 				listener,
 				it,
 				articles[0].article,
@@ -40,13 +40,13 @@ internal class FourArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-			ArticleBinder.bind(listener, it, articles[3].article, articles[3].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[3].article, articles[3].displayConfig)
 		}
 	}
 

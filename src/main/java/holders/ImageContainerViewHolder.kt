@@ -30,7 +30,7 @@ internal class ImageContainerViewHolder(itemView: View) : BaseViewHolder(itemVie
 		val item = model as ArticleItem
 		val root = itemView
 		// Image-only tiles are bound with a default display configuration
-		ArticleBinder.bind(
+		ArticleBinder.bindArticle(
 			listener,
 			root,
 			item.article,

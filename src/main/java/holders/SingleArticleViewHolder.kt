@@ -27,7 +27,7 @@ internal class SingleArticleViewHolder(itemView: View) : BaseViewHolder(itemView
 		val item = model as ArticleItem
 		val root = itemView
 
-		ArticleBinder.bind(listener, root, item.article, ArticleItem.DisplayConfig())
+		ArticleBinder.bindArticle(listener, root, item.article, ArticleItem.DisplayConfig())
 
 		// The listener is set again on each bind so the click always targets the currently bound
 		// item.

@@ -32,7 +32,7 @@ internal class SixArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		val articles = item.articles
 		// Every slot uses the plain overload with the article's own display configuration.
 		root1?.let {
-			ArticleBinder.bind(
+			ArticleBinder.bindArticle(
 					listener,
 					it,
 					articles[0].article,
@@ -40,19 +40,19 @@ internal class SixArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-			ArticleBinder.bind(listener, it, articles[3].article, articles[3].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[3].article, articles[3].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article5)?.let {
-			ArticleBinder.bind(listener, it, articles[4].article, articles[4].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[4].article, articles[4].displayConfig)
 		}
 		itemView.findViewById<ViewGroup>(R.id.article6)?.let {
-			ArticleBinder.bind(listener, it, articles[5].article, articles[5].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[5].article, articles[5].displayConfig)
 		}
 	}
 

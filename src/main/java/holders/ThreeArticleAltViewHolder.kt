@@ -33,7 +33,7 @@ internal class ThreeArticleAltViewHolder(itemView: View) : BaseViewHolder(itemVi
 		val articles = item.articles
 		// Each article keeps its own display configuration.
 		root1?.let {
-			ArticleBinder.bind(
+			ArticleBinder.bindArticle(
 					listener,
 					it,
 					articles[0].article,
@@ -41,11 +41,11 @@ internal class ThreeArticleAltViewHolder(itemView: View) : BaseViewHolder(itemVi
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
 		}
 	}
 

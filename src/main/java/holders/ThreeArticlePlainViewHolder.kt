@@ -32,7 +32,7 @@ internal class ThreeArticlePlainViewHolder(itemView: View) : BaseViewHolder(item
         val articles = item.articles
         // No slot passes an extra value, unlike the mixed and typed variants.
         root1?.let {
-            ArticleBinder.bind(
+            ArticleBinder.bindArticle(
                     listener,
                     it,
                     articles[0].article,
@@ -40,11 +40,11 @@ internal class ThreeArticlePlainViewHolder(itemView: View) : BaseViewHolder(item
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+            ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+            ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
         }
 
     }

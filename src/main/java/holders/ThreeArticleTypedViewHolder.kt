@@ -31,7 +31,7 @@ internal class ThreeArticleTypedViewHolder(itemView: View) : BaseViewHolder(item
         val root1 = itemView.findViewById<ViewGroup>(R.id.article1)
         val articles = item.articles
         root1?.let {
-            ArticleBinder.bind(
+            ArticleBinder.bindArticle(
                     listener,
                     it,
                     articles[0].article,
@@ -39,12 +39,12 @@ internal class ThreeArticleTypedViewHolder(itemView: View) : BaseViewHolder(item
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+            ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
         }
 
         // The third article passes 13 to the binder; the first two use the plain overload.
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bind(listener, it, articles[2].article, 13,
+            ArticleBinder.bindArticle(listener, it, articles[2].article, 13,
                     articles[2].displayConfig)
         }
 

@@ -32,7 +32,7 @@ internal class ThreeArticleViewHolder(itemView: View) : BaseViewHolder(itemView)
 		val articles = item.articles
 		// Slots whose views are absent are skipped without touching their article.
 		root1?.let {
-			ArticleBinder.bind(
+			ArticleBinder.bindArticle(
 					listener,
 					it,
 					articles[0].article,
@@ -40,11 +40,11 @@ internal class ThreeArticleViewHolder(itemView: View) : BaseViewHolder(itemView)
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bind(listener, it, articles[1].article, articles[1].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[1].article, articles[1].displayConfig)
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bind(listener, it, articles[2].article, articles[2].displayConfig)
+			ArticleBinder.bindArticle(listener, it, articles[2].article, articles[2].displayConfig)
 		}
 	}
 

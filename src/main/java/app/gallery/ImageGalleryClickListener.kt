@@ -36,7 +36,7 @@ class ImageGalleryClickListener(
             }
         } else {
             val aboutFragment = subj1 as AboutFragment
-            aboutFragment.aboutViewModel.onAction(AboutAction.OnUrlItemClicked(subj2 as String))
+            aboutFragment.aboutViewModel.setAction(AboutAction.OnUrlItemClicked(subj2 as String))
         }
     }
 }

@@ -21,7 +21,7 @@ class PageSliderClickListener(
             1 -> (subject as AccountDetailsFragment).sendAction(AccountDetailsEvent.LinkClicked)
             2 -> (subject as PageSliderView).moveSection(false)
             else -> {
-                (subject as AboutFragment).aboutViewModel.onAction(AboutAction.NoOp)
+                (subject as AboutFragment).aboutViewModel.setAction(AboutAction.NoOp)
             }
         }
     }
