@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import app.db.SqlQueryHelper;
-import app.di.AppContext;
+import app.di.AppComponent3;
 import library.MyLibraryItem;
 
 public final class PagesTable extends SqlQueryHelper
@@ -19,7 +19,7 @@ public final class PagesTable extends SqlQueryHelper
      */
     public static void deleteForItem(MyLibraryItem item)
     {
-        SQLiteDatabase db = AppContext.current().databaseHelper.getDatabase();
+        SQLiteDatabase db = AppComponent3.current().databaseHelper.getDatabase();
         if (db == null)
             return;
 
@@ -45,7 +45,7 @@ public final class PagesTable extends SqlQueryHelper
         };
         // Rows are ordered by page_number; the id goes in as a bound argument.
         return queryWithTiming(
-                AppContext.current().databaseHelper.getDatabase(),
+                AppComponent3.current().databaseHelper.getDatabase(),
                 "pages",
                 projection,
                 "my_library_item_id = ?",

@@ -84,7 +84,7 @@ class CatalogUpdater(
     fun deleteServiceRecords(database: SQLiteDatabase) {
         val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
         countriesSchema.deleteByServiceId(service.id, database)
-        AppComponent3.current().serviceRecordsSchema.get().deleteByServiceId(service.id, database)
+        AppComponent3.current().serviceRecordsSchema.get().deleteByService(service.id, database)
 
         val bookDb = AppComponent3.current().getBookDb()
         bookDb.deleteByServiceId(service.id, database)
@@ -136,7 +136,7 @@ class CatalogUpdater(
                 writableDatabase.delete("bundles", "service_id=?", arrayOf(service.id.toString()))
                 writableDatabase.delete("newspapers_to_bundles", "service_id=" + service.id, null)
                 writableDatabase.delete("newspaper_group", "service_id=" + service.id, null)
-                AppComponent3.current().serviceRecordsSchema.get().deleteByServiceId(service.id, writableDatabase)
+                AppComponent3.current().serviceRecordsSchema.get().deleteByService(service.id, writableDatabase)
 
                 val serviceIdStr = service.id.toString()
                 // A failure here is logged on its own and does not roll back the other deletes.

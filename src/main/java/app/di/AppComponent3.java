@@ -117,6 +117,16 @@ public abstract class AppComponent3 {
         return deviceIdentity;
     }
 
+    /** The newspapers_to_countries table; CatalogUpdater clears a service's rows through it. */
+    public dagger.Lazy<app.db.NewspapersToCountriesSchema> getNewspapersToCountriesSchema() {
+        throw new IllegalStateException("no NewspapersToCountriesSchema in this component");
+    }
+
+    /** The service's category links (newspapers_to_categories). */
+    public dagger.Lazy<app.db.CategoryLinkDao> getServiceRecordsSchema() {
+        throw new IllegalStateException("no CategoryLinkDao in this component");
+    }
+
     /** The account migrations the app registers (AppContext's pending actions). */
     public java.util.List<app.accounts.migration.ServiceCallFactory> getAccountSettingsMigrations() {
         throw new IllegalStateException("no account migrations in this component");

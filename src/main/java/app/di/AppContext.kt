@@ -59,7 +59,8 @@ import app.catalog.DownloadedArticlesReader
 import app.schedulers.SchedulerProvider
 import app.search.SearchDatabase
 import app.security.SecurityProviderInstaller
-import app.service.ServiceRequest
+import app.api.HttpRequestHelper as ServiceRequest
+import instantapp.InstantAppUtils
 import app.settings3.AppConfig
 import app.settings3.RemoteConfig
 import app.settings3.DeviceIdentity
@@ -178,18 +179,20 @@ class AppContext(appContext: Context) : AppComponent3() {
         appContext.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         val taskController = ServiceRequest.taskController
         ServiceRequest.installationId = InstallationId.get(appContext)
-        val serviceEndpointMap = ServiceRequest.serverPaths
+        // Read by every request: an instant app may not make them.
+        ServiceRequest.isInstantApp = InstantAppUtils.isInstantApp(appContext)
+        val serviceEndpointMap = ServiceRequest.serverUrls
         // Only "Productive" comes from resources; the test keys map to fixed relative paths.
         serviceEndpointMap["Productive"] = appContext.getString(R.string.server_path)
         serviceEndpointMap["test/dq"] = "test/dq/services"
         serviceEndpointMap["test/devtester"] = "test/devtester-dq/services"
         serviceEndpointMap["test/qa"] = "test/qa/services"
-        ServiceRequest.serverMode = "Productive"
+        ServiceRequest.currentServerKey = "Productive"
         val sharedPreferences = appContext.getSharedPreferences(AppConfig.databaseName, 0)
         // The server mode is overridden only when debug_mode is set; the stored mode falls back to
         // "Productive" when absent.
         if (sharedPreferences.getBoolean("debug_mode", false)) {
-            ServiceRequest.serverMode = sharedPreferences.getString("debug_mode.server_mode", "Productive")
+            ServiceRequest.currentServerKey = sharedPreferences.getString("debug_mode.server_mode", "Productive")
         }
         // If TLS is unavailable, installing a security provider is attempted; an install failure
         // is only logged as a warning.
@@ -269,6 +272,10 @@ class AppContext(appContext: Context) : AppComponent3() {
     override fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
 
     override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
+
+    override fun getNewspapersToCountriesSchema(): Lazy<NewspapersToCountriesSchema> = newspapersToCountriesSchemaProvider
+
+    override fun getServiceRecordsSchema(): Lazy<CategoryLinkDao> = categoryLinkDaoProvider
 
     /**
      * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article

@@ -40,6 +40,10 @@ class AppConfig(val context: Context) {
     val experimentSettings: ExperimentSettings
     val advertisementSettings: AdvertisementSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
+    /** Switches of the debug build; none is on in a release. */
+    val debug = DebugSettings()
+    val branding: Branding
+    val categories = CategoriesSettings()
 
     init {
         // This runs first and only needs `context` and DeviceUtils, not any of the settings built
@@ -74,6 +78,8 @@ class AppConfig(val context: Context) {
                 isOfflineMode = isOffline,
                 isSdkMode = isSdk,
                 isSdkSimplifiedMode = isSdkSimplified)
+        // A publisher's own edition carries the publisher's brand, not the app maker's.
+        branding = Branding(whiteLabeled = isSmartEdition)
 
         val allowAddAccount = context.resources.getBoolean(R.bool.sdk_allow_add_account)
         val disableSuggestInstallPressreader = context.resources.getBoolean(R.bool.sdk_disable_suggest_install_pressreader)
@@ -747,6 +753,16 @@ class AppConfig(val context: Context) {
     data class PublicationsHubBannersSettings(
             var publicationsHubBannersOrder: String)
 
+    data class Branding(
+            val whiteLabeled: Boolean = false)
+
+    data class DebugSettings(
+            var skipCatalogLoading: Boolean = false)
+
+    /** The catalog's own category list stands unless custom categories are switched on. */
+    data class CategoriesSettings(
+            var customCategoriesEnabled: Boolean = false)
+
     data class OnboardingSettings(
             var isOnboardingSupported: Boolean = false,
             var interestPlaceholdersOrder: List<String> = emptyList(),
@@ -872,6 +888,9 @@ class AppConfig(val context: Context) {
 
         /** A publisher's own edition talks to its one server, which is taken as reachable. */
         val alwaysReachable: Boolean get() = isSmartEdition
+
+        /** In SDK mode the host app owns the notifications, so the app posts none of its own. */
+        val suppressNotifications: Boolean get() = isSdkMode
     }
 
     /**

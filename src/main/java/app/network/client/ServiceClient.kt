@@ -59,7 +59,7 @@ class ServiceClient(context: Context, val prHostResolver: TaskController, val ne
     }
 
     companion object {
-        fun sendRequest(client: ServiceClient, request: ActivationRequest): Single<DqResponse> {
+        internal fun sendRequest(client: ServiceClient, request: ActivationRequest): Single<DqResponse> {
             // Passes no explicit URL, so the URL comes from the activation or the server config.
             return Single.fromCallable(XmlRequestCallable(client, request, null)).subscribeOn(Schedulers.io())
         }

@@ -20,7 +20,7 @@ import xml.XmlNode
  * Builds and posts one XML activation request and returns its parsed response; network and HTTP
  * failures before parsing escape as exceptions, while parse failures become an ErrorResponse.
  */
-class XmlRequestCallable(val client: ServiceClient, val request: ActivationRequest, val serviceUrl: String?) : Callable<DqResponse> {
+internal class XmlRequestCallable(val client: ServiceClient, val request: ActivationRequest, val serviceUrl: String?) : Callable<DqResponse> {
 
     override fun call(): DqResponse {
         TrafficStats.setThreadStatsTag(1)

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
-import s7.i_2
+import com.android.billingclient.api.ProductDetails
 import app.gallery.ServiceCursorHelper
 
 open class GetIssuesResponse : Parcelable {
@@ -32,7 +32,7 @@ open class GetIssuesResponse : Parcelable {
         HashMap(),
         ArrayList(),
         ArrayList(),
-        ServiceCursorHelper.CURRENT_SERVICE(),
+        ServiceCursorHelper.currentService(),
         false,
         true,
         false,
@@ -112,7 +112,7 @@ open class GetIssuesResponse : Parcelable {
      * Mutates iapProducts in place; the cast requires the list to be mutable, which holds for
      * lists built here or read from a parcel.
      */
-    fun applyProductDetails(details: Map<String, i_2?>) {
+    fun applyProductDetails(details: Map<String, ProductDetails?>) {
         val products = iapProducts
         if (products != null) {
             // Products without matching details are dropped from the list
@@ -122,27 +122,27 @@ open class GetIssuesResponse : Parcelable {
                 val each = details[iapProduct.productId]
                 if (each != null) {
                     iapProduct.selectedProduct = each
-                    val hasOffers = each.j != null && each.j!!.isNotEmpty()
+                    val hasOffers = each.subscriptionOfferDetails != null && each.subscriptionOfferDetails!!.isNotEmpty()
                     iapProduct.isSubscription = hasOffers
-                    val title: String = each.e
+                    val title: String = each.title
                     if (hasOffers) {
                         // For subscriptions the price comes from the last billing period of the
                         // first offer.
-                        val lastBillingPeriod = each.j!![0]?.b?.a?.lastOrNull()
-                        iapProduct.price = lastBillingPeriod?.a
+                        val lastBillingPeriod = each.subscriptionOfferDetails!![0]?.pricingPhases?.pricingPhaseList?.lastOrNull()
+                        iapProduct.price = lastBillingPeriod?.formattedPrice
                         iapProduct.title = title
                         // Micro-units to major units, e.g. 4990000 becomes 4.99; a missing period
                         // gives 0.
-                        iapProduct.priceValue = (lastBillingPeriod?.b ?: 0L) / 1_000_000f
-                        iapProduct.currencyCode = lastBillingPeriod?.c ?: ""
+                        iapProduct.priceValue = (lastBillingPeriod?.priceAmountMicros ?: 0L) / 1_000_000f
+                        iapProduct.currencyCode = lastBillingPeriod?.priceCurrencyCode ?: ""
                     } else {
                         // A non-subscription product is assumed to carry one-time price info; null
                         // here throws.
-                        val priceInfo: i_2.a_2 = each.a()!!
-                        iapProduct.price = priceInfo.a
+                        val priceInfo: ProductDetails.OneTimePurchaseOfferDetails = each.oneTimePurchaseOfferDetails!!
+                        iapProduct.price = priceInfo.formattedPrice
                         iapProduct.title = title
-                        iapProduct.priceValue = priceInfo.b / 1_000_000f
-                        iapProduct.currencyCode = priceInfo.c
+                        iapProduct.priceValue = priceInfo.priceAmountMicros / 1_000_000f
+                        iapProduct.currencyCode = priceInfo.priceCurrencyCode
                     }
                 } else {
                     iterator.remove()

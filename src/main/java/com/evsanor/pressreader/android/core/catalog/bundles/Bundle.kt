@@ -13,7 +13,7 @@ import java.util.Date
  * Parcelable catalog bundle; the parcel layout read by the Parcel constructor must match
  * writeToParcel field for field and in the same order.
  */
-class Bundle : CacheEntry(), Parcelable {
+class Bundle() : CacheEntry(), Parcelable {
     var id = 0L
     var bundleId = "0"
     var sku: String? = null
