@@ -1,6 +1,6 @@
 package app.activity
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.events.ArticleEvent
 import app.article2.Article
 import com.evsanor.pressreader.android.core.Service

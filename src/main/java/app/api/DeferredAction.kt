@@ -2,7 +2,7 @@ package app.api
 
 import io.reactivex.functions.Action
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.article.ArticlePagerViewModel
 import library.MyLibraryItem
 

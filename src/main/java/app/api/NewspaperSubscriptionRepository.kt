@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import analytics3.CompositeAnalyticsTracker
 import app.db.CatalogRepository
 import app.core.ConsumerFunctions
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 
 class NewspaperSubscriptionRepository {
     val clientConfigProvider: CatalogRepository = AppComponent.current().bookDb

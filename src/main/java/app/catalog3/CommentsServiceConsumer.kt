@@ -1,6 +1,6 @@
 package app.catalog3
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.events.ServicePairEvent
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView

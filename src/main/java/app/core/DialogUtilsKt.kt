@@ -13,7 +13,7 @@ import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.context.RouterLookup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem

@@ -1,7 +1,7 @@
 package app.core
 
 import app.api.HttpRequestHelper
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.mylibrary2.MyLibraryItemDbAdapter
 import library.MyLibraryItem
 import java.text.SimpleDateFormat

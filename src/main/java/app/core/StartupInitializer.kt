@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.webkit.CookieManager
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.files.CacheCleaner
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.nationalpost.android.R

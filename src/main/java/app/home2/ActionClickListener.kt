@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import app.context.NavigationRouter
 import app.core.NetworkUtils
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.payment.PaymentOptionsFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView

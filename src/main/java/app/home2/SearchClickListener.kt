@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.context.NavigationRouter
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.search.SearchView
 
 /**

@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.util.Locale
 

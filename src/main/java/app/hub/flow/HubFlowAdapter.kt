@@ -17,7 +17,7 @@ import app.catalog.items2.ContentItem
 import app.catalog.items2.PublicationItem2
 import app.catalog.items2.TypedItem
 import app.comments2.ArticleAdapter
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.home.PublicationsHomeViewHolder
 import app.home2.ActionRunnable
 import app.pagepreview.LayoutSize
