@@ -1,7 +1,6 @@
 package app.catalog;
 
 
-import timber.log.Timber;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,13 +14,11 @@ import app.di.AppComponent3;
 import app.events.PageLoadState;
 import app.mylibrary.OpenIssueController;
 import social.ArticleCollectionsRepository;
-import tasks.DelayedAction;
-import util.HandlerUtils;
 import io.reactivex.functions.Consumer;
 
 /**
- * Consumer whose kind picks the target: 0 handles catalog errors, 1 handles page loads, other
- * values write the collections cache.
+ * Consumer whose kind picks the target: 1 handles page loads, other values write the collections
+ * cache (catalog errors: CatalogErrorConsumer).
  */
 public final class CatalogConsumer implements Consumer {
 
@@ -37,25 +34,6 @@ public final class CatalogConsumer implements Consumer {
 	@Override
 	public final void accept(Object input) throws IOException {
 		switch (kind) {
-			case 0: {
-				CatalogUpdater updater = (CatalogUpdater) target;
-				Throwable error = (Throwable) input;
-
-				Timber.tag("Catalog");
-Timber.e(error);
-
-				// Retry loading the catalog a minute later.
-				if (!updater.skipCatalogReload) {
-					HandlerUtils.init();
-					// Posts one retry on the main thread after a minute unless reloads are off.
-					HandlerUtils.mainHandler.postDelayed(new DelayedAction(1, updater), 60000L);
-				}
-
-				// Clears both flags so a later load can start.
-				updater.catalogLoading = false;
-				updater.latestFetchInProgress = false;
-				break;
-			}
 			case 1: {
 				OpenIssueController controller = (OpenIssueController) target;
 				PageLoadState state = (PageLoadState) input;

@@ -27,7 +27,7 @@ public final class CatalogMapper implements Function {
 			case 0: {
 				CatalogUpdater manager = (CatalogUpdater) target;
 				List input2 = (List) input;
-				ExternalLinkHandler function = new ExternalLinkHandler(manager);
+				IssueDatesSaver function = new IssueDatesSaver(manager);
 				// Combines the input list with the fetched dates, saving the dates and returning
 				// the list.
 				return Single.zip(Single.just(input2), manager.fetchLatestIssues(input2), function);

@@ -269,7 +269,7 @@ class CatalogUpdater(
             val loadCallback =
                 catalogLoadPipeline.subscribe(
                     UpdateCallback(2, this),
-                    CatalogConsumer(0, this))
+                    CatalogErrorConsumer(this))
 
             // Registered so replaceCatalog can cancel the load.
             this.disposables.add(loadCallback)

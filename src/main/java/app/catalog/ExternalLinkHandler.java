@@ -11,13 +11,11 @@ import app.comments2.DialogDismissClickListener;
 import app.comments2.OpenLinkClickListener;
 import feedtheme.LinkClickSupport;
 
-import java.util.List;
-import io.reactivex.functions.BiFunction;
 
 /**
- * Serves two roles, and target's type depends on which method is called.
+ * Asks before a comment's external link is opened; target is the comment view holder.
  */
-public final class ExternalLinkHandler implements BiFunction, LinkClickSupport.ExternalLinkListener {
+public final class ExternalLinkHandler implements LinkClickSupport.ExternalLinkListener {
 
 	public final Object target;
 
@@ -44,17 +42,5 @@ public final class ExternalLinkHandler implements BiFunction, LinkClickSupport.E
 		builder.setPositiveButton(R.string.btn_yes, new OpenLinkClickListener(holder, link));
 
 		builder.show();
-	}
-
-	@Override
-	public final Object apply(Object first, Object second) {
-		// Here target must be the updater; it saves the second list and passes the first through.
-		CatalogUpdater updater = (CatalogUpdater) target;
-
-		List firstList = (List) first;
-		List secondList = (List) second;
-
-		updater.saveIssueDates(secondList);
-		return firstList;
 	}
 }
