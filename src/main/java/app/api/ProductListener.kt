@@ -29,7 +29,7 @@ class ProductListener(private val results: ArrayList<UserBundleProduct?>, privat
 		val isAutoRenewable = "1" == attributes.getValue("is-auto-renewable")
 		val formattedPrice = attributes.getValue("formatted-bundle-price")
 		// A missing or unparsable "issue-date-to" falls back to a validity count of 1.
-		val validityCount = DateFormats.parseInt(10, 1,
+		val validityCount = DateFormats.parseRadixIntOr(10, 1,
 			attributes.getValue("issue-date-to"))
 		val validityUnit = attributes.getValue("issue-date-to-type")
 		val validity = BundleProduct.Validity(validityCount, validityUnit)
