@@ -1,12 +1,12 @@
 package app.publications.hub
 
-import app.events.ResourceUrlUpdatedEvent
+import app.events.ResourceUrlUpdated
 
 /**
  * The event content is ignored; any URL update resets the resources manager.
  */
-class RefreshOnEventLambda2(private val viewModel: PublicationsHubViewModel) : (ResourceUrlUpdatedEvent) -> Unit {
-    override fun invoke(event: ResourceUrlUpdatedEvent) {
+class RefreshOnEventLambda2(private val viewModel: PublicationsHubViewModel) : (ResourceUrlUpdated) -> Unit {
+    override fun invoke(event: ResourceUrlUpdated) {
         viewModel.resourcesManager.reset()
     }
 

@@ -1,10 +1,10 @@
 package app.publications.hub
 
-import app.events.ResourceUrlUpdatedEvent
+import app.events.ResourceUrlUpdated
 import logging.Logger2
 
-internal class ResourceUrlUpdatedHandler(private val owner: PublicationsHubViewModel) : Function1<ResourceUrlUpdatedEvent, Unit> {
-    override fun invoke(event: ResourceUrlUpdatedEvent) {
+internal class ResourceUrlUpdatedHandler(private val owner: PublicationsHubViewModel) : Function1<ResourceUrlUpdated, Unit> {
+    override fun invoke(event: ResourceUrlUpdated) {
         // The books repository is cleared before the rebuild, so sections are built from fresh
         // book data.
         Logger2.Companion.setTag("BOOK")

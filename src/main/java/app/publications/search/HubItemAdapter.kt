@@ -13,7 +13,7 @@ import app.catalog.Category
 import app.catalog.view.FilterItem
 import app.di.AppComponentImpl
 import app.di.ConfigHolder
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import app.publications.hub.PublicationsHubViewModel
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -40,7 +40,7 @@ import units.DimensionUtils
 
 class HubItemAdapter(
     private val publicationsViewModel: PublicationsHubViewModel
-) : ListAdapterBase<HubItemView, RecyclerView.ViewHolder>(diffCallback) {
+) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(diffCallback) {
     /**
      * The cast fails with ClassCastException if the configured component is not AppComponentImpl.
      */

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.mylibrary.DispatchClickListener
 import app.publications.ui3.InterestCellPreDrawListener
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.ArticleMenuPresenter
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell
@@ -20,7 +20,7 @@ import interests.Interest
 class InterestsAdapter(
     private val cellBinder: ArticleMenuPresenter,
     private val showSpacing: Boolean
-) : ListAdapterBase<InterestCellInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<InterestCellInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     /**
      * Every cell is 150 dp wide, converted once to pixels.
      */

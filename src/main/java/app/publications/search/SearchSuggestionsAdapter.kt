@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SearchItem
 import app.gallery.StringBuilderFactory
 import logging.Logger2
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import com.facebook.core.R as FacebookR
 import com.evsanor.nationalpost.android.R
 
@@ -17,7 +17,7 @@ import com.evsanor.nationalpost.android.R
  * Adapter for the search suggestion list; rows are typed by SearchItem subclass, with placeholder
  * items rendered as section titles.
  */
-class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapterBase<SearchItem, RecyclerView.ViewHolder>(
+class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem, RecyclerView.ViewHolder>(
     diffCallback
 ) {
     private val items: List<SearchItem>

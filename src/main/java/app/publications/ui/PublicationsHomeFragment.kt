@@ -47,7 +47,7 @@ import ads.AdPlacement
 import ads.AdPosition
 import ads.BasicAdUnit
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 

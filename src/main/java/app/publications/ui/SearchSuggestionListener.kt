@@ -7,7 +7,7 @@ import app.publications.data.ClearHistoryErrorHandler
 import app.publications.hub.HistoryClearedCallback
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Action
 
 class SearchSuggestionListener(private val fragment: SearchFragment) :
