@@ -2,7 +2,7 @@ package app.image
 
 import android.os.RemoteException
 import app.api.ImageUrlRepository
-import app.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.catalog.Country
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLngBounds

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.View
 import app.api.ImageUrlRepository
-import app.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

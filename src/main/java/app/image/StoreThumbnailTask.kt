@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import app.api.ImageUrlRepository
-import app.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.view.OrderImageView
 import app.core.StorageUtils
 import util.IoUtils

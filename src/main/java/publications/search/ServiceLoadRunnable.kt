@@ -1,7 +1,7 @@
 package publications.search
 
 import app.api.ImageUrlRepository
-import app.image.AppComponent
+import app.di.AppComponent3 as AppComponent
 
 /**
  * Loads thumbnail and image URLs for the current service, if one exists.

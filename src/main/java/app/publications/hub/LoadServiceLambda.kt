@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.events.ItemsEvent
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.core.PositiveButtonClickListener
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import logging.Logger2
 import app.mylibrary.OpenNewspaperHelper
 import app.permission.NotificationSource

@@ -29,7 +29,7 @@ import app.articledetails.ActivityResultHandler
 import app.articledetails.BaseController
 import app.context.NavigationController.NavigationButton
 import app.context.NavigationRouter
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.di.CoreComponent
 import app.navigation2.FilterNavigator
 import app.onboarding2.TrialPresenter
