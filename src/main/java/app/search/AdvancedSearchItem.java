@@ -28,8 +28,8 @@ public final class AdvancedSearchItem extends SearchResultsAdapter.ListItem
     SearchListItem localSearchListItem = (SearchListItem)paramView;
     if (localSearchListItem == null)
       localSearchListItem = new SearchListItem(this.controller.view.getContext(), null);
-    localSearchListItem.main.setTextAppearance(this.controller.view.getContext(), R.style.search_links);
-    localSearchListItem.main.setText(this.controller.view.getContext().getString(R.string.advanced_search));
+    localSearchListItem.titleView.setTextAppearance(this.controller.view.getContext(), R.style.search_links);
+    localSearchListItem.titleView.setText(this.controller.view.getContext().getString(R.string.advanced_search));
     // The click listener is created on every bind, so a recycled row never keeps a stale target.
     localSearchListItem.setOnClickListener(new MainClickListener(1, this));
     return localSearchListItem;

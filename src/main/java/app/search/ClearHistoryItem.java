@@ -29,8 +29,8 @@ public final class ClearHistoryItem extends SearchResultsAdapter.ListItem
     SearchListItem localSearchListItem = (SearchListItem)paramView;
     if (localSearchListItem == null)
       localSearchListItem = new SearchListItem(this.controller.view.getContext(), null);
-    localSearchListItem.main.setTextAppearance(this.controller.view.getContext(), R.style.search_links);
-    localSearchListItem.main.setText(this.controller.view.getContext().getString(R.string.clear_history));
+    localSearchListItem.titleView.setTextAppearance(this.controller.view.getContext(), R.style.search_links);
+    localSearchListItem.titleView.setText(this.controller.view.getContext().getString(R.string.clear_history));
     // A new listener is attached on every bind, so a recycled row never calls an earlier item.
     localSearchListItem.setOnClickListener(new DownloadClickListener(1, this));
     return localSearchListItem;

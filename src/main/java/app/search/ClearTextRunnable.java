@@ -11,24 +11,24 @@ import com.evsanor.pressreader.android.search.SearchView;
 public final class ClearTextRunnable
   implements Runnable
 {
-  public final SearchView.SearchTextWatcher owner;
+  public final SearchView owner;
 
-  public ClearTextRunnable(SearchView.SearchTextWatcher paramSearchTextWatcher)
+  public ClearTextRunnable(SearchView paramSearchView)
   {
-    this.owner = paramSearchTextWatcher;
+    this.owner = paramSearchView;
   }
 
   @Override
   public final void run()
   {
-    SearchView.SearchTextWatcher localSearchTextWatcher = this.owner;
+    SearchView localSearchView = this.owner;
     // Clears the pending marker first, so a new edit can schedule another run.
-    localSearchTextWatcher.searchView.pendingRunnable = null;
-    CharSequence localCharSequence = localSearchTextWatcher.searchView.searchEdit.getText();
+    localSearchView.pendingRunnable = null;
+    CharSequence localCharSequence = localSearchView.searchEdit.getText();
     // Text typed in the meantime cancels the report.
     if (TextUtils.isEmpty(localCharSequence))
     {
-      SearchView.OnQueryTextListener localOnQueryTextListener = localSearchTextWatcher.searchView.queryListener;
+      SearchView.OnQueryTextListener localOnQueryTextListener = localSearchView.queryListener;
       if (localOnQueryTextListener != null)
         localOnQueryTextListener.onQueryTextChange(localCharSequence.toString());
     }

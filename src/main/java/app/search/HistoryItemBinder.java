@@ -20,7 +20,7 @@ public final class HistoryItemBinder extends SearchResultsAdapter.ListItem {
      */
     public HistoryItemBinder(final SearchResultsAdapter adapter,
                              final Object dataItem, final SearchResultsAdapter.ItemType type) {
-        super(dataItem, type);
+        adapter.super(dataItem, type);
         this.adapter = adapter;
     }
 
@@ -33,7 +33,7 @@ public final class HistoryItemBinder extends SearchResultsAdapter.ListItem {
         }
 
         // The data item must be a HistoryEntry, or this cast throws ClassCastException.
-        final HistoryEntry data = (HistoryEntry) this.dataItem;
+        final HistoryEntry data = (HistoryEntry) this.data;
         final String text = data.query;
         view.titleView.setText(text);
 

@@ -18,7 +18,7 @@ public final class HotSpotItemBinder extends SearchResultsAdapter.ListItem {
      */
     public HotSpotItemBinder(final SearchResultsAdapter adapter,
                              final Object dataItem, final SearchResultsAdapter.ItemType type) {
-        super(dataItem, type);
+        adapter.super(dataItem, type);
         this.adapter = adapter;
     }
 
@@ -32,7 +32,7 @@ public final class HotSpotItemBinder extends SearchResultsAdapter.ListItem {
         }
 
         // The data item must be a HotSpotInfo, or this cast throws ClassCastException.
-        HotSpotInfo data = (HotSpotInfo) this.dataItem;
+        HotSpotInfo data = (HotSpotInfo) this.data;
         final String text = data.title;
         view.titleView.setText(text);
 

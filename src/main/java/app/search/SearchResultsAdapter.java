@@ -43,9 +43,9 @@ public class SearchResultsAdapter extends BaseSearchAdapter
    * The disposables are cleared on reset, and searchDisposables is disposed so it refuses later
    * additions.
    */
-  public final bu.a_2 disposables = new bu.a_2();
+  public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   public final ArrayList items = new ArrayList();
-  public final bu.a_2 searchDisposables = new bu.a_2();
+  public final io.reactivex.disposables.CompositeDisposable searchDisposables = new io.reactivex.disposables.CompositeDisposable();
   public final SearchView view;
   public final ResultsFilter filter = new ResultsFilter(this);
   public ResultsHolder results = new ResultsHolder();
@@ -59,7 +59,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
   {
     // Merges remote history (up to getMaxItems, with the fixed argument 5) with local history read
     // on the io scheduler. A failed remote call counts as empty.
-    return zt.r_2.v(new mu.t_2<>(SearchApi.getSearchHistory(paramSearchResultsAdapter.getMaxItems(), 5, paramString), new HistoryErrorMapper(), null), new mu.p_2<>(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).s(io.reactivex.schedulers.Schedulers.io()), new ResultsMerger(paramResultsHolder)).t();
+    return io.reactivex.Single.zip(SearchApi.getSearchHistory(paramSearchResultsAdapter.getMaxItems(), 5, paramString).onErrorReturn(new HistoryErrorMapper()), io.reactivex.Single.fromCallable(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new ResultsMerger(paramResultsHolder)).toObservable();
   }
 
   public void onHotSpotSelected(HotSpotInfo paramHotSpotInfo)
@@ -71,7 +71,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
    */
   public io.reactivex.Single<List<HotSpotInfo>> fetchHotSpots(String paramString)
   {
-    return zt.r_2.k(new ArrayList<>());
+    return io.reactivex.Single.just(new ArrayList<>());
   }
 
   /**
@@ -85,7 +85,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
   @Override
   public final void reset()
   {
-    this.disposables.d();
+    this.disposables.clear();
     this.searchDisposables.dispose();
   }
 
@@ -240,14 +240,14 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       if (TextUtils.isEmpty(paramString))
         this.adapter.results = new SearchResultsAdapter.ResultsHolder();
       boolean bool = AppComponent3.current().getServiceManager().isOnline();
-      eu.a_2.k_2 localIdentity = eu.a_2.a;
+      io.reactivex.functions.Function localIdentity = io.reactivex.internal.functions.Functions.identity();
       // Offline: only the locally stored history and suggestions are searched
       if (!bool)
       {
-        zt.q_2 localScheduler = io.reactivex.schedulers.Schedulers.io();
-        localArrayList.add(new mu.r_2(new mu.p_2<>(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).s(localScheduler), new IndexedFunction(1, this)).t());
-        localArrayList.add(new mu.r_2(new mu.p_2<>(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).m(new ArrayList<>()).s(localScheduler), new SwitchFunction(2, this)).t());
-        return zt.l_2.i(localArrayList).h(localIdentity);
+        io.reactivex.Scheduler localScheduler = io.reactivex.schedulers.Schedulers.io();
+        localArrayList.add(io.reactivex.Single.fromCallable(new HistoryLoader(AppComponent3.current().getDbAdapter(), paramString)).subscribeOn(localScheduler).map(new IndexedFunction(1, this)).toObservable());
+        localArrayList.add(io.reactivex.Single.fromCallable(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).onErrorReturnItem(new ArrayList<>()).subscribeOn(localScheduler).map(new SwitchFunction(2, this)).toObservable());
+        return io.reactivex.Observable.fromIterable(localArrayList).flatMap(localIdentity);
       }
       // With an empty query online, only history is loaded.
       if (TextUtils.isEmpty(paramString))
@@ -258,16 +258,16 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       localApiRequest.addQueryParameter("orderBy", "rank desc");
       localApiRequest.addQueryParameter("q", paramString);
       localApiRequest.addQueryParameter("limit", String.valueOf(5));
-      localArrayList.add(new mu.r_2(new mu.t_2<>(new mu.r_2<>(localApiRequest.get(), new CatalogItemParser()), new SourcesErrorMapper(), null), new SourcesMapper(this)).t());
-      localArrayList.add(new mu.r_2(localSearchResultsAdapter.fetchHotSpots(paramString), new DispatchFunction(2, this)).t());
+      localArrayList.add(localApiRequest.get().map(new CatalogItemParser()).onErrorReturn(new SourcesErrorMapper()).map(new SourcesMapper(this)).toObservable());
+      localArrayList.add(localSearchResultsAdapter.fetchHotSpots(paramString).map(new DispatchFunction(2, this)).toObservable());
       // Every stream writes into the same shared holder, and the merged stream emits it once per
       // source.
       localArrayList.add(SearchResultsAdapter.loadRecommendations(localSearchResultsAdapter, localSearchResultsAdapter.results, paramString));
       SearchResultsAdapter.ResultsHolder localResultsHolder = localSearchResultsAdapter.results;
       // Up to 10 remote recommendations are merged with local suggestions. Either failure falls
       // back to an empty list.
-      localArrayList.add(zt.r_2.v(new mu.t_2<>(SearchApi.getRecommendations(10, paramString), new RecommendationErrorMapper(), null), new mu.p_2<>(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).m(new ArrayList<>()).s(io.reactivex.schedulers.Schedulers.io()), new ListMergeAdapter(localResultsHolder)).t());
-      return zt.l_2.i(localArrayList).h(localIdentity);
+      localArrayList.add(io.reactivex.Single.zip(SearchApi.getRecommendations(10, paramString).onErrorReturn(new RecommendationErrorMapper()), io.reactivex.Single.fromCallable(new SuggestionLoader(AppComponent3.current().getDbAdapter(), paramString)).onErrorReturnItem(new ArrayList<>()).subscribeOn(io.reactivex.schedulers.Schedulers.io()), new ListMergeAdapter(localResultsHolder)).toObservable());
+      return io.reactivex.Observable.fromIterable(localArrayList).flatMap(localIdentity);
     }
   }
 

@@ -8,7 +8,7 @@ import app.di.AppComponent3;
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
-import zt.r_2;
+import io.reactivex.Single;
 
 public final class SourceClickListener implements View.OnClickListener {
 
@@ -38,13 +38,13 @@ public final class SourceClickListener implements View.OnClickListener {
                 NavigationRouter.RouterLookup.getActivity(adapter.view.getContext()),
                 "title", this.source.getTitle());
 
-        // The catalog is loaded by cid, and the result is delivered on au.a_2.a().
-        final r_2 singleCatalog = AppComponent3.current()
-                .getBookDb().loadCatalog(this.source.cid).l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        // The catalog is loaded by cid, and the result is delivered on the main thread.
+        final Single singleCatalog = AppComponent3.current()
+                .getBookDb().loadCatalog(this.source.cid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         final OpenIssueConsumer consumer = new OpenIssueConsumer(adapter, this.source);
 
-        // OpenIssueConsumer receives the loaded catalog, and eu.a_2.e handles errors.
-        singleCatalog.d(new gu.g_2<>(consumer, eu.a_2.e));
+        // OpenIssueConsumer receives the loaded catalog; errors go to RxJava's error handler.
+        singleCatalog.subscribe(consumer);
     }
 }

@@ -23,7 +23,7 @@ public final class SourceItemBinder extends SearchResultsAdapter.ListItem {
     public SourceItemBinder(final SearchResultsAdapter adapter,
                             final Object dataItem, final SearchResultsAdapter.ItemType type,
                             final SimpleDateFormat dateFormat) {
-        super(dataItem, type);
+        adapter.super(dataItem, type);
         this.adapter = adapter;
         this.dateFormat = dateFormat;
     }
@@ -38,17 +38,17 @@ public final class SourceItemBinder extends SearchResultsAdapter.ListItem {
         }
 
         // The data item must be a Newspaper, or this cast throws ClassCastException.
-        Newspaper data = (Newspaper) this.dataItem;
+        Newspaper data = (Newspaper) this.data;
         final String text = data.title;
         view.getTxtTitle().setText(text);
 
         view.setOnClickListener(new SourceClickListener(this, data));
 
         // Set issue date
-        if (data.lastIssueDate != null) {
+        if (data.latestIssueDate != null) {
             // dateFormat is shared with the caller, so SimpleDateFormat must only be used from one
             // thread.
-            view.getTxtDescription().setText(this.dateFormat.format(data.lastIssueDate));
+            view.getTxtDescription().setText(this.dateFormat.format(data.latestIssueDate));
             view.getTxtDescription().setVisibility(View.VISIBLE);
         } else {
             view.getTxtDescription().setVisibility(View.GONE);

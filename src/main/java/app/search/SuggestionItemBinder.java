@@ -23,7 +23,7 @@ public final class SuggestionItemBinder extends SearchResultsAdapter.ListItem {
      */
     public SuggestionItemBinder(final SearchResultsAdapter adapter,
                                 final Object dataItem, final SearchResultsAdapter.ItemType type) {
-        super(dataItem, type);
+        adapter.super(dataItem, type);
         this.adapter = adapter;
     }
 
@@ -37,7 +37,7 @@ public final class SuggestionItemBinder extends SearchResultsAdapter.ListItem {
         }
 
         // The data item must be a SearchApi.SearchTerm, or this cast throws ClassCastException.
-        SearchApi.SearchTerm data = (SearchApi.SearchTerm) this.dataItem;
+        SearchApi.SearchTerm data = (SearchApi.SearchTerm) this.data;
         final String text = data.text;
         view.titleView.setText(text);
 

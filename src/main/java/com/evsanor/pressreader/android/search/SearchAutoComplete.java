@@ -18,19 +18,18 @@ import app.search.AutoCompleteSuccessConsumer;
 import app.search.SearchFilterBase;
 import app.search.SearchResults;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
-import disposables.Disposables;
+import io.reactivex.disposables.Disposable;
 
-import observers.ConsumerObserver;
 
-import logging.Logger;
+import logging.Logger2;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import streams.Flowable;
+import io.reactivex.Observable;
 
 public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
@@ -44,7 +43,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public SearchView searchView;
 
     public final Handler handler;
-    public ConsumerObserver filterDisposable;
+    public Disposable filterDisposable;
 
     public SearchAutoComplete(Context context) {
         super(context);
@@ -68,7 +67,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public static void filterQuery(SearchAutoComplete complete) {
         Editable query = complete.getText();
         if (complete.filterDisposable != null) {
-            Disposables.dispose(complete.filterDisposable);
+            complete.filterDisposable.dispose();
         }
         complete.filterDisposable = null;
         if (complete.loadingIndicator != null)
@@ -82,16 +81,15 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                 SearchFilterBase filter = (SearchFilterBase) complete.getFilter();
                 // The search runs on the IO scheduler, but results come back on the main thread
                 // because the consumers touch views and the adapter.
-                Flowable<SearchResults> f = filter.search(query.toString())
-                        .subscribeOn(IoScheduler.INSTANCE)
-                        .observeOn(MainScheduler.get());
+                Observable f = filter.search(query.toString())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 AutoCompleteSuccessConsumer resultsConsumer = new AutoCompleteSuccessConsumer(complete, query);
                 AutoCompleteErrorConsumer errorConsumer = new AutoCompleteErrorConsumer(complete, query);
                 // On completion the drop-down learns the adapter's current row count, and
                 // onFilterComplete hides the loading indicator.
                 Action completeAction = () -> complete.onFilterComplete(complete.getAdapterItemsCount());
-                ConsumerObserver disposable = new ConsumerObserver<>(resultsConsumer, errorConsumer, completeAction);
-                f.subscribe(disposable);
+                Disposable disposable = f.subscribe(resultsConsumer, errorConsumer, completeAction);
                 // Stored only after subscribing, so the next filterQuery, cancelPendingFilter or
                 // detach can dispose it.
                 complete.filterDisposable = disposable;
@@ -121,7 +119,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
             try {
                 complete.showDropDownDirectly();
             } catch (Throwable t) {
-                Logger.error(t);
+                Logger2.error(t);
             }
         }
     }
@@ -132,7 +130,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         try {
             super.dismissDropDown();
         } catch (Throwable t) {
-            Logger.error(t);
+            Logger2.error(t);
         }
     }
 
@@ -141,7 +139,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * request cannot clear results from a newer one.
      */
     public static void onFilterError(SearchAutoComplete complete, CharSequence query, Throwable t) {
-        Logger.error(t);
+        Logger2.error(t);
         // Assumes setSearchView has been called; searchView is dereferenced without a null check.
         if (complete.searchView.getQuery().equals(query.toString())) {
             if (complete.loadingIndicator != null)
@@ -190,7 +188,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public final void cancelPendingFilter(boolean hideProgress) {
 
         if (filterDisposable != null) {
-            Disposables.dispose(filterDisposable);
+            filterDisposable.dispose();
         }
         filterDisposable = null;
 
@@ -229,7 +227,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         // delayedFilter is not removed here, but filterQuery does nothing when the view is
         // unfocused.
         if (filterDisposable != null) {
-            Disposables.dispose(filterDisposable);
+            filterDisposable.dispose();
         }
         filterDisposable = null;
         super.onDetachedFromWindow();

@@ -35,7 +35,7 @@ import app.search.SearchActionListener;
 import app.search.SearchHistoryStore;
 import app.search.SearchResultsAdapter;
 import app.search.ShowKeyboardListener;
-import tasks.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.newspaperview.ActionClickListener;
@@ -44,7 +44,7 @@ import dimens.DeviceUtils;
 
 import java.lang.reflect.Field;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * This class implements the actual SearchView that is displayed
@@ -164,7 +164,7 @@ public class SearchView extends RelativeLayout {
 
             SafePopupWindow.installScrollWorkaround(popup);
         } catch (Throwable t) {
-            Logger.error(t);
+            Logger2.error(t);
         }
 
         // On phones the drop-down is raised 2dp; on tablets it sits flush.
@@ -229,7 +229,7 @@ public class SearchView extends RelativeLayout {
                 // Emptying the box defers the clear handling to a posted ClearTextRunnable instead
                 // of reporting an empty query change.
                 if (s.length() == 0) {
-                    ClearTextRunnable r = new ClearTextRunnable(this);
+                    ClearTextRunnable r = new ClearTextRunnable(SearchView.this);
                     pendingRunnable = r;
                     post(r);
                 } else if (queryListener != null) {
@@ -465,7 +465,7 @@ public class SearchView extends RelativeLayout {
         // Releases suggestion work and detaches the adapter before detach, so neither keeps a
         // reference to this view.
         if (suggestionDisposable != null) {
-            suggestionDisposable.release();
+            suggestionDisposable.dispose();
             suggestionDisposable = null;
         }
 
