@@ -23,7 +23,7 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : Function
         // The IssuePlayer check comes first, so a provider that is both types counts as an issue.
         val feedType = if (dataProvider is IssuePlayer) FeedType.ISSUE else if (dataProvider is ArticleFeed) FeedType.HOME_FEED else FeedType.SINGLE_ARTICLE
         viewModel.sendAction(RadioState.RadioTypeDetected(feedType))
-        viewModel.sendEffect(PlayerEvent2.TimelineStateEvent())
+        viewModel.sendEffect(PlayerEvent2.TimelineState())
 
         val disposables = viewModel.disposables
         // These two subscriptions join the shared disposables and end when the view model is

@@ -7,6 +7,6 @@ internal class RadioErrorHandler(
         // Any failure, including a null throwable, rebuilds the items and then reports that no
         // radio is available.
         viewModel.buildItems()
-        viewModel.sendAction(RadioAction.NoRadio)
+        viewModel.sendAction(RadioState.NoRadio)
     }
 }

@@ -20,7 +20,7 @@ import featured.registry.ActionListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import text.isNotBlankOrNull
 import theme.NightModeUtils
 
@@ -30,7 +30,7 @@ import theme.NightModeUtils
  */
 internal suspend fun RadioFragment.collectRadioStates(
     lifecycleOwner: LifecycleOwner,
-    viewStateFlow: Flow<RadioPlayerViewState>
+    viewStateFlow: Flow<PlayerEvent2>
 ) {
     // The coroutine is launched in the lifecycle scope, so this suspend function returns at once
     // rather than suspending for the collection.
@@ -46,27 +46,27 @@ internal suspend fun RadioFragment.collectRadioStates(
     }
 }
 
-private fun RadioFragment.processRadioViewState(viewState: RadioPlayerViewState) {
-    Logger.tag("processViewState")
-    Logger.log(viewState.javaClass.simpleName)
+private fun RadioFragment.processRadioViewState(viewState: PlayerEvent2) {
+    Logger2.tag("processViewState")
+    Logger2.log(viewState.javaClass.simpleName)
 
-    if (viewState is RadioPlayerViewState.PlaybackStateEvent) {
+    if (viewState is PlayerEvent2.PlaybackState) {
         binding.playPauseButton.setImageResource(
             if (viewState.isPlaying) R.drawable.ic_pause_white_24dp else R.drawable.ic_play_arrow_white_24dp
         )
 
-    } else if (viewState is RadioPlayerViewState.BufferingEvent) {
+    } else if (viewState is PlayerEvent2.Buffering) {
         val isBuffering = viewState.isBuffering
         binding.bufferingProgress.visibility = if (isBuffering) View.VISIBLE else View.INVISIBLE
         binding.playPauseButton.visibility = if (isBuffering) View.INVISIBLE else View.VISIBLE
 
-    } else if (viewState is RadioPlayerViewState.DurationEvent) {
+    } else if (viewState is PlayerEvent2.Duration) {
         binding.seekBar.max = viewState.value
 
-    } else if (viewState is RadioPlayerViewState.TimelineStateEvent) {
+    } else if (viewState is PlayerEvent2.TimelineState) {
         binding.timelineContainer.visibility = if (viewState.isEnabled) View.VISIBLE else View.GONE
 
-    } else if (viewState is RadioPlayerViewState.PlaybackRateEvent) {
+    } else if (viewState is PlayerEvent2.PlaybackRateChanged) {
         // Values are percentages of normal speed, e.g. 150 means 1.5x; anything not 50, 100 or 150
         // shows the 2.0x icon.
         val rateIcon = when (viewState.value) {
@@ -77,11 +77,11 @@ private fun RadioFragment.processRadioViewState(viewState: RadioPlayerViewState)
         }
         binding.playbackRateButton.setImageResource(rateIcon)
 
-    } else if (viewState is RadioPlayerViewState.ArticleChangedEvent) {
+    } else if (viewState is PlayerEvent2.ArticleChanged) {
         val event = viewState.event
         // For OpenState the switcher does not advance, so the visible view is filled in place;
         // other directions fill the hidden view that showNext will bring in.
-        val nextView = if (event.direction == OpenState) {
+        val nextView = if (event.direction == OpenState.INSTANCE) {
             binding.viewSwitcher.currentView
         } else {
             binding.viewSwitcher.nextView
@@ -144,7 +144,7 @@ private fun RadioFragment.processRadioViewState(viewState: RadioPlayerViewState)
 
         // Handle animations
         when (event.direction) {
-            OpenState -> {}
+            OpenState.INSTANCE -> {}
             ITEM_PREV -> {
                 val activity = activity
                 binding.viewSwitcher.setInAnimation(activity, R.anim.slide_left_in_750ms)
@@ -155,12 +155,12 @@ private fun RadioFragment.processRadioViewState(viewState: RadioPlayerViewState)
                 binding.viewSwitcher.setInAnimation(activity, R.anim.slide_right_in_750ms)
                 binding.viewSwitcher.setOutAnimation(activity, R.anim.slide_right_out_750ms)
             }
-            LoadingState -> {
+            LoadingState.INSTANCE -> {
                 val ctx = binding.viewSwitcher.context
                 binding.viewSwitcher.setInAnimation(ctx, R.anim.slide_up_in)
                 binding.viewSwitcher.setOutAnimation(ctx, R.anim.slide_up_out)
             }
-            ClosedState -> {
+            ClosedState.INSTANCE -> {
                 val ctx = binding.viewSwitcher.context
                 binding.viewSwitcher.setInAnimation(ctx, R.anim.slide_down_in)
                 binding.viewSwitcher.setOutAnimation(ctx, R.anim.slide_down_out)
@@ -169,7 +169,7 @@ private fun RadioFragment.processRadioViewState(viewState: RadioPlayerViewState)
 
         // Must run after the animations are set above so the switch uses the animation for this
         // direction.
-        if (event.direction != OpenState) {
+        if (event.direction != OpenState.INSTANCE) {
             binding.viewSwitcher.showNext()
         }
 

@@ -105,7 +105,7 @@ class RadioViewModel(
         }
     }
 
-    fun sendEffect(effect: PlayerEvent2) {
+    fun <T : PlayerEvent2> sendEffect(effect: T) {
         EventBus.send(effectChannel, a0.z0_2.a(this), effect)
     }
 

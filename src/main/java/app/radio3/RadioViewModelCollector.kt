@@ -233,8 +233,8 @@ class RadioViewModelCollector(
 
                         val stateAction = SwipeGestureListener(
                             isIssue,
-                            { fragment.dispatch(PlayerEvent.NextEvent) },
-                            { fragment.dispatch(PlayerEvent.RewindEvent) },
+                            { fragment.dispatch(PlayerEvent.NextEvent.INSTANCE) },
+                            { fragment.dispatch(PlayerEvent.RewindEvent.INSTANCE) },
                             ResetStateAction(fragment),
                             ReloadStateAction(fragment)
                         )

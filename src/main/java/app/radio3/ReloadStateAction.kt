@@ -5,6 +5,6 @@ package app.radio3
  */
 class ReloadStateAction(private val owner: RadioFragment) : Function0<Unit> {
     override fun invoke() {
-        owner.dispatch(PlayerEvent.PreviousEvent)
+        owner.dispatch(PlayerEvent.PreviousEvent.INSTANCE)
     }
 }

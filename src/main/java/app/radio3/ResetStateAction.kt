@@ -5,6 +5,6 @@ package app.radio3
  */
 class ResetStateAction(private val owner: RadioFragment) : Function0<Unit> {
     override fun invoke() {
-        owner.dispatch(PlayerEvent.ForwardEvent)
+        owner.dispatch(PlayerEvent.ForwardEvent.INSTANCE)
     }
 }

@@ -9,7 +9,7 @@ import app.article.model.ArticleItem
 import app.core.ImageUrlBuilder
 import app.image.ImageLoaderManager
 import app.image.RadioLogoTask
-import logging.Logger
+import logging.Logger2
 import app.radio2.ReaderInfoProvider
 
 class HomeFeedRadioPagePreview(context: Context) :
@@ -43,7 +43,7 @@ class HomeFeedRadioPagePreview(context: Context) :
                 pagePreview.height, Bitmap.Config.ARGB_8888
             )
         } catch (t: Throwable) {
-            Logger.instance.error(t)
+            Logger2.instance.error(t)
             pagePreviewFog.setImageBitmap(null)
             return
         }

@@ -27,7 +27,7 @@ import app.image.RadioLogoTask
 import app.image.ScaleSteps
 import app.image.ThumbnailRenderer
 import library.MyLibraryItem
-import logging.Logger
+import logging.Logger2
 import app.radio2.RadioPagePreviewRunnable
 import java.util.Locale
 import kotlin.math.ceil
@@ -148,7 +148,7 @@ open class RadioPagePreview @JvmOverloads constructor(
                 try {
                     fogBitmap = Bitmap.createBitmap(c_w, c_h, Bitmap.Config.ARGB_8888)
                 } catch (t: Throwable) {
-                    Logger.instance.error(t)
+                    Logger2.instance.error(t)
                     pagePreviewFog.setImageBitmap(null)
                     return
                 }
