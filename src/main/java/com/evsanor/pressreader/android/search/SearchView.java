@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.context.NavigationRouter;
-import app.image.AppInjector;
+import app.di.AppComponent3;
 import app.gallery.StyleableAttrs;
 import app.home2.ClickListener;
 import app.home2.SearchClickListener;
@@ -375,7 +375,7 @@ public class SearchView extends RelativeLayout {
         // Empty queries are neither reported to the listener nor logged.
         if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
             queryListener.onQueryTextSubmit(getQuery());
-            AppInjector.current().eventStorage.logSearch(NavigationRouter.RouterLookup.getActivity(getContext()), getQuery());
+            AppComponent3.current().eventStorage.onSearchFromActivity(NavigationRouter.RouterLookup.getActivity(getContext()), getQuery());
         }
     }
 
