@@ -143,7 +143,7 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
 
         ResourcesCompat.getDrawable(
             res,
-            com.facebook.login.R.drawable.abc_btn_default_mtrl_shape,
+            androidx.appcompat.R.drawable.abc_btn_default_mtrl_shape,
             null
         )?.let { shapeDrawable ->
             DrawableCompat.setTint(
@@ -158,7 +158,7 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
         val pressedSelector =
             ResourcesCompat.getDrawable(
                 res,
-                com.facebook.login.R.drawable.abc_list_selector_background_transition_holo_dark,
+                androidx.appcompat.R.drawable.abc_list_selector_background_transition_holo_dark,
                 null
             )
         // Contact and url share one pressed drawable instance and have no normal background.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.nationalpost.android.R;
@@ -29,7 +29,7 @@ public final class HotSpotListAdapter extends RecyclerView.Adapter {
     public List<HotSpotInfoMarker> markers = new ArrayList();
     public final HotSpotMarkerController callbacks;
 
-    public HotSpotListAdapter(r_2 host, HotSpotMarkerController hotSpotMarkerController) {
+    public HotSpotListAdapter(FragmentActivity host, HotSpotMarkerController hotSpotMarkerController) {
         this.context = host;
         this.callbacks = hotSpotMarkerController;
     }
