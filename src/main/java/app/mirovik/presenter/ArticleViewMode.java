@@ -1,6 +1,7 @@
 package app.mirovik.presenter;
 
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Display modes for an article.
@@ -12,7 +13,7 @@ public enum ArticleViewMode {
     /**
      * Entry list built once from values(), in declaration order.
      */
-    private static final EnumEntries<ArticleViewMode> entries = h00.a_2.a(values());
+    private static final EnumEntries<ArticleViewMode> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ArticleViewMode> getEntries() {
         return entries;
