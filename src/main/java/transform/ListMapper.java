@@ -2,21 +2,21 @@ package transform;
 
 import java.util.List;
 
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import util.KotlinInvoker;
 
 /**
  * Adapts a list-returning function to the stream mapper interface; the result is cast to List.
  */
-public final class ListMapper implements cu.i_2 {
+public final class ListMapper implements Function {
     public final Function1 mapper;
 
-    public ListMapper(ListTransform mapper) {
+    public ListMapper(Function1 mapper) {
         this.mapper = mapper;
     }
 
     @Override
     public final Object apply(Object p0) {
-        return (List) KotlinInvoker.checkAndInvoke(mapper, "$tmp0", p0, "p0", p0);
+        return (List) mapper.invoke(p0);
     }
 }

@@ -2,7 +2,7 @@ package app.authorization
 
 import io.reactivex.functions.Action
 import reactive.ValueRelay
-import app.events.AccountSettingChangedEvent
+import app.events.AccountSettingChanged
 
 internal class ConsentSubscriptionAction(
     val viewModel: EmailConsentViewModel,
@@ -16,7 +16,7 @@ internal class ConsentSubscriptionAction(
      */
     override fun run() {
         viewModel.service?.let { service ->
-            ValueRelay.DEFAULT.emit(AccountSettingChangedEvent(service))
+            ValueRelay.DEFAULT.emit(AccountSettingChanged(service))
         }
         viewModel.analyticsTracker.onPermissionRequest(label, isChecked)
 

@@ -13,7 +13,7 @@ import app.api.ConsentUpdateRequest
 import app.api.SubscriptionApi
 import app.settings3.AppConfig
 import app.core.SubscriptionState
-import app.events.AccountSettingChangedEvent
+import app.events.AccountSettingChanged
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.hotspot.HotspotManager
@@ -110,7 +110,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
             .filter { event -> event.flag }
             .subscribe { _ -> syncLinkedServices() }
-        ValueRelay.DEFAULT.flowOf(AccountSettingChangedEvent::class.java).subscribe { data ->
+        ValueRelay.DEFAULT.flowOf(AccountSettingChanged::class.java).subscribe { data ->
                 syncUser(data.service)
             }
         mirovikController.subscribe(BrazeHotspotConsumer(this))
@@ -609,13 +609,13 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         val indexedArgumentValue = selectedNewspaper
         // Without a selected newspaper the three content fields are null. logEvent sends them as
         // empty strings.
-        kotlinPairPropertyAccess = if (indexedArgumentValue == null) null else indexedArgumentValue.id
+        kotlinPairPropertyAccess = if (indexedArgumentValue == null) null else indexedArgumentValue.id.toString()
         val kotlinPairPropertyAccess2: String?
         val indexedArgumentValue2 = selectedNewspaper
         kotlinPairPropertyAccess2 = if (indexedArgumentValue2 == null) null else indexedArgumentValue2.getTitle()
         val kotlinPairPropertyAccess3: String?
         val indexedArgumentValue3 = selectedNewspaper
-        kotlinPairPropertyAccess3 = if (indexedArgumentValue3 == null) null else indexedArgumentValue3.newspaperType?.getAnalyticsName()
+        kotlinPairPropertyAccess3 = if (indexedArgumentValue3 == null) null else indexedArgumentValue3.type?.getAnalyticsName()
         logEvent("PR_Payment_Selected", hashMapOf(
             kotlin.Pair("item_id", item.itemId),
             kotlin.Pair("item_name", item.itemName),
@@ -711,14 +711,14 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
      */
     fun syncUser(service: Service) {
         val number: String?
-        if (appConfiguration.oemBuildParams.useInternalRefNumber) {
+        if (appConfiguration.oemBuildParams.useInternalRefNumberAsAnalyticsUserId) {
             number = service.getInternalRefNumber()
         } else {
             // String.valueOf never yields null, so in this branch number is always set. Only the
             // internal reference number branch can skip the user switch.
             number = java.lang.String.valueOf(service.accountNumber)
         }
-        val isRegistered = service.isRegistered()
+        val isRegistered = service.isRegisteredUser
         var canChangeUser: Boolean
         if (!isRegistered) {
             // An unregistered service may change the user only if a switch was already recorded in
@@ -775,7 +775,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
                     pushEnabled.element = notificationManager.areNotificationsEnabled()
                     // Notifications switched on still count as off when the channel is muted
                     if (pushEnabled.element && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val channel = NotificationChannels.getChannel(appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                        val channel = NotificationChannels.get(appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                         // An importance of 0 is taken to mean notifications are blocked for the
                         // channel, so push counts as disabled even though the app-wide switch is
                         // on.
@@ -816,7 +816,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         val linkedServices = ArrayList<String>(serviceList.size)
         val iterator = serviceList.iterator()
         while (iterator.hasNext()) {
-            linkedServices.add(iterator.next().getName())
+            linkedServices.add(iterator.next().name)
         }
         val joinedServices = linkedServices.joinToString(comma)
         // The names are joined with commas only to detect a change. Braze gets the array itself,

@@ -4,6 +4,7 @@ import app.api.CatalogEventAction
 import app.api.LoadCatalogTask
 import app.api.NewspaperSubscriptionRepository
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -18,9 +19,7 @@ internal class CidServiceMapper(
         // then discarded, so the stream just signals completion.
         return Single.fromCallable(LoadCatalogTask(subscriptionProvider, cid))
             .subscribeOn(Schedulers.computation())
-            .doOnSuccess(
-                CatalogEventAction(subscriptionProvider, service)
-            )
+            .doOnSuccess { CatalogEventAction(subscriptionProvider, service).invoke(it as Newspaper) }
             .ignoreElement()
             .toObservable()
     }

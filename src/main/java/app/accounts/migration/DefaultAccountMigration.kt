@@ -1,7 +1,7 @@
 package app.accounts.migration
 
 import app.api.CidListParser
-import app.api.ListMapper
+import transform.ListMapper
 import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
 import com.evsanor.pressreader.android.core.Service
@@ -21,14 +21,14 @@ class DefaultAccountMigration(
         val fromRequest = ApiRequest(ServiceCursorHelper.currentService(), "mynewspapers/GetMyNewspapers")
         fromRequest.onlineToken = from
         val fromLibrary = fromRequest.execute()
-            .map(ListMapper(CidListParser.INSTANCE))
+            .map(ListMapper(CidListParser))
 
         AppComponent.current().apiService
         val toRequest = ApiRequest(to, "mynewspapers/GetMyNewspapers")
         // The target request clears its token and runs under the target service's own session.
         toRequest.onlineToken = null
         val toLibrary = toRequest.execute()
-            .map(ListMapper(CidListParser.INSTANCE))
+            .map(ListMapper(CidListParser))
 
 
         // Both libraries must load before merging; if either request fails, the migration fails.

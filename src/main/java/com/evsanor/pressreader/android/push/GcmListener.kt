@@ -18,6 +18,7 @@ import logging.Logger2 as Logger
 import app.push.PushMessageHandler
 import app.image3.TopCropTransformation
 import app.gallery.StringBuilderFactory
+import timber.log.Timber
 
 class GcmListener : FirebaseMessagingService() {
 
@@ -28,7 +29,7 @@ class GcmListener : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         Logger.instance.log(
-            StringBuilderFactory.create(Logger.instance, "GcmListener", "bundle: ")
+            StringBuilderFactory.createBuilder(Timber.Forest, "GcmListener", "bundle: ")
                 .append(message.data)
                 .toString()
         )
@@ -93,11 +94,7 @@ class GcmListener : FirebaseMessagingService() {
                     buildNotification(this@GcmListener, command, null, contentTitle, contentText, channelId)
 
                 if (description?.isNotEmpty() == true) {
-                    notificationBuilder.setStyle(
-                        NotificationCompat.BigTextStyle().apply {
-                            bigText(description)
-                        }
-                    )
+                    notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(description))
                 }
 
                 data["icon"]?.let { imageUrl ->
@@ -138,10 +135,7 @@ class GcmListener : FirebaseMessagingService() {
                                 .submit(imageSize, imageSize / 2)
                                 .get()
                             notificationBuilder.setStyle(
-                                NotificationCompat.BigPictureStyle().apply {
-                                    bigPicture(picture)
-                                    setSummaryText(text)
-                                }
+                                NotificationCompat.BigPictureStyle().bigPicture(picture).setSummaryText(text)
                             )
                         }
                         catch (ex: Throwable) {

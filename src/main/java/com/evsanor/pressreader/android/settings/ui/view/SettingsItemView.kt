@@ -27,8 +27,16 @@ class SettingsItemView @JvmOverloads constructor(
     /**
      * Fired on any click on the row itself, whether or not a checkbox is shown.
      */
-    var itemClickListener: (() -> Unit)? = null
-    var checkBoxChangedListener: ((Boolean) -> Unit)? = null
+    private var itemClickListener: (() -> Unit)? = null
+    private var checkBoxChangedListener: ((Boolean) -> Unit)? = null
+
+    fun setItemClickListener(listener: () -> Unit) {
+        itemClickListener = listener
+    }
+
+    fun setCheckBoxChangedListener(listener: (Boolean) -> Unit) {
+        checkBoxChangedListener = listener
+    }
 
     private val binding: SettingsItemBinding
 
