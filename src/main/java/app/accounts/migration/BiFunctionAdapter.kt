@@ -7,12 +7,13 @@ import io.reactivex.functions.BiFunction
  */
 internal class BiFunctionAdapter(
     private val mapper: PublicationListMerger,
-) : BiFunction<List<String>, List<String>, List<String>> {
+) : BiFunction<Any, Any, List<String>> {
 
     /**
      * Delegates to the merger so it can be passed to Single.zip.
      */
-    override fun apply(t1: List<String>, t2: List<String>): List<String> {
-        return mapper.invoke(t1, t2)
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(t1: Any, t2: Any): List<String> {
+        return mapper.invoke(t1 as List<String>, t2 as List<String>)
     }
 }

@@ -18,7 +18,6 @@ import logging.Logger2 as Logger
 import app.push.PushMessageHandler
 import app.image3.TopCropTransformation
 import app.gallery.StringBuilderFactory
-import timber.log.Timber
 
 class GcmListener : FirebaseMessagingService() {
 
@@ -29,7 +28,7 @@ class GcmListener : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         Logger.instance.log(
-            StringBuilderFactory.createBuilder(Timber.Forest, "GcmListener", "bundle: ")
+            StringBuilderFactory.create(Logger.instance, "GcmListener", "bundle: ")
                 .append(message.data)
                 .toString()
         )

@@ -39,7 +39,7 @@ class SettingsItemViewTest {
         assertEquals("About", row.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals("Version", row.findViewById<TextView>(R.id.tv_description)!!.text.toString())
         val changes = mutableListOf<Boolean>()
-        row.checkBoxChangedListener = { changes.add(it) }
+        row.setCheckBoxChangedListener { changes.add(it) }
 
         row.setChecked(true)
         row.setCheckedSilently(false)
@@ -61,7 +61,7 @@ class SettingsItemViewTest {
     fun aDisabledRowTakesNoClicks() {
         val row = rowWithCheckbox()
         var clicks = 0
-        row.itemClickListener = { clicks++ }
+        row.setItemClickListener { clicks++ }
         row.setSettingEnabled(false)
         assertFalse(row.isClickable)
         row.setSettingEnabled(true)
