@@ -32,5 +32,10 @@ data class ProfileState(
     val userInfo: UserInfo? = null,
     val userBundleProducts: List<UserBundleProduct> = emptyList(),
     val socialSignInProviders: List<AccountProvider> = emptyList(),
-    val linkedSocialProfiles: Map<String, SocialProfile> = mapOf()
+    val linkedSocialProfiles: Map<String, SocialProfile> = mapOf(),
+    val isProfileNeedLinked: Boolean = false,
+    val isPublicationProfilePopupNeedToBeShown: Boolean = false,
+    val currentPopUpUrl: String? = null,
+    val error: String? = null,
+    val isLoading: Boolean = false
 ) : PaymentStateItem

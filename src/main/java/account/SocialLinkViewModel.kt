@@ -13,7 +13,7 @@ import app.catalog3.SignInProviders
 import app.core.isNetworkAvailable
 import app.di.AppComponent3
 import app.handlers.AuthorizationManager
-import app.log.Logger2
+import logging.Logger2
 import app.net.NetHelper
 import app.oauth.AccountProvider
 import app.oauth.ProviderProduct
@@ -39,7 +39,7 @@ class SocialLinkViewModel(
     private val analyticsTracker: CompositeAnalyticsTracker,
     private val getAuthUrlUseCase: GetAuthUrlUseCase,
     private val clientConfigRepository: SignInProviders
-) : BaseViewModel<ProfileState, SocialLinkAction, SocialLinkEffect>() {
+) : BaseViewModel<SocialLinkAction, ProfileState, SocialLinkEffect>() {
     /**
      * Null until assigned; most actions then do nothing or pass null on to requests.
      */
@@ -49,6 +49,10 @@ class SocialLinkViewModel(
     private val disposables = CompositeDisposable()
 
     override fun createInitialState() = ProfileState()
+
+    private fun setState(reduce: ProfileState.() -> ProfileState) = setState(state.value.reduce())
+
+    private fun setEffect(build: () -> SocialLinkEffect) = setEffect(build())
 
     override fun onCleared() {
         disposables.dispose()
@@ -206,7 +210,7 @@ class SocialLinkViewModel(
         if (appConfiguration.featureFlags.isBookmarksEnabled) {
             // Linked social profiles only apply to registered, non-external, non-device accounts;
             // other services skip this request entirely.
-            if (service != null && service.isRegistered && !service.isExternal && !service.isDeviceAccount) {
+            if (service != null && service.isRegisteredUser && !service.isExternal && !service.isDeviceAccount) {
                 val isSignInOnly = appConfiguration.authorization.isSignInOnly
                 val providersFlow = Single.just(
                     if (isSignInOnly) clientConfigRepository.getProviders("signIn")
@@ -225,8 +229,8 @@ class SocialLinkViewModel(
                 ).subscribe({ (providers, linkedProfiles) ->
                     setState {
                         copy(
-                            socialProviders = providers.values.toList(),
-                            linkedProfiles = linkedProfiles
+                            socialSignInProviders = providers.values.toList(),
+                            linkedSocialProfiles = linkedProfiles
                         )
                     }
                 }, {
