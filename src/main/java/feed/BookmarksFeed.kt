@@ -1,7 +1,5 @@
 package feed
 
-import onboarding2.ConsumerFunctionAdapter2
-import app.adapters.FlatMapFunctionAdapter
 import app.catalog.items2.ListItem
 import app.di.AppComponent3 as AppComponent
 import app.gallery.ServiceCursorHelper
@@ -9,13 +7,16 @@ import app.pagepreview.LayoutSize
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.google.gson.JsonElement
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 
 /**
  * Provider for the news feed.
  * Fetches the items of a social profile's collection, page by page.
  */
-open class BookmarksFeed(service: Service?,
+open class BookmarksFeed(service: Service,
                          val socialProfileId: String?,
                          val collection: Collection?,
                          val useContentProxy: Boolean = true,
@@ -33,7 +34,7 @@ open class BookmarksFeed(service: Service?,
     AppComponent.current().component.inject(this@BookmarksFeed)
   }
 
-  override fun load(): zt.l_2<List<ListItem>> {
+  override fun source(): Observable<List<ListItem>> {
     val collectionId = collection?.id
     // socialProfileId goes through toString(), so a null id becomes the text "null" in the path.
     val request = ApiRequest(ServiceCursorHelper.currentService(), "users/${URLEncoder.encode(socialProfileId.toString())}/collections/${URLEncoder.encode(collectionId)}/items")
@@ -43,12 +44,12 @@ open class BookmarksFeed(service: Service?,
     request.addQueryParameter("limit", "18")
     // The query always says useContentProxy=true; the flag only controls following redirects.
     request.followRedirects = useContentProxy
-    return ku.b_2(request.get().n().l(vu.a_2.b), ConsumerFunctionAdapter2(1, ParseBookmarksPage(this@BookmarksFeed)))
+    return request.get().subscribeOn(Schedulers.io()).flatMapObservable { ParseBookmarksPage(this@BookmarksFeed).invoke(it as JsonElement) }
   }
 
   override fun getRequestParams(): HashMap<String, String?> = hashMapOf("socialProfileId" to socialProfileId)
 
-  override fun getViewType() = "bookmarks"
+  override fun getSourceType() = "bookmarks"
   /**
    * Returns endReached as it stands, so it becomes true only once an empty page has been parsed.
    */
@@ -60,6 +61,6 @@ open class BookmarksFeed(service: Service?,
     lastToken = ""
   }
 
-  override fun onDataReady(result: List<ListItem>): zt.l_2<List<ListItem>> =
-      super.onDataReady(result).h(FlatMapFunctionAdapter(1, BookmarksMergeLambda(result, this)))
+  override fun processItems(items: List<ListItem>): Observable<List<ListItem>> =
+      super.processItems(items).flatMap(BookmarksMergeLambda(items, this))
 }

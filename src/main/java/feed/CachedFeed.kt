@@ -10,34 +10,36 @@ import app.di.AppComponent3 as AppComponent
 import json.JsonHelper
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer
+import io.reactivex.Observable
+import io.reactivex.Single
+import logging.Logger2
 import java.io.IOException
 
 /**
  * Wraps a feed provider and keeps the loaded articles in the local database,
  * so they can be shown while the device is offline.
  */
-class CachedFeed<T : ArticleListLoader>(val provider: T, private val cacheFileName: String) : ArticleListLoader(provider.mService) {
+class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: String) : ArticleListLoader(provider.service) {
   var hasCache = false
 
-  private val articleStore = BaseDatabaseDao(AppComponent.current().databaseHelper)
+  val articleStore = BaseDatabaseDao(AppComponent.current().databaseHelper)
 
   init {
     // The provider reports its results to this wrapper, so every loaded page reaches the cache.
     provider.resultCallback = ResultCallbackAdapter(this)
   }
 
-  override fun onDataReady(list: List<ListItem>?): zt.l_2<List<ListItem>> = provider.onDataReady(list)
+  override fun processItems(items: List<ListItem>): Observable<List<ListItem>> = provider.processItems(items)
 
   /**
    * Results reported by the wrapped provider come here through the adapter set in init; they are
    * only stored, and an IOException is logged rather than passed on.
    */
-  override fun notifyResult(array: JsonArray?, startIndex: Int, endIndex: Int) {
+  override fun notifyResult(array: JsonArray, startIndex: Int, endIndex: Int) {
     try {
       saveArticles(array)
     } catch(e: IOException) {
-      n00.a_2.a.d(e)
+      Logger2.e(e)
     }
   }
 
@@ -62,12 +64,12 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, private val cacheFileNa
           values.put("article_json", element.toString())
           database.insertOrThrow("articles", null, values)
         } catch(t: Throwable) {
-          n00.a_2.a.d(t)
+          Logger2.e(t)
         }
       }
       database.setTransactionSuccessful()
     } catch(e: Exception) {
-      n00.a_2.a.d(e)
+      Logger2.e(e)
     } finally {
       database.endTransaction()
     }
@@ -75,24 +77,26 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, private val cacheFileNa
 
   override fun reset() = provider.reset()
 
-  override fun setService(s: Service?) {
-    mService = s
-    provider.setService(s)
-  }
+  override var service: Service
+    get() = super.service
+    set(s) {
+      super.service = s
+      provider.service = s
+    }
 
   /**
    * Offline, more pages are reported while a cache exists; online, the provider decides.
    */
   override fun hasMore() = (!NetworkUtils.isNetworkConnected() && hasCache) || provider.hasMore()
-  override fun getViewType(): String = provider.viewType
+  override fun getSourceType(): String = provider.getSourceType()
 
   // Offline: the articles saved for this feed are read back from the database.
-  override fun load(): zt.l_2<List<ListItem>> = if(!NetworkUtils.isNetworkConnected()) {
-    mu.t_2(
-        mu.k_2(
-            mu.r_2(mu.p_2(LoadCollectionArticles(this)), FeedItemMapper(FeedItemFactory())),
-            ErrorCallbackConsumer(3, SetLoadedAction(this))),
-        CacheErrorFallback(), null).t()
+  override fun source(): Observable<List<ListItem>> = if(!NetworkUtils.isNetworkConnected()) {
+    Single.fromCallable(LoadCollectionArticles(this))
+        .map(JsonItemsConverter(FeedItemFactory()))
+        .map<List<ListItem>> { it }
+        .doOnSuccess(SetLoadedAction(this))
+        .onErrorReturn(CacheErrorFallback()).toObservable()
   }
-  else provider.load()
+  else provider.source()
 }

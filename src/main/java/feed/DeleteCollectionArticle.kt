@@ -6,8 +6,8 @@ import java.util.concurrent.Callable
 /**
  * Throws if collectionId is null when the callable runs.
  */
-class DeleteCollectionArticle(private val feed: CachedFeed, private val article: Article) : Callable<Unit> {
+class DeleteCollectionArticle(private val feed: CachedFeed<*>, private val article: Article) : Callable<Unit> {
     override fun call() {
-        feed.articleStore.removeArticle(article.longArticleId, feed.collectionId!!)
+        feed.articleStore.removeArticle(article.longArticleId, feed.cacheFileName)
     }
 }

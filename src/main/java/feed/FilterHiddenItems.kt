@@ -2,9 +2,9 @@ package feed
 
 import app.catalog.items2.ListItem
 
-internal class FilterHiddenItems(private val feed: BookmarksFeed) : (List<ListItem>) -> List<ListItem> {
+internal class FilterHiddenItems(private val feed: BookmarksFeed) : io.reactivex.functions.Function<List<ListItem>, List<ListItem>> {
 
-  override fun invoke(articles: List<ListItem>): List<ListItem> {
+  override fun apply(articles: List<ListItem>): List<ListItem> {
     val list = ArrayList<ListItem>()
     val iterator = articles.iterator()
     while (iterator.hasNext()) {

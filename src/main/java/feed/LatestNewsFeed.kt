@@ -1,24 +1,23 @@
 package feed
 
-import app.api.FeedRequestHelper
 import app.catalog.items2.ListItem
-import app.mappers.MapperFunctionAdapter
+import com.google.gson.JsonElement
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 
 /**
  * Fetches the latest news feed, page by page.
  */
-class LatestNewsFeed(service: Service?) : ArticleListLoader(service) {
+class LatestNewsFeed(service: Service) : ArticleListLoader(service) {
 
   var endReached = false
 
-  private val feedRequestHelper = FeedRequestHelper()
-
   var lastToken = ""
 
-  override fun load(): zt.l_2<List<ListItem>> {
-    val request = ApiRequest(mService, "v1/publications/feed/latest-news")
+  override fun source(): Observable<List<ListItem>> {
+    val request = ApiRequest(service, "v1/publications/feed/latest-news")
 
     // Supply the next token.
     request.addQueryParameter("token", lastToken)
@@ -30,10 +29,10 @@ class LatestNewsFeed(service: Service?) : ArticleListLoader(service) {
     request.addQueryParameter("articleFields", 3439.toString())
 
     // Make a GET-request and parse the page.
-    return ku.b_2(request.get().n().l(vu.a_2.b), MapperFunctionAdapter(1, ParseLatestNewsPage(this@LatestNewsFeed)))
+    return request.get().subscribeOn(Schedulers.io()).flatMapObservable { ParseLatestNewsPage(this@LatestNewsFeed).invoke(it as JsonElement) }
   }
 
-  override fun getViewType() = "bookmarks"
+  override fun getSourceType() = "bookmarks"
   /**
    * Returns endReached itself, which becomes true only after an empty page.
    */

@@ -6,8 +6,8 @@ import java.util.concurrent.Callable
 /**
  * Throws if collectionId is null when the callable runs.
  */
-class LoadCollectionArticles(private val feed: CachedFeed) : Callable<JsonArray> {
+class LoadCollectionArticles(private val feed: CachedFeed<*>) : Callable<JsonArray> {
     override fun call(): JsonArray {
-        return feed.articleStore.loadArticles(feed.collectionId!!)
+        return feed.articleStore.loadArticles(feed.cacheFileName)
     }
 }

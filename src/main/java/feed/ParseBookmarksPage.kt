@@ -3,12 +3,12 @@ package feed
 import app.catalog.items2.DividerItem
 import app.catalog.items2.ListItem
 import com.google.gson.JsonElement
-import onboarding2.ConsumerFunctionAdapter
+import io.reactivex.Observable
 import java.io.IOException
 
-class ParseBookmarksPage internal constructor(private val feed: BookmarksFeed) : (JsonElement) -> zt.l_2<List<ListItem>> {
+class ParseBookmarksPage internal constructor(private val feed: BookmarksFeed) : (JsonElement) -> Observable<List<ListItem>> {
 
-  override fun invoke(element: JsonElement): zt.l_2<List<ListItem>> {
+  override fun invoke(element: JsonElement): Observable<List<ListItem>> {
     val root = element.asJsonObject
     if (root.has("Items")) {
       val meta = root["Meta"].asJsonObject
@@ -29,14 +29,14 @@ class ParseBookmarksPage internal constructor(private val feed: BookmarksFeed) :
             val list = ArrayList<ListItem>()
             if (feed.isPagingEnabled)
               list.add(DividerItem())
-            return zt.l_2.j<List<ListItem>>(list)
+            return Observable.just<List<ListItem>>(list)
           }
 
-          else -> return mu.r_2(feed.fetchArticles(articlesJson, feed.requestParams), ConsumerFunctionAdapter(3, FilterHiddenItems(feed))).t()
+          else -> return feed.fetchArticles(articlesJson, feed.getRequestParams()).map(FilterHiddenItems(feed)).toObservable()
         }
       }
     }
     // A response without "Items", or with "Items" that is not an array, becomes an error result.
-    return lu.j_2<List<ListItem>>(eu.a_2.l_2(IOException("Something went wrong")))
+    return Observable.error<List<ListItem>>(IOException("Something went wrong"))
   }
 }

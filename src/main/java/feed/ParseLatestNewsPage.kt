@@ -3,11 +3,12 @@ package feed
 import app.catalog.items2.DividerItem
 import app.catalog.items2.ListItem
 import com.google.gson.JsonElement
+import io.reactivex.Observable
 import java.io.IOException
 
-class ParseLatestNewsPage(val feed: LatestNewsFeed) : (JsonElement) -> zt.l_2<List<ListItem>> {
+class ParseLatestNewsPage(val feed: LatestNewsFeed) : (JsonElement) -> Observable<List<ListItem>> {
 
-  override fun invoke(element: JsonElement): zt.l_2<List<ListItem>> {
+  override fun invoke(element: JsonElement): Observable<List<ListItem>> {
     feed.run {
       val root = element.asJsonObject
 
@@ -26,7 +27,7 @@ class ParseLatestNewsPage(val feed: LatestNewsFeed) : (JsonElement) -> zt.l_2<Li
           endReached = true
           val list = ArrayList<ListItem>()
           list.add(DividerItem())
-          return zt.l_2.j<List<ListItem>>(list)
+          return Observable.just<List<ListItem>>(list)
         }
 
         if (items.isJsonArray) {
@@ -35,13 +36,13 @@ class ParseLatestNewsPage(val feed: LatestNewsFeed) : (JsonElement) -> zt.l_2<Li
             endReached = true
             val list = ArrayList<ListItem>()
             list.add(DividerItem())
-            return zt.l_2.j<List<ListItem>>(list)
+            return Observable.just<List<ListItem>>(list)
           }
-          return fetchArticles(array, requestParams).t()
+          return fetchArticles(array, getRequestParams()).toObservable()
         }
       }
       // A response without "items", or "items" of any other type, becomes an error result.
-      return lu.j_2<List<ListItem>>(eu.a_2.l_2(IOException("Something went wrong")))
+      return Observable.error<List<ListItem>>(IOException("Something went wrong"))
     }
   }
 }

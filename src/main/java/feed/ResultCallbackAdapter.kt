@@ -6,7 +6,7 @@ import io.reactivex.functions.Function3
 /**
  * Passes the callback arguments straight to the feed in the same order.
  */
-class ResultCallbackAdapter(private val feed: CachedFeed) : Function3<JsonArray, Int, Int, Unit> {
+class ResultCallbackAdapter(private val feed: CachedFeed<*>) : Function3<JsonArray, Int, Int, Unit> {
     override fun apply(responseData: JsonArray, requestId: Int, replace: Int) {
         feed.notifyResult(responseData, requestId, replace)
     }

@@ -1,13 +1,13 @@
 package feed
 
-import kotlin.jvm.functions.Function1
+import io.reactivex.functions.Consumer
 
 /**
  * Marks the feed loaded whatever the items are, even an empty list.
  */
-class SetLoadedAction(private val feed: CachedFeed) : Function1<List<Any>, Unit> {
+class SetLoadedAction(private val feed: CachedFeed<*>) : Consumer<List<Any>> {
 
-    override fun invoke(items: List<Any>) {
-        feed.loaded = true
+    override fun accept(items: List<Any>) {
+        feed.hasCache = true
     }
 }
