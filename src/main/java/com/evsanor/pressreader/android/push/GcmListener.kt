@@ -93,11 +93,7 @@ class GcmListener : FirebaseMessagingService() {
                     buildNotification(this@GcmListener, command, null, contentTitle, contentText, channelId)
 
                 if (description?.isNotEmpty() == true) {
-                    notificationBuilder.setStyle(
-                        NotificationCompat.BigTextStyle().apply {
-                            bigText(description)
-                        }
-                    )
+                    notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(description))
                 }
 
                 data["icon"]?.let { imageUrl ->
@@ -138,10 +134,7 @@ class GcmListener : FirebaseMessagingService() {
                                 .submit(imageSize, imageSize / 2)
                                 .get()
                             notificationBuilder.setStyle(
-                                NotificationCompat.BigPictureStyle().apply {
-                                    bigPicture(picture)
-                                    setSummaryText(text)
-                                }
+                                NotificationCompat.BigPictureStyle().bigPicture(picture).setSummaryText(text)
                             )
                         }
                         catch (ex: Throwable) {
