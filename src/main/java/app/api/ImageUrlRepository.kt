@@ -14,7 +14,7 @@ import reactive.SharedValueCache
 class ImageUrlRepository {
     companion object {
         val imageBaseUrl = listOf("https://cdn-img.newsapp.example/imaging/docserver/getimage.aspx")
-        val imageUrlsSubject: BehaviorSubject<String> = BehaviorSubject.r("")
+        val imageUrlsSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
         /**
          * Falls back to the fixed resource URL on failure and caches the result per service name.
@@ -22,8 +22,8 @@ class ImageUrlRepository {
         fun getImageUrls(service: Service?): Single<String> =
                 Single.fromCallable(ImageUrlsLoader(service))
                         .subscribeOn(Schedulers.io())
-                        .m("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
-                        .g(SharedValueCache
+                        .onErrorReturnItem("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/")
+                        .compose(SharedValueCache
                                 .forKey("${service?.name}/getImagesUrls"))
 
         /**
@@ -32,9 +32,9 @@ class ImageUrlRepository {
         fun getThumbnailUrls(service: Service?) =
                 Single.fromCallable(ThumbnailUrlsLoader(service))
                         .subscribeOn(Schedulers.io())
-                        .m(imageBaseUrl)
-                        .g(SharedValueCache
-                                .forKey("${service?.name}/getThumbnailUrls")).map(FunctionAdapter(0, RandomStringPicker))
+                        .onErrorReturnItem(imageBaseUrl)
+                        .compose(SharedValueCache
+                                .forKey("${service?.name}/getThumbnailUrls")).map(RandomStringPicker)
 
         /**
          * Cached under a single key, so the first service's config is reused afterwards.
@@ -42,6 +42,6 @@ class ImageUrlRepository {
         fun getClientConfig(): Single<JsonElement> =
                 ApiRequest(ServiceCursorHelper.currentService(), "v1/clientconfig")
                         .get()
-                        .g(SharedValueCache.forKey("v1/clientconfig"))
+                        .compose(SharedValueCache.forKey("v1/clientconfig"))
     }
 }

@@ -8,5 +8,5 @@ object RandomStringPicker : (List<String>) -> String {
      */
     override fun invoke(strings: List<String>): String =
             strings[Random().nextInt(strings.size)]
-                    .also(ImageUrlRepository.Companion.imageUrlsSubject::c)
+                    .also(ImageUrlRepository.Companion.imageUrlsSubject::onNext)
 }
