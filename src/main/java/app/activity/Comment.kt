@@ -189,9 +189,9 @@ internal class Comment {
             comment.text = JsonHelper.getString(req.body, "text", "")
             comment.parentPostId = JsonHelper.getString(req.body, "parent_comment_id", "")
             // A display name is used only when no user info is available.
-            val userName: String? = if (service.getUserInfo() != null) service.getUserInfo().userName else service.getUserDisplayName()
+            val userName: String? = if (service.userInfo != null) service.userInfo!!.userName else service.userDisplayName
             comment.userProfile = UserProfile(userName,
-                    service.getPhotoUrl())
+                    service.photoUrl)
             comment.userAccountNumber = service.accountNumber
             // A timestamp of -1 marks the comment as local and not yet confirmed by the server.
             comment.postTimeStamp = -1L

@@ -26,9 +26,9 @@ class ConfigResultCombiner : Function4<Resource<Any?>, Resource<Any?>, Resource<
                 res3 !is Resource.Idle<*>) {
             // Loading takes precedence over Error, so an error is reported only once the first
             // three resources have all settled.
-            if (isLoading(res1) || isLoading(res2) || isLoading(res3)) {
-                return Resource.Loading(quadData(res1, res2, res3, res4))
-            } else if (isError(res1) || isError(res2) || isError(res3)) {
+            if (res1.isLoading() || res2.isLoading() || res3.isLoading()) {
+                return Resource.Loading(res1.quadData(res2, res3, res4))
+            } else if (res1.isError() || res2.isError() || res3.isError()) {
                 // The error message comes from the first Error found among res1 to res4, or is
                 // empty if none is found.
                 return Resource.Error(if (res1 is Resource.Error<*>) {
@@ -40,9 +40,9 @@ class ConfigResultCombiner : Function4<Resource<Any?>, Resource<Any?>, Resource<
                 } else if (res4 is Resource.Error<*>) {
                     res4.message
                 } else "",
-                        recoverable = true, quadData(res1, res2, res3, res4))
+                        recoverable = true, res1.quadData(res2, res3, res4))
             }
-            return Resource.Success(quadData(res1, res2, res3, res4), false)
+            return Resource.Success(res1.quadData(res2, res3, res4), false)
         }
         return Resource.Idle<Any?>(false)
     }
