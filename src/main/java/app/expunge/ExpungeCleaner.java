@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.db.SqlQueryHelper;
 import app.di.AppComponent3;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import library.MyLibraryItem;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.api.DateTextParser;
 import app.api.HttpRequestHelper;
 import app.api.ResponseCache;
-import app.api.TextFieldSetter;
+import catalog.xml.TextCaptureListener;
 import app.core.MutableRef;
 import app.di.AppComponent3;
 import app.download2.ResourceItem;
@@ -60,7 +60,7 @@ public final class AuthService {
         // Any failure is logged and swallowed, leaving the ticket null, so callers must check for
         // null or empty.
         try {
-            httpRequestHelper.root.getChild("auth-ticket").setEndTextElementListener(new TextFieldSetter(mutableRef));
+            httpRequestHelper.root.getChild("auth-ticket").setEndTextElementListener(new TextCaptureListener(mutableRef));
             httpRequestHelper.root.getChild("expiration-date").setEndTextElementListener(new DateTextParser(mutableRef2));
             httpRequestHelper.execute(service, null);
         } catch (Throwable th) {
