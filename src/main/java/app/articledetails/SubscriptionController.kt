@@ -28,7 +28,7 @@ abstract class SubscriptionController : BaseController() {
                 .flowOf(LibraryItemEvent::class.java)
                 .observeOn(Schedulers.io())
                 .subscribe(
-                    FunctionConsumer<Any?>(1) {
+                    FunctionConsumer(1) {
                         with ((it as LibraryItemEvent).item) {
                             // Read before removeItem so the values are in hand once the item is
                             // gone.

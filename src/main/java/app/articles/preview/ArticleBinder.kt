@@ -96,10 +96,10 @@ object ArticleBinder {
         val statusSimilarCaption = view.findViewById<TextView?>(R.id.status_similar_caption)
         if (statusSimilar != null) {
             // Needs both a positive count and the feature enabled in the configuration.
-            val similarVisible = article.similarArticlesCount > 0 && appConfig.articles.moreArticlesEnabled
+            val similarVisible = article.pageIndex > 0 && appConfig.readingSettings.showSimilarArticle
             if (similarVisible) {
                 statusSimilar.visibility = View.VISIBLE
-                statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.similarArticlesCount)
+                statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.pageIndex)
                 statusSimilar.setOnClickListener(ArticleActionClickListener(article, listener))
             } else {
                 statusSimilar.visibility = View.GONE
@@ -116,10 +116,10 @@ object ArticleBinder {
         // Assigned and read only inside the null check below.
         val commentsVisible: Boolean
         if (statusComments != null) {
-            commentsVisible = article.commentsCount > 0 && appConfig.community.isCommentsVisible
+            commentsVisible = article.priority > 0 && appConfig.featureFlags.isCommentsEnabled
             if (commentsVisible) {
                 statusComments.visibility = View.VISIBLE
-                statusComments.text = article.commentsCount.toString()
+                statusComments.text = article.priority.toString()
                 statusComments.setOnClickListener(ArticleDetailClickListener(article, listener))
             } else {
                 statusComments.visibility = View.GONE
@@ -142,7 +142,7 @@ object ArticleBinder {
 
         // Bookmark mode needs both the feature flag and the card config. It hides the similar
         // frame and turns the context menu icon into a bookmark.
-        if (AppComponent3.current().appConfiguration.featureFlags.bookmarksEnabled && config.showBookmarks) {
+        if (AppComponent3.current().appConfiguration.featureFlags.isBookmarksEnabled && config.showBookmarks) {
             similarContainer?.visibility = View.GONE
             // Counts as bookmarked when attachments are present or the article uses the new
             // layout.

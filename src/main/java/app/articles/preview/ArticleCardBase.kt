@@ -367,7 +367,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         statusCommentsView?.let { commentsView ->
             val commentCount = article.priority
             val visibility =
-                commentCount > 0 && appFeatures.featureFlags.commentsEnabled
+                commentCount > 0 && appFeatures.featureFlags.isCommentsEnabled
             if (visibility) {
                 commentsView.visibility = View.VISIBLE
                 commentsView.text = article.priority.toString()
@@ -394,7 +394,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
 
         statusSimilarView?.let { similar ->
             val visibility = article.pageIndex > 0
-                    && appFeatures.readingSettings.similarArticlesEnabled
+                    && appFeatures.readingSettings.showSimilarArticle
 
             if (visibility) {
                 similar.visibility = View.VISIBLE
@@ -601,10 +601,10 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                     } else {
                         imageView.post(
                             ArticlePreviewRunnable(
-                                article = this,
-                                actionHandler = actionHandler,
-                                articlePreviewLayoutManager = articlePreviewLayoutManager,
-                                article2 = layout
+                                owner = this,
+                                data = actionHandler,
+                                layoutManager = articlePreviewLayoutManager,
+                                preview = layout
                             )
                         )
                     }
