@@ -100,7 +100,7 @@ public final class MultipartUploader {
                 if (progressCallback != null) {
                     progressCallback.bytesWritten += read;
                     // With 16384 of 65536 bytes written, progress is (16384*100)/65536 = 25.
-                    progressCallback.val$b.progressBar.setProgress((int) ((progressCallback.bytesWritten * 100.0f) / available));
+                    progressCallback.view.progressBar.setProgress((int) ((progressCallback.bytesWritten * 100.0f) / available));
                 }
             }
             this.outputStream.flush();

@@ -112,7 +112,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 // message.arg1 goes to VoteRequests.vote along with the active service and thread
                 // id; the result is observed on the main thread before the two handlers
                 // run.
-                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.threadId).observeOn(AndroidSchedulers.mainThread());
+                Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.articleId).observeOn(AndroidSchedulers.mainThread());
                 request.subscribe(new ResultDispatcher(1, this), new ResultConsumer2(2, this));
             } else if (i == 100003) {
                 Comment replyTo = (Comment) message.obj;
@@ -132,7 +132,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             Article article = this.article;
             // The article's priority field carries the thread's total comment count to the
             // listener.
-            article.priority = this.commentsThread.totalCount;
+            article.priority = this.commentsThread.postsCount;
             this.listener.onArticleUpdated(article);
         }
         // Returns false even for handled codes, so callers cannot tell a handled message from an
@@ -194,7 +194,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         }
         // The +1 skips the adapter's first row; when no comment matches, pos is -1 and the scroll
         // goes to row 0.
-        this.scrollContainer.k0(pos + 1);
+        this.scrollContainer.scrollToPosition(pos + 1);
     }
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView, android.view.View
@@ -206,7 +206,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (commentThreadAdapter != null) {
             commentThreadAdapter.handler = null;
         }
-        this.subscriptions.d();
+        this.subscriptions.clear();
         super.onDetachedFromWindow();
     }
 
