@@ -1,5 +1,6 @@
 package app.api;
 
+import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -57,19 +58,17 @@ public final class SubscriptionApi {
      * Pairs the live status flow with a default empty SubscriptionState, then maps the result
      * through SubscriptionFieldMapper kind 0.
      */
-    public static mu.r_2 subscriptionStatusStream(final Service service) {
-        ju.h_2 statusSource = createSubscriptionStatusFlow(service);
+    public static Single subscriptionStatusStream(final Service service) {
+        Maybe<SubscriptionState> statusSource = createSubscriptionStatusFlow(service);
         SubscriptionState defaultState = new SubscriptionState();
-        ju.e_2 defaultSource = new ju.e_2<>(defaultState);
-        ju.i_2 combined = new ju.i_2<>(statusSource, defaultSource);
-        ju.j_2 converted = new ju.j_2<>(combined);
-        return converted.map(new SubscriptionFieldMapper(0));
+        return statusSource.switchIfEmpty(Maybe.just(defaultState)).toSingle()
+                .map(new SubscriptionFieldMapper(0));
     }
 
     /**
      * Runs the blocking fetch on the scheduler Schedulers.io(); the callable may yield null on failure.
      */
-    public static Single fetchSubscriptionStatusAsync(final Service service) {
+    public static Single<SubscriptionState> fetchSubscriptionStatusAsync(final Service service) {
         return Single.fromCallable(new Callable<SubscriptionState>() {
             @Override
             public SubscriptionState call() throws Exception {
@@ -82,12 +81,10 @@ public final class SubscriptionApi {
      * The emitter is wrapped in a source that runs on Schedulers.io(); the null check guards the
      * scheduler argument.
      */
-    public static ju.h_2 createSubscriptionStatusFlow(final Service service) {
+    public static Maybe<SubscriptionState> createSubscriptionStatusFlow(final Service service) {
         ResultEmitter emitter = new ResultEmitter(service);
-        ju.c_2 source = new ju.c_2<>(emitter);
         Scheduler scheduler = Schedulers.io();
-        eu.b_2.b(scheduler, "scheduler is null");
-        return new ju.h_2<>(source, scheduler);
+        return Maybe.create(emitter).subscribeOn(scheduler);
     }
 
     public static final class ExternalIdentity {
