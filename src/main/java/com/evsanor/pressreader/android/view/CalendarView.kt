@@ -16,7 +16,6 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.core.content.ContextCompat
 import app.authorization.ActionClickListener
-import app.gallery.LayoutIds
 import app.gallery.StyleableAttrs
 import app.logging.CalendarDropdownClickListener
 import app.logging.CalendarMonthSelectClickListener
@@ -41,7 +40,7 @@ import java.util.Locale
 
 class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var panel: CalendarPanel? = null
-    private val inline: Boolean
+    val inline: Boolean
     val state: CalendarState
     private var inlineLayout: RelativeLayout? = null
     private var topBorder: View? = null
@@ -50,6 +49,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     private var textIcon: ImageView? = null
     private var headerText: TextView? = null
     var dateSelector: SafePopupWindow? = null
+    var selectedDay: TextView? = null
     var listener: OnDateSelectedListener? = null
     /**
      * Formats use the device locale as of construction; a locale change while the view exists is
@@ -58,7 +58,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     private val monthYearFormat = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
     private val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
     private val fullDateFormat = SimpleDateFormat(context.getString(R.string.date_format_1), Locale.getDefault())
-    private var dateFormat = fullDateFormat
+    var dateFormat = fullDateFormat
 
     init {
         contentDescription = resources.getString(R.string.calendar_desc)
@@ -77,7 +77,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         if (inline) {
             LayoutInflater.from(context).inflate(R.layout.pr_calendar_inline, this, true)
 
-            topBorder = findViewById(LayoutIds.top_border)
+            topBorder = findViewById(R.id.top_border)
             calendarText = findViewById(R.id.calendarText)
             calendarSubText = findViewById(R.id.calendar_sub_text)
             inlineLayout = findViewById(R.id.inlineLayout)
