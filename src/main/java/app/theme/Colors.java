@@ -1,9 +1,9 @@
 package app.theme;
 
-import graphics.ColorFactory;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
- * Theme colour constants, each built once at class initialisation through ColorFactory. Several
+ * Theme colour constants, each built once at class initialisation through Compose's Color. Several
  * roles share one value, such as primary and background, or onSurface, outline and scrim.
  */
 public final class Colors {
@@ -11,7 +11,7 @@ public final class Colors {
      * background is set by its field initializer, which runs before the static block because it
      * appears first.
      */
-    public static final long background = ColorFactory.fromLong(4281058444L);
+    public static final long background = ColorKt.Color(4281058444L);
     /**
      * Every final field below must be assigned exactly once in the static block, or the class does
      * not compile.
@@ -42,44 +42,44 @@ public final class Colors {
 
     static {
         // Results of calls that are not assigned are dropped; only assigned fields keep a colour.
-        ColorFactory.fromLong(4280169515L);
-        white = ColorFactory.fromLong(4294967295L);
-        surfaceTint = ColorFactory.fromLong(4294572537L);
-        ColorFactory.fromLong(4294967295L);
-        onSurface = ColorFactory.fromLong(4278190080L);
-        onPrimary = ColorFactory.fromLong(4294967295L);
-        outline = ColorFactory.fromLong(4278190080L);
-        surfaceVariant = ColorFactory.fromLong(4294967295L);
-        scrim = ColorFactory.fromLong(4278190080L);
-        shadow = ColorFactory.fromLong(4292292920L);
-        ColorFactory.fromLong(4294967295L);
-        secondary = ColorFactory.fromLong(4283914071L);
-        secondaryContainer = ColorFactory.fromLong(4293322470L);
-        ColorFactory.fromLong(4286151033L);
-        ColorFactory.fromLong(4291875024L);
-        tertiary = ColorFactory.fromLong(4284374622L);
-        ColorFactory.fromLong(4294572537L);
-        ColorFactory.fromLong(4293783021L);
-        primary = ColorFactory.fromLong(4281058444L);
-        ColorFactory.fromLong(4280169515L);
-        onBackground = ColorFactory.fromLong(4294967295L);
-        surface = ColorFactory.fromLong(4280031770L);
-        ColorFactory.fromLong(4279374355L);
-        onSurfaceVariant = ColorFactory.fromLong(4294967295L);
-        inverseSurface = ColorFactory.fromLong(4294967295L);
-        inverseOnSurface = ColorFactory.fromLong(4294967295L);
-        error = ColorFactory.fromLong(4280169515L);
-        onError = ColorFactory.fromLong(4294967295L);
-        outlineVariant = ColorFactory.fromLong(4292292920L);
-        ColorFactory.fromLong(4294967295L);
-        surfaceContainer = ColorFactory.fromLong(4294967295L);
-        tertiaryContainer = ColorFactory.fromLong(4281150251L);
-        ColorFactory.fromLong(4286940549L);
-        ColorFactory.fromLong(4281676852L);
-        errorContainer = ColorFactory.fromLong(4287269514L);
-        ColorFactory.fromLong(4279374355L);
-        // This last call goes through fromInt rather than fromLong, and its result is also
+        ColorKt.Color(4280169515L);
+        white = ColorKt.Color(4294967295L);
+        surfaceTint = ColorKt.Color(4294572537L);
+        ColorKt.Color(4294967295L);
+        onSurface = ColorKt.Color(4278190080L);
+        onPrimary = ColorKt.Color(4294967295L);
+        outline = ColorKt.Color(4278190080L);
+        surfaceVariant = ColorKt.Color(4294967295L);
+        scrim = ColorKt.Color(4278190080L);
+        shadow = ColorKt.Color(4292292920L);
+        ColorKt.Color(4294967295L);
+        secondary = ColorKt.Color(4283914071L);
+        secondaryContainer = ColorKt.Color(4293322470L);
+        ColorKt.Color(4286151033L);
+        ColorKt.Color(4291875024L);
+        tertiary = ColorKt.Color(4284374622L);
+        ColorKt.Color(4294572537L);
+        ColorKt.Color(4293783021L);
+        primary = ColorKt.Color(4281058444L);
+        ColorKt.Color(4280169515L);
+        onBackground = ColorKt.Color(4294967295L);
+        surface = ColorKt.Color(4280031770L);
+        ColorKt.Color(4279374355L);
+        onSurfaceVariant = ColorKt.Color(4294967295L);
+        inverseSurface = ColorKt.Color(4294967295L);
+        inverseOnSurface = ColorKt.Color(4294967295L);
+        error = ColorKt.Color(4280169515L);
+        onError = ColorKt.Color(4294967295L);
+        outlineVariant = ColorKt.Color(4292292920L);
+        ColorKt.Color(4294967295L);
+        surfaceContainer = ColorKt.Color(4294967295L);
+        tertiaryContainer = ColorKt.Color(4281150251L);
+        ColorKt.Color(4286940549L);
+        ColorKt.Color(4281676852L);
+        errorContainer = ColorKt.Color(4287269514L);
+        ColorKt.Color(4279374355L);
+        // This last call takes an Int rather than a Long, and its result is also
         // dropped.
-        ColorFactory.fromInt(654311423);
+        ColorKt.Color(654311423);
     }
 }
