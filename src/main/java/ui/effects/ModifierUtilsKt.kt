@@ -1,6 +1,6 @@
 package ui.effects
 
-import ui.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * 条件化 Modifier 扩展函数。
