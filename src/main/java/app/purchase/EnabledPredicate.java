@@ -1,16 +1,18 @@
 package app.purchase;
 
-import app.kotlin.KotlinInvoker;
-import app.kotlin.UnaryFunction;
-import app.rx.Predicate2;
+import io.reactivex.functions.Predicate;
+
+import kotlin.jvm.functions.Function1;
+
+import lambdas.KotlinInvoker;
 
 /**
- * Adapts the wrapped function to Predicate2; a null or non-Boolean result throws when it is cast
+ * Adapts the wrapped function to Predicate; a null or non-Boolean result throws when it is cast
  * or unboxed.
  */
-public final class EnabledPredicate implements Predicate2 {
+public final class EnabledPredicate implements Predicate {
 
-    public final UnaryFunction function;
+    public final Function1 function;
 
     public EnabledPredicate(ServiceFilter bundleFilterEnabled) {
         this.function = bundleFilterEnabled;
@@ -18,6 +20,6 @@ public final class EnabledPredicate implements Predicate2 {
 
     @Override
     public final boolean test(Object p0) {
-        return ((Boolean) KotlinInvoker.callWithArgs(this.function, "$tmp0", p0, "p0", p0)).booleanValue();
+        return ((Boolean) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0)).booleanValue();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.activation.DqResponse
 import app.activation.ErrorResponse
 import app.activation.SuccessResponse
@@ -32,6 +32,11 @@ import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import app.support.BundleEnumReader
 import app.support.ErrorMapper
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.schedulers.Schedulers
 import billing.PurchaseProcessor
 import billing2.BillingManager
 import billing2.BillingSetupListener
@@ -65,15 +70,15 @@ class PaymentViewModel(
     /**
      * Null when there are no plans or no data yet.
      */
-    fun getFirstPlan(): ProductOffer? = issueState.d()?.data?.subscriptionItems?.let { if (it.isEmpty()) null else it.get(0) }
+    fun getFirstPlan(): ProductOffer? = issueState.value?.data?.subscriptionItems?.let { if (it.isEmpty()) null else it.get(0) }
 
     /**
      * Until data loads, this falls back to the response passed in the arguments.
      */
-    fun getIssuesResponse() = issueState.d()?.data?.issuesResponse ?: issuesResponse
+    fun getIssuesResponse() = issueState.value?.data?.issuesResponse ?: issuesResponse
 
     fun findCatalogIssue(): Newspaper? {
-        val cid = issueState.d()?.data?.issuesResponse?.issueCid
+        val cid = issueState.value?.data?.issuesResponse?.issueCid
         return if (cid != null) AppContext.current().newspaperCatalog().findNewspaper(null, cid) else null
     }
 
@@ -87,23 +92,23 @@ class PaymentViewModel(
 
     private var issueSchedule: Period? = null
 
-    val issueState = z_2<Resource<PaymentData>>()
+    val issueState = MutableLiveData<Resource<PaymentData>>()
 
-    val contentTypeState = z_2<CheckoutStep>()
+    val contentTypeState = MutableLiveData<CheckoutStep>()
 
-    val loading = z_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     val events = SingleLiveEvent<PurchaseEvent>()
 
-    val coverImage = z_2<Bitmap>()
+    val coverImage = MutableLiveData<Bitmap>()
 
-    val showRegistration = z_2<Boolean>()
+    val showRegistration = MutableLiveData<Boolean>()
 
-    val buttonEnabled = z_2<Boolean>()
+    val buttonEnabled = MutableLiveData<Boolean>()
 
-    val purchaseState = z_2<PaymentActionState>()
+    val purchaseState = MutableLiveData<PaymentActionState>()
 
-    val purchaseStatus: z_2<PaymentActionState> = purchaseState
+    val purchaseStatus: MutableLiveData<PaymentActionState> = purchaseState
 
     private val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
 
@@ -123,7 +128,7 @@ class PaymentViewModel(
 
     fun hasIssueInfo() = getIssuesResponse().issueCid != null && getIssuesResponse().issueDate != null
 
-    private val disposables: bu.a_2 = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * These flags replace the field defaults. With isLoadingIssue false a missing plan does not
@@ -136,9 +141,9 @@ class PaymentViewModel(
         showPremiumConfirmation = false
 
         billingService.purchaseCallback = PurchaseResultHandler(this)
-        issueState.k(Resource.Idle(false))
+        issueState.setValue(Resource.Idle(false))
 
-        if (appConfiguration.featureFlags.isIapEnabled) {
+        if (appConfiguration.featureFlags.googlePlayIapEnabled) {
             val clientListener = BillingSetupListener(billingService)
             billingService.billingClient.startConnection(clientListener)
         }
@@ -156,42 +161,42 @@ class PaymentViewModel(
         issueSchedule = BundleEnumReader.readEnumFromBundle(arguments, "PaymentViewModelIssueScheduleKey")
 
         val serviceEventHandler = ServiceEventHandler(this)
-        disposables.c(
+        disposables.add(
             ValueRelay.DEFAULT.flowOf(ServiceEvent::class.java)
-                .i(au.a_2.a())
-                .j { serviceEventHandler(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { serviceEventHandler(it) }
         )
 
         val authorizationEvents = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-        val authorizationPredicate = AuthorizationEventPredicate(AuthorizationEventFilter(this))
-        val authorizationHandler = AuthorizationEventHandler(this)
-        disposables.c(
-            iu.k_2(authorizationEvents, authorizationPredicate)
-                .n(vu.a_2.c)
-                .i(au.a_2.a())
-                .j { authorizationHandler(it) }
+        val authorizationPredicate = EnabledPredicate(ServiceFilter(this))
+        val authorizationHandler = ServiceUpdater(this)
+        disposables.add(
+            authorizationEvents.filter(authorizationPredicate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { authorizationHandler(it) }
         )
 
         loadPaymentContent(false)
         // Registration is offered only when the issue's service is known and is not a device account
-        showRegistration.k(!(AppContext.current().serviceManager().getService(getIssuesResponse().service.getName())?.isDeviceAccount ?: true))
-        loading.k(true)
-        events.k(PurchaseEvent.Dismiss)
-        buttonEnabled.k(this.hasIssueInfo())
+        showRegistration.setValue(!(AppContext.current().serviceManager().getService(getIssuesResponse().service.getName())?.isDeviceAccount ?: true))
+        loading.setValue(true)
+        events.setValue(PurchaseEvent.Dismiss)
+        buttonEnabled.setValue(this.hasIssueInfo())
     }
 
     override fun onCleared() {
         productId = null
-        disposables.d()
+        disposables.dispose()
         billingService.disconnectWhenIdle()
         // The delegate's billing is disconnected only when IAP is enabled.
-        if (paymentDataDelegate.appConfiguration.featureFlags.isIapEnabled) {
+        if (paymentDataDelegate.appConfiguration.featureFlags.googlePlayIapEnabled) {
             paymentDataDelegate.billingService.disconnectWhenIdle()
         }
     }
 
     fun loadPaymentContent(isInitial: Boolean) {
-        loading.k(true)
+        loading.setValue(true)
 
         val api = getIssuesResponse()
         val stepType = contentType
@@ -201,13 +206,13 @@ class PaymentViewModel(
         val purchaseUpdateRx = viewModel.subscriptionRepository.getSubscriptions(service, true)
         val containsKey = api.responseInfo.containsKey("issue-title")
 
-        val zipped = zt.r_2.v(
+        val zipped = Single.zip(
             SubscriptionApi.fetchSubscriptionStatusAsync(service),
             TrialEligibilityService.fetchTrialEligibility(service),
             SubscriptionTrialZipper(SubscriptionTrialMapper(viewModel))
         )
         val productAdder = PremiumProductAdder(containsKey, api)
-        val mapped = mu.r_2(zipped) { productAdder(it) }
+        val mapped = zipped.map { productAdder(it) }
         // The Landing step loads through PaymentDataLoader; every other step goes through
         // PremiumProductsLambda.
         val loaded = if (stepType == CheckoutStep.Landing) {
@@ -215,25 +220,25 @@ class PaymentViewModel(
                 viewModel, api,
                 purchaseUpdateRx, service
             )
-            mu.m_2(mapped) { dataLoader(it) }
+            mapped.flatMap { dataLoader(it) }
         } else {
             val productsLambda = PremiumProductsLambda(
                 viewModel, api, purchaseUpdateRx, service
             )
-            mu.m_2(mapped) { productsLambda(it) }
+            mapped.flatMap { productsLambda(it) }
         }
         val trialLambda = TrialAvailabilityLambda(
             viewModel
         )
-        val scheduled = mu.k_2(loaded) { trialLambda(it) }
-            .s(vu.a_2.c)
-            .l(au.a_2.a())
+        val scheduled = loaded.doOnSuccess { trialLambda(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        val observer = gu.g_2<PaymentData>(
+        val observer = scheduled.subscribe(
             { data ->
                 this.isInitialLoad = isInitial
-                loading.k(false)
-                this.issueState.k(Resource.Success(data, false))
+                loading.setValue(false)
+                this.issueState.setValue(Resource.Success(data, false))
 
                 val hasIapBundle =
                     this.bundle != null || this.bundleInfo != null
@@ -245,17 +250,17 @@ class PaymentViewModel(
                     // With no plans the step is forced to SingleIssue, whatever step was
                     // requested.
                     this.contentType =
-                        if (issueState.d()?.data?.subscriptionItems.isNullOrEmpty())
+                        if (issueState.value?.data?.subscriptionItems.isNullOrEmpty())
                             CheckoutStep.SingleIssue
                         else this.contentType
 
-                    contentTypeState.k(this.contentType)
+                    contentTypeState.setValue(this.contentType)
 
-                    if (contentTypeState.d() == CheckoutStep.SingleIssue) {
+                    if (contentTypeState.value == CheckoutStep.SingleIssue) {
                         if (getIssuesResponse().issueCid != null) {
                             // The thumbnail is requested once; a cover that is already loaded is
                             // kept.
-                            if (coverImage.d() == null) {
+                            if (coverImage.value == null) {
                                 val issueThumbnailMetrics = NewspaperInfo.create(
                                     getIssuesResponse().issueCid,
                                     getIssuesResponse().issueDate
@@ -305,7 +310,7 @@ class PaymentViewModel(
 
                 // The button stays off on the PaymentOptions step. With web payment it needs an
                 // issue cid and date. Without web payment it needs both IAP products and plans.
-                this.buttonEnabled.k(
+                this.buttonEnabled.setValue(
                     contentType != CheckoutStep.PaymentOptions && (
                             appConfiguration.featureFlags.isWebPaymentEnabled && hasIssueInfo()
                                     || !appConfiguration.featureFlags.isWebPaymentEnabled &&
@@ -317,16 +322,15 @@ class PaymentViewModel(
             { exception ->
                 Logger2.logger.tag("PaymentViewModel")
                 Logger2.logger.exception(exception)
-                this.issueState.k(ErrorMapper.toError(exception, this.resourcesManager))
-                loading.k(false)
+                this.issueState.setValue(ErrorMapper.toError(exception, this.resourcesManager))
+                loading.setValue(false)
                 // Retrying reloads with the same isInitial, so an initial load that failed still
                 // triggers follow-up navigation when it succeeds.
                 postEvent(PurchaseEvent.ShowNetworkError(RefreshAction(this, isInitial)))
             }
         )
-        scheduled.d(observer)
         // Each observer is added to disposables so onCleared disposes it.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -453,19 +457,19 @@ class PaymentViewModel(
         // and purchaseTime.
         val isProcessed = (item != null && processed == true)
         if (isProcessed && getIssuesResponse().issueCid == null) {
-            purchaseState.k(EmptyBitMatrix.EMPTY)
+            purchaseState.setValue(EmptyBitMatrix.EMPTY)
 
             val order = inAppDataSource.processPurchases(
                 getIssuesResponse().service,
                 "<purchase><product-id>${if (item!!.products.isNotEmpty()) item.products.first() else ""}</product-id>" +
-                        "<token>${item.a()}</token>" +
-                        "<purchase-time>${item.c.optLong("purchaseTime")}</purchase-time>" +
+                        "<token>${item.purchaseToken}</token>" +
+                        "<purchase-time>${item.purchaseTime}</purchase-time>" +
                         "</purchase>"
             )
-                .s(vu.a_2.c)
-                .l(au.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-            val observer = gu.g_2<DqResponse>(
+            val observer = order.subscribe(
                 { serverResponse ->
                     val child =
                         (serverResponse.response as? SuccessResponse)?.xml?.child("receipts")?.children?.firstOrNull {
@@ -492,12 +496,11 @@ class PaymentViewModel(
                             newState = ErrorState(Throwable())
                         }
                     }
-                    purchaseState.k(newState)
+                    purchaseState.setValue(newState)
                 },
-                { purchaseState.k(ErrorState(it)) }
+                { purchaseState.setValue(ErrorState(it)) }
             )
-            order.d(observer)
-            disposables.c(observer)
+            disposables.add(observer)
         } else {
             // The callback does nothing unless StartOrder reports a new order.
             PurchaseEvent.StartOrder(getIssuesResponse(), item) { isNewOrder ->
@@ -511,7 +514,7 @@ class PaymentViewModel(
                     if (processed == true) {
                         // A purchase with no acknowledged field counts as already acknowledged, so
                         // it is not acknowledged again.
-                        if (item.c.optBoolean("acknowledged", true)) {
+                        if (item.isAcknowledged) {
                             Logger2.logger.let {
                                 it.tag("Payment")
                                 it.debug("item already acknowledged: ${getIssuesResponse().getIssueTitle()} ${getIssuesResponse().issueDate} ")
@@ -551,15 +554,13 @@ class PaymentViewModel(
     }
 
     fun handleAuthorization(service: Service) {
-        loading.k(true)
+        loading.setValue(true)
 
-        val statusFlow = ju.f_2(
-            SubscriptionApi.createSubscriptionStatusFlow(service),
-            au.a_2.a()
-        )
+        val statusFlow = SubscriptionApi.createSubscriptionStatusFlow(service)
+            .observeOn(AndroidSchedulers.mainThread())
 
-        val observer = ju.b_2<UserSubscriptionStatus?>(
-            { status ->
+        val observer = statusFlow.subscribe(
+            { status: UserSubscriptionStatus? ->
                 Logger2.logger.let {
                     it.tag("Payment")
                     it.debug("handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$status")
@@ -571,7 +572,7 @@ class PaymentViewModel(
                     // For a lapsed status an order with no item is started when issue info exists;
                     // otherwise the screen finishes with -1.
                     status?.lapsed == true -> {
-                        loading.k(false)
+                        loading.setValue(false)
                         if (hasIssueInfo() && isPurchaseEnabled) {
                             processOrder(null, null, true)
                         } else {
@@ -588,24 +589,22 @@ class PaymentViewModel(
                             getIssuesResponse().includeSupplements,
                             getIssuesResponse().service
                         )
-                            .s(vu.a_2.c)
-                            .l(au.a_2.a())
-                        val issuesObserver = gu.d_2(BiConsumerAdapter(IssuesResponseHandler(this)))
-                        issues.d(issuesObserver)
-                        disposables.c(issuesObserver)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                        val issuesObserver = issues.subscribe(BiConsumerAdapter(IssuesResponseHandler(this)))
+                        disposables.add(issuesObserver)
                     }
 
                     else -> loadPaymentContent(true)
                 }
             },
-            eu.a_2.e
+            Functions.ON_ERROR_MISSING
         )
-        statusFlow.f(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun postEvent(event: PurchaseEvent) {
-        events.l(event)
+        events.postValue(event)
     }
 
     fun showConfirmation() {

@@ -27,7 +27,7 @@ class PurchaseViewModel(
     init {
         // With billing disabled no connection is started, so billingService must not be assumed
         // connected.
-        if (appConfiguration.featureFlags.billingEnabled) {
+        if (appConfiguration.featureFlags.googlePlayIapEnabled) {
             billingService.billingClient.startConnection(BillingSetupListener(billingService))
         }
     }
