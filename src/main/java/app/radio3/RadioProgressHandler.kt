@@ -1,7 +1,7 @@
 package app.radio3
 
 import androidx.lifecycle.viewModelScope
-import app.events.EventBus
+import app.coroutines.stream
 import kotlin.math.max
 
 class RadioProgressHandler(private val receiver: RadioViewModel) : Function1<Int, Unit> {
@@ -20,6 +20,6 @@ class RadioProgressHandler(private val receiver: RadioViewModel) : Function1<Int
         val scope = viewModel.viewModelScope
         val item = maxValue to duration
         // Emits a pair of position and remaining time on the view model's effect channel.
-        EventBus.emit(viewModel.effectChannel, scope, item)
+        viewModel.effectChannel.stream(scope, item)
     }
 }

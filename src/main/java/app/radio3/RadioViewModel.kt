@@ -10,7 +10,10 @@ import app.menu.StorageItem
 import app.sections.MediaBrowserController
 import app.tracking.UsageTracker
 import com.evsanor.pressreader.android.core.ServiceCache
-import cr.EventBus
+import androidx.lifecycle.viewModelScope
+import app.coroutines.stream
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import library.MyLibraryItem
 import ut.ArticleActionHandler
 
@@ -44,23 +47,23 @@ class RadioViewModel(
     /**
      * Events and actions both go to eventChannel, and actionChannel is never written here.
      */
-    val eventChannel = jy.i_2.a(-1, null, 6)
-    val events = com.google.android.gms.internal.measurement.d0_2.m(eventChannel)
+    val eventChannel = Channel<RadioState>(Channel.CONFLATED)
+    val events = eventChannel.receiveAsFlow()
 
-    val effectChannel = jy.i_2.a(-1, null, 6)
-    val effects = com.google.android.gms.internal.measurement.d0_2.m(effectChannel)
+    val effectChannel = Channel<Any>(Channel.CONFLATED)
+    val effects = effectChannel.receiveAsFlow()
 
-    val actionChannel = jy.i_2.a(-1, null, 6)
-    val actions = com.google.android.gms.internal.measurement.d0_2.m(actionChannel)
+    val actionChannel = Channel<Any>(Channel.CONFLATED)
+    val actions = actionChannel.receiveAsFlow()
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCleared() {
         // Disposing the subscriptions first stops callbacks into this view model while the browser
         // and playback are shut down.
-        disposables.d()
+        disposables.dispose()
 
-        serviceConnection.browser.a()
+        serviceConnection.browser.disconnect()
 
         serviceConnection.controller?.transportControls?.stop()
         serviceConnection.browser.unsubscribe(
@@ -100,17 +103,17 @@ class RadioViewModel(
     fun getMediaController(): MediaControllerCompat.TransportControls? = mediaController.value
 
     val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
-        override fun a(parentId: String, children: ArrayList<MediaBrowserCompat.MediaItem>) {
+        override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
             // The loaded children are not used.
         }
     }
 
     fun <T : PlayerEvent2> sendEffect(effect: T) {
-        EventBus.send(effectChannel, a0.z0_2.a(this), effect)
+        effectChannel.stream(viewModelScope, effect)
     }
 
     fun sendAction(action: RadioState) {
-        EventBus.send(eventChannel, a0.z0_2.a(this), action)
+        eventChannel.stream(viewModelScope, action)
     }
 
     fun buildItems() {
