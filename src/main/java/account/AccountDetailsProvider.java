@@ -5,19 +5,21 @@ import app.catalog3.SignInProviders;
 import app.di2.AppComponent;
 import app.handlers.AuthorizationManager;
 import app.settings3.AppConfig;
+import dagger.internal.Factory;
+import factory.GetAuthUrlUseCase;
 import factory.SettingsLazy;
-import factory.SettingsProvider;
+import javax.inject.Provider;
 
 /**
- * Factory that builds a new AccountDetailsViewModel on every get call, pulling each dependency
+ * Factory that builds a new SocialLinkViewModel on every get call, pulling each dependency
  * from its provider at that moment.
  */
-public final class AccountDetailsProvider implements tt.c_2 {
-    public final yu.a_2<AuthorizationManager> accountProvider;
-    public final yu.a_2<AppConfig> detailsProvider;
-    public final yu.a_2<SettingsProvider> settingsProvider;
-    public final yu.a_2<SignInProviders> syncProvider;
-    public final yu.a_2<CompositeAnalyticsTracker> sessionProvider;
+public final class AccountDetailsProvider implements Factory {
+    public final Provider<AuthorizationManager> accountProvider;
+    public final Provider<AppConfig> detailsProvider;
+    public final Provider<GetAuthUrlUseCase> settingsProvider;
+    public final Provider<SignInProviders> syncProvider;
+    public final Provider<CompositeAnalyticsTracker> sessionProvider;
 
     public AccountDetailsProvider(AppComponent.AppComponentImpl.DataProvider accountProvider, AppComponent.AppComponentImpl.AppConfigProvider detailsProvider, AppComponent.AppComponentImpl.AnalyticsTrackerProvider sessionProvider, AppComponent.AppComponentImpl.ConfigProvider syncProvider) {
         // The settings provider is always the shared SettingsLazy holder instance, not a
@@ -34,6 +36,6 @@ public final class AccountDetailsProvider implements tt.c_2 {
     public final Object get() {
         // Argument order matters: account, details, session, settings, then sync, matching the
         // view model constructor.
-        return new AccountDetailsViewModel(this.accountProvider.get(), this.detailsProvider.get(), this.sessionProvider.get(), this.settingsProvider.get(), this.syncProvider.get());
+        return new SocialLinkViewModel(this.accountProvider.get(), this.detailsProvider.get(), this.sessionProvider.get(), this.settingsProvider.get(), this.syncProvider.get());
     }
 }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsViewModel$deauthorize$1", f = "AccountDetailsViewModel.kt", l = {}, m = "invokeSuspend")
 public final class DeauthorizeCoroutine extends SuspendLambda implements Function2 {
-    public final AccountDetailsViewModel viewModel;
+    public final SocialLinkViewModel viewModel;
 
-    public DeauthorizeCoroutine(AccountDetailsViewModel viewModel, Continuation<? super DeauthorizeCoroutine> continuation) {
+    public DeauthorizeCoroutine(SocialLinkViewModel viewModel, Continuation<? super DeauthorizeCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.viewModel = viewModel;
     }
