@@ -18,7 +18,7 @@ import app.support.hide
 import app.support.show
 import com.evsanor.nationalpost.android.R
 import databinding.AuthorizationSocialRoundButtonBinding
-import dimens.dpToPx
+import dimens.DeviceUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -81,7 +81,7 @@ class AuthorizationCollector(
                                 }
                                 // Sizes the circles at 64 dp, converted to pixels for the current
                                 // density.
-                                val size = dpToPx(64)
+                                val size = DeviceUtils.dpToPx(64)
                                 for ((index, provider) in values.withIndex()) {
 
                                     // With four or more providers, the first two stay full-width

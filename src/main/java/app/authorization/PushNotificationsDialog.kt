@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
 import androidx.core.content.ContextCompat
 import app.articledetails.BaseDialogFragment
 import app.permission.ContextPermissionChecker
@@ -14,8 +14,8 @@ import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import com.evsanor.nationalpost.android.R
 import app.image.AuthorizationComponent
-import dimens.dpToPx
-import prefs.putBoolean
+import dimens.DeviceUtils
+import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder
 import javax.inject.Inject
 
@@ -51,17 +51,17 @@ class PushNotificationsDialog : BaseDialogFragment() {
             .addImage(R.drawable.background_push_notifications_request)
             .addCardTitle(
                 R.string.push_notifications_request_title,
-                bottomMargin = dpToPx(16),
+                bottomMargin = DeviceUtils.dpToPx(16),
                 color = foreground
             )
             .addText(
                 R.string.push_notifications_request_description,
-                bottomMargin = dpToPx(16),
+                bottomMargin = DeviceUtils.dpToPx(16),
                 color = foreground
             )
             .addButton(
                 R.string.push_notifications_request_allow,
-                bottomMargin = dpToPx(16),
+                bottomMargin = DeviceUtils.dpToPx(16),
                 clickListener = PermissionClickListener(this, 0)
             ).addBorderlessButton(
                 R.string.maybe_later,
@@ -80,7 +80,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         routerFragment?.let {
             // After the dialog closes, an empty Bundle is passed to the router under the
             // "permissions" key.
-            r_2.d(Bundle(0), it, "permissions")
+            it.setFragmentResult("permissions", Bundle(0))
         }
     }
 
@@ -98,7 +98,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         super.onViewCreated(view, bundle)
         // The flag is cleared as soon as the view is shown, so the request does not appear again
         // even if the user dismisses it without choosing.
-        userSettings.statePrefs.putBoolean("show_notifications_request", false)
+        PrefsWriter.putBoolean(userSettings.statePrefs, "show_notifications_request", false)
     }
 
     companion object {

@@ -5,7 +5,7 @@ import app.api.ImageUrlRepository
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.view.PagesView
 import app.core.ImageUrlBuilder
-import dimens.dpToPx
+import dimens.DeviceUtils
 import app.gallery.ServiceCursorHelper
 import app.image.ScaleSteps
 import kotlin.jvm.internal.Lambda
@@ -39,7 +39,7 @@ class PageListLambda(
                             issueCode.substring(4, 12),
                             pages["Layout"].asJsonObject["LayoutVersion"].asInt,
                             null,
-                            imageSize = ScaleSteps.roundToSmallStep(140.dpToPx()),
+                            imageSize = ScaleSteps.roundToSmallStep(DeviceUtils.dpToPx(140)),
                             null,
                             null
                         )
