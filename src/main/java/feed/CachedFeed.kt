@@ -12,7 +12,7 @@ import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable
 import io.reactivex.Single
-import logging.Logger2
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -39,7 +39,7 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: Stri
     try {
       saveArticles(array)
     } catch(e: IOException) {
-      Logger2.e(e)
+      Timber.d(e)
     }
   }
 
@@ -64,12 +64,12 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: Stri
           values.put("article_json", element.toString())
           database.insertOrThrow("articles", null, values)
         } catch(t: Throwable) {
-          Logger2.e(t)
+          Timber.d(t)
         }
       }
       database.setTransactionSuccessful()
     } catch(e: Exception) {
-      Logger2.e(e)
+      Timber.d(e)
     } finally {
       database.endTransaction()
     }

@@ -13,6 +13,6 @@ public final class VisibilityFilter implements Predicate {
 
     @Override
     public final boolean test(Object param) {
-        return ((ServicePairEvent) param).service.entitled;
+        return ((ServicePairEvent) param).getService().entitled;
     }
 }
