@@ -3,7 +3,9 @@ package social
 import android.database.Cursor
 import android.text.TextUtils
 import app.activity.Comment
+import app.activity.ArtifactInfo
 import app.activity.CommentsThread
+import app.comments2.CommentThreadAdapter
 import app.api.request.ShareRequest
 import app.books4.ServiceJsonMapper
 import app.core.NetworkUtils
@@ -15,12 +17,38 @@ import app.article2.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.net.ApiRequest as ServiceRequest
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class CommentsRepository(
     val serviceManager: ServiceCache,
 ) {
+    /**
+     * Queues a comment ([isReply] set: it replaces [parent]'s queued action), then adds it to
+     * [thread] locally under the queued action's offline id.
+     */
+    fun postComment(
+        isReply: Boolean,
+        parent: Comment?,
+        method: String,
+        thread: CommentsThread,
+        text: String,
+        attachments: ArrayList<ArtifactInfo>,
+    ): Single<CommentsThread> =
+        Single.fromCallable(CommentPostTask(this, isReply, parent, method, thread, text, attachments))
+            .subscribeOn(Schedulers.io())
+            .flatMap { AddCommentFunction(this, isReply, parent, text, attachments, thread).invoke(it) }
+
+    /** Queues a vote on a comment; gives likes, dislikes and the vote now counted. */
+    fun vote(service: Service, request: CommentThreadAdapter.VoteRequest, issueId: String): Single<IntArray> =
+        Single.fromCallable(PostVoteTask(service, request, issueId)).subscribeOn(Schedulers.io())
+
+    /** Queues the deletion of a comment (or drops it while it is still only queued). */
+    fun deleteComment(service: Service, comment: Comment, thread: CommentsThread): Completable =
+        Completable.fromAction(CommentDeleteTask(service, comment, thread.issueId, thread.articleId))
+            .subscribeOn(Schedulers.io())
+
     companion object {
         /**
          * Online, the thread is fetched from the server; offline, it is rebuilt from queued

@@ -1,7 +1,7 @@
 package app.comments3;
 
 import app.activity.Comment;
-import app.activity.CommentsNative;
+import app.activity.CommentsThread;
 import app.comments2.CommentThreadAdapter;
 import io.reactivex.functions.Consumer;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
@@ -22,16 +22,16 @@ public final class ThreadLoadCallback implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        CommentsNative commentsNative = (CommentsNative) obj;
-        int i = CommentsThreadView.defaultFlag;
+        CommentsThread thread = (CommentsThread) obj;
         CommentsThreadView commentsThreadView = this.threadView;
         commentsThreadView.loadingView.setVisibility(8);
-        commentsThreadView.comments = commentsNative;
-        commentsThreadView.adapter = new CommentThreadAdapter(commentsThreadView.comments, commentsThreadView.commentsList, commentsThreadView.commentListener, commentsThreadView.pageView.config.commentsMode);
+        commentsThreadView.commentsThread = thread;
+        // Links in the comments' text are made clickable in the panel.
+        commentsThreadView.adapter = new CommentThreadAdapter(thread, commentsThreadView.commentSettings, commentsThreadView.currentService, true);
         commentsThreadView.showCommentsThread();
         // Runs after showCommentsThread so the input replies to the comment the thread was opened
         // for.
-        commentsThreadView.commentInput.setReplyTo(this.comment);
-        commentsThreadView.refreshLayout();
+        commentsThreadView.addCommentView.startReply(this.comment);
+        commentsThreadView.refreshState();
     }
 }
