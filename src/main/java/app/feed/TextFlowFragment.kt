@@ -120,7 +120,7 @@ class TextFlowFragment : FlowFragment() {
      * The item's issue page is filled from the item itself only when it has none. A missing
      * library item makes the non-null assertion throw.
      */
-    private val viewModel: IssueArticleList by lazy {
+    val viewModel: IssueArticleList by lazy {
         val myLibraryItem: MyLibraryItem? =
             getArgs().getLong("my_library_item_id")
                 .let {
@@ -386,9 +386,9 @@ class TextFlowFragment : FlowFragment() {
 
         // night-mode masthead first, then the regular one
         val path = view.context.takeIf { NightModeUtils.isNightMode(it) && viewModel.libraryItem.nightLogoFile.exists() }?.let {
-            viewModel.source.item.nightLogoFile.absolutePath
+            viewModel.libraryItem.nightLogoFile.absolutePath
         } ?: view.context.takeIf { viewModel.libraryItem.logoFile.exists() }?.let {
-            viewModel.source.item.logoFile.absolutePath
+            viewModel.libraryItem.logoFile.absolutePath
         }
 
         // With a logo file, the masthead image replaces the title text. Without one, the title

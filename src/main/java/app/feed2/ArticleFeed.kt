@@ -76,7 +76,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
 
     override fun refresh() {
         // Requires items to hold an element at index, otherwise this throws.
-        requestThumbnail(ArticleChange(items[index], OpenState))
+        requestThumbnail(ArticleChange(items[index], OpenState.INSTANCE))
     }
 
     override fun pause() {
@@ -95,7 +95,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
             return
         }
         index--
-        requestThumbnail(ArticleChange(items[index], ReadyState))
+        requestThumbnail(ArticleChange(items[index], ReadyState.INSTANCE))
         // Within two items of the start, more blocks are prepended from a section feed.
         if (index <= 2) {
             val provider = provider
@@ -147,7 +147,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
                 items[index]
             )) && index < items.size - 1
         ) {
-            requestThumbnail(ArticleChange(items[++index], IdleState))
+            requestThumbnail(ArticleChange(items[++index], IdleState.INSTANCE))
             // Within the last two items, more data is loaded and appended.
             if (index >= items.size - 2) {
                 disposables.add(provider.load().map(

@@ -144,7 +144,7 @@ class IssuePlayer(
 	override fun selectPage(section: Int) {
 		// Nothing is requested when the target is already the current section at its first page.
 		if (section != issue.sectionIndex || issue.pageIndex != 0) {
-			val state = if (section > issue.sectionIndex) LoadingState else ClosedState
+			val state = if (section > issue.sectionIndex) LoadingState.INSTANCE else ClosedState.INSTANCE
 			issue.pageIndex = 0
 			issue.sectionIndex = section
 			requestThumbnail(ArticleChange(issue.currentArticle, state))
@@ -155,7 +155,7 @@ class IssuePlayer(
 		get() = AppContext.current().userSettings.isEnabled && publication != null
 
 	override fun refresh() {
-		requestThumbnail(ArticleChange(issue.currentArticle, OpenState))
+		requestThumbnail(ArticleChange(issue.currentArticle, OpenState.INSTANCE))
 	}
 
 	override fun pause() {
@@ -167,7 +167,7 @@ class IssuePlayer(
 		if (issue.sectionIndex == issue.sectionCount && issue.pageIndex == issue.getPageCount(
 				issue.sectionIndex
 			)
-		) requestThumbnail(ArticleChange(issue.currentArticle, ErrorState)) else advanceArticle(false)
+		) requestThumbnail(ArticleChange(issue.currentArticle, ErrorState.INSTANCE)) else advanceArticle(false)
 	}
 
 	override fun cancel() {
@@ -176,7 +176,7 @@ class IssuePlayer(
 			if (issue.sectionIndex == issue.sectionCount) return
 			issue.pageIndex = 0
 			issue.sectionIndex++
-			requestThumbnail(ArticleChange(issue.currentArticle, LoadingState))
+			requestThumbnail(ArticleChange(issue.currentArticle, LoadingState.INSTANCE))
 		}
 	}
 
@@ -189,7 +189,7 @@ class IssuePlayer(
 				issue.sectionIndex--
 				issue.pageIndex = issue.getPageCount(issue.sectionIndex)
 			} else issue.pageIndex--
-			requestThumbnail(ArticleChange(issue.currentArticle, ReadyState))
+			requestThumbnail(ArticleChange(issue.currentArticle, ReadyState.INSTANCE))
 		}
 	}
 
@@ -197,7 +197,7 @@ class IssuePlayer(
 		if (!loaded.get() || issue.sectionIndex == 0) return
 		issue.pageIndex = 0
 		issue.sectionIndex--
-		requestThumbnail(ArticleChange(issue.currentArticle, ClosedState))
+		requestThumbnail(ArticleChange(issue.currentArticle, ClosedState.INSTANCE))
 	}
 
 	// Stores the current section and article of the issue in the newspaper_radio table.
@@ -265,6 +265,6 @@ class IssuePlayer(
 			issue.pageIndex = 0
 			issue.sectionIndex++
 		} else issue.pageIndex++
-		requestThumbnail(ArticleChange(issue.currentArticle, IdleState))
+		requestThumbnail(ArticleChange(issue.currentArticle, IdleState.INSTANCE))
 	}
 }

@@ -47,7 +47,7 @@ class SingleArticlePlayer(article: Article) : ThumbnailLoader() {
 		}
 
 	override fun refresh() {
-		requestThumbnail(ArticleChange(item, OpenState))
+		requestThumbnail(ArticleChange(item, OpenState.INSTANCE))
 	}
 
 	override fun pause() {}
