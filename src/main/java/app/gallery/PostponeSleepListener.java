@@ -26,7 +26,8 @@ implements DialogInterface.OnClickListener {
 
         SettingsStore settings = AppComponent3.current().getUserSettings();
         // which indexes POSTPONE_SLEEP_VALUES, so it must stay within that array.
-        long delay = settings.postponeSleep = SettingsStore.POSTPONE_SLEEP_VALUES[which];
+        long delay = SettingsStore.Companion.getPostponeSleepOptions()[which];
+        settings.setPostponeSleep(delay);
         settings.prefs.edit().putLong("postpone_sleep", delay).apply();
         activity.resetIdleTimer();
         activity.setKeepScreenOn(false);
