@@ -34,7 +34,7 @@ internal class FiveArticleViewHolder(itemView: View) : BaseViewHolder(itemView) 
 		root1?.let {
 			// Only the first article passes the extra value 9; the other four use the plain
 			// overload.
-			ArticleBinder.bindArticle(
+			ArticleBinder.bindArticleWithLineLimit(
 					listener,
 					it,
 					articles[0].article,

@@ -31,7 +31,7 @@ internal class OneArticleViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		root1?.let {
 			val articles = item.articles
 			// The first article passes the extra value 10 to the binder.
-			ArticleBinder.bindArticle(
+			ArticleBinder.bindArticleWithLineLimit(
 					listener,
 					it,
 					articles[0].article,

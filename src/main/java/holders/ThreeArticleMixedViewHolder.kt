@@ -32,7 +32,7 @@ internal class ThreeArticleMixedViewHolder(itemView: View) : BaseViewHolder(item
 		val articles = item.articles
 		// The first article passes 10, while the second and third below pass 4.
 		root1?.let {
-			ArticleBinder.bindArticle(
+			ArticleBinder.bindArticleWithLineLimit(
 					listener,
 					it,
 					articles[0].article,
@@ -41,11 +41,11 @@ internal class ThreeArticleMixedViewHolder(itemView: View) : BaseViewHolder(item
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-			ArticleBinder.bindArticle(listener, it, articles[1].article, 4, articles[1].displayConfig)
+			ArticleBinder.bindArticleWithLineLimit(listener, it, articles[1].article, 4, articles[1].displayConfig)
 		}
 
 		itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-			ArticleBinder.bindArticle(listener, it, articles[2].article, 4, articles[2].displayConfig)
+			ArticleBinder.bindArticleWithLineLimit(listener, it, articles[2].article, 4, articles[2].displayConfig)
 		}
 	}
 

@@ -44,7 +44,7 @@ internal class ThreeArticleTypedViewHolder(itemView: View) : BaseViewHolder(item
 
         // The third article passes 13 to the binder; the first two use the plain overload.
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleBinder.bindArticle(listener, it, articles[2].article, 13,
+            ArticleBinder.bindArticleWithLineLimit(listener, it, articles[2].article, 13,
                     articles[2].displayConfig)
         }
 
