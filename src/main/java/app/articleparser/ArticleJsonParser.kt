@@ -85,8 +85,8 @@ object ArticleJsonParser {
                 // An empty "Related" array leaves sections and links at whatever Article() holds
                 // instead of resetting them to empty lists.
                 if (jsonArray.size() > 0) {
-                    article.sections = mutableListOf()
-                    article.links = mutableListOf()
+                    article.sections = ArrayList<Any?>()
+                    article.links = ArrayList<Any?>()
                     for (i in 0 until jsonArray.size()) {
                         article.sections.add(HomeFeedItem(jsonArray[i].asJsonObject))
                     }
@@ -99,7 +99,7 @@ object ArticleJsonParser {
                 val bookmarks = jElementBookmarks.asJsonArray
                 // Only the first label's name from each bookmark becomes a tag, and the set drops
                 // duplicate names.
-                article.tags = HashSet(bookmarks.size())
+                article.tags = HashSet<String>(bookmarks.size())
                 for (i in 0 until bookmarks.size()) {
                     bookmarks[i].asJsonObject["Labels"]?.takeIf { it.isJsonArray }?.let { jElementLabels ->
                         val labels = jElementLabels.asJsonArray
@@ -254,8 +254,8 @@ object ArticleJsonParser {
                 }
             }
             article.blocks = mutableListOf()
-            article.images = mutableListOf()
-            article.videos = mutableListOf()
+            article.images = ArrayList<Any?>()
+            article.videos = ArrayList<Any?>()
             val paragraphs = JsonHelper.getJsonArray("paragraphs", json)
             val shortContent = JsonHelper.getString(json, "shortContent", null)
             if (paragraphs != null) {
@@ -298,8 +298,8 @@ object ArticleJsonParser {
             //section
             JsonHelper.getJsonArray("related", json)?.let { data ->
                 if (data.size() > 0) {
-                    article.sections = mutableListOf()
-                    article.links = mutableListOf()
+                    article.sections = ArrayList<Any?>()
+                    article.links = ArrayList<Any?>()
                     for (i in 0 until data.size()) {
                         article.sections.add(HomeFeedItem(data[i].asJsonObject))
                     }
