@@ -20,7 +20,7 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
         const val DEFAULT_STATE = 0
     }
 
-    var layoutListener: ArticleCardLayoutListener? = null
+    var layoutListener: ArticleLayoutChangeListener? = null
 
     val isSideLayout = true
 
@@ -75,16 +75,16 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
                 it.maxLines = maxOf(0, 4 - layout.lineCount)
                 it.visibility = View.VISIBLE
                 TextScaleUtil.applyBody(it)
-                ArticleCardBase.bindArticleText(it, article)
+                ArticleCardBase.setArticleText(it, article)
                 // Starts from the default state, so the first real layout change always counts as
                 // new.
                 val layoutState = Ref.ObjectRef<ArticleCardBase.LayoutState>()
                 layoutState.element = ArticleCardBase.LayoutState(DEFAULT_STATE)
-                layoutListener = ArticleCardLayoutListener(layoutState, this@ArticleCardHolder, articleCardView)
+                layoutListener = ArticleLayoutChangeListener(layoutState, this@ArticleCardHolder, articleCardView)
                 // A fresh listener is added on every bind, so rebinding stacks listeners on the
                 // same view.
                 it.addOnLayoutChangeListener(layoutListener)
-                it.addOnAttachStateChangeListener(ArticleCardAttachListener(this@ArticleCardHolder))
+                it.addOnAttachStateChangeListener(ArticleAttachListener(this@ArticleCardHolder))
             }
         }
     }

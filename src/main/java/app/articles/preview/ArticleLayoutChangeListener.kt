@@ -11,7 +11,7 @@ import app.catalog.items2.ArticleItem
 /**
  * Resizes the card image to match the text block whenever the card's bounds change.
  */
-class ArticleLayoutChangeListener(private val lastBounds: Ref.ObjectRef<ArticleCardBase.LayoutState?>, private val holder: ArticleCardHolder, private val cardView: ArticleItem) : View.OnLayoutChangeListener {
+class ArticleLayoutChangeListener(private val lastBounds: Ref.ObjectRef<ArticleCardBase.LayoutState>, private val holder: ArticleCardHolder, private val cardView: ArticleItem) : View.OnLayoutChangeListener {
 
   override fun onLayoutChange(v: View,
                               left: Int, top: Int,
@@ -28,11 +28,11 @@ class ArticleLayoutChangeListener(private val lastBounds: Ref.ObjectRef<ArticleC
     // Description lines are four minus title lines, never below zero. Example: a 3-line title
     // gives 1.
     val descriptionLines = Math.max(0, 4 - holder.titleView.lineCount)
-    val description = holder.descriptionView
+    val description = holder.descriptionView!!
     description.maxLines = descriptionLines
     ArticleCardBase.setArticleText(description, cardView.article)
     val title = holder.titleView
-    if (holder.canRecycle) {
+    if (holder.isRecyclable) {
       val text = title.text
 
       val headlineAlignment = Layout.Alignment.ALIGN_NORMAL

@@ -55,9 +55,9 @@ class ArticleSectionHolder(itemView: View) : BaseViewHolder(itemView) {
             val layoutParams = this@ArticleSectionHolder.title.layoutParams as ViewGroup.MarginLayoutParams
             // The title gets 4dp of top margin only when there is no subtitle above it.
             if (hasSubtitle) {
-                layoutParams.topMargin = DeviceUtils.dp(0)
+                layoutParams.topMargin = DeviceUtils.dpToPx(0)
             } else {
-                layoutParams.topMargin = DeviceUtils.dp(4)
+                layoutParams.topMargin = DeviceUtils.dpToPx(4)
             }
             if (hasIcon) {
                 val iconValue: Int? = SectionStyles.getIcon(sectionType, sectionName)

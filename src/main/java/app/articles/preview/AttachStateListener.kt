@@ -3,7 +3,7 @@ package app.articles.preview
 import android.view.View
 
 class AttachStateListener(
-    private val owner: ArticleTextCardHolder
+    private val owner: SimilarArticleViewHolder
 ) : View.OnAttachStateChangeListener {
 
     /**
@@ -12,7 +12,7 @@ class AttachStateListener(
      */
     override fun onViewDetachedFromWindow(v: View) {
         owner.titleView.removeOnLayoutChangeListener(owner.titleLayoutListener)
-        owner.descriptionView?.removeOnLayoutChangeListener(owner.descriptionLayoutListener)
+        owner.descriptionView?.removeOnLayoutChangeListener(owner.similarLayoutListener)
     }
 
     override fun onViewAttachedToWindow(v: View) {

@@ -6,7 +6,7 @@ import app.gallery.RunnableAction
 import kotlin.jvm.internal.Ref
 
 class DescriptionLayoutListener(private val layoutState: Ref.ObjectRef<ArticleCardBase.LayoutState>,
-                                private val owner: ArticleTextCardHolder,
+                                private val owner: SimilarArticleViewHolder,
                                 private val articleCard: ArticleItem
 ): View.OnLayoutChangeListener {
 
@@ -36,7 +36,7 @@ class DescriptionLayoutListener(private val layoutState: Ref.ObjectRef<ArticleCa
                 val newMax = Math.max(0, 5 - titleView.lineCount)
                 maxLines = newMax
                 val article = articleCard.article
-                ArticleCardBase.bindArticleText(this, article)
+                ArticleCardBase.setArticleText(this, article)
             }
             titleView.postDelayed(RunnableAction(2, owner), 1)
         }

@@ -11,6 +11,7 @@ import app.article3.ArticleOrigin
 import pdf.PdfDocumentController
 import app.catalog.items2.ArticleItem
 import pelridor.ArticleListener
+import kotlin.jvm.internal.Ref
 
 /**
  * Similar-article card: the description always shows and the title gets up to 5 lines.
@@ -33,9 +34,9 @@ class SimilarArticleViewHolder(root: View) : ArticleCardBase(root) {
     override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
         statusSimilarView?.background = ResourcesCompat.getDrawable(itemView.resources, R.drawable.search_results_article_similar_background, null)
-        titleLayoutListener = TitleLayoutListener( ArticleCardBase.LayoutState(0),  this, articleCardView)
+        titleLayoutListener = TitleLayoutListener(Ref.ObjectRef<ArticleCardBase.LayoutState>().apply { element = ArticleCardBase.LayoutState(0) }, this, articleCardView)
         if (statusCommentsView != null) {
-            similarLayoutListener = DescriptionLayoutListener( ArticleCardBase.LayoutState(0),  this, articleCardView)
+            similarLayoutListener = DescriptionLayoutListener(Ref.ObjectRef<ArticleCardBase.LayoutState>().apply { element = ArticleCardBase.LayoutState(0) }, this, articleCardView)
         }
         val f = titleView
         // Does nothing on attach and removes itself the first time the title detaches.

@@ -7,7 +7,7 @@ import app.pagepreview.TextScaleUtil
 import kotlin.jvm.internal.Ref
 
 class TitleLayoutListener(private val layoutState: Ref.ObjectRef<ArticleCardBase.LayoutState>,
-                          private val owner: ArticleTextCardHolder,
+                          private val owner: SimilarArticleViewHolder,
                           private val articleCard: ArticleItem
 ): View.OnLayoutChangeListener {
 
@@ -38,8 +38,8 @@ class TitleLayoutListener(private val layoutState: Ref.ObjectRef<ArticleCardBase
                 maxLines = newMax
                 visibility = View.VISIBLE
                 TextScaleUtil.applyBody(this)
-                ArticleCardBase.bindArticleText(this, articleCard.article)
-                addOnLayoutChangeListener(owner.descriptionLayoutListener)
+                ArticleCardBase.setArticleText(this, articleCard.article)
+                addOnLayoutChangeListener(owner.similarLayoutListener)
             }
             titleView.apply {
                 val li = 5
