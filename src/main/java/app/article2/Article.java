@@ -73,6 +73,8 @@ public final class Article implements Cloneable {
     public JsonElement rawJson;
     public String subtitle;
     public int version;
+    // The article's access level from the JSON ("access", 2 when absent).
+    public int access;
     public boolean isLocked;
     public IssueLayout category;
     public String sourceId;

@@ -59,8 +59,8 @@ object ArticleJsonParser {
                 val videos = jElement.asJsonArray
                 // Each video adds one entry to both images and videos at the same index, so the
                 // two lists stay the same length.
-                article.images = ArrayList(videos.size())
-                article.videos = ArrayList(videos.size())
+                article.images = ArrayList<Any?>(videos.size())
+                article.videos = ArrayList<Any?>(videos.size())
                 for (je in videos) {
                     val ii = ImageInfo(je.asJsonObject)
                     article.images.add(ii)
