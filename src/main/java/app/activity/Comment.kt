@@ -144,13 +144,13 @@ internal class Comment {
                 while (matcher.find()) {
                     val url = matcher.group()
                     val artifact = ArtifactInfo()
-                    artifact.previewImageUrl = url
+                    artifact.previewUrl = url
                     val request: Article2 = PreviewImageRequest()
                     request.rect = LayoutRect(0, 0, 0, 0)
                     request.url = url
                     // The preview size is read from the cached image file, so a missing or
                     // undecodable file makes decodeFile return null and the width read throws.
-                    val file: File = ArticleImageUtils.getCachedImageFile(request, 0, false)
+                    val file: File = ArticleImageUtils.getCachedImageFile(request, 0, false)!!
                     val bitmap = BitmapFactory.decodeFile(file.getAbsolutePath())
                     artifact.previewWidth = bitmap.width
                     artifact.previewHeight = bitmap.height

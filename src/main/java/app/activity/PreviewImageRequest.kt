@@ -14,9 +14,9 @@ internal class PreviewImageRequest : Article2 {
 
         var realWidth = attach.previewWidth
         var realHeight = attach.previewHeight
-        // Each preview side is capped at the screen density value, for example 1200x800 with a
-        // density of 480 becomes 480x480.
-        val density: Int = ArtifactInfo.screenDensity
+        // Each preview side is capped at the screen width, for example 1200x800 on a screen
+        // 480 wide becomes 480x480.
+        val density: Int = ArtifactInfo.screenWidth
         if (realWidth > density) {
             realWidth = density
         }
@@ -24,7 +24,7 @@ internal class PreviewImageRequest : Article2 {
             realHeight = density
         }
         rect = LayoutRect(0, 0, realWidth, realHeight)
-        var newUrl: String? = attach.previewImageUrl
+        var newUrl: String? = attach.previewUrl
         // Any w<digits>-h<digits> segment in the URL is rewritten to the capped size, so the
         // server returns an image scaled to fit.
         val p: Pattern = Pattern.compile("w[0-9]+-h[0-9]+")

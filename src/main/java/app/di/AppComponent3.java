@@ -127,6 +127,11 @@ public abstract class AppComponent3 {
         throw new IllegalStateException("no CategoryLinkDao in this component");
     }
 
+    /** Starts and stops the library's downloads (the download service's client). */
+    public app.download.DownloadController getNetworkState() {
+        throw new IllegalStateException("no DownloadController in this component");
+    }
+
     /** The account migrations the app registers (AppContext's pending actions). */
     public java.util.List<app.accounts.migration.ServiceCallFactory> getAccountSettingsMigrations() {
         throw new IllegalStateException("no account migrations in this component");

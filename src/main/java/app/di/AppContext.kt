@@ -32,7 +32,7 @@ import app.db.CategoryLinkDao
 import app.db.NewspaperGroupDao
 import app.db.NewspapersToCountriesSchema
 import dimens.DeviceUtils
-import app.download.DownloadService
+import app.download.DownloadController
 import app.download.DownloadServiceClient
 import app.errors.ErrorHooks
 import app.events.ServiceFlagEvent
@@ -95,7 +95,7 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var appConfigHolderProvider: Lazy<RemoteConfig>
     lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
-    lateinit var downloadService: DownloadService
+    lateinit var downloadService: DownloadController
     lateinit var billingClient: n4_2
     lateinit var settingsStoreProvider: Lazy<SettingsStore>
     lateinit var myLibraryProvider: Lazy<MyLibrary>
@@ -238,6 +238,8 @@ class AppContext(appContext: Context) : AppComponent3() {
     fun setNetworkState(client: DownloadServiceClient) {
         downloadService = client
     }
+
+    override fun getNetworkState(): DownloadController = downloadService
 
     override fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
 
