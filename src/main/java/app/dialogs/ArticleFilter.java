@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Predicate;
 
 /**
- * Same adapter as ItemFilter, taking a SameIssueFilter instead.
+ * Same adapter as ItemFilter.
  */
 public final class ArticleFilter implements Predicate {
     public final Function1 predicate;
 
-    public ArticleFilter(SameIssueFilter predicate) {
+    public ArticleFilter(Function1 predicate) {
         this.predicate = predicate;
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.functions.Predicate;
 public final class ItemFilter implements Predicate {
     public final Function1 predicate;
 
-    public ItemFilter(ItemPredicate predicate) {
+    public ItemFilter(Function1 predicate) {
         this.predicate = predicate;
     }
 
