@@ -1,14 +1,14 @@
 package app.publications.hub;
 
-import app.core.Function1;
-import functions.Predicate2;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Predicate;
 
-/** Wraps a Function1 as a Predicate2. */
-public final class Function1Predicate implements Predicate2 {
+/** Wraps a Function1 as a Predicate. */
+public final class Function1Predicate implements Predicate {
 
   public final Function1 function;
 
-  public Function1Predicate(ItemFilter function) {
+  public Function1Predicate(Function1 function) {
     this.function = function;
   }
 
