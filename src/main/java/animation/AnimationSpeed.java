@@ -12,14 +12,14 @@ public enum AnimationSpeed {
     /**
      * Built once from values() in declaration order.
      */
-    private static final gv.a_2 ENTRIES = h00.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<AnimationSpeed> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int value;
 
     AnimationSpeed(int value) {
         this.value = value;
     }
 
-    public static gv.a_2<AnimationSpeed> getEntries() {
+    public static kotlin.enums.EnumEntries<AnimationSpeed> getEntries() {
         return ENTRIES;
     }
 
