@@ -33,19 +33,19 @@ public final class DialogBinding implements ViewBinding {
      */
     public static DialogBinding bind(View view) {
         int i = R.id.dialog_back;
-        ImageButton imageButton = (ImageButton) ViewBindings.find(R.id.dialog_back, view);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.dialog_back);
         if (imageButton != null) {
             i = R.id.dialog_close;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.find(R.id.dialog_close, view);
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.dialog_close);
             if (imageButton2 != null) {
                 i = R.id.dialog_confirm;
-                TextView textView = (TextView) ViewBindings.find(R.id.dialog_confirm, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.dialog_confirm);
                 if (textView != null) {
                     i = R.id.dialog_title;
-                    TextView textView2 = (TextView) ViewBindings.find(R.id.dialog_title, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.dialog_title);
                     if (textView2 != null) {
                         // optional view: looked up but not required
-                        ImageButton imageButton3 = (ImageButton) ViewBindings.find(R.id.dialog_toolbar_done, view);
+                        ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.dialog_toolbar_done);
                         // The root view must itself be a Toolbar, or this cast throws.
                         return new DialogBinding((Toolbar) view, imageButton, imageButton2, textView, textView2);
                     }
