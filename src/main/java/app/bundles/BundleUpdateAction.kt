@@ -17,7 +17,7 @@ class BundleUpdateAction(val owner: BundleManager, val service: Service) : Funct
         // case the state's bundle list must be non-null.
         if (p1.isSuccess() && subscriptionState != null && subscriptionState.isInTrial() && activeBundles != null) {
             bundles = activeBundles.filter { bundle ->
-                subscriptionState.bundles!!.any { status -> status.bundleId == bundle.bundleId }
+                (subscriptionState.items as List<BundleStatus>).any { status -> status.bundleId == bundle.bundleId }
             }
         }
 

@@ -26,7 +26,7 @@ object MergeResourcesLambda : Function2<Resource<List<Bundle>>, Resource<List<Us
           resourceBundle.data?.firstOrNull {
             // Compares after converting the bundle id to Int; user products with no matching
             // bundle are dropped by mapNotNull.
-            it.bundleId.toInt() == singleUserBundle.bundleProduct.id
+            it.bundleId.toInt() == singleUserBundle.bundleProduct.productId
           }?.let {
             singleUserBundle to it
           }
