@@ -8,6 +8,6 @@ import app.events.ServicePairEvent
  */
 internal class ServiceFilter(private val viewModel: PaymentViewModel) : Function1<ServicePairEvent, Boolean> {
     override fun invoke(e: ServicePairEvent): Boolean =
-        viewModel.getIssuesResponse.service == null ||
-                e.service.name == viewModel.getIssuesResponse.service.name
+        viewModel.getIssuesResponse().service == null ||
+                e.service.name == viewModel.getIssuesResponse().service?.name
 }

@@ -7,9 +7,9 @@ internal class ServiceUpdater(val viewModel: PaymentViewModel) : Function1<Servi
     override fun invoke(event: ServicePairEvent) {
         // Registration is offered when the currently selected service is not a device account
         viewModel.showRegistration.value = (!(AppComponent3.current().serviceManager.getServiceByName(
-            viewModel.getIssuesResponse.service.name
+            viewModel.getIssuesResponse().service?.name
         )?.isDeviceAccount ?: true))
         // Must come after the registration check, which reads the previous service.
-        viewModel.getIssuesResponse.service = event.service
+        viewModel.getIssuesResponse().service = event.service
     }
 }

@@ -8,7 +8,7 @@ class ErrorHandlerLambda(val viewModel: IssuePresenter) : Function1<Any, Unit> {
             Timber.e(it)
             viewModel.setEffect(ScreenEffect.OnLoadingStart)
             // A null message is shown as an empty string in the dialog.
-            viewModel.setEffect(ScreenEffect.ShowErrorDialog(it.message ?: ""))
+            viewModel.setEffect(ScreenEffect.ShowErrorDialog(message = it.message ?: ""))
         }
     }
 

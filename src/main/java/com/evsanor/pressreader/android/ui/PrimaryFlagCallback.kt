@@ -13,7 +13,7 @@ class PrimaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
             viewModel.store.state.value.copy(isSubscriptionsChecked = viewModel.state2.orderState.isFree)
         )
         // The error dialog is raised only after the state has been restored.
-        viewModel.setEffect(ScreenEffect.ShowErrorDialog(message))
+        viewModel.setEffect(ScreenEffect.ShowErrorDialog(message = message))
     }
 
     override fun onSuccess() {

@@ -14,7 +14,7 @@ class SecondaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
         )
         viewModel.loadSubscriptionInfo()
         viewModel.setEffect(ScreenEffect.OnLoadingStart)
-        viewModel.setEffect(ScreenEffect.ShowErrorDialog(message))
+        viewModel.setEffect(ScreenEffect.ShowErrorDialog(message = message))
     }
 
     override fun onSuccess() {
