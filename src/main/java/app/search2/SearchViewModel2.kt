@@ -73,7 +73,7 @@ class SearchViewModel2(
         // loading or error, is forwarded unchanged.
         publicationsSearchResult.addSource(localPublicationsSearchRepository.resultLiveData) {
             when {
-                it is Resource.Success<*>
+                it is Resource.Success
                         && it.data.newspapers is Resource.Success -> {
 
                     val allowedCids = AppComponent3.current().pressManager.getServices()
