@@ -13,7 +13,10 @@ import app.handlers.AuthorizationManager
 import app.handlers.MediaDurationTask
 import app.catalog3.SignInProviders
 import reactive.ValueRelay
-import rx.DisposableUtils
+import reactive.DisposableUtils
+import io.reactivex.Single
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
                        val appConfiguration: AppConfig,
@@ -46,7 +49,7 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
         analyticsService.onPause()
     }
 
-    override fun onCleared() = disposables.d()
+    override fun onCleared() = disposables.dispose()
     override fun createInitialState() = RecoveryEvent.RecoveryIdle
 
     override fun handleAction(action: SocialEvent) {
@@ -64,14 +67,14 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
                     // The JSON body holding the logon name is carried in errorMessage.
                     errorMessage = json.toString()
                 }
-                val completable = hu.k_2(apiRequest.post())
+                val completable = apiRequest.post().ignoreElement()
                 val poster = UserNameEventPoster(this, userName)
                 val errorHandler = ErrorLambda(this)
                 // Failures become RecoveryStateError via ErrorLambda; successes go to
                 // UserNameEventPoster with the same user name.
                 val errorConsumer = FunctionConsumer(0, errorHandler)
-                val observer = gu.f_2(poster, errorConsumer)
-                completable.a(observer)
+                val observer = CallbackCompletableObserver(errorConsumer, poster)
+                completable.subscribe(observer)
                 // Registered for disposal so a result cannot reach a cleared model.
                 DisposableUtils.add(disposables, observer)
                 Unit
@@ -79,17 +82,17 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
             action is SocialEvent.OnServiceChangeRequired -> action.provider.let {
                 // The lookup is subscribed with a scheduler; success reports the chosen provider,
                 // failure reports a null provider.
-                val single = mu.p_2(MediaDurationTask(0, deviceAuthorizationManager)).s(io.reactivex.schedulers.Schedulers.c)
+                val single = Single.fromCallable(MediaDurationTask(0, deviceAuthorizationManager)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 val serviceLambda = ServiceLambda(this, it)
                 val updateCallback = UpdateCallback(0, serviceLambda)
                 val errorLambdaAlt = ErrorLambdaAlt(this)
                 val errorConsumer = FunctionConsumerAlt(0, errorLambdaAlt)
-                val observer = gu.g_2(updateCallback, errorConsumer)
-                single.d(observer)
+                val observer = ConsumerSingleObserver(updateCallback, errorConsumer)
+                single.subscribe(observer)
                 DisposableUtils.add(disposables, observer)
             }
             action == SocialEvent.SocialNetworkStarted ->
-                ValueRelay.DEFAULT.emit(ManualSignInEvent(serviceManager.getLatestService()))
+                ValueRelay.DEFAULT.emit(ManualSignInEvent(serviceManager.latestService))
             action is SocialEvent.SocialNetworkActivityResult ->
                 clientConfigRepository.onActivityResult(action.requestCode, action.resultCode, action.data)
             action == SocialEvent.SocialNetworkCancelled ->
@@ -102,5 +105,5 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
      * All three must hold: sign-in not hidden, the feature flag on, and a fallback service
      * present.
      */
-    fun canSignIn() = !signInHidden && appConfiguration.featureFlags.signInEnabled && serviceManager.getFallbackService() != null
+    fun canSignIn() = !signInHidden && appConfiguration.featureFlags.signInEnabled && serviceManager.fallbackService != null
 }

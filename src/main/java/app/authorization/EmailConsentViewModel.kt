@@ -6,13 +6,14 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import cr.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.api.ConsentUpdateRequest
-import au.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import logging.Logger2
 
 internal class EmailConsentViewModel @Inject constructor(
     serviceManager: ServiceCache,
@@ -30,7 +31,7 @@ internal class EmailConsentViewModel @Inject constructor(
 
     init {
         this.disposables = CompositeDisposable()
-        this.service = serviceManager.getLatestService()
+        this.service = serviceManager.latestService
     }
 
     /**
@@ -59,10 +60,10 @@ internal class EmailConsentViewModel @Inject constructor(
 
         // newsSelected and promoSelected change only on success through ConsentSubscriptionAction,
         // so a failed call leaves them untouched.
-        disposables += ConsentUpdateRequest.create(service, promoValue, newsValue).observeOn(MainScheduler.get()).subscribe(
+        disposables += ConsentUpdateRequest.create(service, promoValue, newsValue).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ConsentSubscriptionAction(this, optionLabel, isSelected, option),
                 FunctionalConsumer(0) { throwable ->
-                    n00.Logger.e(throwable as Throwable)
+                    Logger2.e(throwable as Throwable)
                     // On error, the opposite of the requested value is sent so the UI switch
                     // returns to its previous state.
                     viewModelScope.launch {

@@ -17,6 +17,11 @@ import app.image.AuthorizationComponent
 import dimens.DeviceUtils
 import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder
+import app.logging.addBorderlessButton
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addText
 import javax.inject.Inject
 
 /**
@@ -47,26 +52,28 @@ class PushNotificationsDialog : BaseDialogFragment() {
             ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         }
 
-        val builder = SettingsRowBuilder(requireContext())
-            .addImage(R.drawable.background_push_notifications_request)
-            .addCardTitle(
-                R.string.push_notifications_request_title,
-                bottomMargin = DeviceUtils.dpToPx(16),
-                color = foreground
-            )
-            .addText(
-                R.string.push_notifications_request_description,
-                bottomMargin = DeviceUtils.dpToPx(16),
-                color = foreground
-            )
-            .addButton(
-                R.string.push_notifications_request_allow,
-                bottomMargin = DeviceUtils.dpToPx(16),
-                clickListener = PermissionClickListener(this, 0)
-            ).addBorderlessButton(
-                R.string.maybe_later,
-                clickListener = DispatchClickListener(0, this)
-            )
+        val builder = SettingsRowBuilder(requireContext(), 0)
+        builder.addImage(R.drawable.background_push_notifications_request)
+        builder.addCardTitle(
+            R.string.push_notifications_request_title,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            textColor = foreground
+        )
+        builder.addText(
+            R.string.push_notifications_request_description,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            textColor = foreground
+        )
+        builder.addButton(
+            R.string.push_notifications_request_allow,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            listener = PermissionClickListener(this, 0),
+            id = 0
+        )
+        builder.addBorderlessButton(R.string.maybe_later, DispatchClickListener(0, this), 0, foreground)
         return builder.container.apply {
             minimumHeight = resources.getDimensionPixelSize(R.dimen.authorization_dialog_min_height)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
