@@ -20,7 +20,7 @@ import di2.DaggerServiceLocator
 import app.di2.ServiceLocator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import model.AccountItemPm
+import account.ui.model.AccountItemPm
 
 class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(), AccountListAdapter.AccountListActions {
 

@@ -1,26 +1,26 @@
 package accountsmenu
 
 import account.ui.AccountItemListMapper
-import analytics.CardAnalytics.CardAction
-import analytics.CardAnalytics.CardType
-import analytics.CardAnalytics.HomeTab
+import analytics3.AnalyticsTracker.CardAction
+import analytics3.AnalyticsTracker.CardType
+import analytics3.AnalyticsTracker.HomeTab
 import analytics3.CompositeAnalyticsTracker
 import app.base.BaseViewModel
 import app.catalog3.ServiceSubscriptions
 import app.core.NetworkUtils
 import app.core.ServiceReachability
-import app.settings.UserSettings
+import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 
 class AccountsMenuViewModel(
     private val accountPmMapper: AccountItemListMapper,
-    private val userSettings: UserSettings,
+    private val userSettings: SettingsStore,
     private val serviceManager: ServiceCache,
     private val subscriptionRepository: ServiceSubscriptions,
     private val serviceReachability: ServiceReachability,
     private val analyticsTracker: CompositeAnalyticsTracker,
-) : BaseViewModel<ServicesEvent, AccountsEvent, MenuAction>() {
+) : BaseViewModel<MenuAction, ServicesEvent, AccountsEvent>() {
 
 
     var trialChecked = false
@@ -38,7 +38,7 @@ class AccountsMenuViewModel(
                     // service is used, and null if the list is empty.
                     event.service.takeIf {
                         !event.resetSelected
-                    } ?: serviceManager.serviceList.firstOrNull()
+                    } ?: serviceManager.getServiceList().firstOrNull()
                 } else {
                     null
                 }
@@ -53,7 +53,7 @@ class AccountsMenuViewModel(
                             } ?: false).not() &&
                             serviceManager.fallbackService?.let {
                                 it.trialEligibility?.eligible == true &&
-                                        serviceManager.offlineServices.isEmpty()
+                                        serviceManager.getOfflineServices().isEmpty()
                             } ?: false
 
                 // The Presented event is sent on every load where the trial card is eligible, not
@@ -80,8 +80,8 @@ class AccountsMenuViewModel(
                     this.signedIn = serviceManager.hasOnlineRegisteredUser()
                 }
 
-                val serviceListViewState = accountPmMapper.accountItemMapper(
-                    serviceManager.serviceList
+                val serviceListViewState = accountPmMapper.convert(
+                    serviceManager.getServiceList()
                 )
 
                 setState(ServicesEvent.ServicesLoaded(serviceListViewState))
@@ -98,7 +98,7 @@ class AccountsMenuViewModel(
                 setEffect(
                     AccountsEvent.OnAuthRequired(
                         serviceManager.fallbackService != null &&
-                                fallbackService?.isRegisteredUser() == true
+                                fallbackService?.isRegisteredUser == true
                     )
                 )
             }

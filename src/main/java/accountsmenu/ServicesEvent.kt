@@ -1,7 +1,7 @@
 package accountsmenu
 
 import app.base.PaymentStateItem
-import model.AccountListItem
+import app.markers.AccountListItem
 
 /**
  * Services list state; only ServicesLoaded is rendered, ServicesCleared is ignored.

@@ -9,8 +9,8 @@ import com.evsanor.nationalpost.android.R
 
 import app.support.ViewUtils
 
-import com.evsanor.pressreader.android.accounts.model.account.AccountItemActionPm
-import com.evsanor.pressreader.android.accounts.model.account.AccountListItem
+import account.ui.model.AccountItemActionPm
+import app.markers.AccountListItem
 
 import list.adapter.ItemDelegate
 import list.adapter.ItemViewHolder

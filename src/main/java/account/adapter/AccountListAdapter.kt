@@ -4,8 +4,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
 
-import com.evsanor.pressreader.android.accounts.model.account.AccountItemPm
-import com.evsanor.pressreader.android.accounts.model.account.AccountListItem
+import account.ui.model.AccountItemPm
+import app.markers.AccountListItem
 
 import list.adapter.DelegateRegistry
 import list.adapter.ItemDiffCallback

@@ -2,7 +2,7 @@ package account.adapter
 
 import android.view.View
 
-import com.evsanor.pressreader.android.accounts.model.account.AccountItemPm
+import account.ui.model.AccountItemPm
 
 class AccountServiceClickListener(
         private val delegate: AccountServiceDelegate,

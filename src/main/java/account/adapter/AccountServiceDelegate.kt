@@ -10,8 +10,8 @@ import com.evsanor.nationalpost.android.R
 
 import app.support.ViewUtils
 
-import com.evsanor.pressreader.android.accounts.model.account.AccountItemPm
-import com.evsanor.pressreader.android.accounts.model.account.AccountListItem
+import account.ui.model.AccountItemPm
+import app.markers.AccountListItem
 
 import list.adapter.ItemDelegate
 import list.adapter.ItemViewHolder

@@ -9,8 +9,8 @@ import theme.NightModeUtils
 
 import androidx.core.content.ContextCompat
 
-import com.evsanor.pressreader.android.accounts.model.account.AccountListItem
-import com.evsanor.pressreader.android.accounts.model.account.PremiumBannerPm
+import app.markers.AccountListItem
+import app.markers.PremiumBannerPm
 
 import list.adapter.ItemDelegate
 import list.adapter.ItemViewHolder

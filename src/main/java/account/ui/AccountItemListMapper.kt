@@ -1,13 +1,13 @@
 package account.ui
 
 import account.ui.model.AccountItemActionPm
-import account.ui.model.AccountListItem
-import account.ui.model.PremiumBannerPm
+import app.markers.AccountListItem
+import app.markers.PremiumBannerPm
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import util.Converter
 
-class AccountItemListMapper(val accountItemMapper: ServiceToAccountItemMapper) : Converter<List<Service>, List<AccountListItem>>() {
+class AccountItemListMapper(val accountItemMapper: ServiceToAccountItemMapper) : Converter<List<Service>?, List<AccountListItem>>() {
     var showAddAccount: Boolean = false
     var showSignIn: Boolean = false
     var signedIn: Boolean = false

@@ -18,17 +18,17 @@ class ServiceToAccountItemMapper(val serviceReachability: ServiceReachability) :
      */
     override fun convert(from: Service?): AccountItemPm {
         from!!
-        val hasAccess = from.isOffline || !serviceReachability.hasReachableDirect()
-        val displayName = if (from.isRegisteredUser() || from.isOffline) from.getDisplayName() else null
+        val hasAccess = from.offline || !serviceReachability.hasReachableDirect()
+        val displayName = if (from.isRegisteredUser || from.offline) from.displayName else null
         // Device accounts get no status. Otherwise the status uses a non-empty account name, then
         // the full name, then an empty string.
-        val status = if (from.isDeviceAccount())
+        val status = if (from.isDeviceAccount)
             null
         else
             from.userInfo?.run {
                 if (!TextUtils.isEmpty(accountName)) from.userInfo?.accountName else from.fullName
             } ?: from.fullName ?: ""
-        val hasPhotoUrl = from.isRegisteredUser() || from.photoUrl.isNotBlankOrNull()
+        val hasPhotoUrl = from.isRegisteredUser || from.photoUrl.isNotBlankOrNull()
         // The size query is appended with "&" when the URL already has a query, so "a?x=1" becomes
         // "a?x=1&width=..".
         val photoUrl = if (hasPhotoUrl) {

@@ -2,7 +2,7 @@ package app.braze
 
 import com.braze.models.cards.CaptionedImageCard
 import com.evsanor.pressreader.android.publications.model.HubItem
-import fr.Converter
+import util.Converter
 
 /**
  * It converts a "braze" [CaptionedImageCard]
