@@ -49,7 +49,7 @@ class AccountsMenuViewModel(
                 val isEligibleForTrial =
                     userSettings.statePrefs.getBoolean("is_trial_available", true) &&
                             (serviceManager.fallbackService?.let {
-                                subscriptionRepository.serviceSubjects[it]?.s()?.data?.lapsed
+                                subscriptionRepository.serviceSubjects[it]?.value?.data?.lapsed
                             } ?: false).not() &&
                             serviceManager.fallbackService?.let {
                                 it.trialEligibility?.eligible == true &&
@@ -69,7 +69,7 @@ class AccountsMenuViewModel(
                 // Sign-in shows only when the device has a network yet the reachability check is
                 // offline and no direct route is reachable.
                 val showSignIn =
-                    NetworkUtils.isNetworkConnected() && serviceReachability.isOffline && !serviceReachability.hasReachableDirect()
+                    NetworkUtils.isNetworkConnected() && serviceReachability.isOffline() && !serviceReachability.hasReachableDirect()
 
                 // The mapper's flags must be set before accountItemMapper runs, since it reads
                 // them while building the list state.
