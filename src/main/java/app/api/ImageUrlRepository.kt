@@ -7,6 +7,7 @@ import io.reactivex.subjects.BehaviorSubject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.google.gson.JsonElement
+import java.util.concurrent.Callable
 
 import app.gallery.ServiceCursorHelper
 import reactive.SharedValueCache
@@ -30,18 +31,18 @@ class ImageUrlRepository {
          * Falls back to imageBaseUrl and caches per service, then picks one URL at random.
          */
         fun getThumbnailUrls(service: Service?) =
-                Single.fromCallable(ThumbnailUrlsLoader(service))
+                Single.fromCallable(ThumbnailUrlsLoader(service) as Callable<List<String>>)
                         .subscribeOn(Schedulers.io())
                         .onErrorReturnItem(imageBaseUrl)
                         .compose(SharedValueCache
-                                .forKey("${service?.name}/getThumbnailUrls")).map(RandomStringPicker)
+                                .forKey<List<String>>("${service?.name}/getThumbnailUrls")).map(RandomStringPicker)
 
         /**
          * Cached under a single key, so the first service's config is reused afterwards.
          */
         fun getClientConfig(): Single<JsonElement> =
-                ApiRequest(ServiceCursorHelper.currentService(), "v1/clientconfig")
-                        .get()
-                        .compose(SharedValueCache.forKey("v1/clientconfig"))
+                (ApiRequest(ServiceCursorHelper.currentService(), "v1/clientconfig")
+                        .get() as Single<JsonElement>)
+                        .compose(SharedValueCache.forKey<JsonElement>("v1/clientconfig"))
     }
 }
