@@ -18,7 +18,7 @@ class CatalogRefreshMapper(
         // the final mapping still runs.
         if (AppComponent3.current().getAppConfiguration().categories.customCategoriesEnabled) {
             val catalogStore = CatalogStore(updater)
-            val fetchTask = CatalogTask(0, catalogStore)
+            val fetchTask = TitlesViewTask(catalogStore)
             // The same string serves as both values of the parent category.
             val discoverCategory = Category("custom_category_parent", "custom_category_parent")
             val discoverEntry = CatalogueImporter(HashMap(), HashMap(), catalogStore, LinkedList(), discoverCategory, HashMap())
