@@ -616,7 +616,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      */
     fun chooseCacheDir() {
         customDir = null
-        val dir = AppComponent3.current().userSettings.storageDir
+        val dir = AppComponent3.current().userSettings.selectedDir
         if (dir != null) {
             dir.mkdirs()
             // 104857600 bytes is 100 MB.
