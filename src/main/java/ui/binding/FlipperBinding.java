@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import app.ui.binding.ContentBinding;
 import app.ui.binding.DialogBinding;
 
 import androidx.viewbinding.ViewBinding;
