@@ -144,13 +144,13 @@ internal class Comment {
                 while (matcher.find()) {
                     val url = matcher.group()
                     val artifact = ArtifactInfo()
-                    artifact.previewImageUrl = url
+                    artifact.previewUrl = url
                     val request: Article2 = PreviewImageRequest()
                     request.rect = LayoutRect(0, 0, 0, 0)
                     request.url = url
                     // The preview size is read from the cached image file, so a missing or
                     // undecodable file makes decodeFile return null and the width read throws.
-                    val file: File = ArticleImageUtils.getCachedImageFile(request, 0, false)
+                    val file: File = ArticleImageUtils.getCachedImageFile(request, 0, false)!!
                     val bitmap = BitmapFactory.decodeFile(file.getAbsolutePath())
                     artifact.previewWidth = bitmap.width
                     artifact.previewHeight = bitmap.height
@@ -189,9 +189,9 @@ internal class Comment {
             comment.text = JsonHelper.getString(req.body, "text", "")
             comment.parentPostId = JsonHelper.getString(req.body, "parent_comment_id", "")
             // A display name is used only when no user info is available.
-            val userName: String? = if (service.getUserInfo() != null) service.getUserInfo().userName else service.getUserDisplayName()
+            val userName: String? = if (service.userInfo != null) service.userInfo!!.userName else service.userDisplayName
             comment.userProfile = UserProfile(userName,
-                    service.getPhotoUrl())
+                    service.photoUrl)
             comment.userAccountNumber = service.accountNumber
             // A timestamp of -1 marks the comment as local and not yet confirmed by the server.
             comment.postTimeStamp = -1L

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
 import androidx.core.content.ContextCompat
 import app.articledetails.BaseDialogFragment
 import app.permission.ContextPermissionChecker
@@ -14,9 +14,14 @@ import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import com.evsanor.nationalpost.android.R
 import app.image.AuthorizationComponent
-import dimens.dpToPx
-import prefs.putBoolean
+import dimens.DeviceUtils
+import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder
+import app.logging.addBorderlessButton
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addText
 import javax.inject.Inject
 
 /**
@@ -47,26 +52,28 @@ class PushNotificationsDialog : BaseDialogFragment() {
             ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         }
 
-        val builder = SettingsRowBuilder(requireContext())
-            .addImage(R.drawable.background_push_notifications_request)
-            .addCardTitle(
-                R.string.push_notifications_request_title,
-                bottomMargin = dpToPx(16),
-                color = foreground
-            )
-            .addText(
-                R.string.push_notifications_request_description,
-                bottomMargin = dpToPx(16),
-                color = foreground
-            )
-            .addButton(
-                R.string.push_notifications_request_allow,
-                bottomMargin = dpToPx(16),
-                clickListener = PermissionClickListener(this, 0)
-            ).addBorderlessButton(
-                R.string.maybe_later,
-                clickListener = DispatchClickListener(0, this)
-            )
+        val builder = SettingsRowBuilder(requireContext(), 0)
+        builder.addImage(R.drawable.background_push_notifications_request)
+        builder.addCardTitle(
+            R.string.push_notifications_request_title,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            textColor = foreground
+        )
+        builder.addText(
+            R.string.push_notifications_request_description,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            textColor = foreground
+        )
+        builder.addButton(
+            R.string.push_notifications_request_allow,
+            0,
+            marginBottom = DeviceUtils.dpToPx(16),
+            listener = PermissionClickListener(this, 0),
+            id = 0
+        )
+        builder.addBorderlessButton(R.string.maybe_later, DispatchClickListener(0, this), 0, foreground)
         return builder.container.apply {
             minimumHeight = resources.getDimensionPixelSize(R.dimen.authorization_dialog_min_height)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -80,7 +87,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         routerFragment?.let {
             // After the dialog closes, an empty Bundle is passed to the router under the
             // "permissions" key.
-            r_2.d(Bundle(0), it, "permissions")
+            it.setFragmentResult("permissions", Bundle(0))
         }
     }
 
@@ -98,7 +105,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         super.onViewCreated(view, bundle)
         // The flag is cleared as soon as the view is shown, so the request does not appear again
         // even if the user dismisses it without choosing.
-        userSettings.statePrefs.putBoolean("show_notifications_request", false)
+        PrefsWriter.putBoolean(userSettings.statePrefs, "show_notifications_request", false)
     }
 
     companion object {
