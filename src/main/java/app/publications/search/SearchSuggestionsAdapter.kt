@@ -43,12 +43,12 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem,
     }
 
     /**
-     * Only SearchPlaceholderItem rows get the title layout; every other item uses the suggestion
+     * Only StateItem rows (the section titles) get the title layout; every other item uses the suggestion
      * item layout.
      */
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        return if (item is SearchItem.SearchPlaceholderItem) {
+        return if (item is SearchItem.StateItem) {
             SuggestionViewType.Title.ordinal
         } else {
             SuggestionViewType.Item.ordinal
@@ -86,7 +86,7 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem,
         } else {
             // Unhandled item types are logged with their class and the row is left as it was.
             Logger2.shared.log(
-                StringBuilderFactory.startMessage(Logger2.shared, "SearchSuggestionsAdapter", "Unknown item ")
+                StringBuilderFactory.create(Logger2.shared, "SearchSuggestionsAdapter", "Unknown item ")
                     .append(item::class).toString()
             )
         }
@@ -110,7 +110,7 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem,
             // by class and equal name, and every other pairing is treated as a different row.
             override fun areItemsTheSame(oldItem: SearchItem, newItem: SearchItem): Boolean {
                 return (oldItem.javaClass == newItem.javaClass
-                        && (newItem is SearchItem.SearchPlaceholderItem
+                        && (newItem is SearchItem.StateItem
                         || (newItem is SearchItem.NamedSearchItem && oldItem is SearchItem.NamedSearchItem
                         && newItem.name == oldItem.name)))
             }
