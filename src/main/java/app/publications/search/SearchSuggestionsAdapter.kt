@@ -43,8 +43,8 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem,
     }
 
     /**
-     * Only StateItem rows (the section titles) get the title layout; every other item uses the suggestion
-     * item layout.
+     * Only StateItem rows (the section titles) get the title layout; every other item uses the
+     * suggestion item layout.
      */
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
