@@ -56,10 +56,10 @@ import kotlin.jvm.internal.Ref
 
 class PublicationViewModel(
     private val bundleRepository: BundleManager,
-    private val resourcesManager: ResourceProvider,
+    internal val resourcesManager: ResourceProvider,
     private val appConfiguration: AppConfig,
     private val showRequestNotificationPermissionUseCase: NotificationPrompt,
-    private val serviceManager: ServiceCache
+    internal val serviceManager: ServiceCache
 ) : ViewModel() {
 
     data class PublicationDetails(
@@ -78,38 +78,38 @@ class PublicationViewModel(
      * These initialisers read details while the object is being built. details is still null at
      * that point, so both fields always start as null.
      */
-    private var cid: String? = details?.cid
-    private var title: String? = details?.title
-    private var query: String = ""
-    private var publicationState: OrderHelper.OrderState? = null
+    internal var cid: String? = details?.cid
+    internal var title: String? = details?.title
+    internal var query: String = ""
+    internal var publicationState: OrderHelper.OrderState? = null
     private var busy = false
-    private var lastIssueDate: Date? = null
-    private var issueCache: IssueDateLoader? = null
-    private var disposable: CallbackCompletableObserver? = null
+    internal var lastIssueDate: Date? = null
+    internal var issueCache: IssueDateLoader? = null
+    internal var disposable: CallbackCompletableObserver? = null
     private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Newspaper>>>
-    private val hasFullAccess = true
-    private val isEnabled = true
-    private val currentNewspaper = MutableLiveData<Newspaper>()
-    private val latestIssues: MutableLiveData<Resource<List<Newspaper>>> =
+    internal val hasFullAccess = true
+    internal val isEnabled = true
+    internal val currentNewspaper = MutableLiveData<Newspaper>()
+    internal val latestIssues: MutableLiveData<Resource<List<Newspaper>>> =
         MutableLiveData<Resource<List<Newspaper>>>().apply { value = Resource.Idle(false) }
-    private val uiState: MutableLiveData<PlainCache> = MutableLiveData()
-    private val hubItems = MutableLiveData<List<HubItem.Newspaper>>()
-    private val regionalItems = MutableLiveData<List<HubItem.Newspaper>>()
+    internal val uiState: MutableLiveData<PlainCache> = MutableLiveData()
+    internal val hubItems = MutableLiveData<List<HubItem.Newspaper>>()
+    internal val regionalItems = MutableLiveData<List<HubItem.Newspaper>>()
     private val bookmarkVisible = MutableLiveData<Boolean>()
-    private val canDownload = MutableLiveData<Boolean>()
-    private val showSubscribeButton = MutableLiveData<Boolean>()
-    private val showFilter = MutableLiveData<Boolean>()
-    private val favoriteStatus = MutableLiveData<FavoriteStatus>()
-    private val isLoadingMore = MutableLiveData(false)
-    private val titleText = MutableLiveData<String>()
-    private val showRequestPermission = MutableLiveData<Boolean>()
-    private val selectedService = MutableLiveData<Service>()
-    private val disposables = CompositeDisposable()
+    internal val canDownload = MutableLiveData<Boolean>()
+    internal val showSubscribeButton = MutableLiveData<Boolean>()
+    internal val showFilter = MutableLiveData<Boolean>()
+    internal val favoriteStatus = MutableLiveData<FavoriteStatus>()
+    internal val isLoadingMore = MutableLiveData(false)
+    internal val titleText = MutableLiveData<String>()
+    internal val showRequestPermission = MutableLiveData<Boolean>()
+    internal val selectedService = MutableLiveData<Service>()
+    internal val disposables = CompositeDisposable()
     private var mastheadSubscription: PublicationsSearchFragment? = null
     private val newspaperSubscriptionRepository = NewspaperSubscriptionRepository()
     private val newspaperService = AppComponent3.current().newspaperService
     private val loadDisposables = CompositeDisposable()
-    private val isRunning = AtomicBoolean(false)
+    internal val isRunning = AtomicBoolean(false)
     private val sortMode = appConfiguration.oemBuildParams.publicationDetailsSupplementsSort
     private val bundleListener = ServiceStatusConsumer(this)
     private val minDays = 31
@@ -153,7 +153,7 @@ class PublicationViewModel(
     private val isRegionalEditionsDisabled =
         appConfiguration.oemBuildParams.singleTitleMode && appConfiguration.oemBuildParams.newsFeedApi != AppConfig.NewsFeedApi.None
 
-    private fun prepareState(id: String?) {
+    internal fun prepareState(id: String?) {
         val state = OrderHelper.OrderState()
         state.issueId = id
         val service = selectedService.value ?: getService()

@@ -28,11 +28,11 @@ import io.reactivex.schedulers.Schedulers
 
 class PublicationsHubViewModel2(
     private val booksRepository: CatalogService,
-    private val resourcesManager: ResourceProvider,
+    internal val resourcesManager: ResourceProvider,
     private val getDalraVanUseCases: DalraVanUseCases,
-    private val searchRepository: PublicationSearchModel,
-    private val featuredContentRepository: FeaturedContentSource,
-    private val appConfiguration: AppConfig
+    internal val searchRepository: PublicationSearchModel,
+    internal val featuredContentRepository: FeaturedContentSource,
+    internal val appConfiguration: AppConfig
 ) : ViewModel(), FilterHost {
     private val title: String by lazy {
         searchRepository.currentFilter.title
@@ -43,25 +43,25 @@ class PublicationsHubViewModel2(
     override fun liveState(): MutableLiveData<BaseModel> = uiState
     private val uiState = MutableLiveData<BaseModel>()
 
-    private var currentFilter: NewspaperFilter? = null
-    private var favoritesOnly: Boolean? = null
-    private var downloadsOnly: Boolean? = null
+    internal var currentFilter: NewspaperFilter? = null
+    internal var favoritesOnly: Boolean? = null
+    internal var downloadsOnly: Boolean? = null
 
     var serviceId: String? = null
     var serviceName = ""
 
     private var bookPageState: LiveData<Resource<SearchResultVM>>? = null
-    private var nextPageToken: String? = null
-    private val disposables = CompositeDisposable()
+    internal var nextPageToken: String? = null
+    internal val disposables = CompositeDisposable()
 
     val booksState = MutableLiveData<Resource<SearchResultVM>>()
     val featuredState = MutableLiveData<CoBrandingConfigurationItem>()
     /**
      * Books load only when issues are shown as exemplars and the list is not an archive.
      */
-    private val canLoadBooks = appConfiguration.catalogSettings.presentIssueAsExemplar
+    internal val canLoadBooks = appConfiguration.catalogSettings.presentIssueAsExemplar
             && !appConfiguration.catalogSettings.publicationListAsArchive
-    private val paginator = LatestIssuesRepository()
+    internal val paginator = LatestIssuesRepository()
 
     override fun onCleared() {
         disposables.dispose()
@@ -69,7 +69,7 @@ class PublicationsHubViewModel2(
         paginator.clear()
     }
 
-    private fun buildHubItems(newspapers: Resource<List<Newspaper>>): List<HubItemView<*>> {
+    internal fun buildHubItems(newspapers: Resource<List<Newspaper>>): List<HubItemView<*>> {
         // Without data, for example while loading or on error, the hub shows no items.
         return newspapers.data?.map {
             // A favorites-only view disables both editing and subscribing; an unset flag counts as
@@ -85,7 +85,7 @@ class PublicationsHubViewModel2(
         } ?: emptyList()
     }
 
-    private fun getServiceAndKey(): Pair<Service, String>? {
+    internal fun getServiceAndKey(): Pair<Service, String>? {
         return AppComponent3.current().serviceManager.currentService?.let {
             return@let Pair(
                 it,
@@ -95,16 +95,16 @@ class PublicationsHubViewModel2(
         }
     }
 
-    private fun isBookFilter(): Boolean {
+    internal fun isBookFilter(): Boolean {
         return currentFilter?.type == Newspaper.NewspaperType.Book
     }
 
-    private fun hasCategoryFilter(): Boolean {
+    internal fun hasCategoryFilter(): Boolean {
         // True when either a single cid or a non-empty cid list is set.
         return currentFilter?.cid != null || !currentFilter?.cidList.isNullOrEmpty()
     }
 
-    private fun loadBooks(nextToken: String?) {
+    internal fun loadBooks(nextToken: String?) {
         // Captured before Loading replaces it, so later pages can reuse its languages and
         // categories.
         val previousState = booksState.value
@@ -168,7 +168,7 @@ class PublicationsHubViewModel2(
         }
     }
 
-    private fun loadContent(query: String?) {
+    internal fun loadContent(query: String?) {
         when {
             // Book filters take priority over category filters; any other case falls back to text
             // search.

@@ -21,7 +21,7 @@ import app.catalog.Category
 class CategoryAdapter(
     private val categories: List<HubItem.Category>,
     private val imageBaseUrl: String?,
-    private val filter: NewspaperFilter?,
+    internal val filter: NewspaperFilter?,
     private val imageWidth: Int,
     private val imageHeight: Int,
     private val padding: Int

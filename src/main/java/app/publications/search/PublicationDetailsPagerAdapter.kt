@@ -23,12 +23,12 @@ class PublicationDetailsPagerAdapter(
     showSupplements: Boolean,
     showEditions: Boolean
 ) : a_2() {
-    private var newspapersView: PublicationDetailsView? = null
+    internal var newspapersView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 
-    private val pageTypes = ArrayList<PagerItemType>()
-    private var newspapers: List<HubItem.Newspaper> = emptyList()
+    internal val pageTypes = ArrayList<PagerItemType>()
+    internal var newspapers: List<HubItem.Newspaper> = emptyList()
 
     enum class PagerItemType {
         IssueDate,

@@ -57,16 +57,16 @@ import kotlinx.coroutines.launch
 import com.evsanor.nationalpost.android.R
 
 class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
-    private lateinit var viewModel: PublicationsHubViewModel
+    internal lateinit var viewModel: PublicationsHubViewModel
     private var recyclerView: RecyclerView? = null
-    private var sectionAdapter: HubItemAdapter? = null
+    internal var sectionAdapter: HubItemAdapter? = null
 
     private var disposable: TrialPresenter? = null
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
     @Inject
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var hotSpotButton: HotSpotFloatingButton
 
     @Inject
@@ -95,7 +95,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     private var layoutChangeListener: PublicationsLayoutChangeListener? = null
 
     private val appConfig = AppComponent.current().appConfiguration
-    private val serviceLocator: NavigationRouter = AppComponent.current().libraryCache
+    internal val serviceLocator: NavigationRouter = AppComponent.current().libraryCache
     private val bannerRepository: AdsRepository = AppComponent.current().eventTracker
     private val serviceManager: ServiceCache = AppComponent.current().serviceManager
 

@@ -49,10 +49,10 @@ class PublicationsListFragment : PublicationsFragment() {
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     private lateinit var mirovikController: HotspotManager
-    private lateinit var viewModel: PublicationsHubViewModel2
-    private var listView: PublicationsListView? = null
-    private var hotSpotButton : HotSpotFloatingButton? = null
-    private var viewMode: ViewMode = ViewMode.Grid
+    internal lateinit var viewModel: PublicationsHubViewModel2
+    internal var listView: PublicationsListView? = null
+    internal var hotSpotButton : HotSpotFloatingButton? = null
+    internal var viewMode: ViewMode = ViewMode.Grid
 
     override fun getViewModel(): FilterHost = viewModel
 

@@ -32,7 +32,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      */
     private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
-    private val tabSelectedListener = object : TabLayout.d {
+    internal val tabSelectedListener = object : TabLayout.d {
         override fun a(tab: TabLayout.g?) {
             binding.searchView.hideKeyboard()
             // Without a SearchPagerAdapter there is no section list to map the position onto, so
