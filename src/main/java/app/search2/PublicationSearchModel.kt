@@ -2,7 +2,7 @@ package app.search2
 
 import app.core.Resource
 import app.db.CatalogRepository
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.featured.FeaturedContentSource
 import app.hotspot.HotspotManager
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -31,10 +31,10 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
     /**
      * Set up at construction; debounced text is handled on the main thread.
      */
-    private val queryDebounce : pu.c_2? = query()
+    private val queryDebounce : io.reactivex.disposables.Disposable? = query()
     private val hubLazy : Lazy<CatalogRepository> = lazy(SearchProfileSupplier)
     private val localsLazy : Lazy<HotspotManager?> = lazy(SearchHistorySupplier)
-    private var searchDisposable : gu.g_2<PublicationsSearchResult>? = null
+    private var searchDisposable : io.reactivex.disposables.Disposable? = null
 
     var currentFilter = createAllFilter()
         set
@@ -51,21 +51,21 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
     }
 
     // Debounced queries are handled on the main thread
-    private fun query() : pu.c_2 {
+    private fun query() : io.reactivex.disposables.Disposable {
         // Waits 300 ms after the last text before handling a query.
-        return iu.x_2<String>(queryRelay)
-            .f(300L, TimeUnit.MILLISECONDS)
+        return queryRelay
+            .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(DebouncedQueryHandler(this)) as pu.c_2
+            .subscribe(SearchQueryLambda(this)::invoke)
     }
 
     fun cancelSearch() {
         // Cancel pending query
-        queryDebounce?.let { qu.f_2.cancel(it) }
+        queryDebounce?.dispose()
 
         // Cancel pending search
-        searchDisposable?.let { du.b_2.dispose(it) }
+        searchDisposable?.dispose()
         disposeSearch()
     }
 
@@ -73,13 +73,13 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
      * Disposes the current search and forgets it, so a second call does nothing.
      */
     fun disposeSearch() {
-        searchDisposable?.let { du.b_2.dispose(it) }
+        searchDisposable?.dispose()
         searchDisposable = null
     }
 
     fun search(query: String?) {
         // Service context?
-        val service = if (currentFilter.services.isNotEmpty()) currentFilter.services[0] else AppComponent.current().getServiceManager().getActiveService()
+        val service = if (currentFilter.services.isNotEmpty()) currentFilter.services[0] else AppComponent3.current().getServiceManager().getActiveService()
         if (service != null) {
             val filter = currentFilter.clone()
 
@@ -100,13 +100,13 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
             disposeSearch()
 
             // Signal loading
-            val prevValue = resultLiveData.value?.toLoading()
+            val prevValue = resultLiveData.value?.let { Resource.toLoading(it) }
             if (prevValue != null) {
                 resultLiveData.setValue(prevValue)
             }
 
             // Search
-            val single = mu.r_2<List<Newspaper>, PublicationsSearchResult>(getHub().loadNewspapers(filter)) { newspapers ->
+            val single = getHub().loadNewspapers(filter).map { newspapers ->
                         // Fetch suggestions on success
                         val suggestions = if (suggestionsEnabled) getHub().getSuggested(filter) else emptyList()
                         val extras = if (relatedEnabled) getHub().getCategories(filter, false, false) else emptyList()
@@ -115,7 +115,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                         // Fetch regions (if filtering by a country)
                         val regions = if (regionsEnabled && filter.country != null) {
                             // Load regions
-                            var regions = AppComponent.current().getCatalogRepository().getCategories(filter, true, false)
+                            var regions = AppComponent3.current().getBookDb().getCategories(filter, true, false)
                             var loadFilter: NewspaperFilter = filter
                             // If there is exactly one region and no category chosen, the search
                             // narrows to that region and lists its sub-regions.
@@ -123,7 +123,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                                 // Only one region: narrow down to it
                                 loadFilter = filter.clone()
                                 loadFilter.category = regions[0]
-                                regions = AppComponent.current().getCatalogRepository().getCategories(loadFilter, true, false)
+                                regions = AppComponent3.current().getBookDb().getCategories(loadFilter, true, false)
                             }
 
                             // Multiple regions?
@@ -154,7 +154,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                         else null
 
                         // Featured issues
-                        val featuredIssues = if (AppComponent.current().getConfig().publications.featuredEnabled) getHub().getCategories(filter, false, true) else emptyList()
+                        val featuredIssues = if (AppComponent3.current().getAppConfiguration().publications.featuredEnabled) getHub().getCategories(filter, false, true) else emptyList()
 
                         val papers = ArrayList<Newspaper>()
 
@@ -184,7 +184,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                         PublicationsSearchResult(filter, Resource.Success(papers, false), suggestions, extras, featured, regions, featuredIssues)
                     }
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = gu.g_2<PublicationsSearchResult>({
+            searchDisposable = single.subscribe({
                         // A result is posted only while the live data still holds this search's
                         // loading value, so a newer search is not overwritten.
                         result -> if (resultLiveData.value == prevValue) {
@@ -193,11 +193,9 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                     }, {
                         if (resultLiveData.value == prevValue) {
                             // On error, the current value becomes an error with an empty message.
-                            resultLiveData.setValue(resultLiveData.value?.toError("", true))
+                            resultLiveData.setValue(resultLiveData.value?.let { Resource.toError(it, "", true) })
                         }
                     })
-            single.d(observer)
-            searchDisposable = observer
         }
     }
 }
