@@ -5,7 +5,7 @@ import settings.view.InfoSectionBinding
 
 class DebugTapLambda(
     private val binding: InfoSectionBinding,
-    private val fragment: SettingsAllFragment,
+    private val fragment: SettingsFragment,
 ) : () -> Unit {
     override fun invoke() {
         val viewModel = fragment.settingsViewModel

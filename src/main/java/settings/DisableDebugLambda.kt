@@ -5,7 +5,7 @@ import settings.view.InfoSectionBinding
 
 class DisableDebugLambda(
     private val binding: InfoSectionBinding,
-    private val fragment: SettingsAllFragment,
+    private val fragment: SettingsFragment,
 ) : () -> Unit {
     override fun invoke() {
         // The setting item is switched off before any navigation happens.

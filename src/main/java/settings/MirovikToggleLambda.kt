@@ -8,7 +8,7 @@ import settings.view.SettingsNotificationsBinding
 
 class MirovikToggleLambda(
     private val binding: SettingsNotificationsBinding,
-    private val fragment: SettingsAllFragment,
+    private val fragment: SettingsFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(isEnabled: Boolean) {
         val viewModel = fragment.settingsViewModel

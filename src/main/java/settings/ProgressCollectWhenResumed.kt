@@ -8,7 +8,7 @@ import ky.d_2
 
 suspend fun ProgressCollectWhenResumed(
     lifecycleOwner: s_2,
-    isActiveFlow: d_2<Boolean>, fragment: SettingsAllFragment,
+    isActiveFlow: d_2<Boolean>, fragment: SettingsFragment,
 ) {
     // Collection runs only while the owner is at least resumed, so the dialog is never shown to a
     // stopped screen.

@@ -5,7 +5,7 @@ import hy.e_2
 import hy.s0_2
 
 class ResetActivationLambda(
-    private val fragment: SettingsAllFragment,
+    private val fragment: SettingsFragment,
 ) : () -> Unit {
     override fun invoke() {
         val viewModel = fragment.settingsViewModel

@@ -66,7 +66,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         Debug
     }
 
-    private val settingsViewModel: SettingsViewModel by viewModels { viewModelProvider }
+    val settingsViewModel: SettingsViewModel by viewModels { viewModelProvider }
 
     /**
      * Typed as Serializable, so any value that is not a SettingsMode matches no branch of the when

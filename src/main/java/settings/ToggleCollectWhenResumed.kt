@@ -9,7 +9,7 @@ import settings.view.SettingsScreenBinding
 
 internal suspend fun ToggleCollectWhenResumed(
     lifecycleOwner: s_2,
-    isActiveFlow: d_2<Boolean>, fragment: SettingsAllFragment,
+    isActiveFlow: d_2<Boolean>, fragment: SettingsFragment,
 ) {
     g0_2.b(lifecycleOwner, Lifecycle.State.RESUMED) {
         // The binding is cast each time, so this must only run while the fragment's binding is a
