@@ -24,7 +24,7 @@ class ArticlePagerViewModel(
     private  val analyticsService : CompositeAnalyticsTracker,
     private  val advertisementFramework : AdvertisementViewBuilder,
     private  val autoTranslationRepository: AutoTranslationRepository,
-) : BaseViewModel<PaymentStateItem, UiAction, Any>() {
+) : BaseViewModel<UiAction, PaymentStateItem, ServiceEvent>() {
 
     var isInitialized = false
     lateinit var provider : ArticleListLoader
@@ -109,7 +109,7 @@ class ArticlePagerViewModel(
     private object ServiceVersionMapper : (ServicePairEvent) -> Boolean {
         override fun invoke(serviceAdded: ServicePairEvent): Boolean {
             // Only entitled services pass the filter.
-            return serviceAdded.service.isEntitled
+            return serviceAdded.service.entitled
         }
     }
 }

@@ -20,7 +20,7 @@ import xml.XmlNode
  * Builds and posts one XML activation request and returns its parsed response; network and HTTP
  * failures before parsing escape as exceptions, while parse failures become an ErrorResponse.
  */
-class XmlRequestCallable(val client: ServiceClient, val request: ActivationRequest, val serviceUrl: String?) : Callable<DqResponse> {
+internal class XmlRequestCallable(val client: ServiceClient, val request: ActivationRequest, val serviceUrl: String?) : Callable<DqResponse> {
 
     override fun call(): DqResponse {
         TrafficStats.setThreadStatsTag(1)
@@ -89,17 +89,17 @@ class XmlRequestCallable(val client: ServiceClient, val request: ActivationReque
                 .append("<nd version='1.0'>")
                 .append("<client-info>")
                 .append("<software>PRAndroid</software>")
-                .append("<version>").append(TextUtils.htmlEncode(generalInfo.version))
+                .append("<version>").append(TextUtils.htmlEncode(generalInfo.codeVersion))
                 .append("</version>")
                 .append("<app-version>").append(TextUtils.htmlEncode(generalInfo.appVersion))
                 .append("</app-version>")
                 .append("<client-type>PC</client-type>")
                 .append("<client-subtype>Tablet</client-subtype>")
-                .append("<system-manufacturer>").append(TextUtils.htmlEncode(generalInfo.manufacturer))
+                .append("<system-manufacturer>").append(TextUtils.htmlEncode(generalInfo.systemManufacturer))
                 .append("</system-manufacturer>")
-                .append("<system-model>").append(TextUtils.htmlEncode(generalInfo.model))
+                .append("<system-model>").append(TextUtils.htmlEncode(generalInfo.systemModel))
                 .append("</system-model>")
-                .append("<installkey1>").append(TextUtils.htmlEncode(generalInfo.installKey))
+                .append("<installkey1>").append(TextUtils.htmlEncode(generalInfo.affiliation))
                 .append("</installkey1>")
                 .append("<client-locale-language>")
                 .append(TextUtils.htmlEncode(locale.language))
@@ -112,7 +112,7 @@ class XmlRequestCallable(val client: ServiceClient, val request: ActivationReque
                 .append("</client-locale-variant>")
                 .append("<application-id>").append(TextUtils.htmlEncode(applicationId))
                 .append("</application-id>")
-                .append("<default-service-name>").append(TextUtils.htmlEncode(generalInfo.defaultServiceName))
+                .append("<default-service-name>").append(TextUtils.htmlEncode(generalInfo.serviceName))
                 .append("</default-service-name>")
                 .append("<device-token>").append(TextUtils.htmlEncode(pushId))
                 .append("</device-token>")
