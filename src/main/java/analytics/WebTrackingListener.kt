@@ -374,12 +374,11 @@ class WebTrackingListener : analytics3.AnalyticsTracker {
     ) {
         // Any navigationType other than exactly "swipe" is logged as a navigate event.
         val screenName = if(navigationType == "swipe") "BE_Stories_Swipe" else "BE_Stories_Navigate"
-        // Section falls back in order: the feed section title, the first collection, the first
-        // collection name, then "Online stories"; the suffix says whether the article came from
-        // the timeline.
+        // Section falls back in order: the feed section title, the first collection, then "Online
+        // stories" (the article holds no collection names); the suffix says whether the article
+        // came from the timeline.
         val sectionName = "${article.feedSection?.title ?: when {
         article.selectedIds.isNotEmpty() ->  article.selectedIds.firstOrNull()
-        !article.mCollectionNames.isNullOrEmpty() -> article.mCollectionNames.firstOrNull()
         else -> "Online stories"
     }} - ${if(isTimeline) "Replicate text view" else "RSS feed"}"
 

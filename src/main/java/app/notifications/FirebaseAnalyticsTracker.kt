@@ -336,15 +336,13 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
             else -> "BE_Stories_Navigate"
         }
 
-        // Section name falls back in order: feed section title, first collection, first collection
-        // name, then the fixed "Online stories". An article with none of these still gets a
-        // non-empty section.
+        // Section name falls back in order: feed section title, first collection, then the fixed
+        // "Online stories" (the article holds no collection names). An article with none of these
+        // still gets a non-empty section.
         val categories = when {
             article.feedSection?.title != null -> article.feedSection?.title
 
             article.selectedIds.isNotEmpty() -> article.selectedIds.first()
-
-            article.mCollectionNames?.isNotEmpty() == true -> article.mCollectionNames.first()
 
             else -> "Online stories"
         }

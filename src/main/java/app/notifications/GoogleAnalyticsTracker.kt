@@ -285,14 +285,14 @@ internal class GoogleAnalyticsTracker(
 
     override fun onArticleShared(context: Activity, article: Article) {
         val feedItem = article.issue
-        val origin = feedItem?.libraryItem()
-        val refer = article.pathSegment(true)
+        val origin = feedItem?.newspaper
+        val refer = article.buildSlug()
         if (origin != null) {
-            val page = article.pageInfo
-            val pageNumber = page.number
+            val page = article.photo
+            val pageNumber = page.pageIndex
             // The !! throws when the page has no section name. Only a null name throws here; a
             // blank name just leaves out the section part of the path.
-            val sectionName = page.sectionName!!
+            val sectionName = page.section!!
             // For example, section "World" on page 3 gives
             // "/pressreader/read/section/section/World/page/3/text" followed by the article path
             // segment.
@@ -312,7 +312,7 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onArticleOpened(context: Activity, article: Article) {
-        sendScreen("/pressreader/comments/${article.id()}")
+        sendScreen("/pressreader/comments/${article.name}")
     }
 
     override fun onPurchaseStarted(item: AnalyticsTracker.PurchaseItem, newspaper: Newspaper?) {
