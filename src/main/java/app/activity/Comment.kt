@@ -14,7 +14,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import userprofile.UserProfile
 
-internal class Comment {
+class Comment {
     var commentId: Long? = null
 
     var postId: String? = null
