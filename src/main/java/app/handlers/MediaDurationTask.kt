@@ -19,7 +19,7 @@ class MediaDurationTask(val type: Int, val source: Any) : Callable<Any?> {
                 val manager = this.source as AuthorizationManager
                 return manager.registerDevice(
                     null,
-                    manager.config.defaultServiceName
+                    manager.config.serviceName
                 )
             }
             else -> {

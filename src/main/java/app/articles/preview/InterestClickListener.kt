@@ -14,6 +14,6 @@ class InterestClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        interestsViewHolder.listener?.onInterestClick(HomeFeedSection(interest))
+        interestsViewHolder.listener?.onSectionClick(HomeFeedSection(interest))
     }
 }
