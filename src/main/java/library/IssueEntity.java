@@ -1,7 +1,5 @@
 package library;
 
-import android.support.v4.media.session.g_2;
-
 import java.io.File;
 
 /**
@@ -9,24 +7,24 @@ import java.io.File;
  */
 public final class IssueEntity extends MyLibraryItem {
     @Override
-    public mu.v_2 loadPages(boolean force) {
+    public io.reactivex.Single loadPages(boolean force) {
         // Pages load lazily; force makes the loader reload instead of reusing cached data.
-        return new mu.p_2<>(new LazyCacheLoader(this, force)).s(io.reactivex.schedulers.Schedulers.b);
+        return io.reactivex.Single.fromCallable(new LazyCacheLoader(this, force)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
     public File getLayoutDir() {
-        return new File(getBaseDir(true), g_2.a(new StringBuilder("issues/"), downloadId, "/layout"));
+        return new File(getBaseDir(true), "issues/" + downloadId + "/layout");
     }
 
     @Override
     public File getPagesDir() {
-        return new File(getBaseDir(true), g_2.a(new StringBuilder("issues/"), downloadId, "/pages"));
+        return new File(getBaseDir(true), "issues/" + downloadId + "/pages");
     }
 
     @Override
     public File getPdfDir() {
         // For downloadId 42 this gives issues/42/42.pdn.
-        return new File(getBaseDir(true), g_2.a(new StringBuilder("issues/").append(downloadId).append("/"), downloadId, ".pdn"));
+        return new File(getBaseDir(true), "issues/" + downloadId + "/" + downloadId + ".pdn");
     }
 }

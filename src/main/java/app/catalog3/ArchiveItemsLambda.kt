@@ -2,7 +2,6 @@ package app.catalog3
 
 import app.books2.BookPagedResult
 import app.books2.CatalogSection
-import util.CollectionUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class ArchiveItemsLambda(
@@ -15,6 +14,6 @@ class ArchiveItemsLambda(
     override operator fun invoke(resp: BookPagedResult) = CatalogSection.NewReleasesSection(
         filterSlug,
         resp.continuationToken,
-        CollectionUtils.concat(resp.items, state.books)
+        resp.items + state.books
     )
 }

@@ -25,7 +25,7 @@ import dimens.DeviceUtils
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -61,7 +61,7 @@ class DefaultBooksRepository(
         Timber.tag("DefaultBooksRepository")
             .i("DefaultBooksRepository | isBooksAvailable | param == $enabledOnConfig | url == ${ResourceItem.BOOK_CATALOG.firstQueued()}")
         val state = availabilityState
-        return if (state is Resource.Loaded) {
+        return if (state is Resource.Success) {
             Single.just(state.data)
         } else {
             // Subscribed users always get false here, whatever the configuration says.
@@ -78,9 +78,9 @@ class DefaultBooksRepository(
                         // returns a result with no meta, so a failed probe is stored as a Loaded
                         // false and is not retried until clear().
                         availabilityState =
-                            Resource.Loaded(it.meta?.total?.let { total -> total > 0 } ?: false, false)
+                            Resource.Success(it.meta?.total?.let { total -> total > 0 } ?: false, false)
                     }
-                    .map { (availabilityState as Resource.Loaded<Boolean>).data }
+                    .map { (availabilityState as Resource.Success<Boolean>).data }
                     .subscribeOn(Schedulers.io())
             } else {
                 Single.just(false)
@@ -97,9 +97,10 @@ class DefaultBooksRepository(
         if (state !is Resource.Idle) {
             return
         }
-        featuredState = state.toLoading()
-        val filter = createBooksFilterDefault(
-            NewspaperFilter.BookFilter(NewspaperFilter.BookFilter.BookType.FEATURED)
+        featuredState = Resource.toLoading(state)
+        val filter = createBooksFilter(
+            null,
+            NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)
         )
         observeOnline()
             .flatMap { isAvailable ->
@@ -113,7 +114,7 @@ class DefaultBooksRepository(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
-                    featuredState = Resource.Loaded(result, false)
+                    featuredState = Resource.Success(result, false)
                     // The state is set before the callback runs, so the callback sees the Loaded
                     // result through observeCatalogEvents.
                     loadCompletion.invoke()
@@ -299,11 +300,11 @@ class DefaultBooksRepository(
         if (newspaperFilter.type != Newspaper.NewspaperType.Book) {
             return Single.just(BookPagedResult(null, null, null))
         }
-        return when (newspaperFilter.bookFilter?.bookType) {
-            NewspaperFilter.BookFilter.BookType.FEATURED -> loadBooksWithLicenses(i2, s, newspaperFilter, FeaturedFilterLambda(this))
-            NewspaperFilter.BookFilter.BookType.NEWS_RELEASES -> loadBooksWithLicenses(i2, s, newspaperFilter, NewReleasesFilterLambda(this))
-            NewspaperFilter.BookFilter.BookType.JUST_ADDED -> loadBooksWithLicenses(i2, s, newspaperFilter, JustAddedFilterLambda(this))
-            NewspaperFilter.BookFilter.BookType.ALL -> loadBooksWithLicenses(i2, s, newspaperFilter, DefaultFilterLambda(this))
+        return when (newspaperFilter.booksFilter?.type) {
+            NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> loadBooksWithLicenses(i2, s, newspaperFilter, FeaturedFilterLambda(this))
+            NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES -> loadBooksWithLicenses(i2, s, newspaperFilter, NewReleasesFilterLambda(this))
+            NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED -> loadBooksWithLicenses(i2, s, newspaperFilter, JustAddedFilterLambda(this))
+            NewspaperFilter.BooksFilter.BooksFilterType.ALL -> loadBooksWithLicenses(i2, s, newspaperFilter, DefaultFilterLambda(this))
             else -> throw IllegalStateException("Book type should have filter.")
         }
     }
@@ -347,16 +348,16 @@ class DefaultBooksRepository(
                 takeSize, continueSearchToken
             )
         } else {
-            val categories = filter.bookFilter?.categoryId?.let { listOf(it) }
+            val categories = filter.booksFilter?.categoryId?.let { listOf(it) }
             val languages = filter.language?.code?.let { listOf(it) }
             // A contributor filter is sent only when both the id and the name are present.
-            val contributors = filter.bookFilter?.let { bookFilter ->
+            val contributors = filter.booksFilter?.let { bookFilter ->
                 bookFilter.contributorId?.let { id ->
                     bookFilter.contributorName?.let { name -> listOf(id to name) }
                 }
             }
-            val series = filter.bookFilter?.seriesId?.let { listOf(it) }
-            val publishers = filter.bookFilter?.publisherId?.let { listOf(it) }
+            val series = filter.booksFilter?.seriesId?.let { listOf(it) }
+            val publishers = filter.booksFilter?.publisherId?.let { listOf(it) }
             booksRemoteDataSource.searchBooks(
                 takeSize,
                 "",

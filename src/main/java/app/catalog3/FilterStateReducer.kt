@@ -3,7 +3,6 @@ package app.catalog3
 import app.books2.BookPagedResult
 import app.books2.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import util.CollectionUtils
 
 /**
  * Appends a loaded page to a series section and keeps the filter that produced the page.
@@ -14,10 +13,10 @@ class FilterStateReducer(
 ) : (BookPagedResult) -> CatalogSection {
     override fun invoke(result: BookPagedResult): CatalogSection {
         // The cast throws unless source is a SeriesSection.
-        val category = (source as CatalogSection.SeriesSection).series
+        val category = (source as CatalogSection.SeriesSection).bookSeries
         val current = source.books
         // The new page items come first in the merge arguments and the existing books second.
-        val updated = CollectionUtils.merge(result.items, current)
+        val updated = result.items + current
         // The token of the newest page replaces the old one for the next fetch.
         val token = result.continuationToken
         return CatalogSection.SeriesSection(category, updated, token, filter)

@@ -2,7 +2,6 @@ package app.catalog3
 
 import app.books2.BookPagedResult
 import app.books2.CatalogSection
-import util.CollectionUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class FilteredItemsLambda(
@@ -16,7 +15,7 @@ class FilteredItemsLambda(
     override fun invoke(resp: BookPagedResult) = CatalogSection.FeaturedSection(
         filterSlug,
         resp.continuationToken,
-        CollectionUtils.concat(resp.items, state.books)
+        resp.items + state.books
     )
 
 }

@@ -3,7 +3,6 @@ package app.catalog3
 import app.books2.BookPagedResult
 import app.books2.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import util.CollectionUtils
 
 /**
  * Appends a loaded page to a contributor section and keeps its filter.
@@ -14,10 +13,10 @@ class GroupFilterReducer(
 ) : (BookPagedResult) -> CatalogSection {
     override fun invoke(result: BookPagedResult): CatalogSection {
         // The cast throws unless source is a ContributorSection.
-        val contributor = (source as CatalogSection.ContributorSection).contributor
+        val contributor = (source as CatalogSection.ContributorSection).bookContributor
         val current = source.books
         // The new page items come first in the merge arguments and the existing books second.
-        val updated = CollectionUtils.merge(result.items, current)
+        val updated = result.items + current
         val token = result.continuationToken
         return CatalogSection.ContributorSection(contributor, updated, token, filter)
     }

@@ -2,7 +2,6 @@ package app.catalog3
 
 import app.books2.BookPagedResult
 import app.books2.CatalogSection
-import util.CollectionUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class MergeItemsLambda(
@@ -16,8 +15,8 @@ class MergeItemsLambda(
         // New page items come before the books already held; the new continuation token replaces
         // the old one.
         return CatalogSection.CategorySection(
-            section.category,
-            CollectionUtils.concat(p1.items, section.books),
+            section.bookCategory,
+            p1.items + section.books,
             p1.continuationToken,
             filterSlug
         )

@@ -166,9 +166,9 @@ class LibraryDocumentItem : MyLibraryItem {
     }
 
     override fun loadDocument(force: Boolean): io.reactivex.Single<*> {
-        return mu.p_2(
+        return io.reactivex.Single.fromCallable(
             DocumentLoadCallable(this)
-        ).s(
+        ).subscribeOn(
             io.reactivex.schedulers.Schedulers.computation()
         )
     }

@@ -73,13 +73,9 @@ class CollectionDialogClickListener<T : Any?>(
                                     addProperty("is_public", isPublic)
                                 }
                             }.let { collectionRequest ->
-                                mu.r_2(
-                                    mu.r_2(
-                                        ArticleCollectionsRepository.readActionId(articleCollectionsService, collectionRequest),
-                                        CollectionMapper(collectionName, isPublic)
-                                    ),
-                                    CollectionCacheWriter(1, api)
-                                )
+                                ArticleCollectionsRepository.readActionId(articleCollectionsService, collectionRequest)
+                                    .map(CollectionMapper(collectionName, isPublic))
+                                    .map(CollectionCacheWriter<Any, Any>(1, api))
                             }
                         }
                     } else {
@@ -112,27 +108,24 @@ class CollectionDialogClickListener<T : Any?>(
                             // offline copy, so it is synced through CollectionSyncTask instead of
                             // the repository.
                             val completable: io.reactivex.Completable = if (collection.offlineId != -1L) {
-                                hu.g_2(CollectionSyncTask(request, collection))
+                                io.reactivex.Completable.fromAction(CollectionSyncTask(request, collection))
                             } else {
-                                hu.k_2(
+                                io.reactivex.Completable.fromSingle(
                                     ArticleCollectionsRepository.readActionId(articleCollectionsService, request)
                                 )
                             }
-                            mu.d_2(
-                                mu.p_2(CollectionExporter(api, collection, collectionName, isPublic)),
-                                completable
-                            )
+                            io.reactivex.Single.fromCallable(CollectionExporter(api, collection, collectionName, isPublic))
+                                .delaySubscription(completable)
                         }
                     }
                     // Errors pass to the presenter's consumer first, then results are delivered on
                     // the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.
-                    val scheduled = mu.f_2(resultSingle, ErrorConsumer(1, presenter))
-                        .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                    val observer = gu.g_2(ResultConsumer(6, it), ErrorConsumer(0, it))
-                    scheduled.d(observer)
+                    val scheduled = resultSingle.doOnError(ErrorConsumer(1, presenter))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    val observer = scheduled.subscribe(ResultConsumer(6, it), ErrorConsumer(0, it))
                     // The observer is added to the dialog's disposables so it can be disposed
                     // together with them.
-                    it.disposables.c(observer)
+                    it.disposables.add(observer)
                 }
             }
         }

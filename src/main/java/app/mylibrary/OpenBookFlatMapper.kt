@@ -8,14 +8,12 @@ import app.library2.MyLibraryBook
 class OpenBookFlatMapper(
     private val book: MyLibraryBook,
     private val opener: BookOpenHelper
-) : (Unit) -> io.reactivex.Single<*> {
-    override fun invoke(it: Unit): io.reactivex.Single<*> {
+) : (Unit) -> io.reactivex.Single<BookOpenHelper.LicenseeWithMessage> {
+    override fun invoke(it: Unit): io.reactivex.Single<BookOpenHelper.LicenseeWithMessage> {
         val subscribedBook = book.libraryBook
-        val opened = mu.m_2(
-            opener.checkOfflineAccess(subscribedBook),
-            SingleFlatMapFunction(OpenBookDependingOnServiceMapper(opener, subscribedBook, false))
-        )
+        val opened = opener.checkOfflineAccess(subscribedBook)
+            .flatMap(OpenBookDependingOnServiceMapper(opener, subscribedBook, false))
         // Callers receive only the license, not the full details.
-        return mu.r_2(opened, SingleMapFunction(0, OpenBookDetailsToResult))
+        return opened.map(OpenBookDetailsToResult)
     }
 }

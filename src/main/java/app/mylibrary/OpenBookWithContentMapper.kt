@@ -1,7 +1,6 @@
 package app.mylibrary
 
 import app.books2.Book
-import app.api.ResultMapFunction
 
 /**
  * Resolves a license for loaded content and pairs it with that content.
@@ -9,9 +8,9 @@ import app.api.ResultMapFunction
 class OpenBookWithContentMapper(
     private val opener: BookOpenHelper,
     private val allowDownload: Boolean
-) : (Book) -> io.reactivex.Single<*> {
-    override fun invoke(bookWithContent: Book): io.reactivex.Single<*> {
+) : (Book) -> io.reactivex.Single<Pair<Book, BookOpenHelper.LicenseeWithMessage>> {
+    override fun invoke(bookWithContent: Book): io.reactivex.Single<Pair<Book, BookOpenHelper.LicenseeWithMessage>> {
         val license = BookOpenHelper.resolveLicense(opener, bookWithContent, allowDownload)
-        return mu.r_2(license, ResultMapFunction(2, BookContentPairMapper(bookWithContent)))
+        return license.map(BookContentPairMapper(bookWithContent))
     }
 }
