@@ -6,13 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
-import androidx.core.app.q_2
-import androidx.core.app.r_2
-import androidx.core.app.t_2
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationCompat
+import app.core.buildNotification
 import app.di.AppContext
 import app.image3.TopCropTransformation
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import dimens.DeviceUtils
@@ -22,7 +21,7 @@ import java.util.Locale
 
 class DownloadNotifier {
     @Volatile
-    private var notificationBuilder: t_2? = null
+    private var notificationBuilder: NotificationCompat.Builder? = null
 
     /**
      * Synchronized so concurrent progress updates never build or clear the shared builder at the
@@ -41,16 +40,16 @@ class DownloadNotifier {
                 val pendingIntent = PendingIntent.getActivity(context, 101, myLibraryIntent, PendingIntent.FLAG_IMMUTABLE)
 
                 val shouldHideClearButton = AppContext.current().appConfiguration.downloadSettings.shouldCancelAllDownloads
-                notificationBuilder = t_2(context, "com.evsanor.pressreader.android.channel_download").apply {
-                    e = t_2.b(context.getString(R.string.pr_downloading_notification_text))
-                    C.icon = android.R.drawable.stat_sys_download
+                notificationBuilder = NotificationCompat.Builder(context, "com.evsanor.pressreader.android.channel_download").apply {
+                    setContentTitle(context.getString(R.string.pr_downloading_notification_text))
+                    setSmallIcon(android.R.drawable.stat_sys_download)
 
                     // When the configuration cancels all downloads, no content intent is attached.
-                    g = if (shouldHideClearButton) null else pendingIntent
+                    setContentIntent(if (shouldHideClearButton) null else pendingIntent)
 
-                    c(2, true)
-                    c(8, true)
-                    q = channelIdFor(2)
+                    setOngoing(true)
+                    setOnlyAlertOnce(true)
+                    setChannelId(channelIdFor(2))
                 }
             }
 
@@ -78,15 +77,13 @@ class DownloadNotifier {
             // is cancelled and the builder dropped so the next run starts fresh.
             if (max > 0 && total < max && progressCount > 0) {
                 notificationBuilder?.apply {
-                    n = max
-                    o = total
-                    p = false
-                    f = t_2.b(downloaderBuilder.toString())
-                    i = progressCount
+                    setProgress(max, total, false)
+                    setContentText(downloaderBuilder.toString())
+                    setNumber(progressCount)
                 }
 
                 // Id 101 matches the cancel below, so every update replaces the same notification.
-                notificationManager?.notify(101, notificationBuilder?.a())
+                notificationManager?.notify(101, notificationBuilder?.build())
             } else {
                 notificationBuilder = null
 
@@ -115,44 +112,41 @@ class DownloadNotifier {
             // The pdfEnabled flag is cleared at the end, so each item shows this notification at
             // most once while it stays false.
             if (!item.pdfEnabled) return
-            val booksProvider = AppContext.current().booksProvider
             val appContext = AppContext.current().appContext
             val linkItem: DeepLinkItem = DeepLinkItem.MyLibrary(item.cid)
 
-            val notificationBuilder = booksProvider.buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
+            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
             // Image loading blocks on get(); any failure is logged and the notification is still
             // posted without pictures.
             try {
                 val size = DeviceUtils.dpToPx(64)
 
-                val feed = c_2.c(context).f(context).h().S(item.thumbnailFile).X(size, size).get()
+                val feed = Glide.with(context).asBitmap().load(item.thumbnailFile).submit(size, size).get()
 
-                notificationBuilder.d(feed as Bitmap)
+                notificationBuilder.setLargeIcon(feed as Bitmap)
 
                 val pictureSize = DeviceUtils.dpToPx(450)
                 val url = item.fetchArticles(pictureSize)
 
                 // If the article URL is empty, the thumbnail is used for the large picture
                 // instead, cropped from the top at a 2:1 ratio.
-                val options = c_2.c(context).f(context)
-                    .h()
-                    .T(if (TextUtils.isEmpty(url)) item.thumbnailFile else url)
-                    .K_2(
-                        p8.h_2()
-                            .F(TopCropTransformation(), true)
+                val options = Glide.with(context)
+                    .asBitmap()
+                    .load(if (TextUtils.isEmpty(url)) item.thumbnailFile else url)
+                    .apply(
+                        RequestOptions()
+                            .transform(TopCropTransformation())
                     )
-                    .X(pictureSize, pictureSize / 2)
+                    .submit(pictureSize, pictureSize / 2)
                     .get() as Bitmap?
 
-                val style = r_2()
+                val style = NotificationCompat.BigPictureStyle()
 
                 if (options != null) {
-                    style.a = IconCompat(1).apply {
-                        b = options
-                    }
+                    style.bigPicture(options)
                 }
 
-                notificationBuilder.e(style)
+                notificationBuilder.setStyle(style)
             } catch (e: Throwable) {
                 Timber.e(e)
             }
@@ -170,20 +164,20 @@ class DownloadNotifier {
             val localeIssueOpen = resources.uppercase(Locale.getDefault())
 
             notificationBuilder.run {
-                b.add(q_2(0, localeIssueOpen, detailsPending))
+                addAction(0, localeIssueOpen, detailsPending)
 
-                g = detailsPending
+                setContentIntent(detailsPending)
 
-                c(16, true)
+                setAutoCancel(true)
 
-                q = channelIdFor(1)
+                setChannelId(channelIdFor(1))
             }
 
             val notificationManager = context.getSystemService("notification") as NotificationManager
 
             // Using the same hash as the notification id lets a later notice for the same issue
             // replace this one.
-            notificationManager.notify(item.issueId.hashCode(), notificationBuilder.a())
+            notificationManager.notify(item.issueId.hashCode(), notificationBuilder.build())
 
             item.pdfEnabled = false
             item.firstOpen = false

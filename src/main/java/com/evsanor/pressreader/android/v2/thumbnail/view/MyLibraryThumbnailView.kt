@@ -10,12 +10,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
-import consumers.FunctionConsumer
 import app.dialogs.LibraryItemThumbnail
 import app.dialogs.NewspaperListItem
 import dimens.DeviceUtils
 import handlers.ItemLongClickListener
-import app.listeners.ErrorConsumer
 import q3.d_2
 
 class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
@@ -45,7 +43,9 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
         model as LibraryItemThumbnail
         setOnLongClickListener(ItemLongClickListener(model))
 
-        val refreshObserver = gu.k_2(ErrorConsumer(3) { refresh ->
+        val refreshObserver = model.refreshSubject
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { refresh ->
             val thumbnailView = findViewById<ImageView>(R.id.thumbnail)
             val thumbnailFrame = findViewById<View>(R.id.thumbnail_frame)
 
@@ -54,8 +54,8 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
             if (usingSelectionFrame) {
                 if (refresh) {
                     thumbnailFrame.background =
-                        n3.b_2.c_2.b(context, R.drawable.downloaded_publication_bg_selected)
-                    val grayColor = n3.b_2.d_2.a(context, R.color.grey_3)
+                        androidx.core.content.ContextCompat.getDrawable(context, R.drawable.downloaded_publication_bg_selected)
+                    val grayColor = androidx.core.content.ContextCompat.getColor(context, R.color.grey_3)
                     thumbnailView.setColorFilter(
                         d_2.b(grayColor),
                         PorterDuff.Mode.MULTIPLY
@@ -64,11 +64,11 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
                     thumbnailFrame.background = null
                     thumbnailView.clearColorFilter()
                 }
-                return@ErrorConsumer
+                return@subscribe
             }
 
             if (refresh) {
-                val greenColor = n3.b_2.d_2.a(context, R.color.pressreader_main_green)
+                val greenColor = androidx.core.content.ContextCompat.getColor(context, R.color.pressreader_main_green)
                 thumbnailView.setColorFilter(
                     d_2.b(greenColor),
                     PorterDuff.Mode.MULTIPLY
@@ -76,26 +76,22 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
             } else {
                 thumbnailView.clearColorFilter()
             }
-        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-        model.refreshSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d(refreshObserver)
-        cr.h_2.a(disposables, refreshObserver)
+        }
+        disposables.add(refreshObserver)
 
-        val stateObserver = gu.k_2(FunctionConsumer(2) {
-            updateRibbon(model)
-        }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-        model.stateSubject
-            .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .d(stateObserver)
-        cr.h_2.a(disposables, stateObserver)
+        val stateObserver = model.stateSubject
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
+                updateRibbon(model)
+            }
+        disposables.add(stateObserver)
     }
 
     override fun resetThumbnail() {
         super.resetThumbnail()
         // super.bind calls this before the new subscriptions are made, so the previous item's
         // observers are cleared first and each view holds only the current item's.
-        disposables.d()
+        disposables.clear()
     }
 
     fun setUsingSelectionFrame(value: Boolean) {

@@ -18,9 +18,12 @@ import dimens.DeviceUtils
 import app.document.LibraryDocumentItem
 import app.drawable.WatermarkDrawable
 import events.ThumbnailRefreshEvent
-import handlers.EventConsumer
+import app.mylibrary.EventConsumer
 import app.image3.BitmapResizeTransform
-import p8.g_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.util.Util
 import app.payment.ProductThumbnailClickListener
 import reactive.ValueRelay
 import app.search.ViewClickHandler
@@ -179,12 +182,12 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             }
         } else {
             // The tag holds this hash, so a request starts only when the hash differs from the
-            // last one and t8.l_2.l accepts the size.
+            // last one and Glide accepts the size.
             val key = previewImage.hashCode()
             val width = model.size
             val height = model.position
 
-            val widthIsValid = t8.l_2.l(width, height)
+            val widthIsValid = Util.isValidDimensions(width, height)
 
             if (imageView.tag != key && widthIsValid) {
                 imageView.tag = key
@@ -193,22 +196,23 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 imageView.setImageDrawable(logoDrawable)
 
                 val requestBuilder = Glide.with(context)
-                    .h()
+                    .asBitmap()
                     .load(previewImage)
-                    .v(logoDrawable)
+                    .placeholder(logoDrawable)
 
                 val requestBuilderWithTransformation = requestBuilder
-                    .E(if (thumbnailFitXy) BitmapResizeTransform(width, height) else ThumbnailTransformation(model, previewImage))
+                    .transform(if (thumbnailFitXy) BitmapResizeTransform(width, height) else ThumbnailTransformation(model, previewImage))
 
                 requestBuilderWithTransformation
-                    .Q(object : g_2<Bitmap> {
-                        override fun f(e: GlideException?) {
+                    .listener(object : RequestListener<Bitmap> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                            return false
                         }
 
                         // Once the image is ready, a non-explicit view switches to wrap content so
                         // it takes the bitmap's size. The text shown in place of a cover is
                         // hidden.
-                        override fun j(resource: Any?): Boolean {
+                        override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             if (!thumbnailSizeExplicit) {
                                 imageView.layoutParams.width =
                                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -241,7 +245,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     open val layoutId: Int
         get() = R.layout.thumbnail_view
 
-    private var subscription: pu.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -250,17 +254,17 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         model?.let { model ->
             updateRibbon(model)
             subscription = ValueRelay.DEFAULT.flowOf(ThumbnailRefreshEvent::class.java)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(EventConsumer {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(EventConsumer(0) {
                     updateRibbon(model)
-                }) as pu.c_2
+                })
         }
 
     }
 
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription?.let { qu.f_2.cancel(it) }
+        subscription?.dispose()
     }
 
     open fun setupRibbon(ribbonType: NewspaperListItem.Badge) {
@@ -298,21 +302,21 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             NewspaperListItem.Badge.SampleBook -> R.color.ribbon_book_sample_background
             else -> R.color.pressreader_main_green
         }
-        ribbon.setBackgroundColor(n3.b_2.d_2.a(context, colorId))
+        ribbon.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, colorId))
     }
 
     /**
      * The model is held weakly so a pending image request does not keep it alive. If it is gone,
      * the bitmap passes through unchanged.
      */
-    class ThumbnailTransformation(model: NewspaperListItem, res: Any) : g8.h_2() {
+    class ThumbnailTransformation(model: NewspaperListItem, res: Any) : com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
 
         companion object {
             private val cacheKeyBytes: ByteArray
             private val cacheKeyPrefix = "PR_ThumbnailTransformation"
 
             init {
-                cacheKeyBytes = cacheKeyPrefix.toByteArray(x7.e_2.a)
+                cacheKeyBytes = cacheKeyPrefix.toByteArray(com.bumptech.glide.load.Key.CHARSET)
             }
         }
 
@@ -325,15 +329,15 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          * The key is built from the same three parts that equals and hashCode compare. Keep all
          * three in step so equal transformations share cached results.
          */
-        override fun a(messageDigest: MessageDigest) {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(cacheKeyBytes)
             // Each Int is written as 4 big-endian bytes.
             messageDigest.update(ByteBuffer.allocate(4).putInt(modelHash).array())
             messageDigest.update(ByteBuffer.allocate(4).putInt(resHash).array())
         }
 
-        override fun c(
-            pool: a8.d_2,
+        override fun transform(
+            pool: com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool,
             toTransform: Bitmap,
             outWidth: Int,
             outHeight: Int
