@@ -31,13 +31,13 @@ class VideoWebView(
 	rect: RectF,
 	forceFullScreen: Boolean,
 	listener: BaseVideoView.Listener,
-	private val analyticsData: RichMediaVideoData
+	internal val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
 	private val appSettings = AppComponent3
 		.current()
 		.eventStorage
 
-	private lateinit var webView: WebView
+	internal lateinit var webView: WebView
 	private lateinit var gestureView: View
 	private lateinit var viewParams: CoordinatorLayout.LayoutParams
 
