@@ -41,9 +41,9 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
      * All three states start Idle; loadCollections relies on collectionState being Idle to start.
      */
     init {
-        catalogState.k(Resource.Idle(false))
-        collectionState.k(Resource.Idle(false))
-        collectionsState.k(Resource.Idle(false))
+        catalogState.setValue(Resource.Idle(false))
+        collectionState.setValue(Resource.Idle(false))
+        collectionsState.setValue(Resource.Idle(false))
     }
 
     companion object {
@@ -58,8 +58,8 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
         // Without a current service nothing is requested and every state stays as it is.
         ServiceCursorHelper.currentService()?.let { newspaperService ->
             // Only start once, while nothing has been requested yet
-            if (this.collectionState.d() is Resource.Idle) {
-                this.collectionState.k(Resource.Loading())
+            if (this.collectionState.getValue() is Resource.Idle) {
+                this.collectionState.setValue(Resource.Loading())
                 // A null query is sent as an empty string.
                 val query = this.currentQuery ?: ""
 
@@ -73,7 +73,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                     val newspaperUserProfileId = newspaperUser.profileId
                     // The profile id becomes the success value even when no collection list is
                     // fetched.
-                    this@CollectionsViewModel.collectionState.k(Resource.Success(newspaperUserProfileId, false))
+                    this@CollectionsViewModel.collectionState.setValue(Resource.Success(newspaperUserProfileId, false))
                     // Premium users never fetch collections, so collectionsState stays Idle for
                     // them.
                     if (!isPremium()) {
@@ -98,10 +98,10 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                             // The profile id is stored as the next page token for later page
                             // requests.
                             collectionList.setNextPageToken(newspaperUserProfileId)
-                            this@CollectionsViewModel.collectionsState.k(
+                            this@CollectionsViewModel.collectionsState.setValue(
                                 Resource.Success(collectionList, false))
                         }, ResponseMapper(1) { th: Throwable ->
-                            this@CollectionsViewModel.collectionsState.k(
+                            this@CollectionsViewModel.collectionsState.setValue(
                                 ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
                         })
                         collectionsRequest.d(collectionsObserver)
@@ -111,7 +111,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                 // A failure fetching the user only affects collectionState; collectionsState is
                 // left untouched.
                 val userObserver = gu.g_2(userConsumer, CommentsConsumer(0) { th: Throwable ->
-                    this@CollectionsViewModel.collectionState.k(
+                    this@CollectionsViewModel.collectionState.setValue(
                         ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
                 })
                 userRequest.d(userObserver)

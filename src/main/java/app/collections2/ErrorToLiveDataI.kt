@@ -7,6 +7,6 @@ class ErrorToLiveDataI(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Converts the failure to a displayable error via the owner's resources.
-        owner.catalogState.k(ErrorMapper.toError(error, owner.resourcesManager))
+        owner.catalogState.setValue(ErrorMapper.toError(error, owner.resourcesManager))
     }
 }

@@ -10,9 +10,9 @@ class FirstItemHandler(
     override fun invoke(list: List<Newspaper>?) {
         // A null or empty list is reported as an error with an empty message, not as success.
         if (list != null && list.isNotEmpty()) {
-            owner.catalogState.k(Resource.Success(list.first(), false))
+            owner.catalogState.setValue(Resource.Success(list.first(), false))
         } else {
-            owner.catalogState.k(Resource.Error("", false))
+            owner.catalogState.setValue(Resource.Error("", false))
         }
     }
 }

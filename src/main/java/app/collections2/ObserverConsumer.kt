@@ -10,7 +10,7 @@ internal class ObserverConsumer(private val kind: Int, private val payload: Any)
         when (kind) {
             // Kind 0 hands the event to the wrapped function unchanged.
             0 -> (payload as (Any?) -> Unit).invoke(obj)
-            else -> (payload as MutableLiveData<TextScaleUtil.ScaleChangedEvent>).l(obj as TextScaleUtil.ScaleChangedEvent)
+            else -> (payload as MutableLiveData<TextScaleUtil.ScaleChangedEvent>).postValue(obj as TextScaleUtil.ScaleChangedEvent)
         }
     }
 }

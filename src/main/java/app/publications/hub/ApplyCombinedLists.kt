@@ -9,8 +9,8 @@ internal class ApplyCombinedLists(private val viewModel: PublicationViewModel, p
 
     override fun invoke(lists: Pair<List<Newspaper>, List<Newspaper>>) {
         val (supplements, regional) = lists
-        viewModel.hubItems.l(supplements)
-        viewModel.regionalItems.l(regional)
+        viewModel.hubItems.postValue(supplements)
+        viewModel.regionalItems.postValue(regional)
         // Runs after both lists are published so they are in place when latestIssues updates.
         viewModel.runAction(EmitCatalogItemsAction2(viewModel, items))
     }

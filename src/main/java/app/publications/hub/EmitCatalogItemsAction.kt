@@ -9,7 +9,7 @@ import app.core.Resource
 class EmitCatalogItemsAction(private val viewModel: PublicationViewModel, private val items: List<Newspaper>) : () -> Unit {
     override fun invoke() {
         viewModel.isRunning.set(true)
-        viewModel.latestIssues.l(Resource.Success(items, false))
+        viewModel.latestIssues.postValue(Resource.Success(items, false))
     }
 
 }
