@@ -2,7 +2,6 @@ package app.search2
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import mu.SingleMap
 import io.reactivex.Single
 
 class CatalogLoadLambda(
@@ -18,6 +17,6 @@ class CatalogLoadLambda(
             if (isCatalogEmpty) {
                 Single.just(catalogList)
             } else {
-                SingleMap(owner.profileLazy.value.getNewspapers(filter), FilterListMapper(filter))
+                owner.profileLazy.value.getNewspapers(filter).map(FilterListMapper(filter)::invoke)
             }
 }

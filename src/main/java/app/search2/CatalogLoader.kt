@@ -4,11 +4,11 @@ import app.core.Resource
 import app.core.Resource.Idle
 import app.core.Resource.Loading
 import app.db.CatalogRepository
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.events.FavoritesInvalidatedEvent
 import app.events.FeaturedInvalidatedEvent
 import app.events.FeaturedRemoteChangedEvent
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.hotspot.HotspotManager
@@ -28,30 +28,30 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
      */
     val resultsByFilter = HashMap<NewspaperFilter, Resource<List<Newspaper>>>()
     val loadingByFilter = HashMap<NewspaperFilter, Boolean>()
-    val profileLazy : Lazy<CatalogRepository> = lazy { AppComponent.current().getCatalogRepository() }
+    val profileLazy : Lazy<CatalogRepository> = lazy { AppComponent3.current().getBookDb() }
 
     init {
-        val bus = ValueRelay.default
+        val bus = ValueRelay.DEFAULT
 
         // Drop cached results whose service is no longer available
-        disposables.c(bus.listen(ServiceFlagEvent::class.java)
+        disposables.add(bus.flowOf(ServiceFlagEvent::class.java)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j { pruneUnavailable() })
+            .subscribe { pruneUnavailable() })
 
         // Drop cached results whose service is no longer available
-        disposables.c(bus.listen(ServicePairEvent::class.java)
+        disposables.add(bus.flowOf(ServicePairEvent::class.java)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j { pruneUnavailable() })
+            .subscribe { pruneUnavailable() })
 
         // Drop cached favorites results
-        disposables.c(bus.listen(PublicationFavoriteChangedEvent::class.java)
+        disposables.add(bus.flowOf(PublicationFavoriteChanged::class.java)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j { removeMatching(FavoritesFilterPredicate); bus.emit(FavoritesInvalidatedEvent()) })
+            .subscribe { removeMatching(FavoritesFilterPredicate); bus.emit(FavoritesInvalidatedEvent()) })
 
         // Drop cached featured results
-        disposables.c(bus.listen(FeaturedRemoteChangedEvent::class.java)
+        disposables.add(bus.flowOf(FeaturedRemoteChangedEvent::class.java)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j { removeMatching(FeaturedFilterPredicate); bus.emit(FeaturedInvalidatedEvent()) })
+            .subscribe { removeMatching(FeaturedFilterPredicate); bus.emit(FeaturedInvalidatedEvent()) })
     }
 
     /**
@@ -61,7 +61,7 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
     fun clearCache() {
         loadingByFilter.clear()
         resultsByFilter.clear()
-        disposables.d()
+        disposables.dispose()
     }
 
     fun loadPapers(filter: NewspaperFilter, loadCompletion: (Resource<List<Newspaper>>) -> Unit) : Resource<List<Newspaper>>? {
@@ -87,15 +87,14 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
             // Request
             if (service != null) {
                 // Prepare request
-                resultsByFilter[filter] = oldResult.toLoading()
+                resultsByFilter[filter] = Resource.toLoading(oldResult)
                 val papers = ArrayList<Newspaper>()
-                val single = mu.m_2(io.reactivex.Single.fromCallable(ServiceCatalogCallable(service)), CatalogLoadMapper(papers, this, filter))
+                val single = io.reactivex.Single.fromCallable(ServiceCatalogCallable(service)).flatMap(CatalogLoadLambda(papers, this, filter)::invoke)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                val observer = gu.g_2(CatalogLoadSuccessHandler(this, filter, papers, oldResult, loadCompletion),
-                    CatalogLoadErrorHandler(oldResult, this, filter, loadCompletion))
-                single.d(observer)
-                disposables.c(observer)
+                val observer = single.subscribe(CatalogResultLambda(this, filter, papers, oldResult, loadCompletion)::invoke,
+                    CatalogErrorLambda(oldResult, this, filter, loadCompletion)::invoke)
+                disposables.add(observer)
             }
 
             // Re-check cache
@@ -115,13 +114,13 @@ class CatalogLoader(private val hotspotManager: HotspotManager) {
     }
 
     private fun pruneUnavailable() {
-        val services = AppComponent.current().getServiceManager().getServices()
+        val services = AppComponent3.current().getServiceManager().getServices()
 
         // Prune results of services that are no longer available
         val it = resultsByFilter.iterator()
         while (it.hasNext()) {
             val map = it.next()
-            if (!services.contains(av.c0_2.G(map.key.services))) {
+            if (!services.contains(map.key.services.firstOrNull())) {
                 it.remove()
             }
             // The loading flag is cleared for every entry, even when its result is kept.

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Sent on ValueRelay.DEFAULT when the cached favourites results are dropped (a favourite changed).
+ */
+class FavoritesInvalidatedEvent

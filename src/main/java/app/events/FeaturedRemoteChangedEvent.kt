@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Sent on ValueRelay.DEFAULT when the featured publications changed on the server.
+ */
+class FeaturedRemoteChangedEvent
