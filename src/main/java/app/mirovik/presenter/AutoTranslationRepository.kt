@@ -31,7 +31,7 @@ class AutoTranslationRepository(
             return false
         }
         // A pair already saved for this exact direction means there is nothing left to offer.
-        if (userSettings.getAutoTranslationLanguagePair().any { it.from == from.name2ISO && it.to == to!!.name2ISO }) {
+        if (userSettings.autoTranslationPairs.any { it.from == from.code && it.to == to!!.code }) {
             return false
         }
         // Both preference flags default to true when unset, but the view mode must be enabled in
@@ -60,7 +60,7 @@ class AutoTranslationRepository(
         ) {
             return null
         }
-        val code = userSettings.getAutoTranslationLanguagePair().find { it.from == from }
+        val code = userSettings.autoTranslationPairs.find { it.from == from }
         val result = code?.let {
             Language(it.to, Locale(it.to).displayName, arrayOf())
         }
@@ -78,17 +78,17 @@ class AutoTranslationRepository(
     fun isAutoTranslationLimitReached(original: Language): Boolean {
         // Example: with a limit of 3 and en-fr, de-fr, es-fr saved, a new "it" source is blocked.
         // An "en" source is allowed because it replaces en-fr.
-        val pairs = userSettings.getAutoTranslationLanguagePair()
-        val limit = appConfiguration.featureFlags.autoTranslationPairsLimit
-        val isLimited = pairs.size >= limit && pairs.none { pair -> pair.from == original.name2ISO }
+        val pairs = userSettings.autoTranslationPairs
+        val limit = appConfiguration.featureFlags.autoTranslationLimit
+        val isLimited = pairs.size >= limit && pairs.none { pair -> pair.from == original.code }
         return isLimited
     }
 
     fun saveAutoTranslationPair(original: Language, translation: Language) {
         // One pair per source language is kept, so existing pairs for this source are removed
         // first.
-        for (i in userSettings.getAutoTranslationLanguagePair()) {
-            if (i.from == original.name2ISO) {
+        for (i in userSettings.autoTranslationPairs) {
+            if (i.from == original.code) {
                 userSettings.removeAutoTranslationPair(i)
             }
         }
@@ -97,11 +97,11 @@ class AutoTranslationRepository(
             .edit()
             .putBoolean("auto_translation_in_settings", true)
             .apply()
-        val languagePair = AutoTranslationLanguagePair(original.name2ISO, translation.name2ISO)
-        val limit = appConfiguration.featureFlags.autoTranslationPairsLimit
+        val languagePair = AutoTranslationLanguagePair(original.code, translation.code)
+        val limit = appConfiguration.featureFlags.autoTranslationLimit
         // The list is read again after the removals, and the set written below replaces the whole
         // stored set.
-        val pairs = userSettings.getAutoTranslationLanguagePair()
+        val pairs = userSettings.autoTranslationPairs
         if (pairs.size > limit) {
             return
         }
