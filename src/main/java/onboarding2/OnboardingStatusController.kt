@@ -6,6 +6,8 @@ import app.ui.listeners.ConsumerAdapter
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import logging.Logger2
+import reactive.DisposableUtils
 import reactive.ValueRelay
 
 class OnboardingStatusController {
@@ -51,7 +53,7 @@ class OnboardingStatusController {
     init {
         // Each instance handles service pair events on the main thread until disposables is
         // cleared.
-        ValueRelay.getInstance().flowOf<ServicePairEvent>().observeOn(AndroidSchedulers.mainThread())
+        ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConsumerAdapter(1, ServiceStatusListener(this)))
             .also {
                 disposables.add(it)
@@ -66,7 +68,7 @@ class OnboardingStatusController {
             isCompleted -> OnboardingStatus.CANCELLED_OR_ABORTED
             else -> OnboardingStatus.UNKNOWN
         }
-        if (status != OnboardingStatus.UNKNOWN) DisposableUtils.wrap(StatusSource.of(status)).also {
+        if (status != OnboardingStatus.UNKNOWN) DisposableUtils.subscribe(StatusSource.of(status)).also {
             disposables.add(it)
         }
         // The callback runs only when isCompleted is true, and always receives true.

@@ -3,9 +3,10 @@ package onboarding2
 import app.di.AppContext
 import app.events.ServicePairEvent
 
-class ServiceStatusListener(private val controller: OnboardingStatusController) : (ServicePairEvent?) -> Unit {
+class ServiceStatusListener(private val controller: OnboardingStatusController) : (Any?) -> Unit {
 
-    override fun invoke(it: ServicePairEvent?) {
+    override fun invoke(event: Any?) {
+        val it = event as ServicePairEvent?
         val currentD = it?.service
         // Only device-account services go on to a status check.
         if (currentD == null || !currentD.isDeviceAccount) return
