@@ -360,7 +360,7 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.issueInfo.id}/replica")
+        sendScreen("/pressreader/issue/${newspaper.getIssueInfo().id}/replica")
     }
 
     override fun onNewspaperDeleted(newspaper: Newspaper) {
@@ -370,7 +370,7 @@ internal class GoogleAnalyticsTracker(
     }
 
     override fun onNewspaperLaunched(context: Activity, newspaper: MyLibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.issueInfo.id}/textview")
+        sendScreen("/pressreader/issue/${newspaper.getIssueInfo().id}/textview")
     }
 
     override fun onNewspaperSelected(newspaper: Newspaper) {
