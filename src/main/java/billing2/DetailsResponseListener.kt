@@ -1,5 +1,6 @@
 package billing2
 
+import io.reactivex.SingleEmitter
 import app.catalog.view.ViewMode
 import app.menu.StorageItem
 import com.android.billingclient.api.BillingResult
@@ -16,12 +17,12 @@ class DetailsResponseListener(
 ) : s7.j_2, StorageItem.ActionDialogListener {
 
     override fun a(billingResult: BillingResult, list: List<s7.i_2>) {
-        val emitter = target as mu.b_2.a_2<Map<String, s7.i_2>>
+        val emitter = target as SingleEmitter<Map<String, s7.i_2>>
         val skuInfoList = extra as MutableMap<String, s7.i_2>
         list.forEach { skuDetails ->
             skuInfoList[skuDetails.c] = skuDetails
         }
-        emitter.b(skuInfoList)
+        emitter.onSuccess(skuInfoList)
     }
 
     /**

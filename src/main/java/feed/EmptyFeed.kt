@@ -1,5 +1,6 @@
 package feed
 
+import io.reactivex.Observable
 import app.article2.Article
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.ListItem
@@ -7,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 
 class EmptyFeed(data: Service?) : ArticleListLoader(data) {
 
-  override fun load(): zt.l_2<List<ListItem>> = zt.l_2.j(mLoadedData)
+  override fun load(): Observable<List<ListItem>> = Observable.just(mLoadedData)
   /**
    * Always reports more pages; load only gives back the data already held.
    */

@@ -9,7 +9,7 @@ import app.article2.Issue
 import com.appsflyer.share.LinkGenerator
 import com.appsflyer.share.ShareInviteHelper
 import com.evsanor.pressreader.android.core.Service
-import mu.SingleCreate.Emitter
+import io.reactivex.SingleEmitter as Emitter
 import io.reactivex.Single
 
 /**

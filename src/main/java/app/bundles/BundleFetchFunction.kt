@@ -4,8 +4,8 @@ import app.actions.AuthCallTask
 import app.core.Resource
 import com.evsanor.pressreader.android.core.Service
 import reactive.Single
-import schedulers.IoScheduler
-import single.SingleCreate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleCreate
 
 /**
  * A Success passes its data straight on without a request; any other state starts a new call on
@@ -20,6 +20,6 @@ class BundleFetchFunction(
             Single.just(resource.data)
         } else {
             SingleCreate(AuthCallTask(1, service))
-                .subscribeOn(IoScheduler.io)
+                .subscribeOn(Schedulers.io())
         }
 }

@@ -25,18 +25,17 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import consumers.HandlerConsumer
 import consumers.PassConsumer
 import consumers.RelayConsumer
-import defaults.ConsumerFunctions
-import disposables.CompositeDisposable
-import disposing.DisposeHelper
+import io.reactivex.internal.functions.Functions
+import io.reactivex.disposables.CompositeDisposable
 import registration.BiFunctionAdapter
-import mainthread.MainScheduler
-import observers.CallbackObserver
-import observers.ConsumerObserver
-import reactive.Flowable
-import schedulers.IoScheduler
-import single.SingleCreate
-import single.SingleErrorReturn
-import subjects.BehaviorSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleOnErrorReturn
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Tracks bundles and newspapers for the current service and exposes each stage as a
@@ -48,8 +47,8 @@ class BundleManager(
 ) {
     var currentService: Service? = null
     val disposables = CompositeDisposable()
-    var serviceDisposable: ConsumerObserver<*>? = null
-    var bundlesDisposable: ConsumerObserver<*>? = null
+    var serviceDisposable: LambdaObserver<*>? = null
+    var bundlesDisposable: LambdaObserver<*>? = null
     /**
      * Set while a BundleLoadTask runs; reloadIfNeeded then only marks reloadRequested instead of
      * starting a second task.
@@ -68,21 +67,21 @@ class BundleManager(
     init {
         // Event subscriptions are kept apart from [disposables], so clearing that on logout leaves them running.
         val eventDisposables = CompositeDisposable()
-        val vr = ValueRelay
-        eventDisposables.add(vr.ofType(ServicePairEvent::class.java)
-            .observeOn(MainScheduler.get())
+        val vr = ValueRelay.DEFAULT
+        eventDisposables.add(vr.flowOf(ServicePairEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(InvokeConsumer(0, SettingsChangeHandler(this))))
-        eventDisposables.add(vr.ofType(ServiceFlagEvent::class.java)
-            .observeOn(MainScheduler.get())
+        eventDisposables.add(vr.flowOf(ServiceFlagEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ForwardingConsumer(0, LoginChangeHandler(this))))
-        eventDisposables.add(vr.ofType(BundlePurchasedEvent::class.java)
-            .observeOn(MainScheduler.get())
+        eventDisposables.add(vr.flowOf(BundlePurchasedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DelegatingConsumer(0, BundlePurchasedConsumer(this))))
-        eventDisposables.add(vr.ofType(ItemsEvent::class.java)
-            .observeOn(MainScheduler.get())
+        eventDisposables.add(vr.flowOf(ItemsEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RelayConsumer(1, BundleEntitlementConsumer(this))))
-        eventDisposables.add(vr.ofType(CatalogItemsEvent::class.java)
-            .observeOn(MainScheduler.get())
+        eventDisposables.add(vr.flowOf(CatalogItemsEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PassConsumer(1, BundleGalleryUpdateConsumer(this))))
         refresh()
     }
@@ -104,12 +103,12 @@ class BundleManager(
             // The new Loading value is read back so handlers can compare it against later states
             // and detect a newer request.
             val resource = bundlesState.value
-            val observer = CallbackObserver(CallbackConsumer(0, BundlesLoadedHandler(resource, this, service)),
+            val observer = ConsumerSingleObserver(CallbackConsumer(0, BundlesLoadedHandler(resource, this, service)),
                 ActionConsumer2(0, BundlesLoadFailedHandler(resource, this)))
             // Failures fall back to BundlesFallback before reaching the failure handler.
-            SingleErrorReturn(SingleCreate(AuthCallTask(1, service))
-                .subscribeOn(IoScheduler.io)
-                .observeOn(MainScheduler.get()), BundlesFallback(), null)
+            SingleOnErrorReturn(SingleCreate(AuthCallTask(1, service))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), BundlesFallback(), null)
                 .subscribe(observer)
             disposables.add(observer)
         }
@@ -118,40 +117,40 @@ class BundleManager(
             // the one emitted.
             val resource = Resource.Loading<List<UserBundleProduct>>()
             newspapersState.onNext(resource)
-            val observer = CallbackObserver(FunctionConsumer(0, NewspapersLoadedHandler(resource, this)),
+            val observer = ConsumerSingleObserver(FunctionConsumer(0, NewspapersLoadedHandler(resource, this)),
                 ThrowableConsumer(1, NewspapersLoadFailedHandler(resource, this)))
             SingleCreate(ActiveBundlesTask(service))
-                .subscribeOn(IoScheduler.io)
+                .subscribeOn(Schedulers.io())
                 .cache()
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
             disposables.add(observer)
         }
         if (needsBundles || needsNewspapers) {
             // The previous combined subscription is dropped first, so only one observer follows
             // the two states.
-            bundlesDisposable?.let { DisposeHelper.dispose(it) }
-            val observer = ConsumerObserver(TrackerCallbackConsumer(1, ServiceMatchLambda(this, service)),
-                ConsumerFunctions.missingErrorHandler,
-                ConsumerFunctions.emptyAction)
-            Flowable.combineLatest(bundlesState,
+            bundlesDisposable?.let { it.dispose() }
+            val observer = LambdaObserver(TrackerCallbackConsumer(1, ServiceMatchLambda(this, service)),
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            Observable.combineLatest(bundlesState,
                 newspapersState,
                 ZipFunction(ResourceZipper))
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
             bundlesDisposable = observer
         }
         // The book subscription is rebuilt only on a service change; otherwise books are refetched
         // only when refresh state is Idle or Error.
         if (serviceChanged) {
-            serviceDisposable?.let { DisposeHelper.dispose(it) }
-            val observer = ConsumerObserver(HandlerConsumer(1, BundleUpdateAction(this, service)),
-                ConsumerFunctions.missingErrorHandler,
-                ConsumerFunctions.emptyAction)
-            Flowable.combineLatest(subscriptionRepository.fetchServiceBooks(service),
+            serviceDisposable?.let { it.dispose() }
+            val observer = LambdaObserver(HandlerConsumer(1, BundleUpdateAction(this, service)),
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            Observable.combineLatest(subscriptionRepository.fetchServiceBooks(service),
                 bundlesState,
                 BiFunctionAdapter(BundleComparator))
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
             serviceDisposable = observer
         } else if (refreshState.value.isIdleOrError()) {
@@ -168,7 +167,7 @@ class BundleManager(
         // reloadRequested is cleared so only requests made during this run cause another pass.
         loading = true
         reloadRequested = false
-        val observer = CallbackObserver(ErrorCallbackConsumer(1) { initialized ->
+        val observer = ConsumerSingleObserver(ErrorCallbackConsumer(1) { initialized ->
             if (bundlesState.value == resource) {
                 loading = false
                 // A false result means no ids; the task is rerun only if a reload was asked for
@@ -187,8 +186,8 @@ class BundleManager(
             }
         })
         SingleCreate<Boolean>(BundleLoadTask(service, this, loadedBundles))
-            .subscribeOn(IoScheduler.computation)
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         disposables.add(observer)
     }

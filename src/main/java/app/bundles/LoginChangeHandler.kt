@@ -2,7 +2,6 @@ package app.bundles
 
 import app.core.Resource
 import app.events.ServiceFlagEvent
-import disposing.DisposeHelper
 
 /**
  * When the current service signs out, drops its subscriptions and puts every state back to Idle.
@@ -13,9 +12,9 @@ class LoginChangeHandler(val manager: BundleManager) : (Any?) -> Unit {
         // Events for any other service leave state alone.
         if (manager.currentService == evt.service) {
             manager.currentService = null
-            manager.serviceDisposable?.let { DisposeHelper.dispose(it) }
+            manager.serviceDisposable?.let { it.dispose() }
             manager.serviceDisposable = null
-            manager.bundlesDisposable?.let { DisposeHelper.dispose(it) }
+            manager.bundlesDisposable?.let { it.dispose() }
             manager.bundlesDisposable = null
             // Clearing cancels in-flight loads, so their handlers never fire into the reset state.
             manager.disposables.clear()

@@ -1,5 +1,6 @@
 package app.feed2
 
+import logging.Logger2
 import android.net.Uri
 import app.article.model.ArticleItem
 import io.reactivex.functions.Function
@@ -19,7 +20,7 @@ class ResultMapper(private val kind: Int, private val arg: Any?) : Function<Any,
             } else {
                 val builder = arg as Uri.Builder
                 // In this branch t must be a Throwable. It is logged before the URI is built.
-                n00.a_2.a.d(t as Throwable)
+                Logger2.e(t as Throwable)
                 builder.build()
             }
         }

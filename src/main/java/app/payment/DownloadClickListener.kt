@@ -8,6 +8,9 @@ import app.gallery.ThrowableLogger
 import app.search.ClearHistoryItem
 import app.search.ClearHistoryTask
 import app.search.ShowPopupRunnable
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DownloadClickListener(private val kind: Int, private val target: Any) : View.OnClickListener {
     /**
@@ -21,21 +24,19 @@ class DownloadClickListener(private val kind: Int, private val target: Any) : Vi
                 val controller = item.controller
                 // The controller's earlier subscriptions are disposed first, so an older clear or
                 // popup cannot run after this one.
-                controller.disposables.d()
-                val clearHistory = hu.g_2(ClearHistoryTask(AppContext.current().dbAdapter))
-                    .i(vu.a_2.c)
-                val clearObserver = gu.f_2(NoOpRunnable(), ThrowableLogger())
-                clearHistory.a(clearObserver)
+                controller.disposables.clear()
+                val clearHistory = Completable.fromAction(ClearHistoryTask(AppContext.current().dbAdapter))
+                    .subscribeOn(Schedulers.io())
+                val clearObserver = clearHistory.subscribe(NoOpRunnable(), ThrowableLogger())
                 val disposables = controller.disposables
                 // Both observers are added to the controller's disposables, so disposing the
                 // controller cancels the clear and the popup.
-                disposables.c(clearObserver)
+                disposables.add(clearObserver)
                 val removeHistory = hu.n_2(
-                    SearchApi.removeSearchHistory(controller.maxItems).f(au.a_2.a())
+                    SearchApi.removeSearchHistory(controller.maxItems).observeOn(AndroidSchedulers.mainThread())
                 )
-                val popupObserver = gu.f_2(ShowPopupRunnable(item))
-                removeHistory.a(popupObserver)
-                disposables.c(popupObserver)
+                val popupObserver = removeHistory.subscribe(ShowPopupRunnable(item))
+                disposables.add(popupObserver)
             }
         }
     }

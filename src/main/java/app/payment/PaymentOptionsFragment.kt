@@ -1,5 +1,6 @@
 package app.payment
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -476,7 +477,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         }
     }
 
-    private val disposables = bu.a_2()
+    private val disposables = CompositeDisposable()
 
     private var selectedProduct: ProductOffer? = null
 

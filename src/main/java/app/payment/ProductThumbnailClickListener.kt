@@ -1,5 +1,6 @@
 package app.payment
 
+import logging.Logger2
 import android.view.View
 import app.dialogs.NewspaperListItem
 import com.evsanor.pressreader.android.iap.IapProduct
@@ -30,7 +31,7 @@ class ProductThumbnailClickListener(
                 try {
                     fragment.viewModel.launchPurchaseFlow(fragment.requireActivity(), product)
                 } catch (e: Exception) {
-                    n00.a_2.a.d(e)
+                    Logger2.e(e)
                 }
             }
             else -> {

@@ -2,7 +2,7 @@ package app.purchase
 
 import app.offers.PremiumProductInfo
 import app.offers.ProductOffer
-import cu.BiFunction
+import io.reactivex.functions.BiFunction
 
 class CombineFunction(private val function: (PremiumProductInfo, List<ProductOffer>) -> PremiumProductInfo?) : BiFunction<PremiumProductInfo, List<ProductOffer>, PremiumProductInfo?> {
 

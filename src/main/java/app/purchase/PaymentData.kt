@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import dimens.DeviceUtils
 import gq.AuthParameter
-import n00.Logger
+import logging.Logger2
 import com.android.billingclient.api.ProductDetails
 
 /**
@@ -71,7 +71,7 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                                 // logged and counted as 0 days.
                                 DeviceUtils.parseDays(periods.first().billingPeriod)
                             } catch (e: Throwable) {
-                                Logger.logger.error(e)
+                                Logger2.e(e)
                                 0
                             },
                             eligibleForTrialPeriod && hasFreeTrialPeriod,
@@ -115,7 +115,7 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
         return try {
             preparedPrice.toDouble()
         } catch (e: NumberFormatException) {
-            Logger.log(e)
+            Logger2.e(e)
             -1.0
         }
     }

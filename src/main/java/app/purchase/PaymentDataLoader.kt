@@ -5,9 +5,9 @@ import app.offers.PremiumProductInfo
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.registration.Subscription
-import vu.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import yc.FunctionWrapper
-import zt.Single
+import io.reactivex.Single
 
 class PaymentDataLoader(private val state: PurchaseViewModel,
                         private val response: GetIssuesResponse,
@@ -33,7 +33,7 @@ class PaymentDataLoader(private val state: PurchaseViewModel,
 
         // Only the plans source is moved to the IO scheduler here.
         val availablePlansSource = subscriptionsSource
-                .subscribeOn(IoScheduler.ioThread)
+                .subscribeOn(Schedulers.io())
 
         val userDataSource = state.userProfileRepository.fetchProfile(service, true,
                 true, state.userProfileRepository.mapperToSparseArray)

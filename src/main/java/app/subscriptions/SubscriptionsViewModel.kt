@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ixnotor.IxnoTorSubscription
 import app.support.ErrorMapper
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import catalog.xml.SubscriptionManager
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -14,11 +14,10 @@ import app.core.ErrorEvent
 import app.core.Resource
 import app.core.ResourcesManager
 import app.di.AppContext
-import mainthread.MainScheduler
-import observers.CallbackCompletableObserver
-import observers.CallbackObserver
-import completable.ActionCompletable
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
 class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel() {
     val subscriptions: MutableLiveData<Resource<List<IxnoTorSubscription>>> = MutableLiveData()
@@ -35,9 +34,9 @@ class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel
 
         // Removal runs on the IO scheduler and results are delivered on the main thread, so the
         // observers may set LiveData values.
-        val completable = ActionCompletable(SubscriptionRunnable(0, subscription))
-            .subscribeOn(IoScheduler.scheduler).observeOn(MainScheduler.get())
-        val observer = CallbackCompletableObserver(
+        val completable = Completable.fromAction(SubscriptionRunnable(0, subscription))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observer = completable.subscribe(
             RemoveSubscriptionRunnable(this, subscription),
             ConsumerDispatch(0) { t ->
                 loading.value = false
@@ -68,7 +67,6 @@ class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel
                 dialog.value = error
             }
         )
-        completable.subscribe(observer)
         // Observers are kept in disposables so they can be disposed together.
         disposables.add(observer)
     }
@@ -105,8 +103,8 @@ class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel
 
         // Sync results are observed on the main thread so the consumers can set LiveData.
         val single = SubscriptionManager.startSync()
-            .observeOn(MainScheduler.get())
-        val observer = CallbackObserver(
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = ConsumerSingleObserver(
             ArticleToolsConsumer(0, IxnoTorFilter(service, this)),
             MultiCaseConsumer(0) { t ->
                 subscriptions.value = ErrorMapper.toError(t as Throwable, resourcesManager)

@@ -1,9 +1,9 @@
 package app.bundles.payment
 
 import android.view.View
-import collections.CollectionEvent
+import app.bookmarks.CollectionEvent
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import events.RxBus
+import reactive.ValueRelay
 
 class OptionClickListener(
 	private val type: Int, // 0 - BundlePaymentOptionsFragment, otherwise - Collection
@@ -22,7 +22,7 @@ class OptionClickListener(
 				// Any type other than 0 casts the target to Collection, so a mismatched target
 				// throws ClassCastException on click.
 				val collection = target as Collection
-				RxBus.post(CollectionEvent(0, collection))
+				ValueRelay.DEFAULT.emit(CollectionEvent(0, collection))
 			}
 		}
 	}

@@ -9,10 +9,10 @@ import bookviewmodel.LoadErrorHandler
 import bookviewmodel.MoreBooksLoadedHandler
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.di.AppComponent3
-import mainthread.MainScheduler
-import observers.CallbackObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.context.NavigationRouter
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 class BooksListItemListener(val fragment: BookDetailsFragment) : BooksListItemView.Listener {
 
@@ -33,10 +33,10 @@ class BooksListItemListener(val fragment: BookDetailsFragment) : BooksListItemVi
         val viewModel = fragment.bookViewModel
         // Loads more books for the section in the background and handles the result on the main thread
         val request = viewModel.repository.loadMore(booksListItem)
-            .subscribeOn(IoScheduler.IO)
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // The same observer receives both the loaded books and any load error.
-        val observer = CallbackObserver(
+        val observer = ConsumerSingleObserver(
             ConsumerAdapter(0, MoreBooksLoadedHandler(viewModel, booksListItem)),
             ErrorConsumerAdapter(0, LoadErrorHandler.INSTANCE)
         )

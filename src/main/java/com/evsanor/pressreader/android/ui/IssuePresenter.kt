@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.ui
 import android.text.TextUtils
 import catalog.xml.AutoDownloadHelper
 import app.di.AppComponent3
-import app.events.NewspaperUpdatedEvent
+import app.events.PublicationFavoriteChanged
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
@@ -18,10 +18,10 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.registration.Subscription
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import cr.DisposableUtils
+import reactive.DisposableUtils
 import app.catalog.PageImageInfo
 import hj.PurchaseInfo
-import reactive.RxBus
+import reactive.ValueRelay
 import app.base.BaseViewModel
 import app.hotspot.HotspotManager
 import app.issues.IssuesRepository
@@ -60,6 +60,17 @@ import app.api.CidListParser
 import app.api.MyNewspapersService
 import app.api.SubscriptionApi
 import java.util.LinkedList
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import logging.Logger2
 
 class IssuePresenter(
     val serviceReachability: ServiceReachability,
@@ -110,17 +121,17 @@ class IssuePresenter(
             }
     }
 
-    var selectionDisposable: gu.f_2? = null
-    var imageDisposable: gu.g_2<*>? = null
-    var eventSubscription: pu.c_2<*>? = null
+    var selectionDisposable: Disposable? = null
+    var imageDisposable: Disposable? = null
+    var eventSubscription: Disposable? = null
     /**
      * Null while purchase info loads; loadPurchaseInfo resets it to null before each load.
      */
     var isPurchased: Boolean? = null
     var isAccessGranted: Boolean? = null
     var purchaseInfo: PurchaseInfo? = null
-    var issueListDisposable: gu.f_2? = null
-    var serviceDisposable: gu.g_2<*>? = null
+    var issueListDisposable: Disposable? = null
+    var serviceDisposable: Disposable? = null
 
     /**
      * The library is resolved on first use, not when the presenter is built.
@@ -129,8 +140,8 @@ class IssuePresenter(
 
     val maxOtherIssues = MAX_OTHER_ITEMS_TO_OPEN
 
-    val disposables = bu.a_2()
-    val newspaperDisposables = bu.a_2()
+    val disposables = CompositeDisposable()
+    val newspaperDisposables = CompositeDisposable()
 
     val lazyOptions = lazy { LatestIssuesRepository(0, 3) }
 
@@ -452,9 +463,9 @@ class IssuePresenter(
             val service = s.mOrderState.service
             val request = ApiRequest(service, "mynewspapers/GetMyNewspapers")
             request.body = null
-            val single = mu.r_2(request.execute(), CidListParser.INSTANCE)
-            val observable = single.l(au.a_2.a())
-            val disposable = gu.g_2({ favorites: List<String> ->
+            val single = request.execute().map(CidListParser.INSTANCE)
+            val observable = single.observeOn(AndroidSchedulers.mainThread())
+            val disposable = ConsumerSingleObserver({ favorites: List<String> ->
                 val presenter = this
                 val contains = favorites.contains(presenter.state2.mSelectedNewspaper.cid)
                 val model = presenter.state2
@@ -471,8 +482,8 @@ class IssuePresenter(
                         isRadioEnabled = enabled
                     )
                 )
-            }, eu.a_2.e)
-            observable.d(disposable)
+            }, Functions.ERROR_CONSUMER)
+            observable.subscribe(disposable)
             DisposableUtils.add(disposables, disposable)
             originalFavoriteValue = s.mSelectedNewspaper.isFavorite
         }
@@ -491,9 +502,9 @@ class IssuePresenter(
     }
 
     fun loadSubscriptionInfo() {
-        val single = SubscriptionApi.getSubscriptionState(state2.mOrderState.service).l(au.a_2.a())
-        val disposable = gu.d_2({ subInfo: app.core.SubscriptionState?, error: Throwable? ->
-            n00.a_2.a.d(error)
+        val single = SubscriptionApi.getSubscriptionState(state2.mOrderState.service).observeOn(AndroidSchedulers.mainThread())
+        val disposable = BiConsumerSingleObserver({ subInfo: app.core.SubscriptionState?, error: Throwable? ->
+            Logger2.e(error)
             // Only a non-null result replaces the subscription state. On error the previous state
             // is kept.
             if (subInfo != null) {
@@ -502,7 +513,7 @@ class IssuePresenter(
                 updateIssueState()
             }
         })
-        single.d(disposable)
+        single.subscribe(disposable)
         DisposableUtils.add(disposables, disposable)
     }
 
@@ -529,11 +540,11 @@ class IssuePresenter(
     public override fun onCleared() {
         disposables.dispose()
         newspaperDisposables.dispose()
-        imageDisposable?.let { du.b_2.dispose(it) }
-        selectionDisposable?.let { du.b_2.dispose(it) }
-        issueListDisposable?.let { du.b_2.dispose(it) }
-        serviceDisposable?.let { du.b_2.dispose(it) }
-        eventSubscription?.let { qu.f_2.cancel(it) }
+        imageDisposable?.let { it.dispose() }
+        selectionDisposable?.let { it.dispose() }
+        issueListDisposable?.let { it.dispose() }
+        serviceDisposable?.let { it.dispose() }
+        eventSubscription?.let { it.dispose() }
     }
 
     override fun createInitialState(): NewspaperScreenState = NewspaperScreenState(0)
@@ -544,8 +555,8 @@ class IssuePresenter(
             NewspaperScreenAction.ToggleFavorite -> {
                 // The previous save is disposed so only the latest toggle's callback runs. The
                 // catalog update listener is cancelled as well.
-                selectionDisposable?.let { du.b_2.dispose(it) }
-                eventSubscription?.let { qu.f_2.cancel(it) }
+                selectionDisposable?.let { it.dispose() }
+                eventSubscription?.let { it.dispose() }
                 val newspaper = s.mSelectedNewspaper
                 // Flipped locally before saving. Requires a selected newspaper.
                 newspaper.isFavorite = !newspaper.isFavorite
@@ -554,9 +565,9 @@ class IssuePresenter(
                 val service = s.mOrderState.service
                 val cid = newspaper.cid
                 val completable = MyNewspapersService().setFavorite(service, cid, newspaper.isFavorite)
-                    .i(vu.a_2.c).f(au.a_2.a())
-                val disposable = gu.f_2(OnFavoriteSaved(this))
-                completable.a(disposable)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val disposable = CallbackCompletableObserver(OnFavoriteSaved(this))
+                completable.subscribe(disposable)
                 selectionDisposable = disposable
             }
 
@@ -664,7 +675,7 @@ class IssuePresenter(
                 val size = event.size
                 // The earlier logo load is disposed so a late result cannot overwrite the new
                 // logo.
-                imageDisposable?.let { du.b_2.dispose(it) }
+                imageDisposable?.let { it.dispose() }
                 val newspaper = s.mSelectedNewspaper
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
@@ -673,16 +684,16 @@ class IssuePresenter(
                         val white = event.white
                         if (logoInfo != null) {
                             val single = PageImageInfo.load(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
-                            val disposable = gu.g_2(OnLogoLoaded(this, title), OnLogoError(this, title))
-                            single.d(disposable)
+                            val disposable = ConsumerSingleObserver(OnLogoLoaded(this, title), OnLogoError(this, title))
+                            single.subscribe(disposable)
                             imageDisposable = disposable
                         } else {
                             val service = serviceManager.getCurrentService()
                             val cid = newspaper.cid
                             val newspaperInfo = CatalogRequests.getNewspaper(service, cid)
-                            val single = mu.m_2(newspaperInfo, LoadServiceLogo(newspaper, white, size))
-                            val disposable = gu.g_2(OnServiceLogoLoaded(this, title), OnServiceLogoError(this, title))
-                            single.d(disposable)
+                            val single = newspaperInfo.flatMap(LoadServiceLogo(newspaper, white, size))
+                            val disposable = ConsumerSingleObserver(OnServiceLogoLoaded(this, title), OnServiceLogoError(this, title))
+                            single.subscribe(disposable)
                             imageDisposable = disposable
                         }
                     } else {
@@ -797,9 +808,9 @@ class IssuePresenter(
                         val cid = order.cid
                         // Requires a selected date.
                         val date = order.selectedDate.date
-                        val single = issueRepository.orderIssue(cid, date, service).l(vu.a_2.c)
-                        val disposable = gu.g_2(OnOrderLoaded(this, event), OnOrderError(this))
-                        single.d(disposable)
+                        val single = issueRepository.orderIssue(cid, date, service).observeOn(Schedulers.io())
+                        val disposable = ConsumerSingleObserver(OnOrderLoaded(this, event), OnOrderError(this))
+                        single.subscribe(disposable)
                         DisposableUtils.add(disposables, disposable)
                     } else {
                         trackAndShowPurchase(event.source)
@@ -815,9 +826,9 @@ class IssuePresenter(
                 val order = s.mOrderState
                 val date = order.selectedDate.date
                 val service = order.service
-                val single = issueRepository.orderConfirmedIssue(cid, date, service).l(vu.a_2.c)
-                val disposable = gu.g_2(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
-                single.d(disposable)
+                val single = issueRepository.orderConfirmedIssue(cid, date, service).observeOn(Schedulers.io())
+                val disposable = ConsumerSingleObserver(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
+                single.subscribe(disposable)
                 DisposableUtils.add(disposables, disposable)
             }
 
@@ -916,10 +927,10 @@ class IssuePresenter(
 
     fun loadNewspaperDetails() {
         val currentDisposable = newspaperDisposables
-        currentDisposable.d()
-        val completable = hu.g_2(IssueDetailsAction(1, this)).i(vu.a_2.c).f(au.a_2.a())
-        val disposable = gu.f_2(OnIssueDatesLoaded(this))
-        completable.a(disposable)
+        currentDisposable.clear()
+        val completable = Completable.fromAction(IssueDetailsAction(1, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val disposable = CallbackCompletableObserver(OnIssueDatesLoaded(this))
+        completable.subscribe(disposable)
         DisposableUtils.add(currentDisposable, disposable)
     }
 
@@ -942,7 +953,7 @@ class IssuePresenter(
     fun loadIssueDates() {
         // The previous load is disposed. Dates and the selected newspaper are cleared and the
         // service list reset before reloading.
-        issueListDisposable?.let { du.b_2.dispose(it) }
+        issueListDisposable?.let { it.dispose() }
         val s = state2
         s.mIssueDates = null
         s.mSelectedNewspaper = null
@@ -950,7 +961,7 @@ class IssuePresenter(
 
         val f = s.mOrderState
         val cid = f.cid
-        val disposable: gu.f_2
+        val disposable: Disposable
         // A null or empty cid loads nothing, but the completed disposable is still stored so the
         // next call can dispose it.
         if (cid != null && cid.length != 0) {
@@ -963,12 +974,12 @@ class IssuePresenter(
             filter.isExactMatch = true
             filter.cid = f.cid
             val newspapers = newspaperAdapter.getNewspapers(filter)
-            val processed = mu.k_2(newspapers, ProcessNewspapers(this, filter)).s(vu.a_2.b)
-            val completable = hu.k_2(processed).f(au.a_2.a())
-            disposable = gu.f_2(OnNewspapersLoaded(this))
-            completable.a(disposable)
+            val processed = newspapers.map(ProcessNewspapers(this, filter)).subscribeOn(Schedulers.computation())
+            val completable = processed.ignoreElement().observeOn(AndroidSchedulers.mainThread())
+            disposable = CallbackCompletableObserver(OnNewspapersLoaded(this))
+            completable.subscribe(disposable)
         } else {
-            val complete = hu.e_2.b
+            val complete = Completable.complete()
             disposable = DisposableUtils.subscribe(complete)
         }
         issueListDisposable = disposable
@@ -979,24 +990,24 @@ class IssuePresenter(
         val order = s.mOrderState
         // Does nothing without an order service.
         if (order != null && order.service != null) {
-            serviceDisposable?.let { du.b_2.dispose(it) }
+            serviceDisposable?.let { it.dispose() }
             // Resetting isPurchased and refreshing shows the loading state until the result
             // arrives.
             isPurchased = null
             updateIssueState()
 
-            val purchaseState = mu.b_2(PurchaseStateCallable(this))
-            val config = mu.m_2(purchaseState, LoadPurchaseConfig(this))
-            val products = mu.m_2(config, LoadPurchaseProducts(this))
+            val purchaseState = Single.create(PurchaseStateCallable(this))
+            val config = purchaseState.flatMap(LoadPurchaseConfig(this))
+            val products = config.flatMap(LoadPurchaseProducts(this))
             val service: Service = s.mOrderState.service
-            val subscriptionsSingle: zt.r_2<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
+            val subscriptionsSingle: Single<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
             // Purchase state, then config, then products, combined with the service's
             // subscriptions into one result.
-            val combined = zt.r_2.v(products, subscriptionsSingle, CombinePurchaseInfo(this))
-                .s(vu.a_2.c)
-                .l(au.a_2.a())
-            val disposable = gu.g_2(OnPurchaseInfoLoaded(this, runnable), OnPurchaseInfoError(this))
-            combined.d(disposable)
+            val combined = Single.zip(products, subscriptionsSingle, CombinePurchaseInfo(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val disposable = ConsumerSingleObserver(OnPurchaseInfoLoaded(this, runnable), OnPurchaseInfoError(this))
+            combined.subscribe(disposable)
             serviceDisposable = disposable
         }
     }
@@ -1076,10 +1087,10 @@ class IssuePresenter(
 
     fun subscribeToCatalogUpdates() {
         // Only one catalog subscription is kept at a time.
-        eventSubscription?.let { qu.f_2.cancel(it) }
-        val events = RxBus.instance.listen(NewspaperUpdatedEvent::class.java)
-        eventSubscription = events.k(
-            { update: NewspaperUpdatedEvent ->
+        eventSubscription?.let { it.dispose() }
+        val events = ValueRelay.DEFAULT.flowOf(PublicationFavoriteChanged::class.java)
+        eventSubscription = events.subscribe(
+            { update: PublicationFavoriteChanged ->
                 if (update.newspaper == state2.mSelectedNewspaper) {
                     val selected = state2.mSelectedNewspaper
                     val updated = update.newspaper
@@ -1087,7 +1098,7 @@ class IssuePresenter(
                     setState(state.value.copy(isFavoriteCheck = updated.isFavorite))
                 }
             },
-            { error: Throwable -> n00.a_2.a.d(error) }
-        ) as pu.c_2<*>
+            { error: Throwable -> Logger2.e(error) }
+        )
     }
 }

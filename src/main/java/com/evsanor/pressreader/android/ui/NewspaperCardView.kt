@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.view.View
 import app.newspaper.NewspaperSnapshot
@@ -12,7 +13,7 @@ class NewspaperCardView(title: String,
                         private val fragment: OrderFragment,
                         private val newspaper: Newspaper,
                         coverSnapshot: NewspaperSnapshot,
-                        disposable: bu.a_2,
+                        disposable: CompositeDisposable,
                         selectedMinWidth: Int,
                         selectedMaxHeight: Int,
                         rounded: Boolean,
