@@ -3,7 +3,6 @@ package app.catalog
 import io.reactivex.Completable
 
 import analytics2.SwitchConsumer
-import reactive.DisposableUtils
 import reactive.ValueRelay
 import io.reactivex.disposables.CompositeDisposable
 
@@ -31,7 +30,7 @@ class NightEditionCache(val storage: ItemState) {
         val disposables = CompositeDisposable()
         // 1. Load the stored data
         disposables.add(
-            DisposableUtils.subscribe(Completable.fromAction(NightEditionLoader(this)))
+            Completable.fromAction(NightEditionLoader(this)).subscribe()
         )
         // 2. Keep the items of each catalog update that have a night edition and store them
         disposables.add(

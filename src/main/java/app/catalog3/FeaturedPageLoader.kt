@@ -1,7 +1,6 @@
 package app.catalog3
 
 import app.booksearch.BookFlag
-import util.ListFactory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
@@ -20,6 +19,6 @@ class FeaturedPageLoader (val model: DefaultBooksRepository) : Function3<Int, St
         page,
         sort,
         filter,
-        ListFactory.of(BookFlag.featured)
+        listOf(BookFlag.featured)
     )
 }

@@ -1,7 +1,6 @@
 package app.catalog3
 
 import app.booksearch.BookFlag
-import util.ListFactory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class NewReleasesFilterLambda(
@@ -15,6 +14,6 @@ class NewReleasesFilterLambda(
             page,
             sort,
             filter,
-            ListFactory.of(BookFlag.newreleases)
+            listOf(BookFlag.newreleases)
         )
 }

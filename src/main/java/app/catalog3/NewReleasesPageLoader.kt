@@ -1,7 +1,6 @@
 package app.catalog3
 
 import app.booksearch.BookFlag
-import util.ListFactory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class NewReleasesPageLoader (val model: DefaultBooksRepository) : Function3<Int, String?, NewspaperFilter, Any> {
@@ -16,6 +15,6 @@ class NewReleasesPageLoader (val model: DefaultBooksRepository) : Function3<Int,
         page,
         sort,
         filter,
-        ListFactory.of(BookFlag.newreleases)
+        listOf(BookFlag.newreleases)
     )
 }

@@ -3,7 +3,6 @@ package app.catalog4
 import app.search2.LatestIssuesRepository
 import com.evsanor.pressreader.android.ui.IssueDateListLambda
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import cr.DisposableUtils
 import app.books3.FunctionConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -43,6 +42,6 @@ class CatalogLoadRunnable(private val viewModel: IssuePresenter) : Action {
                 Functions.EMPTY_ACTION,
             )
         // Track disposable to manage lifecycle
-        DisposableUtils.add(viewModel.newspaperDisposables, disposable)
+        viewModel.newspaperDisposables.add(disposable)
     }
 }

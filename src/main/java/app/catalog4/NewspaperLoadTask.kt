@@ -4,7 +4,6 @@ import com.evsanor.pressreader.android.core.catalog.FilterFactory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import com.evsanor.pressreader.android.ui.ScreenEffect
-import reactive.DisposableUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.functions.Action
@@ -68,6 +67,6 @@ internal class NewspaperLoadTask(
             .subscribe(NewspapersLoadedLambda(containerViewModel))
 
         // Registered with the presenter's disposables so the subscription ends with them.
-        DisposableUtils.add(containerViewModel.disposables, result)
+        containerViewModel.disposables.add(result)
     }
 }

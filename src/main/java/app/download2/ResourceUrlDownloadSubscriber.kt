@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.api.BaseUrlLoader
 import app.api.ImageUrlRepository
 import app.core.StorageUtils
-import app.disposables.DisposableUtils
 import util.HandlerUtils
 import logging.Logger2
 import util.IoUtils
@@ -22,10 +21,10 @@ import java.net.URL
 class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloader, private val useTestUrls: Boolean) :
     io.reactivex.CompletableOnSubscribe {
 
-    override fun a(subscriber: hu.c_2.a_2) {
+    override fun subscribe(subscriber: io.reactivex.CompletableEmitter) {
         // Holding the registry lock for the whole pass keeps two passes from unpacking into the
         // same directories at once.
-        synchronized(ResourceItem.SERVICES) {
+        synchronized(ResourceItem.REGISTRY) {
             try {
                 downloadResources(subscriber)
             } catch (registryException: Throwable) {
@@ -34,7 +33,7 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
             } finally {
                 // The subscriber is signalled in finally, so the pass completes even when any step
                 // throws; failures are only logged.
-                subscriber.b()
+                subscriber.onComplete()
             }
         }
     }
@@ -52,9 +51,9 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
 
     }
 
-    private fun downloadResources(subscriber: hu.c_2.a_2) {
+    private fun downloadResources(subscriber: io.reactivex.CompletableEmitter) {
         // Checked again after each slow step so a disposed subscriber stops the pass early.
-        if (subscriber.a()) return
+        if (subscriber.isDisposed) return
 
         // When base URLs cannot be loaded, bundles are read from packaged assets instead of the
         // network.
@@ -69,17 +68,17 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
             if (!useTestUrls) {
                 val service = downloader.serviceManager.service
                 if (service != null) {
-                    DisposableUtils.dispose(ImageUrlRepository.getThumbnailUrls(service))
+                    ImageUrlRepository.getThumbnailUrls(service).blockingGet()
                 }
             }
         } catch (thumbnailInfoReadExceptionWrapper: Throwable) {
             Logger2.error(thumbnailInfoReadExceptionWrapper)
         }
 
-        if (subscriber.a()) return
+        if (subscriber.isDisposed) return
 
-        for (item in ResourceItem.SERVICES.values) {
-            if (subscriber.a()) break
+        for (item in ResourceItem.REGISTRY.values) {
+            if (subscriber.isDisposed) break
             if (!item.isAlwaysOn) continue
 
             var updateThisResource = false
@@ -156,8 +155,8 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
                         }
 
                         if ("online-view-files" == item.name || "dialogs" == item.name) {
-                            HandlerUtils.prepare()
-                            HandlerUtils.handler.post(CacheClearer())
+                            HandlerUtils.init()
+                            HandlerUtils.mainHandler.post(CacheClearer())
                         }
 
                         // Recording the label as the current version only after a successful

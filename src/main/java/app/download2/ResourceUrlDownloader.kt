@@ -14,7 +14,7 @@ class ResourceUrlDownloader(val context: Context, info: DeviceIdentity, val serv
     private val TAG = ResourceUrlDownloader::class.java.simpleName
     val preferences: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
-    private var downloadDisposable: gu.f_2? = null
+    private var downloadDisposable: io.reactivex.disposables.Disposable? = null
 
     init {
         val runningAppVersion = info.appVersionInfo
@@ -27,14 +27,13 @@ class ResourceUrlDownloader(val context: Context, info: DeviceIdentity, val serv
 
     fun startDownload() {
         // Disposing the previous pass first keeps at most one download observer held.
-        downloadDisposable?.let { du.b_2.dispose(it) }
+        downloadDisposable?.dispose()
         // Passes false for test URLs, so production endpoints are used.
-        val completable = hu.c_2(ResourceUrlDownloadSubscriber(this, false)).i(io.reactivex.schedulers.Schedulers.c)
-        val observer = gu.f_2(NoOpRunnable(), { error: Throwable ->
+        val completable = io.reactivex.Completable.create(ResourceUrlDownloadSubscriber(this, false)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val observer = completable.subscribe(NoOpRunnable(), io.reactivex.functions.Consumer { error: Throwable ->
             Logger2.getTagged(TAG)
             Logger2.error(error)
         })
-        completable.a(observer)
         downloadDisposable = observer
     }
 

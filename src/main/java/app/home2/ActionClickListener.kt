@@ -1,5 +1,7 @@
 package app.home2
 
+import app.context.RouterLookup
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
@@ -36,7 +38,7 @@ class ActionClickListener(
                     val component = AppComponent.current()
                     val navigationController = component.navigationController
                     val fragment = target.activity
-                    val routerFragment = NavigationRouter.RouterLookup.getPrimaryRouterFragment(fragment)
+                    val routerFragment = RouterLookup.getPrimaryRouterFragment(fragment)
                     navigationController.searchMapByQuery(routerFragment, null)
                     val fragment3 = target.dialogRouter
                     // Clears the dialog stack after navigating so the payment sheet does not stay
@@ -62,7 +64,7 @@ class ActionClickListener(
                     try {
                         // 30001 is the request code the activity result must match to get the
                         // picked image.
-                        NavigationRouter.RouterLookup.findActivity(target.context).startActivityForResult(intent, 30001)
+                        RouterLookup.getActivity(target.context)!!.startActivityForResult(intent, 30001)
                     } catch (e: ActivityNotFoundException) {
                         Timber.e(e)
                         Toast.makeText(target.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()

@@ -24,7 +24,7 @@ import app.core.Resource
 import app.events.CatalogItemsEvent
 import app.events.CatalogSyncEvent
 import app.events.ItemsEvent
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.feed.ActionConsumer
@@ -139,7 +139,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val addItemOnEvent = AddItemOnEvent(disposable)
             val gen6 = addSource6.subscribe(DelegatingCallback(2, addItemOnEvent))
             disposable.subscriptions.add(gen6)
-            val addSource7 = referralManager.flowOf(PublicationFavoriteChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            val addSource7 = referralManager.flowOf(PublicationFavoriteChanged::class.java).observeOn(AndroidSchedulers.mainThread())
             val reloadIfNotOpened = ReloadIfNotOpened(disposable)
             val gen7 = addSource7.subscribe(CommentsServiceConsumer(3, reloadIfNotOpened))
             disposable.subscriptions.add(gen7)

@@ -1,5 +1,7 @@
 package app.home2
 
+import app.context.RouterLookup
+
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.context.NavigationRouter
@@ -18,7 +20,7 @@ class ClickDispatch(private val owner: Fragment, private val kind: Int) : View.O
             else -> {
                 val paymentOptionsFragment = owner as PaymentOptionsFragment
                 // The search uses the activity's primary router, and the screen closes afterwards.
-                AppComponent3.getCurrent().getNavigationController().searchMapByQuery(NavigationRouter.RouterLookup.getPrimaryRouterFragment(paymentOptionsFragment.activity), null)
+                AppComponent3.getCurrent().getNavigationController().searchMapByQuery(RouterLookup.getPrimaryRouterFragment(paymentOptionsFragment.activity), null)
                 paymentOptionsFragment.finish()
             }
         }

@@ -2,7 +2,7 @@ package app.home2
 
 import android.view.View
 import reactive.ValueRelay
-import app.events.PublicationFavoriteChangedEvent
+import app.events.PublicationFavoriteChanged
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.hub.PublicationsHubViewModel
@@ -29,7 +29,7 @@ internal class SearchButtonClickListener(private val fragment: HomeFeedFragment)
 
             // Favourite changes are delayed by one second and then handled on the main thread.
             viewModel.disposables.add(
-                ValueRelay.DEFAULT.flowOf(PublicationFavoriteChangedEvent::class.java)
+                ValueRelay.DEFAULT.flowOf(PublicationFavoriteChanged::class.java)
                     .delay(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

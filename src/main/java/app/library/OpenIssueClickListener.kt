@@ -1,5 +1,7 @@
 package app.library
 
+import app.context.RouterLookup
+
 import android.view.View
 import app.context.NavigationRouter
 import app.di.AppComponent3 as AppComponent
@@ -14,7 +16,7 @@ class OpenIssueClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val navigationRouter = AppComponent.current().libraryCache
-        val routerLookup = NavigationRouter.RouterLookup
+        val routerLookup = RouterLookup
             .getRouterFragment(fragment.activity)
         val paperId = viewModel.newspaper.id
         val cid = fragment.cid

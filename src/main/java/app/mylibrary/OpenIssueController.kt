@@ -1,5 +1,7 @@
 package app.mylibrary
 
+import app.context.RouterLookup
+
 import android.app.ProgressDialog
 import app.context.NavigationRouter
 import app.core.OrderHelper
@@ -118,7 +120,7 @@ class OpenIssueController(
 
                 override fun onFailure(result: GetIssuesResponse) {
                     router.showTrialDialog(
-                        NavigationRouter.RouterLookup.getRouterFragment(
+                        RouterLookup.getRouterFragment(
                             context
                         ), result, false
                     )

@@ -32,7 +32,6 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rxhelpers.SingleHelpers
-import rxutils.DisposableUtils
 import schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -82,7 +81,7 @@ class MyLibraryViewModel(
                 Unit
             })
 
-        DisposableUtils.add(disposables, onLoadingStarted)
+        disposables.add(onLoadingStarted)
 
         val onSelectionChanged: Disposable =
             bus.listen(ItemSelectionEvent::class.java).subscribe(ConsumerOne(0) { o: Any? ->
@@ -99,7 +98,7 @@ class MyLibraryViewModel(
                 Unit
             })
 
-        DisposableUtils.add(disposables, onSelectionChanged)
+        disposables.add(onSelectionChanged)
 
         val subscribeScheduler = Schedulers.c
 
@@ -112,7 +111,7 @@ class MyLibraryViewModel(
                     Unit
                 })
 
-        DisposableUtils.add(disposables, observeOn)
+        disposables.add(observeOn)
 
         val observeOn2: Disposable =
             bus.listen(ServiceFlagEvent::class.java).subscribeOn(subscribeScheduler)
@@ -122,7 +121,7 @@ class MyLibraryViewModel(
                     Unit
                 })
 
-        DisposableUtils.add(disposables, observeOn2)
+        disposables.add(observeOn2)
 
         // Library events trigger a refresh without switching the state to loading.
         val observeOn3: Disposable =
@@ -132,7 +131,7 @@ class MyLibraryViewModel(
                     Unit
                 })
 
-        DisposableUtils.add(disposables, observeOn3)
+        disposables.add(observeOn3)
 
         val observeOn4: Disposable =
             bus.listen(MyLibrary.LibraryUpdatedEvent::class.java).subscribeOn(subscribeScheduler)
@@ -141,7 +140,7 @@ class MyLibraryViewModel(
                     Unit
                 })
 
-        DisposableUtils.add(disposables, observeOn4)
+        disposables.add(observeOn4)
 
         // The item snapshot is taken once here, so later library changes do not rerun the
         // sponsored update.
@@ -174,7 +173,7 @@ class MyLibraryViewModel(
                     Unit
                 })
 
-        DisposableUtils.add(disposables, consumer)
+        disposables.add(consumer)
 
 
     }

@@ -1,5 +1,7 @@
 package app.thumbnail
 
+import app.context.RouterLookup
+
 import android.content.Context
 import android.view.View
 import app.context.NavigationRouter
@@ -36,7 +38,7 @@ internal class ReaderThumbnail(
      */
     override fun bindView(context: Context, view: View, animate: Boolean) {
         if (openInRouter) {
-            val fragment: RouterFragment = NavigationRouter.RouterLookup.getRouterFragment(context)
+            val fragment: RouterFragment = RouterLookup.getRouterFragment(context)!!
 
             AppComponent3.current().getNavigationRouter().openNewOrderPage(
                 fragmentManager = fragment,

@@ -1,5 +1,7 @@
 package app.catalog.view
 
+import app.context.RouterLookup
+
 import android.view.View
 import app.articles.preview.GiftViewHolder
 import app.context.NavigationRouter
@@ -18,7 +20,7 @@ class DownloadActionListener(
         when (actionType) {
             0 -> {
                 val toolbar = target as LocalStoreToolBar
-                NavigationRouter.RouterLookup.getActivity(toolbar.context).onBackPressed()
+                RouterLookup.getActivity(toolbar.context)!!.onBackPressed()
             }
             1 -> {
                 val viewHolder = target as GiftViewHolder
@@ -30,7 +32,7 @@ class DownloadActionListener(
                 // must not be null or this throws.
                 val model = downloadProgress.model ?: return
                 val view = v!!
-                val activity = NavigationRouter.RouterLookup.getActivity(downloadProgress.context) ?: return
+                val activity = RouterLookup.getActivity(downloadProgress.context) ?: return
                 val state = model.state.get() ?: return
                 model.onClick(activity, view, state)
             }

@@ -7,7 +7,7 @@ import app.catalog.Category;
 import app.catalog2.CatalogService;
 import app.db.CatalogRepository;
 import app.di.AppComponent3;
-import app.events.PublicationFavoriteChangedEvent;
+import app.events.PublicationFavoriteChanged;
 import app.issues.UserProfileRepository;
 import cache.SizedCache;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
@@ -40,7 +40,7 @@ public final class FilterCache {
         this.itemCache = new SizedCache<>(1);
         this.issueCache = new SizedCache<>(30);
         this.titleCache = new SizedCache<>(30);
-        ValueRelay.DEFAULT.flowOf(PublicationFavoriteChangedEvent.class).subscribe(new FilterConsumer(2, this));
+        ValueRelay.DEFAULT.flowOf(PublicationFavoriteChanged.class).subscribe(new FilterConsumer(2, this));
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.catalog.view
 
+import app.context.RouterLookup
+
 import android.view.View
 import app.articles.preview.GiftViewHolder
 import app.articles.preview.OpenIssueRunnable
@@ -22,7 +24,7 @@ class LocalStoreActionListener(
         when (actionType) {
             0 -> {
                 val toolbar = target as LocalStoreToolBar
-                NavigationRouter.RouterLookup.getActivity(toolbar.context).onBackPressed()
+                RouterLookup.getActivity(toolbar.context)!!.onBackPressed()
             }
             1 -> {
                 val homeFeedFragment = target as HomeFeedFragment

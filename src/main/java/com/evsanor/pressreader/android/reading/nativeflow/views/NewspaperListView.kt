@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views
 
+import app.context.RouterLookup
+
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -67,7 +69,7 @@ open class NewspaperListView(context: Context, attrs: AttributeSet) : RecyclerVi
             // activity is gone or finishing, the velocity is zero, or there are fewer than two
             // items.
             override fun findTargetSnapPosition(layoutManager: RecyclerView.LayoutManager?, velocityX: Int, velocityY: Int): Int {
-                val activity = NavigationRouter.RouterLookup.getActivity(context)
+                val activity = RouterLookup.getActivity(context)
                 if (activity != null && !activity.isFinishing) {
                     if (layoutManager is RecyclerView.SmoothScroller.ScrollVectorProvider) {
                         if (velocityX != 0 && layoutManager.itemCount > 1) {
