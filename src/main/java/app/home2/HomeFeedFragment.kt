@@ -76,7 +76,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
     private val lazyAdConfig: ArticleListLoader by lazy {
         // Decided once, on first access. Because the same loader goes to the adapter and to
         // openArticle, later config changes do not switch it.
-        if (isNoFeed || appConfig.feedOptions.feedApi == NewsFeedApi.None) {
+        if (isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None) {
             EmptyArticleListLoader(ServiceCursorHelper.currentService())
         } else {
             FeedProvider.getCurrent()
@@ -214,7 +214,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             val coreComponent = component.coreComponent
             advertisementViewBuilder = coreComponent.advertisementViewBuilder()
             viewModelFactory = component.viewModelFactoryProvider.get()
-            appConfig = coreComponent.appConfig()
+            appConfiguration = coreComponent.appConfig()
             adsRepository = coreComponent.adsRepository()
             pageController = coreComponent.pageController()
         }
@@ -222,7 +222,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         super.onAttach(context)
         navController.setHighlightedButton(this, NavigationBarController.NavigationButton.HOME)
 
-        if (appConfig.feedOptions.feedApi == NewsFeedApi.PublicationsRSSFeed) {
+        if (appConfiguration.feedOptions.feedApi == NewsFeedApi.PublicationsRSSFeed) {
             AppContext.current().eventStorage.onSignIn()
         }
         // Redraw the whole feed when the connection state changes
@@ -309,13 +309,13 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             adapter = HubFlowAdapter(
                     isTablet,
                     lazyAdConfig,
-                    if (appConfig.feedOptions.fitLayout) {
+                    if (appConfiguration.feedOptions.fitLayout) {
                          LayoutSizeFit(context, 0, 0)
                      } else {
                          LayoutSize(context, 0, 0)
                      },
                     this,
-                    !(isNoFeed || appConfig.feedOptions.feedApi == NewsFeedApi.None),
+                    !(isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None),
                     { openFeedSelector() })
 
             adapter!!.viewClickListener = HubViewClickListener(this)
@@ -350,7 +350,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             val issueCount = viewModel.issueCount.value ?: 0
             // The menu icon appears only with more than one issue and a sticky toolbar. Otherwise
             // 0 is passed, so no icon shows; a missing issue count counts as 0.
-            setMenuIcon(if (issueCount <= 1 || appConfig.feedOptions.toolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+            setMenuIcon(if (issueCount <= 1 || appConfiguration.feedOptions.toolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
         }
 
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)
@@ -363,11 +363,11 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         val collapsingTitle: TextView = appBarLayout.findViewById(R.id.toolbar_title)
         val collapsingLogo: ImageView = appBarLayout.findViewById(R.id.toolbar_logo)
 
-        if (appConfig.feedOptions.tintLogo) {
+        if (appConfiguration.feedOptions.tintLogo) {
             collapsingLogo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
 
-        if (isNoFeed) {
+        if (isNoFeed()) {
             collapsingLogo.visibility = View.GONE
             collapsingTitle.apply {
                 setText(R.string.other_issues)
@@ -391,7 +391,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
         appBarLayout.addOnOffsetChangedListener(ToolbarOffsetChangedListener(this, offset))
 
-        if (isNoFeed) {
+        if (isNoFeed()) {
             with(toolbar) {
                 navigationIcon = this@HomeFeedFragment.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp)
                 setNavigationOnClickListener {
@@ -403,7 +403,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // Sticky toolbars get a scroll listener tied to the sticky container. Fixed toolbars show
         // the menu button instead. Both require RSS content; otherwise neither is set up.
         with (adapter) {
-            val toolbarType = appConfig.feedOptions.toolbarType
+            val toolbarType = appConfiguration.feedOptions.toolbarType
             when {
                 this?.hasRss == true && toolbarType == HomeToolbarType.Sticky -> {
                     val container = view.findViewById<FrameLayout>(R.id.sticky_container)
@@ -431,14 +431,14 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         }
 
         view.findViewById<View>(R.id.icon_search).apply {
-            visibility = if (appConfig.feedOptions.searchIconEnabled) View.VISIBLE else View.GONE
+            visibility = if (appConfiguration.feedOptions.searchIconEnabled) View.VISIBLE else View.GONE
             setOnClickListener {
                 pageController.openSearch(dialogRouter)
             }
         }
 
         //WebView settings
-        if (appConfig.appBuild.webEnabled) {
+        if (appConfiguration.appBuild.webEnabled) {
             // The web view loads the home page. The collapsing toolbar is shown, the expanded
             // margin hidden, and the library web view removed from the app bar if present.
             val webAppBarLayout = requireView().findViewById<AppBarLayout>(R.id.appbar)
@@ -454,7 +454,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
         // Banners are added only when the web layout is off. A missing ad, or one that is not a
         // Banner, adds nothing.
-        if (!appConfig.appBuild.webEnabled) {
+        if (!appConfiguration.appBuild.webEnabled) {
             (adsRepository.getAd(AdPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                         advertisementViewBuilder.createView(requireActivity(), this, BottomBannerCallback(view)))

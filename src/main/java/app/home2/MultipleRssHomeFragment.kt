@@ -42,7 +42,7 @@ import app.hub.EmptyStateMapper
  * Home screen that shows several RSS collections as tabs in a pager, with optional top and bottom
  * banner ads. It implements the article listener callbacks as no-ops.
  */
-class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
+class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
 
     /**
      * Created in onAttach and kept across view recreation, so the pager reuses the same adapter
@@ -135,7 +135,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
                     val number = viewModel.issueCount.value ?: 0
                     // Passing 0 means no menu icon. The icon appears only with more than one issue
                     // and the sticky toolbar type.
-                    setupMenuButton(if (number <= 1 || appConfig.features.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+                    setupMenuButton(if (number <= 1 || appConfiguration.features.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
                 }
             }
 
@@ -145,7 +145,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         val toolbarContainer = view.findViewById(R.id.appbar) as AppBarLayout
         val titleTextView = toolbarContainer.findViewById<TextView>(R.id.toolbar_title)
         val logoImageView = toolbarContainer.findViewById<ImageView>(R.id.toolbar_logo)
-        if (appConfig.features.tintToolbarLogo) {
+        if (appConfiguration.features.tintToolbarLogo) {
             logoImageView.setColorFilter(
                 ContextCompat.getColor(
                     requireContext(),
@@ -154,7 +154,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
             )
         }
         // With no feed, the logo is replaced by a text title and the toolbar gets a back arrow.
-        if (isNoFeed) {
+        if (isNoFeed()) {
             logoImageView.setVisibility(View.GONE)
             titleTextView.setText(R.string.other_issues)
             titleTextView.setVisibility(View.VISIBLE)
@@ -164,9 +164,9 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         }
 
         val toolbarOffsetPx = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        toolbarContainer.addOnOffsetChangedListener(HomeBaseFragmentAlias.AppBarOffsetListener(this, toolbarOffsetPx))
+        toolbarContainer.addOnOffsetChangedListener(AppBarOffsetListener(this, toolbarOffsetPx))
 
-        if (isNoFeed) {
+        if (isNoFeed()) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
             toolbar.setNavigationOnClickListener { onNavigateUp() }
         }
@@ -176,7 +176,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout)
 
         val searchButton = view.findViewById<View>(R.id.icon_search)
-        searchButton.visibility = if (appConfig.features.searchEnabled) {
+        searchButton.visibility = if (appConfiguration.features.searchEnabled) {
             View.VISIBLE
         } else {
             View.GONE
@@ -202,7 +202,7 @@ class MultipleRssHomeFragment : HomeBaseFragmentAlias(), ArticleActionListener {
 
         // In hamburger-only mode the tabs are hidden, and collections are switched elsewhere, for
         // example through SelectedCollectionHandler.
-        if (appConfig.features.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (appConfiguration.features.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.visibility = View.GONE
         }
 

@@ -3,7 +3,7 @@ package app.home2
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import app.animation.Interpolator
+import mathutil.Interpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.nationalpost.android.R
 
@@ -27,7 +27,7 @@ class TitleScrollListener(
             val maxSize = fragment.titleMaxTextSize
             // Progress 0 gives the max size, progress 1 the min; e.g. max 30, min 20, progress 0.5
             // gives 25.
-            val newSize = Interpolator.interpolate(
+            val newSize = Interpolator.lerp(
                 maxSize,
                 minSize,
                 (1f - progress),
@@ -36,7 +36,7 @@ class TitleScrollListener(
             // Sizes are applied as raw pixels, so the fragment values must already be in pixels.
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize)
         }
-        if (fragment.isNoFeed) {
+        if (fragment.isNoFeed()) {
             // The title slides right in step with collapse, reaching maxTranslationX when fully
             // collapsed.
             val translation = progress * maxTranslationX

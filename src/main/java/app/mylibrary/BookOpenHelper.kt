@@ -22,8 +22,8 @@ import com.evsanor.pressreader.android.core.catalog.books.data.exception.BookNot
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.PaidBookException
 import com.evsanor.pressreader.android.core.catalog.books.data.exception.RenewBookFailedException
 import app.core.NetworkUtils
-import core.isClockRolledBack
-import app.image.AppComponent
+import app.core.isClockRolledBack
+import app.di.AppComponent3
 import reactive.ValueRelay
 import app.events.ItemStateEvent
 import io.reactivex.Single
@@ -51,7 +51,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
             val myLibraryBookItem = it.myLibraryBookItem
             val libraryBook = myLibraryBookItem.libraryBook
             if (myLibraryBookItem.isComplete && libraryBook != null) {
-                AppComponent.current().libraryCache.reader()
+                AppComponent3.current().libraryCache.reader()
                 // opening a completed book always fails here
                 throw NullPointerException()
             } else {
@@ -116,7 +116,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                     Single.just(OpenBookResult.Ready)
                 } else {
                     val myLibraryBookItem = findBookItem(book)
-                    val context: Context? = AppComponent.current().appContext
+                    val context: Context? = AppComponent3.current().appContext
                     if (myLibraryBookItem != null) {
                         // Only reached with a known item, and it requires a non-null application
                         // context; a null context throws here.
@@ -201,7 +201,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                             .setNegativeButton(activity.getString(R.string.btn_ok), DismissDialogListener())
                             .show()
                     // Each time this error is shown, the limit event is recorded.
-                    AppComponent.current().eventStorage.onDownloadingLimitReached()
+                    AppComponent3.current().eventStorage.onDownloadingLimitReached()
                 }
 
                 else -> {
@@ -214,7 +214,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
         fun findBookItem(book: Book?): MyLibraryBook? {
             // Library items are keyed as "book_id_" plus the book's cid. A null book throws here
             // instead of returning null.
-            return AppComponent.current().pressManager.findById("book_id_" + book!!.cid) as? MyLibraryBook
+            return AppComponent3.current().pressManager.findById("book_id_" + book!!.cid) as? MyLibraryBook
         }
 
         fun removeSample(booksOpenHelper: BookOpenHelper, book: Book) {
@@ -413,7 +413,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
             // The row id is only known after the insert. The item is then registered with
             // pressManager, so findBookItem finds it on the next open.
             myLibraryBookItem.rowId = MyLibraryItemDbAdapter.insertItem(myLibraryBookItem)
-            AppComponent.current().pressManager.addItem(myLibraryBookItem, false)
+            AppComponent3.current().pressManager.addItem(myLibraryBookItem, false)
             result = Single.just(myLibraryBookItem)
         }
         return result

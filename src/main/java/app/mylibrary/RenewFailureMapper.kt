@@ -18,6 +18,6 @@ class RenewFailureMapper(private val book: MyLibraryBook) : (Throwable) -> io.re
         }
         // Emitted after the database write so listeners reload the updated subscription state.
         ValueRelay.DEFAULT.emit(MyLibrary.LibraryUpdatedEvent())
-        return io.reactivex.Single.i<Any>(RenewBookFailedException())
+        return io.reactivex.Single.error<Any>(RenewBookFailedException())
     }
 }
