@@ -97,7 +97,7 @@ class TranslatedPopup(context: ThemedContext) : PopupWindow(context) {
         // is saved.
         val isChecked = prefs.statePrefs.getBoolean("auto_translation_in_settings", true) &&
                 repo.offerByType[type] == true &&
-                prefs.getAutoTranslationLanguagePair().any { pair -> pair.from == source.name2ISO && pair.to == target?.name2ISO }
+                prefs.autoTranslationPairs.any { pair -> pair.from == source.code && pair.to == target?.code }
 
         // Assigned before the change listener below is attached, so on a first bind this state
         // saves or removes nothing.

@@ -43,8 +43,8 @@ internal class TranslationToggleListener(
         } else {
             // Turning off records a transition with target before source, then removes this exact
             // direction.
-            eventStorage.onFlowTransition(target.name2ISO, source.name2ISO, flowType)
-            AutoTranslationLanguagePair(source.name2ISO, target.name2ISO).let {
+            eventStorage.onFlowTransition(target.code, source.code, flowType)
+            AutoTranslationLanguagePair(source.code, target.code).let {
                 repo.userSettings.removeAutoTranslationPair(it)
             }
         }
