@@ -10,9 +10,9 @@ class IssueCidHandler(val viewModel: PaymentViewModel) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val model = viewModel
         model.loading.value = true
-        if (model.getIssuesResponse().issueCid != null) {
-            val cid = model.getIssuesResponse().issueCid
-            val date = model.getIssuesResponse().issueDate
+        if (model.getIssuesResponse().cid != null) {
+            val cid = model.getIssuesResponse().cid
+            val date = model.getIssuesResponse().date
             val isFree = model.getIssuesResponse().isFree
             val service = model.getIssuesResponse().service
             // Fetch runs on the io scheduler and results arrive on the main thread, where the

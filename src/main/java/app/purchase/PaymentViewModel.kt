@@ -21,6 +21,7 @@ import app.core.ResourceProvider
 import app.core.SingleLiveEvent
 import app.core.SuccessResult
 import app.core.UserSubscriptionStatus
+import app.di.AppComponent3
 import app.di.AppContext
 import app.events.ServiceEvent
 import app.events.ServicePairEvent
@@ -75,10 +76,10 @@ class PaymentViewModel(
     /**
      * Until data loads, this falls back to the response passed in the arguments.
      */
-    fun getIssuesResponse() = issueState.value?.data?.issuesResponse ?: issuesResponse
+    fun getIssuesResponse() = issueState.value?.data?.getIssuesResponse ?: issuesResponse
 
     fun findCatalogIssue(): Newspaper? {
-        val cid = issueState.value?.data?.issuesResponse?.issueCid
+        val cid = issueState.value?.data?.getIssuesResponse?.cid
         return if (cid != null) AppContext.current().newspaperCatalog().findNewspaper(null, cid) else null
     }
 
@@ -126,7 +127,7 @@ class PaymentViewModel(
 
     private val isPurchaseEnabled = true
 
-    fun hasIssueInfo() = getIssuesResponse().issueCid != null && getIssuesResponse().issueDate != null
+    fun hasIssueInfo() = getIssuesResponse().cid != null && getIssuesResponse().date != null
 
     private val disposables = CompositeDisposable()
 
@@ -179,7 +180,7 @@ class PaymentViewModel(
 
         loadPaymentContent(false)
         // Registration is offered only when the issue's service is known and is not a device account
-        showRegistration.setValue(!(AppContext.current().serviceManager().getService(getIssuesResponse().service.getName())?.isDeviceAccount ?: true))
+        showRegistration.setValue(!(AppComponent3.current().serviceManager.getServiceByName(getIssuesResponse().service?.name)?.isDeviceAccount ?: true))
         loading.setValue(true)
         events.setValue(PurchaseEvent.Dismiss)
         buttonEnabled.setValue(this.hasIssueInfo())
@@ -204,7 +205,7 @@ class PaymentViewModel(
         // The issues response must carry a service, or this throws before any request starts.
         val service = api.service!!
         val purchaseUpdateRx = viewModel.subscriptionRepository.getSubscriptions(service, true)
-        val containsKey = api.responseInfo.containsKey("issue-title")
+        val containsKey = api.extras.containsKey("issue-title")
 
         val zipped = Single.zip(
             SubscriptionApi.fetchSubscriptionStatusAsync(service),
@@ -257,13 +258,13 @@ class PaymentViewModel(
                     contentTypeState.setValue(this.contentType)
 
                     if (contentTypeState.value == CheckoutStep.SingleIssue) {
-                        if (getIssuesResponse().issueCid != null) {
+                        if (getIssuesResponse().cid != null) {
                             // The thumbnail is requested once; a cover that is already loaded is
                             // kept.
                             if (coverImage.value == null) {
                                 val issueThumbnailMetrics = NewspaperInfo.create(
-                                    getIssuesResponse().issueCid,
-                                    getIssuesResponse().issueDate
+                                    getIssuesResponse().cid,
+                                    getIssuesResponse().date
                                 )
                                 PurchaseEvent.GetThumbnailMetrics(
                                     GlideRequestHandler(issueThumbnailMetrics, this)
@@ -277,26 +278,26 @@ class PaymentViewModel(
                     if (isInitialLoad) {
                         when (purchaseType) {
                             2 -> {
-                                if (getFirstPlan()?.isTrialEligible == true) {
+                                if (getFirstPlan()?.isTrialEligible() == true) {
                                     postEvent(PurchaseEvent.Retry)
                                 } else {
                                     PurchaseEvent.OpenPaymentConfirmation(
-                                        null,
-                                        null,
-                                        null,
-                                        getIssuesResponse().service,
-                                        null
+                                        subscription = null,
+                                        bundle = null,
+                                        newspaperBundle = null,
+                                        service = getIssuesResponse().service,
+                                        getIssuesResponse = null
                                     ).apply { postEvent(this@apply) }
                                 }
                             }
-                            3 -> PurchaseEvent.OpenPaymentConfirmation(null, null, null, getIssuesResponse().service, getIssuesResponse()).apply { postEvent(this@apply) }
-                            4 -> PurchaseEvent.OpenPaymentConfirmation(null, null, null, getIssuesResponse().service, getIssuesResponse()).apply { postEvent(this@apply) }
+                            3 -> PurchaseEvent.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = getIssuesResponse().service, getIssuesResponse = getIssuesResponse()).apply { postEvent(this@apply) }
+                            4 -> PurchaseEvent.OpenPaymentConfirmation(subscription = null, bundle = null, newspaperBundle = null, service = getIssuesResponse().service, getIssuesResponse = getIssuesResponse()).apply { postEvent(this@apply) }
                             6, 7 -> PurchaseEvent.OpenPaymentConfirmation(
-                                null,
-                                bundle,
-                                bundleInfo,
-                                getIssuesResponse().service,
-                                getIssuesResponse()
+                                subscription = null,
+                                bundle = bundle,
+                                newspaperBundle = bundleInfo,
+                                service = getIssuesResponse().service,
+                                getIssuesResponse = getIssuesResponse()
                             ).apply { postEvent(this@apply) }
                         }
                     }
@@ -314,7 +315,7 @@ class PaymentViewModel(
                     contentType != CheckoutStep.PaymentOptions && (
                             appConfiguration.featureFlags.isWebPaymentEnabled && hasIssueInfo()
                                     || !appConfiguration.featureFlags.isWebPaymentEnabled &&
-                                    !data.issuesResponse?.iapProducts.isNullOrEmpty()
+                                    !data.getIssuesResponse.iapProducts.isNullOrEmpty()
                                     && data.subscriptionItems.isNotEmpty()
                             )
                 )
@@ -353,7 +354,7 @@ class PaymentViewModel(
                     getIssuesResponse().service = preferredService
                     handleAuthorization(preferredService)
                 } else {
-                    val services = AppContext.current().serviceManager().getServices()
+                    val services = AppComponent3.current().serviceManager.getServiceList()
                     if (services.size == 1) {
                         handleAuthorization(services.get(0))
                     } else {
@@ -387,8 +388,8 @@ class PaymentViewModel(
 
         // The service manager's copy of the service is preferred, falling back to the service
         // carried in the issues response.
-        val isRegistered = (AppContext.current().serviceManager()
-            .findService(getIssuesResponse().service.getName()) ?: getIssuesResponse().service)
+        val isRegistered = (AppComponent3.current().serviceManager
+            .getServiceByName(getIssuesResponse().service?.name) ?: getIssuesResponse().service)
             .isRegisteredUser
 
         if (!isRegistered) {
@@ -410,11 +411,11 @@ class PaymentViewModel(
             }
         } else {
             PurchaseEvent.OpenPaymentConfirmation(
-                null,
-                this.bundle,
-                this.bundleInfo,
-                getIssuesResponse().service,
-                getIssuesResponse()
+                subscription = null,
+                bundle = this.bundle,
+                newspaperBundle = this.bundleInfo,
+                service = getIssuesResponse().service,
+                getIssuesResponse = getIssuesResponse()
             ).apply { postEvent(this@apply) }
         }
     }
@@ -456,7 +457,7 @@ class PaymentViewModel(
         // carries the first product id, or an empty one when there are none, the purchase token
         // and purchaseTime.
         val isProcessed = (item != null && processed == true)
-        if (isProcessed && getIssuesResponse().issueCid == null) {
+        if (isProcessed && getIssuesResponse().cid == null) {
             purchaseState.setValue(EmptyBitMatrix.EMPTY)
 
             val order = inAppDataSource.processPurchases(
@@ -517,7 +518,7 @@ class PaymentViewModel(
                         if (item.isAcknowledged) {
                             Logger2.logger.let {
                                 it.tag("Payment")
-                                it.debug("item already acknowledged: ${getIssuesResponse().getIssueTitle()} ${getIssuesResponse().issueDate} ")
+                                it.debug("item already acknowledged: ${getIssuesResponse().issueTitle} ${getIssuesResponse().date} ")
                             }
 
                             issuesResponse.isAcknowledged = true
@@ -532,7 +533,7 @@ class PaymentViewModel(
                 } else {
                     Logger2.logger.let {
                         it.tag("Payment")
-                        it.debug("item purchased-3: ${getIssuesResponse().getIssueTitle()} ${getIssuesResponse().issueDate}")
+                        it.debug("item purchased-3: ${getIssuesResponse().issueTitle} ${getIssuesResponse().date}")
                     }
 
                     // With no purchase item, updated chooses between opening or downloading the
@@ -548,7 +549,7 @@ class PaymentViewModel(
     }
 
     fun completePayment() {
-        ValueRelay.DEFAULT.emit(OrderHelper.ServiceRequest(getIssuesResponse().service, getIssuesResponse().issueCid))
+        ValueRelay.DEFAULT.emit(OrderHelper.ServiceRequest(getIssuesResponse().service, getIssuesResponse().cid))
         // Finish with -1 follows the service request for the current service and issue cid.
         postEvent(PurchaseEvent.Finish(-1))
     }
@@ -582,10 +583,10 @@ class PaymentViewModel(
 
                     // A known issue cid refetches the issues; otherwise payment content reloads as
                     // an initial load, so follow-up navigation runs.
-                    getIssuesResponse().issueCid != null -> {
+                    getIssuesResponse().cid != null -> {
                         val issues = issueRepository.fetchIssues(
-                            getIssuesResponse().issueCid,
-                            getIssuesResponse().issueDate,
+                            getIssuesResponse().cid,
+                            getIssuesResponse().date,
                             getIssuesResponse().includeSupplements,
                             getIssuesResponse().service
                         )
@@ -638,10 +639,10 @@ class PaymentViewModel(
                             location = ServiceCursorHelper.currentService()?.getName()
                             this@PaymentViewModel.issueSchedule = bundleInfo?.period
                         }
-                        (getIssuesResponse().issueCid != null && getIssuesResponse().issueDate != null) ->
+                        (getIssuesResponse().cid != null && getIssuesResponse().date != null) ->
                             NewspaperInfo().apply {
-                                name = getIssuesResponse().issueCid
-                                date = getIssuesResponse().issueDate
+                                name = getIssuesResponse().cid
+                                date = getIssuesResponse().date
                                 location = getIssuesResponse().service?.name
                             }
                         else -> null
@@ -675,7 +676,7 @@ class PaymentViewModel(
 
                 viewModel.getFirstPlan()?.let { plan ->
                     purchase?.products?.forEach { id ->
-                        if (plan.id == id && plan.isTrialEligible) {
+                        if (plan.id == id && plan.isTrialEligible()) {
                             tracker.onAppOpened()
                         }
                     }

@@ -84,7 +84,7 @@ class IssuePresenter(
     val applicationConfiguration: AppConfig,
     val userSettings: UserSettings,
     val getDalraVanUseCases: DalraVanUseCases
-) : BaseViewModel<NewspaperScreenAction, ScreenEffect, NewspaperScreenState>() {
+) : BaseViewModel<NewspaperScreenAction, NewspaperScreenState, ScreenEffect>() {
 
     companion object {
         /**
@@ -105,9 +105,9 @@ class IssuePresenter(
             if (model.mCheckLibraryOnRefresh) {
                 model.mCheckLibraryOnRefresh = false
                 val order = model.mOrderState
-                val selectedDate = order.selectedDate
+                val selectedDate = order.issueDate
                 if (selectedDate != null && selectedDate.date != null &&
-                    presenter.cacheLazy.value.findItem(order.cid, order.selectedDate.date) == null
+                    presenter.cacheLazy.value.findItem(order.cid, order.issueDate.date) == null
                 ) {
                     presenter.setEffect(ScreenEffect.ButtonsStateUpdate(false))
                 }
@@ -162,14 +162,14 @@ class IssuePresenter(
     fun updateIssueState() {
         val model = state2
         val order = model.mOrderState
-        val selectedDate = order.selectedDate
+        val selectedDate = order.issueDate
         val library = cacheLazy
         // Order of checks: first the selected issue in the library, then cachedIssueKeys, both
         // only when supplements are excluded. With supplements, every sub-item newspaper must be
         // in the library. Last comes a plain library lookup of the selected date.
         var downloadState = run status@{
             if (selectedDate != null && selectedDate.date != null && !order.includeSupplements) {
-                val libraryItem = library.value.findItem(order.cid, order.selectedDate.date)
+                val libraryItem = library.value.findItem(order.cid, order.issueDate.date)
                 if (libraryItem != null && !libraryItem.isDeleted) {
                     if (libraryItem.isReady()) return@status NewspaperDownloadProgress.DownloadState.Ready
                     if (libraryItem.isCloud()) return@status NewspaperDownloadProgress.DownloadState.Cloud
@@ -177,7 +177,7 @@ class IssuePresenter(
                 }
                 // The key is the cid followed by the date in KEY_FORMAT, the same shape stored in
                 // cachedIssueKeys. A hit counts as Cloud even without a library item.
-                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.selectedDate.date))) {
+                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.issueDate.date))) {
                     return@status NewspaperDownloadProgress.DownloadState.Cloud
                 }
             }
@@ -195,8 +195,8 @@ class IssuePresenter(
                     }
                 }
             }
-            val libraryItem = if (order.selectedDate != null) {
-                library.value.findItem(order.cid, order.selectedDate.date)
+            val libraryItem = if (order.issueDate != null) {
+                library.value.findItem(order.cid, order.issueDate.date)
             } else {
                 null
             }
@@ -361,15 +361,15 @@ class IssuePresenter(
     fun updateIssueView(forceRefresh: Boolean) {
         val s = state2
         val e = s.mSelectedNewspaper
-        val b = s.mOrderState.selectedDate
+        val b = s.mOrderState.issueDate
 
         // Date fields are pushed only when a concrete date is selected. isSubscriptionsChecked
         // carries forceRefresh, which is removeCalendar when called from selectIssue.
         if (b != null && b.date != null) {
             setState(
                 state.value.copy(
-                    selectedDate = s.mOrderState.selectedDate.date,
-                    openOnSelectedDate = s.mIssueDates,
+                    calendarDate = s.mOrderState.issueDate.date,
+                    calendarIssueDate = s.mIssueDates,
                     accentColor = if (e != null) Newspaper.formatColor(e.accentColor) else null,
                     isSubscriptionsChecked = forceRefresh
                 )
@@ -377,7 +377,7 @@ class IssuePresenter(
         }
 
         if (e != null) {
-            val selectedDate = s.mOrderState.selectedDate
+            val selectedDate = s.mOrderState.issueDate
             setEffect(ScreenEffect.OnSetNewspaper(e, selectedDate))
         }
 
@@ -547,9 +547,9 @@ class IssuePresenter(
         eventSubscription?.let { it.dispose() }
     }
 
-    override fun createInitialState(): NewspaperScreenState = NewspaperScreenState(0)
+    override fun createInitialState(): NewspaperScreenState = NewspaperScreenState()
 
-    override fun handleEvent(event: NewspaperScreenAction) {
+    override fun handleAction(event: NewspaperScreenAction) {
         val s = state2
         when (event) {
             NewspaperScreenAction.ToggleFavorite -> {
@@ -582,7 +582,7 @@ class IssuePresenter(
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = s.mIssueDates.size
                     for (index in 0 until size) {
-                        if (s.mIssueDates[index] == s.mOrderState.selectedDate) {
+                        if (s.mIssueDates[index] == s.mOrderState.issueDate) {
                             val previous = index - 1
                             if (previous >= 0) {
                                 val info = s.mIssueDates[previous]
@@ -601,7 +601,7 @@ class IssuePresenter(
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = s.mIssueDates.size
                     for (index in 0 until size) {
-                        if (s.mIssueDates[index] == s.mOrderState.selectedDate) {
+                        if (s.mIssueDates[index] == s.mOrderState.issueDate) {
                             val next = index + 1
                             if (next < s.mIssueDates.size) {
                                 val info = s.mIssueDates[next]
@@ -699,7 +699,7 @@ class IssuePresenter(
                     } else {
                         // Title-only mode clears the logo URL and keeps the title; a null title
                         // becomes "".
-                        setState(state.value.copy(logoUrl = "", logoTitle = title))
+                        setState(state.value.copy(mastHeadUrl = "", mastheadTitle = title))
                     }
                 }
             }
@@ -729,7 +729,7 @@ class IssuePresenter(
                     updateNewspaperInfo()
                     loadNewspaperDetails()
                 }
-                val selectedDate = order.selectedDate
+                val selectedDate = order.issueDate
                 // Sent in both branches, after the selected date has been updated.
                 setEffect(ScreenEffect.OnSetNewspaper(newspaper, selectedDate))
             }
@@ -807,7 +807,7 @@ class IssuePresenter(
                         val order = s.mOrderState
                         val cid = order.cid
                         // Requires a selected date.
-                        val date = order.selectedDate.date
+                        val date = order.issueDate.date
                         val single = issueRepository.orderIssue(cid, date, service).observeOn(Schedulers.io())
                         val disposable = ConsumerSingleObserver(OnOrderLoaded(this, event), OnOrderError(this))
                         single.subscribe(disposable)
@@ -824,7 +824,7 @@ class IssuePresenter(
                 setEffect(ScreenEffect.ShowProgress)
                 val cid = s.mOrderState.cid
                 val order = s.mOrderState
-                val date = order.selectedDate.date
+                val date = order.issueDate.date
                 val service = order.service
                 val single = issueRepository.orderConfirmedIssue(cid, date, service).observeOn(Schedulers.io())
                 val disposable = ConsumerSingleObserver(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
@@ -896,14 +896,14 @@ class IssuePresenter(
             }
         }
         val issueDates = s.mIssueDates
-        if (issueDates != null && !issueDates.isEmpty() && s.mOrderState.selectedDate != null) {
+        if (issueDates != null && !issueDates.isEmpty() && s.mOrderState.issueDate != null) {
             val group = NewspaperState.SubItem(NewspaperState.SubItem.Type.LATEST_ISSUES)
             group.titleRes = R.string.other_issues
             var index = 0
             while (index < s.mIssueDates.size && group.items.size < maxOtherIssues) {
                 val info = s.mIssueDates[index]
                 // Every date except the selected one is listed, up to maxOtherIssues.
-                if (info.date != s.mOrderState.selectedDate.date) {
+                if (info.date != s.mOrderState.issueDate.date) {
                     group.items.add(newspaperForIssue(info))
                 }
                 index++
@@ -1070,16 +1070,16 @@ class IssuePresenter(
         val f = s.mOrderState
         // Needs both a date and a cid. The holder wraps whatever findItem returns, which may be
         // null.
-        if (f.selectedDate != null && !TextUtils.isEmpty(f.cid)) {
+        if (f.issueDate != null && !TextUtils.isEmpty(f.cid)) {
             val current = s.mOrderState
-            val issue = LibraryItemHolder(cacheLazy.value.findItem(current.cid, current.selectedDate.date))
+            val issue = LibraryItemHolder(cacheLazy.value.findItem(current.cid, current.issueDate.date))
             setState(state.value.copy(myLibraryGroup = issue))
         }
     }
 
     fun setSelectedDate(dateInfo: IssueDateInfo) {
         val ordering = state2.mOrderState
-        ordering.selectedDate = dateInfo
+        ordering.issueDate = dateInfo
         if (ordering.service != null) {
             loadPurchaseInfo(null)
         }
