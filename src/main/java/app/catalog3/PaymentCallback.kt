@@ -31,7 +31,7 @@ class PaymentCallback(val kind: Int, val target: Any?) : BiConsumer<Any?, Any?>,
         val paymentOptionsFragment = target as PaymentOptionsFragment
         if (success) {
             Logger2.tree.log(
-                StringBuilderFactory.createBuilder(Logger2.tree, "Payment", "item purchased: ")
+                StringBuilderFactory.create(Logger2.tree, "Payment", "item purchased: ")
                     .append(
                         paymentOptionsFragment.issuesResponse?.getIssueTitle()
                     )
