@@ -113,7 +113,7 @@ class DownloadNotifier {
             // most once while it stays false.
             if (!item.pdfEnabled) return
             val appContext = AppContext.current().appContext
-            val linkItem: DeepLinkItem = DeepLinkItem.MyLibrary(item.cid)
+            val linkItem = DeepLinkItem.MyLibrary(item.cid)
 
             val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
             // Image loading blocks on get(); any failure is logged and the notification is still

@@ -67,7 +67,7 @@ class DownloadProgressListener(private val target: Any, private val item: Clonea
         val filter = item as NewspaperFilter
 
         toolbar.popup?.dismiss()
-        filter.setSortType(NewspaperFilter.SortType.Title)
+        filter.sort = NewspaperFilter.SortOrder.Title
         toolbar.updateFilter(filter)
         toolbar.detailsListener?.onFilterChanged(filter)
     }

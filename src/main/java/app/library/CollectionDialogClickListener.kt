@@ -33,7 +33,7 @@ class CollectionDialogClickListener<T : Any?>(
             }
             else -> (data as EditBookmarkDialog).let {
                 // Same trimming rule as java.lang.String.trim()
-                val collectionName = it.labelName.getEditText().getText().toString().trim { c -> c <= ' ' }
+                val collectionName = it.labelName.getEditText()!!.getText().toString().trim { c -> c <= ' ' }
                 // An empty or all-whitespace name is rejected here without any request or progress
                 // indicator.
                 if (TextUtils.isEmpty(collectionName)) {
@@ -56,7 +56,7 @@ class CollectionDialogClickListener<T : Any?>(
                         if (NetworkUtils.isNetworkConnected()) {
                             // The JSON payload is carried in errorMessage; these keys must match
                             // what the online endpoint reads.
-                            ApiRequest<Any, Any>(articleCollectionsService, "collections/").apply {
+                            ApiRequest(articleCollectionsService, "collections/").apply {
                                 errorMessage = JsonObject().apply {
                                     addProperty("name", collectionName)
                                     addProperty("isPublic", isPublic)
@@ -82,7 +82,7 @@ class CollectionDialogClickListener<T : Any?>(
                         if (NetworkUtils.isNetworkConnected()) {
                             // Update uses PUT on the collection's own path, for example
                             // "collections/42/" for id 42.
-                            ApiRequest<Any, Any>(
+                            ApiRequest(
                                 articleCollectionsService,
                                 "collections/${collection.id}/"
                             ).apply {

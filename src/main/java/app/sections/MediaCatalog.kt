@@ -92,12 +92,12 @@ class MediaCatalog(
     init {
         downloadStatus["/"] = STATE_DOWNLOADING
 
-        val topMagazinesFilter = createTopMagazinesFilter(NewspaperFilter.SortType.Rate)
+        val topMagazinesFilter = createTopMagazinesFilter(NewspaperFilter.SortOrder.Rate)
         val recentNewspapers = newspaperProvider
             .getNewspapers(topMagazinesFilter)
             .map(RecentNewspaperMapper(topMagazinesFilter))
 
-        val topNewspapersFilter = createTopNewspapersFilter(NewspaperFilter.SortType.Rate)
+        val topNewspapersFilter = createTopNewspapersFilter(NewspaperFilter.SortOrder.Rate)
         val topNewspapers = newspaperProvider
             .getNewspapers(topNewspapersFilter)
             .map(TopNewspaperMapper(topNewspapersFilter))
@@ -107,7 +107,7 @@ class MediaCatalog(
         val downloadedItems = Single
             .just(getPlayableItems())
 
-        val myPublicationsFilter = createMyPublicationsFilter(NewspaperFilter.SortType.Date)
+        val myPublicationsFilter = createMyPublicationsFilter(NewspaperFilter.SortOrder.Date)
         val myPublications = newspaperProvider
                 .getNewspapers(myPublicationsFilter)
                 .map(NewspaperListMapper(myPublicationsFilter))

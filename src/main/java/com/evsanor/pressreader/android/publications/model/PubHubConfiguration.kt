@@ -12,10 +12,10 @@ import utils.IoUtils
  * compilation here until mapped.
  */
 fun Sort.toNewspaperFilterSortType() = when (this) {
-    Sort.Order -> NewspaperFilter.SortType.Order
-    Sort.Rate -> NewspaperFilter.SortType.Rate
-    Sort.Alpha -> NewspaperFilter.SortType.Title
-    Sort.Date -> NewspaperFilter.SortType.Date
+    Sort.Order -> NewspaperFilter.SortOrder.Order
+    Sort.Rate -> NewspaperFilter.SortOrder.Rate
+    Sort.Alpha -> NewspaperFilter.SortOrder.Title
+    Sort.Date -> NewspaperFilter.SortOrder.Date
 }
 
 data class PubHubConfiguration(
