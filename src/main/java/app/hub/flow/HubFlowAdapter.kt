@@ -26,7 +26,7 @@ import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
-import entries.FeedEntry
+import app.items.ArticleItemHolder
 import feed.ArticleListLoader
 import pelridor.ArticleListener
 import util.ColorUtils
@@ -88,31 +88,31 @@ class HubFlowAdapter(
         // hubData newspapers instead.
         if (populated) {
             (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.Top?)
-                ?.let { FeedEntry(AdItem(it)) }
+                ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
                 }
 
             if (showRss) {
-                TypedItem(TypedItem.ItemType.NEWSPAPER).let { FeedEntry(it) }
+                TypedItem(TypedItem.ItemType.NEWSPAPER).let { ArticleItemHolder(it) }
                     .also {
                         items.add(it)
                     }
-                FeedEntry(ContentItem(hubData))
+                ArticleItemHolder(ContentItem(hubData))
                     .also {
                         items.add(it)
                     }
             }
 
             (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
-                ?.let { FeedEntry(AdItem(it)) }
+                ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
                 }
 
             val rssItem = SelectableListItem(TypedItem.ItemType.RSS)
             rssItem.setSelected(expanded)
-            items.add(FeedEntry(rssItem))
+            items.add(ArticleItemHolder(rssItem))
 
             // Clears any selection before the first refresh.
             selectedPosition = RecyclerView.NO_POSITION
@@ -166,21 +166,21 @@ class HubFlowAdapter(
     /**
      * Compact mode gives every entry a span of 1 instead of the base span rules.
      */
-    override fun applySpans(result: List<FeedEntry>): List<FeedEntry> {
+    override fun applyStyling(result: List<ArticleItemHolder>): List<ArticleItemHolder> {
         if (compact) {
             result.forEach {
                 it.span = 1
             }
             return result
         }
-        return super.applySpans(result)
+        return super.applyStyling(result)
     }
 
     fun buildNewspaperItems() {
         // The banner is added only when there is at least one newspaper and headers are enabled.
         val showDivider = hubData.newspapers.isNotEmpty() && showHeaders
         if (showDivider) {
-            items.add(FeedEntry(BannerItem()))
+            items.add(ArticleItemHolder(BannerItem()))
         }
 
         hubData.apply {
@@ -193,18 +193,18 @@ class HubFlowAdapter(
                         newspaper.newspaper.title ?: "",
                         cid,
                         newspaper.newspaper.latestIssueDate,
-                    ).let { FeedEntry(it) }.also { items.add(it) }
+                    ).let { ArticleItemHolder(it) }.also { items.add(it) }
 
                     PublicationData(
                         thumbnailUrl = hubData.thumbnailUrl,
                         filter = createAllFilter(),
                         newspapers = listOf(),
                         issues = issues
-                    ).let { FeedEntry(ContentItem(it)) }.also { items.add(it) }
+                    ).let { ArticleItemHolder(ContentItem(it)) }.also { items.add(it) }
 
                     (AppComponent.current().eventTracker
                         .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
-                        ?.let { FeedEntry(AdItem(it)) }
+                        ?.let { ArticleItemHolder(AdItem(it)) }
                         ?.also {
                             items.add(it)
                         }
