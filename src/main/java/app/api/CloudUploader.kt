@@ -20,7 +20,7 @@ object CloudUploader {
      * Returns the upload location header; a failed or empty upload becomes an IOException after
      * the connection closes.
      */
-    fun uploadLogFile(file: File?, accessToken: String): mu.q_2<String> {
+    fun uploadLogFile(file: File?, accessToken: String): Single<String> {
         var blobUri: String? = null
         var uploader: MultipartUploader? = null
 
@@ -41,6 +41,6 @@ object CloudUploader {
             throw IOException("Error uploading file")
         }
 
-        return Single.k(blobUri)
+        return Single.just(blobUri)
     }
 }

@@ -21,7 +21,7 @@ class NewspaperSubscriptionRepository {
     /**
      * Combines the local catalog save with the server call that adds or deletes the newspaper.
      */
-    fun updateMyNewspaper(service: Service, newspaper: Newspaper, isAdd: Boolean): hu.a_2 {
+    fun updateMyNewspaper(service: Service, newspaper: Newspaper, isAdd: Boolean): Completable {
         val loadTask = Completable.fromCallable(SaveCatalogTask(service, newspaper, this, isAdd))
         // The isAdd flag picks the endpoint; the newspaper is identified only by its cid query
         // parameter.
@@ -29,11 +29,8 @@ class NewspaperSubscriptionRepository {
         request.addQueryParameter("cid", newspaper.cid)
         // Failures of the server call go to UpdateFailureHandler, which receives the same
         // arguments as the save task.
-        val response = hu.o_2(Completable.fromSingle(request.get()),
-                eu.a_2.d,
-                ConsumerFunctions(1, UpdateFailureHandler(service, newspaper, this, isAdd)),
-                eu.a_2.c,
-                eu.a_2.c)
+        val response = Completable.fromSingle(request.get())
+                .doOnError(ConsumerFunctions(1, UpdateFailureHandler(service, newspaper, this, isAdd)))
         return loadTask.andThen(response)
     }
 
@@ -41,7 +38,7 @@ class NewspaperSubscriptionRepository {
      * Loads the catalog entry for cid, then hands it to CatalogItemHandler with the add or delete
      * flag.
      */
-    fun fetchMyNewspaperUpdate(service: Service, cid: String, isAdd: Boolean): mu.n_2<*> {
+    fun fetchMyNewspaperUpdate(service: Service, cid: String, isAdd: Boolean): Completable {
         return Single.fromCallable(LoadCatalogTask(this, cid))
                 .observeOn(Schedulers.computation()).flatMapCompletable(CompletableFunctionAdapter(0, CatalogItemHandler(this, service, isAdd)))
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.core.NetworkUtils;
 import app.di.AppComponent3;
 import app.net.ResponseBodyConverter;
-import charsets.CharsetHolder;
+import kotlin.text.Charsets;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -74,7 +74,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                     // Headers, method, signing and body are only applied while cacheable is false.
                     // Further down, cacheable is set to true.
                     if (!mRequest.cacheable) {
-                        connection.setRequestProperty("User-Agent", AppComponent3.current().preferences.config);
+                        connection.setRequestProperty("User-Agent", AppComponent3.current().getPreferences().getUserAgent());
                         connection.setRequestProperty("Accept-Language", ApiRequest.localeCode(Locale.getDefault()));
                         connection.setRequestMethod(mRequest.httpMethod);
                         if (mRequest.followRedirects) {
@@ -89,7 +89,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
 
                             // Opening the output stream commits the request headers.
                             OutputStream os = connection.getOutputStream();
-                            OutputStreamWriter osw = new OutputStreamWriter(os, CharsetHolder.charset);
+                            OutputStreamWriter osw = new OutputStreamWriter(os, Charsets.UTF_8);
                             osw.write(mRequest.errorMessage);
                             osw.close();
                             os.close();

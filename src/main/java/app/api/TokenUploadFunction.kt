@@ -1,10 +1,11 @@
 package app.api
 
 import com.google.gson.JsonElement
+import io.reactivex.Single
 
 import java.io.File
 
-internal class TokenUploadFunction(private val tokenProvider: CloudUploader, private val file: File) : (JsonElement) -> mu.q_2<String> {
+internal class TokenUploadFunction(private val tokenProvider: CloudUploader, private val file: File) : (JsonElement) -> Single<String> {
     /**
      * Expiry is compared in seconds, so currentTimeMillis is divided by 1000; an empty or expired
      * token fails the upload.

@@ -38,7 +38,7 @@ import app.core.NoOpFragmentLambdaB
 import app.core.ServiceReachability
 import app.core.SuccessAdapter
 import app.settings3.AppConfig
-import translation.Translator.Language
+import app.download2.TranslationLanguages.Language
 import app.articledetails.ArticleDetailsFragment
 import app.articledetails.BaseController
 import app.articledetails.BaseDialogFragment
@@ -309,6 +309,9 @@ abstract class NavigationRouter(
     }
 
     abstract fun openNewsfeedMode(router: RouterFragment?, argsBundle: String? = "TopNews")
+
+    /** Opens the More screen (the navigation bar's More tab). */
+    abstract fun openFeed(router: RouterFragment?)
 
     fun openNewOrderByDate(router: RouterFragment?, newOrderCid: String?, date: Date?) {
         openNewOrder(

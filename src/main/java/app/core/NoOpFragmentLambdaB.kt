@@ -1,10 +1,10 @@
 package app.core
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * A function that accepts its argument and does nothing.
  */
-object NoOpFragmentLambdaB : Function1<o0_2, Unit> {
-    override fun invoke(receiver: o0_2) {}
+object NoOpFragmentLambdaB : Function1<FragmentTransaction, Unit> {
+    override fun invoke(receiver: FragmentTransaction) {}
 }

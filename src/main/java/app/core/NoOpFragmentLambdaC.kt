@@ -1,10 +1,10 @@
 package app.core
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * A function that accepts its argument and does nothing.
  */
-object NoOpFragmentLambdaC : Function1<o0_2, Unit> {
-    override fun invoke(receiver: o0_2) {}
+object NoOpFragmentLambdaC : Function1<FragmentTransaction, Unit> {
+    override fun invoke(receiver: FragmentTransaction) {}
 }

@@ -7,8 +7,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
 import app.feed2.IndexedMapper
 import java.util.regex.Pattern
-import mu.t_2
-import zt.r_2
+import io.reactivex.Single
 
 /**
  * Query parameters from the incoming link are always copied first; each matched path pattern then
@@ -22,9 +21,9 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
         }
         var path = uri.path
         // Case-insensitive exact match of the whole path.
-        if (fy.r_2.h("/hotspot/map", path, true)) {
+        if ("/hotspot/map".equals(path, true)) {
             newUrl.path("hotspot_map")
-            return r_2.k(newUrl.build())
+            return Single.just(newUrl.build())
         }
         if (path != null) {
             // "/@abc/xyz" gives profileId "abc" and bookmarkId "xyz"; the bookmark may be empty.
@@ -32,7 +31,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
             if (m.matches()) {
                 newUrl.path("channel").appendQueryParameter("profileId", m.group(1))
                     .appendQueryParameter("bookmarkId", m.group(2))
-                return r_2.k(newUrl.build())
+                return Single.just(newUrl.build())
             }
 
             m = Pattern.compile("/catalog/?(.*)", Pattern.CASE_INSENSITIVE).matcher(path)
@@ -48,13 +47,10 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                     )
                     request.addQueryParameter("prefer", "Category")
                     request.addQueryParameter("pathUri", catalogPath)
-                    return t_2(
-                        mu.r_2(request.get(), JsonMapper(1, CatalogUriBuilder(newUrl))),
-                        ResultMapper(0, newUrl),
-                        null
-                    )
+                    return request.get().map(JsonMapper(1, CatalogUriBuilder(newUrl)))
+                        .onErrorReturn(ResultMapper(0, newUrl))
                 }
-                return r_2.k(newUrl.build())
+                return Single.just(newUrl.build())
             }
             // This also matches any two-segment path, so the four-segment numeric article pattern
             // below is never reached for such paths; order matters here.
@@ -69,20 +65,17 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                 // The first segment is sent as country and the second as publication name.
                 request.addQueryParameter("country", profileId)
                 request.addQueryParameter("publication", issueId)
-                return t_2(
-                    mu.r_2(request.get(), ResponseMapper(0, PublicationUriBuilder(newUrl, m))),
-                    IndexedMapper(2, newUrl),
-                    null
-                )
+                return request.get().map(ResponseMapper(0, PublicationUriBuilder(newUrl, m)))
+                    .onErrorReturn(IndexedMapper(2, newUrl))
             }
             m = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", Pattern.CASE_INSENSITIVE).matcher(path)
             if (m.matches()) {
                 newUrl.path("news_feed")
                 newUrl.appendQueryParameter("articleId", m.group(4))
-                return r_2.k(newUrl.build())
+                return Single.just(newUrl.build())
             }
         }
         // Unmatched paths keep only the copied query parameters and no path.
-        return r_2.k(newUrl.build())
+        return Single.just(newUrl.build())
     }
 }

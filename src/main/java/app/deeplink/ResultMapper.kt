@@ -6,32 +6,34 @@ import app.db.PageRenderTask
 import app.pageslider.thumbs.PdfThumbnailTask
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.pageslider.PageSliderController
-import cu.i_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
  * kind selects the cast applied to both argument and t; a mismatched pair throws
  * ClassCastException.
  */
-class ResultMapper(private val kind: Int, private val argument: Any) : i_2<Any, Any> {
+class ResultMapper(private val kind: Int, private val argument: Any) : Function<Any, Any> {
     override fun apply(t: Any): Any {
         return when (kind) {
             // Error fallback: logs the throwable and still yields the link built so far, so
             // resolution never fails outright.
             0 -> {
                 val builder = argument as Uri.Builder
-                n00.a_2.a.d(t as Throwable)
+                Timber.e(t as Throwable)
                 builder.build()
             }
             1 -> {
                 val source = PageRenderTask(argument as BaseRenderView.PdfPageView, t as BaseRenderView.TileSet)
                 // LATEST mode keeps only the newest pending tile set when rendering falls behind.
-                val mode = zt.a_2.LATEST
-                eu.b_2.b(mode, "mode is null")
-                iu.b_2(source, mode)
+                Flowable.create(source, BackpressureStrategy.LATEST)
             }
             2 -> {
                 val controller = argument as PageSliderController
-                mu.b_2(PdfThumbnailTask(controller, t as IssuePage, controller.thumbnailLoader))
+                Single.create(PdfThumbnailTask(controller, t as IssuePage, controller.thumbnailLoader))
             }
             else -> (argument as Function1<Any, Any>).invoke(t) as List<*>
         }

@@ -304,6 +304,8 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getBooksDb(): ServiceReachability = booksDbProvider.get()
 
+    override fun getSubscriptionProvider(): Lazy<DownloadedArticlesReader> = downloadedArticlesReaderProvider
+
     override fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
 
     override fun getBooksProvider(): UserNotifier = userNotifierProvider.get()

@@ -94,10 +94,8 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
                 // only skips ad setup.
                 Single.error<Any>(RuntimeException("No primary service"))
             } else {
-                mu.k_2(
-                        mu.p_2(GoogleAdsBannerLoader(primaryService, adsRepository)),
-                        SwitchConsumer(0, AdConfigSaveAction(adsRepository))
-                )
+                Single.fromCallable(GoogleAdsBannerLoader(primaryService, adsRepository))
+                        .doOnSuccess(SwitchConsumer(0, AdConfigSaveAction(adsRepository)))
                         .observeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
             }

@@ -1,13 +1,13 @@
 package app.navigation
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 import app.files.setSlideDownAnimations
 
 /**
  * Collections open with the slide down transition.
  */
-object CollectionFragmentConfigurer : (o0_2) -> Unit {
-    override fun invoke(p1: o0_2) {
-        setSlideDownAnimations(p1)
+object CollectionFragmentConfigurer : (FragmentTransaction) -> Unit {
+    override fun invoke(p1: FragmentTransaction) {
+        p1.setSlideDownAnimations()
     }
 }

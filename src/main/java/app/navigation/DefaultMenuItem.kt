@@ -12,6 +12,6 @@ data class DefaultMenuItem(
     val id: Int,
     val navButtonName: NavigationButton?,
     val title: Int,
-    val icon: PublicationDetailsFragment,
+    val icon: MenuIcon,
     val action: (fragment: RouterFragment, service: Service?, isLoginRequired: Boolean, referer: String?) -> Unit
 )

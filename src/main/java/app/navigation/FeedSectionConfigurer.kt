@@ -1,13 +1,13 @@
 package app.navigation
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 import app.files.setScaleOrSlideAnimations
 
 /**
  * Flow sections use the scale or slide transition.
  */
-object FeedSectionConfigurer : (o0_2) -> Unit {
-    override fun invoke(p1: o0_2) {
-        setScaleOrSlideAnimations(p1)
+object FeedSectionConfigurer : (FragmentTransaction) -> Unit {
+    override fun invoke(p1: FragmentTransaction) {
+        p1.setScaleOrSlideAnimations()
     }
 }

@@ -9,6 +9,6 @@ class HomeClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Goes to the same place as the HOME tab action.
-        owner.navigation.openTopNews(fragment)
+        owner.navigation.openNewsfeedMode(fragment)
     }
 }

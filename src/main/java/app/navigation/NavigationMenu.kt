@@ -4,8 +4,8 @@ import android.content.Context
 import account.AccountDetailsFragment
 import app.context.NavigationBarController
 import app.context.NavigationRouter
-import app.feedback.CancelClickListener
-import app.feedback.ConfirmClickListener
+import feedback.CancelClickListener
+import feedback.ConfirmClickListener
 import app.support2.CustomerServiceFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -110,7 +110,7 @@ class NavigationMenu(val navigation: NavigationRouter) {
                     fromDrawer: Boolean,
                     url: String?
                 ) {
-                    navigation.openTopNews(fragment)
+                    navigation.openNewsfeedMode(fragment)
                 }
             }), "CATALOG" to DefaultMenuItem(
             R.id.tab_local_store,

@@ -19,11 +19,10 @@ import app.feed.SectionHeaderFragment
 import app.dataprovider.ArticleFlowFragment
 import app.article3.ArticleOrigin
 import app.collections.CollectionsBaseFragment
-import app.context.NavigationController
 import app.core.NoOpFragmentLambdaB
 import app.core.ServiceReachability
 import app.download2.TranslationLanguages
-import app.fragments.FragmentFactory
+import factory.FragmentFactory
 import app.handlers.AuthorizationManager2
 import library.MyLibraryItem
 import app.more.MoreFragment
@@ -36,7 +35,7 @@ import dimens.DeviceUtils
 import feed.ArticleListLoader
 import feed.FeedProvider
 import app.files.setScaleOrSlideAnimations
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 
 open class NavigationRouter(
     context: Context,
@@ -44,7 +43,7 @@ open class NavigationRouter(
     serviceReachability: ServiceReachability,
     appConfiguration: AppConfig,
     fragmentFactory: FragmentFactory
-) : NavigationController(
+) : app.context.NavigationRouter(
     context,
     serviceManager,
     serviceReachability,
@@ -56,7 +55,7 @@ open class NavigationRouter(
      */
     final override fun openSection(
         fragment: RouterFragment?,
-        cid: String
+        cid: String?
     ) {
         val info = Bundle()
         info.putString("CID", cid)
@@ -74,7 +73,7 @@ open class NavigationRouter(
     final override fun openCollectionSection(
         fragment: RouterFragment?,
         cid: String?,
-        collection: Collection,
+        collection: Collection?,
         collectionProfileId: String?
     ) {
         val info = Bundle()
@@ -95,7 +94,7 @@ open class NavigationRouter(
     /**
      * mode is not used; the newsfeed always opens with IS_HOME set to true.
      */
-    final override fun openNewsfeed(fragment: RouterFragment?, mode: String) {
+    final override fun openNewsfeedMode(fragment: RouterFragment?, mode: String?) {
         val intent = Intent().putExtra("IS_HOME", true)
         val fragment1 = fragmentFactory.newMainScreen(intent?.getExtras())
         if (fragment != null) RouterFragment.addFragmentIfAdded(fragment, fragment1, null, null, 6)
@@ -135,7 +134,7 @@ open class NavigationRouter(
 
     final override fun createMainIntent(): Intent {
         // This router does not support a main intent; any call throws.
-        throw zu.g_2("Not supported.", 0)
+        throw UnsupportedOperationException("Not supported.")
     }
 
     final override fun showRegistration(
@@ -175,7 +174,7 @@ open class NavigationRouter(
      * The tag is derived from the class hash, so every instance of a class shares one tag; only
      * LocalStoreHubFragment adds its IS_HOME flag so the home and non-home hubs get separate tags.
      */
-    final override fun buildFragmentTag(className: Class<out Fragment?>, args: Bundle?): String {
+    final override fun buildFragmentTag(className: Class<*>?, args: Bundle?): String {
         if (className == LocalStoreHubFragment::class.java) {
             var tag = className.hashCode()
             if ((args as Any?) is Intent) {
@@ -248,7 +247,7 @@ open class NavigationRouter(
 
     final override fun openHomeFeedSection(
         fragment: RouterFragment?,
-        section: HomeFeedSection
+        section: HomeFeedSection?
     ) {
         if (fragment != null) RouterFragment.replaceFragment(
             fragment,
@@ -301,7 +300,7 @@ open class NavigationRouter(
         translation: TranslationLanguages.Language?,
         mode: ArticleOrigin?,
         newspaperMode: Boolean, popupKey: Boolean,
-        article: Article,
+        article: Article?,
         pdfDocument: ArticleActionHandler?,
         listType: ArticleListLoader?
     ) {
@@ -332,15 +331,15 @@ open class NavigationRouter(
     /**
      * Home sections and articles open with the scale or slide transition.
      */
-    object HomeSectionConfigurer : (o0_2) -> Unit {
-        override fun invoke(p1: o0_2) {
-            setScaleOrSlideAnimations(p1)
+    object HomeSectionConfigurer : (FragmentTransaction) -> Unit {
+        override fun invoke(p1: FragmentTransaction) {
+            p1.setScaleOrSlideAnimations()
         }
     }
 
-    object ArticleConfigurer : (o0_2) -> Unit {
-        override fun invoke(p1: o0_2) {
-            setScaleOrSlideAnimations(p1)
+    object ArticleConfigurer : (FragmentTransaction) -> Unit {
+        override fun invoke(p1: FragmentTransaction) {
+            p1.setScaleOrSlideAnimations()
         }
     }
 }

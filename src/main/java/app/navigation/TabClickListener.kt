@@ -16,7 +16,7 @@ class TabClickListener(private val tabType: Int, private val target: Any, privat
             0 -> {
                 val module = target as MainNavigation
                 val fragment = argument as RouterFragment?
-                module.navigation.openTopNews(fragment)
+                module.navigation.openNewsfeedMode(fragment)
             }
 
             else -> {

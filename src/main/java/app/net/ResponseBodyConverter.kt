@@ -1,23 +1,20 @@
 package app.net
 
-import buffer.ByteBufferResource
-import bytes.ByteArrayResource
+import androidx.compose.ui.geometry.Rect
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.exception.IssueBuyingRequiredException
-import engine.Resource
-import geometry.Offset
-import geometry.Rect
-import geometry.Size
-import options.Options
-import transcode.Converter
-import util.ByteBufferUtil
 
-class ResponseBodyConverter : Converter<ByteBufferResource, ByteArray> {
-  override fun convert(responseFile: Resource<ByteBufferResource>, options: Options): Resource<ByteArray> {
-    val response = responseFile.get().state.loader.decoder.data.asReadOnlyBuffer()
+class ResponseBodyConverter : ResourceTranscoder<GifDrawable, ByteArray> {
+  override fun transcode(responseFile: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
+    val response = responseFile.get().buffer.asReadOnlyBuffer()
     // Reuse the backing array only when it is writable and covers the whole buffer; otherwise copy
     val safeArray = if (!response.isReadOnly && response.hasArray()) {
-      ByteBufferUtil.SafeArray(response.array(), response.arrayOffset(), response.limit())
+      SafeArray(response.array(), response.arrayOffset(), response.limit())
     } else {
       null
     }
@@ -34,17 +31,21 @@ class ResponseBodyConverter : Converter<ByteBufferResource, ByteArray> {
       copy.get(result)
       result
     }
-    return ByteArrayResource(bytes)
+    return BytesResource(bytes)
   }
+
+  /** A buffer's backing array with the range that it covers. */
+  private class SafeArray(val data: ByteArray, val offset: Int, val limit: Int)
 
   companion object {
     @JvmStatic
     fun makeRect(left: Long, size: Long): Rect {
+      // Each packed value holds two floats: the high 32 bits the first, the low 32 bits the second.
       return Rect(
-          Offset.unpackX(left),
-          Offset.unpackY(left),
-          Offset.unpackX(left) + Size.unpackWidth(size),
-          Offset.unpackY(left) + Size.unpackHeight(size)
+          Float.fromBits((left ushr 32).toInt()),
+          Float.fromBits(left.toInt()),
+          Float.fromBits((left ushr 32).toInt()) + Float.fromBits((size ushr 32).toInt()),
+          Float.fromBits(left.toInt()) + Float.fromBits(size.toInt())
       )
     }
 

@@ -28,7 +28,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.reactivex.Single;
-import reactive.SingleFromTask;
 
 
 import io.reactivex.schedulers.Schedulers;
@@ -182,6 +181,6 @@ public final class ApiRequest {
     public final Single execute() {
         // The request runs on the IO scheduler, so buildUrl and the token fetch happen off the
         // calling thread.
-        return new SingleFromTask<>(new RestRequestTask(this)).runOn(Schedulers.io());
+        return Single.fromCallable(new RestRequestTask(this)).subscribeOn(Schedulers.io());
     }
 }

@@ -19,6 +19,11 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment.ViewMode
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import reactive.DisposableUtils
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import cardbuilder.FilterPredicate
 import app.di.AppComponent3
 import app.di3.AppInitializer
@@ -71,7 +76,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     internal val gson: Gson = GsonBuilder().create()
     private var webContentType: FilterPredicate? = null
     private val adsRepository: AdsRepository = AppComponent3.current.eventTracker
-    private val compositeDisposable: bu.a_2 = bu.a_2()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var lastLoadTime = 0L
 
     companion object {
@@ -152,8 +157,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
 
     private fun readFromCache(pageName: FilterPredicate, url: String) {
         val disposable = DisposableUtils.subscribe(
-                mu.r_2(
-                        mu.i_2(mu.p_2(Callable {
+                Single.fromCallable(Callable {
                             // Fallback when there is no usable cache entry, so showWebContent
                             // still runs with zero height.
                             var webContent = WebContent(0, "<HTML></HTML>", 0)
@@ -175,21 +179,21 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                                 }
                             }
                             webContent
-                        }).s(vu.a_2.c)) {
+                        }).subscribeOn(Schedulers.io())
+                        .doOnError {
                             webView.layoutParams.height = 0
                         }
-                                .l(au.a_2.a())
-                ) { showWebContent(it) }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map { showWebContent(it) }
         )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun loadWebContentData(url: String, pageName: FilterPredicate) {
         val disposable = DisposableUtils.subscribe(
-                mu.r_2(
-                        mu.r_2(
-                                mu.i_2(mu.p_2(Callable { loadDataFromUrl(url) })
-                                        .s(vu.a_2.c)) {
+                Single.fromCallable(Callable { loadDataFromUrl(url) })
+                                        .subscribeOn(Schedulers.io())
+                                        .doOnError {
                                     // Only network-level failures fall back to the cache; any
                                     // other error collapses the view to zero height instead of
                                     // showing stale content.
@@ -199,9 +203,8 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                                         layoutParams.height = 0
                                     }
                                 }
-                        ) {
-                            n00.a_2.a.n("KYM WEB VIEW")
-                            n00.a_2.a.a("$url\n$it")
+                        .map {
+                            Timber.tag("KYM WEB VIEW").d("$url\n$it")
 
                             // A null result from Gson, for example on an empty body, is not
                             // cached.
@@ -211,10 +214,10 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                             }
                             webContent
                         }
-                                .l(au.a_2.a())
-                ) { showWebContent(it) }
+                                .observeOn(AndroidSchedulers.mainThread())
+                        .map { showWebContent(it) }
         )
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun setHeight(height: Int) {
@@ -253,8 +256,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
             // intercepted here.
             webView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                    n00.a_2.a.n("DEBUGDEBUG")
-                    n00.a_2.a.a("shouldOverrideUrlLoading: $url")
+                    Timber.tag("DEBUGDEBUG").d("shouldOverrideUrlLoading: $url")
 
                     val uri = Uri.parse(url)
 
@@ -267,7 +269,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                     try {
                         (context as Activity).startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {
-                        n00.a_2.a.e(e, "KyMWebViewerLayout")
+                        Timber.e(e, "KyMWebViewerLayout")
                     }
 
                     // Returning true stops the WebView from navigating itself even if starting the
