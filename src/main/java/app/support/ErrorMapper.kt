@@ -22,7 +22,7 @@ object ErrorMapper {
      * Context.
      */
     @JvmStatic
-    fun toError(throwable: Throwable, resourcesManager: ResourceProvider): Resource.Error<Nothing> {
+    fun <T> toError(throwable: Throwable, resourcesManager: ResourceProvider): Resource.Error<T> {
         Timber.tag("Throwable.toError")
         Timber.e(throwable)
         return Resource.Error(resourcesManager.getString(R.string.error_connection), true)
