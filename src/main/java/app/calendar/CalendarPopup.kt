@@ -12,11 +12,11 @@ import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.view.CalendarView
 import dimens.DeviceUtils
-import disposables.CompositeDisposable
-import functions.ConsumerFunctions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import issuedate.IssueDateLoader
-import observers.ConsumerObserver
-import schedulers.MainScheduler
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import java.util.Date
 
 class CalendarPopup(
@@ -31,7 +31,7 @@ class CalendarPopup(
     init {
         contentView = calendarView
         // Tablets get a fixed 400dp width. Phones wrap the calendar's own size.
-        width =  if (DeviceUtils.isTablet) DeviceUtils.dp(400) else ViewGroup.LayoutParams.WRAP_CONTENT
+        width =  if (DeviceUtils.isTablet()) DeviceUtils.dpToPx(400) else ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isFocusable = true
         // The transparent background means only the calendar view shows.
@@ -41,36 +41,36 @@ class CalendarPopup(
     fun bind(model: IssueDateLoader) {
         // Results arrive on the main thread, since they update calendarView.
         model.issuesSubject
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .let { issues ->
-                val observer = ConsumerObserver(
-                    ConsumerAdapter<Resource<List<List<DateSelectItem>>>?>(0) handler@{
+                val observer = issues.subscribe(
+                    ConsumerAdapter<Resource<List<IssueDateInfo>>?>(0) handler@{
                         // Null emissions and states other than Success or Idle are ignored.
                         it ?: return@handler
 
                         when(it) {
-                            is Resource.Success<List<List<DateSelectItem>>> -> {
+                            is Resource.Success<List<IssueDateInfo>> -> {
                                 calendarView.setData(model.lastUpdated, it.data, "", false)
                                 calendarView.updateHeader()
                             }
                             is Resource.Idle -> {
                                 // Idle asks the repository to load issues. This needs a service.
                                 val service = model.service ?: return@handler
-                                model.repository.requestIssues(Pair(service, model.cid))
+                                model.repository.loadAllIssues(Pair(service, model.cid))
                             }
+                            else -> {}
                         }
                     },
-                    ConsumerFunctions.ON_ERROR,
-                    ConsumerFunctions.EMPTY_ACTION
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION
                 )
                 // The observer is kept in subscriptions so dismiss can end it. Calling bind twice
                 // adds a second one.
-                issues.subscribe(observer)
                 observer
             }
             .let(subscriptions::add)
 
-        calendarView.setListener(object: CalendarView.OnDateSelectedListener {
+        calendarView.listener = object: CalendarView.OnDateSelectedListener {
             override fun onDateSelected(date: Date) {
                 // Dismissing first ends the issue subscription before any navigation happens.
                 dismiss()
@@ -87,9 +87,9 @@ class CalendarPopup(
             override fun isDataReady(): Boolean {
                 // With no service, the data counts as not ready and nothing is requested.
                 val service = model.service ?: return false
-                return model.repository.requestIssues(Pair(service, model.cid))
+                return model.repository.loadAllIssues(Pair(service, model.cid))
             }
-        })
+        }
     }
 
     override fun dismiss() {
@@ -101,7 +101,7 @@ class CalendarPopup(
     override fun showAsDropDown(anchor: View) {
         // Phones centre the popup and ignore the anchor. Tablets place its top-left corner at the
         // anchor's screen position.
-        if (!DeviceUtils.isTablet) {
+        if (!DeviceUtils.isTablet()) {
             showAtLocation(anchor, Gravity.CENTER, 0, 0)
         } else {
             val location = IntArray(2)
