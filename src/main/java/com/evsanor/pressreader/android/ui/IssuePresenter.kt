@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.ui
 import android.text.TextUtils
 import catalog.xml.AutoDownloadHelper
 import app.di.AppComponent3
-import app.events.NewspaperUpdatedEvent
+import app.events.PublicationFavoriteChanged
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
@@ -18,10 +18,10 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.registration.Subscription
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import cr.DisposableUtils
+import reactive.DisposableUtils
 import app.catalog.PageImageInfo
 import hj.PurchaseInfo
-import reactive.RxBus
+import reactive.ValueRelay
 import app.base.BaseViewModel
 import app.hotspot.HotspotManager
 import app.issues.IssuesRepository
@@ -60,6 +60,17 @@ import app.api.CidListParser
 import app.api.MyNewspapersService
 import app.api.SubscriptionApi
 import java.util.LinkedList
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import logging.Logger2
 
 class IssuePresenter(
     val serviceReachability: ServiceReachability,
@@ -73,7 +84,7 @@ class IssuePresenter(
     val applicationConfiguration: AppConfig,
     val userSettings: UserSettings,
     val getDalraVanUseCases: DalraVanUseCases
-) : BaseViewModel<NewspaperScreenAction, ScreenEffect, NewspaperScreenState>() {
+) : BaseViewModel<NewspaperScreenAction, NewspaperScreenState, ScreenEffect>() {
 
     companion object {
         /**
@@ -94,9 +105,9 @@ class IssuePresenter(
             if (model.mCheckLibraryOnRefresh) {
                 model.mCheckLibraryOnRefresh = false
                 val order = model.mOrderState
-                val selectedDate = order.selectedDate
+                val selectedDate = order.issueDate
                 if (selectedDate != null && selectedDate.date != null &&
-                    presenter.cacheLazy.value.findItem(order.cid, order.selectedDate.date) == null
+                    presenter.cacheLazy.value.findItem(order.cid, order.issueDate.date) == null
                 ) {
                     presenter.setEffect(ScreenEffect.ButtonsStateUpdate(false))
                 }
@@ -110,17 +121,17 @@ class IssuePresenter(
             }
     }
 
-    var selectionDisposable: gu.f_2? = null
-    var imageDisposable: gu.g_2<*>? = null
-    var eventSubscription: pu.c_2<*>? = null
+    var selectionDisposable: Disposable? = null
+    var imageDisposable: Disposable? = null
+    var eventSubscription: Disposable? = null
     /**
      * Null while purchase info loads; loadPurchaseInfo resets it to null before each load.
      */
     var isPurchased: Boolean? = null
     var isAccessGranted: Boolean? = null
     var purchaseInfo: PurchaseInfo? = null
-    var issueListDisposable: gu.f_2? = null
-    var serviceDisposable: gu.g_2<*>? = null
+    var issueListDisposable: Disposable? = null
+    var serviceDisposable: Disposable? = null
 
     /**
      * The library is resolved on first use, not when the presenter is built.
@@ -129,8 +140,8 @@ class IssuePresenter(
 
     val maxOtherIssues = MAX_OTHER_ITEMS_TO_OPEN
 
-    val disposables = bu.a_2()
-    val newspaperDisposables = bu.a_2()
+    val disposables = CompositeDisposable()
+    val newspaperDisposables = CompositeDisposable()
 
     val lazyOptions = lazy { LatestIssuesRepository(0, 3) }
 
@@ -151,14 +162,14 @@ class IssuePresenter(
     fun updateIssueState() {
         val model = state2
         val order = model.mOrderState
-        val selectedDate = order.selectedDate
+        val selectedDate = order.issueDate
         val library = cacheLazy
         // Order of checks: first the selected issue in the library, then cachedIssueKeys, both
         // only when supplements are excluded. With supplements, every sub-item newspaper must be
         // in the library. Last comes a plain library lookup of the selected date.
         var downloadState = run status@{
             if (selectedDate != null && selectedDate.date != null && !order.includeSupplements) {
-                val libraryItem = library.value.findItem(order.cid, order.selectedDate.date)
+                val libraryItem = library.value.findItem(order.cid, order.issueDate.date)
                 if (libraryItem != null && !libraryItem.isDeleted) {
                     if (libraryItem.isReady()) return@status NewspaperDownloadProgress.DownloadState.Ready
                     if (libraryItem.isCloud()) return@status NewspaperDownloadProgress.DownloadState.Cloud
@@ -166,7 +177,7 @@ class IssuePresenter(
                 }
                 // The key is the cid followed by the date in KEY_FORMAT, the same shape stored in
                 // cachedIssueKeys. A hit counts as Cloud even without a library item.
-                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.selectedDate.date))) {
+                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.issueDate.date))) {
                     return@status NewspaperDownloadProgress.DownloadState.Cloud
                 }
             }
@@ -184,8 +195,8 @@ class IssuePresenter(
                     }
                 }
             }
-            val libraryItem = if (order.selectedDate != null) {
-                library.value.findItem(order.cid, order.selectedDate.date)
+            val libraryItem = if (order.issueDate != null) {
+                library.value.findItem(order.cid, order.issueDate.date)
             } else {
                 null
             }
@@ -350,15 +361,15 @@ class IssuePresenter(
     fun updateIssueView(forceRefresh: Boolean) {
         val s = state2
         val e = s.mSelectedNewspaper
-        val b = s.mOrderState.selectedDate
+        val b = s.mOrderState.issueDate
 
         // Date fields are pushed only when a concrete date is selected. isSubscriptionsChecked
         // carries forceRefresh, which is removeCalendar when called from selectIssue.
         if (b != null && b.date != null) {
             setState(
                 state.value.copy(
-                    selectedDate = s.mOrderState.selectedDate.date,
-                    openOnSelectedDate = s.mIssueDates,
+                    calendarDate = s.mOrderState.issueDate.date,
+                    calendarIssueDate = s.mIssueDates,
                     accentColor = if (e != null) Newspaper.formatColor(e.accentColor) else null,
                     isSubscriptionsChecked = forceRefresh
                 )
@@ -366,7 +377,7 @@ class IssuePresenter(
         }
 
         if (e != null) {
-            val selectedDate = s.mOrderState.selectedDate
+            val selectedDate = s.mOrderState.issueDate
             setEffect(ScreenEffect.OnSetNewspaper(e, selectedDate))
         }
 
@@ -452,9 +463,9 @@ class IssuePresenter(
             val service = s.mOrderState.service
             val request = ApiRequest(service, "mynewspapers/GetMyNewspapers")
             request.body = null
-            val single = mu.r_2(request.execute(), CidListParser.INSTANCE)
-            val observable = single.l(au.a_2.a())
-            val disposable = gu.g_2({ favorites: List<String> ->
+            val single = request.execute().map(CidListParser.INSTANCE)
+            val observable = single.observeOn(AndroidSchedulers.mainThread())
+            val disposable = ConsumerSingleObserver({ favorites: List<String> ->
                 val presenter = this
                 val contains = favorites.contains(presenter.state2.mSelectedNewspaper.cid)
                 val model = presenter.state2
@@ -471,8 +482,8 @@ class IssuePresenter(
                         isRadioEnabled = enabled
                     )
                 )
-            }, eu.a_2.e)
-            observable.d(disposable)
+            }, Functions.ERROR_CONSUMER)
+            observable.subscribe(disposable)
             DisposableUtils.add(disposables, disposable)
             originalFavoriteValue = s.mSelectedNewspaper.isFavorite
         }
@@ -491,9 +502,9 @@ class IssuePresenter(
     }
 
     fun loadSubscriptionInfo() {
-        val single = SubscriptionApi.getSubscriptionState(state2.mOrderState.service).l(au.a_2.a())
-        val disposable = gu.d_2({ subInfo: app.core.SubscriptionState?, error: Throwable? ->
-            n00.a_2.a.d(error)
+        val single = SubscriptionApi.getSubscriptionState(state2.mOrderState.service).observeOn(AndroidSchedulers.mainThread())
+        val disposable = BiConsumerSingleObserver({ subInfo: app.core.SubscriptionState?, error: Throwable? ->
+            Logger2.e(error)
             // Only a non-null result replaces the subscription state. On error the previous state
             // is kept.
             if (subInfo != null) {
@@ -502,7 +513,7 @@ class IssuePresenter(
                 updateIssueState()
             }
         })
-        single.d(disposable)
+        single.subscribe(disposable)
         DisposableUtils.add(disposables, disposable)
     }
 
@@ -529,23 +540,23 @@ class IssuePresenter(
     public override fun onCleared() {
         disposables.dispose()
         newspaperDisposables.dispose()
-        imageDisposable?.let { du.b_2.dispose(it) }
-        selectionDisposable?.let { du.b_2.dispose(it) }
-        issueListDisposable?.let { du.b_2.dispose(it) }
-        serviceDisposable?.let { du.b_2.dispose(it) }
-        eventSubscription?.let { qu.f_2.cancel(it) }
+        imageDisposable?.let { it.dispose() }
+        selectionDisposable?.let { it.dispose() }
+        issueListDisposable?.let { it.dispose() }
+        serviceDisposable?.let { it.dispose() }
+        eventSubscription?.let { it.dispose() }
     }
 
-    override fun createInitialState(): NewspaperScreenState = NewspaperScreenState(0)
+    override fun createInitialState(): NewspaperScreenState = NewspaperScreenState()
 
-    override fun handleEvent(event: NewspaperScreenAction) {
+    override fun handleAction(event: NewspaperScreenAction) {
         val s = state2
         when (event) {
             NewspaperScreenAction.ToggleFavorite -> {
                 // The previous save is disposed so only the latest toggle's callback runs. The
                 // catalog update listener is cancelled as well.
-                selectionDisposable?.let { du.b_2.dispose(it) }
-                eventSubscription?.let { qu.f_2.cancel(it) }
+                selectionDisposable?.let { it.dispose() }
+                eventSubscription?.let { it.dispose() }
                 val newspaper = s.mSelectedNewspaper
                 // Flipped locally before saving. Requires a selected newspaper.
                 newspaper.isFavorite = !newspaper.isFavorite
@@ -554,9 +565,9 @@ class IssuePresenter(
                 val service = s.mOrderState.service
                 val cid = newspaper.cid
                 val completable = MyNewspapersService().setFavorite(service, cid, newspaper.isFavorite)
-                    .i(vu.a_2.c).f(au.a_2.a())
-                val disposable = gu.f_2(OnFavoriteSaved(this))
-                completable.a(disposable)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                val disposable = CallbackCompletableObserver(OnFavoriteSaved(this))
+                completable.subscribe(disposable)
                 selectionDisposable = disposable
             }
 
@@ -571,7 +582,7 @@ class IssuePresenter(
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = s.mIssueDates.size
                     for (index in 0 until size) {
-                        if (s.mIssueDates[index] == s.mOrderState.selectedDate) {
+                        if (s.mIssueDates[index] == s.mOrderState.issueDate) {
                             val previous = index - 1
                             if (previous >= 0) {
                                 val info = s.mIssueDates[previous]
@@ -590,7 +601,7 @@ class IssuePresenter(
                 if (issueDates != null && !issueDates.isEmpty()) {
                     val size = s.mIssueDates.size
                     for (index in 0 until size) {
-                        if (s.mIssueDates[index] == s.mOrderState.selectedDate) {
+                        if (s.mIssueDates[index] == s.mOrderState.issueDate) {
                             val next = index + 1
                             if (next < s.mIssueDates.size) {
                                 val info = s.mIssueDates[next]
@@ -664,7 +675,7 @@ class IssuePresenter(
                 val size = event.size
                 // The earlier logo load is disposed so a late result cannot overwrite the new
                 // logo.
-                imageDisposable?.let { du.b_2.dispose(it) }
+                imageDisposable?.let { it.dispose() }
                 val newspaper = s.mSelectedNewspaper
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
@@ -673,22 +684,22 @@ class IssuePresenter(
                         val white = event.white
                         if (logoInfo != null) {
                             val single = PageImageInfo.load(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
-                            val disposable = gu.g_2(OnLogoLoaded(this, title), OnLogoError(this, title))
-                            single.d(disposable)
+                            val disposable = ConsumerSingleObserver(OnLogoLoaded(this, title), OnLogoError(this, title))
+                            single.subscribe(disposable)
                             imageDisposable = disposable
                         } else {
                             val service = serviceManager.getCurrentService()
                             val cid = newspaper.cid
                             val newspaperInfo = CatalogRequests.getNewspaper(service, cid)
-                            val single = mu.m_2(newspaperInfo, LoadServiceLogo(newspaper, white, size))
-                            val disposable = gu.g_2(OnServiceLogoLoaded(this, title), OnServiceLogoError(this, title))
-                            single.d(disposable)
+                            val single = newspaperInfo.flatMap(LoadServiceLogo(newspaper, white, size))
+                            val disposable = ConsumerSingleObserver(OnServiceLogoLoaded(this, title), OnServiceLogoError(this, title))
+                            single.subscribe(disposable)
                             imageDisposable = disposable
                         }
                     } else {
                         // Title-only mode clears the logo URL and keeps the title; a null title
                         // becomes "".
-                        setState(state.value.copy(logoUrl = "", logoTitle = title))
+                        setState(state.value.copy(mastHeadUrl = "", mastheadTitle = title))
                     }
                 }
             }
@@ -718,7 +729,7 @@ class IssuePresenter(
                     updateNewspaperInfo()
                     loadNewspaperDetails()
                 }
-                val selectedDate = order.selectedDate
+                val selectedDate = order.issueDate
                 // Sent in both branches, after the selected date has been updated.
                 setEffect(ScreenEffect.OnSetNewspaper(newspaper, selectedDate))
             }
@@ -796,10 +807,10 @@ class IssuePresenter(
                         val order = s.mOrderState
                         val cid = order.cid
                         // Requires a selected date.
-                        val date = order.selectedDate.date
-                        val single = issueRepository.orderIssue(cid, date, service).l(vu.a_2.c)
-                        val disposable = gu.g_2(OnOrderLoaded(this, event), OnOrderError(this))
-                        single.d(disposable)
+                        val date = order.issueDate.date
+                        val single = issueRepository.orderIssue(cid, date, service).observeOn(Schedulers.io())
+                        val disposable = ConsumerSingleObserver(OnOrderLoaded(this, event), OnOrderError(this))
+                        single.subscribe(disposable)
                         DisposableUtils.add(disposables, disposable)
                     } else {
                         trackAndShowPurchase(event.source)
@@ -813,11 +824,11 @@ class IssuePresenter(
                 setEffect(ScreenEffect.ShowProgress)
                 val cid = s.mOrderState.cid
                 val order = s.mOrderState
-                val date = order.selectedDate.date
+                val date = order.issueDate.date
                 val service = order.service
-                val single = issueRepository.orderConfirmedIssue(cid, date, service).l(vu.a_2.c)
-                val disposable = gu.g_2(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
-                single.d(disposable)
+                val single = issueRepository.orderConfirmedIssue(cid, date, service).observeOn(Schedulers.io())
+                val disposable = ConsumerSingleObserver(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
+                single.subscribe(disposable)
                 DisposableUtils.add(disposables, disposable)
             }
 
@@ -885,14 +896,14 @@ class IssuePresenter(
             }
         }
         val issueDates = s.mIssueDates
-        if (issueDates != null && !issueDates.isEmpty() && s.mOrderState.selectedDate != null) {
+        if (issueDates != null && !issueDates.isEmpty() && s.mOrderState.issueDate != null) {
             val group = NewspaperState.SubItem(NewspaperState.SubItem.Type.LATEST_ISSUES)
             group.titleRes = R.string.other_issues
             var index = 0
             while (index < s.mIssueDates.size && group.items.size < maxOtherIssues) {
                 val info = s.mIssueDates[index]
                 // Every date except the selected one is listed, up to maxOtherIssues.
-                if (info.date != s.mOrderState.selectedDate.date) {
+                if (info.date != s.mOrderState.issueDate.date) {
                     group.items.add(newspaperForIssue(info))
                 }
                 index++
@@ -916,10 +927,10 @@ class IssuePresenter(
 
     fun loadNewspaperDetails() {
         val currentDisposable = newspaperDisposables
-        currentDisposable.d()
-        val completable = hu.g_2(IssueDetailsAction(1, this)).i(vu.a_2.c).f(au.a_2.a())
-        val disposable = gu.f_2(OnIssueDatesLoaded(this))
-        completable.a(disposable)
+        currentDisposable.clear()
+        val completable = Completable.fromAction(IssueDetailsAction(1, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val disposable = CallbackCompletableObserver(OnIssueDatesLoaded(this))
+        completable.subscribe(disposable)
         DisposableUtils.add(currentDisposable, disposable)
     }
 
@@ -942,7 +953,7 @@ class IssuePresenter(
     fun loadIssueDates() {
         // The previous load is disposed. Dates and the selected newspaper are cleared and the
         // service list reset before reloading.
-        issueListDisposable?.let { du.b_2.dispose(it) }
+        issueListDisposable?.let { it.dispose() }
         val s = state2
         s.mIssueDates = null
         s.mSelectedNewspaper = null
@@ -950,7 +961,7 @@ class IssuePresenter(
 
         val f = s.mOrderState
         val cid = f.cid
-        val disposable: gu.f_2
+        val disposable: Disposable
         // A null or empty cid loads nothing, but the completed disposable is still stored so the
         // next call can dispose it.
         if (cid != null && cid.length != 0) {
@@ -963,12 +974,12 @@ class IssuePresenter(
             filter.isExactMatch = true
             filter.cid = f.cid
             val newspapers = newspaperAdapter.getNewspapers(filter)
-            val processed = mu.k_2(newspapers, ProcessNewspapers(this, filter)).s(vu.a_2.b)
-            val completable = hu.k_2(processed).f(au.a_2.a())
-            disposable = gu.f_2(OnNewspapersLoaded(this))
-            completable.a(disposable)
+            val processed = newspapers.map(ProcessNewspapers(this, filter)).subscribeOn(Schedulers.computation())
+            val completable = processed.ignoreElement().observeOn(AndroidSchedulers.mainThread())
+            disposable = CallbackCompletableObserver(OnNewspapersLoaded(this))
+            completable.subscribe(disposable)
         } else {
-            val complete = hu.e_2.b
+            val complete = Completable.complete()
             disposable = DisposableUtils.subscribe(complete)
         }
         issueListDisposable = disposable
@@ -979,24 +990,24 @@ class IssuePresenter(
         val order = s.mOrderState
         // Does nothing without an order service.
         if (order != null && order.service != null) {
-            serviceDisposable?.let { du.b_2.dispose(it) }
+            serviceDisposable?.let { it.dispose() }
             // Resetting isPurchased and refreshing shows the loading state until the result
             // arrives.
             isPurchased = null
             updateIssueState()
 
-            val purchaseState = mu.b_2(PurchaseStateCallable(this))
-            val config = mu.m_2(purchaseState, LoadPurchaseConfig(this))
-            val products = mu.m_2(config, LoadPurchaseProducts(this))
+            val purchaseState = Single.create(PurchaseStateCallable(this))
+            val config = purchaseState.flatMap(LoadPurchaseConfig(this))
+            val products = config.flatMap(LoadPurchaseProducts(this))
             val service: Service = s.mOrderState.service
-            val subscriptionsSingle: zt.r_2<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
+            val subscriptionsSingle: Single<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
             // Purchase state, then config, then products, combined with the service's
             // subscriptions into one result.
-            val combined = zt.r_2.v(products, subscriptionsSingle, CombinePurchaseInfo(this))
-                .s(vu.a_2.c)
-                .l(au.a_2.a())
-            val disposable = gu.g_2(OnPurchaseInfoLoaded(this, runnable), OnPurchaseInfoError(this))
-            combined.d(disposable)
+            val combined = Single.zip(products, subscriptionsSingle, CombinePurchaseInfo(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val disposable = ConsumerSingleObserver(OnPurchaseInfoLoaded(this, runnable), OnPurchaseInfoError(this))
+            combined.subscribe(disposable)
             serviceDisposable = disposable
         }
     }
@@ -1059,16 +1070,16 @@ class IssuePresenter(
         val f = s.mOrderState
         // Needs both a date and a cid. The holder wraps whatever findItem returns, which may be
         // null.
-        if (f.selectedDate != null && !TextUtils.isEmpty(f.cid)) {
+        if (f.issueDate != null && !TextUtils.isEmpty(f.cid)) {
             val current = s.mOrderState
-            val issue = LibraryItemHolder(cacheLazy.value.findItem(current.cid, current.selectedDate.date))
+            val issue = LibraryItemHolder(cacheLazy.value.findItem(current.cid, current.issueDate.date))
             setState(state.value.copy(myLibraryGroup = issue))
         }
     }
 
     fun setSelectedDate(dateInfo: IssueDateInfo) {
         val ordering = state2.mOrderState
-        ordering.selectedDate = dateInfo
+        ordering.issueDate = dateInfo
         if (ordering.service != null) {
             loadPurchaseInfo(null)
         }
@@ -1076,10 +1087,10 @@ class IssuePresenter(
 
     fun subscribeToCatalogUpdates() {
         // Only one catalog subscription is kept at a time.
-        eventSubscription?.let { qu.f_2.cancel(it) }
-        val events = RxBus.instance.listen(NewspaperUpdatedEvent::class.java)
-        eventSubscription = events.k(
-            { update: NewspaperUpdatedEvent ->
+        eventSubscription?.let { it.dispose() }
+        val events = ValueRelay.DEFAULT.flowOf(PublicationFavoriteChanged::class.java)
+        eventSubscription = events.subscribe(
+            { update: PublicationFavoriteChanged ->
                 if (update.newspaper == state2.mSelectedNewspaper) {
                     val selected = state2.mSelectedNewspaper
                     val updated = update.newspaper
@@ -1087,7 +1098,7 @@ class IssuePresenter(
                     setState(state.value.copy(isFavoriteCheck = updated.isFavorite))
                 }
             },
-            { error: Throwable -> n00.a_2.a.d(error) }
-        ) as pu.c_2<*>
+            { error: Throwable -> Logger2.e(error) }
+        )
     }
 }
