@@ -16,7 +16,7 @@ import app.articledetails.BaseBindingFragment
 import app.articledetails.BaseController
 import app.context.NavigationBarController
 import app.di2.AppComponent
-import app.di2.ServiceLocator
+import app.di2.AccountsComponent
 import app.gallery.DialogClickListener
 import account.AccountDetailsFragment
 import accountsmenu.AccountsMenuFragment
@@ -61,7 +61,7 @@ class AccountsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        viewModelProvider = (ServiceLocator.Holder.component as AppComponent.AppComponentImpl).moduleProvider.get()
+        viewModelProvider = (AccountsComponent.Holder.component as AppComponent.AppComponentImpl).moduleProvider.get()
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountsBinding {

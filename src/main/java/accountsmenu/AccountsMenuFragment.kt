@@ -16,8 +16,8 @@ import account.adapter.PremiumBannerDelegate
 import app.articledetails.BaseBindingFragment
 import com.evsanor.pressreader.android.accounts.databinding.FragmentAccountsMenuBinding
 import com.evsanor.pressreader.android.core.Service
-import di2.DaggerServiceLocator
-import app.di2.ServiceLocator
+import app.di2.AccountsComponent
+import app.di2.AppComponent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import account.ui.model.AccountItemPm
@@ -96,7 +96,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
 
         // Runs in onAttach so the factory exists before the lazy viewModel delegate is first read
         // in initBinding; the cast fails if the component is another implementation.
-        viewModelProvider = (ServiceLocator.component as DaggerServiceLocator.AppComponentImpl)
+        viewModelProvider = (AccountsComponent.component as AppComponent.AppComponentImpl)
             .moduleProvider
             .get()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.di.AppComponent
+import app.di.AppComponent3
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
@@ -33,7 +33,7 @@ internal class ViewModelEventCollector(
                     }
 
                     is AccountsEvent.OnAuthRequired -> {
-                        with(AppComponent.current().navigationController) {
+                        with(AppComponent3.current().navigationController) {
                             showAuthorizationDefault(fragment.dialogRouter,
                                 Bundle().apply {
                                     putBoolean(
@@ -46,7 +46,7 @@ internal class ViewModelEventCollector(
                     }
 
                     AccountsEvent.OnResume -> {
-                        with(AppComponent.current().navigationController) {
+                        with(AppComponent3.current().navigationController) {
                             openPaymentOptions(
                                 fragment.dialogRouter,
                                 Bundle().apply {

@@ -1,7 +1,7 @@
 package registration
 
 import androidx.appcompat.app.AlertDialog
-import app.di2.ServiceLocator
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 
 class AccountCreatedRunnable(private val fragment: RegistrationFragment, private val authorized: Boolean) : Runnable {
@@ -15,7 +15,7 @@ class AccountCreatedRunnable(private val fragment: RegistrationFragment, private
             // closes.
             if (authorized) {
                 val builder = AlertDialog.Builder(requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
-                val message = ServiceLocator.current()
+                val message = AppComponent3.current()
                     .appContext.getString(R.string.account_created)
                 builder.setMessage(message)
                     .setCancelable(true)

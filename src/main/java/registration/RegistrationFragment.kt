@@ -26,8 +26,8 @@ import app.articledetails.BaseDialogBindingFragment
 import app.authorization.EmailConsentFragment
 import app.config.XmlConfigLoader
 import app.context.NavigationRouter
-import app.di2.ServiceLocator
-import app.logging.Logger
+import app.di.AppComponent3
+import logging.Logger2
 import app.registration.PendingParams
 import app.utils.ResourceInfo
 import app.support.ViewUtils
@@ -99,14 +99,14 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 val count = childNodes.length
                 for (i in 0 until count) {
                     (childNodes.item(i) as Element).let {
-                        val layoutId = ResourceInfo.getId(ServiceLocator.current().appContext, "id", it.getAttribute("layout_id"))
+                        val layoutId = ResourceInfo.getId(AppComponent3.current().appContext, "id", it.getAttribute("layout_id"))
                         rootConfig?.put(layoutId, XmlElementNode(it))
                     }
                 }
             } catch (e: Exception) {
-                Logger.tag("RegistrationActivity")
-                Logger.info("no extra registration config")
-                Logger.error(e)
+                Logger2.tag("RegistrationActivity")
+                Logger2.info("no extra registration config")
+                Logger2.error(e)
             }
 
             // Users already signed in on another service are told which one before going on.
@@ -191,7 +191,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         dismissWithResult(code, intent)
 
         if (consent && success) {
-            ServiceLocator.current().getLibraryCache().showEmailConsent(routerFragment, this@RegistrationFragment)
+            AppComponent3.current().getLibraryCache().showEmailConsent(routerFragment, this@RegistrationFragment)
         }
     }
 
@@ -212,12 +212,12 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
             // including an unknown tab, opens the main screen.
             if (viewModel.userSettings.preferences.contains("landing_tab_experiment_state") &&
                     item is DeepLinkItem.Newsfeed) {
-                val cache = ServiceLocator.current().getLibraryCache()
+                val cache = AppComponent3.current().getLibraryCache()
                 // A fresh Intent has no extras, so this passes null to the factory.
                 val extras = Intent().extras
                 a.showFragment(cache.fragmentFactory.createNewsfeedFragment(extras))
             } else {
-                ServiceLocator.current().getLibraryCache().openMainScreen(a)
+                AppComponent3.current().getLibraryCache().openMainScreen(a)
             }
         }
     }

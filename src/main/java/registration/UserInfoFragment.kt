@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import app.di2.AccountsComponent
 import app.di2.AppComponent
-import app.di2.ServiceLocator
 import app.issues.UserProfileRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
@@ -37,7 +37,7 @@ internal class UserInfoFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Resolved in onAttach so the repository is ready before onCreateView calls setupViews.
-        userProfileRepository = (AppComponent.component as ServiceLocator).userProfileRepositoryProvider.get()
+        userProfileRepository = (AccountsComponent.component as AppComponent.AppComponentImpl).userProfileRepositoryProvider.get()
     }
 
     override fun onCreateView(

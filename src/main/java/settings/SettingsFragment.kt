@@ -31,7 +31,7 @@ import app.support.hide
 import av.c0_2
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.evsanor.nationalpost.android.R
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.image.AppComponentRoot
 import app.image.ComponentProvider
 import dimens.DeviceUtils
@@ -589,13 +589,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 // If the fragment is detached, context is null and the tap does nothing. The
                 // privacy item below uses requireActivity, which throws in that case.
                 context?.let { context ->
-                    AppComponent.current().navigationRouter()
+                    AppComponent3.current().navigationRouter()
                         .openUrl(context, getString(R.string.terms_of_use_url))
                 }
             }
 
             itemPrivacy.setItemClickListener {
-                AppComponent.current().navigationRouter()
+                AppComponent3.current().navigationRouter()
                     .openUrl(requireActivity(), requireActivity().getString(R.string.privacy_policy_url))
             }
 
@@ -754,7 +754,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)
             && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
-            AppComponent.current().hotspotNavigator().open(requireActivity(), 22001, null)
+            AppComponent3.current().hotspotNavigator().open(requireActivity(), 22001, null)
         } else {
             binding.notificationsSection.itemLocation.setCheckedSilently(settingsViewModel.hotspot.isLocationChecked())
         }

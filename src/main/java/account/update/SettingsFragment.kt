@@ -5,25 +5,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.r_2
-import androidx.lifecycle.b1_2
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.ViewModelProvider
 import app.articledetails.BaseDialogFragment
 import app.di.AppContext
-import app.di2.DaggerServiceLocator
-import app.di2.ServiceLocator
+import app.di2.AccountsComponent
+import app.di2.AppComponent
 import app.issues.UserProfileRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView
 import com.evsanor.pressreader.android.view.model.UserInfo
 import keyboard.KeyboardUtils
-import u3.e_2
 
 class SettingsFragment : BaseDialogFragment() {
 
     lateinit var userProfileRepository: UserProfileRepository
 
-    lateinit var viewModelFactory: b1_2.b_2
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Dependencies are resolved here so they are set before onCreateView passes
@@ -32,9 +32,9 @@ class SettingsFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast throws if the component is not the Dagger implementation.
-        val component = ServiceLocator.component as DaggerServiceLocator.AppComponentImpl
+        val component = AccountsComponent.component as AppComponent.AppComponentImpl
         userProfileRepository = component.userProfileRepositoryProvider.get()
-        viewModelFactory = component.viewModelFactoryProvider.get()
+        viewModelFactory = component.moduleProvider.get()
 
         AppContext.current.userSettings.setOnWelcome(false)
     }
@@ -49,7 +49,7 @@ class SettingsFragment : BaseDialogFragment() {
                     KeyboardUtils.hideKeyboard(this@SettingsFragment.view)
                     // The result is sent only when routerFragment is non-null; the dialog is
                     // dismissed either way.
-                    routerFragment?.let { r_2.d(e_2.a(Pair("account_update_value", true)), it, "account_update_key") }
+                    routerFragment?.let { it.setFragmentResult("account_update_key", bundleOf("account_update_value" to true)) }
                     dismiss()
                 }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.BaseDialogFragment
 import app.di2.AppComponent
-import app.di2.ServiceLocator
+import app.di.AppComponent3
 import app.authorization.EmailConsentViewModel.ConsentOption
 import app.settings3.AppConfig
 import app.logging.SettingsRowBuilder
@@ -144,7 +144,7 @@ class EmailConsentFragment : BaseDialogFragment() {
                     }
                     Toast.makeText(
                         activity,
-                        ServiceLocator.getInstance().context.getString(R.string.error_network_error),
+                        AppComponent3.getInstance().context.getString(R.string.error_network_error),
                         Toast.LENGTH_LONG
                     ).show()
                 }

@@ -2,7 +2,7 @@ package app.authorization
 
 import app.callbacks.CheckerCallback
 import app.core.BaseDialogController
-import app.di.AppComponent
+import app.di.AppComponent3
 
 /**
  * Signs in with the given credentials when the dialog action runs.
@@ -16,7 +16,7 @@ class SignInAction(private val fragment: AuthorizationFragment, private val user
             return
         }
 
-        val helper = AppComponent.current.libraryCache.createActivityHelper(activity)
+        val helper = AppComponent3.current.libraryCache.createActivityHelper(activity)
         // The helper is stored on the fragment and all listeners are attached before
         // authorizeWithCredentials, so no result can arrive before they are in place.
         fragment.checker = helper

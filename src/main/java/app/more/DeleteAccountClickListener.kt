@@ -2,7 +2,7 @@ package app.more
 
 import android.app.ProgressDialog
 import android.content.DialogInterface
-import app.handlers.AppContext
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -16,7 +16,7 @@ class DeleteAccountClickListener(private val fragment: MoreFragment,
         // Ignores the click once the fragment is finishing, so no request starts.
         if (!fragment.isFinishing) {
             dialog.dismiss()
-            val progressDialog = ProgressDialog.show(fragmentActivity, "", AppContext.current().context.getText(R.string.dlg_processing))
+            val progressDialog = ProgressDialog.show(fragmentActivity, "", AppComponent3.current().context.getText(R.string.dlg_processing))
 
             // Sends a DELETE to the current account endpoint of this service.
             val call = ApiRequest(service, "v1/accounts/current")

@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.newspaperview.ClickActionListener
 import com.evsanor.pressreader.android.newspaperview.NavigationClickListener
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.pressreader.android.view.AvatarView
-import app.di3.AppComponent
+import app.di.AppComponent3
 import app.settings3.AppConfig
 import app.di3.AppInitializer
 import app.dialog.IxnotorFragment
@@ -64,7 +64,7 @@ class MoreFragment : BaseFragment(),
         const val INITIAL_STATE = 0
     }
 
-    val sessionState = AppComponent.current().appConfiguration
+    val sessionState = AppComponent3.current().appConfiguration
     val menuPresenter: NavigationMenu = NavigationMenu(pageController)
     lateinit var avatarUploadPresenter: AvatarUploadPresenter
     var masterDetail = false
@@ -416,7 +416,7 @@ class MoreFragment : BaseFragment(),
         if (masterDetail && !childRouterFragment.hasChildFragments()) {
             val fragment = activeFragment
 
-            val appConfiguration = AppComponent.current().appConfiguration
+            val appConfiguration = AppComponent3.current().appConfiguration
             // This matches the check that hides the settings button below, so when settings are
             // off the detail pane opens on About.
             val targetSettingsScreenClass =
@@ -470,7 +470,7 @@ class MoreFragment : BaseFragment(),
         } else {
             view.findViewById<View>(R.id.button_online_view).visibility = View.GONE
         }
-        val settingsConfiguration = AppComponent.current().appConfiguration
+        val settingsConfiguration = AppComponent3.current().appConfiguration
         if (settingsConfiguration.appMode.isStandalone && !settingsConfiguration.sdkMode.isSettingsEnabled) {
             view.findViewById<View>(R.id.button_settings).visibility = View.GONE
         } else {

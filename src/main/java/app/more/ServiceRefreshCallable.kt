@@ -1,6 +1,6 @@
 package app.more
 
-import app.handlers.AppContext
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable
 
@@ -11,7 +11,7 @@ internal class ServiceRefreshCallable(private val fragment: MoreFragment) : Call
         // Opt-out is cleared on the fallback service, but the result is whatever service the cache
         // now reports as current.
         val service = fragment.viewModel.serviceManager.getFallbackService()
-        AppContext.current().serviceCache.setOptOut(service, false)
-        return AppContext.current().serviceCache.getCurrentService()
+        AppComponent3.current().serviceManager.setOptOut(service, false)
+        return AppComponent3.current().serviceManager.getCurrentService()
     }
 }

@@ -3,7 +3,7 @@ package app.more
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
-import app.handlers.AppContext
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.nationalpost.android.R
 
@@ -15,7 +15,7 @@ class SignOutClickListener(private val fragment: MoreFragment,
         // Ignores the click once the fragment is finishing.
         if (!fragment.isFinishing) {
             dialog.dismiss()
-            val progressDialog = ProgressDialog.show(fragmentActivity, "", AppContext.current().context.getText(R.string.dlg_processing))
+            val progressDialog = ProgressDialog.show(fragmentActivity, "", AppComponent3.current().context.getText(R.string.dlg_processing))
 
             // Sign-out runs off the main thread; completion dismisses the progress dialog and
             // clears the child back stack.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import app.comments2.BookmarkCollectionsAdapter
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.image.ThumbnailRenderer
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.JsonParser
@@ -30,7 +30,7 @@ class BackgroundTask(val caseNumber: Int, val source: Any?) : Callable<Any?> {
             }
             1 -> {
                 val fileName = source as String
-                val stream = AppComponent.current().appContext.openFileInput(fileName)
+                val stream = AppComponent3.current().appContext.openFileInput(fileName)
                 JsonParser().parse(IoUtils.readStream(stream).toString())
             }
             else ->
@@ -74,7 +74,7 @@ class BackgroundTask(val caseNumber: Int, val source: Any?) : Callable<Any?> {
 
                             // mutate keeps the bounds changes from affecting other users of this
                             // drawable.
-                            val shadow = AppComponent.current().appContext.resources.getDrawable(R.drawable.shadow2).mutate()
+                            val shadow = AppComponent3.current().appContext.resources.getDrawable(R.drawable.shadow2).mutate()
 
                             // Three shadows are drawn back to front, with the rightmost drawn
                             // first, before the page is placed on top at an offset of left, left.

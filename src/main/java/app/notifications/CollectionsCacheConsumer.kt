@@ -1,7 +1,7 @@
 package app.notifications
 
 import android.content.Context
-import app.di.AppComponent
+import app.di.AppComponent3
 import com.google.gson.JsonElement
 import io.reactivex.functions.Consumer
 
@@ -19,7 +19,7 @@ class CollectionsCacheConsumer(val case: Int, val target: Any?) : Consumer<Any?>
             else -> {
                 val element = item as JsonElement
                 // MODE_PRIVATE replaces any existing file contents rather than appending.
-                val outputStream = AppComponent.current().appContext.openFileOutput(
+                val outputStream = AppComponent3.current().appContext.openFileOutput(
                     "collections_cache",
                     Context.MODE_PRIVATE
                 )

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import dimens.DeviceUtils
 import formats.DateFormats
 import java.net.URLEncoder
-import logging.Logger
+import logging.Logger2
 import util.UrlBuilder
 import web.UrlParser
 
@@ -61,7 +61,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         try {
             CookieManager.getInstance().removeAllCookie()
         } catch (e: Exception) {
-            Logger.logError(e)
+            Logger2.logError(e)
         }
         super.dismiss()
     }
@@ -74,7 +74,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
                 super.onBackPressed()
             }
         } catch (e: Exception) {
-            Logger.logError(e)
+            Logger2.logError(e)
             super.onBackPressed()
         }
     }
@@ -117,7 +117,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            val logger = Logger.logger
+            val logger = Logger2.logger
             logger.setTag("PDAuthorization")
             logger.debug("onPageFinished: $url")
             if (progressDialog.isShowing && progressEnabled) {
@@ -136,7 +136,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            val logger = Logger.logger
+            val logger = Logger2.logger
             logger.setTag("PDAuthorization")
             logger.debug("onPageStarted: $url")
             super.onPageStarted(view, url, favicon)
@@ -146,7 +146,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         }
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-            val logger = Logger.logger
+            val logger = Logger2.logger
             logger.setTag("PDAuthorization")
             logger.debug("onReceivedError: $failingUrl")
             super.onReceivedError(view, errorCode, description, failingUrl)
@@ -162,7 +162,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val logger = Logger.logger
+            val logger = Logger2.logger
             logger.setTag("PDAuthorization")
             logger.debug("shouldOverrideUrlLoading: $url")
             url.let {

@@ -11,7 +11,7 @@ import library.MyLibrary
 import library.RefreshListTask
 import library.ReleaseIssuesTask
 import logging.Logger2
-import preferences.PrefsWriter
+import prefs.PrefsWriter
 import reactive.ValueRelay
 import java.io.File
 
