@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.avatar.AvatarPicker
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.d0
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
@@ -31,7 +30,7 @@ class AccountDetailsObserver(
         lifecycleOwner
             .repeatOnLifecycle(Lifecycle.State.RESUMED) {
 
-                d0.h(flow) {
+                flow.collect {
 
                     with(fragment) {
                         // This is inverted on purpose. The toolbar is hidden when the state asks

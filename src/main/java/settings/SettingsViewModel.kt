@@ -6,9 +6,9 @@ import app.core.StorageUtils
 import app.settings.AppSettings
 import app.settings.FeatureToggles
 import app.settings.SyncApi
-import com.google.android.gms.internal.measurement.d0_2
 import com.evsanor.nationalpost.android.R
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class SettingsAllViewModel(
     val settingsRepository : AppSettings,
@@ -21,9 +21,9 @@ class SettingsAllViewModel(
      * rather than every step.
      */
     val mirovikUpdatesFlow = Channel<Boolean>(Channel.CONFLATED)
-    val mirovikUpdates = d0_2.m(mirovikUpdatesFlow)
+    val mirovikUpdates = mirovikUpdatesFlow.receiveAsFlow()
     val serviceUpdatesFlow = Channel<Boolean>(Channel.CONFLATED)
-    val serviceUpdates = d0_2.m(serviceUpdatesFlow)
+    val serviceUpdates = serviceUpdatesFlow.receiveAsFlow()
     val eventLog = ArrayList<Any>()
 
     /**

@@ -3,6 +3,9 @@ package app.more
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.di.AppComponent3
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -22,16 +25,15 @@ class DeleteAccountClickListener(private val fragment: MoreFragment,
             val call = ApiRequest(service, "v1/accounts/current")
             call.httpMethod = "DELETE"
 
-            // The delete runs first, then the bookmarks callback; work runs off the main thread
+            // The delete runs first, then the account is signed out here; work runs off the main thread
             // and results are observed on the main-thread scheduler.
-            val completable = hu.a_2(hu.k_2(call.execute()), hu.g_2(BookmarksCallback(0, service)))
-                    .i(io.reactivex.schedulers.Schedulers.io())
-                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = gu.f_2(ProgressDismissTask(fragment, progressDialog))
-            completable.a(observer)
+            val completable = call.execute().ignoreElement().andThen(Completable.fromAction(SignOutCallable(service)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            val observer = completable.subscribe(ProgressDismissTask(fragment, progressDialog))
             // Registered with the fragment's disposables so the pending request is dropped along
             // with them.
-            fragment.disposables.c(observer)
+            fragment.disposables.add(observer)
         }
     }
 }

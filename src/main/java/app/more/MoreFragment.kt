@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.iterator
@@ -95,7 +97,7 @@ class MoreFragment : BaseFragment(),
     override val selectedService: Service?
         get() = viewModel.serviceManager.fallbackService
 
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
 
     lateinit var childRouterFragment: RouterFragment
 
@@ -369,7 +371,7 @@ class MoreFragment : BaseFragment(),
     override fun onDestroyView() {
         // Subscriptions made in onViewCreated reference this view, so they are disposed before it
         // is destroyed.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -504,24 +506,24 @@ class MoreFragment : BaseFragment(),
         }
 
         viewModel.serviceStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(OnLoadMapper(view, this))
-            .also(disposables::c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(OnLoadMapper(view, this))
+            .also(disposables::add)
 
         viewModel.accountStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 OnErrorMapper(
                     view,
                     this
                 )
             )
-            .also(disposables::c)
+            .also(disposables::add)
 
         viewModel.publicationsStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(UserInfoHandler(this))
-            .also(disposables::c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UserInfoHandler(this))
+            .also(disposables::add)
 
 
         NetworkUtils
@@ -531,7 +533,7 @@ class MoreFragment : BaseFragment(),
                     this
                 )
             )
-            .also(disposables::c)
+            .also(disposables::add)
 
         val buttonsContainer = view.findViewById<LinearLayout>(R.id.selectable_buttons)
         val additionalButtonsContainer =

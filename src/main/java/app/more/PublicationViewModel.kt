@@ -1,7 +1,7 @@
 package app.more
 
 import androidx.lifecycle.ViewModel
-import app.bus.ReactiveEventBus
+import reactive.ValueRelay
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.events.ServiceUserInfoChangedEvent
@@ -15,28 +15,27 @@ import app.settings3.AppConfig
 internal class PublicationViewModel(val serviceManager: ServiceCache, val appConfiguration: AppConfig) : ViewModel() {
 
     init {
-        serviceManager.getFallbackService()
+        serviceManager.fallbackService
     }
 
     /**
      * Only pair events for activated services pass; each emits the current fallback service, not
      * the event's own.
      */
-    val serviceStream = iu.s_2(
-        iu.k_2(ReactiveEventBus.DEFAULT.flowOf(ServicePairEvent::class.java)) { it.service.isActivated }
-    ) { serviceManager.getFallbackService() }
+    val serviceStream = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+        .filter { it.service.isActivated }
+        .map { serviceManager.fallbackService }
 
     /**
      * Flag events pass only when they concern the current fallback service.
      */
-    val accountStream = iu.s_2(
-        iu.k_2(ReactiveEventBus.DEFAULT.flowOf(ServiceFlagEvent::class.java)) { it.service == serviceManager.getFallbackService() }
-    ) { it.service }
+    val accountStream = ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
+        .filter { it.service == serviceManager.fallbackService }
+        .map { it.service }
 
     /**
      * Every user-info change passes through, mapped to that service's user info.
      */
-    val publicationsStream = iu.s_2(
-        ReactiveEventBus.DEFAULT.flowOf(ServiceUserInfoChangedEvent::class.java)
-    ) { it.service.userInfo }
+    val publicationsStream = ValueRelay.DEFAULT.flowOf(ServiceUserInfoChangedEvent::class.java)
+        .map { it.service.userInfo }
 }

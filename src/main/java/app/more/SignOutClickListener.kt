@@ -4,6 +4,9 @@ import android.app.ProgressDialog
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentActivity
 import app.di.AppComponent3
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.nationalpost.android.R
 
@@ -19,13 +22,12 @@ class SignOutClickListener(private val fragment: MoreFragment,
 
             // Sign-out runs off the main thread; completion dismisses the progress dialog and
             // clears the child back stack.
-            val completable = hu.g_2(SignOutCallable(service))
-                    .i(io.reactivex.schedulers.Schedulers.io())
-                    .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = gu.f_2(ProgressDismissAlertTask(fragment, progressDialog))
-            completable.a(observer)
+            val completable = Completable.fromAction(SignOutCallable(service))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            val observer = completable.subscribe(ProgressDismissAlertTask(fragment, progressDialog))
             // Kept in the fragment's disposables so the sign-out subscription ends with them.
-            fragment.disposables.c(observer)
+            fragment.disposables.add(observer)
         }
     }
 }
