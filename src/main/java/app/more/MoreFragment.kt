@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.iterator
@@ -35,7 +37,7 @@ import com.evsanor.pressreader.android.newspaperview.ClickActionListener
 import com.evsanor.pressreader.android.newspaperview.NavigationClickListener
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.pressreader.android.view.AvatarView
-import app.di3.AppComponent
+import app.di.AppComponent3
 import app.settings3.AppConfig
 import app.di3.AppInitializer
 import app.dialog.IxnotorFragment
@@ -64,7 +66,7 @@ class MoreFragment : BaseFragment(),
         const val INITIAL_STATE = 0
     }
 
-    val sessionState = AppComponent.current().appConfiguration
+    val sessionState = AppComponent3.current().appConfiguration
     val menuPresenter: NavigationMenu = NavigationMenu(pageController)
     lateinit var avatarUploadPresenter: AvatarUploadPresenter
     var masterDetail = false
@@ -95,7 +97,7 @@ class MoreFragment : BaseFragment(),
     override val selectedService: Service?
         get() = viewModel.serviceManager.fallbackService
 
-    val disposables = bu.a_2()
+    val disposables = CompositeDisposable()
 
     lateinit var childRouterFragment: RouterFragment
 
@@ -369,7 +371,7 @@ class MoreFragment : BaseFragment(),
     override fun onDestroyView() {
         // Subscriptions made in onViewCreated reference this view, so they are disposed before it
         // is destroyed.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -416,7 +418,7 @@ class MoreFragment : BaseFragment(),
         if (masterDetail && !childRouterFragment.hasChildFragments()) {
             val fragment = activeFragment
 
-            val appConfiguration = AppComponent.current().appConfiguration
+            val appConfiguration = AppComponent3.current().appConfiguration
             // This matches the check that hides the settings button below, so when settings are
             // off the detail pane opens on About.
             val targetSettingsScreenClass =
@@ -470,7 +472,7 @@ class MoreFragment : BaseFragment(),
         } else {
             view.findViewById<View>(R.id.button_online_view).visibility = View.GONE
         }
-        val settingsConfiguration = AppComponent.current().appConfiguration
+        val settingsConfiguration = AppComponent3.current().appConfiguration
         if (settingsConfiguration.appMode.isStandalone && !settingsConfiguration.sdkMode.isSettingsEnabled) {
             view.findViewById<View>(R.id.button_settings).visibility = View.GONE
         } else {
@@ -504,24 +506,24 @@ class MoreFragment : BaseFragment(),
         }
 
         viewModel.serviceStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(OnLoadMapper(view, this))
-            .also(disposables::c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(OnLoadMapper(view, this))
+            .also(disposables::add)
 
         viewModel.accountStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 OnErrorMapper(
                     view,
                     this
                 )
             )
-            .also(disposables::c)
+            .also(disposables::add)
 
         viewModel.publicationsStream
-            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(UserInfoHandler(this))
-            .also(disposables::c)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UserInfoHandler(this))
+            .also(disposables::add)
 
 
         NetworkUtils
@@ -531,7 +533,7 @@ class MoreFragment : BaseFragment(),
                     this
                 )
             )
-            .also(disposables::c)
+            .also(disposables::add)
 
         val buttonsContainer = view.findViewById<LinearLayout>(R.id.selectable_buttons)
         val additionalButtonsContainer =
