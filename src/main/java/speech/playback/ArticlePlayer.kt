@@ -12,7 +12,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Message
 import android.os.PowerManager
-import app.AppContext
+import app.di.AppContext
 import app.article.model.ArticleItem
 import listeners.PlaybackObserver
 import logging.Logger2
@@ -160,7 +160,7 @@ internal class ArticlePlayer(
 
         // Reapply the saved playback rate.
         setSpeed(
-            AppContext.getInstance().getUserSettings().prefs.getInt(
+            AppContext.instance!!.getUserSettings().prefs.getInt(
                 "playback_rate_v2",
                 100
             )

@@ -8,7 +8,7 @@ import animation.PaceModel
 import animation.ReadingSession
 import animation.SpeechEngine
 import animation.TextStats
-import app.AppContext
+import app.di.AppContext
 import app.article.model.ArticleItem
 import java.text.BreakIterator
 import java.util.Locale
@@ -159,7 +159,7 @@ internal class TextToSpeechEngine(
     ) {
         engine = SpeechEngine(context,
             language,
-            AppContext.getInstance().getUserSettings().prefs.getInt(
+            AppContext.instance!!.getUserSettings().prefs.getInt(
                 "playback_rate_v2",
                 100
             ),
