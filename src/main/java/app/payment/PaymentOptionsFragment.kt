@@ -38,7 +38,6 @@ import app.mylibrary.DispatchClickListener
 import app.mylibrary.OpenIssueController
 import app.offers.ProductOffer
 import app.purchase.PaymentData
-import app.purchase.PaymentIds
 import app.purchase.PaymentViewModel
 import app.purchase.PurchaseEvent
 import app.purchase.fillOrderHelper
@@ -258,7 +257,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             holder.itemView.setOnClickListener(ClickDispatch(this@PaymentOptionsFragment, 1))
         }
 
-        content.findViewById<TextView>(PaymentIds.product_footer).apply {
+        content.findViewById<TextView>(R.id.product_footer).apply {
             // The footer string holds HTML links; the cast assumes fromHtml returns a Spannable so
             // underlines can be stripped in place.
             val footer = Html.fromHtml(AppComponent3.current().appContext.getString(R.string.product_footer)) as Spannable
@@ -275,7 +274,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         val hotspotEnabled = appConfiguration.hotspots.enabled
         // The same hotspot setting that hides the find-access row also hides its surrounding
         // layout here.
-        content.findViewById<View>(PaymentIds.product_find_access_layout).visibility = if (hotspotEnabled) View.VISIBLE else View.GONE
+        content.findViewById<View>(R.id.product_find_access_layout).visibility = if (hotspotEnabled) View.VISIBLE else View.GONE
 
         setupSignInLink(content)
     }
@@ -326,7 +325,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     fun addFeaturedProducts(data: PaymentData, content: View) {
         // Layouts without a featured-products container skip subscriptions entirely rather than
         // failing.
-        val featuredProducts = content.findViewById<ViewGroup?>(PaymentIds.featured_products) ?: return
+        val featuredProducts = content.findViewById<ViewGroup?>(R.id.featured_products) ?: return
         // Cleared before adding so repeated issue-state emissions do not stack duplicate
         // subscription rows.
         featuredProducts.removeAllViews()

@@ -5,7 +5,7 @@ import app.offers.PremiumProductInfo
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.registration.Subscription
-import gq.AuthParameter
+import app.registration.AuthParameter
 
 class BundlePaymentDataCombiner(private val response: GetIssuesResponse,
                                 private val state: PurchaseViewModel) : (List<Subscription>, SparseArray<AuthParameter>, Map<*, *>, PremiumProductInfo, List<Bundle>, String) -> PaymentData {

@@ -12,7 +12,7 @@ import app.offers.YearlyPeriod
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import dimens.DeviceUtils
-import gq.AuthParameter
+import app.registration.AuthParameter
 import logging.Logger2
 import com.android.billingclient.api.ProductDetails
 

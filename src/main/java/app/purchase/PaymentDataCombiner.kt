@@ -4,7 +4,7 @@ import android.util.SparseArray
 import app.offers.PremiumProductInfo
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.registration.Subscription
-import gq.AuthParameter
+import app.registration.AuthParameter
 import com.android.billingclient.api.ProductDetails
 
 class PaymentDataCombiner(private val response: GetIssuesResponse,

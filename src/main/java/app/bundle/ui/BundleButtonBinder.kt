@@ -23,10 +23,10 @@ class BundleButtonBinder(baseUrl: String) {
 
     var listener: BundleActionListener? = null
 
-    private val dateFormat: SimpleDateFormat =
+    val dateFormat: SimpleDateFormat =
             SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
 
-    private val helper = ThumbnailLoader()
+    val helper = ThumbnailLoader()
 
     fun bindBundles(bundles: List<Bundle>, prices: List<Pair<Int, Float>>, iapWeekPrice: Pair<Int, Float>, holder: BundleListAdapter.BundlesHolder, ctx: Context) {
 

@@ -3,7 +3,7 @@ package app.bundles.payment
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import app.context.NavigationRouter.RouterLookup
+import app.context.RouterLookup
 
 internal class SignUpClickListener(
     private val fragment: BundlePaymentOptionsFragment,

@@ -37,7 +37,7 @@ import app.di.ConfigHolder
 import download.LibraryDocument
 import download.OrderScreenCallback
 import extensions.hide
-import handler.HandlerUtils
+import util.HandlerUtils
 import app.hotspot.HotspotManager
 import java.util.Date
 import java.util.EnumMap
@@ -412,8 +412,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         tooltipPopup?.let {
-            HandlerUtils.ensureHandler()
-            HandlerUtils.handler.removeCallbacks(it.showRunnable)
+            HandlerUtils.init()
+            HandlerUtils.mainHandler.removeCallbacks(it.showRunnable)
         }
 
         viewModel.billing.disconnectWhenIdle()
