@@ -1,6 +1,6 @@
 package app.gallery
 
-import callbacks.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 import com.evsanor.pressreader.android.NewspaperView
 import logging.Logger2
 

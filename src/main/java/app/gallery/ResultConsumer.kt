@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.article.model.RadioData
+import app.article.model.Navigation
 import app.radio3.RadioState
 import app.radio3.RadioViewModel
 import com.evsanor.pressreader.android.NewspaperView
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class ResultConsumer(
     private val type: Int,
     private val target: Any,
-) : Consumer {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (type) {
             0 -> with(target as NewspaperView) {
@@ -29,7 +29,7 @@ class ResultConsumer(
                 // Items are rebuilt before the state is sent, so whoever receives the new data
                 // sees the updated list.
                 buildItems()
-                sendAction(RadioState.NewRadioData(t as RadioData, playerController, playbackHelper, currentArticle))
+                sendAction(RadioState.NewRadioData(t as Navigation, playerController, playbackHelper, currentArticle))
             }
 
             else -> with(target as AddCommentView) {

@@ -6,7 +6,7 @@ import app.catalog.PageImageInfo
 import app.core.AudioUrlBuilder
 import app.article2.Article
 import app.article2.Article2
-import articles.PageRect
+import app.article2.LayoutRect
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
 import logging.Logger2
@@ -21,7 +21,7 @@ class ArticleItem {
     val longArticleId: String
     val articleKey: String
     val title: String
-    val bounds: PageRect
+    val bounds: LayoutRect
     val audioUrl: String
     val pictureUrl: String
     val pictureRect: Rect?
@@ -50,11 +50,11 @@ class ArticleItem {
         val articleY = xmlNode.getAttribute("article-y")
         val articleWidth = xmlNode.getAttribute("article-width")
         val articleHeight = xmlNode.getAttribute("article-height")
-        bounds = PageRect().apply {
-            left = PageRect.parseCoordinate(articleX)
-            top = PageRect.parseCoordinate(articleY)
-            width = PageRect.parseCoordinate(articleWidth)
-            height = PageRect.parseCoordinate(articleHeight)
+        bounds = LayoutRect().apply {
+            left = LayoutRect.parseCoordinate(articleX)
+            top = LayoutRect.parseCoordinate(articleY)
+            width = LayoutRect.parseCoordinate(articleWidth)
+            height = LayoutRect.parseCoordinate(articleHeight)
         }
 
         audioUrl = xmlNode.getAttribute("article-audio-url")
@@ -84,7 +84,7 @@ class ArticleItem {
         regionId = xmlNode.getAttribute("article-id-long")
 
         issueTitle = issue?.title ?: ""
-        issueName = issue?.id ?: ""
+        issueName = issue?.cid ?: ""
 
         val issuePageInfo = issue?.pageImageInfo
         if (issuePageInfo != null) {
@@ -93,12 +93,12 @@ class ArticleItem {
             // Both thumbnails are requested at 24 dp high.
             whiteImageUrl = PageImageInfo.ImageRequestFactory
                 .createRequest(thumbnailHeight, whiteImageId)
-                .value as String
+                .blockingGet() as String
 
             val colorImageId = issue.pageImageInfo.colorImageId
             colorImageUrl = PageImageInfo.ImageRequestFactory
                 .createRequest(thumbnailHeight, colorImageId)
-                .value as String
+                .blockingGet() as String
         }
 
         this.article = null
@@ -108,9 +108,9 @@ class ArticleItem {
     @SuppressLint("CheckResult")
     constructor(article: Article, baseUrl: String?) {
         // Falls back to the long id when there is no source id.
-        this.articleId = article.sourceId ?: article.longArticleId
-        this.articleKey = article.longArticleId
-        this.longArticleId = article.longArticleId
+        this.articleId = article.sourceId ?: article.name
+        this.articleKey = article.name
+        this.longArticleId = article.name
 
         val headLineItem = article.getHeadline(true)
         val title = headLineItem?.text
@@ -118,10 +118,10 @@ class ArticleItem {
 
         // Bounds cover all elements plus headline markups; if neither gives a rect, bounds are
         // 0,0,0,0 and pictureRect is null.
-        var pageRectF = Article.unionRects(article.elements)
+        var pageRectF = Article.getBounds(article.elements as List<LayoutRect>)
         val headline = article.headline
         headline?.apply {
-            val markupsRect = Article.unionRects(markups)
+            val markupsRect = Article.getBounds(markups)
             if (pageRectF == null) {
                 pageRectF = markupsRect
             } else if (markupsRect != null) {
@@ -130,8 +130,8 @@ class ArticleItem {
         }
 
         bounds = pageRectF?.run {
-            PageRect(left, top, width(), height())
-        } ?: PageRect(0, 0, 0, 0)
+            LayoutRect(left, top, width(), height())
+        } ?: LayoutRect(0, 0, 0, 0)
 
         pictureRect = pageRectF?.run {
             Rect(0, 0, width().toInt(), height().toInt())
@@ -144,8 +144,8 @@ class ArticleItem {
                 AudioUrlBuilder.buildAudioUrl(
                     baseUrl,
                     articleId,
-                    article.languageIso,
-                    article.originalLanguageIso,
+                    article.shortTitle,
+                    article.subtitle,
                 ) ?: ""
             } else ""
         } catch (ex: Exception) {
@@ -157,8 +157,8 @@ class ArticleItem {
         var pictureLayout = article.layout
         if (pictureLayout == null) {
             val mediaList = LinkedList<Article2>().apply {
-                article.videos?.let(::addAll)
-                addAll(article.getMediaItems())
+                article.videos?.let { addAll(it as Collection<Article2>) }
+                addAll(article.getMediaItems() as Collection<Article2>)
             }
 
             // Pick the widest media item whose aspect ratio is at most 7
@@ -191,7 +191,7 @@ class ArticleItem {
         // Page number is 0 when there is no photo fallback.
         pageNumber = article.photoFallback?.pageIndex ?: 0
 
-        regionId = article.regionId
+        regionId = article.name
         this.article = article
 
         val issue = article.issue

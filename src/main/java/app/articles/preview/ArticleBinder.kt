@@ -37,13 +37,13 @@ import app.article2.Issue
 import logging.Logger2
 import app.more.TaggedConsumer
 import app.more.FallbackTaggedConsumer
-import app.catalog.ImageRequestFactory
+import app.catalog.PageImageInfo.ImageRequestFactory
 import app.image3.TopCropInsideTransformation
 import dimens.DeviceUtils
-import app.tags.TagClickAdapter
-import app.theme.ThemeHelper
+import billing2.TagSectionClickListener
+import theme.NightModeUtils
 import app.images.PhotoUrls
-import app.subscriptions.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 /**
  * Most views are looked up as optional so one binder can serve card layouts that leave some of
@@ -72,7 +72,7 @@ object ArticleBinder {
             if (config.showIssueAuthorOrPublicationNameInsteadDate) {
                 val status2 = view.findViewById<TextView>(R.id.status_line2)
                 // Falls back from the byline to the issue title, then to empty text.
-                status2?.text = article.byline()?.text ?: article.issue?.title ?: ""
+                status2?.text = article.byline?.text ?: article.issue?.title ?: ""
             } else {
                 view.findViewById<TextView>(R.id.status_line2)?.apply {
                     text = formatIssueDate(view.context, issue)
@@ -87,9 +87,9 @@ object ArticleBinder {
                 // Scaled by screen density, so on a density of 2.0 this is 28.
                 val tagTextSize = 14 * DeviceUtils.density
                 setClickable(true)
-                this.setExplicitTextSize(tagTextSize)
-                this.setTags(article.overlays)
-                this.setListener(TagClickAdapter(listener))
+                this.explicitTextSize = tagTextSize
+                this.tags = article.overlays
+                this.listener = TagSectionClickListener(listener)
             }
         }
         val statusSimilar = view.findViewById<TextView?>(R.id.status_similar)
@@ -162,25 +162,25 @@ object ArticleBinder {
         val smallTextSize = (title?.getTag(R.id.defaultTextSize) as? String)?.toInt() ?: 0
         if (smallTextSize > 0) {
             // For example, tag "16" with an offset of 2 gives 18sp.
-            title?.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallTextSize.toFloat() + TextScaleUtil.textSizeOffset())
+            title?.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallTextSize.toFloat() + TextScaleUtil.getScaledBase())
             title?.setTypeface(Typeface.DEFAULT_BOLD)
         } else {
-            title?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f + TextScaleUtil.textSizeOffset())
+            title?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f + TextScaleUtil.getScaledBase())
             title?.setTypeface(Typeface.DEFAULT_BOLD)
         }
         val smallDescriptionSize = (description?.getTag(R.id.defaultTextSize) as? String)?.toInt() ?: 0
         if (smallDescriptionSize  > 0) {
-            description?.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallDescriptionSize.toFloat() + TextScaleUtil.textSizeOffset())
+            description?.setTextSize(TypedValue.COMPLEX_UNIT_SP, smallDescriptionSize.toFloat() + TextScaleUtil.getScaledBase())
             description?.let {
                 it.setTypeface(ResourcesCompat.getFont(it.context, R.font.merriweather))
             }
         } else {
-            description?.let { TextScaleUtil.applyDescriptionDefaults(it) }
+            description?.let { TextScaleUtil.applyMerriweather(it) }
         }
 
         title?.addOnLayoutChangeListener(TitleLayoutWatcher(title, description, view, similarContainer, contextMenuImage, article, maxLines))
-        title?.text = (article.headline(true))?.text ?: ""
-        TextScaleUtil.applyScale(title, null, view.findViewById(R.id.status_line2), description)
+        title?.text = article.getHeadline(true)?.text ?: ""
+        TextScaleUtil.applyArticleStyles(title, null, view.findViewById(R.id.status_line2), description)
         // With the default of 4 lines this leaves 3 for the title.
         title?.maxLines = maxLines - 1
         val image = view.findViewById<ImageView?>(R.id.image)
@@ -200,11 +200,11 @@ object ArticleBinder {
         // one in status_line2.
         val status_line2 = view.findViewById<TextView?>(R.id.status_line2)
         val author = article.author
-        val date = author?.created()
+        val date = author?.created
         if (date != null && status_line2 != null) {
             status_line2.text = formatRelativeDate(view.context, date)
         }
-        (view as ViewGroup).setOnClickListener(ArticleRootClickListener(article, listener))
+        (view as ViewGroup).setOnClickListener(ArticleClickListener(article, listener))
     }
 
     fun bindArticle(listener: ArticleListener, view: View, article: Article, displayConfig: ArticleItem.DisplayConfig?) {
@@ -225,7 +225,7 @@ object ArticleBinder {
         var placeholder: Drawable? = null
         if (iconUrl != null) {
             textView.text = text
-            Glide.with(context).asBitmap().load(iconUrl).into(ArticlePreviewSourceTarget(textView, context))
+            Glide.with(context).asBitmap().load(iconUrl).into(PreviewSourceIconTarget(textView, context))
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(placeholder, placeholder, placeholder, placeholder)
             textView.text = text
@@ -235,9 +235,9 @@ object ArticleBinder {
     /**
      * Without a white masthead image id, only the newspaper title is shown.
      */
-    fun subscribeMasthead(subscriptions: DisposableBag, newspaper: Newspaper, textView: TextView) {
+    fun subscribeMasthead(subscriptions: CompositeDisposable, newspaper: Newspaper, textView: TextView) {
         val context = textView.context
-        ThemeHelper.isDarkTheme(context)
+        NightModeUtils.isNightMode(context)
         val publication = newspaper.mastheadInfo
         val imageId = publication?.whiteImageId
         val context2 = textView.context
@@ -254,7 +254,7 @@ object ArticleBinder {
 
     fun bindIssueLabel(issue: Issue, textView: TextView, useWhiteVersion: Boolean) {
         val context = textView.context
-        val isDarkTheme = ThemeHelper.isDarkTheme(context)
+        val isDarkTheme = NightModeUtils.isNightMode(context)
         val context3 = textView.context
         val masthead = context3.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
         // The cover URL is used only for a light theme when the white version is not asked for.
@@ -268,7 +268,7 @@ object ArticleBinder {
     }
 
     fun formatIssueDate(context: Context, issue: Issue): String {
-        val time = issue.date().time
+        val time = issue.date.time
         return DateUtils.formatDateTime(context, time, 524288)
     }
 

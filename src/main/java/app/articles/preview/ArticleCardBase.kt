@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.activity.Comment
+import app.activity.UserActivity
 import app.article2.Article
 import app.article2.Article2
 import app.article2.ArticleVideoItem
@@ -28,7 +29,7 @@ import app.image3.AddVideoLogoTransformation
 import app.image3.TopCropInsideTransformation
 import app.pagepreview.LayoutSize
 import app.pagepreview.TextScaleUtil
-import app.sections.SectionBridge
+import billing2.TagSectionClickListener
 import app.settings3.AppConfig
 import app.view.DebouncedClickListener
 import com.bumptech.glide.Glide
@@ -118,7 +119,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         LayoutInflater.from(itemView.context).inflate(
             R.layout.article_comments_comment_preview,
             socialInfoBody, false
-        ), appConfiguration.featureFlags.commentPreviewSetting
+        ), appConfiguration.featureFlags.isReaderExternalLinksEnable
     )
 
 
@@ -173,7 +174,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                 // is set. That stops the later "bumped" labels from overwriting "bookmarked" or
                 // the section title.
                 var isFollowedSectionShown = isSectionShown
-                val userPostsCommentHolder = socialInfo.oUserPosts
+                val userPostsCommentHolder = socialInfo.userPosts
                 val otherUserPostsCommentHolder = socialInfo.otherUserPosts
 
                 // The user's own posts take priority. When they exist, bookmarks, votes and other
@@ -186,21 +187,21 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                     }
                     bindCommentPreview(userPostsCommentHolder, listener)
                 } else {
-                    if (socialInfo.articleBookmarks != null) {
+                    if (socialInfo.bookmarks != null) {
                         if (!isSectionShown) {
                             isFollowedSectionShown = true
                             layoutView?.visibility = View.VISIBLE
                             iconView?.setImageResource(R.drawable.ic_bookmark_black_24dp)
                             textView?.setText(R.string.bookmarked)
                         }
-                        val bookmark = socialInfo.articleBookmarks
+                        val bookmark = socialInfo.bookmarks
                         // Elvis binds tighter than the comparison, so this reads (size ?: 0) > 0.
                         // A null comments list counts as zero.
                         val hasComments = bookmark.comments?.size ?: 0 > 0
                         if (hasComments) {
                             body.addView(bookmarkView)
                             body.visibility = View.VISIBLE
-                            val comment = bookmark.comments?.getOrNull(0)
+                            val comment = bookmark.comments?.getOrNull(0) as UserActivity.Bookmarks.UserComment?
                             // The non-null assertion rests on hasComments: the list is non-empty
                             // here, so it fails only if the first element is itself null.
                             val authorName = comment!!.nickname
@@ -209,12 +210,12 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                                 // 14sp plus the global text size delta; a delta of 2 gives 16sp.
                                 setTextSize(
                                     TypedValue.COMPLEX_UNIT_SP,
-                                    (TextScaleUtil.textSizeDelta() + 14).toFloat()
+                                    (TextScaleUtil.getScaledBase() + 14).toFloat()
                                 )
                                 setLineSpacing(0.0f, 1.1f)
                             }
                             TextScaleUtil.applyMerriweather(bookmarkView.txtText)
-                            bookmarkView.imgAvatar.showAvatar(authorName, comment.photoUrl)
+                            bookmarkView.imgAvatar.setAvatar(authorName, comment.photoUrl)
                             bookmarkView.txtMore.visibility = View.GONE
                             bookmarkView.txtText.ellipsize = TextUtils.TruncateAt.END
                             bookmarkView.txtText.maxLines = 10
@@ -223,7 +224,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                         }
                         // isExpanded is stored on the item and read by bindArticle to decide
                         // whether the info row starts visible on later binds.
-                        val labels = bookmark.collections
+                        val labels = bookmark.labels
                         articleCard?.let { item ->
                             item.isExpanded = labels.isNotEmpty()
                         }
@@ -292,11 +293,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                 addView(view)
                 visibility = View.VISIBLE
             }
-            commentPreview.populate(
-                cursor = 0,
-                feedItem = comment,
-                showActions = true
-            )
+            commentPreview.populate(0, comment, true)
             commentPreview.itemView.let { commentView ->
                 commentView.setOnClickListener(
                     ClickActionListener(
@@ -312,7 +309,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                     val nickname: String? =
                         service.fullName.takeIf { !it.isNullOrEmpty() } ?: service.logonName
                     commentView.findViewById<AvatarView>(R.id.write_comment_avatar)
-                        .showAvatar(nickname, service.photoUrl)
+                        .setAvatar(nickname, service.photoUrl)
                 }
 
                 commentView.findViewById<View>(R.id.write_comment)
@@ -423,7 +420,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
             }
         }
 
-        val isBookmarksMode = appFeatures.appMode.bookmarksEnabled
+        val isBookmarksMode = appFeatures.featureFlags.isBookmarksEnabled
         var contextMenuView = contextMenuIcon
         // The bookmark icon is restyled only in bookmarks mode. It is filled and tinted primary
         // when the article has legacy text or selections.
@@ -478,9 +475,9 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
             val tPanelTextSize = 14 * scale
 
             it.setClickable(true)
-            it.setListener(SectionBridge(listener))
-            it.setExplicitTextSize(tPanelTextSize)
-            it.setTags(article.overlays)
+            it.listener = TagSectionClickListener(listener)
+            it.explicitTextSize = tPanelTextSize
+            it.tags = article.overlays
         }
 
         // Earlier binds may have hidden the status (hideIssueTitle, missing subhead), so it is
@@ -507,7 +504,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
             }
             authorAvatar?.let {
                 it.visibility = View.VISIBLE
-                it.showAvatar(author.creatorName, author.iconUrl)
+                it.setAvatar(author.creatorName, author.iconUrl)
             }
         } else if (article.issue != null) {
             authorAvatar?.visibility = View.GONE
@@ -559,7 +556,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         )
 
         itemView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View?) {
+            override fun onDebouncedClick(view: View) {
                 listener.onArticleClick(article)
             }
         })
@@ -668,8 +665,8 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         imageView.setOnClickListener(
             TopImageClickListener(
                 topImage = topImage,
-                imageView = imageView,
-                viewHolder = this
+                image = imageView,
+                owner = this
             )
         )
         try {
@@ -763,7 +760,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         private val article: Article,
         private val listener: ArticleListener
     ) : DebouncedClickListener() {
-        override fun onDebouncedClick(view: View?) {
+        override fun onDebouncedClick(view: View) {
             listener.onArticleMenuClick(view, article)
         }
     }

@@ -32,11 +32,11 @@ class NewspaperInfoFunction(
 
         // The masthead height in pixels is sent to the image request so the server returns a
         // fitting size.
-        val mastHeadHeight = viewHolder.root.context.resources
+        val mastHeadHeight = viewHolder.itemView.context.resources
             .getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
 
         // Night mode prefers the white masthead, day mode the colour one
-        val mastheadUrl = if (NightModeUtils.isNightMode(viewHolder.root.context)) {
+        val mastheadUrl = if (NightModeUtils.isNightMode(viewHolder.itemView.context)) {
             getWhiteMastheadUrl(issueInfoJson, Newspaper.PATTERN, mastHeadHeight)
         } else {
             getColorMastheadUrl(issueInfoJson, Newspaper.PATTERN, mastHeadHeight)
@@ -67,9 +67,9 @@ class NewspaperInfoFunction(
             return if (whiteId != null) {
                 // The URL is the config title plus the image id, e.g. id "abc" at height 48 gives
                 // title + "abc?encoding=png&height=48".
-                ConfigCache.getConfigSubject().value().title + whiteId + "?encoding=png&height=" + height
+                ConfigCache.getConfigSubject().value!!.title + whiteId + "?encoding=png&height=" + height
             } else if (colorId != null) {
-                ConfigCache.getConfigSubject().value().title + colorId + "?encoding=png&height=" + height
+                ConfigCache.getConfigSubject().value!!.title + colorId + "?encoding=png&height=" + height
             } else {
                 null
             }
@@ -88,9 +88,9 @@ class NewspaperInfoFunction(
             val whiteId = JsonHelper.findString(mastheads, null, "WhiteImageId", "whiteImageId")
 
             return if (colorId != null) {
-                ConfigCache.getConfigSubject().value().title + colorId + "?encoding=png&height=" + height
+                ConfigCache.getConfigSubject().value!!.title + colorId + "?encoding=png&height=" + height
             } else if (whiteId != null) {
-                ConfigCache.getConfigSubject().value().title + whiteId + "?encoding=png&height=" + height
+                ConfigCache.getConfigSubject().value!!.title + whiteId + "?encoding=png&height=" + height
             } else {
                 null
             }

@@ -70,10 +70,10 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
         // neither, imageUrl stays null. Example with height 48: base + id +
         // "?encoding=png&height=48".
         if (catalogArticle.mastheadStatus.colorImageId != null && !nightModeOn) {
-          imageUrl = ConfigCache.getConfigSubject().value.title +
+          imageUrl = ConfigCache.getConfigSubject().value!!.title +
               catalogArticle.mastheadStatus.colorImageId + "?encoding=png" + ("&height=" + height)
         } else if (catalogArticle.mastheadStatus.whiteImageId != null) {
-          imageUrl = ConfigCache.getConfigSubject().value.title +
+          imageUrl = ConfigCache.getConfigSubject().value!!.title +
               catalogArticle.mastheadStatus.whiteImageId + "?encoding=png" + ("&height=" + height)
         }
       }
@@ -98,10 +98,10 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
   }
 
   private fun bindPageSet(pageSet: CollectionData, title: String?, mastheadUrl: String?, blackAndWhite: Boolean, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize) {
-    pageSetView.setOuterPaddingNeeded(false)
-    pageSetView.populate(pageSet.items, pageSet.count, blackAndWhite, false, listener, articlePreviewLayoutManager)
+    pageSetView.outerPaddingNeeded = false
+    pageSetView.populate(pageSet.items as ArrayList<IssueDate>, pageSet.count, blackAndWhite, false, listener, articlePreviewLayoutManager)
 
-    ArticleTextUtils.setTextWithImage(statusView, title, mastheadUrl)
+    ArticleBinder.setTextWithImage(statusView, title, mastheadUrl)
     val items = pageSet.items
     // Only exactly one page takes the singular string. Zero uses the plural.
     val amountResId =
