@@ -21,8 +21,8 @@ internal class BooksListMapper(
 
         return CatalogSection.JustAddedSection(
             filter = filter,
-            continuationToken = continuationSection,
-            books = books
+            title = continuationSection,
+            justAdded = books
         )
     }
 }

@@ -33,17 +33,17 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class DefaultBooksRepository(
-    private val booksRemoteDataSource: BooksRepository,
-    private val booksLocalDataSource: BooksCacheReset,
+    val booksRemoteDataSource: BooksRepository,
+    val booksLocalDataSource: BooksCacheReset,
     private val licenseRemoteDataSource: BookService,
     private val purchaseRemoteDataSource: ParserContext,
     private val booksMyLibraryRemoteDataSource: ContentClient
 ) : CatalogService {
 
-    private var loadedBooks: List<Book>? = null
+    var loadedBooks: List<Book>? = null
     private var featuredBooks: List<Book> = emptyList()
     private val disposables = CompositeDisposable()
-    private var featuredState: Resource<BookPagedResult> = Resource.Idle()
+    var featuredState: Resource<BookPagedResult> = Resource.Idle()
     private var availabilityState: Resource<Boolean> = Resource.Idle()
 
     companion object {

@@ -9,7 +9,7 @@ import io.reactivex.Single
 class InterestsRepository(private val service: Service) {
     private val interestsSource: PagedSource<Interest> =
         PagedSource(Position(150))
-    private val pageSize = 150
+    val pageSize = 150
     private var query = ""
     private var pageOffset = 0
     private val interests = arrayListOf<Interest>()

@@ -7,8 +7,6 @@ import app.notifications.CollectionsCacheConsumer
 import social.ArticleCollectionsRepository
 import social.JsonConsumer
 import io.reactivex.functions.Consumer
-import observers.CallbackObserver
-import operators.SingleDoOnEach
 
 /**
  * kind 0 and 1 forward to a function target; any other kind refreshes collections for a service
@@ -37,9 +35,9 @@ class SwitchConsumer(
 
                 // The cache consumer runs on each result of the request before the observer sees
                 // it.
-                val merged = SingleDoOnEach(request, CollectionsCacheConsumer(3, owner))
+                val merged = request.doOnSuccess(CollectionsCacheConsumer(3, owner))
 
-                merged.subscribe(CallbackObserver(JsonConsumer(), ThrowableLogger()))
+                merged.subscribe(JsonConsumer(), ThrowableLogger())
             }
         }
     }

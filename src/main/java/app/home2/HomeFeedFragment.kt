@@ -67,10 +67,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
     private val subscriptions = AppContext.current().cacheManager
-    private var adapter: HubFlowAdapter? = null
+    var adapter: HubFlowAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var hotSpotButton: HotSpotFloatingButton? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var hotSpotButton: HotSpotFloatingButton? = null
 
     // The feed loader is only available when a news feed is configured
     private val lazyAdConfig: ArticleListLoader by lazy {

@@ -13,7 +13,7 @@ class HotSpotConsumer(private val owner: HomeFeedFragment) : HotspotManager.Stat
                 adapter?.run {
                     // Headers show only while the hot zone is enabled and the item's state is not
                     // 1.
-                    showHeaders = appConfig.miroVik.enabled && (pair.first as LibraryItem).state != 1
+                    showHeaders = appConfiguration.miroVik.enabled && (pair.first as LibraryItem).state != 1
                 }
                 adapter?.refresh(false)
                 hotSpotButton?.setMiroVik(pair.first)

@@ -41,11 +41,11 @@ import views.CoordinatorViewHolder
 import views.SwipeRefreshHolder
 
 public open class HomeFeedFragment : FlowFragment() {
-    private var binding: CoordinatorViewHolder? = null
+    var binding: CoordinatorViewHolder? = null
 
     public lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    private val feedMode: ArticleOrigin = ArticleOrigin.TopNews
+    val feedMode: ArticleOrigin = ArticleOrigin.TopNews
 
     public val viewModel: HomeViewModel by viewModels { viewModelProvider }
 

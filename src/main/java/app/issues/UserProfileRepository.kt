@@ -26,7 +26,7 @@ class UserProfileRepository(
     private val dqDataSource: PurchaseSyncer,
     private val cacheDataSource: CacheDataSource,
     private val mapperToProfile: AccountProfileParser,
-    private val mapperToSparseArray: RegistrationFieldParser,
+    val mapperToSparseArray: RegistrationFieldParser,
     mapperUpdateCCData: CcDataUpdateMapper
 ) {
 

@@ -239,7 +239,7 @@ class BundlePurchaseViewModel(
         issuesCache.clear()
     }
 
-    private fun buildItems(
+    fun buildItems(
         bundlesAvailable: ArrayList<Bundle>,
         iapProducts: List<IapProduct>?,
         issueResponse: GetIssuesResponse?

@@ -74,7 +74,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
     private var tabletLayout: Boolean = false
     private var needsReload = false
     private var serviceId: Long? = ServiceCursorHelper.currentService()?.accountNumber
-    private var pageSettings = CachedFeedProvider.get()
+    var pageSettings = CachedFeedProvider.get()
 
     private val adapterDisposables = CompositeDisposable()
     private val fragmentDisposables = CompositeDisposable()

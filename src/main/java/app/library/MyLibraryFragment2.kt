@@ -30,9 +30,9 @@ class MyLibraryFragment2 : SubscriptionController() {
      * Placeholders only; onCreateView replaces them with dimension resources before any listener
      * reads them.
      */
-    private var titleSmallFont = 12F
-    private var titleLargeFont = 20F
-    private var titleOffsetX = 48F
+    var titleSmallFont = 12F
+    var titleLargeFont = 20F
+    var titleOffsetX = 48F
     private lateinit var viewModel: MyLibraryViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

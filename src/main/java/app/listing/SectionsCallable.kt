@@ -3,16 +3,16 @@ package app.listing
 import app.article2.PageSection
 import java.util.concurrent.Callable
 
-class SectionsCallable(val owner: ItemHolder) : Callable<Any?> {
+class SectionsCallable(val owner: ItemHolder) : Callable<List<PageSection>> {
 
-    override fun call(): Any? {
+    override fun call(): List<PageSection> {
         val holder = owner
         val sections = ArrayList<PageSection>()
         val item = holder.item
         var sectionStart: PageSection? = null
         // Only adjacent pages that share a section merge; a section that reappears later after a
         // different one starts a new entry.
-        val pages = item.articleRegions.pagesOf(false)
+        val pages = item.articleRegions!!.getPages(false)!!
         for (page in pages) {
             if (sectionStart != null && sectionStart.startPage.section == page.section) {
                 // Continue with existing section
@@ -32,7 +32,7 @@ class SectionsCallable(val owner: ItemHolder) : Callable<Any?> {
         // When no page carries a section name, every page becomes its own one-page entry so the
         // list is never empty just because sections are unnamed.
         if (sections.isEmpty()) {
-            val pages = item.articleRegions.pagesOf(false)
+            val pages = item.articleRegions!!.getPages(false)!!
             for (page in pages) {
                 val section = PageSection(page)
                 section.isSelected = (page.pageIndex <= item.currentPage &&

@@ -52,11 +52,11 @@ import timber.log.Timber
  * Builds the media browser tree for issues and tracks download status per media id.
  */
 class MediaCatalog(
-    private val context: Context,
+    val context: Context,
     newspaperProvider: CatalogRepository,
     private val myLibraryCatalog: MyLibrary,
     private val radioRepository: RadioRepository,
-    private val serviceManager: ServiceCache,
+    val serviceManager: ServiceCache,
     private val analyticsService: CompositeAnalyticsTracker,
     private val fabricCrashReportService: CrashlyticsLogger,
     private val compositeDisposable: CompositeDisposable
@@ -69,8 +69,8 @@ class MediaCatalog(
      * Guarded by its own lock because status changes arrive from io threads.
      */
     private val callbacks = mutableMapOf<String, ((Boolean) -> Unit)>()
-    private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
-    private val itemsByCategory = mutableMapOf<String, List<MediaMetadataCompat>>()
+    val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
+    val itemsByCategory = mutableMapOf<String, List<MediaMetadataCompat>>()
     private val topStoriesFeed = CategoryFeed(
             serviceManager.fallbackService,
             HomeFeedSection("default"),

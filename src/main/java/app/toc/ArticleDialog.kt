@@ -133,10 +133,10 @@ class ArticleDialog(context: ContextThemeWrapper, val listener: ArticleSelectLis
             val mastheadImageView = getContentView().findViewById<ImageView>(R.id.mast_head_logo)
             val mastheadTextView = getContentView().findViewById<TextView>(R.id.mast_head_text)
             val isNightMode = NightModeUtils.isNightMode(getContentView().context)
-            // Night mode uses mastheadFile, day mode colorMastheadFile; if that file is absent the
+            // Night mode uses the white masthead (previewFile), day mode colorMastheadFile; if that file is absent the
             // title text is shown instead.
-            if (ni.mastheadFile.exists() && isNightMode) {
-                mastheadImageView.setImageBitmap(BitmapFactory.decodeFile(ni.mastheadFile.absolutePath))
+            if (ni.previewFile.exists() && isNightMode) {
+                mastheadImageView.setImageBitmap(BitmapFactory.decodeFile(ni.previewFile.absolutePath))
                 mastheadImageView.visibility = View.VISIBLE
                 mastheadTextView.visibility = View.GONE
             } else if (ni.colorMastheadFile.exists() && !isNightMode) {

@@ -54,7 +54,7 @@ import articles.PageLink
 import app.article2.VideoLayer
 import app.articledetails.BaseController as BaseFragment
 import reactive.ValueRelay
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import app.search2.LatestIssuesRepository
 import callbacks.LayoutLoadedCallback
 import app.db.CatalogRepository
@@ -164,7 +164,7 @@ import app.gallery.HighlightFullScreenToggleListener
 import app.gallery.RenderInvalidator
 import app.gallery.IssueLoader
 import app.gallery.ReaderCallable
-import util.LogHelper
+import app.gallery.StringBuilderFactory
 import app.gallery.RichMediaVideoData
 import app.gallery.NewspaperTooltip
 import app.gallery.ArticleShowRunnable
@@ -1132,10 +1132,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
-                    val bundle = BundleUtils.bundleOf(arrayOf(
-                        Pair(dateStamp, "NEWSPAPER_DATE"),
-                        Pair(slug, "NEWSPAPER_SLUG"),
-                        Pair(pageNumber, "NEWSPAPER_PAGE")))
+                    val bundle = bundleOf(
+                        "NEWSPAPER_DATE" to dateStamp,
+                        "NEWSPAPER_SLUG" to slug,
+                        "NEWSPAPER_PAGE" to pageNumber)
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
                     routerFragment!!.showDialog(fragment, null, GalleryOpenCallback())
@@ -1562,7 +1562,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             window.clearFlags(8192)
         }
         val logger = Logger2.logger
-        logger.log(LogHelper.prefix(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
+        logger.log(StringBuilderFactory.create(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
         applyWindowStyle()
         setContentView(R.layout.newspaper_view)
         routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()

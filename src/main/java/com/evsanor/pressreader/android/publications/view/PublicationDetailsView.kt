@@ -35,7 +35,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val disposables = CompositeDisposable()
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     private var scrollRetry: (() -> Unit)? = null
     /**
      * -1 means no edge padding has been set. updatePadding treats any value of zero or below as

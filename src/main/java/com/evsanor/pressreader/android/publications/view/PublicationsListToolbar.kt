@@ -99,9 +99,9 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
         }
     }
 
-    private val toolbarItems: MutableList<StorageItem> = mutableListOf()
+    val toolbarItems: MutableList<StorageItem> = mutableListOf()
 
-    private var viewMode: ViewMode = ViewMode.Grid
+    var viewMode: ViewMode = ViewMode.Grid
     var searchViewVisible = false
 
     fun bindToolbar(model: FilterHost, filter: NewspaperFilter, predicate: FilterPredicate?) {

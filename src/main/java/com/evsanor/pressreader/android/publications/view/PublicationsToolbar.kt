@@ -62,7 +62,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
      */
     private val searchMinimizedToIcon =
         !context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
-    private val toolbarAlwaysCollapsed =
+    val toolbarAlwaysCollapsed =
         context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     lateinit var categoriesButton: View

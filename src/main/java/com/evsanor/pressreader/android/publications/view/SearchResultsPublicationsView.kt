@@ -30,7 +30,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
     /**
      * Released in onDetachedFromWindow, so subscriptions live only while the view is attached.
      */
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * Never positive here, so the edge padding always comes from the publications_edge_padding
@@ -38,7 +38,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
      */
     private val edgePadding = -1
     private var cellSpacingVertical = 0
-    private var cellSpacing = 0
+    var cellSpacing = 0
 
     /**
      * Publications already shown; they are filtered out of new results and re-added after the
@@ -46,17 +46,17 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
      */
     private val shownPublications = ArrayList<Newspaper>()
 
-    private lateinit var cellPresenter: SearchLoadingObserver
+    lateinit var cellPresenter: SearchLoadingObserver
 
-    private lateinit var itemsRecycler: RecyclerView
-    private lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
+    lateinit var loadingStatusView: LoadingStatusView
 
     /**
      * Weak so the view does not keep the view model alive; while it is unset, no scroll state is
      * saved on detach.
      */
-    private var savedStateHolder = WeakReference<SearchViewModel2>(null)
-    private val stateKey = "publicationsTab"
+    var savedStateHolder = WeakReference<SearchViewModel2>(null)
+    val stateKey = "publicationsTab"
 
     var onClear: (() -> Unit)? = null
 

@@ -135,7 +135,7 @@ class ArticleDetailsView @JvmOverloads constructor(
     @JvmField val articleHeader = ArticleHeader()
     @JvmField val disposables = CompositeDisposable()
 
-    private var origin: ArticleOrigin = ArticleOrigin.None
+    var origin: ArticleOrigin = ArticleOrigin.None
     val mode: ArticleOrigin
         get() = origin
 

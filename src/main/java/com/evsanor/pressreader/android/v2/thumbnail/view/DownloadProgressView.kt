@@ -34,8 +34,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         val IDLE_SIZE: Int = BASE_SIZE + DeviceUtils.dpToPx(24)
     }
 
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
-    private var model: DownloadStateTracker? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    var model: DownloadStateTracker? = null
     var buttonColor: Int = R.color.colorTextSecondary
 
     init {
