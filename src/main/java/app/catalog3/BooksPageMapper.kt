@@ -11,7 +11,7 @@ internal class BooksPageMapper(
 
     override fun invoke(bookPagedResult: app.books2.BookPagedResult): Any? {
         val category =
-            (catalogSection as CatalogSection.CategoryBooksSection).category
+            (catalogSection as CatalogSection.CategoryBooksSection).bookCategory
 
         val allBooks = catalogSection.books
 
@@ -22,9 +22,9 @@ internal class BooksPageMapper(
             bookPagedResult.continuationToken
 
         return CatalogSection.CategoryBooksSection(
-            category = category,
-            books = books,
-            continuationToken = continuationSection,
+            bookCategory = category,
+            categoryBooks = books,
+            title = continuationSection,
             filter = filter
         )
     }

@@ -102,8 +102,8 @@ class NotSupportedBooksRepository : CatalogService {
         return Single.just(
             CatalogSection.FeaturedSection(
                 filter = createAllFilter(),
-                continuationToken = "",
-                books = listOf()
+                title = "",
+                featured = listOf()
             )
         )
     }

@@ -14,7 +14,7 @@ class RecentlyAddedLambda(
 ) : (Any?) -> Any? {
     override fun invoke(recentlyAdded: Any?): Any? {
         val result = recentlyAdded as BookPagedResult
-        val list = result.books
+        val list = result.rawItems
         val size = list?.size ?: 0
         val limit = minCount
         // Example: with minCount 5 and 3 books added, new releases are loaded with a limit of 5.

@@ -8,7 +8,7 @@ class RecentlyReleasedLambda(
 ) : (Any?) -> Any? {
     override fun invoke(recentlyReleased: Any?): Any? {
         val result = recentlyReleased as BookPagedResult
-        val list = result.books
+        val list = result.rawItems
         val size = list?.size ?: 0
         // Below minCount, the loaded result is returned. At or above it, an empty result is
         // returned.
