@@ -9,7 +9,7 @@ import android.content.Context;
 /**
  * Supplies the module context and fails if the module holds null.
  */
-public final class ContextProvider implements Factory {
+public final class ContextProvider implements Factory<Context> {
     public final ContextModule module;
 
     public ContextProvider(ContextModule module) {
@@ -18,7 +18,7 @@ public final class ContextProvider implements Factory {
 
     @Override
     public final Context get() {
-        Context context = this.module.context;
+        Context context = this.module.getContext();
         Preconditions.checkNotNullFromProvides(context);
         return context;
     }

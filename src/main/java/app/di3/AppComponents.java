@@ -119,29 +119,29 @@ public final class AppComponents {
         public final RepositoryProvider repositoryProvider;
         public final MultiFactory multiFactory;
         public final ReaderProvider readerProvider;
-        public final tt.e_2<PurchaseProcessor> readerLibrary;
+        public final javax.inject.Provider<PurchaseProcessor> readerLibrary;
         public final ArticleProvider articleProvider;
         public final DatabaseProvider databaseProvider;
-        public final tt.e_2<PurchaseClient> pageProvider;
-        public final tt.e_2<RecentIssuesFactory> recentIssuesProvider;
+        public final javax.inject.Provider<PurchaseClient> pageProvider;
+        public final javax.inject.Provider<RecentIssuesFactory> recentIssuesProvider;
         public final ClockProvider clockProvider;
-        public final tt.e_2<SubscriptionsMapper> sessionStoreProvider;
-        public final tt.e_2<SubscriptionRepository> homeScreenProvider;
-        public final tt.e_2<PurchaseSyncer> bookmarkProvider;
-        public final tt.e_2<CacheDataSource> favoritesProvider;
-        public final tt.e_2<AccountProfileParser> preferenceProvider;
-        public final tt.e_2<RegistrationFieldParser> notificationProvider;
-        public final tt.e_2<CcDataUpdateMapper> feedProvider;
-        public final tt.e_2<UserProfileRepository> menuProvider;
+        public final javax.inject.Provider<SubscriptionsMapper> sessionStoreProvider;
+        public final javax.inject.Provider<SubscriptionRepository> homeScreenProvider;
+        public final javax.inject.Provider<PurchaseSyncer> bookmarkProvider;
+        public final javax.inject.Provider<CacheDataSource> favoritesProvider;
+        public final javax.inject.Provider<AccountProfileParser> preferenceProvider;
+        public final javax.inject.Provider<RegistrationFieldParser> notificationProvider;
+        public final javax.inject.Provider<CcDataUpdateMapper> feedProvider;
+        public final javax.inject.Provider<UserProfileRepository> menuProvider;
         public final CatalogFactory routerFactory;
         public final AnalyticsProvider analyticsProvider;
         public final CheckoutFactory mainScreenPresenter;
         public final StorageProvider storageProvider;
-        public final tt.e_2<Gson> gsonProvider;
-        public final tt.e_2<FeaturedContentServices> authProvider;
-        public final tt.e_2<ConnectivityChecker> licenseProvider;
-        public final tt.e_2<ServiceReachability> downloadManagerProvider;
-        public final tt.e_2<FeaturedContentSource> uiStateProvider;
+        public final javax.inject.Provider<Gson> gsonProvider;
+        public final javax.inject.Provider<FeaturedContentServices> authProvider;
+        public final javax.inject.Provider<ConnectivityChecker> licenseProvider;
+        public final javax.inject.Provider<ServiceReachability> downloadManagerProvider;
+        public final javax.inject.Provider<FeaturedContentSource> uiStateProvider;
         public final ProviderFactory adapterFactory;
         public final OnLoadMapper syncController;
         public final app.collections2.SessionProvider adsProvider;
@@ -149,8 +149,8 @@ public final class AppComponents {
         public final CatalogSorterProvider printController;
         public final SearchDatabaseProvider widgetController;
         public final HotspotSwitchProvider widgetController2;
-        public final tt.e_2<app.di.ViewModelFactory> viewModelFactoryProvider;
-        public final tt.e_2<CatalogService> catalogServiceProvider;
+        public final javax.inject.Provider<app.di.ViewModelFactory> viewModelFactoryProvider;
+        public final javax.inject.Provider<CatalogService> catalogServiceProvider;
         public final app.di.AppComponent appModule;
 
         /**
@@ -266,7 +266,7 @@ public final class AppComponents {
          * Each provider of this form reads its value from appModule on every get() and checks it
          * with Preconditions.checkNotNullFromComponent before returning it.
          */
-        public static final class ArticleProvider implements tt.e_2<ResourceProvider> {
+        public static final class ArticleProvider implements javax.inject.Provider<ResourceProvider> {
             public final app.di.AppComponent appComponent;
 
             public ArticleProvider(app.di.AppComponent appComponent) {
@@ -281,7 +281,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class SessionProvider implements tt.e_2<HotspotManager> {
+        public static final class SessionProvider implements javax.inject.Provider<HotspotManager> {
             public final app.di.AppComponent appComponent;
 
             public SessionProvider(app.di.AppComponent appComponent) {
@@ -296,7 +296,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class AccountSettingsProvider implements tt.e_2<AppConfig> {
+        public static final class AccountSettingsProvider implements javax.inject.Provider<AppConfig> {
             public final app.di.AppComponent appComponent;
 
             public AccountSettingsProvider(app.di.AppComponent appComponent) {
@@ -311,7 +311,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ReaderProvider implements tt.e_2<ServiceClient> {
+        public static final class ReaderProvider implements javax.inject.Provider<ServiceClient> {
             public final app.di.AppComponent appComponent;
 
             public ReaderProvider(app.di.AppComponent appComponent) {
@@ -326,7 +326,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class PreferencesProvider implements tt.e_2<AuthorizationManager> {
+        public static final class PreferencesProvider implements javax.inject.Provider<AuthorizationManager> {
             public final app.di.AppComponent appComponent;
 
             public PreferencesProvider(app.di.AppComponent appComponent) {
@@ -345,7 +345,7 @@ public final class AppComponents {
          * Unlike the typed providers, this one and the clock and executor providers below return
          * the appModule value without passing it through Preconditions.checkNotNullFromComponent.
          */
-        public static final class RepositoryProvider implements tt.e_2 {
+        public static final class RepositoryProvider implements javax.inject.Provider {
             public final app.di.AppComponent appComponent;
 
             public RepositoryProvider(app.di.AppComponent appComponent) {
@@ -358,7 +358,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class SubscriptionProvider implements tt.e_2<SignInProviders> {
+        public static final class SubscriptionProvider implements javax.inject.Provider<SignInProviders> {
             public final app.di.AppComponent appComponent;
 
             public SubscriptionProvider(app.di.AppComponent appComponent) {
@@ -373,7 +373,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ConfigProvider implements tt.e_2<SettingsStore> {
+        public static final class ConfigProvider implements javax.inject.Provider<SettingsStore> {
             public final app.di.AppComponent appComponent;
 
             public ConfigProvider(app.di.AppComponent appComponent) {
@@ -388,7 +388,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ClockProvider implements tt.e_2 {
+        public static final class ClockProvider implements javax.inject.Provider {
             public final app.di.AppComponent appComponent;
 
             public ClockProvider(app.di.AppComponent appComponent) {
@@ -401,7 +401,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class CoreProvider implements tt.e_2<com.evsanor.pressreader.android.core.ServiceCache> {
+        public static final class CoreProvider implements javax.inject.Provider<com.evsanor.pressreader.android.core.ServiceCache> {
             public final app.di.AppComponent appComponent;
 
             public CoreProvider(app.di.AppComponent appComponent) {
@@ -416,7 +416,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class AnalyticsProvider implements tt.e_2<CompositeAnalyticsTracker> {
+        public static final class AnalyticsProvider implements javax.inject.Provider<CompositeAnalyticsTracker> {
             public final app.di.AppComponent appComponent;
 
             public AnalyticsProvider(app.di.AppComponent appComponent) {
@@ -431,7 +431,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class CacheProvider implements tt.e_2<ContextPermissionChecker> {
+        public static final class CacheProvider implements javax.inject.Provider<ContextPermissionChecker> {
             public final app.di.AppComponent appComponent;
 
             public CacheProvider(app.di.AppComponent appComponent) {
@@ -446,7 +446,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class NetworkProvider implements tt.e_2<AppInfo> {
+        public static final class NetworkProvider implements javax.inject.Provider<AppInfo> {
             public final app.di.AppComponent appComponent;
 
             public NetworkProvider(app.di.AppComponent appComponent) {
@@ -461,7 +461,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class StorageProvider implements tt.e_2<DeviceIdentity> {
+        public static final class StorageProvider implements javax.inject.Provider<DeviceIdentity> {
             public final app.di.AppComponent appComponent;
 
             public StorageProvider(app.di.AppComponent appComponent) {
@@ -476,7 +476,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class DatabaseProvider implements tt.e_2<BundleManager> {
+        public static final class DatabaseProvider implements javax.inject.Provider<BundleManager> {
             public final app.di.AppComponent appComponent;
 
             public DatabaseProvider(app.di.AppComponent appComponent) {
@@ -491,7 +491,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ExecutorProvider implements tt.e_2 {
+        public static final class ExecutorProvider implements javax.inject.Provider {
             public final app.di.AppComponent appComponent;
 
             public ExecutorProvider(app.di.AppComponent appComponent) {

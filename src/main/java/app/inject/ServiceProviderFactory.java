@@ -11,7 +11,7 @@ public final class ServiceProviderFactory implements dagger.internal.Factory {
     public final yu.a_2<AutoTranslationRepository> firstProvider;
     public final yu.a_2<CompositeAnalyticsTracker> secondProvider;
 
-    public ServiceProviderFactory(tt.e_2 firstProvider, tt.e_2 secondProvider) {
+    public ServiceProviderFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }

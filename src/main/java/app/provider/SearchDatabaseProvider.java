@@ -41,9 +41,9 @@ public final class SearchDatabaseProvider implements dagger.internal.Factory {
      */
     public SearchDatabaseProvider(
             final AppComponents.AppComponent.SubscriptionProvider provider1,
-            final tt.e_2 provider2,
-           final tt.e_2 provider3,
-           final tt.e_2 provider4)
+            final javax.inject.Provider provider2,
+           final javax.inject.Provider provider3,
+           final javax.inject.Provider provider4)
     {
         // The constructor takes the fields in this order, and get() passes them to AuthViewModel
         // in the same order, so the two must stay in step.

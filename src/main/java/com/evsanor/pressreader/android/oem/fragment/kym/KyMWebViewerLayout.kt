@@ -36,7 +36,7 @@ import ads.AdPlacement
 import ads.AdPosition
 import ads.AdUnit
 import ads.AdsRepository
-import utils.IoUtils
+import util.IoUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
