@@ -22,8 +22,8 @@ public final class MirovikProviderFactory implements tt.c_2 {
     public final a_2<DialogUtilsKt> storeProvider;
     public final a_2<SettingsRepository> repositoryProvider;
 
-    public MirovikProviderFactory(tt.e_2 contextProvider, tt.e_2 clientProvider, tt.e_2 settingsProvider,
-            tt.e_2 prefsProvider, tt.e_2 storeProvider, tt.e_2 repositoryProvider) {
+    public MirovikProviderFactory(javax.inject.Provider contextProvider, javax.inject.Provider clientProvider, javax.inject.Provider settingsProvider,
+            javax.inject.Provider prefsProvider, javax.inject.Provider storeProvider, javax.inject.Provider repositoryProvider) {
         this.contextProvider = contextProvider;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;

@@ -5,7 +5,7 @@ import app.article.model.ArticleItem
 import app.article.model.FeedType
 import app.article.model.ArticleGroup
 import app.article.model.IssueBuyingRequest
-import app.article.model.RadioData
+import app.article.model.Navigation
 import library.MyLibraryItem as Issue
 import app.pdf.ArticleActionHandler
 
@@ -36,7 +36,7 @@ sealed interface RadioState {
      * leaves the current article unchanged.
      */
     data class NewRadioData(
-        val radioData: RadioData,
+        val radioData: Navigation,
         val libraryItem: Issue?,
         val pdfController: ArticleActionHandler?,
         val radioItem: ArticleItem?

@@ -15,7 +15,7 @@ public final class BrazeSessionProvider implements tt.c_2 {
 
     public final yu.a_2<BrazeBannerMapper> analyticsProvider;
 
-    public BrazeSessionProvider(tt.e_2 provider) {
+    public BrazeSessionProvider(javax.inject.Provider provider) {
         SingletonProvider sp = SingletonProvider.Holder.instance;
         this.brazeProvider = provider;
         this.analyticsProvider = sp;

@@ -14,7 +14,7 @@ public final class ArticleTextProvider implements tt.c_2 {
     public final yu.a_2<SettingsStore> viewProvider;
     public final yu.a_2<CompositeAnalyticsTracker> cacheProvider;
 
-    public ArticleTextProvider(tt.e_2 contentProvider, tt.e_2 viewProvider, tt.e_2 cacheProvider) {
+    public ArticleTextProvider(javax.inject.Provider contentProvider, javax.inject.Provider viewProvider, javax.inject.Provider cacheProvider) {
         this.contentProvider = contentProvider;
         this.viewProvider = viewProvider;
         this.cacheProvider = cacheProvider;

@@ -15,7 +15,7 @@ public final class PresenterProvider implements tt.c_2 {
     public final yu.a_2<AppConfig> dataProvider;
     public final yu.a_2<AutoTranslationRepository> viewModelProvider;
 
-    public PresenterProvider(tt.e_2 loaderProvider, tt.e_2 statsProvider, tt.e_2 dataProvider, tt.e_2 viewModelProvider) {
+    public PresenterProvider(javax.inject.Provider loaderProvider, javax.inject.Provider statsProvider, javax.inject.Provider dataProvider, javax.inject.Provider viewModelProvider) {
         this.loaderProvider = loaderProvider;
         this.statsProvider = statsProvider;
         this.dataProvider = dataProvider;
