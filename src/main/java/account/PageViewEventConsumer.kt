@@ -8,7 +8,7 @@ import app.events.ToolbarItem
 import app.gallery.ArticleSelectCallback
 import app.listing.ItemHolder
 import m.d_2
-import n00.a_2
+import timber.log.Timber
 import app.pagepreview.TextScaleUtil
 import popup.ArticleDialog
 
@@ -131,7 +131,7 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                         t0.showActionDialog(t2, false, false, true)
                     }
                 } catch (e: Throwable) {
-                    a_2.a(e)
+                    Timber.e(e)
                     val errorReporter = t0.errorReporter
                     // The message reads the issue title and date, so a null issue throws again
                     // inside this catch.

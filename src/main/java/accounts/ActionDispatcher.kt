@@ -2,7 +2,7 @@ package accounts
 
 import com.evsanor.pressreader.android.NewspaperView
 import io.reactivex.functions.Consumer
-import n00.a_2
+import timber.log.Timber
 
 class ActionDispatcher(
     private val kind: Int,
@@ -38,9 +38,7 @@ class ActionDispatcher(
                 return view.run {
                     val throwable = value as Throwable
 
-                    val logger = a_2.a
-                    logger.n(logTag)
-                    logger.d(throwable)
+                    Timber.tag(logTag).e(throwable)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package registration
 
-import a0.KeyboardUtils
+import keyboard.KeyboardUtils
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

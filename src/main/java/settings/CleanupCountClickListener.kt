@@ -10,7 +10,7 @@ class CleanupCountClickListener(private val owner: SettingsFragment) : DialogInt
         // 2 reads cleanupOptions[1].
         val value = if (which == 0) -1 else owner.settingsViewModel.cleanupOptions[which - 1]
         // Any value below 1 is shown as never cleaning up.
-        owner.settingsViewModel.appSettings.theme = value
+        owner.settingsViewModel.settingsRepository.theme = value
         (owner.binding as SettingsScreenBinding).accountSection.cleanupCountItem
                 .setDescription(if (value < 1) owner.getString(R.string.cleanup_never) else owner.getString(R.string.keep_back_issues, value))
         dialog.dismiss()

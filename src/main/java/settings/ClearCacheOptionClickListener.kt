@@ -25,7 +25,7 @@ class ClearCacheOptionClickListener(private val owner: SettingsFragment) : Dialo
                     FileUtils.deleteDirectory(StorageUtils.getAppContext().externalCacheDir)
                 }
                 // Option 1 does the same wipe, then reloads app settings.
-                viewModel.appSettings.reload()
+                viewModel.settingsRepository.reload()
             }
             // Option 2 clears all user data; a null ActivityManager makes it a no-op.
             2 -> (SystemServices.Lookup.get(owner.requireContext(), ActivityManager::class.java) as ActivityManager?)?.clearApplicationUserData()

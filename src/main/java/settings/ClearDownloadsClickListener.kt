@@ -6,7 +6,7 @@ class ClearDownloadsClickListener(private val owner: SettingsFragment) : DialogI
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Calls stopSync on the app settings, then dismisses the dialog; the button index is
         // ignored.
-        owner.settingsViewModel.appSettings.stopSync()
+        owner.settingsViewModel.settingsRepository.stopSync()
         dialog.dismiss()
     }
 }

@@ -1,15 +1,15 @@
 package settings
 
 suspend fun EnableDebugModeCoroutine(
-    viewModel: SettingsAllViewModel,
+    viewModel: SettingsViewModel,
     isEnabled: Boolean,
 ) {
-    viewModel.resetFlow.i(true)
+    viewModel.mirovikUpdatesFlow.send(true)
     // Exceptions are logged so the busy flag is always reset afterwards.
     try {
-        viewModel.statusChecker.requestSubscription(isEnabled)
+        viewModel.debugRepository.requestSubscription(isEnabled)
     } catch (exception: Exception) {
         timber.log.Timber.e(exception)
     }
-    viewModel.resetFlow.i(false)
+    viewModel.mirovikUpdatesFlow.send(false)
 }

@@ -3,17 +3,19 @@ package settings
 import app.di.AppComponent3
 import java.io.File
 import app.files.CleanupMapper
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 suspend fun MoveNewspaperCoroutine(
-    viewModel: SettingsAllViewModel,
+    viewModel: SettingsViewModel,
     filesDir: File,
 ) {
-    viewModel.resetFlow.i(true)
-    val error = lu.n_2(
-        zt.l_2.i(AppComponent3.current().pressManager.getNewspapers()),
-        CleanupMapper(filesDir)
-    ).i(io.reactivex.schedulers.Schedulers.io()).b()
-    viewModel.resetFlow.i(false)
+    viewModel.mirovikUpdatesFlow.send(true)
+    val mapper = CleanupMapper(filesDir)
+    val error = Observable.fromIterable(AppComponent3.current().pressManager.getNewspapers())
+        .flatMapCompletable { mapper.apply(it) as Completable }
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
+    viewModel.mirovikUpdatesFlow.send(false)
     // A null result means the newspapers were moved without error.
     if (error != null) {
         timber.log.Timber.e(error)

@@ -12,7 +12,7 @@ class RemoveFileClickListener(
      * content is moved.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val appSettings = owner.settingsViewModel.appSettings
+        val appSettings = owner.settingsViewModel.settingsRepository
         appSettings.cacheDir = file
         owner.updateStoragePathDescription()
         dialog.dismiss()

@@ -1,9 +1,9 @@
 package settings
 
 import android.content.DialogInterface
-import a0.KeyboardUtils
-import hy.CoroutineBuilders
-import hy.Dispatchers
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import settings.view.SettingsScreenBinding
 
 class ServiceNameClickListener(
@@ -16,7 +16,7 @@ class ServiceNameClickListener(
         val viewModel = owner.settingsViewModel
         // The setting is saved on the IO dispatcher while the label updates at once, before saving
         // finishes.
-        CoroutineBuilders.launch(KeyboardUtils.scope(viewModel), Dispatchers.IO, SetServiceNameAction(viewModel, option))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { updateService(viewModel, option) }
         (owner.binding as SettingsScreenBinding).settingsSection.serviceNameItem.setDescription(option)
         dialog.dismiss()
     }

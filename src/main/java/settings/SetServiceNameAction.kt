@@ -2,7 +2,7 @@ package settings
 
 import timber.log.Timber
 
-suspend fun updateService(viewModel: SettingsAllViewModel, serviceName: String) {
+suspend fun updateService(viewModel: SettingsViewModel, serviceName: String) {
     viewModel.mirovikUpdatesFlow.send(true)
     // Failures are only logged, so the closing false send still runs.
     try {

@@ -117,8 +117,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
      * because the screen title set through setTitle names the section instead.
      */
     override fun SettingsScreenBinding.onBindingCreated() {
-        viewLifecycleOwner.observeProgress(settingsViewModel.progressFlow)
-        viewLifecycleOwner.observeToggle(settingsViewModel.toggleFlow)
+        viewLifecycleOwner.observeProgress(settingsViewModel.mirovikUpdates)
+        viewLifecycleOwner.observeToggle(settingsViewModel.serviceUpdates)
         when (settingsMode) {
             SettingsMode.All -> {
                 setupAccountSection()
@@ -181,13 +181,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
      * is gone.
      */
     private fun setupDebugSection() = with(binding) {
-        if (settingsViewModel.appSettings.isDebugEnabled()) {
+        if (settingsViewModel.settingsRepository.isDebugEnabled()) {
             settingsSection.container.isVisible = true
 
-            val isAutorised = settingsViewModel.appSettings.hasPermission()
+            val isAutorised = settingsViewModel.settingsRepository.hasPermission()
             settingsSection.itemAbout.apply {
                 setSettingEnabled(isAutorised)
-                setDescription(settingsViewModel.serviceSettings.getDescription())
+                setDescription(settingsViewModel.debugRepository.sessionToken)
                 setItemClickListener {
                     activity?.let { activity ->
                         val builder = AlertDialog.Builder(
@@ -197,11 +197,11 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                         // The same array is handed to the click listener, so the index it receives
                         // lines up with the names shown.
                         val serviceNames =
-                            settingsViewModel.serviceSettings.getNames().toTypedArray()
+                            settingsViewModel.debugRepository.tags.toTypedArray()
                         builder.setTitle(R.string.service_name)
                             .setSingleChoiceItems(
                                 serviceNames,
-                                settingsViewModel.serviceSettings.getSelectedIndex(),
+                                settingsViewModel.debugRepository.version,
                                 ServiceNameClickListener(serviceNames, this@SettingsFragment)
                             )
                             .setNegativeButton(R.string.btn_cancel, ServiceCancelListener())
@@ -210,23 +210,23 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 }
             }
 
-            val isAuthorized = settingsViewModel.appSettings.hasPermission()
+            val isAuthorized = settingsViewModel.settingsRepository.hasPermission()
             settingsSection.itemAccount.apply {
                 setChecked(isAuthorized)
                 setCheckBoxChangedListener(OnSettingEnabledChanged(settingsSection, this@SettingsFragment))
             }
 
             settingsSection.itemDownloads.setItemClickListener {
-                settingsViewModel.appSettings.purgeCache()
+                settingsViewModel.settingsRepository.purgeCache()
                 Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show()
             }
 
             settingsSection.itemLanguage.setItemClickListener {
-                settingsViewModel.appSettings.resetLanguage()
+                settingsViewModel.settingsRepository.resetLanguage()
             }
 
             settingsSection.itemStorage.setItemClickListener {
-                settingsViewModel.appSettings.resetStorage()
+                settingsViewModel.settingsRepository.resetStorage()
             }
 
             settingsSection.itemNotifications.setItemClickListener {
@@ -254,8 +254,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         if (!settingsViewModel.startPageHidden) {
             itemStartScreen.apply {
                 val currentIndex = c0_2.J(
-                    settingsViewModel.appSettings.startScreen(),
-                    settingsViewModel.startPageOptions
+                    settingsViewModel.settingsRepository.startScreen(),
+                    settingsViewModel.libraryTabs
                 ) as Int?
                 setDescription(getString(currentIndex ?: R.string.navigation_my_library))
                 setItemClickListener(object : () -> Unit {
@@ -268,13 +268,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                             // The labels follow the order of startPageOptions. The preselected row
                             // comes from startScreenIndex(), so both must use the same order or
                             // the wrong row is checked.
-                            val options = settingsViewModel.startPageOptions
+                            val options = settingsViewModel.libraryTabs
                                 .map { getString(it) }
                                 .toTypedArray()
                             builder.setTitle(R.string.select_start_screen)
                                 .setSingleChoiceItems(
                                     options,
-                                    settingsViewModel.appSettings.startScreenIndex(),
+                                    settingsViewModel.settingsRepository.startScreenIndex(),
                                     StartPageClickListener(this@SettingsFragment)
                                 )
                                 .show()
@@ -297,7 +297,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     val text = if (settingsViewModel.startPageHidden) {
                         getString(
                             R.string.pref_tips_formatted,
-                            settingsViewModel.appSettings.tipsFormatArgument()
+                            settingsViewModel.settingsRepository.tipsFormatArgument()
                         )
                     } else {
                         getString(R.string.pref_tips)
@@ -315,7 +315,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         if (settingsViewModel.removeIssuesVisible) {
             itemRemoveIssues.apply {
-                val currentLimit = settingsViewModel.appSettings.keepBackIssues()
+                val currentLimit = settingsViewModel.settingsRepository.keepBackIssues()
                 // Any limit below 1, such as 0, is shown as "never". For example, 3 shows the
                 // keep-back text with 3.
                 val displayIndex = if (currentLimit >= 1) {
@@ -329,7 +329,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                         val texts = arrayListOf(getString(R.string.cleanup_never))
                             .apply {
                                 addAll(
-                                    settingsViewModel.keepIssueOptions.map {
+                                    settingsViewModel.retentionDays.map {
                                         getString(R.string.keep_back_issues, it)
                                     }
                                 )
@@ -344,8 +344,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                         builder.setTitle(R.string.pref_cleanup)
                             .setSingleChoiceItems(
                                 texts,
-                                settingsViewModel.keepIssueOptions.indexOf(
-                                    settingsViewModel.appSettings.keepBackIssues()
+                                settingsViewModel.retentionDays.indexOf(
+                                    settingsViewModel.settingsRepository.keepBackIssues()
                                 ) + 1,
                                 CleanupCountClickListener(this@SettingsFragment)
                             )
@@ -381,15 +381,15 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         itemAccount.apply {
             setChecked(settingsViewModel.accountEnabled)
             setCheckBoxChangedListener { checked ->
-                settingsViewModel.appSettings.setAccountEnabled(checked)
+                settingsViewModel.settingsRepository.setAccountEnabled(checked)
             }
         }
 
         if (settingsViewModel.deliveryVisible) {
             itemDelivery.apply {
-                setChecked(settingsViewModel.appSettings.isDeliveryEnabled())
+                setChecked(settingsViewModel.settingsRepository.isDeliveryEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setDeliveryEnabled(checked)
+                    settingsViewModel.settingsRepository.setDeliveryEnabled(checked)
                 }
             }
         } else {
@@ -398,9 +398,9 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         if (!settingsViewModel.internalStorageHidden) {
             itemInternalStorage.apply {
-                setChecked(settingsViewModel.appSettings.isInternalStorageEnabled())
+                setChecked(settingsViewModel.settingsRepository.isInternalStorageEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setInternalStorageEnabled(checked)
+                    settingsViewModel.settingsRepository.setInternalStorageEnabled(checked)
                 }
             }
         } else {
@@ -416,16 +416,16 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         // is removed.
         if (DeviceUtils.isTablet() && hasNewsproto) {
             itemAccordion.apply {
-                setChecked(settingsViewModel.appSettings.isAccordionEnabled())
+                setChecked(settingsViewModel.settingsRepository.isAccordionEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setAccordionEnabled(checked)
+                    settingsViewModel.settingsRepository.setAccordionEnabled(checked)
                 }
             }
         } else {
             itemAccordion.isGone = true
         }
 
-        if (settingsViewModel.appSettings.isDataManagementEnabled()) {
+        if (settingsViewModel.settingsRepository.isDataManagementEnabled()) {
             itemDataManagement.apply {
                 setItemClickListener {
                     activity?.let { activity ->
@@ -487,19 +487,19 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
             }
         }
 
-        if (settingsViewModel.appSettings.isThemeEnabled()) {
+        if (settingsViewModel.settingsRepository.isThemeEnabled()) {
             itemTheme.apply {
-                setDescription(settingsViewModel.appSettings.themeName())
+                setDescription(settingsViewModel.settingsRepository.themeName())
                 setItemClickListener {
                     activity?.let { activity ->
-                        val themes = settingsViewModel.appSettings.themeNames().toTypedArray()
+                        val themes = settingsViewModel.settingsRepository.themeNames().toTypedArray()
                         val builder = AlertDialog.Builder(
                             activity, R.style.Theme_Pressreader_Info_Dialog_Alert
                         )
                         builder.setTitle(R.string.theme)
                             .setSingleChoiceItems(
                                 themes,
-                                settingsViewModel.appSettings.themeIndex(),
+                                settingsViewModel.settingsRepository.themeIndex(),
                                 ThemeClickListener(this@SettingsFragment)
                             )
                             .setNegativeButton(R.string.btn_cancel, DismissClickListener(1))
@@ -513,13 +513,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
     }
 
     private fun setupHotspotSection() = with(binding.notificationsSection) {
-        if (settingsViewModel.appSettings.isHotspotSectionEnabled()) {
+        if (settingsViewModel.settingsRepository.isHotspotSectionEnabled()) {
             container.isVisible = true
 
             // Both checkboxes are seeded from the hotspot state when the section is built. They
             // are not refreshed afterwards, except for the location item after a permission
             // result.
-            val hotspotIsOn = settingsViewModel.hotspot.isHotspotEnabled()
+            val hotspotIsOn = settingsViewModel.mirovikRepository.isActive()
             itemOne.apply {
                 setChecked(hotspotIsOn)
                 setCheckBoxChangedListener { use ->
@@ -527,12 +527,12 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 }
             }
 
-            val locationOn = settingsViewModel.hotspot.isLocationEnabled()
+            val locationOn = settingsViewModel.mirovikRepository.isVisible()
             itemLocation.apply {
                 // The location toggle appears only when isLocationEnabled() is true. Otherwise it
                 // is removed.
                 if (locationOn) {
-                    setChecked(settingsViewModel.hotspot.isLocationChecked())
+                    setChecked(settingsViewModel.mirovikRepository.isRunning())
                     setCheckBoxChangedListener(MirovikToggleLambda(this@with, this@SettingsFragment))
                 } else {
                     isGone = true
@@ -556,7 +556,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
     }
 
     private fun setupInformationSection() = with(binding.languageSection) {
-        if (settingsViewModel.appSettings.isInformationEnabled()) {
+        if (settingsViewModel.settingsRepository.isInformationEnabled()) {
             container.isVisible = true
 
             itemFeedback.setItemClickListener {
@@ -575,7 +575,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 setDescription(getString(
                     R.string.pref_version_caption,
                     getString(R.string.app_name),
-                    settingsViewModel.appSettings.appVersion()
+                    settingsViewModel.settingsRepository.appVersion()
                 ))
                 setItemClickListener(VersionClickListener(this@with, this@SettingsFragment))
             }
@@ -605,7 +605,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
     }
 
     private fun setupPublisherSection() = with(binding.storageSection) {
-        if (settingsViewModel.appSettings.isForPublishersEnabled()) {
+        if (settingsViewModel.settingsRepository.isForPublishersEnabled()) {
             container.isVisible = true
 
             val email = getString(R.string.publishing_email)
@@ -639,22 +639,22 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
     private fun setupReadingSection() = with(binding.aboutSection) {
         container.isVisible = true
 
-        if (settingsViewModel.appSettings.isSmartZoomAvailable()) {
+        if (settingsViewModel.settingsRepository.isSmartZoomAvailable()) {
             itemSmartZoom.apply {
-                setChecked(settingsViewModel.appSettings.isSmartZoomEnabled())
+                setChecked(settingsViewModel.settingsRepository.isSmartZoomEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setSmartZoomEnabled(checked)
+                    settingsViewModel.settingsRepository.setSmartZoomEnabled(checked)
                 }
             }
         } else {
             itemSmartZoom.isGone = true
         }
 
-        if (settingsViewModel.appSettings.isPelriDorAvailable()) {
+        if (settingsViewModel.settingsRepository.isPelriDorAvailable()) {
             itemPelriDor.apply {
-                setChecked(settingsViewModel.appSettings.isPelriDorEnabled())
+                setChecked(settingsViewModel.settingsRepository.isPelriDorEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setPelriDorEnabled(checked)
+                    settingsViewModel.settingsRepository.setPelriDorEnabled(checked)
                 }
             }
         } else {
@@ -663,22 +663,22 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         // Every toggle in this section writes straight through to appSettings on each change.
         // There is no confirm step.
-        if (settingsViewModel.appSettings.isTtsAvailable()) {
+        if (settingsViewModel.settingsRepository.isTtsAvailable()) {
             itemTts.apply {
-                setChecked(settingsViewModel.appSettings.isTtsEnabled())
+                setChecked(settingsViewModel.settingsRepository.isTtsEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setTtsEnabled(checked)
+                    settingsViewModel.settingsRepository.setTtsEnabled(checked)
                 }
             }
         } else {
             itemTts.isGone = true
         }
 
-        if (settingsViewModel.appSettings.isFullScreenAvailable()) {
+        if (settingsViewModel.settingsRepository.isFullScreenAvailable()) {
             itemFullScreen.apply {
-                setChecked(settingsViewModel.appSettings.isFullScreenEnabled())
+                setChecked(settingsViewModel.settingsRepository.isFullScreenEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setFullScreenEnabled(checked)
+                    settingsViewModel.settingsRepository.setFullScreenEnabled(checked)
                 }
             }
         } else {
@@ -686,30 +686,30 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         }
 
 
-        if (settingsViewModel.appSettings.isFullScreenHighlightAvailable()) {
+        if (settingsViewModel.settingsRepository.isFullScreenHighlightAvailable()) {
             itemFullScreenHighlight.apply {
-                setChecked(settingsViewModel.appSettings.isFullScreenHighlightEnabled())
+                setChecked(settingsViewModel.settingsRepository.isFullScreenHighlightEnabled())
                 setCheckBoxChangedListener { checked ->
-                    settingsViewModel.appSettings.setFullScreenHighlightEnabled(checked)
+                    settingsViewModel.settingsRepository.setFullScreenHighlightEnabled(checked)
                 }
             }
         } else {
             itemFullScreenHighlight.isGone = true
         }
 
-        if (settingsViewModel.appSettings.isSleepAvailable()) {
+        if (settingsViewModel.settingsRepository.isSleepAvailable()) {
             itemSleep.apply {
-                setDescription(settingsViewModel.appSettings.sleepDescription())
+                setDescription(settingsViewModel.settingsRepository.sleepDescription())
                 setItemClickListener {
                     activity?.let { activity ->
-                        val options = settingsViewModel.appSettings.sleepOptions().toTypedArray()
+                        val options = settingsViewModel.settingsRepository.sleepOptions().toTypedArray()
                         val builder = AlertDialog.Builder(
                             activity, R.style.Theme_Pressreader_Info_Dialog_Alert
                         )
                         builder.setTitle(R.string.postpone_sleep)
                             .setSingleChoiceItems(
                                 options,
-                                settingsViewModel.appSettings.sleepIndex(),
+                                settingsViewModel.settingsRepository.sleepIndex(),
                                 DialogClickListener3(this@SettingsFragment, 1)
                             )
                             .setNegativeButton(R.string.btn_cancel, SleepCancelListener())
@@ -722,7 +722,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
             itemSleep.isGone = true
         }
 
-        if (settingsViewModel.appSettings.isTranslationAvailable()) {
+        if (settingsViewModel.settingsRepository.isTranslationAvailable()) {
             itemTranslation.apply {
                 // The tap is forwarded only if targetBaseFragment implements
                 // SettingsActionListener. Otherwise it does nothing.
@@ -739,7 +739,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
      * A null storagePath() shows the default storage label instead of a path.
      */
     private fun updateStoragePathDescription() {
-        val description = settingsViewModel.appSettings.storagePath()?.absolutePath
+        val description = settingsViewModel.settingsRepository.storagePath()?.absolutePath
             ?: getString(R.string.default_storage)
         binding.accountSection.itemStoragePath.setDescription(description)
     }
@@ -756,7 +756,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         ) {
             AppComponent3.current().hotspotNavigator().open(requireActivity(), 22001, null)
         } else {
-            binding.notificationsSection.itemLocation.setCheckedSilently(settingsViewModel.hotspot.isLocationChecked())
+            binding.notificationsSection.itemLocation.setCheckedSilently(settingsViewModel.mirovikRepository.isRunning())
         }
     }
 

@@ -1,16 +1,19 @@
 package settings
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import analytics3.CompositeAnalyticsTracker
 import app.core.StorageUtils
 import app.settings.AppSettings
 import app.settings.FeatureToggles
 import app.settings.SyncApi
 import com.evsanor.nationalpost.android.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.receiveAsFlow
 
-class SettingsAllViewModel(
+class SettingsViewModel(
     val settingsRepository : AppSettings,
     val analyticsService : CompositeAnalyticsTracker,
     val mirovikRepository : FeatureToggles,
@@ -49,6 +52,10 @@ class SettingsAllViewModel(
     val notificationsEnabled = settingsRepository.hasNetwork()
     val premiumUser = settingsRepository.isFirstRun()
     val defaultFlag = StorageUtils.externalWritable
+    fun toggleHotspot(enabled: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) { updateHotspot(this@SettingsViewModel, enabled) }
+    }
+
     fun trackEvent(event : String) {
         analyticsService.onSectionSelected(event)
     }

@@ -8,9 +8,9 @@ import settings.view.SettingsScreenBinding
 class StartPageClickListener(private val owner: SettingsFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // An index outside startPageLabelIds yields null, so the label falls back to My Library.
-        owner.settingsViewModel.appSettings.zoom = which
+        owner.settingsViewModel.settingsRepository.zoom = which
         (owner.binding as SettingsScreenBinding).accountSection.startPageItem
-                .setDescription(owner.getString(CollectionUtils.getOrNull(owner.settingsViewModel.appSettings.lastPage, owner.settingsViewModel.startPageLabelIds) ?: R.string.navigation_my_library))
+                .setDescription(owner.getString(CollectionUtils.getOrNull(owner.settingsViewModel.settingsRepository.lastPage, owner.settingsViewModel.libraryTabs) ?: R.string.navigation_my_library))
         dialog.dismiss()
     }
 }

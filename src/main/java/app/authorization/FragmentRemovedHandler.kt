@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.callbacks.ActionHolder
 import com.evsanor.pressreader.android.core.RouterFragment
-import n00.a_2
+import timber.log.Timber
 
 class FragmentRemovedHandler(private val router: RouterFragment, private val restoreTarget: ActionHolder, private val fragment: AuthorizationFragment): (FragmentManager, Fragment) -> Unit {
     /**
@@ -17,7 +17,7 @@ class FragmentRemovedHandler(private val router: RouterFragment, private val res
             try {
                 fragment.routerFragment?.removeFragment(fragment)
             } catch (e: NullPointerException) {
-                a_2.a.d(e)
+                Timber.e(e)
             }
 
         }

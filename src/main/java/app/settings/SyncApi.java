@@ -2,7 +2,7 @@ package app.settings;
 
 import java.util.List;
 
-import zu.Unit;
+import kotlin.Unit;
 
 /**
  * Contract for session and catalog sync operations.
