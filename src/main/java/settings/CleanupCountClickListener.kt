@@ -8,10 +8,10 @@ class CleanupCountClickListener(private val owner: SettingsFragment) : DialogInt
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Index 0 is the "never" entry stored as -1; later indices are shifted by one, e.g. which
         // 2 reads cleanupOptions[1].
-        val value = if (which == 0) -1 else owner.settingsViewModel.cleanupOptions[which - 1]
+        val value = if (which == 0) -1 else owner.settingsViewModel.retentionDays[which - 1]
         // Any value below 1 is shown as never cleaning up.
-        owner.settingsViewModel.settingsRepository.theme = value
-        (owner.binding as SettingsScreenBinding).accountSection.cleanupCountItem
+        owner.settingsViewModel.settingsRepository.setTheme(value)
+        (owner.binding as SettingsScreenBinding).accountSection.itemRemoveIssues
                 .setDescription(if (value < 1) owner.getString(R.string.cleanup_never) else owner.getString(R.string.keep_back_issues, value))
         dialog.dismiss()
     }

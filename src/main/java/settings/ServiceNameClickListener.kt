@@ -17,7 +17,7 @@ class ServiceNameClickListener(
         // The setting is saved on the IO dispatcher while the label updates at once, before saving
         // finishes.
         viewModel.viewModelScope.launch(Dispatchers.IO) { updateService(viewModel, option) }
-        (owner.binding as SettingsScreenBinding).settingsSection.serviceNameItem.setDescription(option)
+        (owner.binding as SettingsScreenBinding).settingsSection.itemAbout.setDescription(option)
         dialog.dismiss()
     }
 }

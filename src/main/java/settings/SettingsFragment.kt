@@ -28,7 +28,6 @@ import app.hotspot.HotspotManager
 import app.permission.ContextPermissionChecker
 import app.settings2.SettingsMenuFragment
 import app.support.hide
-import av.c0_2
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.evsanor.nationalpost.android.R
 import app.di.AppComponent3
@@ -253,10 +252,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         if (!settingsViewModel.startPageHidden) {
             itemStartScreen.apply {
-                val currentIndex = c0_2.J(
-                    settingsViewModel.settingsRepository.startScreen(),
-                    settingsViewModel.libraryTabs
-                ) as Int?
+                val currentIndex =
+                    settingsViewModel.libraryTabs.getOrNull(settingsViewModel.settingsRepository.lastPage)
                 setDescription(getString(currentIndex ?: R.string.navigation_my_library))
                 setItemClickListener(object : () -> Unit {
                     override fun invoke() {
@@ -274,7 +271,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                             builder.setTitle(R.string.select_start_screen)
                                 .setSingleChoiceItems(
                                     options,
-                                    settingsViewModel.settingsRepository.startScreenIndex(),
+                                    settingsViewModel.settingsRepository.lastPage,
                                     StartPageClickListener(this@SettingsFragment)
                                 )
                                 .show()
@@ -489,7 +486,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         if (settingsViewModel.settingsRepository.isThemeEnabled()) {
             itemTheme.apply {
-                setDescription(settingsViewModel.settingsRepository.themeName())
+                setDescription(settingsViewModel.settingsRepository.userName)
                 setItemClickListener {
                     activity?.let { activity ->
                         val themes = settingsViewModel.settingsRepository.themeNames().toTypedArray()

@@ -2,17 +2,17 @@ package settings
 
 import android.content.DialogInterface
 import app.settings3.SettingsStore
-import i.ThemeManager
+import androidx.appcompat.app.AppCompatDelegate
 import settings.view.SettingsScreenBinding
 
 class ThemeClickListener(private val owner: SettingsFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        owner.settingsViewModel.settingsRepository.pageIndex = which
-        (owner.binding as SettingsScreenBinding).accountSection.themeItem.setDescription(owner.settingsViewModel.settingsRepository.userName)
+        owner.settingsViewModel.settingsRepository.setPageIndex(which)
+        (owner.binding as SettingsScreenBinding).accountSection.itemTheme.setDescription(owner.settingsViewModel.settingsRepository.userName)
         // The dialog is dismissed before the mode change, which can recreate the activity.
         dialog.dismiss()
         // 1 = night mode off, 2 = night mode on, -1 = follow system
-        ThemeManager.setMode(when (owner.settingsViewModel.settingsRepository.versionCode) {
+        AppCompatDelegate.setDefaultNightMode(when (owner.settingsViewModel.settingsRepository.versionCode) {
             SettingsStore.ThemeMode.LIGHT.ordinal -> 1
             SettingsStore.ThemeMode.DARK.ordinal -> 2
             else -> -1

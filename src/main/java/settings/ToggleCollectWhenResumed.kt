@@ -13,6 +13,6 @@ internal suspend fun ToggleCollectWhenResumed(
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         // The binding is cast each time, so this must only run while the fragment's binding is a
         // settings screen binding.
-        isActiveFlow.collect { active: Boolean -> (fragment.binding as SettingsScreenBinding).notificationsSection.toggle.setChecked(active) }
+        isActiveFlow.collect { active: Boolean -> (fragment.binding as SettingsScreenBinding).notificationsSection.itemOne.setChecked(active) }
     }
 }

@@ -34,7 +34,7 @@ class DialogClickListener3(private val target: Fragment, private val mode: Int) 
             // The selection is stored before the description is read, so the summary shows the new
             // choice.
             settingsViewModel.choice.select(which)
-            (binding as SettingsScreenBinding).aboutSection.selectionItem.setDescription(settingsViewModel.choice.getDescription())
+            (binding as SettingsScreenBinding).aboutSection.itemSleep.setDescription(settingsViewModel.choice.getDescription())
             dialog.dismiss()
         }
     }
