@@ -20,14 +20,12 @@ import io.reactivex.disposables.Disposable
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import cr.DisposableUtils
+import reactive.DisposableUtils
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import reactive.ValueRelay
-import hu.CompletableAndThenCompletable
-import hu.CompletableFromAction
-import hu.CompletableFromSingle
-import hu.o_2
-import iu.ObservableFilter
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -58,7 +56,7 @@ class AccountPresenter(
         // Only pair events whose service has the entitled flag pass
         val entitledOnly = PaymentAuthorizationHandler(ServiceVersionSelector)
 
-        val combinedObservable = ObservableFilter(registerReceiverSingle, entitledOnly)
+        val combinedObservable = registerReceiverSingle.filter(entitledOnly)
 
         // Each entitled pairing selects its service and reports the user as signed in.
         val disposable = combinedObservable.subscribe(ActionDispatcher(0) { it: Any? ->
@@ -76,12 +74,12 @@ class AccountPresenter(
         // subscriber cannot slip in between.
         val reachabilityDisposable = synchronized(capturedValue.reachableSubject) {
             // Trigger a refresh while the subject has no subscribers yet
-            val hasSubscribers = capturedValue.reachableSubject.c.get().isNotEmpty()
+            val hasSubscribers = capturedValue.reachableSubject.hasObservers()
             if (!hasSubscribers) {
                 capturedValue.refreshIfStale()
             }
-            val scheduler = io.reactivex.android.schedulers.AndroidSchedulers.a()
-            capturedValue.reachableSubject.k(scheduler).subscribe(refreshAction)
+            val scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+            capturedValue.reachableSubject.observeOn(scheduler).subscribe(refreshAction)
         }
         DisposableUtils.add(disposables, reachabilityDisposable)
         // Resetting the fetch time makes the next staleness check treat the data as stale.
@@ -150,13 +148,7 @@ class AccountPresenter(
 
             var runnable = RunnableDispatcher(0, this)
 
-            val retryOperator = o_2(
-                zipped,
-                onSubscribeLambda,
-                io.reactivex.internal.functions.Functions.d,
-                io.reactivex.internal.functions.Functions.c,
-                io.reactivex.internal.functions.Functions.c
-            ).d(runnable)
+            val retryOperator = zipped.doOnSubscribe(onSubscribeLambda).doFinally(runnable)
 
             val stateRefresher = AccountStateRefresher(this)
 

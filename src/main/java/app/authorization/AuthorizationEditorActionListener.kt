@@ -3,7 +3,7 @@ package app.authorization
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import ds.TextUtils2
+import inputs.inputText
 import text.isNotBlankOrNull
 
 internal class AuthorizationEditorActionListener(private val fragment: AuthorizationFragment) :
@@ -12,8 +12,8 @@ internal class AuthorizationEditorActionListener(private val fragment: Authoriza
         // The form counts as valid only when both the confirm field and the password field contain
         // non-blank text.
         val isFormValid: Boolean =
-            !(!TextUtils2.text(fragment.authorizationForm.confirmLayout).isNotBlankOrNull()
-                    || !TextUtils2.text(fragment.authorizationForm.passwordLayout).isNotBlankOrNull())
+            !(!fragment.authorizationForm.confirmLayout.inputText().isNotBlankOrNull()
+                    || !fragment.authorizationForm.passwordLayout.inputText().isNotBlankOrNull())
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (isFormValid) {
                 fragment.validateAndSubmit()

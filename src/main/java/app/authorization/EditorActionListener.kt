@@ -4,13 +4,13 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
-import text.TextUtils2
+import inputs.inputText
 
 class EditorActionListener(private val input: TextInputLayout, private val fragment: AuthorizationFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean = with(input) {
         // The text is read twice; an empty field sends no recovery request.
-        if (actionId == EditorInfo.IME_ACTION_DONE && TextUtils2.getText(this).isNotEmpty()) {
-            TextUtils2.getText(this).let {
+        if (actionId == EditorInfo.IME_ACTION_DONE && inputText().isNotEmpty()) {
+            inputText().let {
                 with(fragment.viewModel) {
                     setAction(SocialEvent.RecoveryAction(it))
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.core.DialogPresenter
 import app.editmode.PublicationType
 import app.onboarding.OnboardingFragment
-import app.util.TextUtils2
+import inputs.inputText
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import text.isNotBlankOrNull
@@ -20,7 +20,7 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
                 val fragment = target as AuthorizationFragment
                 val requestCode = AuthorizationFragment.NO_REQUEST
                 val binding = (fragment.getBinding() as FlipperBinding)
-                val toRecovery = TextUtils2.getText2(binding.contentBinding.recoveryUserName)
+                val toRecovery = binding.contentBinding.recoveryUserName.inputText()
                 when {
                     // A non-blank user name clears the field error and starts recovery through the
                     // presenter.
