@@ -22,7 +22,7 @@ import app.authorization.EmailConsentViewModel.ConsentOption
 import app.settings3.AppConfig
 import app.logging.SettingsRowBuilder
 import com.evsanor.nationalpost.android.R
-import dimens.DeviceUtils.dp
+import dimens.DeviceUtils.dpToPx
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
@@ -77,20 +77,20 @@ class EmailConsentFragment : BaseDialogFragment() {
             ContextCompat.getColor(ctx, R.color.colorOnPrimary)
         }
 
-        cardBuilder.addImage(R.drawable.email_optin, dp(20), titleColor)
-        cardBuilder.addCardTitle(R.string.stay_up_to_date, 0, dp(10), textColor = titleColor)
+        cardBuilder.addImage(R.drawable.email_optin, dpToPx(20), titleColor)
+        cardBuilder.addCardTitle(R.string.stay_up_to_date, 0, dpToPx(10), textColor = titleColor)
         cardBuilder.addText(
             R.string.get_latest_news_updates_and_new_issue_alerts,
             0,
             textColor = titleColor,
-            topPadding = dp(30),
-            startPadding = dp(35),
-            endPadding = dp(35)
+            topPadding = dpToPx(30),
+            startPadding = dpToPx(35),
+            endPadding = dpToPx(35)
         )
         cardBuilder.addSwitchWithTitle(
             newsDigestTitle,
             newsDigestDescription,
-            dp(12),
+            dpToPx(12),
             newsListener,
             R.id.email_consent_news_switch,
             titleColor
@@ -98,13 +98,13 @@ class EmailConsentFragment : BaseDialogFragment() {
         cardBuilder.addSwitchWithTitle(
             promoTitle,
             promoDescription,
-            dp(30),
+            dpToPx(30),
             promoListener,
             R.id.email_consent_offers_and_promo_switch,
             titleColor
         )
 
-        cardBuilder.addButton(R.string.onboarding_continue, 0, topMargin =  dp(2), onClickListener =  com.braze.ui.inappmessage.views.h_2(1, this), id = R.id.btn_yes)
+        cardBuilder.addButton(R.string.onboarding_continue, 0, topMargin =  dpToPx(2), onClickListener =  com.braze.ui.inappmessage.views.h_2(1, this), id = R.id.btn_yes)
         val result: LinearLayout = cardBuilder.container
         // The switches are found by the ids given to addSwitchWithTitle, so those ids must stay in
         // step with these lookups.

@@ -33,7 +33,7 @@ import app.events.CatalogItemsEvent
 import app.events.ItemsEvent
 import app.events.ServicePairEvent
 import app.events.UnsubscribeEvent
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import app.logging.showStatusOrEmpty
 import app.onboarding.adapter.AdapterConfig
 import app.onboarding.adapter.OemOnboardingAdapter
@@ -478,7 +478,7 @@ class OnboardingFragment : BaseController() {
                 return
             }
             val adapter = grid.adapter
-            if (adapter !is ListAdapterBase<*>) {
+            if (adapter !is ListAdapter<*, *>) {
                 return
             }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.collections3.CollectionUtils
 import app.editmode.ListItem
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.onboarding.PublicationCell
@@ -16,7 +16,7 @@ import dimens.DeviceUtils
 
 class OemOnboardingAdapter(
     private val cellBinder: OemPublicationCellBinder
-) : ListAdapterBase<ListItem, OemOnboardingAdapter.PublicationViewHolder>(diffCallback) {
+) : ListAdapter<ListItem, OemOnboardingAdapter.PublicationViewHolder>(diffCallback) {
 
     companion object {
         /**

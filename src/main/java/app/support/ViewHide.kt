@@ -9,3 +9,8 @@ import android.view.View
 fun View.hide() {
     visibility = View.GONE
 }
+
+/** Brings a hidden view back (visible), as the sign-in screen does with its buttons and progress. */
+fun View.show() {
+    visibility = View.VISIBLE
+}

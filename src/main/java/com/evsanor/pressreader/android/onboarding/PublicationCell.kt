@@ -28,8 +28,8 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.RoundedCorners
 import com.evsanor.pressreader.android.view.RoundedFrameLayout
-import core.AppContext
-import dimens.dp
+import app.di.AppComponent3
+import dimens.toDP
 import kotlin.math.cos
 
 class PublicationCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -43,7 +43,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
         @JvmStatic
         val logoDrawable = WatermarkDrawable().apply {
             setAlpha(128)
-            targetWidth = 64.dp
+            targetWidth = 64.toDP
         }
     }
 
@@ -72,7 +72,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             // Pressed and selected states of the cell propagate to the container, overlay,
             // subscribe button and ribbon through duplicated parent state.
             isDuplicateParentStateEnabled = true
-            setCornerRadius(5.dp.toFloat(), RoundedCorners.Type.ABSOLUTE)
+            setCornerRadius(5.toDP.toFloat(), RoundedCorners.Type.ABSOLUTE)
         }
 
         image = PRImageView(context).apply {
@@ -96,11 +96,11 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             setImageResource(R.drawable.publication_subscribe_selector)
             scaleType = ImageView.ScaleType.CENTER
         }
-        imageContainer.elevation = 6.dp.toFloat()
+        imageContainer.elevation = 6.toDP.toFloat()
         // The subscribe button sits two dp above the image container.
-        subscribeButton.elevation = 8.dp.toFloat()
-        val width = 32.dp
-        val spacing = 10.dp
+        subscribeButton.elevation = 8.toDP.toFloat()
+        val width = 32.toDP
+        val spacing = 10.toDP
 
         subscribeButton.layoutParams = FrameLayout.LayoutParams(width, width).apply {
             gravity = Gravity.BOTTOM
@@ -108,7 +108,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             leftMargin = spacing
         }
         imageOverlay.addView(subscribeButton)
-        if (AppContext.current().appConfiguration.features.showFreeRibbon) {
+        if (AppComponent3.current().appConfiguration.features.showFreeRibbon) {
             freeRibbon = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true
                 text = context.getString(R.string.ribbon_free)
@@ -117,11 +117,11 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
                 setMaxLines(1)
                 gravity = Gravity.CENTER
                 ellipsize = TextUtils.TruncateAt.MARQUEE
-                elevation = 2.dp.toFloat()
+                elevation = 2.toDP.toFloat()
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(this@apply, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             }
-            val ribbonWidth = 110.dp
-            val ribbonHeight = 18.dp
+            val ribbonWidth = 110.toDP
+            val ribbonHeight = 18.toDP
             freeRibbon?.layoutParams = FrameLayout.LayoutParams(ribbonWidth, ribbonHeight).apply {
                 // A negative right margin equal to the ribbon's width, combined with right
                 // gravity, lays the ribbon out entirely past the overlay's right edge.
@@ -131,7 +131,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // The ribbon starts just outside the right edge and is rotated 45 degrees across the corner
             val offset = (ribbonHeight * cos(Math.toRadians(45.0))) +
-                    (-ribbonWidth * cos(Math.toRadians(45.0))) + 5.dp
+                    (-ribbonWidth * cos(Math.toRadians(45.0))) + 5.toDP
             // In dp units: 18·0.707 − 110·0.707 + 5 ≈ 12.7 − 77.8 + 5 ≈ −60 dp, pulling the ribbon
             // back left.
             freeRibbon?.translationX = offset.toFloat()
@@ -163,11 +163,11 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
             maxLines = 2
             minLines = 2
             setTextColor(ContextCompat.getColor(context, R.color.colorOnSecondary))
-            setShadowLayer(4.dp.toFloat(), 0f, 2.dp.toFloat(), Color.argb(127, 0, 0, 0))
+            setShadowLayer(4.toDP.toFloat(), 0f, 2.toDP.toFloat(), Color.argb(127, 0, 0, 0))
         }
         name.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         val paddingHorizontal = resources.getDimensionPixelOffset(R.dimen.onboarding_grid_cell_text_horizontal_padding)
-        val paddingTop = 7.dp
+        val paddingTop = 7.toDP
 
         name.setPadding(paddingHorizontal, paddingTop, paddingHorizontal, 0)
         addView(name)

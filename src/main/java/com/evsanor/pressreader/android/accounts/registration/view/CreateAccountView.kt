@@ -21,8 +21,8 @@ import resources.StyleableAttrs
 import scheduling.MainScheduler
 import app.gallery.ServiceCursorHelper
 import subscription.createSubscriptionStatusFlow
-import views.gone
-import views.visible
+import app.support.hide
+import app.support.show
 import java.util.Locale
 
 class CreateAccountView : LinearLayout {
@@ -74,9 +74,9 @@ class CreateAccountView : LinearLayout {
             cookiePolicy = findViewById(R.id.cb_cookie_policy)
 
             if (settings.oemBuildParams.useNewAgreementText) {
-                userAgreeText.gone()
-                userAgreeText2.visible()
-                cookiePolicy.visible()
+                userAgreeText.hide()
+                userAgreeText2.show()
+                cookiePolicy.show()
                 userAgreeText2.let {
                     it.movementMethod = ClickableLinkMovementMethod.create(context)
                     it.text = Html.fromHtml(getResourceString(R.string.registration_agree_text))
@@ -89,9 +89,9 @@ class CreateAccountView : LinearLayout {
                 signUpButton.isEnabled = false
                 cookiePolicy.setOnCheckedChangeListener { _, isChecked -> signUpButton.isEnabled = isChecked }
             } else {
-                userAgreeText.visible()
-                userAgreeText2.gone()
-                cookiePolicy.gone()
+                userAgreeText.show()
+                userAgreeText2.hide()
+                cookiePolicy.hide()
                 userAgreeText.let {
                     it.movementMethod = ClickableLinkMovementMethod.create(context)
                     val text = Html.fromHtml(getResourceString(R.string.registration_agree_text))
@@ -122,17 +122,17 @@ class CreateAccountView : LinearLayout {
             emailPromoContainer = findViewById(R.id.email_promo_container)
             // The slim variant hides the credentials form and the sign-up button
             if (slimVersion) {
-                findViewById<View>(R.id.new_user_header).gone()
-                findViewById<View>(R.id.user_email).gone()
-                findViewById<View>(R.id.user_pwd).gone()
-                signUpButton.gone()
-                userAgreeText.gone()
+                findViewById<View>(R.id.new_user_header).hide()
+                findViewById<View>(R.id.user_email).hide()
+                findViewById<View>(R.id.user_pwd).hide()
+                signUpButton.hide()
+                userAgreeText.hide()
 
                 // When main_frame_view exists only its padding is cleared; otherwise the e-mail
                 // promo container is shown and main_frame loses its padding instead.
                 findViewById<View>(ResourceIds.main_frame_view)?.setPadding(0, 0, 0, 0)
                             ?: run {
-                                emailPromoContainer?.visible()
+                                emailPromoContainer?.show()
                                 findViewById<View>(R.id.main_frame).setPadding(0, 0, 0, 0)
 
                             }
