@@ -10,9 +10,9 @@ class IssueCidHandler(val viewModel: PaymentViewModel) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val model = viewModel
         model.loading.value = true
-        if (model.getIssuesResponse().cid != null) {
-            val cid = model.getIssuesResponse().cid
-            val date = model.getIssuesResponse().date
+        if (model.getIssuesResponse().getCid() != null) {
+            val cid = model.getIssuesResponse().getCid()
+            val date = model.getIssuesResponse().getDate()
             val isFree = model.getIssuesResponse().isFree
             val service = model.getIssuesResponse().service
             // Fetch runs on the io scheduler and results arrive on the main thread, where the

@@ -127,7 +127,7 @@ class PaymentViewModel(
 
     private val isPurchaseEnabled = true
 
-    fun hasIssueInfo() = getIssuesResponse().cid != null && getIssuesResponse().date != null
+    fun hasIssueInfo() = getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null
 
     private val disposables = CompositeDisposable()
 
@@ -258,13 +258,13 @@ class PaymentViewModel(
                     contentTypeState.setValue(this.contentType)
 
                     if (contentTypeState.value == CheckoutStep.SingleIssue) {
-                        if (getIssuesResponse().cid != null) {
+                        if (getIssuesResponse().getCid() != null) {
                             // The thumbnail is requested once; a cover that is already loaded is
                             // kept.
                             if (coverImage.value == null) {
                                 val issueThumbnailMetrics = NewspaperInfo.create(
-                                    getIssuesResponse().cid,
-                                    getIssuesResponse().date
+                                    getIssuesResponse().getCid(),
+                                    getIssuesResponse().getDate()
                                 )
                                 PurchaseEvent.GetThumbnailMetrics(
                                     GlideRequestHandler(issueThumbnailMetrics, this)
@@ -457,7 +457,7 @@ class PaymentViewModel(
         // carries the first product id, or an empty one when there are none, the purchase token
         // and purchaseTime.
         val isProcessed = (item != null && processed == true)
-        if (isProcessed && getIssuesResponse().cid == null) {
+        if (isProcessed && getIssuesResponse().getCid() == null) {
             purchaseState.setValue(EmptyBitMatrix.EMPTY)
 
             val order = inAppDataSource.processPurchases(
@@ -518,7 +518,7 @@ class PaymentViewModel(
                         if (item.isAcknowledged) {
                             Logger2.logger.let {
                                 it.tag("Payment")
-                                it.debug("item already acknowledged: ${getIssuesResponse().issueTitle} ${getIssuesResponse().date} ")
+                                it.debug("item already acknowledged: ${getIssuesResponse().issueTitle} ${getIssuesResponse().getDate()} ")
                             }
 
                             issuesResponse.isAcknowledged = true
@@ -533,7 +533,7 @@ class PaymentViewModel(
                 } else {
                     Logger2.logger.let {
                         it.tag("Payment")
-                        it.debug("item purchased-3: ${getIssuesResponse().issueTitle} ${getIssuesResponse().date}")
+                        it.debug("item purchased-3: ${getIssuesResponse().issueTitle} ${getIssuesResponse().getDate()}")
                     }
 
                     // With no purchase item, updated chooses between opening or downloading the
@@ -549,7 +549,7 @@ class PaymentViewModel(
     }
 
     fun completePayment() {
-        ValueRelay.DEFAULT.emit(OrderHelper.ServiceRequest(getIssuesResponse().service, getIssuesResponse().cid))
+        ValueRelay.DEFAULT.emit(OrderHelper.ServiceRequest(getIssuesResponse().service, getIssuesResponse().getCid()))
         // Finish with -1 follows the service request for the current service and issue cid.
         postEvent(PurchaseEvent.Finish(-1))
     }
@@ -583,10 +583,10 @@ class PaymentViewModel(
 
                     // A known issue cid refetches the issues; otherwise payment content reloads as
                     // an initial load, so follow-up navigation runs.
-                    getIssuesResponse().cid != null -> {
+                    getIssuesResponse().getCid() != null -> {
                         val issues = issueRepository.fetchIssues(
-                            getIssuesResponse().cid,
-                            getIssuesResponse().date,
+                            getIssuesResponse().getCid(),
+                            getIssuesResponse().getDate(),
                             getIssuesResponse().includeSupplements,
                             getIssuesResponse().service
                         )
@@ -639,10 +639,10 @@ class PaymentViewModel(
                             location = ServiceCursorHelper.currentService()?.getName()
                             this@PaymentViewModel.issueSchedule = bundleInfo?.period
                         }
-                        (getIssuesResponse().cid != null && getIssuesResponse().date != null) ->
+                        (getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null) ->
                             NewspaperInfo().apply {
-                                name = getIssuesResponse().cid
-                                date = getIssuesResponse().date
+                                name = getIssuesResponse().getCid()
+                                date = getIssuesResponse().getDate()
                                 location = getIssuesResponse().service?.name
                             }
                         else -> null

@@ -572,7 +572,7 @@ class IssuePresenter(
             }
 
             is NewspaperScreenAction.CloseRequested -> {
-                setEffect(ScreenEffect.Close(event.resultCode))
+                setEffect(ScreenEffect.Finish(event.resultCode))
             }
 
             NewspaperScreenAction.PreviousIssue -> {
@@ -626,7 +626,7 @@ class IssuePresenter(
                 updateIssueState()
                 val order = s.mOrderState
                 if (order.autoDownload) {
-                    setEffect(ScreenEffect.ShowProgress)
+                    setEffect(ScreenEffect.OnShowProgress)
                     val cid = order.cid
                     val includeSupplements = order.includeSupplements
                     AutoDownloadHelper.update(
@@ -642,7 +642,7 @@ class IssuePresenter(
 
             is NewspaperScreenAction.AutoDownloadChanged -> {
                 val enabled = event.enabled
-                setEffect(ScreenEffect.ShowProgress)
+                setEffect(ScreenEffect.OnShowProgress)
                 s.mOrderState.autoDownload = enabled
                 val newspaper = s.mSelectedNewspaper
                 if (newspaper != null) {
@@ -803,7 +803,7 @@ class IssuePresenter(
                 // case goes to the purchase flow.
                 if (isPurchased != true && !AppComponent3.get().getUserAccount().hasSubscription()) {
                     if (service != null) {
-                        setEffect(ScreenEffect.ShowProgress)
+                        setEffect(ScreenEffect.OnShowProgress)
                         val order = s.mOrderState
                         val cid = order.cid
                         // Requires a selected date.
@@ -821,7 +821,7 @@ class IssuePresenter(
             }
 
             is NewspaperScreenAction.OrderConfirmed -> {
-                setEffect(ScreenEffect.ShowProgress)
+                setEffect(ScreenEffect.OnShowProgress)
                 val cid = s.mOrderState.cid
                 val order = s.mOrderState
                 val date = order.issueDate.date
@@ -1041,14 +1041,14 @@ class IssuePresenter(
         s.mServices = list
         // No services closes the screen with result 0.
         if (list.isEmpty()) {
-            setEffect(ScreenEffect.Close(0))
+            setEffect(ScreenEffect.Finish(0))
             return
         }
         // Preferred and order services are cleared, so issue dates reload without a service
         // filter.
         s.mPreferedService = null
         s.mOrderState.service = null
-        setEffect(ScreenEffect.ShowProgress)
+        setEffect(ScreenEffect.OnShowProgress)
         loadIssueDates()
     }
 

@@ -63,7 +63,8 @@ import progress.DownloadCallback
 import app.catalog.view.LayoutMetrics
 import app.catalog.view.ScheduledTaskHolder
 import settings.UserSettings
-import app.newspaper.IssueState
+import app.newspaper.NewspaperState
+import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import app.support2.SwitchClickListener
 
 class OrderFragment : BaseBindingFragment<OrderBinding>() {
@@ -86,8 +87,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     val callbackHolder = ScheduledTaskHolder()
     val downloadCallback = OrderDownloadCallback(this)
 
-    val optionStates = EnumMap<IssueState.Option.Type, Any>(IssueState.Option.Type::class.java)
-    val pendingOptionStates = EnumMap<IssueState.Option.Type, Any>(IssueState.Option.Type::class.java)
+    internal val sectionFlags = EnumMap<NewspaperState.SubItem.Type, PublicationsHeaderView>(NewspaperState.SubItem.Type::class.java)
+    internal val sectionStates = EnumMap<NewspaperState.SubItem.Type, SubItemsGrid>(NewspaperState.SubItem.Type::class.java)
 
     val viewModel: IssuePresenter by viewModels { viewModelProvider }
 
@@ -256,7 +257,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun launchPendingIssue() {
-        val state: IssueState = viewModel.issueState
+        val state: NewspaperState = viewModel.state2
         val selection = state.selection
         val dateInfo = selection.issueDate
         if (dateInfo != null && dateInfo.date != null && state.mSelectedNewspaper != null) {
@@ -321,7 +322,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun placeOrder(mode: Int, confirm: Boolean = true, silent: Boolean = false) {
-        val state: IssueState = viewModel.issueState
+        val state: NewspaperState = viewModel.state2
         if (state.mSelectedNewspaper != null) {
             val selection = state.selection
             val cid: String = selection.cid
