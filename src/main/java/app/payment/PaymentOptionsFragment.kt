@@ -175,10 +175,10 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     }
                 }
                 is PurchaseEvent.DownloadAvailableNewspaper -> (activity as SleepAwareActivity?)?.let { activity ->
-                    openDownloadedNewspaper(it, activity)
+                    it.openDownloadedNewspaper(activity)
                 }
                 is PurchaseEvent.OpenAvailableNewspaper -> (activity as SleepAwareActivity?)?.let { activity ->
-                    openAvailableNewspaper(it, activity)
+                    it.openAvailableNewspaper(activity)
                 }
                 is PurchaseEvent.OpenPaymentConfirmation -> {
                     getDialogRouter()
@@ -208,7 +208,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                         // The callback is replaced on every order, so only the latest order
                         // receives the result.
                         purchaseCallback = RequestResultCallback(it)
-                        fillOrderHelper(it, this)
+                        it.fillOrderHelper(this)
                     }
                 }
                 else -> {}
@@ -344,7 +344,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
                 // For trial-eligible subscriptions the promo texts and a separate subscribe button
                 // replace the price; both the button and the whole row dispatch the same listener.
-                if (subscription.isTrialEligible) {
+                if (subscription.isTrialEligible()) {
                     val promoText = item.resources.getString(R.string.pressreader_7day_trial_2018_list_description)
                     val filledOutPromoText = subscription.fillTemplate(promoText)
                     item.findViewById<TextView>(R.id.promo_description).apply {
