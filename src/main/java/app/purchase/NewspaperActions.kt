@@ -19,8 +19,8 @@ fun openNewspaper(
 ) {
     // Location stays null when the response has no service.
     val info = NewspaperInfo().apply {
-        name = response.cid
-        date = response.date
+        name = response.getCid()
+        date = response.getDate()
         location = response.service?.name
     }
     OpenNewspaperHelper.openOrDownload(activity, info, response.isFree, isDownload)
@@ -32,8 +32,8 @@ fun openNewspaper(
  */
 fun PurchaseEvent.StartOrder.fillOrderHelper(orderHelperBuilder: OpenIssueController) {
     orderHelperBuilder.apply {
-        issueTitle = getIssuesResponse.cid
-        issueDate = getIssuesResponse.date
+        issueTitle = getIssuesResponse.getCid()
+        issueDate = getIssuesResponse.getDate()
         service = getIssuesResponse.service
         purchase = item
         isFree = getIssuesResponse.isFree

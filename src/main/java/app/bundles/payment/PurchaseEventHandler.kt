@@ -9,7 +9,9 @@ import app.dialog.input.ErrorDialogHelper
 import app.dialog.input.RetryClickListener
 import app.gallery.DialogActionListener
 import app.gallery.SleepAwareActivity
-import app.purchase.NewspaperActions
+import app.purchase.openAvailableNewspaper
+import app.purchase.openDownloadedNewspaper
+import app.purchase.fillOrderHelper
 import app.purchase.PurchaseEvent
 import app.purchase.PurchaseEvent.Screen
 import com.evsanor.nationalpost.android.R
@@ -68,12 +70,12 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
             }
             is PurchaseEvent.OpenAvailableNewspaper -> {
                 (fragment.activity as SleepAwareActivity?)?.let {
-                    NewspaperActions.openAvailableNewspaper(event, it)
+                    event.openAvailableNewspaper(it)
                 }
             }
             is PurchaseEvent.DownloadAvailableNewspaper -> {
                 (fragment.activity as SleepAwareActivity?)?.let {
-                    NewspaperActions.openDownloadedNewspaper(event, it)
+                    event.openDownloadedNewspaper(it)
                 }
             }
             is PurchaseEvent.StartOrder -> {
@@ -83,7 +85,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                         // The callback is attached before the order helper is filled so the
                         // request can report its result.
                         purchaseCallback = RequestCallback(event, fragment)
-                        NewspaperActions.fillOrderHelper(event, this)
+                        event.fillOrderHelper(this)
                     }
                 }
             }

@@ -6,7 +6,8 @@ import app.core.EmptyBitMatrix
 import app.core.SuccessResult
 import app.di.AppContext
 import app.gallery.SleepAwareActivity
-import app.purchase.NewspaperActions
+import app.purchase.openAvailableNewspaper
+import app.purchase.openDownloadedNewspaper
 import app.purchase.PurchaseEvent
 import com.evsanor.nationalpost.android.R
 import kotlin.jvm.internal.Ref
@@ -45,12 +46,12 @@ class PurchaseStateHandler(
                     }
                     is PurchaseEvent.OpenAvailableNewspaper -> {
                         (fragment.activity as SleepAwareActivity?)?.let {
-                            NewspaperActions.openAvailableNewspaper(event, it)
+                            event.openAvailableNewspaper(it)
                         }
                     }
                     is PurchaseEvent.DownloadAvailableNewspaper -> {
                         (fragment.activity as SleepAwareActivity?)?.let {
-                            NewspaperActions.openDownloadedNewspaper(event, it)
+                            event.openDownloadedNewspaper(it)
                         }
                     }
                     else -> {

@@ -5,13 +5,13 @@ import app.bundle2.UserBundleProduct
 import app.core.SubscriptionState
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
-import fr.Converter
+import util.Converter
 import purchase.PurchaseProductsVmModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class SubscriptionViewMapper (private val context: Context):Converter() {
+class SubscriptionViewMapper (private val context: Context):Converter<Any, Any>() {
     var subscription: SubscriptionState? = null
     /**
      * SimpleDateFormat is not thread-safe, so one mapper instance should not format from several
@@ -19,7 +19,7 @@ class SubscriptionViewMapper (private val context: Context):Converter() {
      */
     private val dataFormat = SimpleDateFormat("dd MMMM yyyy, hh:mm", Locale.getDefault())
 
-    override fun map(from: Any): Any {
+    override fun convert(from: Any): Any {
         val userBundleProduct = from as UserBundleProduct
 
         val userBundle = subscription?.bundles?.firstOrNull {
