@@ -22,6 +22,6 @@ internal class FontSettingBinder(private val fragment: FontSettingFragment) : St
         // The midpoint is the zero scale offset. For example, max 10 gives 5, so a stored scale of
         // -2 shows progress 3.
         val defaultProgress = (seekBar.max + 1) / 2
-        seekBar.progress = defaultProgress + AppContext.current().userSettings.textViewScaleNative
+        seekBar.progress = defaultProgress + AppContext.current()!!.userSettings.textViewScaleNative
     }
 }

@@ -7,7 +7,7 @@ import app.pagepreview.TextScaleUtil
 import com.evsanor.nationalpost.android.R
 
 class FontSettingFragment : StorageItem() {
-    private val settings = AppContext.current().userSettings
+    private val settings = AppContext.current()!!.userSettings
 
     init {
         type = 0
@@ -24,11 +24,11 @@ class FontSettingFragment : StorageItem() {
                 val offset = progress - (bar.max + 1) / 2
                 val settings = fragment.settings
                 if (offset < settings.textViewScaleNative) {
-                    TextScaleUtil.Companion.getHeadlineOffset()
-                    TextScaleUtil.Companion.decreaseTextScale()
+                    TextScaleUtil.headlineOffset
+                    TextScaleUtil.decreaseTextScale()
                 } else if (offset > settings.textViewScaleNative) {
-                    TextScaleUtil.Companion.getHeadlineOffset()
-                    TextScaleUtil.Companion.increaseTextScale()
+                    TextScaleUtil.headlineOffset
+                    TextScaleUtil.increaseTextScale()
                 }
                 val defaultProgress = (bar.max + 1) / 2
                 // Snaps the thumb back to the stored scale, so the bar always reflects the setting

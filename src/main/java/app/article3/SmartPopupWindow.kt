@@ -21,6 +21,7 @@ import app.article.callbacks.ArticleActionListener
 import app.article.callbacks.SmartPopupActionsConfig
 import app.bookmarks.EditBookmarkDialog
 import app.context.NavigationRouter
+import app.context.RouterLookup
 import app.core.NetworkUtils
 import app.core.ServiceReachability
 import app.di.AppComponent3
@@ -180,8 +181,8 @@ class SmartPopupWindow(
             val service = pageSet.service
             // page sets of a registered user are shared as a whole
             if (service != null && service.isRegisteredUser) {
-                val shareManager = AppComponent3.current().navigationHelper
-                val activity = NavigationRouter.RouterLookup.getActivity(context)
+                val shareManager = AppComponent3.current().shareManager
+                val activity = RouterLookup.getActivity(context)
                 PageSetRequests.getPageSet(service, pageSet.title)
                     .map(ActionHandler(activity))
                     .flatMap(ResultMapper(IssueLinkFetcher(shareManager, activity, pageSet)))
@@ -201,8 +202,8 @@ class SmartPopupWindow(
             val article = menuAction.article
             val issue = if (article != null) article.issue else defaultSource
 
-            val shareManager = AppComponent3.current().navigationHelper
-            val activity = NavigationRouter.RouterLookup.getActivity(context)
+            val shareManager = AppComponent3.current().shareManager
+            val activity = RouterLookup.getActivity(context)
 
             shareManager.shareLinks.fetch(
                 activity, service, article,
@@ -263,7 +264,7 @@ class SmartPopupWindow(
         isTranslationEnabled: Boolean
     ) {
         val context = themedContext
-        val activity = NavigationRouter.RouterLookup.getActivity(context)
+        val activity = RouterLookup.getActivity(context)
         if (activity == null || activity.isFinishing) return
         val res = context.resources
 
@@ -308,7 +309,7 @@ class SmartPopupWindow(
                 PageViewAction(this, article)
             )
             // Page view stays usable offline only when the article's issue is already downloaded.
-            pageView.isEnabled =
+            pageView.enabled =
                 NetworkUtils.isNetworkConnected() ||
                         AppComponent3.current()
                             .pressManager
@@ -334,7 +335,7 @@ class SmartPopupWindow(
                 TranslateAction(this, article)
             )
             translate.isPremiumFeature = true
-            translate.isEnabled = NetworkUtils.isNetworkConnected()
+            translate.enabled = NetworkUtils.isNetworkConnected()
             adapterItems.add(translate)
         }
 
@@ -348,7 +349,7 @@ class SmartPopupWindow(
             commenting.isPremiumFeature = true
             // Commenting is enabled only when the article reports a paywall and the network is
             // available.
-            commenting.isEnabled =
+            commenting.enabled =
                 article.shouldShowPaywall() && NetworkUtils.isNetworkConnected()
             adapterItems.add(commenting)
         }
@@ -366,7 +367,7 @@ class SmartPopupWindow(
             )
             saveItem!!.setBookmarked(article.hasSelections())
             saveItem!!.isPremiumFeature = true
-            saveItem!!.isEnabled = NetworkUtils.isNetworkConnected()
+            saveItem!!.enabled = NetworkUtils.isNetworkConnected()
             adapterItems.add(saveItem!!)
         }
         if (config.listenAllowed && isContextMenu) {
@@ -379,14 +380,14 @@ class SmartPopupWindow(
             // Listening is labelled premium only while text-to-speech is disabled in user
             // settings, and it stays enabled offline when text-to-speech is on.
             listen.isPremiumFeature = !AppComponent3.current().userSettings.isTtsEnabled
-            listen.isEnabled =
+            listen.enabled =
                 NetworkUtils.isNetworkConnected() ||
                         AppComponent3.current().userSettings.isTtsEnabled
             adapterItems.add(listen)
         }
 
         // Sharing needs an article, or, without one, the page-sets feature flag.
-        if (config.generalSharing && showPageset && (article != null || appSettings.featureFlags.pageSetsEnabled)) {
+        if (config.generalSharing && showPageset && (article != null || appSettings.featureFlags.isBookmarksPageSetsEnabled)) {
             val share = StorageItem(
                 R.drawable.ic_share_black_24dp,
                 res.getString(R.string.btn_share),
@@ -395,7 +396,7 @@ class SmartPopupWindow(
                 )
             )
             share.isPremiumFeature = true
-            share.isEnabled = NetworkUtils.isNetworkConnected()
+            share.enabled = NetworkUtils.isNetworkConnected()
             adapterItems.add(share)
         }
 
@@ -434,11 +435,11 @@ class SmartPopupWindow(
                 )
             )
         }
-        val activity2 = NavigationRouter.RouterLookup.getActivity(context)
+        val activity2 = RouterLookup.getActivity(context)
         // The activity is looked up again because the collection and social requests above run
         // asynchronously and the activity may have started finishing meanwhile.
         if (activity2 != null && !activity2.isFinishing &&
-            (adapterItems.isNotEmpty() || config.bookmarksEnabled && appSettings.featureFlags.pageSetsEnabled)
+            (adapterItems.isNotEmpty() || config.bookmarksEnabled && appSettings.featureFlags.isBookmarksPageSetsEnabled)
         ) {
             // A menu holding only the Settings entry is not shown as a popup; loading more is
             // requested from the controller instead.
@@ -447,7 +448,7 @@ class SmartPopupWindow(
             } else {
                 // With no article and page sets enabled, the page-set creation view replaces the
                 // plain list, and it still receives the collected items.
-                if (article == null && config.bookmarksEnabled && appSettings.featureFlags.pageSetsEnabled) {
+                if (article == null && config.bookmarksEnabled && appSettings.featureFlags.isBookmarksPageSetsEnabled) {
                     setContentView(
                         CreatePageSetContextView(
                             themedContext,
@@ -485,7 +486,7 @@ class SmartPopupWindow(
                     )
                 } else {
                     showAtLocation(
-                        NavigationRouter.RouterLookup.getActivity(context)!!.findViewById(android.R.id.content),
+                        RouterLookup.getActivity(context)!!.findViewById(android.R.id.content),
                         0, xOff - width / 2, yOff
                     )
                 }
@@ -526,7 +527,7 @@ class SmartPopupWindow(
             // The flag is unboxed with !!, so passing null throws here.
             if (removeOldServiceReference!!) {
                 AppComponent3.current().libraryCache.showAuthorization(
-                    NavigationRouter.RouterLookup.getRouterHost(context)?.router,
+                    RouterLookup.getRouterHost(context)?.router,
                     null,
                     20004
                 )

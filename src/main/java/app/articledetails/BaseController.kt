@@ -97,7 +97,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         get() = activity?.isFinishing ?: true
 
     val pageController: NavigationRouter
-        get() = AppComponent.current().navigationController
+        get() = AppComponent.current().libraryCache
 
     val mainRouter: RouterFragment?
         get() = RouterLookup.getPrimaryRouterFragment(activity)
@@ -106,7 +106,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         get() = RouterLookup.getRouterFragment(activity)
 
     val navController: NavigationBarController
-        get() = AppComponent.current().navBarController
+        get() = AppComponent.current().libraryProvider
 
     val routerFragment: RouterFragment?
         get() {
@@ -210,7 +210,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         // Only one progress dialog is tracked at a time; an earlier one is dismissed first.
         hideProgressDialog()
         return AppComponent.current()
-            .dialogHelper
+            .booksProvider
             .createProgressDialog(requireContext(), message, false, null)
             .also { dialog ->
                 dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)

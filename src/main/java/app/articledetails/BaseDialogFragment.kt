@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.context.NavigationRouter
 import app.context.RouterHost
+import app.context.RouterLookup
 import app.di.AppContext
 import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
@@ -46,7 +47,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
 
     val dialogRouter: RouterFragment?
-        get() = NavigationRouter.RouterLookup.getRouterFragment(activity)
+        get() = RouterLookup.getRouterFragment(activity)
 
     val routerFragment: RouterFragment?
         get() {
@@ -207,7 +208,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         // Dismisses any previous progress dialog so at most one is tracked at a time.
         hideProgressDialog()
 
-        val mc = AppContext.current().dialogHelper()
+        val mc = AppContext.current()!!.booksProvider
         progressDialog = mc.createProgressDialog(requireContext(), message, progressBar, null)
         progressDialog!!.setCanceledOnTouchOutside(false)
         // Cancelling also clears this fragment's reference before the caller's listener is
