@@ -14,7 +14,7 @@ class ArticleToolsCallback(
     override fun onAllowed() {
         // Sharing is skipped when the host has no service.
         val service = host.service ?: return
-        AppComponent3.current().navigationHelper.share(host.fragment.requireActivity(), service, item)
+        AppComponent3.current().shareManager.share(host.fragment.requireActivity(), service, item)
     }
 
     override fun onCommentRequested() {

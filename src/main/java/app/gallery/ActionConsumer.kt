@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 class ActionConsumer(
     private val type: Int,
     private val target: Any,
-) : Consumer {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         @Suppress("UNCHECKED_CAST")
         when (type) {
@@ -51,13 +51,13 @@ class ActionConsumer(
             }
 
             else -> with(target as GiftViewHolder) {
-                with(t as NullableValue) {
+                with(t as NullableValue<*>) {
                     val nullable = this@with.value as Newspaper?
                     nullable?.let {
                         val congratsText = AppComponent3.current().appContext
                             .getString(R.string.gift_congratulation, it.name)
                         // The model and the view get the same string so they stay in step.
-                        gift.message = congratsText
+                        gift.text = congratsText
                         text.text = congratsText
                     }
                 }

@@ -1,6 +1,6 @@
 package app.gallery
 
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueTarget

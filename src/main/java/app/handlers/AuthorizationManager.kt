@@ -349,7 +349,7 @@ class AuthorizationManager(
         result.cachedUrl = url
         Service.saveInternalRefNumber(result, internalRefNumber.value)
         try {
-            result.isEntitled = StringsUtils.isEntitled(
+            result.entitled = StringsUtils.isEntitled(
                 AppComponent3.current().preferences.entitledServices,
                 serviceName.value,
                 true
@@ -373,7 +373,7 @@ class AuthorizationManager(
         values.put("photo_url", result.photoUrl)
         values.put("account_number", result.accountNumber)
         result.userInfo
-            ?.let { values.put("user_info", it.toJson().toString()) }
+            ?.let { values.put("user_info", it.serialize().toString()) }
         var serviceId = (-1).toLong()
         try {
             // The old row for this name is deleted before the insert, so each service name has one
@@ -388,13 +388,13 @@ class AuthorizationManager(
         result.serviceId = (serviceId)
         // A service registered through an explicit URL is marked offline.
         if (!url.isNullOrEmpty()) {
-            result.isOffline = true
+            result.offline = true
         }
         result.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(result)
         val migrationSource = session.from
         session.to = result
         // carry data over from the previously deauthorized device account
-        if (migrationSource != null && result.isEntitled && result.isRegisteredUser) {
+        if (migrationSource != null && result.entitled && result.isRegisteredUser) {
             val mapper = ResultMapper(
                 0, MigrationRunner(
                     migrationSource,
