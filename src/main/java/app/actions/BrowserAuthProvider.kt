@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsIntent
 import app.oauth.AccountProvider
 
 abstract class BrowserAuthProvider : AbstractLibraryProvider {

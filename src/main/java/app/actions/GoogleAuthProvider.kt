@@ -10,7 +10,7 @@ import apiinternal.ClientCallbacks
 import apiinternal.GoogleApiClientImpl
 import apiinternal.OptionalPendingResultImpl
 import auth.Auth
-import collection.ArrayMap
+import androidx.collection.ArrayMap
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.GoogleApiAvailability
@@ -23,7 +23,7 @@ import com.google.gson.JsonObject
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import app.di.AppComponent3
 import io.reactivex.disposables.Disposable
 import gmsinternal.ClientSettings
