@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.api.ExternalAuthRequests
-import app.catalog3.AccountProviders
+import app.catalog3.SignInProviders
 import app.di.AppContext
 import app.download2.ResourceItem
 import app.oauth.AccountProvider
@@ -35,11 +35,11 @@ abstract class AbstractLibraryProvider(
 
 
     final override fun startSignIn(activity: Activity, service: Service, callback: AccountAuthCallback): Disposable {
-        return startAuth(activity, service, true, AccountProviders.SignInSource.sharing, null, callback)
+        return startAuth(activity, service, true, SignInProviders.SignInSource.sharing, null, callback)
     }
 
     override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
-        return startAuth(activity, service, currentAccount, AccountProviders.SignInSource.signup, userData, callback)
+        return startAuth(activity, service, currentAccount, SignInProviders.SignInSource.signup, userData, callback)
     }
 
 
@@ -48,7 +48,7 @@ abstract class AbstractLibraryProvider(
      * buildAuthRequest before the dialog opens. The returned observer is the caller's handle on
      * this chain.
      */
-    fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: AccountProviders.SignInSource, userData: String?, callback: AccountAuthCallback): ConsumerSingleObserver<Pair<Uri, String>> {
+    fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: SignInProviders.SignInSource, userData: String?, callback: AccountAuthCallback): ConsumerSingleObserver<Pair<Uri, String>> {
 
         val signin = Single.zip(Single.fromCallable(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), BiFunction { token: String, key: String -> Pair(token, key) })
 
@@ -68,7 +68,7 @@ abstract class AbstractLibraryProvider(
 
     }
 
-    open fun buildAuthRequest(activity: Activity, service: Service, viewUrl: String?, key: String, authtType: AccountProviders.SignInSource, currentAccount: Boolean, userData: String?): Single<Pair<Uri, String>> {
+    open fun buildAuthRequest(activity: Activity, service: Service, viewUrl: String?, key: String, authtType: SignInProviders.SignInSource, currentAccount: Boolean, userData: String?): Single<Pair<Uri, String>> {
 
         val authUri = ResourceItem.ONLINE_VIEW.buildViewUrl(service, viewUrl, "ExternalAuth/RequestAuthorization")
         val uriBuilder = Uri.parse(authUri).buildUpon()
@@ -94,7 +94,7 @@ abstract class AbstractLibraryProvider(
 
             override fun onComplete(values: Bundle) {
                 if (values.getString("directive", "") == "1") {
-                    AppContext.current.userSettings.setDirectiveRequired(true)
+                    AppContext.current()!!.userSettings.setDirectiveRequired(true)
                 }
                 // The flag is checked under both "isUserNew" and "IsUserNew", and matching ignores
                 // case. If neither key is present it falls back to "False", which reads as not a
@@ -106,7 +106,7 @@ abstract class AbstractLibraryProvider(
 
             override fun onDismiss() {
                 if (callback is ProfileCompletionCallback && loginPending) {
-                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    AppContext.current()!!.authSettings.setProfileCompletionPending(false)
                     callback.onProfileCompleted()
                 } else if (callback is CancellableAuthCallback) {
                     callback.onCancelled()
@@ -118,7 +118,7 @@ abstract class AbstractLibraryProvider(
                 // CompleteProfile command has set loginPending. In every other case it reports an
                 // empty error.
                 if (id == "library" && callback is ProfileCompletionCallback && loginPending) {
-                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    AppContext.current()!!.authSettings.setProfileCompletionPending(false)
                     callback.onProfileCompleted()
                 } else {
                     callback.onError("")
@@ -128,7 +128,7 @@ abstract class AbstractLibraryProvider(
         if (callback is ProfileCompletionCallback) {
             dialog.setOnCancelListener {
                 if (id == "library" && loginPending) {
-                    AppContext.current.authSettings.setProfileCompletionPending(false)
+                    AppContext.current()!!.authSettings.setProfileCompletionPending(false)
                     callback.onProfileCompleted()
                 }
             }
@@ -157,7 +157,7 @@ abstract class AbstractLibraryProvider(
     companion object {
 
         @JvmStatic
-        fun authenticateWithService(service: Service?, provider: String?, key: String?, authtType: AccountProviders.SignInSource, currentAccount: Boolean, callback: AccountAuthCallback) {
+        fun authenticateWithService(service: Service?, provider: String?, key: String?, authtType: SignInProviders.SignInSource, currentAccount: Boolean, callback: AccountAuthCallback) {
             val callbackObserver = ConsumerSingleObserver<JsonElement?>({
                 if (it != null) {
                     val obj = it.asJsonObject

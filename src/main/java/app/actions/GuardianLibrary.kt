@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import app.api.ExternalAuthRequests
 import app.callbacks.DeepLinkSource
-import app.catalog3.AccountProviders
+import app.catalog3.SignInProviders
 import app.di.AppContext
 import app.settings3.AppConfig
 import com.google.gson.JsonElement
@@ -20,7 +20,7 @@ class GuardianLibrary : BrowserAuthProvider(
     "Guardian",
     "Guardian"
 ) {
-    private val accountStore: AppConfig = AppContext.current.appConfiguration
+    private val accountStore: AppConfig = AppContext.current()!!.appConfiguration
 
     private var deeplinkUri: URI? = null
     private var sessionService: nt.c_2? = null
@@ -56,7 +56,7 @@ class GuardianLibrary : BrowserAuthProvider(
         service: Service,
         viewUrl: String?,
         key: String,
-        authtType: AccountProviders.SignInSource,
+        authtType: SignInProviders.SignInSource,
         currentAccount: Boolean,
         userData: String?,
     ): zt.r_2<Pair<Uri, String>> {
@@ -89,7 +89,7 @@ class GuardianLibrary : BrowserAuthProvider(
         // account.
         val authorized = mu.m_2(accessCodes, cu.i_2 { accessCode: String ->
             return@i_2 ExternalAuthRequests.authorizeToken(
-                AppContext.current.serviceManager.service,
+                AppContext.current()!!.serviceManager.service,
                 "theguardian", accessCode, "signup", false
             )
         })
