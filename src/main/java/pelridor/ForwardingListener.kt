@@ -48,8 +48,8 @@ open class ForwardingListener(private val listener: ArticleListener) : ArticleLi
         listener.onArticleAction(article, comment)
     }
 
-    override fun onArticleClicked(article: Article) {
-        listener.onArticleClicked(article)
+    override fun onArticleClicked(article: Article, postId: String?) {
+        listener.onArticleClicked(article, postId)
     }
 
     override fun onRefresh() {

@@ -157,7 +157,7 @@ open class ArticleSectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
         image.setImageResource(resId)
         // A resId of 0 clears the image. It is shown only with a real resource and a Sticky home
         // toolbar, so only RSS headers can show it.
-        val isVisible = resId != 0 && AppComponent3.current().appConfiguration.homeSettings.toolbarType === AppConfig.HomeToolbarType.Sticky
+        val isVisible = resId != 0 && AppComponent3.current().appConfiguration.oemBuildParams.homeToolbarType === AppConfig.HomeToolbarType.Sticky
         image.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 

@@ -52,7 +52,7 @@ class HomefeedCompactHolder(itemView: View) : ArticleCardBase(itemView) {
         it.visibility = if (descriptionLines > 0) View.VISIBLE else View.GONE
         it.maxLines = descriptionLines
         TextScaleUtil.applyMerriweather(it)
-        it.text = if (descriptionLines > 0) article.getSummary() else null
+        it.text = if (descriptionLines > 0) article.plainText else null
       }
     }
 

@@ -14,6 +14,6 @@ class PageSetClickListener(
     private val holder: PageSetViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        listener.onPageSetClick(CollectionItem(pageSet, holder.pageNumbers), holder.service)
+        listener.onPageSetClick(CollectionItem(pageSet, holder.service), holder.service)
     }
 }
