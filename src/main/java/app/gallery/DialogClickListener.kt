@@ -20,7 +20,7 @@ class DialogClickListener(
             (subject as NewspaperView).run {
                 d.cancel()
                 finish()
-                ValueRelay.DEFAULT.emit(LibraryItemEvent(issue))
+                ValueRelay.DEFAULT.emit(LibraryItemEvent(issue!!))
             }
         } else {
             with (subject as AccountsFragment) {
