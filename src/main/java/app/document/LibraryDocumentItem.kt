@@ -15,9 +15,9 @@ import featured.DocumentDto
 import featured.document.dto.ElementDto
 import featured.FeaturedDocumentEntity.Document
 import featured.FormatDto
-import featured.PageDto
+import featured.document.dto.FeaturedDocumentFormatPageDto
 import featured.document.dto.RectDto
-import featured.ThumbnailDto
+import featured.document.dto.FeaturedDocumentThumbnailDto
 import util.IoUtils
 import layout.PageLayout
 import library.MyLibraryItem
@@ -39,14 +39,14 @@ class LibraryDocumentItem : MyLibraryItem {
         this.document = document
         // Nested lists drop null formats and pages before mapping; null page elements stay null.
         val gson = GsonBuilder().create()
-        val thumbnail = document.thumbnail?.let { ThumbnailDto(it.width, it.height, it.url) }
+        val thumbnail = document.thumbnail?.let { FeaturedDocumentThumbnailDto(it.width, it.height, it.url) }
         val formats = document.formats?.filterNotNull()?.map { format ->
             FormatDto(
                 format.id,
                 format.name,
                 format.order,
                 format.pages?.filterNotNull()?.map { page ->
-                    PageDto(
+                    FeaturedDocumentFormatPageDto(
                         page.number,
                         page.width,
                         page.height,
