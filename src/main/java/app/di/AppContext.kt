@@ -34,7 +34,7 @@ import app.db.NewspapersToCountriesSchema
 import dimens.DeviceUtils
 import app.download.DownloadController
 import app.download.DownloadServiceClient
-import app.errors.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.files.PassThroughRichMediaResolver
@@ -52,13 +52,13 @@ import app.accounts.migration.ConflictPolicy
 import app.accounts.migration.DefaultAccountMigration
 import app.accounts.migration.ServiceCallFactory
 import analytics3.ActivityNavigator
-import app.os.HandlerUtils
+import util.HandlerUtils
 import app.issues.UserProfileRepository
 import app.purchases.BillingBridge
 import app.catalog.DownloadedArticlesReader
 import app.schedulers.SchedulerProvider
 import app.search.SearchDatabase
-import app.security.SecurityProviderInstaller
+import com.google.android.gms.security.ProviderInstaller
 import app.api.HttpRequestHelper as ServiceRequest
 import instantapp.InstantAppUtils
 import app.settings3.AppConfig
@@ -134,7 +134,7 @@ class AppContext(appContext: Context) : AppComponent3() {
         Thread.setDefaultUncaughtExceptionHandler(
             LoggingUncaughtExceptionHandler(defaultUncaughtExceptionHandler)
         )
-        ErrorHooks.errorHandler = GlobalErrorHandler()
+        RxJavaPlugins.setErrorHandler(GlobalErrorHandler())
         val packageName = appContext.packageName
         val packageParts = packageName.split(".")
         val smartEdition = appContext.resources.getBoolean(R.bool.smart_edition)
@@ -201,11 +201,11 @@ class AppContext(appContext: Context) : AppComponent3() {
         } catch (e: NoSuchAlgorithmException) {
             Logger2.report(e)
             try {
-                SecurityProviderInstaller.install(appContext)
+                ProviderInstaller.installIfNeeded(appContext)
             } catch (installError: Exception) {
                 val logger = Logger2.root
                 logger.tag("ProviderInstaller")
-                logger.warning(installError)
+                logger.w(installError)
             }
         }
         val subscriptions = EventSubscriptions.subscriptions
