@@ -1,6 +1,6 @@
 package app.context
 
-import actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -10,7 +10,7 @@ import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import animation.setScaleOrSlideAnimations
+import app.files.setScaleOrSlideAnimations
 import app.article2.Article
 import app.listeners.GiftedIssueCampaignFragment
 import com.evsanor.nationalpost.android.R
@@ -19,14 +19,14 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import dimens.DeviceUtils
 import app.devicemanagement.DeviceManagementFragment
-import app.image.AppComponent
+import app.di.AppComponent3 as AppComponent
 import factory.FragmentFactory
 import feed.ArticleListLoader
 import app.handlers.AuthorizationManager2
@@ -274,7 +274,7 @@ abstract class NavigationRouter(
     abstract fun openArticleDetail(
         router: RouterFragment?, language: Language?, origin: ArticleOrigin?,
         openedFromStatefulIssue: Boolean, isPreview: Boolean, article: Article?,
-        articleActionHandler: ArticleActionHandler?,
+        articleActionHandler: PdfDocumentController?,
         articleListLoader: ArticleListLoader?
     )
 
@@ -372,7 +372,7 @@ abstract class NavigationRouter(
             is DeepLinkItem.BooksList -> {
                 showFilterPopup(
                     mainRouter,
-                    createBooksFilterDefault(),
+                    createBooksFilter(),
                     deepLinkItem.requiresLogin
                 )
             }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import app.actions.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.article.ArticleFragment
 import app.feed.SectionHeaderFragment
 import app.dataprovider.ArticleFlowFragment
@@ -301,7 +301,7 @@ open class NavigationRouter(
         mode: ArticleOrigin?,
         newspaperMode: Boolean, popupKey: Boolean,
         article: Article?,
-        pdfDocument: ArticleActionHandler?,
+        pdfDocument: PdfDocumentController?,
         listType: ArticleListLoader?
     ) {
         if (fragment != null) {

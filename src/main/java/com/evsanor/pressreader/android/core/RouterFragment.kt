@@ -106,9 +106,9 @@ open class RouterFragment : BaseController() {
      * Despite its name this adds rather than replaces, and always goes on the back stack keyed by
      * the instance id; allowStateLoss follows addToBackStack.
      */
-    open fun replaceFragment(fragment: BaseController, addToBackStack: Boolean = false, func: FragmentTransaction.() -> Unit = {}) {
+    open fun replaceFragment(fragment: BaseController, addToBackStack: Boolean = false, callback: FragmentTransaction.() -> Unit = {}) {
         childFragmentManager.commit(allowStateLoss = addToBackStack) {
-            func()
+            callback()
             this.addToBackStack(fragment.getInstanceId())
             add(containerId, fragment)
         }
@@ -117,12 +117,12 @@ open class RouterFragment : BaseController() {
     /**
      * Silently does nothing when this fragment is not attached.
      */
-    open fun addFragmentIfAdded(fragment: BaseController, tag: String? = null, func: FragmentTransaction.() -> Unit = {}) {
+    open fun addFragmentIfAdded(fragment: BaseController, tag: String? = null, callback: FragmentTransaction.() -> Unit = {}) {
         if (!isAdded) {
             return
         }
         childFragmentManager.commit(allowStateLoss = true) {
-            func()
+            callback()
             addToBackStack(fragment.getInstanceId())
             replace(containerId, fragment, tag)
         }

@@ -7,7 +7,7 @@ import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 
-fun createBooksFilter(sectionName: String?, category: NewspaperFilter.BooksFilter? = null): NewspaperFilter {
+fun createBooksFilter(sectionName: String? = null, category: NewspaperFilter.BooksFilter? = null): NewspaperFilter {
     // Starts from the "all" setup so book filters inherit its supplement skipping, columns and
     // grouping.
     return createAllFilter().apply {
