@@ -1,12 +1,16 @@
 package startup;
 
-import androidx.lifecycle.y0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import billing2.FunctionConsumer;
 import billing2.SwitchConsumer;
 
-import gu.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.more.TaggedConsumer;
 
@@ -14,58 +18,48 @@ import app.events3.EventSubjects;
 
 import app.core.MutableRef;
 
-import zt.l_2;
 
-public final class StartupViewModel extends y0_2 {
-    public final z_2<Boolean> loading = new z_2<>();
-    public final bu.a_2 disposables = new bu.a_2();
+public final class StartupViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public StartupViewModel() {
         // Sets the initial state synchronously before any subject emits.
-        this.loading.k(isReady());
+        this.loading.setValue(isReady());
         EventSubjects subjects = EventSubjects.instance;
-        l_2 m =
-                subjects.visibleSubject.k(au.a_2.a());
+        Observable m =
+                subjects.visibleSubject.observeOn(AndroidSchedulers.mainThread());
         AppConfiguration consumer = new AppConfiguration(this);
         FunctionConsumer consumer0 = new FunctionConsumer(1, consumer);
-        eu.a_2.m_2 runner = eu.a_2.e;
-        eu.a_2.h_2
-                complete =
-                        eu.a_2.c;
-        k_2 observer = new k_2<>(consumer0, runner, complete);
-        m.d(observer);
+        Disposable observer = m.subscribe(consumer0, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         // Every subscription is kept in one container so the view model cleanup disposes them
         // together.
-        this.disposables.c(observer);
-        l_2 k = subjects.enabledSubject.k(au.a_2.a());
+        this.disposables.add(observer);
+        Observable k = subjects.enabledSubject.observeOn(AndroidSchedulers.mainThread());
         EnabledObserver enabledObserver = new EnabledObserver(this);
         SwitchConsumer switchConsumer = new SwitchConsumer(2, enabledObserver);
-        k_2 f =
-                new k_2<>(switchConsumer, runner, complete);
-        k.d(f);
-        this.disposables.c(f);
-        l_2 k2 = subjects.errorSubject.k(au.a_2.a());
+        Disposable f = k.subscribe(switchConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        this.disposables.add(f);
+        Observable k2 = subjects.errorSubject.observeOn(AndroidSchedulers.mainThread());
         ErrorObserver errorObserver = new ErrorObserver(this);
         TaggedConsumer s =
                 new TaggedConsumer(2, errorObserver);
-        k_2 f2 =
-                new k_2<>(s, runner, complete);
-        k2.d(f2);
-        this.disposables.c(f2);
-        Boolean enabled = subjects.enabledSubject.s();
-        Boolean visible = subjects.visibleSubject.s();
+        Disposable f2 = k2.subscribe(s, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        this.disposables.add(f2);
+        Boolean enabled = subjects.enabledSubject.getValue();
+        Boolean visible = subjects.visibleSubject.getValue();
     }
 
     public static boolean isReady() {
         EventSubjects subjects = EventSubjects.instance;
 
-        Boolean b2 = subjects.enabledSubject.s();
+        Boolean b2 = subjects.enabledSubject.getValue();
         boolean enabled = b2 == null ? Boolean.FALSE : b2;
 
-        Boolean b3 = subjects.visibleSubject.s();
+        Boolean b3 = subjects.visibleSubject.getValue();
         boolean visible = b3 == null ? Boolean.FALSE : b3;
 
-        MutableRef error = subjects.errorSubject.s();
+        MutableRef error = subjects.errorSubject.getValue();
         Throwable throwable = (error != null ? (Throwable) error.value : null);
 
         // Ready when visible, or when not enabled and no error is pending; null subject values
@@ -74,9 +68,9 @@ public final class StartupViewModel extends y0_2 {
     }
 
     @Override
-    public final void e() {
+    protected final void onCleared() {
         // Disposes all subscriptions when the view model is cleared, so subjects stop holding this
         // instance.
-        this.disposables.d();
+        this.disposables.clear();
     }
 }

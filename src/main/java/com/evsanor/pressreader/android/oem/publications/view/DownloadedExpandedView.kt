@@ -12,6 +12,8 @@ import decoration.GridSpacingDecoration
 import dimens.DeviceUtils
 import app.issues3.MyLibraryViewModel
 import ui.SwitchConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 
 /**
  * A grid version of DownloadedView. The column count comes from an integer resource, and thumbnail
@@ -68,8 +70,8 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
                 ((displayWidth - navBarWidth) / columnCount.toFloat()).toInt() - spacingWidth - sidePadding
 
             val source = model.loadItems(thumbnailWidthValue, displayWidth, displayMetrics.y)
-                .k(au.a_2.a())
-            val observer = gu.k_2(
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = source.subscribe(
                 SwitchConsumer(2) { items ->
                     with(this@DownloadedExpandedView) {
                         // An empty result shows the placeholder and hides the list. Any other
@@ -89,13 +91,12 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
                         }
                     }
                 },
-                eu.a_2.e,
-                eu.a_2.c
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
             // The observer is added to the view's subscription so it is disposed when the view is
             // detached.
-            source.d(observer)
-            subscription.c(observer)
+            subscription.add(observer)
         }
     }
 }

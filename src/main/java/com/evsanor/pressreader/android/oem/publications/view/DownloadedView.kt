@@ -16,7 +16,10 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import ui.decoration.ItemSpacingDecoration
-import app.image.AppContext
+import app.di.AppContext
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
 import dimens.DeviceUtils
 import app.issues3.MyLibraryViewModel
 import library.MyLibraryItem
@@ -34,7 +37,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
     /**
      * Holds the load observers. It is disposed in onDetachedFromWindow.
      */
-    val subscription = bu.a_2()
+    val subscription = CompositeDisposable()
 
     // Height of the thumbnail control bar plus the list's top padding
     private var heightOffset = 0
@@ -87,7 +90,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.clear()
     }
 
     open fun loadDownloads(model: MyLibraryViewModel) {
@@ -105,8 +108,8 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
             recyclerView.adapter = adapter
             val source = model.loadItems(width, displayMetrics.x, displayMetrics.y)
-                .k(au.a_2.a())
-            val observer = gu.k_2(
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = source.subscribe(
                 DispatchingConsumer(1) { items ->
                     val noItems = items.isEmpty()
                     val haveItems = !noItems
@@ -135,17 +138,16 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
                         }
                     }
                 },
-                eu.a_2.e,
-                eu.a_2.c
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
-            source.d(observer)
-            subscription.c(observer)
+            subscription.add(observer)
         }
     }
 
     class DownloadsAdapter(
         private val model: MyLibraryViewModel?,
-        private val subscription: bu.a_2
+        private val subscription: CompositeDisposable
     ) : RecyclerView.Adapter<DownloadsAdapter.ItemViewHolder>() {
 
         var items: List<MyLibraryItem>? = null
