@@ -10,7 +10,7 @@ internal class ServiceRefreshCallable(private val fragment: MoreFragment) : Call
     override fun call(): Service {
         // Opt-out is cleared on the fallback service, but the result is whatever service the cache
         // now reports as current.
-        val service = fragment.viewModel.serviceManager.getFallbackService()
+        val service = fragment.viewModel.serviceManager.fallbackService
         AppComponent3.current().serviceManager.setOptOut(service, false)
         return AppComponent3.current().serviceManager.getCurrentService()
     }
