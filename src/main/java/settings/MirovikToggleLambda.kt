@@ -1,9 +1,9 @@
 package settings
 
-import a0.z0_2
+import androidx.lifecycle.viewModelScope
 import app.subscriptions.DeferredActionRunnable
-import hy.e_2
-import hy.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import settings.view.SettingsNotificationsBinding
 
 class MirovikToggleLambda(
@@ -14,11 +14,11 @@ class MirovikToggleLambda(
         val viewModel = fragment.settingsViewModel
         // The coroutine receives the negated flag, so it acts on the opposite of the new toggle
         // state.
-        e_2.c(z0_2.a(viewModel), s0_2.b, null, HotzonesCoroutine(viewModel, !isEnabled, null), 2)
+        viewModel.viewModelScope.launch(Dispatchers.IO) { HotzonesCoroutine(viewModel, !isEnabled) }
         // Location permission is requested only when turning on; turning off needs no permission.
         if (isEnabled) {
-            fragment.mirovikController.requestLocationPermission(
-                fragment.activity, 22001,
+            fragment.locationHelper.requestLocationPermission(
+                fragment.requireActivity(), 22001,
                 DeferredActionRunnable(
                     1, binding, fragment
                 )
