@@ -7,7 +7,7 @@ import dimens.DeviceUtils
 import app.events.ToolbarItem
 import app.gallery.ArticleSelectCallback
 import app.listing.ItemHolder
-import m.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import timber.log.Timber
 import app.pagepreview.TextScaleUtil
 import popup.ArticleDialog
@@ -44,7 +44,7 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                                 t0.drawerLayout.openDrawer(3)
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.PageSlider) {
-                        val themedContext = d_2(t2.context, R.style.Theme_Pressreader_Base_DayNight)
+                        val themedContext = ContextThemeWrapper(t2.context, R.style.Theme_Pressreader_Base_DayNight)
                         val themedContext2 = ArticleDialog(themedContext, ArticleSelectCallback(t0))
                         if (DeviceUtils.isTablet()) {
                             themedContext2.animationStyle = R.style.DropdownPopupAnimation

@@ -19,8 +19,8 @@ import e2.ListToStringBuilder
 import gq.AuthParameter
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
-import mu.SingleFlatMapCompletable
-import mu.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
 import reactive.ValueRelay
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable

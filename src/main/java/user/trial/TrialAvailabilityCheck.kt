@@ -1,6 +1,6 @@
 package user.trial
 
-import s7.i_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Takes the map of product details and decides trial eligibility from its first value.
@@ -10,9 +10,9 @@ class TrialAvailabilityCheck(val service: BillingTrialSource) : (Map<*, *>) -> B
         // Without billing details the user is not eligible; otherwise the first
         // pricing phase has to exist and cost nothing.
         return if (m.values.isNotEmpty()) {
-            val product = m.values.first() as i_2
-            val freePlan = product.j?.get(0)?.b?.a
-            !(freePlan.isNullOrEmpty() || freePlan[0].b > 0)
+            val product = m.values.first() as ProductDetails
+            val freePlan = product.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList
+            !(freePlan.isNullOrEmpty() || freePlan[0].priceAmountMicros > 0)
         } else false
     }
 }
