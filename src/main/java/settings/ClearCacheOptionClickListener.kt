@@ -4,8 +4,7 @@ import android.app.ActivityManager
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.core.StorageUtils
-import kv.FileUtils
-import n3.SystemServices
+import androidx.core.content.ContextCompat
 
 class ClearCacheOptionClickListener(private val owner: SettingsFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -13,22 +12,22 @@ class ClearCacheOptionClickListener(private val owner: SettingsFragment) : Dialo
         when ((dialog as AlertDialog).listView.selectedItemPosition) {
             0 -> {
                 // Option 0 wipes the internal and, when present, external cache directories.
-                FileUtils.deleteDirectory(StorageUtils.getAppContext().cacheDir)
-                if (StorageUtils.getAppContext().externalCacheDir != null) {
-                    FileUtils.deleteDirectory(StorageUtils.getAppContext().externalCacheDir)
+                StorageUtils.appContext.cacheDir.deleteRecursively()
+                if (StorageUtils.appContext.externalCacheDir != null) {
+                    StorageUtils.appContext.externalCacheDir?.deleteRecursively()
                 }
             }
             1 -> {
                 val viewModel = owner.settingsViewModel
-                FileUtils.deleteDirectory(StorageUtils.getAppContext().cacheDir)
-                if (StorageUtils.getAppContext().externalCacheDir != null) {
-                    FileUtils.deleteDirectory(StorageUtils.getAppContext().externalCacheDir)
+                StorageUtils.appContext.cacheDir.deleteRecursively()
+                if (StorageUtils.appContext.externalCacheDir != null) {
+                    StorageUtils.appContext.externalCacheDir?.deleteRecursively()
                 }
                 // Option 1 does the same wipe, then reloads app settings.
                 viewModel.settingsRepository.reload()
             }
             // Option 2 clears all user data; a null ActivityManager makes it a no-op.
-            2 -> (SystemServices.Lookup.get(owner.requireContext(), ActivityManager::class.java) as ActivityManager?)?.clearApplicationUserData()
+            2 -> ContextCompat.getSystemService(owner.requireContext(), ActivityManager::class.java)?.clearApplicationUserData()
         }
         dialog.dismiss()
     }
