@@ -3,8 +3,6 @@ package settings
 import android.content.DialogInterface
 import android.widget.EditText
 import com.evsanor.pressreader.android.core.RouterFragment
-import fy.PatternSplitter
-import fy.StringSplitter
 import app.context.RouterLookup
 
 class DebugCommandClickListener(
@@ -13,8 +11,8 @@ class DebugCommandClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Input is trimmed, so surrounding whitespace never prevents a match.
-        val command = StringSplitter.trim(commandInput.text).toString()
-        val debugCommandHelper = owner.debugCommandHelper
+        val command = commandInput.text.trim().toString()
+        val debugCommandHelper = owner.accountHelper
         val resetActivation = ResetActivationLambda(owner)
         val settings = debugCommandHelper.settingsRepository
         // Matching is on the whole trimmed string; unknown commands fall through and only dismiss
@@ -26,18 +24,18 @@ class DebugCommandClickListener(
             "set" -> {
                 // Only the exact string "set" reaches here, so splitting yields one part and
                 // indexing parts[1] throws.
-                val parts = PatternSplitter("\\s+").split(0, command).toTypedArray()
+                val parts = Regex("\\s+").split(command, 0).toTypedArray()
                 // The subscription_country key is routed to the language setter rather than the
                 // generic setValue.
                 if (parts[1] == "subscription_country") {
-                    settings.language = parts[2]
+                    settings.setRegion(parts[2])
                 } else {
-                    settings.setValue(parts[1], parts[2])
+                    settings.setPreference(parts[1], parts[2])
                 }
             }
             "open device_management" -> {
                 val fragment: RouterFragment = RouterLookup.getPrimaryRouterFragment(debugCommandHelper.context)
-                debugCommandHelper.router.navigate(fragment, null, true)
+                debugCommandHelper.navigationController.navigate(fragment, null, true)
             }
             "debug_rate" -> settings.resetOnboarding()
         }
