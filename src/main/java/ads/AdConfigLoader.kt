@@ -4,7 +4,7 @@ import app.issues3.IssueDateComparator
 import app.issues3.MyLibraryViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import dr.IoUtils
+import util.IoUtils
 import library.MyLibrary
 import java.util.concurrent.Callable
 
@@ -66,7 +66,7 @@ internal class AdConfigLoader(private val which: Int, private val delegate: Any)
                 // Reads the cached file named by logTag and returns the units grouped by
                 // placement.
                 context.openFileInput(logTag)
-                    .run { IoUtils.read(this) }
+                    .run { IoUtils.readStream(this) }
                     .run { toString() }
                     .run { JsonParser.parseString(this) }
                     .asJsonObject

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.JsonParser
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import utils.IoUtils
+import util.IoUtils
 import java.util.concurrent.Callable
 
 /**
