@@ -14,8 +14,8 @@ import app.bundle.BundlePaymentOption
 import app.di.AppComponent3
 import app.files.ReaderClientProvider
 import app.files.formatPriceInDefaultLocale
-import app.logging.ListAdapterBase
-import app.support.viewInflater
+import androidx.recyclerview.widget.ListAdapter
+import android.view.LayoutInflater
 import com.google.android.material.button.MaterialButton
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -32,7 +32,7 @@ import theme.ColorResources
  * ClassCastException otherwise.
  */
 class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
-    ListAdapterBase<Any, RecyclerView.ViewHolder>(diffCallback) {
+    ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
      * Holds saved scroll states of publication lists, written in onViewRecycled under each cell's
@@ -45,13 +45,13 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
      * onBindViewHolder fail.
      */
     override fun getItemViewType(position: Int): Int {
-        val paymentOption = getItem(position) as BundlePaymentOption
+        val paymentOption = getItem(position) as BundlePaymentOption<*>
         return paymentOption.type
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val cell = viewHolder as CellViewHolder
-        val paymentOption = getItem(position) as BundlePaymentOption
+        val paymentOption = getItem(position) as BundlePaymentOption<*>
         val stateMap = stateMap
         val binder = cellBinder
 
@@ -218,7 +218,7 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val inflater = parent.viewInflater
+        val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
             // Types 1 to 3 share the bundle layout; 4 and 7 share the single-issue layout.
@@ -311,7 +311,7 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
                     R.layout.payment_options_button
                 }
                 purchaseButtons.addView(
-                    purchaseButtons.viewInflater.inflate(box, purchaseButtons, false)
+                    LayoutInflater.from(purchaseButtons.context).inflate(box, purchaseButtons, false)
                 )
             }
         }
