@@ -37,7 +37,7 @@ import billing2.BillingManager
 import app.newspaper.NewspaperState
 import app.mylibrary.LibraryItemHolder
 import app.settings3.AppConfig
-import app.settings3.UserSettings
+import app.settings3.SettingsStore
 import app.catalog4.CombinePurchaseInfo
 import app.catalog4.LoadPurchaseConfig
 import app.catalog4.LoadPurchaseProducts
@@ -82,7 +82,7 @@ class IssuePresenter(
     val mirovikController: HotspotManager,
     val analyticsTracker: CompositeAnalyticsTracker,
     val applicationConfiguration: AppConfig,
-    val userSettings: UserSettings,
+    val userSettings: SettingsStore,
     val getDalraVanUseCases: DalraVanUseCases
 ) : BaseViewModel<NewspaperScreenAction, NewspaperScreenState, ScreenEffect>() {
 
