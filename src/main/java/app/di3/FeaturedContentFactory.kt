@@ -10,7 +10,7 @@ import featured.data.remote.FeaturedContentRemoteDataSourceProvider
 
 /**
  * Builds a FeaturedContentRepository from the remote source, config and hotspot manager, plus a
- * fourth argument from bu.a_2().
+ * fresh CompositeDisposable.
  */
 class FeaturedContentFactory(val module: ObjectFactories, featuredContentDataSourceProvider: FeaturedContentRemoteDataSourceProvider, appConfigProvider: Provider<AppConfig>, hotspotControllerProvider: AppComponents.AppComponent.HotspotManagerProvider) : Factory<Any> {
     val featuredContentDataSourceProvider: javax.inject.Provider<FeaturedContentRemoteDataSource> = featuredContentDataSourceProvider
@@ -24,6 +24,6 @@ class FeaturedContentFactory(val module: ObjectFactories, featuredContentDataSou
         val featuredContentRemoteDataSource = featuredContentDataSourceProvider.get()
         val appConfig = appConfigProvider.get()
         val hotspotController = hotspotControllerProvider.get()
-        return FeaturedContentRepository(featuredContentRemoteDataSource, appConfig, hotspotController, bu.a_2())
+        return FeaturedContentRepository(featuredContentRemoteDataSource, appConfig, hotspotController, io.reactivex.disposables.CompositeDisposable())
     }
 }

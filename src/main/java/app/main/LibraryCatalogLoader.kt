@@ -2,13 +2,11 @@ package app.main
 
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.oem.Main
-import gu.f_2
 import library.ErrorHandler
 import library.MyLibrary
 import library.ResetFlagTask
 import library.ServiceDownloadMapper
-import lu.n_2
-import zt.l_2
+import io.reactivex.Observable
 import java.util.concurrent.Callable
 
 class LibraryCatalogLoader(private val activity: Main) : Callable<Unit> {
@@ -24,9 +22,9 @@ class LibraryCatalogLoader(private val activity: Main) : Callable<Unit> {
             val db = AppComponent3.current().booksDb
             val books = db.getServices(true)
             if (books.isNotEmpty()) {
-                val source = l_2.i(books)
-                n_2(source, ServiceDownloadMapper(this))
-                    .a(f_2(ResetFlagTask(), ErrorHandler(0)))
+                val source = Observable.fromIterable(books)
+                source.flatMapCompletable(ServiceDownloadMapper(this))
+                    .subscribe(ResetFlagTask(), ErrorHandler(0))
             } else MyLibrary.syncing = false
         }
     }

@@ -58,7 +58,7 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
         baseUrl: String?,
         pageSize: Point?,
         isInAppReviewEnabled: Boolean,
-        subscription: bu.a_2?,
+        subscription: io.reactivex.disposables.CompositeDisposable?,
         mode: NewspaperFilter.FilterMode?,
         bookOpenHelper: BookOpenHelper? = null,
         maxCachedItemsCount: Int = 96,
