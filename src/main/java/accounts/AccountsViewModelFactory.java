@@ -22,7 +22,7 @@ public final class AccountsViewModelFactory implements tt.c_2 {
     * Parameter order differs from the view model's constructor order; the get call maps each
     * provider to its position.
     */
-   public AccountsViewModelFactory(tt.e_2 reachabilityProvider, AppComponent.ComponentImpl.ObjectProvider trialEligibilityProvider, tt.e_2 analyticsTrackerProvider, tt.e_2 authorizationManagerProvider, tt.e_2 signInProvidersProvider) {
+   public AccountsViewModelFactory(javax.inject.Provider reachabilityProvider, AppComponent.ComponentImpl.ObjectProvider trialEligibilityProvider, javax.inject.Provider analyticsTrackerProvider, javax.inject.Provider authorizationManagerProvider, javax.inject.Provider signInProvidersProvider) {
       this.reachabilityProvider = reachabilityProvider;
       this.trialEligibilityProvider = trialEligibilityProvider;
       this.analyticsTrackerProvider = analyticsTrackerProvider;

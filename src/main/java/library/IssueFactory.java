@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 public final class IssueFactory implements tt.c_2 {
     public final yu.a_2<ServiceCache> appProvider;
 
-    public IssueFactory(tt.e_2 appProvider) {
+    public IssueFactory(javax.inject.Provider appProvider) {
         this.appProvider = appProvider;
     }
 

@@ -15,7 +15,7 @@ public final class ProviderFactory implements tt.c_2 {
     public final yu.a_2<AppSettings> settingsProvider;
     public final yu.a_2<OnlineTokenProvider> repositoryProvider;
 
-    public ProviderFactory(tt.e_2 coreProvider, tt.e_2 settingsProvider, OnlineTokenProviderFactory repositoryProvider) {
+    public ProviderFactory(javax.inject.Provider coreProvider, javax.inject.Provider settingsProvider, OnlineTokenProviderFactory repositoryProvider) {
         this.coreProvider = coreProvider;
         this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;

@@ -33,7 +33,7 @@ class PaymentCallback(val kind: Int, val target: Any?) : BiConsumer<Any?, Any?>,
             Logger2.tree.log(
                 StringBuilderFactory.create(Logger2.tree, "Payment", "item purchased: ")
                     .append(
-                        paymentOptionsFragment.issuesResponse?.getIssueTitle()
+                        paymentOptionsFragment.issuesResponse?.issueTitle
                     )
                     .append(' ')
                     .append(paymentOptionsFragment.issuesResponse?.getDate())

@@ -6,7 +6,7 @@ public final class SessionProvider implements tt.c_2 {
 
     public final yu.a_2<ResourcesManager> sessionSource;
 
-    public SessionProvider(tt.e_2 session) {
+    public SessionProvider(javax.inject.Provider session) {
         sessionSource = session;
     }
 

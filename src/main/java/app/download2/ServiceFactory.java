@@ -14,7 +14,7 @@ public final class ServiceFactory implements tt.c_2 {
     public final yu.a_2<DeviceIdentity> tokenSource;
     public final yu.a_2<ServiceCache> serviceSource;
 
-    public ServiceFactory(tt.e_2 context, tt.e_2 tokenSource, tt.e_2 serviceSource) {
+    public ServiceFactory(javax.inject.Provider context, javax.inject.Provider tokenSource, javax.inject.Provider serviceSource) {
         this.context = context;
         this.tokenSource = tokenSource;
         this.serviceSource = serviceSource;

@@ -10,6 +10,6 @@ class DefaultSpanSizeLookup(
     /**
      * Each item decides how many columns it spans.
      */
-    override fun getSpanSize(i: Int) = dataset.getItem(i).spanSize
+    override fun getSpanSize(i: Int) = dataset.getItem(i).span
 
 }

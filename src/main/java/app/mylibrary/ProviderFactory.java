@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  */
 public final class ProviderFactory implements tt.c_2
 {
-  public ProviderFactory(tt.e_2 firstProvider, tt.e_2 secondProvider, final int type)
+  public ProviderFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, final int type)
   {
     this.type = type;
 

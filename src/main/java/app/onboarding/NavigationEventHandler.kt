@@ -23,7 +23,7 @@ class NavigationEventHandler(val fragment: OnboardingFragment) : (NavigationEven
                 if (screen == "DESTINATION_SCREEN_LOCAL_STORE") {
                     cache.openDefaultCatalog(router)
                 } else if (screen == "DESTINATION_SCREEN_HOME") {
-                    cache.openTopNews(router)
+                    cache.openNewsfeedMode(router)
                 }
             }
             // 2 is the result code for a skipped onboarding

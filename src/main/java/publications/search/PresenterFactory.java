@@ -11,8 +11,8 @@ public final class PresenterFactory implements tt.c_2 {
     public final yu.a_2<PublicationSearchModel> pageSourceProvider;
     public final yu.a_2<AppConfig> configProvider;
 
-    public PresenterFactory(tt.e_2 pageSourceProvider,
-                            tt.e_2 configProvider) {
+    public PresenterFactory(javax.inject.Provider pageSourceProvider,
+                            javax.inject.Provider configProvider) {
         this.pageSourceProvider = pageSourceProvider;
         this.configProvider = configProvider;
     }

@@ -41,6 +41,6 @@ public final class ServiceRunnable implements Runnable {
         WebViewDialog wvd = ((WebViewDialog.JsBridge) target).dialog;
         // Shares the dialog's service through the navigation helper, passing null as the third
         // argument.
-        AppComponent3.current().navigationHelper.share(wvd.activity, wvd.service, null);
+        AppComponent3.current().shareManager.share(wvd.activity, wvd.service, null);
     }
 }

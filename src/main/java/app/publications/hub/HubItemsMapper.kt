@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.books2.BookPagedResult
-import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.core.Resource
@@ -28,7 +28,7 @@ private val items: List<HubItemView<*>>
                 // reset to default.
                 HubItemView.Books(
                     (if (hasMore) listOf(HubItem.Loader) else emptyList()) + previous,
-                    NewspaperFiltersKt.createBooksFilterDefault(),
+                    createBooksFilter(),
                     page.continuationToken,
                     item.standout
                 )

@@ -1,6 +1,6 @@
 package app.publications.search
 
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
 
@@ -15,7 +15,7 @@ class BannerCallbackAdapter(
     override fun onBannerDismissed() {
         // A dismissed banner falls back to the default books filter, built with the argument 3 as
         // given.
-        val filter = HubItem.NewspaperFilter(createBooksFilterDefault(null, 3))
+        val filter = HubItem.NewspaperFilter(createBooksFilter())
         hub.actionsConfig?.onFilterSelected(filter)
     }
 

@@ -14,7 +14,7 @@ import app.publications.hub.FeaturedItemsErrorHandler
 import app.publications.hub.FeaturedItemsMapper
 import app.publications.search.HubItemAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
@@ -63,9 +63,8 @@ class HubActionListener(
             // Success data is assumed to be a list; the existing items are handed to the mapper so
             // new ones can be merged after them.
             val items = value.data as List<*>
-            val filter = createBooksFilterDefault(
-                NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED),
-                1
+            val filter = createBooksFilter(
+                category = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)
             )
             // Loads 20 featured book items per request, starting from the given id, which may be
             // null.

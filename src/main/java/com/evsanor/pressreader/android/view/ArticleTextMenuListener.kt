@@ -101,7 +101,7 @@ class ArticleTextMenuListener internal constructor(private val articleText: Arti
 			val container = (it as RawCommentsBinder).container as ArticleDetailsView
 
 			container.menuController.dismissMenu()
-			val shareManager = AppComponent3.current().navigationHelper
+			val shareManager = AppComponent3.current().shareManager
 			val activity = RouterLookup.getActivity(container.context)
 
 			val service = container.service
