@@ -733,6 +733,9 @@ class OrderHelper(
         var serviceResult: SubscriptionState? = null
         var isReady = false
         var accessInfo: SubscriptionApi.ExternalIdentity? = null
+        var cid: String? = null
+        var includeSupplements = false
+        var autoDownload = false
     }
 
     companion object {

@@ -23,6 +23,9 @@ open class GetIssuesResponse : Parcelable {
     val isPurchased: Boolean
     var isOptedOut: Boolean
     var extraText: String?
+    var isAcknowledged = false
+    var skipDownload = false
+    var includeSupplements = false
 
     final override fun describeContents(): Int {
         return 0
