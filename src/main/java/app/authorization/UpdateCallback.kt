@@ -24,12 +24,12 @@ class UpdateCallback(private val mode: Int, private val target: Any) : Consumer<
                 it.replaceCatalog()
             } else {
                 it.hasNewspapersCache = null
-                // Both keys carry the service ukey, so each service keeps its own update time and
-                // language.
+                // Both keys carry the service id, as CatalogUpdater reads them, so each service keeps
+                // its own update time and language.
                 AppComponent3.getInstance().userSettings.preferences
                     .edit()
-                    .putLong("CatalogUpdateDate_" + it.service.ukey, Date().time)
-                    .putString("ITEMS_UPDATE_DATE_LANGUAGE_" + it.service.ukey, CatalogUpdater.deviceLanguage)
+                    .putLong("CatalogUpdateDate_" + it.service.id, Date().time)
+                    .putString("ITEMS_UPDATE_DATE_LANGUAGE_" + it.service.id, CatalogUpdater.getDeviceLanguage())
                     .apply()
                 // Emitted after the preferences edit is queued, carrying the received list, which
                 // may be null.
