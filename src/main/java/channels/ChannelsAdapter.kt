@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.support.layoutInflater
-import app.logging.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter
 import channels2.ChannelsItem
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
  * Every item must be a ChannelsItem; the view type comes from its kind, and other objects fail the
  * casts here and in the diff callback.
  */
-class ChannelsAdapter : ListAdapterBase<Any>(DIFF_CALLBACK) {
+class ChannelsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     interface OnItemClickListener {
         fun onItemClick(newspaper: Newspaper)
