@@ -24,12 +24,12 @@ class ChannelsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK)
     var listener: OnItemClickListener? = null
 
     override fun getItemViewType(position: Int): Int {
-        return (getItem(position) as ChannelsItem).kind
+        return (getItem(position) as ChannelsItem<*>).kind
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val layoutInflater = parent.layoutInflater()
+        val layoutInflater = parent.context.layoutInflater()
 
         val cellView: BaseViewHolder
         // Kinds other than 1 and 2 get an empty placeholder view, which onBindViewHolder leaves
@@ -64,7 +64,7 @@ class ChannelsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK)
 
         val baseHolder = (holder as BaseViewHolder)
 
-        val item = getItem(position) as ChannelsItem
+        val item = getItem(position) as ChannelsItem<*>
 
         if (item is ChannelsItem.NewspaperItem) {
             // Relies on kind 1 belonging to newspaper items; a mismatch between kind and subclass
@@ -104,15 +104,15 @@ class ChannelsAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK)
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Any>() {
 
             override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-                val oldId = (oldItem as ChannelsItem)
-                val newId = (newItem as ChannelsItem)
+                val oldId = (oldItem as ChannelsItem<*>)
+                val newId = (newItem as ChannelsItem<*>)
                 return oldId == newId
             }
 
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-                val oldId = (oldItem as ChannelsItem)
-                val newId = (newItem as ChannelsItem)
-                return oldId.kind == newId.kind && oldId.key == newId.key
+                val oldId = (oldItem as ChannelsItem<*>)
+                val newId = (newItem as ChannelsItem<*>)
+                return oldId.kind == newId.kind && oldId.getKey() == newId.getKey()
             }
         }
     }

@@ -29,7 +29,7 @@ class TaggedClickListener constructor(
         when (type) {
             default -> {
                 (tag as ChannelsAdapter).let {
-                    (item as ChannelsItem)
+                    (item as ChannelsItem<*>)
                     // Nothing happens if no listener is set at click time.
                     it.listener?.onItemClick((item as ChannelsItem.NewspaperItem).value)
                 }

@@ -5,13 +5,23 @@ import java.util.Date
 
 public class Publication2(
     private val id: Int?,
-    override val title: String,
-    override val cid: String,
+    private val title: String,
+    private val cid: String,
     private val slug: String?,
-    override val issueDate: Date?,
-    override val isFree: Boolean
+    private val issueDate: Date?,
+    private val isFree: Boolean
 ) : IssueMetadata {
     private val isSponsored: Boolean = false
+
+    override fun getTitle(): String = title
+
+    override fun getCid(): String = cid
+
+    override fun getIssueDate(): Date? = issueDate
+
+    override fun isFree(): Boolean = isFree
+
+    override fun isSponsored(): Boolean = isSponsored
 
     /**
      * Equality and hash rest on cid alone, so id, title and date are ignored when comparing or in

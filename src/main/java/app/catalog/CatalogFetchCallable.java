@@ -36,7 +36,7 @@ public final class CatalogFetchCallable implements Callable {
 		};
 		all.setColumns(columns);
 
-		return AppComponent3.current().getBookDb().getNewspapers(all, null);
+		return AppComponent3.current().getBookDb().loadNewspapers(all, null);
 	}
 
 }

@@ -176,7 +176,7 @@ class CatalogUpdater(
             val ls= arrayOf(service.id)
 
             val rawQuery = SqlQueryHelper.rawQueryWithTiming(
-                ("SELECT EXISTS(SELECT 1 FROM newspapers WHERE " + CatalogRepository.buildInSelection(ls, "service_id")) + " LIMIT 1)",
+                ("SELECT EXISTS(SELECT 1 FROM newspapers WHERE " + CatalogRepository.buildInClause(ls, "service_id")) + " LIMIT 1)",
                 null as Array<String>?
             )
             // A null cursor or no row counts as not empty.

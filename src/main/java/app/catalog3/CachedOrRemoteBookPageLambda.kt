@@ -1,7 +1,7 @@
 package app.catalog3
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import app.subscriptions.CallbackConsumer
+import app.listeners.CallbackConsumer
 import app.books2.BookPagedResult
 import io.reactivex.Single
 

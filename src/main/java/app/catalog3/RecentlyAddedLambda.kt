@@ -3,7 +3,7 @@ package app.catalog3
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
 
-import app.actions.MappingFunction
+import app.books3.MappingFunction
 import app.books2.BookPagedResult
 import app.booksearch.BookFlag
 import io.reactivex.Single

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.core.NetworkUtils
-import app.newspaper.IssueState
+import app.newspaper.NewspaperState
 import app.publications.ui3.setIconText
 import app.support.refresh
 import com.evsanor.nationalpost.android.R
@@ -164,9 +164,9 @@ class InitViewModelCollector(
                         // newspaper it was created with.
                         var sectionView = fragment.sectionFlags[type]
                         if (sectionView != null) {
-                            sectionView.update(
+                            sectionView.setHeader(
                                 title,
-                                type == IssueState.Section.SectionType.SUPPLEMENTS && !fragment.isTablet
+                                type == NewspaperState.SubItem.Type.SUPPLEMENTS && !fragment.isTablet
                             )
                         } else {
                             sectionView =
@@ -177,20 +177,20 @@ class InitViewModelCollector(
                                                 as ViewGroup.MarginLayoutParams).leftMargin = 0
                                     }
 
-                                    update(
+                                    setHeader(
                                         section.title
                                             ?: fragment.getString(section.titleRes),
-                                        type == IssueState.Section.SectionType.SUPPLEMENTS && !fragment.isTablet
+                                        type == NewspaperState.SubItem.Type.SUPPLEMENTS && !fragment.isTablet
                                     )
 
-                                    setListener(
+                                    listener =
                                         SupplementFilterListener(
                                             section,
                                             fragment,
                                             this,
                                             newspaper
                                         )
-                                    )
+
                                 }
 
                             // The view is cached before it is added, so the next state with this
@@ -220,22 +220,22 @@ class InitViewModelCollector(
                                 (sectionViewState.itemsRecycler.adapter as PublicationGridAdapter).setItems(
                                     fragment.viewModel.toHubItems(
                                         items.subList(0, if (items.size > 31) 31 else items.size),
-                                        type == IssueState.Section.SectionType.SUPPLEMENTS
+                                        type == NewspaperState.SubItem.Type.SUPPLEMENTS
                                     )
                                 )
                             } else {
                                 // The grid spans the full width for latest issues, and for every
                                 // section on tablets.
                                 val grid = SubItemsGrid(
-                                    isFullScreen = type == IssueState.Section.SectionType.LATEST_ISSUES || fragment.isTablet,
+                                    isFullScreen = type == NewspaperState.SubItem.Type.LATEST_ISSUES || fragment.isTablet,
                                     fragment = fragment,
-                                    isSupplements = type == IssueState.Section.SectionType.SUPPLEMENTS,
+                                    isSupplements = type == NewspaperState.SubItem.Type.SUPPLEMENTS,
                                     context = fragment.requireContext()
                                 ).apply {
                                     this.load(
                                         items = fragment.viewModel.toHubItems(
                                             items.subList(0, if (items.size > 31) 31 else items.size),
-                                            type == IssueState.Section.SectionType.SUPPLEMENTS
+                                            type == NewspaperState.SubItem.Type.SUPPLEMENTS
                                         ),
                                         pendingCid = fragment.viewModel.pendingCid,
                                         date = null,

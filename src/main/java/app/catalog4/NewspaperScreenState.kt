@@ -6,7 +6,7 @@ import branding.NotificationTitlesItem
 import app.core.Period
 import app.core.SubscriptionState
 import app.mylibrary.DocumentWrapper
-import app.newspaper.IssueState
+import app.newspaper.NewspaperState
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
@@ -22,7 +22,7 @@ data class NewspaperScreenState(
     val showFullDate: Boolean = false,
     val mastHeadUrl: String? = null,
     val mastheadTitle: String? = null,
-    val subItems: List<IssueState.SubItem> = emptyList(),
+    val subItems: List<NewspaperState.SubItem> = emptyList(),
     val calendarDate: Date? = null,
     val calendarIssueDate: List<IssueDateInfo>? = null,
     val calendarPeriod: Period? = null,
@@ -47,10 +47,10 @@ data class NewspaperScreenState(
     val isRadioEnabled: Boolean = false,
     val recent: List<Newspaper>? = null,
 
-    override val isAllPaymentOptionsVisible: Boolean = false,
-    override val isPaymentsLoading: Boolean = false,
-    override val hasValidIssueBalance: Boolean = false,
-    override val issueBalance: Int = 0,
-    override val dalraVanConfigurationItem: CoBrandingConfigurationItem? = null,
-    override val notificationTitlesItem: NotificationTitlesItem? = null
+    val isAllPaymentOptionsVisible: Boolean = false,
+    val isPaymentsLoading: Boolean = false,
+    val hasValidIssueBalance: Boolean = false,
+    val issueBalance: Int = 0,
+    val dalraVanConfigurationItem: CoBrandingConfigurationItem? = null,
+    val notificationTitlesItem: NotificationTitlesItem? = null
 ) : PaymentStateItem

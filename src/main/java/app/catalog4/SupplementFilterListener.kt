@@ -1,7 +1,7 @@
 package app.catalog4
 
 import app.di.AppComponent3
-import app.newspaper.IssueState
+import app.newspaper.NewspaperState
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
@@ -9,25 +9,25 @@ import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.ui.OrderFragment
 
 class SupplementFilterListener(
-    private val section: IssueState.Section,
+    private val section: NewspaperState.SubItem,
     private val fragment: OrderFragment,
     private val header: PublicationsHeaderView,
     private val publication: Newspaper
-) : PublicationsHeaderView.Listener {
+) : PublicationsHeaderView.SeeAllListener {
 
     /**
      * Clicks on headers of other section kinds are ignored.
      */
-    override fun onHeaderClick() {
-        if (section.kind == IssueState.Section.Kind.SUPPLEMENTS) {
+    override fun onSeeAllClick() {
+        if (section.type == NewspaperState.SubItem.Type.SUPPLEMENTS) {
             val filter = createAllFilter()
-            filter.title = header.title.toString()
+            filter.title = header.getTitle().toString()
             if (publication.hasSupplements()) {
                 filter.parentItem = publication
             } else {
                 // Falls back to the section's first newspaper, which throws if the section is
                 // empty.
-                filter.parentItem = section.newspapers[0]
+                filter.parentItem = section.items[0]
             }
 
             if (publication.serviceName != null) {
@@ -41,7 +41,7 @@ class SupplementFilterListener(
 
             filter.fillCountries = true
             filter.allowDisplayFilterPanel = false
-            filter.setSortOrder(NewspaperFilter.SortOrder.Rate)
+            filter.sort = NewspaperFilter.SortOrder.Rate
             // Throws if the library cache is null.
             AppComponent3.current().libraryCache!!.openPublications(fragment.dialogRouter, filter, true, false)
         }

@@ -7,20 +7,22 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import app.core.Resource
-import common.ResourcesManager
+import app.core.ResourceProvider
 import app.di.AppComponent3
-import errors.toError
+import app.support.ErrorMapper
 import app.search2.CatalogLoader
 import app.api.BooleanSelector
 import app.api.CatalogCollectionsFetcher
 import app.api.ListFlattener
 import app.api.StringSelector
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
 import io.reactivex.Single
 
-class CatalogRepository(val resourcesManager: ResourcesManager) {
+class CatalogRepository(val resourcesManager: ResourceProvider) {
     val downloader = CatalogLoader(null)
-    private val cache = CompositeDisposable()
+    val loader get() = downloader
+    val subscriptions = CompositeDisposable()
 
     var titlesState: Resource<List<String>> = Resource.Idle(false)
     var filteredState: Resource<List<Newspaper>> = Resource.Idle(false)
@@ -37,9 +39,10 @@ class CatalogRepository(val resourcesManager: ResourcesManager) {
             else -> {
                 // Any non-Success state, including Error or Loading, starts a fresh query that
                 // emits the titles as one list.
-                AppComponent3.current().bookDb
-                    .getNewspapers(createAllFilter())
-                    .flatMapPublisher(ListFlattener::invoke)
+                AppComponent3.current().getBookDb()
+                    .loadNewspapers(createAllFilter())
+                    .firstOrError()
+                    .flatMapPublisher { ListFlattener(it) as Flowable<Newspaper> }
                     .flatMap(CatalogCollectionsFetcher(service)::invoke)
                     .filter(BooleanSelector::invoke)
                     .map(StringSelector::invoke)
@@ -48,8 +51,18 @@ class CatalogRepository(val resourcesManager: ResourcesManager) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(LambdaConsumerAdapter<Disposable> { titlesState = Resource.Loading() })
                     .doOnSuccess { titlesState = Resource.Success(it, false) }
-                    .doOnError { titlesState = it.toError(resourcesManager) }
+                    .doOnError { titlesState = ErrorMapper.toError(it, resourcesManager) }
             }
         }
+    }
+
+    /**
+     * The newspapers of the service whose cids have collections: the titles load first, then the
+     * catalog is filtered by them; the listener hears each state.
+     */
+    fun loadTitles(service: Service, listener: (Resource<List<Newspaper>>) -> Unit) {
+        subscriptions.add(
+            loadTitles(service).subscribe(TitlesResultHandler(this, listener, service), ErrorResultHandler(this, listener))
+        )
     }
 }

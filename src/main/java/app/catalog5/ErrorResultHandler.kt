@@ -2,7 +2,7 @@ package app.catalog5
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.core.Resource
-import errors.toError
+import app.support.ErrorMapper
 
 class ErrorResultHandler(
     private val repository: CatalogRepository,
@@ -12,7 +12,7 @@ class ErrorResultHandler(
      * Maps a failure to an error resource, stores it as filteredState, then notifies the listener.
      */
     override fun invoke(t: Throwable) {
-        val error: Resource<List<Newspaper>> = t.toError(repository.resourcesManager)
+        val error: Resource<List<Newspaper>> = ErrorMapper.toError(t, repository.resourcesManager)
         repository.filteredState = error
         listener(error)
     }

@@ -18,9 +18,9 @@ class TitlesResultHandler(
                 listener(it)
             }
             else -> Resource.Loading<List<Newspaper>>().apply { repository.filteredState = this }.also {
-                repository.downloader.load(createAllFilter().apply {
+                repository.downloader.loadPapers(createAllFilter().apply {
                     setService(service)
-                    services = titles
+                    cidList = titles
                 }, TitleFilterHandler(repository, listener, titles))
             }
         }

@@ -1,7 +1,8 @@
 package app.channels
 
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import androidx.lifecycle.Observer
+import channels2.ChannelsItem
 
 import channels.ChannelsAdapter
 
@@ -12,9 +13,9 @@ import app.logging.showStatusOrEmpty
 /**
  * Observer that pushes each newspapers resource into the list and the loading status view.
  */
-class ChannelListUpdater(private val fragment: ChannelsFragment) : Function1<Resource<List<Newspaper>>, Unit> {
+class ChannelListUpdater(private val fragment: ChannelsFragment) : Observer<Resource<List<ChannelsItem<*>>>> {
 
-    override fun invoke(resource: Resource<List<Newspaper>>) {
+    override fun onChanged(resource: Resource<List<ChannelsItem<*>>>) {
         val data = resource.data
         fragment.channelsList?.let {
             // The adapter is created once, on the first update; later updates only replace its
@@ -22,12 +23,12 @@ class ChannelListUpdater(private val fragment: ChannelsFragment) : Function1<Res
             val adapter = it.adapter as? ChannelsAdapter
             if (adapter == null) {
                 val newAdapter = ChannelsAdapter()
-                newAdapter.setItems(data)
+                newAdapter.submitList(data)
                 newAdapter.listener = NewspaperSelectionListener(fragment)
                 it.adapter = newAdapter
             }
             else {
-                adapter.setItems(data)
+                adapter.submitList(data)
             }
 
         }

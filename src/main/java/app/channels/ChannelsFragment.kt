@@ -42,12 +42,12 @@ class ChannelsFragment : BaseDialogFragment() {
         // lateinit property was never initialised.
         val appComponent = AppInitializer.instance?.appComponent
         if (appComponent != null) {
-            val resourcesManager = appComponent.appModule().resourcesManager
+            val resourcesManager = appComponent.appModule.resourceManager
             Preconditions.checkNotNullFromComponent(resourcesManager)
             viewModel = ChannelsViewModel(resourcesManager)
         }
         // A missing argument list yields no filter ids rather than null.
-        viewModel.filterIds = arguments?.getStringArrayList("CHANNEL_CIDS")?.toList() ?: emptyList()
+        viewModel.cids = arguments?.getStringArrayList("CHANNEL_CIDS")?.toList() ?: emptyList()
 
         val view = inflater.inflate(R.layout.oem_channels, container, false)!!
         channelsList = view.findViewById(R.id.oem_channels_list)
@@ -67,6 +67,7 @@ class ChannelsFragment : BaseDialogFragment() {
         // Observing with the view lifecycle owner stops updates once the view is destroyed,
         // matching the references cleared in onDestroyView.
         viewModel.newspapersLiveData.observe(viewLifecycleOwner, ChannelListUpdater(this))
+        viewModel.loadChannels()
 
         return view
     }

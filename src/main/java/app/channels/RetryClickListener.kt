@@ -17,7 +17,7 @@ class RetryClickListener(private val fragment: ChannelsFragment) : View.OnClickL
                 // Disposing pending loads here keeps an old request from overwriting the reset
                 // state before loadChannels runs.
                 newspapers = Resource.Idle(false)
-                disposables.clear()
+                disposables.clearCache()
             }
 
             this.loadChannels()

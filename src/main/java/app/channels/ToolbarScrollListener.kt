@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.evsanor.nationalpost.android.R
 
-import viewutils.getTopScrollFraction
-import viewutils.resolveDimen
+import app.support.getTopScrollFraction
+import app.support.resolveDimen
 
 class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -17,8 +17,8 @@ class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrol
         // When the list can scroll vertically the fraction stays 0, so the toolbar keeps its base
         // colour; otherwise the colour follows the top scroll position measured against the
         // toolbar height.
-        val overScrollFraction = if (canScrollVertically) 0f else getTopScrollFraction(
-            toolbar.height, recyclerView
+        val overScrollFraction = if (canScrollVertically) 0f else recyclerView.getTopScrollFraction(
+            toolbar.height
         )
         val context = recyclerView.context
         // A fraction of 0 gives the base colour and 1 gives the scrolled colour, with blends in

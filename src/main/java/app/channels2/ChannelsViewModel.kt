@@ -40,10 +40,10 @@ class ChannelsViewModel(val resourceManager: ResourceProvider) : ViewModel() {
         if (!repository.filteredState.isSuccess || !repository.titlesState.isSuccess) {
             repository.loadTitles(service, RefreshOnUpdate(this))
         }
-        val filter = listOf(service).createFavoritesFilter()
+        val filter = createFavoritesFilter(listOf(service))
         newspapers = disposables.loadPapers(
             filter, CatalogUpdateHandler(this)
-        )
+        ) ?: Resource.Idle(false)
     }
 
     fun publishCombinedState() {

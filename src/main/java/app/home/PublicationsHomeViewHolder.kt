@@ -37,8 +37,8 @@ class PublicationsHomeViewHolder(view: View) : BaseViewHolder(view) {
         val view = itemView as PublicationsHomeView
 
         // The view receives the single-title flag and the filter before its items are set.
-        view.setSingleTitle(model.data.isSingleTitle)
-        view.setIdObject(model.data.filter)
+        view.singleTitle = model.data.isSingleTitle
+        view.idObject = model.data.filter
 
         // Equal data gives equal hashes, so rebinding the same content keeps the scroll position.
         // A hash collision would also keep it.
@@ -52,7 +52,7 @@ class PublicationsHomeViewHolder(view: View) : BaseViewHolder(view) {
         val issues = model.data.issues.ifEmpty { model.data.newspapers }.toHubItemViewPublications()
         // A null thumbnail URL is passed to the view as an empty string.
         val iconUrl = model.data.thumbnailUrl.orEmpty()
-        view.setNewspapers(issues, iconUrl, savedState, NewspaperFilter.FilterMode.All)
+        view.show(issues, iconUrl, savedState, NewspaperFilter.FilterMode.All)
 
         // Recorded after the view is set, so it can be compared against on the next bind.
         lastHashCode = hashCode

@@ -30,7 +30,7 @@ import app.events.ServicePairEvent
 import app.feed.ActionConsumer
 import app.feed.LambdaConsumer
 import app.feed.MultiConsumer
-import app.gallery.ReaderFlags
+import app.gallery.ReaderFlags2
 import app.hub.AddItemOnEvent
 import app.hub.ClearHubOnEvent
 import app.hub.LoadServiceAction
@@ -48,6 +48,8 @@ import app.permission.NotificationSource
 import app.settings3.AppConfig
 import ads.AdsRepository
 import app.logging.SettingsRowBuilder
+import app.logging.addImage
+import app.logging.addText
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.newspaperview.ChooseListener
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -83,7 +85,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
     /**
      * Reads the no_feed argument; defaults to false when it is absent.
      */
-    fun isNoFeed(): Boolean = getArgs().getBoolean("no_feed", false)
+    fun isNoFeed(): Boolean = args.getBoolean("no_feed", false)
 
     protected fun bindViewModel() {
         val disposable = viewModel
@@ -97,7 +99,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val oemBuildParams = config.oemBuildParams
             // Favorites stay pending when there is no feed or the build has no news feed API.
             disposable.pendingFavorites = noFeed || oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.None
-            disposable.hubState.emit(Resource.Idle(false))
+            disposable.hubState.value = Resource.Idle(false)
             val sources = LinkedHashSet<NotificationSource>()
             val config2 = disposable.appConfiguration
             val featureFlags = config2.featureFlags
@@ -109,9 +111,9 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             // Push permission is only requested at runtime on API 33 and later.
             if (Build.VERSION.SDK_INT >= 33 && disposable.showPermissionUseCase.shouldShowNotificationsRequest()) {
                 sources.add(NotificationSource.PUSH)
-                ReaderFlags.enabled = true
+                ReaderFlags2.enabled = true
             }
-            disposable.navigationEvents.emit(ScreenState.PermissionsRequired(sources))
+            disposable.navigationEvents.value = ScreenState.PermissionsRequired(sources)
             val referralManager = ValueRelay.DEFAULT
             // Each event subscription is added to the view model's subscriptions so they end with
             // the view model, not the fragment.
@@ -155,35 +157,35 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
         setUpViews()
     }
 
-    protected fun openPublicationsDialog(isForEditMode: Boolean) {
+    fun openPublicationsDialog(isForEditMode: Boolean) {
         val b = Bundle()
         if (isForEditMode) {
             b.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
         }
-        getPageController().openFragmentForResult(getDialogRouter(), b, 41001).setCustomTargetController(this)
+        pageController.openFragmentForResult(dialogRouter, b, 41001).setCustomTargetController(this)
     }
 
-    protected fun handlePermissions(permissions: Set<NotificationSource>) {
-        val dialogRouter = getDialogRouter()
+    fun handlePermissions(permissions: Set<NotificationSource>) {
+        val dialogRouter = this.dialogRouter
         if (dialogRouter != null) {
             // After the push permission result arrives, the location prompt is shown next, so the
             // two dialogs are not shown at the same time.
             dialogRouter.setFragmentResultListener("permissions", { _, _ ->
                 if (permissions.contains(NotificationSource.LOCATION)) {
                     val navigator = this.navigationController
-                    navigator.showGeofencingPermission(getDialogRouter())
+                    navigator.showGeofencingPermission(dialogRouter)
                 }
             })
         }
         // Returns after push so location waits for the permissions result listener.
         if (permissions.contains(NotificationSource.PUSH)) {
             val navigator = this.navigationController
-            navigator.showDefaultDialog(getDialogRouter())
+            navigator.showDefaultDialog(dialogRouter)
             return
         }
         if (permissions.contains(NotificationSource.LOCATION)) {
             val navigator = this.navigationController
-            navigator.showGeofencingPermission(getDialogRouter())
+            navigator.showGeofencingPermission(dialogRouter)
         }
     }
 
@@ -193,7 +195,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
      * The onboarding view is built once, when shown while empty, and removed when hidden; a null
      * container means nothing to do.
      */
-    protected fun showOnboarding(show: Boolean) {
+    fun showOnboarding(show: Boolean) {
         val container = this.contentContainer
         if (container == null) {
             return
@@ -206,24 +208,24 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             val builder = SettingsRowBuilder(context2, 6)
             builder.addImage(
                 R.drawable.home_choose_publications,
-                DeviceUtils.dp(30),
+                DeviceUtils.dpToPx(30),
                 ContextCompat.getColor(this.requireContext(), R.color.colorOnSecondary)
             )
             builder.addText(
                 R.string.oem_home_choose_publications_text,
                 0,
-                DeviceUtils.dp(24),
+                DeviceUtils.dpToPx(24),
                 ContextCompat.getColor(this.requireContext(), R.color.colorOnSecondary),
                 textSize = 20.0f * DeviceUtils.density
             )
             val button = builder.createButton(
                 R.string.onboarding_intro_choose,
                 R.attr.materialButtonStyle,
-                builder.resources.getDimensionPixelSize(R.dimen.default_text_size),
+                builder.resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(),
                 builder.primaryTextColor,
                 0,
                 0,
-                DeviceUtils.dp(315),
+                DeviceUtils.dpToPx(315),
                 -2,
                 R.id.choose_publication,
                 ChooseListener(1, this)
@@ -240,7 +242,7 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
 
     override fun onActivityResult(controller: BaseController, resultCode: Int, intent: Intent?): Boolean {
         // 41001 matches the request code used by openPublicationsDialog.
-        if (controller.getRequestCode() == 41001) {
+        if (controller.requestCode == 41001) {
             val viewModel = viewModel
             val state = PublicationsHubViewModel.SheetState.Closed
             viewModel.sheetState = state

@@ -73,7 +73,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
     var hotSpotButton: HotSpotFloatingButton? = null
 
     // The feed loader is only available when a news feed is configured
-    private val lazyAdConfig: ArticleListLoader by lazy {
+    val lazyAdConfig: ArticleListLoader by lazy {
         // Decided once, on first access. Because the same loader goes to the adapter and to
         // openArticle, later config changes do not switch it.
         if (isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None) {
@@ -106,15 +106,15 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // Both mappings read the same viewModel.hubState. One drives the hub state handler and the
         // other the RSS observer.
         hubViewModel.hubState.map(EmptyStateMapper(hubViewModel))
-                .observe(viewLifecycleOwner, HubStateHandler(this))
+                .observe(viewLifecycleOwner, BooleanResultLambda(this))
 
         val rssViewModel = viewModel
         rssViewModel.hubState.map(RssStateMapper(rssViewModel))
-                .observe(viewLifecycleOwner, RssStateObserver(this))
+                .observe(viewLifecycleOwner, FeedStateObserver(this))
 
-        viewModel.navigationEvents.observe(viewLifecycleOwner, HubNavigationEventsHandler(this))
+        viewModel.navigationEvents.observe(viewLifecycleOwner, AccountStateLambda(this))
 
-        viewModel.issueCount.observe(viewLifecycleOwner, IssueCountEventsHandler(this))
+        viewModel.issueCount.observe(viewLifecycleOwner, PageCountLambda(this))
     }
 
     fun showPopupMenu(view: View) {

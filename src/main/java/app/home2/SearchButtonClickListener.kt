@@ -33,7 +33,7 @@ internal class SearchButtonClickListener(private val fragment: HomeFeedFragment)
                     .delay(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(app.hub.ReloadIfClosed())
+                    .subscribe(app.hub.ReloadIfClosed(viewModel))
             )
         }
     }

@@ -6,14 +6,14 @@ class StateLambda(private val fragment: MultipleRssHomeFragment) : Function1<Scr
 
     override fun invoke(screenState: ScreenState?) {
         // consume() yields null once the state has been handled, so each state acts at most once.
-        val state = screenState?.consume() ?: return
+        val state = screenState?.tryClaim() ?: return
 
         with(fragment) {
             when (state) {
                 is ScreenState.Initial -> openPublicationsDialog(true)
                 is ScreenState.Done -> pagerAdapter.notifyDataSetChanged()
                 is ScreenState.PermissionsRequired -> {
-                    onPermissionsRequired(state.permissions)
+                    handlePermissions(state.permissions)
                 }
             }
         }

@@ -23,7 +23,7 @@ class HubCatalogLoader(
             // Loading is posted with the incoming data before the newspapers are read back from
             // hubState, so the later reads see this data.
             hubState.setValue(Resource.Loading(publicationData))
-            val service = AppContext.current().serviceManager.g()
+            val service = AppContext.current().serviceManager.currentService
             // With no service, the state is left at Loading and nothing further is posted.
             if (service != null) {
                 val newspapers = hubState.value.dataOrNull?.newspapers ?: emptyList()
@@ -52,6 +52,8 @@ class HubCatalogLoader(
                         is Resource.Success -> {
                             viewModel.onNewspapersLoaded(result, pair)
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -65,7 +67,7 @@ class HubCatalogLoader(
                 hubState.setValue(Resource.Success(publicationData, false))
             } else {
                 hubState.setValue(Resource.Loading(publicationData))
-                val service = AppContext.current().serviceManager.g()
+                val service = AppContext.current().serviceManager.currentService
                 if (service != null) {
                     val newspapers = hubState.value.dataOrNull?.newspapers ?: emptyList()
                     // All newspaper ids are joined with commas into one request string, e.g. three

@@ -32,8 +32,8 @@ class PublicationsHubViewModel(
 
     enum class SheetState { None, Opened, Closed }
 
-    /** Default puts the first publication last and sorts the others by date. */
-    enum class LayoutMode { Default, Alternative }
+    /** Default sorts by the catalog order; Date puts the first publication last and sorts the others by date. */
+    enum class LayoutMode { Default, Date, Alternative }
 
     val appConfiguration: AppConfig
         get() = AppComponent3.current().getAppConfiguration()

@@ -94,12 +94,12 @@ class MediaCatalog(
 
         val topMagazinesFilter = createTopMagazinesFilter(NewspaperFilter.SortOrder.Rate)
         val recentNewspapers = newspaperProvider
-            .getNewspapers(topMagazinesFilter)
+            .loadNewspapers(topMagazinesFilter).firstOrError()
             .map(RecentNewspaperMapper(topMagazinesFilter))
 
         val topNewspapersFilter = createTopNewspapersFilter(NewspaperFilter.SortOrder.Rate)
         val topNewspapers = newspaperProvider
-            .getNewspapers(topNewspapersFilter)
+            .loadNewspapers(topNewspapersFilter).firstOrError()
             .map(TopNewspaperMapper(topNewspapersFilter))
 
         // The playable items are read once, now, on the calling thread, not when the zip
@@ -109,7 +109,7 @@ class MediaCatalog(
 
         val myPublicationsFilter = createMyPublicationsFilter(NewspaperFilter.SortOrder.Date)
         val myPublications = newspaperProvider
-                .getNewspapers(myPublicationsFilter)
+                .loadNewspapers(myPublicationsFilter).firstOrError()
                 .map(NewspaperListMapper(myPublicationsFilter))
 
         // Waits for all four sources; an error in any one goes to the error handler and none of
@@ -126,7 +126,7 @@ class MediaCatalog(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RootRefreshCallback(this), ErrorReporter(this))
 
-        compositeDisposable += ValueRelay
+        compositeDisposable += ValueRelay.DEFAULT
             .flowOf(PageLoadState::class.java)
             .filter(ItemKeySelector.instance)
             .map {
@@ -138,7 +138,7 @@ class MediaCatalog(
             .subscribe()
 
         // Library changes rebuild the downloaded list the same way as page loads.
-        compositeDisposable += ValueRelay
+        compositeDisposable += ValueRelay.DEFAULT
                 .flowOf(MyLibrary.LibraryUpdatedEvent::class.java)
                 .map {
                     setDownloadStatus(STATE_DOWNLOADING, ID_DOWNLOADED)
@@ -176,7 +176,7 @@ class MediaCatalog(
 
                         // Cover art comes only from complete issues that have a PDF on a device
                         // that supports it.
-                        if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete) {
+                        if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete()) {
                             val article = IssuePage(0).apply {
                                 issueRef = item
                                 // Zero reading position or position falls back to 600 by 1200 for
@@ -210,7 +210,7 @@ class MediaCatalog(
                             }
                         }
 
-                        c(1, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+                        putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", 1)
                     }.build().also { mediaMetadata ->
                         mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.let { mediaId ->
                             setDownloadStatus(STATE_DOWNLOADING, mediaId)
@@ -322,7 +322,7 @@ class MediaCatalog(
             }
             putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, iconUrl)
 
-            c(1, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+            putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", 1)
 
             return@with build()
         }
@@ -350,7 +350,7 @@ class MediaCatalog(
         return myLibraryCatalog.items.filterTo(ArrayList<MyLibraryItem>()) {
             it !is MyLibraryBook &&
                     it !is LibraryDocumentItem &&
-                    it.isComplete
+                    it.isComplete()
         }
     }
 
@@ -367,7 +367,7 @@ class MediaCatalog(
     }
 
     class ItemKeySelector : (PageLoadState) -> Boolean {
-        override fun invoke(p1: PageLoadState): Boolean = p1.document.isComplete
+        override fun invoke(p1: PageLoadState): Boolean = p1.document.isComplete()
 
         companion object {
             val instance = ItemKeySelector()

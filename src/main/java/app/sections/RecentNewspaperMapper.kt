@@ -2,7 +2,7 @@ package app.sections
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.sortPublicationsDefault
+import com.evsanor.pressreader.android.core.catalog.sortPublications as sortPublicationsDefault
 
 class RecentNewspaperMapper(private val filter: NewspaperFilter) :
     (List<Newspaper>) -> List<Newspaper> {

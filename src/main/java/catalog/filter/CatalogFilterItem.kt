@@ -11,6 +11,5 @@ data class CatalogFilterItem(
     /**
      * Every instance reports the same item id, zero, whatever its id field holds.
      */
-    override val itemId: Long
-        get() = 0
+    override fun getItemId(): Long = 0
 }

@@ -8,6 +8,5 @@ data class CatalogFilterSectionItem(
     /**
      * Every section reports item id zero, so ids never tell two sections apart.
      */
-    override val itemId: Long
-        get() = 0
+    override fun getItemId(): Long = 0
 }

@@ -12,6 +12,5 @@ data class CatalogTopLevelFilterItem(
     /**
      * Every top-level filter reports item id zero, whatever its title or type.
      */
-    override val itemId: Long
-        get() = 0
+    override fun getItemId(): Long = 0
 }

@@ -131,7 +131,7 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
             // the vote already counted in the article is removed, then the queued one is added:
             // likes 10 with rating 1 and a queued -1 gives likes 9 and dislikes +1.
             if (!NetworkUtils.isNetworkConnected()) {
-                val sr = ServiceCursorHelper.getCurrentService()
+                val sr = ServiceCursorHelper.currentService()
                 val c = QueuedActionStore.query(sr, QueuedAction(article.name, 0))
 
                 if (c != null && c.moveToFirst()) {
@@ -172,16 +172,16 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
             if (type == 18 && NetworkUtils.isNetworkConnected()) {
                 val token = json["token"]?.let { if (it.isJsonPrimitive) it.asString else null }
                 // A publication block without a data object is shown as raw JSON.
-                val data = JsonHelper.getObject("Data".toLowerCase(), json) ?: return JsonItem(json)
-                val id = JsonHelper.getString(json, "Id".toLowerCase(), "")
+                val data = JsonHelper.getObject("Data".lowercase(), json) ?: return JsonItem(json)
+                val id = JsonHelper.getString(json, "Id".lowercase(), "")
                 return PublicationItem().apply {
                     SimpleDateFormat("yyyyMMdd", Locale.US)
                     title = token
                     info = CollectionData().apply {
-                        this.id = JsonHelper.getString(data, "BookmarkId".toLowerCase(), id)
+                        this.id = JsonHelper.getString(data, "BookmarkId".lowercase(), id)
                         key = id
 
-                        val pagesJson = JsonHelper.getElement("Pages".toLowerCase(), data).asJsonArray
+                        val pagesJson = JsonHelper.getElement("Pages".lowercase(), data).asJsonArray
                         val pagesSize = pagesJson.size()
                         if (pagesSize > 0) {
                             items = ArrayList(pagesSize)
@@ -190,27 +190,27 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                                 val page = pagesJson[i].asJsonObject
                                 IssueDate(0).apply {
                                     version = 1
-                                    width = JsonHelper.getInt(page, "PageWidth".toLowerCase(), 0)
-                                    height = JsonHelper.getInt(page, "PageHeight".toLowerCase(), 0)
+                                    width = JsonHelper.getInt(page, "PageWidth".lowercase(), 0)
+                                    height = JsonHelper.getInt(page, "PageHeight".lowercase(), 0)
                                     // version is set to 1 first and then overwritten by the page
                                     // number, so the version == 1 checks below compare the page
                                     // number.
-                                    version = JsonHelper.getInt(page, "PageNumber".toLowerCase(), 0)
-                                    day = JsonHelper.getString(page, "CID".toLowerCase(), "")
-                                    series = JsonHelper.getString(page, "PublicationName".toLowerCase(), "")
+                                    version = JsonHelper.getInt(page, "PageNumber".lowercase(), 0)
+                                    day = JsonHelper.getString(page, "CID".lowercase(), "")
+                                    series = JsonHelper.getString(page, "PublicationName".lowercase(), "")
 
                                     try {
                                         // A bad or missing issue date is logged, and the page
                                         // keeps no region or code.
-                                        val iss = IssueDate.INPUT_DATE_FORMAT.parse(JsonHelper.getString(page, "IssueDate".toLowerCase(), ""))
+                                        val iss = IssueDate.INPUT_DATE_FORMAT.parse(JsonHelper.getString(page, "IssueDate".lowercase(), ""))
                                         region = IssueDate.COMPACT_DATE_FORMAT.format(iss)
                                         code = IssueDate.DISPLAY_DATE_FORMAT.format(iss)
                                     } catch (e: Exception) {
                                         Logger2.logError(e)
                                     }
 
-                                    pageCount = JsonHelper.getInt(page, "IssueVersion".toLowerCase(), 0)
-                                    edition = JsonHelper.getString(page, "Ticket".toLowerCase(), "")
+                                    pageCount = JsonHelper.getInt(page, "IssueVersion".lowercase(), 0)
+                                    edition = JsonHelper.getString(page, "Ticket".lowercase(), "")
                                     // Page 1 rounds its own width to a scale step, while other
                                     // pages use 480. With width 1000 and a step of 960, k is about
                                     // 1.04 and flags is height times that.
@@ -237,19 +237,19 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                             title = items[0].day
                         }
 
-                        val owner = JsonHelper.getElement("Owner".toLowerCase(), data).asJsonObject
-                        date = JsonHelper.getElement("Nickname".toLowerCase(), owner).asString
-                        time = JsonHelper.getElement("PhotoUrl".toLowerCase(), owner).asString
-                        slug = JsonHelper.getElement("EnAccountNumber".toLowerCase(), owner).asString
+                        val owner = JsonHelper.getElement("Owner".lowercase(), data).asJsonObject
+                        date = JsonHelper.getElement("Nickname".lowercase(), owner).asString
+                        time = JsonHelper.getElement("PhotoUrl".lowercase(), owner).asString
+                        slug = JsonHelper.getElement("EnAccountNumber".lowercase(), owner).asString
                     }
                 }
             } else if (AppComponent3.current().userSettings.isOnboardingEnabled()) {
-                return TitleCheckHelper().apply {
-                    onboardingStatus = TitleCheckHelper.OnboardingStatus.NotCompleted
-                    token = JsonHelper.getString(json, "token", "")
+                return StatusItem().apply {
+                    status = StatusItem.RecommendedStatus.NotCompleted
+                    title = JsonHelper.getString(json, "token", "")
                     val status = JsonHelper.getInt(json, "data.onboardingStatus", 0)
-                    // Status values outside 0..2 fall back to the first OnboardingStatus.
-                    onboardingStatus = TitleCheckHelper.OnboardingStatus.values()[if (status >= 0 && status <= 2) status else 0]
+                    // Status values outside 0..2 fall back to the first RecommendedStatus.
+                    this.status = StatusItem.RecommendedStatus.values()[if (status >= 0 && status <= 2) status else 0]
                 }
             }
         }
@@ -295,7 +295,7 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
             // Assumes the issue string starts with a four-digit year; shorter strings throw here.
             val year = if (!TextUtils.isEmpty(adDate)) adDate.substring(0, 4) else null
             val issueDate = Issue.parseIssueDate(adDate)
-            val serviceInfo = issueDate?.run { ServiceCursorHelper.getCurrentService() }
+            val serviceInfo = issueDate?.run { ServiceCursorHelper.currentService() }
 
             val newspaper = if (
                 issueDate != null &&

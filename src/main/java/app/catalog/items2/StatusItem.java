@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 public final class StatusItem implements ListItem {
 
     public String title;
-    public Status2 status;
+    public RecommendedStatus status;
 
     @Override
     public long getItemId() {
@@ -24,7 +24,7 @@ public final class StatusItem implements ListItem {
         return title;
     }
 
-    public enum Status2 {
+    public enum RecommendedStatus {
         NotCompleted, Completed, Canceled;
 
         /**
@@ -32,7 +32,7 @@ public final class StatusItem implements ListItem {
          */
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static EnumEntries<Status2> getEntries() {
+        public static EnumEntries<RecommendedStatus> getEntries() {
             return $ENTRIES;
         }
     }

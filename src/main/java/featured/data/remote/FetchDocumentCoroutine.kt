@@ -5,6 +5,6 @@ package featured.data.remote
  */
 suspend fun FeaturedContentRemoteDataSource.fetchDocument(
     documentId: Int
-) = featuredContentServices.getDocument(
+) = featuredContentServices.fetchFeaturedDetails(
     buildUrl("catalog/v1/documents/$documentId")
 )

@@ -45,11 +45,11 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
     /**
      * Hands the given width and height back unchanged as the cell size.
      */
-    override fun getCellSize(width: Int, height: Int): Point {
+    override fun fitSize(width: Int, height: Int): Point {
         return Point(width, height)
     }
 
-    override fun setNewspapers(
+    override fun show(
         newspapers: List<HubItemView<*>>,
         baseUrl: String,
         state: Parcelable?,
@@ -57,7 +57,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
     ) {
         // The caller's filterMode is ignored here; this view always passes FilterMode.All to the
         // base class.
-        super.setNewspapers(newspapers, baseUrl, state, NewspaperFilter.FilterMode.All)
+        super.show(newspapers, baseUrl, state, NewspaperFilter.FilterMode.All)
 
         val emptyVisibility = newspapers.isEmpty()
 
@@ -79,11 +79,11 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         }
     }
 
-    override fun createItemView(
+    override fun createAdapter(
         baseUrl: String,
         size: Point,
         filterMode: NewspaperFilter.FilterMode
-    ): DefaultPublicationsAdapter? {
+    ): DefaultPublicationsAdapter {
         val adapter =
             CalendarThumbnailAdapter(
                 size,
@@ -105,7 +105,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         return adapter
     }
 
-    override fun getCellHeight(): Int {
+    override fun cellHeight(): Int {
         // The smart-thumbnails flag is read on every call, so cell height and width follow the
         // current configuration rather than a cached value.
         if (AppComponent3.current().appConfiguration.featureConfig.isSmartThumbnailsEnabled) {
@@ -116,11 +116,11 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
             return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
     }
 
-    override fun getCellSpacing(): Int {
+    override fun cellSpacing(): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
     }
 
-    override fun getCellWidth(): Int {
+    override fun itemWidth(): Int {
         // Width depends only on the smart-thumbnails flag, while height also depends on
         // singleTitle.
         val id =
@@ -128,7 +128,6 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         return context.resources.getDimensionPixelOffset(id)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.publications_home_carousel_view;
-    }
+    override val layoutId: Int
+        get() = R.layout.publications_home_carousel_view
 }

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.adapter
 
 import app.core.Resource
+import interests.Interest
 
 class InterestsObserverAction(
     private val pager: SearchPagerAdapter

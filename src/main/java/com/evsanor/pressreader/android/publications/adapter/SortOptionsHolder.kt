@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.nationalpost.android.R
 import transform.SortSettings.SortingOrder
 
-class SortOptionsHolder(view: View) : ActionsConfig.HubViewHolder(view) {
+class SortOptionsHolder(view: View) : HubAdapter.HubViewHolder(view) {
     /**
      * List order sets the spinner positions: 0 relevance, 1 alphabetical, 2 most recently
      * published. The adapter and the selected index rely on these positions.

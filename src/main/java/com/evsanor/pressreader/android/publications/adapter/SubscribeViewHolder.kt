@@ -11,7 +11,7 @@ import app.publications.search.SubscribeStateObserver
 import com.evsanor.nationalpost.android.R
 import kotlin.jvm.internal.Ref
 
-class SubscribeViewHolder(view: View) : ActionsConfig.HubViewHolder(view) {
+class SubscribeViewHolder(view: View) : HubAdapter.HubViewHolder(view) {
     fun bindSubscription(lifecycleOwner: LifecycleOwner, viewModel: PublicationViewModel) {
         // One flag object is shared by the checked-change listener and the bookmark observer, so
         // both read and write the same value across callbacks.

@@ -9,7 +9,7 @@ import app.context.NavigationRouter
 import app.context.RouterHost
 import app.di.AppComponent3
 import app.gallery.SleepAwareActivity
-import app.navigation.ActionHolder
+import callbacks.ActionHolder
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 

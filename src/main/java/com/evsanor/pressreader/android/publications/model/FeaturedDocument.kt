@@ -12,32 +12,26 @@ import featured.document.dto.DocumentInfo
  * version zero.
  */
 data class FeaturedDocument(val data: DocumentInfo.DocumentData): ServiceIssue, Serializable {
-    override val serviceName: String?
-        get() = null
-    override val expungeVersion: String = ""
-    override val schedule: String?
-        get() = null
-    override val title: String = data.title
-    override val previewUrl: String = data.previewInfo?.url ?: ""
-    override val isFree: Boolean = true
+    override fun getServiceName(): String? = null
+    override fun getExpungeVersion(): String = ""
+    override fun getSchedule(): String? = null
+    override fun getTitle(): String = data.title
+    override fun getPreviewUrl(): String = data.previewInfo?.url ?: ""
+    override fun isFree(): Boolean = true
     /**
      * The numeric document id becomes the cid string, for example 42 gives "42".
      */
-    override val cid: String = data.id.toString()
-    override val enableSmart: Boolean
-        get() = false
-    override val isSponsored: Boolean
-        get() = false
+    override fun getCid(): String = data.id.toString()
+    override fun getEnableSmart(): Boolean = false
+    override fun isSponsored(): Boolean = false
     /**
      * The preview's width and height; zero when there is no preview.
      */
     val previewWidth: Int = data.previewInfo?.width ?: 0
     val previewHeight: Int = data.previewInfo?.height ?: 0
-    override val issueDate: Date = Date(0)
-    override val issueVersion: Int
-        get() = 0
-    override val isRadioSupported: Boolean
-        get() = false
+    override fun getIssueDate(): Date = Date(0)
+    override fun getIssueVersion(): Int = 0
+    override fun isRadioSupported(): Boolean = false
 
     override fun hasSupplements(): Boolean = false
 }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.di.AppComponent3
-import utils.IoUtils
+import util.IoUtils
 
 /**
  * Sort.Alpha maps to a title sort; the when covers every Sort value, so a new Sort constant fails
@@ -54,14 +54,14 @@ data class PubHubConfiguration(
         val oem_home: PubHubConfiguration by lazy {
             // Loaded on first access only; the stream is closed by use even if parsing throws.
             AppComponent3.instance().context.resources.openRawResource(R.raw.home_config).use {
-                parse(IoUtils.readFully(it).toString())
+                parse(IoUtils.readStream(it).toString())
             }
         }
 
         // Configuration bundled with the app as a raw resource
         val oem_explorer: PubHubConfiguration by lazy {
             AppComponent3.instance().context.resources.openRawResource(R.raw.pubhub_config).use {
-                parse(IoUtils.readFully(it).toString())
+                parse(IoUtils.readStream(it).toString())
             }
         }
 

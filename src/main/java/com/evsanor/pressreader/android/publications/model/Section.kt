@@ -15,5 +15,8 @@ data class Section(
     @SerializedName("new") var new: Boolean = false,
     @SerializedName("standout") var standout: Boolean = false,
     @SerializedName("promote_locals") var promoteLocals: Boolean = false,
-    @SerializedName("sub_config") var subConfig: SubConfig? = null
+    @SerializedName("sub_config") var subConfig: SubConfig? = null,
+    @SerializedName("hidden") var hidden: Boolean = false,
+    @SerializedName("split") var split: Boolean = false,
+    @SerializedName("local") var local: Boolean = true
 )

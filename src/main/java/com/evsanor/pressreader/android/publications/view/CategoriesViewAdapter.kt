@@ -12,7 +12,7 @@ class CategoriesViewAdapter(
         private val categoriesView: CategoriesView
 ): CategoryAdapter.OnCategoryClickListener {
 
-    override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
+    override fun onCategoryClick(category: Category, filter: NewspaperFilter?) {
         categoriesView.listener?.run {
             onCategorySelected(category, filter)
         }

@@ -12,7 +12,7 @@ class PublicationsFilterCategoryAdapter(
         private val publicationsFilterView: PublicationsFilterView
 ): CategoryAdapter.OnCategoryClickListener {
 
-    override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
+    override fun onCategoryClick(category: Category, filter: NewspaperFilter?) {
         publicationsFilterView.listener?.run {
             onCategorySelected(category, filter)
         }

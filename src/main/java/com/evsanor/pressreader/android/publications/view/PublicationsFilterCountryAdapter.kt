@@ -12,7 +12,7 @@ class PublicationsFilterCountryAdapter(
         private val publicationsFilterView: PublicationsFilterView
 ): CountryAdapter.OnCountryClickListener{
 
-    override fun onCountrySelected(country: Country, filter: NewspaperFilter) {
+    override fun onCountryClick(country: Country, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
             onCountrySelected(country, filter)
         }

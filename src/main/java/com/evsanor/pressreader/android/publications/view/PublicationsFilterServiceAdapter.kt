@@ -12,7 +12,7 @@ class PublicationsFilterServiceAdapter(
         private val publicationsFilterView: PublicationsFilterView
 ): CustomCategoryAdapter.OnCustomCategoryClickListener{
 
-    override fun onFilterChanged(category: Category, filter: NewspaperFilter) {
+    override fun onCustomCategoryClick(category: Category, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
             // the title category is taken from the filter's own category
             onFilterChanged(category, filter.copy(

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class PublicationsFilterSubcategoryAdapter(
         private val publicationsFilterView: PublicationsFilterView): BookCategoryView.BookCategoryListener {
-    override fun onSubcategorySelected(category: app.books2.Category, filter: NewspaperFilter) {
+    override fun onCategorySelected(category: app.books2.Category, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
             onSubcategorySelected(category, filter)
         }

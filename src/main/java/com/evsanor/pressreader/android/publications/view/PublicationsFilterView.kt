@@ -13,7 +13,7 @@ import app.books3.ClickDispatcher
 import app.catalog.Category
 import app.catalog.Subcategory
 import app.catalog.Tag
-import app.services.Service
+import com.evsanor.pressreader.android.core.Service
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.newspaperview.FilterClickListener
