@@ -55,7 +55,7 @@ class DoubleArticleHolderA(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	override fun release() {}
+	override fun onRecycle() {}
 
 	companion object {
 		@JvmField

@@ -53,7 +53,7 @@ class DoubleArticleHolderB(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	override fun release() {}
+	override fun onRecycle() {}
 
 	companion object {
 		@JvmField

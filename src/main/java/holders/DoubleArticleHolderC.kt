@@ -53,7 +53,7 @@ class DoubleArticleHolderC(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	override fun release() {}
+	override fun onRecycle() {}
 
 	companion object {
 		@JvmField

@@ -51,7 +51,7 @@ class DoubleArticleHolderD(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	override fun release() {}
+	override fun onRecycle() {}
 
 	companion object {
 		@JvmField

@@ -39,7 +39,7 @@ internal class ImageContainerViewHolder(itemView: View) : BaseViewHolder(itemVie
 
 		// The click listener is replaced on every bind, so a recycled view never keeps the
 		// previous item's listener.
-		itemView.setOnClickListener(TabClickListener(listener, item))
+		itemView.setOnClickListener(TabClickListener(1, listener, item))
 	}
 
 	companion object {

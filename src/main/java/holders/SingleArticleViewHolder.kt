@@ -31,7 +31,7 @@ internal class SingleArticleViewHolder(itemView: View) : BaseViewHolder(itemView
 
 		// The listener is set again on each bind so the click always targets the currently bound
 		// item.
-		root.setOnClickListener(TabActionListener(listener, item))
+		root.setOnClickListener(TabActionListener(2, listener, item))
 	}
 
 	companion object {

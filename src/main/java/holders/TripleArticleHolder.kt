@@ -60,7 +60,7 @@ class TripleArticleHolder(itemView: View) : BaseViewHolder(itemView) {
 		}
 	}
 
-	override fun release() {}
+	override fun onRecycle() {}
 
 	companion object {
 		@JvmField

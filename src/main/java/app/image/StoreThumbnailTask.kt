@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 
 class StoreThumbnailTask(
 	view: OrderImageView,
-	val params: LoadIssueThumbnailParams
+	val params: IssueThumbnailParams
 ) : ImageRequest() {
 	var loaded = false
 
@@ -54,7 +54,7 @@ class StoreThumbnailTask(
 			return null
 		if (bmp == null) {
 			val service = params.findService()
-			val baseUrl = service?.let { ImageUrlRepository.getThumbnailUrls(it).f() }
+			val baseUrl = service?.let { ImageUrlRepository.getThumbnailUrls(it).blockingGet() }
 			if (TextUtils.isEmpty(baseUrl))
 				return null
 			if (!isActive)

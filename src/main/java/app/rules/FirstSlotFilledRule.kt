@@ -8,7 +8,7 @@ class FirstSlotFilledRule : Rule {
     override fun matches(data: LinkedList<*>): Boolean {
         val items = data.filterIsInstance(ArticleItem::class.java)
         // Three articles are required even though only the first one's image is checked.
-        return items.size >= 3 && items[0].article.image != null
+        return items.size >= 3 && items[0].article.photo != null
     }
 
     override fun getMinCount(): Int = 3

@@ -9,7 +9,7 @@ class FirstSlotThickRule : Rule {
         val items = data.filterIsInstance(ArticleItem::class.java)
         // Matches only when the lead article has an image and a score of at least 3.
         return items.size >= 1 &&
-            items[0].article.image != null &&
+            items[0].article.photo != null &&
             items[0].article.score >= 3
     }
 

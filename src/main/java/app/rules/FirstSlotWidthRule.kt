@@ -9,7 +9,7 @@ class FirstSlotWidthRule : Rule {
         val items = data.filterIsInstance(ArticleItem::class.java)
         // Same test as FirstSlotThickRule; the two rules differ only in the type they report.
         return items.size >= 1 &&
-            items[0].article.image != null &&
+            items[0].article.photo != null &&
             items[0].article.score >= 3
     }
 

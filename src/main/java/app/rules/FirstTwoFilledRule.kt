@@ -9,8 +9,8 @@ class FirstTwoFilledRule : Rule {
         val items = data.filterIsInstance(ArticleItem::class.java)
         // Both leading articles must have an image; extra articles are ignored.
         return items.size >=2 &&
-            items[0].article.image != null &&
-            items[1].article.image != null
+            items[0].article.photo != null &&
+            items[1].article.photo != null
     }
 
     override fun getMinCount(): Int = 2

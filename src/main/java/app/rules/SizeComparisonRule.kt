@@ -11,10 +11,10 @@ class SizeComparisonRule : Rule {
         // Articles 1 and 2 need images, and twice their measured text must reach article 0's
         // measure plus its body length.
         return items.size >= 3 &&
-            items[1].article.image != null &&
-            items[2].article.image != null &&
+            items[1].article.photo != null &&
+            items[2].article.photo != null &&
             (measureText(items[1]) + measureText(items[2])) * 2 >=
-            (measureText(items[0]) + (items[0].article.bodyText()?.length ?: 0))
+            (measureText(items[0]) + (items[0].article.getPlainText()?.length ?: 0))
     }
 
     override fun getMinCount(): Int = 3

@@ -11,9 +11,9 @@ class SlotsZeroOneThreeRule : Rule {
         val items = data.filterIsInstance(ArticleItem::class.java)
         // Slot 2 is skipped on purpose: only articles 0, 1 and 3 must carry an image.
         return items.size >= 4 &&
-            items[0].article.image != null &&
-            items[1].article.image != null &&
-            items[3].article.image != null
+            items[0].article.photo != null &&
+            items[1].article.photo != null &&
+            items[3].article.photo != null
     }
 
     override fun getMinCount(): Int = 4

@@ -11,9 +11,9 @@ class SlotsZeroOneTwoRule : Rule {
         // The size check guards the index reads; slots 0 to 2 need images, slot 3 only needs to
         // exist.
         return items.size >= 4 &&
-            items[0].article.image != null &&
-            items[1].article.image != null &&
-            items[2].article.image != null
+            items[0].article.photo != null &&
+            items[1].article.photo != null &&
+            items[2].article.photo != null
     }
 
     override fun getMinCount(): Int = 4

@@ -11,8 +11,8 @@ class TextLengthRule : Rule {
         if (articles.size >= 3) {
             // Headline characters count 1.5 times; 200 headline plus 50 body characters gives 350
             // and matches.
-            val totalLength = (articles[0].article.textBlock(true)?.text?.length ?: 0) * 1.5 +
-                (articles[0].article.bodyText()?.length ?: 0)
+            val totalLength = (articles[0].article.getHeadline(true)?.text?.length ?: 0) * 1.5 +
+                (articles[0].article.getPlainText()?.length ?: 0)
             if (totalLength >= 350.0) {
                 return true
             }

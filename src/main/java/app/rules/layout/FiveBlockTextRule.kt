@@ -18,9 +18,9 @@ class FiveBlockTextRule : Rule {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
         if (items.size >= 5) {
             val first = items[0]
-            val text = first.article.getTextBlock(true);
+            val text = first.article.getHeadline(true);
             val textLength = text?.text?.length ?: 0;
-            val weight = textLength * 1.5 + (first.article.getTitle()?.length ?: 0);
+            val weight = textLength * 1.5 + (first.article.getPlainText()?.length ?: 0);
             return weight >= 350;
 
         }

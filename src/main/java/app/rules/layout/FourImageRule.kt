@@ -15,7 +15,7 @@ class FourImageRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 4 && items[0].article.image != null && items[1].article.image != null) {
+        if (items.size >= 4 && items[0].article.photo != null && items[1].article.photo != null) {
             return true
         }
         return false

@@ -13,7 +13,7 @@ class ImageLeadRule : Rule {
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
         if (items.size >= 2) {
-            if (items[0].article.image != null) return true
+            if (items[0].article.photo != null) return true
         }
         return false
     }

@@ -15,8 +15,8 @@ class SixImageRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 6 && items[0].article.image != null && items[1].article.image != null && items[2].article.image != null &&
-            items[3].article.image != null && items[4].article.image != null && items[5].article.image != null) {
+        if (items.size >= 6 && items[0].article.photo != null && items[1].article.photo != null && items[2].article.photo != null &&
+            items[3].article.photo != null && items[4].article.photo != null && items[5].article.photo != null) {
             return true
         }
         return false

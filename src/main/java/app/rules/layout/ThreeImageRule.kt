@@ -15,7 +15,7 @@ class ThreeImageRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 3 && items[0].article.image != null && items[1].article.image != null && items[2].article.image != null) {
+        if (items.size >= 3 && items[0].article.photo != null && items[1].article.photo != null && items[2].article.photo != null) {
             return true
         }
         return false

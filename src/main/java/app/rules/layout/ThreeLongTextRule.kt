@@ -18,7 +18,7 @@ class ThreeLongTextRule : Rule {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
         if (items.size >= 3) {
             val first = items[0]
-            val text = first.article.getTextBlock(true)
+            val text = first.article.getHeadline(true)
             // The elvis operator binds tighter than the comparison, so this reads as (length ?: 0)
             // >= 90.
             val textLength = text != null && text.text?.length ?: 0 >= 90;

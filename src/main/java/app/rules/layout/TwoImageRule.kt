@@ -15,7 +15,7 @@ class TwoImageRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 2 && items[0].article.image != null) return true
+        if (items.size >= 2 && items[0].article.photo != null) return true
         return false
     }
 

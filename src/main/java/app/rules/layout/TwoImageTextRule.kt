@@ -16,11 +16,11 @@ class TwoImageTextRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 2 &&  items[1].article.image != null) {
+        if (items.size >= 2 &&  items[1].article.photo != null) {
             val first = items[0];
-            val text = first.article.getTextBlock(true);
+            val text = first.article.getHeadline(true);
             val textLength = text?.text?.length ?: 0;
-            val weight = textLength * 1.5 + (first.article.getTitle()?.length ?: 0);
+            val weight = textLength * 1.5 + (first.article.getPlainText()?.length ?: 0);
             return weight >= 450
 
         }

@@ -16,11 +16,11 @@ class TwoImageThreeTextRule : Rule {
      */
     override fun matches(data: LinkedList<*>): Boolean {
         val items = filterByType<ArticleItem>(data, ArticleItem::class.java)
-        if (items.size >= 3 && items[0].article.image != null && items[1].article.image != null) {
+        if (items.size >= 3 && items[0].article.photo != null && items[1].article.photo != null) {
             val first = items[0]
-            val text = first.article.getTextBlock(true);
+            val text = first.article.getHeadline(true);
             val textLength = text?.text?.length ?: 0;
-            val weight = textLength * 1.5 + (items[2].article.getTitle()?.length ?: 0);
+            val weight = textLength * 1.5 + (items[2].article.getPlainText()?.length ?: 0);
             return weight >= 350;
 
         }

@@ -1,15 +1,15 @@
 package com.lanvinix.pressreader.android.data.database
 
-import room.DatabaseConfiguration
-import room.InvalidationTracker
-import room.RoomDatabase
-import room.RoomOpenHelper
-import room.migration.AutoMigrationSpec
-import room.migration.Migration
-import roomutil.TableInfo
-import roomutil.dropFtsSyncTriggers
-import sqlitehelper.SupportSQLiteOpenHelper
-import sqlitedb.SupportSQLiteDatabase
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.Collections
 import dao.CategoryDao
 import dao.FavoriteDao

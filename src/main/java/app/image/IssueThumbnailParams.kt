@@ -14,7 +14,7 @@ import app.image2.ThumbnailItem
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-open class LoadIssueThumbnailParams(
+open class IssueThumbnailParams(
 	val newspaper: Newspaper,
 ) : ImageRequestBase() {
 	/**
@@ -36,13 +36,13 @@ open class LoadIssueThumbnailParams(
 	}
 
 	override fun buildRequest(view: View): com.bumptech.glide.RequestBuilder<Bitmap> {
-		return com.bumptech.glide.c_2.f(view)
-			.h()
-			.T(
+		return com.bumptech.glide.Glide.with(view)
+			.asBitmap()
+			.load(
 				ThumbnailItem.create(
 					findService().let {
 						if (it != null)
-							ImageUrlRepository.getThumbnailUrls(it).f()
+							ImageUrlRepository.getThumbnailUrls(it).blockingGet()
 						else
 							null
 					},
@@ -51,16 +51,16 @@ open class LoadIssueThumbnailParams(
 			)
 	}
 
-	fun loadThumbnail(enlargeRetry: Int, view: View): com.bumptech.glide.l_2<Bitmap> {
+	fun loadThumbnail(enlargeRetry: Int, view: View): com.bumptech.glide.RequestBuilder<Bitmap> {
 		val baseUrl = findService().let {
 			if (it != null)
-				ImageUrlRepository.getThumbnailUrls(it).f()
+				ImageUrlRepository.getThumbnailUrls(it).blockingGet()
 			else
 				null
 		}
-		var request = com.bumptech.glide.c_2.f(view)
-			.h()
-			.T(
+		var request = com.bumptech.glide.Glide.with(view)
+			.asBitmap()
+			.load(
 				ThumbnailItem.create(
 					baseUrl,
 					buildQueryString()
@@ -69,13 +69,13 @@ open class LoadIssueThumbnailParams(
 		// With enlargeRetry > 0 a clone asks for a width-specific thumbnail as a second request.
 		// The clone keeps this instance's retryCount unchanged.
 		if (enlargeRetry > 0) {
-			request = request.Y(
-				(clone() as LoadIssueThumbnailParams)
+			request = request.error(
+				(clone() as IssueThumbnailParams)
 					.also { it.retryCount = enlargeRetry }
 					.let {
-						com.bumptech.glide.c_2.f(view)
-							.h()
-							.T(
+						com.bumptech.glide.Glide.with(view)
+							.asBitmap()
+							.load(
 								ThumbnailItem.create(
 									baseUrl,
 									it.buildQueryString()
@@ -87,14 +87,14 @@ open class LoadIssueThumbnailParams(
 		return request
 	}
 
-	fun loadThumbnailForActivity(activity: Activity): com.bumptech.glide.l_2<Bitmap> {
-		return com.bumptech.glide.c_2.e(activity.baseContext)
-			.h()
-			.T(
+	fun loadThumbnailForActivity(activity: Activity): com.bumptech.glide.RequestBuilder<Bitmap> {
+		return com.bumptech.glide.Glide.with(activity.baseContext)
+			.asBitmap()
+			.load(
 				ThumbnailItem.create(
 					findService().let {
 						if (it != null)
-							ImageUrlRepository.getThumbnailUrls(it).f()
+							ImageUrlRepository.getThumbnailUrls(it).blockingGet()
 						else
 							null
 					},
@@ -141,11 +141,11 @@ open class LoadIssueThumbnailParams(
 			}
 			// Even a matching service is skipped when it has no thumbnail base URL; the fallback
 			// list is checked after all preferred ones.
-			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).f()))
+			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).blockingGet()))
 				return service
 		}
 		for (service in tryLast) {
-			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).f()))
+			if (!TextUtils.isEmpty(ImageUrlRepository.getThumbnailUrls(service).blockingGet()))
 				return service
 		}
 		return null
@@ -162,11 +162,11 @@ open class LoadIssueThumbnailParams(
 			// Locale.US keeps the date digits ASCII regardless of device locale.
 			sb.append(SimpleDateFormat("yyyyMMdd", Locale.US).format(date))
 		}
-		sb.append("&v=").append(newspaper.editionVersion)
-		if (!TextUtils.isEmpty(newspaper.version))
-			sb.append("&ver=").append(newspaper.version)
+		sb.append("&v=").append(newspaper.issueVersion)
+		if (!TextUtils.isEmpty(newspaper.expungeVersion))
+			sb.append("&ver=").append(newspaper.expungeVersion)
 		if (retryCount > 0)
-			sb.append("&width=").append(ImageUrlUtil.getThumbnailWidth(retryCount))
+			sb.append("&width=").append(ScaleSteps.roundToSmallStep(retryCount))
 		return sb.toString()
 	}
 }
