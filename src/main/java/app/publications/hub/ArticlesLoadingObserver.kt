@@ -13,7 +13,7 @@ class ArticlesLoadingObserver(
         // Defaults to false while the cached-results value is unset.
         var hasCachedResults = viewModel.hasCachedResults.value ?: false
         // On the Articles page, any publications resource other than Idle counts as cached.
-        if (viewModel.newspaperResults.value == SearchPagerAdapter.PageType.Articles) {
+        if (viewModel.currentSection.value == SearchPagerAdapter.Section.Articles) {
             val publicationsResource = viewModel.publicationsSource.value
             hasCachedResults = publicationsResource != null && publicationsResource !is Resource.Idle
         }

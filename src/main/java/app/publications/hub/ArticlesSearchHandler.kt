@@ -24,7 +24,7 @@ internal class ArticlesSearchHandler(private val owner: SearchViewModel2) : Func
                 // searching" message.
                 if (publications != null && publications.isSuccess() && searchResult != null && searchResult.items?.isEmpty() == true) {
                     val errorSearchingString = owner.resourcesManager.getString(R.string.error_searching)
-                    val format = arrayOf<Any?>(owner.searchRepository.query)
+                    val format = arrayOf<Any?>(owner.searchRepository.searchText)
                     loadingFlag.postValue(Resource.Error(String.format(errorSearchingString, *format), false))
                 } else {
                     loadingFlag.postValue(Resource.Success(true, false))

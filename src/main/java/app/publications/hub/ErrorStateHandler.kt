@@ -6,6 +6,6 @@ internal class ErrorStateHandler(private val owner: SearchViewModel2) : Function
     override fun invoke(newValue: Any?) {
         // Fetching while any source is loading; the service results count only when useService is
         // set.
-        owner.isFetching.postValue(owner.publicationsSource.getValue() is Resource.Loading<*> || owner.combinedSource.getValue() is Resource.Loading<*> || owner.useService && owner.sourceSearchResults.getValue() is Resource.Loading<*>)
+        owner.isFetching.postValue(owner.publicationsSource.getValue() is Resource.Loading<*> || owner.combinedSource.getValue() is Resource.Loading<*> || owner.interestsMode && owner.sourceSearchResults.getValue() is Resource.Loading<*>)
     }
 }

@@ -10,10 +10,10 @@ class MergeBooksHandler(
     private val viewModel: SearchViewModel2
 ) : (List<Interest>) -> Unit {
     override fun invoke(it: List<Interest>) {
-        val newData: MutableList<Interest> = mutableListOf()
+        val newData = ArrayList<Interest>()
         // Existing items come first; a null list starts the merge empty.
         existingItems?.let { newData.addAll(it) }
-        paginationHelper.addNewInterests(newData, it)
+        InterestsRepository.addNewInterests(newData, it)
         // Without a current state the value is reset to null
         viewModel.sourceSearchResults.value = viewModel.sourceSearchResults.value?.let { _ ->
             val hasMore = it.size >= paginationHelper.pageSize

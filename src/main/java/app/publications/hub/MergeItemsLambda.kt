@@ -15,7 +15,7 @@ class MergeItemsLambda(private val previousItems: List<Book>?,private val search
 
         // Published only if a value already exists; hasMore is true when the page has a
         // continuation token.
-        searchViewModel.booksResult.k(searchViewModel.booksResult.d()?.let { Resource.Success(result, value.continuationToken != null) })
+        searchViewModel.suggestionsState.setValue(searchViewModel.suggestionsState.value?.let { Resource.Success(result, value.continuationToken != null) })
         // The token is stored after publishing, so the next page request uses it.
         searchViewModel.continuationToken = value.continuationToken
     }

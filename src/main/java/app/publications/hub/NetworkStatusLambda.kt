@@ -11,7 +11,7 @@ class NetworkStatusLambda(private val searchViewModel: SearchViewModel2) :
         if (it) {
             searchViewModel.searchServiceCollections()
         } else {
-            searchViewModel.errorMessage.l(AppComponent3.getInstance().appContext.getString(R.string.error_network_error))
+            searchViewModel.errorMessage.postValue(AppComponent3.getInstance().appContext.getString(R.string.error_network_error))
         }
     }
 }

@@ -34,7 +34,7 @@ internal class PublicationsSearchHandler(private val owner: SearchViewModel2) : 
                     // query put into the search message.
                     if (searchResult == null || results == null || results.isEmpty()) {
                         val errorSearchingString = resources.getString(R.string.error_searching)
-                        val format = arrayOf<Any?>(owner.searchRepository.query)
+                        val format = arrayOf<Any?>(owner.searchRepository.searchText)
                         loadingFlag.postValue(Resource.Error(String.format(errorSearchingString, *format), false))
                         return
                     }

@@ -23,7 +23,7 @@ class SearchStateUpdater(
         val state1 = host.sourceSearchResults.value
         val state2 = host.suggestionsState.value
         val empty = SearchViewModel2.isEmptyState(result)
-        val match = host.sourcesSearchEnabled
+        val match = host.interestsMode
         val resourcesManager = host.resourcesManager
         val searchRepository = host.searchRepository
 
@@ -49,17 +49,17 @@ class SearchStateUpdater(
         }
         // Articles are missing, idle or belong to another query
         if ((result == null || result is Resource.Idle
-                    || result.isSuccess && (result.data as ArticlesSearchResult?)?.query != searchRepository.queryText)
+                    || result.isSuccess && (result.data as ArticlesSearchResult?)?.query != searchRepository.searchText)
             && (!match || state1 != null && state1.isError)
             && (!host.filtering || state2 != null && state2.isError) && state != null && state.isError
         ) {
-            host.articlesLoadingFlag.value = Resource.Error(resourcesManager.getString2(
+            host.articlesLoadingFlag.value = Resource.Error(resourcesManager.getString(
                 R.string.error_contacting_server), true)
             return
         }
         // Nothing found: "error_searching" is formatted with the query, retry allowed.
         if ((result == null || result is Resource.Idle
-                    || result.isSuccess && (result.data as ArticlesSearchResult?)?.query != searchRepository.queryText)
+                    || result.isSuccess && (result.data as ArticlesSearchResult?)?.query != searchRepository.searchText)
             && (!match || state1 != null && state1.isSuccess && state1.data?.isEmpty() == true)
             && (!host.filtering || state2 != null && state2.isSuccess && state2.data?.isEmpty() == true)
             && state != null && state.isSuccess
@@ -69,8 +69,8 @@ class SearchStateUpdater(
                         || !p.newspapers!!.data!!.isNotEmpty())
             ) {
                 host.articlesLoadingFlag.value = Resource.Error(java.lang.String.format(
-                    resourcesManager.getString2(R.string.error_searching),
-                    searchRepository.queryText),
+                    resourcesManager.getString(R.string.error_searching),
+                    searchRepository.searchText),
                     true)
                 return
             }
@@ -87,8 +87,8 @@ class SearchStateUpdater(
                                         || !p.newspapers!!.data!!.isNotEmpty())
                             ) {
                                 host.articlesLoadingFlag.value = Resource.Error(java.lang.String.format(
-                                    resourcesManager.getString2(R.string.error_searching),
-                                    searchRepository.queryText),
+                                    resourcesManager.getString(R.string.error_searching),
+                                    searchRepository.searchText),
                                     false)
                                 return
                             }
@@ -107,7 +107,7 @@ class SearchStateUpdater(
                         && (result != null && result.isError
                                 || match && state1 != null && state1.isError || state != null && state.isError)
                     ) {
-                        host.articlesLoadingFlag.value = Resource.Error(resourcesManager.getString2(R.string.error_network_error), false)
+                        host.articlesLoadingFlag.value = Resource.Error(resourcesManager.getString(R.string.error_network_error), false)
                         return
                     }
                 }

@@ -2,7 +2,6 @@ package app.publications.hub;
 
 import app.catalog2.CatalogService;
 import app.core.ResourceProvider;
-import app.search2.SearchDataSource;
 import app.settings3.AppConfig;
 import factory.Provider;
 import factory.Provider2;
@@ -14,7 +13,7 @@ import supply.Lazy;
  */
 public final class UserSessionFactory implements Provider {
 
-  public final Lazy<SearchDataSource> userRepositoryProvider;
+  public final Lazy<app.search2.SearchViewModel2> userRepositoryProvider;
 
   public final Lazy<CatalogService> accountProvider;
 
@@ -39,7 +38,7 @@ public final class UserSessionFactory implements Provider {
 
   @Override
   public final Object get() {
-    SearchDataSource searchDataSource = this.userRepositoryProvider.get();
+    app.search2.SearchViewModel2 searchDataSource = this.userRepositoryProvider.get();
     CatalogService catalogService = this.accountProvider.get();
     AppConfig appConfig = this.settingsProvider.get();
     ResourceProvider resourceProvider = this.sessionProvider.get();

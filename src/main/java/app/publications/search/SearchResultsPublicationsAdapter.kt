@@ -86,7 +86,7 @@ class SearchResultsPublicationsAdapter(
                 // 0.
                 val initialSelection = with(Ref.IntRef()) {
                     element = holder.sortOptions.indexOfFirst {
-                        it.sorting == viewModel.publications.searchViewModel.sortOrder
+                        it.sorting == viewModel.searchRepository.publicationsSearchRepository.sortOrder
                     }
                     if (element < 0) {
                         element = 0
@@ -139,7 +139,7 @@ class SearchResultsPublicationsAdapter(
                 return
             }
 
-            val searchViewModel = viewModel.publications.searchViewModel
+            val searchViewModel = viewModel.searchRepository.publicationsSearchRepository
             val results = searchViewModel.results
             // Setting results to Loading before the request makes further binds skip here until
             // the page arrives or fails. This keeps duplicate requests from firing.
@@ -157,7 +157,7 @@ class SearchResultsPublicationsAdapter(
                     val service = searchViewModel.searchParams.services[0]
                     // A null query is searched as an empty string.
                     val query = searchViewModel.searchParams.query ?: ""
-                    val source = searchViewModel.repository
+                    val source = searchViewModel.catalogRepository
                         .searchPublications(service, query, list.size, searchViewModel.sortOrder)
                         .n()
                     val observer = gu.g_2(

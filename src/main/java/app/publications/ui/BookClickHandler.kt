@@ -8,7 +8,7 @@ class BookClickHandler(private val owner: SearchFragment) : Function1<Book?, Uni
     override fun invoke(book: Book?) {
         if (book == null) return
         // The selection is cleared first so the same book is not opened again on redelivery.
-        owner.searchViewModel.selectedSuggestion.value = null
+        owner.viewModel.selectedSuggestion.value = null
         val context = Bundle()
         context.putString("book_id", book.cid)
         AppComponent3.current().router.openBook(owner.dialogRouter, context)

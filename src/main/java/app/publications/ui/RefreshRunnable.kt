@@ -6,6 +6,6 @@ package app.publications.ui
 class RefreshRunnable(private val fragment: SearchFragment) : Runnable {
 
     override fun run() {
-        fragment.searchViewModel.refresh()
+        fragment.viewModel.refresh()
     }
 }

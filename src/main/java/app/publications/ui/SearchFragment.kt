@@ -12,7 +12,6 @@ import app.catalog2.CatalogService
 import app.di.AppComponent
 import app.di.DaggerAppComponent
 import app.di.ServiceLocator
-import app.mirovik.presenter.KindedConsumer
 import app.mylibrary.BookOpenHelper
 import app.publications.hub.LoadFailureHandler
 import app.publications.hub.LoadingStartedHandler
@@ -22,7 +21,6 @@ import com.evsanor.pressreader.android.publications.adapter.ArticleSelectionList
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import callbacks.ActionHolder
-import ads.LambdaConsumer
 
 class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSelectionListener {
 
@@ -104,13 +102,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // Needs viewModelProvider, which onAttach assigns before the binding is created.
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
         val openedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
-        viewModel.booksRepository.loadIds()
-                .s(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(gu.g(
-                        LambdaConsumer(6, LoadingStartedHandler(viewModel, openedFromDownloaded)),
-                        KindedConsumer(5, LoadFailureHandler(viewModel, openedFromDownloaded)))
-                )
+        viewModel.booksRepository.observeOnline()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(LoadingStartedHandler(viewModel, openedFromDownloaded)::invoke,
+                        LoadFailureHandler(viewModel, openedFromDownloaded)::invoke)
 
         // hasMore is read once here, so only one of the two lists is observed for this view's
         // lifetime.

@@ -16,7 +16,7 @@ class SearchSuggestionListener(private val fragment: SearchFragment) :
     override fun onSuggestionClicked(suggestion: String, fromAutoComplete: Boolean) {
         fragment.binding.searchView.setText(suggestion)
         fragment.binding.searchView.hideKeyboard()
-        val viewModel = fragment.searchViewModel
+        val viewModel = fragment.viewModel
         // Only the Articles section re-runs the query, posted so it runs after the new text is
         // applied.
         if (viewModel.currentSection.value == SearchPagerAdapter.Section.Articles) {
@@ -32,7 +32,7 @@ class SearchSuggestionListener(private val fragment: SearchFragment) :
      * Clearing history is retried until it succeeds, then the callback is told on the main thread.
      */
     override fun onCleared() {
-        val viewModel = fragment.searchViewModel
+        val viewModel = fragment.viewModel
         val completion = HistoryClearedCallback(viewModel)
         val repository = viewModel.repository
         val disposable = SearchHistoryStore.clear(repository.database)

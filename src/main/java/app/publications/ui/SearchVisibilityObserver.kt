@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda
 class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         val z = p1 as Boolean?
-        val value = fragment.viewModel.newspaperResults.value
+        val value = fragment.viewModel.currentSection.value
         // Tabs also stay visible when a result type other than All is selected.
-        val b = value != null && value != SearchPagerAdapter.ResultType.All
+        val b = value != null && value != SearchPagerAdapter.Section.All
         val tabLayout = (fragment.binding as HubCallbacks).searchResultsTabLayout
         // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
         // when results are hidden.

@@ -21,6 +21,6 @@ class TabPageChangeCallback(searchFragment: SearchFragment, private val pagerAda
             viewModelRef.get()?.applyPendingQuery()
         }
         currentDestination = section
-        viewModelRef.get()?.newspaperResults?.l(currentDestination)
+        viewModelRef.get()?.currentSection?.value = currentDestination
     }
 }

@@ -26,11 +26,11 @@ class TabsSetupLambda(
                     val adapter = SearchPagerAdapter(
                         activity, routerFragment,
                         localFragment.viewLifecycleOwner,
-                        localFragment.searchViewModel,
+                        localFragment.viewModel,
                         localFragment,
-                        localFragment.searchViewModel.fullMode,
-                        localFragment.searchViewModel.fullMode,
-                        localFragment.searchViewModel.interestsMode,
+                        localFragment.viewModel.fullMode,
+                        localFragment.viewModel.fullMode,
+                        localFragment.viewModel.interestsMode,
                         hasLibraryPublication,
                         localFragment.openBookHelper,
                         localFragment.booksRepository
@@ -41,7 +41,7 @@ class TabsSetupLambda(
                     viewPager.offscreenPageLimit = sections.size
                     viewPager.adapter = adapter
                     val position = localFragment.positionOf(
-                        localFragment.searchViewModel.currentSection.value
+                        localFragment.viewModel.currentSection.value
                     )
                     // Position 0 is already the default; out-of-range positions are ignored.
                     if (position != null && position > 0 && position < sections.size) {
@@ -67,14 +67,14 @@ class TabsSetupLambda(
             binding.suggestionsView.setClickedListener(SearchSuggestionListener(fragment))
 
             val searchView = binding.searchView
-            if (fragment.searchViewModel.interestsMode) {
+            if (fragment.viewModel.interestsMode) {
                 searchView.setHint(R.string.publications_stories_interests)
             } else {
                 searchView.setHint(R.string.publications_stories)
             }
             // The last query is restored first; a non-empty initial_query argument then overrides
             // it.
-            searchView.setText(fragment.searchViewModel.repository.lastQuery)
+            searchView.setText(fragment.viewModel.repository.lastQuery)
             val view: ImageView? = searchView.findViewById(com.facebook.login.R.id.search_mag_icon)
             if (view != null) {
                 view.setImageResource(R.drawable.ic_arrow_back_black_24dp)

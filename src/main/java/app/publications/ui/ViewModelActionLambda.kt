@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function0
  */
 class ViewModelActionLambda(private val fragment: SearchFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.searchViewModel.clearSearch()
+        fragment.viewModel.clearSearch()
     }
 }

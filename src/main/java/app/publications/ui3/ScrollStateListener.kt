@@ -10,7 +10,7 @@ class ScrollStateListener(private val viewModel: SearchViewModel2) : RecyclerVie
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy != 0) {
-            viewModel.scrollIdle.postValue(false)
+            viewModel.refreshing.postValue(false)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.publications.hub.SearchViewModel2
-import app.publications.search.SearchPublicationsAdapter
+import app.publications.search.SearchResultsPublicationsAdapter
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 
@@ -34,7 +34,7 @@ class SearchPublicationsLayoutLambda(
         val height = (width * 1.29f).toInt()
         r = Point(width, height)
         itemsRecycler.adapter =
-            SearchPublicationsAdapter(
+            SearchResultsPublicationsAdapter(
                 r,
                 publicationsView.disposables,
                 viewModel = model,

@@ -32,12 +32,12 @@ class SearchResultsBooksSetup(private val view: SearchResultsBooksView, private 
 
         this.view.itemsRecycler.addOnScrollListener(ScrollStateListener(viewModel))
 
-        viewModel.books.observe(owner, this.view)
+        viewModel.suggestionsState.observe(owner, this.view)
         viewModel.booksState.observe(owner, this.view.booksStateObserver)
 
         this.view.detachAction = SearchResultsDetachAction(this.view, viewModel)
         // Restores the saved scroll position for this scrollKey, if there is one. A missing or
         // non-Parcelable state passes null.
-        this.view.itemsRecycler.layoutManager?.onRestoreInstanceState(this.view.viewModelRef.get()?.layoutStates?.get(this.view.scrollKey) as? Parcelable)
+        this.view.itemsRecycler.layoutManager?.onRestoreInstanceState(this.view.viewModelRef.get()?.selectedFilters?.get(this.view.scrollKey) as? Parcelable)
     }
 }

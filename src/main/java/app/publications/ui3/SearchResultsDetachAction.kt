@@ -10,7 +10,7 @@ import app.publications.hub.SearchViewModel2
 class SearchResultsDetachAction(private val searchResultsView: SearchResultsBooksView, private val viewModel: SearchViewModel2) : () -> Unit {
 
     override fun invoke() {
-        viewModel.books.removeObserver(searchResultsView)
+        viewModel.suggestionsState.removeObserver(searchResultsView)
         viewModel.booksState.removeObserver(searchResultsView.booksStateObserver)
     }
 

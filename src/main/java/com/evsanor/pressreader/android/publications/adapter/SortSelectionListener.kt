@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.view.View
 import android.widget.AdapterView
-import app.publications.viewmodel.SearchViewModel2
+import app.publications.hub.SearchViewModel2
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import kotlin.jvm.internal.Ref
 import java.lang.ref.WeakReference

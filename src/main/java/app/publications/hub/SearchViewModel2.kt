@@ -1,0 +1,219 @@
+package app.publications.hub
+
+import android.os.Parcelable
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.SearchApi
+import app.books2.Book
+import app.catalog.SearchItem
+import app.catalog2.CatalogService
+import app.catalog3.InterestsRepository
+import app.core.Resource
+import app.core.ResourceProvider
+import app.di.AppComponent3
+import app.search.SearchArticleParams
+import app.search.SearchQuery
+import app.search2.PublicationSearchModel
+import app.search2.SearchViewModel
+import app.settings3.AppConfig
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
+import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import interests.Interest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The search screen's model: a query goes to the search data source (articles, publications,
+ * suggestions), to the interests search and to the book catalog; each result page observes its
+ * source and its loading flag here.
+ */
+class SearchViewModel2(
+    val searchRepository: app.search2.SearchViewModel2,
+    val booksRepository: CatalogService,
+    val appConfig: AppConfig,
+    val resourcesManager: ResourceProvider
+) : ViewModel() {
+
+    /**
+     * The screen's view model map builds it from the resources and the local publications search.
+     */
+    constructor(resourcesManager: ResourceProvider, searchModel: PublicationSearchModel) : this(
+        app.search2.SearchViewModel2(SearchViewModel(), searchModel),
+        AppComponent3.current().booksRepositoryProvider.get(),
+        AppComponent3.current().appConfiguration,
+        resourcesManager
+    )
+
+    val disposables = CompositeDisposable()
+
+    /** Articles found for the query. */
+    val publicationsSource: MutableLiveData<Resource<ArticlesSearchResult>> = searchRepository.articlesSearchResult
+
+    /** Publications found for the query. */
+    val combinedSource: MediatorLiveData<Resource<PublicationsSearchResult>> = searchRepository.publicationsSearchResult
+
+    /** Interests found for the query. */
+    val sourceSearchResults = MutableLiveData<Resource<List<Interest>>>()
+
+    /** Books found for the query. */
+    val suggestionsState = MutableLiveData<Resource<List<Book>>>()
+
+    val newspapersLoadingFlag = MediatorLiveData<Resource<*>>()
+    val regionsLoadingFlag = MediatorLiveData<Resource<*>>()
+    val articlesLoadingFlag = MediatorLiveData<Resource<*>>()
+    val booksState = MediatorLiveData<Resource<*>>()
+    val isFetching = MediatorLiveData<Boolean>()
+    val isEmptyState = MediatorLiveData<Boolean>()
+
+    /** True once a query has been typed; the result pages replace the suggestions. */
+    val hasCachedResults = MutableLiveData<Boolean>(false)
+    val currentSection = MutableLiveData<SearchPagerAdapter.Section>()
+    val homeFeedSection = MutableLiveData<HomeFeedSection>()
+    val refreshing = MutableLiveData<Boolean?>()
+    val loadingState = MutableLiveData<Boolean>()
+    val queryText = MutableLiveData<String?>()
+    val selectedSuggestion = MutableLiveData<Book?>()
+    val errorMessage = MutableLiveData<String>()
+
+    /** Typed suggestions, when the smart search suggests as you type. */
+    val mergedItems = MediatorLiveData<Resource<List<SearchItem>>>()
+    val searchItems = MutableLiveData<Resource<List<SearchItem>>>(Resource.Idle(false))
+
+    /** Scroll states of the result pages, by page key. */
+    val selectedFilters = HashMap<String, Parcelable?>()
+
+    val interestsMode: Boolean = appConfig.featureFlags.isInterestSearchEnabled
+    val fullMode: Boolean = !appConfig.appMode.isSdkSimplifiedMode
+    val hasMore: Boolean = appConfig.featureFlags.isSmartSearchEnabled
+
+    /** Whether books are searched too (the book catalog answered that it is available). */
+    var filtering = false
+    var searchTerm: String = ""
+    val pageSize = 20
+    var continuationToken: String? = null
+    private var interestsRepository: InterestsRepository? = null
+
+    init {
+        sourceSearchResults.value = Resource.Idle(false)
+        suggestionsState.value = Resource.Idle(false)
+
+        val publicationsHandler = PublicationsSearchHandler(this)
+        newspapersLoadingFlag.addSource(publicationsSource, publicationsHandler)
+        newspapersLoadingFlag.addSource(combinedSource, publicationsHandler)
+
+        val articlesHandler = ArticlesSearchHandler(this)
+        regionsLoadingFlag.addSource(publicationsSource, articlesHandler)
+        regionsLoadingFlag.addSource(combinedSource, articlesHandler)
+
+        val stateUpdater = SearchStateUpdater(this)
+        articlesLoadingFlag.addSource(publicationsSource, stateUpdater)
+        articlesLoadingFlag.addSource(combinedSource, stateUpdater)
+        articlesLoadingFlag.addSource(sourceSearchResults, stateUpdater)
+        articlesLoadingFlag.addSource(suggestionsState) { stateUpdater(it); booksState.value = it }
+
+        val fetching = ErrorStateHandler(this)
+        isFetching.addSource(publicationsSource, fetching)
+        isFetching.addSource(combinedSource, fetching)
+        isFetching.addSource(sourceSearchResults, fetching)
+
+        val emptyState = ArticlesLoadingObserver(isEmptyState, this)
+        isEmptyState.addSource(hasCachedResults, emptyState)
+        isEmptyState.addSource(currentSection, emptyState)
+        isEmptyState.addSource(publicationsSource, emptyState)
+
+        mergedItems.addSource(searchRepository.suggestions) { terms ->
+            mergedItems.value = terms.mapData(terms.data?.map { SearchItem.StorySuggestionItem(it.text) as SearchItem })
+        }
+    }
+
+    /**
+     * Runs the typed text through every search this screen shows; an empty text resets them.
+     */
+    fun search(text: String) {
+        queryText.value = text
+        searchRepository.searchText = text
+        hasCachedResults.value = text.isNotEmpty()
+        searchRepository.suggestionQuerySubject.onNext(text)
+        searchRepository.searchArticleParams = SearchArticleParams(SearchQuery(text, 0), pageSize)
+        searchRepository.searchQuerySubject.onNext(searchRepository.searchArticleParams)
+        val publications = searchRepository.publicationsSearchRepository
+        publications.queryRelay.onNext(PublicationsSearchQuery(text, publications.sortOrder))
+        sourceSearchResults.value = Resource.Idle(false)
+        suggestionsState.value = Resource.Idle(false)
+        if (text.isNotEmpty()) {
+            if (interestsMode) {
+                interestsRepository = null
+                sourceSearchResults.value = Resource.Loading(null)
+                searchServiceCollections()
+            }
+            if (filtering) {
+                continuationToken = null
+                suggestionsState.value = Resource.Loading(null)
+                searchBooks()
+            }
+        }
+    }
+
+    /** Loads the search once the book catalog said whether books take part. */
+    fun loadSearchData(isRefresh: Boolean) {
+        val text = queryText.value
+        if (isRefresh && !text.isNullOrEmpty()) {
+            search(text)
+        }
+    }
+
+    fun refresh() {
+        search(queryText.value ?: "")
+    }
+
+    fun clearSearch() {
+        search("")
+    }
+
+    /** The next page of articles for the current query. */
+    fun searchArticles() {
+        val params = searchRepository.searchArticleParams
+        searchRepository.searchQuerySubject.onNext(params)
+    }
+
+    /** The next page of interests for the current query. */
+    fun searchServiceCollections() {
+        val service = AppComponent3.current().serviceManager.activeService ?: return
+        val repository = interestsRepository ?: InterestsRepository(service).also { interestsRepository = it }
+        val existing = sourceSearchResults.value?.data
+        disposables.add(repository.searchInterests()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MergeBooksHandler(existing, repository, this), DalraVanErrorHandler(this)))
+    }
+
+    /** The next page of books for the current query. */
+    fun searchBooks() {
+        val filter = createAllFilter()
+        filter.filterKeyword = queryText.value
+        val existing = suggestionsState.value?.data
+        disposables.add(booksRepository.searchCatalog(continuationToken, pageSize, filter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ MergeItemsLambda(existing, this)(it as app.books2.BookPagedResult) }, ContactServerErrorHandler(this)))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        searchRepository.disposables.clear()
+        searchRepository.searchDisposables.clear()
+        searchRepository.suggestionDisposables.clear()
+    }
+
+    companion object {
+        /** Null and Idle count as empty; Loading only while it holds no data. */
+        @JvmStatic
+        fun isEmptyState(resource: Resource<*>?): Boolean =
+            resource == null || resource is Resource.Idle || resource is Resource.Loading && resource.data == null
+    }
+}
