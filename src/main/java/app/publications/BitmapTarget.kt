@@ -2,23 +2,23 @@ package app.publications
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import q8.c_2
-import r8.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class BitmapTarget(
     size: Int,
     private val onBitmapLoaded: (Bitmap) -> Unit,
-) : c_2<Bitmap>(size) {
+) : CustomTarget<Bitmap>(size, size) {
     /**
      * Passes each loaded bitmap straight to the callback.
      */
-    override fun d(resource: Bitmap, glideAnimation: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
         onBitmapLoaded(resource)
     }
 
     /**
      * A load failure is ignored, so the callback never runs for it.
      */
-    override fun n(errorDrawable: Drawable?) {
+    override fun onLoadCleared(errorDrawable: Drawable?) {
     }
 }

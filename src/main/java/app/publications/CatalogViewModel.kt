@@ -70,7 +70,7 @@ class CatalogViewModel(
      */
     override fun onCleared() {
         cleared = true
-        disposables.d()
+        disposables.dispose()
         publicationsSource.cancelSearch()
         resetState()
     }
@@ -82,11 +82,11 @@ class CatalogViewModel(
     fun resetState() {
         categoriesLoader.clearCache()
 
-        categoriesCache.disposables.d()
+        categoriesCache.disposables.dispose()
         categoriesCache.state = Resource.Idle()
         categoriesCache.loading = false
 
-        newspapersState.disposables.d()
+        newspapersState.disposables.dispose()
         newspapersState.catalogState = Resource.Idle(false)
         newspapersState.pendingRefresh = false
 
@@ -138,23 +138,15 @@ class CatalogViewModel(
         }
         updateActionBarState()
 
-        val request = NewspaperSubscriptionRepository().updateMyNewspaper(service, newspaper, subscribe)
-            .i(io.reactivex.schedulers.Schedulers.io())
-            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        // The request is routed through a flowable before it is subscribed to
-        @Suppress("UNCHECKED_CAST")
-        val flowable: zt.g_2<Any> = if ((request as Any) is fu.b_2<*>) {
-            (request as fu.b_2<Any>).e()
-        } else {
-            hu.r_2(request)
-        }
-        val observer = gu.f_2(
-            DeferredNewspaperUpdate(this, newspaper),
-            SubscribeErrorHandler(this, newspaper, !subscribe, allowRetry)
-        )
-        hu.j_2(iu.a0_2(flowable)).a(observer)
+        val observer = NewspaperSubscriptionRepository().updateMyNewspaper(service, newspaper, subscribe)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
+                DeferredNewspaperUpdate(this, newspaper),
+                SubscribeErrorHandler(this, newspaper, !subscribe, allowRetry)
+            )
         // Kept in disposables so onCleared can dispose a request still in flight.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     /**

@@ -22,7 +22,7 @@ internal class ApplySearchResultLambda(
         val data: SearchResultVM? = finalResult.data?.let {
             // A cached result gets a leading loader item, so the list shows that fresh data is
             // still coming.
-            val cached = if (finalResult.cached) listOf<HubItemView>(HubItemView.Loader()) else emptyList()
+            val cached = if (finalResult.cached) listOf<HubItemView<*>>(HubItemView.Loader()) else emptyList()
             val finalItems = cached + viewModel.buildHubItems(finalResult)
             // Without a current filter the data becomes null even when the result had data.
             viewModel.currentFilter?.let { filter ->

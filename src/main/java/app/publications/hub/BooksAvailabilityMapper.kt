@@ -1,10 +1,10 @@
 package app.publications.hub
 
-class BooksAvailabilityMapper(private val viewModel: PublicationsHubViewModel) : (Boolean) -> hu.g_2 {
+class BooksAvailabilityMapper(private val viewModel: PublicationsHubViewModel) : (Boolean) -> io.reactivex.Completable {
         /**
          * Wraps each availability value in a runnable that loads categories.
          */
-        override fun invoke(booksAvailable: Boolean): hu.g_2 {
-            return hu.g_2(BooksAvailabilityRunnable(viewModel, booksAvailable))
+        override fun invoke(booksAvailable: Boolean): io.reactivex.Completable {
+            return io.reactivex.Completable.fromAction(BooksAvailabilityRunnable(viewModel, booksAvailable))
         }
     }

@@ -15,7 +15,7 @@ import app.core.Resource
 internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewModel2) : (Resource<Any>?) -> Resource<SearchResultVM> {
     override fun invoke(searchResultResponse: Resource<Any>?): Resource<SearchResultVM> {
         val searchResult = searchResultResponse
-        val featuredItems: MutableList<HubItemView> = mutableListOf()
+        val featuredItems: MutableList<HubItemView<*>> = mutableListOf()
         val filter = viewModel.hubState.filter
         // Featured items are shown only in hot-spot mode with no category, country, language,
         // region or custom category chosen; any one of these hides them.

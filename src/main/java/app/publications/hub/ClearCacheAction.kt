@@ -3,8 +3,8 @@ package app.publications.hub
 import com.evsanor.pressreader.android.core.Service
 import sync.ServiceManagers
 
-class ClearCacheAction(private val viewModel: PublicationsHubViewModel, private val service:Service) : zt.n_2 {
-	override fun a(emitter: lu.c_2.a_2) {
+class ClearCacheAction(private val viewModel: PublicationsHubViewModel, private val service:Service) : io.reactivex.CompletableOnSubscribe {
+	override fun subscribe(emitter: io.reactivex.CompletableEmitter) {
 		viewModel.resourcesManager.cache.clear()
 		viewModel.itemsCache.clear()
 		viewModel.setMirovikRepository(null)

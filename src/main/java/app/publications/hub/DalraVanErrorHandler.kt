@@ -17,7 +17,7 @@ class DalraVanErrorHandler(private val viewModel: SearchViewModel2) :
             Resource.Error(
                 viewModel.resourcesManager.getString(R.string.error_contacting_server),
                 true,
-                viewModel.sourceSearchResults.value?.getData(),
+                viewModel.sourceSearchResults.value?.data,
                 false
             )
         } else {

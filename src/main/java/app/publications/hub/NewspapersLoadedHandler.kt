@@ -10,7 +10,7 @@ internal class NewspapersLoadedHandler(private val viewModel: PublicationViewMod
     override fun invoke(resource: Resource<*>) {
         // Only a successful, non-empty list continues; with no current newspaper nothing is
         // emitted.
-        if (!resource.isSuccess()) return
+        if (!resource.isSuccess) return
         val newspapers = resource.data as List<Newspaper?>?
         if (newspapers.isNullOrEmpty()) return
         val newspaper = viewModel.currentNewspaper.value ?: return

@@ -15,19 +15,19 @@ internal class PublicationsSearchHandler(private val owner: SearchViewModel2) : 
         val loadingFlag = owner.newspapersLoadingFlag
         // Still loading while both sources are null, idle, or loading with no data; loading with
         // partial data counts as ready.
-        if (publications != null && publications !is Resource.Idle && (!publications.isLoading() || publications.data != null) ||
-                service != null && service !is Resource.Idle && (!service.isLoading() || service.data != null)) {
+        if (publications != null && publications !is Resource.Idle && (!publications.isLoading || publications.data != null) ||
+                service != null && service !is Resource.Idle && (!service.isLoading || service.data != null)) {
             val resources = owner.resourcesManager
             // Only the service result is checked for errors here; the publications source only
             // decides readiness.
-            if (service != null && service.isError()) {
+            if (service != null && service.isError) {
                 val errorMessage = (service as Resource.Error<*>).message
                 // A blank message becomes the generic server error. For example, a message of "  "
                 // is blank after trimming.
                 val msg = if (errorMessage.trim().isEmpty()) resources.getString(R.string.error_contacting_server) else errorMessage
                 loadingFlag.postValue(Resource.Error(msg, false))
             } else {
-                if (service != null && service.isSuccess()) {
+                if (service != null && service.isSuccess) {
                     val searchResult = service.data as PublicationsSearchResult?
                     val results: List<Newspaper>? = searchResult?.newspapers?.data
                     // A successful service result with no newspapers is shown as an error with the

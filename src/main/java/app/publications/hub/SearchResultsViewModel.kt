@@ -37,7 +37,7 @@ class SearchResultsViewModel(
      * are cleared.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         searchRepository.clear()
         pager.clear()
     }

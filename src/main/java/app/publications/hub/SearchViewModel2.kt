@@ -12,6 +12,7 @@ import app.catalog3.InterestsRepository
 import app.core.Resource
 import app.core.ResourceProvider
 import app.di.AppComponent3
+import app.gallery.ServiceCursorHelper
 import app.search.SearchArticleParams
 import app.search.SearchQuery
 import app.search2.PublicationSearchModel
@@ -64,10 +65,10 @@ class SearchViewModel2(
     /** Books found for the query. */
     val suggestionsState = MutableLiveData<Resource<List<Book>>>()
 
-    val newspapersLoadingFlag = MediatorLiveData<Resource<*>>()
-    val regionsLoadingFlag = MediatorLiveData<Resource<*>>()
-    val articlesLoadingFlag = MediatorLiveData<Resource<*>>()
-    val booksState = MediatorLiveData<Resource<*>>()
+    val newspapersLoadingFlag = MediatorLiveData<Resource<out Any>>()
+    val regionsLoadingFlag = MediatorLiveData<Resource<out Any>>()
+    val articlesLoadingFlag = MediatorLiveData<Resource<out Any>>()
+    val booksState = MediatorLiveData<Resource<out Any>>()
     val isFetching = MediatorLiveData<Boolean>()
     val isEmptyState = MediatorLiveData<Boolean>()
 
@@ -184,7 +185,7 @@ class SearchViewModel2(
 
     /** The next page of interests for the current query. */
     fun searchServiceCollections() {
-        val service = AppComponent3.current().serviceManager.activeService ?: return
+        val service = ServiceCursorHelper.currentService() ?: return
         val repository = interestsRepository ?: InterestsRepository(service).also { interestsRepository = it }
         val existing = sourceSearchResults.value?.data
         disposables.add(repository.searchInterests()
@@ -200,7 +201,7 @@ class SearchViewModel2(
         val existing = suggestionsState.value?.data
         disposables.add(booksRepository.searchCatalog(continuationToken, pageSize, filter)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ MergeItemsLambda(existing, this)(it as app.books2.BookPagedResult) }, ContactServerErrorHandler(this)))
+            .subscribe({ MergeItemsLambda(existing, this)(it as app.books2.BookPagedResult) }, { ContactServerErrorHandler(this)(it) }))
     }
 
     override fun onCleared() {

@@ -21,7 +21,7 @@ class ArticlesObserver(private val owner: SearchArticlesLoader) : Observer<Resou
             if(show.isEmpty()) {
                 owner.exhausted = true
             } else {
-                owner.pendingCallback?.c(show)
+                owner.pendingCallback?.onNext(show)
                 owner.pendingCallback?.onComplete()
             }
         }

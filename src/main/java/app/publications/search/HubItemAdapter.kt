@@ -40,7 +40,7 @@ import units.DimensionUtils
 
 class HubItemAdapter(
     private val publicationsViewModel: PublicationsHubViewModel
-) : ListAdapter<HubItemView, RecyclerView.ViewHolder>(diffCallback) {
+) : ListAdapter<HubItemView<*>, RecyclerView.ViewHolder>(diffCallback) {
     /**
      * The cast fails with ClassCastException if the configured component is not AppComponentImpl.
      */
@@ -64,14 +64,14 @@ class HubItemAdapter(
 
     var containerWidth = 0
 
-    fun submitItems(context: Context, items: List<HubItemView>?) {
+    fun submitItems(context: Context, items: List<HubItemView<*>>?) {
         // A null list clears the adapter rather than keeping the previous items.
         if (items == null) {
             submitList(null)
             return
         }
 
-        val groupedItems = mutableListOf<HubItemView>()
+        val groupedItems = mutableListOf<HubItemView<*>>()
 
         items.forEach { item ->
             when (item) {
@@ -364,14 +364,14 @@ class HubItemAdapter(
     }
 
     companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<HubItemView>() {
+        private val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             // Identity is decided by equalsByIds, so an item whose contents change keeps its
             // position and is rebound in place.
-            override fun areItemsTheSame(oldCellInfo: HubItemView, newCellInfo: HubItemView): Boolean {
+            override fun areItemsTheSame(oldCellInfo: HubItemView<*>, newCellInfo: HubItemView<*>): Boolean {
                 return oldCellInfo.equalsByIds(newCellInfo)
             }
 
-            override fun areContentsTheSame(oldCellInfo: HubItemView, newCellInfo: HubItemView): Boolean {
+            override fun areContentsTheSame(oldCellInfo: HubItemView<*>, newCellInfo: HubItemView<*>): Boolean {
                 // Contents are compared with ==, so the row is rebound only when the items are not
                 // equal.
                 return oldCellInfo == newCellInfo

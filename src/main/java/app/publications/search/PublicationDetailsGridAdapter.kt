@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent3
 import app.publications.hub.PublicationViewModel
-import app.support.inflater
+import app.support.layoutInflater
 import app.thumbnail.ReaderThumbnail
 import app.views.setObject
 import com.evsanor.nationalpost.android.R
@@ -27,7 +27,7 @@ class PublicationDetailsGridAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationViewModel,
     private val showAutoDownload: Boolean
-) : ListAdapter<HubItemView, SubscribeViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<HubItemView<*>, SubscribeViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Read at bind time, so a change only affects cells bound after it.
@@ -38,13 +38,13 @@ class PublicationDetailsGridAdapter(
 
     companion object {
 
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
 
-            override fun areItemsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
 
-            override fun areContentsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem == newItem
             }
         }
@@ -151,17 +151,17 @@ class PublicationDetailsGridAdapter(
             }
             16 -> {
                 SubscribeViewHolder(
-                    parent.inflater().inflate(R.layout.pr_loading_cell, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
                 )
             }
             15 -> {
                 SubscribeViewHolder(
-                    parent.inflater().inflate(R.layout.publication_details_service_selection, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.publication_details_service_selection, parent, false)
                 )
             }
             14 -> {
                 SubscribeViewHolder(
-                    parent.inflater().inflate(R.layout.publication_details_autodownload, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.publication_details_autodownload, parent, false)
                 )
             }
             else -> {

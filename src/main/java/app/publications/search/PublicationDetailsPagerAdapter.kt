@@ -69,7 +69,7 @@ class PublicationDetailsPagerAdapter(
             when (pageTypes[position]) {
                 // The first tab's title follows the current newspaper's type, defaulting to
                 // newspapers when the type is unknown or absent.
-                PagerItemType.IssueDate -> when (viewModel.currentNewspaper.d()?.newspaperType) {
+                PagerItemType.IssueDate -> when (viewModel.currentNewspaper.value?.newspaperType) {
                     Newspaper.NewspaperType.Magazine -> R.string.magazines
                     Newspaper.NewspaperType.Book -> R.string.books
                     else -> R.string.newspapers
@@ -111,7 +111,7 @@ class PublicationDetailsPagerAdapter(
                     // Supplements and editions are bound only on first creation; if the live data
                     // was null then, the view stays unbound until it is recreated.
                     supplementsView = createDetailsView()
-                    val hubItems = viewModel.hubItems.d()
+                    val hubItems = viewModel.hubItems.value
                     if (hubItems != null)
                         supplementsView?.bind(
                             hubItems,
@@ -129,7 +129,7 @@ class PublicationDetailsPagerAdapter(
                 if (editionsView == null) {
                     editionsView = createDetailsView()
 
-                    val regionalItems = viewModel.regionalItems.d()
+                    val regionalItems = viewModel.regionalItems.value
                     if (regionalItems != null)
                         editionsView?.bind(
                             regionalItems,

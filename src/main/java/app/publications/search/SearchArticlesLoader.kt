@@ -40,7 +40,7 @@ class SearchArticlesLoader(
         viewModel.get()?.publicationsSource?.removeObserver(observer)
     }
 
-    override fun getSource(): zt.l_2<List<ListItem>> {
+    override fun source(): io.reactivex.Observable<List<ListItem>> {
         val result = io.reactivex.subjects.PublishSubject.create<List<ListItem>>()
         // Stored so the observer can deliver the next page to this exact callback.
         pendingCallback = result

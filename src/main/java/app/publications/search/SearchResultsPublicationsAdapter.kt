@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.Resource
 import app.publications.hub.SearchViewModel2
-import app.support.inflater
+import app.support.layoutInflater
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SortOptionAdapter
 import com.evsanor.pressreader.android.publications.adapter.SortOptionsHolder
@@ -27,7 +27,7 @@ class SearchResultsPublicationsAdapter(
     private val thumbnailSize: Point,
     private val subscription: io.reactivex.disposables.CompositeDisposable,
     private val viewModel: SearchViewModel2
-) : ListAdapter<HubItemView, SortOptionsHolder>(DIFF_CALLBACK) {
+) : ListAdapter<HubItemView<*>, SortOptionsHolder>(DIFF_CALLBACK) {
 
     private val matchParentHeight = false
     private var hasMoreItems = true
@@ -39,13 +39,13 @@ class SearchResultsPublicationsAdapter(
 
     companion object {
 
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
 
-            override fun areItemsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
 
-            override fun areContentsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem == newItem
             }
         }
@@ -160,17 +160,15 @@ class SearchResultsPublicationsAdapter(
                     val source = searchViewModel.catalogRepository
                         .searchPublications(service, query, list.size, searchViewModel.sortOrder)
                         .n()
-                    val observer = gu.g_2(
-                        { merged -> searchViewModel.onPageLoaded(loading, list, merged) },
-                        { error -> searchViewModel.onPageFailed(loading, error) }
-                    )
                     // The new page is merged onto the current list. Success and failure both
-                    // receive the Loading value set above.
-                    mu.r_2(source) { page -> searchViewModel.mergePage(list, page) }
-                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .d(observer)
-                    // Replaces any previous value of searchDisposable.
-                    searchViewModel.searchDisposable = observer
+                    // receive the Loading value set above. Replaces any previous value of
+                    // searchDisposable.
+                    searchViewModel.searchDisposable = source.map { page -> searchViewModel.mergePage(list, page) }
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                            { merged -> searchViewModel.onPageLoaded(loading, list, merged) },
+                            { error -> searchViewModel.onPageFailed(loading, error) }
+                        )
                 }
             }
         }
@@ -195,12 +193,12 @@ class SearchResultsPublicationsAdapter(
             }
             16 -> {
                 SortOptionsHolder(
-                    parent.inflater().inflate(R.layout.pr_loading_cell, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
                 )
             }
             25 -> {
                 SortOptionsHolder(
-                    parent.inflater().inflate(R.layout.sorting_item, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.sorting_item, parent, false)
                 )
             }
             else -> {

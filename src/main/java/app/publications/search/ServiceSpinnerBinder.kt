@@ -42,7 +42,7 @@ internal class ServiceSpinnerBinder(
             serviceSpinner.adapter = adapter
             serviceSpinner.onItemSelectedListener = ServiceSpinnerListener(adapter, viewModel)
             // Set currently selected service
-            var serviceSelectionKey = viewModel.selectedService.d()
+            var serviceSelectionKey = viewModel.selectedService.value
             if (serviceSelectionKey == null) {
                 val service = orderSpecification.service
                 if (service != null) {

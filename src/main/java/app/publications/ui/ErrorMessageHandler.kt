@@ -1,6 +1,6 @@
 package app.publications.ui
 
-import app.publications.ui3.TextViewBindings
+import app.publications.ui3.setIconText
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 
 class ErrorMessageHandler(
@@ -12,7 +12,7 @@ class ErrorMessageHandler(
      */
     override fun invoke(message: String?, error: Throwable?) {
         owner.mastheadView?.let {
-            TextViewBindings.setIconText(it, message, item.icon)
+            setIconText(it, message, item.icon)
         }
     }
 }

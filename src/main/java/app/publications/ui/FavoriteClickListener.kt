@@ -14,13 +14,13 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
             // Any earlier favorite request is disposed first so only the latest toggle's result is
             // handled.
             disposable?.let { disposable -> du.b.dispose(disposable) }
-            currentNewspaper.d()?.let {
+            currentNewspaper.value?.let {
                 val favoriteFlag = !it.isFavorite
                 // The flag and the published status change at once, before the server call
                 // returns; the error handler receives the newspaper to act on a failure.
                 it.isFavorite = favoriteFlag
                 // A null cid is sent as an empty string.
-                favoriteStatus.l(FavoriteStatus(favoriteFlag, it.cid ?: "", false))
+                favoriteStatus.postValue(FavoriteStatus(favoriteFlag, it.cid ?: "", false))
                 val singleResponse = tracker.updateFavorite(
                         publicationState?.service,
                         it,

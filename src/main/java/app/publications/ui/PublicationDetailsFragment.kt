@@ -151,10 +151,10 @@ class PublicationDetailsFragment() : BaseController() {
 
     fun openNewspaper(newspaperInfo: NewspaperInfo, showOnStart: Boolean, isFreePreview: Boolean, isOffline: Boolean) {
         val vm = viewModel
-        val newspaper = vm.currentNewspaper.d()
+        val newspaper = vm.currentNewspaper.value
         if (newspaper != null) {
             val vm2 = viewModel
-            val service = vm2.selectedService.d()
+            val service = vm2.selectedService.value
             val serviceName = if (service != null) service.getName() else null
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
@@ -292,14 +292,14 @@ class PublicationDetailsFragment() : BaseController() {
             }
             // The latest issue is loaded even if date parsing failed.
             model.loadLatestNewspaper()
-            model.isLoadingMore.l(model.appSettings.publications.autoLoad)
+            model.isLoadingMore.postValue(model.appSettings.publications.autoLoad)
         }
 
         // Notification permission checks are only made on API 33 and above.
         if (Build.VERSION.SDK_INT >= 33) {
             val notificationResult = model.notificationPermissionUseCase.isPermissionRequired()
             if (notificationResult) {
-                model.uiState.l(PlainCache.DefaultCache())
+                model.uiState.postValue(PlainCache.DefaultCache())
                 ReaderFlags2.enabled = true
             }
         }
@@ -328,10 +328,10 @@ class PublicationDetailsFragment() : BaseController() {
 
         // Service pair events refresh the view model. The subscription is kept until onDestroy,
         // not tied to the view lifecycle.
-        val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).j(ListConsumer(1, ViewModelRefreshLambda(this)))
-        disposables.c(subscription)
+        val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ListConsumer(1, ViewModelRefreshLambda(this)))
+        disposables.add(subscription)
 
-        disposables.c(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this))))
+        disposables.add(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this))))
         // Sets the initial content state now; the network subscription above handles later
         // changes.
         setContentVisible(NetworkUtils.isNetworkConnected())
@@ -344,7 +344,7 @@ class PublicationDetailsFragment() : BaseController() {
         // Pending downloads are cancelled and subscriptions disposed only when the fragment is
         // destroyed, not when its view is.
         OpenNewspaperHelper.cancelAll()
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onResume() {

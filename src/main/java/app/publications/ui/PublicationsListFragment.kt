@@ -73,8 +73,8 @@ class PublicationsListFragment : PublicationsFragment() {
             // entry goes at the end, and the new result items go at index 0. Example: adapter [A,
             // B, X(type 16)] with result items [C] and co-branding gives [C, A, B, DalraVan].
             val list = (adapter as? HubItemAdapter)?.currentList?.filter { it.type != 16 }?.toMutableList() ?: arrayListOf()
-            list.addAll(state.data?.dalraVanConfiguration?.let { listOf(HubItemView.DalraVan(it)) } ?: listOf<HubItemView>())
-            list.addAll(0, state.data?.items ?: listOf<HubItemView>())
+            list.addAll(state.data?.dalraVanConfiguration?.let { listOf(HubItemView.DalraVan(it)) } ?: listOf<HubItemView<*>>())
+            list.addAll(0, state.data?.items ?: listOf<HubItemView<*>>())
 
             listView?.loadItems(list , viewModel.listTitle, viewModel.searchRepository.currentFilter.mode)
             FilterNavigator.update(requireActivity(), viewModel.searchRepository.currentFilter, null)

@@ -25,6 +25,6 @@ class RecyclerPaddingAction(
         ignoredClasses.add(PublicationsHeaderView::class.java)
         decoration.ignoredClasses = ignoredClasses
         // Each invocation adds another decoration, so running it twice doubles the spacing.
-        recyclerView.g(decoration)
+        recyclerView.addItemDecoration(decoration)
     }
 }

@@ -30,13 +30,17 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      */
     private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
-    internal val tabSelectedListener = object : TabLayout.d {
-        override fun a(tab: TabLayout.g?) {
+    internal val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             binding.searchView.hideKeyboard()
             // Without a SearchPagerAdapter there is no section list to map the position onto, so
             // nothing is tracked.
             val pagerAdapter = binding.viewPager.adapter as? SearchPagerAdapter ?: return
-            val tabPosition = tab?.d ?: -1
+            val tabPosition = tab?.position ?: -1
             // Position 0 is never tracked, and an index past the adapter's sections is ignored
             // rather than thrown; a null tab gives -1 and is skipped.
             if (tabPosition > 0 && tabPosition < pagerAdapter.sections.size) {
@@ -65,11 +69,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // adapter or section; neither moves the pager.
         if (index != null && index >= 0) {
             // Switch tabs without reporting it as a user tab selection
-            binding.searchResultsTabLayout.H.remove(tabSelectedListener)
+            binding.searchResultsTabLayout.removeOnTabSelectedListener(tabSelectedListener)
             // The listener is removed before the page change and re-added after, so this
             // programmatic switch is not tracked as a tab selection.
             binding.viewPager.setCurrentItem(index, true)
-            binding.searchResultsTabLayout.a(tabSelectedListener)
+            binding.searchResultsTabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
         // The destination event is tracked even when no tab switch happened.
         val eventStorage = ServiceLocator.current().eventStorage

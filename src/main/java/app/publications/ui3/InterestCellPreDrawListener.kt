@@ -26,7 +26,7 @@ class InterestCellPreDrawListener(private val interestCell: SearchResultsInteres
             item.imageId?.run {
                 val width = interestCell.width
                 lu.h_2(SessionSource.get()).map(ImageUrlLambda(item, width))
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(InterestImageLoader(interestCell, tag, host, width))
                     .also { host.disposables.add(it) }
             }

@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable
 /**
  * Bitmap target of the given size that passes each loaded image to the cell setter.
  */
-class InterestImageTarget(size: Int, callback: InterestCellImageSetter) : q8.c_2<Bitmap>(size) {
+class InterestImageTarget(size: Int, callback: InterestCellImageSetter) : com.bumptech.glide.request.target.CustomTarget<Bitmap>(size, size) {
     private val callback: (Bitmap) -> Unit = callback
 
-    override fun d(resource: Bitmap, transition: r8.d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         callback(resource)
     }
 
     /**
      * Clearing the placeholder does nothing, so the cell keeps its last bitmap.
      */
-    override fun n(placeholder: Drawable?) = Unit
+    override fun onLoadCleared(placeholder: Drawable?) = Unit
 }

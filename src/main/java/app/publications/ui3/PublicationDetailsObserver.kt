@@ -23,7 +23,7 @@ class PublicationDetailsObserver(private val detailsView: PublicationDetailsView
                     ?.map {
                         HubItemView.Publication(HubItem.Newspaper(it, false, false))
                     }
-                    ?.toMutableList<HubItemView>()
+                    ?.toMutableList<HubItemView<*>>()
                     ?.apply {
                         if (viewModel.isEnabled) {
                             add(0, HubItemView.ServiceSelectionHeader())

@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import androidx.recyclerview.widget.GridLayoutManager
-import app.publications.search.SearchPublicationsAdapter
+import app.publications.search.SearchResultsPublicationsAdapter
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 
 class PublicationsSpanSizeLookup(private val view: SearchResultsPublicationsView, private val spanCount: Int): GridLayoutManager.SpanSizeLookup() {
@@ -15,7 +15,7 @@ class PublicationsSpanSizeLookup(private val view: SearchResultsPublicationsView
         val emptyStateView = viewType != null && viewType == 25
         // Type 16 is only full width for the search publications adapter; other adapters give it
         // one column.
-        val shimmerItem = adapter is SearchPublicationsAdapter && viewType == 16
+        val shimmerItem = adapter is SearchResultsPublicationsAdapter && viewType == 16
         return if (emptyStateView || shimmerItem) spanCount else 1
     }
 }

@@ -10,11 +10,11 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 class SearchLoadingObserver(
     private val publicationsView: SearchResultsPublicationsView,
     private val context: Context
-): Observer<Resource<Any>> {
+): Observer<Resource<*>> {
     /**
      * Shows the resource's loading status in the view with the "searching" text.
      */
-    override fun onChanged(t: Resource<Any>) {
-        showStatus(t, publicationsView.loadingStatusView, context.resources.getString(R.string.searching))
+    override fun onChanged(t: Resource<*>) {
+        t.showStatus(publicationsView.loadingStatusView, context.resources.getString(R.string.searching))
     }
 }
