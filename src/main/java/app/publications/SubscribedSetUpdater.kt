@@ -11,11 +11,11 @@ class SubscribedSetUpdater(
      * full before the list is rebuilt.
      */
     override fun invoke(result: Resource<List<Newspaper>>) {
-        with(result.data) {
+        with(result.data) data@{
             if (this != null) {
                 with(viewModel) {
                     selectedNewspapers.clear()
-                    selectedNewspapers.addAll(this@with)
+                    selectedNewspapers.addAll(this@data)
 
                     updateActionBarState()
                     loadContent()

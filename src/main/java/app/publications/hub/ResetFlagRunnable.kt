@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import reactive.Action
+import io.reactivex.functions.Action
 
 class ResetFlagRunnable(
     private val host: PublicationsHubViewModel

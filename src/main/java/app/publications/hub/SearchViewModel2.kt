@@ -18,6 +18,7 @@ import app.search.SearchQuery
 import app.search2.PublicationSearchModel
 import app.search2.SearchViewModel
 import app.settings3.AppConfig
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -133,32 +134,84 @@ class SearchViewModel2(
         }
     }
 
+    /** The filter the publications are searched in; only the full search has a publications page. */
+    val publicationsFilter: NewspaperFilter?
+        get() = if (fullMode) searchRepository.publicationsSearchRepository.filter else null
+    val articlesSearchEnabled = true
+    val booksSearchEnabled: Boolean
+        get() = filtering
+    var lastQuery = ""
+
     /**
      * Runs the typed text through every search this screen shows; an empty text resets them.
      */
     fun search(text: String) {
+        if (text.isNotEmpty()) {
+            publicationsFilter?.let { searchPublications(text, it) }
+            if (articlesSearchEnabled) {
+                searchArticles(text)
+            }
+            if (interestsMode) {
+                searchInterests()
+            }
+            if (booksSearchEnabled) {
+                searchBooks(text)
+            }
+            lastQuery = text
+        } else {
+            clearResults()
+        }
+        hasCachedResults.value = text.isNotEmpty()
+    }
+
+    fun searchPublications(text: String, filter: NewspaperFilter) {
+        val publications = searchRepository.publicationsSearchRepository
+        publications.filter = filter
+        publications.queryRelay.onNext(PublicationsSearchQuery(text, publications.sortOrder))
+    }
+
+    /** The first page of articles for the text, with its suggestions. */
+    fun searchArticles(text: String) {
         queryText.value = text
         searchRepository.searchText = text
-        hasCachedResults.value = text.isNotEmpty()
         searchRepository.suggestionQuerySubject.onNext(text)
         searchRepository.searchArticleParams = SearchArticleParams(SearchQuery(text, 0), pageSize)
         searchRepository.searchQuerySubject.onNext(searchRepository.searchArticleParams)
+    }
+
+    /** Searches articles for the typed text when the articles found are for another text. */
+    fun applyPendingQuery() {
+        val text = queryText.value
+        if (!text.isNullOrEmpty() && publicationsSource.value?.data?.query != text) {
+            searchArticles(text)
+        }
+    }
+
+    fun searchInterests() {
+        interestsRepository = null
+        sourceSearchResults.value = Resource.Loading(null)
+        searchServiceCollections()
+    }
+
+    /** The first page of books for the text. */
+    fun searchBooks(text: String) {
+        queryText.value = text
+        continuationToken = null
+        suggestionsState.value = Resource.Loading(null)
+        searchBooks()
+    }
+
+    /** Every search goes back to idle, and running requests are dropped. */
+    fun clearResults() {
+        disposables.clear()
+        queryText.value = ""
+        searchRepository.searchText = ""
+        searchRepository.suggestionQuerySubject.onNext("")
+        searchRepository.searchQuerySubject.onNext(SearchArticleParams(SearchQuery("", 0), pageSize))
         val publications = searchRepository.publicationsSearchRepository
-        publications.queryRelay.onNext(PublicationsSearchQuery(text, publications.sortOrder))
+        publications.queryRelay.onNext(PublicationsSearchQuery("", publications.sortOrder))
         sourceSearchResults.value = Resource.Idle(false)
         suggestionsState.value = Resource.Idle(false)
-        if (text.isNotEmpty()) {
-            if (interestsMode) {
-                interestsRepository = null
-                sourceSearchResults.value = Resource.Loading(null)
-                searchServiceCollections()
-            }
-            if (filtering) {
-                continuationToken = null
-                suggestionsState.value = Resource.Loading(null)
-                searchBooks()
-            }
-        }
     }
 
     /** Loads the search once the book catalog said whether books take part. */

@@ -42,7 +42,7 @@ class SearchQueryListener(private val owner: SearchFragment) : SearchView.QueryL
         }
         // Results and filters are shown or hidden together, driven only by whether the text was
         // non-empty.
-        viewModel.resultsVisible.l(hasQuery)
+        viewModel.hasCachedResults.postValue(hasQuery)
         viewModel.filtersVisible.l(hasQuery)
     }
 

@@ -74,7 +74,7 @@ class TabsSetupLambda(
             }
             // The last query is restored first; a non-empty initial_query argument then overrides
             // it.
-            searchView.setText(fragment.viewModel.repository.lastQuery)
+            searchView.setText(fragment.viewModel.lastQuery)
             val view: ImageView? = searchView.findViewById(com.facebook.login.R.id.search_mag_icon)
             if (view != null) {
                 view.setImageResource(R.drawable.ic_arrow_back_black_24dp)

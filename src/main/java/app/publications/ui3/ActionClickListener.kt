@@ -26,7 +26,7 @@ class ActionClickListener(
                 val listener = firstArg as PublicationsListToolbar
                 val anchor = secondArg as View
                 val popup = Dialog2.create(listener.context)
-                popup.setAdapter(RadioMenuAdapter(listener.context, listener.toolbarItems))
+                popup.setAdapter(RadioMenuAdapter(listener.context, ArrayList(listener.toolbarItems)))
                 popup.anchorView = anchor
                 popup.show()
                 // The shown popup is kept on the toolbar so it can be reached after this handler
