@@ -13,7 +13,7 @@ class FavoriteStatusUpdater(
         // postValue lets this run off the main thread; the value arrives on it later.
         viewModel.favoriteStatus.postValue(
             FavoriteStatus(
-                newspaper.favorite,
+                newspaper.isFavorite,
                 cid ?: "",
                 true
             )

@@ -223,7 +223,7 @@ class PublicationViewModel(
         )
         disposables.add(
             bundleRepository.newspapersState.subscribe { resource ->
-                if (isError(resource)) {
+                if (resource.isError) {
                     if (isRunning.get()) {
                         showRequestPermission.value = true
                     }
@@ -311,7 +311,7 @@ class PublicationViewModel(
                 BundleUtils.hasActiveBundleFor(
                     newspapers,
                     identities,
-                    dataOrNull(state.bundlesState.value),
+                    state.bundlesState.value.dataOrNull,
                     true
                 ) ||
                 refreshed != null && BundleMatcher.hasMatchingBundle(refreshed, identities, true) ||
@@ -383,7 +383,7 @@ class PublicationViewModel(
                 BiFunction(ResultCombiner)
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resource ->
-                    if (isError(resource)) {
+                    if (resource.isError) {
                         // The callback is nulled after its first run. Later error emissions from
                         // either stream do not invoke it again.
                         block?.invoke()
@@ -416,7 +416,7 @@ class PublicationViewModel(
                     if (id != null) {
                         val statusIssue = Pair(s, id)
                         val current = getIssueCounter().getIssues(statusIssue).value
-                        val issues = dataOrNull(current)
+                        val issues = current.dataOrNull
                         // The first page is requested only when no issues are cached and nothing
                         // is currently loading or succeeded. This avoids duplicate loads on
                         // repeated ItemsEvent triggers.

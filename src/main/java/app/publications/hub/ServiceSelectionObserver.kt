@@ -19,7 +19,7 @@ class ServiceSelectionObserver(
             selectedServiceRef.element = newSelectedService
             AppComponent3.getInstance().userSettings.preferences
                 .edit()
-                .putLong("Order-PreferService-" + cid, newSelectedService.id)
+                .putLong("Order-PreferService-" + cid, newSelectedService.serviceId)
                 .apply()
             owner.prepareState(cid)
             owner.updateFavorite()

@@ -59,7 +59,7 @@ class PublicationSearchObserver(private val tag: Int, private val target: Any) :
                 val view = target as ArticleDetailsView
                 val resource = value as Resource<*>
                 view.resource = resource
-                if (isSuccess(resource)) {
+                if (resource.isSuccess) {
                     view.showContent()
                 }
                 // refreshState runs for every resource, not only for successful ones.
