@@ -174,6 +174,6 @@ private fun RadioFragment.processRadioViewState(viewState: PlayerEvent2) {
         }
 
         // With no data provider the pager goes to item 0.
-        binding.pager.setCurrentItem(viewModel.dataProvider?.pageCount ?: 0)
+        binding.dotPager.setCurrentItem(viewModel.dataProvider?.pageCount ?: 0)
     }
 }

@@ -56,10 +56,10 @@ class RadioViewModelCollector(
                     // NoRadio is an object, so it is matched by equality; all other states are
                     // matched by type.
                     viewState == NoRadio -> {
-                        fragment.getBinding().radioToolbarToc.apply {
+                        fragment.binding.radioToolbarToc.apply {
                             // The TOC button is shown only when a radio is loaded; INVISIBLE
                             // rather than GONE keeps the toolbar layout from shifting.
-                            visibility = if (fragment.getViewModel().currentRadio != null) {
+                            visibility = if (fragment.viewModel.currentRadio != null) {
                                 View.VISIBLE
                             } else {
                                 View.INVISIBLE
@@ -67,7 +67,7 @@ class RadioViewModelCollector(
                         }
 
                         Toast.makeText(
-                            fragment.getActivity(),
+                            fragment.activity,
                             fragment.getString(R.string.no_radio),
                             Toast.LENGTH_LONG
                         )
@@ -91,7 +91,7 @@ class RadioViewModelCollector(
                     }
 
                     viewState is SectionChanged -> {
-                        val sectionFrame = fragment.getView()?.findViewById<View>(R.id.section_frame)
+                        val sectionFrame = fragment.view?.findViewById<View>(R.id.section_frame)
                         sectionFrame?.apply {
                             visibility = View.VISIBLE
                             // Alpha is reset to 1 because a previous fade-out may have left the
@@ -103,8 +103,8 @@ class RadioViewModelCollector(
 
                             val sectionSubtitle = findViewById<TextView?>(R.id.section_subtitle)
                             sectionSubtitle?.run {
-                                text = fragment.getTitle()
-                                visibility = if (TextUtilsKt.isNotBlankOrNull(fragment.getTitle())) {
+                                text = fragment.title
+                                visibility = if (TextUtilsKt.isNotBlankOrNull(fragment.title)) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -122,11 +122,11 @@ class RadioViewModelCollector(
                                 }
                             }
 
-                            val dotPager = fragment.getBinding().dotPager
+                            val dotPager = fragment.binding.dotPager
                             // A missing section or article list gives zero dots.
                             val articleCount = viewState.section?.articles?.size ?: 0
 
-                            val thumbnailLoader = fragment.getViewModel().thumbnailLoader
+                            val thumbnailLoader = fragment.viewModel.thumbnailLoader
                             // The pager's selected dot is taken from the thumbnail loader's page
                             // count, or 0 when there is no loader.
                             val currentPage = thumbnailLoader?.getPageCount() ?: 0
@@ -173,7 +173,7 @@ class RadioViewModelCollector(
                     viewState is IssueBuyingRequired -> {
                         val issueString = viewState.request.issueString
                         val component = AppComponent3.current()
-                        val navigation = component.createNavigation(fragment.getActivity())
+                        val navigation = component.createNavigation(fragment.activity)
                         // The navigation is kept on the fragment so that it outlives this handler.
                         fragment.player = navigation
 
@@ -192,12 +192,12 @@ class RadioViewModelCollector(
                     }
 
                     viewState is ToolbarCurrentPositionLabel -> {
-                        fragment.getBinding().toolbarLabel.text = viewState.value
+                        fragment.binding.toolbarLabel.text = viewState.value
                     }
 
                     viewState is NewRadioData -> {
-                        fragment.getBinding().radioToolbarToc.apply {
-                            visibility = if (fragment.getViewModel().currentRadio != null) {
+                        fragment.binding.radioToolbarToc.apply {
+                            visibility = if (fragment.viewModel.currentRadio != null) {
                                 View.VISIBLE
                             } else {
                                 View.INVISIBLE
@@ -221,13 +221,13 @@ class RadioViewModelCollector(
                             }
                         }
 
-                        val loadingView = fragment.getBinding().radioLoading
+                        val loadingView = fragment.binding.radioLoading
                         // The loading indicator is hidden even when radioItem is null.
                         ViewUtils.hide(loadingView)
                     }
 
                     viewState is RadioTypeDetected -> {
-                        val context = fragment.getActivity()
+                        val context = fragment.activity
                         // Only the ISSUE feed type enables issue-specific swipe handling.
                         val isIssue = viewState.dataType == FeedType.ISSUE
 
@@ -243,7 +243,7 @@ class RadioViewModelCollector(
 
                         // Each RadioTypeDetected replaces the touch listener, so only the latest
                         // feed type drives gestures.
-                        fragment.getBinding().touchArea.setOnTouchListener(GestureTouchListener(gestureDetector))
+                        fragment.binding.touchArea.setOnTouchListener(GestureTouchListener(gestureDetector))
                     }
                 }
             }

@@ -210,7 +210,7 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopFlowFragment()
         // Prefer the top flow fragment's list, then the view model's owner, and fall back to an
         // empty provider so the detail screen always receives a non-null list.
-        val articles = fragment?.getViewModel()?.articles ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
+        val articles = fragment?.flowAdapter?.feedSource ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
 
         // A stub loader is left untouched, so the article is only inserted into a real list that
         // doesn't already contain it.
@@ -345,7 +345,7 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.ArticlePopupHost {
 
             override val sharedObject: Any?
-                get() = getTopFlowFragment()?.getViewModel()?.articles
+                get() = getTopFlowFragment()?.flowAdapter?.feedSource
 
             override val mode: ArticleOrigin?
                 get() = getTopFlowFragment()?.getCurrentMode()
@@ -477,13 +477,13 @@ open class FlowRouterFragment : RouterFragment() {
                         bookmarksFragment.flowAdapter = bookmarksFragment.createAdapter(feedSource)
                         // With a custom toolbar the title view is set directly and refreshed;
                         // otherwise the standard title setter is used.
-                        if (bookmarksFragment.hasCustomToolbar) {
+                        if (bookmarksFragment.isNewLayout) {
                             bookmarksFragment.mToolbarTitle.text = feedSource.profile.name.toString()
                             bookmarksFragment.updateToolbar()
                         } else {
-                            bookmarksFragment.setToolbarTitle(feedSource.profile.name.toString())
+                            bookmarksFragment.setTitle(feedSource.profile.name.toString())
                         }
-                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getViewModel()
+                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.flowAdapter
                     }
                     else -> {}
                 }

@@ -1,0 +1,130 @@
+package com.evsanor.pressreader.android.flow.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.article2.Article
+import app.article3.ArticleOrigin
+import app.articledetails.BaseController
+import app.comments2.ArticleAdapter
+import app.flow.listeners.NavigationClickListener
+import app.menu.StorageItem
+import com.evsanor.nationalpost.android.R
+import pelridor.ArticleListener
+
+/**
+ * Base of the article flow screens that a [FlowRouterFragment] pushes (a home feed section,
+ * similar stories, bookmarks, search results): a collapsing header over the toolbar and the list
+ * of articles. Each screen names the origin its articles are reported under.
+ */
+abstract class FlowFragment : BaseController() {
+
+    companion object {
+        @JvmField
+        val clinitMarker = 0
+    }
+
+    var recyclerView: RecyclerView? = null
+
+    /**
+     * The list's adapter, once the screen has built it from its feed.
+     */
+    var flowAdapter: ArticleAdapter? = null
+
+    /**
+     * Article clicks of the list open the article through the router that holds this screen.
+     */
+    val mArticleListener: ArticleListener = object : ArticleListener {
+        override fun onArticleClick(article: Article, comment: app.activity.Comment?) {
+            openArticle(article)
+        }
+
+        override fun openArticleDetails(article: Article) {
+            openArticle(article)
+        }
+    }
+
+    /**
+     * The origin the screen's articles are reported and opened under.
+     */
+    abstract fun getCurrentMode(): ArticleOrigin?
+
+    fun articleListener(): ArticleListener = mArticleListener
+
+    /**
+     * The items of the screen's menu; a screen adds its own to these.
+     */
+    open fun createMenuItems(): ArrayList<StorageItem> = ArrayList()
+
+    fun getMenuItems(): ArrayList<StorageItem> = createMenuItems()
+
+    fun toolbarContent(): View = requireView().findViewById(R.id.toolbar_content)
+
+    fun toolbarHeader(): TextView = requireView().findViewById(R.id.toolbar_header)
+
+    fun toolbarBackButton(): View = requireView().findViewById(R.id.toolbar_back)
+
+    fun leftToolbarButton(): View = requireView().findViewById(R.id.toolbar_left_button)
+
+    fun rightToolbarButton(): View = requireView().findViewById(R.id.toolbar_right_button)
+
+    fun getToolbarPanel(): View = requireView().findViewById(R.id.article_flow_appbar)
+
+    fun setTitle(title: String?) {
+        toolbarHeader().text = title
+        updateToolbar(title)
+    }
+
+    /**
+     * Shows the toolbar's title line only while it has a title.
+     */
+    fun updateToolbar(title: String? = null) {
+        val header = toolbarHeader()
+        if (title != null) {
+            header.text = title
+        }
+        header.visibility = if (header.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Finds the list and gives it a vertical layout; safe to call again.
+     */
+    fun initContentViews() {
+        val list = requireView().findViewById<RecyclerView>(R.id.article_flow_recycler_view)
+        if (list.layoutManager == null) {
+            list.layoutManager = LinearLayoutManager(list.context)
+        }
+        recyclerView = list
+    }
+
+    private fun openArticle(article: Article) {
+        val router = routerFragment
+        if (router is FlowRouterFragment) {
+            router.showArticle(null, article, null, getCurrentMode(), false)
+        } else {
+            pageController.openArticleView(router, article)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.article_flow_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initContentViews()
+        view.findViewById<View>(R.id.toolbar_back)?.setOnClickListener {
+            val router = routerFragment
+            if (router is FlowRouterFragment) FlowRouterFragment.navigateBack(router) else router?.handleBack()
+        }
+        view.findViewById<View>(R.id.search)?.setOnClickListener(NavigationClickListener(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+    }
+}
