@@ -3,8 +3,7 @@ package accounts
 import androidx.lifecycle.viewModelScope
 import app.api.TrialEligibilityService
 import app.base.BaseViewModel
-import app.base.PaymentStateItem
-import app.base.UiAction
+import app.articledetails.ActionsConfig
 import app.catalog3.SignInProviders
 import app.core.ReachabilityCheckTask
 import app.core.ServiceReachability
@@ -26,6 +25,7 @@ import reactive.ValueRelay
 import io.reactivex.internal.operators.completable.CompletableAndThenCompletable
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableFromSingle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ class AccountPresenter(
     val analyticsTracker: CompositeAnalyticsTracker,
     val deviceAuthManager: AuthorizationManager,
     val socialSignInManager: SignInProviders
-) : BaseViewModel() {
+) : BaseViewModel<ScreenEvent, ActionsConfig, ViewState>() {
 
     val disposables = CompositeDisposable()
     var service: Service? = null
@@ -62,7 +62,7 @@ class AccountPresenter(
         val disposable = combinedObservable.subscribe(ActionDispatcher(0) { it: Any? ->
             val event = it as ServicePairEvent
             service = event.service
-            setEffect(AccountDetailsEvent.SignedIn)
+            setEffect(ViewState.ReloadMenu())
         })
 
         DisposableUtils.add(disposables, disposable)
@@ -90,39 +90,45 @@ class AccountPresenter(
         if (appComponent1 != null) {
             val task = ReachabilityCheckTask(capturedValue, true)
             val queue = capturedValue.reachabilityQueue
-            queue.add(task)
+            queue.submit(task)
         }
         analyticsTracker.onSearchClosed()
     }
 
-    override fun clearDisposables() {
+    override fun onCleared() {
         disposables.dispose()
     }
 
-    override fun createInitialState(): PaymentStateItem {
+    override fun createInitialState(): ActionsConfig {
         return ActionsConfig
     }
 
-    override fun handleEvent(action: UiAction) {
-        val event = action as AccountEvent
-        if (event is AccountEvent.ServiceSelected) {
+    override fun handleAction(action: ScreenEvent) {
+        val event = action
+        if (event is ScreenEvent.OnServiceSelected) {
             val selected = event.service
             // A null service or one the store cannot find reports signed in without changing the
             // selection.
             if (selected == null || accountStore.findServiceById(selected.serviceId) == null) {
-                setEffect(AccountDetailsEvent.SignedIn)
+                setEffect(ViewState.ReloadMenu())
             } else {
                 service = selected
-                setEffect(AccountDetailsEvent.ToggleEvent(selected.serviceId))
+                setEffect(ViewState.OnDetailsOpen(selected.serviceId))
             }
-        } else if (event == AccountEvent.ServiceCleared) {
+        } else if (event == ScreenEvent.DismissEvent) {
             service = null
-        } else if (event == AccountEvent.DeauthorizeRequested) {
+        } else if (event == ScreenEvent.RefreshEvent) {
+            // The menu reloads its accounts (reachability changed, or the menu asked for it).
+            setEffect(ViewState.ReloadMenu())
+        } else if (event == ScreenEvent.CloseEvent) {
+            setEffect(ViewState.NavigateHome)
+        } else if (event == ScreenEvent.DeauthorizeRequested) {
             // Deauthorize is requested only when a service is selected.
             if (service != null) {
-                setEffect(AccountDetailsEvent.Deauthorize)
+                setEffect(ViewState.DeleteAccountPrompt)
             }
-        } else if (event == AccountEvent.DeleteAccount) {
+        } else if (event == ScreenEvent.SettingsEvent) {
+            // The delete prompt was confirmed (ConfirmDialogListener).
             // The delete request is built with whatever service is selected, even null.
             val s = service
 
@@ -143,7 +149,7 @@ class AccountPresenter(
             // The busy state is set on subscribe and cleared by RunnableDispatcher(0) when the
             // chain ends.
             val onSubscribeLambda = ActionConsumer(1) { _: Disposable ->
-                setEffect(AccountDetailsEvent.Busy(true))
+                setEffect(ViewState.LoadingEffect(true))
             }
 
             var runnable = RunnableDispatcher(0, this)
@@ -160,25 +166,27 @@ class AccountPresenter(
 
             // Registered with disposables so clearing the presenter cancels an in-flight delete.
             DisposableUtils.add(disposables, observer)
-        } else if (event == AccountEvent.OptOutRequested) {
+        } else if (event == ScreenEvent.OptOutRequested) {
             analyticsTracker.onOptInChanged(false)
-        } else if (event == AccountEvent.ShowDetailsRequested) {
+        } else if (event == ScreenEvent.ShowDetailsRequested) {
             val current = service
             if (current != null) {
                 setEffect(
-                    AccountDetailsEvent.ShowDetails(
+                    ViewState.OnDeauthorize(
                         current.isDeviceAccount,
                         current.displayName
                     )
                 )
             }
-        } else if (event == AccountEvent.RefreshAccount) {
-            // Runs on the IO dispatcher and is tied to viewModelScope, so it ends with the
-            // presenter.
-            viewModelScope.launch(Dispatchers.IO) {
-                DeauthorizeAccountCoroutine(this@AccountPresenter)
-            }
-        } else if (event is AccountEvent.ActivityResult) {
+        } else if (event == ScreenEvent.RetryEvent) {
+            // The sign-out prompt was confirmed (DismissDialogListener). Runs on the IO dispatcher
+            // and is tied to viewModelScope, so it ends with the presenter.
+            @Suppress("UNCHECKED_CAST")
+            viewModelScope.launch(
+                Dispatchers.IO,
+                block = DeauthorizeAccountCoroutine(this, null) as suspend CoroutineScope.() -> Unit
+            )
+        } else if (event is ScreenEvent.OnActivityResult) {
             val handler = resultHandler
             val reqCode = event.requestCode
 

@@ -15,9 +15,9 @@ class AccountStateRefresher(
 
         if (!self.accountStore.hasOnlineRegisteredUser()) {
             self.service = null
-            self.setEffect(AccountDetailsEvent.NotSignedIn)
+            self.setEffect(ViewState.ClearEvent)
         } else {
-            self.setEffect(AccountDetailsEvent.SignedIn)
+            self.setEffect(ViewState.ReloadMenu())
         }
     }
 }

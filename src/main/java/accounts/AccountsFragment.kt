@@ -17,6 +17,7 @@ import app.articledetails.BaseController
 import app.context.NavigationBarController
 import app.di2.AppComponent
 import app.di2.AccountsComponent
+import app.gallery.DialogCancelListener
 import app.gallery.DialogClickListener
 import account.AccountDetailsFragment
 import accountsmenu.AccountsMenuFragment
@@ -46,12 +47,12 @@ class AccountsFragment :
         onDetached = { _, _ ->
             updateToolbar()
 
-            if (singlePane && listRouter?.backStackCount() == 1) {
-                dispatchAction(AccountAction.Reset)
+            if (singlePane && listRouter?.getChildFragmentCount() == 1) {
+                dispatchAction(ScreenEvent.DismissEvent)
             }
         }
 
-        onAttached = { _, _, _ ->
+        onResumed = { _, _ ->
             updateToolbar()
         }
     }
@@ -64,13 +65,13 @@ class AccountsFragment :
         viewModelProvider = (AccountsComponent.Holder.component as AppComponent.AppComponentImpl).moduleProvider.get()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountsBinding {
-        return AccountsBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AccountsBinding =
+        AccountsBinding::inflate
 
     override fun isAccountReady(): Boolean = true
 
-    override fun getTitle(): String = getString(R.string.my_account)
+    override val title: String?
+        get() = getString(R.string.my_account)
 
     override fun dismissAccount() {
         // Nothing is reset or reloaded while the host is finishing.
@@ -82,7 +83,7 @@ class AccountsFragment :
             listRouter?.popToRoot()
         }
 
-        dispatchAction(AccountAction.Reset)
+        dispatchAction(ScreenEvent.DismissEvent)
 
         settingsFragment?.loadAccounts(true)
         settingsFragment?.loadAccounts(true)
@@ -93,7 +94,7 @@ class AccountsFragment :
             setTitle(R.string.my_account)
 
             setNavigationOnClickListener {
-                pageController.navigateHome(listRouter)
+                pageController.openHomeDefault(listRouter)
             }
         }
 
@@ -111,7 +112,7 @@ class AccountsFragment :
         // A restored router already holds the menu as its first child, so reuse it instead of
         // stacking a second menu fragment.
         if (listRouter?.hasChildFragments() == true) {
-            val fragment = listRouter?.childFragments?.getOrNull(0)
+            val fragment = listRouter?.getChildFragments()?.getOrNull(0)
             settingsFragment = fragment as? AccountsMenuFragment
         }
 
@@ -131,9 +132,9 @@ class AccountsFragment :
             val id = getLong("service_id")
             remove("service_id")
 
-            val service = viewModel.accountStore.value.findServiceById(id)
+            val service = viewModel.accountStore.findServiceById(id)
             if (service != null) {
-                viewModel.setEffect(ViewState.SelectService(service))
+                viewModel.setEffect(ViewState.OnServiceChosen(service))
             }
         }
 
@@ -148,14 +149,14 @@ class AccountsFragment :
                 // before it finishes.
                 effects.collectLatest { state ->
                     when (state) {
-                        is ViewState.SelectService -> {
+                        is ViewState.OnServiceChosen -> {
                             selectService(state.service)
                         }
-                        ViewState.Dismiss -> dismissAccount()
-                        is ViewState.LoadAccounts -> {
-                            settingsFragment?.loadAccounts(state.reload)
+                        ViewState.ClearEvent -> dismissAccount()
+                        is ViewState.ReloadMenu -> {
+                            settingsFragment?.loadAccounts(state.resetSelected)
                         }
-                        is ViewState.ShowAccountDetails -> {
+                        is ViewState.OnDetailsOpen -> {
                             val fragmentToOpen = AccountDetailsFragment().apply {
                                 arguments = bundleOf(
                                     "service_id" to state.serviceId,
@@ -180,14 +181,14 @@ class AccountsFragment :
                                 AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert).run {
                                     setTitle(R.string.delete_account_confirmation_title)
                                     setMessage(R.string.delete_account_confirmation_body)
-                                    setPositiveButton(R.string.btn_yes, DeleteAccountListener(this@AccountsFragment))
-                                    setNegativeButton(R.string.btn_no, DialogCancelListener(0, this@AccountsFragment))
+                                    setPositiveButton(R.string.btn_yes, ConfirmDialogListener(0, this@AccountsFragment))
+                                    setNegativeButton(R.string.btn_no, DialogCancelListener())
                                     show()
                                 }
                             }
                         }
-                        is ViewState.ShowProgress -> {
-                            if (state.show) {
+                        is ViewState.LoadingEffect -> {
+                            if (state.isLoading) {
                                 showProgressDialog()
                             } else {
                                 hideProgressDialog()
@@ -196,16 +197,16 @@ class AccountsFragment :
                         ViewState.NavigateHome -> {
                             // Uses routerFragment rather than listRouter, unlike the toolbar's
                             // navigation click.
-                            pageController.navigateHome(routerFragment)
+                            pageController.openHomeDefault(routerFragment)
                         }
-                        is ViewState.ConfirmSignOut -> {
+                        is ViewState.OnDeauthorize -> {
                             activity?.let {
                                 AlertDialog.Builder(it, R.style.Theme_Pressreader_Info_Dialog_Alert).run {
                                     val titleRes =
-                                        if (state.resetActivation) R.string.reset_activation else R.string.sign_out
+                                        if (state.isDeviceAccount) R.string.reset_activation else R.string.sign_out
                                     setTitle(getString(titleRes))
-                                    setMessage(state.message)
-                                    setPositiveButton(R.string.btn_yes, SignOutListener(this@AccountsFragment))
+                                    setMessage(state.serviceName)
+                                    setPositiveButton(R.string.btn_yes, DismissDialogListener(this@AccountsFragment))
                                     setNegativeButton(R.string.btn_no, DialogClickListener(1, this@AccountsFragment))
                                     show()
                                 }
@@ -222,7 +223,7 @@ class AccountsFragment :
         detailRouter?.addBackStackListener(actionBlocks)
     }
 
-    fun dispatchAction(action: AccountAction) {
+    fun dispatchAction(action: ScreenEvent) {
         viewModel.setAction(action)
     }
 
@@ -237,7 +238,7 @@ class AccountsFragment :
         binding.toolbar.run {
             // A back arrow is shown only when something sits above the menu in the list stack;
             // with one entry or none the icon is cleared.
-            navigationIcon = if (listFragment != null && listFragment.backStackCount() > 1) {
+            navigationIcon = if (listFragment != null && listFragment.getChildFragmentCount() > 1) {
                 ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_back_white_24dp, context.theme)
             } else {
                 null
@@ -246,7 +247,7 @@ class AccountsFragment :
             topPage?.let { title = it.title }
 
             // Falls back to the section title when the top page has no title of its own.
-            if (title == null || (!singlePane && detailRouter != null && detailRouter!!.backStackCount() == 1)) {
+            if (title == null || (!singlePane && detailRouter != null && detailRouter!!.getChildFragmentCount() == 1)) {
                 title = getString(R.string.my_account)
             }
         }
@@ -258,7 +259,7 @@ class AccountsFragment :
         get() {
             // The details stack wins when it has any entry; otherwise the top of the list stack is
             // used.
-            if (detailRouter != null && detailRouter!!.backStackCount() > 0) {
+            if (detailRouter != null && detailRouter!!.getChildFragmentCount() > 0) {
                 return detailRouter!!.topBaseFragment
             } else if (listRouter?.hasChildFragments() == true && listRouter != null) {
                 return listRouter!!.topBaseFragment
@@ -272,15 +273,15 @@ class AccountsFragment :
     }
 
     override fun selectService(service: Service) {
-        dispatchAction(AccountAction.SelectService(service))
+        dispatchAction(ScreenEvent.OnServiceSelected(service))
     }
 
     override fun reloadAccounts() {
-        dispatchAction(AccountAction.ReloadAccounts)
+        dispatchAction(ScreenEvent.RefreshEvent)
     }
 
     override fun close() {
-        dispatchAction(AccountAction.Close)
+        dispatchAction(ScreenEvent.CloseEvent)
     }
 
     override fun onResume() {
@@ -303,7 +304,7 @@ class AccountsFragment :
 
         // The top page gets the result first, then the presenter receives it as an action.
         topPage?.onActivityResult(requestCode, resultCode, data)
-        dispatchAction(AccountAction.ActivityResult(requestCode, resultCode, data))
+        dispatchAction(ScreenEvent.OnActivityResult(requestCode, resultCode, data))
     }
 
     companion object {

@@ -9,20 +9,20 @@ import app.di2.AppComponent;
 import app.handlers.AuthorizationManager;
 
 /**
- * Builds an AccountsViewModel, pulling a fresh value from each provider on every get call.
+ * Builds an AccountPresenter, pulling a fresh value from each provider on every get call.
  */
-public final class AccountsViewModelFactory implements tt.c_2 {
-   public final yu.a_2<AuthorizationManager> authorizationManagerProvider;
-   public final yu.a_2<CompositeAnalyticsTracker> analyticsTrackerProvider;
-   public final yu.a_2<ServiceReachability> reachabilityProvider;
-   public final yu.a_2<SignInProviders> signInProvidersProvider;
-   public final yu.a_2<TrialEligibilityService> trialEligibilityProvider;
+public final class AccountsViewModelFactory implements dagger.internal.Factory {
+   public final javax.inject.Provider<AuthorizationManager> authorizationManagerProvider;
+   public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+   public final javax.inject.Provider<ServiceReachability> reachabilityProvider;
+   public final javax.inject.Provider<SignInProviders> signInProvidersProvider;
+   public final javax.inject.Provider<TrialEligibilityService> trialEligibilityProvider;
 
    /**
     * Parameter order differs from the view model's constructor order; the get call maps each
     * provider to its position.
     */
-   public AccountsViewModelFactory(javax.inject.Provider reachabilityProvider, AppComponent.ComponentImpl.ObjectProvider trialEligibilityProvider, javax.inject.Provider analyticsTrackerProvider, javax.inject.Provider authorizationManagerProvider, javax.inject.Provider signInProvidersProvider) {
+   public AccountsViewModelFactory(javax.inject.Provider reachabilityProvider, AppComponent.AppComponentImpl.ObjectProvider trialEligibilityProvider, javax.inject.Provider analyticsTrackerProvider, javax.inject.Provider authorizationManagerProvider, javax.inject.Provider signInProvidersProvider) {
       this.reachabilityProvider = reachabilityProvider;
       this.trialEligibilityProvider = trialEligibilityProvider;
       this.analyticsTrackerProvider = analyticsTrackerProvider;
@@ -32,7 +32,7 @@ public final class AccountsViewModelFactory implements tt.c_2 {
 
    @Override
    public final Object get() {
-      return new AccountsViewModel(
+      return new AccountPresenter(
          (ServiceReachability)this.reachabilityProvider.get(),
          (TrialEligibilityService)this.trialEligibilityProvider.get(),
          (CompositeAnalyticsTracker)this.analyticsTrackerProvider.get(),

@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 
 import app.handlers.AuthorizationManager;
 
-import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,9 +22,9 @@ import kotlinx.coroutines.CoroutineScope;
 )
 public final class DeauthorizeAccountCoroutine extends SuspendLambda implements Function2 {
    // The view model whose service, state and stores this coroutine reads and changes.
-   public final AccountsViewModel viewModel;
+   public final AccountPresenter viewModel;
 
-   public DeauthorizeAccountCoroutine(AccountsViewModel viewModel, Continuation completion) {
+   public DeauthorizeAccountCoroutine(AccountPresenter viewModel, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
    }
@@ -44,40 +43,40 @@ public final class DeauthorizeAccountCoroutine extends SuspendLambda implements 
    // call.
    @Override
    public final Object invokeSuspend(Object result) {
-      AccountsViewModel viewModel = this.viewModel;
+      AccountPresenter viewModel = this.viewModel;
       ResultKt.throwOnFailure(result);
 
       // Progress is turned on first and always turned off in finally, even when deauthorization
       // throws.
       try {
-         viewModel.setState(new ViewState.Progress(true));
+         viewModel.setEffect(new ViewState.LoadingEffect(true));
 
-         Lazy accountStore = viewModel.accountStore;
-         AuthorizationManager deviceAuthManager = viewModel.deviceAuthManager;
-         Service service = viewModel.service;
+         ServiceCache accountStore = viewModel.getAccountStore();
+         AuthorizationManager deviceAuthManager = viewModel.getDeviceAuthManager();
+         Service service = viewModel.getService();
          // With no current service nothing happens beyond the progress toggle.
          if (service != null) {
             // The second argument is true only when the service is not entitled.
-            deviceAuthManager.deauthorize(service, !service.entitled);
+            deviceAuthManager.deauthorize(service, !service.getEntitled());
             // When the cache has no fallback service, a default service is requested.
-            if (((ServiceCache)accountStore.getValue()).getFallbackService() == null) {
+            if (accountStore.getFallbackService() == null) {
                deviceAuthManager.getDefaultService();
             }
 
             // Without an online registered user the flow ends and the service is cleared;
             // otherwise the view navigates.
-            if (!((ServiceCache)accountStore.getValue()).hasOnlineRegisteredUser()) {
-               viewModel.service = null;
-               viewModel.setState(ViewState.Completed.instance);
+            if (!accountStore.hasOnlineRegisteredUser()) {
+               viewModel.setService(null);
+               viewModel.setEffect(ViewState.ClearEvent.INSTANCE);
             } else {
-               viewModel.setState(ViewState.Navigate.instance);
+               viewModel.setEffect(ViewState.NavigateHome.INSTANCE);
             }
          }
       } catch (Exception e) {
          // Failures are logged, not rethrown, so the caller always gets Unit.
-         n00.a_2.a.d(e);
+         timber.log.Timber.d(e);
       } finally {
-         viewModel.setState(new ViewState.Progress(false));
+         viewModel.setEffect(new ViewState.LoadingEffect(false));
       }
 
       return Unit.INSTANCE;

@@ -17,7 +17,7 @@ class RunnableDispatcher(
         when (kind) {
             0 -> {
                 val presenter = target as AccountPresenter
-                presenter.setEffect(AccountDetailsEvent.Busy(false))
+                presenter.setEffect(ViewState.LoadingEffect(false))
                 return
             }
 

@@ -16,6 +16,9 @@ sealed interface ScreenEvent : UiAction {
     object ConfirmEvent : ScreenEvent
     object SettingsEvent : ScreenEvent
     object CloseEvent : ScreenEvent
+    object DeauthorizeRequested : ScreenEvent
+    object ShowDetailsRequested : ScreenEvent
+    object OptOutRequested : ScreenEvent
 
     data class OnActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?) : ScreenEvent
     /**

@@ -1,10 +1,10 @@
 package accounts
 
-import app.base.BaseViewModel
+
 import io.reactivex.functions.Action
 
 class ServiceSyncRunner(
-    private val owner: BaseViewModel
+    private val owner: AccountPresenter
 ) : Action {
 
     /**
@@ -12,7 +12,7 @@ class ServiceSyncRunner(
      * when the service is not entitled.
      */
     override fun run() {
-        val self = owner as AccountPresenter
+        val self = owner
         val composite = self.analyticsTracker
         composite.onOptInChanged(true)
 

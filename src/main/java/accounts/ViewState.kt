@@ -13,6 +13,9 @@ sealed interface ViewState : BaseModule {
     data class OnDeauthorize(val isDeviceAccount: Boolean, val serviceName: String?) : ViewState
     data class OnDetailsOpen(val serviceId: Long) : ViewState
 
+    object DeleteAccountPrompt : ViewState
+    object NavigateHome : ViewState
+
     object OnResume : ViewState
     object OnPause : ViewState
 

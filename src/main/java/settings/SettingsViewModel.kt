@@ -52,6 +52,16 @@ class SettingsViewModel(
     val notificationsEnabled = settingsRepository.hasNetwork()
     val premiumUser = settingsRepository.isFirstRun()
     val defaultFlag = StorageUtils.externalWritable
+
+    // Which rows of the general section show; read once, like the flags above.
+    val startPageHidden = !settingsRepository.isStartScreenEnabled()
+    val tipsVisible = settingsRepository.isTipsEnabled()
+    val removeIssuesVisible = settingsRepository.isAutoCleanupEnabled()
+    val storagePathVisible = settingsRepository.isStoragePathEnabled()
+    val accountEnabled = settingsRepository.isOnline()
+    val deliveryVisible = settingsRepository.isDeliveryAvailable()
+    // Without writable external storage there is no other place to choose.
+    val internalStorageHidden = !defaultFlag
     fun toggleHotspot(enabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) { updateHotspot(this@SettingsViewModel, enabled) }
     }

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.content.Context
+import com.evsanor.nationalpost.android.R
 import app.core.ThreadPool
 import app.mirovik.presenter.AutoTranslationRepository
 import app.settings3.AppConfig
@@ -29,7 +30,7 @@ internal class AppSettingsImpl(
      * The list order defines the indices used by getActivityIndex and setActivityIndex, so turning
      * the newsfeed flag on shifts LocalStore from index 1 to 2.
      */
-    private val startActivities = if (appConfiguration.featureFlags.newsfeedEnabled) {
+    private val startActivities = if (appConfiguration.featureFlags.isNewsfeedEnabled) {
         listOf("MyLibrary", "Newsfeed", "LocalStore", "MyPublications")
     } else {
         listOf("MyLibrary", "LocalStore", "MyPublications")
@@ -42,7 +43,7 @@ internal class AppSettingsImpl(
     /**
      * The second argument is always true here; callers cannot choose it.
      */
-    override fun setOnline(enabled: Boolean) {
+    override fun setAccountEnabled(enabled: Boolean) {
         userSettings.setOnline(enabled, true)
     }
 
@@ -51,10 +52,10 @@ internal class AppSettingsImpl(
      * debug as enabled, and the override is lost when this object is recreated.
      */
     override fun isDebugEnabled(): Boolean {
-        return debugOverride || userSettings.isDebugEnabled
+        return debugOverride || userSettings.isDebugMode
     }
 
-    override fun isDebugPreferenceEnabled(): Boolean = userSettings.isDebugEnabled
+    override fun isDebugPreferenceEnabled(): Boolean = userSettings.isDebugMode
 
     override fun setDebugOverride(enabled: Boolean) {
         debugOverride = enabled
@@ -69,15 +70,15 @@ internal class AppSettingsImpl(
      * Dark mode shares the in-memory field and the "show_accordion_auto" key; both are written so
      * reads stay consistent without a reload.
      */
-    override fun isDarkMode(): Boolean = userSettings.showAccordionAuto
+    override fun isAccordionEnabled(): Boolean = userSettings.showAccordionAuto
 
-    override fun setDarkMode(enabled: Boolean) {
+    override fun setAccordionEnabled(enabled: Boolean) {
         userSettings.showAccordionAuto = enabled
         PrefsWriter.putBoolean(userSettings.prefs, "show_accordion_auto", enabled)
     }
 
     override fun hasNetwork(): Boolean {
-        return userSettings.isDataAccessWifi()
+        return userSettings.isDataAccessWifi
     }
 
     /**
@@ -92,7 +93,7 @@ internal class AppSettingsImpl(
         return userSettings.hasUnread()
     }
 
-    override fun isScreenLocked(): Boolean = userSettings.isScreenLock()
+    override fun isScreenLocked(): Boolean = userSettings.prefs.getBoolean("screen_lock", true)
 
     /**
      * The read default of true must match isScreenLocked's default, or the first toggle on a fresh
@@ -104,47 +105,63 @@ internal class AppSettingsImpl(
             .apply()
     }
 
-    override fun isSmartZoom(): Boolean = userSettings.prefs.getBoolean("smart_zoom", true)
-    override fun setSmartZoom(enabled: Boolean) {
+    override fun isSmartZoomEnabled(): Boolean = userSettings.prefs.getBoolean("smart_zoom", true)
+    override fun setSmartZoomEnabled(enabled: Boolean) {
         PrefsWriter.putBoolean(userSettings.prefs, "smart_zoom", enabled)
     }
 
-    override fun isSingleTapZoom(): Boolean = userSettings.singleTapZoom
+    override fun isSingleTapZoom(): Boolean = userSettings.isSingleTapZoom
 
     override fun setSingleTapZoom(enabled: Boolean) {
-        userSettings.singleTapZoom = enabled
+        userSettings.isSingleTapZoom = enabled
         PrefsWriter.putBoolean(userSettings.prefs, "single_tap_zoom", enabled)
     }
 
-    override fun isShowHighlightFullScreen(): Boolean = userSettings.showHighlightFullScreen
+    override fun isFullScreenHighlightEnabled(): Boolean = userSettings.showHighlightFullScreen
 
-    override fun setShowHighlightFullScreen(enabled: Boolean) {
+    override fun setFullScreenHighlightEnabled(enabled: Boolean) {
         userSettings.showHighlightFullScreen = enabled
         PrefsWriter.putBoolean(userSettings.prefs, "show_highlight_full_screen", enabled)
     }
 
-    override fun setUseLocalTts(enabled: Boolean) {
+    override fun isTtsEnabled(): Boolean = userSettings.isUseLocalTts
+
+    override fun setTtsEnabled(enabled: Boolean) {
         PrefsWriter.putBoolean(userSettings.prefs, "use_local_tts", enabled)
     }
+
+    override fun isPelriDorEnabled(): Boolean = userSettings.isNewArticleView
+
+    override fun setPelriDorEnabled(enabled: Boolean) = setNewArticleView(enabled)
 
     override fun setNewArticleView(enabled: Boolean) {
         PrefsWriter.putBoolean(userSettings.prefs, "new_article_view", enabled)
     }
 
-    override fun isUseInternalMemory(): Boolean =
+    override fun isInternalStorageEnabled(): Boolean =
         userSettings.prefs.getBoolean("PressReader.UseInternalMemory", false)
 
-    override fun setUseInternalMemory(enabled: Boolean) {
+    override fun setInternalStorageEnabled(enabled: Boolean) {
         PrefsWriter.putBoolean(userSettings.prefs, "PressReader.UseInternalMemory", enabled)
     }
 
-    override fun isIxnoTor(): Boolean = userSettings.prefs.getBoolean("auto_delivery", false)
+    override fun isDeliveryEnabled(): Boolean = userSettings.prefs.getBoolean("auto_delivery", false)
+
+    override fun setDeliveryEnabled(enabled: Boolean) {
+        userSettings.setIxnoTor(enabled, true)
+    }
+
+    override fun isFullScreenEnabled(): Boolean = userSettings.prefs.getBoolean("full_screen", false)
+
+    override fun setFullScreenEnabled(enabled: Boolean) {
+        PrefsWriter.putBoolean(userSettings.prefs, "full_screen", enabled)
+    }
 
     override fun isLibraryEmpty(): Boolean = myLibraryCatalog.getItems().isEmpty()
 
     // Configuration flags ------------------------------------------------------------
 
-    override fun isRateAppEnabled(): Boolean = appConfiguration.rateOptions.enabled
+    override fun isRateAppEnabled(): Boolean = !appConfiguration.featureFlags.rateUsPromptDisabled
 
     override fun isSignInRequired(): Boolean = appConfiguration.accountOptions.signInRequired
 
@@ -160,7 +177,7 @@ internal class AppSettingsImpl(
         return !accountOptions.signInRequired && !accountOptions.subscriptionRequired
     }
 
-    override fun isNewsfeedEnabled(): Boolean = appConfiguration.featureFlags.newsfeedEnabled
+    override fun isNewsfeedEnabled(): Boolean = appConfiguration.featureFlags.isNewsfeedEnabled
 
     override fun isStoreEnabled(): Boolean = appConfiguration.featureFlags.storeEnabled
 
@@ -168,17 +185,17 @@ internal class AppSettingsImpl(
 
     override fun isBooksEnabled(): Boolean = appConfiguration.featureFlags.booksEnabled
 
-    override fun isTranslationAvailable(): Boolean = appConfiguration.readingOptions.translationEnabled
+    override fun isTranslationAvailable(): Boolean = appConfiguration.featureFlags.isTranslateEnabled
 
     override fun isListeningAvailable(): Boolean = appConfiguration.readingOptions.listeningEnabled
 
-    override fun isCommentsAvailable(): Boolean = appConfiguration.readingOptions.commentsEnabled
+    override fun isCommentsAvailable(): Boolean = appConfiguration.featureFlags.isCommentsEnabled
 
-    override fun isSharingAvailable(): Boolean = appConfiguration.readingOptions.sharingEnabled
+    override fun isSharingAvailable(): Boolean = !appConfiguration.featureFlags.isHideSharing
 
     override fun isPrintingAvailable(): Boolean = appConfiguration.readingOptions.printingEnabled
 
-    override fun isBookmarksAvailable(): Boolean = appConfiguration.readingOptions.bookmarksEnabled
+    override fun isBookmarksAvailable(): Boolean = appConfiguration.featureFlags.isBookmarksEnabled
 
     override fun isHighlightsAvailable(): Boolean = appConfiguration.readingOptions.highlightsEnabled
 
@@ -191,7 +208,9 @@ internal class AppSettingsImpl(
 
     // Integer settings ------------------------------------------------------------
 
-    override fun getTheme(): Int = userSettings.theme
+    override fun themeIndex(): Int = userSettings.theme
+
+    override fun isNightMode(): Boolean = userSettings.theme == SettingsStore.ThemeMode.DARK.ordinal
 
     /**
      * Skips the write when unchanged, so a repeated set costs no preference commit.
@@ -203,43 +222,49 @@ internal class AppSettingsImpl(
         }
     }
 
-    override fun getAutoCleanup(): Int = userSettings.getAutoCleanup()
+    override fun keepBackIssues(): Int = userSettings.autoCleanupDays
 
     /**
      * The list refresh is queued even when the value is unchanged, so every call reloads the
      * library on the common pool.
      */
     override fun setAutoCleanup(value: Int) {
-        if (value != userSettings.getAutoCleanup()) {
+        if (value != userSettings.autoCleanupDays) {
             userSettings.prefs.edit().putInt("auto_cleanup", value).apply()
         }
         ThreadPool.COMMON.submit(RefreshListTask(myLibraryCatalog))
     }
 
-    override fun getPostponeIndex(): Int = userSettings.getPostponeIndex()
+    override fun sleepIndex(): Int = userSettings.postponeSleepIndex
 
     /**
      * index must be within POSTPONE_DURATIONS or this throws; the duration, not the index, is
      * stored.
      */
     override fun setPostponeSleepIndex(index: Int) {
-        val duration = SettingsStore.POSTPONE_DURATIONS[index]
+        val duration = SettingsStore.postponeSleepOptions[index]
         userSettings.postponeSleep = duration
         userSettings.prefs.edit().putLong("postpone_sleep", duration).apply()
     }
 
     // String settings ------------------------------------------------------------
 
-    override fun getCacheDir(): File? = userSettings.cacheDir
+    override fun getCacheDir(): File? = userSettings.selectedDir
+
+    override fun storagePath(): File? = userSettings.selectedDir
+
+    override fun resetStorage() {
+        setCacheDir(null)
+    }
 
     /**
      * A null value removes the key so the next start has no selected directory, rather than
      * storing an empty path.
      */
     override fun setCacheDir(value: File?) {
-        userSettings.cacheDir = value
+        userSettings.selectedDir = value
         if (value != null) {
-            userSettings.prefs.edit().putString("selected_dir", userSettings.cacheDir.absolutePath).apply()
+            userSettings.prefs.edit().putString("selected_dir", value.absolutePath).apply()
         } else {
             userSettings.prefs.edit().remove("selected_dir").apply()
         }
@@ -249,7 +274,7 @@ internal class AppSettingsImpl(
         return generalInfo.region
     }
 
-    override fun getBrandName(): String = appConfiguration.brandName
+    override fun getBrandName(): String = appConfiguration.appName
 
     override fun setSubscriptionCountry(country: String) {
         val prefs = userSettings.prefs
@@ -265,13 +290,13 @@ internal class AppSettingsImpl(
      * getOrNull on an out-of-range theme yields the text "null" rather than throwing.
      */
     override fun getThemeLabel(): String =
-        userSettings.getThemeValues().getOrNull(userSettings.theme).toString()
+        userSettings.getThemeLabels().getOrNull(userSettings.theme).toString()
 
     /**
      * Exactly three labels are read; fewer than three theme values makes this throw.
      */
-    override fun getThemeLabels(): ArrayList<String> {
-        val values = userSettings.getThemeValues()
+    override fun themeNames(): ArrayList<String> {
+        val values = userSettings.getThemeLabels()
         val labels = ArrayList<String>(3)
         for (i in 0 until 3) {
             labels.add(values[i].toString())
@@ -279,19 +304,63 @@ internal class AppSettingsImpl(
         return labels
     }
 
-    override fun getPostponeLabel(): String =
-        userSettings.getPostponeValues().getOrNull(userSettings.getPostponeIndex()).toString()
+    override fun sleepDescription(): String =
+        userSettings.postponeSleepLabels.getOrNull(userSettings.postponeSleepIndex).toString()
 
     /**
      * Exactly six labels are read; fewer than six postpone values makes this throw.
      */
-    override fun getPostponeLabels(): ArrayList<String> {
-        val values = userSettings.getPostponeValues()
+    override fun sleepOptions(): ArrayList<String> {
+        val values = userSettings.postponeSleepLabels
         val labels = ArrayList<String>(6)
         for (i in 0 until 6) {
             labels.add(values[i].toString())
         }
         return labels
+    }
+
+    // Settings screen rows ------------------------------------------------------------
+
+    override fun isTipsEnabled(): Boolean = appConfiguration.settingsOptions.isTipsEnabled
+
+    override fun tipsFormatArgument(): String = appConfiguration.appName
+
+    override fun isStartScreenEnabled(): Boolean = !appConfiguration.appMode.isSdkMode
+
+    override fun isAutoCleanupEnabled(): Boolean = appConfiguration.featureFlags.showIssuesAutoCleanupOption
+
+    override fun isStoragePathEnabled(): Boolean = appConfiguration.settingsOptions.isDataStoragePathEnabled
+
+    override fun isDeliveryAvailable(): Boolean = appConfiguration.settingsOptions.isBackgroundUpdatesEnabled
+
+    override fun isDataManagementEnabled(): Boolean = !appConfiguration.appMode.isSdkSimplifiedMode
+
+    override fun isThemeEnabled(): Boolean = appConfiguration.featureFlags.isThemeSwitchingEnabled
+
+    override fun isHotspotSectionEnabled(): Boolean = appConfiguration.featureFlags.isHotspotsEnable
+
+    override fun isInformationEnabled(): Boolean = appConfiguration.settingsOptions.isInfoEnabled
+
+    override fun appVersion(): String = generalInfo.versionName
+
+    override fun isForPublishersEnabled(): Boolean =
+        appConfiguration.context.getString(R.string.publishing_email).isNotEmpty()
+
+    override fun isSmartZoomAvailable(): Boolean = appConfiguration.settingsOptions.isSmartZoomEnabled
+
+    override fun isPelriDorAvailable(): Boolean = appConfiguration.featureFlags.isPelriDorEnabled
+
+    override fun isTtsAvailable(): Boolean = appConfiguration.settingsOptions.isLocalTTSAvailable
+
+    override fun isFullScreenAvailable(): Boolean = appConfiguration.settingsOptions.isFullscreenEnabled
+
+    override fun isFullScreenHighlightAvailable(): Boolean =
+        appConfiguration.settingsOptions.isFullscreenHighlightsEnabled
+
+    override fun isSleepAvailable(): Boolean = appConfiguration.settingsOptions.isPostponeSleepEnabled
+
+    override fun resetLanguage() {
+        setSubscriptionCountry("reset")
     }
 
     // Base methods ------------------------------------------------------------
@@ -308,7 +377,7 @@ internal class AppSettingsImpl(
         statePrefs.edit().putLong("start_show_try_onboarding_banner_date", Long.MIN_VALUE).apply()
         statePrefs.edit().putLong("start_banner_rotation_date", Long.MIN_VALUE).apply()
         // State 2 is emitted here, while clearCache emits 0 after reinitialising the flags.
-        ValueRelay.emit(OnboardingReenabledState(2))
+        ValueRelay.DEFAULT.emit(OnboardingReenabledState(2))
     }
 
     override fun clearCache() {
@@ -320,7 +389,7 @@ internal class AppSettingsImpl(
         // Flags are reinitialised after removal so readers see fresh defaults before the state is
         // emitted.
         userSettings.initOnboardingFlags()
-        ValueRelay.emit(OnboardingReenabledState(0))
+        ValueRelay.DEFAULT.emit(OnboardingReenabledState(0))
     }
 
     override fun purgeCache() {
@@ -374,11 +443,11 @@ internal class AppSettingsImpl(
      * flag is switched off.
      */
     override fun getActivityIndex(): Int {
-        return startActivities.indexOf(userSettings.getLastStartActivity())
+        return startActivities.indexOf(userSettings.userStartActivity)
     }
 
     override fun getStartActivityIndex(): Int {
-        return startActivities.indexOf(userSettings.getLastStartActivity())
+        return startActivities.indexOf(userSettings.userStartActivity)
     }
 
     /**
