@@ -15,13 +15,13 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 class CategoryClickListener(
         private val itemView: BooksListItemView,
         private val name: String,
-        private val category: CatalogSection.CategoryBooksSection) : View.OnClickListener {
+        private val category: CatalogSection.CategorySection) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // With no listener attached, a click does nothing.
         itemView.listener?.let {
-            val filter = BooksFilter(BooksFilterType.ALL, categoryId = category.category.id)
-            it.filterSelected(NewspaperFilter.createBooksFilter(name, filter))
+            val filter = BooksFilter(BooksFilterType.ALL, categoryId = category.bookCategory.id)
+            it.onFilterSelected(createBooksFilter(name, filter))
         }
     }
 }

@@ -11,12 +11,12 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 /**
  * Opens the full list for a category and titles it with the category's own name.
  */
-class CategoryItemClickListener(private val itemView: BooksListItemView, private val category: CatalogSection.CategorySection) : View.OnClickListener {
+class CategoryItemClickListener(private val itemView: BooksListItemView, private val category: CatalogSection.CategoryBooksSection) : View.OnClickListener {
     override fun onClick(v: View?) {
         // With no listener attached, a click does nothing.
         itemView.listener?.let {
-            val filter = BooksFilter(BooksFilterType.ALL, categoryId = category.category.id)
-            it.filterSelected(NewspaperFilter.createBooksFilter(category.category.name, filter))
+            val filter = BooksFilter(BooksFilterType.ALL, categoryId = category.bookCategory.id)
+            it.onFilterSelected(createBooksFilter(category.bookCategory.name, filter))
         }
     }
 }

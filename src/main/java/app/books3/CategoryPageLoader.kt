@@ -16,7 +16,7 @@ class CategoryPageLoader(
     : (Category) -> Any {
 
     override fun invoke(category: Category): Any {
-        val seriesFilter = NewspaperFilter.createBooksFilter(category.name,
+        val seriesFilter = createBooksFilter(category.name,
                 BooksFilter(BooksFilterType.ALL, categoryId = category.id))
 
         // Fetches up to 20 catalog results for the category, with the current book removed so it

@@ -27,8 +27,8 @@ class ClickActionListener(private val owner: Any?, private val payload: Any?, pr
                 // With no listener attached, a click does nothing.
                 itemView.listener?.let {
                     // The filter matches the contributor's id together with role "A01".
-                    val filter = BooksFilter(BooksFilterType.ALL, contributorId = moreFromAuthor.contributor.id, contributorRole = "A01")
-                    it.filterSelected(NewspaperFilter.createBooksFilter(authorName, filter))
+                    val filter = BooksFilter(BooksFilterType.ALL, contributorId = moreFromAuthor.bookContributor.id, contributorRole = "A01")
+                    it.onFilterSelected(createBooksFilter(authorName, filter))
                 }
             }
 

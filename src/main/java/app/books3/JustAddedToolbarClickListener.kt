@@ -23,8 +23,8 @@ class JustAddedToolbarClickListener(private val container: ViewGroup, private va
                 it.listener?.let { listener ->
                     val filter = BooksFilter(BooksFilterType.JUST_ADDED)
                     // The list title is the localized "just added" string.
-                    val filterPair = NewspaperFilter.createBooksFilter(it.context.getString(R.string.just_added), filter)
-                    listener.filterSelected(filterPair)
+                    val filterPair = createBooksFilter(it.context.getString(R.string.just_added), filter)
+                    listener.onFilterSelected(filterPair)
                 }
             }
 

@@ -23,8 +23,8 @@ class NewReleasesToolbarClickListener(private val container: ViewGroup, private 
                 it.listener?.let { listener ->
                     val filter = BooksFilter(BooksFilterType.NEWS_RELEASES)
                     // The list title is the localized "new releases" string.
-                    val filterPair = NewspaperFilter.createBooksFilter(it.context.getString(R.string.new_releases), filter)
-                    listener.filterSelected(filterPair)
+                    val filterPair = createBooksFilter(it.context.getString(R.string.new_releases), filter)
+                    listener.onFilterSelected(filterPair)
                 }
             }
 

@@ -19,8 +19,8 @@ class SeriesClickListener2(
     override fun onClick(v: View) {
         // With no listener attached, a click does nothing.
         itemView.listener?.let {
-            val filter = BooksFilter(BooksFilterType.ALL, seriesId = series.series.id)
-            it.filterSelected(NewspaperFilter.createBooksFilter(name, filter))
+            val filter = BooksFilter(BooksFilterType.ALL, seriesId = series.bookSeries.id)
+            it.onFilterSelected(createBooksFilter(name, filter))
         }
     }
 }

@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.SubscriberRegistry
+import events.EventBus
 
 /**
  * Orders loading-state subscribers by stored priority. Comparing can insert missing entries into
  * the registry's handler map.
  */
 class ContentIsLoadingHandlerComparator<T>(
-    private val thisSubscribe: SubscriberRegistry,
+    private val thisSubscribe: EventBus,
     private val priority: Int?,
     private val sub: Function1<Boolean, Unit>,
     private val ls: List<Function1<Boolean, Unit>>,

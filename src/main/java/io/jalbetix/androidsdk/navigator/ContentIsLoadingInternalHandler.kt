@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.NotifyEvent
+import events.Event
 
 /**
  * Calls the wrapped callback only when the event carries a payload. A null payload is dropped
@@ -8,8 +8,8 @@ import pubsub.NotifyEvent
  */
 internal class ContentIsLoadingInternalHandler(
     private val handler: Function1<Boolean, Unit>,
-) : Function1<NotifyEvent<Boolean>, Unit> {
-    override fun invoke(notification: NotifyEvent<Boolean>) {
+) : Function1<Event<Boolean>, Unit> {
+    override fun invoke(notification: Event<Boolean>) {
         val payload = notification.payload ?: return
 
         this.handler.invoke(payload)

@@ -1,15 +1,15 @@
 package io.jalbetix.androidsdk.navigator
 
-import pt.NotifyEvent
+import events.Event
 
 internal class ExternalLinkInternalHandler(
     private val url: (url: String) -> Unit
-): (NotifyEvent<String>) -> Unit {
+): (Event<String>) -> Unit {
 
     /**
      * Notifications with a null value are dropped; the URL callback sees only non-null strings.
      */
-    override fun invoke(notification: NotifyEvent<String>) {
-        notification.value?.let(url)
+    override fun invoke(notification: Event<String>) {
+        notification.payload?.let(url)
     }
 }

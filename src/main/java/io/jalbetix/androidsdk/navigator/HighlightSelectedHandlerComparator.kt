@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.SubscriberRegistry
+import events.EventBus
 
 /**
  * Orders subscribers by the priority stored for each in the registry's handler map. Comparing can
  * add entries to that map, so sorting also records priorities.
  */
 class HighlightSelectedHandlerComparator<T>(
-    private val thisSubscribe: SubscriberRegistry,
+    private val thisSubscribe: EventBus,
     private val priority: Int?,
     private val sub: Function1<SelectedHighlightInfo, Unit>,
     private val ls: List<Function1<SelectedHighlightInfo, Unit>>,

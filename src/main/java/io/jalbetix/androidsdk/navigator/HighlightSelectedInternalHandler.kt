@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.NotifyEvent
+import events.Event
 
 /**
  * Adapts a plain highlight callback to notification events. An event with a null payload is
@@ -8,8 +8,8 @@ import pubsub.NotifyEvent
  */
 internal class HighlightSelectedInternalHandler(
     private val handler: Function1<SelectedHighlightInfo, Unit>,
-) : Function1<NotifyEvent<SelectedHighlightInfo>, Unit> {
-    override fun invoke(notification: NotifyEvent<SelectedHighlightInfo>) {
+) : Function1<Event<SelectedHighlightInfo>, Unit> {
+    override fun invoke(notification: Event<SelectedHighlightInfo>) {
         val payload = notification.payload ?: return
 
         this.handler.invoke(payload)

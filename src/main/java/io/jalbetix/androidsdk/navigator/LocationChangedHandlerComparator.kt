@@ -1,14 +1,14 @@
 package io.jalbetix.androidsdk.navigator
 
 import io.jalbetix.androidsdk.publication.Locator
-import pubsub.SubscriberRegistry
+import events.EventBus
 
 /**
  * Orders location subscribers by their stored priority. A compare call can write into the handler
  * map, so sorting changes registry state.
  */
 class LocationChangedHandlerComparator<T>(
-    private val thisSubscribe: SubscriberRegistry,
+    private val thisSubscribe: EventBus,
     private val priority: Int?,
     private val sub: Function1<List<Locator>, Unit>,
     private val ls: List<Function1<List<Locator>, Unit>>,

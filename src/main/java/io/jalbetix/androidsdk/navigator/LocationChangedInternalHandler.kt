@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.navigator
 
 import io.jalbetix.androidsdk.publication.Locator
-import pubsub.NotifyEvent
+import events.Event
 
 /**
  * Adapts a plain locator-list callback to notification events. A null payload is dropped, but an
@@ -9,8 +9,8 @@ import pubsub.NotifyEvent
  */
 internal class LocationChangedInternalHandler(
     private val handler: Function1<List<Locator>, Unit>,
-) : Function1<NotifyEvent<List<Locator>>, Unit> {
-    override fun invoke(notification: NotifyEvent<List<Locator>>) {
+) : Function1<Event<List<Locator>>, Unit> {
+    override fun invoke(notification: Event<List<Locator>>) {
         val payload = notification.payload ?: return
 
         this.handler.invoke(payload)

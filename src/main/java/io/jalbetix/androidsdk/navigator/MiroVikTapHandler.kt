@@ -12,7 +12,7 @@ internal class MiroVikTapHandler(
             tapLocation.x > geometry.left &&
             tapLocation.y > geometry.bottom &&
             tapLocation.y < geometry.top) {
-            this.zone.callback.invoke()
+            this.zone.onTap()
         }
     }
 }

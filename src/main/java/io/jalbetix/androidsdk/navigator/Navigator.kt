@@ -3,7 +3,6 @@ package io.jalbetix.androidsdk.navigator
 import android.content.Context
 import android.util.Log
 import androidx.annotation.Keep
-import com.google.android.gms.internal.play_billing.z1_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -21,26 +20,27 @@ import io.jalbetix.androidsdk.webview.WebView
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import modules.ScriptModule
+import runtime.Module
 import org.json.JSONException
 import org.json.JSONObject
+import app.relay.Relay
 import app.relay.RelayRef
-import relay.WebViewRelay
-import services.RelayService
+import web.ViewClient
 
 class Navigator (private val webView: WebView, private val coroutineScope: CoroutineScope) {
     private var currentSelection: SelectionInfo? = null
     private var isScreenTransitionAnimationEnabled = false;
     internal lateinit var jsNavigator: RelayRef
     private var pinchGestureListener: ((String, Double) -> Unit)? = null
-    private val moshi: Moshi = Moshi.Builder().apply {
+    internal val moshi: Moshi = Moshi.Builder().apply {
         add(LocalizedStringAdapter())
         add(ViewSettingsAdapter())
     }.build()
 
-    private val relay = WebViewRelay(webView)
+    private val relay = Relay(webView)
 
     private val locationChangedEventId = "OnLocationChanged"
     private val viewportTappedEventId = "OnViewportTapped"
@@ -89,7 +89,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     private val listOfSelectionChangedHandlers = mutableMapOf<((SelectionInfo) -> Unit), (Event<SelectionInfo>) -> Unit>()
     private val selectionInfoAdapter: JsonAdapter<SelectionInfo> = moshi.adapter(SelectionInfo::class.java)
 
-    private var customStyleSheetPaths = ""
+    internal var customStyleSheetPaths = ""
 
     /**
      * highlightPara.let does not skip null, so a null value reaches fromJsonValue, whose result is
@@ -145,7 +145,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
         }
     }
 
-    internal fun onExternalLinkClicked(url: String){
+    internal fun onExternalLinkClicked(url: String?){
         EventBus.post(externalLinkClickedUrl, url)
     }
 
@@ -200,7 +200,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
      */
     fun addLocationChangedHandler(handler: (List<Locator>) -> Unit) {
 
-        val internalHandler: (Event<List<Locator>>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<List<Locator>>) -> Unit = { handler(it.payload) }
 
         listOfLocationChangeHandlers[handler] = internalHandler
         EventBus.subscribe(locationChangedEventId, 1, internalHandler)
@@ -208,7 +208,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun addOnContentIsLoadingHandler(handler: (Boolean) -> Unit) {
 
-        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.payload) }
 
         listOfOnContentIsLoadingHandlers[handler] = internalHandler
         EventBus.subscribe(contentIsLoadingId, 1, internalHandler)
@@ -216,7 +216,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun addOnViewportResizeStart(handler: (Boolean) -> Unit) {
 
-        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.payload) }
 
         listOfOnViewportResizeStart[handler] = internalHandler
         EventBus.subscribe(viewportResizeStart, 1, internalHandler)
@@ -224,7 +224,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun addOnViewportResized(handler: (Boolean) -> Unit) {
 
-        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.payload) }
 
         listOfOnViewportResized[handler] = internalHandler
         EventBus.subscribe(viewportResized, 1, internalHandler)
@@ -232,7 +232,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun addOnViewportResizeStartImmediate(handler: (Boolean) -> Unit) {
 
-        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<Boolean>) -> Unit = { handler(it.payload) }
 
         listOfOnViewportResizeStartImmediate[handler] = internalHandler
         EventBus.subscribe(viewportResizeStartImmediate, 1, internalHandler)
@@ -243,13 +243,13 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
      * event is cleared elsewhere.
      */
     fun setExternalLinkCLickListener(url: (String) -> Unit) {
-        val internalHandler: (Event<String>) -> Unit = { url(it.data) }
+        val internalHandler: (Event<String>) -> Unit = { url(it.payload) }
 
         EventBus.subscribe(externalLinkClickedUrl, 1, internalHandler)
     }
 
     fun addSelectionChangingHandler(handler: (SelectionInfo) -> Unit) {
-        val internalHandler: (Event<SelectionInfo>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<SelectionInfo>) -> Unit = { handler(it.payload) }
         listOfSelectionChangingHandlers[handler] = internalHandler
         EventBus.subscribe(selectionChanging, 1, internalHandler)
     }
@@ -262,7 +262,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
      * There is no matching remove for this listener either; each call adds one more subscriber.
      */
     fun setOnPageLabelInfoChangedListener (handler: (List<PageLabelInfo>) -> Unit) {
-        val internalHandler: (Event<List<PageLabelInfo>>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<List<PageLabelInfo>>) -> Unit = { handler(it.payload) }
 
         EventBus.subscribe(pageLabelInfoId, 1, internalHandler)
     }
@@ -289,7 +289,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     fun addOnViewportTappedHandler(handler: (TapLocation) -> Unit) {
-        val internalHandler: (Event<TapLocation>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<TapLocation>) -> Unit = { handler(it.payload) }
 
         listOfTappedHandlers[handler] = internalHandler
         EventBus.subscribe(viewportTappedEventId, 1, internalHandler)
@@ -336,7 +336,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     fun setPinchGestureListener(listener: (Pair<String, Double>) -> Unit) {
-        val internalHandler: (Event<Pair<String, Double>>) -> Unit = { listener(it.data) }
+        val internalHandler: (Event<Pair<String, Double>>) -> Unit = { listener(it.payload) }
 
         listOfPinchGestureHandlers[listener] = internalHandler
         EventBus.subscribe(pinchGestureId, 1, internalHandler)
@@ -431,7 +431,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun addHighlightSelectedHandler(handler: (SelectedHighlightInfo) -> Unit) {
 
-        val internalHandler: (Event<SelectedHighlightInfo>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<SelectedHighlightInfo>) -> Unit = { handler(it.payload) }
 
         listOfHighlightSelectedHandlers[handler] = internalHandler
         EventBus.subscribe(highlightSelectedEventId, 1, internalHandler)
@@ -452,7 +452,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     fun addSelectionChangedHandler(handler: (SelectionInfo) -> Unit) {
-        val internalHandler: (Event<SelectionInfo>) -> Unit = { handler(it.data) }
+        val internalHandler: (Event<SelectionInfo>) -> Unit = { handler(it.payload) }
         listOfSelectionChangedHandlers[handler] = internalHandler
         EventBus.subscribe(selectionChangedEventId, 1, internalHandler)
     }
@@ -921,7 +921,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
         }
 
         webView.loadWithModules(
-            setOf(ScriptModule.Publication, ScriptModule.Navigator), {
+            listOf(Module.Publication, Module.Navigator), {
                 // The relay is held weakly, so the navigator reference does not keep the relay
                 // alive on its own.
                 val navigatorRef = RelayRef(
@@ -988,10 +988,10 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
          * By default the scope runs on the main dispatcher, so callbacks run on the main thread
          * unless another scope is supplied.
          */
-        fun makeNavigator(context: Context, webViewFactory: WebView.Companion = WebView.Companion, coroutineScope: CoroutineScope = CoroutineScope(z1_2.a() + Dispatchers.Main)): Navigator {
+        fun makeNavigator(context: Context, webViewFactory: WebView.Companion = WebView.Companion, coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)): Navigator {
             val label = Navigator::class.simpleName
-            val relayService = RelayService(context, WebView.registry)
-            return WebView(context, relayService).apply {
+            val viewClient = ViewClient(context, WebView.registry)
+            return WebView(context, viewClient).apply {
                 this.label = label
             }.let {
                 Navigator(it, coroutineScope)

@@ -2,9 +2,9 @@ package io.jalbetix.androidsdk.navigator
 
 import android.util.Log
 import io.jalbetix.androidsdk.publication.Locator
-import wt.ErrorLogger
-import wt.NavigatorCall
-import app.relay.RelayMember
+import errors.ErrorReporter
+import errors.NavigatorOperation
+import app.relay.RelayPath
 import app.relay.RelayRef
 
 /**
@@ -35,7 +35,7 @@ internal suspend fun Navigator.openPublicationOnRelay(
     } catch (error: Exception) {
         // On failure nothing else runs: jsNavigator stays unset, no handlers are bound and the
         // callback gets the error.
-        ErrorLogger.log(NavigatorCall.createNavigatorForNative, error)
+        ErrorReporter.report(NavigatorOperation.createNavigatorForNative, error)
         Log.e("Navigator", NavigatorError.errorDescription(error).message.toString())
         callback(error)
         return
@@ -49,7 +49,7 @@ internal suspend fun Navigator.openPublicationOnRelay(
         // stylesheets.
         clone.child("setCustomStyleSheetPaths").send(customStyleSheetPaths)
     } catch (error: Exception) {
-        ErrorLogger.log(NavigatorCall.setCustomStyleSheetPaths, error)
+        ErrorReporter.report(NavigatorOperation.setCustomStyleSheetPaths, error)
     }
 
     // Step 3: tell the content script where the content bundle and the
@@ -61,43 +61,43 @@ internal suspend fun Navigator.openPublicationOnRelay(
     clone.child("setCssBase").send("https://cdn.reader.example/Runtime/WebView/readium-css")
 
     // Step 4: register notification handlers on the navigator.
-    val onLocationChanged: RelayMember = clone.child("onLocationChanged")
+    val onLocationChanged: RelayPath = clone.child("onLocationChanged")
     // Handlers are bound before openPublicationFromJSON so notifications sent while the
     // publication opens are delivered.
-    onLocationChanged.assign(Subscribers.LocationChanged(this))
+    onLocationChanged.assign(InternalLocationChangedHandler(this))
 
-    val onSelectionChanging: RelayMember = clone.child("onSelectionChanging")
-    onSelectionChanging.assign(Subscribers.SelectionChanging(this))
+    val onSelectionChanging: RelayPath = clone.child("onSelectionChanging")
+    onSelectionChanging.assign(InternalSelectionChangingHandler(this))
 
-    val onViewportTapped: RelayMember = clone.child("onViewportTapped")
-    onViewportTapped.assign(Subscribers.ViewportTapped(this))
+    val onViewportTapped: RelayPath = clone.child("onViewportTapped")
+    onViewportTapped.assign(InternalViewportTappedHandler(this))
 
-    val onHighlightSelected: RelayMember = clone.child("onHighlightSelected")
-    onHighlightSelected.assign(Subscribers.HighlightSelected(this))
+    val onHighlightSelected: RelayPath = clone.child("onHighlightSelected")
+    onHighlightSelected.assign(InternalHighlightSelectedHandler(this))
 
-    val onSelectionChanged: RelayMember = clone.child("onSelectionChanged")
-    onSelectionChanged.assign(Subscribers.SelectionChanged(this))
+    val onSelectionChanged: RelayPath = clone.child("onSelectionChanged")
+    onSelectionChanged.assign(InternalSelectionChangedHandler(this))
 
-    val onPinch: RelayMember = clone.child("onPinch")
-    onPinch.assign(Subscribers.Pinch(this))
+    val onPinch: RelayPath = clone.child("onPinch")
+    onPinch.assign(PinchHandler(this))
 
-    val onExternalLinkClicked: RelayMember = clone.child("onExternalLinkClicked")
-    onExternalLinkClicked.assign(Subscribers.ExternalLinkClicked(this))
+    val onExternalLinkClicked: RelayPath = clone.child("onExternalLinkClicked")
+    onExternalLinkClicked.assign(ExternalLinkClickedHandler(this))
 
-    val onContentIsLoading: RelayMember = clone.child("onContentIsLoading")
-    onContentIsLoading.assign(Subscribers.ContentLoading(this))
+    val onContentIsLoading: RelayPath = clone.child("onContentIsLoading")
+    onContentIsLoading.assign(ContentIsLoadingHandler(this))
 
-    val onPageLabelInfoChanged: RelayMember = clone.child("onPageLabelInfoChanged")
-    onPageLabelInfoChanged.assign(Subscribers.PageLabelInfoChanged(this))
+    val onPageLabelInfoChanged: RelayPath = clone.child("onPageLabelInfoChanged")
+    onPageLabelInfoChanged.assign(PageLabelInfoChangedHandler(this))
 
     clone.child("onViewportResizeStart")
-        .assign(Subscribers.ViewportResizeStartFor(this))
+        .assign(ViewportResizeStartHandler(this))
 
     clone.child("onViewportResized")
-        .assign(Subscribers.ViewportResizedFor(this))
+        .assign(ViewportResizedHandler(this))
 
     clone.child("onViewportResizeStartImmediate")
-        .assign(Subscribers.ViewportResizeStartImmediateFor(this))
+        .assign(ViewportResizeStartImmediateHandler(this))
 
     // Step 5: open the publication.
     val options = OpenPublicationOptions(locator = locator, settings = viewSettings)

@@ -2,8 +2,8 @@ package io.jalbetix.androidsdk.navigator
 
 import io.jalbetix.androidsdk.publication.Locator
 import org.json.JSONObject
-import wt.ErrorLogger
-import wt.NavigatorCall
+import errors.ErrorReporter
+import errors.NavigatorOperation
 
 /**
  * Ask the content runtime to resolve a page link into a [Locator].
@@ -17,6 +17,6 @@ internal suspend fun Navigator.pageLinkToLocation(linkObject: JSONObject): Locat
         // a relay failure look the same to the caller.
         jsNavigator.child("pageLinkToLocation").send(linkObject) as? Locator
     } catch (error: Exception) {
-        ErrorLogger.log(NavigatorCall.pageLinkToLocation, error)
+        ErrorReporter.report(NavigatorOperation.pageLinkToLocation, error)
         null
     }

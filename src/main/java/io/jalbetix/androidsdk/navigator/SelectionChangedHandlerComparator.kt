@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.SubscriberRegistry
+import events.EventBus
 
 /**
  * Orders selection-changed subscribers by stored priority. Comparing can insert missing entries
  * into the registry's handler map.
  */
 class SelectionChangedHandlerComparator<T>(
-    private val thisSubscribe: SubscriberRegistry,
+    private val thisSubscribe: EventBus,
     private val priority: Int?,
     private val sub: Function1<SelectionInfo, Unit>,
     private val ls: List<Function1<SelectionInfo, Unit>>,

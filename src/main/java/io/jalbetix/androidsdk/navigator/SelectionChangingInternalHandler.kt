@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.NotifyEvent
+import events.Event
 
 /**
  * Forwards selection info to the wrapped callback. A notification with a null payload is dropped
@@ -8,8 +8,8 @@ import pubsub.NotifyEvent
  */
 internal class SelectionChangingInternalHandler(
     private val handler: Function1<SelectionInfo, Unit>,
-) : Function1<NotifyEvent<SelectionInfo>, Unit> {
-    override fun invoke(notification: NotifyEvent<SelectionInfo>) {
+) : Function1<Event<SelectionInfo>, Unit> {
+    override fun invoke(notification: Event<SelectionInfo>) {
         val payload = notification.payload ?: return
 
         this.handler.invoke(payload)

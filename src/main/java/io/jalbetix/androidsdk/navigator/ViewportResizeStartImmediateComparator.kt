@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.SubscriberRegistry
+import events.EventBus
 
 /**
  * Orders immediate resize-start subscribers by stored priority. Comparing can insert missing
  * entries into the handler map.
  */
 class ViewportResizeStartImmediateComparator<T>(
-    private val thisSubscribe: SubscriberRegistry,
+    private val thisSubscribe: EventBus,
     private val priority: Int?,
     private val sub: Function1<Boolean, Unit>,
     private val ls: List<Function1<Boolean, Unit>>,

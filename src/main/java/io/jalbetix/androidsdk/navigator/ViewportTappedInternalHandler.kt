@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import pubsub.NotifyEvent
+import events.Event
 
 /**
  * Forwards a tap location to the wrapped callback. A notification with a null payload is dropped
@@ -8,8 +8,8 @@ import pubsub.NotifyEvent
  */
 internal class ViewportTappedInternalHandler(
     private val handler: Function1<TapLocation, Unit>,
-) : Function1<NotifyEvent<TapLocation>, Unit> {
-    override fun invoke(notification: NotifyEvent<TapLocation>) {
+) : Function1<Event<TapLocation>, Unit> {
+    override fun invoke(notification: Event<TapLocation>) {
         val payload = notification.payload ?: return
 
         this.handler.invoke(payload)

@@ -1,12 +1,11 @@
 package io.jalbetix.androidsdk.publication
 
-import io.jalbetix.androidsdk.navigator.StringDecoder
-import qt.JsonAdapter
-import qt.JsonReader
-import qt.JsonWriter
-import qt.Moshi
-import qt.Types
-import rt.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter that reads and writes Contributor as a JSON object. Only "name" is required; the
@@ -29,7 +28,7 @@ class ContributorJsonAdapter(
     private val nullableListOfLinkAdapter: JsonAdapter<List<Link>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, Link::class.java), emptySet(), "links")
 
-    override fun toString(): String = StringDecoder.a(33, "GeneratedJsonAdapter(Contributor)", "StringBuilder(capacity).\u2026builderAction).toString()")
+    override fun toString(): String = buildString(33) { append("GeneratedJsonAdapter(Contributor)") }
 
     override fun fromJson(reader: JsonReader): Contributor {
         reader.beginObject()

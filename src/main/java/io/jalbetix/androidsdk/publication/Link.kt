@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.publication
 
-import qt.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates an adapter for this class. Every property except href has a default, so JSON

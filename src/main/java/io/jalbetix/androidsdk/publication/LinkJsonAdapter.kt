@@ -1,12 +1,11 @@
 package io.jalbetix.androidsdk.publication
 
-import io.jalbetix.androidsdk.navigator.StringDecoder
-import qt.JsonAdapter
-import qt.JsonReader
-import qt.JsonWriter
-import qt.Moshi
-import qt.Types
-import rt.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -40,8 +39,7 @@ class LinkJsonAdapter(
             moshi.adapter(Types.newParameterizedType(List::class.java, Link::class.java),
             emptySet(), "alternate")
 
-    override fun toString(): String = StringDecoder.a(26, "GeneratedJsonAdapter(Link)",
-            "StringBuilder(capacity).\u2026builderAction).toString()")
+    override fun toString(): String = buildString(26) { append("GeneratedJsonAdapter(Link)") }
 
     /**
      * The reflective defaults constructor is cached after its first lookup. Volatile makes a

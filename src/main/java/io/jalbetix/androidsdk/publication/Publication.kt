@@ -9,10 +9,10 @@ import io.jalbetix.androidsdk.webview.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import vt.ModuleType
 import app.relay.Relay
 import app.relay.RelayRef
-import yt.WebViewBridge
+import runtime.Module
+import web.ViewClient
 import java.lang.ref.WeakReference
 
 @JsonClass(generateAdapter = true)
@@ -216,8 +216,8 @@ data class Publication(
                 PublicationTypes.Readium -> {
                     val label = Publication::class.simpleName;
                     val webViewComp = webViewFactory;
-                    val registry = webViewComp.Registry;
-                    val bridge = WebViewBridge(context, registry);
+                    val registry = webViewComp.registry;
+                    val bridge = ViewClient(context, registry);
                     val view = WebView(context, bridge);
 
                     view.label = label;
@@ -225,13 +225,13 @@ data class Publication(
                     val hub = Relay(view);
 
                     view.loadWithModules(listOf(
-                        ModuleType.Publication
+                        Module.Publication
                     )) {
                         // The relay is held only weakly here.
-                        val relayRef = RelayRef(hub = WeakReference(hub))
+                        val relayRef = RelayRef(WeakReference(hub), null)
                         GlobalScope.launch(Dispatchers.Main) {
-                            val fn = relayRef["publication", "parseFromURL"];
-                            val result = fn(url, url);
+                            val fn = relayRef.child("publication", "parseFromURL");
+                            val result = fn.send(url, url);
 
                             var publication: Publication? = null
                             var err: Exception? = null;

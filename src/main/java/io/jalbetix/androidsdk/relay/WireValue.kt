@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay
 
-import app.relay.ValueType
+import app.relay.WireType
 import com.squareup.moshi.JsonClass
 
 /**
@@ -12,7 +12,7 @@ data class WireValue(
 
     val id: String? = null,
 
-    val type: ValueType,
+    val type: WireType,
 
     val value: Any?,
 

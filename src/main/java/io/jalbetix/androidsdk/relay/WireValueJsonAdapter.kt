@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import wire.WireValueType
+import app.relay.WireType
 
 class WireValueJsonAdapter(
     moshi: Moshi,
@@ -16,8 +16,8 @@ class WireValueJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val wireValueTypeAdapter: JsonAdapter<WireValueType> =
-        moshi.adapter(WireValueType::class.java, emptySet(), "type")
+    private val wireValueTypeAdapter: JsonAdapter<WireType> =
+        moshi.adapter(WireType::class.java, emptySet(), "type")
 
     private val valueAdapter: JsonAdapter<Any?> =
         moshi.adapter(Any::class.java, emptySet(), "value")
@@ -27,7 +27,7 @@ class WireValueJsonAdapter(
 
     override fun fromJson(reader: JsonReader): WireValue {
         var id: String? = null
-        var type: WireValueType? = null
+        var type: WireType? = null
         var value_: Any? = null
         var name: String? = null
         // One bit per constructor parameter; the bit of a defaulted parameter is cleared once it is read
@@ -68,7 +68,7 @@ class WireValueJsonAdapter(
         }
         // Let the synthetic defaults constructor fill in the missing parameters
         val constructor = constructorRef ?: WireValue::class.java.getDeclaredConstructor(
-                String::class.java, WireValueType::class.java, Any::class.java, String::class.java,
+                String::class.java, WireType::class.java, Any::class.java, String::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
         // The mask tells the synthetic constructor which arguments to replace with their defaults.
         // The trailing null fills the marker parameter.

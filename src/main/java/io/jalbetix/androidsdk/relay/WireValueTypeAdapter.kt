@@ -2,18 +2,18 @@ package io.jalbetix.androidsdk.relay
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import wire.WireValueType
+import app.relay.WireType
 
 class WireValueTypeAdapter {
     @FromJson
-    fun fromJson(value: Int): WireValueType {
+    fun fromJson(value: Int): WireType {
         // This throws NoSuchElementException when no entry has a matching value, so an unknown
         // number fails the whole parse.
-        return WireValueType.values().first { it.value == value }
+        return WireType.values().first { it.value == value }
     }
 
     @ToJson
-    fun toJson(wireValueType: WireValueType): Int {
+    fun toJson(wireValueType: WireType): Int {
         // Writes the ordinal, not value, so a round trip only keeps the entry when each entry's
         // value equals its ordinal.
         return wireValueType.ordinal

@@ -21,7 +21,7 @@ import web.WebViewTemplate
  * is encapsulated within [loadWithModules].
  */
 @SuppressLint("SetJavaScriptEnabled")
-internal class WebView(
+class WebView(
     context: Context,
     private val webViewClient: ViewClient,
 ) : android.webkit.WebView(context) {

@@ -38,8 +38,8 @@ import app.ui.listeners.CloseClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.context.RouterLookup
 import openbook.OpenBookHelper
-import viewutils.hide
-import viewutils.show
+import app.support.hide
+import app.support.show
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -18,8 +18,8 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.dalravan.presentation.DalraVanBannerView
 import dimens.DeviceUtils as DisplayUtils
 import java.util.LinkedHashMap
-import viewutils.hide
-import viewutils.show
+import app.support.hide
+import app.support.show
 
 /**
  * Horizontal book rows, one per catalog section; each row's scroll state is saved by section
@@ -49,7 +49,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
             val seeAll: View = this.seeAll
             val header: View = this.header
             when (box) {
-                is CatalogSection.Featured -> {
+                is CatalogSection.FeaturedSection -> {
                     title.text = context.getString(R.string.featured)
                     header.show()
                     bind(box, state)
@@ -73,7 +73,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                 is CatalogSection.ContributorSection -> {
                     // A contributor with no name yields an empty author, giving a title with a
                     // blank name.
-                    val author = box.contributor.getName() ?: ""
+                    val author = box.bookContributor.name ?: ""
                     title.text = context.getString(R.string.more_by_author_format, author)
                     header.show()
                     bind(box, state)
@@ -81,7 +81,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                     banner.hide()
                 }
                 is CatalogSection.CategorySection -> {
-                    val categoryName = box.category.getName()
+                    val categoryName = box.bookCategory.name ?: ""
                     title.text = context.getString(R.string.more_genre_format, categoryName)
                     header.show()
                     bind(box, state)
@@ -89,7 +89,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                     banner.hide()
                 }
                 is CatalogSection.SeriesSection -> {
-                    val headerText = box.series.title
+                    val headerText = box.bookSeries.title ?: ""
                     title.text = context.getString(R.string.more_from_series)
                     header.show()
                     bind(box, state)
@@ -97,7 +97,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                     banner.hide()
                 }
                 is CatalogSection.CategoryBooksSection -> {
-                    title.text = box.category.getName()
+                    title.text = box.bookCategory.name
                     header.show()
                     bind(box, state)
                     seeAll.setOnClickListener(CategoryItemClickListener(this, box))
@@ -106,7 +106,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                 is CatalogSection.DalraVanSection -> {
                     // Banner sections have no header or book row; since holders are reused, every
                     // other branch hides the banner again.
-                    banner.applyDefault(box.dalraVanItem)
+                    banner.applyDefault(box.dalraVanConfigurationItem)
                     banner.show()
 
                     header.hide()
@@ -114,7 +114,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                 }
             }
             // Number of book cells that fit across the screen
-            val columnCount = DeviceUtils.getDisplaySize(context).x /
+            val columnCount = DisplayUtils.getDisplaySize(context).x /
                     (context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width) +
                             resources.getDimensionPixelOffset(R.dimen.books_cell_spacing)) + 1
 
@@ -131,7 +131,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BooksListViewHolder {
         val view = BooksListItemView(parent.context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            setListener(listener)
+            this.listener = this@BooksListAdapter.listener
         }
         return BooksListViewHolder(view)
     }
@@ -145,8 +145,8 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
         val filter = holder.filter
         val view = holder.boundView
         if (view is BooksListItemView && filter != null) {
-            recycledStates[filter] = view.getRecyclerState()
-            view.booksRow.disposables.d()
+            recycledStates[filter] = view.recyclerState
+            view.booksRow.disposables.clear()
         }
     }
 

@@ -18,11 +18,11 @@ import com.evsanor.pressreader.android.publications.view.BooksRowView
 import app.support.ViewUtils
 
 class BooksListItemView : LinearLayout {
-    private lateinit var booksRow: BooksRowView
-    private lateinit var dalraVanBanner: DalraVanBannerView
-    private lateinit var sectionTitle: TextView
-    private lateinit var seeAll: TextView
-    private lateinit var header: View
+    lateinit var booksRow: BooksRowView
+    lateinit var dalraVanBanner: DalraVanBannerView
+    lateinit var sectionTitle: TextView
+    lateinit var seeAll: TextView
+    lateinit var header: View
 
     var listener: Listener? = null
 
@@ -45,7 +45,7 @@ class BooksListItemView : LinearLayout {
         // The typeface is cleared before the text appearance is applied, so the appearance's own
         // typeface takes effect.
         sectionTitle.setTypeface(null)
-        sectionTitle.setTextAppearance(com.facebook.login.R.style.TextAppearance_AppCompat_Title)
+        sectionTitle.setTextAppearance(androidx.appcompat.R.style.TextAppearance_AppCompat_Title)
         seeAll = v.findViewById(R.id.see_all)
         booksRow = v.findViewById<BooksRowView>(R.id.books_row_view).apply {
             // Nested scrolling is turned off so the horizontal row does not take vertical scroll
@@ -66,7 +66,7 @@ class BooksListItemView : LinearLayout {
 
     fun bind(section: CatalogSection, state: Parcelable?) {
         val rowListener = BooksRowListenerForSection(section, this)
-        booksRow.setBooksRowListener(rowListener)
+        booksRow.booksRowListener = rowListener
         // The incoming saved state restores the row's scroll position, so a recycled view reopens
         // where the user left it.
         booksRow.populate(
@@ -87,7 +87,7 @@ class BooksListItemView : LinearLayout {
      */
     fun update(updatedListItem: CatalogSection) {
         val rowListener = BooksRowListenerForUpdate(updatedListItem, this)
-        booksRow.setBooksRowListener(rowListener)
+        booksRow.booksRowListener = rowListener
         booksRow.populate(
             getThumbnailSizePoint(),
             (if (updatedListItem.title != null) listOf<HubItem>(HubItem.Loader) else emptyList()) + updatedListItem.books.map { HubItem.SingleBook(it) },
