@@ -1,6 +1,7 @@
 package app.feed2
 
 import android.text.TextUtils
+import app.article.model.ArticleGroup
 import app.article.model.ArticleItem
 import app.catalog.items2.ListItem
 import app.catalog.items2.ArticleItem as CatalogArticleItem
@@ -38,14 +39,11 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
     /**
      * Reports the current position as the page count.
      */
-    override val pageCount: Int
-        get() = index
+    override fun getPageCount(): Int = index
 
-    override val issueCount: Int
-        get() = 0
+    override fun getIssueCount(): Int = 0
 
-    override val title: String
-        get() = "en"
+    override fun getTitle(): String = "en"
 
     var index = 0
 
@@ -60,11 +58,11 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
         )
     }
 
-    override fun pages(page: Int): List<ArticleItem>? {
+    override fun getPages(page: Int): List<ArticleItem>? {
         return null
     }
 
-    override fun articles(): List<ArticleItem>? {
+    override fun getArticles(): List<ArticleGroup>? {
         return null
     }
 
@@ -115,9 +113,9 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
         }
     }
 
-    override fun stop() {}
+    override fun previousSection() {}
 
-    override fun destroy() {}
+    override fun savePosition() {}
 
     fun toItems(list: List<ListItem>): List<ArticleItem> {
         // Each article is followed by its linked articles in order, and non-article items are

@@ -1,9 +1,9 @@
 package app.feed2;
 
-import app.article.model.ThumbnailCallback;
+import app.article.model.Navigation;
 
 /**
  * The type Empty callback.
  */
-public final class EmptyCallback implements ThumbnailCallback {
+public final class EmptyCallback implements Navigation {
 }

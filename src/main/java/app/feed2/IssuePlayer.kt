@@ -42,7 +42,7 @@ class IssuePlayer(
 	init {
 		// isLoading reads settings and publication, so this choice is made once at construction; a
 		// publication with the setting off is fetched by catalogId and date instead.
-		val single = if (isLoading)
+		val single = if (isLoading())
 			repository.fetchIssueForItem(service, publication)
 		else
 			repository.fetchIssue(service, catalogId, date)
@@ -118,28 +118,24 @@ class IssuePlayer(
 				SimpleDateFormat("dd MMM yyyy", Locale.US).format(date)
 			)
 
-			listeners.deliver(f)
+			listeners.onNext(f)
 		}, { error: Throwable ->
 			issue = NavigationState()
-			listeners.deliverError(error)
+			listeners.onError(error)
 		}))
 	}
 
-	override val pageCount: Int
-		get() = issue.pageIndex
-	override val issueCount: Int
-		get() = issue.sectionIndex
+	override fun getPageCount(): Int = issue.pageIndex
+	override fun getIssueCount(): Int = issue.sectionIndex
 
-	override val title: String
-		get() = if (language != null) language else if (loaded.get()) issue.title!! else ""
+	override fun getTitle(): String = if (language != null) language else if (loaded.get()) issue.title!! else ""
 
 	override fun getPages(index: Int): List<ArticleItem>? {
 		return issue.sections.get(index)?.articles
 	}
 
 
-	override val articles: List<ArticleGroup>?
-		get() = if (!loaded.get()) null else issue.sections
+	override fun getArticles(): List<ArticleGroup>? = if (!loaded.get()) null else issue.sections
 
 	override fun selectPage(section: Int) {
 		// Nothing is requested when the target is already the current section at its first page.
@@ -151,8 +147,7 @@ class IssuePlayer(
 		}
 	}
 
-	override val isLoading: Boolean
-		get() = AppContext.current().userSettings.isEnabled && publication != null
+	override fun isLoading(): Boolean = AppContext.current().userSettings.isEnabled && publication != null
 
 	override fun refresh() {
 		requestThumbnail(ArticleChange(issue.currentArticle, OpenState.INSTANCE))

@@ -21,30 +21,25 @@ class SingleArticlePlayer(article: Article) : ThumbnailLoader() {
 
 	init {
 		// Listeners are notified at construction since there is nothing to load asynchronously.
-		listeners.deliver(EmptyCallback())
+		listeners.onNext(EmptyCallback())
 	}
 
-	override val pageCount: Int
-		get() = 0
-	override val issueCount: Int
-		get() = 0
+	override fun getPageCount(): Int = 0
+	override fun getIssueCount(): Int = 0
 
-	override val title: String
-		get() = item.article?.shortTitle ?: Locale.ENGLISH.language
+	override fun getTitle(): String = item.article?.shortTitle ?: Locale.ENGLISH.language
 
 	override fun getPages(index: Int): List<ArticleItem>? {
 		return null
 	}
 
-	override val articles: List<ArticleGroup>?
-		get() = null
+	override fun getArticles(): List<ArticleGroup>? = null
 
 	override fun selectPage(index: Int) {}
 
-	override val isLoading: Boolean
-		get() {
-			return AppContext.current().userSettings.isEnabled
-		}
+	override fun isLoading(): Boolean {
+		return AppContext.current().userSettings.isEnabled
+	}
 
 	override fun refresh() {
 		requestThumbnail(ArticleChange(item, OpenState.INSTANCE))

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.article.model.ArticleGroup;
 import app.article.model.ArticleItem;
-import app.article.model.ThumbnailCallback;
+import app.article.model.Navigation;
 
 import app.di.AppComponent3;
 
@@ -20,8 +20,6 @@ import app.gallery.ThrowableLogger;
 
 import java.util.List;
 
-import mu.p_2;
-
 import io.reactivex.Single;
 
 /**
@@ -36,18 +34,18 @@ public abstract class ThumbnailLoader {
     /**
      * The  listeners.
      */
-    public final io.reactivex.subjects.BehaviorSubject<ThumbnailCallback> listeners =
-            new io.reactivex.subjects.BehaviorSubject<>();
+    public final io.reactivex.subjects.BehaviorSubject<Navigation> listeners =
+            io.reactivex.subjects.BehaviorSubject.create();
     /**
      * The  requests.
      */
     public final io.reactivex.subjects.BehaviorSubject<ArticleChange> requests =
-            new io.reactivex.subjects.BehaviorSubject<>();
+            io.reactivex.subjects.BehaviorSubject.create();
     /**
      * The Bitmaps.
      */
     public final io.reactivex.subjects.BehaviorSubject<Bitmap> bitmaps =
-            new io.reactivex.subjects.BehaviorSubject<>();
+            io.reactivex.subjects.BehaviorSubject.create();
     /**
      * The Disposables.
      */
@@ -65,44 +63,44 @@ public abstract class ThumbnailLoader {
      */
     public final void requestThumbnail(final ArticleChange article) {
         // Results go to TaggedConsumer tagged 2 for this loader, and errors are only logged.
-        final gu.g_2 observer = new gu.g_2<>(
+        final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(
                 new TaggedConsumer(2, this),
                 new ThrowableLogger());
 
         final ArticleThumbnailLoader thumbnailLoader =
                 new ArticleThumbnailLoader(this, article.item);
 
-        // The load runs on the vu.a_2.c scheduler and is observed on au.a_2.a().
-        final Single single = new p_2<>(thumbnailLoader)
-                .s(io.reactivex.schedulers.Schedulers.c)
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        // The load runs on the IO scheduler and is observed on the main thread.
+        final Single single = Single.fromCallable(thumbnailLoader)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        single.d(observer);
+        single.subscribe(observer);
 
         // The observer is kept with the disposables so the pending load can be disposed later.
-        this.disposables.c(observer);
+        this.disposables.add(observer);
 
         // Every request is recorded, even when the load later fails.
-        this.requests.c(article);
+        this.requests.onNext(article);
     }
 
-    public abstract void pageNext();
+    public abstract void pause();
 
-    public abstract void pagePrev();
+    public abstract void release();
 
-    public abstract void seekNext();
+    public abstract void cancel();
 
-    public abstract boolean isDirectionNext();
+    public abstract boolean isLoading();
 
-    public abstract void directionNext();
+    public abstract void resume();
 
-    public abstract void directionPrev();
+    public abstract void previousSection();
 
     public abstract void refresh();
 
     public abstract int getPageCount();
 
-    public abstract int getCurrentPage();
+    public abstract int getIssueCount();
 
     /**
      * Get pages list.
@@ -121,7 +119,7 @@ public abstract class ThumbnailLoader {
 
     public abstract String getTitle();
 
-    public abstract List<ArticleGroup> getGroups();
+    public abstract List<ArticleGroup> getArticles();
 
-    public abstract void clear();
+    public abstract void savePosition();
 }

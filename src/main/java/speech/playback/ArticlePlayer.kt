@@ -42,8 +42,9 @@ internal class ArticlePlayer(
     var article: ArticleItem? = null
     private var speed = 100
 
-    override fun release() {
+    override fun stop() {
         progressTimer.cancel()
+        observer?.cancel()
         try {
             mediaPlayer?.release()
         } catch (e: Throwable) {
@@ -51,33 +52,31 @@ internal class ArticlePlayer(
         }
     }
 
-    override val duration: Long
-        get() {
-            // Long old-layout tracks report 15000 so the visible duration matches the 15 s cap.
-            if (isLongTrack()) return 15000
-            var r = 0L
-            try {
-                mediaPlayer?.let { r = it.duration.toLong() }
-            } catch (e: Throwable) {
-                Logger2.d(e)
-            }
-            return r
+    override fun getDuration(): Long {
+        // Long old-layout tracks report 15000 so the visible duration matches the 15 s cap.
+        if (isLongTrack()) return 15000
+        var r = 0L
+        try {
+            mediaPlayer?.let { r = it.duration.toLong() }
+        } catch (e: Throwable) {
+            Logger2.d(e)
         }
+        return r
+    }
 
-    override fun getSpeed(): Int = speed
+    override fun getState(): Int = speed
 
-    override val isPlaying: Boolean
-        get() {
-            var r = false
-            try {
-                mediaPlayer?.let { r = it.isPlaying }
-            } catch (e: Throwable) {
-                Logger2.d(e)
-            }
-            return r
+    override fun isRunning(): Boolean {
+        var r = false
+        try {
+            mediaPlayer?.let { r = it.isPlaying }
+        } catch (e: Throwable) {
+            Logger2.d(e)
         }
+        return r
+    }
 
-    override fun setSpeed(speed: Int) {
+    override fun setState(speed: Int) {
         this.speed = speed
         mediaPlayer?.let {
             try {
@@ -90,14 +89,14 @@ internal class ArticlePlayer(
         }
     }
 
-    override fun load(baseContext: Context, article: ArticleItem) {
+    override fun initialize(baseContext: Context, article: ArticleItem) {
         this.article = article
         mediaPlayer?.reset()
         mediaPlayer?.setDataSource(baseContext, Uri.parse(article.audioUrl))
         mediaPlayer?.prepareAsync()
     }
 
-    override fun init(
+    override fun configure(
         context: Context,
         language: String,
         useCuda: Boolean
@@ -125,6 +124,16 @@ internal class ArticlePlayer(
             Logger2.d(e)
         }
         return r
+    }
+
+    /**
+     * Reads the track's duration apart from the player (which reports none while a stream
+     * buffers) and hands it to [callback], capped like the player's own positions.
+     */
+    fun initDurationLoader(callback: (Long) -> Unit) {
+        val url = article?.audioUrl ?: return
+        observer?.cancel()
+        observer = PlaybackObserver(url, handler, SeekClampLambda(this, callback)).also { it.start() }
     }
 
     fun isLongTrack(): Boolean {
@@ -159,7 +168,7 @@ internal class ArticlePlayer(
         start()
 
         // Reapply the saved playback rate.
-        setSpeed(
+        setState(
             AppContext.instance!!.getUserSettings().prefs.getInt(
                 "playback_rate_v2",
                 100

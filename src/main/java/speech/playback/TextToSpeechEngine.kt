@@ -15,31 +15,29 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.math.abs
 
-internal class TextToSpeechEngine(
+class TextToSpeechEngine(
     internal val handler: Handler
 ) : PlaybackEngine {
     lateinit var engine: SpeechEngine
 
-    override fun release() {
-        engine.stop()
+    override fun stop() {
+        engine.stopSpeaking()
         engine.queue.clear()
         engine.currentIndex = 0
-        engine.stop()
+        engine.stopSpeaking()
         engine.shutdown()
     }
 
-    override val duration: Long
-        get() {
-            val s = engine.session
-            return s?.estimatedDuration ?: 0
-        }
+    override fun getDuration(): Long {
+        val s = engine.session
+        return s?.estimatedDuration?.toLong() ?: 0L
+    }
 
-    override fun getSpeed(): Int = engine.initialRate
+    override fun getState(): Int = engine.initialRate
 
-    override val isPlaying: Boolean
-        get() = !engine.stopped
+    override fun isRunning(): Boolean = !engine.stopped
 
-    override fun setSpeed(speed: Int) {
+    override fun setState(speed: Int) {
         engine.initialRate = speed
 
         val session = engine.session
@@ -52,23 +50,23 @@ internal class TextToSpeechEngine(
         val model = PaceModel(lang, speedTier, prefs)
         session?.setModel(model)
         session?.recordSentence(engine.currentIndex)
-        engine.callback?.onProgress()
+        (engine.callback as Callback?)?.onProgress()
 
         // The speed is a percentage of the engine default, so 150 with a default of 1.0 gives a
         // rate of 1.5.
-        engine.tts.setSpeechRate(speed * engine.defaultRate / 100f)
+        engine._textToSpeechObject.setSpeechRate(speed * engine.defaultRate / 100f)
 
         // Stop and resume so the new rate takes effect.
         engine.stopped = true
         session?.pausedAt = System.currentTimeMillis()
-        engine.stop()
+        engine.stopSpeaking()
         engine.resume()
     }
 
-    override fun load(baseContext: Context, article: ArticleItem) {
+    override fun initialize(baseContext: Context, article: ArticleItem) {
         // The locale is built from shortTitle and falls back to "en".
         engine.locale = Locale(article.article?.shortTitle ?: "en")
-        val tt = engine.tts
+        val tt = engine._textToSpeechObject
         tt.language = engine.locale
 
         val session = engine.session
@@ -79,7 +77,7 @@ internal class TextToSpeechEngine(
         val model = PaceModel(lang, speedTier, prefs)
         session?.setModel(model)
         session?.recordSentence(engine.currentIndex)
-        engine.callback?.onProgress()
+        (engine.callback as Callback?)?.onProgress()
 
         // Load and split text into utterances.
         val a = article.article!!
@@ -107,7 +105,9 @@ internal class TextToSpeechEngine(
             a.sourceId ?: a.fallbackName
                     ?: UUID.randomUUID().toString()
 
-        val bodyText = a.collectText(true, true, false)
+        // collectText gives the paragraphs as a raw list of strings.
+        @Suppress("UNCHECKED_CAST")
+        val bodyText = a.collectText(true, true, false) as List<String>
 
         for (p in bodyText) {
             iterator.setText(p)
@@ -152,7 +152,7 @@ internal class TextToSpeechEngine(
         handler.sendMessage(msg)
     }
 
-    override fun init(
+    override fun configure(
         context: Context,
         language: String,
         useCuda: Boolean
@@ -163,11 +163,7 @@ internal class TextToSpeechEngine(
                 "playback_rate_v2",
                 100
             ),
-            useCuda, object : SpeechEngine.ProgressCallback {
-                override fun onProgress() {
-                    handler.sendMessage(Message.obtain(null, 106))
-                }
-            })
+            useCuda, Callback())
     }
 
     override fun getPosition(): Long {
@@ -178,7 +174,7 @@ internal class TextToSpeechEngine(
     override fun pause() {
         engine.stopped = true
         engine.session?.pausedAt = System.currentTimeMillis()
-        engine.stop()
+        engine.stopSpeaking()
     }
 
     override fun seekTo(position: Long) {
@@ -186,7 +182,7 @@ internal class TextToSpeechEngine(
         // computed.
         engine.stopped = true
         engine.session?.pausedAt = System.currentTimeMillis()
-        engine.stop()
+        engine.stopSpeaking()
 
         var index = -1
 
@@ -194,7 +190,7 @@ internal class TextToSpeechEngine(
         if (session != null) {
             val model = session.model
             if (model != null) {
-                val ratios = model.averagedRatios()
+                val ratios = model.averagedRatios
 
                 if (ratios != null) {
                     val elapsed = session.adjustedElapsed
@@ -292,7 +288,7 @@ internal class TextToSpeechEngine(
             val rm = session.model
 
             if (rm != null) {
-                val ratios = rm.averagedRatios()
+                val ratios = rm.averagedRatios
                 if (ratios != null) {
                     val duration = ReadingSession.estimateDuration(skipped, ratios) - session.pauseMillis
 
@@ -310,17 +306,34 @@ internal class TextToSpeechEngine(
             }
         }
 
-        engine.callback?.onProgress()
+        (engine.callback as Callback?)?.onProgress()
         engine.resume()
     }
 
     override fun reset() {
         engine.queue.clear()
         engine.currentIndex = 0
-        engine.stop()
+        engine.stopSpeaking()
     }
 
     override fun start() {
         engine.resume()
+    }
+
+    /**
+     * The speech engine's callback: reports progress (message 106) as each utterance starts, and
+     * hands its listeners this engine's handler.
+     */
+    inner class Callback : SpeechEngine.PlaybackCallback {
+        val engine: TextToSpeechEngine
+            get() = this@TextToSpeechEngine
+
+        fun onProgress() {
+            handler.sendMessage(Message.obtain(null, 106))
+        }
+
+        fun onNextUtterance() {
+            onProgress()
+        }
     }
 }
