@@ -102,6 +102,7 @@ public abstract class AppComponent3 {
     public app.core.DatabaseHelper databaseHelper;
     public app.crashlog.ErrorCallback errorCallback;
     public app.settings3.DeviceIdentity deviceIdentity;
+    public app.catalog3.CatalogSource catalogSource;
 
     // AppContext, the app's component, hands out the services below; a bare component (as tests
     // make) holds none of them.
@@ -111,6 +112,19 @@ public abstract class AppComponent3 {
 
     public app.settings3.SettingsStore getUserSettings() {
         throw new IllegalStateException("no SettingsStore in this component");
+    }
+
+    /** The same settings under the names other callers use. */
+    public app.settings3.AppConfig appConfiguration() {
+        return getAppConfiguration();
+    }
+
+    public app.settings3.SettingsStore userSettings() {
+        return getUserSettings();
+    }
+
+    public app.settings3.SettingsStore getSettingsStore() {
+        return getUserSettings();
     }
 
     public app.settings3.DeviceIdentity getPreferences() {
