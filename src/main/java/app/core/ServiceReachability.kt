@@ -31,7 +31,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
     internal var lastRun = 0L
     internal var hasReachable = false
     internal var lastFetch: Long = 0
-    private val reachabilityQueue = ThreadPool("ServiceReachability", 1, 1)
+    internal val reachabilityQueue = ThreadPool("ServiceReachability", 1, 1)
     internal val reachableSubject = BehaviorSubject.create<List<Service>>()
     /**
      * Guard every read and write with synchronized on this list, since event handlers and the
@@ -85,7 +85,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         refresh()
     }
 
-    private fun refreshIfStale() {
+    internal fun refreshIfStale() {
         // abs keeps a clock set backwards from blocking refreshes; 300000 ms is five minutes.
         if (Math.abs(System.currentTimeMillis() - lastRun) > 300000L) {
             refresh()

@@ -322,8 +322,17 @@ class AppContext(appContext: Context) : AppComponent3() {
         @JvmField
         var instance: AppContext? = null
 
+        /** The app's component; its callers run after App.onCreate made it. */
         @Synchronized
-        fun current(): AppContext? = instance
+        fun current(): AppContext = instance!!
+
+        val current: AppContext get() = current()
+
+        fun getInstance(): AppContext = current()
+
+        fun get(): AppContext = current()
+
+        fun instance(): AppContext = current()
 
         // Synchronized so only one AppContext is built even with concurrent first calls; later
         // calls ignore the context argument.

@@ -15,10 +15,11 @@ import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class Relay(val webView: WebView) : CoroutineScope {
-  private val scope: CoroutineScope = CoroutineScope(hy.s0_2.a)
+  private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
   override val coroutineContext: CoroutineContext
     get() = this.scope.coroutineContext

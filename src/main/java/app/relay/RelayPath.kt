@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class RelayPath(private val relayRef: WeakReference<Relay>, private val name: String?, private val path: List<String>) {
 
-  suspend fun send(args: Array<Any?>): Any? {
+  suspend fun send(vararg args: Any?): Any? {
     // Returns null without sending anything once the relay is gone.
     val relay = this.relayRef.get() ?: return null
     return suspendCoroutine { cancellableContinuation ->
