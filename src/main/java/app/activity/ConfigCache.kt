@@ -6,7 +6,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import library.ErrorOrEventConsumer
-import state.StringSubjectHolder
 
 internal class ConfigCache {
     @JvmField
@@ -22,7 +21,8 @@ internal class ConfigCache {
     var serviceId: String? = null
 
     companion object {
-        private val configSubject: BehaviorSubject<ConfigCache> = BehaviorSubject.create()
+        @JvmField
+        val configSubject: BehaviorSubject<ConfigCache> = BehaviorSubject.create()
 
         @JvmField
         var loading = false
@@ -34,7 +34,7 @@ internal class ConfigCache {
          * once.
          */
         init {
-            AppComponent.current().serviceEvents().register(ConfigServiceListener())
+            AppComponent.current().getBooksDb().subscribe(ReloadListener())
             loadConfig()
         }
 
@@ -60,10 +60,9 @@ internal class ConfigCache {
                 // overwrite the new service's config.
                 loadLock.clear()
                 loading = true
-                val subject = StringSubjectHolder.subject
                 loadLock.add(
                         ApiRequest(service, "config").get()
-                                .map(ConfigResponseMapper(0, service))
+                                .map(ResultMapper(0, service))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(ErrorOrEventConsumer(1), ConfigResultCombiner())
                 )

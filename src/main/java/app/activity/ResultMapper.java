@@ -31,13 +31,13 @@ final public class ResultMapper implements MapFunction {
                 Service service = (Service) payload;
                 JsonElement json = (JsonElement) t;
                 final ConfigCache cache = new ConfigCache();
-                cache.pageViewDebounceTimeout = jsonutil.JsonHelper.getInt(
+                cache.version = jsonutil.JsonHelper.getInt(
                         json, "config.analytics.PageViewDebounceTimeout", 0
                 );
-                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                cache.title = jsonutil.JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
-                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                cache.title = jsonutil.JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
                 String radioUrl = jsonutil.JsonHelper.getString(
@@ -46,8 +46,8 @@ final public class ResultMapper implements MapFunction {
                         json, "config.radio.providerId", ""
                 ).toLowerCase() + '/';
 
-                cache.radioUrl = radioUrl;
-                cache.serviceName = service.getName();
+                cache.endpoint = radioUrl;
+                cache.serviceId = service.getName();
                 return cache;
             }
             default -> {

@@ -28,16 +28,16 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
      * Zero means no check has run yet; the first check then seeds the list with every known
      * service.
      */
-    internal var lastRun = 0L
-    internal var hasReachable = false
-    internal var lastFetch: Long = 0
-    internal val reachabilityQueue = ThreadPool("ServiceReachability", 1, 1)
-    internal val reachableSubject = BehaviorSubject.create<List<Service>>()
+    var lastRun = 0L
+    var hasReachable = false
+    var lastFetch: Long = 0
+    val reachabilityQueue = ThreadPool("ServiceReachability", 1, 1)
+    val reachableSubject = BehaviorSubject.create<List<Service>>()
     /**
      * Guard every read and write with synchronized on this list, since event handlers and the
      * check task touch it from other threads.
      */
-    internal val reachableServices: ArrayList<Service> = ArrayList()
+    val reachableServices: ArrayList<Service> = ArrayList()
 
     init {
         // Network changes trigger a re-check only while someone observes the subject.
@@ -85,14 +85,14 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         refresh()
     }
 
-    internal fun refreshIfStale() {
+    fun refreshIfStale() {
         // abs keeps a clock set backwards from blocking refreshes; 300000 ms is five minutes.
         if (Math.abs(System.currentTimeMillis() - lastRun) > 300000L) {
             refresh()
         }
     }
 
-    internal fun refresh() {
+    fun refresh() {
         // Skipped until the app component exists.
         if (AppComponent3.current() != null) {
             val task = ReachabilityCheckTask(this, false)
@@ -105,7 +105,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
      * result applies to the whole group. Groups are never empty because addToGroup creates a list
      * only when adding to it.
      */
-    internal fun collectReachable(result: ArrayList<Service>, services: HashMap<String, MutableList<Service>>, outsideService: Boolean) {
+    fun collectReachable(result: ArrayList<Service>, services: HashMap<String, MutableList<Service>>, outsideService: Boolean) {
         for (list in services.values) {
             val s = list[0]
             val networkAsscess = reachabilityService.isReachable(3000, s)
@@ -123,7 +123,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    internal fun getReachableServices(outsideService: Boolean): ArrayList<Service> {
+    fun getReachableServices(outsideService: Boolean): ArrayList<Service> {
         val reachableServices: ArrayList<Service>
         // Works on a copy so the lock is not held during the filtering below.
         synchronized(this.reachableServices) { reachableServices = ArrayList(this.reachableServices) }
@@ -162,7 +162,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         return reachableServices
     }
 
-    internal val preferredService: Service?
+    val preferredService: Service?
         get() {
             val reachableServices = getReachableServices(true)
             // A reachable direct (offline, not opted out) service wins over the fallback and
@@ -186,7 +186,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
 
     // True when an offline service that is not opted out is currently reachable
-    internal fun hasReachableDirect(): Boolean {
+    fun hasReachableDirect(): Boolean {
         val iterator = serviceManager.getServiceList().iterator()
         // Skips services that are not offline or are opted out, and returns on the first remaining
         // one that is reachable.
@@ -206,7 +206,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    internal fun hasFallbackService(): Boolean {
+    fun hasFallbackService(): Boolean {
         return if (NetworkUtils.isNetworkConnected() && !getReachableServices(false).isEmpty() && !hasReachableDirect()) {
             if (serviceManager.fallbackService != null) {
                 val fallbackService: Service? = serviceManager.fallbackService
@@ -219,14 +219,14 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    internal fun isReachable(service: Service?): Boolean {
+    fun isReachable(service: Service?): Boolean {
         synchronized(reachableServices) {
             // Always false before the first check has filled the list.
             return !reachableServices.isEmpty() && reachableServices.contains(service)
         }
     }
 
-    internal fun subscribe(listener: ReachableServicesObserver): LambdaObserver<List<Service>> {
+    fun subscribe(listener: Consumer<in List<Service>>): LambdaObserver<List<Service>> {
         // The first subscriber triggers a refresh when the data is stale; results are delivered on
         // the main scheduler.
         synchronized(reachableSubject) {
@@ -237,7 +237,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
-    internal fun notifyChanged(): Result<Unit> {
+    fun notifyChanged(): Result<Unit> {
         val result = kotlin.runCatching {
             // Sends the live list, not a copy, so observers see later changes to it.
             reachableSubject.onNext(reachableServices)
@@ -246,7 +246,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         return result
     }
 
-    internal fun isOffline(): Boolean {
+    fun isOffline(): Boolean {
         // Returns false when there is no network at all.
         if (!NetworkUtils.isNetworkConnected()) {
             return false
@@ -264,7 +264,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         } else hasReachable
     }
 
-    internal fun sortServices(pending: Service?, target: java.util.ArrayList<Service>) {
+    fun sortServices(pending: Service?, target: java.util.ArrayList<Service>) {
         val reachableServices = getReachableServices(false)
         if (pending != null && !target.contains(pending)) {
             target.add(pending)
@@ -278,7 +278,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
     }
 
     companion object {
-        internal fun addToGroup(groups: java.util.HashMap<String, MutableList<Service>>, url: String, s: Service) {
+        fun addToGroup(groups: java.util.HashMap<String, MutableList<Service>>, url: String, s: Service) {
             // Inactive services are never grouped, so they are never probed.
             if (s.active) {
                 if (!groups.containsKey(url)) {
@@ -290,4 +290,7 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
     }
 
     interface ReachableServicesObserver : Consumer<List<Service>>
+
+    /** A listener that only needs to hear that the reachable list changed. */
+    interface Listener : Consumer<Any?>
 }

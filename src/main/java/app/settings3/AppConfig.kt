@@ -299,7 +299,11 @@ class AppConfig(val context: Context) {
         analyticsSettings = AnalyticsSettings(
                 googleAnalyticsWebId = googleAnalyticsWebId,
                 isEnableGoogleAnalytics = enableGoogleAnalytics,
-                isSendUserIdAsUserProperty = sendUserIdAsUserProperty)
+                isSendUserIdAsUserProperty = sendUserIdAsUserProperty,
+                trackerKey = context.getString(R.string.analytics_tracker_key),
+                partnerTrackerKey = context.getString(R.string.analytics_partner_tracker_key),
+                publisherTrackerKey = context.getString(R.string.analytics_publisher_tracker_key),
+                analyticsEnabled = context.getString(R.string.analytics_enabled).toBoolean())
 
         val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
         val legalUrl = context.getString(R.string.terms_of_use_url)
@@ -786,7 +790,13 @@ class AppConfig(val context: Context) {
     data class AnalyticsSettings(
             var isEnableGoogleAnalytics: Boolean = false,
             var isSendUserIdAsUserProperty: Boolean = false,
-            var googleAnalyticsWebId: String? = null)
+            var googleAnalyticsWebId: String? = null,
+            /** The app's own tracker, a partner's and the publisher's: each runs when its key is set. */
+            var trackerKey: String = "",
+            var partnerTrackerKey: String = "",
+            var publisherTrackerKey: String = "",
+            /** The app's own analytics reporter (article actions sent to the service). */
+            var analyticsEnabled: Boolean = false)
 
     data class CatalogSettings(
             var defaultAppPanel: Int = 0,

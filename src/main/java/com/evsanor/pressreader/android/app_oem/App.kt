@@ -56,7 +56,7 @@ class App : Application() {
 
         // Computed once so the same flag gates both the lifecycle and deeplink setup here and the
         // tracker registration further down.
-        val brazeEnabled = !config.settings.brazeKey.isEmpty()
+        val brazeEnabled = !config.oemBuildParams.brazeApiKey.isEmpty()
         if (brazeEnabled) {
             // Registered before any activity starts, so Braze sees every activity lifecycle event
             // from launch.
@@ -64,7 +64,7 @@ class App : Application() {
             BrazeDeeplinkHandler.setBrazeDeeplinkHandler(AppDeeplinkHandler())
         }
 
-        if (!config.settings.trackerKey.isEmpty()) {
+        if (!config.analyticsSettings.trackerKey.isEmpty()) {
             component.eventStorage.onTrackerAdded(DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
@@ -73,7 +73,7 @@ class App : Application() {
         }
         // Spoor must be initialized before its listener is registered, so the listener finds the
         // shared instance.
-        if (config.settings.spoorEnabled) {
+        if (config.oemBuildParams.enableSpoor) {
             // Creates the shared Spoor instance on first use
             Spoor.initialize(component.context)
             component.eventStorage.onTrackerAdded(SpoorTrackingListener(
@@ -83,7 +83,7 @@ class App : Application() {
         }
         // The web tracker is registered together with a WebTrackingListener; both exist only when
         // a web tracker key is set.
-        if (!config.settings.webTrackerKey.isEmpty()) {
+        if (!config.analyticsSettings.googleAnalyticsWebId.orEmpty().isEmpty()) {
             val webTracker = DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
@@ -92,7 +92,7 @@ class App : Application() {
             component.eventStorage.onTrackerAdded(webTracker)
             component.eventStorage.onTrackerAdded(WebTrackingListener())
         }
-        if (!config.settings.partnerTrackerKey.isEmpty()) {
+        if (!config.analyticsSettings.partnerTrackerKey.isEmpty()) {
             val tracker = DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
@@ -100,7 +100,7 @@ class App : Application() {
                     component.preferences)
             component.eventStorage.onTrackerAdded(tracker)
         }
-        if (!config.settings.publisherTrackerKey.isEmpty()) {
+        if (!config.analyticsSettings.publisherTrackerKey.isEmpty()) {
             val tracker = DefaultAnalyticsTracker.create(
                     component.context,
                     component.serviceManager,
@@ -122,7 +122,7 @@ class App : Application() {
 
         // The reporter and config repository are local to this block, so the ArticleActionHandler
         // is the only listener that uses them.
-        if (config.appBuild.analyticsEnabled) {
+        if (config.analyticsSettings.analyticsEnabled) {
 
             val serviceManager = component.serviceManager
             val analyticsService = AnalyticsService(serviceManager)
@@ -162,7 +162,7 @@ class App : Application() {
 
         // An empty topic means no subscription. Subscription failures are only logged, so startup
         // continues without it.
-        with(config.settings.topic) {
+        with(config.oemBuildParams.publisherPushTopicChannel) {
             if (!isEmpty()) {
                 try {
                     FirebaseMessaging.getInstance().subscribeToTopic(this)
