@@ -12,7 +12,6 @@ import app.catalog2.CatalogService
 import app.di.AppComponent
 import app.di.DaggerAppComponent
 import app.di.ServiceLocator
-import app.mirovik.presenter.KindedConsumer
 import app.mylibrary.BookOpenHelper
 import app.publications.hub.LoadFailureHandler
 import app.publications.hub.LoadingStartedHandler
@@ -22,7 +21,6 @@ import com.evsanor.pressreader.android.publications.adapter.ArticleSelectionList
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import callbacks.ActionHolder
-import ads.LambdaConsumer
 
 class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSelectionListener {
 
@@ -32,13 +30,17 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      */
     private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
-    internal val tabSelectedListener = object : TabLayout.d {
-        override fun a(tab: TabLayout.g?) {
+    internal val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             binding.searchView.hideKeyboard()
             // Without a SearchPagerAdapter there is no section list to map the position onto, so
             // nothing is tracked.
             val pagerAdapter = binding.viewPager.adapter as? SearchPagerAdapter ?: return
-            val tabPosition = tab?.d ?: -1
+            val tabPosition = tab?.position ?: -1
             // Position 0 is never tracked, and an index past the adapter's sections is ignored
             // rather than thrown; a null tab gives -1 and is skipped.
             if (tabPosition > 0 && tabPosition < pagerAdapter.sections.size) {
@@ -67,11 +69,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // adapter or section; neither moves the pager.
         if (index != null && index >= 0) {
             // Switch tabs without reporting it as a user tab selection
-            binding.searchResultsTabLayout.H.remove(tabSelectedListener)
+            binding.searchResultsTabLayout.removeOnTabSelectedListener(tabSelectedListener)
             // The listener is removed before the page change and re-added after, so this
             // programmatic switch is not tracked as a tab selection.
             binding.viewPager.setCurrentItem(index, true)
-            binding.searchResultsTabLayout.a(tabSelectedListener)
+            binding.searchResultsTabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
         // The destination event is tracked even when no tab switch happened.
         val eventStorage = ServiceLocator.current().eventStorage
@@ -104,13 +106,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // Needs viewModelProvider, which onAttach assigns before the binding is created.
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
         val openedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
-        viewModel.booksRepository.loadIds()
-                .s(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(gu.g(
-                        LambdaConsumer(6, LoadingStartedHandler(viewModel, openedFromDownloaded)),
-                        KindedConsumer(5, LoadFailureHandler(viewModel, openedFromDownloaded)))
-                )
+        viewModel.booksRepository.observeOnline()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(LoadingStartedHandler(viewModel, openedFromDownloaded)::invoke,
+                        LoadFailureHandler(viewModel, openedFromDownloaded)::invoke)
 
         // hasMore is read once here, so only one of the two lists is observed for this view's
         // lifetime.
