@@ -207,7 +207,7 @@ class SearchPagerAdapter(
             // Null or empty results remove the section, unless it is the current filter, so the
             // page being shown is kept.
             if (items == null || items.isEmpty()) {
-                if (adapter.viewModel.filterResults.value == type) {
+                if (adapter.viewModel.currentSection.value == type) {
                     return
                 }
                 // The index is read before removal, so the notification uses the old position.

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.view.View
 import com.evsanor.nationalpost.android.R
-import transform.SortSettings.SortingOrder
+import com.evsanor.pressreader.android.publications.model.SearchSorting
 
 class SortOptionsHolder(view: View) : HubAdapter.HubViewHolder(view) {
     /**
@@ -10,12 +10,12 @@ class SortOptionsHolder(view: View) : HubAdapter.HubViewHolder(view) {
      * published. The adapter and the selected index rely on these positions.
      */
     val sortOptions = listOf(
-        SortOption(view.context.getString(R.string.most_relevant), SortingOrder.Relevance),
-        SortOption(view.context.getString(R.string.sort_alphabet), SortingOrder.Alphabet),
-        SortOption(view.context.getString(R.string.most_recently_published), SortingOrder.PublishingDate)
+        SortOption(view.context.getString(R.string.most_relevant), SearchSorting.Relevance),
+        SortOption(view.context.getString(R.string.sort_alphabet), SearchSorting.Alphabet),
+        SortOption(view.context.getString(R.string.most_recently_published), SearchSorting.PublishingDate)
     )
 
-    class SortOption(val description: String, val sorting: SortingOrder) {
+    class SortOption(val description: String, val sorting: SearchSorting) {
         // The spinner's ArrayAdapter shows toString(), so this returns the localized label.
         override fun toString() = description
     }

@@ -19,7 +19,7 @@ class SortSelectionListener(
         adapter.getItem(position)?.sorting?.let { sorting ->
             selectedPosition.element = position
             context.get()?.let { viewModel ->
-                val sorableRepo = viewModel.searchRepository.searchState
+                val sorableRepo = viewModel.searchRepository.publicationsSearchRepository
                 // Re-selecting the current order does nothing, which stops the spinner's initial
                 // selection callback from re-querying.
                 if (sorting != sorableRepo.sortOrder) {
@@ -27,7 +27,7 @@ class SortSelectionListener(
                     // With a keyword the sort goes out as a new search request; with a blank or
                     // null keyword only the stored sort order changes.
                     if (query.isNotEmpty()) {
-                        sorableRepo.queryRequests.submit(PublicationsSearchQuery(query, sorting))
+                        sorableRepo.queryRelay.onNext(PublicationsSearchQuery(query, sorting))
                     } else {
                         sorableRepo.sortOrder = sorting
                     }

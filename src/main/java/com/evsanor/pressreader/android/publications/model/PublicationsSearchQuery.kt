@@ -1,10 +1,8 @@
 package com.evsanor.pressreader.android.publications.model
 
-import transform.SearchSorting
-
 /**
  * Pairs the typed search text with the chosen result ordering.
  */
 data class PublicationsSearchQuery(
         val text: String,
-        val sorting: SearchSorting.Sorting)
+        val sorting: SearchSorting)

@@ -13,7 +13,7 @@ import app.publications.ui3.PublicationsSpanSizeLookup
 import app.publications.ui3.SearchLoadingObserver
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsPublicationsAdapter
+import app.publications.search.SearchResultsPublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -82,7 +82,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             itemsRecycler.layoutManager = GridLayoutManager(context, gridCount).apply {
                 i1(1)
 
-                K = PublicationsSpanSizeLookup(this@SearchResultsPublicationsView, gridCount)
+                spanSizeLookup = PublicationsSpanSizeLookup(this@SearchResultsPublicationsView, gridCount)
             }
             // Cells of type ServiceSelectionFrameLayout are skipped, so they get no grid spacing.
             itemsRecycler.addItemDecoration(GridSpacingDecoration2(cellSpacingVertical).apply{
@@ -115,7 +115,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
 
             // Null when the result carries no newspaper data; the adapter is then given null
             // items.
-            val newspapers: MutableList<HubItemView>? = (result.data as PublicationsSearchResult).newspapers.data
+            val newspapers: MutableList<HubItemView<*>>? = (result.data as PublicationsSearchResult).newspapers.data
                 ?.filter { it !in shownPublications }
                 ?.map { HubItemView.Publication(HubItem.Newspaper(it, false)) }
                 ?.toMutableList()
@@ -135,12 +135,12 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
                     addAll(1, publications)
             }
 
-            adapter.setItems(newspapers)
+            adapter.submitList(newspapers)
             adapter.setCached(result.cached)
         } else if (result is Resource.Idle) {
             // Idle clears the list and refreshes it in full; other states leave the adapter as it
             // is.
-            adapter.setItems(null)
+            adapter.submitList(null)
             adapter.notifyDataSetChanged()
         }
 
