@@ -34,7 +34,7 @@ import app.calendar.CalendarPopup
 import app.catalog.items2.TypedItem.ItemType
 import app.context.NavigationBarController
 import app.core.NetworkUtils
-import app.device.DeviceInfo
+import dimens.DeviceUtils
 import app.di3.AppComponents
 import app.di.AppContext
 import reactive.ValueRelay
@@ -71,6 +71,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
     private var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
     var hotSpotButton: HotSpotFloatingButton? = null
+    var isTablet = false
 
     // The feed loader is only available when a news feed is configured
     val lazyAdConfig: ArticleListLoader by lazy {
@@ -137,20 +138,20 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                 extras.putStringArrayList("CHANNEL_CIDS", ArrayList<String>(it))
             }
             dialogRouter?.also {
-                it.setFragmentResultListener("channels", ChannelsResultListener(this))
+                it.setFragmentResultListener("channels", SelectedCidLambda(this))
             }
             pageController.openChannels(dialogRouter, extras)
         } else {
             val resultKey = "collections"
             dialogRouter?.also {
-                it.setFragmentResultListener(resultKey, CollectionsResultListener(this))
+                it.setFragmentResultListener(resultKey, SelectedCollectionLambda(this))
             }
             pageController.openCollections(dialogRouter, Bundle())
         }
     }
 
     // Rebinds the row of the given article, or every article row when no article is given
-    fun updateArticle(article: Article?) {
+    fun updateArticleItem(article: Article?) {
         val hubAdapter = adapter ?: return
         val items = hubAdapter.items
         if (article != null) {
@@ -198,9 +199,9 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             // The result is observed on the scheduler from au.a_2, so the success and error
             // handlers run there. Without a service or with read-later disabled, sign-in is shown
             // instead.
-            saveToReadLater(service, article, ReadLaterStartCallback(this, article))
+            saveToReadLater(service, article, ArticleRetryLambda(this, article))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ReadLaterSuccessHandler(this, article), ReadLaterErrorHandler(this, article))
+                    .subscribe(ArticleOpenRunnable(this, article), ErrorToastLambda(this, article))
         } else {
             pageController.showSignIn(dialogRouter, false, false, null)
         }
@@ -249,7 +250,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         disposables.add(
             ValueRelay.DEFAULT.flowOf(ArticleEvent::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { event -> updateArticle(event.article) }
+                    .subscribe { event -> updateArticleItem(event.article) }
         )
     }
 
@@ -287,7 +288,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         titleMinTextSize = activity.resources.getDimension(R.dimen.publications_title_small_font)
         titleMaxTextSize = activity.resources.getDimension(R.dimen.publications_title_large_font)
 
-        isTablet = DeviceInfo.isTablet()
+        isTablet = DeviceUtils.isTablet()
         bindViewModel()
         contentContainer = view.findViewById(R.id.home_open_onboarding_container)
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
@@ -318,7 +319,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                     !(isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None),
                     { openFeedSelector() })
 
-            adapter!!.viewClickListener = HubViewClickListener(this)
+            adapter!!.viewClickListener = ViewClickListener(this)
         }
 
         val columnWidth = TypedValue()
@@ -338,7 +339,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         recyclerView?.also {
             // The integer resource read into columnWidth is the span count. The lookup receives
             // the same value, so span sizes and column count stay in step.
-            it.setLayoutManager(GridLayoutManager(columnWidth.data).apply {
+            it.setLayoutManager(GridLayoutManager(context, columnWidth.data).apply {
                 spanSizeLookup = SpanSizeLookupFactory.create(isTablet, requireNotNull(adapter), columnWidth.data)
             })
             it.setAdapter(adapter)
@@ -389,7 +390,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
         val offset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
 
-        appBarLayout.addOnOffsetChangedListener(ToolbarOffsetChangedListener(this, offset))
+        appBarLayout.addOnOffsetChangedListener(TitleScrollListener(this, offset))
 
         if (isNoFeed()) {
             with(toolbar) {
@@ -457,18 +458,18 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         if (!appConfiguration.appBuild.webEnabled) {
             (adsRepository.getAd(AdPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
-                        advertisementViewBuilder.createView(requireActivity(), this, BottomBannerCallback(view)))
+                        advertisementViewBuilder.createView(requireActivity(), this, BottomPaddingLambda(view)))
             }
 
             (adsRepository.getAd(AdPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder).also {
                     // On tablets the top banner gets 16 dp of top padding.
-                    if (DeviceInfo.isTablet()) {
-                        it.setPadding(0, DeviceInfo.dpToPx(16), 0, 0)
+                    if (DeviceUtils.isTablet()) {
+                        it.setPadding(0, DeviceUtils.dpToPx(16), 0, 0)
                     }
 
                     it.addView(
-                            advertisementViewBuilder.createView(requireActivity(), this, TopBannerCallback(view)))
+                            advertisementViewBuilder.createView(requireActivity(), this, TopPaddingLambda(view)))
                 }
             }
         }
@@ -476,7 +477,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         hotSpotButton = view.findViewById(R.id.hotSpot)
         // The listener is added on every view creation, to the cache manager taken from
         // AppContext.
-        subscriptions.addListener(HomeHotspotStatusListener(this))
+        subscriptions.addListener(HotSpotConsumer(this))
     }
 
     override fun onArticleTagClick(article: Article, tag: String?) {}
@@ -490,7 +491,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             if (cid != null) {
                 pageController.openNewspaperDetails(dialogRouter, cid, date)
             } else if (ServiceCursorHelper.currentService() != null) {
-                val items = viewModel.hubState.value?.data?.items ?: emptyList()
+                val items = viewModel.hubState.value?.data?.newspapers ?: emptyList()
                 if (items.isEmpty()) {
                     return
                 }

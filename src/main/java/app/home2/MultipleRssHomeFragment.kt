@@ -260,12 +260,12 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         with(viewModel) {
             // Observers are bound to the view lifecycle so they stop when the view is destroyed,
             // even though the fragment lives on.
-            hubLoader.state.observe(viewLifecycleOwner, ::bindDialog)
+            hubLoader.state.observe(viewLifecycleOwner, PagerSyncLambda(this@MultipleRssHomeFragment))
 
             hubState.map(EmptyStateMapper(this))
-                .observe(viewLifecycleOwner, ::bindEmptyState)
+                .observe(viewLifecycleOwner, FlagLambda(this@MultipleRssHomeFragment))
 
-            navigationEvents.observe(viewLifecycleOwner, ::bindNavigationEvent)
+            navigationEvents.observe(viewLifecycleOwner, StateLambda(this@MultipleRssHomeFragment))
         }
     }
 

@@ -11,13 +11,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 class PagerSyncLambda(private val fragment: MultipleRssHomeFragment) : Function1<Resource<*>, Unit> {
 
     override fun invoke(resource: Resource<*>) {
-        if (resource.isSuccess()) {
+        if (resource.isSuccess) {
             fragment.swipeRefresh?.isRefreshing = false
             val list = resource.data as CollectionList
 
             with(fragment.pagerAdapter) {
                 collections = list
-                g()
+                notifyDataSetChanged()
             }
 
             // Skipped when the fragment has no view; the adapter still receives the new list.
