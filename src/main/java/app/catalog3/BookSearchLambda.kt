@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 
 import app.books.BookSearchMapper
-import app.books.BooksRemoteDataSource
+import app.books.BooksRepository
 import app.books.SwitchCaster
 import app.books2.BooksByCategoryWithAggregates
 import app.booksearch.BookSearchAggregatesRequest
@@ -22,11 +22,11 @@ class BookSearchLambda(
             Single.just(BooksByCategoryWithAggregates(list, null))
         } else {
             // Nothing cached: request the grouped book search from the server.
-            val aggregates: BookSearchAggregatesRequest = BookSearchAggregatesRequest.create(null, 3)
+            val aggregates: BookSearchAggregatesRequest = BookSearchAggregatesRequest.create()
             val size = pageSize
-            val requestBody: BookSearchRequestDto = BookSearchRequestDto(null, null, null, null, null, size, null, "category", aggregates, null, 1215)
+            val requestBody: BookSearchRequestDto = BookSearchRequestDto(size = size, groupBy = "category", aggregates = aggregates)
             val owner = repository
-            val remoteDataSource: BooksRemoteDataSource = owner.booksRemoteDataSource
+            val remoteDataSource: BooksRepository = owner.booksRemoteDataSource
             val baseUrl = BooksRemoteDataSource.getBaseUrl()
             // The preferred service may be null, and it is passed to ApiRequest without a check.
             val service: Service? = remoteDataSource.serviceManager.getPreferredService()

@@ -77,7 +77,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
     val lazyAdConfig: ArticleListLoader by lazy {
         // Decided once, on first access. Because the same loader goes to the adapter and to
         // openArticle, later config changes do not switch it.
-        if (isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None) {
+        if (isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None) {
             EmptyArticleListLoader(ServiceCursorHelper.currentService())
         } else {
             FeedProvider.getCurrent()
@@ -223,7 +223,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         super.onAttach(context)
         navController.setHighlightedButton(this, NavigationBarController.NavigationButton.HOME)
 
-        if (appConfiguration.feedOptions.feedApi == NewsFeedApi.PublicationsRSSFeed) {
+        if (appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.PublicationsRSSFeed) {
             AppContext.current().eventStorage.onSignIn()
         }
         // Redraw the whole feed when the connection state changes
@@ -316,7 +316,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                          LayoutSize(context, 0, 0)
                      },
                     this,
-                    !(isNoFeed() || appConfiguration.feedOptions.feedApi == NewsFeedApi.None),
+                    !(isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None),
                     { openFeedSelector() })
 
             adapter!!.viewClickListener = ViewClickListener(this)
@@ -351,7 +351,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             val issueCount = viewModel.issueCount.value ?: 0
             // The menu icon appears only with more than one issue and a sticky toolbar. Otherwise
             // 0 is passed, so no icon shows; a missing issue count counts as 0.
-            setMenuIcon(if (issueCount <= 1 || appConfiguration.feedOptions.toolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+            setMenuIcon(if (issueCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
         }
 
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)
@@ -404,7 +404,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // Sticky toolbars get a scroll listener tied to the sticky container. Fixed toolbars show
         // the menu button instead. Both require RSS content; otherwise neither is set up.
         with (adapter) {
-            val toolbarType = appConfiguration.feedOptions.toolbarType
+            val toolbarType = appConfiguration.oemBuildParams.homeToolbarType
             when {
                 this?.hasRss == true && toolbarType == HomeToolbarType.Sticky -> {
                     val container = view.findViewById<FrameLayout>(R.id.sticky_container)

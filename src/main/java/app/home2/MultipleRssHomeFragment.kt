@@ -62,7 +62,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         navController.select(this, NavigationBarController.NavigationButton.HOME)
 
         // The event storage is refreshed only when the feed source is the publications RSS feed.
-        if (AppComponent3.current.getAppConfiguration().features.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
+        if (AppComponent3.current.getAppConfiguration().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
             AppComponent3.current.eventStorage.refresh()
         }
 
@@ -135,7 +135,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
                     val number = viewModel.issueCount.value ?: 0
                     // Passing 0 means no menu icon. The icon appears only with more than one issue
                     // and the sticky toolbar type.
-                    setupMenuButton(if (number <= 1 || appConfiguration.features.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+                    setupMenuButton(if (number <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
                 }
             }
 
@@ -202,7 +202,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
 
         // In hamburger-only mode the tabs are hidden, and collections are switched elsewhere, for
         // example through SelectedCollectionHandler.
-        if (appConfiguration.features.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
+        if (appConfiguration.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_HAMBURGER) {
             tabLayout.visibility = View.GONE
         }
 

@@ -61,14 +61,14 @@ public open class HomeFeedFragment : FlowFragment() {
         arguments?.getString(KEY_INJECT_ARTICLE_ID)
     }
 
-    public final override fun getFlowItems(): ArrayList<StorageItem> {
-        val items = super.getFlowItems()
+    public final override fun createMenuItems(): ArrayList<StorageItem> {
+        val items = super.createMenuItems()
         // makes sure the view model is created
         viewModel
         return items
     }
 
-    public final override fun getFeedMode(): ArticleOrigin = feedMode
+    public final override fun getCurrentMode(): ArticleOrigin? = feedMode
 
     public fun setupAdapter() {
         // Each call builds a new repository and a new adapter, so calling setupAdapter again drops
@@ -76,7 +76,7 @@ public open class HomeFeedFragment : FlowFragment() {
         val issueRepository = IssueRepository(injectArticleId)
         // The reload callback runs reloadAll on this fragment, so the adapter holds a reference to
         // it.
-        feedAdapter = Companion.createFeedAdapter(issueRepository, FeedItemHolder(getArticleListener()), getFlowController().articleActionHandler, getFlowController().layoutManager, feedMode, Runnable { reloadAll() })
+        feedAdapter = Companion.createFeedAdapter(issueRepository, FeedItemHolder(articleListener()), getFlowController().articleActionHandler, getFlowController().layoutManager, feedMode, Runnable { reloadAll() })
         recyclerView?.adapter = getListAdapter()
         // 0 is View.OVER_SCROLL_ALWAYS.
         recyclerView?.overScrollMode = 0

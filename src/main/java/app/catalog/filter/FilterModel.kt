@@ -8,5 +8,5 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  */
 class FilterModel(
         val filter: NewspaperFilter,
-        anchor: View)
+        val anchor: View)
     : BaseModel()

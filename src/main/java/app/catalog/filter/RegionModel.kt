@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
  * The filter is passed in but not kept as a property; only the regions and anchor are exposed.
  */
 class RegionModel(
-        filter: NewspaperFilter,
+        val filter: NewspaperFilter,
         val regionsInfo: RegionsInfo,
         val anchor: View)
     : BaseModel()

@@ -23,6 +23,8 @@ import logging.Logger2
 import json.JsonHelper
 import storage.QueuedActionStore
 
+/** The feed's block parser; Java callers hold an instance, Kotlin callers call it on the class. */
+class FeedItemFactory {
 /**
  * Builds a list item from one feed block; the type is read from "type" or "Type" and defaults to
  * 1, an article. Unknown types throw, and type 18/26 falls through to that throw when onboarding
@@ -352,4 +354,9 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
         }
     }
     throw RuntimeException("Not supported block: ${json.toString()}")
+}
+
+    companion object {
+        fun parse(json: JsonObject, isExtended: Boolean): ListItem? = FeedItemFactory().parse(json, isExtended)
+    }
 }

@@ -33,7 +33,7 @@ class DownloadActionListener(
                 val model = downloadProgress.model ?: return
                 val view = v!!
                 val activity = RouterLookup.getActivity(downloadProgress.context) ?: return
-                val state = model.state.get() ?: return
+                val state = model.state.value ?: return
                 model.onClick(activity, view, state)
             }
         }
