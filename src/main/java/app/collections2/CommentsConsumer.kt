@@ -1,8 +1,8 @@
 package app.collections2
 
+import app.context.RouterLookup
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer
-import app.context.NavigationRouter
 import app.di.AppContext
 import analytics3.AnalyticsTracker
 
@@ -21,7 +21,7 @@ internal class CommentsConsumer(private val kind: Int, private val payload: Any)
                 val view = payload as BaseCommentsThreadView
                 val text = obj as String
                 val shareManager = AppContext.current.shareManager
-                val activity = NavigationRouter.RouterLookup.getActivity(view.context)
+                val activity = RouterLookup.getActivity(view.context)
                 // The share chooser gets an empty subject, with the comment text as the body.
                 shareManager.launchShareChooser(activity, "", text)
                 // Tracks the share against the view's comment id after launching the chooser.

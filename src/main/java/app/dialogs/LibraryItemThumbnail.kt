@@ -1,12 +1,12 @@
 package app.dialogs
 
+import app.context.RouterLookup
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.catalog2.CatalogService
-import app.context.NavigationRouter
 import app.core.ImageUrlBuilder
 import app.core.ServiceIssue
 import app.core.SubjectFactory
@@ -211,8 +211,8 @@ class LibraryItemThumbnail(
                         (newspaper as MyLibraryBook).libraryBook?.cid
                     )
                     AppComponent3.current().libraryCache
-                        .showBookDetails(NavigationRouter.RouterLookup.getRouterFragment(context), bundle)
-                } else NavigationRouter.RouterLookup.getRouterFragment(context)?.let { fragment ->
+                        .showBookDetails(RouterLookup.getRouterFragment(context), bundle)
+                } else RouterLookup.getRouterFragment(context)?.let { fragment ->
                     AppComponent3.current().libraryCache.openNewOrder(
                         fragment,
                         newspaper.cid,
@@ -233,18 +233,18 @@ class LibraryItemThumbnail(
 
             // The book opens only when a router fragment exists and actions is non-null; otherwise
             // the tap does nothing.
-            newspaper is MyLibraryBook -> NavigationRouter.RouterLookup.getRouterFragment(context)?.let { fragment ->
+            newspaper is MyLibraryBook -> RouterLookup.getRouterFragment(context)?.let { fragment ->
                 actions?.run {
                     openBook(
                         newspaper as MyLibraryBook,
                         context as Activity,
-                        NavigationRouter.RouterLookup.getPrimaryRouterFragment(context),
+                        RouterLookup.getPrimaryRouterFragment(context),
                         subscription
                     )
                 }
             }
 
-            else -> NavigationRouter.RouterLookup.getActivity(context)?.let { activity ->
+            else -> RouterLookup.getActivity(context)?.let { activity ->
                 when {
                     // An expired hotspot session shows a dialog instead of opening the reader.
                     hotspotState.appMode.isHotspot &&

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import app.context.RouterLookup
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.View
 import app.catalog2.CatalogService
 import app.activity.ConfigCache
 import app.books2.Book
-import app.context.NavigationRouter
 import app.core.ImageUrlBuilder
 import app.core.ImageUrlBuilder.ImageOptions
 import app.core.Period
@@ -128,7 +128,7 @@ abstract class NewspaperListItem(
                 if (state.item == null || state.item.isBusy) {
                     state.item?.clearReading()
                 } else {
-                    val router = NavigationRouter.RouterLookup.getRouterFragment(activity)
+                    val router = RouterLookup.getRouterFragment(activity)
                     if (newspaper is Book) {
                         val book = newspaper as Book
 
@@ -140,7 +140,7 @@ abstract class NewspaperListItem(
                                 controller.openBookInteractively(
                                     book,
                                     activity,
-                                    NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity),
+                                    RouterLookup.getPrimaryRouterFragment(activity),
                                     subscription
                                 )
                             }
@@ -153,7 +153,7 @@ abstract class NewspaperListItem(
                                 controller.openBookInteractively(
                                     bookInfo,
                                     activity,
-                                    NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity),
+                                    RouterLookup.getPrimaryRouterFragment(activity),
                                     subscription
                                 )
                             }
@@ -185,7 +185,7 @@ abstract class NewspaperListItem(
                         return@DownloadStateTracker
                     }
                 }
-                val router = NavigationRouter.RouterLookup.getRouterFragment(activity)
+                val router = RouterLookup.getRouterFragment(activity)
                 if (newspaper is Book) {
                     val book = newspaper as Book
 
@@ -195,7 +195,7 @@ abstract class NewspaperListItem(
                             controller.openBookInteractively(
                                 book,
                                 activity,
-                                NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity),
+                                RouterLookup.getPrimaryRouterFragment(activity),
                                 subscription
                             )
                         }
@@ -208,7 +208,7 @@ abstract class NewspaperListItem(
                             controller.openBookInteractively(
                                 bookInfo,
                                 activity,
-                                NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity),
+                                RouterLookup.getPrimaryRouterFragment(activity),
                                 subscription
                             )
                         }

@@ -1,8 +1,8 @@
 package app.listeners
 
+import app.context.RouterLookup
 import app.di.AppComponent3
 import app.articles.preview.GiftViewHolder
-import app.context.NavigationRouter
 import com.evsanor.nationalpost.android.R
 
 class CallbackConsumer(val type: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
@@ -34,7 +34,7 @@ class CallbackConsumer(val type: Int, val target: Any) : io.reactivex.functions.
                 val throwable = t as Throwable
 
                 obj.dismissProgress()
-                val activity = NavigationRouter.RouterLookup.getActivity(obj.itemView.context)
+                val activity = RouterLookup.getActivity(obj.itemView.context)
                 if (activity != null) {
                     val dialog = AppComponent3.current().booksProvider
                         .createSimpleAlertDialog(

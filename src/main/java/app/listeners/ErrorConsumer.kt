@@ -1,12 +1,12 @@
 package app.listeners
 
+import app.context.RouterLookup
 import android.view.View
 import android.widget.Toast
 import app.mylibrary.MyLibraryController
 import app.gallery.DialogActionListener
 import app.articles.preview.GiftViewHolder
 import library.MyLibrary
-import app.context.NavigationRouter
 import app.core.NetworkUtils
 import com.evsanor.nationalpost.android.R
 
@@ -19,7 +19,7 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
                 val throwable = t as Throwable
 
                 obj.dismissProgress()
-                val activity = NavigationRouter.RouterLookup.getActivity(obj.itemView.context)
+                val activity = RouterLookup.getActivity(obj.itemView.context)
                 // Type 2 shows the error's localized message in a long toast after hiding the
                 // progress indicator.
                 Toast.makeText(activity, throwable.localizedMessage, Toast.LENGTH_LONG).show()

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.context.RouterLookup
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -11,7 +12,6 @@ import app.activity.CampaignInfo
 import app.activity.ConfigCache
 import app.di.AppComponent3
 import app.articles.preview.GiftViewHolder
-import app.context.NavigationRouter
 import com.evsanor.nationalpost.android.R
 
 class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.Consumer<Any?> {
@@ -123,7 +123,7 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
 
                 obj.dismissProgress()
                 val p = AppComponent3.current().shareManager
-                val activity = NavigationRouter.RouterLookup.getActivity(obj.itemView.context)
+                val activity = RouterLookup.getActivity(obj.itemView.context)
                 // This assumes the view context resolves to an activity. A null result throws.
                 p.share(activity!!, "", url)
                 AppComponent3.current().analyticsProvider.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)

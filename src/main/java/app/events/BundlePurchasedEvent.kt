@@ -3,6 +3,6 @@ package app.events
 /**
  * Status is untyped; receivers must check its type before use.
  */
-data class BundlePurchased(
+data class BundlePurchasedEvent(
     val status: Any
 )
