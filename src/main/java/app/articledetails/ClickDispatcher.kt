@@ -1,7 +1,7 @@
 package app.articledetails
 
 import android.view.View
-import app.dialogs.ArticleDialog
+import app.toc.ArticleDialog
 
 /**
  * Kind 0 closes an ArticleDetailsFragment; any other kind dismisses an ArticleDialog, so target

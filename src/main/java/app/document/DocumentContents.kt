@@ -8,12 +8,10 @@ import app.activity.CollectionItem
 /**
  * A document layout has no articles or page sets; each query returns an empty result.
  */
-class DocumentContents constructor(val document: LibraryDocumentItem) : IssueLayout() {
-    override fun getIssue() = document
+class DocumentContents constructor(val document: LibraryDocumentItem) : IssueLayout(document) {
+    override var pageSets: List<CollectionItem>? = arrayListOf()
 
-    override fun getPageSets(): List<CollectionItem> = arrayListOf()
-
-    override fun findPageSet(pageNumbers: Set<Int?>): CollectionItem? = null
+    override fun findPageSet(pageNumbers: Set<Int?>?): CollectionItem? = null
 
     override fun hasArticles() = false
 
@@ -21,16 +19,18 @@ class DocumentContents constructor(val document: LibraryDocumentItem) : IssueLay
 
     override fun getArticles(): List<Article> = arrayListOf()
 
-    override fun articleCount() = 0
+    override val articleCount: Int
+        get() = 0
 
     override fun getArticleKeys(): ArrayList<String> = arrayListOf()
 
     override fun getArticleKeyRange(index: Int): List<String> = arrayListOf()
 
-    override fun buildArticleIndex(): List<Article> = arrayListOf()
+    override fun buildArticleIndexForLegacyReader(): List<Article> = arrayListOf()
 
     /**
      * Reading direction is taken from the lock flag of the document.
      */
-    override fun isRightToLeftReading(): Boolean  = document.isLocked
+    override val isRightToLeftReading: Boolean
+        get() = document.isLocked
 }

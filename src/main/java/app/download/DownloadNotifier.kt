@@ -33,13 +33,13 @@ class DownloadNotifier {
             val notificationManager = context.getSystemService("notification") as NotificationManager?
 
             if (notificationBuilder == null) {
-                val myLibraryIntent = AppContext.current().libraryCache.getMainIntent()
+                val myLibraryIntent = AppContext.current()!!.libraryCache.getMainIntent()
                 myLibraryIntent.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
                 myLibraryIntent.setAction("OPEN LIBRARY")
 
                 val pendingIntent = PendingIntent.getActivity(context, 101, myLibraryIntent, PendingIntent.FLAG_IMMUTABLE)
 
-                val shouldHideClearButton = AppContext.current().appConfiguration.downloadSettings.shouldCancelAllDownloads
+                val shouldHideClearButton = AppContext.current()!!.appConfiguration.downloadSettings.shouldCancelAllDownloads
                 notificationBuilder = NotificationCompat.Builder(context, "com.evsanor.pressreader.android.channel_download").apply {
                     setContentTitle(context.getString(R.string.pr_downloading_notification_text))
                     setSmallIcon(android.R.drawable.stat_sys_download)
@@ -56,7 +56,7 @@ class DownloadNotifier {
             var progressCount = 0
             var max = 0
             var total = 0
-            val pressManager = AppContext.current().pressManager
+            val pressManager = AppContext.current()!!.pressManager
             val downloaderBuilder = StringBuilder()
 
             // Only queued, non-free, incomplete items count; each contributes up to 100 to max.
@@ -100,7 +100,7 @@ class DownloadNotifier {
          * default channel.
          */
         fun channelIdFor(type: Int): String {
-            val prefix = AppContext.current().appConfiguration.channelPrefix
+            val prefix = AppContext.current()!!.appConfiguration.channelPrefix
             return when (type) {
                 1 -> prefix + ".issue"
                 2 -> prefix + ".downloading"
@@ -112,7 +112,7 @@ class DownloadNotifier {
             // The pdfEnabled flag is cleared at the end, so each item shows this notification at
             // most once while it stays false.
             if (!item.pdfEnabled) return
-            val appContext = AppContext.current().appContext
+            val appContext = AppContext.current()!!.appContext
             val linkItem = DeepLinkItem.MyLibrary(item.cid)
 
             val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
@@ -151,7 +151,7 @@ class DownloadNotifier {
                 Timber.e(e)
             }
 
-            val modernIntent = AppContext.current().libraryCache.getIssueIntent(item)
+            val modernIntent = AppContext.current()!!.libraryCache.getIssueIntent(item)
 
             modernIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             modernIntent.setAction("android.intent.action.VIEW")

@@ -42,7 +42,7 @@ public class ResourceItem {
     public final String name;
     public String folder;
     public String fileName;
-    public final ArrayList queue;
+    public final ArrayList<String> queue;
     public String url;
     public boolean enabled;
     public String label;
@@ -114,7 +114,7 @@ public class ResourceItem {
      * before this class is first loaded.
      */
     public ResourceItem(final String name) {
-        this.queue = new ArrayList();
+        this.queue = new ArrayList<>();
         this.label = "";
         this.enabled = true;
         this.name = name;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import com.evsanor.pressreader.android.iap.IapProduct
-import format.DateFormats
+import app.util.DateFormats
 import java.util.Date
 import marker.PendingMarker
 import app.activation.DqResponse
@@ -67,7 +67,7 @@ internal class GetIssuesLambda(
                 it.attribute("is-renewable") == "1",
                 it.attribute("price"),
                 BundleProduct.Validity(
-                    DateFormats.parseInt(10, 1, it.attribute("issue-date-to")),
+                    DateFormats.parseRadixIntOr(10, 1, it.attribute("issue-date-to")),
                     it.attribute("issue-date-to-type")
                 )
             )

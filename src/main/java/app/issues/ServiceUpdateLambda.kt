@@ -2,7 +2,7 @@ package app.issues
 
 import com.evsanor.pressreader.android.core.Service
 import app.core.UserSocialProfile
-import store.ServiceStore
+import app.services.db.ServiceStore
 
 class ServiceUpdateLambda(
     val service: Service

@@ -16,7 +16,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import logging.Logger2
-import services.ServiceStore
+import app.services.db.ServiceStore
 
 /**
  * Loads the account profile through the "get-user-profile" request, serving a cached response when

@@ -18,7 +18,7 @@ class CalendarUpdateLambda(val viewModel:IssueViewModel,val calendarView: Calend
             }
             // Each newspaper becomes one calendar date entry, highlighted around the current
             // result's issue date, and the header is then refreshed.
-            calendarView.setData(viewModel.result.issueDate.date, list, "",false)
+            calendarView.setData(viewModel.result.issueDate?.date, list, "",false)
             calendarView.updateHeader()
         }
     }

@@ -36,7 +36,7 @@ class ComputeLayoutLambda(val viewModel:MyLibraryViewModel):
                     viewModel.thumbnailWidth = (maxHeight/viewModel.thumbnailHeight*viewModel.thumbnailWidth).toInt()
                     viewModel.thumbnailHeight = maxHeight.toInt()
                 }
-                AppContext.current().userSettings.prefs.edit().putInt("publications_last_calculated_height",viewModel.thumbnailHeight).apply()
+                AppContext.current()!!.userSettings.prefs.edit().putInt("publications_last_calculated_height",viewModel.thumbnailHeight).apply()
             }
         }
         // Items are appended, never replaced, so repeated loads accumulate in allItems.

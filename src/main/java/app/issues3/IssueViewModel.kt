@@ -85,7 +85,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     }
 
     fun fetchMyLibraryItem(){
-        val group=DocumentWrapper(AppContext.current().pressManager.findItem(result.issueId,result.issueDate.date))
+        val group=DocumentWrapper(AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date))
         myLibraryGroupSubject.onNext(group)
         // Caching only happens when a download task is attached; the group is still posted either
         // way.
@@ -95,7 +95,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     fun downloadIssue(mode:Int,force:Boolean){
         // Without an attached task the call does nothing, including no reload signal.
         val task=downloadState.currentTask?:return
-        task.openItem(newspaper,result.issueDate.date,result.service,mode,force,result.isSubscribed,false)
+        task.openItem(newspaper,result.issueDate!!.date,result.service,mode,force,result.isSubscribed,false)
         reloadSubject.onNext(true)
         updateDownloadState()
 
@@ -105,7 +105,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
         val progressState:DownloadState
         // The in-progress flag is set to true first and only cleared below for a stalled download.
         downloadingInProgressSubject.onNext(true)
-        val group=AppContext.current().pressManager.findItem(result.issueId,result.issueDate.date)
+        val group=AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date)
         progressState=
         if(group!=null && !group.isFreeFlag){
             if(group.isComplete)
@@ -116,7 +116,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
                 DownloadState.Downloading
         }else{
             val issueId=result.issueId
-            val issueDate=result.issueDate.date
+            val issueDate=result.issueDate!!.date
             if(!TextUtils.isEmpty(issueId) && issueDate!=null
                 && downloadState.activeKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
                 DownloadState.Cloud

@@ -24,7 +24,7 @@ class PreventCleanupAction(
 
         // With nothing selected there is nothing to store, so no transaction is opened.
         if(list.isEmpty())return
-        val dbHelper=AppContext.current().databaseHelper
+        val dbHelper=AppContext.current()!!.databaseHelper
         val db=dbHelper.getDatabase()
         db.beginTransaction()
         val cv=ContentValues()
@@ -32,7 +32,7 @@ class PreventCleanupAction(
             for(pos in list){
                 // The stored column is an integer, 1 or 0, taken from the flag just set above.
                 cv.put("prevent_cleanup",if(pos.isDownloadPaused)1 else 0)
-                AppContext.current().databaseHelper.getDatabase().update("my_library_items",cv,"ROWID = "+pos.rowId,null)
+                AppContext.current()!!.databaseHelper.getDatabase().update("my_library_items",cv,"ROWID = "+pos.rowId,null)
             }
             db.setTransactionSuccessful()
         }finally {

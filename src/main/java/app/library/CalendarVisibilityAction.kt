@@ -22,22 +22,20 @@ class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: 
                 // Any earlier subscription is disposed first so that repeated shows never keep two
                 // updaters on the calendar.
                 disposable?.let {
-                    du.b_2.dispose(it)
+                    it.dispose()
                     disposable = null
                 }
 
                 // Loading runs on the scheduler from io.reactivex.schedulers.Schedulers and results arrive on the one from
                 // io.reactivex.android.schedulers.AndroidSchedulers.
                 val scheduled = flowable
-                    .o(io.reactivex.schedulers.Schedulers.c)
-                    .k(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                val observer = gu.k_2(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                disposable = scheduled.subscribe(
                     TrackerCallbackConsumer(3, CalendarUpdateLambda(this, calendarView)),
-                    io.reactivex.internal.functions.Functions.e,
-                    io.reactivex.internal.functions.Functions.c
+                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
-                scheduled.d(observer)
-                disposable = observer
 
                 calendarView.setListener(CalendarDateListener(this, cacheKey))
             }

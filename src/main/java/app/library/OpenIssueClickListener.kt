@@ -18,7 +18,7 @@ class OpenIssueClickListener(
         val navigationRouter = AppComponent.current().libraryCache
         val routerLookup = RouterLookup
             .getRouterFragment(fragment.activity)
-        val paperId = viewModel.newspaper.id
+        val title = viewModel.newspaper.title
         val cid = fragment.cid
         // The date goes into the bundle as yyyyMMdd in US digits, for example 20240105.
         val dateString = SimpleDateFormat("yyyyMMdd", Locale.US).format(fragment.issueDate)
@@ -27,7 +27,7 @@ class OpenIssueClickListener(
         navigationRouter.openModalFragment(
             routerLookup,
             NavigationRouter.buildIssueBundle(
-                paperId,
+                title,
                 cid,
                 dateString,
                 false,

@@ -3,7 +3,7 @@ package app.library
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import anim.Interpolator
+import mathutil.Interpolator
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.nationalpost.android.R
 

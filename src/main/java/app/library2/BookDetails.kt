@@ -1,6 +1,6 @@
 package app.library2
 
-import articles.Issue
+import app.article2.Issue
 import java.util.Date
 import java.util.Locale
 

@@ -10,7 +10,7 @@ import app.expunge.ExpungeCleaner
 import app.files.JsonUtils
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
-import articles.Issue
+import app.article2.Issue
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import library.MyLibraryItem
 import logging.Logger2 as Logger
@@ -18,20 +18,20 @@ import pagestore.PagesTable
 import util.IoUtils
 
 /**
- * A library item whose book and license are kept serialized as JSON in expungeStatus, which is the
+ * A library item whose book and license are kept serialized as JSON in additionalRawData, which is the
  * form it is rebuilt from.
  */
 class MyLibraryBook : MyLibraryItem {
 
     /**
-     * Every assignment of a non-null book rewrites expungeStatus so the stored JSON matches the
+     * Every assignment of a non-null book rewrites additionalRawData so the stored JSON matches the
      * current book and license.
      */
     var libraryBook: Book? = null
         set(value) {
             field = value
             value?.let {
-                expungeStatus = JsonUtils.legacyDateGson.toJson(BookWithLicense(it, serviceData), BookWithLicense::class.java)
+                additionalRawData = JsonUtils.legacyDateGson.toJson(BookWithLicense(it, serviceData), BookWithLicense::class.java)
             }
         }
 
@@ -42,7 +42,7 @@ class MyLibraryBook : MyLibraryItem {
         set(value) {
             field = value
             libraryBook?.let {
-                expungeStatus = JsonUtils.legacyDateGson.toJson(BookWithLicense(it, serviceData), BookWithLicense::class.java)
+                additionalRawData = JsonUtils.legacyDateGson.toJson(BookWithLicense(it, serviceData), BookWithLicense::class.java)
             }
         }
 
@@ -57,7 +57,7 @@ class MyLibraryBook : MyLibraryItem {
         catalogType = Newspaper.NewspaperType.Book
         // Written before the property setters run; they then rewrite the same JSON, so it is
         // already set even if a later step throws.
-        expungeStatus = JsonUtils.legacyDateGson.toJson(BookWithLicense(libraryBook, serviceData), BookWithLicense::class.java)
+        additionalRawData = JsonUtils.legacyDateGson.toJson(BookWithLicense(libraryBook, serviceData), BookWithLicense::class.java)
         defaultFlags = 128
 
         this.libraryBook = libraryBook
@@ -67,7 +67,7 @@ class MyLibraryBook : MyLibraryItem {
 
     constructor(expungeStatus: String?) : super() {
         catalogType = Newspaper.NewspaperType.Book
-        this.expungeStatus = expungeStatus
+        this.additionalRawData = expungeStatus
         defaultFlags = 128
 
         // A null status leaves libraryBook and serviceData null, so cid, title and issue id become
@@ -106,7 +106,7 @@ class MyLibraryBook : MyLibraryItem {
      * cleanup runs on the common pool.
      */
     override fun removeItem() {
-        if (isQueued) {
+        if (isQueued()) {
             cancelDownload()
         }
         AppComponent3.current().pressManager.remove(this, true)
@@ -130,16 +130,15 @@ class MyLibraryBook : MyLibraryItem {
             PagesTable.deleteForItem(item)
             ExpungeCleaner.deleteExpunges(item)
             MyLibraryStatsDbAdapter.deleteStatistics(book.issueId)
-            book.clearLocalData()
-            IoUtils.deleteDirectory(book.cacheDir)
+            book.clearCacheDir()
+            IoUtils.deleteRecursively(book.getCacheDir())
 
             AppComponent3.current().dbAdapter.delete(item)
         }
     }
 
-    override fun getImageUrl(): String {
-        return ""
-    }
+    override val imageUrl: String?
+        get() = ""
 
     override fun getIssueInfo(): Issue = bookDetails
 

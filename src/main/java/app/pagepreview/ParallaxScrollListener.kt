@@ -14,11 +14,11 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
 
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val adapter = recyclerView.adapter as ArticleAdapter
-        var firstVisiblePos = layoutManager.P0()
+        var firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
         // A position of -1 means no item is visible, so there is nothing to shift.
         if (firstVisiblePos == -1) return
 
-        val lastVisiblePos = layoutManager.R0()
+        val lastVisiblePos = layoutManager.findLastVisibleItemPosition()
         if (lastVisiblePos == -1) return
 
         // Items whose top lies in the bottom quarter are shifted. With a height of 800 the cutoff
@@ -32,9 +32,9 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
             }
             val holder = recyclerView.findViewHolderForLayoutPosition(i)
             if (holder is BaseViewHolder) {
-                val child = layoutManager.r(i)
+                val child = layoutManager.findViewByPosition(i)
                 child?.let {
-                    holder.setParallaxOffset(max(0, it.top - listHeightBy3_4))
+                    holder.setParallaxHeight(max(0, it.top - listHeightBy3_4))
                 }
             }
         }

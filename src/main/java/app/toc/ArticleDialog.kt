@@ -118,7 +118,7 @@ class ArticleDialog(context: ContextThemeWrapper, val listener: ArticleSelectLis
         val item = model.item
         val dateObserver = Single.just(item.issueDate)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ date: Date ->
+            .subscribe({ date: Date? ->
             getContentView().findViewById<TextView>(R.id.mast_head_date)?.apply {
                 // The pattern comes from date_format_1 and is applied with the default locale.
                 text = SimpleDateFormat(getContentView().context.getString(R.string.date_format_1), Locale.getDefault())

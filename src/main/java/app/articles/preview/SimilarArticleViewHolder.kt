@@ -28,7 +28,7 @@ class SimilarArticleViewHolder(root: View) : ArticleCardBase(root) {
     override fun layoutTitle() {
         super.layoutTitle()
         // Scaled after the base layout has run.
-        TextScaleUtil.scaleTitle(titleView)
+        TextScaleUtil.applyLargeBold(titleView)
     }
 
     override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {

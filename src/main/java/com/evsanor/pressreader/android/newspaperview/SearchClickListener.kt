@@ -14,7 +14,7 @@ class SearchClickListener(private val kind: Int, private val target: Any) : View
             // The target type must match the kind: toolbar for 0, article card for 1, search view
             // for any other.
             0 -> RouterLookup.getActivity((target as PageViewToolbar).context)!!.onBackPressed()
-            1 -> (target as ArticleCardBase).statusSimilarView.callOnClick()
+            1 -> (target as ArticleCardBase).statusSimilarView?.callOnClick()
             else -> (target as SearchView).closeSearch(true, (target as SearchView).initialized)
         }
     }

@@ -14,7 +14,6 @@ import app.books2.Book
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import dimens.DeviceUtils
-import gu.k_2
 import app.dialogs.DownloadStateTracker
 import app.dialogs.DownloadStateTracker.DownloadState
 import library.MyLibraryItem
@@ -52,7 +51,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         // The model is cleared and old subscriptions are disposed before the new model is set, so
         // a late emission from the previous model is not drawn.
         this.model = null
-        this.disposables.d()
+        this.disposables.clear()
         this.model = model
         this.stateIcon.setOnClickListener(DownloadActionListener(2, this))
 
@@ -63,14 +62,13 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     /**
-     * Each call adds a new subscription, and only disposables.d clears them.
+     * Each call adds a new subscription, and only disposables.clear clears them.
      */
     fun observeModel() {
         model?.run {
-            val observable = state.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = k_2(ProgressConsumer(2, StateRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-            observable.d(observer)
-            disposables.c(observer)
+            val observable = state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val observer = observable.subscribe(ProgressConsumer(2, StateRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+            disposables.add(observer)
         }
     }
 
@@ -151,6 +149,6 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         super.onDetachedFromWindow()
         // Detaching disposes the subscriptions, and re-attaching subscribes again to the same
         // model.
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -14,15 +14,12 @@ import app.home2.TaskConsumer
 import app.publications.ui3.MultiActionClickListener
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import cr.h_2
 import app.di.AppComponent3
 import dimens.DeviceUtils
 import app.events.ItemStateEvent
-import gu.k_2
 import app.dialogs.LibraryItemThumbnail
 import app.dialogs.NewspaperListItem
 import app.core.ServiceIssue
-import q3.d_2
 import app.context.RouterHost
 import app.gallery.ServiceCursorHelper
 
@@ -39,17 +36,15 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
         setOnLongClickListener(ItemLongClickListener(model))
 
-        val selectionObservable = model.selectionState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val selectionObserver = k_2(ConsumerDispatch(1, SelectionRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-        selectionObservable.d(selectionObserver)
+        val selectionObservable = model.selectionState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val selectionObserver = selectionObservable.subscribe(ConsumerDispatch(1, SelectionRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         // Both subscriptions live until unbind, so binding again without unbind leaves the earlier
         // ones running.
-        h_2.a(disposables, selectionObserver)
+        disposables.add(selectionObserver)
 
-        val stateObservable = model.itemState.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val stateObserver = k_2(TaskConsumer(2, ListenRenderer(model)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-        stateObservable.d(stateObserver)
-        h_2.a(disposables, stateObserver)
+        val stateObservable = model.itemState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val stateObserver = stateObservable.subscribe(TaskConsumer(2, ListenRenderer(model)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+        disposables.add(stateObserver)
 
         val listenButton = findViewById<ImageButton>(R.id.item_listen)
 
@@ -72,9 +67,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
                     )
 
                     thumbnail.setColorFilter(
-                        d_2.b(
-                            ContextCompat.getColor(context, R.color.grey_3)
-                        ), PorterDuff.Mode.MULTIPLY
+                        ContextCompat.getColor(context, R.color.grey_3), PorterDuff.Mode.MULTIPLY
                     )
                 } else {
                     // Both the frame and the tint are cleared on deselect, so a recycled view
@@ -85,9 +78,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
             } else {
                 if (selected) {
                     thumbnail.setColorFilter(
-                        d_2.b(
-                            ContextCompat.getColor(context, R.color.pressreader_main_green)
-                        ), PorterDuff.Mode.MULTIPLY
+                        ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.MULTIPLY
                     )
                 } else {
                     thumbnail.clearColorFilter()
@@ -108,7 +99,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
 
     override fun unbind() {
         super.unbind()
-        disposables.d()
+        disposables.clear()
     }
 
     fun bindListenButton(button: ImageButton, issue: ServiceIssue) {

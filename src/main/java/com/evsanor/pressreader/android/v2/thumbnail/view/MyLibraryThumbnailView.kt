@@ -14,7 +14,6 @@ import app.dialogs.LibraryItemThumbnail
 import app.dialogs.NewspaperListItem
 import dimens.DeviceUtils
 import handlers.ItemLongClickListener
-import q3.d_2
 
 class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
     private var usingSelectionFrame = false
@@ -57,7 +56,7 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
                         androidx.core.content.ContextCompat.getDrawable(context, R.drawable.downloaded_publication_bg_selected)
                     val grayColor = androidx.core.content.ContextCompat.getColor(context, R.color.grey_3)
                     thumbnailView.setColorFilter(
-                        d_2.b(grayColor),
+                        grayColor,
                         PorterDuff.Mode.MULTIPLY
                     )
                 } else {
@@ -70,7 +69,7 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
             if (refresh) {
                 val greenColor = androidx.core.content.ContextCompat.getColor(context, R.color.pressreader_main_green)
                 thumbnailView.setColorFilter(
-                    d_2.b(greenColor),
+                    greenColor,
                     PorterDuff.Mode.MULTIPLY
                 )
             } else {

@@ -120,7 +120,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             }
 
             if (showAuthor) {
-                author.text = model.authorName2
+                author.text = model.authorName
             }
 
             val downloadProgress = findViewById<DownloadProgressView>(R.id.download_progress)
@@ -177,7 +177,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             }
 
             if (fakeThumbnailAuthor) {
-                thumbnailAuthor.text = model.authorName2
+                thumbnailAuthor.text = model.authorName
                 thumbnailAuthor.visibility = View.VISIBLE
             }
         } else {
@@ -238,7 +238,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // Detaches the progress view from its item so a recycled view does not show the
             // previous item's download state.
             model = null
-            disposables.d()
+            disposables.clear()
         }
     }
 
