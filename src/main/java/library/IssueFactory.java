@@ -5,8 +5,8 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Builds a new library from the service cache each time get is called.
  */
-public final class IssueFactory implements tt.c_2 {
-    public final yu.a_2<ServiceCache> appProvider;
+public final class IssueFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<ServiceCache> appProvider;
 
     public IssueFactory(javax.inject.Provider appProvider) {
         this.appProvider = appProvider;

@@ -14,7 +14,7 @@ abstract class LibraryItemDownloader(val item: MyLibraryItem) {
     fun startDownload(restart: Boolean) {
         // Operator precedence makes this "busy, or queued, or (complete and not restarting)", so a
         // busy or queued item never gets queued twice, even on restart.
-        if (item.isBusy || item.isQueued() || item.isComplete() && !restart) return
+        if (item.isBusy || item.isQueued() || item.isComplete && !restart) return
         if (item.isPreloaded || NetworkUtils.isOnWifi() || !AppComponent3.current().userSettings.isDataAccessWifi) {
             // Only the queued bit is set here; the other state bits are left as they are.
             item.state.set(item.state.get() or MyLibraryItem.STATE_DOWNLOADING)

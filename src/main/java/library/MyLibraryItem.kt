@@ -257,7 +257,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun setProgress(progress: Int, pingListeners: Boolean) {
         var value = progress
         // A complete item always reports 100, whatever value is passed in.
-        if (isComplete())
+        if (isComplete)
             value = 100
         val p = this.progress
         // Progress only moves forward unless pingListeners forces the value, for example a reset
@@ -267,7 +267,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             progressListener?.onProgress(p.get())
         }
         // The download date is stamped once, on the first call that sees the item complete.
-        if (isComplete() && startTime == null) {
+        if (isComplete && startTime == null) {
             startTime = Date()
             MyLibraryItemDbAdapter.updateDownloadDate(this)
         }
@@ -520,7 +520,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      * True if the item is complete or readable in part
      */
     val canRead: Boolean
-        get() = !isFreeFlag && (isComplete() || state.get() and STATE_PARTIALLY_READABLE == STATE_PARTIALLY_READABLE)
+        get() = !isFreeFlag && (isComplete || state.get() and STATE_PARTIALLY_READABLE == STATE_PARTIALLY_READABLE)
 
     /**
      * Returns the cached image file of a page
@@ -812,10 +812,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         return false
     }
 
-    fun isComplete(): Boolean {
+    val isComplete: Boolean
         // Requires readable and not queued; a free item is never complete.
-        return !isFreeFlag && (state.get() and STATE_READABLE and STATE_DOWNLOADING.inv() != 0)
-    }
+        get() = !isFreeFlag && (state.get() and STATE_READABLE and STATE_DOWNLOADING.inv() != 0)
 
     val thumbnailFile: File
         get() = File(getBaseDir(true), "thumbnail")
@@ -896,7 +895,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     val progressPercent: Int
-        get() = if (isComplete()) 100 else progress.get()
+        get() = if (isComplete) 100 else progress.get()
 
     fun updateCurrentPage(page: Int, persist: Boolean) {
         currentPage = page

@@ -62,7 +62,7 @@ class DownloadNotifier {
             // Only queued, non-free, incomplete items count; each contributes up to 100 to max.
             // Two items at 30 and 70 give total 100 of max 200.
             for (item in pressManager.getItems()) {
-                if (item.isQueued && !item.isFreeFlag && !item.isComplete) {
+                if (item.isQueued() && !item.isFreeFlag && !item.isComplete) {
                     if (progressCount > 0) {
                         downloaderBuilder.append(", ")
                     }

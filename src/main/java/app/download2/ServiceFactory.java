@@ -9,10 +9,10 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Each get call builds a new ResourceUrlDownloader from the three sources.
  */
-public final class ServiceFactory implements tt.c_2 {
-    public final yu.a_2<Context> context;
-    public final yu.a_2<DeviceIdentity> tokenSource;
-    public final yu.a_2<ServiceCache> serviceSource;
+public final class ServiceFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> context;
+    public final javax.inject.Provider<DeviceIdentity> tokenSource;
+    public final javax.inject.Provider<ServiceCache> serviceSource;
 
     public ServiceFactory(javax.inject.Provider context, javax.inject.Provider tokenSource, javax.inject.Provider serviceSource) {
         this.context = context;

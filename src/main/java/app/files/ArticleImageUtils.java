@@ -52,7 +52,7 @@ public final class ArticleImageUtils
     public static void drawVideoOverlay(@NonNull Bitmap image)
     {
         final Context appContext = AppComponent3.current().appContext;
-        Drawable sourceDrawable = n3.b_2.c_2.b(appContext, R.drawable.ic_video);
+        Drawable sourceDrawable = androidx.core.content.ContextCompat.getDrawable(appContext, R.drawable.ic_video);
         final int size = DeviceUtils.dpToPx(48);
         Bitmap bmVideoIcon = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmVideoIcon);

@@ -29,7 +29,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
     }
 
     @Override
-    public final void a(hu.c_2.a_2 emitter)
+    public final void subscribe(io.reactivex.CompletableEmitter emitter)
     {
         try
         {
@@ -160,7 +160,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
         finally
         {
             // Runs after any return or exception, so subscribers always see completion.
-            emitter.b();
+            emitter.onComplete();
         }
     }
 

@@ -33,7 +33,7 @@ class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: 
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 disposable = scheduled.subscribe(
                     TrackerCallbackConsumer(3, CalendarUpdateLambda(this, calendarView)),
-                    io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                    io.reactivex.internal.functions.Functions.ERROR_CONSUMER,
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
 

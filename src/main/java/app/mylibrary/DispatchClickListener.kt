@@ -68,10 +68,10 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 ServiceLocator.current().navigation().openAuthorization(fragment.dialogRouter, bundle, 2002)
                 // After sign-in, matching service events update the fragment; the subscription is
                 // added to the fragment's disposables for cleanup.
-                val events = ValueRelay.DEFAULT.listen(ServicePairEvent::class.java)
-                val filtered = iu.k_2(events, PredicateAdapter(1, ServiceMatchPredicate(fragment)))
-                val disposable = filtered.j(FunctionConsumer(1, ServiceUpdateAction(fragment)))
-                fragment.disposables.c(disposable)
+                val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
+                val filtered = events.filter(PredicateAdapter(1, ServiceMatchPredicate(fragment)))
+                val disposable = filtered.subscribe(FunctionConsumer(1, ServiceUpdateAction(fragment)))
+                fragment.disposables.add(disposable)
                 return
             }
             else -> {

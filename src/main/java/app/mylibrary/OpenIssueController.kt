@@ -32,8 +32,8 @@ class OpenIssueController(
     val context: SleepAwareActivity?,
     val bookRepository: OrderHelper,
     val router: NavigationRouter,
-    val userNotifierProvider: st.a_2<UserNotifier>,
-    val catalogProvider: st.a_2<MyLibrary>
+    val userNotifierProvider: dagger.Lazy<UserNotifier>,
+    val catalogProvider: dagger.Lazy<MyLibrary>
 ) {
 
     var issueTitle: String? = null
@@ -107,7 +107,7 @@ class OpenIssueController(
 
         // Only the first entry of the purchase's product list goes into the pending result.
         purchase?.run {
-            request.pendingResult = IapData(b()[0], a())
+            request.pendingResult = IapData(products[0], purchaseToken)
         }
 
         // The listener and callback must be set before requestOrder(), or a fast response would
@@ -173,7 +173,7 @@ class OpenIssueController(
                     progressDialog!!.show()
                 }
 
-                subscription = iu.x_2(ValueRelay.listen(PageLoadState::class.java))
+                subscription = ValueRelay.DEFAULT.flowOf(PageLoadState::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         IndexedConsumer(1, this),

@@ -89,13 +89,12 @@ public final class OpenNewspaperHelper
     // via OpenIssueController.
     if (libraryItem == null || libraryItem.isLocal || libraryItem.isFreeFlag)
     {
-      io.reactivex.Single onSuccess = AppComponent3.current().getBookDb().loadPublication(copy.name).l(io.reactivex.android.schedulers.AndroidSchedulers.a());
+      io.reactivex.Single onSuccess = AppComponent3.current().getBookDb().loadPublication(copy.name).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
       OpenNewspaperConsumer consumer = new OpenNewspaperConsumer(copy, activity, options, onDone);
-      io.reactivex.internal.functions.Functions.m_2 onError = io.reactivex.internal.functions.Functions.e;
-      gu.g_2 observer = new gu.g_2<>(consumer, onError);
-      onSuccess.d(observer);
+      io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
+      io.reactivex.disposables.Disposable observer = onSuccess.subscribe(consumer, onError);
       // kept so that cancelAll() can dispose it
-      queue.c(observer);
+      queue.add(observer);
     }
     else
     {
@@ -142,7 +141,7 @@ public final class OpenNewspaperHelper
   {
     // Disposes every catalog load queued by downloadAndOpen, so their consumers never run after
     // close.
-    queue.d();
+    queue.clear();
   }
 
   public static final io.reactivex.disposables.CompositeDisposable queue = new io.reactivex.disposables.CompositeDisposable();

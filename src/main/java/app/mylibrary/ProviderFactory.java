@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Creates one of two objects from the same pair of providers, chosen by {@code type}.
  */
-public final class ProviderFactory implements tt.c_2
+public final class ProviderFactory implements dagger.internal.Factory
 {
   public ProviderFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider, final int type)
   {
@@ -34,6 +34,6 @@ public final class ProviderFactory implements tt.c_2
   }
 
   public final int type;
-  public final yu.a_2 firstProvider;
-  public final yu.a_2 secondProvider;
+  public final javax.inject.Provider firstProvider;
+  public final javax.inject.Provider secondProvider;
 }

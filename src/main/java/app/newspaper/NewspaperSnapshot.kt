@@ -9,44 +9,58 @@ import java.util.Date
  * reflected in these values.
  */
 class NewspaperSnapshot(private val newspaper: Newspaper) : ServiceIssue {
-    override val cid: String = newspaper.cid
+    private val cid: String = newspaper.cid
 
-    override val issueVersion: Int = newspaper.issueVersion
+    override fun getCid(): String = cid
 
-    override val expungeVersion: String? = newspaper.expungeVersion
+    private val issueVersion: Int = newspaper.issueVersion
+
+    override fun getIssueVersion(): Int = issueVersion
+
+    private val expungeVersion: String? = newspaper.expungeVersion
+
+    override fun getExpungeVersion(): String? = expungeVersion
 
     /**
      * Falls back to the name when no title is set; both may be null.
      */
-    override val title: String? = newspaper.title ?: newspaper.name
+    private val title: String? = newspaper.title ?: newspaper.name
 
-    override val issueDate: Date? = newspaper.issueDate
+    override fun getTitle(): String? = title
 
-    override val isFree: Boolean = newspaper.isFree
+    private val issueDate: Date? = newspaper.issueDate
+
+    override fun getIssueDate(): Date? = issueDate
+
+    private val isFree: Boolean = newspaper.isFree
+
+    override fun isFree(): Boolean = isFree
 
     /**
      * Snapshots never carry a preview URL.
      */
-    override val previewUrl: String? = null
+    override fun getPreviewUrl(): String? = null
 
-    override val enableSmart: Boolean = newspaper.enableSmart
+    private val enableSmart: Boolean = newspaper.enableSmart
+
+    override fun getEnableSmart(): Boolean = enableSmart
 
     override fun hasSupplements(): Boolean = newspaper.hasSupplements()
 
-    override val isRadioSupported: Boolean = newspaper.isRadioSupported()
+    private val isRadioSupported: Boolean = newspaper.isRadioSupported()
 
-    init {
-        // The page range is read but not kept
-        val pageStart = newspaper.pageStart
-        val pageEnd = newspaper.pageEnd
-    }
+    override fun isRadioSupported(): Boolean = isRadioSupported
 
-    override val schedule: String? = newspaper.schedule
+    private val schedule: String? = newspaper.schedule
 
-    override val serviceName: String? = newspaper.getServiceName()
+    override fun getSchedule(): String? = schedule
+
+    private val serviceName: String? = newspaper.getServiceName()
+
+    override fun getServiceName(): String? = serviceName
 
     /**
      * Snapshots are never marked as sponsored.
      */
-    override val isSponsored: Boolean = false
+    override fun isSponsored(): Boolean = false
 }

@@ -2,6 +2,7 @@ package app.pages
 
 import android.content.ContentValues
 import android.sax.EndElementListener
+import app.article2.IssuePage
 import app.di.AppComponent3
 import logging.Logger2
 
@@ -11,13 +12,15 @@ import logging.Logger2
  */
 class PageDbWriter(val collector: ParseResult) : EndElementListener {
     override fun end() {
-        collector.pages?.let { pageList ->
+        collector.pages?.let { collected ->
+            @Suppress("UNCHECKED_CAST")
+            val pageList = collected as List<IssuePage>
 
             val cv = ContentValues()
             val databaseHelper = AppComponent3.current().databaseHelper
             // With no writable database nothing is written and the collected pages are left
             // untouched.
-            val database = databaseHelper.writableDatabase() ?: return
+            val database = databaseHelper.writableDatabase ?: return
 
             try {
                 database.beginTransaction()
@@ -28,13 +31,13 @@ class PageDbWriter(val collector: ParseResult) : EndElementListener {
                     database.delete(
                         "pages",
                         "my_library_item_id=?",
-                        arrayOf(pageList[0].layout.issue.id.toString())
+                        arrayOf(pageList[0].layout.issue!!.rowId.toString())
                     )
                 }
 
                 for(page in pageList) {
                     cv.clear()
-                    cv.put("my_library_item_id", page.layout.issue.id)
+                    cv.put("my_library_item_id", page.layout.issue!!.rowId)
                     cv.put("page_number", page.pageIndex)
                     cv.put("page_name", page.name)
                     cv.put("section_name", page.section)

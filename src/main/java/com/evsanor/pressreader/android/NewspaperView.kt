@@ -302,7 +302,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // does nothing once the activity is finishing.
             if (!handlingDownloadUpdate && !isFinishing) {
                 handlingDownloadUpdate = true
-                if (!issue!!.isComplete()) {
+                if (!issue!!.isComplete) {
                     runOnUiThread {
                         // The issue's files are gone: the reader offers to download it again.
                         val builder = AlertDialog.Builder(this@NewspaperView)
@@ -1821,7 +1821,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         // An issue that is not downloaded and not already downloading starts downloading whenever
         // the reader resumes.
-        if (!item.isComplete() && !issue!!.isBusy) {
+        if (!item.isComplete && !issue!!.isBusy) {
             runWithWifiCheck(Runnable { issue!!.startDownload(false) }, issue)
         }
         val listener: DownloadNotifier.Listener = downloadListener

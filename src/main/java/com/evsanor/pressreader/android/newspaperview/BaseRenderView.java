@@ -2524,11 +2524,11 @@ public abstract class BaseRenderView extends View {
                 view.zoom = targetZoom;
             } else {
                 final float startX = this.startX;
-                view.offsetX = c5.a_2.a(targetX, startX, interpolatedTime, startX);
+                view.offsetX = mathutil.Interpolator.lerp(startX, targetX, interpolatedTime, targetX);
                 final float startY = this.startY;
-                view.offsetY = c5.a_2.a(targetY, startY, interpolatedTime, startY);
+                view.offsetY = mathutil.Interpolator.lerp(startY, targetY, interpolatedTime, targetY);
                 final float startZoom = this.startZoom;
-                float newZoom = view.zoom = c5.a_2.a(targetZoom, startZoom, interpolatedTime, startZoom);
+                float newZoom = view.zoom = mathutil.Interpolator.lerp(startZoom, targetZoom, interpolatedTime, targetZoom);
                 if (keepCentered) {
                     float centerOffset = view.getCenterOffset(view.currentPage, newZoom);
                     if (targetZoom < view.zoom) {

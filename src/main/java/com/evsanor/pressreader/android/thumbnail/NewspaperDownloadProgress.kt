@@ -69,7 +69,7 @@ open class NewspaperDownloadProgress @JvmOverloads constructor(
         val item = group?.document
         when {
             item == null -> setState(DownloadState.Cloud, 0)
-            item.isComplete() -> setState(DownloadState.Ready, 100)
+            item.isComplete -> setState(DownloadState.Ready, 100)
             item.isQueued() -> setState(DownloadState.Downloading, item.progressPercent)
             else -> setState(DownloadState.Cloud, item.progressPercent)
         }
