@@ -16,7 +16,7 @@ class WelcomeFragment : BaseDialogBindingFragment<FragmentHotspotWelcomeBinding>
 
     }
 
-    override fun FragmentHotspotWelcomeBinding.initBinding() {
+    override fun initBinding(binding: FragmentHotspotWelcomeBinding) = binding.run {
 
         // Both the continue and close buttons only dismiss the dialog, with no other effect.
         btnContinue.setOnClickListener { dismiss() }

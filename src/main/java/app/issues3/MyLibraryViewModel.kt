@@ -6,8 +6,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.ValueRelay
 import com.evsanor.pressreader.android.core.ServiceCache
 import io.reactivex.internal.functions.Functions
-import events.AccountEvent
-import events.SelectionEvent
+import app.events.ServicePairEvent
+import favorites.FavoriteToggled
 import io.reactivex.Completable
 import library.MyLibrary
 import library.MyLibraryItem
@@ -48,14 +48,14 @@ class MyLibraryViewModel(
     init {
 
         subscriptions.add(ValueRelay.DEFAULT.
-            flowOf(AccountEvent::class.java)
+            flowOf(ServicePairEvent::class.java)
             .subscribe {
                 refreshing=true
                 loadingSubject.onNext(true)
             })
 
         subscriptions.add(ValueRelay.DEFAULT
-            .flowOf(SelectionEvent::class.java)
+            .flowOf(FavoriteToggled::class.java)
             .subscribe { data ->
                     val selected=data.selected
                     val item=data.item
@@ -130,7 +130,8 @@ class MyLibraryViewModel(
      * allItems.
      */
     fun observeCatalog(): Single<List<MyLibraryItem>> {
-        return Single.fromCallable<List<MyLibraryItem>> { myLibraryCatalog.getItems() }
+        @Suppress("UNCHECKED_CAST")
+        return Single.fromCallable<List<MyLibraryItem>> { myLibraryCatalog.getItems() as List<MyLibraryItem> }
             .map(ComputeLayoutLambda(this))
             .subscribeOn(Schedulers.io())
 
