@@ -1,6 +1,6 @@
 package app.publications
 
-import app.core.ErrorAction2
+import app.core.ErrorAction
 import app.core.ErrorEvent
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -36,11 +36,11 @@ class SubscribeErrorHandler(
                 errorDialog.value = ErrorEvent(
                     title = resources.getString(R.string.error_dialog_title),
                     message = resources.getString(R.string.error_contacting_server),
-                    positive = ErrorAction2(
+                    positiveAction = ErrorAction(
                         resources.getString(R.string.btn_retry),
                         SubscribeRetryTask(newspaper, this, allowRetry)
                     ),
-                    negative = ErrorAction2(resources.getString(R.string.btn_cancel), null)
+                    negativeAction = ErrorAction(resources.getString(R.string.btn_cancel), null)
                 )
             }
         }

@@ -47,7 +47,7 @@ class ResumedStateCollector(
                     is SearchState.SearchResultsProvided -> {
                         // An empty result is shown as a non-recoverable error naming the current
                         // query, after the list is cleared.
-                        if (state.result.publications.isEmpty()) {
+                        if (state.result.items.isEmpty()) {
                             val message = String.format(
                                 fragment.getString(R.string.onboarding_error_searching_publications),
                                 fragment.viewModel.searchRepository.currentQuery()
@@ -61,7 +61,7 @@ class ResumedStateCollector(
                             )
                             fragment.binding.searchLoadingStatusView.showError(message, false)
                         } else {
-                            val publications = state.result.publications
+                            val publications = state.result.items
                             fragment.binding.searchLoadingStatusView.hide()
                             fragment.binding.searchPublicationsView.setPublications(
                                 publications,

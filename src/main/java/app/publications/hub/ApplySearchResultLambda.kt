@@ -28,7 +28,7 @@ internal class ApplySearchResultLambda(
             viewModel.currentFilter?.let { filter ->
                 SearchResultVM(
                     filter = filter,
-                    newspapersByLetter = finalItems,
+                    items = finalItems,
                     countries = emptyList(),
                     categories = emptyList(),
                     languages = emptyList()

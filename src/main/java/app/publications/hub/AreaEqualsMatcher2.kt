@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.events.ResourceUrlUpdated
-import app.download2.PublicationsCatalogResource
+import app.download2.ResourceItem.PublicationsCatalogResource
 
 /**
  * True only for URL updates to the book catalog resource.

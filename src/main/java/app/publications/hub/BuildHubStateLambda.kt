@@ -49,7 +49,7 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
             val isFeaturedStoryLayout = it.filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot && isDefaultService
             SearchResultVM(
                 filter = it.filter,
-                newspapersByLetter = finalItems,
+                items = finalItems,
                 countries = countries,
                 categories = it.categories,
                 languages = it.languages,

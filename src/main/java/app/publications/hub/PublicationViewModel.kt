@@ -265,7 +265,7 @@ class PublicationViewModel(
         val canRenew = info != null && info.renewable && info.credits > 0
         // The parent cid of a collection is inserted at index 0, so it is checked ahead of the
         // publication's own cid.
-        val identities = mutableListOf<String>().apply {
+        val identities = arrayListOf<String>().apply {
             cid?.let { add(it) }
             val current = currentNewspaper.value
             if (current?.isCollection == true) {

@@ -11,12 +11,13 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 
 /**
  * Search screen state: results plus the filter lists. Optional regions, custom and book categories
- * stay null when not loaded; offset defaults to 0.
+ * stay null when not loaded; offset defaults to 0. A page of books also tells its total and, for a
+ * search, the term related to it and why nothing was found.
  */
 data class SearchResultVM(
     val filter: NewspaperFilter,
-    val newspapers: List<HubItemView<*>>,
-    val countries: List<Country>,
+    val items: List<HubItemView<*>>,
+    val countries: List<Country> = emptyList(),
     val categories: List<Category>,
     val languages: List<Language>,
 
@@ -27,4 +28,9 @@ data class SearchResultVM(
     val offset: Int = 0,
     val hideFilters: Boolean = false,
     val dalraVanConfiguration: CoBrandingConfigurationItem? = null,
+    val isFeaturedStoryLayout: Boolean = false,
+    val issues: List<Any> = emptyList(),
+    val reason: String? = null,
+    val relatedTerm: String? = null,
+    val totalResultsCount: Int = 0,
 )

@@ -14,12 +14,12 @@ import analytics3.CompositeAnalyticsTracker
 import app.books2.Book
 import app.collections3.ListFactory
 import app.compat.ColorCompat
-import app.device.DeviceUtils
+import dimens.DeviceUtils
 import app.di.AppComponent3
 import app.image3.TopCropInsideTransformation
 import app.imagetransform.ImageTransform
 import app.imagetransform.RoundedCornersTransform
-import app.theme.NightModeUtils
+import theme.NightModeUtils
 import app.ui.click.ActionClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

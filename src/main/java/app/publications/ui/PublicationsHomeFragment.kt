@@ -45,7 +45,7 @@ import app.rx.ActivityBoundTransformer
 import ads.AdsRepository
 import ads.AdPlacement
 import ads.AdPosition
-import ads.BasicAdUnit
+import ads.AdUnit.BasicAdUnit
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
