@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * call.
  */
 class SearchArticlesLoader(
-    service: Service?,
+    service: Service,
     lifecycleOwner: WeakReference<LifecycleOwner>,
     vm: WeakReference<SearchViewModel2>): ArticleListLoader(service) {
 
