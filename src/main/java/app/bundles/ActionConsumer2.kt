@@ -1,7 +1,7 @@
 package app.bundles
 
 import callbacks.ActionHandler
-import functions.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 /**
  * Kind 0 to 3 cast the delegate to a one-argument function and pass the value; any other kind
@@ -10,7 +10,7 @@ import functions.Consumer2
 class ActionConsumer2(
     val kind: Int,
     val delegate: Any
-) : Consumer2 {
+) : Consumer2<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> (delegate as Function1<Any?, Unit>).invoke(value)

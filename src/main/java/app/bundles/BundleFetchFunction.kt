@@ -3,7 +3,7 @@ package app.bundles
 import app.actions.AuthCallTask
 import app.core.Resource
 import com.evsanor.pressreader.android.core.Service
-import reactive.Single
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.single.SingleCreate
 

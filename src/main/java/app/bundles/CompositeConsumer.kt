@@ -1,7 +1,7 @@
 package app.bundles
 
 import app.actions.ActionHandler
-import functional.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 
 /**
  * Indexes 0 to 6 forward the value to a callback. Any other index runs the ActionHandler and

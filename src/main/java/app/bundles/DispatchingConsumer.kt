@@ -10,8 +10,8 @@ import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.model.UserInfo
-import functional.Consumer2
-import functional.Function2
+import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Function as Function2
 
 /**
  * The index picks the behaviour. For accept, 0 to 3 call a plain callback and any other index

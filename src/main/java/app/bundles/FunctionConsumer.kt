@@ -1,6 +1,6 @@
 package app.bundles
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 import app.library.OemOrderFragment
 
 /**
@@ -10,7 +10,7 @@ import app.library.OemOrderFragment
 class FunctionConsumer(
     val kind: Int,
     val delegate: (Any?) -> Any?
-) : Consumer2 {
+) : Consumer2<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> delegate.invoke(value)

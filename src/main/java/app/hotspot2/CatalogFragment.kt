@@ -1,5 +1,7 @@
 package app.hotspot2
 
+import timber.log.Timber
+
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -37,7 +39,7 @@ import hotspot.ui2.HotSpotListAdapter
 import analytics.ScreenTracker
 import api.HotSpotInfoMapper
 import api.SearchHotZoneLocations
-import app.AppComponent
+import app.di.AppComponent3
 import app.MapComponent
 import app.articledetails.BaseController
 import app.logging.ComponentCallbacksAdapter
@@ -49,7 +51,7 @@ import services.ServiceManager
 import pelridor.PelriDorType
 import suggestions.SearchSource
 import app.tasks.ViewRefreshTask
-import util.DeviceUtils
+import dimens.DeviceUtils
 
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.CameraPosition
@@ -164,7 +166,7 @@ class CatalogFragment : BaseController() {
                 }
             }
         } catch (ex: Throwable) {
-            n00.a_2.a.d(ex)
+            Timber.e(ex)
         }
     }
 
@@ -195,8 +197,8 @@ class CatalogFragment : BaseController() {
                         SearchHotZoneLocations.search(hotSpotModel?.lastLocation, zoomInt
                                 ?: 0, searchPattern).f() as Pair<*, *>?
                     } catch (th: Throwable) {
-                        n00.a_2.a.n("filterLocations")
-                        n00.a_2.a.d(th)
+                        Timber.tag("filterLocations")
+                        Timber.e(th)
                         null
                     }
                 }
@@ -365,7 +367,7 @@ class CatalogFragment : BaseController() {
             })
 
             searchView?.setResetTextOnBack(true)
-            searchView?.setHint(AppComponent.current().context.getString(R.string.search_hotspots))
+            searchView?.setHint(AppComponent3.current().context.getString(R.string.search_hotspots))
             searchView?.setOnQueryTextListener(object : com.evsanor.pressreader.android.search.SearchView.OnQueryTextListener {
 
                 override fun onQueryTextChange(text: String) {
@@ -428,7 +430,7 @@ class CatalogFragment : BaseController() {
                     val lastMiroVikFile = try {
                         SearchHotZoneLocations.load(hotSpotModel?.lastLocation, zoom ?: 0, max_lat, max_lng, min_lat, min_lng, searchPattern).f() as JsonElement?
                     } catch (th: Throwable) {
-                        n00.a_2.a.d(th)
+                        Timber.e(th)
                         null
                     }
                     lastMiroVikFile?.run {
@@ -500,13 +502,13 @@ class CatalogFragment : BaseController() {
                         recyclerView?.visibility = View.GONE
                         hotSpotModel?.selected = null
                         headerText?.run {
-                            text = AppComponent.current().context.getString(R.string.showing_count_total, "0", "0").uppercase(Locale.getDefault())
+                            text = AppComponent3.current().context.getString(R.string.showing_count_total, "0", "0").uppercase(Locale.getDefault())
                         }
                     } else {
                         headerText?.run {
                             // Example: two entries, one a group with count 3, give itemCount 3 (or
                             // more, with children) against a total of 4.
-                            text = AppComponent.current().context.getString(R.string.showing_count_total, recyclerView?.adapter?.itemCount.toString(), total.toString()).uppercase(Locale.getDefault())
+                            text = AppComponent3.current().context.getString(R.string.showing_count_total, recyclerView?.adapter?.itemCount.toString(), total.toString()).uppercase(Locale.getDefault())
                         }
                         recyclerView?.visibility = View.VISIBLE
                         emptyView?.visibility = View.GONE
@@ -546,7 +548,7 @@ class CatalogFragment : BaseController() {
         // This is registered on the host activity and undone in onDetach. With no activity at
         // attach time, nothing is registered.
         activity?.registerComponentCallbacks(lowMemoryCallback)
-        AppComponent.current().eventStorage.logScreenOpened(requireActivity())
+        AppComponent3.current().eventStorage.logScreenOpened(requireActivity())
         MapComponent.component.inject(this)
     }
 
@@ -659,7 +661,7 @@ class CatalogFragment : BaseController() {
                     }
                 }
             } catch (ex: Throwable) {
-                n00.a_2.a.d(ex)
+                Timber.e(ex)
             }
             loadLastKnownLocation()
         }
@@ -671,7 +673,7 @@ class CatalogFragment : BaseController() {
             val helper = it.b
             helper.d(fa.i_2(helper))
         }
-        val libraryProvider = AppComponent.current().getLibraryProvider()
+        val libraryProvider = AppComponent3.current().getLibraryProvider()
         libraryProvider.track(this, ScreenTracker.Screen.HOTSPOT_MAP)
    }
 
@@ -706,7 +708,7 @@ class CatalogFragment : BaseController() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         if (resources.getBoolean(R.bool.force_new_google_maps_renderer)) {
-            ta.b_2.a(AppComponent.current().context, ta.b_2.a_2.LATEST, MapRendererCallback())
+            ta.b_2.a(AppComponent3.current().context, ta.b_2.a_2.LATEST, MapRendererCallback())
         }
 
         // Any exception while building the view is shown as a toast and the router goes back. The
@@ -874,7 +876,7 @@ class CatalogFragment : BaseController() {
             sponsorView?.setOnClickListener {
                     val context = requireActivity()
                     val recipient: String
-                    recipient = AppComponent.current().context.getString(R.string.hotspot_email)
+                    recipient = AppComponent3.current().context.getString(R.string.hotspot_email)
 
                     val intent = Intent().setAction(Intent.ACTION_SEND)
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.packageName)
@@ -907,8 +909,8 @@ class CatalogFragment : BaseController() {
                 }
 
         } catch (e : Exception){
-            n00.a_2.a.n("HotspotMap")
-            n00.a_2.a.d(e)
+            Timber.tag("HotspotMap")
+            Timber.e(e)
             Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
 
             val routerFragment = getRouterFragment()
@@ -971,17 +973,17 @@ class CatalogFragment : BaseController() {
                 }
                 val call = request.get()
                 val responseParser = HotSpotInfoMapper()
-                val parse2 = mu.r_2(call, responseParser)
+                val parse2 = call.map(responseParser)
                 val errorHandler = ErrorToEmptyMapper()
                 // Request errors are passed to ErrorToEmptyMapper.
-                val errorHandler1 = mu.t_2(parse2, errorHandler, null)
+                val errorHandler1 = parse2.onErrorReturn(errorHandler)
                 errorHandler1
             }
         }
 
         override fun onItemSelected(item: HotSpotInfo) {
             searchView?.collapse()
-            AppComponent.current().eventStorage.logItemSelected(requireActivity(), "hotspot", item.title)
+            AppComponent3.current().eventStorage.logItemSelected(requireActivity(), "hotspot", item.title)
         }
 
     }

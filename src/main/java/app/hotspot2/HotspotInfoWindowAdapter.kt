@@ -3,7 +3,7 @@ package app.hotspot2
 import android.graphics.PorterDuff
 import android.text.TextUtils
 import android.view.View
-import app.base.AppContext
+import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo
 

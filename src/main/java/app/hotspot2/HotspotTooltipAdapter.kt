@@ -2,7 +2,7 @@ package app.hotspot2
 
 import android.app.Activity
 import android.view.View
-import app.base.AppContext
+import app.di.AppContext
 import app.core.NetworkUtils
 import app.ui.search.ContentCallback
 import com.evsanor.nationalpost.android.R

@@ -4,7 +4,7 @@ import androidx.fragment.app.l_2
 import app.comments2.CommentThreadAdapter
 import app.dalravan.NotificationTitlesDto
 import app.context.NavigationRouter
-import callbacks.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 
 /**

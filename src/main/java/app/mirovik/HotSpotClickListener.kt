@@ -7,7 +7,7 @@ import app.gallery.SleepAwareActivity
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import logging.Logger2
 import pelridor.ArticleListener
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Type 0 expects a floating hotspot button as target; any other type expects an article listener.
@@ -23,7 +23,7 @@ class HotSpotClickListener(val type: Int, val target: Any?) : View.OnClickListen
                 val activity =
                     NavigationRouter.RouterLookup.getActivity(hotSpotFloatingButton.context) as SleepAwareActivity
                 val hasLocationPermission =
-                    ColorResources.checkPermission(
+                    ColorResources.checkSelfPermission(
                         activity,
                         "android.permission.ACCESS_FINE_LOCATION"
                     ) == 0

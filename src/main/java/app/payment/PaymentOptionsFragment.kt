@@ -52,8 +52,8 @@ import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import feedtheme.ClickableLinkMovementMethod
-import app.util.DeviceUtils as Device
-import theme.ColorResources
+import dimens.DeviceUtils as Device
+import androidx.core.content.ContextCompat as ColorResources
 import java.util.Comparator
 import javax.inject.Inject
 import kotlinx.coroutines.cancel

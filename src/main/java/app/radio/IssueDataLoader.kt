@@ -10,7 +10,6 @@ import app.article2.IssuePage
 import library.MyLibraryItem
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable
-import util.CollectionUtils
 
 class IssueDataLoader(private val service: Service?,
                       private val issue: MyLibraryItem?) : Callable<NavigationState> {
@@ -45,7 +44,7 @@ class IssueDataLoader(private val service: Service?,
 				val section = sectionMap[page.section]
 				articles += page.articles
 						?.map { ArticleItem(it, ConfigCache.configSubject.getValue()?.endpoint).also { article -> article.sectionName = section?.sectionTitle } }
-						?.let { CollectionUtils.toList(it) }
+						?.toList()
 						?: emptyList()
 
 				if (articles.size > 0) {

@@ -2,9 +2,7 @@ package app.radio
 
 import android.text.TextUtils
 import app.article.model.NavigationState
-import database.NewspaperRadioDao
-import strings.splitBy
-import util.CollectionUtils
+import radio.data.NewspaperRadioDao
 
 object OpenedArticlesReader : (Any?) -> Unit {
 	override fun invoke(state: Any?) {
@@ -25,7 +23,7 @@ object OpenedArticlesReader : (Any?) -> Unit {
 					// The stored value is wrapped in one delimiter character on each side,
 					// stripped before splitting; two characters or fewer mean no entries.
 					if (!TextUtils.isEmpty(openedArticles) && openedArticles.length > 2) {
-						CollectionUtils.toList(openedArticles.substring(1, openedArticles.length - 1).splitBy(",")).forEach { openedArticle ->
+						openedArticles.substring(1, openedArticles.length - 1).split(",").forEach { openedArticle ->
 							navigationState.history.add(openedArticle)
 						}
 					}

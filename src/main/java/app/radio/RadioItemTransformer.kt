@@ -1,9 +1,9 @@
 package app.radio
 
 import app.article.model.NavigationState
-import reactive.Single
-import reactive.SingleSource
-import reactive.SingleTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 class RadioItemTransformer : SingleTransformer<NavigationState, NavigationState> {
 	override fun apply(radioItemSingle: Single<NavigationState>): SingleSource<NavigationState> {

@@ -9,8 +9,8 @@ import provider.NewspaperProviderHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import reactive.Single
-import schedulers.IoScheduler
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperProviderHolder) {
 
@@ -34,7 +34,7 @@ class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperPro
 			} ?: ""
 			ServiceClient.sendRequest(requestHelper, ActivationRequest(summary, "get-newspaper-radio", body))
 					.map(IssueParser(cid, issueDate, this, service))
-					.observeOn(IoScheduler.IO)
+					.observeOn(Schedulers.io())
 					.doOnSuccess(IssueCacheWriter(cid, this))
 					.compose(RadioItemTransformer())
 		}
@@ -46,7 +46,7 @@ class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperPro
 			Single.just(cachedState).compose(RadioItemTransformer())
 		} else {
 			Single.fromCallable(IssueDataLoader(service, item))
-					.subscribeOn(IoScheduler.IO)
+					.subscribeOn(Schedulers.io())
 					.doOnSuccess(ItemCacheWriter(item, this))
 					.compose(RadioItemTransformer())
 		}

@@ -23,7 +23,7 @@ import app.radio3.RadioState.RadioTypeDetected
 import app.radio3.RadioState.SectionChanged
 import app.radio3.RadioState.ToolbarCurrentPositionLabel
 import app.support.ViewUtils
-import app.util.DeviceUtils
+import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

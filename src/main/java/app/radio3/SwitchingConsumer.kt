@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.activity.ArtifactInfo
 import app.feed2.ThumbnailLoader
 import app.images.ImageUrl
-import app.rx.Consumer2
+import io.reactivex.functions.Consumer as Consumer2
 import app.state.ArticleChange
 import com.bumptech.glide.Glide
 import com.google.gson.JsonElement

@@ -1,5 +1,7 @@
 package app.search2
 
+import timber.log.Timber
+
 import app.catalog.items2.FeedItemFactory
 import app.catalog.items2.ListItem
 import com.google.gson.JsonElement
@@ -65,9 +67,8 @@ class ArticleSearchParser(val owner: SearchViewModel2) : Function1<JsonElement, 
                                 els.add(feedItem)
                             }
                         } catch (e: Throwable) {
-                            val logger = n00.a_2.a
-                            logger.n("SearchRepository")
-                            logger.k(e)
+                            Timber.tag("SearchRepository")
+                            Timber.e(e)
                         }
                     }
                 }

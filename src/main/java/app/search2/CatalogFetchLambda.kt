@@ -3,8 +3,7 @@ package app.search2
 import app.api.SubscriptionApi
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import mu.SingleFlatMap
-import vu.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 
 class CatalogFetchLambda(
@@ -22,10 +21,9 @@ class CatalogFetchLambda(
             } else {
                 // Subscription status is resolved first, on scheduler c, and the catalog search
                 // then runs on its result.
-                SingleFlatMap(
-                        SingleFlatMap(SubscriptionApi.subscriptionStatusStream(service), ZtItemMapper(ServiceFallbackLoader(service)))
-                                .n()
-                                .s(Schedulers.c),
-                        CatalogSearchLambda(service, repository))
+                SubscriptionApi.subscriptionStatusStream(service).flatMap(ZtItemMapper(ServiceFallbackLoader(service)))
+                        .n()
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(CatalogSearchLambda(service, repository))
             }
 }

@@ -1,14 +1,14 @@
 package app.search2
 
+import io.reactivex.Single
+
 import app.core.Resource
 import app.di.AppComponent3
-import au.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import bu.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import gu.ConsumerSingleObserver
-import mu.SingleFlatMap
-import mu.p_2
-import vu.Schedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 class CatalogRepository {
     val lazyFactory = lazy { AppComponent3.current().getBookDb() }
@@ -35,10 +35,10 @@ class CatalogRepository {
                     val catalogList = mutableListOf<Newspaper>()
                     val observer = ConsumerSingleObserver<List<Newspaper>>(CatalogUpdateLambda(catalogList, this, result, completion), CatalogErrorHandler2(this, completion))
                     // The work runs on scheduler b and the result is delivered on the main thread.
-                    SingleFlatMap(p_2(CatalogEmptyCheck(service)), CatalogFetchMapper(CatalogFetchLambda(catalogList, service, this)))
-                            .s(Schedulers.b)
-                            .l(AndroidSchedulers.mainThread())
-                            .d(observer)
+                    Single.fromCallable(CatalogEmptyCheck(service)).flatMap(CatalogFetchMapper(CatalogFetchLambda(catalogList, service, this)))
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(observer)
                     // The observer is added to the disposables so the load can be cancelled along
                     // with the repository.
                     disposables.c(observer)

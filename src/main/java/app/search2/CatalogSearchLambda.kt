@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
-import mu.SingleMap
 import io.reactivex.Single
 
 class CatalogSearchLambda(
@@ -25,7 +24,7 @@ class CatalogSearchLambda(
                 // The filter covers all regions with an empty keyword, limited to the fetched
                 // catalog and the one service.
                 val filter = NewspaperFilter(region, "", sort, newspapers = fullCatalog, services = listOf(service))
-                SingleMap(repository.lazyFactory.value.getNewspapers(filter), RegionFilterMapper(filter))
+                repository.lazyFactory.value.getNewspapers(filter).map(RegionFilterMapper(filter))
             } else {
                 Single.just(emptyList())
             }

@@ -1,5 +1,7 @@
 package app.search2
 
+import timber.log.Timber
+
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -12,7 +14,7 @@ import core.asLoading
 import core.dataOrNull
 import core.isLoading
 import core.isSuccess
-import app.image.AppComponent
+import app.di.AppComponent3
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.mylibrary3.LibraryCallable
@@ -27,7 +29,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val catalogApi = lazy {
-        AppComponent.current().bookDb
+        AppComponent3.current().bookDb
     }
 
     val issueDates = HashMap<Pair<Service, String>, Date>()
@@ -61,7 +63,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
      * Drops cached loads for services no longer present, on either service event.
      */
     fun removeUnsubscribedKeys() {
-        val services = AppComponent.current().serviceManager.services
+        val services = AppComponent3.current().serviceManager.services
         pendingLoads.entries.iterator().let {
             while (it.hasNext()) {
                 val entry = it.next()
@@ -108,8 +110,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             return false
         }
 
-        n00.a_2.a.n("LatestIssuesRepository")
-        n00.a_2.a.a("Loading all issues")
+        Timber.tag("LatestIssuesRepository")
+        Timber.d("Loading all issues")
 
         loadIssues(key, {}, false)
         return true
@@ -121,8 +123,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         // A first page loads only when the state is neither null nor Loading; block is subscribed
         // either way.
         if (current != null && current !is Resource.Loading) {
-            n00.a_2.a.n("LatestIssuesRepository")
-            n00.a_2.a.a("Loading first page of issues")
+            Timber.tag("LatestIssuesRepository")
+            Timber.d("Loading first page of issues")
             loadIssues(key, {}, true)
         }
 
@@ -162,9 +164,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
         val loadedNewspapers = mutableListOf<Newspaper>()
 
-        val observable = mu.m_2<Boolean, List<Newspaper>>(
-            io.reactivex.Single.fromCallable(LibraryCallable(1, service))
-        ) {
+        val observable = io.reactivex.Single.fromCallable(LibraryCallable(1, service)).flatMap<List<Newspaper>> {
             // A true result returns the empty placeholder list, whose identity is checked below to
             // skip the date load.
             if (it) {
@@ -174,7 +174,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             }
         }
 
-        val issuesObservable = mu.m_2<List<Newspaper>, Pair<List<IssueDateInfo>?, List<Newspaper>>>(observable) {
+        val issuesObservable = observable.flatMap<Pair<List<IssueDateInfo>?, List<Newspaper>>> {
             // Reference equality tells the placeholder apart from a real, possibly empty, catalog
             // result.
             if (it === loadedNewspapers) {
@@ -232,10 +232,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                         )
                     }
 
-                    mu.r_2(
-                        io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
-                        DataInfoPairMapper(it)
-                    )
+                    io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(DataInfoPairMapper(it))
                 } else {
                     null
                 }
@@ -428,10 +426,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             )
 
             val newpapers = mutableListOf<Newspaper>()
-            val observable = mu.m_2(
-                io.reactivex.Single.fromCallable(SectionServiceCallable(service)),
-                SectionNewspapersLoader(newpapers, this, filter)
-            )
+            val observable = io.reactivex.Single.fromCallable(SectionServiceCallable(service))
+                .flatMap(SectionNewspapersLoader(newpapers, this, filter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val disposable = gu.g_2(

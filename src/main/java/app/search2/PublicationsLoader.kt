@@ -2,7 +2,7 @@ package app.search2
 
 import app.catalog.Category
 import app.core.Resource
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.catalog.CatalogTask
 import app.catalog.ResultMapper
 import io.reactivex.Single
@@ -32,7 +32,7 @@ class PublicationsLoader {
 
             is Resource.Idle -> {
                 // With no active service nothing starts and the state stays idle.
-                if (AppComponent.current().appServiceManager.activeService == null) return
+                if (AppComponent3.current().appServiceManager.activeService == null) return
                 val previousState = state
                 // The previous state is saved so an empty-query result can restore it.
                 state = Resource.toLoading(previousState, false, 3)

@@ -17,9 +17,7 @@ class PublicationsLoader2(
         if (ignoreSubscriptionService) {
             io.reactivex.Single.just(dataInfos)
         } else {
-            mu.r_2(
-                owner.catalogApi.value.loadNewspapers(filter),
-                FunctionMapper(PublicationsListFilter(filter))
-            )
+            owner.catalogApi.value.loadNewspapers(filter)
+                .map(FunctionMapper(PublicationsListFilter(filter)))
         }
 }

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.catalog.Category
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.api.ImageUrlRepository
 import app.ui.CategoriesCallable
 import io.reactivex.Single
@@ -22,7 +22,7 @@ class ResultBuilder(val list: ArrayList<Category>, val loader: PublicationsLoade
             Single.just(Pair(list, ""))
         } else {
             val s1 = Single.fromCallable(CategoriesCallable(1))
-            val service = AppComponent.current().appServiceManager.activeService
+            val service = AppComponent3.current().appServiceManager.activeService
             val s2 = ImageUrlRepository.getImageUrls(service)
             // Both sources must succeed; if either fails, the zip fails and the failure handler
             // runs.

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.core.Resource
-import app.di.AppComponent
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
@@ -29,7 +29,7 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
             val keyword = query.text
 
             // Service context?
-            val service = if (model.filter.services.isNotEmpty()) model.filter.services[0] else AppComponent.current().getServiceManager().getActiveService()
+            val service = if (model.filter.services.isNotEmpty()) model.filter.services[0] else AppComponent3.current().getServiceManager().getActiveService()
             if (service != null) {
                 // Working on a clone leaves the current filter intact if no request is made.
                 val filter = model.filter.clone()
@@ -49,7 +49,7 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
                 }
 
                 // Search
-                val single = mu.r_2(model.catalogRepository.searchPublications(service, keyword ?: "", 0, model.sortOrder).n(), SearchResultMapper(filter, model))
+                val single = model.catalogRepository.searchPublications(service, keyword ?: "", 0, model.sortOrder).n().map(SearchResultMapper(filter, model))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 val observer = gu.g_2<PublicationsSearchResult>(PublicationsSuccessHandler(model, prevValue), PublicationsErrorHandler(model, prevValue))
                 single.d(observer)

@@ -1,7 +1,7 @@
 package app.search2
 
 import app.core.Resource
-import app.di.AppComponent
+import app.di.AppComponent3
 import transform.Position
 import app.transform.Transformer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 class SearchViewModel {
     val queryRelay = PublishSubject.create<PublicationsSearchQuery>()
-    val service by lazy { AppComponent.current().bookDb }
+    val service by lazy { AppComponent3.current().bookDb }
     val catalogRepository = Transformer(Position(18))
     var filter: NewspaperFilter = createAllFilter()
     val results = MutableLiveData<Resource<PublicationsSearchResult>>()

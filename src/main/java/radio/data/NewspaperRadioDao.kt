@@ -3,7 +3,7 @@ package radio.data
 import android.database.Cursor
 import app.article.model.NavigationState
 import app.db.SqlQueryHelper
-import app.di.AppComponent
+import app.di.AppComponent3
 
 /**
  * Dao for newspaper radio entries
@@ -13,8 +13,8 @@ object NewspaperRadioDao : SqlQueryHelper() {
     /**
      * Query radio for the issue of [item] of the newspaper with given [serviceId]
      */
-    fun queryRadio(serviceId: Long, item: NavigationState): Cursor {
-        val db = AppComponent.current().databaseHelper.database
+    fun query(serviceId: Long, item: NavigationState): Cursor {
+        val db = AppComponent3.current().databaseHelper.database
         // Selects every column in no set order; the issue is matched by the article id of [item],
         // and both values are bound as strings.
         return queryWithTiming(

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.publications.model.toHubItemViewPublicati
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import dimens.DeviceUtils
-import theme.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Items are typed Any, but every item must be a BundlePaymentOption; the casts below throw

@@ -6,7 +6,7 @@ import app.download2.TranslationLanguages
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import dimens.DisplayUtils
+import dimens.DeviceUtils
 import java.util.Locale
 
 class TranslationLabelUpdater(private val fragment: FlowFragment, private val translation: TranslationLanguages.Language) : Runnable {
@@ -22,7 +22,7 @@ class TranslationLabelUpdater(private val fragment: FlowFragment, private val tr
         // current translation.
         if (fragment.getToolbarPanel().visibility == View.VISIBLE) {
             fragment.getTranslationPanel().translationY =
-                -(fragment.getToolbarPanel().height - DisplayUtils.dpToPx(4)).toFloat()
+                -(fragment.getToolbarPanel().height - DeviceUtils.dpToPx(4)).toFloat()
             fragment.getToolbarPanel().translationY = 0f
         }
     }

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.publications.databinding.OrderBinding
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 import dagger.internal.Preconditions
-import device.DisplayUtils
+import dimens.DeviceUtils
 import app.di.AppComponentImpl
 import app.di.ConfigHolder
 import download.LibraryDocument
@@ -159,11 +159,11 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         val serviceName: String? = getArgs().getString("service_name", "")
         viewModel.initialize(serviceName!!, cid, dateStr, fromFavs, forceDownload, reloadCatalog)
 
-        val displaySize = DisplayUtils.getScreenSize(this@OrderFragment.context)
+        val displaySize = DeviceUtils.getScreenSize(this@OrderFragment.context)
         val screenWidth: Int = displaySize.x
         // The usable height excludes the status bar here and the action bar height below, so the
         // popup is measured against the area under both bars.
-        val availableHeight: Int = displaySize.y - DisplayUtils.getStatusBarHeight(this@OrderFragment.context)
+        val availableHeight: Int = displaySize.y - DeviceUtils.getStatusBarHeight(this@OrderFragment.context)
         val typedValue = TypedValue()
         // The action bar size is resolved from the theme; if it fails to resolve, typedValue.data
         // stays 0 and nothing is subtracted.
@@ -207,7 +207,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         image.miroVikLogo = miroVikLogo
         miroVikLogo?.visibility = View.INVISIBLE
         image.setListener(q0_2(this, orderBinding))
-        if (DisplayUtils.isTabletDevice()) {
+        if (DeviceUtils.isTablet()) {
             image.setOnClickListener(ClickDispatcher(0, this))
         }
 
@@ -216,8 +216,8 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         val root = binding.root
         val checkboxesLayout = root.findViewById<ViewGroup>(R.id.order_checkboxes_buttons_layout)
         // This extra margin applies only when a phone layout is shown on a tablet device.
-        if (!isTablet && DisplayUtils.isTabletDevice()) {
-            (checkboxesLayout.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DisplayUtils.dpToPx(16)
+        if (!isTablet && DeviceUtils.isTablet()) {
+            (checkboxesLayout.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DeviceUtils.dpToPx(16)
         }
 
         val calendar = root.findViewById<CalendarView>(R.id.calendarView)
@@ -247,11 +247,11 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
             // The largest width the thumbnail may take is the popup's measured width minus the
             // side scroll view and an 80dp gap. With 1200px available, a 400px scroll view and
             // density 2, maxWidth is 1200 - 400 - 160 = 640px.
-            val maxWidth = popupHelper.availableWidth - largeLandScrollView.layoutParams.width - 80 * DisplayUtils.density
+            val maxWidth = popupHelper.availableWidth - largeLandScrollView.layoutParams.width - 80 * DeviceUtils.density
             val image: View = orderBinding.orderThumbnail
             // The thumbnail is 470dp wide unless that exceeds maxWidth. At density 2 that is
             // 940px, so the 640px cap from the example above wins.
-            image.layoutParams.width = (470 * DisplayUtils.density).coerceAtMost(maxWidth).toInt()
+            image.layoutParams.width = (470 * DeviceUtils.density).coerceAtMost(maxWidth).toInt()
             image.requestLayout()
         }
     }

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import analytics3.AnalyticsTracker
-import appcontext.AppContext
+import app.di.AppContext
 import app.article.ArticleFragment
 import app.dataprovider.ArticleFlowFragment
 import app.article2.Article
@@ -30,7 +30,7 @@ import app.activity.CollectionItem
 import comments.Comment
 import globals.AppComponent
 import globals.GlobalInstance
-import display.DisplayUtils
+import dimens.DeviceUtils
 import app.feed.BookmarksFragment
 import feed.FeedListFragment
 import app.feed.SearchFragment
@@ -236,13 +236,13 @@ open class FlowRouterFragment : RouterFragment() {
                 contentView = popupContentView
                 popupContentView.setListener(CommentsListener(this))
 
-                if (DisplayUtils.isTablet()) {
-                    val size = DisplayUtils.getScreenSize(context)
+                if (DeviceUtils.isTablet()) {
+                    val size = DeviceUtils.getScreenSize(context)
                     // On tablets the popup width is capped at 700dp and never exceeds the shorter
                     // screen side, so it fits in either orientation; e.g. a 1200x800 screen with
                     // 700dp at 1050px gives 800.
                     val minSide = min(size.x, size.y)
-                    width = min(DisplayUtils.dp(700), minSide)
+                    width = min(DeviceUtils.dpToPx(700), minSide)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
 
                 } else {
