@@ -14,7 +14,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.AsyncTask
 import android.os.Bundle
-import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Pair
 import android.view.Gravity
@@ -53,11 +52,14 @@ import suggestions.SearchSource
 import app.tasks.ViewRefreshTask
 import dimens.DeviceUtils
 
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.gms.maps.model.VisibleRegion
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonElement
@@ -83,7 +85,7 @@ class CatalogFragment : BaseController() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     var myLocation : Location? = null
-    var map: ta.a_2? = null
+    var map: GoogleMap? = null
     var hotSpotModel : HotSpotMarkerController? = null
     /**
      * One slot is shared by filterHotSpots and loadHotSpots, so starting either one cancels
@@ -104,9 +106,7 @@ class CatalogFragment : BaseController() {
     var homeIcon: ImageView? = null
     val lowMemoryCallback : ComponentCallbacksAdapter = object: ComponentCallbacksAdapter(){
         override fun onLowMemory() {
-            mapView?.run {
-                b.a?.onLowMemory()
-            }
+            mapView?.onLowMemory()
         }
     }
 
@@ -156,12 +156,12 @@ class CatalogFragment : BaseController() {
                     // arguments were passed (see centerOnLocation). Storing the location
                     // afterwards keeps this check from seeing its own value.
                     if (lastKnownLocation != null
-                            && hotSpotModel?.lastLocation == null
+                            && hotSpotModel?.location == null
                             && centerOnLocation) {
                         centerOn(lastKnownLocation)
                     }
                     if (lastKnownLocation != null) {
-                        hotSpotModel?.lastLocation = lastKnownLocation
+                        hotSpotModel?.location = lastKnownLocation
                     }
                 }
             }
@@ -184,17 +184,12 @@ class CatalogFragment : BaseController() {
             // The zoom is read here on the UI thread, before the background work starts. A missing
             // map sends 0.
             val zoomInt = map?.let {
-                val zoomLevel = try {
-                    it.a.B1()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-                zoomLevel.toInt()
+                it.cameraPosition.zoom.toInt()
             }
             loadTask = object : AsyncTask<Void, Void, Any?>() {
                 override fun doInBackground(vararg params: Void): Any? {
                     return try {
-                        SearchHotZoneLocations.search(hotSpotModel?.lastLocation, zoomInt
+                        SearchHotZoneLocations.search(hotSpotModel?.location, zoomInt
                                 ?: 0, searchPattern).f() as Pair<*, *>?
                     } catch (th: Throwable) {
                         Timber.tag("filterLocations")
@@ -220,7 +215,7 @@ class CatalogFragment : BaseController() {
                             val width = mapView?.width ?: 0
                             // zoom level at which the bounds fill the map width
                             val zoom = floor(ln(width * 360 / diff / 256) / ln(2.0))
-                            val watchLocation = hotSpotModel?.lastLocation
+                            val watchLocation = hotSpotModel?.location
 
                             val bo = kotlin.run {
                                 val latlngBounds = (result.first as GeoBounds)
@@ -230,49 +225,32 @@ class CatalogFragment : BaseController() {
                             }
 
                             map?.let { googleMap ->
-                                val delegate = googleMap.a
-                                val mapZoom = try {
-                                    delegate.J()
-                                } catch (e: RemoteException) {
-                                    throw RuntimeRemoteException(e)
-                                }
+                                val mapZoom = googleMap.maxZoomLevel
                                 // If the computed level is above mapZoom, the update is built from
                                 // the bounds with 40 dp. Otherwise the camera is centred, with
                                 // tilt and bearing 0. It uses the last location if that lies
                                 // inside the bounds, and the result's info point if not.
                                 val update = if (zoom > mapZoom) {
-                                    di.c_2.d(bo, DeviceUtils.dpToPx(40))
+                                    CameraUpdateFactory.newLatLngBounds(bo, DeviceUtils.dpToPx(40))
                                 } else {
-                                    var center : x9.i2_2? = null
+                                    var center : CameraUpdate? = null
                                     if (watchLocation != null
                                             && bo.contains(LatLng(watchLocation.latitude, watchLocation.longitude))) {
-                                        val locationZoom = try {
-                                            delegate.J()
-                                        } catch (e: RemoteException) {
-                                            throw RuntimeRemoteException(e)
-                                        }
-                                        center = di.c_2.c(CameraPosition(LatLng(watchLocation.latitude, watchLocation.longitude), locationZoom, 0f, 0f))
+                                        val locationZoom = googleMap.maxZoomLevel
+                                        center = CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(watchLocation.latitude, watchLocation.longitude), locationZoom, 0f, 0f))
                                     }
                                     center ?: run {
-                                        val infoZoom = try {
-                                            delegate.J()
-                                        } catch (e: RemoteException) {
-                                            throw RuntimeRemoteException(e)
-                                        }
-                                        di.c_2.c(CameraPosition(LatLng(info.latitude, info.longitude), infoZoom, 0f, 0f))
+                                        val infoZoom = googleMap.maxZoomLevel
+                                        CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(info.latitude, info.longitude), infoZoom, 0f, 0f))
                                     }
                                 }
-                                googleMap.a(update)
+                                googleMap.moveCamera(update)
                             }
                         } else {
                             // A null result, from a failed search or an empty one, falls back to
                             // reloading hotspots for the current camera position.
                             val position = map?.let {
-                                try {
-                                    it.a.s0()
-                                } catch (e: RemoteException) {
-                                    throw RuntimeRemoteException(e)
-                                }
+                                it.cameraPosition
                             }
                             loadHotSpots(position)
                         }
@@ -283,11 +261,7 @@ class CatalogFragment : BaseController() {
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         } else {
             val position = map?.let {
-                try {
-                    it.a.s0()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                it.cameraPosition
             }
             loadHotSpots(position)
         }
@@ -333,9 +307,7 @@ class CatalogFragment : BaseController() {
         val cameraPosition = CameraPosition(
                 LatLng(location.latitude, location.longitude),
                 10f, 0f, 0f)
-        map?.let {
-            it.a(di.c_2.c(cameraPosition))
-        }
+        map?.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
     fun setupSearchView(view: View) {
@@ -401,18 +373,7 @@ class CatalogFragment : BaseController() {
         val zoom: Int? = if (position != null) position.zoom.toInt() else null
         // The visible region is captured on the UI thread. If it is null, doInBackground does
         // nothing, and onPostExecute still clears everything and shows the empty state.
-        val region: VisibleRegion? = map?.let {
-            val projection = try {
-                it.a.A()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            try {
-                projection.B0()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        val region: VisibleRegion? = map?.projection?.visibleRegion
         loadingView?.visibility = View.VISIBLE
         loadTask = object : AsyncTask<Void, Void, Any?>() {
 
@@ -428,7 +389,7 @@ class CatalogFragment : BaseController() {
                     val min_lng = latLngBounds.southwest.longitude
 
                     val lastMiroVikFile = try {
-                        SearchHotZoneLocations.load(hotSpotModel?.lastLocation, zoom ?: 0, max_lat, max_lng, min_lat, min_lng, searchPattern).f() as JsonElement?
+                        SearchHotZoneLocations.load(hotSpotModel?.location, zoom ?: 0, max_lat, max_lng, min_lat, min_lng, searchPattern).f() as JsonElement?
                     } catch (th: Throwable) {
                         Timber.e(th)
                         null
@@ -476,18 +437,12 @@ class CatalogFragment : BaseController() {
                     // The list is reset before new results are applied. A load that produced
                     // nothing then leaves hotSpots empty and takes the empty branch below, instead
                     // of keeping stale entries.
-                    hotSpotModel?.hotSpots = ArrayList()
-                    map?.let {
-                        try {
-                            it.a.clear()
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
-                    }
+                    hotSpotModel?.markers = ArrayList()
+                    map?.clear()
                     // hotSpots and markers are both set or both null. The adapter is only updated
                     // when the parse succeeded.
                     if (hotSpots != null && markers != null) {
-                        hotSpotModel?.hotSpots = hotSpots
+                        hotSpotModel?.markers = hotSpots
 
                         (recyclerView?.adapter as HotSpotListAdapter).run {
                             items = markers ?: ArrayList()
@@ -498,9 +453,9 @@ class CatalogFragment : BaseController() {
 
                     // The empty check uses the top-level list, while the header below counts the
                     // adapter items, which include children.
-                    if (hotSpotModel?.hotSpots?.isEmpty() == true) {
+                    if (hotSpotModel?.markers?.isEmpty() == true) {
                         recyclerView?.visibility = View.GONE
-                        hotSpotModel?.selected = null
+                        hotSpotModel?.selectedMarker = null
                         headerText?.run {
                             text = AppComponent3.current().context.getString(R.string.showing_count_total, "0", "0").uppercase(Locale.getDefault())
                         }
@@ -517,20 +472,11 @@ class CatalogFragment : BaseController() {
                         val items = (recyclerView?.adapter as HotSpotListAdapter).items
                         for (index in 0 until items.size) {
                             val chosen = items[index]
-                            chosen.marker = map?.let {
-                                val options = chosen.markerOptions
-                                try {
-                                    y9.h_2.j(options, "MarkerOptions must not be null.")
-                                    val delegate = it.a.N1(options)
-                                    if (delegate != null) va.b_2(delegate) else null
-                                } catch (e: RemoteException) {
-                                    throw RuntimeRemoteException(e)
-                                }
-                            }
+                            chosen.marker = map?.addMarker(chosen.markerOptions)
                             // The comparison uses HotSpotInfoMarker.equals. A selection survives a
                             // reload when the reloaded entry is equal to it.
-                            if (chosen == hotSpotModel?.selected) {
-                                chosen.marker?.a()
+                            if (chosen == hotSpotModel?.selectedMarker) {
+                                chosen.marker?.showInfoWindow()
                                 recyclerView?.m0(index)
                             }
                         }
@@ -589,13 +535,7 @@ class CatalogFragment : BaseController() {
     override fun onDestroyView() {
         super.onDestroyView()
         mapView?.let {
-            val helper = it.b
-            val delegate = helper.a
-            if (delegate != null) {
-                delegate.g()
-            } else {
-                helper.c(1)
-            }
+            it.onDestroy()
         }
         // Cancelling makes a pending onPostExecute skip its work, so it does not touch the views
         // being destroyed.
@@ -610,21 +550,9 @@ class CatalogFragment : BaseController() {
             searchController.release(true)
         }
 
-        hotSpotModel?.hotSpots = ArrayList()
-        map?.let {
-            try {
-                it.a.F1(false)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        map?.let {
-            try {
-                it.a.clear()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        hotSpotModel?.markers = ArrayList()
+        map?.isMyLocationEnabled = false
+        map?.clear()
         map?.b(null)
     }
 
@@ -637,13 +565,7 @@ class CatalogFragment : BaseController() {
         super.onPause()
         searchView?.setExpanded(false, false)
         mapView?.let {
-            val helper = it.b
-            val delegate = helper.a
-            if (delegate != null) {
-                delegate.k()
-            } else {
-                helper.c(5)
-            }
+            it.onPause()
         }
     }
 
@@ -653,13 +575,7 @@ class CatalogFragment : BaseController() {
         // only logged, and the location lookup still runs.
         if (permissions.contains(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
-                map?.let {
-                    try {
-                        it.a.F1(true)
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
-                }
+                map?.isMyLocationEnabled = true
             } catch (ex: Throwable) {
                 Timber.e(ex)
             }
@@ -670,8 +586,7 @@ class CatalogFragment : BaseController() {
     override fun onResume() {
         super.onResume()
         mapView?.let {
-            val helper = it.b
-            helper.d(fa.i_2(helper))
+            it.onResume()
         }
         val libraryProvider = AppComponent3.current().getLibraryProvider()
         libraryProvider.track(this, ScreenTracker.Screen.HOTSPOT_MAP)
@@ -680,35 +595,28 @@ class CatalogFragment : BaseController() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // This key and "searchPattern" must match the ones read in onCreateView.
-        outState.putParcelable("mLastMyLocation", hotSpotModel?.lastLocation)
+        outState.putParcelable("mLastMyLocation", hotSpotModel?.location)
         outState.putString("searchPattern", searchPattern)
     }
 
     override fun onStart() {
         super.onStart()
         mapView?.let {
-            val helper = it.b
-            helper.d(fa.h_2(helper))
+            it.onStart()
         }
     }
 
     override fun onStop() {
         super.onStop()
         mapView?.let {
-            val helper = it.b
-            val delegate = helper.a
-            if (delegate != null) {
-                delegate.c()
-            } else {
-                helper.c(4)
-            }
+            it.onStop()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         if (resources.getBoolean(R.bool.force_new_google_maps_renderer)) {
-            ta.b_2.a(AppComponent3.current().context, ta.b_2.a_2.LATEST, MapRendererCallback())
+            MapsInitializer.initialize(AppComponent3.current().context, MapsInitializer.Renderer.LATEST, HotspotRendererLogger())
         }
 
         // Any exception while building the view is shown as a toast and the router goes back. The
@@ -718,47 +626,23 @@ class CatalogFragment : BaseController() {
             // it.
             hotSpotModel = object : HotSpotMarkerController(activity) {
 
-                override fun onHotSpotSelected(hotspot: HotSpotInfoMarker) {
+                override fun onMarkerSelected(hotspot: HotSpotInfoMarker) {
                     // Without a map a selection does nothing. With a marker the camera follows it
                     // and the item is selected. Without one the camera centres on the hotspot and
                     // keeps its level.
                     val googleMap = map ?: return
                     val selectedMarker = hotspot.marker
-                    val delegate = googleMap.a
                     if (selectedMarker != null) {
-                        hotSpotModel?.selected = hotspot
+                        hotSpotModel?.selectedMarker = hotspot
                         refreshUi()
-                        selectedMarker.a()
-                        val latLng: LatLng = try {
-                            selectedMarker.a.b()
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
-                        y9.h_2.j(latLng, "latLng must not be null")
-                        val update = try {
-                            val factory = di.c_2.b
-                            y9.h_2.j(factory, "CameraUpdateFactory is not initialized")
-                            val wrapper = factory.o0(latLng)
-                            y9.h_2.i(wrapper)
-                            wrapper
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
-                        try {
-                            delegate.Q1(update)
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        selectedMarker.showInfoWindow()
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.position))
                         if (listStub == null || listStub?.visibility == View.GONE) {
                             setPanelVisible(true)
                         }
                     } else {
-                        val zoomLevel = try {
-                            delegate.B1()
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
-                        googleMap.a(di.c_2.c(CameraPosition(LatLng(hotspot.latitude, hotspot.longitude), zoomLevel, 0f, 0f)))
+                        val zoomLevel = googleMap.cameraPosition.zoom
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(hotspot.latitude, hotspot.longitude), zoomLevel, 0f, 0f)))
                     }
                     // On phones the list is hidden after a selection so the map can be seen.
                     if (!DeviceUtils.isTablet()) {
@@ -829,7 +713,7 @@ class CatalogFragment : BaseController() {
             // exists, which is just above. It is then cleared so a later view creation does not
             // reapply it.
             if (myLocation != null) {
-                hotSpotModel?.lastLocation = myLocation
+                hotSpotModel?.location = myLocation
                 myLocation = null
             }
             listStub = view.findViewById(R.id.listview_stub)
@@ -857,12 +741,12 @@ class CatalogFragment : BaseController() {
             mapInfoView = view.findViewById(R.id.mapview_info)
 
             mapView = view.findViewById(R.id.mapview)
-            mapView?.a()
+            mapView?.onCreate(savedInstanceState)
 
             setupListView(view)
             setupSearchView(view)
 
-            mapView?.getMapAsync(MapReadyCallback(view, this))
+            mapView?.getMapAsync(HotspotMapReadyCallback(view, this))
 
 
 
@@ -950,15 +834,8 @@ class CatalogFragment : BaseController() {
             return if (TextUtils.isEmpty(text)) {
                 super.search(text)
             } else {
-                val zoomInt = map?.let {
-                    val zoomLevel = try {
-                        it.a.B1()
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
-                    zoomLevel.toInt()
-                }
-                val location = hotSpotModel?.lastLocation
+                val zoomInt = map?.cameraPosition?.zoom?.toInt()
+                val location = hotSpotModel?.location
 
                 val appSponsor = ServiceManager.getCurrentService()
                 val request = ApiRequest(appSponsor, "SponsorshipManager/SearchHotZoneLocations")

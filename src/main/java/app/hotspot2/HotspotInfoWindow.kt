@@ -1,10 +1,9 @@
 package app.hotspot2
 
-import android.os.RemoteException
 import android.view.View
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
 import dimens.DeviceUtils
 import hotspot.ui.HotSpotMarkerController
@@ -17,20 +16,14 @@ class HotspotInfoWindow(view: View, private val infoWindowProvider: HotSpotMarke
      */
     override fun doSelectMarker(hotSpotInfoMarker: HotSpotInfoMarker) {
         val marker = hotSpotInfoMarker.marker
-        if (marker != null) {
-            try {
-                marker.a.l()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        marker?.hideInfoWindow()
         // The selection is cleared before the camera moves.
         infoWindowProvider.selectedMarker = null
         val swLatLng = hotSpotInfoMarker.southWest
         val neLatLng = hotSpotInfoMarker.northEast
         // 40 dp of padding around the marker's bounds, matching the map's initial bounds padding.
-        val update = di.c_2.d(
+        val update = CameraUpdateFactory.newLatLngBounds(
                 LatLngBounds(LatLng(swLatLng.latitude, swLatLng.longitude), LatLng(neLatLng.latitude, neLatLng.longitude)), DeviceUtils.dpToPx(40))
-        this.mapFragment.map?.a(update)
+        this.mapFragment.map?.animateCamera(update)
     }
 }

@@ -3,6 +3,9 @@ package app.hotspot2
 import android.graphics.PorterDuff
 import android.text.TextUtils
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo
@@ -11,16 +14,16 @@ import com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo
  * Fills the shared info window view with the tapped hotspot's details and binds its handlers to
  * that marker.
  */
-class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : ta.a_2.a_3 {
+class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : GoogleMap.InfoWindowAdapter {
 
-    override fun a(marker: va.b_2): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         // Markers unknown to the controller get no info window.
-        val hotSpotInfo: HotSpotInfo = fragment.markerController?.findMarker(marker) ?: return null
+        val hotSpotInfo: HotSpotInfo = fragment.hotSpotModel?.findMarker(marker) ?: return null
 
-        fragment.infoWindow?.let { infoWindow ->
+        fragment.hotSpotController?.let { infoWindow ->
             val colorId = if (hotSpotInfo.isEnabled) R.color.hotspot_active else R.color.hotspot_inactive
             infoWindow.view.resources.let {
-                infoWindow.statusIcon.setColorFilter(p3.h_2.b_2.a(it, colorId, null), PorterDuff.Mode.SRC_ATOP)
+                infoWindow.statusIcon.setColorFilter(ResourcesCompat.getColor(it, colorId, null), PorterDuff.Mode.SRC_ATOP)
             }
 
             infoWindow.title.text = hotSpotInfo.title
@@ -76,15 +79,13 @@ class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : ta.a_2.a
         }
 
 
-        fragment.mapLayout?.setMarkerWithInfoWindow(marker, fragment.infoWindow?.view)
+        fragment.mapWrapper?.setMarkerWithInfoWindow(marker, fragment.hotSpotController?.view)
 
-        return fragment.infoWindow?.view
+        return fragment.hotSpotController?.view
     }
 
     /**
      * No separate content view is supplied; the full window comes from the other callback.
      */
-    override fun b(arg0: va.b_2) {
-
-    }
+    override fun getInfoContents(arg0: Marker): View? = null
 }

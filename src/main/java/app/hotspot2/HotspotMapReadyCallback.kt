@@ -1,14 +1,16 @@
 package app.hotspot2
 
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.View
-import app.log.Logger2
+import logging.Logger2
 import app.map.MapEventListener
 import app.permission.PermissionHelper
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.UiSettings
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.hotspotmap.view.MapWrapperLayout
 import dimens.DeviceUtils
@@ -17,68 +19,36 @@ class HotspotMapReadyCallback(
     private val view: View,
     private val fragment: CatalogFragment
 )
-    : ta.c_2 {
+    : OnMapReadyCallback {
 
     /**
      * Configures the freshly ready map: listeners, UI settings, info window, location button and
      * any initial viewport passed in arguments.
      */
-    override fun a(googleMap: ta.a_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         val fragment = fragment
         val view = view
 
 
-        val map: ta.a_2
+        val map: GoogleMap
         fragment.map = googleMap
         map = googleMap
 
         try {
-            // Failures in this first setting are only logged; the later remote calls rethrow as
-            // RuntimeRemoteException.
-            try {
-                map.a.F1(true)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            // Failures in this first setting (no location permission yet) are only logged.
+            map.isMyLocationEnabled = true
         } catch (e: Throwable) {
             Logger2.error(e)
         }
 
         fragment.map?.b(PageViewFactory(fragment))
 
-        // Lazily create the map's UI settings object
-        val uiSettings: ta.f_2? = fragment.map?.let { mapInstance ->
-            try {
-                // Created once and cached on the map, so later calls reuse the same object.
-                if (mapInstance.b == null) {
-                    mapInstance.b = ta.f_2(mapInstance.a.e1())
-                }
-                mapInstance.b
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        if (uiSettings != null) {
-            try {
-                uiSettings.a.T1()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        if (uiSettings != null) {
-            try {
-                uiSettings.a.E0()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        if (uiSettings != null) {
-            try {
-                uiSettings.a.O()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        // The screen has its own location button (mapview_mylocation), so the map's controls are
+        // turned off.
+        val uiSettings: UiSettings? = fragment.map?.uiSettings
+        uiSettings?.setMyLocationButtonEnabled(false)
+        uiSettings?.setCompassEnabled(false)
+        uiSettings?.setMapToolbarEnabled(false)
 
         fragment.map?.let { mapInstance ->
             val listener = com.google.firebase.messaging.t_2(fragment)
@@ -89,29 +59,15 @@ class HotspotMapReadyCallback(
             }
         }
 
-        fragment.map?.let { mapInstance ->
-            val listener = MapMarkerListener(fragment)
-            try {
-                mapInstance.a.l0(ta.g_2(listener))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        fragment.map?.setOnMarkerClickListener(MapMarkerListener(fragment))
 
-        fragment.map?.let { mapInstance ->
-            val listener = MapEventListener(fragment)
-            try {
-                mapInstance.a.h0(ta.r_2(listener))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        fragment.map?.setOnCameraIdleListener(MapEventListener(fragment))
 
         // Runs after all listeners are attached.
-        fragment.setupMap()
+        fragment.loadLastKnownLocation()
 
         val mapWrapperLayout = view.findViewById<MapWrapperLayout>(R.id.map_relative_layout)
-        fragment.mapLayout = mapWrapperLayout
+        fragment.mapWrapper = mapWrapperLayout
         if (mapWrapperLayout != null) {
             mapWrapperLayout.map = fragment.map
             mapWrapperLayout.infoWindowOffset = DeviceUtils.dpToPx(39)
@@ -121,20 +77,13 @@ class HotspotMapReadyCallback(
         val inflater = activity?.layoutInflater
         // Inflated with no parent; the info window adapter hands this view to the map itself.
         val infoWindowView = inflater?.inflate(R.layout.hotspotmap_infowindow, null)
-        val controller = fragment.markerController
+        val controller = fragment.hotSpotModel
         // No info window is built without a marker controller, and the adapter then shows nothing.
         if (controller != null && infoWindowView != null) {
-            fragment.infoWindow = HotspotInfoWindow(infoWindowView, controller, fragment)
+            fragment.hotSpotController = HotspotInfoWindow(infoWindowView, controller, fragment)
         }
 
-        fragment.map?.let { mapInstance ->
-            val adapter = HotspotInfoWindowAdapter(fragment)
-            try {
-                mapInstance.a.i1(ta.p_2(adapter))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        fragment.map?.setInfoWindowAdapter(HotspotInfoWindowAdapter(fragment))
 
         val btnMyLocation = view.findViewById<View>(R.id.mapview_mylocation)
         btnMyLocation.setOnClickListener(LocationClickListener(fragment))
@@ -146,14 +95,14 @@ class HotspotMapReadyCallback(
 
         val searchView = fragment.searchView
         if (searchView != null) {
-            searchView.setSuggestionAdapter(fragment.SuggestionAdapter(fragment.searchView))
+            searchView.setSuggestionAdapter(fragment.HotSpotSearchSource(fragment.searchView))
         }
 
         val arguments: Bundle? = fragment.arguments
 
         if (arguments != null && !arguments.isEmpty) {
             // Initial positioning from arguments is applied without animation.
-            fragment.animate = false
+            fragment.centerOnLocation = false
             try {
 
                 var bounds: LatLngBounds? = null
@@ -168,18 +117,19 @@ class HotspotMapReadyCallback(
                     )
                     // Bounds are used only when all four corner values are present; 40 dp is the
                     // padding around them.
-                    fragment.map?.a(di.c_2.d(bounds, DeviceUtils.dpToPx(40)))
+                    fragment.map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, DeviceUtils.dpToPx(40)))
                 }
 
                 val search = arguments.getString("search")
                 if (!search.isNullOrEmpty()) {
                     fragment.searchView?.setQuery(search, false)
 
-                    fragment.searchText = search
                     // A search runs only when no bounds were given, so explicit bounds keep their
                     // viewport.
                     if (bounds == null) {
-                        fragment.searchFor(search)
+                        fragment.filterHotSpots(search)
+                    } else {
+                        fragment.searchPattern = search
                     }
                 }
             } finally {

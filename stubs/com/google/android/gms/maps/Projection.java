@@ -6,6 +6,8 @@ package com.google.android.gms.maps;
 import android.graphics.Point;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class Projection {
     private final LatLng center;
@@ -24,6 +26,26 @@ public final class Projection {
         double scale = 256 * Math.pow(2, zoom);
         return new Point((int) Math.round(width / 2.0 + (x(point) - x(center)) * scale),
                 (int) Math.round(height / 2.0 + (y(point) - y(center)) * scale));
+    }
+
+    /**
+     * The rectangle the view shows (the camera's centre plus and minus half the view).
+     */
+    public VisibleRegion getVisibleRegion() {
+        double scale = 256 * Math.pow(2, zoom);
+        double west = (x(center) - width / 2.0 / scale) * 360 - 180;
+        double east = (x(center) + width / 2.0 / scale) * 360 - 180;
+        double north = latitude(y(center) - height / 2.0 / scale);
+        double south = latitude(y(center) + height / 2.0 / scale);
+        return new VisibleRegion(new LatLngBounds(new LatLng(south, wrap(west)), new LatLng(north, wrap(east))));
+    }
+
+    private static double wrap(double lng) {
+        return ((lng + 180) % 360 + 360) % 360 - 180;
+    }
+
+    private static double latitude(double y) {
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
     }
 
     private static double x(LatLng p) {
