@@ -17,6 +17,9 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.gallery.DialogCancelListener
 import app.articledetails.BaseBindingFragment
 import app.authorization.DialogClickListener3
 import app.authorization.DismissClickListener
@@ -76,9 +79,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         arguments?.getSerializable("settings_mode") ?: SettingsMode.All
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SettingsScreenBinding {
-        return SettingsScreenBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SettingsScreenBinding =
+        SettingsScreenBinding::inflate
 
     /**
      * The injected fields are filled by hand from the component here. They must be set before
@@ -115,9 +117,14 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
      * built. In single-section modes the section's own title, and sometimes its divider, is hidden
      * because the screen title set through setTitle names the section instead.
      */
-    override fun SettingsScreenBinding.onBindingCreated() {
-        viewLifecycleOwner.observeProgress(settingsViewModel.mirovikUpdates)
-        viewLifecycleOwner.observeToggle(settingsViewModel.serviceUpdates)
+    override fun SettingsScreenBinding.initBinding() {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            ProgressCollectWhenResumed(owner, settingsViewModel.mirovikUpdates, this@SettingsFragment)
+        }
+        owner.lifecycleScope.launch {
+            ToggleCollectWhenResumed(owner, settingsViewModel.serviceUpdates, this@SettingsFragment)
+        }
         when (settingsMode) {
             SettingsMode.All -> {
                 setupAccountSection()
@@ -128,12 +135,12 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 setupDebugSection()
                 // All shows every section under its own header, so the screen title is set to
                 // empty.
-                settingsViewModel.setTitle("")
+                settingsViewModel.trackEvent("")
             }
             SettingsMode.General -> {
                 binding.accountSection.tvTitle.hide()
                 setupAccountSection()
-                settingsViewModel.setTitle("General")
+                settingsViewModel.trackEvent("General")
             }
             SettingsMode.Reading -> {
                 binding.aboutSection.apply {
@@ -141,7 +148,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     divider.hide()
                 }
                 setupReadingSection()
-                settingsViewModel.setTitle("Reading")
+                settingsViewModel.trackEvent("Reading")
             }
             SettingsMode.HotSpot -> {
                 binding.notificationsSection.apply {
@@ -149,7 +156,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     divider.hide()
                 }
                 setupHotspotSection()
-                settingsViewModel.setTitle("HotSpot")
+                settingsViewModel.trackEvent("HotSpot")
             }
             SettingsMode.Information -> {
                 binding.languageSection.apply {
@@ -157,7 +164,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     divider.hide()
                 }
                 setupInformationSection()
-                settingsViewModel.setTitle("Information")
+                settingsViewModel.trackEvent("Information")
             }
             SettingsMode.ForPublisher -> {
                 binding.storageSection.apply {
@@ -165,12 +172,12 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     divider.hide()
                 }
                 setupPublisherSection()
-                settingsViewModel.setTitle("ForPublisher")
+                settingsViewModel.trackEvent("ForPublisher")
             }
             SettingsMode.Debug -> {
                 binding.settingsSection.tvTitle.hide()
                 setupDebugSection()
-                settingsViewModel.setTitle("Debug")
+                settingsViewModel.trackEvent("Debug")
             }
         }
     }
@@ -203,7 +210,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                                 settingsViewModel.debugRepository.version,
                                 ServiceNameClickListener(serviceNames, this@SettingsFragment)
                             )
-                            .setNegativeButton(R.string.btn_cancel, ServiceCancelListener())
+                            .setNegativeButton(R.string.btn_cancel, DialogCancelListener())
                             .show()
                     }
                 }
@@ -302,7 +309,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     builder.setTitle(text)
                         .setMessage(R.string.dlg_show_tips)
                         .setPositiveButton(R.string.btn_yes, ClearDownloadsClickListener(this@SettingsFragment))
-                        .setNegativeButton(R.string.btn_no, ActionsConfig())
+                        .setNegativeButton(R.string.btn_no, DialogCancelListener())
                         .show()
                 }
             }
@@ -367,7 +374,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         .setTitle(R.string.data_storage_path)
                         .setAdapter(adapter, StorageChoiceListener(1, adapter, this@SettingsFragment))
-                        .setNegativeButton(R.string.btn_cancel, StorageCancelListener())
+                        .setNegativeButton(R.string.btn_cancel, DialogCancelListener())
                         .show()
                 }
             }
@@ -439,8 +446,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                         builder.setTitle(R.string.pref_application_data_management)
                             .setCancelable(false)
                             .setSingleChoiceItems(clearOptions, -1, null)
-                            .setNegativeButton(R.string.btn_cancel, BookmarksCallback())
-                            .setPositiveButton(R.string.btn_delete, PublicationsSearchFragment(this@SettingsFragment))
+                            .setNegativeButton(R.string.btn_cancel, DialogCancelListener())
+                            .setPositiveButton(R.string.btn_delete, ClearCacheOptionClickListener(this@SettingsFragment))
                             .show()
                     }
                 }
@@ -574,7 +581,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                     getString(R.string.app_name),
                     settingsViewModel.settingsRepository.appVersion()
                 ))
-                setItemClickListener(VersionClickListener(this@with, this@SettingsFragment))
+                setItemClickListener(DebugTapLambda(this@with, this@SettingsFragment))
             }
 
             itemLicenses.setItemClickListener {
@@ -587,13 +594,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 // privacy item below uses requireActivity, which throws in that case.
                 context?.let { context ->
                     AppComponent3.current().navigationRouter()
-                        .openUrl(context, getString(R.string.terms_of_use_url))
+                        .launchExternalWebViewer(context, getString(R.string.terms_of_use_url))
                 }
             }
 
             itemPrivacy.setItemClickListener {
                 AppComponent3.current().navigationRouter()
-                    .openUrl(requireActivity(), requireActivity().getString(R.string.privacy_policy_url))
+                    .launchExternalWebViewer(requireActivity(), requireActivity().getString(R.string.privacy_policy_url))
             }
 
         } else {
@@ -709,7 +716,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                                 settingsViewModel.settingsRepository.sleepIndex(),
                                 DialogClickListener3(this@SettingsFragment, 1)
                             )
-                            .setNegativeButton(R.string.btn_cancel, SleepCancelListener())
+                            .setNegativeButton(R.string.btn_cancel, DialogCancelListener())
                             .show()
                     }
                 }

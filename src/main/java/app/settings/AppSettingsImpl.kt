@@ -187,7 +187,7 @@ internal class AppSettingsImpl(
 
     override fun isTranslationAvailable(): Boolean = appConfiguration.featureFlags.isTranslateEnabled
 
-    override fun isListeningAvailable(): Boolean = appConfiguration.readingOptions.listeningEnabled
+    override fun isListeningAvailable(): Boolean = appConfiguration.readingSettings.isArticleToolbarListenButtonEnabled
 
     override fun isCommentsAvailable(): Boolean = appConfiguration.featureFlags.isCommentsEnabled
 
