@@ -39,4 +39,17 @@ class PermissionHelperTest {
         assertTrue(checker.hasPermission(internet))
         assertFalse(PermissionHelper.requestMissingPermissions(activity, internet))
     }
+
+    @Test
+    fun aPermissionOnceRequestedCountsAsAsked() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val checker = ContextPermissionChecker(activity)
+        val notifications = "android.permission.POST_NOTIFICATIONS"
+
+        // the settings screen asks the first time, then sends the user to the system settings
+        assertFalse(checker.isPermissionAsked(activity, notifications))
+        checker.requestPermission(activity, notifications)
+        assertEquals(listOf(notifications), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue(ContextPermissionChecker(activity).isPermissionAsked(activity, notifications))
+    }
 }
