@@ -49,10 +49,10 @@ class ArticleCollectionsRepository {
         val isConnected = NetworkUtils.isNetworkConnected()
         val collectionsCacheFile = "collections_cache"
         if (isConnected) {
-            return CollectionRequests.getCollections(service)
+            return (CollectionRequests.getCollections(service) as Single<JsonElement>)
                 .doOnSuccess(CatalogConsumer(2, this))
         } else if (isCacheFresh(0, collectionsCacheFile)) {
-            return Single.fromCallable(BackgroundTask(1, collectionsCacheFile))
+            return Single.fromCallable(BackgroundTask(1, collectionsCacheFile)) as Single<JsonElement>
         } else {
             val arrayList = ArrayList<JsonElement>()
             val jsonArray = JsonArray()
@@ -73,7 +73,7 @@ class ArticleCollectionsRepository {
             selectedValues: HashSet<Collection>,
         ): Completable {
             return if (NetworkUtils.isNetworkConnected()) {
-                val articleId = article.baseLongArticleId
+                val articleId = article.rootName
                 val collectIds = Collection.collectIds(selectedValues)
                 if (collectIds.isEmpty()) CollectionRequests.deleteFromCollection(
                     service,
@@ -89,7 +89,7 @@ class ArticleCollectionsRepository {
                     Completable.fromSingle(request.put())
                 }
             } else {
-                val articleId2 = article.baseLongArticleId
+                val articleId2 = article.rootName
                 val shareRequest = SyncRequest()
                 shareRequest.value = articleId2
                 val hashSet = HashSet<String>()
@@ -121,7 +121,7 @@ class ArticleCollectionsRepository {
             return ServiceRequest(
                 service,
                 "v1/articles/$articleId/collections/"
-            ).get()
+            ).get() as Single<JsonElement>
         }
 
         /**

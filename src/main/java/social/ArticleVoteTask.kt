@@ -18,10 +18,10 @@ internal class ArticleVoteTask(
     private val article: Article,
 ) : Action {
     override fun run() {
-        var likesCount = article.likeVotes
-        var dislikesCount = article.dislikeVotes
+        var likesCount = article.order
+        var dislikesCount = article.position
 
-        val articleId = article.baseLongArticleId
+        val articleId = article.rootName
         val voteAction = QueuedAction(articleId, vote)
         // An earlier queued vote is updated in place, not duplicated, and its value is taken back
         // before the new vote is added.
@@ -39,7 +39,7 @@ internal class ArticleVoteTask(
             else
                 likesCount--
         } else {
-            val currentVote = article.currentVote
+            val currentVote = article.rank
             if (currentVote != 0) {
                 if (currentVote == 1) {
                     likesCount--
@@ -53,9 +53,9 @@ internal class ArticleVoteTask(
         } else {
             dislikesCount++
         }
-        article.setVotes(vote, likesCount, dislikesCount)
+        article.setDimensions(vote, likesCount, dislikesCount)
         // Values are read back after setVotes so the event carries the stored state.
-        val values = intArrayOf(article.currentVote, article.likeVotes, article.dislikeVotes)
-        ValueRelay.DEFAULT.emit(ArticleVotesEvent(article.baseLongArticleId, values))
+        val values = intArrayOf(article.rank, article.order, article.position)
+        ValueRelay.DEFAULT.emit(ArticleVotesEvent(article.rootName, values))
     }
 }

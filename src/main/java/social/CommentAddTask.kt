@@ -33,16 +33,16 @@ internal class CommentAddTask(
             comment.text = body
             comment.attachments = attachments
             val userInfo = service.userInfo
-            val displayName = if (null != userInfo) userInfo.name else service.userDisplayName
+            val displayName = if (null != userInfo) userInfo.userName else service.userDisplayName
             comment.userProfile = UserProfile(displayName, firstAuthor)
             comment.userAccountNumber = service.accountNumber
             // Minus one marks a comment not yet posted.
             comment.postTimeStamp = -1L
-            comment.offlineId = offlineId
+            comment.commentId = offlineId
             val postId = comment.postId
             // Unposted comments are keyed by offline id, matching the keys used when threads are
             // rebuilt offline.
-            val str = if (TextUtils.isEmpty(postId)) comment.offlineId.toString() else comment.postId
+            val str = if (TextUtils.isEmpty(postId)) comment.commentId.toString() else comment.postId
             if (null != existing) {
                 thread.commentsById.put(str, comment)
                 existing.addReply(comment)

@@ -60,7 +60,7 @@ class CommentsRepository(
         ): Single<CommentsThread> {
             val result: Single<CommentsThread>
             if (NetworkUtils.isNetworkConnected()) {
-                val articleId = article.baseLongArticleId
+                val articleId = article.rootName
                 val request = ServiceRequest(
                     service,
                     "articlecomments/GetArticleThread"
@@ -74,17 +74,17 @@ class CommentsRepository(
                     "true"
                 )
                 result = request.get()
-                    .flatMap(ServiceJsonMapper(2, service))
+                    .flatMap(ServiceJsonMapper(2, service)) as Single<CommentsThread>
             } else {
                 val topic = CommentsThread()
                 topic.service = service
                 topic.topLevelComments = ArrayList()
                 topic.commentsById = LinkedHashMap()
-                topic.articleId = article.baseLongArticleId
+                topic.articleId = article.rootName
                 topic.articleTitle = if (null != article.getHeadline(true)) article.getHeadline(
                     true
-                ).title else ""
-                topic.issueId = article.issue.issueId
+                ).text else ""
+                topic.issueId = article.issue.id
 
                 // Rebuild the thread from comments still queued offline
                 var cursor: Cursor? = null
@@ -100,7 +100,7 @@ class CommentsRepository(
                         while (cursor.moveToNext()) {
                             val request = OfflineActionManager.fromCursor(4, cursor) as ShareRequest
                             val comment = Comment.createLocal(service, request)
-                            topic.commentsById.put(comment.offlineId.toString(), comment)
+                            topic.commentsById.put(comment.commentId.toString(), comment)
                             // A missing parent id becomes "-1", which matches no key, so the
                             // comment stays top level.
                             val parentId =

@@ -1,7 +1,7 @@
 package app.books3
 
 import app.books2.Book
-import app.events.BookDownloadCompleteEvent
+import app.events.BookDownloadComplete
 
 /**
  * Reloads the details screen only when the finished download belongs to the shown book.
@@ -9,8 +9,8 @@ import app.events.BookDownloadCompleteEvent
 class RefreshIfSameBook(
     private val viewModel: BookDetailsViewModel,
     private val book: Book
-) : Function1<BookDownloadCompleteEvent, Unit> {
-    override fun invoke(it: BookDownloadCompleteEvent) {
+) : Function1<BookDownloadComplete, Unit> {
+    override fun invoke(it: BookDownloadComplete) {
         if (it.myLibraryItem.cid == book.cid) {
             viewModel.loadBook(book.cid)
         }
