@@ -42,7 +42,7 @@ class AutoTranslateDialog {
             when {
                 // A source language whose limit is reached gets the limit prompt even when a pair
                 // could otherwise be offered.
-                autoTranslationRepository.isLimitReached(sourceLocale) -> PromptType.LIMIT_REACHED
+                autoTranslationRepository.isAutoTranslationLimitReached(sourceLocale) -> PromptType.LIMIT_REACHED
                 else -> PromptType.GENERAL
             }
         val translationLocale = content.translationLocale
@@ -52,7 +52,7 @@ class AutoTranslateDialog {
                 // The general title fills two placeholders, source language first and then
                 // translation language, each with the default-locale display name of its ISO code.
                 context.getString(R.string.auto_translate_prompt_title_general).format(
-                    Locale(sourceLocale.name2ISO).displayName, Locale(translationLocale.name2ISO).displayName
+                    Locale(sourceLocale.code).displayName, Locale(translationLocale.code).displayName
                 )
             }
             PromptType.LIMIT_REACHED -> {
@@ -67,7 +67,7 @@ class AutoTranslateDialog {
             // prompt, and none once the limit is reached.
             val message = when (promptType) {
                 PromptType.GENERAL -> context.getString(R.string.auto_translate_prompt_message_general)
-                    .format(Locale(sourceLocale.name2ISO).displayName, Locale(translationLocale.name2ISO).displayName)
+                    .format(Locale(sourceLocale.code).displayName, Locale(translationLocale.code).displayName)
 
                 PromptType.LIMIT_REACHED -> context.getString(R.string.auto_translate_prompt_message_limit_reached)
             }
@@ -83,18 +83,18 @@ class AutoTranslateDialog {
                     button to { dialogInterface: DialogInterface, _: Int ->
                         AppContext.current().eventStorage.onNavigation(
                             isAgree = true,
-                            fromLocale = translationLocale.name2ISO,
-                            toLocale = sourceLocale.name2ISO,
+                            fromLocale = translationLocale.code,
+                            toLocale = sourceLocale.code,
                             flowType = flowType
                         )
                         // A checked box turns auto-translation off, while the chosen pair is still
                         // saved.
                         val isChecked = promptView.checkBox.isChecked
                         val repository = AppContext.current().settingsStore.autoTranslationRepository
-                        repository.savePair(sourceLocale, translationLocale)
+                        repository.saveAutoTranslationPair(sourceLocale, translationLocale)
                         // This sets the enabled state the same way applyDecision does, but a
                         // checked box logs no denial here.
-                        repository.setEnabled(!isChecked)
+                        repository.setCanOfferAutoTranslation(!isChecked)
                         listener.onComplete()
                         dialogInterface.dismiss()
                     }
@@ -119,8 +119,8 @@ class AutoTranslateDialog {
                     it to { dialogInterface: DialogInterface, _: Int ->
                         AppContext.current().eventStorage.onNavigation(
                             isAgree = false,
-                            fromLocale = translationLocale.name2ISO,
-                            toLocale = sourceLocale.name2ISO,
+                            fromLocale = translationLocale.code,
+                            toLocale = sourceLocale.code,
                             flowType = flowType
                         )
                         // Declining logs a refusal, then applies the checkbox decision, and still
@@ -174,7 +174,7 @@ class AutoTranslateDialog {
             if (isChecked)
                 AppContext.current().eventStorage.onPermissionResult(AnalyticsTracker.PermissionAction.DENIED)
 
-            AppContext.current().settingsStore.autoTranslationRepository.setEnabled(!isChecked)
+            AppContext.current().settingsStore.autoTranslationRepository.setCanOfferAutoTranslation(!isChecked)
         }
     }
 }

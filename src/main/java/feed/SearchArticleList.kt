@@ -40,7 +40,7 @@ class SearchArticleList(service: Service, val searchQuery: SearchQuery) : Articl
         return requestByIds(requestedArticles, urlParams)
                 .subscribeOn(Schedulers.io())
                 .map(ArticlesArrayExtractor())
-                .map(OnErrorMapper(FeedItemFactory()))
+                .map(JsonItemsConverter(FeedItemFactory()))
     }
 
     override fun source(): Observable<List<ListItem>> {

@@ -32,9 +32,9 @@ class BookSearchMapper(private val repository: BooksRepository) :
                     // Category id and title come from the first aggregate entry whose id matches
                     // the group; with no match both are null.
                     CategoryBooksPage(
-                        category = Category(
+                        booksCategory = Category(
                             id = searchResponseCategories?.firstOrNull()?.data?.id,
-                            title = searchResponseCategories?.firstOrNull()?.data?.name,
+                            name = searchResponseCategories?.firstOrNull()?.data?.name,
                             slug = null,
                             count = null
                         ),
@@ -44,22 +44,20 @@ class BookSearchMapper(private val repository: BooksRepository) :
                 }
 
             BooksByCategoryWithAggregates(
-                categories = searchResponseGroups ?: emptyList(),
-                aggregates = searchResponse.meta?.aggregates?.run {
-                    BooksAggregates(category?.map {
+                booksByCategory = searchResponseGroups ?: emptyList(),
+                booksAggregates = searchResponse.meta?.aggregates?.run {
+                    BooksAggregates(category?.mapTo(ArrayList()) {
                         Category(
                             id = it.id,
-                            title = it.data.name,
+                            name = it.data.name,
                             slug = it.data.slug,
                             count = it.count
                         )
-                    }, language?.map {
-                        // The fields are crossed: id takes count and code takes data.id, so the
-                        // Language holds those values as written.
+                    }, language?.mapTo(ArrayList()) {
+                        // A language aggregate gives the language's name and its code.
                         Language(
-                            id = it.count,
-                            name = it.data.name,
-                            code = it.data.id,
+                            it.data.name,
+                            it.data.code
                         )
                     })
                 })

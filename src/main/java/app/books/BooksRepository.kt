@@ -36,7 +36,7 @@ class BooksRepository(
         formsTitleGroups: List<Int>? = null,
         editions: List<String>? = null,
         onPurchaseHistory: List<Pair<Int, String>>? = null,
-        flag: List<BookFlag> = emptyList()
+        flag: List<BookFlag>? = null
     ): Single<BookPagedResult> {
         // Without a fallback service this returns an empty page instead of failing.
         if (serviceManager.fallbackService == null) {
@@ -44,27 +44,27 @@ class BooksRepository(
         }
         val bookSearchRequest = BookSearchRequestDto(
             query = query,
-            editions = editions,
-            subjects = subjects,
-            issuePublication = issuePublication,
-            onPurchaseHistory = onPurchaseHistory?.map { history ->
+            language = editions,
+            category = subjects,
+            series = issuePublication,
+            contributor = onPurchaseHistory?.map { history ->
                 BookSearchContributorRequest(
                     history.first,
                     history.second
                 )
             },
-            pageSize = pageSize,
-            bookFlags = flag,
-            formsTitleGroups = formsTitleGroups,
-            aggregates = BookSearchAggregatesRequest.create(subjects?.firstOrNull(), 1)
+            size = pageSize,
+            flag = flag ?: emptyList(),
+            publisher = formsTitleGroups,
+            aggregates = BookSearchAggregatesRequest.create(subjects?.firstOrNull())
         )
 
         val bodyJsonString = gson.toJson(bookSearchRequest)
-        return ApiRequest(
+        return (ApiRequest(
             serviceManager.fallbackService,
             currentLanguage(),
             "v1/books/search"
-        ).apply { errorMessage = bodyJsonString }.post().map { response ->
+        ).apply { errorMessage = bodyJsonString }.post() as Single<JsonElement>).map { response ->
             parseBook(this, response)
         }
     }
@@ -76,15 +76,15 @@ class BooksRepository(
         }
         val bookSearchRequest = BookSearchContinuationRequestBody(
             continuationToken = continuationToken,
-            pageSize = pageSize
+            size = pageSize
         )
 
         val bodyJsonString = gson.toJson(bookSearchRequest)
-        return ApiRequest(
+        return (ApiRequest(
             serviceManager.fallbackService,
             currentLanguage(),
             "v1/books/search/continue"
-        ).apply { errorMessage = bodyJsonString }.post().map { response ->
+        ).apply { errorMessage = bodyJsonString }.post() as Single<JsonElement>).map { response ->
             parseBook(this, response)
         }
     }
@@ -94,7 +94,7 @@ class BooksRepository(
      * null.
      */
     fun fetchBook(id: String) =
-        ApiRequest(serviceManager.fallbackService, currentLanguage(), "v1/books/$id").get()
+        (ApiRequest(serviceManager.fallbackService, currentLanguage(), "v1/books/$id").get() as Single<JsonElement>)
             .map(BookMapper(this))
 
     companion object {

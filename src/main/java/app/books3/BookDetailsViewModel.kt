@@ -99,21 +99,21 @@ class BookDetailsViewModel(
                 Single.just(emptyList())
             } else {
                 val filter = createBooksFilter(
-                    series.name,
+                    series.title,
                     NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL, seriesId = series.id)
                 )
                 // The series request fails quietly: an empty result or an error both become an
                 // empty list, so the zip below still emits.
-                booksRepository.getBooks(null, 20, filter).excludeCurrentBook(book)
+                (booksRepository.searchCatalog(null, 20, filter) as Single<BookPagedResult>).excludeCurrentBook(book)
                     .filter { it.items.isNotEmpty() }
                     .toSingle()
-                    .map { listOf(CatalogSection(series.name, it.items, filter)) }
+                    .map { listOf<CatalogSection>(CatalogSection.SeriesSection(series, it.items, series.title, filter)) }
                     .onErrorResumeNext(Single.just(emptyList()))
             }
 
             // Only contributors marked as authors get a section; a null contributor list behaves
             // like an empty one.
-            val contributors = book.contributors?.filter { it.isAuthor } ?: emptyList()
+            val contributors = book.contributors?.filter { it.hasRoleA01() } ?: emptyList()
             val contributorsSingle: Single<List<CatalogSection>> = if (contributors.isNotEmpty()) {
                 // concatMap keeps sections in contributor order. A failing author request is not
                 // caught here and fails the whole zip.
@@ -123,11 +123,12 @@ class BookDetailsViewModel(
                             contributor.name,
                             NewspaperFilter.BooksFilter(
                                 NewspaperFilter.BooksFilter.BooksFilterType.ALL,
-                                authorName = contributor.name
+                                contributorRole = "A01",
+                                contributorId = contributor.id
                             )
                         )
-                        booksRepository.getBooks(null, 20, filter)
-                            .map { CatalogSection(contributor.name, it.items, filter) }
+                        (booksRepository.searchCatalog(null, 20, filter) as Single<BookPagedResult>)
+                            .map<CatalogSection> { CatalogSection.ContributorSection(contributor, it.items, contributor.name, filter) }
                             .toObservable()
                     }
                     .filter { it.books.isNotEmpty() }
@@ -145,8 +146,8 @@ class BookDetailsViewModel(
                             category.name,
                             NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.ALL, category.id)
                         )
-                        booksRepository.getBooks(null, 20, filter)
-                            .map { CatalogSection(category.name, it.items, filter) }
+                        (booksRepository.searchCatalog(null, 20, filter) as Single<BookPagedResult>)
+                            .map<CatalogSection> { CatalogSection.CategorySection(category, it.items, category.name, filter) }
                             .toObservable()
                     }
                     .filter { it.books.isNotEmpty() }

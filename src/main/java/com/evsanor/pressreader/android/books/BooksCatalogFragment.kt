@@ -35,14 +35,14 @@ class BooksCatalogFragment : PublicationsFragment() {
      * Read lazily from the arguments on first use; false when there are no arguments or the key is
      * absent.
      */
-    private val showPopupOnMissingContent: Boolean by lazy {
+    val showPopupOnMissingContent: Boolean by lazy {
         arguments?.getBoolean("show_popup_on_missing_content") ?: false
     }
 
     /**
      * Null when no filter was passed, in which case the toolbar is never bound below.
      */
-    private val newspaperFilter: NewspaperFilter? by lazy {
+    val newspaperFilter: NewspaperFilter? by lazy {
         arguments?.getParcelable<NewspaperFilter>("filter")
     }
 
