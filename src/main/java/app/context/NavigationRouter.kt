@@ -747,6 +747,22 @@ abstract class NavigationRouter(
         showRegistration(router, bundle, -1)
     }
 
+    /** RouterLookup as the callers name it through the router (Java callers too). */
+    object RouterLookup {
+        @JvmStatic
+        fun getActivity(context: Context?): Activity? = app.context.RouterLookup.getActivity(context)
+
+        @JvmStatic
+        fun getRouterHost(context: Context?): RouterHost? = app.context.RouterLookup.getRouterHost(context)
+
+        @JvmStatic
+        fun getRouterFragment(context: Context?): RouterFragment? = app.context.RouterLookup.getRouterFragment(context)
+
+        @JvmStatic
+        fun getPrimaryRouterFragment(context: Context?): RouterFragment? =
+            app.context.RouterLookup.getPrimaryRouterFragment(context)
+    }
+
     companion object
     {
         // Only an exact SearchFragment class counts; subclasses do not match.

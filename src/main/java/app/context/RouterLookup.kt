@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  */
 object RouterLookup
 {
+    @JvmStatic
     fun getActivity(context: Context?): Activity?
     {
         if (context is Activity) return context
@@ -19,6 +20,7 @@ object RouterLookup
     }
 
     // The context itself may be the host; otherwise the host is the activity behind the wrapper.
+    @JvmStatic
     fun getRouterHost(context: Context?): RouterHost?
     {
         if (context is RouterHost) return context
@@ -28,11 +30,13 @@ object RouterLookup
         return if (context is ContextWrapper) getActivity(context.baseContext) as RouterHost? else null
     }
 
+    @JvmStatic
     fun getRouterFragment(context: Context?): RouterFragment?
     {
         return getRouterHost(context)?.router
     }
 
+    @JvmStatic
     fun getPrimaryRouterFragment(context: Context?): RouterFragment?
     {
         return getRouterHost(context)?.parentRouter

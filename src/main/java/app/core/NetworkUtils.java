@@ -70,6 +70,11 @@ public final class NetworkUtils {
         return ssid;
     }
 
+    /** isNetworkConnected() under the name other callers use. */
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
+
     public static boolean isNetworkConnected() {
         boolean connected = false;
         // forcedOffline makes this report false without querying the system.

@@ -161,6 +161,21 @@ class ServiceCache(
         }
     }
 
+    /** The service the app works with now (callers name it current or active): the preferred one. */
+    val currentService: Service? get() = preferredService
+
+    fun currentService(): Service? = preferredService
+
+    val activeService: Service? get() = preferredService
+
+    fun activeService(): Service? = preferredService
+
+    fun getService(name: String?) = getServiceByName(name)
+
+    fun findService(name: String?) = getServiceByName(name)
+
+    fun getServices(): ArrayList<Service> = getServiceList()
+
     /**
      * Returns a copy, so callers can change the list without touching the map.
      */
