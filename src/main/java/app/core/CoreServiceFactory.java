@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * Factory that builds a new ServiceCache on each get. All five lazy dependencies resolve at that
  * moment, so each Provider passed in must also be a Provider of the matching type.
  */
-public final class CoreServiceFactory implements Factory {
+public final class CoreServiceFactory implements Factory<ServiceCache> {
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<AffiliationFetcher> dataProvider;
     public final javax.inject.Provider<DeviceIdentity> sourceProvider;
@@ -29,7 +29,7 @@ public final class CoreServiceFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ServiceCache get() {
         return new ServiceCache(
                 contextProvider.get(),
                 dataProvider.get(),

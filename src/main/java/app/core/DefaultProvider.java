@@ -6,9 +6,9 @@ import dagger.internal.Factory;
  * Returns a new UserNotifier on every call. The holder shares only the provider itself, not the
  * notifier.
  */
-public final class DefaultProvider implements Factory {
+public final class DefaultProvider implements Factory<UserNotifier> {
     @Override
-    public final Object get() {
+    public final UserNotifier get() {
         return new UserNotifier();
     }
 

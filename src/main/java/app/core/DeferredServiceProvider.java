@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * Resolves both dependencies only when get() is called, so each call builds a fresh
  * ServiceReachability.
  */
-public final class DeferredServiceProvider implements Factory {
+public final class DeferredServiceProvider implements Factory<ServiceReachability> {
     public final Provider<ConnectivityChecker> connectivityChecker;
     public final Provider<ServiceCache> serviceCache;
 
@@ -21,7 +21,7 @@ public final class DeferredServiceProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ServiceReachability get() {
         ConnectivityChecker checker = connectivityChecker.get();
         ServiceCache cache = serviceCache.get();
         return new ServiceReachability(checker, cache);

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 /**
  * Hands out a new CategoryLinkDao on every get() call.
  */
-public final class CategoryLinkDaoProvider implements Factory {
+public final class CategoryLinkDaoProvider implements Factory<CategoryLinkDao> {
 
     @Override
-    public final Object get() {
+    public final CategoryLinkDao get() {
         return new CategoryLinkDao();
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 /**
  * Builds a NewspaperGroupDao on each get(), resolving the database helper lazily.
  */
-public final class NewspaperGroupDaoProvider implements Factory {
+public final class NewspaperGroupDaoProvider implements Factory<NewspaperGroupDao> {
     public final javax.inject.Provider<DatabaseHelper> databaseProvider;
 
     public NewspaperGroupDaoProvider(Provider databaseProvider) {
@@ -17,7 +17,7 @@ public final class NewspaperGroupDaoProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final NewspaperGroupDao get() {
         return new NewspaperGroupDao(databaseProvider.get());
     }
 }

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 /**
  * Hands out a new NewspapersToCountriesSchema on every get() call.
  */
-public final class NewspapersToCountriesSchemaProvider implements Factory {
+public final class NewspapersToCountriesSchemaProvider implements Factory<NewspapersToCountriesSchema> {
 
     @Override
-    public final Object get() {
+    public final NewspapersToCountriesSchema get() {
         return new NewspapersToCountriesSchema();
     }
 

@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Builds a new CatalogRepository on each get() from four lazily resolved dependencies.
  */
-public final class RepositoryProvider implements Factory {
+public final class RepositoryProvider implements Factory<CatalogRepository> {
     public final Provider<ServiceCache> sessionProvider;
 
     public final Provider<NightEditionCache> categoriesProvider;
@@ -38,7 +38,7 @@ public final class RepositoryProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final CatalogRepository get() {
         // Argument order must match the CatalogRepository constructor: the ServiceCache,
         // NightEditionCache, AppConfig and NewspaperGroupDao values.
         return new CatalogRepository(

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import app.settings3.DeviceIdentity;
 import app.task.AppInfo;
 
-public final class ConfigProvider implements Factory {
+public final class ConfigProvider implements Factory<AppInfo> {
     @NonNull
     public final ContextModule module;
 
@@ -20,7 +20,7 @@ public final class ConfigProvider implements Factory {
      */
     @NonNull
     @Override
-    public final Object get() {
+    public final AppInfo get() {
         AppComponent3 appManager = AppComponent3.current();
         DeviceIdentity identity = appManager.deviceIdentity;
         String name = "";

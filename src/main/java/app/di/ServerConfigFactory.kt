@@ -8,14 +8,14 @@ import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 
 class ServerConfigFactory(val module: ContextModule, contextProvider: Provider<Context>) :
-    Factory<Any> {
+    Factory<ServerConfig> {
     val contextProvider: Provider<Context> = contextProvider
 
     /**
      * Only the first call creates ServerConfig; later calls return the cached instance, ignoring
      * their context.
      */
-    override fun get(): Any {
+    override fun get(): ServerConfig {
         val context: Context = contextProvider.get()
         val lock = ServerConfig.Companion
         val string = context.getString(R.string.server_path)

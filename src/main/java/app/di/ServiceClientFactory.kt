@@ -20,12 +20,12 @@ class ServiceClientFactory(
     contextProvider: Provider<Context>,
     appInfoProvider: Provider<AppInfo>,
     serverConfigProvider: Provider<ServerConfig>
-) : Factory<Any> {
+) : Factory<ServiceClient> {
     val contextProvider: Provider<Context> = contextProvider
     val appInfoProvider: Provider<AppInfo> = appInfoProvider
     val serverConfigProvider: Provider<ServerConfig> = serverConfigProvider
 
-    override fun get(): Any {
+    override fun get(): ServiceClient {
         val context = contextProvider.get()
         val appInfo: AppInfo = appInfoProvider.get()
         val serverConfig: ServerConfig = serverConfigProvider.get()

@@ -3,13 +3,14 @@ package app.di
 import dagger.internal.Factory
 import dagger.internal.Provider
 import app.crashlog.CrashlyticsLogger
+import app.crashlog.ErrorCallback
 import app.support.Checks
 
 class ServiceProviderFactory(val module: ContextModule, loggerProvider: Provider<CrashlyticsLogger>) :
-    Factory<Any> {
+    Factory<ErrorCallback> {
     val loggerProvider: Provider<CrashlyticsLogger> = loggerProvider
 
-    override fun get(): Any {
+    override fun get(): ErrorCallback {
         val crashlyticsLogger: CrashlyticsLogger = loggerProvider.get()
         // Checks the provided logger before returning it.
         Checks.checkProvided(crashlyticsLogger)

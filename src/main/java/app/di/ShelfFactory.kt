@@ -10,14 +10,14 @@ class ShelfFactory(
     val module: ContextModule,
     contextProvider: Provider<Context>,
     serviceManagerProvider: Provider<ServiceCache>
-) : Factory<Any> {
+) : Factory<ServiceSubscriptions> {
     val contextProvider: Provider<Context> = contextProvider
     val serviceManagerProvider: Provider<ServiceCache> = serviceManagerProvider
 
     /**
      * Returns a new ServiceSubscriptions on each call.
      */
-    override fun get(): Any {
+    override fun get(): ServiceSubscriptions {
         val context = contextProvider.get()
         val serviceManager = serviceManagerProvider.get()
         return ServiceSubscriptions(context, serviceManager)

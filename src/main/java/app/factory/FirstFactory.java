@@ -6,10 +6,10 @@ import dagger.internal.Provider;
 /**
  * Provider that builds a new CacheDataSource on every get() call.
  */
-public final class FirstFactory implements Factory {
+public final class FirstFactory implements Factory<CacheDataSource> {
 
     @Override
-    public final Object get() {
+    public final CacheDataSource get() {
         return new CacheDataSource();
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 /**
  * Creates a new AppConfig from the injected context on each get().
  */
-public final class ContextAppProvider implements Factory {
+public final class ContextAppProvider implements Factory<AppConfig> {
     public final javax.inject.Provider<Context> contextProvider;
 
     public ContextAppProvider(ContextProvider contextProvider) {
@@ -18,7 +18,7 @@ public final class ContextAppProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AppConfig get() {
         Context context = this.contextProvider.get();
         return new AppConfig(context);
     }

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
  * Builds a new RemoteConfig from a context and a ServiceCache on every get(); nothing is
  * cached.
  */
-public final class ContextCoreProvider implements Factory {
+public final class ContextCoreProvider implements Factory<RemoteConfig> {
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<ServiceCache> appProvider;
 
@@ -22,7 +22,7 @@ public final class ContextCoreProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final RemoteConfig get() {
         Context context = this.contextProvider.get();
         ServiceCache app = this.appProvider.get();
         return new RemoteConfig(context, app);

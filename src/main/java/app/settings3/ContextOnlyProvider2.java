@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 /**
  * Creates a new DeviceIdentity from the injected context on each get().
  */
-public final class ContextOnlyProvider2 implements Factory {
+public final class ContextOnlyProvider2 implements Factory<DeviceIdentity> {
     public final javax.inject.Provider<Context> contextProvider;
 
     public ContextOnlyProvider2(dagger.internal.Provider provider2) {
@@ -17,7 +17,7 @@ public final class ContextOnlyProvider2 implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final DeviceIdentity get() {
         Context context = this.contextProvider.get();
         return new DeviceIdentity(context);
     }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  * Builds a new SettingsStore on each get(); constructor arguments follow field order: context,
  * AppConfig, DeviceIdentity.
  */
-public final class ContextTripleProvider implements Factory {
+public final class ContextTripleProvider implements Factory<SettingsStore> {
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<AppConfig> helperProvider;
     public final javax.inject.Provider<DeviceIdentity> storeProvider;
@@ -22,7 +22,7 @@ public final class ContextTripleProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final SettingsStore get() {
         Context context = this.contextProvider.get();
         AppConfig helper = this.helperProvider.get();
         DeviceIdentity store = this.storeProvider.get();

@@ -14,12 +14,12 @@ class ServiceInfoFactory(
     private val contextProvider: Provider<Context>,
     private val generalInfoProvider: Provider<DeviceIdentity>,
     private val gsonProvider: Provider<Gson>
-): Factory<Any> {
+): Factory<OnlineServicesApi> {
     /**
      * Each call builds a new OnlineServicesApi, resolving context, device identity and Gson from
      * their providers at call time, not at construction.
      */
-    override fun get(): Any {
+    override fun get(): OnlineServicesApi {
         val context = contextProvider.get()
         val generalInfo = generalInfoProvider.get()
         val gson = gsonProvider.get()
