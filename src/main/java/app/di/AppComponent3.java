@@ -131,6 +131,10 @@ public abstract class AppComponent3 {
         return deviceIdentity;
     }
 
+    public app.settings3.DeviceIdentity getGeneralInfo() {
+        return getPreferences();
+    }
+
     /** The newspapers_to_countries table; CatalogUpdater clears a service's rows through it. */
     public dagger.Lazy<app.db.NewspapersToCountriesSchema> getNewspapersToCountriesSchema() {
         throw new IllegalStateException("no NewspapersToCountriesSchema in this component");

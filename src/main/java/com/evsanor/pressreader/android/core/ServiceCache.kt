@@ -170,6 +170,16 @@ class ServiceCache(
 
     fun activeService(): Service? = preferredService
 
+    // The getters under the names Kotlin callers call them by (Java reaches the properties' own).
+    @JvmName("fallbackServiceOrNull")
+    fun getFallbackService(): Service? = fallbackService
+
+    @JvmName("currentServiceOrNull")
+    fun getCurrentService(): Service? = preferredService
+
+    @JvmName("activeServiceOrNull")
+    fun getActiveService(): Service? = preferredService
+
     fun getService(name: String?) = getServiceByName(name)
 
     fun findService(name: String?) = getServiceByName(name)
