@@ -10,7 +10,7 @@ object FreeProductLambda : Function1<List<BookPurchaseProduct>, Single<AccessRes
         // Empty and a priced list gives Unavailable.
         return Single.just(
             products.find {
-                it.price() == .0f } ?.let {
+                it.price == .0f } ?.let {
                 AccessResult.PurchaseResult(it)
             } ?: if (products.isEmpty()) AccessResult.Empty else AccessResult.Unavailable
         )

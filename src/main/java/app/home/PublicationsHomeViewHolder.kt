@@ -52,7 +52,7 @@ class PublicationsHomeViewHolder(view: View) : BaseViewHolder(view) {
         val issues = model.data.issues.ifEmpty { model.data.newspapers }.toHubItemViewPublications()
         // A null thumbnail URL is passed to the view as an empty string.
         val iconUrl = model.data.thumbnailUrl.orEmpty()
-        view.show(issues, iconUrl, savedState, NewspaperFilter.FilterMode.All)
+        view.bindItems(issues, iconUrl, savedState, NewspaperFilter.FilterMode.All)
 
         // Recorded after the view is set, so it can be compared against on the next bind.
         lastHashCode = hashCode

@@ -62,7 +62,7 @@ class HomeViewModel(
             TrackingEvent.NoOpTrackingEvent -> {
                 // The no-op action triggers a token fetch against the current service; the result
                 // is delivered as an effect, and failures are only logged.
-                disposables += ApiRequest(ServiceCursorHelper.currentService, "v1/homefeed/token").get().map {
+                disposables += ApiRequest(ServiceCursorHelper.currentService(), "v1/homefeed/token").get().map {
                     it.get(ApiConstants.NEXT_CURSOR)
                 }.subscribe(
                     { setEffect(LastTokenEvent.OnLastTokenProvided(it)) },

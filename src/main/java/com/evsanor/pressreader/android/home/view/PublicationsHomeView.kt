@@ -49,7 +49,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         return Point(width, height)
     }
 
-    override fun show(
+    override fun bindItems(
         newspapers: List<HubItemView<*>>,
         baseUrl: String,
         state: Parcelable?,
@@ -57,7 +57,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
     ) {
         // The caller's filterMode is ignored here; this view always passes FilterMode.All to the
         // base class.
-        super.show(newspapers, baseUrl, state, NewspaperFilter.FilterMode.All)
+        super.bindItems(newspapers, baseUrl, state, NewspaperFilter.FilterMode.All)
 
         val emptyVisibility = newspapers.isEmpty()
 
@@ -105,7 +105,7 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
         return adapter
     }
 
-    override fun cellHeight(): Int {
+    override fun getCellHeight(): Int {
         // The smart-thumbnails flag is read on every call, so cell height and width follow the
         // current configuration rather than a cached value.
         if (AppComponent3.current().appConfiguration.featureConfig.isSmartThumbnailsEnabled) {
@@ -116,11 +116,11 @@ class PublicationsHomeView(context: Context, attributeSet: AttributeSet? = null)
             return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_height)
     }
 
-    override fun cellSpacing(): Int {
+    override fun getCellSpacing(): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing)
     }
 
-    override fun itemWidth(): Int {
+    override fun getCellWidth(): Int {
         // Width depends only on the smart-thumbnails flag, while height also depends on
         // singleTitle.
         val id =

@@ -150,12 +150,12 @@ class SearchPagerAdapter(
             Section.All.ordinal ->
                 SearchResultsArticlesView(activity).apply {
                     setShowingAllResults(true)
-                    setCurrentRouterFragment(currentRouterFragment)
+                    this.currentRouterFragment = this@SearchPagerAdapter.currentRouterFragment
                 }
             Section.Articles.ordinal ->
                 SearchResultsArticlesView(activity).apply {
                     setShowingAllResults(false)
-                    setCurrentRouterFragment(currentRouterFragment)
+                    this.currentRouterFragment = this@SearchPagerAdapter.currentRouterFragment
                 }
             Section.Interests.ordinal ->
                 SearchResultsInterestsView(activity)

@@ -25,7 +25,7 @@ class FilterButtonsClickHandler(
     private val liveDataOwner: StateSource = liveDataOwner
 
     override fun onFilterClick(item: FilterItem, itemView: View) {
-        val state = liveDataOwner.liveState
+        val state = liveDataOwner.liveState()
 
         // kind 6 opens the countries filter, kind 7 the languages filter
         val model: BaseModel = when (item.kind) {
@@ -43,6 +43,6 @@ class FilterButtonsClickHandler(
         state.setValue(model)
 
         // reset
-        liveDataOwner.liveState.setValue(null)
+        liveDataOwner.liveState().setValue(null)
     }
 }

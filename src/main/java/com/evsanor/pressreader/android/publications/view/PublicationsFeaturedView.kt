@@ -21,7 +21,7 @@ class PublicationsFeaturedView(
     private val hotSpotContent: Boolean = false
 ) : PublicationsSectionView(context, attrs) {
 
-    override fun createPageSize(width: Int, height: Int) = Point(width, height)
+    override fun fitSize(width: Int, height: Int) = Point(width, height)
 
     /**
      * The requested mode is ignored. Featured cells always request the Featured filter.

@@ -56,12 +56,12 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
             if (isLinear()) {
                 itemsRecycler.let {
                     it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-                    it.addItemDecoration(ItemSpacingDecoration(cellSpacing()))
+                    it.addItemDecoration(ItemSpacingDecoration(getCellSpacing()))
                 }
             } else {
                 itemsRecycler.let {
                     it.layoutManager = GridLayoutManager(context, getGridSpanCount())
-                    it.addItemDecoration(GridSpacingDecoration2(cellSpacing()))
+                    it.addItemDecoration(GridSpacingDecoration2(getCellSpacing()))
                     // Left padding is the full edge padding and right padding is one cell spacing
                     // less; for edge 16 and spacing 8 this gives 16 on the left and 8 on the
                     // right.
@@ -80,19 +80,19 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
         val deviceSize = DeviceUtils.getDisplaySize(context)
         // The width is limited to two cells plus four spacings across the shorter side; for a
         // 720×1280 display and spacing 8 this is (720 − 32) / 2 = 344.
-        val x = min(width, (min(deviceSize.x, deviceSize.y) - cellSpacing() * 4) / 2)
+        val x = min(width, (min(deviceSize.x, deviceSize.y) - getCellSpacing() * 4) / 2)
         // The height keeps the aspect ratio with integer division; for 400×600 capped to 344 wide
         // the height is 516. A zero width would divide by zero.
         val y = height * x / width
         return Point(x, y)
     }
 
-    fun show(newspapers: List<HubItemView<*>>, baseUrl: String, savedState: Parcelable?) {
-        show(newspapers, baseUrl, savedState, NewspaperFilter.FilterMode.All)
+    fun bindItems(newspapers: List<HubItemView<*>>, baseUrl: String, savedState: Parcelable?) {
+        bindItems(newspapers, baseUrl, savedState, NewspaperFilter.FilterMode.All)
     }
 
-    open fun show(newspapers: List<HubItemView<*>>, baseUrl: String, savedState: Parcelable?, mode: NewspaperFilter.FilterMode) {
-        val itemSize = fitSize(itemWidth(), cellHeight())
+    open fun bindItems(newspapers: List<HubItemView<*>>, baseUrl: String, savedState: Parcelable?, mode: NewspaperFilter.FilterMode) {
+        val itemSize = fitSize(getCellWidth(), getCellHeight())
         val adapter = createAdapter(baseUrl, itemSize, mode).apply {
             show(newspapers)
         }
@@ -116,22 +116,22 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
         }
     }
 
-    open fun cellHeight(): Int {
+    open fun getCellHeight(): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
     }
 
-    open fun cellSpacing(): Int {
+    open fun getCellSpacing(): Int {
         return context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
     }
 
     // Slightly widens or narrows the cells so that a row fills the available width more evenly
-    open fun itemWidth(): Int {
+    open fun getCellWidth(): Int {
         var cellWidth = context.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
         if (context.resources.getBoolean(R.bool.publication_auto_adjust_item_width) && DeviceUtils.isTablet()) {
             val screenWidth = DeviceUtils.getDisplaySize(context).x
 
             val navBarOffset = context.resources.getDimensionPixelOffset(R.dimen.nav_bar_bottom_fixed_size)
-            val elementWidth = cellWidth + cellSpacing()
+            val elementWidth = cellWidth + getCellSpacing()
             // For a 1280 screen, no nav bar, cell 200 and spacing 10, elementWidth is 210 and rest
             // is 20, which is below 42, so the width becomes 180.
             val rest = (screenWidth - navBarOffset) % elementWidth
@@ -145,9 +145,12 @@ open class PublicationsSectionView @JvmOverloads constructor(context: Context, a
         return cellWidth
     }
 
-    fun getRecyclerState(): Parcelable? {
-        return itemsRecycler.layoutManager?.onSaveInstanceState()
-    }
+    val recyclerState: Parcelable?
+        get() = itemsRecycler.layoutManager?.onSaveInstanceState()
+
+    /** The list's view pool, cleared when the hub recycles the section. */
+    val viewPool: RecyclerView.RecycledViewPool
+        get() = itemsRecycler.recycledViewPool
 
     interface ScrollListener
     companion object {

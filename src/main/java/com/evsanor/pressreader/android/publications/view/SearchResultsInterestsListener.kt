@@ -4,14 +4,14 @@ import app.article2.Tag
 import com.bumptech.glide.Glide
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.di.AppComponent3
-import imageloading.ArticleLoadHandler
+import app.publications.ui3.InterestCellImageSetter
 import app.publications.ui3.InterestImageTarget
 import interests.Interest
 
 class SearchResultsInterestsListener(val view: SearchResultsInterestsView) :
     ArticleMenuPresenter.ArticleMenuListener {
 
-    override fun onMenuAction(url: String, itemId: Int, identifier: ArticleLoadHandler) {
+    override fun onMenuAction(url: String, itemId: Int, identifier: InterestCellImageSetter) {
         Glide.with(view.context)
             .asBitmap()
             .load(url)
