@@ -18,7 +18,7 @@ import app.di.AppComponent3
 import io.reactivex.disposables.CompositeDisposable
 import app.publications.ui3.BooksRowScrollListener
 import app.mylibrary.BookOpenHelper
-import support.getRemainingItemCount
+import app.support.remainingItemCount
 
 /**
  * Horizontal carousel of books that fires a one-time row-visible callback per populate.
@@ -127,7 +127,7 @@ class BooksRowView : RecyclerView {
          */
         fun checkBookVisibility(bookRow: BooksRowView, recyclerView: RecyclerView) {
             with(bookRow) {
-                val remainingCount = recyclerView.getRemainingItemCount()
+                val remainingCount = recyclerView.remainingItemCount
                 if (remainingCount in 0 until 5 && impressionPending) {
                     impressionPending = false
                     booksRowListener?.onBooksRowVisible()
