@@ -88,9 +88,9 @@ class DefaultBooksRepository(
         }
     }
 
-    override fun observeCatalogEvents() = featuredState
+    override fun getPagedBooks() = featuredState
 
-    override fun registerObserver(loadCompletion: RefreshLambda) {
+    override fun refreshCatalog(loadCompletion: RefreshLambda) {
         val state = featuredState
         // Only an Idle state starts a load, so repeated calls while Loading or Loaded do nothing;
         // an error puts the state back to Idle so a later call can retry.
@@ -268,7 +268,7 @@ class DefaultBooksRepository(
         }
     }
 
-    override fun getArticle(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
+    override fun purchaseAccess(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
         return purchaseRemoteDataSource.checkout(bookPurchaseProduct)
     }
 

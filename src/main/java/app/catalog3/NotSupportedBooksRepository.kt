@@ -41,7 +41,7 @@ class NotSupportedBooksRepository : CatalogService {
         return Single.just(emptyList())
     }
 
-    override fun observeCatalogEvents(): Resource<BookPagedResult> {
+    override fun getPagedBooks(): Resource<BookPagedResult> {
         return cache
     }
 
@@ -77,7 +77,7 @@ class NotSupportedBooksRepository : CatalogService {
 
 
 
-    override fun getArticle(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
+    override fun purchaseAccess(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
         return Single.error(Exception("Not supported."))
     }
 
@@ -121,7 +121,7 @@ class NotSupportedBooksRepository : CatalogService {
         return Single.just(BookPagedResult(null, null, null))
     }
 
-    override fun registerObserver(loadCompletion: RefreshLambda) {
+    override fun refreshCatalog(loadCompletion: RefreshLambda) {
     }
 
 }
