@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter;
 
 public interface ArticleSelectionListener {
     /**
-     * Called with the search result item the user picked.
+     * Called with the search section whose results the user asked to see in full.
      */
-    void onArticleSelected(SearchPagerAdapter.ArticleItem model);
+    void onArticleSelected(SearchPagerAdapter.Section model);
 }

@@ -44,7 +44,7 @@ class SearchPagerAdapter(
         All, Publications, Books, Articles, Interests
     }
 
-    val searchPagerSeeAllListener: SeeAllListener = searchPagerSeeAllListener
+    val searchPagerSeeAllListener: ArticleSelectionListener = searchPagerSeeAllListener
 
     val hasBooks: Boolean
 

@@ -290,31 +290,31 @@ class SearchResultsArticlesView(
          * gets its own id, and it is not stable across re-created items.
          */
         override fun getItemId(): Long = hashCode().toLong()
-        override fun getTitle(): String? = null
+        override fun getTitle2(): String? = null
         override fun getType(): Int = 27
     }
 
     class EmptyStateItem : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
-        override fun getTitle(): String? = null
+        override fun getTitle2(): String? = null
         override fun getType(): Int = 21
     }
 
     class DividerItem : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
-        override fun getTitle(): String? = null
+        override fun getTitle2(): String? = null
         override fun getType(): Int = 19
     }
 
     class ProgressItem : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
-        override fun getTitle(): String? = null
+        override fun getTitle2(): String? = null
         override fun getType(): Int = 22
     }
 
     class SpacerItem : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
-        override fun getTitle(): String? = null
+        override fun getTitle2(): String? = null
         override fun getType(): Int = 20
     }
 
