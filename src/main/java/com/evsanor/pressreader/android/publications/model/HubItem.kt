@@ -86,10 +86,10 @@ sealed class HubItem {
             val geofenceProvider = AppComponent3.current().searchProvider
             // The gift banner needs all of these: Wi-Fi scanning on, no fine location permission
             // yet, the caller's request flag set, geofencing off, and app mode off.
-            val giftRequestInUK = geofenceProvider.isWifiScanEnabled
+            val giftRequestInUK = geofenceProvider.wifiScanEnabled
                     && !hasFineLocationPermission
                     && requestPermissionForGiftBanner
-                    && !geofenceProvider.isGeofenceEnabled && !appConfig.appMode.isEnabled
+                    && !geofenceProvider.isGeofenceEnabled && !appConfig.appMode.enabled
             // A null or empty book list hides the books banner.
             val showBooksBanner = booksForBanner != null && booksForBanner.isNotEmpty()
 
@@ -100,7 +100,7 @@ sealed class HubItem {
                 // Each comma-separated token picks a banner, and list order follows token order.
                 // Only "0" and "3" add anything; other tokens are skipped. A token repeated in the
                 // setting adds its banner again.
-                val bannersFromConfig = AppComponent3.current().appConfiguration.publicationsHubBannersSettings.value
+                val bannersFromConfig = AppComponent3.current().appConfiguration.publicationsHubBannersSettings.publicationsHubBannersOrder
                         .split(",").toTypedArray()
                 for (settings in bannersFromConfig) {
                     if ("0" == settings) {

@@ -3,8 +3,8 @@ package com.evsanor.pressreader.android.publications.view
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
+import app.publications.search.DefaultPublicationsAdapter
 import app.publications.search.FeaturedThumbnailCell
-import app.publications.search.PublicationsPageRequest
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import dimens.DeviceUtils
@@ -26,11 +26,11 @@ class PublicationsFeaturedView(
     /**
      * The requested mode is ignored. Featured cells always request the Featured filter.
      */
-    override fun createPageRequest(
+    override fun createAdapter(
         baseUrl: String,
         pageSize: Point,
         mode: NewspaperFilter.FilterMode
-    ): PublicationsPageRequest = FeaturedThumbnailCell(
+    ): DefaultPublicationsAdapter = FeaturedThumbnailCell(
         baseUrl, pageSize, true, subscription, NewspaperFilter.FilterMode.Featured
     ).apply {
         haveIssues = this@PublicationsFeaturedView.haveIssues
