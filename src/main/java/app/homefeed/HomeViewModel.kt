@@ -27,19 +27,19 @@ class HomeViewModel(
 
     private val disposables = CompositeDisposable()
 
-    override val initialState get() = ServiceEvent.NoOpServiceEvent
+    override fun createInitialState(): ServiceEvent = ServiceEvent.NoOpServiceEvent
 
     init {
         val eventBus = ValueRelay.DEFAULT
         // An account change emits a no-op token effect on the main thread so the screen can react
         // before any new token request.
-        disposables += eventBus.addSubscriber(AccountChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += eventBus.flowOf(AccountChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             setEffect(LastTokenEvent.NoOpLastTokenEvent)
         }
 
         // Only the primary flag of a paired service is kept; each pairing replaces the state with
         // a fresh provided state.
-        disposables += eventBus.addSubscriber(ServicePairEvent::class.java)
+        disposables += eventBus.flowOf(ServicePairEvent::class.java)
             .map { it.service.isPrimary }.observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 setState(ServiceEvent.ServiceProvidedState(it))

@@ -11,7 +11,8 @@ object FlowBlockArticleCollector : (List<*>) -> ArrayList<Article> {
             .flatMapTo(ArrayList()) { block ->
                 val article = block.article
                 mutableListOf(article).also { other ->
-                    other += article.links ?: return@also
+                    @Suppress("UNCHECKED_CAST")
+                    other += (article.links as List<Article>?) ?: return@also
                 }
             }
     }

@@ -10,7 +10,7 @@ import pelridor.ArticleListener
  * One object serves as both the zip combiner and the tag click listener; the target must be a
  * four-argument function for apply and an ArticleListener for tag clicks, or the cast throws.
  */
-class SectionBridge(private val target: Any) : Function4<Any, Any, Any, Any, Unit>, TagsPanel.Listener {
+class SectionBridge(private val target: Any) : Function4<Any, Any, Any, Any, Unit>, TagsPanel.TagClickListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(
@@ -24,7 +24,7 @@ class SectionBridge(private val target: Any) : Function4<Any, Any, Any, Any, Uni
         return (target as (Any, Any, Any, Any) -> Any?).invoke(p0, p1, p2, p3) as Unit
     }
 
-    override fun onTagClick(p0: Tag) {
+    override fun onTagClicked(p0: Tag) {
         (target as ArticleListener).onSectionClick(HomeFeedSection(p0))
     }
 }

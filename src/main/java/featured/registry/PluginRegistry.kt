@@ -13,6 +13,7 @@ object PluginRegistry {
     /**
      * Returns null when no plugin is registered under "radio".
      */
-    fun getRadio(): Plugin? = registry["radio"]
+    val radio: Plugin?
+        get() = registry["radio"]
 
 }
