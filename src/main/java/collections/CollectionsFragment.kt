@@ -25,7 +25,7 @@ import app.di.AppComponent3
 import app.di3.AppInitializer
 import app.util.TextUtils2
 
-import cardbuilder.showStatusOrEmpty
+import app.logging.showStatusOrEmpty
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -121,7 +121,7 @@ class CollectionsFragment : BaseDialogFragment() {
                 // Shows the loading, error or empty message for the state, with the
                 // collections_empty_result text used when the list is empty.
                 loadingStatusView?.let { statusView ->
-                    showStatusOrEmpty(it, statusView, null, getString(R.string.collections_empty_result))
+                    it.showStatusOrEmpty(statusView, null, getString(R.string.collections_empty_result))
                 }
             })
 

@@ -47,7 +47,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
     }
 
     companion object {
-        fun isPremium(): Boolean = AppContext.current.appConfiguration.settings.isPremium
+        fun isPremium(): Boolean = AppContext.current!!.appConfiguration.settings.isPremium
     }
 
     override fun onCleared() {

@@ -28,7 +28,7 @@ class ActionClickListener(private val what: Int, private val `object`: Any?) :
             1 -> {
                 val viewModel = (`object` as OnboardingFragment).viewModel
                 OnboardingStatusController.reset()
-                val userSettings = AppContext.current().userSettings
+                val userSettings = AppContext.current()!!.userSettings
                 val preferences = userSettings.preferences
                 // The flag is written twice, through raw preferences and through userSettings, so
                 // that readers of either stay in step before notifyChanged fires.

@@ -13,7 +13,7 @@ import app.core.showErrorDialog
 import app.di.AppComponentFactory
 import app.preferences.PreferenceAdapter
 import app.subscriptions.SubscriptionsViewModel
-import cardbuilder.showStatusOrEmpty
+import app.logging.showStatusOrEmpty
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import javax.inject.Inject
@@ -64,7 +64,7 @@ class IxnotorFragment : BaseController() {
         )
         viewModel.subscriptions.observe(viewLifecycleOwner) { resource ->
             if (resource != null) {
-                showStatusOrEmpty(resource, statusView, null, emptyStateMessage)
+                resource.showStatusOrEmpty(statusView, null, emptyStateMessage)
             }
             // A null data list is treated as empty so the adapter is cleared rather than left
             // holding stale items.

@@ -22,7 +22,7 @@ internal class AutoDownloadClickListener(
     override fun onClick(dialog: DialogInterface, id: Int) {
         dialog.dismiss()
         val openIssueAction: () -> Unit =
-            { app.dialogs.OpenIssueAction(context, resumeDownload) }
+            { handler.openIssue(context, resumeDownload) }
         handler.ensureDownloaded(wrappedContext, service, true, openIssueAction)
     }
 }

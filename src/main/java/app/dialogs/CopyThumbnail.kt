@@ -5,11 +5,11 @@ import app.core.ServiceIssue
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-class CopyThumbnail(
+internal class CopyThumbnail(
     newspaper: ServiceIssue, subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String, size: Int, pos: Int, showFree: Boolean, showSmart: Boolean, showBadge: Boolean,
     filterMode: NewspaperFilter.FilterMode?) :
-RoundedThumbnail(newspaper, subscription, baseUrl, size, pos, showFree, showSmart, showBadge, filterMode) {
+RoundedThumbnail(newspaper, subscription, baseUrl, size, pos, showFree, showSmart, showBadge, filterMode ?: NewspaperFilter.FilterMode.All) {
 
     /**
      * Rounds corners on a full-size copy so the source bitmap itself isn't changed.

@@ -20,13 +20,13 @@ import featured.document.dto.DocumentInfo
  * Thumbnail for a single document; tapping it logs the article open with its position and then
  * opens the document.
  */
-class DocumentThumbnail(
+internal class DocumentThumbnail(
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,
     pos: Int,
     val document: DocumentInfo.DocumentData,
-    val position: Int
+    val articlePosition: Int
 ) : RoundedThumbnail(
     Newspaper.create(document), subscription, baseUrl,
     size, pos, false, false, false
@@ -40,7 +40,7 @@ class DocumentThumbnail(
         // wide.
         val width = (size * 0.7).toInt()
         // Height is scaled along with the width so the aspect ratio is kept
-        val height = if(size < width)  (this.height.toFloat()*width/size).toInt() else this.height
+        val height = if(size < width)  (this.position.toFloat()*width/size).toInt() else this.position
         return roundCorners(Bitmap.createScaledBitmap(bitmap, if(size < width) width else size, height, false))
     }
 
@@ -50,10 +50,10 @@ class DocumentThumbnail(
         return DownloadStateTracker(newspaper, subscription, null, action = { _, _, state ->
             val item = state.item
             when (state.status) {
-                NewspaperDownloadProgress.DownloadStatus.Downloading -> {
+                NewspaperDownloadProgress.DownloadState.Downloading -> {
                     item?.startReading()
                 }
-                NewspaperDownloadProgress.DownloadStatus.Cloud -> {
+                NewspaperDownloadProgress.DownloadState.Cloud -> {
                     item?.clearReading()
                 }
                 else -> {
@@ -75,16 +75,16 @@ class DocumentThumbnail(
     override fun getPreviewImage(): Any? {
         // With no preview info, the string null is added to the base URL.
         val location = baseUrl + document.previewInfo?.url
-        val options = ImageUrlBuilder.ImageOptions(
+        val options = ImageUrlBuilder.Parameters(
             newspaper.cid,
-            scaleToSize = ScaleSteps.roundToSmallStep(size)
+            width = ScaleSteps.roundToSmallStep(size)
         )
-        val (url, key) = imageLoader3.buildUrlPair(location,  options) ?: return null
+        val (url, key) = imageLoader3.buildUrlAndQuery(location,  options) ?: return null
         return ThumbnailItem.create(url, key)
     }
 
     override fun bindView(context: Context, view: View, isLandscape: Boolean) {
-        analyticsTracker.openArticle(context as Activity, position, document.title)
+        analyticsTracker.openArticle(context as Activity, articlePosition, document.title)
         OpenNewspaperHelper.openDocument(context as SleepAwareActivity, document)
     }
 }

@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.Context
 import android.content.DialogInterface
 import app.di.AppContext
-import preferences.PrefsWriter
+import prefs.PrefsWriter
 
 /**
  * Remembers not to show the auto-download prompt again, then opens the issue.
@@ -20,7 +20,7 @@ internal class DontShowAgainClickListener(
     override fun onClick(dialog: DialogInterface, id: Int) {
         dialog.dismiss()
         PrefsWriter.putBoolean(
-            AppContext.current().userSettings.statePrefs,
+            AppContext.current()!!.userSettings.statePrefs,
             "autodownload_prompt_dont_show",
             true
         )

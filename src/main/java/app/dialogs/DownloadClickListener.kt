@@ -22,7 +22,7 @@ internal class DownloadClickListener(
     override fun onClick(dialog: DialogInterface, id: Int) {
         dialog.dismiss()
         val openIssueFallbackAction: () -> Unit = {
-            app.dialogs.OpenIssueFallbackAction(context, resumeDownload)
+            handler.openIssue(context, resumeDownload)
         }
         handler.ensureDownloaded(wrappedContext, service, false, openIssueFallbackAction)
     }

@@ -22,7 +22,7 @@ internal class DownloadRetryClickListener(
     override fun onClick(dialog: DialogInterface, id: Int) {
         dialog.dismiss()
         val dontShowAgainAction: () -> Unit =
-            { app.dialogs.OpenIssueDontShowAction(context, resumeDownload) }
+            { handler.openIssue(context, resumeDownload) }
         handler.ensureDownloaded(wrappedContext, service, false, dontShowAgainAction)
     }
 }

@@ -12,7 +12,7 @@ import app.core.ServiceIssue
 import app.core.SubjectFactory
 import app.core.checkAccessPermission
 import app.di.AppComponent3
-import app.dialogs.BadgeView.Badge
+import app.dialogs.NewspaperListItem.Badge
 import app.document.LibraryDocumentItem
 import app.gallery.SleepAwareActivity
 import app.hotspot.HotspotManager
@@ -64,7 +64,7 @@ class LibraryItemThumbnail(
     /**
      * Emits the action of every state event whose cid matches this item.
      */
-    val stateSubject = io.reactivex.subjects.PublishSubject<ItemStateEvent.ItemStateType>()
+    val stateSubject: io.reactivex.subjects.PublishSubject<ItemStateEvent.ItemStateType> = io.reactivex.subjects.PublishSubject.create()
     val actions: BookOpenHelper? = null
     val filter: CatalogService? = null
     val imageLoader2 = ImageUrlBuilder()
@@ -84,30 +84,24 @@ class LibraryItemThumbnail(
         hotspotState = AppComponent3.current().appConfig
 
         // Both observers are added to the subscription so they are disposed together with it.
-        val editModeObserver = gu.k_2({ isInEdit: Boolean ->
+        subscription.add(isInEditModeObservable.subscribe { isInEdit: Boolean ->
             this.inEditMode = isInEdit
-        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-        isInEditModeObservable.d(editModeObserver)
-        subscription.c(editModeObserver)
-
-        val selectionObserver = gu.k_2({ items: List<ServiceIssue> ->
+        })
+        subscription.add(selectedItemsObservable.subscribe { items: List<ServiceIssue> ->
             this.selected = items.contains(newspaper)
-        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-        selectedItemsObservable.d(selectionObserver)
-        subscription.c(selectionObserver)
+        })
 
         // Only state changes that concern this thumbnail's item are applied
-        subscription.c(
-            iu.k_2(ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)) { event: ItemStateEvent ->
-                event.newspaper.cid == this.newspaper.cid
-            }
-                .n(io.reactivex.schedulers.Schedulers.c)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .j { event: ItemStateEvent ->
-                    this.newspaper = event.newspaper
+        subscription.add(
+            ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)
+                .filter { event: ItemStateEvent -> event.item.cid == this.newspaper.cid }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: ItemStateEvent ->
+                    this.newspaper = event.item
                     // The newspaper is replaced before the action is emitted, so listeners already
                     // see the updated item.
-                    stateSubject.c(event.action)
+                    stateSubject.onNext(event.type)
                 }
         )
     }
@@ -119,10 +113,10 @@ class LibraryItemThumbnail(
                 // With no page returned, an empty string is passed, and a null URL pair makes the
                 // method return null.
                 val page = doc.fetchArticles(doc.getReadingPosition()) ?: ""
-                val (url, key) = imageLoader2.buildUrlPair(
-                    page, ImageUrlBuilder.ImageOptions(
+                val (url, key) = imageLoader2.buildUrlAndQuery(
+                    page, ImageUrlBuilder.Parameters(
                         newspaper.cid,
-                        scaleToSize = ScaleSteps.roundToSmallStep(size)
+                        width = ScaleSteps.roundToSmallStep(size)
                     )
                 ) ?: return null
 
@@ -134,10 +128,10 @@ class LibraryItemThumbnail(
                 val url =
                     imageLoader2.buildUrl(
                         book.previewUrl,
-                        ImageUrlBuilder.ImageOptions(scaleToSize = ScaleSteps.roundToSmallStep(size))
+                        ImageUrlBuilder.Parameters(width = ScaleSteps.roundToSmallStep(size))
                     )
                 // A blank or null URL gives null instead of an image request.
-                if (url.isNotBlankOrNull()) d8.i_2(url) else null
+                if (url.isNotBlankOrNull()) com.bumptech.glide.load.model.GlideUrl(url) else null
             }
 
             is MyLibraryItem -> {
@@ -164,12 +158,14 @@ class LibraryItemThumbnail(
 
 
     override fun createDownloadStatus() = filter
-    override fun getDownloadController() = actions
+    override val downloadController: BookOpenHelper?
+        get() = actions
     /**
      * Order matters: the first matching branch wins, so Sponsored beats every other badge, and New
      * applies only to items that are not MyLibraryItem or are unread.
      */
-    override fun getBadge(): Badge {
+    override val badge: Badge
+        get() {
         val asMyLibraryItem = newspaper as? MyLibraryItem
         return when {
             asMyLibraryItem?.isSponsored == true -> Badge.Sponsored

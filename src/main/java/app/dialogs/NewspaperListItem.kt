@@ -9,7 +9,7 @@ import app.catalog2.CatalogService
 import app.activity.ConfigCache
 import app.books2.Book
 import app.core.ImageUrlBuilder
-import app.core.ImageUrlBuilder.ImageOptions
+import app.core.ImageUrlBuilder.Parameters
 import app.core.Period
 import app.core.Resource
 import app.core.ServiceIssue
@@ -54,7 +54,7 @@ abstract class NewspaperListItem(
     @JvmField
     val imageLoader: ImageUrlBuilder = ImageUrlBuilder()
     @JvmField
-    val freeAllowed: Boolean = AppContext.current().appConfiguration.catalog.freeIssuesAllowed
+    val freeAllowed: Boolean = AppContext.current()!!.appConfiguration.catalog.freeIssuesAllowed
     /**
      * Evaluated once, so later changes to the issue title are not seen; a null title becomes an
      * empty string.
@@ -71,7 +71,7 @@ abstract class NewspaperListItem(
     open val badge: Badge
         get() {
             var hasLapsedService = false
-            val hotspotManager = AppContext.current().searchProvider
+            val hotspotManager = AppContext.current()!!.searchProvider
 
             // Devices that cannot scan Wi-Fi count as not connected, so they never lose the Free
             // badge for that reason.
@@ -86,7 +86,7 @@ abstract class NewspaperListItem(
             // data also reads as not lapsed.
             if (serviceName != null) {
                 val subscriptionState =
-                    (AppContext.current().shelfRepository.subjects[serviceName]?.s() as Resource<*>?)?.data as SubscriptionState?
+                    (AppContext.current()!!.shelfRepository.subjects[serviceName]?.s() as Resource<*>?)?.data as SubscriptionState?
 
                 hasLapsedService = subscriptionState?.lapsed ?: false
             }
@@ -94,7 +94,7 @@ abstract class NewspaperListItem(
             return when {
                 // Order matters: the sample-issue check runs first, so a listed cid shows
                 // SampleIssue even when the issue is also free or sponsored.
-                AppContext.current().appConfiguration.catalog.sampleIssueCids.contains(newspaper.getCid()) -> Badge.SampleIssue
+                AppContext.current()!!.appConfiguration.catalog.sampleIssueCids.contains(newspaper.getCid()) -> Badge.SampleIssue
                 // Free is hidden while connected to a scanned hotspot or when the current
                 // service's subscription is lapsed; a free sponsored issue under those conditions
                 // falls through to Sponsored.
@@ -243,15 +243,15 @@ abstract class NewspaperListItem(
         // A direct preview URL wins over the document preview and the built thumbnail; its width
         // is rounded to a scale step so similar sizes share cached images.
         if (previewUrl != null) {
-            return d8.i_2(
+            return com.bumptech.glide.load.model.GlideUrl(
                 imageLoader.buildUrl(
                     previewUrl,
-                    ImageOptions(width = ScaleSteps.roundToSmallStep(size))
+                    Parameters(width = ScaleSteps.roundToSmallStep(size))
                 ))
         } else if (newspaper is Newspaper && (newspaper as Newspaper).newspaperType === Newspaper.NewspaperType.Document) {
             // The document preview path is joined to the cached config title; if no config is
             // cached the prefix is the text "null".
-            val service = ConfigCache.subject().s() as ConfigCache?
+            val service = ConfigCache.getConfigSubject().value
             return ThumbnailItem.create(
                 String.format(
                     "%s%s",
@@ -276,18 +276,18 @@ abstract class NewspaperListItem(
 
             // Issue and expunge versions are part of the image options, so a reissued or expunged
             // issue asks for a fresh cover.
-            val imageOptions = ImageOptions(
+            val imageOptions = Parameters(
                 cid = source.getCid(),
-                newspaperId = 1,
-                issued = source.issueDate,
-                firmVersion = source.getIssueVersion(),
-                lastExpungedIssueFirmVersion = source.getExpungeVersion(),
+                page = 1,
+                date = source.issueDate,
+                version = source.getIssueVersion(),
+                expungeVersion = source.getExpungeVersion(),
                 width = ScaleSteps.roundToSmallStep(size)
             )
 
             // No thumbnail is returned when the URL parts cannot be built.
-            val rawPreview = imageLoader.buildUrlParts(baseUrl, imageOptions) ?: return null
-            return ThumbnailItem.create(rawPreview.first as String, rawPreview.second as String)
+            val rawPreview = imageLoader.buildUrlAndQuery(baseUrl, imageOptions) ?: return null
+            return ThumbnailItem.create(rawPreview.first, rawPreview.second)
         }
     }
 

@@ -50,19 +50,19 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
                     // With no connection, the dialog offers the network settings. Otherwise it
                     // offers contact-us.
                     if (!NetworkUtils.isNetworkConnected()) {
-                        val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
-                        dialogBuilder.h(R.string.error_no_internet_connection)
-                        dialogBuilder.b(R.string.error_no_internet_connection_description)
-                        dialogBuilder.e(R.string.close, DialogActionListener(1, obj))
-                        dialogBuilder.c(R.string.main_settings, SettingsDialogListener(0, obj))
-                        dialogBuilder.i()
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                        dialogBuilder.setTitle(R.string.error_no_internet_connection)
+                        dialogBuilder.setMessage(R.string.error_no_internet_connection_description)
+                        dialogBuilder.setNegativeButton(R.string.close, DialogActionListener(1, obj))
+                        dialogBuilder.setPositiveButton(R.string.main_settings, SettingsDialogListener(0, obj))
+                        dialogBuilder.show()
                     } else {
-                        val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
-                        dialogBuilder.h(R.string.unexpected_error)
-                        dialogBuilder.b(R.string.unexpected_error_description)
-                        dialogBuilder.e(R.string.close, DialogOnClickListener(0, obj))
-                        dialogBuilder.c(R.string.contact_us, DialogActionListener2(0, obj))
-                        dialogBuilder.i()
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                        dialogBuilder.setTitle(R.string.unexpected_error)
+                        dialogBuilder.setMessage(R.string.unexpected_error_description)
+                        dialogBuilder.setNegativeButton(R.string.close, DialogOnClickListener(0, obj))
+                        dialogBuilder.setPositiveButton(R.string.contact_us, DialogActionListener2(0, obj))
+                        dialogBuilder.show()
                     }
                 }
             }

@@ -37,9 +37,9 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
                 obj.startPurchase()
 
                 //load config details
-                val configObserver = gu.k_2(AccountDetailsEvent(0, obj), io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-                ConfigCache.instance().k(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(configObserver)
-                obj.compositeDisposable.c(configObserver)
+                obj.compositeDisposable.add(
+                    ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(AccountDetailsEvent(0, obj))
+                )
 
                 //load banner with custom colors
                 if (!TextUtils.isEmpty(obj.campaign.background)) {
@@ -70,9 +70,9 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
                 } else {
                     obj.customLogo.visibility = View.VISIBLE
                     //load banner with logo
-                    val logoObserver = gu.k_2(ImageUrlConsumer(obj, obj.campaign), io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-                    ConfigCache.instance().k(io.reactivex.android.schedulers.AndroidSchedulers.a()).d(logoObserver)
-                    obj.compositeDisposable.c(logoObserver)
+                    obj.compositeDisposable.add(
+                        ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ImageUrlConsumer(obj, obj.campaign))
+                    )
 
                 }
 
@@ -105,14 +105,14 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
 
                 //show gift claim is finished dialog if all was given away
                 if (obj.activity != null && (obj.campaign.status != 40 || obj.campaign.claimsRemaining == 0)) {
-                    val dialogBuilder = androidx.appcompat.app.b_2.a_2(obj.activity)
-                    dialogBuilder.h(R.string.campaign_all_issues_claimed)
-                    dialogBuilder.b(R.string.campaign_all_issues_claimed_description)
-                    dialogBuilder.e(R.string.close, CancelDialogListener(obj))
+                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                    dialogBuilder.setTitle(R.string.campaign_all_issues_claimed)
+                    dialogBuilder.setMessage(R.string.campaign_all_issues_claimed_description)
+                    dialogBuilder.setNegativeButton(R.string.close, CancelDialogListener(obj))
                     if (AppComponent3.current().appConfiguration.featureFlags.hotspots) {
-                        dialogBuilder.c(R.string.hotspots, ConfirmDialogListener(0, obj))
+                        dialogBuilder.setPositiveButton(R.string.hotspots, ConfirmDialogListener(0, obj))
                     }
-                    dialogBuilder.i()
+                    dialogBuilder.show()
                 }
 
             }

@@ -25,7 +25,7 @@ import com.google.android.material.button.MaterialButton
 import com.evsanor.nationalpost.android.R
 
 import app.article.ControlClickListener
-import dimens.dp
+import dimens.toDP
 
 class SettingsRowBuilder(val context: Context, flags: Int) {
     /**
@@ -125,7 +125,7 @@ class SettingsRowBuilder(val context: Context, flags: Int) {
 
         if (hasShadow)
             // Shadow: 4dp blur, 2dp downward offset, and alpha 51 of 255 (about 20% black).
-            ret.setShadowLayer(4.dp.toFloat(), 0f, 2.dp.toFloat(), Color.argb(51, 0, 0, 0))
+            ret.setShadowLayer(4.toDP.toFloat(), 0f, 2.toDP.toFloat(), Color.argb(51, 0, 0, 0))
         return ret
     }
 }
@@ -138,8 +138,8 @@ fun SettingsRowBuilder.addButton(
     listener: View.OnClickListener,
     id: Int
 ) {
-    val width: Int = 280.dp
-    val height: Int = 52.dp
+    val width: Int = 280.toDP
+    val height: Int = 52.toDP
 
     val button = createButton(
         text, R.attr.materialButtonStyle, resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(), primaryTextColor, marginTop,
@@ -156,7 +156,7 @@ fun SettingsRowBuilder.addSwitchWithTitle(
     id: Int,
     color: Int
 ) {
-    val width: Int = 328.dp
+    val width: Int = 328.toDP
     val layout = LayoutInflater.from(context).inflate(R.layout.switch_compat_with_title, container, false)
     val switchCompat = layout.findViewById<SwitchCompat>(R.id.switch_compat_with_title_switchcompat)
     val titleTextView = layout.findViewById<TextView>(R.id.switch_compat_with_title_title)
@@ -208,8 +208,8 @@ fun SettingsRowBuilder.addText(
     marginBottom: Int = 0,
     textColor: Int = -1,
     gravity: Int = Gravity.CENTER_HORIZONTAL,
-    marginLeft: Int = 8.dp,
-    marginRight: Int = 8.dp,
+    marginLeft: Int = 8.toDP,
+    marginRight: Int = 8.toDP,
     maxWidth: Int = 0,
     textSize: Float = resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat(),
     id: Int = 0
@@ -228,11 +228,11 @@ fun SettingsRowBuilder.addText(
 }
 
 fun SettingsRowBuilder.addBorderlessButton(@StringRes text: Int, listener: View.OnClickListener, id: Int, textColor: Int) {
-    val width: Int = 280.dp
-    val height: Int = 52.dp
+    val width: Int = 280.toDP
+    val height: Int = 52.toDP
     container.addView(
         createButton(
-            text, com.facebook.login.R.attr.borderlessButtonStyle, resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat()
+            text, androidx.appcompat.R.attr.borderlessButtonStyle, resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat()
         , accentColor, 0, 0, width, height, id, listener
         )
     )

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.articledetails.BaseBindingFragment
+import timber.log.Timber
 import app.di.AppComponent3
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
@@ -24,7 +25,7 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
     override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PrCustomerServiceBinding>
         get() = Companion.bindingInflater
 
-    override fun PrCustomerServiceBinding.initViews() {
+    override fun PrCustomerServiceBinding.initBinding() {
         // The toolbar is shown unless the "hideToolbar" argument is true. A missing argument
         // counts as false.
         binding.toolbar.visibility =
@@ -73,7 +74,7 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
                 try {
                     activity?.startActivity(email)
                 } catch (e: Exception) {
-                    n00.a_2.a.d(e)
+                    Timber.d(e)
                 }
             }
         }
@@ -95,7 +96,7 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
                 try {
                     activity?.startActivity(intent)
                 } catch (e: Exception) {
-                    n00.a_2.a.d(e)
+                    Timber.d(e)
                 }
             }
         }
@@ -120,13 +121,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
         }
 
         private fun bind(rootView: View): PrCustomerServiceBinding {
-            val customerServiceEmail = androidx.viewbinding.ViewBindings.a(R.id.customer_service_email, rootView) as TextView?
+            val customerServiceEmail = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.customer_service_email, rootView) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_email)
                     }"
                 )
-            val customerServicePhone = androidx.viewbinding.ViewBindings.a(R.id.customer_service_phone, rootView) as TextView?
+            val customerServicePhone = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.customer_service_phone, rootView) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_phone)
@@ -134,13 +135,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
                 )
             // The divider is looked up only so that a layout without it fails fast. It is not
             // stored in the binding.
-            val divider = androidx.viewbinding.ViewBindings.a(R.id.divider, rootView)
+            val divider = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.divider, rootView)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.divider)
                     }"
                 )
-            val toolbar = androidx.viewbinding.ViewBindings.a(R.id.toolbar, rootView) as Toolbar?
+            val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.toolbar, rootView) as Toolbar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.toolbar)

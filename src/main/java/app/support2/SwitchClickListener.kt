@@ -16,7 +16,7 @@ class SwitchClickListener(val type: Int, val target: Any) : View.OnClickListener
                 // The selection is cleared first and then the emptied list is emitted, so
                 // subscribers see an empty selection.
                 obj.selectedItems.clear()
-                obj.selectedItemsSubject.c(obj.selectedItems)
+                obj.selectedItemsSubject.onNext(obj.selectedItems)
             }
 
             0 -> {

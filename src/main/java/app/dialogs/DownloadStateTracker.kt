@@ -1,0 +1,88 @@
+package app.dialogs
+
+import android.app.Activity
+import android.view.View
+import app.books2.Book
+import app.catalog2.CatalogService
+import app.core.ServiceIssue
+import app.di.AppComponent3
+import app.library2.MyLibraryBook
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import library.MyLibrary
+import library.MyLibraryItem
+import reactive.ValueRelay
+
+/**
+ * The download state of one issue or book for its download button: in the cloud, downloading
+ * (with its progress) or ready, and whether the library holds only a book's sample. The state is
+ * read again on every library update while the given disposables live; a tap on the button runs
+ * the action with the state shown.
+ */
+class DownloadStateTracker(
+    val newspaper: ServiceIssue,
+    subscription: CompositeDisposable,
+    private val catalogService: CatalogService?,
+    private val action: (Activity, View, DownloadState) -> Unit
+) {
+    class DownloadState(
+        val status: NewspaperDownloadProgress.DownloadState,
+        val item: MyLibraryItem?,
+        val isSample: Boolean
+    )
+
+    val state: BehaviorSubject<DownloadState> = BehaviorSubject.createDefault(readState())
+
+    val stateObservable: Observable<DownloadState>
+        get() = state
+
+    /**
+     * The download progress of the library item in percent, 0 when the library does not hold it.
+     */
+    val progress: Int
+        get() = state.value?.item?.progressPercent ?: 0
+
+    init {
+        subscription.add(
+            ValueRelay.DEFAULT.flowOf(MyLibrary.LibraryUpdatedEvent::class.java).subscribe { refresh() }
+        )
+    }
+
+    fun refresh() {
+        state.onNext(readState())
+    }
+
+    fun onClick(activity: Activity, view: View, state: DownloadState) {
+        action(activity, view, state)
+    }
+
+    private fun readState(): DownloadState {
+        val item = findItem()
+        val status = when {
+            item == null -> NewspaperDownloadProgress.DownloadState.Cloud
+            item.isComplete() -> NewspaperDownloadProgress.DownloadState.Ready
+            item.isQueued() -> NewspaperDownloadProgress.DownloadState.Downloading
+            else -> NewspaperDownloadProgress.DownloadState.Cloud
+        }
+        // A book the catalog does not make available in full is held as its sample.
+        val isSample = item is MyLibraryBook && catalogService != null && !catalogService.isAvailable(item)
+        return DownloadState(status, item, isSample)
+    }
+
+    /**
+     * The library's item of this issue: the item itself, a book by its "book_id_" key, an issue by
+     * its cid and date.
+     */
+    private fun findItem(): MyLibraryItem? {
+        val issue = newspaper
+        if (issue is MyLibraryItem) return issue
+        val library = AppComponent3.current().pressManager
+        return if (issue is Book) {
+            library.findById("book_id_" + issue.getCid())
+        } else {
+            library.findByIdAndDate(issue.getCid(), issue.issueDate)
+        }
+    }
+}
