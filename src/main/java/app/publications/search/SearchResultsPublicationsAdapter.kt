@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.Resource
 import app.publications.hub.SearchViewModel2
-import app.support.inflater
+import app.support.layoutInflater
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SortOptionAdapter
 import com.evsanor.pressreader.android.publications.adapter.SortOptionsHolder
@@ -27,7 +27,7 @@ class SearchResultsPublicationsAdapter(
     private val thumbnailSize: Point,
     private val subscription: io.reactivex.disposables.CompositeDisposable,
     private val viewModel: SearchViewModel2
-) : ListAdapter<HubItemView, SortOptionsHolder>(DIFF_CALLBACK) {
+) : ListAdapter<HubItemView<*>, SortOptionsHolder>(DIFF_CALLBACK) {
 
     private val matchParentHeight = false
     private var hasMoreItems = true
@@ -39,13 +39,13 @@ class SearchResultsPublicationsAdapter(
 
     companion object {
 
-        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView>() {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
 
-            override fun areItemsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem.equalsByIds(newItem)
             }
 
-            override fun areContentsTheSame(oldItem: HubItemView, newItem: HubItemView): Boolean {
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
                 return oldItem == newItem
             }
         }
@@ -86,7 +86,7 @@ class SearchResultsPublicationsAdapter(
                 // 0.
                 val initialSelection = with(Ref.IntRef()) {
                     element = holder.sortOptions.indexOfFirst {
-                        it.sorting == viewModel.publications.searchViewModel.sortOrder
+                        it.sorting == viewModel.searchRepository.publicationsSearchRepository.sortOrder
                     }
                     if (element < 0) {
                         element = 0
@@ -139,7 +139,7 @@ class SearchResultsPublicationsAdapter(
                 return
             }
 
-            val searchViewModel = viewModel.publications.searchViewModel
+            val searchViewModel = viewModel.searchRepository.publicationsSearchRepository
             val results = searchViewModel.results
             // Setting results to Loading before the request makes further binds skip here until
             // the page arrives or fails. This keeps duplicate requests from firing.
@@ -157,20 +157,18 @@ class SearchResultsPublicationsAdapter(
                     val service = searchViewModel.searchParams.services[0]
                     // A null query is searched as an empty string.
                     val query = searchViewModel.searchParams.query ?: ""
-                    val source = searchViewModel.repository
+                    val source = searchViewModel.catalogRepository
                         .searchPublications(service, query, list.size, searchViewModel.sortOrder)
                         .n()
-                    val observer = gu.g_2(
-                        { merged -> searchViewModel.onPageLoaded(loading, list, merged) },
-                        { error -> searchViewModel.onPageFailed(loading, error) }
-                    )
                     // The new page is merged onto the current list. Success and failure both
-                    // receive the Loading value set above.
-                    mu.r_2(source) { page -> searchViewModel.mergePage(list, page) }
-                        .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .d(observer)
-                    // Replaces any previous value of searchDisposable.
-                    searchViewModel.searchDisposable = observer
+                    // receive the Loading value set above. Replaces any previous value of
+                    // searchDisposable.
+                    searchViewModel.searchDisposable = source.map { page -> searchViewModel.mergePage(list, page) }
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                            { merged -> searchViewModel.onPageLoaded(loading, list, merged) },
+                            { error -> searchViewModel.onPageFailed(loading, error) }
+                        )
                 }
             }
         }
@@ -195,12 +193,12 @@ class SearchResultsPublicationsAdapter(
             }
             16 -> {
                 SortOptionsHolder(
-                    parent.inflater().inflate(R.layout.pr_loading_cell, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
                 )
             }
             25 -> {
                 SortOptionsHolder(
-                    parent.inflater().inflate(R.layout.sorting_item, parent, false)
+                    parent.context.layoutInflater().inflate(R.layout.sorting_item, parent, false)
                 )
             }
             else -> {

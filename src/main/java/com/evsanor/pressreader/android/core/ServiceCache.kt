@@ -161,6 +161,31 @@ class ServiceCache(
         }
     }
 
+    /** The service the app works with now (callers name it current or active): the preferred one. */
+    val currentService: Service? get() = preferredService
+
+    fun currentService(): Service? = preferredService
+
+    val activeService: Service? get() = preferredService
+
+    fun activeService(): Service? = preferredService
+
+    // The getters under the names Kotlin callers call them by (Java reaches the properties' own).
+    @JvmName("fallbackServiceOrNull")
+    fun getFallbackService(): Service? = fallbackService
+
+    @JvmName("currentServiceOrNull")
+    fun getCurrentService(): Service? = preferredService
+
+    @JvmName("activeServiceOrNull")
+    fun getActiveService(): Service? = preferredService
+
+    fun getService(name: String?) = getServiceByName(name)
+
+    fun findService(name: String?) = getServiceByName(name)
+
+    fun getServices(): ArrayList<Service> = getServiceList()
+
     /**
      * Returns a copy, so callers can change the list without touching the map.
      */

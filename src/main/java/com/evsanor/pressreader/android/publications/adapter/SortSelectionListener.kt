@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.adapter
 
 import android.view.View
 import android.widget.AdapterView
-import app.publications.viewmodel.SearchViewModel2
+import app.publications.hub.SearchViewModel2
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import kotlin.jvm.internal.Ref
 import java.lang.ref.WeakReference
@@ -19,7 +19,7 @@ class SortSelectionListener(
         adapter.getItem(position)?.sorting?.let { sorting ->
             selectedPosition.element = position
             context.get()?.let { viewModel ->
-                val sorableRepo = viewModel.searchRepository.searchState
+                val sorableRepo = viewModel.searchRepository.publicationsSearchRepository
                 // Re-selecting the current order does nothing, which stops the spinner's initial
                 // selection callback from re-querying.
                 if (sorting != sorableRepo.sortOrder) {
@@ -27,7 +27,7 @@ class SortSelectionListener(
                     // With a keyword the sort goes out as a new search request; with a blank or
                     // null keyword only the stored sort order changes.
                     if (query.isNotEmpty()) {
-                        sorableRepo.queryRequests.submit(PublicationsSearchQuery(query, sorting))
+                        sorableRepo.queryRelay.onNext(PublicationsSearchQuery(query, sorting))
                     } else {
                         sorableRepo.sortOrder = sorting
                     }
