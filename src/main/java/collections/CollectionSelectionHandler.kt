@@ -1,6 +1,7 @@
 package collections
 
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.os.bundleOf
 
 import app.di.AppComponent3
@@ -20,14 +21,13 @@ class CollectionSelectionHandler(private val fragment: CollectionsFragment) :
             fragment.getRouterFragment()?.run {
                 // The collections CID is passed back as given in the fragment arguments, so the
                 // receiver can match the reply to its request.
-                r_2.d(
+                setFragmentResult(
+                    "collections",
                     bundleOf(
                         "COLLECTIONS_CID" to fragment.arguments?.getString("COLLECTIONS_CID"),
                         "SELECTED_COLLECTION" to collection,
                         "SELECTED_COLLECTION_PROFILE_ID" to profileId
-                    ),
-                    this@run,
-                    "collections")
+                    ))
             }
             // Dismissal follows the result delivery so that the router fragment is still reachable
             // while the result is sent.

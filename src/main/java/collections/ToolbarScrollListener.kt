@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.support.getTopScrollFraction
 import app.support.resolveDimen
-import app.util.ColorEvaluator
+import android.animation.ArgbEvaluator
 
 import com.evsanor.nationalpost.android.R
 
@@ -16,21 +16,21 @@ class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrol
      * away from the top.
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        // When the N check reports true, the fraction stays 0, so the toolbar keeps the plain
+        // While the list animates its items, the fraction stays 0, so the toolbar keeps the plain
         // secondary colour.
-        val f = if (recyclerView.N?.f() == true) {
+        val f = if (recyclerView.itemAnimator?.isRunning == true) {
             0f
         } else {
-            getTopScrollFraction(toolbar.height, recyclerView)
+            recyclerView.getTopScrollFraction(toolbar.height)
         }
         // The fraction from getTopScrollFraction picks the point between the two colours; 0 gives
         // the first and 1 the second.
         toolbar.setBackgroundColor(
-            ColorEvaluator.evaluate(
+            ArgbEvaluator().evaluate(
                 f,
                 recyclerView.context.resolveDimen(R.color.colorSecondary),
                 recyclerView.context.resolveDimen(R.color.colorSecondaryVariant)
-            ).toInt()
+            ) as Int
         )
     }
 }

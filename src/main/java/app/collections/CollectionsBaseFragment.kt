@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -20,14 +21,14 @@ import app.activity.Comment
 import app.activity.CollectionItem
 import app.activity.isReadLaterEnabled
 import app.activity.saveToReadLater
-import app.animation.ValueEvaluator
+import android.animation.ArgbEvaluator
 import app.articledetails.BaseController
 import app.article2.Article
 import app.article3.ArticleOrigin
 import app.articles.preview.BaseViewHolder
 import app.collections2.CollectionsViewModel
 import app.comments2.ArticleAdapter as BaseArticleAdapter
-import app.core.AppContext
+import app.di.AppContext
 import util.ColorUtils
 import app.core.Resource
 import app.events.ArticleEvent
@@ -37,15 +38,14 @@ import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.context.NavigationBarController
 import app.pagepreview.LayoutSize
-import app.support.RecyclerViewExtensions
-import app.util.resolveDimen
+import app.support.getTopScrollFraction
+import app.support.resolveDimen
 import app.view.setupRootView
 import dimens.DeviceUtils
 import pelridor.ArticleListener
-import util.TextUtils2
-import reactive.CallbackObserver
-import reactive.EventStream
-import reactive.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import reactive.ValueRelay
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -73,7 +73,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     var recyclerView: RecyclerView? = null
     var adapter: ArticleAdapter? = null
 
-    val settings = AppContext.current().appConfiguration
+    val settings = AppContext.current()!!.appConfiguration
     val isTablet = DeviceUtils.isTablet()
 
     var collectionPages: BookmarksFeed? = null
@@ -112,7 +112,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
            // when there is no '/'; a null collection or name leaves the title empty.
            val bundle = viewModel.collection?.let { collection ->
                collection.name?.let { groupName ->
-                   TextUtils2.lastPart('/', groupName, groupName)
+                   groupName.substringAfterLast('/', groupName)
                }
            }
 
@@ -135,8 +135,8 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
         // Each article event refreshes the matching list row, or every row when the event carries
         // no article.
         subscription.add(
-                EventStream.instance.just(ArticleEvent::class.java)
-                        .observeOn(MainScheduler.io())
+                ValueRelay.DEFAULT.flowOf(ArticleEvent::class.java)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refreshArticle(it.article) }
         )
 
@@ -170,7 +170,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     override fun onResume() {
         super.onResume()
 
-        AppContext.current().navigationBar.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
+        AppContext.current()!!.navigationBar.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
     }
 
     override fun onArticleUpdated(article: Article) {
@@ -206,15 +206,15 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     }
 
     override fun onSaveArticle(view: View?, article: Article) {
-        val readerService = AppContext.current().userSettings.currentService
+        val readerService = AppContext.current()!!.userSettings.currentService
         // With no current service, or read-later turned off for it, the user is sent to login
         // instead of saving.
         if (readerService == null || !isReadLaterEnabled(readerService)) {
             pageController.showLoginIntent(activityAsMain?.router, false, false, null)
         } else {
             saveToReadLater(readerService, article, ArticleClickHandler(this, article))
-                    .subscribeOn(MainScheduler.io())
-                    .subscribe(CallbackObserver(ArticleSuccessConsumer(this, article), ArticleErrorConsumer(this, article)))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(ArticleSuccessConsumer(this, article), ArticleErrorConsumer(this, article))
         }
     }
 
@@ -240,7 +240,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
         }
 
         dialogRouter?.let { router ->
-            r_2.e(router, "collections") { _: String, result: Bundle ->
+            router.setFragmentResultListener("collections") { _: String, result: Bundle ->
                 val cid = result.getString("COLLECTIONS_CID")
                 val collection = result.getParcelable<Collection>("SELECTED_COLLECTION")
                 val collectionProfileId = result.getString("SELECTED_COLLECTION_PROFILE_ID")
@@ -350,14 +350,14 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
             }
 
             // Compute the background color factor of the toolbar
-            val fraction = if (recyclerView.N?.f() == true) 0f else RecyclerViewExtensions.getTopScrollFraction(toolbar.height, recyclerView)
+            val fraction = if (recyclerView.itemAnimator?.isRunning == true) 0f else recyclerView.getTopScrollFraction(toolbar.height)
             // Get colors for evaluation
             val context = recyclerView.context
             val from = context.resolveDimen(R.color.colorSecondary)
             val to = context.resolveDimen(R.color.colorSecondaryVariant)
 
             // And finally set new evaluated background color
-            toolbar.setBackgroundColor(ValueEvaluator.evaluate(fraction, from, to).toInt())
+            toolbar.setBackgroundColor(ArgbEvaluator().evaluate(fraction, from, to) as Int)
         }
     }
 

@@ -2,7 +2,8 @@ package app.collections
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import app.activity.CollectionList
 import app.config.Preferences
 import app.core.Resource
@@ -27,11 +28,11 @@ import com.evsanor.nationalpost.android.R
                  }
                  // The result handler is registered before the dialog opens so its selection is
                  // delivered back to this fragment.
-                 dialogRouter?.let { r_2.e(it, "channels", PublicationSelectedHandler(this)) }
+                 dialogRouter?.let { it.setFragmentResultListener("channels", PublicationSelectedHandler(this)) }
                  pageController.showChannelsDialog(dialogRouter, args)
              }
              else {
-                 dialogRouter?.let { r_2.e(it, "collections", SelectedCollectionHandler(this)) }
+                 dialogRouter?.let { it.setFragmentResultListener("collections", SelectedCollectionHandler(this)) }
                  pageController.openCollectionsDialog(dialogRouter, Bundle());
              }
          }

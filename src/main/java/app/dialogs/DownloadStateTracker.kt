@@ -16,8 +16,9 @@ import library.MyLibraryItem
 import reactive.ValueRelay
 
 /**
- * The download state of one issue or book for its download button: in the cloud, downloading
- * (with its progress) or ready, and whether the library holds only a book's sample. The state is
+ * The download state of one issue or book for its download button: not in the library, in it but
+ * not downloaded (in the cloud), downloading (with its progress) or ready, and whether the library
+ * holds only a book's sample. The state is
  * read again on every library update while the given disposables live; a tap on the button runs
  * the action with the state shown.
  */
@@ -61,7 +62,7 @@ class DownloadStateTracker(
     private fun readState(): DownloadState {
         val item = findItem()
         val status = when {
-            item == null -> NewspaperDownloadProgress.DownloadState.Cloud
+            item == null -> NewspaperDownloadProgress.DownloadState.None
             item.isComplete() -> NewspaperDownloadProgress.DownloadState.Ready
             item.isQueued() -> NewspaperDownloadProgress.DownloadState.Downloading
             else -> NewspaperDownloadProgress.DownloadState.Cloud
