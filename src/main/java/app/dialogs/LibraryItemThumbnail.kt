@@ -43,7 +43,7 @@ import java.util.Locale
  * A library thumbnail that tracks edit mode and selection from the shared observables and opens
  * its item differently by type, orientation and hotspot state.
  */
-class LibraryItemThumbnail(
+internal class LibraryItemThumbnail(
     newspaper: ServiceIssue,
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
@@ -53,7 +53,7 @@ class LibraryItemThumbnail(
     isInEditModeObservable: io.reactivex.subjects.BehaviorSubject<Boolean>
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl,
-    size, pos, filterMode = NewspaperFilter.FilterMode.Downloaded
+    size, pos, mode = NewspaperFilter.FilterMode.Downloaded
 ) {
     /**
      * Set from the selection stream; true only while this thumbnail's newspaper is in the selected
@@ -138,7 +138,7 @@ class LibraryItemThumbnail(
                 val item = localNewspaper
                 // The rendered PDF page is used only when PDF is supported, available and the item
                 // is complete; otherwise the base preview is used.
-                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.getIsComplete()) {
+                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete()) {
                     val articlesToRender = IssuePage(0)
                     articlesToRender.issueRef = item
                     articlesToRender.size = LayoutRect(0, 0, item.getReadingPosition(), item.position)
@@ -171,9 +171,9 @@ class LibraryItemThumbnail(
             asMyLibraryItem?.isSponsored == true -> Badge.Sponsored
             newspaper is MyLibraryBook && filter?.isAvailable(newspaper as MyLibraryBook) == true -> Badge.None
             // Holds only when the item is both a read MyLibraryItem and a MyLibraryBook.
-            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).getIsRead() && newspaper is MyLibraryBook -> Badge.SampleBook
-            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isDeleted() -> Badge.None
-            newspaper !is MyLibraryItem || !(newspaper as MyLibraryItem).getIsRead() -> Badge.New
+            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isRead && newspaper is MyLibraryBook -> Badge.SampleBook
+            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isDeleted -> Badge.None
+            newspaper !is MyLibraryItem || !(newspaper as MyLibraryItem).isRead -> Badge.New
             else -> Badge.None
         }
     }
@@ -230,9 +230,10 @@ class LibraryItemThumbnail(
             // The book opens only when a router fragment exists and actions is non-null; otherwise
             // the tap does nothing.
             newspaper is MyLibraryBook -> RouterLookup.getRouterFragment(context)?.let { fragment ->
-                actions?.run {
-                    openBook(
-                        newspaper as MyLibraryBook,
+                val book = (newspaper as MyLibraryBook).libraryBook
+                if (book != null) {
+                    actions?.openBookInteractively(
+                        book,
                         context as Activity,
                         RouterLookup.getPrimaryRouterFragment(context),
                         subscription

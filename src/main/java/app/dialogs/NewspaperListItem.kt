@@ -86,7 +86,7 @@ abstract class NewspaperListItem(
             // data also reads as not lapsed.
             if (serviceName != null) {
                 val subscriptionState =
-                    (AppContext.current()!!.shelfRepository.subjects[serviceName]?.s() as Resource<*>?)?.data as SubscriptionState?
+                    AppContext.current()!!.shelfRepository.serviceSubjects[serviceName]?.value?.data
 
                 hasLapsedService = subscriptionState?.lapsed ?: false
             }
@@ -166,16 +166,16 @@ abstract class NewspaperListItem(
 
                     // Document-type newspapers open through the document path and return early,
                     // skipping both the router lookup and the issue download below.
-                    if (n.newspaperType === Newspaper.NewspaperType.Document) {
+                    if (n.type === Newspaper.NewspaperType.Document) {
                         var info = n.documentInfo
                         // Without stored document info, a minimal one is built from cid, title
                         // (empty if null) and reading direction.
                         if (info == null) {
-                            info = DocumentInfo(
+                            info = DocumentInfo.DocumentData(
                                 n.cid,
                                 n.title ?: "",
                                 null,
-                                if (n.rightToLeft) "RTL" else "LTR",
+                                if (n.isRightToLeft) "RTL" else "LTR",
                                 null,
                                 null,
                                 null
@@ -248,7 +248,7 @@ abstract class NewspaperListItem(
                     previewUrl,
                     Parameters(width = ScaleSteps.roundToSmallStep(size))
                 ))
-        } else if (newspaper is Newspaper && (newspaper as Newspaper).newspaperType === Newspaper.NewspaperType.Document) {
+        } else if (newspaper is Newspaper && (newspaper as Newspaper).type === Newspaper.NewspaperType.Document) {
             // The document preview path is joined to the cached config title; if no config is
             // cached the prefix is the text "null".
             val service = ConfigCache.getConfigSubject().value

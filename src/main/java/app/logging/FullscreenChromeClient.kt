@@ -1,5 +1,7 @@
 package app.logging
 
+import app.article2.VideoViewCallback
+
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -18,9 +20,9 @@ class FullscreenChromeClient(private val videoWebView: VideoWebView,private val 
         // video layer is reattached to its current parent and redrawn, in both show and hide.
         if (view.getMForceFullScreen()) {
             if (view.hasCancelListener) {
-                val videoViewCallback = (view.getMOnCancelListener() as VideoLayer.VideoViewCallback)
-                val parent = videoViewCallback.layer.videoView.parent as ViewGroup
-                videoViewCallback.layer.attachTo(parent)
+                val videoViewCallback = (view.getMOnCancelListener() as VideoViewCallback)
+                val parent = videoViewCallback.videoLayer.videoView.parent as ViewGroup
+                videoViewCallback.videoLayer.attachTo(parent)
                 parent.postInvalidate()
             }
             return
@@ -36,9 +38,9 @@ class FullscreenChromeClient(private val videoWebView: VideoWebView,private val 
         val view1 = videoWebView
         if (view1.getMForceFullScreen()) {
             if (view1.hasCancelListener) {
-                val videoViewCallback = (view1.getMOnCancelListener() as VideoLayer.VideoViewCallback)
-                val parent = videoViewCallback.layer.videoView.parent as ViewGroup
-                videoViewCallback.layer.attachTo(parent)
+                val videoViewCallback = (view1.getMOnCancelListener() as VideoViewCallback)
+                val parent = videoViewCallback.videoLayer.videoView.parent as ViewGroup
+                videoViewCallback.videoLayer.attachTo(parent)
                 parent.postInvalidate()
             }
             return

@@ -1,5 +1,7 @@
 package app.logging
 
+import analytics3.CompositeAnalyticsTracker
+
 import android.media.MediaPlayer
 import app.article2.AnalyticsEvent
 import com.evsanor.pressreader.android.view.VideoView
@@ -8,7 +10,7 @@ class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.On
 
     override fun onCompletion(mp: MediaPlayer?) {
         // Playback completion is reported as a "complete" event under the audio or video category.
-        videoView.analyticsTracker.validateEvent(if(videoView.isAudio)AnalyticsEvent.AnalyticsCategory.audio else AnalyticsEvent.AnalyticsCategory.video,
+        CompositeAnalyticsTracker.validateEvent(if(videoView.isAudio)AnalyticsEvent.AnalyticsCategory.audio else AnalyticsEvent.AnalyticsCategory.video,
                 "complete",videoView.getRichMediaData().issueDate,videoView.getRichMediaData().issueSlug,
                 videoView.getRichMediaData().pageNumber)
     }

@@ -1,5 +1,7 @@
 package app.logging
 
+import analytics3.CompositeAnalyticsTracker
+
 import android.media.MediaPlayer
 import android.view.View
 import app.article2.AnalyticsEvent
@@ -21,7 +23,7 @@ class VideoPlayPauseClickListener(private val mp: MediaPlayer, private val video
             listener.play()
         }
         // Logged for both pause and resume with the same event name.
-        videoView.analyticsTracker.validateEvent(if(videoView.isAudio)AnalyticsEvent.AnalyticsCategory.audio else AnalyticsEvent.AnalyticsCategory.video,
+        CompositeAnalyticsTracker.validateEvent(if(videoView.isAudio)AnalyticsEvent.AnalyticsCategory.audio else AnalyticsEvent.AnalyticsCategory.video,
                 "pauseReStart",videoView.getRichMediaData().issueDate,videoView.getRichMediaData().issueSlug,
                 videoView.getRichMediaData().pageNumber)
     }

@@ -1,5 +1,7 @@
 package app.logging
 
+import analytics3.CompositeAnalyticsTracker
+
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -13,9 +15,9 @@ class VideoWebViewClient(val webView: VideoWebView, val parent: ViewGroup) : Web
     override fun onPageFinished(view: WebView, url: String) {
         // The tap is posted so it runs after the current message; by then the web view's layout
         // params are current.
-        webView.mWebView.post(TapDispatcher(this.webView, parent))
+        webView.webView.post(TapDispatcher(this.webView, parent))
 
-        webView.analyticsTracker.validateEvent(
+        CompositeAnalyticsTracker.validateEvent(
             AnalyticsEvent.AnalyticsCategory.video,
             "firstStart",
             webView.analyticsData.issueDate,

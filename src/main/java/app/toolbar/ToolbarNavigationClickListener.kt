@@ -1,5 +1,7 @@
 package app.toolbar
 
+import app.article2.VideoViewCallback
+
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +48,7 @@ import dimens.DeviceUtils
                      // it animates between inline and full screen.
                      if (mForceFullScreen) {
                          if (cancelEnabled) {
-                             (mOnCancelListener as VideoLayer.VideoViewCallback).videoLayer.apply {
+                             (mOnCancelListener as VideoViewCallback).videoLayer.apply {
                                  (videoView.parent as ViewGroup).also {
                                      attachTo(it)
                                      it.postInvalidate()
@@ -66,8 +68,8 @@ import dimens.DeviceUtils
                          // Before enlarging, the view is made opaque and its left margin is
                          // stored.
                          if (!mFullScreen) {
-                             mVideoView.alpha = 1f
-                             mViewParams.leftMargin = params.leftMargin
+                             playerView.alpha = 1f
+                             viewParams.leftMargin = params.leftMargin
                          }
                          enlargeAction.addUpdateListener(VideoAnimatorUpdateListener(
                                  enlargeAction,
@@ -75,12 +77,12 @@ import dimens.DeviceUtils
                                  params,
                                  this
                          ))
-                         mFullScreenButton.apply {
+                         fullScreenButton.apply {
                             setImageResource(R.drawable.am_fullscreen)
                          }
                          enlargeAction.start()
                          if (needsAlphaReset) {
-                             mVideoView.alpha = 0f
+                             playerView.alpha = 0f
                          }
                          // Flipped after the animation starts, so the listener sees the state from
                          // before the click.
