@@ -18,7 +18,7 @@ internal class IssueDateBinder(val presenter: OemOrderFragment, val issueProvide
         presenter.view?.findViewById<CalendarView>(R.id.calendar_view)?.updateHeader()
         val filterItem = OemOrderFragment.FLAG_NONE.let {
             // The filter item is rebuilt from the current subscription on every date change.
-            issueProvider.createFilterItem(presenter.subscription)
+            issueProvider.buildRequest(presenter.subscription)
         }
         presenter.view?.findViewById<OrderThumbnailView>(R.id.thumbnailView)
             ?.bindModel(filterItem)

@@ -1,6 +1,8 @@
 package app.articles.preview
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
@@ -127,5 +129,13 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
 
   companion object {
     const val pageSetViewType: Int = 0
+  }
+
+  object ViewHolderFactory {
+    fun create(parent: ViewGroup): PageSetViewHolder {
+      // Not attached: the list attaches the row itself.
+      val itemView = LayoutInflater.from(parent.context).inflate(R.layout.article_flow_page_set, parent, false)
+      return PageSetViewHolder(itemView)
+    }
   }
 }

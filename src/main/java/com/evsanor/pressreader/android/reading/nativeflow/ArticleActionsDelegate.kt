@@ -24,7 +24,7 @@ class ArticleActionsDelegate(val presenter: ArticleNativeFlow) : ArticlePopupPre
 
     override fun onTextSelected(text: String?) {
         presenter.articleDetailsView()?.run {
-            show(article, service, sourceUrl, sourceId, mode, language)
+            show(article, service, articleActionHandler, null, mode, null)
         }
     }
 

@@ -27,7 +27,7 @@ import viewholder.ThumbnailViewHolder
 
 open class NewspaperListView(context: Context, attrs: AttributeSet) : RecyclerViewEx(context, attrs) {
 
-    inner class ThumbnailAdapter : RecyclableViewAdapter() {
+    inner class ThumbnailAdapter : RecyclableViewAdapter<RecyclerView.ViewHolder>() {
 
         var items: List<Newspaper> = ArrayList()
 

@@ -25,7 +25,7 @@ import app.image2.GlideConfig
 import app.image3.TopCropTransformation
 import app.pagepreview.LayoutSize
 import app.pagepreview.PageLinearLayoutManager
-import cardbuilder.BaseViewHolder
+import app.logging.BaseViewHolder
 import app.logging.RecyclableViewAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -50,7 +50,7 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         val maxHeight = DeviceUtils.dpToPx(400)
     }
 
-    inner class CardViewHolder(val card: CardView) : BaseViewHolder(card, 0) {
+    inner class CardViewHolder(val card: CardView) : BaseViewHolder(card) {
         var pageImage: ImageView? = null
         init {
             ViewCompat.setElevation(card, DeviceUtils.dpToPx(4).toFloat())
@@ -66,7 +66,7 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         }
     }
 
-    inner class PageSetAdapter(val pages: List<IssueDate>, val callback: LayoutSize) : RecyclableViewAdapter() {
+    inner class PageSetAdapter(val pages: List<IssueDate>, val callback: LayoutSize) : RecyclableViewAdapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
             return pages.size
