@@ -10,7 +10,7 @@ import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
 import app.di.AppComponent3
 import downloads.DownloadCompletedEvent
-import events.EventBus
+import reactive.ValueRelay
 import featured.DocumentDto
 import featured.document.dto.ElementDto
 import featured.FeaturedDocumentEntity.Document
@@ -187,7 +187,7 @@ class LibraryDocumentItem : MyLibraryItem {
         }
         // Only a full download posts the completion event.
         if (full) {
-            EventBus.instance.post(DownloadCompletedEvent(this))
+            ValueRelay.DEFAULT.emit(DownloadCompletedEvent(this))
         }
         MyLibraryItemDbAdapter.updateFlags(flags.get(), id)
         // Downloaded items leave the queue; stopDownload does nothing unless queued.

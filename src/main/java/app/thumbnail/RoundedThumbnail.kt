@@ -13,7 +13,7 @@ import app.dialogs.IssueItemHandler
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-internal open class RoundedThumbnail(
+open class RoundedThumbnail(
     newspaper: ServiceIssue,
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,

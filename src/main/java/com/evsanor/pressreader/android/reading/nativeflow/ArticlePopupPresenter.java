@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 public final class ArticlePopupPresenter {
 

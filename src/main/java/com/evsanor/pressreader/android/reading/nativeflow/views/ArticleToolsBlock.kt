@@ -21,7 +21,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.ServiceCache
 import app.ui.binding.ToolsBlockBinding
 import dimens.DeviceUtils
-import eventbus.EventBus
+import reactive.ValueRelay
 import events.ArticleUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -233,7 +233,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         
         // Refresh when this article is updated elsewhere
         disposables.add(
-            EventBus.instance.listen(ArticleUpdatedEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ArticleUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.article.getUniqueKey() == article.getUniqueKey() }
                 .subscribe { updateAfterTransitions() }

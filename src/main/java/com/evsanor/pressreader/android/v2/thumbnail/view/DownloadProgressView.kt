@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import account.ProgressConsumer
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -67,7 +66,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
     fun observeModel() {
         model?.run {
             val observable = state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = observable.subscribe(ProgressConsumer(2, StateRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+            val renderer = StateRenderer()
+            val observer = observable.subscribe({ renderer(it) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
             disposables.add(observer)
         }
     }
@@ -79,7 +79,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
             // Emissions that arrive after the model was cleared are dropped.
             val model = model ?: return
 
-            val isDownloading = newState.status == NewspaperDownloadProgress.Status.Downloading
+            val isDownloading = newState.status == NewspaperDownloadProgress.DownloadState.Downloading
             progressBar.visibility = if (isDownloading) VISIBLE else GONE
             val size = if (isDownloading) DOWNLOADING_SIZE else IDLE_SIZE
             stateIcon.layoutParams = stateIcon.layoutParams.apply {
@@ -99,16 +99,16 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
                 stateIcon.setImageResource(R.drawable.ic_lock_filled_24dp)
             } else if (isSample && isBook) {
                 stateIcon.setImageResource(R.drawable.ic_download_cloud)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Error) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Error) {
                 when (isBook) {
                     true -> stateIcon.setImageResource(R.drawable.ic_check_filled)
                     else -> stateIcon.setImageResource(R.drawable.ic_renew_error)
                 }
-            } else if (newState.status == NewspaperDownloadProgress.Status.Cloud) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Cloud) {
                 stateIcon.setImageResource(R.drawable.ic_download_cloud)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Ready) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Ready) {
                 stateIcon.setImageResource(R.drawable.ic_check_filled)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Downloading) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Downloading) {
                 stateIcon.setImageResource(R.drawable.ic_stop_white_24dp)
                 progressBar.progress = model.progress
             } else {
@@ -117,8 +117,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
 
             // A ready item is tinted primary only when it is neither paused nor a sample; a book
             // in Error is tinted primary as well.
-            if (((newState.status == NewspaperDownloadProgress.Status.Ready) && (!(m is MyLibraryItem && m.isDownloadPaused) && !isSample))
-                || (isBook && newState.status == NewspaperDownloadProgress.Status.Error)
+            if (((newState.status == NewspaperDownloadProgress.DownloadState.Ready) && (!(m is MyLibraryItem && m.isDownloadPaused) && !isSample))
+                || (isBook && newState.status == NewspaperDownloadProgress.DownloadState.Error)
             ) {
                 stateIcon.setColorFilter(
                     PorterDuffColorFilter(
@@ -126,7 +126,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
                         PorterDuff.Mode.SRC_IN
                     )
                 )
-            } else if (newState.status == NewspaperDownloadProgress.Status.Error) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Error) {
                 stateIcon.setColorFilter(
                     PorterDuffColorFilter(
                         ContextCompat.getColor(context, R.color.colorError), PorterDuff.Mode.SRC_IN
