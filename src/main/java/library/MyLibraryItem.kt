@@ -397,7 +397,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // The download is cancelled before the DB row is deleted, because stopDownload writes the
         // state under this row id.
         if (isQueued()) cancelDownload()
-        AppComponent3.current().pressManager.remove(this, false)
+        AppComponent3.current().pressManager.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         val c = this
         // File and table cleanup runs in the background; the item has already left the manager and
@@ -550,7 +550,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
                 radioMode == 1 &&
                 pageTotal > 0 &&
                 flags == 0
-        val service = AppComponent3.current().serviceManager.getService(serviceName)
+        val service = AppComponent3.current().serviceManager.getServiceByName(serviceName)
         // User-level radio access is checked first; otherwise the service must grant access and
         // must be online.
         return supported && (AppComponent3.current().userSettings.hasRadioAccess() ||

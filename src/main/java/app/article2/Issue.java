@@ -173,7 +173,7 @@ public class Issue {
      */
     public MyLibraryItem getNewspaper() {
         if (newspaperInfo == null) {
-            newspaperInfo = AppComponent3.getInstance().getPressManager().findIssue(id);
+            newspaperInfo = AppComponent3.getInstance().getPressManager().findById(id);
         }
         if (newspaperInfo == null) {
             newspaperInfo = new MyLibraryItem();

@@ -214,7 +214,7 @@ open class IssueLayout() {
     fun loadPageSets(listener: Runnable?): Disposable {
         val serviceName = issue!!.serviceName
         val service =
-            AppComponent3.current().serviceManager.findService(serviceName)
+            AppComponent3.current().serviceManager.getServiceByName(serviceName)
         val issueId = issue!!.issueId
         return ApiRequest(service, "v1/issues/$issueId/pagesets").get()
             .map(ResponseMapper(1))

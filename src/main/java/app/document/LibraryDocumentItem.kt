@@ -229,7 +229,7 @@ class LibraryDocumentItem : MyLibraryItem {
         }
         // The item leaves the library and database first; files and tables are removed later on
         // the pool.
-        AppComponent3.get().getMyLibrary().remove(this, false)
+        AppComponent3.get().getMyLibrary().removeItem(this, false)
         MyLibraryItemDbAdapter.delete(this)
         ThreadPool.shared.execute(CleanupTask(this, this))
     }

@@ -33,7 +33,7 @@ class DownloadNotifier {
             val notificationManager = context.getSystemService("notification") as NotificationManager?
 
             if (notificationBuilder == null) {
-                val myLibraryIntent = AppContext.current()!!.libraryCache.getMainIntent()
+                val myLibraryIntent = AppContext.current()!!.libraryCache.createMainIntent()
                 myLibraryIntent.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
                 myLibraryIntent.setAction("OPEN LIBRARY")
 
@@ -151,7 +151,7 @@ class DownloadNotifier {
                 Timber.e(e)
             }
 
-            val modernIntent = AppContext.current()!!.libraryCache.getIssueIntent(item)
+            val modernIntent = AppContext.current()!!.libraryCache.createReaderIntent(item)
 
             modernIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             modernIntent.setAction("android.intent.action.VIEW")

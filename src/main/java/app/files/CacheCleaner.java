@@ -51,7 +51,7 @@ public final class CacheCleaner
      */
     public static void cleanOldIssues()
     {
-        final ArrayList<MyLibraryItem> myLibrary = AppComponent3.current().getPressManager().getMyLibraryItems();
+        final ArrayList<MyLibraryItem> myLibrary = AppComponent3.current().getPressManager().getAllItems();
         if (myLibrary.isEmpty())
         {
             return;

@@ -306,7 +306,7 @@ public class AuthorizationManager2 extends BaseDialogController {
         logger.log(this.serviceManager.getFallbackService() != null ? this.serviceManager.getFallbackService().toString() : "Service is null.");
         
         logger.tag("AuthorizationChecker");
-        logger.log("mServiceManager.getServicesCount() == " + this.serviceManager.servicesByName.size());
+        logger.log("mServiceManager.getServicesCount() == " + this.serviceManager.getServiceList().size());
         
         // Dereferenced without a null check below, although the log line above allows for null.
         Service fallbackService = this.serviceManager.getFallbackService();

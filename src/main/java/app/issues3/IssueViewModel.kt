@@ -85,7 +85,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     }
 
     fun fetchMyLibraryItem(){
-        val group=DocumentWrapper(AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date))
+        val group=DocumentWrapper(AppContext.current()!!.pressManager.findByIdAndDate(result.issueId,result.issueDate!!.date))
         myLibraryGroupSubject.onNext(group)
         // Caching only happens when a download task is attached; the group is still posted either
         // way.
@@ -105,7 +105,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
         val progressState:DownloadState
         // The in-progress flag is set to true first and only cleared below for a stalled download.
         downloadingInProgressSubject.onNext(true)
-        val group=AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date)
+        val group=AppContext.current()!!.pressManager.findByIdAndDate(result.issueId,result.issueDate!!.date)
         progressState=
         if(group!=null && !group.isFreeFlag){
             if(group.isComplete)

@@ -109,7 +109,7 @@ class MyLibraryBook : MyLibraryItem {
         if (isQueued()) {
             cancelDownload()
         }
-        AppComponent3.current().pressManager.remove(this, true)
+        AppComponent3.current().pressManager.removeItem(this, true)
         MyLibraryItemDbAdapter.deleteItem(this)
         val cid = cid
         val databaseOpenHelper: DatabaseHelper = AppComponent3.current().databaseHelper!!

@@ -43,7 +43,7 @@ internal class ReaderThumbnail(
             AppComponent3.current().getNavigationRouter().openNewOrderPage(
                 fragmentManager = fragment,
                 cid = newspaperFull.cid,
-                serviceName = viewModel.serviceManager.getService(viewModel.details?.preferredServiceName)?.getName(),
+                serviceName = viewModel.serviceManager.getServiceByName(viewModel.details?.preferredServiceName)?.getName(),
                 cd = newspaperFull.issueDate?.let {
                     SimpleDateFormat(
                         "yyyyMMdd",

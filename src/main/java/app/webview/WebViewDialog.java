@@ -179,7 +179,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     @Override
     public void accept(Object servicesObj) {
         final List<Service> availableServices = (List<Service>) servicesObj;
-        if (!AppComponent3.current().getServiceManager().getServices().contains(service)) {
+        if (!AppComponent3.current().getServiceManager().getServiceList().contains(service)) {
             service = null;
         }
         final Service originalService = service;
@@ -190,7 +190,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                 if (currentlySelectedService != null) {
                     service = currentlySelectedService;
                 } else {
-                    final ArrayList<Service> servicesCopy = new ArrayList<>(AppComponent3.current().getServiceManager().getServices());
+                    final ArrayList<Service> servicesCopy = new ArrayList<>(AppComponent3.current().getServiceManager().getServiceList());
                     if (1 == servicesCopy.size()) {
                         service = servicesCopy.get(0);
                     } else if (reachableServices.size() > 0) {
@@ -325,7 +325,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 AppComponent3.current().eventStorage.setArticlePosition(Integer.parseInt(listIndex), newspaper.getPosition());
                             }
 
-                            MyLibraryItem newsPaperIssue = AppComponent3.current().getPressManager().getIssue(issueId);
+                            MyLibraryItem newsPaperIssue = AppComponent3.current().getPressManager().findById(issueId);
                             if (newsPaperIssue != null) {
                                 Intent i = AppComponent3.current().getLibraryCache().createReaderIntent(newsPaperIssue);
                                 i.putExtra("article_id", articleId);

@@ -615,7 +615,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
             if (AppComponent3.current().libraryProvider.currentButton ==
                 NavigationBarController.NavigationButton.MY_LIBRARY
             )
-                AppComponent3.current().pressManager.libraryItems()
+                AppComponent3.current().pressManager.getAllItems()
                     .any { item -> (item as MyLibraryItem).issueId == article.issue!!.id }
                         && articleCardView.displayConfig?.hideIssueDownloadedIcon != true
             else false

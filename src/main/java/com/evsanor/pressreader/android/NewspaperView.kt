@@ -374,7 +374,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         override fun canSelectDate(): Boolean {
             val panel = mPageView!!
-            val service = AppComponent3.current().serviceManager.findService(panel.issue.serviceName)
+            val service = AppComponent3.current().serviceManager.getServiceByName(panel.issue.serviceName)
             return calendarAvailability.loadAllIssues(Pair(service, panel.issue.cid))
         }
     }
@@ -599,7 +599,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun initActionController() {
         val defaultService = AppComponent3.current().serviceManager.currentService
         val item = issue
-        val service = if (item != null) AppComponent3.current().serviceManager.getService(item.serviceName) else defaultService
+        val service = if (item != null) AppComponent3.current().serviceManager.getServiceByName(item.serviceName) else defaultService
         val menuController = if (item != null)
             ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forArticle(service, item))
         else
@@ -675,7 +675,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 routerFragment!!.open(mode, args)
                 routerFragment!!.flowState.pdfController = pdfController
                 val item = issue!!
-                val service = AppComponent3.current().serviceManager.getService(item.serviceName)
+                val service = AppComponent3.current().serviceManager.getServiceByName(item.serviceName)
                 val state = routerFragment!!.flowState
                 val source = IssueFeedSource(service, item.articleRegions)
                 val internalListener = routerFragment!!.flowState.internalListener

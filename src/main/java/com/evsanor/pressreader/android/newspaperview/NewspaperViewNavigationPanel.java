@@ -168,7 +168,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // the calendar.
         disposables.clear();
 
-        Service service = AppComponent3.current().getServiceManager().findService(issue.getServiceName());
+        Service service = AppComponent3.current().getServiceManager().getServiceByName(issue.getServiceName());
         Pair<Service, String> arg = new Pair<>(service, issue.getCid());
 
         final Flowable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
@@ -205,7 +205,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      */
     private List<IssueDateInfo> getIssueCatalogDates() {
         List<IssueDateInfo> archive = new ArrayList<>();
-        for (MyLibraryItem item : AppComponent3.current().getPressManager().getIssuesByCid(issue.getCid())) {
+        for (MyLibraryItem item : (ArrayList<MyLibraryItem>) AppComponent3.current().getPressManager().getItemsByCid(issue.getCid())) {
             archive.add(new IssueDateInfo(item.getIssueDate()));
         }
         return archive;

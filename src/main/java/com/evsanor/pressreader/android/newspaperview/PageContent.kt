@@ -445,7 +445,7 @@ abstract class PageContent {
         val it = newPage?.layout?.issue?: null
         if (it != null) {
             // Becomes true only when the named service is found and marked offline.
-            serviceActive = AppComponent3.current().serviceManager.findByName(it.serviceName)?.offline ?: false
+            serviceActive = AppComponent3.current().serviceManager.getServiceByName(it.serviceName)?.offline ?: false
         } else {
             serviceActive = false
         }

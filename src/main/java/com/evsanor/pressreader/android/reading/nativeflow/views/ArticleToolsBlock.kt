@@ -71,7 +71,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         listener: ActionListener
     ) {
         this.article = article
-        val fallbackService = serviceManager.getFallbackService()
+        val fallbackService = serviceManager.fallbackService
         val issue = article.issue
         actionsConfig = if (issue != null) {
             ActionsConfig.createInstance(fallbackService, issue.getNewspaper())
@@ -95,7 +95,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     context.getString(R.string.error_problem_internet_connection),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (!ServiceUtils.isSignedIn(serviceManager.getFallbackService())) {
+            } else if (!ServiceUtils.isSignedIn(serviceManager.fallbackService)) {
                 NavigationRouter.openSignIn(pageController, context)
             } else {
                 listener.onShareRequested()
@@ -149,7 +149,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             // the fallback service is anonymous. In every other case the request goes straight to
             // the listener.
             if (noNewspaper && appConfig.articleAccess.mode != ArticleAccessMode.Free) {
-                val service = serviceManager.getFallbackService()
+                val service = serviceManager.fallbackService
                 if (service != null && service.isAnonymous()) {
                     NavigationRouter.openSignIn(pageController, context)
                     return@setOnClickListener
@@ -219,7 +219,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         
         // Load the article's collections
         if (!article.isBookmarked()) {
-            collectionsService.getArticleCollections(serviceManager.getFallbackService(), this.article.getId())
+            collectionsService.getArticleCollections(serviceManager.fallbackService, this.article.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { jsonElement: JsonElement ->
                     jsonElement.asJsonObject.getAsJsonArray("collections")

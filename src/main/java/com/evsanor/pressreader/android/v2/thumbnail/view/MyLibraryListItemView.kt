@@ -110,7 +110,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
         val service = if (serviceName.isNullOrEmpty()) {
             ServiceCursorHelper.currentService()
         } else {
-            AppComponent3.current().serviceManager.getService(serviceName)
+            AppComponent3.current().serviceManager.getServiceByName(serviceName)
         }
 
         // Readout needs a known service that is online and an issue that supports radio.
