@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import analytics3.AnalyticsTracker
-import appcontext.AppContext
+import app.di.AppContext
 import app.article.ArticleFragment
 import app.dataprovider.ArticleFlowFragment
 import app.article2.Article
@@ -30,7 +30,7 @@ import app.activity.CollectionItem
 import comments.Comment
 import globals.AppComponent
 import globals.GlobalInstance
-import display.DisplayUtils
+import dimens.DeviceUtils
 import app.feed.BookmarksFragment
 import feed.FeedListFragment
 import app.feed.SearchFragment
@@ -210,7 +210,7 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopFlowFragment()
         // Prefer the top flow fragment's list, then the view model's owner, and fall back to an
         // empty provider so the detail screen always receives a non-null list.
-        val articles = fragment?.getViewModel()?.articles ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
+        val articles = fragment?.flowAdapter?.feedSource ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
 
         // A stub loader is left untouched, so the article is only inserted into a real list that
         // doesn't already contain it.
@@ -236,13 +236,13 @@ open class FlowRouterFragment : RouterFragment() {
                 contentView = popupContentView
                 popupContentView.setListener(CommentsListener(this))
 
-                if (DisplayUtils.isTablet()) {
-                    val size = DisplayUtils.getScreenSize(context)
+                if (DeviceUtils.isTablet()) {
+                    val size = DeviceUtils.getScreenSize(context)
                     // On tablets the popup width is capped at 700dp and never exceeds the shorter
                     // screen side, so it fits in either orientation; e.g. a 1200x800 screen with
                     // 700dp at 1050px gives 800.
                     val minSide = min(size.x, size.y)
-                    width = min(DisplayUtils.dp(700), minSide)
+                    width = min(DeviceUtils.dpToPx(700), minSide)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
 
                 } else {
@@ -345,7 +345,7 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.ArticlePopupHost {
 
             override val sharedObject: Any?
-                get() = getTopFlowFragment()?.getViewModel()?.articles
+                get() = getTopFlowFragment()?.flowAdapter?.feedSource
 
             override val mode: ArticleOrigin?
                 get() = getTopFlowFragment()?.getCurrentMode()
@@ -477,13 +477,13 @@ open class FlowRouterFragment : RouterFragment() {
                         bookmarksFragment.flowAdapter = bookmarksFragment.createAdapter(feedSource)
                         // With a custom toolbar the title view is set directly and refreshed;
                         // otherwise the standard title setter is used.
-                        if (bookmarksFragment.hasCustomToolbar) {
+                        if (bookmarksFragment.isNewLayout) {
                             bookmarksFragment.mToolbarTitle.text = feedSource.profile.name.toString()
                             bookmarksFragment.updateToolbar()
                         } else {
-                            bookmarksFragment.setToolbarTitle(feedSource.profile.name.toString())
+                            bookmarksFragment.setTitle(feedSource.profile.name.toString())
                         }
-                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getViewModel()
+                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.flowAdapter
                     }
                     else -> {}
                 }
