@@ -46,9 +46,9 @@ import hotspot.ui.HotSpotMarkerController
 import mirovik.GeoBounds
 import navigation.NavigationListener
 import route.RouteParams
-import services.ServiceManager
+import app.gallery.ServiceCursorHelper
 import pelridor.PelriDorType
-import suggestions.SearchSource
+import app.search.SearchResultsAdapter
 import app.tasks.ViewRefreshTask
 import dimens.DeviceUtils
 
@@ -190,7 +190,7 @@ class CatalogFragment : BaseController() {
                 override fun doInBackground(vararg params: Void): Any? {
                     return try {
                         SearchHotZoneLocations.search(hotSpotModel?.location, zoomInt
-                                ?: 0, searchPattern).f() as Pair<*, *>?
+                                ?: 0, searchPattern).blockingGet() as Pair<*, *>?
                     } catch (th: Throwable) {
                         Timber.tag("filterLocations")
                         Timber.e(th)
@@ -389,7 +389,7 @@ class CatalogFragment : BaseController() {
                     val min_lng = latLngBounds.southwest.longitude
 
                     val lastMiroVikFile = try {
-                        SearchHotZoneLocations.load(hotSpotModel?.location, zoom ?: 0, max_lat, max_lng, min_lat, min_lng, searchPattern).f() as JsonElement?
+                        SearchHotZoneLocations.load(hotSpotModel?.location, zoom ?: 0, max_lat, max_lng, min_lat, min_lng, searchPattern).blockingGet() as JsonElement?
                     } catch (th: Throwable) {
                         Timber.e(th)
                         null
@@ -820,45 +820,41 @@ class CatalogFragment : BaseController() {
         return false
     }
 
-    inner class HotSpotSearchSource(view: com.evsanor.pressreader.android.search.SearchView?) : SearchSource(view) {
+    inner class HotSpotSearchSource(view: com.evsanor.pressreader.android.search.SearchView?) : SearchResultsAdapter(view) {
 
         /**
-         * Suggestions are only requested from two characters on.
+         * Hotspot suggestions are only requested from two characters on.
          */
-        override fun getThreshold(): Int {
-            return 2
-        }
-
-        override fun search(text: String): io.reactivex.Single<List<HotSpotInfo>> {
-            // Empty text is left to the base SearchSource.
-            return if (TextUtils.isEmpty(text)) {
-                super.search(text)
+        override fun fetchHotSpots(text: String): io.reactivex.Single<List<HotSpotInfo>> {
+            // Shorter text is left to the base suggestions.
+            return if (TextUtils.isEmpty(text) || text.length < 2) {
+                super.fetchHotSpots(text)
             } else {
                 val zoomInt = map?.cameraPosition?.zoom?.toInt()
                 val location = hotSpotModel?.location
 
-                val appSponsor = ServiceManager.getCurrentService()
+                val appSponsor = ServiceCursorHelper.currentService()
                 val request = ApiRequest(appSponsor, "SponsorshipManager/SearchHotZoneLocations")
-                request.addParam("zoomLevel", (zoomInt ?: 0).toString())
-                request.addParam("pattern", text)
+                request.addQueryParameter("zoomLevel", (zoomInt ?: 0).toString())
+                request.addQueryParameter("pattern", text)
                 // At most 5 suggestions are asked for. myLat and myLng are only sent when a
                 // location is known.
-                request.addParam("rowCount", "5")
+                request.addQueryParameter("rowCount", "5")
                 if (location != null) {
-                    request.addParam("myLat", location.latitude.toString())
-                    request.addParam("myLng", location.longitude.toString())
+                    request.addQueryParameter("myLat", location.latitude.toString())
+                    request.addQueryParameter("myLng", location.longitude.toString())
                 }
-                val call = request.get()
+                val call = request.get().map { it as JsonElement }
                 val responseParser = HotSpotInfoMapper()
                 val parse2 = call.map(responseParser)
-                val errorHandler = ErrorToEmptyMapper()
+                val errorHandler = ErrorToEmptyMapper<HotSpotInfo>()
                 // Request errors are passed to ErrorToEmptyMapper.
                 val errorHandler1 = parse2.onErrorReturn(errorHandler)
                 errorHandler1
             }
         }
 
-        override fun onItemSelected(item: HotSpotInfo) {
+        override fun onHotSpotSelected(item: HotSpotInfo) {
             searchView?.collapse()
             AppComponent3.current().eventStorage.logItemSelected(requireActivity(), "hotspot", item.title)
         }
