@@ -20,7 +20,7 @@ import java.util.Locale
 
 class AccountDetailsObserver(
     private val lifecycleOwner: LifecycleOwner,
-    private val flow: Flow<AccountDetailsState>,
+    private val flow: Flow<ProfileState>,
     private val fragment: AccountDetailsFragment
 ) {
     suspend fun observe() {
