@@ -1,5 +1,7 @@
 package account
 
+import accounts.AccountsFragment
+import accounts.ScreenEvent
 import accountsmenu.AccountsMenuFragment
 import android.app.Activity
 import android.content.Context
@@ -11,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupMenu
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -24,6 +27,7 @@ import com.evsanor.pressreader.android.accounts.databinding.AccountDetailsBindin
 import ui.binding.AccountLineBinding
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.pressreader.android.core.Service
+import app.di2.AccountsComponent
 import app.di2.AppComponent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
@@ -37,7 +41,7 @@ import app.avatar.AvatarPicker
 import app.issues.UserProfileRepository
 
 class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), AvatarHost {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> AccountDetailsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding =
         AccountDetailsBinding::inflate
 
     private val viewModel: SocialLinkViewModel by viewModels { viewModelProvider }
@@ -60,7 +64,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
 
         // A missing "service_id" argument passes null, so the service may be null and every flag
         // below guards for that.
-        viewModel.service = viewModel.serviceManager.getService(serviceId)
+        viewModel.service = viewModel.serviceManager.findServiceById(serviceId)
         // The cast assumes the view model's state is already a ProfileState when the view is
         // bound; any other state type throws here.
         val currentState = viewModel.state.value as ProfileState
@@ -85,14 +89,14 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
                 && viewModel.service!!.optOut
         val needShowSubscription = !configuration.appMode.enabled
                 && (configuration.featureFlags.enableDirectPayment
-                || configuration.featureFlags.isGooglePlayIapEnabled)
+                || configuration.featureFlags.googlePlayIapEnabled)
         val isChangePasswordEnabled = configuration.oemBuildParams.isChangePasswordEnabled
-        val isSingleTitleMode = configuration.oemBuildParams.isSingleTitleMode
+        val isSingleTitleMode = configuration.oemBuildParams.singleTitleMode
         val isEmailBlockVisible = !configuration.appMode.enabled
         // State is written before refresh() so the refresh starts from the argument-derived flags;
         // news digest and credit visibility simply mirror the email block flag.
         viewModel.setState(currentState.copy(needShowAvatar = needShowAvatar, service = viewModel.service,
-            hideToolbar = hideToolbar, isUserSignedIn = isUserSignedIn, isDeleteAccountAvailable = isDeleteAccountAvailable,
+            needShowToolbar = hideToolbar, isUserSignedIn = isUserSignedIn, isDeleteAccountAvailable = isDeleteAccountAvailable,
             isChangePasswordEnabled = isChangePasswordEnabled, isSingleTitleMode = isSingleTitleMode,
             isServiceReachable= isServiceReachable, isServiceOptOut = isServiceOptOut, needShowSubscription = needShowSubscription,
             isEmailBlockVisible = isEmailBlockVisible, isNewsDigestVisible = isEmailBlockVisible,
@@ -104,39 +108,42 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         // send Dismiss and the popBackStack listener never runs.
         binding.toolbar.apply {
             setNavigationOnClickListener {
-                getRootController().popBackStack()
+                mainRouter?.popBackStack2()
             }
             setNavigationOnClickListener {
-                viewModel.sendAction(AccountAction.Dismiss)
+                viewModel.setAction(SocialLinkAction.Reload)
             }
         }
 
         binding.deleteAccountBlock.setOnClickListener {
-            viewModel.sendAction(AccountAction.DeleteAccount)
+            // The accounts screen holding these details asks before deleting the account.
+            generateSequence(parentFragment) { it.parentFragment }
+                .filterIsInstance<AccountsFragment>().firstOrNull()
+                ?.dispatchAction(ScreenEvent.DeauthorizeRequested)
         }
 
         binding.avatar.setOnClickListener {
-            viewModel.sendAction(AccountAction.GetAvatar(componentProvider!!.component))
+            viewModel.setAction(SocialLinkAction.ShowProfile)
         }
 
         binding.btnTakePhoto.setOnClickListener {
-            viewModel.sendAction(AccountAction.UpdateAvatar(componentProvider!!.component))
+            viewModel.setAction(SocialLinkAction.DismissPopUp)
         }
 
         binding.signOutBlock.setOnClickListener {
-            viewModel.sendAction(AccountAction.SignOut)
+            viewModel.setAction(SocialLinkAction.Deauthorize)
         }
 
         binding.ixnotorActionView.setOnClickListener {
-            viewModel.sendAction(AccountAction.OpenIxnoTor)
+            viewModel.setAction(SocialLinkAction.OpenIxnoTor)
         }
 
         binding.deviceManagementActionView.setOnClickListener {
-            viewModel.sendAction(AccountAction.OpenDeviceManagement)
+            pageController.openLoginPage(routerFragment, bundleOf("service_id" to viewModel.service?.serviceId), true)
         }
 
         binding.offlineBlock.setOnClickListener {
-            viewModel.sendAction(AccountAction.ToggleOffline)
+            viewModel.setAction(SocialLinkAction.ToggleOptOut)
         }
 
         //Set up State/Action Handlers
@@ -145,26 +152,22 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         // repeatOnLifecycle cancels collection below STARTED and restarts it on return, so the
         // latest state is re-rendered after each restart.
         stateOwner.lifecycleScope.launch {
-            stateOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                states.onEach(OnLoadMapper(this@AccountDetailsFragment)::invoke).collect()
-            }
+            AccountDetailsObserver(stateOwner, states, this@AccountDetailsFragment).observe()
         }
         val effects = viewModel.effects
         val effectOwner = viewLifecycleOwner
         // Effects are collected on the same view lifecycle, so effects emitted while stopped are
         // handled only if the flow holds them until collection resumes.
         effectOwner.lifecycleScope.launch {
-            effectOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                effects.onEach(OnErrorMapper(this@AccountDetailsFragment)::invoke).collect()
-            }
+            ViewModelObserver(effectOwner, effects, this@AccountDetailsFragment).observe()
         }
 
-        getNavController().setActiveButton(this@AccountDetailsFragment, NavigationBarController.NavigationButton.ACCOUNTS)
+        navController.setActiveButton(this@AccountDetailsFragment, NavigationBarController.NavigationButton.ACCOUNTS)
         // A true "account_update_value" under "account_update_key" triggers an Updated action; a
         // missing or false value is ignored.
-        getDialogRouter()?.setFragmentResultListener("account_update_key") { _, bundle ->
+        dialogRouter?.setFragmentResultListener("account_update_key") { _, bundle ->
             if (bundle.getBoolean("account_update_value", false)) {
-                sendAction(AccountAction.Updated)
+                sendAction(SocialLinkAction.Refresh)
             }
         }
     }
@@ -203,7 +206,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         // Only these two request codes refresh the account when the picker does not consume the
         // result.
         if (requestCode == 2000 || requestCode == 20002)
-            sendAction(AccountAction.Updated)
+            sendAction(SocialLinkAction.Refresh)
     }
 
     /**
@@ -212,10 +215,13 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppComponent.component.inject(this)
+        val component = AccountsComponent.Holder.component as AppComponent.AppComponentImpl
+        viewModelProvider = component.moduleProvider.get()
+        userProfileRepository = component.userProfileRepositoryProvider.get()
+        presenter = SubscriptionViewMapper(context)
     }
 
-    private fun showUnlinkMenu(
+    fun showUnlinkMenu(
         provider: AccountProvider, title: String, subTitle: String?
     ) {
         // The title item is added only when a subtitle exists; item id 1 is unlink and id 2 the
@@ -246,14 +252,14 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         binding.infoContainer.addView(product)
     }
 
-    fun sendAction(action: AccountAction) {
-        viewModel.sendAction(action)
+    fun sendAction(action: SocialLinkAction) {
+        viewModel.setAction(action)
     }
 
     fun findChildFragment(): AccountsMenuFragment.Host? {
         // Returns the first child fragment of the main router that implements the Host interface,
         // or null when none does or there is no router.
-        return getMainRouter()?.childFragments?.firstNotNullOfOrNull { fragment -> fragment as? AccountsMenuFragment.Host }
+        return mainRouter?.getChildFragments()?.firstNotNullOfOrNull { fragment -> fragment as? AccountsMenuFragment.Host }
     }
 
     interface AccountDetailsCallbacks {

@@ -122,9 +122,9 @@ class AccountDetailsObserver(
                                             // The mapper is given the current subscription before
                                             // fillProducts, so the product lines are built against
                                             // it.
-                                            subscriptionMapper.setSubscription(subscription)
+                                            presenter.setSubscription(subscription)
                                             val products =
-                                                subscriptionMapper.fillProducts(it.userBundleProducts)
+                                                presenter.fillProducts(it.userBundleProducts)
 
                                             with(binding.productsContainer) {
                                                 // This is guarded, unlike the other clears, because

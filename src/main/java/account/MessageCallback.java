@@ -6,10 +6,10 @@ import android.widget.Toast;
 import app.oauth.OAuthDialog;
 
 /**
- * Dialog callback: success moves to the start screen, errors show a long toast, cancel and dismiss
+ * Dialog callback: success reloads the account, errors show a long toast, cancel and dismiss
  * do nothing.
  */
-public final class MessageCallback implements OAuthDialog.Callback2 {
+public final class MessageCallback implements OAuthDialog.Callback {
     public final AccountDetailsFragment fragment;
 
     public MessageCallback(AccountDetailsFragment accountDetailsFragment) {
@@ -18,8 +18,8 @@ public final class MessageCallback implements OAuthDialog.Callback2 {
 
     @Override
     public final void onResult(Bundle bundle) {
-        int i = AccountDetailsFragment.defaultCode;
-        this.fragment.sendAction(AppConfiguration.StartScreen.INSTANCE);
+        // The linked profile changed: the account is loaded again.
+        this.fragment.sendAction(SocialLinkAction.Refresh.INSTANCE);
     }
 
     @Override

@@ -12,8 +12,8 @@ class PopupMenuItemListener(
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
         when (item.itemId) {
-            1 -> owner.sendAction(AccountAction.ItemOpenRequest(provider.id))
-            2 -> owner.sendAction(AccountAction.ItemDetailsRequest(provider.id))
+            1 -> owner.sendAction(SocialLinkAction.UnlinkProvider(provider.id))
+            2 -> owner.sendAction(SocialLinkAction.LoadProfile(provider.id))
         }
 
         // Returns true for every id, including ones other than 1 and 2, so each click counts as

@@ -39,16 +39,16 @@ class ViewModelObserver(private val lifecycleOwner: LifecycleOwner, private val 
                 // A null error only hides the progress dialog, with no alert shown.
                 effect.error?.let(fragment::showErrorAlertDialog)
             }
-            is SocialLinkEffect.OpenAuthEffect -> OAuthDialog(fragment.activity, effect.uri, MessageCallback(fragment)).show()
+            is SocialLinkEffect.OpenAuthEffect -> OAuthDialog(fragment.requireActivity(), effect.uri, MessageCallback(fragment)).show()
             is SocialLinkEffect.LoadingEffect -> if (effect.isLoading) fragment.showProgressDialog() else fragment.hideProgressDialog()
             is SocialLinkEffect.RefreshLinksEffect -> {
                 fragment.hideProgressDialog()
                 (fragment.parentFragment as AccountDetailsFragment.AccountDetailsCallbacks?)?.dismissAccount()
             }
 
-            is SocialLinkEffect.SocialSignInEffect -> effect.provider.authorize(fragment.requireActivity(), effect.service, true, null, AuthCallback(fragment))
-            is SocialLinkEffect.ShowLinkSocialPopUp -> fragment.showSocialPopUp(effect.provider, effect.title ?: fragment.getString(R.string.manage), effect.url)
-            is SocialLinkEffect.ShowUnlinkSocialPopUp -> fragment.showSocialPopUp(effect.provider, null, null)
+            is SocialLinkEffect.OnSocialSignIn -> effect.provider.authorize(fragment.requireActivity(), effect.service, true, null, AuthCallback(fragment))
+            is SocialLinkEffect.ShowLinkSocialPopUp -> fragment.showUnlinkMenu(effect.provider, effect.title ?: fragment.getString(R.string.manage), effect.url)
+            is SocialLinkEffect.ShowUnlinkSocialPopUp -> fragment.showUnlinkMenu(effect.provider, effect.provider.title, null)
             is SocialLinkEffect.OpenIxnoTorEffect -> {
                 val needShowToolbar = fragment.resources.getBoolean(R.bool.need_show_toolbar_in_modal)
                 val routerFragment = if (needShowToolbar)
@@ -58,7 +58,7 @@ class ViewModelObserver(private val lifecycleOwner: LifecycleOwner, private val 
 
                 val ixnotorFragment = IxnotorFragment()
                 ixnotorFragment.arguments = bundleOf("service_id" to effect.serviceId, "hideToolbar" to needShowToolbar)
-                routerFragment?.openFragment(ixnotorFragment)
+                routerFragment?.navigateTo(ixnotorFragment)
             }
 
             // CloseEffect reloads accounts while ReloadEffect closes the child; the pairing is as

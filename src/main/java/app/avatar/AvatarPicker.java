@@ -22,7 +22,7 @@ import app.homefeed.DialogCallback;
 import app.issues.UserProfileRepository;
 import feed.collections.RunnableTask;
 import app.ui.ActionHandler;
-import app.web.AvatarHost;
+import avatar.AvatarHost;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
