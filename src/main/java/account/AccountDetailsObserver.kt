@@ -87,7 +87,7 @@ class AccountDetailsObserver(
                                                 ServiceClickListener(
                                                     subscription,
                                                     service,
-                                                    fragment = fragment
+                                                    fragment
                                                 )
                                             )
                                         }
