@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearLayoutManager
 import account.adapter.AccountActionDelegate
 import account.adapter.AccountListAdapter
 import account.adapter.AccountServiceDelegate
@@ -36,7 +36,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
         fun close()
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater, ViewGroup?, Boolean
     ) -> FragmentAccountsMenuBinding = FragmentAccountsMenuBinding::inflate
 
@@ -48,7 +48,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
         }
 
         binding.rvAccounts.apply {
-            g(o_2(requireContext()))
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = accountsMenuAdapter
         }
 
@@ -70,7 +70,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectEffects(viewModel.effects, this@AccountsMenuFragment)
+            ViewModelEventCollector(viewLifecycleOwner, viewModel.effects, this@AccountsMenuFragment).collect()
         }
 
         // Initial load clears any prior selection.
@@ -119,6 +119,6 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
      * The Host is expected two levels up; if absent the click is silently dropped.
      */
     override fun onServiceClick(item: AccountItemPm) {
-        (parentFragment?.parentFragment as? Host)?.selectService(item.service)
+        item.service?.let { (parentFragment?.parentFragment as? Host)?.selectService(it) }
     }
 }

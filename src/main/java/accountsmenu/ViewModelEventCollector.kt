@@ -27,14 +27,14 @@ internal class ViewModelEventCollector(
                     is AccountsEvent.OnSelectedServiceUpdate -> {
                         // Selecting only on change keeps the host from reacting again to the
                         // service it already shows.
-                        if (host?.selectedService != event.service) {
+                        if (host?.getSelectedService() != event.service) {
                             host?.selectService(event.service)
                         }
                     }
 
                     is AccountsEvent.OnAuthRequired -> {
-                        with(AppComponent3.current().navigationController) {
-                            showAuthorizationDefault(fragment.dialogRouter,
+                        with(AppComponent3.current().navigationRouter()) {
+                            showAuthorizationWithCallback(fragment.dialogRouter,
                                 Bundle().apply {
                                     putBoolean(
                                         "is_skipping_to_email_login",
@@ -46,7 +46,7 @@ internal class ViewModelEventCollector(
                     }
 
                     AccountsEvent.OnResume -> {
-                        with(AppComponent3.current().navigationController) {
+                        with(AppComponent3.current().navigationRouter()) {
                             openPaymentOptions(
                                 fragment.dialogRouter,
                                 Bundle().apply {
