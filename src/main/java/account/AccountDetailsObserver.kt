@@ -72,7 +72,7 @@ class AccountDetailsObserver(
                         // If there is no usable URL, the image view keeps whatever avatar was
                         // loaded before.
                         if (avatarUrl.isNotBlankOrNull) {
-                            Glide.with(requireContext()).load(avatarUrl).u()
+                            Glide.with(requireContext()).load(avatarUrl).circleCrop()
                                 .into(binding.avatarImage)
                         }
 

@@ -30,7 +30,7 @@ class AccountActionDelegate : ItemDelegate<List<AccountListItem>> {
         return ActionViewHolder(item)
     }
 
-    override fun bindViewHolder(items: List<AccountListItem>, position: Int, holder: ItemViewHolder) {
+    override fun bindViewHolder(items: List<*>, position: Int, holder: ItemViewHolder) {
         // The cast only holds because matchesViewType picked this delegate for the position.
         val accountAddItem = items[position] as AccountItemActionPm
         val h = holder as ActionViewHolder
@@ -48,7 +48,7 @@ class AccountActionDelegate : ItemDelegate<List<AccountListItem>> {
         )
     }
 
-    override fun matchesViewType(position: Int, items: List<AccountListItem>): Boolean {
+    override fun matchesViewType(position: Int, items: List<*>): Boolean {
         return items[position] is AccountItemActionPm
     }
 

@@ -27,7 +27,7 @@ class AccountServiceDelegate : ItemDelegate<List<AccountListItem>> {
         return ServiceViewHolder(item)
     }
 
-    override fun bindViewHolder(items: List<AccountListItem>, position: Int, holder: ItemViewHolder) {
+    override fun bindViewHolder(items: List<*>, position: Int, holder: ItemViewHolder) {
         // The cast relies on matchesViewType having selected this delegate for the position.
         val accountServiceItem = items[position] as AccountItemPm
         val h = holder as ServiceViewHolder
@@ -37,7 +37,7 @@ class AccountServiceDelegate : ItemDelegate<List<AccountListItem>> {
         if (accountServiceItem.hasPhoto) {
             Glide.with(h.avatar)
                     .load(accountServiceItem.photoUrl)
-                    .u()
+                    .circleCrop()
                     .into(h.avatar)
         } else {
             h.avatar.setImageResource(R.drawable.user_photo)
@@ -67,7 +67,7 @@ class AccountServiceDelegate : ItemDelegate<List<AccountListItem>> {
         }
     }
 
-    override fun matchesViewType(position: Int, items: List<AccountListItem>): Boolean {
+    override fun matchesViewType(position: Int, items: List<*>): Boolean {
         return items[position] is AccountItemPm
     }
 

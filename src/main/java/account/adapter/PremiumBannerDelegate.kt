@@ -26,7 +26,7 @@ class PremiumBannerDelegate : ItemDelegate<List<AccountListItem>> {
         return BannerViewHolder(item)
     }
 
-    override fun bindViewHolder(items: List<AccountListItem>, position: Int, holder: ItemViewHolder) {
+    override fun bindViewHolder(items: List<*>, position: Int, holder: ItemViewHolder) {
         val h = holder as BannerViewHolder
         val context = h.itemView.context
 
@@ -45,7 +45,7 @@ class PremiumBannerDelegate : ItemDelegate<List<AccountListItem>> {
         )
     }
 
-    override fun matchesViewType(position: Int, items: List<AccountListItem>): Boolean {
+    override fun matchesViewType(position: Int, items: List<*>): Boolean {
         return items[position] is PremiumBannerPm
     }
 
