@@ -40,9 +40,18 @@ class ShareInviteLinkProvider : ShareTextSource {
 
   companion object {
     private fun generateShareLink(builder: LinkGenerator, activity: Activity, emitter: Emitter<String>) {
-      builder.generateLink(activity.applicationContext, ShareLinkResponseListener())
+      builder.generateLink(activity.applicationContext, ShareLinkResponseListener(emitter))
     }
   }
 
-  class ShareLinkResponseListener : LinkGenerator.ResponseListener
+  /** Hands the generated link, or the link service's error, to the share text's subscriber. */
+  class ShareLinkResponseListener(private val emitter: Emitter<String>) : LinkGenerator.ResponseListener {
+    override fun onResponse(link: String) {
+      emitter.onSuccess(link)
+    }
+
+    override fun onResponseError(error: String) {
+      emitter.onError(Exception(error))
+    }
+  }
 }

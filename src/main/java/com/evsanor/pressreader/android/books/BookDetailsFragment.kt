@@ -37,7 +37,7 @@ import javax.inject.Inject
 import app.ui.listeners.CloseClickListener
 import app.ui.listeners.MultiActionClickListener
 import app.context.RouterLookup
-import openbook.OpenBookHelper
+import app.mylibrary.BookOpenHelper
 import app.support.hide
 import app.support.show
 import io.reactivex.disposables.CompositeDisposable
@@ -49,7 +49,7 @@ import io.reactivex.disposables.CompositeDisposable
 class BookDetailsFragment : BaseController() {
 
     @Inject
-    lateinit var openBookHelper: OpenBookHelper
+    lateinit var openBookHelper: BookOpenHelper
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
@@ -129,11 +129,11 @@ class BookDetailsFragment : BaseController() {
         AppContext.get().analytics.trackBookOpened(item.id, item.authorName, item.title ?: "")
 
         // Opening needs the host's router fragment
-        val routerFragment = RouterLookup.findRouterFragment(activity)
+        val routerFragment = RouterLookup.getRouterFragment(activity)
         if (routerFragment != null) {
             // A new container is created here rather than using disposables, so this work is not
             // cleared by onDestroyView.
-            openBookHelper.open(item, result, requireActivity(), routerFragment, CompositeDisposable())
+            openBookHelper.openBookInteractively(item, requireActivity(), routerFragment, CompositeDisposable())
         }
     }
 
@@ -180,15 +180,15 @@ class BookDetailsFragment : BaseController() {
         dalraVanBannerView = view.findViewById(R.id.dalraVanBannerView)
         // Observers use viewLifecycleOwner so they stop before onDestroyView nulls the views they
         // write to.
-        bookViewModel.bookDetails.observe(viewLifecycleOwner, Observer(BookDetailsRenderer(this)))
-        bookViewModel.moreBooks.observe(viewLifecycleOwner, Observer(BooksListStateRenderer(this)))
-        bookViewModel.downloadProgress.observe(viewLifecycleOwner, Observer(BookProgressUpdater(this)))
+        bookViewModel.detailsLiveData.observe(viewLifecycleOwner, Observer(BookDetailsRenderer(this)))
+        bookViewModel.categoriesLiveData.observe(viewLifecycleOwner, Observer(BooksListStateRenderer(this)))
+        bookViewModel.progressLiveData.observe(viewLifecycleOwner, Observer(BookProgressUpdater(this)))
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
         constraintContainer = null
         toolbarTitle = null
         toolbarSubtitle = null
