@@ -19,8 +19,7 @@ class BookCategoryClickListener(
         val category = bookCategory
         val fragment = booksFragment
         // Both trailing flags are passed as false.
-        NavigationRouter.openPublications(
-            fragment.pageController,
+        fragment.pageController.openPublications(
             fragment.routerFragment,
             createBooksFilter(
                 category.name,

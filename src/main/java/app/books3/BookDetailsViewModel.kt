@@ -32,7 +32,7 @@ import timber.log.Timber
  * sections, and publishes them through LiveData.
  */
 class BookDetailsViewModel(
-    private val booksRepository: CatalogService,
+    val booksRepository: CatalogService,
     val openBookHelper: BookOpenHelper,
     private val analyticsService: CompositeAnalyticsTracker,
     private val getDalraVanUseCases :CoBrandingUseCases

@@ -41,7 +41,7 @@ class BookProgressUpdater(private val booksView: BookDetailsFragment) : (Downloa
         // Buttons are refreshed in both branches, using the same availability as the progress
         // check.
         myBookLibrary?.libraryBook?.let {
-            booksView.updateActionButtons(it, contentAvailability)
+            booksView.bindActions(it, contentAvailability)
         }
     }
 }

@@ -28,15 +28,15 @@ internal class BooksStateRenderer(private val fragment: BooksCatalogFragment) :
 
             // The status view is updated only while the fragment still has a view.
             if (view != null) {
-                showStatus(it, loadingStatusView, getString(R.string.loading_books))
+                it.showStatus(loadingStatusView, getString(R.string.loading_books))
             }
 
             // Filters are updated only when both aggregates and a current filter exist. A null
             // language or category list is passed as empty.
             it.data?.aggregates?.let { aggregates ->
-                newspaperFilter.value?.let { filter ->
+                newspaperFilter?.let { filter ->
                     toolbar2?.updateFiltersWithDefaults(
-                        viewModel2,
+                        viewModel,
                         filter,
                         emptyList(),
                         emptyList(),
@@ -50,7 +50,7 @@ internal class BooksStateRenderer(private val fragment: BooksCatalogFragment) :
             // The dialog shows only for a successful empty result when showPopupOnMissingContent
             // is true. It cannot be cancelled, so the user must press OK, which opens the default
             // catalog.
-            if (it is Resource.Success && list.isEmpty() && showPopupOnMissingContent.value == true) {
+            if (it is Resource.Success && list.isEmpty() && showPopupOnMissingContent) {
                 AlertDialog.Builder(requireActivity())
                     .setCancelable(false)
                     .setMessage(getString(R.string.deeplink_content_not_found))

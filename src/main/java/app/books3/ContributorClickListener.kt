@@ -15,12 +15,12 @@ internal class ContributorClickListener(
     private val fragment: BookDetailsFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        NavigationRouter.openPublications(
-            fragment.pageController, fragment.routerFragment,
+        fragment.pageController.openPublications(
+            fragment.routerFragment,
             createBooksFilter(
                 contributor.name,
                 NewspaperFilter.BooksFilter(
-                    NewspaperFilter.BooksFilter.Scope.ALL,
+                    NewspaperFilter.BooksFilter.BooksFilterType.ALL,
                     contributorRole = "A01",
                     contributorId = contributor.id
                 )

@@ -12,7 +12,7 @@ class ScrollToViewRunnable(val innerThis: BookDetailsFragment) :
     override fun run() {
         val r = Rect()
         val scrollView = innerThis.scrollView
-        val descriptionLabel = innerThis.descriptionLabel
+        val descriptionLabel = innerThis.descriptionHeader
         if (scrollView != null && descriptionLabel != null) {
             scrollView.getDrawingRect(r)
             var offsetTop = 0f
@@ -29,7 +29,7 @@ class ScrollToViewRunnable(val innerThis: BookDetailsFragment) :
             if (r.top < offsetTop && r.bottom > offsetBottom) return
         }
         val scroller = innerThis.scrollView
-        val label = innerThis.descriptionLabel
+        val label = innerThis.descriptionHeader
         if (scroller != null && label != null) {
             var offsetY = label.top
             var owner: ViewParent? = label.parent
@@ -42,7 +42,7 @@ class ScrollToViewRunnable(val innerThis: BookDetailsFragment) :
             }
             // Scrolls by a delta: the x part returns to zero and the y part brings the label's top
             // to the top.
-            scroller.u(0 - scroller.scrollX, offsetY - scroller.scrollY, false)
+            scroller.smoothScrollBy(0 - scroller.scrollX, offsetY - scroller.scrollY)
         }
     }
 }

@@ -17,8 +17,7 @@ class SeriesClickListener(
     override fun onClick(v: View?) {
         val text = seriesText
         val fragment = booksFragment
-        NavigationRouter.openPublications(
-            fragment.pageController,
+        fragment.pageController.openPublications(
             fragment.routerFragment,
             createBooksFilter(
                 text,

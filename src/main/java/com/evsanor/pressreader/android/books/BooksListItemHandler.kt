@@ -4,8 +4,6 @@ import android.os.Bundle
 import app.books2.Book
 import app.books2.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import app.image.AppContext
-import app.context.RouterLookup
 
 /**
  * Sends book-row events from the catalog list to the navigation owned by the host fragment.
@@ -17,11 +15,11 @@ class BooksListItemHandler(val host: BooksCatalogFragment) : BooksListItemView.L
             // Must match the key BookDetailsFragment reads its bookId from.
             putString("book_id", book.getCid())
         }
-        AppContext.get().navigator.openBookDetails(host.dialogRouter, args)
+        host.pageController.openBookDetails(host.dialogRouter, args)
     }
 
     override fun onFilterSelected(filter: NewspaperFilter) {
-        RouterLookup.openFilter(host.pageController, host.mainRouter, filter, false, false)
+        host.pageController.openPublications(host.mainRouter, filter, false, false)
     }
 
     /**

@@ -21,12 +21,11 @@ class BooksListItemListener(val fragment: BookDetailsFragment) : BooksListItemVi
         args.putString("book_id", book.cid)
         // Details are opened through the dialog router, and the book is identified only by its cid
         // under "book_id".
-        AppComponent3.current().navigation().openBookDetails(fragment.dialogRouter, args)
+        fragment.pageController.openBookDetails(fragment.dialogRouter, args)
     }
 
     override fun onFilterSelected(filter: NewspaperFilter) {
-        NavigationRouter.openPublications(fragment.pageController, fragment.routerFragment, filter,
-                false, false)
+        fragment.pageController.openPublications(fragment.routerFragment, filter, false, false)
     }
 
     override fun onSeeAllSelected(booksListItem: CatalogSection) {
