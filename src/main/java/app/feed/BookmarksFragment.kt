@@ -42,7 +42,9 @@ class BookmarksFragment : FlowFragment() {
     lateinit var mToolbarToc: ImageView
     lateinit var mToolbarSearch: ImageView
     lateinit var mToolbarTitle: TextView
-    override val bookmarksCategory = ArticleOrigin.Bookmarks
+    val bookmarksCategory = ArticleOrigin.Bookmarks
+
+    override fun getCurrentMode(): ArticleOrigin? = bookmarksCategory
     val isNewLayout: Boolean = DeviceUtils.isNewLayout()
     lateinit var mCategoryHeaderHolder: View
 
@@ -71,8 +73,8 @@ class BookmarksFragment : FlowFragment() {
      * treated like the all-bookmarks case for the title and back button.
      */
     fun loadCollection(service: Service, language: String, collection: Collection?) {
-        adapter = createAdapter(CollectionFeedLoader(service, language, collection, false, false))
-        recyclerView?.adapter = adapter
+        flowAdapter = createAdapter(CollectionFeedLoader(service, language, collection, false, false))
+        recyclerView?.adapter = flowAdapter
 
         if(isNewLayout){
 
@@ -81,9 +83,9 @@ class BookmarksFragment : FlowFragment() {
             // no left padding and the section label, while a named collection gets a 38dp inset
             // title and no section label.
             if(collection?.id == "all"){
-                mToolbarTitle.text = backButton.resources.getString(R.string.bookmarks)
+                mToolbarTitle.text = toolbarBackButton().resources.getString(R.string.bookmarks)
                 mToolbarTitle.setPadding(0,0,0,0)
-                mBookmarksSection.text = backButton.resources.getString(R.string.bookmarks_view_all_bookmarks)
+                mBookmarksSection.text = toolbarBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
                 mBookmarksSection.visibility = View.VISIBLE
             } else {
                 mToolbarTitle.text = collection?.name?:""
@@ -97,13 +99,13 @@ class BookmarksFragment : FlowFragment() {
                     // no id, or is "all"; the !! assumes any other collection always carries a
                     // name.
                     collection != null && !collection.id.isNullOrEmpty() && collection.id != "all" -> collection.name!!
-                    else -> backButton.resources.getString(R.string.bookmarks)
+                    else -> toolbarBackButton().resources.getString(R.string.bookmarks)
                 }
             )
         }
         // Back navigation is offered only inside a specific collection; "all" and null both hide
         // it.
-        backButton.visibility = if (collection != null && collection.id != "all") View.VISIBLE else View.GONE
+        toolbarBackButton().visibility = if (collection != null && collection.id != "all") View.VISIBLE else View.GONE
     }
 
     fun setupGridLayout() {
@@ -116,7 +118,7 @@ class BookmarksFragment : FlowFragment() {
         gridLayoutManager.spanSizeLookup =
             SpanSizeLookupFactory.create(
                 isNewLayout,
-                adapter,
+                flowAdapter,
                 value.data
             )
         recyclerView?.layoutManager = gridLayoutManager
@@ -124,8 +126,8 @@ class BookmarksFragment : FlowFragment() {
 
     fun updateEmptyState() {
         // The list counts as empty when it only holds items of view types 12 and 6
-        val isEmpty = (0 until adapter.items.size).all { position ->
-            when (adapter.getItemViewType(position)) {
+        val isEmpty = (0 until flowAdapter!!.items.size).all { position ->
+            when (flowAdapter!!.getItemViewType(position)) {
                 12, 6 -> true
                 else -> false
             }
@@ -143,7 +145,7 @@ class BookmarksFragment : FlowFragment() {
         requireView().findViewById<View>(R.id.flPlaceholderContainer)?.visibility = if (isEmpty) View.VISIBLE else View.GONE
 
         // Only the all-bookmarks view keeps its section label, and only while it has content.
-        val isAllBookmarks = (adapter.loader as? CollectionFeedLoader)?.collection?.id == "all"
+        val isAllBookmarks = (flowAdapter?.loader as? CollectionFeedLoader)?.collection?.id == "all"
         if (isAllBookmarks) {
             mBookmarksSection.visibility = if (isEmpty) View.GONE else View.VISIBLE
         } else {
@@ -182,7 +184,7 @@ class BookmarksFragment : FlowFragment() {
         mCategoryHeaderHolder = view.findViewById(R.id.category_header_holder)
         // Initial back button state comes from arguments; loadCollection later overrides it per
         // collection.
-        backButton.visibility = if (args.getBoolean("hasBackNavigation")) View.VISIBLE else View.GONE
+        toolbarBackButton().visibility = if (args.getBoolean("hasBackNavigation")) View.VISIBLE else View.GONE
         mToolbarToc = toolbarView.findViewById<ImageView>(R.id.toolbar_menu_toc)
         if (isNewLayout){
             val collapsingToolbar = view.findViewById<CollapsingToolbarLayout>(R.id.article_flow_collapsing_toolbar_layout)
@@ -201,7 +203,7 @@ class BookmarksFragment : FlowFragment() {
             mBookmarksSection.visibility = View.VISIBLE
 
         } else {
-            setTitle(backButton.resources.getString(R.string.bookmarks))
+            setTitle(toolbarBackButton().resources.getString(R.string.bookmarks))
             mToolbarSearch.visibility = View.VISIBLE
             mBookmarksSection.visibility = View.GONE
             toolbarDivider.visibility = View.VISIBLE
@@ -261,10 +263,10 @@ class BookmarksFragment : FlowFragment() {
             // null if none exists.
             val collection = selectedCollection?: collections.firstOrNull { it.id == "all" }
 
-            backButton.setOnClickListener (ServiceProfileClickListener(this, service, profile, collection))
+            toolbarBackButton().setOnClickListener (ServiceProfileClickListener(this, service, profile, collection))
 
-            adapter = createAdapter(CollectionFeedLoader(service, profile, collection, false, false))
-            recyclerView?.adapter = adapter
+            flowAdapter = createAdapter(CollectionFeedLoader(service, profile, collection, false, false))
+            recyclerView?.adapter = flowAdapter
 
             // With a null collection the grid and title setup is skipped, leaving the layout
             // manager as it was.
@@ -272,9 +274,9 @@ class BookmarksFragment : FlowFragment() {
                 if (isNewLayout){
                     setupGridLayout()
                     if(collection.id == "all") {
-                        mToolbarTitle.text = backButton.resources.getString(R.string.bookmarks)
+                        mToolbarTitle.text = toolbarBackButton().resources.getString(R.string.bookmarks)
                         mToolbarTitle.setPadding(0,0,0,0)
-                        mBookmarksSection.text = backButton.resources.getString(R.string.bookmarks_view_all_bookmarks)
+                        mBookmarksSection.text = toolbarBackButton().resources.getString(R.string.bookmarks_view_all_bookmarks)
                         mBookmarksSection.visibility = View.VISIBLE
                     } else {
                         mToolbarTitle.text = collection.name

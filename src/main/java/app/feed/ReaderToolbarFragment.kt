@@ -19,8 +19,7 @@ class ReaderToolbarFragment : FlowFragment() {
     /**
      * No article origin is reported for this screen, unlike the search screen.
      */
-    override val screenType: ArticleOrigin?
-        get() = null
+    override fun getCurrentMode(): ArticleOrigin? = null
 
     lateinit var titleView: TextView
     lateinit var mAnimatedPagePreview: AnimatedPagePreview

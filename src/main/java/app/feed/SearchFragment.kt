@@ -20,7 +20,9 @@ import app.article3.ArticleOrigin
 class SearchFragment(val service: Service?, val searchQuery: SearchQuery) :
     FlowFragment() {
 
-    override val screenType: ArticleOrigin = ArticleOrigin.Search
+    val screenType: ArticleOrigin = ArticleOrigin.Search
+
+    override fun getCurrentMode(): ArticleOrigin? = screenType
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -58,7 +58,7 @@ class SectionHeaderFragment : FlowFragment() {
      */
     private val service: Service? by lazy {
         var service: Service? = null
-        getArgs().getParcelable<Parcelable>("arg_service")?.let {
+        args.getParcelable<Parcelable>("arg_service")?.let {
             if (it is Service) {
                 service = it
             }
@@ -72,7 +72,7 @@ class SectionHeaderFragment : FlowFragment() {
      * so this is never null.
      */
     val section: HomeFeedSection by lazy {
-        getArgs().getParcelable<Parcelable>("arg_section")?.let {
+        args.getParcelable<Parcelable>("arg_section")?.let {
             if (it is HomeFeedSection) it else null
         } ?: HomeFeedSection("default")
     }
@@ -81,7 +81,7 @@ class SectionHeaderFragment : FlowFragment() {
      * An empty string when no category name was passed.
      */
     private val categoryName: String by lazy {
-        getArgs().getString("arg_category", "")
+        args.getString("arg_category", "")
     }
 
     private val categoryType = ArticleOrigin.Category
@@ -134,7 +134,7 @@ class SectionHeaderFragment : FlowFragment() {
         return items
     }
 
-    override fun getCategory(): ArticleOrigin {
+    override fun getCurrentMode(): ArticleOrigin? {
         return categoryType
     }
 
@@ -161,7 +161,7 @@ class SectionHeaderFragment : FlowFragment() {
         categoryHeaderHolder = view.findViewById(R.id.category_header_holder)
 
         val navRouter = AppContext.current().navigation()
-        getRouterFragment()?.let {
+        routerFragment?.let {
             // The search icon is shown only when the router fragment cannot be opened with the
             // app.
             if (navRouter.tryOpenWithApp(view.context, it)) {
@@ -185,7 +185,7 @@ class SectionHeaderFragment : FlowFragment() {
             val controller = EventSubjects.instance
             // Hidden until the controller reports that following is enabled.
             followButton.visibility = View.GONE
-            getSubscription().add(controller.enabledSubject
+            subscription.add(controller.enabledSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { isEnabled ->
                         if (isEnabled) followButton.apply {

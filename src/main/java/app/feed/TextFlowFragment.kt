@@ -68,7 +68,9 @@ class TextFlowFragment : FlowFragment() {
     lateinit var tocButton: ImageView
     lateinit var bottomToolbar: FrameLayout
 
-    override val pageType: ArticleOrigin = ArticleOrigin.TextView
+    val pageType: ArticleOrigin = ArticleOrigin.TextView
+
+    override fun getCurrentMode(): ArticleOrigin? = pageType
 
     private val menuController: SmartPopupWindow by lazy {
         SmartPopupWindow(NavigationRouter.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
@@ -111,7 +113,7 @@ class TextFlowFragment : FlowFragment() {
     private val settings: ServiceReachability = AppComponent3.getInstance().serviceReachability
 
     private val service: Service? by lazy {
-        val item = AppComponent3.getInstance().libraryProvider.getItem(getArgs().getLong("my_library_item_id"))
+        val item = AppComponent3.getInstance().libraryProvider.getItem(args.getLong("my_library_item_id"))
 
         item?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
     }
@@ -122,7 +124,7 @@ class TextFlowFragment : FlowFragment() {
      */
     val viewModel: IssueArticleList by lazy {
         val myLibraryItem: MyLibraryItem? =
-            getArgs().getLong("my_library_item_id")
+            args.getLong("my_library_item_id")
                 .let {
                     val provider = AppComponent3.getInstance().libraryProvider
                     provider.getItem(it)
