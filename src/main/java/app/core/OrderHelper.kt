@@ -4,6 +4,8 @@ import io.reactivex.Single
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 import android.app.Activity
@@ -68,7 +70,7 @@ class OrderHelper(
     val fragmentNavigator: NavigationRouter,
     val session: UserNotifier,
     tracker: CompositeAnalyticsTracker,
-    val customProfilesProvider: st.a_2<ArticleTracker>,
+    val customProfilesProvider: dagger.Lazy<ArticleTracker>,
     val menuProvider: SignInProviders,
     val resourceProvider: ServiceSubscriptions,
 ) {
@@ -110,18 +112,16 @@ class OrderHelper(
             return
         isRequesting = true
 
-        val single = mu.r_2(
-            Single.fromCallable(AuthCallTask(2, this)).flatMap(MirovikCallbacks(2, this)),
-            ProviderResultMapper(3, this),
-        )
+        val single = Single.fromCallable(AuthCallTask(2, this)).flatMap(MirovikCallbacks(2, this))
+            .map(ProviderResultMapper(3, this))
             .subscribeOn(Schedulers.io())
-            .g(ActionHandler(activity, R.string.dlg_opening))
+            .compose(ActionHandler(activity, R.string.dlg_opening))
             .observeOn(AndroidSchedulers.mainThread())
-        val observer = gu.g_2(OrderResponseConsumer(0, this), eu.a_2.e)
-        single.d(observer)
+        val observer = ConsumerSingleObserver(OrderResponseConsumer(0, this), Functions.ON_ERROR_MISSING)
+        single.subscribe(observer)
         // The observer is added to disposables so it can be disposed together with this helper's
         // other subscriptions.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun isSingleIssueAllowed(): Boolean {
@@ -228,7 +228,7 @@ class OrderHelper(
                                             accessInfo.externalId,
                                             LoginCallback(this, providerId),
                                         )
-                                        disposable?.let { disposables.c(it) }
+                                        disposable?.let { disposables.add(it) }
                                     } else {
                                         val serviceResult = orderState.serviceResult
                                         // The purchase screen reads the SKU of the selected
@@ -376,7 +376,7 @@ class OrderHelper(
                             val profileTrackers = articleTracker.getIssueProfileTrackers(issue)
                             val trackConsumer = FunctionOnlyConsumer(0, IssueDownloadTrack(issue))
                             val errorConsumer = TranslationConsumer(0, DownloadErrorHandler(Logger2.logger))
-                            profileTrackers.d(gu.k_2(trackConsumer, errorConsumer, eu.a_2.c))
+                            profileTrackers.subscribe(trackConsumer, errorConsumer, Functions.EMPTY_ACTION)
                         }
 
                         // Show the first pending alert command, if any
@@ -502,12 +502,12 @@ class OrderHelper(
         val single = Single.fromCallable(IssueFetchTask(this)).doOnSuccess(IssueFetchHandler(0, this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .g(ActionHandler(activity, R.string.dlg_opening))
+            .compose(ActionHandler(activity, R.string.dlg_opening))
         // As with requestOrder, the observer is kept in disposables so it is disposed together
         // with the helper.
-        val observer = gu.g_2(ResultConsumer2(1, this), ErrorConsumer2(1, this))
-        single.d(observer)
-        disposables.c(observer)
+        val observer = ConsumerSingleObserver(ResultConsumer2(1, this), ErrorConsumer2(1, this))
+        single.subscribe(observer)
+        disposables.add(observer)
     }
 
     fun setIssueInfo(service: Service, issueCombinedId: String) {
@@ -682,9 +682,9 @@ class OrderHelper(
         // The subscription is made before the payment screen opens, so events sent from that
         // screen are not missed. Keeping it in disposables ties its lifetime to this helper.
         val disposable = ValueRelay.instance.flowOf(HotspotBannerViewHolder::class.java)
-            .i(AndroidSchedulers.mainThread())
-            .j(DispatchConsumer(3, this))
-        disposables.c(disposable)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DispatchConsumer(3, this))
+        disposables.add(disposable)
 
         val args = Bundle()
         args.putParcelable("get_issues_result", response)

@@ -1,6 +1,6 @@
 package app.di3;
 
-import dagger.internal.Preconditions
+import dagger.internal.Preconditions;
 import app.account.AccountProfileParser;
 import app.account.CcDataUpdateMapper;
 import app.account.ProfileFactory;
