@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.HttpConnectionFactory
 
 import app.core.ServiceReachability
 
-internal class ServiceFactory(dependency: javax.inject.Provider<*>, private val kind: Int) : tt.c_2<Any> {
+internal class ServiceFactory(dependency: javax.inject.Provider<*>, private val kind: Int) : dagger.internal.Factory<Any> {
     /**
      * Kind 0 builds an HttpConnectionFactory; any other kind builds a DeviceManagementViewModel
      * from a Context.
@@ -21,5 +21,5 @@ internal class ServiceFactory(dependency: javax.inject.Provider<*>, private val 
         else -> DeviceManagementViewModel(dependency.get() as Context)
     }
 
-    private val dependency: yu.a_2<*> = dependency
+    private val dependency: javax.inject.Provider<*> = dependency
 }

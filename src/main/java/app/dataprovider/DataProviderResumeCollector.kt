@@ -4,19 +4,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.comments2.ArticleAdapter
-import com.google.android.gms.internal.measurement.d0_2
-import ky.d_2
+import kotlinx.coroutines.flow.Flow
 
 internal suspend fun DataProviderResumeCollector(
     lifecycleOwner: LifecycleOwner,
-    dataProviderState: d_2<DataProviderState>,
+    dataProviderState: Flow<DataProviderState>,
     fragment: DataProviderFragment,
 ) {
     // Collection stops below RESUMED and restarts on every resume, so the current state is rebound
     // each time.
     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         // Collects the states while resumed and rebinds the list for each loaded provider
-        d0_2.h(dataProviderState) { state ->
+        dataProviderState.collect { state ->
             when (state) {
                 is DataProviderState.Loaded -> {
                     val dataProvider = state.dataProvider

@@ -168,46 +168,46 @@ public final class AppComponents {
             this.repositoryProvider = new RepositoryProvider(appModuleParam);
             this.multiFactory = new MultiFactory(coreModule, this.repositoryProvider);
             this.readerProvider = new ReaderProvider(appModuleParam);
-            // Wrapping a factory in tt.b_2.b gives one shared instance per component; the plain
+            // Wrapping a factory in DoubleCheck.provider gives one shared instance per component; the plain
             // providers instead call into appModule on every get().
-            this.readerLibrary = tt.b_2.b(new ItemFactory(this.readerProvider));
+            this.readerLibrary = dagger.internal.DoubleCheck.provider(new ItemFactory(this.readerProvider));
             this.articleProvider = new ArticleProvider(appModuleParam);
             this.databaseProvider = new DatabaseProvider(appModuleParam);
-            this.pageProvider = tt.b_2.b(new EndpointFactory(this.readerProvider));
-            this.recentIssuesProvider = tt.b_2.b(SecondFactory.Holder.instance);
+            this.pageProvider = dagger.internal.DoubleCheck.provider(new EndpointFactory(this.readerProvider));
+            this.recentIssuesProvider = dagger.internal.DoubleCheck.provider(SecondFactory.Holder.instance);
             this.clockProvider = new ClockProvider(appModuleParam);
-            this.sessionStoreProvider = tt.b_2.b(ProfileFactory.Holder.instance);
+            this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(ProfileFactory.Holder.instance);
             // The repository factory takes the wrapped page, recent-issues and session-store
             // providers created above, so those lines must stay before this one.
-            this.homeScreenProvider = tt.b_2.b(new SubscriptionRepositoryFactory(this.pageProvider, this.recentIssuesProvider, this.clockProvider, this.sessionStoreProvider, this.accountSettingsProvider));
+            this.homeScreenProvider = dagger.internal.DoubleCheck.provider(new SubscriptionRepositoryFactory(this.pageProvider, this.recentIssuesProvider, this.clockProvider, this.sessionStoreProvider, this.accountSettingsProvider));
             NetworkProvider networkProvider = new NetworkProvider(appModuleParam);
-            this.bookmarkProvider = tt.b_2.b(new CompositeFactory(this.readerProvider, networkProvider));
-            this.favoritesProvider = tt.b_2.b(FirstFactory.Holder.instance);
-            this.preferenceProvider = tt.b_2.b(SessionFactory.Holder.instance);
-            this.notificationProvider = tt.b_2.b(StatusFactory.Holder.instance);
-            this.feedProvider = tt.b_2.b(ValidatorFactory.Holder.instance);
+            this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new CompositeFactory(this.readerProvider, networkProvider));
+            this.favoritesProvider = dagger.internal.DoubleCheck.provider(FirstFactory.Holder.instance);
+            this.preferenceProvider = dagger.internal.DoubleCheck.provider(SessionFactory.Holder.instance);
+            this.notificationProvider = dagger.internal.DoubleCheck.provider(StatusFactory.Holder.instance);
+            this.feedProvider = dagger.internal.DoubleCheck.provider(ValidatorFactory.Holder.instance);
             // All five inputs must be built first; moving this line above any of them would pass a
             // null field.
-            this.menuProvider = tt.b_2.b(new UserProfileRepositoryFactory(this.bookmarkProvider, this.favoritesProvider, this.preferenceProvider, this.notificationProvider, this.feedProvider));
+            this.menuProvider = dagger.internal.DoubleCheck.provider(new UserProfileRepositoryFactory(this.bookmarkProvider, this.favoritesProvider, this.preferenceProvider, this.notificationProvider, this.feedProvider));
             // CatalogFactory is passed to both CheckoutFactory and CatalogSorterProvider below, so
             // those two view models share one catalog factory.
             this.routerFactory = new CatalogFactory(this.databaseProvider, this.homeScreenProvider, this.clockProvider, this.multiFactory, this.accountSettingsProvider, this.menuProvider, this.configProvider);
             this.analyticsProvider = new AnalyticsProvider(appModuleParam);
             this.mainScreenPresenter = new CheckoutFactory(this.executorProvider, this.multiFactory, this.accountSettingsProvider, this.readerLibrary, this.articleProvider, this.configProvider, this.routerFactory, this.analyticsProvider);
             this.storageProvider = new StorageProvider(appModuleParam);
-            this.gsonProvider = tt.b_2.b(new GsonFactory(factoryModule));
+            this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonFactory(factoryModule));
             StoreFactory storeFactory = new StoreFactory(this.storageProvider, this.repositoryProvider, this.gsonProvider);
-            this.authProvider = tt.b_2.b(new ProviderLookupFactory(factoryModule, storeFactory));
-            this.licenseProvider = tt.b_2.b(new ClientProvider(this.accountSettingsProvider));
+            this.authProvider = dagger.internal.DoubleCheck.provider(new ProviderLookupFactory(factoryModule, storeFactory));
+            this.licenseProvider = dagger.internal.DoubleCheck.provider(new ClientProvider(this.accountSettingsProvider));
             // The deferred provider receives the wrapped licenseProvider and is itself wrapped
             // next, so the service reachability instance is shared as well.
             DeferredServiceProvider deferredServiceProvider = new DeferredServiceProvider(this.licenseProvider, this.coreProvider);
-            this.downloadManagerProvider = tt.b_2.b(deferredServiceProvider);
+            this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(deferredServiceProvider);
             ServiceFactory serviceFactory = new ServiceFactory(this.coreProvider, this.downloadManagerProvider);
             FeaturedRemoteSource featuredRemoteSource = new FeaturedRemoteSource(this.authProvider, serviceFactory);
             SessionProvider sessionProvider = new SessionProvider(appModuleParam);
             FeaturedContentFactory featuredContentFactory = new FeaturedContentFactory(factoryModule, featuredRemoteSource, this.accountSettingsProvider, sessionProvider);
-            this.uiStateProvider = tt.b_2.b(featuredContentFactory);
+            this.uiStateProvider = dagger.internal.DoubleCheck.provider(featuredContentFactory);
             // The trailing 1 is passed through as given; its meaning is decided inside
             // ProviderFactory.
             this.adapterFactory = new ProviderFactory(this.articleProvider, this.uiStateProvider, 1);
@@ -226,25 +226,25 @@ public final class AppComponents {
             this.widgetController2 = new HotspotSwitchProvider(coreProvider, accountSettingsProvider);
             // The map builder is sized for exactly the nine view model entries added below; adding
             // an entry should raise this number too.
-            tt.d_2.a_2 viewModelMapBuilder = new tt.d_2.a_2<>(9);
-            viewModelMapBuilder.b(SplashViewModel.class, this.navigatorFactory);
-            viewModelMapBuilder.b(PaymentViewModel.class, this.mainScreenPresenter);
-            viewModelMapBuilder.b(CatalogViewModel.class, this.adapterFactory);
-            viewModelMapBuilder.b(PublicationsHubViewModel.class, this.syncController);
-            viewModelMapBuilder.b(CollectionsViewModel.class, this.adsProvider);
-            viewModelMapBuilder.b(app.collections.viewmodel.CollectionsViewModel.class, this.pushController);
-            viewModelMapBuilder.b(BundlePurchaseViewModel.class, this.printController);
-            viewModelMapBuilder.b(AuthViewModel.class, this.widgetController);
-            viewModelMapBuilder.b(PublicationViewModel.class, this.widgetController2);
+            dagger.internal.MapProviderFactory.Builder viewModelMapBuilder = dagger.internal.MapProviderFactory.builder(9);
+            viewModelMapBuilder.put(SplashViewModel.class, this.navigatorFactory);
+            viewModelMapBuilder.put(PaymentViewModel.class, this.mainScreenPresenter);
+            viewModelMapBuilder.put(CatalogViewModel.class, this.adapterFactory);
+            viewModelMapBuilder.put(PublicationsHubViewModel.class, this.syncController);
+            viewModelMapBuilder.put(CollectionsViewModel.class, this.adsProvider);
+            viewModelMapBuilder.put(app.collections.viewmodel.CollectionsViewModel.class, this.pushController);
+            viewModelMapBuilder.put(BundlePurchaseViewModel.class, this.printController);
+            viewModelMapBuilder.put(AuthViewModel.class, this.widgetController);
+            viewModelMapBuilder.put(PublicationViewModel.class, this.widgetController2);
             // The finished map ties each view model class to the factory that builds it; a class
             // with no entry here cannot be created through viewModelFactoryProvider.
-            tt.d_2 viewModelMap = viewModelMapBuilder.a();
+            dagger.internal.MapProviderFactory viewModelMap = viewModelMapBuilder.build();
             ViewModelFactoryProvider viewModelFactoryProvider = new ViewModelFactoryProvider(viewModelMap);
-            this.viewModelFactoryProvider = tt.b_2.b(viewModelFactoryProvider);
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(viewModelFactoryProvider);
             // Kind 0 makes DelegatingFactory build a new repository from networkModule; the
             // wrapper below keeps a single instance.
             DelegatingFactory delegatingFactory = new DelegatingFactory(0, networkModule);
-            this.catalogServiceProvider = tt.b_2.b(delegatingFactory);
+            this.catalogServiceProvider = dagger.internal.DoubleCheck.provider(delegatingFactory);
         }
 
         /**

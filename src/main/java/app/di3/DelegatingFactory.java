@@ -27,7 +27,7 @@ public final class DelegatingFactory implements dagger.internal.Factory {
                 CommentsProvider provider = new CommentsProvider();
                 // holder's get() is called and its result cast to ServiceCache here, so a wrong
                 // type fails at this line; the returned provider does not receive it.
-                ServiceCache cache = (ServiceCache) ((yu.a_2) holder).get();
+                ServiceCache cache = (ServiceCache) ((javax.inject.Provider) holder).get();
                 return provider;
             }
         }

@@ -8,15 +8,15 @@ import app.mirovik.presenter.AutoTranslationRepository;
  * called.
  */
 public final class ServiceProviderFactory implements dagger.internal.Factory {
-    public final yu.a_2<AutoTranslationRepository> firstProvider;
-    public final yu.a_2<CompositeAnalyticsTracker> secondProvider;
+    public final javax.inject.Provider<AutoTranslationRepository> firstProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> secondProvider;
 
     public ServiceProviderFactory(javax.inject.Provider firstProvider, javax.inject.Provider secondProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
-    @Override // tt.c_2
+    @Override
     public final Object get() {
         return new AutoTranslateSettingsViewModel(this.firstProvider.get(), this.secondProvider.get());
     }

@@ -55,7 +55,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
                 // Errors are turned into completion so a failed catalog event cannot block
                 // startup.
                 disposables.add(
-                        iu.h_2(ValueRelay.ofType(CatalogItemsEvent::class.java), null)
+                        ValueRelay.DEFAULT.flowOf(CatalogItemsEvent::class.java).firstOrError()
                                 .ignoreElement()
                                 .onErrorComplete()
                 )
@@ -130,7 +130,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
         )
         // Added to the activity's disposables so the wait is tied to the activity's lifetime.
         mainActivity.disposables.add(
-                hu.b_2(disposables)
+                Completable.merge(disposables)
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorComplete()
                         .subscribe(RunnableDispatcher(1, mainActivity))

@@ -17,19 +17,19 @@ public final class SearchDatabaseProvider implements dagger.internal.Factory {
     /**
      * The Sign in providers.
      */
-    public final yu.a_2<SignInProviders> signInProviders;
+    public final javax.inject.Provider<SignInProviders> signInProviders;
     /**
      * The Service cache.
      */
-    public final yu.a_2<ServiceCache> serviceCache;
+    public final javax.inject.Provider<ServiceCache> serviceCache;
     /**
      * The Device identity.
      */
-    public final yu.a_2<DeviceIdentity> deviceIdentity;
+    public final javax.inject.Provider<DeviceIdentity> deviceIdentity;
     /**
      * The Analytics tracker.
      */
-    public final yu.a_2<CompositeAnalyticsTracker> analyticsTracker;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> analyticsTracker;
 
     /**
      * Instantiates a new Search database provider.

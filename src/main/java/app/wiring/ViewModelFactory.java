@@ -9,9 +9,9 @@ import app.permission.ContextPermissionChecker;
 import app.settings3.SettingsStore;
 
 public final class ViewModelFactory implements Factory {
-    public final yu.a_2<AppConfig> configSource;
-    public final yu.a_2<SettingsStore> feedSource;
-    public final yu.a_2<ContextPermissionChecker> settingsSource;
+    public final javax.inject.Provider<AppConfig> configSource;
+    public final javax.inject.Provider<SettingsStore> feedSource;
+    public final javax.inject.Provider<ContextPermissionChecker> settingsSource;
 
     /**
      * Parameter order is feed, config, settings; the fields take them in that order, so callers

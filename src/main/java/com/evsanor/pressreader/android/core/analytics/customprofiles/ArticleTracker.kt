@@ -9,7 +9,6 @@ import app.article2.Article
 import app.article2.Issue
 import eu.a_2
 import gu.k_2
-import lu.i_2
 import timber.log.Timber
 /**
  * Subscriptions are fire-and-forget. Tracker errors are only logged, never rethrown.
@@ -61,7 +60,7 @@ class ArticleTracker(context: Context) {
       trackerFactory.getProfileTracker(this)
     } ?: if (issue != null && issue.getNewspaper() != null) {
       getIssueProfileTrackers(issue)
-    } else i_2.b as Observable<ProfileTracker>
+    } else Observable.empty()
   }
 
 
