@@ -27,7 +27,7 @@ class ChannelsViewModel(val resourceManager: ResourceProvider) : ViewModel() {
      */
     override fun onCleared() {
         repository.subscriptions.clear()
-        repository.loader.cancel()
+        repository.loader.clearCache()
         disposables.clearCache()
     }
 

@@ -21,7 +21,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
             val service = serviceManager.activeService
             // A failed lookup yields null here, and the non-null assertions below then throw for
             // any non-empty list.
-            val urls = ImageUrlRepository.getThumbnailUrls(service).getOrNull()
+            val urls = runCatching { ImageUrlRepository.getThumbnailUrls(service).blockingGet() }.getOrNull()
             val options =
                 RequestOptions().transform(RoundedCorners(8)).transform(RoundedCoverTransform())
             // Root holds three browsable entries; each id below is a key this builder fills in.

@@ -6,6 +6,6 @@ class ErrorReporter(private val mediaTree: MediaCatalog) : (Throwable?) -> Unit 
     override fun invoke(error: Throwable?) {
         Timber.d(error)
         // A null error throws here, after it has already been logged.
-        mediaTree.crashReporter.onError(error!!)
+        mediaTree.fabricCrashReportService.onError(error!!)
     }
 }

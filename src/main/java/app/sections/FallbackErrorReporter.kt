@@ -6,6 +6,6 @@ class FallbackErrorReporter(private val mediaTree: MediaCatalog) : (Throwable?) 
     override fun invoke(error: Throwable?) {
         Timber.d(error)
         // A null error throws here, after it has already been logged.
-        mediaTree.crashReporter.onError(error!!)
+        mediaTree.fabricCrashReportService.onError(error!!)
     }
 }

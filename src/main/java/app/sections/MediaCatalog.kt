@@ -58,7 +58,7 @@ class MediaCatalog(
     private val radioRepository: RadioRepository,
     val serviceManager: ServiceCache,
     private val analyticsService: CompositeAnalyticsTracker,
-    private val fabricCrashReportService: CrashlyticsLogger,
+    val fabricCrashReportService: CrashlyticsLogger,
     private val compositeDisposable: CompositeDisposable
 ) {
     /**
@@ -176,7 +176,7 @@ class MediaCatalog(
 
                         // Cover art comes only from complete issues that have a PDF on a device
                         // that supports it.
-                        if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete()) {
+                        if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete) {
                             val article = IssuePage(0).apply {
                                 issueRef = item
                                 // Zero reading position or position falls back to 600 by 1200 for
@@ -350,7 +350,7 @@ class MediaCatalog(
         return myLibraryCatalog.items.filterTo(ArrayList<MyLibraryItem>()) {
             it !is MyLibraryBook &&
                     it !is LibraryDocumentItem &&
-                    it.isComplete()
+                    it.isComplete
         }
     }
 
@@ -367,7 +367,7 @@ class MediaCatalog(
     }
 
     class ItemKeySelector : (PageLoadState) -> Boolean {
-        override fun invoke(p1: PageLoadState): Boolean = p1.document.isComplete()
+        override fun invoke(p1: PageLoadState): Boolean = p1.document.isComplete
 
         companion object {
             val instance = ItemKeySelector()

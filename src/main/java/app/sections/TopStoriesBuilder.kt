@@ -23,14 +23,14 @@ class TopStoriesBuilder(private val mediaTree: MediaCatalog) : (List<Article>?) 
                         val publicationDate = (date?.let(displayDateFormat::format)
                             ?: article.dateString)
                         val publicationTitle = article.issue?.title.orEmpty()
-                        putString(METADATA_KEY_MEDIA_ID, article.mArticleUId)
+                        putString(METADATA_KEY_MEDIA_ID, article.name)
                         putString(METADATA_KEY_TITLE, article.getHeadline(true).text)
                         putString(
                             METADATA_KEY_DISPLAY_SUBTITLE,
                             "$publicationTitle \u00b7 $publicationDate"
                         )
                         putString(METADATA_KEY_DISPLAY_TITLE, article.getHeadline(true).text)
-                        c(2, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+                        putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", 2)
                     }.build()
                 }
 

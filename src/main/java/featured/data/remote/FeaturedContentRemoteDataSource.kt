@@ -20,7 +20,7 @@ class FeaturedContentRemoteDataSource(
         // Logged-in users get the first registered service, which throws if the list is empty.
         // Others get the current service.
         val appService = if (AppComponent3.current().booksDb.isLoggedIn()) {
-            AppComponent3.current().serviceManager.services.first()
+            AppComponent3.current().serviceManager.getServiceList().first()
         } else {
             ServiceCursorHelper.currentService()
         }

@@ -37,7 +37,7 @@ class SearchSuggestionsView : FrameLayout {
 
             itemsRecycler.layoutManager = if (DeviceUtils.isTablet()) {
                 GridLayoutManager(context, 2).apply {
-                    K = SuggestionsSpanLookup(this@SearchSuggestionsView)
+                    spanSizeLookup = SuggestionsSpanLookup(this@SearchSuggestionsView)
                 }
             }
             else LinearLayoutManager(context)
