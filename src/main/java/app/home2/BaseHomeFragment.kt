@@ -74,13 +74,13 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
             field = permissionsRequested
         }
     lateinit var navigationController: NavigationRouter
-    var navigator: AdvertisementViewBuilder? = null
-    lateinit var viewModelProvider: ViewModelProvider.Factory
+    lateinit var advertisementViewBuilder: AdvertisementViewBuilder
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var appConfiguration: AppConfig
-    var prefs: AdsRepository? = null
+    lateinit var adsRepository: AdsRepository
     var titleMinTextSize = 12.0f
     var titleMaxTextSize = 20.0f
-    val viewModel: PublicationsHubViewModel by viewModels<PublicationsHubViewModel>(factoryProducer = { this.viewModelProvider })
+    val viewModel: PublicationsHubViewModel by viewModels<PublicationsHubViewModel>(factoryProducer = { this.viewModelFactory })
 
     /**
      * Reads the no_feed argument; defaults to false when it is absent.

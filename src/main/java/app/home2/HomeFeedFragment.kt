@@ -221,7 +221,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         }
 
         super.onAttach(context)
-        navController.setHighlightedButton(this, NavigationBarController.NavigationButton.HOME)
+        navController.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
 
         if (appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.PublicationsRSSFeed) {
             AppContext.current().eventStorage.onSignIn()

@@ -59,7 +59,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
 
         super.onAttach(context)
 
-        navController.select(this, NavigationBarController.NavigationButton.HOME)
+        navController.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
 
         // The event storage is refreshed only when the feed source is the publications RSS feed.
         if (AppComponent3.current.getAppConfiguration().oemBuildParams.newsFeedApi == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
