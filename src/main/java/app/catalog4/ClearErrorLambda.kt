@@ -11,7 +11,7 @@ internal class ClearErrorLambda(
      */
     override operator fun invoke(error: Throwable) {
         viewModel.setState(
-            state = (viewModel.state.flow.value as NewspaperScreenState).copy(
+            state = (viewModel.state.value as NewspaperScreenState).copy(
                 mastHeadUrl = "", mastheadTitle = extra
             )
         )

@@ -34,7 +34,7 @@ internal class DalraVanBannerCoroutine(
             operator fun invoke() {
                 // Null colors become an empty list; the cast fails if the state is not a
                 // NewspaperScreenState.
-                viewModel.setState((viewModel.state.flow.value as NewspaperScreenState).copy(dalraVanConfigurationItem = CoBrandingConfigurationItem(
+                viewModel.setState((viewModel.state.value as NewspaperScreenState).copy(dalraVanConfigurationItem = CoBrandingConfigurationItem(
                     colors = dalraVanEntity.colors.orEmpty(),
                     colorAngle = dalraVanEntity.colorAngle,
                     textColor = dalraVanEntity.textColor,

@@ -11,7 +11,7 @@ internal class TextFilterLambda(
      */
     override fun invoke(query: String) {
         viewModel.setState(
-            state = (viewModel.state.flow.value as NewspaperScreenState).copy(
+            state = (viewModel.state.value as NewspaperScreenState).copy(
                 mastHeadUrl = query, mastheadTitle = extra
             )
         )
