@@ -28,13 +28,13 @@ import kotlinx.coroutines.flow.collectLatest
 import theme.NightModeUtils
 
 /**
- * Renders an OrderScreenState into the order screen's views and fragment fields. Every state
+ * Renders a NewspaperScreenState into the order screen's views and fragment fields. Every state
  * emission rewrites the same views, so each step must set a view both ways (shown and hidden)
  * rather than only in one branch.
  */
 class InitViewModelCollector(
     private val lifecycleOwner: LifecycleOwner,
-    private val flow: Flow<OrderScreenState>,
+    private val flow: Flow<NewspaperScreenState>,
     private val fragment: OrderFragment
 ) {
 

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.ui.MastheadImageTarget
 import com.evsanor.pressreader.android.ui.NewOrderFragment
 import com.evsanor.pressreader.android.ui.ScreenEffect
-import flow.ConsentFlow
+import kotlinx.coroutines.flow.Flow
 import java.text.SimpleDateFormat
 import java.util.Locale
 import dimens.DeviceUtils
@@ -26,7 +26,7 @@ import dimens.DeviceUtils
  */
 internal class NewOrderCollector(
     private val lifecycleOwner: LifecycleOwner,
-    private val flow: ConsentFlow,
+    private val flow: Flow<ScreenEffect>,
     private val fragment: NewOrderFragment,
 ) {
     /**
@@ -42,7 +42,7 @@ internal class NewOrderCollector(
     }
 
     private class StateCollector(
-        private val flow: ConsentFlow,
+        private val flow: Flow<ScreenEffect>,
         private val fragment: NewOrderFragment,
     ) {
 
