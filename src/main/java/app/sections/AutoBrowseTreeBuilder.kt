@@ -7,13 +7,14 @@ import android.support.v4.media.MediaMetadataCompat
 import app.api.ImageUrlRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
+import library.MyLibraryItem
 
 class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
-    (List<Newspaper>, List<Newspaper>, List<Newspaper>, List<Newspaper>) -> Unit {
+    (List<Newspaper>, List<Newspaper>, List<MyLibraryItem>, List<Newspaper>) -> Unit {
     override fun invoke(
         magazines: List<Newspaper>,
         newspapers: List<Newspaper>,
-        myLibraryItems: List<Newspaper>,
+        myLibraryItems: List<MyLibraryItem>,
         favorites: List<Newspaper>
     ) {
         with(mediaTree) {

@@ -37,7 +37,7 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
     var controller: MediaControllerCompat? = null
 
     val connectionCallback = ConnectionCallback(context)
-    val browser = MediaBrowserCompat(context, serviceComponent, connectionCallback)
+    val browser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null)
 
     init {
         // Connecting in the constructor means the controller is usable only after the connection

@@ -32,7 +32,7 @@ class SectionMediaLoader(private val mediaTree: MediaCatalog, private val parent
                         )
 
                         putString(METADATA_KEY_DISPLAY_TITLE, title)
-                        c(2, "com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS")
+                        putLong("com.example.android.uamp.media.METADATA_KEY_UAMP_FLAGS", 2)
                     }.build()
                 }
             // Replaces any earlier children of parentId, then marks the parent with status 2.
