@@ -115,7 +115,7 @@ class SearchPagerAdapter(
                 SearchPublicationsLayoutLambda(view, viewLifecycleOwner, viewModel)
             )
         } else if (view is SearchResultsArticlesView) {
-            view.bind(viewLifecycleOwner, viewModel, searchPagerSeeAllListener, hasBooks)
+            view.bindViewModel(viewLifecycleOwner, viewModel, searchPagerSeeAllListener, hasBooks)
         } else if (view is SearchResultsInterestsView) {
             ViewUtils.afterLayout(
                 view,
