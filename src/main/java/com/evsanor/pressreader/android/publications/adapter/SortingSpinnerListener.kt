@@ -29,7 +29,7 @@ class SortingSpinnerListener(
                 // parameters already exist.
                 if (sortingValue != it.sortOrder) {
                     it.sortOrder = sortingValue
-                    it.searchArticleParams?.let(it.searchArticleSubject::onNext)
+                    it.searchArticleParams?.let(it.searchQuerySubject::onNext)
                 }
             }
         }
