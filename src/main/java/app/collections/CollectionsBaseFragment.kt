@@ -33,7 +33,7 @@ import util.ColorUtils
 import app.core.Resource
 import app.events.ArticleEvent
 import app.di3.AppComponents
-import app.layout.LayoutItem
+import app.items.ArticleItemHolder
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.context.NavigationBarController
@@ -306,10 +306,10 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
         /**
          * On tablets the list is changed in place and returned; phones use the inherited spans.
          */
-        override fun setSpans(result: MutableList<LayoutItem>): MutableList<LayoutItem> {
+        override fun setSpans(result: MutableList<ArticleItemHolder>): MutableList<ArticleItemHolder> {
             if (isTablet) {
                   result.forEach {
-                      it.setSpan(1)
+                      it.span = 1
                   }
             } else {
                 return super.setSpans(result)

@@ -6,7 +6,7 @@ import app.catalog.items2.ListItem
  * One entry of an article list: the list item and the columns it spans in the two-column grid (the
  * full width unless the list's styling pairs it with its neighbour, which sets 1).
  */
-class ArticleItemHolder(val item: ListItem) {
+open class ArticleItemHolder(val item: ListItem) {
     var span: Int = 2
 
     fun itemId(): Long = item.itemId

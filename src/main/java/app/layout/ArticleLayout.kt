@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Point
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.SectionItem
-import app.feed.Entry
+import app.items.ArticleItemHolder
 import app.gallery.StringBuilderFactory
 import logging.Logger2
 import dimens.DeviceUtils
@@ -76,7 +76,7 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
     }
 
     fun layoutArticles(
-        output: ArrayList<Entry>,
+        output: ArrayList<ArticleItemHolder>,
         index: Int,
         articles: ArrayList<ArticleItem>,
         fragmentBannerList: AbstractList<ArticleItem>,
@@ -92,7 +92,7 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
         val layout = qq[li]
 
 
-        val blocks = ArrayList<Entry>()
+        val blocks = ArrayList<ArticleItemHolder>()
         val remaining_articles = LinkedList(articles)
         while (!remaining_articles.isEmpty()) {
             // Primary rules use up as many articles as they can. The loop ends when the articles
@@ -126,7 +126,7 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
         if (feedSection != null) {
             val dd = ArrayList<Int>()
             for (entry in blocks) {
-                dd.add(entry.id)
+                dd.add(entry.itemId().toInt())
             }
             // The block ids are stored per index, so a later call with the same index replaces
             // them.

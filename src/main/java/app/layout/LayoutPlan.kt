@@ -2,8 +2,8 @@ package app.layout
 
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ArticleItem
-import app.feed.Block
-import app.feed.Entry
+import app.items.ArticleGroupHolder
+import app.items.ArticleItemHolder
 import rules.Rule
 import java.util.LinkedList
 
@@ -29,7 +29,7 @@ open class LayoutPlan {
         fun tryAddBlock(
             blocks: LinkedList<Rule>,
             queue: LinkedList<ArticleItem>,
-            output: ArrayList<Entry>
+            output: ArrayList<ArticleItemHolder>
         ): Boolean {
             // The loop returns right after changing the list, so the remove and add never disturb
             // a running iteration.
@@ -45,7 +45,7 @@ open class LayoutPlan {
                         if (x != null) bd.add(x)
                     }
                     val block2 = ArticleGroupItem(gt, bd)
-                    output.add(Block(block2))
+                    output.add(ArticleGroupHolder(block2))
                     // Moving the used rule to the end rotates the priorities, so the same rule
                     // will not win twice in a row while others still match.
                     blocks.remove(block)
