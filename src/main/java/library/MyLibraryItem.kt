@@ -545,7 +545,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // Radio needs the feature to be allowed and supported, a smart item in radio mode 1, a
         // known page total and no flags.
         val supported = !AppComponent3.current().appConfiguration.restrictions.radioDisabled &&
-                AppComponent3.current().appConfiguration.features.radioSupported &&
+                AppComponent3.current().appConfiguration.settingsOptions.isRadioSupport &&
                 enableSmart &&
                 radioMode == 1 &&
                 pageTotal > 0 &&

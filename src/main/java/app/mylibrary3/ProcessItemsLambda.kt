@@ -42,7 +42,7 @@ class ProcessItemsLambda(viewModel: MyLibraryViewModel) : (List<MyLibraryItem>) 
                     this.viewModel.width = (maxHeight / height * width).toInt()
                     this.viewModel.height = maxHeight.toInt()
                 }
-                AppComponent3.current().getUserSettings().getPrefs().edit()
+                AppComponent3.current().getUserSettings().prefs.edit()
                     .putInt("publications_last_calculated_height", this.viewModel.height).apply()
             }
         }

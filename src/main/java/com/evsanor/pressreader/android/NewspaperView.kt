@@ -1258,7 +1258,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         val toolbar: View = mToolBar!!
         toolbar.visibility = if (visible0) View.VISIBLE else View.GONE
-        if (!userSettings.showHighlightsFullScreen) renderView?.postInvalidate()
+        if (!userSettings.showHighlightFullScreen) renderView?.postInvalidate()
         HandlerUtils.init()
         val handler = HandlerUtils.mainHandler
         val hideRunnable = hideToolbarRunnable
@@ -1550,7 +1550,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val protection = current.screenshotProtection
             // The item's own screenshotProtection setting wins. Only when it is null does the
             // configured list of protected cids decide.
-            val secure = if (protection == null) AppComponent3.current().appConfiguration.features.protectedCids.contains(current.cid) else protection != 0
+            val secure = if (protection == null) AppComponent3.current().appConfiguration.featureFlags.screenshotDisabledCids.contains(current.cid) else protection != 0
             if (secure) {
                 // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
                 // screen recording of this window.
@@ -1647,7 +1647,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val stub = findViewById<ViewStub>(R.id.viewStubNavigationPanel)
             stub.layoutParams.width = navigationPanelWidth()
             if (DeviceUtils.isTablet()) {
-                if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled) {
+                if (AppComponent3.current().appConfiguration.readingSettings.isNavigationPanelEnabled) {
                     mPageView = stub.inflate() as NewspaperViewNavigationPanel
                     (mPageView!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                         if (DeviceUtils.isTablet() && issue!!.isRightToLeft()) 5 else 0
@@ -1696,7 +1696,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             mDrawerPageView!!.loadIssueData(calendarAvailability)
             mPageView?.loadIssueData(calendarAvailability)
             if (favouriteButton != null) {
-                if (appConfig!!.features.favoritesEnabled && serviceRepository.activeServices.isEmpty()) {
+                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.activeServices.isEmpty()) {
                     favouriteButton!!.visibility = View.VISIBLE
                 } else {
                     favouriteButton!!.visibility = View.GONE
@@ -1941,7 +1941,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         panel.setActionVisibility(ToolbarItem.ToolbarAction.TextView, smartViewSupported)
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Radio, issue!!.isRadioSupported())
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Favorites,
-            currentCatalogItem != null && appConfig!!.features.favoritesEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
+            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
         val newspaper = currentCatalogItem
         panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
         if (!pageMode) {
@@ -2100,8 +2100,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (mMenuController == null) initActionController()
         val smartViewSupported = isSmartViewSupported()
         val options = mMenuController!!.options
-        val showAnnotations = options.annotationsEnabled && appConfig!!.features.bookmarksEnabled
-        val enableBookmarking = options.bookmarksEnabled && appConfig!!.features.bookmarksEnabled
+        val showAnnotations = options.annotationsEnabled && appConfig!!.featureFlags.isBookmarksEnabled
+        val enableBookmarking = options.bookmarksEnabled && appConfig!!.featureFlags.isBookmarksEnabled
         val toolbar = pageToolbar!!
         val item = issue
         val supportsPlayback = item != null && item.isRadioSupported()
@@ -2176,7 +2176,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     inner class RenderViewListener : BaseRenderView.ViewListener {
         fun onArticleTapped(article: Article?, point: PointF, index: Int) {
             val view = this@NewspaperView
-            if ((article != null || view.appConfig!!.reading.menuWithoutArticle) && !view.isFinishing && view.mMenuController != null) {
+            if ((article != null || view.appConfig!!.readingSettings.showLongTapMenuForEmptyArticle) && !view.isFinishing && view.mMenuController != null) {
                 if (!view.isFinishing) {
                     val dialog = view.mMenuController
                     if (dialog != null) {
@@ -2354,7 +2354,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // Page-viewed reporting is debounced: only the last page within the configured
                 // delay is reported.
                 handler.removeCallbacksAndMessages(null)
-                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.reading.pageViewDelay)
+                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
         }
@@ -2399,7 +2399,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         @JvmStatic
         fun navigationPanelWidth(): Int {
-            return if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled)
+            return if (AppComponent3.current().appConfiguration.readingSettings.isNavigationPanelEnabled)
                 AppComponent3.current().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             else 0
         }
