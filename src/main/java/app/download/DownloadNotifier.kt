@@ -115,7 +115,7 @@ class DownloadNotifier {
             val appContext = AppContext.current()!!.appContext
             val linkItem = DeepLinkItem.MyLibrary(item.cid)
 
-            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
+            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.getIssueInfo().formatDate(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
             // Image loading blocks on get(); any failure is logged and the notification is still
             // posted without pictures.
             try {

@@ -601,7 +601,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         val service = if (item != null) AppComponent3.current().serviceManager.getServiceByName(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forArticle(service, item))
+            ArticleActionsDialog(this, null, item.getIssueInfo(), service, ActionOptions.forArticle(service, item))
         else
             ArticleActionsDialog(this, null, null, service, null)
 
@@ -820,7 +820,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun openIssueInfo() {
         val title = issue!!.title
         val pubId = issue!!.cid
-        val issueDate = issue!!.issueInfo.dateString
+        val issueDate = issue!!.getIssueInfo().dateString
         val serviceName = issue!!.serviceName
         val navigator = controller
         val b = ActivityNavigator.issueInfoArgs(title, pubId, issueDate, true, serviceName)
@@ -1076,8 +1076,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
-                video.layoutDelegate = RichMediaVideoData(issue!!.issueInfo.dateString,
-                    issue!!.issueInfo.slug,
+                video.layoutDelegate = RichMediaVideoData(issue!!.getIssueInfo().dateString,
+                    issue!!.getIssueInfo().slug,
                     currentPageIndex.toString())
 
                 val contentContainer = contentContainer
@@ -1127,8 +1127,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
                     panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
-                    val dateStamp = issue!!.issueInfo.dateString
-                    val slug = issue!!.issueInfo.slug
+                    val dateStamp = issue!!.getIssueInfo().dateString
+                    val slug = issue!!.getIssueInfo().slug
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
@@ -2319,13 +2319,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             view.pauseMediaElements()
             view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
             val pageNumber = page.pageIndex
-            val descriptor = view.issue!!.issueInfo
+            val descriptor = view.issue!!.getIssueInfo()
             val tracker = view.articleTracker
             tracker.trackPage(pageNumber, descriptor)
             val current = view.renderView
             // A spread showing both pages also tracks the right-hand page, number plus one.
             if (current is DoublePageNewspaperView && !current.displayBox.isLeftEmpty() && !view.renderView!!.displayBox.isRightEmpty()) {
-                tracker.trackPage(page.pageIndex + 1, view.issue!!.issueInfo)
+                tracker.trackPage(page.pageIndex + 1, view.issue!!.getIssueInfo())
             }
             view.loadHighlights()
             val pdf = view.pdfController
