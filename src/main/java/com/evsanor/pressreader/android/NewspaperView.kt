@@ -317,7 +317,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         dialog.dismiss()
                         // After the loading dialog closes, the current page is set again, so
                         // content that finished downloading is drawn.
-                        renderView!!.setCurrentPage(issue!!.articleRegions.getPage(currentPageIndex))
+                        renderView!!.setCurrentPage(issue!!.articleRegions!!.getPage(currentPageIndex))
                     }
                 }
                 handlingDownloadUpdate = false
@@ -507,7 +507,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (renderView!!.isZoomed()) state = renderView!!.renderViewState
 
         val item = issue!!
-        renderView!!.setCurrentPage(item.articleRegions.getPage(item.currentPage), true)
+        renderView!!.setCurrentPage(item.articleRegions!!.getPage(item.currentPage), true)
         if (state != null) renderView!!.restoreState(state)
 
         helpLabel?.schedule(4000L)
@@ -528,7 +528,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (layout != null && layout.getPages(false) != null) {
             // Page numbers are 1-based, so page n is at index n-1. A current page of 0 or past the
             // end throws.
-            return layout.getPages(false)[issue!!.currentPage - 1]
+            return layout.getPages(false)!![issue!!.currentPage - 1]
         }
         return null
     }
@@ -828,7 +828,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue!!
         val layout = item.articleRegions
         if (layout != null) {
-            val articles = layout.getPage(item.currentPage).blocks
+            val articles = layout.getPage(item.currentPage)!!.blocks
             // The issue info opens at the first article on the current page after the cover.
             // Otherwise it uses the next page's first article, but only in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.currentPage > 1) {
@@ -837,7 +837,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val current = issue!!
                 if (current.currentPage < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.articleRegions.getPage(next.currentPage + 1).blocks
+                    val nextArticles = next.articleRegions!!.getPage(next.currentPage + 1)!!.blocks
                     if (nextArticles != null && nextArticles.size > 0) {
                         b.putString("issue_article_id", nextArticles[0].articleId)
                     }
@@ -963,7 +963,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         try {
             if (routerFragment != null && article == null) {
                 if (DeviceUtils.isTablet()) {
-                    val numPages = issue!!.articleRegions.getPages(false).size
+                    val numPages = issue!!.articleRegions!!.getPages(false)!!.size
                     if (!hasArticlesOnPage(currentPageIndex)) {
                         // Pages are checked outward from the current page until one with articles
                         // is found. Each hit also pushes the contents fragment.
@@ -1280,8 +1280,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun hasArticlesOnPage(page: Int): Boolean {
-        if (issue!!.articleRegions.getPage(page) != null && issue!!.articleRegions.getPage(page).blocks != null
-            && issue!!.articleRegions.getPage(page).blocks.size > 0) {
+        if (issue!!.articleRegions!!.getPage(page) != null && issue!!.articleRegions!!.getPage(page)!!.blocks != null
+            && issue!!.articleRegions!!.getPage(page)!!.blocks.size > 0) {
             // Finding articles also pushes the contents fragment as a side effect.
             showMyLibraryFragment()
             return true
@@ -1350,7 +1350,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
-                val article = issue!!.articleRegions.findArticleByKey(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
+                val article = issue!!.articleRegions!!.findArticleByKey(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
                 HandlerUtils.init()
                 // The article opens after a 100 ms delay so the page is set first.
                 HandlerUtils.mainHandler.postDelayed(ArticleShowRunnable(this, article, true), 100L)
@@ -1960,7 +1960,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
             return
         }
-        val issuePages = layout.getPages(false).size
+        val issuePages = layout.getPages(false)!!.size
         val state = renderView!!.renderViewState
         // A render view without a web viewer child skips positioning entirely.
         val webViewer = (renderView.parent as NewspaperRenderView).findViewById<WebViewerLayout>(R.id.webview) ?: return
