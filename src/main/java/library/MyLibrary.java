@@ -39,7 +39,7 @@ import app.mylibrary2.MyLibraryItemDbAdapter;
 import app.mylibrary2.MyLibraryStatsDbAdapter;
 import logging.Logger2;
 import reactive.ValueRelay;
-import util.DateFormats;
+import app.util.DateFormats;
 
 public final class MyLibrary {
   public static volatile boolean loaded = false;
@@ -742,7 +742,7 @@ public final class MyLibrary {
     long currentTime = System.currentTimeMillis();
     // The advice period is in days and defaults to 14 when the resource value cannot be read as a
     // number.
-    int days = DateFormats.getIntOrDefault(14, AppComponent3.current().appContext.getString(R.string.purchase_advice_expiration_period));
+    int days = DateFormats.parseIntOr(14, AppComponent3.current().appContext.getString(R.string.purchase_advice_expiration_period));
     boolean offlineOnly = AppComponent3.current().getAppConfiguration().settings.offline;
 
     boolean updated = false;

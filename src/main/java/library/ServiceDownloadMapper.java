@@ -2,11 +2,9 @@ package library;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import io.reactivex.Completable;
 import io.reactivex.functions.Function;
-import jobs.ActionJob;
-import jobs.Job;
-import jobs.WrappedJob;
-import schedulers.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps each Service to a job that refreshes that service's library off the calling thread, so a
@@ -27,10 +25,10 @@ public final class ServiceDownloadMapper implements Function {
         Service arg = (Service) obj;
         // Refreshes the service's library on a background scheduler
         ServiceRunnable refresh = new ServiceRunnable(arg, owner, forced);
-        Job job = new ActionJob(refresh).runOn(SchedulerPool.background);
+        Completable job = Completable.fromAction(refresh).subscribeOn(Schedulers.io());
         // The action job is wrapped so callers receive a uniform job type whatever scheduler it
         // runs on.
-        return new WrappedJob(job);
+        return Completable.wrap(job);
     }
 
 }

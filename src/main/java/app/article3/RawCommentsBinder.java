@@ -12,8 +12,8 @@ import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 import com.evsanor.pressreader.android.view.ArticleText;
 
-import rx.ObservableOnSubscribe;
-import rxobservable.ObservableCreate;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits (position, view holder) pairs that make up a comment thread of at most ten rows.
@@ -26,7 +26,7 @@ public final class RawCommentsBinder implements ArticleText.ViewHolderSource, Ob
     }
 
     @Override
-    public final void subscribe(ObservableCreate.CreateEmitter aVar) {
+    public final void subscribe(ObservableEmitter aVar) {
         RawCommentsThreadView rawCommentsThreadView = (RawCommentsThreadView) this.container;
         int flags = RawCommentsThreadView.DEFAULT_FLAGS;
         // At most ten comments are emitted; a "show more" row follows when there are more

@@ -11,7 +11,7 @@ import pdf.PdfDocumentController;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
-import dates.DateFormats;
+import app.util.DateFormats;
 import ktuples.Pair2;
 import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public final class TranslationResultConsumer implements Consumer {
                 for (Article2 article23 : (ArrayList<Article2>) originals) {
                     String url = article23.getUrl();
                     String translatedUrl = article2.getUrl();
-                    SimpleDateFormat dateFormat = DateFormats.DEFAULT_FORMAT;
+                    SimpleDateFormat dateFormat = DateFormats.dateFormat;
                     // Originals are matched to translated items by URL, ignoring case
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(translatedUrl) || !TextUtils.isEmpty(url) && url.equalsIgnoreCase(translatedUrl)) {
                         Article2 article24 = new Article2(article23);

@@ -24,7 +24,7 @@ import app.image.ThumbnailRenderer;
 
 import app.article2.Article;
 import app.article2.Article2;
-import articles.IssuePage;
+import app.article2.IssuePage;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;

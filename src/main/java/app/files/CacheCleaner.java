@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.core.StorageUtils;
 import app.di.AppComponent3;
 
-import fileutil.FileUtils;
+import util.IoUtils;
 
 import library.MyLibraryItem;
 
@@ -37,7 +37,7 @@ public final class CacheCleaner
                     {
                         if (file.lastModified() < ts)
                         {
-                            FileUtils.deleteFile(file);
+                            file.delete();
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public final class CacheCleaner
                     {
                         for (File file : files)
                         {
-                            FileUtils.deleteRecursive(file);
+                            IoUtils.deleteRecursively(file);
                         }
                     }
                 }
@@ -120,7 +120,7 @@ public final class CacheCleaner
                     final File[] yearDirs = folder.listFiles(new YearDirectoryFilter(years));
                     for (File yearDir : yearDirs)
                     {
-                        FileUtils.deleteRecursive(yearDir);
+                        IoUtils.deleteRecursively(yearDir);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public final class CacheCleaner
                     File[] issues = dataDir.listFiles(new IssueDirectoryFilter(issuesCopy));
                     for (File issue : issues)
                     {
-                        FileUtils.deleteRecursive(issue);
+                        IoUtils.deleteRecursively(issue);
                     }
                 }
             }

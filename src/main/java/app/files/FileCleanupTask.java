@@ -4,7 +4,7 @@ import app.core.StorageUtils;
 import app.di.AppComponent3;
 import app.mylibrary2.MyLibraryItemDbAdapter;
 
-import fileutil.FileUtils;
+import util.IoUtils;
 
 import library.MyLibraryItem;
 
@@ -120,7 +120,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
 
                             try
                             {
-                                FileUtils.copyFile(file, fileTmp, true);
+                                IoUtils.copyFile(file, fileTmp, true);
                             }
                             catch (Throwable e)
                             {
@@ -139,8 +139,8 @@ public final class FileCleanupTask implements CompletableOnSubscribe
                         }
                     }
                 }
-                FileUtils.deleteRecursive(issue.getCacheDir());
-                FileUtils.deleteRecursive(issue.getBaseDir(false));
+                IoUtils.deleteRecursively(issue.getCacheDir());
+                IoUtils.deleteRecursively(issue.getBaseDir(false));
 
                 issue.customDir = testItem.customDir;
                 MyLibraryItemDbAdapter.updateItem(issue);

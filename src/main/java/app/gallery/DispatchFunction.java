@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import app.api.NewspaperSubscriptionRepository;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import rx.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.search.SearchResults;
 import search.SearchResultsLoader;
 
@@ -35,7 +35,7 @@ public final class DispatchFunction implements Function {
                 NewspaperSubscriptionRepository repository = new NewspaperSubscriptionRepository();
                 String serviceName = view.issue.getServiceName();
                 return repository.updateMyNewspaper(view.serviceRepository.getService(serviceName), view.currentCatalogItem, isFavorite)
-                        .subscribeOn(AppSchedulers.io);
+                        .subscribeOn(Schedulers.io());
             case 1:
                 Function1 mapper = (Function1) target;
                 return (List) mapper.invoke(arg);

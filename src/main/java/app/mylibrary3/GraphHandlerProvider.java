@@ -14,7 +14,7 @@ import app.image.Factory;
 
 import app.image.InstanceProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import library.MyLibrary;
 

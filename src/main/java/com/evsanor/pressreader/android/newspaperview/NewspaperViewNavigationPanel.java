@@ -39,10 +39,10 @@ import dimens.DeviceUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import library.MyLibraryItem;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.LambdaObserver;
 import reactive.ValueRelay;
-import streams.Flowable;
+import io.reactivex.Observable;
 import androidx.core.content.ContextCompat;
 import kotlin.Pair;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         Service service = AppComponent3.current().getServiceManager().getServiceByName(issue.getServiceName());
         Pair<Service, String> arg = new Pair<>(service, issue.getCid());
 
-        final Flowable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
+        final Observable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);
         LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<>(data -> {
             // Loading states carry no dates yet
@@ -191,10 +191,10 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 calendarView.setData(issue.getIssueDate(), dates, "", false);
                 calendarView.updateHeader();
             }
-        }, new ThrowableLogger(), Functions.EMPTY_ACTION);
+        }, new ThrowableLogger(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         state
             .subscribeOn(Schedulers.io())
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer);
         disposables.add(observer);
     }

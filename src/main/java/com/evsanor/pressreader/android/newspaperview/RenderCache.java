@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.article2.IssuePage;
 import app.article2.TextLabel;
-import cache.LruCache;
+import android.util.LruCache;
 import io.reactivex.internal.disposables.DisposableHelper;
 import logging.Logger2;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -22,7 +22,7 @@ public final class RenderCache {
      */
     public final LruCache<String, List<TextLabel>> textCache = new LruCache<>(1);
     public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
-    public final PublishSubject<String> keyedTasks = new PublishSubject<>();
+    public final PublishSubject<String> keyedTasks = PublishSubject.create();
     public IssuePage page;
     public List<RectF> highlights;
     public LambdaObserver textTask;
@@ -49,7 +49,7 @@ public final class RenderCache {
             if (this.rectCache != null) {
                 try {
                     // A target size of -1 evicts every entry.
-                    this.rectCache.trimTo(-1);
+                    this.rectCache.evictAll();
                 } catch (Exception ex) {
                     Logger2.log(ex);
                 }
@@ -58,7 +58,7 @@ public final class RenderCache {
         synchronized (this.textCache) {
             if (this.textCache != null) {
                 try {
-                    this.textCache.trimTo(-1);
+                    this.textCache.evictAll();
                 } catch (Exception ex) {
                     Logger2.log(ex);
                 }

@@ -15,16 +15,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import completable.CompletableTask;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 import util.IoUtils;
 import library.MyLibraryItem;
 import logging.Logger2;
 import app.article2.IssuePage;
 import app.article2.TextLabel;
 import app.core.StorageUtils;
-import tasks.EmitterTask;
 
-public final class WordHighlightTask implements EmitterTask {
+public final class WordHighlightTask implements CompletableOnSubscribe {
     public final RenderCache cache;
     public final IssuePage page;
     public final String query;
@@ -37,7 +37,7 @@ public final class WordHighlightTask implements EmitterTask {
     }
 
     @Override
-    public final void highlight(CompletableTask.Emitter emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         List items = null;
         RenderCache renderCache = this.cache;
         IssuePage currentPage = this.page;
@@ -49,7 +49,7 @@ public final class WordHighlightTask implements EmitterTask {
         synchronized (renderCache.textCache) {
             items = renderCache.textCache.get(textKey);
         }
-        if (!emitter.isCancelled() && items == null) {
+        if (!emitter.isDisposed() && items == null) {
             File indexFolder = StorageUtils.getSubDirectory("temp/index_word_highlight");
             Locale locale = Locale.US;
             MyLibraryItem item = currentPage.layout.getIssue();
@@ -68,7 +68,7 @@ public final class WordHighlightTask implements EmitterTask {
                     Logger2.log(th);
                 }
             }
-            if (emitter.isCancelled()) {
+            if (emitter.isDisposed()) {
                 return;
             }
             // Missing or unparsable data caches an empty list, so it is not read again.
@@ -92,12 +92,12 @@ public final class WordHighlightTask implements EmitterTask {
                 renderCache.textCache.put(textKey, items);
             }
         }
-        if (!emitter.isCancelled()) {
+        if (!emitter.isDisposed()) {
             List result = new ArrayList();
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 TextLabel textLabel = (TextLabel) iterator.next();
-                if (emitter.isCancelled()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 String text = textLabel.text;
@@ -117,7 +117,7 @@ public final class WordHighlightTask implements EmitterTask {
                             int i2 = 0;
                             while (i2 < length2) {
                                 String queryPart = queryParts[i2];
-                                if (emitter.isCancelled()) {
+                                if (emitter.isDisposed()) {
                                     break;
                                 }
                                 Paint paint = TextLabel.paint;
@@ -130,7 +130,7 @@ public final class WordHighlightTask implements EmitterTask {
                                     // Every occurrence is found; the search resumes one character
                                     // later, so overlapping matches count.
                                     int endIndex = lowerCase.indexOf(lowerCase2, startIndex);
-                                    if (endIndex == -1 || emitter.isCancelled()) {
+                                    if (endIndex == -1 || emitter.isDisposed()) {
                                         break;
                                     }
                                     float textOffset = paint.measureText(textEntity, 0, endIndex);
@@ -165,11 +165,11 @@ public final class WordHighlightTask implements EmitterTask {
                 }
             }
             // A cancelled run leaves rectCache untouched and never completes the emitter.
-            if (!emitter.isCancelled()) {
+            if (!emitter.isDisposed()) {
                 synchronized (renderCache.rectCache) {
                     renderCache.rectCache.put(key, result);
                 }
-                emitter.complete();
+                emitter.onComplete();
             }
         }
     }

@@ -21,7 +21,7 @@ import account.ToolbarClickListener;
 
 import app.article2.IssuePage;
 
-import cache.BoundedCache;
+import androidx.collection.LruCache;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.NewspaperHook;
@@ -92,8 +92,8 @@ public class PageSliderView extends RelativeLayout {
         @Override
         public final void onTrimMemory(int level) {
             final PageSliderController controller = PageSliderView.this.controller;
-            synchronized (controller.thumbnailCache) {
-                final BoundedCache<IssuePage, PageSliderController.CacheEntry> cache = controller.thumbnailCache;
+            synchronized (controller.imageCache) {
+                final LruCache<IssuePage, PageSliderController.PageImageEntry> cache = controller.imageCache;
                 if (cache != null) {
                     try {
                         cache.trimToSize(-1);

@@ -25,7 +25,7 @@ import app.search.SearchQuery;
 import app.article2.Article;
 import app.article2.Issue;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -251,7 +251,7 @@ public final class ArticlePopupPresenter {
                 request.addParameter("issues", issueId);
                 Single single = new SingleMap<>(request.execute(),
                         new RestrictionsHandler(issueId, requestItem, requestService))
-                        .observeOn(MainScheduler.mainThread());
+                        .observeOn(AndroidSchedulers.mainThread());
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                         new PageSetRenderConsumer(this, article, from, x, y),
                         new ErrorLoggingConsumer(this, article, from, x, y, sharingOnly));
