@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import org.xml.sax.Attributes;
 
-import app.AppComponent;
+import app.di.AppComponent3;
 import logging.Logger2;
 import app.mylibrary2.MyLibraryStatsDbAdapter;
 
@@ -43,7 +43,7 @@ public final class LibraryStatsReportListener implements StartElementListener {
             if (issueId != null) {
                 ContentValues values = new ContentValues();
                 values.put("reported", 1);
-                AppComponent appComponent = AppComponent.current();
+                AppComponent3 appComponent = AppComponent3.current();
                 SQLiteDatabase db = appComponent.databaseHelper.getDatabase();
                 // With no database the update is skipped, but the in-memory item is still
                 // refreshed.

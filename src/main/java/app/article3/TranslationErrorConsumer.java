@@ -8,7 +8,7 @@ import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
 import common.UserNotification;
-import ktuples.Pair2;
+import kotlin.Pair;
 import io.reactivex.functions.Consumer;
 /**
  * Translation failure: records the failure state, then shows a connection error dialog.
@@ -33,7 +33,7 @@ public final class TranslationErrorConsumer implements Consumer {
         articleDetailsView.articleHeader.onTranslationResult(failure, articleDetailsView.article);
         // The failure is cached under the same (article name, language code) key that success
         // uses.
-        articleDetailsView.translationStates.put(new Pair2<>(articleDetailsView.article.getName(), this.request.code), failure);
+        articleDetailsView.translationStates.put(new Pair<>(articleDetailsView.article.getName(), this.request.code), failure);
         // Read only; the dialog is built directly from the static factory instead.
         UserNotification userNotification = articleDetailsView.getUserNotification();
         Context context = articleDetailsView.getContext();

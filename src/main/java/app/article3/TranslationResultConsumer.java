@@ -12,7 +12,7 @@ import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
 import app.util.DateFormats;
-import ktuples.Pair2;
+import kotlin.Pair;
 import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public final class TranslationResultConsumer implements Consumer {
         articleDetailsView.articleHeader.onTranslationResult(success, articleDetailsView.article);
         // The result is cached per (article name, language code), so a repeat request can skip the
         // work.
-        articleDetailsView.translationStates.put(new Pair2<>(articleDetailsView.article.getName(), language.code), success);
+        articleDetailsView.translationStates.put(new Pair<>(articleDetailsView.article.getName(), language.code), success);
     }
 
 }
