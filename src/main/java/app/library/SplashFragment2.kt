@@ -61,7 +61,7 @@ open class SplashFragment2 : BaseController(), ActivityResultHandler {
      * Read once at construction, so configuration changes after creation are not picked up.
      */
     val settings = AppComponent3.getCurrent().getAppConfiguration()
-    val useLottieLogo = settings.storeSettings.appIconAnimationStyle
+    val useLottieLogo = settings.featureFlags.useAnimatedSplashLogo
 
     var callbacks: SplashCallbacks? = null
 
@@ -157,7 +157,7 @@ open class SplashFragment2 : BaseController(), ActivityResultHandler {
             findViewById<View>(R.id.splash_sign_in).isInvisible = false
             // Try-for-free is fully removed rather than hidden when the build configuration asks
             // for it.
-            findViewById<View>(R.id.splash_try_for_free).isGone = settings.oemBuildParams.hideTryForFree
+            findViewById<View>(R.id.splash_try_for_free).isGone = settings.oemBuildParams.hideRegister
             findViewById<View>(R.id.progressBar).isVisible = false
             findViewById<View>(R.id.powered_by_pressreader).isVisible = false
 
