@@ -1289,6 +1289,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         return false
     }
 
+    /**
+     * Results that controllers hand to the host go through the reader's own result handling.
+     */
+    override fun onActivityResult3(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val topFragment = routerFragment!!.topFragment
         topFragment?.onActivityResult(requestCode, resultCode, data)
