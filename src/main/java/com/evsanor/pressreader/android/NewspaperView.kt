@@ -97,9 +97,8 @@ import app.article3.ArticleOrigin as HomeFeedSection
 import dimens.DeviceUtils
 import app.document.LibraryDocumentItem
 import app.mylibrary.DocumentWrapper
+import app.mylibrary.OpenNewspaperHelper
 import app.mylibrary.MyLibraryController as DownloadProgressWatcher
-import download.IssueOpener
-import download.IssueOpening
 import app.activity.odyssey.PdfDocument
 import errors.ErrorReporter
 import events.IssueEvent
@@ -348,7 +347,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var mShowHideToolBarByUserInteractionEnabled = true
     var mShowInfo = true
 
-    val calendarListener = object : CalendarView.Listener {
+    val calendarListener = object : CalendarView.OnDateSelectedListener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -357,14 +356,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // Picking a different calendar day opens that issue in place of this one. Picking the
             // same day only closes navigation on phones.
             if (currentCatalogItem != null && (selected.get(Calendar.YEAR) != current.get(Calendar.YEAR) || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))) {
-                val info = NewspaperInfo()
-                info.cid = currentCatalogItem!!.cid
-                info.date = date
-                info.serviceName = issue!!.serviceName
-                val request = IssueOpening.Request(info)
-                request.replaceCurrent = true
-                request.openInReader = true
-                IssueOpener.open(this@NewspaperView, request, null)
+                val info = NewspaperInfo.create(currentCatalogItem!!.cid, date)
+                OpenNewspaperHelper.openOrDownload(this@NewspaperView, info, false, true)
                 return
             }
             if (!DeviceUtils.isTablet()) {
@@ -372,10 +365,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
 
-        override fun canSelectDate(): Boolean {
+        override fun isDataReady(): Boolean {
             val panel = mPageView!!
             val service = AppComponent3.current().serviceManager.getServiceByName(panel.issue.serviceName)
-            return calendarAvailability.loadAllIssues(Pair(service, panel.issue.cid))
+            return calendarAvailability.loadAllIssues(Pair(service!!, panel.issue.cid!!))
         }
     }
 
@@ -504,11 +497,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun restoreRenderState() {
         var state: BaseRenderView.RenderViewState? = null
-        if (renderView!!.isZoomed()) state = renderView!!.renderViewState
+        if (!renderView!!.isFitZoom()) state = renderView!!.renderViewState
 
         val item = issue!!
         renderView!!.setCurrentPage(item.articleRegions!!.getPage(item.currentPage), true)
-        if (state != null) renderView!!.restoreState(state)
+        if (state != null) renderView!!.restoreRenderViewState(state)
 
         helpLabel?.schedule(4000L)
     }
@@ -643,7 +636,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun isSinglePageMode(): Boolean {
         val view = renderView
-        return view != null && view.isSinglePageMode()
+        return view != null && !view.isTwoPageMode()
     }
 
     fun isMediaPlaying(): Boolean {
@@ -775,14 +768,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val renderView = getCurrentRenderView() ?: return
 
             // Auto-scroll is off only on an unzoomed double-page cover.
-            val autoScroll = renderView.isZoomed() || renderView.isSinglePageMode() || currentPageIndex != 1
+            val autoScroll = !renderView.isFitZoom() || !renderView.isTwoPageMode() || currentPageIndex != 1
             mPageView!!.setAutoScrollEnabled(autoScroll)
 
             var xOffset = renderView.x
             // On the cover or the first spread of an unzoomed double-page view, the panel scroll
             // is set absolutely from that view's geometry instead of by a delta. The side measured
             // from depends on right-to-left reading.
-            if ((currentPageIndex == 1 || currentPageIndex == 2) && !renderView.isSinglePageMode() && !renderView.isZoomed()) {
+            if ((currentPageIndex == 1 || currentPageIndex == 2) && renderView.isTwoPageMode() && renderView.isFitZoom()) {
                 val doublePageView: BaseRenderView = renderView as DoublePageNewspaperView
                 if (currentPageIndex == 2) {
                     xOffset = if (rightToLeft) doublePageView.siblingNextWidth + doublePageView.siblingNextX
@@ -958,7 +951,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun openArticle(article: Article?) {
         val it = issue
         if (it == null || it.articleRegions == null) return
-        wasZoomedBeforeEvent = renderView!!.isZoomed()
+        wasZoomedBeforeEvent = !renderView!!.isFitZoom()
         var error: Throwable? = null
         try {
             if (routerFragment != null && article == null) {
@@ -1185,10 +1178,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val view = getCurrentRenderView()
             var state: BaseRenderView.RenderViewState? = null
             if (view != null) {
-                if (view.isZoomed()) {
+                if (!view.isFitZoom()) {
                     state = view.renderViewState
                 }
-                if (view.isSinglePageMode()) {
+                if (!view.isTwoPageMode()) {
                     renderView?.release()
                     viewSwitcher!!.showNext()
                 }
@@ -1206,7 +1199,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (layout != null) {
                 renderView!!.setCurrentPage(layout.getPage(Math.max(page, 1)))
                 if (state != null) {
-                    renderView!!.restoreState(state)
+                    renderView!!.restoreRenderViewState(state)
                 }
             }
         }
@@ -1219,7 +1212,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         var state: BaseRenderView.RenderViewState? = null
         if (switcher != null) {
             val view = getCurrentRenderView()
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 state = view.renderViewState
             }
             if (view !is SinglePageNewspaperView) {
@@ -1228,7 +1221,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         } else {
             val view = renderView
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 state = view.renderViewState
             }
         }
@@ -1244,7 +1237,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 currentPageIndex = page.pageIndex
             }
             renderView!!.setCurrentPage(page)
-            renderView!!.restoreState(state)
+            renderView!!.restoreRenderViewState(state)
         }
     }
 
@@ -1318,7 +1311,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                             openArticle(article)
                         } else {
                             renderView!!.setCurrentPage(article.photo)
-                            renderView!!.scrollToArticle(article)
+                            renderView!!.zoomToArticle(article)
                         }
                     }
                 }
@@ -1741,7 +1734,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     override fun onDestroy() {
-        IssueOpener.cancel()
+        OpenNewspaperHelper.cancelAll()
         calendarAvailability.clear()
         highlightDisposables.clear()
         disposables.clear()
@@ -2092,7 +2085,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val renderView = getCurrentRenderView()
         // On the first page of a tablet spread the drawer stays locked so the panel can scroll
         val unlocked = if (currentPageIndex == 1 && DeviceUtils.isTablet() && renderView != null
-            && !renderView.isSinglePageMode() && !renderView.isZoomed()) 0 else navigationVisible
+            && renderView.isTwoPageMode() && renderView.isFitZoom()) 0 else navigationVisible
 
         val drawer = drawerLayout!!
         // The xor flips 1 to 0 and 0 to 1, so visible navigation gives lock mode 0 (unlocked) and
@@ -2231,7 +2224,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 view.currentPageIndex = page
                                 view.issue!!.setCurrentPage(page, true)
                                 view.renderView!!.setCurrentPage(view.getCurrentPageModel())
-                                view.renderView!!.scrollToArticle(article)
+                                view.renderView!!.zoomToArticle(article)
                             }
                         } catch (e: Exception) {
                             Logger2.log(e)
