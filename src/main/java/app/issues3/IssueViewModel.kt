@@ -11,7 +11,7 @@ import app.di.AppContext
 import app.filter.CatalogFilterItem
 import app.mylibrary.DocumentWrapper
 import io.reactivex.disposables.CompositeDisposable
-import callbacks.ReloadCallback
+import app.holders.ItemHolder
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -62,8 +62,8 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
         disposables.clear()
     }
 
-    val reloadCallback: ReloadCallback = object: ReloadCallback {
-        override fun onReload(){
+    val reloadCallback: ItemHolder = object: ItemHolder {
+        override fun refresh(){
             updateDownloadState()
             reloadSubject.onNext(true)
         }
@@ -118,7 +118,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
             val issueId=result.issueId
             val issueDate=result.issueDate!!.date
             if(!TextUtils.isEmpty(issueId) && issueDate!=null
-                && downloadState.activeKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
+                && downloadState.seenKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
                 DownloadState.Cloud
             else DownloadState.None
         }
