@@ -8,7 +8,7 @@ import app.dialog.ActionDialog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
-import library.LibraryEvents
+import library.MyLibrary
 import library.MyLibraryItem
 import timber.log.Timber
 import reactive.ValueRelay
@@ -32,9 +32,9 @@ class DownloadProgressListener(private val target: Any, private val item: Clonea
         }
 
         if (libraryItem.isComplete) {
-            ValueRelay.DEFAULT.emit(LibraryEvents.LibraryUpdatedEvent())
+            ValueRelay.DEFAULT.emit(MyLibrary.LibraryUpdatedEvent())
 
-            AppContext.current().eventStorage.onDownloadCompleted(libraryItem)
+            AppContext.current()!!.eventStorage.onDownloadCompleted(libraryItem)
         }
         // The client list is locked so removals here cannot race other users of the list.
         synchronized(service.clients) {
