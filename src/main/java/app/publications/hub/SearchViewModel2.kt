@@ -254,7 +254,7 @@ class SearchViewModel2(
         val existing = suggestionsState.value?.data
         disposables.add(booksRepository.searchCatalog(continuationToken, pageSize, filter)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ MergeItemsLambda(existing, this)(it as app.books2.BookPagedResult) }, { ContactServerErrorHandler(this)(it) }))
+            .subscribe({ MergeItemsLambda(existing, this)(it as app.books2.BookPagedResult) }, { ContactServerErrorHandler(this)(it as Throwable) }))
     }
 
     override fun onCleared() {
