@@ -27,9 +27,9 @@ import app.article2.Article
 import articles.Issue
 import autotranslate.AutoTranslateDialog
 import app.activity.CollectionItem
-import comments.Comment
-import globals.AppComponent
-import globals.GlobalInstance
+import app.activity.Comment
+import globals.DaggerViewModelComponent
+import globals.GlobalInstanceHolder
 import dimens.DeviceUtils
 import app.feed.BookmarksFragment
 import feed.FeedListFragment
@@ -107,7 +107,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the child fragments is treated as the top one.
-        return childFragments.findLast { fragment -> fragment is FlowFragment } as? FlowFragment
+        return getChildFragments().findLast { fragment -> fragment is FlowFragment } as? FlowFragment
     }
 
     fun getCurrentMode(): ArticleOrigin? {
@@ -320,20 +320,20 @@ open class FlowRouterFragment : RouterFragment() {
 
         // The factory must be set here because the viewModels delegate reads it lazily on first
         // access to viewModel, and every call below uses viewModel.
-        viewModelFactory = (GlobalInstance.component as AppComponent.Builder).viewModelFactoryProvider.get()
+        viewModelFactory = (GlobalInstanceHolder.GlobalInstance.getInstance() as DaggerViewModelComponent.ViewModelComponentImpl).viewModelFactoryProvider.get()
 
-        addOnBackStackChangedListener(object : FragmentManager.k_2() {
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+        addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // When the back stack is down to a single entry, the quick flow is reported as
                 // closed.
-                if (backStackCount == 1) {
+                if (childFragmentManager.backStackEntryCount == 1) {
                     viewModel.quickFlowListener?.onQuickFlowClosed()
                 }
             }
 
-            override fun b(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                 // The quick flow is also reported as closed once no child fragments are left.
-                if (childFragments.isEmpty()) {
+                if (getChildFragments().isEmpty()) {
                     viewModel.quickFlowListener?.onQuickFlowClosed()
                 }
             }
@@ -368,7 +368,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onTextSelected(articleId: String) {
-                for (fragment in childFragments) {
+                for (fragment in getChildFragments()) {
                     if (fragment is FlowFragment) {
                         // Flow lists are redrawn in full and article views refresh their copy
                         // mode, so the text selection state shows on every child screen.
@@ -543,7 +543,7 @@ open class FlowRouterFragment : RouterFragment() {
         fun navigateBack(fragment: FlowRouterFragment) {
             // With more than one entry back is always handled; with one or none it is handled only
             // when hasBackNavigation is true, which this class always returns.
-            if (fragment.backStackCount > 1) {
+            if (fragment.childFragmentManager.backStackEntryCount > 1) {
                 fragment.handleBack()
             } else if (fragment.hasBackNavigation) {
                 fragment.handleBack()
