@@ -36,7 +36,7 @@ import app.events.UnsubscribeEvent
 import androidx.recyclerview.widget.ListAdapter
 import app.logging.showStatusOrEmpty
 import app.onboarding.adapter.AdapterConfig
-import app.onboarding.adapter.OemOnboardingAdapter
+import app.onboarding5.OemOnboardingAdapter
 import app.publications.CatalogViewModel
 import app.publications.ReloadSectionsOnRefresh
 import app.publications.ReloadSectionsOnSubscribe
