@@ -14,14 +14,14 @@ import app.catalog.items2.SectionItem
 import app.toolbar.MultiActionClickListener
 import app.bookmarks.SwitchConsumer
 import app.di.AppContext
-import app.dispatch.Dispatchers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.torvilin.SwitchFunction
 import app.layout.ArticleLayout
-import app.holders.BaseViewHolder
+import app.articles.preview.BaseViewHolder
 import app.articles.preview.BlockViewHolderFactory
 import app.articles.preview.ShowMoreViewHolder
-import app.internal.ConsumerFunctions
+import io.reactivex.internal.functions.Functions
 import app.items.ArticleGroupHolder
 import app.items.ArticleHolder
 import app.items.ArticleItemHolder
@@ -36,15 +36,14 @@ import feed.CategoryFeed
 import feed.IssueArticleList
 import feed.SearchArticleList
 import logging.Logger2
-import app.mainthread.MainDispatcher
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.comments.DelegatingCallback
 import app.article2.Article
-import app.observers.ConsumerObserver
-import app.operators.MappedSource
+import io.reactivex.internal.observers.LambdaObserver
 import app.article3.ArticleOrigin
 import app.items2.Rule
 import app.flow.listeners.DeferredActionRunner
-import app.subjects.BehaviorSubject2
+import io.reactivex.subjects.BehaviorSubject
 import dimens.DeviceUtils as DisplayUtils
 import java.util.LinkedList
 
@@ -62,7 +61,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     val cachedItems: ArrayList<ListItem> = ArrayList()
     val items = LinkedList<ArticleItemHolder>()
     val disposables = CompositeDisposable()
-    val pairSubject = BehaviorSubject2<Pair<Int, Int>>()
+    val pairSubject = BehaviorSubject.create<Pair<Int, Int>>()
     /**
      * Rows from the end at which binding requests the next page.
      */
@@ -447,15 +446,15 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
             }
 
             // load in the background, map the results and deliver them on the main thread
-            val io = Dispatchers.IO
+            val io = Schedulers.io()
             val loaded = feedSource.load()
                     .subscribeOn(io)
                     .map(DelegatingCallback(1, this))
                     .subscribeOn(io)
-            val mapped = MappedSource(loaded, OnLoadMapper(this))
-            val delivered = MappedSource(mapped, SwitchFunction(2, this))
-                    .subscribeOn(MainDispatcher.get())
-            val observer = ConsumerObserver(AppendResultConsumer(this, refreshing), SwitchConsumer(1, this), ConsumerFunctions.COMPLETE)
+            val mapped = loaded.map(OnLoadMapper(this))
+            val delivered = mapped.map(SwitchFunction(2, this))
+                    .observeOn(AndroidSchedulers.mainThread())
+            val observer = LambdaObserver(AppendResultConsumer(this, refreshing), SwitchConsumer(1, this), Functions.EMPTY_ACTION, Functions.emptyConsumer())
             delivered.subscribe(observer)
             // Kept in disposables so detaching from the RecyclerView stops delivery.
             disposables.add(observer)
