@@ -20,7 +20,7 @@ import java.util.Locale
 
 class AccountDetailsObserver(
     private val lifecycleOwner: LifecycleOwner,
-    private val flow: Flow<AccountDetailsState>,
+    private val flow: Flow<ProfileState>,
     private val fragment: AccountDetailsFragment
 ) {
     suspend fun observe() {
@@ -72,7 +72,7 @@ class AccountDetailsObserver(
                         // If there is no usable URL, the image view keeps whatever avatar was
                         // loaded before.
                         if (avatarUrl.isNotBlankOrNull) {
-                            Glide.with(requireContext()).load(avatarUrl).u()
+                            Glide.with(requireContext()).load(avatarUrl).circleCrop()
                                 .into(binding.avatarImage)
                         }
 
@@ -87,7 +87,7 @@ class AccountDetailsObserver(
                                                 ServiceClickListener(
                                                     subscription,
                                                     service,
-                                                    fragment = fragment
+                                                    fragment
                                                 )
                                             )
                                         }
@@ -122,9 +122,9 @@ class AccountDetailsObserver(
                                             // The mapper is given the current subscription before
                                             // fillProducts, so the product lines are built against
                                             // it.
-                                            subscriptionMapper.setSubscription(subscription)
+                                            presenter.setSubscription(subscription)
                                             val products =
-                                                subscriptionMapper.fillProducts(it.userBundleProducts)
+                                                presenter.fillProducts(it.userBundleProducts)
 
                                             with(binding.productsContainer) {
                                                 // This is guarded, unlike the other clears, because

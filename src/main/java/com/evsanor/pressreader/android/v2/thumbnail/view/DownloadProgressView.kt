@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import account.ProgressConsumer
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -14,7 +13,6 @@ import app.books2.Book
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import dimens.DeviceUtils
-import gu.k_2
 import app.dialogs.DownloadStateTracker
 import app.dialogs.DownloadStateTracker.DownloadState
 import library.MyLibraryItem
@@ -52,7 +50,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         // The model is cleared and old subscriptions are disposed before the new model is set, so
         // a late emission from the previous model is not drawn.
         this.model = null
-        this.disposables.d()
+        this.disposables.clear()
         this.model = model
         this.stateIcon.setOnClickListener(DownloadActionListener(2, this))
 
@@ -63,14 +61,14 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     /**
-     * Each call adds a new subscription, and only disposables.d clears them.
+     * Each call adds a new subscription, and only disposables.clear clears them.
      */
     fun observeModel() {
         model?.run {
-            val observable = state.k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val observer = k_2(ProgressConsumer(2, StateRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
-            observable.d(observer)
-            disposables.c(observer)
+            val observable = state.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            val renderer = StateRenderer()
+            val observer = observable.subscribe({ renderer(it) }, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+            disposables.add(observer)
         }
     }
 
@@ -81,7 +79,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
             // Emissions that arrive after the model was cleared are dropped.
             val model = model ?: return
 
-            val isDownloading = newState.status == NewspaperDownloadProgress.Status.Downloading
+            val isDownloading = newState.status == NewspaperDownloadProgress.DownloadState.Downloading
             progressBar.visibility = if (isDownloading) VISIBLE else GONE
             val size = if (isDownloading) DOWNLOADING_SIZE else IDLE_SIZE
             stateIcon.layoutParams = stateIcon.layoutParams.apply {
@@ -101,16 +99,16 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
                 stateIcon.setImageResource(R.drawable.ic_lock_filled_24dp)
             } else if (isSample && isBook) {
                 stateIcon.setImageResource(R.drawable.ic_download_cloud)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Error) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Error) {
                 when (isBook) {
                     true -> stateIcon.setImageResource(R.drawable.ic_check_filled)
                     else -> stateIcon.setImageResource(R.drawable.ic_renew_error)
                 }
-            } else if (newState.status == NewspaperDownloadProgress.Status.Cloud) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Cloud) {
                 stateIcon.setImageResource(R.drawable.ic_download_cloud)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Ready) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Ready) {
                 stateIcon.setImageResource(R.drawable.ic_check_filled)
-            } else if (newState.status == NewspaperDownloadProgress.Status.Downloading) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Downloading) {
                 stateIcon.setImageResource(R.drawable.ic_stop_white_24dp)
                 progressBar.progress = model.progress
             } else {
@@ -119,8 +117,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
 
             // A ready item is tinted primary only when it is neither paused nor a sample; a book
             // in Error is tinted primary as well.
-            if (((newState.status == NewspaperDownloadProgress.Status.Ready) && (!(m is MyLibraryItem && m.isDownloadPaused) && !isSample))
-                || (isBook && newState.status == NewspaperDownloadProgress.Status.Error)
+            if (((newState.status == NewspaperDownloadProgress.DownloadState.Ready) && (!(m is MyLibraryItem && m.isDownloadPaused) && !isSample))
+                || (isBook && newState.status == NewspaperDownloadProgress.DownloadState.Error)
             ) {
                 stateIcon.setColorFilter(
                     PorterDuffColorFilter(
@@ -128,7 +126,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
                         PorterDuff.Mode.SRC_IN
                     )
                 )
-            } else if (newState.status == NewspaperDownloadProgress.Status.Error) {
+            } else if (newState.status == NewspaperDownloadProgress.DownloadState.Error) {
                 stateIcon.setColorFilter(
                     PorterDuffColorFilter(
                         ContextCompat.getColor(context, R.color.colorError), PorterDuff.Mode.SRC_IN
@@ -151,6 +149,6 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         super.onDetachedFromWindow()
         // Detaching disposes the subscriptions, and re-attaching subscribes again to the same
         // model.
-        disposables.d()
+        disposables.clear()
     }
 }
