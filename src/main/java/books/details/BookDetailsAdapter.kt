@@ -55,17 +55,17 @@ class BookDetailsAdapter(items: ArrayList<BookDetailsItem>) : RecyclerView.Adapt
                 val title = cell.context.getString(R.string.books_details_seller)
                 // Seller, ISBN, publisher and language use the small title text size; released and
                 // pages keep the cell default.
-                cell.setDetails(item.name, titleTextSize = R.dimen.book_details_cell_title_text_size_small, title = title)
+                cell.setDetails(title = title, titleSize = R.dimen.book_details_cell_title_text_size_small, subtitle = item.name)
             }
 
             is BookDetailsItem.Isbn -> {
                 val title = cell.context.getString(R.string.books_details_isbn)
-                cell.setDetails(item.code, titleTextSize = R.dimen.book_details_cell_title_text_size_small, title = title, boldDetails = true)
+                cell.setDetails(title = title, titleSize = R.dimen.book_details_cell_title_text_size_small, subtitle = item.code)
             }
 
             is BookDetailsItem.Publisher -> {
                 val title = cell.context.getString(R.string.books_details_publisher)
-                cell.setDetails(item.name, titleTextSize = R.dimen.book_details_cell_title_text_size_small, title = title)
+                cell.setDetails(title = title, titleSize = R.dimen.book_details_cell_title_text_size_small, subtitle = item.name)
             }
 
             is BookDetailsItem.Released -> {
@@ -74,7 +74,7 @@ class BookDetailsAdapter(items: ArrayList<BookDetailsItem>) : RecyclerView.Adapt
                 calendar.time = item.date
                 val year = calendar.get(Calendar.YEAR).toString()
                 val title = cell.context.getString(R.string.books_details_released)
-                cell.setDetails(year, title = title)
+                cell.setDetails(title = title, subtitle = year)
             }
 
             is BookDetailsItem.Language -> {
@@ -82,13 +82,13 @@ class BookDetailsAdapter(items: ArrayList<BookDetailsItem>) : RecyclerView.Adapt
                 // no available locale matches.
                 val langName = Locale.getAvailableLocales().first { it.isO3Language == item.langCode }.displayName ?: ""
                 val title = cell.context.getString(R.string.books_details_language)
-                cell.setDetails(langName, titleTextSize = R.dimen.book_details_cell_title_text_size_small, title = title)
+                cell.setDetails(title = title, titleSize = R.dimen.book_details_cell_title_text_size_small, subtitle = langName)
             }
 
             is BookDetailsItem.Pages -> {
                 val pagesNum = item.pages.toString()
                 val title = cell.context.getString(R.string.books_details_pages)
-                cell.setDetails(pagesNum, title = title)
+                cell.setDetails(title = title, subtitle = pagesNum)
             }
         }
     }

@@ -106,7 +106,7 @@ class BooksListAdapter(val listener: BooksListItemView.Listener) : RecyclerView.
                 is CatalogSection.DalraVanSection -> {
                     // Banner sections have no header or book row; since holders are reused, every
                     // other branch hides the banner again.
-                    banner.applyDefault(box.dalraVanConfigurationItem)
+                    banner.setConfigurationItem(box.dalraVanConfigurationItem)
                     banner.show()
 
                     header.hide()
