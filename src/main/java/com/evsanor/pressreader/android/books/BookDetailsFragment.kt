@@ -31,8 +31,8 @@ import com.evsanor.pressreader.android.core.dalravan.presentation.MiroVikLogoVie
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.articledetails.BaseController
-import app.image.AppContext
-import app.image.CoreComponent
+import app.di.AppContext
+import app.di.CoreComponent
 import javax.inject.Inject
 import app.ui.listeners.CloseClickListener
 import app.ui.listeners.MultiActionClickListener
@@ -126,7 +126,7 @@ class BookDetailsFragment : BaseController() {
      * recorded first either way.
      */
     fun openBook(item: Book, result: AccessResult) {
-        AppContext.get().analytics.trackBookOpened(item.id, item.authorName, item.title ?: "")
+        AppContext.current()?.eventStorage?.openPage(item.id, item.authorName, item.title ?: "")
 
         // Opening needs the host's router fragment
         val routerFragment = RouterLookup.getRouterFragment(activity)
