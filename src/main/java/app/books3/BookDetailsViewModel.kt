@@ -14,7 +14,7 @@ import app.di.AppComponent3
 import app.library2.MyLibraryBook
 import app.mylibrary.BookOpenHelper
 import analytics3.CompositeAnalyticsTracker
-import branding.CoBrandingUseCases
+import app.dralalia.DalraVanUseCases
 import branding.CoBrandingConfigurationItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
@@ -35,7 +35,7 @@ class BookDetailsViewModel(
     val booksRepository: CatalogService,
     val openBookHelper: BookOpenHelper,
     private val analyticsService: CompositeAnalyticsTracker,
-    private val getDalraVanUseCases :CoBrandingUseCases
+    private val getDalraVanUseCases: DalraVanUseCases
 ) : ViewModel() {
     /**
      * Shared with DownloadStateTracker and the open-book flow, so everything subscribed here is
@@ -176,14 +176,24 @@ class BookDetailsViewModel(
             // The co-branding configuration is fetched off the main thread and merged into the
             // details already published.
             viewModelScope.launch(Dispatchers.IO) {
-                val dalraVanConfigurationItem = getDalraVanUseCases.getConfiguration()
-                // If the details are no longer a Success, for example after a reload set Loading,
-                // the configuration is dropped.
-                val details = (detailsLiveData.value as? Resource.Success<BookDetails>)?.data ?: return@launch
-                // postValue is needed because this runs on the IO dispatcher.
-                detailsLiveData.postValue(
-                    Resource.Success(details.copy(dalraVanConfigurationItem = dalraVanConfigurationItem), false)
-                )
+                getDalraVanUseCases.fetchConfiguration().collect { result ->
+                    // A failed or switched-off co-branding leaves the details without a banner.
+                    val entity = result.getOrNull() ?: return@collect
+                    val dalraVanConfigurationItem = CoBrandingConfigurationItem(
+                        entity.colors.orEmpty(),
+                        entity.colorAngle,
+                        entity.textColor,
+                        entity.logoSvg,
+                        entity.bannerText
+                    )
+                    // If the details are no longer a Success, for example after a reload set
+                    // Loading, the configuration is dropped.
+                    val details = (detailsLiveData.value as? Resource.Success<BookDetails>)?.data ?: return@collect
+                    // postValue is needed because this runs on the IO dispatcher.
+                    detailsLiveData.postValue(
+                        Resource.Success(details.copy(dalraVanConfigurationItem = dalraVanConfigurationItem), false)
+                    )
+                }
             }
 
         }, { t: Throwable ->

@@ -9,7 +9,7 @@ import app.core.Resource
  */
 class DalraVanLoadCoroutine(private val viewModel: BooksViewModel, private val content: BooksViewModel.ListWithAggregates) {
     suspend fun run() {
-        com.google.android.gms.internal.measurement.d0_2.h(viewModel.getDalraVanUseCases.getConsent()) { result ->
+        viewModel.getDalraVanUseCases.fetchConfiguration().collect { result ->
             (result.getOrNull()?.let { dalraVan ->
                 listOf(CatalogSection.DalraVanSection(CoBrandingConfigurationItem(
                         dalraVan.colors ?: emptyList(),
@@ -21,7 +21,7 @@ class DalraVanLoadCoroutine(private val viewModel: BooksViewModel, private val c
             } ?: emptyList())
                     .let {
                         // Aggregates pass through unchanged; only the list grows.
-                        viewModel.booksListLiveData.l(Resource.Success(BooksViewModel.ListWithAggregates(content.list + it, content.aggregates), false))
+                        viewModel.booksListLiveData.postValue(Resource.Success(BooksViewModel.ListWithAggregates(content.list + it, content.aggregates), false))
                     }
         }
 

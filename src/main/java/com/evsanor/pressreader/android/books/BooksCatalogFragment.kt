@@ -11,7 +11,7 @@ import app.books3.BooksListErrorToast
 import app.books3.BooksStateRenderer
 import app.books3.BooksViewModel
 import app.books3.NavigateBackAction
-import dalravan.DalraVanUseCases
+import app.dralalia.DalraVanUseCases
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
