@@ -14,11 +14,11 @@ import app.books3.NavigateBackAction
 import app.dralalia.DalraVanUseCases
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.createBooksFilterDefault
+import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import decoration.GridSpacingDecoration
+import ui.decoration.GridSpacingDecoration2
 import app.di.ConfigHolder
 import app.publications.hub.FilterHost
 import app.navigation2.FilterNavigator
@@ -47,13 +47,13 @@ class BooksCatalogFragment : PublicationsFragment() {
     }
 
 
-    lateinit var viewModel: BooksViewModel
+    internal lateinit var viewModel: BooksViewModel
 
     override fun refreshContent() {
         // There's no option to refresh
     }
 
-    override fun getFilterHost(): FilterHost {
+    override fun getViewModel(): FilterHost {
         return viewModel
     }
 
@@ -85,7 +85,7 @@ class BooksCatalogFragment : PublicationsFragment() {
 
         // Runs on each onCreateView, opening the default books filter path before the view is
         // returned.
-        FilterNavigator.openFilteredPath(requireActivity(), createBooksFilterDefault(), null)
+        FilterNavigator.openFilteredPath(requireActivity(), createBooksFilter(), null)
 
         // Books list item handler
         val booksListItemHandler = BooksListItemHandler(this)
@@ -97,10 +97,10 @@ class BooksCatalogFragment : PublicationsFragment() {
             toolbar2?.let { toolbar ->
                 toolbar.bindToolbar(viewModel, filter, null)
                 toolbar.bindListeners(filter)
-                toolbar.setOnBackClickListener(NavigateBackAction(this))
+                toolbar.onBackClickListener = NavigateBackAction(this)
             }
         }
-        setToolbar(toolbar2)
+        toolbar = toolbar2
 
         // Left null if the layout has no view with this id, and then no adapter or decoration is
         // attached.
@@ -112,7 +112,7 @@ class BooksCatalogFragment : PublicationsFragment() {
             val spacingPixelSize: Int =
                 this@BooksCatalogFragment.resources.getDimensionPixelOffset(R.dimen.publications_section_spacing)
             addItemDecoration(
-                GridSpacingDecoration(spacing = spacingPixelSize)
+                GridSpacingDecoration2(spacing = spacingPixelSize)
             )
             adapter = booksListAdapter
         }
@@ -121,7 +121,7 @@ class BooksCatalogFragment : PublicationsFragment() {
 
         // Observers are registered against viewLifecycleOwner so they stop when the view is
         // destroyed, not the fragment.
-        setFilterView(view.findViewById<PublicationsFilterView?>(R.id.filter_view))
+        filterView = view.findViewById<PublicationsFilterView?>(R.id.filter_view)
         observeViewModel()
         viewModel.booksListLiveData.observe(viewLifecycleOwner, BooksStateRenderer(this))
         viewModel.headerLiveData.observe(viewLifecycleOwner, BookListItemUpdater(this))

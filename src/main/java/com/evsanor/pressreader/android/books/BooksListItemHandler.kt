@@ -26,7 +26,7 @@ class BooksListItemHandler(val host: BooksCatalogFragment) : BooksListItemView.L
      * Loading is left to the view model; no navigation happens here.
      */
     override fun onSeeAllSelected(booksListItem: CatalogSection) {
-        host.booksViewModel.loadAll(booksListItem)
+        host.viewModel.loadAll(booksListItem)
     }
 
 }
