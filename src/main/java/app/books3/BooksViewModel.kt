@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleResumeNext
+import timber.log.Timber
 
 class BooksViewModel(
     val booksRepository: CatalogService,
@@ -128,6 +129,23 @@ class BooksViewModel(
         booksSingle.subscribe(observer)
         // Keeping the observer here lets clearing the view model cancel a request that is still
         // running.
+        disposables.add(observer)
+    }
+
+    /**
+     * Loads the next page of a row (the catalog continues the row's search) and hands the grown
+     * section to headerLiveData, which updates the row in place; a failed page leaves the row as
+     * it is.
+     */
+    fun loadAll(section: CatalogSection) {
+        val observer = ConsumerSingleObserver<CatalogSection>(
+            Consumer(CatalogResultConsumer(this)),
+            Consumer { Timber.tag("BooksListViewModel").e(it) }
+        )
+        (booksRepository.searchArticles(section) as Single<CatalogSection>)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
         disposables.add(observer)
     }
 
