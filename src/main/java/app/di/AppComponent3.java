@@ -131,6 +131,11 @@ public abstract class AppComponent3 {
         return deviceIdentity;
     }
 
+    /** The crash reporter that failures are handed to (callers name it the push service). */
+    public app.crashlog.ErrorCallback getPushService() {
+        return errorCallback;
+    }
+
     public app.settings3.DeviceIdentity getGeneralInfo() {
         return getPreferences();
     }

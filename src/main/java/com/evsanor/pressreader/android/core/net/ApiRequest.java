@@ -127,6 +127,24 @@ public final class ApiRequest {
         this.urlBuilder.appendQueryParameter(str, str2);
     }
 
+    /** The request's HTTP method under the name Kotlin callers set it by. */
+    public final String getRequestMethod() {
+        return this.httpMethod;
+    }
+
+    public final void setRequestMethod(String method) {
+        this.httpMethod = method;
+    }
+
+    /** get() and execute() under the names other callers use. */
+    public final Single toSingle() {
+        return get();
+    }
+
+    public final Single toCompletable() {
+        return execute();
+    }
+
     public final Single get() {
         this.httpMethod = "GET";
         return execute();
