@@ -4,7 +4,6 @@ import app.catalog.items2.ArticleItem
 import app.ui.viewholders.FeedAdapter
 import app.ui.viewholders.RssArticleAdapter
 import app.ui.viewholders.RssArticleCompactAdapter
-import interpolation.Interpolator
 import java.io.FilterInputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -75,10 +74,10 @@ object ColorUtils {
         val endB = toLinear((endColor and 0xFF) / 255.0f)
 
         // Interpolate in linear space
-        val interpolatedA = Interpolator.lerp(endA, startA, ratio, startA)
-        val interpolatedR = Interpolator.lerp(endR, startR, ratio, startR)
-        val interpolatedG = Interpolator.lerp(endG, startG, ratio, startG)
-        val interpolatedB = Interpolator.lerp(endB, startB, ratio, startB)
+        val interpolatedA = startA + (endA - startA) * ratio
+        val interpolatedR = startR + (endR - startR) * ratio
+        val interpolatedG = startG + (endG - startG) * ratio
+        val interpolatedB = startB + (endB - startB) * ratio
 
         // Convert back to sRGB space
         val finalR = toGamma(interpolatedR) * 255.0f

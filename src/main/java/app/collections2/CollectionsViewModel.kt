@@ -2,11 +2,8 @@ package app.collections2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.actions.ResponseMapper
-import app.actions.SingleConsumer
 import app.activity.CollectionList
 import app.api.CollectionRequests
-import app.api.MapFunction2
 import app.api.fetchOwner
 import app.core.Resource
 import app.core.ResourceProvider
@@ -30,7 +27,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
      * The lazy holder reads bookDb only on first access.
      */
     val lazyHolder = lazy {
-        AppContext.current.bookDb
+        AppContext.current()!!.bookDb
     }
     val catalogState = MutableLiveData<Resource<Newspaper>>()
 
@@ -47,11 +44,11 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
     }
 
     companion object {
-        fun isPremium(): Boolean = AppContext.current!!.appConfiguration.settings.isPremium
+        fun isPremium(): Boolean = AppContext.current()!!.appConfiguration.settings.isPremium
     }
 
     override fun onCleared() {
-        this.disposables.d()
+        this.disposables.dispose()
     }
 
     fun loadCollections() {
@@ -63,13 +60,15 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                 // A null query is sent as an empty string.
                 val query = this.currentQuery ?: ""
 
-                // Work runs on the scheduler from io.reactivex.schedulers.Schedulers and results are delivered on the one from
-                // io.reactivex.android.schedulers.AndroidSchedulers.
+                // The work runs on the io scheduler and the results are delivered on the main
+                // thread.
                 val userRequest = fetchOwner(newspaperService, query)
-                    .s(io.reactivex.schedulers.Schedulers.c)
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                val userConsumer = SingleConsumer(1) { newspaperUser: UserProfile ->
+                // A failure fetching the user only affects collectionState; collectionsState is
+                // left untouched.
+                this.disposables.add(userRequest.subscribe({ newspaperUser: UserProfile ->
                     val newspaperUserProfileId = newspaperUser.profileId
                     // The profile id becomes the success value even when no collection list is
                     // fetched.
@@ -77,19 +76,17 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                     // Premium users never fetch collections, so collectionsState stays Idle for
                     // them.
                     if (!isPremium()) {
-                        val collectionsRequest = mu.r_2(
-                            CollectionRequests.getCollectionsForUser(newspaperService, newspaperUserProfileId),
-                            MapFunction2(2, JsonArrayMapper.INSTANCE)
-                        )
-                            .s(io.reactivex.schedulers.Schedulers.c)
-                            .l(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                        val collectionsObserver = gu.g_2(ObserverConsumer(0) { collectionList: CollectionList ->
+                        val collectionsRequest = (CollectionRequests.getCollectionsForUser(newspaperService, newspaperUserProfileId) as io.reactivex.Single<com.google.gson.JsonElement>)
+                            .map(JsonArrayMapper.INSTANCE)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        this@CollectionsViewModel.disposables.add(collectionsRequest.subscribe({ collectionList: CollectionList ->
                             // Leave the currently selected collection out of the list
                             var index = 0
                             // Only the first entry matching the selected collection's id is
                             // removed; with nothing selected the id is compared against null.
                             while (index < collectionList.size) {
-                                if (collectionList[index].getID() == this@CollectionsViewModel.selectedCollection?.getID()) {
+                                if (collectionList[index].id == this@CollectionsViewModel.selectedCollection?.id) {
                                     collectionList.removeAt(index)
                                     break
                                 }
@@ -97,25 +94,18 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                             }
                             // The profile id is stored as the next page token for later page
                             // requests.
-                            collectionList.setNextPageToken(newspaperUserProfileId)
+                            collectionList.nextPageToken = newspaperUserProfileId
                             this@CollectionsViewModel.collectionsState.setValue(
                                 Resource.Success(collectionList, false))
-                        }, ResponseMapper(1) { th: Throwable ->
+                        }, { th: Throwable ->
                             this@CollectionsViewModel.collectionsState.setValue(
                                 ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
-                        })
-                        collectionsRequest.d(collectionsObserver)
-                        this@CollectionsViewModel.disposables.c(collectionsObserver)
+                        }))
                     }
-                }
-                // A failure fetching the user only affects collectionState; collectionsState is
-                // left untouched.
-                val userObserver = gu.g_2(userConsumer, CommentsConsumer(0) { th: Throwable ->
+                }, { th: Throwable ->
                     this@CollectionsViewModel.collectionState.setValue(
                         ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
-                })
-                userRequest.d(userObserver)
-                this.disposables.c(userObserver)
+                }))
             }
         }
     }

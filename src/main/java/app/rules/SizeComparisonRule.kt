@@ -2,7 +2,7 @@ package app.rules
 
 import app.catalog.items2.ArticleItem
 import rules.Rule
-import app.metrics.measureText
+import util.ColorUtils.measureText
 import java.util.LinkedList
 
 class SizeComparisonRule : Rule {
@@ -13,8 +13,8 @@ class SizeComparisonRule : Rule {
         return items.size >= 3 &&
             items[1].article.photo != null &&
             items[2].article.photo != null &&
-            (measureText(items[1]) + measureText(items[2])) * 2 >=
-            (measureText(items[0]) + (items[0].article.getPlainText()?.length ?: 0))
+            (items[1].measureText() + items[2].measureText()) * 2 >=
+            (items[0].measureText() + (items[0].article.getPlainText()?.length ?: 0))
     }
 
     override fun getMinCount(): Int = 3

@@ -121,13 +121,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
         }
 
         private fun bind(rootView: View): PrCustomerServiceBinding {
-            val customerServiceEmail = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.customer_service_email, rootView) as TextView?
+            val customerServiceEmail = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.customer_service_email) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_email)
                     }"
                 )
-            val customerServicePhone = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.customer_service_phone, rootView) as TextView?
+            val customerServicePhone = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.customer_service_phone) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.customer_service_phone)
@@ -135,13 +135,13 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
                 )
             // The divider is looked up only so that a layout without it fails fast. It is not
             // stored in the binding.
-            val divider = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.divider, rootView)
+            val divider = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.divider)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.divider)
                     }"
                 )
-            val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<View>(R.id.toolbar, rootView) as Toolbar?
+            val toolbar = androidx.viewbinding.ViewBindings.findChildViewById<View>(rootView, R.id.toolbar) as Toolbar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${
                         rootView.resources.getResourceName(R.id.toolbar)

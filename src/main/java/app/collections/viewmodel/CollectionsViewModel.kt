@@ -51,7 +51,7 @@ class CollectionsViewModel(
     /**
      * Lazily initialized catalog service instance.
      */
-    val catalogService by lazy { AppContext.current().bookDb }
+    val catalogService by lazy { AppContext.current()!!.bookDb }
 
     /**
      * Boolean flag indicating whether the filter is enabled by default.
@@ -91,7 +91,7 @@ class CollectionsViewModel(
         val source = if (profile.isNullOrEmpty().not()) {
             ProfileCollectionRequests.fetchProfileCollections(service, profile!!)
         } else {
-            val repository = AppContext.current().articleCollectionsRepository
+            val repository = AppContext.current()!!.articleCollectionsRepository
             val collectionsId = appConfiguration.home.collectionsId
             // The cache is keyed by collections id, so each configuration gets its own file.
             val cacheName = "collections_temporary_cache_$collectionsId"
