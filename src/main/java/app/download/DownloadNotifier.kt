@@ -33,7 +33,7 @@ class DownloadNotifier {
             val notificationManager = context.getSystemService("notification") as NotificationManager?
 
             if (notificationBuilder == null) {
-                val myLibraryIntent = AppContext.current()!!.libraryCache.getMainIntent()
+                val myLibraryIntent = AppContext.current()!!.libraryCache.createMainIntent()
                 myLibraryIntent.putExtra("openDeeplink", DeepLinkItem.MyLibrary())
                 myLibraryIntent.setAction("OPEN LIBRARY")
 
@@ -115,7 +115,7 @@ class DownloadNotifier {
             val appContext = AppContext.current()!!.appContext
             val linkItem = DeepLinkItem.MyLibrary(item.cid)
 
-            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
+            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.getIssueInfo().formatDate(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
             // Image loading blocks on get(); any failure is logged and the notification is still
             // posted without pictures.
             try {
@@ -151,7 +151,7 @@ class DownloadNotifier {
                 Timber.e(e)
             }
 
-            val modernIntent = AppContext.current()!!.libraryCache.getIssueIntent(item)
+            val modernIntent = AppContext.current()!!.libraryCache.createReaderIntent(item)
 
             modernIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             modernIntent.setAction("android.intent.action.VIEW")

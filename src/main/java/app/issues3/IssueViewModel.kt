@@ -11,7 +11,7 @@ import app.di.AppContext
 import app.filter.CatalogFilterItem
 import app.mylibrary.DocumentWrapper
 import io.reactivex.disposables.CompositeDisposable
-import callbacks.ReloadCallback
+import app.holders.ItemHolder
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -62,8 +62,8 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
         disposables.clear()
     }
 
-    val reloadCallback: ReloadCallback = object: ReloadCallback {
-        override fun onReload(){
+    val reloadCallback: ItemHolder = object: ItemHolder {
+        override fun refresh(){
             updateDownloadState()
             reloadSubject.onNext(true)
         }
@@ -85,7 +85,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     }
 
     fun fetchMyLibraryItem(){
-        val group=DocumentWrapper(AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date))
+        val group=DocumentWrapper(AppContext.current()!!.pressManager.findByIdAndDate(result.issueId,result.issueDate!!.date))
         myLibraryGroupSubject.onNext(group)
         // Caching only happens when a download task is attached; the group is still posted either
         // way.
@@ -105,7 +105,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
         val progressState:DownloadState
         // The in-progress flag is set to true first and only cleared below for a stalled download.
         downloadingInProgressSubject.onNext(true)
-        val group=AppContext.current()!!.pressManager.findItem(result.issueId,result.issueDate!!.date)
+        val group=AppContext.current()!!.pressManager.findByIdAndDate(result.issueId,result.issueDate!!.date)
         progressState=
         if(group!=null && !group.isFreeFlag){
             if(group.isComplete)
@@ -118,7 +118,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
             val issueId=result.issueId
             val issueDate=result.issueDate!!.date
             if(!TextUtils.isEmpty(issueId) && issueDate!=null
-                && downloadState.activeKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
+                && downloadState.seenKeys.contains(issueId+downloadState.dateFormat.format(issueDate)))
                 DownloadState.Cloud
             else DownloadState.None
         }

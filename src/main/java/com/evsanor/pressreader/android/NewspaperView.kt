@@ -97,9 +97,8 @@ import app.article3.ArticleOrigin as HomeFeedSection
 import dimens.DeviceUtils
 import app.document.LibraryDocumentItem
 import app.mylibrary.DocumentWrapper
+import app.mylibrary.OpenNewspaperHelper
 import app.mylibrary.MyLibraryController as DownloadProgressWatcher
-import download.IssueOpener
-import download.IssueOpening
 import app.activity.odyssey.PdfDocument
 import errors.ErrorReporter
 import events.IssueEvent
@@ -317,7 +316,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                         dialog.dismiss()
                         // After the loading dialog closes, the current page is set again, so
                         // content that finished downloading is drawn.
-                        renderView!!.setCurrentPage(issue!!.articleRegions.getPage(currentPageIndex))
+                        renderView!!.setCurrentPage(issue!!.articleRegions!!.getPage(currentPageIndex))
                     }
                 }
                 handlingDownloadUpdate = false
@@ -348,7 +347,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var mShowHideToolBarByUserInteractionEnabled = true
     var mShowInfo = true
 
-    val calendarListener = object : CalendarView.Listener {
+    val calendarListener = object : CalendarView.OnDateSelectedListener {
         override fun onDateSelected(date: Date) {
             val selected = Calendar.getInstance()
             selected.time = date
@@ -357,14 +356,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // Picking a different calendar day opens that issue in place of this one. Picking the
             // same day only closes navigation on phones.
             if (currentCatalogItem != null && (selected.get(Calendar.YEAR) != current.get(Calendar.YEAR) || selected.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR))) {
-                val info = NewspaperInfo()
-                info.cid = currentCatalogItem!!.cid
-                info.date = date
-                info.serviceName = issue!!.serviceName
-                val request = IssueOpening.Request(info)
-                request.replaceCurrent = true
-                request.openInReader = true
-                IssueOpener.open(this@NewspaperView, request, null)
+                val info = NewspaperInfo.create(currentCatalogItem!!.cid, date)
+                OpenNewspaperHelper.openOrDownload(this@NewspaperView, info, false, true)
                 return
             }
             if (!DeviceUtils.isTablet()) {
@@ -372,10 +365,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         }
 
-        override fun canSelectDate(): Boolean {
+        override fun isDataReady(): Boolean {
             val panel = mPageView!!
-            val service = AppComponent3.current().serviceManager.findService(panel.issue.serviceName)
-            return calendarAvailability.loadAllIssues(Pair(service, panel.issue.cid))
+            val service = AppComponent3.current().serviceManager.getServiceByName(panel.issue.serviceName)
+            return calendarAvailability.loadAllIssues(Pair(service!!, panel.issue.cid!!))
         }
     }
 
@@ -504,11 +497,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun restoreRenderState() {
         var state: BaseRenderView.RenderViewState? = null
-        if (renderView!!.isZoomed()) state = renderView!!.renderViewState
+        if (!renderView!!.isFitZoom()) state = renderView!!.renderViewState
 
         val item = issue!!
-        renderView!!.setCurrentPage(item.articleRegions.getPage(item.currentPage), true)
-        if (state != null) renderView!!.restoreState(state)
+        renderView!!.setCurrentPage(item.articleRegions!!.getPage(item.currentPage), true)
+        if (state != null) renderView!!.restoreRenderViewState(state)
 
         helpLabel?.schedule(4000L)
     }
@@ -528,7 +521,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (layout != null && layout.getPages(false) != null) {
             // Page numbers are 1-based, so page n is at index n-1. A current page of 0 or past the
             // end throws.
-            return layout.getPages(false)[issue!!.currentPage - 1]
+            return layout.getPages(false)!![issue!!.currentPage - 1]
         }
         return null
     }
@@ -599,9 +592,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun initActionController() {
         val defaultService = AppComponent3.current().serviceManager.currentService
         val item = issue
-        val service = if (item != null) AppComponent3.current().serviceManager.getService(item.serviceName) else defaultService
+        val service = if (item != null) AppComponent3.current().serviceManager.getServiceByName(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.issueInfo, service, ActionOptions.forArticle(service, item))
+            ArticleActionsDialog(this, null, item.getIssueInfo(), service, ActionOptions.forArticle(service, item))
         else
             ArticleActionsDialog(this, null, null, service, null)
 
@@ -643,7 +636,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     fun isSinglePageMode(): Boolean {
         val view = renderView
-        return view != null && view.isSinglePageMode()
+        return view != null && !view.isTwoPageMode()
     }
 
     fun isMediaPlaying(): Boolean {
@@ -675,7 +668,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 routerFragment!!.open(mode, args)
                 routerFragment!!.flowState.pdfController = pdfController
                 val item = issue!!
-                val service = AppComponent3.current().serviceManager.getService(item.serviceName)
+                val service = AppComponent3.current().serviceManager.getServiceByName(item.serviceName)
                 val state = routerFragment!!.flowState
                 val source = IssueFeedSource(service, item.articleRegions)
                 val internalListener = routerFragment!!.flowState.internalListener
@@ -775,14 +768,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val renderView = getCurrentRenderView() ?: return
 
             // Auto-scroll is off only on an unzoomed double-page cover.
-            val autoScroll = renderView.isZoomed() || renderView.isSinglePageMode() || currentPageIndex != 1
+            val autoScroll = !renderView.isFitZoom() || !renderView.isTwoPageMode() || currentPageIndex != 1
             mPageView!!.setAutoScrollEnabled(autoScroll)
 
             var xOffset = renderView.x
             // On the cover or the first spread of an unzoomed double-page view, the panel scroll
             // is set absolutely from that view's geometry instead of by a delta. The side measured
             // from depends on right-to-left reading.
-            if ((currentPageIndex == 1 || currentPageIndex == 2) && !renderView.isSinglePageMode() && !renderView.isZoomed()) {
+            if ((currentPageIndex == 1 || currentPageIndex == 2) && renderView.isTwoPageMode() && renderView.isFitZoom()) {
                 val doublePageView: BaseRenderView = renderView as DoublePageNewspaperView
                 if (currentPageIndex == 2) {
                     xOffset = if (rightToLeft) doublePageView.siblingNextWidth + doublePageView.siblingNextX
@@ -820,7 +813,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun openIssueInfo() {
         val title = issue!!.title
         val pubId = issue!!.cid
-        val issueDate = issue!!.issueInfo.dateString
+        val issueDate = issue!!.getIssueInfo().dateString
         val serviceName = issue!!.serviceName
         val navigator = controller
         val b = ActivityNavigator.issueInfoArgs(title, pubId, issueDate, true, serviceName)
@@ -828,7 +821,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue!!
         val layout = item.articleRegions
         if (layout != null) {
-            val articles = layout.getPage(item.currentPage).blocks
+            val articles = layout.getPage(item.currentPage)!!.blocks
             // The issue info opens at the first article on the current page after the cover.
             // Otherwise it uses the next page's first article, but only in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.currentPage > 1) {
@@ -837,7 +830,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val current = issue!!
                 if (current.currentPage < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
-                    val nextArticles = next.articleRegions.getPage(next.currentPage + 1).blocks
+                    val nextArticles = next.articleRegions!!.getPage(next.currentPage + 1)!!.blocks
                     if (nextArticles != null && nextArticles.size > 0) {
                         b.putString("issue_article_id", nextArticles[0].articleId)
                     }
@@ -958,12 +951,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun openArticle(article: Article?) {
         val it = issue
         if (it == null || it.articleRegions == null) return
-        wasZoomedBeforeEvent = renderView!!.isZoomed()
+        wasZoomedBeforeEvent = !renderView!!.isFitZoom()
         var error: Throwable? = null
         try {
             if (routerFragment != null && article == null) {
                 if (DeviceUtils.isTablet()) {
-                    val numPages = issue!!.articleRegions.getPages(false).size
+                    val numPages = issue!!.articleRegions!!.getPages(false)!!.size
                     if (!hasArticlesOnPage(currentPageIndex)) {
                         // Pages are checked outward from the current page until one with articles
                         // is found. Each hit also pushes the contents fragment.
@@ -1076,8 +1069,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
-                video.layoutDelegate = RichMediaVideoData(issue!!.issueInfo.dateString,
-                    issue!!.issueInfo.slug,
+                video.layoutDelegate = RichMediaVideoData(issue!!.getIssueInfo().dateString,
+                    issue!!.getIssueInfo().slug,
                     currentPageIndex.toString())
 
                 val contentContainer = contentContainer
@@ -1127,8 +1120,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
                     panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
-                    val dateStamp = issue!!.issueInfo.dateString
-                    val slug = issue!!.issueInfo.slug
+                    val dateStamp = issue!!.getIssueInfo().dateString
+                    val slug = issue!!.getIssueInfo().slug
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
@@ -1185,10 +1178,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val view = getCurrentRenderView()
             var state: BaseRenderView.RenderViewState? = null
             if (view != null) {
-                if (view.isZoomed()) {
+                if (!view.isFitZoom()) {
                     state = view.renderViewState
                 }
-                if (view.isSinglePageMode()) {
+                if (!view.isTwoPageMode()) {
                     renderView?.release()
                     viewSwitcher!!.showNext()
                 }
@@ -1206,7 +1199,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (layout != null) {
                 renderView!!.setCurrentPage(layout.getPage(Math.max(page, 1)))
                 if (state != null) {
-                    renderView!!.restoreState(state)
+                    renderView!!.restoreRenderViewState(state)
                 }
             }
         }
@@ -1219,7 +1212,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         var state: BaseRenderView.RenderViewState? = null
         if (switcher != null) {
             val view = getCurrentRenderView()
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 state = view.renderViewState
             }
             if (view !is SinglePageNewspaperView) {
@@ -1228,7 +1221,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
         } else {
             val view = renderView
-            if (view != null && view.isZoomed()) {
+            if (view != null && !view.isFitZoom()) {
                 state = view.renderViewState
             }
         }
@@ -1244,7 +1237,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 currentPageIndex = page.pageIndex
             }
             renderView!!.setCurrentPage(page)
-            renderView!!.restoreState(state)
+            renderView!!.restoreRenderViewState(state)
         }
     }
 
@@ -1258,7 +1251,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         val toolbar: View = mToolBar!!
         toolbar.visibility = if (visible0) View.VISIBLE else View.GONE
-        if (!userSettings.showHighlightsFullScreen) renderView?.postInvalidate()
+        if (!userSettings.showHighlightFullScreen) renderView?.postInvalidate()
         HandlerUtils.init()
         val handler = HandlerUtils.mainHandler
         val hideRunnable = hideToolbarRunnable
@@ -1280,13 +1273,20 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun hasArticlesOnPage(page: Int): Boolean {
-        if (issue!!.articleRegions.getPage(page) != null && issue!!.articleRegions.getPage(page).blocks != null
-            && issue!!.articleRegions.getPage(page).blocks.size > 0) {
+        if (issue!!.articleRegions!!.getPage(page) != null && issue!!.articleRegions!!.getPage(page)!!.blocks != null
+            && issue!!.articleRegions!!.getPage(page)!!.blocks.size > 0) {
             // Finding articles also pushes the contents fragment as a side effect.
             showMyLibraryFragment()
             return true
         }
         return false
+    }
+
+    /**
+     * Results that controllers hand to the host go through the reader's own result handling.
+     */
+    override fun onActivityResult3(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1311,7 +1311,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                             openArticle(article)
                         } else {
                             renderView!!.setCurrentPage(article.photo)
-                            renderView!!.scrollToArticle(article)
+                            renderView!!.zoomToArticle(article)
                         }
                     }
                 }
@@ -1350,7 +1350,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
                 recreate()
             } else if (data != null && data.hasExtra("com.evsanor.pressreader.android.ArticleId")) {
-                val article = issue!!.articleRegions.findArticleByKey(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
+                val article = issue!!.articleRegions!!.findArticleByKey(data.getStringExtra("com.evsanor.pressreader.android.ArticleId"))
                 HandlerUtils.init()
                 // The article opens after a 100 ms delay so the page is set first.
                 HandlerUtils.mainHandler.postDelayed(ArticleShowRunnable(this, article, true), 100L)
@@ -1550,7 +1550,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val protection = current.screenshotProtection
             // The item's own screenshotProtection setting wins. Only when it is null does the
             // configured list of protected cids decide.
-            val secure = if (protection == null) AppComponent3.current().appConfiguration.features.protectedCids.contains(current.cid) else protection != 0
+            val secure = if (protection == null) AppComponent3.current().appConfiguration.featureFlags.screenshotDisabledCids.contains(current.cid) else protection != 0
             if (secure) {
                 // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and
                 // screen recording of this window.
@@ -1647,7 +1647,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val stub = findViewById<ViewStub>(R.id.viewStubNavigationPanel)
             stub.layoutParams.width = navigationPanelWidth()
             if (DeviceUtils.isTablet()) {
-                if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled) {
+                if (AppComponent3.current().appConfiguration.readingSettings.isNavigationPanelEnabled) {
                     mPageView = stub.inflate() as NewspaperViewNavigationPanel
                     (mPageView!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                         if (DeviceUtils.isTablet() && issue!!.isRightToLeft()) 5 else 0
@@ -1696,7 +1696,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             mDrawerPageView!!.loadIssueData(calendarAvailability)
             mPageView?.loadIssueData(calendarAvailability)
             if (favouriteButton != null) {
-                if (appConfig!!.features.favoritesEnabled && serviceRepository.activeServices.isEmpty()) {
+                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.activeServices.isEmpty()) {
                     favouriteButton!!.visibility = View.VISIBLE
                 } else {
                     favouriteButton!!.visibility = View.GONE
@@ -1734,7 +1734,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     override fun onDestroy() {
-        IssueOpener.cancel()
+        OpenNewspaperHelper.cancelAll()
         calendarAvailability.clear()
         highlightDisposables.clear()
         disposables.clear()
@@ -1941,7 +1941,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         panel.setActionVisibility(ToolbarItem.ToolbarAction.TextView, smartViewSupported)
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Radio, issue!!.isRadioSupported())
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Favorites,
-            currentCatalogItem != null && appConfig!!.features.favoritesEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
+            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
         val newspaper = currentCatalogItem
         panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
         if (!pageMode) {
@@ -1960,7 +1960,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             HandlerUtils.mainHandler.postDelayed(ViewActionRunnable(this, 0), 250L)
             return
         }
-        val issuePages = layout.getPages(false).size
+        val issuePages = layout.getPages(false)!!.size
         val state = renderView!!.renderViewState
         // A render view without a web viewer child skips positioning entirely.
         val webViewer = (renderView.parent as NewspaperRenderView).findViewById<WebViewerLayout>(R.id.webview) ?: return
@@ -2085,7 +2085,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val renderView = getCurrentRenderView()
         // On the first page of a tablet spread the drawer stays locked so the panel can scroll
         val unlocked = if (currentPageIndex == 1 && DeviceUtils.isTablet() && renderView != null
-            && !renderView.isSinglePageMode() && !renderView.isZoomed()) 0 else navigationVisible
+            && renderView.isTwoPageMode() && renderView.isFitZoom()) 0 else navigationVisible
 
         val drawer = drawerLayout!!
         // The xor flips 1 to 0 and 0 to 1, so visible navigation gives lock mode 0 (unlocked) and
@@ -2100,8 +2100,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (mMenuController == null) initActionController()
         val smartViewSupported = isSmartViewSupported()
         val options = mMenuController!!.options
-        val showAnnotations = options.annotationsEnabled && appConfig!!.features.bookmarksEnabled
-        val enableBookmarking = options.bookmarksEnabled && appConfig!!.features.bookmarksEnabled
+        val showAnnotations = options.annotationsEnabled && appConfig!!.featureFlags.isBookmarksEnabled
+        val enableBookmarking = options.bookmarksEnabled && appConfig!!.featureFlags.isBookmarksEnabled
         val toolbar = pageToolbar!!
         val item = issue
         val supportsPlayback = item != null && item.isRadioSupported()
@@ -2176,7 +2176,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     inner class RenderViewListener : BaseRenderView.ViewListener {
         fun onArticleTapped(article: Article?, point: PointF, index: Int) {
             val view = this@NewspaperView
-            if ((article != null || view.appConfig!!.reading.menuWithoutArticle) && !view.isFinishing && view.mMenuController != null) {
+            if ((article != null || view.appConfig!!.readingSettings.showLongTapMenuForEmptyArticle) && !view.isFinishing && view.mMenuController != null) {
                 if (!view.isFinishing) {
                     val dialog = view.mMenuController
                     if (dialog != null) {
@@ -2224,7 +2224,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                                 view.currentPageIndex = page
                                 view.issue!!.setCurrentPage(page, true)
                                 view.renderView!!.setCurrentPage(view.getCurrentPageModel())
-                                view.renderView!!.scrollToArticle(article)
+                                view.renderView!!.zoomToArticle(article)
                             }
                         } catch (e: Exception) {
                             Logger2.log(e)
@@ -2319,13 +2319,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             view.pauseMediaElements()
             view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
             val pageNumber = page.pageIndex
-            val descriptor = view.issue!!.issueInfo
+            val descriptor = view.issue!!.getIssueInfo()
             val tracker = view.articleTracker
             tracker.trackPage(pageNumber, descriptor)
             val current = view.renderView
             // A spread showing both pages also tracks the right-hand page, number plus one.
             if (current is DoublePageNewspaperView && !current.displayBox.isLeftEmpty() && !view.renderView!!.displayBox.isRightEmpty()) {
-                tracker.trackPage(page.pageIndex + 1, view.issue!!.issueInfo)
+                tracker.trackPage(page.pageIndex + 1, view.issue!!.getIssueInfo())
             }
             view.loadHighlights()
             val pdf = view.pdfController
@@ -2354,7 +2354,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // Page-viewed reporting is debounced: only the last page within the configured
                 // delay is reported.
                 handler.removeCallbacksAndMessages(null)
-                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.reading.pageViewDelay)
+                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
         }
@@ -2399,7 +2399,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
         @JvmStatic
         fun navigationPanelWidth(): Int {
-            return if (AppComponent3.current().appConfiguration.reading.navigationPanelEnabled)
+            return if (AppComponent3.current().appConfiguration.readingSettings.isNavigationPanelEnabled)
                 AppComponent3.current().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             else 0
         }
