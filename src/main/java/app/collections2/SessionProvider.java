@@ -2,9 +2,9 @@ package app.collections2;
 
 import app.core.ResourcesManager;
 
-public final class SessionProvider implements tt.c_2 {
+public final class SessionProvider implements dagger.internal.Factory {
 
-    public final yu.a_2<ResourcesManager> sessionSource;
+    public final javax.inject.Provider<ResourcesManager> sessionSource;
 
     public SessionProvider(javax.inject.Provider session) {
         sessionSource = session;
