@@ -7,19 +7,19 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TableLayout
-import app.context.NavigationRouter
+import androidx.core.content.ContextCompat
+import app.context.RouterLookup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.view.CalendarView.CalendarPanel
 import com.evsanor.pressreader.android.view.CalendarView.ViewType
 import dimens.DeviceUtils
-import resources.ResourceLoader
 
 class CalendarDropdownClickListener(val showDropdown: Boolean,
                                     val calendarView: CalendarView) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (showDropdown) {
-            val dropdown = RadioEffect(calendarView.context)
+            val dropdown = SafePopupWindow(calendarView.context)
             val paddingRect = Rect()
             val drawableBackground: Drawable = dropdown.background
             drawableBackground.getPadding(paddingRect)
@@ -35,7 +35,7 @@ class CalendarDropdownClickListener(val showDropdown: Boolean,
             if (DeviceUtils.isTablet() && width > halfDisplayWidth)
                 width = halfDisplayWidth
             dropdown.width = width
-            dropdown.setBackgroundDrawable(ResourceLoader.load(calendarView.context, R.drawable.drawable_pop_up_bg))
+            dropdown.setBackgroundDrawable(ContextCompat.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg))
             dropdown.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
             // Build the panel once and fill it with the day view; on later opens reuse it, but
@@ -54,13 +54,15 @@ class CalendarDropdownClickListener(val showDropdown: Boolean,
             // Measure with no constraints so measuredHeight is available for the placement below.
             calendarView.panel?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
-            val selectorActivity = NavigationRouter.getActivity<Activity>(calendarView.context)
+            val selectorActivity: Activity? = RouterLookup.getActivity(calendarView.context)
 
             selectorActivity?.apply {
                 if (DeviceUtils.isTablet()){
 
+                    // The text's visible rectangle on screen, cut to the window.
                     val selectorActivityRect = Rect()
-                    ContentLayout.intersect(selectorActivityRect, Rect(0, 0,window.decorView.width, window.decorView.height),calendarView.calendarText)
+                    calendarView.calendarText?.getGlobalVisibleRect(selectorActivityRect)
+                    selectorActivityRect.intersect(Rect(0, 0, window.decorView.width, window.decorView.height))
 
                     // If the panel is taller than the space above the text's bottom edge, open it
                     // down over the text; otherwise shift it up by its full height so it sits

@@ -451,6 +451,16 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
     }
 
+    /**
+     * Puts the month title back in place of the spinner that showLoading put up.
+     */
+    fun closeLoading() {
+        panel?.let {
+            it.progressView.visibility = View.GONE
+            it.monthText.visibility = View.VISIBLE
+        }
+    }
+
     fun createDateCell(
         title: String,
         selected: Boolean,
