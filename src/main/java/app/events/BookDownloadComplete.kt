@@ -5,6 +5,6 @@ import library.MyLibraryItem
 /**
  * Data class; equality follows MyLibraryItem's own equality.
  */
-data class BookDownloadCompleteEvent(
+data class BookDownloadComplete(
     val myLibraryItem: MyLibraryItem
 )
