@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Drives one library item's download: activation, per-file download tasks, cover and widget
  * thumbnail jobs, and progress.
  */
-class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val queue: ThreadPool) {
+open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val queue: ThreadPool) {
     @JvmField
     val dataJob = AtomicReference<DownloadJob>()
     @JvmField
@@ -286,7 +286,7 @@ class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField val q
         MyLibraryItemDbAdapter.updateItem(item)
     }
 
-    fun start() {
+    open fun start() {
         val s = "start " + item
         Logger2.log.tag("MyLibraryItemDownloader")
         Logger2.log.info(s)

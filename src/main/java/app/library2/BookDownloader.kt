@@ -15,10 +15,10 @@ class BookDownloader(item: MyLibraryItem, threadPool: ThreadPool) : MyLibraryIte
      * Runs under flag value 128, the same value set as defaultFlags on MyLibraryBook.
      */
     inner class LicenseDownloadJob : DownloadTask(128, true, 10, 60) {
-        override fun getFile(): File = File((mItem as MyLibraryBook).getBaseDir(true), "file")
+        override fun getFile(): File = File((item as MyLibraryBook).getBaseDir(true), "file")
 
         override fun prepare() {
-            ValueRelay.DEFAULT.emit(BookDownloadComplete(mItem))
+            ValueRelay.DEFAULT.emit(BookDownloadComplete(item))
         }
     }
 
@@ -27,23 +27,23 @@ class BookDownloader(item: MyLibraryItem, threadPool: ThreadPool) : MyLibraryIte
      * mid-iteration.
      */
     override fun start() {
-        synchronized(mDownloadJobs) {
+        synchronized(tasks) {
             licenseJob.urls.clear()
-            for (s in mItem.licenseUrls) {
+            for (s in item.listeners) {
                 licenseJob.urls.add(s)
             }
 
             // While state bit 0x80 is clear, the license job is added once; when set, it is
             // removed.
-            if (getState() and 0x80 == 0) {
-                if (!mDownloadJobs.contains(licenseJob)) {
-                    mDownloadJobs.add(licenseJob)
+            if (state and 0x80 == 0) {
+                if (!tasks.contains(licenseJob)) {
+                    tasks.add(licenseJob)
                 }
             } else {
                 removeTask(licenseJob)
             }
             // All jobs are scheduled, not only the license job.
-            for (task in mDownloadJobs) {
+            for (task in tasks) {
                 task.schedule()
             }
         }
