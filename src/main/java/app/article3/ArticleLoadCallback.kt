@@ -27,7 +27,7 @@ class ArticleLoadCallback(
     override fun onLanguageSelected(language: Language?) {
         val view = detailsHost.articleDetailsView() ?: return
         detailsHost.setCurrentArticle(item)
-        view.setLanguage(language)
+        if (language != null) view.translate(language)
         // With no original language recorded, the source is built from languageCode, using the
         // default locale's display name for it.
         val source = original
@@ -42,7 +42,7 @@ class ArticleLoadCallback(
                 ArticleViewMode.ARTICLE_DETAILS
             )
         ) {
-            AutoTranslateDialog().show(
+            AutoTranslateDialog().show2(
                 context!!,
                 AutoTranslateDialog.Content(source, language!!),
                 AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE
