@@ -24,16 +24,16 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
 
     val isSideLayout = true
 
-    override fun isTruncated() = false
+    fun isTruncated() = false
 
-    override fun isExpandable() = false
+    fun isExpandable() = false
 
     override fun recycle() {
         super.recycle()
         TextScaleUtil.applyBoldCaption(titleView)
     }
 
-    override fun bind(
+    override fun bindArticle(
         articleCardView: ArticleItem,
         listener: ArticleListener,
         actionHandler: PdfDocumentController?,
@@ -59,7 +59,7 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
         }
         // availableWidth must be set before super.bind so the base binding sees the narrowed
         // width.
-        super.bind(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
+        super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
         val article = articleCardView.article
         val headlineText = article.getHeadline(true)?.text ?: ""
 
@@ -89,11 +89,11 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
         }
     }
 
-    override fun createLayoutParams(index: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+    override fun computeImageLayoutParams(width: Int, bestImage: Article2): ViewGroup.LayoutParams? {
         return imageContainer?.layoutParams
     }
 
-    override fun hasImage() = false
+    fun hasImage() = false
 
     var availableWidth: Int = 0
 }

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
 
 /**
- * Header holder that always delegates to bindHeader, so bind only works for models that are
+ * Header holder that always delegates to bindSection, so bind only works for models that are
  * TypedItem.
  */
 class SectionHeaderViewHolder2(itemView: View) : ArticleSectionViewHolder(itemView) {
@@ -28,20 +28,20 @@ class SectionHeaderViewHolder2(itemView: View) : ArticleSectionViewHolder(itemVi
         mode: ArticleOrigin
     ) {
         // The cast throws ClassCastException if the list item is not a TypedItem.
-        bindHeader(service, model as TypedItem, listener, layoutManager, mode)
+        bindSection(service, model as TypedItem, listener, layoutManager, mode)
     }
 
-    override fun bindHeader(
+    override fun bindSection(
         service: Service, model: TypedItem, listener: ArticleListener,
         layoutManager: LayoutSize, mode: ArticleOrigin
     ) {
-        bindSection(model.type, listener)
+        bindHeader(model.type, listener)
 
         // Only SectionHeaderItem2 gets the large-title layout; other TypedItem models keep
         // whatever bindSection set.
         if (model is SectionHeaderItem2) {
 
-            (titleView.parent as View).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            (title.parent as View).layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
             // The description view is optional in the layout, so every use below is null-safe.
             val itemDescription: TextView? = itemView.findViewById(R.id.description)
@@ -64,7 +64,7 @@ class SectionHeaderViewHolder2(itemView: View) : ArticleSectionViewHolder(itemVi
 
             // The divider is hidden for this header style; since holders are recycled, nothing
             // here restores it for other models.
-            divider.visibility = View.GONE
+            bottomDivider.visibility = View.GONE
         }
     }
 
