@@ -13,6 +13,11 @@ import androidx.core.content.ContextCompat
 import app.articledetails.BaseController
 import app.di3.AppInitializer
 import app.logging.SettingsRowBuilder
+import app.logging.addBorderlessButton
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addText
 import com.evsanor.nationalpost.android.R
 import dimens.toDP
 
@@ -61,12 +66,12 @@ class FreeTrialFragment(args: Bundle) : BaseController(args) {
                     // These ids are looked up below to rewrite the texts for the complimentary
                     // variant.
                     addCardTitle(R.string.free_trial_expired_title, 0, 12.toDP, id = R.id.free_trial_title)
-                    addText(R.string.free_trial_expired_caption, 0, bottom = 24.toDP, right = 50.toDP, left = 50.toDP, id = R.id.free_trial_caption)
-                    addButton(caption, 0, margin = 2.toDP, listener = SubscribeClickListener(this@FreeTrialFragment), id = R.id.btn_yes)
+                    addText(R.string.free_trial_expired_caption, 0, marginBottom = 24.toDP, marginRight = 50.toDP, marginLeft = 50.toDP, id = R.id.free_trial_caption)
+                    addButton(caption, 0, marginBottom = 2.toDP, listener = SubscribeClickListener(this@FreeTrialFragment), id = R.id.btn_yes)
                     // Only the expired variant offers "maybe later"; complimentary access has a
                     // single action.
                     if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {
-                        addBorderlessButton(R.string.maybe_later, listener = MaybeLaterClickListener(this@FreeTrialFragment), id = R.id.btn_no)
+                        addBorderlessButton(R.string.maybe_later, listener = MaybeLaterClickListener(this@FreeTrialFragment), id = R.id.btn_no, textColor = primaryTextColor)
                     }
                 }.container.apply {
                     gravity = Gravity.CENTER_VERTICAL

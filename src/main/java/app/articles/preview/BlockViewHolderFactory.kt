@@ -20,6 +20,10 @@ import articlelist.TwoArticlesAltViewHolder
 import articlelist.TwoArticlesViewHolder
 import app.feed.NoOpClickListener
 import app.logging.SettingsRowBuilder
+import app.logging.addButton
+import app.logging.addImage
+import app.logging.addText
+import app.logging.addCardTitle
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 import feedtheme.FeedThemeColors
@@ -151,46 +155,43 @@ open class BlockViewHolderFactory {
                     marginTop = DeviceUtils.dpToPx(0),
                     marginBottom = DeviceUtils.dpToPx(0),
                     textSize = 28 * DeviceUtils.density,
-                    typeface = Typeface.create("sans-serif-black", Typeface.NORMAL),
-                    color = ContextCompat.getColor(context, R.color.colorOnSecondary),
-                    margin = 3
+                    typeFace = Typeface.create("sans-serif-black", Typeface.NORMAL),
+                    textColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
                 )
                 // textSize = 0 is passed to both text rows, unlike the explicit size on the title.
                 // Whatever the builder does with a zero size applies to both.
                 builder.addText(
                     R.string.newsfeed_recommended_card_subtitle,
-                    textSize = 0,
+                    textSize = 0f,
                     marginTop = DeviceUtils.dpToPx(30),
-                    margin = 3,
-                    color = ContextCompat.getColor(context, R.color.colorTextSecondary)
+                    textColor = ContextCompat.getColor(context, R.color.colorTextSecondary)
                 )
-                builder.addImage(R.drawable.newsfeed_recommended_card_image, DeviceUtils.dpToPx(20), margin = 0)
+                builder.addImage(R.drawable.newsfeed_recommended_card_image, DeviceUtils.dpToPx(20))
                 // This second title and the text and button below it get view ids. These let the
                 // card's contents be looked up by id after the holder is created, while the first
                 // title, subtitle and image are added without one.
                 builder.addCardTitle(
                     R.string.newsfeed_recommended_card_empty,
-                    resId = R.id.newsfeed_recommended_card_second_title,
+                    id = R.id.newsfeed_recommended_card_second_title,
                     marginTop = DeviceUtils.dpToPx(0),
                     marginBottom = DeviceUtils.dpToPx(10),
-                    color = FeedThemeColors.getAttrColor(builder.context, R.attr.feedCardTitleTextColor),
-                    margin = 0
+                    textColor = FeedThemeColors.getAttrColor(builder.context, R.attr.feedCardTitleTextColor)
                 )
                 builder.addText(
                     R.string.newsfeed_recommended_card_empty_description,
-                    textSize = 0,
-                    color = ContextCompat.getColor(builder.context, R.color.grey_30),
+                    textSize = 0f,
+                    textColor = ContextCompat.getColor(builder.context, R.color.grey_30),
                     maxWidth = DeviceUtils.dpToPx(300),
                     marginTop = DeviceUtils.dpToPx(10),
-                    resId = R.id.newsfeed_recommended_card_second_text
+                    id = R.id.newsfeed_recommended_card_second_text
                 )
                 // The button gets a NoOpClickListener at build time, so a tap does nothing until
                 // some other code replaces the listener.
                 builder.addButton(
                     R.string.onboarding_choose_interests,
-                    resId = R.id.newsfeed_recommended_card_button,
+                    id = R.id.newsfeed_recommended_card_button,
                     marginTop = DeviceUtils.dpToPx(20),
-                    clickListener = NoOpClickListener()
+                    listener = NoOpClickListener()
                 )
                 val container: LinearLayout = builder.container
                 val padding = DeviceUtils.dpToPx(16)
