@@ -127,7 +127,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
             // A download counts as not progressing when there is no document, or it is idle and
             // mobile data cannot be used.
             if(document==null
-                || !document.isDownloading && !document.isBusy && !NetworkUtils.canUseMobileData())
+                || !document.isQueued() && !document.isBusy && !NetworkUtils.canUseMobileData())
                 downloadingInProgressSubject.onNext(false)
         }
         progressSubject.onNext(progressState)

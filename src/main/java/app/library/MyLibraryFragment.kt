@@ -408,7 +408,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
     override fun onResume() {
         super.onResume()
-        AppComponent3.current().libraryProvider.setActiveButton(this, NavigationBarController.Item.MY_LIBRARY)
+        AppComponent3.current().libraryProvider.setActiveButton(this, NavigationBarController.NavigationButton.MY_LIBRARY)
     }
 
     override fun onNavigateUp() {

@@ -66,7 +66,7 @@ class MyLibraryFragment2 : SubscriptionController() {
 
     override fun onResume() {
         super.onResume()
-        AppComponent.current().libraryProvider.selectNavigationButton(this, NavigationBarController.NavigationButton.MY_LIBRARY)
+        AppComponent.current().libraryProvider.setActiveButton(this, NavigationBarController.NavigationButton.MY_LIBRARY)
     }
 
 

@@ -1,6 +1,6 @@
 package app.library
 
-import app.di.AppComponent3 as AppComponent
+import app.core.createSimpleAlertDialog
 import com.evsanor.nationalpost.android.R
 
 class ShowErrorDialogAction(val fragment: OemOrderFragment) : (String?) -> Unit {
@@ -8,7 +8,7 @@ class ShowErrorDialogAction(val fragment: OemOrderFragment) : (String?) -> Unit 
         val activity = fragment.activity
         // Shows nothing when the fragment is detached; a null message throws.
         if (activity != null) {
-            AppComponent.current().booksProvider.createSimpleAlertDialog(
+            createSimpleAlertDialog(
                 activity,
                 fragment.getString(R.string.error_dialog_title),
                 message!!

@@ -1,7 +1,7 @@
 package app.library2
 
 import app.core.ThreadPool
-import app.events.BookDownloadComplete
+import app.events.BookDownloadCompleteEvent
 import library.MyLibraryItem
 import library.MyLibraryItemDownloader
 import reactive.ValueRelay
@@ -18,7 +18,7 @@ class BookDownloader(item: MyLibraryItem, threadPool: ThreadPool) : MyLibraryIte
         override fun getFile(): File = File((item as MyLibraryBook).getBaseDir(true), "file")
 
         override fun prepare() {
-            ValueRelay.DEFAULT.emit(BookDownloadComplete(item))
+            ValueRelay.DEFAULT.emit(BookDownloadCompleteEvent(item))
         }
     }
 

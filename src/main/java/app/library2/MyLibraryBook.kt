@@ -133,7 +133,7 @@ class MyLibraryBook : MyLibraryItem {
             book.clearCacheDir()
             IoUtils.deleteRecursively(book.getCacheDir())
 
-            AppComponent3.current().dbAdapter.delete(item)
+            AppComponent3.current().dbAdapter.deleteIssueIndex(item)
         }
     }
 

@@ -612,7 +612,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         // The downloaded icon is shown only on the My Library tab, when the article's issue is
         // among library items and the config doesn't hide it.
         downloadedIcon?.takeIf {
-            if (AppComponent3.current().libraryProvider.currentButton ==
+            if (AppComponent3.current().libraryProvider.activeButton ==
                 NavigationBarController.NavigationButton.MY_LIBRARY
             )
                 AppComponent3.current().pressManager.getAllItems()

@@ -158,7 +158,7 @@ abstract class ArticleNativeFlow(
         val service = ServiceCursorHelper.currentService()
         if (service != null && isReadLaterEnabled(service)) {
             if (article != null) {
-                if (AppComponent3.current().appConfiguration.bookmarks.showEditDialog) {
+                if (AppComponent3.current().appConfiguration.featureFlags.isBookmarksDialogEnabled) {
                     articleDetailsView()?.run {
                         context?.run { EditBookmarkDialog(this, service, null, article.selectedIds, article).show() }
                     }
