@@ -431,9 +431,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         val isLikesDisabled = isLikesDisabled
 
         val manager = AppComponent3.current().serviceManager
-        val service = manager.getService(serviceName) ?: return false
+        val service = manager.getServiceByName(serviceName) ?: return false
         // Placeholders with likes disabled have nothing to merge.
-        if (service.isOffline || (isPlaceholder && isLikesDisabled)) return false
+        if (service.offline || (isPlaceholder && isLikesDisabled)) return false
 
         try {
             val result = IssueApi.getPagesMetadata(service, getIssueId(), *pages)
@@ -554,7 +554,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // User-level radio access is checked first; otherwise the service must grant access and
         // must be online.
         return supported && (AppComponent3.current().userSettings.hasRadioAccess() ||
-                AppComponent3.current().accessManager.hasAccess(service) && !service.isOffline)
+                AppComponent3.current().accessManager.hasAccess(service) && !service!!.offline)
     }
 
     open fun getIssueInfo(): Issue {

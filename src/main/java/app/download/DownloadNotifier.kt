@@ -61,12 +61,13 @@ class DownloadNotifier {
 
             // Only queued, non-free, incomplete items count; each contributes up to 100 to max.
             // Two items at 30 and 70 give total 100 of max 200.
-            for (item in pressManager.getItems()) {
+            @Suppress("UNCHECKED_CAST")
+            for (item in pressManager.getItems() as ArrayList<MyLibraryItem>) {
                 if (item.isQueued() && !item.isFreeFlag && !item.isComplete) {
                     if (progressCount > 0) {
                         downloaderBuilder.append(", ")
                     }
-                    total += item.progress
+                    total += item.progress.get()
                     max += 100
                     progressCount += 1
                     downloaderBuilder.append(item.title)
