@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview
 
+import app.catalog.items2.ArticleItem
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -251,7 +252,7 @@ abstract class PageContent {
         if (NetworkUtils.isNetworkConnected()) {
             if (p.links != null) {
                 for (actionLink1 in p.links) {
-                    hitRegions!!.add(PageHighlight(RectF(actionLink1.bounds.toRect()), 3, actionLink1))
+                    hitRegions!!.add(PageHighlight(RectF(actionLink1.layoutRect.toRect()), 3, actionLink1))
                 }
             }
         }
@@ -287,7 +288,7 @@ abstract class PageContent {
             // 0. Types 1 and 3 always use animator 0.
             if (canSelect(pageRenderer, item) && item.isVisible(clipRect, scale)) {
                 val selectionAnimIndex: Int =
-                    if (item is PageHighlight && !(item.type == 1 || item.type == 3)) {
+                    if (item is PageHighlight && !(item.kind == 1 || item.kind == 3)) {
                         // each animated highlight advances the animator index
                         val index = (i / animators.size) % animators.size
                         i++
@@ -512,7 +513,7 @@ abstract class PageContent {
                 return if (item is CommentBubble) {
                     false
                 } else if (item is PageHighlight) {
-                    item.type != 0
+                    item.kind != 0
                 } else {
                     true
                 }
