@@ -2131,7 +2131,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             radioButton.isEnabled = radioVisible
             radioButton.visibility = if (radioVisible) View.VISIBLE else View.GONE
             val service = AppComponent3.current().serviceManager.currentService
-            if (service != null && !service.isOffline) {
+            if (service != null && !service.offline) {
                 DrawableTint(radioButton, toolbar, R.color.colorOnSecondary)
             } else {
                 DrawableTint(radioButton, toolbar, R.color.colorTextSecondary)
