@@ -54,7 +54,7 @@ class ArticleDetailsFragment : BaseController() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         articlePresenter
-            ?.popupPresenter
+            ?.articleActions
             ?.popup
             ?.onActivityResult(requestCode, resultCode, data)
     }
@@ -95,8 +95,8 @@ class ArticleDetailsFragment : BaseController() {
         articleDetailsView.release()
         articlePresenter?.let { presenter ->
             OpenNewspaperHelper.cancelAll()
-            presenter.articleViewProvider()?.setListener(null)
-            presenter.popupPresenter?.run {
+            presenter.articleDetailsView()?.listener = null
+            presenter.articleActions?.run {
                 host = null
                 subscriptions.dispose()
                 popup?.menuController = null
@@ -154,11 +154,11 @@ class ArticleDetailsFragment : BaseController() {
             )
         )
         articlePresenter = object : ArticleNativeFlow(
-            controller = this,
-            articleViewProvider = { articleDetailsView },
-            articleToolsBlockProvider = { view.findViewById<ArticleToolsBlock>(R.id.article_tools_block) },
-            articleSmartView = null,
-            pagePreviewBlockProvider = { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }
+            fragment = this,
+            articleDetailsView = { articleDetailsView },
+            articleToolsBlock = { view.findViewById<ArticleToolsBlock>(R.id.article_tools_block) },
+            listener = null,
+            animatedPagePreview = { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }
         ) {
             override fun openArticle(article: Article) {
                 pageController.openArticle(dialogRouter, article)
@@ -176,7 +176,7 @@ class ArticleDetailsFragment : BaseController() {
                 articleDetailsView.setTranslationBadge(resource)
                 // Read through the property, so nothing happens once onDestroyView has cleared the
                 // presenter.
-                articlePresenter?.updateArticle(article)
+                articlePresenter?.onArticleUpdated(article)
             }
         }
         val effects = viewModel.effects
@@ -190,7 +190,7 @@ class ArticleDetailsFragment : BaseController() {
         }
         // Binds after the effect collector is launched; viewModel.article throws if onAttach found
         // no article.
-        articlePresenter?.bind(viewModel.article)
+        articlePresenter?.showArticle(viewModel.article)
     }
 
     private fun handleEffect(effect: AccountDetailsEvent) {
