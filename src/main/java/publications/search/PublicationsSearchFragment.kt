@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.articledetails.BaseBindingFragment
 import app.di.ConfigHolder
-import app.di.DaggerAppComponent
+import app.di.AppComponent2
 import callbacks.ActionHolder
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -36,7 +36,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
         super.onAttach(context)
         // The factory must be set before initBinding runs, since the lateinit would throw
         // otherwise.
-        viewModelFactory = (ConfigHolder.component as DaggerAppComponent.AppComponentImpl).viewModelFactoryProvider.get()
+        viewModelFactory = (ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {
@@ -46,7 +46,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
         dialogRouter?.removeBackStackListener(dialogRouterAction)
     }
 
-    override fun initBinding(binding: FragmentPublicationsSearchBinding) {
+    override fun FragmentPublicationsSearchBinding.initBinding() {
         viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(PublicationsSearchViewModel::class.java)
         // Falls back to an all-mode filter when no filter argument was passed.
         val filter = args.getParcelable<NewspaperFilter>("filter") ?: run {

@@ -1,25 +1,24 @@
 package app.publications.ui
 
 import android.view.MotionEvent
-import app.logging.TouchListener
-import app.publications.search.HubCallbacks
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 
 /**
- * Flushes cached data on [MotionEvent.ACTION_UP] when the view is in the empty state.
+ * Hides the keyboard on [MotionEvent.ACTION_UP] over the results when the view is in the empty state.
  */
 class HubTouchListener(
     private val fragment: SearchFragment,
-    private val callbacks: HubCallbacks
-) : TouchListener {
+    private val callbacks: FragmentSearchBinding
+) : SearchResultsContainer.TouchListener {
     /**
-     * Only the release of a touch triggers a flush, so one tap clears the cache once rather than
+     * Only the release of a touch hides it, so one tap hides the keyboard once rather than
      * on every move event.
      */
     override fun onTouch(event: MotionEvent?) {
         // A null isEmptyState counts as not empty.
         if (fragment.viewModel.isEmptyState.value == true &&
             event?.action == MotionEvent.ACTION_UP) {
-            callbacks.cacheController.clearCache()
+            callbacks.searchView.hideKeyboard()
         }
     }
 }

@@ -75,7 +75,7 @@ open class LocalStoreHubFragment : RouterFragment(),
         super.onAttach(context)
         // Runs in onAttach so the factory is ready before onCreateView builds the view model from
         // it.
-        viewModelFactory = (ConfigHolder.component as AppComponent2.Impl).viewModelFactoryProvider.get()
+        viewModelFactory = (ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     lateinit var viewModel: CatalogViewModel

@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import dagger.internal.Preconditions
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -173,10 +174,10 @@ class PublicationDetailsFragment() : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = ConfigHolder.Holder.component as AppComponent2.ComponentImpl
+        val appComponent = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
-        val hotspot = appComponent.coreComponent.mirovikController()
-        s7.c1_2.c(hotspot)
+        val hotspot = AppComponent3.current().hotspotManager
+        Preconditions.checkNotNull(hotspot)
         mirovikController = hotspot
     }
 

@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import dagger.internal.Preconditions
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -133,10 +134,10 @@ class PublicationsListFragment : PublicationsFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = AppComponent2.component as AppComponent3.Impl
+        val component = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
         viewModelProvider = component.viewModelFactoryProvider.get()
-        val manager = component.coreComponent.hotspotManager()
-        s7.c1_2.c(manager)
+        val manager = AppComponent3.current().hotspotManager
+        Preconditions.checkNotNull(manager)
         mirovikController = manager
     }
 

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.articledetails.BaseBindingFragment
 import app.catalog2.CatalogService
-import app.di.AppComponent
-import app.di.DaggerAppComponent
-import app.di.ServiceLocator
+import app.di.AppComponent2
+import app.di.AppComponent3
+import app.di.ConfigHolder
 import app.mylibrary.BookOpenHelper
 import app.publications.hub.LoadFailureHandler
 import app.publications.hub.LoadingStartedHandler
@@ -44,7 +44,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
             // Position 0 is never tracked, and an index past the adapter's sections is ignored
             // rather than thrown; a null tab gives -1 and is skipped.
             if (tabPosition > 0 && tabPosition < pagerAdapter.sections.size) {
-                val tracker = ServiceLocator.current().eventStorage
+                val tracker = AppComponent3.current().eventStorage
                 when (pagerAdapter.sections.toList()[tabPosition]) {
                     SearchPagerAdapter.Section.Publications -> tracker.trackPublicationsTabSelected()
                     SearchPagerAdapter.Section.Articles -> tracker.trackArticlesTabSelected()
@@ -58,8 +58,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: SearchViewModel2
-    lateinit var appSettings: BookOpenHelper
-    lateinit var preferenceStore: CatalogService
+    lateinit var openBookHelper: BookOpenHelper
+    lateinit var booksRepository: CatalogService
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding = FragmentSearchBinding::inflate
 
@@ -76,7 +76,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
             binding.searchResultsTabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
         // The destination event is tracked even when no tab switch happened.
-        val eventStorage = ServiceLocator.current().eventStorage
+        val eventStorage = AppComponent3.current().eventStorage
         when (destination) {
             SearchPagerAdapter.Section.Publications -> eventStorage.trackPublicationsDestinationSelected()
             SearchPagerAdapter.Section.Articles -> eventStorage.trackArticlesDestinationSelected()
@@ -100,7 +100,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
                 }
     }
 
-    override fun initBinding(binding: FragmentSearchBinding) {
+    override fun FragmentSearchBinding.initBinding() {
         mainRouter?.addBackStackListener(routerActions)
         dialogRouter?.addBackStackListener(routerActions)
         // Needs viewModelProvider, which onAttach assigns before the binding is created.
@@ -141,14 +141,14 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (AppComponent.component as DaggerAppComponent.AppComponentImpl)
+        (ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl)
                 .also {
                     viewModelProvider = it.viewModelFactoryProvider.get()
-                    appSettings = it.createServices()
-                    preferenceStore = it.catalogServiceProvider.get()
+                    openBookHelper = it.createServices()
+                    booksRepository = it.catalogServiceProvider.get()
                 }
 
-        ServiceLocator.current().eventStorage.showNoNetwork()
+        AppComponent3.current().eventStorage.showNoNetwork()
     }
 
     object EmptyRouterAction : Function2<FragmentManager, Fragment, Unit> {

@@ -5,7 +5,7 @@ import app.support.ViewUtils
 import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import databinding.HubCallbacks
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -20,7 +20,7 @@ class SearchSuggestionsObserver(val fragment: SearchFragment) : Lambda<Unit>(1),
             resource.showStatus(view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
             val searchItems = resource.data
             if (searchItems != null) {
-                val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView
+                val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
                 // Posted so the suggestions list is filled on a later pass of the view's message
                 // queue, not during this callback.
                 ViewUtils.post(suggestionsView, SearchSuggestionsLambda(suggestionsView, searchItems))

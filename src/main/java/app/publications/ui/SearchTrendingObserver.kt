@@ -6,7 +6,7 @@ import app.support.ViewUtils
 import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import databinding.HubCallbacks
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -31,7 +31,7 @@ class SearchTrendingObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Fu
                 resource.showStatus(view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)
                 val data = resource.data
                 if (data != null) {
-                    val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView
+                    val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
                     // Posted so the suggestions list updates on a later pass, after the current
                     // layout work.
                     ViewUtils.post(suggestionsView, SearchSuggestionsLambda(suggestionsView, data))

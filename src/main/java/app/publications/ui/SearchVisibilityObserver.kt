@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
-import databinding.HubCallbacks
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import kotlin.jvm.internal.Lambda
 
 class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
@@ -10,13 +10,13 @@ class SearchVisibilityObserver(val fragment: SearchFragment) : Lambda<Unit>(1), 
         val value = fragment.viewModel.currentSection.value
         // Tabs also stay visible when a result type other than All is selected.
         val b = value != null && value != SearchPagerAdapter.Section.All
-        val tabLayout = (fragment.binding as HubCallbacks).searchResultsTabLayout
+        val tabLayout = (fragment.binding as FragmentSearchBinding).searchResultsTabLayout
         // 0 is VISIBLE and 8 is GONE; throws if the value is null. Suggestions are shown exactly
         // when results are hidden.
         tabLayout.visibility = if (z!! || b) 0 else 8
-        val viewPager = (fragment.binding as HubCallbacks).viewPager
+        val viewPager = (fragment.binding as FragmentSearchBinding).viewPager
         viewPager.visibility = if (z) 0 else 8
-        val suggestionsView = (fragment.binding as HubCallbacks).suggestionsView
+        val suggestionsView = (fragment.binding as FragmentSearchBinding).suggestionsView
         suggestionsView.visibility = if (z) 8 else 0
     }
 

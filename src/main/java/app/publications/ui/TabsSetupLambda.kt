@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import android.widget.ImageView
-import app.publications.databinding.SearchBinding
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import app.text.StringUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.nationalpost.android.R
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1
 
 class TabsSetupLambda(
     private val fragment: SearchFragment,
-    private val binding: SearchBinding
+    private val binding: FragmentSearchBinding
 ) : Function1<Boolean?, Unit> {
 
     override fun invoke(hasLibraryPublication: Boolean?) {
@@ -40,7 +40,7 @@ class TabsSetupLambda(
                     // Keeps every section's page alive, so switching tabs does not rebuild pages.
                     viewPager.offscreenPageLimit = sections.size
                     viewPager.adapter = adapter
-                    val position = localFragment.positionOf(
+                    val position = localFragment.getTabIndex(
                         localFragment.viewModel.currentSection.value
                     )
                     // Position 0 is already the default; out-of-range positions are ignored.
@@ -54,7 +54,7 @@ class TabsSetupLambda(
                     // Supplies each tab's title or icon from the adapter.
                     val tabCreator = com.google.firebase.messaging.c0_2(adapter)
 
-                    val layout = binding.tabLayout
+                    val layout = binding.searchResultsTabLayout
                     val mediator = TabLayoutMediator(layout, viewPager, tabCreator)
                     mediator.attach()
                     layout.addOnTabSelectedListener(localFragment.tabSelectedListener)

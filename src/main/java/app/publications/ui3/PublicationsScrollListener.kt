@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.getRemainingItemCount
+import app.support.remainingItemCount
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 
 /**
@@ -11,7 +11,7 @@ class PublicationsScrollListener(private val listView: PublicationsListView) : R
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // A negative count is outside 0..4, so it never triggers the listener.
-        val remainingItemCount = listView.run { recyclerView.getRemainingItemCount() }
+        val remainingItemCount = recyclerView.remainingItemCount
         // Notify the listener once fewer than five items remain
         if (remainingItemCount in 0..4) {
             listView.listener?.onViewReady(listView)
@@ -23,7 +23,7 @@ class PublicationsScrollListener(private val listView: PublicationsListView) : R
      * touches it.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        val remainingItemCount = listView.run { recyclerView.getRemainingItemCount() }
+        val remainingItemCount = recyclerView.remainingItemCount
         if (remainingItemCount in 0..4) {
             listView.listener?.onViewReady(listView)
         }

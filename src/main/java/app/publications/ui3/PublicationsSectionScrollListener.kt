@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.getRemainingItemCount
+import app.support.remainingItemCount
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 
 /**
@@ -10,10 +10,10 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 class PublicationsSectionScrollListener(private val sectionView: PublicationsSectionView): RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        sectionView.run { recyclerView.getRemainingItemCount() }
+        recyclerView.remainingItemCount
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        sectionView.run { recyclerView.getRemainingItemCount() }
+        recyclerView.remainingItemCount
     }
 }

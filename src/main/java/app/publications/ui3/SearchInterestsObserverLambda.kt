@@ -10,11 +10,11 @@ import interests.Interest
  */
 class SearchInterestsObserverLambda(
     private val interestsView: SearchResultsInterestsView,
-    private val loadingObserver: Observer<Resource<Boolean>>,
-    private val categoriesObserver: Observer<Resource<List<Interest>>>,
+    private val loadingObserver: Observer<Resource<*>>,
+    private val categoriesObserver: Observer<Resource<*>>,
 ): () -> Unit {
     override fun invoke() {
-        interestsView.viewModelRef.get()?.filteredNewspapers?.removeObserver(loadingObserver)
+        interestsView.viewModelRef.get()?.sourceSearchResults?.removeObserver(loadingObserver)
         interestsView.viewModelRef.get()?.sourceSearchResults?.removeObserver(categoriesObserver)
     }
 }

@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.getRemainingItemCount
+import app.support.remainingItemCount
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 
 /**
@@ -13,7 +13,7 @@ class SearchInterestsScrollListener(private val interestsView: SearchResultsInte
         if (dy != 0) {
            interestsView.viewModelRef.get()?.refreshing?.postValue(false)
         }
-        val remainingItemCount = interestsView.run { recyclerView.getRemainingItemCount() }
+        val remainingItemCount = recyclerView.remainingItemCount
         // A negative remaining count means there is nothing to measure, so no load is started.
         if(remainingItemCount < 0) {
             return
@@ -21,7 +21,7 @@ class SearchInterestsScrollListener(private val interestsView: SearchResultsInte
         // Loading starts 20 items before the end; the call may repeat on every scroll event inside
         // that window.
         if (remainingItemCount < 20) {
-            interestsView.viewModelRef.get()?.loadServiceCollections()
+            interestsView.viewModelRef.get()?.searchServiceCollections()
         }
     }
 }
