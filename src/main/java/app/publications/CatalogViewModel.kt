@@ -45,7 +45,7 @@ class CatalogViewModel(
     val disposables = io.reactivex.disposables.CompositeDisposable()
     val newspapersState = CatalogRepository()
     val categoriesLoader = CatalogLoader(null)
-    val publicationsSource = PublicationSearchModel(false, false, featuredContentRepository)
+    val publicationsSource = PublicationSearchModel(false, false, featuredContentRepository = featuredContentRepository)
     val categoriesCache = PublicationsLoader()
 
     val searchResults = MutableLiveData<Resource<List<ListItem<*>>>>()
@@ -115,8 +115,8 @@ class CatalogViewModel(
             // Finishing while no papers are selected passes confirmationExtra as true.
             val isClosing = actionBarState.value is EditState.Inactive
             navigationEvents.value = NavigationEvent.Finish(
-                reason = "DESTINATION_SCREEN_BACK",
-                confirmationExtra = isClosing
+                destination = "DESTINATION_SCREEN_BACK",
+                isSkipped = isClosing
             )
         }
     }
@@ -220,12 +220,12 @@ class CatalogViewModel(
 
                             newspaperSections.add(
                                 ListItem.DescriptionItem(
-                                    title = filter.title,
+                                    text = filter.title,
                                     description = when (filter.mode) {
                                         NewspaperFilter.FilterMode.Featured -> resources.getString(R.string.oem_recommended_newspaper_header)
                                         else -> ""
                                     },
-                                    type = if (newspaperSections.isEmpty()) {
+                                    headerType = if (newspaperSections.isEmpty()) {
                                         ListItem.HeaderType.Big
                                     } else {
                                         ListItem.HeaderType.Normal
@@ -276,7 +276,7 @@ class CatalogViewModel(
                         }
                     }
 
-                    filter.setSort(sortType)
+                    filter.sort = sortType
                     filter.title = section.title ?: ""
                     filter.skipSupplements = true
                     filter.skipSupplementsSelection = true
@@ -345,9 +345,9 @@ class CatalogViewModel(
         val newState: Resource<List<ListItem<*>>> = if (!favoritesLoading && sections.size > 0) {
             sections.add(
                 0, ListItem.DescriptionItem(
-                    title = resources.getString(R.string.oem_onboarding_header),
+                    text = resources.getString(R.string.oem_onboarding_header),
                     description = "",
-                    type = ListItem.HeaderType.Top
+                    headerType = ListItem.HeaderType.Top
                 )
             )
 
@@ -385,11 +385,11 @@ class CatalogViewModel(
                         EditState.Active(isEdit)
                     }
                 } else {
-                    EditState.Initial
+                    EditState.Initial.INSTANCE
                 }
             }
             else -> {
-                EditState.Initial
+                EditState.Initial.INSTANCE
             }
         }
 

@@ -8,7 +8,7 @@ import app.api.fetchMastheads
 import app.bundle2.BundleUtils
 import app.bundles.BundleManager
 import app.bundles.BundleMatcher
-import app.bus.RxBus
+import reactive.ValueRelay
 import app.catalog.PageImageInfo
 import app.settings3.AppConfig
 import app.core.NullableValue
@@ -179,7 +179,7 @@ class PublicationViewModel(
         }
 
         disposables.add(
-            RxBus.listen(ItemsEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ItemsEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     loadNewspaper(
@@ -188,14 +188,14 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(OrderHelper.ServiceRequest::class.java)
+            ValueRelay.DEFAULT.flowOf(OrderHelper.ServiceRequest::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadSubscriptionState() }
         )
         // The three service events trigger the same sequence. The order state is rebuilt first, so
         // that loadSubscriptionState and updateFavorite read the fresh service and isFree values.
         disposables.add(
-            RxBus.listen(ServicePairEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)
@@ -204,7 +204,7 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(ServiceFlagEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)
@@ -213,7 +213,7 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(ServiceEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServiceEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)

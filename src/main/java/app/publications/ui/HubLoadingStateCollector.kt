@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class HubLoadingStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val states: Flow<Resource<out List<HubItemState<out BaseViewHolder<*>>>>>,
-    private val fragment: PublicationsHubFragment
+    private val fragment: PublicationsHomeFragment
 ) {
 
     suspend fun observe() {

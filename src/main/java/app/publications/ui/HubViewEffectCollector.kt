@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class HubViewEffectCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val effects: Flow<Event>,
-    private val fragment: PublicationsHubFragment
+    private val fragment: PublicationsHomeFragment
 ) {
 
     /**
@@ -71,7 +71,7 @@ internal class HubViewEffectCollector(
                             // Locale.US so digits and separators do not follow the device locale.
                             publicationDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(effect.date)
                         }
-                        fragment.hubPageController.openNewOrder(
+                        fragment.serviceLocator.openNewOrder(
                             fragment.dialogRouter,
                             effect.cid,
                             serviceName,
@@ -105,7 +105,7 @@ internal class HubViewEffectCollector(
                                 fragment.getString(R.string.trial_error_eligibility_product)
                             )
                         } else {
-                            fragment.hubPageController.openPaymentOptions(
+                            fragment.serviceLocator.openPaymentOptions(
                                 fragment.dialogRouter,
                                 bundleOf("is_long" to true, "product_id" to effect.productId)
                             )
@@ -124,7 +124,7 @@ internal class HubViewEffectCollector(
                                 )
                             }
                             effect.eligible -> {
-                                fragment.hubPageController.openPaymentOptions(
+                                fragment.serviceLocator.openPaymentOptions(
                                     fragment.dialogRouter,
                                     bundleOf("is_long" to true)
                                 )
@@ -156,16 +156,16 @@ internal class HubViewEffectCollector(
                         fragment.dialogRouter?.setFragmentResultListener(
                             "permissions",
                             LocationResultListener(
-                                permissions,
+                                permissions.toSet(),
                                 fragment
                             )
                         )
                         // PUSH takes precedence; when both sources are requested, only the push
                         // dialog is shown here.
                         if (permissions.contains(NotificationSource.PUSH)) {
-                            fragment.hubPageController.showDefaultDialog(fragment.dialogRouter)
+                            fragment.serviceLocator.showDefaultDialog(fragment.dialogRouter)
                         } else if (permissions.contains(NotificationSource.LOCATION)) {
-                            fragment.hubPageController.showGeofencingPermission(fragment.dialogRouter)
+                            fragment.serviceLocator.showGeofencingPermission(fragment.dialogRouter)
                         }
                     }
                     is Event.MirovikStatusChanged -> {

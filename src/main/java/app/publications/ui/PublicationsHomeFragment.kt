@@ -67,7 +67,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     @Inject
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
     internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var hotSpotButton: HotSpotFloatingButton
+    internal lateinit var hotSpotButton: HotSpotFloatingButton
 
     @Inject
     lateinit var permissionHelper: ContextPermissionChecker
@@ -228,6 +228,13 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
                     sectionAdapter?.setSystemDataList(it)
                 }
             }
+        }
+
+        // The view model's one-off effects (orders, deep links, trials, permissions) are handled
+        // while the view is resumed.
+        val effectsOwner = viewLifecycleOwner
+        effectsOwner.lifecycleScope.launch {
+            HubViewEffectCollector(effectsOwner, viewModel.events, this@PublicationsHomeFragment).observe()
         }
 
         updateToolbar(null, false)

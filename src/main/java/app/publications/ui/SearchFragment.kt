@@ -115,24 +115,24 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // hasMore is read once here, so only one of the two lists is observed for this view's
         // lifetime.
         if (viewModel.hasMore) {
-            viewModel.mergedItems.observe(viewLifecycleOwner, Observer(SearchSuggestionsObserver(this)))
+            viewModel.mergedItems.observe(viewLifecycleOwner, Observer(SearchSuggestionsObserver(this@SearchFragment)))
         } else {
-            viewModel.searchItems.observe(viewLifecycleOwner, Observer(SearchTrendingObserver(this)))
+            viewModel.searchItems.observe(viewLifecycleOwner, Observer(SearchTrendingObserver(this@SearchFragment)))
         }
 
-        viewModel.isEmptyState.observe(viewLifecycleOwner, Observer(SearchVisibilityObserver(this)))
+        viewModel.isEmptyState.observe(viewLifecycleOwner, Observer(SearchVisibilityObserver(this@SearchFragment)))
 
-        viewModel.refreshing.observe(viewLifecycleOwner, Observer(ClearSearchObserver(this)))
+        viewModel.refreshing.observe(viewLifecycleOwner, Observer(ClearSearchObserver(this@SearchFragment)))
 
-        viewModel.isFetching.observe(viewLifecycleOwner, Observer(ProgressObserver(this)))
+        viewModel.isFetching.observe(viewLifecycleOwner, Observer(ProgressObserver(this@SearchFragment)))
 
-        viewModel.queryText.observe(viewLifecycleOwner, Observer(SearchTextHandler(this)))
+        viewModel.queryText.observe(viewLifecycleOwner, Observer(SearchTextHandler(this@SearchFragment)))
 
-        viewModel.selectedSuggestion.observe(viewLifecycleOwner, Observer(BookClickHandler(this)))
+        viewModel.selectedSuggestion.observe(viewLifecycleOwner, Observer(BookClickHandler(this@SearchFragment)))
 
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer(TabsSetupLambda(this, binding)))
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer(TabsSetupLambda(this@SearchFragment, binding)))
 
-        binding.searchResultsContainer.setInterceptTouchListener(HubTouchListener(this, binding))
+        binding.searchResultsContainer.setInterceptTouchListener(HubTouchListener(this@SearchFragment, binding))
     }
 
     /**

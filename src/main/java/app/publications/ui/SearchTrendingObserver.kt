@@ -25,7 +25,7 @@ class SearchTrendingObserver(val fragment: SearchFragment) : Lambda<Unit>(1), Fu
                 val string = fragment.getString(R.string.search_no_trending)
                 val loadingStatusView = view.findViewById<LoadingStatusView?>(R.id.search_loading_status_view)
                 if (loadingStatusView != null) {
-                    loadingStatusView.showMessage(string, false)
+                    loadingStatusView.showError(string, false)
                 }
             } else {
                 resource.showStatus(view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)

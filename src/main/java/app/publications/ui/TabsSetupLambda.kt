@@ -2,7 +2,6 @@ package app.publications.ui
 
 import android.widget.ImageView
 import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
-import app.text.StringUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
@@ -64,7 +63,7 @@ class TabsSetupLambda(
             val binding = this.binding
             // The search view is set up even when the pager could not be built, because there was
             // no router fragment or activity.
-            binding.suggestionsView.setClickedListener(SearchSuggestionListener(fragment))
+            binding.suggestionsView.clickedListener = SearchSuggestionListener(fragment)
 
             val searchView = binding.searchView
             if (fragment.viewModel.interestsMode) {
@@ -86,7 +85,7 @@ class TabsSetupLambda(
             searchView.setOnCloseListener(ViewModelActionLambda(fragment))
             searchView.showKeyboard()
             val initialQuery = fragment.args.getString("initial_query") ?: ""
-            if (StringUtils.isNotEmpty(initialQuery)) {
+            if (initialQuery.isNotEmpty()) {
                 fragment.binding.searchView.setText(initialQuery)
             }
         }

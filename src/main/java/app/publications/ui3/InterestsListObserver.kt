@@ -8,6 +8,6 @@ import interests.Interest
 class InterestsListObserver(private val interestsView: SearchResultsInterestsView) : Observer<Resource<*>> {
     override fun onChanged(result: Resource<*>) {
         // Null data clears the list, since an empty list is passed instead.
-        interestsView.adapter?.setInterests((result.data() as List<Interest>?) ?: emptyList())
+        interestsView.adapter?.setInterests((result.data as List<Interest>?) ?: emptyList())
     }
 }
