@@ -349,7 +349,7 @@ class PublicationViewModel(
                 }
             }
             all.fillCountries = true
-            all.sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate
+            all.sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate
             val papersSingle = AppComponent3.current().newspaperService.getNewspapers(all)
                 .map { newspapers: List<Newspaper> ->
                     if (AppComponent3.current().appConfiguration.appBuild.defaultSortOnly) {
@@ -454,7 +454,7 @@ class PublicationViewModel(
             val service = ServiceCursorHelper.currentService()
             if (service != null) {
                 val all = NewspaperFilter(NewspaperFilter.FilterType.LatestIssueDates)
-                all.sort = NewspaperFilter.SortType.Date
+                all.sort = NewspaperFilter.SortOrder.Date
                 all.setService(service)
                 all.setTitle(all.title)
                 all.setPath(service.name)

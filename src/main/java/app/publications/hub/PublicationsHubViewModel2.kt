@@ -37,8 +37,8 @@ class PublicationsHubViewModel2(
     private val title: String by lazy {
         searchRepository.currentFilter.title
     }
-    override val filterLiveData: MutableLiveData<FilterHost.FilterData> =
-        MutableLiveData<FilterHost.FilterData>()
+    private val filterData = MutableLiveData<FilterHost.FilterData>()
+    override fun getFilterLiveData(): MutableLiveData<FilterHost.FilterData> = filterData
 
     override fun liveState(): MutableLiveData<BaseModel> = uiState
     private val uiState = MutableLiveData<BaseModel>()

@@ -10,7 +10,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
-import q5.a_2
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Pager over a fixed list of page types built at construction: IssueDate always first, followed
@@ -22,12 +22,13 @@ class PublicationDetailsPagerAdapter(
     private val viewModel: PublicationViewModel,
     showSupplements: Boolean,
     showEditions: Boolean
-) : a_2() {
+) : PagerAdapter() {
     internal var newspapersView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 
-    internal val pageTypes = ArrayList<PagerItemType>()
+    @JvmField
+    val pageTypes = ArrayList<PagerItemType>()
     internal var newspapers: List<HubItem.Newspaper> = emptyList()
 
     enum class PagerItemType {
@@ -58,18 +59,18 @@ class PublicationDetailsPagerAdapter(
     /**
      * Each page's instantiated object is its view itself, so identity comparison is enough.
      */
-    override fun f(view: View, `object`: Any): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view == `object`
     }
 
-    override fun c(): Int  = pageTypes.size
+    override fun getCount(): Int  = pageTypes.size
 
-    override fun d(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return (activity as Context).resources.getString(
             when (pageTypes[position]) {
                 // The first tab's title follows the current newspaper's type, defaulting to
                 // newspapers when the type is unknown or absent.
-                PagerItemType.IssueDate -> when (viewModel.currentNewspaper.value?.newspaperType) {
+                PagerItemType.IssueDate -> when (viewModel.currentNewspaper.value?.type) {
                     Newspaper.NewspaperType.Magazine -> R.string.magazines
                     Newspaper.NewspaperType.Book -> R.string.books
                     else -> R.string.newspapers
@@ -80,13 +81,13 @@ class PublicationDetailsPagerAdapter(
         )
     }
 
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Views are only detached here; the cached fields keep them so re-instantiation can reuse
         // them.
         container.removeView(`object` as View)
     }
 
-    override fun e(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         return when (pageTypes[position]) {
             PagerItemType.IssueDate -> {
                 // The newspapers view is created once but rebound on every instantiation, so it
@@ -95,7 +96,7 @@ class PublicationDetailsPagerAdapter(
                     newspapersView = createDetailsView()
                 }
 
-                newspapersView?.bind(
+                newspapersView?.setNewspapers(
                     newspapers,
                     viewLifecycleOwner,
                     viewModel,
@@ -113,7 +114,7 @@ class PublicationDetailsPagerAdapter(
                     supplementsView = createDetailsView()
                     val hubItems = viewModel.hubItems.value
                     if (hubItems != null)
-                        supplementsView?.bind(
+                        supplementsView?.setNewspapers(
                             hubItems,
                             viewLifecycleOwner,
                             viewModel,
@@ -131,7 +132,7 @@ class PublicationDetailsPagerAdapter(
 
                     val regionalItems = viewModel.regionalItems.value
                     if (regionalItems != null)
-                        editionsView?.bind(
+                        editionsView?.setNewspapers(
                             regionalItems,
                             viewLifecycleOwner,
                             viewModel,
@@ -156,8 +157,8 @@ class PublicationDetailsPagerAdapter(
         val context = activity as Context
         val view = PublicationDetailsView(context)
         val res = view.context.resources
-        view.topOffset = res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding)
-        view.bottomOffset = res.getDimensionPixelOffset(R.dimen.footer_button_container_height)
+        view.setTopOffset(res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding))
+        view.setBottomOffset(res.getDimensionPixelOffset(R.dimen.footer_button_container_height))
         view.setRecyclerHorizontalPaddings(
             res.getDimension(R.dimen.publication_details_publications_edge_padding).toInt(),
             res.getDimension(R.dimen.publication_details_publication_cell_spacing).toInt()

@@ -9,16 +9,15 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.filter.BaseModel
-import app.catalog.filter.CategoriesEvent
-import app.catalog.filter.CountriesEvent
-import app.catalog.filter.FilterResultsEvent
-import app.catalog.filter.GenresEvent
-import app.catalog.filter.HubCategoriesEvent
-import app.catalog.filter.LanguagesEvent
-import app.catalog.filter.RegionsEvent
-import app.collections3.CollectionUtils
+import app.catalog.filter.HubCategoryGridModel
+import app.catalog.filter.CountryListModel
+import app.catalog.filter.FilterModel
+import app.catalog.filter.CategoryListModel
+import app.catalog.filter.HubCategoryListModel
+import app.catalog.filter.LanguageListModel
+import app.catalog.filter.RegionModel
 import app.context.NavigationRouter
-import app.decoration.DividerDecoration
+import ui.dividers.DividerDecoration
 import app.di.AppComponent3
 import app.publications.search.BookCategoryView
 import app.publications.search.CategoryAdapter
@@ -39,7 +38,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterSubca
 import dimens.DeviceUtils
 
 /**
- * Receives filter events as a plain function. FilterResultsEvent navigates away; every other event
+ * Receives filter events as a plain function. FilterModel navigates away; every other event
  * fills the filter view, then shows and animates it.
  */
 class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) -> Unit {
@@ -48,7 +47,7 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
         // A null event is ignored, so nothing is shown or animated.
         if (event == null) return
         var anchor: View? = null
-        if (event is FilterResultsEvent) {
+        if (event is FilterModel) {
             val filter = event.filter
             // A filter counts as having services when it has a single cid or a non-empty cidList.
             // This flag and its negation are both passed to openPublications.
@@ -62,8 +61,7 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
                 )
                 return
             }
-            NavigationRouter.openPublications(
-                AppComponent3.current().navigationController,
+            AppComponent3.current().navigationController.openPublications(
                 fragment.routerFragment,
                 filter,
                 hasServices,
@@ -72,15 +70,15 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
             // Returning here skips the popup placement and animation below, which only apply to
             // the in-place filter list.
             return
-        } else if (event is CategoriesEvent) {
+        } else if (event is HubCategoryGridModel) {
             fragment.filterView?.apply filterView@{
-                val screenTitle = fragment.screenTitle
+                val screenTitle = fragment.getScreenTitle()
                 val categories: List<HubItem.Category> = event.categories
                 val filter: NewspaperFilter = event.filter
                 showItems(resources.getString(R.string.categories), null)
                 findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter =
                     CategoryAdapter(
-                        CollectionUtils.toArrayList(categories),
+                        ArrayList(categories),
                         screenTitle,
                         filter,
                         -1,
@@ -93,19 +91,19 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
 
             // The anchor is kept only for placing the popup on tablets below.
             anchor = event.anchor
-        } else if (event is HubCategoriesEvent) {
+        } else if (event is HubCategoryListModel) {
             fragment.filterView?.apply filterView@{
                 val categories: List<HubItem.Category> = event.categories
                 val filter: NewspaperFilter = event.filter
                 showItems(resources.getString(R.string.categories), null)
                 findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter =
-                    CustomCategoryAdapter(filter, CollectionUtils.toArrayList(categories)).apply {
+                    CustomCategoryAdapter(filter, ArrayList(categories)).apply {
                         listener = PublicationsFilterServiceAdapter(this@filterView)
                     }
             }
 
             anchor = event.anchor
-        } else if (event is CountriesEvent) {
+        } else if (event is CountryListModel) {
             fragment.filterView?.apply filterView@{
                 val countries = event.countries
                 val filter = event.filter
@@ -118,14 +116,14 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
                 findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter =
                     CountryAdapter(
                         filter,
-                        CollectionUtils.toArrayList(countries)
+                        ArrayList(countries)
                     ).apply {
                         listener = PublicationsFilterCountryAdapter(this@filterView)
                     }
             }
 
             anchor = event.anchor
-        } else if (event is LanguagesEvent) {
+        } else if (event is LanguageListModel) {
             fragment.filterView?.apply filterView@{
                 val languages = event.languages
                 val filter = event.filter
@@ -136,14 +134,14 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
                 findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter =
                     LanguageAdapter(
                         filter,
-                        CollectionUtils.toArrayList(languages)
+                        ArrayList(languages)
                     ).apply {
                         listener = PublicationsFilterLanguageAdapter(this@filterView)
                     }
             }
 
             anchor = event.anchor
-        } else if (event is RegionsEvent) {
+        } else if (event is RegionModel) {
             fragment.filterView?.apply filterView@{
                 val regionsInfo = event.regionsInfo
                 showItems(
@@ -151,14 +149,14 @@ class FilterSelectionHandler(val fragment: PublicationsFragment) : (BaseModel?) 
                     DividerDecoration(context, resources.getColor(R.color.colorDivider))
                 )
                 findViewById<RecyclerView>(R.id.publications_filter_items_view).adapter = RegionAdapter(
-                    CollectionUtils.toArrayList(regionsInfo.regions)
+                    ArrayList(regionsInfo.regions)
                 ).apply {
                     listener = PublicationsFilterRegionAdapter(this@filterView)
                 }
             }
 
             anchor = event.anchor
-        } else if (event is GenresEvent) {
+        } else if (event is CategoryListModel) {
             fragment.filterView?.apply filterView@{
                 val categories = event.categories
                 val filter: NewspaperFilter = event.filter

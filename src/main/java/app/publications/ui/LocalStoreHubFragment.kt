@@ -42,13 +42,13 @@ open class LocalStoreHubFragment : RouterFragment(),
                 // Counts the article dialogs first so that the loop below pops exactly that many,
                 // not every child on the stack.
                 var countChildDialogs = 0
-                for (item in childFragments) {
+                for (item in childFragmentManager.fragments) {
                     if (item is ArticleDialog) countChildDialogs++
                 }
                 while (countChildDialogs > 0) {
                     // The count only drops when the top child is a dialog, so non-dialog entries
                     // above it are popped too until every counted dialog is gone.
-                    if (childFragments.last() is ArticleDialog) countChildDialogs--
+                    if (childFragmentManager.fragments.last() is ArticleDialog) countChildDialogs--
                     try {
                         popBackStack2()
                     } catch (e: Exception) {
@@ -66,7 +66,7 @@ open class LocalStoreHubFragment : RouterFragment(),
         // A filter with a cid or a non-empty cidList opens the search with the last flag false;
         // any other filter passes true.
         val isZinio = filter.cid != null || filter.cidList.isNotEmpty()
-        NavigationRouter.openFilteredSearch(pageController, this, filter, !isZinio)
+        pageController.openFilteredSearch(this, filter, !isZinio)
     }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -108,12 +108,12 @@ open class LocalStoreHubFragment : RouterFragment(),
     override fun onResume() {
         super.onResume()
         if (isHome) {
-            navController.setSelectedButton(
+            navController.setActiveButton(
                 this,
                 NavigationBarController.NavigationButton.HOME
             )
         } else {
-            navController.setSelectedButton(
+            navController.setActiveButton(
                 this,
                 NavigationBarController.NavigationButton.LOCAL_STORE
             )
@@ -147,7 +147,7 @@ open class LocalStoreHubFragment : RouterFragment(),
         }
     }
 
-    override fun onFilterOpened(filter: NewspaperFilter, view: View) {
+    override fun onFilterOpened(filter: NewspaperFilter, view: View?) {
         val cid = filter.cid
         if (cid != null) {
             pageController.showNewspaper(dialogRouter, cid, null)
@@ -160,7 +160,7 @@ open class LocalStoreHubFragment : RouterFragment(),
             if (filter.type == Newspaper.NewspaperType.Book && filter.booksFilter == null) {
                 pageController.openBooks(this, filter, false)
             } else {
-                NavigationRouter.openPublications(pageController, this, filter, isSearch, !isSearch)
+                pageController.openPublications(this, filter, isSearch, !isSearch)
             }
         }
     }

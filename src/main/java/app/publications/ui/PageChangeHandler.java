@@ -8,13 +8,13 @@ import app.di.AppComponent3;
 import app.publications.search.PublicationDetailsPagerAdapter;
 import app.publications.search.PublicationDetailsPagerAdapter.PagerItemType;
 
-import q5.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Reports screen events when the details pager lands on certain pages; scroll and state callbacks
  * are ignored.
  */
-public final class PageChangeHandler implements ViewPager.j_2 {
+public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment fragment;
 
     public PageChangeHandler(PublicationDetailsFragment publicationDetailsFragment) {
@@ -22,15 +22,15 @@ public final class PageChangeHandler implements ViewPager.j_2 {
     }
 
     @Override
-    public final void a(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void d(int newPage) {
+    public final void onPageSelected(int newPage) {
         PublicationDetailsFragment publicationDetailsFragment = this.fragment;
         // Any missing link (no pager, a different adapter type, or no page types) leaves the type
         // null and nothing is reported.
-        a_2 adapter = publicationDetailsFragment.viewPager != null ? publicationDetailsFragment.viewPager.getAdapter() : null;
+        PagerAdapter adapter = publicationDetailsFragment.getViewPager() != null ? publicationDetailsFragment.getViewPager().getAdapter() : null;
         PublicationDetailsPagerAdapter pagerAdapter = adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null;
         PagerItemType pagerItemType = (pagerAdapter == null || pagerAdapter.pageTypes == null) ? null : (PagerItemType) pagerAdapter.pageTypes.get(newPage);
         if (pagerItemType != null) {
@@ -61,6 +61,6 @@ public final class PageChangeHandler implements ViewPager.j_2 {
     }
 
     @Override
-    public final void c(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

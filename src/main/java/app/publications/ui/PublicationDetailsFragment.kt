@@ -99,7 +99,7 @@ class PublicationDetailsFragment() : BaseController() {
 
     fun showOptionsMenu(anchor: View) {
         val context = anchor.getContext()
-        val router = getRouterFragment()
+        val router = routerFragment
         val callback = DateSelectedReference(this)
         val popup = CalendarPopup(context, router, callback)
         popup.showAsDropDown(anchor)
@@ -156,13 +156,13 @@ class PublicationDetailsFragment() : BaseController() {
         if (newspaper != null) {
             val vm2 = viewModel
             val service = vm2.selectedService.value
-            val serviceName = if (service != null) service.getName() else null
+            val serviceName = if (service != null) service.name else null
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
             newspaperInfo.location = name
             newspaperInfo.type = Newspaper.toIssueType(newspaper.typeCode)
         }
-        val activity = getActivityAsBase()
+        val activity = activityAsBase
         val options = OpenIssueController.OpenOptions(newspaperInfo)
         options.showOnStart = showOnStart
         options.isOffline = isOffline
@@ -211,7 +211,7 @@ class PublicationDetailsFragment() : BaseController() {
 
         // Close, follow and subscribe actions are wired only when shown through the dialog router;
         // otherwise the navigation icon is removed.
-        val isDialog = (getRouterFragment() == getDialogRouter())
+        val isDialog = (routerFragment == dialogRouter)
         if (isDialog) {
             val t = toolbar
             if (t != null) {
@@ -252,11 +252,11 @@ class PublicationDetailsFragment() : BaseController() {
         menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, str, null, false, pickDateAction))
 
         val factory = viewModelProvider
-        val store = getViewModelStore()
+        val store = viewModelStore
         val provider = androidx.lifecycle.ViewModelProvider(store, factory)
         viewModel = provider.get(PublicationViewModel::class.java)
 
-        val args = getArgs()
+        val args = args
         val cid = args.getString("new_order_cid")
         val title = args.getString("title")
         val serviceName = args.getString("service_name")
@@ -352,9 +352,9 @@ class PublicationDetailsFragment() : BaseController() {
         super.onResume()
         // Highlights HOME in the navigation bar for the home screen, otherwise LOCAL_STORE.
         if (isHomeScreen) {
-            getNavController().setActiveButton(this, NavigationButton.HOME)
+            navController.setActiveButton(this, NavigationButton.HOME)
         } else {
-            getNavController().setActiveButton(this, NavigationButton.LOCAL_STORE)
+            navController.setActiveButton(this, NavigationButton.LOCAL_STORE)
         }
     }
 

@@ -144,14 +144,14 @@ abstract class PublicationsFragment : BaseController() {
       field = value
       // The selected filter goes to the parent only when the parent is a FilterListener; otherwise
       // it is dropped.
-      value?.setListener(object : PublicationsToolbar.FilterSelectionListener() {
-        override fun onFilterSelected(filter: NewspaperFilter) {
+      value?.listener = object : PublicationsToolbar.FilterSelectionListener {
+        override fun onFilterSelected(filter: NewspaperFilter?) {
           val parentFragment = parentFragment
-          if (parentFragment is FilterListener) {
+          if (parentFragment is FilterListener && filter != null) {
             parentFragment.onFilterSelected(filter)
           }
         }
-      })
+      }
     }
 
   abstract fun getViewModel(): FilterHost
@@ -196,23 +196,24 @@ abstract class PublicationsFragment : BaseController() {
 
   open fun updateToolbar(filteredItems: List<FilterItem>?, filteredMyItems: Boolean) {
     val currentToolbar = toolbar
-    if (currentToolbar != null && currentToolbar.isToolbarAlwaysCollapsed) {
+    if (currentToolbar != null && currentToolbar.toolbarAlwaysCollapsed) {
       currentToolbar.showCollapsedTitle()
     }
     // Filter defaults are applied only once filter data has loaded and a toolbar exists.
-    getViewModel().filterLiveData.value?.let {
+    getViewModel().getFilterLiveData().value?.let {
       val data =  it
       val filterToolbar = toolbar
       if (filterToolbar != null) {
-        PublicationsToolbar.updateFiltersWithDefaults(
-            filterToolbar,
+        filterToolbar.updateFilters(
             getViewModel(),
             createAllFilter(),
             data.countries,
             data.categories,
             data.languages,
             data.regions,
-            filteredItems
+            filteredItems,
+            null,
+            null
         )
       }
     }
@@ -298,8 +299,8 @@ abstract class PublicationsFragment : BaseController() {
   }
 
   interface FilterListener {
-    fun onFilterSelected(filter: NewspaperFilter?)
-    fun onFilterOpened(filter: NewspaperFilter?, logo: View?)
+    fun onFilterSelected(filter: NewspaperFilter)
+    fun onFilterOpened(filter: NewspaperFilter, logo: View?)
   }
 
   class FilterHideListener(private val view: PublicationsFilterView) : Animator.AnimatorListener {

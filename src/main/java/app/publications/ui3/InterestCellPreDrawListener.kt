@@ -2,14 +2,14 @@ package app.publications.ui3
 
 import android.view.ViewTreeObserver
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell
-import com.evsanor.pressreader.android.publications.view.InterestsView
+import com.evsanor.pressreader.android.publications.view.ArticleMenuPresenter
 import com.evsanor.pressreader.android.publications.view.InterestImageLoader
 import interests.ImageUrlLambda
 import interests.Interest
 import app.session.SessionSource
 
 class InterestCellPreDrawListener(private val interestCell: SearchResultsInterestCell, private val cellId: Int,
-                                  private val host: InterestsView, private val item: Interest) : ViewTreeObserver.OnPreDrawListener {
+                                  private val host: ArticleMenuPresenter, private val item: Interest) : ViewTreeObserver.OnPreDrawListener {
     /**
      * Waits for the first layout so the cell width is known. The listener then removes itself and
      * runs only once.
@@ -28,7 +28,7 @@ class InterestCellPreDrawListener(private val interestCell: SearchResultsInteres
                 lu.h_2(SessionSource.get()).map(ImageUrlLambda(item, width))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(InterestImageLoader(interestCell, tag, host, width))
-                    .also { host.disposables.add(it) }
+                    .also { host.subscriptions.add(it) }
             }
         }
         // Returning true lets the current frame draw.

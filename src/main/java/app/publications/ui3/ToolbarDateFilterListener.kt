@@ -13,7 +13,7 @@ class ToolbarDateFilterListener(private val toolbar: PublicationsListToolbar,
         toolbar.apply {
             dialog?.dismiss()
             // Mutates the shared filter in place, which the listener then receives.
-            filter.sort = NewspaperFilter.SortType.Date
+            filter.sort = NewspaperFilter.SortOrder.Date
             updateFilters(filter)
             detailsListener?.onFilterSelected(filter)
         }

@@ -13,7 +13,7 @@ class ToolbarRateFilterListener(private val toolbar: PublicationsListToolbar,
         toolbar.apply {
             dialog?.dismiss()
             // Mutates the shared filter in place, which the listener then receives.
-            filter.sort = NewspaperFilter.SortType.Rate
+            filter.sort = NewspaperFilter.SortOrder.Rate
             updateFilters(filter)
             detailsListener?.onFilterSelected(filter)
         }
