@@ -3,7 +3,6 @@ package app.payment2
 import android.app.Activity
 import android.os.Bundle
 import app.base.BaseViewModel
-import app.base.UiAction
 import billing.PurchaseProcessor
 import app.core.ResourcesManager
 import app.db.CatalogRepository
@@ -40,7 +39,7 @@ class PurchasePresenter(
     private val serviceManager: ServiceCache,
     private val newspaperDbAdapter: CatalogRepository,
     private val paymentDataDelegate: PurchaseViewModel
-) : BaseViewModel() {
+) : BaseViewModel<PresenterEvent, PaymentState, PaymentAction>() {
 
     private val disposables = CompositeDisposable()
 
@@ -87,7 +86,7 @@ class PurchasePresenter(
      */
     private val onErrorHandler = { t: Throwable ->
         setEffect(PaymentAction(PurchaseEvent.ShowToast(SnackData.generateShortInfoSnack("Error purchasing product"))))
-        onEvent(PresenterEvent.Authorize)
+        handleAction(PresenterEvent.Authorize)
     }
 
     /**
@@ -115,8 +114,8 @@ class PurchasePresenter(
         return PaymentState()
     }
 
-    override fun onEvent(event: UiAction) {
-        when (event as PresenterEvent) {
+    override fun handleAction(event: PresenterEvent) {
+        when (event) {
             PresenterEvent.Purchase -> {
                 // Without a catalog id or date there is no single issue to order, so the screen
                 // closes with RESULT_OK instead of starting an order.
@@ -237,7 +236,7 @@ class PurchasePresenter(
      * Disposes subscriptions before releasing billing; the delegate's billing service is released
      * only when the feature flag asks for it.
      */
-    override fun dispose() {
+    override fun onCleared() {
         disposables.dispose()
         billingService.disconnectWhenIdle()
         if (disconnectBilling) {
