@@ -29,10 +29,10 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : Function
         // These two subscriptions join the shared disposables and end when the view model is
         // cleared.
         viewModel.dataProvider?.let { item ->
-            disposables.c(item.bitmaps.l(MultiConsumer(5, viewModel)))
+            disposables.add(item.bitmaps.subscribe(MultiConsumer(5, viewModel)))
         }
         viewModel.dataProvider?.let { item ->
-            disposables.c(item.requests.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).l(SwitchingConsumer(0, viewModel, item)))
+            disposables.add(item.requests.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SwitchingConsumer(0, viewModel, item)))
         }
         // This subscription is not added to the view model's disposables.
         viewModel.dataProvider?.let { item ->

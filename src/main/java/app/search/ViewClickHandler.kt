@@ -26,8 +26,8 @@ class ViewClickHandler(
             // The app configuration overrides the filter. Otherwise both the Recently and
             // Downloaded filters count as downloaded.
             val isDownloaded = if (app.di.AppComponent3.current().getAppConfiguration().catalog.showAllAsDownloaded) true
-                               else if (filterType === com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterType.Recently) true
-                               else filterType === com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterType.Downloaded
+                               else if (filterType === com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode.Recently) true
+                               else filterType === com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode.Downloaded
             val context = logoImage.getContext()
             // The item is bound before the ribbon is refreshed from it.
             newspaper.bindView(context, v, isDownloaded)

@@ -16,11 +16,11 @@ class CatalogSearchLambda(
      */
     override fun invoke(fullCatalog: List<Newspaper>): Single<List<Newspaper>> =
             if (fullCatalog.isNotEmpty()) {
-                val region = NewspaperFilter.FilterType.All
+                val region = NewspaperFilter.FilterMode.All
                 // The sort comes from the first configured Categories section, and Rate is used
                 // when there is no such section or it has no sort.
                 val sort = PubHubConfiguration.getPubHubConfiguration().items.find { section -> section.type in listOf(Type.Categories) }?.sort?.toNewspaperFilterSortType()
-                        ?: NewspaperFilter.SortType.Rate
+                        ?: NewspaperFilter.SortOrder.Rate
                 // The filter covers all regions with an empty keyword, limited to the fetched
                 // catalog and the one service.
                 val filter = NewspaperFilter(region, "", sort, newspapers = fullCatalog, services = listOf(service))

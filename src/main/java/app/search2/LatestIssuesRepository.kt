@@ -10,17 +10,19 @@ import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import app.core.Resource
-import core.asLoading
-import core.dataOrNull
-import core.isLoading
-import core.isSuccess
+import app.core.asLoading
+import app.core.dataOrNull
+import app.core.isLoading
+import app.core.isSuccess
 import app.di.AppComponent3
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.mylibrary3.LibraryCallable
 import org.joda.time.DateTime
 import reactive.ValueRelay
-import subscriptions.subscribeOnMain
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import java.util.HashMap
 
@@ -35,7 +37,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     val issueDates = HashMap<Pair<Service, String>, Date>()
 
     val pendingLoads = HashMap<Pair<Service, String>,
-            wu.a_2<Resource<List<Newspaper>>>>()
+            BehaviorSubject<Resource<List<Newspaper>>>>()
 
     val refreshFlags = HashMap<Pair<Service, String>, Boolean>()
 
@@ -46,13 +48,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
     val paginated = pageSize > 0
 
     init {
-        compositeDisposable.c(
+        compositeDisposable.add(
             ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { removeUnsubscribedKeys() }
         )
 
-        compositeDisposable.c(
+        compositeDisposable.add(
             ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .j { removeUnsubscribedKeys() }
@@ -94,19 +96,19 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         sectionLoads.clear()
         // Also disposes the event subscriptions from init, so events stop reaching this repository
         // after clear.
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun loadAllIssues(key: Pair<Service, String>): Boolean {
         // The state holder is created on demand, starting at Idle.
-        val state = getOrCreateState(key).s()
-        if (state.isLoading) {
+        val state = getOrCreateState(key).value
+        if (state.isLoading()) {
             return false
         }
 
         // A successful load shorter than pageSize already holds every issue, so only a full first
         // page triggers loading the rest.
-        if (state.isSuccess && (state.dataOrNull()?.size ?: 0) != pageSize) {
+        if (state.isSuccess() && (state.dataOrNull()?.size ?: 0) != pageSize) {
             return false
         }
 
@@ -119,17 +121,17 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
 
     fun loadFirstPage(key: Pair<Service, String>, block: ((Resource<List<Newspaper>>) -> Unit)?) {
         val state = getOrCreateState(key)
-        val current = state.s()
+        val current = state.value
         // A first page loads only when the state is neither null nor Loading; block is subscribed
         // either way.
-        if (current != null && current !is Resource.Loading) {
+        if (current != null && current !is Resource.Loading<*>) {
             Timber.tag("LatestIssuesRepository")
             Timber.d("Loading first page of issues")
             loadIssues(key, {}, true)
         }
 
         block?.let {
-            state.subscribeOnMain(compositeDisposable, it)
+            compositeDisposable.add(state.observeOn(AndroidSchedulers.mainThread()).subscribe(it))
         }
     }
 
@@ -139,18 +141,18 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         firstPage: Boolean
     ) {
         val pendingState = getOrCreateState(key)
-        val loadingState = pendingState.s()
+        val loadingState = pendingState.value
 
         val service = key.first
         // The state moves to Loading before any work is queued, so repeated calls see Loading and
         // return early.
-        pendingState.c(loadingState.asLoading())
+        pendingState.onNext(loadingState.asLoading())
 
         val cids = key.second
             .run { if (contains(',')) split(',') else listOf(this) }
 
-        val state = NewspaperFilter.FilterType.All
-        val sortType = NewspaperFilter.SortType.Date
+        val state = NewspaperFilter.FilterMode.All
+        val sortType = NewspaperFilter.SortOrder.Date
         val cid = cids.singleOrNull()
         val filter = NewspaperFilter(
             state,
@@ -242,7 +244,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        val disposable = gu.g_2<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ pair ->
+        val disposable = ConsumerSingleObserver<Pair<List<IssueDateInfo>?, List<Newspaper>>>({ pair ->
             val refreshed = refreshFlags[key] ?: false
 
             val issueDateInfo = pair.first
@@ -254,7 +256,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 if (firstPage) {
                     callback(Resource.Idle(false))
                 } else {
-                    loadingState?.let(pendingState::c)
+                    loadingState?.let(pendingState::onNext)
                 }
             } else {
                 val newResource = run {
@@ -279,13 +281,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                             // date, so that date is not fetched again; with several cids the date
                             // itself is kept and diff accounts for the overlap.
                             issueDates[key] = if (!multipleCids) {
-                                val dt = DateTime(fromDate)
-                                val newMillis = dt.B().h().a(-1, dt.A())
-                                val newKey = if (newMillis != dt.A())
-                                    DateTime(newMillis, dt.B())
-                                else
-                                    dt
-                                Date(newKey.A())
+                                DateTime(fromDate).minusDays(1).toDate()
                             } else {
                                 fromDate
                             }
@@ -329,9 +325,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                     }
                 }
                 if (firstPage) {
-                    pendingState.c(newResource)
+                    pendingState.onNext(newResource)
                 } else {
-                    val currentState = pendingState.s()
+                    val currentState = pendingState.value
                     // Later pages append to whatever the state holds now, not to the snapshot
                     // taken at load start.
                     val appendedState = listOf<Newspaper>()
@@ -346,7 +342,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                             )
                         }
 
-                    pendingState.c(appendedState)
+                    pendingState.onNext(appendedState)
                 }
 
                 callback(newResource)
@@ -363,13 +359,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             // kept and the error goes only to the callback.
             if (error != null) {
                 if (loadingState == null || loadingState.data == null) {
-                    pendingState.c(error)
+                    pendingState.onNext(error)
                 }
                 callback(error)
             }
         })
-        issuesObservable.d(disposable)
-        compositeDisposable.c(disposable)
+        issuesObservable.subscribe(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun getIssues(
@@ -377,14 +373,14 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         loadCallback: (Resource<List<Newspaper>>) -> Unit
     ): Resource<List<Newspaper>>? {
         val pendingState = getOrCreateState(key)
-        var pendingLoad = pendingState.s()
+        var pendingLoad = pendingState.value
         // A load already running is not duplicated; it is marked to run again when it finishes.
-        if (pendingLoad is Resource.Loading) {
+        if (pendingLoad is Resource.Loading<*>) {
             refreshFlags[key] = true
-        } else if (pendingLoad == null || pendingLoad is Resource.Idle) {
+        } else if (pendingLoad == null || pendingLoad is Resource.Idle<*>) {
             loadIssues(key, loadCallback, true)
             // Read again so the caller gets the Loading state that loadIssues just set.
-            pendingLoad = pendingState.s()
+            pendingLoad = pendingState.value
         }
 
         return pendingLoad
@@ -397,9 +393,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         var pendingLoad = sectionLoads[key]
 
         // Section loads follow the same rule: Loading marks a refresh, null or Idle starts one.
-        if (pendingLoad is Resource.Loading) {
+        if (pendingLoad is Resource.Loading<*>) {
             sectionRefreshFlags[key] = true
-        } else if (pendingLoad == null || pendingLoad is Resource.Idle) {
+        } else if (pendingLoad == null || pendingLoad is Resource.Idle<*>) {
             val sourceData = (sectionLoads[key] ?: Resource.Idle(false))
 
             val service = key.first
@@ -411,7 +407,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             // Every section except the All cid filter is date-indexed.
             val isNews = section.cidFilter !is CidFilter.All
 
-            val state = NewspaperFilter.FilterType.All
+            val state = NewspaperFilter.FilterMode.All
             val publicationName = ""
             val sortType = section.sort.toNewspaperFilterSortType()
             val isDateIndexed = isNews
@@ -430,12 +426,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 .flatMap(SectionNewspapersLoader(newpapers, this, filter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            val disposable = gu.g_2(
+            val disposable = ConsumerSingleObserver(
                 SectionIssuesSuccessHandler(this, key, newpapers, sourceData, loadCompletion),
                 SectionIssuesErrorHandler(sourceData, this, key, loadCompletion)
             )
-            observable.d(disposable)
-            compositeDisposable.c(disposable)
+            observable.subscribe(disposable)
+            compositeDisposable.add(disposable)
             // Returns the Loading entry set above, unless the load already finished synchronously.
             pendingLoad = sectionLoads[key]
         }
@@ -443,10 +439,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         return pendingLoad
     }
 
-    fun getOrCreateState(key: Pair<Service, String>): wu.a_2<Resource<List<Newspaper>>> {
+    fun getOrCreateState(key: Pair<Service, String>): BehaviorSubject<Resource<List<Newspaper>>> {
         // getOrPut stores the new holder, so every caller shares one per key.
         return pendingLoads.getOrPut(key) {
-            wu.a_2.r(Resource.Idle())
+            BehaviorSubject.createDefault<Resource<List<Newspaper>>>(Resource.Idle())
         }
     }
 }
