@@ -4,20 +4,19 @@ import android.content.Context;
 
 import app.catalog3.ServiceSubscriptions;
 
-import tt.Provider;
-import tt.Provider2;
+import dagger.internal.Factory;
 
-import yu.Lazy;
+import javax.inject.Provider;
 
 /**
  * Factory providing BundleManager instances built from a context and service subscriptions.
  */
-public final class SubscriptionViewModelProvider implements Provider {
+public final class SubscriptionViewModelProvider implements Factory {
 
-    public final Lazy<Context> contextProvider;
-    public final Lazy<ServiceSubscriptions> settingsProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceSubscriptions> settingsProvider;
 
-    public SubscriptionViewModelProvider(Provider2 contextProvider, Provider2 settingsProvider) {
+    public SubscriptionViewModelProvider(Provider contextProvider, Provider settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }

@@ -2,25 +2,27 @@ package app.hotspot;
 
 import android.content.Context;
 
-import app.core.DialogUtilsKt;
+import app.core.UserNotifier;
 import app.core.ServiceReachability;
 
 import app.settings3.AppConfig;
-import app.settings3.SettingsRepository;
+import app.settings3.RemoteConfig;
 import app.settings3.SettingsStore;
 
-import yu.a_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a HotspotManager from six providers; the repository is passed lazily, not resolved here.
  */
-public final class MirovikProviderFactory implements tt.c_2 {
-    public final a_2<Context> contextProvider;
-    public final a_2<ServiceReachability> clientProvider;
-    public final a_2<AppConfig> settingsProvider;
-    public final a_2<SettingsStore> prefsProvider;
-    public final a_2<DialogUtilsKt> storeProvider;
-    public final a_2<SettingsRepository> repositoryProvider;
+public final class MirovikProviderFactory implements Factory {
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceReachability> clientProvider;
+    public final Provider<AppConfig> settingsProvider;
+    public final Provider<SettingsStore> prefsProvider;
+    public final Provider<UserNotifier> storeProvider;
+    public final Provider<RemoteConfig> repositoryProvider;
 
     public MirovikProviderFactory(javax.inject.Provider contextProvider, javax.inject.Provider clientProvider, javax.inject.Provider settingsProvider,
             javax.inject.Provider prefsProvider, javax.inject.Provider storeProvider, javax.inject.Provider repositoryProvider) {
@@ -38,13 +40,11 @@ public final class MirovikProviderFactory implements tt.c_2 {
         ServiceReachability clientArg = this.clientProvider.get();
         AppConfig settingsArg = this.settingsProvider.get();
         SettingsStore prefsArg = this.prefsProvider.get();
-        DialogUtilsKt storeArg = this.storeProvider.get();
-        // Unused; the lazy wrapper below handles the uninitialized state itself.
-        Object uninitialized = tt.b_2.c;
-        a_2<SettingsRepository> repositoryProvider = this.repositoryProvider;
+        UserNotifier storeArg = this.storeProvider.get();
+        Provider<RemoteConfig> repositoryProvider = this.repositoryProvider;
         // Lazy wrapping defers creating the repository until the manager first asks for it, and
         // reuses that instance afterwards.
-        st.a_2 lazyRepository = tt.b_2.a(new tt.f_2(repositoryProvider));
+        dagger.Lazy<RemoteConfig> lazyRepository = DoubleCheck.lazy(repositoryProvider);
         return new HotspotManager(contextArg, clientArg, settingsArg, prefsArg, storeArg, lazyRepository);
     }
 }

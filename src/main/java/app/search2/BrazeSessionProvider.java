@@ -9,11 +9,11 @@ import app.braze.SingletonProvider;
  * Factory that builds a new BrazeCardsRepository from the Braze provider and the shared
  * banner-mapper singleton.
  */
-public final class BrazeSessionProvider implements tt.c_2 {
+public final class BrazeSessionProvider implements dagger.internal.Factory {
 
-    public final yu.a_2<Braze> brazeProvider;
+    public final javax.inject.Provider<Braze> brazeProvider;
 
-    public final yu.a_2<BrazeBannerMapper> analyticsProvider;
+    public final javax.inject.Provider<BrazeBannerMapper> analyticsProvider;
 
     public BrazeSessionProvider(javax.inject.Provider provider) {
         SingletonProvider sp = SingletonProvider.Holder.instance;

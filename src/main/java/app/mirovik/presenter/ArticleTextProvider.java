@@ -8,11 +8,11 @@ import app.settings3.SettingsStore;
  * Factory creating a new AutoTranslationRepository on each get call from config, settings and
  * analytics providers.
  */
-public final class ArticleTextProvider implements tt.c_2 {
+public final class ArticleTextProvider implements dagger.internal.Factory {
 
-    public final yu.a_2<AppConfig> contentProvider;
-    public final yu.a_2<SettingsStore> viewProvider;
-    public final yu.a_2<CompositeAnalyticsTracker> cacheProvider;
+    public final javax.inject.Provider<AppConfig> contentProvider;
+    public final javax.inject.Provider<SettingsStore> viewProvider;
+    public final javax.inject.Provider<CompositeAnalyticsTracker> cacheProvider;
 
     public ArticleTextProvider(javax.inject.Provider contentProvider, javax.inject.Provider viewProvider, javax.inject.Provider cacheProvider) {
         this.contentProvider = contentProvider;

@@ -8,12 +8,12 @@ import app.settings3.AppConfig;
  * Factory creating a new ReaderStatePresenter on each get call; argument order must match its
  * constructor.
  */
-public final class PresenterProvider implements tt.c_2 {
+public final class PresenterProvider implements dagger.internal.Factory {
 
-    public final yu.a_2<ServiceReachability> loaderProvider;
-    public final yu.a_2<HotspotManager> statsProvider;
-    public final yu.a_2<AppConfig> dataProvider;
-    public final yu.a_2<AutoTranslationRepository> viewModelProvider;
+    public final javax.inject.Provider<ServiceReachability> loaderProvider;
+    public final javax.inject.Provider<HotspotManager> statsProvider;
+    public final javax.inject.Provider<AppConfig> dataProvider;
+    public final javax.inject.Provider<AutoTranslationRepository> viewModelProvider;
 
     public PresenterProvider(javax.inject.Provider loaderProvider, javax.inject.Provider statsProvider, javax.inject.Provider dataProvider, javax.inject.Provider viewModelProvider) {
         this.loaderProvider = loaderProvider;
