@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.context.NavigationRouter;
 import app.di.AppContext;
 
-import bu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
 

@@ -15,7 +15,7 @@ import app.offers.SubscriptionOffer
 import app.purchase.PaymentData
 import app.purchase.PurchaseEvent
 import app.purchase.PurchaseViewModel
-import app.rx.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings3.AppConfig
 import analytics3.CompositeAnalyticsTracker
 import billing2.BillingManager
@@ -76,7 +76,7 @@ class PurchasePresenter(
                     paymentOffers = it.paymentOffers,
                 )
             }
-            .subscribeOn(MainScheduler.scheduler())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateState(it) }, { onErrorHandler(it) })
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import app.core.Resource
 import app.di.AppComponent3
 import io.reactivex.android.schedulers.AndroidSchedulers
-import bu.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers

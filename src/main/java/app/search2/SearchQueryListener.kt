@@ -51,8 +51,8 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
                 // Search
                 val single = model.catalogRepository.searchPublications(service, keyword ?: "", 0, model.sortOrder).n().map(SearchResultMapper(filter, model))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                val observer = gu.g_2<PublicationsSearchResult>(PublicationsSuccessHandler(model, prevValue), PublicationsErrorHandler(model, prevValue))
-                single.d(observer)
+                val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(PublicationsSuccessHandler(model, prevValue), PublicationsErrorHandler(model, prevValue))
+                single.subscribe(observer)
                 // Keeping the observer lets the next query or a reset cancel this search.
                 model.searchDisposable = observer
             }
