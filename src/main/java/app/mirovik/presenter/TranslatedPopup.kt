@@ -15,7 +15,7 @@ import autotranslate.AutoTranslateDialog
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 import spans.SpannableTextFormatter
-import theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 /**
  * Shows the language a text was translated into, an auto-translate switch and a translation disclaimer.

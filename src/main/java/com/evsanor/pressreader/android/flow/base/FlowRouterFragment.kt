@@ -60,7 +60,7 @@ import feed.ProfileFeed
 import app.search.SearchQuery
 import app.gallery.ServiceCursorHelper
 import services.ServiceCursorHelperHolder
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.comments3.ThreadLoadCallback
 import app.bookmarks.TranslationLanguagePicker
 import translation.Translator.Language
