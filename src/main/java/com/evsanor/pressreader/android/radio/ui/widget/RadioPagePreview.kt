@@ -11,6 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Region
 import android.os.Build
+import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -34,7 +35,8 @@ import kotlin.math.ceil
 
 open class RadioPagePreview @JvmOverloads constructor(
     context: Context,
-) : FrameLayout(context, null) {
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
 
     /**
      * -1 means no page has been shown yet, so the first showPage call never returns early.
