@@ -1,19 +1,18 @@
 package app.push
 
-import eb.c_2
-import eb.g_2
-import messaging.PushService
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 class ServiceResultCallback(
-    service: PushService
-): c_2<String> {
+    service: PushMessageHandler
+): OnCompleteListener<String> {
 
     private val service: PushMessageHandler = service
 
-    override fun b(result: g_2<String>) {
-        // Only a non-empty j() value is forwarded, and only when n() holds.
-        if (result.n() && !result.j().isNullOrEmpty()) {
-            service.onNewToken(result.j() as String)
+    override fun onComplete(result: Task<String>) {
+        // Only a non-empty result is forwarded, and only when the task succeeded.
+        if (result.isSuccessful && !result.result.isNullOrEmpty()) {
+            service.onNewToken(result.result as String)
         }
     }
 
