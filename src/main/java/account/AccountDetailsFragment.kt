@@ -186,7 +186,7 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         binding.descriptionText.visibility =
             if (description!!.isNotEmpty()) View.VISIBLE else View.GONE
         parent.addView(binding.root)
-        return binding.root
+        return binding.rootView
     }
 
     /**

@@ -71,7 +71,7 @@ class AccountDetailsObserver(
                         val avatarUrl = it.userAvatarUrl
                         // If there is no usable URL, the image view keeps whatever avatar was
                         // loaded before.
-                        if (avatarUrl.isNotBlankOrNull) {
+                        if (avatarUrl.isNotBlankOrNull()) {
                             Glide.with(requireContext()).load(avatarUrl).circleCrop()
                                 .into(binding.avatarImage)
                         }
@@ -194,20 +194,18 @@ class AccountDetailsObserver(
                                                     box,
                                                     getString(R.string.error_access_account),
                                                     getString(R.string.error_please_reset_activation)
-                                                ).setOnClickListener(
-                                                    AccountActionClickListener(0, fragment)
-                                                )
+                                                ).setOnClickListener {
+                                                    sendAction(SocialLinkAction.Deauthorize)
+                                                }
                                             } else {
                                                 addInfoRow(
                                                     box,
                                                     service.userName,
                                                     getString(R.string.account_name)
-                                                ).setOnClickListener(
-                                                    LocalStoreClickListener(
-                                                        it,
-                                                        fragment = fragment
-                                                    )
-                                                )
+                                                ).setOnClickListener {
+                                                    // Signing in again leads on to the local store.
+                                                    pageController.showIssuesList(dialogRouter, true, false, null)
+                                                }
                                             }
                                         } else {
                                             // An active service with no status yet shows a
@@ -251,7 +249,7 @@ class AccountDetailsObserver(
                                             descriptionText.text = linkedProfile.displayName
                                             // A linked profile with a blank display name keeps the
                                             // row but hides the description line.
-                                            descriptionText.isVisible = linkedProfile.displayName.isNotBlankOrNull
+                                            descriptionText.isVisible = linkedProfile.displayName.isNotBlankOrNull()
                                         } else {
                                             descriptionText.text = null
                                             descriptionText.isVisible = false
@@ -262,14 +260,14 @@ class AccountDetailsObserver(
                                         // whole row.
                                         icon.isEnabled = false
                                         icon.setImageResource(provider.iconRes)
-                                        icon.color = ContextCompat.getColor(
+                                        icon.setColor(ContextCompat.getColor(
                                             icon.context,
                                             provider.backgroundColor
-                                        )
-                                        icon.borderColor = ContextCompat.getColor(
+                                        ))
+                                        icon.setBorderColor(ContextCompat.getColor(
                                             icon.context,
                                             provider.borderColor
-                                        )
+                                        ))
 
                                         val paddingPx = resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding)
                                         // Only the horizontal padding is overridden. The top
@@ -293,7 +291,7 @@ class AccountDetailsObserver(
                             if (it.needShowSubscription) addServiceRow(service)
                             // The names are joined with a space. The row is skipped only when the
                             // joined text is blank, for example when both parts are empty.
-                            if ("${userInfo.firstName} ${userInfo.lastName}".isNotBlankOrNull) {
+                            if ("${userInfo.firstName} ${userInfo.lastName}".isNotBlankOrNull()) {
                                 SettingsPropertyView(requireContext()).apply {
                                     name.text = getString(R.string.name)
                                     value.text =

@@ -113,7 +113,7 @@ class SocialLinkViewModel(
     private fun toggleNewsDigest(enabled: Boolean) {
         saveProfileSettings(
             isNewsDigest = enabled,
-            isOffers = state.value.userInfo?.offersEnabled ?: false
+            isOffers = state.value.userInfo?.offersAndPromotionsSubscribed ?: false
         )
     }
 
@@ -123,7 +123,7 @@ class SocialLinkViewModel(
      */
     private fun toggleOffers(enabled: Boolean) {
         saveProfileSettings(
-            isNewsDigest = state.value.userInfo?.newsDigestEnabled ?: false,
+            isNewsDigest = state.value.userInfo?.newsDigestSubscribed ?: false,
             isOffers = enabled
         )
     }

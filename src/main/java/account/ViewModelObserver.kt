@@ -46,7 +46,7 @@ class ViewModelObserver(private val lifecycleOwner: LifecycleOwner, private val 
                 (fragment.parentFragment as AccountDetailsFragment.AccountDetailsCallbacks?)?.dismissAccount()
             }
 
-            is SocialLinkEffect.OnSocialSignIn -> effect.provider.authorize(fragment.requireActivity(), effect.service, true, null, AuthCallback(fragment))
+            is SocialLinkEffect.OnSocialSignIn -> effect.provider.startSignIn(fragment.requireActivity(), effect.service, true, null, AuthCallback(fragment))
             is SocialLinkEffect.ShowLinkSocialPopUp -> fragment.showUnlinkMenu(effect.provider, effect.title ?: fragment.getString(R.string.manage), effect.url)
             is SocialLinkEffect.ShowUnlinkSocialPopUp -> fragment.showUnlinkMenu(effect.provider, effect.provider.title, null)
             is SocialLinkEffect.OpenIxnoTorEffect -> {
