@@ -18,6 +18,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.gallery.DialogCancelListener
 import app.articledetails.BaseBindingFragment
@@ -219,7 +221,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
             val isAuthorized = settingsViewModel.settingsRepository.hasPermission()
             settingsSection.itemAccount.apply {
                 setChecked(isAuthorized)
-                setCheckBoxChangedListener(OnSettingEnabledChanged(settingsSection, this@SettingsFragment))
+                // Debug mode and the service name row go on and off together.
+                setCheckBoxChangedListener { isEnabled ->
+                    settingsSection.itemAbout.setSettingEnabled(isEnabled)
+                    settingsViewModel.viewModelScope.launch(Dispatchers.IO) {
+                        EnableDebugModeCoroutine(settingsViewModel, isEnabled)
+                    }
+                }
             }
 
             settingsSection.itemDownloads.setItemClickListener {
