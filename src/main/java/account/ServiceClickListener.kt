@@ -12,7 +12,7 @@ class ServiceClickListener(val item: SubscriptionState, val service: Service, va
         item.purchaseUrl ?: return
         with ( service ) {
             // Only registered users get the item details request; for others the click is ignored.
-            if ( service.isRegisteredUser() ) {
+            if ( service.isRegisteredUser ) {
                 if (item.purchaseUrl != null) {
                     owner.sendAction(AppConfiguration.ItemDetailsRequest(item.purchaseUrl))
                 }

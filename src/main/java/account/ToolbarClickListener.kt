@@ -1,7 +1,7 @@
 package account
 
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import app.context.NavigationRouter
+import app.context.RouterLookup
 
 class ToolbarClickListener(val kind: Int, val target: Any) : android.view.View.OnClickListener {
 
@@ -11,13 +11,13 @@ class ToolbarClickListener(val kind: Int, val target: Any) : android.view.View.O
         when (kind) {
             0 -> {
                 val x0 = target as AccountDetailsFragment;
-                x0.sendAction(AppConfiguration.Close)
+                x0.sendAction(SocialLinkAction.Close)
             }
             else -> {
                 val x0 = target as PageSliderView;
                 // The activity is looked up from the view's context and goes back as if the back
                 // button were pressed.
-                NavigationRouter.RouterLookup.getActivity(x0.context).onBackPressed()
+                RouterLookup.getActivity(x0.context)?.onBackPressed()
             }
         }
     }

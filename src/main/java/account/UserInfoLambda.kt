@@ -9,8 +9,8 @@ class UserInfoLambda (val owner: SocialLinkViewModel) : Function1<UserInfo?, Uni
         // Reads the current state from the flow and replaces only these two fields, keeping the
         // rest; the cast fails if the state is not a ProfileState.
         owner.setState(
-                (owner2.state.stateFlow.value as ProfileState).copy(
-                        passwordRecoveryUrl = owner.appConfiguration.accountSettings.passwordRecoveryUrl,
+                (owner2.state.value as ProfileState).copy(
+                        passwordRecoveryUrl = owner.appConfiguration.oemBuildParams.passwordRecoveryUrl,
                         userInfo = value
                 ))
     }

@@ -25,7 +25,7 @@ class DebugTapLambda(
             // again.
             timesTapped.clear()
             disableDebug.invoke()
-            viewModel.flippers.enableDebugging()
+            viewModel.settingsRepository.setDebugOverride(true)
         }
     }
 }

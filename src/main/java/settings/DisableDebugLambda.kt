@@ -1,6 +1,6 @@
 package settings
 
-import app.context.NavigationRouter
+import app.context.RouterLookup
 import settings.view.InfoSectionBinding
 
 class DisableDebugLambda(
@@ -9,10 +9,10 @@ class DisableDebugLambda(
 ) : () -> Unit {
     override fun invoke() {
         // The setting item is switched off before any navigation happens.
-        binding.settingItem.setSettingEnabled(false)
+        binding.itemVersion.setSettingEnabled(false)
         val provider = fragment.activity
         // No primary router is a valid case; the navigation step is then skipped.
-        val parent = NavigationRouter.RouterLookup.getPrimaryRouterFragment(provider)
+        val parent = RouterLookup.getPrimaryRouterFragment(provider)
         parent?.popToRoot()
     }
 }

@@ -27,7 +27,8 @@ class SettingsViewModel(
     val mirovikUpdates = mirovikUpdatesFlow.receiveAsFlow()
     val serviceUpdatesFlow = Channel<Boolean>(Channel.CONFLATED)
     val serviceUpdates = serviceUpdatesFlow.receiveAsFlow()
-    val eventLog = ArrayList<Any>()
+    // The version row's recent tap times (DebugTapLambda).
+    val timesTapped = ArrayList<Long>()
 
     /**
      * Premium inserts the for-you tab second; tab order follows list order and is fixed at

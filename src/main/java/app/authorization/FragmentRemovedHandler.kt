@@ -2,7 +2,7 @@ package app.authorization
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.callbacks.ActionHolder
+import callbacks.ActionHolder
 import com.evsanor.pressreader.android.core.RouterFragment
 import timber.log.Timber
 

@@ -3,7 +3,7 @@ package app.authorization
 import com.evsanor.pressreader.android.core.Service
 import app.handlers.AuthorizationManager2
 
-class ServiceCallback(private val target: Any) : AuthorizationManager2.ResultListener, io.reactivex.functions.Predicate {
+class ServiceCallback(private val target: Any) : AuthorizationManager2.ResultListener, io.reactivex.functions.Predicate<Any> {
     /**
      * The service is force-unwrapped only on success, so success with a null service throws
      * NullPointerException; either way the result is -1.

@@ -67,7 +67,7 @@ class OnboardingFragment : BaseController() {
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var searchButton: View? = null
-    private var searchView: SearchView? = null
+    var searchView: SearchView? = null
     private var continueButton: Button? = null
     private var continueButtonContainer: View? = null
     private var loadingStatusView: LoadingStatusView? = null

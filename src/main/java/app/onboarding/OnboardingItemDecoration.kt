@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.editmode.ListItem
-import com.evsanor.pressreader.android.oem.onboarding.adapter.OemOnboardingAdapter
+import app.onboarding5.OemOnboardingAdapter
 import ui.decoration.GridSpacingDecoration2
 
 /**
