@@ -127,10 +127,10 @@ class AuthorizationCollector(
                                             }
 
                                             authorizationSocialRoundButtonOvalButton.contentDescription =
-                                                provider.contentDescription(fragment.requireContext())
+                                                provider.getContentDescription(fragment.requireContext())
                                             authorizationSocialRoundButtonOvalButton.setImageResource(provider.iconRes)
-                                            authorizationSocialRoundButtonOvalButton.setColor(ContextCompat.getColor(fragment.requireContext(), provider.colorRes))
-                                            authorizationSocialRoundButtonOvalButton.setBorderColor(ContextCompat.getColor(fragment.requireContext(), provider.colorRes))
+                                            authorizationSocialRoundButtonOvalButton.setColor(ContextCompat.getColor(fragment.requireContext(), provider.backgroundColor))
+                                            authorizationSocialRoundButtonOvalButton.setBorderColor(ContextCompat.getColor(fragment.requireContext(), provider.borderColor))
                                             authorizationSocialRoundButtonOvalButton.setOnClickListener(
                                                 ProviderClickListenerAlt(
                                                     fragment, provider
