@@ -60,11 +60,11 @@ public final class TranslationLanguagePicker {
         // without showing a dialog; the caller has to call it again after the load.
         if (languages == null) {
             final io.reactivex.Single single = ImageUrlRepository.getClientConfig()
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-            final gu.g_2 observer = new gu.g_2(new TranslationConsumer(3, this), new ErrorLogConsumerWithCode(1));
-            single.d(observer);
-            disposables.c(observer);
+            final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(new TranslationConsumer(3, this), new ErrorLogConsumerWithCode(1));
+            single.subscribe(observer);
+            disposables.add(observer);
             return;
         } else {
             languages.languages.forEach(new LanguageNameSetter(languages));
@@ -78,12 +78,12 @@ public final class TranslationLanguagePicker {
             final Service service = ServiceCursorHelper.currentService();
 
             single = new ApiRequest(service, "user/settings").get()
-                    .l(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
 
-            final gu.g_2 observer = new gu.g_2(new DefaultLocalesConsumer(), new ErrorConsumer(1));
-            single.d(observer);
-            disposables.c(observer);
+            final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(new DefaultLocalesConsumer(), new ErrorConsumer(1));
+            single.subscribe(observer);
+            disposables.add(observer);
         }
 
         // The source language comes from the library item in PelriDor and TextView modes,

@@ -10,10 +10,10 @@ import settings.AppSettings;
 /**
  * Provider that builds a new BookmarksCallback on each get() from three upstream providers.
  */
-public final class ProviderFactory implements tt.c_2 {
-    public final yu.a_2<ServiceCache> coreProvider;
-    public final yu.a_2<AppSettings> settingsProvider;
-    public final yu.a_2<OnlineTokenProvider> repositoryProvider;
+public final class ProviderFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<ServiceCache> coreProvider;
+    public final javax.inject.Provider<AppSettings> settingsProvider;
+    public final javax.inject.Provider<OnlineTokenProvider> repositoryProvider;
 
     public ProviderFactory(javax.inject.Provider coreProvider, javax.inject.Provider settingsProvider, OnlineTokenProviderFactory repositoryProvider) {
         this.coreProvider = coreProvider;

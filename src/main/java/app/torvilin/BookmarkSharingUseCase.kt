@@ -47,13 +47,13 @@ class BookmarkSharingUseCase : ShareTextSource {
 
             else -> {
                 // With nothing to share, an empty link is emitted rather than an error.
-                Single.k("")
+                Single.just("")
             }
         }
 
         // Results are delivered on the main thread so the progress indicator and error dialog can
         // touch the UI.
-        return source.l(AndroidSchedulers.mainThread())
+        return source.observeOn(AndroidSchedulers.mainThread())
             .g(ActionHandler(activity, R.string.creating_bookmark))
             .doOnError(LambdaConsumer(ErrorDialogHandler(activity)))
     }
