@@ -3,7 +3,7 @@ package app.books3
 import android.app.Activity
 import android.view.View
 import app.books2.Book
-import app.context.NavigationRouter
+import app.context.RouterLookup
 import app.dialogs.DownloadStateTracker
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 
@@ -22,12 +22,12 @@ class DownloadButtonAction(private val viewModel: BookDetailsViewModel, private 
         when (state.status) {
             // In the Cloud state, a press removes the library item; it does nothing when there is
             // no item.
-            NewspaperDownloadProgress.Status.Cloud -> myLibraryItem?.removeItem()
+            NewspaperDownloadProgress.DownloadState.Cloud -> myLibraryItem?.removeItem()
             // While downloading, a book already marked as read resumes reading. Otherwise it opens
             // interactively, the same as every other status. The subscriptions are tied to the
             // view model's disposables.
-            NewspaperDownloadProgress.Status.Downloading -> if (myLibraryItem?.isRead == true) myLibraryItem.startReading()
-            else NavigationRouter.getRouterFragment(activity)?.let { router ->
+            NewspaperDownloadProgress.DownloadState.Downloading -> if (myLibraryItem?.isRead == true) myLibraryItem.startReading()
+            else RouterLookup.getRouterFragment(activity)?.let { router ->
                 viewModel.openBookHelper.openBookInteractively(
                     book,
                     activity,
@@ -35,7 +35,7 @@ class DownloadButtonAction(private val viewModel: BookDetailsViewModel, private 
                     viewModel.disposables
                 )
             }
-            else -> NavigationRouter.getRouterFragment(activity)?.let { router ->
+            else -> RouterLookup.getRouterFragment(activity)?.let { router ->
                 viewModel.openBookHelper.openBookInteractively(
                     book,
                     activity,

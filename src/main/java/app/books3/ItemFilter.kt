@@ -1,12 +1,12 @@
 package app.books3
 
-import app.events.BookDownloadComplete
+import app.events.BookDownloadCompleteEvent
 
 /**
  * Lets a download-complete event through only when its library item is not removed.
  */
-object ItemFilter : Function1<BookDownloadComplete, Boolean> {
-    override fun invoke(event: BookDownloadComplete): Boolean {
+object ItemFilter : Function1<BookDownloadCompleteEvent, Boolean> {
+    override fun invoke(event: BookDownloadCompleteEvent): Boolean {
         return !event.myLibraryItem.isRemoved
     }
 }

@@ -8,6 +8,6 @@ import com.evsanor.pressreader.android.books.BooksCatalogFragment
 internal class NavigateBackAction(private val fragment: BooksCatalogFragment) :
     () -> Unit {
     override fun invoke() {
-        fragment.routerFragment?.popBackStack()
+        fragment.routerFragment?.popBackStack2()
     }
 }

@@ -1,7 +1,7 @@
 package app.books3
 
 import app.books2.Book
-import app.events.BookDownloadComplete
+import app.events.BookDownloadCompleteEvent
 
 /**
  * Reloads the details screen only when the finished download belongs to the shown book.
@@ -9,8 +9,8 @@ import app.events.BookDownloadComplete
 class RefreshIfSameBook(
     private val viewModel: BookDetailsViewModel,
     private val book: Book
-) : Function1<BookDownloadComplete, Unit> {
-    override fun invoke(it: BookDownloadComplete) {
+) : Function1<BookDownloadCompleteEvent, Unit> {
+    override fun invoke(it: BookDownloadCompleteEvent) {
         if (it.myLibraryItem.cid == book.cid) {
             viewModel.loadBook(book.cid)
         }
