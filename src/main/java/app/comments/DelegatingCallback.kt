@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 class DelegatingCallback(
     val procedure: Int,
     val consumer: Any?
-) : ValueConsumer<Any?>, ValueMapper<Any?, Any?> {
+) : ValueConsumer<Any?>, ValueMapper<Any, Any> {
 
     /**
      * Procedures 0 to 3 all invoke the consumer as a function; any other value treats the consumer
@@ -50,7 +50,7 @@ class DelegatingCallback(
      * Procedure 0 expects the function to return a StreamSource; any other value expects an
      * ArticleAdapter and a List result.
      */
-    override fun apply(tResult: Any?): Any? {
+    override fun apply(tResult: Any): Any {
         return when (procedure) {
             0 -> {
                 (consumer as (Any?) -> Any?).invoke(tResult) as StreamSource<*>
