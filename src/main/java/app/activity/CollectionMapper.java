@@ -1,16 +1,14 @@
 package app.activity;
 
-import functions.Invokable;
+import io.reactivex.functions.Function;
 
-import interop.KotlinInvoker;
-
-import reactive.MapFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a collection fetch function to a reactive map step, passing each element straight to it.
  */
-public final class CollectionMapper implements MapFunction {
-    public final Invokable function;
+public final class CollectionMapper implements Function<Object, Object> {
+    public final Function1<Object, Object> function;
 
     public CollectionMapper(CollectionFetchFunction function) {
         this.function = function;
@@ -18,6 +16,6 @@ public final class CollectionMapper implements MapFunction {
 
     @Override
     public Object apply(final Object t) {
-        return KotlinInvoker.checkedInvoke(function, "$tmp0", t, "p0", t);
+        return function.invoke(t);
     }
 }

@@ -3,13 +3,13 @@ package app.activity;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.Invokable;
 
-import interop.KotlinInvoker;
 
-import reactive.MapFunction;
+import io.reactivex.functions.Function;
 
-final public class ResultMapper implements MapFunction {
+import kotlin.jvm.functions.Function1;
+
+final public class ResultMapper implements Function<Object, Object> {
 
     public final int kind;
 
@@ -51,8 +51,8 @@ final public class ResultMapper implements MapFunction {
                 return cache;
             }
             default -> {
-                Invokable fn1 = (Invokable) payload;
-                return KotlinInvoker.checkedInvoke(fn1, "$tmp0", t, "p0", t);
+                Function1<Object, Object> fn1 = (Function1<Object, Object>) payload;
+                return fn1.invoke(t);
             }
         }
 
