@@ -21,7 +21,7 @@ object ConsentUpdateRequest {
     /** The account's details: its user, profile and settings objects, merged. */
     @JvmStatic
     fun getUserInfo(service: Service?): Single<UserInfo> =
-        ApiRequest(service, ACCOUNT).get().map { json ->
+        reply(ApiRequest(service, ACCOUNT).get()).map { json ->
             val account = (json as JsonElement).asJsonObject
             UserInfo(account.child("User"), account.child("Profile"), account.child("Settings"))
         }
@@ -54,12 +54,16 @@ object ConsentUpdateRequest {
     /** Whether the user answered the consent question (null: not yet) and is entitled to the publisher's content. */
     @JvmStatic
     fun getConsentStatus(service: Service?): Single<ConsentStatus> =
-        ApiRequest(service, CONSENT).get().map { json ->
+        reply(ApiRequest(service, CONSENT).get()).map { json ->
             val status = (json as JsonElement).asJsonObject
             val consent = status.get("Consent")?.takeUnless { it.isJsonNull }?.asBoolean
             val entitled = status.get("IsEntitled")?.takeUnless { it.isJsonNull }?.asBoolean ?: false
             ConsentStatus(consent, entitled)
         }
+
+    /** The reply of a request (ApiRequest hands it out untyped). */
+    @Suppress("UNCHECKED_CAST")
+    private fun reply(single: Single<*>): Single<Any> = single as Single<Any>
 
     private fun JsonObject.child(name: String): JsonObject? =
         get(name)?.takeIf { it.isJsonObject }?.asJsonObject

@@ -18,7 +18,7 @@ class FunctionAdapter (function: Lambda<*>
         block.invoke(first, second)
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         return (function as Function1<Any?, Boolean>).invoke(t)
     }
 }

@@ -16,7 +16,7 @@ class ScreenGeometryProvider(module: EmptyHolder, contextProvider: Provider<Cont
         // injected context.
         val size = DeviceUtils.getDisplaySize(AppComponent3.current().appContext)
         // Subtracts the system bar height, e.g. a 1920 display with a 63 bar yields 1857.
-        size.y = size.y - DeviceUtils.getSystemBarHeight(context)
+        size.y = size.y - DeviceUtils.getStatusBarHeight(context)
         return LayoutSize(context, size.x, size.y)
     }
 }

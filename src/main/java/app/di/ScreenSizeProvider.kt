@@ -16,7 +16,7 @@ class ScreenSizeProvider(module: EmptyHolder, contextProvider: Provider<Context>
         // injected context.
         val size = DeviceUtils.getDisplaySize(AppComponent3.current().appContext)
         // Height excludes the system bar, e.g. 2400 minus 80 gives 2320.
-        size.y = size.y - DeviceUtils.getSystemBarHeight(context)
+        size.y = size.y - DeviceUtils.getStatusBarHeight(context)
         return LayoutSize(context, size.x, size.y)
     }
 }

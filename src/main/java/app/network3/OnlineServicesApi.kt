@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Connect, read and write timeouts are all 30 seconds, and every request passes through
  * HeadersInterceptor.
  */
-internal class OnlineServicesApi(context: Context, gson: Gson, generalInfo: DeviceIdentity) : RetrofitApi() {
+class OnlineServicesApi(context: Context, gson: Gson, generalInfo: DeviceIdentity) : RetrofitApi() {
 
     init {
         val headersInterceptor = HeadersInterceptor(generalInfo)
