@@ -3,23 +3,23 @@ package app.factory
 import android.util.LruCache
 import app.activation.ActivationRequest
 import app.activation.DqResponse
-import app.util.IoUtils
+import util.IoUtils
 
 class CacheDataSource {
     /**
      * LruCache counts each entry as size 1 by default, so at most 10 entries are kept and the
      * least recently used one is evicted first.
      */
-    val cache = LruCache<String, CacheEntry>(10)
+    internal val cache = LruCache<String, CacheEntry>(10)
 
-    data class CacheEntry(
+    internal data class CacheEntry(
         val response: DqResponse,
         val expires: Long
     )
 
     companion object {
         // The cache key is the CRC32 of the request's fields.
-        fun computeKey(activationResponse: ActivationRequest): String {
+        internal fun computeKey(activationResponse: ActivationRequest): String {
             val requestId = buildString {
                 append(activationResponse.requestType)
                 append(activationResponse.requestBody)

@@ -27,6 +27,8 @@ import java.util.Locale;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.gson.JsonElement;
+
 import io.reactivex.Single;
 
 
@@ -137,15 +139,15 @@ public final class ApiRequest {
     }
 
     /** get() and execute() under the names other callers use. */
-    public final Single toSingle() {
+    public final Single<JsonElement> toSingle() {
         return get();
     }
 
-    public final Single toCompletable() {
+    public final Single<JsonElement> toCompletable() {
         return execute();
     }
 
-    public final Single get() {
+    public final Single<JsonElement> get() {
         this.httpMethod = "GET";
         return execute();
     }
@@ -186,17 +188,17 @@ public final class ApiRequest {
         return this.urlBuilder.build().toString();
     }
 
-    public final Single post() {
+    public final Single<JsonElement> post() {
         this.httpMethod = "POST";
         return execute();
     }
 
-    public final Single put() {
+    public final Single<JsonElement> put() {
         this.httpMethod = "PUT";
         return execute();
     }
 
-    public final Single execute() {
+    public final Single<JsonElement> execute() {
         // The request runs on the IO scheduler, so buildUrl and the token fetch happen off the
         // calling thread.
         return Single.fromCallable(new RestRequestTask(this)).subscribeOn(Schedulers.io());
