@@ -36,20 +36,18 @@ open class RouterFragment : BaseController() {
      * Reads the fragment list directly, so unlike getChildFragments it does not check isAdded
      * first.
      */
-    final override fun getTopFragment(): Fragment? {
-        // Last child fragment, or null if none
-        return childFragmentManager.fragments.lastOrNull()
-    }
+    // The last child fragment; with none, the router itself is on top (as BaseController has it).
+    final override val topFragment: Fragment
+        get() = childFragmentManager.fragments.lastOrNull() ?: this
 
-    final override fun getTopBaseFragment(): BaseController? {
-        // Last child fragment if it is a base fragment, else null
-        return childFragmentManager.fragments.lastOrNull() as? BaseController
-    }
+    // The last child fragment if it is a base fragment, else the router itself.
+    final override val topBaseFragment: BaseController
+        get() = childFragmentManager.fragments.lastOrNull() as? BaseController ?: this
 
     fun findFragmentByInstanceId(id: String): BaseController? {
         return childFragmentManager.fragments
             .filterIsInstance<BaseController>()
-            .findLast { it.getInstanceId() == id }
+            .findLast { it.instanceId == id }
     }
 
     fun hasChildFragments(): Boolean {
@@ -109,7 +107,7 @@ open class RouterFragment : BaseController() {
     open fun replaceFragment(fragment: BaseController, addToBackStack: Boolean = false, callback: FragmentTransaction.() -> Unit = {}) {
         childFragmentManager.commit(allowStateLoss = addToBackStack) {
             callback()
-            this.addToBackStack(fragment.getInstanceId())
+            this.addToBackStack(fragment.instanceId)
             add(containerId, fragment)
         }
     }
@@ -123,7 +121,7 @@ open class RouterFragment : BaseController() {
         }
         childFragmentManager.commit(allowStateLoss = true) {
             callback()
-            addToBackStack(fragment.getInstanceId())
+            addToBackStack(fragment.instanceId)
             replace(containerId, fragment, tag)
         }
     }
