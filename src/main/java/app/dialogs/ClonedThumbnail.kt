@@ -5,7 +5,7 @@ import app.core.ServiceIssue
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-internal class ClonedThumbnail(newspaper: ServiceIssue, subscription: io.reactivex.disposables.CompositeDisposable,
+class ClonedThumbnail(newspaper: ServiceIssue, subscription: io.reactivex.disposables.CompositeDisposable,
                       baseUrl: String, size: Int, pos: Int, showFree: Boolean, showSmart: Boolean, showBadge: Boolean,
                       filterMode: NewspaperFilter.FilterMode?):
     RoundedThumbnail(newspaper, subscription, baseUrl, size, pos, showFree, showSmart, showBadge, filterMode ?: NewspaperFilter.FilterMode.All){

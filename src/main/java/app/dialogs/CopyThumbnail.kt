@@ -5,7 +5,7 @@ import app.core.ServiceIssue
 import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
-internal class CopyThumbnail(
+class CopyThumbnail(
     newspaper: ServiceIssue, subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String, size: Int, pos: Int, showFree: Boolean, showSmart: Boolean, showBadge: Boolean,
     filterMode: NewspaperFilter.FilterMode?) :

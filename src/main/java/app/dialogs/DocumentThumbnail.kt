@@ -20,7 +20,7 @@ import featured.document.dto.DocumentInfo
  * Thumbnail for a single document; tapping it logs the article open with its position and then
  * opens the document.
  */
-internal class DocumentThumbnail(
+class DocumentThumbnail(
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     size: Int,

@@ -63,7 +63,7 @@ class DownloadStateTracker(
         val item = findItem()
         val status = when {
             item == null -> NewspaperDownloadProgress.DownloadState.None
-            item.isComplete() -> NewspaperDownloadProgress.DownloadState.Ready
+            item.isComplete -> NewspaperDownloadProgress.DownloadState.Ready
             item.isQueued() -> NewspaperDownloadProgress.DownloadState.Downloading
             else -> NewspaperDownloadProgress.DownloadState.Cloud
         }

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  * (reading a downloaded issue, downloading and opening another). The auto-download dialog's
  * buttons call back here to download the issue from a chosen service and open it.
  */
-internal open class IssueItemHandler(
+open class IssueItemHandler(
     newspaper: ServiceIssue,
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,

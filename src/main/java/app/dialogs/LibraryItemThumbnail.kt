@@ -43,7 +43,7 @@ import java.util.Locale
  * A library thumbnail that tracks edit mode and selection from the shared observables and opens
  * its item differently by type, orientation and hotspot state.
  */
-internal class LibraryItemThumbnail(
+class LibraryItemThumbnail(
     newspaper: ServiceIssue,
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
@@ -138,7 +138,7 @@ internal class LibraryItemThumbnail(
                 val item = localNewspaper
                 // The rendered PDF page is used only when PDF is supported, available and the item
                 // is complete; otherwise the base preview is used.
-                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete()) {
+                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete) {
                     val articlesToRender = IssuePage(0)
                     articlesToRender.issueRef = item
                     articlesToRender.size = LayoutRect(0, 0, item.getReadingPosition(), item.position)
