@@ -20,7 +20,7 @@ import java.util.Locale
 
 class AccountDetailsObserver(
     private val lifecycleOwner: LifecycleOwner,
-    private val flow: Flow<AccountDetailsState>,
+    private val flow: Flow<ProfileState>,
     private val fragment: AccountDetailsFragment
 ) {
     suspend fun observe() {
@@ -71,8 +71,8 @@ class AccountDetailsObserver(
                         val avatarUrl = it.userAvatarUrl
                         // If there is no usable URL, the image view keeps whatever avatar was
                         // loaded before.
-                        if (avatarUrl.isNotBlankOrNull) {
-                            Glide.with(requireContext()).load(avatarUrl).u()
+                        if (avatarUrl.isNotBlankOrNull()) {
+                            Glide.with(requireContext()).load(avatarUrl).circleCrop()
                                 .into(binding.avatarImage)
                         }
 
@@ -87,7 +87,7 @@ class AccountDetailsObserver(
                                                 ServiceClickListener(
                                                     subscription,
                                                     service,
-                                                    fragment = fragment
+                                                    fragment
                                                 )
                                             )
                                         }
@@ -122,9 +122,9 @@ class AccountDetailsObserver(
                                             // The mapper is given the current subscription before
                                             // fillProducts, so the product lines are built against
                                             // it.
-                                            subscriptionMapper.setSubscription(subscription)
+                                            presenter.setSubscription(subscription)
                                             val products =
-                                                subscriptionMapper.fillProducts(it.userBundleProducts)
+                                                presenter.fillProducts(it.userBundleProducts)
 
                                             with(binding.productsContainer) {
                                                 // This is guarded, unlike the other clears, because
@@ -194,20 +194,18 @@ class AccountDetailsObserver(
                                                     box,
                                                     getString(R.string.error_access_account),
                                                     getString(R.string.error_please_reset_activation)
-                                                ).setOnClickListener(
-                                                    AccountActionClickListener(0, fragment)
-                                                )
+                                                ).setOnClickListener {
+                                                    sendAction(SocialLinkAction.Deauthorize)
+                                                }
                                             } else {
                                                 addInfoRow(
                                                     box,
                                                     service.userName,
                                                     getString(R.string.account_name)
-                                                ).setOnClickListener(
-                                                    LocalStoreClickListener(
-                                                        it,
-                                                        fragment = fragment
-                                                    )
-                                                )
+                                                ).setOnClickListener {
+                                                    // Signing in again leads on to the local store.
+                                                    pageController.showIssuesList(dialogRouter, true, false, null)
+                                                }
                                             }
                                         } else {
                                             // An active service with no status yet shows a
@@ -251,7 +249,7 @@ class AccountDetailsObserver(
                                             descriptionText.text = linkedProfile.displayName
                                             // A linked profile with a blank display name keeps the
                                             // row but hides the description line.
-                                            descriptionText.isVisible = linkedProfile.displayName.isNotBlankOrNull
+                                            descriptionText.isVisible = linkedProfile.displayName.isNotBlankOrNull()
                                         } else {
                                             descriptionText.text = null
                                             descriptionText.isVisible = false
@@ -262,14 +260,14 @@ class AccountDetailsObserver(
                                         // whole row.
                                         icon.isEnabled = false
                                         icon.setImageResource(provider.iconRes)
-                                        icon.color = ContextCompat.getColor(
+                                        icon.setColor(ContextCompat.getColor(
                                             icon.context,
                                             provider.backgroundColor
-                                        )
-                                        icon.borderColor = ContextCompat.getColor(
+                                        ))
+                                        icon.setBorderColor(ContextCompat.getColor(
                                             icon.context,
                                             provider.borderColor
-                                        )
+                                        ))
 
                                         val paddingPx = resources.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding)
                                         // Only the horizontal padding is overridden. The top
@@ -293,7 +291,7 @@ class AccountDetailsObserver(
                             if (it.needShowSubscription) addServiceRow(service)
                             // The names are joined with a space. The row is skipped only when the
                             // joined text is blank, for example when both parts are empty.
-                            if ("${userInfo.firstName} ${userInfo.lastName}".isNotBlankOrNull) {
+                            if ("${userInfo.firstName} ${userInfo.lastName}".isNotBlankOrNull()) {
                                 SettingsPropertyView(requireContext()).apply {
                                     name.text = getString(R.string.name)
                                     value.text =

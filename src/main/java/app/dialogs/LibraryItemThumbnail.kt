@@ -12,7 +12,7 @@ import app.core.ServiceIssue
 import app.core.SubjectFactory
 import app.core.checkAccessPermission
 import app.di.AppComponent3
-import app.dialogs.BadgeView.Badge
+import app.dialogs.NewspaperListItem.Badge
 import app.document.LibraryDocumentItem
 import app.gallery.SleepAwareActivity
 import app.hotspot.HotspotManager
@@ -43,7 +43,7 @@ import java.util.Locale
  * A library thumbnail that tracks edit mode and selection from the shared observables and opens
  * its item differently by type, orientation and hotspot state.
  */
-class LibraryItemThumbnail(
+internal class LibraryItemThumbnail(
     newspaper: ServiceIssue,
     subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
@@ -53,7 +53,7 @@ class LibraryItemThumbnail(
     isInEditModeObservable: io.reactivex.subjects.BehaviorSubject<Boolean>
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl,
-    size, pos, filterMode = NewspaperFilter.FilterMode.Downloaded
+    size, pos, mode = NewspaperFilter.FilterMode.Downloaded
 ) {
     /**
      * Set from the selection stream; true only while this thumbnail's newspaper is in the selected
@@ -64,7 +64,7 @@ class LibraryItemThumbnail(
     /**
      * Emits the action of every state event whose cid matches this item.
      */
-    val stateSubject = io.reactivex.subjects.PublishSubject<ItemStateEvent.ItemStateType>()
+    val stateSubject: io.reactivex.subjects.PublishSubject<ItemStateEvent.ItemStateType> = io.reactivex.subjects.PublishSubject.create()
     val actions: BookOpenHelper? = null
     val filter: CatalogService? = null
     val imageLoader2 = ImageUrlBuilder()
@@ -84,30 +84,24 @@ class LibraryItemThumbnail(
         hotspotState = AppComponent3.current().appConfig
 
         // Both observers are added to the subscription so they are disposed together with it.
-        val editModeObserver = gu.k_2({ isInEdit: Boolean ->
+        subscription.add(isInEditModeObservable.subscribe { isInEdit: Boolean ->
             this.inEditMode = isInEdit
-        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-        isInEditModeObservable.d(editModeObserver)
-        subscription.c(editModeObserver)
-
-        val selectionObserver = gu.k_2({ items: List<ServiceIssue> ->
+        })
+        subscription.add(selectedItemsObservable.subscribe { items: List<ServiceIssue> ->
             this.selected = items.contains(newspaper)
-        }, io.reactivex.internal.functions.Functions.e, io.reactivex.internal.functions.Functions.c)
-        selectedItemsObservable.d(selectionObserver)
-        subscription.c(selectionObserver)
+        })
 
         // Only state changes that concern this thumbnail's item are applied
-        subscription.c(
-            iu.k_2(ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)) { event: ItemStateEvent ->
-                event.newspaper.cid == this.newspaper.cid
-            }
-                .n(io.reactivex.schedulers.Schedulers.c)
-                .i(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .j { event: ItemStateEvent ->
-                    this.newspaper = event.newspaper
+        subscription.add(
+            ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)
+                .filter { event: ItemStateEvent -> event.item.cid == this.newspaper.cid }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { event: ItemStateEvent ->
+                    this.newspaper = event.item
                     // The newspaper is replaced before the action is emitted, so listeners already
                     // see the updated item.
-                    stateSubject.c(event.action)
+                    stateSubject.onNext(event.type)
                 }
         )
     }
@@ -119,10 +113,10 @@ class LibraryItemThumbnail(
                 // With no page returned, an empty string is passed, and a null URL pair makes the
                 // method return null.
                 val page = doc.fetchArticles(doc.getReadingPosition()) ?: ""
-                val (url, key) = imageLoader2.buildUrlPair(
-                    page, ImageUrlBuilder.ImageOptions(
+                val (url, key) = imageLoader2.buildUrlAndQuery(
+                    page, ImageUrlBuilder.Parameters(
                         newspaper.cid,
-                        scaleToSize = ScaleSteps.roundToSmallStep(size)
+                        width = ScaleSteps.roundToSmallStep(size)
                     )
                 ) ?: return null
 
@@ -134,17 +128,17 @@ class LibraryItemThumbnail(
                 val url =
                     imageLoader2.buildUrl(
                         book.previewUrl,
-                        ImageUrlBuilder.ImageOptions(scaleToSize = ScaleSteps.roundToSmallStep(size))
+                        ImageUrlBuilder.Parameters(width = ScaleSteps.roundToSmallStep(size))
                     )
                 // A blank or null URL gives null instead of an image request.
-                if (url.isNotBlankOrNull()) d8.i_2(url) else null
+                if (url.isNotBlankOrNull()) com.bumptech.glide.load.model.GlideUrl(url) else null
             }
 
             is MyLibraryItem -> {
                 val item = localNewspaper
                 // The rendered PDF page is used only when PDF is supported, available and the item
                 // is complete; otherwise the base preview is used.
-                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.getIsComplete()) {
+                if (PdfDocument.isPDFSupported() && item.isPdfAvailable && item.isComplete()) {
                     val articlesToRender = IssuePage(0)
                     articlesToRender.issueRef = item
                     articlesToRender.size = LayoutRect(0, 0, item.getReadingPosition(), item.position)
@@ -164,20 +158,22 @@ class LibraryItemThumbnail(
 
 
     override fun createDownloadStatus() = filter
-    override fun getDownloadController() = actions
+    override val downloadController: BookOpenHelper?
+        get() = actions
     /**
      * Order matters: the first matching branch wins, so Sponsored beats every other badge, and New
      * applies only to items that are not MyLibraryItem or are unread.
      */
-    override fun getBadge(): Badge {
+    override val badge: Badge
+        get() {
         val asMyLibraryItem = newspaper as? MyLibraryItem
         return when {
             asMyLibraryItem?.isSponsored == true -> Badge.Sponsored
             newspaper is MyLibraryBook && filter?.isAvailable(newspaper as MyLibraryBook) == true -> Badge.None
             // Holds only when the item is both a read MyLibraryItem and a MyLibraryBook.
-            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).getIsRead() && newspaper is MyLibraryBook -> Badge.SampleBook
-            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isDeleted() -> Badge.None
-            newspaper !is MyLibraryItem || !(newspaper as MyLibraryItem).getIsRead() -> Badge.New
+            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isRead && newspaper is MyLibraryBook -> Badge.SampleBook
+            newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isDeleted -> Badge.None
+            newspaper !is MyLibraryItem || !(newspaper as MyLibraryItem).isRead -> Badge.New
             else -> Badge.None
         }
     }
@@ -234,9 +230,10 @@ class LibraryItemThumbnail(
             // The book opens only when a router fragment exists and actions is non-null; otherwise
             // the tap does nothing.
             newspaper is MyLibraryBook -> RouterLookup.getRouterFragment(context)?.let { fragment ->
-                actions?.run {
-                    openBook(
-                        newspaper as MyLibraryBook,
+                val book = (newspaper as MyLibraryBook).libraryBook
+                if (book != null) {
+                    actions?.openBookInteractively(
+                        book,
                         context as Activity,
                         RouterLookup.getPrimaryRouterFragment(context),
                         subscription

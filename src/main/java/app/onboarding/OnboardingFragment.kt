@@ -36,7 +36,7 @@ import app.events.UnsubscribeEvent
 import androidx.recyclerview.widget.ListAdapter
 import app.logging.showStatusOrEmpty
 import app.onboarding.adapter.AdapterConfig
-import app.onboarding.adapter.OemOnboardingAdapter
+import app.onboarding5.OemOnboardingAdapter
 import app.publications.CatalogViewModel
 import app.publications.ReloadSectionsOnRefresh
 import app.publications.ReloadSectionsOnSubscribe
@@ -67,7 +67,7 @@ class OnboardingFragment : BaseController() {
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var searchButton: View? = null
-    private var searchView: SearchView? = null
+    var searchView: SearchView? = null
     private var continueButton: Button? = null
     private var continueButtonContainer: View? = null
     private var loadingStatusView: LoadingStatusView? = null

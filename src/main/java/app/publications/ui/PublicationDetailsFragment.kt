@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import dagger.internal.Preconditions
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -98,7 +99,7 @@ class PublicationDetailsFragment() : BaseController() {
 
     fun showOptionsMenu(anchor: View) {
         val context = anchor.getContext()
-        val router = getRouterFragment()
+        val router = routerFragment
         val callback = DateSelectedReference(this)
         val popup = CalendarPopup(context, router, callback)
         popup.showAsDropDown(anchor)
@@ -155,13 +156,13 @@ class PublicationDetailsFragment() : BaseController() {
         if (newspaper != null) {
             val vm2 = viewModel
             val service = vm2.selectedService.value
-            val serviceName = if (service != null) service.getName() else null
+            val serviceName = if (service != null) service.name else null
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
             newspaperInfo.location = name
             newspaperInfo.type = Newspaper.toIssueType(newspaper.typeCode)
         }
-        val activity = getActivityAsBase()
+        val activity = activityAsBase
         val options = OpenIssueController.OpenOptions(newspaperInfo)
         options.showOnStart = showOnStart
         options.isOffline = isOffline
@@ -173,10 +174,10 @@ class PublicationDetailsFragment() : BaseController() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = ConfigHolder.Holder.component as AppComponent2.ComponentImpl
+        val appComponent = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
         viewModelProvider = appComponent.viewModelFactoryProvider.get()
-        val hotspot = appComponent.coreComponent.mirovikController()
-        s7.c1_2.c(hotspot)
+        val hotspot = AppComponent3.current().hotspotManager
+        Preconditions.checkNotNull(hotspot)
         mirovikController = hotspot
     }
 
@@ -210,7 +211,7 @@ class PublicationDetailsFragment() : BaseController() {
 
         // Close, follow and subscribe actions are wired only when shown through the dialog router;
         // otherwise the navigation icon is removed.
-        val isDialog = (getRouterFragment() == getDialogRouter())
+        val isDialog = (routerFragment == dialogRouter)
         if (isDialog) {
             val t = toolbar
             if (t != null) {
@@ -251,11 +252,11 @@ class PublicationDetailsFragment() : BaseController() {
         menuItems.add(StorageItem(R.drawable.ic_date_range_black_24dp, str, null, false, pickDateAction))
 
         val factory = viewModelProvider
-        val store = getViewModelStore()
+        val store = viewModelStore
         val provider = androidx.lifecycle.ViewModelProvider(store, factory)
         viewModel = provider.get(PublicationViewModel::class.java)
 
-        val args = getArgs()
+        val args = args
         val cid = args.getString("new_order_cid")
         val title = args.getString("title")
         val serviceName = args.getString("service_name")
@@ -351,9 +352,9 @@ class PublicationDetailsFragment() : BaseController() {
         super.onResume()
         // Highlights HOME in the navigation bar for the home screen, otherwise LOCAL_STORE.
         if (isHomeScreen) {
-            getNavController().setActiveButton(this, NavigationButton.HOME)
+            navController.setActiveButton(this, NavigationButton.HOME)
         } else {
-            getNavController().setActiveButton(this, NavigationButton.LOCAL_STORE)
+            navController.setActiveButton(this, NavigationButton.LOCAL_STORE)
         }
     }
 
