@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import th.DalraVanUseCases
+import app.dralalia.DalraVanUseCases
 import io.reactivex.schedulers.Schedulers
 
 class PublicationsHubViewModel2(

@@ -3,10 +3,10 @@ package app.publications.search
 import app.books2.Book
 
 class BannerSelectAction(
-    private val hub: PublicationsHub,
+    private val hub: HubItemAdapter,
 ) : (Book) -> Unit {
     override fun invoke(book: Book) {
         // Does nothing while the hub has no actions config.
-        hub.actionsConfig?.onBookSelected(book)
+        hub.listener?.openBook(book)
     }
 }

@@ -20,7 +20,7 @@ public final class BooksLoadMoreListener implements BooksRowView.BooksRowListene
         // The item must be a HubItemView.Books, otherwise the casts below throw.
         HubItemView item = this.item;
         if (((HubItemView.Books) item).getHasToLoadMore()) {
-            HubItemAdapter.ActionsConfig actionsConfig = owner.actions;
+            HubItemAdapter.Callbacks actionsConfig = owner.getListener();
             // Without configured actions the request is silently dropped.
             if (actionsConfig != null) {
                 actionsConfig.loadMore(((HubItemView.Books) item).getContinuationToken());

@@ -11,8 +11,8 @@ internal class CategoriesForwarder(
      * Forwards category selection to the adapter's listener at click time; the event is dropped
      * when no listener is set.
      */
-    override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
+    override fun onCategorySelected(category: Category, filter: NewspaperFilter) {
         val adapterListener = adapter.listener
-        adapterListener?.onCategorySelected(category, filter)
+        adapterListener?.openCategory(category, filter)
     }
 }

@@ -13,6 +13,6 @@ internal class FilterButtonsForwarder(
      */
     override fun onFilterClick(item: FilterItem, itemView: View) {
         val adapterListener = adapter.listener
-        adapterListener?.onFilterClick(item, itemView)
+        adapterListener?.applyFilterFromView(item, itemView)
     }
 }

@@ -51,16 +51,16 @@ class HubItemAdapter(
      * Callbacks for user actions in the cells; the adapter passes itself to forwarders that relay
      * them here.
      */
-    interface Listener {
-        fun onFilterSelected(category: Category, newspaperFilter: NewspaperFilter)
-        fun onFilterChanged(newspaperFilter: HubItem.NewspaperFilter)
-        fun onSectionSeeAll(cellInfo: String, cellIdentifier: String)
-        fun onMenuClick(menuItem: FilterItem, anchorView: View)
-        fun onItemClick(book: Book)
-        fun onLinkedServiceClick(item: String)
+    interface Callbacks {
+        fun openCategory(category: Category, filter: NewspaperFilter?)
+        fun openBook(book: Book)
+        fun openPreview(id: String, url: String)
+        fun loadMore(id: String?)
+        fun applyFilterFromView(filter: FilterItem, view: View)
+        fun applyHubFilter(filter: HubItem.NewspaperFilter)
     }
 
-    var listener: Listener? = null
+    var listener: Callbacks? = null
 
     var containerWidth = 0
 
@@ -110,6 +110,8 @@ class HubItemAdapter(
      * rebinding the same filter restores its position.
      */
     private val recyclerStates = mutableMapOf<Any?, Parcelable?>()
+
+    public override fun getItem(position: Int): HubItemView<*> = super.getItem(position)
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).type

@@ -20,7 +20,7 @@ import interests.Interest
 class InterestsAdapter(
     private val cellBinder: ArticleMenuPresenter,
     private val showSpacing: Boolean
-) : ListAdapter<InterestCellInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<InterestsAdapter.InterestCellInfo, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     /**
      * Every cell is 150 dp wide, converted once to pixels.
      */

@@ -14,7 +14,7 @@ class LocationPermissionClickListener(
     override fun onClick(v: View) {
         // No permission request is made when the context has no activity. The analytics event
         // below is still sent either way.
-        NavigationRouter.getActivity(parent.context)?.let {
+        NavigationRouter.RouterLookup.getActivity(parent.context)?.let {
             PermissionHelper.requestMissingPermissions(
                 it,
                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -18,7 +18,7 @@ internal class ServiceSpinnerBinder(
 ) : Function1<Newspaper, Unit> {
     override fun invoke(newspaper: Newspaper) {
         val cellHolder = holder
-        val servicesVisibleForNewspaper = ArrayList<Service?>()
+        val servicesVisibleForNewspaper = ArrayList<Service>()
         val orderSpecification = OrderHelper.OrderState()
         orderSpecification.issueId = newspaper.issueId
         // This fills servicesVisibleForNewspaper and may set orderSpecification.service, both of

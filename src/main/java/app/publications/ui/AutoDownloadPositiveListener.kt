@@ -6,6 +6,6 @@ class AutoDownloadPositiveListener(private val owner: PublicationDetailsFragment
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The dialog closes before the subscription info is reloaded with the flag set.
         dialog.dismiss()
-        owner.publicationViewModel.loadSubscriptionInfo(true)
+        owner.viewModel.loadSubscriptionInfo(true)
     }
 }

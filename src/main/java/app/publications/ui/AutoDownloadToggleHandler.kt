@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 class AutoDownloadToggleHandler(private val owner: PublicationDetailsFragment) : Function1<Boolean?, Unit> {
     override fun invoke(autoDownloadEnabled: Boolean?) {
         if (autoDownloadEnabled == null) return
-        val viewModel = owner.publicationViewModel
+        val viewModel = owner.viewModel
         // The one-shot value is reset before acting, so a repeat emission of the same value does
         // not fire again.
         viewModel.showSubscribeButton.value = null

@@ -8,7 +8,7 @@ import com.evsanor.nationalpost.android.R
 
 class HotSpotBannerConsumer(private val bannerView: View, private val fragment: PublicationDetailsFragment) : HotspotManager.StatusListener {
 
-    override fun accept(statusComposite: Any) {
+    override fun accept(statusComposite: Pair<LibraryItem, Boolean>) {
         // The status arrives as a Pair of a LibraryItem and a Boolean; nothing is done unless the
         // Boolean is true.
         statusComposite as Pair<*, *>

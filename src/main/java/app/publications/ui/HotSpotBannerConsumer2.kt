@@ -2,7 +2,7 @@ package app.publications.ui
 
 import android.util.Pair
 import android.view.View
-import app.util.Observers.StatusListener
+import app.hotspot.HotspotManager.StatusListener
 import com.evsanor.nationalpost.android.R
 import model.LibraryItem
 
@@ -10,9 +10,8 @@ class HotSpotBannerConsumer2(
     private val view: View,
     private val owner: PublicationsListFragment
 ) : StatusListener {
-    override fun accept(pair: Any?) {
-        // The cast is unchecked; a non-pair argument throws here.
-        val typedPair = pair as Pair<LibraryItem, Boolean>
+    override fun accept(pair: Pair<LibraryItem, Boolean>) {
+        val typedPair = pair
         // Only pairs whose flag is true update the banner and button.
         if (typedPair.second) {
             view.findViewById<View>(R.id.hotspot_banner).setVisibility(

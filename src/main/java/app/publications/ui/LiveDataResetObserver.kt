@@ -6,7 +6,7 @@ class LiveDataResetObserver(val owner: PublicationsHomeFragment) : Lambda<Unit>(
     override fun invoke(p1: Any?) {
         // Only a null value recomputes the ad banner flag; true or false are ignored.
         if ((p1 as Boolean?) == null) {
-            owner.viewModel.showAdBanners.value = owner.needsLocationPermission()
+            owner.viewModel.showAdBanners.value = owner.needsLocationPermission
         }
     }
 

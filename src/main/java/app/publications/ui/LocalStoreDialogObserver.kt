@@ -12,7 +12,7 @@ class LocalStoreDialogObserver(val owner: PublicationsHomeFragment) : Lambda<Uni
             // still pending in user settings.
             if (AppComponent3.current().getUserSettings().isScreenPending("DESTINATION_SCREEN_LOCAL_STORE")) {
                 owner.safeContext
-                OnboardingBannerHelper.showFinishedBanner(owner.getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE")
+                OnboardingBannerHelper.showFinishedBanner(owner.dialogRouter, "DESTINATION_SCREEN_LOCAL_STORE")
             }
         }
     }

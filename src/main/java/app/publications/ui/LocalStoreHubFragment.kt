@@ -16,7 +16,7 @@ import app.context.NavigationRouter
 import app.di.AppComponent2
 import app.di.AppComponent3
 import app.di.ConfigHolder
-import app.logging.FeedLogger
+import logging.Logger2
 import publications.catalog.PublicationsCatalogFragment
 import app.publications.hub.CatalogViewModel
 import com.evsanor.nationalpost.android.R
@@ -54,7 +54,7 @@ open class LocalStoreHubFragment : RouterFragment(),
                     } catch (e: Exception) {
                         // A failed pop ends the loop, which keeps it from spinning forever on a
                         // stack that can no longer shrink.
-                        FeedLogger.d(e)
+                        Logger2.d(e)
                         break
                     }
                 }

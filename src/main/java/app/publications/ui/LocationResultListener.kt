@@ -12,7 +12,7 @@ class LocationResultListener(val keys: Set<NotificationSource>, val owner: Publi
         val key = p1 as String
         val bundle = p2 as Bundle
         if (keys.contains(NotificationSource.LOCATION)) {
-            owner.serviceLocator.handleLocationResult(owner.getDialogRouter())
+            owner.serviceLocator.handleLocationResult(owner.dialogRouter)
         }
     }
 

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 
 import app.articledetails.ActivityResultHandler
 import app.articledetails.BaseController
-import app.context.NavigationController.NavigationButton
+import app.context.NavigationBarController.NavigationButton
 import app.context.NavigationRouter
 import app.di.AppComponent3 as AppComponent
 import app.di.CoreComponent
