@@ -257,6 +257,8 @@ abstract class PublicationsFragment : BaseController() {
   open fun observeViewModel() {
     // Tied to the view lifecycle, so updates stop once the view is destroyed.
     getViewModel().liveState().observe(viewLifecycleOwner, Observer { updateToolbar(null, false) })
+    // Filter button clicks post their models here; the handler opens the filter list or the results.
+    getViewModel().liveState().observe(viewLifecycleOwner, Observer(FilterSelectionHandler(this)))
   }
 
   fun openCategory(category: Category, filter: NewspaperFilter?) {

@@ -10,7 +10,7 @@ class ShowAutoDownloadDialog(private val owner: PublicationDetailsFragment) : Fu
         if (showFilter == null) return
         // Resetting the value before building the dialog keeps a repeat emission from showing it
         // twice.
-        owner.publicationViewModel.showFilter.value = null
+        owner.viewModel.showFilter.value = null
         // The themed wrapper gives the dialog its info alert style; a null activity reaches the
         // builder unchanged.
         val themedContext = ContextThemeWrapper(owner.activity, R.style.Theme_Pressreader_Info_Dialog_Alert)

@@ -2,7 +2,7 @@ package app.publications.ui3
 
 import android.view.View
 import app.catalog.Category
-import app.catalog.filter.CategoriesFilter
+import app.catalog.filter.HubCategoryGridModel
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -19,9 +19,9 @@ class CategoryFilterClickListener(
      */
     override fun onClick(v: View) {
         model.liveState().setValue(
-            CategoriesFilter(
+            HubCategoryGridModel(
                 filter,
-                categories.map { HubItem.Category(it) },
+                ArrayList(categories.map { HubItem.Category(it) }),
                 v
             )
         )

@@ -2,7 +2,7 @@ package app.publications.ui3
 
 import android.view.View
 import app.catalog.Category
-import app.catalog.filter.CategoryListFilter
+import app.catalog.filter.HubCategoryListModel
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -18,9 +18,9 @@ class CategoryListClickListener(
         // hub item and sent as a single event.
         categories?.let {
             model.liveState().setValue(
-                CategoryListFilter(
+                HubCategoryListModel(
                     filter,
-                    it.map { HubItem.Category(it) },
+                    ArrayList(it.map { HubItem.Category(it) }),
                     v
                 )
             )

@@ -1,7 +1,8 @@
 package app.publications.ui3
 
 import android.view.View
-import app.catalog.filter.CountriesFilter
+import app.catalog.Country
+import app.catalog.filter.CountryListModel
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
@@ -16,9 +17,9 @@ class CountryFilterClickListener(
      */
     override fun onClick(v: View) {
         model.liveState().setValue(
-            CountriesFilter(
+            CountryListModel(
                 filter,
-                countries,
+                @Suppress("UNCHECKED_CAST") (countries as List<Country>),
                 v
             )
         )

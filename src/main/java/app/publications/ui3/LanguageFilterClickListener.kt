@@ -1,7 +1,8 @@
 package app.publications.ui3
 
 import android.view.View
-import app.catalog.filter.LanguagesFilter
+import app.catalog.Language
+import app.catalog.filter.LanguageListModel
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
@@ -16,9 +17,9 @@ class LanguageFilterClickListener(
      */
     override fun onClick(v: View) {
         model.liveState().setValue(
-            LanguagesFilter(
+            LanguageListModel(
                 filter,
-                languages,
+                @Suppress("UNCHECKED_CAST") (languages as List<Language>),
                 v
             )
         )

@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import android.view.View
-import app.catalog.filter.RegionFilter
+import app.catalog.filter.RegionModel
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
@@ -19,7 +19,7 @@ class RegionFilterClickListener(
             // Publishing then resetting to null delivers the filter once and leaves no stale
             // state.
             model.liveState().setValue(
-                RegionFilter(
+                RegionModel(
                     filter,
                     it,
                     v
