@@ -95,7 +95,7 @@ class PublicationViewModel(
     internal val uiState: MutableLiveData<PlainCache> = MutableLiveData()
     internal val hubItems = MutableLiveData<List<HubItem.Newspaper>>()
     internal val regionalItems = MutableLiveData<List<HubItem.Newspaper>>()
-    private val bookmarkVisible = MutableLiveData<Boolean>()
+    val bookmarkVisible = MutableLiveData<Boolean>()
     internal val canDownload = MutableLiveData<Boolean>()
     internal val showSubscribeButton = MutableLiveData<Boolean>()
     internal val showFilter = MutableLiveData<Boolean>()
@@ -136,7 +136,7 @@ class PublicationViewModel(
             ?: ServiceCursorHelper.currentService()
     }
 
-    private val issuesLiveData: MutableLiveData<Resource<List<Newspaper>>> =
+    val issuesLiveData: MutableLiveData<Resource<List<Newspaper>>> =
         MutableLiveData<Resource<List<Newspaper>>>().apply { value = Resource.Idle(false) }
 
     override fun onCleared() {

@@ -18,7 +18,7 @@ import java.text.NumberFormat
  * Lists countries with a formatted count and flag; every click passes back the filter given at
  * construction.
  */
-class CountryAdapter(private val filter: NewspaperFilter, private val countries: ArrayList<Country>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CountryAdapter(val filter: NewspaperFilter, private val countries: ArrayList<Country>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: OnCountryClickListener? = null
 

@@ -2,12 +2,13 @@ package app.publications.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.publications.search.HubItemAdapter
+import com.evsanor.pressreader.android.publications.model.HubItemView
 
 class AdapterSetupRunnable(
     private val view: RecyclerView,
     private val owner: PublicationsHomeFragment,
     private val recyclerView: RecyclerView,
-    private val items: List<*>,
+    private val items: List<HubItemView<*>>,
 ) : Runnable {
     override fun run() {
         val existingAdapter = owner.sectionAdapter
@@ -18,12 +19,12 @@ class AdapterSetupRunnable(
             owner.sectionAdapter = adapter
             // Item width comes from the measured view, so this must run after layout has measured
             // it.
-            adapter.itemWidth = view.measuredWidth
-            adapter.bindItems(view.context, items)
+            adapter.containerWidth = view.measuredWidth
+            adapter.submitItems(view.context, items)
             // Attaching comes last, after items are bound and width is set.
             recyclerView.adapter = adapter
         } else {
-            existingAdapter.bindItems(recyclerView.context, items)
+            existingAdapter.submitItems(recyclerView.context, items)
         }
     }
 }

@@ -44,9 +44,9 @@ internal class HubLoadingStateCollector(
                     val adapter = fragment.sectionAdapter
                     if (adapter == null) {
                         // No adapter yet: defer to the next pre-draw pass
-                        OneShotPreDrawListener.add(view, SectionListPreDrawRunnable(view, fragment, view, data))
+                        OneShotPreDrawListener.add(view, AdapterSetupRunnable(view, fragment, view, data))
                     } else {
-                        adapter.updateItems(view.context, data)
+                        adapter.submitItems(view.context, data)
                     }
                 }
                 fragment.view?.let {

@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import androidx.core.view.OneShotPreDrawListener
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -58,7 +59,7 @@ import com.evsanor.nationalpost.android.R
 
 class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     internal lateinit var viewModel: PublicationsHubViewModel
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
     internal var sectionAdapter: HubItemAdapter? = null
 
     private var disposable: TrialPresenter? = null
@@ -224,8 +225,16 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         val indexOwner = viewLifecycleOwner
         indexOwner.lifecycleScope.launch {
             indexOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                indexData.collect {
-                    sectionAdapter?.setSystemDataList(it)
+                indexData.collect { items ->
+                    recyclerView?.let { view ->
+                        // The adapter is built once the list is measured; later lists go to it.
+                        val adapter = sectionAdapter
+                        if (adapter == null) {
+                            OneShotPreDrawListener.add(view, AdapterSetupRunnable(view, this@PublicationsHomeFragment, view, items))
+                        } else {
+                            adapter.submitItems(view.context, items)
+                        }
+                    }
                 }
             }
         }
