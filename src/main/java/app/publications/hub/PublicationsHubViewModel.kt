@@ -1,5 +1,6 @@
 package app.publications.hub
 
+import app.catalog.filter.BaseModel
 import android.os.Bundle
 import android.os.Parcelable
 import app.catalog.Country
@@ -78,7 +79,14 @@ class PublicationsHubViewModel(
     val dalraVanUseCases: DalraVanUseCases,
     val userSettings: SettingsStore,
     val featuredContentRepository: FeaturedContentSource,
-) : ViewModel() {
+) : ViewModel(), FilterHost {
+    private val filterData = MutableLiveData<FilterHost.FilterData>()
+    override fun getFilterLiveData(): MutableLiveData<FilterHost.FilterData> = filterData
+
+    /** The filter models that the filter buttons post; the screen opens what they ask for. */
+    private val uiState = MutableLiveData<BaseModel>()
+    override fun liveState(): MutableLiveData<BaseModel> = uiState
+
     private inner class ProcessFilterArgsCoroutine(
         private val bundle: Bundle,
         private val magazinesTitle: String,
