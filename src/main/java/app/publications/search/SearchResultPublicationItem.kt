@@ -8,7 +8,7 @@ import app.thumbnail.RoundedThumbnail
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
- * Search result thumbnail. The masks and dimming are off by default, with the DEFAULT filter mode.
+ * Search result thumbnail. The masks and dimming are off by default, with the All filter mode.
  */
 class SearchResultPublicationItem(
     serviceIssue: ServiceIssue,
@@ -19,7 +19,7 @@ class SearchResultPublicationItem(
     useWhiteMask: Boolean = false,
     useRoundCornerMask: Boolean = false,
     dimEnabled: Boolean = false,
-    filterMode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.DEFAULT
+    filterMode: NewspaperFilter.FilterMode = NewspaperFilter.FilterMode.All
 ) : RoundedThumbnail(
     serviceIssue,
     subscription,
@@ -32,12 +32,12 @@ class SearchResultPublicationItem(
     filterMode
 ) {
 
-    override fun bindItem(
+    override fun bindView(
         context: Context,
         view: View,
-        refresh: Boolean
+        selected: Boolean
     ) {
-        super.bindItem(context, view, refresh)
+        super.bindView(context, view, selected)
         // Runs after super.bindItem, so event storage is left disabled once any search result is
         // bound. Nothing here enables it again.
         AppComponent3.instance().eventStorage.setEnabled(false)

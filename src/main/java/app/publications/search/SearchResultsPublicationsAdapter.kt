@@ -130,6 +130,7 @@ class SearchResultsPublicationsAdapter(
                     )
                 )
             }
+            else -> {}
         }
         // Starts the next page once the bound position is within half a page of the end. With
         // pageSize 20 and itemCount 41, positions above 31 trigger it. Integer division applies,
