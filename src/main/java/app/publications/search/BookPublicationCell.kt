@@ -9,13 +9,13 @@ import app.context.NavigationRouter
 import app.di.AppComponent3
 import app.mylibrary.BookOpenHelper
 import app.thumbnail.RoundedThumbnail
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsBooksAdapter
 
 /**
  * Book thumbnail that opens the book details screen instead of the book itself.
  */
 class BookPublicationCell(
-    adapter: PublicationsAdapter,
+    adapter: SearchResultsBooksAdapter,
     private val book: Book,
     disposables: io.reactivex.disposables.CompositeDisposable,
     width: Int,
