@@ -16,7 +16,7 @@ class SearchSuggestionsLambda(
      */
     override fun invoke(v: View) {
         val adapter = suggestionsView.itemsRecycler.adapter
-        (adapter as? SearchSuggestionsAdapter)?.setItems(items) ?: suggestionsView.itemsRecycler.also {
+        (adapter as? SearchSuggestionsAdapter)?.submitList(items) ?: suggestionsView.itemsRecycler.also {
             it.adapter = SearchSuggestionsAdapter(items).also {
                 it.listener = SuggestionClickListener(suggestionsView)
             }
