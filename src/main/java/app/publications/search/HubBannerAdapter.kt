@@ -12,13 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import analytics3.CompositeAnalyticsTracker
 import app.books2.Book
-import app.collections3.ListFactory
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat
 import dimens.DeviceUtils
 import app.di.AppComponent3
 import app.image3.TopCropInsideTransformation
 import app.imagetransform.ImageTransform
-import app.imagetransform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import theme.NightModeUtils
 import app.ui.click.ActionClickListener
 import com.bumptech.glide.Glide
@@ -78,7 +77,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             } else {
                 R.color.colorSecondaryVariant
             }
-            llTextContainer.setBackgroundColor(ColorCompat.Api23.getColor(textContainerContext, backgroundColor))
+            llTextContainer.setBackgroundColor(ContextCompat.getColor(textContainerContext, backgroundColor))
 
             titleTextView.setText(R.string.hotspot_complementary_reading)
             descriptionTextView.setText(R.string.hotspot_enable_location)
@@ -103,8 +102,8 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             )
             view = inflate
         } else if (banner is HubItem.BooksBanner) {
-            val booksForBanner: List<Book> = banner.getBooksForBanner()
-            val inflate: View = com.google.android.material.datepicker.c_2.a(parent, R.layout.books_promo_banner, parent, false)
+            val booksForBanner: List<Book> = banner.booksForBanner
+            val inflate: View = LayoutInflater.from(parent.context).inflate(R.layout.books_promo_banner, parent, false)
             val booksCardRootRelativeLayout =
                 inflate.findViewById<ConstraintLayout>(R.id.booksCardRootRelativeLayout)
             val calculateBannerWidth =
@@ -114,7 +113,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             val layoutParams2 =
                 FrameLayout.LayoutParams(calculateBannerWidth, dimensionPixelOffset2)
             booksCardRootRelativeLayout.layoutParams = layoutParams2
-            val listOf: List<ImageView> = ListFactory.of(
+            val listOf: List<ImageView> = kotlin.collections.listOf(
                 inflate.findViewById<ImageView>(R.id.imageView),
                 inflate.findViewById<ImageView>(R.id.imageView2),
                 inflate.findViewById<ImageView>(R.id.imageView3),
@@ -157,12 +156,9 @@ class HubBannerAdapter(val banners: List<HubItem>) :
                 if (i6 < booksForBanner.size) {
                     (Glide.with(parent.context)
                         .load(booksForBanner[i6].getPreviewUrl())
-                        .G(
+                        .transform(
                             TopCropInsideTransformation(),
-                            RoundedCornersTransform(
-                                dimensionPixelOffset4,
-                                dimensionPixelOffset4
-                            )
+                            RoundedCorners(dimensionPixelOffset4.toInt())
                         ) as RequestBuilder<*>)
                         .into(listOf[i6])
                     view = inflate
@@ -179,7 +175,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
         } else if (banner is HubItem.BrazeBanner) {
             val brazeBanner = banner
             val inflate: View =
-                com.google.android.material.datepicker.c_2.a(parent, R.layout.layout_braze_banner, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.layout_braze_banner, parent, false)
             val root = inflate.findViewById<ViewGroup>(R.id.root)
             val bannerWidth = calculateBannerWidth(parent.context)
             val bannerHeight = parent.context.resources.getDimensionPixelOffset(R.dimen.publication_promo_banner_height)
@@ -194,7 +190,7 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             } else {
                 R.color.colorSecondaryVariant
             }
-            llTextContainer.setBackgroundColor(ColorCompat.Api23.getColor(textContainerContext, backgroundColor))
+            llTextContainer.setBackgroundColor(ContextCompat.getColor(textContainerContext, backgroundColor))
             tvTitle.setText(brazeBanner.title)
             tvDescription.setText(brazeBanner.description)
             // An empty image URL leaves ivBanner without a loaded image.
