@@ -206,7 +206,7 @@ class PublicationDetailsFragment() : BaseController() {
 
         val appBar = appBar
         if (appBar != null) {
-            appBar.a(AppBarOffsetListener(this))
+            appBar.addOnOffsetChangedListener(AppBarOffsetListener(this))
         }
 
         // Close, follow and subscribe actions are wired only when shown through the dialog router;
@@ -280,8 +280,8 @@ class PublicationDetailsFragment() : BaseController() {
                 val dateStr = if (newOrderDate != null) {
                     // For example "2023/01/05" or "2023-01-05" becomes "20230105". A missing date
                     // becomes "", which fails to parse and is logged, leaving lastIssueDate unset.
-                    val slashReplaced = fy.r_2.l(newOrderDate, "/", "")
-                    val result = if (slashReplaced != null) fy.r_2.l(slashReplaced, "-", "") else null
+                    val slashReplaced = newOrderDate.replace("/", "")
+                    val result = if (slashReplaced != null) slashReplaced.replace("-", "") else null
                     if (result != null) result else ""
                 } else {
                     ""
@@ -361,8 +361,8 @@ class PublicationDetailsFragment() : BaseController() {
     /**
      * Adapts a plain function to a LiveData Observer so lambdas can be passed to observe.
      */
-    class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?> {
-        override fun onChanged(value: Any?) {
+    class FunctionObserver<T>(private val function: Function1<T, *>) : Observer<T> {
+        override fun onChanged(value: T) {
             function.invoke(value)
         }
     }
@@ -372,7 +372,7 @@ class PublicationDetailsFragment() : BaseController() {
         fun newInstance(args: Bundle?): PublicationDetailsFragment {
             val controller = PublicationDetailsFragment()
             // Null arguments create the home-screen variant.
-            val finalArgs = args ?: u3.e_2.a(Pair("IS_HOME", true))
+            val finalArgs = args ?: androidx.core.os.bundleOf(Pair("IS_HOME", true))
             controller.setArguments(finalArgs)
             return controller
         }
