@@ -2,7 +2,7 @@ package app.publications.ui
 
 import app.callbacks.ActionCallback
 import app.catalog.PageImageInfo
-import app.di.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.logging.PageContentType
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
@@ -19,7 +19,7 @@ internal class PublicationDetailsBinder(private val fragment: PublicationDetails
             // page image, then the newspaper's icon text.
             if (title != null) {
                 fragment.mastheadView?.run {
-                    setIconText("", title)
+                    setIconText(this, "", title)
                 }
             } else if (newspaper.pageImage != null) {
                 // The image is requested at the masthead height in pixels and delivered on the
@@ -31,12 +31,12 @@ internal class PublicationDetailsBinder(private val fragment: PublicationDetails
                     PageImageInfo
                         .ImageRequestFactory
                         .createRequest(size, newspaper.pageImage.whiteImageId)
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ActionCallback(UserSettings(fragment, newspaper)))
                 )
             } else {
                 fragment.mastheadView?.run {
-                    setIconText("", newspaper.iconText)
+                    setIconText(this, "", newspaper.iconText)
                 }
             }
         }
