@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
 import preview.PreviewImage
 import text.isNotBlankOrNull
-import transform.TransformStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class BundleIssuesAdapter(
     private val context: Context,
     private val issues: List<Newspaper>,
     private val baseUrl: String,
     private val imageWidth: Int,
-) : RecyclableViewAdapter() {
+) : RecyclableViewAdapter<RecyclerView.ViewHolder>() {
 
     inner class ThumbnailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)
@@ -68,7 +68,7 @@ class BundleIssuesAdapter(
         // Corners are rounded by 4 dp, converted to pixels for this device.
         Glide.with(viewHolder.itemView)
             .load(thumbnailUrl)
-            .E(TransformStrategy(DeviceUtils.dpToPx(4)))
+            .transform(RoundedCorners(DeviceUtils.dpToPx(4)))
             .into(viewHolder.thumbnail)
     }
 
