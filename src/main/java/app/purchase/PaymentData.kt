@@ -59,12 +59,12 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                             item.amount,
                             item.currency,
                             when (periods.last().billingPeriod) {
-                                "P1W" -> WeeklyPeriod
-                                "P1M" -> MonthlyPeriod
-                                "P3M" -> QuarterlyPeriod
-                                "P6M" -> HalfYearlyPeriod
-                                "P1Y" -> YearlyPeriod
-                                else -> MonthlyPeriod
+                                "P1W" -> WeeklyPeriod.INSTANCE
+                                "P1M" -> MonthlyPeriod.INSTANCE
+                                "P3M" -> QuarterlyPeriod.INSTANCE
+                                "P6M" -> HalfYearlyPeriod.INSTANCE
+                                "P1Y" -> YearlyPeriod.INSTANCE
+                                else -> MonthlyPeriod.INSTANCE
                             },
                             try {
                                 // Trial length comes from the first period; a parse failure is
