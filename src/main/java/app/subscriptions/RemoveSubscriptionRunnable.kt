@@ -1,7 +1,7 @@
 package app.subscriptions
 
 import app.ixnotor.IxnoTorSubscription
-import functions.Action
+import io.reactivex.functions.Action
 
 class RemoveSubscriptionRunnable(val viewModel: SubscriptionsViewModel, val subscription: IxnoTorSubscription) : Action {
     override fun run() {

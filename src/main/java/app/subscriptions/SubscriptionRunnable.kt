@@ -3,7 +3,7 @@ package app.subscriptions
 import app.ixnotor.IxnoTorSubscription
 import app.publications.hub.PublicationsHubViewModel
 import catalog.xml.SubscriptionManager
-import functions.Action
+import io.reactivex.functions.Action
 
 // index selects which action runs on item
 class SubscriptionRunnable(val index: Int, val item: Any) : Action {
