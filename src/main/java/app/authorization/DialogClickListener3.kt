@@ -33,8 +33,8 @@ class DialogClickListener3(private val target: Fragment, private val mode: Int) 
         else -> (target as SettingsFragment).run {
             // The selection is stored before the description is read, so the summary shows the new
             // choice.
-            settingsViewModel.choice.select(which)
-            (binding as SettingsScreenBinding).aboutSection.itemSleep.setDescription(settingsViewModel.choice.getDescription())
+            settingsViewModel.settingsRepository.setPostponeSleepIndex(which)
+            (binding as SettingsScreenBinding).aboutSection.itemSleep.setDescription(settingsViewModel.settingsRepository.sleepDescription())
             dialog.dismiss()
         }
     }

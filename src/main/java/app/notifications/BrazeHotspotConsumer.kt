@@ -10,9 +10,8 @@ import model.LibraryItem
 class BrazeHotspotConsumer(val owner: BrazeTracker) :
     HotspotManager.StatusListener {
 
-    override fun accept(value: Any?) {
-        val pair = value as Pair<*, *>
-        val item = pair.first as LibraryItem
+    override fun accept(value: Pair<LibraryItem, Boolean>) {
+        val item = value.first
         owner.braze.currentUser?.also {
             // Both null and empty values are sent as "0", so the attribute is never blank.
             var id = item.key ?: "0"

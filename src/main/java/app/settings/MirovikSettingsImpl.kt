@@ -20,12 +20,12 @@ class MirovikSettingsImpl(private val mirovikController: HotspotManager) : Featu
     }
 
     /**
-     * Status is refetched only when the request's b() returns null; exceptions are logged, and the
+     * Status is refetched only when the request completes without an error (blockingGet returns null); exceptions are logged, and the
      * current wifiScanEnabled value is returned either way.
      */
     override fun toggle(checked: Boolean): Boolean {
         try {
-            if (MirovikRequests.setMirovikStatus(checked).b() == null) {
+            if (MirovikRequests.setMirovikStatus(checked).blockingGet() == null) {
                 mirovikController.fetchStatus(false)
             }
         } catch (e: Exception) {
