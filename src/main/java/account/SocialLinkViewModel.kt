@@ -100,7 +100,7 @@ class SocialLinkViewModel(
             deviceAuthorizationManager.signOutIfNeed().value
             withContext(Dispatchers.Main) {
                 service?.let { service ->
-                    serviceManager.removeService(service)
+                    serviceManager.removeService(service.name, false)
                 }
             }
         }
@@ -191,7 +191,7 @@ class SocialLinkViewModel(
             // Status and bundles are applied together; if either request fails, nothing is updated
             // and the error is only logged.
             disposables += Single.zip(
-                SubscriptionApi.createSubscriptionStatusFlow(service),
+                SubscriptionApi.createSubscriptionStatusFlow(service).toSingle(),
                 Single.fromCallable(ActiveBundlesTask(service)).subscribeOn(Schedulers.io()),
                 BiFunction { status, bundles -> Pair(status, bundles) }
             ).subscribe({ (status, bundles) ->
