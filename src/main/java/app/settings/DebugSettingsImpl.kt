@@ -6,7 +6,7 @@ import app.catalog.CatalogManagers
 import app.download2.ResourceUrlDownloader
 import app.handlers.AuthorizationManager
 import app.network.client.ServerConfig
-import app.settings3.UserSettings
+import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import prefs.PrefsWriter
@@ -18,7 +18,7 @@ import ui.LogcatTree
  * cache, deauthorizes the fallback service and reloads every catalog manager.
  */
 class DebugSettingsImpl(
-	val userSettings: UserSettings,
+	val userSettings: SettingsStore,
 	val serviceMapper: ServerConfig,
 	val resourceUrlDownloader: ResourceUrlDownloader,
 	private val deviceAuthorizationManager: AuthorizationManager,
@@ -26,9 +26,9 @@ class DebugSettingsImpl(
 ) : SyncApi {
 
 	override fun refreshDeviceAuthorization() {
-		val service = serviceManager.getFallbackService()
+		val service = serviceManager.fallbackService
 		deviceAuthorizationManager.deauthorize(service, false)
-		deviceAuthorizationManager.defaultService
+		deviceAuthorizationManager.getDefaultService()
 	}
 
     /**
@@ -46,9 +46,9 @@ class DebugSettingsImpl(
 
 			invalidateCache()
 
-			val service = serviceManager.getFallbackService()
+			val service = serviceManager.fallbackService
 			deviceAuthorizationManager.deauthorize(service, false)
-			deviceAuthorizationManager.defaultService
+			deviceAuthorizationManager.getDefaultService()
 
 			val serviceList = serviceManager.getServiceList()
 			for (service: Service in serviceList) {
@@ -77,9 +77,9 @@ class DebugSettingsImpl(
 
 		invalidateCache()
 
-		val service = serviceManager.getFallbackService()
+		val service = serviceManager.fallbackService
 		deviceAuthorizationManager.deauthorize(service, false)
-		deviceAuthorizationManager.defaultService
+		deviceAuthorizationManager.getDefaultService()
 
 		// Passing true to getManager is done for every service after the switch so none keeps data
 		// from the old server.
