@@ -14,10 +14,10 @@ class ResumedCollector(private val lifecycleOwner: LifecycleOwner, private val f
             flow.collectLatest { action: UrlAction? ->
                 when(action) {
                     UrlAction.NoUrl -> {
-                        fragment.pageController.g0(fragment.routerFragment, null, true)
+                        fragment.pageController.openLoginPage(fragment.routerFragment, null, true)
                     }
                     is UrlAction.OpenUrl -> {
-                        fragment.pageController.l(fragment.activity, action.url)
+                        fragment.pageController.launchExternalWebViewer(fragment.activity, action.url)
                     }
                     else -> {}
                 }
