@@ -28,8 +28,8 @@ class UpdateCallback(private val mode: Int, private val target: Any) : Consumer<
                 // its own update time and language.
                 AppComponent3.getInstance().userSettings.preferences
                     .edit()
-                    .putLong("CatalogUpdateDate_" + it.service.id, Date().time)
-                    .putString("ITEMS_UPDATE_DATE_LANGUAGE_" + it.service.id, CatalogUpdater.getDeviceLanguage())
+                    .putLong("CatalogUpdateDate_" + it.service.serviceId, Date().time)
+                    .putString("ITEMS_UPDATE_DATE_LANGUAGE_" + it.service.serviceId, CatalogUpdater.getDeviceLanguage())
                     .apply()
                 // Emitted after the preferences edit is queued, carrying the received list, which
                 // may be null.
