@@ -42,7 +42,7 @@ import app.settings3.AppConfig
 import app.di3.AppInitializer
 import app.dialog.IxnotorFragment
 import dimens.DeviceUtils
-import fragment.BaseFragment
+import app.articledetails.BaseController as BaseFragment
 import app.library.MyLibraryFragment
 import listeners.AccountClickListener
 import listeners.SignInClickListener
@@ -50,8 +50,8 @@ import navbar.NavigationController
 import app.navigation.NavigationMenu
 import app.core.NetworkUtils
 import app.issues.UserProfileRepository
-import router.ActionHolder
-import services.currentService
+import callbacks.ActionHolder
+import app.gallery.ServiceCursorHelper
 import app.settings2.SettingsFragment
 import app.support2.CustomerServiceFragment
 import theme.ColorResources
@@ -60,7 +60,7 @@ import web.WebCallbacks
 class MoreFragment : BaseFragment(),
     WebCallbacks,
     AccountDetailsFragment.AccountDetailsCallbacks,
-    AccountsMenuFragment.AccountsMenuHost {
+    AccountsMenuFragment.Host {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -89,13 +89,11 @@ class MoreFragment : BaseFragment(),
         textView.setTextColor(ContextCompat.getColor(textView.context, resId))
     }
 
-    override val isAccountReady: Boolean
-        get() = !masterDetail
+    override fun isAccountReady(): Boolean = !masterDetail
 
     lateinit var userProfileRepository: UserProfileRepository
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    override val selectedService: Service?
-        get() = viewModel.serviceManager.fallbackService
+    override fun getSelectedService(): Service? = viewModel.serviceManager.fallbackService
 
     val disposables = CompositeDisposable()
 
@@ -107,7 +105,7 @@ class MoreFragment : BaseFragment(),
             // BaseFragment.
             if (childRouterFragment.hasChildFragments()) {
                 var fragment =
-                    childRouterFragment.childFragments[childRouterFragment.fragmentCount - 1]
+                    childRouterFragment.getChildFragments()[childRouterFragment.getChildFragmentCount() - 1]
                 if (fragment is BaseFragment) {
                     return fragment
                 }
@@ -127,7 +125,7 @@ class MoreFragment : BaseFragment(),
     override fun handleBack(): Boolean {
         // Back goes to the child stack first, and false lets the host handle it when the stack is
         // empty.
-        return if (childRouterFragment.fragmentCount >= 1) {
+        return if (childRouterFragment.getChildFragmentCount() >= 1) {
             return childRouterFragment.handleBack()
         } else {
             false
@@ -136,7 +134,7 @@ class MoreFragment : BaseFragment(),
 
     override fun close() {
         val context = activity
-        val service = currentService()
+        val service = ServiceCursorHelper.currentService()
         if (service != null && context != null) {
             AlertDialog.Builder(
                 context,
@@ -172,7 +170,7 @@ class MoreFragment : BaseFragment(),
 
     override fun reloadAccounts() {
         val context = activity
-        val service: Service? = selectedService
+        val service: Service? = getSelectedService()
         if (service != null && context != null) {
             // Device accounts are reset instead of signed out, so the prompt wording differs.
             val promptTitle = if (service.isDeviceAccount()) {
@@ -208,7 +206,7 @@ class MoreFragment : BaseFragment(),
     }
 
     fun bindAccountButton(rootView: View) {
-        val serviceAvailable = selectedService != null
+        val serviceAvailable = getSelectedService() != null
         rootView.findViewById<FrameLayout>(R.id.button_account)?.run {
             val appConfig = viewModel.appConfig
             val settingsOptions = appConfig.settingsOptions
@@ -242,7 +240,7 @@ class MoreFragment : BaseFragment(),
         // An empty child stack counts as the settings screen, so the settings button is
         // highlighted.
         val currentFragment =
-            if (childRouterFragment.fragmentCount == 0) SettingsFragment::class.java else childRouterFragment.topBaseFragment?.javaClass
+            if (childRouterFragment.getChildFragmentCount() == 0) SettingsFragment::class.java else childRouterFragment.topBaseFragment?.javaClass
         val currentButton = when (currentFragment) {
             MyLibraryFragment::class.java -> rootView.findViewById<View>(R.id.tab_my_library)
             AccountDetailsFragment::class.java,
@@ -264,7 +262,7 @@ class MoreFragment : BaseFragment(),
     }
 
     fun applyHideToolbarToChildren() {
-        childRouterFragment.childFragments.forEach { fragment ->
+        childRouterFragment.getChildFragments().forEach { fragment ->
             if (fragment is SettingsFragment) {
                 val args = fragment.args
                 args.putBoolean("hideToolbar", masterDetail)
@@ -277,7 +275,7 @@ class MoreFragment : BaseFragment(),
     }
 
     fun bindProfileSection(rootView: View) {
-        val service = selectedService
+        val service = getSelectedService()
         val signInButton: TextView = rootView.findViewById(R.id.sign_in_button)
         val signInProgress: ProgressBar = rootView.findViewById(R.id.sign_in_progress)
         val profileAvatarView: AvatarView = rootView.findViewById(R.id.profile_photo)
@@ -312,7 +310,7 @@ class MoreFragment : BaseFragment(),
     }
 
     fun bindProfileName(rootView: View) {
-        val currentService = selectedService
+        val currentService = getSelectedService()
         val profileNameTextView: TextView = rootView.findViewById(R.id.profile_name)
 
         if (currentService != null && currentService.isRegisteredUser()) {
@@ -358,7 +356,7 @@ class MoreFragment : BaseFragment(),
         avatarUploadPresenter = AvatarUploadPresenter(
             this,
             userProfileRepository,
-            selectedService,
+            getSelectedService(),
             activity
         )
         return inflater.inflate(
@@ -445,8 +443,8 @@ class MoreFragment : BaseFragment(),
                     f
                 }
 
-            if (childRouterFragment.fragmentCount > 1 && fragment != null && fragment.javaClass != targetSettingsScreenClass) {
-                val newFragments = childRouterFragment.childFragments.map { it as BaseFragment }.toMutableList()
+            if (childRouterFragment.getChildFragmentCount() > 1 && fragment != null && fragment.javaClass != targetSettingsScreenClass) {
+                val newFragments = childRouterFragment.getChildFragments().map { it as BaseFragment }.toMutableList()
                 newFragments[0] = targetFragment
                 childRouterFragment.cleanChildFragments(
                     newFragments,
