@@ -25,7 +25,7 @@ import account.AccountDetailsFragment
 import account.RouterClickListener
 import accountsmenu.AccountsMenuFragment
 import avatar.AvatarUploadPresenter
-import binding.ToolbarBinding
+import app.ui.binding.ToolbarBinding
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.callback.Callback
