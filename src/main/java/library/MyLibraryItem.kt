@@ -257,7 +257,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun setProgress(progress: Int, pingListeners: Boolean) {
         var value = progress
         // A complete item always reports 100, whatever value is passed in.
-        if (isComplete())
+        if (isComplete)
             value = 100
         val p = this.progress
         // Progress only moves forward unless pingListeners forces the value, for example a reset
@@ -267,7 +267,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             progressListener?.onProgress(p.get())
         }
         // The download date is stamped once, on the first call that sees the item complete.
-        if (isComplete() && startTime == null) {
+        if (isComplete && startTime == null) {
             startTime = Date()
             MyLibraryItemDbAdapter.updateDownloadDate(this)
         }
@@ -397,7 +397,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // The download is cancelled before the DB row is deleted, because stopDownload writes the
         // state under this row id.
         if (isQueued()) cancelDownload()
-        AppComponent3.current().pressManager.remove(this, false)
+        AppComponent3.current().pressManager.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         val c = this
         // File and table cleanup runs in the background; the item has already left the manager and
@@ -431,9 +431,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         val isLikesDisabled = isLikesDisabled
 
         val manager = AppComponent3.current().serviceManager
-        val service = manager.getService(serviceName) ?: return false
+        val service = manager.getServiceByName(serviceName) ?: return false
         // Placeholders with likes disabled have nothing to merge.
-        if (service.isOffline || (isPlaceholder && isLikesDisabled)) return false
+        if (service.offline || (isPlaceholder && isLikesDisabled)) return false
 
         try {
             val result = IssueApi.getPagesMetadata(service, getIssueId(), *pages)
@@ -520,7 +520,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      * True if the item is complete or readable in part
      */
     val canRead: Boolean
-        get() = !isFreeFlag && (isComplete() || state.get() and STATE_PARTIALLY_READABLE == STATE_PARTIALLY_READABLE)
+        get() = !isFreeFlag && (isComplete || state.get() and STATE_PARTIALLY_READABLE == STATE_PARTIALLY_READABLE)
 
     /**
      * Returns the cached image file of a page
@@ -545,16 +545,16 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // Radio needs the feature to be allowed and supported, a smart item in radio mode 1, a
         // known page total and no flags.
         val supported = !AppComponent3.current().appConfiguration.restrictions.radioDisabled &&
-                AppComponent3.current().appConfiguration.features.radioSupported &&
+                AppComponent3.current().appConfiguration.settingsOptions.isRadioSupport &&
                 enableSmart &&
                 radioMode == 1 &&
                 pageTotal > 0 &&
                 flags == 0
-        val service = AppComponent3.current().serviceManager.getService(serviceName)
+        val service = AppComponent3.current().serviceManager.getServiceByName(serviceName)
         // User-level radio access is checked first; otherwise the service must grant access and
         // must be online.
         return supported && (AppComponent3.current().userSettings.hasRadioAccess() ||
-                AppComponent3.current().accessManager.hasAccess(service) && !service.isOffline)
+                AppComponent3.current().accessManager.hasAccess(service) && !service!!.offline)
     }
 
     open fun getIssueInfo(): Issue {
@@ -812,10 +812,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         return false
     }
 
-    fun isComplete(): Boolean {
+    val isComplete: Boolean
         // Requires readable and not queued; a free item is never complete.
-        return !isFreeFlag && (state.get() and STATE_READABLE and STATE_DOWNLOADING.inv() != 0)
-    }
+        get() = !isFreeFlag && (state.get() and STATE_READABLE and STATE_DOWNLOADING.inv() != 0)
 
     val thumbnailFile: File
         get() = File(getBaseDir(true), "thumbnail")
@@ -896,7 +895,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     val progressPercent: Int
-        get() = if (isComplete()) 100 else progress.get()
+        get() = if (isComplete) 100 else progress.get()
 
     fun updateCurrentPage(page: Int, persist: Boolean) {
         currentPage = page

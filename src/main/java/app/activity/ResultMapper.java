@@ -3,13 +3,13 @@ package app.activity;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import functions.Invokable;
 
-import interop.KotlinInvoker;
 
-import reactive.MapFunction;
+import io.reactivex.functions.Function;
 
-final public class ResultMapper implements MapFunction {
+import kotlin.jvm.functions.Function1;
+
+final public class ResultMapper implements Function<Object, Object> {
 
     public final int kind;
 
@@ -31,13 +31,13 @@ final public class ResultMapper implements MapFunction {
                 Service service = (Service) payload;
                 JsonElement json = (JsonElement) t;
                 final ConfigCache cache = new ConfigCache();
-                cache.pageViewDebounceTimeout = jsonutil.JsonHelper.getInt(
+                cache.version = jsonutil.JsonHelper.getInt(
                         json, "config.analytics.PageViewDebounceTimeout", 0
                 );
-                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                cache.title = jsonutil.JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
-                cache.imageServerUrl = jsonutil.JsonHelper.getString(
+                cache.title = jsonutil.JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
                 String radioUrl = jsonutil.JsonHelper.getString(
@@ -46,13 +46,13 @@ final public class ResultMapper implements MapFunction {
                         json, "config.radio.providerId", ""
                 ).toLowerCase() + '/';
 
-                cache.radioUrl = radioUrl;
-                cache.serviceName = service.getName();
+                cache.endpoint = radioUrl;
+                cache.serviceId = service.getName();
                 return cache;
             }
             default -> {
-                Invokable fn1 = (Invokable) payload;
-                return KotlinInvoker.checkedInvoke(fn1, "$tmp0", t, "p0", t);
+                Function1<Object, Object> fn1 = (Function1<Object, Object>) payload;
+                return fn1.invoke(t);
             }
         }
 

@@ -4,7 +4,7 @@ import app.core.StorageUtils;
 import app.di.AppComponent3;
 import app.mylibrary2.MyLibraryItemDbAdapter;
 
-import fileutil.FileUtils;
+import util.IoUtils;
 
 import library.MyLibraryItem;
 
@@ -29,7 +29,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
     }
 
     @Override
-    public final void a(hu.c_2.a_2 emitter)
+    public final void subscribe(io.reactivex.CompletableEmitter emitter)
     {
         try
         {
@@ -120,7 +120,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
 
                             try
                             {
-                                FileUtils.copyFile(file, fileTmp, true);
+                                IoUtils.copyFile(file, fileTmp, true);
                             }
                             catch (Throwable e)
                             {
@@ -139,8 +139,8 @@ public final class FileCleanupTask implements CompletableOnSubscribe
                         }
                     }
                 }
-                FileUtils.deleteRecursive(issue.getCacheDir());
-                FileUtils.deleteRecursive(issue.getBaseDir(false));
+                IoUtils.deleteRecursively(issue.getCacheDir());
+                IoUtils.deleteRecursively(issue.getBaseDir(false));
 
                 issue.customDir = testItem.customDir;
                 MyLibraryItemDbAdapter.updateItem(issue);
@@ -160,7 +160,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
         finally
         {
             // Runs after any return or exception, so subscribers always see completion.
-            emitter.b();
+            emitter.onComplete();
         }
     }
 

@@ -45,7 +45,7 @@ class CatalogViewModel(
     val disposables = io.reactivex.disposables.CompositeDisposable()
     val newspapersState = CatalogRepository()
     val categoriesLoader = CatalogLoader(null)
-    val publicationsSource = PublicationSearchModel(false, false, featuredContentRepository)
+    val publicationsSource = PublicationSearchModel(false, false, featuredContentRepository = featuredContentRepository)
     val categoriesCache = PublicationsLoader()
 
     val searchResults = MutableLiveData<Resource<List<ListItem<*>>>>()
@@ -70,7 +70,7 @@ class CatalogViewModel(
      */
     override fun onCleared() {
         cleared = true
-        disposables.d()
+        disposables.dispose()
         publicationsSource.cancelSearch()
         resetState()
     }
@@ -82,11 +82,11 @@ class CatalogViewModel(
     fun resetState() {
         categoriesLoader.clearCache()
 
-        categoriesCache.disposables.d()
+        categoriesCache.disposables.dispose()
         categoriesCache.state = Resource.Idle()
         categoriesCache.loading = false
 
-        newspapersState.disposables.d()
+        newspapersState.disposables.dispose()
         newspapersState.catalogState = Resource.Idle(false)
         newspapersState.pendingRefresh = false
 
@@ -115,8 +115,8 @@ class CatalogViewModel(
             // Finishing while no papers are selected passes confirmationExtra as true.
             val isClosing = actionBarState.value is EditState.Inactive
             navigationEvents.value = NavigationEvent.Finish(
-                reason = "DESTINATION_SCREEN_BACK",
-                confirmationExtra = isClosing
+                destination = "DESTINATION_SCREEN_BACK",
+                isSkipped = isClosing
             )
         }
     }
@@ -138,23 +138,15 @@ class CatalogViewModel(
         }
         updateActionBarState()
 
-        val request = NewspaperSubscriptionRepository().updateMyNewspaper(service, newspaper, subscribe)
-            .i(io.reactivex.schedulers.Schedulers.io())
-            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        // The request is routed through a flowable before it is subscribed to
-        @Suppress("UNCHECKED_CAST")
-        val flowable: zt.g_2<Any> = if ((request as Any) is fu.b_2<*>) {
-            (request as fu.b_2<Any>).e()
-        } else {
-            hu.r_2(request)
-        }
-        val observer = gu.f_2(
-            DeferredNewspaperUpdate(this, newspaper),
-            SubscribeErrorHandler(this, newspaper, !subscribe, allowRetry)
-        )
-        hu.j_2(iu.a0_2(flowable)).a(observer)
+        val observer = NewspaperSubscriptionRepository().updateMyNewspaper(service, newspaper, subscribe)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
+                DeferredNewspaperUpdate(this, newspaper),
+                SubscribeErrorHandler(this, newspaper, !subscribe, allowRetry)
+            )
         // Kept in disposables so onCleared can dispose a request still in flight.
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     /**
@@ -228,12 +220,12 @@ class CatalogViewModel(
 
                             newspaperSections.add(
                                 ListItem.DescriptionItem(
-                                    title = filter.title,
+                                    text = filter.title,
                                     description = when (filter.mode) {
                                         NewspaperFilter.FilterMode.Featured -> resources.getString(R.string.oem_recommended_newspaper_header)
                                         else -> ""
                                     },
-                                    type = if (newspaperSections.isEmpty()) {
+                                    headerType = if (newspaperSections.isEmpty()) {
                                         ListItem.HeaderType.Big
                                     } else {
                                         ListItem.HeaderType.Normal
@@ -284,7 +276,7 @@ class CatalogViewModel(
                         }
                     }
 
-                    filter.setSort(sortType)
+                    filter.sort = sortType
                     filter.title = section.title ?: ""
                     filter.skipSupplements = true
                     filter.skipSupplementsSelection = true
@@ -353,9 +345,9 @@ class CatalogViewModel(
         val newState: Resource<List<ListItem<*>>> = if (!favoritesLoading && sections.size > 0) {
             sections.add(
                 0, ListItem.DescriptionItem(
-                    title = resources.getString(R.string.oem_onboarding_header),
+                    text = resources.getString(R.string.oem_onboarding_header),
                     description = "",
-                    type = ListItem.HeaderType.Top
+                    headerType = ListItem.HeaderType.Top
                 )
             )
 
@@ -393,11 +385,11 @@ class CatalogViewModel(
                         EditState.Active(isEdit)
                     }
                 } else {
-                    EditState.Initial
+                    EditState.Initial.INSTANCE
                 }
             }
             else -> {
-                EditState.Initial
+                EditState.Initial.INSTANCE
             }
         }
 

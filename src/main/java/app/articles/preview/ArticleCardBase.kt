@@ -612,10 +612,10 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         // The downloaded icon is shown only on the My Library tab, when the article's issue is
         // among library items and the config doesn't hide it.
         downloadedIcon?.takeIf {
-            if (AppComponent3.current().libraryProvider.currentButton ==
+            if (AppComponent3.current().libraryProvider.activeButton ==
                 NavigationBarController.NavigationButton.MY_LIBRARY
             )
-                AppComponent3.current().pressManager.libraryItems()
+                AppComponent3.current().pressManager.getAllItems()
                     .any { item -> (item as MyLibraryItem).issueId == article.issue!!.id }
                         && articleCardView.displayConfig?.hideIssueDownloadedIcon != true
             else false

@@ -8,7 +8,7 @@ import app.api.fetchMastheads
 import app.bundle2.BundleUtils
 import app.bundles.BundleManager
 import app.bundles.BundleMatcher
-import app.bus.RxBus
+import reactive.ValueRelay
 import app.catalog.PageImageInfo
 import app.settings3.AppConfig
 import app.core.NullableValue
@@ -179,7 +179,7 @@ class PublicationViewModel(
         }
 
         disposables.add(
-            RxBus.listen(ItemsEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ItemsEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     loadNewspaper(
@@ -188,14 +188,14 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(OrderHelper.ServiceRequest::class.java)
+            ValueRelay.DEFAULT.flowOf(OrderHelper.ServiceRequest::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadSubscriptionState() }
         )
         // The three service events trigger the same sequence. The order state is rebuilt first, so
         // that loadSubscriptionState and updateFavorite read the fresh service and isFree values.
         disposables.add(
-            RxBus.listen(ServicePairEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)
@@ -204,7 +204,7 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(ServiceFlagEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)
@@ -213,7 +213,7 @@ class PublicationViewModel(
                 }
         )
         disposables.add(
-            RxBus.listen(ServiceEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ServiceEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     prepareState(id)
@@ -223,7 +223,7 @@ class PublicationViewModel(
         )
         disposables.add(
             bundleRepository.newspapersState.subscribe { resource ->
-                if (isError(resource)) {
+                if (resource.isError) {
                     if (isRunning.get()) {
                         showRequestPermission.value = true
                     }
@@ -265,7 +265,7 @@ class PublicationViewModel(
         val canRenew = info != null && info.renewable && info.credits > 0
         // The parent cid of a collection is inserted at index 0, so it is checked ahead of the
         // publication's own cid.
-        val identities = mutableListOf<String>().apply {
+        val identities = arrayListOf<String>().apply {
             cid?.let { add(it) }
             val current = currentNewspaper.value
             if (current?.isCollection == true) {
@@ -311,7 +311,7 @@ class PublicationViewModel(
                 BundleUtils.hasActiveBundleFor(
                     newspapers,
                     identities,
-                    dataOrNull(state.bundlesState.value),
+                    state.bundlesState.value.dataOrNull,
                     true
                 ) ||
                 refreshed != null && BundleMatcher.hasMatchingBundle(refreshed, identities, true) ||
@@ -349,7 +349,7 @@ class PublicationViewModel(
                 }
             }
             all.fillCountries = true
-            all.sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate
+            all.sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate
             val papersSingle = AppComponent3.current().newspaperService.getNewspapers(all)
                 .map { newspapers: List<Newspaper> ->
                     if (AppComponent3.current().appConfiguration.appBuild.defaultSortOnly) {
@@ -383,7 +383,7 @@ class PublicationViewModel(
                 BiFunction(ResultCombiner)
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { resource ->
-                    if (isError(resource)) {
+                    if (resource.isError) {
                         // The callback is nulled after its first run. Later error emissions from
                         // either stream do not invoke it again.
                         block?.invoke()
@@ -416,7 +416,7 @@ class PublicationViewModel(
                     if (id != null) {
                         val statusIssue = Pair(s, id)
                         val current = getIssueCounter().getIssues(statusIssue).value
-                        val issues = dataOrNull(current)
+                        val issues = current.dataOrNull
                         // The first page is requested only when no issues are cached and nothing
                         // is currently loading or succeeded. This avoids duplicate loads on
                         // repeated ItemsEvent triggers.
@@ -454,7 +454,7 @@ class PublicationViewModel(
             val service = ServiceCursorHelper.currentService()
             if (service != null) {
                 val all = NewspaperFilter(NewspaperFilter.FilterType.LatestIssueDates)
-                all.sort = NewspaperFilter.SortType.Date
+                all.sort = NewspaperFilter.SortOrder.Date
                 all.setService(service)
                 all.setTitle(all.title)
                 all.setPath(service.name)

@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import dagger.internal.Preconditions
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -73,8 +74,8 @@ class PublicationsListFragment : PublicationsFragment() {
             // entry goes at the end, and the new result items go at index 0. Example: adapter [A,
             // B, X(type 16)] with result items [C] and co-branding gives [C, A, B, DalraVan].
             val list = (adapter as? HubItemAdapter)?.currentList?.filter { it.type != 16 }?.toMutableList() ?: arrayListOf()
-            list.addAll(state.data?.dalraVanConfiguration?.let { listOf(HubItemView.DalraVan(it)) } ?: listOf<HubItemView>())
-            list.addAll(0, state.data?.items ?: listOf<HubItemView>())
+            list.addAll(state.data?.dalraVanConfiguration?.let { listOf(HubItemView.DalraVan(it)) } ?: listOf<HubItemView<*>>())
+            list.addAll(0, state.data?.items ?: listOf<HubItemView<*>>())
 
             listView?.loadItems(list , viewModel.listTitle, viewModel.searchRepository.currentFilter.mode)
             FilterNavigator.update(requireActivity(), viewModel.searchRepository.currentFilter, null)
@@ -133,10 +134,10 @@ class PublicationsListFragment : PublicationsFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = AppComponent2.component as AppComponent3.Impl
+        val component = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
         viewModelProvider = component.viewModelFactoryProvider.get()
-        val manager = component.coreComponent.hotspotManager()
-        s7.c1_2.c(manager)
+        val manager = AppComponent3.current().hotspotManager
+        Preconditions.checkNotNull(manager)
         mirovikController = manager
     }
 

@@ -1,8 +1,7 @@
 package app.publications.ui
 
 import android.widget.ImageView
-import app.publications.databinding.SearchBinding
-import app.text.StringUtils
+import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function1
 
 class TabsSetupLambda(
     private val fragment: SearchFragment,
-    private val binding: SearchBinding
+    private val binding: FragmentSearchBinding
 ) : Function1<Boolean?, Unit> {
 
     override fun invoke(hasLibraryPublication: Boolean?) {
@@ -26,11 +25,11 @@ class TabsSetupLambda(
                     val adapter = SearchPagerAdapter(
                         activity, routerFragment,
                         localFragment.viewLifecycleOwner,
-                        localFragment.searchViewModel,
+                        localFragment.viewModel,
                         localFragment,
-                        localFragment.searchViewModel.fullMode,
-                        localFragment.searchViewModel.fullMode,
-                        localFragment.searchViewModel.interestsMode,
+                        localFragment.viewModel.fullMode,
+                        localFragment.viewModel.fullMode,
+                        localFragment.viewModel.interestsMode,
                         hasLibraryPublication,
                         localFragment.openBookHelper,
                         localFragment.booksRepository
@@ -40,8 +39,8 @@ class TabsSetupLambda(
                     // Keeps every section's page alive, so switching tabs does not rebuild pages.
                     viewPager.offscreenPageLimit = sections.size
                     viewPager.adapter = adapter
-                    val position = localFragment.positionOf(
-                        localFragment.searchViewModel.currentSection.value
+                    val position = localFragment.getTabIndex(
+                        localFragment.viewModel.currentSection.value
                     )
                     // Position 0 is already the default; out-of-range positions are ignored.
                     if (position != null && position > 0 && position < sections.size) {
@@ -54,7 +53,7 @@ class TabsSetupLambda(
                     // Supplies each tab's title or icon from the adapter.
                     val tabCreator = com.google.firebase.messaging.c0_2(adapter)
 
-                    val layout = binding.tabLayout
+                    val layout = binding.searchResultsTabLayout
                     val mediator = TabLayoutMediator(layout, viewPager, tabCreator)
                     mediator.attach()
                     layout.addOnTabSelectedListener(localFragment.tabSelectedListener)
@@ -64,17 +63,17 @@ class TabsSetupLambda(
             val binding = this.binding
             // The search view is set up even when the pager could not be built, because there was
             // no router fragment or activity.
-            binding.suggestionsView.setClickedListener(SearchSuggestionListener(fragment))
+            binding.suggestionsView.clickedListener = SearchSuggestionListener(fragment)
 
             val searchView = binding.searchView
-            if (fragment.searchViewModel.interestsMode) {
+            if (fragment.viewModel.interestsMode) {
                 searchView.setHint(R.string.publications_stories_interests)
             } else {
                 searchView.setHint(R.string.publications_stories)
             }
             // The last query is restored first; a non-empty initial_query argument then overrides
             // it.
-            searchView.setText(fragment.searchViewModel.repository.lastQuery)
+            searchView.setText(fragment.viewModel.lastQuery)
             val view: ImageView? = searchView.findViewById(com.facebook.login.R.id.search_mag_icon)
             if (view != null) {
                 view.setImageResource(R.drawable.ic_arrow_back_black_24dp)
@@ -86,7 +85,7 @@ class TabsSetupLambda(
             searchView.setOnCloseListener(ViewModelActionLambda(fragment))
             searchView.showKeyboard()
             val initialQuery = fragment.args.getString("initial_query") ?: ""
-            if (StringUtils.isNotEmpty(initialQuery)) {
+            if (initialQuery.isNotEmpty()) {
                 fragment.binding.searchView.setText(initialQuery)
             }
         }

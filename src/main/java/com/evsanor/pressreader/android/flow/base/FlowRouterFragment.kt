@@ -20,17 +20,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import analytics3.AnalyticsTracker
-import appcontext.AppContext
+import app.di.AppContext
 import app.article.ArticleFragment
 import app.dataprovider.ArticleFlowFragment
 import app.article2.Article
 import articles.Issue
 import autotranslate.AutoTranslateDialog
 import app.activity.CollectionItem
-import comments.Comment
-import globals.AppComponent
-import globals.GlobalInstance
-import display.DisplayUtils
+import app.activity.Comment
+import globals.DaggerViewModelComponent
+import globals.GlobalInstanceHolder
+import dimens.DeviceUtils
 import app.feed.BookmarksFragment
 import feed.FeedListFragment
 import app.feed.SearchFragment
@@ -60,7 +60,7 @@ import feed.ProfileFeed
 import app.search.SearchQuery
 import app.gallery.ServiceCursorHelper
 import services.ServiceCursorHelperHolder
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.comments3.ThreadLoadCallback
 import app.bookmarks.TranslationLanguagePicker
 import translation.Translator.Language
@@ -107,7 +107,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun getTopFlowFragment(): FlowFragment? {
         // The last FlowFragment among the child fragments is treated as the top one.
-        return childFragments.findLast { fragment -> fragment is FlowFragment } as? FlowFragment
+        return getChildFragments().findLast { fragment -> fragment is FlowFragment } as? FlowFragment
     }
 
     fun getCurrentMode(): ArticleOrigin? {
@@ -210,7 +210,7 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopFlowFragment()
         // Prefer the top flow fragment's list, then the view model's owner, and fall back to an
         // empty provider so the detail screen always receives a non-null list.
-        val articles = fragment?.getViewModel()?.articles ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
+        val articles = fragment?.flowAdapter?.feedSource ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
 
         // A stub loader is left untouched, so the article is only inserted into a real list that
         // doesn't already contain it.
@@ -236,13 +236,13 @@ open class FlowRouterFragment : RouterFragment() {
                 contentView = popupContentView
                 popupContentView.setListener(CommentsListener(this))
 
-                if (DisplayUtils.isTablet()) {
-                    val size = DisplayUtils.getScreenSize(context)
+                if (DeviceUtils.isTablet()) {
+                    val size = DeviceUtils.getScreenSize(context)
                     // On tablets the popup width is capped at 700dp and never exceeds the shorter
                     // screen side, so it fits in either orientation; e.g. a 1200x800 screen with
                     // 700dp at 1050px gives 800.
                     val minSide = min(size.x, size.y)
-                    width = min(DisplayUtils.dp(700), minSide)
+                    width = min(DeviceUtils.dpToPx(700), minSide)
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
 
                 } else {
@@ -320,20 +320,20 @@ open class FlowRouterFragment : RouterFragment() {
 
         // The factory must be set here because the viewModels delegate reads it lazily on first
         // access to viewModel, and every call below uses viewModel.
-        viewModelFactory = (GlobalInstance.component as AppComponent.Builder).viewModelFactoryProvider.get()
+        viewModelFactory = (GlobalInstanceHolder.GlobalInstance.getInstance() as DaggerViewModelComponent.ViewModelComponentImpl).viewModelFactoryProvider.get()
 
-        addOnBackStackChangedListener(object : FragmentManager.k_2() {
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+        addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // When the back stack is down to a single entry, the quick flow is reported as
                 // closed.
-                if (backStackCount == 1) {
+                if (childFragmentManager.backStackEntryCount == 1) {
                     viewModel.quickFlowListener?.onQuickFlowClosed()
                 }
             }
 
-            override fun b(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                 // The quick flow is also reported as closed once no child fragments are left.
-                if (childFragments.isEmpty()) {
+                if (getChildFragments().isEmpty()) {
                     viewModel.quickFlowListener?.onQuickFlowClosed()
                 }
             }
@@ -345,7 +345,7 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.ArticlePopupHost {
 
             override val sharedObject: Any?
-                get() = getTopFlowFragment()?.getViewModel()?.articles
+                get() = getTopFlowFragment()?.flowAdapter?.feedSource
 
             override val mode: ArticleOrigin?
                 get() = getTopFlowFragment()?.getCurrentMode()
@@ -368,7 +368,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onTextSelected(articleId: String) {
-                for (fragment in childFragments) {
+                for (fragment in getChildFragments()) {
                     if (fragment is FlowFragment) {
                         // Flow lists are redrawn in full and article views refresh their copy
                         // mode, so the text selection state shows on every child screen.
@@ -477,13 +477,13 @@ open class FlowRouterFragment : RouterFragment() {
                         bookmarksFragment.flowAdapter = bookmarksFragment.createAdapter(feedSource)
                         // With a custom toolbar the title view is set directly and refreshed;
                         // otherwise the standard title setter is used.
-                        if (bookmarksFragment.hasCustomToolbar) {
+                        if (bookmarksFragment.isNewLayout) {
                             bookmarksFragment.mToolbarTitle.text = feedSource.profile.name.toString()
                             bookmarksFragment.updateToolbar()
                         } else {
-                            bookmarksFragment.setToolbarTitle(feedSource.profile.name.toString())
+                            bookmarksFragment.setTitle(feedSource.profile.name.toString())
                         }
-                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.getViewModel()
+                        bookmarksFragment.recyclerView?.adapter = bookmarksFragment.flowAdapter
                     }
                     else -> {}
                 }
@@ -543,7 +543,7 @@ open class FlowRouterFragment : RouterFragment() {
         fun navigateBack(fragment: FlowRouterFragment) {
             // With more than one entry back is always handled; with one or none it is handled only
             // when hasBackNavigation is true, which this class always returns.
-            if (fragment.backStackCount > 1) {
+            if (fragment.childFragmentManager.backStackEntryCount > 1) {
                 fragment.handleBack()
             } else if (fragment.hasBackNavigation) {
                 fragment.handleBack()
