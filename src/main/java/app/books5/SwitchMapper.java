@@ -2,14 +2,14 @@ package app.books5;
 
 import lambdas.KotlinInvoker;
 import kotlin.jvm.functions.Function1;
-import app.rx.Function2;
+import io.reactivex.functions.Function;
 import io.reactivex.SingleSource;
 
 /**
  * Function2 adapter with a kind field; every kind value makes the same call, so kind does not
  * change the result.
  */
-public final class SwitchMapper implements Function2 {
+public final class SwitchMapper implements Function {
 
     public final Function1 function;
     public final int kind;

@@ -2,14 +2,14 @@ package app.books5;
 
 import lambdas.KotlinInvoker;
 import kotlin.jvm.functions.Function1;
-import app.rx.Function2;
+import io.reactivex.functions.Function;
 import io.reactivex.SingleSource;
 
 /**
- * Adapts the wrapped function to Function2; the result is cast to SingleSource, so any other
+ * Adapts the wrapped function to RxJava's Function; the result is cast to SingleSource, so any other
  * return type fails with ClassCastException.
  */
-public final class ValueMapper implements Function2 {
+public final class ValueMapper implements Function {
 
     public final Function1 function;
 
