@@ -28,7 +28,7 @@ class LibraryDownloadTask(
         } else {
             // Without a network, or on a non-Wi-Fi network with Wi-Fi-only downloads enabled, an
             // unfinished queued download is cancelled.
-            if (!NetworkUtils.isNetworkConnected || (AppContext.current.userSettings.isWifiOnlyDownloads() && !NetworkUtils.isOnWifi)) {
+            if (!NetworkUtils.isNetworkConnected() || (AppContext.current.userSettings.isDataAccessWifi && !NetworkUtils.isOnWifi())) {
                 if (!item2.isComplete && item2.isQueued()) {
                     item2.cancelDownload()
                 }
@@ -52,7 +52,7 @@ class LibraryDownloadTask(
         logger.n("getMyLibraryDownloadingViaWorker")
         logger.a("stopDownloadingProcess")
 
-        if (!NetworkUtils.isNetworkConnected || (AppContext.current.userSettings.isWifiOnlyDownloads() && !NetworkUtils.isOnWifi)) {
+        if (!NetworkUtils.isNetworkConnected() || (AppContext.current.userSettings.isDataAccessWifi && !NetworkUtils.isOnWifi())) {
             if (!item2.isComplete && item2.isQueued()) {
                 item2.cancelDownload()
             }

@@ -55,6 +55,10 @@ class SettingsStore constructor(
     val isDebugMode
         get() = prefs.getBoolean("debug_mode", debuggable)
 
+    /** Whether the reader runs full screen (the settings screen writes "full_screen"). */
+    val fullScreen
+        get() = prefs.getBoolean("full_screen", false)
+
     val isUseLocalTts
         get() = prefs.getBoolean("use_local_tts", config.readingSettings.localTTSDefault)
 
@@ -107,7 +111,7 @@ class SettingsStore constructor(
 
     val isOnboardingPassed get() = statePrefs.getBoolean("is_onboarding_passed", false)
 
-    val onboardingExperimentState: Boolean
+    val showOnboardingExperimentState: Boolean
         get() = statePrefs.getBoolean("show_onboarding_experiment_state", false)
 
     val isNewArticleView
@@ -216,6 +220,12 @@ class SettingsStore constructor(
         statePrefs.putValue("need_show_onboarding_intro", needShow)
     }
 
+    /** Whether the onboarding intro is still to be shown; the onboarding status clears it. */
+    var needShowOnboardingIntro: Boolean
+        get() = statePrefs.getBoolean("need_show_onboarding_intro", false)
+        @JvmName("needShowOnboardingIntroValue")
+        set(value) = setNeedShowOnboardingIntro(value)
+
     fun isOnboardingFinishedBannerNeeded(order: String): Boolean {
         return statePrefs.getBoolean("need_show_onboarding_finished_banner" + order, false)
     }
@@ -241,7 +251,7 @@ class SettingsStore constructor(
                 val lastTrySubscribedTimestamp = statePrefs.getLong("start_show_trial_banner_date", 0)
                 val lastTryOnboardingTimestamp = statePrefs.getLong("start_show_try_onboarding_banner_date", 0)
 
-                if (onboardingExperimentState && !isOnboardingPassed) {
+                if (showOnboardingExperimentState && !isOnboardingPassed) {
                     if (currenTimestamp > lastTrySubscribedTimestamp && currenTimestamp > lastTryOnboardingTimestamp) {
                         // The banner shown most recently gives way: the older of the two dates is
                         // the one left alone while the other is refreshed.
