@@ -119,6 +119,14 @@ public abstract class AppComponent3 {
         return getAppConfiguration();
     }
 
+    public app.settings3.AppConfig appConfig() {
+        return getAppConfiguration();
+    }
+
+    public app.settings3.AppConfig getAppConfig() {
+        return getAppConfiguration();
+    }
+
     public app.settings3.SettingsStore userSettings() {
         return getUserSettings();
     }
