@@ -100,7 +100,7 @@ class SocialLinkViewModel(
             deviceAuthorizationManager.signOutIfNeed().value
             withContext(Dispatchers.Main) {
                 service?.let { service ->
-                    serviceManager.removeService(service)
+                    serviceManager.removeService(service.name, false)
                 }
             }
         }
@@ -113,7 +113,7 @@ class SocialLinkViewModel(
     private fun toggleNewsDigest(enabled: Boolean) {
         saveProfileSettings(
             isNewsDigest = enabled,
-            isOffers = state.value.userInfo?.offersEnabled ?: false
+            isOffers = state.value.userInfo?.offersAndPromotionsSubscribed ?: false
         )
     }
 
@@ -123,7 +123,7 @@ class SocialLinkViewModel(
      */
     private fun toggleOffers(enabled: Boolean) {
         saveProfileSettings(
-            isNewsDigest = state.value.userInfo?.newsDigestEnabled ?: false,
+            isNewsDigest = state.value.userInfo?.newsDigestSubscribed ?: false,
             isOffers = enabled
         )
     }
@@ -191,7 +191,7 @@ class SocialLinkViewModel(
             // Status and bundles are applied together; if either request fails, nothing is updated
             // and the error is only logged.
             disposables += Single.zip(
-                SubscriptionApi.createSubscriptionStatusFlow(service),
+                SubscriptionApi.createSubscriptionStatusFlow(service).toSingle(),
                 Single.fromCallable(ActiveBundlesTask(service)).subscribeOn(Schedulers.io()),
                 BiFunction { status, bundles -> Pair(status, bundles) }
             ).subscribe({ (status, bundles) ->

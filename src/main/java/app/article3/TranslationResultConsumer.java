@@ -11,8 +11,8 @@ import pdf.PdfDocumentController;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
-import dates.DateFormats;
-import ktuples.Pair2;
+import app.util.DateFormats;
+import kotlin.Pair;
 import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class TranslationResultConsumer implements Consumer {
                 for (Article2 article23 : (ArrayList<Article2>) originals) {
                     String url = article23.getUrl();
                     String translatedUrl = article2.getUrl();
-                    SimpleDateFormat dateFormat = DateFormats.DEFAULT_FORMAT;
+                    SimpleDateFormat dateFormat = DateFormats.dateFormat;
                     // Originals are matched to translated items by URL, ignoring case
                     if (TextUtils.isEmpty(url) && TextUtils.isEmpty(translatedUrl) || !TextUtils.isEmpty(url) && url.equalsIgnoreCase(translatedUrl)) {
                         Article2 article24 = new Article2(article23);
@@ -114,7 +114,7 @@ public final class TranslationResultConsumer implements Consumer {
         articleDetailsView.articleHeader.onTranslationResult(success, articleDetailsView.article);
         // The result is cached per (article name, language code), so a repeat request can skip the
         // work.
-        articleDetailsView.translationStates.put(new Pair2<>(articleDetailsView.article.getName(), language.code), success);
+        articleDetailsView.translationStates.put(new Pair<>(articleDetailsView.article.getName(), language.code), success);
     }
 
 }

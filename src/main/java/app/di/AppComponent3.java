@@ -119,6 +119,14 @@ public abstract class AppComponent3 {
         return getAppConfiguration();
     }
 
+    public app.settings3.AppConfig appConfig() {
+        return getAppConfiguration();
+    }
+
+    public app.settings3.AppConfig getAppConfig() {
+        return getAppConfiguration();
+    }
+
     public app.settings3.SettingsStore userSettings() {
         return getUserSettings();
     }
@@ -129,6 +137,11 @@ public abstract class AppComponent3 {
 
     public app.settings3.DeviceIdentity getPreferences() {
         return deviceIdentity;
+    }
+
+    /** The crash reporter that failures are handed to (callers name it the push service). */
+    public app.crashlog.ErrorCallback getPushService() {
+        return errorCallback;
     }
 
     public app.settings3.DeviceIdentity getGeneralInfo() {

@@ -61,12 +61,13 @@ class DownloadNotifier {
 
             // Only queued, non-free, incomplete items count; each contributes up to 100 to max.
             // Two items at 30 and 70 give total 100 of max 200.
-            for (item in pressManager.getItems()) {
+            @Suppress("UNCHECKED_CAST")
+            for (item in pressManager.getItems() as ArrayList<MyLibraryItem>) {
                 if (item.isQueued() && !item.isFreeFlag && !item.isComplete) {
                     if (progressCount > 0) {
                         downloaderBuilder.append(", ")
                     }
-                    total += item.progress
+                    total += item.progress.get()
                     max += 100
                     progressCount += 1
                     downloaderBuilder.append(item.title)
@@ -115,7 +116,7 @@ class DownloadNotifier {
             val appContext = AppContext.current()!!.appContext
             val linkItem = DeepLinkItem.MyLibrary(item.cid)
 
-            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.issueInfo.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
+            val notificationBuilder = buildNotification(appContext, null, linkItem, item.title, item.getIssueInfo().formatDate(context.getString(R.string.date_format_1), Locale.getDefault()), "com.evsanor.pressreader.android.channel_download")
             // Image loading blocks on get(); any failure is logged and the notification is still
             // posted without pictures.
             try {

@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import th.DalraVanUseCases
+import app.dralalia.DalraVanUseCases
 import io.reactivex.schedulers.Schedulers
 
 class PublicationsHubViewModel2(
@@ -37,8 +37,8 @@ class PublicationsHubViewModel2(
     private val title: String by lazy {
         searchRepository.currentFilter.title
     }
-    override val filterLiveData: MutableLiveData<FilterHost.FilterData> =
-        MutableLiveData<FilterHost.FilterData>()
+    private val filterData = MutableLiveData<FilterHost.FilterData>()
+    override fun getFilterLiveData(): MutableLiveData<FilterHost.FilterData> = filterData
 
     override fun liveState(): MutableLiveData<BaseModel> = uiState
     private val uiState = MutableLiveData<BaseModel>()

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class HubLoadingStateCollector(
     private val lifecycleOwner: LifecycleOwner,
     private val states: Flow<Resource<out List<HubItemState<out BaseViewHolder<*>>>>>,
-    private val fragment: PublicationsHubFragment
+    private val fragment: PublicationsHomeFragment
 ) {
 
     suspend fun observe() {
@@ -44,9 +44,9 @@ internal class HubLoadingStateCollector(
                     val adapter = fragment.sectionAdapter
                     if (adapter == null) {
                         // No adapter yet: defer to the next pre-draw pass
-                        OneShotPreDrawListener.add(view, SectionListPreDrawRunnable(view, fragment, view, data))
+                        OneShotPreDrawListener.add(view, AdapterSetupRunnable(view, fragment, view, data))
                     } else {
-                        adapter.updateItems(view.context, data)
+                        adapter.submitItems(view.context, data)
                     }
                 }
                 fragment.view?.let {

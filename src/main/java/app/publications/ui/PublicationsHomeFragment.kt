@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import androidx.core.view.OneShotPreDrawListener
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -27,7 +28,7 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 
 import app.articledetails.ActivityResultHandler
 import app.articledetails.BaseController
-import app.context.NavigationController.NavigationButton
+import app.context.NavigationBarController.NavigationButton
 import app.context.NavigationRouter
 import app.di.AppComponent3 as AppComponent
 import app.di.CoreComponent
@@ -58,7 +59,7 @@ import com.evsanor.nationalpost.android.R
 
 class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     internal lateinit var viewModel: PublicationsHubViewModel
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
     internal var sectionAdapter: HubItemAdapter? = null
 
     private var disposable: TrialPresenter? = null
@@ -67,7 +68,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     @Inject
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
     internal lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var hotSpotButton: HotSpotFloatingButton
+    internal lateinit var hotSpotButton: HotSpotFloatingButton
 
     @Inject
     lateinit var permissionHelper: ContextPermissionChecker
@@ -224,10 +225,25 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         val indexOwner = viewLifecycleOwner
         indexOwner.lifecycleScope.launch {
             indexOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                indexData.collect {
-                    sectionAdapter?.setSystemDataList(it)
+                indexData.collect { items ->
+                    recyclerView?.let { view ->
+                        // The adapter is built once the list is measured; later lists go to it.
+                        val adapter = sectionAdapter
+                        if (adapter == null) {
+                            OneShotPreDrawListener.add(view, AdapterSetupRunnable(view, this@PublicationsHomeFragment, view, items))
+                        } else {
+                            adapter.submitItems(view.context, items)
+                        }
+                    }
                 }
             }
+        }
+
+        // The view model's one-off effects (orders, deep links, trials, permissions) are handled
+        // while the view is resumed.
+        val effectsOwner = viewLifecycleOwner
+        effectsOwner.lifecycleScope.launch {
+            HubViewEffectCollector(effectsOwner, viewModel.events, this@PublicationsHomeFragment).observe()
         }
 
         updateToolbar(null, false)
