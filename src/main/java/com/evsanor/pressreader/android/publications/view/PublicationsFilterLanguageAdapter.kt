@@ -13,7 +13,7 @@ class PublicationsFilterLanguageAdapter(
             LanguageAdapter.OnLanguageClickListener{
     override fun onLanguageClick(language: Language, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
-            onLanguageClick(language, filter)
+            onLanguageSelected(language, filter)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import app.publications.search.RegionFilterView
+import app.publications.search.RegionAdapter
 import com.evsanor.pressreader.android.publications.model.Region
 
 /**
@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.Region
  */
 class PublicationsFilterRegionAdapter(
         private val publicationsFilterView: PublicationsFilterView
-): RegionFilterView.RegionListener{
+): RegionAdapter.RegionListener{
     override fun onRegionSelected(region: Region) {
         publicationsFilterView.listener?.run {
             onRegionSelected(region)

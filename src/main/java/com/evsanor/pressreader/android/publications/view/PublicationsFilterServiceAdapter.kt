@@ -5,8 +5,8 @@ import app.publications.search.CustomCategoryAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
- * Passes filter changes on to the PublicationsFilterView listener, with titleCategory replaced in
- * a copy of the filter.
+ * Passes the chosen custom category on to the PublicationsFilterView listener, with titleCategory
+ * replaced in a copy of the filter.
  */
 class PublicationsFilterServiceAdapter(
         private val publicationsFilterView: PublicationsFilterView
@@ -15,9 +15,9 @@ class PublicationsFilterServiceAdapter(
     override fun onCustomCategoryClick(category: Category, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
             // the title category is taken from the filter's own category
-            onFilterChanged(category, filter.copy(
-                    titleCategory = filter.category
-            ))
+            onCategorySelected(category, filter.clone().apply {
+                    titleCategory = filter.category?.categoryId
+            })
         }
     }
 

@@ -11,7 +11,7 @@ class PublicationsFilterSubcategoryAdapter(
         private val publicationsFilterView: PublicationsFilterView): BookCategoryView.BookCategoryListener {
     override fun onCategorySelected(category: app.books2.Category, filter: NewspaperFilter) {
         publicationsFilterView.listener?.run {
-            onSubcategorySelected(category, filter)
+            onBookCategorySelected(category, filter)
         }
     }
 }

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.books2.Category as BookCategory
 import app.books3.ClickDispatcher
 import app.catalog.Category
-import app.catalog.Subcategory
-import app.catalog.Tag
-import com.evsanor.pressreader.android.core.Service
+import app.catalog.Country
+import app.catalog.Language
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.newspaperview.FilterClickListener
@@ -23,24 +23,35 @@ import ui.dividers.DividerDecoration
 
 /**
  * Filter panel with a title, a list of choices and a close icon. The listener receives the chosen
- * region, category, section, tag or newspaper.
+ * category, language, country, region or book category, or the dismissal.
  */
 class PublicationsFilterView(
     context: Context,
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    interface FilterListener {
-        fun onClose()
-        fun onRegionSelected(item: Region)
-        fun onCategorySelected(item: Category, filter: NewspaperFilter)
-        fun onSectionSelected(item: Subcategory, filter: NewspaperFilter)
-        fun onTagSelected(item: Tag, filter: NewspaperFilter)
-        fun onNewspaperSelected(item: Service, filter: NewspaperFilter)
+    /**
+     * What the panel reports: the chosen category, language, country, region or book category
+     * (each with the filter it was chosen for), or that it was dismissed.
+     */
+    abstract class Listener {
+        abstract fun onCategorySelected(category: Category, filter: NewspaperFilter?)
+        abstract fun onLanguageSelected(language: Language, filter: NewspaperFilter)
+        abstract fun onCountrySelected(country: Country, filter: NewspaperFilter)
+        abstract fun onRegionSelected(region: Region)
+        abstract fun onDismissed()
+        abstract fun onBookCategorySelected(bookCategory: BookCategory, filter: NewspaperFilter)
     }
 
     var container: ViewGroup? = null
-    var listener: FilterListener? = null
+    private var filterListener: Listener? = null
+
+    val listener: Listener?
+        get() = filterListener
+
+    fun setListener(listener: Listener?) {
+        filterListener = listener
+    }
 
     /**
      * True unless either container dimension is MATCH_PARENT. Also true when the container or its
