@@ -12,7 +12,7 @@ import app.catalog.view.ViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
-import com.evsanor.pressreader.android.publications.adapter.PublicationsItemsAdapter
+import com.evsanor.pressreader.android.publications.adapter.HubAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import ui.decoration.GridSpacingDecoration2
 import ui.decoration.ItemSpacingDecoration
@@ -101,14 +101,14 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
 
         // The adapter is swapped only when one is already attached; before the first load,
         // loadItems builds it instead.
-        val adapter: PublicationsItemsAdapter<*>? = itemsRecycler.adapter as? PublicationsItemsAdapter<*>
+        val adapter: HubAdapter? = itemsRecycler.adapter as? HubAdapter
 
         if (adapter != null) {
             val newAdapter = when(viewMode) {
                 ViewMode.Grid ->
-                    DefaultPublicationsAdapter(adapter.baseUrl, adapter.pageSize, adapter.compact, adapter.subscription, adapter.mode, adapter.openBookHelper)
+                    DefaultPublicationsAdapter(adapter.baseUrl, adapter.pageSize, adapter.freeAllowed, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper)
                 else ->
-                    PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, adapter.subscription, adapter.mode, adapter.openBookHelper, adapter.catalogService)
+                    PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper, adapter.catalogService)
             }
             itemsRecycler.adapter = newAdapter
         }
@@ -128,7 +128,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
 
         // Runs once the view has a size, because the cell width comes from measuredWidth.
         onSizeChanged {
-            val adapter = itemsRecycler.adapter as? PublicationsItemsAdapter<*>
+            val adapter = itemsRecycler.adapter as? HubAdapter
             if (adapter == null) {
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
                 // For example, with width 1080, padding 48 on each side, spacing 16 and 3 columns,
@@ -138,10 +138,10 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
                 val pageSize = Point(width, (width * 1.29f).toInt())
                 val newAdapter = DefaultPublicationsAdapter(baseUrl, pageSize, false, subscription, mode, openBookHelper)
                 newAdapter.haveIssues = haveIssues
-                newAdapter.setItems(newspapers)
+                newAdapter.show(newspapers)
                 itemsRecycler.adapter = newAdapter
             } else {
-                adapter.setItems(newspapers)
+                adapter.show(newspapers)
             }
         }
     }
