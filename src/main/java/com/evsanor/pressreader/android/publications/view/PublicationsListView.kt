@@ -18,7 +18,7 @@ import ui.decoration.GridSpacingDecoration2
 import ui.decoration.ItemSpacingDecoration
 import app.di.AppComponent2
 import app.di.AppComponent3
-import extensions.onSizeChanged
+import app.support.ViewUtils
 import app.publications.ui3.PublicationsScrollListener
 import app.mylibrary.BookOpenHelper
 import app.publications.search.DefaultPublicationsAdapter
@@ -127,7 +127,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
         }
 
         // Runs once the view has a size, because the cell width comes from measuredWidth.
-        onSizeChanged {
+        ViewUtils.afterLayout(this) {
             val adapter = itemsRecycler.adapter as? HubAdapter
             if (adapter == null) {
                 val columnCount = resources.getInteger(R.integer.publications_column_count)
