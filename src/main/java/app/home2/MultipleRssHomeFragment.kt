@@ -27,7 +27,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import common.IssueEvents
 import app.settings3.AppConfig
 import app.di3.AppInitializer
-import extensions.onPageSelected
 import app.catalog.items2.TypedItem.ItemType
 import java.util.Date
 import pelridor.ArticleActionListener
@@ -191,9 +190,11 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         // The collection is looked up by the tab position, so tabs and adapter collections must
         // stay in the same order. If collections is null, the view model's collection becomes
         // null.
-        viewPager.onPageSelected {
-            viewModel.collection = pagerAdapter.collections?.get(tabLayout.selectedTabPosition)
-        }
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                viewModel.collection = pagerAdapter.collections?.get(tabLayout.selectedTabPosition)
+            }
+        })
         viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)
         // Two pages on each side of the current one stay alive, so switching between nearby tabs

@@ -27,7 +27,7 @@ class PagerSyncLambda(private val fragment: MultipleRssHomeFragment) : Function1
                 with(fragment) {
                     //restore selected pager page
                     val pos = pagerAdapter.collections?.indexOfFirst {
-                        it.id == viewModel.z?.id
+                        it.id == viewModel.collection?.id
                     } ?: 0
 
                     // Runs after the adapter is given the new list, so the position indexes the

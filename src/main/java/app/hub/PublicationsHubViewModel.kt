@@ -12,6 +12,7 @@ import app.settings3.SettingsStore
 import app.wiring.NotificationPrompt
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.createFavoritesFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -60,6 +61,9 @@ class PublicationsHubViewModel(
     var layoutMode = LayoutMode.Default
     var showAll = false
     var lastPublication: Newspaper? = null
+
+    /** The collection the multi-RSS home shows (its pager's current page). */
+    var collection: Collection? = null
 
     fun getHubMode(): AppConfig.NewsFeedApi = appConfiguration.oemBuildParams.newsFeedApi
 
