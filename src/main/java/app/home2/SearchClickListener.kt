@@ -22,7 +22,7 @@ class SearchClickListener(
                 val component = AppComponent.current()
                 val navigationController = component.navigationController
                 val routerFragment = target.routerFragment
-                NavigationRouter.openSearchPage(navigationController, routerFragment)
+                navigationController.openSearchPage(routerFragment)
             }
 
             else -> {

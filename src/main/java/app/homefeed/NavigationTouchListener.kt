@@ -2,7 +2,6 @@ package app.homefeed
 
 import android.view.MotionEvent
 import android.view.View
-import app.context.NavigationRouter
 import app.di.AppComponent3
 
 internal class NavigationTouchListener(private val fragment: HomeFeedFragment) : View.OnTouchListener {
@@ -10,7 +9,7 @@ internal class NavigationTouchListener(private val fragment: HomeFeedFragment) :
     // Opens search only on finger release; returning true consumes every touch event, so the view
     // never handles touches itself.
     if (event.action == MotionEvent.ACTION_UP) {
-      NavigationRouter.openSearchPage(AppComponent3.current().navigationController, fragment.mainRouter)
+      AppComponent3.current().navigationController.openSearchPage(fragment.mainRouter)
     }
     return true
   }
