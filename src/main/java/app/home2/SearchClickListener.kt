@@ -3,7 +3,6 @@ package app.home2
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.context.NavigationRouter
 import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.search.SearchView
 
