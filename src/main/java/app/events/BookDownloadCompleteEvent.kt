@@ -5,6 +5,6 @@ import library.MyLibraryItem
 /**
  * Data class; equality follows MyLibraryItem's own equality.
  */
-data class BookDownloadComplete(
+data class BookDownloadCompleteEvent(
     val myLibraryItem: MyLibraryItem
 )
