@@ -95,7 +95,7 @@ class LibraryItemThumbnail(
         subscription.add(
             ValueRelay.DEFAULT.flowOf(ItemStateEvent::class.java)
                 .filter { event: ItemStateEvent -> event.item.cid == this.newspaper.cid }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { event: ItemStateEvent ->
                     this.newspaper = event.item
