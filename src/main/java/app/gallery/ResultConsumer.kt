@@ -19,7 +19,7 @@ class ResultConsumer(
                 // result is true and an issue is loaded.
                 if (t as Boolean && issue != null) {
                     renderView?.apply {
-                        displayBox.invalidate()
+                        displayBox.scheduleRefresh()
                         postInvalidate()
                     }
                 }
