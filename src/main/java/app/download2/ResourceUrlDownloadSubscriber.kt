@@ -66,7 +66,7 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
 
         try {
             if (!useTestUrls) {
-                val service = downloader.serviceManager.service
+                val service = downloader.serviceManager.currentService
                 if (service != null) {
                     ImageUrlRepository.getThumbnailUrls(service).blockingGet()
                 }
