@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.di.AppComponentFactory
-import app.di.ServiceLocator
+import app.di.AppComponent3
 import app.article2.Article
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
@@ -113,7 +113,7 @@ class ArticleDetailsFragment : BaseController() {
 
         // With the collapse wrapper off, the card fills the width with no side padding, vertical
         // margins or rounded corners.
-        if (!ServiceLocator.getInstance().getAppConfig().design.articleCollapseWrapper) {
+        if (!AppComponent3.current().getAppConfiguration().design.articleCollapseWrapper) {
             val paddingLeft = view.findViewById<View?>(R.id.article_card_view_padding_left)
             val paddingRight = view.findViewById<View?>(R.id.article_card_view_padding_right)
             val cardView = view.findViewById<CardView?>(R.id.article_card_view_wrapper)

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView
 import about.AboutFragment
 import app.account.AccountDetailsEvent
 import account.AccountDetailsFragment
-import app.events.ToolbarEvent.ToolbarAction
+import app.events.ToolbarItem.ToolbarAction
 
 /**
  * Five targets selected by id; any id above 3 is treated as the about screen.

@@ -6,7 +6,7 @@ import app.payment.ServiceMatchPredicate
 import app.payment.ServiceUpdateAction
 import android.os.Bundle
 import android.view.View
-import app.di.ServiceLocator
+import app.di.AppComponent3
 import app.events.ServicePairEvent
 import com.evsanor.pressreader.android.mylibrary.MyLibraryFilterAdapter
 import com.evsanor.pressreader.android.publications.view.ArticleMenuPresenter
@@ -43,7 +43,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 val fragment = target as PaymentOptionsFragment
                 val plan = argument as ProductOffer
                 fragment.selectedPlan = plan
-                val serviceCache = ServiceLocator.current().serviceCache()
+                val serviceCache = AppComponent3.current().serviceCache
                 val serviceName = fragment.issuesResponse?.service?.getServiceName()
                 // Prefers the cached service matching the name, falling back to the one in the
                 // issues response.
@@ -65,7 +65,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 bundle.putBoolean("return_to_payment", true)
                 bundle.putParcelable("get_issues_result", fragment.issuesResponse)
                 // Request code 2002 identifies this authorization request when it returns.
-                ServiceLocator.current().navigation().openAuthorization(fragment.dialogRouter, bundle, 2002)
+                AppComponent3.current().navigation().openAuthorization(fragment.dialogRouter, bundle, 2002)
                 // After sign-in, matching service events update the fragment; the subscription is
                 // added to the fragment's disposables for cleanup.
                 val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)

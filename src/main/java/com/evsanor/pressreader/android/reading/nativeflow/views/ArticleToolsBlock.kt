@@ -13,7 +13,7 @@ import android.widget.Space
 import android.widget.Toast
 import actions.ActionsConfig
 import androidx.core.content.ContextCompat
-import appcore.ServiceLocator
+import app.di.AppComponent3
 import app.article2.Article
 import collections.CollectionsService
 import com.google.gson.JsonElement
@@ -58,7 +58,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
     lateinit var actionsConfig: ActionsConfig
 
     init {
-        ServiceLocator.instance().component.inject(this)
+        AppComponent3.current().component.inject(this)
         binding = ToolsBlockBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
@@ -144,7 +144,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         
         binding.toolsListenIcon.setOnClickListener {
             val noNewspaper = article.issue?.getNewspaper() == null
-            val appConfig = ServiceLocator.instance().appConfig
+            val appConfig = AppComponent3.current().appConfiguration
             // Sign-in is required only when there is no newspaper, the access mode is not Free and
             // the fallback service is anonymous. In every other case the request goes straight to
             // the listener.
@@ -329,6 +329,6 @@ class ArticleToolsBlock @JvmOverloads constructor(
     }
 
     private val pageController: NavigationRouter
-        get() = ServiceLocator.instance().navigationController
+        get() = AppComponent3.current().navigationController
 
 }
