@@ -20,6 +20,17 @@ final public class VideoLayer extends ContentLayout {
     public boolean playing;
     public VideoViewCallback callback;
 
+    /**
+     * Puts the native view back over the layer in the given pane (adding it there when it has no
+     * parent); the next draw places it over the layer's rectangle.
+     */
+    public final void attachTo(final ViewGroup widgetPane) {
+        if (videoView != null && videoView.getParent() == null) {
+            widgetPane.addView(videoView);
+        }
+        attached = true;
+    }
+
     @Override
     public final void detach(final ViewGroup widgetPane) {
         if (videoView != null) {
