@@ -1084,30 +1084,31 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     } else {
                         playerKind = if (type == AnalyticsEvent.AnalyticsCategory.youtube) 1 else -1
                     }
-                    val listener = video.playbackListener
+                    val listener = video.callback
                     // YouTube and Vimeo sources play in a web player, everything else natively
                     val useWebPlayer = playerKind == 1 ||
                         (video.mediaType == AnalyticsEvent.AnalyticsCategory.video && video.videoUrl.contains("player.vimeo.com"))
                     if (!useWebPlayer) {
-                        if (video.playerView == null) {
+                        if (video.videoView == null) {
+                            // A native player starts inline, over the layer's rectangle.
                             val playerView = VideoView(this,
-                                video.embedded,
-                                video.type == AnalyticsEvent.AnalyticsCategory.audio,
+                                false,
+                                video.mediaType == AnalyticsEvent.AnalyticsCategory.audio,
                                 listener,
                                 video.layoutDelegate)
-                            video.playerView = playerView
-                            val bounds = video.bounds
+                            video.videoView = playerView
+                            val bounds = video.layoutRect
                             playerView.layoutParams = ViewGroup.MarginLayoutParams(bounds.width, bounds.height)
                         }
-                    } else if (video.playerView == null) {
-                        video.embedded = true
-                        video.playerView = VideoWebView(this, contentContainer,
-                            video.embedCode, video.embedded, listener, video.layoutDelegate)
+                    } else if (video.videoView == null) {
+                        // Web players always play full screen.
+                        video.videoView = VideoWebView(this, contentContainer!!,
+                            video.videoRect, true, listener, video.layoutDelegate)
                     }
-                    video.playerView.load(video.videoUrl)
+                    video.videoView.loadVideo(video.videoUrl)
                     // The player is inserted at index 1 of the content container, above its first
                     // child.
-                    contentContainer!!.addView(video.playerView, 1)
+                    contentContainer!!.addView(video.videoView, 1)
                     video.attached = true
                 }
                 // Media goes into the active set even when it was already attached, so page
