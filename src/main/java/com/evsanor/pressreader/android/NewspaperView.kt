@@ -89,7 +89,6 @@ import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import account.PageViewEventConsumer
 import account.ViewEventConsumer
-import delayed.HideNavigationRunnable
 import app.articledetails.ArticleDetailsFragment
 import app.di.AppComponent3
 import app.article3.SmartPopupWindow as ArticleActionsDialog
@@ -1063,7 +1062,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         when (media.mediaType) {
             AnalyticsEvent.AnalyticsCategory.video, AnalyticsEvent.AnalyticsCategory.youtube, AnalyticsEvent.AnalyticsCategory.audio -> {
                 val panel: View? = mPageView
-                panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                panel?.postDelayed({ closeNavigation() }, 500L)
                 focusRenderView()
                 if (activeMediaElements == null) activeMediaElements = HashSet()
 
@@ -1120,7 +1119,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val resourceIds = media.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
-                    panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                    panel?.postDelayed({ closeNavigation() }, 500L)
                     val dateStamp = issue!!.getIssueInfo().dateString
                     val slug = issue!!.getIssueInfo().slug
                     val pageNumber = currentPageIndex.toString()
