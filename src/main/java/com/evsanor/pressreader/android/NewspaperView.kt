@@ -609,7 +609,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if ((router == null || !router.isFlowVisible()) && !isMediaPlaying()) {
             // Media playing, a visible flow, or an open gallery leave the pageSlider test skipped,
             // so visibility then depends only on device type.
-            if (routerFragment!!.fragments.none { it is GalleryFragment }) {
+            if (routerFragment!!.getChildFragments().none { it is GalleryFragment }) {
                 return !pageSlider!!.state.opened
             }
         }
@@ -1361,7 +1361,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onBackPressed() {
         try {
-            val backStackCount = routerFragment!!.backStackCount
+            val backStackCount = routerFragment!!.childFragmentManager.backStackEntryCount
             var noMediaClosed = true
             // With exactly one router entry, the router handles back first and only the panels are
             // refreshed. Otherwise the router, drawer, slider, playing media and finally the
@@ -1370,7 +1370,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (routerFragment!!.handleBack()) {
                     updateToolbarState()
                 }
-            } else if (routerFragment!!.backStackCount <= 1 || !routerFragment!!.handleBack()) {
+            } else if (routerFragment!!.childFragmentManager.backStackEntryCount <= 1 || !routerFragment!!.handleBack()) {
                 // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
                 // the reading side.
                 if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
@@ -1426,7 +1426,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        for (fragment in routerFragment!!.fragments) {
+        for (fragment in routerFragment!!.getChildFragments()) {
             if (fragment is BaseFragment) {
                 fragment.onConfigurationChanged(newConfig)
             }
@@ -1435,7 +1435,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (topFragment is ArticleDetailsFragment) {
             val router: RouterFragment? = routerFragment
             if (router != null) {
-                router.resetStack()
+                router.popToRoot()
                 // After rotation the article details stack is reset and the current article is
                 // reopened, so it is built again for the new configuration.
                 val viewModel = topFragment.viewModel
@@ -1566,7 +1566,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         applyWindowStyle()
         setContentView(R.layout.newspaper_view)
         routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
-        routerFragment!!.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        routerFragment!!.addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 if (f is GalleryFragment) {
                     updateNavigationPanel()
