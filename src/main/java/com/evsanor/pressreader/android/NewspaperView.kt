@@ -89,7 +89,6 @@ import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import account.PageViewEventConsumer
 import account.ViewEventConsumer
-import delayed.HideNavigationRunnable
 import app.articledetails.ArticleDetailsFragment
 import app.di.AppComponent3
 import app.article3.SmartPopupWindow as ArticleActionsDialog
@@ -610,7 +609,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if ((router == null || !router.isFlowVisible()) && !isMediaPlaying()) {
             // Media playing, a visible flow, or an open gallery leave the pageSlider test skipped,
             // so visibility then depends only on device type.
-            if (routerFragment!!.fragments.none { it is GalleryFragment }) {
+            if (routerFragment!!.getChildFragments().none { it is GalleryFragment }) {
                 return !pageSlider!!.state.opened
             }
         }
@@ -1063,7 +1062,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         when (media.mediaType) {
             AnalyticsEvent.AnalyticsCategory.video, AnalyticsEvent.AnalyticsCategory.youtube, AnalyticsEvent.AnalyticsCategory.audio -> {
                 val panel: View? = mPageView
-                panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                panel?.postDelayed({ closeNavigation() }, 500L)
                 focusRenderView()
                 if (activeMediaElements == null) activeMediaElements = HashSet()
 
@@ -1084,30 +1083,31 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     } else {
                         playerKind = if (type == AnalyticsEvent.AnalyticsCategory.youtube) 1 else -1
                     }
-                    val listener = video.playbackListener
+                    val listener = video.callback
                     // YouTube and Vimeo sources play in a web player, everything else natively
                     val useWebPlayer = playerKind == 1 ||
                         (video.mediaType == AnalyticsEvent.AnalyticsCategory.video && video.videoUrl.contains("player.vimeo.com"))
                     if (!useWebPlayer) {
-                        if (video.playerView == null) {
+                        if (video.videoView == null) {
+                            // A native player starts inline, over the layer's rectangle.
                             val playerView = VideoView(this,
-                                video.embedded,
-                                video.type == AnalyticsEvent.AnalyticsCategory.audio,
+                                false,
+                                video.mediaType == AnalyticsEvent.AnalyticsCategory.audio,
                                 listener,
                                 video.layoutDelegate)
-                            video.playerView = playerView
-                            val bounds = video.bounds
+                            video.videoView = playerView
+                            val bounds = video.layoutRect
                             playerView.layoutParams = ViewGroup.MarginLayoutParams(bounds.width, bounds.height)
                         }
-                    } else if (video.playerView == null) {
-                        video.embedded = true
-                        video.playerView = VideoWebView(this, contentContainer,
-                            video.embedCode, video.embedded, listener, video.layoutDelegate)
+                    } else if (video.videoView == null) {
+                        // Web players always play full screen.
+                        video.videoView = VideoWebView(this, contentContainer!!,
+                            video.videoRect, true, listener, video.layoutDelegate)
                     }
-                    video.playerView.load(video.videoUrl)
+                    video.videoView.loadVideo(video.videoUrl)
                     // The player is inserted at index 1 of the content container, above its first
                     // child.
-                    contentContainer!!.addView(video.playerView, 1)
+                    contentContainer!!.addView(video.videoView, 1)
                     video.attached = true
                 }
                 // Media goes into the active set even when it was already attached, so page
@@ -1119,7 +1119,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val resourceIds = media.galleryLinks
                 if (resourceIds != null && !resourceIds.isEmpty()) {
                     val panel: View? = mPageView
-                    panel?.postDelayed(HideNavigationRunnable(this, 1), 500L)
+                    panel?.postDelayed({ closeNavigation() }, 500L)
                     val dateStamp = issue!!.getIssueInfo().dateString
                     val slug = issue!!.getIssueInfo().slug
                     val pageNumber = currentPageIndex.toString()
@@ -1361,7 +1361,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onBackPressed() {
         try {
-            val backStackCount = routerFragment!!.backStackCount
+            val backStackCount = routerFragment!!.childFragmentManager.backStackEntryCount
             var noMediaClosed = true
             // With exactly one router entry, the router handles back first and only the panels are
             // refreshed. Otherwise the router, drawer, slider, playing media and finally the
@@ -1370,7 +1370,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 if (routerFragment!!.handleBack()) {
                     updateToolbarState()
                 }
-            } else if (routerFragment!!.backStackCount <= 1 || !routerFragment!!.handleBack()) {
+            } else if (routerFragment!!.childFragmentManager.backStackEntryCount <= 1 || !routerFragment!!.handleBack()) {
                 // 5 and 3 are Gravity.RIGHT and Gravity.LEFT, so the drawer checked is the one on
                 // the reading side.
                 if (drawerLayout!!.isDrawerOpen(if (rightToLeft) 5 else 3)) {
@@ -1426,7 +1426,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        for (fragment in routerFragment!!.fragments) {
+        for (fragment in routerFragment!!.getChildFragments()) {
             if (fragment is BaseFragment) {
                 fragment.onConfigurationChanged(newConfig)
             }
@@ -1435,7 +1435,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         if (topFragment is ArticleDetailsFragment) {
             val router: RouterFragment? = routerFragment
             if (router != null) {
-                router.resetStack()
+                router.popToRoot()
                 // After rotation the article details stack is reset and the current article is
                 // reopened, so it is built again for the new configuration.
                 val viewModel = topFragment.viewModel
@@ -1566,7 +1566,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         applyWindowStyle()
         setContentView(R.layout.newspaper_view)
         routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
-        routerFragment!!.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        routerFragment!!.addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 if (f is GalleryFragment) {
                     updateNavigationPanel()
