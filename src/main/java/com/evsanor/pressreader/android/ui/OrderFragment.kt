@@ -148,15 +148,15 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         // in onDestroy, so each creation is paired with a release.
         billing.billingClient.startConnection(BillingSetupListener(billing))
 
-        val reloadCatalog: Boolean = getArgs().getBoolean("reloadCatalog", false)
-        val cid: String? = getArgs().getString("new_order_cid")
-        getArgs().getString("title")
-        val fromFavs: Boolean = getArgs().getBoolean("favorites", false)
-        val dateStr: String? = getArgs().getString("new_order_date")
-        val forceDownload: Boolean = getArgs().getBoolean("forceDownload", false)
+        val reloadCatalog: Boolean = args.getBoolean("reloadCatalog", false)
+        val cid: String? = args.getString("new_order_cid")
+        args.getString("title")
+        val fromFavs: Boolean = args.getBoolean("favorites", false)
+        val dateStr: String? = args.getString("new_order_date")
+        val forceDownload: Boolean = args.getBoolean("forceDownload", false)
         // The "" default makes serviceName non-null whenever the key is absent; the !! below
         // throws only if the key is present with a null value.
-        val serviceName: String? = getArgs().getString("service_name", "")
+        val serviceName: String? = args.getString("service_name", "")
         viewModel.initialize(serviceName!!, cid, dateStr, fromFavs, forceDownload, reloadCatalog)
 
         val displaySize = DeviceUtils.getScreenSize(this@OrderFragment.context)
