@@ -33,7 +33,7 @@ object SearchHotZoneLocations {
         if (!pattern.isNullOrEmpty()) {
             request.addQueryParameter("pattern", pattern)
         }
-        return request.get().map { it as JsonElement }
+        return json(request)
     }
 
     /**
@@ -46,8 +46,8 @@ object SearchHotZoneLocations {
         request.addQueryParameter("zoomLevel", zoom.toString())
         request.addQueryParameter("pattern", pattern ?: "")
         addLocation(request, location)
-        return request.get().map { response ->
-            val answer = (response as JsonElement).takeIf { it.isJsonObject }?.asJsonObject
+        return json(request).map { response ->
+            val answer = response.takeIf { it.isJsonObject }?.asJsonObject
             val corners = listOf("SWLat", "SWLng", "NELat", "NELng").map { answer?.get(it)?.asDouble ?: 0.0 }
             if (answer == null || corners.any { it == 0.0 }) {
                 Pair<GeoBounds?, HotSpotInfo?>(null, null)
@@ -59,6 +59,9 @@ object SearchHotZoneLocations {
             }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun json(request: ApiRequest): Single<JsonElement> = (request.get() as Single<Any>).map { it as JsonElement }
 
     private fun addLocation(request: ApiRequest, location: Location?) {
         if (location != null) {

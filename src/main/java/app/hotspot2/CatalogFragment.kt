@@ -444,9 +444,7 @@ class CatalogFragment : BaseController() {
                     if (hotSpots != null && markers != null) {
                         hotSpotModel?.markers = hotSpots
 
-                        (recyclerView?.adapter as HotSpotListAdapter).run {
-                            items = markers ?: ArrayList()
-                        }
+                        (recyclerView?.adapter as HotSpotListAdapter).markers = markers ?: ArrayList()
                     }
 
                     refreshUi()
@@ -469,7 +467,7 @@ class CatalogFragment : BaseController() {
                         emptyView?.visibility = View.GONE
                         // This cast needs setupListView to have run first, because a null adapter
                         // makes the cast throw.
-                        val items = (recyclerView?.adapter as HotSpotListAdapter).items
+                        val items = (recyclerView?.adapter as HotSpotListAdapter).markers
                         for (index in 0 until items.size) {
                             val chosen = items[index]
                             chosen.marker = map?.addMarker(chosen.markerOptions)
@@ -844,7 +842,7 @@ class CatalogFragment : BaseController() {
                     request.addQueryParameter("myLat", location.latitude.toString())
                     request.addQueryParameter("myLng", location.longitude.toString())
                 }
-                val call = request.get().map { it as JsonElement }
+                @Suppress("UNCHECKED_CAST") val call = (request.get() as io.reactivex.Single<Any>).map { it as JsonElement }
                 val responseParser = HotSpotInfoMapper()
                 val parse2 = call.map(responseParser)
                 val errorHandler = ErrorToEmptyMapper<HotSpotInfo>()

@@ -14,7 +14,7 @@ class HotspotInfoWindow(view: View, private val infoWindowProvider: HotSpotMarke
     /**
      * Handling this marker's selection zooms to its area instead of keeping a selected marker.
      */
-    override fun doSelectMarker(hotSpotInfoMarker: HotSpotInfoMarker) {
+    override fun selectMarker(hotSpotInfoMarker: HotSpotInfoMarker) {
         val marker = hotSpotInfoMarker.marker
         marker?.hideInfoWindow()
         // The selection is cleared before the camera moves.

@@ -1,6 +1,7 @@
 package app.hotspot2
 
 import android.os.Bundle
+import android.os.RemoteException
 import android.view.View
 import logging.Logger2
 import app.map.MapEventListener
@@ -11,6 +12,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.UiSettings
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.hotspotmap.view.MapWrapperLayout
 import dimens.DeviceUtils
