@@ -6,17 +6,18 @@ import app.avatar.AvatarPicker;
 
 import reactive.ValueRelay;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonArray;
 
 import app.events.ArticleEvent;
 
-import g8.n_2;
-import g8.o_2;
 
 import app.article2.Article;
 
-import views.AvatarHost;
+import avatar.AvatarHost;
 
 /** Runs one of two actions on the payload, chosen by type. */
 public final class RunnableTask implements io.reactivex.functions.Action {
@@ -52,16 +53,14 @@ public final class RunnableTask implements io.reactivex.functions.Action {
             // Loads the avatar image into the host's avatar view.
             AvatarPicker picker = (AvatarPicker) payload;
             AvatarHost host = picker.host;
-            l_2<Drawable> request =
-                    com.bumptech.glide.c_2.f(host.getAvatarView())
-                            .r(picker.avatarUrl)
-                            .K_2(
-                                    new p8.h_2().C(o_2.b, new n_2()));
-            com.bumptech.glide.n_2 options = new com.bumptech.glide.b_2<>();
-            options.b = new r8.f_2<>();
+            RequestBuilder<Drawable> request =
+                    Glide.with(host.getAvatarView())
+                            .load(picker.avatarUrl)
+                            .apply(RequestOptions.circleCropTransform());
+            DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade();
             // The view is the load target, so the image replaces whatever the avatar view showed
             // before.
-            request.Z(options).O(host.getAvatarView());
+            request.transition(options).into(host.getAvatarView());
             return;
         }
     }
