@@ -4,7 +4,7 @@ import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 
 class BookmarkMenuItem(
-    title: String?, subtitle: String, action: MenuItemAction?
+    title: String?, subtitle: String, action: AbstractLoader?
 ) : StorageItem(R.drawable.ic_bookmark, title, action) {
     /**
      * The setter is private, so the subtitle is fixed after construction.

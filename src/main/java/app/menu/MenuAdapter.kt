@@ -94,7 +94,7 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
                     )
                 )
                 line.setBackgroundColor(
-                    ColorResources.resolve(
+                    ColorResources.getColor(
                         themeContext,
                         R.color.colorDivider
                     )
@@ -132,7 +132,7 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
             inflatedView.setBackgroundResource(background)
         }
 
-        inflatedView.setActivated(currentItem.isActivated)
+        inflatedView.setActivated(currentItem.selected)
 
         if (currentItem is BookmarkMenuItem) {
             val subtitle = inflatedView.findViewById<TextView?>(R.id.subtitle)
@@ -161,18 +161,18 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
                 icon.setImageResource(currentItem.iconRes)
                 // A custom tint applies only to enabled items; disabled items always get the
                 // overlay color.
-                if (currentItem.iconTint != DEFAULT_ID && currentItem.isEnabled) {
+                if (currentItem.iconTint != DEFAULT_ID && currentItem.enabled) {
                     icon.setColorFilter(
-                        ColorResources.resolve(
+                        ColorResources.getColor(
                             themeContext,
                             currentItem.iconTint
                         )
                     )
                 } else {
                     icon.setColorFilter(
-                        ColorResources.resolve(
+                        ColorResources.getColor(
                             themeContext,
-                            if (currentItem.isEnabled) R.color.colorOnSecondary else R.color.colorOverlays
+                            if (currentItem.enabled) R.color.colorOnSecondary else R.color.colorOverlays
                         )
                     )
                 }
@@ -180,16 +180,16 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
             if (title != null) {
                 title.setText(currentItem.title)
                 title.setTextColor(
-                    ColorResources.resolve(
+                    ColorResources.getColor(
                         themeContext,
-                        if (currentItem.isEnabled) R.color.colorOnSecondary else R.color.colorOverlays
+                        if (currentItem.enabled) R.color.colorOnSecondary else R.color.colorOverlays
                     )
                 )
             }
             if (count != null) {
-                count.setText(currentItem.count)
-                count.visibility =
-                    if (TextUtils.isEmpty(currentItem.count)) View.GONE else View.VISIBLE
+                // A count of zero is not shown.
+                count.text = if (currentItem.count > 0) currentItem.count.toString() else ""
+                count.visibility = if (currentItem.count > 0) View.VISIBLE else View.GONE
             }
 
             if (imageRight != null) {
@@ -200,16 +200,16 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
 
         // The listener is set only when an action exists, so a reused view keeps the listener from
         // its previous item otherwise.
-        if (currentItem.clickAction != null) {
-            inflatedView.setOnClickListener(ItemClickListener(currentItem, position))
+        if (currentItem.indexListener != null) {
+            inflatedView.setOnClickListener(IndexClickListener(currentItem, position))
         }
 
         // This is set after the click listener and replaces it when an item has both actions.
-        if (currentItem.bookmarkAction != null) {
+        if (currentItem.loader != null) {
             inflatedView.setOnClickListener(BookmarkClickListener(2, currentItem))
         }
 
-        inflatedView.setEnabled(currentItem.isEnabled)
+        inflatedView.setEnabled(currentItem.enabled)
 
         // The description falls back to the title. When both are empty, no description is set.
         val desc =

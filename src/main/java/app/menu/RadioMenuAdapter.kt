@@ -26,7 +26,7 @@ class RadioMenuAdapter(context: Context?, list: ArrayList<StorageItem>?)
             // This is needed to set the checkmark
             val titleText = result.findViewById<View?>(R.id.title)
             if (titleText is CheckedTextView) {
-                titleText.setChecked(items!![position].isActivated)
+                titleText.setChecked(items!![position].selected)
             }
 
             val dividerView = result.findViewById<View?>(R.id.divider)

@@ -21,6 +21,22 @@ public class StorageItem {
     public int menuState;
     public int level;
     public Object tag;
+    /** How the menu shows the item: 1 a header, 2 a divider line, any other value a row. */
+    public int type;
+    /** The row's own layout; 0 takes the menu's row layout. */
+    public int layoutRes;
+    /** The row's background; 0 keeps the layout's. */
+    public int backgroundRes;
+    /** The icon's colour while the item is enabled; 0 takes the menu's. */
+    public int iconTint;
+    /** The row's content description; the title stands in when it is empty. */
+    public String description;
+    /** Binds the row itself in place of the menu's icon, title and count. */
+    public ViewBinder viewBinder;
+
+    public interface ViewBinder {
+        void bind(View view);
+    }
 
     public interface ActionDialogListener {
         void onActionSelected(int i);
