@@ -1,5 +1,7 @@
 package app.activity;
 
+import json.JsonHelper;
+
 import app.di.AppComponent3;
 
 import com.google.gson.JsonObject;
@@ -32,19 +34,19 @@ public class ArtifactInfo {
         String artifactIdName = "ArtifactId";
         if (json.has(artifactIdName)) {
             boolean isVideoAttachment;
-            JsonObject videoMeta = jsonutil.JsonHelper.getObject("VideoMeta", json);
+            JsonObject videoMeta = JsonHelper.getObject("VideoMeta", json);
             isVideoAttachment = videoMeta != null;
             // A video meta object turns the result into a VideoAttachment, which then receives
             // that meta.
             a = isVideoAttachment ? new VideoAttachment() : new ArtifactInfo();
-            a.objectId = jsonutil.JsonHelper.getString(json, "ObjectId", "");
-            a.artifactId = jsonutil.JsonHelper.getLong(json, artifactIdName, 0L);
-            a.previewUrl = jsonutil.JsonHelper.getString(json, "PreviewUrl", "");
-            JsonObject previewMeta = jsonutil.JsonHelper.getObject("PreviewMeta", json);
+            a.objectId = JsonHelper.getString(json, "ObjectId", "");
+            a.artifactId = JsonHelper.getLong(json, artifactIdName, 0L);
+            a.previewUrl = JsonHelper.getString(json, "PreviewUrl", "");
+            JsonObject previewMeta = JsonHelper.getObject("PreviewMeta", json);
             // Without preview meta, preview width and height stay 0.
             if (previewMeta != null) {
-                a.previewWidth = jsonutil.JsonHelper.getInt(previewMeta, "Width", 0);
-                a.previewHeight = jsonutil.JsonHelper.getInt(previewMeta, "Height", 0);
+                a.previewWidth = JsonHelper.getInt(previewMeta, "Width", 0);
+                a.previewHeight = JsonHelper.getInt(previewMeta, "Height", 0);
             }
             if (isVideoAttachment)
                 a.applyVideoMeta(videoMeta);
@@ -53,16 +55,16 @@ public class ArtifactInfo {
             return a;
         } else if (json.has("artifactId")) {
             boolean isVideoAttachment;
-            JsonObject videoMeta = jsonutil.JsonHelper.getObject("videoMeta", json);
+            JsonObject videoMeta = JsonHelper.getObject("videoMeta", json);
             isVideoAttachment = videoMeta != null;
             a = isVideoAttachment ? new VideoAttachment() : new ArtifactInfo();
-            a.objectId = jsonutil.JsonHelper.getString(json, "objectId", "");
-            a.artifactId = jsonutil.JsonHelper.getLong(json, "artifactId", 0L);
-            a.previewUrl = jsonutil.JsonHelper.getString(json, "previewUrl", "");
-            JsonObject previewMeta = jsonutil.JsonHelper.getObject("previewMeta", json);
+            a.objectId = JsonHelper.getString(json, "objectId", "");
+            a.artifactId = JsonHelper.getLong(json, "artifactId", 0L);
+            a.previewUrl = JsonHelper.getString(json, "previewUrl", "");
+            JsonObject previewMeta = JsonHelper.getObject("previewMeta", json);
             if (previewMeta != null) {
-                a.previewWidth = jsonutil.JsonHelper.getInt(previewMeta, "width", 0);
-                a.previewHeight = jsonutil.JsonHelper.getInt(previewMeta, "height", 0);
+                a.previewWidth = JsonHelper.getInt(previewMeta, "width", 0);
+                a.previewHeight = JsonHelper.getInt(previewMeta, "height", 0);
             }
             if (isVideoAttachment)
                 a.applyVideoMeta(videoMeta);

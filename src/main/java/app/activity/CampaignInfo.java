@@ -1,5 +1,7 @@
 package app.activity;
 
+import json.JsonHelper;
+
 import android.graphics.Color;
 import android.text.TextUtils;
 
@@ -41,56 +43,56 @@ final public class CampaignInfo {
         JsonObject offer;
 
         // Every key is lowercased before lookup, so "CampaignId" is read as "campaignid".
-        this.campaignId = jsonutil.JsonHelper.getString(data, "CampaignId".toLowerCase(), "");
-        giftItem = jsonutil.JsonHelper.getObject("GiftItem".toLowerCase(), data);
-        user = jsonutil.JsonHelper.getObject("User".toLowerCase(), data);
-        theme = jsonutil.JsonHelper.getObject("Theme".toLowerCase(), data);
+        this.campaignId = JsonHelper.getString(data, "CampaignId".toLowerCase(), "");
+        giftItem = JsonHelper.getObject("GiftItem".toLowerCase(), data);
+        user = JsonHelper.getObject("User".toLowerCase(), data);
+        theme = JsonHelper.getObject("Theme".toLowerCase(), data);
         // colors comes from theme, so it depends on the theme object being found first.
-        colors = jsonutil.JsonHelper.getObject("Colors".toLowerCase(), theme);
-        owner = jsonutil.JsonHelper.getObject("Owner".toLowerCase(), data);
-        offer = jsonutil.JsonHelper.getObject("Offer".toLowerCase(), data);
+        colors = JsonHelper.getObject("Colors".toLowerCase(), theme);
+        owner = JsonHelper.getObject("Owner".toLowerCase(), data);
+        offer = JsonHelper.getObject("Offer".toLowerCase(), data);
 
-        this.status = jsonutil.JsonHelper.getInt(data, "Status".toLowerCase(), 0);
-        this.claimed = jsonutil.JsonHelper.getBoolean(user, "Claimed".toLowerCase());
-        this.canShare = jsonutil.JsonHelper.getBoolean(user, "CanShare".toLowerCase());
-        this.canManage = jsonutil.JsonHelper.getBoolean(user, "CanManage".toLowerCase());
+        this.status = JsonHelper.getInt(data, "Status".toLowerCase(), 0);
+        this.claimed = JsonHelper.getBoolean(user, "Claimed".toLowerCase());
+        this.canShare = JsonHelper.getBoolean(user, "CanShare".toLowerCase());
+        this.canManage = JsonHelper.getBoolean(user, "CanManage".toLowerCase());
         // The following flag and owner profile id are read but their values are discarded.
-        jsonutil.JsonHelper.getBoolean(user, "Following".toLowerCase());
-        jsonutil.JsonHelper.getString(owner, "ProfileId".toLowerCase(), "");
+        JsonHelper.getBoolean(user, "Following".toLowerCase());
+        JsonHelper.getString(owner, "ProfileId".toLowerCase(), "");
 
         // The dotted key is lowercased too, becoming "cover.fileid".
-        this.coverFileId = jsonutil.JsonHelper.getString(theme, "Cover.FileId".toLowerCase(), "");
+        this.coverFileId = JsonHelper.getString(theme, "Cover.FileId".toLowerCase(), "");
 
-        this.background = jsonutil.JsonHelper.getString(colors, "Background".toLowerCase(), "");
+        this.background = JsonHelper.getString(colors, "Background".toLowerCase(), "");
 
-        final String textColor = jsonutil.JsonHelper.getString(colors, "Text".toLowerCase(), "");
+        final String textColor = JsonHelper.getString(colors, "Text".toLowerCase(), "");
 
         // An empty text colour means black; a non-empty colour string that is malformed makes
         // parseColor throw, failing the whole constructor.
         this.textColor = TextUtils.isEmpty(textColor) ? Color.BLACK : Color.parseColor(textColor);
 
-        this.buttonColor = jsonutil.JsonHelper.getString(colors, "Buttons".toLowerCase(), "");
+        this.buttonColor = JsonHelper.getString(colors, "Buttons".toLowerCase(), "");
 
         // Offer strings are trimmed, so whitespace-only values become empty.
-        this.text = jsonutil.JsonHelper.getString(offer, "Text".toLowerCase(), "").trim();
-        this.motto = jsonutil.JsonHelper.getString(offer, "Motto".toLowerCase(), "").trim();
-        this.logoImageId = jsonutil.JsonHelper.getString(offer, "logoImageId".toLowerCase(), "").trim();
+        this.text = JsonHelper.getString(offer, "Text".toLowerCase(), "").trim();
+        this.motto = JsonHelper.getString(offer, "Motto".toLowerCase(), "").trim();
+        this.logoImageId = JsonHelper.getString(offer, "logoImageId".toLowerCase(), "").trim();
 
-        JsonObject firstPage = jsonutil.JsonHelper.getObject("FirstPage".toLowerCase(), giftItem);
-        this.width = jsonutil.JsonHelper.getInt(firstPage, "Width".toLowerCase(), 0);
-        this.height = jsonutil.JsonHelper.getInt(firstPage, "Height".toLowerCase(), 0);
+        JsonObject firstPage = JsonHelper.getObject("FirstPage".toLowerCase(), giftItem);
+        this.width = JsonHelper.getInt(firstPage, "Width".toLowerCase(), 0);
+        this.height = JsonHelper.getInt(firstPage, "Height".toLowerCase(), 0);
 
-        this.nickname = jsonutil.JsonHelper.getString(owner, "Nickname".toLowerCase(), "");
-        this.photoUrl = jsonutil.JsonHelper.getString(owner, "PhotoUrl".toLowerCase(), "");
+        this.nickname = JsonHelper.getString(owner, "Nickname".toLowerCase(), "");
+        this.photoUrl = JsonHelper.getString(owner, "PhotoUrl".toLowerCase(), "");
 
         // Remaining claims come from the nested claims object and default to 0.
-        this.claimsRemaining = jsonutil.JsonHelper.getInt(jsonutil.JsonHelper.getObject("Claims".toLowerCase(), data), "Remaining".toLowerCase(), 0);
-        this.giftType = jsonutil.JsonHelper.getInt(giftItem, "GiftType".toLowerCase(), 0);
+        this.claimsRemaining = JsonHelper.getInt(JsonHelper.getObject("Claims".toLowerCase(), data), "Remaining".toLowerCase(), 0);
+        this.giftType = JsonHelper.getInt(giftItem, "GiftType".toLowerCase(), 0);
 
         // Gift type 1 is a single issue whose key gives the newspaper name and date.
         if (1 == giftType) {
             // Gift issue
-            String issueKey = jsonutil.JsonHelper.getString(giftItem, "IssueKey".toLowerCase(), "");
+            String issueKey = JsonHelper.getString(giftItem, "IssueKey".toLowerCase(), "");
             NewspaperInfo info = new NewspaperInfo();
             // The name is the first four characters of the issue key; a non-empty key shorter than
             // four characters throws.
@@ -100,19 +102,19 @@ final public class CampaignInfo {
         }
 
         // The video ad is built only when a videoad object is present.
-        JsonElement video = jsonutil.JsonHelper.getObject("VideoAd".toLowerCase(), data);
+        JsonElement video = JsonHelper.getObject("VideoAd".toLowerCase(), data);
         if (video != null && video.isJsonObject()) {
             VideoAdInfo v = new VideoAdInfo();
-            v.provider = jsonutil.JsonHelper.getString(video, "provider".toLowerCase(), "");
+            v.provider = JsonHelper.getString(video, "provider".toLowerCase(), "");
             // The minimum watching time and provider-specific parameters are read but not stored.
-            jsonutil.JsonHelper.getInt(video, "minWatchingTime".toLowerCase(), 0);
+            JsonHelper.getInt(video, "minWatchingTime".toLowerCase(), 0);
 
             // Provider names are matched exactly and case-sensitively.
             if (v.provider.equals("SpotX")) {
-                jsonutil.JsonHelper.getString(video, "parameters.channel".toLowerCase(), "");
+                JsonHelper.getString(video, "parameters.channel".toLowerCase(), "");
 
             } else if (v.provider.equals("YouTube")) {
-                jsonutil.JsonHelper.getString(video, "parameters.videoId".toLowerCase(), "");
+                JsonHelper.getString(video, "parameters.videoId".toLowerCase(), "");
 
             }
 

@@ -15,7 +15,8 @@ import java.util.regex.Pattern
 import userprofile.UserProfile
 
 class Comment {
-    var commentId: Long? = null
+    /** The id of the queued offline action that posts a comment not yet on the server. */
+    var offlineId: Long? = null
 
     var postId: String? = null
 
@@ -185,7 +186,7 @@ class Comment {
         @JvmStatic
         fun createLocal(service: Service, req: ShareRequest): Comment {
             val comment = Comment()
-            comment.commentId = req.getCommentId()
+            comment.offlineId = req.timestamp
             comment.text = JsonHelper.getString(req.body, "text", "")
             comment.parentPostId = JsonHelper.getString(req.body, "parent_comment_id", "")
             // A display name is used only when no user info is available.

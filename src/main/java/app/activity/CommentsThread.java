@@ -1,5 +1,7 @@
 package app.activity;
 
+import json.JsonHelper;
+
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -47,7 +49,7 @@ final public class CommentsThread {
         if (TextUtils.isEmpty(articleTitle)) articleTitle = comments.get("ArticleTitle")
                 .getAsString();
         if (TextUtils.isEmpty(issueId)) {
-            issueId = jsonutil.JsonHelper.getString(comments, "IssueId", null);
+            issueId = JsonHelper.getString(comments, "IssueId", null);
         }
 
         likeCount = comments.get("LikeItVotes")

@@ -1,5 +1,7 @@
 package app.activity;
 
+import json.JsonHelper;
+
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -23,8 +25,8 @@ final public class Contributor {
      * Missing id or createdDate fall back to empty strings; name is never set here.
      */
     public Contributor(JsonObject obj) {
-        this.id = jsonutil.JsonHelper.getString(obj, "id", "");
-        createdDate = jsonutil.JsonHelper.getString(obj, "createdDate", "");
+        this.id = JsonHelper.getString(obj, "id", "");
+        createdDate = JsonHelper.getString(obj, "createdDate", "");
     }
 
     public static String joinNames(Collection<Contributor> list) {

@@ -1,5 +1,7 @@
 package app.activity;
 
+import json.JsonHelper;
+
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -31,18 +33,18 @@ final public class ResultMapper implements Function<Object, Object> {
                 Service service = (Service) payload;
                 JsonElement json = (JsonElement) t;
                 final ConfigCache cache = new ConfigCache();
-                cache.version = jsonutil.JsonHelper.getInt(
+                cache.version = JsonHelper.getInt(
                         json, "config.analytics.PageViewDebounceTimeout", 0
                 );
-                cache.title = jsonutil.JsonHelper.getString(
+                cache.title = JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
-                cache.title = jsonutil.JsonHelper.getString(
+                cache.title = JsonHelper.getString(
                         json, "config.imageServer.download.url", ""
                 );
-                String radioUrl = jsonutil.JsonHelper.getString(
+                String radioUrl = JsonHelper.getString(
                         json, "config.radio.baseUrl", ""
-                ) + jsonutil.JsonHelper.getString(
+                ) + JsonHelper.getString(
                         json, "config.radio.providerId", ""
                 ).toLowerCase() + '/';
 
