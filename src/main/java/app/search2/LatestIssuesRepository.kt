@@ -51,13 +51,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         compositeDisposable.add(
             ValueRelay.DEFAULT.flowOf(ServiceFlagEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j { removeUnsubscribedKeys() }
+                .subscribe { removeUnsubscribedKeys() }
         )
 
         compositeDisposable.add(
             ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j { removeUnsubscribedKeys() }
+                .subscribe { removeUnsubscribedKeys() }
         )
     }
 
@@ -169,7 +169,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         val observable = io.reactivex.Single.fromCallable(LibraryCallable(1, service)).flatMap<List<Newspaper>> {
             // A true result returns the empty placeholder list, whose identity is checked below to
             // skip the date load.
-            if (it) {
+            if (it as Boolean) {
                 io.reactivex.Single.just(loadedNewspapers)
             } else {
                 catalogApi.value.loadNewspapers(filter)
