@@ -50,12 +50,12 @@ class PurchasePresenter(
     fun getIssuesResponse(): GetIssuesResponse {
         // Throws when no PaymentData with an issues response has been set yet, so every caller
         // needs a loaded state first; the cast also throws if state is not a PaymentState.
-        return (state.value as PaymentState).paymentData.value?.issuesResponse
+        return (state.value as PaymentState).paymentData.data?.issuesResponse
             ?: throw UninitializedPropertyAccessException("lateinit property _getIssueResponse has not been initialized")
     }
 
     fun getCatalogNewspaper(): Newspaper? {
-        val catalogId = (state.value as PaymentState).paymentData.value?.issuesResponse?.cid
+        val catalogId = (state.value as PaymentState).paymentData.data?.issuesResponse?.getCid()
         return if (catalogId != null) newspaperDbAdapter.findNewspaper(null, catalogId) else null
     }
 
@@ -103,7 +103,7 @@ class PurchasePresenter(
     }
 
     fun getFirstOffer(): ProductOffer? {
-        val items = (state.value as PaymentState).paymentData.value?.subscriptionItems
+        val items = (state.value as PaymentState).paymentData.data?.subscriptionItems
         return items?.takeIf { it.isNotEmpty() }?.get(0)
     }
 
@@ -119,7 +119,7 @@ class PurchasePresenter(
             PresenterEvent.Purchase -> {
                 // Without a catalog id or date there is no single issue to order, so the screen
                 // closes with RESULT_OK instead of starting an order.
-                if (getIssuesResponse().cid == null || getIssuesResponse().date == null) {
+                if (getIssuesResponse().getCid() == null || getIssuesResponse().getDate() == null) {
                     setEffect(PaymentAction(PurchaseEvent.Finish(Activity.RESULT_OK)))
                 } else {
                     CommonLog.log(
@@ -211,7 +211,7 @@ class PurchasePresenter(
                     )
                 }
                 analyticsTracker.onPurchaseStarted(
-                    OfferMapper.map((state.value as PaymentState).paymentData.value?.issuesResponse),
+                    OfferMapper.map((state.value as PaymentState).paymentData.data?.issuesResponse),
                     getCatalogNewspaper()
                 )
             }
@@ -296,11 +296,11 @@ class PurchasePresenter(
             // Stays null unless both the catalog id and the date are present, so the confirmation
             // screen receives no issue info for subscription-only purchases.
             var tmp: NewspaperInfo? = null
-            val tmpCid = viewModel.getIssuesResponse().cid
-            if (tmpCid != null && viewModel.getIssuesResponse().date != null) {
+            val tmpCid = viewModel.getIssuesResponse().getCid()
+            if (tmpCid != null && viewModel.getIssuesResponse().getDate() != null) {
                 val newspaperInfo = NewspaperInfo()
-                newspaperInfo.name = viewModel.getIssuesResponse().cid
-                newspaperInfo.date = viewModel.getIssuesResponse().date
+                newspaperInfo.name = viewModel.getIssuesResponse().getCid()
+                newspaperInfo.date = viewModel.getIssuesResponse().getDate()
                 newspaperInfo.location = viewModel.getIssuesResponse().service?.name
                 tmp = newspaperInfo
             }

@@ -79,7 +79,7 @@ class PaymentViewModel(
     fun getIssuesResponse() = issueState.value?.data?.getIssuesResponse ?: issuesResponse
 
     fun findCatalogIssue(): Newspaper? {
-        val cid = issueState.value?.data?.getIssuesResponse?.cid
+        val cid = issueState.value?.data?.getIssuesResponse?.getCid()
         return if (cid != null) AppContext.current().newspaperCatalog().findNewspaper(null, cid) else null
     }
 
