@@ -11,7 +11,7 @@ class SubscriptionOffer(
     currency: String,
     term: MonthlyPeriod,
     durationDays: Int,
-    private val subscription: Subscription
+    val subscription: Subscription
 ) : ProductOffer(id, title, price, amount, currency, term, durationDays) {
 
     /**
