@@ -3,7 +3,7 @@ package app.authorization
 import android.os.Bundle
 import android.view.View
 import app.di.AppComponent3
-import app.dialog.ActionHolder
+import callbacks.ActionHolder
 import app.feed.TextFlowFragment
 import app.article.callbacks.ActionsView
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
@@ -18,12 +18,12 @@ class DialogActionClickListener(val kind: Int, val target: Any) : View.OnClickLi
             0 -> {
                 val fragment = target as AuthorizationFragment
                 val requestCode = AuthorizationFragment.NO_REQUEST
-                val router = fragment.getDialogRouter()
+                val router = fragment.dialogRouter
                 // The back-stack listener is registered only when the options are unlocked and a
                 // router exists.
                 if (!fragment.getViewModel().state.options.isLocked && router != null) {
                     val holder = ActionHolder()
-                    holder.action = FragmentRemovedHandler(router, holder, fragment)
+                    holder.onDetached = FragmentRemovedHandler(router, holder, fragment)
                     router.addBackStackListener(holder)
                 }
 
