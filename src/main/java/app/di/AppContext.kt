@@ -56,7 +56,7 @@ import util.HandlerUtils
 import app.issues.UserProfileRepository
 import app.purchases.BillingBridge
 import app.catalog.DownloadedArticlesReader
-import app.schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.search.SearchDatabase
 import com.google.android.gms.security.ProviderInstaller
 import app.api.HttpRequestHelper as ServiceRequest
@@ -211,11 +211,11 @@ class AppContext(appContext: Context) : AppComponent3() {
         val subscriptions = EventSubscriptions.subscriptions
         val eventBus = ValueRelay.DEFAULT
         val servicePairEventStream = eventBus.flowOf(ServicePairEvent::class.java)
-        val scheduler = SchedulerProvider.background
+        val scheduler = Schedulers.io()
         // Both subscriptions run on the background scheduler and are kept in the shared
         // EventSubscriptions set.
-        subscriptions.add(servicePairEventStream.onScheduler(scheduler).subscribe(ProfileEventSubscriber(0)))
-        subscriptions.add(eventBus.flowOf(ServiceFlagEvent::class.java).onScheduler(scheduler).subscribe(ServiceFlagHandler()))
+        subscriptions.add(servicePairEventStream.observeOn(scheduler).subscribe(ProfileEventSubscriber(0)))
+        subscriptions.add(eventBus.flowOf(ServiceFlagEvent::class.java).observeOn(scheduler).subscribe(ServiceFlagHandler()))
     }
 
     /**
