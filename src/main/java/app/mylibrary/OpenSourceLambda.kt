@@ -22,7 +22,7 @@ class OpenSourceLambda(
         val isContent = accessResult !is AccessResult.StatusResult
         // a status result never opens the book offline
         val isOffline = isContent && myLibraryBook.isRead
-        val book = myLibraryBook.libraryBook
+        val book = myLibraryBook.libraryBook!!
 
         helper.openBook(
             book,

@@ -11,7 +11,7 @@ import io.reactivex.Single
 class ResolveBookLambda(private val openBookHelper: BookOpenHelper) : (Pair<Book?, LicenseeWithMessage>) -> Single<Pair<MyLibraryBook, LicenseeWithMessage>> {
     override fun invoke(pair: Pair<Book?, LicenseeWithMessage>): Single<Pair<MyLibraryBook, LicenseeWithMessage>> {
         val (book, licensee) = pair
-        return BookOpenHelper.createOfflineBook(
+        return openBookHelper.createOfflineBook(
             openBookHelper,
             book!!,
             licensee.license,
