@@ -29,7 +29,7 @@ class CatalogRepository {
                 // Without a service name nothing is loaded and the state stays idle.
                 if (service != null) {
                     val result = catalogState
-                    catalogState = result.toLoading()
+                    catalogState = Resource.toLoading(result)
                     // This empty list is compared by identity later to detect the empty-catalog
                     // case, so it must be a fresh instance.
                     val catalogList = mutableListOf<Newspaper>()
@@ -41,7 +41,7 @@ class CatalogRepository {
                             .subscribe(observer)
                     // The observer is added to the disposables so the load can be cancelled along
                     // with the repository.
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
             }
             else -> {}

@@ -354,7 +354,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 getIssues(key, callback)
             }
         }, { _ ->
-            val error = loadingState?.toError("", true)
+            val error = loadingState?.let { Resource.toError(it, "", true) }
             // The error replaces the state only when no data was loaded before; existing data is
             // kept and the error goes only to the callback.
             if (error != null) {
@@ -401,7 +401,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             val service = key.first
             // Loading keeps any earlier data from sourceData, which the handlers get to restore on
             // error.
-            sectionLoads[key] = sourceData.copyAsLoading()
+            sectionLoads[key] = Resource.toLoading(sourceData)
 
             val section = key.second
             // Every section except the All cid filter is date-indexed.
