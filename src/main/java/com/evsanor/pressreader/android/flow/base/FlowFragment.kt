@@ -74,6 +74,11 @@ abstract class FlowFragment : BaseController() {
 
     fun getToolbarPanel(): View = requireView().findViewById(R.id.article_flow_appbar)
 
+    /**
+     * The "translated into" line shown under the toolbar while the articles are translated.
+     */
+    fun getTranslationPanel(): View = requireView().findViewById(R.id.translation_panel)
+
     fun setTitle(title: String?) {
         toolbarHeader().text = title
         updateToolbar(title)
