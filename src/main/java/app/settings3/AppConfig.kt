@@ -885,7 +885,13 @@ class AppConfig(val context: Context) {
     data class AppBuild(
             val isKyoskoymas: Boolean = false,
             val isFinancialTimes: Boolean = false,
-            val isTimesUK: Boolean = false)
+            val isTimesUK: Boolean = false) {
+        /**
+         * The kiosk build with its own screens (the KyM web library, its link extender and the
+         * purchase navigation), which the start-up and the library switch on through this flag.
+         */
+        val enabled: Boolean get() = isKyoskoymas
+    }
 
     data class AppMode(
             val isSmartEdition: Boolean = false,
