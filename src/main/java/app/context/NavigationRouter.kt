@@ -85,7 +85,7 @@ abstract class NavigationRouter(
     {
         // Reads the flag from the global AppComponent instead of the injected appConfiguration, so
         // both must agree.
-        if (!AppComponent.current().appConfiguration.featureFlags.isHotSpotMapEnabled)
+        if (!AppComponent.current().appConfiguration.navigationOptions.isHotSpotMapEnabled)
             return
 
         val fragment = fragmentFactory.newCatalogFragment(arguments)
@@ -768,7 +768,7 @@ abstract class NavigationRouter(
         // Only an exact SearchFragment class counts; subclasses do not match.
         fun hasChildFragment(router: RouterFragment?): Boolean {
             var hasChild = false
-            for (fragment in router?.childFragments ?: emptyList()) {
+            for (fragment in router?.getChildFragments() ?: emptyList()) {
                 if (fragment.javaClass == SearchFragment::class.java) {
                     hasChild = true
                     break
