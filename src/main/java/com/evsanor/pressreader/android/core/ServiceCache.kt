@@ -19,7 +19,7 @@ import app.settings3.DeviceIdentity
  */
 class ServiceCache(
     private val context: Context,
-    db: DatabaseHelper,
+    private val db: DatabaseHelper,
     private val generalInfo: DeviceIdentity,
     private val appConfiguration: AppConfig,
     private val subscriptionsCacheDataSource: ActionsConfig
@@ -35,6 +35,12 @@ class ServiceCache(
     var lastRemoved: Service? = null
 
     init {
+        reloadServices()
+    }
+
+    /** Reads the service rows again (after a queued action or an order changed them). */
+    fun reloadServices() {
+        services.clear()
         SqlQueryHelper.queryWithTiming(
             db.database(),
             "services",
@@ -179,6 +185,13 @@ class ServiceCache(
 
     @JvmName("activeServiceOrNull")
     fun getActiveService(): Service? = preferredService
+
+    fun update() = reloadServices()
+
+    @JvmName("preferredServiceOrNull")
+    fun getPreferredService(): Service? = preferredService
+
+    fun findByName(name: String?) = getServiceByName(name)
 
     fun getService(name: String?) = getServiceByName(name)
 
