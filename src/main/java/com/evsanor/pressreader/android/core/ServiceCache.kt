@@ -195,6 +195,8 @@ class ServiceCache(
 
     fun getService(name: String?) = getServiceByName(name)
 
+    fun getService(id: Long) = findServiceById(id)
+
     fun findService(name: String?) = getServiceByName(name)
 
     fun getServices(): ArrayList<Service> = getServiceList()
