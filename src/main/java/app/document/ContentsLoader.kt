@@ -1,5 +1,6 @@
 package app.document
 
+import app.article2.IssuePage
 import java.util.concurrent.Callable
 
 class ContentsLoader constructor(val document: LibraryDocumentItem) : Callable<Any?> {
@@ -9,12 +10,12 @@ class ContentsLoader constructor(val document: LibraryDocumentItem) : Callable<A
         if (document.articleRegions == null) {
             DocumentContents(document).apply contents@{
                 pages = ArrayList()
-                document.document.sections
-                    ?.firstOrNull { it?.pages?.isEmpty() != true }
+                document.formats
+                    ?.firstOrNull { it.pages?.isEmpty() != true }
                     ?.pages
                     ?.forEach {
-                        it?.also { page ->
-                            pages.add(DocumentPage(page).apply {
+                        it.toModel().also { page ->
+                            (pages as MutableList<IssuePage>).add(DocumentPage(page).apply {
                                 layout = this@contents
                                 issueRef = document
                             })

@@ -64,10 +64,10 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
                 String str = configCache.title;
                 PdfDownloadCallbacks pdfDownloadCallbacks = this.pdfCallbacks;
                 ArrayList arrayList = pdfDownloadCallbacks.urls;
-                List<DocumentInfo.Content.Entry> list = this.document.getDocument().entries;
+                List<featured.document.dto.DocumentFile> list = this.document.getDocument().entries;
                 // The URL is the config title followed by the first entry's path; a null list or
                 // first entry appends the text "null".
-                arrayList.add(str + ((list == null || list.get(0) == null) ? null : ((DocumentInfo.Content.Entry) list.get(0)).path));
+                arrayList.add(str + ((list == null || list.get(0) == null) ? null : ((featured.document.dto.DocumentFile) list.get(0)).path));
                 // Bit 128 matches this task's own flag: when set the PDF task is removed,
                 // otherwise added once without duplicates.
                 if ((getState() & 128) == 0) {

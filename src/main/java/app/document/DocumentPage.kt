@@ -3,12 +3,11 @@ package app.document
 import app.article2.IssuePage
 import app.article2.LayoutRect
 import app.article2.Link
-import kotlin.collections.CollectionsKt
 import featured.document.dto.DocumentInfo
 /**
  * A page's index, name and section all come from its page number.
  */
-class DocumentPage(data: DocumentInfo.DocumentData.Section.Page) : IssuePage() {
+class DocumentPage(data: DocumentInfo.DocumentData.Page.PageData) : IssuePage() {
 
     init {
         data.run {
@@ -23,13 +22,13 @@ class DocumentPage(data: DocumentInfo.DocumentData.Section.Page) : IssuePage() {
 
             // Only links of type "Hyperlink" become page regions; a null link list leaves articles
             // null.
-            articles = links?.filter { it.type == "Hyperlink" }?.map { link ->
+            articles = elements?.filter { it.type == "Hyperlink" }?.map { link ->
                 link.run {
-                    Link(type, target, rects.map {
+                    Link(type, url, areas.map {
                         LayoutRect(it.x.toInt(), it.y.toInt(), it.width.toInt(), it.height.toInt())
                     })
                 }
-            }?.let { CollectionsKt.toList(it) }
+            }?.toList()
         }
     }
 }

@@ -535,7 +535,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun updateReadingStats() {
         val item = issue
         val trackingToken = if (item is LibraryDocumentItem) {
-            ReadingMapEvent(item.document.uri.toString(), issue is LibraryDocumentItem)
+            ReadingMapEvent(item.document.id, issue is LibraryDocumentItem)
         } else {
             ReadingMapEvent(item!!.issueId, issue is LibraryDocumentItem)
         }
