@@ -1,5 +1,7 @@
 package app.publications.hub
 
+import app.di.ConfigHolder
+import app.di.AppComponent2
 import android.os.Parcelable
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -47,7 +49,7 @@ class SearchViewModel2(
      */
     constructor(resourcesManager: ResourceProvider, searchModel: PublicationSearchModel) : this(
         app.search2.SearchViewModel2(SearchViewModel(), searchModel),
-        AppComponent3.current().booksRepositoryProvider.get(),
+        (ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl).catalogServiceProvider.get(),
         AppComponent3.current().appConfiguration,
         resourcesManager
     )

@@ -11,11 +11,12 @@ internal class PublicationsLayoutChangeListener(private val owner: PublicationsH
 
         with(owner) {
             sectionAdapter?.let { adapter ->
-                if (adapter.containerWidth == recyclerView.measuredWidth) {
+                val width = recyclerView?.measuredWidth ?: return
+                if (adapter.containerWidth == width) {
                     return
                 }
 
-                adapter.containerWidth = recyclerView.measuredWidth
+                adapter.containerWidth = width
 
                 // Finds each run of consecutive PublicationsRow items and notifies it as a single
                 // range. Example: rows at 1, 2, 3 and a non-row at 4 give
