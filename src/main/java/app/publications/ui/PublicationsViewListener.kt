@@ -19,7 +19,7 @@ class PublicationsViewListener(private val owner: PublicationsListFragment) : Pu
             val pair = viewModel.getServiceAndKey()
             if (pair != null) {
                 // Pagination starts only when both a category filter and a service-key pair exist.
-                viewModel.paginator.c(pair)
+                viewModel.paginator.loadAllIssues(pair)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.publications.ui3
 
 import androidx.lifecycle.Observer
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
+import app.publications.search.PublicationDetailsGridAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
@@ -17,9 +17,9 @@ class PublicationDetailsObserver(private val detailsView: PublicationDetailsView
     override fun onChanged(resource: Resource<*>?) {
         // A null resource is ignored, and the adapter keeps its current items and state.
         resource?.run {
-            (detailsView.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter).run {
+            (detailsView.itemsRecycler.adapter as PublicationDetailsGridAdapter).run {
                 // Null data gives null items, so no headers are added in that case.
-                submitItems((resource.data() as List<Newspaper>?)
+                submitList((resource.data as List<Newspaper>?)
                     ?.map {
                         HubItemView.Publication(HubItem.Newspaper(it, false, false))
                     }

@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import androidx.recyclerview.widget.GridLayoutManager
-import com.evsanor.pressreader.android.publications.adapter.PublicationDetailsGridPagedAdapter
+import app.publications.search.PublicationDetailsGridAdapter
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
 /**
@@ -14,7 +14,7 @@ class PublicationDetailsSpanSizeLookup(private val detailsView: PublicationDetai
         val viewType = adapter?.getItemViewType(position)
         // these view types take the whole row
         return if (viewType == 14 || viewType == 15
-            || (adapter is PublicationDetailsGridPagedAdapter && viewType == 16)) {
+            || (adapter is PublicationDetailsGridAdapter && viewType == 16)) {
             spanCount
         } else {
             1
