@@ -12,7 +12,7 @@ class LayoutChangeListener(private val routerFragment: FlowRouterFragment) : Vie
             val width: Int = right - left
             // Zero or negative sizes, as during collapse or detach, are skipped.
             if (width > 0 && newHeight > 0) {
-                routerFragment.getViewModel().articlePreviewLayoutManager.initSize(
+                routerFragment.viewModel.articlePreviewLayoutManager.initSize(
                     routerFragment.context,
                     width,
                     newHeight

@@ -81,7 +81,7 @@ import kotlin.math.min
 
 open class FlowRouterFragment : RouterFragment() {
 
-    private val viewModel: ArticlePreviewViewModel by viewModels { viewModelFactory }
+    val viewModel: ArticlePreviewViewModel by viewModels { viewModelFactory }
 
     private lateinit var viewModelFactory: ViewModelProvider.Factory
     private var serviceInfo: LibraryItem? = null
