@@ -13,7 +13,7 @@ class EightNonNullRule : Rule {
         val articles = data.filterIsInstance(ArticleItem::class.java)
         if (articles.size < 8) return false
         val take8 = articles.take(8)
-        val nonNullCount = take8.filter { it.article.image != null }.size
+        val nonNullCount = take8.filter { it.article.photo != null }.size
         return nonNullCount == 8
     }
 

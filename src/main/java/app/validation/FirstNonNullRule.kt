@@ -11,7 +11,7 @@ class FirstNonNullRule : Rule {
     override fun matches(data: LinkedList<*>): Boolean {
         val articles = data.filterIsInstance(ArticleItem::class.java)
         if (articles.size < 3) return false
-        return articles[0].article.image != null
+        return articles[0].article.photo != null
     }
 
     override fun getMinCount(): Int {

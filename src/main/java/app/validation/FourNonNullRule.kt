@@ -12,10 +12,10 @@ class FourNonNullRule : Rule {
     override fun matches(data: LinkedList<*>): Boolean {
         val articles = data.filterIsInstance(ArticleItem::class.java)
         if (articles.size < 4) return false
-        return articles[0].article.image != null &&
-                articles[1].article.image != null &&
-                articles[2].article.image != null &&
-                articles[3].article.image != null
+        return articles[0].article.photo != null &&
+                articles[1].article.photo != null &&
+                articles[2].article.photo != null &&
+                articles[3].article.photo != null
     }
 
     override fun getMinCount(): Int {

@@ -10,7 +10,7 @@ class SixNullRule : Rule {
         // The first six articles must all lack an image; one image among them fails the rule.
         if (articles.size < 6) return false
         val take6 = articles.take(6)
-        val nullCount = take6.filter { it.article.image == null }.size
+        val nullCount = take6.filter { it.article.photo == null }.size
         return nullCount == 6
     }
 
