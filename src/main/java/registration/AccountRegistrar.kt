@@ -16,7 +16,7 @@ import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import e2.ListToStringBuilder
-import gq.AuthParameter
+import app.registration.AuthParameter
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable

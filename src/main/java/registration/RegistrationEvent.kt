@@ -2,7 +2,7 @@ package registration
 
 import android.util.SparseArray
 import app.base.UiAction
-import app.config.AuthParameter
+import app.registration.AuthParameter
 
 /**
  * Actions the registration screen sends to its view model; Dismissed is sent before a trial-flow

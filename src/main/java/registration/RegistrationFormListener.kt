@@ -12,7 +12,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
-import gq.AuthParameter
+import app.registration.AuthParameter
 import ui.binding.RegistrationBinding
 import java.util.Calendar
 import java.util.regex.Pattern
