@@ -10,7 +10,7 @@ import app.listing.ItemHolder
 import androidx.appcompat.view.ContextThemeWrapper
 import timber.log.Timber
 import app.pagepreview.TextScaleUtil
-import popup.ArticleDialog
+import app.toc.ArticleDialog
 
 /**
  * Kinds 0 to 2 wrap plain callbacks; any other kind expects a NewspaperView target and ToolbarItem

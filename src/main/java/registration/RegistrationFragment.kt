@@ -20,8 +20,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.accounts.AccountsComponent
-import app.accounts.DaggerAccountsComponent
+import app.di2.AccountsComponent
+import app.di2.AppComponent
 import app.articledetails.BaseDialogBindingFragment
 import app.authorization.EmailConsentFragment
 import app.config.XmlConfigLoader
@@ -225,8 +225,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast ties this fragment to the generated component; any other component type throws.
-        viewModelProvider = (AccountsComponent.Holder.component as DaggerAccountsComponent.AccountsComponentImpl)
-            .viewModelFactoryProvider.get()
+        viewModelProvider = (AccountsComponent.component as AppComponent.AppComponentImpl)
+            .moduleProvider.get()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {

@@ -32,7 +32,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
 import ui.binding.SignInFormBinding
 import com.evsanor.pressreader.android.core.RouterFragment
-import auth.AuthorizationManager
+import app.handlers.AuthorizationManager
 import app.articledetails.BaseDialogBindingFragment
 import app.articledetails.BaseDialogFragment
 import app.callbacks.TopicSubscriber
@@ -43,12 +43,12 @@ import inputs.applyScrim
 import inputs.inputText
 import links.ExternalLinkMovementMethod
 import app.core.DialogPresenter
-import notifications.UserNotifier
+import app.core.UserNotifier
 import app.oauth.AccountProvider
 import app.context.ActivityResultListener
 import routing.Router
 import app.context.RouterHost
-import app.di2.ServiceLocator
+import app.di.AppComponent3
 import strings.isNotBlankOrNull
 import views.hide
 import views.show
@@ -183,7 +183,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 if ((service == null || !service.isProviderExists || service.isNLN) && !viewModel.appConfig.signIn.appBasedSignIn) {
                     authorizationBtnSignup.show()
                     authorizationBtnSignup.setOnClickListener {
-                        ServiceLocator.getInstance().getRouter().openSignUp(dialogRouter, null, dialogRequestCode)
+                        AppComponent3.current().router().openSignUp(dialogRouter, null, dialogRequestCode)
                     }
                 } else {
                     authorizationBtnSignup.hide()
@@ -378,7 +378,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
      */
     fun finishWithResult(resultCode: Int, isSessionRefreshed: Boolean) {
         if (isSessionRefreshed && resultCode == Activity.RESULT_OK) {
-            ServiceLocator.getInstance().getRouter().onSessionRefreshed(
+            AppComponent3.current().router().onSessionRefreshed(
                 routerFragment,
                 this,
             )
@@ -402,14 +402,14 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                     finish()
                     val frameFragment: RouterFragment? = Router.findRouterFragment(activity)
                     if (frameFragment != null) {
-                        ServiceLocator.getInstance().getRouter().openLocalStore(frameFragment)
+                        AppComponent3.current().router().openLocalStore(frameFragment)
                     }
                     return
                 } else if (viewModel.openBookmarks) {
                     finish()
                     val frameFragment = Router.findRouterFragment(activity)
                     if (frameFragment != null) {
-                        ServiceLocator.getInstance().getRouter().openBookmarks(frameFragment)
+                        AppComponent3.current().router().openBookmarks(frameFragment)
                     }
                     return
                 }
@@ -535,7 +535,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         // finishes. Otherwise the flipper slides to the next page, which is the email form.
         if (provider is EmailAuthProvider) {
             if (viewModel.isUserSigningUp) {
-                ServiceLocator.getInstance().getRouter().openSignUp(
+                AppComponent3.current().router().openSignUp(
                     dialogRouter,
                     null,
                     dialogRequestCode,
@@ -599,7 +599,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                         // The manager is built with progress, result and topic callbacks attached
                         // before authorize() runs, so no early callback is lost.
                         val authorization =
-                            ServiceLocator.getInstance().getRouter().createAuthorizationManager(
+                            AppComponent3.current().router().createAuthorizationManager(
                                 this@AuthorizationFragment.requireActivity()
                             ).apply {
                                 progressListener =

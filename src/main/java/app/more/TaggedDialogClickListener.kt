@@ -1,7 +1,7 @@
 package app.more
 
 import android.content.DialogInterface
-import app.handlers.AppContext
+import app.di.AppContext
 
 /**
  * Tag 0 expects a MoreFragment as action; any other tag expects a two-argument dialog callback,
