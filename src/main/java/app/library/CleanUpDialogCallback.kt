@@ -15,7 +15,7 @@ class CleanUpDialogCallback(
         private val fragment: MyLibraryFragment2) : StorageItem.ActionDialogListener {
 
 
-    override fun showCleanUpDialog(id: Int) {
+    override fun onActionSelected(id: Int) {
         dialog.dismiss()
         // Nothing is shown once the fragment is detached, because there is no activity to build
         // the dialog on.

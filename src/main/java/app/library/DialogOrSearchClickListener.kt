@@ -22,11 +22,11 @@ class DialogOrSearchClickListener(
             }
             else -> (target as SearchView).let { view ->
                 (extra as () -> Unit).let {
-                    view.searchEditText.clearFocus()
+                    view.searchEdit.clearFocus()
                     view.hideKeyboard()
                     // Posted so it runs after the focus and keyboard changes have been handled.
-                    view.contentView.post(ActionRunnable(1, view))
-                    view.searchEditText.setText("")
+                    view.post(ActionRunnable(1, view))
+                    view.searchEdit.setText("")
                     it()
                 }
             }

@@ -41,20 +41,17 @@ internal class ReaderThumbnail(
             val fragment: RouterFragment = RouterLookup.getRouterFragment(context)!!
 
             AppComponent3.current().getNavigationRouter().openNewOrderPage(
-                fragmentManager = fragment,
-                cid = newspaperFull.cid,
-                serviceName = viewModel.serviceManager.getServiceByName(viewModel.details?.preferredServiceName)?.getName(),
-                cd = newspaperFull.issueDate?.let {
+                router = fragment,
+                newOrderCid = newspaperFull.cid,
+                titleText = viewModel.serviceManager.getServiceByName(viewModel.details?.preferredServiceName)?.name,
+                newOrderDate = newspaperFull.issueDate?.let {
                     SimpleDateFormat(
                         "yyyyMMdd",
                         Locale.US
                     ).format(it)
                 },
-                fromHotList = false,
-                status = -1,
-                pageTrackingId = null,
-                isFromBrowsePublications = true,
-                shouldClosePreviousPage = dismissOnOpen
+                forceDownload = false,
+                requestCode = -1
             )
         } else {
             super.bindView(context, view, animate)
