@@ -3,17 +3,24 @@ package app.authorization
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import app.articledetails.BaseDialogBindingFragment
-import app.di2.AccountsComponent
-import app.di2.DaggerAccountsComponent.AccountsComponentImpl
+import androidx.core.content.ContextCompat
+import app.di.AppComponent3
 import app.hotspot.HotspotManager
 import app.settings3.AppConfig
 import app.logging.SettingsRowBuilder
+import app.logging.addBorderlessButton
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addText
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.databinding.FragmentGeofencingPermissionBinding
 import dimens.DeviceUtils
 import prefs.PrefsWriter
+import theme.NightModeUtils
 
 /**
  * Holt mit beim erklären warum wir den Zugriff auf Location brauchen
@@ -23,7 +30,7 @@ class GeofencingPermissionFragment: BaseDialogBindingFragment<FragmentGeofencing
     /**
      * Explains to the user why location access is needed before the permission is requested.
      */
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentGeofencingPermissionBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGeofencingPermissionBinding =
         FragmentGeofencingPermissionBinding::inflate
     lateinit var mirovikController: HotspotManager
     lateinit var appConfiguration: AppConfig
@@ -33,56 +40,53 @@ class GeofencingPermissionFragment: BaseDialogBindingFragment<FragmentGeofencing
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val coreComponent = (AccountsComponent.component as AccountsComponentImpl).coreComponent
-        val hotspotManager = coreComponent.mirovikController()
-        s7.c1_2.c(hotspotManager)
-        mirovikController = hotspotManager
-
-        val appConfig = coreComponent.appConfiguration()
-        s7.c1_2.c(appConfig)
-        appConfiguration = appConfig
-
-        val settingsStore = coreComponent.settingsStore()
-        s7.c1_2.c(settingsStore)
+        val coreComponent = AppComponent3.current()
+        mirovikController = coreComponent.hotspotManager
+        appConfiguration = coreComponent.appConfiguration
+        val settingsStore = coreComponent.userSettings
         // Opening this dialog turns off the "show_notifications_request" flag.
         PrefsWriter.putBoolean(settingsStore.statePrefs, "show_notifications_request", false)
     }
 
 
-    override fun FragmentGeofencingPermissionBinding.bindView() {
+    override fun initBinding(binding: FragmentGeofencingPermissionBinding) {
 
         // Text colour follows the theme: colorOnSecondary on dark, colorOnPrimary otherwise.
-        val pc = if (appConfiguration.appMode.isDarkTheme)
-            n3.b_2.d_2.a(requireContext(), R.color.colorOnSecondary)
+        val pc = if (NightModeUtils.isNightMode(requireContext()))
+            ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
         else
-            n3.b_2.d_2.a(requireContext(), R.color.colorOnPrimary)
+            ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
 
-        val top = SettingsRowBuilder(requireContext())
-            .addImage(R.drawable.img_map_geofencing)
-            .addCardTitle(
-                textRes = R.string.geofencing_permissions_title,
-                margin = DeviceUtils.dpToPx(16),
+        val top = SettingsRowBuilder(requireContext(), 0).apply {
+            addImage(R.drawable.img_map_geofencing)
+            addCardTitle(
+                R.string.geofencing_permissions_title,
+                marginTop = DeviceUtils.dpToPx(16),
                 textColor = pc
             )
-            .addText(
-                textRes = R.string.geofencing_permissions_description,
-                margin = DeviceUtils.dpToPx(16),
+            addText(
+                R.string.geofencing_permissions_description,
+                marginTop = DeviceUtils.dpToPx(16),
                 textColor = pc
-            ).addButton(
-                textRes = R.string.onboarding_continue,
-                margin = DeviceUtils.dpToPx(16),
-                action = FragmentClickListener(this@GeofencingPermissionFragment, 0),
-                viewId = y3.m0_2.e_2.a()
-            ).addBorderlessButton(
-                textRes = R.string.btn_cancel,
-                action = DialogClickListener(0, this@GeofencingPermissionFragment),
-                viewId = y3.m0_2.e_2.a()
             )
+            addButton(
+                R.string.onboarding_continue,
+                marginTop = DeviceUtils.dpToPx(16),
+                listener = FragmentClickListener(this@GeofencingPermissionFragment, 0),
+                id = View.generateViewId()
+            )
+            addBorderlessButton(
+                R.string.btn_cancel,
+                listener = DialogClickListener(0, this@GeofencingPermissionFragment),
+                id = View.generateViewId(),
+                textColor = accentColor
+            )
+        }
 
         // The built row layout is centred vertically and added into flContent.
-        top.layout.apply {
+        top.container.apply {
             gravity = Gravity.CENTER_VERTICAL
-            flContent.addView(this)
+            binding.flContent.addView(this)
         }
     }
 
