@@ -1,7 +1,7 @@
 package feed
 
 import app.catalog.items2.ListItem
-import app.di.AppComponent3 as AppComponent
+import app.di.ComponentHolder
 import app.gallery.ServiceCursorHelper
 import app.pagepreview.LayoutSize
 import com.evsanor.pressreader.android.core.Service
@@ -23,7 +23,7 @@ open class BookmarksFeed(service: Service,
                          val filterHiddenItems: Boolean = false) :
     ArticleListLoader(service) {
 
-  lateinit var mLayoutManager: LayoutSize
+  lateinit var layoutSize: LayoutSize
 
   var endReached = false
   var lastToken = ""
@@ -31,7 +31,7 @@ open class BookmarksFeed(service: Service,
   open val isPagingEnabled = true
 
   init {
-    AppComponent.current().component.inject(this@BookmarksFeed)
+    ComponentHolder.getInstance().showArticleOptions(this@BookmarksFeed)
   }
 
   override fun source(): Observable<List<ListItem>> {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 /**
  * Affiliation loader for a collection. Paging is always disabled, so only one page is loaded.
  */
-public final class CollectionFeedLoader extends AffiliationFetcher {
+public final class CollectionFeedLoader extends BookmarksFeed {
 
     public CollectionFeedLoader(Service service, String id, Collection collection, boolean homeService, boolean flag) {
         super(service, id, collection, homeService, flag);

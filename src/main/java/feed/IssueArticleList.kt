@@ -9,6 +9,9 @@ import app.catalog.items2.ListItem
 import app.catalog.items2.TitledItem
 import library.MyLibraryItem
 import app.network.JsonArrayMapper
+import app.di.AppComponent3
+import app.di.ComponentHolder
+import app.pagepreview.LayoutSize
 import app.translation.Languages
 import app.article2.Issue
 import app.article2.IssueLayout
@@ -32,7 +35,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     var loaded: Boolean = false
     var showOriginal: Boolean = true
     var autoTranslate: Boolean = false
-    lateinit var layoutManager: LayoutSize
+    lateinit var layoutSize: LayoutSize
 
 
     private val issueLayout: IssueLayout by lazy {
@@ -48,7 +51,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
 
     init {
         autoTranslate = AppComponent3.current().translationManager.preferences.isAutoTranslateEnabled()
-        ComponentHolder.component.inject(this)
+        ComponentHolder.getInstance().showRelatedBlock(this)
     }
 
     override fun source(): Observable<List<ListItem>> {
@@ -110,7 +113,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
 
                 if (!articleNames.contains(article.title)) {
                     if (article.layout == null) {
-                        article.layout = layoutManager.findBestFit(article)
+                        article.layout = layoutSize.findBestFit(article)
                     }
                     feedEntries.add(ArticleItem(article, ArticleItem.DisplayConfig(true, true, true, true)))
                     articleNames.add(article.title)

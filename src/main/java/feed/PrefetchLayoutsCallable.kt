@@ -16,7 +16,7 @@ internal class PrefetchLayoutsCallable(private val result: List<ListItem>, priva
         // Articles that already have a layout are left alone; a layout is only picked for the
         // rest.
         if (article.layout == null) {
-          val layout = feed.mLayoutManager.findBestFit(article)
+          val layout = feed.layoutSize.findBestFit(article)
           if (layout != null) {
             article.layout = layout
             // The layout image is preloaded into Glide's cache so it is ready when the item is

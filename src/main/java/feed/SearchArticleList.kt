@@ -7,6 +7,7 @@ import app.catalog.items2.ListItem
 import app.search.SearchQuery
 import app.sections.ItemsParser
 import app.core.NetworkUtils
+import app.di.AppComponent3
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable

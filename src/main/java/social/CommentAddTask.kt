@@ -38,11 +38,11 @@ internal class CommentAddTask(
             comment.userAccountNumber = service.accountNumber
             // Minus one marks a comment not yet posted.
             comment.postTimeStamp = -1L
-            comment.commentId = offlineId
+            comment.offlineId = offlineId
             val postId = comment.postId
             // Unposted comments are keyed by offline id, matching the keys used when threads are
             // rebuilt offline.
-            val str = if (TextUtils.isEmpty(postId)) comment.commentId.toString() else comment.postId
+            val str = if (TextUtils.isEmpty(postId)) comment.offlineId.toString() else comment.postId
             if (null != existing) {
                 thread.commentsById.put(str, comment)
                 existing.addReply(comment)

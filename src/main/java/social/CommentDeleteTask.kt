@@ -16,7 +16,7 @@ internal class CommentDeleteTask(
         private val articleId: String,
 ) : Action {
     override fun run() {
-        val offlineId = comment.commentId
+        val offlineId = comment.offlineId
         // A comment with a nonzero offline id exists only in the queue, so deleting its queued
         // action removes it.
         if (offlineId != null && offlineId != 0L) {

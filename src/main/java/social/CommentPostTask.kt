@@ -25,7 +25,7 @@ internal class CommentPostTask(
 
         // Only a parent that already has a nonzero offline id can have its queued action replaced;
         // otherwise the comment is posted as new.
-        isReply = isReply && (parent != null) && (parent.commentId != null) && (parent.commentId != 0L)
+        isReply = isReply && (parent != null) && (parent.offlineId != null) && (parent.offlineId != 0L)
         var parent1 : Comment? = null
         var parent2 : Comment? = null
 
@@ -75,7 +75,7 @@ internal class CommentPostTask(
             if (replyTarget.postId != null) {
                 json.addProperty("parent_comment_id", replyTarget.postId)
             } else {
-                json.addProperty("offline_parent_comment_id", replyTarget.commentId)
+                json.addProperty("offline_parent_comment_id", replyTarget.offlineId)
             }
         }
 
@@ -94,7 +94,7 @@ internal class CommentPostTask(
 
         // Returns the id of the replaced or newly queued action.
         if (isReply && parent != null) {
-            id = OfflineActionManager.replace(request, parent.commentId!!)
+            id = OfflineActionManager.replace(request, parent.offlineId!!)
         } else {
             id = OfflineActionManager.add(service!!, request)
         }

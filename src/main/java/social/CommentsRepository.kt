@@ -100,7 +100,7 @@ class CommentsRepository(
                         while (cursor.moveToNext()) {
                             val request = OfflineActionManager.fromCursor(4, cursor) as ShareRequest
                             val comment = Comment.createLocal(service, request)
-                            topic.commentsById.put(comment.commentId.toString(), comment)
+                            topic.commentsById.put(comment.offlineId.toString(), comment)
                             // A missing parent id becomes "-1", which matches no key, so the
                             // comment stays top level.
                             val parentId =

@@ -2,7 +2,7 @@ package app.books3
 
 import android.app.NotificationManager
 import android.content.Context
-import app.core.AppContext
+import app.di.AppContext
 import app.download.DownloadItemHolder
 import app.download.DownloadNotifier
 import com.evsanor.nationalpost.android.R

@@ -2,7 +2,7 @@ package app.feed
 
 import app.catalog.items2.ArticleItem
 import app.events.ArticleEvent
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
+import feed.BookmarksFeed
 import dimens.DeviceUtils
 import entries.ItemEntry
 import entries.TabletItemEntry
@@ -12,15 +12,15 @@ class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?
     override fun invoke(it: Any?): Any? {
         val e = it as ArticleEvent
         // Scrolls to the top, so the top insert below is visible.
-        owner.recyclerView?.k0(0)
+        owner.recyclerView?.scrollToPosition(0)
         // The article stays listed only when its collections match the current collection filter;
         // otherwise it is removed by name.
-        val shouldBeShown = owner.matchesCollectionFilter((owner.adapter.loader as BookmarksDataProvider).collection, e.article.collections)
+        val shouldBeShown = owner.matchesCollectionFilter((owner.flowAdapter!!.feedSource as BookmarksFeed).collection, e.article.collections)
         val article = e.article
         if (shouldBeShown) {
-            val adapter = owner.adapter
+            val adapter = owner.flowAdapter!!
             if (article != null) {
-                val loader = adapter.loader
+                val loader = adapter.feedSource
                 // Insert at the top only if the article is not listed yet
                 if (loader.articles.none { existing -> existing.name == article.name }) {
                     loader.articles.add(0, article)
@@ -34,7 +34,7 @@ class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?
                     adapter.notifyItemInserted(0)
                 }
             }
-        } else owner.adapter.removeItem(article.name)
+        } else owner.flowAdapter!!.removeItem(article.name)
         // Runs on every path, so an emptied list shows its empty state.
         owner.updateEmptyState()
         return Unit

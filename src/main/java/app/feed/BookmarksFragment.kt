@@ -114,11 +114,11 @@ class BookmarksFragment : FlowFragment() {
         // count must go to both the manager and the span lookup or rows will misalign.
         resources.getValue(R.integer.rss_column_count, value, true)
 
-        gridLayoutManager = GridLayoutManager(context, value.data)
+        val gridLayoutManager = GridLayoutManager(context, value.data)
         gridLayoutManager.spanSizeLookup =
             SpanSizeLookupFactory.create(
                 isNewLayout,
-                flowAdapter,
+                flowAdapter!!,
                 value.data
             )
         recyclerView?.layoutManager = gridLayoutManager
@@ -145,7 +145,7 @@ class BookmarksFragment : FlowFragment() {
         requireView().findViewById<View>(R.id.flPlaceholderContainer)?.visibility = if (isEmpty) View.VISIBLE else View.GONE
 
         // Only the all-bookmarks view keeps its section label, and only while it has content.
-        val isAllBookmarks = (flowAdapter?.loader as? CollectionFeedLoader)?.collection?.id == "all"
+        val isAllBookmarks = (flowAdapter?.feedSource as? CollectionFeedLoader)?.collection?.id == "all"
         if (isAllBookmarks) {
             mBookmarksSection.visibility = if (isEmpty) View.GONE else View.VISIBLE
         } else {
@@ -185,7 +185,7 @@ class BookmarksFragment : FlowFragment() {
         // Initial back button state comes from arguments; loadCollection later overrides it per
         // collection.
         toolbarBackButton().visibility = if (args.getBoolean("hasBackNavigation")) View.VISIBLE else View.GONE
-        mToolbarToc = toolbarView.findViewById<ImageView>(R.id.toolbar_menu_toc)
+        mToolbarToc = view.findViewById<ImageView>(R.id.toolbar_menu_toc)
         if (isNewLayout){
             val collapsingToolbar = view.findViewById<CollapsingToolbarLayout>(R.id.article_flow_collapsing_toolbar_layout)
             val abl_params = collapsingToolbar.layoutParams as AppBarLayout.LayoutParams

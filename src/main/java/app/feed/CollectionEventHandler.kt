@@ -3,21 +3,21 @@ package app.feed
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.PublicationItem
 import app.reading.ReadingEvent
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
+import feed.BookmarksFeed
 import kotlin.jvm.internal.Lambda
 
 class CollectionEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {
     override fun invoke(it: Any?): Any? {
         val e = it as ReadingEvent
-        owner.recyclerView?.k0(0)
+        owner.recyclerView?.scrollToPosition(0)
         val id = e.item.id
         // Only the first matching article or publication is handled; the method returns right
         // after.
-        for (item in owner.adapter.loader.items) {
+        for (item in owner.flowAdapter!!.feedSource.items) {
             if (item is ArticleItem && id == item.article.name || item is PublicationItem && item.info.id == id) {
                 // An item stays listed if its collections still match the filter.
-                if (!owner.matchesCollectionFilter((owner.adapter.loader as BookmarksDataProvider).collection, e.collections)) {
-                    owner.adapter.removeItem(e.item.id)
+                if (!owner.matchesCollectionFilter((owner.flowAdapter!!.feedSource as BookmarksFeed).collection, e.collections)) {
+                    owner.flowAdapter!!.removeItem(e.item.id)
                 }
 
                 owner.updateEmptyState()
@@ -25,7 +25,7 @@ class CollectionEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<An
             }
         }
         // If no item matches, the whole list is reloaded instead.
-        owner.adapter.reload(false)
+        owner.flowAdapter!!.reload(false)
         return Unit
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.bookmarks.CollectionsDialog
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.nativeflow.adapters.CollectionDataProvider
+import feed.BookmarksFeed
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 class ProfileDialogClickListener(
@@ -17,7 +17,7 @@ class ProfileDialogClickListener(
         val ctx = ThemedContext(owner.context, R.style.Theme_Pressreader)
         // This cast assumes the adapter's loader is a CollectionDataProvider; any other loader
         // throws.
-        val dialog = CollectionsDialog(ctx, service, profileId, (owner.adapter.loader as CollectionDataProvider).collection)
+        val dialog = CollectionsDialog(ctx, service, profileId, (owner.flowAdapter!!.feedSource as BookmarksFeed).collection)
         // Passing a ServiceRequest with the same owner, service and profile keeps the dialog bound
         // to this page.
         dialog.resizableDialog = ServiceRequest(owner, service, profileId)

@@ -7,7 +7,7 @@ class ReadingEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>
     override fun invoke(it: Any?): Any? {
         val e = it as ArticleIdEvent
         // Drops the article from the list, then refreshes the empty state.
-        owner.adapter.removeItem(e.articleId)
+        owner.flowAdapter!!.removeItem(e.articleId)
         owner.updateEmptyState()
         return Unit
     }

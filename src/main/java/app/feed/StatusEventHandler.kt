@@ -7,7 +7,7 @@ class StatusEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(
     override fun invoke(it: Any?): Any? {
         val e = it as ReadingEndEvent
         // When reading ends, the item is removed by id, then the empty state is refreshed.
-        owner.adapter.removeItem(e.item.id)
+        owner.flowAdapter!!.removeItem(e.item.id)
         owner.updateEmptyState()
         return Unit
     }
