@@ -82,9 +82,9 @@ class AutoTranslateDialog {
                 context.getString(R.string.auto_translate_prompt_button_general_positive).let { button ->
                     button to { dialogInterface: DialogInterface, _: Int ->
                         AppContext.current().eventStorage.onNavigation(
-                            isAgree = true,
-                            fromLocale = translationLocale.code,
-                            toLocale = sourceLocale.code,
+                            enabled = true,
+                            from = translationLocale.code,
+                            to = sourceLocale.code,
                             flowType = flowType
                         )
                         // A checked box turns auto-translation off, while the chosen pair is still
@@ -118,9 +118,9 @@ class AutoTranslateDialog {
                 context.getString(R.string.auto_translate_prompt_button_general_negative).let {
                     it to { dialogInterface: DialogInterface, _: Int ->
                         AppContext.current().eventStorage.onNavigation(
-                            isAgree = false,
-                            fromLocale = translationLocale.code,
-                            toLocale = sourceLocale.code,
+                            enabled = false,
+                            from = translationLocale.code,
+                            to = sourceLocale.code,
                             flowType = flowType
                         )
                         // Declining logs a refusal, then applies the checkbox decision, and still

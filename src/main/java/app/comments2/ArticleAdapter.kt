@@ -4,7 +4,7 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import export.ArticleActionHandler
+import pdf.PdfDocumentController
 import app.adapters.PagingAdapter
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ArticleItem
@@ -51,7 +51,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     val feedSource: ArticleListLoader
     val viewHolderFactory: BlockViewHolderFactory
     val dataProvider: ArticleListener
-    val imageLoader: ArticleActionHandler
+    val imageLoader: PdfDocumentController?
     val feedType: ArticleOrigin
     var retryAction: Runnable?
     val refreshAction: Runnable?
@@ -71,10 +71,10 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
      * Loads immediately, with a new BlockViewHolderFactory and no refresh action or tracking
      * source.
      */
-    constructor(feedSource: ArticleListLoader, dataActionHandler: ArticleListener, imageLoaderHandler: ArticleActionHandler, blockDisplay: LayoutSize, feedType: ArticleOrigin, retryAction: Runnable?) : this(feedSource, BlockViewHolderFactory(), dataActionHandler, imageLoaderHandler, blockDisplay, feedType, true, retryAction, null, null) {
+    constructor(feedSource: ArticleListLoader, dataActionHandler: ArticleListener, imageLoaderHandler: PdfDocumentController?, blockDisplay: LayoutSize, feedType: ArticleOrigin, retryAction: Runnable?) : this(feedSource, BlockViewHolderFactory(), dataActionHandler, imageLoaderHandler, blockDisplay, feedType, true, retryAction, null, null) {
     }
 
-    constructor(feedSource: ArticleListLoader, viewHolderFactory: BlockViewHolderFactory, table: ArticleListener, imageLoader: ArticleActionHandler, blockResolver: LayoutSize, feedType: ArticleOrigin, loadImmediately: Boolean, retryAction: Runnable?, refreshAction: Runnable?, trackingSource: ListItem?) {
+    constructor(feedSource: ArticleListLoader, viewHolderFactory: BlockViewHolderFactory, table: ArticleListener, imageLoader: PdfDocumentController?, blockResolver: LayoutSize, feedType: ArticleOrigin, loadImmediately: Boolean, retryAction: Runnable?, refreshAction: Runnable?, trackingSource: ListItem?) {
         this.feedSource = feedSource
         this.viewHolderFactory = viewHolderFactory
         dataProvider = table
@@ -86,7 +86,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
         this.trackingSource = trackingSource
         val context = AppContext.instance().context
         layoutBuilder = ArticleLayout(context,
-                DisplayUtils.dimens(context),
+                DisplayUtils.getScreenSize(context),
                 context.resources.configuration.orientation)
         // Stable ids require each holder's itemId() to stay unique and unchanged across reloads.
         setHasStableIds(true)
@@ -158,7 +158,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                             block.layout = blockResolver.findBestFit(block)
                         }
                         val holder = ArticleHolder(item)
-                        holder.setType(2)
+                        holder.type = 2
                         result.add(holder)
                         continue
                     }
@@ -561,7 +561,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                 // style 101.
                 if (currItem is ArticleHolder && prevItem != null) {
                     if (prevItem.viewType() == 10 || prevItem.viewType() == 12) {
-                        currItem.setType(2)
+                        currItem.type = 2
                         currItem.style = 101
                     }
                 }
@@ -573,14 +573,14 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                 } else {
                     if (i == items.size - 1) {
                         if (!hasRightLeftSectionStartGroup) {
-                            currItem.setType(2)
+                            currItem.type = 2
                         }
                     } else {
                         if (currItem.type == 1) {
                             if (items[i + 1].type == 2
                                 && !hasRightLeftSectionStartGroup
                             ) {
-                                currItem.setType(2)
+                                currItem.type = 2
                             } else {
                                 hasRightLeftSectionStartGroup = !hasRightLeftSectionStartGroup
                             }

@@ -10,8 +10,8 @@ import app.article2.Article
 import app.articledetails.BaseDialogBindingFragment
 import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadBinding
 import dimens.DeviceUtils
-import app.di.AppComponentFactory
-import app.image.ComponentHolder
+import app.di.AppComponent2
+import app.di.ConfigHolder
 import util.TextUtils2
 
 class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadBinding>() {
@@ -31,7 +31,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
      * The binding is always inflated detached; it is added manually only when attach is true, so
      * it is never added twice.
      */
-    override val inflate: Function3<LayoutInflater, ViewGroup?, Boolean, DialogFragmentCommentsThreadBinding>
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, DialogFragmentCommentsThreadBinding>
         get() = { inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean ->
             val inflate =
                 DialogFragmentCommentsThreadBinding.inflate(inflater, parent, false)
@@ -43,7 +43,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
             inflate
         }
 
-    override fun DialogFragmentCommentsThreadBinding.bindView() {
+    override fun initBinding(binding: DialogFragmentCommentsThreadBinding) {
         // article must be set before binding; without it the dialog closes, allowing state loss so
         // it can close after state is saved.
         if (!::article.isInitialized) {
@@ -80,8 +80,8 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
         super.onAttach(context)
         // Without a component the factory stays uninitialized, and the first viewModel access
         // throws.
-        ComponentHolder.component?.let {
-            viewModelProvider = (it as AppComponentFactory.AppComponentImpl).viewModelFactoryProvider.get()
+        ConfigHolder.Holder.instance?.let {
+            viewModelProvider = (it as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
         }
     }
 

@@ -33,7 +33,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import feed.CategoryFeed
-import globals.AppComponent
+import app.di.AppComponent2
+import app.di.ConfigHolder
 import globals.GlobalInstanceHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -146,7 +147,7 @@ class SectionHeaderFragment : FlowFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must run before the first access to viewModel, which reads this factory.
-        viewModelProvider = (GlobalInstanceHolder.component as AppComponent.Impl).viewModelFactoryProvider.get()
+        viewModelProvider = (ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl).viewModelFactoryProvider.get()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -254,18 +255,18 @@ class SectionHeaderFragment : FlowFragment() {
         collapsingToolbar.setContentScrim(null)
         collapsingToolbar.setStatusBarScrim(null)
 
-        mArticleAdapter = ArticleAdapter(interestState, mArticleListener, flowComponents().layoutConfig,
+        flowAdapter = ArticleAdapter(interestState, mArticleListener, flowComponents().layoutConfig,
                 flowComponents().articleController, categoryType,
                 RetryCallback(1, this))
 
-        recyclerView?.adapter = mArticleAdapter
+        recyclerView?.adapter = flowAdapter
 
         // Remembers the first fully visible article of this section while scrolling.
         val layoutManager = recyclerView?.layoutManager as LinearLayoutManager?
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 (layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0).takeIf { it != RecyclerView.NO_POSITION }?.let { bizarroPosition ->
-                    mArticleAdapter.getItem(bizarroPosition)?.let {
+                    flowAdapter?.getItem(bizarroPosition)?.let {
                         viewModel.articles.put(section.id, it)
                     }
                 }

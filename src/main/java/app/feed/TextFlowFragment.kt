@@ -275,8 +275,8 @@ class TextFlowFragment : FlowFragment() {
      */
     fun reloadWithTask(postReloadTask: Runnable) {
         val appContext = AppComponent3.getInstance().appContext
-        flowAdapter.layout = ArticleLayout(
-            appContext, DeviceUtils.getScreenWidth(appContext), appContext.resources.configuration.orientation
+        flowAdapter!!.layoutBuilder = ArticleLayout(
+            appContext, DeviceUtils.getScreenSize(appContext), appContext.resources.configuration.orientation
         )
         flowAdapter.postReloadTask = postReloadTask
         flowAdapter.reload(true)
