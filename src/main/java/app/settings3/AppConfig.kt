@@ -992,7 +992,10 @@ class AppConfig(val context: Context) {
             var defaultTheme: Int = 2,
             var enableSearchForCatalog: Boolean = true,
             var isTermsAndConditionsConfirmRequired: Boolean = false,
-            var showNotificationBadge: Boolean = true)
+            var showNotificationBadge: Boolean = true,
+            /** No resource sets these two: single issues are not sold and in-app purchases show. */
+            var allowSingleIssueBuying: Boolean = false,
+            var hideInAppPurchases: Boolean = false)
 
     /**
      * The numeric values are not in declaration order: MULTIPLE_RSS is 2 but declared last. Always
