@@ -264,7 +264,7 @@ class OrderHelper(
                         if (extrasResult == null) {
                             val logger = Logger2.logger
                             logger.error(
-                                Logger2.tagged(logger, "OrderHelper", "Unable to get request-access-result for ")
+                                StringBuilderFactory.create(logger, "OrderHelper", "Unable to get request-access-result for ")
                                     .append(orderState.issueId)
                                     .append(" ")
                                     .append(orderState.issueDate)
@@ -421,7 +421,7 @@ class OrderHelper(
                             }
 
                             answer =
-                                StringBuilderFactory.create(answer)
+                                StringBuilder(answer ?: "")
                                     .append(
                                         String.format(
                                             activity.getString(R.string.limited_publications_dialog_message),
@@ -459,7 +459,7 @@ class OrderHelper(
             } else {
                 val logger = Logger2.logger
                 logger.error(
-                    Logger2.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    StringBuilderFactory.create(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(orderState.issueId)
                         .append(" ")
                         .append(orderState.issueDate)
@@ -475,7 +475,7 @@ class OrderHelper(
             } else {
                 val logger = Logger2.logger
                 logger.error(
-                    Logger2.tagged(logger, "OrderHelper", "Unable to retrieve issue ")
+                    StringBuilderFactory.create(logger, "OrderHelper", "Unable to retrieve issue ")
                         .append(orderState.issueId)
                         .append(" ")
                         .append(orderState.issueDate)
