@@ -53,7 +53,7 @@ import library.MyLibraryItem
 import logging.Logger2
 import progress.ActionHandler
 
-import util.ServiceHelper
+import app.gallery.ServiceCursorHelper
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.AbstractList
@@ -219,11 +219,11 @@ class OrderHelper(
                                     ) {
                                         val accessInfo = orderState.accessInfo!!
                                         val accountProvider =
-                                            menuProvider.providersForSection("manageAccount")["library"] as AccountProvider
+                                            menuProvider.getProvidersForSection("manageAccount")["library"] as AccountProvider
                                         val providerId = accountProvider.id
-                                        val disposable = accountProvider.linkAccount(
+                                        val disposable = accountProvider.startSignIn(
                                             activity,
-                                            ServiceHelper.currentService(),
+                                            ServiceCursorHelper.currentService(),
                                             true,
                                             accessInfo.externalId,
                                             LoginCallback(this, providerId),
