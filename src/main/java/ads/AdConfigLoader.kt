@@ -79,7 +79,7 @@ internal class AdConfigLoader(private val which: Int, private val delegate: Any)
                 // lock, so that getItems reloads instead of returning stale data.
                 it.selectedItems.clear()
                 it.allItems.clear()
-                it.myLibrary
+                it.myLibraryCatalog
                     .run {
                         synchronized(MyLibrary.lock) {
                             items = null

@@ -1,8 +1,7 @@
 package app.crashlog
 
 import app.settings3.AppConfig
-import pc.d_2
-import uc.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsLogger(
     val configuration: AppConfig
@@ -15,13 +14,7 @@ class CrashlyticsLogger(
         try {
             with(configuration) {
                 if (!appMode.isDebug) {
-                    val instance = d_2.b()
-                    instance.a()
-                    // A missing Crashlytics component becomes an exception that the catch below
-                    // logs.
-                    val recorder = instance.d.a(g_2::class.java) as g_2?
-                        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                    recorder.a(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
         } catch (t: Throwable) {

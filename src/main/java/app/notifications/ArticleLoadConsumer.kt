@@ -3,13 +3,13 @@ package app.notifications
 import android.view.View
 import app.core.OrderHelper
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import rxfunctions.RxBiConsumer
+import io.reactivex.functions.BiConsumer
 
 /**
  * One object serves two roles: accept needs a two-argument function target, result needs an
  * ArticleDetailsView target.
  */
-class ArticleLoadConsumer(val target: Any?) : RxBiConsumer<Any?, Any?>,
+class ArticleLoadConsumer(val target: Any?) : BiConsumer<Any?, Any?>,
     OrderHelper.BooleanCallback {
     override fun accept(p0: Any?, p1: Any?) {
         (target as (Any?, Any?) -> Unit).invoke(p0, p1)

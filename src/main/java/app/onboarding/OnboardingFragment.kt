@@ -65,14 +65,14 @@ import reactive.ValueRelay
 class OnboardingFragment : BaseController() {
 
     private var appBar: AppBarLayout? = null
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
     private var searchButton: View? = null
     var searchView: SearchView? = null
     private var continueButton: Button? = null
     private var continueButtonContainer: View? = null
     private var loadingStatusView: LoadingStatusView? = null
-    private var gridView: RecyclerView? = null
-    private var searchGridView: RecyclerView? = null
+    var gridView: RecyclerView? = null
+    var searchGridView: RecyclerView? = null
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: CatalogViewModel

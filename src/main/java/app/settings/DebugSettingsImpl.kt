@@ -25,7 +25,7 @@ class DebugSettingsImpl(
 	private val serviceManager: ServiceCache
 ) : SyncApi {
 
-	override fun refreshDeviceAuthorization() {
+	override fun getCatalog() {
 		val service = serviceManager.fallbackService
 		deviceAuthorizationManager.deauthorize(service, false)
 		deviceAuthorizationManager.getDefaultService()
@@ -104,7 +104,7 @@ class DebugSettingsImpl(
 	private fun invalidateCache() {
 		try {
 			// Cache failure is logged and swallowed so a server switch still completes.
-			ResponseCache.CACHE.memoryCache?.i(-1)
+			ResponseCache.CACHE.memoryCache?.trimToSize(-1)
 		} catch (e: Exception) {
 			Timber.e(e)
 		}
