@@ -15,7 +15,7 @@ object FileTokenUploader : (File) -> Single<FeedbackEmail.LogState> {
         val uploadTask = if (AppComponent.current().booksDb.isUploadDisabled()) {
             Single.just<FeedbackEmail.LogState>(FeedbackEmail.LogState.FileLogState(file))
         } else {
-            CloudUploader().let { uploader ->
+            CloudUploader.let { uploader ->
                 when {
                     // A cached token is reused only while it is unexpired. Otherwise a new one is
                     // requested and parsed before the upload runs.
@@ -31,7 +31,7 @@ object FileTokenUploader : (File) -> Single<FeedbackEmail.LogState> {
                             tokenAppended = true
                         }.post()
                             .doOnSuccess(AccessTokenParser)
-                            .flatMap(app.api.TokenUploadFunction(file))
+                            .flatMap(app.api.TokenUploadFunction(uploader, file))
                 }
             }.map(UrlToLogStateMapper)
         }

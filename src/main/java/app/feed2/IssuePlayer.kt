@@ -143,14 +143,14 @@ class IssuePlayer(
 			val state = if (section > issue.sectionIndex) LoadingState.INSTANCE else ClosedState.INSTANCE
 			issue.pageIndex = 0
 			issue.sectionIndex = section
-			requestThumbnail(ArticleChange(issue.currentArticle, state))
+			requestThumbnail(ArticleChange(issue.currentPage, state))
 		}
 	}
 
 	override fun isLoading(): Boolean = AppContext.current().userSettings.isEnabled && publication != null
 
 	override fun refresh() {
-		requestThumbnail(ArticleChange(issue.currentArticle, OpenState.INSTANCE))
+		requestThumbnail(ArticleChange(issue.currentPage, OpenState.INSTANCE))
 	}
 
 	override fun pause() {
@@ -162,7 +162,7 @@ class IssuePlayer(
 		if (issue.sectionIndex == issue.sectionCount && issue.pageIndex == issue.getPageCount(
 				issue.sectionIndex
 			)
-		) requestThumbnail(ArticleChange(issue.currentArticle, ErrorState.INSTANCE)) else advanceArticle(false)
+		) requestThumbnail(ArticleChange(issue.currentPage, ErrorState.INSTANCE)) else advanceArticle(false)
 	}
 
 	override fun cancel() {
@@ -171,7 +171,7 @@ class IssuePlayer(
 			if (issue.sectionIndex == issue.sectionCount) return
 			issue.pageIndex = 0
 			issue.sectionIndex++
-			requestThumbnail(ArticleChange(issue.currentArticle, LoadingState.INSTANCE))
+			requestThumbnail(ArticleChange(issue.currentPage, LoadingState.INSTANCE))
 		}
 	}
 
@@ -184,7 +184,7 @@ class IssuePlayer(
 				issue.sectionIndex--
 				issue.pageIndex = issue.getPageCount(issue.sectionIndex)
 			} else issue.pageIndex--
-			requestThumbnail(ArticleChange(issue.currentArticle, ReadyState.INSTANCE))
+			requestThumbnail(ArticleChange(issue.currentPage, ReadyState.INSTANCE))
 		}
 	}
 
@@ -192,7 +192,7 @@ class IssuePlayer(
 		if (!loaded.get() || issue.sectionIndex == 0) return
 		issue.pageIndex = 0
 		issue.sectionIndex--
-		requestThumbnail(ArticleChange(issue.currentArticle, ClosedState.INSTANCE))
+		requestThumbnail(ArticleChange(issue.currentPage, ClosedState.INSTANCE))
 	}
 
 	// Stores the current section and article of the issue in the newspaper_radio table.
@@ -260,6 +260,6 @@ class IssuePlayer(
 			issue.pageIndex = 0
 			issue.sectionIndex++
 		} else issue.pageIndex++
-		requestThumbnail(ArticleChange(issue.currentArticle, IdleState.INSTANCE))
+		requestThumbnail(ArticleChange(issue.currentPage, IdleState.INSTANCE))
 	}
 }
