@@ -1,13 +1,13 @@
 package app.more
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * A no-op transaction callback, shared as a single instance.
  */
-object BackstackSetter : (o0_2) -> Unit {
+object BackstackSetter : (FragmentTransaction) -> Unit {
 
     // Leaves the receiver unchanged.
-    override fun invoke(transaction: o0_2) {
+    override fun invoke(transaction: FragmentTransaction) {
     }
 }

@@ -14,14 +14,14 @@ class ReloadClickListener(private val fragment: MoreFragment,
         MoreFragment.setLoading(textView, progressBar, true)
         // The refresh runs on a background scheduler; both success and error hide the progress on
         // the main thread.
-        val single = mu.p_2(ServiceRefreshCallable(fragment))
-                .s(io.reactivex.schedulers.Schedulers.io())
-                .l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val observer = gu.g_2(
+        val single = io.reactivex.Single.fromCallable(ServiceRefreshCallable(fragment))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val observer = io.reactivex.internal.observers.ConsumerSingleObserver(
                 TaggedConsumer(0, ProgressHideOnSuccessHandler(textView, progressBar, fragment)),
                 FallbackTaggedConsumer(0, ProgressHideOnErrorHandler(textView, progressBar, fragment)))
-        single.d(observer)
+        single.subscribe(observer)
         // Tracked in the fragment's disposables so a pending refresh is dropped with them.
-        fragment.disposables.c(observer)
+        fragment.disposables.add(observer)
     }
 }

@@ -76,7 +76,7 @@ class TwitterAuthHelper {
                     dialog?.setOnDismissListener(TokenDismissListener(onResult, this@TwitterAuthHelper))
                 }
             } catch (e: Exception) {
-                n00.a_2.a.d(e)
+                timber.log.Timber.d(e)
                 // On failure accessToken is usually still null, so the caller receives null.
                 onResult(accessToken)
                 activityRef.clear()
@@ -100,7 +100,7 @@ class TwitterAuthHelper {
                             try {
                                 twitter?.getOAuthAccessToken(oAuthVerifier)
                             } catch (e: Exception) {
-                                n00.a_2.a.d(e)
+                                timber.log.Timber.d(e)
                                 null
                             }
                         }
