@@ -2,7 +2,7 @@ package onboarding2;
 
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
-public final class SearchResultCaster implements cu.i_2 {
+public final class SearchResultCaster implements io.reactivex.functions.Function {
     public final kotlin.jvm.functions.Function1 function;
     public final int kind;
 
@@ -13,7 +13,7 @@ public final class SearchResultCaster implements cu.i_2 {
 
     @Override
     public final Object apply(Object p0) {
-        Object result = j1.w_2.a(this.function, "$tmp0", p0, "p0", p0);
+        Object result = this.function.invoke(p0);
         // kind 0 casts the function's result to zt.e_2; every other kind casts it to
         // PublicationsSearchResult.
         switch (this.kind) {

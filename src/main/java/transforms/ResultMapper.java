@@ -1,17 +1,14 @@
 package transforms;
 
-import cu.i_2;
 
-import helpers.KotlinInvoker;
 
 import kotlin.jvm.functions.Function1;
 
-import zt.v_2;
 
 /**
- * Adapter that runs the loader function and casts its result to v_2.
+ * Adapter that runs the loader function and casts its result to SingleSource.
  */
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements io.reactivex.functions.Function {
     public final Function1 source;
 
     public ResultMapper(TitleListFragment.ResultLoader function) {
@@ -23,7 +20,7 @@ public final class ResultMapper implements i_2 {
         // The read value is not used; only the static field access takes place.
         int mode = TitleListFragment.mode;
         Object invoke;
-        invoke = KotlinInvoker.checkAndInvoke(this.source, "$tmp0", p0, "p0", p0);
-        return (v_2) invoke;
+        invoke = this.source.invoke(p0);
+        return (io.reactivex.SingleSource) invoke;
     }
 }

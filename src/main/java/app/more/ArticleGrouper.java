@@ -15,7 +15,7 @@ import app.article2.Article;
 import articles.IssuePage;
 import feed.SearchFeed;
 
-public final class ArticleGrouper implements cu.i_2 {
+public final class ArticleGrouper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -30,9 +30,9 @@ public final class ArticleGrouper implements cu.i_2 {
         // list of articles.
         switch (this.kind) {
             case 0:
-                return (Service) j1.w_2.a((kotlin.jvm.functions.Function1) this.source, "$tmp0", p0, "p0", p0);
+                return (Service) ((kotlin.jvm.functions.Function1) this.source).invoke(p0);
             case 1:
-                return (zt.v_2) j1.w_2.a((kotlin.jvm.functions.Function1) this.source, "$tmp0", p0, "p0", p0);
+                return (io.reactivex.SingleSource) ((kotlin.jvm.functions.Function1) this.source).invoke(p0);
             default:
                 SearchFeed feed = (SearchFeed) this.source;
                 List<Article> articles = (List) p0;

@@ -14,7 +14,7 @@ import app.catalog.items2.ListItem;
 import app.article2.Article;
 import app.article2.HomeFeedItem;
 
-public final class PublicationMapper implements cu.i_2 {
+public final class PublicationMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -29,7 +29,7 @@ public final class PublicationMapper implements cu.i_2 {
         // article objects, and p0 is the list already parsed.
         switch (this.kind) {
             case 0:
-                return (Service) j1.w_2.a((kotlin.jvm.functions.Function1) this.source, "$tmp0", p0, "p0", p0);
+                return (Service) ((kotlin.jvm.functions.Function1) this.source).invoke(p0);
             default:
                 JsonArray payload = (JsonArray) this.source;
                 List<ListItem> parsedArticles = (List) p0;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.articles.preview.NewspaperItemViewHolder;
 import app.di.AppComponent;
 
-public final class ServiceTask implements cu.a_2 {
+public final class ServiceTask implements io.reactivex.functions.Action {
     public final int kind;
     public final Object payload;
 

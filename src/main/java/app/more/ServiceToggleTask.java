@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppComponent;
 
-public final class ServiceToggleTask implements cu.a_2 {
+public final class ServiceToggleTask implements io.reactivex.functions.Action {
     public final Service service;
 
     public ServiceToggleTask(Service service) {

@@ -3,7 +3,7 @@ package app.notifications;
 /**
  * Turns a filter function into a predicate by passing the tested object to it.
  */
-public final class PredicateAdapter implements cu.j_2 {
+public final class PredicateAdapter implements io.reactivex.functions.Predicate {
     public final kotlin.jvm.functions.Function1 function;
 
     public PredicateAdapter(NotificationHelper.FilterFunction function) {
@@ -13,6 +13,6 @@ public final class PredicateAdapter implements cu.j_2 {
 
     @Override
     public final boolean test(Object obj) {
-        return (Boolean) j1.w_2.a(this.function, "$tmp0", obj, "p0", obj);
+        return (Boolean) this.function.invoke(obj);
     }
 }
