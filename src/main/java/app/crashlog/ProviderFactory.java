@@ -3,7 +3,7 @@ package app.crashlog;
 import app.search2.SearchViewModel;
 import app.settings3.AppConfig;
 
-public final class ProviderFactory implements tt.c_2 {
+public final class ProviderFactory implements dagger.internal.Factory {
     public final int kind;
     public final Object payload;
 
@@ -18,7 +18,7 @@ public final class ProviderFactory implements tt.c_2 {
         // ignores payload.
         switch (kind) {
             case 0:
-                return new CrashlyticsLogger((AppConfig) ((yu.a_2) payload).get());
+                return new CrashlyticsLogger((AppConfig) ((dagger.internal.Provider) payload).get());
             default:
                 return new SearchViewModel();
         }

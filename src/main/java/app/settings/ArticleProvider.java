@@ -6,8 +6,8 @@ import app.settings3.SettingsStore;
 import app.mirovik.presenter.AutoTranslationRepository;
 import lq.AppComponentRoot;
 import library.MyLibrary;
-import yu.Lazy;
-import tt.Provider;
+import dagger.Lazy;
+import dagger.internal.Provider;
 
 /**
  * Supplies AppSettingsImpl, wiring five dependencies that are resolved lazily.

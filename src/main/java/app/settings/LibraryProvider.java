@@ -2,8 +2,8 @@ package app.settings;
 
 import app.hotspot.HotspotManager;
 import lq.AppComponentRoot;
-import yu.Lazy;
-import tt.Provider;
+import dagger.Lazy;
+import dagger.internal.Provider;
 
 /**
  * Creates MirovikSettingsImpl on demand from a lazily resolved HotspotManager.

@@ -6,8 +6,8 @@ import app.network.client.ServerConfig;
 import app.settings3.SettingsStore;
 import com.evsanor.pressreader.android.core.ServiceCache;
 import lq.AppComponentRoot;
-import yu.Lazy;
-import tt.Provider;
+import dagger.Lazy;
+import dagger.internal.Provider;
 import tt.Provider2;
 
 /**
