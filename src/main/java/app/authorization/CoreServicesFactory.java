@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * Factory that builds a new EmailConsentViewModel on every get, pulling the service cache and the
  * analytics tracker from their providers.
  */
-public final class CoreServicesFactory implements tt.c_2 {
-    public final yu.a_2<CompositeAnalyticsTracker> accountProvider;
-    public final yu.a_2<ServiceCache> coreProvider;
+public final class CoreServicesFactory implements dagger.internal.Factory {
+    public final dagger.internal.Provider<CompositeAnalyticsTracker> accountProvider;
+    public final dagger.internal.Provider<ServiceCache> coreProvider;
 
     public CoreServicesFactory(AppComponent.AppComponentImpl.ServiceCacheProvider coreProvider,
             AppComponent.AppComponentImpl.CompositeAnalyticsTrackerProvider accountProvider) {

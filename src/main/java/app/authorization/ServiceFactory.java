@@ -13,13 +13,13 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  * Factory that builds a new AccountViewModel on every get. The provider field names do not match
  * the types they hold, so go by the types.
  */
-public final class ServiceFactory implements tt.c_2 {
-    public final yu.a_2<CompositeAnalyticsTracker> accountProvider;
-    public final yu.a_2<AuthorizationManager> catalogProvider;
-    public final yu.a_2<SignInProviders> networkProvider;
-    public final yu.a_2<AppConfig> settingsProvider;
-    public final yu.a_2<DeviceIdentity> prefsProvider;
-    public final yu.a_2<ServiceCache> coreProvider;
+public final class ServiceFactory implements dagger.internal.Factory {
+    public final dagger.internal.Provider<CompositeAnalyticsTracker> accountProvider;
+    public final dagger.internal.Provider<AuthorizationManager> catalogProvider;
+    public final dagger.internal.Provider<SignInProviders> networkProvider;
+    public final dagger.internal.Provider<AppConfig> settingsProvider;
+    public final dagger.internal.Provider<DeviceIdentity> prefsProvider;
+    public final dagger.internal.Provider<ServiceCache> coreProvider;
 
     public ServiceFactory(AppComponent.AppComponentImpl.CompositeAnalyticsTrackerProvider accountProvider,
             AppComponent.AppComponentImpl.AppConfigProvider settingsProvider,
