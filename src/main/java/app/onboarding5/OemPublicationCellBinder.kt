@@ -12,10 +12,10 @@ class OemPublicationCellBinder: PublicationCellBinder() {
         // A new listener is made on each bind, so a click reports the current publication and not
         // one from a reused cell.
         cell.setOnClickListener(CellClickListener(this, publication, cell))
-        cell.recycleState()
+        cell.resetImage()
 
         // A null title shows as an empty name.
-        cell.name = publication.title ?: ""
+        cell.setName(publication.title ?: "")
         cell.freeRibbon?.isVisible = false
 
         updateSelection(cell, publication)

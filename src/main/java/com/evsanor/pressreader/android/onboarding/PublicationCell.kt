@@ -60,7 +60,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
     private val imageContainer: RoundedFrameLayout
     private val imageOverlay: FrameLayout
     private val subscribeButton: AppCompatImageView
-    private var freeRibbon: AppCompatTextView? = null
+    var freeRibbon: AppCompatTextView? = null
     lateinit var image: PRImageView
     lateinit var name: TextView
 
