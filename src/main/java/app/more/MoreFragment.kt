@@ -173,7 +173,7 @@ class MoreFragment : BaseFragment(),
         val service: Service? = getSelectedService()
         if (service != null && context != null) {
             // Device accounts are reset instead of signed out, so the prompt wording differs.
-            val promptTitle = if (service.isDeviceAccount()) {
+            val promptTitle = if (service.isDeviceAccount) {
                 getString(R.string.reset_activation)
             } else {
                 getString(R.string.sign_out)
@@ -217,7 +217,7 @@ class MoreFragment : BaseFragment(),
                 if (settingsOptions.isAccountEnabled && !appConfig.oemBuildParams.isHidden) {
                     // Without anonymous access the button is shown to registered users only
                     if (!settingsOptions.isAnonymousAccountAllowed &&
-                        viewModel.serviceManager.fallbackService?.isRegisteredUser() != true
+                        viewModel.serviceManager.fallbackService?.isRegisteredUser != true
                     ) {
                         false
                     } else {
@@ -292,7 +292,7 @@ class MoreFragment : BaseFragment(),
 
         // A registered user gets sign out and an avatar that opens the account. Anyone else gets
         // sign in and an avatar click that does nothing.
-        if (service?.isRegisteredUser() == true) {
+        if (service?.isRegisteredUser == true) {
             signInButton.setText(R.string.sign_out)
             signInButton.setOnClickListener(
                 ReloadClickListener(this, signInButton, signInProgress)
@@ -313,7 +313,7 @@ class MoreFragment : BaseFragment(),
         val currentService = getSelectedService()
         val profileNameTextView: TextView = rootView.findViewById(R.id.profile_name)
 
-        if (currentService != null && currentService.isRegisteredUser()) {
+        if (currentService != null && currentService.isRegisteredUser) {
             val serviceManager = viewModel.serviceManager
             // The displayed name is the profile name, then the full name, then the logon name,
             // with blank values skipped.
