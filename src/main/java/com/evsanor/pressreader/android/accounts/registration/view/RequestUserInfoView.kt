@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import ui.contract.ActivityHost
 import app.core.NetworkUtils
 import dimens.DeviceUtils
-import photo.PhotoPickerView
+import avatar.AvatarHost
 import app.issues.UserProfileRepository
 import app.gallery.ServiceCursorHelper
 import userinfo.RequestUserInfoViewPresenter
 import userinfo.UserInfoPresenter
 import userinfo.UserInfoViewPresenter
 
-open class RequestUserInfoView : BaseUserInfoView, PhotoPickerView, ActivityHost {
+open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
 
     override val layoutId: Int
         get() = R.layout.request_user_info
@@ -33,7 +33,7 @@ open class RequestUserInfoView : BaseUserInfoView, PhotoPickerView, ActivityHost
 
     lateinit var passwordField: EditText
 
-    private lateinit var avatarView: ImageView
+    override lateinit var avatarView: ImageView
     var emailCommunicationCheckBox: CheckBox? = null
 
     var userInfoPresenter: UserInfoPresenter? = null
@@ -123,10 +123,6 @@ open class RequestUserInfoView : BaseUserInfoView, PhotoPickerView, ActivityHost
         }
     }
 
-    override fun getAvatarView(): ImageView {
-        return avatarView
-    }
-
     override fun getService(): Service? {
         return service
     }
@@ -165,7 +161,7 @@ open class RequestUserInfoView : BaseUserInfoView, PhotoPickerView, ActivityHost
         }
     }
 
-    final override fun startActivityForResult(intent: Intent?, i: Int) {
+    final override fun startActivityForResult(intent: Intent, i: Int) {
         (context as Activity).startActivityForResult(intent, i)
     }
 
