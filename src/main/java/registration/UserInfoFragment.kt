@@ -30,7 +30,7 @@ internal class UserInfoFragment : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (null != requestUserInfoView) {
-            requestUserInfoView!!.photoPresenter.onActivityResult(requestCode, data)
+            requestUserInfoView!!.photoPresenter?.onActivityResult(requestCode, data)
         }
     }
 
