@@ -29,14 +29,14 @@ class ReaderToolbarFragment : FlowFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tocButton: View = toolbarHost().findViewById(R.id.toolbar_menu_toc)
+        val tocButton: View = getToolbarPanel().findViewById(R.id.toolbar_menu_toc)
 
         mAnimatedPagePreview = view.findViewById(R.id.page_preview)
         mAnimatedPagePreview.setPdfDocumentController(readerState().pdfDocumentController)
 
         searchView().setVisibility(View.GONE)
         titleContainer().visibility = View.GONE
-        toolbarHost().findViewById<View>(R.id.iconsWithSearch)
+        getToolbarPanel().findViewById<View>(R.id.iconsWithSearch)
             .setVisibility(View.GONE)
 
         val listenIcon: ImageView = view.findViewById(R.id.iv_tools_listen)
@@ -53,9 +53,9 @@ class ReaderToolbarFragment : FlowFragment() {
             mFavourites.visibility = View.GONE
         }
 
-        val myIssuesIcon = toolbarHost().findViewById<ImageView>(R.id.toolbar_spinner_masthead)
+        val myIssuesIcon = getToolbarPanel().findViewById<ImageView>(R.id.toolbar_spinner_masthead)
 
-        titleView = toolbarHost().findViewById(R.id.title_current_position)
+        titleView = getToolbarPanel().findViewById(R.id.title_current_position)
 
         // The state is cleared before it is used, so this path always ends in a NullPointerException.
         contentState = null

@@ -8,7 +8,7 @@ import app.search.SearchQuery
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import analytics3.ContextName
+import analytics3.AnalyticsTracker.ContextName
 import feed.SearchArticleList
 import app.comments2.ArticleAdapter
 import app.article3.ArticleOrigin
@@ -28,17 +28,17 @@ class SearchFragment(val service: Service?, val searchQuery: SearchQuery) :
         super.onAttach(context)
         // Tracking runs on attach, so each time the fragment attaches one search event is logged
         // under the ForYou context.
-        AppComponent3.current().analyticsTracker.onSearch(requireActivity(), searchQuery.text, ContextName.ForYou)
+        AppComponent3.current().analyticsTracker.onSearch(requireActivity(), searchQuery.query, ContextName.ForYou)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchView().setQuery(searchQuery.text, false)
+        searchView().setQuery(searchQuery.query, false)
         // The adapter is rebuilt on every view creation and bound to the recycler only if it
         // exists.
-        articleAdapter = ArticleAdapter(SearchArticleList(service, searchQuery), presenterFactory(), readerState().pdfDocumentController, readerState().readingSession, screenType, null)
-        recyclerView?.adapter = articleAdapter
-        showTitle(getString(R.string.search_results))
+        flowAdapter = ArticleAdapter(SearchArticleList(service, searchQuery), articleListener(), readerState().pdfDocumentController, readerState().readingSession, screenType, null)
+        recyclerView?.adapter = flowAdapter
+        setTitle(getString(R.string.search_results))
         // Keeps the search field expanded so the prefilled query stays visible.
         searchView().setIconifiedByDefault(false)
     }

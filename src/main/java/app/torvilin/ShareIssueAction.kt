@@ -16,7 +16,7 @@ class ShareIssueAction(
         // The first four characters of the issue id are used as the publication cid; an id shorter
         // than four characters throws.
         val publication = AppComponent3.current().bookDb
-            .getNewspaper(null, if(!TextUtils.isEmpty(issue)) issue!!.substring(0, 4) else null)
+            .findNewspaper(null, if(!TextUtils.isEmpty(issue)) issue!!.substring(0, 4) else null)
         // Without a found publication, the issue title is empty.
         ShareManager.buildAndShare(sharer, activity, null, Issue(issue, if (publication != null) publication.title else ""), link)
         sharer.analyticsTracker.onContentViewed(AnalyticsTracker.ContentType.Issue,"")

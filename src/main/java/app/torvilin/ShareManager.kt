@@ -95,10 +95,10 @@ class ShareManager(
                 issue != null -> {
                     // The publication slug is tracked when the catalog knows the cid; otherwise
                     // the raw cid is sent.
-                    sharer.newspaperProvider.getNewspaper(null, issue.cid)?.let { publication ->
+                    sharer.newspaperProvider.findNewspaper(null, issue.catalogId)?.let { publication ->
                         tracker.onContentViewed(AnalyticsTracker.ContentType.Issue, publication.slug)
                     } ?: kotlin.run {
-                        tracker.onContentViewed(AnalyticsTracker.ContentType.Issue, issue.cid)
+                        tracker.onContentViewed(AnalyticsTracker.ContentType.Issue, issue.catalogId)
                     }
                 }
             }
