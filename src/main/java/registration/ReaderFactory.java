@@ -14,15 +14,15 @@ import settings.UserSettings;
  * apiProvider the user settings.
  */
 public final class ReaderFactory implements tt.c_2 {
-  public final yu.a_2<CompositeAnalyticsTracker> settingsProvider;
+  public final javax.inject.Provider<CompositeAnalyticsTracker> settingsProvider;
 
-  public final yu.a_2<AppConfig> userProvider;
+  public final javax.inject.Provider<AppConfig> userProvider;
 
-  public final yu.a_2<DeviceIdentity> sessionProvider;
+  public final javax.inject.Provider<DeviceIdentity> sessionProvider;
 
-  public final yu.a_2<UserSettings> apiProvider;
+  public final javax.inject.Provider<UserSettings> apiProvider;
 
-  public final yu.a_2<ServiceCache> coreProvider;
+  public final javax.inject.Provider<ServiceCache> coreProvider;
 
   public ReaderFactory(AppComponent.AppComponentImpl.AnalyticsServiceProvider settingsProvider,
       AppComponent.AppComponentImpl.AppConfigProvider userProvider,

@@ -8,8 +8,8 @@ import app.settings3.AppConfig;
  */
 public final class PresenterFactory implements tt.c_2 {
 
-    public final yu.a_2<PublicationSearchModel> pageSourceProvider;
-    public final yu.a_2<AppConfig> configProvider;
+    public final javax.inject.Provider<PublicationSearchModel> pageSourceProvider;
+    public final javax.inject.Provider<AppConfig> configProvider;
 
     public PresenterFactory(javax.inject.Provider pageSourceProvider,
                             javax.inject.Provider configProvider) {
