@@ -1,7 +1,7 @@
 package app.books3
 
 import android.content.DialogInterface
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.books.BooksCatalogFragment
 
 /**

@@ -32,7 +32,8 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.articledetails.BaseController
 import app.di.AppContext
-import app.di.CoreComponent
+import app.di.AppComponent2
+import app.di.ConfigHolder
 import javax.inject.Inject
 import app.ui.listeners.CloseClickListener
 import app.ui.listeners.MultiActionClickListener
@@ -140,7 +141,9 @@ class BookDetailsFragment : BaseController() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection must come before the factory is used on the next line, or the lateinit fields
         // throw.
-        CoreComponent.component.inject(this)
+        val component = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
+        openBookHelper = component.createServices()
+        viewModelProvider = component.viewModelFactoryProvider.get()
 
         // Scoped to this fragment's store, so the loaded book survives view recreation; loadBook
         // runs again each time the view is created.

@@ -23,7 +23,9 @@ import app.di.ConfigHolder
 import app.publications.hub.FilterHost
 import app.navigation2.FilterNavigator
 import app.publications.ui.PublicationsFragment
-import s7.c1_2
+import app.di.AppComponent2
+import app.di.AppComponent3
+import dagger.internal.Preconditions
 
 class BooksCatalogFragment : PublicationsFragment() {
 
@@ -70,14 +72,14 @@ class BooksCatalogFragment : PublicationsFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val appComponent = ConfigHolder.instance()
+        val appComponent = ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl
         // Built anew on every view creation, so state held by a previous view model is not carried
         // over.
         viewModel = BooksViewModel(
-            appComponent.catalogService(),
+            appComponent.catalogServiceProvider.get(),
             DalraVanUseCases(
-                appComponent.feedRepository(),
-                c1_2.c(appComponent.dalraVanInteractor())
+                appComponent.feedRepositoryProvider.get(),
+                Preconditions.checkNotNull(AppComponent3.current().hotspotManager)
             )
         )
 
