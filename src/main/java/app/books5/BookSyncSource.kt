@@ -7,5 +7,5 @@ import library.MyLibrary
  * Holds the catalog service and library used for book sync; the lock object is not used here.
  */
 class BookSyncSource(val booksRepository: CatalogService, val myLibraryCatalog: MyLibrary) {
-    private val lock = Object()
+    val lock = Object()
 }

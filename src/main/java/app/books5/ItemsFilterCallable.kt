@@ -7,6 +7,6 @@ import java.util.concurrent.Callable
  * Keeps only book items from the owner's library.
  */
 class ItemsFilterCallable(val owner: BookSyncSource) : Callable<List<MyLibraryBook>> {
-    override fun call(): List<MyLibraryBook> = owner.library.getItems()
+    override fun call(): List<MyLibraryBook> = owner.myLibraryCatalog.getItems()
         .filterIsInstance<MyLibraryBook>()
 }

@@ -14,7 +14,7 @@ class SyncItemsAction(val owner: BookSyncSource,
             // Both books and items must be non-null here or this throws.
             books!!.forEach { book ->
                 val cid = book.getCid()
-                val localItems = owner.library.findItemsByCid(cid)
+                val localItems = owner.myLibraryCatalog.getItemsByCid(cid)
                 // Only cids without a local item are added; existing ones are left untouched.
                 if (localItems.isEmpty()) {
                     val item: MyLibraryItem = MyLibraryBook(book, null)
@@ -22,7 +22,7 @@ class SyncItemsAction(val owner: BookSyncSource,
                     item.owned = items!!.filter { it.isOwned() }.any { owned -> owned.getBookId() == book.getBookId() }
                     // The database id is assigned before the item joins the library.
                     item.id = MyLibraryItemDbAdapter.insert(item)
-                    owner.library.add(item, true)
+                    owner.myLibraryCatalog.addItem(item, true)
                 }
             }
         }

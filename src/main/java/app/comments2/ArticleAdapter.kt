@@ -510,13 +510,13 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
         // visible while the source is reset and reloaded.
         if (refreshing.not()) {
             clearItems()
-            feedSource.loadedItems.clear()
-            feedSource.loadedKeys.clear()
+            feedSource.items.clear()
+            feedSource.articles.clear()
             feedSource.reset()
             notifyDataSetChanged()
         } else {
-            feedSource.loadedItems.clear()
-            feedSource.loadedKeys.clear()
+            feedSource.items.clear()
+            feedSource.articles.clear()
             feedSource.reset()
         }
         loadPage(false, refreshing)
