@@ -12,7 +12,7 @@ import app.network.JsonArrayMapper
 import app.di.AppComponent3
 import app.di.ComponentHolder
 import app.pagepreview.LayoutSize
-import app.translation.Languages
+import app.download2.TranslationLanguages as Languages
 import app.article2.Issue
 import app.article2.IssueLayout
 import app.article2.IssuePage
