@@ -90,7 +90,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         }
         return single.flatMapObservable { articles ->
             if (!showOriginal && translationIso != null) {
-                AppComponent3.current().analytics.logIssueNavigation(issue.newspaper.cid!!, issue.newspaper.issueInfo.issueDateString, translationIso!!, issue.newspaper.languageIso)
+                AppComponent3.current().analytics.logIssueNavigation(issue.newspaper.cid!!, issue.newspaper.getIssueInfo().issueDateString, translationIso!!, issue.newspaper.languageIso)
             }
             loaded = true
             val feedEntries = LinkedList<ListItem>()

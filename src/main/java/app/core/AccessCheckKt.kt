@@ -1,3 +1,5 @@
+@file:JvmName("AccessCheckKt")
+
 package app.core
 
 import io.reactivex.Single

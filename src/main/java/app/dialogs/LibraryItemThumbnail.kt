@@ -194,7 +194,7 @@ class LibraryItemThumbnail(
                             info.cid,
                             newspaper.title ?: "",
                             null,
-                            info.getDocument().date,
+                            info.document.date,
                             null,
                             null,
                             null

@@ -202,7 +202,7 @@ open class NavigationRouter(
         // CLEAR_TOP with NEW_TASK lets this start from a non-activity context and reuses an
         // existing reader instead of stacking a new one.
         return Intent(context, NewspaperView::class.java)
-            .putExtra("issue_id", item.issueInfo.id)
+            .putExtra("issue_id", item.getIssueInfo().id)
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
