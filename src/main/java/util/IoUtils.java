@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -139,5 +140,12 @@ public final class IoUtils {
         } finally {
             closeQuietly(in);
         }
+    }
+
+    /** The CRC32 of the text's UTF-8 bytes, as a decimal string. */
+    public static String computeCRC32(String text) {
+        CRC32 crc = new CRC32();
+        crc.update(text.getBytes(StandardCharsets.UTF_8));
+        return Long.toString(crc.getValue());
     }
 }

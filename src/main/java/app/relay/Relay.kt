@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class Relay(val webView: WebView) : CoroutineScope {
+class Relay(@JvmField val webView: WebView) : CoroutineScope {
   private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
   override val coroutineContext: CoroutineContext

@@ -21,7 +21,7 @@ import kotlin.collections.ArrayList
 /**
  * Caches catalog results per filter and keeps a single in-flight load per filter.
  */
-class CatalogLoader(private val hotspotManager: HotspotManager) {
+class CatalogLoader(private val hotspotManager: HotspotManager?) {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Filters are map keys, so their equality decides cache hits.

@@ -169,7 +169,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         }
         webView.loadUrl(sb.toString());
 
-        disposables.add(AppComponent3.current().getBooksDb().subscribe3(this));
+        disposables.add(AppComponent3.current().getBooksDb().subscribe(this));
     }
 
     @Override

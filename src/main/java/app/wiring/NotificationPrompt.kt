@@ -1,7 +1,7 @@
 package app.wiring
 
 import android.Manifest
-import app.gallery.ReaderFlags
+import app.gallery.ReaderFlags2
 import app.permission.ContextPermissionChecker
 import app.settings3.AppConfig
 import app.settings3.UserSettings
@@ -23,6 +23,6 @@ class NotificationPrompt(
         return !isNotificationGranted
                 && showNotifications
                 && isReader
-                && !ReaderFlags.enabled
+                && !ReaderFlags2.enabled
     }
 }

@@ -453,7 +453,7 @@ class PublicationViewModel(
         } else {
             val service = ServiceCursorHelper.currentService()
             if (service != null) {
-                val all = NewspaperFilter(NewspaperFilter.FilterType.LatestIssueDates)
+                val all = NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates)
                 all.sort = NewspaperFilter.SortOrder.Date
                 all.setService(service)
                 all.setTitle(all.title)
