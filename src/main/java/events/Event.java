@@ -1,13 +1,30 @@
 package events;
 
 /**
- * toString always reports a null type and payload; it reads no instance state.
+ * An event of the e-book navigator's bus: its type and its payload, which toString reports.
  */
 public final class Event<T> {
+    private final String type;
+    private final T payload;
+
+    public Event(String type, T payload) {
+        this.type = type;
+        this.payload = payload;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public T getPayload() {
+        return payload;
+    }
+
     @Override
     public final String toString() {
         return new StringBuilder()
-                .append("Event{type: null, payload: null")
+                .append("Event{type: ").append(type)
+                .append(", payload: ").append(payload)
                 .append('}')
                 .toString();
     }
