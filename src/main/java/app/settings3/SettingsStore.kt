@@ -31,7 +31,7 @@ import reactive.ValueRelay
 import app.mirovik.presenter.AutoTranslationLanguagePair
 
 class SettingsStore constructor(
-    private val context: Context,
+    val context: Context,
     private val config: AppConfig,
     private val buildInfo: DeviceIdentity,
 ) {
@@ -48,7 +48,7 @@ class SettingsStore constructor(
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     /** The same preferences as prefs, under the name most readers use. */
     val preferences get() = prefs
-    private val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
+    val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
     val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
 
@@ -143,7 +143,6 @@ class SettingsStore constructor(
     var showAccordionAuto: Boolean = prefs.getBoolean(
         "show_accordion_auto", showAccordionDefault
     )
-        private set
 
     init {
         // Book reader preferences are read here but their values are not kept
