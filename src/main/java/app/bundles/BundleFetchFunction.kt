@@ -5,7 +5,7 @@ import app.core.Resource
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 /**
  * A Success passes its data straight on without a request; any other state starts a new call on
@@ -19,7 +19,7 @@ class BundleFetchFunction(
         if (resource is Resource.Success<*>) {
             Single.just(resource.data)
         } else {
-            SingleCreate(AuthCallTask(1, service))
+            SingleFromCallable(AuthCallTask(1, service))
                 .subscribeOn(Schedulers.io())
         }
 }

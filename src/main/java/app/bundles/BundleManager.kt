@@ -1,6 +1,5 @@
 package app.bundles
 
-import adapters.ThrowableConsumer
 import android.content.Context
 import app.actions.AuthCallTask
 import app.api.ActiveBundlesTask
@@ -22,9 +21,6 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallba
 import com.evsanor.pressreader.android.core.analytics.customprofiles.PanelUpdateConsumer
 import com.evsanor.pressreader.android.core.analytics.customprofiles.TrackerCallbackConsumer
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import consumers.HandlerConsumer
-import consumers.PassConsumer
-import consumers.RelayConsumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.disposables.CompositeDisposable
 import registration.BiFunctionAdapter
@@ -33,7 +29,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.observers.LambdaObserver
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import io.reactivex.subjects.BehaviorSubject
 
@@ -70,19 +66,19 @@ class BundleManager(
         val vr = ValueRelay.DEFAULT
         eventDisposables.add(vr.flowOf(ServicePairEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(InvokeConsumer(0, SettingsChangeHandler(this))))
+            .subscribe(IndexedConsumer(0, SettingsChangeHandler(this))))
         eventDisposables.add(vr.flowOf(ServiceFlagEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ForwardingConsumer(0, LoginChangeHandler(this))))
+            .subscribe(IndexedConsumer(0, LoginChangeHandler(this))))
         eventDisposables.add(vr.flowOf(BundlePurchasedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DelegatingConsumer(0, BundlePurchasedConsumer(this))))
+            .subscribe(ActionConsumer2(0, LoadFeedLambda(this))))
         eventDisposables.add(vr.flowOf(ItemsEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RelayConsumer(1, BundleEntitlementConsumer(this))))
+            .subscribe(ActionConsumer2(1, RefreshLambda(this))))
         eventDisposables.add(vr.flowOf(CatalogItemsEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PassConsumer(1, BundleGalleryUpdateConsumer(this))))
+            .subscribe(ActionConsumer2(1, ReloadLambda(this))))
         refresh()
     }
 
@@ -103,12 +99,12 @@ class BundleManager(
             // The new Loading value is read back so handlers can compare it against later states
             // and detect a newer request.
             val resource = bundlesState.value
-            val observer = ConsumerSingleObserver(CallbackConsumer(0, BundlesLoadedHandler(resource, this, service)),
+            val observer = ConsumerSingleObserver(ActionConsumer2(0, BundlesLoadedHandler(resource, this, service)),
                 ActionConsumer2(0, BundlesLoadFailedHandler(resource, this)))
             // Failures fall back to BundlesFallback before reaching the failure handler.
-            SingleOnErrorReturn(SingleCreate(AuthCallTask(1, service))
+            SingleOnErrorReturn(SingleFromCallable(AuthCallTask(1, service))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()), BundlesFallback(), null)
+                .observeOn(AndroidSchedulers.mainThread()), ErrorSuppressingFunction(), null)
                 .subscribe(observer)
             disposables.add(observer)
         }
@@ -117,9 +113,9 @@ class BundleManager(
             // the one emitted.
             val resource = Resource.Loading<List<UserBundleProduct>>()
             newspapersState.onNext(resource)
-            val observer = ConsumerSingleObserver(FunctionConsumer(0, NewspapersLoadedHandler(resource, this)),
-                ThrowableConsumer(1, NewspapersLoadFailedHandler(resource, this)))
-            SingleCreate(ActiveBundlesTask(service))
+            val observer = ConsumerSingleObserver(ActionConsumer2(0, NewspapersLoadedHandler(resource, this)),
+                ActionConsumer2(1, NewspapersLoadFailedHandler(resource, this)))
+            SingleFromCallable(ActiveBundlesTask(service))
                 .subscribeOn(Schedulers.io())
                 .cache()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +140,7 @@ class BundleManager(
         // only when refresh state is Idle or Error.
         if (serviceChanged) {
             serviceDisposable?.let { it.dispose() }
-            val observer = LambdaObserver(HandlerConsumer(1, BundleUpdateAction(this, service)),
+            val observer = LambdaObserver(ActionConsumer2(1, BundleUpdateAction(this, service)),
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION, Functions.emptyConsumer())
             Observable.combineLatest(subscriptionRepository.fetchServiceBooks(service),
@@ -182,10 +178,10 @@ class BundleManager(
             if (bundlesState.value == resource) {
                 loading = false
                 val error = ErrorMapper.toConnectionError(context, throwable)
-                bundlesState.onNext(error)
+                bundlesState.onNext(error as Resource<List<Bundle>>)
             }
         })
-        SingleCreate<Boolean>(BundleLoadTask(service, this, loadedBundles))
+        SingleFromCallable<Boolean>(BundleLoadTask(service, this, loadedBundles))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

@@ -23,7 +23,7 @@ class BundleUpdateAction(val owner: BundleManager, val service: Service) : Funct
 
         // Results for a service that is no longer current are dropped, and nothing is emitted.
         if (owner.currentService == service) {
-            owner.refreshState.emit(p1.mapData(bundles))
+            owner.refreshState.onNext(p1.mapData(bundles))
         }
     }
 }

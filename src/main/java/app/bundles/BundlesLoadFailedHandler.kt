@@ -16,7 +16,7 @@ class BundlesLoadFailedHandler(
         val currentState = manager.bundlesState.value
         if (expectedState == currentState) {
             val error = ErrorMapper.toConnectionError(manager.context, error as Throwable)
-            manager.bundlesState.onNext(error)
+            manager.bundlesState.onNext(error as Resource<List<Bundle>>)
         }
     }
 }

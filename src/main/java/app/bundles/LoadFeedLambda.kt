@@ -12,7 +12,7 @@ class LoadFeedLambda(private val presenter: BundleManager) : Function1<BundlePur
   override operator fun invoke(event: BundlePurchasedEvent) {
     val manager = presenter
     manager.currentService?.let {
-      manager.newspapersState.emit(Resource.Idle())
+      manager.newspapersState.onNext(Resource.Idle())
       manager.refresh()
     }
   }

@@ -16,7 +16,7 @@ class NewspapersLoadFailedHandler(
         val currentState = manager.newspapersState.value
         if (currentState == expectedState) {
             val error = ErrorMapper.toConnectionError(manager.context, error as Throwable)
-            manager.newspapersState.onNext(error)
+            manager.newspapersState.onNext(error as Resource<List<UserBundleProduct>>)
         }
     }
 }

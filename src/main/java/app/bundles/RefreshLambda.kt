@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function1
  */
 class RefreshLambda(private val presenter: BundleManager) : Function1<ItemsEvent, kotlin.Unit> {
   override operator fun invoke(event: ItemsEvent) {
-    presenter.reloadIfNeeded()
+    BundleManager.reloadIfNeeded(presenter)
   }
 }

@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function1
  */
 class ReloadLambda(private val presenter: BundleManager) : Function1<CatalogItemsEvent, kotlin.Unit> {
   override operator fun invoke(event: CatalogItemsEvent) {
-    presenter.reloadIfNeeded()
+    BundleManager.reloadIfNeeded(presenter)
   }
 }

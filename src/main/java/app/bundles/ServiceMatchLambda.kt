@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1
 class ServiceMatchLambda(private val presenter: BundleManager, private val service: Service) : Function1<Resource<List<Bundle>>, kotlin.Unit> {
   override operator fun invoke(resource: Resource<List<Bundle>>) {
     if (presenter.currentService == service) {
-      presenter.bundlesWithNewspapersState.emit(resource)
+      presenter.bundlesWithNewspapersState.onNext(resource)
     }
   }
 }

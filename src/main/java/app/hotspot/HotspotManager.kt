@@ -80,6 +80,10 @@ class HotspotManager(
     val isGeofenceEnabled: Boolean
         get() = geofence?.isEnabled ?: false
 
+    /** Whether the hotspot feature is on in the app's configuration. */
+    val isEnabled: Boolean
+        get() = settings.featureFlags.isHotspotsEnable
+
     @Volatile
     var lastScanTime: Long = 0
 
@@ -722,7 +726,7 @@ class HotspotManager(
         }
     }
 
-    interface StatusListener : io.reactivex.functions.Consumer<Pair<LibraryItem, Boolean>>
+    fun interface StatusListener : io.reactivex.functions.Consumer<Pair<LibraryItem, Boolean>>
 
     /**
      * Sets user opt out for geo-fencing location tracking and applies or resets

@@ -475,7 +475,7 @@ class CatalogFragment : BaseController() {
                             // reload when the reloaded entry is equal to it.
                             if (chosen == hotSpotModel?.selectedMarker) {
                                 chosen.marker?.showInfoWindow()
-                                recyclerView?.m0(index)
+                                recyclerView?.scrollToPosition(index)
                             }
                         }
                     }
@@ -519,9 +519,9 @@ class CatalogFragment : BaseController() {
         }
         switchFab = view.findViewById(R.id.listview_switch)
         if (DeviceUtils.isTablet()) {
-            switchFab?.n(null, true)
+            switchFab?.hide()
         } else {
-            switchFab?.h(null, true)
+            switchFab?.show()
         }
         switchFab?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

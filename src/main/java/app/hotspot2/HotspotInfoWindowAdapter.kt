@@ -21,8 +21,8 @@ class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : GoogleMa
         val hotSpotInfo: HotSpotInfo = fragment.hotSpotModel?.findMarker(marker) ?: return null
 
         fragment.hotSpotController?.let { infoWindow ->
-            val colorId = if (hotSpotInfo.isEnabled) R.color.hotspot_active else R.color.hotspot_inactive
-            infoWindow.view.resources.let {
+            val colorId = if (hotSpotInfo.enabled) R.color.hotspot_active else R.color.hotspot_inactive
+            infoWindow.vInfoWindow.resources.let {
                 infoWindow.statusIcon.setColorFilter(ResourcesCompat.getColor(it, colorId, null), PorterDuff.Mode.SRC_ATOP)
             }
 
@@ -49,10 +49,10 @@ class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : GoogleMa
             distanceView.visibility = if (hotSpotInfo.distance > 0) View.VISIBLE else View.GONE
             distanceView.tag = hotSpotInfo
 
-            val descriptionView = infoWindow.description
+            val descriptionView = infoWindow.descriptionText
             descriptionView.text = hotSpotInfo.description
             val descriptionContainer = infoWindow.descriptionContainer
-            val descriptionToggle = infoWindow.descriptionToggle
+            val descriptionToggle = infoWindow.description
             // The description stays open only when it was already open for this same hotspot;
             // switching hotspots collapses it.
             descriptionContainer.visibility = if (descriptionContainer.visibility == View.VISIBLE && hotSpotInfo == descriptionToggle.tag) View.VISIBLE else View.GONE
@@ -79,9 +79,9 @@ class HotspotInfoWindowAdapter(private val fragment: CatalogFragment) : GoogleMa
         }
 
 
-        fragment.mapWrapper?.setMarkerWithInfoWindow(marker, fragment.hotSpotController?.view)
+        fragment.mapWrapper?.setMarkerWithInfoWindow(marker, fragment.hotSpotController?.vInfoWindow)
 
-        return fragment.hotSpotController?.view
+        return fragment.hotSpotController?.vInfoWindow
     }
 
     /**

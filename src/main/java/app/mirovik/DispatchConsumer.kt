@@ -1,6 +1,6 @@
 package app.mirovik
 
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import app.comments2.CommentThreadAdapter
 import app.dalravan.NotificationTitlesDto
 import app.context.NavigationRouter
@@ -31,7 +31,7 @@ class DispatchConsumer(val type: Int, val target: Any?, val argument: Any?) : Co
                         NavigationRouter.RouterLookup.getRouterFragment(
                             mirovikPopupPresenter.context
                         )
-                    val hotspotPopupFragment: l_2 =
+                    val hotspotPopupFragment: DialogFragment =
                         navigationRouter.fragmentFactory.createWelcomeDialog(
                             welcomeMessageTitle, welcomeMessageBody,
                             complimentaryAccessRemainingTime

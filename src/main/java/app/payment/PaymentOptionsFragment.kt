@@ -64,11 +64,11 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     private lateinit var productView: ViewGroup
     private lateinit var progressBar: ProgressBar
     private lateinit var toolbar: Toolbar
-    private var issuesResponse: GetIssuesResponse? = null
+    var issuesResponse: GetIssuesResponse? = null
     private var productTitle: TextView? = null
     private var openIssueController: OpenIssueController? = null
 
-    private val viewModel: PaymentViewModel by viewModels(
+    val viewModel: PaymentViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = { viewModelProvider }
     )
@@ -80,7 +80,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     lateinit var iapMapper: IapMapper
 
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
-            viewModel.handleActivityResult(requestCode, resultCode, data)
+            viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onAttach(context: Context) {
@@ -236,7 +236,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        viewModel.handleActivityResult(requestCode, resultCode, data)
+        viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
     open fun bindProducts(data: PaymentData) {
@@ -394,7 +394,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     // without issues fall back to the plain single-line product row. A null entry
                     // in the list throws here.
                     if (product!!.issues.isNotEmpty()) {
-                        view = com.google.android.material.datepicker.c_2.a(productView, R.layout.payment_product_bundle, null, false)
+                        view = LayoutInflater.from(productView.context).inflate(R.layout.payment_product_bundle, productView, false)
                         with(PaymentBundleBinding.bind(view)) {
                             // With no selected product the mapped display is null, and the title,
                             // description, payment info and button text are all set to null.
@@ -454,7 +454,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         // The trial presenter is released and cleared so a recreated view starts without it.
         subscription?.dispose()
         subscription = null
-        disposables.d()
+        disposables.clear()
 
         openIssueController?.apply {
             // Cancelling the scope stops coroutines started for an order once the view is gone.
@@ -462,7 +462,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             openIssueCallback = null
 
             openBookRequest?.run {
-                disposables.d()
+                disposables.clear()
                 // The pending callback is dropped so a late result cannot reach this fragment
                 // after its view is destroyed.
                 if (pendingCallback != null) {

@@ -6,7 +6,7 @@ internal class PaymentErrorHandler(private val viewModel: PurchasePresenter) : (
     override fun invoke(e: Throwable) {
         // On failure navigation still happens, without the warning, before the error is logged.
         viewModel.showCancelationWarning = false
-        viewModel.navigateToConfirmation()
+        PurchasePresenter.navigateToConfirmation(viewModel)
         Timber.e(e)
     }
 }

@@ -4,6 +4,6 @@ internal class PaymentStateUpdateAction(private val viewModel: PurchasePresenter
     override fun invoke(success: Boolean) {
         // The success flag decides whether the confirmation screen shows a cancellation warning.
         viewModel.showCancelationWarning = success
-        viewModel.navigateToConfirmation()
+        PurchasePresenter.navigateToConfirmation(viewModel)
     }
 }

@@ -5,8 +5,8 @@ import timber.log.Timber
 internal class PurchaseConsumeAction(val viewModel: PurchasePresenter) : () -> Unit {
     override fun invoke() {
         // Confirmation is shown before the refresh is tracked.
-        Timber.tag("Payment").d("item purchased-2: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
-        viewModel.navigateToConfirmation()
+        Timber.tag("Payment").d("item purchased-2: ${viewModel.getIssuesResponse().edition} ${viewModel.getIssuesResponse().issueId}")
+        PurchasePresenter.navigateToConfirmation(viewModel)
         viewModel.analyticsTracker.onRefresh()
     }
 }

@@ -35,7 +35,7 @@ class PurchasePresenter(
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseProcessor,
     resourcesManager: ResourcesManager,
-    private val analyticsTracker: CompositeAnalyticsTracker,
+    val analyticsTracker: CompositeAnalyticsTracker,
     private val serviceManager: ServiceCache,
     private val newspaperDbAdapter: CatalogRepository,
     private val paymentDataDelegate: PurchaseViewModel

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.databinding.PremiumConfirmationBinding
-import dimens.dp
+import dimens.toDP
 
 class CardImageTarget(val binding: PremiumConfirmationBinding) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -17,9 +17,9 @@ class CardImageTarget(val binding: PremiumConfirmationBinding) : CustomTarget<Bi
             ivOrder.setImageBitmap(resource)
 
             // Elevation is raised only once the cover is shown, so the empty card stays flat.
-            val elevation = 20.dp.toFloat()
+            val elevation = 20.toDP.toFloat()
             cvImageContainer.cardElevation = elevation
-            cvImageContainer.maxCardElevation = 20.dp.toFloat()
+            cvImageContainer.maxCardElevation = 20.toDP.toFloat()
         }
     }
 

@@ -79,11 +79,11 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                     ))
                 }
             }
-        } else if (getIssuesResponse.service.isPressDisplay()) {
+        } else if (getIssuesResponse.service.isPressDisplay) {
             val items = subscriptionPlans.filter { it.isAvailable }
             ArrayList<ProductOffer>(items.size).apply {
                 for (item in items) {
-                    add(ProductOffer.fromSubscription(item))
+                    add(ProductOffer.Factory.fromSubscription(item))
                 }
             }
         } else {
@@ -93,13 +93,13 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
 
             ArrayList<ProductOffer>(items.size).apply {
                 for (item in items) {
-                    add(ProductOffer.fromSubscription(item))
+                    add(ProductOffer.Factory.fromSubscription(item))
                 }
                 // When every plan is free or unparseable, the first plan is still shown so the
                 // list is not empty while plans exist.
                 if (isEmpty()) {
                     if (subscriptionPlans.isNotEmpty()) {
-                        add(ProductOffer.fromSubscription(subscriptionPlans[0]))
+                        add(ProductOffer.Factory.fromSubscription(subscriptionPlans[0]))
                     }
                 }
             }

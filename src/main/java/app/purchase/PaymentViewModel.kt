@@ -31,7 +31,7 @@ import app.issues.IssuesRepository
 import app.offers.ProductOffer
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
-import app.support.BundleEnumReader
+import app.support.readEnumFromBundle
 import app.support.ErrorMapper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,14 +58,14 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class PaymentViewModel(
-    private val issueRepository: IssuesRepository,
+    val issueRepository: IssuesRepository,
     private val billingService: BillingManager,
-    private val appConfiguration: AppConfig,
-    private val inAppDataSource: PurchaseProcessor,
+    val appConfiguration: AppConfig,
+    val inAppDataSource: PurchaseProcessor,
     private val resourcesManager: ResourceProvider,
     private val userSettings: SettingsStore,
-    private val paymentDataDelegate: PurchaseViewModel,
-    private val analyticsTracker: CompositeAnalyticsTracker
+    val paymentDataDelegate: PurchaseViewModel,
+    val analyticsTracker: CompositeAnalyticsTracker
 ) : ViewModel() {
 
     /**
@@ -83,11 +83,11 @@ class PaymentViewModel(
         return if (cid != null) AppContext.current().newspaperCatalog().findNewspaper(null, cid) else null
     }
 
-    private lateinit var issuesResponse: GetIssuesResponse
+    internal lateinit var issuesResponse: GetIssuesResponse
 
     private lateinit var contentType: CheckoutStep
 
-    private var productId: String? = null
+    var productId: String? = null
 
     private var purchaseType: Int = 0
 
@@ -129,7 +129,7 @@ class PaymentViewModel(
 
     fun hasIssueInfo() = getIssuesResponse().getCid() != null && getIssuesResponse().getDate() != null
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     /**
      * These flags replace the field defaults. With isLoadingIssue false a missing plan does not
@@ -159,7 +159,7 @@ class PaymentViewModel(
         // A missing parcelable falls back to an empty GetIssuesResponse, so the lateinit field is
         // always set before any other method reads it.
         issuesResponse = arguments.getParcelable<GetIssuesResponse>("get_issues_result") ?: GetIssuesResponse()
-        issueSchedule = BundleEnumReader.readEnumFromBundle(arguments, "PaymentViewModelIssueScheduleKey")
+        issueSchedule = arguments.readEnumFromBundle("PaymentViewModelIssueScheduleKey")
 
         val serviceEventHandler = ServiceEventHandler(this)
         disposables.add(
@@ -382,7 +382,7 @@ class PaymentViewModel(
         // A bundle that has an IAP product goes straight to the store flow, which overwrites
         // purchaseType with 5 or 8, so 6 and 7 only last for bundles without one.
         bundle.iapProduct?.let {
-            purchaseProduct(activity, it)
+            launchPurchaseFlow(activity, it)
             return
         }
 
@@ -420,7 +420,7 @@ class PaymentViewModel(
         }
     }
 
-    fun purchaseProduct(activity: FragmentActivity, product: IapProduct) {
+    fun launchPurchaseFlow(activity: FragmentActivity, product: IapProduct) {
         // 8 for subscriptions and 5 for one-off products; showConfirmation turns these into
         // confirmation types 1 and 2.
         purchaseType = if (product.isSubscription) 8 else 5
@@ -449,7 +449,7 @@ class PaymentViewModel(
         completePayment()
     }
 
-    fun processOrder(item: Purchase?, processed: Boolean?, updated: Boolean) {
+    fun verifyPurchase(item: Purchase?, processed: Boolean?, updated: Boolean) {
         Logger2.logger.tag("Payment")
         Logger2.logger.debug("order item=$item")
 
@@ -575,7 +575,7 @@ class PaymentViewModel(
                     status?.lapsed == true -> {
                         loading.setValue(false)
                         if (hasIssueInfo() && isPurchaseEnabled) {
-                            processOrder(null, null, true)
+                            verifyPurchase(null, null, true)
                         } else {
                             postEvent(PurchaseEvent.Finish(-1))
                         }
@@ -663,9 +663,9 @@ class PaymentViewModel(
         completePayment()
     }
 
-    companion object {
-        @JvmStatic
-        fun processPurchase(viewModel: PaymentViewModel, purchase: Purchase?) {
+    fun processPurchase(purchase: Purchase?) {
+        val viewModel = this
+        run {
             viewModel.analyticsTracker.let { tracker ->
                 purchase?.products?.forEach { id ->
                     viewModel.getIssuesResponse().iapProducts

@@ -13,10 +13,10 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import accounts.ContinueClickListener
 import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
-import dimens.dp
+import dimens.toDP
 import app.di.AppComponentFactory
 import app.di.GestureChecks
-import issues.readEnumFromBundle
+import app.support.readEnumFromBundle
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
 
@@ -31,13 +31,13 @@ class PremiumConfirmationFragment :
      */
     val viewModelLazy: PublicationViewModel by viewModels { viewModelProvider }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PremiumConfirmationBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PremiumConfirmationBinding =
         PremiumConfirmationBinding::inflate
 
-    override fun PremiumConfirmationBinding.bindViewCreated() = with(binding) {
+    override fun initBinding(binding: PremiumConfirmationBinding) = with(binding) {
         val newspaper = arguments?.getParcelable<NewspaperInfo>("NEWSPAPER_INFO")
         viewModelLazy.newspaper = newspaper
-        viewModelLazy.session = arguments?.readEnumFromBundle<Period>("ISSUE_SCHEDULE_KEY")
+        viewModelLazy.session = arguments?.readEnumFromBundle("ISSUE_SCHEDULE_KEY")
 
         // A missing SKIP_DOWNLOAD argument counts as true, so the banner is shown by default and
         // NotNowClickListener won't open the issue.
@@ -59,8 +59,8 @@ class PremiumConfirmationFragment :
                     )
                 )
 
-                ivOrder.layoutParams.width = 126.dp
-                ivOrder.layoutParams.height = 149.dp
+                ivOrder.layoutParams.width = 126.toDP
+                ivOrder.layoutParams.height = 149.toDP
 
                 tvTitle.setText(R.string.premium_confirmation_premium)
                 tvSubtitle.setText(R.string.premium_confirmation_premium_subtitle)
@@ -115,7 +115,7 @@ class PremiumConfirmationFragment :
             binding.let { binding ->
                 val params = IssueThumbnailParams(newspaperInfo)
                 // Requested size is rounded to a scale step for a 164dp card.
-                params.maxSize = ScaleSteps.forWidth(164.dp)
+                params.maxSize = ScaleSteps.forWidth(164.toDP)
                 // The placeholder is off so the logo stays until the bitmap arrives.
                 params.placeholderEnabled = false
                 params.buildRequest(binding.cvImageContainer).into(CardImageTarget(binding))

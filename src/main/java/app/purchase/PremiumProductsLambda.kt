@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.BundleMapper
 import com.evsanor.pressreader.android.registration.Subscription
-import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.offers.PremiumProductInfo
 import services.toWrapper
 

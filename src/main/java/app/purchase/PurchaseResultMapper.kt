@@ -6,7 +6,7 @@ import app.activation.SuccessResponse
 import app.core.Error as ErrorState
 import app.core.SuccessResult
 
-class PurchaseResultMapper(private val viewModel: PaymentViewModel) : (DqResponse) -> Unit {
+internal class PurchaseResultMapper(private val viewModel: PaymentViewModel) : (DqResponse) -> Unit {
 
     override fun invoke(response: DqResponse) {
         // Errors become ErrorState. Anything else is a success, defaulting to Restore.

@@ -17,9 +17,9 @@ internal class PurchaseSuccessAction(
         val logger = Logger2.instance
         val builder = StringBuilderFactory.create(logger, "Payment", "item purchased-1: ")
         logger.log(
-            builder.append(viewModel.getIssuesResponse.issueTitle)
+            builder.append(viewModel.getIssuesResponse().issueTitle)
                 .append(' ')
-                .append(viewModel.getIssuesResponse.getDate())
+                .append(viewModel.getIssuesResponse().getDate())
                 .toString()
         )
 

@@ -13,13 +13,13 @@ internal class PurchaseSuccessHandler(
         val logger = Logger2.instance
         val builder = StringBuilderFactory.create(logger, "Payment", "item purchased-2: ")
         logger.log(
-            builder.append(viewModel.getIssuesResponse.getIssueTitle())
+            builder.append(viewModel.getIssuesResponse().issueTitle)
                 .append(' ')
-                .append(viewModel.getIssuesResponse.getDate())
+                .append(viewModel.getIssuesResponse().getDate())
                 .toString()
         )
         // Access or confirmation follows only when the response has a non-empty cid.
-        if (!viewModel.getIssuesResponse.getCid().isNullOrEmpty()) {
+        if (!viewModel.getIssuesResponse().getCid().isNullOrEmpty()) {
             if (trialBanner) {
                 viewModel.handleIssueAccess()
             } else {

@@ -1,8 +1,8 @@
 package app.radio
 
 import app.activation.DqResponse
-import app.activation.Error
-import app.activation.Success
+import app.activation.ErrorResponse
+import app.activation.SuccessResponse
 import app.article.model.ArticleGroup
 import app.article.model.ArticleItem
 import app.article.model.IssueSummary
@@ -10,7 +10,7 @@ import app.article.model.NavigationState
 import com.evsanor.pressreader.android.core.Service
 import java.util.Date
 
-class IssueParser(
+internal class IssueParser(
 		private val cid: String?,
 		private val issueDate: Date?,
 		private val repository: RadioRepository, private val service: Service?
@@ -19,7 +19,7 @@ class IssueParser(
 		val response = dqResponse.response
 		// A Success with a null cid or date also reaches the Error cast below, which then throws
 		// ClassCastException.
-		if (response is Success && cid != null && issueDate != null) {
+		if (response is SuccessResponse && cid != null && issueDate != null) {
 			val newspaper = repository.mapper.newspaperProvider.getNewspaper(null, cid)
 			val navigationState = NavigationState()
 			val radio = response.xml
@@ -49,7 +49,7 @@ class IssueParser(
 			}
 			return navigationState
 		} else {
-			throw (response as Error).exception
+			throw (response as ErrorResponse).exception
 		}
 	}
 }

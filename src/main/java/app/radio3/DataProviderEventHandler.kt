@@ -36,7 +36,7 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : Function
         }
         // This subscription is not added to the view model's disposables.
         viewModel.dataProvider?.let { item ->
-            item.listeners.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d(gu.k_2(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), eu.a_2.c))
+            item.listeners.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), io.reactivex.internal.functions.Functions.EMPTY_ACTION)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.article.model.ArticleGroup
 import app.article.model.IssueBuyingRequest
 import app.article.model.Navigation
 import library.MyLibraryItem as Issue
-import app.pdf.ArticleActionHandler
+import pdf.PdfDocumentController as ArticleActionHandler
 
 /**
  * Each state is handled once by RadioViewModelCollector.

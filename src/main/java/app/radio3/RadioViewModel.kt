@@ -15,7 +15,7 @@ import app.coroutines.stream
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import library.MyLibraryItem
-import ut.ArticleActionHandler
+import pdf.PdfDocumentController as ArticleActionHandler
 
 class RadioViewModel(
         val serviceConnection: MediaBrowserController,

@@ -211,13 +211,13 @@ class RadioViewModelCollector(
 
                         val previewView = fragment.previewView
                         previewView?.apply {
-                            pdfController = viewState.pdfController
-                            mLibraryItem = viewState.libraryItem
-                            mNavigationData = radioData
+                            articleActionHandler = viewState.pdfController
+                            issue = viewState.libraryItem
+                            navigationState = radioData
 
                             viewState.radioItem?.let { article ->
                                 pageIndex = -1
-                                updateArticle(article)
+                                showPage(article)
                             }
                         }
 

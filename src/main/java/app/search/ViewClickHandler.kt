@@ -18,11 +18,11 @@ class ViewClickHandler(
         if (kind == 0) {
             val adapter = target as HotSpotItemBinder
             val hotSpotInfo = payload as HotSpotInfo
-            adapter.adapter.onHotSpotClick(hotSpotInfo)
+            adapter.adapter.onHotSpotSelected(hotSpotInfo)
         } else {
             val newspaper = target as NewspaperListItem
             val logoImage = payload as com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-            val filterType = newspaper.filterMode
+            val filterType = newspaper.mode
             // The app configuration overrides the filter. Otherwise both the Recently and
             // Downloaded filters count as downloaded.
             val isDownloaded = if (app.di.AppComponent3.current().getAppConfiguration().catalog.showAllAsDownloaded) true

@@ -29,7 +29,7 @@ class ArticleSearchParser(val owner: SearchViewModel2) : Function1<JsonElement, 
 
         // The query text comes first, followed by the tokens from the response
         var tokens = arrayListOf(
-            searchParams.query.text
+            searchParams.params.query
         )
 
         // Tokens that are not a JSON array are ignored, leaving only the query text.

@@ -35,7 +35,7 @@ class PublicationsLoader {
                 if (AppComponent3.current().appServiceManager.activeService == null) return
                 val previousState = state
                 // The previous state is saved so an empty-query result can restore it.
-                state = Resource.toLoading(previousState, false, 3)
+                state = Resource.toLoading(previousState, false)
                 // This empty list doubles as the marker that no new data arrived; see the update
                 // handler.
                 val list = ArrayList<Category>()

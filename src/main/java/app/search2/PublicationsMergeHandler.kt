@@ -14,20 +14,19 @@ class PublicationsMergeHandler(
 ) : (List<Publication2>) -> PublicationsSearchResult {
     override fun invoke(entries: List<Publication2>): PublicationsSearchResult {
         // Entries whose cid has no catalog newspaper are skipped.
-        val fetched = entries.mapNotNull { owner.service.value.findNewspaper(null, it.cid) }
+        val fetched = entries.mapNotNull { owner.service.findNewspaper(null, it.cid) }
         // Removes duplicates by list equality, e.g. subscribed [A, B] and fetched [B, C] combine
         // to [A, B, C].
         val diff = fetched.filterNot(subscribedList::contains)
         val combined = mutableListOf<Newspaper>()
         combined.addAll(subscribedList)
         combined.addAll(diff)
-        val emptyList = emptyList<Newspaper>()
         return PublicationsSearchResult(
             owner.filter,
             Resource.Success(combined, false),
-            emptyList,
-            emptyList,
-            emptyList,
+            emptyList(),
+            emptyList(),
+            emptyList(),
             null,
             null
         )

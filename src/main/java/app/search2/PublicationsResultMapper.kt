@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.core.Resource
-import app.interests.Publication
+import interests.Publication2 as Publication
 
 /**
  * Turns the matched publications into a search result that holds only newspapers; the other lists
@@ -18,7 +18,7 @@ class PublicationsResultMapper(val filter: NewspaperFilter, val viewModel: Searc
             val repo: CatalogRepository = viewModel.service
             // Publications with no catalog entry are dropped, so the result can be shorter than
             // the input.
-            repo.getItem(null, it.cid)?.let { newspaper ->
+            repo.findNewspaper(null, it.cid)?.let { newspaper ->
                 newspapers.add(newspaper)
             }
         }

@@ -19,8 +19,8 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
             model.results.apply {
                 // Idle is posted only when the results are not already idle, so observers get no
                 // repeat notification.
-                if (d() !is Resource.Idle) {
-                    k(Resource.Idle(false))
+                if (value !is Resource.Idle) {
+                    value = Resource.Idle(false)
                 }
             }
         }
@@ -43,9 +43,9 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
                 model.cancelPendingRequests()
 
                 // Signal loading
-                val prevValue = model.results.d()?.toLoading()
+                val prevValue = model.results.value?.let { Resource.toLoading(it) }
                 if (prevValue != null) {
-                    model.results.k(prevValue)
+                    model.results.value = prevValue
                 }
 
                 // Search

@@ -33,7 +33,7 @@ class SearchViewModel {
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { q ->
-                if (!q.query.isNullOrEmpty()) {
+                if (!q.text.isNullOrEmpty()) {
                     // The article request is cancelled whenever a new non-empty publications query
                     // runs.
                     articlesDisposable?.dispose()

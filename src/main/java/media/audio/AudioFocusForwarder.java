@@ -6,9 +6,9 @@ import android.media.AudioManager;
  * OnAudioFocusChangeListener forwarding audio focus changes to a FocusListener, if one is set.
  */
 public final class AudioFocusForwarder implements AudioManager.OnAudioFocusChangeListener {
-    public final AudioPlayer.FocusListener delegate;
+    public final AudioFocusManager.Listener delegate;
 
-    public AudioFocusForwarder(AudioPlayer.FocusListener delegate) {
+    public AudioFocusForwarder(AudioFocusManager.Listener delegate) {
         this.delegate = delegate;
     }
 
@@ -16,7 +16,7 @@ public final class AudioFocusForwarder implements AudioManager.OnAudioFocusChang
     public final void onAudioFocusChange(int focusChange) {
         // Copied into a local before the check, so the null test and the call use the same
         // reference.
-        AudioPlayer.FocusListener listener = this.delegate;
+        AudioFocusManager.Listener listener = this.delegate;
         // With no delegate, focus changes are dropped silently.
         if (listener != null) {
             listener.onAudioFocusChange(focusChange);

@@ -1,6 +1,6 @@
 package app.flow.listeners
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.article3.SmartPopupWindow
 import app.di.AppComponent3
 import app.pagepreview.LayoutSize
@@ -11,7 +11,7 @@ import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.comments2.ArticleAdapter
 
-class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val appConfiguration: AppConfig) : y0_2() {
+class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val appConfiguration: AppConfig) : ViewModel() {
     var readerState: PlaybackDirection? = null
     var subscriptions: ArticleActionHandler? = null
     var nativeFlowController: ArticlePopupPresenter? = null
@@ -27,7 +27,7 @@ class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val a
      * Detaches the listeners and disposes the presenter's subscriptions, so nothing calls back
      * after the view model is torn down; a null presenter is skipped.
      */
-    override fun e() {
+    override fun onCleared() {
         nativeFlowController?.let {
             it.listener = null
             it.disposables.dispose()

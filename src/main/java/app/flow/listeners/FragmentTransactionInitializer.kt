@@ -1,10 +1,10 @@
 package app.flow.listeners
 
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentTransaction
 import app.files.setFadeAnimations
 
-class FragmentTransactionInitializer : (o0_2) -> Unit {
-    override fun invoke(p1: o0_2) {
+class FragmentTransactionInitializer : (FragmentTransaction) -> Unit {
+    override fun invoke(p1: FragmentTransaction) {
         // Applies fade animations to the given transaction.
         p1.setFadeAnimations()
     }

@@ -39,12 +39,12 @@ class ReaderStatePresenter(
         )
 
         disposables.add(
-            reachabilityService.subscribeDirect {
+            reachabilityService.subscribe {
                 refreshState()
             }
         )
 
-        val eventRelay = ValueRelay.instance
+        val eventRelay = ValueRelay.DEFAULT
 
         disposables.add(
             eventRelay

@@ -29,7 +29,7 @@ class MastheadImageTarget(
                 // The height is capped at a third of the screen. For example, a screen 1920 high
                 // gives 633. A container 1080 wide with an 800x400 preview gives 540, so 540 is
                 // used.
-                var autoHeight = (DeviceUtils.screenSize(fragment.requireContext()).y * 0.33).toInt()
+                var autoHeight = (DeviceUtils.getScreenSize(fragment.requireContext()).y * 0.33).toInt()
                 // Both checks avoid dividing by zero and scaling against an unmeasured container.
                 if (container.width > 0 && newspaper.previewWidth > 0) {
                     val correctHeight =

@@ -21,13 +21,13 @@ import analytics3.CompositeAnalyticsTracker
 import app.gallery.SleepAwareActivity
 import app.articledetails.BaseBindingFragment
 import billing2.BillingSetupListener
-import com.facebook.login.R as FacebookR
+import androidx.appcompat.R as AppCompatR
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.q0_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.publications.databinding.OrderBinding
+import databinding.NewOrderBinding
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 import dagger.internal.Preconditions
@@ -36,7 +36,7 @@ import app.di.AppComponentImpl
 import app.di.ConfigHolder
 import download.LibraryDocument
 import download.OrderScreenCallback
-import extensions.hide
+import app.support.hide
 import util.HandlerUtils
 import app.hotspot.HotspotManager
 import java.util.Date
@@ -62,12 +62,12 @@ import ordering.OrderViewModelFactory
 import progress.DownloadCallback
 import app.catalog.view.LayoutMetrics
 import app.catalog.view.ScheduledTaskHolder
-import settings.UserSettings
+import app.settings3.SettingsStore
 import app.newspaper.NewspaperState
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import app.support2.SwitchClickListener
 
-class OrderFragment : BaseBindingFragment<OrderBinding>() {
+class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -78,7 +78,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     @Inject
     lateinit var mirovikController: HotspotManager
     @Inject
-    lateinit var mirovikHelper: UserSettings
+    lateinit var mirovikHelper: SettingsStore
     @Inject
     lateinit var userPrefs: CompositeAnalyticsTracker
 
@@ -122,10 +122,10 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> OrderBinding = OrderBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewOrderBinding = NewOrderBinding::inflate
 
-    override fun OrderBinding.initBinding() {
-        val context = activity
+    override fun NewOrderBinding.initBinding() {
+        val context = requireActivity()
         tooltipPopup = FavoritesTipsHelper(
             context,
             this@OrderFragment,
@@ -137,11 +137,11 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         val stateOwner = viewLifecycleOwner
         // Both collectors use viewLifecycleOwner's scope, so they stop when the view is destroyed
         // rather than when the fragment is destroyed.
-        stateOwner.lifecycleScope.launch(block = InitViewModelCollector(stateOwner, state, null, this@OrderFragment))
+        stateOwner.lifecycleScope.launch { InitViewModelCollector(stateOwner, state, this@OrderFragment).collectWhenResumed() }
         val effectsOwner = viewLifecycleOwner
         val effectsScope = effectsOwner.lifecycleScope
         val effects = presenter.effects
-        effectsScope.launch(block = NewOrderCollector(effectsOwner, effects, null, this@OrderFragment))
+        effectsScope.launch { NewOrderCollector(effectsOwner, effects, this@OrderFragment).collect() }
 
         val billing = viewModel.billing
         // Billing connects here on every view creation and is released in onDestroyView and again
@@ -167,7 +167,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         val typedValue = TypedValue()
         // The action bar size is resolved from the theme; if it fails to resolve, typedValue.data
         // stays 0 and nothing is subtracted.
-        this@OrderFragment.context?.theme?.resolveAttribute(FacebookR.attr.actionBarSize, typedValue, true)
+        this@OrderFragment.context?.theme?.resolveAttribute(AppCompatR.attr.actionBarSize, typedValue, true)
         popupHelper.measure(
             screenWidth,
             availableHeight - TypedValue.complexToDimensionPixelSize(
@@ -181,7 +181,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         setupViews()
 
         if (!isTablet) {
-            val orderBinding: OrderBinding = binding
+            val orderBinding: NewOrderBinding = binding
             orderBinding.orderThumbnail.setListener(OrderImageStateListener())
             val controlHeight: Float = resources
                 .getDimension(R.dimen.publication_details_masthead_toolbar_offset)
@@ -198,7 +198,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
         }
 
         setupToolbarAndButtons()
-        val orderBinding: OrderBinding = binding
+        val orderBinding: NewOrderBinding = binding
         val image = orderBinding.orderThumbnail
         val titleLayout: View? = orderBinding.thumbnailTitleLayout
         image.titleLayout = titleLayout
@@ -239,7 +239,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun adjustImageWidth() {
-        val orderBinding: OrderBinding = binding
+        val orderBinding: NewOrderBinding = binding
         val largeLandScrollView: View? = orderBinding.orderRootScrollViewLargeLand
         // Only the large-landscape layout has this scroll view; in every other layout the
         // thumbnail keeps its XML width.
@@ -292,7 +292,7 @@ class OrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     fun setupToolbarAndButtons() {
-        val binding: OrderBinding = this.binding
+        val binding: NewOrderBinding = this.binding
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         binding.toolbar.setNavigationOnClickListener(ToolbarNavigationClickListener(1, this))
         binding.toolbarListen?.setOnClickListener(SelectAllClickListener(1, this))

@@ -21,7 +21,7 @@ import app.article.model.NavigationState
 import com.evsanor.nationalpost.android.R
 import app.core.NetworkUtils
 import drawing.FogRevealEvaluator
-import export.ArticleActionHandler
+import pdf.PdfDocumentController as ArticleActionHandler
 import app.image.ImageLoaderManager
 import app.image.PdfPageTask
 import app.image.RadioLogoTask
@@ -75,10 +75,10 @@ open class RadioPagePreview @JvmOverloads constructor(
         val handler = articleActionHandler
         // Sources are tried in order: a local PDF page, then a network image, then locally
         // rendered thumbnails.
-        if (handler?.hasPdfPage(pageIndex) == true) {
+        if (handler?.isPageAvailable(pageIndex) == true) {
             ImageLoaderManager.instance.submit(
                 PdfPageTask(
-                    articleActionHandler?.getPdfDocument(pageIndex), pagePreview, issue, pageIndex,
+                    articleActionHandler?.getDocument(pageIndex, true), pagePreview, issue, pageIndex,
                     (pagePreview.height * scale).toInt()
                 ) { updateFog() }
             )
