@@ -77,7 +77,8 @@ class AppConfig(val context: Context) {
                 isInstantApp = isInstantApp,
                 isOfflineMode = isOffline,
                 isSdkMode = isSdk,
-                isSdkSimplifiedMode = isSdkSimplified)
+                isSdkSimplifiedMode = isSdkSimplified,
+                isDebug = (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         // A publisher's own edition carries the publisher's brand, not the app maker's.
         branding = Branding(whiteLabeled = isSmartEdition)
 
@@ -629,6 +630,16 @@ class AppConfig(val context: Context) {
         // The property `locale` is declared below this init block, so its initializer runs after
         // this block. Here it still holds its default null, and this call does nothing during
         // construction. It only takes effect when called later, after `locale` is set.
+        featureFlags.isBundlesEnabled = oemBuildParams.bundlesSupported
+        featureFlags.isSubscriptionStatusEnabled = settingsOptions.isSubscriptionChangeAllowed
+        featureFlags.booksEnabled = catalogSettings.booksSection
+        catalogSettings.showCatalogButton = sdkMode.showCatalogButton
+        sdkMode.isEnabled = appMode.isSdkMode
+        appMode.isFollowEnabled = featureFlags.isFavouriteEnabled
+        appBuild.registrationEnabled = !featureFlags.isHideRegister
+        appBuild.useAdMob = advertisementSettings.isAdvertisementDisplayEnabled
+        appBuild.isSinglePublication = oemBuildParams.singleTitleMode
+
         applyLocale()
     }
 
@@ -700,6 +711,70 @@ class AppConfig(val context: Context) {
      * The catalog is visible when it is enabled in navigation options and either the app is not in
      * SDK mode or the SDK config shows the catalog button.
      */
+    // The settings under the group names that other screens read them by; each reads the field
+    // that AppConfig loaded above, so both names stay in step.
+    val authorization get() = Authorization(isSignInOnly = featureFlags.isHideRegister)
+    val accounts get() = oemBuildParams
+    val account get() = Account(canContinueWithoutAuthorization = !oemBuildParams.mandatoryAuthorization)
+    val articleSettings get() = ArticleSettings(readLaterEnabled = featureFlags.isBookmarksEnabled)
+    val booksFeature get() = Toggle(catalogSettings.booksSection)
+    val config get() = Switches(billingEnabled = featureFlags.isGooglePlayEnabled, hotspotEnabled = featureFlags.isHotspotsEnable)
+    val home get() = Home(collectionsId = oemBuildParams.homeCollectionId,
+            hideCatalog = !navigationOptions.isCatalogEnabled,
+            layoutMode = oemBuildParams.homeLayoutMode)
+    val offlineReading get() = OfflineReading(checkAccessExpiry = oemBuildParams.checkDownloadLicense)
+    val billing get() = Billing(googlePlayStore = featureFlags.isGooglePlayEnabled)
+    val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
+    val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
+    val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
+    val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
+    val miroVik get() = Toggle(featureFlags.isHotspotsEnable)
+    val kym get() = Toggle(appBuild.isKyoskoymas)
+    val catalog get() = Catalog(freeIssuesAllowed = oemBuildParams.showFreeIcon, sampleIssueCids = oemBuildParams.sampleIssuesCids)
+    val articleAccess get() = ArticleAccess(mode = readingSettings.channelFeedArticleAccessMode)
+    val reader get() = Reader(actionLinksEnabled = featureFlags.isReaderExternalLinksEnable)
+    val features get() = Features(isTranslationEnabled = featureFlags.isTranslateEnabled,
+            showFreeRibbon = oemBuildParams.showFreeIcon, searchEnabled = oemBuildParams.enableSearchForCatalog)
+    val settings get() = Settings(favouritesEnabled = featureFlags.isFavouriteEnabled, isPremium = oemBuildParams.isFreeApp)
+    val publicationsHub get() = PublicationsHub(openFirstResultIfPossible = oemBuildParams.singleTitleMode)
+    val thumbnail get() = Toggle(oemBuildParams.showFreeIcon)
+    val newspaper get() = Newspaper(smartZoomEnabled = settingsOptions.isSmartZoomEnabled,
+            highlightsEnabled = settingsOptions.isFullscreenHighlightsEnabled)
+    val system get() = System(sleepSettingHidden = !settingsOptions.isPostponeSleepEnabled)
+    val restrictions get() = Restrictions(radioDisabled = !settingsOptions.isRadioSupport)
+    val downloadSettings get() = DownloadSettings()
+
+    /** The prefix of the app's notification channel ids (the download channel is "<prefix>_download"). */
+    val channelPrefix get() = "com.evsanor.pressreader.android.channel"
+
+    data class Toggle(val enabled: Boolean) {
+        val isEnabled: Boolean get() = enabled
+    }
+
+    data class Authorization(val isSignInOnly: Boolean)
+    data class Account(val canContinueWithoutAuthorization: Boolean)
+    data class ArticleSettings(val readLaterEnabled: Boolean)
+    data class Switches(val billingEnabled: Boolean, val hotspotEnabled: Boolean)
+    data class Home(val collectionsId: String, val hideCatalog: Boolean, val layoutMode: HomeLayoutMode,
+            val filterEnabledByDefault: Boolean = false, val defaultCollection: String = "")
+    data class OfflineReading(val checkAccessExpiry: Boolean)
+    data class Billing(val googlePlayStore: Boolean)
+    data class Notifications(val showBadge: Boolean)
+    data class Catalog(val freeIssuesAllowed: Boolean, val sampleIssueCids: List<String>,
+            val forceAllMode: Boolean = false, val showAllAsDownloaded: Boolean = false)
+    data class ArticleAccess(val mode: ArticleAccessMode)
+    data class Reader(val actionLinksEnabled: Boolean, val textItemsEnabled: Boolean = true)
+    data class Features(val isTranslationEnabled: Boolean, val showFreeRibbon: Boolean, val searchEnabled: Boolean,
+            val tintToolbarLogo: Boolean = false, val cropEnabled: Boolean = false)
+    data class Settings(val favouritesEnabled: Boolean, val isPremium: Boolean)
+    data class PublicationsHub(val openFirstResultIfPossible: Boolean)
+    data class Newspaper(val smartZoomEnabled: Boolean, val highlightsEnabled: Boolean)
+    data class System(val sleepSettingHidden: Boolean)
+    data class Restrictions(val radioDisabled: Boolean)
+
+    /** Download notifications: none is turned off in this build. */
+    data class DownloadSettings(val notificationsDisabled: Boolean = false, val shouldCancelAllDownloads: Boolean = false)
+
     fun isCatalogVisible(): Boolean {
         return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkMode.showCatalogButton)
     }
@@ -752,7 +827,10 @@ class AppConfig(val context: Context) {
             var subtitleTextDefaultSize: Int = 18,
             var titleTextDefaultSize: Int = 26,
             var textScalingStep: Int = 1,
-            var textScalingExponential: Boolean = false)
+            var textScalingExponential: Boolean = false) {
+        var wrapText = false
+        var keepArticleTags = false
+    }
 
     data class PublicationsHubBannersSettings(
             var publicationsHubBannersOrder: String)
@@ -770,7 +848,9 @@ class AppConfig(val context: Context) {
     data class OnboardingSettings(
             var isOnboardingSupported: Boolean = false,
             var interestPlaceholdersOrder: List<String> = emptyList(),
-            var publicationPlaceholdersOrder: List<String> = emptyList())
+            var publicationPlaceholdersOrder: List<String> = emptyList()) {
+        var showSubscribeDialog = false
+    }
 
     data class ExperimentSettings(
             val signInTextsVariant: Int = 0,
@@ -811,7 +891,11 @@ class AppConfig(val context: Context) {
             var issueBalanceAlert: Int = 0,
             var cidPrivilege: String = "",
             var isShowTrialAlert: Boolean = false,
-            var booksResetInterval: Int = 0)
+            var booksResetInterval: Int = 0) {
+        var isNewOrderEnabled = false
+        var showCatalogButton = false
+        val booksEnabled: Boolean get() = booksSection
+    }
 
     data class SettingsOption(
             var isInfoEnabled: Boolean = false,
@@ -837,7 +921,9 @@ class AppConfig(val context: Context) {
             var isHelpEnabled: Boolean = false,
             var isHotSpotMapEnabled: Boolean = false,
             var isSettingsToolbarEnabled: Boolean = false,
-            var isCatalogEnabled: Boolean = false)
+            var isCatalogEnabled: Boolean = false) {
+        var isExplorerEnabled = false
+    }
 
     /**
      * isNewPaymentFlowEnabled is not passed by AppConfig and stays false.
@@ -880,12 +966,43 @@ class AppConfig(val context: Context) {
             var enableDirectPayment: Boolean = false,
             var googlePlayIapEnabled: Boolean = false,
             var useAnimatedSplashLogo: Boolean = false,
-            var isOnlineServicesCatalogEnabled: Boolean = false)
+            var isOnlineServicesCatalogEnabled: Boolean = false) {
+        /** Set from the build's bundle, books and subscription settings after loading. */
+        var isBundlesEnabled = false
+        var isSubscriptionStatusEnabled = false
+        var booksEnabled = false
+        /** Switches that this build leaves at their defaults. */
+        var signInEnabled = true
+        var isSubscriptionEnabled = true
+        var notificationsEnabled = true
+        var showHeaders = false
+        var enabled = true
+        var disconnectBilling = false
+        var hubEnabled = true
+        var storeEnabled = true
+        var publicationsEnabled = true
+        /** The same flags under the names other screens read. */
+        val hideSignUp: Boolean get() = isHideRegister
+        val collectionsEnabled: Boolean get() = isBookmarksDialogEnabled
+        val isLegacyPaymentEnabled: Boolean get() = !isNewPaymentFlowEnabled
+        val hotspots: Boolean get() = isHotspotsEnable
+        val isSupported: Boolean get() = isShowCustomerSupport
+        val isWebPaymentEnabled: Boolean get() = enableDirectPayment
+        val paymentEnabled: Boolean get() = isIapAllowed
+    }
 
     data class AppBuild(
             val isKyoskoymas: Boolean = false,
             val isFinancialTimes: Boolean = false,
             val isTimesUK: Boolean = false) {
+        /** Set from the build's registration, advertising and title settings after loading. */
+        var registrationEnabled = true
+        var useAdMob = false
+        var isSinglePublication = false
+        var webEnabled = false
+        var defaultSortOnly = false
+        var allowPurchase = false
+        val isTablet: Boolean get() = DeviceUtils.isTablet()
         /**
          * The kiosk build with its own screens (the KyM web library, its link extender and the
          * purchase navigation), which the start-up and the library switch on through this flag.
@@ -898,7 +1015,27 @@ class AppConfig(val context: Context) {
             val isInstantApp: Boolean = false,
             val isOfflineMode: Boolean = false,
             var isSdkMode: Boolean = false,
-            val isSdkSimplifiedMode: Boolean = false) {
+            val isSdkSimplifiedMode: Boolean = false,
+            /** A debuggable build: crashes are not reported. */
+            val isDebug: Boolean = false) {
+        /** Switches that no resource of this build turns on. */
+        var isDark = false
+        var isDirectAccess = false
+        var sortByOrder = false
+        var expCtaRegistration = false
+        /** Following a publication (the favourites). */
+        var isFollowEnabled = false
+        /** The publisher's own app (smart edition), standalone beside the catalog. */
+        val isOemApp: Boolean get() = isSmartEdition
+        val isStandalone: Boolean get() = isSmartEdition
+        /** An instant app reads online only (no downloads). */
+        val isOnlineOnly: Boolean get() = isInstantApp
+        /** The simplified SDK mode limits the article tools. */
+        val isLimited: Boolean get() = isSdkSimplifiedMode
+        val hideNotificationsRequest: Boolean get() = suppressNotifications
+        /** The host app of the SDK shows its own start; the app shows its splash otherwise. */
+        val showSplash: Boolean get() = !isSdkMode
+
         /** The app runs as a publisher's own edition (smart edition), where every service counts. */
         val enabled: Boolean get() = isSmartEdition
 
@@ -995,7 +1132,20 @@ class AppConfig(val context: Context) {
             var showNotificationBadge: Boolean = true,
             /** No resource sets these two: single issues are not sold and in-app purchases show. */
             var allowSingleIssueBuying: Boolean = false,
-            var hideInAppPurchases: Boolean = false)
+            var hideInAppPurchases: Boolean = false) {
+        var hideLogin = false
+        var isHidden = false
+        var showToolbarExtender = false
+        var useNewAgreementText = false
+        var smartLayout2Enabled = false
+        var appsflyerTemplate = ""
+        var pianoSecret = ""
+        var webDeepLinkUrl = ""
+        var providers: List<String> = emptyList()
+        /** The same settings under the names other callers read. */
+        val pianoAid: String get() = pianoClientId
+        val brandDomain: String get() = appsFlyerCustomDomain
+    }
 
     /**
      * The numeric values are not in declaration order: MULTIPLE_RSS is 2 but declared last. Always
@@ -1161,7 +1311,12 @@ class AppConfig(val context: Context) {
             var showBookmarksButton: Boolean = false,
             var exitButtonText: String? = null,
             var forceWakeLock: Boolean = false,
-            var authType: AuthType? = null)
+            var authType: AuthType? = null) {
+        /** Whether the app runs as an SDK inside a host app (set from the app mode after loading). */
+        var isEnabled = false
+        val showSignIn: Boolean get() = showAccountsButton
+        val isSettingsEnabled: Boolean get() = showSettingsButton
+    }
 
     /**
      * The integer `value` is matched against the sdk_auth_type resource. Any other number leaves

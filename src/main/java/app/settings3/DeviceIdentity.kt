@@ -67,6 +67,11 @@ class DeviceIdentity(val context: Context) {
     val networkOperator: String
     val includePackageInId: Boolean
 
+    /** The country the device is in: the mobile network's (ISO code), else the locale's. */
+    val region: String
+        get() = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
+            .takeIf { !it.isNullOrEmpty() } ?: Locale.getDefault().country
+
     @SuppressLint("HardwareIds")
     val androidId: String?
 

@@ -154,6 +154,20 @@ class SettingsStore constructor(
         prefs.getFloat("books_line_height", LineHeight.MEDIUM.value)
     }
 
+    /** Whether the app works online with the account (the settings screen's account switch). */
+    val isOnline get() = prefs.getBoolean("online", true)
+
+    /** A choice the user made (forced) is marked as such beside the value. */
+    fun setOnline(value: Boolean, isForceSet: Boolean) {
+        prefs.edit {
+            putBoolean("online_manually", isForceSet)
+            putBoolean("online", value)
+        }
+    }
+
+    /** Whether something new waits unread (the mark the app leaves in its state). */
+    fun hasUnread() = statePrefs.getBoolean("has_unread", false)
+
     fun setOnboardingExperimentState(shouldShowExperiment: Boolean) {
         statePrefs.putValue("show_onboarding_experiment_state", shouldShowExperiment)
     }
