@@ -38,15 +38,15 @@ public final class AccountLineBinding
     // id is reassigned before each lookup so the exception below names the first view that was not
     // found.
     int id = R.id.description_text;
-    TextView descriptionText = (TextView)ViewBindings.a(id, view);
+    TextView descriptionText = (TextView)ViewBindings.findChildViewById(view, id);
     if (descriptionText != null)
     {
       id = com.facebook.core.R.id.icon;
-      OvalButton icon = (OvalButton)ViewBindings.a(id, view);
+      OvalButton icon = (OvalButton)ViewBindings.findChildViewById(view, id);
       if (icon != null)
       {
         id = R.id.label;
-        TextView label = (TextView)ViewBindings.a(id, view);
+        TextView label = (TextView)ViewBindings.findChildViewById(view, id);
         if (label != null) {
           return new AccountLineBinding((LinearLayout)view, descriptionText, icon, label);
         }
