@@ -374,7 +374,7 @@ class CatalogUpdater(
         if (!replace
             && useWifiScan
             && hotspotManager.wifiScanEnabled
-            && hotspotManager.currentResult.validUntil > System.currentTimeMillis() / 1000) {
+            && hotspotManager.currentResult.timestamp > System.currentTimeMillis() / 1000) {
             // do nothing while the current hotspot result is still valid
         } else if (Math.abs(System.currentTimeMillis() - lastCatalogUpdate) >= mIssuesStaleInterval
             || (!service.offline && isCatalogEmpty())
