@@ -16,9 +16,9 @@ class EntryCollector(
             else -> {
                 val tag = target as String
                 val article = value as Article
-                // Records the article together with the tag in the shared pending set of
+                // Records the article together with the tag in the shared items list of
                 // ArticleRequests.
-                ArticleRequests.pending.add(ArticleRequests.Key(article, tag))
+                ArticleRequests.items.add(ArticleRequests.Key(article, tag))
             }
         }
     }

@@ -7,7 +7,7 @@ internal class PagedResultLogger(
     private val repository: DefaultBooksRepository,
     page: Int,
     query: String?,
-    private val filter: NewspaperFilter
+    private val filter: NewspaperFilter?
 ) : Function1<BookPagedResult, Unit> {
 
     /**

@@ -212,5 +212,6 @@ public final class FilterAdapter extends RecyclableViewAdapter {
     }
 
     public interface FilterListener {
+        void onFilterClick(FilterItem item, View view);
     }
 }

@@ -3,6 +3,7 @@ package app.publications.hub
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.core.Resource
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 
 internal class ApplySearchResultLambda(
     private val viewModel: PublicationsHubViewModel2,
@@ -11,7 +12,8 @@ internal class ApplySearchResultLambda(
     override fun invoke(searchResult: Resource<Any>) {
         // Errors get the connection message but keep their recoverable flag.
         val finalResult: Resource<Any> = if (searchResult is Resource.Error) {
-            searchResult.toError(
+            Resource.toError(
+                searchResult,
                 viewModel.resourcesManager.getString(R.string.error_connection),
                 searchResult.recoverable
             )
@@ -23,7 +25,7 @@ internal class ApplySearchResultLambda(
             // A cached result gets a leading loader item, so the list shows that fresh data is
             // still coming.
             val cached = if (finalResult.cached) listOf<HubItemView<*>>(HubItemView.Loader()) else emptyList()
-            val finalItems = cached + viewModel.buildHubItems(finalResult)
+            val finalItems = cached + viewModel.buildHubItems(finalResult as Resource<List<Newspaper>>)
             // Without a current filter the data becomes null even when the result had data.
             viewModel.currentFilter?.let { filter ->
                 SearchResultVM(

@@ -6,6 +6,6 @@ import model.LibraryItem
 class BookLoadingRunnable(private val viewModel: PublicationsHubViewModel, private val pair: Pair<LibraryItem, LibraryItem>) : Runnable {
     override fun run() {
         // Sends the state of the first item only; the second is unused.
-        viewModel.getColumnCountSubject().onNext(pair.first.getState())
+        viewModel.getColumnCountSubject().onNext(pair.first.state)
     }
 }
