@@ -12,11 +12,11 @@ import app.core.Resource
  * Maps a raw search result to the hub view state and appends featured items when the filter
  * allows.
  */
-internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewModel2) : (Resource<Any>?) -> Resource<SearchResultVM> {
-    override fun invoke(searchResultResponse: Resource<Any>?): Resource<SearchResultVM> {
+internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewModel2) : (Resource<*>?) -> Resource<SearchResultVM> {
+    override fun invoke(searchResultResponse: Resource<*>?): Resource<SearchResultVM> {
         val searchResult = searchResultResponse
         val featuredItems: MutableList<HubItemView<*>> = mutableListOf()
-        val filter = viewModel.hubState.filter
+        val filter = viewModel.searchRepository.currentFilter
         // Featured items are shown only in hot-spot mode with no category, country, language,
         // region or custom category chosen; any one of these hides them.
         if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot

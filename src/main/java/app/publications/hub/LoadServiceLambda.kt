@@ -10,10 +10,10 @@ class LoadServiceLambda(private val viewModel: PublicationsHubViewModel2) : (Ite
     override fun invoke(it: ItemsEvent) {
         // With no current service nothing happens, so the filter and content stay as they were.
         AppComponent.current().serviceManager.currentService?.let {
-            viewModel.hubState.filter.setService(it)
+            viewModel.searchRepository.currentFilter.setService(it)
             // The filter must carry the new service before loading, otherwise content loads for
             // the previous service with the kept keyword.
-            viewModel.loadContent(viewModel.hubState.filter.filterKeyword)
+            viewModel.loadContent(viewModel.searchRepository.currentFilter.filterKeyword)
         }
     }
 }

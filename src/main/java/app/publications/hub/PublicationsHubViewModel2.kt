@@ -29,12 +29,12 @@ import io.reactivex.schedulers.Schedulers
 class PublicationsHubViewModel2(
     private val booksRepository: CatalogService,
     internal val resourcesManager: ResourceProvider,
-    private val getDalraVanUseCases: DalraVanUseCases,
+    internal val dalraVanUseCases: DalraVanUseCases,
     internal val searchRepository: PublicationSearchModel,
     internal val featuredContentRepository: FeaturedContentSource,
     internal val appConfiguration: AppConfig
 ) : ViewModel(), FilterHost {
-    private val title: String by lazy {
+    internal val listTitle: String by lazy {
         searchRepository.currentFilter.title
     }
     private val filterData = MutableLiveData<FilterHost.FilterData>()
@@ -55,6 +55,8 @@ class PublicationsHubViewModel2(
     internal val disposables = CompositeDisposable()
 
     val booksState = MutableLiveData<Resource<SearchResultVM>>()
+    /** What the list shows: the books state, the paginator's pages or the search repository's result (the list screen picks). */
+    internal var searchResult: LiveData<Resource<SearchResultVM>> = MutableLiveData()
     val featuredState = MutableLiveData<CoBrandingConfigurationItem>()
     /**
      * Books load only when issues are shown as exemplars and the list is not an archive.
@@ -149,8 +151,8 @@ class PublicationsHubViewModel2(
                         booksState.value = Resource.Success(latestIssues, false)
                         // Every config emission clears the featured state instead of using the
                         // value.
-                        viewModelScope.launch(Dispatchers.b) {
-                            getDalraVanUseCases.getDalraVanConfig()
+                        viewModelScope.launch(Dispatchers.Main) {
+                            dalraVanUseCases.fetchConfiguration()
                                 .collect {
                                     featuredState.postValue(null)
                                 }

@@ -1,8 +1,8 @@
 package app.publications.hub
 
-class ReloadRunnable(private val owner: PublicationViewModel2) : io.reactivex.functions.Action {
+class ReloadRunnable(private val owner: PublicationsHubViewModel2) : io.reactivex.functions.Action {
     override fun run() {
         // Reloads with the current parameters read at run time.
-        owner.loadServiceCollections(owner.repository.parameters.current)
+        owner.loadContent(owner.searchRepository.currentFilter.filterKeyword)
     }
 }

@@ -11,6 +11,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import io.reactivex.Completable
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import analytics2.SwitchConsumer
 import app.catalog.view.FilterItem
 import app.catalog.view.ViewMode
@@ -22,12 +27,11 @@ import app.hotspot.HotspotManager
 import app.navigation2.FilterNavigator
 import app.publications.hub.BuildHubStateLambda
 import app.publications.hub.FilterHost
-import app.publications.hub.ItemsEventConsumer
+import app.publications.hub.LoadServiceLambda
 import app.publications.hub.LoadDalraVanJob
 import app.publications.hub.PublicationsHubViewModel2
 import app.publications.hub.ReloadRunnable
 import app.publications.hub.ApplySearchResultLambda
-import app.publications.hub.SearchFrom
 import app.publications.hub.ServiceInfoLoader
 import app.publications.hub.SearchResultVM
 import app.support.ViewUtils
@@ -182,22 +186,22 @@ class PublicationsListFragment : PublicationsFragment() {
 
                     searchRepository.currentFilter = filter
 
-                    disposables.c(ValueRelay.instance.listen(ItemsEvent::class.java)
-                            .i(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .j(SwitchConsumer(4, ItemsEventConsumer(this))))
+                    disposables.add(ValueRelay.DEFAULT.flowOf(ItemsEvent::class.java)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(SwitchConsumer(4, LoadServiceLambda(this))))
                     // Book filters read from the books state instead of the paginator or the
                     // search repository.
                     if (isBookFilter()) {
-                        searchResult = _booksState
-                        _booksState.postValue(Resource.Idle(false))
+                        searchResult = booksState
+                        booksState.postValue(Resource.Idle(false))
                     } else {
                         val observer = getServiceAndKey()?.let { searchContext ->
                             val liveData = MutableLiveData<Resource<SearchResultVM>>().apply { value = Resource.Idle(false) }
                             searchResult = liveData
                             val source = paginator
-                                    .load(searchContext)
-                                    .k(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            gu.k_2(ConsumerOne(2, ApplySearchResultLambda(this, liveData)), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION).also { source.d(it) }
+                                    .getOrCreateState(searchContext)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            source.subscribe(ConsumerOne(2) { ApplySearchResultLambda(this, liveData)(it as Resource<Any>) })
                         }
 
                         // When getServiceAndKey gives null, there is no paginated source. The
@@ -208,18 +212,18 @@ class PublicationsListFragment : PublicationsFragment() {
                             )
 
                             //load co-branding when the source is the search repository
-                            hy.e_2.c(a0.z0_2.a(this), hy.s0_2.b, null, LoadDalraVanJob(this, null), 2)
+                            viewModelScope.launch(Dispatchers.Main) { LoadDalraVanJob(this@apply)() }
                         }
                     }
 
-                    val reloadObserver = gu.f_2(ReloadRunnable(this))
-                    hu.g_2(ServiceInfoLoader(this))
-                            .i(io.reactivex.schedulers.Schedulers.computation())
-                            .f(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(reloadObserver)
+                    val reloadObserver = CallbackCompletableObserver(ReloadRunnable(this))
+                    Completable.fromAction(ServiceInfoLoader(this))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(reloadObserver)
                     // The reload subscription is added to the view model's disposables, so it is
                     // tied to the view model's lifetime, not the view's.
-                    disposables.c(reloadObserver)
+                    disposables.add(reloadObserver)
                 }
             }
         }
@@ -231,9 +235,9 @@ class PublicationsListFragment : PublicationsFragment() {
         // not blank.
         setViewMode(viewMode)
 
-        viewModel.events.observe(viewLifecycleOwner, Observer(this::resetBlockedState))
-        viewModel.searchResult.observe(viewLifecycleOwner, Observer(this::handleResult))
-        viewModel.featuredState.observe(viewLifecycleOwner, Observer(this::handleFeatured))
+        viewModel.getFilterLiveData().observe(viewLifecycleOwner, Observer(ResetStateAction(this)))
+        viewModel.searchResult.observe(viewLifecycleOwner, Observer(ResultHandler(this)))
+        viewModel.featuredState.observe(viewLifecycleOwner, Observer(HubItemsUpdater(this)))
 
         if (ConfigHolder.current().appConfiguration.toolbar.enabled) {
             updateToolbar(null, false)
@@ -242,37 +246,34 @@ class PublicationsListFragment : PublicationsFragment() {
 
         //toolbar setup
         val toolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
-        setToolbar(toolbar)
+        this.toolbar = toolbar
 
         //filter view setup
-        setFilterView(view.findViewById<PublicationsFilterView>(R.id.filter_view))
+        filterView = view.findViewById<PublicationsFilterView>(R.id.filter_view)
 
         //list setup
         listView = view.findViewById<PublicationsListView>(R.id.publications_list_view).also { v ->
-            v?.setHaveIssues(viewModel.downloadsOnly == true)
-            v?.setListener(PublicationsViewListener(this))
+            v?.haveIssues = viewModel.downloadsOnly == true
+            v?.listener = PublicationsViewListener(this)
         }
 
         // toolbar components setup
         toolbar.apply {
             // search stays hidden for category, language, country and book filters unless enabled there
-            setSearchIconVisible(!(!view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories) && viewModel.searchRepository.currentFilter.key.let { it.startsWith("category.") || it.startsWith("language.") || it.startsWith("country.") || it.startsWith("books.") }) && view.resources.getBoolean(R.bool.publications_details_search_enabled))
+            setSearchIconVisible(!(!view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories) && viewModel.searchRepository.currentFilter.path.let { it.startsWith("category.") || it.startsWith("language.") || it.startsWith("country.") || it.startsWith("books.") }) && view.resources.getBoolean(R.bool.publications_details_search_enabled))
             ViewUtils.applyTopInset(this) { topOffset = it }
-            setOnBackClickListener {
-                refreshRouter(true)
-                true
-            }
+            onBackClickListener = RouterRefreshAction(this@PublicationsListFragment)
         }
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)
                 ?.button
                 ?.setOnClickListener {
-                    viewModel.loadData(SearchFrom.Reset)
+                    viewModel.loadContent(null)
                 }
 
         // The existing toolbar listener is wrapped rather than replaced, so its behaviour is kept.
         val currentFilterListener = toolbar.listener
-        toolbar.setDetailsListener(ToolbarFilterListener(this, currentFilterListener))
+        toolbar.detailsListener = ToolbarFilterListener(this, currentFilterListener)
 
         hotSpotButton = view.findViewById(R.id.hotSpot);
 
