@@ -155,7 +155,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         val hubAdapter = adapter ?: return
         val items = hubAdapter.items
         if (article != null) {
-            val index = hubAdapter.indexOf(article)
+            val index = hubAdapter.indexOfBlock(article)
             // Position 0 is never rebound here, and indices past the end of the list are ignored.
             // This also covers an article not found in the adapter.
             if (index >= 1 && index < items.size) {
@@ -163,7 +163,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                 // A holder that is currently bound is refreshed in place. Otherwise the adapter is
                 // told the row changed, so it rebinds when it next appears.
                 if (holder is BaseViewHolder) {
-                    hubAdapter.updateArticleHolder(index, holder)
+                    hubAdapter.bindItem(index, holder)
                 } else {
                     hubAdapter.notifyItemChanged(index)
                 }
@@ -319,7 +319,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                     !(isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None),
                     { openFeedSelector() })
 
-            adapter!!.viewClickListener = ViewClickListener(this)
+            adapter!!.clickListener = ViewClickListener(this)
         }
 
         val columnWidth = TypedValue()
@@ -434,7 +434,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         view.findViewById<View>(R.id.icon_search).apply {
             visibility = if (appConfiguration.feedOptions.searchIconEnabled) View.VISIBLE else View.GONE
             setOnClickListener {
-                pageController.openSearch(dialogRouter)
+                pageController.openSearchPage(dialogRouter)
             }
         }
 

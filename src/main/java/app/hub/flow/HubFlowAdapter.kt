@@ -19,13 +19,12 @@ import app.catalog.items2.TypedItem
 import app.comments2.ArticleAdapter
 import app.di.AppComponent3 as AppComponent
 import app.home.PublicationsHomeViewHolder
-import app.home2.ActionRunnable
 import app.pagepreview.LayoutSize
 import app.publication.PublicationData
 import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import app.ui.viewholders.FeedAdapter
 import app.items.ArticleItemHolder
 import feed.ArticleListLoader
 import pelridor.ArticleListener
@@ -37,18 +36,18 @@ class HubFlowAdapter(
     articlePreviewLayoutManager: LayoutSize,
     flowListener: ArticleListener,
     val populated: Boolean,
-    doOnComplete: ActionRunnable,
+    doOnComplete: Runnable,
 ) : ArticleAdapter(
-    provider = provider,
-    colorMap = ColorUtils.create(compact),
-    flowListener = flowListener,
+    provider,
+    ColorUtils.create(compact),
+    flowListener,
     null,
-    articlePreviewLayoutManager = articlePreviewLayoutManager,
-    articleOrigin = ArticleOrigin.TopNews,
+    articlePreviewLayoutManager,
+    ArticleOrigin.TopNews,
     false,
-    doOnComplete = doOnComplete,
+    doOnComplete,
     null,
-    pinnedAction = EmptyListItem(),
+    EmptyListItem(),
 ) {
 
     var showHeaders = false
@@ -57,14 +56,19 @@ class HubFlowAdapter(
     val topCount: Int
     val newspaperStart: Int
     val inlineEnd: Int
+    val hasRss: Boolean
+    /** The first row after the fixed leading items, where the articles start. */
+    val firstArticlePosition: Int get() = inlineEnd + 1
 
     var expanded: Boolean = false
     var clickListener: ViewClickListener? = null
+    var selectedPosition = RecyclerView.NO_POSITION
 
     init {
         val appConfiguration = AppComponent.current().appConfiguration
         val showRss = appConfiguration.oemBuildParams.homeLayoutMode ==
             AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS
+        hasRss = showRss
         showHeaders = appConfiguration.featureFlags.showHeaders
 
         val countTopAd = AppComponent.current().eventTracker
@@ -83,7 +87,7 @@ class HubFlowAdapter(
         // inline ad it is 3.
         inlineEnd = rssItems + countInlineAd
 
-        (blockViewHolderFactory as OemHubFlowBlockViewHolderFactory).listener = HubFlowClickRelay(this)
+        (viewHolderFactory as FeedAdapter).listener = HubFlowClickRelay(this)
         // Populated mode builds the fixed leading rows here; otherwise the list is filled from
         // hubData newspapers instead.
         if (populated) {
@@ -111,18 +115,18 @@ class HubFlowAdapter(
                 }
 
             val rssItem = SelectableListItem(TypedItem.ItemType.RSS)
-            rssItem.setSelected(expanded)
+            rssItem.selected = expanded
             items.add(ArticleItemHolder(rssItem))
 
             // Clears any selection before the first refresh.
             selectedPosition = RecyclerView.NO_POSITION
-            refreshItems()
+            load()
         } else {
             buildNewspaperItems()
         }
     }
 
-    override fun clearInlineItems() {
+    override fun clearItems() {
         if (populated) {
             // Drop everything after the fixed leading items
             for (index in items.lastIndex downTo inlineEnd + 1) {
@@ -135,18 +139,17 @@ class HubFlowAdapter(
      * Refresh is skipped entirely when not populated, so newspaper-built items are never refreshed
      * through the base class.
      */
-    override fun refreshItems() {
+    override fun load() {
         if (populated) {
-            super.refreshItems()
+            super.load()
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(position, holder as BaseViewHolder<*>)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        bindItem(position, holder)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as BaseViewHolder<*>
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
 
         // Publication rows release their inner recycler and keep its scroll state so a rebound
@@ -157,7 +160,7 @@ class HubFlowAdapter(
         }
     }
 
-    override fun bindItem(position: Int, holder: BaseViewHolder<*>) {
+    override fun bindItem(position: Int, holder: BaseViewHolder) {
         super.bindItem(position, holder)
         updateRssHolder(position, holder)
     }
@@ -217,15 +220,15 @@ class HubFlowAdapter(
      * Only the RSS row in non-compact mode is affected; its divider shows only when the next item
      * is an article without a cover.
      */
-    fun updateRssHolder(position: Int, holder: BaseViewHolder<*>) {
+    fun updateRssHolder(position: Int, holder: BaseViewHolder) {
         val item = items[position].item
         val isRssItem = !compact && item is TypedItem && item.type == TypedItem.ItemType.RSS
         if (holder is ArticleSectionViewHolder && isRssItem) {
             val nextItem = if (position + 1 < items.size) items[position + 1].item else null
-            holder.setDividerVisible(
+            holder.setBottomDividerVisible(
                 nextItem != null &&
                     nextItem is ArticleItem &&
-                    nextItem.article.cover == null
+                    nextItem.article.photo == null
             )
         }
     }

@@ -1,11 +1,11 @@
 package app.hub.flow
 
 import android.view.View
-import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import app.ui.viewholders.FeedAdapter
 
 class HubFlowClickRelay(
     val hubFlow: HubFlowAdapter,
-) : OemHubFlowBlockViewHolderFactory.ItemClickListener {
+) : FeedAdapter.ItemClickListener {
 
     /**
      * Forwards block clicks to the adapter's current listener; does nothing while it is null.
