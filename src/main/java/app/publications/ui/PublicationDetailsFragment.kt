@@ -125,7 +125,7 @@ class PublicationDetailsFragment() : BaseController() {
             if (typedAdapter != null) {
                 val newspapersView = typedAdapter.newspapersView
                 if (newspapersView != null) {
-                    newspapersView.selectDate(date)
+                    newspapersView.scrollToDate(date)
                 }
             }
         } else {
@@ -265,7 +265,7 @@ class PublicationDetailsFragment() : BaseController() {
         val editionMode = args.getBoolean("edition_mode", false)
         val newOrderDate = args.getString("new_order_date")
 
-        val details = PublicationViewModel.PublicationDetails(cid, title, serviceName, newOrderDate, subBtnEnabled, forceDownload, editionMode)
+        val details = PublicationViewModel.PublicationDetails(cid, title, serviceName, subBtnEnabled, forceDownload, editionMode, newOrderDate)
 
         val model = viewModel
         // The view model outlives view recreation, so arguments are read and loading starts only

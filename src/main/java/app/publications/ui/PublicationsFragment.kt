@@ -64,7 +64,7 @@ abstract class PublicationsFragment : BaseController() {
           val copy = filter.clone()
           copy.sort = SortOrder.Rate
           copy.language = language
-          copy.title = language.name
+          copy.title = language.displayName
           // The path takes the form "language.<isoCode>", for example "language.fr".
           copy.path  = "language." + language.isoCode
 
@@ -112,7 +112,7 @@ abstract class PublicationsFragment : BaseController() {
           val copy = filter.clone()
 
           // A null category name becomes an empty string.
-          copy.name = bookCategory.name ?: ""
+          copy.title = bookCategory.name ?: ""
 
           val booksFilter = copy.booksFilter
           // Keeps the type, contributor, series and publisher of the existing books filter and
@@ -229,7 +229,7 @@ abstract class PublicationsFragment : BaseController() {
       val hideListener = FilterHideListener(filterView)
       // A drop-down slides up 50 dp and fades out in 150 ms; otherwise the view falls its own
       // height in 250 ms.
-      if (filterView.isDropDown()) {
+      if (filterView.isWrapContent) {
         val fade = ObjectAnimator.ofFloat(filterView, "alpha", 1.0f, 0.0f)
         fade.setDuration(150L).interpolator = LinearInterpolator()
 
