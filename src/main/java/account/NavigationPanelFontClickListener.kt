@@ -13,7 +13,7 @@ class NavigationPanelFontClickListener(val kind: Int, val owner: Any) :
             // activity is null once the fragment is detached, so the click does nothing; a kind
             // and owner mismatch throws ClassCastException.
             0 -> (owner as AccountDetailsFragment).activity?.onBackPressed()
-            else -> (owner as NewspaperViewNavigationPanel).postActionEvent(ToolbarItem.ToolbarAction.FontDecrease)
+            else -> NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarAction.FontDecrease)
         }
     }
 }

@@ -13,7 +13,7 @@ class NavigationPanelMoreClickListener(val kind: Int, val owner: Any) :
             // A detached fragment has no activity, so the click is ignored; owner must match kind
             // or the cast throws.
             0 -> (owner as AccountDetailsFragment).activity?.onBackPressed()
-            else -> (owner as NewspaperViewNavigationPanel).postActionEvent(ToolbarItem.ToolbarAction.More)
+            else -> NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarAction.More)
         }
     }
 }

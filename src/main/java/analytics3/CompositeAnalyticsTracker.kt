@@ -38,6 +38,9 @@ class CompositeAnalyticsTracker(
         trackers.addAll(registeredTrackers)
     }
 
+    /** An event kept from before the start (a saved filter's id), reported to every tracker as a selection. */
+    fun addEvent(id: String) = onSelection(id)
+
     fun onTrackerAdded(tracker: AnalyticsTracker) {
         // No duplicate check: adding the same tracker twice makes it receive every event twice.
         trackers.add(tracker)

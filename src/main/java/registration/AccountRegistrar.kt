@@ -6,6 +6,7 @@ import analytics3.CompositeAnalyticsTracker
 import app.api.HttpRequestHelper
 import app.api.InfoFetchCallable
 import app.api.RegisterResponseMapper
+import app.base.BaseModule
 import app.base.BaseViewModel
 import app.di.AppComponent3
 import app.events.ManualSignInEvent
@@ -35,7 +36,7 @@ class AccountRegistrar(
     private val generalInfo: DeviceIdentity,
     val userSettings: SettingsStore,
     val serviceManager: ServiceCache,
-) : BaseViewModel<RegistrationEvent, RegistrationState>() {
+) : BaseViewModel<RegistrationEvent, RegistrationState, BaseModule>() {
 
     /**
      * Held only so dispose() can cancel an in-flight request; each new submission overwrites it
@@ -47,9 +48,9 @@ class AccountRegistrar(
         return RegistrationState.Idle
     }
 
-    override fun handleEvent(event: RegistrationEvent) {
+    override fun handleAction(event: RegistrationEvent) {
         when (event) {
-            is RegistrationEvent.DataProvided -> handleDataProvided(event.model)
+            is RegistrationEvent.OnRegistrationDataProvided -> handleDataProvided(event.model)
             RegistrationEvent.Dismissed -> handleRegistrationDismissed()
         }
     }
@@ -57,7 +58,7 @@ class AccountRegistrar(
     /**
      * Cancels the pending registration so no state is reduced after the model is torn down.
      */
-    override fun dispose() {
+    override fun onCleared() {
         registrationObserver?.dispose()
     }
 
@@ -92,11 +93,11 @@ class AccountRegistrar(
                 RegisterResponseMapper()
             )
         }
-        // The first callback reduces to Failure and the second to Success; the observer is stored
-        // before the subscription result arrives.
+        // The first callback reports the error (Failed with it) and the second success (Failed with
+        // no error, on which the screen signs in); the observer is stored before the result arrives.
         registrationObserver = CallbackCompletableObserver(
-            { reduce(RegistrationState.Failure) },
-            { reduce(RegistrationState.Success) }
+            { setState(RegistrationState.Failed(it)) },
+            { setState(RegistrationState.Failed(null)) }
         ).also { registration.subscribe(it) }
     }
 
@@ -133,7 +134,7 @@ class AccountRegistrar(
                         Locale.US,
                         "<%1\$s>%2\$s</%1\$s>",
                         "client-number",
-                        deviceIdentity.deviceIdHashCode
+                        deviceIdentity.deviceIdHashCode()
                     )
                 )
                 .append(

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 import app.di2.AppComponent;
 import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
-import settings.UserSettings;
+import app.settings3.SettingsStore;
 
 /**
  * Factory that builds a new AccountRegistrar on every get call, pulling each dependency from its
@@ -13,14 +13,14 @@ import settings.UserSettings;
  * yields the analytics tracker, userProvider the app config, sessionProvider the device identity,
  * apiProvider the user settings.
  */
-public final class ReaderFactory implements tt.c_2 {
+public final class ReaderFactory implements dagger.internal.Factory<AccountRegistrar> {
   public final javax.inject.Provider<CompositeAnalyticsTracker> settingsProvider;
 
   public final javax.inject.Provider<AppConfig> userProvider;
 
   public final javax.inject.Provider<DeviceIdentity> sessionProvider;
 
-  public final javax.inject.Provider<UserSettings> apiProvider;
+  public final javax.inject.Provider<SettingsStore> apiProvider;
 
   public final javax.inject.Provider<ServiceCache> coreProvider;
 
@@ -37,7 +37,7 @@ public final class ReaderFactory implements tt.c_2 {
   }
 
   @Override
-  public final Object get() {
+  public final AccountRegistrar get() {
     // Argument order must match the AccountRegistrar constructor; every call returns a fresh
     // instance.
     return new AccountRegistrar(settingsProvider.get(), userProvider.get(), sessionProvider.get(), apiProvider.get(), coreProvider.get());

@@ -8,7 +8,7 @@ import app.registration.AuthParameter
  * Actions the registration screen sends to its view model; Dismissed is sent before a trial-flow
  * refresh.
  */
-internal sealed interface RegistrationEvent : UiAction {
+sealed interface RegistrationEvent : UiAction {
     data class OnRegistrationDataProvided(val model: SparseArray<AuthParameter>) : RegistrationEvent
     object Dismissed : RegistrationEvent
 }

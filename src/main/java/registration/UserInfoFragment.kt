@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInf
 /**
  * Dialog that hosts RequestUserInfoView and forwards activity results to its photo presenter.
  */
-internal class UserInfoFragment : DialogFragment() {
+class UserInfoFragment : DialogFragment() {
 
     private lateinit var userProfileRepository: UserProfileRepository
 

@@ -15,7 +15,7 @@ class ResetActivationLambda(
             viewModel.mirovikUpdatesFlow.send(true)
             // A failed reset is logged and not rethrown, so the busy flag below is always lowered.
             try {
-                viewModel.statusChecker.resetActivation()
+                viewModel.debugRepository.getCatalog()
             } catch (exception: Exception) {
                 timber.log.Timber.e(exception)
             }

@@ -36,8 +36,8 @@ import app.support.hide
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.evsanor.nationalpost.android.R
 import app.di.AppComponent3
-import app.image.AppComponentRoot
-import app.image.ComponentProvider
+import component.AppComponentRoot
+import component.ComponentProvider
 import dimens.DeviceUtils
 import feedback.CancelClickListener
 import feedback.ConfirmClickListener
@@ -106,7 +106,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         accountHelper = NavigationDependencies(
             appComponent.context,
-            appComponent.navigationRouter!!,
+            appComponent.fileStore!!,
             component.appSettingsProvider.get()
         )
 
@@ -750,7 +750,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
     /**
      * A null storagePath() shows the default storage label instead of a path.
      */
-    private fun updateStoragePathDescription() {
+    fun updateStoragePathDescription() {
         val description = settingsViewModel.settingsRepository.storagePath()?.absolutePath
             ?: getString(R.string.default_storage)
         binding.accountSection.itemStoragePath.setDescription(description)

@@ -17,8 +17,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
                 fragment.finish()
             }
             1 -> {
-                val panel = target as NewspaperViewNavigationPanel
-                panel.postActionEvent(ToolbarItem.ToolbarAction.Radio)
+                NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarAction.Radio)
             }
             else -> {
                 val moreFragment = target as MoreFragment

@@ -2,8 +2,8 @@ package app.more
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.feedback.CancelClickListener
-import app.feedback.ConfirmClickListener
+import feedback.CancelClickListener
+import feedback.ConfirmClickListener
 import com.evsanor.nationalpost.android.R
 
 class FeedbackClickListener(private val v: View,

@@ -16,19 +16,19 @@ import dimens.DeviceUtils
 
 class OemOnboardingAdapter(
     private val cellBinder: OemPublicationCellBinder
-) : ListAdapter<ListItem, OemOnboardingAdapter.PublicationViewHolder>(diffCallback) {
+) : ListAdapter<ListItem<*>, OemOnboardingAdapter.PublicationViewHolder>(diffCallback) {
 
     companion object {
         /**
          * Items match by isSameItem, and contents by equals, so any field change triggers a
          * rebind.
          */
-        private val diffCallback = object : DiffUtil.ItemCallback<ListItem>() {
-            override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
+        private val diffCallback = object : DiffUtil.ItemCallback<ListItem<*>>() {
+            override fun areContentsTheSame(oldItem: ListItem<*>, newItem: ListItem<*>): Boolean {
                 return oldItem == newItem
             }
 
-            override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
+            override fun areItemsTheSame(oldItem: ListItem<*>, newItem: ListItem<*>): Boolean {
                 return oldItem.isSameItem(newItem)
             }
         }
@@ -47,9 +47,9 @@ class OemOnboardingAdapter(
             val view = (holder.itemView as PublicationsHeaderView)
 
             // Takes the first three components of DescriptionItem in their declared order.
-            val (stringRes,
-                headerDescription,
-                type) = cell
+            val stringRes = cell.text
+            val headerDescription = cell.description
+            val type = cell.headerType
 
             val isBigHeaderDivider = type == ListItem.HeaderType.Big
             val isBigTitle = type == ListItem.HeaderType.Top

@@ -4,7 +4,7 @@ import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 import app.settings3.SettingsStore;
 import app.mirovik.presenter.AutoTranslationRepository;
-import lq.AppComponentRoot;
+import component.AppComponentRoot;
 import library.MyLibrary;
 import dagger.Lazy;
 import dagger.internal.Provider;

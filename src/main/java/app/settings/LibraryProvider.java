@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.hotspot.HotspotManager;
-import lq.AppComponentRoot;
+import component.AppComponentRoot;
 import dagger.Lazy;
 import dagger.internal.Provider;
 

@@ -5,10 +5,9 @@ import app.handlers.AuthorizationManager;
 import app.network.client.ServerConfig;
 import app.settings3.SettingsStore;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import lq.AppComponentRoot;
+import component.AppComponentRoot;
 import dagger.Lazy;
 import dagger.internal.Provider;
-import tt.Provider2;
 
 /**
  * Assembles DebugSettingsImpl from five lazily resolved dependencies.
@@ -23,7 +22,7 @@ public final class ReaderStateProvider implements Provider<DebugSettingsImpl> {
     /**
      * Holders are stored as Lazy, so none is resolved until get() runs.
      */
-    public ReaderStateProvider(Provider2<SettingsStore> sessionProvider,
+    public ReaderStateProvider(Lazy<SettingsStore> sessionProvider,
                                AppComponentRoot.Component.EventBusHolder eventBusProvider,
                                AppComponentRoot.Component.ReadingProgressHolder readingProgressProvider,
                                AppComponentRoot.Component.NotifierHolder notifierProvider, AppComponentRoot.Component.CoreHolder coreProvider) {

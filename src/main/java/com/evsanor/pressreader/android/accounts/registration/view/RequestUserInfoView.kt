@@ -142,7 +142,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
         // there.
         service!!.let {
             if (!TextUtils.isEmpty(it.photoUrl) && !TextUtils.isEmpty(it.photoUrl)) {
-                var photoUrl = it.photoUrl
+                var photoUrl = it.photoUrl!!
                 val paramChar = if (photoUrl.contains("?")) {
                     "&"
                 } else {
@@ -155,7 +155,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
                 photoUrl = String.format(java.lang.String.format("%%1\$s%s%s", paramChar, "width=%2\$s&height=%2\$s"), photoUrl, DeviceUtils.dpToPx(100))
                 Glide.with(avatarView)
                         .load(photoUrl)
-                        .u()
+                        .circleCrop()
                         .into(avatarView)
             }
         }
