@@ -8,7 +8,7 @@ import app.booksearch.BookSearchContinuationRequestBody
 import app.booksearch.BookSearchContributorRequest
 import app.booksearch.BookSearchRequestDto
 import app.files.JsonUtils
-import booksapi.BooksServices
+import app.books4.BookService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -18,15 +18,15 @@ import io.reactivex.Single
 import app.download2.ResourceItem
 
 class BooksRepository(
-    private val serviceManager: ServiceCache,
-    private val booksServices: BooksServices,
+    val serviceManager: ServiceCache,
+    private val booksServices: BookService,
     onlineServicesAccessTokenProvider: OnlineTokenProvider
 ) {
 
     /**
      * serializeNulls makes unset filters appear as explicit JSON nulls in request bodies.
      */
-    private val gson: Gson = GsonBuilder().serializeNulls().create()
+    val gson: Gson = GsonBuilder().serializeNulls().create()
 
     fun searchBooks(
         pageSize: Int,
@@ -111,5 +111,9 @@ class BooksRepository(
 
         // Falls back to an empty language when nothing is queued for the book catalog.
         private fun currentLanguage() = ResourceItem.BOOK_CATALOG.firstQueued() ?: ""
+
+        /** The books API's base address, as the requests above use it. */
+        @JvmStatic
+        fun getBaseUrl() = currentLanguage()
     }
 }

@@ -1,7 +1,7 @@
 package app.books3
 
 import app.books2.Book
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import android.view.View
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 
@@ -12,6 +12,6 @@ internal class BookClickListener2(private val fragment: BookDetailsFragment, pri
     View.OnClickListener {
     override fun onClick(v: View?) {
         fragment.bookViewModel.refreshOnDownloadEvent(book)
-        AppComponent.current().libraryCache.refresh()
+        AppComponent.current().pressManager.loadFromDatabase()
     }
 }

@@ -10,6 +10,8 @@ import app.books2.CatalogSection
 import app.catalog2.CatalogService
 import app.core.Resource
 import app.dialogs.DownloadStateTracker
+import app.events.BookDownloadCompleteEvent
+import reactive.ValueRelay
 import app.di.AppComponent3
 import app.library2.MyLibraryBook
 import app.mylibrary.BookOpenHelper
@@ -62,7 +64,7 @@ class BookDetailsViewModel(
             val myLibraryBookItem = book.cid.let {
                 // My-library items are keyed as "book_id_" plus the cid; the cast yields null when
                 // the book is not in the library.
-                AppComponent3.current().pressManager.getItem("book_id_$it")
+                AppComponent3.current().pressManager.findById("book_id_$it")
             } as? MyLibraryBook
             val downloadProgressVM = DownloadStateTracker(
                 book,
@@ -203,6 +205,15 @@ class BookDetailsViewModel(
             detailsLiveData.value = Resource.Error(t.message ?: "", true)
 
         }))
+    }
+
+    /**
+     * Reloads the details when a download of this book completes (the sample button starts one).
+     */
+    fun refreshOnDownloadEvent(book: Book) {
+        disposables.add(ValueRelay.DEFAULT.flowOf(BookDownloadCompleteEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { RefreshIfSameBook(this, book)(it) })
     }
 
     /**

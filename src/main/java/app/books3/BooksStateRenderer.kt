@@ -35,7 +35,7 @@ internal class BooksStateRenderer(private val fragment: BooksCatalogFragment) :
             // language or category list is passed as empty.
             it.data?.aggregates?.let { aggregates ->
                 newspaperFilter?.let { filter ->
-                    toolbar2?.updateFiltersWithDefaults(
+                    toolbar2?.updateFilters(
                         viewModel,
                         filter,
                         emptyList(),
@@ -43,6 +43,7 @@ internal class BooksStateRenderer(private val fragment: BooksCatalogFragment) :
                         aggregates.language ?: emptyList(),
                         null,
                         null,
+                        null, null,
                         aggregates.categories ?: emptyList())
                 }
             }

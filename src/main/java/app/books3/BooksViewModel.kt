@@ -2,6 +2,9 @@ package app.books3
 
 import androidx.lifecycle.ViewModel as y0_2
 import androidx.lifecycle.MutableLiveData as z_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.books2.BooksAggregates
 import app.books2.CatalogSection
 import app.catalog.filter.BaseModel
@@ -125,7 +128,11 @@ class BooksViewModel(
             .observeOn(AndroidSchedulers.mainThread())
         // The first consumer handles the merged state and the second handles errors that reach the
         // subscriber.
-        val observer = ConsumerSingleObserver<Resource<*>>(Consumer { BooksStateObserver(this)(it as Resource<ListWithAggregates>?) }, Consumer(BooksListErrorHandler2(this)))
+        val observer = ConsumerSingleObserver<Resource<*>>(Consumer {
+            // The merged list shows at once; the co-branding row, when there is one, is added after.
+            booksListLiveData.value = it as Resource<ListWithAggregates>
+            it.data?.let { data -> viewModelScope.launch(Dispatchers.IO) { DalraVanLoadCoroutine(this@BooksViewModel, data).run() } }
+        }, Consumer(BooksListErrorHandler2(this)))
         booksSingle.subscribe(observer)
         // Keeping the observer here lets clearing the view model cancel a request that is still
         // running.

@@ -37,7 +37,7 @@ class ClickActionListener(private val owner: Any?, private val payload: Any?, pr
                 val listener = payload as ArticleListener
                 // The comment may be null; the article then opens without a postId.
                 val comment = extra as Comment?
-                card.item?.article?.let { article ->
+                card.articleCard?.article?.let { article ->
                     listener.onArticleClicked(article, comment?.postId)
                 }
             }

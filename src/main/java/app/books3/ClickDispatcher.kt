@@ -2,7 +2,7 @@ package app.books3
 
 import android.view.View
 import android.view.ViewGroup
-import app.toolbar.ToolbarMenu
+import app.events.ToolbarItem
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.books.BooksListItemView
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -29,11 +29,11 @@ public class ClickDispatcher public constructor(
       1 -> {
         val x = c as PageViewToolbar
         // The clicked view is passed along with the More action.
-        x.postToolbarAction(ToolbarMenu.ToolbarAction.More, arg0)
+        PageViewToolbar.postToolbarAction(ToolbarItem.ToolbarAction.More, arg0)
       }
       else -> {
         val x = c as PublicationsFilterView
-        x.listener?.onFilterClicked()
+        x.listener?.onDismissed()
       }
     }
   }

@@ -1,7 +1,7 @@
 package app.books5
 
 import app.books2.Book
-import app.di.AppComponent
+import app.di.AppComponent3 as AppComponent
 import app.library2.MyLibraryBook
 import app.mylibrary2.MyLibraryItemDbAdapter
 import io.reactivex.Single
@@ -14,7 +14,7 @@ object BookCatalogUpdater : Function1<List<Book>, Single<Unit>> {
     override fun invoke(books: List<Book>): Single<Unit> {
         books.forEach { book ->
             val pressItem =
-                AppComponent.current().pressManager.findItem("book_id_" + book.cid)
+                AppComponent.current().pressManager.findById("book_id_" + book.cid)
             (pressItem as? MyLibraryBook)?.let {
                 // Only entries that are MyLibraryBook are updated; other items and missing entries
                 // are skipped.

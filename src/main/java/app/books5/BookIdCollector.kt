@@ -1,7 +1,6 @@
 package app.books5
 
 import app.books2.BookIds
-import app.comments.DelegatingCallback
 import app.library2.MyLibraryBook
 
 /**
@@ -15,7 +14,7 @@ class BookIdCollector(private val host: BookDataProvider) : Function1<List<Any>,
         val bookIds = list
             .filterIsInstance<MyLibraryBook>()
             .map { it.cid }
-        val bookIds2 = BookIds(bookIds)
-        return host.booksRepository.searchIssues(bookIds2).flatMap(DelegatingCallback(0, BookCatalogUpdater))
+        val bookIds2 = BookIds(ArrayList(bookIds))
+        return host.booksRepository.searchIssues(bookIds2).flatMap { BookCatalogUpdater(it) }
     }
 }

@@ -7,6 +7,6 @@ import library.MyLibraryItem
  */
 class ItemLoadAction(val item: MyLibraryItem) : (Unit) -> Unit {
     override fun invoke(result: Unit) {
-        item.delete()
+        item.removeItem()
     }
 }

@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
  */
 class ItemLoadCallable(val item: MyLibraryItem) : Callable<Unit> {
     override fun call() {
-        item.delete()
+        item.removeItem()
     }
 }

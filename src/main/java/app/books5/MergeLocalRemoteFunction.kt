@@ -12,10 +12,10 @@ object MergeLocalRemoteFunction : (List<MyLibraryBook>, List<MyLibrarySingleItem
         // deleted.
         local.forEach { book ->
             val inRemote = remote.firstOrNull { remoteItem ->
-                book.book?.getCid() == remoteItem.getBookId().toString()
+                book.libraryBook?.getCid() == remoteItem.getBookId().toString()
             } != null
             if (!inRemote) {
-                book.delete()
+                book.removeItem()
             }
         }
         // Remote ids are matched against the item's own cid, not the nested book's.

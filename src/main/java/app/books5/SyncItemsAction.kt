@@ -21,7 +21,7 @@ class SyncItemsAction(val owner: BookSyncSource,
                     // Owned when any owned remote item has the same book id.
                     item.owned = items!!.filter { it.isOwned() }.any { owned -> owned.getBookId() == book.getBookId() }
                     // The database id is assigned before the item joins the library.
-                    item.id = MyLibraryItemDbAdapter.insert(item)
+                    item.rowId = MyLibraryItemDbAdapter.insertItem(item)
                     owner.myLibraryCatalog.addItem(item, true)
                 }
             }

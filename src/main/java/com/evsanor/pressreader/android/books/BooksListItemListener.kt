@@ -3,10 +3,10 @@ package com.evsanor.pressreader.android.books
 import android.os.Bundle
 import app.books2.Book
 import app.books2.CatalogSection
-import bookviewmodel.ConsumerAdapter
-import bookviewmodel.ErrorConsumerAdapter
-import bookviewmodel.LoadErrorHandler
-import bookviewmodel.MoreBooksLoadedHandler
+import app.books3.BookDetailsErrorHandler
+import app.books3.ReplaceItemAction
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import app.di.AppComponent3
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,13 +31,13 @@ class BooksListItemListener(val fragment: BookDetailsFragment) : BooksListItemVi
     override fun onSeeAllSelected(booksListItem: CatalogSection) {
         val viewModel = fragment.bookViewModel
         // Loads more books for the section in the background and handles the result on the main thread
-        val request = viewModel.repository.loadMore(booksListItem)
+        val request = (viewModel.booksRepository.searchArticles(booksListItem) as Single<CatalogSection>)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // The same observer receives both the loaded books and any load error.
         val observer = ConsumerSingleObserver(
-            ConsumerAdapter(0, MoreBooksLoadedHandler(viewModel, booksListItem)),
-            ErrorConsumerAdapter(0, LoadErrorHandler.INSTANCE)
+            Consumer<CatalogSection> { ReplaceItemAction(viewModel, booksListItem)(it) },
+            Consumer<Throwable> { BookDetailsErrorHandler(viewModel)(it) }
         )
         request.subscribe(observer)
         // The observer is added to the view model's disposables so that clearing them cancels a
