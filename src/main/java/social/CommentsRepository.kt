@@ -74,7 +74,7 @@ class CommentsRepository(
                     "true"
                 )
                 result = request.get()
-                    .flatMap(ServiceJsonMapper(2, service)) as Single<CommentsThread>
+                    .map(ServiceJsonMapper(2, service)) as Single<CommentsThread>
             } else {
                 val topic = CommentsThread()
                 topic.service = service

@@ -159,7 +159,7 @@ public class EditBookmarkDialog extends ResizableDialog {
     /**
      * Deletes the given items in the background and closes the dialog when done.
      */
-    public final void deleteSelected(HashSet<String> hashSet) {
+    public final void deleteSelected(HashSet<Collection> hashSet) {
         Completable completable = this.presenter.load(hashSet).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         DismissRunnable dismissRunnable = new DismissRunnable(this);
         PresenterErrorConsumer presenterErrorConsumer = new PresenterErrorConsumer(3, this);
@@ -279,6 +279,13 @@ public class EditBookmarkDialog extends ResizableDialog {
             this.deletionView.setVisibility(0);
         }
         updateSaveButton();
+    }
+
+    /**
+     * Shows the create-label input in place of the list (the collection options panel).
+     */
+    public void showCreateLabel() {
+        showPanel(8, 0, 8, R.string.collection_options);
     }
 
     public void hideKeyboardAndShowList() {

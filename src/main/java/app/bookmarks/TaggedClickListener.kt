@@ -30,7 +30,7 @@ class TaggedClickListener(
                 // Any type other than 0 or 1 lands here, so data must then be a StorageItem or the
                 // cast throws.
                 val item = data as StorageItem
-                item.loader.load()
+                item.loader.execute()
             }
         }
     }

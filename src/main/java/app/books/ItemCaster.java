@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 public final class ItemCaster implements Function {
     public final Function1 upstream;
 
-    public ItemCaster(BookPagedResultMapper function) {
+    public ItemCaster(Function1 function) {
         this.upstream = function;
     }
 

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 /**
- * Adapter whose result cast depends on kind: 0 gives BooksByCategoryWithAggregates, 1 gives
- * j00.a_2, anything else gives List.
+ * Adapter whose result cast depends on kind: 0 gives BooksByCategoryWithAggregates, 1 gives the
+ * result as it is, anything else gives List.
  */
 public final class SwitchCaster implements Function {
     public final int kind;
@@ -32,7 +32,7 @@ public final class SwitchCaster implements Function {
             case 0:
                 return (BooksByCategoryWithAggregates) invoke;
             case 1:
-                return (j00.a_2) invoke;
+                return invoke;
             default:
                 return (List) invoke;
         }

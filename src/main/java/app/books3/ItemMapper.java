@@ -7,7 +7,7 @@ import io.reactivex.SingleSource;
 public final class ItemMapper implements Function {
     public final Function1 source;
 
-    public ItemMapper(CategoryBooksErrorMapper source) {
+    public ItemMapper(Function1 source) {
         this.source = source;
     }
 

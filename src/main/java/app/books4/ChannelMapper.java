@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 public final class ChannelMapper implements Function {
     public final Function1 source;
 
-    public ChannelMapper(ChannelFunction source) {
+    public ChannelMapper(Function1 source) {
         this.source = source;
     }
 

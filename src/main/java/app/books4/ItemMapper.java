@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 public final class ItemMapper implements Function {
     public final Function1 source;
 
-    public ItemMapper(ItemFunction source) {
+    public ItemMapper(Function1 source) {
         this.source = source;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 public final class ListMapper implements Function {
     public final Function1 source;
 
-    public ListMapper(ListFunction source) {
+    public ListMapper(Function1 source) {
         this.source = source;
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
 public final class ModelMapper implements Function {
     public final Function1 source;
 
-    public ModelMapper(ModelFunction source) {
+    public ModelMapper(Function1 source) {
         this.source = source;
     }
 

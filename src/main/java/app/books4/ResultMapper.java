@@ -3,7 +3,7 @@ package app.books4;
 import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
 import io.reactivex.functions.Function;
-import streams.StreamSource;
+import org.reactivestreams.Publisher;
 
 /**
  * Adapts a Kotlin function to io.reactivex.functions.Function and casts each result to StreamSource; a result of
@@ -18,6 +18,6 @@ public final class ResultMapper implements Function {
 
     @Override // io.reactivex.functions.Function
     public final Object apply(Object p0) {
-        return (StreamSource) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
+        return (Publisher) KotlinInvoker.invoke(this.source, "$tmp0", p0, "p0", p0);
     }
 }

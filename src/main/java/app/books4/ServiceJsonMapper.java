@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
 import io.reactivex.functions.Function;
-import streams.StreamSource;
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ServiceJsonMapper implements Function {
             case 0:
                 return (List) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
             case 1:
-                return (StreamSource) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
+                return (Publisher) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
             default:
                 Service service = (Service) this.service;
                 // A JSON element that is not an object makes getAsJsonObject throw.

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import kotlin.jvm.functions.Function1;
 import lambdas.KotlinInvoker;
 import io.reactivex.functions.Function;
-import streams.StreamSource;
+import org.reactivestreams.Publisher;
 
 /**
  * Same dispatch as ServiceJsonMapper, except kind 0 also yields a StreamSource instead of a List.
@@ -27,9 +27,9 @@ public final class ServiceJsonParser implements Function {
     public final Object apply(Object p1) {
         switch (this.kind) {
             case 0:
-                return (StreamSource) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
+                return (Publisher) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
             case 1:
-                return (StreamSource) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
+                return (Publisher) KotlinInvoker.invoke((Function1) this.service, "$tmp0", p1, "p0", p1);
             default:
                 Service service = (Service) this.service;
                 // A JSON element that is not an object makes getAsJsonObject throw.
