@@ -747,6 +747,57 @@ abstract class NavigationRouter(
         showRegistration(router, bundle, -1)
     }
 
+    // The screens under the names their callers use.
+
+    /** Sign-in (the start's login and the screens that ask for an account). */
+    fun showAuthorization(router: RouterFragment?, arguments: Bundle?, requestCode: Int = -1) =
+        showAuthorizationWithCallback(router, arguments, requestCode)
+
+    fun openAuthorization(router: RouterFragment?, arguments: Bundle?, requestCode: Int) =
+        showAuthorizationWithCallback(router, arguments, requestCode)
+
+    /** Sign-up, the start page of a user who is not signed in. */
+    fun openStartPage(router: RouterFragment?, arguments: Bundle?, requestCode: Int) =
+        showRegistration(router, arguments, requestCode)
+
+    /** Registration with the trial offer. */
+    fun openTrialDialog(router: RouterFragment?, arguments: Bundle?, requestCode: Int) =
+        showRegistration(router, arguments, requestCode)
+
+    fun openOnboarding(router: RouterFragment?, arguments: Bundle, requestCode: Int): BaseController =
+        openFragmentForResult(router, arguments, requestCode)
+
+    fun openLogin(router: RouterFragment?, arguments: Bundle?) {
+        openLoginPage(router, arguments, false)
+    }
+
+    fun openLogin(context: Context?) {
+        openLoginPage(RouterLookup.getRouterFragment(context), null, true)
+    }
+
+    fun showIssues(context: Context?, getIssuesResponse: GetIssuesResponse?) =
+        showIssuesResult(context, getIssuesResponse)
+
+    fun showIssuesDialog(router: RouterFragment?, result: GetIssuesResponse?, navigateToTrialDialog: Boolean) =
+        showTrialDialog(router, result, navigateToTrialDialog)
+
+    fun openIssueOnDate(router: RouterFragment?, cid: String?, date: Date?) =
+        openNewOrderByDate(router, cid, date)
+
+    fun showBookDetails(router: RouterFragment?, arguments: Bundle?) =
+        openBookDetails(router, arguments)
+
+    /** The upgrade offer: the payment options. */
+    fun openSubscriptions(router: RouterFragment?) =
+        showPaymentOptions(router, null)
+
+    /** Customer service. */
+    fun openContactUs(router: RouterFragment?, arguments: Bundle?, addToBackStack: Boolean) {
+        val fragment = fragmentFactory.newFeedbackFragment()
+        fragment.arguments = arguments
+        router?.replaceFragment(fragment, addToBackStack)
+    }
+
     /** RouterLookup as the callers name it through the router (Java callers too). */
     object RouterLookup {
         @JvmStatic

@@ -27,7 +27,7 @@ import app.article2.PageLayoutFactory
 import bootstrap.ContainerBinder
 import com.facebook.FacebookSdk
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
-import components.ComponentProvider
+import component.ComponentProvider
 import di.providers2.ComponentHolderApi
 import dimens.DeviceUtils
 import ads.AdsRepository
@@ -163,7 +163,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
         }
 
         ComponentProvider.Holder.setInstance(
-            components.AppComponentRoot.builder().run {
+            component.AppComponentRoot.builder().run {
                 setAppModule(ComponentHolder.getInstance())
                 build()
             }

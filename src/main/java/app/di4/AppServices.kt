@@ -8,4 +8,12 @@ interface AppServices {
          */
         lateinit var instance: AppServices
     }
+
+    /** Where AppInitializer puts the component it built (app.di4.AppComponent). */
+    object AppServicesHolder {
+        @JvmStatic
+        fun setInstance(services: AppServices) {
+            instance = services
+        }
+    }
 }

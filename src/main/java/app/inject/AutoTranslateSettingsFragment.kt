@@ -18,8 +18,8 @@ import com.evsanor.pressreader.android.settings.ui.view.AutoTranslationPairSetti
 import java.util.Locale
 
 import app.articledetails.BaseBindingFragment
-import app.di.AppComponentRoot
-import app.di.DaggerAppComponentRoot
+import component.AppComponentRoot
+import component.ComponentProvider
 import app.text.SpannableTextFormatter
 
 class AutoTranslateSettingsFragment :
@@ -117,8 +117,8 @@ class AutoTranslateSettingsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The view model factory comes straight from the component's provider.
-        (AppComponentRoot.component as DaggerAppComponentRoot.AppComponentRootImpl).apply {
-            viewModelProvider = viewModelProviderFactoryProvider.get()
+        (ComponentProvider.component as AppComponentRoot.Impl).apply {
+            viewModelProvider = viewModelFactoryImplProvider.get()
         }
     }
 }

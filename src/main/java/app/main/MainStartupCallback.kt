@@ -9,7 +9,7 @@ import reactive.ValueRelay
 import app.catalog.CatalogManagers
 import app.di.AppComponent3
 import app.events.CatalogItemsEvent
-import app.handlers.AuthorizationManager
+import app.handlers.AuthorizationManager2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
 import io.reactivex.Completable
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Runs when authorization finishes. Collects the startup steps into one list and waits for all of
  * them before the splash is dismissed on the main thread.
  */
-class MainStartupCallback(private val activity: Main) : AuthorizationManager.ResultListener {
+class MainStartupCallback(private val activity: Main) : AuthorizationManager2.ResultListener {
 
     override fun onResult(service: Service?, isAutoLogin: Boolean) {
         val mainActivity = activity
@@ -68,7 +68,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
             // Skipped only when the account number and the user photo are both known
             if (existingService.accountNumber == 0L || existingService.userInfo?.photo == null) {
                 disposables.add(
-                        Completable.fromAction(HotspotStep(mainActivity, existingService))
+                        Completable.fromAction(UserProfileLoader(mainActivity, existingService))
                                 .subscribeOn(Schedulers.io())
                                 .onErrorComplete()
                 )
@@ -83,7 +83,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
                         .onErrorComplete()
         )
 
-        val adsRepository = AppComponent3.current().pressManagerProvider
+        val adsRepository = AppComponent3.current().adsRepository
         // With ads disabled the step completes at once with an empty list.
         val adsConfig: Single<*> = if (!adsRepository.appConfiguration.adsSettings.enabled) {
             Single.just(emptyList<Any>())
@@ -107,7 +107,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager.Res
         )
 
         disposables.add(
-                Completable.fromCallable(CategoryNavigation(mainActivity))
+                Completable.fromCallable(LibraryCatalogLoader(mainActivity))
                         .onErrorComplete()
         )
 

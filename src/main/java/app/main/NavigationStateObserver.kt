@@ -9,20 +9,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.Observer
 import app.articledetails.ArticleDetailsFragment
 import app.library.CancelListener
 import app.library.DialogOrSearchClickListener
 import app.library.SplashFragment2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.Main
-import n3.b_2
+import androidx.core.content.ContextCompat
+import splash.SplashState as NavigationState
 
-class NavigationStateObserver(private val activity: Main) : a0_2<NavigationState?> {
+class NavigationStateObserver(private val activity: Main) : Observer<NavigationState?> {
     /**
      * A null state is ignored.
      */
-    override fun c(state: NavigationState?) {
+    override fun onChanged(state: NavigationState?) {
         state?.let {
             when (it) {
                 NavigationState.Authorization -> {
@@ -85,7 +86,7 @@ class NavigationStateObserver(private val activity: Main) : a0_2<NavigationState
 
                         // The logo is tinted only when the theme asks for it.
                         if (settings.theme.tintConsentLogo) {
-                            layout.findViewById<ImageView>(R.id.iv_consent_logo).setColorFilter(b_2.d_2.a(requireContext(), R.color.colorOnSecondary))
+                            layout.findViewById<ImageView>(R.id.iv_consent_logo).setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
                         }
 
                         // Makes the links in the HTML consent text clickable.

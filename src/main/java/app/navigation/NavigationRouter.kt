@@ -61,13 +61,9 @@ open class NavigationRouter(
         info.putString("CID", cid)
         val sectionFragment = CollectionsBaseFragment()
         sectionFragment.setArguments(info)
-        RouterFragment.replaceFragment(
-            fragment,
-            sectionFragment,
+        fragment!!.replaceFragment(sectionFragment,
             false,
-            CollectionFragmentConfigurer,
-            6
-        )
+            CollectionFragmentConfigurer)
     }
 
     final override fun openCollectionSection(
@@ -82,13 +78,9 @@ open class NavigationRouter(
         info.putString("COLLECTION_PROFILE_ID", collectionProfileId)
         val sectionFragment = CollectionsBaseFragment()
         sectionFragment.setArguments(info)
-        if (fragment != null) RouterFragment.replaceFragment(
-            fragment,
-            sectionFragment,
+        if (fragment != null) fragment.replaceFragment(sectionFragment,
             false,
-            CollectionFragmentConfigurer,
-            6
-        )
+            CollectionFragmentConfigurer)
     }
 
     /**
@@ -97,7 +89,7 @@ open class NavigationRouter(
     final override fun openNewsfeedMode(fragment: RouterFragment?, mode: String?) {
         val intent = Intent().putExtra("IS_HOME", true)
         val fragment1 = fragmentFactory.newMainScreen(intent?.getExtras())
-        if (fragment != null) RouterFragment.addFragmentIfAdded(fragment, fragment1, null, null, 6)
+        if (fragment != null) fragment.addFragmentIfAdded(fragment1)
     }
 
     final override fun onFragmentReady(fragment: RouterFragment?) {
@@ -106,26 +98,14 @@ open class NavigationRouter(
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
             val args = Bundle(0)
             val wrapper = fragmentFactory.createLibrary(args)
-            if (fragment != null) RouterFragment.addFragmentIfAdded(
-                fragment,
-                wrapper,
-                getFragmentTag(wrapper),
-                null,
-                4
-            )
+            if (fragment != null) fragment.addFragmentIfAdded(wrapper, getFragmentTag(wrapper))
         } else {
-            showLibrary(fragment, null)
+            openMyLibrary(fragment, null)
         }
     }
 
     final override fun openFeed(fragment: RouterFragment?) {
-        if (fragment != null) RouterFragment.addFragmentIfAdded(
-            fragment,
-            MoreFragment(),
-            null,
-            null,
-            6
-        )
+        if (fragment != null) fragment.addFragmentIfAdded(MoreFragment())
     }
 
     final override fun createActivityHelper(activity: FragmentActivity): AuthorizationManager2 {
@@ -221,13 +201,7 @@ open class NavigationRouter(
         )
         val f = SettingsFragment(null)
         f.setArguments(info)
-        if (fragment != null) RouterFragment.addFragmentIfAdded(
-            fragment,
-            f,
-            null,
-            null,
-            6
-        )
+        if (fragment != null) fragment.addFragmentIfAdded(f)
     }
 
     final override fun tryOpenWithApp(
@@ -241,23 +215,24 @@ open class NavigationRouter(
                 hasChildFragment(fragment)
     }
 
+    /** The first screen after the splash: the main router starts over with the main screen. */
+    final override fun openMainScreen(fragment: RouterFragment?) {
+        fragment?.navigateTo(fragmentFactory.newMainScreen(null))
+    }
+
     final override fun showNoContentDialog(fragment: RouterFragment?) {
-        showLibrary(fragment, null)
+        openMyLibrary(fragment, null)
     }
 
     final override fun openHomeFeedSection(
         fragment: RouterFragment?,
         section: HomeFeedSection?
     ) {
-        if (fragment != null) RouterFragment.replaceFragment(
-            fragment,
-            SectionHeaderFragment().apply {
+        if (fragment != null) fragment.replaceFragment(SectionHeaderFragment().apply {
                 arguments = bundleOf("arg_section" to section, "arg_category" to section.id)
             },
             false,
-            HomeSectionConfigurer,
-            6
-        )
+            HomeSectionConfigurer)
     }
 
     final override fun openFlowSection(
@@ -269,15 +244,11 @@ open class NavigationRouter(
         if (section == null || fragment == null) {
             return
         }
-        RouterFragment.replaceFragment(
-            fragment,
-            SectionHeaderFragment().apply {
+        fragment.replaceFragment(SectionHeaderFragment().apply {
                 arguments = bundleOf("arg_section" to section, "arg_category" to sectionId)
             },
             false,
-            FeedSectionConfigurer,
-            6
-        )
+            FeedSectionConfigurer)
     }
 
     final override fun openArticleView(fragment: RouterFragment?, article: Article?) {
@@ -286,12 +257,8 @@ open class NavigationRouter(
             val f = ArticleFlowFragment().apply {
                 flowConfig = article
             }
-            RouterFragment.replaceFragment(
-                fragment,
-                f, false,
-                ArticleConfigurer,
-                6
-            )
+            fragment.replaceFragment(f, false,
+                ArticleConfigurer)
         }
     }
 
@@ -319,12 +286,8 @@ open class NavigationRouter(
             f.pdfDocument = pdfDocument
             // A null list type falls back to FeedProvider.
             f.listType = listType ?: FeedProvider
-            RouterFragment.replaceFragment(
-                fragment,
-                f, false,
-                ArticleTranslationConfigurer,
-                6
-            )
+            fragment.replaceFragment(f, false,
+                ArticleTranslationConfigurer)
         }
     }
 

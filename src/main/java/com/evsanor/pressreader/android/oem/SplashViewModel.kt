@@ -53,11 +53,11 @@ class SplashViewModel(
         })
         // Both relays are observed on the same scheduler and added to disposables, so the
         // subscriptions end in onCleared.
-        val servicePairEvents = ValueRelay.DEFAULT.subscribe(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val servicePairEvents = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(AndroidSchedulers.mainThread())
         val servicePairHandler = ServicePairHandler(this)
         disposables.add(servicePairEvents.subscribe { servicePairHandler(it) })
 
-        val onboardingEvents = ValueRelay.DEFAULT.subscribe(OnboardingReenabledState::class.java).observeOn(AndroidSchedulers.mainThread())
+        val onboardingEvents = ValueRelay.DEFAULT.flowOf(OnboardingReenabledState::class.java).observeOn(AndroidSchedulers.mainThread())
         val onboardingReenabledHandler = OnboardingReenabledHandler(this)
         disposables.add(onboardingEvents.subscribe { onboardingReenabledHandler(it) })
     }
