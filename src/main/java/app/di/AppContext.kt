@@ -14,7 +14,6 @@ import reactive.ValueRelay
 import app.catalog3.CatalogSource
 import app.catalog3.ServiceSubscriptions
 import app.catalog3.SignInProviders
-import app.collections.ListUtils
 import app.context.NavigationBarController
 import app.context.NavigationRouter
 import app.core.ServiceReachability
@@ -34,6 +33,8 @@ import app.db.NewspapersToCountriesSchema
 import dimens.DeviceUtils
 import app.download.DownloadController
 import app.download.DownloadServiceClient
+import app.download2.ResourceUrlDownloader
+import app.pagepreview.LayoutSize
 import io.reactivex.plugins.RxJavaPlugins
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
@@ -51,10 +52,8 @@ import logging.Logger2
 import app.accounts.migration.ConflictPolicy
 import app.accounts.migration.DefaultAccountMigration
 import app.accounts.migration.ServiceCallFactory
-import analytics3.ActivityNavigator
 import util.HandlerUtils
 import app.issues.UserProfileRepository
-import app.purchases.BillingBridge
 import app.catalog.DownloadedArticlesReader
 import io.reactivex.schedulers.Schedulers
 import app.search.SearchDatabase
@@ -70,7 +69,6 @@ import app.torvilin.ShareManager
 import app.stats.EventSubscriptions
 import app.tracking.StatisticsSender
 import io.reactivex.subjects.BehaviorSubject
-import com.google.android.gms.internal.play_billing.n4_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker
@@ -96,7 +94,7 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
     lateinit var downloadService: DownloadController
-    lateinit var billingClient: n4_2
+    lateinit var billingClient: PageLayoutFactory
     lateinit var settingsStoreProvider: Lazy<SettingsStore>
     lateinit var myLibraryProvider: Lazy<MyLibrary>
     lateinit var openIssueControllerProvider: Lazy<OpenIssueController>
@@ -115,6 +113,8 @@ class AppContext(appContext: Context) : AppComponent3() {
     lateinit var advertisementViewBuilderProvider: Lazy<AdvertisementViewBuilder>
     lateinit var hotspotManagerProvider: Lazy<HotspotManager>
     lateinit var serviceManagerProvider: Lazy<ServiceCache>
+    lateinit var resourceUrlDownloader: Lazy<ResourceUrlDownloader>
+    lateinit var layoutSize: Lazy<LayoutSize>
 
     @JvmField
     val pendingActions = ArrayList<ServiceCallFactory>()
@@ -145,7 +145,7 @@ class AppContext(appContext: Context) : AppComponent3() {
             packageParts[2]
         } else {
             if (smartEdition) {
-                ListUtils.element(packageParts)
+                packageParts.last()
             } else {
                 "PressReader"
             }
@@ -257,7 +257,7 @@ class AppContext(appContext: Context) : AppComponent3() {
         adsRepository = repository
     }
 
-    fun setBilling(bridge: BillingBridge) {
+    fun setBilling(bridge: PageLayoutFactory) {
         billingClient = bridge
     }
 
@@ -291,8 +291,8 @@ class AppContext(appContext: Context) : AppComponent3() {
         )
     }
 
-    fun createDeepLinkHandler(activity: SleepAwareActivity): ActivityNavigator {
-        return ActivityNavigator(
+    override fun createDeepLinkHandler(activity: SleepAwareActivity): OpenIssueController {
+        return OpenIssueController(
             activity, createNavigation(activity), navigationRouterProvider.get(),
             userNotifierProvider, myLibraryProvider
         )
