@@ -31,6 +31,8 @@ import startup.StartupViewModel;
 import startup.StartupViewModelFactory;
 
 public final class AppComponentFactory {
+    /** The component AppInitializer built; the screens it serves inject themselves from it. */
+    public static ViewModelComponent component;
 
     public static Builder builder() {
         return new Builder();
@@ -116,6 +118,16 @@ public final class AppComponentFactory {
         public Provider<ViewModelFactory> viewModelFactory;
         public MultiFactory cacheProvider;
         public LocationProvider userProvider;
+
+        @Override
+        public void inject(@NonNull app.dialog.IxnotorFragment fragment) {
+            fragment.viewModelProvider = viewModelFactory.get();
+        }
+
+        @Override
+        public void inject(@NonNull app.articledetails.ArticleDetailsFragment fragment) {
+            fragment.viewModelProvider = viewModelFactory.get();
+        }
     }
 
     public static final class AppInfoProvider implements Factory {

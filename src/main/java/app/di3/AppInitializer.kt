@@ -12,7 +12,6 @@ import app.di.ConfigHolder
 import app.di.ContextModule
 import app.di.EmptyHolder
 import app.di.FeatureFlags
-import app.di.GestureChecks
 import app.di.ProviderComponent
 import app.di.ServiceModule
 import app.di.ConfigHolder2
@@ -86,9 +85,9 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // The listener is built from the holder, so it has to follow the ComponentHolder setup
         // above.
-        GestureChecks.setListener(AppComponentFactory.builder().apply {
+        AppComponentFactory.component = AppComponentFactory.builder().apply {
             setArticleDetailsDependencies(ComponentHolder.getInstance())
-        }.build())
+        }.build()
 
         appContainer.contentConfig.load()
 

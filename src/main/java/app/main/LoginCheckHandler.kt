@@ -8,7 +8,7 @@ class LoginCheckHandler(private val host: SplashViewModel) : (ServicePairEvent) 
         // The event's content is not read; only the host's own check decides whether authorization
         // is shown.
         if (host.shouldShowSplashLogin()) {
-            host.showAuthorization()
+            SplashViewModel.showAuthorization(host)
         }
     }
 }

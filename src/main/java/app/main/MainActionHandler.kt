@@ -69,7 +69,7 @@ class MainActionHandler(private val activity: Main) : (SplashEvent?) -> Unit {
             }
             is SplashEvent.LoginSucceeded -> {
                 Snackbar.make(activity.findViewById(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG)
-                        .setAction("Restart", OpenArticleListener(0, activity))
+                        .setAction("Restart", MainClickListener(0, activity))
                         .show()
             }
             is SplashEvent.IssueLoaded -> {

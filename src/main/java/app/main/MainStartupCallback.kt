@@ -2,6 +2,7 @@ package app.main
 
 import ads.AdConfigSaveAction
 import ads.GoogleAdsBannerLoader
+import accounts.RunnableDispatcher
 import ads.SwitchConsumer
 import app.api.ConsentUpdateRequest
 import app.api.ImageUrlRepository

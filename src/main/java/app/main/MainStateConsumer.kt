@@ -10,7 +10,7 @@ import model.LibraryItem
  */
 class MainStateConsumer(private val activity: Main) : HotspotManager.StatusListener {
 
-    override fun accept(status: Any) {
+    override fun accept(status: Pair<LibraryItem, Boolean>) {
         status as Pair<LibraryItem, Boolean>
         activity.setProgressVisible(false)
     }

@@ -17,7 +17,7 @@ import model.LibraryItem
  */
 class MirovikPopupHandler(private val activity: Main) : HotspotManager.StatusListener {
 
-    override fun accept(status: Any) {
+    override fun accept(status: Pair<LibraryItem, Boolean>) {
         // The status is assumed to be a Pair of item and flag; any other type throws here.
         status as Pair<LibraryItem, Boolean>
         val activity = this.activity
@@ -26,7 +26,7 @@ class MirovikPopupHandler(private val activity: Main) : HotspotManager.StatusLis
             if (status.second) {
                 run {
                     (NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity))?.let { primaryRouter ->
-                        primaryRouter.childFragments?.let { links ->
+                        primaryRouter.getChildFragments().let { links ->
                             for (link in links) {
                                 // Only list, search and book catalog screens are removed from the
                                 // primary router.
@@ -39,7 +39,7 @@ class MirovikPopupHandler(private val activity: Main) : HotspotManager.StatusLis
                 }
 
                 (NavigationRouter.RouterLookup.getRouterFragment(activity))?.let { router ->
-                    router.childFragments?.let { fragments ->
+                    router.getChildFragments().let { fragments ->
                         for (fragment in fragments) {
                             // Book details are removed from the other router in the same case.
                             if (fragment is BookDetailsFragment) {

@@ -2,7 +2,7 @@ package app.main;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import tasks.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Running the task has no effect beyond that class initialization.

@@ -26,14 +26,13 @@ class MainNavigation (
         return titleProvider
     }
 
-    override fun getItemProvider(): TabTitleProvider {
-        return titleProvider
-    }
+    override val itemProvider: TabTitleProvider
+        get() = titleProvider
 
     /**
      * Buttons are added in this order: local store, home, my library, more.
      */
-    override fun setupNavigationBar(fragment: RouterFragment?, context: Context, navigationBar: ViewGroup) {
+    override fun setupNavigationBar(fragment: RouterFragment, context: Context, navigationBar: ViewGroup) {
         addButton(
             R.id.tab_local_store,
             LOCAL_STORE,

@@ -12,15 +12,10 @@ open class NavBarBuilder(
     val appConfiguration: AppConfig,
     val navigation: NavigationRouter
 ) : NavigationBarController() {
-    open val itemProvider: TabTitleProvider
-    val iconResolver: NavigationMenu
+    open val itemProvider: TabTitleProvider = TabTitleProvider()
+    val iconResolver: NavigationMenu = NavigationMenu(navigation)
 
-    init {
-        itemProvider = TabTitleProvider()
-        iconResolver = NavigationMenu(navigation)
-    }
-
-    override fun getLabelProvider(): LabelProvider? {
+    override fun getLabelProvider(): LabelProvider {
         return itemProvider
     }
 
@@ -28,8 +23,7 @@ open class NavBarBuilder(
      * Outside SDK mode the bar is always enabled; in SDK mode it is enabled only when at least one
      * button flag is set.
      */
-    final override val isEnabled: Boolean
-        get() {
+    final override fun isEnabled(): Boolean {
             val config = appConfiguration
             if (!config.appMode.isSdkMode) {
                 return true
@@ -48,7 +42,7 @@ open class NavBarBuilder(
      * and the method returns without adding any default tabs.
      */
     override fun setupNavigationBar(
-        fragment: RouterFragment?,
+        fragment: RouterFragment,
         context: Context,
         navigationBar: ViewGroup
     ) {
@@ -60,7 +54,7 @@ open class NavBarBuilder(
                     // Items with no type, or with a type missing from the tab table or lacking a
                     // button name, are skipped silently.
                     if (itemType == null) continue
-                    val def = iconResolver.getTabs()[itemType.name]
+                    val def = iconResolver.tabs[itemType.name]
                     val name = def?.navButtonName
                     if (def == null || name == null) continue
                     var titleRes: Int
@@ -139,7 +133,7 @@ open class NavBarBuilder(
             )
         }
         // The Catalog tab ignores the SDK flags and depends only on isCatalogVisible.
-        if (config.isCatalogVisible) {
+        if (config.isCatalogVisible()) {
             addButton(
                 R.id.tab_local_store,
                 NavigationButton.LOCAL_STORE,

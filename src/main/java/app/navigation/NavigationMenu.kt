@@ -252,7 +252,7 @@ class NavigationMenu(val navigation: NavigationRouter) {
                     val aboutFragment = navigation.fragmentFactory.newAboutFragment()
                     // The arguments come from the router for this exact fragment instance, so the
                     // fragment must be created first.
-                    fragment?.addFragmentIfAdded(aboutFragment, navigation.addArgumentFor(aboutFragment))
+                    fragment?.addFragmentIfAdded(aboutFragment, navigation.getFragmentTag(aboutFragment))
                 }
             }))
 

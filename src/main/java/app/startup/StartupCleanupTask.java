@@ -2,7 +2,7 @@ package app.startup;
 
 import app.di.AppComponent3;
 
-import cu.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that calls setEnabled(false) on the application component's provider.

@@ -17,7 +17,7 @@ import library.MyLibrary
 import links.HttpsUriResolver
 import logging.Logger2
 import app.startup.StartupCleanupTask
-import app.startup.StartupTask
+import app.main.StartupTask
 import text.isNotBlankOrNull
 import java.text.SimpleDateFormat
 import java.util.Date

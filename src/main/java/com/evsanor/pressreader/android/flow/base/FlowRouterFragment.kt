@@ -386,7 +386,7 @@ open class FlowRouterFragment : RouterFragment() {
                 // origin open the article's issue, and the rest open the article and close the
                 // flow.
                 if (viewModel.config.reading.openIssuesOnSave) {
-                    NavigationRouter.showIssuesForContext(pageController, this@FlowRouterFragment.context)
+                    pageController.showIssuesForContext(this@FlowRouterFragment.context)
                 } else if (getCurrentMode() != ArticleOrigin.PelriDor && getCurrentMode() != null) {
 
                     val issue = article.issue
@@ -494,7 +494,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onShowIssues() {
-                NavigationRouter.showIssuesForContext(pageController, context)
+                pageController.showIssuesForContext(context)
             }
 
             override fun onPageSetClicked(pageSet: CollectionItem, anchor: View) {
