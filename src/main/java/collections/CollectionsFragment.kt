@@ -23,7 +23,7 @@ import app.authorization.DialogClickListener2
 import app.collections.viewmodel.CollectionsViewModel
 import app.di.AppComponent3
 import app.di3.AppInitializer
-import app.util.TextUtils2
+import app.view.setupRootView
 
 import app.logging.showStatusOrEmpty
 
@@ -196,7 +196,7 @@ class CollectionsFragment : BaseDialogFragment() {
             loadingStatusView?.button?.setOnClickListener(DialogClickListener2(this@CollectionsFragment, 1))
 
             findViewById<View>(R.id.root)
-                .run { TextUtils2.adjustRootView(this) }
+                .setupRootView()
         }
     }
 

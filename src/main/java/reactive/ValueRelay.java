@@ -10,6 +10,8 @@ import io.reactivex.processors.PublishProcessor;
  */
 public class ValueRelay {
     public static final ValueRelay DEFAULT = new ValueRelay();
+    /** The same app-wide relay, under the name some callers use. */
+    public static final ValueRelay instance = DEFAULT;
     public final FlowableProcessor<Object> subject;
 
     public ValueRelay() {
@@ -23,6 +25,20 @@ public class ValueRelay {
         // The filter and cast drop events of other classes and give typed events to the listener.
         Flowable<Object> filtered = source.filter(Functions.isInstanceOf(cls));
         return filtered.map(Functions.castFunction(cls));
+    }
+
+    public static ValueRelay get() {
+        return DEFAULT;
+    }
+
+    /** flowOf under the name some callers use. */
+    public final <T> Flowable<T> listen(Class<T> cls) {
+        return flowOf(cls);
+    }
+
+    /** emit under the name some callers use. */
+    public final void post(Object obj) {
+        emit(obj);
     }
 
     public final void emit(Object obj) {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import paths.PathBuilder;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
-import reactive.SingleMap;
+import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.schedulers.Schedulers;
 import twitter4j.a_2;
 

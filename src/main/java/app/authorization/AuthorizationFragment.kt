@@ -49,9 +49,9 @@ import app.context.ActivityResultListener
 import routing.Router
 import app.context.RouterHost
 import app.di.AppComponent3
-import strings.isNotBlankOrNull
-import views.hide
-import views.show
+import text.isNotBlankOrNull
+import app.support.hide
+import app.support.show
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -13,7 +13,7 @@ import app.permission.ContextPermissionChecker
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import com.evsanor.nationalpost.android.R
-import app.image.AuthorizationComponent
+import injection.AuthorizationComponent
 import dimens.DeviceUtils
 import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder

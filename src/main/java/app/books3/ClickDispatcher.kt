@@ -2,7 +2,7 @@ package app.books3
 
 import android.view.View
 import android.view.ViewGroup
-import app.toolbar.ToolbarMenu
+import app.events.ToolbarItem as ToolbarMenu
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.books.BooksListItemView
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter

@@ -1,6 +1,6 @@
 package app.bundles
 
-import callbacks.ActionHandler
+import io.reactivex.functions.Action as ActionHandler
 import io.reactivex.functions.Consumer as Consumer2
 
 /**
@@ -17,7 +17,7 @@ class ActionConsumer2(
             1 -> (delegate as Function1<Any?, Unit>).invoke(value)
             2 -> (delegate as Function1<Any?, Unit>).invoke(value)
             3 -> (delegate as Function1<Any?, Unit>).invoke(value)
-            else -> (delegate as ActionHandler).handle()
+            else -> (delegate as ActionHandler).run()
         }
     }
 }

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.databinding.DialogFragmentCommentsThreadB
 import dimens.DeviceUtils
 import app.di.AppComponent2
 import app.di.ConfigHolder
-import util.TextUtils2
+import app.view.setupRootView
 
 class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadBinding>() {
     lateinit var article: Article
@@ -50,7 +50,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
             dismissAllowingStateLoss()
             return
         }
-        TextUtils2.prepare(binding.root)
+        binding.root.setupRootView()
         binding.bottomComments.bind(
             viewModel.service,
             article,

@@ -7,8 +7,8 @@ import billing2.BillingManager
 import about.MultiTapDetector
 import app.settings3.AppConfig
 import app.settings3.DeviceIdentity
-import app.support.BillingConnection
-import app.support.PendingPurchasesOptions
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 
 /**
  * One class serves two factories; switchCase picks which object get() builds.
@@ -33,8 +33,8 @@ class MultiFactory private constructor(
         when (switchCase) {
             0 -> {
                 val context = provider.get() as Context
-                val builder = BillingConnection.Builder(context)
-                builder.pendingPurchases = PendingPurchasesOptions()
+                val builder = BillingClient.newBuilder(context)
+                builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 return BillingManager(builder)
             }
             else -> {

@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Provider
 import app.crashlog.CrashlyticsLogger
 import app.crashlog.ErrorCallback
-import app.support.Checks
+import dagger.internal.Preconditions
 
 class ServiceProviderFactory(val module: ContextModule, loggerProvider: Provider<CrashlyticsLogger>) :
     Factory<ErrorCallback> {
@@ -13,7 +13,7 @@ class ServiceProviderFactory(val module: ContextModule, loggerProvider: Provider
     override fun get(): ErrorCallback {
         val crashlyticsLogger: CrashlyticsLogger = loggerProvider.get()
         // Checks the provided logger before returning it.
-        Checks.checkProvided(crashlyticsLogger)
+        Preconditions.checkNotNullFromProvides(crashlyticsLogger)
         return crashlyticsLogger
     }
 }

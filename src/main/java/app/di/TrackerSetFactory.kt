@@ -4,7 +4,6 @@ import dagger.internal.Factory
 import dagger.internal.Provider
 import analytics3.AnalyticsEventTracker
 import analytics3.FeedProvider
-import app.collections.CollectionFactory
 
 class TrackerSetFactory(val module: ContextModule, trackerProvider: FeedProvider) :
     Factory<Any> {
@@ -15,6 +14,6 @@ class TrackerSetFactory(val module: ContextModule, trackerProvider: FeedProvider
      */
     override fun get(): Any {
         val eventTracker = trackerProvider.get()
-        return HashSet(CollectionFactory.of(eventTracker))
+        return HashSet(setOf(eventTracker))
     }
 }

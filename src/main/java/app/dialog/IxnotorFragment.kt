@@ -93,7 +93,7 @@ class IxnotorFragment : BaseController() {
         if (statusView != null) {
             val button: View? = statusView.button
             button?.setOnClickListener(
-                authorization.ActionClickListener(1, this)
+                app.authorization.ActionClickListener(1, this)
             )
         }
         // The adapter and its click listener are set up after inflation, so the subscriptions

@@ -12,6 +12,11 @@ import app.articledetails.BaseController
 import app.di.AppComponent3
 import app.ui.listeners.MultiActionClickListener
 import app.logging.SettingsRowBuilder
+import app.logging.addBorderlessButton
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addText
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 
@@ -83,32 +88,19 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         builder.addImage(
             R.drawable.onboarding_intro_image,
             DeviceUtils.dpToPx(20),
-            colorOnSecondaryColor,
-            24
+            colorOnSecondaryColor
         )
         builder.addCardTitle(
             title,
             0,
             DeviceUtils.dpToPx(12),
-            0.0f,
-            null,
-            colorOnSecondaryColor,
-            0,
-            0,
-            984
+            textColor = colorOnSecondaryColor
         )
         builder.addText(
             strings,
             0,
             DeviceUtils.dpToPx(18),
-            colorOnSecondaryColor,
-            0,
-            0,
-            0,
-            0,
-            0.0f,
-            0,
-            4080
+            colorOnSecondaryColor
         )
         // The choose button uses action 2 of MultiActionClickListener with this fragment.
         builder.addButton(
@@ -116,8 +108,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
             0,
             DeviceUtils.dpToPx(2),
             MultiActionClickListener(2, this),
-            R.id.btn_onboarding_intro_choose,
-            48
+            R.id.btn_onboarding_intro_choose
         )
         // "Maybe later" reuses the done listener, so it also marks onboarding as passed.
         builder.addBorderlessButton(

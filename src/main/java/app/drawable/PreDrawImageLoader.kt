@@ -12,7 +12,7 @@ class PreDrawImageLoader(
     private val expectedTag: Int,
     private val loader: ThumbnailLoader,
     private val filter: NewspaperInfo,
-    private val completion: (Bitmap?) -> Unit
+    private val completion: (Bitmap) -> Unit
 ) : ViewTreeObserver.OnPreDrawListener {
 
     override fun onPreDraw(): Boolean {

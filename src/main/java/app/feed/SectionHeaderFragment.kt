@@ -20,7 +20,7 @@ import app.callbacks.RetryCallback
 import app.content.ColorResolver
 import app.di.AppContext
 import app.dialogs.ArticleDialog
-import app.drawable.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.article3.ArticleOrigin
 import app.events3.EventSubjects
 import app.logging.ScreenSize

@@ -54,7 +54,7 @@ import theme.NightModeUtils
 import toc.TocDialog
 import app.mirovik.presenter.ArticleViewMode
 import translation.TranslationPrompt
-import ui.TextUtils2
+import app.view.setupRootView
 import com.facebook.login.R as FacebookR
 import java.util.Locale
 
@@ -382,7 +382,7 @@ class TextFlowFragment : FlowFragment() {
             View.GONE
         }
 
-        TextUtils2.applyWindowInsets(view.findViewById<View>(R.id.root))
+        view.findViewById<View>(R.id.root).setupRootView()
 
         view.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 

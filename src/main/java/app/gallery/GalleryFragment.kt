@@ -21,7 +21,7 @@ import app.article2.AnalyticsEvent
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.newspaperview.databinding.ArticleImageGalleryBinding
 import com.evsanor.pressreader.android.view.TouchImageView
-import utils.TextUtils2
+import app.view.setupRootView
 
 class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
 
@@ -82,7 +82,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
         dialogBackground?.setOnClickListener(BackClickListener(this@GalleryFragment, 0))
         ivClose?.setOnClickListener(BackPressListener(this@GalleryFragment, 0))
 
-        TextUtils2.setup(rootView)
+        rootView?.setupRootView()
     }
 
     fun toggleControls() {

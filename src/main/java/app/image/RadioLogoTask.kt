@@ -25,7 +25,7 @@ class RadioLogoTask(
 			return
 
 		val urlHash = ImageLoaderManager.hashUrl(cacheKey)
-		val cacheFile = File(StorageUtils.getCacheDir("radio"), urlHash)
+		val cacheFile = File(StorageUtils.getSubDirectory("radio"), urlHash)
 		var bitmap: Bitmap? = null
 		// A zero-length cache file is skipped so an empty file is never decoded.
 		if (cacheFile.exists() && cacheFile.length() > 0)

@@ -29,7 +29,7 @@ class StoreThumbnailTask(
 
 		val urlHash = ImageLoaderManager.hashUrl(params.buildQueryString())
 		// Cache files are spread into subdirectories named by the hash's first character.
-		val cacheDir = StorageUtils.getCacheDir("store_thumbnail/" + urlHash[0])
+		val cacheDir = StorageUtils.getSubDirectory("store_thumbnail/" + urlHash[0])
 		val cacheFile = File(cacheDir, urlHash)
 		var bmp: Bitmap? = null
 		if (cacheFile.exists() && cacheFile.length() > 0) {

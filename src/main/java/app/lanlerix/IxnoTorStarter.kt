@@ -2,7 +2,7 @@ package app.lanlerix
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.events.AppEvent
+import events.AppEvent
 import reactive.ValueRelay
 
 object IxnoTorStarter {
@@ -13,7 +13,7 @@ object IxnoTorStarter {
         IxnoTorScheduler.schedule(context)
         ValueRelay.DEFAULT
             .flowOf(AppEvent::class.java)
-            .j(FunctionConsumer(0) {
+            .subscribe(FunctionConsumer(0) {
                 IxnoTorScheduler.schedule(context)
             })
     }

@@ -43,7 +43,7 @@ import app.events.ArticleEvent
 import app.gallery.ServiceCursorHelper
 import app.grid.SpanSizeLookupFactory
 import app.issues3.MyLibraryViewModel
-import app.logging.FilterPredicate
+import cardbuilder.FilterPredicate
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.pagepreview.LayoutSize

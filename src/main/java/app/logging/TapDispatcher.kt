@@ -13,7 +13,7 @@ class TapDispatcher(val webView: VideoWebView, val parent: ViewGroup) : Runnable
 
     override fun run() {
         val time = SystemClock.uptimeMillis()
-        val webParames = webView.mViewParams
+        val webParames = webView.viewParams
         // Coordinates come from the web view's layout params relative to parent; e.g. leftMargin
         // 10, width 200 gives x = 110. With MATCH_PARENT or WRAP_CONTENT the width is negative and
         // the point shifts.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.oem.LoginCallback
 import com.evsanor.pressreader.android.oem.SplashViewModel
 import onboarding2.OnboardingStatus
 import onboarding2.OnboardingStatusSource
-import schedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class SubscriptionSyncHandler(
     private val host: SplashViewModel

@@ -2,7 +2,7 @@ package app.onboarding
 
 import android.view.View
 import app.editmode.PublicationType
-import app.support.RecyclerViewExtensions
+import app.support.getTopScrollFraction
 
 /**
  * Does nothing until the grid view exists; the passed screen is ignored in favour of the view
@@ -23,7 +23,7 @@ class UpdateSearchVisibility(val fragment: OnboardingFragment) : Function1<Publi
             // otherwise opacity follows how far the grid is scrolled past the toolbar height.
             val percentVisible =
                 if (searchVisible || toolbarHeight == null) 1.0f
-                else RecyclerViewExtensions.getTopScrollFraction(toolbarHeight, rv)
+                else rv.getTopScrollFraction(toolbarHeight)
             fragment.updateToolbarColors(percentVisible)
 
             // INVISIBLE rather than GONE keeps both grids laid out while swapped.

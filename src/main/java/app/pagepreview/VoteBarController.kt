@@ -10,7 +10,7 @@ import reactive.ValueRelay
 import app.core.NetworkUtils
 import app.di.AppComponent3
 import app.di.ComponentHolder
-import app.events.ArticleVoteEvent
+import app.events.ArticleVotesEvent
 import app.gallery.ServiceCursorHelper
 import app.gallery.ThrowableLogger
 import app.db.NoOpRunnable
@@ -44,12 +44,12 @@ class VoteBarController(
         rootView.findViewById<View>(R.id.vote_down)
             .setOnClickListener(VoteDownClickListener(this, article, disposables))
 
-        // Draws the current counts once right away; after that, ArticleVoteEvent updates keep the
+        // Draws the current counts once right away; after that, ArticleVotesEvent updates keep the
         // views current.
         updateVoteViews()
 
         disposables.add(
-            ValueRelay.DEFAULT.flowOf(ArticleVoteEvent::class.java)
+            ValueRelay.DEFAULT.flowOf(ArticleVotesEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(VoteChangeFunction(0, this, article))
         )

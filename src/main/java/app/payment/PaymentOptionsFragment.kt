@@ -43,7 +43,7 @@ import app.purchase.PurchaseEvent
 import app.purchase.fillOrderHelper
 import app.purchase.openAvailableNewspaper
 import app.purchase.openDownloadedNewspaper
-import app.text.TextUtils2
+import app.view.setupRootView
 import app.onboarding2.TrialPresenter
 import accounts.PaymentAuthorizationHandler
 import com.evsanor.nationalpost.android.R
@@ -155,7 +155,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             }
         }
 
-        TextUtils2.setupTextStyles(view)
+        view.setupRootView()
         
         viewModel.events.observe(viewLifecycleOwner, Observer {
             when (it) {

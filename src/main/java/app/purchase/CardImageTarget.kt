@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.databinding.PremiumConfirmationBinding
-import dimens.dp
+import dimens.toDP as dp
 
 class CardImageTarget(val binding: PremiumConfirmationBinding) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

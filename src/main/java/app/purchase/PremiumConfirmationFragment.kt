@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import accounts.ContinueClickListener
 import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
-import dimens.dp
+import dimens.toDP as dp
 import app.di.AppComponentFactory
 import app.di.GestureChecks
 import issues.readEnumFromBundle

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import text.TextUtilsKt
+import text.isNotBlankOrNull
 
 class RadioViewModelCollector(
     val lifecycleOwner: LifecycleOwner,
@@ -104,7 +104,7 @@ class RadioViewModelCollector(
                             val sectionSubtitle = findViewById<TextView?>(R.id.section_subtitle)
                             sectionSubtitle?.run {
                                 text = fragment.title
-                                visibility = if (TextUtilsKt.isNotBlankOrNull(fragment.title)) {
+                                visibility = if (fragment.title.isNotBlankOrNull()) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE

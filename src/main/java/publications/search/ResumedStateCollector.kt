@@ -7,8 +7,8 @@ import com.evsanor.nationalpost.android.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import ui.SearchScreen
-import util.hide
-import util.show
+import app.support.hide
+import app.support.show
 
 /**
  * Renders each SearchState into the fragment's results list and loading/status view while the

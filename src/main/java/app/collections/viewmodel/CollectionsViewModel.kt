@@ -14,7 +14,7 @@ import app.core.ResourcesManager
 import app.di.AppContext
 import app.gallery.ServiceCursorHelper
 import app.settings3.AppConfig
-import app.text.isNotBlankOrNull
+import text.isNotBlankOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import app.image.ServiceLocator
+import app.di.AppComponent3 as ServiceLocator
 import events.AppEvent
 import analytics3.AnalyticsTracker
 

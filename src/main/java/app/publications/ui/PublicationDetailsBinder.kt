@@ -3,7 +3,7 @@ package app.publications.ui
 import app.callbacks.ActionCallback
 import app.catalog.PageImageInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.logging.PageContentType
+import cardbuilder.FilterPredicate as PageContentType
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.publications.ui3.setIconText

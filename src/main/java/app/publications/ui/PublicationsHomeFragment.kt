@@ -40,7 +40,7 @@ import app.publications.search.HubItemAdapter
 import app.support.ViewUtils
 import app.ads.AdvertisementViewBuilder
 import user.trial.BillingTrialSource
-import app.logging.LogPage
+import cardbuilder.FilterPredicate as LogPage
 import app.catalog.view.FilterItem
 import app.rx.ActivityBoundTransformer
 import ads.AdsRepository

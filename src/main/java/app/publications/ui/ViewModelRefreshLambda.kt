@@ -1,15 +1,15 @@
 package app.publications.ui
 
-import app.events.RefreshEvent
+import app.events.ServicePairEvent
 import kotlin.jvm.functions.Function1
 
 internal class ViewModelRefreshLambda(private val fragment: PublicationDetailsFragment) :
-    Function1<RefreshEvent?, Unit> {
+    Function1<ServicePairEvent?, Unit> {
 
     /**
      * The event itself is ignored; any refresh event reloads the details.
      */
-    override fun invoke(event: RefreshEvent?) {
+    override fun invoke(event: ServicePairEvent?) {
         fragment.viewModel.refresh()
     }
 }

@@ -35,9 +35,9 @@ import cardbuilder.IssueLayout;
 import dimens.DeviceUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.Single;
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,8 +118,8 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.setEnabled(app.core.NetworkUtils.isNetworkConnected());
             } else {
                 Single<CollectionItem> getPageSet = PageSetRequests.getPageSet(pageSet.service, pageSet.title);
-                CallbackObserver<CollectionItem> obs = new CallbackObserver<>(
-                        new SwitchConsumer(1, this, selectedLayout), Functions.DEFAULT);
+                ConsumerSingleObserver<CollectionItem> obs = new ConsumerSingleObserver<>(
+                        new SwitchConsumer(1, this, selectedLayout), Functions.ON_ERROR_MISSING);
                 getPageSet.subscribe(obs);
                 subscriptions.add(obs);
             }
@@ -149,8 +149,8 @@ public class CreatePageSetContextView extends FrameLayout {
         Single zipped = Single.zip(PageSetRequests.getCollections(service, pageSetTitles),
                 CollectionRequests.getCollections(service),
                 new TargetFunctions(this))
-                .observeOn(MainScheduler.get());
-        CallbackObserver observer = new CallbackObserver<>(new ResultConsumer(3, this), new ThrowableLogger());
+                .observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(3, this), new ThrowableLogger());
         zipped.subscribe(observer);
         // Tracked so onDetachedFromWindow can dispose a request that is still in flight.
         subscriptions.add(observer);

@@ -39,7 +39,7 @@ class VideoWebView(
 
 	internal lateinit var webView: WebView
 	private lateinit var gestureView: View
-	private lateinit var viewParams: CoordinatorLayout.LayoutParams
+	internal lateinit var viewParams: CoordinatorLayout.LayoutParams
 
 	init {
 		mForceFullScreen = forceFullScreen
@@ -141,7 +141,7 @@ class VideoWebView(
 			// Outside app fullscreen mode, the height leaves room for 62dp plus the status bar,
 			// e.g. 62dp at 3x is 186px; with a 72px status bar that is 258px off the screen
 			// height.
-			val offset = if (AppComponent3.current().userSettings.isFullScreenMode) 0
+			val offset = if (AppComponent3.current().userSettings.fullScreen) 0
 			else DeviceUtils.dpToPx(62) + DeviceUtils.getStatusBarHeight(context)
 			paramss.width = size.x
 			paramss.height = size.y - offset

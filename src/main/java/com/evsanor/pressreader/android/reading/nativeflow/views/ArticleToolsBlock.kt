@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.ServiceCache
 import app.ui.binding.ToolsBlockBinding
 import dimens.DeviceUtils
 import reactive.ValueRelay
-import events.ArticleUpdatedEvent
+import app.events.ArticleEvent as ArticleUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
