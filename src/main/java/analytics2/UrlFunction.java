@@ -1,7 +1,7 @@
 package analytics2;
 
 import functions.Function2;
-import kotlinhelpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 import lambdas.Function1;
 
 import java.net.URL;

@@ -1,7 +1,7 @@
 package app.article;
 
 import io.reactivex.functions.Predicate;
-import kotlinhelpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 import kotlin.jvm.functions.Function1;
 /**
  * Adapts a Boolean-returning function to Predicate.

@@ -8,7 +8,7 @@ import java.util.List;
 
 import mv.Function1;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Applies a mapper function and casts its result by variant:

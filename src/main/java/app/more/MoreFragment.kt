@@ -54,7 +54,6 @@ import callbacks.ActionHolder
 import app.gallery.ServiceCursorHelper
 import app.settings2.SettingsFragment
 import app.support2.CustomerServiceFragment
-import theme.ColorResources
 import web.WebCallbacks
 
 class MoreFragment : BaseFragment(),
@@ -199,7 +198,7 @@ class MoreFragment : BaseFragment(),
         if (!masterDetail) return
         for (view in tabsContainer) {
             val color: Int =
-                if (masterDetail) ColorResources.resolveColor(view.context, R.color.colorSecondary) else Color.TRANSPARENT
+                if (masterDetail) ContextCompat.getColor(view.context, R.color.colorSecondary) else Color.TRANSPARENT
             // Only the selected tab gets colorPrimary.
             view.setBackgroundColor(if (view == selectedButton) view.resources.getColor(R.color.colorPrimary) else color)
         }

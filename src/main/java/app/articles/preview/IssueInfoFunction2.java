@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import app.kotlin.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * One function, two behaviors chosen by type: 0 turns a JSON object's "issue" into an issue-info
