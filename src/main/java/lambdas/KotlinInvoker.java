@@ -18,4 +18,16 @@ public final class KotlinInvoker {
         Intrinsics.checkNotNullParameter(argumentAgain, argumentName);
         return ((Function1<Object, Object>) function).invoke(argument);
     }
+
+    /** invoke, as some adapters name it. */
+    public static Object checkAndInvoke(Object function, String functionName, Object argument, String argumentName,
+                                        Object argumentAgain) {
+        return invoke(function, functionName, argument, argumentName, argumentAgain);
+    }
+
+    /** invoke, as some adapters name it. */
+    public static Object invokeChecked(Object function, String functionName, Object argument, String argumentName,
+                                       Object argumentAgain) {
+        return invoke(function, functionName, argument, argumentName, argumentAgain);
+    }
 }

@@ -68,7 +68,7 @@ public abstract class ThumbnailLoader {
                 new ThrowableLogger());
 
         final ArticleThumbnailLoader thumbnailLoader =
-                new ArticleThumbnailLoader(this, article.item);
+                new ArticleThumbnailLoader(this, article.article);
 
         // The load runs on the IO scheduler and is observed on the main thread.
         final Single single = Single.fromCallable(thumbnailLoader)

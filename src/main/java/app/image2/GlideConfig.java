@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.target.Target;
 
-import app.context.NavigationRouter;
+import app.context.RouterLookup;
 import app.pdf.PdfImageModelLoaderFactory;
 import app.pdf.PdfLoadKey;
 import app.pdf.image.PdfImageLoaderFactory;
@@ -31,7 +31,7 @@ public final class GlideConfig extends AppGlideModule {
         if (context == null || view == null) {
             return;
         }
-        Activity activity = NavigationRouter.RouterLookup.getActivity(context);
+        Activity activity = RouterLookup.getActivity(context);
         // Clears only when the activity is unknown or not destroyed, because Glide calls on a
         // destroyed activity can throw.
         if (activity == null || !activity.isDestroyed()) {
@@ -49,7 +49,7 @@ public final class GlideConfig extends AppGlideModule {
         if (context == null || target == null) {
             return;
         }
-        Activity activity = NavigationRouter.RouterLookup.getActivity(context);
+        Activity activity = RouterLookup.getActivity(context);
         // Same destroyed-activity guard as clearView, applied to a custom target.
         if (activity == null || !activity.isDestroyed()) {
             try {
