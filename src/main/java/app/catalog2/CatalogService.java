@@ -31,7 +31,7 @@ public interface CatalogService {
 
     void clear();
 
-    Single searchCatalog(String str, int i, NewspaperFilter newspaperFilter);
+    Single<BookPagedResult> searchCatalog(String str, int i, NewspaperFilter newspaperFilter);
 
     Single<List<MyLibrarySingleItem>> observeCategories();
 

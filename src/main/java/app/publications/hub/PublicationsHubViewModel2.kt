@@ -78,7 +78,7 @@ class PublicationsHubViewModel2(
             // false.
             val allowEdit = !(favoritesOnly ?: false)
             HubItemView.Publication(
-                item = HubItem.Newspaper(
+                HubItem.Newspaper(
                     newspaper = it,
                     allowEdit = allowEdit,
                     allowSubscribe = allowEdit

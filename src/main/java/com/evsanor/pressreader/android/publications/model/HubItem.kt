@@ -18,7 +18,9 @@ sealed class HubItem {
                 val showTitle: Boolean = true,
                 val showDate: Boolean = true,
                 val showDownload: Boolean = true,
-                val monthYearDateFormat: Boolean = false
+                val monthYearDateFormat: Boolean = false,
+                val allowEdit: Boolean = true,
+                val allowSubscribe: Boolean = true
     ) : HubItem()
 
     data class NewspaperFilter(val filter: com.evsanor.pressreader.android.core.catalog.NewspaperFilter) : HubItem()
