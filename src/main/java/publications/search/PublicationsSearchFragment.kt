@@ -81,7 +81,7 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
         binding.searchSearch.run {
             // Restores the repository's last query before the text listener is attached, so
             // restoring it does not send a search action.
-            setText(viewModel.searchRepository.query)
+            setText(viewModel.searchRepository.getQuery())
             focusInput()
             setListener(SearchTextListener(this@PublicationsSearchFragment))
             setShowBackIcon(true)

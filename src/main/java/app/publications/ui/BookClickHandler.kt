@@ -11,6 +11,6 @@ class BookClickHandler(private val owner: SearchFragment) : Function1<Book?, Uni
         owner.viewModel.selectedSuggestion.value = null
         val context = Bundle()
         context.putString("book_id", book.cid)
-        AppComponent3.current().router.openBookDetails(owner.dialogRouter, context)
+        AppComponent3.current().router().openBookDetails(owner.dialogRouter, context)
     }
 }

@@ -7,6 +7,6 @@ class DialogDismissNavigateListener(private val owner: PublicationsListFragment)
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         // The dialog closes before the router moves to the main screen.
-        AppComponent3.current().router.openMainScreen(owner.routerFragment)
+        AppComponent3.current().router().openMainScreen(owner.routerFragment)
     }
 }

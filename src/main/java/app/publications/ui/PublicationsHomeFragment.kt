@@ -88,7 +88,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         args.containsKey("IS_HOME") && args.getBoolean("IS_HOME")
     }
 
-    private val isFromOnboarding by lazy {
+    internal val isFromOnboarding by lazy {
         val arguments = arguments
         arguments?.getBoolean("fromOnboarding", false) == true
     }
