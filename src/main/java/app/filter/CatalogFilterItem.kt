@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.core.ServiceIssue
 import app.dialogs.NewspaperListItem
-import app.subscription.SubscriptionGroup
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /**
@@ -12,12 +12,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  * NewspaperListItem.
  */
 class CatalogFilterItem(
-    serviceIssue: ServiceIssue?,
-    subscription: SubscriptionGroup?,
-    baseUrl: String?,
+    serviceIssue: ServiceIssue,
+    subscription: CompositeDisposable,
+    baseUrl: String,
     serviceId: Int,
     issueId: Int,
-    filterMode: NewspaperFilter.FilterMode?
+    filterMode: NewspaperFilter.FilterMode
 ) : NewspaperListItem(serviceIssue, subscription, baseUrl, serviceId, issueId, filterMode) {
 
     override fun bindView(context: Context, view: View, isOpened: Boolean) {}

@@ -1,5 +1,6 @@
 package app.sections
 
+import kotlin.math.roundToInt
 import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
@@ -158,7 +159,7 @@ class MediaBrowserController(context: Context, serviceComponent: ComponentName) 
             if (isPlaying) {
                 val timeDelta = SystemClock.elapsedRealtime() - lastPlaybackState!!.lastPositionUpdateTime
                 currentPosition += timeDelta * lastPlaybackState!!.playbackSpeed
-                this@MediaBrowserController.position.postValue(math.MathUtils.floatToInt(currentPosition / 1000))
+                this@MediaBrowserController.position.postValue((currentPosition / 1000).roundToInt())
             }
 
             // Keep updating the position every second while playing; reset it to zero while buffering

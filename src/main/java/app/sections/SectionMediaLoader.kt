@@ -14,7 +14,7 @@ class SectionMediaLoader(private val mediaTree: MediaCatalog, private val parent
             // Sections are flattened in order, so articles keep their section order in the
             // category.
             val articles =
-                state.mSections.map { it.articles }.flatten().map { article ->
+                state.sections.map { it.articles }.flatten().map { article ->
                     MediaMetadataCompat.Builder().apply {
                         // Ids take the form parentId|articleId, for example "id_x|42", so each
                         // article stays tied to its parent.
