@@ -8,7 +8,6 @@ import app.catalog.filter.CountryListModel
 import app.catalog.filter.FilterModel
 import app.catalog.filter.LanguageListModel
 import app.catalog.view.FilterItem
-import app.publications.hub.HubStateSource
 import app.publications.hub.StateSource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
@@ -16,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  * Turns a filter button click into a model and sends it through the hub's live state.
  */
 class FilterButtonsClickHandler(
-        liveDataOwner: HubStateSource,
+        liveDataOwner: StateSource,
         private val filter: NewspaperFilter,
         private val countries: List<Country>,
         private val languages: List<Language>
