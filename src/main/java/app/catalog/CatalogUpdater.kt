@@ -81,6 +81,9 @@ class CatalogUpdater(
 
     fun getService(): Service = service
 
+    /** The catalog belongs to a device account, whose titles come only with the fetched catalog. */
+    fun isDeviceAccount(): Boolean = service.isDeviceAccount
+
     fun deleteServiceRecords(database: SQLiteDatabase) {
         val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
         countriesSchema.deleteByServiceId(service.id, database)
