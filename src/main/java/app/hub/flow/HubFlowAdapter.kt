@@ -71,12 +71,12 @@ class HubFlowAdapter(
         hasRss = showRss
         showHeaders = appConfiguration.featureFlags.showHeaders
 
-        val countTopAd = AppComponent.current().eventTracker
+        val countTopAd = AppComponent.current().adsRepository
             .countAds(AdPlacement.HOME to AdPosition.TOP)
         // One more than the counted top ads.
         topCount = countTopAd + 1
 
-        val countInlineAd = AppComponent.current().eventTracker
+        val countInlineAd = AppComponent.current().adsRepository
             .countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE)
 
         val rssItems = if (showRss) 2 else 0
@@ -91,7 +91,7 @@ class HubFlowAdapter(
         // Populated mode builds the fixed leading rows here; otherwise the list is filled from
         // hubData newspapers instead.
         if (populated) {
-            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.Top?)
+            (AppComponent.current().adsRepository.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.BasicAdUnit?)
                 ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
@@ -108,7 +108,7 @@ class HubFlowAdapter(
                     }
             }
 
-            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+            (AppComponent.current().adsRepository.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
                 ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
@@ -205,8 +205,8 @@ class HubFlowAdapter(
                         issues = issues
                     ).let { ArticleItemHolder(ContentItem(it)) }.also { items.add(it) }
 
-                    (AppComponent.current().eventTracker
-                        .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+                    (AppComponent.current().adsRepository
+                        .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
                         ?.let { ArticleItemHolder(AdItem(it)) }
                         ?.also {
                             items.add(it)
