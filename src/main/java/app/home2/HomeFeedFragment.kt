@@ -23,7 +23,7 @@ import app.activity.isReadLaterEnabled
 import app.activity.saveToReadLater
 import ads.AdPlacement
 import ads.AdPosition
-import app.ads.Advertisement
+import ads.AdUnit
 import app.events.ArticleEvent
 import app.article2.Article
 import feed.ArticleListLoader
@@ -456,12 +456,12 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // Banners are added only when the web layout is off. A missing ad, or one that is not a
         // Banner, adds nothing.
         if (!appConfiguration.appBuild.webEnabled) {
-            (adsRepository.getAd(AdPlacement.HOME, AdPosition.BOTTOM) as Advertisement.Banner?)?.apply {
+            (adsRepository.findAd(AdPlacement.HOME, AdPosition.BOTTOM) as AdUnit.BasicAdUnit?)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                         advertisementViewBuilder.createView(requireActivity(), this, BottomPaddingLambda(view)))
             }
 
-            (adsRepository.getAd(AdPlacement.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?)?.apply {
+            (adsRepository.findAd(AdPlacement.HOME, AdPosition.TOPFIXED) as AdUnit.BasicAdUnit?)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder).also {
                     // On tablets the top banner gets 16 dp of top padding.
                     if (DeviceUtils.isTablet()) {

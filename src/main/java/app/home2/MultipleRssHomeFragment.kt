@@ -207,7 +207,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
             tabLayout.visibility = View.GONE
         }
 
-        (AppComponent3.current.eventTracker.findAd(
+        (AppComponent3.current().adsRepository.findAd(
             AdPlacement.HOME,
             AdPosition.TOPFIXED
         ) as AdUnit.BasicAdUnit?)?.let {
@@ -234,7 +234,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
             bannerAdHolder.addView(adView)
         }
 
-        (AppComponent3.current.eventTracker.findAd(
+        (AppComponent3.current().adsRepository.findAd(
             AdPlacement.HOME,
             AdPosition.BOTTOM
         ) as AdUnit.BasicAdUnit?)?.let {

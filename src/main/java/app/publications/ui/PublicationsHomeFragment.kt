@@ -97,7 +97,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
 
     private val appConfig = AppComponent.current().appConfiguration
     internal val serviceLocator: NavigationRouter = AppComponent.current().libraryCache
-    private val bannerRepository: AdsRepository = AppComponent.current().eventTracker
+    private val bannerRepository: AdsRepository = AppComponent.current().adsRepository
     private val serviceManager: ServiceCache = AppComponent.current().serviceManager
 
     val needsLocationPermission: Boolean
@@ -269,12 +269,12 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         if (!appConfig.webBanner.isEnabled) {
             val activity = activity
             if (activity != null) {
-                val topAdUnit = bannerRepository.getAdUnit(AdPlacement.EXPLORE, AdPosition.TOPFIXED) as BasicAdUnit?
+                val topAdUnit = bannerRepository.findAd(AdPlacement.EXPLORE, AdPosition.TOPFIXED) as BasicAdUnit?
                 topAdUnit?.let {
                     val frameContainer = view.findViewById<FrameLayout>(R.id.banner_holder)
                     frameContainer.addView(advertisementViewBuilder.buildView(activity, it))
                 }
-                val bottomAdUnit = bannerRepository.getAdUnit(AdPlacement.EXPLORE, AdPosition.BOTTOM) as BasicAdUnit?
+                val bottomAdUnit = bannerRepository.findAd(AdPlacement.EXPLORE, AdPosition.BOTTOM) as BasicAdUnit?
                 bottomAdUnit?.let {
                     val frameContainer = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
                     frameContainer.addView(advertisementViewBuilder.buildView(activity, it) {
