@@ -1,7 +1,6 @@
 package app.publications.ui
 
 import app.catalog.view.ViewMode
-import app.context.NavigationRouter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
@@ -36,7 +35,7 @@ class ToolbarFilterListener(
             // A filter with a cid or a non-empty cid list counts as specific, so the search opens
             // with the last argument false.
             val expanded = filter.cid != null || filter.cidList.isNotEmpty()
-            NavigationRouter.openFilteredSearch(owner.getPageController(), owner.routerFragment, filter, !expanded)
+            owner.pageController.openFilteredSearch(owner.routerFragment, filter, !expanded)
         }
     }
 }
