@@ -55,7 +55,7 @@ class IssueDateLoader(
         val input = Pair(service, cid)
         // A resource with null data is mapped to an empty list rather than null.
         repository.loadFirstPage(input, null)
-        val issues = repository.getOrCreateState(input).map(ResultCastMapper(2) { resource: Resource<List<Newspaper>> ->
+        val issues = repository.getOrCreateState(input).map(ResultCastMapper<Resource<List<Newspaper>>, Resource<List<IssueDateInfo>>>(2) { resource: Resource<List<Newspaper>> ->
             resource.mapData(resource.data?.map { catalog2: Newspaper -> IssueDateInfo(catalog2) } ?: listOf())
         })
         val observer = issues.subscribe(

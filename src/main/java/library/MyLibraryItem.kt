@@ -173,6 +173,21 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      */
     var firstOpen = true
 
+    /** Readers that have this issue open; its layout is dropped when the last one closes. */
+    var openCount = 0
+
+    /** The item's own screenshot setting (0 allows them); null leaves it to the configuration. */
+    var screenshotProtection: Int? = null
+
+    /** Set once the highlights of this issue's pages have been loaded. */
+    var highlightsLoaded = false
+
+    /** The item (a book) is owned by the user rather than lent or previewed. */
+    var owned = false
+
+    /** The "issue ready" notice is still to be shown for this item (the notifier clears it). */
+    var pdfEnabled = true
+
     @JvmField
     var enableSmart = false
 

@@ -163,4 +163,14 @@ public class AnalyticsEvent {
 
     public void resetLayout() {
     }
+
+    /** Whether the element is playing media now. */
+    public boolean isPlaying() {
+        return false;
+    }
+
+    /** Back pressed while the element is shown: true when the element took it (and closed). */
+    public boolean handleBack(ViewGroup widgetPane) {
+        return false;
+    }
 }

@@ -127,6 +127,13 @@ public class IssuePage {
         return result;
     }
 
+    /** Set once the reader has shown this page. */
+    public boolean viewed;
+
+    public final void markViewed() {
+        viewed = true;
+    }
+
     public void openInIssue(){
         layout.getIssue().setCurrentPage(pageIndex, true);
     }

@@ -53,6 +53,22 @@ final public class VideoLayer extends ContentLayout {
     }
 
     @Override
+    public final boolean isPlaying() {
+        return playing;
+    }
+
+    /** Back closes an attached player. */
+    @Override
+    public final boolean handleBack(final ViewGroup widgetPane) {
+        if (!attached) {
+            return false;
+        }
+        detach(widgetPane);
+        widgetPane.postInvalidate();
+        return true;
+    }
+
+    @Override
     public final void resetLayout() {
         if (videoView != null) {
             // A fullscreen view is stretched to fill its parent and any margins are cleared.

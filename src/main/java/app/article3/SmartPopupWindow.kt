@@ -71,14 +71,22 @@ import java.util.Locale
 
 class SmartPopupWindow(
     context: Context,
-    val listType: ArticleOrigin,
-    val defaultSource: Issue,
+    val listType: ArticleOrigin?,
+    val defaultSource: Issue?,
     service: Service,
     config: SmartPopupActionsConfig?
 ) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
     ServiceReachability.Listener {
 
     lateinit var menuController: ArticleActionListener
+
+    /** The receiver of the chosen actions, under the name the reader and flow screens set it by. */
+    var listener: ArticleActionListener?
+        get() = if (this::menuController.isInitialized) menuController else null
+        set(value) { if (value != null) menuController = value }
+
+    /** The actions this popup offers. */
+    val options: SmartPopupActionsConfig get() = config
     override val config: SmartPopupActionsConfig
     var service: Service
     val themedContext: ContextThemeWrapper

@@ -13,6 +13,9 @@ internal class ArticleDetailsViewModel :
      */
     lateinit var article: Article
 
+    /** The article shown, or null before one is set. */
+    val currentArticle: Article? get() = if (this::article.isInitialized) article else null
+
     val repository = FeedProvider.current
     val disposables = CompositeDisposable()
 

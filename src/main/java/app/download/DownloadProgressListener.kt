@@ -4,7 +4,7 @@ import android.os.Message
 import android.os.RemoteException
 import android.util.Log
 import app.di.AppContext
-import app.dialog.ActionDialog
+import app.menu.StorageItem as ActionDialog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
@@ -62,7 +62,7 @@ class DownloadProgressListener(private val target: Any, private val item: Clonea
     /**
      * The chosen index is not used; the filter is always re-sorted by title.
      */
-    override fun onFilterSelected(index: Int) {
+    override fun onActionSelected(index: Int) {
         val toolbar = target as PublicationsListToolbar
         val filter = item as NewspaperFilter
 

@@ -65,6 +65,11 @@ public class SleepAwareActivity extends AppCompatActivity {
         }
     };
 
+    /** Whether this screen lets the device sleep on the system's own timeout (the reader does not). */
+    public boolean isSleepEnabled() {
+        return true;
+    }
+
     public boolean isPhone() {
         return !DeviceUtils.isTablet();
     }

@@ -59,23 +59,6 @@ public class MyLibraryController
   public void onReset() {}
 
   /**
-   * Ends what the constructor started: both event streams, the tracked items and the binding to
-   * the download service.
-   */
-  public final void close()
-  {
-    documentSubscription.dispose();
-    orderSubscription.dispose();
-    itemCache.weakItems.clear();
-    DownloadServiceClient connection = downloadConnection;
-    if (connection.bound)
-    {
-      connection.context.unbindService(connection.connection);
-      connection.bound = false;
-    }
-  }
-
-  /**
    * Only unfinished, idle items are tracked, keyed by the holder's hashCode. A later holder with
    * the same hash replaces the earlier entry.
    */
@@ -138,8 +121,9 @@ public class MyLibraryController
   }
 
   /**
-   * Cancels pending opens and both subscriptions, then unbinds the download service. The
-   * connection is set to null, so calling close a second time skips the unbind.
+   * Ends what the constructor started: cancels pending opens, both event streams and the tracked
+   * items, then unbinds the download service. The connection is set to null, so calling close a
+   * second time skips the unbind.
    */
   public final void close()
   {
@@ -153,6 +137,7 @@ public class MyLibraryController
     {
       documentSubscription.dispose();
     }
+    itemCache.weakItems.clear();
     DownloadServiceClient connection = downloadConnection;
     if (connection != null)
     {

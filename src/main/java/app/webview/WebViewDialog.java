@@ -265,7 +265,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     runJavaScript("TextViewAPI.SetUrlsProvider({serviceUrl:'" + ResourceItem.ONLINE_VIEW.getServiceName(service) + "'})");
 
                     final String isDeviceAccount = service == null || service.isDeviceAccount() ? "1" : "0";
-                    final String isPelriDorDisabled = AppComponent3.current().getUserSettings().isPelriDorEnabled() && issue != null && !issue.isLocked() && !issue.isCached ? "0" : "1";
+                    final String isPelriDorDisabled = AppComponent3.current().getUserSettings().isNewArticleView() && issue != null && !issue.isLocked() && !issue.isCached ? "0" : "1";
                     final String enableOpinionsButton = "0";
                     runJavaScript("TextViewAPI.Parameters({ IsDeviceAccount:" + isDeviceAccount
                             + ", noEventStream:1, SFisDisabled:" + isPelriDorDisabled

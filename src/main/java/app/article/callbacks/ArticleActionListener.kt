@@ -8,6 +8,13 @@ import app.article2.Article
  * Every callback is an empty default, so subclasses override only the events they handle.
  */
 open class ArticleActionListener {
+    /** The issue popup's "issue info" and "settings" entries. */
+    open fun onIssueInfo() {
+    }
+
+    open fun onSettings() {
+    }
+
     open fun onArticleLinkClick(articleId: String, issueDate: String?) {
     }
 

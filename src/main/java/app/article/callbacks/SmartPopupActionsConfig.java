@@ -37,6 +37,12 @@ public final class SmartPopupActionsConfig {
     public boolean evernoteSharing;
     public boolean onenoteSharing;
     public boolean translationAllowed;
+    /** What the popup shows beside the actions: settings, download, article-only entries. */
+    public boolean settingsVisible;
+    public boolean downloadVisible;
+    public boolean fromArticle;
+    public boolean annotationsEnabled;
+    public boolean hasArticles;
 
     public SmartPopupActionsConfig(Service p) {
         this.printAllowed = false;

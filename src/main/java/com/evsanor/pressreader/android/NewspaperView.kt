@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android
 
 import app.article.callbacks.SmartPopupActionsConfig as ActionOptions
 import app.article.callbacks.ArticleActionListener as ActionsListener
-import actions.FlowArgs
+import app.article.callbacks.ItemHolder as FlowArgs
 import analytics3.AnalyticsTracker
 import android.app.Dialog
 import android.app.NotificationManager
@@ -56,7 +56,7 @@ import app.articledetails.BaseController as BaseFragment
 import reactive.ValueRelay
 import androidx.core.os.bundleOf
 import app.search2.LatestIssuesRepository
-import callbacks.LayoutLoadedCallback
+import app.gallery.ReaderViewRunnable as LayoutLoadedCallback
 import app.db.CatalogRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -104,9 +104,9 @@ import events.IssueEvent
 import app.events.ToolbarItem
 import app.events.PageLoadState
 import feedsources.IssueFeedSource
-import flow.IssueContentsFragment
+import app.feed.TextFlowFragment as IssueContentsFragment
 import flow.SmartFlowFragment
-import handlers.ErrorHandler
+import app.gallery.ErrorConsumer as ErrorHandler
 import input.KeyMapping
 import insets.InsetsHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -166,14 +166,13 @@ import app.gallery.StringBuilderFactory
 import app.gallery.RichMediaVideoData
 import app.gallery.NewspaperTooltip
 import app.gallery.ArticleShowRunnable
-import reader.PagesReloadErrorConsumer
-import reader.PagesReloadedConsumer
+import app.gallery.ErrorConsumer as PagesReloadErrorConsumer
+import app.gallery.LayoutLoadedHandler as PagesReloadedConsumer
 import app.gallery.PostponeChoiceListener
 import reader.ReaderEventConsumer
 import app.gallery.ReaderResetRunnable
 import app.gallery.ArticleViewToggleListener
 import reader.ReaderSettingsListener
-import reader.RedownloadClickListener
 import app.gallery.OrientationChangeListener
 import app.gallery.ReaderRefreshRunnable
 import app.gallery.ViewActionRunnable
@@ -181,7 +180,7 @@ import app.gallery.SingleTapZoomToggleListener
 import app.gallery.SleepAwareActivity
 import app.gallery.SmartZoomToggleListener
 import app.gallery.DispatchFunction
-import reading.ReadingPreferences
+import app.settings3.AppConfig.ReadingSettings as ReadingPreferences
 import session.EncryptionTypeListener
 import session.SessionManager
 import sources.SmartFlowDataSource
@@ -189,7 +188,7 @@ import stats.OpenedIssueCounter
 import theme.NightModeUtils as ThemeUtils
 import util.HandlerUtils
 import app.ui.search.ContentCallback
-import tracking.ReadingContext
+import analytics4.ReadingSession as ReadingContext
 import analytics4.PagesReadingEvent as ReadingMapEvent
 import app.tracking.UsageTracker
 import app.logging.Dialog2 as ActionMenuPopup
@@ -258,7 +257,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     val issueRepository: MyLibrary = AppComponent3.current().pressManager
     val subscriptionManager: SubscriptionManager = AppComponent3.current().subscriptionManager
     val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
-    val initialPelriDorEnabled: Boolean = userSettings.isPelriDorEnabled()
+    val initialPelriDorEnabled: Boolean = userSettings.isNewArticleView
     val mHandler = Handler()
     val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
     val userInteractionEvents = visibilitySubject.toFlowable(BackpressureStrategy.LATEST)
@@ -379,10 +378,10 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val settings = userSettings
         if (router != null && router.isFlowVisible()) {
             val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ArticleViewToggleListener(this, menu))
-            pelriDorItem.value = if (settings.isPelriDorEnabled()) getString(R.string.on) else getString(R.string.off)
+            pelriDorItem.value = if (settings.isNewArticleView) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(pelriDorItem)
         } else {
-            if (AppComponent3.current().appConfiguration.newspaper.smartZoomEnabled) {
+            if (AppComponent3.current().appConfiguration.settingsOptions.isSmartZoomEnabled) {
                 val smartZoomItem = StorageItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false, SmartZoomToggleListener(this, menu))
                 smartZoomItem.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(smartZoomItem)
@@ -392,14 +391,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             fullScreenItem.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(fullScreenItem)
 
-            if (AppComponent3.current().appConfiguration.newspaper.highlightsEnabled) {
+            if (AppComponent3.current().appConfiguration.settingsOptions.isFullscreenHighlightsEnabled) {
                 val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
                 highlightsItem.value = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(highlightsItem)
             }
         }
 
-        if (!AppComponent3.current().appConfiguration.system.sleepSettingHidden) {
+        if (AppComponent3.current().appConfiguration.settingsOptions.isPostponeSleepEnabled) {
             val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
             // The sleep value shown is the option at the stored index. An index outside the
             // options list throws.
@@ -478,9 +477,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun refreshPages(fromRefreshButton: Boolean) {
-        val refreshSingle = issue!!.reloadPages(fromRefreshButton).observeOn(AndroidSchedulers.mainThread())
+        val refreshSingle = (issue!!.loadPages(fromRefreshButton) as Single<app.article2.IssueLayout>).observeOn(AndroidSchedulers.mainThread())
         val onSuccess = PagesReloadedConsumer(this, fromRefreshButton)
-        val onError = PagesReloadErrorConsumer(this, 0)
+        val onError = PagesReloadErrorConsumer(0, this)
 
         val subscriber = refreshSingle.subscribe(onSuccess, onError)
         disposables.add(subscriber)
@@ -541,12 +540,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
 
         val tracker = readingStats!!
-        tracker.reset()
-        tracker.event = trackingToken
+        tracker.finishFrame()
+        tracker.currentFrame = trackingToken
         val view = renderView
         if (view != null) {
             try {
-                val event = readingStats!!.event as ReadingMapEvent
+                val event = readingStats!!.currentFrame as ReadingMapEvent
                 val entries = view.renderViewReadingMapData
                 Collections.addAll(event.pages, *entries)
             } catch (e: Exception) {
@@ -593,9 +592,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         val service = if (item != null) AppComponent3.current().serviceManager.getServiceByName(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.getIssueInfo(), service, ActionOptions.forArticle(service, item))
+            ArticleActionsDialog(this, null, item.getIssueInfo(), service!!, ActionOptions.forArticle(service, item))
         else
-            ArticleActionsDialog(this, null, null, service, null)
+            ArticleActionsDialog(this, null, null, service!!, null)
 
         menuController.listener = null
         mMenuController = menuController
@@ -626,7 +625,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val current = issue
         if (current != null) {
             val layout = current.articleRegions
-            if (layout != null && layout.isSmartSupported()) {
+            if (layout != null && layout.hasArticles()) {
                 return true
             }
         }
@@ -651,7 +650,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun bindLayoutData() {
         val layout = issue!!.articleRegions
         if (layout != null) {
-            val disposable = layout.loadArticles(LayoutLoadedCallback(2, this))
+            val disposable = layout.loadPageSets(LayoutLoadedCallback(this))
             disposables.add(disposable)
         }
     }
@@ -664,7 +663,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val mode = HomeFeedSection.PelriDor
                 val args = FlowArgs()
                 args.item = issue
-                routerFragment!!.open(mode, args)
+                routerFragment!!.switchMode(mode, args)
                 routerFragment!!.flowState.pdfController = pdfController
                 val item = issue!!
                 val service = AppComponent3.current().serviceManager.getServiceByName(item.serviceName)
@@ -746,7 +745,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
 
             pauseMediaElements()
-            pageToolbar!!.setPageCounterVisible(!isSinglePageMode())
+            pageToolbar!!.updateTitle(!isSinglePageMode())
             updateReadingStats()
             loadHighlights()
         } finally {
@@ -824,21 +823,21 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // The issue info opens at the first article on the current page after the cover.
             // Otherwise it uses the next page's first article, but only in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.currentPage > 1) {
-                b.putString("issue_article_id", articles[0].articleId)
+                b.putString("issue_article_id", articles[0].name)
             } else {
                 val current = issue!!
                 if (current.currentPage < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
                     val nextArticles = next.articleRegions!!.getPage(next.currentPage + 1)!!.blocks
                     if (nextArticles != null && nextArticles.size > 0) {
-                        b.putString("issue_article_id", nextArticles[0].articleId)
+                        b.putString("issue_article_id", nextArticles[0].name)
                     }
                 }
             }
         }
 
-        val doc = Newspaper.from(issue)
-        analytics.trackIssueInfo(this, doc)
+        val doc = catalogRepository.findNewspaper(null, issue!!.cid)
+        if (doc != null) analytics.onNewspaperShown(this, doc)
         navigator.openIssueInfo(routerFragment, b, 3)
     }
 
@@ -850,7 +849,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)
         fragment.arguments = bundle
-        router.push(fragment)
+        router.pushFragment(fragment)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -883,7 +882,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // kept. Everything else is detached, and the set is emptied only when no relayout
                 // is pending.
                 if (relayoutPending && element.pageNumber == currentPageIndex) {
-                    element.relayout()
+                    element.resetLayout()
                     continue
                 }
                 element.detach(contentContainer)
@@ -938,7 +937,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val dialog = mMenuController!!
             dialog.anchorView = null
             dialog.options.fromArticle = false
-            dialog.showForIssue(null, null, true, forGallery, dontForce,
+            dialog.showMenu(null, null, true, forGallery, dontForce,
                 loc[0], loc[1] - actualAnchor.height / 2,
                 currentPageIndex, fromArticleView, false, false)
         } catch (e: Throwable) {
@@ -1016,7 +1015,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val tracker = analytics
             try {
                 if (article != null) {
-                    tracker.trackArticleOpened(this, article)
+                    tracker.onArticleOpened(this, article)
                     return
                 }
                 tracker.trackPelriDorOpened(this, issue)
@@ -1032,8 +1031,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         var firstFrame: StackTraceElement? = null
         if (failure.stackTrace.size > 0) firstFrame = failure.stackTrace[0]
         val file = if (firstFrame != null) firstFrame.fileName + ":" + firstFrame.lineNumber else "null"
-        val articleName = if (article != null && article.getHeader(true) != null)
-            article.getHeader(true).title else "null"
+        val articleName = if (article != null && article.getHeadline(true) != null)
+            article.getHeadline(true).text else "null"
         reporter.report(RuntimeException(
             failure.toString() + " at " + file + " newspaper " + issue + " Article=" + articleName))
     }
@@ -1069,7 +1068,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
                 video.layoutDelegate = RichMediaVideoData(issue!!.getIssueInfo().dateString,
-                    issue!!.getIssueInfo().slug,
+                    issue!!.getIssueInfo().displayName,
                     currentPageIndex.toString())
 
                 val contentContainer = contentContainer
@@ -1121,7 +1120,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     val panel: View? = mPageView
                     panel?.postDelayed({ closeNavigation() }, 500L)
                     val dateStamp = issue!!.getIssueInfo().dateString
-                    val slug = issue!!.getIssueInfo().slug
+                    val slug = issue!!.getIssueInfo().displayName
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
@@ -1341,7 +1340,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 return
             }
             renderView!!.setCurrentPage(pageModel)
-            val pelriDorEnabled = userSettings.isPelriDorEnabled()
+            val pelriDorEnabled = userSettings.isNewArticleView
             // If the smart flow setting changed, the activity is recreated, and the article id
             // survives the recreation through pendingArticleId.
             if (initialPelriDorEnabled != pelriDorEnabled) {
@@ -1439,9 +1438,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // After rotation the article details stack is reset and the current article is
                 // reopened, so it is built again for the new configuration.
                 val viewModel = topFragment.viewModel
-                val article = if (viewModel.articles != null) viewModel.currentArticle else null
+                val article = viewModel.currentArticle
                 if (article != null) {
-                    routerFragment!!.openArticle(null, article, topFragment.articleArguments, null, false)
+                    routerFragment!!.openArticle(null, article, topFragment.arguments, null, false)
                 }
             }
         }
@@ -1462,7 +1461,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         super.onCreate(savedInstanceState)
         val appComponent = AppComponent3.current()
         appConfig = appComponent.appConfiguration
-        readingPreferences = appComponent.readingPreferences
+        readingPreferences = appComponent.appConfiguration.readingSettings
         sessionManager = appComponent.sessionManager
         articleId = pendingArticleId
         pendingArticleId = null
@@ -1489,7 +1488,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // match, no listeners fire and the item keeps its defaults.
                 val root = RootElement("m" + localItem.mid)
                 root.getChild("issue-id").setEndTextElementListener(IssueIdListener(localItem))
-                root.getChild("title").setEndTextElementListener(TitleListener(localItem))
+                root.getChild("title").setEndTextElementListener { localItem.title = it }
                 root.getChild("enable-smart").setEndTextElementListener(EnableSmartListener(localItem))
                 root.getChild("parent-name").setEndTextElementListener(ParentNameListener(localItem))
                 root.getChild("country").setEndTextElementListener(CountryListener(localItem))
@@ -1563,7 +1562,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         val logger = Logger2.logger
         logger.log(StringBuilderFactory.create(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
-        applyWindowStyle()
+        applyTheme()
         setContentView(R.layout.newspaper_view)
         routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
         routerFragment!!.addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -1680,23 +1679,23 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // Interaction events are debounced by 500 ms, and only the latest one is kept under
             // backpressure.
             val interactions = userInteractionEvents.debounce(500L, unit)
-            val interactionCompletable = interactions.flatMapCompletable(DispatchFunction(0, this))
+            val interactionCompletable = interactions.flatMapCompletable(DispatchFunction(0, this) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
                 .observeOn(AndroidSchedulers.mainThread())
-            val interactionObserver = interactionCompletable.subscribe(Functions.EMPTY_ACTION, ErrorHandler(3, this))
+            val interactionObserver = interactionCompletable.subscribe(Functions.EMPTY_ACTION, ErrorHandler(0, this))
             val compositeDisposable = disposables
             compositeDisposable.add(interactionObserver)
             compositeDisposable.add(bus.flowOf(ReaderNotificationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReaderEventConsumer(0, this)))
             mPageView?.setItem(issue)
-            mDrawerPageView!!.calendarView.setListener(calendarListener)
+            mDrawerPageView!!.calendarView.listener = calendarListener
             val panel1 = mPageView
             if (panel1 != null) {
-                panel1.calendarView.setListener(calendarListener)
+                panel1.calendarView.listener = calendarListener
             }
             mDrawerPageView!!.loadIssueData(calendarAvailability)
             mPageView?.loadIssueData(calendarAvailability)
             if (favouriteButton != null) {
-                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.activeServices.isEmpty()) {
+                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.getServices().none { it.active }) {
                     favouriteButton!!.visibility = View.VISIBLE
                 } else {
                     favouriteButton!!.visibility = View.GONE
@@ -1880,7 +1879,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onStop() {
         super.onStop()
-        readingStats?.stop()
+        readingStats?.flush()
         val listener: OrientationEventListener? = orientationListener
         if (listener != null) {
             listener.disable()
@@ -1941,7 +1940,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         panel.setActionVisibility(ToolbarItem.ToolbarAction.TextView, smartViewSupported)
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Radio, issue!!.isRadioSupported())
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Favorites,
-            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
+            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.getServices().none { it.active })
         val newspaper = currentCatalogItem
         panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
         if (!pageMode) {
@@ -2110,11 +2109,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val layout = issue!!.articleRegions
         var hasBookmarks = false
         if (layout != null) {
-            val groups = layout.bookmarkGroups
+            val groups = layout.pageSets
             if (groups != null) {
                 for (group in groups) {
-                    if (group.containsPages(pages)) {
-                        val bookmarks = group.bookmarks
+                    if (group.matchesPageNumbers(pages)) {
+                        val bookmarks = group.contributors
                         if (bookmarks != null && bookmarks.size > 0) {
                             hasBookmarks = true
                             break
@@ -2125,7 +2124,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
 
         var bookmarkColor = R.color.colorOnSecondary
-        val radioButton = toolbar.radioButton
+        val radioButton = toolbar.listenButton
         if (radioButton != null) {
             val radioVisible = smartViewSupported && supportsPlayback
             radioButton.isEnabled = radioVisible
@@ -2137,9 +2136,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 DrawableTint(radioButton, toolbar, R.color.colorTextSecondary)
             }
         }
-        val smartButton = toolbar.smartButton
+        val smartButton = toolbar.switchToSfButton
         if (smartButton != null) {
-            val divider = toolbar.smartDivider
+            val divider = toolbar.switchToSfSpace
             if (divider != null) {
                 if (smartViewSupported) {
                     smartButton.visibility = View.VISIBLE
@@ -2188,11 +2187,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val enabled: Boolean = AppComponent3.current().remoteConfig.translation.isEnabled()
                 val dialog = view.mMenuController!!
                 val options = dialog.options
-                val translationEnabled = options.translationEnabled
+                val translationEnabled = options.translationAllowed
                 if (translationEnabled != enabled) {
                     // Translation stays on only when both the remote switch and the current option
                     // allow it.
-                    options.translationEnabled = enabled and translationEnabled
+                    options.translationAllowed = enabled and translationEnabled
                 }
                 // A 1×1 view placed at the tap point serves as the anchor for the article menu.
                 view.highlightAnchor = View(view)
@@ -2202,7 +2201,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 view.windowContainer!!.addView(view.highlightAnchor)
                 val actionsDialog = view.mMenuController!!
                 actionsDialog.anchorView = view.highlightAnchor
-                actionsDialog.showForArticle(article, null, point.x.toInt(), point.y.toInt(), index)
+                actionsDialog.showForPage(article, null, point.x.toInt(), point.y.toInt(), index)
             }
         }
 
@@ -2317,7 +2316,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             page.markViewed()
             view.updateReadingStats()
             view.pauseMediaElements()
-            view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
+            view.pageToolbar!!.updateTitle(!view.isSinglePageMode())
             val pageNumber = page.pageIndex
             val descriptor = view.issue!!.getIssueInfo()
             val tracker = view.articleTracker
@@ -2354,7 +2353,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // Page-viewed reporting is debounced: only the last page within the configured
                 // delay is reported.
                 handler.removeCallbacksAndMessages(null)
-                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
+                handler.postDelayed(PageViewedRunnable(1, view), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
         }

@@ -296,6 +296,17 @@ public abstract class BaseRenderView extends View {
         highlightedArticle = null;
     }
 
+    /** Sets the view up for the issue: nothing rendered or highlighted from before. */
+    public void init() {
+        resetRender();
+    }
+
+    /** Lets go of what the view holds: pending renders and cached page bitmaps. */
+    public void release() {
+        resetRender();
+        clearCache();
+    }
+
     /**
      * Restores a saved position. The current page is changed only if the saved page is not already
      * shown in the display box. Offsets and zoom are restored only when the saved state was at fit
@@ -2357,7 +2368,7 @@ public abstract class BaseRenderView extends View {
                                 && x < rec.right * zoomFactor
                                 && y > rec.top * zoomFactor
                                 && y < rec.bottom * zoomFactor) {
-                            ((NewspaperView.RenderViewListener) listener).onLinkTapped(hl.link);
+                            ((NewspaperView.RenderViewListener) listener).onLinkTapped(hl.tag);
                             return true;
                         }
                     }
@@ -2482,6 +2493,11 @@ public abstract class BaseRenderView extends View {
         public boolean singlePage;
         public float displayWidth;
         public float contentWidth;
+
+        /** The zoom the state was saved at. */
+        public float getScale() {
+            return zoomLevel;
+        }
         public PageBox displayBox;
     }
 

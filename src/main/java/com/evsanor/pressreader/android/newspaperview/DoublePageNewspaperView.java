@@ -149,17 +149,17 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public DisplayBox getDisplayBox() {
+    public PageBox getDisplayBox() {
         return currentSpread;
     }
 
     @Override
-    public DisplayBox getSiblingBoxPrev() {
+    public PageBox getSiblingBoxPrev() {
         return prevSpread;
     }
 
     @Override
-    public DisplayBox getSiblingBoxNext() {
+    public PageBox getSiblingBoxNext() {
         return nextSpread;
     }
 
@@ -706,7 +706,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
      * One spread: a left slot and a right slot, each possibly null, with the right page scaled to
      * the left page's height. scale fits the height and maxScale fits the width.
      */
-    public final class SpreadBox implements DisplayBox {
+    public final class SpreadBox implements PageBox {
         public final PageContent leftSide;
         public final PageContent rightSide;
         public float scale, maxScale;

@@ -98,4 +98,36 @@ public interface PageBox {
 	 * Returns page contents
 	 */
 	PageContent[] getPageContents();
+
+	/** The page contents shown, under the name the reader walks them by. */
+	default PageContent[] getCells() {
+		return getPageContents();
+	}
+
+	/** A spread with no left (first) page. */
+	default boolean isLeftEmpty() {
+		PageContent[] contents = getPageContents();
+		return contents.length == 0 || contents[0].page == null;
+	}
+
+	/** A spread with no right (second) page. */
+	default boolean isRightEmpty() {
+		PageContent[] contents = getPageContents();
+		return contents.length < 2 || contents[1].page == null;
+	}
+
+	/** Same as {@link PageBox#getPageWidth(float)}. */
+	default int getScaledWidth(float zoom) {
+		return getPageWidth(zoom);
+	}
+
+	/** Same as {@link PageBox#getScaleFor(boolean)}. */
+	default float getFitZoom(boolean toFit) {
+		return getScaleFor(toFit);
+	}
+
+	/** Same as {@link PageBox#getDisplayWidth()}. */
+	default int getContentWidth() {
+		return getDisplayWidth();
+	}
 }

@@ -48,6 +48,7 @@ public class PageViewToolbar extends RelativeLayout {
     public final ImageView listenButton;
     public final ImageView shareButton;
     public final ImageView bookmarkButton;
+    public final ImageView annotationButton;
 
     public PageViewToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,8 +123,18 @@ public class PageViewToolbar extends RelativeLayout {
             bookmarkButton.setOnClickListener(new JustAddedToolbarClickListener(this, 1));
         }
 
+        annotationButton = findViewById(R.id.tools_annotation);
+
         // Starts in single-page mode, so the button offers the double-page icon.
         setDoublePage(false);
+    }
+
+    /** Without a navigation panel, the toolbar's page slider button is hidden. */
+    public void disableNavigation() {
+        View sliderButton = findViewById(R.id.icPageSlider);
+        if (sliderButton != null) {
+            sliderButton.setVisibility(GONE);
+        }
     }
 
     public SearchView getSearchView() {

@@ -268,6 +268,11 @@ public class PageSliderController {
      * Opens the document archive on IO and handles it on the main thread; the caller owns the
      * returned observer and must dispose it.
      */
+    /** Starts loading the slider's pages; what it starts is cleared with subscriptions. */
+    public final void start() {
+        subscriptions.add(startLoading());
+    }
+
     public final Disposable startLoading() {
         ZipFileLoader loader = new ZipFileLoader(this);
         Single single = Single.fromCallable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -114,6 +114,12 @@ public class PageSliderView extends RelativeLayout {
     public NewspaperHook newspaperHook;
     public final boolean thumbnailsEnabled;
     public volatile boolean detached;
+    /** Whether the slider is open over the page. */
+    public final SliderState state = new SliderState();
+
+    public static final class SliderState {
+        public boolean opened;
+    }
 
     public PageSliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -592,7 +598,17 @@ public class PageSliderView extends RelativeLayout {
         }
     }
 
+    public final void setExpanded(boolean expanded) {
+        setSliderVisible(expanded);
+    }
+
+    /** Shows the pages again as they are now. */
+    public final void refresh() {
+        refreshVisibleItems();
+    }
+
     public final void setSliderVisible(boolean visible) {
+        state.opened = visible;
         // When the slider cannot be shown, paused is set to false. That means the reload check
         // below never runs, and pending loads are only cancelled.
         if (!hasAdapters() || visible && getCurrentPage() == null || detached || controller.document == null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.Toast
-import actions.ActionsConfig
+import app.article.callbacks.SmartPopupActionsConfig as ActionsConfig
 import androidx.core.content.ContextCompat
 import app.di.AppComponent3
 import app.article2.Article
@@ -31,7 +31,7 @@ import app.core.NetworkUtils
 import app.files.ServiceUtils
 import app.settings3.AppConfig
 import app.settings3.AppConfig.ArticleAccessMode
-import settings.UserSettings
+import app.settings3.SettingsStore as UserSettings
 import timber.log.Timber
 
 class ArticleToolsBlock @JvmOverloads constructor(
@@ -74,9 +74,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
         val fallbackService = serviceManager.fallbackService
         val issue = article.issue
         actionsConfig = if (issue != null) {
-            ActionsConfig.createInstance(fallbackService, issue.getNewspaper())
+            ActionsConfig.forArticle(fallbackService, issue.getNewspaper())
         } else {
-            ActionsConfig.createInstance(fallbackService, article)
+            ActionsConfig.forPage(fallbackService, article)
         }
 
         val isOnline = NetworkUtils.isConnected()
