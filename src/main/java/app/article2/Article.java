@@ -264,6 +264,24 @@ public final class Article implements Cloneable {
         return !TextUtils.isEmpty(this.preferredName) ? this.preferredName : this.fallbackName;
     }
 
+    /** The article's id (its key in the issue) under the names the feeds and lists read it by. */
+    public final String getId() {
+        return getName();
+    }
+
+    public final String getArticleId() {
+        return getName();
+    }
+
+    public final String getLongArticleId() {
+        return getName();
+    }
+
+    /** The same article as other: the same id, whichever objects hold it. */
+    public final boolean isSameAs(Article other) {
+        return other != null && TextUtils.equals(getName(), other.getName());
+    }
+
     /**
      * Builds and caches a preview of this part and the following ones. The limit is checked before
      * each block, so the result can exceed 700 characters by one whole block; empty blocks are

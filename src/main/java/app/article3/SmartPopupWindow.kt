@@ -281,7 +281,7 @@ class SmartPopupWindow(
         if (article != null) {
             if (NetworkUtils.isNetworkConnected()) {
                 val collectionsLoad = Single.zip(
-                    collectionsService.fetchArticleCollections(
+                    ArticleCollectionsRepository.fetchArticleCollections(
                         service,
                         article.getRootName()
                     ),

@@ -56,9 +56,9 @@ implements Consumer<IssueLayout> {
             // double pages are forced.
             if ((int) (w * 1.0F / v.issue.articleRegions.getPage(2).size.height
                     * (v.issue.articleRegions.getPage(2).size.width + v.issue.articleRegions.getPage(3).size.width)) > h * 0.7) {
-                v.forceDoublePage = true;
+                v.forcePageMode = true;
             } else {
-                v.forceDoublePage = false;
+                v.forcePageMode = false;
             }
         }
 
@@ -82,13 +82,13 @@ implements Consumer<IssueLayout> {
             if (hasPageNumber) {
                 // An explicit page number in the extras wins over the page of the requested
                 // article.
-                v.currentPage = extras.getInt("page_number");
+                v.currentPageIndex = extras.getInt("page_number");
             }
             if (extras.containsKey("article_id")) {
                 Article a = v.issue.articleRegions.findArticleByKey(extras.getString("article_id"));
                 if (a != null) {
                     if (!hasPageNumber) {
-                        v.currentPage = a.photo.pageNumber;
+                        v.currentPageIndex = a.photo.pageIndex;
                     }
                     HandlerUtils.init();
                     // The article opens 100 ms later on the main handler, after the current page
@@ -105,7 +105,7 @@ implements Consumer<IssueLayout> {
         IssueLayout articleRegions = v.issue.articleRegions;
         // Without article regions the menu hides article actions and smart flow starts at once.
         if (articleRegions == null || !articleRegions.hasArticlesLegacy()) {
-            v.actionMenuController.options.hasArticles = false;
+            v.mMenuController.options.hasArticles = false;
             v.startPelriDor(invalidateOnLoad);
         } else {
             // Articles load on the IO scheduler only when the network is up and not restricted;
@@ -117,7 +117,7 @@ implements Consumer<IssueLayout> {
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(0, v), Functions.ON_ERROR_MISSING);
                 single.subscribe(observer);
                 // Added to the composite so the view can dispose it.
-                v.compositeDisposable.add(observer);
+                v.disposables.add(observer);
             }
 
             if (v.issue.isRadioSupported() && !v.userSettings.isRadioDisabled()) {
@@ -129,9 +129,9 @@ implements Consumer<IssueLayout> {
                         radioIssue.doOnSuccess(new ReaderResultConsumer(v, 0)));
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(new ThrowableLogger(), new NoOpRunnable());
                 completable.subscribe(observer);
-                v.compositeDisposable.add(observer);
+                v.disposables.add(observer);
             }
-            MyLibraryItem r = v.issueRepository.findItem(v.issue.getIssueId());
+            MyLibraryItem r = v.issueRepository.findById(v.issue.getIssueId());
             if (r != null) {
                 // The library entry for this issue takes the same article regions as the open
                 // issue.
@@ -139,13 +139,13 @@ implements Consumer<IssueLayout> {
             }
 
             v.startPelriDor(invalidateOnLoad);
-            v.actionMenuController.options.hasArticles = true;
+            v.mMenuController.options.hasArticles = true;
         }
 
         if (v.pageSlider != null) {
-            if (v.compactPageSlider != null) {
-                v.compactPageSlider.bindDocument(v.issue);
-                v.compactPageSlider.setSliderVisible(true);
+            if (v.pageQuickSliderView != null) {
+                v.pageQuickSliderView.bindDocument(v.issue);
+                v.pageQuickSliderView.setSliderVisible(true);
             }
 
             v.pageSlider.bindDocument(v.issue);
@@ -153,30 +153,30 @@ implements Consumer<IssueLayout> {
 
             // A saved article id reopens that article after the slider is bound; an id not found
             // is ignored.
-            if (!TextUtils.isEmpty(v.savedArticleId)) {
-                Article a = v.issue.articleRegions.findArticleByKey(v.savedArticleId);
+            if (!TextUtils.isEmpty(v.articleId)) {
+                Article a = v.issue.articleRegions.findArticleByKey(v.articleId);
                 if (a != null) {
                     v.openArticle(a);
                 }
             }
 
             v.pageSlider.newspaperHook = hook;
-            if (v.compactPageSlider != null) {
-                v.compactPageSlider.newspaperHook = hook;
+            if (v.pageQuickSliderView != null) {
+                v.pageQuickSliderView.newspaperHook = hook;
             }
         }
 
         // Toolbar and tooltip timers are skipped if the activity began finishing during the steps
         // above.
         if (!v.isFinishing()) {
-            v.tooltip.schedule(0L);
+            v.helpLabel.schedule(0L);
 
             HandlerUtils.init();
             // The pending hide is removed so it cannot undo the show posted 2 seconds later.
             HandlerUtils.mainHandler.removeCallbacks(v.hideToolbarRunnable);
             HandlerUtils.init();
             HandlerUtils.mainHandler.postDelayed(v.showToolbarRunnable, 2000L);
-            v.tooltip.schedule(4000L);
+            v.helpLabel.schedule(4000L);
 
             if (invalidateOnLoad) {
                 v.renderView.postInvalidate();

@@ -60,7 +60,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
     public final void onRefresh() {
         NewspaperView view = this.view;
         // Stops reading stats and clears the highlight before any toolbar or anchor change.
-        view.readingStats.stop();
+        view.readingStats.flush();
         view.renderView.setHighlightCurrentArticle(false, article);
 
         if (view.userSettings.singleTapZoom) {
@@ -78,7 +78,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
     @Override
     public final void onBack() {
         NewspaperView view = this.view;
-        NavigationRouter navigationRouter = view.articleNavigator;
+        NavigationRouter navigationRouter = app.di.AppComponent3.current().getNavigationRouter();
         String title = view.issue.getTitle();
         String cid = view.issue.getCid();
         String newspaperId = view.issue.getIssueInfo().getNewspaperId();

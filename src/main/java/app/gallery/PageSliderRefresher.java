@@ -28,8 +28,8 @@ public final class PageSliderRefresher implements Runnable {
                     controller.disposables.add(controller.startLoading());
                 }
 
-                if (view.compactPageSlider != null) {
-                    PageSliderController compactController = view.compactPageSlider.controller;
+                if (view.pageQuickSliderView != null) {
+                    PageSliderController compactController = view.pageQuickSliderView.controller;
                     if (compactController.document != null && compactController.zipFile == null) {
                         compactController.disposables.clear();
                         compactController.disposables.add(compactController.startLoading());

@@ -126,7 +126,12 @@ class OpenIssueController(
                     )
                 }
             }
-            pendingCallback = com.google.firebase.messaging.t_2(this@OpenIssueController)
+            // The order's result goes on to whoever waits for the purchase.
+            pendingCallback = object : OrderHelper.BooleanCallback {
+                override fun onResult(value: Boolean) {
+                    purchaseCallback?.onResult(value)
+                }
+            }
             requestOrder()
         }
     }
@@ -167,7 +172,7 @@ class OpenIssueController(
                         context,
                         context.getText(R.string.dlg_processing),
                         true,
-                        CancelListener { }
+                        CancelListener(0, this)
                     )
                     // Non-null here because it was assigned just above.
                     progressDialog!!.show()

@@ -16,7 +16,7 @@ public final class PageChangeRunnable implements Runnable {
     public void run() {
         // The hook may be absent, and then the page change is silently dropped.
         if (slider.newspaperHook != null) {
-            slider.newspaperHook.newspaperView.goToPage(pageIndex);
+            slider.newspaperHook.goToPage(pageIndex);
         }
     }
 }

@@ -199,32 +199,32 @@ import app.menu.StorageItem
 
 open class NewspaperView : SleepAwareActivity(), RouterHost {
 
-    var forcePageMode = false
+    @JvmField var forcePageMode = false
     var screenTitle: String? = null
-    var appConfig: AppConfig? = null
-    var pageRect: RectF? = null
+    @JvmField var appConfig: AppConfig? = null
+    @JvmField var pageRect: RectF? = null
     var readingPreferences: ReadingPreferences? = null
-    var helpLabel: NewspaperTooltip? = null
+    @JvmField var helpLabel: NewspaperTooltip? = null
     var sessionManager: SessionManager? = null
-    var currentPageIndex = 1
-    var articleId: String? = null
-    var issue: MyLibraryItem? = null
-    var loadingView: View? = null
+    @JvmField var currentPageIndex = 1
+    @JvmField var articleId: String? = null
+    @JvmField var issue: MyLibraryItem? = null
+    @JvmField var loadingView: View? = null
     var wasZoomedBeforeEvent = false
-    var renderView: BaseRenderView? = null
+    @JvmField var renderView: BaseRenderView? = null
     var progressWatcher: DownloadProgressWatcher? = null
-    var windowContainer: ViewGroup? = null
-    var actionDialog: ActionMenuPopup? = null
+    @JvmField var windowContainer: ViewGroup? = null
+    @JvmField var actionDialog: ActionMenuPopup? = null
     var contentContainer: ViewGroup? = null
-    var viewSwitcher: ViewSwitcher? = null
-    var pdfController: PdfDocumentController? = null
+    @JvmField var viewSwitcher: ViewSwitcher? = null
+    @JvmField var pdfController: PdfDocumentController? = null
     var renderInitialized = false
-    var pageSlider: PageSliderView? = null
-    var currentCatalogItem: Newspaper? = null
-    var pageQuickSliderView: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var currentCatalogItem: Newspaper? = null
+    @JvmField var pageQuickSliderView: PageSliderCompact? = null
     var downloadProgress: ProgressBar? = null
     var inputMethodManager: InputMethodManager? = null
-    var readingStats: UsageTracker? = null
+    @JvmField var readingStats: UsageTracker? = null
     var cachedShown = false
     var mToolBar: Toolbar? = null
     var pageModeApplied = false
@@ -237,32 +237,32 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var mDrawerView: FrameLayout? = null
     var activeMediaElements: HashSet<AnalyticsEvent>? = null
     var relayoutPending = false
-    var highlightAnchor: View? = null
-    var favouriteButton: ImageView? = null
+    @JvmField var highlightAnchor: View? = null
+    @JvmField var favouriteButton: ImageView? = null
     var orientationListener: OrientationChangeListener? = null
-    var deviceOrientation = 0
-    var routerFragment: FlowRouterFragment? = null
-    var rightToLeft = false
-    var mMenuController: ArticleActionsDialog? = null
+    @JvmField var deviceOrientation = 0
+    @JvmField var routerFragment: FlowRouterFragment? = null
+    @JvmField var rightToLeft = false
+    @JvmField var mMenuController: ArticleActionsDialog? = null
     var loadingDialog: Dialog? = null
     var handlingDownloadUpdate = false
 
-    val logTag: String = javaClass.simpleName
-    val userSettings: SettingsStore = AppComponent3.current().userSettings
-    val controller: ActivityNavigator = AppComponent3.current().navigator
-    val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
+    @JvmField val logTag: String = javaClass.simpleName
+    @JvmField val userSettings: SettingsStore = AppComponent3.current().userSettings
+    @JvmField val controller: ActivityNavigator = AppComponent3.current().navigator
+    @JvmField val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
     val articleTracker: ArticleTracker = AppComponent3.current().articleTracker
     val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
-    val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
-    val issueRepository: MyLibrary = AppComponent3.current().pressManager
+    @JvmField val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
+    @JvmField val issueRepository: MyLibrary = AppComponent3.current().pressManager
     val subscriptionManager: SubscriptionManager = AppComponent3.current().subscriptionManager
-    val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
+    @JvmField val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
     val initialPelriDorEnabled: Boolean = userSettings.isNewArticleView
     val mHandler = Handler()
-    val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
+    @JvmField val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
     val userInteractionEvents = visibilitySubject.toFlowable(BackpressureStrategy.LATEST)
     val highlightDisposables = CompositeDisposable()
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     val resumeDisposables = CompositeDisposable()
 
     val progressListener = object : DownloadProgressListener {
@@ -322,7 +322,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
-    val hideToolbarRunnable = Runnable {
+    @JvmField val hideToolbarRunnable = Runnable {
         if (!isFinishing && canHideToolbar()) {
             setToolbarVisible(false)
         }
@@ -343,6 +343,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     var mShowHideToolBarByUserInteractionEnabled = true
+
+    /** Set until the first layout has been bound to the pages. */
+    @JvmField var showSystemUi = true
+
+    @JvmField val showToolbarRunnable = Runnable {
+        if (!isFinishing) setToolbarVisible(true)
+    }
     var mShowInfo = true
 
     val calendarListener = object : CalendarView.OnDateSelectedListener {
@@ -378,22 +385,22 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val settings = userSettings
         if (router != null && router.isFlowVisible()) {
             val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ArticleViewToggleListener(this, menu))
-            pelriDorItem.value = if (settings.isNewArticleView) getString(R.string.on) else getString(R.string.off)
+            pelriDorItem.subtitle = if (settings.isNewArticleView) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(pelriDorItem)
         } else {
             if (AppComponent3.current().appConfiguration.settingsOptions.isSmartZoomEnabled) {
                 val smartZoomItem = StorageItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false, SmartZoomToggleListener(this, menu))
-                smartZoomItem.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
+                smartZoomItem.subtitle = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(smartZoomItem)
             }
 
             val fullScreenItem = StorageItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false, SingleTapZoomToggleListener(this, menu))
-            fullScreenItem.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            fullScreenItem.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(fullScreenItem)
 
             if (AppComponent3.current().appConfiguration.settingsOptions.isFullscreenHighlightsEnabled) {
                 val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
-                highlightsItem.value = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.subtitle = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(highlightsItem)
             }
         }
@@ -402,7 +409,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
             // The sleep value shown is the option at the stored index. An index outside the
             // options list throws.
-            sleepItem.value = "" + AppComponent3.current().userSettings.postponeSleepLabels[AppComponent3.current().userSettings.postponeSleepIndex]
+            sleepItem.subtitle = "" + AppComponent3.current().userSettings.postponeSleepLabels[AppComponent3.current().userSettings.postponeSleepIndex]
             settingsItems.add(sleepItem)
         }
 
@@ -2358,6 +2365,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
         }
     }
+
+    /** What the page sliders hold of the reader. */
+    class PageSliderListener(view: NewspaperView) : NewspaperHook(view)
 
     open inner class TitleRefresher : ChangeObserver() {
         override fun onChanged() {

@@ -628,7 +628,7 @@ public class PageSliderView extends RelativeLayout {
         }
         if (newspaperHook != null) {
             if (visible) {
-                newspaperHook.view.toolbarAutoShow = false;
+                newspaperHook.view.setMShowHideToolBarByUserInteractionEnabled(false);
             } else {
                 String str = NewspaperView.pendingArticleId;
                 newspaperHook.view.setToolbarVisible(true);

@@ -169,7 +169,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         // An empty thread opens the add-comment page for signed-in users; otherwise the listener
         // hears onNoComments. Either way back is hidden, as there is no list to return to.
         if (this.commentsThread.topLevelComments.size() == 0) {
-            if (!ServiceUtils.isSignedIn(this.currentService)) {
+            if (!ServiceUtils.isServiceBusy(this.currentService)) {
                 this.listener.onNoComments();
             } else {
                 this.addCommentView.startReply(null);

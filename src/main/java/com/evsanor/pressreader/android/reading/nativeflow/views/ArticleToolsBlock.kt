@@ -15,14 +15,14 @@ import app.article.callbacks.SmartPopupActionsConfig as ActionsConfig
 import androidx.core.content.ContextCompat
 import app.di.AppComponent3
 import app.article2.Article
-import collections.CollectionsService
+import social.ArticleCollectionsRepository as CollectionsService
 import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.ServiceCache
 import app.ui.binding.ToolsBlockBinding
 import dimens.DeviceUtils
 import reactive.ValueRelay
-import events.ArticleUpdatedEvent
+import app.events.ArticleEvent as ArticleUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -95,7 +95,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     context.getString(R.string.error_problem_internet_connection),
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (!ServiceUtils.isSignedIn(serviceManager.fallbackService)) {
+            } else if (!ServiceUtils.isServiceBusy(serviceManager.fallbackService)) {
                 NavigationRouter.openSignIn(pageController, context)
             } else {
                 listener.onShareRequested()
@@ -103,21 +103,21 @@ class ArticleToolsBlock @JvmOverloads constructor(
         }
 
         // 2. Comment
-        if (!config.features.commentsEnabled) {
+        if (!config.featureFlags.isCommentsEnabled) {
             binding.toolsCommentIcon.visibility = View.GONE
         } else {
-            binding.toolsCommentIcon.visibility = if (article.isCommentingAllowed()) View.VISIBLE else View.GONE
+            binding.toolsCommentIcon.visibility = if (article.shouldShowPaywall()) View.VISIBLE else View.GONE
             binding.toolsCommentIcon.isEnabled = isOnline
         }
         // The tint can show as active even when the icon is hidden or disabled, because the user
         // setting alone is enough to make it active.
-        val commentEnabled = (article.isCommentingAllowed() && isOnline) || userSettings.isCommentingEnabled()
+        val commentEnabled = (article.shouldShowPaywall() && isOnline) || userSettings.isCommentingEnabled()
         tintIcon(binding.toolsCommentIcon, commentEnabled)
         binding.toolsCommentIcon.setOnClickListener { listener.onCommentRequested() }
 
         // 3. Bookmark
         updateBookmarkState()
-        if (config.features.bookmarksEnabled) {
+        if (config.featureFlags.isBookmarksEnabled) {
             if (actionsConfig.bookmarksEnabled) {
                 // The icon is only hidden, never made visible again here, so it keeps whatever
                 // visibility the layout or a previous bind gave it.
@@ -150,7 +150,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             // the listener.
             if (noNewspaper && appConfig.articleAccess.mode != ArticleAccessMode.Free) {
                 val service = serviceManager.fallbackService
-                if (service != null && service.isAnonymous()) {
+                if (service != null && !service.isRegisteredUser) {
                     NavigationRouter.openSignIn(pageController, context)
                     return@setOnClickListener
                 }
@@ -219,7 +219,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         
         // Load the article's collections
         if (!article.isBookmarked()) {
-            collectionsService.getArticleCollections(serviceManager.fallbackService, this.article.getId())
+            CollectionsService.fetchArticleCollections(serviceManager.fallbackService!!, this.article.getRootName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { jsonElement: JsonElement ->
                     jsonElement.asJsonObject.getAsJsonArray("collections")
@@ -235,7 +235,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         disposables.add(
             ValueRelay.DEFAULT.flowOf(ArticleUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter { it.article.getUniqueKey() == article.getUniqueKey() }
+                .filter { it.article.isSameAs(article) }
                 .subscribe { updateAfterTransitions() }
         )
     }
@@ -317,9 +317,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
          */
         fun isListenEnabled(article: Article, instance: ActionsConfig, config: AppConfig): Boolean {
             if (instance.generalSharing) {
-                val commentsEnabled = config.features.commentsEnabled
-                if (commentsEnabled && article.isCommentingAllowed() &&
-                    config.features.bookmarksEnabled && !DeviceUtils.isTablet()
+                val commentsEnabled = config.featureFlags.isCommentsEnabled
+                if (commentsEnabled && article.shouldShowPaywall() &&
+                    config.featureFlags.isBookmarksEnabled && !DeviceUtils.isTablet()
                 ) {
                     return false
                 }
