@@ -31,7 +31,7 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
                 final List<String> urls = new ArrayList<String>();
                 // The masthead image is requested at a width of 24 dp converted to pixels.
                 urls.add((String) PageImageInfo.Urls.forImage(DeviceUtils.dpToPx(24), imageIds.whiteImageId).get());
-                final DownloadTask dataJob = new DownloadTask(10, urls, loader.item.getMastheadFile(), loader.item);
+                final DownloadTask dataJob = new DownloadTask(10, urls, loader.item.getPreviewFile(), loader.item);
                 dataJob.listener.set(new DownloadCallback(loader));
                 final AtomicReference<DownloadTask> ref = loader.dataJob;
                 // Retries the compare-and-set until it wins or another job already holds the slot,

@@ -20,6 +20,7 @@ import app.mylibrary2.MyLibraryStatsDbAdapter
 import app.article2.Article
 import app.article2.Issue
 import app.article2.IssueLayout
+import app.article2.IssuePage
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -178,6 +179,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
 
     /** The item's own screenshot setting (0 allows them); null leaves it to the configuration. */
     var screenshotProtection: Int? = null
+
+    /** The page the text flow shows this item at (filled from the item when first opened). */
+    var issuePage: IssuePage? = null
 
     /** Set once the highlights of this issue's pages have been loaded. */
     var highlightsLoaded = false

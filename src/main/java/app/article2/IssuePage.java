@@ -127,6 +127,17 @@ public class IssuePage {
         return result;
     }
 
+    /** The page of the item the reader is on: its layout's current page, or a first page of it. */
+    public static IssuePage fromItem(MyLibraryItem item) {
+        IssueLayout layout = item.articleRegions;
+        IssuePage page = layout != null ? layout.getPage(item.currentPage) : null;
+        if (page == null) {
+            page = new IssuePage(1);
+            page.issueRef = item;
+        }
+        return page;
+    }
+
     /** Set once the reader has shown this page. */
     public boolean viewed;
 

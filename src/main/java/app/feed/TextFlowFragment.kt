@@ -387,10 +387,10 @@ class TextFlowFragment : FlowFragment() {
         view.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 
         // night-mode masthead first, then the regular one
-        val path = view.context.takeIf { NightModeUtils.isNightMode(it) && viewModel.libraryItem.nightLogoFile.exists() }?.let {
-            viewModel.libraryItem.nightLogoFile.absolutePath
-        } ?: view.context.takeIf { viewModel.libraryItem.logoFile.exists() }?.let {
-            viewModel.libraryItem.logoFile.absolutePath
+        val path = view.context.takeIf { NightModeUtils.isNightMode(it) && viewModel.libraryItem.previewFile.exists() }?.let {
+            viewModel.libraryItem.previewFile.absolutePath
+        } ?: view.context.takeIf { viewModel.libraryItem.colorMastheadFile.exists() }?.let {
+            viewModel.libraryItem.colorMastheadFile.absolutePath
         }
 
         // With a logo file, the masthead image replaces the title text. Without one, the title

@@ -210,8 +210,8 @@ public class PageViewToolbar extends RelativeLayout {
         final boolean nightMode = NightModeUtils.isNightMode(getContext());
         // Night mode uses the plain masthead and day mode uses the colour masthead. If the
         // matching file does not exist, the text title stays.
-        if (this.issue.getMastheadFile().exists() && nightMode) {
-            setMastHead(this.issue.getMastheadFile());
+        if (this.issue.getPreviewFile().exists() && nightMode) {
+            setMastHead(this.issue.getPreviewFile());
         } else if (this.issue.getColorMastheadFile().exists() && !nightMode) {
             setMastHead(this.issue.getColorMastheadFile());
         }
