@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android
 
 import app.article.callbacks.SmartPopupActionsConfig as ActionOptions
 import app.article.callbacks.ArticleActionListener as ActionsListener
-import actions.FlowArgs
+import app.article.callbacks.ItemHolder as FlowArgs
 import analytics3.AnalyticsTracker
 import android.app.Dialog
 import android.app.NotificationManager
@@ -56,7 +56,7 @@ import app.articledetails.BaseController as BaseFragment
 import reactive.ValueRelay
 import androidx.core.os.bundleOf
 import app.search2.LatestIssuesRepository
-import callbacks.LayoutLoadedCallback
+import app.gallery.ReaderViewRunnable as LayoutLoadedCallback
 import app.db.CatalogRepository
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -104,9 +104,9 @@ import events.IssueEvent
 import app.events.ToolbarItem
 import app.events.PageLoadState
 import feedsources.IssueFeedSource
-import flow.IssueContentsFragment
+import app.feed.TextFlowFragment as IssueContentsFragment
 import flow.SmartFlowFragment
-import handlers.ErrorHandler
+import app.gallery.ErrorConsumer as ErrorHandler
 import input.KeyMapping
 import insets.InsetsHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -166,14 +166,13 @@ import app.gallery.StringBuilderFactory
 import app.gallery.RichMediaVideoData
 import app.gallery.NewspaperTooltip
 import app.gallery.ArticleShowRunnable
-import reader.PagesReloadErrorConsumer
-import reader.PagesReloadedConsumer
+import app.gallery.ErrorConsumer as PagesReloadErrorConsumer
+import app.gallery.LayoutLoadedHandler as PagesReloadedConsumer
 import app.gallery.PostponeChoiceListener
 import reader.ReaderEventConsumer
 import app.gallery.ReaderResetRunnable
 import app.gallery.ArticleViewToggleListener
 import reader.ReaderSettingsListener
-import reader.RedownloadClickListener
 import app.gallery.OrientationChangeListener
 import app.gallery.ReaderRefreshRunnable
 import app.gallery.ViewActionRunnable
@@ -181,7 +180,7 @@ import app.gallery.SingleTapZoomToggleListener
 import app.gallery.SleepAwareActivity
 import app.gallery.SmartZoomToggleListener
 import app.gallery.DispatchFunction
-import reading.ReadingPreferences
+import app.settings3.AppConfig.ReadingSettings as ReadingPreferences
 import session.EncryptionTypeListener
 import session.SessionManager
 import sources.SmartFlowDataSource
@@ -189,7 +188,7 @@ import stats.OpenedIssueCounter
 import theme.NightModeUtils as ThemeUtils
 import util.HandlerUtils
 import app.ui.search.ContentCallback
-import tracking.ReadingContext
+import analytics4.ReadingSession as ReadingContext
 import analytics4.PagesReadingEvent as ReadingMapEvent
 import app.tracking.UsageTracker
 import app.logging.Dialog2 as ActionMenuPopup
@@ -200,32 +199,32 @@ import app.menu.StorageItem
 
 open class NewspaperView : SleepAwareActivity(), RouterHost {
 
-    var forcePageMode = false
+    @JvmField var forcePageMode = false
     var screenTitle: String? = null
-    var appConfig: AppConfig? = null
-    var pageRect: RectF? = null
+    @JvmField var appConfig: AppConfig? = null
+    @JvmField var pageRect: RectF? = null
     var readingPreferences: ReadingPreferences? = null
-    var helpLabel: NewspaperTooltip? = null
+    @JvmField var helpLabel: NewspaperTooltip? = null
     var sessionManager: SessionManager? = null
-    var currentPageIndex = 1
-    var articleId: String? = null
-    var issue: MyLibraryItem? = null
-    var loadingView: View? = null
+    @JvmField var currentPageIndex = 1
+    @JvmField var articleId: String? = null
+    @JvmField var issue: MyLibraryItem? = null
+    @JvmField var loadingView: View? = null
     var wasZoomedBeforeEvent = false
-    var renderView: BaseRenderView? = null
+    @JvmField var renderView: BaseRenderView? = null
     var progressWatcher: DownloadProgressWatcher? = null
-    var windowContainer: ViewGroup? = null
-    var actionDialog: ActionMenuPopup? = null
+    @JvmField var windowContainer: ViewGroup? = null
+    @JvmField var actionDialog: ActionMenuPopup? = null
     var contentContainer: ViewGroup? = null
-    var viewSwitcher: ViewSwitcher? = null
-    var pdfController: PdfDocumentController? = null
+    @JvmField var viewSwitcher: ViewSwitcher? = null
+    @JvmField var pdfController: PdfDocumentController? = null
     var renderInitialized = false
-    var pageSlider: PageSliderView? = null
-    var currentCatalogItem: Newspaper? = null
-    var pageQuickSliderView: PageSliderCompact? = null
+    @JvmField var pageSlider: PageSliderView? = null
+    @JvmField var currentCatalogItem: Newspaper? = null
+    @JvmField var pageQuickSliderView: PageSliderCompact? = null
     var downloadProgress: ProgressBar? = null
     var inputMethodManager: InputMethodManager? = null
-    var readingStats: UsageTracker? = null
+    @JvmField var readingStats: UsageTracker? = null
     var cachedShown = false
     var mToolBar: Toolbar? = null
     var pageModeApplied = false
@@ -238,32 +237,32 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     var mDrawerView: FrameLayout? = null
     var activeMediaElements: HashSet<AnalyticsEvent>? = null
     var relayoutPending = false
-    var highlightAnchor: View? = null
-    var favouriteButton: ImageView? = null
+    @JvmField var highlightAnchor: View? = null
+    @JvmField var favouriteButton: ImageView? = null
     var orientationListener: OrientationChangeListener? = null
-    var deviceOrientation = 0
-    var routerFragment: FlowRouterFragment? = null
-    var rightToLeft = false
-    var mMenuController: ArticleActionsDialog? = null
+    @JvmField var deviceOrientation = 0
+    @JvmField var routerFragment: FlowRouterFragment? = null
+    @JvmField var rightToLeft = false
+    @JvmField var mMenuController: ArticleActionsDialog? = null
     var loadingDialog: Dialog? = null
     var handlingDownloadUpdate = false
 
-    val logTag: String = javaClass.simpleName
-    val userSettings: SettingsStore = AppComponent3.current().userSettings
-    val controller: ActivityNavigator = AppComponent3.current().navigator
-    val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
+    @JvmField val logTag: String = javaClass.simpleName
+    @JvmField val userSettings: SettingsStore = AppComponent3.current().userSettings
+    @JvmField val controller: ActivityNavigator = AppComponent3.current().navigator
+    @JvmField val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
     val articleTracker: ArticleTracker = AppComponent3.current().articleTracker
     val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
-    val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
-    val issueRepository: MyLibrary = AppComponent3.current().pressManager
+    @JvmField val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
+    @JvmField val issueRepository: MyLibrary = AppComponent3.current().pressManager
     val subscriptionManager: SubscriptionManager = AppComponent3.current().subscriptionManager
-    val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
-    val initialPelriDorEnabled: Boolean = userSettings.isPelriDorEnabled()
+    @JvmField val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
+    val initialPelriDorEnabled: Boolean = userSettings.isNewArticleView
     val mHandler = Handler()
-    val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
+    @JvmField val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
     val userInteractionEvents = visibilitySubject.toFlowable(BackpressureStrategy.LATEST)
     val highlightDisposables = CompositeDisposable()
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     val resumeDisposables = CompositeDisposable()
 
     val progressListener = object : DownloadProgressListener {
@@ -323,7 +322,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
-    val hideToolbarRunnable = Runnable {
+    @JvmField val hideToolbarRunnable = Runnable {
         if (!isFinishing && canHideToolbar()) {
             setToolbarVisible(false)
         }
@@ -344,6 +343,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     var mShowHideToolBarByUserInteractionEnabled = true
+
+    /** Set until the first layout has been bound to the pages. */
+    @JvmField var showSystemUi = true
+
+    @JvmField val showToolbarRunnable = Runnable {
+        if (!isFinishing) setToolbarVisible(true)
+    }
     var mShowInfo = true
 
     val calendarListener = object : CalendarView.OnDateSelectedListener {
@@ -379,31 +385,31 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val settings = userSettings
         if (router != null && router.isFlowVisible()) {
             val pelriDorItem = StorageItem(R.drawable.am_pelridor, getString(R.string.btn_text_smart), null, false, ArticleViewToggleListener(this, menu))
-            pelriDorItem.value = if (settings.isPelriDorEnabled()) getString(R.string.on) else getString(R.string.off)
+            pelriDorItem.subtitle = if (settings.isNewArticleView) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(pelriDorItem)
         } else {
-            if (AppComponent3.current().appConfiguration.newspaper.smartZoomEnabled) {
+            if (AppComponent3.current().appConfiguration.settingsOptions.isSmartZoomEnabled) {
                 val smartZoomItem = StorageItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false, SmartZoomToggleListener(this, menu))
-                smartZoomItem.value = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
+                smartZoomItem.subtitle = if (settings.prefs.getBoolean("smart_zoom", true)) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(smartZoomItem)
             }
 
             val fullScreenItem = StorageItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false, SingleTapZoomToggleListener(this, menu))
-            fullScreenItem.value = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
+            fullScreenItem.subtitle = if (settings.fullScreen) getString(R.string.on) else getString(R.string.off)
             settingsItems.add(fullScreenItem)
 
-            if (AppComponent3.current().appConfiguration.newspaper.highlightsEnabled) {
+            if (AppComponent3.current().appConfiguration.settingsOptions.isFullscreenHighlightsEnabled) {
                 val highlightsItem = StorageItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null, false, HighlightFullScreenToggleListener(this, menu))
-                highlightsItem.value = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
+                highlightsItem.subtitle = if (settings.showHighlightFullScreen) getString(R.string.on) else getString(R.string.off)
                 settingsItems.add(highlightsItem)
             }
         }
 
-        if (!AppComponent3.current().appConfiguration.system.sleepSettingHidden) {
+        if (AppComponent3.current().appConfiguration.settingsOptions.isPostponeSleepEnabled) {
             val sleepItem = StorageItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false, PostponeChoiceListener(this, menu))
             // The sleep value shown is the option at the stored index. An index outside the
             // options list throws.
-            sleepItem.value = "" + AppComponent3.current().userSettings.postponeSleepLabels[AppComponent3.current().userSettings.postponeSleepIndex]
+            sleepItem.subtitle = "" + AppComponent3.current().userSettings.postponeSleepLabels[AppComponent3.current().userSettings.postponeSleepIndex]
             settingsItems.add(sleepItem)
         }
 
@@ -478,9 +484,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     }
 
     fun refreshPages(fromRefreshButton: Boolean) {
-        val refreshSingle = issue!!.reloadPages(fromRefreshButton).observeOn(AndroidSchedulers.mainThread())
+        val refreshSingle = (issue!!.loadPages(fromRefreshButton) as Single<app.article2.IssueLayout>).observeOn(AndroidSchedulers.mainThread())
         val onSuccess = PagesReloadedConsumer(this, fromRefreshButton)
-        val onError = PagesReloadErrorConsumer(this, 0)
+        val onError = PagesReloadErrorConsumer(0, this)
 
         val subscriber = refreshSingle.subscribe(onSuccess, onError)
         disposables.add(subscriber)
@@ -541,12 +547,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
 
         val tracker = readingStats!!
-        tracker.reset()
-        tracker.event = trackingToken
+        tracker.finishFrame()
+        tracker.currentFrame = trackingToken
         val view = renderView
         if (view != null) {
             try {
-                val event = readingStats!!.event as ReadingMapEvent
+                val event = readingStats!!.currentFrame as ReadingMapEvent
                 val entries = view.renderViewReadingMapData
                 Collections.addAll(event.pages, *entries)
             } catch (e: Exception) {
@@ -593,9 +599,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val item = issue
         val service = if (item != null) AppComponent3.current().serviceManager.getServiceByName(item.serviceName) else defaultService
         val menuController = if (item != null)
-            ArticleActionsDialog(this, null, item.getIssueInfo(), service, ActionOptions.forArticle(service, item))
+            ArticleActionsDialog(this, null, item.getIssueInfo(), service!!, ActionOptions.forArticle(service, item))
         else
-            ArticleActionsDialog(this, null, null, service, null)
+            ArticleActionsDialog(this, null, null, service!!, null)
 
         menuController.listener = null
         mMenuController = menuController
@@ -626,7 +632,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val current = issue
         if (current != null) {
             val layout = current.articleRegions
-            if (layout != null && layout.isSmartSupported()) {
+            if (layout != null && layout.hasArticles()) {
                 return true
             }
         }
@@ -651,7 +657,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     fun bindLayoutData() {
         val layout = issue!!.articleRegions
         if (layout != null) {
-            val disposable = layout.loadArticles(LayoutLoadedCallback(2, this))
+            val disposable = layout.loadPageSets(LayoutLoadedCallback(this))
             disposables.add(disposable)
         }
     }
@@ -664,7 +670,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val mode = HomeFeedSection.PelriDor
                 val args = FlowArgs()
                 args.item = issue
-                routerFragment!!.open(mode, args)
+                routerFragment!!.switchMode(mode, args)
                 routerFragment!!.flowState.pdfController = pdfController
                 val item = issue!!
                 val service = AppComponent3.current().serviceManager.getServiceByName(item.serviceName)
@@ -746,7 +752,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             }
 
             pauseMediaElements()
-            pageToolbar!!.setPageCounterVisible(!isSinglePageMode())
+            pageToolbar!!.updateTitle(!isSinglePageMode())
             updateReadingStats()
             loadHighlights()
         } finally {
@@ -824,21 +830,21 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // The issue info opens at the first article on the current page after the cover.
             // Otherwise it uses the next page's first article, but only in double-page mode.
             if (articles != null && articles.size > 0 && issue!!.currentPage > 1) {
-                b.putString("issue_article_id", articles[0].articleId)
+                b.putString("issue_article_id", articles[0].name)
             } else {
                 val current = issue!!
                 if (current.currentPage < current.pageCount && !isSinglePageMode()) {
                     val next = issue!!
                     val nextArticles = next.articleRegions!!.getPage(next.currentPage + 1)!!.blocks
                     if (nextArticles != null && nextArticles.size > 0) {
-                        b.putString("issue_article_id", nextArticles[0].articleId)
+                        b.putString("issue_article_id", nextArticles[0].name)
                     }
                 }
             }
         }
 
-        val doc = Newspaper.from(issue)
-        analytics.trackIssueInfo(this, doc)
+        val doc = catalogRepository.findNewspaper(null, issue!!.cid)
+        if (doc != null) analytics.onNewspaperShown(this, doc)
         navigator.openIssueInfo(routerFragment, b, 3)
     }
 
@@ -850,7 +856,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val bundle = Bundle()
         bundle.putLong("my_library_item_id", libraryId)
         fragment.arguments = bundle
-        router.push(fragment)
+        router.pushFragment(fragment)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -883,7 +889,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // kept. Everything else is detached, and the set is emptied only when no relayout
                 // is pending.
                 if (relayoutPending && element.pageNumber == currentPageIndex) {
-                    element.relayout()
+                    element.resetLayout()
                     continue
                 }
                 element.detach(contentContainer)
@@ -938,7 +944,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val dialog = mMenuController!!
             dialog.anchorView = null
             dialog.options.fromArticle = false
-            dialog.showForIssue(null, null, true, forGallery, dontForce,
+            dialog.showMenu(null, null, true, forGallery, dontForce,
                 loc[0], loc[1] - actualAnchor.height / 2,
                 currentPageIndex, fromArticleView, false, false)
         } catch (e: Throwable) {
@@ -1016,7 +1022,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val tracker = analytics
             try {
                 if (article != null) {
-                    tracker.trackArticleOpened(this, article)
+                    tracker.onArticleOpened(this, article)
                     return
                 }
                 tracker.trackPelriDorOpened(this, issue)
@@ -1032,8 +1038,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         var firstFrame: StackTraceElement? = null
         if (failure.stackTrace.size > 0) firstFrame = failure.stackTrace[0]
         val file = if (firstFrame != null) firstFrame.fileName + ":" + firstFrame.lineNumber else "null"
-        val articleName = if (article != null && article.getHeader(true) != null)
-            article.getHeader(true).title else "null"
+        val articleName = if (article != null && article.getHeadline(true) != null)
+            article.getHeadline(true).text else "null"
         reporter.report(RuntimeException(
             failure.toString() + " at " + file + " newspaper " + issue + " Article=" + articleName))
     }
@@ -1069,7 +1075,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val video = media as VideoLayer
                 video.pageNumber = currentPageIndex
                 video.layoutDelegate = RichMediaVideoData(issue!!.getIssueInfo().dateString,
-                    issue!!.getIssueInfo().slug,
+                    issue!!.getIssueInfo().displayName,
                     currentPageIndex.toString())
 
                 val contentContainer = contentContainer
@@ -1121,7 +1127,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     val panel: View? = mPageView
                     panel?.postDelayed({ closeNavigation() }, 500L)
                     val dateStamp = issue!!.getIssueInfo().dateString
-                    val slug = issue!!.getIssueInfo().slug
+                    val slug = issue!!.getIssueInfo().displayName
                     val pageNumber = currentPageIndex.toString()
 
                     val fragment: Fragment = GalleryFragment()
@@ -1341,7 +1347,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 return
             }
             renderView!!.setCurrentPage(pageModel)
-            val pelriDorEnabled = userSettings.isPelriDorEnabled()
+            val pelriDorEnabled = userSettings.isNewArticleView
             // If the smart flow setting changed, the activity is recreated, and the article id
             // survives the recreation through pendingArticleId.
             if (initialPelriDorEnabled != pelriDorEnabled) {
@@ -1439,9 +1445,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // After rotation the article details stack is reset and the current article is
                 // reopened, so it is built again for the new configuration.
                 val viewModel = topFragment.viewModel
-                val article = if (viewModel.articles != null) viewModel.currentArticle else null
+                val article = viewModel.currentArticle
                 if (article != null) {
-                    routerFragment!!.openArticle(null, article, topFragment.articleArguments, null, false)
+                    routerFragment!!.openArticle(null, article, topFragment.arguments, null, false)
                 }
             }
         }
@@ -1462,7 +1468,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         super.onCreate(savedInstanceState)
         val appComponent = AppComponent3.current()
         appConfig = appComponent.appConfiguration
-        readingPreferences = appComponent.readingPreferences
+        readingPreferences = appComponent.appConfiguration.readingSettings
         sessionManager = appComponent.sessionManager
         articleId = pendingArticleId
         pendingArticleId = null
@@ -1489,7 +1495,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // match, no listeners fire and the item keeps its defaults.
                 val root = RootElement("m" + localItem.mid)
                 root.getChild("issue-id").setEndTextElementListener(IssueIdListener(localItem))
-                root.getChild("title").setEndTextElementListener(TitleListener(localItem))
+                root.getChild("title").setEndTextElementListener { localItem.title = it }
                 root.getChild("enable-smart").setEndTextElementListener(EnableSmartListener(localItem))
                 root.getChild("parent-name").setEndTextElementListener(ParentNameListener(localItem))
                 root.getChild("country").setEndTextElementListener(CountryListener(localItem))
@@ -1563,7 +1569,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         val logger = Logger2.logger
         logger.log(StringBuilderFactory.create(logger, "NewspaperView", "Issue=").append(issue!!.issueId).append(" Title=").append(issue!!.title).toString())
-        applyWindowStyle()
+        applyTheme()
         setContentView(R.layout.newspaper_view)
         routerFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<FlowRouterFragment>()
         routerFragment!!.addBackStackListener(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -1680,23 +1686,23 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             // Interaction events are debounced by 500 ms, and only the latest one is kept under
             // backpressure.
             val interactions = userInteractionEvents.debounce(500L, unit)
-            val interactionCompletable = interactions.flatMapCompletable(DispatchFunction(0, this))
+            val interactionCompletable = interactions.flatMapCompletable(DispatchFunction(0, this) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
                 .observeOn(AndroidSchedulers.mainThread())
-            val interactionObserver = interactionCompletable.subscribe(Functions.EMPTY_ACTION, ErrorHandler(3, this))
+            val interactionObserver = interactionCompletable.subscribe(Functions.EMPTY_ACTION, ErrorHandler(0, this))
             val compositeDisposable = disposables
             compositeDisposable.add(interactionObserver)
             compositeDisposable.add(bus.flowOf(ReaderNotificationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReaderEventConsumer(0, this)))
             mPageView?.setItem(issue)
-            mDrawerPageView!!.calendarView.setListener(calendarListener)
+            mDrawerPageView!!.calendarView.listener = calendarListener
             val panel1 = mPageView
             if (panel1 != null) {
-                panel1.calendarView.setListener(calendarListener)
+                panel1.calendarView.listener = calendarListener
             }
             mDrawerPageView!!.loadIssueData(calendarAvailability)
             mPageView?.loadIssueData(calendarAvailability)
             if (favouriteButton != null) {
-                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.activeServices.isEmpty()) {
+                if (appConfig!!.featureFlags.isFavouriteEnabled && serviceRepository.getServices().none { it.active }) {
                     favouriteButton!!.visibility = View.VISIBLE
                 } else {
                     favouriteButton!!.visibility = View.GONE
@@ -1880,7 +1886,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     override fun onStop() {
         super.onStop()
-        readingStats?.stop()
+        readingStats?.flush()
         val listener: OrientationEventListener? = orientationListener
         if (listener != null) {
             listener.disable()
@@ -1941,7 +1947,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         panel.setActionVisibility(ToolbarItem.ToolbarAction.TextView, smartViewSupported)
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Radio, issue!!.isRadioSupported())
         panel.setActionVisibility(ToolbarItem.ToolbarAction.Favorites,
-            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.activeServices.isEmpty())
+            currentCatalogItem != null && appConfig!!.featureFlags.isFavouriteEnabled && AppComponent3.current().serviceManager.getServices().none { it.active })
         val newspaper = currentCatalogItem
         panel.setIsFavorite(newspaper != null && newspaper.isFavorite)
         if (!pageMode) {
@@ -2110,11 +2116,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val layout = issue!!.articleRegions
         var hasBookmarks = false
         if (layout != null) {
-            val groups = layout.bookmarkGroups
+            val groups = layout.pageSets
             if (groups != null) {
                 for (group in groups) {
-                    if (group.containsPages(pages)) {
-                        val bookmarks = group.bookmarks
+                    if (group.matchesPageNumbers(pages)) {
+                        val bookmarks = group.contributors
                         if (bookmarks != null && bookmarks.size > 0) {
                             hasBookmarks = true
                             break
@@ -2125,7 +2131,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
 
         var bookmarkColor = R.color.colorOnSecondary
-        val radioButton = toolbar.radioButton
+        val radioButton = toolbar.listenButton
         if (radioButton != null) {
             val radioVisible = smartViewSupported && supportsPlayback
             radioButton.isEnabled = radioVisible
@@ -2137,9 +2143,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 DrawableTint(radioButton, toolbar, R.color.colorTextSecondary)
             }
         }
-        val smartButton = toolbar.smartButton
+        val smartButton = toolbar.switchToSfButton
         if (smartButton != null) {
-            val divider = toolbar.smartDivider
+            val divider = toolbar.switchToSfSpace
             if (divider != null) {
                 if (smartViewSupported) {
                     smartButton.visibility = View.VISIBLE
@@ -2188,11 +2194,11 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val enabled: Boolean = AppComponent3.current().remoteConfig.translation.isEnabled()
                 val dialog = view.mMenuController!!
                 val options = dialog.options
-                val translationEnabled = options.translationEnabled
+                val translationEnabled = options.translationAllowed
                 if (translationEnabled != enabled) {
                     // Translation stays on only when both the remote switch and the current option
                     // allow it.
-                    options.translationEnabled = enabled and translationEnabled
+                    options.translationAllowed = enabled and translationEnabled
                 }
                 // A 1×1 view placed at the tap point serves as the anchor for the article menu.
                 view.highlightAnchor = View(view)
@@ -2202,7 +2208,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 view.windowContainer!!.addView(view.highlightAnchor)
                 val actionsDialog = view.mMenuController!!
                 actionsDialog.anchorView = view.highlightAnchor
-                actionsDialog.showForArticle(article, null, point.x.toInt(), point.y.toInt(), index)
+                actionsDialog.showForPage(article, null, point.x.toInt(), point.y.toInt(), index)
             }
         }
 
@@ -2317,7 +2323,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             page.markViewed()
             view.updateReadingStats()
             view.pauseMediaElements()
-            view.pageToolbar!!.setPageCounterVisible(!view.isSinglePageMode())
+            view.pageToolbar!!.updateTitle(!view.isSinglePageMode())
             val pageNumber = page.pageIndex
             val descriptor = view.issue!!.getIssueInfo()
             val tracker = view.articleTracker
@@ -2354,11 +2360,14 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 // Page-viewed reporting is debounced: only the last page within the configured
                 // delay is reported.
                 handler.removeCallbacksAndMessages(null)
-                handler.postDelayed(PageViewedRunnable(1, this), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
+                handler.postDelayed(PageViewedRunnable(1, view), view.appConfig!!.readingSettings.pageviewImpressionThreshold.toLong())
             }
             view.inputMethodManager!!.hideSoftInputFromWindow(view.contentContainer!!.windowToken, 0)
         }
     }
+
+    /** What the page sliders hold of the reader. */
+    class PageSliderListener(view: NewspaperView) : NewspaperHook(view)
 
     open inner class TitleRefresher : ChangeObserver() {
         override fun onChanged() {
