@@ -24,6 +24,9 @@ public final class ReadingSession implements Cloneable
      */
     public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     public ConcurrentLinkedQueue<ReadingEvent> events;
+    /** The user's clock when the session is sent, and its offset from UTC in minutes (sign inverted). */
+    public String userCurrentTime;
+    public String userTimeOffset;
 
     public ReadingSession(String name, int type)
     {

@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import e2.ListToStringBuilder
 import app.registration.AuthParameter
+import app.registration.PendingParams
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
@@ -43,6 +44,22 @@ class AccountRegistrar(
      * without disposing the previous one.
      */
     private var registrationObserver: CallbackCompletableObserver? = null
+
+    val analytics = RegistrationAnalytics(analyticsService)
+
+    val appConfig: AppConfig get() = appConfiguration
+
+    /** How the screen was opened, from its arguments: each picks the way it closes. */
+    var isPending = false
+    var isCompleted = false
+    var isFailed = false
+    var isCancelled = false
+
+    /** Whether going back to sign-in keeps the screen's arguments. */
+    var keepArguments = false
+
+    /** The account to sign in to once registered. */
+    val pendingParams = PendingParams()
 
     override fun createInitialState(): RegistrationState {
         return RegistrationState.Idle

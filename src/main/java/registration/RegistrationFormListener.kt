@@ -13,7 +13,6 @@ import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import app.registration.AuthParameter
-import ui.binding.RegistrationBinding
 import java.util.Calendar
 import java.util.regex.Pattern
 import app.ui.listeners.FieldErrors
@@ -29,7 +28,7 @@ class RegistrationFormListener(val fragment: RegistrationFragment):
      * progress and hands a copy of the map to the view model.
      */
     override fun onSignUp() {
-        val root = (fragment.binding as RegistrationBinding).rootView
+        val root = fragment.binding.root
 
         // collect user input
         listOf(R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name).forEach { id ->
@@ -56,7 +55,7 @@ class RegistrationFormListener(val fragment: RegistrationFragment):
                     }
             }
             // Progress is shown before the event so the dialog is up before any state comes back.
-            fragment.viewModel.setAction(RegistrationEvent.DataProvided(params))
+            fragment.viewModel.setAction(RegistrationEvent.OnRegistrationDataProvided(params))
         }
     }
 
@@ -150,10 +149,10 @@ class RegistrationFormListener(val fragment: RegistrationFragment):
                         }
                     }
 
-                    var errorResId = fillType.errorRes
+                    var errorResId = fillType.errorCode
 
                     // check empty required fields
-                    if (fillType.required) {
+                    if (fillType.optional) {
                         // check visible fields
                         (root.findViewById<View>(id) as? EditText
                                 ?: (root.findViewById<View>(id) as LabeledEditTextLayout).textView).run {

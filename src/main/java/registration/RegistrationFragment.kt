@@ -8,6 +8,7 @@ import android.util.SparseArray
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -24,14 +25,14 @@ import app.di2.AccountsComponent
 import app.di2.AppComponent
 import app.articledetails.BaseDialogBindingFragment
 import app.authorization.EmailConsentFragment
-import app.config.XmlConfigLoader
+import app.registration.AuthParameter
+import app.registration.RegistrationConfig
 import app.context.NavigationRouter
 import app.di.AppComponent3
 import logging.Logger2
 import app.registration.PendingParams
-import app.utils.ResourceInfo
+import app.util.DateFormats
 import app.support.ViewUtils
-import app.xmlnode.XmlElementNode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.databinding.CreateAccountBinding
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -50,19 +51,19 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     private val pendingParams = PendingParams()
-    var registrationLayouts: SparseArray<XmlElementNode>? = null
+    lateinit var registrationLayouts: SparseArray<AuthParameter>
 
     val viewModel by viewModels<AccountRegistrar> { viewModelProvider }
 
-    override fun getBindingInflater() = CreateAccountBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CreateAccountBinding = CreateAccountBinding::inflate
 
-    override fun onViewBound(viewBinding: CreateAccountBinding) {
+    override fun initBinding(viewBinding: CreateAccountBinding) {
         // Rebuilt on every view binding, so config from an earlier view never carries over.
         registrationLayouts = SparseArray()
 
         // With registration disabled the screen closes at once, though the argument flags below
         // are still read.
-        if (!viewModel.appConfig.registration.isEnabled) {
+        if (viewModel.appConfig.oemBuildParams.hideRegister) {
             finish()
         } else {
             viewModel.analytics.trackRegistrationViewed()
@@ -90,17 +91,17 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 setOnClickListener(BackClickListener(this@RegistrationFragment))
             }
 
-            viewBinding.createAccountView.setListener(CreateAccountListener(this))
+            viewBinding.createAccountView.setListener(RegistrationFormListener(this))
             val rootConfig = registrationLayouts
             try {
                 // Each config node is keyed by the resource id named in its layout_id attribute.
-                val childNodes = XmlConfigLoader.loadNodes(R.raw.registration_config_base)
+                val childNodes = RegistrationConfig.loadConfigXml(R.raw.registration_config_base)
 
                 val count = childNodes.length
                 for (i in 0 until count) {
                     (childNodes.item(i) as Element).let {
-                        val layoutId = ResourceInfo.getId(AppComponent3.current().appContext, "id", it.getAttribute("layout_id"))
-                        rootConfig?.put(layoutId, XmlElementNode(it))
+                        val layoutId = DateFormats.getResourceId(AppComponent3.current().appContext, "id", it.getAttribute("layout_id"))
+                        rootConfig.put(layoutId, AuthParameter(it))
                     }
                 }
             } catch (e: Exception) {
@@ -159,7 +160,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
         }
         val resultCode = if (isLoginSuccessful) Activity.RESULT_OK else Activity.RESULT_CANCELED
         if (viewModel.isCompleted) {
-            viewModel.setEvent(RegistrationEvent.Dismissed)
+            viewModel.setAction(RegistrationEvent.Dismissed)
             refresh(resultCode, navigateToTrial)
         } else if (viewModel.isPending) {
             refresh(resultCode, navigateToTrial)
@@ -197,7 +198,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
 
     fun navigateToHome() {
         // The router is looked up before refresh dismisses this fragment and may detach it.
-        val activity = NavigationRouter.getPrimaryRouterFragment(activity)
+        val activity = NavigationRouter.RouterLookup.getPrimaryRouterFragment(activity)
         refresh(Activity.RESULT_OK, true)
         activity?.let { a ->
             val item = when(viewModel.userSettings.getLandingTab()) {

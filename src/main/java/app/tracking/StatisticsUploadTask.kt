@@ -49,10 +49,10 @@ class StatisticsUploadTask(private val sender: StatisticsSender, private val ent
         } else {
             sessionObject.add("frames", framesOrEvents)
         }
-        sessionObject.add("device", ReadingSession.deviceJson)
-        sessionObject.add("os", ReadingSession.osJson)
-        sessionObject.add("application", ReadingSession.applicationJson)
-        sessionObject.add("session", ReadingSession.sessionJson)
+        sessionObject.add("device", ReadingSession.pagesJson)
+        sessionObject.add("os", ReadingSession.articlesJson)
+        sessionObject.add("application", ReadingSession.issuesJson)
+        sessionObject.add("session", ReadingSession.eventsJson)
 
         val content = sessionObject.toString()
 
@@ -83,7 +83,7 @@ class StatisticsUploadTask(private val sender: StatisticsSender, private val ent
 
         // Type 4 posts to the book events endpoint with the token as an encoded query parameter.
         if (entity.type == 4) {
-            val baseUrl = ResourceItem.BOOK_EVENTS.baseUrl()
+            val baseUrl = ResourceItem.BOOK_EVENTS.firstQueued()
             // An empty base URL ends the upload through the empty URL check.
             url = if (TextUtils.isEmpty(baseUrl)) null else
                 baseUrl + "v1/collect/batch/?accessToken=" + Uri.encode(token)

@@ -15,12 +15,13 @@ import com.evsanor.pressreader.android.view.URLSpanNoUnderline
 import app.settings3.AppConfig
 import app.di.AppComponent3
 import io.reactivex.disposables.CompositeDisposable
-import links.ClickableLinkMovementMethod
-import app.resourceids.ResourceIds
+import android.app.Activity
+import app.api.SubscriptionApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import links.ExternalLinkMovementMethod
+
 import resources.StyleableAttrs
-import scheduling.MainScheduler
 import app.gallery.ServiceCursorHelper
-import subscription.createSubscriptionStatusFlow
 import app.support.hide
 import app.support.show
 import java.util.Locale
@@ -78,11 +79,11 @@ class CreateAccountView : LinearLayout {
                 userAgreeText2.show()
                 cookiePolicy.show()
                 userAgreeText2.let {
-                    it.movementMethod = ClickableLinkMovementMethod.create(context)
+                    it.movementMethod = ExternalLinkMovementMethod.getInstance(context as? Activity)
                     it.text = Html.fromHtml(getResourceString(R.string.registration_agree_text))
                 }
                 cookiePolicy.also {
-                    it.movementMethod = ClickableLinkMovementMethod.create(context)
+                    it.movementMethod = ExternalLinkMovementMethod.getInstance(context as? Activity)
                     it.text = Html.fromHtml(getResourceString(R.string.registration_agree_text2))
                 }
                 // Sign-up stays disabled until the cookie policy is accepted
@@ -93,7 +94,7 @@ class CreateAccountView : LinearLayout {
                 userAgreeText2.hide()
                 cookiePolicy.hide()
                 userAgreeText.let {
-                    it.movementMethod = ClickableLinkMovementMethod.create(context)
+                    it.movementMethod = ExternalLinkMovementMethod.getInstance(context as? Activity)
                     val text = Html.fromHtml(getResourceString(R.string.registration_agree_text))
                     // The cast assumes Html.fromHtml returns a Spannable; the underline-free URL
                     // spans are swapped in on the same object before it is set as text.
@@ -130,7 +131,7 @@ class CreateAccountView : LinearLayout {
 
                 // When main_frame_view exists only its padding is cleared; otherwise the e-mail
                 // promo container is shown and main_frame loses its padding instead.
-                findViewById<View>(ResourceIds.main_frame_view)?.setPadding(0, 0, 0, 0)
+                findViewById<View>(R.id.main_frame_view)?.setPadding(0, 0, 0, 0)
                             ?: run {
                                 emailPromoContainer?.show()
                                 findViewById<View>(R.id.main_frame).setPadding(0, 0, 0, 0)
@@ -143,8 +144,8 @@ class CreateAccountView : LinearLayout {
                 // Only subscribes to the status flow when no billing country is known yet; the
                 // flow's country is then applied on the main thread.
                 if (service.billingInfo?.country == null)
-                    disposables.add(service.createSubscriptionStatusFlow()
-                        .observeOn(MainScheduler.mainThread())
+                    disposables.add(SubscriptionApi.createSubscriptionStatusFlow(service)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { userSubscriptionStatus -> checkDefaultsForCountry(userSubscriptionStatus.country) })
                 // Runs at once with the stored billing country, or an empty string when it is
                 // missing, so the boxes get their defaults even before the status flow emits; an
