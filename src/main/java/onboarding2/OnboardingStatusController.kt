@@ -25,6 +25,13 @@ class OnboardingStatusController {
 
         fun getInstance() = _instance ?: throw Exception("OnboardingStatusController: _instance is null")
 
+        /** The same controller under the names other callers use. */
+        val instance: OnboardingStatusController @JvmName("instance") get() = getInstance()
+        val current: OnboardingStatusController get() = getInstance()
+
+        /** Drops the status requests still under way, when onboarding is ended by hand. */
+        fun reset() = getInstance().disposables.clear()
+
         // Without a service the status is reported as UNKNOWN right away.
         fun checkStatus(
             desiredService: Service?,

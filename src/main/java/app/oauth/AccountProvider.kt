@@ -50,6 +50,9 @@ interface AccountProvider {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
+    /** Forgets a sign-in that was started and cancelled; a provider that keeps none has nothing to do. */
+    fun reset() {}
+
     /** The end of a sign-in. */
     interface AccountAuthCallback {
         /** The account server's auth key for the signed-in account; [isNewUser] when it was made now. */

@@ -15,8 +15,8 @@ class StatisticsSender(private val articlesApi: HttpConnectionFactory) {
         if(!entity.canSend())
             return
         if(NetworkUtils.isNetworkConnected())
-            ThreadPool.COMMON.execute(StatisticsUploadTask(this, entity))
+            ThreadPool.COMMON.submit(StatisticsUploadTask(this, entity))
         else
-            ThreadPool.COMMON.execute(ReadingMapStatsWriter(this, entity))
+            ThreadPool.COMMON.submit(ReadingMapStatsWriter(this, entity))
     }
 }

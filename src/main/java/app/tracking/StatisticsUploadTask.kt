@@ -96,7 +96,7 @@ class StatisticsUploadTask(private val sender: StatisticsSender, private val ent
 
         var conn: HttpURLConnection? = null
         try {
-            conn = HttpConnectionFactory.openPostConnection(url)
+            conn = HttpConnectionFactory.openPostConnection(url!!)
             OutputStreamWriter(conn.outputStream, "UTF-8").use {
                 it.write(content)
             }
