@@ -213,8 +213,8 @@ class SocialLinkViewModel(
             if (service != null && service.isRegisteredUser && !service.isExternal && !service.isDeviceAccount) {
                 val isSignInOnly = appConfiguration.authorization.isSignInOnly
                 val providersFlow = Single.just(
-                    if (isSignInOnly) clientConfigRepository.getProviders("signIn")
-                    else clientConfigRepository.getProviders("manageAccount")
+                    if (isSignInOnly) clientConfigRepository.getProvidersForSection("signIn")
+                    else clientConfigRepository.getProvidersForSection("manageAccount")
                 )
                 // A failed linked-profiles request becomes an empty map, so the zip still emits
                 // and providers are shown with nothing linked.
@@ -418,7 +418,7 @@ class SocialLinkViewModel(
     }
 
     private fun cancelBundle(userProductId: Int) {
-        disposables += Completable.fromCallable(CancelBundleTask(userProductId, service))
+        disposables += Completable.fromAction(CancelBundleTask(userProductId, service))
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 // The loading flag is set on subscribe and cleared on both success and failure, so

@@ -1,6 +1,6 @@
 package ads
 
-import app.issues3.IssueDateComparator
+import app.mylibrary.IssueDateComparator
 import app.issues3.MyLibraryViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser

@@ -15,7 +15,7 @@ internal class GoogleAdsBannerLoader(
     override fun call(): Any? {
         // Screen size is sent so the server can pick banners that fit; the scale is always 1.
         val request = HttpRequestHelper("get-google-ads-banners", false)
-        val screenSize = ScreenSize.size()
+        val screenSize = ScreenSize.displaySize()
         request.extraParams = String.format(
             "<screenSize width=\"%1\$s\" height=\"%2\$s\" scale=\"1\"/>",
             screenSize.first,

@@ -16,7 +16,6 @@ import app.settings3.DeviceIdentity
 import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import e2.ListToStringBuilder
 import app.registration.AuthParameter
 import app.registration.PendingParams
 import io.reactivex.internal.observers.CallbackCompletableObserver
@@ -80,9 +79,9 @@ class AccountRegistrar(
     }
 
     /**
-     * Picks the command and the response mapper from the expCtaRegistration flag: "sign-up" with
-     * ListToStringBuilder when it is set, "register-account" with RegisterResponseMapper
-     * otherwise. The callable runs on the io scheduler.
+     * Picks the command from the expCtaRegistration flag: "sign-up" when it is set,
+     * "register-account" otherwise; RegisterResponseMapper reads either reply.
+     * The callable runs on the io scheduler.
      */
     private fun handleDataProvided(values: SparseArray<AuthParameter>) {
         val registration: Completable = if (appConfiguration.appMode.expCtaRegistration) {
@@ -95,7 +94,7 @@ class AccountRegistrar(
                         service
                     )
                 ).subscribeOn(Schedulers.io()),
-                ListToStringBuilder()
+                RegisterResponseMapper()
             )
         } else {
             val deviceIdentity = AppComponent3.get().generalInfo

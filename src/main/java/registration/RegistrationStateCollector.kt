@@ -40,7 +40,7 @@ class RegistrationStateCollector(
                             // initiate authorization
                             AppComponent3.current().navigationController.createActivityHelper(fragment.requireActivity()).also {
                                 it.resultListener = AuthorizationCallback(fragment)
-                                it.dismissCallback = DismissCallback(fragment)
+                                it.dismissCallback = BiFunctionAdapter(fragment)
 
                                 // Signs in with the email and password entered in the form, plus
                                 // the pending parameters the view model holds.
@@ -53,6 +53,7 @@ class RegistrationStateCollector(
                             }
                         }
                     }
+                    RegistrationState.Idle -> Unit
                 }
             }
         }

@@ -7,5 +7,5 @@ private suspend fun emitConsentOption(
 ) {
     // The emitted pair carries the inverse of checked, so callers pass the state before the
     // toggle.
-    vm.optionEvents.emit(option to !checked)
+    vm.optionEvents.send(option to !checked)
 }

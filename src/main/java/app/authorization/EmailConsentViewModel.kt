@@ -15,7 +15,7 @@ import app.api.ConsentUpdateRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 
-internal class EmailConsentViewModel @Inject constructor(
+class EmailConsentViewModel @Inject constructor(
     serviceManager: ServiceCache,
     val analyticsTracker: CompositeAnalyticsTracker
 ) : ViewModel() {

@@ -7,5 +7,5 @@ import android.widget.CompoundButton
  */
 class NewsToggleListener(private val fragment: EmailConsentFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) =
-        (fragment.viewModel.value as EmailConsentViewModel).updateConsent(EmailConsentViewModel.ConsentOption.NEWS, isChecked)
+        fragment.viewModel.updateConsent(EmailConsentViewModel.ConsentOption.NEWS, isChecked)
 }

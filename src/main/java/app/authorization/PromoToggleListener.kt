@@ -7,5 +7,5 @@ import android.widget.CompoundButton
  */
 class PromoToggleListener(private val fragment: EmailConsentFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) =
-        (fragment.viewModel.value as EmailConsentViewModel).updateConsent(EmailConsentViewModel.ConsentOption.PROMO, isChecked)
+        fragment.viewModel.updateConsent(EmailConsentViewModel.ConsentOption.PROMO, isChecked)
 }

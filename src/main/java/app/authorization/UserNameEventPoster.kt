@@ -6,6 +6,6 @@ class UserNameEventPoster(private val viewModel: AccountViewModel, private val u
 
     override fun run() {
         // Posts the captured user name to the view model as a state change.
-        viewModel.setState(ActionsConfig.UserNameChanged(userName))
+        viewModel.setState(RecoveryEvent.RecoveryStateSuccess(userName))
     }
 }

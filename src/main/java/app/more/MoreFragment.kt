@@ -24,7 +24,8 @@ import about.AboutFragment
 import account.AccountDetailsFragment
 import account.RouterClickListener
 import accountsmenu.AccountsMenuFragment
-import avatar.AvatarUploadPresenter
+import app.avatar.AvatarPicker
+import avatar.AvatarHost
 import app.ui.binding.ToolbarBinding
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
@@ -58,6 +59,7 @@ import theme.ColorResources
 import web.WebCallbacks
 
 class MoreFragment : BaseFragment(),
+    AvatarHost,
     WebCallbacks,
     AccountDetailsFragment.AccountDetailsCallbacks,
     AccountsMenuFragment.Host {
@@ -68,7 +70,7 @@ class MoreFragment : BaseFragment(),
 
     val sessionState = AppComponent3.current().appConfiguration
     val menuPresenter: NavigationMenu = NavigationMenu(pageController)
-    lateinit var avatarUploadPresenter: AvatarUploadPresenter
+    lateinit var avatarUploadPresenter: AvatarPicker
     var masterDetail = false
 
     fun toggleVisibility(view: View, otherView: View, showOther: Boolean) {
@@ -149,11 +151,11 @@ class MoreFragment : BaseFragment(),
     }
 
     fun signOutAccount() {
-        val authParams = sessionState.authParams
+        val authParams = sessionState.oemBuildParams
         // Web logout runs only when an Auth0 domain is configured, and its result is ignored.
-        if (authParams.domain.isNotEmpty()) {
+        if (authParams.auth0Domain.isNotEmpty()) {
             val account =
-                Auth0(authParams.domain, authParams.clientId)
+                Auth0(authParams.auth0Domain, authParams.auth0ClientId)
 
             WebAuthProvider
                 .logout(account)
@@ -353,7 +355,7 @@ class MoreFragment : BaseFragment(),
             userProfileRepository = appComponent.userProfileRepositoryProvider.get()
         }
 
-        avatarUploadPresenter = AvatarUploadPresenter(
+        avatarUploadPresenter = AvatarPicker(
             this,
             userProfileRepository,
             getSelectedService(),

@@ -12,7 +12,7 @@ import app.settings3.AppConfig
  * Exposes three event-driven streams built from the shared event bus, each mapped against the
  * fallback service.
  */
-internal class PublicationViewModel(val serviceManager: ServiceCache, val appConfiguration: AppConfig) : ViewModel() {
+class PublicationViewModel(val serviceManager: ServiceCache, val appConfiguration: AppConfig) : ViewModel() {
 
     init {
         serviceManager.fallbackService

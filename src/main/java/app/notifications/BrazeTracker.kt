@@ -796,7 +796,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
                     // Missing subscription fields are sent as empty strings rather than skipped,
                     // so a lost subscription overwrites the old attribute.
                     val subscriptionType = data.subscriptionType ?: defaultValue
-                    brazeUser.setCustomUserAttribute("SubscriptionName", data.subscriptionName ?: defaultValue)
+                    brazeUser.setCustomUserAttribute("SubscriptionName", data.planName ?: defaultValue)
                     brazeUser.setCustomUserAttribute("SubscriptionType", subscriptionType)
                 }
             }

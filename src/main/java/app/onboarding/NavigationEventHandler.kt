@@ -15,7 +15,7 @@ class NavigationEventHandler(val fragment: OnboardingFragment) : (NavigationEven
 
         if (event is NavigationEvent.Finish) {
             val router: RouterFragment? = fragment.mainRouter
-            val cache = AppComponent3.get().libraryCache()
+            val cache = AppComponent3.get().libraryCache
             val screen: String = event.destination
             // Catalog or top news is opened only when a main router exists and the destination
             // matches; other destinations just finish.

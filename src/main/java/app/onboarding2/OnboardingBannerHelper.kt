@@ -15,7 +15,7 @@ object OnboardingBannerHelper {
         AppContext.current().userSettings.statePrefs.edit()
             .putBoolean("need_show_onboarding_finished_banner$screenName", false).apply()
         val dialog =
-            AppContext.current().libraryCache.fragmentFactory.run { getOnboardingFinishedFragment(
+            AppContext.current().libraryCache.fragmentFactory.run { newBannerFragment(
                 screenName) }
         // Tablets show it as a dialog in the child fragment manager; phones push it as a full
         // fragment with no animation.
@@ -26,7 +26,7 @@ object OnboardingBannerHelper {
                 dialog.show(it, "OnBoardingFinishedFragment")
             }
         } else {
-            fragment?.addFragment(dialog, target = null, animator = NoOpFragmentLambdaB)
+            fragment?.addFragment(dialog, tag = null, func = NoOpFragmentLambdaB)
         }
     }
 }

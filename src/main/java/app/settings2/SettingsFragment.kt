@@ -291,7 +291,7 @@ class SettingsFragment @JvmOverloads constructor(
                 if (settingsNavigationButton.buttonName == currentNavigationButton) {
                     // The navigation state is updated only when the bar actually holds a settings
                     // button.
-                    provider.updateNavigationState(this, currentNavigationButton)
+                    provider.setActiveButton(this, currentNavigationButton)
                     break
                 }
             }

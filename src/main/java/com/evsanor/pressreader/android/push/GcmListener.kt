@@ -154,7 +154,7 @@ class GcmListener : FirebaseMessagingService() {
                                 val array = jsonActions.asJsonArray
                                 array.forEach { element ->
                                     val action = element.asJsonObject
-                                    val resultIntent = component.libraryCache.createIntent()
+                                    val resultIntent = component.libraryCache.createMainIntent()
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .setData(
                                             Uri.parse(

@@ -19,8 +19,7 @@ import android.app.Activity
 import app.api.SubscriptionApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import links.ExternalLinkMovementMethod
-
-import resources.StyleableAttrs
+import app.resourceids.ResourceIds
 import app.gallery.ServiceCursorHelper
 import app.support.hide
 import app.support.show
@@ -60,7 +59,7 @@ class CreateAccountView : LinearLayout {
         // Index 0 of the styled attributes is read as the slim flag, which defaults to false when
         // it is absent.
         attrs?.let { attrs ->
-            context.obtainStyledAttributes(attrs, StyleableAttrs.dimenAttrs).let { xta ->
+            context.obtainStyledAttributes(attrs, ResourceIds.dimenAttrs).let { xta ->
                 slimVersion = xta?.getBoolean(0, false) ?: false
                 xta?.recycle()
             }

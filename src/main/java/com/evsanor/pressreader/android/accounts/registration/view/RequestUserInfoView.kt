@@ -65,7 +65,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
         // Changing the photo is only offered to online, non-device accounts
         service?.let {
             if (!it.isDeviceAccount && NetworkUtils.isNetworkConnected()) {
-                avatarView.setOnClickListener { photoPresenter?.pickPhoto() }
+                avatarView.setOnClickListener { photoPresenter?.showPickMenu() }
                 findViewById<View>(R.id.btn_take_photo).setOnClickListener { photoPresenter?.takePhoto() }
             }
         }
