@@ -52,7 +52,7 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: Stri
     try {
       for(element in data) {
         try {
-          val article = ArticleJsonParser.parseArticle(JsonHelper.getElement(element, "Data", "data"))
+          val article = ArticleJsonParser.parseArticle(JsonHelper.getElement(element, "Data", "data").asJsonObject)
           // Saving stops at the first article without tags.
           if(article.tags.isEmpty()) break
           val values = ContentValues()

@@ -2,6 +2,8 @@ package feed
 
 import com.google.gson.JsonArray
 import app.article2.Article
+import app.articleparser.ArticleJsonParser
+import logging.Logger2
 import kotlin.jvm.functions.Function1
 
 class MergeArticlesFunction constructor(private val loader: IssueArticleList) : Function1<Array<Any>, List<Article>> {

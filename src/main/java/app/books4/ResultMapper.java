@@ -12,7 +12,7 @@ import org.reactivestreams.Publisher;
 public final class ResultMapper implements Function {
     public final Function1 source;
 
-    public ResultMapper(ResultFunction source) {
+    public ResultMapper(Function1 source) {
         this.source = source;
     }
 

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.hotzones.Mirovik
+import app.mirovik.Mirovik
 
 class BloomFilterResultSetter(
     val owner: MirovikHolder

@@ -20,7 +20,7 @@ class ProfileDialogClickListener(
         val dialog = CollectionsDialog(ctx, service, profileId, (owner.flowAdapter!!.feedSource as BookmarksFeed).collection)
         // Passing a ServiceRequest with the same owner, service and profile keeps the dialog bound
         // to this page.
-        dialog.resizableDialog = ServiceRequest(owner, service, profileId)
+        dialog.placeholder = ServiceRequest(owner, service, profileId)
         dialog.show()
     }
 }

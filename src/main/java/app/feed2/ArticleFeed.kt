@@ -69,7 +69,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
     override fun selectPage(page: Int) {}
 
     override fun isLoading(): Boolean {
-        return AppComponent.current().userSettings.isEnabled()
+        return AppComponent.current().userSettings.isUseLocalTts
     }
 
     override fun refresh() {

@@ -147,7 +147,7 @@ class IssuePlayer(
 		}
 	}
 
-	override fun isLoading(): Boolean = AppContext.current().userSettings.isEnabled && publication != null
+	override fun isLoading(): Boolean = AppContext.current().userSettings.isUseLocalTts && publication != null
 
 	override fun refresh() {
 		requestThumbnail(ArticleChange(issue.currentPage, OpenState.INSTANCE))

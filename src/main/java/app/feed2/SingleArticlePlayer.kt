@@ -38,7 +38,7 @@ class SingleArticlePlayer(article: Article) : ThumbnailLoader() {
 	override fun selectPage(index: Int) {}
 
 	override fun isLoading(): Boolean {
-		return AppContext.current().userSettings.isEnabled
+		return AppContext.current().userSettings.isUseLocalTts
 	}
 
 	override fun refresh() {

@@ -90,7 +90,7 @@ class ShareManager(
             val tracker = sharer.analyticsTracker
             when {
                 article != null -> {
-                    tracker.onContentViewed(AnalyticsTracker.ContentType.Article, article.slug)
+                    tracker.onContentViewed(AnalyticsTracker.ContentType.Article, article.buildSlug())
                 }
                 issue != null -> {
                     // The publication slug is tracked when the catalog knows the cid; otherwise
