@@ -3,13 +3,12 @@ package feed
 import app.api.ArticleRequests
 import app.api.FunctionAdapter2 as RequestMapper
 import app.article.ArticleEvent2
-import app.article.ArticleFeedViewModel
+import app.article.ArticleFragment
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.FeedItemFactory
 import app.catalog.items2.ListItem
 import app.catalog.items2.PublicationItem
 import app.core.NetworkUtils
-import app.listeners.ArticlesUpdateListener
 import json.JsonHelper
 import app.article2.Article
 import com.google.gson.JsonArray
@@ -154,10 +153,10 @@ abstract class ArticleListLoader(open var service: Service) {
         listener?.run {
             // A copy is sent, so later changes to articles do not alter the event's list.
             val articles = ArrayList(this@ArticleListLoader.articles)
-            // This cast throws if the listener is not an ArticlesUpdateListener or its view model
-            // is not an ArticleFeedViewModel.
-            val viewModel = (this as ArticlesUpdateListener).viewModel as ArticleFeedViewModel
-            viewModel.onEvent(ArticleEvent2.ArticleLoaded(articles))
+            // This cast throws if the listener is not the article pager (its view model takes the
+            // pager's events as its state).
+            val viewModel = (this as ArticleFragment).viewModel
+            viewModel.setState(ArticleEvent2.ArticleLoaded(articles))
         }
     }
 

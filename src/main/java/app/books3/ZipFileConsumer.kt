@@ -37,10 +37,10 @@ public class ZipFileConsumer public constructor(
           }
         }
         if (!readyEntries.isEmpty()) {
-          val pagesController = c as PageSliderView.PagesController
-          // The refresh is posted to the pages container so it runs on its thread, and only when
-          // something was evicted.
-          pagesController.sliderView.pagesContainer.post(RefreshPagesRunnable(pagesController,
+          val pagesController = c as PageSliderView.SliderController
+          // The refresh is posted to the slider view's handler, as notifyCachedPages does, and only
+          // when something was evicted.
+          pagesController.pageSliderView.handler.post(RefreshPagesRunnable(pagesController,
               readyEntries))
         }
       }

@@ -33,6 +33,8 @@ public class StorageItem {
     public String description;
     /** Binds the row itself in place of the menu's icon, title and count. */
     public ViewBinder viewBinder;
+    /** The action is one of the premium features (the article popup marks translate, comment, save, share). */
+    public boolean isPremiumFeature;
 
     public interface ViewBinder {
         void bind(View view);

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import cs.ActionHandler
+import progress.ActionHandler
 import n.ResponseMapper
 import io.reactivex.Single
 
@@ -54,7 +54,7 @@ class BookmarkSharingUseCase : ShareTextSource {
         // Results are delivered on the main thread so the progress indicator and error dialog can
         // touch the UI.
         return source.observeOn(AndroidSchedulers.mainThread())
-            .g(ActionHandler(activity, R.string.creating_bookmark))
+            .compose(ActionHandler(activity, R.string.creating_bookmark))
             .doOnError(LambdaConsumer(ErrorDialogHandler(activity)))
     }
 
