@@ -5,7 +5,7 @@ import app.core.ResourceProvider;
 
 import app.settings3.AppConfig;
 
-import app.startup.StartupTask;
+import app.main.StartupTask;
 
 import app.startup.StartupTaskProvider;
 
@@ -18,13 +18,13 @@ import app.image.InstanceProvider;
 
 import library.MyLibrary;
 
-public final class DeepLinkHandlerProvider implements Factory {
+public final class DeepLinkHandlerProvider implements Factory<DeepLinkResolver> {
     public final Provider<AppConfig> settingsProvider;
     public final Provider<MyLibrary> repositoryProvider;
     public final Provider<ResourceProvider> navigatorProvider;
     public final Provider<StartupTask> storeProvider;
 
-    public DeepLinkHandlerProvider(InstanceProvider provider2, InstanceProvider provider22, InstanceProvider provider23) {
+    public DeepLinkHandlerProvider(Provider<AppConfig> provider2, Provider<MyLibrary> provider22, Provider<ResourceProvider> provider23) {
         // The startup task provider is always the shared singleton, not passed in like the other
         // three.
         StartupTaskProvider instance = StartupTaskProvider.InstanceHolder.instance;
@@ -34,8 +34,8 @@ public final class DeepLinkHandlerProvider implements Factory {
         this.storeProvider = instance;
     }
 
-    @Override // app.image.Factory
-    public final Object get() {
+    @Override
+    public final DeepLinkResolver get() {
         return new DeepLinkResolver(this.settingsProvider.get(), this.repositoryProvider.get(), this.navigatorProvider.get(), this.storeProvider.get());
     }
 }

@@ -249,6 +249,8 @@ class AppContext(appContext: Context) : AppComponent3() {
         richMediaResolver = extender
     }
 
+    override fun getSessionStrategy(): RichMediaLinkResolver = richMediaResolver
+
     override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
 
     override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()

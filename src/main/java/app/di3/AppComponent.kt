@@ -204,7 +204,7 @@ import app.settings3.ContextOnlyProvider2
 import app.settings3.ContextOnlyProvider
 import app.settings3.RemoteConfig
 import app.settings3.RemoteConfigApplier
-import app.settings3.ContextServiceProvider
+import app.settings3.ContextServiceProvider as RemoteConfigApplierFactory
 import app.settings3.ContextCoreProvider
 import app.settings3.SettingsStore
 import app.settings3.ContextTripleProvider
@@ -455,7 +455,7 @@ class AppComponent {
                 )
             )
             navigationBarControllerProvider = DoubleCheck.provider(
-                NavigationBarControllerFactory(navigationModule, appConfigProvider, navigationRouterProvider)
+                NavigationControllerFactory(navigationModule, appConfigProvider, navigationRouterProvider)
             )
             // The authorization context factory is unscoped and local. AuthorizationManager is
             // scoped, so it reads the context only once, when it is first created.
@@ -601,7 +601,7 @@ class AppComponent {
                 )
             )
             remoteConfigApplierProvider = DoubleCheck.provider(
-                ContextServiceProvider(contextProvider, appConfigProvider, remoteConfigProvider)
+                RemoteConfigApplierFactory(contextProvider, appConfigProvider, remoteConfigProvider)
             )
             // DeepLinkHandlerProvider is unscoped. Only the Lazy given to AppContext memoizes its
             // result.

@@ -4,6 +4,7 @@ import app.di.AppComponent3
 import app.rx.subscribeNow
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
+import splash.SplashState
 import com.evsanor.pressreader.android.oem.SplashEvent
 import com.evsanor.pressreader.android.oem.SplashViewModel
 import io.reactivex.Observable

@@ -1,14 +1,14 @@
 package app.main
 
 import android.view.View
-import y3.c0_2
-import y3.l1_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
-class WindowInsetsPadder : c0_2 {
-    override fun a(insets: l1_2, v: View): l1_2 {
+class WindowInsetsPadder : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // the bottom inset becomes the view's bottom padding
-        insets.a.g(7).also {
-            v.setPadding(0, 0, 0, it.d)
+        insets.getInsets(WindowInsetsCompat.Type.systemBars()).also {
+            v.setPadding(0, 0, 0, it.bottom)
         }
         // Insets are returned unconsumed, so child views still receive them.
         return insets

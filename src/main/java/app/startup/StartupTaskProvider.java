@@ -1,11 +1,12 @@
 package app.startup;
+import app.main.StartupTask;
 import dagger.internal.Factory;
 
 
 /**
  * Factory providing new StartupTask instances.
  */
-public final class StartupTaskProvider implements Factory {
+public final class StartupTaskProvider implements Factory<StartupTask> {
 
     /**
      * Holds the shared factory instance.
@@ -19,7 +20,7 @@ public final class StartupTaskProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final StartupTask get() {
         return new StartupTask();
     }
 }

@@ -5,6 +5,8 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import app.main.WindowInsetsPadder
 import com.evsanor.nationalpost.android.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -46,6 +48,8 @@ class Main : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         navigationBarContainer = findViewById(R.id.navigation_bar)
+        // The navigation bar keeps clear of the system bars.
+        ViewCompat.setOnApplyWindowInsetsListener(navigationBarContainer, WindowInsetsPadder())
     }
 
     override fun onDestroy() {

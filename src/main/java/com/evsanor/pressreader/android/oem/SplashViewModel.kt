@@ -27,9 +27,9 @@ import java.util.Date
 
 class SplashViewModel(
 
-    private val appConfiguration: AppConfig,
-    private val userSettings: SettingsStore,
-    private val serviceManager: ServiceCache,
+    val appConfiguration: AppConfig,
+    val userSettings: SettingsStore,
+    val serviceManager: ServiceCache,
     private val deviceAuthorizationManager: AuthorizationManager
 
 ) : ViewModel() {

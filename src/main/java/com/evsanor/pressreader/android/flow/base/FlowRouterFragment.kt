@@ -111,7 +111,7 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun getCurrentMode(): ArticleOrigin? {
-        val fragment = getTopBaseFragment()
+        val fragment = topBaseFragment
         return when {
             fragment is FlowFragment -> fragment.getCurrentMode()
             fragment is ArticleFragment -> fragment.getCurrentMode()
@@ -142,7 +142,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             ArticleOrigin.TopNews -> {
-                val fragment = getTopBaseFragment()
+                val fragment = topBaseFragment
                 if (fragment is HomeFeedFragment) {
                     fragment.viewModel.onAction(UiAction.NONE)
                 } else {
@@ -162,7 +162,7 @@ open class FlowRouterFragment : RouterFragment() {
                     name = "All"
                     typeCode = 1
                 }
-                val fragment = getTopBaseFragment()
+                val fragment = topBaseFragment
                 // Bookmarks need a service, so an unresolved one falls back to the current cursor
                 // service and is pushed to the flow controller.
                 if (currentService == null) {
@@ -275,7 +275,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun showTranslationDialog(article: Article?) {
         var fromLanguage: Language? = null
-        val fragment = getTopBaseFragment()
+        val fragment = topBaseFragment
         if (fragment is TranslationSourceHolder && article != null) {
             val from = article.language
             val to = fragment.translatedLanguageIso
@@ -307,7 +307,7 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.nativeFlowController?.popup?.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 30001 && data != null && data.data != null) {
-            val currentFragment = getTopBaseFragment()
+            val currentFragment = topBaseFragment
             val commentView = currentFragment?.view?.findViewById<View?>(R.id.add_comment_view)
             if (commentView is AddCommentView) {
                 commentView.setImage(data.data)
