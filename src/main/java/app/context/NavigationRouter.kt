@@ -798,6 +798,46 @@ abstract class NavigationRouter(
         router?.replaceFragment(fragment, addToBackStack)
     }
 
+    /** Sign-in with its defaults (no arguments, no result wanted). */
+    fun showAuthorizationDefault(router: RouterFragment?, arguments: Bundle? = null, requestCode: Int = -1) =
+        showAuthorizationWithCallback(router, arguments, requestCode)
+
+    fun showSignIn(router: RouterFragment?, toLocalStore: Boolean, openBookmarks: Boolean, getIssuesResponse: GetIssuesResponse?) =
+        showIssuesList(router, toLocalStore, openBookmarks, getIssuesResponse)
+
+    /** A publication's issues (its new order page). */
+    fun openIssues(
+        router: RouterFragment?, newOrderCid: String?, titleText: String?, newOrderDate: String?,
+        forceDownload: Boolean, requestCode: Int, issueTitle: String?, showSubscribeButton: Boolean,
+        reloadMode: Boolean
+    ) = openNewOrderPage(router, newOrderCid, titleText, newOrderDate, forceDownload, requestCode, issueTitle, showSubscribeButton, reloadMode)
+
+    fun openNewspaperDetails(router: RouterFragment?, cid: String?, date: Date?) =
+        openNewOrderByDate(router, cid, date)
+
+    fun showNewspaper(router: RouterFragment?, cid: String?, date: Date?) =
+        openNewOrderByDate(router, cid, date)
+
+    /** The channel picker; its choice comes back as the router's "channels" fragment result. */
+    fun openChannels(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.newLibraryFragment(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "ChannelsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    /** The collection picker; its choice comes back as the router's "collections" fragment result. */
+    fun openCollections(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.newPreviewFragment(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "CollectionsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
     /** RouterLookup as the callers name it through the router (Java callers too). */
     object RouterLookup {
         @JvmStatic

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions
 import dagger.internal.Provider
 import app.network3.OnlineServicesApi
 import app.network3.RetrofitApi
-import featured.service.FeaturedContentServices
+import app.featured.api.FeaturedContentServices
 
 class AnalyticsProvider2(module: AppModule, providerSource: Provider<OnlineServicesApi>) : Factory<FeaturedContentServices> {
     val module: AppModule = module

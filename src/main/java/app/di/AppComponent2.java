@@ -371,9 +371,9 @@ public final class AppComponent2 {
             purchaseManagerProvider = new PurchaseManagerProvider(appModuleParam);
             commentsStoreProvider = new CommentsStoreProvider(appModuleParam);
             contentLayout = new ContentLayout(serviceReachabilityProvider, appInstanceProvider, subscriptionRepositoryProvider, trialProvider, purchaseManagerProvider, commentsStoreProvider, subscriptionManagerProvider, loggerProvider, authManagerProvider, settingsStoreProvider, feedSourceProvider);
-            // The builder capacity of 17 must match the number of put calls below; adding a view
+            // The builder capacity of 18 must match the number of put calls below; adding a view
             // model means raising it.
-            MapFactory.Builder mapBuilder = new MapFactory.Builder<>(17);
+            MapFactory.Builder mapBuilder = new MapFactory.Builder<>(18);
             // These first seven entries mirror the ones in ProviderComponent and use the same
             // provider types.
             mapBuilder.put(DeviceManagementViewModel.class, radioServiceProvider);
@@ -395,6 +395,8 @@ public final class AppComponent2 {
             // IssuePresenter is keyed here even though it is not named as a view model; the
             // factory serves whatever class key is registered.
             mapBuilder.put(IssuePresenter.class, contentLayout);
+            // The section screen's view model takes nothing; a new one is made each time.
+            mapBuilder.put(app.sections.SectionViewModel.class, (dagger.internal.Provider<app.sections.SectionViewModel>) app.sections.SectionViewModel::new);
             viewModelMap = mapBuilder.build();
             // The factory is memoised, so all consumers share one ViewModelFactory over this map.
             viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelMap));

@@ -251,6 +251,8 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getSessionStrategy(): RichMediaLinkResolver = richMediaResolver
 
+    override fun getUsageStore(): StatisticsSender = statisticsSenderProvider.get()
+
     override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
 
     override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()

@@ -5,7 +5,7 @@ import app.network3.OnlineServicesApi
 import app.network3.OnlineServicesApiProvider
 import app.network3.RetrofitApi
 import dagger.internal.Factory
-import featured.api.FeaturedContentServices
+import app.featured.api.FeaturedContentServices
 
 class ProviderLookupFactory(val module: ObjectFactories, providerProvider: OnlineServicesApiProvider) : Factory<Any> {
     val providerProvider: javax.inject.Provider<OnlineServicesApi> = providerProvider
