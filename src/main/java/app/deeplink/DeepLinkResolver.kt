@@ -4,7 +4,7 @@ import android.net.Uri
 import app.books3.JsonMapper
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver as DeepLinkHandler
 import app.feed2.IndexedMapper
 import java.util.regex.Pattern
 import io.reactivex.Single
@@ -42,7 +42,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                 // resolved remotely into filter parameters.
                 if (catalogPath != null && catalogPath.isNotEmpty()) {
                     val request = ApiRequest(
-                        AppComponent3.current().serviceManager.service,
+                        AppComponent3.current().serviceManager.currentService,
                         "catalog/navigationpath"
                     )
                     request.addQueryParameter("prefer", "Category")
@@ -59,7 +59,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                 val profileId = m.group(1)
                 val issueId = m.group(2)
                 val request = ApiRequest(
-                    AppComponent3.current().serviceManager.service,
+                    AppComponent3.current().serviceManager.currentService,
                     "client/route/publication/ResolveByCountryAndPublicationName"
                 )
                 // The first segment is sent as country and the second as publication name.

@@ -14,7 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import library.MyLibrary
-import links.HttpsUriResolver
+import app.deeplink.DeepLinkResolver as HttpsUriResolver
 import logging.Logger2
 import app.startup.StartupCleanupTask
 import app.main.StartupTask
@@ -38,7 +38,8 @@ class DeepLinkResolver(
         Logger2.debug("deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
 
         return (if ("https" == deepCommandUri.scheme) {
-            Single.just(deepCommandUri).flatMap(HttpsUriResolver(this))
+            @Suppress("UNCHECKED_CAST")
+            Single.just(deepCommandUri).flatMap { HttpsUriResolver(this)(it) as Single<Uri> }
         } else Single.just(deepCommandUri))
             .map {
                 var uri = it
