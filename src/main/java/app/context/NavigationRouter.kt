@@ -792,10 +792,14 @@ abstract class NavigationRouter(
         showPaymentOptions(router, null)
 
     /** Customer service. */
-    fun openContactUs(router: RouterFragment?, arguments: Bundle?, addToBackStack: Boolean) {
-        val fragment = fragmentFactory.newFeedbackFragment()
-        fragment.arguments = arguments
-        router?.replaceFragment(fragment, addToBackStack)
+    fun openContactUs(router: RouterFragment?, arguments: Bundle?, showDialogOnTablets: Boolean) {
+        val dialog = fragmentFactory.newFeedbackFragment()
+        dialog.arguments = arguments
+        if (DeviceUtils.isTablet() && showDialogOnTablets) {
+            router?.childFragmentManager?.let { dialog.show(it, "FeedbackFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
     }
 
     /** Sign-in with its defaults (no arguments, no result wanted). */

@@ -127,7 +127,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager2.Re
         // The timer keeps the splash up for at least splashDuration seconds, even when every other
         // step finishes sooner.
         disposables.add(
-                Completable.timer(mainActivity.oemParams.splashDuration, TimeUnit.SECONDS, Schedulers.computation())
+                Completable.timer(mainActivity.oemParams.splashDuration.toLong(), TimeUnit.SECONDS, Schedulers.computation())
         )
         // Added to the activity's disposables so the wait is tied to the activity's lifetime.
         mainActivity.disposables.add(

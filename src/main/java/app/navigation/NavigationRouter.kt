@@ -229,7 +229,7 @@ open class NavigationRouter(
         section: HomeFeedSection?
     ) {
         if (fragment != null) fragment.replaceFragment(SectionHeaderFragment().apply {
-                arguments = bundleOf("arg_section" to section, "arg_category" to section.id)
+                arguments = bundleOf("arg_section" to section, "arg_category" to section?.id)
             },
             false,
             HomeSectionConfigurer)
