@@ -842,6 +842,16 @@ abstract class NavigationRouter(
         }
     }
 
+    /** Sign-up (registration). */
+    fun openSignUp(router: RouterFragment?, arguments: Bundle?, requestCode: Int) =
+        showRegistration(router, arguments, requestCode)
+
+    /** The login page for the screen a context shows. */
+    fun openSignIn(context: Context?) = openLogin(context)
+
+    /** An article on the router given (the companion's openArticle, called on the router). */
+    fun openArticle(router: RouterFragment?, article: Article?) = Companion.openArticle(router, article)
+
     /** RouterLookup as the callers name it through the router (Java callers too). */
     object RouterLookup {
         @JvmStatic
