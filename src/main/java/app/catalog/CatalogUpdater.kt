@@ -81,6 +81,9 @@ class CatalogUpdater(
 
     fun getService(): Service = service
 
+    /** The catalog belongs to a device account, whose titles come only with the fetched catalog. */
+    fun isDeviceAccount(): Boolean = service.isDeviceAccount
+
     fun deleteServiceRecords(database: SQLiteDatabase) {
         val countriesSchema = AppComponent3.current().newspapersToCountriesSchema.get()
         countriesSchema.deleteByServiceId(service.id, database)
@@ -374,7 +377,7 @@ class CatalogUpdater(
         if (!replace
             && useWifiScan
             && hotspotManager.wifiScanEnabled
-            && hotspotManager.currentResult.validUntil > System.currentTimeMillis() / 1000) {
+            && hotspotManager.currentResult.timestamp > System.currentTimeMillis() / 1000) {
             // do nothing while the current hotspot result is still valid
         } else if (Math.abs(System.currentTimeMillis() - lastCatalogUpdate) >= mIssuesStaleInterval
             || (!service.offline && isCatalogEmpty())

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articles.preview.ArticleSectionHolder
 import app.comments2.ArticleAdapter
 import app.callbacks.RetryCallback
-import app.content.ColorResolver
+import androidx.core.content.ContextCompat
 import app.di.AppContext
 import app.dialogs.ArticleDialog
-import app.drawable.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.article3.ArticleOrigin
 import app.events3.EventSubjects
 import app.logging.ScreenSize
@@ -226,7 +226,7 @@ class SectionHeaderFragment : FlowFragment() {
         })
 
         val context = view.context
-        appBarLayout.setBackgroundColor(ColorResolver.Compat.getColor(context, R.color.colorNavigationBar))
+        appBarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNavigationBar))
 
         val iconResId = ArticleSectionHolder.icResId(section.type, section.name)
         // Interest sections never show the section icon, even when one exists for the type and

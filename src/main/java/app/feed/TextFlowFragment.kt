@@ -54,7 +54,7 @@ import theme.NightModeUtils
 import toc.TocDialog
 import app.mirovik.presenter.ArticleViewMode
 import translation.TranslationPrompt
-import ui.TextUtils2
+import app.view.setupRootView
 import com.facebook.login.R as FacebookR
 import java.util.Locale
 
@@ -382,15 +382,15 @@ class TextFlowFragment : FlowFragment() {
             View.GONE
         }
 
-        TextUtils2.applyWindowInsets(view.findViewById<View>(R.id.root))
+        view.findViewById<View>(R.id.root).setupRootView()
 
         view.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
 
         // night-mode masthead first, then the regular one
-        val path = view.context.takeIf { NightModeUtils.isNightMode(it) && viewModel.libraryItem.nightLogoFile.exists() }?.let {
-            viewModel.libraryItem.nightLogoFile.absolutePath
-        } ?: view.context.takeIf { viewModel.libraryItem.logoFile.exists() }?.let {
-            viewModel.libraryItem.logoFile.absolutePath
+        val path = view.context.takeIf { NightModeUtils.isNightMode(it) && viewModel.libraryItem.previewFile.exists() }?.let {
+            viewModel.libraryItem.previewFile.absolutePath
+        } ?: view.context.takeIf { viewModel.libraryItem.colorMastheadFile.exists() }?.let {
+            viewModel.libraryItem.colorMastheadFile.absolutePath
         }
 
         // With a logo file, the masthead image replaces the title text. Without one, the title

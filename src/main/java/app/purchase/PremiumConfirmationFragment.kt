@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import accounts.ContinueClickListener
 import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
-import dimens.toDP
+import dimens.toDP as dp
 import app.di.AppComponentFactory
 import app.di.GestureChecks
 import app.support.readEnumFromBundle
@@ -59,8 +59,8 @@ class PremiumConfirmationFragment :
                     )
                 )
 
-                ivOrder.layoutParams.width = 126.toDP
-                ivOrder.layoutParams.height = 149.toDP
+                ivOrder.layoutParams.width = 126.dp
+                ivOrder.layoutParams.height = 149.dp
 
                 tvTitle.setText(R.string.premium_confirmation_premium)
                 tvSubtitle.setText(R.string.premium_confirmation_premium_subtitle)
@@ -115,7 +115,7 @@ class PremiumConfirmationFragment :
             binding.let { binding ->
                 val params = IssueThumbnailParams(newspaperInfo)
                 // Requested size is rounded to a scale step for a 164dp card.
-                params.maxSize = ScaleSteps.forWidth(164.toDP)
+                params.maxSize = ScaleSteps.forWidth(164.dp)
                 // The placeholder is off so the logo stays until the bitmap arrives.
                 params.placeholderEnabled = false
                 params.buildRequest(binding.cvImageContainer).into(CardImageTarget(binding))

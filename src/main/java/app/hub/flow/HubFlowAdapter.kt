@@ -19,13 +19,12 @@ import app.catalog.items2.TypedItem
 import app.comments2.ArticleAdapter
 import app.di.AppComponent3 as AppComponent
 import app.home.PublicationsHomeViewHolder
-import app.home2.ActionRunnable
 import app.pagepreview.LayoutSize
 import app.publication.PublicationData
 import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
+import app.ui.viewholders.FeedAdapter
 import app.items.ArticleItemHolder
 import feed.ArticleListLoader
 import pelridor.ArticleListener
@@ -37,18 +36,18 @@ class HubFlowAdapter(
     articlePreviewLayoutManager: LayoutSize,
     flowListener: ArticleListener,
     val populated: Boolean,
-    doOnComplete: ActionRunnable,
+    doOnComplete: Runnable,
 ) : ArticleAdapter(
-    provider = provider,
-    colorMap = ColorUtils.create(compact),
-    flowListener = flowListener,
+    provider,
+    ColorUtils.create(compact),
+    flowListener,
     null,
-    articlePreviewLayoutManager = articlePreviewLayoutManager,
-    articleOrigin = ArticleOrigin.TopNews,
+    articlePreviewLayoutManager,
+    ArticleOrigin.TopNews,
     false,
-    doOnComplete = doOnComplete,
+    doOnComplete,
     null,
-    pinnedAction = EmptyListItem(),
+    EmptyListItem(),
 ) {
 
     var showHeaders = false
@@ -57,22 +56,27 @@ class HubFlowAdapter(
     val topCount: Int
     val newspaperStart: Int
     val inlineEnd: Int
+    val hasRss: Boolean
+    /** The first row after the fixed leading items, where the articles start. */
+    val firstArticlePosition: Int get() = inlineEnd + 1
 
     var expanded: Boolean = false
     var clickListener: ViewClickListener? = null
+    var selectedPosition = RecyclerView.NO_POSITION
 
     init {
         val appConfiguration = AppComponent.current().appConfiguration
         val showRss = appConfiguration.oemBuildParams.homeLayoutMode ==
             AppConfig.HomeLayoutMode.PUBLICATIONS_AND_RSS
+        hasRss = showRss
         showHeaders = appConfiguration.featureFlags.showHeaders
 
-        val countTopAd = AppComponent.current().eventTracker
+        val countTopAd = AppComponent.current().adsRepository
             .countAds(AdPlacement.HOME to AdPosition.TOP)
         // One more than the counted top ads.
         topCount = countTopAd + 1
 
-        val countInlineAd = AppComponent.current().eventTracker
+        val countInlineAd = AppComponent.current().adsRepository
             .countAds(AdPlacement.HOME to AdPosition.TOP, AdPlacement.HOME to AdPosition.INLINE)
 
         val rssItems = if (showRss) 2 else 0
@@ -83,11 +87,11 @@ class HubFlowAdapter(
         // inline ad it is 3.
         inlineEnd = rssItems + countInlineAd
 
-        (blockViewHolderFactory as OemHubFlowBlockViewHolderFactory).listener = HubFlowClickRelay(this)
+        (viewHolderFactory as FeedAdapter).listener = HubFlowClickRelay(this)
         // Populated mode builds the fixed leading rows here; otherwise the list is filled from
         // hubData newspapers instead.
         if (populated) {
-            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.Top?)
+            (AppComponent.current().adsRepository.findAd(AdPlacement.HOME, AdPosition.TOP) as AdUnit.BasicAdUnit?)
                 ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
@@ -104,25 +108,25 @@ class HubFlowAdapter(
                     }
             }
 
-            (AppComponent.current().eventTracker.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+            (AppComponent.current().adsRepository.findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
                 ?.let { ArticleItemHolder(AdItem(it)) }
                 ?.also {
                     items.add(it)
                 }
 
             val rssItem = SelectableListItem(TypedItem.ItemType.RSS)
-            rssItem.setSelected(expanded)
+            rssItem.selected = expanded
             items.add(ArticleItemHolder(rssItem))
 
             // Clears any selection before the first refresh.
             selectedPosition = RecyclerView.NO_POSITION
-            refreshItems()
+            load()
         } else {
             buildNewspaperItems()
         }
     }
 
-    override fun clearInlineItems() {
+    override fun clearItems() {
         if (populated) {
             // Drop everything after the fixed leading items
             for (index in items.lastIndex downTo inlineEnd + 1) {
@@ -135,18 +139,17 @@ class HubFlowAdapter(
      * Refresh is skipped entirely when not populated, so newspaper-built items are never refreshed
      * through the base class.
      */
-    override fun refreshItems() {
+    override fun load() {
         if (populated) {
-            super.refreshItems()
+            super.load()
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(position, holder as BaseViewHolder<*>)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        bindItem(position, holder)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as BaseViewHolder<*>
+    override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
 
         // Publication rows release their inner recycler and keep its scroll state so a rebound
@@ -157,7 +160,7 @@ class HubFlowAdapter(
         }
     }
 
-    override fun bindItem(position: Int, holder: BaseViewHolder<*>) {
+    override fun bindItem(position: Int, holder: BaseViewHolder) {
         super.bindItem(position, holder)
         updateRssHolder(position, holder)
     }
@@ -202,8 +205,8 @@ class HubFlowAdapter(
                         issues = issues
                     ).let { ArticleItemHolder(ContentItem(it)) }.also { items.add(it) }
 
-                    (AppComponent.current().eventTracker
-                        .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.Inline?)
+                    (AppComponent.current().adsRepository
+                        .findAd(AdPlacement.HOME, AdPosition.INLINE) as AdUnit.InlineAdUnit?)
                         ?.let { ArticleItemHolder(AdItem(it)) }
                         ?.also {
                             items.add(it)
@@ -217,15 +220,15 @@ class HubFlowAdapter(
      * Only the RSS row in non-compact mode is affected; its divider shows only when the next item
      * is an article without a cover.
      */
-    fun updateRssHolder(position: Int, holder: BaseViewHolder<*>) {
+    fun updateRssHolder(position: Int, holder: BaseViewHolder) {
         val item = items[position].item
         val isRssItem = !compact && item is TypedItem && item.type == TypedItem.ItemType.RSS
         if (holder is ArticleSectionViewHolder && isRssItem) {
             val nextItem = if (position + 1 < items.size) items[position + 1].item else null
-            holder.setDividerVisible(
+            holder.setBottomDividerVisible(
                 nextItem != null &&
                     nextItem is ArticleItem &&
-                    nextItem.article.cover == null
+                    nextItem.article.photo == null
             )
         }
     }

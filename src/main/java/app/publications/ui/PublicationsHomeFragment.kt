@@ -40,7 +40,7 @@ import app.publications.search.HubItemAdapter
 import app.support.ViewUtils
 import app.ads.AdvertisementViewBuilder
 import user.trial.BillingTrialSource
-import app.logging.LogPage
+import cardbuilder.FilterPredicate as LogPage
 import app.catalog.view.FilterItem
 import app.rx.ActivityBoundTransformer
 import ads.AdsRepository
@@ -88,7 +88,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         args.containsKey("IS_HOME") && args.getBoolean("IS_HOME")
     }
 
-    private val isFromOnboarding by lazy {
+    internal val isFromOnboarding by lazy {
         val arguments = arguments
         arguments?.getBoolean("fromOnboarding", false) == true
     }
@@ -97,7 +97,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
 
     private val appConfig = AppComponent.current().appConfiguration
     internal val serviceLocator: NavigationRouter = AppComponent.current().libraryCache
-    private val bannerRepository: AdsRepository = AppComponent.current().eventTracker
+    private val bannerRepository: AdsRepository = AppComponent.current().adsRepository
     private val serviceManager: ServiceCache = AppComponent.current().serviceManager
 
     val needsLocationPermission: Boolean
@@ -269,12 +269,12 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         if (!appConfig.webBanner.isEnabled) {
             val activity = activity
             if (activity != null) {
-                val topAdUnit = bannerRepository.getAdUnit(AdPlacement.EXPLORE, AdPosition.TOPFIXED) as BasicAdUnit?
+                val topAdUnit = bannerRepository.findAd(AdPlacement.EXPLORE, AdPosition.TOPFIXED) as BasicAdUnit?
                 topAdUnit?.let {
                     val frameContainer = view.findViewById<FrameLayout>(R.id.banner_holder)
                     frameContainer.addView(advertisementViewBuilder.buildView(activity, it))
                 }
-                val bottomAdUnit = bannerRepository.getAdUnit(AdPlacement.EXPLORE, AdPosition.BOTTOM) as BasicAdUnit?
+                val bottomAdUnit = bannerRepository.findAd(AdPlacement.EXPLORE, AdPosition.BOTTOM) as BasicAdUnit?
                 bottomAdUnit?.let {
                     val frameContainer = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
                     frameContainer.addView(advertisementViewBuilder.buildView(activity, it) {

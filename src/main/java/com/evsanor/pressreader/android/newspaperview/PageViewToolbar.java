@@ -48,6 +48,7 @@ public class PageViewToolbar extends RelativeLayout {
     public final ImageView listenButton;
     public final ImageView shareButton;
     public final ImageView bookmarkButton;
+    public final ImageView annotationButton;
 
     public PageViewToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,8 +123,18 @@ public class PageViewToolbar extends RelativeLayout {
             bookmarkButton.setOnClickListener(new JustAddedToolbarClickListener(this, 1));
         }
 
+        annotationButton = findViewById(R.id.tools_annotation);
+
         // Starts in single-page mode, so the button offers the double-page icon.
         setDoublePage(false);
+    }
+
+    /** Without a navigation panel, the toolbar's page slider button is hidden. */
+    public void disableNavigation() {
+        View sliderButton = findViewById(R.id.icPageSlider);
+        if (sliderButton != null) {
+            sliderButton.setVisibility(GONE);
+        }
     }
 
     public SearchView getSearchView() {
@@ -199,8 +210,8 @@ public class PageViewToolbar extends RelativeLayout {
         final boolean nightMode = NightModeUtils.isNightMode(getContext());
         // Night mode uses the plain masthead and day mode uses the colour masthead. If the
         // matching file does not exist, the text title stays.
-        if (this.issue.getMastheadFile().exists() && nightMode) {
-            setMastHead(this.issue.getMastheadFile());
+        if (this.issue.getPreviewFile().exists() && nightMode) {
+            setMastHead(this.issue.getPreviewFile());
         } else if (this.issue.getColorMastheadFile().exists() && !nightMode) {
             setMastHead(this.issue.getColorMastheadFile());
         }

@@ -65,7 +65,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
         // Changing the photo is only offered to online, non-device accounts
         service?.let {
             if (!it.isDeviceAccount && NetworkUtils.isNetworkConnected()) {
-                avatarView.setOnClickListener { photoPresenter?.pickPhoto() }
+                avatarView.setOnClickListener { photoPresenter?.showPickMenu() }
                 findViewById<View>(R.id.btn_take_photo).setOnClickListener { photoPresenter?.takePhoto() }
             }
         }
@@ -142,7 +142,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
         // there.
         service!!.let {
             if (!TextUtils.isEmpty(it.photoUrl) && !TextUtils.isEmpty(it.photoUrl)) {
-                var photoUrl = it.photoUrl
+                var photoUrl = it.photoUrl!!
                 val paramChar = if (photoUrl.contains("?")) {
                     "&"
                 } else {
@@ -155,7 +155,7 @@ open class RequestUserInfoView : BaseUserInfoView, AvatarHost, ActivityHost {
                 photoUrl = String.format(java.lang.String.format("%%1\$s%s%s", paramChar, "width=%2\$s&height=%2\$s"), photoUrl, DeviceUtils.dpToPx(100))
                 Glide.with(avatarView)
                         .load(photoUrl)
-                        .u()
+                        .circleCrop()
                         .into(avatarView)
             }
         }
