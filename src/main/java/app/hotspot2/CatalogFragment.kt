@@ -703,7 +703,7 @@ class CatalogFragment : BaseController() {
             }
 
 
-            tooltip = HotspotTooltipAdapter(activity, LayoutInflater.from(activity).inflate(R.layout.hotspotmap_tooltip, null))
+            tooltip = HotspotTooltipAdapter(requireActivity(), LayoutInflater.from(activity).inflate(R.layout.hotspotmap_tooltip, null))
 
 
 
@@ -724,7 +724,7 @@ class CatalogFragment : BaseController() {
                 }
                 val marginLayoutParams : ViewGroup.MarginLayoutParams? = if (params != null) params else null
                 marginLayoutParams?.run {
-                    topMargin = view.resources.getDimensionPixelSize(com.facebook.login.R.dimen.abc_action_bar_default_height_material)
+                    topMargin = view.resources.getDimensionPixelSize(androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
 
                 }
                 listStub?.run {
