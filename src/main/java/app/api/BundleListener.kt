@@ -46,22 +46,22 @@ class BundleListener(private val bundle: Ref.ObjectRef<Bundle?>, private val ser
 		// Not guarded: a missing or non-numeric "issue-date-to" throws out of start.
 		item.quantity = attributes.getValue("issue-date-to").toInt()
 		item.periodUnit = attributes.getValue("issue-date-to-type")
-		item.hasTrial = DateFormats.parseBoolean(attributes.getValue("is-flexible"))
-		item.autoRenew = DateFormats.parseBoolean(attributes.getValue("is-renewable"))
-		item.isGift = DateFormats.parseBoolean(attributes.getValue("is-renewable-in-appstore"))
-		item.isLocked = DateFormats.parseBoolean(attributes.getValue("is-subscription"))
+		item.hasTrial = DateFormats.parseBooleanOr(attributes.getValue("is-flexible"), false)
+		item.autoRenew = DateFormats.parseBooleanOr(attributes.getValue("is-renewable"), false)
+		item.isGift = DateFormats.parseBooleanOr(attributes.getValue("is-renewable-in-appstore"), false)
+		item.isLocked = DateFormats.parseBooleanOr(attributes.getValue("is-subscription"), false)
 
 		val bundleStartDate = attributes.getValue("bundle-start-date")
 		// A bad start date falls back to the current time.
 		item.expiryDate = try {  DateFormats.dateFormat.parse(bundleStartDate) } catch (e: ParseException) { Date() }
 
-		item.sortOrder = DateFormats.parseInt(10, 0, attributes.getValue("issues-limit"))
+		item.sortOrder = DateFormats.parseRadixIntOr(10, 0, attributes.getValue("issues-limit"))
 		item.name = attributes.getValue("prepaid-issues-expired-after")
 		item.description = attributes.getValue("itunes-product-id")
 		item.currency = attributes.getValue("currency")
 		item.priceText = attributes.getValue("bundle-price")
-		item.position = DateFormats.parseInt(10, 0, attributes.getValue("status"))
-		item.isAll = DateFormats.parseBoolean(attributes.getValue("is-unlimited"))
+		item.position = DateFormats.parseRadixIntOr(10, 0, attributes.getValue("status"))
+		item.isAll = DateFormats.parseBooleanOr(attributes.getValue("is-unlimited"), false)
 		// Ids follow document order, using a counter shared across calls; for example 0, 1, 2 for
 		// three elements.
 		item.id = order.element++

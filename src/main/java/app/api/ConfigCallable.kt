@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
  */
 class ConfigCallable(private val service: Service) : Callable<Map<String, String>> {
 	override fun call(): Map<String, String> {
-		val request = HttpRequestHelper("get-config", showError = false)
+		val request = HttpRequestHelper("get-config", false)
 		val attr = MutableRef<String>()
 		val result = mutableMapOf<String, String>()
 

@@ -13,7 +13,7 @@ class ConsumerAdapter(private val kind: Int, private val payload: Serializable) 
             0 -> {
                 // Kind 0 expects a String payload and an IntArray value; other kinds treat the
                 // payload as a callback.
-                ValueRelay.instance.emit(ItemIdsEvent(payload as String, t as IntArray))
+                ValueRelay.DEFAULT.emit(ItemIdsEvent(payload as String, t as IntArray))
             }
             else -> (payload as (Any) -> Unit).invoke(t)
         }

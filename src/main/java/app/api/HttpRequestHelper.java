@@ -59,6 +59,8 @@ public final class HttpRequestHelper {
     public static final HashMap<String, String> serverUrls;
     public static String currentServerKey;
     public static Boolean isInstantApp;
+    /** The app's installation id (the app's component sets it at start). */
+    public static String installationId;
     public static final TaskController taskController;
     public static final LinkedList pendingCommands;
     public final ArrayList<AccountDevice> accountDevices;
@@ -222,6 +224,11 @@ public final class HttpRequestHelper {
         return HttpRequestHelper.taskController.process(HttpRequestHelper.serverUrls.get(HttpRequestHelper.currentServerKey));
     }
 
+    /** The servers the requests can go to (the debug settings list them). */
+    public static String[] getServiceList() {
+        return getServerNames();
+    }
+
     public static String[] getServerNames() {
         // The array is sized before iteration, so the map must not change concurrently or the
         // index can overrun or leave null slots.
@@ -318,7 +325,7 @@ public final class HttpRequestHelper {
         String variant = escapeXml(Locale.getDefault().getVariant());
         String applicationId = escapeXml(AppComponent3.current().appContext.getPackageName());
         String defaultServiceName = escapeXml(serviceName);
-        String deviceToken = escapeXml(AppComponent3.current().getUserSettings().deviceToken);
+        String deviceToken = escapeXml(AppComponent3.current().getUserSettings().getPushId());
 
         // the request type and body placeholders are filled in by the caller
         return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><client-info><software>PRAndroid</software><version>"

@@ -20,8 +20,8 @@ class NewspaperBundleListener(private val bundle: Ref.ObjectRef<Bundle?>) : Star
 		info.title = ""
 		info.catalogId = attributes.getValue("cid")
 		info.price = DateFormats.parsePrice(attributes.getValue("price"))
-		info.isDefault = DateFormats.parseBoolean(attributes.getValue("apply-to-sections"))
-		info.isSelected = DateFormats.parseBoolean(attributes.getValue("is-exclude"))
+		info.isDefault = DateFormats.parseBooleanOr(attributes.getValue("apply-to-sections"), false)
+		info.isSelected = DateFormats.parseBooleanOr(attributes.getValue("is-exclude"), false)
 
 		val date = try {
 			DateFormats.dateFormat.parse(attributes.getValue("issue-date"))

@@ -11,7 +11,7 @@ import userprofile.UserProfile
 class ProfileCollectionsFetcher(private val service: Service) : (UserProfile) -> Single<Pair<String, JsonElement>> {
 
     override fun invoke(profile: UserProfile): Single<Pair<String, JsonElement>> {
-        return CatalogRequests.getCollectionsForUser(service, profile.profileId)
+        return (CollectionRequests.getCollectionsForUser(service, profile.profileId) as Single<JsonElement>)
             .map(ProfilePairMapper(profile))
     }
 }

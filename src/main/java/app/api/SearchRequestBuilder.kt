@@ -8,7 +8,7 @@ import app.gallery.ServiceCursorHelper
 import app.search.SearchQuery
 
 object SearchRequestBuilder {
-    fun buildSearchRequest(params: SearchQuery, limit: Int, continuationToken: Int, sorting: BookmarksCallback): Single<*> {
+    fun buildSearchRequest(params: SearchQuery, limit: Int, continuationToken: Int, sorting: ArticleSortOrder): Single<*> {
         val request = ApiRequest(ServiceCursorHelper.currentService(), "v2/search")
 
         val searchParams = params.json
@@ -38,7 +38,7 @@ object SearchRequestBuilder {
 
         // Any sorting other than Relevance sorts by date.
         request.addQueryParameter("SortOrder",
-                if (sorting == BookmarksCallback.Relevance)
+                if (sorting == ArticleSortOrder.Relevance)
                     "Relevance"
                 else
                     "Date")

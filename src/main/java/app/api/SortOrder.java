@@ -7,9 +7,9 @@ public enum SortOrder {
     /**
      * The list of entries is built once from values(), in declaration order.
      */
-    private static final gv.a_2<SortOrder> entries = h00.a_2.a(values());
+    private static final kotlin.enums.EnumEntries<SortOrder> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static gv.a_2<SortOrder> getEntries() {
+    public static kotlin.enums.EnumEntries<SortOrder> getEntries() {
         return entries;
     }
 }

@@ -28,3 +28,6 @@ fun ErrorEvent.showDialog(
         builder.show()
     }
 }
+
+/** Shows the error's dialog over the activity (the onboarding and delivery screens call it so). */
+fun showErrorDialog(error: ErrorEvent, activity: FragmentActivity?) = error.showDialog(activity)

@@ -78,6 +78,13 @@ public final class StorageUtils {
      * Prefers an existing external cache directory. Errors are logged, and the internal cache is
      * the fallback.
      */
+    /** A named folder in the cache directory (thumbnails, logos), made when missing. */
+    public static File getCacheDir(String name) {
+        File dir = new File(getCacheDirectory(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
     public static File getCacheDirectory() {
         try {
             File external = appContext.getExternalCacheDir();

@@ -29,6 +29,15 @@ public final class SubscriptionState {
 
     public final ArrayList items = new ArrayList();
 
+    /** The subscription's kind as the account service names it (its plan). */
+    public String getSubscriptionType() {
+        return planName;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
     /**
      * A country saved under "subscription_country" overrides defaultCountry; otherwise
      * defaultCountry is returned, which may be null.

@@ -44,6 +44,15 @@ public class ThreadPool {
         }
     }
 
+    /** Runs a plain task on the pool; a rejected one is logged and dropped, as submit does. */
+    public final void execute(Runnable task) {
+        try {
+            executor.execute(task);
+        } catch (RejectedExecutionException e) {
+            Logger2.log(e);
+        }
+    }
+
     public void shutdown() {
         executor.shutdown();
     }

@@ -109,7 +109,7 @@ public class CatalogRepository {
         }
     }
 
-    /** "column IN (1,2)" for the ids; ids are numbers, so they go in as they are. */
+    /** "column IN (1,2)" for the ids, as the catalog loader's and updater's own queries take it (they pass no arguments). */
     public static String buildInClause(Long[] ids, String column) {
         StringBuilder sb = new StringBuilder(column).append(" IN (");
         for (int i = 0; i < ids.length; i++) {
@@ -334,6 +334,31 @@ public class CatalogRepository {
         }
     }
 
+    /** Stores the catalogue order of the service's title, as the catalogue import reads it. */
+    public void insertPublication(SQLiteDatabase db, long serviceId, String cid, int order) {
+        ContentValues values = new ContentValues();
+        values.put("order_num", order);
+        db.update("newspapers", values, "service_id=? AND cid=?",
+                new String[]{String.valueOf(serviceId), cid.toLowerCase(Locale.US)});
+    }
+
+    /** The order of a supplement under its title, kept the same way. */
+    public void insertCategoryOrder(SQLiteDatabase db, long serviceId, String cid, int order) {
+        insertPublication(db, serviceId, cid, order);
+    }
+
+    /** Marks the service's title with the cid as a favourite, or not (the publication's follow button). */
+    public void setFavorite(Service service, String cid, boolean favorite) {
+        ContentValues values = new ContentValues();
+        values.put("is_favorite", favorite ? 1 : 0);
+        db().update("newspapers", values, "cid=? AND service_id=?",
+                new String[]{cid.toLowerCase(Locale.US), String.valueOf(service.getServiceId())});
+    }
+
+    public void updateFavorite(Service service, String cid, boolean favorite) {
+        setFavorite(service, cid, favorite);
+    }
+
     /** Stores the size of the title's preview. */
     public void update(Newspaper np) {
         ContentValues values = new ContentValues();
@@ -346,7 +371,12 @@ public class CatalogRepository {
         List<String> parts = new ArrayList<>();
         Long[] serviceIds = filter.getServiceIds();
         if (serviceIds != null) {
-            parts.add(buildInClause(serviceIds, "service_id"));
+            StringBuilder in = new StringBuilder("service_id IN (");
+            for (int i = 0; i < serviceIds.length; i++) {
+                in.append(i > 0 ? ",?" : "?");
+                args.add(String.valueOf(serviceIds[i]));
+            }
+            parts.add(in.append(')').toString());
         }
         if (filter.getType() != null) {
             parts.add("type=?");

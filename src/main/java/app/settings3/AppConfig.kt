@@ -728,8 +728,11 @@ class AppConfig(val context: Context) {
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
     val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
-    val miroVik get() = Toggle(featureFlags.isHotspotsEnable)
+    val miroVik get() = MiroVik(enabled = featureFlags.isHotspotsEnable)
     val kym get() = Toggle(appBuild.isKyoskoymas)
+    /** The kiosk build's web viewer (its KyM web library) stands beside the pages. */
+    val webContent get() = Toggle(appBuild.isKyoskoymas)
+    val reading get() = Reading()
     val catalog get() = Catalog(freeIssuesAllowed = oemBuildParams.showFreeIcon, sampleIssueCids = oemBuildParams.sampleIssuesCids)
     val articleAccess get() = ArticleAccess(mode = readingSettings.channelFeedArticleAccessMode)
     val reader get() = Reader(actionLinksEnabled = featureFlags.isReaderExternalLinksEnable)
@@ -743,6 +746,26 @@ class AppConfig(val context: Context) {
     val system get() = System(sleepSettingHidden = !settingsOptions.isPostponeSleepEnabled)
     val restrictions get() = Restrictions(radioDisabled = !settingsOptions.isRadioSupport)
     val downloadSettings get() = DownloadSettings()
+    val design get() = Design(articleCollapseWrapper = DeviceUtils.isTablet())
+    val libraryConfig get() = LibraryConfig()
+    val purchaseConfig get() = PurchaseConfig()
+    val feedOptions get() = FeedOptions(searchIconEnabled = oemBuildParams.enableSearchForCatalog)
+    val navigation get() = Navigation()
+    val publications get() = Publications(useCatalog = navigationOptions.isCatalogEnabled)
+    val slimToolbar get() = Toggle(false)
+    val usage get() = Usage(showSearch = oemBuildParams.enableSearchForCatalog)
+    val force get() = Force(showInterests = featureFlags.isInterestSearchEnabled)
+    val webBanner get() = Toggle(false)
+    val accountOptions get() = AccountOptions(signInRequired = oemBuildParams.mandatoryAuthorization)
+    val readingOptions get() = ReadingOptions(printingEnabled = true, highlightsEnabled = true, fontSizeEnabled = true,
+            autoDownloadSupported = settingsOptions.isBackgroundUpdatesEnabled, autoDownloadEnabled = settingsOptions.isBackgroundUpdatesEnabled)
+    val serviceSettings get() = ServiceSettings(useAllServices = appMode.enabled)
+    val featureConfig get() = FeatureConfig()
+    val pageMenu get() = Toggle(readingSettings.addCornerPageMenu)
+    val pubHub get() = PubHub(oemExplorerEnabled = navigationOptions.isExplorerEnabled)
+    val banner get() = Toggle(false)
+    val contentConfig get() = Toggle(false)
+    val searchConfig get() = Toggle(oemBuildParams.enableSearchForCatalog)
 
     /** The prefix of the app's notification channel ids (the download channel is "<prefix>_download"). */
     val channelPrefix get() = "com.evsanor.pressreader.android.channel"
@@ -765,12 +788,31 @@ class AppConfig(val context: Context) {
     data class ArticleAccess(val mode: ArticleAccessMode)
     data class Reader(val actionLinksEnabled: Boolean, val textItemsEnabled: Boolean = true)
     data class Features(val isTranslationEnabled: Boolean, val showFreeRibbon: Boolean, val searchEnabled: Boolean,
-            val tintToolbarLogo: Boolean = false, val cropEnabled: Boolean = false)
+            val tintToolbarLogo: Boolean = false, val cropEnabled: Boolean = false, val highlightsEnabled: Boolean = true)
+    /** Guests (no account) read without highlights. */
+    data class Reading(val highlightsForGuests: Boolean = false)
     data class Settings(val favouritesEnabled: Boolean, val isPremium: Boolean)
     data class PublicationsHub(val openFirstResultIfPossible: Boolean)
     data class Newspaper(val smartZoomEnabled: Boolean, val highlightsEnabled: Boolean)
     data class System(val sleepSettingHidden: Boolean)
     data class Restrictions(val radioDisabled: Boolean)
+
+    data class MiroVik(val enabled: Boolean, val bannerEnabled: Boolean = enabled)
+    data class Design(val articleCollapseWrapper: Boolean)
+    data class LibraryConfig(val showLimitedPublications: Boolean = false)
+    /** A service with at least this many credits can buy an issue with them. */
+    data class PurchaseConfig(val minCredits: Int = 1)
+    data class FeedOptions(val searchIconEnabled: Boolean, val fitLayout: Boolean = false, val tintLogo: Boolean = false)
+    data class Navigation(val isVerticalNavigation: Boolean = false)
+    data class Publications(val useCatalog: Boolean, val featuredEnabled: Boolean = true, val includeChangeCountryBtn: Boolean = false)
+    data class Usage(val showSearch: Boolean)
+    data class Force(val showInterests: Boolean, val isTrialFlowAvailable: Boolean = false)
+    data class AccountOptions(val signInRequired: Boolean, val subscriptionRequired: Boolean = false)
+    data class ReadingOptions(val printingEnabled: Boolean, val highlightsEnabled: Boolean, val fontSizeEnabled: Boolean,
+            val autoDownloadSupported: Boolean, val autoDownloadEnabled: Boolean)
+    data class ServiceSettings(val useAllServices: Boolean)
+    data class FeatureConfig(val isSmartThumbnailsEnabled: Boolean = false)
+    data class PubHub(val oemExplorerEnabled: Boolean)
 
     /** Download notifications: none is turned off in this build. */
     data class DownloadSettings(val notificationsDisabled: Boolean = false, val shouldCancelAllDownloads: Boolean = false)
@@ -836,7 +878,10 @@ class AppConfig(val context: Context) {
             var publicationsHubBannersOrder: String)
 
     data class Branding(
-            val whiteLabeled: Boolean = false)
+            val whiteLabeled: Boolean = false) {
+        /** A publisher's edition shows its own logo in the screens' bars. */
+        val showLogo: Boolean get() = whiteLabeled
+    }
 
     data class DebugSettings(
             var skipCatalogLoading: Boolean = false)
@@ -850,6 +895,9 @@ class AppConfig(val context: Context) {
             var interestPlaceholdersOrder: List<String> = emptyList(),
             var publicationPlaceholdersOrder: List<String> = emptyList()) {
         var showSubscribeDialog = false
+
+        /** A copy that the settings store keeps (later changes here do not reach it). */
+        fun build() = copy()
     }
 
     data class ExperimentSettings(
@@ -999,7 +1047,8 @@ class AppConfig(val context: Context) {
         var registrationEnabled = true
         var useAdMob = false
         var isSinglePublication = false
-        var webEnabled = false
+        /** The kiosk build's web home (its KyM web library). */
+        val webEnabled: Boolean get() = isKyoskoymas
         var defaultSortOnly = false
         var allowPurchase = false
         val isTablet: Boolean get() = DeviceUtils.isTablet()

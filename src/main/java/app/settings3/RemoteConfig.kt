@@ -64,6 +64,13 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         } else defValue
     }
 
+    /** The remote switch of article translation (the "translate_enabled" entry; on when absent). */
+    val translation get() = Switch(getBoolean("translate_enabled", true))
+
+    class Switch(private val enabled: Boolean) {
+        fun isEnabled() = enabled
+    }
+
     @SuppressLint("CheckResult")
     fun refreshFromService(service: Service?) {
         if (service == null) {

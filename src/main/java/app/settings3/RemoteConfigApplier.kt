@@ -15,6 +15,9 @@ class RemoteConfigApplier(
     private val appConfiguration: AppConfig,
     private val repo: RemoteConfig,
 ) {
+    /** At start: follows the remote configuration from now on. */
+    fun load() = subscribeToConfig()
+
     fun subscribeToConfig() {
         // Each emitted config map is applied in place to the shared AppConfig sections. Only keys
         // present in that map change anything, so earlier updates persist for absent keys.

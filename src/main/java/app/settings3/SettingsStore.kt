@@ -165,6 +165,20 @@ class SettingsStore constructor(
         }
     }
 
+    /** Text to speech reads with the device's own voice (the listen button). */
+    val isTtsEnabled get() = isUseLocalTts
+
+    /** The article view of the reader's text flow (the settings' article view switch). */
+    fun isPelriDorEnabled() = isNewArticleView
+
+    /** The tab the app lands on after sign-in or registration (the start screen setting). */
+    fun getLandingTab(): String = userStartActivity
+
+    /** Whether the welcome screen is still to be shown; the personal info editor clears it. */
+    fun setOnWelcome(value: Boolean) {
+        statePrefs.putValue("on_welcome", value)
+    }
+
     /** Whether something new waits unread (the mark the app leaves in its state). */
     fun hasUnread() = statePrefs.getBoolean("has_unread", false)
 
@@ -279,6 +293,17 @@ class SettingsStore constructor(
         }
         AppComponent3.getOrNull()
     }
+
+    /** The build's onboarding settings, as the start hands them over before [refresh]. */
+    var onboarding: AppConfig.OnboardingSettings = config.onboardingSettings
+        private set
+
+    fun setOnboardingSettings(settings: AppConfig.OnboardingSettings) {
+        onboarding = settings
+    }
+
+    /** At start: seeds the onboarding flags of this install and the banner rotation. */
+    fun refresh() = initOnboardingFlags()
 
     fun initOnboardingFlags() {
         // Flags are seeded only once; existing values survive later launches even if the build

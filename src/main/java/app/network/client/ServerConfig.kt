@@ -15,6 +15,11 @@ class ServerConfig(productiveUrl: String, val prefs: SharedPreferences) {
     val serverUrls: Map<String, String> = mapOf("Productive" to productiveUrl, "test/dq" to "test/dq/services", "test/devuser" to "test/devuser-dq/services", "test/qa" to "test/qa/services")
     var serverMode = "Productive"
 
+    /** Switches the server that the requests go to (the debug settings' choice). */
+    fun setServerKey(key: String) {
+        serverMode = key
+    }
+
     init {
         // The stored mode is read only in debug mode and written back unchanged; otherwise mode
         // stays Productive.

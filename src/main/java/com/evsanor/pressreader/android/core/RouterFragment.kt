@@ -182,6 +182,25 @@ open class RouterFragment : BaseController() {
         replaceFragment(fragment)
     }
 
+    // The same stack under the names the main activity's parts and the reader use.
+    fun getFragmentCount(): Int = getChildFragmentCount()
+
+    fun getFragments(): List<Fragment> = getChildFragments()
+
+    fun clear() = clearBackStack()
+
+    fun setRoot(fragment: BaseController) = navigateTo(fragment)
+
+    /** Shows the fragment on top; executeCallback sets up the transaction (its animations) first. */
+    fun showFragment(fragment: BaseController, executeCallback: (FragmentTransaction) -> Unit) =
+        replaceFragment(fragment, false, executeCallback)
+
+    fun replaceFragment(fragment: BaseController, executeCallback: (FragmentTransaction) -> Unit) =
+        replaceFragment(fragment, false, executeCallback)
+
+    /** Whether this router shows a screen (a flow of articles) over the pages. */
+    fun isFlowVisible(): Boolean = isVisible && hasChildFragments()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_container, container, false)
     }

@@ -150,6 +150,34 @@ class Service : Parcelable {
 
     val isRegisteredUser: Boolean get() = accountType == AccountType.RegisteredUser
 
+    /** The name the service is shown under (the sign-out prompt, the change-password title). */
+    @JvmName("displayNameText")
+    fun getDisplayName(): String? = displayName
+
+    /** The same fields under the names other screens read. */
+    val id: Long get() = serviceId
+    val isOffline: Boolean get() = offline
+    val isEnabled: Boolean get() = active
+
+    @JvmName("nameText")
+    fun getName(): String = name
+
+    /** A device account: nobody has signed in to it. */
+    val isAnonymous: Boolean get() = isDeviceAccount
+
+    @JvmName("isAnonymousAccount")
+    fun isAnonymous(): Boolean = isDeviceAccount
+
+    fun isSignedIn(): Boolean = isRegisteredUser
+
+    /** A service this device holds an activation of. */
+    val isActivated: Boolean get() = !activationNumber.isNullOrEmpty()
+
+    /** Saves the account's choices (the opt-out), which the setter keeps in the "services" preferences. */
+    fun savePreferences(optOut: Boolean) {
+        this.optOut = optOut
+    }
+
     val isDeviceAccount: Boolean get() = accountType == AccountType.DeviceAccount
 
     /**

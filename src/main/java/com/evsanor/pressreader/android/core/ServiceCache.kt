@@ -21,7 +21,7 @@ class ServiceCache(
     private val context: Context,
     private val db: DatabaseHelper,
     private val generalInfo: DeviceIdentity,
-    private val appConfiguration: AppConfig,
+    val appConfiguration: AppConfig,
     private val subscriptionsCacheDataSource: ActionsConfig
 ) {
 
@@ -187,6 +187,14 @@ class ServiceCache(
     fun getActiveService(): Service? = preferredService
 
     fun update() = reloadServices()
+
+    /** The current service, as the deep links and the library providers name it. */
+    val service: Service? get() = preferredService
+
+    /** Sets or clears the service's opt-out (kept in the "services" preferences by the service). */
+    fun setOptOut(service: Service?, optOut: Boolean) {
+        service?.optOut = optOut
+    }
 
     @JvmName("preferredServiceOrNull")
     fun getPreferredService(): Service? = preferredService

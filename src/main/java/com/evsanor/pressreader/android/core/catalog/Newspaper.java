@@ -197,6 +197,14 @@ public class Newspaper implements ServiceIssue, Cloneable {
         return radioDisabled == 0;
     }
 
+    /** Schedules whose issues are told apart by their day (the others by month and year). */
+    public static final java.util.regex.Pattern DAILY_TYPE_PATTERN =
+            java.util.regex.Pattern.compile("daily|weekly|biweekly", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    public static Period toPeriod(String schedule) {
+        return periodOf(schedule);
+    }
+
     /** The period the catalog's schedule names (any case), or null when it names none. */
     public static Period periodOf(String schedule) {
         if (schedule != null) {

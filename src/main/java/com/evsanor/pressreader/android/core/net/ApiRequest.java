@@ -129,6 +129,19 @@ public final class ApiRequest {
         this.urlBuilder.appendQueryParameter(str, str2);
     }
 
+    public final void addParam(String name, String value) {
+        addQueryParameter(name, value);
+    }
+
+    /** The request's body (errorMessage holds it, RestRequestTask sends it), as other callers name it. */
+    public final String getBody() {
+        return this.errorMessage;
+    }
+
+    public final void setBody(String body) {
+        this.errorMessage = body;
+    }
+
     /** The request's HTTP method under the name Kotlin callers set it by. */
     public final String getRequestMethod() {
         return this.httpMethod;

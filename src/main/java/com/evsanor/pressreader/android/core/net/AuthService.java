@@ -75,6 +75,18 @@ public final class AuthService {
         return (String) mutableRef.value;
     }
 
+    /** The service's token for the online view; empty when none can be had. */
+    public static String getOnlineToken(Service service) {
+        try {
+            String token = getToken(service);
+            return token != null ? token : "";
+        } catch (TokenRetrievalException e) {
+            Logger2.tree.tag("Auth Services");
+            Logger2.tree.exception(e);
+            return "";
+        }
+    }
+
     /**
      * Tokens are cached per activation number, separately from tickets, which are keyed by the
      * CRC32 of their URL.

@@ -7,8 +7,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.article2.Article
 import app.article2.Issue
-import eu.a_2
-import gu.k_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
 import timber.log.Timber
 /**
  * Subscriptions are fire-and-forget. Tracker errors are only logged, never rethrown.
@@ -24,8 +24,8 @@ class ArticleTracker(context: Context) {
     // Sends one "article.detailed" event to each tracker. The article name fills the {articleId}
     // placeholder.
     getProfileTrackers(article)
-      .d(
-        k_2(
+      .subscribe(
+        LambdaObserver(
           Consumer<ProfileTracker> { tracker ->
             tracker.track(
               "article.detailed",
@@ -34,13 +34,13 @@ class ArticleTracker(context: Context) {
             )
           },
           Consumer<Throwable> { Timber.e(it) },
-          a_2.c)
+          Functions.EMPTY_ACTION, Functions.emptyConsumer())
       )
   }
 
   fun trackArticlePreview(article: Article) {
-    getProfileTrackers(article).d(
-      k_2(
+    getProfileTrackers(article).subscribe(
+      LambdaObserver(
         Consumer<ProfileTracker> { tracker ->
           tracker.track(
             "article.preview",
@@ -49,7 +49,7 @@ class ArticleTracker(context: Context) {
           )
         },
         Consumer<Throwable> { Timber.e(it) },
-        a_2.c)
+        Functions.EMPTY_ACTION, Functions.emptyConsumer())
     )
   }
 
@@ -73,8 +73,8 @@ class ArticleTracker(context: Context) {
    */
   fun trackPagePreview(pageIndex: Int, issue: Issue) {
     getIssueProfileTrackers(issue)
-      .d(
-        k_2(
+      .subscribe(
+        LambdaObserver(
           Consumer<ProfileTracker> { tracker ->
             tracker.track(
               "pageview.preview",
@@ -83,7 +83,19 @@ class ArticleTracker(context: Context) {
             )
           },
           Consumer<Throwable> { Timber.e(it) },
-          a_2.c
+          Functions.EMPTY_ACTION, Functions.emptyConsumer()
+        )
+      )
+  }
+
+  /** A page of the issue is viewed (as trackPagePreview reports the previews). */
+  fun trackPage(pageNumber: Int, issue: Issue) {
+    getIssueProfileTrackers(issue)
+      .subscribe(
+        LambdaObserver(
+          Consumer<ProfileTracker> { tracker -> tracker.track("pageview", issue, Pair("{page}", "$pageNumber")) },
+          Consumer<Throwable> { Timber.e(it) },
+          Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
       )
   }

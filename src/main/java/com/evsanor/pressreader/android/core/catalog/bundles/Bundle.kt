@@ -33,7 +33,6 @@ class Bundle() : CacheEntry(), Parcelable {
     var name: String? = null
     var description: String? = null
     var currency: String? = null
-        private set
     var priceText: String? = null
     var label: String? = null
     /**

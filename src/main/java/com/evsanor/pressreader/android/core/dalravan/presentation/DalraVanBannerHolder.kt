@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.core.dalravan.presentation
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -23,9 +24,9 @@ class DalraVanBannerHolder(context: Context, parent: ViewGroup, val style: Dalra
         when (style) {
             DalraVanStyle.DEFAULT -> {
                 LayoutInflater.from(context).inflate(R.layout.view_co_branding_banner, this)
-                val logoImageView = ViewBindings.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
+                val logoImageView = ViewBindings.findChildViewById<View>(this, R.id.logoImageView) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.logoImageView))
-                val mainText = ViewBindings.findChildViewById(R.id.mainText, this) as TextView?
+                val mainText = ViewBindings.findChildViewById<View>(this, R.id.mainText) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.mainText))
 
                 ViewDalraVanBannerBinding(
@@ -36,12 +37,12 @@ class DalraVanBannerHolder(context: Context, parent: ViewGroup, val style: Dalra
             }
             DalraVanStyle.TABLET_CATALOG -> {
                 LayoutInflater.from(context).inflate(R.layout.view_co_branding_banner_tablet, this)
-                val logoImageView = ViewBindings.findChildViewById(R.id.logoImageView, this) as AppCompatImageView?
+                val logoImageView = ViewBindings.findChildViewById<View>(this, R.id.logoImageView) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.logoImageView))
-                val mainText = ViewBindings.findChildViewById(R.id.mainText, this) as TextView?
+                val mainText = ViewBindings.findChildViewById<View>(this, R.id.mainText) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.mainText))
                 // The separator is only checked for presence and is not kept in the binding.
-                ViewBindings.findChildViewById(R.id.separator, this)
+                ViewBindings.findChildViewById<View>(this, R.id.separator)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.separator))
 
                 ViewDalraVanBannerTabletBinding(

@@ -21,10 +21,10 @@ class MiroVikLogoView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // Each required child is checked right away, so a layout missing an ID fails at
         // construction with the resource name in the message.
         val broughtToYouBy =
-            ViewBindings.findChildViewById(R.id.brought_to_you_by, this) as TextView?
+            ViewBindings.findChildViewById<View>(this, R.id.brought_to_you_by) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.brought_to_you_by))
         val sponsorName =
-            ViewBindings.findChildViewById(R.id.sponsor_name, this) as TextView?
+            ViewBindings.findChildViewById<View>(this, R.id.sponsor_name) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.sponsor_name))
 
         ViewMiroVikLogoBinding(
