@@ -9,7 +9,7 @@ import mv.Function1;
 
 import zt.DeferredResult;
 
-import j1.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 /**
  * Applies a mapper function by variant: 0 yields a DeferredResult,

@@ -9,12 +9,12 @@ import androidx.lifecycle.MutableLiveData;
 import app.di.AppComponent3;
 import app.events.ProfileFollowersEvent;
 import app.hints.CreditsHint;
-import app.rx.functions.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.webview.WebViewDialog;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ResultConsumer implements Consumer2 {
+public final class ResultConsumer implements Consumer {
     public final int kind;
     public final Object owner;
 

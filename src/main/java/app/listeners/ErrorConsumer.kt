@@ -34,7 +34,7 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
                 try {
                     obj.onReset()
                 } catch (ex: Throwable) {
-                    n00.a_2.a(ex)
+                    timber.log.Timber.e(ex)
                 }
             }
 
@@ -50,14 +50,14 @@ class ErrorConsumer(val type: Int, val target: Any) : io.reactivex.functions.Con
                     // With no connection, the dialog offers the network settings. Otherwise it
                     // offers contact-us.
                     if (!NetworkUtils.isNetworkConnected()) {
-                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.requireActivity())
                         dialogBuilder.setTitle(R.string.error_no_internet_connection)
                         dialogBuilder.setMessage(R.string.error_no_internet_connection_description)
                         dialogBuilder.setNegativeButton(R.string.close, DialogActionListener(1, obj))
-                        dialogBuilder.setPositiveButton(R.string.main_settings, SettingsDialogListener(0, obj))
+                        dialogBuilder.setPositiveButton(R.string.main_settings, app.listeners.DialogActionListener(0, obj))
                         dialogBuilder.show()
                     } else {
-                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                        val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.requireActivity())
                         dialogBuilder.setTitle(R.string.unexpected_error)
                         dialogBuilder.setMessage(R.string.unexpected_error_description)
                         dialogBuilder.setNegativeButton(R.string.close, DialogOnClickListener(0, obj))

@@ -27,7 +27,6 @@ import dimens.DeviceUtils
 import formats.DateFormats
 import java.net.URLEncoder
 import logging.Logger2
-import util.UrlBuilder
 import web.UrlParser
 
 class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
@@ -47,7 +46,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
     init {
         var tempUrl = url
         if (!tempUrl.contains("app:auth_finish")) {
-            tempUrl = UrlBuilder.build(url).append(if (url.contains("?")) "&" else "?").append("returnUrl=").append("${URLEncoder.encode("app:auth_finish")}").toString()
+            tempUrl = StringBuilder(url).append(if (url.contains("?")) "&" else "?").append("returnUrl=").append("${URLEncoder.encode("app:auth_finish")}").toString()
         }
         startUrl = tempUrl
         AppComponent3.current()
