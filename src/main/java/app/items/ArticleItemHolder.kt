@@ -9,6 +9,13 @@ import app.catalog.items2.ListItem
 open class ArticleItemHolder(val item: ListItem) {
     var span: Int = 2
 
+    /** The span under the name the adapter uses for the holder's block (1 paired, 2 full width). */
+    var type: Int
+        get() = span
+        set(value) {
+            span = value
+        }
+
     fun itemId(): Long = item.itemId
 
     fun viewType(): Int = item.type

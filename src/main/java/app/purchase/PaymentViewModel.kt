@@ -31,7 +31,7 @@ import app.issues.IssuesRepository
 import app.offers.ProductOffer
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
-import app.support.BundleEnumReader
+import app.support.readEnumFromBundle
 import app.support.ErrorMapper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -159,7 +159,7 @@ class PaymentViewModel(
         // A missing parcelable falls back to an empty GetIssuesResponse, so the lateinit field is
         // always set before any other method reads it.
         issuesResponse = arguments.getParcelable<GetIssuesResponse>("get_issues_result") ?: GetIssuesResponse()
-        issueSchedule = BundleEnumReader.readEnumFromBundle(arguments, "PaymentViewModelIssueScheduleKey")
+        issueSchedule = arguments.readEnumFromBundle("PaymentViewModelIssueScheduleKey")
 
         val serviceEventHandler = ServiceEventHandler(this)
         disposables.add(

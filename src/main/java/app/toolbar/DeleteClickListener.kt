@@ -14,14 +14,14 @@ import app.issues3.MyLibraryViewModel
      override fun onClick(view: View) {
          val builder = AlertDialog.Builder(toolbar.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
          builder.apply {
-             h(R.string.confirmation)
-             b(R.string.dlg_confirm_delete_my_library_selected_items)
-             e(R.string.btn_yes, DeleteConfirmListener(model))
+             setTitle(R.string.confirmation)
+             setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
+             setPositiveButton(R.string.btn_yes, DeleteConfirmListener(model))
              // The No button gets a listener of its own.
-             c(R.string.btn_no, PublicationsSearchFragment())
+             setNegativeButton(R.string.btn_no) { dialog, _ -> dialog.dismiss() }
          }
          // Builds and shows the dialog.
-         builder.i()
+         builder.show()
 
      }
  }

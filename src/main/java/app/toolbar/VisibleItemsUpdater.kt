@@ -12,8 +12,8 @@ import app.issues3.MyLibraryViewModel
      override fun run() {
          val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-         val firstVisibleItem = layoutManager.P0()
-         val lastVisibleItem = layoutManager.R0()
+         val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+         val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
          // Either position is NO_POSITION when nothing is laid out, and then nothing is published.
          if (firstVisibleItem == RecyclerView.NO_POSITION ||

@@ -29,6 +29,17 @@ class UserInfo private constructor(private val json: JsonObject) : Parcelable {
     val email: String? get() = string("Email")
     val photoUrl: String? get() = string("PhotoUrl")
     val password: String? get() = string("Password")
+    val nickname: String? get() = string("Nickname")
+    val accountName: String? get() = string("AccountName")
+    val name: String? get() = string("Name")
+
+    /** The e-mail consents: the news digest, and offers and promotions. */
+    val newsDigestSubscribed: Boolean get() = flag("NewsDigestSubscribed")
+    val offersAndPromotionsSubscribed: Boolean get() = flag("OffersAndPromotionsSubscribed")
+
+    /** These details with the news digest consent set as given (the consent screen saves it). */
+    fun copy(newsDigestEnabled: Boolean = newsDigestSubscribed): UserInfo =
+        UserInfo(json.deepCopy().also { it.addProperty("NewsDigestSubscribed", newsDigestEnabled) })
 
     /** The details as JSON, as they are stored with the service. */
     fun serialize(): JsonObject = json.deepCopy()
@@ -38,6 +49,8 @@ class UserInfo private constructor(private val json: JsonObject) : Parcelable {
         val value = json.get(key) ?: json.get(camel) ?: return null
         return if (value.isJsonNull) null else value.asString
     }
+
+    private fun flag(key: String): Boolean = string(key)?.toBoolean() ?: false
 
     override fun describeContents(): Int = 0
 
