@@ -71,14 +71,22 @@ import java.util.Locale
 
 class SmartPopupWindow(
     context: Context,
-    val listType: ArticleOrigin,
-    val defaultSource: Issue,
+    val listType: ArticleOrigin?,
+    val defaultSource: Issue?,
     service: Service,
     config: SmartPopupActionsConfig?
 ) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
     ServiceReachability.Listener {
 
     lateinit var menuController: ArticleActionListener
+
+    /** The receiver of the chosen actions, under the name the reader and flow screens set it by. */
+    var listener: ArticleActionListener?
+        get() = if (this::menuController.isInitialized) menuController else null
+        set(value) { if (value != null) menuController = value }
+
+    /** The actions this popup offers. */
+    val options: SmartPopupActionsConfig get() = config
     override val config: SmartPopupActionsConfig
     var service: Service
     val themedContext: ContextThemeWrapper
@@ -273,7 +281,7 @@ class SmartPopupWindow(
         if (article != null) {
             if (NetworkUtils.isNetworkConnected()) {
                 val collectionsLoad = Single.zip(
-                    collectionsService.fetchArticleCollections(
+                    ArticleCollectionsRepository.fetchArticleCollections(
                         service,
                         article.getRootName()
                     ),

@@ -792,11 +792,65 @@ abstract class NavigationRouter(
         showPaymentOptions(router, null)
 
     /** Customer service. */
-    fun openContactUs(router: RouterFragment?, arguments: Bundle?, addToBackStack: Boolean) {
-        val fragment = fragmentFactory.newFeedbackFragment()
-        fragment.arguments = arguments
-        router?.replaceFragment(fragment, addToBackStack)
+    fun openContactUs(router: RouterFragment?, arguments: Bundle?, showDialogOnTablets: Boolean) {
+        val dialog = fragmentFactory.newFeedbackFragment()
+        dialog.arguments = arguments
+        if (DeviceUtils.isTablet() && showDialogOnTablets) {
+            router?.childFragmentManager?.let { dialog.show(it, "FeedbackFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
     }
+
+    /** Sign-in with its defaults (no arguments, no result wanted). */
+    fun showAuthorizationDefault(router: RouterFragment?, arguments: Bundle? = null, requestCode: Int = -1) =
+        showAuthorizationWithCallback(router, arguments, requestCode)
+
+    fun showSignIn(router: RouterFragment?, toLocalStore: Boolean, openBookmarks: Boolean, getIssuesResponse: GetIssuesResponse?) =
+        showIssuesList(router, toLocalStore, openBookmarks, getIssuesResponse)
+
+    /** A publication's issues (its new order page). */
+    fun openIssues(
+        router: RouterFragment?, newOrderCid: String?, titleText: String?, newOrderDate: String?,
+        forceDownload: Boolean, requestCode: Int, issueTitle: String?, showSubscribeButton: Boolean,
+        reloadMode: Boolean
+    ) = openNewOrderPage(router, newOrderCid, titleText, newOrderDate, forceDownload, requestCode, issueTitle, showSubscribeButton, reloadMode)
+
+    fun openNewspaperDetails(router: RouterFragment?, cid: String?, date: Date?) =
+        openNewOrderByDate(router, cid, date)
+
+    fun showNewspaper(router: RouterFragment?, cid: String?, date: Date?) =
+        openNewOrderByDate(router, cid, date)
+
+    /** The channel picker; its choice comes back as the router's "channels" fragment result. */
+    fun openChannels(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.newLibraryFragment(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "ChannelsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    /** The collection picker; its choice comes back as the router's "collections" fragment result. */
+    fun openCollections(router: RouterFragment?, arguments: Bundle?) {
+        val dialog = fragmentFactory.newPreviewFragment(arguments)
+        if (DeviceUtils.isTablet()) {
+            router?.childFragmentManager?.let { dialog.show(it, "CollectionsFragment") }
+        } else {
+            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
+        }
+    }
+
+    /** Sign-up (registration). */
+    fun openSignUp(router: RouterFragment?, arguments: Bundle?, requestCode: Int) =
+        showRegistration(router, arguments, requestCode)
+
+    /** The login page for the screen a context shows. */
+    fun openSignIn(context: Context?) = openLogin(context)
+
+    /** An article on the router given (the companion's openArticle, called on the router). */
+    fun openArticle(router: RouterFragment?, article: Article?) = Companion.openArticle(router, article)
 
     /** RouterLookup as the callers name it through the router (Java callers too). */
     object RouterLookup {
