@@ -30,12 +30,12 @@ public final class SubscriptionDao extends SqlQueryHelper {
                 // One ContentValues object is reused, so clear() stops fields left over from the
                 // previous row.
                 v.clear();
-                v.put("id", Long.valueOf(sub.id));
-                v.put("service_name", sub.serviceName);
-                v.put("cid", sub.cid);
-                v.put("title", sub.title);
-                v.put("country", sub.country);
-                v.put("language", sub.language);
+                v.put("id", Long.valueOf(sub.getId()));
+                v.put("service_name", sub.getServiceName());
+                v.put("cid", sub.getCid());
+                v.put("title", sub.getTitle());
+                v.put("country", sub.getCountry());
+                v.put("language", sub.getLanguage());
                 db.insert("subscriptions", null, v);
             }
             db.setTransactionSuccessful();
