@@ -56,8 +56,8 @@ class InitViewModelCollector(
                         val broughtBy = notificationTitlesItem.broughtBy.ifEmpty {
                             context.getString(R.string.brought_to_you_by)
                         }
-                        this.binding.title.text = broughtBy
-                        this.binding.sponsor.text = notificationTitlesItem.sponsorBy
+                        broughtToYouBy.text = broughtBy
+                        sponsorName.text = notificationTitlesItem.sponsorBy
                     }
                     // Visibility is set outside the null check so that a later state without a
                     // notification item hides a banner shown earlier.
@@ -324,9 +324,9 @@ class InitViewModelCollector(
                     if (state.remainingStatus != null) {
                         // The labels are cleared first so that text from an earlier state does not
                         // linger.
-                        label.text = ""
-                        subLabel.text = ""
-                        extraLabel.text = ""
+                        firstLine.text = ""
+                        secondLine.text = ""
+                        thirdLine.text = ""
 
                         // setting remaining label
                         val remainingCount = state.remainingStatus.Credits
@@ -345,9 +345,9 @@ class InitViewModelCollector(
                             index = issueLabelText.indexOf("%s")
 
                         if (index != -1)
-                            label.text = java.lang.String.format(issueLabelText, remainingCount)
+                            firstLine.text = java.lang.String.format(issueLabelText, remainingCount)
                         else
-                            label.text = issueLabelText
+                            firstLine.text = issueLabelText
 
                         // Zero or negative credits use the inactive background color.
                         val color = if (remainingCount > 0)

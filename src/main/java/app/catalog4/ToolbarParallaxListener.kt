@@ -3,13 +3,13 @@ package app.catalog4
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
-import nn.NewOrderBinding
+import databinding.NewOrderBinding
 
 internal class ToolbarParallaxListener(
     private val binding: NewOrderBinding,
     private val parallaxFactor: Float
-) : AppBarLayout.d_2 {
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+) : AppBarLayout.OnOffsetChangedListener {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         val totalScrollRange = appBarLayout.totalScrollRange.toFloat()
         // Shift the title in proportion to how far the app bar has collapsed.
         if (totalScrollRange != 0f && binding.header.visibility == View.VISIBLE) {

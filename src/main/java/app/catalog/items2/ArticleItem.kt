@@ -15,6 +15,10 @@ class ArticleItem() : ListItem {
     var token: String? = null
     var section: HomeFeedSection? = null
     var social: UserActivity? = null
+    /** Where the feed grid places the article: the left half of a pair, its width in pixels and its span. */
+    var isLeft = false
+    var width = 0
+    var span = 0
 
     /**
      * Articles built through this constructor start in state 1, matching what parse sets for feed
