@@ -1,7 +1,7 @@
 package analytics2;
 
 import functions.Function2;
-import kotlinhelpers.KotlinInvoker;
+import lambdas.KotlinInvoker;
 import kotlintypes.Unit;
 import lambdas.Function1;
 import reactive.ReactiveSource;

@@ -20,6 +20,7 @@ import app.mylibrary2.MyLibraryStatsDbAdapter
 import app.article2.Article
 import app.article2.Issue
 import app.article2.IssueLayout
+import app.article2.IssuePage
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -172,6 +173,24 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      * True until the first time the item is opened for reading
      */
     var firstOpen = true
+
+    /** Readers that have this issue open; its layout is dropped when the last one closes. */
+    var openCount = 0
+
+    /** The item's own screenshot setting (0 allows them); null leaves it to the configuration. */
+    var screenshotProtection: Int? = null
+
+    /** The page the text flow shows this item at (filled from the item when first opened). */
+    var issuePage: IssuePage? = null
+
+    /** Set once the highlights of this issue's pages have been loaded. */
+    var highlightsLoaded = false
+
+    /** The item (a book) is owned by the user rather than lent or previewed. */
+    var owned = false
+
+    /** The "issue ready" notice is still to be shown for this item (the notifier clears it). */
+    var pdfEnabled = true
 
     @JvmField
     var enableSmart = false

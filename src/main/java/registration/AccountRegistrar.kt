@@ -6,6 +6,7 @@ import analytics3.CompositeAnalyticsTracker
 import app.api.HttpRequestHelper
 import app.api.InfoFetchCallable
 import app.api.RegisterResponseMapper
+import app.base.BaseModule
 import app.base.BaseViewModel
 import app.di.AppComponent3
 import app.events.ManualSignInEvent
@@ -15,8 +16,8 @@ import app.settings3.DeviceIdentity
 import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import e2.ListToStringBuilder
 import app.registration.AuthParameter
+import app.registration.PendingParams
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
@@ -35,7 +36,7 @@ class AccountRegistrar(
     private val generalInfo: DeviceIdentity,
     val userSettings: SettingsStore,
     val serviceManager: ServiceCache,
-) : BaseViewModel<RegistrationEvent, RegistrationState>() {
+) : BaseViewModel<RegistrationEvent, RegistrationState, BaseModule>() {
 
     /**
      * Held only so dispose() can cancel an in-flight request; each new submission overwrites it
@@ -43,13 +44,29 @@ class AccountRegistrar(
      */
     private var registrationObserver: CallbackCompletableObserver? = null
 
+    val analytics = RegistrationAnalytics(analyticsService)
+
+    val appConfig: AppConfig get() = appConfiguration
+
+    /** How the screen was opened, from its arguments: each picks the way it closes. */
+    var isPending = false
+    var isCompleted = false
+    var isFailed = false
+    var isCancelled = false
+
+    /** Whether going back to sign-in keeps the screen's arguments. */
+    var keepArguments = false
+
+    /** The account to sign in to once registered. */
+    val pendingParams = PendingParams()
+
     override fun createInitialState(): RegistrationState {
         return RegistrationState.Idle
     }
 
-    override fun handleEvent(event: RegistrationEvent) {
+    override fun handleAction(event: RegistrationEvent) {
         when (event) {
-            is RegistrationEvent.DataProvided -> handleDataProvided(event.model)
+            is RegistrationEvent.OnRegistrationDataProvided -> handleDataProvided(event.model)
             RegistrationEvent.Dismissed -> handleRegistrationDismissed()
         }
     }
@@ -57,14 +74,14 @@ class AccountRegistrar(
     /**
      * Cancels the pending registration so no state is reduced after the model is torn down.
      */
-    override fun dispose() {
+    override fun onCleared() {
         registrationObserver?.dispose()
     }
 
     /**
-     * Picks the command and the response mapper from the expCtaRegistration flag: "sign-up" with
-     * ListToStringBuilder when it is set, "register-account" with RegisterResponseMapper
-     * otherwise. The callable runs on the io scheduler.
+     * Picks the command from the expCtaRegistration flag: "sign-up" when it is set,
+     * "register-account" otherwise; RegisterResponseMapper reads either reply.
+     * The callable runs on the io scheduler.
      */
     private fun handleDataProvided(values: SparseArray<AuthParameter>) {
         val registration: Completable = if (appConfiguration.appMode.expCtaRegistration) {
@@ -77,7 +94,7 @@ class AccountRegistrar(
                         service
                     )
                 ).subscribeOn(Schedulers.io()),
-                ListToStringBuilder()
+                RegisterResponseMapper()
             )
         } else {
             val deviceIdentity = AppComponent3.get().generalInfo
@@ -92,11 +109,11 @@ class AccountRegistrar(
                 RegisterResponseMapper()
             )
         }
-        // The first callback reduces to Failure and the second to Success; the observer is stored
-        // before the subscription result arrives.
+        // The first callback reports the error (Failed with it) and the second success (Failed with
+        // no error, on which the screen signs in); the observer is stored before the result arrives.
         registrationObserver = CallbackCompletableObserver(
-            { reduce(RegistrationState.Failure) },
-            { reduce(RegistrationState.Success) }
+            { setState(RegistrationState.Failed(it)) },
+            { setState(RegistrationState.Failed(null)) }
         ).also { registration.subscribe(it) }
     }
 
@@ -133,7 +150,7 @@ class AccountRegistrar(
                         Locale.US,
                         "<%1\$s>%2\$s</%1\$s>",
                         "client-number",
-                        deviceIdentity.deviceIdHashCode
+                        deviceIdentity.deviceIdHashCode()
                     )
                 )
                 .append(

@@ -12,7 +12,6 @@ import app.di.ConfigHolder
 import app.di.ContextModule
 import app.di.EmptyHolder
 import app.di.FeatureFlags
-import app.di.GestureChecks
 import app.di.ProviderComponent
 import app.di.ServiceModule
 import app.di.ConfigHolder2
@@ -27,7 +26,7 @@ import app.article2.PageLayoutFactory
 import bootstrap.ContainerBinder
 import com.facebook.FacebookSdk
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
-import components.ComponentProvider
+import component.ComponentProvider
 import di.providers2.ComponentHolderApi
 import dimens.DeviceUtils
 import ads.AdsRepository
@@ -86,9 +85,9 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // The listener is built from the holder, so it has to follow the ComponentHolder setup
         // above.
-        GestureChecks.setListener(AppComponentFactory.builder().apply {
+        AppComponentFactory.component = AppComponentFactory.builder().apply {
             setArticleDetailsDependencies(ComponentHolder.getInstance())
-        }.build())
+        }.build()
 
         appContainer.contentConfig.load()
 
@@ -163,7 +162,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
         }
 
         ComponentProvider.Holder.setInstance(
-            components.AppComponentRoot.builder().run {
+            component.AppComponentRoot.builder().run {
                 setAppModule(ComponentHolder.getInstance())
                 build()
             }
