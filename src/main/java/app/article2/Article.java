@@ -277,6 +277,30 @@ public final class Article implements Cloneable {
         return getName();
     }
 
+    /** The ids of the bookmark collections the article is saved in (its selected ids). */
+    public final HashSet<String> getCollections() {
+        return selectedIds;
+    }
+
+    /** Takes the collections reply (ids, or objects with an id) as the article's collections. */
+    public final void updateCollections(JsonElement array) {
+        selectedIds.clear();
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement element : array.getAsJsonArray()) {
+                if (element.isJsonPrimitive()) {
+                    selectedIds.add(element.getAsString());
+                } else if (element.isJsonObject() && element.getAsJsonObject().has("id")) {
+                    selectedIds.add(element.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+    }
+
+    /** Saved in at least one collection. */
+    public final boolean isBookmarked() {
+        return !selectedIds.isEmpty();
+    }
+
     /** The same article as other: the same id, whichever objects hold it. */
     public final boolean isSameAs(Article other) {
         return other != null && TextUtils.equals(getName(), other.getName());
