@@ -91,7 +91,7 @@ class TextFlowFragment : FlowFragment() {
     private val favoriteButton by lazy {
         requireView().findViewById<ImageView>(R.id.tools_favorite).also { imageView ->
             val newspaperRef = Ref.ObjectRef<Newspaper?>()
-            val newspaperItem = AppComponent3.getInstance().pressManager.findNewspaper(null, viewModel.libraryItem.cid)
+            val newspaperItem = AppComponent3.getInstance().bookDb.findNewspaper(null, viewModel.libraryItem.cid)
             imageView.setImageResource(if (newspaperItem != null && newspaperItem.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
             newspaperRef.element = newspaperItem
             imageView.setOnClickListener(FavoriteToggleClickListener(newspaperRef, this@TextFlowFragment, imageView))
@@ -323,7 +323,7 @@ class TextFlowFragment : FlowFragment() {
 
     fun updateToolbarPosition(it: Article) {
         val issue = viewModel.libraryItem
-        val date = issue.issueDate.format(
+        val date = issue.getIssueInfo().formatDate(
             resources.getString(R.string.date_format_1),
             Locale.getDefault()
         )

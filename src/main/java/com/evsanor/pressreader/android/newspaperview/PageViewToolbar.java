@@ -216,7 +216,7 @@ public class PageViewToolbar extends RelativeLayout {
             setMastHead(this.issue.getColorMastheadFile());
         }
 
-        dateText = this.issue.getIssueInfo().format(getResources().getString(R.string.date_format_1), Locale.getDefault());
+        dateText = this.issue.getIssueInfo().formatDate(getResources().getString(R.string.date_format_1), Locale.getDefault());
         updateTitle(false);
     }
 
