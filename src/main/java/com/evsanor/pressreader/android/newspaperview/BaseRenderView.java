@@ -2343,11 +2343,11 @@ public abstract class BaseRenderView extends View {
                                 NewspaperView view = ((NewspaperView) getContext());
                                 HandlerUtils.init();
                                 Handler handler = HandlerUtils.mainHandler;
-                                handler.removeCallbacks(view.hideControlsTask);
+                                handler.removeCallbacks(view.hideToolbarRunnable);
                                 HandlerUtils.init();
-                                HandlerUtils.mainHandler.removeCallbacks(view.showControlsTask);
-                                view.hideControls(true);
-                                view.openNewArticle(article);
+                                HandlerUtils.mainHandler.removeCallbacks(view.showToolbarRunnable);
+                                view.setToolbarVisible(false);
+                                view.openArticle(article);
                                 return true;
                             }
                         }
