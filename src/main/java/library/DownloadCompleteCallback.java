@@ -60,7 +60,7 @@ public final class DownloadCompleteCallback implements DownloadTask.Callback {
                     ValueRelay.DEFAULT.emit(psg);
                 } catch (Throwable e) {
                     Logger2.log(e);
-                    AppComponent3.current().pushService.report(e);
+                    AppComponent3.current().getPushService().onError(e);
                 }
             }
         }

@@ -23,7 +23,7 @@ public final class ErrorOrEventConsumer implements io.reactivex.functions.Consum
                 // Error consumer
                 Throwable t = (Throwable) arg;
                 // The error is reported to the push service before it is logged.
-                AppComponent3.current().pushService.reportError(t);
+                AppComponent3.current().getPushService().onError(t);
                 timber.log.Timber.e(t);
                 break;
             default:

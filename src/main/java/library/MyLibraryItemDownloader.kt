@@ -223,7 +223,7 @@ open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField 
                 )
             } catch (th: Throwable) {
                 Logger2.error(th)
-                AppComponent3.current().pushService.report(th)
+                AppComponent3.current().pushService.onError(th)
             }
             MyLibraryItemDbAdapter.updateItem(item)
             return true

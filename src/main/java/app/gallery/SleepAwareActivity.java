@@ -114,7 +114,7 @@ public class SleepAwareActivity extends AppCompatActivity {
                 return;
             } catch (Throwable e) {
                 Logger2.error(e);
-                AppComponent3.current().pushService.report(e);
+                AppComponent3.current().getPushService().onError(e);
                 return;
             }
         }
@@ -126,7 +126,7 @@ public class SleepAwareActivity extends AppCompatActivity {
                 return;
             } catch (Throwable e) {
                 Logger2.error(e);
-                AppComponent3.current().pushService.report(e);
+                AppComponent3.current().getPushService().onError(e);
                 return;
             }
         }
@@ -140,7 +140,7 @@ public class SleepAwareActivity extends AppCompatActivity {
                 return;
             } catch (Throwable e2) {
                 Logger2.error(e2);
-                AppComponent3.current().pushService.report(e2);
+                AppComponent3.current().getPushService().onError(e2);
                 return;
             }
         }
@@ -172,7 +172,7 @@ public class SleepAwareActivity extends AppCompatActivity {
             action.run();
         } catch (Throwable e3) {
             Logger2.error(e3);
-            AppComponent3.current().pushService.report(e3);
+            AppComponent3.current().getPushService().onError(e3);
         }
     }
 

@@ -51,7 +51,7 @@ implements DialogInterface.OnClickListener {
                 onConfirm.run();
             } catch (Throwable e) {
                 Logger2.error(e);
-                AppComponent3.current().pushService.report(e);
+                AppComponent3.current().getPushService().onError(e);
             }
         }
     }
