@@ -42,12 +42,12 @@ import java.util.zip.ZipFile
 import kotlin.jvm.internal.Ref
 
 open class IssueLayout() {
-    var pages: List<IssuePage>? = null
+    @JvmField var pages: List<IssuePage>? = null
     var isRightToLeft = false
-    val articlesByUuid = HashMap<String, Article>()
+    @JvmField val articlesByUuid = HashMap<String, Article>()
     open val articleCount: Int
         get() = articlesByUuid.size
-    val settings = AppComponent3.current().appConfiguration
+    @JvmField val settings = AppComponent3.current().appConfiguration
     val repository = AppComponent3.current().subscriptionProvider.get()
     open var issue: MyLibraryItem? = null
     @JvmField

@@ -20,10 +20,10 @@ public final class IssueListsConsumer implements Consumer<List<CollectionItem>> 
 
     @Override
     public final void accept(final List<CollectionItem> collectionItems) {
-        parser.pageSets = collectionItems;
+        parser.setPageSets(collectionItems);
 
         final Set<Integer> pageNumsFromSets = new HashSet<>();
-        for (final CollectionItem item : parser.pageSets) {
+        for (final CollectionItem item : parser.getPageSets()) {
             pageNumsFromSets.addAll(item.pageNumbers);
         }
 

@@ -88,17 +88,17 @@ class SmartPopupWindow(
     /** The actions this popup offers. */
     val options: SmartPopupActionsConfig get() = config
     override val config: SmartPopupActionsConfig
-    var service: Service
-    val themedContext: ContextThemeWrapper
-    val dateFormat: SimpleDateFormat
-    val disposables: CompositeDisposable
-    var saveItem: BookmarkMenuItem? = null
+    @JvmField var service: Service
+    @JvmField val themedContext: ContextThemeWrapper
+    @JvmField val dateFormat: SimpleDateFormat
+    @JvmField val disposables: CompositeDisposable
+    @JvmField var saveItem: BookmarkMenuItem? = null
     lateinit var collectionsService: ArticleCollectionsRepository
     lateinit var appSettings: AppConfig
-    var anchorView: View? = null
-    var pageSets: ArrayList<Contributor>? = null
-    var pageSetJson: JsonElement? = null
-    val pendingActions = PendingActions()
+    @JvmField var anchorView: View? = null
+    @JvmField var pageSets: ArrayList<Contributor>? = null
+    @JvmField var pageSetJson: JsonElement? = null
+    @JvmField val pendingActions = PendingActions()
 
     init {
         AppComponent3.current().inject(this)

@@ -203,7 +203,7 @@ public final class ArticlePopupPresenter {
         Issue issue = article.issue;
         if (issue == null) {
             SmartPopupWindow popup = createPopup(article, SmartPopupActionsConfig.forPage(serviceOf(article), article));
-            popup.options.printAllowed = false;
+            popup.getOptions().printAllowed = false;
             popup.anchorView = from;
             popup.showForPage(article, null, x, y,
                     article.photoFallback == null ? 0 : article.photoFallback.pageIndex);
@@ -267,7 +267,7 @@ public final class ArticlePopupPresenter {
         AppConfig config = AppComponent3.current().getAppConfiguration();
 
         SmartPopupWindow popup = createPopup(article, null);
-        SmartPopupActionsConfig options = popup.options;
+        SmartPopupActionsConfig options = popup.getOptions();
 
         options.translationAllowed &= isRestrictionsEnabled();
         options.textViewing = false;
@@ -314,7 +314,7 @@ public final class ArticlePopupPresenter {
         popup = new SmartPopupWindow(baseActivity, mode, null, currentService, config);
         popup.menuController = callbacks;
         popup.anchorView = from;
-        SmartPopupActionsConfig options = popup.options;
+        SmartPopupActionsConfig options = popup.getOptions();
         options.textViewing = false;
         options.pageViewing = false;
         options.generalSharing = true;
@@ -324,7 +324,7 @@ public final class ArticlePopupPresenter {
     public final void showPopupWithSettings(int x, int y, View from, Article article,
                                SmartPopupActionsConfig config, boolean printAllowed) {
         SmartPopupWindow popup = createPopup(article, config);
-        SmartPopupActionsConfig options = popup.options;
+        SmartPopupActionsConfig options = popup.getOptions();
         options.textViewing = false;
         options.pageViewing = AppComponent3.current().getAppConfiguration().readingSettings.pageViewingEnabled;
         options.printAllowed = printAllowed;
