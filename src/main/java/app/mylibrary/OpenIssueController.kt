@@ -29,29 +29,29 @@ import java.util.Date
  * library item is still being completed.
  */
 class OpenIssueController(
-    val context: SleepAwareActivity?,
-    val bookRepository: OrderHelper,
-    val router: NavigationRouter,
-    val userNotifierProvider: dagger.Lazy<UserNotifier>,
-    val catalogProvider: dagger.Lazy<MyLibrary>
+    @JvmField val context: SleepAwareActivity?,
+    @JvmField val bookRepository: OrderHelper,
+    @JvmField val router: NavigationRouter,
+    @JvmField val userNotifierProvider: dagger.Lazy<UserNotifier>,
+    @JvmField val catalogProvider: dagger.Lazy<MyLibrary>
 ) {
 
-    var issueTitle: String? = null
-    var issueDate: Date? = null
-    var purchase: Purchase? = null
-    var service: Service? = null
-    var isSubscriber = false
-    var showOnStart = false
-    var isFreePreview = false
-    var isTrial = false
-    var isLocked = false
-    var isRestricted = false
-    var isPurchased = false
-    var isOffline = false
+    @JvmField var issueTitle: String? = null
+    @JvmField var issueDate: Date? = null
+    @JvmField var purchase: Purchase? = null
+    @JvmField var service: Service? = null
+    @JvmField var isSubscriber = false
+    @JvmField var showOnStart = false
+    @JvmField var isFreePreview = false
+    @JvmField var isTrial = false
+    @JvmField var isLocked = false
+    @JvmField var isRestricted = false
+    @JvmField var isPurchased = false
+    @JvmField var isOffline = false
 
-    var newspaperInfo: NewspaperInfo? = null
+    @JvmField var newspaperInfo: NewspaperInfo? = null
 
-    val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     /**
      * Copies every option flag onto this controller, overwriting values from any earlier call.
@@ -136,14 +136,14 @@ class OpenIssueController(
         }
     }
 
-    var progressDialog: ProgressDialog? = null
+    @JvmField var progressDialog: ProgressDialog? = null
     @JvmField
     var subscription: Disposable? = null
-    var pendingCallback: OrderHelper.BooleanCallback? = null
-    var pendingState: OrderHelper.OrderState? = null
+    @JvmField var pendingCallback: OrderHelper.BooleanCallback? = null
+    @JvmField var pendingState: OrderHelper.OrderState? = null
 
-    var purchaseCallback: OrderHelper.BooleanCallback? = null
-    var openBookRequest: OrderHelper? = null
+    @JvmField var purchaseCallback: OrderHelper.BooleanCallback? = null
+    @JvmField var openBookRequest: OrderHelper? = null
 
     /**
      * Reports `ready` to the callback at once, unless a progress display is requested, the item is
@@ -197,15 +197,15 @@ class OpenIssueController(
     /**
      * isLocked is a val fixed at false, so applyOptions always clears isLocked on the controller.
      */
-    class OpenOptions(val newspaperInfo: NewspaperInfo) {
-        var showOnStart = false
-        var isFreePreview = false
-        val isLocked = false
-        var isSubscriber = false
-        var isTrial = false
-        var allowDownload: Boolean = true
-        var isRestricted = false
-        var isOffline = false
-        var isPurchased = false
+    class OpenOptions(@JvmField val newspaperInfo: NewspaperInfo) {
+        @JvmField var showOnStart = false
+        @JvmField var isFreePreview = false
+        @JvmField val isLocked = false
+        @JvmField var isSubscriber = false
+        @JvmField var isTrial = false
+        @JvmField var allowDownload: Boolean = true
+        @JvmField var isRestricted = false
+        @JvmField var isOffline = false
+        @JvmField var isPurchased = false
     }
 }
