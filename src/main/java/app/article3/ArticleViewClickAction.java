@@ -21,7 +21,7 @@ public final class ArticleViewClickAction implements StorageItem.ViewListener {
 
     @Override
     public final void onViewCreated(View view) {
-        CompositeDisposable disposables = this.item.this$0.disposables;
+        CompositeDisposable disposables = this.item.popup.disposables;
         Article article = this.article;
         // The controller is not stored here; it is handed the dialog's disposables for cleanup.
         new VoteBarController(article, view, disposables);

@@ -252,6 +252,9 @@ class SmartPopupWindow(
     }
 
     inner class VoteControlItem(article: Article) : StorageItem() {
+        /** The popup the row belongs to. */
+        @JvmField val popup = this@SmartPopupWindow
+
         init {
             type = 0
             layoutRes = R.layout.article_vote_control

@@ -54,8 +54,8 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     }
     private val analytics = AppComponent3.current().eventStorage
 
-    var pageIndex = 0
-    var pageCount = 0
+    @JvmField var pageIndex = 0
+    @JvmField var pageCount = 0
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ArticleImageGalleryBinding
         get() = ArticleImageGalleryBinding::inflate
