@@ -16,7 +16,7 @@ import app.core.Period
 import dimens.toDP as dp
 import app.di.AppComponentFactory
 import app.di.GestureChecks
-import issues.readEnumFromBundle
+import app.support.readEnumFromBundle
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
 
@@ -31,13 +31,13 @@ class PremiumConfirmationFragment :
      */
     val viewModelLazy: PublicationViewModel by viewModels { viewModelProvider }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PremiumConfirmationBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PremiumConfirmationBinding =
         PremiumConfirmationBinding::inflate
 
-    override fun PremiumConfirmationBinding.bindViewCreated() = with(binding) {
+    override fun initBinding(binding: PremiumConfirmationBinding) = with(binding) {
         val newspaper = arguments?.getParcelable<NewspaperInfo>("NEWSPAPER_INFO")
         viewModelLazy.newspaper = newspaper
-        viewModelLazy.session = arguments?.readEnumFromBundle<Period>("ISSUE_SCHEDULE_KEY")
+        viewModelLazy.session = arguments?.readEnumFromBundle("ISSUE_SCHEDULE_KEY")
 
         // A missing SKIP_DOWNLOAD argument counts as true, so the banner is shown by default and
         // NotNowClickListener won't open the issue.
