@@ -16,7 +16,7 @@ class NavigationClickDispatcher(val type: Int, val target: Any) : View.OnClickLi
         if (type == 0) {
             (target as DeviceManagementFragment).finish()
         } else if (type == 1) {
-            (target as NewspaperViewNavigationPanel).postActionEvent(ToolbarItem.ToolbarAction.Font)
+            NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarAction.Font)
         } else if (type == 2) {
             val moreFragment = (target as MoreFragment)
             // The dialog router is preferred; the router fragment is used only when it is null.

@@ -10,6 +10,9 @@ class UsageTracker constructor(
     private val entity: ReadingSession?
 ) {
     var startTime = System.currentTimeMillis()
+
+    /** When the reader last saw the user act (a tap, a page turn). */
+    var lastInteraction: Long = 0
     /**
      * Read once on first use, so config changes after that do not affect this tracker.
      */

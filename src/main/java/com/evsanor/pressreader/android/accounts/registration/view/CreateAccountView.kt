@@ -29,7 +29,7 @@ class CreateAccountView : LinearLayout {
 
     private val settings: AppConfig = AppComponent3.current().appConfiguration
     private val disposables = CompositeDisposable()
-    private var listener: AccountActionListener? = null
+    @JvmField var listener: AccountActionListener? = null
 
     private var emailPromoContainer: View? = null
 
