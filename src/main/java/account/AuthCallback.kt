@@ -13,7 +13,7 @@ class AuthCallback(private val fragment: AccountDetailsFragment) : AccountAuthCa
     override fun onResult(provider: String, needEmailConsent: Boolean) {
         // Success is reported before any consent prompt, so the consent step never blocks the link
         // state update.
-        fragment.sendAction(SocialLinkAction.AuthSucceeded)
+        fragment.sendAction(SocialLinkAction.Refresh)
 
         // Ask for e-mail consent when the provider requires it
         if (needEmailConsent)
