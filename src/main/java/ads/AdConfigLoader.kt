@@ -1,6 +1,6 @@
 package ads
 
-import app.mylibrary.IssueDateComparator
+import app.issues3.IssueDateComparator
 import app.issues3.MyLibraryViewModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -86,7 +86,7 @@ internal class AdConfigLoader(private val which: Int, private val delegate: Any)
                         }
                         getItems()
                     }
-                    .run { sortedWith(IssueDateComparator()) }
+                    .run { sortedWith(IssueDateComparator<Any>()) }
             }
         }
     }
