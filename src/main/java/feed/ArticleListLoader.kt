@@ -51,7 +51,7 @@ abstract class ArticleListLoader(open var service: Service) {
         return source()
                 .map(RequestMapper(1, this))
                 .flatMap {
-                    processItems(it)
+                    processItems(it as List<ListItem>)
                 }
                 .map(FeedItemsAppender(this, true))
     }
