@@ -128,7 +128,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
 
             val links = it.article.links
             if (links != null) {
-                articles.addAll(links)
+                articles.addAll(links as Collection<Article>)
             }
             array.addAll(articles)
         }
@@ -141,7 +141,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
 
     fun loadMore(backwards: Boolean) {
         // With backwards set the policy check is skipped, but a next item must still exist.
-        if ((backwards || policy.canAdvance(
+        if ((backwards || policy.handle(
                 items[index]
             )) && index < items.size - 1
         ) {
