@@ -29,7 +29,7 @@ class StoreThumbnailTask(
 
 		val urlHash = ImageLoaderManager.hashUrl(params.buildQueryString())
 		// Cache files are spread into subdirectories named by the hash's first character.
-		val cacheDir = StorageUtils.getCacheDir("store_thumbnail/" + urlHash[0])
+		val cacheDir = StorageUtils.getSubDirectory("store_thumbnail/" + urlHash[0])
 		val cacheFile = File(cacheDir, urlHash)
 		var bmp: Bitmap? = null
 		if (cacheFile.exists() && cacheFile.length() > 0) {
@@ -43,7 +43,7 @@ class StoreThumbnailTask(
 					bmp = BitmapFactory.decodeFile(cacheFile.absolutePath, options)
 				}
 			} catch (e: Exception) {
-				n00.a_2.a.d(e)
+				timber.log.Timber.e(e)
 			} finally {
 				IoUtils.closeQuietly(stream)
 			}
@@ -94,7 +94,7 @@ class StoreThumbnailTask(
 				try {
 					Thread.sleep(5)
 				} catch (e: InterruptedException) {
-					n00.a_2.a(e)
+					timber.log.Timber.e(e)
 					return
 				}
 				if (!isActive)
@@ -111,7 +111,7 @@ class StoreThumbnailTask(
 				}
 			}
 		} catch (e: Exception) {
-			n00.a_2.a.d(e)
+			timber.log.Timber.e(e)
 		} finally {
 			// When caching is off and nothing loaded, a null is posted with the second flag true
 			// so the view does not keep a stale image.

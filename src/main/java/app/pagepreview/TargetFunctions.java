@@ -1,6 +1,6 @@
 package app.pagepreview;
 
-import app.util.KotlinInvoker;
+import lambdas.KotlinInvoker;
 
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;

@@ -1,6 +1,6 @@
 package app.state
 
-import app.catalog.items2.ArticleItem
+import app.article.model.ArticleItem
 
 /** The player's current article changed, in the given direction. */
-data class ArticleChange(val item: ArticleItem, val direction: PlaybackDirection)
+data class ArticleChange(@JvmField val article: ArticleItem, @JvmField val direction: PlaybackDirection)
