@@ -111,7 +111,7 @@ interface FragmentFactory {
 
     fun newTabFragment(bundle: Bundle?): OemOrderFragment
 
-    fun newHotspotMapFragment(): androidx.fragment.app.l_2
+    fun newHotspotMapFragment(): androidx.fragment.app.Fragment
 
     fun newBookCategoryFragment(): BaseController
 }

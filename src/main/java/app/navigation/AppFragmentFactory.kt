@@ -55,7 +55,7 @@ class AppFragmentFactory(
 ) : FragmentFactory {
 
     override fun newSectionFragment(bundle: Bundle?): FreeTrialFragment {
-        return FreeTrialFragment(bundle)
+        return FreeTrialFragment(bundle ?: Bundle())
     }
 
     override fun newAboutFragment(): AboutFragment {
@@ -397,7 +397,7 @@ class AppFragmentFactory(
      * Always throws NotImplementedError, so any navigation path that reaches here crashes unless
      * the caller catches it.
      */
-    override fun newHotspotMapFragment(): androidx.fragment.app.l_2 {
+    override fun newHotspotMapFragment(): androidx.fragment.app.Fragment {
         throw NotImplementedError("Hotspot map not supported")
     }
 

@@ -13,7 +13,7 @@ import app.articledetails.WebViewerFragment
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 
-class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
+class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
 
     enum class ViewMode {
         FULLSCREEN, SMALL, KEEP
