@@ -34,7 +34,7 @@ class SplashViewModel(
 
 ) : ViewModel() {
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     val splashState: MutableLiveData<SplashState> = MutableLiveData()
 
