@@ -2,14 +2,14 @@ package app.core;
 
 import android.content.Context;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * AlertDialog subclass whose show does nothing, so creating it never puts anything on screen.
  */
-public final class SilentAlertDialog extends b_2 {
+public final class SilentAlertDialog extends AlertDialog {
     // Intentionally never shown.
-    @Override // androidx.appcompat.app.b_2
+    @Override // androidx.appcompat.app.AlertDialog
     public final void show() {
     }
 
