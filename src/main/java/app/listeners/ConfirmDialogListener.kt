@@ -11,7 +11,7 @@ class ConfirmDialogListener(val type: Int, val target: Any) : DialogInterface.On
                 // fires the cancel listener, and closes the campaign screen.
                 val obj = target as GiftedIssueCampaignFragment
                 AppComponent3.current().libraryCache
-                    .openHotspots(obj.getMainRouter(), "")
+                    .openHotspots(obj.mainRouter, "")
 
                 dialog.cancel()
                 obj.finish()

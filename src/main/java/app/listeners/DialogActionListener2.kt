@@ -29,7 +29,7 @@ class DialogActionListener2(val type: Int, val target: Any?) : DialogInterface.O
             0 -> {
                 val obj = target as GiftedIssueCampaignFragment
                 // Contact-us opens before the dialog is cancelled and the campaign screen closes.
-                AppComponent3.current().libraryCache.openContactUs(obj.getMainRouter(), null, false)
+                AppComponent3.current().libraryCache.openContactUs(obj.mainRouter, null, false)
                 dialog.cancel()
                 obj.finish()
             }
