@@ -7,6 +7,12 @@ import java.util.Observable
  * setting changes elsewhere in the app.
  */
 class SessionManager : Observable() {
+    companion object {
+        /** The app's one reading session. */
+        @JvmField
+        val instance = SessionManager()
+    }
+
     fun notifySettingsChanged(setting: Any?) {
         setChanged()
         notifyObservers(setting)

@@ -255,8 +255,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
     @JvmField val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
     @JvmField val issueRepository: MyLibrary = AppComponent3.current().pressManager
-    val subscriptionManager: SubscriptionManager = AppComponent3.current().subscriptionManager
-    @JvmField val errorReporter: ErrorReporter = AppComponent3.current().errorReporter
+    val subscriptionManager: SubscriptionManager = SubscriptionManager()
+    @JvmField val errorReporter: ErrorReporter = ErrorReporter(AppComponent3.current().pushService)
     val initialPelriDorEnabled: Boolean = userSettings.isNewArticleView
     val mHandler = Handler()
     @JvmField val visibilitySubject: PublishSubject<Boolean> = PublishSubject.create()
@@ -1025,7 +1025,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     tracker.onArticleOpened(this, article)
                     return
                 }
-                tracker.trackPelriDorOpened(this, issue)
+                tracker.onNewspaperLaunched(this, issue!!)
                 return
             } catch (t: Throwable) {
                 error = t
@@ -1469,7 +1469,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val appComponent = AppComponent3.current()
         appConfig = appComponent.appConfiguration
         readingPreferences = appComponent.appConfiguration.readingSettings
-        sessionManager = appComponent.sessionManager
+        sessionManager = SessionManager.instance
         articleId = pendingArticleId
         pendingArticleId = null
         val extras: Bundle? = intent.extras
@@ -2355,7 +2355,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 view.mPageView?.hidePanel()
                 view.updateToolbarIcons()
                 val item = view.issue
-                view.analytics.trackPageView(item)
+                if (item != null) view.analytics.onNewspaperClicked(view, item)
                 val handler = view.mHandler
                 // Page-viewed reporting is debounced: only the last page within the configured
                 // delay is reported.
