@@ -86,7 +86,7 @@ internal class AdConfigLoader(private val which: Int, private val delegate: Any)
                         }
                         getItems()
                     }
-                    .run { sortedWith(IssueDateComparator()) }
+                    .run { sortedWith(IssueDateComparator<Any>()) }
             }
         }
     }

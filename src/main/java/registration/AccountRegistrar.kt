@@ -16,8 +16,8 @@ import app.settings3.DeviceIdentity
 import app.settings3.SettingsStore
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
-import e2.ListToStringBuilder
 import app.registration.AuthParameter
+import app.registration.PendingParams
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import java.util.Locale
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable
@@ -44,6 +44,22 @@ class AccountRegistrar(
      */
     private var registrationObserver: CallbackCompletableObserver? = null
 
+    val analytics = RegistrationAnalytics(analyticsService)
+
+    val appConfig: AppConfig get() = appConfiguration
+
+    /** How the screen was opened, from its arguments: each picks the way it closes. */
+    var isPending = false
+    var isCompleted = false
+    var isFailed = false
+    var isCancelled = false
+
+    /** Whether going back to sign-in keeps the screen's arguments. */
+    var keepArguments = false
+
+    /** The account to sign in to once registered. */
+    val pendingParams = PendingParams()
+
     override fun createInitialState(): RegistrationState {
         return RegistrationState.Idle
     }
@@ -63,9 +79,9 @@ class AccountRegistrar(
     }
 
     /**
-     * Picks the command and the response mapper from the expCtaRegistration flag: "sign-up" with
-     * ListToStringBuilder when it is set, "register-account" with RegisterResponseMapper
-     * otherwise. The callable runs on the io scheduler.
+     * Picks the command from the expCtaRegistration flag: "sign-up" when it is set,
+     * "register-account" otherwise; RegisterResponseMapper reads either reply.
+     * The callable runs on the io scheduler.
      */
     private fun handleDataProvided(values: SparseArray<AuthParameter>) {
         val registration: Completable = if (appConfiguration.appMode.expCtaRegistration) {
@@ -78,7 +94,7 @@ class AccountRegistrar(
                         service
                     )
                 ).subscribeOn(Schedulers.io()),
-                ListToStringBuilder()
+                RegisterResponseMapper()
             )
         } else {
             val deviceIdentity = AppComponent3.get().generalInfo

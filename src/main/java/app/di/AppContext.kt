@@ -249,6 +249,10 @@ class AppContext(appContext: Context) : AppComponent3() {
         richMediaResolver = extender
     }
 
+    override fun getSessionStrategy(): RichMediaLinkResolver = richMediaResolver
+
+    override fun getUsageStore(): StatisticsSender = statisticsSenderProvider.get()
+
     override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
 
     override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()

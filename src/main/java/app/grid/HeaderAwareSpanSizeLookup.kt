@@ -2,9 +2,9 @@ package app.grid
 
 import androidx.recyclerview.widget.GridLayoutManager
 import app.comments2.ArticleAdapter
-import listitems.FooterItem
-import listitems.HeaderItem
-import listitems.LoadingItem
+import app.catalog.items2.HeaderItem
+import app.items.FooterItemHolder as FooterItem
+import app.items.LoadingItemHolder as LoadingItem
 
 class HeaderAwareSpanSizeLookup(
     private val dataset: ArticleAdapter,
@@ -16,10 +16,9 @@ class HeaderAwareSpanSizeLookup(
         // Header, loading and footer items take a single column. All other items span the full
         // spanCount row.
         return when (item) {
-            is HeaderItem,
             is LoadingItem,
             is FooterItem -> 1
-            else -> spanCount
+            else -> if (item.item is HeaderItem) 1 else spanCount
         }
     }
 

@@ -24,7 +24,8 @@ import about.AboutFragment
 import account.AccountDetailsFragment
 import account.RouterClickListener
 import accountsmenu.AccountsMenuFragment
-import avatar.AvatarUploadPresenter
+import app.avatar.AvatarPicker
+import avatar.AvatarHost
 import app.ui.binding.ToolbarBinding
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
@@ -54,10 +55,10 @@ import callbacks.ActionHolder
 import app.gallery.ServiceCursorHelper
 import app.settings2.SettingsFragment
 import app.support2.CustomerServiceFragment
-import theme.ColorResources
 import web.WebCallbacks
 
 class MoreFragment : BaseFragment(),
+    AvatarHost,
     WebCallbacks,
     AccountDetailsFragment.AccountDetailsCallbacks,
     AccountsMenuFragment.Host {
@@ -68,7 +69,7 @@ class MoreFragment : BaseFragment(),
 
     val sessionState = AppComponent3.current().appConfiguration
     val menuPresenter: NavigationMenu = NavigationMenu(pageController)
-    lateinit var avatarUploadPresenter: AvatarUploadPresenter
+    lateinit var avatarUploadPresenter: AvatarPicker
     var masterDetail = false
 
     fun toggleVisibility(view: View, otherView: View, showOther: Boolean) {
@@ -149,11 +150,11 @@ class MoreFragment : BaseFragment(),
     }
 
     fun signOutAccount() {
-        val authParams = sessionState.authParams
+        val authParams = sessionState.oemBuildParams
         // Web logout runs only when an Auth0 domain is configured, and its result is ignored.
-        if (authParams.domain.isNotEmpty()) {
+        if (authParams.auth0Domain.isNotEmpty()) {
             val account =
-                Auth0(authParams.domain, authParams.clientId)
+                Auth0(authParams.auth0Domain, authParams.auth0ClientId)
 
             WebAuthProvider
                 .logout(account)
@@ -199,7 +200,7 @@ class MoreFragment : BaseFragment(),
         if (!masterDetail) return
         for (view in tabsContainer) {
             val color: Int =
-                if (masterDetail) ColorResources.resolveColor(view.context, R.color.colorSecondary) else Color.TRANSPARENT
+                if (masterDetail) ContextCompat.getColor(view.context, R.color.colorSecondary) else Color.TRANSPARENT
             // Only the selected tab gets colorPrimary.
             view.setBackgroundColor(if (view == selectedButton) view.resources.getColor(R.color.colorPrimary) else color)
         }
@@ -353,7 +354,7 @@ class MoreFragment : BaseFragment(),
             userProfileRepository = appComponent.userProfileRepositoryProvider.get()
         }
 
-        avatarUploadPresenter = AvatarUploadPresenter(
+        avatarUploadPresenter = AvatarPicker(
             this,
             userProfileRepository,
             getSelectedService(),

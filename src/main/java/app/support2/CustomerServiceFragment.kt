@@ -14,7 +14,6 @@ import app.di.AppComponent3
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.databinding.PrCustomerServiceBinding
-import kotlin.jvm.functions.Function3
 
 internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() {
     private val settings: AppConfig.SettingsOption =
@@ -22,7 +21,7 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
 
     override val title: String
         get() = getString(R.string.customer_service)
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PrCustomerServiceBinding>
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrCustomerServiceBinding
         get() = Companion.bindingInflater
 
     override fun PrCustomerServiceBinding.initBinding() {
@@ -104,7 +103,7 @@ internal class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBi
     }
 
     private class CustomerServiceInflater private constructor() :
-        Function3<LayoutInflater, ViewGroup?, Boolean, PrCustomerServiceBinding> {
+        (LayoutInflater, ViewGroup?, Boolean) -> PrCustomerServiceBinding {
 
         override fun invoke(
             inflater: LayoutInflater,
