@@ -67,6 +67,9 @@ class DeviceIdentity(val context: Context) {
     val networkOperator: String
     val includePackageInId: Boolean
 
+    /** The name of the app's own service (the default one). */
+    val defaultName: String get() = serviceName
+
     /** The country the device is in: the mobile network's (ISO code), else the locale's. */
     val region: String
         get() = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso

@@ -170,6 +170,8 @@ class Service : Parcelable {
 
     fun isSignedIn(): Boolean = isRegisteredUser
 
+    val isEntitled: Boolean get() = entitled
+
     /** A service this device holds an activation of. */
     val isActivated: Boolean get() = !activationNumber.isNullOrEmpty()
 

@@ -20,7 +20,7 @@ import app.settings3.DeviceIdentity
 class ServiceCache(
     private val context: Context,
     private val db: DatabaseHelper,
-    private val generalInfo: DeviceIdentity,
+    val generalInfo: DeviceIdentity,
     val appConfiguration: AppConfig,
     private val subscriptionsCacheDataSource: ActionsConfig
 ) {
@@ -187,6 +187,9 @@ class ServiceCache(
     fun getActiveService(): Service? = preferredService
 
     fun update() = reloadServices()
+
+    /** The services by name, as the reading statistics look them up. */
+    val servicesByName: MutableMap<String, Service> get() = services
 
     /** The current service, as the deep links and the library providers name it. */
     val service: Service? get() = preferredService
