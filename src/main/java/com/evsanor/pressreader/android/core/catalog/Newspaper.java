@@ -39,6 +39,18 @@ public class Newspaper implements ServiceIssue, Cloneable {
         public String getAnalyticsName() {
             return name().toLowerCase(Locale.US);
         }
+
+        /** The type's plural name as the catalog's filter buttons show it (Newspapers, Magazines...). */
+        public String getLocalizedName() {
+            int id;
+            switch (this) {
+                case Magazine: id = com.evsanor.nationalpost.android.R.string.magazines; break;
+                case Book: id = com.evsanor.nationalpost.android.R.string.books; break;
+                case Document: id = com.evsanor.nationalpost.android.R.string.documents; break;
+                default: id = com.evsanor.nationalpost.android.R.string.newspapers;
+            }
+            return app.di.AppComponent3.current().appContext.getString(id);
+        }
     }
 
     public long id;
