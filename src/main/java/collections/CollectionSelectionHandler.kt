@@ -18,7 +18,7 @@ class CollectionSelectionHandler(private val fragment: CollectionsFragment) :
         override fun onCollectionSelected(collection: Collection, profileId: String) {
             // With no router fragment the result is not sent, but the dialog is still dismissed
             // below.
-            fragment.getRouterFragment()?.run {
+            fragment.routerFragment?.run {
                 // The collections CID is passed back as given in the fragment arguments, so the
                 // receiver can match the reply to its request.
                 setFragmentResult(
@@ -39,10 +39,10 @@ class CollectionSelectionHandler(private val fragment: CollectionsFragment) :
                 // Opens the collection section with no folder, using the dialog router, then
                 // closes this dialog.
                 AppComponent3.current()
-                    .navigationController
+                    .libraryCache
                     .openCollectionSection(
-                        router = fragment.getDialogRouter(),
-                        collectionFolder = null,
+                        fragment.dialogRouter,
+                        null,
                         collection,
                         profileId
                     )

@@ -63,10 +63,10 @@ class CollectionsFragment : BaseDialogFragment() {
         super.onAttach(context)
         // If no app component exists, the factory stays unset and using the view model would
         // throw.
-        AppInitializer.getInstance()
+        AppInitializer.instance
             ?.appComponent
-            ?.run { viewModelProvider = localeProvider.get() }
-        activity?.run { AppComponent3.current().eventStorage.attachActivity(this) }
+            ?.run { viewModelProvider = viewModelFactoryProvider.get() }
+        activity?.run { AppComponent3.current().eventStorage.onDialogShown(this) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ class CollectionsFragment : BaseDialogFragment() {
             )
 
             viewModel.collectionsState.observe(viewLifecycleOwner, Observer {
-                it.getData<CollectionList>()
+                it.data
                     ?.run {
                         // Names without a leading '/' stand alone; "/folder" names group the "/folder/..." collections
                         val groups = ArrayList<ExpandableGroup>()
@@ -126,14 +126,14 @@ class CollectionsFragment : BaseDialogFragment() {
             })
 
             viewModel.catalogState.observe(viewLifecycleOwner, Observer {
-                it?.getData<Newspaper>()
+                it?.data
                     .run {
                         // Binds the toolbar title only once a newspaper has loaded; a null state
                         // leaves the title unchanged.
                         if (this != null) {
                             toolbar
                                 ?.findViewById<TextView>(R.id.oem_collections_title)
-                                ?.let { titleView -> ArticleBinder.bindTitle(eventBus, this, titleView) }
+                                ?.let { titleView -> ArticleBinder.subscribeMasthead(eventBus, this, titleView) }
                         }
                     }
             })

@@ -1,5 +1,9 @@
 package collections
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
 
@@ -53,6 +57,25 @@ class ExpandableCollectionAdapter(groups: ArrayList<ExpandableGroup>) :
             listener?.onCollectionSelected(group.items.first() as Collection, selectedProfileId!!)
         }
         return false
+    }
+
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int) = ExpandableViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.collections_group_item, parent, false))
+
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int) = TitleViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.collections_child_item, parent, false))
+
+    /** A folder shows its name and its arrow; a lone collection its name only. */
+    override fun onBindGroupViewHolder(holder: ExpandableViewHolder, flatPosition: Int, group: ExpandableGroup) {
+        holder.title.text = group.title?.removePrefix("/")
+        holder.icon.visibility = if (group.items.any { (it as Collection).name.contains('/') }) View.VISIBLE else View.GONE
+    }
+
+    /** A collection in a folder shows the last part of its name; a tap selects it. */
+    override fun onBindChildViewHolder(holder: TitleViewHolder, flatPosition: Int, group: ExpandableGroup, childIndex: Int) {
+        val collection = group.items[childIndex] as Collection
+        holder.title.text = collection.name.substringAfterLast('/')
+        holder.itemView.setOnClickListener { listener?.onCollectionSelected(collection, selectedProfileId!!) }
     }
 
     interface OnCollectionActionListener {

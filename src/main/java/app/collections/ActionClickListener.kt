@@ -18,10 +18,9 @@ class ActionClickListener(@JvmField val action: Int, @JvmField val target: Any) 
             // Retries collections fetching operation.
             0 -> {
                 val viewModel = (target as CollectionsBaseFragment).viewModel
-                // Loading is posted before the fetch starts, so observers show progress even if
-                // the fetch reports back at once.
-                viewModel.collections.value = Resource.Loading(false)
-                viewModel.fetchCollections()
+                // Back to idle first: the load starts only from idle, and posts loading itself.
+                viewModel.collectionState.value = Resource.Idle(false)
+                viewModel.loadCollections()
             }
             // Refreshes the article shown in the view.
             1 -> ArticleDetailsView.onRefreshArticleClick(target as ArticleDetailsView)

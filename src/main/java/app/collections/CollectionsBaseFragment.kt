@@ -32,7 +32,7 @@ import app.di.AppContext
 import util.ColorUtils
 import app.core.Resource
 import app.events.ArticleEvent
-import app.di3.AppComponents
+import app.di3.AppInitializer
 import app.items.ArticleItemHolder
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
@@ -81,8 +81,8 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     lateinit var viewModel: CollectionsViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppComponents.instance?.appComponent?.let {
-            viewModelFactory = it.localeProvider.get()
+        AppInitializer.instance?.appComponent?.let {
+            viewModelFactory = it.viewModelFactoryProvider.get()
         }
         val root = inflater.inflate(R.layout.fragment_collection, container, false)
 
@@ -99,9 +99,9 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are added again on each new view.
-        viewModel.profileIdState.observe(viewLifecycleOwner, FunctionObserver(CollectionsLoader(this)))
-        viewModel.catalogState.observe(viewLifecycleOwner, FunctionObserver(CollectionsResourceHandler(this)))
-        viewModel.newspapersState.observe(viewLifecycleOwner, FunctionObserver(CollectionTitleUpdater(this)))
+        viewModel.collectionState.observe(viewLifecycleOwner, FunctionObserver(CollectionsLoader(this)))
+        viewModel.collectionsState.observe(viewLifecycleOwner, FunctionObserver(CollectionsResourceHandler(this)))
+        viewModel.catalogState.observe(viewLifecycleOwner, FunctionObserver(CollectionTitleUpdater(this)))
 
         toolbar = root.findViewById(R.id.collection_toolbar)
         loadingStatusView = root.findViewById(R.id.collection_loading_status_view)
@@ -110,7 +110,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
         if (toolbar != null) {
            // Shows only the text after the last '/' in the collection name, and the whole name
            // when there is no '/'; a null collection or name leaves the title empty.
-           val bundle = viewModel.collection?.let { collection ->
+           val bundle = viewModel.selectedCollection?.let { collection ->
                collection.name?.let { groupName ->
                    groupName.substringAfterLast('/', groupName)
                }
@@ -120,13 +120,13 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
 
             // The text title and the logo exclude each other: premium shows the logo, otherwise
             // the title.
-            toolbar!!.findViewById<View>(R.id.toolbar_title).visibility = if (!viewModel.isPremium()) View.VISIBLE else View.GONE
-            toolbar!!.findViewById<View>(R.id.collection_logo).visibility = if (viewModel.isPremium()) View.VISIBLE else View.GONE
+            toolbar!!.findViewById<View>(R.id.toolbar_title).visibility = if (!CollectionsViewModel.isPremium()) View.VISIBLE else View.GONE
+            toolbar!!.findViewById<View>(R.id.collection_logo).visibility = if (CollectionsViewModel.isPremium()) View.VISIBLE else View.GONE
 
-            toolbar!!.findViewById<View>(R.id.collection_back).setOnClickListener(BackClickListener(0, this))
+            toolbar!!.findViewById<View>(R.id.collection_back).setOnClickListener(MenuClickListener(0, this))
         }
 
-        loadingStatusView?.button?.setOnClickListener(RetryClickListener(0, this))
+        loadingStatusView?.button?.setOnClickListener(ActionClickListener(0, this))
 
         toolbar?.findViewById<ImageView>(R.id.collection_menu)?.setOnClickListener(this::onCollectionMenuClick)
 
@@ -160,9 +160,9 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
             // Past five screen heights of scroll the list jumps to the top; closer than that it
             // moves there in one call.
             if (it.computeVerticalScrollOffset() > it.height * 5) {
-                it.k0(0)
+                it.scrollToPosition(0)
             } else {
-                it.m0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -170,7 +170,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     override fun onResume() {
         super.onResume()
 
-        AppContext.current()!!.navigationBar.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
+        navController.setActiveButton(this, NavigationBarController.NavigationButton.HOME)
     }
 
     override fun onArticleUpdated(article: Article) {
@@ -178,10 +178,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
 
     override fun openNewspaper(newspaperInfo: NewspaperInfo) {
         // Opens the issue with deleted content both blocked and removed.
-        OpenNewspaperHelper.openDownloaded(activityAsBase, OpenIssueController.OpenOptions(newspaperInfo).apply {
-            blockDeleted = true
-            removeDeleted = true
-        }, null)
+        OpenNewspaperHelper.openDownloaded(activityAsBase, newspaperInfo, null)
     }
 
     override fun openArticleDetails(article: Article) {
@@ -206,15 +203,15 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     }
 
     override fun onSaveArticle(view: View?, article: Article) {
-        val readerService = AppContext.current()!!.userSettings.currentService
+        val readerService = AppContext.current().serviceManager.currentService()
         // With no current service, or read-later turned off for it, the user is sent to login
         // instead of saving.
         if (readerService == null || !isReadLaterEnabled(readerService)) {
-            pageController.showLoginIntent(activityAsMain?.router, false, false, null)
+            pageController.showSignIn(activityAsMain?.router, false, false, null)
         } else {
-            saveToReadLater(readerService, article, ArticleClickHandler(this, article))
+            saveToReadLater(readerService, article, RetryCollectionsAction(this, article))
                     .subscribeOn(Schedulers.io())
-                    .subscribe(ArticleSuccessConsumer(this, article), ArticleErrorConsumer(this, article))
+                    .subscribe(ArticleRunnable(this, article), CollectionsErrorToast(this, article))
         }
     }
 
@@ -232,7 +229,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     open fun onCollectionMenuClick(view: View) {
         // When the catalog has no data the menu opens with an empty bundle.
         val bundle = Bundle().apply {
-            viewModel.catalogState.value?.data?.let {
+            viewModel.collectionsState.value?.data?.let {
                 putString("COLLECTIONS_CID", viewModel.currentQuery)
                 putParcelableArrayList("COLLECTIONS", it)
                 putString("COLLECTIONS_PROFILE_ID", it.nextPageToken)
@@ -248,13 +245,13 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
                 // A selection is acted on only when both the collection and its profile id came
                 // back; cid may be null.
                 if (collection != null && collectionProfileId != null) {
-                    pageController.showCollectionSelected(dialogRouter, cid, collection, collectionProfileId)
+                    pageController.openCollectionSection(dialogRouter, cid, collection, collectionProfileId)
                 }
                 Unit
             }
         }
 
-        pageController.showCollectionMenu(dialogRouter, bundle)
+        pageController.openCollections(dialogRouter, bundle)
     }
 
     open fun updateCollectionsMenu(collectionsResource: Resource<CollectionList>) {
@@ -275,7 +272,7 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
                 // Articles not in the adapter are ignored; a bound holder is refreshed in place,
                 // and an unbound row is re-rendered by notification.
                 if (index in 0 until items.size) {
-                    val holder = recyclerView?.G(index)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseViewHolder) {
                         refreshHolder(index, holder)
                     } else {

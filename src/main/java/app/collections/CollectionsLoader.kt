@@ -42,7 +42,7 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
                     // The feed and adapter are made only on the first success; later results reuse
                     // them and only redo layout and decoration.
                     if (adapter == null) {
-                        self.collectionPages = BookmarksFeed(ServiceCursorHelper.currentService(), cid, self.viewModel.collection).apply {
+                        self.collectionPages = BookmarksFeed(ServiceCursorHelper.currentService(), cid, self.viewModel.selectedCollection).apply {
                             listeners.add(ForcedLanguageProcessor(context))
                         }
 

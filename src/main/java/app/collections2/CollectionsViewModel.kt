@@ -51,6 +51,16 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
         this.disposables.dispose()
     }
 
+    /**
+     * Shows [collection] of the catalog [cid]; the profile whose collections are listed is the
+     * current service's owner, which loadCollections looks up ([profileId] names the same one).
+     */
+    fun init(collection: Collection, cid: String?, profileId: String?) {
+        selectedCollection = collection
+        currentQuery = cid
+        loadCollections()
+    }
+
     fun loadCollections() {
         // Without a current service nothing is requested and every state stays as it is.
         ServiceCursorHelper.currentService()?.let { newspaperService ->

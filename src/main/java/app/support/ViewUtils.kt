@@ -3,6 +3,8 @@ package app.support
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.evsanor.nationalpost.android.R
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -68,6 +70,21 @@ object ViewUtils {
             insets
         }
         ViewCompat.requestApplyInsets(view)
+    }
+
+    /** A dialog's title on its title bar: the bar's text color, bold. */
+    @JvmStatic
+    fun applyTitleStyle(view: View?) {
+        (view as? TextView)?.apply {
+            setTextColor(ContextCompat.getColor(context, R.color.colorOnPrimary))
+            setTypeface(typeface, android.graphics.Typeface.BOLD)
+        }
+    }
+
+    /** A dialog's back arrow on its title bar: tinted in the bar's text color. */
+    @JvmStatic
+    fun applyBackButtonStyle(view: ImageView?) {
+        view?.setColorFilter(ContextCompat.getColor(view.context, R.color.colorOnPrimary))
     }
 
     @JvmStatic
