@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
              if (fragment.viewModel.selectedCollection?.name.isNullOrEmpty()) {
                  // Skipped when the fragment has no toolbar or the toolbar lacks the title view.
                  fragment.toolbar?.findViewById<TextView>(R.id.toolbar_title)?.let {
-                     ArticleBinder.bind(fragment.subscription, publication, it)
+                     ArticleBinder.subscribeMasthead(fragment.subscription, publication, it)
                  }
              }
          }

@@ -268,13 +268,13 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
     fun refreshArticle(article: Article?) {
         adapter?.run {
             if (article != null) {
-                val index = indexOf(article)
+                val index = indexOfBlock(article)
                 // Articles not in the adapter are ignored; a bound holder is refreshed in place,
                 // and an unbound row is re-rendered by notification.
                 if (index in 0 until items.size) {
                     val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                     if (holder is BaseViewHolder) {
-                        refreshHolder(index, holder)
+                        bindItem(index, holder)
                     } else {
                         notifyItemChanged(index)
                     }
@@ -294,22 +294,21 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
             listener: CollectionsBaseFragment,
             loader: ArticleListLoader?,
             articlePreviewLayoutManager: LayoutSize
-    ) : BaseArticleAdapter(loader, ColorUtils.create(isTablet), listener, null, articlePreviewLayoutManager, ArticleOrigin.TopNews, false, null, null, null) {
+    ) : BaseArticleAdapter(loader!!, ColorUtils.create(isTablet), listener, null, articlePreviewLayoutManager, ArticleOrigin.TopNews, false, null, null, null) {
         init {
-            selectedPosition = -1
-            initItems()
+            load()
         }
 
         /**
          * On tablets the list is changed in place and returned; phones use the inherited spans.
          */
-        override fun setSpans(result: MutableList<ArticleItemHolder>): MutableList<ArticleItemHolder> {
+        override fun applyStyling(result: List<ArticleItemHolder>): List<ArticleItemHolder> {
             if (isTablet) {
                   result.forEach {
                       it.span = 1
                   }
             } else {
-                return super.setSpans(result)
+                return super.applyStyling(result)
             }
 
             return result

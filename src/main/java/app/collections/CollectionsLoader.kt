@@ -13,7 +13,7 @@ import app.pagepreview.LayoutSizeFit
 import feed.BookmarksFeed
 import feed.ForcedLanguageProcessor
 import app.gallery.ServiceCursorHelper
-import app.decoration.ItemDecorationCallback
+import ui.decoration.GridSpacingDecoration
 import app.grid.SpanSizeLookupFactory
 
 /**
@@ -29,7 +29,7 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
         val self = fragment
         val view = self.view
         if (view != null) {
-            showStatus(result, self.loadingStatusView, null)
+            result.showStatus(self.loadingStatusView, null)
             if (result is Resource.Success<*>) {
                 // A successful result must carry a String cid, or the cast throws.
                 val cid = result.data as String
@@ -51,7 +51,7 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
                                 self,
                                 self.collectionPages,
                                 when {
-                                    self.settings.articlePreview.fitLayout -> LayoutSizeFit(context, 0, 0)
+                                    self.settings.feedOptions.fitLayout -> LayoutSizeFit(context, 0, 0)
                                     else -> LayoutSize(context, 0, 0)
                                 }
                         )
@@ -70,9 +70,8 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
                         removeItemDecorationAt(0)
                     }
 
-                    addItemDecoration(ItemDecorationCallback(0).apply {
+                    addItemDecoration(GridSpacingDecoration().apply {
                         spanCount = columnCount
-                        spacing = 0
                     })
 
                     // Each success adds another scroll listener; earlier ones stay attached.
@@ -90,7 +89,7 @@ internal class CollectionsLoader(val fragment: CollectionsBaseFragment) : (Resou
                     this.adapter = self.adapter
 
                     // Replaces the fit layout chosen at creation with a plain layout size.
-                    adapter?.articlePreviewLayoutManager = LayoutSize(view.context, 0, 0)
+                    adapter?.blockResolver = LayoutSize(view.context, 0, 0)
 
                 }
             }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import app.activity.CollectionList
-import app.config.Preferences
 import app.core.Resource
 import app.hub.PublicationsHubViewModel
 import app.home2.PublicationSelectedHandler
@@ -16,10 +15,10 @@ import com.evsanor.nationalpost.android.R
  class MultipleRssHomeFragment : CollectionsBaseFragment() {
 
      override fun onCollectionMenuClick(v: View) {
-         (routerFragment?.childFragments?.filterIsInstance<app.home2.MultipleRssHomeFragment>()?.firstOrNull() as app.home2.MultipleRssHomeFragment).apply {
+         (routerFragment?.getChildFragments()?.filterIsInstance<app.home2.MultipleRssHomeFragment>()?.firstOrNull() as app.home2.MultipleRssHomeFragment).apply {
              // In RSS feed hub mode the channel picker opens; otherwise the collections picker
              // does.
-             if (PublicationsHubViewModel.hubMode == AppConfig.HubMode.PublicationsRSSFeed) {
+             if (viewModel.getHubMode() == AppConfig.NewsFeedApi.PublicationsRSSFeed) {
                  val args = Bundle()
                  // Channel ids are passed only when the feed state already holds data; otherwise
                  // the dialog gets empty arguments.
@@ -29,11 +28,11 @@ import com.evsanor.nationalpost.android.R
                  // The result handler is registered before the dialog opens so its selection is
                  // delivered back to this fragment.
                  dialogRouter?.let { it.setFragmentResultListener("channels", PublicationSelectedHandler(this)) }
-                 pageController.showChannelsDialog(dialogRouter, args)
+                 pageController.openChannels(dialogRouter, args)
              }
              else {
                  dialogRouter?.let { it.setFragmentResultListener("collections", SelectedCollectionHandler(this)) }
-                 pageController.openCollectionsDialog(dialogRouter, Bundle());
+                 pageController.openCollections(dialogRouter, Bundle());
              }
          }
      }
@@ -50,7 +49,7 @@ import com.evsanor.nationalpost.android.R
          // These toolbar parts are hidden; the menu button stays visible unless the layout mode is
          // tabs only.
          view.findViewById<View>(R.id.collection_back).visibility = View.GONE
-         view.findViewById<View>(R.id.collection_menu).visibility = if (Preferences.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) View.GONE else View.VISIBLE
+         view.findViewById<View>(R.id.collection_menu).visibility = if (settings.oemBuildParams.homeLayoutMode == AppConfig.HomeLayoutMode.MULTIPLE_RSS_ONLY_TABS) View.GONE else View.VISIBLE
          view.findViewById<View>(R.id.toolbar_title).visibility = View.GONE
          view.findViewById<View>(R.id.collection_logo).visibility = View.GONE
      }

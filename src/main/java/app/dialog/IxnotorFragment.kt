@@ -25,9 +25,8 @@ class IxnotorFragment : BaseController() {
 
     private var recyclerView: RecyclerView? = null
     private var statusView: LoadingStatusView? = null
-    override fun getTitle(): String {
-        return getString(R.string.pref_ixnotor)
-    }
+    override val title: String?
+        get() = getString(R.string.pref_ixnotor)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,7 +39,7 @@ class IxnotorFragment : BaseController() {
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(SubscriptionsViewModel::class.java)
         // A missing service_id key reads as 0.
-        viewModel.setServiceId(args.getLong("service_id"))
+        viewModel.serviceId = args.getLong("service_id")
         val context = requireContext()
         // Observers are tied to viewLifecycleOwner so they stop when the view is destroyed and are
         // not duplicated when it is recreated.
@@ -70,7 +69,7 @@ class IxnotorFragment : BaseController() {
             // holding stale items.
             val subscriptions = resource.data ?: emptyList()
             val adapter = recyclerView?.adapter as? PreferenceAdapter
-            adapter?.setItems(subscriptions)
+            adapter?.submitList(subscriptions)
         }
         val view: View = inflater.inflate(R.layout.pr_ixnotor, container, false)
         val toolbar: Toolbar? = view.findViewById(R.id.toolbar)
@@ -102,7 +101,7 @@ class IxnotorFragment : BaseController() {
         val list = recyclerView
         if (list != null) {
             val adapter = PreferenceAdapter()
-            adapter.setOnItemClickListener(UnsubscribeConfirmListener(this))
+            adapter.listener = UnsubscribeConfirmListener(this)
             list.adapter = adapter
         }
         return view

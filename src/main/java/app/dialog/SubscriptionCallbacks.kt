@@ -4,7 +4,7 @@ import analytics3.AnalyticsTracker
 import app.articledetails.BaseController
 import app.ixnotor.IxnoTorSubscription
 import app.bookmarks.TranslationLanguagePicker
-import app.core.ConfirmationDialog
+import app.core.BaseDialogController
 import app.di.AppContext
 import app.download2.TranslationLanguages
 import app.feed.DialogCallback
@@ -15,12 +15,12 @@ import autotranslate.AutoTranslateDialog
 class SubscriptionCallbacks(
     private val fragment: BaseController,
     private val item: Any?
-) : ConfirmationDialog.Callback, TranslationLanguagePicker.OnLanguageSelectedListener {
+) : BaseDialogController.ActionCallback, TranslationLanguagePicker.OnLanguageSelectedListener {
 
-    override fun onConfirmed() {
+    override fun run() {
         val fragment = fragment as IxnotorFragment
         val subscription = item as IxnoTorSubscription
-        fragment.viewModel.unsubscribe(subscription)
+        fragment.viewModel.removeSubscription(subscription)
     }
 
     /**
