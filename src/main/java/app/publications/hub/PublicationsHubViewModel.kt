@@ -35,6 +35,9 @@ import app.db.CatalogRepository
 import app.di.AppComponent3
 import app.dralalia.DalraVanUseCases
 import app.events.CatalogItemsEvent
+import app.events.CatalogSyncEvent
+import app.events.CatalogUpdatedEvent
+import app.events.FeaturedInvalidatedEvent
 import app.gallery.ServiceCursorHelper
 import app.events.ItemsEvent
 import app.events.ServicePairEvent
@@ -311,7 +314,7 @@ class PublicationsHubViewModel(
                                     // returns nothing.
                                     Language("", languageIsoCode.trim { it <= ' ' }).let { language ->
                                         currentFilter!!.language = language
-                                        currentFilter.title = language.name
+                                        currentFilter.title = language.displayName
                                         currentFilter.path = "language.${language.isoCode}"
                                     }
                                 }
@@ -548,6 +551,9 @@ class PublicationsHubViewModel(
         disposables.add(relay.flowOf(ItemsEvent::class.java).subscribe { RefreshOnEventLambda(this).invoke(it) })
         disposables.add(relay.flowOf(CatalogItemsEvent::class.java).subscribe { ProvideItemsHandler(this).invoke(it) })
         disposables.add(relay.flowOf(AppEvent::class.java).subscribe { PersonalizationLocalStoreHandler(this).invoke(it) })
+        disposables.add(relay.flowOf(CatalogSyncEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { ReloadAfterEventLambda(this).invoke(it) })
+        disposables.add(relay.flowOf(CatalogUpdatedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { ReloadAfterEventLambda2(this).invoke(it) })
+        disposables.add(relay.flowOf(FeaturedInvalidatedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { ReloadOnResultHandler(this).invoke(it) })
         viewModelScope.launch { AddDalraVanSectionJob(this@PublicationsHubViewModel).invoke() }
         viewModelScope.launch { AddFeaturedByHotSpotSectionJob(this@PublicationsHubViewModel).invoke() }
         viewModelScope.launch { BrazeCardsLoader(this@PublicationsHubViewModel).load() }

@@ -1,12 +1,12 @@
 package app.publications.hub
 
-import app.events.ReloadEvent
+import app.events.CatalogSyncEvent
 
 /**
- * Ignores the event payload; any ReloadEvent simply triggers a full rebuild of the hub sections.
+ * Ignores the event payload; any catalog sync simply triggers a full rebuild of the hub sections.
  */
-class ReloadAfterEventLambda(private val viewModel: PublicationsHubViewModel) : (ReloadEvent) -> Unit {
-    override fun invoke(it: ReloadEvent) {
+class ReloadAfterEventLambda(private val viewModel: PublicationsHubViewModel) : (CatalogSyncEvent) -> Unit {
+    override fun invoke(it: CatalogSyncEvent) {
         viewModel.buildSections()
     }
 

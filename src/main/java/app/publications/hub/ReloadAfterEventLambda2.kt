@@ -1,12 +1,12 @@
 package app.publications.hub
 
-import app.activity.HubRefreshEvent
+import app.events.CatalogUpdatedEvent
 
 /**
- * Any refresh event triggers a full section rebuild.
+ * Any catalog update triggers a full section rebuild.
  */
-class ReloadAfterEventLambda2(private val viewModel: PublicationsHubViewModel) : (HubRefreshEvent) -> Unit {
-    override fun invoke(it: HubRefreshEvent) {
+class ReloadAfterEventLambda2(private val viewModel: PublicationsHubViewModel) : (CatalogUpdatedEvent) -> Unit {
+    override fun invoke(it: CatalogUpdatedEvent) {
         viewModel.buildSections()
     }
 

@@ -1,10 +1,10 @@
 package app.publications.hub
 
-import app.events.ResultEvent
+import app.events.FeaturedInvalidatedEvent
 
-class ReloadOnResultHandler(private val viewModel: PublicationsHubViewModel) : (ResultEvent) -> Unit {
-    override fun invoke(it: ResultEvent) {
-        // Every result event triggers a full rebuild, whatever its outcome.
+class ReloadOnResultHandler(private val viewModel: PublicationsHubViewModel) : (FeaturedInvalidatedEvent) -> Unit {
+    override fun invoke(it: FeaturedInvalidatedEvent) {
+        // Every featured invalidation triggers a full rebuild.
         viewModel.buildSections()
     }
 }

@@ -77,6 +77,8 @@ class SearchViewModel2(
 
     /** True once a query has been typed; the result pages replace the suggestions. */
     val hasCachedResults = MutableLiveData<Boolean>(false)
+    /** Set when the results were cleared: the article pages empty their lists and reset it. */
+    val hasSavedSearches = MutableLiveData<Boolean>(false)
     val currentSection = MutableLiveData<SearchPagerAdapter.Section>()
     val homeFeedSection = MutableLiveData<HomeFeedSection>()
     val refreshing = MutableLiveData<Boolean?>()
@@ -214,6 +216,7 @@ class SearchViewModel2(
         publications.queryRelay.onNext(PublicationsSearchQuery("", publications.sortOrder))
         sourceSearchResults.value = Resource.Idle(false)
         suggestionsState.value = Resource.Idle(false)
+        hasSavedSearches.value = true
     }
 
     /** Loads the search once the book catalog said whether books take part. */

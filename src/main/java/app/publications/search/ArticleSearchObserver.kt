@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.core.Resource
 import app.di.AppComponent3
 import app.pagepreview.TextScaleUtil
-import app.catalog.items.LoadingItem
+import app.items.LoadingItemHolder
 
 /**
  * tag picks the role: 0 feeds article search results into a SearchResultsArticlesAdapter, and any
@@ -75,7 +75,7 @@ class ArticleSearchObserver(private val tag: Int, private val target: Any) :
                                     if (hasNestedCarousels) SearchPagerAdapter.Section.All else SearchPagerAdapter.Section.Articles
                                 // The loaded event is recorded only while the visible section
                                 // matches this list: All with nested carousels, Articles without.
-                                if (adapter.viewModelRef.get()?.newspaperResults?.value == section) {
+                                if (adapter.viewModelRef.get()?.currentSection?.value == section) {
                                     AppComponent3.current().eventStorage.onArticlesLoaded(
                                         items.size,
                                         hasNestedCarousels
@@ -131,9 +131,9 @@ class ArticleSearchObserver(private val tag: Int, private val target: Any) :
                     if (adapter.articleItems.isEmpty()) {
 
                         with(data) {
-                            add(LoadingItem(null))
-                            add(LoadingItem(null))
-                            add(LoadingItem(null))
+                            add(LoadingItemHolder(null))
+                            add(LoadingItemHolder(null))
+                            add(LoadingItemHolder(null))
                         }
 
                         adapter.notifyItemRangeInserted(data.size - 3, 3)

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.core.Resource
 import app.core.isSuccess
 import app.catalog.items2.TypedItem
-import app.catalog.items.DisplayItem
+import app.items.ArticleItemHolder
 
 /**
  * tag 0 puts the publications block first in a SearchResultsArticlesAdapter; any other tag hands a
@@ -31,8 +31,8 @@ class PublicationSearchObserver(private val tag: Int, private val target: Any) :
                             val startPosition = 0
                             val data = adapter.mData
 
-                            data.add(startPosition, DisplayItem(TypedItem(TypedItem.ItemType.SEARCH_PUBLICATIONS)))
-                            data.add(startPosition + 1, DisplayItem(SearchResultsArticlesView.Publications()))
+                            data.add(startPosition, ArticleItemHolder(TypedItem(TypedItem.ItemType.SEARCH_PUBLICATIONS)))
+                            data.add(startPosition + 1, ArticleItemHolder(SearchResultsArticlesView.Publications()))
 
                             // Both rows go in before the notify call, so 0 and 2 match the
                             // positions just used.

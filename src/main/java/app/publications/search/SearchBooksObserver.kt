@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.core.Resource
 import app.catalog.items2.TypedItem
-import app.catalog.items.DisplayItem
+import app.items.ArticleItemHolder
 
 class SearchBooksObserver(private val adapter: SearchResultsArticlesAdapter) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -26,13 +26,13 @@ class SearchBooksObserver(private val adapter: SearchResultsArticlesAdapter) : O
                 val data = mData
 
                 if (!data.any { SearchResultsArticlesAdapter.isSearchBooks(it) }) {
-                    data.add(startPosition, DisplayItem(TypedItem(TypedItem.ItemType.SEARCH_BOOKS)))
+                    data.add(startPosition, ArticleItemHolder(TypedItem(TypedItem.ItemType.SEARCH_BOOKS)))
                     added++
                 }
                 // The body of the books block is a Stories row, which SearchInterestsObserver uses
                 // to move interests down by 2.
-                if (!data.any { it?.content is SearchResultsArticlesView.Stories }) {
-                    data.add(startPosition + 1, DisplayItem(SearchResultsArticlesView.Stories()))
+                if (!data.any { it?.item is SearchResultsArticlesView.Stories }) {
+                    data.add(startPosition + 1, ArticleItemHolder(SearchResultsArticlesView.Stories()))
                     added++
                 }
 

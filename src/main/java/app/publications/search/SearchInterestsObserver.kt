@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import app.core.Resource
 import app.catalog.items2.TypedItem
-import app.catalog.items.DisplayItem
+import app.items.ArticleItemHolder
 
 class SearchInterestsObserver(private val adapter: SearchResultsArticlesAdapter) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -25,19 +25,19 @@ class SearchInterestsObserver(private val adapter: SearchResultsArticlesAdapter)
 
                 var added = 0
                 val data = mData
-                if (data.any { it?.content is SearchResultsArticlesView.Stories }) {
+                if (data.any { it?.item is SearchResultsArticlesView.Stories }) {
                     startPosition += 2
                 }
                 // Each of the two rows is added only when missing, so added is 0, 1 or 2 and the
                 // notify range matches.
                 if (!data.any { SearchResultsArticlesAdapter.isSearchInterests(it) }) {
-                    data.add(startPosition, DisplayItem(TypedItem(TypedItem.ItemType.SEARCH_INTERESTS)))
+                    data.add(startPosition, ArticleItemHolder(TypedItem(TypedItem.ItemType.SEARCH_INTERESTS)))
                     added++
                 }
-                if (!data.any { it?.content is SearchResultsArticlesView.Interests }) {
+                if (!data.any { it?.item is SearchResultsArticlesView.Interests }) {
                     // startPosition + 1 assumes the header is at startPosition; if only this row
                     // is missing, it is still placed one past that index.
-                    data.add(startPosition + 1, DisplayItem(SearchResultsArticlesView.Interests()))
+                    data.add(startPosition + 1, ArticleItemHolder(SearchResultsArticlesView.Interests()))
                     added++
                 }
 

@@ -40,7 +40,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
+import app.articles.preview.BaseViewHolder
 import dimens.DeviceUtils
 import feed.ProfileFeed
 import java.lang.ref.WeakReference
@@ -63,7 +63,7 @@ class SearchResultsArticlesView(
     private var viewModelRef: WeakReference<SearchViewModel2> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference(null)
     private var listenerRef: WeakReference<ArticleSelectionListener> = WeakReference(null)
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var loadingStatusView: SearchResultsAllStatusView
 
     private lateinit var itemsRecycler: RecyclerView
     private var adapter: SearchResultsArticlesAdapter? = null
@@ -152,7 +152,7 @@ class SearchResultsArticlesView(
             }
             // Opens in currentRouterFragment when set, otherwise in the parent router.
             6 ->
-                AppComponent3.inst().libraryCache().openHomeFeedSection(currentRouterFragment ?: routerHost.parentRouter(),
+                AppComponent3.inst().libraryCache().openHomeFeedSection(currentRouterFragment ?: routerHost.parentRouter,
                     section)
             else -> Unit
         }
@@ -163,7 +163,7 @@ class SearchResultsArticlesView(
     }
 
     override fun openArticleInfo(article: Article) {
-        AppComponent3.inst().libraryCache().openArticleView(currentRouterFragment ?: routerHost.parentRouter(), article)
+        AppComponent3.inst().libraryCache().openArticleView(currentRouterFragment ?: routerHost.parentRouter, article)
     }
 
     override fun onArticleSaved(article: Article) {
@@ -206,7 +206,7 @@ class SearchResultsArticlesView(
 
         // columnCount.data holds the integer resource value. The layout manager uses it on every
         // device, and only the spacing decoration drops to one column on phones.
-        val tablet = DeviceUtils.tablet()
+        val tablet = DeviceUtils.isTablet()
         val columnCount = TypedValue()
         context.resources.getValue(R.integer.rss_column_count, columnCount, true)
         // phones use a single column for the spacing decoration
@@ -238,8 +238,8 @@ class SearchResultsArticlesView(
 
         adapter?.loader = {
             itemsRecycler.let {
-                it.A0?.remove(scrollListener)
-                if (lm.g) {
+                it.removeOnScrollListener(scrollListener)
+                if (lm.findFirstVisibleItemPosition() <= 0) {
                     it.scrollToPosition(0)
                 }
                 it.addOnScrollListener(scrollListener)
@@ -261,7 +261,7 @@ class SearchResultsArticlesView(
         popupPresenter = ArticlePopupPresenter(context).apply {
             service = ServiceCursorHelper.currentService()
         }
-        popupPresenter?.setHost(SearchResultsActionDelegate(this))
+        popupPresenter?.host = SearchResultsActionDelegate(this)
 
         loadingStatusView.button.setOnClickListener(MultiClickListener(1, this))
 
@@ -269,8 +269,8 @@ class SearchResultsArticlesView(
         onClear = {
             OpenNewspaperHelper.cancelAll()
             popupPresenter?.let {
-                it.setHost(null)
-                it.disposables.dispose()
+                it.host = null
+                it.subscriptions.dispose()
                 it.popup?.listener = null
             }
 
@@ -294,13 +294,13 @@ class SearchResultsArticlesView(
         override fun getType(): Int = 27
     }
 
-    class EmptyStateItem : ListItem {
+    class Stories : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
         override fun getTitle2(): String? = null
         override fun getType(): Int = 21
     }
 
-    class DividerItem : ListItem {
+    class Publications : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
         override fun getTitle2(): String? = null
         override fun getType(): Int = 19
@@ -312,7 +312,7 @@ class SearchResultsArticlesView(
         override fun getType(): Int = 22
     }
 
-    class SpacerItem : ListItem {
+    class Interests : ListItem {
         override fun getItemId(): Long = hashCode().toLong()
         override fun getTitle2(): String? = null
         override fun getType(): Int = 20
@@ -326,7 +326,7 @@ class SearchResultsArticlesView(
     }
 
     /**
-     * Hands each attached holder back to the adapter. Every holder must be a FlowItemViewHolder,
+     * Hands each attached holder back to the adapter. Every holder must be a BaseViewHolder,
      * or the cast throws.
      */
     override fun onDetachedFromWindow() {
@@ -336,12 +336,12 @@ class SearchResultsArticlesView(
             for (i in 0 until recyclerView.childCount) {
                 val itm = recyclerView.getChildAt(i)
                 val viewHolder = recyclerView.getChildViewHolder(itm)
-                it.releaseViewHolder(viewHolder as FlowItemViewHolder<*>)
+                it.releaseViewHolder(viewHolder as BaseViewHolder)
             }
         }
         // The layout state is saved before onClear runs, under the key for the current mode, so
         // the next bind can restore the scroll position.
-        viewModelRef.get()?.selectedFilters?.put(getViewStateKey(), itemsRecycler.layoutManager?.h0())
+        viewModelRef.get()?.selectedFilters?.put(getViewStateKey(), itemsRecycler.layoutManager?.onSaveInstanceState())
 
         onClear?.invoke()
         // Nulling onClear means a second detach does not repeat the cleanup.

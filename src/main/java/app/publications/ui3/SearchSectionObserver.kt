@@ -1,0 +1,15 @@
+package app.publications.ui3
+
+import androidx.lifecycle.Observer
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+/**
+ * Opens the home feed section the search picked (a profile or a section of the results) on the
+ * page that shows the results.
+ */
+class SearchSectionObserver(private val view: SearchResultsArticlesView) : Observer<HomeFeedSection> {
+    override fun onChanged(value: HomeFeedSection) {
+        view.onSectionClicked(value)
+    }
+}
