@@ -10,7 +10,10 @@ import app.core.Resource;
 
 import featured.document.dto.DocumentInfo;
 
-import app.publications.hub.FeaturedByHotSpotRefreshAction;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Repository for featured hot spot publications and their load state.
@@ -18,7 +21,13 @@ import app.publications.hub.FeaturedByHotSpotRefreshAction;
 public interface FeaturedContentSource {
     List<DocumentInfo.DocumentData> getHotSpotPublications();
 
-    Object getHotSpotFeaturedPublications(FeaturedByHotSpotRefreshAction refreshAction, dv.d_2 continuation);
+    Object getHotSpotFeaturedPublications(Function0<Unit> refreshAction, Continuation continuation);
+
+    /**
+     * Loads the hot spot publications again each time it is collected, running onComplete once
+     * the state holds the result.
+     */
+    Flow<List<DocumentInfo>> fetchFeaturedPage(Function0<Unit> onComplete);
 
     List<DocumentInfo.DocumentData> getPublicationsByFilter(NewspaperFilter filter);
 
@@ -29,7 +38,7 @@ public interface FeaturedContentSource {
 
     Newspaper getCatalogEntry(int position);
 
-    ky.d_2 observeState();
+    Flow<Resource<List<DocumentInfo>>> observeState();
 
     Resource<List<DocumentInfo>> getPublicationsState();
 

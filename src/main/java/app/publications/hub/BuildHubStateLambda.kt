@@ -27,7 +27,7 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
             && filter.customCategory == null
         ) {
             featuredItems.addAll(
-                viewModel.featuredContentRepository.getFeaturedItems().map {
+                viewModel.featuredContentRepository.getHotSpotPublications().map {
                     HubItemView.FeaturedContentDocument(HubItem.FeaturedDocumentItem(it.toFeaturedDocument()))
                 }
             )

@@ -9,9 +9,7 @@ class LoadPairConsumer(
     private val viewModel: PublicationsHubViewModel
 ) : HotspotManager.StatusListener {
 
-    override fun accept(param: Any?) {
-        // Unchecked cast; the parameter must be a Pair of LibraryItems.
-        val pair = param as Pair<LibraryItem, LibraryItem>
+    override fun accept(pair: Pair<LibraryItem, Boolean>) {
         viewModel.sendEvent(PublicationsHubViewModel.PublicationsHubEvent.MirovikStatusChanged(pair.first))
         // Loading is posted to the handler so it runs after this callback returns.
         HandlerUtils.mainHandler.post(

@@ -3,11 +3,11 @@ package app.publications.hub
 import android.util.Pair
 import app.di.AppComponent3
 import model.LibraryItem
-import utils.Callbacks
+import app.hotspot.HotspotManager
 
 class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
-    Callbacks.Consumer<Pair<LibraryItem, LibraryItem>> {
-    override fun accept(it: Pair<LibraryItem, LibraryItem>) {
+    HotspotManager.StatusListener {
+    override fun accept(it: Pair<LibraryItem, Boolean>) {
         val service = AppComponent3.getInstance().getNavigationHelper().service
         // Returns without any change unless a service is present and enabled and the first item of
         // the pair is active with access.

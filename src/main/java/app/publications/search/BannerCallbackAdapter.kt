@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.BannersView
 
 class BannerCallbackAdapter(
     private val hub: HubItemAdapter,
-) : BannersView.BannerListener {
+) : BannersView.BannersListener {
     override fun onBannerClick(actionId: String, url: String) {
         // Nothing happens while the hub has no actions config.
         hub.listener?.openPreview(actionId, url)

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 /**
  * Opens the first item of a publications header when it is clicked.
  */
-public final class PublicationsHeaderListener implements PublicationsHeaderView.HeaderListener {
+public final class PublicationsHeaderListener implements PublicationsHeaderView.SeeAllListener {
     public final HubItemView<?> item;
     public final HubItemAdapter owner;
 
@@ -16,7 +16,7 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
     }
 
     @Override
-    public final void onHeaderClick() {
+    public final void onSeeAllClick() {
         HubItemAdapter.ActionsConfig actionsConfig = owner.actions;
         if (actionsConfig != null) {
             // The item must be a HubItemView.PublicationsHeader; a null actions config makes the

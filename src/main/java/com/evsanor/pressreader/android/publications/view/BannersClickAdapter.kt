@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import app.publications.search.BannersAdapter
+import app.publications.search.HubBannerAdapter
 
 /**
  * Passes banner clicks and closing to the BannersView listener; nothing happens if no listener is
@@ -8,15 +8,15 @@ import app.publications.search.BannersAdapter
  */
 class BannersClickAdapter(
         private val bannersView: BannersView
-): BannersAdapter.BannersClickListener {
+): HubBannerAdapter.BannerListener {
 
-    override fun onBannerClick(id: String, url: String) {
+    override fun onBannerAction(id: String, url: String) {
         bannersView.listener?.run {
             onBannerClick(id, url)
         }
     }
 
-    override fun onBannersClosed() {
+    override fun onBannerClosed() {
         bannersView.listener?.run {
             onBannerDismissed()
         }

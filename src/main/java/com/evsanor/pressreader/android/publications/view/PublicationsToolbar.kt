@@ -30,7 +30,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.WebViewerLayout
 
 import dimens.DeviceUtils

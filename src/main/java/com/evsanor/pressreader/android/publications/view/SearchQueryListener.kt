@@ -6,7 +6,7 @@ import app.di.AppComponent3
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * Turns a search query into a filter selection on the toolbar's listener, then resets the search
