@@ -10,7 +10,7 @@ import app.core.OrderHelper;
 /**
  * Kind 0 reports a sign-in error; any other kind passes an order error to OrderHelper.
  */
-public final class ErrorConsumer2 implements reactive.Consumer2 {
+public final class ErrorConsumer2 implements io.reactivex.functions.Consumer {
     public final Object fail;
     public final int kind;
     public ErrorConsumer2(int kind, Object fail) {

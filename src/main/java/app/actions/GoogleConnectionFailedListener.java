@@ -11,7 +11,7 @@ import logging.Logger2;
  * Handles a failed Google API connection by tearing down, showing the error, or starting its
  * resolution.
  */
-public final class GoogleConnectionFailedListener implements com.google.android.gms.common.api.c_2.b_2 {
+public final class GoogleConnectionFailedListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     public final GoogleAuthProvider owner;
     public final Activity activity;
 
@@ -21,7 +21,7 @@ public final class GoogleConnectionFailedListener implements com.google.android.
     }
 
     @Override
-    public void D(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Activity activity2 = this.activity;
         GoogleAuthProvider owner = this.owner;
         // With the activity gone, the client is disconnected and all sign-in flags are cleared.
@@ -36,8 +36,8 @@ public final class GoogleConnectionFailedListener implements com.google.android.
             }
             owner.signingIn = false;
             owner.resultPending = false;
-        } else if (owner.resultPending || !connectionResult.f()) {
-            owner.showError(connectionResult.e);
+        } else if (owner.resultPending || !connectionResult.hasResolution()) {
+            owner.showError(connectionResult.getErrorMessage());
             owner.signingIn = false;
         } else {
             try {
@@ -45,7 +45,7 @@ public final class GoogleConnectionFailedListener implements com.google.android.
                 // instead of starting again.
                 owner.resultPending = true;
                 // Request code 3215 must match the code the provider checks for the result.
-                activity2.startIntentSenderForResult(connectionResult.d.getIntentSender(), 3215, null, 0, 0, 0);
+                activity2.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), 3215, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 Logger2.error(e);
                 owner.resultPending = false;

@@ -15,7 +15,7 @@ import app.core.OrderHelper;
  * Kind 0 handles the sign-in JSON, kind 1 an order response; any other kind reports a comments
  * load error.
  */
-public final class ResultConsumer2 implements reactive.Consumer2 {
+public final class ResultConsumer2 implements io.reactivex.functions.Consumer {
     public final Object callback;
     public final int kind;
     public ResultConsumer2(int kind, Object callback) {
