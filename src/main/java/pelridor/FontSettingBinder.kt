@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.SeekBar
 import app.di.AppContext
 import app.menu.StorageItem
-import account.SeekBarClickListener
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.newspaperview.ClickActionListener
+import com.evsanor.pressreader.android.newspaperview.ClickActionListener as SeekBarClickListener
 
 internal class FontSettingBinder(private val fragment: FontSettingFragment) : StorageItem.ViewBinder {
-    override fun bindView(view: View) {
+    override fun bind(view: View) {
         val fragment = this.fragment
 
         val seekBar = view.findViewById<SeekBar>(R.id.am_font_current)

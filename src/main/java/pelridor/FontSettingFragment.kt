@@ -11,8 +11,8 @@ class FontSettingFragment : StorageItem() {
 
     init {
         type = 0
-        layoutId = R.layout.native_pelridor_fontsetting
-        binder = FontSettingBinder(this)
+        layoutRes = R.layout.native_pelridor_fontsetting
+        viewBinder = FontSettingBinder(this)
     }
 
     internal class FontSizeSeekListener(private val bar: SeekBar, private val fragment: FontSettingFragment) : SeekBar.OnSeekBarChangeListener {
