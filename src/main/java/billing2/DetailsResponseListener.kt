@@ -4,6 +4,8 @@ import io.reactivex.SingleEmitter
 import app.catalog.view.ViewMode
 import app.menu.StorageItem
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 
@@ -14,13 +16,13 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 class DetailsResponseListener(
     val target: Any,
     val extra: Any,
-) : s7.j_2, StorageItem.ActionDialogListener {
+) : ProductDetailsResponseListener, StorageItem.ActionDialogListener {
 
-    override fun a(billingResult: BillingResult, list: List<s7.i_2>) {
-        val emitter = target as SingleEmitter<Map<String, s7.i_2>>
-        val skuInfoList = extra as MutableMap<String, s7.i_2>
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: List<ProductDetails>) {
+        val emitter = target as SingleEmitter<Map<String, ProductDetails>>
+        val skuInfoList = extra as MutableMap<String, ProductDetails>
         list.forEach { skuDetails ->
-            skuInfoList[skuDetails.c] = skuDetails
+            skuInfoList[skuDetails.productId] = skuDetails
         }
         emitter.onSuccess(skuInfoList)
     }
@@ -29,7 +31,7 @@ class DetailsResponseListener(
      * Closes the banner if it is open, switches to grid view, rebuilds the menu and notifies the
      * listener.
      */
-    override fun onItemSelected(i: Int) {
+    override fun onActionSelected(i: Int) {
         val toolbar = target as PublicationsListToolbar
         val nPaper = extra as NewspaperFilter
         val dialog = toolbar.bannerOpenBookHelper
@@ -39,6 +41,6 @@ class DetailsResponseListener(
         toolbar.viewMode = viewMode
         toolbar.buildMenuItems(nPaper)
         val detailsListener = toolbar.detailsListener
-        detailsListener?.onViewModeChanged(viewMode)
+        detailsListener?.onViewModeSelected(viewMode)
     }
 }

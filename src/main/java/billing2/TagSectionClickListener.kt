@@ -12,6 +12,6 @@ import app.article2.Tag
 class TagSectionClickListener(private val target: Any) : TagsPanel.TagClickListener {
 
     override fun onTagClicked(tag: Tag) {
-        (target as ArticleListener).onSectionClicked(HomeFeedSection(tag))
+        (target as ArticleListener).onSectionClick(HomeFeedSection(tag))
     }
 }

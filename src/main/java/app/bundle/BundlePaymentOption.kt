@@ -53,7 +53,7 @@ abstract class BundlePaymentOption<T>(var items: List<T>, val type: Int) {
             bundles
                 .sortedWith(BundleStatusComparator())
                 .map { (bundle, info) ->
-                    val issueCount = bundle.issueCount
+                    val issueCount = bundle.getIssueCount()
                     // A store product price, when present, takes precedence over the catalog price
                     // from the bundle info.
                     val price = bundle.iapProduct?.PriceAmount?.toFloat() ?: info.price
@@ -69,7 +69,7 @@ abstract class BundlePaymentOption<T>(var items: List<T>, val type: Int) {
         val bundle: Bundle,
         val active: Boolean
     ) : BundlePaymentOption<NewspaperBundleInfo>(newspaperBundleInfo, 4) {
-        override fun getPayload(): Any = items.first().catalogID
+        override fun getPayload(): Any = items.first().catalogId
     }
 
     class ProductNameOption(
@@ -120,7 +120,7 @@ abstract class BundlePaymentOption<T>(var items: List<T>, val type: Int) {
          * own price.
          */
         fun List<Bundle>.toPricePairs() = map {
-            it.issueCount to (it.iapProduct?.PriceAmount?.toFloat() ?: it.price)
+            it.getIssueCount() to (it.iapProduct?.PriceAmount?.toFloat() ?: it.getPrice())
         }
 
         // Picks the entry with the lowest price

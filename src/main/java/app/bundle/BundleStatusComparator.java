@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import app.dateutil.DateComparison;
+import kotlin.Pair;
 
 /**
  * The type Bundle status comparator.
@@ -19,15 +19,15 @@ public final class BundleStatusComparator<T> implements Comparator {
      */
     @Override
     public final int compare(final Object lhs, final Object rhs) {
-        // Both arguments must be zu.h_2 pairs whose b holds a Bundle, or the casts throw
+        // Both arguments must be pairs whose second holds a Bundle, or the casts throw
         // ClassCastException.
-        final zu.h_2 lhsValue = (zu.h_2) lhs;
-        final zu.h_2 rhsValue = (zu.h_2) rhs;
+        final Pair lhsValue = (Pair) lhs;
+        final Pair rhsValue = (Pair) rhs;
 
         // The right-hand side is passed first, so bundles come out in reverse order of their
         // period ordinal.
-        return DateComparison.compare(
-                ((Bundle) rhsValue.b).getPeriod().ordinal(),
-                ((Bundle) lhsValue.b).getPeriod().ordinal());
+        return Integer.compare(
+                ((Bundle) rhsValue.getSecond()).getPeriod().ordinal(),
+                ((Bundle) lhsValue.getSecond()).getPeriod().ordinal());
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import app.bookmarks.CollectionEvent
 import app.bookmarks.EditBookmarkDialog
 import app.events.ServiceUserInfoChangedEvent
-import app.service.ServiceStore
-import bus.EventHub
+import app.services.db.ServiceStore
+import reactive.ValueRelay
 import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -54,7 +54,7 @@ class DispatchingConsumer(private val index: Int, private val target: Any) : Con
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(starter: Any?): Any? {
+    override fun apply(starter: Any): Any {
         // Index 0 parses user info from JSON. It is stored before being assigned and announced, so
         // listeners find it already persisted.
         return when (this.index) {
@@ -62,12 +62,12 @@ class DispatchingConsumer(private val index: Int, private val target: Any) : Con
                 target as Service
                 starter as JsonElement
                 val userInfo = UserInfo(null, null, starter.asJsonObject)
-                ServiceStore.saveUserInfo(target.serviceId, userInfo.toJson())
+                ServiceStore.saveUserInfo(target.serviceId, userInfo.serialize())
                 target.userInfo = userInfo
-                EventHub.DEFAULT.emit(ServiceUserInfoChangedEvent(target))
+                ValueRelay.DEFAULT.emit(ServiceUserInfoChangedEvent(target))
                 userInfo
             }
-            else -> (target as (Any?) -> Any?).invoke(starter)
+            else -> (target as (Any?) -> Any).invoke(starter)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.purchase;
 
-import app.kotlin.EnumEntriesFactory;
-import app.kotlin.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CheckoutStep {
     Landing,
@@ -12,9 +12,9 @@ public enum CheckoutStep {
      * Built once from values(), so getEntries() always returns the same list, in declaration
      * order.
      */
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList<CheckoutStep> getEntries() {
+    public static EnumEntries<CheckoutStep> getEntries() {
         return $ENTRIES;
     }
 }

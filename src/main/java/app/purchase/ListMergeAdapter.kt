@@ -18,7 +18,7 @@ class ListMergeAdapter(val target: Any) : BiConsumer<Any?, Any?>, BiFunction<Any
      * Falls back to the second list when the first is null or empty, and returns the holder
      * itself.
      */
-    override fun apply(first: Any?, second: Any?): Any {
+    override fun apply(first: Any, second: Any): Any {
         val holder = target as SearchResultsAdapter.ResultsHolder
         val primary = first as List<*>?
         val secondary = second as List<*>?

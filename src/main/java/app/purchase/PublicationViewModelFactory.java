@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The shared instance holds no state; each get() returns a new view model.

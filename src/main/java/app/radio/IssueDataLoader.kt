@@ -43,7 +43,7 @@ class IssueDataLoader(private val service: Service?,
 				// with a null section name.
 				val section = sectionMap[page.section]
 				articles += page.articles
-						?.map { ArticleItem(it, ConfigCache.configSubject.getValue()?.endpoint).also { article -> article.sectionName = section?.sectionTitle } }
+						?.map { ArticleItem(it, ConfigCache.configSubject.getValue()?.endpoint).also { article -> article.sectionName = section?.title } }
 						?.toList()
 						?: emptyList()
 
@@ -51,7 +51,7 @@ class IssueDataLoader(private val service: Service?,
 					// Sections keep first-seen page order because the map is a LinkedHashMap;
 					// later pages of the same section append to the existing group.
 					if (section == null) {
-						sectionMap[page.section] = ArticleGroup(page.section, articles)
+						sectionMap[page.section] = ArticleGroup(page.section, ArrayList(articles))
 					} else {
 						section.articles.addAll(articles)
 					}

@@ -20,7 +20,7 @@ internal class IssueParser(
 		// A Success with a null cid or date also reaches the Error cast below, which then throws
 		// ClassCastException.
 		if (response is SuccessResponse && cid != null && issueDate != null) {
-			val newspaper = repository.mapper.newspaperProvider.getNewspaper(null, cid)
+			val newspaper = repository.mapper.newspaperProvider.findNewspaper(null, cid)
 			val navigationState = NavigationState()
 			val radio = response.xml
 			val issue = radio.getChild("issue")
@@ -40,7 +40,7 @@ internal class IssueParser(
 				val articlesList: List<ArticleItem> = section.getChild("articles").children.map { node ->
 					ArticleItem(node, newspaper, issueDate)
 				}
-				val articleGroup = ArticleGroup(section.getAttribute("name"), articlesList)
+				val articleGroup = ArticleGroup(section.getAttribute("name"), ArrayList(articlesList))
 				// Sections without articles are dropped, so section indexes do not match the XML
 				// order.
 				if (articlesList.isNotEmpty()) {

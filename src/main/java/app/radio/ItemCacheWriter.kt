@@ -9,8 +9,8 @@ import library.MyLibraryItem
 class ItemCacheWriter(private val item: MyLibraryItem?, private val repository: RadioRepository) : (Any?) -> Unit {
 	override fun invoke(state: Any?) {
 		val navigationState = state as NavigationState
-		item?.let {
-			repository.cache[item.cid] = navigationState
+		item?.cid?.let { cid ->
+			repository.cache[cid] = navigationState
 		}
 	}
 }

@@ -8,7 +8,7 @@ class OptionDialogListener(
     private val owner: RadioFragment
 ) : StorageItem.ActionDialogListener {
 
-    override fun onOptionSelected(i: Int) {
+    override fun onActionSelected(i: Int) {
         dialog?.dismiss()
         // The dialog is closed before the seek, using the selected option index.
         owner.onUpdateEvent(PlayerEvent.SeekEvent(i))

@@ -25,7 +25,7 @@ class CatalogRepository {
             // A request during loading is replayed once the running load has finished.
             is Resource.Loading -> pendingRefresh = true
             is Resource.Idle -> {
-                val service = AppComponent3.current().getServiceManager().getName()
+                val service = AppComponent3.current().getServiceManager().getCurrentService()
                 // Without a service name nothing is loaded and the state stays idle.
                 if (service != null) {
                     val result = catalogState
@@ -35,7 +35,7 @@ class CatalogRepository {
                     val catalogList = mutableListOf<Newspaper>()
                     val observer = ConsumerSingleObserver<List<Newspaper>>(CatalogUpdateLambda(catalogList, this, result, completion), CatalogErrorHandler2(this, completion))
                     // The work runs on scheduler b and the result is delivered on the main thread.
-                    Single.fromCallable(CatalogEmptyCheck(service)).flatMap(CatalogFetchMapper(CatalogFetchLambda(catalogList, service, this)))
+                    Single.fromCallable(ServiceCatalogCallable(service)).flatMap(CatalogFetchLambda(catalogList, service, this)::invoke)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(observer)

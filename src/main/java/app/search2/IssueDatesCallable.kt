@@ -8,24 +8,23 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.Ref
 import library.IssueDateListener
 import app.api.HttpRequestHelper
-import app.api.IssueDateComparator
-import app.api.IssueDateListParser
+import app.api.IssueDateListCollector
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 
 class IssueDatesCallable(
-        private val cids: List<String>, private val endDate: Ref.ObjectRef<Date?>,
+        private val cids: List<String>, private val endDate: Date?,
         private val limitPageSize: Boolean, private val owner: LatestIssuesRepository,
         private val skip: Int,
-        private val key: Pair<*, *>) : Callable<List<Issue>> {
+        private val key: Pair<Service, String>) : Callable<List<IssueDateInfo>> {
 
-    override fun call(): List<Issue> {
-        val end = endDate.element
+    override fun call(): List<IssueDateInfo> {
+        val end = endDate
         // A page size of 0 means paging is off, and then the end date is also left out of the
         // request.
         val pageSize = if (!limitPageSize) 0 else owner.pageSize
-        val service = key.second as Service
+        val service = key.first
         var extraParams = "<CIDs>" + TextUtils.join(",", cids) + "</CIDs>"
 
         if (pageSize > 0) {
@@ -41,18 +40,18 @@ class IssueDatesCallable(
         // The skip value is always sent, including 0.
         extraParams += "<skip>$skip</skip>"
 
-        val list = ArrayList<Issue>()
+        val list = ArrayList<IssueDateInfo>()
         // The two listeners share this ref while the date elements are parsed into the list.
-        val ref = MutableRef<NewspaperBaseInfo>()
+        val ref = MutableRef<Any>()
         HttpRequestHelper("get-multiple-issue-dates", false).apply {
             this.extraParams = extraParams
             responseSaxElement.getChild("date").apply {
-                setStartElementListener(IssueDateListParser(ref, list))
+                setStartElementListener(IssueDateListCollector(ref, list))
                 setEndTextElementListener(IssueDateListener(ref, 1))
             }
         }.request(service, null)
         // The list is sorted after the whole response has been parsed.
-        Collections.sort(list, IssueDateComparator())
+        Collections.sort(list, compareByDescending<IssueDateInfo> { it.date })
         return list
     }
 }

@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import app.api.HttpRequestHelper
 import app.api.IssueDateListCollector
-import app.api.SortComparator
 import library.IssueDateFlagListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -13,7 +12,6 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.Ref
 
 /**
  * Callable that fetches issue dates for the first cid in cids and returns them sorted, trimmed to
@@ -21,21 +19,21 @@ import kotlin.jvm.internal.Ref
  */
 class IssueDatesTask(
     val cids: List<String>,
-    val key: Pair<Any?, Service?>,
+    val key: Pair<Service, String>,
     val pressSearch: Boolean,
     val owner: LatestIssuesRepository,
-    val endDateRef: Ref.ObjectRef<Date?>
+    val endDateRef: Date?
 ) : Callable<ArrayList<IssueDateInfo>> {
 
     override fun call() : ArrayList<IssueDateInfo> {
         // Only the first cid is requested; an empty cids list makes first() throw
         // NoSuchElementException.
         val cid = cids.first()
-        val service = key.second
+        val service = key.first
         // A limit is sent only for press searches; zero leaves the limit element out of the
         // request.
-        val limit = if (!pressSearch) 0 else owner.limit
-        var endDate: Date? = endDateRef.element
+        val limit = if (!pressSearch) 0 else owner.pageSize
+        var endDate: Date? = endDateRef
         val param = StringBuilder().apply {
             append("<CID>")
             append(cid)
@@ -76,7 +74,7 @@ class IssueDatesTask(
         // Blocking call; the listeners above must be attached before it runs or no dates are
         // collected.
         request.request(service, null)
-        Collections.sort(dateInfoList, SortComparator(0))
+        Collections.sort(dateInfoList, compareByDescending<IssueDateInfo> { it.date })
         // Entries later than endDate are dropped; entries on or before it are kept, in sorted
         // order.
         if (endDate != null) {

@@ -65,7 +65,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
      * Drops cached loads for services no longer present, on either service event.
      */
     fun removeUnsubscribedKeys() {
-        val services = AppComponent3.current().serviceManager.services
+        val services = AppComponent3.current().serviceManager.getServices()
         pendingLoads.entries.iterator().let {
             while (it.hasNext()) {
                 val entry = it.next()
@@ -159,8 +159,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             "",
             sortType,
             cid = cid,
-            latestIssuesOnly = true,
-            cids = cids.takeIf { it.size > 1 }.orEmpty(),
+            cidList = cids.takeIf { it.size > 1 }.orEmpty(),
             services = listOf(service)
         )
 
@@ -172,7 +171,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             if (it as Boolean) {
                 io.reactivex.Single.just(loadedNewspapers)
             } else {
-                catalogApi.value.loadNewspapers(filter)
+                catalogApi.value.loadNewspapers(filter).firstOrError()
             }
         }
 
@@ -417,13 +416,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 state,
                 publicationName,
                 sortType,
-                isDateIndexed = isDateIndexed,
                 services = services
             )
 
             val newpapers = mutableListOf<Newspaper>()
-            val observable = io.reactivex.Single.fromCallable(SectionServiceCallable(service))
-                .flatMap(SectionNewspapersLoader(newpapers, this, filter))
+            val observable = io.reactivex.Single.fromCallable(ServiceCatalogCallable(service))
+                .flatMap(PublicationsLoader2(newpapers, this, filter)::invoke)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             val disposable = ConsumerSingleObserver(

@@ -7,17 +7,17 @@ class PublicationsLoader2(
     val dataInfos: List<Newspaper>,
     val owner: LatestIssuesRepository,
     val filter: NewspaperFilter
-) : Function1<Boolean, io.reactivex.Single<*>> {
+) : Function1<Boolean, io.reactivex.Single<List<Newspaper>>> {
 
     /**
      * When true, the preloaded list is emitted directly; otherwise newspapers are loaded from the
      * catalog and sorted by the filter.
      */
-    override fun invoke(ignoreSubscriptionService: Boolean): io.reactivex.Single<*> =
+    override fun invoke(ignoreSubscriptionService: Boolean): io.reactivex.Single<List<Newspaper>> =
         if (ignoreSubscriptionService) {
             io.reactivex.Single.just(dataInfos)
         } else {
-            owner.catalogApi.value.loadNewspapers(filter)
-                .map(FunctionMapper(PublicationsListFilter(filter)))
+            owner.catalogApi.value.loadNewspapers(filter).firstOrError()
+                .map { PublicationsListFilter(filter).invoke(it) as List<Newspaper> }
         }
 }

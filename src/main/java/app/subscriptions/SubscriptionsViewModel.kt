@@ -9,17 +9,17 @@ import catalog.xml.SubscriptionManager
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import app.core.ErrorAction2
+import app.core.ErrorAction
 import app.core.ErrorEvent
 import app.core.Resource
-import app.core.ResourcesManager
+import app.core.ResourceProvider
 import app.di.AppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
-class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel() {
+class SubscriptionsViewModel(val resourcesManager: ResourceProvider) : ViewModel() {
     val subscriptions: MutableLiveData<Resource<List<IxnoTorSubscription>>> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val dialog: MutableLiveData<ErrorEvent> = MutableLiveData()
@@ -43,25 +43,25 @@ class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel
 
                 // Retry calls removeSubscription again with the same subscription.
                 val retry = DeferredActionRunnable(0, this, subscription)
-                val action1 = ErrorAction2(
-                    title = resourcesManager.getString2(R.string.btn_retry),
-                    action = retry
+                val action1 = ErrorAction(
+                    resourcesManager.getString(R.string.btn_retry),
+                    retry
                 )
-                val action2 = ErrorAction2(
-                    title = resourcesManager.getString2(R.string.btn_cancel),
-                    action = null
+                val action2 = ErrorAction(
+                    resourcesManager.getString(R.string.btn_cancel),
+                    null
                 )
                 // Only a ResponseException supplies its own message; other failures show the
                 // connection error, and a null message falls back to the server-contact error.
                 val message = if (t is ResponseException) {
                     t.message
-                } else resourcesManager.getString2(R.string.error_connection)
+                } else resourcesManager.getString(R.string.error_connection)
 
                 val error = ErrorEvent(
-                    title = resourcesManager.getString2(R.string.error_dialog_title),
-                    message = message ?: resourcesManager.getString2(R.string.error_contacting_server),
+                    title = resourcesManager.getString(R.string.error_dialog_title),
+                    message = message ?: resourcesManager.getString(R.string.error_contacting_server),
                     positiveAction = action1,
-                    neutralAction = action2
+                    negativeAction = action2
                 )
 
                 dialog.value = error
@@ -96,7 +96,7 @@ class SubscriptionsViewModel(val resourcesManager: ResourcesManager) : ViewModel
 
     fun loadIxnoTor() {
         // Without a matching service nothing is loaded and subscriptions is left unchanged.
-        val service = AppContext.current().serviceManager.getService(serviceId) ?: return
+        val service = AppContext.current().serviceManager.getService(serviceId ?: return) ?: return
 
         // Loading is published before sync starts.
         subscriptions.value = Resource.Loading()

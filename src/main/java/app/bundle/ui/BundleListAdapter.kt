@@ -95,8 +95,8 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
                 val childCount = purchaseButtons.childCount
                 for (index in 0 until childCount) {
                     val bundle = items[index]
-                    val pricePairs = paymentOption.pricePairs.value[index]
-                    val maxPrice = paymentOption.maxPrice.value
+                    val pricePairs = paymentOption.pricePairs[index]
+                    val maxPrice = paymentOption.maxPrice
                     val bundleInfo = bundle.first
                     val iapProduct = bundleInfo.iapProduct
                     // Currency comes from the store product first, then the bundle, then an empty
@@ -116,7 +116,7 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
             }
             is BundlePaymentOption.BundleOption -> {
                 val bundlesPricesCells = cell as BundleCell
-                bundlesPricesCells.key = paymentOption.payload
+                bundlesPricesCells.key = paymentOption.getPayload()
                 val newspaperState = stateMap[paymentOption]
                 val context = cell.itemView.context
                 val title = context.resources.getString(R.string.bundle_all_you_can_read_title)
@@ -127,8 +127,8 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
                 val baseUrl = binder.baseUrl
                 list.bind(subscriptions, baseUrl, newspaperState)
                 val items = paymentOption.items
-                val pricePairs = paymentOption.pricePairs.value
-                val maxPrice = paymentOption.maxPrice.value
+                val pricePairs = paymentOption.pricePairs
+                val maxPrice = paymentOption.maxPrice
                 binder.bindBundles(items, pricePairs, maxPrice, bundlesPricesCells, context)
             }
             is BundlePaymentOption.ProductNameOption -> {
@@ -175,8 +175,8 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
                 val baseUrl = binder.baseUrl
                 list.bind(subscriptions, baseUrl, newspaperState)
                 val items = paymentOption.items
-                val pricePairs = paymentOption.pricePairs.value
-                val maxPrice = paymentOption.maxPrice.value
+                val pricePairs = paymentOption.pricePairs
+                val maxPrice = paymentOption.maxPrice
                 binder.bindBundles(items, pricePairs, maxPrice, bundlesPricesCells, context)
             }
             is BundlePaymentOption.NewspaperInfoOption -> {
@@ -365,16 +365,16 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
 
     class PaymentOptionsDiffCallback: DiffUtil.ItemCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-            oldItem as BundlePaymentOption
-            newItem as BundlePaymentOption
+            oldItem as BundlePaymentOption<*>
+            newItem as BundlePaymentOption<*>
             // Identity is type plus payload, so an option whose other fields change keeps its
             // position and is rebound.
-            return oldItem.type == newItem.type && oldItem.payload == newItem.payload
+            return oldItem.type == newItem.type && oldItem.getPayload() == newItem.getPayload()
         }
 
         override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
-            oldItem as BundlePaymentOption
-            newItem as BundlePaymentOption
+            oldItem as BundlePaymentOption<*>
+            newItem as BundlePaymentOption<*>
             // Contents are compared with equals on the whole option.
             return oldItem == newItem
         }

@@ -10,14 +10,37 @@ import app.menu.ArticleActionHandler
 import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.comments2.ArticleAdapter
+import pdf.PdfDocumentController
 
 class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val appConfiguration: AppConfig) : ViewModel() {
     var readerState: PlaybackDirection? = null
     var subscriptions: ArticleActionHandler? = null
     var nativeFlowController: ArticlePopupPresenter? = null
     var pendingTask: ArticleAdapter? = null
-    var loadingTranslation: Article? = null
+    var article: Article? = null
     var downloadManager: SmartPopupWindow? = null
+
+    /** The reader's listener of this quick flow; the reader sets it as its flow state's listener. */
+    var quickFlowListener: QuickFlowListener? = null
+
+    var listener: QuickFlowListener?
+        get() = quickFlowListener
+        set(value) {
+            quickFlowListener = value
+        }
+
+    /** The reader's page images, which the flow's article lists draw with. */
+    var pdfController: PdfDocumentController? = null
+
+    val pdfDocumentController: PdfDocumentController?
+        get() = pdfController
+
+    /** The layout of the article blocks, for the lists and the article screen. */
+    val readingSession: LayoutSize
+        get() = articlePreviewLayoutManager
+
+    val config: AppConfig
+        get() = appConfiguration
     /**
      * Resolved once, when the view model is constructed.
      */

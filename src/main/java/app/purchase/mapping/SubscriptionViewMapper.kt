@@ -2,6 +2,7 @@ package app.purchase.mapping
 
 import android.content.Context
 import app.bundle2.UserBundleProduct
+import app.bundles.BundleStatus
 import app.core.SubscriptionState
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
@@ -22,7 +23,7 @@ class SubscriptionViewMapper (private val context: Context):Converter<Any, Any>(
     override fun convert(from: Any): Any {
         val userBundleProduct = from as UserBundleProduct
 
-        val userBundle = subscription?.bundles?.firstOrNull {
+        val userBundle = (subscription?.items as List<BundleStatus>?)?.firstOrNull {
             userBundleProduct.userProductId.toString() == it.userBundleId
         }
         // A missing initial balance counts as "0"; without a matching bundle the description is still built
@@ -31,7 +32,7 @@ class SubscriptionViewMapper (private val context: Context):Converter<Any, Any>(
         } else {
             null
         }
-        var periodDescription: String? = when(userBundleProduct.bundleProduct.period.unit) {
+        var periodDescription: String? = when(userBundleProduct.bundleProduct.validity.unit) {
             BundleProduct.Validity.DurationUnit.Months -> context.getString(R.string.period_monthly)
             BundleProduct.Validity.DurationUnit.Days -> context.getString(R.string.period_daily)
             else -> null

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.registration.Subscription
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import reactive.DisposableUtils
 import app.catalog.PageImageInfo
-import hj.PurchaseInfo
+import access.IssueAccessStatus
 import reactive.ValueRelay
 import app.base.BaseViewModel
 import app.hotspot.HotspotManager
@@ -38,22 +38,22 @@ import app.newspaper.NewspaperState
 import app.mylibrary.LibraryItemHolder
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
-import app.catalog4.CombinePurchaseInfo
-import app.catalog4.LoadPurchaseConfig
-import app.catalog4.LoadPurchaseProducts
-import app.catalog4.LoadServiceLogo
+import app.catalog4.AccessStatusHandler
+import app.catalog4.AccessSubscriptionMerger
+import app.catalog4.ClearErrorLambda
+import app.catalog4.ClearErrorTextLambda
+import app.catalog4.DataReadyCallback
+import app.catalog4.IssueListHandler
+import app.catalog4.MastheadInfoLambda
+import app.catalog4.QueryFilterLambda
+import app.catalog4.ResetLoadingLambda
+import app.catalog4.SkuListLoader
+import app.catalog4.TextFilterLambda
 import app.catalog4.NewspaperScreenState
 import app.catalog4.OnFavoriteSaved
 import app.catalog4.OnIssueDatesLoaded
-import app.catalog4.OnLogoError
-import app.catalog4.OnLogoLoaded
 import app.catalog4.OnNewspapersLoaded
-import app.catalog4.OnPurchaseInfoError
-import app.catalog4.OnPurchaseInfoLoaded
-import app.catalog4.OnServiceLogoError
-import app.catalog4.OnServiceLogoLoaded
 import app.catalog4.OrderAction
-import app.catalog4.ProcessNewspapers
 import app.catalog4.SourceState
 import app.api.CatalogRequests
 import app.api.CidListParser
@@ -107,7 +107,7 @@ class IssuePresenter(
                 val order = model.mOrderState
                 val selectedDate = order.issueDate
                 if (selectedDate != null && selectedDate.date != null &&
-                    presenter.cacheLazy.value.findItem(order.cid, order.issueDate.date) == null
+                    presenter.cacheLazy.value.findByIdAndDate(order.cid, order.issueDate!!.date) == null
                 ) {
                     presenter.setEffect(ScreenEffect.ButtonsStateUpdate(false))
                 }
@@ -115,7 +115,7 @@ class IssuePresenter(
         }
 
         @JvmStatic
-        fun toPublicationItems(newspapers: List<Newspaper>, isSelected: Boolean): ArrayList<HubItemView> =
+        fun toPublicationItems(newspapers: List<Newspaper>, isSelected: Boolean): ArrayList<HubItemView<*>> =
             newspapers.mapTo(ArrayList(newspapers.size)) { newspaper ->
                 HubItemView.Publication(HubItem.Newspaper(newspaper, isSelected, true, true, false))
             }
@@ -129,21 +129,21 @@ class IssuePresenter(
      */
     var isPurchased: Boolean? = null
     var isAccessGranted: Boolean? = null
-    var purchaseInfo: PurchaseInfo? = null
+    var purchaseInfo: IssueAccessStatus? = null
     var issueListDisposable: Disposable? = null
     var serviceDisposable: Disposable? = null
 
     /**
      * The library is resolved on first use, not when the presenter is built.
      */
-    val cacheLazy = lazy { AppComponent3.get().getMyLibrary() }
+    val cacheLazy = lazy { AppComponent3.get().getPressManager() }
 
     val maxOtherIssues = MAX_OTHER_ITEMS_TO_OPEN
 
     val disposables = CompositeDisposable()
     val newspaperDisposables = CompositeDisposable()
 
-    val lazyOptions = lazy { LatestIssuesRepository(0, 3) }
+    val lazyOptions = lazy { LatestIssuesRepository(0) }
 
     val cachedIssueKeys = HashSet<String>()
 
@@ -169,7 +169,7 @@ class IssuePresenter(
         // in the library. Last comes a plain library lookup of the selected date.
         var downloadState = run status@{
             if (selectedDate != null && selectedDate.date != null && !order.includeSupplements) {
-                val libraryItem = library.value.findItem(order.cid, order.issueDate.date)
+                val libraryItem = library.value.findByIdAndDate(order.cid, order.issueDate!!.date)
                 if (libraryItem != null && !libraryItem.isDeleted) {
                     if (libraryItem.isReady()) return@status NewspaperDownloadProgress.DownloadState.Ready
                     if (libraryItem.isCloud()) return@status NewspaperDownloadProgress.DownloadState.Cloud
@@ -177,7 +177,7 @@ class IssuePresenter(
                 }
                 // The key is the cid followed by the date in KEY_FORMAT, the same shape stored in
                 // cachedIssueKeys. A hit counts as Cloud even without a library item.
-                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.issueDate.date))) {
+                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.issueDate!!.date))) {
                     return@status NewspaperDownloadProgress.DownloadState.Cloud
                 }
             }
@@ -187,7 +187,7 @@ class IssuePresenter(
                     for (newspaper in subItem.items) {
                         val latestIssueDate = newspaper.latestIssueDate
                             ?: return@status NewspaperDownloadProgress.DownloadState.None
-                        val libraryItem = library.value.findItem(newspaper.cid, latestIssueDate)
+                        val libraryItem = library.value.findByIdAndDate(newspaper.cid, latestIssueDate)
                         if (libraryItem != null && !libraryItem.isDeleted) {
                             continue
                         }
@@ -196,7 +196,7 @@ class IssuePresenter(
                 }
             }
             val libraryItem = if (order.issueDate != null) {
-                library.value.findItem(order.cid, order.issueDate.date)
+                library.value.findByIdAndDate(order.cid, order.issueDate!!.date)
             } else {
                 null
             }
@@ -253,7 +253,7 @@ class IssuePresenter(
                         val info = purchaseInfo
                         if (info != null) {
                             val productName = currentDoc?.productId
-                            val product = info.products.firstOrNull { it.productId == productName }
+                            val product = info.iapProducts.firstOrNull { it.productId == productName }
                             // Access is granted only if some product's productId equals the
                             // subscription state's productId and is non-null.
                             hasAccess = product?.productId != null
@@ -321,10 +321,10 @@ class IssuePresenter(
                 // available product.
                 val isIapListProductFound = if (isR1Mode) {
                     hasAccess
-                } else if (hasAccess && purchaseInfo?.products?.any { it.productId != productName } == true) {
+                } else if (hasAccess && purchaseInfo?.iapProducts?.any { it.productId != productName } == true) {
                     true
                 } else {
-                    purchaseInfo?.products?.any { it.isSubscription } == true && isSingleIapProduct
+                    purchaseInfo?.iapProducts?.any { it.isSubscription } == true && isSingleIapProduct
                 }
                 val currentState = state.value
                 val latestInfo = purchaseInfo
@@ -368,7 +368,7 @@ class IssuePresenter(
         if (b != null && b.date != null) {
             setState(
                 state.value.copy(
-                    calendarDate = s.mOrderState.issueDate.date,
+                    calendarDate = s.mOrderState.issueDate!!.date,
                     calendarIssueDate = s.mIssueDates,
                     accentColor = if (e != null) Newspaper.formatColor(e.accentColor) else null,
                     isSubscriptionsChecked = forceRefresh
@@ -684,15 +684,15 @@ class IssuePresenter(
                         val white = event.white
                         if (logoInfo != null) {
                             val single = PageImageInfo.load(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
-                            val disposable = ConsumerSingleObserver(OnLogoLoaded(this, title), OnLogoError(this, title))
+                            val disposable = ConsumerSingleObserver(QueryFilterLambda(this, title)::invoke, ClearErrorLambda(this, title)::invoke)
                             single.subscribe(disposable)
                             imageDisposable = disposable
                         } else {
                             val service = serviceManager.getCurrentService()
                             val cid = newspaper.cid
                             val newspaperInfo = CatalogRequests.getNewspaper(service, cid)
-                            val single = newspaperInfo.flatMap(LoadServiceLogo(newspaper, white, size))
-                            val disposable = ConsumerSingleObserver(OnServiceLogoLoaded(this, title), OnServiceLogoError(this, title))
+                            val single = newspaperInfo.flatMap(MastheadInfoLambda(newspaper, white, size)::invoke)
+                            val disposable = ConsumerSingleObserver(TextFilterLambda(this, title)::invoke, ClearErrorTextLambda(this, title)::invoke)
                             single.subscribe(disposable)
                             imageDisposable = disposable
                         }
@@ -807,9 +807,9 @@ class IssuePresenter(
                         val order = s.mOrderState
                         val cid = order.cid
                         // Requires a selected date.
-                        val date = order.issueDate.date
+                        val date = order.issueDate!!.date
                         val single = issueRepository.orderIssue(cid, date, service).observeOn(Schedulers.io())
-                        val disposable = ConsumerSingleObserver(OnOrderLoaded(this, event), OnOrderError(this))
+                        val disposable = ConsumerSingleObserver(LoadThumbnailHandler(this, event)::invoke, ErrorHandler(this)::invoke)
                         single.subscribe(disposable)
                         DisposableUtils.add(disposables, disposable)
                     } else {
@@ -824,10 +824,10 @@ class IssuePresenter(
                 setEffect(ScreenEffect.OnShowProgress)
                 val cid = s.mOrderState.cid
                 val order = s.mOrderState
-                val date = order.issueDate.date
+                val date = order.issueDate!!.date
                 val service = order.service
                 val single = issueRepository.orderConfirmedIssue(cid, date, service).observeOn(Schedulers.io())
-                val disposable = ConsumerSingleObserver(OnConfirmedOrderLoaded(this), OnConfirmedOrderError(this))
+                val disposable = ConsumerSingleObserver(ResetViewStateLambda(this)::invoke, ErrorHandlerLambda(this)::invoke)
                 single.subscribe(disposable)
                 DisposableUtils.add(disposables, disposable)
             }
@@ -903,7 +903,7 @@ class IssuePresenter(
             while (index < s.mIssueDates.size && group.items.size < maxOtherIssues) {
                 val info = s.mIssueDates[index]
                 // Every date except the selected one is listed, up to maxOtherIssues.
-                if (info.date != s.mOrderState.issueDate.date) {
+                if (info.date != s.mOrderState.issueDate!!.date) {
                     group.items.add(newspaperForIssue(info))
                 }
                 index++
@@ -974,7 +974,7 @@ class IssuePresenter(
             filter.isExactMatch = true
             filter.cid = f.cid
             val newspapers = newspaperAdapter.getNewspapers(filter)
-            val processed = newspapers.map(ProcessNewspapers(this, filter)).subscribeOn(Schedulers.computation())
+            val processed = newspapers.map(IssueListHandler(this, filter)::invoke).subscribeOn(Schedulers.computation())
             val completable = processed.ignoreElement().observeOn(AndroidSchedulers.mainThread())
             disposable = CallbackCompletableObserver(OnNewspapersLoaded(this))
             completable.subscribe(disposable)
@@ -997,16 +997,16 @@ class IssuePresenter(
             updateIssueState()
 
             val purchaseState = Single.create(PurchaseStateCallable(this))
-            val config = purchaseState.flatMap(LoadPurchaseConfig(this))
-            val products = config.flatMap(LoadPurchaseProducts(this))
+            val config = purchaseState.flatMap(AccessStatusHandler(this)::invoke)
+            val products = config.flatMap(SkuListLoader(this)::invoke)
             val service: Service = s.mOrderState.service
             val subscriptionsSingle: Single<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
             // Purchase state, then config, then products, combined with the service's
             // subscriptions into one result.
-            val combined = Single.zip(products, subscriptionsSingle, CombinePurchaseInfo(this))
+            val combined = Single.zip(products, subscriptionsSingle, AccessSubscriptionMerger(this)::invoke)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val disposable = ConsumerSingleObserver(OnPurchaseInfoLoaded(this, runnable), OnPurchaseInfoError(this))
+            val disposable = ConsumerSingleObserver(DataReadyCallback(this, runnable)::invoke, ResetLoadingLambda(this)::invoke)
             combined.subscribe(disposable)
             serviceDisposable = disposable
         }
@@ -1068,11 +1068,11 @@ class IssuePresenter(
     fun updateCurrentIssue() {
         val s = state2
         val f = s.mOrderState
-        // Needs both a date and a cid. The holder wraps whatever findItem returns, which may be
+        // Needs both a date and a cid. The holder wraps whatever findByIdAndDate returns, which may be
         // null.
         if (f.issueDate != null && !TextUtils.isEmpty(f.cid)) {
             val current = s.mOrderState
-            val issue = LibraryItemHolder(cacheLazy.value.findItem(current.cid, current.issueDate.date))
+            val issue = LibraryItemHolder(cacheLazy.value.findByIdAndDate(current.cid, current.issueDate!!.date))
             setState(state.value.copy(myLibraryGroup = issue))
         }
     }

@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.article2.Article
 import app.article3.ArticleOrigin
 import app.articledetails.BaseController
 import app.comments2.ArticleAdapter
+import app.flow.listeners.ArticlePreviewViewModel
 import app.flow.listeners.NavigationClickListener
 import app.menu.StorageItem
 import com.evsanor.nationalpost.android.R
@@ -71,6 +73,18 @@ abstract class FlowFragment : BaseController() {
     fun leftToolbarButton(): View = requireView().findViewById(R.id.toolbar_left_button)
 
     fun rightToolbarButton(): View = requireView().findViewById(R.id.toolbar_right_button)
+
+    /** The search field of the flow's toolbar, which the search results screen shows. */
+    fun searchView(): SearchView = requireView().findViewById(R.id.flow_search_view)
+
+    /** The title block of the collapsing header. */
+    fun titleContainer(): View = requireView().findViewById(R.id.title_holder)
+
+    /**
+     * What the flow's article lists draw with, as the router's reader set it up: its page images
+     * (pdfDocumentController) and the article blocks' layout (readingSession).
+     */
+    fun readerState(): ArticlePreviewViewModel = (routerFragment as FlowRouterFragment).viewModel
 
     fun getToolbarPanel(): View = requireView().findViewById(R.id.article_flow_appbar)
 

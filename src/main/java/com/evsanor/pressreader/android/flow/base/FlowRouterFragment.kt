@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 
@@ -202,8 +203,22 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun pushFragment(fragment: FlowFragment) {
         replaceFragment(fragment, 
-            fragmentTransactionInitializer = FragmentTransactionInitializer.instance
+            callback = FragmentTransactionInitializer()
         )
+    }
+
+    /** The flow's state as the reader sets it up (its listener, its page images): the view model. */
+    val flowState: ArticlePreviewViewModel
+        get() = viewModel
+
+    /** Shows a screen over the flow (the gallery); the callback sets up its transaction. */
+    fun showDialog(fragment: Fragment, tag: String?, callback: (FragmentTransaction) -> Unit) {
+        addFragment(fragment, tag) { callback(this) }
+    }
+
+    /** Opens the article from the reader; the arguments are those of the screen it comes from. */
+    fun openArticle(destination: RouterFragment?, article: Article, args: Bundle?, origin: ArticleOrigin?, translate: Boolean) {
+        showArticle(destination, article, null, origin, translate)
     }
 
     fun showArticle(destination: RouterFragment?, article: Article, sourceLang: Language?, origin: ArticleOrigin?, translate: Boolean) {
