@@ -11,6 +11,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import timber.log.Timber
 import app.pagepreview.TextScaleUtil
 import app.toc.ArticleDialog
+import app.articledetails.ArticleDetailsFragment
 
 /**
  * Kinds 0 to 2 wrap plain callbacks; any other kind expects a NewspaperView target and ToolbarItem
@@ -37,11 +38,11 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                         t0.setToolbarVisible(true)
                         // The drawer opens only when no child fragment is shown; gravity 5 is
                         // right and 3 is left, chosen by reading direction.
-                        if (!t0.routerFragment.hasChildFragments()) {
+                        if (!t0.routerFragment!!.hasChildFragments()) {
                             if (t0.rightToLeft)
-                                t0.drawerLayout.openDrawer(5)
+                                t0.drawerLayout?.openDrawer(5)
                             else
-                                t0.drawerLayout.openDrawer(3)
+                                t0.drawerLayout?.openDrawer(3)
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.PageSlider) {
                         val themedContext = ContextThemeWrapper(t2.context, R.style.Theme_Pressreader_Base_DayNight)
@@ -51,54 +52,56 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                         }
                         themedContext2.showAsDropDown(t2)
                         // The select listener is set after the dropdown is shown.
-                        themedContext2.selectListener = ItemHolder(t0.issue)
+                        themedContext2.bindModel(ItemHolder(t0.issue!!))
                     } else if (t1 == ToolbarItem.ToolbarAction.SetCurrentPage) {
-                        val articleState = t0.routerFragment.getArticleState()
-                        articleState.article?.let { ReaderArticle ->
-                            t0.renderView.setCurrentPage(ReaderArticle.photoFallback)
+                        val articleState = (t0.routerFragment!!.topFragment as? ArticleDetailsFragment)?.viewModel
+                        articleState?.currentArticle?.let { ReaderArticle ->
+                            t0.renderView!!.setCurrentPage(ReaderArticle.photoFallback)
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.PageMode) {
-                        // Both branches test isRenderViewBusy again inside; single-page mode is
-                        // saved as false before enabling single-page mode, and double-page mode
-                        // forcing applies only on phones.
-                        if (t0.isRenderViewBusy) {
+                        // Both branches test isSinglePageMode again inside; leaving single-page
+                        // mode saves it as false and forces double-page mode (forcing applies only
+                        // on phones), leaving double-page mode the reverse.
+                        if (t0.isSinglePageMode()) {
                             val app = t0.userSettings
-                            if (t0.isRenderViewBusy) {
+                            if (t0.isSinglePageMode()) {
                                 // The per-issue setting is skipped when there is no issue, but the
                                 // mode switch still happens.
-                                if (t0.issue != null) {
-                                    app.setSinglePageMode(t0.issue.cid, false)
+                                val issue = t0.issue
+                                if (issue != null) {
+                                    app.setSinglePageMode(issue.cid!!, false)
                                     if (!DeviceUtils.isTablet()) {
-                                        app.setForceDoublePageMode(t0.issue.cid, true)
-                                    }
-                                }
-                                t0.enableSinglePageMode()
-                            }
-                        } else {
-                            val app = t0.userSettings
-                            if (!t0.isRenderViewBusy) {
-                                if (t0.issue != null) {
-                                    app.setSinglePageMode(t0.issue.cid, true)
-                                    if (!DeviceUtils.isTablet()) {
-                                        app.setForceDoublePageMode(t0.issue.cid, false)
+                                        app.setForceDoublePageMode(issue.cid!!, true)
                                     }
                                 }
                                 t0.enableDoublePageMode()
+                            }
+                        } else {
+                            val app = t0.userSettings
+                            if (!t0.isSinglePageMode()) {
+                                val issue = t0.issue
+                                if (issue != null) {
+                                    app.setSinglePageMode(issue.cid!!, true)
+                                    if (!DeviceUtils.isTablet()) {
+                                        app.setForceDoublePageMode(issue.cid!!, false)
+                                    }
+                                }
+                                t0.enableSinglePageMode()
                             }
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.PageView) {
                         // Returning to page view pops any article fragments first; phones then
                         // show the toolbar again.
-                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
-                            t0.routerFragment.popFragments(null, false, true)
+                        if (t0.routerFragment?.hasChildFragments() == true) {
+                            t0.routerFragment!!.clearBackStack()
                         }
                         if (!DeviceUtils.isTablet()) {
-                            t0.showToolbar()
+                            t0.setToolbarVisible(true)
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.TextView) {
                         t0.openArticle(null)
                         if (!DeviceUtils.isTablet()) {
-                            t0.showToolbar()
+                            t0.setToolbarVisible(true)
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.Radio) {
                         t0.openIssueInfo()
@@ -114,11 +117,11 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.FontIncrease) {
                         // Text scale changes only while a child fragment is on screen.
-                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
+                        if (t0.routerFragment?.hasChildFragments() == true) {
                             TextScaleUtil.increaseTextScale()
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.FontDecrease) {
-                        if (t0.routerFragment != null && t0.routerFragment.hasChildFragments()) {
+                        if (t0.routerFragment?.hasChildFragments() == true) {
                             TextScaleUtil.decreaseTextScale()
                         }
                     } else if (t1 == ToolbarItem.ToolbarAction.More) {
@@ -135,7 +138,7 @@ class PageViewEventConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                     val errorReporter = t0.errorReporter
                     // The message reads the issue title and date, so a null issue throws again
                     // inside this catch.
-                    val msg = "NewspaperView.onPageViewEvent failed with action" + " " + t1.toString() + " " + e.message + " newspaper=" + t0.issue.title + " " + t0.issue.issueDate
+                    val msg = "NewspaperView.onPageViewEvent failed with action" + " " + t1.toString() + " " + e.message + " newspaper=" + t0.issue?.title + " " + t0.issue?.issueDate
                     errorReporter.report(Throwable(msg))
                 } finally {
                     // Runs after every action, including failed ones.

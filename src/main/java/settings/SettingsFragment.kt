@@ -27,7 +27,7 @@ import app.authorization.DialogClickListener3
 import app.authorization.DismissClickListener
 import app.bootstrap.NavigationDependencies
 import app.bootstrap.SettingsDependencies
-import app.core.StorageChoiceListener
+import app.core.ActionClickListener2
 import app.files.openAppSettings
 import app.hotspot.HotspotManager
 import app.permission.ContextPermissionChecker
@@ -375,13 +375,13 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 activity?.let { activity ->
                     // Only one entry is kept per selection state
                     val items = settingsStorageHelper.getStorageItems().distinctBy { it.isSelected }
-                    // The same adapter instance is given to StorageChoiceListener, so the clicked
+                    // The same adapter instance is given to ActionClickListener2, so the clicked
                     // position resolves against these items.
                     val adapter = StorageListAdapter(activity)
                     adapter.items = items
                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         .setTitle(R.string.data_storage_path)
-                        .setAdapter(adapter, StorageChoiceListener(1, adapter, this@SettingsFragment))
+                        .setAdapter(adapter, ActionClickListener2(1, adapter, this@SettingsFragment))
                         .setNegativeButton(R.string.btn_cancel, DialogCancelListener())
                         .show()
                 }
@@ -766,7 +766,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)
             && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
-            AppComponent3.current().hotspotNavigator().open(requireActivity(), 22001, null)
+            locationHelper.requestLocationPermission(requireActivity(), 22001, null)
         } else {
             binding.notificationsSection.itemLocation.setCheckedSilently(settingsViewModel.mirovikRepository.isRunning())
         }

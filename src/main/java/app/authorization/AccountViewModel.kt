@@ -38,6 +38,28 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
     var isRegistered = false
     var showPassword = false
     var rememberMe = false
+
+    // What the sign-in screen was opened for (its arguments, through onAuthSetupParamsReceived).
+    var isUserSigningUp = false
+    var showSkipButton = false
+    var extraServerUrl: String? = null
+    var hideServersMenu = false
+    var skipToEmailLogin = false
+    var showRecovery = false
+    var showOnboardingText = false
+    var extraProvider: String? = null
+    var navigateToTrialDialog = false
+    var returnToPayment = false
+    var extraUsername: String? = null
+    var extraPassword: String? = null
+    var toLocalStore = false
+    var openBookmarks = false
+    /** No argument of the screen sets it: the onboarding page is skipped once at most. */
+    var forceSkipOnboarding = false
+    /** Set once the recovery mail went out, so the form keeps what the user typed. */
+    var passwordRecoverySent = false
+    /** The activation code the credentials sign-in sends with the user name, when the screen got one. */
+    var activationCode: String? = null
     /**
      * Holds every subscription made in handleAction; disposed in onCleared so no result arrives
      * after the model is cleared.
@@ -100,6 +122,39 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
             else -> Unit
         }
     }
+
+    fun onAuthSetupParamsReceived(
+        signingUpParam: Boolean, showSkipParam: Boolean, extraServerUrl: String?, hideServerMenu: Boolean,
+        skipLoggingIn: Boolean, showRecovery: Boolean, showOnboardingText: Boolean, extraProvider: String?,
+        navigateToIAP: Boolean, returnToPayment: Boolean, extraUsername: String?, extraPassword: String?,
+        toLocalStore: Boolean, openBookmarks: Boolean,
+    ) {
+        isUserSigningUp = signingUpParam
+        showSkipButton = showSkipParam
+        this.extraServerUrl = extraServerUrl
+        hideServersMenu = hideServerMenu
+        skipToEmailLogin = skipLoggingIn
+        this.showRecovery = showRecovery
+        this.showOnboardingText = showOnboardingText
+        this.extraProvider = extraProvider
+        // The provider asked for is the one ServiceStateDisconnected looks up.
+        providerId = extraProvider
+        navigateToTrialDialog = navigateToIAP
+        this.returnToPayment = returnToPayment
+        this.extraUsername = extraUsername
+        this.extraPassword = extraPassword
+        this.toLocalStore = toLocalStore
+        this.openBookmarks = openBookmarks
+    }
+
+    /** Whether sign-in with outside accounts is offered: the client configuration names providers for it. */
+    fun hasCodeBasedSignIn() = clientConfigRepository.getProvidersForSection("signIn").isNotEmpty()
+
+    /** The onboarding texts of the sign-in page are used where the app has onboarding. */
+    val onboardingEnabled get() = appConfiguration.onboardingSettings.isOnboardingSupported
+
+    /** The client name the form starts with: the one of the account the app works with. */
+    val clientName: String? get() = serviceManager.fallbackService?.clientName
 
     /**
      * All three must hold: sign-in not hidden, the feature flag on, and a fallback service

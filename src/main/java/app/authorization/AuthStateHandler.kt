@@ -52,7 +52,7 @@ internal class AuthStateHandler(private val fragment: AuthorizationFragment, pri
                 // Prefills confirmation input with the recovered user name only when the view
                 // model has not already marked the recovery as sent.
                 if (fragment.viewModel.passwordRecoverySent.not())
-                    fragment.authorizationForm.confirmInput.setText(state.userName)
+                    fragment.authorizationForm.authorizationUserNameEdit.setText(state.userName)
             }
 
             // Progress dialog and recovery loading flag are set together here and both cleared by

@@ -47,19 +47,19 @@ class AuthorizationCollector(
                     }
 
                     is SocialOptionProvided -> {
-                        val providerMap = state.providerMap
+                        val providerMap = state.map
 
                         // Old buttons are removed first so that repeated events do not stack
                         // duplicate buttons.
-                        fragment.binding.progressPanel.contentLayout.removeAllViews()
+                        fragment.binding.authorizationOnboarding.contentLayout.removeAllViews()
                         // With no providers there is nothing to choose, so onboarding is skipped.
                         if (providerMap.isEmpty()) {
                             fragment.skipOnboarding()
                         } else {
-                            val contentLayout = fragment.binding.progressPanel.contentLayout
-                            // The EmailAuthProvider comparator fixes the button order, so the
-                            // first entries in values get the full-width buttons.
-                            val values = providerMap.values.toList().sortedWith(EmailAuthProvider(fragment.requireContext()))
+                            val contentLayout = fragment.binding.authorizationOnboarding.contentLayout
+                            // The primary providers come first, so the first entries in values
+                            // get the full-width buttons.
+                            val values = providerMap.values.toList().sortedByDescending { it.isPrimary }
 
                             // Up to three providers each get a full-width button.
                             if (values.size <= 3) {
@@ -147,7 +147,7 @@ class AuthorizationCollector(
                         }
 
                         // Show messages and trigger layout update
-                        fragment.binding.progressPanel.apply {
+                        fragment.binding.authorizationOnboarding.apply {
                             messageText.apply {
                                 setText(resources.getString(R.string.sign_in))
                                 gravity = Gravity.NO_GRAVITY
@@ -158,7 +158,7 @@ class AuthorizationCollector(
                             if (fragment.viewModel.onboardingEnabled) {
                                 // Only experiment variant 1 with onboarding enabled swaps in the
                                 // combined sign-in or create caption.
-                                if (fragment.viewModel.settings.experiment.variant == 1) {
+                                if (fragment.viewModel.appConfiguration.experimentSettings.signInTextsVariant == 1) {
                                     text = fragment.resources.getString(R.string.onboarding_authorization_sign_in_or_create_humanised)
                                 }
                             }

@@ -9,11 +9,11 @@ import text.isNotBlankOrNull
 internal class AuthorizationEditorActionListener(private val fragment: AuthorizationFragment) :
     TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // The form counts as valid only when both the confirm field and the password field contain
+        // The form counts as valid only when both the user name and the password field contain
         // non-blank text.
         val isFormValid: Boolean =
-            !(!fragment.authorizationForm.confirmLayout.inputText().isNotBlankOrNull()
-                    || !fragment.authorizationForm.passwordLayout.inputText().isNotBlankOrNull())
+            !(!fragment.authorizationForm.authorizationUserName.inputText().isNotBlankOrNull()
+                    || !fragment.authorizationForm.authorizationPassword.inputText().isNotBlankOrNull())
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (isFormValid) {
                 fragment.validateAndSubmit()

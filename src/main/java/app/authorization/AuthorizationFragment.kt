@@ -33,12 +33,15 @@ import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialB
 import ui.binding.SignInFormBinding
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.handlers.AuthorizationManager
+import app.handlers.AuthorizationManager2
+import app.callbacks.ActionCallback
 import app.articledetails.BaseDialogBindingFragment
 import app.articledetails.BaseDialogFragment
 import app.callbacks.TopicSubscriber
 import dimens.DeviceUtils
 import app.onboarding4.EmailAuthProvider
-import injection.AuthorizationComponent
+import app.di2.AccountsComponent
+import app.di2.AppComponent
 import inputs.applyScrim
 import inputs.inputText
 import links.ExternalLinkMovementMethod
@@ -46,15 +49,14 @@ import app.core.DialogPresenter
 import app.core.UserNotifier
 import app.oauth.AccountProvider
 import app.context.ActivityResultListener
-import routing.Router
+import app.context.RouterLookup
 import app.context.RouterHost
 import app.di.AppComponent3
 import text.isNotBlankOrNull
 import app.support.hide
 import app.support.show
 import javax.inject.Inject
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(),
     EmailConsentFragment.ConsentCallback {
@@ -65,6 +67,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
     lateinit var userNotification: UserNotifier
     lateinit var authManager: AuthorizationManager
     lateinit var authorizationForm: SignInFormBinding
+    /** The credentials sign-in's helper (SignInAction sets it and its listeners). */
+    lateinit var checker: AuthorizationManager2
     private val dialogRequestCode = 2099
     private val viewStateKey = "Restore_View_State_Key"
     var skipped = false
@@ -73,16 +77,18 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         viewModelProvider
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
     ) -> AuthorizationSocialBinding = AuthorizationSocialBinding::inflate
 
-    override fun AuthorizationSocialBinding.onViewBound() {
+    override fun initBinding(binding: AuthorizationSocialBinding) = binding.onViewBound()
+
+    fun AuthorizationSocialBinding.onViewBound() {
         rootView.applyScrim()
         // The keychain is recreated before any sign-in flow can start in the code below.
-        viewModel.recreateKeychain()
+        viewModel.setAction(SocialEvent.SocialNetworkCancelled)
 
         authorizationForm = SignInFormBinding.bind(binding.rootView)
 
@@ -125,13 +131,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         }
 
         with(viewModel) {
-            viewEvents
-                .onEach {  }
-                .launchIn(viewLifecycleOwner.lifecycleScope)
+            viewLifecycleOwner.lifecycleScope.launch { AuthorizationCollector(viewLifecycleOwner, effects, this@AuthorizationFragment).collect() }
 
-            viewStates
-                .onEach {  }
-                .launchIn(viewLifecycleOwner.lifecycleScope)
+            viewLifecycleOwner.lifecycleScope.launch { InitViewModelCollector(viewLifecycleOwner, state, this@AuthorizationFragment).collect() }
         }
 
         with(authorizationForm) {
@@ -144,9 +146,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
             // The onboarding flow is used only when code-based sign-in exists and neither the
             // arguments nor the config skip it. The layout listener is attached only in that case.
-            if (viewModel.hasCodeBasedSignIn() && !viewModel.skipToEmailLogin && !viewModel.appConfig.onboarding.skipAuthorization) {
+            if (viewModel.hasCodeBasedSignIn() && !viewModel.skipToEmailLogin && !!viewModel.appConfiguration.onboardingSettings.isOnboardingSupported) {
                 updateDialogButtons()
-                binding.viewFlipper.addOnLayoutChangeListener(ContentLayoutListener(this@AuthorizationFragment))
+                binding.viewFlipper.addOnLayoutChangeListener(LayoutChangeListener(this@AuthorizationFragment))
             } else {
                 with(binding.authorizationDialogToolbar) {
                     dialogClose.show()
@@ -177,10 +179,10 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             if (viewModel.hideServersMenu) {
                 authorizationBtnSignup.hide()
             } else {
-                val service = viewModel.downloadServiceProvider.getForeignDownloadService()
+                val service = viewModel.serviceManager.fallbackService
                 // Sign-up is offered only when no usable provider service exists, or it is NLN,
                 // and app-based sign-in is off.
-                if ((service == null || !service.isProviderExists || service.isNLN) && !viewModel.appConfig.signIn.appBasedSignIn) {
+                if ((service == null || !service.isProviderExists || service.isNLN) && !viewModel.appConfiguration.appMode.isSdkMode) {
                     authorizationBtnSignup.show()
                     authorizationBtnSignup.setOnClickListener {
                         AppComponent3.current().router().openSignUp(dialogRouter, null, dialogRequestCode)
@@ -229,9 +231,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             }
         }
 
-        if (!viewModel.skipToEmailLogin && viewModel.appConfig.signIn.showOnboardingSignIn) {
+        if (!viewModel.skipToEmailLogin && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
             if (viewModel.hasCodeBasedSignIn()) {
-                viewModel.sendEvent(AccountDetailsEvent.CheckAccessPermission)
+                viewModel.setAction(SocialEvent.ServiceStateReset)
             } else {
                 // Same guard as in the non-code-based branch above, so this second pass through
                 // setup never removes two flipper pages.
@@ -244,11 +246,11 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
         if (viewModel.extraProvider.isNotBlankOrNull()) {
             showProgressDialog(null, true)
-            viewModel.sendEvent(AccountDetailsEvent.SignInWithExtraProvider)
+            viewModel.setAction(SocialEvent.ServiceStateDisconnected)
         }
 
         authorizationForm.authorizationClientName.editText?.apply {
-            setText(viewModel.settings.clientName)
+            setText(viewModel.clientName)
             selectAll()
         }
 
@@ -271,7 +273,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         }
 
         binding.authorizationRecovery.recoveryBtnRecovery.setOnClickListener {
-            viewModel.recoverPassword(binding.authorizationRecovery.recoveryUserName.inputText())
+            viewModel.setAction(SocialEvent.RecoveryAction(binding.authorizationRecovery.recoveryUserName.inputText()))
         }
 
         authorizationForm.authorizationBtnRecovery.apply {
@@ -295,8 +297,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             }
         }
         // Recovery is hidden for app-based sign-in only when no recovery language is configured.
-        if (viewModel.appConfig.signIn.appBasedSignIn
-            && viewModel.appConfig.general.recoveryPasswordLanguage.isEmpty()
+        if (viewModel.appConfiguration.appMode.isSdkMode
+            && viewModel.appConfiguration.oemBuildParams.passwordRecoveryUrl.isEmpty()
         ) {
             authorizationForm.authorizationBtnRecovery.hide()
         }
@@ -386,7 +388,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             val intent = Intent()
 
             if (viewModel.navigateToTrialDialog) {
-                viewModel.sendEvent(AccountDetailsEvent.TriggerSignInCompleted)
+                viewModel.setAction(SocialEvent.SocialNetworkStarted)
             } else {
                 val args = arguments
                 // A missing arguments bundle counts as a request for a result. The back command is
@@ -400,14 +402,14 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 // activity.
                 if (viewModel.toLocalStore) {
                     finish()
-                    val frameFragment: RouterFragment? = Router.findRouterFragment(activity)
+                    val frameFragment: RouterFragment? = RouterLookup.getRouterFragment(activity)
                     if (frameFragment != null) {
                         AppComponent3.current().router().openLocalStore(frameFragment)
                     }
                     return
                 } else if (viewModel.openBookmarks) {
                     finish()
-                    val frameFragment = Router.findRouterFragment(activity)
+                    val frameFragment = RouterLookup.getRouterFragment(activity)
                     if (frameFragment != null) {
                         AppComponent3.current().router().openBookmarks(frameFragment)
                     }
@@ -419,7 +421,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             if (resultCode == Activity.RESULT_OK) {
                 intent.putExtra(
                     "extra_created_service",
-                    viewModel.downloadServiceProvider.getCurrentService()
+                    viewModel.serviceManager.getCurrentService()
                 )
             }
             val callerId = requestCode
@@ -430,10 +432,10 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             if (callerId == 2002) {
                 val target = findTargetFragment()
                 val listener = if (target is ActivityResultListener) target else null
-                listener?.deliverResult(callerId, resultCode, intent)
+                listener?.onActivityResult2(callerId, resultCode, intent)
             } else if (callerId != -1 && activity is RouterHost) {
                 val host = activity as RouterHost
-                host.deliverResult(callerId, resultCode, intent)
+                host.onActivityResult3(callerId, resultCode, intent)
             }
             // The dialog is dismissed allowing state loss, so this still works after
             // onSaveInstanceState. Otherwise the router fragment navigates back, which does
@@ -442,7 +444,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 dismissAllowingStateLoss()
             } else {
                 val router = routerFragment
-                router?.navigateBack()
+                router?.handleBack()
             }
         }
     }
@@ -451,9 +453,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only for code-based sign-in with onboarding sign-in shown.
         // Otherwise the base handling above is all that runs.
-        if (viewModel.hasCodeBasedSignIn() && viewModel.appConfig.signIn.showOnboardingSignIn) {
-            viewModel.sendEvent(
-                AccountDetailsEvent.OnActivityResult(
+        if (viewModel.hasCodeBasedSignIn() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
+            viewModel.setAction(
+                SocialEvent.SocialNetworkActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -467,7 +469,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
         // Injection must happen in onAttach, because the fields filled here are needed before the
         // view model is created in onViewBound.
-        AuthorizationComponent.component.inject(this)
+        viewModelProvider = (AccountsComponent.component as AppComponent.AppComponentImpl).moduleProvider.get()
+        userNotification = AppComponent3.current().booksProvider
     }
 
     /**
@@ -488,7 +491,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (viewModel.hasCodeBasedSignIn() && viewModel.appConfig.signIn.showOnboardingSignIn) {
+        if (viewModel.hasCodeBasedSignIn() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
             viewModel.sendEvent(AccountDetailsEvent.OnRequestPermissionResult)
         }
     }
@@ -521,12 +524,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         } else {
             activity?.window?.let { v ->
-                fitDecorToWindow(v)
+                WindowUtils.fitDecorToWindow(v)
             }
         }
     }
 
-    override fun onConsentCompleted() {
+    override fun onComplete() {
         finishWithResult(Activity.RESULT_OK, false)
     }
 
@@ -553,12 +556,12 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             return
         }
 
-        val service = viewModel.downloadServiceProvider.getForeignDownloadService()
+        val service = viewModel.serviceManager.fallbackService
         // With no foreign download service, sign-in goes through the view model. The progress
         // dialog shown here must be hidden by whoever handles that event.
         if (service == null) {
             showProgressDialog(null, true)
-            viewModel.sendEvent(AccountDetailsEvent.TriggerSignIn(provider))
+            viewModel.setAction(SocialEvent.OnServiceChangeRequired(provider))
         } else {
             val activity = requireActivity()
             val authListener =
@@ -580,7 +583,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                         if (activity == null || activity.isFinishing) {
                             return
                         }
-                        userNotification.getStandardDialog(
+                        userNotification.createSimpleAlertDialog(
                             activity,
                             activity.getString(R.string.error_dialog_title),
                             if (TextUtils.isEmpty(message)) activity.getString(
@@ -599,16 +602,16 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                         // The manager is built with progress, result and topic callbacks attached
                         // before authorize() runs, so no early callback is lost.
                         val authorization =
-                            AppComponent3.current().router().createAuthorizationManager(
+                            AppComponent3.current().router().createActivityHelper(
                                 this@AuthorizationFragment.requireActivity()
                             ).apply {
                                 progressListener =
-                                    object : AuthorizationManager.ProgressListener {
-                                        override fun onProgressStarted() {
-                                            BaseDialogFragment.showProgress(this@AuthorizationFragment, 2)
+                                    object : AuthorizationManager2.ProgressListener {
+                                        override fun onStart() {
+                                            BaseDialogFragment.showDefaultProgressDialog(this@AuthorizationFragment, 2)
                                         }
 
-                                        override fun onProgressFinished() {
+                                        override fun onEnd() {
                                             this@AuthorizationFragment.hideProgressDialog()
                                         }
                                     }
@@ -622,8 +625,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                                             service
                                         )
                                 }
-                                .apply { callback = TopicSubscriber(this@AuthorizationFragment) }
-                        authorization.authorize(authKey, viewModel.settings.clientName)
+                                .apply { dismissCallback = TopicSubscriber(this@AuthorizationFragment) }
+                        authorization.activationCode = authKey
+                        authorization.authorizeWithCode()
                     }
                 }
             // The fourth argument is `!service.isLinked`. The returned subscription is kept in
@@ -631,7 +635,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
             val keychain = provider.startSignIn(activity, service, !service.isLinked, null, authListener)
 
             if (keychain != null) {
-                this.subscriptions.add(keychain)
+                this.eventBus.add(keychain)
             }
         }
     }
@@ -681,14 +685,14 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 // `isWithoutError`.
                 if (isWithoutError) {
                     val dialogPresenter = DialogPresenter(requireContext())
-                    dialogPresenter.onConfirm = ProviderClickListener(
+                    dialogPresenter.actionCallback = SignInAction(
                         this@AuthorizationFragment,
                         userName,
                         password,
                         clientName
                     )
-                    dialogPresenter.onCancel = ReloadCatalogCoroutine(this@AuthorizationFragment)
-                    dialogPresenter.show()
+                    dialogPresenter.dismissCallback = ActionCallback(this@AuthorizationFragment)
+                    dialogPresenter.performAction()
                 }
             }
         }
@@ -759,7 +763,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                 }
                 visibility =
                     if (!viewModel.showSkipButton &&
-                        !viewModel.appConfig.general.hideBackButton
+                        !viewModel.appConfiguration.oemBuildParams.mandatoryAuthorization
                     ) View.VISIBLE else View.GONE
             }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import settings.SettingsFragment
 import settings.view.SettingsScreenBinding
-import ui.binding.FlipperBinding
+import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
 import com.evsanor.nationalpost.android.R
 
 /**
@@ -18,8 +18,8 @@ class DialogClickListener3(private val target: Fragment, private val mode: Int) 
             // screen.
             viewModel.finishOnBack.let {
                 if (!it) {
-                    with(binding as FlipperBinding) {
-                        with(flipper) {
+                    with(binding as AuthorizationSocialBinding) {
+                        with(viewFlipper) {
                             // Right-slide animations are set before showPrevious so the backward
                             // step uses them.
                             setInAnimation(activity, R.anim.slide_right_in)

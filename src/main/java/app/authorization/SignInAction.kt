@@ -1,6 +1,6 @@
 package app.authorization
 
-import app.callbacks.CheckerCallback
+import app.callbacks.TopicSubscriber
 import app.core.BaseDialogController
 import app.di.AppComponent3
 
@@ -21,7 +21,7 @@ class SignInAction(private val fragment: AuthorizationFragment, private val user
         // authorizeWithCredentials, so no result can arrive before they are in place.
         fragment.checker = helper
         helper.resultListener = ServiceCallback(fragment)
-        helper.callback = CheckerCallback(fragment)
+        helper.dismissCallback = TopicSubscriber(fragment)
         fragment.checker.progressListener = AuthorizationProgress(fragment)
         fragment.checker.activationCode = fragment.viewModel.activationCode
         fragment.checker.authorizeWithCredentials(userNameText, passwordText, clientNameText)

@@ -8,7 +8,7 @@ import inputs.inputText
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import text.isNotBlankOrNull
-import ui.binding.FlipperBinding
+import com.evsanor.pressreader.android.accounts.databinding.AuthorizationSocialBinding
 
 /**
  * Dispatches on kind, and each branch casts target unchecked, so kind and target type must match.
@@ -19,13 +19,13 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
             0 -> {
                 val fragment = target as AuthorizationFragment
                 val requestCode = AuthorizationFragment.NO_REQUEST
-                val binding = (fragment.getBinding() as FlipperBinding)
-                val toRecovery = binding.contentBinding.recoveryUserName.inputText()
+                val binding = (fragment.binding as AuthorizationSocialBinding)
+                val toRecovery = binding.authorizationRecovery.recoveryUserName.inputText()
                 when {
                     // A non-blank user name clears the field error and starts recovery through the
                     // presenter.
                     toRecovery.isNotBlankOrNull() -> {
-                        fragment.showError(binding.contentBinding.recoveryUserName, null)
+                        fragment.showError(binding.authorizationRecovery.recoveryUserName, null)
                         val v =
                             DialogPresenter(fragment.activity).apply {
                                 actionCallback = RecoveryAction(fragment, toRecovery)
@@ -37,10 +37,10 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
                         // Blank or missing input shows the empty-username error and refocuses the
                         // field. The view must be non-null for the string lookup.
                         fragment.showError(
-                            binding.contentBinding.recoveryUserName,
+                            binding.authorizationRecovery.recoveryUserName,
                             view!!.context.getString(R.string.error_empty_username)
                         )
-                        binding.contentBinding.recoveryUserName.requestFocus()
+                        binding.authorizationRecovery.recoveryUserName.requestFocus()
                     }
                 }
             }

@@ -14,17 +14,17 @@ import androidx.viewbinding.ViewBindings;
 
 public final class DialogBinding implements ViewBinding {
     public final Toolbar rootView;
-    public final ImageButton backButton;
-    public final ImageButton closeButton;
+    public final ImageButton dialogBack;
+    public final ImageButton dialogClose;
     public final TextView confirmButton;
-    public final TextView titleView;
+    public final TextView dialogTitle;
 
     public DialogBinding(Toolbar toolbar, ImageButton imageButton, ImageButton imageButton2, TextView textView, TextView textView2) {
         this.rootView = toolbar;
-        this.backButton = imageButton;
-        this.closeButton = imageButton2;
+        this.dialogBack = imageButton;
+        this.dialogClose = imageButton2;
         this.confirmButton = textView;
-        this.titleView = textView2;
+        this.dialogTitle = textView2;
     }
 
     /**
