@@ -11,6 +11,7 @@ import app.catalog.items2.PublicationItem
 import app.core.NetworkUtils
 import json.JsonHelper
 import app.article2.Article
+import app.article2.HomeFeedItem
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import feed.ArticleConsumer as ArticleHandler
@@ -118,8 +119,9 @@ abstract class ArticleListLoader(open var service: Service) {
                 }
                 article.links?.run {
                     article.sections.forEach { section ->
-                        if (!this.any { section.id == it.id }) {
-                            needRelatedArticles.add(section.id)
+                        section as HomeFeedItem
+                        if (!this.any { section.id == (it as Article).id }) {
+                            needRelatedArticles.add(section.id!!)
                         }
                     }
                 }
@@ -182,7 +184,7 @@ abstract class ArticleListLoader(open var service: Service) {
         }
 
         items.replaceAll {
-            if (it is ArticleItem && it.isSameAs(newArticle)) {
+            if (it is ArticleItem && it.article.isSameAs(newArticle)) {
                 ArticleItem().apply {
                     this.article = newArticle
                     displayConfig = it.displayConfig

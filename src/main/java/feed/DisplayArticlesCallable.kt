@@ -8,6 +8,6 @@ import java.util.concurrent.Callable
  */
 class DisplayArticlesCallable(private val loader: IssueArticleList) : Callable<List<Article>> {
     override fun call(): List<Article> {
-        return loader.issue.displayArticles
+        return loader.issue.getArticles()!!
     }
 }

@@ -58,7 +58,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         // Once a target language is found, loaded is cleared so the translated list counts as a
         // fresh load.
         if (!showOriginal && autoTranslate) {
-            val languageItem = AppComponent3.current().translationManager.preferences.getTargetLanguage(w().code, ArticleViewMode.TEXT_VIEW)
+            val languageItem = AppComponent3.current().translationManager.preferences.getTargetLanguage(originalLanguage.code, ArticleViewMode.TEXT_VIEW)
 
             if (languageItem != null) {
                 translationIso = languageItem.code
@@ -75,10 +75,10 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         } else {
             val sources = ArrayList<Single<JsonArray>>()
             // Articles are requested in pages of 40 ids
-            for (i in 0 until issue.allArticles.size step 40) {
-                val request = ApiRequest(AppComponent3.current().serviceManager().getService(issue.newspaper.serviceName), "v1/articles")
+            for (i in 0 until issue.getArticleKeys()!!.size step 40) {
+                val request = ApiRequest(AppComponent3.current().serviceManager().getService(libraryItem.serviceName), "v1/articles")
                 // Every id is followed by a comma, the last one too.
-                request.addParam("ids", issue.getArticleIds(i).joinToString("") { "$it," })
+                request.addParam("ids", issue.getArticleKeyRange(i).joinToString("") { "$it," })
                 request.addParam("articleFields", 1.toString())
                 request.addParam("lang", translationIso)
                 sources.add(request.execute()
@@ -90,7 +90,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         }
         return single.flatMapObservable { articles ->
             if (!showOriginal && translationIso != null) {
-                AppComponent3.current().analytics.logIssueNavigation(issue.newspaper.cid!!, issue.newspaper.getIssueInfo().issueDateString, translationIso!!, issue.newspaper.languageIso)
+                AppComponent3.current().analytics.logIssueNavigation(libraryItem.cid!!, libraryItem.getIssueInfo().dateString, translationIso!!, libraryItem.getIssueInfo().language)
             }
             loaded = true
             val feedEntries = LinkedList<ListItem>()
@@ -135,9 +135,9 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         return ""
     }
 
-    fun w(): Languages.Language {
+    val originalLanguage: Languages.Language get() {
         val title = libraryItem.title
-        val code = libraryItem.languageIso
+        val code = libraryItem.getIssueInfo().language
         val language = if (code != null) Locale(code).displayName else null
         return Languages.Language(code, language ?: title, null)
     }
@@ -145,7 +145,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     /**
      * Returns null when translationIso is null or empty.
      */
-    fun x(): Languages.Language? {
+    val activeLanguage: Languages.Language? get() {
         return if (translationIso != null && translationIso?.isNotEmpty() == true) {
             val language = translationIso!!
             Languages.Language(language, Locale(language).displayName, null)

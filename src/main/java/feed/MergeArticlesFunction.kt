@@ -4,11 +4,11 @@ import com.google.gson.JsonArray
 import app.article2.Article
 import app.articleparser.ArticleJsonParser
 import logging.Logger2
-import kotlin.jvm.functions.Function1
+import io.reactivex.functions.Function
 
-class MergeArticlesFunction constructor(private val loader: IssueArticleList) : Function1<Array<Any>, List<Article>> {
+class MergeArticlesFunction constructor(private val loader: IssueArticleList) : Function<Array<Any>, List<Article>> {
 
-    override fun invoke(args: Array<Any>): List<Article> {
+    override fun apply(args: Array<Any>): List<Article> {
         val articles = ArrayList<Article>()
         // Each zip result is one page array, in request order, so article order follows the layout
         // pages.
@@ -17,14 +17,14 @@ class MergeArticlesFunction constructor(private val loader: IssueArticleList) : 
             for (article in jsonArray) {
                 try {
                     val newArticle = ArticleJsonParser.parseArticle(article.asJsonObject)
-                    val issueArticle = loader.issue.findArticle(newArticle.longArticleId)
-                    newArticle.issueRef = issueArticle.getIssueRef()
+                    val issueArticle = loader.issue.findArticleByKey(newArticle.longArticleId)!!
+                    newArticle.issue = issueArticle.issue
                     newArticle.position = issueArticle.position
                     newArticle.regions = issueArticle.regions
                     articles.add(newArticle)
                 } catch (ex: RuntimeException) {
                     Logger2.d(ex)
-                    articles.add(loader.issue.findArticle(article.asJsonObject.get("ArticleId").asString)!!)
+                    articles.add(loader.issue.findArticleByKey(article.asJsonObject.get("ArticleId").asString)!!)
                 }
             }
         }

@@ -66,6 +66,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     var isReadable = false
     var locked = false
     var isMarkedRead = false
+    /** Set once the item is taken out of the library (removeItem); late events for it are dropped. */
+    @Volatile
+    var isRemoved = false
     var isLikesDisabled = false
 
     @JvmField
@@ -416,6 +419,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // The download is cancelled before the DB row is deleted, because stopDownload writes the
         // state under this row id.
         if (isQueued()) cancelDownload()
+        isRemoved = true
         AppComponent3.current().pressManager.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         val c = this

@@ -6,7 +6,6 @@ import android.sax.Element
 import android.sax.RootElement
 import android.text.TextUtils
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ActivationConsumer
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeParser
 import app.activity.odyssey.PdfDocument
 import app.api.HttpRequestHelper
@@ -28,7 +27,6 @@ import app.pages.PageDbWriter
 import app.pages.PageStartListener2
 import app.pages.ParseResult
 import app.settings3.AppConfig
-import app.settings3.RequestErrorHandler
 import reactive.ValueRelay
 import pdf.PdfDocumentController as ArticleActionHandler
 import pages.PageRange

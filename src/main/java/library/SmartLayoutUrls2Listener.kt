@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.api.ArticleRequests
 import app.di.AppComponent3
 import logging.Logger2
-import rxschedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * SAX end-text listener for each SmartLayoutUrls2 Url element: fetches the article JSON at that
@@ -19,15 +19,15 @@ class SmartLayoutUrls2Listener(val downloader: MyLibraryItemDownloader) : EndTex
         val repository = downloader.repository
         try {
             val activeService = AppComponent3.current().serviceManager.activeService
-            val buildArticlesRequest = ArticleRequests.buildArticlesRequest
+            val buildArticlesRequest = ArticleRequests::buildArticlesRequest
             val apiRequest = ApiRequest(activeService, Uri.parse(url))
-            apiRequest.isTokenAppended = true
+            apiRequest.tokenAppended = true
             // Redirects are not followed, so a redirect response is not chased to another host
             // with the appended token.
             apiRequest.followRedirects = false
             // Blocks the parsing thread until the request finishes; the io scheduler only runs the
             // subscription.
-            val articles = apiRequest.get().subscribeOn(IoScheduler.io).blockingGet() as JsonElement?
+            val articles = apiRequest.get().subscribeOn(Schedulers.io()).blockingGet() as JsonElement?
             if (articles != null) {
                 val articlesObj = articles.asJsonObject
                 // Pages or Articles that are missing or JSON null are skipped, so an empty
@@ -37,7 +37,7 @@ class SmartLayoutUrls2Listener(val downloader: MyLibraryItemDownloader) : EndTex
                         val page = pageEl.asJsonObject
                         if (page.has("Articles") && !page["Articles"].isJsonNull) {
                             val articlesArray = page.asJsonObject["Articles"].asJsonArray
-                            repository.dbAdapter.saveArticles(item, articlesArray)
+                            repository.downloadedArticlesDbAdapter.saveArticles(item, articlesArray)
                         }
                     }
                 }

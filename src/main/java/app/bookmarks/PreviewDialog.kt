@@ -20,7 +20,7 @@ class PreviewDialog(context: Context): BottomSheetDialog(
 ) {
 
     init {
-        val items = ArrayList<Any>()
+        val items = ArrayList<StorageItem>()
         val label = StorageItem(1, 0, context.getString(R.string.btn_font_size), null, null)
         items.add(label)
         items.add(FontSettingFragment())

@@ -188,7 +188,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                             .resources
                             .configuration
                             .orientation
-                    preferredCollectionTypes = section.layoutsByOrientation[orientation]
+                    preferredCollectionTypes = section.extras[orientation]
                     if (preferredCollectionTypes == null) {
                         preferredCollectionTypes = ArrayList<Int>()
                     }
@@ -309,10 +309,10 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                         // Search results carry the query as preferredName; other feeds take the
                         // caller's preferredName and attachments.
                         if (feedSource is SearchArticleList) {
-                            article.preferredName = feedSource.params.query()
+                            article.preferredName = feedSource.searchQuery.query
                         } else {
                             article.preferredName = preferredName
-                            article.selectedAttachments = selectedAttachments
+                            article.setSelectedAttachments(selectedAttachments)
                         }
                         result.add(ArticleHolder(item))
                     } else {
@@ -332,9 +332,9 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
             val item = holder.item
             if (item is ArticleItem) {
                 val article = item.article
-                if (article.id() == articleId) {
+                if (article.id == articleId) {
                     targetHolder = holder
-                    feedSource.removeArticle(article.key())
+                    feedSource.removeArticle(article.name)
                     break
                 }
             }
@@ -383,12 +383,12 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
             val item = items[i].item
             if (item is ArticleItem) {
                 val itemBlock = item.article
-                if (block.key() == itemBlock.key()) {
+                if (block.name == itemBlock.name) {
                     return i
                 }
             } else if (item is ArticleGroupItem) {
                 for (groupItem in item.articles) {
-                    if (block.key() == groupItem.article.key()) {
+                    if (block.name == groupItem.article.name) {
                         return i
                     }
                 }
@@ -451,7 +451,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                     .subscribeOn(io)
                     .map(DelegatingCallback(1, this))
                     .subscribeOn(io)
-            val mapped = loaded.map(OnLoadMapper(this))
+            val mapped = loaded.map(ItemListMapper(this))
             val delivered = mapped.map(SwitchFunction(2, this))
                     .observeOn(AndroidSchedulers.mainThread())
             val observer = LambdaObserver(AppendResultConsumer(this, refreshing), SwitchConsumer(1, this), Functions.EMPTY_ACTION, Functions.emptyConsumer())
@@ -603,11 +603,11 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                         val rightItem = items[i + 1].item as ArticleItem
                         leftItem.isLeft = true
                         rightItem.isLeft = false
-                        if (leftItem.article.title(true) != null &&
-                            rightItem.article.title(true) != null) {
-                            val leftTitle = leftItem.article.title(true).text
-                            val rightTitle = rightItem.article.title(true).text
-                            val maxWidth = blockResolver.maxWidth
+                        if (leftItem.article.getHeadline(true) != null &&
+                            rightItem.article.getHeadline(true) != null) {
+                            val leftTitle = leftItem.article.getHeadline(true).text
+                            val rightTitle = rightItem.article.getHeadline(true).text
+                            val maxWidth = blockResolver.width
                             leftItem.width = (maxWidth / 2)
                             rightItem.width = (maxWidth / 2)
                             leftItem.span = 1
@@ -618,7 +618,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                     }
                     // Type 2 articles take the full maxWidth.
                     if (item.type == 2) {
-                        (item.item as ArticleItem).width = blockResolver.maxWidth
+                        (item.item as ArticleItem).width = blockResolver.width
                     }
                 }
                 i++

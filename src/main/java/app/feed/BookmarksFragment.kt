@@ -135,12 +135,12 @@ class BookmarksFragment : FlowFragment() {
 
         val placeholderMessage: TextView = requireView().findViewById(R.id.tv_empty_data_placeholder)
         placeholderMessage.setText(R.string.bookmarks_view_empty)
-        val icon: Drawable? = ColorResources.DrawableLoader.getDrawable(requireContext(), R.drawable.ic_download_cloud_grey)
+        val icon: Drawable? = ColorResources.getDrawable(requireContext(), R.drawable.ic_download_cloud_grey)
         // Compound drawables need explicit bounds, otherwise the icon is not drawn; 120 is in
         // pixels, not dp.
         icon?.setBounds(0, 0, 120, 120)
         placeholderMessage.setCompoundDrawables(null, icon, null, null)
-        placeholderMessage.setTextColor(ColorResources.ColorResolver.getColor(this.requireContext(), R.color.colorTextSecondary))
+        placeholderMessage.setTextColor(ColorResources.getColor(this.requireContext(), R.color.colorTextSecondary))
         placeholderMessage.visibility = if (isEmpty) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.flPlaceholderContainer)?.visibility = if (isEmpty) View.VISIBLE else View.GONE
 

@@ -17,7 +17,7 @@ class FavoriteToggleClickListener(
     override fun onClick(view: View?) {
         // The newspaper is looked up once on the first click and cached in the shared reference
         // for later clicks.
-        if (newspaper.element == null) newspaper.element = AppComponent.current().bookDb.findNewspaper(null, owner.viewModel.catalogItem.cid)
+        if (newspaper.element == null) newspaper.element = AppComponent.current().bookDb.findNewspaper(null, owner.viewModel.libraryItem.cid)
         (newspaper.element as Newspaper?)?.let {
             it.isFavorite = !it.isFavorite
             val src = if (it.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty

@@ -113,7 +113,7 @@ class TextFlowFragment : FlowFragment() {
     private val settings: ServiceReachability = AppComponent3.getInstance().serviceReachability
 
     private val service: Service? by lazy {
-        val item = AppComponent3.getInstance().libraryProvider.getItem(args.getLong("my_library_item_id"))
+        val item = AppComponent3.getInstance().pressManager.findByRowId(args.getLong("my_library_item_id"))
 
         item?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
     }
@@ -126,8 +126,8 @@ class TextFlowFragment : FlowFragment() {
         val myLibraryItem: MyLibraryItem? =
             args.getLong("my_library_item_id")
                 .let {
-                    val provider = AppComponent3.getInstance().libraryProvider
-                    provider.getItem(it)
+                    val provider = AppComponent3.getInstance().pressManager
+                    provider.findByRowId(it)
                 }
 
         val libraryItemService = myLibraryItem?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
@@ -242,7 +242,7 @@ class TextFlowFragment : FlowFragment() {
 
         // The scroll target is the first loaded article on the library item's current page. When
         // none matches, nothing is scrolled and the preview and toolbar are left unchanged.
-        val initialPosition = viewModel.loadedArticles.firstOrNull {
+        val initialPosition = viewModel.articles.firstOrNull {
             it.page.pageNumber == viewModel.libraryItem.currentPage
         }
 
@@ -502,7 +502,7 @@ class TextFlowFragment : FlowFragment() {
     class TranslationPromptCallback(val fragment: TextFlowFragment) : TranslationPrompt.Callback {
 
         override fun onUpgradeClicked() {
-            AppComponent3.getInstance().navigationController.openSubscriptions(NavigationRouter.getRouter(fragment.context))
+            AppComponent3.getInstance().navigationController.openSubscriptions(NavigationRouter.getRouterFragment(fragment.context))
         }
 
         override fun onShowOriginalClicked() {

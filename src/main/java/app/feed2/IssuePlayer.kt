@@ -106,7 +106,7 @@ class IssuePlayer(
 				val title2 =
 					java.lang.String.format(
 						"%1\$s (%2\$s)",
-						AppContext.current().bookDb.findNewspaper(null, catalogId)?.subtitle,
+						AppContext.current().bookDb.findNewspaper(null, catalogId)?.title,
 						SimpleDateFormat(
 							"dd MMM yyyy",
 							Locale.US

@@ -22,19 +22,19 @@ class MenuClickListener(
 
             // layoutResId is set after construction, overriding whatever default StorageItem uses.
             items.add(StorageItem(0, R.drawable.i_edit_dark, anchor.context.getString(R.string.edit), null, com.google.firebase.messaging.q0_2(this, fragment)).apply {
-                layoutResId = R.layout.menu_list_item_light
+                layoutRes = R.layout.menu_list_item_light
             })
 
             items.add(StorageItem(R.drawable.am_removeissues, anchor.context.getString(R.string.pref_cleanup), null, false, CleanUpDialogCallback(this, fragment)).apply {
                 // -1 means issues are never cleaned up; any other value is the number of back
                 // issues kept, shown as the subtitle.
                 val keepNumberOfBackIssues = AppInitializer.instance.userSettings().keepNumberOfBackIssues()
-                subTitle = if (keepNumberOfBackIssues == -1) {
+                subtitle = if (keepNumberOfBackIssues == -1) {
                     anchor.context.getString(R.string.cleanup_never)
                 } else {
                     anchor.context.getString(R.string.keep_back_issues, keepNumberOfBackIssues)
                 }
-                layoutResId = R.layout.menu_list_item_light
+                layoutRes = R.layout.menu_list_item_light
             })
 
             setAdapter(RadioMenuAdapter(anchor.context, items))

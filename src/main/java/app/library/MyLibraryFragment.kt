@@ -58,8 +58,8 @@ import dimens.DeviceUtils
 import views.setTopOffset
 import util.ColorUtils
 import reactive.ValueRelay
-import spans.SpanItem
-import cache.CachedFeedProvider
+import app.items.ArticleItemHolder as SpanItem
+import feed.FeedProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
@@ -74,7 +74,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
     private var tabletLayout: Boolean = false
     private var needsReload = false
     private var serviceId: Long? = ServiceCursorHelper.currentService()?.accountNumber
-    var pageSettings = CachedFeedProvider.get()
+    var pageSettings = FeedProvider.current
 
     private val adapterDisposables = CompositeDisposable()
     private val fragmentDisposables = CompositeDisposable()
@@ -88,7 +88,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         bannerHolder: View
     ) {
         if (reload) {
-            pageSettings = CachedFeedProvider.get()
+            pageSettings = FeedProvider.current
         }
 
         toolbarActions.bind(viewModel)
@@ -120,7 +120,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
                     // bound normally when it scrolls into view.
                     val holder = recyclerView.findViewHolderForAdapterPosition(pos)
                     if (holder != null) {
-                        this.adapter?.bindSectionHeader(holder as BaseViewHolder<*>)
+                        this.adapter?.bindSectionHeader(holder as BaseViewHolder)
                     }
                 }
 
@@ -132,7 +132,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
                 .subscribe { _ ->
                     val holder = recyclerView.findViewHolderForAdapterPosition(0)
                     if (holder != null) {
-                        this.adapter?.bindDownloadedHeader(holder as BaseViewHolder<*>)
+                        this.adapter?.bindDownloadedHeader(holder as BaseViewHolder)
                     }
                 }
 
@@ -142,7 +142,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
                 .subscribe { _ ->
                     val holder = recyclerView.findViewHolderForAdapterPosition(0)
                     if (holder != null) {
-                        this.adapter?.bindDownloadedHeader(holder as BaseViewHolder<*>)
+                        this.adapter?.bindDownloadedHeader(holder as BaseViewHolder)
                     }
                 }
 
@@ -174,7 +174,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         val items = adapter.items
 
         if (article != null) {
-            val index = adapter.indexOf(article)
+            val index = adapter.indexOfBlock(article)
             // Index 0 is the DOWNLOADED header and never an article, so only indices from 1 upward
             // are refreshed.
             if (index >= 1 && index < items.size) {
@@ -183,7 +183,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
                     ?.findViewHolderForAdapterPosition(index)
                 // A holder on screen is rebound in place; otherwise notifyItemChanged lets the
                 // list bind it when it becomes visible.
-                if (holder is BaseViewHolder<*>) {
+                if (holder is BaseViewHolder) {
                     adapter.bindItem(index, holder)
                 } else {
                     adapter.notifyItemChanged(index)
@@ -206,10 +206,10 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
     override fun onArticleView(view: View?, article: Article) {
         val service = AppComponent3.current().serviceManager.activeService
-        if (service != null && service.isReadLaterEnabled) {
+        if (service != null && isReadLaterEnabled(service)) {
             // The list is refreshed on the callback, on success and on error, so the row reflects
             // whatever state was saved.
-            service.saveToReadLater(article) { refreshArticle(article) }
+            saveToReadLater(service, article) { refreshArticle(article) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -509,10 +509,10 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             refreshItems()
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-            bindItem(position, holder as BaseViewHolder<*>)
+        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) =
+            bindItem(position, holder)
 
-        override fun bindItem(position: Int, holder: BaseViewHolder<*>) {
+        override fun bindItem(position: Int, holder: BaseViewHolder) {
             super.bindItem(position, holder)
 
             if (position == 0) {
@@ -523,7 +523,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             }
         }
 
-        fun bindSectionHeader(holder: BaseViewHolder<*>) {
+        fun bindSectionHeader(holder: BaseViewHolder) {
             // This assumes items has more than sectionPosition entries; a smaller list throws
             // here.
             val item = items[sectionPosition].item
@@ -542,7 +542,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
         override fun hasHeader() = false
 
-        fun bindDownloadedHeader(holder: BaseViewHolder<*>) {
+        fun bindDownloadedHeader(holder: BaseViewHolder) {
             val item = items[0].item
             if (holder is ArticleSectionViewHolder && item is TypedItem &&
                 item.type == TypedItem.ItemType.DOWNLOADED) {
@@ -564,16 +564,16 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             }
         }
 
-        override fun setSpans(result: List<SpanItem>): List<SpanItem> {
+        override fun applyStyling(result: List<SpanItem>): List<SpanItem> {
             return if (isTablet) {
                 // On tablets every item spans one column, overriding the spans chosen by the base
                 // adapter.
                 result.forEachIndexed { _, item ->
-                    item.spanSize = 1
+                    item.span = 1
                 }
                 result
             } else {
-                super.setSpans(result)
+                super.applyStyling(result)
             }
         }
 

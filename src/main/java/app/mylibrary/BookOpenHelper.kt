@@ -34,7 +34,7 @@ import library.MyLibrary
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.library2.MyLibraryBook
 import timber.log.Timber
-import ui.ActionHandler
+import progress.ActionHandler
 import java.util.Calendar
 
 class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: ServiceCache) {
@@ -81,7 +81,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(ActionHandler(activity))
+                .compose(ActionHandler<OpenBookDetails>(activity, R.string.dlg_opening))
                 .subscribe(
                         {
                             showLicenseMessage(this, activity, routerFragment, it) {
@@ -120,7 +120,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                     if (myLibraryBookItem != null) {
                         // Only reached with a known item, and it requires a non-null application
                         // context; a null context throws here.
-                        val clockRolledBack = context!!.isClockRolledBack()
+                        val clockRolledBack = isClockRolledBack(context!!)
                         // the offline access period is over once this date has passed
                         val isPublicationInFuture = myLibraryBookItem.publishDate?.let { date ->
                             date.before(Calendar.getInstance().time)
@@ -151,9 +151,9 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
             renewMessage?.apply {
                 // Every "{key}" in the message is replaced with its value from params. Keys with
                 // no entry stay as they are.
-                var message = this.message
+                var message = this.defaultValue
                 // fill in the "{key}" placeholders of the message
-                params?.forEach { (key, value) ->
+                args?.forEach { (key, value) ->
                     message = message.replace("{" + key + "}", value)
                 }
                 AlertDialog.Builder(activity)
@@ -178,7 +178,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                     // Without a router fragment view there is nowhere to anchor the popup, so a
                     // paid-book error shows nothing.
                     val view = routerFragment?.view ?: return
-                    BookPurchasePopup(context = ContextThemeWrapper(view.context, R.style.Theme_Pressreader), viewFlag = BookPurchasePopup.ViewFlag.EmptyContent).apply {
+                    BookPurchasePopup(ContextThemeWrapper(view.context, R.style.Theme_Pressreader), BookPurchasePopup.PopupContent.EmptyContent).apply {
                         setAnimationStyle(R.style.DropdownPopupAnimation)
                         showAtLocation(view, Gravity.CENTER, 0, 0)
                     }
@@ -262,7 +262,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                     booksOpenHelper
                              .ensurePurchased(book, false)
                             .flatMap {
-                                booksOpenHelper.booksRepository.pages(book!!, freePreview)
+                                booksOpenHelper.booksRepository.getIssuePages(book!!, freePreview)
                                         .map { license -> LicenseeWithMessage(license, null) }
                             }
                 } else {
@@ -305,7 +305,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                  booksOpenHelper
                          .ensurePurchased(book, freePreview)
                         .flatMap {
-                            booksOpenHelper.booksRepository.pages(book!!, freePreview)
+                            booksOpenHelper.booksRepository.getIssuePages(book!!, freePreview)
                                     .map { license -> LicenseeWithMessage(license, null) }
                         }
             }
@@ -328,7 +328,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
 
                 // Storing the license last means serviceData reflects the new license only after
                 // the flags above are set.
-                libraryBook.setServiceData(data)
+                libraryBook.serviceData = data
             }
         }
     }
@@ -336,7 +336,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
     fun renewLicense(myLibraryBookItem: MyLibraryBook): Single<LicenseeWithMessage> {
         return myLibraryBookItem.libraryBook?.let { book ->
             booksRepository
-                    .renewLicense(book)
+                    .getIssueDetails(book)
                     .flatMap<LicenseeWithMessage> { licenseRenew ->
                         when (licenseRenew.status) {
                             RenewStatus.RENEWED -> {
@@ -370,7 +370,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
     fun createLicense(myLibraryBookItem: MyLibraryBook, renewMessage: BookRenewLicenseMessage?): Single<LicenseeWithMessage> {
         return myLibraryBookItem.libraryBook?.let { book ->
             booksRepository
-                    .pages(book, myLibraryBookItem.isRead)
+                    .getIssuePages(book, myLibraryBookItem.isRead)
                     .doOnSuccess {
                         applyLicense(myLibraryBookItem, it, myLibraryBookItem.isRead)
                     }
@@ -425,14 +425,14 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
             if (freePreview) {
                 return Single.just(Unit)
             } else {
-                return booksRepository.storeItem(book).flatMap<Unit> { accessResult ->
+                return booksRepository.getIssueSummary(book).flatMap<Unit> { accessResult ->
                     val myLibraryBookItem = findBookItem(book)
                     // StatusResult means access is granted. A purchase result is completed via
                     // getArticle. Unavailable leads to the purchase popup. Empty means renewal
                     // failed for a book already in the library and not available otherwise.
                     when (accessResult) {
                         is AccessResult.StatusResult -> Single.just(Unit)
-                        is AccessResult.PurchaseResult -> booksRepository.getArticle(accessResult.purchaseProduct)
+                        is AccessResult.PurchaseResult -> booksRepository.purchaseAccess(accessResult.bookPurchaseProduct)
                         is AccessResult.Unavailable -> Single.error(PaidBookException())
                         is AccessResult.Empty -> if (myLibraryBookItem != null) Single.error(RenewBookFailedException()) else Single.error(BookNotAvailableException())
                     }

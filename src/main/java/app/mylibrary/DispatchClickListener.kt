@@ -44,10 +44,10 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 val plan = argument as ProductOffer
                 fragment.selectedPlan = plan
                 val serviceCache = AppComponent3.current().serviceCache
-                val serviceName = fragment.issuesResponse?.service?.getServiceName()
+                val serviceName = fragment.issuesResponse?.service?.getName()
                 // Prefers the cached service matching the name, falling back to the one in the
                 // issues response.
-                val service = serviceCache.find(serviceName) ?: fragment.issuesResponse?.service
+                val service = serviceCache.findByName(serviceName) ?: fragment.issuesResponse?.service
                 if (service != null && service.isSignedIn()) {
                     if (fragment.selectedPlan?.isTrial() == true) {
                         // Any earlier trial dialog is dismissed first so only one is ever shown.
@@ -77,7 +77,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
             else -> {
                 val presenter = target as ArticleMenuPresenter
                 val interest = argument as Interest
-                presenter.listener?.onInterestSelected(interest)
+                presenter.listener?.onMenuItemSelected(interest)
                 return
             }
         }

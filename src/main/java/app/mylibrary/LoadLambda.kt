@@ -15,7 +15,7 @@ class LoadLambda(
      */
     override fun invoke(p1: Unit): Single<LicenseeWithMessage> {
         return helper.booksRepository
-            .load(book, offline)
+            .getIssuePages(book, offline)
             .map(WrapIssueLambda())
     }
 }

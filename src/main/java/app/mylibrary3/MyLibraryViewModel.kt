@@ -1,10 +1,8 @@
 package app.mylibrary3
 
-import analytics2.LambdaConsumer
-import analytics2.LambdaConsumerFunction
 import analytics2.ResultConsumer
 import analytics2.SwitchConsumer
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import app.books5.BookDataProvider
 import app.books5.BookDataSource
 import app.books5.BookIdCollector
@@ -20,8 +18,8 @@ import app.di.AppComponent3
 import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.mylibrary.BookOpenHelper
-import bus.RxBus
-import com.google.firebase.messaging.g1_2
+import reactive.ValueRelay
+import io.reactivex.functions.BiFunction
 import io.reactivex.disposables.Disposable
 import flowables.FlowableMapper
 import library.MyLibrary
@@ -32,7 +30,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rxhelpers.SingleHelpers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -56,7 +54,7 @@ class MyLibraryViewModel(
     init {
         // Created without being kept.
         BehaviorSubject.create<Any>()
-        z_2<Any>()
+        MutableLiveData<Any>()
     }
 
     val items: java.util.ArrayList<MyLibraryItem> = java.util.ArrayList()
@@ -71,7 +69,7 @@ class MyLibraryViewModel(
 
 
     private fun setupSubscribers(updateSponsoredBooksUseCase: BookDataProvider) {
-        val bus = RxBus
+        val bus = ValueRelay.DEFAULT
 
         // Any LoadingStartedEvent only turns the loading flag on; it is turned off after items are
         // processed.
@@ -100,7 +98,7 @@ class MyLibraryViewModel(
 
         disposables.add(onSelectionChanged)
 
-        val subscribeScheduler = Schedulers.c
+        val subscribeScheduler = Schedulers.io()
 
         // Service changes mark the state as loading, then trigger a refresh on the main thread.
         val observeOn: Disposable =
@@ -115,7 +113,7 @@ class MyLibraryViewModel(
 
         val observeOn2: Disposable =
             bus.listen(ServiceFlagEvent::class.java).subscribeOn(subscribeScheduler)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(LambdaConsumer(1) { _: Any? ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerOne(1) { _: Any? ->
                     this@MyLibraryViewModel.libraryStateSubject.onNext(Resource.Loading())
                     this@MyLibraryViewModel.refreshSubject.onNext(Unit)
                     Unit
@@ -126,7 +124,7 @@ class MyLibraryViewModel(
         // Library events trigger a refresh without switching the state to loading.
         val observeOn3: Disposable =
             bus.listen(MyLibrary.Event::class.java).subscribeOn(subscribeScheduler)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(LambdaConsumerFunction(1) { _: Any? ->
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerTwo(1) { _: Any? ->
                     this@MyLibraryViewModel.refreshSubject.onNext(Unit)
                     Unit
                 })
@@ -155,13 +153,13 @@ class MyLibraryViewModel(
         // The refresh stream starts only after both the sponsored update and the settings value
         // succeed.
         val consumer: Disposable =
-            Single.zip(sponsoredUpdate, valueSource, g1_2 { _: Unit, _: String ->
+            Single.zip(sponsoredUpdate, valueSource, BiFunction { _: Unit, _: String ->
                 this@MyLibraryViewModel.libraryStateSubject.onNext(Resource.Loading())
                 Unit
             })
                 .flatMapPublisher(FlowableMapper(1) { _: Unit ->
                     this@MyLibraryViewModel.refreshSubject.toFlowable(BackpressureStrategy.LATEST)
-                        .h(SwitchingFunction(0, LoadSponsoredLambda(this@MyLibraryViewModel)))
+                        .switchMap(SwitchingFunction(0, LoadSponsoredLambda(this@MyLibraryViewModel)))
                 })
                 .subscribeOn(subscribeScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,7 +179,7 @@ class MyLibraryViewModel(
     override protected fun onCleared() {
         super.onCleared()
         // super.onCleared already disposes the same container; disposing twice is repeated here.
-        this.disposables.d()
+        this.disposables.dispose()
         return
     }
 
