@@ -28,7 +28,7 @@ public final class CategoryFeed extends BaseFeedLoader {
     public final String localeCountry;
     public final int pageSize;
 
-    @Inject public LayoutSize sectionStore;
+    @Inject public LayoutSize layoutSize;
     public int offset;
     public HomeFeedSection section;
 

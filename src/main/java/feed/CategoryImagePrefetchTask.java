@@ -24,7 +24,7 @@ public final class CategoryImagePrefetchTask<T extends List<ListItem>> implement
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
                 if (article.image == null) {
-                    ArticleImage image = feed.sectionStore.getImage(article);
+                    ArticleImage image = feed.layoutSize.getImage(article);
                     if (image != null) {
                         article.image = image;
                         // warm up the image cache

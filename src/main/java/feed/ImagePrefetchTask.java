@@ -30,7 +30,7 @@ public final class ImagePrefetchTask<T extends List<ListItem>> implements Callab
                 // Articles that already have an image are skipped, so existing images are never
                 // overwritten.
                 if (article.image == null) {
-                    ArticleImage image = topNewsFeed.sectionStore.getImage(article);
+                    ArticleImage image = topNewsFeed.layoutSize.getImage(article);
                     if (image != null) {
                         // The article is mutated in place; the image is assigned before preload so
                         // it is set even if loading fails.

@@ -21,7 +21,7 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
 
     public final UserProfile profile;
     public final boolean pagingEnabled;
-    public LayoutSize pendingRequest;
+    public LayoutSize layoutSize;
 
     public ProfileFeedLoader(Service service, UserProfile userProfile) {
         super(service);

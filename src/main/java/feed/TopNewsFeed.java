@@ -39,7 +39,7 @@ public final class TopNewsFeed extends SectionFeedBase {
     public boolean forceRefresh;
     public boolean hasMore;
 
-    @Inject public LayoutSize sectionStore;
+    @Inject public LayoutSize layoutSize;
 
     public TopNewsFeed(String editionCode) {
         super(ServiceCursorHelper.currentService());

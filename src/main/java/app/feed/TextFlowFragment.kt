@@ -47,6 +47,7 @@ import library.MyLibraryItem
 import app.article3.ArticleOrigin
 import app.article3.SmartPopupWindow
 import app.context.NavigationRouter
+import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
 import pelridor.ArticleListener
 import app.actions.CompletionRunnable
@@ -73,7 +74,7 @@ class TextFlowFragment : FlowFragment() {
     override fun getCurrentMode(): ArticleOrigin? = pageType
 
     private val menuController: SmartPopupWindow by lazy {
-        SmartPopupWindow(NavigationRouter.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
+        SmartPopupWindow(RouterLookup.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
             listener = ArticleLoadHandler(this@TextFlowFragment)
         }
     }
@@ -90,7 +91,7 @@ class TextFlowFragment : FlowFragment() {
      */
     private val favoriteButton by lazy {
         requireView().findViewById<ImageView>(R.id.tools_favorite).also { imageView ->
-            val newspaperRef = Ref.ObjectRef<Newspaper?>()
+            val newspaperRef = Ref.ObjectRef<Any?>()
             val newspaperItem = AppComponent3.getInstance().bookDb.findNewspaper(null, viewModel.libraryItem.cid)
             imageView.setImageResource(if (newspaperItem != null && newspaperItem.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
             newspaperRef.element = newspaperItem
@@ -149,7 +150,7 @@ class TextFlowFragment : FlowFragment() {
             article,
             issue.getPage(
                 article.page.pageNumber,
-                AppComponent3.getInstance().serviceManager.getService(article.issue?.libraryItem?.serviceName)
+                AppComponent3.getInstance().serviceManager.getService(article.issue?.newspaper?.serviceName)
             ),
             delta > 0,
             delta != 0
@@ -203,7 +204,7 @@ class TextFlowFragment : FlowFragment() {
     fun hasPlaceholderItemsOnly(): Boolean {
         for (i in 0 until flowAdapter.data.size) {
             // view types 12 and 6 are placeholder rows
-            when (flowAdapter.getItemViewType(i)) {
+            when (flowAdapter!!.getItemViewType(i)) {
                 12 -> {
                     continue
                 }
@@ -376,7 +377,7 @@ class TextFlowFragment : FlowFragment() {
 
         // The favorite button is shown only when favorites are enabled and no services are
         // registered.
-        favoriteButton.visibility = if (config.features.isFavoritesEnabled && AppComponent3.getInstance().serviceManager.services.isEmpty()) {
+        favoriteButton.visibility = if (config.features.isFavoritesEnabled && AppComponent3.getInstance().serviceManager.getServices().isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -502,7 +503,7 @@ class TextFlowFragment : FlowFragment() {
     class TranslationPromptCallback(val fragment: TextFlowFragment) : TranslationPrompt.Callback {
 
         override fun onUpgradeClicked() {
-            AppComponent3.getInstance().navigationController.openSubscriptions(NavigationRouter.getRouterFragment(fragment.context))
+            AppComponent3.getInstance().navigationController.openSubscriptions(RouterLookup.getRouterFragment(fragment.context))
         }
 
         override fun onShowOriginalClicked() {

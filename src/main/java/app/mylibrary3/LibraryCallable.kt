@@ -29,7 +29,7 @@ class LibraryCallable(kind: Int, source: Any) : Callable<Any> {
                     arrayList.add(next as MyLibraryItem)
                 }
                 // Returns a new sorted list; the copy in arrayList is left unsorted.
-                return arrayList.sortedWith(ItemComparator())
+                return arrayList.sortedWith(ItemSortComparator<MyLibraryItem>())
             }
             else -> {
                 return CatalogManagers.getManager(this.source as Service, false).load()

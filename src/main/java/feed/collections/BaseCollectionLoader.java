@@ -14,7 +14,7 @@ import java.util.Set;
 import social.ArticleCollectionsRepository;
 
 public abstract class BaseCollectionLoader {
-    public ArticleCollectionsRepository api;
+    public ArticleCollectionsRepository articleCollectionsRepository;
     public Service service;
     public Set<String> selectedKeys;
     public JsonElement cachedJson;
@@ -33,7 +33,7 @@ public abstract class BaseCollectionLoader {
         io.reactivex.Single v =
                 cache != null
                         ? io.reactivex.Single.just(cache)
-                        : this.api.getCollections(this.service);
+                        : this.articleCollectionsRepository.getCollections(this.service);
         CollectionFilter filter = new CollectionFilter(this, includeAll);
         return v.map(filter);
     }

@@ -39,14 +39,14 @@ public final class CollectionLoader extends BaseCollectionLoader {
         boolean isEmpty = current.isEmpty();
         Article article = this.request;
         if (isEmpty) {
-            ArticleCollectionsRepository api = this.api;
+            ArticleCollectionsRepository api = this.articleCollectionsRepository;
             Service service = this.service;
             api.getClass();
             String pubCode = article.getRootName();
             return CollectionRequests.clearCollections(service, pubCode)
                     .d(new RunnableTask(0, this));
         }
-        ArticleCollectionsRepository api2 = this.api;
+        ArticleCollectionsRepository api2 = this.articleCollectionsRepository;
         Service service2 = this.service;
         api2.getClass();
         // A non-empty selection is saved, then the collections are tracked and reloaded.

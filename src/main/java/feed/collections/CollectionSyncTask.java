@@ -35,7 +35,7 @@ public final class CollectionSyncTask implements io.reactivex.functions.Action {
                 AppComponent3.getInstance().analyticsTracker;
         Article request = loader.request;
         tracker.trackCollectionUpdate(request);
-        ArticleCollectionsRepository api = loader.api;
+        ArticleCollectionsRepository api = loader.articleCollectionsRepository;
         Service service = loader.service;
         String pubCode = request.getRootName();
         api.getClass();
