@@ -54,11 +54,11 @@ public final class RelatedArticlesMapper implements Function<JsonElement, List<L
                         // The null check is on links, but iteration is over sections; links
                         // receive matches.
                         if (a.links != null) {
-                            for (HomeFeedItem rs : a.sections) {
-                                if (seenMap.containsKey(rs.id)) {
-                                    Article ar = seenMap.get(rs.id);
+                            for (HomeFeedItem rs : (List<HomeFeedItem>) a.sections) {
+                                if (seenMap.containsKey(rs.getId())) {
+                                    Article ar = seenMap.get(rs.getId());
                                     if (ar != null) {
-                                        ar.setFeedSection(rs.section);
+                                        ar.setFeedSection(rs.getSection());
                                         ai.article.links.add(ar);
                                     }
                                 }

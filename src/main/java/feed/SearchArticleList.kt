@@ -46,7 +46,7 @@ class SearchArticleList(service: Service, val searchQuery: SearchQuery) : Articl
 
     override fun source(): Observable<List<ListItem>> {
         // The offline path is used when there is no network or offline mode is on.
-        return if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().userSettings().isOfflineMode()) {
+        return if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().appConfiguration.appMode.isOfflineMode) {
             // Pages hold 20 results, starting at offset.
             SearchRequestBuilder.buildSearchRequest(searchQuery, 20, offset, SearchSortOrder.Relevance)
                     .n()

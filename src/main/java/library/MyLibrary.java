@@ -699,7 +699,7 @@ public final class MyLibrary {
 
     // The merge runs under the write lock because it reads and attaches data to the live list.
     // Errors are only logged, and the unlock after the catch always runs.
-    if (AppComponent3.current().getAppConfiguration().features.enabled) {
+    if (AppComponent3.current().getAppConfiguration().getAdvertisementSettings().isAdvertisementDisplayEnabled()) {
       lock.writeLock().lock();
       try {
         ArrayList scheduleIssues = ServerItemSync.merge(AppComponent3.current().getServiceManager().getCurrentService(), getItems());
@@ -743,7 +743,7 @@ public final class MyLibrary {
     // The advice period is in days and defaults to 14 when the resource value cannot be read as a
     // number.
     int days = DateFormats.parseIntOr(14, AppComponent3.current().appContext.getString(R.string.purchase_advice_expiration_period));
-    boolean offlineOnly = AppComponent3.current().getAppConfiguration().settings.offline;
+    boolean offlineOnly = AppComponent3.current().getAppConfiguration().getAppMode().isOfflineMode();
 
     boolean updated = false;
     // Advice items go once expired or older than the advice period

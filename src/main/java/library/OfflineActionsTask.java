@@ -42,7 +42,7 @@ public final class OfflineActionsTask implements io.reactivex.functions.Action {
         if (fromOffline) {
             final Service service = AppComponent3.current().getServiceManager().getServiceOrDefault(issue.serviceName);
             // Runs only when the service exists and is online.
-            if (service != null && !service.offline) {
+            if (service != null && !service.getOffline()) {
                 // Action type 4 is used both in the query and when mapping rows, so they must
                 // match.
                 Cursor cursor = SqlQueryHelper.rawQueryWithTiming("select * from offline_actions where service_id=? and action_type=?",

@@ -14,6 +14,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.disposables.d();
+        owner.disposables.dispose();
     }
 }

@@ -182,7 +182,7 @@ public class EditBookmarkDialog extends ResizableDialog {
         } else {
             showProgress();
             BaseCollectionLoader presenter = this.presenter;
-            ArticleCollectionsRepository repository = presenter.repository;
+            ArticleCollectionsRepository repository = presenter.articleCollectionsRepository;
             Service service = presenter.service;
             Single deleteSource;
             // Online deletes on the server; offline a deferred local update task is used instead.

@@ -165,12 +165,11 @@ public final class TranslationLanguagePicker {
         // A themeId of -1 means no theme was set, so the default light dialog theme is used.
         final int theme = themeId == -1 ? R.style.Theme_Pressreader_Light_Dialog_NoActionBar : themeId;
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
-        builder.h(R.string.translate);
-        builder.a.q = items;
-        builder.a.s = new LanguageClickListener(this, (ArrayList) subLanguages, language);
-        builder.a.o = new DismissListener(this);
-        final AlertDialog dialog = builder.a();
-        dialog.g.g.setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
+        builder.setTitle(R.string.translate);
+        builder.setItems(items, new LanguageClickListener(this, (ArrayList) subLanguages, language));
+        builder.setOnDismissListener(new DismissListener(this));
+        final AlertDialog dialog = builder.create();
+        dialog.getListView().setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
         dialog.show();
     }
 

@@ -22,9 +22,9 @@ import feed.IssueArticleList
 import app.article2.Article
 import app.article2.IssuePage
 import articles.Page
-import blocks.ArticleCardView
-import blocks.CompositeArticlesBlock
-import blocks.PageHeaderBlock
+import app.catalog.items2.ArticleGroupItem
+import app.catalog.items2.ArticleItem
+import app.catalog.items2.TitledItem
 import app.dialog.SubscriptionCallbacks
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.nationalpost.android.R
@@ -38,8 +38,6 @@ import app.core.ServiceReachability
 import common.TranslationEvents
 import dimens.DeviceUtils
 import app.bookmarks.TranslationLanguagePicker
-import items.ArticleEntry
-import items.GroupEntry
 import kotlin.jvm.internal.Ref
 import app.download2.TranslationLanguages
 import app.layout.ArticleLayout
@@ -182,15 +180,14 @@ class TextFlowFragment : FlowFragment() {
      * article of the row after it, recursing until a non-header row or the end of the list.
      */
     fun getArticleAt(position: Int): Article? =
-        if (flowAdapter.data.size > position && position >= 0) {
-            when (val item = flowAdapter.data[position]) {
-                is ArticleEntry -> (item.block as ArticleCardView).article
-                is GroupEntry -> (item.block as CompositeArticlesBlock).run { items.first().article }
+        if (flowAdapter!!.items.size > position && position >= 0) {
+            when (val item = flowAdapter!!.items[position].item) {
+                is ArticleItem -> item.article
+                is ArticleGroupItem -> item.run { articles.first().article }
                 // A null entry yields no article instead of failing the casts below.
                 null -> null
-                else -> when (val block = item.block) {
-                    is PageHeaderBlock -> getArticleAt(position + 1)
-                    is ArticleCardView -> block.article
+                else -> when (item) {
+                    is TitledItem -> getArticleAt(position + 1)
                     else -> null
                 }
             }
@@ -202,7 +199,7 @@ class TextFlowFragment : FlowFragment() {
      * True for an empty list as well, since the loop never runs and nothing returns false.
      */
     fun hasPlaceholderItemsOnly(): Boolean {
-        for (i in 0 until flowAdapter.data.size) {
+        for (i in 0 until flowAdapter!!.items.size) {
             // view types 12 and 6 are placeholder rows
             when (flowAdapter!!.getItemViewType(i)) {
                 12 -> {
@@ -249,7 +246,7 @@ class TextFlowFragment : FlowFragment() {
 
         initialPosition?.let {
             if (hasItems) {
-                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(flowAdapter.positionOf(it), 0)
+                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(flowAdapter!!.indexOfBlock(it), 0)
 
                 showPagePreview(DEFAULT_POSITION, it)
                 updateToolbarPosition(it)
@@ -517,9 +514,9 @@ class TextFlowFragment : FlowFragment() {
             item.setCurrentPage(page.pageNumber, false)
             // When no header matches the page, index is -1. getArticleAt then returns null, so no
             // preview or toolbar update happens.
-            val index = fragment.flowAdapter.data.indexOfFirst {
-                val block = it.block
-                block is PageHeaderBlock && block.pageNumber == page.pageNumber
+            val index = fragment.flowAdapter!!.items.indexOfFirst {
+                val block = it.item
+                block is TitledItem && block.position == page.pageNumber
             }
             (fragment.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
             fragment.getArticleAt(index)?.let {

@@ -87,7 +87,7 @@ public final class ArticleThumbnailLoader implements Callable {
                 // thread.
                 bitmap = (Bitmap) Glide
                         .with(context)
-                        .asBitmap().load(url).X(
+                        .asBitmap().load(url).submit(
                                 Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             }
 

@@ -85,7 +85,7 @@ public final class ArticleImageUtils
             final IssuePage publicationPage = layout.photoFallback;
             final int pageIndex = publicationPage.pageIndex;
             final File cacheFolder = layout.issue
-                                               .getLibraryItem()
+                                               .getNewspaper()
                                                .getSubDir("article_html_image/");
             final File cacheFile;
             // Any width other than 400 shares the 100 cache slot, so widths like 250 and 100 read
@@ -111,16 +111,16 @@ public final class ArticleImageUtils
                 // Only the 400 width tries the zoom directory's background first.
                 if (maxWidth == IMAGE_WIDTH_HIGH)
                 {
-                    if (layout.issue.getLibraryItem().getZoomsDir().exists())
+                    if (layout.issue.getNewspaper().getZoomsDir().exists())
                     {
-                        image = ThumbnailRenderer.decodeBitmap(layout.issue.getLibraryItem().getZoomsDir(),
+                        image = ThumbnailRenderer.decodeBitmap(layout.issue.getNewspaper().getZoomsDir(),
                                                                "p" + pageIndex + "_bg.jpg");
                     }
                 }
                 // Fallback order in the pages zip: pN.jpg, then pN.png, then pN_bg.jpg.
                 if (image == null)
                 {
-                    final ZipFile zipFile = new ZipFile(layout.issue.getLibraryItem().getPagesDir());
+                    final ZipFile zipFile = new ZipFile(layout.issue.getNewspaper().getPagesDir());
                     ZipEntry entry = zipFile.getEntry("p" + pageIndex + ".jpg");
                     if (entry == null)
                     {

@@ -46,7 +46,7 @@ class CollectionDialogClickListener<T : Any?>(
                     val collection = it.collection
                     val isPublic = it.labelPublic.isChecked()
                     val presenter = it.presenter
-                    val api = presenter.api
+                    val api = presenter.articleCollectionsRepository
                     val articleCollectionsService = presenter.service
                     // A null collection means create; otherwise the existing collection is updated
                     // by its id.

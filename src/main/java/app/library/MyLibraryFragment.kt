@@ -91,7 +91,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             pageSettings = FeedProvider.current
         }
 
-        toolbarActions.bind(viewModel)
+        toolbarActions.bindModel(viewModel)
         // This subscription is not added to any disposable, so every setupRecycler call adds
         // another subscriber to loadingSubject.
         viewModel.loadingSubject.subscribe { isLoading ->
@@ -256,15 +256,15 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             needsReload = true
             val controller = AppComponent3.current().pageController
             val router = routerFragment
-            val fragment = controller.fragmentFactory.createDownloadedFragment(Bundle(0))
+            val fragment = controller.fragmentFactory.newFavoritesFragment(Bundle(0))
             if (router != null) {
-                router.openFragment(fragment, controller.openMode(fragment))
+                router.replaceFragment(fragment, true)
             }
         }
     }
 
     override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
-        val options = OpenIssueController.Options(newspaperInfo)
+        val options = OpenIssueController.OpenOptions(newspaperInfo)
         options.showOnStart = true
         options.isFreePreview = true
         OpenNewspaperHelper.downloadAndOpen(activityAsBase, options, null)
@@ -275,7 +275,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
     override fun onHeaderUpdate() = Unit
     //endregion
 
-    override fun showDialog2() {
+    fun showDialog2() {
         pageController.showAuthorizationDefault(dialogRouter, null)
     }
 
@@ -284,7 +284,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         // throws.
         AppInitializer.instance?.appComponent?.let {
             viewModel = it.createSessionManager()
-            advertisementViewBuilder = it.module.createAdvertisementViewBuilder()
+            advertisementViewBuilder = it.appModule.adsManager
         }
 
         val configuration = AppComponent3.current().appConfiguration
@@ -355,7 +355,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             // Once the top banner reports its height, the list is pushed down by that many pixels
             // and the banner sits at the very top.
             bannerHolder.addView(
-                advertisementViewBuilder.create(
+                advertisementViewBuilder.build(
                     requireActivity(),
                     topFixed,
                     { _, height ->
@@ -371,7 +371,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         ) as AdUnit.BasicAdUnit?
         if (bottomUnit != null) {
             val bannerHolderBottom = rootView.findViewById<FrameLayout>(R.id.banner_holder_bottom)
-            bannerHolderBottom.addView(advertisementViewBuilder.create(
+            bannerHolderBottom.addView(advertisementViewBuilder.build(
                 requireActivity(),
                 bottomUnit,
                 { _, height ->
@@ -444,7 +444,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         }
 
         // A fresh LayoutSize from the view's context is assigned on every view creation.
-        adapter?.layoutSize = LayoutSize(view.context, 0, 0)
+        adapter?.blockResolver = LayoutSize(view.context, 0, 0)
 
         val libraryView = view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)
         libraryView?.loadPageContent(FilterPredicate.LIBRARY)

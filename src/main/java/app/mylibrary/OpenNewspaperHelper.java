@@ -126,7 +126,7 @@ public final class OpenNewspaperHelper
   {
     // A local or free match is treated as absent, so a new document row is inserted and added,
     // even if one with the same id exists.
-    MyLibraryItem doc = AppComponent3.current().getPressManager().findById("doc_id_" + document.id);
+    MyLibraryItem doc = AppComponent3.current().getPressManager().findById("doc_id_" + document.getId());
     if (doc == null || doc.isLocal || doc.isFreeFlag)
     {
       doc = new LibraryDocumentItem(document);

@@ -27,7 +27,7 @@ public final class OrderCompletedCallback implements OrderHelper.BooleanCallback
     if (result)
     {
       Newspaper catalogItem = this.catalogItem;
-      controller.openIssue(catalogItem.id, catalogItem.name, date, service);
+      controller.openIssue(catalogItem.cid, catalogItem.name, date, service);
     }
     // The flag is cleared before the prompt is shown, so the prompt appears at most once even if
     // several callbacks fire. It is also cleared when the context is not a RouterHost, in which
