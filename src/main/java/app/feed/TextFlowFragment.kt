@@ -22,9 +22,9 @@ import feed.IssueArticleList
 import app.article2.Article
 import app.article2.IssuePage
 import articles.Page
-import blocks.ArticleCardView
-import blocks.CompositeArticlesBlock
-import blocks.PageHeaderBlock
+import app.catalog.items2.ArticleGroupItem
+import app.catalog.items2.ArticleItem
+import app.catalog.items2.TitledItem
 import app.dialog.SubscriptionCallbacks
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.nationalpost.android.R
@@ -38,8 +38,6 @@ import app.core.ServiceReachability
 import common.TranslationEvents
 import dimens.DeviceUtils
 import app.bookmarks.TranslationLanguagePicker
-import items.ArticleEntry
-import items.GroupEntry
 import kotlin.jvm.internal.Ref
 import app.download2.TranslationLanguages
 import app.layout.ArticleLayout
@@ -47,6 +45,7 @@ import library.MyLibraryItem
 import app.article3.ArticleOrigin
 import app.article3.SmartPopupWindow
 import app.context.NavigationRouter
+import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
 import pelridor.ArticleListener
 import app.actions.CompletionRunnable
@@ -73,7 +72,7 @@ class TextFlowFragment : FlowFragment() {
     override fun getCurrentMode(): ArticleOrigin? = pageType
 
     private val menuController: SmartPopupWindow by lazy {
-        SmartPopupWindow(NavigationRouter.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
+        SmartPopupWindow(RouterLookup.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
             listener = ArticleLoadHandler(this@TextFlowFragment)
         }
     }
@@ -90,7 +89,7 @@ class TextFlowFragment : FlowFragment() {
      */
     private val favoriteButton by lazy {
         requireView().findViewById<ImageView>(R.id.tools_favorite).also { imageView ->
-            val newspaperRef = Ref.ObjectRef<Newspaper?>()
+            val newspaperRef = Ref.ObjectRef<Any?>()
             val newspaperItem = AppComponent3.getInstance().bookDb.findNewspaper(null, viewModel.libraryItem.cid)
             imageView.setImageResource(if (newspaperItem != null && newspaperItem.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
             newspaperRef.element = newspaperItem
@@ -113,7 +112,7 @@ class TextFlowFragment : FlowFragment() {
     private val settings: ServiceReachability = AppComponent3.getInstance().serviceReachability
 
     private val service: Service? by lazy {
-        val item = AppComponent3.getInstance().libraryProvider.getItem(args.getLong("my_library_item_id"))
+        val item = AppComponent3.getInstance().pressManager.findByRowId(args.getLong("my_library_item_id"))
 
         item?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
     }
@@ -126,8 +125,8 @@ class TextFlowFragment : FlowFragment() {
         val myLibraryItem: MyLibraryItem? =
             args.getLong("my_library_item_id")
                 .let {
-                    val provider = AppComponent3.getInstance().libraryProvider
-                    provider.getItem(it)
+                    val provider = AppComponent3.getInstance().pressManager
+                    provider.findByRowId(it)
                 }
 
         val libraryItemService = myLibraryItem?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
@@ -149,7 +148,7 @@ class TextFlowFragment : FlowFragment() {
             article,
             issue.getPage(
                 article.page.pageNumber,
-                AppComponent3.getInstance().serviceManager.getService(article.issue?.libraryItem?.serviceName)
+                AppComponent3.getInstance().serviceManager.getService(article.issue?.newspaper?.serviceName)
             ),
             delta > 0,
             delta != 0
@@ -181,15 +180,14 @@ class TextFlowFragment : FlowFragment() {
      * article of the row after it, recursing until a non-header row or the end of the list.
      */
     fun getArticleAt(position: Int): Article? =
-        if (flowAdapter.data.size > position && position >= 0) {
-            when (val item = flowAdapter.data[position]) {
-                is ArticleEntry -> (item.block as ArticleCardView).article
-                is GroupEntry -> (item.block as CompositeArticlesBlock).run { items.first().article }
+        if (flowAdapter!!.items.size > position && position >= 0) {
+            when (val item = flowAdapter!!.items[position].item) {
+                is ArticleItem -> item.article
+                is ArticleGroupItem -> item.run { articles.first().article }
                 // A null entry yields no article instead of failing the casts below.
                 null -> null
-                else -> when (val block = item.block) {
-                    is PageHeaderBlock -> getArticleAt(position + 1)
-                    is ArticleCardView -> block.article
+                else -> when (item) {
+                    is TitledItem -> getArticleAt(position + 1)
                     else -> null
                 }
             }
@@ -201,9 +199,9 @@ class TextFlowFragment : FlowFragment() {
      * True for an empty list as well, since the loop never runs and nothing returns false.
      */
     fun hasPlaceholderItemsOnly(): Boolean {
-        for (i in 0 until flowAdapter.data.size) {
+        for (i in 0 until flowAdapter!!.items.size) {
             // view types 12 and 6 are placeholder rows
-            when (flowAdapter.getItemViewType(i)) {
+            when (flowAdapter!!.getItemViewType(i)) {
                 12 -> {
                     continue
                 }
@@ -242,13 +240,13 @@ class TextFlowFragment : FlowFragment() {
 
         // The scroll target is the first loaded article on the library item's current page. When
         // none matches, nothing is scrolled and the preview and toolbar are left unchanged.
-        val initialPosition = viewModel.loadedArticles.firstOrNull {
+        val initialPosition = viewModel.articles.firstOrNull {
             it.page.pageNumber == viewModel.libraryItem.currentPage
         }
 
         initialPosition?.let {
             if (hasItems) {
-                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(flowAdapter.positionOf(it), 0)
+                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(flowAdapter!!.indexOfBlock(it), 0)
 
                 showPagePreview(DEFAULT_POSITION, it)
                 updateToolbarPosition(it)
@@ -376,7 +374,7 @@ class TextFlowFragment : FlowFragment() {
 
         // The favorite button is shown only when favorites are enabled and no services are
         // registered.
-        favoriteButton.visibility = if (config.features.isFavoritesEnabled && AppComponent3.getInstance().serviceManager.services.isEmpty()) {
+        favoriteButton.visibility = if (config.features.isFavoritesEnabled && AppComponent3.getInstance().serviceManager.getServices().isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -502,7 +500,7 @@ class TextFlowFragment : FlowFragment() {
     class TranslationPromptCallback(val fragment: TextFlowFragment) : TranslationPrompt.Callback {
 
         override fun onUpgradeClicked() {
-            AppComponent3.getInstance().navigationController.openSubscriptions(NavigationRouter.getRouter(fragment.context))
+            AppComponent3.getInstance().navigationController.openSubscriptions(RouterLookup.getRouterFragment(fragment.context))
         }
 
         override fun onShowOriginalClicked() {
@@ -516,9 +514,9 @@ class TextFlowFragment : FlowFragment() {
             item.setCurrentPage(page.pageNumber, false)
             // When no header matches the page, index is -1. getArticleAt then returns null, so no
             // preview or toolbar update happens.
-            val index = fragment.flowAdapter.data.indexOfFirst {
-                val block = it.block
-                block is PageHeaderBlock && block.pageNumber == page.pageNumber
+            val index = fragment.flowAdapter!!.items.indexOfFirst {
+                val block = it.item
+                block is TitledItem && block.position == page.pageNumber
             }
             (fragment.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
             fragment.getArticleAt(index)?.let {
