@@ -16,22 +16,21 @@ import app.di2.AppComponent.AppComponentImpl;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
-import factory.Provider2;
+import dagger.internal.Provider;
 
-import inject.Lazy;
 
 /**
  * Builds a fresh AccountsMenuViewModel on each get(); none of the dependencies are cached here.
  */
-public final class DocumentDownloaderFactory implements Provider {
-    public final Lazy<AccountItemListMapper> configProvider;
-    public final Lazy<SettingsStore> preferencesProvider;
-    public final Lazy<ServiceCache> appProvider;
-    public final Lazy<FeedRegistry> sessionProvider;
-    public final Lazy<ServiceReachability> downloadProvider;
-    public final Lazy<CompositeAnalyticsTracker> syncProvider;
+public final class DocumentDownloaderFactory implements Factory {
+    public final Provider<AccountItemListMapper> configProvider;
+    public final Provider<SettingsStore> preferencesProvider;
+    public final Provider<ServiceCache> appProvider;
+    public final Provider<FeedRegistry> sessionProvider;
+    public final Provider<ServiceReachability> downloadProvider;
+    public final Provider<CompositeAnalyticsTracker> syncProvider;
 
     /**
      * Argument order must match field order: each provider is bound to the field of the same
@@ -39,11 +38,11 @@ public final class DocumentDownloaderFactory implements Provider {
      */
     public DocumentDownloaderFactory(
             ItemProviderFactory itemProviderFactory,
-            Provider2 provider,
-            Provider2 provider2,
+            Provider provider,
+            Provider provider2,
             AppComponentImpl.TypeProvider typeProvider,
-            Provider2 provider3,
-            Provider2 provider4
+            Provider provider3,
+            Provider provider4
     ) {
         this.configProvider = itemProviderFactory;
         this.preferencesProvider = provider;

@@ -9,7 +9,7 @@ import app.settings3.AppConfig;
  * Factory that creates a new AdsRepository per get call from the context, config and service cache
  * providers.
  */
-public final class ContextFactory implements dagger.internal.Factory {
+public final class ContextFactory implements dagger.internal.Factory<AdsRepository> {
   public final javax.inject.Provider<Context> contextProvider;
 
   public final javax.inject.Provider<AppConfig> repositoryProvider;
@@ -23,7 +23,7 @@ public final class ContextFactory implements dagger.internal.Factory {
   }
 
   @Override
-  public final Object get() {
+  public final AdsRepository get() {
     // Argument order must match the AdsRepository constructor.
     return new AdsRepository(contextProvider.get(), repositoryProvider.get(), coreProvider.get());
   }

@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 /**
  * Builds one CompositeAnalyticsTracker over every tracker in the lazily resolved set.
  */
-public final class FavouritesSetProvider implements Factory {
+public final class FavouritesSetProvider implements Factory<CompositeAnalyticsTracker> {
     public final javax.inject.Provider<Set<AnalyticsTracker>> provider;
 
     public FavouritesSetProvider(Provider sources) {
@@ -16,7 +16,7 @@ public final class FavouritesSetProvider implements Factory {
     }
 
     @Override 
-    public final Object get() {
+    public final CompositeAnalyticsTracker get() {
         // The set is resolved on each get, so every call returns a new composite.
         Set<AnalyticsTracker> set = this.provider.get();
         return new CompositeAnalyticsTracker(set);

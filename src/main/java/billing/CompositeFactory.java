@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 /**
  * Each get builds a new PurchaseSyncer, reading both lazy sources on every call.
  */
-public final class CompositeFactory implements Factory {
+public final class CompositeFactory implements Factory<PurchaseSyncer> {
     @NonNull
     public final Provider<ServiceClient> source;
     @NonNull
@@ -23,7 +23,7 @@ public final class CompositeFactory implements Factory {
 
     @NonNull
     @Override
-    public final Object get() {
+    public final PurchaseSyncer get() {
         ServiceClient exp = this.source.get();
         AppInfo params = this.extraSource.get();
         return new PurchaseSyncer(exp, params);

@@ -9,7 +9,7 @@ import dagger.internal.Provider;
 /**
  * Each get builds a new PurchaseClient from the current service client.
  */
-public final class EndpointFactory implements Factory {
+public final class EndpointFactory implements Factory<PurchaseClient> {
 
     @NonNull
     public final Provider<ServiceClient> source;
@@ -20,7 +20,7 @@ public final class EndpointFactory implements Factory {
 
     @NonNull
     @Override
-    public final Object get() {
+    public final PurchaseClient get() {
         ServiceClient exp = this.source.get();
         return new PurchaseClient(exp);
     }

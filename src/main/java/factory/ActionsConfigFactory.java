@@ -1,12 +1,14 @@
 package factory;
 
+import app.factory.SubscriptionCache;
+
 /**
  * Each get() call builds a fresh ActionsConfig; nothing is cached here.
  */
-public final class ActionsConfigFactory implements dagger.internal.Factory {
+public final class ActionsConfigFactory implements dagger.internal.Factory<SubscriptionCache> {
     @Override
-    public final Object get() {
-        return new ActionsConfig();
+    public final SubscriptionCache get() {
+        return new SubscriptionCache();
     }
 
     public static final class InstanceHolder {

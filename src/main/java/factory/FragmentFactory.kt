@@ -10,6 +10,7 @@ import app.article2.Article
 import app.articledetails.BaseController
 import app.articledetails.BaseDialogFragment
 import app.articledetails.WelcomeFragment
+import app.authorization.AuthorizationFragment
 import app.authorization.EmailConsentFragment
 import app.authorization.GeofencingPermissionFragment
 import app.authorization.PushNotificationsDialog
@@ -28,7 +29,9 @@ import app.publications.ui.SearchFragment
 import app.purchase.PremiumConfirmationFragment
 import app.radio3.RadioFragment
 import collections.CollectionsFragment
+import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.ui.OrderFragment
 import payment.PaymentFragment
 import publications.search.PublicationsSearchFragment
 import registration.UserInfoFragment
@@ -114,4 +117,39 @@ interface FragmentFactory {
     fun newHotspotMapFragment(): androidx.fragment.app.Fragment
 
     fun newBookCategoryFragment(): BaseController
+
+    /*
+     * The screens above under the names the navigation and the screens call them by.
+     */
+
+    /** The newsfeed: the main screen. */
+    fun createNewsfeedFragment(bundle: Bundle?): BaseController = newMainScreen(bundle)
+
+    /** My Library. */
+    fun createLibrary(bundle: Bundle?): MyLibraryFragment = newOptionsFragment(bundle)
+
+    /** The downloaded issues. */
+    fun createDownloadedFragment(bundle: Bundle?): MyLibraryFragment2 = newFavoritesFragment(bundle)
+
+    /** The onboarding's intro. */
+    fun createOnboardingIntro(bundle: Bundle?): OnboardingFragment = newSearchResultsFragment(bundle)
+
+    /** The welcome message of a complimentary access. */
+    fun createWelcomeDialog(title: String, body: String, remainingTime: String): WelcomeFragment =
+        newWelcomeMessageFragment(title, body, remainingTime)
+
+    /** The premium confirmation the purchase flow shows. */
+    fun createFragment(bundle: Bundle?): PremiumConfirmationFragment = newArticleListFragment(bundle)
+
+    /** The order page of a title's issues. */
+    fun createNewOrder(bundle: Bundle?): OemOrderFragment = newTabFragment(bundle)
+
+    /** The new order page (the catalog's isNewOrderEnabled). */
+    fun createNewOrderV2(bundle: Bundle?): OrderFragment = OrderFragment().apply { arguments = bundle }
+
+    /** A book's details; the caller sets its arguments. */
+    fun createBookDetails(): BookDetailsFragment = BookDetailsFragment()
+
+    /** The sign-in prompt. */
+    fun createAuthorizationPrompt(): AuthorizationFragment = AuthorizationFragment()
 }

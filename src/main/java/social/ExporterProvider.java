@@ -6,9 +6,9 @@ import dagger.internal.Factory;
  * Returns a new ArticleCollectionsRepository on each get(); ExporterHolder holds the single
  * provider instance.
  */
-public final class ExporterProvider implements Factory {
+public final class ExporterProvider implements Factory<ArticleCollectionsRepository> {
     @Override
-    public final Object get() {
+    public final ArticleCollectionsRepository get() {
         return new ArticleCollectionsRepository();
     }
 

@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 /**
  * Creates a new CommentsRepository on each get() from the resolved ServiceCache.
  */
-public final class ReportFactory implements Factory {
+public final class ReportFactory implements Factory<CommentsRepository> {
     public final javax.inject.Provider<ServiceCache> coreProvider;
 
     public ReportFactory(Provider coreProvider) {
@@ -16,7 +16,7 @@ public final class ReportFactory implements Factory {
     }
 
     @Override // factory.Provider
-    public final Object get() {
+    public final CommentsRepository get() {
         ServiceCache cache = coreProvider.get();
         return new CommentsRepository(cache);
     }

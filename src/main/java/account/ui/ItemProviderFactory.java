@@ -3,19 +3,19 @@ package account.ui;
 import app.catalog.ItemState;
 import app.catalog.NightEditionCache;
 
-import tt.Provider;
+import dagger.internal.Factory;
 
-import yu.Lazy;
+import dagger.internal.Provider;
 
 /**
  * Factory whose result depends on the variant:
  * 0 wraps a ServiceToAccountItemMapper into an AccountItemListMapper,
  * any other value wraps an ItemState into a NightEditionCache.
  */
-public final class ItemProviderFactory implements Provider {
+public final class ItemProviderFactory implements Factory {
 
     public final int variant;
-    public final Lazy provider;
+    public final Provider provider;
 
     public ItemProviderFactory(Provider provider, int variant) {
         this.variant = variant;

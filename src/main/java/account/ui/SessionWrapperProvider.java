@@ -2,19 +2,18 @@ package account.ui;
 
 import app.core.ServiceReachability;
 
-import tt.Provider;
-import tt.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import yu.Lazy;
 
 /**
  * Factory providing ServiceToAccountItemMapper instances built from a ServiceReachability provider.
  */
-public final class SessionWrapperProvider implements Provider {
+public final class SessionWrapperProvider implements Factory {
 
-    public final Lazy<ServiceReachability> provider;
+    public final Provider<ServiceReachability> provider;
 
-    public SessionWrapperProvider(Provider2 provider) {
+    public SessionWrapperProvider(Provider provider) {
         this.provider = provider;
     }
 

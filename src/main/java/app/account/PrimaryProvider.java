@@ -1,11 +1,11 @@
 package app.account;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get() call builds a new SubscriptionsMapper; only the provider itself is shared.
  */
-public final class PrimaryProvider implements Provider {
+public final class PrimaryProvider implements Factory {
     @Override
     public final Object get() {
         return new SubscriptionsMapper();

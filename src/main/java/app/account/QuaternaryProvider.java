@@ -1,11 +1,11 @@
 package app.account;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get() call builds a new ArticleViewModel; only the provider itself is shared.
  */
-public final class QuaternaryProvider implements Provider {
+public final class QuaternaryProvider implements Factory {
     @Override
     public final Object get() {
         return new ArticleViewModel();

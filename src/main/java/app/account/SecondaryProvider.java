@@ -1,11 +1,11 @@
 package app.account;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get() call builds a new FileStore; only the provider itself is shared.
  */
-public final class SecondaryProvider implements Provider {
+public final class SecondaryProvider implements Factory {
     @Override
     public final Object get() {
         return new FileStore();

@@ -1,11 +1,11 @@
 package app.account;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 /**
  * Every get() call builds a new PublicationsSearchFragment; only the provider is shared.
  */
-public final class TertiaryProvider implements Provider {
+public final class TertiaryProvider implements Factory {
     @Override
     public final Object get() {
         return new PublicationsSearchFragment();

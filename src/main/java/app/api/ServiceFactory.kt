@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.HttpConnectionFactory
 
 import app.core.ServiceReachability
 
-internal class ServiceFactory(dependency: javax.inject.Provider<*>, private val kind: Int) : dagger.internal.Factory<Any> {
+class ServiceFactory(dependency: javax.inject.Provider<*>, private val kind: Int) : dagger.internal.Factory<Any> {
     /**
      * Kind 0 builds an HttpConnectionFactory; any other kind builds a DeviceManagementViewModel
      * from a Context.

@@ -1,11 +1,11 @@
 package app.braze;
 
-import inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Provider whose get() builds a new BrazeBannerMapper on every call, despite the class name.
  */
-public final class SingletonProvider implements Provider {
+public final class SingletonProvider implements Factory {
     @Override
     public final Object get() {
         return new BrazeBannerMapper();

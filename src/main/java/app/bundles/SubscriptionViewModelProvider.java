@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Factory providing BundleManager instances built from a context and service subscriptions.
  */
-public final class SubscriptionViewModelProvider implements Factory {
+public final class SubscriptionViewModelProvider implements Factory<BundleManager> {
 
     public final Provider<Context> contextProvider;
     public final Provider<ServiceSubscriptions> settingsProvider;
@@ -22,7 +22,7 @@ public final class SubscriptionViewModelProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final BundleManager get() {
         // Both lazy providers are read on every call, and each call builds a new BundleManager
         // from the context first and the subscriptions second, matching the constructor's argument
         // order.

@@ -13,7 +13,7 @@ import dagger.Lazy;
  * Builds a new SignInProviders on every get; the Lazy holders resolve the context and service
  * cache only when they are first needed.
  */
-public final class ServiceProvider implements Factory {
+public final class ServiceProvider implements Factory<SignInProviders> {
     public final Lazy<Context> contextProvider;
     public final Lazy<ServiceCache> serviceProvider;
 
@@ -23,7 +23,7 @@ public final class ServiceProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final SignInProviders get() {
         return new SignInProviders(this.contextProvider.get(), this.serviceProvider.get());
     }
 }

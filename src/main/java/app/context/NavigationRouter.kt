@@ -560,6 +560,15 @@ abstract class NavigationRouter(
         router?.addFragmentIfAdded(fragment)
     }
 
+    /** The local store (the catalog's start screen), where a sign-in started from it goes on to. */
+    fun openLocalStore(router: RouterFragment) = openDefaultCatalog(router)
+
+    /** The bookmarks, in My Library, where a sign-in started from them goes on to. */
+    fun openBookmarks(router: RouterFragment) = openMyLibrary(router, null)
+
+    /** A sign-in that only refreshed the session closes its dialog, back to the router's screen. */
+    fun onSessionRefreshed(router: RouterFragment?, dialog: BaseDialogFragment) = dialog.finish()
+
     abstract fun openCollectionSection(
         router: RouterFragment?, screenName: String?,
         collection: Collection?, date: String?

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import app.factory.SettingsFactory;
+import app.factory.SubscriptionCache;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import app.settings3.AppConfig;
@@ -18,7 +18,7 @@ public final class CoreServiceFactory implements Factory<ServiceCache> {
     public final javax.inject.Provider<AffiliationFetcher> dataProvider;
     public final javax.inject.Provider<DeviceIdentity> sourceProvider;
     public final javax.inject.Provider<AppConfig> apiProvider;
-    public final javax.inject.Provider<SettingsFactory> settingsProvider;
+    public final javax.inject.Provider<SubscriptionCache> settingsProvider;
 
     public CoreServiceFactory(Provider contextProvider, Provider dataProvider, Provider sourceProvider, Provider apiProvider, Provider settingsProvider) {
         this.contextProvider = contextProvider;

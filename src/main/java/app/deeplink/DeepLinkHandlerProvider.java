@@ -11,9 +11,8 @@ import app.startup.StartupTaskProvider;
 
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver;
 
-import app.image.Factory;
+import dagger.internal.Factory;
 
-import app.image.InstanceProvider;
 
 
 import library.MyLibrary;

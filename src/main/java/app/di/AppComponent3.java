@@ -148,6 +148,16 @@ public abstract class AppComponent3 {
         return getPreferences();
     }
 
+    /** The rich media link resolver, set through AppContext.setSessionStrategy. */
+    public app.files.RichMediaLinkResolver getSessionStrategy() {
+        throw new IllegalStateException("no RichMediaLinkResolver in this component");
+    }
+
+    /** The rich media link resolver as the reader names it. */
+    public app.files.RichMediaLinkResolver getRichMediaLinks() {
+        return getSessionStrategy();
+    }
+
     /** The newspapers_to_countries table; CatalogUpdater clears a service's rows through it. */
     public dagger.Lazy<app.db.NewspapersToCountriesSchema> getNewspapersToCountriesSchema() {
         throw new IllegalStateException("no NewspapersToCountriesSchema in this component");

@@ -81,13 +81,13 @@ import app.db.NewspapersToCountriesSchemaProvider
 
 import app.api.ConnectivityChecker
 import connectivity.ConnectivityCheckerFactory
-import connectivity.StatisticsSourceFactory
+import app.api.ServiceFactory as StatisticsSourceFactory
 import app.api.TrialEligibilityService
 
 import app.factory.CacheDataSource
 import app.factory.FirstFactory
-import datasource.DataSourceStore
-import datasource.DataSourceStoreFactory
+import app.factory.SubscriptionCache as DataSourceStore
+import factory.ActionsConfigFactory as DataSourceStoreFactory
 
 import app.deeplink.DeepLinkHandlerProvider
 
@@ -104,7 +104,7 @@ import feed.TopNewsFeed
 
 import feeds.ArticleDetailsHelper
 import app.catalog3.CatalogSource
-import feeds.CatalogSourceFactory
+import app.catalog3.MultiProvider as CatalogSourceFactory
 import app.catalog3.ServiceSubscriptions
 import app.catalog3.SignInProviders
 import app.catalog3.ServiceProvider as SignInProvidersFactory
@@ -142,7 +142,7 @@ import di.providers.ServiceInfoFactory
 import network.SubscriptionsModule
 import network.SubscriptionsSourceFactory
 
-import online.OnlineServices
+import catalog.CatalogApi as OnlineServices
 
 import parsers.AccessMapper
 import app.account.AccountProfileParser
@@ -428,7 +428,7 @@ class AppComponent {
             // This factory is local because only the scoped provider on the next line uses it. It
             // is not exposed as a field.
             val nightEditionCacheFactory = NightEditionCacheFactory(contextProvider, gsonProvider)
-            nightEditionCacheProvider = DoubleCheck.provider(ItemProviderFactory(nightEditionCacheFactory, 1))
+            nightEditionCacheProvider = DoubleCheck.provider(ItemProviderFactory(nightEditionCacheFactory, 1)) as Provider<NightEditionCache>
             newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoProvider(databaseHelperProvider))
             catalogRepositoryProvider = DoubleCheck.provider(
                 RepositoryProvider(
@@ -485,7 +485,7 @@ class AppComponent {
             val hotspotTrackerFactory = FeedProvider(hotspotManagerProvider)
             trackerSetFactory = TrackerSetFactory(contextModule, hotspotTrackerFactory)
             // Set of analytics trackers contributed by the tracker set factory
-            val setFactoryInit = SetFactory.c
+            val setFactoryInit = SetFactory.empty<Any>()
             // The tracker set has no single-element contributions. Every element comes from the
             // one collection provider added below.
             val individualProviders = Collections.emptyList<Provider<Any>>()
@@ -495,7 +495,8 @@ class AppComponent {
             collectionProviders.add(trackerSetFactory)
             // Each get() on the set factory asks trackerSetFactory for its collection again. Only
             // the DoubleCheck around the composite tracker makes the resulting set be read once.
-            val trackerSet = SetFactory(individualProviders, collectionProviders)
+            val trackerSet = SetFactory.builder<Any>(individualProviders.size, collectionProviders.size)
+                .apply { collectionProviders.forEach { addCollectionProvider(it) } }.build()
             // The composite tracker is the single scoped holder of the analytics set.
             // ShareManager, AutoTranslationRepository, VersionChecker and AppContext all receive this
             // same instance.
@@ -511,7 +512,7 @@ class AppComponent {
             permissionCheckerProvider = DoubleCheck.provider(ContextFnProvider(systemServicesModule, contextProvider))
             contextHolderProvider = DoubleCheck.provider(ContextServiceProvider(systemServicesModule, contextProvider))
             searchDatabaseProvider = DoubleCheck.provider(DatabaseFactory(contextModule, databaseHelperProvider))
-            crashlyticsLoggerProvider = DoubleCheck.provider(CrashlyticsLoggerFactory(0, appConfigProvider))
+            crashlyticsLoggerProvider = DoubleCheck.provider(CrashlyticsLoggerFactory(0, appConfigProvider)) as Provider<CrashlyticsLogger>
             errorCallbackProvider = DoubleCheck.provider(ServiceProviderFactory(contextModule, crashlyticsLoggerProvider))
             feedRegistryProvider = DoubleCheck.provider(
                 ShelfFactory(contextModule, contextProvider, serviceCacheProvider)
@@ -535,7 +536,7 @@ class AppComponent {
             onlineServicesApiProvider = DoubleCheck.provider(
                 ServiceInfoFactory(appModule, contextProvider, deviceIdentityProvider, gsonProvider)
             )
-            onlineServicesProvider = DoubleCheck.provider(IndexedProviderFactory(appModule, onlineServicesApiProvider, 0))
+            onlineServicesProvider = DoubleCheck.provider(IndexedProviderFactory(appModule, onlineServicesApiProvider, 0)) as Provider<OnlineServices>
             catalogSourceFactory = CatalogSourceFactory(
                 preferencesFactory,
                 onlineServicesProvider,
@@ -546,7 +547,7 @@ class AppComponent {
             // catalogSourceFactory is kept both unwrapped and wrapped. Code that calls the factory
             // directly gets a fresh CatalogSource each time, while catalogSourceProvider hands out
             // one shared instance.
-            catalogSourceProvider = DoubleCheck.provider(catalogSourceFactory)
+            catalogSourceProvider = DoubleCheck.provider(catalogSourceFactory) as Provider<CatalogSource>
             myLibraryProvider = DoubleCheck.provider(IssueFactory(serviceCacheProvider))
             bundleManagerProvider = DoubleCheck.provider(SubscriptionViewModelProvider(contextProvider, feedRegistryProvider))
             // The article and feed layout sizes are two separate scoped providers of the same
@@ -579,7 +580,7 @@ class AppComponent {
             // This is one of two uses of that factory; the other is with appModule.
             issueArticlesDaoProvider = DoubleCheck.provider(
                 IndexedProviderFactory(contextModule, databaseHelperProvider, 1)
-            )
+            ) as Provider<IssueArticlesDao>
             downloadedArticlesReaderProvider = DoubleCheck.provider(
                 DownloadedArticlesReaderFactory(issueArticlesDaoProvider)
             )
@@ -790,7 +791,7 @@ class AppComponent {
             appContext.databaseHelper = databaseHelperProvider.get()
             appContext.myLibraryProvider = DoubleCheck.lazy(myLibraryProvider)
             appContext.resourceUrlDownloader = DoubleCheck.lazy(resourceUrlDownloaderProvider)
-            appContext.advertisementViewBuilderProvider = DoubleCheck.lazy(advertisementViewBuilderFactory)
+            appContext.advertisementViewBuilderProvider = DoubleCheck.lazy(advertisementViewBuilderFactory) as dagger.Lazy<AdvertisementViewBuilder>
             appContext.userNotifierProvider = DoubleCheck.lazy(userNotifierProvider)
             appContext.appConfigProvider = DoubleCheck.lazy(appConfigProvider)
             appContext.newspapersToCountriesSchemaProvider = DoubleCheck.lazy(newspapersToCountriesSchemaProvider)

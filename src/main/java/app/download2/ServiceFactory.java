@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 /**
  * Each get call builds a new ResourceUrlDownloader from the three sources.
  */
-public final class ServiceFactory implements dagger.internal.Factory {
+public final class ServiceFactory implements dagger.internal.Factory<ResourceUrlDownloader> {
     public final javax.inject.Provider<Context> context;
     public final javax.inject.Provider<DeviceIdentity> tokenSource;
     public final javax.inject.Provider<ServiceCache> serviceSource;
@@ -21,7 +21,7 @@ public final class ServiceFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ResourceUrlDownloader get() {
         Context appContext = this.context.get();
         DeviceIdentity identity = this.tokenSource.get();
         ServiceCache cache = this.serviceSource.get();

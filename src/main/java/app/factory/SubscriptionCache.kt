@@ -15,4 +15,10 @@ class SubscriptionCache {
     fun clearService(service: Service) {
         subscriptionsByService.remove(service.accountNumber)
     }
+
+    /** The stored subscriptions by account number, as the subscriptions' repository reads them. */
+    val cache get() = subscriptionsByService
+
+    /** Drops the service's stored subscriptions after a failed load (as clearService). */
+    fun evict(service: Service) = clearService(service)
 }

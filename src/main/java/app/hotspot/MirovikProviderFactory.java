@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Builds a HotspotManager from six providers; the repository is passed lazily, not resolved here.
  */
-public final class MirovikProviderFactory implements Factory {
+public final class MirovikProviderFactory implements Factory<HotspotManager> {
     public final Provider<Context> contextProvider;
     public final Provider<ServiceReachability> clientProvider;
     public final Provider<AppConfig> settingsProvider;
@@ -35,7 +35,7 @@ public final class MirovikProviderFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final HotspotManager get() {
         Context contextArg = this.contextProvider.get();
         ServiceReachability clientArg = this.clientProvider.get();
         AppConfig settingsArg = this.settingsProvider.get();

@@ -1,6 +1,6 @@
 package app.issues
 
-import cache.CacheDataSource
+import app.factory.SubscriptionCache as CacheDataSource
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.registration.PromoCampaign

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Resolves all five providers on each get() call, so every call yields a new
  * UserProfileRepository.
  */
-public final class UserProfileRepositoryFactory implements dagger.internal.Factory {
+public final class UserProfileRepositoryFactory implements dagger.internal.Factory<UserProfileRepository> {
 
     public final Provider<PurchaseSyncer> purchaseSyncerProvider;
     public final Provider<CacheDataSource> cacheProvider;
@@ -31,7 +31,7 @@ public final class UserProfileRepositoryFactory implements dagger.internal.Facto
     }
 
     @Override
-    public final Object get() {
+    public final UserProfileRepository get() {
         PurchaseSyncer purchaseSyncer = this.purchaseSyncerProvider.get();
         CacheDataSource cache = this.cacheProvider.get();
         AccountProfileParser profileParser = this.profileParserProvider.get();

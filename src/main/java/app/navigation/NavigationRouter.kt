@@ -61,9 +61,13 @@ open class NavigationRouter(
         info.putString("CID", cid)
         val sectionFragment = CollectionsBaseFragment()
         sectionFragment.setArguments(info)
-        fragment!!.replaceFragment(sectionFragment,
+        RouterFragment.replaceFragment(
+            fragment,
+            sectionFragment,
             false,
-            CollectionFragmentConfigurer)
+            CollectionFragmentConfigurer,
+            6
+        )
     }
 
     final override fun openCollectionSection(
@@ -78,9 +82,13 @@ open class NavigationRouter(
         info.putString("COLLECTION_PROFILE_ID", collectionProfileId)
         val sectionFragment = CollectionsBaseFragment()
         sectionFragment.setArguments(info)
-        if (fragment != null) fragment.replaceFragment(sectionFragment,
+        if (fragment != null) RouterFragment.replaceFragment(
+            fragment,
+            sectionFragment,
             false,
-            CollectionFragmentConfigurer)
+            CollectionFragmentConfigurer,
+            6
+        )
     }
 
     /**
@@ -89,7 +97,7 @@ open class NavigationRouter(
     final override fun openNewsfeedMode(fragment: RouterFragment?, mode: String?) {
         val intent = Intent().putExtra("IS_HOME", true)
         val fragment1 = fragmentFactory.newMainScreen(intent?.getExtras())
-        if (fragment != null) fragment.addFragmentIfAdded(fragment1)
+        if (fragment != null) RouterFragment.addFragmentIfAdded(fragment, fragment1, null, null, 6)
     }
 
     final override fun onFragmentReady(fragment: RouterFragment?) {
@@ -98,14 +106,26 @@ open class NavigationRouter(
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
             val args = Bundle(0)
             val wrapper = fragmentFactory.createLibrary(args)
-            if (fragment != null) fragment.addFragmentIfAdded(wrapper, getFragmentTag(wrapper))
+            if (fragment != null) RouterFragment.addFragmentIfAdded(
+                fragment,
+                wrapper,
+                getFragmentTag(wrapper),
+                null,
+                4
+            )
         } else {
             openMyLibrary(fragment, null)
         }
     }
 
     final override fun openFeed(fragment: RouterFragment?) {
-        if (fragment != null) fragment.addFragmentIfAdded(MoreFragment())
+        if (fragment != null) RouterFragment.addFragmentIfAdded(
+            fragment,
+            MoreFragment(),
+            null,
+            null,
+            6
+        )
     }
 
     final override fun createActivityHelper(activity: FragmentActivity): AuthorizationManager2 {
@@ -201,7 +221,13 @@ open class NavigationRouter(
         )
         val f = SettingsFragment(null)
         f.setArguments(info)
-        if (fragment != null) fragment.addFragmentIfAdded(f)
+        if (fragment != null) RouterFragment.addFragmentIfAdded(
+            fragment,
+            f,
+            null,
+            null,
+            6
+        )
     }
 
     final override fun tryOpenWithApp(
@@ -228,11 +254,15 @@ open class NavigationRouter(
         fragment: RouterFragment?,
         section: HomeFeedSection?
     ) {
-        if (fragment != null) fragment.replaceFragment(SectionHeaderFragment().apply {
+        if (fragment != null) RouterFragment.replaceFragment(
+            fragment,
+            SectionHeaderFragment().apply {
                 arguments = bundleOf("arg_section" to section, "arg_category" to section?.id)
             },
             false,
-            HomeSectionConfigurer)
+            HomeSectionConfigurer,
+            6
+        )
     }
 
     final override fun openFlowSection(
@@ -244,11 +274,15 @@ open class NavigationRouter(
         if (section == null || fragment == null) {
             return
         }
-        fragment.replaceFragment(SectionHeaderFragment().apply {
+        RouterFragment.replaceFragment(
+            fragment,
+            SectionHeaderFragment().apply {
                 arguments = bundleOf("arg_section" to section, "arg_category" to sectionId)
             },
             false,
-            FeedSectionConfigurer)
+            FeedSectionConfigurer,
+            6
+        )
     }
 
     final override fun openArticleView(fragment: RouterFragment?, article: Article?) {
@@ -257,8 +291,12 @@ open class NavigationRouter(
             val f = ArticleFlowFragment().apply {
                 flowConfig = article
             }
-            fragment.replaceFragment(f, false,
-                ArticleConfigurer)
+            RouterFragment.replaceFragment(
+                fragment,
+                f, false,
+                ArticleConfigurer,
+                6
+            )
         }
     }
 
@@ -286,8 +324,12 @@ open class NavigationRouter(
             f.pdfDocument = pdfDocument
             // A null list type falls back to FeedProvider.
             f.listType = listType ?: FeedProvider
-            fragment.replaceFragment(f, false,
-                ArticleTranslationConfigurer)
+            RouterFragment.replaceFragment(
+                fragment,
+                f, false,
+                ArticleTranslationConfigurer,
+                6
+            )
         }
     }
 

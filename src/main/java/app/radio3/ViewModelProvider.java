@@ -2,7 +2,7 @@ package app.radio3;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 import dagger.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
 import di.providers2.AppComponent;
 import di.providers2.RadioModuleProvider;
 import di.providers2.RadioServiceFactory;
@@ -14,9 +14,9 @@ import app.tracking.UsageTracker;
  */
 public final class ViewModelProvider implements Factory {
 
-    public final Provider<MediaBrowserController> mediaBrowserController;
-    public final Provider<ServiceCache> serviceCache;
-    public final Provider<UsageTracker> usageTracker;
+    public final Factory<MediaBrowserController> mediaBrowserController;
+    public final Factory<ServiceCache> serviceCache;
+    public final Factory<UsageTracker> usageTracker;
 
     public ViewModelProvider(RadioServiceFactory mediaBrowserController,
                              AppComponent.AppComponentImpl.CoreProvider serviceCache,

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
  * Builds a new RemoteConfigApplier from a context, an AppConfig and a RemoteConfig on every
  * get().
  */
-public final class ContextServiceProvider implements Factory {
+public final class ContextServiceProvider implements Factory<RemoteConfigApplier> {
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<AppConfig> helperProvider;
     public final javax.inject.Provider<RemoteConfig> repositoryProvider;
@@ -22,7 +22,7 @@ public final class ContextServiceProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final RemoteConfigApplier get() {
         Context context = this.contextProvider.get();
         AppConfig helper = this.helperProvider.get();
         RemoteConfig repository = this.repositoryProvider.get();

@@ -2,24 +2,23 @@ package app.tracking;
 
 import com.evsanor.pressreader.android.core.net.HttpConnectionFactory;
 
-import deps.Lazy;
+import dagger.internal.Provider;
 
-import inject.Provider;
-import inject.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StatisticsSender on every get, resolving the HTTP connection factory lazily at that
  * moment.
  */
-public final class ReadingStatsProvider implements Provider {
-    public final Lazy<HttpConnectionFactory> provider;
+public final class ReadingStatsProvider implements Factory<StatisticsSender> {
+    public final Provider<HttpConnectionFactory> provider;
 
-    public ReadingStatsProvider(Provider2 provider2) {
+    public ReadingStatsProvider(Provider provider2) {
         this.provider = provider2;
     }
 
     @Override
-    public final Object get() {
+    public final StatisticsSender get() {
         return new StatisticsSender(this.provider.get());
     }
 }

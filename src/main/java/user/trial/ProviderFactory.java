@@ -4,19 +4,18 @@ import billing2.BillingManager;
 
 import app.api.TrialEligibilityService;
 
-import deps.Lazy;
+import dagger.internal.Provider;
 
-import inject.Provider;
-import inject.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new BillingTrialSource per get, resolving both lazy dependencies at that moment.
  */
-public final class ProviderFactory implements Provider {
-    public final Lazy<BillingManager> billingManager;
-    public final Lazy<TrialEligibilityService> eligibilityService;
+public final class ProviderFactory implements Factory {
+    public final Provider<BillingManager> billingManager;
+    public final Provider<TrialEligibilityService> eligibilityService;
 
-    public ProviderFactory(Provider2 provider2, Provider2 provider22) {
+    public ProviderFactory(Provider provider2, Provider provider22) {
         this.billingManager = provider2;
         this.eligibilityService = provider22;
     }

@@ -3,15 +3,15 @@ package app.flow.listeners;
 import app.pagepreview.LayoutSize;
 import app.settings3.AppConfig;
 
-import factory.Provider;
+import dagger.internal.Factory;
 
 import flowinject.FlowComponent;
 
-import inject.Lazy;
+import dagger.internal.Provider;
 
-public final class FlowModelProvider implements Provider {
-    public final Lazy<AppConfig> configProvider;
-    public final Lazy<LayoutSize> serviceProvider;
+public final class FlowModelProvider implements Factory {
+    public final Provider<AppConfig> configProvider;
+    public final Provider<LayoutSize> serviceProvider;
 
     /**
      * Parameters arrive as size, then config, the same order PageLayout takes them below.

@@ -8,7 +8,7 @@ import app.settings3.SettingsStore;
  * Factory creating a new AutoTranslationRepository on each get call from config, settings and
  * analytics providers.
  */
-public final class ArticleTextProvider implements dagger.internal.Factory {
+public final class ArticleTextProvider implements dagger.internal.Factory<AutoTranslationRepository> {
 
     public final javax.inject.Provider<AppConfig> contentProvider;
     public final javax.inject.Provider<SettingsStore> viewProvider;
@@ -21,7 +21,7 @@ public final class ArticleTextProvider implements dagger.internal.Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AutoTranslationRepository get() {
         return new AutoTranslationRepository(this.contentProvider.get(), this.viewProvider.get(), this.cacheProvider.get());
     }
 }

@@ -8,7 +8,7 @@ import app.settings3.AppConfig;
  * Factory creating a new ReaderStatePresenter on each get call; argument order must match its
  * constructor.
  */
-public final class PresenterProvider implements dagger.internal.Factory {
+public final class PresenterProvider implements dagger.internal.Factory<ReaderStatePresenter> {
 
     public final javax.inject.Provider<ServiceReachability> loaderProvider;
     public final javax.inject.Provider<HotspotManager> statsProvider;
@@ -23,7 +23,7 @@ public final class PresenterProvider implements dagger.internal.Factory {
     }
 
     @Override
-    public final Object get() {
+    public final ReaderStatePresenter get() {
         return new ReaderStatePresenter(this.loaderProvider.get(), this.statsProvider.get(), this.dataProvider.get(), this.viewModelProvider.get());
     }
 }

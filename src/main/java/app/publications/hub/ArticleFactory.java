@@ -1,18 +1,17 @@
 package app.publications.hub;
 
 import app.settings3.AppConfig;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new CatalogViewModel on each get(), needing only the app configuration.
  */
-public final class ArticleFactory implements Provider {
+public final class ArticleFactory implements Factory {
 
-  public final Lazy<AppConfig> settingsProvider;
+  public final Provider<AppConfig> settingsProvider;
 
-  public ArticleFactory(Provider2 settingsProvider) {
+  public ArticleFactory(Provider settingsProvider) {
     this.settingsProvider = settingsProvider;
   }
 

@@ -5,35 +5,34 @@ import app.core.ResourceProvider;
 import app.settings3.AppConfig;
 import app.wiring.NotificationPrompt;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a new PublicationViewModel per get(); each of its five dependencies is resolved at call
  * time.
  */
-public final class CollectionsFactory implements Provider {
+public final class CollectionsFactory implements Factory {
 
-  public final Lazy<BundleManager> libraryProvider;
+  public final Provider<BundleManager> libraryProvider;
 
-  public final Lazy<ResourceProvider> sessionProvider;
+  public final Provider<ResourceProvider> sessionProvider;
 
-  public final Lazy<AppConfig> settingsProvider;
+  public final Provider<AppConfig> settingsProvider;
 
-  public final Lazy<NotificationPrompt> adsProvider;
+  public final Provider<NotificationPrompt> adsProvider;
 
-  public final Lazy<ServiceCache> coreProvider;
+  public final Provider<ServiceCache> coreProvider;
 
   /**
    * Parameter order must match the caller's wiring, since all five are untyped Provider2 values.
    */
   public CollectionsFactory(
-      Provider2 libraryProvider,
-      Provider2 sessionProvider,
-      Provider2 settingsProvider,
-      Provider2 adsProvider,
-      Provider2 coreProvider
+      Provider libraryProvider,
+      Provider sessionProvider,
+      Provider settingsProvider,
+      Provider adsProvider,
+      Provider coreProvider
   ) {
     this.libraryProvider = libraryProvider;
     this.sessionProvider = sessionProvider;

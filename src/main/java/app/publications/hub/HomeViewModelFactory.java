@@ -6,38 +6,37 @@ import app.featured.FeaturedContentSource;
 import app.search2.PublicationSearchModel;
 import app.settings3.AppConfig;
 import app.dralalia.DalraVanUseCases;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a new PublicationsHubViewModel2 per get(); field names do not reflect the held types, so
  * check the generic types when changing wiring.
  */
-public final class HomeViewModelFactory implements Provider {
+public final class HomeViewModelFactory implements Factory {
 
-  public final Lazy<CatalogService> accountProvider;
+  public final Provider<CatalogService> accountProvider;
 
-  public final Lazy<ResourceProvider> sessionProvider;
+  public final Provider<ResourceProvider> sessionProvider;
 
-  public final Lazy<DalraVanUseCases> themeProvider;
+  public final Provider<DalraVanUseCases> themeProvider;
 
-  public final Lazy<PublicationSearchModel> repositoryProvider;
+  public final Provider<PublicationSearchModel> repositoryProvider;
 
-  public final Lazy<FeaturedContentSource> analyticsProvider;
+  public final Provider<FeaturedContentSource> analyticsProvider;
 
-  public final Lazy<AppConfig> settingsProvider;
+  public final Provider<AppConfig> settingsProvider;
 
   /**
    * Each argument becomes the Lazy field of the same name, in the order the caller supplies them.
    */
   public HomeViewModelFactory(
-      Provider2 accountProvider,
-      Provider2 sessionProvider,
-      Provider2 themeProvider,
-      Provider2 repositoryProvider,
-      Provider2 analyticsProvider,
-      Provider2 settingsProvider
+      Provider accountProvider,
+      Provider sessionProvider,
+      Provider themeProvider,
+      Provider repositoryProvider,
+      Provider analyticsProvider,
+      Provider settingsProvider
   ) {
     this.accountProvider = accountProvider;
     this.sessionProvider = sessionProvider;

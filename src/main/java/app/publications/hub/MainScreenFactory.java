@@ -11,58 +11,57 @@ import app.settings3.SettingsStore;
 import app.wiring.NotificationPrompt;
 import app.dralalia.DalraVanUseCases;
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import user.trial.BillingTrialSource;
 
 /**
  * Builds a fresh PublicationsHubViewModel on each get(), resolving all twelve dependencies at that
  * moment.
  */
-public final class MainScreenFactory implements Provider {
+public final class MainScreenFactory implements Factory {
 
-  public final Lazy<AppConfig> appSettingsProvider;
+  public final Provider<AppConfig> appSettingsProvider;
 
-  public final Lazy<CatalogService> accountProvider;
+  public final Provider<CatalogService> accountProvider;
 
-  public final Lazy<ResourceProvider> sessionProvider;
+  public final Provider<ResourceProvider> sessionProvider;
 
-  public final Lazy<ContextPermissionChecker> contentProvider;
+  public final Provider<ContextPermissionChecker> contentProvider;
 
-  public final Lazy<BrazeCardsRepository> bookmarkProvider;
+  public final Provider<BrazeCardsRepository> bookmarkProvider;
 
-  public final Lazy<DeepLinkResolver> deepLinkProvider;
+  public final Provider<DeepLinkResolver> deepLinkProvider;
 
-  public final Lazy<NotificationPrompt> adsProvider;
+  public final Provider<NotificationPrompt> adsProvider;
 
-  public final Lazy<BillingTrialSource> syncProvider;
+  public final Provider<BillingTrialSource> syncProvider;
 
-  public final Lazy<FeatureToggles> networkProvider;
+  public final Provider<FeatureToggles> networkProvider;
 
-  public final Lazy<DalraVanUseCases> themeProvider;
+  public final Provider<DalraVanUseCases> themeProvider;
 
-  public final Lazy<SettingsStore> configProvider;
+  public final Provider<SettingsStore> configProvider;
 
-  public final Lazy<FeaturedContentSource> analyticsProvider;
+  public final Provider<FeaturedContentSource> analyticsProvider;
 
   /**
    * Each Provider2 is stored as the Lazy field of the same position; the argument order must match
    * the caller's wiring.
    */
   public MainScreenFactory(
-      Provider2 appSettingsProvider,
-      Provider2 accountProvider,
-      Provider2 sessionProvider,
-      Provider2 contentProvider,
-      Provider2 bookmarkProvider,
-      Provider2 deepLinkProvider,
-      Provider2 adsProvider,
-      Provider2 syncProvider,
-      Provider2 networkProvider,
-      Provider2 themeProvider,
-      Provider2 configProvider,
-      Provider2 analyticsProvider
+      Provider appSettingsProvider,
+      Provider accountProvider,
+      Provider sessionProvider,
+      Provider contentProvider,
+      Provider bookmarkProvider,
+      Provider deepLinkProvider,
+      Provider adsProvider,
+      Provider syncProvider,
+      Provider networkProvider,
+      Provider themeProvider,
+      Provider configProvider,
+      Provider analyticsProvider
   ) {
     this.appSettingsProvider = appSettingsProvider;
     this.accountProvider = accountProvider;

@@ -2,21 +2,20 @@ package app.publications.hub;
 
 import app.core.ResourceProvider;
 import app.search2.PublicationSearchModel;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new SearchViewModel per get() from a ResourceProvider and a PublicationSearchModel.
  */
-public final class SecondaryScreenFactory implements Provider {
+public final class SecondaryScreenFactory implements Factory {
 
-  public final Lazy<ResourceProvider> sessionProvider;
+  public final Provider<ResourceProvider> sessionProvider;
 
-  public final Lazy<PublicationSearchModel> repositoryProvider;
+  public final Provider<PublicationSearchModel> repositoryProvider;
 
   public SecondaryScreenFactory(
-      Provider2 sessionProvider, Provider2 repositoryProvider) {
+      Provider sessionProvider, Provider repositoryProvider) {
     this.sessionProvider = sessionProvider;
     this.repositoryProvider = repositoryProvider;
   }

@@ -3,32 +3,31 @@ package app.publications.hub;
 import app.catalog2.CatalogService;
 import app.core.ResourceProvider;
 import app.settings3.AppConfig;
-import factory.Provider;
-import factory.Provider2;
-import supply.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Creates a new SearchViewModel2 on each get(); field names do not match the injected types, so go
  * by the declared types when rewiring.
  */
-public final class UserSessionFactory implements Provider {
+public final class UserSessionFactory implements Factory {
 
-  public final Lazy<app.search2.SearchViewModel2> userRepositoryProvider;
+  public final Provider<app.search2.SearchViewModel2> userRepositoryProvider;
 
-  public final Lazy<CatalogService> accountProvider;
+  public final Provider<CatalogService> accountProvider;
 
-  public final Lazy<AppConfig> settingsProvider;
+  public final Provider<AppConfig> settingsProvider;
 
-  public final Lazy<ResourceProvider> sessionProvider;
+  public final Provider<ResourceProvider> sessionProvider;
 
   /**
    * Parameter order must match the Lazy fields: search source, catalog, config, resources.
    */
   public UserSessionFactory(
-      Provider2 userRepositoryProvider,
-      Provider2 accountProvider,
-      Provider2 settingsProvider,
-      Provider2 sessionProvider
+      Provider userRepositoryProvider,
+      Provider accountProvider,
+      Provider settingsProvider,
+      Provider sessionProvider
   ) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.accountProvider = accountProvider;

@@ -18,6 +18,19 @@ open class RouterFragment : BaseController() {
 
     companion object {
         const val UNSET = 0
+
+        /**
+         * The static form of [replaceFragment] that compiled callers use: the router first, and last
+         * the mask of the arguments left to their defaults (those come as false or null).
+         */
+        @JvmStatic
+        fun replaceFragment(router: RouterFragment?, fragment: BaseController, addToBackStack: Boolean, callback: ((FragmentTransaction) -> Unit)?, mask: Int) =
+            router!!.replaceFragment(fragment, addToBackStack, callback ?: {})
+
+        /** The static form of [addFragmentIfAdded], as [replaceFragment]'s above. */
+        @JvmStatic
+        fun addFragmentIfAdded(router: RouterFragment?, fragment: BaseController, tag: String?, callback: ((FragmentTransaction) -> Unit)?, mask: Int) =
+            router!!.addFragmentIfAdded(fragment, tag, callback ?: {})
     }
 
     fun getChildFragments(): List<Fragment> {

@@ -14,11 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.evsanor.nationalpost.android.R
 import app.torvilin.ToolbarActionConsumer
-import disposables.CompositeDisposable
-import files.IoUtils
-import functions.ConsumerFunctions
+import io.reactivex.disposables.CompositeDisposable
+import util.IoUtils
+import io.reactivex.internal.functions.Functions as ConsumerFunctions
 import app.issues3.MyLibraryViewModel
-import observers.ConsumerObserver
+import io.reactivex.internal.observers.LambdaObserver as ConsumerObserver
+import library.MyLibraryItem
 import app.support2.SwitchClickListener
 import app.toolbar.DeleteClickListener
 import app.toolbar.MultiActionClickListener
@@ -45,7 +46,8 @@ class ToolbarActionsView : FrameLayout {
 
     fun bindModel(model: MyLibraryViewModel) {
         // Refreshes the selection summary and the action buttons on every selection change
-        val observer = ConsumerObserver(ToolbarActionConsumer(2) {
+        val observer = ConsumerObserver(ToolbarActionConsumer(2) { selection ->
+            @Suppress("UNCHECKED_CAST") val it = selection as Set<MyLibraryItem>
             // Only the direct entries of each item's base directory are summed. A missing or empty
             // directory counts as 0 bytes.
             val downloadedSize = it.sumOf { item ->
@@ -90,7 +92,7 @@ class ToolbarActionsView : FrameLayout {
             findViewById<ImageView>(R.id.unlock).apply {
                 isEnabled = pausedAvailable
             }
-        }, ConsumerFunctions.ON_ERROR_MISSING, ConsumerFunctions.EMPTY_ACTION)
+        }, ConsumerFunctions.ON_ERROR_MISSING, ConsumerFunctions.EMPTY_ACTION, ConsumerFunctions.emptyConsumer())
         // The observer is kept in subscriptions so detaching from the window releases it.
         model.selectedItemsSubject.subscribe(observer)
         subscriptions.add(observer)
