@@ -57,7 +57,7 @@ public final class BaseUrlLoader {
             // selected one.
             if (services.isEmpty()) {
                 services = new ArrayList<>(AppComponent3.current().getServiceManager().getServices());
-                AppComponent3.current().getBooksDb().sortServices(AppComponent3.current().getServiceManager().getSelectedService(), services);
+                AppComponent3.current().getBooksDb().sortServices(AppComponent3.current().getServiceManager().getSelectedService(), (ArrayList<Service>) services);
             }
             for (Service service : services) {
                 try {
@@ -99,7 +99,7 @@ public final class BaseUrlLoader {
         } catch (Throwable e){
             Logger2.log(e);
         } finally {
-            IoUtils.close(in);
+            IoUtils.closeQuietly(in);
         }
 
         // The bundled copy is still parsed before the stored network error is rethrown.

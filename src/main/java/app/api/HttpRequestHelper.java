@@ -74,6 +74,8 @@ public final class HttpRequestHelper {
     public XmlNode responseNode;
     public RootElement saxRoot;
     public Element responseSaxElement;
+    /** The response element under the name other callers wire their listeners to. */
+    public Element root;
     public final boolean useLegacyParser;
     public boolean useAuthentication;
 
@@ -112,6 +114,7 @@ public final class HttpRequestHelper {
             command.setStartElementListener(new CommandStartListener(ref));
             command.getChild("data").setEndTextElementListener(new IntOrNameListener(ref, 1));
             this.responseSaxElement = this.saxRoot.getChild("response");
+            this.root = this.responseSaxElement;
             this.responseSaxElement.setStartElementListener(new ResponseStartListener(this));
             this.responseSaxElement.getChild("error-code").setEndTextElementListener(new ParamTextSetter(1, this));
             this.responseSaxElement.getChild("error-message").setEndTextElementListener(new NameTextSetter(1, this));
@@ -205,8 +208,8 @@ public final class HttpRequestHelper {
 
     public static String getServerUrl(Service service) {
         // A non-empty cached URL on the service skips the controller entirely.
-        if (service != null && !TextUtils.isEmpty(service.cachedUrl)) {
-            return service.cachedUrl;
+        if (service != null && !TextUtils.isEmpty(service.getCachedUrl())) {
+            return service.getCachedUrl();
         }
 
         synchronized (HttpRequestHelper.taskController) {
@@ -271,7 +274,7 @@ public final class HttpRequestHelper {
                 synchronized (HttpRequestHelper.pendingCommands) {
                     HttpRequestHelper.pendingCommands.remove(command);
                 }
-                CatalogManagers.getManager(service, false).reload();
+                CatalogManagers.getManager(service, false).loadCatalogFromNetwork();
                 // Only the first ReloadCatalog command is consumed per call; any others stay
                 // queued for a later call.
                 break;
@@ -483,10 +486,10 @@ public final class HttpRequestHelper {
                 if (this.errorCode == 0 && !service.active && this.useAuthentication) {
                     service.active = true;
                     ServiceReachability reachability = AppComponent3.current().getBooksDb();
-                    reachability.lastFetch = 0L;
+                    reachability.setLastFetch(0L);
                     if (AppComponent3.current() != null) {
                         ReachabilityCheckTask checkTask = new ReachabilityCheckTask(reachability, true);
-                        reachability.reachabilityQueue.add(checkTask);
+                        reachability.getReachabilityQueue().submit(checkTask);
                     }
                 } else {
                     service.active = true;
@@ -563,6 +566,16 @@ public final class HttpRequestHelper {
 
     public final void request(Service service, String url) {
         this.sendRequest(30000, 30000, service, url);
+    }
+
+    /** sendRequest with the given connect and read timeouts, as the subscription sync calls it. */
+    public final void requestWithTimeouts(int connectTimeout, int readTimeout, Service service, String url) {
+        sendRequest(connectTimeout, readTimeout, service, url);
+    }
+
+    /** request(service, url) under the name other callers send by. */
+    public final void execute(Service service, String url) {
+        request(service, url);
     }
 
     public static final class Command {

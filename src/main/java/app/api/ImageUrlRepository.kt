@@ -20,6 +20,7 @@ class ImageUrlRepository {
         /**
          * Falls back to the fixed resource URL on failure and caches the result per service name.
          */
+        @JvmStatic
         fun getImageUrls(service: Service?): Single<String> =
                 Single.fromCallable(ImageUrlsLoader(service))
                         .subscribeOn(Schedulers.io())
@@ -30,6 +31,7 @@ class ImageUrlRepository {
         /**
          * Falls back to imageBaseUrl and caches per service, then picks one URL at random.
          */
+        @JvmStatic
         fun getThumbnailUrls(service: Service?) =
                 Single.fromCallable(ThumbnailUrlsLoader(service) as Callable<List<String>>)
                         .subscribeOn(Schedulers.io())
@@ -40,6 +42,7 @@ class ImageUrlRepository {
         /**
          * Cached under a single key, so the first service's config is reused afterwards.
          */
+        @JvmStatic
         fun getClientConfig(): Single<JsonElement> =
                 (ApiRequest(ServiceCursorHelper.currentService(), "v1/clientconfig")
                         .get() as Single<JsonElement>)

@@ -14,8 +14,8 @@ class JsonObjectParser2(private val type: Int) : Function<Any, Any> {
     override fun apply(value: Any): Any {
         return when (type) {
             0 -> when {
-                (value as JsonElement).isJsonNull -> ExternalIdentityService.ExternalIdentity()
-                else -> Gson().fromJson(value, ExternalIdentityService.ExternalIdentity::class.java)
+                (value as JsonElement).isJsonNull -> SubscriptionApi.ExternalIdentity()
+                else -> Gson().fromJson(value, SubscriptionApi.ExternalIdentity::class.java)
             }
             else -> EmptyResponse()
         }

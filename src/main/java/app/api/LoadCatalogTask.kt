@@ -6,9 +6,9 @@ import java.util.concurrent.Callable
 class LoadCatalogTask(
     private val owner: NewspaperSubscriptionRepository,
     private val cid: String
-) : Callable<Any> {
+) : Callable<Newspaper> {
 
-    override fun call(): Any {
+    override fun call(): Newspaper {
         // A publication missing from the client config is returned as a new Newspaper holding only
         // the cid, never null.
         val newspaper = owner.clientConfigProvider.findNewspaper(null, cid)

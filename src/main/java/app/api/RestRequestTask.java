@@ -96,7 +96,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                         }
                     }
 
-                    Logger2.TagLogger logger = Logger2.INSTANCE;
+                    Logger2.Tree logger = Logger2.INSTANCE;
                     logger.setTag("REST API");
                     logger.log(caller + " [RQ]:\n " + mRequest.httpMethod + " " + urlObj + "\n" + mRequest.errorMessage);
 
@@ -160,7 +160,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                     } else {
                         String content = ApiRequest.readErrorStream(connection);
                         logger.setTag("REST API");
-                        logger.logError(caller + " [RS]: Code:" + responseCode + "(ws:"
+                        logger.error(caller + " [RS]: Code:" + responseCode + "(ws:"
                                 + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                 + (System.currentTimeMillis() - timeStart)
                                 + "ms\n Content: " + content);
@@ -169,7 +169,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                         mRequest.exception = new JsonException(content, responseCode);
                     }
                 } catch (Exception e) {
-                    Logger2.TagLogger logger = Logger2.INSTANCE;
+                    Logger2.Tree logger = Logger2.INSTANCE;
                     logger.setTag("REST API");
                     logger.logException(e);
                     // Any failure, including parse errors, is stored on the request and rethrown

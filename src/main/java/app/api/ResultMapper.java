@@ -32,7 +32,7 @@ public final class ResultMapper implements Function {
                 return (List) result;
             }
             case 2: {
-                return (zu.h_2) result;
+                return (kotlin.Pair) result;
             }
             default: {
                 return (SingleSource) result;

@@ -15,7 +15,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.evsanor.nationalpost.android.R
 import app.di.AppComponent3
-import settings.UserSettings
+import app.settings3.SettingsStore as UserSettings
 
 class AppUpdateController(
     val activity: Activity

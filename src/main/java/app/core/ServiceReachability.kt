@@ -219,6 +219,9 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
         }
     }
 
+    /** The service the app works with now is reachable (its content server answered the last check). */
+    fun isServiceActive(): Boolean = isReachable(serviceManager.currentService)
+
     fun isReachable(service: Service?): Boolean {
         synchronized(reachableServices) {
             // Always false before the first check has filled the list.

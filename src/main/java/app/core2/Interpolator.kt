@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import reactive.ValueRelay
 import java.util.HashSet
 
-class Interpolator : Consumer, Function {
+class Interpolator : Consumer<Any?>, Function<Any?, Any> {
     companion object {
         @JvmStatic
         fun scaleAndShift(value: Float, start: Float, scale: Float, offset: Float): Float = (value - start) * scale + offset

@@ -209,7 +209,7 @@ public class CatalogRepository {
     public Map<Long, Service> getServiceLookup() {
         Map<Long, Service> lookup = new HashMap<>();
         for (Service service : serviceCache.getServiceList()) {
-            lookup.put(service.getServiceId(), service);
+            lookup.put(service.serviceId, service);
         }
         return lookup;
     }
@@ -224,7 +224,7 @@ public class CatalogRepository {
         args.add(cid.toLowerCase(Locale.US));
         if (service != null) {
             where.append(" AND service_id=?");
-            args.add(String.valueOf(service.getServiceId()));
+            args.add(String.valueOf(service.serviceId));
         }
         List<Newspaper> found = query(where.toString(), args, null, 1, null);
         return found.isEmpty() ? null : found.get(0);
@@ -293,7 +293,7 @@ public class CatalogRepository {
         int count = 0;
         for (Service service : services) {
             Cursor c = db().rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE service_id=?)",
-                    new String[]{String.valueOf(service.getServiceId())});
+                    new String[]{String.valueOf(service.serviceId)});
             try {
                 if (c.moveToFirst() && c.getInt(0) != 0) count++;
             } finally {
@@ -352,7 +352,7 @@ public class CatalogRepository {
         ContentValues values = new ContentValues();
         values.put("is_favorite", favorite ? 1 : 0);
         db().update("newspapers", values, "cid=? AND service_id=?",
-                new String[]{cid.toLowerCase(Locale.US), String.valueOf(service.getServiceId())});
+                new String[]{cid.toLowerCase(Locale.US), String.valueOf(service.serviceId)});
     }
 
     public void updateFavorite(Service service, String cid, boolean favorite) {

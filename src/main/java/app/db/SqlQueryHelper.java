@@ -51,6 +51,11 @@ public abstract class SqlQueryHelper {
      * Always runs against the writable database of the current app component. Returns null on a
      * failed query.
      */
+    /** queryWithTiming under the name the subscriptions' store calls it by. */
+    public static Cursor query(SQLiteDatabase database, String table, String[] columns, String selection, String[] selectionArgs, String orderBy) {
+        return queryWithTiming(database, table, columns, selection, selectionArgs, orderBy);
+    }
+
     public static Cursor rawQueryWithTiming(String sql, String[] args) {
         long startTime = System.currentTimeMillis();
         SQLiteDatabase database = AppComponent3.current().databaseHelper.getWritableDatabase();

@@ -2,7 +2,7 @@ package app.dialog
 
 import androidx.appcompat.app.AlertDialog
 import app.ixnotor.IxnoTorSubscription
-import app.core.ConfirmClickListener
+import app.core.ChoiceClickListener
 import app.preferences.PreferenceAdapter
 import com.evsanor.nationalpost.android.R
 
@@ -25,7 +25,7 @@ class UnsubscribeConfirmListener(fragment: IxnotorFragment) :
             .setMessage(R.string.btn_unsubscribe)
             .setPositiveButton(
                 R.string.btn_yes,
-                ConfirmClickListener(1, fragment, subscription)
+                ChoiceClickListener(1, fragment, subscription)
             )
             .setNegativeButton(R.string.btn_no, DismissClickListener())
             .show()

@@ -10,7 +10,7 @@ import app.ixnotor.IxnoTorSubscription
 import androidx.recyclerview.widget.ListAdapter
 import com.evsanor.nationalpost.android.R
 
-class PreferenceAdapter : ListAdapter<IxnoTorSubscription>(diffCallback) {
+class PreferenceAdapter : ListAdapter<IxnoTorSubscription, RecyclerView.ViewHolder>(diffCallback) {
 
     interface OnItemClickListener {
         fun onItemClick(data: IxnoTorSubscription)
@@ -45,14 +45,14 @@ class PreferenceAdapter : ListAdapter<IxnoTorSubscription>(diffCallback) {
     companion object {
         val diffCallback = object : DiffUtil.ItemCallback<IxnoTorSubscription>() {
             // Full equality decides whether the row needs rebinding.
-            override fun a(
+            override fun areContentsTheSame(
                 oldItem: IxnoTorSubscription,
                 newItem: IxnoTorSubscription
             ): Boolean = oldItem == newItem
 
             // Items with the same id are treated as the same row, so a changed title updates in
             // place instead of being re-inserted.
-            override fun b(
+            override fun areItemsTheSame(
                 oldItem: IxnoTorSubscription,
                 newItem: IxnoTorSubscription
             ): Boolean = oldItem.id == newItem.id

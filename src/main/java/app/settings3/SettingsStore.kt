@@ -171,6 +171,9 @@ class SettingsStore constructor(
     /** The article view of the reader's text flow (the settings' article view switch). */
     fun isPelriDorEnabled() = isNewArticleView
 
+    /** The server's replies are logged in full while the debug mode is on. */
+    fun isLoggingEnabled() = isDebugMode
+
     /** The tab the app lands on after sign-in or registration (the start screen setting). */
     fun getLandingTab(): String = userStartActivity
 
@@ -179,8 +182,8 @@ class SettingsStore constructor(
         statePrefs.putValue("on_welcome", value)
     }
 
-    /** Whether something new waits unread (the mark the app leaves in its state). */
-    fun hasUnread() = statePrefs.getBoolean("has_unread", false)
+    /** Whether the welcome mark still waits unread: set until the personal info editor clears it (setOnWelcome). */
+    fun hasUnread() = statePrefs.getBoolean("on_welcome", true)
 
     fun setOnboardingExperimentState(shouldShowExperiment: Boolean) {
         statePrefs.putValue("show_onboarding_experiment_state", shouldShowExperiment)

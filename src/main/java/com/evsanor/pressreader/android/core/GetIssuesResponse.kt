@@ -16,7 +16,7 @@ import app.gallery.ServiceCursorHelper
 
 open class GetIssuesResponse : Parcelable {
     val extras: HashMap<String, String>
-    var iapProducts: List<IapProduct>?
+    var iapProducts: MutableList<IapProduct>
     var bundleProducts: List<BundleProduct>?
     var service: Service?
     val isCached: Boolean
@@ -64,7 +64,7 @@ open class GetIssuesResponse : Parcelable {
         this.extras = extras
         // A null product list is replaced with an empty LinkedList, so iapProducts is non-null
         // after construction.
-        this.iapProducts = iapProducts ?: LinkedList()
+        this.iapProducts = iapProducts?.toMutableList() ?: LinkedList()
         this.bundleProducts = bundleProducts
         this.service = service
         this.isCached = isCached
@@ -79,6 +79,9 @@ open class GetIssuesResponse : Parcelable {
         for (i in 0 until size) productIds.add(iapProducts!![i].productId)
         return productIds
     }
+
+    /** The iap products' ids (the store is asked for their details), as the products stand now. */
+    val iapProductSkus: MutableList<String> get() = getProductIds()
 
     fun getCid(): String? {
         return extras["cid"]

@@ -175,6 +175,12 @@ class Service : Parcelable {
     /** A service this device holds an activation of. */
     val isActivated: Boolean get() = !activationNumber.isNullOrEmpty()
 
+    /** The service is set up for the content server's requests (activated), so its catalog can load. */
+    val isReady: Boolean get() = isActivated
+
+    /** The device's own service (the one the app is built for, as the device identity names it). */
+    fun isDefault(): Boolean = name.equals(AppComponent3.getOrNull()?.getPreferences()?.serviceName, ignoreCase = true)
+
     /** Saves the account's choices (the opt-out), which the setter keeps in the "services" preferences. */
     fun savePreferences(optOut: Boolean) {
         this.optOut = optOut

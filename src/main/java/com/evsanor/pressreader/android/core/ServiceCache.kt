@@ -127,6 +127,9 @@ class ServiceCache(
 
     fun getServiceByName(name: String?) = services[name]
 
+    /** The service the app works with now, as the server-address loader names it. */
+    fun getSelectedService(): Service? = preferredService
+
     fun getServiceOrDefault(name: String?) = getServiceByName(name) ?: fallbackService
 
     // The service with the highest id; the first one wins on ties

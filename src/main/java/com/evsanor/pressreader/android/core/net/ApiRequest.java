@@ -117,7 +117,7 @@ public final class ApiRequest {
         } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             Logger2.Tree tree2 = Logger2.tree;
             tree2.tag("HmacSHA256");
-            tree2.warning(e);
+            tree2.w(e);
         }
     }
 
@@ -177,7 +177,7 @@ public final class ApiRequest {
                     this.onlineToken = AuthService.getToken(this.service);
                 } catch (AuthService.TokenRetrievalException e) {
                     Logger2.report(e);
-                    AppComponent3.current().pushService.onError(e);
+                    AppComponent3.current().getPushService().onError(e);
                     return null;
                 }
             }

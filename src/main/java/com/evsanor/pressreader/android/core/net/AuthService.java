@@ -41,9 +41,7 @@ public final class AuthService {
         // expiration date.
         MutableRef mutableRef2 = new MutableRef(Long.valueOf(new Date().getTime() + 3600000L));
         HttpRequestHelper httpRequestHelper = new HttpRequestHelper("get-auth-ticket", false);
-        String path = String.format(httpRequestHelper.getPathFormat(), new Object[]{httpRequestHelper.command, httpRequestHelper.getParams(service)});
-        String requestUrl = HttpRequestHelper.getBaseUrl(service) + path;
-        DecimalFormat decimalFormat = IoUtils.decimalFormat;
+        String requestUrl = HttpRequestHelper.getServerUrl(service) + "?" + httpRequestHelper.requestType + httpRequestHelper.buildAuthenticationXml(service);
         // the cache key is the CRC32 of the full request URL
         CRC32 crc32 = new CRC32();
         byte[] bytes = requestUrl.getBytes();
@@ -114,11 +112,11 @@ public final class AuthService {
             // Returns null rather than throwing on a non-200 response or on I/O or JSON errors;
             // only missing inputs throw.
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildLoginUrl).openConnection();
-            String userAgent = AppComponent3.current().preferences.userAgent;
+            String userAgent = AppComponent3.current().getPreferences().getUserAgent();
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             Logger2.Tree tree = Logger2.tree;
             tree.tag("Auth Services");
-            tree.debug("User-Agent: %s", userAgent);
+            tree.debug("User-Agent: " + userAgent);
             try {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("auth [RQ]:\n");

@@ -9,7 +9,7 @@ import java.util.Locale
  * Wraps one analytics profile and fills its event templates. The profile's type picks the sender;
  * with no sender, every track call does nothing.
  */
-class ProfileTracker(val profile: AppConfiguration) {
+class ProfileTracker(val profile: ProfileData) {
 
     val tracker: AccountDetailsEvent? = when (profile.type) {
         1 -> PageRect(profile)

@@ -24,7 +24,7 @@ import logging.Logger2;
 public final class ExpungeLoader {
     @Nullable
     public static ArrayList<Expunge> loadExpunges(@NonNull IssueLayout layout) {
-        MyLibraryItem libraryItem = layout.issue;
+        MyLibraryItem libraryItem = layout.getIssue();
         SQLiteDatabase db = AppComponent3.current().databaseHelper.getWritableDatabase();
 
         Cursor cursor = SqlQueryHelper.queryWithTiming(
