@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -22,6 +23,21 @@ import java.util.zip.ZipInputStream;
  */
 public final class IoUtils {
     private IoUtils() {
+    }
+
+    /** A size for people to read: bytes below 1 KB, else one decimal in KB, MB, GB or TB ("12.3 MB"). */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double size = bytes;
+        int unit = -1;
+        do {
+            size /= 1024;
+            unit++;
+        } while (size >= 1024 && unit < units.length - 1);
+        return String.format(Locale.US, "%.1f %s", size, units[unit]);
     }
 
     /** Closes the stream, ignoring a null stream and any error on close. */

@@ -3,6 +3,7 @@ package app.layout
 import android.content.Context
 import android.graphics.Point
 import app.catalog.items2.ArticleItem
+import app.catalog.items2.ListItem
 import app.catalog.items2.SectionItem
 import app.items.ArticleItemHolder
 import app.gallery.StringBuilderFactory
@@ -75,11 +76,11 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
         }
     }
 
-    fun layoutArticles(
+    fun addBlocks(
         output: ArrayList<ArticleItemHolder>,
         index: Int,
-        articles: ArrayList<ArticleItem>,
-        fragmentBannerList: AbstractList<ArticleItem>,
+        articles: List<ListItem>,
+        fragmentBannerList: MutableList<ListItem>,
         section: SectionItem?,
         getBanner: Boolean
     ) {
@@ -93,7 +94,7 @@ class ArticleLayout(context: Context, viewPort: Point, val primaryIndex: Int) {
 
 
         val blocks = ArrayList<ArticleItemHolder>()
-        val remaining_articles = LinkedList(articles)
+        val remaining_articles = LinkedList(articles.filterIsInstance<ArticleItem>())
         while (!remaining_articles.isEmpty()) {
             // Primary rules use up as many articles as they can. The loop ends when the articles
             // run out or no rule matches.

@@ -72,6 +72,12 @@ object ViewUtils {
         ViewCompat.requestApplyInsets(view)
     }
 
+    /** A text was cut short on layout: the label that expands it is shown. */
+    @JvmStatic
+    fun applyEllipsis(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
     /** A dialog's title on its title bar: the bar's text color, bold. */
     @JvmStatic
     fun applyTitleStyle(view: View?) {
