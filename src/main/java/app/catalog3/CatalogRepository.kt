@@ -1,17 +1,17 @@
 package app.catalog3
 
-import aj.Api
+import catalog.CatalogApi
 import com.evsanor.pressreader.android.core.ServiceCache
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 import app.core.ServiceReachability
-import app.settings3.Configuration
+import app.settings3.AppConfig
 
 class CatalogRepository(
-    config: Configuration,
-    val api: Api,
+    config: AppConfig.CatalogSettings,
+    val api: CatalogApi,
     serviceManager: ServiceCache,
     serviceReachability: ServiceReachability
 ) : CatalogSource {

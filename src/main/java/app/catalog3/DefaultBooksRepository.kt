@@ -132,44 +132,38 @@ class DefaultBooksRepository(
                 20,
                 title,
                 filter,
-                JustAddedSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                JustAddedFilterLambda(this)
+            ).map { result -> CatalogSection.JustAddedSection(filter, result.continuationToken, booksListItem.books + result.items) }
             is CatalogSection.FeaturedSection -> loadBooksWithLicenses(
                 20,
                 title,
                 filter,
-                FeaturedSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                FeaturedFilterLambda(this)
+            ).map { result -> FilteredItemsLambda(booksListItem, filter)(result) }
             is CatalogSection.NewReleasesSection -> loadBooksWithLicenses(
                 20,
                 title,
                 filter,
-                NewReleasesSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                NewReleasesFilterLambda(this)
+            ).map { result -> CatalogSection.NewReleasesSection(filter, result.continuationToken, booksListItem.books + result.items) }
             is CatalogSection.CategoryBooksSection -> loadBooksWithLicenses(
                 20,
                 title,
                 filter,
-                CategoryBooksSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                DefaultFilterBooksLambda(this)
+            ).map { result -> CatalogSection.CategoryBooksSection(booksListItem.bookCategory, booksListItem.books + result.items, result.continuationToken, filter) }
             is CatalogSection.SeriesSection -> loadBooksWithLicenses(
                 20,
                 title,
                 filter,
-                SeriesSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                DefaultFilterBooksLambda(this)
+            ).map { result -> CatalogSection.SeriesSection(booksListItem.bookSeries, booksListItem.books + result.items, result.continuationToken, filter) }
             is CatalogSection.ContributorSection -> loadBooksWithLicenses(
                 20,
                 title,
                 filter,
-                ContributorSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
-            is CatalogSection.PublisherSection -> loadBooksWithLicenses(
-                20,
-                title,
-                filter,
-                PublisherSectionLambda(this)
-            ).map { result -> booksListItem.copy(filter = filter, result = result) }
+                DefaultFilterBooksLambda(this)
+            ).map { result -> CatalogSection.ContributorSection(booksListItem.bookContributor, booksListItem.books + result.items, result.continuationToken, filter) }
             else -> throw Exception("Not supported.")
         }
     }
@@ -304,7 +298,7 @@ class DefaultBooksRepository(
             NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> loadBooksWithLicenses(i2, s, newspaperFilter, FeaturedFilterLambda(this))
             NewspaperFilter.BooksFilter.BooksFilterType.NEWS_RELEASES -> loadBooksWithLicenses(i2, s, newspaperFilter, NewReleasesFilterLambda(this))
             NewspaperFilter.BooksFilter.BooksFilterType.JUST_ADDED -> loadBooksWithLicenses(i2, s, newspaperFilter, JustAddedFilterLambda(this))
-            NewspaperFilter.BooksFilter.BooksFilterType.ALL -> loadBooksWithLicenses(i2, s, newspaperFilter, DefaultFilterLambda(this))
+            NewspaperFilter.BooksFilter.BooksFilterType.ALL -> loadBooksWithLicenses(i2, s, newspaperFilter, DefaultFilterBooksLambda(this))
             else -> throw IllegalStateException("Book type should have filter.")
         }
     }
@@ -373,7 +367,7 @@ class DefaultBooksRepository(
 
     fun loadBooksWithLicenses(
         takeSize: Int, continueSearchToken: String?, filter: NewspaperFilter,
-        f: (BookPagedResult, List<Book>, NewspaperFilter) -> BookPagedResult
+        loader: (Int, String?, NewspaperFilter) -> Single<BookPagedResult>
     ): Single<BookPagedResult> {
         // Licensed books are loaded once and reused afterwards
         val bookLicenses: Single<List<Book>> = loadedBooks?.let {
@@ -393,11 +387,7 @@ class DefaultBooksRepository(
         // nothing is cached in that case, so the next call retries the lookup.
         return bookLicenses
             .onErrorResumeNext { _: Throwable -> Single.just(emptyList<Book>()) }
-            .flatMap { licensedBooks ->
-                loadBooksPage(takeSize, continueSearchToken, filter, null)
-                    .map { page -> page to licensedBooks }
-            }
-            .flatMap { (page, licensedBooks) -> Single.just(f(page, licensedBooks, filter)) }
+            .flatMap { loader(takeSize, continueSearchToken, filter) }
     }
 
 }

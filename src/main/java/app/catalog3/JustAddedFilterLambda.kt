@@ -3,9 +3,12 @@ package app.catalog3
 import app.booksearch.BookFlag
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
+import io.reactivex.Single
+import app.books2.BookPagedResult
+
 class JustAddedFilterLambda(
     val model: DefaultBooksRepository
-) : Function3<Int, String?, NewspaperFilter, Any> {
+) : Function3<Int, String?, NewspaperFilter, Single<BookPagedResult>> {
     /**
      * Requests one page of books flagged as just added.
      */

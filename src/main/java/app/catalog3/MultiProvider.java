@@ -1,8 +1,8 @@
 package app.catalog3;
 
 import app.core.ServiceReachability;
-import app.api.CatalogApi;
-import app.settings3.CatalogSettings;
+import catalog.CatalogApi;
+import app.settings3.AppConfig.CatalogSettings;
 import app.settings.AppSettings;
 import app.settings.FeatureToggles;
 import app.settings.SyncApi;

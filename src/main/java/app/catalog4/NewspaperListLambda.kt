@@ -2,7 +2,7 @@ package app.catalog4
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import transform.DateFormats
+import app.util.DateFormats
 
 internal class NewspaperListLambda(
     private val viewModel: IssuePresenter
@@ -16,7 +16,7 @@ internal class NewspaperListLambda(
             }
             viewModel.issueKeys
                 .add(
-                    newspaper.newspaperId + DateFormats.issueDateFormat
+                    newspaper.newspaperId + DateFormats.dateFormat
                         .format(newspaper.issueDate)
                 )
         }

@@ -13,8 +13,6 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * The featured content of the hot spot the device is in: the documents and publications the
@@ -34,11 +32,8 @@ class FeaturedContentRepository(
 
     override fun getHotSpotPublications(): List<DocumentInfo.DocumentData> = hotSpotPublications
 
-    override fun getHotSpotFeaturedPublications(refreshAction: Function0<Unit>?, continuation: Continuation<*>): Any? {
-        @Suppress("UNCHECKED_CAST")
-        return suspend { fetchHotSpotPublications(refreshAction) }
-            .startCoroutineUninterceptedOrReturn(continuation as Continuation<List<DocumentInfo>>)
-    }
+    override suspend fun getHotSpotFeaturedPublications(refreshAction: Function0<Unit>?): Any? =
+        fetchHotSpotPublications(refreshAction)
 
     override fun fetchFeaturedPage(onComplete: Function0<Unit>?): Flow<List<DocumentInfo>> =
         flow { emit(fetchHotSpotPublications(onComplete)) }

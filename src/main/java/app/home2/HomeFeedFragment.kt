@@ -1,5 +1,6 @@
 package app.home2
 
+import com.evsanor.pressreader.android.publications.adapter.ArticleActionBridge
 import androidx.fragment.app.setFragmentResultListener
 
 import android.content.Context
@@ -315,7 +316,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
                      } else {
                          LayoutSize(context, 0, 0)
                      },
-                    this,
+                    ArticleActionBridge(this),
                     !(isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None),
                     { openFeedSelector() })
 

@@ -2,7 +2,7 @@ package app.homefeed
 
 import analytics3.CompositeAnalyticsTracker
 import app.api.ApiConstants
-import app.events.AccountChangedEvent
+import app.events.ServiceUserInfoChangedEvent
 import app.events.ServicePairEvent
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
@@ -33,7 +33,7 @@ class HomeViewModel(
         val eventBus = ValueRelay.DEFAULT
         // An account change emits a no-op token effect on the main thread so the screen can react
         // before any new token request.
-        disposables += eventBus.flowOf(AccountChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        disposables += eventBus.flowOf(ServiceUserInfoChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
             setEffect(LastTokenEvent.NoOpLastTokenEvent)
         }
 

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -28,8 +28,8 @@ import catalogcomponents.CatalogEmptyState
 import catalogcomponents.LibraryItemCard
 import app.publications.ui2.PublicationCategorySection
 import app.ui.filter.FilterChips
-import catalogcontrols.showSearchHeader
-import catalogcontrols.showTopLevelFilter
+import app.ui.filter.showSearchHeader
+import app.ui.filter.showTopLevelFilter
 import app.items.HasItemId
 import categorymodel.PublicationCategoryInfo
 import com.evsanor.nationalpost.android.R
@@ -56,14 +56,14 @@ fun CategoriesScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = MaterialTheme.colors.background)
+            .background(color = MaterialTheme.colorScheme.background)
     ) {
         // The caller's modifier goes on the inner column, while the outer box always fills the
         // screen. This keeps the hotspot card and the filter panel anchored to the full screen.
         Column(
             modifier = modifier
                 .fillMaxSize()
-                .background(color = MaterialTheme.colors.background),
+                .background(color = MaterialTheme.colorScheme.background),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

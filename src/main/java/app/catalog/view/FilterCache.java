@@ -9,7 +9,7 @@ import app.db.CatalogRepository;
 import app.di.AppComponent3;
 import app.events.PublicationFavoriteChanged;
 import app.issues.UserProfileRepository;
-import cache.SizedCache;
+import android.util.LruCache;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt;
@@ -25,9 +25,9 @@ import java.util.List;
 public final class FilterCache {
     public static FilterCache instance = null;
     public static final NewspaperFilter defaultFilter = NewspaperFiltersKt.createAllFilter();
-    public final SizedCache<NewspaperFilter, List<FilterItem>> itemCache;
-    public final SizedCache<NewspaperFilter, List<Newspaper>> issueCache;
-    public final SizedCache<NewspaperFilter, List<Category>> titleCache;
+    public final LruCache<NewspaperFilter, List<FilterItem>> itemCache;
+    public final LruCache<NewspaperFilter, List<Newspaper>> issueCache;
+    public final LruCache<NewspaperFilter, List<Category>> titleCache;
     public final CatalogRepository config;
     public final UserProfileRepository account;
     public CatalogService settings;
@@ -37,9 +37,9 @@ public final class FilterCache {
         this.settings = null;
         this.config = config;
         this.account = account;
-        this.itemCache = new SizedCache<>(1);
-        this.issueCache = new SizedCache<>(30);
-        this.titleCache = new SizedCache<>(30);
+        this.itemCache = new LruCache<>(1);
+        this.issueCache = new LruCache<>(30);
+        this.titleCache = new LruCache<>(30);
         ValueRelay.DEFAULT.flowOf(PublicationFavoriteChanged.class).subscribe(new FilterConsumer(2, this));
     }
 

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.model.toFeaturedDocument
-import app.gallery.ServiceProvider
+import app.gallery.ServiceCursorHelper
 import app.core.Resource
 
 /**
@@ -39,7 +39,7 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
             // A country in the current filter replaces the countries list from the result with
             // that single country.
             val hubCountries = viewModel.currentFilter?.country?.let { country -> listOf(country) }
-            val service = ServiceProvider.current()
+            val service = ServiceCursorHelper.currentService()
             // With no current service it counts as not default, so the featured story layout stays
             // off.
             val isDefaultService = service?.isDefault ?: false

@@ -44,7 +44,7 @@ class MultiActionClickListener(
                 val navigationRouter = AppComponent3.current().uiNavigationRouter
                 val fragment = listener.router
                 // A missing issue date is passed on as an empty string.
-                val issueDate = newspaper.issueDate?.let { DateFormats.issueDateFormat.format(it) }
+                val issueDate = newspaper.issueDate?.let { DateFormats.dateFormat.format(it) }
                 navigationRouter.navigate(
                     fragment,
                     NavigationRouter.issueInfoArgs(newspaper.title, newspaper.cid, issueDate ?: "", false, startPage),

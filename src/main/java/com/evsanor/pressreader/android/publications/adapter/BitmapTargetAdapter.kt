@@ -3,21 +3,21 @@ package com.evsanor.pressreader.android.publications.adapter
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import app.publications.ui3.InterestCellImageSetter
-import q8.c_2
-import r8.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class BitmapTargetAdapter(
     i: Int,
     callback: InterestCellImageSetter
-) : c_2<Bitmap>(i) {
+) : CustomTarget<Bitmap>(i, i) {
     val callback: (Bitmap) -> Unit = callback
 
     /**
      * A cleared or failed load does nothing. Only a loaded bitmap reaches the callback.
      */
-    override fun n(drawable: Drawable?) {}
+    override fun onLoadCleared(drawable: Drawable?) {}
 
-    override fun d(resource: Bitmap, transition: d_2<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback(resource)
     }
 }

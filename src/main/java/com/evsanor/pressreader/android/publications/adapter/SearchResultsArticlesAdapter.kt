@@ -67,7 +67,7 @@ class SearchResultsArticlesAdapter(
 ) : ArticleAdapter(
     SearchArticleList(ServiceCursorHelper.currentService(), SearchQuery(viewModel.queryText.value ?: "", 0)),
     BlockViewHolderFactory(),
-    ActionBridge(actionListener),
+    ArticleActionBridge(actionListener),
     null,
     layoutSize,
     ArticleOrigin.Search,
@@ -350,23 +350,6 @@ class SearchResultsArticlesAdapter(
         companion object {
             const val DEFAULT_TYPE = 28
         }
-    }
-
-    /** Hands the article rows' callbacks to the page that shows them. */
-    class ActionBridge(private val target: ArticleActionListener) : ArticleListener {
-        override fun onArticleClick(article: Article, comment: Comment?) = target.openArticle(article)
-        override fun onArticleOpen(article: Article) = target.openArticle(article)
-        override fun openArticle(article: Article) = target.openArticle(article)
-        override fun onArticleDetail(article: Article, comment: Comment?) = target.openArticleInfo(article)
-        override fun openArticleDetails(article: Article) = target.openArticleInfo(article)
-        override fun onArticleMenu(view: View?, article: Article) = target.onArticleMenuClick(view, article)
-        override fun onArticleMenuClick(view: View?, article: Article) = target.onArticleMenuClick(view, article)
-        override fun onArticleSaved(article: Article) = target.onArticleSaved(article)
-        override fun onArticleLinkOpened(article: Article, url: String?) = target.onArticleLinkClicked(article, url)
-        override fun onSectionClick(section: HomeFeedSection) = target.onSectionClicked(section)
-        override fun openSection(section: HomeFeedSection) = target.onSectionClicked(section)
-        override fun showPageSetMenu(pageSet: CollectionItem, anchor: View) = target.showPageSetMenu(pageSet, anchor)
-        override fun openNewspaper(newspaperInfo: NewspaperInfo) = target.onNewspaperSelected(newspaperInfo)
     }
 
     companion object {

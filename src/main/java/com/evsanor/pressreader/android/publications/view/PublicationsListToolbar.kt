@@ -136,27 +136,27 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_sorting_alphabet,
                     context.getString(R.string.sort_alphabet),
                     null,
-                    checked = filter.sort == NewspaperFilter.SortOrder.Title,
-                    onItemSelected = {
-                        detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Title))
+                    filter.sort == NewspaperFilter.SortOrder.Title,
+                    StorageItem.ActionDialogListener {
+                        detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Title })
                     })
             )
             toolbarItems.add(StorageItem(
                 R.drawable.am_sorting_popular,
                 context.getString(R.string.most_popular),
                 null,
-                checked = filter.sort == NewspaperFilter.SortOrder.Rate,
-                onItemSelected = {
-                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Rate))
+                filter.sort == NewspaperFilter.SortOrder.Rate,
+                StorageItem.ActionDialogListener {
+                    detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Rate })
                 }
             ))
             toolbarItems.add(StorageItem(
                 R.drawable.ic_sorting_recent_black_24dp,
                 context.getString(R.string.most_current),
                 null,
-                checked = filter.sort == NewspaperFilter.SortOrder.Date,
-                onItemSelected = {
-                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Date))
+                filter.sort == NewspaperFilter.SortOrder.Date,
+                StorageItem.ActionDialogListener {
+                    detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Date })
                 }
             ))
         }
@@ -169,8 +169,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_view_list,
                     context.getString(R.string.list),
                     null,
-                    checked = viewMode == ViewMode.List,
-                    onItemSelected = {
+                    viewMode == ViewMode.List,
+                    StorageItem.ActionDialogListener {
                         viewMode = ViewMode.List
                         detailsListener?.onViewModeSelected(ViewMode.List)
                     }
@@ -180,8 +180,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_view_grid,
                     context.getString(R.string.grid),
                     null,
-                    checked = viewMode == ViewMode.Grid,
-                    onItemSelected = {
+                    viewMode == ViewMode.Grid,
+                    StorageItem.ActionDialogListener {
                         viewMode = ViewMode.Grid
                         detailsListener?.onViewModeSelected(ViewMode.Grid)
                     }
