@@ -27,7 +27,7 @@ class BookSearchLambda(
             val requestBody: BookSearchRequestDto = BookSearchRequestDto(size = size, groupBy = "category", aggregates = aggregates)
             val owner = repository
             val remoteDataSource: BooksRepository = owner.booksRemoteDataSource
-            val baseUrl = BooksRemoteDataSource.getBaseUrl()
+            val baseUrl = BooksRepository.getBaseUrl()
             // The preferred service may be null, and it is passed to ApiRequest without a check.
             val service: Service? = remoteDataSource.serviceManager.getPreferredService()
             val request = ApiRequest(service, baseUrl, "v1/books/search/grouped")

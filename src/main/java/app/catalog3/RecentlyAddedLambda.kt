@@ -1,7 +1,7 @@
 package app.catalog3
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 
 import app.books3.MappingFunction
 import app.books2.BookPagedResult
@@ -20,8 +20,8 @@ class RecentlyAddedLambda(
         // Example: with minCount 5 and 3 books added, new releases are loaded with a limit of 5.
         return if (size < limit) {
             // Too few recently added books: load new releases instead.
-            val filter: NewspaperFilter = NewspaperFiltersKt.createDefault()
-            val books = owner.loadBooks(
+            val filter: NewspaperFilter = createAllFilter()
+            val books = owner.loadBooksPage(
                 limit,
                 null,
                 filter,

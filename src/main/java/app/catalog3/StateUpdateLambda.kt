@@ -12,7 +12,7 @@ class StateUpdateLambda(
         val current = repository.featuredState
         // Merges the new page into the current featured state. The merged state is stored before
         // the listener sees it.
-        val updated = Resource.mapData(current, result)
+        val updated = current.mapData(result)
         repository.featuredState = updated
         listener.invoke(updated)
         return Unit

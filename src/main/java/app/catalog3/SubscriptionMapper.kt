@@ -1,6 +1,5 @@
 package app.catalog3
 
-import adapters.FunctionAdapter
 import app.books2.BookActiveLicense
 
 class SubscriptionMapper(val model: DefaultBooksRepository) : Function1<BookActiveLicense, Any> {
@@ -8,5 +7,5 @@ class SubscriptionMapper(val model: DefaultBooksRepository) : Function1<BookActi
      * Loads the licensed book, falling back to an empty book on error.
      */
     override fun invoke(p1: BookActiveLicense): Any =
-        model.booksRemoteDataSource.loadBook(p1.bookId()).onErrorResumeNext(FunctionAdapter(1, EmptyFallbackLambda))
+        model.booksRemoteDataSource.fetchBook(p1.bookId()).onErrorResumeNext { t: Throwable -> EmptyFallbackLambda(t) }
 }

@@ -12,8 +12,8 @@ class AccessStatusHandler(private val presenter: IssuePresenter) : Function1<Iss
 
         // Only checked when billing is disabled in configuration and a token exists.
         if (!presenter.applicationConfiguration.config.billingEnabled && googlePlayToken != null) {
-            val containsSingle = Single(presenter.billingService
-                .queryProductDetails(listOf(googlePlayToken)), NonEmptyMapPredicate)
+            val containsSingle = presenter.billingService
+                .queryProductDetails(listOf(googlePlayToken)).map { NonEmptyMapPredicate(it) }
 
             // Blocks until product details return; a token with no matching product is cleared.
             if (!containsSingle.blockingGet()) {

@@ -13,10 +13,9 @@ class SkuListLoader(private val presenter: IssuePresenter) : Function1<IssueAcce
         } else {
             // Product details are reduced to their keys, then the status keeps only IAP products
             // whose sku is among them.
-            Single(
-                Single(presenter.billingService.queryProductDetails(issueAccessStatus.skus()), SkuKeyExtractor),
-                IapProductFilter(issueAccessStatus)
-            )
+            presenter.billingService.queryProductDetails(issueAccessStatus.skus())
+                .map { SkuKeyExtractor(it) }
+                .map { IapProductFilter(issueAccessStatus)(it) }
         }
     }
 }

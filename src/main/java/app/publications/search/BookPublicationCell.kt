@@ -9,13 +9,18 @@ import app.context.NavigationRouter
 import app.di.AppComponent3
 import app.mylibrary.BookOpenHelper
 import app.thumbnail.RoundedThumbnail
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsBooksAdapter
+
+/** What a book cell reads from the list that shows it: how books open, and their catalog. */
+interface BookCellHost {
+    val bookOpenHelper: BookOpenHelper
+    val catalogService: CatalogService?
+}
 
 /**
  * Book thumbnail that opens the book details screen instead of the book itself.
  */
 class BookPublicationCell(
-    adapter: SearchResultsBooksAdapter,
+    adapter: BookCellHost,
     private val book: Book,
     disposables: io.reactivex.disposables.CompositeDisposable,
     width: Int,

@@ -305,7 +305,7 @@ class PublicationDetailsFragment() : BaseController() {
             }
         }
 
-        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver(EmptyViewVisibilityLambda(this)))
+        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver<Boolean?>(EmptyViewVisibilityLambda(this)))
 
         viewModel.currentNewspaper.observe(getViewLifecycleOwner(), FunctionObserver(PublicationDetailsBinder(this)))
         viewModel.latestIssues.observe(getViewLifecycleOwner(), FunctionObserver(PublicationTabsObserver(this)))

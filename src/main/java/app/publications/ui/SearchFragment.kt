@@ -130,7 +130,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
 
         viewModel.selectedSuggestion.observe(viewLifecycleOwner, Observer(BookClickHandler(this@SearchFragment)))
 
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer(TabsSetupLambda(this@SearchFragment, binding)))
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer<Boolean?>(TabsSetupLambda(this@SearchFragment, binding)))
 
         binding.searchResultsContainer.setInterceptTouchListener(HubTouchListener(this@SearchFragment, binding))
     }

@@ -9,7 +9,7 @@ class ToolbarFilterListener(
     private val owner: PublicationsListFragment,
     private val listener: PublicationsToolbar.FilterSelectionListener?
 ) : PublicationsListToolbar.Listener {
-    override fun onFilterChanged(filter: NewspaperFilter) {
+    override fun onFilterUpdated(filter: NewspaperFilter) {
         val viewModel = owner.viewModel
         // Book filters skip this path, so the repository filter and content stay unchanged.
         if (!viewModel.isBookFilter()) {
@@ -18,7 +18,7 @@ class ToolbarFilterListener(
         }
     }
 
-    override fun onViewModeChanged(viewMode: ViewMode) {
+    override fun onViewModeSelected(viewMode: ViewMode) {
         // For book filters the view mode change is dropped and neither the fragment nor the list
         // changes.
         if (!owner.viewModel.isBookFilter()) {
@@ -27,9 +27,10 @@ class ToolbarFilterListener(
         }
     }
 
-    override fun onFilterApplied(filter: NewspaperFilter) {
+    override fun onFilterSelected(filter: NewspaperFilter?) {
+        if (filter == null) return
         // A parent that listens for filters gets the filter; a null listener drops it.
-        if (owner.getParentFragment() is FilterHost.FilterListener && owner.getParentFragment() != null) {
+        if (owner.getParentFragment() is PublicationsFragment.FilterListener && owner.getParentFragment() != null) {
             listener?.onFilterSelected(filter)
         } else {
             // A filter with a cid or a non-empty cid list counts as specific, so the search opens

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.books2.Book
 import app.catalog2.CatalogService
 import app.mylibrary.BookOpenHelper
+import app.publications.search.BookCellHost
 import app.publications.search.BookPublicationCell
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
@@ -20,9 +21,9 @@ class SearchResultsBooksAdapter(
     private val imageSize: Point,
     view: SearchResultsBooksView,
     private val disposables: CompositeDisposable,
-    val bookOpenHelper: BookOpenHelper,
-    val catalogService: CatalogService?
-) : ListAdapter<Book, SearchResultsBooksAdapter.BookViewHolder>(DIFF_CALLBACK) {
+    override val bookOpenHelper: BookOpenHelper,
+    override val catalogService: CatalogService?
+) : ListAdapter<Book, SearchResultsBooksAdapter.BookViewHolder>(DIFF_CALLBACK), BookCellHost {
 
     class BookViewHolder(val thumbnailView: ThumbnailView) : RecyclerView.ViewHolder(thumbnailView)
 

@@ -6,6 +6,11 @@ import android.view.View
 import android.widget.TextView
 import app.logging.Dialog2
 import cardbuilder.FilterPredicate
+import app.books2.Category as BookCategory
+import app.catalog.Category
+import app.catalog.Country
+import app.catalog.Language
+import app.catalog.view.FilterItem
 import app.catalog.view.ViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -38,14 +43,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     override fun updateFilters(
         model: FilterHost,
         filter: NewspaperFilter,
-        countries: List<ItemInfoView<*, *>>,
-        categories: List<ItemInfoView<*, *>>,
-        languages: List<ItemInfoView<*, *>>,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<Language>,
         regionsInfoView: RegionsInfo?,
-        newspapers: List<HubItem<*>>?,
+        newspapers: List<FilterItem>?,
         loadedPage: FilterPredicate?,
-        categoryInfo: List<ItemInfoView<*, *>>?,
-        bookCategories: List<HubCollectionItem>,
+        categoryInfo: List<Category>?,
+        bookCategories: List<BookCategory>,
         isSearchResult: Boolean
     ) {
         // The base class binds its own filter state first; this toolbar's title, menu and banner

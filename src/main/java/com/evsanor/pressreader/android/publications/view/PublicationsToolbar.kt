@@ -10,6 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
+import app.books2.Category as BookCategory
+import app.catalog.Category
+import app.catalog.Country
+import app.catalog.Language
 import app.catalog.view.FilterItem
 import app.di.AppComponent3
 import app.publications.hub.FilterHost
@@ -153,11 +157,11 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
 
     open fun updateFilters(
         model: FilterHost, filter: NewspaperFilter,
-        countries: List<IdTitle<String>>, categories: List<IdTitle<Int>>,
-        languages: List<IdTitle<String>>, regions: RegionsInfo?,
+        countries: List<Country>, categories: List<Category>,
+        languages: List<Language>, regions: RegionsInfo?,
         topLevelFilters: List<FilterItem>?,
         subscribeFilters: FilterPredicate?,
-        userCategories: List<IdTitle<Int>>?,
+        userCategories: List<Category>?,
         bookGenres: List<BookCategory> = emptyList(), isHomeScreen: Boolean = false
     ) {
 
