@@ -6,6 +6,11 @@ import android.view.View
 import android.widget.TextView
 import app.logging.Dialog2
 import cardbuilder.FilterPredicate
+import app.books2.Category as BookCategory
+import app.catalog.Category
+import app.catalog.Country
+import app.catalog.Language
+import app.catalog.view.FilterItem
 import app.catalog.view.ViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -38,14 +43,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     override fun updateFilters(
         model: FilterHost,
         filter: NewspaperFilter,
-        countries: List<ItemInfoView<*, *>>,
-        categories: List<ItemInfoView<*, *>>,
-        languages: List<ItemInfoView<*, *>>,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<Language>,
         regionsInfoView: RegionsInfo?,
-        newspapers: List<HubItem<*>>?,
+        newspapers: List<FilterItem>?,
         loadedPage: FilterPredicate?,
-        categoryInfo: List<ItemInfoView<*, *>>?,
-        bookCategories: List<HubCollectionItem>,
+        categoryInfo: List<Category>?,
+        bookCategories: List<BookCategory>,
         isSearchResult: Boolean
     ) {
         // The base class binds its own filter state first; this toolbar's title, menu and banner
@@ -136,27 +141,27 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_sorting_alphabet,
                     context.getString(R.string.sort_alphabet),
                     null,
-                    checked = filter.sort == NewspaperFilter.SortOrder.Title,
-                    onItemSelected = {
-                        detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Title))
+                    filter.sort == NewspaperFilter.SortOrder.Title,
+                    StorageItem.ActionDialogListener {
+                        detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Title })
                     })
             )
             toolbarItems.add(StorageItem(
                 R.drawable.am_sorting_popular,
                 context.getString(R.string.most_popular),
                 null,
-                checked = filter.sort == NewspaperFilter.SortOrder.Rate,
-                onItemSelected = {
-                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Rate))
+                filter.sort == NewspaperFilter.SortOrder.Rate,
+                StorageItem.ActionDialogListener {
+                    detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Rate })
                 }
             ))
             toolbarItems.add(StorageItem(
                 R.drawable.ic_sorting_recent_black_24dp,
                 context.getString(R.string.most_current),
                 null,
-                checked = filter.sort == NewspaperFilter.SortOrder.Date,
-                onItemSelected = {
-                    detailsListener?.onFilterUpdated(filter.copy(sort = NewspaperFilter.SortOrder.Date))
+                filter.sort == NewspaperFilter.SortOrder.Date,
+                StorageItem.ActionDialogListener {
+                    detailsListener?.onFilterUpdated(filter.clone().apply { sort = NewspaperFilter.SortOrder.Date })
                 }
             ))
         }
@@ -169,8 +174,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_view_list,
                     context.getString(R.string.list),
                     null,
-                    checked = viewMode == ViewMode.List,
-                    onItemSelected = {
+                    viewMode == ViewMode.List,
+                    StorageItem.ActionDialogListener {
                         viewMode = ViewMode.List
                         detailsListener?.onViewModeSelected(ViewMode.List)
                     }
@@ -180,8 +185,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
                     R.drawable.am_view_grid,
                     context.getString(R.string.grid),
                     null,
-                    checked = viewMode == ViewMode.Grid,
-                    onItemSelected = {
+                    viewMode == ViewMode.Grid,
+                    StorageItem.ActionDialogListener {
                         viewMode = ViewMode.Grid
                         detailsListener?.onViewModeSelected(ViewMode.Grid)
                     }
