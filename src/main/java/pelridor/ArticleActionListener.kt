@@ -18,19 +18,19 @@ import java.util.Date
  * articles, sections and their headers, page sets, newspapers and the list's own state. Every
  * callback is an empty default, so a screen overrides only those it handles.
  */
-interface ArticleActionListener {
+interface ArticleActionListener : ArticleListener {
     // Articles
-    fun openArticle(article: Article) {}
+    override fun openArticle(article: Article) {}
     fun openArticleInfo(article: Article) {}
-    fun onArticleOpen(article: Article) {}
+    override fun onArticleOpen(article: Article) {}
     fun onArticleOpened(article: Article) {}
     fun onArticleView(view: View?, article: Article) {}
     fun onArticleImageClicked(view: View?, article: Article) {}
     fun onArticleInfoClick(article: Article) {}
-    fun onArticleMenuClick(view: View?, article: Article) {}
+    override fun onArticleMenuClick(view: View?, article: Article) {}
     fun onArticleMenuClicked(view: View?, mArticle: Article) {}
     fun onArticleCommentClick(article: Article, comment: Comment?) {}
-    fun onArticleAction(article: Article, comment: Comment?) {}
+    override fun onArticleAction(article: Article, comment: Comment?) {}
     fun onArticleAction(article: Article, action: Action?) {}
     fun onArticleTag(article: Article, tag: String?) {}
     fun onArticleTagged(article: Article, qualitifierName: String?) {}
@@ -38,18 +38,18 @@ interface ArticleActionListener {
     fun onArticleLongPress(article: Article) {}
     fun onArticleLongPressed(article: Article) {}
     fun onArticleSave(article: Article) {}
-    fun onArticleSaved(article: Article) {}
+    override fun onArticleSaved(article: Article) {}
     fun onArticleBookmarkClick(article: Article) {}
     fun onArticleDownloaded(article: Article) {}
     fun onArticleShare(article: Article) {}
-    fun onArticleShared(article: Article) {}
+    override fun onArticleShared(article: Article) {}
     fun onArticleShareClick(article: Article) {}
     fun onArticleLinkClicked(article: Article, link: String?) {}
 
     // Sections and their headers
-    fun onSectionClick(section: HomeFeedSection) {}
+    override fun onSectionClick(section: HomeFeedSection) {}
     fun onSectionClicked(section: HomeFeedSection) {}
-    fun onSectionSelected(section: HomeFeedSection) {}
+    override fun onSectionSelected(section: HomeFeedSection) {}
     fun onSectionClick(type: ItemType, view: TextView?, cid: String?, date: Date?) {}
     fun onSectionLinkClick(type: ItemType, view: ImageView?) {}
     fun onSectionMenuClick(type: ItemType, view: ImageView) {}
@@ -66,15 +66,15 @@ interface ArticleActionListener {
     fun onPageSetClick(pageSet: PageSet, anchor: View) {}
     fun onPageSetMenuClick(pageSet: PageSet, anchor: View) {}
     fun onPageSetAnchored(pageSet: PageSet, anchor: View) {}
-    fun showPageSetMenu(pageSet: CollectionItem, anchor: View) {}
-    fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
+    override fun showPageSetMenu(pageSet: CollectionItem, anchor: View) {}
+    override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
     fun onNewspaperInfoClick(newspaperInfo: NewspaperInfo) {}
 
     // The list itself
-    fun onLoadingChanged(isLoading: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
     fun onRefreshChanged(isRefreshing: Boolean) {}
     fun onFilterChanged(isAll: Boolean) {}
-    fun onRefresh() {}
+    override fun onRefresh() {}
     fun onHeaderUpdate() {}
     fun onPageLoaded() {}
     fun onPageReset() {}

@@ -86,6 +86,8 @@ public final class Article implements Cloneable {
     public String resourcePath;
     public TextBlock headline;
     public final HashSet<String> selectedIds;
+    /** The collections (page sets) the article is saved in, as the bookmark dialogs list them. */
+    public ArrayList selectedAttachments;
     public List<Tag> overlays;
     public String shortTitle;
     public HashSet tags;
@@ -296,6 +298,16 @@ public final class Article implements Cloneable {
         }
     }
 
+    /** Takes the loaded collections the article is saved in as its collections; null clears them. */
+    public final void setCollections(List<Contributor> collections) {
+        selectedIds.clear();
+        if (collections != null) {
+            for (Contributor collection : collections) {
+                selectedIds.add(collection.id);
+            }
+        }
+    }
+
     /** Saved in at least one collection. */
     public final boolean isBookmarked() {
         return !selectedIds.isEmpty();
@@ -334,7 +346,7 @@ public final class Article implements Cloneable {
         ArrayList<Comment> arrayList = this.attachments;
         if (arrayList != null) {
             for (Comment comment : arrayList) {
-                UserProfile userProfile = comment.userProfile;
+                UserProfile userProfile = comment.getUserProfile();
                 if (userProfile != null && userProfile.followedByCurrentUser) {
                     return comment;
                 }
@@ -461,7 +473,7 @@ public final class Article implements Cloneable {
     public final boolean shouldShowPaywall() {
         // Paywall shows only when the flag is on, the newspaper is not known to be free, and
         // comments are not disabled.
-        return AppComponent3.current().getAppConfiguration().getFeatureFlags().isCommentsEnabled() && (this.issue == null || this.issue.getNewspaper() == null || !this.issue.getNewspaper().isFree) && !this.state.commentsDisabled;
+        return AppComponent3.current().getAppConfiguration().getFeatureFlags().isCommentsEnabled() && (this.issue == null || this.issue.getNewspaper() == null || !this.issue.getNewspaper().isFree()) && !this.state.commentsDisabled;
     }
 
     /**

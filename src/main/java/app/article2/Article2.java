@@ -125,7 +125,7 @@ public class Article2
             service = ServiceCursorHelper.currentService();
         }
         if (service != null) {
-            url = (String) ImageUrlRepository.getThumbnailUrls(service).getBaseUrl();
+            url = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
         }
         return url;
     }

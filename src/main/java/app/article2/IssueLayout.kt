@@ -218,7 +218,7 @@ open class IssueLayout() {
         val issueId = issue!!.issueId
         return ApiRequest(service, "v1/issues/$issueId/pagesets").get()
             .map(ResponseMapper(1))
-            .flatMap(ServiceSetFunction(3, service))
+            .flatMap(ServiceSetFunction(3, service) as io.reactivex.functions.Function<List<CollectionItem>, io.reactivex.SingleSource<List<CollectionItem>>>)
             .subscribe(IssueListsConsumer(this, listener), IssueErrorConsumer())
     }
 

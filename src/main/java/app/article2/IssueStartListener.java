@@ -25,9 +25,9 @@ public final class IssueStartListener implements StartElementListener {
         // A missing or non-numeric version attribute throws NumberFormatException out of the
         // parse.
         final int version = Integer.parseInt(attributes.getValue("version"));
-        final MyLibraryItem item = parser.libraryItem;
-        if (item.getIssue() == null) {
-            item.issue = new Issue(id, version, title, language);
+        final MyLibraryItem item = parser.getIssue();
+        if (item.issueInfo == null) {
+            item.issueInfo = new Issue(id, version, title, language);
         }
     }
 }

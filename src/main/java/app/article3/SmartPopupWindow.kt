@@ -87,7 +87,15 @@ class SmartPopupWindow(
 
     /** The actions this popup offers. */
     val options: SmartPopupActionsConfig get() = config
-    override val config: SmartPopupActionsConfig
+    @get:JvmName("actionsConfig")
+    val config: SmartPopupActionsConfig
+
+    override fun getConfig(): SmartPopupActionsConfig = config
+
+    /** A popup asked to hide closes. */
+    override fun setVisible(visible: Boolean) {
+        if (!visible) dismiss()
+    }
     @JvmField var service: Service
     @JvmField val themedContext: ContextThemeWrapper
     @JvmField val dateFormat: SimpleDateFormat
@@ -101,7 +109,7 @@ class SmartPopupWindow(
     @JvmField val pendingActions = PendingActions()
 
     init {
-        AppComponent3.current().inject(this)
+        app.di.ComponentHolder.getInstance().showFeedback(this)
         this.config = config ?: SmartPopupActionsConfig(service)
         this.service = service
         themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
@@ -117,7 +125,7 @@ class SmartPopupWindow(
             .subscribe(DispatchingConsumer(3, this))
     }
 
-    override fun onServiceReachabilityChanged(allowTranslation: Boolean) {
+    fun onServiceReachabilityChanged(allowTranslation: Boolean) {
         showMenu(
             article = null, origin = null, isContextMenu = false,
             showSettings = false, showPageset = false, xOff = 0, yOff = 0, selectedPageNumber = 0,
@@ -578,8 +586,8 @@ class SmartPopupWindow(
                 // selection gets a further copy of its own.
                 val pageIds = HashSet(collectionIds)
                 val presenter = PageSetLoader()
-                AppComponent3.current()
-                    .inject(presenter)
+                app.di.ComponentHolder.getInstance()
+                    .showPollResults(presenter)
                 presenter.service = this.service
                 presenter.source = defaultSource
                 presenter.selectionIds = HashSet(pageIds)

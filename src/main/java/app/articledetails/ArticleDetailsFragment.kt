@@ -41,6 +41,13 @@ class ArticleDetailsFragment : BaseController() {
      * when non-null.
      */
     var article: Article? = null
+
+    companion object {
+        /** The details screen of [article]. */
+        @JvmStatic
+        fun newInstance(article: Article?): ArticleDetailsFragment = ArticleDetailsFragment().apply { this.article = article }
+    }
+
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var articleDetailsView: ArticleDetailsView

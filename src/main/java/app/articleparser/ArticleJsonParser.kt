@@ -330,7 +330,7 @@ object ArticleJsonParser {
 
             JsonHelper.getJsonArray("analyticProfiles", json)?.let { data ->
                 val size = data.size()
-                val list: MutableList<AccountDetailsEvent> = ArrayList(size)
+                val list = ArrayList<AccountDetailsEvent>(size)
                 for (i in data.asIterable()) {
                     val details: AccountDetailsEvent = AccountDetailsEvent.fromJson(i.asJsonObject)
                     list.add(details)

@@ -40,7 +40,7 @@ public final class ArticleStartListener implements StartElementListener {
         state.currentArticle.sourceId = attrs.getValue("AID");
         state.currentArticle.fallbackName = attrs.getValue("region-id");
         state.currentArticle.preferredName = attrs.getValue("article-key");
-        state.currentArticle.issue = issueLayout.getIssue().getIssueKey();
+        state.currentArticle.issue = issueLayout.getIssue().getIssueInfo();
         state.currentArticle.setFeedSection(new HomeFeedSection(state.issueData.section));
         String rate = attrs.getValue("article-rate");
         if (rate != null && rate.length() > 0) {

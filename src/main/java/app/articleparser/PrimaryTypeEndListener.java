@@ -17,7 +17,7 @@ public final class PrimaryTypeEndListener implements EndTextElementListener {
         state.getClass();
         LayoutRect layoutRect = LayoutRect.parseRect(body);
         if (layoutRect != null) {
-            state.currentArticle.next.layoutRect = layoutRect;
+            state.currentArticle.next.setLayoutRect(layoutRect);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SecondaryTypeEndListener implements EndTextElementListener {
         state.getClass();
         LayoutRect layoutRect = LayoutRect.parseRect(body);
         if (layoutRect != null) {
-            state.currentArticle.previous.layoutRect = layoutRect;
+            state.currentArticle.previous.setLayoutRect(layoutRect);
         }
     }
 }

@@ -18,6 +18,7 @@ import app.di.AppComponent3
 import app.image.ImageLoaderManager
 import app.image.ResourceImageTask
 import app.article2.AnalyticsEvent
+import analytics3.CompositeAnalyticsTracker
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.newspaperview.databinding.ArticleImageGalleryBinding
 import com.evsanor.pressreader.android.view.TouchImageView
@@ -156,7 +157,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
             // last page is shown.
             when (position) {
                 0 -> {
-                    analytics.validateEvent(
+                    CompositeAnalyticsTracker.validateEvent(
                         AnalyticsEvent.AnalyticsCategory.imageGallery,
                         "firstStart",
                         issueDate,
@@ -165,7 +166,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
                     )
                 }
                 galleryLinks.size - 1 -> {
-                    analytics.validateEvent(
+                    CompositeAnalyticsTracker.validateEvent(
                         AnalyticsEvent.AnalyticsCategory.imageGallery,
                         "complete",
                         issueDate,

@@ -17,10 +17,10 @@ import java.util.concurrent.Callable
 class IssueOpenTracker(val view: NewspaperView) : Callable<Unit> {
 
     override fun call() {
-        val tracker = view.articleRouter
-        tracker.onNewspaperClicked(view, view.issue)
-        view.issue.currentIssue().also { issue ->
-            view.readingTracker.getIssueProfileTrackers(issue).subscribe(
+        val tracker = view.analytics
+        tracker.onNewspaperClicked(view, view.issue!!)
+        view.issue!!.getIssueInfo().also { issue ->
+            view.articleTracker.getIssueProfileTrackers(issue).subscribe(
                 PanelUpdateConsumer(0, IssueTarget(issue)),
                 ErrorCallbackConsumer(0, LoggerTarget(Logger2.instance)),
                 Functions.EMPTY_ACTION

@@ -2,11 +2,11 @@ package app.issues
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
-import datasource.DqDataSource
-import dq.sendRequest
+import billing.PurchaseConfig as DqDataSource
+import app.network.client.ServiceClient
 import java.util.Date
 import app.account.GetIssuesMapper
-import mappers.XmlToAccessStatusMapper
+import parsers.AccessMapper as XmlToAccessStatusMapper
 import prefs.PrefsWriter
 import app.activation.ActivationRequest
 import io.reactivex.Single
@@ -40,7 +40,7 @@ class IssuesRepository(
             builder.append("</CID>")
 
             builder.append("<issueDate>")
-            builder.append(DqDataSource.DateFormats.createDqFormat().format(date))
+            builder.append(DqDataSource.DateFormats.createDateFormat().format(date))
             builder.append("</issueDate>")
 
             // Exactly one of include-supplements or skip-message-queue is sent, never both.
@@ -51,7 +51,7 @@ class IssuesRepository(
             }
 
             val config = dqDataSource
-            if (config.isEnabled) {
+            if (config.enabled) {
                 builder.append("<google-store>1</google-store>")
             }
             // Advertising and vendor ids are sent only for PressDisplay services.
@@ -81,11 +81,11 @@ class IssuesRepository(
             cid, includeSupplements, date, service.isPressDisplay
         )
 
-        val data = dqDataSource.client.sendRequest(
+        val data = ServiceClient.sendRequest(dqDataSource.requestHelper,
                 ActivationRequest(
-                    descriptor = service.toSummary(),
-                    command = "get-issues",
-                    content = requestParams,
+                    activation = service.toSummary(),
+                    requestType = "get-issues",
+                    requestBody = requestParams,
                 )
             ).map(
             GetIssuesLambda(

@@ -1,13 +1,13 @@
 package app.issues
 
-import cache.CacheDataSource
+import app.factory.SubscriptionCache as CacheDataSource
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.registration.PromoCampaign
 import com.evsanor.pressreader.android.registration.Subscription
 import app.settings3.AppConfig
 import billing.PurchaseClient
-import dq.sendRequest
+import app.network.client.ServiceClient
 import app.account.SubscriptionsMapper
 import app.activation.ActivationRequest
 import app.activation.DqResponse
@@ -33,11 +33,11 @@ class SubscriptionRepository(
             val params = if (promoCode != null && promoCode.isNotEmpty())
                 "<promocode>${promoCode}</promocode>"
                 else ""
-            val data = dqDataSource.client.sendRequest(
+            val data = ServiceClient.sendRequest(dqDataSource.requestHelper,
                     ActivationRequest(
-                        descriptor = service.toSummary(),
-                        command = "get-subscriptions-list",
-                        content = params
+                        activation = service.toSummary(),
+                        requestType = "get-subscriptions-list",
+                        requestBody = params
                     )
                 ).map { dqResponse: DqResponse ->
                 val response = dqResponse.response
@@ -66,7 +66,7 @@ class SubscriptionRepository(
                     subscription.popular = node.child("is-popular").value == "1"
                     // Promo info is optional; duration must be an integer, or toInt throws and the
                     // whole mapping fails.
-                    if (node.childMap.containsKey("promo-info")) {
+                    if (node.childrenByName.containsKey("promo-info")) {
                         val promoInfo = node.child("promo-info")
                         val campaign = PromoCampaign()
                         campaign.duration = promoInfo.attribute("duration").toInt()
@@ -92,7 +92,7 @@ class SubscriptionRepository(
      * exists or forceRefresh is set.
      */
     fun getCachedSubscriptions(service: Service, forceRefresh: Boolean): Single<List<Subscription>> {
-        var observable = cacheDataSource.cache[service.accountNumber]
+        var observable = cacheDataSource.subscriptionsByService[service.accountNumber]
 
         if (observable == null || forceRefresh) {
             // The cached single is dropped from the cache again when the trial eligibility chain fails.
@@ -102,21 +102,21 @@ class SubscriptionRepository(
                 appConfiguration.appMode.isDirectAccess ->
                     fetchSubscriptions(service, null)
 
-                else -> trialEligibilityService.fetchTrialEligibility(service).flatMap { response: TrialEligibilityResponse ->
+                else -> TrialEligibilityService.fetchTrialEligibility(service).flatMap { response: TrialEligibilityResponse ->
                             val promoCode = if (response.eligible) response.promoCode else null
                             fetchSubscriptions(service, promoCode)
                         }
                     .doOnError {
                         // Evicts the cache entry for this service when the chain fails, so the
                         // next call builds a new request instead of replaying the error.
-                        cacheDataSource.evict(service)
+                        cacheDataSource.clearService(service)
                     }
                     .cache()
             }
 
             // The single is stored before anyone subscribes, so callers that arrive later share
             // this same entry.
-            cacheDataSource.cache[service.accountNumber] = observable
+            cacheDataSource.subscriptionsByService[service.accountNumber] = observable
         }
         return observable
     }

@@ -6,7 +6,7 @@ import app.account.SubscriptionsMapper;
 
 import app.api.TrialEligibilityService;
 
-import app.factory.SubscriptionDataSource;
+import app.factory.SubscriptionCache;
 
 import app.settings3.AppConfig;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class SubscriptionRepositoryFactory implements dagger.internal.Factory {
 
     public final Provider<PurchaseClient> purchaseClientProvider;
-    public final Provider<SubscriptionDataSource> dataSourceProvider;
+    public final Provider<SubscriptionCache> dataSourceProvider;
     public final Provider<TrialEligibilityService> trialEligibilityProvider;
     public final Provider<SubscriptionsMapper> mapperProvider;
     public final Provider<AppConfig> appConfigProvider;
@@ -36,7 +36,7 @@ public final class SubscriptionRepositoryFactory implements dagger.internal.Fact
         // Providers are queried in constructor order; any of them may create a new instance per
         // call.
         PurchaseClient purchaseClient = this.purchaseClientProvider.get();
-        SubscriptionDataSource dataSource = this.dataSourceProvider.get();
+        SubscriptionCache dataSource = this.dataSourceProvider.get();
         TrialEligibilityService trialEligibility = this.trialEligibilityProvider.get();
         SubscriptionsMapper mapper = this.mapperProvider.get();
         AppConfig appConfig = this.appConfigProvider.get();

@@ -21,7 +21,7 @@ import app.core.Resource
 import app.core.hasData
 import app.core.isError
 import app.core.isLoading
-import app.core.ResourcesManager
+import app.core.ResourceProvider as ResourcesManager
 import app.search2.CatalogLoader
 import app.search2.LatestIssuesRepository
 import app.settings3.AppConfig
@@ -41,7 +41,7 @@ class BundlePurchaseViewModel(
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseProcessor,
     userSettings: SettingsStore,
-    private val paymentDataDelegate: PurchaseViewModel,
+    paymentDataDelegate: PurchaseViewModel,
     analyticsTracker: CompositeAnalyticsTracker
 ) : PaymentViewModel(
     issueRepository,
@@ -56,7 +56,7 @@ class BundlePurchaseViewModel(
     companion object {
         // Builds the options only once bundles, per-cid issues and newspapers all have data.
         private fun rebuildItems(vm: BundlePurchaseViewModel) {
-            val bundlesState = vm.bundleRepository.bundlesState.s()
+            val bundlesState = vm.bundleRepository.bundlesState.value
             // With no cids, resultsByCid is empty and all() returns true, so only bundles and
             // newspapers gate the rebuild.
             if (bundlesState.hasData && vm.resultsByCid.values.all { it.hasData } && vm.newspapers.hasData) {
@@ -79,8 +79,8 @@ class BundlePurchaseViewModel(
                             // offered. With cids, a bundle needs a trial or a price and must
                             // contain one of the cids.
                             if (cids.isEmpty()) {
-                                !bundle.hasTrial && bundle.price > 0f
-                            } else (bundle.hasTrial || bundle.price > 0f) && bundle.containsCid(
+                                !bundle.hasTrial && bundle.getPrice() > 0f
+                            } else (bundle.hasTrial || bundle.getPrice() > 0f) && bundle.containsCid(
                                 *cids.toTypedArray()
                             )
                         } else false
@@ -145,7 +145,6 @@ class BundlePurchaseViewModel(
             }
     }
 
-    private val disposables = CompositeDisposable()
     private var newspapers: Resource<List<Newspaper>>? = Resource.Idle(false)
     private val resultsByCid = mutableMapOf<String, Resource<List<Newspaper>>>()
     private val filterLoader = CatalogLoader(null)
@@ -171,7 +170,7 @@ class BundlePurchaseViewModel(
 
         // Loading is posted only while some source is still loading. Otherwise rebuildItems posts
         // the result.
-        if (bundleRepository.bundlesState.s() is Resource.Loading || resultsByCid.values.any {
+        if (bundleRepository.bundlesState.value is Resource.Loading || resultsByCid.values.any {
                 it.isLoading
             } || newspapers.isLoading) {
             itemsLiveData.postValue(Resource.Loading())
@@ -180,7 +179,7 @@ class BundlePurchaseViewModel(
 
     fun subscribe(service: Service) {
         val filter = createAllFilter().also {
-            it.service = service
+            it.setService(service)
         }
         val cids: List<String> = getCids()
 
@@ -267,7 +266,7 @@ class BundlePurchaseViewModel(
         // from trial bundles using a prepaid issue date list.
         if (paymentOptions?.notAllowBuyingSingleIssue != true) {
             if (iapProducts.isNullOrEmpty()) {
-                paymentOptions?.getIssueResponse?.cid?.let { cid ->
+                paymentOptions?.issueResponse?.cid?.let { cid ->
                     val date = issueDate
                     // Stops after the first bundle that is removed from the remaining ones.
                     bundles.filter { it.hasTrial && it.prepaidMode == Bundle.PrepaidMode.PrepaidIssueDateList }
@@ -316,14 +315,14 @@ class BundlePurchaseViewModel(
                 // price above zero.
                 val pricedBundles = matchingBundles.filter { bundle ->
                     val info = bundle.infos.firstOrNull { it.catalogId == cid || it.catalogId == "all" }
-                    (info?.price ?: 0f) > 0f || bundle.price > 0f
+                    (info?.price ?: 0f) > 0f || bundle.getPrice() > 0f
                 }
                 val infoPairs = pricedBundles.mapNotNull { bundle ->
                     val item = bundle.infos.firstOrNull { it.catalogId == cid || it.catalogId == "all" }
                     // A paid bundle whose info has no price shows the bundle price. This changes
                     // the info object in place.
                     if (!bundle.hasTrial && (item?.price ?: 0f) <= 0f && item != null) {
-                        item.price = bundle.price
+                        item.price = bundle.getPrice()
                     }
                     // Every priced bundle is taken out of the remaining ones, even when it has no
                     // info and yields no pair.
@@ -381,7 +380,7 @@ class BundlePurchaseViewModel(
         // A local copy keeps both reads on the same options object.
         val options = paymentOptions
         if (options?.cids == null) {
-            options?.getIssueResponse?.cid?.let { return listOf(it) }
+            options?.issueResponse?.cid?.let { return listOf(it) }
         }
         return emptyList()
     }

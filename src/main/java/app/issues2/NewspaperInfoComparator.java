@@ -16,8 +16,8 @@ public final class NewspaperInfoComparator<T> implements Comparator {
         Pair pair = (Pair) obj0;
         // obj1's price is read first, so the order is descending; both pairs must hold a
         // NewspaperBundleInfo as second.
-        long startA = ((NewspaperBundleInfo) ((Pair) obj1).getSecond()).price;
-        long startB = ((NewspaperBundleInfo) pair.getSecond()).price;
+        float startA = ((NewspaperBundleInfo) ((Pair) obj1).getSecond()).getPrice();
+        float startB = ((NewspaperBundleInfo) pair.getSecond()).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import app.core.NetworkUtils;
 
-import app.events.VoteCountEvent;
+import app.events.ArticleVotesEvent;
 
 import app.article2.Article;
 
@@ -33,9 +33,9 @@ public final class SwitchConsumer implements Consumer {
             case 0:
                 VoteBarController voteBarController = (VoteBarController) target;
                 Article page = (Article) extra;
-                VoteCountEvent construction = (VoteCountEvent) value;
+                ArticleVotesEvent construction = (ArticleVotesEvent) value;
                 // Events for other articles are ignored; a match requires at least three values.
-                if (page.getRootName().equals(construction.rootName)) {
+                if (page.getRootName().equals(construction.getArticleId())) {
                     page.setDimensions(construction.values[0], construction.values[1], construction.values[2]);
                     voteBarController.updateVoteViews();
                     return;

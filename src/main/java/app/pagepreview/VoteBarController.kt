@@ -14,7 +14,7 @@ import app.events.ArticleVotesEvent
 import app.gallery.ServiceCursorHelper
 import app.gallery.ThrowableLogger
 import app.db.NoOpRunnable
-import app.util.SwitchConsumer
+import app.handlers.SwitchConsumer
 import social.ArticleVoteTask
 import social.EmptyHolder
 import app.article2.Article
@@ -37,7 +37,7 @@ class VoteBarController(
         AppComponent3.current()
         // Must run before the click listeners are built, since the vote paths depend on the
         // injected voteService.
-        ComponentHolder.inject(this)
+        ComponentHolder.getInstance().showSubscribeBanner(this)
         rootView.findViewById<View>(R.id.vote_up)
             .setOnClickListener(VoteUpClickListener(this, article, disposables))
 
@@ -51,7 +51,7 @@ class VoteBarController(
         disposables.add(
             ValueRelay.DEFAULT.flowOf(ArticleVotesEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(VoteChangeFunction(0, this, article))
+                .subscribe(app.pagepreview.SwitchConsumer(0, this, article))
         )
     }
 
@@ -121,7 +121,7 @@ class VoteBarController(
         val task = if (isConnected && !AppComponent3.current().userSettings().isRestricted()) {
 
             Completable.fromSingle(
-                VoteRequests.sendVote(vote, ServiceCursorHelper.currentService(), article.getRootName())
+                VoteRequests.vote(vote, ServiceCursorHelper.currentService(), article.getRootName())
                     .doOnSuccess(SwitchConsumer(2, article))
             )
         } else {

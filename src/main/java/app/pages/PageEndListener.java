@@ -36,8 +36,8 @@ public final class PageEndListener implements EndElementListener {
         ParseState parseState = pageEndListener.state;
         Link.Collector collector = pageEndListener.sections;
         // Copied before clearing because the collector is reused for the next page.
-        parseState.currentPage.articles = new ArrayList(collector.links);
-        collector.links.clear();
+        parseState.currentPage.articles = new ArrayList(collector.getLinks());
+        collector.getLinks().clear();
         // When articles are skipped, grouped events stay unassigned and the page's links keep
         // their previous value.
         if (!pageEndListener.skipArticles) {

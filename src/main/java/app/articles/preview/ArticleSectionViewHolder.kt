@@ -40,6 +40,13 @@ open class ArticleSectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val label: TextView = itemView.findViewById(R.id.label)
     val topDivider: View = itemView.findViewById(R.id.top_divider)
     val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
+    /** The header's "see all" button (the downloaded section shows it while it has more issues). */
+    val moreButton: View = itemView.findViewById(R.id.more_button)
+
+    /** Shows or hides the line under the header. */
+    fun setDividerVisible(visible: Boolean) {
+        bottomDivider.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, layoutManager: LayoutSize, mode: ArticleOrigin) {
         bindSection(service, item as TypedItem, listener, layoutManager, mode)

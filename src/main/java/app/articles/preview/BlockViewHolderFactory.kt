@@ -124,7 +124,7 @@ open class BlockViewHolderFactory {
                 )
 
             5 ->
-                NothingFoundViewHolder(
+                PlaceholderViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.search_nothing, parent, false)
                 )
@@ -434,7 +434,7 @@ open class BlockViewHolderFactory {
                     layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
                     // The adapter receives the holder it belongs to, together with the shared
                     // diffCallback from InterestsCarouselViewHolder.
-                    adapter = InterestsAdapter(holder, InterestsCarouselViewHolder.diffCallback)
+                    adapter = InterestsAdapter(holder, InterestsCarouselViewHolder.DIFF_CALLBACK)
                 }
                 holder
             }

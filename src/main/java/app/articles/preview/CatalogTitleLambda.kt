@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 class CatalogTitleLambda(private val catalogArticle: Newspaper, private val titleView: TextView) : (String?) -> Unit {
   override fun invoke(status: String?) {
     status?.let {
-      ArticleTextUtils.setTextWithImage(titleView, catalogArticle.title,
+      ArticleBinder.setTextWithImage(titleView, catalogArticle.title,
           status)
     }
   }

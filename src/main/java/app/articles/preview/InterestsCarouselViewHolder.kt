@@ -24,7 +24,7 @@ class InterestsCarouselViewHolder(view: View) : BaseViewHolder(view) {
         val DIFF_CALLBACK = InterestDiffCallback()
     }
 
-    private val recyclerView: RecyclerView = view.findViewById(R.id.interests_carousel)
+    val recyclerView: RecyclerView = view.findViewById(R.id.interests_carousel)
     var listener: ArticleListener? = null
 
     override fun bind(

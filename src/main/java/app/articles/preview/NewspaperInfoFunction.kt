@@ -43,7 +43,7 @@ class NewspaperInfoFunction(
         }
 
         // Throws NullPointerException if the function was built with a null pageSet.
-        viewHolder.bindNewspaper(
+        viewHolder.bindPageSet(
             pageSet!!,
             title,
             mastheadUrl,

@@ -99,7 +99,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
     }
   }
 
-  private fun bindPageSet(pageSet: CollectionData, title: String?, mastheadUrl: String?, blackAndWhite: Boolean, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize) {
+  fun bindPageSet(pageSet: CollectionData, title: String?, mastheadUrl: String?, blackAndWhite: Boolean, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize) {
     pageSetView.outerPaddingNeeded = false
     pageSetView.populate(pageSet.items as ArrayList<IssueDate>, pageSet.count, blackAndWhite, false, listener, articlePreviewLayoutManager)
 

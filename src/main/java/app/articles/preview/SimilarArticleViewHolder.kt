@@ -16,7 +16,12 @@ import kotlin.jvm.internal.Ref
 /**
  * Similar-article card: the description always shows and the title gets up to 5 lines.
  */
-class SimilarArticleViewHolder(root: View) : ArticleCardBase(root) {
+class SimilarArticleViewHolder(root: View) : ArticleCardBase(root), ArticleCard {
+
+    override val contentView: View get() = itemView
+    override val actionsView: View? get() = null
+    override val articleScrollView: View? get() = null
+    override val secondaryView: View? get() = descriptionView
 
     var titleLayoutListener : TitleLayoutListener? = null
     var similarLayoutListener : DescriptionLayoutListener? = null

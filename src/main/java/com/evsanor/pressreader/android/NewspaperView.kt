@@ -4,6 +4,7 @@ import app.article.callbacks.SmartPopupActionsConfig as ActionOptions
 import app.article.callbacks.ArticleActionListener as ActionsListener
 import app.article.callbacks.ItemHolder as FlowArgs
 import analytics3.AnalyticsTracker
+import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
@@ -143,7 +144,7 @@ import library.PelriDorDisabledListener
 import library.TitleListener
 import logging.Logger2
 import messages.ReaderNotificationEvent
-import analytics3.ActivityNavigator
+import app.context.NavigationRouter
 import app.context.RouterHost
 import observers.ChangeObserver
 import org.xml.sax.SAXException
@@ -249,7 +250,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     @JvmField val logTag: String = javaClass.simpleName
     @JvmField val userSettings: SettingsStore = AppComponent3.current().userSettings
-    @JvmField val controller: ActivityNavigator = AppComponent3.current().navigator
+    @JvmField val controller: NavigationRouter = AppComponent3.current().navigationRouter()
     @JvmField val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
     val articleTracker: ArticleTracker = AppComponent3.current().articleTracker
     val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
@@ -821,7 +822,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         val issueDate = issue!!.getIssueInfo().dateString
         val serviceName = issue!!.serviceName
         val navigator = controller
-        val b = ActivityNavigator.issueInfoArgs(title, pubId, issueDate, true, serviceName)
+        val b = NavigationRouter.issueInfoArgs(title, pubId, issueDate, true, serviceName)
 
         val item = issue!!
         val layout = item.articleRegions
@@ -2286,7 +2287,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 }
                 if (type.equals("Url", ignoreCase = true)) {
                     val value = link.primaryValue.value as String
-                    ActivityNavigator.openLink(view, value)
+                    NavigationRouter.openLink(view, value)
                     return
                 }
                 if (type.equals("Page", ignoreCase = true)) {
@@ -2368,6 +2369,12 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
 
     /** What the page sliders hold of the reader. */
     class PageSliderListener(view: NewspaperView) : NewspaperHook(view)
+
+    /** The activity an error dialog belongs to: cancelling the dialog closes it. */
+    open class ErrorDialogCallback(@JvmField val activity: Activity)
+
+    /** Shows the reader's storage error (once built, the same dialog again) for [view]. */
+    class StorageErrorListener(@JvmField val view: NewspaperView) : ErrorDialogCallback(view)
 
     open inner class TitleRefresher : ChangeObserver() {
         override fun onChanged() {

@@ -72,7 +72,7 @@ public class PageSliderView extends RelativeLayout {
 
     public static final int initialIndex = 0;
     public final Handler handler = new Handler();
-    public final PageSliderController controller = new PageSliderController(this);
+    public final PageSliderController controller = new SliderController(this);
 
     public final ComponentCallbacksAdapter componentCallbacks = new ComponentCallbacksAdapter() {
         @Override
@@ -119,6 +119,25 @@ public class PageSliderView extends RelativeLayout {
 
     public static final class SliderState {
         public boolean opened;
+    }
+
+    /** A controller that knows the slider whose pages and sections it refreshes. */
+    public static class SectionSync extends PageSliderController {
+        public final PageSliderView slider;
+
+        public SectionSync(PageSliderView slider) {
+            this.slider = slider;
+        }
+    }
+
+    /** The slider's own controller: cached page refreshes are posted to its view's handler. */
+    public static class SliderController extends SectionSync {
+        public final PageSliderView pageSliderView;
+
+        public SliderController(PageSliderView pageSliderView) {
+            super(pageSliderView);
+            this.pageSliderView = pageSliderView;
+        }
     }
 
     public PageSliderView(Context context, AttributeSet attrs) {

@@ -58,7 +58,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
     lateinit var actionsConfig: ActionsConfig
 
     init {
-        AppComponent3.current().component.inject(this)
+        app.di.ComponentHolder.getInstance().showArticleTools(this)
         binding = ToolsBlockBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
@@ -96,7 +96,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
                     Toast.LENGTH_LONG
                 ).show()
             } else if (!ServiceUtils.isServiceBusy(serviceManager.fallbackService)) {
-                NavigationRouter.openSignIn(pageController, context)
+                pageController.openSignIn(context)
             } else {
                 listener.onShareRequested()
             }
@@ -151,7 +151,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
             if (noNewspaper && appConfig.articleAccess.mode != ArticleAccessMode.Free) {
                 val service = serviceManager.fallbackService
                 if (service != null && !service.isRegisteredUser) {
-                    NavigationRouter.openSignIn(pageController, context)
+                    pageController.openSignIn(context)
                     return@setOnClickListener
                 }
             }
