@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Resolves all five dependencies on every get() and builds a new SubscriptionRepository each time.
  */
-public final class SubscriptionRepositoryFactory implements dagger.internal.Factory {
+public final class SubscriptionRepositoryFactory implements dagger.internal.Factory<SubscriptionRepository> {
 
     public final Provider<PurchaseClient> purchaseClientProvider;
     public final Provider<SubscriptionCache> dataSourceProvider;
@@ -32,7 +32,7 @@ public final class SubscriptionRepositoryFactory implements dagger.internal.Fact
     }
 
     @Override
-    public final Object get() {
+    public final SubscriptionRepository get() {
         // Providers are queried in constructor order; any of them may create a new instance per
         // call.
         PurchaseClient purchaseClient = this.purchaseClientProvider.get();
