@@ -741,7 +741,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         }
     }
 
-    fun clearImage() {
+    open fun clearImage() {
         imageView?.run {
             try {
                 // Glide clearing runs only while attached. The tag is reset either way.

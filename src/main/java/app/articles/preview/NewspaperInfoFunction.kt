@@ -48,7 +48,7 @@ class NewspaperInfoFunction(
             title,
             mastheadUrl,
             isRightToLeft,
-            listener,
+            listener!!,
             layoutManager
         )
     }

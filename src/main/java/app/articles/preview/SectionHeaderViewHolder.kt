@@ -1,6 +1,9 @@
 package app.articles.preview
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
 import app.publications.search.ClickAction
@@ -47,5 +50,11 @@ class SectionHeaderViewHolder(itemView: View) : ArticleSectionViewHolder(itemVie
 
     @JvmField
     val sectionViewType: Int = 0
+  }
+
+  /** Makes a section header row for a list, as ArticleSectionViewHolder's factory does. */
+  object ViewHolderFactory {
+    fun create(parent: ViewGroup?): SectionHeaderViewHolder =
+      SectionHeaderViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.section_header, parent, false))
   }
 }
