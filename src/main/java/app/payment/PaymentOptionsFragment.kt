@@ -161,16 +161,16 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             when (it) {
                 is PurchaseEvent.SelectService -> if (!isFinishing) {
                     val activity = requireActivity()
-                    ErrorDialogHelper.showError(
-                        activity, it.services, ServiceSelectedAction(
+                    ErrorDialogHelper.show(
+                        activity, it.allServices, ServiceSelectedAction(
                             it
                         )
                     )
                 }
                 is PurchaseEvent.OpenScreen -> {
                     when (it.screen) {
-                        PurchaseEvent.Screen.RegisterAccount -> AppComponent3.current().getNavigationController().showRegistration(getDialogRouter(), it.args, it.requestCode)
-                        PurchaseEvent.Screen.AuthorizeAccount -> AppComponent3.current().getNavigationController().showAuthorization(getDialogRouter(), it.args, it.requestCode)
+                        PurchaseEvent.Screen.RegisterAccount -> AppComponent3.current().getNavigationController().showRegistration(dialogRouter, it.args, it.requestCode)
+                        PurchaseEvent.Screen.AuthorizeAccount -> AppComponent3.current().getNavigationController().showAuthorization(dialogRouter, it.args, it.requestCode)
                         else -> {}
                     }
                 }
@@ -181,7 +181,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                     it.openAvailableNewspaper(activity)
                 }
                 is PurchaseEvent.OpenPaymentConfirmation -> {
-                    getDialogRouter()
+                    dialogRouter
                 }
                 is PurchaseEvent.Finish -> {
                     dismissWithResult(it.code, null)
@@ -262,7 +262,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             // underlines can be stripped in place.
             val footer = Html.fromHtml(AppComponent3.current().appContext.getString(R.string.product_footer)) as Spannable
 
-            URLSpanNoUnderline.removeUnderlines(footer)
+            URLSpanNoUnderline.replaceURLSpansWithNoUnderline(footer)
             text = footer
             // Without a movement method the links in the footer would render but not respond to
             // taps.
@@ -287,7 +287,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
 
         view.findViewById<TextView>(R.id.product_sign_in).apply {
             val signIn: Spannable = Html.fromHtml(AppComponent3.current().appContext.getString(R.string.sign_in_now)) as Spannable
-            URLSpanNoUnderline.removeUnderlines(signIn)
+            URLSpanNoUnderline.replaceURLSpansWithNoUnderline(signIn)
 
             text = signIn
             val handler = PaymentAuthorizationHandler(this@PaymentOptionsFragment)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.base.BaseViewModel
 import billing.PurchaseProcessor
-import app.core.ResourcesManager
+import app.core.ResourceProvider
 import app.db.CatalogRepository
 import app.api.SubscriptionApi
 import app.issues.IssuesRepository
@@ -34,7 +34,7 @@ class PurchasePresenter(
     private val billingService: BillingManager,
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseProcessor,
-    resourcesManager: ResourcesManager,
+    resourcesManager: ResourceProvider,
     val analyticsTracker: CompositeAnalyticsTracker,
     private val serviceManager: ServiceCache,
     private val newspaperDbAdapter: CatalogRepository,
@@ -50,12 +50,12 @@ class PurchasePresenter(
     fun getIssuesResponse(): GetIssuesResponse {
         // Throws when no PaymentData with an issues response has been set yet, so every caller
         // needs a loaded state first; the cast also throws if state is not a PaymentState.
-        return (state.value as PaymentState).paymentData.data?.issuesResponse
+        return (state.value as PaymentState).paymentData.data?.getIssuesResponse
             ?: throw UninitializedPropertyAccessException("lateinit property _getIssueResponse has not been initialized")
     }
 
     fun getCatalogNewspaper(): Newspaper? {
-        val catalogId = (state.value as PaymentState).paymentData.data?.issuesResponse?.getCid()
+        val catalogId = (state.value as PaymentState).paymentData.data?.getIssuesResponse?.getCid()
         return if (catalogId != null) newspaperDbAdapter.findNewspaper(null, catalogId) else null
     }
 
@@ -128,9 +128,9 @@ class PurchasePresenter(
                     setEffect(
                         PaymentAction(
                             PurchaseEvent.StartOrder(
-                                issuesResponse = getIssuesResponse(),
-                                articleId = null,
-                                resultHandler = PurchaseResultHandler(this)
+                                getIssuesResponse = getIssuesResponse(),
+                                item = null,
+                                completion = PurchaseResultHandler(this)
                             )
                         )
                     )
@@ -155,10 +155,10 @@ class PurchasePresenter(
                             PaymentAction(
                                 PurchaseEvent.OpenPaymentConfirmation(
                                     subscription = subscription,
-                                    offer = null,
-                                    promoCode = null,
+                                    bundle = null,
+                                    newspaperBundle = null,
                                     service = getIssuesResponse().service,
-                                    issuesResponse = null
+                                    getIssuesResponse = null
                                 )
                             )
                         )
@@ -180,10 +180,10 @@ class PurchasePresenter(
                     PaymentAction(
                         PurchaseEvent.OpenPaymentConfirmation(
                             subscription = subscription,
-                            offer = null,
-                            promoCode = null,
+                            bundle = null,
+                            newspaperBundle = null,
                             service = getIssuesResponse().service,
-                            issuesResponse = null
+                            getIssuesResponse = null
                         )
                     )
                 )
@@ -202,16 +202,16 @@ class PurchasePresenter(
                         PaymentAction(
                             PurchaseEvent.OpenPaymentConfirmation(
                                 subscription = null,
-                                offer = null,
-                                promoCode = null,
+                                bundle = null,
+                                newspaperBundle = null,
                                 service = getIssuesResponse().service,
-                                issuesResponse = getIssuesResponse()
+                                getIssuesResponse = getIssuesResponse()
                             )
                         )
                     )
                 }
                 analyticsTracker.onPurchaseStarted(
-                    OfferMapper.map((state.value as PaymentState).paymentData.data?.issuesResponse),
+                    OfferMapper.map((state.value as PaymentState).paymentData.data?.getIssuesResponse),
                     getCatalogNewspaper()
                 )
             }

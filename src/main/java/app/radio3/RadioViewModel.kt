@@ -122,8 +122,8 @@ class RadioViewModel(
         // count becomes -1, which no index can match.
         items = dataProvider?.articles?.mapIndexedTo(ArrayList<StorageItem>())
         { index, article ->
-             StorageItem(0, article.sectionTitle,
-                    dataProvider?.getPage(index)?.size.toString(),
+             StorageItem(0, article.title,
+                    dataProvider?.getPages(index)?.size.toString(),
                     (dataProvider?.issueCount ?: -1) == index, null)
         }
     }

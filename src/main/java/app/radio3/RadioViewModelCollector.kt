@@ -99,7 +99,7 @@ class RadioViewModelCollector(
                             alpha = 1.0f
 
                             val sectionTitle = findViewById<TextView?>(R.id.section_title)
-                            sectionTitle?.text = viewState.section?.sectionTitle
+                            sectionTitle?.text = viewState.section?.title
 
                             val sectionSubtitle = findViewById<TextView?>(R.id.section_subtitle)
                             sectionSubtitle?.run {

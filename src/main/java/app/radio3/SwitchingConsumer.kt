@@ -76,7 +76,7 @@ class SwitchingConsumer: Consumer2<Any?> {
                     if (isNotNull) "%s · %s"
                             .format(
                                 formattedDate,
-                                article.sectionName ?: provider.getArticles()?.get(provider.issueCount)?.sectionTitle
+                                article.sectionName ?: provider.getArticles()?.get(provider.issueCount)?.title
                             )
                     else "%s".format(formattedDate)
                 viewModel.sendAction(RadioState.ToolbarCurrentPositionLabel(sectionName))

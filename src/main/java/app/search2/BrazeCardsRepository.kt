@@ -1,7 +1,7 @@
 package app.search2
 
 import app.braze.BrazeBannerMapper
-import app.cards.CardItem2
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.braze.Braze
 import com.braze.models.cards.CaptionedImageCard
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +13,7 @@ class BrazeCardsRepository(
     val braze: Braze,
     val mapper: BrazeBannerMapper
 ) {
-    val cardsState = MutableStateFlow<List<CardItem2>>(emptyList())
+    val cardsState = MutableStateFlow<List<HubItem.BrazeBanner>>(emptyList())
     /**
      * Same instance as cardsState, not a read-only copy.
      */

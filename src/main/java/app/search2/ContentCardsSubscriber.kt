@@ -23,7 +23,7 @@ class ContentCardsSubscriber(private val owner: BrazeCardsRepository) : IEventSu
         }
         // Impressions are logged for every captioned card, including the ones filtered out.
         owner.captionedCards.forEach { it.logImpression() }
-        val mapped = owner.mapper.mapCards(androidOnly)
+        val mapped = owner.mapper.convertAll(androidOnly)
         owner.cardsState.value = mapped
     }
 }

@@ -327,7 +327,7 @@ class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
             // Html.fromHtml returns a SpannableStringBuilder, so this cast holds and the spans can
             // be changed in place.
             val spannable = Html.fromHtml(privacyPolicy) as Spannable
-            URLSpanNoUnderline.removeUnderline(spannable)
+            URLSpanNoUnderline.replaceURLSpansWithNoUnderline(spannable)
             text.text = spannable
             text.movementMethod = ReaderClientProvider.movementMethod(view.context)
             text.setLinkTextColor(ColorResources.getColor(view.context, R.color.pressreader_main_green))

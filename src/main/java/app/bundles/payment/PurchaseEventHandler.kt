@@ -33,15 +33,15 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                 val requestCode = event.requestCode
                 var args = event.args
                 when (screen) {
-                    Screen.REGISTRATION -> {
+                    Screen.RegisterAccount -> {
                         val libraryCache = AppContext.current().getLibraryCache()
                         libraryCache.showRegistration(fragment.dialogRouter, args, requestCode)
                     }
-                    Screen.LOGIN -> {
+                    Screen.AuthorizeAccount -> {
                         val libraryCache = AppContext.current().getLibraryCache()
                         libraryCache.showAuthorizationWithCallback(fragment.dialogRouter, args, requestCode, fragment)
                     }
-                    Screen.PAYMENT_OPTIONS -> {
+                    Screen.Confirmation -> {
                         val libraryCache = AppContext.current().getLibraryCache()
                         val dialogRouter = fragment.dialogRouter
                         // A request code of -1 means no result is wanted; otherwise it is put into
@@ -93,7 +93,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                 // Dialogs are skipped while the fragment is finishing, since it may have no usable
                 // activity.
                 if (!fragment.isFinishing) {
-                    ErrorDialogHelper.show(fragment.requireActivity(), event.services) { selectedService ->
+                    ErrorDialogHelper.show(fragment.requireActivity(), event.allServices) { selectedService ->
                         event.callback(selectedService)
                     }
                 }
@@ -119,6 +119,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                             .show()
                 }
             }
+            else -> {}
         }
     }
 }

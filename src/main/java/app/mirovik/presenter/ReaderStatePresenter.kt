@@ -126,19 +126,19 @@ class ReaderStatePresenter(
             enabledSubject.onNext(enabled)
         }
 
-        val map = autoTranslationRepository.translationMap
+        val map = autoTranslationRepository.offerByType
         if (enabled) {
-            val flag = autoTranslationRepository.appConfig.featureFlags.flags
+            val flag = appConfiguration.featureFlags.flags
             // Bit 0 of the flags enables the text view and bit 1 the article details. For example,
             // flags 3 enables both and flags 2 only the article.
             val enableTextView = (flag and 1) == 1
             val enableArticle = (flag and 2) == 2
 
-            map[MenuStructureIds.ARTICLE_DETAILS] = enableArticle
-            map[MenuStructureIds.TEXT_VIEW] = enableTextView
+            map[ArticleViewMode.ARTICLE_DETAILS] = enableArticle
+            map[ArticleViewMode.TEXT_VIEW] = enableTextView
         } else {
-            map[MenuStructureIds.ARTICLE_DETAILS] = false
-            map[MenuStructureIds.TEXT_VIEW] = false
+            map[ArticleViewMode.ARTICLE_DETAILS] = false
+            map[ArticleViewMode.TEXT_VIEW] = false
         }
     }
 }

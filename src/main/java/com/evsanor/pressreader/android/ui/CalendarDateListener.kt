@@ -21,8 +21,8 @@ class CalendarDateListener(
      */
     override fun isDataReady(): Boolean {
         val viewModel = fragment.viewModel
-        val state = viewModel.state
-        val key = Pair(state.selection.service, state.selection.cid)
-        return viewModel.latestIssuesRepository.loadAllIssues(key)
+        val order = viewModel.state2.mOrderState
+        val key = Pair(order.service!!, order.cid!!)
+        return viewModel.lazyOptions.value.loadAllIssues(key)
     }
 }

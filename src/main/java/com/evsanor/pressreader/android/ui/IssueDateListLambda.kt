@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.ui
 
-import av.c0_2
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.core.Resource
@@ -24,33 +23,33 @@ class IssueDateListLambda(val viewModel: IssuePresenter) : Function1<Any, Unit> 
                     with(viewModel.state2) {
                         // A date the user already picked is kept; the first date is chosen only
                         // when none is set.
-                        if (orderState.issueDate == null && issueDates.isNotEmpty()) {
+                        if (mOrderState.issueDate == null && issueDates.isNotEmpty()) {
                             viewModel.setSelectedDate(issueDates[0])
                         }
                     }
                     viewModel.setState(
-                        viewModel.store.state.value.copy(
+                        viewModel.state.value.copy(
                             newspaper = null,
-                            isSubscriptionsChecked = viewModel.state2.orderState.isFree,
-                            isOrderButtonVisible = viewModel.state2.orderState.isSubscribed,
-                            isOrderButtonEnabled = viewModel.state2.orderState.isFree
+                            isSubscriptionsChecked = viewModel.state2.mOrderState.isFree,
+                            isOrderButtonVisible = viewModel.state2.mOrderState.isSubscribed,
+                            isOrderButtonEnabled = viewModel.state2.mOrderState.isFree
                         )
                     )
                     // The list is stored before the fallback below and before the view refresh, so
                     // both read the new dates.
-                    viewModel.state2.issueDates = issueDates
-                    with(viewModel.state2.orderState) {
+                    viewModel.state2.mIssueDates = issueDates
+                    with(viewModel.state2.mOrderState) {
                         if (issueDate == null) {
                             // Fallback when the selection above left the date null.
-                            issueDate = c0_2.I(issueDates)
+                            issueDate = issueDates.firstOrNull()
                         }
                     }
                     viewModel.updateIssueView(false)
-                    viewModel.refreshStatus()
+                    IssuePresenter.refreshStatus2(viewModel)
 
                 }
             } else if (this is Resource.Error) {
-                viewModel.refreshStatus()
+                IssuePresenter.refreshStatus2(viewModel)
                 // An Error with no data refreshes the status and then closes the screen.
                 viewModel.setEffect(ScreenEffect.OnDismiss)
             }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.newspaperview.IssueDetailsAction
 import com.evsanor.pressreader.android.newspaperview.PurchaseStateCallable
@@ -26,7 +26,7 @@ import app.base.BaseViewModel
 import app.hotspot.HotspotManager
 import app.issues.IssuesRepository
 import app.issues.SubscriptionRepository
-import transform.IssueDateFormats
+import app.util.DateFormats
 import app.core.OrderHelper
 import app.core.ServiceReachability
 import app.db.CatalogRepository
@@ -53,7 +53,7 @@ import app.catalog4.NewspaperScreenState
 import app.catalog4.OnFavoriteSaved
 import app.catalog4.OnIssueDatesLoaded
 import app.catalog4.OnNewspapersLoaded
-import app.catalog4.OrderAction
+import app.catalog4.OrderButtonText as OrderAction
 import app.catalog4.SourceState
 import app.api.CatalogRequests
 import app.api.CidListParser
@@ -177,7 +177,7 @@ class IssuePresenter(
                 }
                 // The key is the cid followed by the date in KEY_FORMAT, the same shape stored in
                 // cachedIssueKeys. A hit counts as Cloud even without a library item.
-                if (cachedIssueKeys.contains(order.cid + IssueDateFormats.KEY_FORMAT.format(order.issueDate!!.date))) {
+                if (cachedIssueKeys.contains(order.cid + DateFormats.dateFormat.format(order.issueDate!!.date))) {
                     return@status NewspaperDownloadProgress.DownloadState.Cloud
                 }
             }
@@ -229,17 +229,16 @@ class IssuePresenter(
             // Issue is downloaded — show "Read" button
             setState(
                 state.value.copy(
-                    orderAction = OrderAction.Read,
-                    orderButtonText = "menu_issue_read",
+                    orderButtonText = OrderAction.Read,
                     isOrderButtonVisible = true,
                     isRemainingVisible = false,
-                    isOrderLoading = false
+                    isPaymentsLoading = false
                 )
             )
         } else {
             // A null isPurchased means purchase info is still loading. The spinner shows, and
             // everything below is skipped until loadPurchaseInfo sets it.
-            setState(state.value.copy(isOrderLoading = isPurchased == null))
+            setState(state.value.copy(isPaymentsLoading = isPurchased == null))
 
             if (isPurchased != null) {
                 var hasAccess = isAccessGranted ?: false
@@ -307,8 +306,7 @@ class IssuePresenter(
                 }
                 setState(
                     state.value.copy(
-                        orderAction = nextAction,
-                        orderButtonText = buttonText,
+                        orderButtonText = nextAction,
                         isOrderButtonVisible = true
                     )
                 )
@@ -378,7 +376,7 @@ class IssuePresenter(
 
         if (e != null) {
             val selectedDate = s.mOrderState.issueDate
-            setEffect(ScreenEffect.OnSetNewspaper(e, selectedDate))
+            selectedDate?.let { setEffect(ScreenEffect.OnLoadThumbnail(e, it)) }
         }
 
         // Order matters: updateIssueState runs after updateInstallPrompt and rewrites orderAction
@@ -436,7 +434,7 @@ class IssuePresenter(
                     // With the prompt disabled, InstallVersion is offered instead, when the
                     // service is online with an app version and the prompt was not dismissed.
                     if (docOrFree && !cfg.isDismissed && hasOwner) {
-                        setState(state.value.copy(orderAction = OrderAction.InstallVersion))
+                        setState(state.value.copy(orderButtonText = OrderAction.InstallVersion))
                     }
                     hasOwner = false
                 }
@@ -463,7 +461,7 @@ class IssuePresenter(
             val service = s.mOrderState.service
             val request = ApiRequest(service, "mynewspapers/GetMyNewspapers")
             request.body = null
-            val single = request.execute().map(CidListParser.INSTANCE)
+            val single = request.execute().map { CidListParser(it) as List<String> }
             val observable = single.observeOn(AndroidSchedulers.mainThread())
             val disposable = ConsumerSingleObserver({ favorites: List<String> ->
                 val presenter = this
@@ -478,7 +476,7 @@ class IssuePresenter(
                 presenter.setState(
                     presenter.state.value.copy(
                         isFavoriteCheck = originalFavoriteValue,
-                        isOnline = presenter.hasNetworkAccess(),
+                        isOffline = !presenter.hasNetworkAccess(),
                         isRadioEnabled = enabled
                     )
                 )
@@ -490,12 +488,11 @@ class IssuePresenter(
 
         // Published right away, without waiting for the favorites request.
         val doc2 = s.mOrderState.service
-        val d: Newspaper?
-        val enabled2 = doc2 != null && !doc2.isOffline && s.mSelectedNewspaper.also { d = it } != null && d!!.isRadioSupported()
+        val enabled2 = doc2 != null && !doc2.isOffline && s.mSelectedNewspaper?.isRadioSupported() == true
         setState(
             state.value.copy(
                 isFavoriteCheck = originalFavoriteValue,
-                isOnline = hasNetworkAccess(),
+                isOffline = !hasNetworkAccess(),
                 isRadioEnabled = enabled2
             )
         )
@@ -526,7 +523,7 @@ class IssuePresenter(
         if (hasSupplements && isMainIssue) {
             setState(
                 state.value.copy(
-                    isAutoDownloadChecked = s.mOrderState.includeSupplements,
+                    isSupplementChecked = s.mOrderState.includeSupplements,
                     isSupplementVisible = true
                 )
             )
@@ -571,8 +568,8 @@ class IssuePresenter(
                 selectionDisposable = disposable
             }
 
-            is NewspaperScreenAction.CloseRequested -> {
-                setEffect(ScreenEffect.Finish(event.resultCode))
+            is NewspaperScreenAction.OnFinish -> {
+                setEffect(ScreenEffect.Finish(event.code))
             }
 
             NewspaperScreenAction.PreviousIssue -> {
@@ -614,12 +611,12 @@ class IssuePresenter(
                 }
             }
 
-            is NewspaperScreenAction.SelectIssue -> {
-                selectIssue(event.dateInfo, event.removeCalendar)
+            is NewspaperScreenAction.OnDateSelected -> {
+                selectIssue(event.issueInfo, event.openOnSelectedDate)
             }
 
-            is NewspaperScreenAction.IncludeSupplementsChanged -> {
-                val enabled = event.enabled
+            is NewspaperScreenAction.OnSetIncludeSupplements -> {
+                val enabled = event.isChecked
                 // Local state and the view change first. The setting is sent to AutoDownloadHelper
                 // only while auto-download is on.
                 s.mOrderState.includeSupplements = enabled
@@ -640,8 +637,8 @@ class IssuePresenter(
                 }
             }
 
-            is NewspaperScreenAction.AutoDownloadChanged -> {
-                val enabled = event.enabled
+            is NewspaperScreenAction.OnSetSubscription -> {
+                val enabled = event.isChecked
                 setEffect(ScreenEffect.OnShowProgress)
                 s.mOrderState.autoDownload = enabled
                 val newspaper = s.mSelectedNewspaper
@@ -671,17 +668,17 @@ class IssuePresenter(
                 updateIssueState()
             }
 
-            is NewspaperScreenAction.LoadLogo -> {
-                val size = event.size
+            is NewspaperScreenAction.OnMastheadLoad -> {
+                val size = event.height
                 // The earlier logo load is disposed so a late result cannot overwrite the new
                 // logo.
                 imageDisposable?.let { it.dispose() }
                 val newspaper = s.mSelectedNewspaper
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
-                    if (!event.titleOnly) {
+                    if (!event.isOffline) {
                         val logoInfo = newspaper.logoInfo
-                        val white = event.white
+                        val white = event.isForceDark
                         if (logoInfo != null) {
                             val single = PageImageInfo.load(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
                             val disposable = ConsumerSingleObserver(QueryFilterLambda(this, title)::invoke, ClearErrorLambda(this, title)::invoke)
@@ -704,7 +701,7 @@ class IssuePresenter(
                 }
             }
 
-            is NewspaperScreenAction.NewspaperSelected -> {
+            is NewspaperScreenAction.OnSetNewspaper -> {
                 val newspaper = event.newspaper
                 s.mSelectedNewspaper = newspaper
                 val cid = newspaper.cid
@@ -731,14 +728,14 @@ class IssuePresenter(
                 }
                 val selectedDate = order.issueDate
                 // Sent in both branches, after the selected date has been updated.
-                setEffect(ScreenEffect.OnSetNewspaper(newspaper, selectedDate))
+                selectedDate?.let { setEffect(ScreenEffect.OnLoadThumbnail(newspaper, it)) }
             }
 
-            is NewspaperScreenAction.ServiceSelected -> {
+            is NewspaperScreenAction.SelectSource -> {
                 val service = event.service
                 val order = s.mOrderState
                 // Only a real change of service id counts. Requires order.service to be set.
-                if (order.service.id != service.id) {
+                if (order.service!!.id != service.id) {
                     order.service = service
                     // The preference is stored per cid under "Order-PreferService-" plus the cid.
                     userSettings.preferences.edit()
@@ -750,7 +747,7 @@ class IssuePresenter(
                 }
             }
 
-            NewspaperScreenAction.Reload -> {
+            NewspaperScreenAction.OnRefresh, NewspaperScreenAction.OnRetryClick -> {
                 loadNewspaperDetails()
             }
 
@@ -792,11 +789,11 @@ class IssuePresenter(
                 newspaperAdapter.saveNewspaper(event.newspaper)
             }
 
-            NewspaperScreenAction.LoadIssues -> {
+            NewspaperScreenAction.OnLoadMore -> {
                 loadIssueDates()
             }
 
-            is NewspaperScreenAction.Order -> {
+            is NewspaperScreenAction.OpenPaymentAction -> {
                 val service = s.mOrderState.service
                 // The server-side order runs only when not purchased (null counts as not
                 // purchased), the account has no subscription, and a service is set. Every other
@@ -813,14 +810,14 @@ class IssuePresenter(
                         single.subscribe(disposable)
                         DisposableUtils.add(disposables, disposable)
                     } else {
-                        trackAndShowPurchase(event.source)
+                        trackAndShowPurchase(event.tag)
                     }
                 } else {
-                    trackAndShowPurchase(event.source)
+                    trackAndShowPurchase(event.tag)
                 }
             }
 
-            is NewspaperScreenAction.OrderConfirmed -> {
+            NewspaperScreenAction.OnPaymentSheetDismiss -> {
                 setEffect(ScreenEffect.OnShowProgress)
                 val cid = s.mOrderState.cid
                 val order = s.mOrderState
@@ -857,7 +854,7 @@ class IssuePresenter(
             setState(state.value.copy(subItems = subItems))
         }
         updateMirovik()
-        setState(state.value.copy(isAutoDownloadChecked = s.mOrderState.autoDownload))
+        setState(state.value.copy(isSubscriptionsChecked = s.mOrderState.autoDownload))
         updateSupplementsAction()
         updateIssueView(false)
         updateIssueState()
@@ -965,7 +962,7 @@ class IssuePresenter(
         // A null or empty cid loads nothing, but the completed disposable is still stored so the
         // next call can dispose it.
         if (cid != null && cid.length != 0) {
-            val filter: NewspaperFilter = NewspaperFilters.createDefault()
+            val filter: NewspaperFilter = createAllFilter()
             val preferredService = s.mPreferedService
             if (preferredService != null) {
                 filter.setService(preferredService)
@@ -973,7 +970,7 @@ class IssuePresenter(
             // Exact cid match, limited to the preferred service when one is set.
             filter.isExactMatch = true
             filter.cid = f.cid
-            val newspapers = newspaperAdapter.getNewspapers(filter)
+            val newspapers = newspaperAdapter.loadNewspapers(filter).firstOrError()
             val processed = newspapers.map(IssueListHandler(this, filter)::invoke).subscribeOn(Schedulers.computation())
             val completable = processed.ignoreElement().observeOn(AndroidSchedulers.mainThread())
             disposable = CallbackCompletableObserver(OnNewspapersLoaded(this))
@@ -999,8 +996,8 @@ class IssuePresenter(
             val purchaseState = Single.create(PurchaseStateCallable(this))
             val config = purchaseState.flatMap(AccessStatusHandler(this)::invoke)
             val products = config.flatMap(SkuListLoader(this)::invoke)
-            val service: Service = s.mOrderState.service
-            val subscriptionsSingle: Single<List<Subscription>> = subscriptionsRepository.getSubscriptions(service, false)
+            val service: Service = s.mOrderState.service!!
+            val subscriptionsSingle: Single<List<Subscription>> = subscriptionsRepository.getCachedSubscriptions(service, false)
             // Purchase state, then config, then products, combined with the service's
             // subscriptions into one result.
             val combined = Single.zip(products, subscriptionsSingle, AccessSubscriptionMerger(this)::invoke)
@@ -1036,7 +1033,7 @@ class IssuePresenter(
     }
 
     fun loadServices() {
-        val list = serviceReachability.getServices(false)
+        val list = serviceReachability.getReachableServices(false)
         val s = state2
         s.mServices = list
         // No services closes the screen with result 0.

@@ -17,7 +17,7 @@ class LoadThumbnailHandler(
         if (!isPaid && price.isNotBlankOrNull()) {
             presenter.setEffect(
                 ScreenEffect.AskForPurchase(
-                    presenter.state.selection.dateInfo.date,
+                    presenter.state2.mOrderState.issueDate!!.date,
                     price ?: ""
                 )
             )

@@ -43,4 +43,17 @@ sealed interface NewspaperScreenAction: UiAction {
     ): NewspaperScreenAction
     data class ButtonsStateUpdate(val isOrdering: Boolean? = null): NewspaperScreenAction
     data class UpdatePreviewSize(val newspaper: Newspaper): NewspaperScreenAction
+
+    /*
+     * What the order screen's model also takes: the favourite star, the previous and next issue,
+     * the download state of the shown issue (null: unchanged), a subscription refresh, a change of
+     * the services, and a newspaper saved back to the catalog.
+     */
+    object ToggleFavorite : NewspaperScreenAction
+    object PreviousIssue : NewspaperScreenAction
+    object NextIssue : NewspaperScreenAction
+    data class DownloadingChanged(val isDownloading: Boolean?) : NewspaperScreenAction
+    object RefreshSubscription : NewspaperScreenAction
+    object ServicesChanged : NewspaperScreenAction
+    data class UpdateNewspaper(val newspaper: Newspaper) : NewspaperScreenAction
 }

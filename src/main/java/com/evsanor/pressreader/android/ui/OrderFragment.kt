@@ -143,7 +143,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         val effects = presenter.effects
         effectsScope.launch { NewOrderCollector(effectsOwner, effects, this@OrderFragment).collect() }
 
-        val billing = viewModel.billing
+        val billing = viewModel.billingService
         // Billing connects here on every view creation and is released in onDestroyView and again
         // in onDestroy, so each creation is paired with a release.
         billing.billingClient.startConnection(BillingSetupListener(billing))
@@ -258,10 +258,10 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
 
     fun launchPendingIssue() {
         val state: NewspaperState = viewModel.state2
-        val selection = state.selection
+        val selection = state.mOrderState
         val dateInfo = selection.issueDate
         if (dateInfo != null && dateInfo.date != null && state.mSelectedNewspaper != null) {
-            val cid: String = selection.cid
+            val cid: String = selection.cid.orEmpty()
             if (cid.isNotEmpty()) {
                 // A null callback means the fragment is paused (onPause clears it, onResume
                 // attaches a new one), so the pending issue is left untouched until the next
@@ -274,9 +274,9 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
                 // passed.
                 state.status = 3
                 val newspaper: Newspaper = state.mSelectedNewspaper
-                val currentSelection = state.selection
-                val date: Date = currentSelection.issueDate.date
-                val service: Service = currentSelection.service
+                val currentSelection = state.mOrderState
+                val date: Date = currentSelection.issueDate!!.date
+                val service: Service = currentSelection.service!!
                 showIssueDetails(newspaper, date, service)
             }
         }
@@ -318,14 +318,14 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
     }
 
     fun dispatchAction(action: NewspaperScreenAction) {
-        viewModel.dispatch(action)
+        viewModel.setAction(action)
     }
 
     fun placeOrder(mode: Int, confirm: Boolean = true, silent: Boolean = false) {
         val state: NewspaperState = viewModel.state2
         if (state.mSelectedNewspaper != null) {
-            val selection = state.selection
-            val cid: String = selection.cid
+            val selection = state.mOrderState
+            val cid: String = selection.cid.orEmpty()
             if (cid.isNotEmpty()) {
                 val dateInfo = selection.issueDate
                 if (dateInfo != null) {
@@ -398,7 +398,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.billing.disconnectWhenIdle()
+        viewModel.billingService.disconnectWhenIdle()
         tooltipPopup?.let {
             val dialog = it.dialog
             // The listener is cleared before dismissing so that teardown does not run dismiss
@@ -417,7 +417,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
             HandlerUtils.mainHandler.removeCallbacks(it.showRunnable)
         }
 
-        viewModel.billing.disconnectWhenIdle()
+        viewModel.billingService.disconnectWhenIdle()
     }
 
     override fun onPause() {

@@ -7,10 +7,10 @@ class PrimaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
     override fun onError(message: String) {
         // On failure the subscribed flag is set back to the opposite of the requested value, and
         // the issue state is recomputed from that rolled-back flag.
-        viewModel.state2.orderState.isSubscribed = !value
+        viewModel.state2.mOrderState.isSubscribed = !value
         viewModel.updateIssueState()
         viewModel.setState(
-            viewModel.store.state.value.copy(isSubscriptionsChecked = viewModel.state2.orderState.isFree)
+            viewModel.state.value.copy(isSubscriptionsChecked = viewModel.state2.mOrderState.isFree)
         )
         // The error dialog is raised only after the state has been restored.
         viewModel.setEffect(ScreenEffect.ShowErrorDialog(message = message))
@@ -18,7 +18,7 @@ class PrimaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
 
     override fun onSuccess() {
         viewModel.setState(
-            viewModel.store.state.value.copy(isOrderButtonVisible = value)
+            viewModel.state.value.copy(isOrderButtonVisible = value)
         )
         viewModel.setEffect(ScreenEffect.OnLoadingStart)
     }

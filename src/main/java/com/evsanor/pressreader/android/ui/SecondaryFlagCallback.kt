@@ -8,9 +8,9 @@ class SecondaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
 
         // The free flag is rolled back to the opposite of the requested value, then subscription
         // info is reloaded.
-        viewModel.state2.orderState.isFree = !value
+        viewModel.state2.mOrderState.isFree = !value
         viewModel.setState(
-            viewModel.store.state.value.copy(isSubscriptionsChecked = !value)
+            viewModel.state.value.copy(isSubscriptionsChecked = !value)
         )
         viewModel.loadSubscriptionInfo()
         viewModel.setEffect(ScreenEffect.OnLoadingStart)
@@ -20,7 +20,7 @@ class SecondaryFlagCallback(val viewModel: IssuePresenter, val value: Boolean) :
     override fun onSuccess() {
         viewModel.setEffect(ScreenEffect.OnLoadingStart)
         viewModel.setState(
-            viewModel.store.state.value.copy(isSubscriptionsChecked = value, isOrderButtonEnabled = value)
+            viewModel.state.value.copy(isSubscriptionsChecked = value, isOrderButtonEnabled = value)
         )
     }
 }

@@ -49,7 +49,7 @@ import flowui.TranslationSourceHolder
 import app.homefeed.HomeFeedFragment
 import app.base.UiAction
 import languages.TranslationPickerListener
-import library.LibraryItem
+import library.MyLibraryItem as LibraryItem
 import loaders.ArticleProviders
 import app.context.NavigationRouter
 import network.AppConfiguration
@@ -64,7 +64,7 @@ import services.ServiceCursorHelperHolder
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.comments3.ThreadLoadCallback
 import app.bookmarks.TranslationLanguagePicker
-import translation.Translator.Language
+import app.download2.TranslationLanguages.Language
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -241,7 +241,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         AppContext.current().navigationRouter.openArticleDetail(destination ?: activityAsMain?.router, sourceLang, origin,
-            origin == ArticleOrigin.TextView, false, article, viewModel.readingSession, articles)
+            origin == ArticleOrigin.TextView, false, article, viewModel.pdfController, articles)
     }
 
     fun showCommentsPopup(article: Article, comment: Comment) {
@@ -267,7 +267,7 @@ open class FlowRouterFragment : RouterFragment() {
 
                 // The popup is centred over the activity's content root rather than over this
                 // fragment's view.
-                showAtLocation(NavigationRouter.Utils.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(NavigationRouter.RouterLookup.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
                 val popupService = service
                 popupContentView.apply {
@@ -415,7 +415,7 @@ open class FlowRouterFragment : RouterFragment() {
                         this.date = Issue.parseIssueDate(date)
                         editionCode = article.displayTitle
                     }
-                    val host = NavigationRouter.Utils.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
+                    val host = NavigationRouter.RouterLookup.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
                     val options = OpenIssueController.OpenOptions(titleObject).apply {
                         showOnStart = true
                         isFreePreview = true
@@ -432,7 +432,7 @@ open class FlowRouterFragment : RouterFragment() {
 
         val popupPresenter = object : CommentsListener2 {
             override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-                val host = NavigationRouter.Utils.getActivity(context) as ServiceCursorHelperHolder?
+                val host = NavigationRouter.RouterLookup.getActivity(context) as ServiceCursorHelperHolder?
                 val options = OpenIssueController.OpenOptions(newspaperInfo).apply {
                     showOnStart = true
                     isFreePreview = true
