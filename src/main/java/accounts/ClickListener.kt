@@ -22,10 +22,10 @@ class ClickListener(private val kind : Int, private val target: Any?): View.OnCl
                     // the newspaper.
                     val hostActivity = activity as SleepAwareActivity?
                     dismiss()
-                    if (viewModel().isReady()) {
+                    if (viewModelLazy.isInfoComplete()) {
                         // Nothing opens unless the view model is ready and has a newspaper.
                         // Supplements default to false when arguments are null.
-                        viewModel().newspaper?.let { newspaper ->
+                        viewModelLazy.newspaper?.let { newspaper ->
                             OpenNewspaperHelper.openOrDownload(
                                 hostActivity,
                                 newspaper,

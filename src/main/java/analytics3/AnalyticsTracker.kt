@@ -212,6 +212,11 @@ interface AnalyticsTracker {
 
     fun onCopied(copy: String) {}
     fun onSplashShown() {}
+    /** An issue finished downloading. */
+    fun onDownloadCompleted(item: MyLibraryItem) {}
+    /** The library told the user that the free trial is over, or that complimentary access was granted. */
+    fun onFreeTrialExpiredShown(context: FragmentActivity) {}
+    fun onComplimentaryAccessShown(context: FragmentActivity) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

@@ -373,6 +373,18 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onSplashShown() }
     }
 
+    override fun onDownloadCompleted(item: MyLibraryItem) {
+        trackers.forEach { it.onDownloadCompleted(item) }
+    }
+
+    override fun onFreeTrialExpiredShown(context: FragmentActivity) {
+        trackers.forEach { it.onFreeTrialExpiredShown(context) }
+    }
+
+    override fun onComplimentaryAccessShown(context: FragmentActivity) {
+        trackers.forEach { it.onComplimentaryAccessShown(context) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }

@@ -34,8 +34,8 @@ class DebugCommandClickListener(
                 }
             }
             "open device_management" -> {
-                val fragment: RouterFragment = RouterLookup.getPrimaryRouterFragment(debugCommandHelper.context)
-                debugCommandHelper.navigationController.navigate(fragment, null, true)
+                val fragment: RouterFragment? = RouterLookup.getPrimaryRouterFragment(debugCommandHelper.context)
+                debugCommandHelper.navigationController.openLoginPage(fragment, null, true)
             }
             "debug_rate" -> settings.resetOnboarding()
         }

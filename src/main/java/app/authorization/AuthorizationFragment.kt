@@ -470,7 +470,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         // Injection must happen in onAttach, because the fields filled here are needed before the
         // view model is created in onViewBound.
         viewModelProvider = (AccountsComponent.component as AppComponent.AppComponentImpl).moduleProvider.get()
-        userNotification = AppComponent3.current().booksProvider
+        userNotification = UserNotifier()
     }
 
     /**

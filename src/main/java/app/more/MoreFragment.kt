@@ -47,7 +47,7 @@ import app.articledetails.BaseController as BaseFragment
 import app.library.MyLibraryFragment
 import listeners.AccountClickListener
 import listeners.SignInClickListener
-import navbar.NavigationController
+import app.context.NavigationBarController
 import app.navigation.NavigationMenu
 import app.core.NetworkUtils
 import app.issues.UserProfileRepository
@@ -65,6 +65,12 @@ class MoreFragment : BaseFragment(),
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /** While the sign-out runs its progress bar stands in the sign-in button's place. */
+        fun setLoading(textView: TextView, progressBar: ProgressBar, loading: Boolean) {
+            textView.visibility = if (loading) View.INVISIBLE else View.VISIBLE
+            progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+        }
     }
 
     val sessionState = AppComponent3.current().appConfiguration
@@ -144,7 +150,7 @@ class MoreFragment : BaseFragment(),
                 .setTitle(R.string.delete_account_confirmation_title)
                 .setMessage(R.string.delete_account_confirmation_body)
                 .setPositiveButton(R.string.btn_yes, DeleteAccountClickListener(this, context, service))
-                .setNegativeButton(R.string.btn_no, DialogDismissListener(0, this))
+                .setNegativeButton(R.string.btn_no, DismissDialogClickListener(this))
                 .show()
         }
     }
@@ -184,7 +190,7 @@ class MoreFragment : BaseFragment(),
                 .setTitle(promptTitle)
                 .setMessage(service.getDisplayName())
                 .setPositiveButton(R.string.btn_yes, SignOutClickListener(this, context, service))
-                .setNegativeButton(R.string.btn_no, SignOutCancelListener(this))
+                .setNegativeButton(R.string.btn_no, DismissDialogClickListener(this))
                 .show()
         }
     }
@@ -298,7 +304,7 @@ class MoreFragment : BaseFragment(),
             signInButton.setOnClickListener(
                 ReloadClickListener(this, signInButton, signInProgress)
             )
-            profileAvatarView.bind(service.getUserDisplayName(), service.photoUrl)
+            profileAvatarView.setAvatar(service.userDisplayName, service.photoUrl)
             profileAvatarView.setOnClickListener(AccountClickListener(2, this))
         } else {
             signInButton.setText(R.string.sing_in)
@@ -385,7 +391,7 @@ class MoreFragment : BaseFragment(),
         super.onResume()
 
         /*set appropriate nav button if this fragment is opened*/
-        navController.setActiveButton(this, NavigationController.NavigationButton.MORE)
+        navController.setActiveButton(this, NavigationBarController.NavigationButton.MORE)
         // Toolbar flags are applied again because master-detail mode can differ after the view is
         // recreated.
         if (childRouterFragment.hasChildFragments()) {
@@ -506,13 +512,13 @@ class MoreFragment : BaseFragment(),
 
         viewModel.serviceStream
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(OnLoadMapper(view, this))
+            .subscribe(ServiceChangeHandler(view, this))
             .also(disposables::add)
 
         viewModel.accountStream
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                OnErrorMapper(
+                ServiceChangeHandler2(
                     view,
                     this
                 )

@@ -13,7 +13,7 @@ internal class ServiceChangeHandler2(
         presenter.bindAccountButton(view)
         // The avatar presenter keeps its previous service when none is selected, so a null never
         // overwrites it.
-        val selectedService = presenter.selectedService
+        val selectedService = presenter.getSelectedService()
         if (selectedService != null) {
             presenter.avatarUploadPresenter.service = selectedService
         }

@@ -12,6 +12,6 @@ internal class ServiceRefreshCallable(private val fragment: MoreFragment) : Call
         // now reports as current.
         val service = fragment.viewModel.serviceManager.fallbackService
         AppComponent3.current().serviceManager.setOptOut(service, false)
-        return AppComponent3.current().serviceManager.getCurrentService()
+        return AppComponent3.current().serviceManager.getCurrentService()!!
     }
 }

@@ -35,7 +35,7 @@ import app.events.ServicePairEvent
 import app.events.UnsubscribeEvent
 import androidx.recyclerview.widget.ListAdapter
 import app.logging.showStatusOrEmpty
-import app.onboarding.adapter.AdapterConfig
+import app.onboarding5.OemPublicationCellBinder
 import app.onboarding5.OemOnboardingAdapter
 import app.publications.CatalogViewModel
 import app.publications.ReloadSectionsOnRefresh
@@ -45,7 +45,6 @@ import app.publications.ServiceActiveHandler
 import app.subscriptions.ConsumerDispatch
 import app.support.resolveDimen
 import io.reactivex.android.schedulers.AndroidSchedulers
-import av.c0_2
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.nationalpost.android.R
@@ -84,8 +83,8 @@ class OnboardingFragment : BaseController() {
     ): View? {
         // The factory must be set before the ViewModelProvider is built below. If the app
         // component is null, the lateinit is left unset and the provider call throws.
-        AppInitializer.getInstance()?.appComponent?.run {
-            viewModelProvider = localeProvider.get()
+        AppInitializer.instance?.appComponent?.run {
+            viewModelProvider = viewModelFactoryProvider.get()
         }
         val view = inflater.inflate(R.layout.oem_onboarding, container, false)
 
@@ -254,8 +253,8 @@ class OnboardingFragment : BaseController() {
     ) {
         val isSearch = publicationType == PublicationType.PublicationsSearch
         if (viewModel.screen.value === publicationType) {
-            showStatusOrEmpty(
-                result, loadingStatusView,
+            result.showStatusOrEmpty(
+                loadingStatusView,
                 if (isSearch) activity?.getString(R.string.onboarding_searching_publications) else "",
                 if (isSearch) String.format(
                     getString(R.string.onboarding_error_searching_publications),
@@ -278,7 +277,7 @@ class OnboardingFragment : BaseController() {
      */
     fun updateToolbarColors(fraction: Float) {
         if (activity == null) return
-        val primaryColor = resolveDimen(activity!!, R.color.colorSecondary)
+        val primaryColor = activity!!.resolveDimen(R.color.colorSecondary)
         val primaryTitleColor = FeedThemeColors.resolveColor(
             activity!!,
             android.R.attr.textColorPrimary,
@@ -299,12 +298,11 @@ class OnboardingFragment : BaseController() {
             // The first call for a grid creates its adapter. The selection listener remembers
             // which grid it serves.
             !is OemOnboardingAdapter -> {
-                val adapterConfig = AdapterConfig()
+                val adapterConfig = OemPublicationCellBinder()
                 val selectionListener = PublicationSelectionListener(this, isSearchRequest)
                 adapterConfig.listener = selectionListener
-                adapterConfig.callbacks.selectionListener = selectionListener
                 val oemAdapter = OemOnboardingAdapter(adapterConfig)
-                oemAdapter.submitItems(items)
+                oemAdapter.submitList(items)
                 grid.adapter = oemAdapter
             }
 
@@ -313,9 +311,9 @@ class OnboardingFragment : BaseController() {
                 // of being diffed against it.
                 if (isSearchRequest && !items.isEmpty()) {
                     // reset the list before submitting new search results
-                    adapter.submitItems(null)
+                    adapter.submitList(null)
                 }
-                adapter.submitItems(items)
+                adapter.submitList(items)
             }
         }
     }
@@ -490,7 +488,7 @@ class OnboardingFragment : BaseController() {
                 for (index in 0 until adapter.itemCount) {
                     val item = adapter.getItem(index)
                     // Only the first matching publication item is updated.
-                    if (item is ListItem.Publication && c0_2.G(item.items) == payload) {
+                    if (item is ListItem.NewspaperItem && item.items.first() == payload) {
                         newSpaperPosition = index
                         break
                     }

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
 import dimens.DeviceUtils
 
 class OemOnboardingAdapter(
-    private val cellBinder: OemPublicationCellBinder
+    val cellBinder: OemPublicationCellBinder
 ) : ListAdapter<ListItem<*>, OemOnboardingAdapter.PublicationViewHolder>(diffCallback) {
 
     companion object {
@@ -33,6 +33,9 @@ class OemOnboardingAdapter(
             }
         }
     }
+
+    /** The item at a position, for the onboarding grid's decoration and cell updates. */
+    public override fun getItem(position: Int): ListItem<*> = super.getItem(position)
 
     override fun getItemViewType(position: Int): Int {
         // onCreateViewHolder builds a header only for view type 2 and a PublicationCell for any

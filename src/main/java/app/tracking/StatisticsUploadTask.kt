@@ -61,7 +61,7 @@ class StatisticsUploadTask(private val sender: StatisticsSender, private val ent
 
         val appComponent = AppComponent3.current()
         val mgr = appComponent.serviceManager
-        val services: MutableMap<String, Service?> = mgr.servicesByName
+        val services: Map<String, Service?> = mgr.servicesByName
         // With no services the token lookup gets null; useAllServices picks the first entry in map
         // order.
         var service = if (services.size == 0) null
