@@ -57,6 +57,16 @@ public final class CategoryFeed extends BaseFeedLoader {
         this.pageSize = pageSize;
     }
 
+    /** A section made from a tag is an interest the reader can follow (the header's follow item). */
+    public final boolean isInterest() {
+        return section != null && section.tagId != null;
+    }
+
+    /** The followed tag's id: the section's tag id, null for other sections. */
+    public final Integer getInterestId() {
+        return sectionId;
+    }
+
     @Override
     public final String getSourceType() {
         return "categories";

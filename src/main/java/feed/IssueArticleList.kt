@@ -99,24 +99,24 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
             for (article in articles) {
                 // Articles with no match in displayArticles get an empty IssuePage and Issue, so
                 // the fields below are never null.
-                val layoutScriptsRegions = issue.displayArticles.find { it.key == article.key }?.pageSection ?: IssuePage()
-                article.pageSection = layoutScriptsRegions
-                article.issue = issue.displayArticles.find { it.key == article.key }?.issue ?: Issue()
+                val layoutScriptsRegions = issue.getArticles()!!.find { it.name == article.name }?.photoFallback ?: IssuePage()
+                article.photoFallback = layoutScriptsRegions
+                article.issue = issue.getArticles()!!.find { it.name == article.name }?.issue ?: Issue()
 
                 // A new section header starts each time the section name changes. Titles are
                 // deduplicated only within one section.
-                if (!TextUtils.equals(previousSection, layoutScriptsRegions.sectionName)) {
-                    previousSection = layoutScriptsRegions.sectionName
-                    feedEntries.add(TitledItem(previousSection, layoutScriptsRegions.number))
+                if (!TextUtils.equals(previousSection, layoutScriptsRegions.section)) {
+                    previousSection = layoutScriptsRegions.section
+                    feedEntries.add(TitledItem(previousSection ?: "", layoutScriptsRegions.pageIndex))
                     articleNames.clear()
                 }
 
-                if (!articleNames.contains(article.title)) {
+                if (!articleNames.contains(article.displayTitle)) {
                     if (article.layout == null) {
                         article.layout = layoutSize.findBestFit(article)
                     }
                     feedEntries.add(ArticleItem(article, ArticleItem.DisplayConfig(true, true, true, true)))
-                    articleNames.add(article.title)
+                    articleNames.add(article.displayTitle)
                 }
             }
             Observable.just(feedEntries)

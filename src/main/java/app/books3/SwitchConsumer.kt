@@ -14,7 +14,7 @@ class SwitchConsumer(
             // Kinds 0 to 3 treat the target as a one-argument function; any other kind expects a
             // page view and an image entry.
             0, 1, 2, 3 -> (target as (Any?) -> Any?).invoke(value)
-            else -> PageSliderPageView.setImageFromEntry(target as PageSliderPageView, value as PageSliderController.PageImageEntry)
+            else -> PageSliderPageView.applyImage(target as PageSliderPageView, value as PageSliderController.PageImageEntry)
         }
     }
 }

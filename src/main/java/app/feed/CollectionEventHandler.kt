@@ -25,7 +25,7 @@ class CollectionEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<An
             }
         }
         // If no item matches, the whole list is reloaded instead.
-        owner.flowAdapter!!.reload(false)
+        owner.flowAdapter!!.refresh(false)
         return Unit
     }
 }

@@ -100,8 +100,8 @@ class SectionHeaderFragment : FlowFragment() {
         (viewModel.feeds[section.id] as? CategoryFeed)?.apply {
             // A reused feed restarts from its first page so the new list does not resume
             // mid-stream.
-            currentPage = 0
-            isCompleted = false
+            offset = 0
+            hasMore = true
         } ?: CategoryFeed(
                 service,
                 section,
@@ -218,7 +218,7 @@ class SectionHeaderFragment : FlowFragment() {
                     pivotY = height / 2f
                     // Horizontal gap between the back button's right edge and the title's left
                     // edge. The title slides across this gap as the bar collapses.
-                    val xTitleOffset = ScreenSize.viewBounds(view.context as Activity, this).left - ScreenSize.viewBounds(view.context as Activity, toolbarBackButton()).right
+                    val xTitleOffset = ScreenSize.getViewRect(view.context as Activity, this).left - ScreenSize.getViewRect(view.context as Activity, toolbarBackButton()).right
                     appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(appBarLayout, xTitleOffset, this@SectionHeaderFragment, followButton))
                 }
                 holder.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -228,14 +228,14 @@ class SectionHeaderFragment : FlowFragment() {
         val context = view.context
         appBarLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNavigationBar))
 
-        val iconResId = ArticleSectionHolder.icResId(section.type, section.name)
+        val iconResId = ArticleSectionHolder.SectionStyles.getIcon(section.type, section.name)
         // Interest sections never show the section icon, even when one exists for the type and
         // name.
         if (iconResId != null && interestState.interestId == null) {
             toolbarIcon.apply {
                 this.setImageResource(iconResId)
                 this.visibility = View.VISIBLE
-                DrawableTint.setTint(this.drawable, ArticleSectionHolder.color(context, section.name))
+                DrawableTint.setTint(this.drawable, ArticleSectionHolder.SectionStyles.getColor2(context, section.name))
             }
         } else {
             toolbarIcon.visibility = View.GONE

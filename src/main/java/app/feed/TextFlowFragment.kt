@@ -147,7 +147,7 @@ class TextFlowFragment : FlowFragment() {
         pagePreview.show(
             article,
             issue.getPage(
-                article.page.pageNumber,
+                article.photoFallback.pageIndex,
                 AppComponent3.getInstance().serviceManager.getService(article.issue?.newspaper?.serviceName)
             ),
             delta > 0,
@@ -241,7 +241,7 @@ class TextFlowFragment : FlowFragment() {
         // The scroll target is the first loaded article on the library item's current page. When
         // none matches, nothing is scrolled and the preview and toolbar are left unchanged.
         val initialPosition = viewModel.articles.firstOrNull {
-            it.page.pageNumber == viewModel.libraryItem.currentPage
+            it.photoFallback.pageIndex == viewModel.libraryItem.currentPage
         }
 
         initialPosition?.let {
@@ -277,7 +277,7 @@ class TextFlowFragment : FlowFragment() {
             appContext, DeviceUtils.getScreenSize(appContext), appContext.resources.configuration.orientation
         )
         flowAdapter.postReloadTask = postReloadTask
-        flowAdapter.reload(true)
+        flowAdapter!!.refresh(true)
         // With an active language the badge shows loading, which also makes the blocking overlay
         // visible until updateLoadingState settles it.
         if (viewModel.activeLanguage != null) {
@@ -331,7 +331,7 @@ class TextFlowFragment : FlowFragment() {
         if (hasPages) {
             val page = String.format(
                 getString(R.string.title_page),
-                it.page.pageNumber,
+                it.photoFallback.pageIndex,
                 issue.pageCount
             )
             toolbarCurrentPosition.text = String.format("%s · %s", date, page)

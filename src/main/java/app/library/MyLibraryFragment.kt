@@ -540,7 +540,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
             }
         }
 
-        override fun hasHeader() = false
+        fun hasHeader() = false
 
         fun bindDownloadedHeader(holder: BaseViewHolder) {
             val item = items[0].item
