@@ -92,7 +92,7 @@ public final class ArticleImageUtils
             // the same file.
             int cacheImageSize = maxWidth == IMAGE_WIDTH_HIGH ? IMAGE_WIDTH_HIGH : IMAGE_WIDTH_LOW;
             cacheFile = new File(cacheFolder,
-                                 layout.issue.getFolderName() +
+                                 layout.issue.getNewspaper().getFolderName() +
                                  "_" +
                                  layout.getName() +
                                  "_" +

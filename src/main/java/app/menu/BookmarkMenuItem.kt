@@ -7,10 +7,10 @@ class BookmarkMenuItem(
     title: String?, subtitle: String, action: AbstractLoader?
 ) : StorageItem(R.drawable.ic_bookmark, title, action) {
     /**
-     * The setter is private, so the subtitle is fixed after construction.
+     * Set at construction; the article popup replaces it with the collections the article is
+     * saved in once they load.
      */
     var subtitle: String? = null
-        private set
 
     init {
         this.subtitle = subtitle
