@@ -72,7 +72,7 @@ class TextFlowFragment : FlowFragment() {
     override fun getCurrentMode(): ArticleOrigin? = pageType
 
     private val menuController: SmartPopupWindow by lazy {
-        SmartPopupWindow(RouterLookup.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
+        SmartPopupWindow(RouterLookup.getActivity(context)!!, null, null, ServiceCursorHelper.currentService(), null).apply {
             listener = ArticleLoadHandler(this@TextFlowFragment)
         }
     }
@@ -132,7 +132,7 @@ class TextFlowFragment : FlowFragment() {
         val libraryItemService = myLibraryItem?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
         val existingPage = myLibraryItem?.issuePage
         myLibraryItem?.run { issuePage = existingPage ?: IssuePage.fromItem(this) }
-        IssueArticleList(libraryItemService, myLibraryItem!!)
+        IssueArticleList(libraryItemService!!, myLibraryItem!!)
     }
 
     private val pagePreview by lazy {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.articledetails.BaseController
-import app.di3.AppInitializer
+import app.di.AppComponent3
 import app.logging.SettingsRowBuilder
 import app.logging.addBorderlessButton
 import app.logging.addButton
@@ -40,9 +40,9 @@ class FreeTrialFragment(args: Bundle) : BaseController(args) {
         // Logs which of the two variants was shown, once per attach, only when an activity is
         // present.
         if (args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)) {
-            activity?.let { AppInitializer.instance.eventStorage.onFreeTrialExpiredShown(it) }
+            activity?.let { AppComponent3.current().eventStorage.onFreeTrialExpiredShown(it) }
         } else {
-            activity?.let { AppInitializer.instance.eventStorage.onComplimentaryAccessShown(it) }
+            activity?.let { AppComponent3.current().eventStorage.onComplimentaryAccessShown(it) }
         }
     }
 
