@@ -46,7 +46,7 @@ public final class MyLibrary {
   // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
   public static volatile boolean syncing = false;
   public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-  public ArrayList items;
+  public ArrayList<MyLibraryItem> items;
   public final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
   public final ServiceCache catalog;
 
@@ -183,7 +183,7 @@ public final class MyLibrary {
    * not the read or write lock, so it can run while a caller holds the read lock. The list it
    * returns is live: callers iterate it under the read lock and change it under the write lock.
    */
-  public final ArrayList getItems() {
+  public final ArrayList<MyLibraryItem> getItems() {
     // Loaded lazily from the database, then refreshed in the background
     if (items == null) {
       // Second null check inside the monitor so two first callers do not both load from the
