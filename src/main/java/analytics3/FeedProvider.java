@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 /**
  * Supplies an AnalyticsEventTracker backed by the lazily resolved HotspotManager.
  */
-public final class FeedProvider implements Factory {
+public final class FeedProvider implements Factory<AnalyticsEventTracker> {
     public final javax.inject.Provider<HotspotManager> provider;
 
     public FeedProvider(Provider sources) {
@@ -16,7 +16,7 @@ public final class FeedProvider implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final AnalyticsEventTracker get() {
         // Resolved on each get, and each call returns a new tracker.
         HotspotManager manager = this.provider.get();
         return new AnalyticsEventTracker(manager);

@@ -12,4 +12,8 @@ enum class FilterPredicate {
     EXPLORE,
     LIBRARY,
     ORDER,
+    ;
+
+    /** The page type's name in the web content's cache files and URLs (page_0, home ...). */
+    val value: String get() = name.lowercase()
 }

@@ -81,6 +81,11 @@ public interface AppComponent {
     @NonNull
     AdvertisementViewBuilder getAdsManager();
 
+    /** The ads manager under the name the feeds and the library call it. */
+    default AdvertisementViewBuilder createAdvertisementViewBuilder() {
+        return getAdsManager();
+    }
+
     @NonNull
     LayoutSize getSyncManager();
 

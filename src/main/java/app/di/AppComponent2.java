@@ -51,7 +51,6 @@ import app.connectivity.ServiceFactory;
 import app.core.DeferredServiceProvider;
 import app.core.DefaultProvider;
 import app.core.DialogUtilsKt;
-import app.core.DownloadRepository;
 import app.core.ResourceProvider;
 import app.core.ServiceReachability;
 
@@ -491,7 +490,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class SettingsStoreProvider implements Factory {
+        public static final class SettingsStoreProvider implements Factory<SettingsStore> {
             public final ArticleDetailsComponent appComponent;
 
             public SettingsStoreProvider(final ArticleDetailsComponent appComponent) {
@@ -499,14 +498,14 @@ public final class AppComponent2 {
             }
 
             @Override
-            public final Object get() {
+            public final SettingsStore get() {
                 SettingsStore settingsStore = this.appComponent.getSettingsStore();
                 Preconditions.checkNotNullFromComponent(settingsStore);
                 return settingsStore;
             }
         }
 
-        public static final class DownloadRepositoryProvider implements Factory {
+        public static final class DownloadRepositoryProvider implements Factory<app.core.DatabaseHelper> {
             public final ArticleDetailsComponent appComponent;
 
             public DownloadRepositoryProvider(final ArticleDetailsComponent appComponent) {
@@ -514,8 +513,8 @@ public final class AppComponent2 {
             }
 
             @Override
-            public final Object get() {
-                DownloadRepository downloadRepository = this.appComponent.getDownloadRepository();
+            public final app.core.DatabaseHelper get() {
+                app.core.DatabaseHelper downloadRepository = this.appComponent.getDownloadRepository();
                 Preconditions.checkNotNullFromComponent(downloadRepository);
                 return downloadRepository;
             }

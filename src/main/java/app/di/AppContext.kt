@@ -279,6 +279,9 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
 
+    /** The catalog's repository, as the newspaper provider's holder names it. */
+    fun getNewspaperProvider(): CatalogRepository = getBookDb()
+
     override fun getNewspapersToCountriesSchema(): Lazy<NewspapersToCountriesSchema> = newspapersToCountriesSchemaProvider
 
     override fun getServiceRecordsSchema(): Lazy<CategoryLinkDao> = categoryLinkDaoProvider

@@ -7,7 +7,7 @@ import app.db.DownloadDao
 
 class BooksDbAdapterFactory(
     val module: FeatureFlags,
-    databaseHelperProvider: AppComponent.AppComponentImpl.DatabaseHelperProvider
+    databaseHelperProvider: AppComponent2.AppComponentImpl.DownloadRepositoryProvider
 ) : Factory<Any> {
     val databaseHelperProvider: Provider<DatabaseHelper> = databaseHelperProvider
 

@@ -10,7 +10,7 @@ import app.settings3.SettingsStore
 class BooksRepositoryFactory(
     val module: FeatureFlags,
     appConfigProvider: Provider<AppConfig>,
-    userSettingsProvider: AppComponent.AppComponentImpl.SettingsStoreProvider,
+    userSettingsProvider: AppComponent2.AppComponentImpl.SettingsStoreProvider,
     booksDbAdapterFactory: BooksDbAdapterFactory
 ) : Factory<Any> {
     val appConfigProvider: Provider<AppConfig> = appConfigProvider

@@ -19,4 +19,9 @@ public final class ComponentHolder {
     public static void setInstance(AppComponent.AppComponentImpl appComponent) {
         ComponentHolder.instance = appComponent;
     }
+
+    /** Sets the vote bar's injected members (the component's showSubscribeBanner). */
+    public static void inject(app.pagepreview.VoteBarController controller) {
+        instance.showSubscribeBanner(controller);
+    }
 }

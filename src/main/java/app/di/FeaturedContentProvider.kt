@@ -4,7 +4,7 @@ import dagger.internal.Provider
 import app.featured.FeaturedContentRepository
 import app.hotspot.HotspotManager
 import app.settings3.AppConfig
-import disposal.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable as DisposableContainer
 import featured.data.remote.FeaturedContentRemoteDataSource
 
 class FeaturedContentProvider(module: AppModule,

@@ -1,6 +1,7 @@
 package app.di
 
 import dagger.internal.Provider
+import app.di.SearchModule as ModuleHolder
 import app.featured.FeaturedContentSource
 import app.search2.PublicationSearchModel
 import app.search2.SearchViewModel
@@ -16,6 +17,6 @@ class PublicationsSearchProvider(module: ModuleHolder,
     override fun get(): SearchViewModel2 {
         // Search model here disables both flags and passes 31, unlike the options provider's true
         // and 14.
-        return SearchViewModel2(publicationsOnlineSearchRepositoryProvider.get(), PublicationSearchModel(false, false, featuredContentRepositoryProvider.get(), 31))
+        return SearchViewModel2(publicationsOnlineSearchRepositoryProvider.get(), PublicationSearchModel(featuredContentRepository = featuredContentRepositoryProvider.get()))
     }
 }

@@ -2,6 +2,7 @@ package app.di
 
 import dagger.internal.Factory
 import dagger.internal.Provider
+import app.di.SearchModule as ModuleHolder
 import app.featured.FeaturedContentSource
 import app.search2.PublicationSearchModel
 
@@ -14,7 +15,7 @@ class SearchOptionsProvider(module: ModuleHolder, featuredContentRepositoryProvi
         // Catalog button setting is read from the current global component, not injected; 14 is
         // passed as-is.
         return PublicationSearchModel(true,
-                !AppComponent3.current().appConfiguration().catalogSettings.showCatalogButton, 
-                featuredContentRepository, 14)
+                compactEnabled = !AppComponent3.current().appConfiguration().catalogSettings.showCatalogButton,
+                featuredContentRepository = featuredContentRepository)
     }
 }

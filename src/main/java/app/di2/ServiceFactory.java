@@ -1,4 +1,5 @@
 package app.di2;
+import app.dataprovider.ArticleFlowViewModel;
 import dagger.internal.Factory;
 
 

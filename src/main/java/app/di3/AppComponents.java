@@ -247,6 +247,23 @@ public final class AppComponents {
             this.catalogServiceProvider = dagger.internal.DoubleCheck.provider(delegatingFactory);
         }
 
+        /** The app's component this one is built on (its ads manager, configuration, router). */
+        public final app.di.AppComponent getModule() {
+            return this.appModule;
+        }
+
+        /** Sets the KYM web view's advertisement framework: the app's ads manager. */
+        public final void inject(com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout layout) {
+            layout.advertisementFramework = this.appModule.getAdsManager();
+        }
+
+        /** Sets the bundle payment options' view model factory, configuration and navigation. */
+        public final void inject(app.bundles.payment.BundlePaymentOptionsFragment fragment) {
+            fragment.viewModelProvider = this.viewModelFactoryProvider.get();
+            fragment.appConfiguration = this.appModule.getAuthManager();
+            fragment.navigationController = this.appModule.getFileStore();
+        }
+
         /**
          * Each call builds a new view model; only the catalog service is shared between calls.
          */

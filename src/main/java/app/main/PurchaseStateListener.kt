@@ -17,7 +17,7 @@ class PurchaseStateListener(
             purchaseState == OnboardingStatus.CANCELLED_OR_ABORTED) {
             host.skipSplash()
         } else {
-            host.events.post(SplashEvent.Dismiss())
+            host.events.postValue(SplashEvent.Dismiss())
         }
     }
 }

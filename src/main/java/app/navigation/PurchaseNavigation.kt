@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 import app.context.RouterLookup
 import app.core.ServiceReachability
 import app.db.CatalogRepository
-import fragments.FragmentFactory
+import factory.FragmentFactory
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -33,7 +33,7 @@ class PurchaseNavigation(
         val token = tokenService.getToken(TokenType.BUY)
 
         val bundle = Bundle()
-        val cid: String? = result?.cid
+        val cid: String? = result?.getCid()
         // Code falls back from purchaseCode to fallbackCode to the raw cid, so the URL always has
         // a segment even when the catalog has no codes.
         val publicationCode = newspaperProvider.findNewspaper(null, cid).let { it.purchaseCode
@@ -41,7 +41,7 @@ class PurchaseNavigation(
 
         // Formats as yyyyMMdd with Locale.US so digits stay ASCII whatever the device locale; a
         // missing date yields "null" in the URL.
-        val dateString = result?.date?.run { SimpleDateFormat("yyyyMMdd", Locale.US).format(this) }
+        val dateString = result?.getDate()?.run { SimpleDateFormat("yyyyMMdd", Locale.US).format(this) }
         // The token is URL-encoded because it goes into a path segment and may hold reserved
         // characters.
         val url = "https://www.newsstand.example/appInterface/appPurchase/${publicationCode}/${cid}/${dateString}/${URLEncoder.encode(token, StandardCharsets.UTF_8.toString())}"

@@ -4,7 +4,7 @@ import android.Manifest
 import app.gallery.ReaderFlags2
 import app.permission.ContextPermissionChecker
 import app.settings3.AppConfig
-import app.settings3.UserSettings
+import app.settings3.SettingsStore as UserSettings
 
 class NotificationPrompt(
     private val userSettings: UserSettings,

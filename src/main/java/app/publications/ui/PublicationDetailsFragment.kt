@@ -87,6 +87,10 @@ class PublicationDetailsFragment() : BaseController() {
 
     companion object {
         const val DEFAULT_MODE: Int = 0
+
+        /** The fragment as [Factory.newInstance] makes it (the form the fragment factory calls). */
+        @JvmStatic
+        fun newInstance(args: Bundle?): PublicationDetailsFragment = Factory.newInstance(args)
     }
 
     val isHomeScreen: Boolean

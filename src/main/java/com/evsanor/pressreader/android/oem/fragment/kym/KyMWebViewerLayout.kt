@@ -140,7 +140,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         if (webContent.admob == 1 && placement != null) {
             val adUnit = adsRepository.findAd(placement, AdPosition.TOP) as AdUnit.BasicAdUnit?
 
-            adUnit?.let { addView(advertisementFramework.build(context = context, adUnit = it), 0) }
+            adUnit?.let { addView(advertisementFramework.build(context = context, item = it), 0) }
         }
 
         // The empty base URL means the HTML has no origin, so relative links in it do not resolve
@@ -284,7 +284,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Pending loads are dropped when the view leaves the window so callbacks do not touch a
         // detached WebView.
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     private fun processCommand(uri: Uri, viewMode: ViewMode?) {

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
-import decoration.GridSpacingDecoration
+import ui.decoration.GridSpacingDecoration2 as GridSpacingDecoration
 import dimens.DeviceUtils
 import app.issues3.MyLibraryViewModel
 import ui.SwitchConsumer
@@ -35,12 +35,12 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) : Downloade
         columnCount = TypedValue().also {
             context.resources.getValue(R.integer.download_expanded_view_cols, it, true)
         }.data
-        val layoutManager = GridLayoutManager(columnCount)
+        val layoutManager = GridLayoutManager(context, columnCount)
         val recyclerView: RecyclerView = findViewById(R.id.downloads_recycler_view)
         recyclerView.layoutManager = layoutManager
         val decoration = GridSpacingDecoration(recyclerView.resources.getDimension(R.dimen.keyline_1).toInt())
         // Adds keyline_1 spacing between grid cells.
-        recyclerView.g(decoration)
+        recyclerView.addItemDecoration(decoration)
     }
 
     override fun loadDownloads(model: MyLibraryViewModel) {

@@ -50,8 +50,8 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     open fun initLayout(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.my_library_view, this)
-        val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL).also {
-            it.i1(DEFAULT_FLAG)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false).also {
+            it.initialPrefetchItemCount = DEFAULT_FLAG
         }
         with(context) {
             val isTablet = DeviceUtils.isTablet()
@@ -64,7 +64,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
             // device-dependent side padding. The bottom padding is 0.
             recyclerView.setPadding(verticalSidePadding, sidePadding, verticalSidePadding, DEFAULT_FLAG)
             recyclerView.clipToPadding = false
-            recyclerView.g(ItemSpacingDecoration(spacing))
+            recyclerView.addItemDecoration(ItemSpacingDecoration(spacing))
             heightOffset = (resources.getDimensionPixelOffset(
                 R.dimen.thumbnail_control_bar_top_margin
             ) + resources.getDimensionPixelOffset(R.dimen.thumbnail_control_bar_height)) + sidePadding
@@ -110,7 +110,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
             val source = model.loadItems(width, displayMetrics.x, displayMetrics.y)
                 .observeOn(AndroidSchedulers.mainThread())
             val observer = source.subscribe(
-                DispatchingConsumer(1) { items ->
+                DispatchingConsumer(1) { items: List<MyLibraryItem> ->
                     val noItems = items.isEmpty()
                     val haveItems = !noItems
                     with(this@DownloadedView) {
@@ -147,7 +147,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     class DownloadsAdapter(
         private val model: MyLibraryViewModel?,
-        private val subscription: CompositeDisposable
+        val subscription: CompositeDisposable
     ) : RecyclerView.Adapter<DownloadsAdapter.ItemViewHolder>() {
 
         var items: List<MyLibraryItem>? = null
@@ -167,7 +167,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
         override fun onViewRecycled(holder: ItemViewHolder) {
             super.onViewRecycled(holder)
             // Releases the thumbnail's content when its holder is reused.
-            holder.thumbnailView.recycle()
+            holder.thumbnailView.resetThumbnail()
         }
 
         /**
@@ -185,7 +185,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
             holder.setThumbnailSize(model?.let { Point(it.thumbnailWidth, it.thumbnailHeight) })
             ((model?.let { model ->
                 items?.let { items ->
-                    BindItemsFunction(
+                    DownloadedItemThumbnailBinder(
                         holder,
                         position,
                         this
