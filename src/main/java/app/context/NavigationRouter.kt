@@ -721,6 +721,12 @@ abstract class NavigationRouter(
         }
     }
 
+    /** The issue info screen (the reader's info button), as a modal with its request code. */
+    fun openIssueInfo(router: RouterFragment?, args: Bundle, requestCode: Int) = openModalFragment(router, args, requestCode)
+
+    /** A web address from the app's content (a page's media, a registration link): the web viewer. */
+    fun openUrl(context: Context?, url: String?) = launchExternalWebViewer(context, url)
+
     fun openModalFragment(router: RouterFragment?, args: Bundle, requestCode: Int) {
         // The request code is stored only when a result is wanted. The caller's bundle is changed
         // in place.
@@ -920,6 +926,13 @@ abstract class NavigationRouter(
                 }
             }
         }
+
+        /** The issue info screen's arguments (as [buildIssueBundle], under the reader's name). */
+        fun issueInfoArgs(title: String?, cid: String?, date: String?, fromReader: Boolean, extra: String?): Bundle =
+            buildIssueBundle(title, cid, date, fromReader, extra)
+
+        /** A page's link of type Url: opens it in the browser. */
+        fun openLink(context: Context, url: String) = launchExternalBrowser(context, url)
 
         fun buildIssueBundle(
             title: String?, cid: String?, date: String?, pageView: Boolean,

@@ -18,4 +18,7 @@ class UserNotifier {
     fun createProgressDialog(context: Context, message: CharSequence?, indeterminate: Boolean,
                              cancelListener: DialogInterface.OnCancelListener?): ProgressDialog =
         app.core.createProgressDialog(context, message, indeterminate, cancelListener)
+
+    fun createSimpleAlertDialog(context: Context, title: String, message: String) =
+        app.core.createSimpleAlertDialog(context, title, message)
 }

@@ -1,11 +1,9 @@
 package app.deeplink
 
 import android.net.Uri
-import app.books3.JsonMapper
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver as DeepLinkHandler
-import app.feed2.IndexedMapper
 import java.util.regex.Pattern
 import io.reactivex.Single
 
@@ -47,7 +45,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                     )
                     request.addQueryParameter("prefer", "Category")
                     request.addQueryParameter("pathUri", catalogPath)
-                    return request.get().map(JsonMapper(1, CatalogUriBuilder(newUrl)))
+                    return request.get().map(MultiMapper(0, CatalogUriBuilder(newUrl)))
                         .onErrorReturn(ResultMapper(0, newUrl))
                 }
                 return Single.just(newUrl.build())
@@ -65,8 +63,8 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                 // The first segment is sent as country and the second as publication name.
                 request.addQueryParameter("country", profileId)
                 request.addQueryParameter("publication", issueId)
-                return request.get().map(ResponseMapper(0, PublicationUriBuilder(newUrl, m)))
-                    .onErrorReturn(IndexedMapper(2, newUrl))
+                return request.get().map(MultiMapper(0, PublicationUriBuilder(newUrl, m)))
+                    .onErrorReturn(ResultMapper(0, newUrl))
             }
             m = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", Pattern.CASE_INSENSITIVE).matcher(path)
             if (m.matches()) {

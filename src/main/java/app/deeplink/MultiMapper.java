@@ -6,15 +6,15 @@ import app.api.PageSetRequests;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import functional.Function2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import onboarding2.OnboardingStatus;
 
-public final class MultiMapper implements Function2 {
+public final class MultiMapper implements Function {
     public final int $r8$classId;
     public final Object f$0;
 

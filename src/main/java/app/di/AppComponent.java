@@ -86,6 +86,28 @@ public interface AppComponent {
         return getAdsManager();
     }
 
+    /** The navigation router under the names the screens call it by. */
+    default NavigationRouter navigationController() {
+        return getFileStore();
+    }
+
+    default NavigationRouter pageController() {
+        return getFileStore();
+    }
+
+    /** The ads manager, the configuration and the ads repository as the home screens name them. */
+    default AdvertisementViewBuilder advertisementViewBuilder() {
+        return getAdsManager();
+    }
+
+    default AppConfig appConfig() {
+        return getAuthManager();
+    }
+
+    default AdsRepository adsRepository() {
+        return getReadingSession();
+    }
+
     @NonNull
     LayoutSize getSyncManager();
 

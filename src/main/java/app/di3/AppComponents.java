@@ -252,6 +252,16 @@ public final class AppComponents {
             return this.appModule;
         }
 
+        /** The same component as the sign-in and home screens name it. */
+        public final app.di.AppComponent getCoreComponent() {
+            return this.appModule;
+        }
+
+        /** The view model factory under the name the sign-in screen reads it. */
+        public final javax.inject.Provider<app.di.ViewModelFactory> getLocaleProvider() {
+            return this.viewModelFactoryProvider;
+        }
+
         /** Sets the KYM web view's advertisement framework: the app's ads manager. */
         public final void inject(com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout layout) {
             layout.advertisementFramework = this.appModule.getAdsManager();

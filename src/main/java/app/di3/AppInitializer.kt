@@ -139,7 +139,7 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
         )
         IxnoTorStarter.start(context)
         ImageDecoder.initialize(context, appContainer.bookRepository)
-        appContainer.shelfRepository.load()
+        appContainer.shelfRepository.loadCurrentService()
         // Onboarding settings are stored before refresh so the refresh sees them.
         appContainer.userSettings.setOnboardingSettings(appConfig.onboardingSettings.build())
         appContainer.userSettings.refresh()

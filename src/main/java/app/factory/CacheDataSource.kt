@@ -17,6 +17,22 @@ class CacheDataSource {
         val expires: Long
     )
 
+    /** The cached reply to the request while it has not expired (an expired one is dropped). */
+    internal fun get(request: ActivationRequest): DqResponse? {
+        val key = computeKey(request)
+        val entry = cache.get(key) ?: return null
+        if (entry.expires <= System.currentTimeMillis()) {
+            cache.remove(key)
+            return null
+        }
+        return entry.response
+    }
+
+    /** Keeps the reply to the request until [expires] (a time in milliseconds). */
+    internal fun put(request: ActivationRequest, response: DqResponse, expires: Long) {
+        cache.put(computeKey(request), CacheEntry(response, expires))
+    }
+
     companion object {
         // The cache key is the CRC32 of the request's fields.
         internal fun computeKey(activationResponse: ActivationRequest): String {

@@ -77,7 +77,7 @@ class AutoTranslateSettingsFragment :
                 DisclaimerClickListener(this@AutoTranslateSettingsFragment)
             )
 
-            val preferences = viewModel.autoTranslationRepository.settings.getAutoTranslationLanguagePair()
+            val preferences = viewModel.autoTranslationRepository.settings.autoTranslationPairs
             // One row is built per stored pair, and an empty list leaves the container empty. Rows
             // are created only here; a deletion removes its row directly.
             preferences.forEach { pair ->

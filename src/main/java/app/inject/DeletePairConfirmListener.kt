@@ -26,7 +26,7 @@ class DeletePairConfirmListener(
             // Both names are display names, never codes, and PairDeleteHandler always passes them
             // non-null.
             analyticsService.onFlowTransition(toLanguage!!, fromLanguage!!, AnalyticsTracker.FlowType.SETTINGS)
-            autoTranslationRepository.settings.removeAutoTranslationLanguagePair(pair)
+            autoTranslationRepository.settings.removeAutoTranslationPair(pair)
         }
 
         container.removeView(pairView)

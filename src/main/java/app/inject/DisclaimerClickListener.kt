@@ -4,7 +4,6 @@ import android.view.View
 
 import com.evsanor.nationalpost.android.R
 
-import app.articledetails.showAlertDialog
 
 class DisclaimerClickListener(
     private val fragment: AutoTranslateSettingsFragment

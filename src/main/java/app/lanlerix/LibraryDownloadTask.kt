@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
 import library.LibraryItemDownloader
 import library.MyLibraryItem
 import library.ServiceDownloader
+import logging.Logger2
 
 class LibraryDownloadTask(
     private val context: Context,
@@ -15,9 +16,9 @@ class LibraryDownloadTask(
     private val item2: MyLibraryItem
 ) : LibraryItemDownloader(item2) {
     override fun startDownloading() {
-        val logger = n00.a_2.a
-        logger.n("getMyLibraryDownloadingViaWorker")
-        logger.a("startDownloadingProcess")
+        val logger = Logger2.root
+        logger.tag("getMyLibraryDownloadingViaWorker")
+        logger.d("startDownloadingProcess")
 
         item2.setProgressListener(DownloadProgressListener(context, worker, item2))
 
@@ -48,9 +49,9 @@ class LibraryDownloadTask(
     }
 
     override fun stopDownloading() {
-        val logger = n00.a_2.a
-        logger.n("getMyLibraryDownloadingViaWorker")
-        logger.a("stopDownloadingProcess")
+        val logger = Logger2.root
+        logger.tag("getMyLibraryDownloadingViaWorker")
+        logger.d("stopDownloadingProcess")
 
         if (!NetworkUtils.isNetworkConnected() || (AppContext.current.userSettings.isDataAccessWifi && !NetworkUtils.isOnWifi())) {
             if (!item2.isComplete && item2.isQueued()) {

@@ -48,7 +48,7 @@ class MainActionHandler(private val activity: Main) : (SplashEvent?) -> Unit {
                     putString("DESTINATION_SCREEN_KEY", action.destination)
                 }
                 activity.navigationController.openOnboarding(activity.getMainRouterFragment(), bundle, requestForResult)
-                        .setTargetBaseFragment(caller)
+                        .targetBaseFragment = caller
             }
             is SplashEvent.Dismiss -> {
                 val caller = activity.getCurrentController()
@@ -65,7 +65,7 @@ class MainActionHandler(private val activity: Main) : (SplashEvent?) -> Unit {
                 val onboardingIntro = navigationController.fragmentFactory.createOnboardingIntro(arguments)
                 router?.showFragment(onboardingIntro, executeCallback = IntroTransactionAction)
                 onboardingIntro.listener = activity
-                onboardingIntro.setTargetBaseFragment(caller)
+                onboardingIntro.targetBaseFragment = caller
             }
             is SplashEvent.LoginSucceeded -> {
                 Snackbar.make(activity.findViewById(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG)
@@ -92,7 +92,7 @@ class MainActionHandler(private val activity: Main) : (SplashEvent?) -> Unit {
                     }
                     router?.showFragment(freeTrial, executeCallback = FreeTrialTransactionAction)
                     freeTrial.listener = activity
-                    freeTrial.setTargetBaseFragment(caller)
+                    freeTrial.targetBaseFragment = caller
                 }
             }
             is SplashEvent.ShowLogin ->

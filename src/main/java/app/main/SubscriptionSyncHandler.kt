@@ -4,7 +4,7 @@ import cleanup.options.OnboardingReenabledState
 import com.evsanor.pressreader.android.oem.LoginCallback
 import com.evsanor.pressreader.android.oem.SplashViewModel
 import onboarding2.OnboardingStatus
-import onboarding2.OnboardingStatusSource
+import onboarding2.StatusSource.Companion as OnboardingStatusSource
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 
 class SubscriptionSyncHandler(
@@ -22,7 +22,7 @@ class SubscriptionSyncHandler(
         }
         // The subscription is added to the host's disposables so it is disposed with the host.
         host.disposables.add(
-            OnboardingStatusSource.create(statusValue)
+            OnboardingStatusSource.of(statusValue)
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(LoginCallback(host))
         )

@@ -1,5 +1,6 @@
 package di.providers2
 
+import dagger.internal.Factory
 import dagger.internal.Provider
 import android.content.ComponentName
 import android.content.Context
@@ -11,8 +12,8 @@ import com.evsanor.pressreader.android.radio.v2.service.RadioService
  * Provider that builds a media browser controller aimed at the radio service, using the lazily
  * supplied context.
  */
-class RadioServiceFactory(val module: EmptyHolder, val contextProvider: Provider<Context>) : tt.Provider {
-    override fun get(): Any {
+class RadioServiceFactory(val module: EmptyHolder, val contextProvider: Provider<Context>) : Factory<MediaBrowserController> {
+    override fun get(): MediaBrowserController {
         contextProvider.get().let { context ->
             return module.javaClass.let {
                 // The component name ties the controller to RadioService inside the same package

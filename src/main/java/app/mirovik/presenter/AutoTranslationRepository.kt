@@ -12,6 +12,9 @@ class AutoTranslationRepository(
     val userSettings: SettingsStore,
     val analyticsService: CompositeAnalyticsTracker
 ) {
+    /** The user settings, under the name the translation settings screen reads them. */
+    val settings: SettingsStore get() = userSettings
+
     /**
      * Both view modes start disabled, so no offer or lookup succeeds until an entry is set to
      * true.

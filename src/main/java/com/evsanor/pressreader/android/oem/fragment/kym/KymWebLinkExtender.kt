@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
 import app.files.RichMediaLinkResolver
-import logging.PageName
+import cardbuilder.FilterPredicate as PageName
 import transforms.TokenService
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import app.articledetails.WebViewerFragment
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
+import logging.Logger2
 
 class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
 
@@ -24,7 +25,7 @@ class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
     private var button_forward: View? = null
     private var viewMode: ViewMode? = null
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.kym_web_viewer
     }
 
@@ -32,7 +33,7 @@ class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedViewState: Bundle?
-    ): View? {
+    ): View {
         val root = super.onCreateView(inflater, container, savedViewState)
 
         val controlPanel: View = root.findViewById(R.id.control_panel)
@@ -142,9 +143,9 @@ class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
     }
 
     override fun handleAdditionalParams(uri: Uri): Boolean {
-        val logger = n00.a_2.a
-        logger.n("DEBUGDEBUG")
-        logger.a("handleAdditionalParams: $uri")
+        val logger = Logger2.root
+        logger.tag("DEBUGDEBUG")
+        logger.d("handleAdditionalParams: $uri")
         // A non-null result from the layout decides the outcome. Otherwise the URI is handed to an
         // external app and this viewer is popped.
         val result = kymWebViewer.handleUriParams(viewMode, uri, true)
