@@ -62,7 +62,7 @@ public final class HttpRequestHelper {
     /** The app's installation id (the app's component sets it at start). */
     public static String installationId;
     public static final TaskController taskController;
-    public static final LinkedList pendingCommands;
+    public static final LinkedList<Command> pendingCommands;
     public final ArrayList<AccountDevice> accountDevices;
     public boolean sendClientInfo;
     public String deviceLimitMessage = null;
@@ -83,7 +83,7 @@ public final class HttpRequestHelper {
     static {
         taskController = new HostResolver();
         serverUrls = new HashMap<String, String>();
-        pendingCommands = new LinkedList();
+        pendingCommands = new LinkedList<>();
     }
 
     public HttpRequestHelper(String requestType, boolean useLegacyParser) {

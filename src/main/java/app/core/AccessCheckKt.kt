@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("AccessCheckKt")
 
 package app.core
@@ -98,26 +99,4 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
     } else {
         onPermissionGranted.invoke()
     }
-}
-
-/**
- * Keeps the largest time ever seen, so the stored value never moves backwards.
- */
-fun saveLastTime(context: Context) {
-    context.getSharedPreferences("lasttime", Context.MODE_PRIVATE).edit {
-        putLong("_",
-                max(context.getSharedPreferences("lasttime", Context.MODE_PRIVATE)
-                        .getLong("_", System.currentTimeMillis()),
-                        System.currentTimeMillis()))
-    }
-}
-
-/**
- * True when the clock now reads earlier than the saved time; with nothing saved, the default is
- * now, so false.
- */
-fun isClockRolledBack(context: Context): Boolean {
-    val lastTime = context.getSharedPreferences("lasttime", Context.MODE_PRIVATE)
-            .getLong("_", System.currentTimeMillis())
-    return lastTime > System.currentTimeMillis()
 }

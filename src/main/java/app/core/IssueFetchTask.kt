@@ -2,14 +2,16 @@ package app.core
 
 import android.content.Context
 import android.text.TextUtils
-import api.ApiRequest
-import api.BundleElementListener
-import api.ExternalServiceElementListener
-import api.IssueElementListener
-import api.ProductIdElementListener
+import app.api.HttpRequestHelper as ApiRequest
+import app.api.BundleProductListener as BundleElementListener
+import app.api.ExternalResponseListener as ExternalServiceElementListener
+import app.api.IssueElementListener
+import app.api.IapProductListener as ProductIdElementListener
+import com.evsanor.pressreader.android.core.purchase.BundleProduct as IssueConfig
+import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import app.di.AppComponent3
-import preferences.putAndApply
+import prefs.PrefsWriter
 import java.text.SimpleDateFormat
 import java.util.LinkedList
 import java.util.Locale
@@ -20,12 +22,12 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
     override fun call(): Any? {
         // Returns null without any request when the request carries no issue date; otherwise the
         // response built below.
-        return owner.request.issueDateInfo?.let { issue ->
-            val servicePath = owner.request.cid
-            val date = issue.issueDate
-            val isSupplementsIncluded = owner.request.includeSupplements
-            val skuInfo = owner.skuPurchase
-            val skipQueue = owner.request.skipMessageQueue
+        return owner.orderState.issueDate?.let { issue ->
+            val servicePath = owner.orderState.cid
+            val date = issue.date
+            val isSupplementsIncluded = owner.orderState.includeSupplements
+            val skuInfo = owner.pendingResult
+            val skipQueue = !isSupplementsIncluded
             val bundle = HashMap<String, String>()
             // Body fragments are appended in a fixed order: CID, date, supplements, store flags,
             // queue flag, device ids. The date is formatted with Locale.US so digits stay ASCII,
@@ -64,43 +66,43 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
 
             // Throws if the request has no service. The force flag is sent once, then cleared, so
             // the next request omits it.
-            if (owner.request.service!!.sendsDeviceIds()) {
-                xml += "<advertising-id>${AppComponent3.getInstance().deviceInfo.advertisingId}</advertising-id>"
-                xml += "<vendor-id>${AppComponent3.getInstance().deviceInfo.vendorId}</vendor-id>"
+            if (owner.orderState.service!!.isPressDisplay) {
+                xml += "<advertising-id>${AppComponent3.getInstance().getPreferences().loadedAffiliation}</advertising-id>"
+                xml += "<vendor-id>${AppComponent3.getInstance().getPreferences().androidId}</vendor-id>"
 
                 val sharedPreferences = AppComponent3.getInstance().context.getSharedPreferences("BranchAnalytics", Context.MODE_PRIVATE)
                 if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
                     xml += "<force-update-ids>1</force-update-ids>"
-                    sharedPreferences.putAndApply("ForceUpdatingIds", false)
+                    PrefsWriter.putBoolean(sharedPreferences, "ForceUpdatingIds", false)
                 }
             }
 
-            val productIds = LinkedList<String>()
+            val productIds = LinkedList<IapProduct>()
             val configs = LinkedList<IssueConfig>()
 
             ApiRequest("get-issues", false).apply {
-                body = xml
+                extraParams = xml
                 root.getChild("issue").setStartElementListener(IssueElementListener(bundle))
                 root.getChild("products").getChild("product-id").setStartElementListener(ProductIdElementListener(date, productIds))
                 root.getChild("internal-bundle-products").getChild("bundle").setStartElementListener(BundleElementListener(configs))
                 root.getChild("external-service").setStartElementListener(ExternalServiceElementListener(bundle))
-                execute(owner.request.service, null)
+                execute(owner.orderState.service, null)
             }
 
             // Product ids are passed on only when some were parsed and no purchase sku or token
             // was sent; otherwise null.
             val response = GetIssuesResponse(bundle, productIds.takeIf { it.isNotEmpty() && sku == null && token == null }, configs,
-                    owner.request.service,
+                    owner.orderState.service,
                     isSupplementsIncluded, skipQueue)
                     .apply { billingSkuInfo = owner.billingSkuInfo }
             // A result of "0" reloads the catalog under its lock so concurrent readers see a
             // consistent state before the issue is looked up.
             if ("0" == bundle["result"]) {
-                synchronized(owner.newspaperCatalog) {
-                    owner.newspaperCatalog.reload(owner.request.service)
+                synchronized(owner.issueRepository) {
+                    owner.issueRepository.refresh(owner.orderState.service)
                 }
 
-                val element = owner.newspaperCatalog.find(owner.request.cid, owner.request.issueDateInfo!!.issueDate)
+                val element = owner.issueRepository.findByIdAndDate(owner.orderState.cid, owner.orderState.issueDate!!.date)
 
                 element?.apply {
                     prepareAnalyticsFirstIssueFirstTimeInstall = false
@@ -113,7 +115,7 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
                 // is interrupted or the element is missing or loaded.
                 while (!Thread.currentThread().isInterrupted &&
                     element != null &&
-                    !element.isLoaded() &&
+                    !element.isReady() &&
                     maxWaitTime > 0) {
                     // Throws InterruptedException if interrupted while asleep, which call()
                     // declares.
@@ -121,7 +123,7 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
                     maxWaitTime -= 250L
                 }
             } else {
-                val publication = owner.publications.findPublication(owner.request.service, owner.request.cid)
+                val publication = owner.storage.findNewspaper(owner.orderState.service, owner.orderState.cid)
                 // Mutates the bundle after the response was built, so the response must hold this
                 // same map to see the title.
                 bundle["issue-title"] = if (publication != null) publication.title else ""

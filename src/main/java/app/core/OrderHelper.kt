@@ -117,7 +117,7 @@ class OrderHelper(
             .subscribeOn(Schedulers.io())
             .compose(ActionHandler(activity, R.string.dlg_opening))
             .observeOn(AndroidSchedulers.mainThread())
-        val observer = ConsumerSingleObserver(OrderResponseConsumer(0, this), Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(ResultConsumer(0, this), Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         // The observer is added to disposables so it can be disposed together with this helper's
         // other subscriptions.
@@ -174,7 +174,7 @@ class OrderHelper(
                                 setMessage(externalResponse)
                                 setPositiveButton(
                                     R.string.btn_ok,
-                                    ExternalServiceResponseListener(this@OrderHelper, response),
+                                    IssuesDismissListener(this@OrderHelper, response),
                                 )
                             }.show()
                         } else if (service != null &&
@@ -193,7 +193,7 @@ class OrderHelper(
                                             setMessage(activity.getString(R.string.dlg_inactive_subscription))
                                             setPositiveButton(
                                                 activity.getString(R.string.btn_ok),
-                                                InactiveSubscriptionListener(this@OrderHelper),
+                                                CloseOnceListener(this@OrderHelper),
                                             )
                                         }.show()
                                     } else
@@ -499,7 +499,7 @@ class OrderHelper(
     }
 
     fun loadIssue() {
-        val single = Single.fromCallable(IssueFetchTask(this)).doOnSuccess(IssueFetchHandler(0, this))
+        val single = Single.fromCallable(IssueFetchTask(this)).doOnSuccess(ResultDispatcher(0, this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(ActionHandler(activity, R.string.dlg_opening))
@@ -539,7 +539,7 @@ class OrderHelper(
 
         // This flag is shared by the dialog's button and cancel listeners so they can tell whether
         // a button already handled the dialog.
-        val clicked = MutableValue(false)
+        val clicked = MutableRef(false)
         var title = activity.getString(R.string.smart_edition_name)
 
         // The service's display name is used only when the edition name resource is empty.
@@ -654,7 +654,7 @@ class OrderHelper(
         // A purchase can be confirmed only by a non-device account with a known service.
         // Everything else goes to the authorization dialog.
         if (service != null && !service.isDeviceAccount) {
-            val confirmed = MutableValue(false)
+            val confirmed = MutableRef(false)
 
             if (!activity.isFinishing) {
                 AlertDialog.Builder(activity).apply {
@@ -785,7 +785,7 @@ class OrderHelper(
                     // The candidate is compared by identity, so the passed-in object must be the
                     // same instance that the lookup holds. A passed-in service that is inactive or
                     // has no billing info falls through to the full scan.
-                    if (candidate === selectedService && AppComponent3.current().getBooksDb().hasService(candidate) && candidate.isActive) {
+                    if (candidate === selectedService && AppComponent3.current().getBooksDb().isReachable(candidate) && candidate.active) {
                         // Stored billing info is preferred. The subscription status is fetched
                         // only when none is stored, and a null result excludes the service.
                         val billingInfo = candidate.billingInfo ?: SubscriptionApi.fetchSubscriptionStatus(candidate)
@@ -808,7 +808,7 @@ class OrderHelper(
                     var premiumService: Service? = null
                     var licenseService: Service? = null
                     for (candidate in newspaperServices) {
-                        if (AppComponent3.current().getBooksDb().hasService(candidate) && candidate.isActive) {
+                        if (AppComponent3.current().getBooksDb().isReachable(candidate) && candidate.active) {
                             val billingInfo = candidate.billingInfo ?: SubscriptionApi.fetchSubscriptionStatus(candidate)
                             if (billingInfo != null) {
                                 services.add(candidate)

@@ -23,13 +23,13 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
                 val this0 = target as OrderHelper
                 val it = t as GetIssuesResponse
                 // Only purchase flows react; the result value itself is not read.
-                if (this0.skuPurchase != null) {
-                    val request = this0.request
+                if (this0.pendingResult != null) {
+                    val request = this0.orderState
                     if (request.service == null) {
-                        val n = this0.publications.findPublication(null, request.cid)
+                        val n = this0.storage.findNewspaper(null, request.cid)
                         // A single service is used directly; with several, none is preselected.
                         val firstIssueInSeries = if (n.services.size == 1) n.services[0] as Service else null
-                        OrderHelper.startOrder(n, firstIssueInSeries, ArrayList(), request)
+                        OrderHelper.selectServiceForIssue(n, firstIssueInSeries, ArrayList(), request)
                     }
 
                     val service = CurrentService.get()
@@ -48,7 +48,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
                             val sku = navItemData.sku
                             // Posts an update only when the current service's navigation sku
                             // matches the purchased sku.
-                            if (sku != null && sku == this0.skuPurchase.sku) {
+                            if (sku != null && sku == this0.pendingResult!!.sku) {
                                 ValueRelay.instance.post(ServiceUpdatedEvent(request.service))
                             }
                         }

@@ -14,7 +14,7 @@ class SwitchClickListener(private val type: Int, private val vm: Any?) : DialogI
                 (vm as OrderHelper).let {
                     // Dialog must be non-null, otherwise this throws.
                     dialog!!.dismiss()
-                    NavigationRouter.showIssuesForContext(it.fragmentNavigator, it.activity)
+                    it.fragmentNavigator.showIssuesForContext(it.activity)
                 }
             }
             else -> {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import dagger.internal.Preconditions
+import dimens.DeviceUtils
 import branding.CoBrandingConfigurationItem
 import app.ui.binding.ViewDalraVanBannerBinding
 import app.ui.binding.ViewDalraVanBannerTabletBinding
@@ -55,7 +55,7 @@ class DalraVanBannerView @JvmOverloads constructor(
                     orientation,
                     colors.map { Color.parseColor(it) }.toIntArray()
                 ).apply {
-                    cornerRadius = Preconditions.dpToPx(context, 4)
+                    cornerRadius = DeviceUtils.dpToPx(4).toFloat()
                 }
         } else if (colors.isNotEmpty()) {
             setBackgroundColor(Color.parseColor(colors.first()))
