@@ -28,7 +28,7 @@ public final class CategoryFeed extends BaseFeedLoader {
     public final String localeCountry;
     public final int pageSize;
 
-    @Inject public LayoutSize sectionStore;
+    @Inject public LayoutSize layoutSize;
     public int offset;
     public HomeFeedSection section;
 
@@ -55,6 +55,16 @@ public final class CategoryFeed extends BaseFeedLoader {
         sectionId = section.tagId;
         this.section = section;
         this.pageSize = pageSize;
+    }
+
+    /** A section made from a tag is an interest the reader can follow (the header's follow item). */
+    public final boolean isInterest() {
+        return section != null && section.tagId != null;
+    }
+
+    /** The followed tag's id: the section's tag id, null for other sections. */
+    public final Integer getInterestId() {
+        return sectionId;
     }
 
     @Override

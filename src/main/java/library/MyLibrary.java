@@ -46,7 +46,7 @@ public final class MyLibrary {
   // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
   public static volatile boolean syncing = false;
   public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-  public ArrayList items;
+  public ArrayList<MyLibraryItem> items;
   public final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
   public final ServiceCache catalog;
 
@@ -183,7 +183,7 @@ public final class MyLibrary {
    * not the read or write lock, so it can run while a caller holds the read lock. The list it
    * returns is live: callers iterate it under the read lock and change it under the write lock.
    */
-  public final ArrayList getItems() {
+  public final ArrayList<MyLibraryItem> getItems() {
     // Loaded lazily from the database, then refreshed in the background
     if (items == null) {
       // Second null check inside the monitor so two first callers do not both load from the
@@ -699,7 +699,7 @@ public final class MyLibrary {
 
     // The merge runs under the write lock because it reads and attaches data to the live list.
     // Errors are only logged, and the unlock after the catch always runs.
-    if (AppComponent3.current().getAppConfiguration().features.enabled) {
+    if (AppComponent3.current().getAppConfiguration().getAdvertisementSettings().isAdvertisementDisplayEnabled()) {
       lock.writeLock().lock();
       try {
         ArrayList scheduleIssues = ServerItemSync.merge(AppComponent3.current().getServiceManager().getCurrentService(), getItems());
@@ -743,7 +743,7 @@ public final class MyLibrary {
     // The advice period is in days and defaults to 14 when the resource value cannot be read as a
     // number.
     int days = DateFormats.parseIntOr(14, AppComponent3.current().appContext.getString(R.string.purchase_advice_expiration_period));
-    boolean offlineOnly = AppComponent3.current().getAppConfiguration().settings.offline;
+    boolean offlineOnly = AppComponent3.current().getAppConfiguration().getAppMode().isOfflineMode();
 
     boolean updated = false;
     // Advice items go once expired or older than the advice period

@@ -560,6 +560,15 @@ abstract class NavigationRouter(
         router?.addFragmentIfAdded(fragment)
     }
 
+    /** The local store (the catalog's start screen), where a sign-in started from it goes on to. */
+    fun openLocalStore(router: RouterFragment) = openDefaultCatalog(router)
+
+    /** The bookmarks, in My Library, where a sign-in started from them goes on to. */
+    fun openBookmarks(router: RouterFragment) = openMyLibrary(router, null)
+
+    /** A sign-in that only refreshed the session closes its dialog, back to the router's screen. */
+    fun onSessionRefreshed(router: RouterFragment?, dialog: BaseDialogFragment) = dialog.finish()
+
     abstract fun openCollectionSection(
         router: RouterFragment?, screenName: String?,
         collection: Collection?, date: String?
@@ -711,6 +720,12 @@ abstract class NavigationRouter(
             router?.addFragment(dialog, null, NoOpFragmentLambdaB)
         }
     }
+
+    /** The issue info screen (the reader's info button), as a modal with its request code. */
+    fun openIssueInfo(router: RouterFragment?, args: Bundle, requestCode: Int) = openModalFragment(router, args, requestCode)
+
+    /** A web address from the app's content (a page's media, a registration link): the web viewer. */
+    fun openUrl(context: Context?, url: String?) = launchExternalWebViewer(context, url)
 
     fun openModalFragment(router: RouterFragment?, args: Bundle, requestCode: Int) {
         // The request code is stored only when a result is wanted. The caller's bundle is changed
@@ -911,6 +926,13 @@ abstract class NavigationRouter(
                 }
             }
         }
+
+        /** The issue info screen's arguments (as [buildIssueBundle], under the reader's name). */
+        fun issueInfoArgs(title: String?, cid: String?, date: String?, fromReader: Boolean, extra: String?): Bundle =
+            buildIssueBundle(title, cid, date, fromReader, extra)
+
+        /** A page's link of type Url: opens it in the browser. */
+        fun openLink(context: Context, url: String) = launchExternalBrowser(context, url)
 
         fun buildIssueBundle(
             title: String?, cid: String?, date: String?, pageView: Boolean,

@@ -81,6 +81,33 @@ public interface AppComponent {
     @NonNull
     AdvertisementViewBuilder getAdsManager();
 
+    /** The ads manager under the name the feeds and the library call it. */
+    default AdvertisementViewBuilder createAdvertisementViewBuilder() {
+        return getAdsManager();
+    }
+
+    /** The navigation router under the names the screens call it by. */
+    default NavigationRouter navigationController() {
+        return getFileStore();
+    }
+
+    default NavigationRouter pageController() {
+        return getFileStore();
+    }
+
+    /** The ads manager, the configuration and the ads repository as the home screens name them. */
+    default AdvertisementViewBuilder advertisementViewBuilder() {
+        return getAdsManager();
+    }
+
+    default AppConfig appConfig() {
+        return getAuthManager();
+    }
+
+    default AdsRepository adsRepository() {
+        return getReadingSession();
+    }
+
     @NonNull
     LayoutSize getSyncManager();
 

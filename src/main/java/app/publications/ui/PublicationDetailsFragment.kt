@@ -87,6 +87,10 @@ class PublicationDetailsFragment() : BaseController() {
 
     companion object {
         const val DEFAULT_MODE: Int = 0
+
+        /** The fragment as [Factory.newInstance] makes it (the form the fragment factory calls). */
+        @JvmStatic
+        fun newInstance(args: Bundle?): PublicationDetailsFragment = Factory.newInstance(args)
     }
 
     val isHomeScreen: Boolean
@@ -305,7 +309,7 @@ class PublicationDetailsFragment() : BaseController() {
             }
         }
 
-        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver(EmptyViewVisibilityLambda(this)))
+        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver<Boolean?>(EmptyViewVisibilityLambda(this)))
 
         viewModel.currentNewspaper.observe(getViewLifecycleOwner(), FunctionObserver(PublicationDetailsBinder(this)))
         viewModel.latestIssues.observe(getViewLifecycleOwner(), FunctionObserver(PublicationTabsObserver(this)))

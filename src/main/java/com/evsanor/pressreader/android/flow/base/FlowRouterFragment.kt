@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 
@@ -48,7 +49,7 @@ import flowui.TranslationSourceHolder
 import app.homefeed.HomeFeedFragment
 import app.base.UiAction
 import languages.TranslationPickerListener
-import library.LibraryItem
+import library.MyLibraryItem as LibraryItem
 import loaders.ArticleProviders
 import app.context.NavigationRouter
 import network.AppConfiguration
@@ -63,7 +64,7 @@ import services.ServiceCursorHelperHolder
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.comments3.ThreadLoadCallback
 import app.bookmarks.TranslationLanguagePicker
-import translation.Translator.Language
+import app.download2.TranslationLanguages.Language
 
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -202,8 +203,22 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun pushFragment(fragment: FlowFragment) {
         replaceFragment(fragment, 
-            fragmentTransactionInitializer = FragmentTransactionInitializer.instance
+            callback = FragmentTransactionInitializer()
         )
+    }
+
+    /** The flow's state as the reader sets it up (its listener, its page images): the view model. */
+    val flowState: ArticlePreviewViewModel
+        get() = viewModel
+
+    /** Shows a screen over the flow (the gallery); the callback sets up its transaction. */
+    fun showDialog(fragment: Fragment, tag: String?, callback: (FragmentTransaction) -> Unit) {
+        addFragment(fragment, tag) { callback(this) }
+    }
+
+    /** Opens the article from the reader; the arguments are those of the screen it comes from. */
+    fun openArticle(destination: RouterFragment?, article: Article, args: Bundle?, origin: ArticleOrigin?, translate: Boolean) {
+        showArticle(destination, article, null, origin, translate)
     }
 
     fun showArticle(destination: RouterFragment?, article: Article, sourceLang: Language?, origin: ArticleOrigin?, translate: Boolean) {
@@ -226,7 +241,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         AppContext.current().navigationRouter.openArticleDetail(destination ?: activityAsMain?.router, sourceLang, origin,
-            origin == ArticleOrigin.TextView, false, article, viewModel.readingSession, articles)
+            origin == ArticleOrigin.TextView, false, article, viewModel.pdfController, articles)
     }
 
     fun showCommentsPopup(article: Article, comment: Comment) {
@@ -252,7 +267,7 @@ open class FlowRouterFragment : RouterFragment() {
 
                 // The popup is centred over the activity's content root rather than over this
                 // fragment's view.
-                showAtLocation(NavigationRouter.Utils.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(NavigationRouter.RouterLookup.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
                 val popupService = service
                 popupContentView.apply {
@@ -400,7 +415,7 @@ open class FlowRouterFragment : RouterFragment() {
                         this.date = Issue.parseIssueDate(date)
                         editionCode = article.displayTitle
                     }
-                    val host = NavigationRouter.Utils.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
+                    val host = NavigationRouter.RouterLookup.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
                     val options = OpenIssueController.OpenOptions(titleObject).apply {
                         showOnStart = true
                         isFreePreview = true
@@ -417,7 +432,7 @@ open class FlowRouterFragment : RouterFragment() {
 
         val popupPresenter = object : CommentsListener2 {
             override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-                val host = NavigationRouter.Utils.getActivity(context) as ServiceCursorHelperHolder?
+                val host = NavigationRouter.RouterLookup.getActivity(context) as ServiceCursorHelperHolder?
                 val options = OpenIssueController.OpenOptions(newspaperInfo).apply {
                     showOnStart = true
                     isFreePreview = true
