@@ -18,4 +18,11 @@ public final class HandlerUtils {
             mainHandler = new Handler(Looper.getMainLooper());
         }
     }
+
+    /** Drops the callbacks and messages still waiting on the main-thread handler. */
+    public static void removeCallbacks() {
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+    }
 }

@@ -25,7 +25,7 @@ public final class PageBitmapRenderer implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Bitmap[] bitmaps = ThumbnailRenderer.renderPage(this.adapter.item.getDocument(), this.pageIndex);
+        Bitmap[] bitmaps = ThumbnailRenderer.renderPage(this.adapter.item, this.pageIndex);
         if (bitmaps != null) {
             if (bitmaps.length == 0) {
                 return null;

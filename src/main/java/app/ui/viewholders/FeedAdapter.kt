@@ -8,6 +8,7 @@ import app.articles.preview.BaseViewHolder
 import app.articles.preview.BlockViewHolderFactory
 import app.articles.preview.SectionHeaderViewHolder
 import app.catalog.items2.ListItem
+import app.di.AppContext
 import app.di3.AppInitializer
 import app.home.PublicationsHomeViewHolder
 import com.evsanor.pressreader.android.core.mirovik.ui.HotspotBannerView
@@ -27,7 +28,7 @@ abstract class FeedAdapter : BlockViewHolderFactory() {
         // If AppInitializer has no instance or component, the builder stays unset, and creating an
         // ad holder (type 26) then throws UninitializedPropertyAccessException.
         AppInitializer.instance?.appComponent?.let {
-            advertisementViewBuilder = it.module.createAdvertisementViewBuilder()
+            advertisementViewBuilder = AppContext.current().advertisementViewBuilderProvider.get()
         }
     }
 
@@ -36,11 +37,11 @@ abstract class FeedAdapter : BlockViewHolderFactory() {
      */
     var listener: ItemClickListener? = null
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ListItem> {
+    override fun createViewHolder2(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             -2 -> {
                 // This item takes 60% of the screen height
-                val viewHolder = super.createViewHolder(parent, viewType)
+                val viewHolder = super.createViewHolder2(parent, viewType)
                 // Height comes from the whole screen, not the parent, so a 1920 px tall screen
                 // gives a 1152 px item.
                 val screenSize = DeviceUtils.getScreenSize(parent.context)
@@ -69,7 +70,7 @@ abstract class FeedAdapter : BlockViewHolderFactory() {
             1003 -> NoBookmarksViewHolder.create(parent)
             1004 -> EmptyFeedViewHolder.create(parent)
             28 -> HotspotBannerViewHolder(HotspotBannerView(parent.context))
-            else -> super.createViewHolder(parent, viewType)
+            else -> super.createViewHolder2(parent, viewType)
         }
     }
 

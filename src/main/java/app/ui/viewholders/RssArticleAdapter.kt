@@ -8,9 +8,9 @@ class RssArticleAdapter: FeedAdapter() {
     /**
      * All these types share one RSS card layout; onCreated runs before the holder is returned.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ListItem> = when (viewType) {
+    override fun createViewHolder2(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         2, 101, 102, 103, 104, 105, 106 ->
-            RssArticleViewHolder.create(parent).apply { onCreated() }
-        else -> super.createViewHolder(parent, viewType)
+            RssArticleViewHolder.create(parent).apply { setupViews() }
+        else -> super.createViewHolder2(parent, viewType)
     }
 }

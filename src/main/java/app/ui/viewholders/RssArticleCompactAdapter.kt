@@ -9,9 +9,9 @@ class RssArticleCompactAdapter: FeedAdapter() {
      * Same types as RssArticleAdapter, but each gets the compact holder; onCreated runs before the
      * holder is returned.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ListItem> = when (viewType) {
+    override fun createViewHolder2(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         2, 101, 102, 103, 104, 105, 106 ->
-            RssArticleCompactViewHolder.create(parent).apply { onCreated() }
-        else -> super.createViewHolder(parent, viewType)
+            RssArticleCompactViewHolder.create(parent).apply { setupViews() }
+        else -> super.createViewHolder2(parent, viewType)
     }
 }
