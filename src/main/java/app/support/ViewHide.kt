@@ -14,3 +14,12 @@ fun View.hide() {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/**
+ * Lays the view out and draws it again after its content changed, as the order screen does with
+ * its co-branding banner once the branding is applied.
+ */
+fun View.refresh() {
+    requestLayout()
+    invalidate()
+}
