@@ -1,7 +1,6 @@
 package interests
 
 import config.SmartFlowConfig
-import kotlin.jvm.functions.Function1
 
 internal class ImageUrlLambda(private val interest: Interest, private val width: Int) : Function1<SmartFlowConfig, String> {
     override fun invoke(pelriDorConfig: SmartFlowConfig): String {

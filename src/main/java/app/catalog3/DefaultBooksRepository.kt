@@ -117,7 +117,7 @@ class DefaultBooksRepository(
                     featuredState = Resource.Success(result, false)
                     // The state is set before the callback runs, so the callback sees the Loaded
                     // result through observeCatalogEvents.
-                    loadCompletion.invoke()
+                    loadCompletion.invoke(result)
                 },
                 { featuredState = Resource.Idle() }
             )

@@ -3,7 +3,6 @@ package app.catalog3
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 
-import app.books3.MappingFunction
 import app.books2.BookPagedResult
 import app.booksearch.BookFlag
 import io.reactivex.Single
@@ -28,10 +27,9 @@ class RecentlyAddedLambda(
                 listOf(BookFlag.newreleases)
             )
             val released = RecentlyReleasedLambda(limit)
-            val mapper = MappingFunction(2, released)
             // The new releases are passed through RecentlyReleasedLambda, so the same minCount
             // decides what is returned.
-            books.flatMap(mapper)
+            books.flatMap { released(it) as Single<BookPagedResult> }
         } else {
             Single.just(result)
         }

@@ -42,9 +42,9 @@ class ResumedStateCollector(
                     }
                     is SearchState.SearchError -> {
                         fragment.binding.searchPublicationsView.hide()
-                        fragment.binding.searchLoadingStatusView.showError(state.message, state.recoverable)
+                        fragment.binding.searchLoadingStatusView.showError(state.error, state.canTryAgain)
                     }
-                    is SearchState.SearchResultsProvided -> {
+                    is SearchState.SearchResultProvided -> {
                         // An empty result is shown as a non-recoverable error naming the current
                         // query, after the list is cleared.
                         if (state.result.items.isEmpty()) {

@@ -1,7 +1,6 @@
 package app.publications.ui
 
 import android.view.View
-import kotlin.jvm.functions.Function1
 
 internal class EmptyViewVisibilityLambda(private val fragment: PublicationDetailsFragment) :
     Function1<Boolean?, Unit> {

@@ -1,6 +1,5 @@
 package app.publications.ui
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Content visibility follows the loading flag, and a refresh is started while loading.

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
-import kotlin.jvm.functions.Function2
 
 class PublicationsPaddingLambda(private val rootView: View) : Function2<Int, Int, Unit> {
     /**

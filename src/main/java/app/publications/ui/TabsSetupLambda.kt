@@ -5,7 +5,6 @@ import com.evsanor.pressreader.android.publications.databinding.FragmentSearchBi
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
-import kotlin.jvm.functions.Function1
 
 class TabsSetupLambda(
     private val fragment: SearchFragment,

@@ -2,7 +2,6 @@ package app.publications.ui
 
 import app.onboarding2.TrialPresenter
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
-import kotlin.jvm.functions.Function1
 
 class TrialEligibilityHandler(
     private val trialAction: String,

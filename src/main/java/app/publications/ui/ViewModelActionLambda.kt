@@ -1,6 +1,5 @@
 package app.publications.ui
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Clears the search when the search view is closed.

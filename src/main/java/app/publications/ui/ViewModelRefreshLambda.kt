@@ -1,7 +1,6 @@
 package app.publications.ui
 
 import app.events.ServicePairEvent
-import kotlin.jvm.functions.Function1
 
 internal class ViewModelRefreshLambda(private val fragment: PublicationDetailsFragment) :
     Function1<ServicePairEvent?, Unit> {

@@ -164,6 +164,11 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
         onClear = null
     }
 
+    /** Only the top padding changes, as for the bottom offset. */
+    fun setTopOffset(offset: Int) {
+        itemsRecycler.setPadding(itemsRecycler.paddingLeft, offset, itemsRecycler.paddingRight, itemsRecycler.paddingBottom)
+    }
+
     /**
      * Only the bottom padding changes; the edge padding set in the constructor is kept.
      */
