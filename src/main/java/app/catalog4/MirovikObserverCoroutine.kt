@@ -39,7 +39,7 @@ internal class MirovikObserverCoroutine(
                 // it.
                 viewModel.state2.notificationTitles =
                     NotificationTitlesItem(
-                        brocuhtBy = mirovik.broughtBy,
+                        broughtBy = mirovik.broughtBy,
                         complimentaryAccess = mirovik.complimentaryAccess,
                         featuredCarouselTitle = mirovik.featuredCarouselTitle,
                         sponsorBy = mirovik.sponsorBy,

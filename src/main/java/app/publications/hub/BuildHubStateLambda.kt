@@ -44,7 +44,7 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
             // off.
             val isDefaultService = service?.isDefault ?: false
             // Featured items come after the newspaper items.
-            val finalItems = viewModel.toHubItems(it.newspapers) + featuredItems
+            val finalItems = viewModel.buildHubItems(it.newspapers) + featuredItems
             val countries = hubCountries ?: it.countries
             val isFeaturedStoryLayout = it.filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot && isDefaultService
             SearchResultVM(

@@ -577,10 +577,6 @@ class PublicationsHubViewModel(
      * Builds the hub's sections from what has loaded: the co-branding banner, the featured
      * (hotspot) titles and the cards, then the publications of the current service.
      */
-    /** The titles of a search result as the hub's publication cells; none while it loads or failed. */
-    fun toHubItems(newspapers: Resource<List<Newspaper>>): List<HubItemView<*>> =
-        newspapers.data.orEmpty().map { HubItemView.Publication(HubItem.Newspaper(it)) }
-
     fun buildSections() {
         val service = currentService()
         if (service == null) {

@@ -9,7 +9,7 @@ class ToolbarDateFilterListener(private val toolbar: PublicationsListToolbar,
     /**
      * The selected index is ignored, and any choice sorts by date.
      */
-    override fun onItemSelected(which: Int) {
+    override fun onActionSelected(which: Int) {
         toolbar.apply {
             dialog?.dismiss()
             // Mutates the shared filter in place, which the listener then receives.

@@ -10,7 +10,7 @@ class ToolbarListLayoutListener(private val toolbar: PublicationsListToolbar,
     /**
      * The selected index is ignored, and any choice switches the toolbar to list mode.
      */
-    override fun onItemSelected(which: Int) {
+    override fun onActionSelected(which: Int) {
         toolbar.apply {
             dialog?.dismiss()
             viewMode = ViewMode.List

@@ -17,6 +17,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import app.di.AppComponent3
 import app.publications.hub.FilterHost
+import app.menu.MenuAdapter
 import app.menu.StorageItem
 
 class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : PublicationsToolbar(context, attrs) {
@@ -105,6 +106,42 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     }
 
     val toolbarItems: MutableList<StorageItem> = mutableListOf()
+
+    /** The tools menu while it is shown. */
+    var dialog: Dialog2? = null
+
+    /**
+     * Shows the menu entries in a drop-down under the anchor; choosing an entry closes the menu
+     * before the entry acts.
+     */
+    fun showPopupMenu(anchor: View, items: List<StorageItem>) {
+        val menu = Dialog2.create(context)
+        for (item in items) {
+            val action = item.indexListener
+            if (action != null && action !is DismissingAction) {
+                item.indexListener = DismissingAction(this, action)
+            }
+        }
+        menu.setAdapter(MenuAdapter(context, ArrayList(items)))
+        dialog = menu
+        menu.showAsDropDown(anchor)
+    }
+
+    /** Closes the shown menu, then lets the entry act. */
+    class DismissingAction(
+        private val toolbar: PublicationsListToolbar,
+        private val action: StorageItem.ActionDialogListener
+    ) : StorageItem.ActionDialogListener {
+        override fun onActionSelected(i: Int) {
+            toolbar.dialog?.dismiss()
+            action.onActionSelected(i)
+        }
+    }
+
+    /** Rebuilds the menu entries for the filter now shown. */
+    fun updateFilters(filter: NewspaperFilter) {
+        buildMenuItems(filter)
+    }
 
     var viewMode: ViewMode = ViewMode.Grid
     var searchViewVisible = false
