@@ -15,9 +15,9 @@ class CatalogLoadRunnable(private val viewModel: IssuePresenter) : Action {
         (viewModel.lazyOptions.value as LatestIssuesRepository).clear()
 
         val state = viewModel.state2
-        val source = state.ref.service
+        val source = state.mOrderState.service
 
-        val cid = state.ref.cid
+        val cid = state.mOrderState.cid
 
         // Repository state is keyed by the service and cid pair; the same pair is used for lookup
         // and for the first-page load.

@@ -14,14 +14,14 @@ internal class NewspaperListLambda(
             if (newspaper.issueDate == null) {
                 continue // skip issues without a date
             }
-            viewModel.issueKeys
+            viewModel.cachedIssueKeys
                 .add(
                     newspaper.newspaperId + DateFormats.dateFormat
                         .format(newspaper.issueDate)
                 )
         }
         // The recent list holds every newspaper given, including those skipped above.
-        viewModel.setState(viewModel.store.state.value.copy(
+        viewModel.setState(viewModel.state.value.copy(
             recent = newspapers
         ))
     }

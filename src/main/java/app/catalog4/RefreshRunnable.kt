@@ -10,6 +10,6 @@ internal class RefreshRunnable(
      * Defers entirely to the presenter's reload.
      */
     override fun run() {
-        viewModel.reload()
+        viewModel.loadNewspaperDetails()
     }
 }

@@ -11,7 +11,7 @@ class ServiceCheckHandler(private val viewModel: IssuePresenter) :
         val state = viewModel.state2
         // Issue dates are loaded only if every service has a manager that has no newspapers and is
         // not loading.
-        for (source in state.services) {
+        for (source in state.mServices) {
             val manager = CatalogManagers.getManager(source, false)
             if (manager == null || manager.hasNewspapers() || manager.catalogLoading) {
                 // Returns rather than continues, so one failing service stops the whole check.

@@ -55,7 +55,7 @@ class BooksRowView : RecyclerView {
     private fun initialize() {
         with(AppComponent3.current()) {
             openBookHelper = createServices()
-            booksRepository = booksRepositoryProvider.get()
+            booksRepository = booksCatalogProvider.get()
         }
 
         layoutManager = LinearLayoutManager(context).apply {

@@ -21,7 +21,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
     var listener: FilterButtonsListener? = null
 
     init {
-        booksRepository = AppComponent3.current().booksRepositoryProvider.get()
+        booksRepository = AppComponent3.current().booksCatalogProvider.get()
 
         layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
