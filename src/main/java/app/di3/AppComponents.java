@@ -247,6 +247,33 @@ public final class AppComponents {
             this.catalogServiceProvider = dagger.internal.DoubleCheck.provider(delegatingFactory);
         }
 
+        /** The app's component this one is built on (its ads manager, configuration, router). */
+        public final app.di.AppComponent getModule() {
+            return this.appModule;
+        }
+
+        /** The same component as the sign-in and home screens name it. */
+        public final app.di.AppComponent getCoreComponent() {
+            return this.appModule;
+        }
+
+        /** The view model factory under the name the sign-in screen reads it. */
+        public final javax.inject.Provider<app.di.ViewModelFactory> getLocaleProvider() {
+            return this.viewModelFactoryProvider;
+        }
+
+        /** Sets the KYM web view's advertisement framework: the app's ads manager. */
+        public final void inject(com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout layout) {
+            layout.advertisementFramework = this.appModule.getAdsManager();
+        }
+
+        /** Sets the bundle payment options' view model factory, configuration and navigation. */
+        public final void inject(app.bundles.payment.BundlePaymentOptionsFragment fragment) {
+            fragment.viewModelProvider = this.viewModelFactoryProvider.get();
+            fragment.appConfiguration = this.appModule.getAuthManager();
+            fragment.navigationController = this.appModule.getFileStore();
+        }
+
         /**
          * Each call builds a new view model; only the catalog service is shared between calls.
          */

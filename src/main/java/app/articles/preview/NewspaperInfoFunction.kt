@@ -43,12 +43,12 @@ class NewspaperInfoFunction(
         }
 
         // Throws NullPointerException if the function was built with a null pageSet.
-        viewHolder.bindNewspaper(
+        viewHolder.bindPageSet(
             pageSet!!,
             title,
             mastheadUrl,
             isRightToLeft,
-            listener,
+            listener!!,
             layoutManager
         )
     }
