@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsRowView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.view.AdWrapper
 import dimens.DeviceUtils
-import units.DimensionUtils
+import dimens.DeviceUtils
 
 class HubItemAdapter(
     private val publicationsViewModel: PublicationsHubViewModel
@@ -176,7 +176,7 @@ class HubItemAdapter(
                     val params = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
                     // 16 dp margins on the left and right only, so the banner is inset from the
                     // list edges.
-                    val margins = DimensionUtils.dpToPx(this.context, 16).toInt()
+                    val margins = DeviceUtils.dpToPx(16)
                     params.setMargins(margins, 0, margins, 0)
                     layoutParams = params
                 }
@@ -343,7 +343,7 @@ class HubItemAdapter(
                 // The state must be saved here, before the view is bound to another item and its
                 // idObject is replaced.
                 cellView.idObject?.let { recyclerStates[it] = cellView.recyclerState }
-                cellView.viewPool.d()
+                cellView.viewPool.clear()
             }
             is PublicationsRowView -> {
                 cellView.clearItems()
@@ -352,7 +352,7 @@ class HubItemAdapter(
                 // Same as for sections: the state is keyed by filter so a later bind with that
                 // filter can pass it back to populate.
                 cellView.idObject?.let { recyclerStates[it] = cellView.recyclerState }
-                cellView.viewPool.d()
+                cellView.recycledViewPool.clear()
             }
         }
     }

@@ -152,7 +152,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
             toolbar?.let {
                 // Padding depends on the toolbar's measured size, so it is applied only after the
                 // toolbar has been laid out.
-                ViewUtils.runAfterLayout(it, RecyclerPaddingAction(this, paddingLeft, standardPadding))
+                ViewUtils.afterLayout<View>(it, RecyclerPaddingAction(this, paddingLeft, standardPadding))
             }
             layoutChangeListener = PublicationsLayoutChangeListener(this@PublicationsHomeFragment, this)
             layoutChangeListener?.let { addOnLayoutChangeListener(it) }

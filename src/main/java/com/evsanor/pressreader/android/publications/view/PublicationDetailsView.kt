@@ -66,7 +66,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             layoutManager.spanSizeLookup = PublicationDetailsSpanSizeLookup(this, columnCount)
             itemsRecycler.layoutManager = layoutManager
             val decoration = GridSpacingDecoration2(verticalCellSpacing).apply {
-                verticalDecorationExcludedType = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
+                ignoredClasses = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
             }
             itemsRecycler.addItemDecoration(decoration)
             updatePadding()
@@ -92,7 +92,7 @@ class PublicationDetailsView @JvmOverloads constructor(
         if (!adapterChanged) {
             // Cell size depends on the measured width, so the adapter is built only after
             // measuring.
-            ViewUtils.runWhenMeasured(this) {
+            ViewUtils.afterLayout(this) {
                 // Detaches the previous paged observer before a new adapter replaces the old one.
                 onClear?.invoke()
                 onClear = null

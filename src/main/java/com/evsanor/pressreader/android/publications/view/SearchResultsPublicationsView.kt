@@ -86,7 +86,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             }
             // Cells of type ServiceSelectionFrameLayout are skipped, so they get no grid spacing.
             itemsRecycler.addItemDecoration(GridSpacingDecoration2(cellSpacingVertical).apply{
-                skipClasses = mutableListOf(ServiceSelectionFrameLayout::class.java)
+                ignoredClasses = mutableListOf(ServiceSelectionFrameLayout::class.java)
             })
 
             // just need the space on edges
