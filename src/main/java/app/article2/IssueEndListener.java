@@ -94,7 +94,7 @@ public final class IssueEndListener implements EndElementListener {
                         page.links = new ArrayList<>();
                     }
                     if (event.requiresConversion()) {
-                        page.links.add(app.di.AppContext.instance.getBillingClient().toLink(event));
+                        page.links.add(AppComponent3.getInstance().alerts.toLink(event));
                     } else {
                         page.links.add(event);
                     }

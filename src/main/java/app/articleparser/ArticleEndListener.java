@@ -62,13 +62,10 @@ public final class ArticleEndListener implements EndElementListener {
         if (state.currentArticle.headline == null) {
             state.currentArticle.headline = new TextBlock();
         }
-        // Prepares the issue only the first time, when sections is still null.
-        if (issueLayout.getIssue().sections == null) {
-            issueLayout.getIssue().prepare();
-        }
-        // Short title and subtitle both share the issue's sections object.
-        state.currentArticle.shortTitle = issueLayout.getIssue().sections;
-        state.currentArticle.subtitle = issueLayout.getIssue().sections;
+        // The issue's info is built only the first time it is asked for (getIssueInfo).
+        // Short title and subtitle both take the issue's language.
+        state.currentArticle.shortTitle = issueLayout.getIssue().getIssueInfo().language;
+        state.currentArticle.subtitle = issueLayout.getIssue().getIssueInfo().language;
         state.articles.add(state.currentArticle);
     }
 }
