@@ -14,6 +14,11 @@ import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import java.net.URI
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class GuardianLibrary : BrowserAuthProvider(
     "theguardian",
@@ -59,7 +64,7 @@ class GuardianLibrary : BrowserAuthProvider(
         authtType: SignInProviders.SignInSource,
         currentAccount: Boolean,
         userData: String?,
-    ): zt.r_2<Pair<Uri, String>> {
+    ): Single<Pair<Uri, String>> {
 
         // This call creates a fresh instance on every auth request, which replaces any earlier
         // one.
@@ -72,7 +77,7 @@ class GuardianLibrary : BrowserAuthProvider(
 
         // Unlike the base class, no view URL is built here. The pair comes from DeepLinkSource,
         // which is given this provider and the request key.
-        return mu.b_2(url)
+        return Single.create(url)
 
 
     }
@@ -82,22 +87,22 @@ class GuardianLibrary : BrowserAuthProvider(
 
         val url = TokenExchangeTask(data, this)
 
-        val accessCodes = mu.p_2(url)
-            .s(vu.a_2.c)
+        val accessCodes = Single.fromCallable(url)
+            .subscribeOn(Schedulers.io())
         // Each access code taken from the result intent is exchanged via authorizeToken under the
         // "theguardian" provider, with "signup" as the auth type and no linking to the current
         // account.
-        val authorized = mu.m_2(accessCodes, cu.i_2 { accessCode: String ->
-            return@i_2 ExternalAuthRequests.authorizeToken(
+        val authorized = accessCodes.flatMap { accessCode: String ->
+            ExternalAuthRequests.authorizeToken(
                 AppContext.current()!!.serviceManager.service,
                 "theguardian", accessCode, "signup", false
             )
-        })
-        val token = mu.r_2(authorized, cu.i_2 { element: JsonElement ->
-            return@i_2 element.asJsonObject.get("authKey").asString
-        }).l(au.a_2.a())
+        }
+        val token = authorized.map { element: JsonElement ->
+            element.asJsonObject.get("authKey").asString
+        }.observeOn(AndroidSchedulers.mainThread())
 
-        token.d(gu.g_2<String?>({ authorizationKey ->
+        token.subscribe(ConsumerSingleObserver<String?>({ authorizationKey ->
             if (authorizationKey != null) {
                 // An "error_code" query parameter on the returned data turns the result into an
                 // error, even though a key was received.
@@ -108,10 +113,10 @@ class GuardianLibrary : BrowserAuthProvider(
                 }
             }
 
-            n00.a_2.a.a("accessToken ${if (authorizationKey != null) "received" else "missing"}")
+            Timber.d("accessToken ${if (authorizationKey != null) "received" else "missing"}")
 
         }, { error ->
-            n00.a_2.a.d(error)
+            Timber.d(error)
         }))
     }
 }

@@ -14,8 +14,8 @@ import java.util.concurrent.Callable
  * error as JSON.
  */
 class TokenExchangeTask(val intent: Intent?, val owner: LibraryOAuthProvider) :
-    Callable<Any?> {
-    override fun call(): Any? {
+    Callable<String> {
+    override fun call(): String {
         val provider = owner
         // A missing intent, data URI or "code" parameter yields null here and is passed on
         // unchecked.
