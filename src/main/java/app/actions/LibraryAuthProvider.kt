@@ -1,5 +1,7 @@
 package app.actions
 
+import io.reactivex.Single
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,15 +32,15 @@ class LibraryAuthProvider(key: String, host: String, businessTypeId: String) :
 
         // Both spellings of the key are accepted, compared with case ignored, so "true" in either
         // one marks the user as new.
-        val isUserNew = fy.r_2.h(extras.getString("isUserNew", "False"), "True", true)
-                || fy.r_2.h(extras.getString("IsUserNew", "False"), "True", true)
+        val isUserNew = extras.getString("isUserNew", "False").equals("True", true)
+                || extras.getString("IsUserNew", "False").equals("True", true)
 
-        val log = n00.a_2.a
+        val log = Timber.asTree()
         // Only whether the key exists is logged, never its value.
-        log.f("Auth key is " + if (key != null) "present" else "missing")
+        log.i("Auth key is " + if (key != null) "present" else "missing")
 
         val preferences = AppContext.getInstance().getUserSettings().preferences
-        log.f(
+        log.i(
             "Auth key from shared preferences is " +
                 if (preferences.getString("auth_request_key", null) != null) "present" else "missing"
         )
@@ -47,13 +49,13 @@ class LibraryAuthProvider(key: String, host: String, businessTypeId: String) :
         if (authKey != null) {
             if (data?.data?.queryParameterNames?.contains("error_code") == true) {
                 val errorCode = data.data?.getQueryParameter("error_code")
-                log.c("Auth query contains error: $errorCode")
+                log.e("Auth query contains error: $errorCode")
                 // The server's error code is logged but the callback gets a generic message.
                 callback?.onError("An unexpected error occurred")
                 return
             }
 
-            log.f("onAuthorized callback is called")
+            log.i("onAuthorized callback is called")
 
             callback?.onAuthorized(authKey, isUserNew)
         }
@@ -67,10 +69,10 @@ class LibraryAuthProvider(key: String, host: String, businessTypeId: String) :
         authType: AuthManager.AuthType,
         selectBook: Boolean,
         email: String?
-    ): zt.r_2<zu.h_2<Uri, Intent>> {
+    ): Single<Pair<Uri, Intent>> {
         val request = super.buildAuthRequest(context, service, accessToken, key, authType, selectBook, email)
         // Appends the app's deep link as the return URL of the auth page
-        return mu.r_2(request, DispatchFunction(0, ReturnUrlAppender(context)))
+        return request.map(DispatchFunction(0, ReturnUrlAppender(context)))
     }
 
     override fun getBackgroundColor(): Int = R.color.library_login_bg

@@ -34,7 +34,7 @@ public final class TwitterAuthProvider extends AbstractLibraryProvider {
         try {
             // Throws ClassCastException when the activity is not of the expected fragment activity
             // type; that is caught below.
-            twitterAuthenticator.authenticate((androidx.fragment.app.r_2) activity, new TwitterLoginCallback(this, service, signUp, loginCallback, activity));
+            twitterAuthenticator.authenticate((androidx.fragment.app.FragmentActivity) activity, new TwitterLoginCallback(this, service, signUp, loginCallback, activity));
         } catch (Exception e) {
             Logger2.error(e);
             loginCallback.onError(e.getMessage());

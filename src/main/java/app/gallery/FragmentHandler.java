@@ -10,7 +10,7 @@ public final class FragmentHandler
 implements Function1 {
     @Override
     public final Object invoke(Object p0) {
-        androidx.fragment.app.o0_2 fragment = (androidx.fragment.app.o0_2) p0;
+        androidx.fragment.app.FragmentTransaction fragment = (androidx.fragment.app.FragmentTransaction) p0;
         String pendingArticleId = NewspaperView.pendingArticleId;
         FragmentAnimationsKt.setScaleOrSlideAnimations(fragment);
         return null;
