@@ -41,7 +41,7 @@ interface ArticleActionListener : ArticleListener {
     override fun onArticleSaved(article: Article) {}
     fun onArticleBookmarkClick(article: Article) {}
     fun onArticleDownloaded(article: Article) {}
-    fun onArticleShare(article: Article) {}
+    override fun onArticleShare(article: Article) {}
     override fun onArticleShared(article: Article) {}
     fun onArticleShareClick(article: Article) {}
     fun onArticleLinkClicked(article: Article, link: String?) {}

@@ -577,7 +577,7 @@ class SmartPopupWindow(
             if (article != null) {
                 editDialog = EditBookmarkDialog(
                     themedContext, this.service, pageSetJson,
-                    article.selectedAttachments, article
+                    article.collections, article
                 )
             } else {
                 val pickerDialog =

@@ -4,15 +4,15 @@ import app.files.FragmentAnimationsKt;
 import com.evsanor.pressreader.android.NewspaperView;
 import kotlin.jvm.functions.Function1;
 /**
- * Sets scale or slide animations on the fragment passed in; returns null as it has no result.
+ * Sets scale or slide animations on the fragment transaction passed in; it has no result.
  */
 public final class FragmentHandler
-implements Function1 {
+implements Function1<androidx.fragment.app.FragmentTransaction, kotlin.Unit> {
     @Override
-    public final Object invoke(Object p0) {
-        androidx.fragment.app.FragmentTransaction fragment = (androidx.fragment.app.FragmentTransaction) p0;
+    public final kotlin.Unit invoke(androidx.fragment.app.FragmentTransaction p0) {
+        androidx.fragment.app.FragmentTransaction fragment = p0;
         String pendingArticleId = NewspaperView.pendingArticleId;
         FragmentAnimationsKt.setScaleOrSlideAnimations(fragment);
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -160,7 +160,7 @@ class BundlePurchaseViewModel(
 
     val issueDate: Date?
         get() =
-            paymentOptions?.issueResponse?.date
+            paymentOptions?.issueResponse?.getDate()
 
     fun refresh() {
         val service = ServiceCursorHelper.currentService() ?: return
@@ -266,7 +266,7 @@ class BundlePurchaseViewModel(
         // from trial bundles using a prepaid issue date list.
         if (paymentOptions?.notAllowBuyingSingleIssue != true) {
             if (iapProducts.isNullOrEmpty()) {
-                paymentOptions?.issueResponse?.cid?.let { cid ->
+                paymentOptions?.issueResponse?.getCid()?.let { cid ->
                     val date = issueDate
                     // Stops after the first bundle that is removed from the remaining ones.
                     bundles.filter { it.hasTrial && it.prepaidMode == Bundle.PrepaidMode.PrepaidIssueDateList }
@@ -380,7 +380,7 @@ class BundlePurchaseViewModel(
         // A local copy keeps both reads on the same options object.
         val options = paymentOptions
         if (options?.cids == null) {
-            options?.issueResponse?.cid?.let { return listOf(it) }
+            options?.issueResponse?.getCid()?.let { return listOf(it) }
         }
         return emptyList()
     }

@@ -158,7 +158,7 @@ import app.gallery.DismissClickListener
 import app.gallery.DrawerSlideTracker
 import app.gallery.DialogOpenCallback
 import app.gallery.GalleryFragment
-import reader.GalleryOpenCallback
+import app.gallery.FragmentHandler as GalleryOpenCallback
 import app.gallery.HighlightFullScreenToggleListener
 import app.gallery.RenderInvalidator
 import app.gallery.IssueLoader
@@ -1012,7 +1012,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             } else {
                 setToolbarVisible(true)
                 val router = routerFragment!!
-                router.openArticle(router.routerFragment, article, null, HomeFeedSection.TextView, false)
+                router.openArticle(router.routerFragment, article!!, null, HomeFeedSection.TextView, false)
             }
 
             mShowHideToolBarByUserInteractionEnabled = false
