@@ -17,6 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.di.AppComponentFactory
 import app.di.AppComponent3
 import app.article2.Article
+import app.article2.HomeFeedItem
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -75,10 +76,10 @@ class ArticleDetailsFragment : BaseController() {
             if ((it.links?.size ?: 0) < (it.sections?.size ?: 0)) viewModel.run {
                 repository
                     .requestByIds(
-                        ids = HashSet<String>().apply {
-                            it.sections.forEach { section -> add(section.id) }
+                        requestedArticles = HashSet<String>().apply {
+                            it.sections.forEach { section -> (section as HomeFeedItem).id?.let(::add) }
                         },
-                        params = repository.requestParams
+                        urlParams = repository.getRequestParams()
                     )
                     .map(ArticlesParser(it))
                     .subscribeOn(Schedulers.io())

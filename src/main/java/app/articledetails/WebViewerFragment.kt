@@ -149,16 +149,16 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                         // A matching deep link without a provider parameter falls through and the
                         // WebView loads it normally.
                         if (!TextUtils.isEmpty(accountId)) {
-                            val accountProvider = AppComponent3.getComponent().bookRepository.getProviders("manageAccount")[accountId] as AccountProvider?
+                            val accountProvider = AppComponent3.getComponent().bookRepository.getProvidersForSection("manageAccount")[accountId] as AccountProvider?
                             accountProvider?.apply {
                                 val service = ServiceCursorHelper.currentService()
                                 service?.also { serv ->
                                     val result = id
                                     // The third argument requests a login-style flow only for
                                     // non-device accounts.
-                                    authorize(requireActivity(), serv, !serv.isDeviceAccount, null, object : AccountProvider.AccountAuthCallback {
+                                    startSignIn(requireActivity(), serv, !serv.isDeviceAccount, null, object : AccountProvider.AccountAuthCallback {
 
-                                        override fun onAuthKey(authKey: String, isLogin: Boolean) {
+                                        override fun onResult(authKey: String, isLogin: Boolean) {
                                             // A non-device account is done once a key arrives; a
                                             // device account must still be activated with that key
                                             // before closing.
