@@ -1,6 +1,7 @@
 package app.actions
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -27,18 +28,50 @@ import timber.log.Timber
 abstract class AbstractLibraryProvider(
         final override val id: String,
         final override val title: String,
-        final override val onboardingTitle: String) : AccountProvider {
+        val onboardingTitle: String) : AccountProvider {
 
-    final override var isEnabled: Boolean = true
+    var isEnabled: Boolean = true
+
+    /** The provider's look on the sign-in screens: icon, logo, accent and login page colours. */
+    abstract val iconResId: Int
+    abstract val accentColor: Int
+    abstract val loginStatusBarColor: Int
+    abstract val loginBackgroundColor: Int
+    abstract val logoResId: Int
+
+    /** The provider's name as the sign-in screens show it. */
+    abstract fun getName(context: Context): String
+
+    override val authLabel: String get() = onboardingTitle
+    override val logoRes: Int get() = logoResId
+    override val iconRes: Int get() = iconResId
+    override val borderColor: Int get() = accentColor
+    override val backgroundColor: Int get() = loginBackgroundColor
+    override val brandColor: Int get() = accentColor
+    override var available: Boolean
+        get() = isEnabled
+        set(value) { isEnabled = value }
+    override var isPrimary: Boolean = false
+
+    override fun isSingleSignIn(): Boolean = false
+
+    override fun getContentDescription(context: Context?): String = context?.let { getName(it) } ?: title
+
+    /** A library sign-in waits for no permission. */
+    override fun signInWithPermission() {}
 
     var loginPending = false
 
 
-    final override fun startSignIn(activity: Activity, service: Service, callback: AccountAuthCallback): Disposable {
-        return startAuth(activity, service, true, SignInProviders.SignInSource.sharing, null, callback)
+    final override fun signIn(activity: Activity, service: Service, cb: AccountAuthCallback?): Disposable? {
+        return startAuth(activity, service, true, SignInProviders.SignInSource.sharing, null, cb!!)
     }
 
-    override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
+    /** The sign-up form of a sign-in: [authUrl] is passed on as the auth page's command. */
+    override fun startSignIn(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable? =
+        signUp(activity, service!!, linkAccount, authUrl, cb!!)
+
+    open fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
         return startAuth(activity, service, currentAccount, SignInProviders.SignInSource.signup, userData, callback)
     }
 
@@ -87,12 +120,13 @@ abstract class AbstractLibraryProvider(
     }
 
     open fun showAuthDialog(activity: Activity, url: String, key: String, callback: AccountAuthCallback) {
-        val dialog = OAuthDialog(activity, url, object : OAuthDialog.Listener {
-            override fun onError(message: String) {
-                callback.onError(message)
+        val dialog = OAuthDialog(activity, url, object : OAuthDialog.Callback {
+            override fun onError(message: String?) {
+                callback.onError(message ?: "")
             }
 
-            override fun onComplete(values: Bundle) {
+            override fun onResult(data: Bundle?) {
+                val values = data ?: Bundle()
                 if (values.getString("directive", "") == "1") {
                     AppContext.current()!!.userSettings.setDirectiveRequired(true)
                 }
