@@ -22,7 +22,7 @@ import java.util.List;
 
 import logging.Logger2;
 import app.oauth.AccountProvider;
-import reader.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 import app.catalog3.SignInProviders;
 
 /**
@@ -95,12 +95,30 @@ public final class FacebookAuthProvider implements AccountProvider {
         return this.enabled;
     }
 
+    /** Set from the client configuration when a section offers Facebook first. */
+    public boolean primary;
+
+    @Override
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    @Override
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    @Override
+    public boolean isSingleSignIn() {
+        return false;
+    }
+
     /**
      * Asks for publish permission and authenticates with source sharing; returns null because the
      * result arrives through the registered callback.
      */
     @Override
-    public ReaderEvent signIn(final Activity activity, final Service service, final AccountAuthCallback authCallback) {
+    public Disposable signIn(final Activity activity, final Service service, final AccountAuthCallback authCallback) {
 
         FacebookSdk.setIsDebugEnabled(AppComponent3.current().getUserSettings().isDebugMode());
         // A fresh manager each time; onActivityResult forwards to the latest one only.
@@ -162,7 +180,7 @@ public final class FacebookAuthProvider implements AccountProvider {
      * Refreshes an existing token first; with no token it goes straight to an email login.
      */
     @Override
-    public ReaderEvent startSignIn(Activity activity, Service service, boolean signUp, String loginHint, AccountAuthCallback authCallback) {
+    public Disposable startSignIn(Activity activity, Service service, boolean signUp, String loginHint, AccountAuthCallback authCallback) {
 
         FacebookSdk.setIsDebugEnabled(AppComponent3.current().getUserSettings().isDebugMode());
         callbackManager = CallbackManager.Factory.create();

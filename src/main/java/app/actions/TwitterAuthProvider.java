@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import logging.Logger2;
 import app.oauth.AccountProvider;
-import reader.ReaderEvent;
+import io.reactivex.disposables.Disposable;
 import app.twitter.auth.TwitterAuthHelper;
 
 /**
@@ -29,7 +29,7 @@ public final class TwitterAuthProvider extends AbstractLibraryProvider {
     }
 
     @Override
-    public ReaderEvent startSignIn(final Activity activity, final Service service, final boolean signUp, String loginHint, final AccountProvider.AccountAuthCallback loginCallback) {
+    public Disposable startSignIn(final Activity activity, final Service service, final boolean signUp, String loginHint, final AccountProvider.AccountAuthCallback loginCallback) {
 
         try {
             // Throws ClassCastException when the activity is not of the expected fragment activity
