@@ -14,4 +14,11 @@ class IssueAccessStatus(
 ) {
     /** The store ids of the issue's in-app products. */
     fun skus(): List<String> = iapProducts.map { it.sku }
+
+    /** The products the store can sell for the issue. */
+    fun getAvailableProducts(): List<IapProduct> = iapProducts
+
+    /** Whether the issue can be bought in the app at all. */
+    val isIapAvailable: Boolean
+        get() = iapProducts.isNotEmpty()
 }

@@ -38,7 +38,7 @@ internal class PopupActionClickListener(
             else -> {
                 // Any other type goes back through the router fragment, if one is returned.
                 val action = OemOrderFragment.FLAG_NONE
-                (fragment as OemOrderFragment).getRouterFragment()?.handleBack()
+                (fragment as OemOrderFragment).routerFragment?.handleBack()
             }
         }
     }

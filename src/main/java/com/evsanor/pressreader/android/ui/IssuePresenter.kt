@@ -219,8 +219,8 @@ class IssuePresenter(
                 downloadState == NewspaperDownloadProgress.DownloadState.Downloading ||
                 downloadState == NewspaperDownloadProgress.DownloadState.Cloud
 
-        val currentDoc = model.mOrderState.subscriptionState
-        val isSupplementsAvailable = currentDoc != null && currentDoc.issueCount > 0
+        val currentDoc = model.mOrderState.serviceResult
+        val isSupplementsAvailable = currentDoc != null && currentDoc.credits > 0
         val purchaseInfoVal = purchaseInfo
         val isPromoAvailable = purchaseInfoVal?.isPromoAvailable ?: false
         val promoCount = purchaseInfoVal?.promoCount ?: 0
@@ -251,7 +251,7 @@ class IssuePresenter(
                     if (!hasAccess) {
                         val info = purchaseInfo
                         if (info != null) {
-                            val productName = currentDoc?.productId
+                            val productName = currentDoc?.sku
                             val product = info.iapProducts.firstOrNull { it.productId == productName }
                             // Access is granted only if some product's productId equals the
                             // subscription state's productId and is non-null.
@@ -300,7 +300,7 @@ class IssuePresenter(
                 // Promo flags change only for a paid newspaper whose subscription state lacks its
                 // own product. Otherwise earlier values stay in state.
                 if (selectedNewspaper != null && !selectedNewspaper.isFree && currentDoc != null &&
-                    !currentDoc.hasProduct(currentDoc.productId)
+                    !currentDoc.hasItem(currentDoc.sku)
                 ) {
                     setState(state.value.copy(isPromoVisible = isPromoAvailable, promoCount = promoCount))
                 }
@@ -311,7 +311,7 @@ class IssuePresenter(
                     )
                 )
 
-                val productName = currentDoc?.productId
+                val productName = currentDoc?.sku
                 val productsInfo = purchaseInfo
                 val isSingleIapProduct = productsInfo != null && productsInfo.getAvailableProducts().size > 1
                 // R1 mode uses hasAccess alone. Otherwise this is true with access plus a product
@@ -402,7 +402,7 @@ class IssuePresenter(
         // Mirovik is shown only for a mirovik or offline service with a remaining status, while
         // the hotspot is active and connected.
         if (doc != null && remainingStatus != null && (doc.isMirovik || doc.isOffline) &&
-            mirovikController.mirovik.isActive() && mirovikController.mirovik.isConnected
+            mirovikController.currentResult.isActive() && mirovikController.mirovik.isConnected
         ) {
             setEffect(ScreenEffect.ShowMirovik)
             setState(state.value.copy(remainingStatus = remainingStatus))
@@ -416,16 +416,16 @@ class IssuePresenter(
      */
     fun updateInstallPrompt() {
         var hasOwner: Boolean
-        if (!mirovikController.mirovik.isActive()) {
+        if (!mirovikController.currentResult.isActive()) {
             val s = state2
             val request = s.mSelectedNewspaper
             if (request != null && !request.isFree) {
                 val rdoc = s.mOrderState.service
                 hasOwner = true
                 val docOrFree = rdoc != null && !rdoc.isOffline && rdoc.hasAppVersion()
-                val freeDoc = state2.mOrderState.subscriptionState
-                if (freeDoc == null || freeDoc.isBlocked() || !freeDoc.isEnabled ||
-                    freeDoc.issueCount >= applicationConfiguration.limits.maxFreeIssues
+                val freeDoc = state2.mOrderState.serviceResult
+                if (freeDoc == null || freeDoc.isLapsed() || !freeDoc.isValid() ||
+                    freeDoc.credits >= applicationConfiguration.limits.maxFreeIssues
                 ) {
                     hasOwner = false
                 }
@@ -444,7 +444,7 @@ class IssuePresenter(
         } else {
             hasOwner = false
         }
-        val pub = state2.mOrderState.subscriptionState
+        val pub = state2.mOrderState.serviceResult
         // subscriptionState is republished on every call, including the paths that hide the
         // prompt.
         setState(state.value.copy(isInstallPromptVisible = hasOwner, subscriptionState = pub))
@@ -499,13 +499,13 @@ class IssuePresenter(
     }
 
     fun loadSubscriptionInfo() {
-        val single = SubscriptionApi.getSubscriptionState(state2.mOrderState.service).observeOn(AndroidSchedulers.mainThread())
+        val single = SubscriptionApi.fetchSubscriptionStatusAsync(state2.mOrderState.service).observeOn(AndroidSchedulers.mainThread())
         val disposable = BiConsumerSingleObserver({ subInfo: app.core.SubscriptionState?, error: Throwable? ->
             Logger2.e(error)
             // Only a non-null result replaces the subscription state. On error the previous state
             // is kept.
             if (subInfo != null) {
-                state2.mOrderState.subscriptionState = subInfo
+                state2.mOrderState.serviceResult = subInfo
                 updateInstallPrompt()
                 updateIssueState()
             }
@@ -754,9 +754,9 @@ class IssuePresenter(
             NewspaperScreenAction.RefreshSubscription -> {
                 updateCurrentIssue()
                 updateIssueState()
-                val subscriptionState = s.mOrderState.subscriptionState
+                val subscriptionState = s.mOrderState.serviceResult
                 // A subscription reload happens only when issues remain.
-                if (subscriptionState != null && subscriptionState.issueCount > 0) {
+                if (subscriptionState != null && subscriptionState.credits > 0) {
                     loadSubscriptionInfo()
                 }
             }
@@ -786,7 +786,7 @@ class IssuePresenter(
             }
 
             is NewspaperScreenAction.UpdateNewspaper -> {
-                newspaperAdapter.saveNewspaper(event.newspaper)
+                newspaperAdapter.update(event.newspaper)
             }
 
             NewspaperScreenAction.OnLoadMore -> {
@@ -1011,10 +1011,10 @@ class IssuePresenter(
 
     fun trackAndShowPurchase(text: String?) {
         analyticsTracker.trackPurchaseClick(text)
-        val doc = state2.mOrderState.subscriptionState
+        val doc = state2.mOrderState.serviceResult
         var newIsPurchased: Boolean
         if (doc != null) {
-            val hasProduct = doc.hasProduct(doc.productId)
+            val hasProduct = doc.hasItem(doc.sku)
             newIsPurchased = true
             if (hasProduct) {
                 val info = purchaseInfo
