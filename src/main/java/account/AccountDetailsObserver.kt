@@ -1,5 +1,6 @@
 package account
 
+import purchase.PurchaseProductsVmModel
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -122,9 +123,9 @@ class AccountDetailsObserver(
                                             // The mapper is given the current subscription before
                                             // fillProducts, so the product lines are built against
                                             // it.
-                                            presenter.setSubscription(subscription)
+                                            presenter.subscription = subscription
                                             val products =
-                                                presenter.fillProducts(it.userBundleProducts)
+                                                presenter.convertAll(it.userBundleProducts) as List<PurchaseProductsVmModel>
 
                                             with(binding.productsContainer) {
                                                 // This is guarded, unlike the other clears, because
@@ -146,15 +147,15 @@ class AccountDetailsObserver(
 
                                                     val bindingItem = AccountProductLineBinding.bind(itemView)
                                                     with(bindingItem) {
-                                                        productName.text = product.productName
-                                                        product.balance?.let { balanceLine ->
+                                                        productName.text = product.title
+                                                        product.balanceDescription?.let { balanceLine ->
                                                             llBalanceContainer.isVisible = true
                                                             tvBalanceDescription.text = balanceLine
                                                         }
                                                         // The renewal date takes priority. The end date is
-                                                        // shown only when renewalDate is null. Each optional
+                                                        // shown only when renewDate is null. Each optional
                                                         // line stays hidden unless its value is present.
-                                                        product.renewalDate?.let { renewalLine ->
+                                                        product.renewDate?.let { renewalLine ->
                                                             llRenewContainer.isVisible = true
                                                             tvRenewDescription.text = renewalLine
                                                         } ?: run {
@@ -163,11 +164,11 @@ class AccountDetailsObserver(
                                                                 tvExpirationDescription.text = endLine
                                                             }
                                                         }
-                                                        product.period?.let { period ->
+                                                        product.periodDescription?.let { period ->
                                                             llPlanContainer.isVisible = true
                                                             tvPlanDescription.text = period
                                                         }
-                                                        tvBackIssueDescription.text = product.backArchive
+                                                        tvBackIssueDescription.text = product.purchaseDate
 
                                                         itemView.setOnClickListener(
                                                             ProductDialogClickListener(

@@ -1,5 +1,6 @@
 package account
 
+import app.bundle2.UserBundleProduct
 import androidx.lifecycle.viewModelScope
 import app.api.ActiveBundlesTask
 import app.api.CancelBundleTask
@@ -198,7 +199,7 @@ class SocialLinkViewModel(
                 setState {
                     copy(
                         subscriptionStatus = status,
-                        userBundleProducts = bundles
+                        userBundleProducts = bundles as List<UserBundleProduct>
                     )
                 }
             }, {

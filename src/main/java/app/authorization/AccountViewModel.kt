@@ -117,6 +117,9 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
                 ValueRelay.DEFAULT.emit(ManualSignInEvent(serviceManager.latestService))
             action is SocialEvent.SocialNetworkActivityResult ->
                 clientConfigRepository.onActivityResult(action.requestCode, action.resultCode, action.data)
+            // Like activity results, the answer goes to the providers that sign in to accounts.
+            action == SocialEvent.SocialNetworkPermissionResult ->
+                clientConfigRepository.getProvidersForSection("manageAccount").forEach { it.value.signInWithPermission() }
             action == SocialEvent.SocialNetworkCancelled ->
                 clientConfigRepository.getProvidersForSection("manageAccount").forEach { it.value.reset() }
             else -> Unit

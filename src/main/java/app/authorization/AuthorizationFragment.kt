@@ -492,7 +492,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (viewModel.hasCodeBasedSignIn() && viewModel.appConfiguration.featureFlags.isSocialSigninEnabled) {
-            viewModel.sendEvent(AccountDetailsEvent.OnRequestPermissionResult)
+            viewModel.setAction(SocialEvent.SocialNetworkPermissionResult)
         }
     }
 

@@ -12,6 +12,8 @@ sealed interface SocialEvent: UiAction {
     object SocialNetworkStarted : SocialEvent
     object SocialNetworkCancelled : SocialEvent
     data class SocialNetworkActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?) : SocialEvent
+    /** A permission a provider's sign-in waited for was answered. */
+    object SocialNetworkPermissionResult : SocialEvent
     object ServiceStateReset : SocialEvent
     object ServiceStateDisconnected : SocialEvent
     data class OnServiceChangeRequired(val provider: AccountProvider) : SocialEvent

@@ -170,7 +170,7 @@ class OnboardingFragment : BaseController() {
             viewModel.disposables.add(
                 itemsEvent
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ConsumerAdapter(2, ReloadSectionsOnSubscribe(viewModel)))
+                    .subscribe(ConsumerAdapter(2, ReloadSectionsOnSubscribe(viewModel) as (Any?) -> Any?))
             )
 
             val unsubscribeEvent = ValueRelay.get().flowOf(
@@ -187,7 +187,7 @@ class OnboardingFragment : BaseController() {
             viewModel.disposables.add(
                 updateEvent
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ConsumerDispatch(2, ReloadSectionsOnRefresh(viewModel)))
+                    .subscribe(ConsumerDispatch(2, ReloadSectionsOnRefresh(viewModel) as (Any?) -> Unit))
             )
 
             val servicePairEvent = ValueRelay.get().flowOf(ServicePairEvent::class.java)

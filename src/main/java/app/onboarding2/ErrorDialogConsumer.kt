@@ -4,7 +4,7 @@ import app.di.AppContext
 import io.reactivex.functions.Consumer
 import registration.CompositeCancelListener
 
-class ErrorDialogConsumer(private val kind: Int, private val target: Any) : Consumer {
+class ErrorDialogConsumer(private val kind: Int, private val target: Any) : Consumer<Any> {
 
     /**
      * Kind 0 expects a TrialPresenter target and a Throwable; any other kind expects an
