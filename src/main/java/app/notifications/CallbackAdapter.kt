@@ -1,8 +1,7 @@
 package app.notifications
 
-import app.async.DeferredResult
 import io.reactivex.functions.Consumer
-import app.callbacks.Function2
+import app.bundles.BundleStatus
 import app.context.NavigationRouter
 import app.core.MutableRef
 import app.core.SubscriptionState
@@ -16,7 +15,7 @@ import java.util.Date
 class CallbackAdapter(
     private val kind: kotlin.Int,
     private val payload: kotlin.Any?,
-) : Consumer, Function2 {
+) : Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
     override fun accept(receiver: kotlin.Any?) {
         when (kind) {
@@ -30,7 +29,7 @@ class CallbackAdapter(
                 // Any other kind expects an OAuthDialog.JsBridge payload and a MutableRef
                 // receiver; a null ref value does nothing.
                 val bridge = payload as OAuthDialog.JsBridge
-                val ref = receiver as MutableRef
+                val ref = receiver as MutableRef<*>
                 if (ref.value != null) {
                     val owner = bridge.owner
                     val parent = NavigationRouter.RouterLookup.getPrimaryRouterFragment(
@@ -61,13 +60,13 @@ class CallbackAdapter(
                 val now = Date().time
                 // Only the first bundle with this product id is checked; with none, the result is
                 // false.
-                val bounded = subscriptionState.bundles.firstOrNull { value -> value.productId == productId }
+                val bounded = (subscriptionState.items as List<BundleStatus>).firstOrNull { value -> value.productId == productId }
 
                 if (bounded == null) {
                     false
                 } else {
                     // Bundle ids reachable as upgrades from any bundle that has not yet expired
-                    val validBundles = subscriptionState.bundles.filter { it.endDate > now }
+                    val validBundles = (subscriptionState.items as List<BundleStatus>).filter { it.endDate > now }
                     val allUpgrades = mutableListOf<String>()
                     validBundles.forEach { bundle -> allUpgrades.addAll(bundle.superiorBundles) }
                     // For example, if live bundle A lists "B" among its superior bundles and the
@@ -75,7 +74,7 @@ class CallbackAdapter(
                     allUpgrades.contains(bounded.bundleId)
                 }
             }
-            else -> (payload as Function1<Any?, DeferredResult>)(receiver)
+            else -> (payload as Function1<Any?, Any?>)(receiver)
         }
     }
 

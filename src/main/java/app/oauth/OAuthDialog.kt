@@ -16,6 +16,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core.NetworkUtils
+import app.core.UserNotifier
 import app.di.AppComponent3
 import app.di.ComponentHolder
 import app.mylibrary.CancelListener
@@ -80,7 +81,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dialogs = AppComponent3.current().dialogs
+        val dialogs = UserNotifier()
         progressDialog = dialogs.createProgressDialog(context, context.getString(R.string.dlg_processing), false, CancelListener(1, this))
         window?.apply {
             decorView.visibility = View.GONE
@@ -151,7 +152,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
             super.onReceivedError(view, errorCode, description, failingUrl)
             callback.onError(
                 if (NetworkUtils.isNetworkConnected()
-                    && (TextUtils.isEmpty(description) || !description!!.toLowerCase().contains("INTERNET_DISCONNECTED".toLowerCase()))
+                    && (TextUtils.isEmpty(description) || !description!!.lowercase().contains("INTERNET_DISCONNECTED".lowercase()))
                 )
                     description
                 else
@@ -213,6 +214,9 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
     inner class JsBridge {
         @JvmField
         var authState: String? = null
+
+        /** The dialog whose page talks to this bridge. */
+        val owner: OAuthDialog get() = this@OAuthDialog
 
         @JavascriptInterface
         fun bridgeVer(): Int? {
