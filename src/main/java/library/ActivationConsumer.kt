@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Takes the result of a library item's activation (MyLibraryItemDownloader.start). Once the item
  * is activated, its cover is fetched while the thumbnail is missing, and each download task whose
- * part the item needs (its flag is among the item's default flags) and does not have yet is queued;
- * the parts a non-smart item can be read without (first-read index and layout) are left out. A
- * failed activation queues nothing.
+ * part the item needs (its flag is among the item's default flags), does not have yet and got URLs
+ * for is queued; the parts a non-smart item can be read without (first-read index and layout) are
+ * left out. A failed activation queues nothing.
  */
 class ActivationConsumer(private val kind: Int, private val target: Any) : Consumer<Boolean> {
     override fun accept(activated: Boolean) {
@@ -28,7 +28,9 @@ class ActivationConsumer(private val kind: Int, private val target: Any) : Consu
             val optional = if (item.enableSmart) 0 else 520
             for (task in parts) {
                 val needed = item.defaultFlags and task.flags != 0 && optional and task.flags == 0
-                if (needed && downloader.state and task.flags == 0) {
+                // A part the reply gave no URLs for is left out: queuing it would only run the
+                // activation again (ArticleListLoader) for the same empty list.
+                if (needed && downloader.state and task.flags == 0 && task.urls.isNotEmpty()) {
                     if (!downloader.tasks.contains(task)) downloader.tasks.add(task)
                 } else {
                     downloader.removeTask(task)

@@ -47,7 +47,7 @@ import app.article3.SmartPopupWindow
 import app.context.NavigationRouter
 import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
-import pelridor.ArticleListener
+import app.articles.preview.BlockViewHolderFactory
 import app.actions.CompletionRunnable
 import theme.NightModeUtils
 import toc.TocDialog
@@ -137,7 +137,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val pagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            setPdfDocumentController(getFlowController().pdfDocumentController)
+            setPdfDocumentController(readerState().pdfDocumentController)
             setOnClickListener(PositionClickListener(this@TextFlowFragment, 1))
         }
     }
@@ -447,10 +447,10 @@ class TextFlowFragment : FlowFragment() {
         // fails if the library item id does not resolve, because of the non-null assertion there.
         flowAdapter = ArticleAdapter(
             viewModel,
-            ArticleListener(),
-            getArticleController(),
-            getFlowController().pdfDocumentController,
-            getFlowController().articleActions,
+            BlockViewHolderFactory(),
+            articleListener(),
+            readerState().pdfDocumentController,
+            readerState().readingSession,
             pageType,
             true,
             CompletionRunnable(1, this@TextFlowFragment),

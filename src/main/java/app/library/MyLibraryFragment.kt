@@ -329,7 +329,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
         val stickyHeader = rootView.findViewById<View>(R.id.sticky_header)
         val stickySection = ArticleSectionViewHolder(stickyHeader)
-        stickySection.bind(TypedItem.ItemType.BOOKMARKS, this)
+        stickySection.bindHeader(TypedItem.ItemType.BOOKMARKS, this)
         stickySection.setDividerVisible(false)
 
         val isTablet = DeviceUtils.isTablet()
