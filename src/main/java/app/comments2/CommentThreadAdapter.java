@@ -501,6 +501,8 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
     }
 
     public final class HeaderViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter the header belongs to (its thread and handler load the next page). */
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
         public final TextView voteUpCount, voteDownCount;
         public final ImageView voteBarUp, voteBarDown, voteUpImage, voteDownImage;
         public final TextView title;

@@ -79,7 +79,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val translationBadge: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         }
     }
 
@@ -163,7 +163,7 @@ class TextFlowFragment : FlowFragment() {
         } else {
             View.GONE
         }
-        translationBadge.bind(stateRes)
+        translationBadge.showTranslationState(stateRes)
 
         // The badge opens the language picker only after a successful translation with a known
         // language and when language change is enabled. In every other state its listener is

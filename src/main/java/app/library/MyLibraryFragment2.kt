@@ -52,10 +52,10 @@ class MyLibraryFragment2 : SubscriptionController() {
         subscription.add(viewModel.loadingSubject
             .subscribe(ToolbarVisibilityListener(root), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
 
-        root.findViewById<ToolbarActionsView>(R.id.toolbar).bind(viewModel)
+        root.findViewById<ToolbarActionsView>(R.id.toolbar).bindModel(viewModel)
         // Vertical navigation shows no back arrow; otherwise the white back arrow is set.
         root.findViewById<Toolbar>(R.id.main_toolbar).setNavigationIcon(if (AppComponent.current().appConfiguration.navigation.isVerticalNavigation) null else root.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null))
-        root.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener(ActivityFinisher(0, this))
+        root.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener(DispatchClickListener(0, this))
 
         root.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(ToolbarTitleOffsetListener(this))
 
