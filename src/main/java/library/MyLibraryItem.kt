@@ -576,8 +576,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         val service = AppComponent3.current().serviceManager.getServiceByName(serviceName)
         // User-level radio access is checked first; otherwise the service must grant access and
         // must be online.
-        return supported && (AppComponent3.current().userSettings.hasRadioAccess() ||
-                AppComponent3.current().accessManager.hasAccess(service) && !service!!.offline)
+        return supported && (AppComponent3.current().userSettings.isUseLocalTts ||
+                (service?.isEntitled ?: false) && !service!!.offline)
     }
 
     open fun getIssueInfo(): Issue {

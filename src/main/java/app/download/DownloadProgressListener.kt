@@ -66,9 +66,9 @@ class DownloadProgressListener(private val target: Any, private val item: Clonea
         val toolbar = target as PublicationsListToolbar
         val filter = item as NewspaperFilter
 
-        toolbar.popup?.dismiss()
+        toolbar.dialog?.dismiss()
         filter.sort = NewspaperFilter.SortOrder.Title
-        toolbar.updateFilter(filter)
-        toolbar.detailsListener?.onFilterChanged(filter)
+        toolbar.updateFilters(filter)
+        toolbar.detailsListener?.onFilterUpdated(filter)
     }
 }
