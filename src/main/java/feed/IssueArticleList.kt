@@ -3,12 +3,11 @@ package feed
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.mirovik.presenter.ArticleViewMode
-import app.callbacks.BiConsumerCallback
+import reactive.CounterOperator
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.ListItem
 import app.catalog.items2.TitledItem
 import library.MyLibraryItem
-import app.network.JsonArrayMapper
 import app.di.AppComponent3
 import app.di.ComponentHolder
 import app.pagepreview.LayoutSize
@@ -50,7 +49,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     }
 
     init {
-        autoTranslate = AppComponent3.current().translationManager.preferences.isAutoTranslateEnabled()
+        autoTranslate = AppComponent3.current().userSettings.autoTranslationRepository.hasAnyEnabled()
         ComponentHolder.getInstance().showRelatedBlock(this)
     }
 
@@ -58,7 +57,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         // Once a target language is found, loaded is cleared so the translated list counts as a
         // fresh load.
         if (!showOriginal && autoTranslate) {
-            val languageItem = AppComponent3.current().translationManager.preferences.getTargetLanguage(originalLanguage.code, ArticleViewMode.TEXT_VIEW)
+            val languageItem = AppComponent3.current().userSettings.autoTranslationRepository.findLanguagePair(originalLanguage.code, ArticleViewMode.TEXT_VIEW)
 
             if (languageItem != null) {
                 translationIso = languageItem.code
@@ -83,8 +82,8 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
                 request.addParam("lang", translationIso)
                 sources.add(request.execute()
                         .subscribeOn(Schedulers.io())
-                        .map(JsonArrayMapper())
-                        .retryWhen(BiConsumerCallback(5, 2000)))
+                        .map { it.asJsonArray }
+                        .retryWhen(CounterOperator(5, 2000)))
             }
             Single.zip(sources, MergeArticlesFunction(this))
         }

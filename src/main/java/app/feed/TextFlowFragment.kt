@@ -414,7 +414,7 @@ class TextFlowFragment : FlowFragment() {
 
         // Auto-translation mode applies only to items that are not already translated.
         val isAutoTranslationMode = !viewModel.libraryItem.isTranslated &&
-                AppComponent3.getInstance().translationManager.autoTranslationSettings.isEnabled(ArticleViewMode.TEXT_VIEW)
+                AppComponent3.getInstance().userSettings.autoTranslationRepository.offerByType[ArticleViewMode.TEXT_VIEW] == true
 
         // On small screens the more button appears only when translation is allowed, and the font
         // button takes its place otherwise. On large screens the font button is always shown.
