@@ -112,6 +112,11 @@ public final class DaggerViewModelComponent {
             viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
         }
 
+        /** The view model factory under the name the article screens read it. */
+        public final Provider<ViewModelFactory> getLocaleProvider() {
+            return viewModelFactoryProvider;
+        }
+
         /**
          * checkNotNullFromComponent makes a null from the core component fail here, not inside a
          * view model.

@@ -885,6 +885,14 @@ abstract class NavigationRouter(
 
     companion object
     {
+        /** The static forms of the members that compiled callers use: the router first. */
+        fun openSignIn(router: NavigationRouter, context: Context?) = router.openSignIn(context)
+
+        fun showIssuesForContext(router: NavigationRouter, context: Context?) = router.showIssuesForContext(context)
+
+        /** The router host of the screen a context shows (RouterLookup's, through the router). */
+        fun getRouterHost(context: Context?): RouterHost? = RouterLookup.getRouterHost(context)
+
         // Only an exact SearchFragment class counts; subclasses do not match.
         fun hasChildFragment(router: RouterFragment?): Boolean {
             var hasChild = false

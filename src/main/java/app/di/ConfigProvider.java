@@ -25,19 +25,19 @@ public final class ConfigProvider implements Factory<AppInfo> {
         DeviceIdentity identity = appManager.deviceIdentity;
         String name = "";
         AppComponent3 appManager2 = AppComponent3.current();
-        if (appManager2.getAppConfiguration().appMode.enabled) {
-            name = identity.placeholder;
+        if (appManager2.getAppConfiguration().getAppMode().getEnabled()) {
+            name = identity.getPlaceholder();
         } else {
-            name = identity.versionName;
+            name = identity.getVersionName();
         }
-        String versionName = identity.versionName;
-        String version = identity.affiliation;
-        String deviceId = identity.hashSource;
+        String versionName = identity.getVersionName();
+        String version = identity.getAffiliation();
+        String deviceId = identity.getHashSource();
         int applicationMode = identity.deviceIdHashCode();
-        String apiBaseUrl = identity.serviceName;
-        String apiBaseUrl2 = identity.networkOperator;
-        String appHashedId = identity.manufacturer;
-        String trialScreenId = identity.model;
+        String apiBaseUrl = identity.getServiceName();
+        String apiBaseUrl2 = identity.getNetworkOperator();
+        String appHashedId = identity.getManufacturer();
+        String trialScreenId = identity.getModel();
         // Argument order matters: AppInfo takes manufacturer and model before affiliation, unlike
         // the read order above.
         return new AppInfo(name, versionName, appHashedId, trialScreenId, version, apiBaseUrl, deviceId, apiBaseUrl2, applicationMode);

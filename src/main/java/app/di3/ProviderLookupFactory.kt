@@ -2,7 +2,7 @@ package app.di3
 
 import dagger.internal.Preconditions
 import app.network3.OnlineServicesApi
-import app.network3.OnlineServicesApiProvider
+import app.network3.StoreFactory as OnlineServicesApiProvider
 import app.network3.RetrofitApi
 import dagger.internal.Factory
 import app.featured.api.FeaturedContentServices
@@ -10,7 +10,7 @@ import app.featured.api.FeaturedContentServices
 class ProviderLookupFactory(val module: ObjectFactories, providerProvider: OnlineServicesApiProvider) : Factory<Any> {
     val providerProvider: javax.inject.Provider<OnlineServicesApi> = providerProvider
 
-    override operator fun get(): Any {
+    override fun get(): Any {
         val provider = providerProvider.get()
 
         // Assumes the provided API is a RetrofitApi; any other implementation throws

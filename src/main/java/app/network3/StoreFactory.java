@@ -11,7 +11,7 @@ import dagger.internal.Factory;
  * Each get() builds a new OnlineServicesApi, fetching config, context and Gson from their
  * providers at that moment.
  */
-public final class StoreFactory implements Factory {
+public final class StoreFactory implements Factory<OnlineServicesApi> {
     public final javax.inject.Provider<DeviceIdentity> configProvider;
     public final javax.inject.Provider<Context> contextProvider;
     public final javax.inject.Provider<Gson> gsonProvider;
@@ -23,7 +23,7 @@ public final class StoreFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
+    public final OnlineServicesApi get() {
         DeviceIdentity config = configProvider.get();
         Context context = contextProvider.get();
         Gson gson = gsonProvider.get();

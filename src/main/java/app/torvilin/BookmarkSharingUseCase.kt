@@ -3,7 +3,7 @@ package app.torvilin
 import android.app.Activity
 import app.activity.CollectionItem
 import app.api.PageSetRequests
-import app.deeplink.DeepLinkFunction
+import app.deeplink.MultiMapper as DeepLinkFunction
 import app.accounts.migration.MappingFunction
 import app.di.AppComponent3
 import app.article2.Article

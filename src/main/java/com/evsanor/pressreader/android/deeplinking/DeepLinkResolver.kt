@@ -253,7 +253,7 @@ class DeepLinkResolver(
                             deepLinkItem = DeepLinkItem.StartTrial(sdmPath)
                         }
                         "iap-purchase".equals(sdmPath, true)
-                                && isNotBlankOrNull(uri.getQueryParameter("product-id")) -> {
+                                && uri.getQueryParameter("product-id").isNotBlankOrNull() -> {
                             deepLinkItem = DeepLinkItem.IapPurchase(uri.getQueryParameter("product-id"))
                         }
                     }
