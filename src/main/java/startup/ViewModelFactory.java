@@ -1,8 +1,8 @@
 package startup;
 
-public final class ViewModelFactory implements dagger.internal.Factory {
+public final class ViewModelFactory implements dagger.internal.Factory<StartupViewModel> {
     @Override
-    public final Object get() {
+    public final StartupViewModel get() {
         // Each call builds a new view model; the factory itself is a single shared instance.
         return new StartupViewModel();
     }

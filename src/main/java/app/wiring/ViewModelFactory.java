@@ -8,7 +8,7 @@ import app.settings3.AppConfig;
 import app.permission.ContextPermissionChecker;
 import app.settings3.SettingsStore;
 
-public final class ViewModelFactory implements Factory {
+public final class ViewModelFactory implements Factory<NotificationPrompt> {
     public final javax.inject.Provider<AppConfig> configSource;
     public final javax.inject.Provider<SettingsStore> feedSource;
     public final javax.inject.Provider<ContextPermissionChecker> settingsSource;
@@ -24,7 +24,7 @@ public final class ViewModelFactory implements Factory {
     }
 
     @Override
-    public final Object get() {
-        return new NotificationPrompt(feedSource.get(), configSource.get(), settingsSource.get());
+    public final NotificationPrompt get() {
+        return new NotificationPrompt(feedSource.get(), settingsSource.get(), configSource.get());
     }
 }
