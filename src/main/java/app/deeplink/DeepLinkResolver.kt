@@ -46,7 +46,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                     request.addQueryParameter("prefer", "Category")
                     request.addQueryParameter("pathUri", catalogPath)
                     return request.get().map(MultiMapper(0, CatalogUriBuilder(newUrl)))
-                        .onErrorReturn(ResultMapper(0, newUrl))
+                        .onErrorReturn { ResultMapper(0, newUrl).apply(it) }
                 }
                 return Single.just(newUrl.build())
             }
@@ -64,7 +64,7 @@ class DeepLinkResolver(private val handler: DeepLinkHandler) : Function1<Uri, An
                 request.addQueryParameter("country", profileId)
                 request.addQueryParameter("publication", issueId)
                 return request.get().map(MultiMapper(0, PublicationUriBuilder(newUrl, m)))
-                    .onErrorReturn(ResultMapper(0, newUrl))
+                    .onErrorReturn { ResultMapper(0, newUrl).apply(it) }
             }
             m = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", Pattern.CASE_INSENSITIVE).matcher(path)
             if (m.matches()) {
