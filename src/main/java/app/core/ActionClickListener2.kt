@@ -47,7 +47,7 @@ class ActionClickListener2(
         dialog.dismiss()
 
         // which is the clicked row index and must lie within the adapter's items.
-        val item = adapter.getItems()[which]
+        val item = adapter.items[which]
         if (item.payload is StorageLocation) {
             val path = item.payload as StorageLocation
             // A useDefault location passes null instead of its file.
@@ -66,12 +66,12 @@ class ActionClickListener2(
                 if (settingsFragment.activity != null) {
                         val builder =
                             AlertDialog.Builder(settingsFragment.activity!!, R.style.Theme_Pressreader_Info_Dialog_Alert)
-                        builder.h(R.string.data_storage_path)
-                        builder.a.f =
-                            settingsFragment.getString(R.string.do_you_want_move_files) + "\n" + path.label
-                        builder.e(R.string.btn_yes, DeleteFileClickListener(settingsFragment, file))
-                        builder.c(R.string.btn_no, RemoveFileClickListener(settingsFragment, file))
-                        builder.a().show()
+                        builder.setTitle(R.string.data_storage_path)
+                        builder.setMessage(
+                            settingsFragment.getString(R.string.do_you_want_move_files) + "\n" + path.label)
+                        builder.setPositiveButton(R.string.btn_yes, DeleteFileClickListener(settingsFragment, file))
+                        builder.setNegativeButton(R.string.btn_no, RemoveFileClickListener(settingsFragment, file))
+                        builder.create().show()
                 }
             }
         }

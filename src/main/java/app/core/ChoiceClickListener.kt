@@ -43,7 +43,7 @@ class ChoiceClickListener(val type: Int,
         val deliverySubscription= data
         // Each click builds a new DialogPresenter from the fragment's activity.
         DialogPresenter(fragment.activity).apply {
-            callback = SubscriptionCallbacks(fragment, deliverySubscription)
+            actionCallback = SubscriptionCallbacks(fragment, deliverySubscription)
             performAction()
         }
     }

@@ -43,7 +43,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
         )
 
         Timber.e(error)
-        AppComponent.current().pushService.report(error)
+        AppComponent.current().pushService.onError(error)
         // now where is we have to return anything so just return silent dialog
         return SilentAlertDialog(context, 0)
     }
@@ -54,7 +54,7 @@ fun createAlertDialog(themeId: Int, context: Context, title: String, message: St
     } else {
         AlertDialog.Builder(context)
     }
-    dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(R.string.btn_ok, DismissClickListener())
+    dialogBuilder.setTitle(title).setMessage(message).setPositiveButton(R.string.btn_ok, DismissClickListener2())
     return dialogBuilder.create()
 }
 
@@ -88,7 +88,7 @@ fun buildNotification(
 ): NotificationCompat.Builder {
     val application = context.applicationContext
     val routeService = AppComponent.current().libraryCache
-    val intent = routeService.createIntent().apply {
+    val intent = routeService.createMainIntent().apply {
         // CLEAR_TOP reuses an existing instance of the target activity instead of stacking another
         // one.
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Resolves string resources through the held context.
  */
-class ResourceProvider(private val context: Context) {
+class ResourceProvider(val context: Context) {
 	fun getString(resId: Int): String {
 		return context.getString(resId)
 	}

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.CurrentService
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
-import events.ServiceUpdatedEvent
+import app.events.ServiceEvent as ServiceUpdatedEvent
 import java.util.ArrayList
 
 /**
@@ -49,7 +49,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
                             // Posts an update only when the current service's navigation sku
                             // matches the purchased sku.
                             if (sku != null && sku == this0.pendingResult!!.sku) {
-                                ValueRelay.instance.post(ServiceUpdatedEvent(request.service))
+                                ValueRelay.instance.post(ServiceUpdatedEvent(request.service!!))
                             }
                         }
                     }

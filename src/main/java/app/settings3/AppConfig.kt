@@ -745,6 +745,8 @@ class AppConfig(val context: Context) {
             highlightsEnabled = settingsOptions.isFullscreenHighlightsEnabled)
     val system get() = System(sleepSettingHidden = !settingsOptions.isPostponeSleepEnabled)
     val restrictions get() = Restrictions(radioDisabled = !settingsOptions.isRadioSupport)
+    /** The comment threads: votes on comments, and whether a comment's share action is hidden (sharing hidden). */
+    val comments get() = Comments(votingEnabled = featureFlags.isVoteEnabled, hideCommentShare = featureFlags.isHideSharing)
     val downloadSettings get() = DownloadSettings()
     val design get() = Design(articleCollapseWrapper = DeviceUtils.isTablet())
     val libraryConfig get() = LibraryConfig()
@@ -796,6 +798,7 @@ class AppConfig(val context: Context) {
     data class Newspaper(val smartZoomEnabled: Boolean, val highlightsEnabled: Boolean)
     data class System(val sleepSettingHidden: Boolean)
     data class Restrictions(val radioDisabled: Boolean)
+    data class Comments(val votingEnabled: Boolean, val hideCommentShare: Boolean)
 
     data class MiroVik(val enabled: Boolean, val bannerEnabled: Boolean = enabled)
     data class Design(val articleCollapseWrapper: Boolean)

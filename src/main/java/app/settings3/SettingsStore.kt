@@ -335,6 +335,15 @@ class SettingsStore constructor(
     val autoCleanupDays: Int
         get() = prefs.getInt("auto_cleanup", config.settingsOptions.autoCleanupDefault)
 
+    /** The back issues kept per title (the cleanup setting; -1 never cleans up), as the library's menu names it. */
+    fun keepNumberOfBackIssues(): Int = autoCleanupDays
+
+    /** The same setting as the library's pruning reads it (0 or less keeps all). */
+    fun getMaxIssuesPerTitle(): Int = autoCleanupDays
+
+    /** Data use is limited to Wi-Fi (the data access setting). */
+    fun isRestricted(): Boolean = isDataAccessWifi
+
     enum class ThemeMode {
         LIGHT, DARK, SYSTEM
     }
