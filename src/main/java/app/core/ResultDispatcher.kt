@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Kind 0 expects an OrderHelper target with a GetIssuesResponse; any other kind expects a
  * CommentsThreadView with an IntArray.
  */
-class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any> {
+class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any?> {
 
     override fun accept(t: Any) {
         when (kind) {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import reactive.ValueRelay
 import java.util.HashSet
 
-class Interpolator : Consumer<Any?>, Function<Any?, Any> {
+class Interpolator : Consumer<Any?>, Function<Any, Any> {
     companion object {
         @JvmStatic
         fun scaleAndShift(value: Float, start: Float, scale: Float, offset: Float): Float = (value - start) * scale + offset
@@ -42,5 +42,5 @@ class Interpolator : Consumer<Any?>, Function<Any?, Any> {
         ValueRelay.DEFAULT.emit(CatalogUpdatedEvent())
     }
 
-    override fun apply(t: Any?): Any = ProfileTracker(t as ProfileData)
+    override fun apply(t: Any): Any = ProfileTracker(t as ProfileData)
 }
