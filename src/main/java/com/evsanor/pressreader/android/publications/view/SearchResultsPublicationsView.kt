@@ -86,7 +86,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
             }
             // Cells of type ServiceSelectionFrameLayout are skipped, so they get no grid spacing.
             itemsRecycler.addItemDecoration(GridSpacingDecoration2(cellSpacingVertical).apply{
-                skipClasses = mutableListOf(ServiceSelectionFrameLayout::class.java)
+                ignoredClasses = mutableListOf(ServiceSelectionFrameLayout::class.java)
             })
 
             // just need the space on edges
@@ -162,6 +162,11 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Resource<*>> {
         // The callback runs at most once and is cleared so a later detach does not call it again.
         onClear?.invoke()
         onClear = null
+    }
+
+    /** Only the top padding changes, as for the bottom offset. */
+    fun setTopOffset(offset: Int) {
+        itemsRecycler.setPadding(itemsRecycler.paddingLeft, offset, itemsRecycler.paddingRight, itemsRecycler.paddingBottom)
     }
 
     /**
