@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
-import com.google.android.gms.internal.measurement.d0_2
+import theme.AppColors
+import androidx.compose.ui.graphics.Color
 import com.evsanor.nationalpost.android.R
 
 @Composable
@@ -45,7 +45,7 @@ fun showSearchHeader(
             .height(38.dp)
             .clickable(interactionSource = mutableInteractionSource, indication = indication)
             { onSearchClicked() }
-            .background(color = d0_2.l(), shape = RoundedCornerShape(4.dp)),
+            .background(color = Color.Transparent, shape = RoundedCornerShape(4.dp)),
         verticalAlignment = Alignment.Bottom
     ) {
         // The icon's description comes from the search string, while the text shows another label,

@@ -33,7 +33,7 @@ import categories.CategoriesItem
 import catalog.filter.CatalogFilterItem
 import catalog.filter.CatalogTopLevelFilterItem
 import app.ui.modifier.conditional
-import com.google.android.gms.internal.measurement.d0_2
+import androidx.compose.ui.graphics.Color
 import com.evsanor.nationalpost.android.R
 import i1.i0_2
 
@@ -82,7 +82,7 @@ fun showTopLevelFilter(
                         }
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
-                        containerColor = d0_2.l(),
+                        containerColor = Color.Transparent,
                         titleContentColor = MaterialTheme.colorScheme.onSecondary,
                     ),
                 )
