@@ -17,7 +17,7 @@ import app.settings3.AppConfig
 import text.isNotBlankOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -137,7 +137,7 @@ class CollectionsViewModel(
 
             // A blank or empty cid skips the catalog fetch, and catalogState stays Idle.
             if (appConfiguration.home.hideCatalog.not() && cid.isNotBlankOrNull()) {
-                val filter = NewspaperFilters.createAllFilter()
+                val filter = createAllFilter()
                 filter.cid = this.catalogId
 
                 catalogState.value = Resource.Loading()
