@@ -12,7 +12,7 @@ internal class DalraVanBannerCoroutine(
 ) {
     suspend operator fun invoke() {
         // collectLatest means a newer configuration supersedes one still being applied.
-        viewModel.dalraVanUseCases.getDalraVanConfiguration().collectLatest { DalraVanBannerLoadCoroutine(viewModel).invoke(it) }
+        viewModel.getDalraVanUseCases.fetchConfiguration().collectLatest { DalraVanBannerLoadCoroutine(viewModel).invoke(it) }
     }
 
     internal class DalraVanBannerLoadCoroutine(

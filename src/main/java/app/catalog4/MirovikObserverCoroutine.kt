@@ -13,7 +13,7 @@ internal class MirovikObserverCoroutine(
     suspend operator fun invoke() {
         // collectLatest cancels handling of an older emission when a newer one arrives, so only
         // the latest titles reach the state.
-        viewModel.dalraVanUseCases.getNotificationTitles().collectLatest { MirovikEntityCoroutine(viewModel).invoke(it) }
+        viewModel.getDalraVanUseCases.fetchSettings().collectLatest { MirovikEntityCoroutine(viewModel).invoke(it) }
     }
 
     internal class MirovikEntityCoroutine(
@@ -37,7 +37,7 @@ internal class MirovikObserverCoroutine(
             operator fun invoke() {
                 // Fields are copied one to one; the update must precede updateMirovik, which reads
                 // it.
-                viewModel.state2.notificationTitles =
+                viewModel.setState(viewModel.state.value.copy(notificationTitlesItem =
                     NotificationTitlesItem(
                         broughtBy = mirovik.broughtBy,
                         complimentaryAccess = mirovik.complimentaryAccess,
@@ -46,7 +46,7 @@ internal class MirovikObserverCoroutine(
                         welcomeMessageTitle = mirovik.welcomeMessageTitle,
                         welcomeMessageBody = mirovik.welcomeMessageBody,
                         complimentaryAccessRemainingTime = mirovik.complimentaryAccessRemainingTime,
-                    )
+                    )))
 
                 viewModel.updateMirovik()
             }

@@ -1,6 +1,6 @@
 package app.catalog4
 
-import com.evsanor.pressreader.android.core.catalog.FilterFactory
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.ui.IssuePresenter
 import com.evsanor.pressreader.android.ui.ScreenEffect
@@ -39,7 +39,7 @@ internal class NewspaperLoadTask(
                 }
             }
         }
-        containerViewModel.handleEvent(
+        containerViewModel.setEffect(
             ScreenEffect.TrackNewspaperOrder(
                 aggregate.mSelectedNewspaper!!
             )
@@ -48,11 +48,11 @@ internal class NewspaperLoadTask(
         // are not shown.
         containerViewModel.setSelectedDate(null)
         containerViewModel.refreshUi()
-        containerViewModel.handleEvent(ScreenEffect.OnLoadingStart)
+        containerViewModel.setEffect(ScreenEffect.OnLoadingStart)
 
         // Loads every issue across the filter scope, sorted by rate, limited to the preferred
         // service when set.
-        val currentPublicationFilter = FilterFactory.createAllFilter()
+        val currentPublicationFilter = createAllFilter()
         currentPublicationFilter.scope = aggregate.mFilterScope
         if (aggregate.mPreferedService != null) {
             currentPublicationFilter.setService(aggregate.mPreferedService)
@@ -60,7 +60,7 @@ internal class NewspaperLoadTask(
         currentPublicationFilter.loadAllIssues = true
         currentPublicationFilter.setSort(NewspaperFilter.SortOrder.Rate)
 
-        val result = containerViewModel.catalogRepository.loadNewspapers(currentPublicationFilter)
+        val result = containerViewModel.newspaperAdapter.getNewspapers(currentPublicationFilter)
             .doOnSuccess(NewspaperResultMapper)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
