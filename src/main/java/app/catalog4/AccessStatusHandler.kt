@@ -8,7 +8,7 @@ import io.reactivex.Single
 class AccessStatusHandler(private val presenter: IssuePresenter) : Function1<IssueAccessStatus, Single<IssueAccessStatus>> {
     override fun invoke(issueAccessStatus: IssueAccessStatus): Single<IssueAccessStatus> {
 
-        val googlePlayToken = presenter.state2.mOrderState.serviceResult.token
+        val googlePlayToken = presenter.state2.mOrderState.serviceResult?.token
 
         // Only checked when billing is disabled in configuration and a token exists.
         if (!presenter.applicationConfiguration.config.billingEnabled && googlePlayToken != null) {
@@ -17,7 +17,7 @@ class AccessStatusHandler(private val presenter: IssuePresenter) : Function1<Iss
 
             // Blocks until product details return; a token with no matching product is cleared.
             if (!containsSingle.blockingGet()) {
-                presenter.state2.mOrderState.serviceResult.token = null
+                presenter.state2.mOrderState.serviceResult?.token = null
             }
         }
 

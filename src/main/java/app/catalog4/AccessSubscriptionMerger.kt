@@ -8,7 +8,7 @@ class AccessSubscriptionMerger(private val presenter: IssuePresenter) : Function
     override fun invoke(accessStatus: IssueAccessStatus, subscriptionList: List<String>): Date? {
         // Access is granted with any subscription, or when the service result is lapsed with type
         // 1.
-        presenter.isAccessGranted = subscriptionList.isNotEmpty() || presenter.state2.mOrderState.serviceResult.run { lapsed && type == 1 }
+        presenter.isAccessGranted = subscriptionList.isNotEmpty() || presenter.state2.mOrderState.serviceResult?.run { lapsed && type == 1 } == true
         presenter.purchaseInfo = accessStatus
         return accessStatus.result
     }

@@ -16,7 +16,7 @@ internal class NewspaperListLambda(
             }
             viewModel.cachedIssueKeys
                 .add(
-                    newspaper.newspaperId + DateFormats.dateFormat
+                    newspaper.cid + DateFormats.dateFormat
                         .format(newspaper.issueDate)
                 )
         }
