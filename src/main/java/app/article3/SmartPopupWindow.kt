@@ -425,7 +425,7 @@ class SmartPopupWindow(
                     0,
                     R.drawable.ic_copy,
                     res.getString(R.string.menu_copy), null,
-                    CopyAction(this, article)
+                    ShowDialogAction(this, article)
                 )
             )
         }
@@ -435,7 +435,7 @@ class SmartPopupWindow(
                 0,
                 R.drawable.am_font,
                 res.getString(R.string.btn_font_size), null,
-                FontSizeAction(this)
+                ShowPurchaseAction(this)
             )
             adapterItems.add(fontSize)
         }
