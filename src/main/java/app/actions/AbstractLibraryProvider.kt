@@ -83,7 +83,7 @@ abstract class AbstractLibraryProvider(
      */
     fun startAuth(activity: Activity, service: Service, currentAccount: Boolean, authtType: SignInProviders.SignInSource, userData: String?, callback: AccountAuthCallback): ConsumerSingleObserver<Pair<Uri, String>> {
 
-        val signin = Single.zip(Single.fromCallable(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), BiFunction { token: String, key: String -> Pair(token, key) })
+        val signin = Single.zip(Single.fromCallable(AuthCallTask(0, service)), ExternalAuthRequests.getRequestKey(service), BiFunction { token: Any?, key: String -> Pair(token as String, key) })
 
 
 
