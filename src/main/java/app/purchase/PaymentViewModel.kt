@@ -25,7 +25,7 @@ import app.di.AppComponent3
 import app.di.AppContext
 import app.events.ServiceEvent
 import app.events.ServicePairEvent
-import app.events.SubscriptionRefreshEvent
+import app.events.SubscriptionChangedEvent
 import app.gallery.ServiceCursorHelper
 import app.issues.IssuesRepository
 import app.offers.ProductOffer
@@ -57,7 +57,7 @@ import tracking.ProductEventMapper
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class PaymentViewModel(
+open class PaymentViewModel(
     val issueRepository: IssuesRepository,
     private val billingService: BillingManager,
     val appConfiguration: AppConfig,
@@ -488,7 +488,7 @@ class PaymentViewModel(
                         // Only the exact string "True" counts. The refresh event is emitted and
                         // the success state built before the purchase is acknowledged.
                         status == "True" -> {
-                            ValueRelay.DEFAULT.emit(SubscriptionRefreshEvent())
+                            ValueRelay.DEFAULT.emit(SubscriptionChangedEvent())
                             newState = SuccessResult((serverResponse.response as? SuccessResponse)?.xml)
                             billingService.acknowledgePurchase(item, PurchaseAction(this, item))
                         }

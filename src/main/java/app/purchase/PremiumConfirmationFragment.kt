@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.databinding.PremiumConfirmationBinding
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import accounts.ContinueClickListener
+import accounts.ClickListener
 import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
 import dimens.toDP as dp
@@ -101,7 +101,7 @@ class PremiumConfirmationFragment :
         btnAction.setText(continueButtonTextResId)
         tvNotNowButton.visibility = if (continueIsVisible) View.INVISIBLE else View.VISIBLE
 
-        btnAction.setOnClickListener(ContinueClickListener(1, this@PremiumConfirmationFragment))
+        btnAction.setOnClickListener(ClickListener(1, this@PremiumConfirmationFragment))
         tvNotNowButton.setOnClickListener(NotNowClickListener(this@PremiumConfirmationFragment))
     }
 

@@ -17,6 +17,6 @@ class CatalogLoadLambda(
             if (isCatalogEmpty) {
                 Single.just(catalogList)
             } else {
-                owner.profileLazy.value.getNewspapers(filter).map(FilterListMapper(filter)::invoke)
+                owner.profileLazy.value.loadNewspapers(filter).firstOrError().map(FilterListMapper(filter)::invoke)
             }
 }

@@ -99,6 +99,13 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
         compositeDisposable.clear()
     }
 
+    /**
+     * Drops the failed issue loads of the cid, so that the next request for it loads again.
+     */
+    fun clearErrorCache(cid: String) {
+        pendingLoads.entries.removeAll { it.key.second == cid && it.value.value is Resource.Error<*> }
+    }
+
     fun loadAllIssues(key: Pair<Service, String>): Boolean {
         // The state holder is created on demand, starting at Idle.
         val state = getOrCreateState(key).value
@@ -179,12 +186,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             // Reference equality tells the placeholder apart from a real, possibly empty, catalog
             // result.
             if (it === loadedNewspapers) {
-                io.reactivex.Single.just(Pair(null, loadedNewspapers))
+                io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, loadedNewspapers))
             } else if (it.isEmpty()) {
-                io.reactivex.Single.just(Pair(null, listOf()))
+                io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, listOf()))
             } else {
                 val loadedData = loadingState
-                // No state captured at load start yields a null source here.
+                // No state captured at load start yields the placeholder pair: nothing new.
                 if (loadedData != null) {
                     val fromDate = if (firstPage) null else issueDates[key]
 
@@ -233,10 +240,10 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                         )
                     }
 
-                    io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .map(DataInfoPairMapper(it))
+                    io.reactivex.Single.fromCallable<List<IssueDateInfo>>(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map { dates -> DataInfoPairMapper(it)(dates) as Pair<List<IssueDateInfo>?, List<Newspaper>> }
                 } else {
-                    null
+                    io.reactivex.Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, loadedNewspapers))
                 }
             }
         }

@@ -176,7 +176,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
 
                         // Append featured by hotspot
                         if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
-                            for (item in featuredContentRepository.getFeatured(filter)) {
+                            for (item in featuredContentRepository.getPublicationsByFilter(filter)) {
                                 papers.add(Newspaper.create(item))
                             }
                         }

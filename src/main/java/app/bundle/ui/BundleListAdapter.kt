@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat as ColorResources
  * Items are typed Any, but every item must be a BundlePaymentOption; the casts below throw
  * ClassCastException otherwise.
  */
-class BundleListAdapter(private val cellBinder: BundleButtonBinder) :
+class BundleListAdapter(val cellBinder: BundleButtonBinder) :
     ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     /**

@@ -60,7 +60,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                                 }
                             }
                             else -> {
-                                dialogRouter?.addFragment(dialogFragment)
+                                dialogRouter?.addFragment(dialogFragment, null) {}
                             }
                         }
                     }

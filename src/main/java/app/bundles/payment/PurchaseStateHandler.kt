@@ -37,7 +37,7 @@ class PurchaseStateHandler(
                 Toast.makeText(fragment.activity, state.message, Toast.LENGTH_SHORT).show()
             }
             is SuccessResult<*> -> {
-                val event = state.value
+                val event = state.data
                 // Whatever the success event is, including unknown ones, the run block below
                 // always hides the progress dialog and finishes.
                 when (event) {

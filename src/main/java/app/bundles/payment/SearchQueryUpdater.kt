@@ -10,7 +10,7 @@ class SearchQueryUpdater(private val fragment: BundlePaymentOptionsFragment) : (
      */
     override fun invoke(baseUrl: String?) {
         val optionsList = fragment.optionsList ?: return
-        val binder = (optionsList.adapter as? BundleListAdapter)?.binder ?: return
+        val binder = (optionsList.adapter as? BundleListAdapter)?.cellBinder ?: return
         binder.baseUrl = baseUrl!!
     }
 }

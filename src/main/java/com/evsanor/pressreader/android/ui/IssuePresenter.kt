@@ -143,7 +143,7 @@ class IssuePresenter(
     val disposables = CompositeDisposable()
     val newspaperDisposables = CompositeDisposable()
 
-    val lazyOptions = lazy { LatestIssuesRepository(0) }
+    val lazyOptions = lazy { LatestIssuesRepository() }
 
     val cachedIssueKeys = HashSet<String>()
 
@@ -172,7 +172,7 @@ class IssuePresenter(
                 val libraryItem = library.value.findByIdAndDate(order.cid, order.issueDate!!.date)
                 if (libraryItem != null && !libraryItem.isDeleted) {
                     if (libraryItem.isReady()) return@status NewspaperDownloadProgress.DownloadState.Ready
-                    if (libraryItem.isCloud()) return@status NewspaperDownloadProgress.DownloadState.Cloud
+                    if (!libraryItem.isQueued()) return@status NewspaperDownloadProgress.DownloadState.Cloud
                     return@status NewspaperDownloadProgress.DownloadState.Downloading
                 }
                 // The key is the cid followed by the date in KEY_FORMAT, the same shape stored in
@@ -203,7 +203,7 @@ class IssuePresenter(
             if (libraryItem != null && !libraryItem.isDeleted) {
                 if (libraryItem.isReady()) {
                     NewspaperDownloadProgress.DownloadState.Ready
-                } else if (libraryItem.isCloud()) {
+                } else if (!libraryItem.isQueued()) {
                     NewspaperDownloadProgress.DownloadState.Cloud
                 } else {
                     NewspaperDownloadProgress.DownloadState.Downloading
@@ -680,7 +680,7 @@ class IssuePresenter(
                         val logoInfo = newspaper.logoInfo
                         val white = event.isForceDark
                         if (logoInfo != null) {
-                            val single = PageImageInfo.load(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
+                            val single = PageImageInfo.createRequest(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
                             val disposable = ConsumerSingleObserver(QueryFilterLambda(this, title)::invoke, ClearErrorLambda(this, title)::invoke)
                             single.subscribe(disposable)
                             imageDisposable = disposable

@@ -97,6 +97,15 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         clearSearchListener = listener
     }
 
+    /** Empties the field (the listener hears the empty query). */
+    fun clearText() {
+        text = ""
+    }
+
+    fun setHint(resId: Int) {
+        searchEditText.setHint(resId)
+    }
+
     /** Shows the field with the cursor in it. */
     fun open() {
         visibility = View.VISIBLE

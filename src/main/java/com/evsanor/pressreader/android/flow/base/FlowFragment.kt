@@ -12,6 +12,7 @@ import app.article2.Article
 import app.article3.ArticleOrigin
 import app.articledetails.BaseController
 import app.comments2.ArticleAdapter
+import app.di.AppComponent3
 import app.flow.listeners.ArticlePreviewViewModel
 import app.flow.listeners.NavigationClickListener
 import app.menu.StorageItem
@@ -74,6 +75,38 @@ abstract class FlowFragment : BaseController() {
 
     fun rightToolbarButton(): View = requireView().findViewById(R.id.toolbar_right_button)
 
+    /** The line under the flow's toolbar. */
+    val toolbarDivider: View
+        get() = requireView().findViewById(R.id.toolbar_extender)
+
+    /** The line above the list. */
+    val separatorView: View
+        get() = requireView().findViewById(R.id.flow_separator)
+
+    /** The block holding the list (in a vertical LinearLayout; the bookmarks screen centres it). */
+    val contentLayout: View
+        get() = requireView().findViewById(R.id.flow_content)
+
+    /** The list's loading indicator. */
+    val loadingView: View
+        get() = requireView().findViewById(R.id.flow_loading)
+
+    /** Whether articles can be listened to (the radio is not turned off for the app). */
+    fun isListenEnabled(): Boolean = !AppComponent3.current().getAppConfiguration().restrictions.radioDisabled
+
+    /**
+     * Sets the flow's toolbar up: its title line, the back button (back through the router) and
+     * the search button.
+     */
+    fun initToolbar() {
+        updateToolbar()
+        requireView().findViewById<View>(R.id.toolbar_back)?.setOnClickListener {
+            val router = routerFragment
+            if (router is FlowRouterFragment) FlowRouterFragment.navigateBack(router) else router?.handleBack()
+        }
+        requireView().findViewById<View>(R.id.search)?.setOnClickListener(NavigationClickListener(this))
+    }
+
     /** The search field of the flow's toolbar, which the search results screen shows. */
     fun searchView(): SearchView = requireView().findViewById(R.id.flow_search_view)
 
@@ -135,11 +168,7 @@ abstract class FlowFragment : BaseController() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initContentViews()
-        view.findViewById<View>(R.id.toolbar_back)?.setOnClickListener {
-            val router = routerFragment
-            if (router is FlowRouterFragment) FlowRouterFragment.navigateBack(router) else router?.handleBack()
-        }
-        view.findViewById<View>(R.id.search)?.setOnClickListener(NavigationClickListener(this))
+        initToolbar()
     }
 
     override fun onDestroyView() {

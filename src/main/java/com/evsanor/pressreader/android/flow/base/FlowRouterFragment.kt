@@ -90,7 +90,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     private val disposables = CompositeDisposable()
 
-    override val hasBackNavigation: Boolean
+    open val hasBackNavigation: Boolean
         get() = true
 
     fun openArticle(activeArticle: Article?, markRead: Boolean, closeFlow: Boolean) {
