@@ -31,7 +31,7 @@ class HotSpotClickListener(val type: Int, val target: Any?) : View.OnClickListen
 
                 // With status 5 and no fine-location grant, the permission is requested with code
                 // 22001 instead of showing the popup.
-                if (searchProvider.currentResult.status == 5 && !hasLocationPermission) {
+                if (searchProvider.currentResult.state == 5 && !hasLocationPermission) {
                     searchProvider.requestLocationPermission(activity, 22001, null)
                 } else if (activity is PopupHost) {
                     val mirovikPopupPresenter = (activity as PopupHost).getPresenter()

@@ -1,13 +1,14 @@
 package app.mirovik.presenter
 
 import app.hotspot.HotspotManager
+import model.LibraryItem
 
 internal class PairLoadListener(private val presenter: ReaderStatePresenter) : HotspotManager.StatusListener {
     /**
      * Ignores the status argument and reads the controller's current status instead.
      */
-    override fun accept(status: Any) {
-        if (presenter.mirovikController.status.isAvailable()) {
+    override fun accept(status: Pair<LibraryItem, Boolean>) {
+        if (presenter.mirovikController.currentResult.isActive) {
             presenter.updateState()
         } else {
             presenter.refreshState()

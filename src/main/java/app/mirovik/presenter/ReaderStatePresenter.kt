@@ -1,7 +1,8 @@
 package app.mirovik.presenter
 
+import app.activity.ConfigLoadedEvent
 import app.api.SubscriptionApi
-import app.core.BillingInfo
+import app.core.SubscriptionState as BillingInfo
 import app.core.ServiceReachability
 import app.events.ServiceEvent
 import app.events.ServicePairEvent
@@ -72,7 +73,7 @@ class ReaderStatePresenter(
 
         disposables.add(
             eventRelay
-                .flowOf(AppConfiguration::class.java)
+                .flowOf(ConfigLoadedEvent::class.java)
                 .observeOn(mainThread())
                 .subscribe({
                     refreshState()
@@ -105,7 +106,7 @@ class ReaderStatePresenter(
             // billing state.
             enableNextFeatures(false)
         } else {
-            val inMirovik = mirovikController.currentResult.isPresent
+            val inMirovik = mirovikController.currentResult.isActive
             val conf = appConfiguration
             val service = ServiceCursorHelper.currentService()
             val billing: BillingInfo? = service?.billingInfo

@@ -52,7 +52,7 @@ import languages.TranslationPickerListener
 import library.MyLibraryItem as LibraryItem
 import loaders.ArticleProviders
 import app.context.NavigationRouter
-import network.AppConfiguration
+import app.core.NetworkUtils
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import profiles.ProfileDescriptor
@@ -451,7 +451,7 @@ open class FlowRouterFragment : RouterFragment() {
             override fun onCommentsClicked(article: Article, comment: Comment?) {
                 // When offline, a toast is shown and nothing is requested; comments are requested
                 // only when connected and a comment is given.
-                val isConnected = AppConfiguration.isNetworkConnected()
+                val isConnected = NetworkUtils.isConnected()
                 if (!isConnected) {
                     val message = AppContext.current().appContext.getString(R.string.error_problem_internet_connection)
                     Toast.makeText(this@FlowRouterFragment.context, message, Toast.LENGTH_LONG).show()
