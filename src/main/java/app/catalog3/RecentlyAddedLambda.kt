@@ -1,9 +1,8 @@
 package app.catalog3
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.catalog.NewspaperFiltersKt
+import com.evsanor.pressreader.android.core.catalog.createAllFilter
 
-import app.books3.MappingFunction
 import app.books2.BookPagedResult
 import app.booksearch.BookFlag
 import io.reactivex.Single
@@ -20,18 +19,17 @@ class RecentlyAddedLambda(
         // Example: with minCount 5 and 3 books added, new releases are loaded with a limit of 5.
         return if (size < limit) {
             // Too few recently added books: load new releases instead.
-            val filter: NewspaperFilter = NewspaperFiltersKt.createDefault()
-            val books = owner.loadBooks(
+            val filter: NewspaperFilter = createAllFilter()
+            val books = owner.loadBooksPage(
                 limit,
                 null,
                 filter,
                 listOf(BookFlag.newreleases)
             )
             val released = RecentlyReleasedLambda(limit)
-            val mapper = MappingFunction(2, released)
             // The new releases are passed through RecentlyReleasedLambda, so the same minCount
             // decides what is returned.
-            books.flatMap(mapper)
+            books.flatMap { released(it) as Single<BookPagedResult> }
         } else {
             Single.just(result)
         }

@@ -2,7 +2,7 @@ package app.catalog4
 
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.ui.IssuePresenter
-import transform.DateFormats
+import app.util.DateFormats
 
 internal class NewspaperListLambda(
     private val viewModel: IssuePresenter
@@ -14,14 +14,14 @@ internal class NewspaperListLambda(
             if (newspaper.issueDate == null) {
                 continue // skip issues without a date
             }
-            viewModel.issueKeys
+            viewModel.cachedIssueKeys
                 .add(
-                    newspaper.newspaperId + DateFormats.issueDateFormat
+                    newspaper.newspaperId + DateFormats.dateFormat
                         .format(newspaper.issueDate)
                 )
         }
         // The recent list holds every newspaper given, including those skipped above.
-        viewModel.setState(viewModel.store.state.value.copy(
+        viewModel.setState(viewModel.state.value.copy(
             recent = newspapers
         ))
     }

@@ -47,7 +47,7 @@ import app.article3.SmartPopupWindow
 import app.context.NavigationRouter
 import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
-import pelridor.ArticleListener
+import app.articles.preview.BlockViewHolderFactory
 import app.actions.CompletionRunnable
 import theme.NightModeUtils
 import toc.TocDialog
@@ -72,14 +72,14 @@ class TextFlowFragment : FlowFragment() {
     override fun getCurrentMode(): ArticleOrigin? = pageType
 
     private val menuController: SmartPopupWindow by lazy {
-        SmartPopupWindow(RouterLookup.getActivity(context), null, null, ServiceCursorHelper.currentService(), null).apply {
+        SmartPopupWindow(RouterLookup.getActivity(context)!!, null, null, ServiceCursorHelper.currentService(), null).apply {
             listener = ArticleLoadHandler(this@TextFlowFragment)
         }
     }
 
     private val translationBadge: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         }
     }
 
@@ -132,12 +132,12 @@ class TextFlowFragment : FlowFragment() {
         val libraryItemService = myLibraryItem?.let { AppComponent3.getInstance().serviceManager.getService(it.serviceName) }
         val existingPage = myLibraryItem?.issuePage
         myLibraryItem?.run { issuePage = existingPage ?: IssuePage.fromItem(this) }
-        IssueArticleList(libraryItemService, myLibraryItem!!)
+        IssueArticleList(libraryItemService!!, myLibraryItem!!)
     }
 
     private val pagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            setPdfDocumentController(getFlowController().pdfDocumentController)
+            setPdfDocumentController(readerState().pdfDocumentController)
             setOnClickListener(PositionClickListener(this@TextFlowFragment, 1))
         }
     }
@@ -147,7 +147,7 @@ class TextFlowFragment : FlowFragment() {
         pagePreview.show(
             article,
             issue.getPage(
-                article.page.pageNumber,
+                article.photoFallback.pageIndex,
                 AppComponent3.getInstance().serviceManager.getService(article.issue?.newspaper?.serviceName)
             ),
             delta > 0,
@@ -163,7 +163,7 @@ class TextFlowFragment : FlowFragment() {
         } else {
             View.GONE
         }
-        translationBadge.bind(stateRes)
+        translationBadge.showTranslationState(stateRes)
 
         // The badge opens the language picker only after a successful translation with a known
         // language and when language change is enabled. In every other state its listener is
@@ -241,7 +241,7 @@ class TextFlowFragment : FlowFragment() {
         // The scroll target is the first loaded article on the library item's current page. When
         // none matches, nothing is scrolled and the preview and toolbar are left unchanged.
         val initialPosition = viewModel.articles.firstOrNull {
-            it.page.pageNumber == viewModel.libraryItem.currentPage
+            it.photoFallback.pageIndex == viewModel.libraryItem.currentPage
         }
 
         initialPosition?.let {
@@ -277,7 +277,7 @@ class TextFlowFragment : FlowFragment() {
             appContext, DeviceUtils.getScreenSize(appContext), appContext.resources.configuration.orientation
         )
         flowAdapter.postReloadTask = postReloadTask
-        flowAdapter.reload(true)
+        flowAdapter!!.refresh(true)
         // With an active language the badge shows loading, which also makes the blocking overlay
         // visible until updateLoadingState settles it.
         if (viewModel.activeLanguage != null) {
@@ -331,7 +331,7 @@ class TextFlowFragment : FlowFragment() {
         if (hasPages) {
             val page = String.format(
                 getString(R.string.title_page),
-                it.page.pageNumber,
+                it.photoFallback.pageIndex,
                 issue.pageCount
             )
             toolbarCurrentPosition.text = String.format("%s · %s", date, page)
@@ -414,7 +414,7 @@ class TextFlowFragment : FlowFragment() {
 
         // Auto-translation mode applies only to items that are not already translated.
         val isAutoTranslationMode = !viewModel.libraryItem.isTranslated &&
-                AppComponent3.getInstance().translationManager.autoTranslationSettings.isEnabled(ArticleViewMode.TEXT_VIEW)
+                AppComponent3.getInstance().userSettings.autoTranslationRepository.offerByType[ArticleViewMode.TEXT_VIEW] == true
 
         // On small screens the more button appears only when translation is allowed, and the font
         // button takes its place otherwise. On large screens the font button is always shown.
@@ -447,10 +447,10 @@ class TextFlowFragment : FlowFragment() {
         // fails if the library item id does not resolve, because of the non-null assertion there.
         flowAdapter = ArticleAdapter(
             viewModel,
-            ArticleListener(),
-            getArticleController(),
-            getFlowController().pdfDocumentController,
-            getFlowController().articleActions,
+            BlockViewHolderFactory(),
+            articleListener(),
+            readerState().pdfDocumentController,
+            readerState().readingSession,
             pageType,
             true,
             CompletionRunnable(1, this@TextFlowFragment),
