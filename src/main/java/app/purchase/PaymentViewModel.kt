@@ -80,7 +80,7 @@ open class PaymentViewModel(
 
     fun findCatalogIssue(): Newspaper? {
         val cid = issueState.value?.data?.getIssuesResponse?.getCid()
-        return if (cid != null) AppContext.current().newspaperCatalog().findNewspaper(null, cid) else null
+        return if (cid != null) AppContext.current().getBookDb().findNewspaper(null, cid) else null
     }
 
     internal lateinit var issuesResponse: GetIssuesResponse
@@ -204,7 +204,7 @@ open class PaymentViewModel(
         val viewModel = paymentDataDelegate
         // The issues response must carry a service, or this throws before any request starts.
         val service = api.service!!
-        val purchaseUpdateRx = viewModel.subscriptionRepository.getSubscriptions(service, true)
+        val purchaseUpdateRx = viewModel.subscriptionRepository.getCachedSubscriptions(service, true)
         val containsKey = api.extras.containsKey("issue-title")
 
         val zipped = Single.zip(
