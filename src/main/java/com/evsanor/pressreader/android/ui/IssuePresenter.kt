@@ -680,7 +680,7 @@ class IssuePresenter(
                         val logoInfo = newspaper.logoInfo
                         val white = event.isForceDark
                         if (logoInfo != null) {
-                            val single = PageImageInfo.createRequest(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
+                            val single = PageImageInfo.ImageRequestFactory.createRequest(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
                             val disposable = ConsumerSingleObserver(QueryFilterLambda(this, title)::invoke, ClearErrorLambda(this, title)::invoke)
                             single.subscribe(disposable)
                             imageDisposable = disposable
