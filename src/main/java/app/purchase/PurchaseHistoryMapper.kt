@@ -5,7 +5,7 @@ import billing.PurchaseXmlMapper
 import com.android.billingclient.api.PurchaseHistoryRecord
 import io.reactivex.Single
 
-class PurchaseHistoryMapper(private val viewModel: PaymentViewModel) : (List<PurchaseHistoryRecord>) -> Single<DqResponse> {
+internal class PurchaseHistoryMapper(private val viewModel: PaymentViewModel) : (List<PurchaseHistoryRecord>) -> Single<DqResponse> {
 
     override fun invoke(records: List<PurchaseHistoryRecord>): Single<DqResponse> {
         val service = viewModel.issuesResponse.service

@@ -1,5 +1,6 @@
 package app.mirovik.presenter
 
+import android.util.Pair
 import app.hotspot.HotspotManager
 import model.LibraryItem
 
