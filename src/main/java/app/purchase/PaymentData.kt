@@ -44,7 +44,7 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                     getIssuesResponse.iapProducts.remove(item)
                     getIssuesResponse.iapProductSkus.remove(item.id)
 
-                    val eligibleForTrialPeriod = premiumInfo.trialEligible
+                    val eligibleForTrialPeriod = premiumInfo.isTrialEligible
                     // periods.last() below throws on an empty list, so an item without offers or
                     // periods fails construction.
                     val periods = item.selectedProduct?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList ?: emptyList()
@@ -79,7 +79,7 @@ data class PaymentData(val subscriptionPlans: List<Subscription>,
                     ))
                 }
             }
-        } else if (getIssuesResponse.service.isPressDisplay) {
+        } else if (getIssuesResponse.service?.isPressDisplay == true) {
             val items = subscriptionPlans.filter { it.isAvailable }
             ArrayList<ProductOffer>(items.size).apply {
                 for (item in items) {

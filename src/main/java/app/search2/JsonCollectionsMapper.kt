@@ -11,12 +11,12 @@ import io.reactivex.functions.BiFunction
 class JsonCollectionsMapper(
     private val kind: Int,
     private val context: Any
-) : BiFunction<Any?, Any?, Any?> {
+) : BiFunction<Any, Any, Any> {
 
-    override fun apply(componentsJsonItem: Any?, pagesetsJsonItem: Any?): Any? {
+    override fun apply(componentsJsonItem: Any, pagesetsJsonItem: Any): Any {
         return when (kind) {
             0 -> {
-                val f = context as (Any?, Any?) -> Any?
+                val f = context as (Any?, Any?) -> Any
                 f(componentsJsonItem, pagesetsJsonItem)
             }
             else -> {
