@@ -30,7 +30,7 @@ class PaymentAuthorizationHandler(
         val profileViewModel = appComponent.libraryCache
 
         args.putInt("requestForResult", 2002)
-        val dialog = profileViewModel.fragmentFactory.create(args)
+        val dialog = profileViewModel.fragmentFactory.newHomePageFragment(args)
 
         dialog.setTargetFragment(self)
 
@@ -40,7 +40,7 @@ class PaymentAuthorizationHandler(
             val manager = router.childFragmentManager
             dialog.show(manager ?: return, "AuthorizationFragment")
         } else {
-            router.toView(dialog, null, NoOpFragmentLambdaB)
+            router.addFragment(dialog, null, NoOpFragmentLambdaB)
         }
     }
 

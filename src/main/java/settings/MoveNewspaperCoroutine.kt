@@ -12,7 +12,7 @@ suspend fun MoveNewspaperCoroutine(
 ) {
     viewModel.mirovikUpdatesFlow.send(true)
     val mapper = CleanupMapper(filesDir)
-    val error = Observable.fromIterable(AppComponent3.current().pressManager.getNewspapers())
+    val error = Observable.fromIterable(AppComponent3.current().pressManager.getAllItems())
         .flatMapCompletable { mapper.apply(it) as Completable }
         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet()
     viewModel.mirovikUpdatesFlow.send(false)

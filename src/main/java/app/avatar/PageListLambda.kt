@@ -21,7 +21,7 @@ class PageListLambda(
             val pages = issueJson.asJsonObject
             val numberOfPages = pages["Pages"].asInt
             val imageEndpoint = ServiceCursorHelper.currentService()?.let {
-                ImageUrlRepository.getThumbnailUrls(it).currentValue() as String?
+                ImageUrlRepository.getThumbnailUrls(it).blockingGet() as String?
             }
             // With no thumbnail endpoint no URLs are built and the view is never updated.
             if (!TextUtils.isEmpty(imageEndpoint)) {
@@ -32,14 +32,14 @@ class PageListLambda(
                     // and a shorter code throws.
                     pageUrls += pageFactory.buildUrl(
                         imageEndpoint,
-                        ImageUrlBuilder.ImageOptions(
+                        ImageUrlBuilder.Parameters(
                             issueCode.substring(0, 4),
                             pageIndex,
                             null,
                             issueCode.substring(4, 12),
                             pages["Layout"].asJsonObject["LayoutVersion"].asInt,
                             null,
-                            imageSize = ScaleSteps.roundToSmallStep(DeviceUtils.dpToPx(140)),
+                            width = ScaleSteps.roundToSmallStep(DeviceUtils.dpToPx(140)),
                             null,
                             null
                         )

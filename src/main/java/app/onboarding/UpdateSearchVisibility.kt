@@ -11,7 +11,7 @@ import app.support.getTopScrollFraction
 class UpdateSearchVisibility(val fragment: OnboardingFragment) : Function1<PublicationType, Unit> {
     override fun invoke(scr: PublicationType) {
         fragment.gridView?.let { rv ->
-            fragment.updateSearchState()
+            fragment.updateSearchVisibility()
             val searchVisible = fragment.viewModel.screen.value == PublicationType.PublicationsSearch
             if (searchVisible) {
                 fragment.searchView?.open()
