@@ -13,7 +13,7 @@ import app.permission.ContextPermissionChecker
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import com.evsanor.nationalpost.android.R
-import injection.AuthorizationComponent
+import app.di.AppComponent3
 import dimens.DeviceUtils
 import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder
@@ -40,7 +40,9 @@ class PushNotificationsDialog : BaseDialogFragment() {
         super.onAttach(context)
         // Injection happens in onAttach so the fields are set before onCreateView reads
         // appConfiguration.
-        AuthorizationComponent.component.inject(this)
+        appConfiguration = AppComponent3.current().appConfiguration
+        analytics = ContextPermissionChecker(context)
+        userSettings = AppComponent3.current().userSettings
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {

@@ -2,6 +2,7 @@ package app.onboarding
 
 import androidx.lifecycle.Observer
 import app.core.Resource
+import app.editmode.ListItem
 import app.editmode.PublicationType
 
 class PublicationsObserver(private val fragment: OnboardingFragment) : Observer<Any?> {
@@ -13,7 +14,7 @@ class PublicationsObserver(private val fragment: OnboardingFragment) : Observer<
         (value as Resource<*>?)?.let {
             // Old results are cleared before the new publications list is shown.
             fragment.clearResults()
-            fragment.onPublicationsResult(it, PublicationType.Publications)
+            fragment.onPublicationsResult(it as Resource<List<ListItem<*>>>, PublicationType.Publications)
         }
     }
 }

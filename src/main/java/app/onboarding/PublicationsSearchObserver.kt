@@ -2,6 +2,7 @@ package app.onboarding
 
 import androidx.lifecycle.Observer
 import app.core.Resource
+import app.editmode.ListItem
 import app.editmode.PublicationType
 
 class PublicationsSearchObserver(private val fragment: OnboardingFragment) : Observer<Any?> {
@@ -10,6 +11,6 @@ class PublicationsSearchObserver(private val fragment: OnboardingFragment) : Obs
      * Unlike the publications observer, search results are passed without clearing first.
      */
     override fun onChanged(value: Any?) {
-        (value as Resource<*>?)?.let { fragment.onPublicationsResult(it, PublicationType.PublicationsSearch) }
+        (value as Resource<*>?)?.let { fragment.onPublicationsResult(it as Resource<List<ListItem<*>>>, PublicationType.PublicationsSearch) }
     }
 }

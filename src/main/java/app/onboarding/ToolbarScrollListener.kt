@@ -17,7 +17,7 @@ internal class ToolbarScrollListener(
         // Only the main publications screen drives the toolbar; the search screen uses its own
         // search bar.
         if (fragment.viewModel.screen.value === PublicationType.Publications) {
-            val scrollFraction = getTopScrollFraction(toolbar.height, recyclerView)
+            val scrollFraction = recyclerView.getTopScrollFraction(toolbar.height)
             fragment.updateToolbarColors(scrollFraction)
         }
     }
