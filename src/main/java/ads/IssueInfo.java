@@ -18,6 +18,13 @@ public final class IssueInfo {
     public String title;
     public String linkUrl;
     public boolean openToAll;
+    /** Addresses of the ad's bags (the issue's, the advice and unread ones, and the newsstand's); the library item downloads each that is set. */
+    public String bagUrl;
+    public String adviceBagUrl;
+    public String unreadBagUrl;
+    public String newsstandBagUrl;
+    public String newsstandAdviceBagUrl;
+    public String newsstandUnreadBagUrl;
 
     /**
      * Sets the advertisement of the library item to each matching issue ad; when several match,
