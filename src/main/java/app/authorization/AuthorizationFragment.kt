@@ -618,7 +618,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                             }
                                 .apply {
                                     resultListener =
-                                        OnLoadMapper(
+                                        ProviderToggleListener(
                                             skipAuthParams,
                                             this@AuthorizationFragment,
                                             provider,

@@ -13,7 +13,7 @@ class PermissionClickListener(val target: Fragment, val action:  Int) : View.OnC
         when(action) {
             0 -> {
                 val notifFragment = target as PushNotificationsDialog
-                val permissionHelper = notifFragment.permissionHelper
+                val permissionHelper = notifFragment.analytics
                 // POST_NOTIFICATIONS is a runtime permission only from Android 13 on.
                 permissionHelper.requestPermission(notifFragment.requireActivity(), Manifest.permission.POST_NOTIFICATIONS)
             }
