@@ -83,7 +83,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
                 sources.add(request.execute()
                         .subscribeOn(Schedulers.io())
                         .map { it.asJsonArray }
-                        .retryWhen(CounterOperator(5, 2000)))
+                        .retryWhen(CounterOperator(5, 2000) as io.reactivex.functions.Function<io.reactivex.Flowable<Throwable>, org.reactivestreams.Publisher<*>>))
             }
             Single.zip(sources, MergeArticlesFunction(this))
         }
