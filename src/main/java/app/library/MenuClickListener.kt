@@ -1,7 +1,7 @@
 package app.library
 
 import android.view.View
-import app.di3.AppInitializer
+import app.di.AppComponent3
 import app.menu.RadioMenuAdapter
 import app.menu.StorageItem
 import app.logging.Dialog2
@@ -28,7 +28,7 @@ class MenuClickListener(
             items.add(StorageItem(R.drawable.am_removeissues, anchor.context.getString(R.string.pref_cleanup), null, false, CleanUpDialogCallback(this, fragment)).apply {
                 // -1 means issues are never cleaned up; any other value is the number of back
                 // issues kept, shown as the subtitle.
-                val keepNumberOfBackIssues = AppInitializer.instance.userSettings().keepNumberOfBackIssues()
+                val keepNumberOfBackIssues = AppComponent3.current().userSettings().keepNumberOfBackIssues()
                 subtitle = if (keepNumberOfBackIssues == -1) {
                     anchor.context.getString(R.string.cleanup_never)
                 } else {
