@@ -462,7 +462,7 @@ abstract class NavigationRouter(
 
             is DeepLinkItem.Reader -> {
                 val item =
-                    AppComponent.current().pressManager.findIssueById(deepLinkItem.myLibraryItemId)
+                    AppComponent.current().pressManager.findByRowId(deepLinkItem.myLibraryItemId)
                 // An unknown issue id does nothing: no reader is opened and no error is raised.
                 if (item != null) {
                     // Started from the router's own context, which is not guaranteed to be an

@@ -3,7 +3,7 @@ package app.di
 import dagger.internal.Factory
 import dagger.internal.Provider
 import app.books.BooksCacheReset
-import app.books.BooksRemoteDataSource
+import app.books.BooksRepository as BooksRemoteDataSource
 import app.catalog3.DefaultBooksRepository
 import app.catalog3.NotSupportedBooksRepository
 import app.books4.BookService

@@ -12,7 +12,7 @@ import featured.data.remote.FeaturedContentRemoteDataSourceProvider
  * Builds a FeaturedContentRepository from the remote source, config and hotspot manager, plus a
  * fresh CompositeDisposable.
  */
-class FeaturedContentFactory(val module: ObjectFactories, featuredContentDataSourceProvider: FeaturedContentRemoteDataSourceProvider, appConfigProvider: Provider<AppConfig>, hotspotControllerProvider: AppComponents.AppComponent.HotspotManagerProvider) : Factory<Any> {
+class FeaturedContentFactory(val module: ObjectFactories, featuredContentDataSourceProvider: FeaturedContentRemoteDataSourceProvider, appConfigProvider: Provider<AppConfig>, hotspotControllerProvider: AppComponents.AppComponent.SessionProvider) : Factory<Any> {
     val featuredContentDataSourceProvider: javax.inject.Provider<FeaturedContentRemoteDataSource> = featuredContentDataSourceProvider
     val appConfigProvider: javax.inject.Provider<AppConfig> = appConfigProvider
     val hotspotControllerProvider: javax.inject.Provider<HotspotManager> = hotspotControllerProvider

@@ -20,7 +20,7 @@ class LibraryCatalogLoader(private val activity: Main) : Callable<Unit> {
             // branch or the chain's completion.
             MyLibrary.syncing = true
             val db = AppComponent3.current().booksDb
-            val books = db.getServices(true)
+            val books = db.getReachableServices(true)
             if (books.isNotEmpty()) {
                 val source = Observable.fromIterable(books)
                 source.flatMapCompletable(ServiceDownloadMapper(this))

@@ -323,7 +323,7 @@ open class NavigationRouter(
             f.article = article
             f.pdfDocument = pdfDocument
             // A null list type falls back to FeedProvider.
-            f.listType = listType ?: FeedProvider
+            f.listType = listType ?: FeedProvider.current
             RouterFragment.replaceFragment(
                 fragment,
                 f, false,
