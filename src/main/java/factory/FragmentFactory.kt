@@ -22,6 +22,7 @@ import app.library.FreeTrialFragment
 import app.library.MyLibraryFragment
 import app.library.MyLibraryFragment2
 import app.library.OemOrderFragment
+import app.listeners.GiftedIssueCampaignFragment
 import app.onboarding3.OnboardingFinishedFragment
 import app.publications.ui.PublicationDetailsFragment
 import app.publications.ui.PublicationsListFragment
@@ -152,4 +153,16 @@ interface FragmentFactory {
 
     /** The sign-in prompt. */
     fun createAuthorizationPrompt(): AuthorizationFragment = AuthorizationFragment()
+
+    /** The personal info editor (the user info dialog). */
+    fun createPersonalInfoEditor(bundle: Bundle?): UserInfoFragment = UserInfoFragment().apply { arguments = bundle }
+
+    fun createEditPersonalInfo(bundle: Bundle?): UserInfoFragment = createPersonalInfoEditor(bundle)
+
+    /** The filtered publications list; the caller sets its filter arguments. */
+    fun createFilterPopup(): PublicationsListFragment = PublicationsListFragment()
+
+    /** A gifted issue campaign (its "id" in the arguments). */
+    fun createGiftFragment(bundle: Bundle?): GiftedIssueCampaignFragment =
+        GiftedIssueCampaignFragment().apply { arguments = bundle }
 }

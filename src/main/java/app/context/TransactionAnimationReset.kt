@@ -4,6 +4,10 @@ import androidx.fragment.app.FragmentTransaction
 import app.files.setScaleOrSlideAnimations
 
 /**
- * Restores the scale-or-slide transitions on a fragment transaction.
+ * Restores the scale-or-slide transitions on a fragment transaction (its one [instance] is the
+ * callback the navigation router hands to the router fragment).
  */
-internal val TransactionAnimationReset: (FragmentTransaction) -> Unit = { transaction -> transaction.setScaleOrSlideAnimations() }
+internal object TransactionAnimationReset {
+    @JvmField
+    val instance: (FragmentTransaction) -> Unit = { transaction -> transaction.setScaleOrSlideAnimations() }
+}

@@ -80,7 +80,6 @@ import app.issues.SubscriptionRepositoryFactory;
 
 import analytics3.CompositeAnalyticsTracker;
 
-import app.membership.SubscriptionManager;
 
 import app.books.BooksCacheReset;
 import app.mylibrary.BooksRemoteFactory;
@@ -550,7 +549,7 @@ public final class AppComponent2 {
             }
         }
 
-        public static final class SubscriptionManagerProvider implements Factory {
+        public static final class SubscriptionManagerProvider implements Factory<app.hotspot.HotspotManager> {
             public final ArticleDetailsComponent appComponent;
 
             public SubscriptionManagerProvider(final ArticleDetailsComponent appComponent) {
@@ -558,8 +557,8 @@ public final class AppComponent2 {
             }
 
             @Override
-            public final Object get() {
-                SubscriptionManager subscriptionManager = this.appComponent.getSubscriptionManager();
+            public final app.hotspot.HotspotManager get() {
+                app.hotspot.HotspotManager subscriptionManager = this.appComponent.getSubscriptionManager();
                 Preconditions.checkNotNullFromComponent(subscriptionManager);
                 return subscriptionManager;
             }

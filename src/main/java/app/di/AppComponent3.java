@@ -103,6 +103,8 @@ public abstract class AppComponent3 {
     public app.crashlog.ErrorCallback errorCallback;
     public app.settings3.DeviceIdentity deviceIdentity;
     public app.catalog3.CatalogSource catalogSource;
+    /** The saved media elements' video layers (AppContext.setBilling sets it; IssueEndListener reads it). */
+    public app.article2.PageLayoutFactory alerts;
 
     // AppContext, the app's component, hands out the services below; a bare component (as tests
     // make) holds none of them.

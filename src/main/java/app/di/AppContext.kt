@@ -263,6 +263,7 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     fun setBilling(bridge: PageLayoutFactory) {
         billingClient = bridge
+        alerts = bridge
     }
 
     override fun getStatisticsProvider(): AuthorizationManager = authorizationManagerProvider.get()

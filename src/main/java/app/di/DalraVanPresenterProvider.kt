@@ -11,7 +11,7 @@ import dalravan.DefaultDalraVanRepository
  */
 class DalraVanPresenterProvider(module: AppModule,
                                   dalraVanRemoteDataSourceProvider: DalraVanRemoteDataSourceFactory,
-                                  hotspotControllerProvider: AppComponent2.AppComponentImpl.HotspotManagerProvider) : Provider<DefaultDalraVanRepository> {
+                                  hotspotControllerProvider: AppComponent2.AppComponentImpl.SubscriptionManagerProvider) : Provider<DefaultDalraVanRepository> {
     val module: AppModule = module
     val dalraVanRemoteDataSourceProvider: Provider<DalraVanRemoteDataSource> = dalraVanRemoteDataSourceProvider
     val hotspotControllerProvider: Provider<HotspotManager> = hotspotControllerProvider
