@@ -33,7 +33,7 @@ import collections.CollectionsFragment
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.ui.OrderFragment
-import payment.PaymentFragment
+import app.payment.PaymentOptionsFragment as PaymentFragment
 import publications.search.PublicationsSearchFragment
 import registration.UserInfoFragment
 

@@ -41,7 +41,7 @@ import app.settings3.AppConfig
 import app.article2.Article
 import collections.CollectionsFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import payment.PaymentFragment
+import app.payment.PaymentOptionsFragment as PaymentFragment
 import publications.search.PublicationsSearchFragment
 import registration.RegistrationFragment
 import registration.UserInfoFragment

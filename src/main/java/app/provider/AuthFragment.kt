@@ -68,7 +68,7 @@ class AuthFragment: BaseDialogFragment() {
                     // to this fragment.
                     checker.progressListener = object : AuthorizationManager2.ProgressListener{
                         override fun onStart() {
-                            showDefaultProgressDialog(2)
+                            showDefaultProgressDialog(this@AuthFragment, 2)
 
                         }
 
