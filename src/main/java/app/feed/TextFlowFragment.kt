@@ -47,7 +47,7 @@ import app.article3.SmartPopupWindow
 import app.context.NavigationRouter
 import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
-import pelridor.ArticleListener
+import app.articles.preview.BlockViewHolderFactory
 import app.actions.CompletionRunnable
 import theme.NightModeUtils
 import toc.TocDialog
@@ -79,7 +79,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val translationBadge: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         }
     }
 
@@ -137,7 +137,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val pagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            setPdfDocumentController(getFlowController().pdfDocumentController)
+            setPdfDocumentController(readerState().pdfDocumentController)
             setOnClickListener(PositionClickListener(this@TextFlowFragment, 1))
         }
     }
@@ -163,7 +163,7 @@ class TextFlowFragment : FlowFragment() {
         } else {
             View.GONE
         }
-        translationBadge.bind(stateRes)
+        translationBadge.showTranslationState(stateRes)
 
         // The badge opens the language picker only after a successful translation with a known
         // language and when language change is enabled. In every other state its listener is
@@ -414,7 +414,7 @@ class TextFlowFragment : FlowFragment() {
 
         // Auto-translation mode applies only to items that are not already translated.
         val isAutoTranslationMode = !viewModel.libraryItem.isTranslated &&
-                AppComponent3.getInstance().translationManager.autoTranslationSettings.isEnabled(ArticleViewMode.TEXT_VIEW)
+                AppComponent3.getInstance().userSettings.autoTranslationRepository.offerByType[ArticleViewMode.TEXT_VIEW] == true
 
         // On small screens the more button appears only when translation is allowed, and the font
         // button takes its place otherwise. On large screens the font button is always shown.
@@ -447,10 +447,10 @@ class TextFlowFragment : FlowFragment() {
         // fails if the library item id does not resolve, because of the non-null assertion there.
         flowAdapter = ArticleAdapter(
             viewModel,
-            ArticleListener(),
-            getArticleController(),
-            getFlowController().pdfDocumentController,
-            getFlowController().articleActions,
+            BlockViewHolderFactory(),
+            articleListener(),
+            readerState().pdfDocumentController,
+            readerState().readingSession,
             pageType,
             true,
             CompletionRunnable(1, this@TextFlowFragment),

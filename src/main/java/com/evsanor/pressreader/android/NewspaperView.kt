@@ -76,8 +76,8 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionView
+import blocks.ArticleCardView
+import blocks.SectionView
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.view.VideoView
 import com.evsanor.pressreader.android.view.VideoWebView
@@ -158,7 +158,7 @@ import app.gallery.DismissClickListener
 import app.gallery.DrawerSlideTracker
 import app.gallery.DialogOpenCallback
 import app.gallery.GalleryFragment
-import reader.GalleryOpenCallback
+import app.gallery.FragmentHandler as GalleryOpenCallback
 import app.gallery.HighlightFullScreenToggleListener
 import app.gallery.RenderInvalidator
 import app.gallery.IssueLoader
@@ -1012,7 +1012,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             } else {
                 setToolbarVisible(true)
                 val router = routerFragment!!
-                router.openArticle(router.routerFragment, article, null, HomeFeedSection.TextView, false)
+                router.openArticle(router.routerFragment, article!!, null, HomeFeedSection.TextView, false)
             }
 
             mShowHideToolBarByUserInteractionEnabled = false
