@@ -36,7 +36,6 @@ import com.evsanor.pressreader.android.publications.view.PublicationsRowView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.view.AdWrapper
 import dimens.DeviceUtils
-import dimens.DeviceUtils
 
 class HubItemAdapter(
     private val publicationsViewModel: PublicationsHubViewModel
