@@ -70,7 +70,7 @@ class RadioViewModel(
                 "parentId",
                 childrenCallback)
 
-        readingMapHelper.clear()
+        readingMapHelper.flush()
 
         dataProvider?.release()
     }

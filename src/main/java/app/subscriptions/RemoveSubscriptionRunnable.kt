@@ -23,7 +23,7 @@ class RemoveSubscriptionRunnable(val viewModel: SubscriptionsViewModel, val subs
                 }
             }
         }
-        viewModel.subscriptions.value = viewModel.subscriptions.value?.withData(newList)
+        viewModel.subscriptions.value = viewModel.subscriptions.value?.mapData(newList)
 
         // Loading is cleared only after the list is updated.
         viewModel.loading.value = false
