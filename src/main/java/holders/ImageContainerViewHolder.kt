@@ -1,6 +1,8 @@
 package holders
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleItem
@@ -44,5 +46,11 @@ internal class ImageContainerViewHolder(itemView: View) : BaseViewHolder(itemVie
 
 	companion object {
 		val viewType = 0
+	}
+
+	object ViewHolderFactory {
+		/** Inflates the compact image card, as the feed builds type 104. */
+		fun create(parent: ViewGroup): ImageContainerViewHolder =
+			ImageContainerViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.article_homefeed_compact_image, parent, false))
 	}
 }

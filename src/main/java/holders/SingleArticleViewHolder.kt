@@ -1,6 +1,8 @@
 package holders
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import app.articles.preview.ArticleBinder
 import app.articles.preview.BaseViewHolder
 import app.catalog.items2.ArticleItem
@@ -36,5 +38,11 @@ internal class SingleArticleViewHolder(itemView: View) : BaseViewHolder(itemView
 
 	companion object {
 		val viewType = 0
+	}
+
+	object ViewHolderFactory {
+		/** Inflates the article card, as the feed builds type 2. */
+		fun create(parent: ViewGroup): SingleArticleViewHolder =
+			SingleArticleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.article_flow_article, parent, false))
 	}
 }

@@ -19,6 +19,12 @@ public final class HandlerUtils {
         }
     }
 
+    /** The main-thread handler, made on first use. */
+    public static synchronized Handler getHandler() {
+        init();
+        return mainHandler;
+    }
+
     /** Drops the callbacks and messages still waiting on the main-thread handler. */
     public static void removeCallbacks() {
         if (mainHandler != null) {

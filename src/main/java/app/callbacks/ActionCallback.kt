@@ -3,16 +3,14 @@ package app.callbacks
 import android.app.Activity
 import app.authorization.AuthorizationFragment
 import app.core.BaseDialogController
-import app.core.IssueLayout
 import io.reactivex.functions.Predicate
 import io.reactivex.functions.BiConsumer
-import sync.SyncGuard
 
 /**
  * Each override casts target differently, so a given instance serves only the interface whose cast
  * matches its target.
  */
-class ActionCallback(private val target: Any) : SyncGuard.Block,
+class ActionCallback(private val target: Any) :
     BaseDialogController.DismissCallback,
     BiConsumer<Any, Any>,
     Predicate<Any> {
@@ -28,11 +26,5 @@ class ActionCallback(private val target: Any) : SyncGuard.Block,
     /**
      * The function's result must be a Boolean; null or any other type throws on the cast.
      */
-    override fun test(param0: Any?): Boolean = (target as Function1<Any?, Any?>)(param0) as Boolean
-
-    override fun getValue(): Any? {
-        (target as IssueLayout).cache.clear()
-        // Returns null after clearing, because callers only need the side effect.
-        return null
-    }
+    override fun test(param0: Any): Boolean = (target as Function1<Any?, Any?>)(param0) as Boolean
 }

@@ -24,7 +24,7 @@ import app.mylibrary.OpenNewspaperHelper
 import app.pdf.PdfLoadKey
 import app.settings3.AppConfig
 import app.thumbnail.RoundedThumbnail
-import articles.IssuePage
+import app.article2.IssuePage
 import app.article2.LayoutRect
 import pdf.PdfDocumentController
 import com.evsanor.nationalpost.android.R

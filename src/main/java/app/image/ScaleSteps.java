@@ -39,4 +39,14 @@ public final class ScaleSteps {
         }
         return SMALL_STEPS[0];
     }
+
+    /** The step a thumbnail of this width is asked for at (the small steps, as roundToSmallStep). */
+    public static int forWidth(int width) {
+        return roundToSmallStep(width);
+    }
+
+    /** The small step for a width: get(1) is the smallest step. */
+    public static int get(int width) {
+        return roundToSmallStep(width);
+    }
 }

@@ -47,4 +47,18 @@ object ScreenSize {
         parent.offsetDescendantRectToMyCoords(view, rect)
         return rect
     }
+
+    /**
+     * Fills the rects a tip beside a switch is placed by, in window coordinates: viewRect the
+     * area the switch stands in (its parent row), arrowRect the switch itself.
+     */
+    @JvmStatic
+    fun measureSwitch(viewRect: Rect, arrowRect: Rect, switch: View) {
+        val location = IntArray(2)
+        switch.getLocationInWindow(location)
+        arrowRect.set(location[0], location[1], location[0] + switch.width, location[1] + switch.height)
+        val area = switch.parent as? View ?: switch
+        area.getLocationInWindow(location)
+        viewRect.set(location[0], location[1], location[0] + area.width, location[1] + area.height)
+    }
 }

@@ -72,6 +72,27 @@ object ViewUtils {
         ViewCompat.requestApplyInsets(view)
     }
 
+    /** The toolbar's container stands under the status bar: its top padding grows by the top inset. */
+    @JvmStatic
+    fun bindToolbar(view: View?) {
+        view ?: return
+        val top = view.paddingTop
+        applyTopInset(view) { inset -> view.setPadding(view.paddingLeft, top + inset, view.paddingRight, view.paddingBottom) }
+    }
+
+    /** The list's container ends above the navigation bar: its bottom padding grows by the bottom inset. */
+    @JvmStatic
+    fun bindRecycler(view: View?) {
+        view ?: return
+        val bottom = view.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+            view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight,
+                bottom + insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom)
+            insets
+        }
+        ViewCompat.requestApplyInsets(view)
+    }
+
     /** A text was cut short on layout: the label that expands it is shown. */
     @JvmStatic
     fun applyEllipsis(view: View?) {

@@ -22,9 +22,9 @@ class ToggleDescriptionClickListener(
             1 -> (target as BookDetailsFragment).apply {
                 // expanded holds the state before this click; it is flipped at the end, after the
                 // views are updated.
-                if (expanded) {
+                if (descriptionExpanded) {
                     expansionTextView?.text = getString(R.string.books_description_show_more)
-                    descriptionView?.apply {
+                    bookDescription?.apply {
                         // Collapsed form shows three lines ending in an ellipsis.
                         maxLines = 3
                         ellipsize = TextUtils.TruncateAt.END
@@ -36,15 +36,15 @@ class ToggleDescriptionClickListener(
                     HandlerUtils.mainHandler.postDelayed(ScrollToViewRunnable(this), 150)
                 } else {
                     expansionTextView?.text = getString(R.string.books_description_show_less)
-                    descriptionView?.apply {
+                    bookDescription?.apply {
                         // Integer.MAX_VALUE removes the line limit, showing the full description.
                         maxLines = Integer.MAX_VALUE
                         ellipsize = null
                     }
                 }
-                expanded = !expanded
+                descriptionExpanded = !descriptionExpanded
             }
-            else -> KymWebViewerFragment.onRouterBackClick(target as KymWebViewerFragment, v)
+            else -> (target as KymWebViewerFragment).routerFragment?.handleBack()
         }
     }
 

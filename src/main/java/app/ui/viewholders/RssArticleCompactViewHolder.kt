@@ -22,7 +22,7 @@ import app.articles.preview.ArticleCardBase
 class RssArticleCompactViewHolder private constructor(itemView: View) : ArticleCardBase(itemView) {
     private val description: TextView? = itemView.findViewById(R.id.description_ontop)
 
-    public override fun createImageLayoutParams(currentTier: Int, bestImage: Article2): ViewGroup.LayoutParams {
+    public override fun computeImageLayoutParams(currentTier: Int, bestImage: Article2): ViewGroup.LayoutParams {
         // Before the first layout pass the measured width is 0, so the image gets a 0 by 0 size.
         val width = itemView.width - itemView.paddingLeft - itemView.paddingRight
         return imageView?.layoutParams?.apply {
@@ -35,17 +35,17 @@ class RssArticleCompactViewHolder private constructor(itemView: View) : ArticleC
     /**
      * A missing item or article counts as having no layout.
      */
-    public override fun hasNoLayout(): Boolean = item?.article?.run {
+    fun hasNoLayout(): Boolean = articleCard?.article?.run {
         layout == null
     } ?: true
 
     @SuppressLint("MissingSuperCall")
-    public override fun unbindImage() {
+    public override fun clearImage() {
         // To keep an image painted we avoid to call super.unbindImage
     }
 
-    override fun bind(service: Service, model: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
-        super.bind(service, model, listener, actionHandler, articlePreviewLayoutManager, mode)
+    override fun bindArticle(model: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+        super.bindArticle(model, listener, actionHandler, articlePreviewLayoutManager, mode)
         // Applied after super.bind so these visibility choices win over the base class.
         model.article.run {
             if (layout == null) {

@@ -22,7 +22,7 @@ import app.articles.preview.ArticleCardBase
 class RssArticleViewHolder private constructor(itemView: View) : ArticleCardBase(itemView) {
     private val description: TextView? = itemView.findViewById(R.id.description_ontop)
 
-    public override fun createImageLayoutParams(currentTier: Int, bestImage: Article2): ViewGroup.LayoutParams {
+    public override fun computeImageLayoutParams(currentTier: Int, bestImage: Article2): ViewGroup.LayoutParams {
         // Uses the measured width, which is 0 before the first layout pass, giving a 0 by 0 image.
         val width = itemView.width - itemView.paddingLeft - itemView.paddingRight
         return imageView?.layoutParams?.apply {
@@ -35,17 +35,17 @@ class RssArticleViewHolder private constructor(itemView: View) : ArticleCardBase
     /**
      * With no bound item or article this reports true, the same as a missing layout.
      */
-    public override fun hasNoLayout(): Boolean = item?.article?.run {
+    fun hasNoLayout(): Boolean = articleCard?.article?.run {
         layout == null
     } ?: true
 
     @SuppressLint("MissingSuperCall")
-    public override fun unbindImage() {
+    public override fun clearImage() {
         // To keep an image painted we avoid to call super.unbindImage
     }
 
-    override fun bind(service: Service, model: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
-        super.bind(service, model, listener, actionHandler, articlePreviewLayoutManager, mode)
+    override fun bindArticle(model: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+        super.bindArticle(model, listener, actionHandler, articlePreviewLayoutManager, mode)
         // Runs after super.bind so these visibility choices override whatever the base class set.
         model.article.run {
             if (layout == null) {

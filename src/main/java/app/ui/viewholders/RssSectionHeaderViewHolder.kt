@@ -20,17 +20,17 @@ class RssSectionHeaderViewHolder(itemView: View): ArticleSectionViewHolder(itemV
      * Throws ClassCastException if the item is not a TypedItem.
      */
     public override fun bind(service: Service, item: ListItem, listener: ArticleListener, actionHandler: PdfDocumentController?, layoutManager: LayoutSize, mode: ArticleOrigin) {
-        bindTypedItem(service, item as TypedItem, listener, layoutManager, mode)
+        bindSection(service, item as TypedItem, listener, layoutManager, mode)
     }
 
-    public override fun bindTypedItem(service: Service, model: TypedItem, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
+    public override fun bindSection(service: Service, model: TypedItem, listener: ArticleListener, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         // Only a SelectableListItem changes the icon; other items keep whatever icon the section
         // bind leaves.
-        bindSection(model.type, listener)
+        bindHeader(model.type, listener)
         (model as? SelectableListItem)?.run {
             // A selected section shows no icon (resource 0); an unselected one shows the menu
             // icon.
-            setIcon(if (selected) 0 else R.drawable.ic_menu_24dp)
+            setImage(if (selected) 0 else R.drawable.ic_menu_24dp)
         }
     }
 
