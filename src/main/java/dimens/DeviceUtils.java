@@ -130,6 +130,11 @@ public final class DeviceUtils {
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
+    /** The space kept under a view laid in the app bar (the KyM web viewer): the app's bottom_margin dimension. */
+    public static int getBottomMargin(Context context) {
+        return context.getResources().getDimensionPixelSize(com.evsanor.nationalpost.android.R.dimen.bottom_margin);
+    }
+
     public static int getActionBarHeight(Context context) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         try {

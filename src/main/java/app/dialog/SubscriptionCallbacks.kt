@@ -51,7 +51,7 @@ class SubscriptionCallbacks(
                 ArticleViewMode.TEXT_VIEW
             )
         ) {
-            AutoTranslateDialog().show(
+            AutoTranslateDialog().show2(
                 fragment.requireContext(),
                 AutoTranslateDialog.Content(original, translate),
                 AnalyticsTracker.FlowType.DOWNLOADED_ISSUE,

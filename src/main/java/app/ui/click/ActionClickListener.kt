@@ -18,35 +18,35 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
         when (action) {
             0 -> {
                 val changePassword = target as ChangePasswordView
-                val newPasswordText = changePassword.newPasswordLayout.editText.text.toString()
+                val newPasswordText = changePassword.newPassword.editText!!.text.toString()
                 val confirmPasswordText =
-                    changePassword.confirmPasswordLayout.editText.text.toString()
+                    changePassword.confirmPassword.editText!!.text.toString()
                 val currentPasswordText =
-                    changePassword.currentPasswordLayout.editText.text.toString()
+                    changePassword.currentPassword.editText!!.text.toString()
 
                 // Earlier errors are cleared first so only the current failure shows; the
                 // current-password error is not cleared here.
-                changePassword.emailLayout.error = null
-                changePassword.newPasswordLayout.error = null
-                changePassword.confirmPasswordLayout.error = null
+                changePassword.newEmail.error = null
+                changePassword.newPassword.error = null
+                changePassword.confirmPassword.error = null
                 // Checks run in order and stop at the first failure, so at most one new error
                 // appears per click.
-                if (changePassword.emailRequired && changePassword.emailLayout.editText.text.toString().isEmpty()) {
-                    changePassword.emailLayout.error = ChangePasswordView.errorText(R.string.error_empty_email)
+                if (changePassword.askForEmail && changePassword.newEmail.editText!!.text.toString().isEmpty()) {
+                    changePassword.newEmail.error = ChangePasswordView.errorText(R.string.error_empty_email)
                 } else if (newPasswordText.length < 6) {
-                    changePassword.newPasswordLayout.error = ChangePasswordView.errorText(R.string.error_password_short)
+                    changePassword.newPassword.error = ChangePasswordView.errorText(R.string.error_password_short)
                 } else if (newPasswordText != confirmPasswordText) {
-                    changePassword.confirmPasswordLayout.error =
+                    changePassword.confirmPassword.error =
                         ChangePasswordView.errorText(R.string.error_passwords_not_match)
                 } else if (TextUtils.isEmpty(currentPasswordText)) {
-                    changePassword.currentPasswordLayout.error =
+                    changePassword.currentPassword.error =
                         ChangePasswordView.errorText(R.string.error_password_required)
                 } else {
                     // Submit is reached only when every check above passes.
-                    changePassword.listener.onSubmit(
-                        changePassword.currentPasswordLayout.editText.text.toString(),
-                        changePassword.newPasswordLayout.editText.text.toString(),
-                        changePassword.emailLayout.editText.text.toString()
+                    changePassword.presenter.onSubmit(
+                        changePassword.currentPassword.editText!!.text.toString(),
+                        changePassword.newPassword.editText!!.text.toString(),
+                        changePassword.newEmail.editText!!.text.toString()
                     )
                 }
                 Unit
