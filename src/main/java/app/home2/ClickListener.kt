@@ -9,7 +9,7 @@ class ClickListener(private val kind: Int, private val target: Any) : View.OnCli
         when (kind) {
             // kind 0 means target is a HomeFeedFragment; any other value means a SearchView.
             0 -> (target as HomeFeedFragment).openFeedSelector()
-            else -> (target as SearchView).let { it.closeSearch(false, it.searchInput) }
+            else -> (target as SearchView).let { it.closeSearch(false, it.initialized) }
         }
     }
 }
