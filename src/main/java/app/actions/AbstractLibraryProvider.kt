@@ -175,10 +175,10 @@ abstract class AbstractLibraryProvider(
             }
         }
         // marks the login as pending when the dialog handles the "CompleteProfile" command
-        dialog.commandName = "CompleteProfile"
+        dialog.watchUrl = "CompleteProfile"
         // loginPending is only ever set to true here and is never reset in this class. Later
         // dismiss or cancel events on the same provider will still see it as true.
-        dialog.commandAction = Runnable { loginPending = true }
+        dialog.watchAction = Runnable { loginPending = true }
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }

@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.core.net.AuthService
 import java.util.ArrayList
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
-import app.core.SubscriptionResolver
-import app.api.BundleCidListener
-import app.api.BundleElementListener
-import app.api.BundleGroupListener
-import app.api.SubscriptionsFactory
-import app.api.XmlRequest
+import app.core.OrderHelper
+import app.api.NewspaperBundleListener
+import app.api.BundleListener
+import app.api.BundleGroupsListener
+import app.api.SubscriptionApi
+import app.api.HttpRequestHelper
 
 /**
  * Kind 0 authorizes the service, kind 1 loads its bundles, and any other kind resolves
@@ -21,18 +21,18 @@ class AuthCallTask(val kind: Int, val target: Any) : Callable<Any?> {
     override fun call(): Any? {
         when (kind) {
             0 -> {
-                return AuthService.authorize(target as Service)
+                return AuthService.getToken(target as Service)
             }
             1 -> {
                 val param = target as Service
-                val currentBundle = Ref.ObjectRef<Any?>()
+                val currentBundle = Ref.ObjectRef<Bundle?>()
                 val bundleTimestamp = Ref.LongRef()
                 var bundlesToEnable = ArrayList<Bundle>()
                 val allBundleGroups = ArrayList<String>()
 
                 // Listeners are registered on the element paths before execute, since the response
                 // is parsed while it streams through them.
-                XmlRequest("get-bundles", false).apply {
+                HttpRequestHelper("get-bundles", false).apply {
 
                     var childReader = root.getChild("bundles")
                     childReader = childReader.getChild("bundle")
@@ -40,16 +40,16 @@ class AuthCallTask(val kind: Int, val target: Any) : Callable<Any?> {
                     bundleGroupReader = bundleGroupReader.getChild("bundle-group")
 
                     childReader.setStartElementListener(
-                        BundleElementListener(currentBundle, param, bundleTimestamp, bundlesToEnable)
+                        BundleListener(currentBundle, param, bundleTimestamp, bundlesToEnable)
                     )
                     // Cid items are attached to whichever bundle the bundle listener last started.
                     val cids = childReader.getChild("cids")
                     cids?.let {
                         val item = it.getChild("item")
-                        item?.setStartElementListener(BundleCidListener(currentBundle))
+                        item?.setStartElementListener(NewspaperBundleListener(currentBundle))
                     }
 
-                    bundleGroupReader.setStartElementListener(BundleGroupListener(allBundleGroups))
+                    bundleGroupReader.setStartElementListener(BundleGroupsListener(allBundleGroups))
                     execute(param, null)
                 }
 
@@ -57,31 +57,31 @@ class AuthCallTask(val kind: Int, val target: Any) : Callable<Any?> {
                 bundlesToEnable.forEach {
                     // Runs after the whole response is read, because bundle groups can be listed
                     // after the bundles.
-                    it.isStandalone = !allBundleGroups.contains(it.id)
+                    it.flag = !allBundleGroups.contains(it.bundleId)
                 }
 
                 return bundlesToEnable
             }
             else -> {
-                val param = target as SubscriptionResolver
+                val param = target as OrderHelper
 
-                val configData = param.request
+                val configData = param.orderState
 
                 val service = configData.service
                 // Without a service, it is found by name in the catalog; it is only used by
                 // default when the catalog entry has exactly one service.
                 val oDirectiveSubscriptions = if (service == null) {
-                    configData.serviceName.run {
-                        param.catalog.findByName(
+                    configData.cid.run {
+                        param.storage.findNewspaper(
                             null,
                             this
                         )
                     }.run {
 
-                        val defaultService =
-                            if (this.getServices().size == 1) this.getServices()[0] as Service else null
-                        val selectedBundles = ArrayList<String>()
-                        SubscriptionResolver.resolve(
+                        // The catalog holds a title once per service: the resolver scans them all.
+                        val defaultService: Service? = null
+                        val selectedBundles = ArrayList<Service>()
+                        OrderHelper.selectServiceForIssue(
                             this,
                             defaultService,
                             selectedBundles,
@@ -89,12 +89,12 @@ class AuthCallTask(val kind: Int, val target: Any) : Callable<Any?> {
                         )
                         // This reads configData.service after resolve, so it relies on resolve
                         // filling in the service.
-                        SubscriptionsFactory.create(configData.service)
+                        SubscriptionApi.fetchSubscriptionStatus(configData.service)
                     }
                 } else {
                     // Subscriptions already on the request are reused; new ones are built only
                     // when there are none.
-                    configData.subscriptions ?: SubscriptionsFactory.create(service)
+                    configData.serviceResult ?: SubscriptionApi.fetchSubscriptionStatus(service)
                 }
 
                 return oDirectiveSubscriptions

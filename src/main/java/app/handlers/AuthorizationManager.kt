@@ -10,8 +10,7 @@ import app.api.BaseUrlLoader
 import app.api.ConsentUpdateRequest
 import app.api.HttpRequestHelper
 import app.api.SubscriptionApi
-import callbacks.Consumers
-import callbacks.ValueConsumer
+import io.reactivex.internal.functions.Functions
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.net.AuthService
@@ -22,7 +21,6 @@ import app.core.MutableRef
 import app.core.ProfileLoadedSignal
 import app.di.AppComponent3
 import app.events.ServicePairEvent
-import functions.DelegatingConsumer
 import app.accounts.migration.MigrationContext
 import app.accounts.migration.MigrationRunner
 import app.accounts.migration.ResultMapper
@@ -425,7 +423,7 @@ class AuthorizationManager(
             Timber.e(ex)
         }
         SubscriptionApi.createSubscriptionStatusFlow(result)
-            .subscribe(ValueConsumer(), DelegatingConsumer(2, Consumers.onError))
+            .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER)
         serviceStore.subscriptionsCache.update(result)
         ValueRelay.DEFAULT
             .emit(ServicePairEvent(result, serviceStore.lastRemoved))

@@ -5,12 +5,12 @@ import app.account.ResponseMapper
 import app.activation.DqResponse
 import app.activation.SuccessResponse
 
-internal class MapResponseCallable(
-    val mapper: ResponseMapper<Any>,
+internal class MapResponseCallable<T>(
+    val mapper: ResponseMapper<T>,
     val response: DqResponse
-): Callable<Any> {
+): Callable<T> {
 
-    override fun call(): Any {
+    override fun call(): T {
         // Casts without a check; an error response throws ClassCastException here, so callers must
         // pass only successful responses.
         return mapper.map((response.response as SuccessResponse).xml)

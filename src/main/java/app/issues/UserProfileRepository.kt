@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import logging.Logger2
 import app.services.db.ServiceStore
+import app.core.UserSocialProfile as AccountProfile
 
 /**
  * Loads the account profile through the "get-user-profile" request, serving a cached response when
@@ -43,9 +44,9 @@ class UserProfileRepository(
         getAdditionalInfo,
         forceLoad,
         mapperToProfile
-    ).doOnSuccess { ServiceStore.updateService(service) }
+    ).map { it as AccountProfile }.doOnSuccess { ServiceStore.updateService(service) }
 
-    private fun <T> fetchProfile(
+    fun <T> fetchProfile(
         service: Service,
         getAdditionalInfo: Boolean,
         forceLoad: Boolean,

@@ -121,8 +121,8 @@ class BundlePurchaseViewModel(
         private fun List<Newspaper>.toHubItems(
             cids: List<String>?,
             newDate: Date?
-        ): ArrayList<HubItem> =
-            ArrayList<HubItem>().apply {
+        ): ArrayList<HubItem.Newspaper> =
+            ArrayList<HubItem.Newspaper>().apply {
                 // This is the insertion point for the front group. Papers A,B,C with cids [C,A]
                 // end up as A,C,B: A goes in at 0, B is appended, and C is inserted at 1.
                 var index = 0
@@ -150,8 +150,7 @@ class BundlePurchaseViewModel(
     private val filterLoader = CatalogLoader(null)
     private val issuesCache = LatestIssuesRepository(
         resourcesManager.context.resources
-            .getInteger(R.integer.publications_latest_issues_count),
-        2
+            .getInteger(R.integer.publications_latest_issues_count)
     )
 
     val itemsLiveData = MutableLiveData<Resource<List<BundlePaymentOption<*>>>>()
@@ -333,7 +332,7 @@ class BundlePurchaseViewModel(
 
                 infoPairs.sortedWith(NewspaperInfoComparator())
                     .takeIf(List<Pair<Bundle, NewspaperBundleInfo>>::isNotEmpty)?.let { pair ->
-                        result += BundlePaymentOption.NewspaperBundleOption(
+                        result += BundlePaymentOption.PricedBundleOption(
                             pair, issues.toHubItems(null, null)
                         )
                     }
@@ -342,7 +341,7 @@ class BundlePurchaseViewModel(
 
         val relatedCids = getCids()
         val priceDate: Date? = issueDate
-        val pricedOptions = arrayListOf<BundlePaymentOption.PricedBundleOption>()
+        val pricedOptions = arrayListOf<BundlePaymentOption.BundleListOption>()
         // Grouping by the sorted cidList puts bundles for the same set of cids into one option,
         // whatever order their cids are listed in.
         bundles
@@ -350,9 +349,9 @@ class BundlePurchaseViewModel(
             .groupBy { it.cidList.sorted() }
             .forEach { (_, bundleList) ->
                 pricedOptions.add(
-                    BundlePaymentOption.PricedBundleOption(
+                    BundlePaymentOption.BundleListOption(
                         bundleList.sortedWith(BundleComparator()),
-                        bundleList.first().relatedItems.toHubItems(relatedCids, priceDate)
+                        (bundleList.first().relatedItems as List<Newspaper>).toHubItems(relatedCids, priceDate)
                     )
                 )
                 // Grouped bundles are removed, so whatever is left after this step is not shown.

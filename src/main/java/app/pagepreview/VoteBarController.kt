@@ -30,7 +30,7 @@ class VoteBarController(
 ) {
 
     @Inject
-    lateinit var voteService: EmptyHolder
+    lateinit var votesRepository: articles.VotesRepository
 
 
     init {
@@ -128,7 +128,7 @@ class VoteBarController(
             // Offline votes are kept by ArticleVoteTask only when they change the current vote;
             // repeating the same vote or voting while restricted does nothing.
             if (!isConnected && article.rank != vote) {
-                Completable.fromAction(ArticleVoteTask(vote, service, article))
+                Completable.fromAction(ArticleVoteTask(vote, service!!, article))
             } else {
                 Completable.fromAction(NoOpRunnable())
             }

@@ -42,7 +42,7 @@ import app.image3.TopCropInsideTransformation
 import dimens.DeviceUtils
 import billing2.TagSectionClickListener
 import theme.NightModeUtils
-import app.images.PhotoUrls
+import images.ImageRequestFactory as PhotoUrls
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 /**
@@ -184,15 +184,15 @@ object ArticleBinder {
         // With the default of 4 lines this leaves 3 for the title.
         title?.maxLines = maxLines - 1
         val image = view.findViewById<ImageView?>(R.id.image)
-        if (image != null && article.photo != null) {
+        if (image != null && article.layout != null) {
             // Cleared first so a recycled view does not show the previous photo while the new one
             // loads.
             image.setImageDrawable(null)
             // Requests the photo at size 800 and shows the thumbnail until it arrives. Both use
             // the top-crop transformation and cross-fade in.
-            Glide.with(image).load(PhotoUrls.sizedUrl(null, article.photo, 800)).apply(RequestOptions.bitmapTransform(
+            Glide.with(image).load(PhotoUrls.createScaledRequest(null, article.layout, 800)).apply(RequestOptions.bitmapTransform(
                 TopCropInsideTransformation()
-            )).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(image).load(PhotoUrls.thumbnailUrl(null, article.photo)).apply(RequestOptions.bitmapTransform(
+            )).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(Glide.with(image).load(PhotoUrls.createRequest(null, article.layout)).apply(RequestOptions.bitmapTransform(
                 TopCropInsideTransformation()
             ))).into(image)
         }
@@ -238,13 +238,13 @@ object ArticleBinder {
     fun subscribeMasthead(subscriptions: CompositeDisposable, newspaper: Newspaper, textView: TextView) {
         val context = textView.context
         NightModeUtils.isNightMode(context)
-        val publication = newspaper.mastheadInfo
+        val publication = newspaper.pageImage
         val imageId = publication?.whiteImageId
         val context2 = textView.context
         // Masthead height in pixels, used as the requested image height.
         val masthead = context2.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
         if (imageId != null) {
-            subscriptions.add(ConsumerSingleObserver(TaggedConsumer(1, BookmarksCallback(newspaper, textView)), FallbackTaggedConsumer(1, ArticleViewModel.instance)).apply {
+            subscriptions.add(ConsumerSingleObserver(TaggedConsumer(1, CatalogTitleLambda(newspaper, textView)), FallbackTaggedConsumer(1, IgnoreErrorLambda)).apply {
                 ImageRequestFactory.createRequest(masthead, imageId).subscribe(this)
             })
         } else {

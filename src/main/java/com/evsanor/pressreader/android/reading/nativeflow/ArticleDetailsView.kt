@@ -134,6 +134,14 @@ class ArticleDetailsView @JvmOverloads constructor(
     @JvmField val viewModel = ArticleViewModel()
     @JvmField val articleHeader = ArticleHeader()
     @JvmField val disposables = CompositeDisposable()
+    // Set by the app's component (showArticleDetails) when the view is made.
+    @JvmField var advertisementViewBuilder: app.ads.AdvertisementViewBuilder? = null
+    @JvmField var bundleManager: app.bundles.BundleManager? = null
+    @JvmField var articleDetailsHelper: feeds.ArticleDetailsHelper? = null
+    @JvmField var feedRegistry: app.catalog3.ServiceSubscriptions? = null
+    @JvmField var statisticsSender: app.tracking.StatisticsSender? = null
+    @JvmField var adsRepository: ads.AdsRepository? = null
+    @JvmField var readerStatePresenter: app.mirovik.presenter.ReaderStatePresenter? = null
 
     var origin: ArticleOrigin = ArticleOrigin.None
     val mode: ArticleOrigin
@@ -155,6 +163,7 @@ class ArticleDetailsView @JvmOverloads constructor(
     @JvmField val progressView: View
 
     init {
+        app.di.ComponentHolder.getInstance().showArticleDetails(this)
         LayoutInflater.from(context).inflate(R.layout.article_details_view, this, true)
         scrollView = requireViewById<ScrollView>(R.id.article_scroll)
         logoView = requireViewById<TextView>(R.id.article_logo)
