@@ -7,19 +7,21 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleNativeFlow
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import feed.ArticleListLoader
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 
 class ArticleActionsListener (
-    private val fragment: ArticleFragment,
+    override val fragment: ArticleFragment,
     detailsViewProvider: DetailsViewProvider,
     readerConfigProvider: ReaderConfigProvider,
     articleListLoader: ArticleListLoader,
     readerStateProvider: ReaderStateProvider,
 ): ArticleNativeFlow (
     fragment = fragment,
-    articleViewProvider = detailsViewProvider,
-    readerConfigProvider = readerConfigProvider,
-    articleListLoader = articleListLoader,
-    readerStateProvider = readerStateProvider,
+    articleDetailsView = detailsViewProvider,
+    articleToolsBlock = { readerConfigProvider() as ArticleToolsBlock? },
+    listener = articleListLoader,
+    animatedPagePreview = { readerStateProvider() as AnimatedPagePreview? },
 )  {
 
     override fun onArticleMore(article: Article) {
@@ -53,7 +55,7 @@ class ArticleActionsListener (
         fragment.articleView?.setTranslationBadge(resource)
         fragment.articleView?.setMode(mode = fragment.mode)
 
-        updateArticle(article)
+        onArticleUpdated(article)
 
         // The provider copy is replaced only on success, so a failed or pending translation never
         // overwrites it.

@@ -1,7 +1,6 @@
 package app.article
 
 import app.ui.binding.ListBinding
-import ds.TextUtils2
 
 class PagePositionListener (
     private val owner: ListBinding,
@@ -11,6 +10,6 @@ class PagePositionListener (
      * Only the new position matters; the old one is accepted to match the listener signature.
      */
     override fun invoke(oldPosition: Int, newPosition: Int) {
-        TextUtils2.scrollToPosition(  owner.contentBinding.viewPager, position = newPosition)
+        owner.contentBinding.viewPager.setCurrentItem(newPosition)
     }
 }

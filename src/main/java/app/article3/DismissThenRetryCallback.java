@@ -17,6 +17,6 @@ public final class DismissThenRetryCallback implements StorageItem.ActionDialogL
     @Override public final void onActionSelected(int yesNoId) {
         SmartPopupWindow presenter = this.presenter;
         presenter.dismiss();
-        presenter.menuController.retry(presenter.anchorView, article);
+        presenter.menuController.onArticleItemClick(presenter.anchorView, article);
     }
 }

@@ -16,7 +16,7 @@ public final class RouterNavigateAction implements AutoTranslateDialog.PromptLis
 
     @Override
     public final void onLimitReached() {
-        AppComponent3.current().router().openSubscriptions(this.flow.host.getRouterFragment());
+        AppComponent3.current().router().openSubscriptions(this.flow.getFragment().getRouterFragment());
     }
 
     @Override

@@ -78,12 +78,12 @@ class SmartPopupWindow(
 ) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
     ServiceReachability.Listener {
 
-    lateinit var menuController: ArticleActionListener
+    var menuController: ArticleActionListener? = null
 
     /** The receiver of the chosen actions, under the name the reader and flow screens set it by. */
     var listener: ArticleActionListener?
-        get() = if (this::menuController.isInitialized) menuController else null
-        set(value) { if (value != null) menuController = value }
+        get() = menuController
+        set(value) { menuController = value }
 
     /** The actions this popup offers. */
     val options: SmartPopupActionsConfig get() = config
@@ -351,7 +351,7 @@ class SmartPopupWindow(
                 0,
                 R.drawable.ic_translate_black_24dp,
                 context.getString(R.string.translate), null,
-                TranslateAction(this, article)
+                DismissThenRetryCallback(this, article)
             )
             translate.isPremiumFeature = true
             translate.enabled = NetworkUtils.isNetworkConnected()
@@ -463,7 +463,7 @@ class SmartPopupWindow(
             // A menu holding only the Settings entry is not shown as a popup; loading more is
             // requested from the controller instead.
             if (adapterItems.size == 1 && adapterItems[0].iconRes == R.drawable.ic_settings_black_24dp) {
-                menuController.onLoadMore()
+                menuController?.onLoadMore()
             } else {
                 // With no article and page sets enabled, the page-set creation view replaces the
                 // plain list, and it still receives the collected items.

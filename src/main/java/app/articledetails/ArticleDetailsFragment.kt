@@ -81,7 +81,7 @@ class ArticleDetailsFragment : BaseController() {
                         },
                         urlParams = repository.getRequestParams()
                     )
-                    .map(ArticlesParser(it))
+                    .map(ArticlesParser<List<Article>>(it))
                     .subscribeOn(Schedulers.io())
                     .subscribe({ setEffect(AccountDetailsEvent.UpdateArticle) }, ErrorLogHandler)
                     .let(disposables::add)
@@ -168,19 +168,19 @@ class ArticleDetailsFragment : BaseController() {
             listener = null,
             animatedPagePreview = { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }
         ) {
-            override fun openArticle(article: Article) {
+            override fun onArticleMore(article: Article) {
                 pageController.openArticle(dialogRouter, article)
             }
 
-            override fun openSection(section: HomeFeedSection) {
+            override fun onSectionClick(section: HomeFeedSection) {
                 pageController.openHomeFeedSection(dialogRouter, section)
             }
 
-            override fun openArticleView(article: Article) {
+            override fun onArticleSave(article: Article) {
                 pageController.openArticleView(dialogRouter, article)
             }
 
-            override fun showTranslationBadge(resource: Resource<Boolean>, article: Article) {
+            override fun onTranslationStateChanged(resource: Resource<Boolean>, article: Article) {
                 articleDetailsView.setTranslationBadge(resource)
                 // Read through the property, so nothing happens once onDestroyView has cleared the
                 // presenter.

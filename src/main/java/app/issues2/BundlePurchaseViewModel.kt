@@ -86,8 +86,8 @@ class BundlePurchaseViewModel(
                         } else false
                     }.let { bundlesToBuy ->
                         val skuList = (bundlesToBuy.asSequence()
-                            .filter { it.lazyProduct.value != null }
-                            .map { it.lazyProduct.value ?: "" }
+                            .filter { it.sku != null }
+                            .map { it.sku ?: "" }
                             .toList()
                                 + (issueProducts?.map(IapProduct::sku) ?: emptyList()))
 
@@ -189,7 +189,7 @@ class BundlePurchaseViewModel(
             resultsByCid[cid] = issuesCache.getIssues(key) {
                 resultsByCid[cid] = it
                 rebuildItems(this)
-            }
+            }!!
         }
 
         val bundlesObserver = bundleRepository.bundlesState.subscribe(
@@ -250,7 +250,7 @@ class BundlePurchaseViewModel(
         // All-catalog paid bundles valid on the issue date become one option. They are then
         // removed so later groups don't list them again.
         bundles.filter { !it.hasTrial && it.isAll && it.isValidOn(issueDate) }
-            .sortedWith(BundleDateComparator())
+            .sortedWith(BundleDateComparator<Bundle>())
             .takeIf(List<Bundle>::isNotEmpty)?.let { allBundles ->
                 result += BundlePaymentOption.BundleOption(
                     allBundles,
@@ -330,7 +330,7 @@ class BundlePurchaseViewModel(
                     item?.let { bundle to it }
                 }
 
-                infoPairs.sortedWith(NewspaperInfoComparator())
+                infoPairs.sortedWith(NewspaperInfoComparator<Pair<Bundle, NewspaperBundleInfo>>())
                     .takeIf(List<Pair<Bundle, NewspaperBundleInfo>>::isNotEmpty)?.let { pair ->
                         result += BundlePaymentOption.PricedBundleOption(
                             pair, issues.toHubItems(null, null)
@@ -350,7 +350,7 @@ class BundlePurchaseViewModel(
             .forEach { (_, bundleList) ->
                 pricedOptions.add(
                     BundlePaymentOption.BundleListOption(
-                        bundleList.sortedWith(BundleComparator()),
+                        bundleList.sortedWith(BundleComparator<Bundle>()),
                         (bundleList.first().relatedItems as List<Newspaper>).toHubItems(relatedCids, priceDate)
                     )
                 )
@@ -360,7 +360,7 @@ class BundlePurchaseViewModel(
 
         // Sorting only matters with two or more options.
         if (pricedOptions.size > 1) {
-            pricedOptions.sortWith(ShelfItemComparator())
+            pricedOptions.sortWith(ShelfItemComparator<BundlePaymentOption.BundleListOption>())
         }
         result.addAll(pricedOptions)
 

@@ -22,6 +22,9 @@ import app.search2.LatestIssuesRepository
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import app.gallery.SleepAwareActivity
+import app.mylibrary.MyLibraryController
 class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
 
     val downloadState=ScheduledTaskHolder()
@@ -135,6 +138,28 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
 
     fun setSelected(selected:Boolean){
         selectedSubject.onNext(selected)
+    }
+
+    // The order screen's streams (OemOrderFragment binds its views to them).
+    fun visible(): Observable<Boolean> = visibleSubject
+    fun hasCover(): Observable<Boolean> = hasCoverSubject
+    fun downloading(): Observable<Boolean> = downloadingSubject
+    fun selected(): Observable<Boolean> = selectedSubject
+    /** False while a started download does not progress (no document, or idle without data). */
+    fun isReady(): Observable<Boolean> = downloadingInProgressSubject
+    fun myLibraryGroup(): Observable<DocumentWrapper> = myLibraryGroupSubject
+    fun reload(): Observable<Boolean> = reloadSubject
+    fun observeProgress(): Observable<DownloadState> = progressSubject
+    fun title(): Observable<String> = titleSubject
+    fun issueDate(): Observable<IssueDateInfo> = issueDateSubject
+
+    /** Downloads run through the screen's activity while it is shown. */
+    fun attachView(activity: SleepAwareActivity) {
+        downloadState.setCurrentTask(MyLibraryController(activity))
+    }
+
+    fun detachView() {
+        downloadState.setCurrentTask(null)
     }
 
 }

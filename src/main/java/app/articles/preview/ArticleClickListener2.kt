@@ -3,7 +3,7 @@ package app.articles.preview
 import android.view.View
 import pelridor.ArticleListener
 import app.activity.Comment
-import app.service.ServiceState
+import app.files.ServiceUtils
 
 class ArticleClickListener2(holder: ArticleCardBase, listener: ArticleListener, source: Comment) : View.OnClickListener {
 
@@ -18,7 +18,7 @@ class ArticleClickListener2(holder: ArticleCardBase, listener: ArticleListener, 
     override fun onClick(view: View) {
         val holder = this.holder
         val listener = this.listener
-        if (!ServiceState.isActive(holder.service)) {
+        if (!ServiceUtils.isServiceBusy(holder.service)) {
             listener.onServiceRequired()
         } else {
             val card = holder.articleCard

@@ -20,6 +20,8 @@ import app.library.ConsumerAdapter
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import app.article2.Article
+import app.core.Resource
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -37,7 +39,7 @@ import java.util.Locale
  * must handle that.
  */
 abstract class ArticleNativeFlow(
-    val fragment: BaseController,
+    open val fragment: BaseController,
     val articleDetailsView: () -> ArticleDetailsView?,
     val articleToolsBlock: () -> ArticleToolsBlock?,
     val listener: ArticleListLoader?,
@@ -49,6 +51,13 @@ abstract class ArticleNativeFlow(
      * UninitializedPropertyAccessException.
      */
     lateinit var currentArticle: Article
+
+    /** The screen opens another article, the article's text view, or a home feed section. */
+    abstract fun onArticleMore(article: Article)
+    abstract fun onArticleSave(article: Article)
+    abstract fun onSectionClick(section: HomeFeedSection)
+    /** The article's translation is loading, done or failed. */
+    abstract fun onTranslationStateChanged(resource: Resource<Boolean>, article: Article)
     var service: Service? = ServiceCursorHelper.currentService()
 
     /**
