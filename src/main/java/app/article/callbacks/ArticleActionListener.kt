@@ -51,4 +51,8 @@ open class ArticleActionListener {
     open fun onSelectionCleared() {
     }
 
+    /** The web text view's "listen" command. */
+    open fun onDispatch() {
+    }
+
 }
