@@ -86,8 +86,8 @@ class BundlePurchaseViewModel(
                         } else false
                     }.let { bundlesToBuy ->
                         val skuList = (bundlesToBuy.asSequence()
-                            .filter { it.lazyProduct.value != null }
-                            .map { it.lazyProduct.value ?: "" }
+                            .filter { it.sku != null }
+                            .map { it.sku ?: "" }
                             .toList()
                                 + (issueProducts?.map(IapProduct::sku) ?: emptyList()))
 
@@ -121,8 +121,8 @@ class BundlePurchaseViewModel(
         private fun List<Newspaper>.toHubItems(
             cids: List<String>?,
             newDate: Date?
-        ): ArrayList<HubItem> =
-            ArrayList<HubItem>().apply {
+        ): ArrayList<HubItem.Newspaper> =
+            ArrayList<HubItem.Newspaper>().apply {
                 // This is the insertion point for the front group. Papers A,B,C with cids [C,A]
                 // end up as A,C,B: A goes in at 0, B is appended, and C is inserted at 1.
                 var index = 0
@@ -150,8 +150,7 @@ class BundlePurchaseViewModel(
     private val filterLoader = CatalogLoader(null)
     private val issuesCache = LatestIssuesRepository(
         resourcesManager.context.resources
-            .getInteger(R.integer.publications_latest_issues_count),
-        2
+            .getInteger(R.integer.publications_latest_issues_count)
     )
 
     val itemsLiveData = MutableLiveData<Resource<List<BundlePaymentOption<*>>>>()
@@ -190,7 +189,7 @@ class BundlePurchaseViewModel(
             resultsByCid[cid] = issuesCache.getIssues(key) {
                 resultsByCid[cid] = it
                 rebuildItems(this)
-            }
+            }!!
         }
 
         val bundlesObserver = bundleRepository.bundlesState.subscribe(
@@ -251,7 +250,7 @@ class BundlePurchaseViewModel(
         // All-catalog paid bundles valid on the issue date become one option. They are then
         // removed so later groups don't list them again.
         bundles.filter { !it.hasTrial && it.isAll && it.isValidOn(issueDate) }
-            .sortedWith(BundleDateComparator())
+            .sortedWith(BundleDateComparator<Bundle>())
             .takeIf(List<Bundle>::isNotEmpty)?.let { allBundles ->
                 result += BundlePaymentOption.BundleOption(
                     allBundles,
@@ -331,9 +330,9 @@ class BundlePurchaseViewModel(
                     item?.let { bundle to it }
                 }
 
-                infoPairs.sortedWith(NewspaperInfoComparator())
+                infoPairs.sortedWith(NewspaperInfoComparator<Pair<Bundle, NewspaperBundleInfo>>())
                     .takeIf(List<Pair<Bundle, NewspaperBundleInfo>>::isNotEmpty)?.let { pair ->
-                        result += BundlePaymentOption.NewspaperBundleOption(
+                        result += BundlePaymentOption.PricedBundleOption(
                             pair, issues.toHubItems(null, null)
                         )
                     }
@@ -342,7 +341,7 @@ class BundlePurchaseViewModel(
 
         val relatedCids = getCids()
         val priceDate: Date? = issueDate
-        val pricedOptions = arrayListOf<BundlePaymentOption.PricedBundleOption>()
+        val pricedOptions = arrayListOf<BundlePaymentOption.BundleListOption>()
         // Grouping by the sorted cidList puts bundles for the same set of cids into one option,
         // whatever order their cids are listed in.
         bundles
@@ -350,9 +349,9 @@ class BundlePurchaseViewModel(
             .groupBy { it.cidList.sorted() }
             .forEach { (_, bundleList) ->
                 pricedOptions.add(
-                    BundlePaymentOption.PricedBundleOption(
-                        bundleList.sortedWith(BundleComparator()),
-                        bundleList.first().relatedItems.toHubItems(relatedCids, priceDate)
+                    BundlePaymentOption.BundleListOption(
+                        bundleList.sortedWith(BundleComparator<Bundle>()),
+                        (bundleList.first().relatedItems as List<Newspaper>).toHubItems(relatedCids, priceDate)
                     )
                 )
                 // Grouped bundles are removed, so whatever is left after this step is not shown.
@@ -361,7 +360,7 @@ class BundlePurchaseViewModel(
 
         // Sorting only matters with two or more options.
         if (pricedOptions.size > 1) {
-            pricedOptions.sortWith(ShelfItemComparator())
+            pricedOptions.sortWith(ShelfItemComparator<BundlePaymentOption.BundleListOption>())
         }
         result.addAll(pricedOptions)
 
