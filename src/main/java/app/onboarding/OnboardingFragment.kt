@@ -52,7 +52,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.onboarding.PublicationCell
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 import dimens.DeviceUtils
 import feedtheme.FeedThemeColors
 import reactive.ValueRelay

@@ -9,7 +9,7 @@ class SearchDismissScrollListener(private val fragment: OnboardingFragment) :
         // Any vertical scroll while the search results screen is showing closes the search field;
         // horizontal-only scrolls are ignored.
         if (dy != 0 && fragment.viewModel.screen.value == PublicationType.PublicationsSearch) {
-            fragment.searchView?.dismiss()
+            fragment.searchView?.hideKeyboard()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * Each text change is pushed straight into the query relay; closing the search does nothing here.

@@ -14,9 +14,9 @@ class UpdateSearchVisibility(val fragment: OnboardingFragment) : Function1<Publi
             fragment.updateSearchVisibility()
             val searchVisible = fragment.viewModel.screen.value == PublicationType.PublicationsSearch
             if (searchVisible) {
-                fragment.searchView?.open()
+                fragment.searchView?.setIconified(false)
             } else {
-                fragment.searchView?.close()
+                fragment.searchView?.setIconified(true)
             }
             val toolbarHeight = fragment.toolbar?.height
             // Search mode, or a toolbar not yet available, forces fully opaque toolbar colours;

@@ -1,6 +1,6 @@
 package app.search.ui
 
-import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.search.SearchView
 
 /**
  * One Runnable class serving two targets, chosen by id; subject must match the id or the cast

@@ -38,7 +38,6 @@ import app.search.ShowKeyboardListener;
 import io.reactivex.disposables.Disposable;
 
 import com.evsanor.nationalpost.android.R;
-import com.evsanor.pressreader.android.newspaperview.ActionClickListener;
 
 import dimens.DeviceUtils;
 
@@ -79,6 +78,7 @@ public class SearchView extends RelativeLayout {
 
     public OnQueryTextListener queryListener;
     public OnCloseListener closeListener;
+    public SearchListener searchListener;
 
     public SearchHistoryStore searchController;
 
@@ -184,7 +184,7 @@ public class SearchView extends RelativeLayout {
             arrow.setColorFilter(colorful ? searchIconColor : getResources().getColor(R.color.menu_list_item_text_disabled), PorterDuff.Mode.SRC_ATOP);
 
             backParent = findViewById(R.id.searchBackParent);
-            backParent.setOnClickListener(new ActionClickListener(2, this));
+            backParent.setOnClickListener(new com.evsanor.pressreader.android.newspaperview.SearchClickListener(2, this));
         }
 
         editFrame = findViewById(R.id.editFrame);
@@ -225,6 +225,10 @@ public class SearchView extends RelativeLayout {
 
                 updateColors();
                 updateIconVisibility();
+                if (searchListener != null) {
+                    if (s.length() == 0) searchListener.onQueryCleared();
+                    searchListener.onQueryChanged(s.toString());
+                }
 
                 // Emptying the box defers the clear handling to a posted ClearTextRunnable instead
                 // of reporting an empty query change.
@@ -475,6 +479,75 @@ public class SearchView extends RelativeLayout {
         }
 
         super.onDetachedFromWindow();
+    }
+
+    public SearchListener getListener() {
+        return searchListener;
+    }
+
+    /** The toolbars' listener: hears every change of the text, and the text being emptied. */
+    public void setListener(SearchListener listener) {
+        searchListener = listener;
+    }
+
+    public SearchAutoComplete getSearchEditText() {
+        return searchEdit;
+    }
+
+    public CharSequence getText() {
+        return searchEdit.getText();
+    }
+
+    public void setText(CharSequence text) {
+        setQuery(text, false);
+    }
+
+    public void clearText() {
+        setQuery("", false);
+    }
+
+    public void setHint(int resId) {
+        searchEdit.setHint(resId);
+    }
+
+    /** Brings the colors and icons in line with the text and focus. */
+    public void refresh() {
+        updateColors();
+        updateIconVisibility();
+    }
+
+    /** The back button hands over to the screen instead of closing the search. */
+    public void setOnRefreshListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+        findViewById(R.id.searchBackParent).setOnClickListener(v -> listener.invoke());
+    }
+
+    /** The clear button hands over to the screen. */
+    public void setOnClearSearchListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+        closeButton.setOnClickListener(v -> listener.invoke());
+    }
+
+    /** Hears the typed query and its clearing (the toolbars' search fields). */
+    public interface SearchListener {
+        void onQueryChanged(String query);
+
+        void onQueryCleared();
+    }
+
+    /** The same listener under the names the onboarding screen gives its calls. */
+    public interface QueryListener extends SearchListener {
+        void onQueryTextChanged(String text);
+
+        void onSearchClosed();
+
+        @Override
+        default void onQueryChanged(String query) {
+            onQueryTextChanged(query);
+        }
+
+        @Override
+        default void onQueryCleared() {
+            onSearchClosed();
+        }
     }
 
     /**
