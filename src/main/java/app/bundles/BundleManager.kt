@@ -163,7 +163,7 @@ class BundleManager(
         // reloadRequested is cleared so only requests made during this run cause another pass.
         loading = true
         reloadRequested = false
-        val observer = ConsumerSingleObserver(ErrorCallbackConsumer(1) { initialized ->
+        val observer = ConsumerSingleObserver(ErrorCallbackConsumer(1) { initialized: Boolean ->
             if (bundlesState.value == resource) {
                 loading = false
                 // A false result means no ids; the task is rerun only if a reload was asked for
@@ -174,7 +174,7 @@ class BundleManager(
                     loadBundles(service, loadedBundles)
                 }
             }
-        }, PanelUpdateConsumer(1) { throwable ->
+        }, PanelUpdateConsumer(1) { throwable: Throwable ->
             if (bundlesState.value == resource) {
                 loading = false
                 val error = ErrorMapper.toConnectionError(context, throwable)

@@ -329,9 +329,9 @@ class CatalogFragment : BaseController() {
         searchView = view.findViewById<com.evsanor.pressreader.android.search.SearchView>(R.id.search)
         if (searchView != null) {
             val rootView = view.findViewById<ViewGroup>(R.id.rootView)
-            rootView?.addView(searchView?.getSuggestionsView())
+            rootView?.addView(searchView?.createOverlay())
 
-            searchView?.setListener(object : com.evsanor.pressreader.android.search.SearchView.OnCloseListener {
+            searchView?.setListener(object : com.evsanor.pressreader.android.search.SearchView.OnCloseListener() {
                 override fun onClose() {
                     setPanelVisible(true)
                 }
@@ -340,7 +340,7 @@ class CatalogFragment : BaseController() {
 
             searchView?.setResetTextOnBack(true)
             searchView?.setHint(AppComponent3.current().context.getString(R.string.search_hotspots))
-            searchView?.setOnQueryTextListener(object : com.evsanor.pressreader.android.search.SearchView.OnQueryTextListener {
+            searchView?.setOnQueryTextListener(object : com.evsanor.pressreader.android.search.SearchView.OnQueryTextListener() {
 
                 override fun onQueryTextChange(text: String) {
                     // only a cleared query triggers filtering while typing
@@ -561,7 +561,7 @@ class CatalogFragment : BaseController() {
 
     override fun onPause() {
         super.onPause()
-        searchView?.setExpanded(false, false)
+        searchView?.hideKeyboard()
         mapView?.let {
             it.onPause()
         }
@@ -853,7 +853,7 @@ class CatalogFragment : BaseController() {
         }
 
         override fun onHotSpotSelected(item: HotSpotInfo) {
-            searchView?.collapse()
+            searchView?.closeSearch(true, false)
             AppComponent3.current().eventStorage.logItemSelected(requireActivity(), "hotspot", item.title)
         }
 

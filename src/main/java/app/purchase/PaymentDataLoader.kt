@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.registration.Subscription
 import io.reactivex.schedulers.Schedulers
-import yc.FunctionWrapper
+import io.reactivex.functions.Function6
 import io.reactivex.Single
 
 class PaymentDataLoader(private val state: PurchaseViewModel,
@@ -43,7 +43,7 @@ class PaymentDataLoader(private val state: PurchaseViewModel,
         val zipper = PaymentDataCombiner(response, state)
 
         return Single.zip(availablePlansSource, userDataSource, productDetailsSource,
-                premiumInfoSource, imageSource, selectedProductSource, FunctionWrapper(zipper))
+                premiumInfoSource, imageSource, selectedProductSource, Function6(zipper))
     }
 
     companion object {

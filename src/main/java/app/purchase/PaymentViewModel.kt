@@ -20,7 +20,7 @@ import app.core.Resource
 import app.core.ResourceProvider
 import app.core.SingleLiveEvent
 import app.core.SuccessResult
-import app.core.UserSubscriptionStatus
+import app.core.SubscriptionState as UserSubscriptionStatus
 import app.di.AppComponent3
 import app.di.AppContext
 import app.events.ServiceEvent
@@ -52,7 +52,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import logging.Logger2
-import preferences.PreferenceUtils
+import prefs.PrefsWriter as PreferenceUtils
 import tracking.ProductEventMapper
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -389,7 +389,7 @@ open class PaymentViewModel(
         // The service manager's copy of the service is preferred, falling back to the service
         // carried in the issues response.
         val isRegistered = (AppComponent3.current().serviceManager
-            .getServiceByName(getIssuesResponse().service?.name) ?: getIssuesResponse().service)
+            .getServiceByName(getIssuesResponse().service?.name) ?: getIssuesResponse().service)!!
             .isRegisteredUser
 
         if (!isRegistered) {
@@ -461,7 +461,7 @@ open class PaymentViewModel(
             purchaseState.setValue(EmptyBitMatrix.EMPTY)
 
             val order = inAppDataSource.processPurchases(
-                getIssuesResponse().service,
+                getIssuesResponse().service!!,
                 "<purchase><product-id>${if (item!!.products.isNotEmpty()) item.products.first() else ""}</product-id>" +
                         "<token>${item.purchaseToken}</token>" +
                         "<purchase-time>${item.purchaseTime}</purchase-time>" +
@@ -528,7 +528,7 @@ open class PaymentViewModel(
                         }
                     } else {
                         // Unprocessed purchases are consumed rather than acknowledged.
-                        billingService.consumePurchase(item, PurchaseConsumeAction(item, this, updated))
+                        billingService.consumePurchase(item, PurchaseSuccessHandler(item, this, updated))
                     }
                 } else {
                     Logger2.logger.let {
@@ -585,10 +585,10 @@ open class PaymentViewModel(
                     // an initial load, so follow-up navigation runs.
                     getIssuesResponse().getCid() != null -> {
                         val issues = issueRepository.fetchIssues(
-                            getIssuesResponse().getCid(),
+                            getIssuesResponse().getCid()!!,
                             getIssuesResponse().getDate(),
                             getIssuesResponse().includeSupplements,
-                            getIssuesResponse().service
+                            getIssuesResponse().service!!
                         )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -618,7 +618,7 @@ open class PaymentViewModel(
                 4 -> 1
                 5 -> 2
                 6 -> 0
-                7 -> if (bundle?.prepaidMode == Bundle.PrepaidModeEnum.PrepaidIssueDateList) 2 else 1
+                7 -> if (bundle?.prepaidMode == Bundle.PrepaidMode.PrepaidIssueDateList) 2 else 1
                 8 -> 1
                 else -> 0
             }
@@ -670,7 +670,7 @@ open class PaymentViewModel(
                 purchase?.products?.forEach { id ->
                     viewModel.getIssuesResponse().iapProducts
                         .find { it.selectedProduct?.productId == id }?.let {
-                            tracker.onPurchase(it.priceValue, it.currency)
+                            tracker.onPurchase(it.amount, it.currency)
                         }
                 }
 

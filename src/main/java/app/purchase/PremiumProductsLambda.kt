@@ -10,7 +10,8 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import app.offers.PremiumProductInfo
-import services.toWrapper
+import app.api.ImageUrlRepository
+import io.reactivex.functions.Function6
 
 /**
  * Builds the combined Single for one premium product: subscriptions, fresh profile, store details,
@@ -21,8 +22,8 @@ class PremiumProductsLambda(
     val response: GetIssuesResponse,
     val subscriptionsSingle: Single<List<Subscription>>,
     val service: Service
-) : (PremiumProductInfo) -> Single<*> {
-    override fun invoke(it: PremiumProductInfo): Single<*> {
+) : (PremiumProductInfo) -> Single<PaymentData> {
+    override fun invoke(it: PremiumProductInfo): Single<PaymentData> {
         val productDetailsForCard =
             Single.just(it)
 
@@ -38,12 +39,12 @@ class PremiumProductsLambda(
         }
 
         // Bundle ids of the response's IAP products, passed to BundleMapper for bundle matching.
-        val iapProductIds = response.iapProducts.map { it.bundleId }
+        val iapProductIds = response.iapProducts.mapNotNull { it.bundleId }
 
         return Single.zip(
             subscriptionsSingle.subscribeOn(Schedulers.io()),
             with(viewModel) {
-                userProfileRepository.fetchProfile(service, true, true)
+                userProfileRepository.fetchProfile(service, true, true, userProfileRepository.mapperToSparseArray)
             },
             productDetailsForPublication,
             productDetailsForCard,
@@ -53,12 +54,12 @@ class PremiumProductsLambda(
                 bundlesState
                     .toFlowable(BackpressureStrategy.LATEST)
                     .filter(NonLoadingPredicate)
-                    .flatMap(BundleFetchFunction(this, service))
+                    .flatMapSingle(BundleFetchFunction(this, service))
                     .map(BundleMapper(service, iapProductIds))
                     .first(emptyList())
             },
-            service.toWrapper(),
-            PublicationsSearchFragment(response, viewModel)
+            ImageUrlRepository.getThumbnailUrls(service),
+            Function6(BundlePaymentDataCombiner(response, viewModel))
         )
     }
 }

@@ -9,6 +9,6 @@ class RadioPagePreviewRunnable(val preview: RadioPagePreview) : Runnable {
 
     @Override
     override fun run() {
-        preview.refresh()
+        preview.updateFog()
     }
 }

@@ -17,13 +17,13 @@ class ViewActionRunnable(val event: Int, val data: Any) : Runnable {
         // Any event other than 0 falls through to the JsBridge path, so a wrong data type throws
         // ClassCastException.
         if (event == 0) {
-            (data as RadioPagePreview).refresh()
+            (data as RadioPagePreview).updateFog()
             return
         }
         val jsBridge = data as JsBridge
         // The dialog is released before its context is used to look up the router fragment.
-        jsBridge.webViewDialog.release()
-        val routerFragment = RouterLookup.getRouterFragment(jsBridge.webViewDialog.context)
+        jsBridge.dialog.release()
+        val routerFragment = RouterLookup.getRouterFragment(jsBridge.dialog.context)
         val router: NavigationRouter = AppContext.current().navigationRouter()
         router.openDefaultCatalog(routerFragment)
     }

@@ -1,5 +1,6 @@
 package app.radio3
 
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import androidx.lifecycle.ViewModel
@@ -85,7 +86,7 @@ class RadioViewModel(
                 return true
             }
 
-            getMediaController()?.b()
+            getMediaController()?.pause()
 
             serviceManager.getFallbackService()?.let { service ->
                 val issue = it.issue
@@ -101,6 +102,11 @@ class RadioViewModel(
     }
 
     fun getMediaController(): MediaControllerCompat.TransportControls? = mediaController.value
+
+    /** Hands the screen's arguments (the issue, or the shared article list, to read) to the radio service. */
+    fun initPlayer(arguments: Bundle) {
+        serviceConnection.sendCommand(arguments, "COMMAND_INIT_RADIO_PROVIDER")
+    }
 
     val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
         override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {

@@ -59,7 +59,7 @@ class RadioViewModelCollector(
                         fragment.binding.radioToolbarToc.apply {
                             // The TOC button is shown only when a radio is loaded; INVISIBLE
                             // rather than GONE keeps the toolbar layout from shifting.
-                            visibility = if (fragment.viewModel.currentRadio != null) {
+                            visibility = if (fragment.viewModel.dataProvider != null) {
                                 View.VISIBLE
                             } else {
                                 View.INVISIBLE
@@ -126,7 +126,7 @@ class RadioViewModelCollector(
                             // A missing section or article list gives zero dots.
                             val articleCount = viewState.section?.articles?.size ?: 0
 
-                            val thumbnailLoader = fragment.viewModel.thumbnailLoader
+                            val thumbnailLoader = fragment.viewModel.dataProvider
                             // The pager's selected dot is taken from the thumbnail loader's page
                             // count, or 0 when there is no loader.
                             val currentPage = thumbnailLoader?.getPageCount() ?: 0
@@ -197,7 +197,7 @@ class RadioViewModelCollector(
 
                     viewState is NewRadioData -> {
                         fragment.binding.radioToolbarToc.apply {
-                            visibility = if (fragment.viewModel.currentRadio != null) {
+                            visibility = if (fragment.viewModel.dataProvider != null) {
                                 View.VISIBLE
                             } else {
                                 View.INVISIBLE

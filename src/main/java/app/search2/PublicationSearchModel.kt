@@ -88,7 +88,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
 
             // Favorites keep all services of the current filter
             if (currentFilter.mode == NewspaperFilter.FilterMode.Favorites) {
-                filter.setServices(currentFilter.services)
+                filter.services = currentFilter.services
             }
             else {
                 filter.setService(service)
@@ -137,12 +137,12 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                                 for (info in regions) {
                                     val regionFilter = loadFilter.clone()
                                     regionFilter.category = info
-                                    regionFilter.setTitle(info.name)
+                                    regionFilter.title = info.name
                                     regionFilter.parentTitle = loadFilter.title
 
                                     // Each region filter gets its own identifier from the region
                                     // id.
-                                    regionFilter.setIdentifier("region." + info.id)
+                                    regionFilter.filterKey = "region." + info.id
 
                                     regionList.add(Region(info.name, info.count, regionFilter))
                                 }
@@ -159,12 +159,12 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                         val papers = ArrayList<Newspaper>()
 
                         // Prioritize locals for newspaper/magazine types
-                        val sortedAllPapers = sortPublications(newspapers, filter.sorting, filter.sortDirection)
+                        val sortedAllPapers = sortPublications(newspapers, filter.sort, filter.featuredByHotSpotCidList)
                         // Local papers move to the front only for magazine or newspaper types
                         // whose promotion setting is on.
-                        if ((filter.newspaperType == Newspaper.NewspaperType.Magazine &&
+                        if ((filter.type == Newspaper.NewspaperType.Magazine &&
                                         PubHubConfiguration.isPromoteLocals(Type.TopMagazines)) ||
-                            (filter.newspaperType == Newspaper.NewspaperType.Newspaper &&
+                            (filter.type == Newspaper.NewspaperType.Newspaper &&
                                         PubHubConfiguration.isPromoteLocals(Type.TopNewspapers)))
                         {
                             papers.addAll(moveMatchingToFront(localsLazy.value?.let { it.currentResult.value }, sortedAllPapers))

@@ -20,7 +20,7 @@ class DispatchRunnable(
             }
             else -> {
                 val bridge = target as WebViewDialog.JsBridge
-                bridge.webViewDialog.pageListener.onDispatch()
+                bridge.dialog.pageListener.onDispatch()
             }
         }
     }

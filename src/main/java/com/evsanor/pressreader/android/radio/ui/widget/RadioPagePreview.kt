@@ -30,6 +30,7 @@ import app.image.ThumbnailRenderer
 import library.MyLibraryItem
 import logging.Logger2
 import app.radio2.RadioPagePreviewRunnable
+import app.radio2.ViewActionRunnable
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -79,8 +80,8 @@ open class RadioPagePreview @JvmOverloads constructor(
             ImageLoaderManager.instance.submit(
                 PdfPageTask(
                     articleActionHandler?.getDocument(pageIndex, true), pagePreview, issue, pageIndex,
-                    (pagePreview.height * scale).toInt()
-                ) { updateFog() }
+                    (pagePreview.height * scale).toInt(), ViewActionRunnable(0, this@RadioPagePreview)
+                )
             )
         } else if (NetworkUtils.isNetworkConnected()) {
             state?.apply {
