@@ -116,7 +116,6 @@ class GoogleAuthProvider : AccountProvider {
         apiClient = newClient
 
         // 先尝试静默登录，未能立即得到结果时再启动交互式登录
-        // A saved sign-in that is still valid for these options is ready at once.
         val pendingResult = Auth.GoogleSignInApi.silentSignIn(newClient)
         // A ready result (saved or finished at once) is handled synchronously; otherwise the
         // callback is set and the interactive sign-in screen is started too.

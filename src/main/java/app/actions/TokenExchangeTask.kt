@@ -24,12 +24,7 @@ class TokenExchangeTask(val intent: Intent?, val owner: LibraryOAuthProvider) :
         val clientAud = ClientID(provider.clientId)
         val tokenEndpoint = provider.providerMetadata?.tokenEndpointURI
         val d = TokenRequest(tokenEndpoint, clientAud, authorizationRequest)
-        // Metadata without a token endpoint fails here ("The endpoint URI is not specified")
-        // instead of producing a request with no URL; the form-encoded POST carries the grant
-        // parameters and the client_id.
         val response = d.toHTTPRequest().send()
-        // Only 200 is a success; any other status, including other 2xx codes, is parsed as an
-        // error response.
         val res = TokenResponse.parse(response)
 
         // The error is turned back into JSON with the standard field names plus any custom fields,
@@ -38,8 +33,6 @@ class TokenExchangeTask(val intent: Intent?, val owner: LibraryOAuthProvider) :
             val errorJson = res.toErrorResponse().errorObject?.toJSONObject() ?: net.minidev.json.JSONObject()
             throw RuntimeException(errorJson.toJSONString())
         }
-        // On success the result always holds the tokens built above; the returned value is the
-        // access token value of tokens.a.
         val tokens = res.toSuccessResponse().tokens
         return tokens.accessToken.value
     }
