@@ -6,7 +6,7 @@ internal class AppendLoadedBlocks(private val feed: SectionFeedBase) : (List<Lis
 
   override fun invoke(blocks: List<ListItem>): List<ListItem> {
     // New blocks go in front of the data already loaded, not after it.
-    feed.mLoadedData.addAll(0, blocks)
+    feed.items.addAll(0, blocks)
     feed.onDataReady(blocks)
     return blocks
   }

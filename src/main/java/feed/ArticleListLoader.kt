@@ -69,6 +69,10 @@ abstract class ArticleListLoader(open var service: Service) {
 
     }
 
+    /** The list's screen is gone; a loader that holds anything of it lets go here. */
+    open fun release() {
+    }
+
     open fun fetchArticles(requestData: JsonArray, urlParams: HashMap<String, String?>): Single<List<ListItem>> {
         val requestedArticles = HashSet<String>()
         requestData.asIterable().forEach {

@@ -3,7 +3,6 @@ package feed
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.ListItem
 import app.di.AppComponent3 as AppComponent
-import app.images.LayoutImages
 import com.bumptech.glide.Glide
 import java.util.concurrent.Callable
 
@@ -21,7 +20,7 @@ internal class PrefetchLayoutsCallable(private val result: List<ListItem>, priva
             article.layout = layout
             // The layout image is preloaded into Glide's cache so it is ready when the item is
             // shown.
-            Glide.with(AppComponent.current().context).load(LayoutImages.imageUrl(layout)).preload()
+            Glide.with(AppComponent.current().context).load(layout.url).preload()
           }
         }
       }

@@ -231,4 +231,9 @@ class BookDetailsViewModel(
     override fun onCleared() {
         disposables.dispose()
     }
+
+    companion object {
+        /** The related-books page without the book whose details are shown. */
+        fun excludeCurrentBook(source: Single<BookPagedResult>, book: Book): Single<BookPagedResult> = source.map(ExcludeCurrentBookMapper(book))
+    }
 }

@@ -17,9 +17,8 @@ public class ContributorFilterFunction public constructor(
         contributorId = contributor.id))
     // Up to 20 books by this contributor are fetched with the current book removed, mapped into a
     // result, and a failure is routed to a fallback built from the same contributor and filter.
-    return mu.u_2(mu.r_2(BookDetailsViewModel.excludeCurrentBook(
-          viewModel.booksRepository.fetchBooks(continuationToken = null, limit = 20, userFilter =
-          filter), source), SwitchFunction(0, ContributorResultMapper(contributor,
-          filter))), ErrorFallbackFunction(ContributorErrorFallback(contributor, filter))).t()
+    return BookDetailsViewModel.excludeCurrentBook(
+          viewModel.booksRepository.searchCatalog(null, 20, filter), source).map(ContributorResultMapper(contributor,
+          filter)).onErrorResumeNext(ContributorErrorFallback(contributor, filter)).toObservable()
   }
 }

@@ -2,6 +2,7 @@ package app.books3
 
 import android.app.NotificationManager
 import android.content.Context
+import app.core.buildNotification
 import app.di.AppContext
 import app.download.DownloadItemHolder
 import app.download.DownloadNotifier
@@ -43,12 +44,12 @@ public class NotificationConsumer public constructor(
           val d1 = Locale.getDefault()
           // The issue date is formatted with the app's date pattern and the device's default
           // locale.
-          val datetime = a1.issueDate.getIssueDateString(b, d1)
-          val builder = r.buildNotification(c, null, d, title, datetime,
+          val datetime = a1.getIssueInfo().formatDate(b, d1)
+          val builder = buildNotification(c, null, d, title, datetime,
               "com.evsanor.pressreader.android.channel_download")
           builder.setAutoCancel(true)
           // The channel is overridden after building so the download channel for id 1 is used.
-          builder.q = DownloadNotifier.channelIdFor(1)
+          builder.setChannelId(DownloadNotifier.channelIdFor(1))
           val systemService = baseContext.getSystemService(Context.NOTIFICATION_SERVICE)
           val d2 = systemService as NotificationManager
           // Using the issue id hash as the notification id makes a repeat notification for the

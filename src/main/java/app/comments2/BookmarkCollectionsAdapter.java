@@ -57,15 +57,25 @@ public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public BookmarkCollectionsAdapter(List<Collection> collections, Issue issue, Set<Integer> selectedPages,
                                       CollectionItem pageSet, boolean initializeWithDummyCollections) {
-        this.collections = collections != null ? new ArrayList<>(collections) : new ArrayList<>();
-        this.collections.remove(null);
+        this.collections = new ArrayList<>();
         this.issue = issue;
         this.selectedPages = selectedPages != null ? selectedPages : new HashSet<>();
         this.pageSet = pageSet;
         this.initializeWithDummyCollections = initializeWithDummyCollections;
         this.hasHeader = issue != null && !this.selectedPages.isEmpty();
+        setCollections(collections);
+    }
+
+    /** Lists the (re)loaded collections: numbered by position, the marked ones selected. */
+    @SuppressWarnings("unchecked")
+    public void setCollections(List list) {
+        collections.clear();
+        if (list != null) {
+            collections.addAll(list);
+        }
+        collections.remove(null);
         int position = (hasHeader ? 1 : 0) + 1;
-        for (Collection collection : this.collections) {
+        for (Collection collection : collections) {
             collection.type = position++;
             if (collection.isPublic) {
                 selected.add(collection);

@@ -4,8 +4,8 @@ import app.catalog.items2.ArticleItem
 import app.events.ArticleEvent
 import feed.BookmarksFeed
 import dimens.DeviceUtils
-import entries.ItemEntry
-import entries.TabletItemEntry
+import app.items.ArticleItemHolder as ItemEntry
+import app.items.ArticleHolder as TabletItemEntry
 import kotlin.jvm.internal.Lambda
 
 class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?>(1), LambdaFunction {
@@ -24,12 +24,12 @@ class BookmarkEventHandler(@JvmField val owner: BookmarksFragment) : Lambda<Any?
                 // Insert at the top only if the article is not listed yet
                 if (loader.articles.none { existing -> existing.name == article.name }) {
                     loader.articles.add(0, article)
-                    loader.onArticlesChanged()
+                    loader.notifyListener()
                     // Tablets use TabletItemEntry rows; other devices use ItemEntry rows.
                     if (DeviceUtils.isTablet()) {
-                        adapter.entries.add(0, TabletItemEntry(ArticleItem(article)))
+                        adapter.items.add(0, TabletItemEntry(ArticleItem(article)))
                     } else {
-                        adapter.entries.add(0, ItemEntry(ArticleItem(article)))
+                        adapter.items.add(0, ItemEntry(ArticleItem(article)))
                     }
                     adapter.notifyItemInserted(0)
                 }

@@ -1,6 +1,6 @@
 package app.feed
 
-import entries.ItemEntry
+import app.items.ArticleItemHolder as ItemEntry
 import kotlin.jvm.internal.Lambda
 
 object ItemPayloadExtractor : Lambda<Any?>(1), LambdaFunction {

@@ -1,5 +1,6 @@
 package app.feed
 
+import app.gallery.ServiceCursorHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -36,7 +37,7 @@ class SearchFragment(val service: Service?, val searchQuery: SearchQuery) :
         searchView().setQuery(searchQuery.query, false)
         // The adapter is rebuilt on every view creation and bound to the recycler only if it
         // exists.
-        flowAdapter = ArticleAdapter(SearchArticleList(service, searchQuery), articleListener(), readerState().pdfDocumentController, readerState().readingSession, screenType, null)
+        flowAdapter = ArticleAdapter(SearchArticleList(service ?: ServiceCursorHelper.currentService(), searchQuery), articleListener(), readerState().pdfDocumentController, readerState().readingSession, screenType, null)
         recyclerView?.adapter = flowAdapter
         setTitle(getString(R.string.search_results))
         // Keeps the search field expanded so the prefilled query stays visible.

@@ -255,8 +255,8 @@ class SectionHeaderFragment : FlowFragment() {
         collapsingToolbar.setContentScrim(null)
         collapsingToolbar.setStatusBarScrim(null)
 
-        flowAdapter = ArticleAdapter(interestState, mArticleListener, flowComponents().layoutConfig,
-                flowComponents().articleController, categoryType,
+        flowAdapter = ArticleAdapter(interestState, mArticleListener, readerState().pdfDocumentController,
+                readerState().readingSession, categoryType,
                 RetryCallback(1, this))
 
         recyclerView?.adapter = flowAdapter

@@ -11,10 +11,10 @@ import app.state.IdleState
 import app.state.OpenState
 import app.state.ReadyState
 import app.article2.Article
-import com.evsanor.pressreader.android.newspaperview.RenderTaskConsumer
+import app.more.TaggedConsumer as RenderTaskConsumer
 import feed.AppendLoadedBlocks
 import feed.ArticleListLoader
-import feed.LoadedBlocksMapper
+import feed.FeedItemsAppender as LoadedBlocksMapper
 import feed.SectionFeedBase
 import io.reactivex.Single
 import java.util.ArrayList
@@ -54,7 +54,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
         // any further call.
         disposables.add(
             Single.fromCallable(LoadedDataCallable(this)).map(ArticleFilter.instance)
-                .subscribe(RenderTaskConsumer(1, this))
+                .subscribe(RenderTaskConsumer(1) { list: List<ArticleItem> -> items.addAll(list) })
         )
     }
 

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import app.activity.Action
+import app.activity.Comment
 import app.activity.PageSet
 import app.activity.isReadLaterEnabled
 import app.activity.saveToReadLater
@@ -241,7 +241,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
     override fun onArticleShare(article: Article) = Unit
 
-    override fun onArticleAction(article: Article, action: Action?) = Unit
+    override fun onArticleAction(article: Article, comment: Comment?) = Unit
 
     override fun onSectionClick(section: HomeFeedSection) = Unit
 
