@@ -24,7 +24,7 @@ class MultiActionClickListener(
             1 -> with(target as BookDetailsFragment) {
                 // Throws if bookId holds no value yet, so this must only be wired after the id is
                 // set.
-                bookViewModel.loadBook(bookId.value!!)
+                bookViewModel.loadBook(bookId)
             }
             2 -> with(target as OnboardingFragment) {
                 val continueListener = listener
@@ -40,7 +40,7 @@ class MultiActionClickListener(
                 }
             }
             else ->
-                (target as ArticleImages).listener?.onArticleClick(view.tag as Article2?)
+                (target as ArticleImages).clickListener?.onImageClick(view.tag as Article2)
         }
     }
 
