@@ -81,7 +81,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         if (isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None) {
             EmptyArticleListLoader(ServiceCursorHelper.currentService())
         } else {
-            FeedProvider.getCurrent()
+            FeedProvider.current
         }
     }
 

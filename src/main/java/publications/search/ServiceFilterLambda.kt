@@ -10,7 +10,7 @@ class ServiceFilterLambda(private val viewModel: PublicationsSearchViewModel) : 
     override fun invoke(itemEvent: ItemsEvent) {
         // Without a current service the event is ignored and the filter is left unchanged.
         ServiceCursorHelper.currentService()?.let { service ->
-            viewModel.currentFilter().service = service
+            viewModel.currentFilter().setService(service)
             // The service is set first so the rerun search uses it; empty keywords skip the
             // search.
             viewModel.currentFilter().filterKeyword.takeIf {

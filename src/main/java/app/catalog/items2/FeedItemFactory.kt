@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.Logger2
 import json.JsonHelper
-import storage.QueuedActionStore
+import data.offline.OfflineActionDbAdapter as QueuedActionStore
 
 /** The feed's block parser; Java callers hold an instance, Kotlin callers call it on the class. */
 class FeedItemFactory {
@@ -134,7 +134,7 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
             // likes 10 with rating 1 and a queued -1 gives likes 9 and dislikes +1.
             if (!NetworkUtils.isNetworkConnected()) {
                 val sr = ServiceCursorHelper.currentService()
-                val c = QueuedActionStore.query(sr, QueuedAction(article.name, 0))
+                val c = QueuedActionStore.queryAction(sr, QueuedAction(article.name, 0))
 
                 if (c != null && c.moveToFirst()) {
                     val ap = QueuedAction(c)

@@ -11,7 +11,7 @@ internal class CategoriesForwarder(
      * Forwards category selection to the adapter's listener at click time; the event is dropped
      * when no listener is set.
      */
-    override fun onCategorySelected(category: Category, filter: NewspaperFilter) {
+    override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
         val adapterListener = adapter.listener
         adapterListener?.openCategory(category, filter)
     }

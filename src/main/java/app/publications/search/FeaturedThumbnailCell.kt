@@ -20,16 +20,15 @@ class FeaturedThumbnailCell(
         isLarge: Boolean,
         disposables: io.reactivex.disposables.CompositeDisposable?,
         filterMode: NewspaperFilter.FilterMode,
-        bookOpenHelper: BookOpenHelper?,
-        position: Int
+        bookOpenHelper: BookOpenHelper? = null,
+        position: Int = 0
 ) : DefaultPublicationsAdapter(
-        title,
-        size,
+        title ?: "",
+        size ?: Point(),
         isLarge,
-        disposables,
+        disposables ?: io.reactivex.disposables.CompositeDisposable(),
         filterMode,
-        bookOpenHelper,
-        position
+        bookOpenHelper
 ) {
     override fun createView(parent: ViewGroup): ThumbnailView {
         val view = super.createView(parent)

@@ -8,6 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class RefreshListener(private val fragment: PublicationsHomeFragment) : SwipeRefreshLayout.OnRefreshListener {
 
   override fun onRefresh() {
-    fragment.viewModel.loadServices()
+    fragment.viewModel.reload()
   }
 }

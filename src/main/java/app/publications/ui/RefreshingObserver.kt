@@ -13,7 +13,7 @@ class RefreshingObserver(val owner: PublicationsHomeFragment) : Lambda<Unit>(1),
         }
         // State is restored only when refreshing ends, not on true or null.
         if (refreshing == false) {
-            owner.viewModel.restoreState(owner.args, owner.safeContext.getString(R.string.magazines), owner.safeContext.getString(R.string.newspapers))
+            owner.viewModel.onPublicationsTabSelected(owner.args, owner.safeContext.getString(R.string.magazines), owner.safeContext.getString(R.string.newspapers))
         }
     }
 

@@ -28,6 +28,12 @@ open class HubAdapter(
     val mode: NewspaperFilter.FilterMode?,
 ) : ListAdapter<HubItemView<*>, HubAdapter.HubViewHolder>(DIFF_CALLBACK) {
 
+    /** The featured cells' names for the base url, the cell size, the free flag and the disposables. */
+    val titleOverride: String get() = baseUrl
+    val size: Point get() = pageSize
+    val isLarge: Boolean get() = freeAllowed
+    val disposables: CompositeDisposable get() = subscription ?: CompositeDisposable()
+
     /** Whether the publications of this row have issues to show. */
     var haveIssues = false
 
@@ -71,7 +77,10 @@ open class HubAdapter(
             }
         }
 
-    open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
+    open fun createThumbnailView(parent: ViewGroup): ThumbnailView = createView(parent)
+
+    /** The thumbnail cell (the featured cells' name for [createThumbnailView]). */
+    open fun createView(parent: ViewGroup): ThumbnailView =
         ThumbnailView(parent.context, null).apply {
             layoutParams = RecyclerView.LayoutParams(pageSize.x, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -79,7 +88,10 @@ open class HubAdapter(
     /**
      * The cell model of one publication, sized to [pageSize].
      */
-    open fun createThumbnail(newspaper: Newspaper): RoundedThumbnail =
+    open fun createThumbnail(newspaper: Newspaper): RoundedThumbnail = createCell(newspaper)
+
+    /** The cell model (the featured cells' name for [createThumbnail]). */
+    open fun createCell(newspaper: Newspaper): RoundedThumbnail =
         CopyThumbnail(
             newspaper,
             subscription ?: CompositeDisposable(),

@@ -4,7 +4,7 @@ import app.books2.Book
 import app.di.AppComponent3
 import featured.document.dto.DocumentInfo
 import app.catalog.view.FilterItem
-import app.onboarding2.EligibilityResponse
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse as EligibilityResponse
 
 sealed class HubItem {
     data class Category(val category: app.catalog.Category) : HubItem()
@@ -75,16 +75,9 @@ sealed class HubItem {
                 trialBannerEligibilityResponse: EligibilityResponse?,
                 openOnboardingBannerEligibilityResponse: EligibilityResponse?
         ): List<HubItem> {
-            val config = AppComponent3.current().config
-            val payments = AppComponent3.current().payments
-            val subscriptions = AppComponent3.current().subscriptions
             val appConfig = AppComponent3.current().appConfiguration
 
             val list = ArrayList<HubItem>()
-            val booksDb = AppComponent3.current().booksDb
-            // The books database is loaded before banners are built, although its contents are not
-            // read in this method.
-            booksDb.ensureLoaded()
             val geofenceProvider = AppComponent3.current().searchProvider
             // The gift banner needs all of these: Wi-Fi scanning on, no fine location permission
             // yet, the caller's request flag set, geofencing off, and app mode off.

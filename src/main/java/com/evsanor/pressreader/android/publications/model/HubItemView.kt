@@ -230,9 +230,9 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
         }
 
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            // Matches a publication by mode, skipSupplements and group of its first newspaper.
+            // Matches a publication by the cid of its first newspaper.
             // Other newspaper fields may differ and the two views still count as the same slot.
-            return type == item.type && item is Publication && firstItem().newspaper.mode == item.firstItem().newspaper.mode && firstItem().newspaper.skipSupplements == item.firstItem().newspaper.skipSupplements && firstItem().newspaper.group == item.firstItem().newspaper.group
+            return type == item.type && item is Publication && firstItem().newspaper.cid == item.firstItem().newspaper.cid
         }
 
     }
@@ -276,9 +276,9 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
         }
 
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            // Uses the same identity rule as Publication: mode, skipSupplements and group of the
+            // Uses the same identity rule as Publication: the cid of the
             // first newspaper.
-            return type == item.type && item is FeaturedContentNewspaper && firstItem().newspaper.mode == item.firstItem().newspaper.mode && firstItem().newspaper.skipSupplements == item.firstItem().newspaper.skipSupplements && firstItem().newspaper.group == item.firstItem().newspaper.group
+            return type == item.type && item is FeaturedContentNewspaper && firstItem().newspaper.cid == item.firstItem().newspaper.cid
         }
     }
 

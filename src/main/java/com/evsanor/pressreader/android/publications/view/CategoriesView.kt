@@ -33,6 +33,6 @@ class CategoriesView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
 
     interface CategoriesListener {
 
-        fun onCategorySelected(category: Category, newspaperFilter: NewspaperFilter)
+        fun onCategorySelected(category: Category, newspaperFilter: NewspaperFilter?)
     }
 }
