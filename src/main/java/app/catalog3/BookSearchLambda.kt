@@ -16,7 +16,7 @@ class BookSearchLambda(
 ) : (Any?) -> Any? {
     private val pageSize: Int = 20
     override fun invoke(cachedBooks: Any?): Any? {
-        val list = cachedBooks as List<Any?>
+        val list = cachedBooks as List<app.books2.CategoryBooksPage>
         return if (list.isNotEmpty()) {
             // Cached books are wrapped without aggregates, which is null.
             Single.just(BooksByCategoryWithAggregates(list, null))

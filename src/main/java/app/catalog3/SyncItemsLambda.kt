@@ -13,7 +13,7 @@ class SyncItemsLambda(
         // The loaded list is stored even when every book already exists locally.
         model.loadedBooks = items
         items.forEach { book ->
-            val stored = AppContext.current().pressManager.findItemsByCid(book.cid)
+            val stored = AppContext.current().pressManager.getItemsByCid(book.cid)
 
             // Only books without a stored item of the same cid get a new library row, so repeated
             // syncs add no duplicates.
@@ -22,7 +22,7 @@ class SyncItemsLambda(
                 // The row id from the insert is set before saving, so the saved item refers to
                 // that row.
                 item.rowId = MyLibraryItemDbAdapter.insertItem(item)
-                AppContext.current().pressManager.saveItem(item, false)
+                AppContext.current().pressManager.addItem(item, false)
             }
         }
     }

@@ -9,7 +9,7 @@ class ClickDispatcher(val type: Int, val target: Any) : View.OnClickListener {
         when (type) {
             // Type 0 expects an OrderFragment; any other type casts target to a playback listener
             // and throws if it is not one.
-            0 -> (target as OrderFragment).placeOrderDefault(0)
+            0 -> (target as OrderFragment).placeOrder(0)
             else -> (target as VideoView.PlaybackListener).onPrepared()
         }
     }

@@ -81,17 +81,17 @@ class InitViewModelCollector(
                             val sb = StringBuilder()
                             // The tablet branch appends Country itself and joins with " / ". The
                             // phone branch below appends Country.Name and joins with " | ".
-                            if (app.catalog.Country != null) {
-                                sb.append(app.catalog.Country)
+                            if (newspaper.countries?.firstOrNull() != null) {
+                                sb.append(newspaper.countries?.firstOrNull())
                             }
 
-                            if (newspaper.Region != null) {
+                            if (newspaper.regions?.firstOrNull() != null) {
                                 // The separator is added only when something precedes the region,
                                 // so a region without a country shows no leading separator.
                                 if (sb.isNotEmpty()) {
                                     sb.append(" / ")
                                 }
-                                sb.append(newspaper.Region.Name)
+                                sb.append(newspaper.regions?.firstOrNull()?.name)
                             }
 
                             setData(sb.toString())
@@ -127,12 +127,12 @@ class InitViewModelCollector(
                         val sb = StringBuilder()
                         // With a country named A and a region named B, this produces "A | B". With
                         // only a region, it produces "B".
-                        if (app.catalog.Country != null) {
-                            sb.append(app.catalog.Country.Name)
+                        if (newspaper.countries?.firstOrNull() != null) {
+                            sb.append(newspaper.countries?.firstOrNull()?.name)
                         }
-                        if (newspaper.Region != null) {
+                        if (newspaper.regions?.firstOrNull() != null) {
                             if (sb.isNotEmpty()) sb.append(" | ")
-                            sb.append(newspaper.Region.Name)
+                            sb.append(newspaper.regions?.firstOrNull()?.name)
                         }
                         (fragment.binding as NewOrderBinding).orderCountryRegion?.apply {
                             text = sb.toString()

@@ -13,7 +13,7 @@ class ServiceCheckHandler(private val viewModel: IssuePresenter) :
         // not loading.
         for (source in state.mServices) {
             val manager = CatalogManagers.getManager(source, false)
-            if (manager == null || manager.hasNewspapers() || manager.catalogLoading) {
+            if (manager == null || !manager.isCatalogEmpty() || manager.catalogLoading) {
                 // Returns rather than continues, so one failing service stops the whole check.
                 return
             }

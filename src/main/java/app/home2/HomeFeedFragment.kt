@@ -347,12 +347,12 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         }
 
         RssSectionHeaderViewHolder(view.findViewById(R.id.sticky_header)).apply {
-            setSectionListener(ItemType.RSS, this@HomeFeedFragment)
+            bindHeader(ItemType.RSS, this@HomeFeedFragment)
             rightSectionPadding = false
             val issueCount = viewModel.issueCount.value ?: 0
             // The menu icon appears only with more than one issue and a sticky toolbar. Otherwise
             // 0 is passed, so no icon shows; a missing issue count counts as 0.
-            setMenuIcon(if (issueCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+            setImage(if (issueCount <= 1 || appConfiguration.oemBuildParams.homeToolbarType != HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
         }
 
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)

@@ -32,7 +32,7 @@ import java.util.Date
 import pelridor.ArticleActionListener
 import app.context.NavigationBarController
 import app.activity.Comment
-import pages.PageSet
+import app.activity.PageSet
 import app.ui.viewholders.RssSectionHeaderViewHolder
 import dimens.DeviceUtils
 import app.hub.EmptyStateMapper
@@ -125,7 +125,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         (view.findViewById(R.id.sticky_header) as View)
             .apply r1@ {
                 RssSectionHeaderViewHolder(this@r1).apply {
-                    setListener(
+                    bindHeader(
                         ItemType.RSS,
                         this@MultipleRssHomeFragment
                     )
@@ -134,7 +134,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
                     val number = viewModel.issueCount.value ?: 0
                     // Passing 0 means no menu icon. The icon appears only with more than one issue
                     // and the sticky toolbar type.
-                    setupMenuButton(if (number <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
+                    setImage(if (number <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky) 0 else R.drawable.ic_menu_24dp)
                 }
             }
 

@@ -35,7 +35,6 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import feed.IssueRepository
 import globals.AppComponent
-import globals.FeedComponent
 import kotlinx.coroutines.launch
 import views.CoordinatorViewHolder
 import views.SwipeRefreshHolder
@@ -85,7 +84,7 @@ public open class HomeFeedFragment : FlowFragment() {
 
     public final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (FeedComponent.Holder.component as AppComponent.Impl).viewModelFactoryProvider.get().let { viewModelProvider = it }
+        AppComponent.component.viewModelFactoryProvider.get().let { viewModelProvider = it }
         // A restore overwrites the defaults: -1 position, "" article id and 0 offset. getInt falls
         // back to 0 for a missing key, so a Bundle saved while the list had no layout manager
         // restores position 0, not -1.

@@ -170,7 +170,7 @@ class MediaCatalog(
                         putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title)
                         putString(
                                 MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
-                                formatIssueDate(context, item.issueDate, item.issueType)
+                                formatIssueDate(context, item.issueDate, item.schedule)
                         )
                         putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, item.title)
 
@@ -310,7 +310,7 @@ class MediaCatalog(
             // every category.
             putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "${model.cid}|${model.issueDate?.let(dateFormat::format).orEmpty()}")
             putString(MediaMetadataCompat.METADATA_KEY_TITLE, model.title)
-            putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, formatIssueDate(context, model.issueDate, model.issueType))
+            putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, formatIssueDate(context, model.issueDate, model.schedule))
             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, model.title)
 
             try {

@@ -118,7 +118,7 @@ class PublicationsSearchViewModel(
             is SearchAction.SearchCharacter -> {
                 action.query.let {
                     // Queries go to the repository relay instead of calling search directly.
-                    searchRepository.queryRelay.accept(it)
+                    searchRepository.queryRelay.onNext(it)
                 }
 
             }

@@ -31,7 +31,7 @@ class ResumedStateCollector(
                 SearchScreen.update(
                     activity,
                     fragment.viewModel.currentFilter(),
-                    fragment.viewModel.searchRepository.currentQuery()
+                    fragment.viewModel.searchRepository.getQuery()
                 )
                 when (state) {
                     // Idle hides the results list and shows the status view's loading indicator
@@ -50,7 +50,7 @@ class ResumedStateCollector(
                         if (state.result.items.isEmpty()) {
                             val message = String.format(
                                 fragment.getString(R.string.onboarding_error_searching_publications),
-                                fragment.viewModel.searchRepository.currentQuery()
+                                fragment.viewModel.searchRepository.getQuery()
                             )
                             // The list is reset to empty so results from an earlier query do not
                             // stay behind the error message.

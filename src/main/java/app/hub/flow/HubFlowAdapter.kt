@@ -155,7 +155,7 @@ class HubFlowAdapter(
         // Publication rows release their inner recycler and keep its scroll state so a rebound
         // holder can restore it.
         if (holder is PublicationsHomeViewHolder) {
-            (holder.itemView as PublicationsHomeView).recycler.release()
+            (holder.itemView as PublicationsHomeView).viewPool.clear()
             holder.savedState = (holder.itemView as PublicationsHomeView).recyclerState
         }
     }

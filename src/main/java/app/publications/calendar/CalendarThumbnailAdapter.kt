@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.NetworkUtils
 import app.publications.search.DefaultPublicationsAdapter
-import app.subscription.UserSubscription
+import io.reactivex.disposables.CompositeDisposable as UserSubscription
 import app.thumbnail.RoundedThumbnail
 import app.thumbnail.ScaledThumbnail
 import com.evsanor.nationalpost.android.R
@@ -30,7 +30,7 @@ class CalendarThumbnailAdapter(
     public override fun createThumbnail(newspaper: Newspaper): RoundedThumbnail {
         return ScaledThumbnail(
             newspaper,
-            subscription,
+            disposables,
             baseUrl,
             pageSize.x, pageSize.y,
             featured,
@@ -40,7 +40,7 @@ class CalendarThumbnailAdapter(
 
     public override fun createThumbnailView(parent: ViewGroup): ThumbnailView {
         val thumbnailView = super.createThumbnailView(parent)
-        thumbnailView.setShowControlPanel(
+        thumbnailView.showControlPanel = (
             thumbnailView.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
         )
         val thumbnail = thumbnailView.findViewById<View>(R.id.thumbnail_frame)
@@ -69,7 +69,7 @@ class CalendarThumbnailAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: PublicationsAdapter.ItemViewHolder,
+        holder: com.evsanor.pressreader.android.publications.adapter.HubAdapter.HubViewHolder,
         position: Int
     ) {
         val item = getItem(position)

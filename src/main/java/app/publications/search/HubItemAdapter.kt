@@ -11,7 +11,7 @@ import app.ads.AdvertisementViewBuilder
 import app.books2.Book
 import app.catalog.Category
 import app.catalog.view.FilterItem
-import app.di.AppComponentImpl
+import app.di.AppComponent2.AppComponentImpl
 import app.di.ConfigHolder
 import androidx.recyclerview.widget.ListAdapter
 import app.publications.hub.PublicationsHubViewModel
@@ -44,7 +44,7 @@ class HubItemAdapter(
      * The cast fails with ClassCastException if the configured component is not AppComponentImpl.
      */
     private val advertisementViewBuilder: AdvertisementViewBuilder =
-        (ConfigHolder.component as AppComponentImpl).appComponent.advertisementViewBuilder
+        (ConfigHolder.component as AppComponentImpl).appComponent.advertisementViewBuilder()
 
     /**
      * Callbacks for user actions in the cells; the adapter passes itself to forwarders that relay
@@ -290,7 +290,7 @@ class HubItemAdapter(
                 val thumbSize = Point(thumbWidth, thumbHeight)
                 idObject = cellInfo.filter
                 populate(thumbSize, cellInfo.items, cellInfo.standout, BannerSelectAction(this@HubItemAdapter), recyclerStates[cellInfo.filter])
-                setBooksRowListener(BooksLoadMoreListener(this@HubItemAdapter, cellInfo))
+                booksRowListener = BooksLoadMoreListener(this@HubItemAdapter, cellInfo)
             }
         } else if (cellInfo is HubItemView.BannerSection) {
             (holder.itemView as BannersView).run {

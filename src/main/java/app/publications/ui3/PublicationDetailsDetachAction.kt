@@ -13,6 +13,6 @@ class PublicationDetailsDetachAction(private val detailsView: PublicationDetails
     override fun invoke() {
         // Removes all of owner's observers on publications, not just the one added for
         // detailsView.
-        viewModel.publications.removeObservers(owner)
+        viewModel.issuesLiveData.removeObservers(owner)
     }
 }

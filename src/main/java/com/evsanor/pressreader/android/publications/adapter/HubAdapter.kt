@@ -28,10 +28,11 @@ open class HubAdapter(
     val mode: NewspaperFilter.FilterMode?,
 ) : ListAdapter<HubItemView<*>, HubAdapter.HubViewHolder>(DIFF_CALLBACK) {
 
-    /** The featured cells' names for the base url, the cell size, the free flag and the disposables. */
+    /** The featured and calendar cells' names for the base url, the cell size, the free flag and the disposables. */
     val titleOverride: String get() = baseUrl
-    val size: Point get() = pageSize
+    open val size: Point get() = pageSize
     val isLarge: Boolean get() = freeAllowed
+    val featured: Boolean get() = freeAllowed
     val disposables: CompositeDisposable get() = subscription ?: CompositeDisposable()
 
     /** Whether the publications of this row have issues to show. */
@@ -42,6 +43,9 @@ open class HubAdapter(
 
     /** Whether the thumbnails show the publication's extended information. */
     var extendedInfo = false
+
+    /** Whether the row is the home screen's horizontal carousel. */
+    var carousel = false
 
     open class HubViewHolder(view: View) : RecyclerView.ViewHolder(view)
 

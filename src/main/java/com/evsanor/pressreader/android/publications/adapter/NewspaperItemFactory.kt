@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 class NewspaperItemFactory(
-    val size: Point,
+    override val size: Point,
     val filter: NewspaperFilter.FilterMode,
     disposable: CompositeDisposable,
     val query: String

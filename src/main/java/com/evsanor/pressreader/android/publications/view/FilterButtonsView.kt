@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.publications.view
 
-import account.ZipFunction
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -36,7 +35,7 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
 
     fun populateFilters(filters: List<HubItem.Filter>) {
         // Only the wrapped filter of each item is passed to the adapter.
-        val filterList = filters.map { it.filter }
+        val filterList = ArrayList(filters.map { it.filter })
         val layoutMetrics = LayoutMetrics(context, true)
         // throws if the repository has not been injected
         booksRepository
@@ -46,12 +45,19 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(c
             layoutMetrics
         ).apply {
             // Clicks are routed through ZipFunction with this view, presumably to reach listener.
-            clickListener = ZipFunction(this@FilterButtonsView)
+            clickListener = ClickForwarder(this@FilterButtonsView)
         }
     }
 
     interface FilterButtonsListener {
 
         fun onFilterClick(item: FilterItem, view: View)
+    }
+
+    /** Passes a filter button's click to the view's listener of the moment (none: dropped). */
+    class ClickForwarder(private val filterButtons: FilterButtonsView) : FilterAdapter.FilterListener {
+        override fun onFilterClick(item: FilterItem, view: View) {
+            filterButtons.listener?.onFilterClick(item, view)
+        }
     }
 }

@@ -228,7 +228,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
                     items.add(HubItem.Filter(item))
                 }
                 this.topLevelFilters.populateFilters(items)
-                this.topLevelFilters.setListener(
+                this.topLevelFilters.listener = (
                     FilterButtonsClickHandler(model, filter, countries, languages)
                 )
             }
