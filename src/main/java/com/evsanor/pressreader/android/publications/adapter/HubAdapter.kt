@@ -28,6 +28,13 @@ open class HubAdapter(
     val mode: NewspaperFilter.FilterMode?,
 ) : ListAdapter<HubItemView<*>, HubAdapter.HubViewHolder>(DIFF_CALLBACK) {
 
+    /** The featured and calendar cells' names for the base url, the cell size, the free flag and the disposables. */
+    val titleOverride: String get() = baseUrl
+    open val size: Point get() = pageSize
+    val isLarge: Boolean get() = freeAllowed
+    val featured: Boolean get() = freeAllowed
+    val disposables: CompositeDisposable get() = subscription ?: CompositeDisposable()
+
     /** Whether the publications of this row have issues to show. */
     var haveIssues = false
 
@@ -36,6 +43,9 @@ open class HubAdapter(
 
     /** Whether the thumbnails show the publication's extended information. */
     var extendedInfo = false
+
+    /** Whether the row is the home screen's horizontal carousel. */
+    var carousel = false
 
     open class HubViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -71,7 +81,10 @@ open class HubAdapter(
             }
         }
 
-    open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
+    open fun createThumbnailView(parent: ViewGroup): ThumbnailView = createView(parent)
+
+    /** The thumbnail cell (the featured cells' name for [createThumbnailView]). */
+    open fun createView(parent: ViewGroup): ThumbnailView =
         ThumbnailView(parent.context, null).apply {
             layoutParams = RecyclerView.LayoutParams(pageSize.x, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
@@ -79,7 +92,10 @@ open class HubAdapter(
     /**
      * The cell model of one publication, sized to [pageSize].
      */
-    open fun createThumbnail(newspaper: Newspaper): RoundedThumbnail =
+    open fun createThumbnail(newspaper: Newspaper): RoundedThumbnail = createCell(newspaper)
+
+    /** The cell model (the featured cells' name for [createThumbnail]). */
+    open fun createCell(newspaper: Newspaper): RoundedThumbnail =
         CopyThumbnail(
             newspaper,
             subscription ?: CompositeDisposable(),
