@@ -2,7 +2,7 @@ package app.actions
 
 import android.util.Pair
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
-import app.comments2.RawCommentsAdapter
+import app.comments2.CommentThreadAdapter
 
 /**
  * Kinds 0 to 2 forward the value to a function; any other kind binds one comment row of a thread
@@ -20,17 +20,17 @@ class DispatchConsumer(val kind: Int, val target: Any) :
 
                 val pair = o as Pair<*, *>
                 val position = pair.first as Int
-                val holder = pair.second as RawCommentsAdapter.RawCommentViewHolder
+                val holder = pair.second as CommentThreadAdapter.CommentViewHolder
 
-                val thread = p0.thread
+                val thread = p0.commentsThread
                 // A position past the end of the list still adds the holder's view, just without
                 // binding it.
-                val comment = if (position < thread.comments.size) thread.comments[position] else null
+                val comment = if (position < thread.topLevelComments.size) thread.topLevelComments[position] else null
                 if (comment != null) {
-                    holder.bind(position, comment, p0.commentListener, p0.threadOptions)
+                    holder.bind(position, comment, p0.commentSettings, p0.currentService)
                 }
 
-                p0.container.addView(holder.itemView)
+                p0.commentsList.addView(holder.itemView)
             }
         }
     }

@@ -30,7 +30,7 @@ public final class RawCommentsBinder implements ArticleText.ViewHolderSource, Ob
         RawCommentsThreadView rawCommentsThreadView = (RawCommentsThreadView) this.container;
         int flags = RawCommentsThreadView.DEFAULT_FLAGS;
         // At most ten comments are emitted; a "show more" row follows when there are more
-        int pos = rawCommentsThreadView.thread.comments.size() > 10 ? 10 : rawCommentsThreadView.thread.comments.size();
+        int pos = rawCommentsThreadView.commentsThread.topLevelComments.size() > 10 ? 10 : rawCommentsThreadView.commentsThread.topLevelComments.size();
         LinearLayout linearLayout = rawCommentsThreadView.commentsList;
         int i = 0;
         // An empty thread emits a single view type 3 holder at position 0 and nothing else.
@@ -51,7 +51,7 @@ public final class RawCommentsBinder implements ArticleText.ViewHolderSource, Ob
         }
         // View type 2 is the show-more row; its click is handled by MultiActionClickListener kind
         // 2.
-        if (rawCommentsThreadView.thread.comments.size() > 10) {
+        if (rawCommentsThreadView.commentsThread.topLevelComments.size() > 10) {
             RecyclerView.ViewHolder commentViewHolderBase2 = (CommentThreadAdapter.CommentViewHolderBase) rawCommentsThreadView.adapter.onCreateViewHolder(linearLayout, 2);
             commentViewHolderBase2.itemView.findViewById(R.id.show_more_comments).setOnClickListener(new MultiActionClickListener(2, rawCommentsThreadView));
             aVar.onNext(new Pair<>(10, commentViewHolderBase2));

@@ -19,7 +19,6 @@ import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import dimens.DeviceUtils
-import registration.AuthorizedAtRunnable
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -143,8 +142,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 setTitle(title)
                 setMessage(msg)
                 setCancelable(false)
-                // The cast throws if a non-null runnable is not an AuthorizedAtRunnable.
-                setPositiveButton(getString(R.string.btn_ok), DismissAndRunListener(runnable as AuthorizedAtRunnable?))
+                setPositiveButton(getString(R.string.btn_ok), DismissAndRunListener(runnable))
 
                 show()
             }

@@ -2,8 +2,6 @@ package app.articledetails;
 
 import android.content.DialogInterface;
 
-import registration.AuthorizedAtRunnable;
-
 /**
  * Dismisses the dialog first, then runs the optional follow-up action.
  */
@@ -11,13 +9,12 @@ public final class DismissAndRunListener implements DialogInterface.OnClickListe
 
     public final Runnable afterDismiss;
 
-    public DismissAndRunListener(AuthorizedAtRunnable afterDismiss) {
+    public DismissAndRunListener(Runnable afterDismiss) {
         this.afterDismiss = afterDismiss;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int position = ArticleDialogs.DEFAULT_POSITION;
         dialog.dismiss();
         // A null action leaves a plain dismiss.
         if (afterDismiss != null) {

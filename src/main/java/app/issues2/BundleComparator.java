@@ -13,8 +13,8 @@ public final class BundleComparator<T> implements Comparator {
     @Override
     public final int compare(Object t0, Object t1) {
         // t1's price comes first, which reverses natural order: prices 5 and 9 sort as 9, 5.
-        long startA = ((Bundle) t1).getPrice();
-        long startB = ((Bundle) t0).getPrice();
+        float startA = ((Bundle) t1).getPrice();
+        float startB = ((Bundle) t0).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -13,8 +13,8 @@ public final class BundleDateComparator<T> implements Comparator {
     @Override
     public final int compare(Object t0, Object t1) {
         // The arguments are swapped, with t1 first, so a higher price sorts first.
-        long startA = ((Bundle) t1).getPrice();
-        long startB = ((Bundle) t0).getPrice();
+        float startA = ((Bundle) t1).getPrice();
+        float startB = ((Bundle) t0).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

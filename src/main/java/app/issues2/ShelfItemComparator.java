@@ -17,8 +17,8 @@ public final class ShelfItemComparator<T> implements Comparator {
     public final int compare(Object t0, Object t1) {
         // Each option must contain at least one bundle, and only the first bundle's price decides
         // the order; t1 is read first, so higher prices sort first.
-        long startA = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t1).items)).getPrice();
-        long startB = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t0).items)).getPrice();
+        float startA = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t1).items)).getPrice();
+        float startB = ((Bundle) CollectionsKt.first(((BundlePaymentOption.BundleListOption) t0).items)).getPrice();
         return ComparisonsKt.compareValues(startA, startB);
     }
 }

@@ -18,11 +18,11 @@ import reactive.ValueRelay;
  * read once at class load.
  */
 public final class TextScaleUtil {
-    public static final int headlineOffset = AppComponent3.current().getAppConfiguration().readingSettings.titleTextDefaultSize;
-    public static final int subHeadlineOffset = AppComponent3.current().getAppConfiguration().readingSettings.subtitleTextDefaultSize;
-    public static final int bylineOffset = AppComponent3.current().getAppConfiguration().readingSettings.authorTextDefaultSize;
-    public static final int bodyOffset = AppComponent3.current().getAppConfiguration().readingSettings.bodyTextDefaultSize;
-    public static final boolean squareScale = AppComponent3.current().getAppConfiguration().readingSettings.textScalingExponential;
+    public static final int headlineOffset = AppComponent3.current().getAppConfiguration().getReadingSettings().getTitleTextDefaultSize();
+    public static final int subHeadlineOffset = AppComponent3.current().getAppConfiguration().getReadingSettings().getSubtitleTextDefaultSize();
+    public static final int bylineOffset = AppComponent3.current().getAppConfiguration().getReadingSettings().getAuthorTextDefaultSize();
+    public static final int bodyOffset = AppComponent3.current().getAppConfiguration().getReadingSettings().getBodyTextDefaultSize();
+    public static final boolean squareScale = AppComponent3.current().getAppConfiguration().getReadingSettings().getTextScalingExponential();
 
     public static void applyArticleStyles(TextView headline, TextView subheadline, TextView byline, TextView body) {
         if (headline != null) {
@@ -65,7 +65,7 @@ public final class TextScaleUtil {
             body.setTextSize(2, (float) (bodyOffset + scale));
             if (useCustomFonts()) {
                 body.setTypeface(ResourcesCompat.getFont(body.getContext(), R.font.body_font));
-            } else if (!AppComponent3.current().getAppConfiguration().appBuild.useDefaultBodyFont) {
+            } else if (!AppComponent3.current().getAppConfiguration().getAppBuild().getUseDefaultBodyFont()) {
                 body.setTypeface(ResourcesCompat.getFont(body.getContext(), R.font.merriweather));
             }
             body.setLineSpacing(0.0f, 1.3f);
@@ -117,7 +117,7 @@ public final class TextScaleUtil {
         if (squareScale && base > 0) {
             base *= base;
         }
-        return base * AppComponent3.current().getAppConfiguration().readingSettings.textScalingStep;
+        return base * AppComponent3.current().getAppConfiguration().getReadingSettings().getTextScalingStep();
     }
 
     public static void increaseTextScale() {
@@ -127,7 +127,7 @@ public final class TextScaleUtil {
         // when it stays within that range.
         if (value < 3) {
             value++;
-            store.sharedPreferences.edit().putInt("text_view_scale_native", value).apply();
+            store.getPrefs().edit().putInt("text_view_scale_native", value).apply();
             // Lets open views re-apply their sizes after the preference is written asynchronously.
             ValueRelay.DEFAULT.emit(new ScaleChangedEvent());
         }
@@ -138,13 +138,13 @@ public final class TextScaleUtil {
         int value = store.getTextViewScaleNative();
         if (value > -3) {
             value--;
-            store.sharedPreferences.edit().putInt("text_view_scale_native", value).apply();
+            store.getPrefs().edit().putInt("text_view_scale_native", value).apply();
             ValueRelay.DEFAULT.emit(new ScaleChangedEvent());
         }
     }
 
     public static boolean useCustomFonts() {
-        return AppComponent3.current().getAppConfiguration().oemBuildParams.customFontsEnabled;
+        return AppComponent3.current().getAppConfiguration().getOemBuildParams().getCustomFontsEnabled();
     }
 
 

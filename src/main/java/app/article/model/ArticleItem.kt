@@ -86,7 +86,7 @@ class ArticleItem {
         issueTitle = issue?.title ?: ""
         issueName = issue?.cid ?: ""
 
-        val issuePageInfo = issue?.pageImageInfo
+        val issuePageInfo = issue?.mastheadInfo
         if (issuePageInfo != null) {
             val thumbnailHeight = DeviceUtils.dpToPx(24)
             val whiteImageId = issuePageInfo.whiteImageId
@@ -95,7 +95,7 @@ class ArticleItem {
                 .createRequest(thumbnailHeight, whiteImageId)
                 .blockingGet() as String
 
-            val colorImageId = issue.pageImageInfo.colorImageId
+            val colorImageId = issue.mastheadInfo.colorImageId
             colorImageUrl = PageImageInfo.ImageRequestFactory
                 .createRequest(thumbnailHeight, colorImageId)
                 .blockingGet() as String

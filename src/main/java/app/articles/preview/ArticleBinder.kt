@@ -238,7 +238,7 @@ object ArticleBinder {
     fun subscribeMasthead(subscriptions: CompositeDisposable, newspaper: Newspaper, textView: TextView) {
         val context = textView.context
         NightModeUtils.isNightMode(context)
-        val publication = newspaper.pageImage
+        val publication = newspaper.mastheadInfo
         val imageId = publication?.whiteImageId
         val context2 = textView.context
         // Masthead height in pixels, used as the requested image height.

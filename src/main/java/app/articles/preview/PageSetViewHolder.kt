@@ -57,26 +57,26 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
     val publicationItem = model as PublicationItem
     this.service = service
     val pageSetInfo = publicationItem.info
-    val catalogArticle = AppComponent3.current().bookDb.getNewspaper(null, pageSetInfo.masthead)
+    val catalogArticle = AppComponent3.current().bookDb.findNewspaper(null, pageSetInfo.masthead)
 
     // The catalog path binds synchronously. Without a masthead status the issue info is fetched
     // instead.
-    if (catalogArticle != null && catalogArticle.mastheadStatus != null) {
+    if (catalogArticle != null && catalogArticle.mastheadInfo != null) {
       val height = statusView.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
       val nightModeOn = NightModeUtils.isNightMode(statusView.context)
 
       var imageUrl: String? = null
 
-      if (catalogArticle.mastheadStatus != null) {
+      if (catalogArticle.mastheadInfo != null) {
         // The colour image is used only in day mode. Otherwise the white image is used, and with
         // neither, imageUrl stays null. Example with height 48: base + id +
         // "?encoding=png&height=48".
-        if (catalogArticle.mastheadStatus.colorImageId != null && !nightModeOn) {
+        if (catalogArticle.mastheadInfo.colorImageId != null && !nightModeOn) {
           imageUrl = ConfigCache.getConfigSubject().value!!.title +
-              catalogArticle.mastheadStatus.colorImageId + "?encoding=png" + ("&height=" + height)
-        } else if (catalogArticle.mastheadStatus.whiteImageId != null) {
+              catalogArticle.mastheadInfo.colorImageId + "?encoding=png" + ("&height=" + height)
+        } else if (catalogArticle.mastheadInfo.whiteImageId != null) {
           imageUrl = ConfigCache.getConfigSubject().value!!.title +
-              catalogArticle.mastheadStatus.whiteImageId + "?encoding=png" + ("&height=" + height)
+              catalogArticle.mastheadInfo.whiteImageId + "?encoding=png" + ("&height=" + height)
         }
       }
 

@@ -76,8 +76,8 @@ import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import blocks.ArticleCardView
-import blocks.SectionView
+import app.catalog.items2.ArticleItem as ArticleCardView
+import app.catalog.items2.TitledItem
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.view.VideoView
 import com.evsanor.pressreader.android.view.VideoWebView
@@ -104,9 +104,7 @@ import errors.ErrorReporter
 import events.IssueEvent
 import app.events.ToolbarItem
 import app.events.PageLoadState
-import feedsources.IssueFeedSource
 import app.feed.TextFlowFragment as IssueContentsFragment
-import flow.SmartFlowFragment
 import app.gallery.ErrorConsumer as ErrorHandler
 import input.KeyMapping
 import insets.InsetsHelper
@@ -184,7 +182,6 @@ import app.gallery.DispatchFunction
 import app.settings3.AppConfig.ReadingSettings as ReadingPreferences
 import session.EncryptionTypeListener
 import session.SessionManager
-import sources.SmartFlowDataSource
 import stats.OpenedIssueCounter
 import theme.NightModeUtils as ThemeUtils
 import util.HandlerUtils
@@ -672,15 +669,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 val args = FlowArgs()
                 args.item = issue
                 routerFragment!!.switchMode(mode, args)
+                // The issue's text flow (app.feed.TextFlowFragment) builds its own article list
+                // from the issue in args; it reads only the page images from the flow's state.
                 routerFragment!!.flowState.pdfController = pdfController
-                val item = issue!!
-                val service = AppComponent3.current().serviceManager.getServiceByName(item.serviceName)
-                val state = routerFragment!!.flowState
-                val source = IssueFeedSource(service, item.articleRegions)
-                val internalListener = routerFragment!!.flowState.internalListener
-                val flowPdfController = routerFragment!!.flowState.pdfController
-                val readingMode = routerFragment!!.flowState.readingMode
-                state.dataSource = SmartFlowDataSource(source, internalListener, flowPdfController, readingMode, mode, null)
                 cachedShown = true
             }
         }
@@ -718,22 +709,22 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             val router: RouterFragment? = routerFragment
             if (router != null) {
                 val topBaseFragment: BaseFragment? = router.topBaseFragment
-                if (topBaseFragment is SmartFlowFragment) {
+                if (topBaseFragment is IssueContentsFragment) {
                     val fragment: FlowFragment = topBaseFragment
-                    if (topBaseFragment.adapter != null) {
-                        val flowItem = topBaseFragment.item
-                        val targetPage = flowItem?.currentPageNumber ?: 1
-                        val itemCount = topBaseFragment.adapter.items.size
+                    if (topBaseFragment.flowAdapter != null) {
+                        val flowItem = topBaseFragment.viewModel.libraryItem
+                        val targetPage = flowItem?.currentPage ?: 1
+                        val itemCount = topBaseFragment.flowAdapter!!.items.size
                         var index = 0
                         while (index < itemCount) {
-                            val itemViewType = topBaseFragment.adapter.getItemViewType(index)
+                            val itemViewType = topBaseFragment.flowAdapter!!.getItemViewType(index)
                             // View type 1 is a section and 2 is an article card. The list scrolls
                             // to the first item on or after the target page, and to nothing if
                             // none is found.
                             if (itemViewType == 1) {
-                                if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
+                                if ((topBaseFragment.flowAdapter!!.getItem(index).item as TitledItem).position >= targetPage) break
                             } else if (itemViewType == 2) {
-                                if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.photo.pageIndex >= targetPage) break
+                                if ((topBaseFragment.flowAdapter!!.getItem(index).item as ArticleCardView).article.photo.pageIndex >= targetPage) break
                             }
                             index++
                         }
@@ -981,18 +972,18 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     showMyLibraryFragment()
                     // Scroll the smart flow list to the first block on or after the current page
                     val topBaseFragment: BaseFragment? = routerFragment!!.topBaseFragment
-                    if (topBaseFragment is SmartFlowFragment) {
-                        if (topBaseFragment.adapter != null) {
-                            val flowItem = topBaseFragment.item
-                            val targetPage = flowItem?.currentPageNumber ?: 1
-                            val itemCount = topBaseFragment.adapter.items.size
+                    if (topBaseFragment is IssueContentsFragment) {
+                        if (topBaseFragment.flowAdapter != null) {
+                            val flowItem = topBaseFragment.viewModel.libraryItem
+                            val targetPage = flowItem?.currentPage ?: 1
+                            val itemCount = topBaseFragment.flowAdapter!!.items.size
                             var index = 0
                             while (index < itemCount) {
-                                val itemViewType = topBaseFragment.adapter.getItemViewType(index)
+                                val itemViewType = topBaseFragment.flowAdapter!!.getItemViewType(index)
                                 if (itemViewType == 1) {
-                                    if ((topBaseFragment.adapter.getItem(index).block as SectionView).pageNumber >= targetPage) break
+                                    if ((topBaseFragment.flowAdapter!!.getItem(index).item as TitledItem).position >= targetPage) break
                                 } else if (itemViewType == 2) {
-                                    if ((topBaseFragment.adapter.getItem(index).block as ArticleCardView).article.photo.pageIndex >= targetPage) break
+                                    if ((topBaseFragment.flowAdapter!!.getItem(index).item as ArticleCardView).article.photo.pageIndex >= targetPage) break
                                 }
                                 index++
                             }
@@ -1061,7 +1052,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     dialog.listener = NewspaperViewListener(this, article, page)
                 }
             }
-            controller.openArticleActions(this, article, null, true, null)
+            mMenuController?.showForPage(article, null, 0, 0, page)
         }
     }
 

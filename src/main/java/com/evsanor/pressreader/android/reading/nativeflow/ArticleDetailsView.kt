@@ -401,6 +401,11 @@ class ArticleDetailsView @JvmOverloads constructor(
         listener?.onRetry()
     }
 
+    /** The screen's toolbar, once laid out: its back arrow leaves the article. */
+    fun setupCoordinator(toolbar: Toolbar) {
+        toolbar.setNavigationOnClickListener { listener?.onBack() }
+    }
+
     fun release() {
         disposables.clear()
         listener = null
