@@ -36,7 +36,7 @@ class ArticleLoadCallback(
         // The dialog is offered only for articles opened from the text view, and only when the
         // repository says this source and target pair should be translated.
         if (view.origin == ArticleOrigin.TextView &&
-            autoTranslateRepository.shouldTranslate(
+            autoTranslateRepository.shouldOfferAutoTranslation(
                 source,
                 language,
                 ArticleViewMode.ARTICLE_DETAILS

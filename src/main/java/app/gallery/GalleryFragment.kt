@@ -53,7 +53,7 @@ class GalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     val issuePage: String by lazy {
         arguments?.getString("NEWSPAPER_PAGE").orEmpty()
     }
-    private val analytics = AppComponent3.current().eventStorage
+    val analytics = AppComponent3.current().eventStorage
 
     @JvmField var pageIndex = 0
     @JvmField var pageCount = 0

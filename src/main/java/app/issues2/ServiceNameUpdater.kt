@@ -13,7 +13,7 @@ class ServiceNameUpdater(val owner: BundlePurchaseViewModel) : Action {
         val service: Service? = AppContext.current.serviceManager.currentService
         // Does nothing when no service is current.
         service?.let {
-            owner.messageLiveData.value = ImageUrlRepository.getThumbnailUrls(it).internalRefNumber
+            owner.messageLiveData.value = ImageUrlRepository.getThumbnailUrls(it).blockingGet()
         }
     }
 }
