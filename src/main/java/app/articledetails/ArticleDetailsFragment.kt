@@ -154,7 +154,7 @@ class ArticleDetailsFragment : BaseController() {
         // Posted so the toolbar is set up after the view has been attached and laid out.
         articleDetailsView.post(ToolbarSetup(this, view))
         view.findViewById<View?>(R.id.background_view)?.setOnClickListener(
-            FragmentClickListener(0, this)
+            ClickDispatcher(0, this)
         )
         view.findViewById<AnimatedPagePreview?>(R.id.page_preview)?.setOnClickListener(
             ArticleOpenClickListener(
