@@ -115,7 +115,7 @@ class PurchaseEventHandler(private val fragment: BundlePaymentOptionsFragment) :
                             .setTitle(R.string.error_dialog_title)
                             .setMessage(R.string.error_contacting_server)
                             .setPositiveButton(R.string.btn_retry, RetryClickListener(retryCallback::invoke))
-                            .setNegativeButton(R.string.btn_cancel, DialogActionListener(cancelCallback::invoke))
+                            .setNegativeButton(R.string.btn_cancel, DialogActionListener(3, cancelCallback))
                             .show()
                 }
             }

@@ -55,9 +55,9 @@ import app.catalog4.OnIssueDatesLoaded
 import app.catalog4.OnNewspapersLoaded
 import app.catalog4.OrderButtonText as OrderAction
 import app.catalog4.SourceState
-import app.api.CatalogRequests
+import app.api.fetchMastheads
 import app.api.CidListParser
-import app.api.MyNewspapersService
+import app.api.NewspaperSubscriptionRepository as MyNewspapersService
 import app.api.SubscriptionApi
 import java.util.LinkedList
 import io.reactivex.Completable
@@ -561,7 +561,7 @@ class IssuePresenter(
                 setState(state.value.copy(isFavoriteCheck = isFavorite))
                 val service = s.mOrderState.service
                 val cid = newspaper.cid
-                val completable = MyNewspapersService().setFavorite(service, cid, newspaper.isFavorite)
+                val completable = MyNewspapersService().fetchMyNewspaperUpdate(service, cid, newspaper.isFavorite)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 val disposable = CallbackCompletableObserver(OnFavoriteSaved(this))
                 completable.subscribe(disposable)
@@ -677,7 +677,7 @@ class IssuePresenter(
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
                     if (!event.isOffline) {
-                        val logoInfo = newspaper.logoInfo
+                        val logoInfo = newspaper.mastheadInfo
                         val white = event.isForceDark
                         if (logoInfo != null) {
                             val single = PageImageInfo.ImageRequestFactory.createRequest(size, if (white) logoInfo.whiteImageId else logoInfo.colorImageId)
@@ -687,7 +687,7 @@ class IssuePresenter(
                         } else {
                             val service = serviceManager.getCurrentService()
                             val cid = newspaper.cid
-                            val newspaperInfo = CatalogRequests.getNewspaper(service, cid)
+                            val newspaperInfo = fetchMastheads(service, cid)
                             val single = newspaperInfo.flatMap(MastheadInfoLambda(newspaper, white, size)::invoke)
                             val disposable = ConsumerSingleObserver(TextFilterLambda(this, title)::invoke, ClearErrorTextLambda(this, title)::invoke)
                             single.subscribe(disposable)
