@@ -41,6 +41,7 @@ import app.comments.MirovikListener
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation
 import model.LibraryItem
+import app.core.HotspotStatus
 import java.math.BigInteger
 import java.util.Collections
 
@@ -54,7 +55,7 @@ class HotspotManager(
     val preferenceStore: SettingsStore,
     val notifier: UserNotifier,
     val settingsProvider: dagger.Lazy<RemoteConfig>
-) {
+) : HotspotStatus {
 
     val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -91,13 +92,13 @@ class HotspotManager(
      * Defines if Wi-Fi scanning to request hotspot status from server should be performed
      */
     @Volatile
-    var wifiScanEnabled = false
+    override var wifiScanEnabled = false
 
     @Volatile
     var notificationInterval = 0
 
     @Volatile
-    var currentResult: LibraryItem = LibraryItem()
+    override var currentResult: LibraryItem = LibraryItem()
 
     @Volatile
     var previousResult: LibraryItem = LibraryItem()
@@ -137,6 +138,7 @@ class HotspotManager(
     }
 
     init {
+        HotspotStatus.current = this
         // The last notified and last welcome IDs are restored so the interval and switch checks
         // survive process restarts.
         lastNotifiedId = hotspotPrefs.getString(LAST_NOTIFICATION_ID, null)

@@ -292,7 +292,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
             text = signIn
             val handler = PaymentAuthorizationHandler(this@PaymentOptionsFragment)
             // Link taps go to the authorization handler instead of opening a URL.
-            movementMethod = ClickableLinkMovementMethod().apply { this.handler = handler }
+            movementMethod = ClickableLinkMovementMethod().apply { linkListener = handler }
             setLinkTextColor(ColorResources.getColor(requireContext(), R.color.pressreader_main_green))
         }
     }

@@ -15,7 +15,6 @@ import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
 import dimens.toDP as dp
 import app.di.AppComponentFactory
-import app.di.GestureChecks
 import app.support.readEnumFromBundle
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
@@ -110,7 +109,7 @@ class PremiumConfirmationFragment :
         // Without complete info there is nothing to load and the card keeps its default image.
         if (viewModelLazy.isInfoComplete()) {
             val newspaperInfo = viewModelLazy.newspaper
-                .let { NewspaperInfo.fromCidAndDate(it?.cid, it?.date) }
+                .let { NewspaperInfo.create(it?.cid, it?.date) }
 
             binding.let { binding ->
                 val params = IssueThumbnailParams(newspaperInfo)
@@ -125,11 +124,10 @@ class PremiumConfirmationFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If the listener is null, viewModelProvider stays unset and the first viewModelLazy
+        // Without the view model component, viewModelProvider stays unset and the first viewModelLazy
         // access throws.
-        GestureChecks.listener?.let {
-            viewModelProvider =
-                (it as AppComponentFactory.AppComponentImpl).viewModelFactory.get()
+        (AppComponentFactory.component as? AppComponentFactory.AppComponentImpl)?.viewModelFactory?.get()?.let {
+            viewModelProvider = it
         }
     }
     companion object {

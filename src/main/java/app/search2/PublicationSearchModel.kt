@@ -27,7 +27,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                              val topEnabled: Boolean = true,
                              val compactEnabled: Boolean = false,
                              private val featuredContentRepository: FeaturedContentSource) {
-    private val queryRelay = io.reactivex.processors.PublishProcessor.create<String>()
+    val queryRelay = io.reactivex.processors.PublishProcessor.create<String>()
     /**
      * Set up at construction; debounced text is handled on the main thread.
      */

@@ -158,7 +158,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                     binder.helper.loadImage(singleIssueCell.image, newspaperInfo, imageLoadListener)
                 }
             }
-            is BundlePaymentOption.NewspaperBundleOption -> {
+            is BundlePaymentOption.BundleListOption -> {
                 val bundlesPricesCells = cell as BundleCell
                 bundlesPricesCells.key = paymentOption.items
                     .first()

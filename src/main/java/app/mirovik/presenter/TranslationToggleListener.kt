@@ -19,7 +19,7 @@ internal class TranslationToggleListener(
         if (turnOn) {
             // At the limit, the dialog is shown instead and nothing is saved.
             if (repo.isAutoTranslationLimitReached(source)) {
-                AutoTranslateDialog().show(
+                AutoTranslateDialog().show2(
                     popup.contentView.context,
                     AutoTranslateDialog.Content(source, target),
                     when (type) {

@@ -517,13 +517,41 @@ public class SearchView extends RelativeLayout {
     }
 
     /** The back button hands over to the screen instead of closing the search. */
-    public void setOnRefreshListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+    public void setOnBackListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
         findViewById(R.id.searchBackParent).setOnClickListener(v -> listener.invoke());
     }
 
+    public void setOnRefreshListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+        setOnBackListener(listener);
+    }
+
     /** The clear button hands over to the screen. */
-    public void setOnClearSearchListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+    public void setOnCloseListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
         closeButton.setOnClickListener(v -> listener.invoke());
+    }
+
+    public void setOnClearSearchListener(kotlin.jvm.functions.Function0<kotlin.Unit> listener) {
+        setOnCloseListener(listener);
+    }
+
+    /** Shows the back arrow (on tablets too) beside the open field. */
+    public void setShowBackIcon(boolean show) {
+        showBackButton = show;
+        if (show && backParent == null) {
+            backParent = findViewById(R.id.searchBackParent);
+        }
+        updateIconVisibility();
+    }
+
+    /** Keeps the back arrow shown whatever the focus and text. */
+    public void setForceShowBackIcon(boolean force) {
+        alwaysVisibleBack = force;
+        updateIconVisibility();
+    }
+
+    /** Opens the field with the cursor in it and the keyboard up. */
+    public void focusInput() {
+        new ShowKeyboardListener(this).onClick(this);
     }
 
     /** Hears the typed query and its clearing (the toolbars' search fields). */
@@ -547,6 +575,23 @@ public class SearchView extends RelativeLayout {
         @Override
         default void onQueryCleared() {
             onSearchClosed();
+        }
+    }
+
+    /** The publications search screen's listener: every change of the text, and the text emptied. */
+    public interface Listener extends SearchListener {
+        void onTextChanged(String text);
+
+        void onClearRequested();
+
+        @Override
+        default void onQueryChanged(String query) {
+            onTextChanged(query);
+        }
+
+        @Override
+        default void onQueryCleared() {
+            onClearRequested();
         }
     }
 

@@ -35,7 +35,7 @@ import app.dralalia.DalraVanUseCases
 import app.search2.LatestIssuesRepository
 import billing2.BillingManager
 import app.newspaper.NewspaperState
-import app.mylibrary.LibraryItemHolder
+import app.mylibrary.DocumentWrapper as LibraryItemHolder
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import app.catalog4.AccessStatusHandler

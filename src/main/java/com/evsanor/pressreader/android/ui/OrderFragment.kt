@@ -34,7 +34,7 @@ import dagger.internal.Preconditions
 import dimens.DeviceUtils
 import app.di.AppComponentImpl
 import app.di.ConfigHolder
-import download.LibraryDocument
+import app.mylibrary.DocumentWrapper as LibraryDocument
 import download.OrderScreenCallback
 import app.support.hide
 import util.HandlerUtils

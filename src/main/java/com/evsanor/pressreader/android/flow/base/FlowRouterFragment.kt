@@ -43,7 +43,7 @@ import app.flow.listeners.LayoutChangeListener
 import app.flow.listeners.TranslationLoader
 import app.article3.TranslationSource
 import app.article3.ArticleOrigin
-import flowui.CommentsErrorHandler
+import app.collections2.ErrorToastConsumer as CommentsErrorHandler
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsListener
 import flowui.TranslationSourceHolder
 import app.homefeed.HomeFeedFragment
@@ -55,7 +55,7 @@ import app.context.NavigationRouter
 import app.core.NetworkUtils
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
-import profiles.ProfileDescriptor
+import monitors.Monitor as ProfileDescriptor
 import providers.ArticleListLoaderStub
 import feed.ProfileFeed
 import app.search.SearchQuery
@@ -198,7 +198,7 @@ open class FlowRouterFragment : RouterFragment() {
     fun downloadArticle(language: Language, base: Language, translationLoader: TranslationLoader) {
         val dialog = AutoTranslateDialog()
         val connector = TranslationSource(translationLoader, this)
-        dialog.show2(requireContext(), AutoTranslateDialog.Content(language, base), AnalyticsTracker.CategoryUiState.DOWNLOADED_ARTICLE, connector)
+        dialog.show2(requireContext(), AutoTranslateDialog.Content(language, base), AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE, connector)
     }
 
     fun pushFragment(fragment: FlowFragment) {
