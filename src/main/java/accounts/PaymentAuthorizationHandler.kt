@@ -6,7 +6,7 @@ import app.di.AppComponent3
 import app.payment.PaymentOptionsFragment
 import io.reactivex.functions.Predicate
 import dimens.DeviceUtils
-import feedtheme.ThemeHost
+import feedtheme.LinkClickSupport
 
 /**
  * Serves as a predicate by delegating to the owner as a function, and as a listener that opens the
@@ -14,9 +14,9 @@ import feedtheme.ThemeHost
  */
 class PaymentAuthorizationHandler(
     private val owner: Any
-) : Predicate<Any?>, ThemeHost.Listener {
+) : Predicate<Any?>, LinkClickSupport.ExternalLinkListener {
 
-    override fun showPaymentAuthorization(userId: String) {
+    override fun showExternalLinkDialog(link: String) {
         val self = owner as PaymentOptionsFragment
         val args = Bundle().apply {
             putBoolean("return_to_payment", true)
@@ -47,7 +47,7 @@ class PaymentAuthorizationHandler(
     /**
      * The owner must be a function returning a Boolean, otherwise the cast throws.
      */
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         val selector = owner as Function1<Any?, Any?>
         return selector.invoke(value) as Boolean
     }

@@ -217,6 +217,12 @@ interface AnalyticsTracker {
     /** The library told the user that the free trial is over, or that complimentary access was granted. */
     fun onFreeTrialExpiredShown(context: FragmentActivity) {}
     fun onComplimentaryAccessShown(context: FragmentActivity) {}
+    /** The books download limit was reached (recorded each time that error is shown). */
+    fun onDownloadingLimitReached() {}
+    /** An article was opened from the search results; allResults when the All section was shown. */
+    fun onSearchResultOpened(allResults: Boolean) {}
+    /** A page of article search results loaded. */
+    fun onArticlesLoaded(count: Int, allResults: Boolean) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

@@ -385,6 +385,18 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onComplimentaryAccessShown(context) }
     }
 
+    override fun onDownloadingLimitReached() {
+        trackers.forEach { it.onDownloadingLimitReached() }
+    }
+
+    override fun onSearchResultOpened(allResults: Boolean) {
+        trackers.forEach { it.onSearchResultOpened(allResults) }
+    }
+
+    override fun onArticlesLoaded(count: Int, allResults: Boolean) {
+        trackers.forEach { it.onArticlesLoaded(count, allResults) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }

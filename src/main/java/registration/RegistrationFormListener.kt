@@ -142,7 +142,7 @@ class RegistrationFormListener(val fragment: RegistrationFragment):
                                     val dialogHelper = AppComponent3.current().dialogHelper
                                     val title = AppComponent3.current().context.getString(R.string.error_dialog_title)
                                     val message = AppComponent3.current().context.getString(R.string.error_expiration_date)
-                                    dialogHelper.createSimpleAlertDialog(activity, title, message).show()
+                                    dialogHelper.createSimpleAlertDialog(activity!!, title, message).show()
                                 }
                                 dataValid = false
                             }

@@ -216,7 +216,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
                 val cache = AppComponent3.current().getLibraryCache()
                 // A fresh Intent has no extras, so this passes null to the factory.
                 val extras = Intent().extras
-                a.showFragment(cache.fragmentFactory.createNewsfeedFragment(extras))
+                a.replaceFragment(cache.fragmentFactory.createNewsfeedFragment(extras))
             } else {
                 AppComponent3.current().getLibraryCache().openMainScreen(a)
             }

@@ -19,22 +19,22 @@ import app.articledetails.BaseDialogBindingFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.model.UserInfo
-import databinding.FragmentChangePasswordBinding
+import ui.binding.ChangePasswordBinding
 import app.gallery.ServiceCursorHelper
 
 /**
  * Dialog that builds the change-password form into newPasswordView and wires its fields, listeners
  * and presenter.
  */
-class AboutFragment : BaseDialogBindingFragment<FragmentChangePasswordBinding>() {
+class AboutFragment : BaseDialogBindingFragment<ChangePasswordBinding>() {
 
     private val serviceArg by lazy { arguments?.getParcelable<Service>("preferred_service") }
     private val userInfoArg by lazy { arguments?.getParcelable<UserInfo>("user_info") }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentChangePasswordBinding
-        get() = FragmentChangePasswordBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ChangePasswordBinding
+        get() = ChangePasswordBinding::inflate
 
-    override fun FragmentChangePasswordBinding.initBinding() {
+    override fun initBinding(binding: ChangePasswordBinding) {
         var service = serviceArg
         val userInfo = userInfoArg
         val passwordView = binding.newPasswordView
@@ -43,7 +43,7 @@ class AboutFragment : BaseDialogBindingFragment<FragmentChangePasswordBinding>()
         // A missing argument falls back to the default service, so both the presenter and the
         // title always get one.
         if (service == null) {
-            service = ServiceCursorHelper.defaultService()
+            service = ServiceCursorHelper.currentService()
         }
         passwordView.presenter = ChangePasswordPresenter(passwordView, service, userInfo)
         val toolbar = passwordView.findViewById<Toolbar>(R.id.toolbar)
@@ -83,7 +83,7 @@ class AboutFragment : BaseDialogBindingFragment<FragmentChangePasswordBinding>()
         passwordView.confirmPassword.editText!!.setOnFocusChangeListener(ConfirmPasswordFocusListener(passwordView))
         passwordView.findViewById<TextView>(R.id.dialog_title).text = service.getDisplayName()
         passwordView.confirmButton.setOnClickListener(ActionClickListener(0, passwordView))
-        passwordView.setListener(ChangePasswordListener(this@AboutFragment))
+        passwordView.setListener(AccountUpdateListener(this@AboutFragment))
     }
 
     fun hideKeyboard() {

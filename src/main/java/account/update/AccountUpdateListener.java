@@ -1,13 +1,12 @@
 package account.update;
 
-import androidx.activity.r_2;
-
-import bundles.BundleFactory;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
 
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Reacts to password change outcomes by dismissing the about fragment; success also signals the
@@ -25,12 +24,12 @@ public final class AccountUpdateListener implements ChangePasswordView.Listener 
         AboutFragment aboutFragment = this.fragment;
         // Dismiss preparation runs first in both paths, so the fragment is ready before any result
         // is posted or it closes.
-        aboutFragment.prepareDismiss();
+        aboutFragment.hideKeyboard();
         RouterFragment routerFragment = aboutFragment.getRouterFragment();
         // Without a router the success still dismisses, just without the account update result.
         if (routerFragment != null) {
             // Let the router know that the account was updated
-            r_2.d(BundleFactory.bundleOf(new Pair2[]{new Pair2("account_update_value", Boolean.TRUE)}), routerFragment, "account_update_key");
+            FragmentKt.setFragmentResult(routerFragment, "account_update_key", BundleKt.bundleOf(new Pair[]{new Pair("account_update_value", Boolean.TRUE)}));
         }
         aboutFragment.dismiss();
     }
@@ -38,7 +37,7 @@ public final class AccountUpdateListener implements ChangePasswordView.Listener 
     @Override
     public final void close() {
         AboutFragment aboutFragment = this.fragment;
-        aboutFragment.prepareDismiss();
+        aboutFragment.hideKeyboard();
         aboutFragment.dismiss();
     }
 }

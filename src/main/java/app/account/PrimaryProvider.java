@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 /**
  * Every get() call builds a new SubscriptionsMapper; only the provider itself is shared.
  */
-public final class PrimaryProvider implements Factory {
+public final class PrimaryProvider implements Factory<SubscriptionsMapper> {
     @Override
-    public final Object get() {
+    public final SubscriptionsMapper get() {
         return new SubscriptionsMapper();
     }
 

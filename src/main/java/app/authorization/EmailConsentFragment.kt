@@ -21,6 +21,12 @@ import app.di.AppComponent3
 import app.authorization.EmailConsentViewModel.ConsentOption
 import app.settings3.AppConfig
 import app.logging.SettingsRowBuilder
+import app.logging.addButton
+import app.logging.addCardTitle
+import app.logging.addImage
+import app.logging.addSwitchWithTitle
+import app.logging.addText
+import app.di2.AccountsComponent
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils.dpToPx
 import kotlinx.coroutines.flow.collectLatest
@@ -50,7 +56,10 @@ class EmailConsentFragment : BaseDialogFragment() {
         super.onAttach(context)
         // Injection has to run before onCreateView, which reads appConfiguration, and before the
         // view model is created from viewModelProvider.
-        AppComponent.component.inject(this)
+        (AccountsComponent.Holder.component as AppComponent.AppComponentImpl).let {
+            viewModelProvider = it.moduleProvider.get()
+            appConfiguration = AppComponent3.current().appConfiguration
+        }
     }
 
     override fun onCreateView(
@@ -104,7 +113,7 @@ class EmailConsentFragment : BaseDialogFragment() {
             titleColor
         )
 
-        cardBuilder.addButton(R.string.onboarding_continue, 0, topMargin =  dpToPx(2), onClickListener =  com.braze.ui.inappmessage.views.h_2(1, this), id = R.id.btn_yes)
+        cardBuilder.addButton(R.string.onboarding_continue, dpToPx(2), 0, ConsentContinueClickListener(this), R.id.btn_yes)
         val result: LinearLayout = cardBuilder.container
         // The switches are found by the ids given to addSwitchWithTitle, so those ids must stay in
         // step with these lookups.

@@ -15,7 +15,7 @@ class ArticleLoadConsumer(val target: Any?) : BiConsumer<Any?, Any?>,
         (target as (Any?, Any?) -> Unit).invoke(p0, p1)
     }
 
-    override fun result(success: Boolean) {
+    override fun onResult(success: Boolean) {
         (target as ArticleDetailsView).also {
             // A failed load leaves the progress view visible and the view not marked loaded.
             if (success) {

@@ -31,7 +31,7 @@ class CallbackAdapter(
                 val bridge = payload as OAuthDialog.JsBridge
                 val ref = receiver as MutableRef<*>
                 if (ref.value != null) {
-                    val owner = bridge.owner
+                    val owner = bridge.outer
                     val parent = NavigationRouter.RouterLookup.getPrimaryRouterFragment(
                         owner.context,
                     )
@@ -52,7 +52,7 @@ class CallbackAdapter(
      * Kind 0 answers whether the bundle matching the payload product id is an upgrade of a live
      * bundle; any other kind calls the payload with the receiver.
      */
-    override fun apply(receiver: kotlin.Any?): kotlin.Any? {
+    override fun apply(receiver: kotlin.Any): kotlin.Any? {
         return when (kind) {
             0 -> {
                 val productId = payload as String

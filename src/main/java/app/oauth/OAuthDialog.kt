@@ -21,14 +21,13 @@ import app.di.AppComponent3
 import app.di.ComponentHolder
 import app.mylibrary.CancelListener
 import com.braze.ui.inappmessage.views.f_2
-import com.google.firebase.messaging.v_2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import dimens.DeviceUtils
-import formats.DateFormats
+import app.util.DateFormats
 import java.net.URLEncoder
 import logging.Logger2
-import web.UrlParser
+import net.brasalor.UrlQueryParser
 
 class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
 
@@ -41,7 +40,6 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
     var deepLinkHandler: DeepLinkResolver? = null
     val handler: Handler = Handler()
     var progressEnabled: Boolean = true
-    val authUrlHelper = PublicationDetailsFragment()
     val webViewClient = AuthWebViewClient()
 
     init {
@@ -51,7 +49,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         }
         startUrl = tempUrl
         AppComponent3.current()
-        ComponentHolder.instance.setInstance(this)
+        ComponentHolder.instance.showShareDialog(this)
     }
 
     override fun dismiss() {
@@ -166,7 +164,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
             logger.setTag("PDAuthorization")
             logger.debug("shouldOverrideUrlLoading: $url")
             url.let {
-                if (with(authUrlHelper) { it.contains("sts.university.example") } && DeviceUtils.isTablet()) {
+                if (it.contains("sts.university.example") && DeviceUtils.isTablet()) {
                     val lp = view.layoutParams
                     lp.height = 500 / (view.context.resources.displayMetrics.densityDpi / 160)
                     view.requestLayout()
@@ -184,9 +182,9 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
                 return true
             }
             if (url.contains("app:auth_finish")) {
-                val params = UrlParser.parse(url)
+                val params = UrlQueryParser.parseQuery(url) as Map<String, String>
                 if (params.containsKey("error_code")) {
-                    when (DateFormats.parseErrorCode(500, params["error_code"])) {
+                    when (DateFormats.parseIntOr(500, params["error_code"])) {
                         1 -> callback.onError(AppComponent3.current().appContext.getString(R.string.error_access_token_expired))
                         5 -> callback.onError(AppComponent3.current().appContext.getString(R.string.error_access_token_from_diff_account))
                         2 -> callback.onError(AppComponent3.current().appContext.getString(R.string.error_account_is_used_for_singin))
@@ -216,7 +214,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
         var authState: String? = null
 
         /** The dialog whose page talks to this bridge. */
-        val owner: OAuthDialog get() = this@OAuthDialog
+        @JvmField val outer: OAuthDialog = this@OAuthDialog
 
         @JavascriptInterface
         fun bridgeVer(): Int? {
@@ -225,7 +223,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
 
         @JavascriptInterface
         fun codeVer(): String {
-            return AppComponent3.current().preferences.code
+            return AppComponent3.current().preferences.versionCode.toString()
         }
 
         @JavascriptInterface
@@ -264,7 +262,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
 
         @JavascriptInterface
         fun openUrlInExternalBrowser(url: String?) {
-            handler.post(v_2(1, this, url))
+            handler.post(ExternalBrowserRunnable(this, url))
         }
     }
 

@@ -16,9 +16,9 @@ class TrialEligibilityMapper(
      */
     override fun apply(response: Any) = presenter.run {
         Single.zip(
-            authHelper.fetchProfile(service),
+            userProfileRepository.fetchProfile(service),
             Single.just<TrialEligibilityResponse>(response as TrialEligibilityResponse),
-            userHelper.checkPromoCode(service, response.promoCode),
+            subscriptionRepository.checkPromoCode(service, response.promoCode),
             subscriptionStatusStream(service),
             TrialDataZipper()
         )

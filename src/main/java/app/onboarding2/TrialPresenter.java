@@ -43,16 +43,16 @@ import zt.Single;
 public final class TrialPresenter {
     public final Activity activity;
     public final NavigationRouter navigator;
-    public TrialEligibilityService repository;
-    public UserProfileRepository authHelper;
-    public SubscriptionRepository userHelper;
+    public TrialEligibilityService trialEligibilityService;
+    public UserProfileRepository userProfileRepository;
+    public SubscriptionRepository subscriptionRepository;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public TrialPresenter(FragmentActivity activity) {
         // Inject dependencies
         AppComponent3.current();
         ComponentHolder component = ComponentHolder.instance;
-        // Injection fills repository, authHelper and userHelper, so it must run before any
+        // Injection fills the three repositories, so it must run before any
         // eligibility check.
         component.inject(this);
 
@@ -83,7 +83,7 @@ public final class TrialPresenter {
         // cursor service.
         Service service = ServiceCursorHelper.currentService();
 
-        t_2 eligibility = TrialEligibilityService.fetchTrialEligibility(repository.serviceManager.getCurrentService());
+        t_2 eligibility = TrialEligibilityService.fetchTrialEligibility(trialEligibilityService.serviceManager.getCurrentService());
         TrialEligibilityMapper mapper = new TrialEligibilityMapper(this, service);
         // The work runs on a background scheduler and the result is delivered on the main thread
         // for dialog display.
@@ -106,6 +106,16 @@ public final class TrialPresenter {
     public void release() {
         // Clears every subscription, including the event listeners set up in the constructor.
         disposables.d();
+    }
+
+    /** Offers the trial (the payment screen's trial plan): checks eligibility and shows the matching dialog. */
+    public void show() {
+        checkTrialEligibility(false);
+    }
+
+    /** Closes the offer: drops a pending check and the event listeners. */
+    public void dismiss() {
+        release();
     }
 
     /**

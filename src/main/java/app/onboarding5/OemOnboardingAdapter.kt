@@ -129,7 +129,7 @@ class OemOnboardingAdapter(
             cell.image.tag = 0
             cell.alpha = 1f
             cell.isSelected = false
-            cell.recycleState()
+            cell.resetImage()
         }
     }
 

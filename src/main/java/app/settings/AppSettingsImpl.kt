@@ -47,6 +47,8 @@ internal class AppSettingsImpl(
         userSettings.setOnline(enabled, true)
     }
 
+    override fun isOnline(): Boolean = userSettings.isOnline
+
     /**
      * The in-memory override only adds to the stored preference: either one being true reports
      * debug as enabled, and the override is lost when this object is recreated.

@@ -10,7 +10,7 @@ class MirovikSettingsImpl(private val mirovikController: HotspotManager) : Featu
      * Visible only when location is not opted out and geofencing is on.
      */
     override fun isVisible(): Boolean = mirovikController.run {
-        !isLocationOptedOut() && isGeofenceEnabled
+        !isLocationOptedOut && isGeofenceEnabled
     }
 
     override fun isActive(): Boolean = mirovikController.wifiScanEnabled

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 import app.ui.animation.AnimatorSetConsumer
-import cells.PublicationFeedbackAnimator
+import app.drawable.PressFeedbackAnimator as PublicationFeedbackAnimator
 import app.drawable.PublicationNameFadeListener
 import app.drawable.WatermarkDrawable
 import com.evsanor.nationalpost.android.R
@@ -186,7 +186,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun resetImage() {
-        image.isAdjustViewBounds = false
+        image.adjustViewBounds = false
         image.minimumHeight = imageHeight
         // The placeholder is centred inside the fixed minimum height.
         image.scaleType = ImageView.ScaleType.CENTER
@@ -211,7 +211,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun setBitmap(bitmap: Bitmap) {
-        image.isAdjustViewBounds = true
+        image.adjustViewBounds = true
         image.minimumHeight = 0
         // adjustViewBounds lets the height follow the bitmap, capped at imageHeight.
         image.scaleType = ImageView.ScaleType.MATRIX

@@ -16,15 +16,15 @@ class AutoTranslationPairSettingsView @JvmOverloads constructor(
     defStyleAttr: Int = DEFAULT_VALUE
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    val pairTextView: AppCompatTextView
-    val deleteImageView: AppCompatImageView
+    val languageText: AppCompatTextView
+    val deleteButton: AppCompatImageView
 
     init {
         // Attached directly to this ConstraintLayout; the findViewById calls below depend on that
         // attachment and fail if the ids are missing.
         LayoutInflater.from(context).inflate(R.layout.view_auto_translation_pair_settings, this, true)
-        pairTextView = findViewById(R.id.pair_text_view)!!
-        deleteImageView = findViewById(R.id.delete_image_view)!!
+        languageText = findViewById(R.id.pair_text_view)!!
+        deleteButton = findViewById(R.id.delete_image_view)!!
     }
 
     companion object {
