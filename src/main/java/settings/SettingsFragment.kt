@@ -192,7 +192,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         if (settingsViewModel.settingsRepository.isDebugEnabled()) {
             settingsSection.container.isVisible = true
 
-            val isAutorised = settingsViewModel.settingsRepository.hasPermission()
+            val isAutorised = settingsViewModel.settingsRepository.isDebugPreferenceEnabled()
             settingsSection.itemAbout.apply {
                 setSettingEnabled(isAutorised)
                 setDescription(settingsViewModel.debugRepository.sessionToken)
@@ -218,7 +218,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                 }
             }
 
-            val isAuthorized = settingsViewModel.settingsRepository.hasPermission()
+            val isAuthorized = settingsViewModel.settingsRepository.isDebugPreferenceEnabled()
             settingsSection.itemAccount.apply {
                 setChecked(isAuthorized)
                 // Debug mode and the service name row go on and off together.
@@ -268,7 +268,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
         if (!settingsViewModel.startPageHidden) {
             itemStartScreen.apply {
                 val currentIndex =
-                    settingsViewModel.libraryTabs.getOrNull(settingsViewModel.settingsRepository.lastPage)
+                    settingsViewModel.libraryTabs.getOrNull(settingsViewModel.settingsRepository.activityIndex)
                 setDescription(getString(currentIndex ?: R.string.navigation_my_library))
                 setItemClickListener(object : () -> Unit {
                     override fun invoke() {
@@ -286,7 +286,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
                             builder.setTitle(R.string.select_start_screen)
                                 .setSingleChoiceItems(
                                     options,
-                                    settingsViewModel.settingsRepository.lastPage,
+                                    settingsViewModel.settingsRepository.activityIndex,
                                     StartPageClickListener(this@SettingsFragment)
                                 )
                                 .show()
@@ -501,7 +501,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
 
         if (settingsViewModel.settingsRepository.isThemeEnabled()) {
             itemTheme.apply {
-                setDescription(settingsViewModel.settingsRepository.userName)
+                setDescription(settingsViewModel.settingsRepository.themeLabel)
                 setItemClickListener {
                     activity?.let { activity ->
                         val themes = settingsViewModel.settingsRepository.themeNames().toTypedArray()

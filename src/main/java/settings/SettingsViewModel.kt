@@ -34,7 +34,7 @@ class SettingsViewModel(
      * Premium inserts the for-you tab second; tab order follows list order and is fixed at
      * construction.
      */
-    val libraryTabs : List<Int> = if (settingsRepository.isPremium()) {
+    val libraryTabs : List<Int> = if (settingsRepository.isNewsfeedEnabled()) {
         listOf(R.string.navigation_my_library, R.string.for_you, R.string.local_store_title, R.string.my_publications)
     } else {
         listOf(R.string.navigation_my_library, R.string.local_store_title,R.string.my_publications)
@@ -43,12 +43,12 @@ class SettingsViewModel(
      * These flags are read once at construction and are not refreshed afterward.
      */
     val showCoverImages = settingsRepository.isCacheValid()
-    val autoDownload = settingsRepository.isExpired()
+    val autoDownload = settingsRepository.isAutoDownloadAvailable()
     /**
      * Retention choices in days, ascending.
      */
     val retentionDays = listOf(3, 7, 14, 30, 60)
-    val hotspotEnabled = settingsRepository.isSignedIn()
+    val hotspotEnabled = settingsRepository.isHotspotSectionEnabled()
     val serviceEnabled = settingsRepository.isNightMode()
     val notificationsEnabled = settingsRepository.hasNetwork()
     val premiumUser = settingsRepository.isFirstRun()

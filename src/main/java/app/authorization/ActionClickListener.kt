@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.bookmarks.PreviewDialog
 import app.catalog.CatalogManagers
-import app.di.AppComponent
+import app.di.AppComponent3
 import app.dialog.IxnotorFragment
 import app.editmode.PublicationType
 import app.onboarding.OnboardingFragment
@@ -37,7 +37,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 // click.
                 if (viewModel.screen.getValue() == PublicationType.Publications) {
                     viewModel.resetState()
-                    val catalogHostManager = AppComponent.getCurrent().serviceManager.serviceHostManager
+                    val catalogHostManager = AppComponent3.current().serviceManager.currentService
                     // Fetches the catalog manager for the current service host before loading, so
                     // loadContent runs against that host.
                     CatalogManagers.getManager(catalogHostManager, true)

@@ -782,4 +782,9 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         }
 
     }
+
+    companion object {
+        /** The request code of a sign-in that hands no result back (BaseDialogFragment's -1). */
+        const val NO_REQUEST = -1
+    }
 }

@@ -21,7 +21,7 @@ class DialogActionClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 val router = fragment.dialogRouter
                 // The back-stack listener is registered only when the options are unlocked and a
                 // router exists.
-                if (!fragment.getViewModel().state.options.isLocked && router != null) {
+                if (!fragment.viewModel.state.options.isLocked && router != null) {
                     val holder = ActionHolder()
                     holder.onDetached = FragmentRemovedHandler(router, holder, fragment)
                     router.addBackStackListener(holder)
@@ -30,7 +30,7 @@ class DialogActionClickListener(val kind: Int, val target: Any) : View.OnClickLi
                 // A preset view model starts from a copy of the fragment arguments. Otherwise it
                 // starts empty, and only the flags below are carried over.
                 val args =
-                    if (fragment.getViewModel().isPreset) {
+                    if (fragment.viewModel.isPreset) {
                         Bundle(fragment.arguments)
                     } else {
                         Bundle()
@@ -55,7 +55,7 @@ class DialogActionClickListener(val kind: Int, val target: Any) : View.OnClickLi
                     AppComponent3.current().libraryCache.openTrialDialog(
                         this,
                         args,
-                        fragment.getRequestCode(),
+                        fragment.requestCode,
                     )
                     fragment.dismiss()
                 }

@@ -18,13 +18,13 @@ class FragmentClickListener(val fragment: Fragment, val action: Int) : View.OnCl
                 val hotspotManager = f.mirovikController
                 // 125 is the request code the permission result comes back with; the dialog closes
                 // without waiting for it.
-                hotspotManager.requestLocationPermission(f.activity, 125, null)
+                hotspotManager.requestLocationPermission(f.requireActivity(), 125, null)
                 f.dismiss()
             }
             else -> {
                 val f = fragment as FlowFragment
 
-                val builder: Dialog2 = Dialog2.create(f.context)
+                val builder: Dialog2 = Dialog2.create(f.requireContext())
                 val adapter = MenuAdapter(f.context, f.getMenuItems())
                 val FLOW_MENU_WIDTH = 240
                 // Menu width is 240 dp, converted to pixels for the current screen density.

@@ -18,7 +18,7 @@ class PositionClickListener(private val target: Fragment, private val mode: Int)
             else -> (target as TextFlowFragment).run {
                 // Opens the article at the first visible position; nothing happens when no article
                 // exists there or the router is not a FlowRouterFragment.
-                getArticleAt((recyclerView?.layoutManager as LinearLayoutManager).P0())?.let {
+                getArticleAt((recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())?.let {
                     (routerFragment as? FlowRouterFragment)?.openArticle(it, false, false)
                 }
             }

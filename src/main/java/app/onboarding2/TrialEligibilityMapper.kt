@@ -1,14 +1,15 @@
 package app.onboarding2
 
 import combiners.TrialDataZipper
+import app.api.SubscriptionApi
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
-import functions.Function2
-import reactive.Single
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
 class TrialEligibilityMapper(
     private val presenter: TrialPresenter,
-    private val service: Service) : Function2 {
+    private val service: Service) : Function<Any, Single<*>> {
 
     /**
      * Combines profile, the given eligibility response, the promo-code check and subscription
@@ -18,8 +19,8 @@ class TrialEligibilityMapper(
         Single.zip(
             userProfileRepository.fetchProfile(service),
             Single.just<TrialEligibilityResponse>(response as TrialEligibilityResponse),
-            subscriptionRepository.checkPromoCode(service, response.promoCode),
-            subscriptionStatusStream(service),
+            subscriptionRepository.fetchSubscriptions(service, response.promoCode),
+            SubscriptionApi.subscriptionStatusStream(service),
             TrialDataZipper()
         )
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.api.TrialEligibilityService;
 import app.context.NavigationRouter;
 import app.di.AppComponent3;
+import app.di.ArticleDetailsComponent;
 import app.di.ComponentHolder;
 import app.events.ManualSignInEvent;
 import app.events.TrialCheckEvent;
@@ -16,26 +17,24 @@ import app.issues.UserProfileRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import bu.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 
-import gu.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import handlers.ActionHandler;
+import progress.ActionHandler;
 
-import m.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import mu.m_2;
-import mu.t_2;
 
 import reactive.ValueRelay;
 
 import io.reactivex.schedulers.Schedulers;
 
-import zt.Single;
+import io.reactivex.Single;
 
 /**
  * Presenter for the trial flow.
@@ -51,10 +50,10 @@ public final class TrialPresenter {
     public TrialPresenter(FragmentActivity activity) {
         // Inject dependencies
         AppComponent3.current();
-        ComponentHolder component = ComponentHolder.instance;
+        ArticleDetailsComponent component = ComponentHolder.instance;
         // Injection fills the three repositories, so it must run before any
         // eligibility check.
-        component.inject(this);
+        component.showNotes(this);
 
         this.activity = activity;
 
@@ -67,12 +66,12 @@ public final class TrialPresenter {
         ValueRelay eventRelay = ValueRelay.DEFAULT;
 
         // ManualSignInEvent -> checkTrialEligibility(true) for an entitled, registered service
-        disposables.c(eventRelay.flowOf(ManualSignInEvent.class).i(AndroidSchedulers.a())
-                .j(new ServiceCheckConsumer(this)));
+        disposables.add(eventRelay.flowOf(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServiceCheckConsumer(this)));
 
         // TrialCheckEvent -> checkTrialEligibility(false)
-        disposables.c(eventRelay.flowOf(TrialCheckEvent.class).i(AndroidSchedulers.a())
-                .j(new DispatchConsumer(0, this)));
+        disposables.add(eventRelay.flowOf(TrialCheckEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DispatchConsumer(0, this)));
     }
 
     /**
@@ -83,21 +82,21 @@ public final class TrialPresenter {
         // cursor service.
         Service service = ServiceCursorHelper.currentService();
 
-        t_2 eligibility = TrialEligibilityService.fetchTrialEligibility(trialEligibilityService.serviceManager.getCurrentService());
+        Single eligibility = TrialEligibilityService.fetchTrialEligibility(trialEligibilityService.serviceManager.getCurrentService());
         TrialEligibilityMapper mapper = new TrialEligibilityMapper(this, service);
         // The work runs on a background scheduler and the result is delivered on the main thread
         // for dialog display.
-        Single mainResult = new m_2<>(eligibility, mapper).s(Schedulers.c).l(AndroidSchedulers.a())
-                .g(new ActionHandler<>(new ContextThemeWrapper(activity, R.style.Theme_Pressreader)));
+        Single mainResult = eligibility.flatMap(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(new ActionHandler<>(activity, R.string.dlg_processing));
 
         TrialEligibilityConsumer onEligible = new TrialEligibilityConsumer(this, silent);
         ErrorDialogConsumer onErrorDialog = new ErrorDialogConsumer(0, this);
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(onEligible, onErrorDialog);
 
-        mainResult.d(callbackObserver);
+        mainResult.subscribe(callbackObserver);
 
         // Kept so that release() cancels a pending check. Each call adds a new observer.
-        disposables.c(callbackObserver);
+        disposables.add(callbackObserver);
     }
 
     /**
@@ -105,12 +104,22 @@ public final class TrialPresenter {
      */
     public void release() {
         // Clears every subscription, including the event listeners set up in the constructor.
-        disposables.d();
+        disposables.clear();
     }
 
     /** Offers the trial (the payment screen's trial plan): checks eligibility and shows the matching dialog. */
     public void show() {
         checkTrialEligibility(false);
+    }
+
+    /** The eligibility check failed: a dialog says so (the error's own message, else the network error). */
+    public void showError(Throwable error) {
+        String message = error.getMessage();
+        new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Pressreader))
+                .setTitle(R.string.trial_error_eligibility_title)
+                .setMessage(message == null || message.isEmpty() ? activity.getString(R.string.error_network_error) : message)
+                .setPositiveButton(R.string.btn_ok, null)
+                .show();
     }
 
     /** Closes the offer: drops a pending check and the event listeners. */

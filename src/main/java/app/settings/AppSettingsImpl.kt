@@ -66,7 +66,7 @@ internal class AppSettingsImpl(
     /**
      * Reads the translation repository's enabled state rather than any stored mute preference.
      */
-    override fun isMuted(): Boolean = translationRepository.isEnabled()
+    override fun isMuted(): Boolean = translationRepository.hasAnyEnabled()
 
     /**
      * Dark mode shares the in-memory field and the "show_accordion_auto" key; both are written so

@@ -48,15 +48,15 @@ class SettingsFragment @JvmOverloads constructor(
         instanceId
         val debugEnabled = args.getBoolean(DEBUG_ENABLED, false)
         if (debugEnabled)
-            // Only ever switches the tablet layout on; a false flag leaves the stored value
+            // Only ever switches debug mode on; a false flag leaves the current value
             // untouched.
-            settingsViewModel.settingsRepository.setTabletLayout(debugEnabled)
+            settingsViewModel.settingsRepository.setDebugOverride(debugEnabled)
 
         updateToolbarVisibility()
         toolbar.setNavigationOnClickListener { handleBack() }
 
-        val registered = settingsViewModel.settingsRepository.isRegistered
-        if (!settingsViewModel.settingsRepository.isBookmarked) {
+        val registered = settingsViewModel.settingsRepository.isInformationEnabled
+        if (!settingsViewModel.settingsRepository.isHotspotSectionEnabled) {
             // The visible sections live in a shared static array, so every instance sees and
             // overwrites the same list.
             sections = if (registered) intArrayOf(
@@ -70,9 +70,9 @@ class SettingsFragment @JvmOverloads constructor(
                 SETTINGS_SECTION_FOR_PUBLISHER
             )
         }
-        // Runs after the bookmark branch and wins over it, dropping the publisher section whenever
-        // either flag is set.
-        if (settingsViewModel.settingsRepository.isCacheValid || settingsViewModel.settingsRepository.isVerified) {
+        // Runs after the hotspot branch and wins over it, dropping the publisher section when the
+        // app has no publishers section.
+        if (!settingsViewModel.settingsRepository.isForPublishersEnabled) {
             sections = if (registered) intArrayOf(
                 SETTINGS_SECTION_GENERAL,
                 SETTINGS_SECTION_READING,
