@@ -37,7 +37,7 @@ class BookDetailsViewModel(
     val booksRepository: CatalogService,
     val openBookHelper: BookOpenHelper,
     private val analyticsService: CompositeAnalyticsTracker,
-    private val getDalraVanUseCases: DalraVanUseCases
+    val getDalraVanUseCases: DalraVanUseCases
 ) : ViewModel() {
     /**
      * Shared with DownloadStateTracker and the open-book flow, so everything subscribed here is

@@ -2,6 +2,7 @@ package app.books3
 
 import app.branding.model.DalraVanConfigurationEntity
 import app.core.Resource
+import branding.CoBrandingConfigurationItem
 import kotlinx.coroutines.flow.collectLatest
 
 internal class LoadDalraVanCoroutine(
@@ -10,7 +11,7 @@ internal class LoadDalraVanCoroutine(
   public suspend fun loadDalraVan() {
     val entryCoroutine = DalraVanEntryCoroutine(viewModel)
     // collectLatest cancels an unfinished update when a newer co-branding value arrives.
-    viewModel.dalraVanUseCases.getDalraVanFlow().collectLatest {
+    viewModel.getDalraVanUseCases.fetchConfiguration().collectLatest {
         entryCoroutine.invokeSuspend(it) }
   }
 
@@ -19,15 +20,15 @@ internal class LoadDalraVanCoroutine(
   ) {
     suspend fun invokeSuspend(result: Result<*>) {
       val b1 = result
-      val details = viewModel.detailsLiveData.d()?.data
+      val details = viewModel.detailsLiveData.value?.data
       // Without loaded details there is nothing to merge into, so the value is dropped.
       if (details != null) {
         // A failed result or a null entity clears the co-branding item rather than leaving the old
         // one.
-        val newDetails = details.copy(dalraVanItem =
+        val newDetails = details.copy(dalraVanConfigurationItem =
             (b1.getOrNull() as DalraVanConfigurationEntity?)?.let {
-            IssueRepository.convertDalraVanEntityToItem(it) })
-        viewModel.detailsLiveData.l(Resource.Success(newDetails, false))
+            CoBrandingConfigurationItem(it.colors.orEmpty(), it.colorAngle, it.textColor, it.logoSvg, it.bannerText) })
+        viewModel.detailsLiveData.postValue(Resource.Success(newDetails, false))
       }
     }
   }

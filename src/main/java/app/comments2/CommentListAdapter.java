@@ -1,6 +1,6 @@
 package app.comments2;
 
-import actions.ArticleActionHandler;
+import pdf.PdfDocumentController;
 import app.article3.ArticleOrigin;
 import app.pagepreview.LayoutSize;
 import feed.ArticleListLoader;
@@ -11,7 +11,7 @@ import pelridor.ArticleListener;
  * behaviour.
  */
 public final class CommentListAdapter extends ArticleAdapter {
-    public CommentListAdapter(ArticleListLoader articleListLoader, ArticleListener articleListener, ArticleActionHandler articleActionHandler, LayoutSize layoutSize, ArticleOrigin articleOrigin, Runnable runnable) {
+    public CommentListAdapter(ArticleListLoader articleListLoader, ArticleListener articleListener, PdfDocumentController articleActionHandler, LayoutSize layoutSize, ArticleOrigin articleOrigin, Runnable runnable) {
         super(articleListLoader, articleListener, articleActionHandler, layoutSize, articleOrigin, runnable);
     }
 }

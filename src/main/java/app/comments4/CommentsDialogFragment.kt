@@ -22,7 +22,7 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
     private val comment by lazy { arguments?.getString(K_COMMENT) }
     private val newspaperMode by lazy { arguments?.getBoolean(K_MODE_NEWSPAPER) ?: false }
 
-    private val viewModel by viewModels<ActionsConfig> { viewModelProvider }
+    private val viewModel by viewModels<CommentsViewModel> { viewModelProvider }
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     var listener: CommentsListener? = null

@@ -61,9 +61,9 @@ class BookmarksFragment : FlowFragment() {
             readerState().readingSession,
             bookmarksCategory,
             true,
-            HotspotBannerViewHolder(this),
-            layoutBuffer = null,
-            modeStateManager = null
+            Runnable { flowAdapter?.refresh(false) },
+            null,
+            null
         )
     }
 
@@ -232,25 +232,25 @@ class BookmarksFragment : FlowFragment() {
             ValueRelay.DEFAULT
                 .flowOf(ArticleIdEvent::class.java)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(BookmarksCallback(this))
+                .subscribe(LambdaConsumer(0, ReadingEventHandler(this)))
         )
         subscription.add(
             ValueRelay.DEFAULT
                 .flowOf(ArticleEvent::class.java)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(BookmarkEventHandler(this))
+                .subscribe(LambdaConsumer(0, BookmarkEventHandler(this)))
         )
         subscription.add(
             ValueRelay.DEFAULT
                 .flowOf(ReadingEvent::class.java)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(CollectionEventHandler(this))
+                .subscribe(LambdaConsumer(0, CollectionEventHandler(this)))
         )
         subscription.add(
             ValueRelay.DEFAULT
                 .flowOf(ReadingEndEvent::class.java)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(StatusEventHandler(this))
+                .subscribe(LambdaConsumer(0, StatusEventHandler(this)))
         )
 
         // Without a "profile" argument nothing is loaded; without a current service the rest of

@@ -20,6 +20,6 @@ class IssueLinkFetcher(
             null,
             publication,
             setOf(0)
-        ).map(DispatchingFunction(0, IssueLinkPairMapper(json)))
+        ).map(IssueLinkPairMapper(json))
     }
 }

@@ -37,6 +37,7 @@ import app.di.ConfigHolder
 import javax.inject.Inject
 import app.ui.listeners.CloseClickListener
 import app.ui.listeners.MultiActionClickListener
+import app.ui.listeners.ToggleDescriptionClickListener
 import app.context.RouterLookup
 import app.mylibrary.BookOpenHelper
 import app.support.hide
@@ -169,6 +170,7 @@ class BookDetailsFragment : BaseController() {
         expansionTextView = view.findViewById<TextView>(R.id.expansion_text_view)?.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
+        expansionTextView?.setOnClickListener(ToggleDescriptionClickListener(1, this))
         detailsRecyclerView = view.findViewById(R.id.book_details_recycler_view)
         thumbnail = view.findViewById(R.id.book_details_thumbnail)
         thumbnailTitle = view.findViewById(R.id.book_details_thumbnail_title)
