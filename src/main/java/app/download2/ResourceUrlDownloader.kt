@@ -37,6 +37,20 @@ class ResourceUrlDownloader(val context: Context, info: DeviceIdentity, val serv
         downloadDisposable = observer
     }
 
+    /**
+     * Forgets the installed resource versions (every key but the app version), so the next pass
+     * downloads every resource again; the debug settings call it when the server is switched.
+     */
+    fun purge() {
+        val editor = preferences.edit()
+        for (key in preferences.all.keys) {
+            if (key != KEY_VERSION) {
+                editor.remove(key)
+            }
+        }
+        editor.apply()
+    }
+
     companion object {
         private const val PREFERENCES_NAME = "resource_url_downloader_settings"
         private const val KEY_VERSION = "LAST_TIME_CHECKED_VERSION"
