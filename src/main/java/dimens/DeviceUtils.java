@@ -10,6 +10,12 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Screen metrics of the device: density, size class and the sizes of the system bars. The values
  * are read from the system resources when the class loads and again by {@link #refresh}, which the
@@ -137,5 +143,15 @@ public final class DeviceUtils {
         } finally {
             attributes.recycle();
         }
+    }
+
+    /**
+     * Parses the content server's UTC time stamp ("2020-01-31T12:00:00.000Z"; what follows the
+     * seconds is not read).
+     */
+    public static Date parseDate(String text) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(text);
     }
 }

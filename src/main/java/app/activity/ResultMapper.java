@@ -52,6 +52,27 @@ final public class ResultMapper implements Function<Object, Object> {
                 cache.serviceId = service.getName();
                 return cache;
             }
+            case 3 -> {
+                // The page sets' collections (v1/pagesets/collections): each set of the reply,
+                // found by its name, gives its collections to the list's items of that title.
+                java.util.List<CollectionItem> items = (java.util.List<CollectionItem>) payload;
+                JsonElement json = (JsonElement) t;
+                com.google.gson.JsonArray sets = json.isJsonArray() ? json.getAsJsonArray() : JsonHelper.getJsonArray("pageSets", json);
+                for (CollectionItem item : items) {
+                    java.util.Set<Contributor> collections = new java.util.LinkedHashSet<>();
+                    for (int i = 0; sets != null && i < sets.size(); i++) {
+                        JsonElement set = sets.get(i);
+                        com.google.gson.JsonArray found = JsonHelper.getJsonArray("collections", set);
+                        if (found != null && String.valueOf(item.title).equals(JsonHelper.getString(set, "name", (String) null))) {
+                            for (JsonElement collection : found) {
+                                collections.add(new Contributor(collection.getAsJsonObject()));
+                            }
+                        }
+                    }
+                    item.setContributors(collections);
+                }
+                return items;
+            }
             default -> {
                 Function1<Object, Object> fn1 = (Function1<Object, Object>) payload;
                 return fn1.invoke(t);

@@ -150,7 +150,7 @@ public final class Article implements Cloneable {
      * order. Walking stops at a missing link or at an article already in the list, so a cyclic
      * chain cannot loop forever.
      */
-    public final ArrayList getHierarchy(boolean includePrevious, boolean includeNext) {
+    public final ArrayList<Article> getHierarchy(boolean includePrevious, boolean includeNext) {
         ArrayList list = new ArrayList();
         list.add(this);
         if (includePrevious) {

@@ -79,7 +79,11 @@ public final class IssueEndListener implements EndElementListener {
                     // parses every element a second time.
                     json.put(object.toString());
                 }
+                try {
                 IoUtils.writeFile(file, json.toString());
+                } catch (java.io.IOException e) {
+                    Logger2.error(e);
+                }
             }
         } else { // Restore layout links from the saved file
             try {

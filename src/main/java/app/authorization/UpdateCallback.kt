@@ -3,6 +3,7 @@ package app.authorization
 import app.catalog.CatalogUpdater
 import app.di.AppComponent3
 import app.events.CatalogItemsEvent
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import reactive.ValueRelay
 import java.util.Date
 import io.reactivex.functions.Consumer
@@ -16,14 +17,14 @@ class UpdateCallback(private val mode: Int, private val target: Any) : Consumer<
         0 -> (target as (Any?) -> Unit).invoke(o)
         1 -> (target as (Any?) -> Unit).invoke(o)
         else -> (target as CatalogUpdater).let {
-            val items = o as List<*>?
+            val items = o as List<Newspaper>?
             it.catalogLoading = false
             // A pending reload replaces the catalog instead of recording this load, so no update
             // date or event is published for it.
             if (it.reloadPending) {
                 it.replaceCatalog()
             } else {
-                it.hasNewspapersCache = null
+                it.catalogEmptyCache = null
                 // Both keys carry the service id, as CatalogUpdater reads them, so each service keeps
                 // its own update time and language.
                 AppComponent3.getInstance().userSettings.preferences

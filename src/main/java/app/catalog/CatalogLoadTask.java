@@ -309,14 +309,14 @@ public final class CatalogLoadTask implements Callable {
                             // Stored dates only move a title's date forward. A zero or negative
                             // value means unset and is ignored.
                             if (latest > 0) {
-                                if (np.dateLatest == null || np.dateLatest.getTime() < latest) {
-                                    np.dateLatest = new Date(latest);
+                                if (np.latestIssueDate == null || np.latestIssueDate.getTime() < latest) {
+                                    np.latestIssueDate = new Date(latest);
                                 }
                             }
 
                             if (activated > 0) {
-                                if (np.dateActivated == null || np.dateActivated.getTime() < activated) {
-                                    np.dateActivated = new Date(activated);
+                                if (np.activationDate == null || np.activationDate.getTime() < activated) {
+                                    np.activationDate = new Date(activated);
                                 }
                             }
 
@@ -340,7 +340,7 @@ public final class CatalogLoadTask implements Callable {
                 db.beginTransaction();
                 // The delete and every insert below share one transaction. Any exception is logged
                 // and the transaction ends without success, so the old catalog stays.
-                parser.catalog.deleteAll(db);
+                parser.catalog.deleteServiceRecords(db);
 
                 if (!positions.isEmpty()) {
                     for (final Newspaper np : newspapers) {
@@ -378,7 +378,7 @@ public final class CatalogLoadTask implements Callable {
                 }
 
                 for (final CatalogItemState group : groups) {
-                    AppComponent3.current().bookCoverDb.get().save(group);
+                    AppComponent3.current().getBookDb().newspaperGroupDao.insertGroup(group);
                 }
 
                 db.setTransactionSuccessful();

@@ -16,6 +16,7 @@ import app.authorization.UpdateCallback
 import app.books4.RecentOrderSaver
 import app.catalog3.ErrorFlagConsumer
 import app.catalog3.ListConsumer
+import app.core.HotspotStatus
 import app.core.NetworkUtils
 import app.db.CatalogRepository
 import app.db.NewspaperSupplementDao
@@ -369,14 +370,14 @@ class CatalogUpdater(
         }
 
         val useWifiScan = AppComponent3.current().getAppConfiguration().featureFlags.isHotspotsEnable
-        val hotspotManager = AppComponent3.current().getSearchProvider()
+        val hotspotManager = HotspotStatus.current
 
 
         // While the hotspot result is valid, no load starts; validUntil is in seconds, hence the
         // division by 1000.
         if (!replace
             && useWifiScan
-            && hotspotManager.wifiScanEnabled
+            && hotspotManager != null && hotspotManager.wifiScanEnabled
             && hotspotManager.currentResult.timestamp > System.currentTimeMillis() / 1000) {
             // do nothing while the current hotspot result is still valid
         } else if (Math.abs(System.currentTimeMillis() - lastCatalogUpdate) >= mIssuesStaleInterval

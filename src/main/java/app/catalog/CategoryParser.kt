@@ -4,7 +4,8 @@ import com.evsanor.pressreader.android.core.Service
 import app.util.DateFormats
 import xml.XmlNode
 
-class CategoryParser(val catalog: CatalogUpdater) {
+class CategoryParser(@JvmField val catalog: CatalogUpdater) {
+    @JvmField
     val service: Service
 
     init {

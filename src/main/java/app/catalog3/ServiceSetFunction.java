@@ -2,7 +2,7 @@ package app.catalog3;
 
 import app.activity.CollectionItem;
 import app.api.PageSetRequests;
-import app.api.ResultMapper;
+import app.activity.ResultMapper;
 import app.books2.CatalogSection;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -51,7 +51,7 @@ public final class ServiceSetFunction implements Function {
                     hashSet.add(collectionItem.title);
                 }
                 // The full list, duplicates included, goes to the mapper alongside the request.
-                return new Single<>(PageSetRequests.getCollections((Service) this.delegate, hashSet), new ResultMapper(3, list));
+                return PageSetRequests.getCollections((Service) this.delegate, hashSet).map(new ResultMapper(3, list));
         }
     }
 }

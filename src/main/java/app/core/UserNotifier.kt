@@ -21,4 +21,7 @@ class UserNotifier {
 
     fun createSimpleAlertDialog(context: Context, title: String, message: String) =
         app.core.createSimpleAlertDialog(context, title, message)
+
+    fun createAlertDialog(themeRes: Int, context: Context, title: String, message: String) =
+        app.core.createAlertDialog(themeRes, context, title, message)
 }

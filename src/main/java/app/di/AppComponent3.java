@@ -179,5 +179,29 @@ public abstract class AppComponent3 {
     public java.util.List<app.accounts.migration.ServiceCallFactory> getAccountSettingsMigrations() {
         throw new IllegalStateException("no account migrations in this component");
     }
+    /** The services (their settings, reachability, catalog) the requests are made for. */
+    public com.evsanor.pressreader.android.core.ServiceCache getServiceManager() {
+        throw new IllegalStateException("no ServiceCache in this component");
+    }
+
+    /** The catalog database's newspapers and categories. */
+    public app.db.CatalogRepository getBookDb() {
+        throw new IllegalStateException("no CatalogRepository in this component");
+    }
+
+    /** Whether each service can be reached (watches the network and the services' hosts). */
+    public app.core.ServiceReachability getBooksDb() {
+        throw new IllegalStateException("no ServiceReachability in this component");
+    }
+
+    /** The articles of the downloaded issues (issue_articles). */
+    public dagger.Lazy<app.catalog.DownloadedArticlesReader> getSubscriptionProvider() {
+        throw new IllegalStateException("no DownloadedArticlesReader in this component");
+    }
+
+    /** The search index of the downloaded issues' text. */
+    public app.search.SearchDatabase getDbAdapter() {
+        throw new IllegalStateException("no SearchDatabase in this component");
+    }
     // END members
 }

@@ -8,5 +8,5 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
  */
 class CatalogItemsEvent(
     val catalog: CatalogUpdater,
-    val items: List<Newspaper>
+    val items: List<Newspaper>?
 )

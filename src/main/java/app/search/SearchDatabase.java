@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core.DatabaseHelper;
 
 import app.article2.Article;
-import app.article2.ArticleText2;
-import articles.Issue;
-import articles.IssueLayout;
-import articles.IssuePage;
+import app.article2.TextBlock;
+import app.article2.Issue;
+import app.article2.IssueLayout;
+import app.article2.IssuePage;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -168,9 +168,9 @@ public final class SearchDatabase {
 
         final Issue issue = article.issue;
         final String issueId = issue.getId();
-        final ArticleText2 title = article.getHeadline(true);
-        final ArticleText2 contributor = article.byline;
-        final ArticleText2 subTitle = article.getCaption();
+        final TextBlock title = article.getHeadline(true);
+        final TextBlock contributor = article.byline;
+        final TextBlock subTitle = article.getCaption();
 
         // Dates are stored as yyyy-MM-dd in Locale.US so that they sort as text.
         final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -48,12 +48,12 @@ public final class SubscriptionManager {
     public static void removeSubscription(IxnoTorSubscription subscription, boolean removeRemote,
                                           boolean keepParent) {
         try {
-            Service service = services.getServiceByName(subscription.serviceName);
-            orderApi.deleteOrder(service, subscription.id, subscription.cid, removeRemote, keepParent);
+            Service service = services.getServiceByName(subscription.getServiceName());
+            orderApi.deleteOrder(service, subscription.getId(), subscription.getCid(), removeRemote, keepParent);
             SubscriptionDao dao = subscriptionDao;
             try {
                 // The id is a long written straight into the where clause.
-                dao.dbHelper.getDatabase().delete("subscriptions", "id = " + subscription.id, null);
+                dao.dbHelper.getDatabase().delete("subscriptions", "id = " + subscription.getId(), null);
             } catch (Exception e) {
                 Timber.e(e);
             }

@@ -37,7 +37,7 @@ public final class SubscriptionSyncTask implements Callable {
                 request.extraParams = "<subscription-type>All</subscription-type>";
                 request.responseSaxElement
                         .getChild("subscription")
-                        .setStartElementListener(new SubscriptionElementListener(service, list));
+                        .setStartElementListener(new CatalogElementListener(service, list));
                 // Uses a 3 s timeout and a 30 s timeout for the request.
                 request.requestWithTimeouts(3000, 30000, service, null);
 

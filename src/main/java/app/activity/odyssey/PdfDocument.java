@@ -202,7 +202,7 @@ public class PdfDocument {
             m_nativePdfDoc = createNativePdfDocWithFileKey(mPdfPath, ResourceItem.PDF_FONTS.getDirectory().getAbsolutePath() + "/", fileKeyBytes);
         } catch (Throwable e) {
             logging.Logger2.log(e);
-            AppComponent3.current().errorReporter.report(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.storageMode + " title=" + issue.getTitle() + " " + e.getMessage()));
+            new errors.ErrorReporter(AppComponent3.current().errorCallback).report(new PdfException("Unable to open " + mPdfPath + " EncryptionType=" + issue.storageMode + " title=" + issue.getTitle() + " " + e.getMessage()));
             throw e;
         }
     }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import app.bookmarks.CollectionsDialog
 import app.feed.ServiceRequest
-import selection.SelectionResult
+import app.bookmarks.CollectionEvent
 
 class DismissAndSaveConsumer(
     val kind: Int,
@@ -17,14 +17,14 @@ class DismissAndSaveConsumer(
             2 -> (target as Function1<Any?, Unit>).`invoke`(arg)
             else -> {
                 val dialog = target as CollectionsDialog
-                val result = arg as SelectionResult
+                val result = arg as CollectionEvent
                 // Only result code 4 closes the dialog and loads the chosen collection. Other
                 // results are ignored.
-                if (result.resultCode == 4) {
+                if (result.action == 4) {
                     dialog.dismiss()
                     // When no listener is attached, the dialog is still dismissed but nothing is
                     // loaded.
-                    dialog.resizableDialog?.also { listener ->
+                    dialog.placeholder?.also { listener ->
                         val request = listener as ServiceRequest
                         val fragment = request.owner
                         val service = request.service

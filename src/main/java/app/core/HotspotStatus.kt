@@ -1,0 +1,17 @@
+package app.core
+
+import model.LibraryItem
+
+/**
+ * The hotspot state the catalog's refresh reads: whether Wi-Fi scanning is on and the current
+ * hotspot result. The hotspot manager is the one; it sets [current] when it is made.
+ */
+interface HotspotStatus {
+    val wifiScanEnabled: Boolean
+    val currentResult: LibraryItem
+
+    companion object {
+        @JvmStatic
+        var current: HotspotStatus? = null
+    }
+}
