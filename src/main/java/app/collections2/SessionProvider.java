@@ -1,10 +1,10 @@
 package app.collections2;
 
-import app.core.ResourcesManager;
+import app.core.ResourceProvider;
 
 public final class SessionProvider implements dagger.internal.Factory {
 
-    public final javax.inject.Provider<ResourcesManager> sessionSource;
+    public final javax.inject.Provider<ResourceProvider> sessionSource;
 
     public SessionProvider(javax.inject.Provider session) {
         sessionSource = session;

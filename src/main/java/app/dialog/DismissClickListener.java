@@ -9,7 +9,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int state = DialogHost.state;
         dialog.dismiss();
     }
 }
