@@ -10,6 +10,7 @@ import app.catalog.items2.ListItem
 import app.navigation.TabActionListener
 import app.pagepreview.LayoutSize
 import app.article3.ArticleOrigin
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import pelridor.ArticleListener
 import pdf.PdfDocumentController
