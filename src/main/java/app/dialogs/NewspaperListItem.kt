@@ -75,8 +75,8 @@ abstract class NewspaperListItem(
 
             // Devices that cannot scan Wi-Fi count as not connected, so they never lose the Free
             // badge for that reason.
-            var connectedToScannedWifi = if (hotspotManager.deviceSupportsWifiScan) {
-                hotspotManager.currentResult.isConnected()
+            var connectedToScannedWifi = if (hotspotManager.wifiScanEnabled) {
+                hotspotManager.currentResult.isActive()
             } else {
                 false
             }
