@@ -23,7 +23,7 @@ internal class CommentsConsumer(private val kind: Int, private val payload: Any)
                 val shareManager = AppContext.current.shareManager
                 val activity = RouterLookup.getActivity(view.context)
                 // The share chooser gets an empty subject, with the comment text as the body.
-                shareManager.launchShareChooser(activity, "", text)
+                app.torvilin.ShareManager.launchShareChooser(activity!!, "", text)
                 // Tracks the share against the view's comment id after launching the chooser.
                 AppContext.current.eventStorage.track(AnalyticsTracker.ContentType.Comment, view.comment.id)
             }

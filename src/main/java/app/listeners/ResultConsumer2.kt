@@ -125,8 +125,8 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
                 val p = AppComponent3.current().shareManager
                 val activity = RouterLookup.getActivity(obj.itemView.context)
                 // This assumes the view context resolves to an activity. A null result throws.
-                p.share(activity!!, "", url)
-                AppComponent3.current().analyticsProvider.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)
+                app.torvilin.ShareManager.launchShareChooser(activity!!, "", url)
+                AppComponent3.current().eventStorage.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)
             }
         }
     }
