@@ -105,7 +105,7 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
 
                 //show gift claim is finished dialog if all was given away
                 if (obj.activity != null && (obj.campaign.status != 40 || obj.campaign.claimsRemaining == 0)) {
-                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity!!)
                     dialogBuilder.setTitle(R.string.campaign_all_issues_claimed)
                     dialogBuilder.setMessage(R.string.campaign_all_issues_claimed_description)
                     dialogBuilder.setNegativeButton(R.string.close, CancelDialogListener(obj))
