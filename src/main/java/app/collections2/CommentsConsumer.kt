@@ -25,7 +25,7 @@ internal class CommentsConsumer(private val kind: Int, private val payload: Any)
                 // The share chooser gets an empty subject, with the comment text as the body.
                 app.torvilin.ShareManager.launchShareChooser(activity!!, "", text)
                 // Tracks the share against the view's comment id after launching the chooser.
-                AppContext.current.eventStorage.track(AnalyticsTracker.ContentType.Comment, view.comment.id)
+                AppContext.current.eventStorage.trackShare(AnalyticsTracker.ContentType.Comment, view.comment.id)
             }
         }
     }
