@@ -5,6 +5,7 @@ import app.books.BooksRepository
 import app.books2.AccessResult
 import app.books2.Book
 import app.books2.BookContent
+import app.books2.BookLicense
 import app.books2.BookIds
 import app.books2.BookPagedResult
 import app.books2.BookPurchaseProduct
@@ -266,7 +267,7 @@ class DefaultBooksRepository(
         return purchaseRemoteDataSource.checkout(bookPurchaseProduct)
     }
 
-    override fun getIssuePages(book: Book, preferSample: Boolean): Single<BookContent> {
+    override fun getIssuePages(book: Book, preferSample: Boolean): Single<BookLicense> {
         val sample = book.sample
         return book.content.let { content ->
             val contentId = when {
@@ -278,9 +279,9 @@ class DefaultBooksRepository(
                 else -> ""
             }
             if (!contentId.isNullOrEmpty()) {
-                licenseRemoteDataSource.getBookContent(contentId)
+                licenseRemoteDataSource.getBookLicense(contentId)
             } else {
-                Single.error<BookContent>(Exception("No content"))
+                Single.error<BookLicense>(Exception("No content"))
             }
         }
     }

@@ -191,6 +191,12 @@ abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
 
     protected abstract fun setUpViews()
 
+    /** The status view's retry and pull-to-refresh of a home screen (each screen says what it opens). */
+    open fun reloadPage() {}
+
+    /** The page a home screen opens for its "open" action (each screen says which). */
+    open fun openPageDialog() {}
+
     /**
      * The onboarding view is built once, when shown while empty, and removed when hidden; a null
      * container means nothing to do.

@@ -170,7 +170,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
             toolbar.setNavigationOnClickListener { onNavigateUp() }
         }
 
-        loadingStatusView?.getButton()?.setOnClickListener { reloadPage() }
+        loadingStatusView?.button?.setOnClickListener { reloadPage() }
 
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout)
 

@@ -10,7 +10,7 @@ class PageCountLambda(private val owner: HomeFeedFragment) : Lambda<Unit>(1), Fu
             it.isExpanded = p1!! <= 1
             // The selectable item is expected at position 2, so shorter lists are skipped.
             if (it.items.size > 2) {
-                (it.getItemAt(2).item as? SelectableListItem)?.let { selectableListItem ->
+                (it.getItem(2).item as? SelectableListItem)?.let { selectableListItem ->
                     selectableListItem.isSelected = it.isExpanded
                     it.notifyItemChanged(2)
                 }

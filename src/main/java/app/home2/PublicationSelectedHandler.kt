@@ -13,9 +13,9 @@ class PublicationSelectedHandler(val fragment: MultipleRssHomeFragment) : Functi
             with(fragment) {
                 // The dialog stack is cleared first so the details screen is not opened on top of
                 // older dialogs.
-                dialogRouter?.clearStack()
+                dialogRouter?.clearBackStack()
                 dialogRouter?.let {
-                    pageController.openPublicationDetails(it, cid)
+                    pageController.openNewspaperDetails(it, cid, null)
                 }
             }
         }

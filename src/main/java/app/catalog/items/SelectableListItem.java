@@ -10,6 +10,14 @@ public final class SelectableListItem extends TypedItem {
 
     public boolean selected;
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public SelectableListItem(ItemType type) {
         super(type);
     }

@@ -61,6 +61,11 @@ class HubFlowAdapter(
     val firstArticlePosition: Int get() = inlineEnd + 1
 
     var expanded: Boolean = false
+
+    /** [expanded] under the name the home screen's issue count handler gives it. */
+    var isExpanded: Boolean
+        get() = expanded
+        set(value) { expanded = value }
     var clickListener: ViewClickListener? = null
     var selectedPosition = RecyclerView.NO_POSITION
 

@@ -17,7 +17,7 @@ class ApplyFilterLambda(private val viewModel: PublicationsHubViewModel) : (Bool
             // Evicting first makes loadItems recompute instead of returning a cached list built
             // with other flags.
             FilterCache.getInstance().evictFilter(it.filter)
-            val filteredNewspapers = FilterCache.getInstance().loadItems(it.filter, viewModel.hasLocalStore, showDateSpecific)
+            val filteredNewspapers = FilterCache.getInstance().loadItems(it.filter, viewModel.hasLocalStore, showDateSpecific) as List<com.evsanor.pressreader.android.core.catalog.Newspaper>
 
             // An empty result leaves the previous filters and newspapers in place rather than
             // showing nothing.

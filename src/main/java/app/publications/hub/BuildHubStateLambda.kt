@@ -42,7 +42,7 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
             val service = ServiceCursorHelper.currentService()
             // With no current service it counts as not default, so the featured story layout stays
             // off.
-            val isDefaultService = service?.isDefault ?: false
+            val isDefaultService = service?.isDefault() ?: false
             // Featured items come after the newspaper items.
             val finalItems = viewModel.buildHubItems(it.newspapers) + featuredItems
             val countries = hubCountries ?: it.countries

@@ -58,7 +58,7 @@ class PublicationViewModel(
     private val bundleRepository: BundleManager,
     internal val resourcesManager: ResourceProvider,
     private val appConfiguration: AppConfig,
-    private val showRequestNotificationPermissionUseCase: NotificationPrompt,
+    internal val notificationPermissionUseCase: NotificationPrompt,
     internal val serviceManager: ServiceCache
 ) : ViewModel() {
 
@@ -110,6 +110,12 @@ class PublicationViewModel(
     private val newspaperService = AppComponent3.current().newspaperService
     private val loadDisposables = CompositeDisposable()
     internal val isRunning = AtomicBoolean(false)
+
+    /** Runs one of the model's publish steps (the catalog items' emits post their values). */
+    internal fun runAction(action: () -> Unit) = action()
+
+    /** The same as [runAction], under the name the loaded-newspapers handler gives it. */
+    internal fun dispatch(action: () -> Unit) = action()
     private val sortMode = appConfiguration.oemBuildParams.publicationDetailsSupplementsSort
     private val bundleListener = ServiceStatusConsumer(this)
     private val minDays = 31
@@ -117,13 +123,13 @@ class PublicationViewModel(
     // Page size covers at least the days since the last known issue, plus two
     private val issueCountLazy: Lazy<LatestIssuesRepository> = lazy {
         // Without a known last issue date, the page size falls back to the 31-day minimum. The
-        // second constructor argument is always 2 in this class.
-        val d = lastIssueDate ?: return@lazy LatestIssuesRepository(minDays, 2)
+        // page size is the repository's only argument.
+        val d = lastIssueDate ?: return@lazy LatestIssuesRepository(minDays)
         LatestIssuesRepository(
             maxOf(
                 minDays,
                 ((Date().time - d.time) / 86400000).toInt() + 2
-            ), 2
+            )
         )
     }
 
@@ -175,7 +181,7 @@ class PublicationViewModel(
             // latestIssuesSubject is lateinit and is only assigned when a service resolves. The
             // subscription below reads it unconditionally, so a null service here leads to an
             // uninitialised-property failure.
-            latestIssuesSubject = getIssueCounter().getIssues(Pair(service, id))
+            latestIssuesSubject = getIssueCounter().getOrCreateState(Pair(service, id))
         }
 
         disposables.add(
@@ -415,12 +421,12 @@ class PublicationViewModel(
                 if (s != null) {
                     if (id != null) {
                         val statusIssue = Pair(s, id)
-                        val current = getIssueCounter().getIssues(statusIssue).value
+                        val current = getIssueCounter().getOrCreateState(statusIssue).value
                         val issues = current.dataOrNull
                         // The first page is requested only when no issues are cached and nothing
                         // is currently loading or succeeded. This avoids duplicate loads on
                         // repeated ItemsEvent triggers.
-                        if ((issues == null || issues.isEmpty()) && isIdleOrError(current)) {
+                        if ((issues == null || issues.isEmpty()) && current.isIdleOrError()) {
                             getIssueCounter().loadFirstPage(
                                 statusIssue,
                                 NewspapersLoadedHandler(this)
@@ -456,8 +462,8 @@ class PublicationViewModel(
                 val all = NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates)
                 all.sort = NewspaperFilter.SortOrder.Date
                 all.setService(service)
-                all.setTitle(all.title)
-                all.setPath(service.name)
+                all.title = all.title
+                all.path = service.name
                 all.skipSupplementsSelection = true
                 // A non-null synchronous result is handled immediately. Otherwise the
                 // StoreResultLambda callback receives the result later.
@@ -534,7 +540,7 @@ class PublicationViewModel(
             // An empty newspaper passes through unchanged. The masthead is attached only when an
             // item exists, and it may itself be null.
             if (item != null) {
-                item.masthead = masthead.value
+                item.mastheadInfo = masthead.value
             }
             return newspaper
         }

@@ -146,7 +146,7 @@ class PublicationDetailsGridAdapter(
                         )
                     }
                 ).apply {
-                    (itemView as ThumbnailView).setReplaceTitleWithDate(true)
+                    (itemView as ThumbnailView).replaceTitleWithDate = true
                 }
             }
             16 -> {

@@ -164,7 +164,7 @@ class PublicationDetailsFragment() : BaseController() {
             // The selected service wins over the newspaper's own service name.
             val name = if (serviceName != null) serviceName else newspaper.getServiceName()
             newspaperInfo.location = name
-            newspaperInfo.type = Newspaper.toIssueType(newspaper.typeCode)
+            newspaperInfo.type = Newspaper.toPeriod(newspaper.schedule)
         }
         val activity = activityAsBase
         val options = OpenIssueController.OpenOptions(newspaperInfo)
@@ -302,7 +302,7 @@ class PublicationDetailsFragment() : BaseController() {
 
         // Notification permission checks are only made on API 33 and above.
         if (Build.VERSION.SDK_INT >= 33) {
-            val notificationResult = model.notificationPermissionUseCase.isPermissionRequired()
+            val notificationResult = model.notificationPermissionUseCase.shouldShowNotificationsRequest()
             if (notificationResult) {
                 model.uiState.postValue(PlainCache.DefaultCache())
                 ReaderFlags2.enabled = true

@@ -62,7 +62,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     internal var recyclerView: RecyclerView? = null
     internal var sectionAdapter: HubItemAdapter? = null
 
-    private var disposable: TrialPresenter? = null
+    var trialPresenter: TrialPresenter? = null
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
     @Inject
@@ -386,8 +386,8 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        disposable?.dispose()
-        disposable = null
+        trialPresenter?.release()
+        trialPresenter = null
         // Disposes the view model's trial disposables with the view, even though the view model
         // itself is kept.
         viewModel.trialEligibilityDelegate.disposables.dispose()

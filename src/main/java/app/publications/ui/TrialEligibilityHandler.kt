@@ -18,13 +18,13 @@ class TrialEligibilityHandler(
             "premiumtrial-try".equals(trialAction, ignoreCase = true) -> {
                 // Any previous presenter is destroyed first so only one trial presenter stays
                 // alive.
-                fragment.trialPresenter?.destroy()
+                fragment.trialPresenter?.release()
                 fragment.trialPresenter = null
                 val presenter = TrialPresenter(fragment.activity)
                 // The view model has to be initialized before the trial starts
                 fragment.viewModel
                 // The new presenter is stored only after createTrial returns.
-                presenter.createTrial()
+                presenter.startTrial()
                 fragment.trialPresenter = presenter
             }
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import res.FilterButtonStyleable
 
 class FilterButtonView : FrameLayout {
 
@@ -24,7 +23,7 @@ class FilterButtonView : FrameLayout {
         var imageId: Int? = null
 
         // Index 1 holds the title and index 0 the image resource in the styleable array.
-        with(context.theme.obtainStyledAttributes(attrs, FilterButtonStyleable.attributes, 0, 0)) {
+        with(context.theme.obtainStyledAttributes(attrs, R.styleable.FilterButtonView, 0, 0)) {
             try {
                 if (hasValue(1)) {
                     title = getString(1)
