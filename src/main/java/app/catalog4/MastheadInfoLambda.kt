@@ -13,6 +13,6 @@ internal class MastheadInfoLambda(
         catalog.mastheadInfo = info
 
         // white picks the white image id, otherwise the color one.
-        return PageImageInfo.createRequest(index, if (white) info.whiteImageId else info.colorImageId)
+        return PageImageInfo.ImageRequestFactory.createRequest(index, if (white) info.whiteImageId else info.colorImageId)
     }
 }

@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.ui.IssuePresenter
 class NewspapersReceivedHandler(private val viewModel: IssuePresenter) : (List<Newspaper>) -> Unit {
     override fun invoke(newspapers: List<Newspaper>) {
         // Store the newspapers in state
-        viewModel.state2.newspapers = newspapers
+        viewModel.state2.mSupplements = newspapers
         // The newspapers are stored first, because the following steps run after state holds the
         // new list.
         viewModel.updateSupplementsAction()
-        viewModel.buildSubItems()
+        viewModel.refreshUi()
         viewModel.loadNewspaperDetails()
     }
 }

@@ -400,7 +400,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Any permission result reaches the view model once location is granted or no longer needs
         // asking, whatever the request code.
-        if (permissionHelper.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
+        if (permissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
                 !needsLocationPermission) {
             viewModel.onLocationPermissionResult()
         }

@@ -147,7 +147,7 @@ class SearchResultsArticlesView(
                 val sessionParts = section.id.split("_".toRegex()).toTypedArray()
                 ProfileFeed(
                     ServiceCursorHelper.currentService(),
-                    TimedToken(sessionParts[1].toLong(), section.title)
+                    monitors.Monitor(sessionParts[1].toLong(), section.title)
                 )
             }
             // Opens in currentRouterFragment when set, otherwise in the parent router.
@@ -171,6 +171,11 @@ class SearchResultsArticlesView(
     }
 
     override fun onReset() {
+    }
+
+    /** The view's own selected state (the article listener's default does nothing). */
+    override fun setSelected(selected: Boolean) {
+        super<FrameLayout>.setSelected(selected)
     }
 
     override fun onDataChanged() {
@@ -322,7 +327,7 @@ class SearchResultsArticlesView(
         AppComponent3.inst()
             .libraryCache()
             .openArticleWithOptions(routerHost.router, sourceType, article, SearchArticlesLoader(ServiceCursorHelper.currentService(), lifecycleOwnerRef, viewModelRef))
-        AppComponent3.inst().eventStorage().onSearchResultOpened(showingAllResults)
+        AppComponent3.inst().eventStorage.onSearchResultOpened(showingAllResults)
     }
 
     /**
