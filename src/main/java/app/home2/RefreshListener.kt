@@ -6,6 +6,6 @@ class RefreshListener(private val owner: HomeFeedFragment) : SwipeRefreshLayout.
 
     override fun onRefresh() {
         // Pull to refresh only asks the view model to reload.
-        owner.viewModel.reload()
+        owner.viewModel.onForceRefresh()
     }
 }

@@ -245,7 +245,7 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                         slug = JsonHelper.getElement("EnAccountNumber".lowercase(), owner).asString
                     }
                 }
-            } else if (AppComponent3.current().userSettings.isOnboardingEnabled()) {
+            } else if (AppComponent3.current().appConfiguration.onboardingSettings.isOnboardingSupported) {
                 return StatusItem().apply {
                     status = StatusItem.RecommendedStatus.NotCompleted
                     title = JsonHelper.getString(json, "token", "")
