@@ -181,7 +181,7 @@ class ArticleDetailsFragment : BaseController() {
             }
 
             override fun onTranslationStateChanged(resource: Resource<Boolean>, article: Article) {
-                articleDetailsView.setTranslationBadge(resource)
+                this@ArticleDetailsFragment.articleDetailsView.setTranslationBadge(resource)
                 // Read through the property, so nothing happens once onDestroyView has cleared the
                 // presenter.
                 articlePresenter?.onArticleUpdated(article)
