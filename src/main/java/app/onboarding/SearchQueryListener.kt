@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.search.SearchView
  */
 class SearchQueryListener(val fragment: OnboardingFragment) : SearchView.QueryListener {
     override fun onQueryTextChanged(text: String) {
-        fragment.viewModel.publicationsSource.queryRelay.accept(text)
+        fragment.viewModel.publicationsSource.queryRelay.onNext(text)
     }
 
     override fun onSearchClosed() {

@@ -32,7 +32,7 @@ class DownloadClickListener(private val kind: Int, private val target: Any) : Vi
                 // Both observers are added to the controller's disposables, so disposing the
                 // controller cancels the clear and the popup.
                 disposables.add(clearObserver)
-                val removeHistory = hu.n_2(
+                val removeHistory = io.reactivex.plugins.RxJavaPlugins.onAssembly(
                     SearchApi.removeSearchHistory(controller.maxItems).observeOn(AndroidSchedulers.mainThread())
                 )
                 val popupObserver = removeHistory.subscribe(ShowPopupRunnable(item))

@@ -1,11 +1,11 @@
 package app.payment
 
 /**
- * No-arg handler that reloads the fragment's content.
+ * No-arg handler that closes the payment screen as cancelled (the network error's cancel button).
  */
 internal class ReloadAction(private val fragment: PaymentOptionsFragment) : () -> Unit {
     override fun invoke() {
-        // Reloads the fragment with 0 and null as the arguments.
-        fragment.reload(0, null)
+        // 0 is Activity.RESULT_CANCELED; no result data.
+        fragment.dismissWithResult(0, null)
     }
 }

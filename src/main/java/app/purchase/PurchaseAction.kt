@@ -8,7 +8,7 @@ class PurchaseAction(private val viewModel: PaymentViewModel, private val purcha
      * Analytics are flushed before the purchase is processed.
      */
     override fun invoke() {
-        viewModel.analyticsTracker.flush()
+        viewModel.analyticsTracker.onRefresh()
         viewModel.processPurchase(purchase)
     }
 }

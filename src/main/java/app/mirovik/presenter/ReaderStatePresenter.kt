@@ -129,7 +129,7 @@ class ReaderStatePresenter(
 
         val map = autoTranslationRepository.offerByType
         if (enabled) {
-            val flag = appConfiguration.featureFlags.flags
+            val flag = appConfiguration.featureFlags.autoTranslationFlows
             // Bit 0 of the flags enables the text view and bit 1 the article details. For example,
             // flags 3 enables both and flags 2 only the article.
             val enableTextView = (flag and 1) == 1

@@ -14,7 +14,7 @@ import app.support.ViewUtils
 import autotranslate.AutoTranslateDialog
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import spans.SpannableTextFormatter
+import app.text.SpannableTextFormatter
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 /**
