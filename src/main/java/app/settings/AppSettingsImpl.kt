@@ -47,6 +47,8 @@ internal class AppSettingsImpl(
         userSettings.setOnline(enabled, true)
     }
 
+    override fun isOnline(): Boolean = userSettings.isOnline
+
     /**
      * The in-memory override only adds to the stored preference: either one being true reports
      * debug as enabled, and the override is lost when this object is recreated.
@@ -64,7 +66,7 @@ internal class AppSettingsImpl(
     /**
      * Reads the translation repository's enabled state rather than any stored mute preference.
      */
-    override fun isMuted(): Boolean = translationRepository.isEnabled()
+    override fun isMuted(): Boolean = translationRepository.hasAnyEnabled()
 
     /**
      * Dark mode shares the in-memory field and the "show_accordion_auto" key; both are written so
