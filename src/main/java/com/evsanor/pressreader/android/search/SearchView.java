@@ -82,6 +82,9 @@ public class SearchView extends RelativeLayout {
 
     public SearchHistoryStore searchController;
 
+    /** The advanced search (a web view dialog), made on the first tap of its suggestion row and kept. */
+    public app.webview.WebViewDialog searchDialog;
+
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
