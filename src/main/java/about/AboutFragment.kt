@@ -18,7 +18,6 @@ import androidx.lifecycle.repeatOnLifecycle
 
 import app.articledetails.BaseBindingFragment
 import app.di.AppComponentFactory
-import app.di.GestureChecks
 import app.gallery.PageSliderClickListener
 import app.gallery.ImageGalleryClickListener
 import app.gallery.NavigationClickListener
@@ -34,7 +33,7 @@ import logging.Logger2
 
 class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     /**
-     * Set in onAttach only when GestureChecks.listener is non-null; otherwise initBinding fails on
+     * Set in onAttach only when the view model component exists; otherwise initBinding fails on
      * first access.
      */
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -169,10 +168,10 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (GestureChecks.listener)?.let {
+        (AppComponentFactory.component)?.let {
             // The cast assumes the listener is an AppComponentImpl; any other type throws
             // ClassCastException.
-            viewModelProvider = (it as AppComponentFactory.AppComponentImpl).viewModelFactoryProvider.get()
+            viewModelProvider = (it as AppComponentFactory.AppComponentImpl).viewModelFactory.get()
         }
     }
 }

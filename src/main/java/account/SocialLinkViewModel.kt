@@ -136,7 +136,7 @@ class SocialLinkViewModel(
             // the UI flag matches what was stored.
             service.savePreferences(optOut = newValue)
 
-            serviceReachability.forceRefresh()
+            serviceReachability.refresh()
 
             setState { copy(isServiceOptOut = newValue) }
         }

@@ -223,6 +223,14 @@ interface AnalyticsTracker {
     fun onSearchResultOpened(allResults: Boolean) {}
     /** A page of article search results loaded. */
     fun onArticlesLoaded(count: Int, allResults: Boolean) {}
+    /** The sign-in was opened again from the splash (its retry before sign-in). */
+    fun trackAuthorization(context: Activity) {}
+    /** A catalog page was opened by its path (a filtered page: lowercased, at most 100 characters). */
+    fun navigate(context: FragmentActivity, path: String) {}
+    /** An article was saved to read later or removed from it. */
+    fun updateArticle(article: Article) {}
+    /** A reader event (its category and action) with the issue's date, slug and page. */
+    fun trackEvent(category: app.article2.AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

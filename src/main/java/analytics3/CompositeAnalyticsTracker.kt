@@ -397,6 +397,22 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onArticlesLoaded(count, allResults) }
     }
 
+    override fun trackAuthorization(context: Activity) {
+        trackers.forEach { it.trackAuthorization(context) }
+    }
+
+    override fun navigate(context: FragmentActivity, path: String) {
+        trackers.forEach { it.navigate(context, path) }
+    }
+
+    override fun updateArticle(article: Article) {
+        trackers.forEach { it.updateArticle(article) }
+    }
+
+    override fun trackEvent(category: AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {
+        trackers.forEach { it.trackEvent(category, action, issueDate, issueSlug, issuePage) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }

@@ -3,7 +3,7 @@ package combiners
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.registration.Subscription
 import io.reactivex.functions.Function4
-import util.Quadruple
+import app.common.Quad
 
 /**
  * Puts the four answers of the trial eligibility check side by side for the dialog that follows:
@@ -11,11 +11,11 @@ import util.Quadruple
  * promo code and the subscription status.
  */
 class TrialDataZipper : Function4<Any, TrialEligibilityResponse, List<Subscription>, Any,
-        Quadruple<Any, TrialEligibilityResponse, List<Subscription>, Any>> {
+        Quad<Any, TrialEligibilityResponse, List<Subscription>, Any>> {
     override fun apply(
         fields: Any,
         response: TrialEligibilityResponse,
         subscriptions: List<Subscription>,
         status: Any
-    ) = Quadruple(fields, response, subscriptions, status)
+    ) = Quad(fields, response, subscriptions, status)
 }

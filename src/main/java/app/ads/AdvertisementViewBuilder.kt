@@ -17,4 +17,22 @@ interface AdvertisementViewBuilder {
         onReadyAction: () -> Unit = NoOpReadyAction,
         onFailAction: () -> Unit = NoOpAction
     ): View
+
+    /** The ad slot's view without callbacks (the hub's and the publications screen's ads). */
+    fun buildView(context: Context, item: AdUnit): View = build(context, item)
+
+    /**
+     * The ad slot's view, shown only while isShown holds: it is asked again on each layout pass
+     * (the publications screen hides its bottom ad while the keyboard is up).
+     */
+    fun buildView(context: Context, item: AdUnit, isShown: () -> Boolean): View =
+        build(context, item).apply {
+            viewTreeObserver.addOnGlobalLayoutListener {
+                visibility = if (isShown()) View.VISIBLE else View.GONE
+            }
+        }
+
+    /** The ad slot's view that reports the ad's size (the home lists pad themselves by it). */
+    fun createView(context: Context, item: AdUnit, onAdSize: (Number, Number) -> Unit): View =
+        build(context, item, onAdSize)
 }

@@ -92,9 +92,9 @@ class EmailConsentFragment : BaseDialogFragment() {
             R.string.get_latest_news_updates_and_new_issue_alerts,
             0,
             textColor = titleColor,
-            topPadding = dpToPx(30),
-            startPadding = dpToPx(35),
-            endPadding = dpToPx(35)
+            marginBottom = dpToPx(30),
+            marginLeft = dpToPx(35),
+            marginRight = dpToPx(35)
         )
         cardBuilder.addSwitchWithTitle(
             newsDigestTitle,

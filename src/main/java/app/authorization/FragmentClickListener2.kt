@@ -33,7 +33,7 @@ internal class FragmentClickListener2(private val fragment: Fragment,
                     val registrationUrl = viewModel.appConfiguration.accounts.registrationUrl
                     // A configured registration URL opens externally; otherwise the in-app
                     // registration form is shown.
-                    if (isNotBlankOrNull(registrationUrl)) {
+                    if (registrationUrl.isNotBlankOrNull()) {
                         val navigationController = AppComponent3.getInstance().getNavigationController()
                         navigationController.openUrl(requireContext(), registrationUrl)
                         // On phones the fragment closes after handing off to the URL; on other

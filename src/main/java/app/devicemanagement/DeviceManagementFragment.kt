@@ -15,8 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.BaseDialogBindingFragment
-import app.di.AppComponent
-import app.di.GestureChecks
+import app.di.AppComponentFactory
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.databinding.FragmentDeviceManagementBinding
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
@@ -34,11 +33,11 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // The factory is set only when a listener exists; without it the lateinit field stays
+        // The factory is set only when the component exists; without it the lateinit field stays
         // unset and the first viewModel access throws.
-        val listener = GestureChecks.listener
+        val listener = AppComponentFactory.component
         if (listener != null) {
-            viewModelProvider = (listener as AppComponent).viewModelFactory.get()
+            viewModelProvider = (listener as AppComponentFactory.AppComponentImpl).viewModelFactory.get()
         }
         // Must run after the factory is set, since initBinding reads viewModel during view
         // creation.

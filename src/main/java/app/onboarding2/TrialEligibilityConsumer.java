@@ -22,7 +22,7 @@ import reactive.ValueRelay;
 
 import registration.CompositeCancelListener;
 
-import util.Quadruple;
+import app.common.Quad;
 import util.Templates;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public final class TrialEligibilityConsumer implements Consumer {
     public void accept(Object object) {
         // Quadruple layout: first is disabled subscriptions (unused here), second the response,
         // third the subscription list, fourth the unlimited flag.
-        Quadruple result = (Quadruple) object;
+        Quad result = (Quad) object;
         TrialPresenter p = presenter;
         boolean sil = silent;
         SparseArray disabledSubscriptions = (SparseArray) result.first;

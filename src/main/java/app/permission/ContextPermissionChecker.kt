@@ -21,6 +21,16 @@ class ContextPermissionChecker(private val context: Context) {
 	fun isPermissionAsked(activity: Activity, permission: String) =
 			activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(permission, false)
 
+	/**
+	 * The permission is not granted yet and may still be asked for: it was never asked, or the
+	 * system still shows its dialog (the user has not refused it for good). No activity gives false.
+	 */
+	fun shouldRequestPermission(activity: Activity?, permission: String): Boolean {
+		if (activity == null || hasPermission(permission)) return false
+		return !isPermissionAsked(activity, permission) ||
+				ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+	}
+
 	fun requestPermission(activity: Activity, permission: String) {
 		activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(permission, true).apply()
 		// The same request code as PermissionHelper's requests.
