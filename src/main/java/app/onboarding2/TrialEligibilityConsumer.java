@@ -3,7 +3,6 @@ package app.onboarding2;
 import android.content.Context;
 import android.util.SparseArray;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di.AppComponent3;
@@ -16,14 +15,14 @@ import com.evsanor.pressreader.android.registration.Subscription;
 
 import io.reactivex.functions.Consumer;
 
-import m.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import reactive.ValueRelay;
 
 import registration.CompositeCancelListener;
 
 import app.common.Quad;
-import util.Templates;
+import app.text.TemplateFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -90,7 +89,7 @@ public final class TrialEligibilityConsumer implements Consumer {
                     tokens.put("{duration}", "");
                     tokens.put("{start_date}", "");
                 }
-                String formattedBody = Templates.replace(msgFormat, tokens);
+                String formattedBody = TemplateFormatter.format(msgFormat, tokens);
                 PromoClickListener yesListener = new PromoClickListener(p, promoSub, response);
                 ReleaseClickListener cancelListener = new ReleaseClickListener(p);
                 /* Build and show AlertDialog */
@@ -98,15 +97,14 @@ public final class TrialEligibilityConsumer implements Consumer {
                         new AlertDialog.Builder(
                                 new ContextThemeWrapper(ctx, R.style.Theme_Pressreader),
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.h(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-                AlertController.AlertParams params = builder.a;
-                params.f = formattedBody;
-                builder.e(R.string.pressreader_7day_trial_2018_ConfirmationOK, yesListener);
-                builder.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel, cancelListener);
+                builder.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+                builder.setMessage(formattedBody);
+                builder.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, yesListener);
+                builder.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, cancelListener);
                 // Cancelling the dialog goes to this listener with kind 1.
                 CompositeCancelListener cancelDismiss = new CompositeCancelListener(1, p);
-                params.n = cancelDismiss;
-                builder.i();
+                builder.setOnCancelListener(cancelDismiss);
+                builder.show();
             }
         } else {
             /* Not eligible → error dialog */
@@ -132,28 +130,28 @@ public final class TrialEligibilityConsumer implements Consumer {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(
                                 new ContextThemeWrapper(ctx, R.style.Theme_Pressreader));
-                builder.h(R.string.trial_error_eligibility_title);
-                builder.b(R.string.trial_error_eligibility_unlimited);
+                builder.setTitle(R.string.trial_error_eligibility_title);
+                builder.setMessage(R.string.trial_error_eligibility_unlimited);
                 DismissClickListener exploreListener = new DismissClickListener(p);
-                builder.c(R.string.trial_error_eligibility_unlimited_start_exploring, exploreListener);
+                builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, exploreListener);
                 UnlimitedDismissListener closeListener = new UnlimitedDismissListener(p);
                 // Any dismissal releases the presenter.
-                builder.a.o = closeListener;
-                builder.i();
+                builder.setOnDismissListener(closeListener);
+                builder.show();
             } else {
                 /* Show not-eligible error dialog */
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(
                                 new ContextThemeWrapper(ctx, R.style.Theme_Pressreader));
-                builder.h(R.string.trial_error_eligibility_title);
-                builder.b(R.string.trial_error_eligibility);
+                builder.setTitle(R.string.trial_error_eligibility_title);
+                builder.setMessage(R.string.trial_error_eligibility);
                 YesClickListener yesListener = new YesClickListener(p);
-                builder.e(R.string.btn_yes, yesListener);
+                builder.setPositiveButton(R.string.btn_yes, yesListener);
                 NoClickListener noListener = new NoClickListener(p);
-                builder.c(R.string.btn_no, noListener);
+                builder.setNegativeButton(R.string.btn_no, noListener);
                 ErrorDismissListener dismissListener = new ErrorDismissListener(p);
-                builder.a.o = dismissListener;
-                builder.i();
+                builder.setOnDismissListener(dismissListener);
+                builder.show();
             }
             ValueRelay relay = ValueRelay.DEFAULT;
             // Emitted after either error dialog, whichever one was shown.
