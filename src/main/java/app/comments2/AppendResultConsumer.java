@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.catalog.items2.ListItem;
-import app.catalog.rows.ListItemRow;
+import app.items.ArticleItemHolder;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -34,22 +34,22 @@ public final class AppendResultConsumer implements Consumer {
         }
         // Only the case of an empty first page with no more pages skips this branch and falls
         // through to the empty view.
-        if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.loader.hasMore()) {
+        if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.getFeedSource().hasMore()) {
             articleAdapter.removeLoadingItem();
             articleAdapter.loading = false;
             LinkedList linkedList = articleAdapter.items;
             ListItem listItem = articleAdapter.placeholderItem;
             // Rows are appended unless a placeholder exists, more pages remain and the loader's
             // first item is empty or has type 6; then only the placeholder row is added.
-            if (listItem == null || !articleAdapter.loader.hasMore() || (articleAdapter.loader.getItems().size() != 0 && ((ListItem) articleAdapter.loader.getItems().get(0)).getType() != 6)) {
+            if (listItem == null || !articleAdapter.getFeedSource().hasMore() || (articleAdapter.getFeedSource().getItems().size() != 0 && ((ListItem) articleAdapter.getFeedSource().getItems().get(0)).getType() != 6)) {
                 linkedList.addAll(list);
                 int size = list.size();
                 // The start is the old size, e.g. 10 existing rows plus 5 new ones give start 10
                 // and count 5; max keeps it at 0 or above.
                 articleAdapter.notifyItemRangeInserted(Math.max(0, linkedList.size() - list.size()), size);
-                articleAdapter.rangeInsertedEvents.emit(new Pair(Integer.valueOf(Math.max(0, linkedList.size() - list.size())), Integer.valueOf(size)));
+                articleAdapter.getPairSubject().onNext(new Pair(Integer.valueOf(Math.max(0, linkedList.size() - list.size())), Integer.valueOf(size)));
             } else {
-                linkedList.add(new ListItemRow(listItem));
+                linkedList.add(new ArticleItemHolder(listItem));
                 articleAdapter.notifyItemInserted(linkedList.size() - 1);
             }
             articleAdapter.onItemsLoaded();

@@ -67,6 +67,9 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
      */
     var pageSize = 20
 
+    /** The row the list marks as selected; -1 for none. */
+    var selectedIndex = -1
+
     /**
      * Loads immediately, with a new BlockViewHolderFactory and no refresh action or tracking
      * source.
@@ -429,6 +432,14 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     @Synchronized
     open fun load() {
         loadPage(false, false)
+    }
+
+    /**
+     * Loads the next page after the rows already listed: the show-more row's tap, and lists that
+     * put their own header rows in first (the library screen).
+     */
+    fun refreshItems() {
+        loadPage(true, false)
     }
 
     @Synchronized

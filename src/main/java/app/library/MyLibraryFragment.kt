@@ -113,7 +113,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         adapterDisposables.clear()
 
         adapter?.let { adapter ->
-            val d1 = adapter.eventFlow
+            val d1 = adapter.pairSubject
                 .subscribe { _ ->
                     val pos = adapter.sectionPosition
                     // Only a holder that is on screen is rebound directly; a header off screen is

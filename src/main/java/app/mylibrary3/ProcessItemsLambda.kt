@@ -1,10 +1,10 @@
 package app.mylibrary3
 
 import app.article2.IssuePage
-import app.article2.PageSize
+import app.article2.LayoutRect as PageSize
 import app.di.AppComponent3
 import app.library2.MyLibraryBook
-import com.evsanor.pressreader.android.core.catalog.CatalogItem
+import com.evsanor.pressreader.android.core.catalog.Newspaper as CatalogItem
 import library.MyLibraryItem
 
 /**
@@ -88,7 +88,7 @@ class ProcessItemsLambda(viewModel: MyLibraryViewModel) : (List<MyLibraryItem>) 
                 break
             }
             catalogItem = i3.next()
-            if (catalogItem.getIssueInfo().getDate().getTime() >= catalogItem3.getLastIssueDate()
+            if (catalogItem.getIssueInfo().getDate().getTime() >= catalogItem3.getLatestIssueDate()
                     .getTime()
             ) {
                 break

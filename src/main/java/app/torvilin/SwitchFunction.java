@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import io.reactivex.SingleSource;
 
-import zu.h_2;
+import kotlin.Pair;
 
 /**
  * One Function for three mappings: type 0 casts the result to h_2, type 1 to SingleSource, any other type treats
@@ -30,11 +30,11 @@ public final class SwitchFunction implements Function {
     public final Object apply(Object input) {
         switch (type) {
             case 0:
-                return (h_2) KotlinInvoker.invoke((Function1) delegate, "$tmp0", input, "p0", input);
+                return (Pair) KotlinInvoker.invoke((Function1) delegate, "$tmp0", input, "p0", input);
             case 1:
                 return (SingleSource) KotlinInvoker.invoke((Function1) delegate, "$tmp0", input, "p0", input);
             default:
-                return ((ArticleAdapter) delegate).mapList((List) input);
+                return ((ArticleAdapter) delegate).applyStyling((List) input);
         }
     }
 }
