@@ -41,7 +41,7 @@ import logging.Logger2;
 import reactive.ValueRelay;
 import app.util.DateFormats;
 
-public final class MyLibrary {
+public final class MyLibrary implements LibraryIndex {
   public static volatile boolean loaded = false;
   // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
   public static volatile boolean syncing = false;
@@ -52,6 +52,8 @@ public final class MyLibrary {
 
   public MyLibrary(ServiceCache catalog) {
     this.catalog = catalog;
+    // The items and issues find the library through the index.
+    LibraryIndex.setCurrent(this);
   }
 
   /**

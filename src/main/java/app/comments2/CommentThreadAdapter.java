@@ -36,7 +36,7 @@ import app.logging.BaseViewHolder;
 import app.logging.RecyclableViewAdapter;
 import app.media.VideoPreviewListener;
 import app.pagepreview.TextScaleUtil;
-import app.text.ClickableLinkMovementMethod;
+import feedtheme.ClickableLinkMovementMethod;
 
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
