@@ -1,7 +1,7 @@
 package factory
 
 import about.FeedbackFragment
-import account.update.AboutFragment
+import about.AboutFragment
 import account.update.SettingsFragment
 import accounts.AccountsFragment
 import android.os.Bundle
@@ -131,6 +131,12 @@ interface FragmentFactory {
 
     /** The downloaded issues. */
     fun createDownloadedFragment(bundle: Bundle?): MyLibraryFragment2 = newFavoritesFragment(bundle)
+
+    /** The payment options of the legacy payment flow (the caller sets the arguments). */
+    fun createLegacyPaymentOptions(): PaymentFragment = newPaymentFragment(null)
+
+    /** The push notifications permission dialog (the router's default dialog). */
+    fun createDefaultDialog(): PushNotificationsDialog = newSignInFragment()
 
     /** The onboarding's intro. */
     fun createOnboardingIntro(bundle: Bundle?): OnboardingFragment = newSearchResultsFragment(bundle)

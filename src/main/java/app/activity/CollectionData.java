@@ -14,6 +14,6 @@ public final class CollectionData {
     public String time;
     public String slug;
     public int count;
-    public LinkedHashSet pageNumbers;
-    public ArrayList items;
+    public LinkedHashSet<Integer> pageNumbers;
+    public ArrayList<IssueDate> items;
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class CollectionMapper implements Function<Object, Object> {
     public final Function1<Object, Object> function;
 
-    public CollectionMapper(CollectionFetchFunction function) {
+    public CollectionMapper(Function1<Object, Object> function) {
         this.function = function;
     }
 

@@ -13,6 +13,9 @@ public final class IssueDate {
      */
     public static final SimpleDateFormat DISPLAY_DATE_FORMAT =
             new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
+    /** The server's issue dates (a feed page's IssueDate), read before the formats above write them. */
+    public static final SimpleDateFormat INPUT_DATE_FORMAT =
+            new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
     public int order;
     public int flags;
 
@@ -25,6 +28,9 @@ public final class IssueDate {
     public int year;
     public int pageCount;
     public int version;
+    /** A shared page set's page size (the feed's PageWidth and PageHeight). */
+    public int width;
+    public int height;
 
     /**
      * The no-argument constructor sets version to 1; the int constructor leaves it at 0.

@@ -42,7 +42,7 @@ fun saveToReadLater(service: Service, article: Article, updateViewAction: () -> 
     return res.fetchArticleCollections(service, article.rootName)
         .map { collections ->
 
-            val initial: MutableSet<Collection?> = mutableSetOf()
+            val initial = HashSet<Collection>()
             val root = collections.asJsonObject
             val json = root.getAsJsonArray("collections")
             // The local toggle is replaced by the server's current collection list, which decides

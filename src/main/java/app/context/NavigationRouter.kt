@@ -4,6 +4,7 @@ import pdf.PdfDocumentController
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -81,6 +82,9 @@ abstract class NavigationRouter(
         showHotSpotMap(router, bundleOf("search" to query))
     }
 
+    /** The hotspot map searched for the query given (an empty one shows the whole map). */
+    fun openHotspots(router: RouterFragment?, query: String?) = searchMapByQuery(router, query)
+
     fun showHotSpotMap(router: RouterFragment?, arguments: Bundle)
     {
         // Reads the flag from the global AppComponent instead of the injected appConfiguration, so
@@ -100,6 +104,10 @@ abstract class NavigationRouter(
     abstract fun openHomeFeedSection(router: RouterFragment?, section: HomeFeedSection?)
 
     abstract fun openFlowSection(router: FlowRouterFragment?, section: HomeFeedSection?, date: String?)
+
+    /** A home feed section opened from the flow, under the category given (the flow's section). */
+    fun openHomeFeedSection(router: FlowRouterFragment?, section: HomeFeedSection?, category: String?) =
+        openFlowSection(router, section, category)
 
     abstract fun openSection(router: RouterFragment?, screenName: String?)
 
@@ -142,6 +150,10 @@ abstract class NavigationRouter(
             fragmentFactory.newNewspaperFilterFragment(filter, showReorderButton, hideSearchBar, false)
         router?.replaceFragment(fragment)
     }
+
+    /** The home in the mode its arguments give (no_feed: the publications without the feed). */
+    fun openPublications(router: RouterFragment?, arguments: Bundle?) =
+        router?.replaceFragment(fragmentFactory.newMainScreen(arguments))
 
     fun openFilteredSearch(router: RouterFragment?, filter: NewspaperFilter, hideSearchBar: Boolean)
     {
@@ -650,7 +662,7 @@ abstract class NavigationRouter(
         if (appConfiguration.featureFlags.isLegacyPaymentEnabled) {
             val fragment = fragmentFactory.createLegacyPaymentOptions()
             fragment.arguments = argsBundle
-            router?.addFragmentIfAdded(fragment)
+            router?.addFragment(fragment, null, NoOpFragmentLambdaB)
         } else {
             showPaymentOptions(router, argsBundle)
         }
@@ -831,6 +843,12 @@ abstract class NavigationRouter(
         reloadMode: Boolean
     ) = openNewOrderPage(router, newOrderCid, titleText, newOrderDate, forceDownload, requestCode, issueTitle, showSubscribeButton, reloadMode)
 
+    /** The order page as the web viewer's buy and purchase commands name its arguments. */
+    fun openNewOrderPage(
+        router: RouterFragment?, cidExt: String?, titleText: String?, dateSearch: String?,
+        showDateSelection: Boolean, requestCode: Int
+    ) = openNewOrderPage(router, cidExt, titleText, dateSearch, showDateSelection, requestCode, null)
+
     fun openNewspaperDetails(router: RouterFragment?, cid: String?, date: Date?) =
         openNewOrderByDate(router, cid, date)
 
@@ -866,6 +884,33 @@ abstract class NavigationRouter(
 
     /** An article on the router given (the companion's openArticle, called on the router). */
     fun openArticle(router: RouterFragment?, article: Article?) = Companion.openArticle(router, article)
+
+    /** The page link of the user's content settings, in the browser. */
+    fun openPage(context: Context?, url: String?) = launchExternalWebViewer(context, url)
+
+    /** A modal screen for the arguments given (the issue info), as the catalog's menus call it. */
+    fun navigate(router: RouterFragment?, args: Bundle, requestCode: Int) = openModalFragment(router, args, requestCode)
+
+    /** The sign-in (showIssuesList), as the more screen calls it. */
+    fun navigate(router: RouterFragment?, toLocalStore: Boolean, openBookmarks: Boolean, getIssuesResponse: GetIssuesResponse?) =
+        showIssuesList(router, toLocalStore, openBookmarks, getIssuesResponse)
+
+    /** A publication's details (its order page, latest issue). */
+    fun openPublicationDetails(router: RouterFragment?, cid: String?) = openNewspaperDetails(router, cid, null)
+
+    /** The publications picker (edit mode with MODE_KEY), its result going to the request code. */
+    fun showPublicationsDialog(router: RouterFragment?, args: Bundle, requestCode: Int) =
+        openFragmentForResult(router, args, requestCode)
+
+    /** The books of a books filter (the filter's page, as the books deep link opens it). */
+    fun openBooks(router: RouterFragment?, filter: NewspaperFilter, showPopupOnMissingContent: Boolean) =
+        showFilterPopup(router, filter, showPopupOnMissingContent)
+
+    /** The location permission's turn once the push permission answered. */
+    fun handleLocationResult(router: RouterFragment?) = showGeofencingPermission(router)
+
+    /** The text size settings, by the button that asked: the bottom sheet holding the font settings. */
+    fun openTextSettings(anchor: View) = app.bookmarks.PreviewDialog(anchor.context).show()
 
     /** RouterLookup as the callers name it through the router (Java callers too). */
     object RouterLookup {

@@ -33,7 +33,7 @@ class ResultMapper(private val kind: Int, private val argument: Any) : Function<
             }
             2 -> {
                 val controller = argument as PageSliderController
-                Single.create(PdfThumbnailTask(controller, t as IssuePage, controller.thumbnailLoader))
+                Single.create(PdfThumbnailTask(controller, t as IssuePage, controller.pageFilter))
             }
             else -> (argument as Function1<Any, Any>).invoke(t) as List<*>
         }

@@ -25,7 +25,7 @@ import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 import app.subscriptions.ImageRequestProvider;
 import app.subscriptions.SubscriptionsViewModel;
-import comments.CommentsViewModel;
+import app.comments4.CommentsViewModel;
 import app.di3.DelegatingFactory;
 import startup.StartupViewModel;
 import startup.StartupViewModelFactory;

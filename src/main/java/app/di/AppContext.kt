@@ -281,7 +281,7 @@ class AppContext(appContext: Context) : AppComponent3() {
     override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
 
     /** The catalog's repository, as the newspaper provider's holder names it. */
-    fun getNewspaperProvider(): CatalogRepository = getBookDb()
+    val newspaperProvider: CatalogRepository get() = getBookDb()
 
     override fun getNewspapersToCountriesSchema(): Lazy<NewspapersToCountriesSchema> = newspapersToCountriesSchemaProvider
 

@@ -15,5 +15,12 @@ interface ConfigHolder {
 
       companion object {
           const val defaultValue = 0
+
+          /** The component set in Holder (AppComponent2's), as the catalog and order screens read it. */
+          val component: ConfigHolder get() = Holder.instance
+
+          /** The app's component, whose configuration the publications list reads. */
+          @JvmStatic
+          fun current(): AppComponent3 = AppComponent3.current()
       }
     }

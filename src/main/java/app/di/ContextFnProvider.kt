@@ -5,8 +5,8 @@ import dagger.internal.Provider
 import android.content.Context
 import app.permission.ContextPermissionChecker
 
-class ContextFnProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ContextPermissionChecker> {
-    val module: OAuthParams = module
+class ContextFnProvider(module: AppModule, contextProvider: Provider<Context>) : Factory<ContextPermissionChecker> {
+    val module: AppModule = module
     val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ContextPermissionChecker {

@@ -5,8 +5,8 @@ import dagger.internal.Provider
 import android.content.Context
 import app.core.ContextHolder
 
-class ContextServiceProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ContextHolder> {
-    val module: OAuthParams = module
+class ContextServiceProvider(module: AppModule, contextProvider: Provider<Context>) : Factory<ContextHolder> {
+    val module: AppModule = module
     val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ContextHolder {

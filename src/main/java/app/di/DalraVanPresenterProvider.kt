@@ -2,8 +2,8 @@ package app.di
 
 import dagger.internal.Provider
 import app.hotspot.HotspotManager
-import garmelor.DalraVanRemoteDataSource
-import garmelor.DalraVanRemoteDataSourceFactory
+import garmelor.DalraVanConfigurationRemoteDataSource as DalraVanRemoteDataSource
+import app.users.UserServiceFactory as DalraVanRemoteDataSourceFactory
 import dalravan.DefaultDalraVanRepository
 
 /**

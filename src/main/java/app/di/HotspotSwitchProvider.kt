@@ -6,7 +6,7 @@ import app.hotspot.HotspotManager
 import app.more.PublicationViewModel
 import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.ServiceCache
-import hotspotui.HotspotSwitchViewModel
+import app.settings.MirovikSettingsImpl as HotspotSwitchViewModel
 
 class HotspotSwitchProvider : Factory<Any> {
     val id: Int

@@ -5,8 +5,8 @@ import dagger.internal.Provider
 import android.content.Context
 import app.devicemanagement.DeviceManagementViewModel
 
-class LocationProvider(module: LocationModule, contextProvider: LocationComponent.LocationComponentImpl.ContextProvider) : Factory<DeviceManagementViewModel> {
-    val module: LocationModule = module
+class LocationProvider(module: AppModule, contextProvider: Provider<Context>) : Factory<DeviceManagementViewModel> {
+    val module: AppModule = module
     val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): DeviceManagementViewModel {

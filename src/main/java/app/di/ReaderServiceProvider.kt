@@ -5,8 +5,8 @@ import dagger.internal.Provider
 import android.content.Context
 import app.core.ResourceProvider
 
-class ReaderServiceProvider(module: OAuthParams, contextProvider: Provider<Context>) : Factory<ResourceProvider> {
-    val module: OAuthParams = module
+class ReaderServiceProvider(module: AppModule, contextProvider: Provider<Context>) : Factory<ResourceProvider> {
+    val module: AppModule = module
     val contextProvider: Provider<Context> = contextProvider
 
     override fun get(): ResourceProvider {

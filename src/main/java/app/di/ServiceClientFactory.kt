@@ -37,7 +37,7 @@ class ServiceClientFactory(
             context.getSystemService("connectivity") as ConnectivityManager
         val holder = ConnectivityHolder(connectivityManager)
         // Requires AppContext to exist and its settings provider to be set, otherwise this throws.
-        val pushId = AppContext.current()!!.getUserSettings().pushId
+        val pushId = AppContext.current()!!.getUserSettings().pushId.orEmpty()
         val locale = Locale.getDefault()
         val packageName = context.packageName
         val httpLogger = HttpLogger()

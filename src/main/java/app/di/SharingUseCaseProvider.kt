@@ -2,7 +2,6 @@ package app.di
 
 import dagger.internal.Factory
 import dagger.internal.Provider
-import adinjection.AdsComponent
 import adtracking.AdvertisementAnalyticsTracker
 import analytics3.CompositeAnalyticsTracker
 import app.ads.AdvertisementViewBuilder
@@ -16,8 +15,8 @@ class SharingUseCaseProvider : Factory<Any> {
     /**
      * Tracker variant; id 1 selects the else branch in get().
      */
-    constructor(provider: AdsComponent.AdsComponentImpl.AnalyticsTrackerProvider,
-                module: AdsComponent.AdsComponentImpl.AdvertisementViewBuilderProvider) {
+    constructor(provider: Provider<CompositeAnalyticsTracker>,
+                module: Provider<AdvertisementViewBuilder>) {
         id = 1
         this.provider = provider
         this.module = module

@@ -24,7 +24,6 @@ import app.di.ServerConfigFactory
 import app.di.ServiceClientFactory
 import app.di.SharingUseCaseProvider
 import app.di.SharingUseCases
-import app.di.OAuthParams
 import app.di.TrackerSetFactory
 
 import com.google.gson.Gson
@@ -234,7 +233,7 @@ class AppComponent {
         var advertisementFrameworks: AdvertisementFrameworks? = null
         var sharingUseCases: SharingUseCases? = null
         var layoutModule: EmptyHolder? = null
-        var systemServicesModule: OAuthParams? = null
+        var systemServicesModule: AppModule? = null
         var appModule: AppModule? = null
 
         fun advertisementFrameworks(frameworks: AdvertisementFrameworks) {
@@ -265,7 +264,7 @@ class AppComponent {
                 layoutModule = EmptyHolder(0)
             }
             if (systemServicesModule == null) {
-                systemServicesModule = OAuthParams()
+                systemServicesModule = AppModule()
             }
             if (appModule == null) {
                 appModule = AppModule()
@@ -306,7 +305,7 @@ class AppComponent {
         advertisementFrameworks: AdvertisementFrameworks,
         sharingUseCases: SharingUseCases,
         layoutModule: EmptyHolder,
-        systemServicesModule: OAuthParams,
+        systemServicesModule: AppModule,
         appModule: AppModule
     ) : ArticleDetailsComponent {
 
@@ -694,10 +693,10 @@ class AppComponent {
          * AppContext all share one repository.
          */
         override fun showArticleTools(block: ArticleToolsBlock) {
-            block.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
-            block.appConfig = appConfigProvider.get()
-            block.settingsStore = settingsStoreProvider.get()
-            block.serviceCache = serviceCacheProvider.get()
+            block.collectionsService = articleCollectionsRepositoryProvider.get()
+            block.config = appConfigProvider.get()
+            block.userSettings = settingsStoreProvider.get()
+            block.serviceManager = serviceCacheProvider.get()
         }
 
         override fun showVersionCheck(dialog: VersionChecker) {
@@ -837,8 +836,8 @@ class AppComponent {
         override fun getReadingSession(): AdsRepository = adsRepositoryProvider.get()
 
         override fun showFeedback(popup: SmartPopupWindow) {
-            popup.articleCollectionsRepository = articleCollectionsRepositoryProvider.get()
-            popup.appConfig = appConfigProvider.get()
+            popup.collectionsService = articleCollectionsRepositoryProvider.get()
+            popup.appSettings = appConfigProvider.get()
         }
 
         override fun showSubscribeBanner(controller: VoteBarController) {

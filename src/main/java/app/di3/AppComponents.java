@@ -11,7 +11,7 @@ import app.account.SubscriptionsMapper;
 import app.account.ValidatorFactory;
 import app.api.ClientProvider;
 import app.api.ConnectivityChecker;
-import app.api.ServiceFactory;
+import app.connectivity.RemoteSourceFactory;
 import app.bundles.BundleManager;
 import app.cache.CacheManager;
 import app.catalog2.CatalogService;
@@ -29,7 +29,7 @@ import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
 import app.factory.FirstFactory;
-import app.factory.RecentIssuesFactory;
+import app.factory.SubscriptionCache;
 import app.factory.SecondFactory;
 import app.featured.FeaturedContentSource;
 import app.handlers.AuthorizationManager;
@@ -123,7 +123,7 @@ public final class AppComponents {
         public final ArticleProvider articleProvider;
         public final DatabaseProvider databaseProvider;
         public final javax.inject.Provider<PurchaseClient> pageProvider;
-        public final javax.inject.Provider<RecentIssuesFactory> recentIssuesProvider;
+        public final javax.inject.Provider<SubscriptionCache> recentIssuesProvider;
         public final ClockProvider clockProvider;
         public final javax.inject.Provider<SubscriptionsMapper> sessionStoreProvider;
         public final javax.inject.Provider<SubscriptionRepository> homeScreenProvider;
@@ -203,7 +203,7 @@ public final class AppComponents {
             // next, so the service reachability instance is shared as well.
             DeferredServiceProvider deferredServiceProvider = new DeferredServiceProvider(this.licenseProvider, this.coreProvider);
             this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(deferredServiceProvider);
-            ServiceFactory serviceFactory = new ServiceFactory(this.coreProvider, this.downloadManagerProvider);
+            RemoteSourceFactory serviceFactory = new RemoteSourceFactory(this.coreProvider, this.downloadManagerProvider);
             FeaturedRemoteSource featuredRemoteSource = new FeaturedRemoteSource(this.authProvider, serviceFactory);
             SessionProvider sessionProvider = new SessionProvider(appModuleParam);
             FeaturedContentFactory featuredContentFactory = new FeaturedContentFactory(factoryModule, featuredRemoteSource, this.accountSettingsProvider, sessionProvider);

@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.catalog3.NotSupportedBooksRepository;
-import app.comments4.CommentsProvider;
+import app.comments4.CommentsViewModel;
 import app.modules.LifecycleScopeProvider;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
@@ -24,11 +24,10 @@ public final class DelegatingFactory implements dagger.internal.Factory {
                 return new NotSupportedBooksRepository();
             }
             default: {
-                CommentsProvider provider = new CommentsProvider();
                 // holder's get() is called and its result cast to ServiceCache here, so a wrong
-                // type fails at this line; the returned provider does not receive it.
+                // type fails at this line.
                 ServiceCache cache = (ServiceCache) ((javax.inject.Provider) holder).get();
-                return provider;
+                return new CommentsViewModel(cache);
             }
         }
     }

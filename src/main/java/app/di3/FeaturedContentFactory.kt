@@ -6,7 +6,7 @@ import app.settings3.AppConfig
 import dagger.internal.Factory
 import dagger.internal.Provider
 import featured.data.remote.FeaturedContentRemoteDataSource
-import featured.data.remote.FeaturedContentRemoteDataSourceProvider
+import featured.data.remote.FeaturedRemoteSource as FeaturedContentRemoteDataSourceProvider
 
 /**
  * Builds a FeaturedContentRepository from the remote source, config and hotspot manager, plus a

@@ -4,13 +4,13 @@ import dagger.internal.Provider;
 
 
 /**
- * Provider that builds a new SecondDataSource on every get() call.
+ * Provider that builds a new SubscriptionCache (the subscriptions' data source) on every get() call.
  */
-public final class SecondFactory implements Factory {
+public final class SecondFactory implements Factory<SubscriptionCache> {
 
     @Override
-    public final Object get() {
-        return new SecondDataSource();
+    public final SubscriptionCache get() {
+        return new SubscriptionCache();
     }
 
     public static final class Holder {

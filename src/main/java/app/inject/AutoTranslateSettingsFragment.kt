@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
 
 import com.evsanor.nationalpost.android.R
 
@@ -109,7 +108,7 @@ class AutoTranslateSettingsFragment :
 
             if(translationOpen) {
                 it.toolbar.isVisible = true
-                it.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+                it.toolbar.setNavigationOnClickListener { finish() }
             }
         }
     }

@@ -30,10 +30,8 @@ object IxnoTorScheduler {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
 
-            // Hourly periodic request; interval and flex are clamped to the allowed minimums
+            // Hourly periodic request
             val unit = TimeUnit.HOURS
-            // With one hour, flexMillis is 3600000, above both the 900000 and 300000 minimums, so
-            // interval becomes 3600000 and flex stays 3600000.
             val request = PeriodicWorkRequest.Builder(DQSyncWorker::class.java, 1L, unit)
                 .setConstraints(constraints)
                 .build()

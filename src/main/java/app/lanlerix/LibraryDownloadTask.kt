@@ -71,7 +71,7 @@ class LibraryDownloadTask(
 
         // A fresh ServiceDownloader replaces the previous one before the notification is
         // refreshed.
-        item2.serviceDownloader = ServiceDownloader(item2)
+        item2.downloader = ServiceDownloader(item2)
 
         worker.downloadNotifier.updateProgressNotification(context)
     }

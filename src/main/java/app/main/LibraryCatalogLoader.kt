@@ -6,7 +6,10 @@ import library.ErrorHandler
 import library.MyLibrary
 import library.ResetFlagTask
 import library.ServiceDownloadMapper
+import com.evsanor.pressreader.android.core.Service
+import io.reactivex.CompletableSource
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 
 class LibraryCatalogLoader(private val activity: Main) : Callable<Unit> {
@@ -23,7 +26,8 @@ class LibraryCatalogLoader(private val activity: Main) : Callable<Unit> {
             val books = db.getReachableServices(true)
             if (books.isNotEmpty()) {
                 val source = Observable.fromIterable(books)
-                source.flatMapCompletable(ServiceDownloadMapper(this))
+                @Suppress("UNCHECKED_CAST")
+                source.flatMapCompletable(ServiceDownloadMapper(this) as Function<Service, CompletableSource>)
                     .subscribe(ResetFlagTask(), ErrorHandler(0))
             } else MyLibrary.syncing = false
         }

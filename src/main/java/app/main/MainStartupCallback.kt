@@ -52,7 +52,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager2.Re
         // Catalog loading is waited for only in the old flow (neither onboarding experiment nor
         // splash login), unless the build forces it.
         if (!isNewExperience && !v2FlowEnabled || mainActivity.appConfiguration().appBuild.forceCatalogLoading) {
-            if (catalogManager != null && (catalogManager.hasNewspapers() || catalogManager.isCatalogLoading)) {
+            if (catalogManager != null && (!catalogManager.isCatalogEmpty() || catalogManager.catalogLoading)) {
                 // Errors are turned into completion so a failed catalog event cannot block
                 // startup.
                 disposables.add(
@@ -67,7 +67,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager2.Re
 
         if (existingService != null) {
             // Skipped only when the account number and the user photo are both known
-            if (existingService.accountNumber == 0L || existingService.userInfo?.photo == null) {
+            if (existingService.accountNumber == 0L || existingService.userInfo?.photoUrl == null) {
                 disposables.add(
                         Completable.fromAction(UserProfileLoader(mainActivity, existingService))
                                 .subscribeOn(Schedulers.io())
@@ -86,7 +86,7 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager2.Re
 
         val adsRepository = AppComponent3.current().adsRepository
         // With ads disabled the step completes at once with an empty list.
-        val adsConfig: Single<*> = if (!adsRepository.appConfiguration.adsSettings.enabled) {
+        val adsConfig: Single<*> = if (!adsRepository.appConfiguration.advertisementSettings.isAdvertisementDisplayEnabled) {
             Single.just(emptyList<Any>())
         } else {
             val primaryService = adsRepository.serviceManager.fallbackService

@@ -7,7 +7,7 @@ import app.settings3.SettingsStore
 import splash.SplashState
 import com.evsanor.pressreader.android.oem.SplashEvent
 import com.evsanor.pressreader.android.oem.SplashViewModel
-import io.reactivex.Observable
+import io.reactivex.Completable
 import onboarding2.OnboardingStatus
 import onboarding2.OnboardingStatusController
 import onboarding2.OnboardingStatusRepository
@@ -25,7 +25,7 @@ class OnboardingResultHandler(private val startup: SplashViewModel) : (Onboardin
             val appConfiguration = AppComponent3.current().userSettings
 
             var needShowOld = false
-            var request: Observable<*>? = null
+            var request: Completable? = null
             if (status == OnboardingStatus.COMPLETED) {
                 val userSettings = AppComponent3.current().userSettings
                 userSettings.statePrefs.edit().putBoolean("need_show_onboarding", false).apply()

@@ -1,7 +1,7 @@
 package app.navigation
 
 import about.FeedbackFragment
-import account.update.AboutFragment
+import about.AboutFragment
 import account.update.SettingsFragment
 import factory.FragmentFactory
 import android.os.Bundle

@@ -58,12 +58,12 @@ class AuthFragment: BaseDialogFragment() {
         // happens.
         val provider = viewModel.clientConfigRepository.getProvidersForSection("signIn").values.firstOrNull()
         if (provider != null){
-            val event = provider.startSignIn(requireActivity(), service, !service.isDeviceAccount, null, object : AccountProvider.AuthListener, AccountProvider.AccountAuthCallback{
+            val event = provider.startSignIn(requireActivity(), service, !service.isDeviceAccount, null, object : AccountProvider.CancellableAuthCallback{
                 override fun onError(message: String) {
                     this@AuthFragment.onError()
                 }
 
-                override fun onAuthKey(authKey: String, flag: Boolean) {
+                override fun onResult(authKey: String, flag: Boolean) {
                     // Listeners are set right before authorizing so progress and results go back
                     // to this fragment.
                     checker.progressListener = object : AuthorizationManager2.ProgressListener{
@@ -88,7 +88,7 @@ class AuthFragment: BaseDialogFragment() {
 
             })
             // Kept in disposables so the sign-in request is released along with the fragment.
-            event?.let { disposables.add(it) }
+            event?.let { eventBus.add(it) }
         }
 
     }

@@ -192,7 +192,7 @@ class DeepLinkResolver(
 
                     when {
                         "hotspot_map".equals(sdmPath, true)
-                                && bookmarksOptions.isHotspotMapEnabled -> {
+                                && bookmarksOptions.isHotSpotMapEnabled -> {
                             val search = uri.getQueryParameter("search")
 
                             val ne_lat = uri.getQueryParameter("northEastLat")
@@ -218,7 +218,7 @@ class DeepLinkResolver(
                         "shared".equals(sdmPath, true) -> {
                             appMode.isSdkMode = true
                             sdkOptions.allowAddAccount = false
-                            sdkOptions.disableSuggestInstallApp = true
+                            sdkOptions.disableSuggestInstallPressReader = true
 
                             appConfiguration.featureFlags.isHideSharing = true
                             appConfiguration.featureFlags.isVoteEnabled = false
@@ -354,8 +354,8 @@ class DeepLinkResolver(
         }
 
         return when {
-            item != null && item.isDownloading -> DeepLinkItem.Reader(item.rowId)
-            item != null && !item.isDownloading -> DeepLinkItem.MyLibrary(cid, "1" == forceDownload, "1" == reloadCatalog, date)
+            item != null && item.isQueued() -> DeepLinkItem.Reader(item.rowId)
+            item != null && !item.isQueued() -> DeepLinkItem.MyLibrary(cid, "1" == forceDownload, "1" == reloadCatalog, date)
             else -> DeepLinkItem.NewOrder(cid, "1" == forceDownload, "1" == reloadCatalog, date)
         }
     }

@@ -132,7 +132,7 @@ class SplashViewModel(
 
     fun signOutDevice() {
         deviceAuthorizationManager.deauthorize(serviceManager.fallbackService, false)
-        deviceAuthorizationManager.refresh()
+        deviceAuthorizationManager.getDefaultService()
     }
 
     fun loadLatestIssue() {

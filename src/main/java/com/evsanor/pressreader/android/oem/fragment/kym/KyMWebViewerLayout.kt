@@ -291,9 +291,8 @@ class KyMWebViewerLayout @JvmOverloads constructor(
         // example format:     val url = "kym://buy?cid=$cid&maincid=$cid&order=1&date="
 
         val cid: String? = uri.getQueryParameter("cid") ?: uri.getQueryParameter("maincid")
-        // The elvis binds looser than ==, so this reads as getQueryParameter("order") ?: ("0" ==
-        // "1"); isOrder is the parameter string when present and false only when it is absent.
-        val isOrder = uri.getQueryParameter("order") ?: "0" == "1"
+        // isOrder: the "order" parameter is "1" (false when it is absent).
+        val isOrder = (uri.getQueryParameter("order") ?: "0") == "1"
         val date = uri.getQueryParameter("date") ?: ""
 
         when (uri.host) {

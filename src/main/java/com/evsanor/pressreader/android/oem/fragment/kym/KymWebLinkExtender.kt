@@ -71,7 +71,7 @@ class KymWebLinkExtender(
         // issueCid is preferred over cid. Absent values become empty path segments, so the URL
         // keeps its fixed segment count.
         val cid = newspaper?.issueCid ?: newspaper?.cid ?: ""
-        val slug = newspaper?.urlSlug ?: ""
+        val slug = newspaper?.slug ?: ""
         // A given width in px is converted to dp, and without one the full "WxH" dimension is used
         // instead.
         val widthStr = width?.let {

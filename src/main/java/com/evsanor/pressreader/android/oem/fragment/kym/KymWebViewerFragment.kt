@@ -152,8 +152,8 @@ class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
         if (result != null) {
             return result
         }
-        logger.n("DEBUGDEBUG")
-        logger.a("opening: $uri")
+        logger.tag("DEBUGDEBUG")
+        logger.d("opening: $uri")
         try {
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)

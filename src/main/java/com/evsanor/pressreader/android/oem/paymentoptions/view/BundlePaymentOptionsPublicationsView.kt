@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import dimens.DeviceUtils
 import app.mylibrary.BookOpenHelper
-import payments.PublicationClickListener
+import ui.payment.BundlePaymentClickListener as PublicationClickListener
 import app.publications.search.DefaultPublicationsAdapter
 
 /**
@@ -55,11 +55,11 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
         )
 
     class BundlePublicationsAdapter(
-        baseUrl: String?,
-        pageSize: Point?,
+        baseUrl: String,
+        pageSize: Point,
         isInAppReviewEnabled: Boolean,
-        subscription: io.reactivex.disposables.CompositeDisposable?,
-        mode: NewspaperFilter.FilterMode?,
+        subscription: io.reactivex.disposables.CompositeDisposable,
+        mode: NewspaperFilter.FilterMode,
         bookOpenHelper: BookOpenHelper? = null,
         maxCachedItemsCount: Int = 96,
     ) : DefaultPublicationsAdapter(
@@ -68,13 +68,12 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
         isInAppReviewEnabled,
         subscription,
         mode,
-        bookOpenHelper,
-        maxCachedItemsCount
+        bookOpenHelper
     ) {
         // Thumbnails on this screen hide their control panel.
         override fun createThumbnailView(parent: ViewGroup): ThumbnailView =
             super.createThumbnailView(parent).also {
-                it.setShowControlPanel(false)
+                it.showControlPanel = false
             }
 
         // After the normal bind, publication items get their click listener replaced by
@@ -86,19 +85,23 @@ class BundlePaymentOptionsPublicationsView(context: Context, attrs: AttributeSet
                 holder.itemView.setOnClickListener(PublicationClickListener())
             }
         }
+
+        companion object {
+            /** The publication picked in the bundle's list; shared by all the bundles' lists. */
+            @JvmField
+            var selectedIndex = -1
+        }
     }
 
     /**
      * These are fixed publication sizes for this screen. Spacing is 12dp, and the width and height
      * come from dimension resources.
      */
-    override val publicationSpacing: Int
-        get() = DeviceUtils.dpToPx(12)
-    override val publicationWidth: Int
-        get() =
+    override fun getCellSpacing(): Int =
+        DeviceUtils.dpToPx(12)
+    override fun getCellWidth(): Int =
             context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_width)
-    override val publicationHeight: Int
-        get() =
+    override fun getCellHeight(): Int =
             context.resources.getDimensionPixelOffset(R.dimen.oem_bundle_payment_options_publication_height)
 
 }

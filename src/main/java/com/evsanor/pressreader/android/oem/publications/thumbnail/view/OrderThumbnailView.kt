@@ -15,8 +15,8 @@ import order.ThumbnailClickListener
  */
 class OrderThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
 
-    override fun bindModel(model: NewspaperListItem) {
-        bindThumbnail(model)
+    override fun bind(model: NewspaperListItem) {
+        super.bind(model)
         val action = model.createAction()
         findViewById<DownloadProgressView>(R.id.download_progress).bind(action)
         findViewById<View>(R.id.control_panel).visibility = View.GONE
