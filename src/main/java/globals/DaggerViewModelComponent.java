@@ -24,7 +24,7 @@ import app.mirovik.presenter.AutoTranslationRepository;
 import app.pagepreview.LayoutSize;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
-import collections.MapCapacity;
+import dagger.internal.DaggerCollections;
 import com.evsanor.pressreader.android.core.ServiceCache;
 import preview.PreviewViewModel;
 import preview.PreviewViewModelFactory;
@@ -92,7 +92,7 @@ public final class DaggerViewModelComponent {
             articleFlowViewModelFactory = new ArticleFlowViewModelFactory(appConfigProvider, serviceCacheProvider, analyticsTrackerProvider, userSessionProvider, layoutSizeProvider);
 
             // Factories keyed by the view model class they create
-            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.capacity(6));
+            LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(6);
             // Only the four factories built above are null-checked. The two preview factories come
             // from static INSTANCE holders and go in unchecked.
             Preconditions.checkNotNull(homeViewModelFactory, "provider");

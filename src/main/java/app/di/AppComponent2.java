@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import about.MultiTapDetector;
 
 import app.account.SubscriptionsMapper;
-import app.account.SubscriptionsMapperFactory;
+import app.account.PrimaryProvider;
 
 import app.articledetails.ArticleDetailsViewModel;
 import app.articledetails.ObjectFactory;
@@ -33,7 +33,7 @@ import app.books5.RepositoryFactory;
 import app.mylibrary.BookOpenHelper;
 import app.bookshelf.BooksListFactory;
 
-import app.cache.CacheManager;
+import library.MyLibrary;
 
 import app.catalog2.CatalogService;
 
@@ -44,7 +44,7 @@ import app.comments.CommentsStore;
 import app.comments4.CommentsViewModel;
 
 import app.api.ConnectivityChecker;
-import app.connectivity.ConnectivityCheckerFactory;
+import connectivity.ConnectivityCheckerFactory;
 import app.connectivity.RemoteSourceFactory;
 import app.connectivity.ServiceFactory;
 
@@ -54,20 +54,20 @@ import app.core.DialogUtilsKt;
 import app.core.ResourceProvider;
 import app.core.ServiceReachability;
 
-import app.deeplink.DeepLinkFactory;
+import app.deeplink.DeepLinkHandlerProvider;
 
 import app.devicemanagement.DeviceManagementViewModel;
 
 import app.di3.DelegatingFactory;
 
 import app.factory.SecondFactory;
-import app.factory.SecondFactoryProvider;
+import app.factory.SubscriptionCache;
 
 import app.featured.FeaturedContentSource;
 
-import app.featuredapi.FeaturedContentServices;
+import app.featured.api.FeaturedContentServices;
 
-import app.featuredremote.FeaturedRemoteFactory;
+import featured.data.remote.FeaturedRemoteSource;
 
 import app.features.FeatureConfig;
 
@@ -93,7 +93,7 @@ import app.network3.OnlineServicesApi;
 
 import app.network4.ArticleApi;
 
-import app.profile.UserProfile;
+import app.network.client.ServiceClient;
 
 import app.promotions.PromotionsFactory;
 
@@ -122,7 +122,7 @@ import app.settings3.DeviceIdentity;
 import app.settings3.SettingsStore;
 
 import startup.StartupViewModel;
-import app.startup.StartupViewModelFactory;
+import startup.StartupViewModelFactory;
 
 import app.subscriptions.ImageRequestProvider;
 import app.subscriptions.SubscriptionsViewModel;
@@ -250,14 +250,14 @@ public final class AppComponent2 {
         public final NetworkClientProvider networkClientProvider;
         public final Provider<Braze> brazeProvider;
         public final Provider<BrazeCardsRepository> brazeCardsProvider;
-        public final DeepLinkFactory deepLinking;
+        public final DeepLinkHandlerProvider deepLinking;
         public final WiringFactory wiringFactory;
         public final MultiFactory trialProvider;
         public final LocaleHelperProvider localeHelperProvider;
         public final PromotionsFactory promotionsProvider;
         public final Provider<FeatureToggles> featureTogglesProvider;
         public final Provider<FeaturedContentServices> featuredServicesProvider;
-        public final FeaturedRemoteFactory featuredRemote;
+        public final FeaturedRemoteSource featuredRemote;
         public final Provider<FeaturedContentSource> featuredContentProvider;
         public final MainScreenFactory mainScreenFactory;
         public final SearchRepositoryFactory remoteRepositoryProvider;
@@ -271,7 +271,7 @@ public final class AppComponent2 {
         public final HomeViewModelFactory homeViewModelFactory;
         public final UserProfileProvider userProfileProvider;
         public final Provider<PurchaseClient> purchaseClientProvider;
-        public final Provider<SecondFactory> secondFactoryProvider;
+        public final Provider<SubscriptionCache> secondFactoryProvider;
         public final Provider<SubscriptionsMapper> subscriptionsMapperProvider;
         public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
         public final PurchaseManagerProvider purchaseManagerProvider;
@@ -338,7 +338,7 @@ public final class AppComponent2 {
             networkClientProvider = new NetworkClientProvider(appModuleParam);
             brazeProvider = DoubleCheck.provider(new ErrorAction(networkModule, contextProvider));
             brazeCardsProvider = DoubleCheck.provider(new BrazeSessionProvider(brazeProvider));
-            deepLinking = new DeepLinkFactory(authManagerProvider, cacheManagerProvider, resourceProvider);
+            deepLinking = new DeepLinkHandlerProvider(authManagerProvider, cacheManagerProvider, resourceProvider);
             wiringFactory = new WiringFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);
             // The trial factory combines the catalogue repository module with the context
             // provider. The promotions factory and the content layout both reuse it.
@@ -347,7 +347,7 @@ public final class AppComponent2 {
             promotionsProvider = new PromotionsFactory(trialProvider, localeHelperProvider);
             featureTogglesProvider = DoubleCheck.provider(new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
             featuredServicesProvider = DoubleCheck.provider(new AnalyticsProvider2(networkModule, onlineServicesApiProvider));
-            featuredRemote = new FeaturedRemoteFactory(featuredServicesProvider, remoteSourceProvider);
+            featuredRemote = new FeaturedRemoteSource(featuredServicesProvider, remoteSourceProvider);
             featuredContentProvider = DoubleCheck.provider(new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
             mainScreenFactory = new MainScreenFactory(authManagerProvider, catalogServiceProvider, resourceProvider, networkClientProvider, brazeCardsProvider, deepLinking, wiringFactory, promotionsProvider, featureTogglesProvider, feedSourceProvider, settingsStoreProvider, featuredContentProvider);
             remoteRepositoryProvider = new SearchRepositoryFactory(1, legacyModule);
@@ -363,8 +363,8 @@ public final class AppComponent2 {
             purchaseClientProvider = DoubleCheck.provider(new EndpointFactory(userProfileProvider));
             // The stateless holders are still wrapped in DoubleCheck, so each one yields a single
             // instance for this component.
-            secondFactoryProvider = DoubleCheck.provider(SecondFactoryProvider.Holder.instance);
-            subscriptionsMapperProvider = DoubleCheck.provider(SubscriptionsMapperFactory.InstanceHolder.INSTANCE);
+            secondFactoryProvider = DoubleCheck.provider(SecondFactory.Holder.instance);
+            subscriptionsMapperProvider = DoubleCheck.provider(PrimaryProvider.Instance.INSTANCE);
             subscriptionRepositoryProvider = DoubleCheck.provider(new SubscriptionRepositoryFactory(purchaseClientProvider, secondFactoryProvider, localeHelperProvider, subscriptionsMapperProvider, authManagerProvider));
             purchaseManagerProvider = new PurchaseManagerProvider(appModuleParam);
             commentsStoreProvider = new CommentsStoreProvider(appModuleParam);
@@ -453,7 +453,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                AppConfig appConfig = this.appComponent.getAppConfig();
+                DeviceIdentity appConfig = this.appComponent.getAppConfig();
                 Preconditions.checkNotNullFromComponent(appConfig);
                 return appConfig;
             }
@@ -468,7 +468,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                DeviceIdentity deviceIdentity = this.appComponent.getAuthManager();
+                AppConfig deviceIdentity = this.appComponent.getAuthManager();
                 Preconditions.checkNotNullFromComponent(deviceIdentity);
                 return deviceIdentity;
             }
@@ -528,7 +528,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                CacheManager cacheManager = this.appComponent.getCacheManager();
+                MyLibrary cacheManager = this.appComponent.getCacheManager();
                 Preconditions.checkNotNullFromComponent(cacheManager);
                 return cacheManager;
             }
@@ -620,7 +620,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                UserProfile userProfile = this.appComponent.getUserProfile();
+                ServiceClient userProfile = this.appComponent.getUserProfile();
                 Preconditions.checkNotNullFromComponent(userProfile);
                 return userProfile;
             }

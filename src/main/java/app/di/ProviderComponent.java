@@ -30,13 +30,13 @@ import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 
 import startup.StartupViewModel;
-import app.startup.StartupViewModelFactory;
+import startup.StartupViewModelFactory;
 
 import app.subscriptions.ImageRequestProvider;
 import app.subscriptions.SubscriptionsViewModel;
 
 
-import collect.CollectionSizes;
+import dagger.internal.DaggerCollections;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
@@ -75,10 +75,10 @@ public final class ProviderComponent {
             component.mapProvider = new DelegatingFactory(1, serviceProvider);
             // The capacity is sized for the seven entries that follow, so filling the map never
             // triggers a rehash; it must change if entries are added or removed.
-            int capacity = CollectionSizes.mapCapacity(7);
+            int capacity = 7;
             // A LinkedHashMap keeps insertion order, so the map iterates in the order the entries
             // are put below.
-            LinkedHashMap map = new LinkedHashMap<>(capacity);
+            LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(capacity);
             ServiceFactory appProvider = component.appProvider;
             // Each stored provider is null-checked before it is put, so the map never holds a null
             // value.

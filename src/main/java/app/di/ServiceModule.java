@@ -6,9 +6,8 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import java.util.Objects;
 
-import com.google.android.gms.internal.play_billing.JsonFactory;
 
-import app.profile.UserProfile;
+import app.network.client.ServiceClient;
 
 import app.radio.RadioRepository;
 
@@ -28,7 +27,7 @@ public final class ServiceModule {
 
     public static final class ServiceModuleBuilder {
         public NoBookmarksViewHolder scheduler;
-        public JsonFactory jsonFactory;
+        public AppModule jsonFactory;
         public ArticleDetailsComponent appModule;
 
         /**
@@ -41,7 +40,7 @@ public final class ServiceModule {
             }
 
             if (this.jsonFactory == null) {
-                this.jsonFactory = new JsonFactory();
+                this.jsonFactory = new AppModule();
             }
 
             Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
@@ -63,7 +62,7 @@ public final class ServiceModule {
         public final Provider<NewspaperProviderHolder> newspaperProvider;
         public final Provider<RadioRepository> radioProvider;
 
-        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final JsonFactory jsonFactoryParam, final ArticleDetailsComponent appComponentParam) {
+        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final AppModule jsonFactoryParam, final ArticleDetailsComponent appComponentParam) {
             this.appComponent = appComponentParam;
             this.accountProvider = new AccountProvider(appComponentParam);
             // DoubleCheck memoises this provider, so one NewspaperProviderHolder is shared per
@@ -86,7 +85,7 @@ public final class ServiceModule {
 
             @Override
             public final Object get() {
-                UserProfile userProfile = this.appComponent.getUserProfile();
+                ServiceClient userProfile = this.appComponent.getUserProfile();
                 Preconditions.checkNotNullFromComponent(userProfile);
                 return userProfile;
             }

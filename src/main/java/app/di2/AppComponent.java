@@ -47,12 +47,12 @@ import app.task.AppInfo;
 import billing.CompositeFactory;
 import billing.PurchaseSyncer;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import cr.MapCapacity;
+import dagger.internal.DaggerCollections;
 import registration.AccountRegistrar;
 import registration.ReaderFactory;
 import java.util.LinkedHashMap;
 import java.util.Objects;
-import s7.Preconditions;
+import dagger.internal.Preconditions;
 
 public final class AppComponent {
 
@@ -112,7 +112,7 @@ public final class AppComponent {
                             appInfoProvider, typeProvider, serviceReachabilityProvider, loggerProvider);
 
             // View model classes mapped to the providers that create them
-            LinkedHashMap viewModelProviders = new LinkedHashMap<>(MapCapacity.forExpectedSize(6));
+            LinkedHashMap viewModelProviders = DaggerCollections.newLinkedHashMapWithExpectedSize(6);
             Preconditions.checkNotNull(routerProvider, "provider");
             viewModelProviders.put(AccountViewModel.class, routerProvider);
             Preconditions.checkNotNull(serviceFactory, "provider");

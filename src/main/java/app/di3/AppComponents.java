@@ -3,17 +3,17 @@ package app.di3;
 import dagger.internal.Preconditions;
 import app.account.AccountProfileParser;
 import app.account.CcDataUpdateMapper;
-import app.account.ProfileFactory;
+import app.account.PrimaryProvider;
 import app.account.RegistrationFieldParser;
-import app.account.SessionFactory;
-import app.account.StatusFactory;
+import parsers.AccountProfileParserFactory;
+import parsers.RegistrationFieldParserFactory;
 import app.account.SubscriptionsMapper;
-import app.account.ValidatorFactory;
-import app.api.ClientProvider;
+import parsers.CcDataUpdateMapperFactory;
+import connectivity.ConnectivityCheckerFactory;
 import app.api.ConnectivityChecker;
 import app.connectivity.RemoteSourceFactory;
 import app.bundles.BundleManager;
-import app.cache.CacheManager;
+import library.MyLibrary;
 import app.catalog2.CatalogService;
 import app.catalog3.SignInProviders;
 import app.collections.viewmodel.CollectionsFactory;
@@ -56,7 +56,7 @@ import app.publications.CatalogViewModel;
 import app.purchase.CatalogFactory;
 import app.purchase.CheckoutFactory;
 import app.purchase.PaymentViewModel;
-import app.services.FeaturedContentServices;
+import app.featured.api.FeaturedContentServices;
 import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
 import app.settings3.SettingsStore;
@@ -176,16 +176,16 @@ public final class AppComponents {
             this.pageProvider = dagger.internal.DoubleCheck.provider(new EndpointFactory(this.readerProvider));
             this.recentIssuesProvider = dagger.internal.DoubleCheck.provider(SecondFactory.Holder.instance);
             this.clockProvider = new ClockProvider(appModuleParam);
-            this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(ProfileFactory.Holder.instance);
+            this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(PrimaryProvider.Instance.INSTANCE);
             // The repository factory takes the wrapped page, recent-issues and session-store
             // providers created above, so those lines must stay before this one.
             this.homeScreenProvider = dagger.internal.DoubleCheck.provider(new SubscriptionRepositoryFactory(this.pageProvider, this.recentIssuesProvider, this.clockProvider, this.sessionStoreProvider, this.accountSettingsProvider));
             NetworkProvider networkProvider = new NetworkProvider(appModuleParam);
             this.bookmarkProvider = dagger.internal.DoubleCheck.provider(new CompositeFactory(this.readerProvider, networkProvider));
             this.favoritesProvider = dagger.internal.DoubleCheck.provider(FirstFactory.Holder.instance);
-            this.preferenceProvider = dagger.internal.DoubleCheck.provider(SessionFactory.Holder.instance);
-            this.notificationProvider = dagger.internal.DoubleCheck.provider(StatusFactory.Holder.instance);
-            this.feedProvider = dagger.internal.DoubleCheck.provider(ValidatorFactory.Holder.instance);
+            this.preferenceProvider = dagger.internal.DoubleCheck.provider(AccountProfileParserFactory.InstanceHolder.INSTANCE);
+            this.notificationProvider = dagger.internal.DoubleCheck.provider(RegistrationFieldParserFactory.InstanceHolder.INSTANCE);
+            this.feedProvider = dagger.internal.DoubleCheck.provider(CcDataUpdateMapperFactory.InstanceHolder.INSTANCE);
             // All five inputs must be built first; moving this line above any of them would pass a
             // null field.
             this.menuProvider = dagger.internal.DoubleCheck.provider(new UserProfileRepositoryFactory(this.bookmarkProvider, this.favoritesProvider, this.preferenceProvider, this.notificationProvider, this.feedProvider));
@@ -198,7 +198,7 @@ public final class AppComponents {
             this.gsonProvider = dagger.internal.DoubleCheck.provider(new GsonFactory(factoryModule));
             StoreFactory storeFactory = new StoreFactory(this.storageProvider, this.repositoryProvider, this.gsonProvider);
             this.authProvider = dagger.internal.DoubleCheck.provider(new ProviderLookupFactory(factoryModule, storeFactory));
-            this.licenseProvider = dagger.internal.DoubleCheck.provider(new ClientProvider(this.accountSettingsProvider));
+            this.licenseProvider = dagger.internal.DoubleCheck.provider(new ConnectivityCheckerFactory(this.accountSettingsProvider));
             // The deferred provider receives the wrapped licenseProvider and is itself wrapped
             // next, so the service reachability instance is shared as well.
             DeferredServiceProvider deferredServiceProvider = new DeferredServiceProvider(this.licenseProvider, this.coreProvider);
@@ -278,7 +278,7 @@ public final class AppComponents {
          * Each call builds a new view model; only the catalog service is shared between calls.
          */
         public final MyLibraryViewModel createSessionManager() {
-            CacheManager cacheManager = this.appModule.getCacheManager();
+            MyLibrary cacheManager = this.appModule.getCacheManager();
             // Preconditions.checkNotNullFromComponent is applied to each value before it is used, so a null from appModule is not
             // passed on unchecked.
             Preconditions.checkNotNullFromComponent(cacheManager);

@@ -45,7 +45,7 @@ import app.purchase.PaymentViewModel;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import app.task.AppInfo;
-import collections.MapCapacity;
+import dagger.internal.DaggerCollections;
 import com.evsanor.pressreader.android.core.ServiceCache;
 
 import java.util.LinkedHashMap;
@@ -179,7 +179,7 @@ public final class AppComponent {
                     appProvider, profileProvider, catalogFactory);
             this.providerRegistry = presenterProvider;
             // Sized for the two entries put below. LinkedHashMap keeps them in insertion order.
-            LinkedHashMap providerRegistry = new LinkedHashMap<>(MapCapacity.capacity(2));
+            LinkedHashMap providerRegistry = DaggerCollections.newLinkedHashMapWithExpectedSize(2);
             CheckoutFactory viewModel = this.viewModelProvider;
             // Guards against a null provider entering the map.
             Preconditions.checkNotNull(viewModel, "provider");

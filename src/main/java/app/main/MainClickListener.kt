@@ -32,18 +32,18 @@ class MainClickListener(private val mode: Int, private val context: Any) : View.
             else -> {
                 // Any other mode expects an AdvancedSearchItem as context.
                 val searchView = (context as AdvancedSearchItem).controller.view
-                searchView.hideSuggestions()
+                searchView.showSuggestions(false)
                 // the dialog is created on first use and reused afterwards
                 if (searchView.searchDialog == null) {
                     // Bound to the service that is active when the dialog is first created; later
                     // changes of service do not rebuild it.
-                    val dialog = WebViewDialog(searchView.activity, null, AppComponent3.current().booksDb.getActiveService())
+                    val dialog = WebViewDialog(searchView.activity, null, AppComponent3.current().serviceManager.getActiveService())
                     searchView.searchDialog = dialog
-                    dialog.listener = searchView
-                    dialog.callback = SearchCallback(searchView)
+                    dialog.searchView = searchView
+                    dialog.pageListener = SearchCallback(searchView)
                 }
                 // Each click reuses the same dialog and runs the query currently entered.
-                searchView.searchDialog.search(searchView.query)
+                searchView.searchDialog.showAdvSearchDialog(searchView.query)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 import app.di.ArticleDetailsComponent;
 import app.di.EmptyHolder;
 import app.di.MultiProvider;
-import app.di.OAuthParams;
+import app.di.AppModule;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.radio.RadioRepository;
@@ -19,8 +19,7 @@ import app.crashlog.ProviderFactory;
 import app.network.client.ServiceClient;
 import app.settings3.AppConfig;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import com.google.android.gms.internal.play_billing.v6_2;
-import cr.MapCapacity;
+import dagger.internal.DaggerCollections;
 import provider.NewspaperProviderHolder;
 import dagger.internal.Preconditions;
 
@@ -38,8 +37,8 @@ public final class AppComponent {
 
     public static final class Builder {
         public EmptyHolder coreModule;
-        public v6_2 playBillingModule;
-        public OAuthParams dataModule;
+        public AppModule playBillingModule;
+        public AppModule dataModule;
         public app.di.AppComponent settingsModule;
 
         public void setCoreModule(EmptyHolder coreModule) {
@@ -60,10 +59,10 @@ public final class AppComponent {
                 this.coreModule = new EmptyHolder();
             }
             if (this.playBillingModule == null) {
-                this.playBillingModule = new v6_2();
+                this.playBillingModule = new AppModule();
             }
             if (this.dataModule == null) {
-                this.dataModule = new OAuthParams();
+                this.dataModule = new AppModule();
             }
             // Fails fast when setAppModule was never called, before any provider is wired.
             Preconditions.checkBuilderRequirement(this.settingsModule, app.di.AppComponent.class);
@@ -81,7 +80,7 @@ public final class AppComponent {
         public Provider<CrashlyticsLogger> trackerProvider;
         public ViewModelProvider providerMap;
 
-        public AppComponentImpl(EmptyHolder coreModule, v6_2 playBillingModule, OAuthParams dataModule, app.di.AppComponent appModule) {
+        public AppComponentImpl(EmptyHolder coreModule, AppModule playBillingModule, AppModule dataModule, app.di.AppComponent appModule) {
             this.coreModule = coreModule;
             this.settingsStore = appModule;
             this.initialize(coreModule, playBillingModule, dataModule, appModule);
@@ -91,7 +90,7 @@ public final class AppComponent {
          * Order matters: each provider must exist before the one that takes it as a dependency,
          * for example newsFeedProvider before readerProvider.
          */
-        private void initialize(final EmptyHolder coreModule, final v6_2 playBillingModule, final OAuthParams dataModule, final app.di.AppComponent appModule) {
+        private void initialize(final EmptyHolder coreModule, final AppModule playBillingModule, final AppModule dataModule, final app.di.AppComponent appModule) {
             SettingsProvider settingsModuleContextProvider = new SettingsProvider(settingsStore);
             RadioServiceFactory radioServiceFactory = new RadioServiceFactory(coreModule, settingsModuleContextProvider);
             CoreProvider coreAppInstanceProvider = new CoreProvider(settingsStore);
@@ -99,7 +98,7 @@ public final class AppComponent {
             providerMap = new ViewModelProvider(radioServiceFactory, coreAppInstanceProvider, modulesRadioMonitorProvider);
             // The map holds exactly one entry, so it is sized for one; adding view models means
             // raising this count.
-            LinkedHashMap map = new LinkedHashMap<>(MapCapacity.a(1));
+            LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(1);
             ViewModelProvider viewModelProviderProvider = providerMap;
             // A null provider here would only surface later, when the factory looks up
             // RadioViewModel.

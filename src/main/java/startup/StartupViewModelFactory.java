@@ -1,6 +1,6 @@
 package startup;
 
-public final class ViewModelFactory implements dagger.internal.Factory<StartupViewModel> {
+public final class StartupViewModelFactory implements dagger.internal.Factory<StartupViewModel> {
     @Override
     public final StartupViewModel get() {
         // Each call builds a new view model; the factory itself is a single shared instance.
@@ -8,6 +8,6 @@ public final class ViewModelFactory implements dagger.internal.Factory<StartupVi
     }
 
     public static final class InstanceHolder {
-        public static final ViewModelFactory INSTANCE = new ViewModelFactory();
+        public static final StartupViewModelFactory INSTANCE = new StartupViewModelFactory();
     }
 }
