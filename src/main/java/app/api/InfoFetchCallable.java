@@ -23,6 +23,6 @@ public final class InfoFetchCallable implements Callable<NullableValue<XmlNode>>
         request.request(service, null);
         XmlNode node = request.responseNode;
         // A missing response becomes NullableValue.EMPTY rather than null.
-        return node == null ? NullableValue.EMPTY : new NullableValue<>(node);
+        return node == null ? (NullableValue<XmlNode>) NullableValue.EMPTY : new NullableValue<>(node);
     }
 }

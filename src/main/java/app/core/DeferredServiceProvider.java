@@ -2,7 +2,6 @@ package app.core;
 
 import app.api.ConnectivityChecker;
 import dagger.internal.Factory;
-import dagger.internal.Provider;
 import javax.inject.Provider;
 import com.evsanor.pressreader.android.core.ServiceCache;
 

@@ -44,7 +44,7 @@ class RenewLicenseTask : Callable<MyLibraryItem>{
         // A non-numeric value leaves screenshotLock unchanged; a positive count sets 0, and zero
         // or less sets 1.
         screenShot?.let {
-            libraryItem.screenshotLock = if (it.toInt() > 0) 0 else 1
+            libraryItem.screenshotProtection = if (it.toInt() > 0) 0 else 1
         }
         val textToSpeechStr = root.child("TTS-enable").text
         val textToSpeech = textToSpeechStr.toIntOrNull()

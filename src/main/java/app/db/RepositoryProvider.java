@@ -7,7 +7,6 @@ import app.settings3.AppConfig;
 import com.evsanor.pressreader.android.core.ServiceCache;
 
 import dagger.internal.Factory;
-import dagger.internal.Provider;
 
 import javax.inject.Provider;
 

@@ -48,6 +48,9 @@ class NewspaperFilter(
     /** The key the filter is kept under, set by the filters built for a books section or a category. */
     var filterKey: String? = null
 
+    /** The title of the filter this one narrows (a region's filter names its country's). */
+    var parentTitle: String? = null
+
     enum class FilterMode { All, TodayEditions, Favorites, Free, Recently, Featured, FeaturedByHotSpot, LinkedService, LatestIssueDates, Downloaded }
     enum class SortOrder { Title, Rate, Date, FeaturedOrder, FeaturedByHotSpotOrder, Order }
 
