@@ -10,7 +10,7 @@ class LocalStoreDialogObserver(val owner: PublicationsHomeFragment) : Lambda<Uni
         if (z!!) {
             // The finished banner shows only for a true value while the local-store destination is
             // still pending in user settings.
-            if (AppComponent3.current().getUserSettings().isScreenPending("DESTINATION_SCREEN_LOCAL_STORE")) {
+            if (AppComponent3.current().getUserSettings().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {
                 owner.safeContext
                 OnboardingBannerHelper.showFinishedBanner(owner.dialogRouter, "DESTINATION_SCREEN_LOCAL_STORE")
             }

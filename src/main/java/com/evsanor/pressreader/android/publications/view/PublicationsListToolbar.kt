@@ -86,6 +86,13 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     lateinit var onBackClickListener: (() -> Unit)
     lateinit var bannerOpenBookHelper: Dialog2
 
+    /** The status bar's height above the toolbar (the list screen hands it the top inset): its top padding. */
+    var topOffset = 0
+        set(value) {
+            field = value
+            setPadding(paddingLeft, value, paddingRight, paddingBottom)
+        }
+
     /**
      * This toolbar always keeps its navigation icon, which is the back action.
      */
