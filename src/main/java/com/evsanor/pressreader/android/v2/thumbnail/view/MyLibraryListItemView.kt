@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import actions.ItemLongClickListener
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
@@ -34,7 +33,7 @@ class MyLibraryListItemView(context: Context, attrs: AttributeSet) : Publication
         // This cast throws if a model of another NewspaperListItem type is bound.
         model as LibraryItemThumbnail
 
-        setOnLongClickListener(ItemLongClickListener(model))
+        setOnLongClickListener { model.toggleFavorite(); true }
 
         val selectionObservable = model.selectionState.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val selectionObserver = selectionObservable.subscribe(ConsumerDispatch(1, SelectionRenderer()), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION)

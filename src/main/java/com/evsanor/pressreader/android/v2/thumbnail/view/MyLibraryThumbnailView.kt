@@ -13,7 +13,6 @@ import com.evsanor.nationalpost.android.R
 import app.dialogs.LibraryItemThumbnail
 import app.dialogs.NewspaperListItem
 import dimens.DeviceUtils
-import handlers.ItemLongClickListener
 
 class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : ThumbnailView(context, attrs) {
     private var usingSelectionFrame = false
@@ -40,7 +39,7 @@ class MyLibraryThumbnailView(context: Context, attrs: AttributeSet?) : Thumbnail
         // Throws ClassCastException for any other item type. The cast is what gives access to
         // refreshSubject and stateSubject below.
         model as LibraryItemThumbnail
-        setOnLongClickListener(ItemLongClickListener(model))
+        setOnLongClickListener { model.toggleFavorite(); true }
 
         val refreshObserver = model.refreshSubject
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
