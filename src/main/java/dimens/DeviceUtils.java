@@ -87,6 +87,15 @@ public final class DeviceUtils {
         return isTablet();
     }
 
+    /**
+     * The days of a store billing period in ISO 8601 form ("P3D", "P1W", "P1M"), as a trial's
+     * length: a month counts 30 days and a year 365. A malformed period throws.
+     */
+    public static int parseDays(String period) {
+        java.time.Period parsed = java.time.Period.parse(period);
+        return parsed.getYears() * 365 + parsed.getMonths() * 30 + parsed.getDays();
+    }
+
     /** The advanced search form needs a tablet's width. */
     public static boolean supportsAdvancedSearch() {
         return isTablet();

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.registration.Subscription
 import app.registration.AuthParameter
+import com.android.billingclient.api.ProductDetails
 
 class BundlePaymentDataCombiner(private val response: GetIssuesResponse,
                                 private val state: PurchaseViewModel) : (List<Subscription>, SparseArray<AuthParameter>, Map<*, *>, PremiumProductInfo, List<Bundle>, String) -> PaymentData {
@@ -31,7 +32,7 @@ class BundlePaymentDataCombiner(private val response: GetIssuesResponse,
                 Integer.MAX_VALUE else product.relatedItems.size
         }
         state.searchQuery = url
-        response.applyProductDetails(skuDetails)
+        response.applyProductDetails(skuDetails as Map<String, ProductDetails?>)
         // No selected product is passed for bundles.
         return PaymentData(plans, data, response, premiumInfo, null)
     }

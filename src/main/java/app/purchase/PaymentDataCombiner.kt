@@ -20,7 +20,7 @@ class PaymentDataCombiner(private val response: GetIssuesResponse,
         state.searchQuery = img
         // Product details are applied to the shared response before PaymentData reads and mutates
         // it.
-        response.applyProductDetails(skuDetails)
+        response.applyProductDetails(skuDetails as Map<String, ProductDetails?>)
         return PaymentData(plans, data, response, premiumInfo, selectedProduct.values.firstOrNull())
     }
 }
