@@ -105,7 +105,7 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
 
                 //show gift claim is finished dialog if all was given away
                 if (obj.activity != null && (obj.campaign.status != 40 || obj.campaign.claimsRemaining == 0)) {
-                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity)
+                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(obj.activity!!)
                     dialogBuilder.setTitle(R.string.campaign_all_issues_claimed)
                     dialogBuilder.setMessage(R.string.campaign_all_issues_claimed_description)
                     dialogBuilder.setNegativeButton(R.string.close, CancelDialogListener(obj))
@@ -125,8 +125,8 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
                 val p = AppComponent3.current().shareManager
                 val activity = RouterLookup.getActivity(obj.itemView.context)
                 // This assumes the view context resolves to an activity. A null result throws.
-                p.share(activity!!, "", url)
-                AppComponent3.current().analyticsProvider.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)
+                app.torvilin.ShareManager.launchShareChooser(activity!!, "", url)
+                AppComponent3.current().eventStorage.trackShare(AnalyticsTracker.ContentType.Campaign, obj.gift.campaignId)
             }
         }
     }
