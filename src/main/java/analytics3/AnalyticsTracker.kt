@@ -231,6 +231,12 @@ interface AnalyticsTracker {
     fun updateArticle(article: Article) {}
     /** A reader event (its category and action) with the issue's date, slug and page. */
     fun trackEvent(category: app.article2.AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {}
+    /** The order screen's order button was tapped (before the order is placed). */
+    fun trackOrderClick() {}
+    /** A screen attached to an activity; trackers that work with the current activity keep it. */
+    fun attachActivity(activity: Activity) {}
+    /** An item was shared (a comment, a gift campaign...): its kind and id. */
+    fun trackShare(type: ContentType, id: String) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

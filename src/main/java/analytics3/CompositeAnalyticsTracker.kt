@@ -413,6 +413,18 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackEvent(category, action, issueDate, issueSlug, issuePage) }
     }
 
+    override fun trackOrderClick() {
+        trackers.forEach { it.trackOrderClick() }
+    }
+
+    override fun attachActivity(activity: Activity) {
+        trackers.forEach { it.attachActivity(activity) }
+    }
+
+    override fun trackShare(type: AnalyticsTracker.ContentType, id: String) {
+        trackers.forEach { it.trackShare(type, id) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }

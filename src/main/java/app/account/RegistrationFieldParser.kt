@@ -7,8 +7,8 @@ import app.registration.RegistrationConfig
 import xml.XmlNode
 import com.evsanor.nationalpost.android.R
 
-class RegistrationFieldParser : ResponseMapper<Any> {
-    override fun map(xmlNode: XmlNode): Any {
+class RegistrationFieldParser : ResponseMapper<SparseArray<AuthParameter>> {
+    override fun map(xmlNode: XmlNode): SparseArray<AuthParameter> {
         val params = SparseArray<AuthParameter>()
         // Base parameters load first and the optional "registration_config" raw resource loads
         // second. If that resource is absent, getIdentifier returns 0.

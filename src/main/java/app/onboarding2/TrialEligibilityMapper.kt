@@ -17,7 +17,7 @@ class TrialEligibilityMapper(
      */
     override fun apply(response: Any) = presenter.run {
         Single.zip(
-            userProfileRepository.fetchProfile(service),
+            userProfileRepository.fetchProfile(service, false, false, userProfileRepository.mapperToSparseArray),
             Single.just<TrialEligibilityResponse>(response as TrialEligibilityResponse),
             subscriptionRepository.fetchSubscriptions(service, response.promoCode),
             SubscriptionApi.subscriptionStatusStream(service),
