@@ -325,6 +325,9 @@ abstract class NavigationRouter(
     /** Opens the More screen (the navigation bar's More tab). */
     abstract fun openFeed(router: RouterFragment?)
 
+    /** The More tab's screen (openFeed adds the more screen), as the navigation bar's click names it. */
+    fun attachFragment(router: RouterFragment?) = openFeed(router)
+
     fun openNewOrderByDate(router: RouterFragment?, newOrderCid: String?, date: Date?) {
         openNewOrder(
             router, newOrderCid, null,
