@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.AccountDetailsEvent
 
 object ArticleJsonParser {
+    @JvmStatic
     fun parseArticle(json: JsonObject): Article {
         // The "Id" key picks the capitalized-key response shape; any other object is parsed as the
         // lower-case shape below.
