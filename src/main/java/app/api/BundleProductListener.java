@@ -3,7 +3,7 @@ package app.api;
 import android.sax.StartElementListener;
 
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
-import dates.DateFormats;
+import app.util.DateFormats;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class BundleProductListener implements StartElementListener {
                 "1".equals(attributes.getValue("is-renewable")),
                 attributes.getValue("price"),
                 new BundleProduct.Validity(
-                        DateFormats.parseDate(10, 1, attributes.getValue("issue-date-to")),
+                        DateFormats.parseRadixIntOr(10, 1, attributes.getValue("issue-date-to")),
                         attributes.getValue("issue-date-to-type")
                 )
         );

@@ -19,9 +19,9 @@ class SaveCatalogTask(
      */
     override fun call(): Any {
         if (isAdd) {
-            owner.reachabilityProvider.addNewspaper(newspaper)
+            owner.reachabilityProvider.onNewspaperFavoriteChanged(newspaper, true)
         } else {
-            owner.reachabilityProvider.removeNewspaper(newspaper)
+            owner.reachabilityProvider.onNewspaperFavoriteChanged(newspaper, false)
         }
         owner.clientConfigProvider.setFavorite(service, newspaper.cid, isAdd)
         ValueRelay.DEFAULT.emit(PublicationFavoriteChanged(newspaper))

@@ -21,7 +21,7 @@ public final class WelcomeMessageParser implements Function<JsonElement, Notific
                 String title = o.get("WelcomeMessageTitle").getAsString();
                 String body = o.get("WelcomeMessageBody").getAsString();
                 String remainingTime = o.get("ComplimentaryAccessRemainingTime").getAsString();
-                return new NotificationTitlesDto(title, body, remainingTime);
+                return new NotificationTitlesDto(null, null, null, null, title, body, remainingTime);
             } catch (Exception e) {
                 Logger2.log(e);
             }

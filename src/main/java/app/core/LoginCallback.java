@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Receives the outcome of an account sign-in started for one issue order and resumes that order.
  */
-public final class LoginCallback implements AccountProvider.Callback {
+public final class LoginCallback implements AccountProvider.CancellableAuthCallback {
     public final OrderHelper owner;
 
     public final String issueKey;
@@ -22,7 +22,7 @@ public final class LoginCallback implements AccountProvider.Callback {
     }
 
     @Override // app.oauth.AccountProvider.Callback
-    public final void showError(String str) {
+    public final void onError(String str) {
         OrderHelper order = this.owner;
         if (!order.activity.isFinishing()) {
             Context context = order.activity;
@@ -34,7 +34,7 @@ public final class LoginCallback implements AccountProvider.Callback {
     }
 
     @Override // app.oauth.AccountProvider.Callback
-    public final void onSuccess(String str, boolean flag) {
+    public final void onResult(String str, boolean flag) {
         Service currentService = ServiceCursorHelper.currentService();
         OrderHelper order = this.owner;
         if (currentService != null) {

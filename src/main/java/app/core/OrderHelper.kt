@@ -112,7 +112,7 @@ class OrderHelper(
             return
         isRequesting = true
 
-        val single = Single.fromCallable(AuthCallTask(2, this)).flatMap(MirovikCallbacks(2, this))
+        val single = Single.fromCallable(AuthCallTask(2, this)).flatMap(MirovikCallbacks(2, this) as io.reactivex.functions.Function<Any?, Single<Any?>>)
             .map(ProviderResultMapper(3, this))
             .subscribeOn(Schedulers.io())
             .compose(ActionHandler(activity, R.string.dlg_opening))
@@ -215,7 +215,7 @@ class OrderHelper(
                                 } else {
                                     if (orderState.accessInfo != null &&
                                         orderState.accessInfo!!.externalId.isNullOrEmpty().not() &&
-                                        userSettings.hotspot.isConnected().not()
+                                        userSettings.currentResult.isActive.not()
                                     ) {
                                         val accessInfo = orderState.accessInfo!!
                                         val accountProvider =
@@ -235,7 +235,7 @@ class OrderHelper(
                                         // service's subscription state through the response price.
                                         // When there is no subscription state, it gets an empty
                                         // string instead.
-                                        response!!.price = if (serviceResult != null) serviceResult.sku else ""
+                                        response!!.extras["price"] = if (serviceResult != null) serviceResult.sku else ""
                                         isRequesting = false
                                         openPurchaseFragment(response, false)
                                     }
@@ -374,7 +374,7 @@ class OrderHelper(
                             val articleTracker = customProfilesProvider.get()
                             val issue = Issue(issueKey, "")
                             val profileTrackers = articleTracker.getIssueProfileTrackers(issue)
-                            val trackConsumer = FunctionOnlyConsumer(0, IssueDownloadTrack(issue))
+                            val trackConsumer = FunctionOnlyConsumer(0, IssueDownloadTrack(issue) as (Any?) -> Unit)
                             val errorConsumer = TranslationConsumer(0, DownloadErrorHandler(Logger2.logger))
                             profileTrackers.subscribe(trackConsumer, errorConsumer, Functions.EMPTY_ACTION)
                         }
@@ -406,7 +406,7 @@ class OrderHelper(
                             item = issueRepository.findByIdAndDate(orderState.issueId, issueDate.date)
 
                         if (item != null &&
-                            item.isLimited &&
+                            item.hasExpiration() &&
                             !orderState.service!!.isAnonymous &&
                             AppComponent3.current().getAppConfiguration().libraryConfig.showLimitedPublications
                         ) {
@@ -565,7 +565,7 @@ class OrderHelper(
                         )
                         setNegativeButton(R.string.sign_in, SwitchClickListener(0, this@OrderHelper))
                         setCancelable(true)
-                        setOnCancelListener(CancelDismissListener(this@OrderHelper))
+                        setOnCancelListener(CancelDismissListener2(this@OrderHelper))
                     }.show()
                 } else {
                     openPurchaseFragment(response, false)
@@ -724,6 +724,12 @@ class OrderHelper(
         val issueId: String?,
     )
 
+    /**
+     * Posted on the value relay when a purchase of the order is done: [service] is the service it
+     * was bought through, [key] the order's cid. The order and publication screens reload on it.
+     */
+    class ServiceRequest(val service: Service, val key: String?)
+
     class OrderState {
         var issueId: String? = null
         var issueDate: IssueDateInfo? = null
@@ -842,7 +848,7 @@ class OrderHelper(
                         // An entitled service is used only when a hotspot is connected or its
                         // stored credits meet the minimum. Otherwise the license service takes its
                         // place.
-                        if (premiumService != null && (AppComponent3.current().getSearchProvider().hotspot.isConnected() || premiumService.billingInfo!!.credits >= AppComponent3.current().getAppConfiguration().purchaseConfig.minCredits)) {
+                        if (premiumService != null && (AppComponent3.current().getSearchProvider().currentResult.isActive || premiumService.billingInfo!!.credits >= AppComponent3.current().getAppConfiguration().purchaseConfig.minCredits)) {
                             orderState.service = premiumService
                             orderState.serviceResult = premiumService.billingInfo
                         } else if (licenseService != null) {

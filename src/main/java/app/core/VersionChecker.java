@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import analytics3.CompositeAnalyticsTracker;
 import app.di.AppComponent3;
 import app.di.ComponentHolder;
-import app.format.DateFormats;
+import app.util.DateFormats;
 import app.settings3.SettingsStore;
 
 import java.text.SimpleDateFormat;

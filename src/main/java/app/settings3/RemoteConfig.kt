@@ -18,6 +18,8 @@ import app.util.DateFormats
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import reactive.ValueRelay
 
 class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
@@ -37,7 +39,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         // skips events that arrive after values were loaded from the file or the service.
         if (serviceManager.fallbackService == null) {
             val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
-            events.filter(PredicateAdapter { event: Any? -> (event as ServicePairEvent).service.entitled && !loaded })
+            events.filter(Predicate<Any?> { event: Any? -> (event as ServicePairEvent).service.entitled && !loaded })
                     .subscribe(FunctionConsumer(0) { event -> refreshFromService((event as ServicePairEvent).service) })
         } else {
             refreshFromService(serviceManager.fallbackService)
@@ -79,7 +81,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
         val io = Schedulers.io()
         val request = Single.fromCallable(ConfigCallable(service)).subscribeOn(io).observeOn(io)
         // Stores the received values locally as a string resources XML file
-        val saveToFile = ErrorLogConsumer(0, { result: Any? ->
+        val saveToFile = Consumer<Any?> { result: Any? ->
             val map = result as Map<String, String>
             // This writes the same string-resource shape that ConfigFileReader parses back by its
             // name attribute; htmlEncode keeps quotes and angle brackets from breaking the XML.
@@ -92,7 +94,7 @@ class RemoteConfig(val context: Context, serviceManager: ServiceCache) {
             context.openFileOutput(fileName, 0).use { stream ->
                 stream.write(xml.toString().toByteArray(Charsets.UTF_8))
             }
-        })
+        }
         request.doOnSuccess(saveToFile).observeOn(AndroidSchedulers.mainThread()).subscribe(BiConsumer<Any?, Any?> { result: Any?, error: Any? ->
             val map = result as Map<String, String>?
             val e = error as Throwable?

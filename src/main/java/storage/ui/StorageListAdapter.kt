@@ -48,10 +48,10 @@ class StorageListAdapter(context: FragmentActivity) : BaseAdapter() {
         // must use that ID.
         val title = view.findViewById<CheckedTextView>(com.facebook.core.R.id.title)
         title.isChecked = item.checked
-        title.text = item.name
+        title.text = item.title
 
         view.findViewById<TextView>(R.id.count)
-            .text = item.count
+            .text = item.count.toString()
 
         return view
     }
