@@ -3,10 +3,10 @@ package app.featured
 import app.core.Resource
 import app.hotspot.HotspotManager
 import app.settings3.AppConfig
-import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.v3.featured.data.model.FeaturedContent
 import featured.data.remote.FeaturedContentRemoteDataSource
+import featured.data.remote.fetchDocument
 import featured.data.remote.fetchHotspot
 import featured.document.dto.DocumentInfo
 import io.reactivex.disposables.CompositeDisposable
@@ -72,8 +72,9 @@ class FeaturedContentRepository(
 
     override fun getPublication(position: Int): DocumentInfo.DocumentData? = hotSpotPublications.getOrNull(position)
 
-    /** Featured documents are no catalog titles, so none stands at a position. */
-    override fun getCatalogEntry(position: Int): Newspaper? = null
+    /** The document with that id, asked of the server; an answer without one is the empty document. */
+    override suspend fun getCatalogEntry(documentId: Int): DocumentInfo =
+        remoteDataSource.fetchDocument(documentId).body()?.data?.info ?: DocumentInfo.Empty
 
     override fun observeState(): Flow<Resource<List<DocumentInfo>>> = state
 

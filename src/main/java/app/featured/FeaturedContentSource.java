@@ -36,7 +36,10 @@ public interface FeaturedContentSource {
      */
     DocumentInfo.DocumentData getPublication(int position);
 
-    Newspaper getCatalogEntry(int position);
+    /**
+     * The featured document with that id, as the server details it (a suspend call).
+     */
+    Object getCatalogEntry(int documentId, Continuation<? super DocumentInfo> continuation);
 
     Flow<Resource<List<DocumentInfo>>> observeState();
 

@@ -36,7 +36,7 @@ import app.catalog.items2.TypedItem.ItemType
 import app.context.NavigationBarController
 import app.core.NetworkUtils
 import dimens.DeviceUtils
-import app.di3.AppComponents
+import app.di3.AppInitializer as AppComponents
 import app.di.AppContext
 import reactive.ValueRelay
 import app.grid.SpanSizeLookupFactory
@@ -218,7 +218,6 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             viewModelFactory = component.viewModelFactoryProvider.get()
             appConfiguration = coreComponent.appConfig()
             adsRepository = coreComponent.adsRepository()
-            pageController = coreComponent.pageController()
         }
 
         super.onAttach(context)

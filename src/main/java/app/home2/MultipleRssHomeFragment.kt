@@ -219,7 +219,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
             // The callback turns the reported ad height from dp into px as the pager's top
             // padding, so content starts below the banner. For example, h = 50 gives dpToPx(50)
             // px.
-            val adView = advertisementViewBuilder.createAdView(
+            val adView = advertisementViewBuilder.createView(
                 requireActivity(),
                 it,
                 { w, h ->
@@ -241,7 +241,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
             // The bottom ad's height becomes the pager's bottom padding so the last content is not
             // covered by the banner.
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
-                advertisementViewBuilder.createAdView(
+                advertisementViewBuilder.createView(
                     requireActivity(),
                     it,
                     { _, h ->

@@ -39,7 +39,7 @@ class PublicationsSearchViewModel(
                     // Each newspaper's status and actions are shown only when owned items are not
                     // hidden.
                     HubItemView.Publication(
-                        HubItem.Newspaper(newspaper, showStatus = showOwned, showActions = showOwned)
+                        HubItem.Newspaper(newspaper, allowEdit = showOwned, allowSubscribe = showOwned)
                     )
                 } ?: emptyList(),
                 result.countries,

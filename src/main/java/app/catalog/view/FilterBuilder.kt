@@ -100,7 +100,7 @@ object FilterBuilder {
             isoNames.add(myCountry.isoCode.lowercase(Locale.getDefault()))
         }
         val serviceList =
-            AppComponent3.current().booksDb.getServices(false)
+            AppComponent3.current().booksDb.getReachableServices(false)
         for (service in serviceList) {
             // A failing profile lookup is logged and skipped, so one service cannot stop the list
             // from being built.
@@ -110,7 +110,7 @@ object FilterBuilder {
                 if (userSocialProfile == null || !Country.isCountryCode(userSocialProfile.userRegisteredCountry)) {
                     continue
                 }
-                isoNames.add(userSocialProfile.userRegisteredCountry.lowercase(Locale.getDefault()))
+                isoNames.add(userSocialProfile.userRegisteredCountry!!.lowercase(Locale.getDefault()))
             } catch (e1: Exception) {
                 Timber.tag("BannerDataBuilder").e(e1, "Error getting user social profile: ")
             }
@@ -120,7 +120,7 @@ object FilterBuilder {
             .listCountriesForLocalStore(NewspaperFilter(NewspaperFilter.FilterMode.Favorites))
         // Sorting affects only insertion order into the set; its iteration order decides the order
         // of country entries.
-        Collections.sort(countries, CountryComparator())
+        Collections.sort(countries, DescendingComparator())
         countries.forEach {
             isoNames.add(it.isoCode.lowercase(Locale.getDefault()))
         }

@@ -1,6 +1,5 @@
 package app.publications.hub
 
-import com.google.android.gms.internal.measurement.d0_2
 import featured.document.dto.DocumentInfo
 
 class OpenDocumentCoroutine(
@@ -8,9 +7,9 @@ class OpenDocumentCoroutine(
     private val documentId: Int
 ) {
     suspend fun run() {
-        val result = viewModel.featuredContentRepository.getCatalogEntry(documentId)
+        val result: Result<Any> = runCatching { viewModel.featuredContentRepository.getCatalogEntry(documentId) }
         // The result is handed to the inner handler, which only acts when it holds document data.
-        d0_2.h(result) { OpenDocumentResultCoroutine(viewModel).invoke(it) }
+        OpenDocumentResultCoroutine(viewModel).invoke(result)
     }
 
     class OpenDocumentResultCoroutine(

@@ -11,7 +11,7 @@ class PersonalizationLocalStoreHandler(private val viewModel: PublicationsHubVie
         // after the screen check would fail.
         if (
             viewModel.pendingRefresh ||
-            ServiceLocator.getInstance().userSettings.isScreenShown("DESTINATION_SCREEN_LOCAL_STORE")
+            ServiceLocator.getInstance().userSettings.isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")
         ) {
             viewModel.pendingRefresh = true
             viewModel.isLoading.value = true

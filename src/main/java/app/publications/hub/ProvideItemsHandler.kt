@@ -7,6 +7,6 @@ import app.events.CatalogItemsEvent
  */
 internal class ProvideItemsHandler(private val owner: PublicationsHubViewModel) : Function1<CatalogItemsEvent, Any?> {
     override fun invoke(event: CatalogItemsEvent): Any? {
-        return owner.booksRepository.provideItems()
+        return owner.booksRepository.getCachedIssues()
     }
 }

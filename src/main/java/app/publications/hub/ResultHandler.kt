@@ -8,6 +8,6 @@ import user.trial.UserTrialEligibility
  */
 internal class ResultHandler(private val owner: PublicationsHubViewModel) : Function1<UserTrialEligibility, Unit> {
     override fun invoke(eligibility: UserTrialEligibility) {
-        owner.sendEvent(PublicationsHubEvent.OpenFreeTrial(eligibility.isTrialEligible, eligibility.isPremiumAvailable))
+        owner.sendEvent(PublicationsHubEvent.OpenFreeTrial(eligibility.trialEligible, eligibility.premiumAvailable))
     }
 }

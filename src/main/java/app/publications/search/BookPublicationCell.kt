@@ -39,9 +39,9 @@ class BookPublicationCell(
     private val navigator = adapter.bookOpenHelper
     private val cellInfo = adapter.catalogService
 
-    override fun getCellInfo(): CatalogService = cellInfo
-    override fun getNavigator(): BookOpenHelper = navigator
-    override fun openBook(
+    override fun createDownloadStatus(): CatalogService? = cellInfo
+    override val downloadController: BookOpenHelper? get() = navigator
+    override fun bindView(
         context: Context,
         view: View,
         openedFromDetails: Boolean

@@ -35,7 +35,7 @@ class ClickAction(
                 url as SectionHeaderViewHolder
                 (self as ArticleActionListener).onAction(
                     item.type,
-                    url.titleView,
+                    url.title,
                     (item as PublicationItem2).cid,
                     item.latestIssueDate
                 )

@@ -24,7 +24,7 @@ class HubItemsUpdater(private val host: PublicationsListFragment) : (CoBrandingC
       loadingView.loadItems(
           hubItems.plus(listOf(HubItemView.DalraVan(dalraVanItem!!))),
           host.viewModel.serviceName,
-          host.viewModel.appConfiguration.publications.includeChangeCountryBtn
+          host.viewModel.searchRepository.currentFilter.mode
       )
     }
   }

@@ -2,7 +2,7 @@ package app.publications.ui3
 
 import android.view.View
 import app.catalog.Category
-import app.catalog.filter.BookCategoriesFilter
+import app.catalog.filter.CategoryListModel
 import app.context.NavigationRouter
 import app.context.RouterHost
 import app.core.ServiceIssue
@@ -28,7 +28,7 @@ class MultiActionClickListener(
                 val filter = secondArg as NewspaperFilter
                 val categories = thirdArg as List<Category>
                 model.liveState().setValue(
-                    BookCategoriesFilter(
+                    CategoryListModel(
                         filter,
                         categories,
                         v

@@ -19,7 +19,7 @@ class FeaturedContentRemoteDataSource(
     fun buildUrl(suffix: String): String {
         // Logged-in users get the first registered service, which throws if the list is empty.
         // Others get the current service.
-        val appService = if (AppComponent3.current().booksDb.isLoggedIn()) {
+        val appService = if (AppComponent3.current().serviceManager.hasOnlineRegisteredUser()) {
             AppComponent3.current().serviceManager.getServiceList().first()
         } else {
             ServiceCursorHelper.currentService()

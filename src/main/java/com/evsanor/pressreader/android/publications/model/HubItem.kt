@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import app.books2.Book
+import app.core.HotspotStatus
 import app.di.AppComponent3
 import featured.document.dto.DocumentInfo
 import app.catalog.view.FilterItem
@@ -78,10 +79,10 @@ sealed class HubItem {
             val appConfig = AppComponent3.current().appConfiguration
 
             val list = ArrayList<HubItem>()
-            val geofenceProvider = AppComponent3.current().searchProvider
+            val geofenceProvider = HotspotStatus.current
             // The gift banner needs all of these: Wi-Fi scanning on, no fine location permission
             // yet, the caller's request flag set, geofencing off, and app mode off.
-            val giftRequestInUK = geofenceProvider.wifiScanEnabled
+            val giftRequestInUK = geofenceProvider != null && geofenceProvider.wifiScanEnabled
                     && !hasFineLocationPermission
                     && requestPermissionForGiftBanner
                     && !geofenceProvider.isGeofenceEnabled && !appConfig.appMode.enabled

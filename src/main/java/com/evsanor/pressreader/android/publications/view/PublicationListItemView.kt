@@ -7,10 +7,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.dialogs.NewspaperListItem
-import app.items.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.publications.ui3.PublicationItemPrimaryClickListener
 import app.publications.ui3.PublicationItemSecondaryClickListener
-import app.thumbnails.PublicationItemModel
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
@@ -38,8 +37,8 @@ open class PublicationListItemView(
         resetThumbnail()
         loadThumbnail(model)
         updateRibbon(model)
-        findViewById<TextView>(R.id.title).text = model.title
-        val isNewspaper = model.item is Newspaper
+        findViewById<TextView>(R.id.title).text = model.titleLazy.value
+        val isNewspaper = model.newspaper is Newspaper
         // Newspapers hide the date. Other items show the formatted issue date.
         if (isNewspaper) {
             findViewById<TextView>(R.id.date).visibility = View.GONE
@@ -55,7 +54,7 @@ open class PublicationListItemView(
         }
 
         // The model must be a PublicationItemModel. Any other NewspaperListItem throws here.
-        val publicationItem = model as PublicationItemModel
+        val publicationItem = model
         val listener = PublicationItemPrimaryClickListener(publicationItem, this)
         setOnClickListener(listener)
         // Taps on the title and date use the secondary listener, while the rest of the row uses
@@ -65,7 +64,7 @@ open class PublicationListItemView(
         findViewById<TextView>(R.id.date).setOnClickListener(secondaryListener)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.publication_list_item_view
     }
 }
