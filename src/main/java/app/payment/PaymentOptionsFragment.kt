@@ -452,8 +452,8 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
     override fun onDestroyView() {
         super.onDestroyView()
         // The trial presenter is released and cleared so a recreated view starts without it.
-        subscription?.dispose()
-        subscription = null
+        trialPresenter?.release()
+        trialPresenter = null
         disposables.clear()
 
         openIssueController?.apply {
@@ -476,11 +476,11 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         }
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
-    private var selectedProduct: ProductOffer? = null
+    var selectedPlan: ProductOffer? = null
 
-    private var subscription: TrialPresenter? = null
+    var trialPresenter: TrialPresenter? = null
 
     /**
      * Wraps the shared product row layout; all four views must exist in any layout passed in or
