@@ -51,7 +51,7 @@ abstract class BundlePaymentOption<T>(var items: List<T>, val type: Int) {
             // Sorting first means the pairs follow BundleStatusComparator order rather than input
             // order.
             bundles
-                .sortedWith(BundleStatusComparator())
+                .sortedWith(BundleStatusComparator<Any>())
                 .map { (bundle, info) ->
                     val issueCount = bundle.getIssueCount()
                     // A store product price, when present, takes precedence over the catalog price

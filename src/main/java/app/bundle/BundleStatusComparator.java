@@ -27,7 +27,7 @@ public final class BundleStatusComparator<T> implements Comparator {
         // The right-hand side is passed first, so bundles come out in reverse order of their
         // period ordinal.
         return Integer.compare(
-                ((Bundle) rhsValue.getSecond()).getPeriod().ordinal(),
-                ((Bundle) lhsValue.getSecond()).getPeriod().ordinal());
+                ((Bundle) rhsValue.getSecond()).getPeriodType().ordinal(),
+                ((Bundle) lhsValue.getSecond()).getPeriodType().ordinal());
     }
 }

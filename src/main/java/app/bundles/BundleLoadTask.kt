@@ -18,9 +18,9 @@ class BundleLoadTask(
     val loadedBundles: List<Bundle>
 ) : Callable<Boolean> {
     override fun call(): Boolean {
-        // Gives up with false before touching the database when the catalog manager for this
-        // service is unavailable.
-        if (CatalogManagers.getManager(service, false).isUnavailable()) {
+        // Gives up with false before touching the database when the catalog of this service is
+        // empty (not loaded yet).
+        if (CatalogManagers.getManager(service, false).isCatalogEmpty()) {
             return false
         }
         // Keys keep first-seen order and collapse duplicate ids across bundles; a value stays null
@@ -37,12 +37,12 @@ class BundleLoadTask(
             cidList = newspapersByIdMap.keys.toList()
         }
         // One query covers every id; ids with no stored newspaper keep their null entry.
-        val loadedNewspapers = AppComponent3.current().bookDb.filter(filter, null)
+        val loadedNewspapers = AppComponent3.current().bookDb.loadNewspapers(filter, null)
         for (newspaper in loadedNewspapers) {
             newspapersByIdMap[newspaper.cid] = newspaper
         }
         for (bundle in loadedBundles) {
-            for (catalogId in bundle.getInfos()) {
+            for (catalogId in bundle.infos) {
                 // Infos whose catalog id had no match are skipped and left unchanged.
                 val newspaper = newspapersByIdMap[catalogId.catalogId] ?: continue
                 bundle.relatedItems.add(newspaper)
@@ -54,7 +54,7 @@ class BundleLoadTask(
                 newspaper.title?.let {
                     catalogId.title = it
                 }
-                catalogId.period = Newspaper.toPeriod(newspaper.publishDays)
+                catalogId.period = Newspaper.toPeriod(newspaper.schedule)
             }
         }
         // True when at least one id was requested, even if none matched, so bundles with no ids

@@ -681,7 +681,7 @@ class OrderHelper(
     fun openPurchaseFragment(response: GetIssuesResponse?, isForcingNonSubscriptionOption: Boolean) {
         // The subscription is made before the payment screen opens, so events sent from that
         // screen are not missed. Keeping it in disposables ties its lifetime to this helper.
-        val disposable = ValueRelay.instance.flowOf(HotspotBannerViewHolder::class.java)
+        val disposable = ValueRelay.instance.flowOf(ServiceRequest::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DispatchConsumer(3, this))
         disposables.add(disposable)
@@ -719,7 +719,7 @@ class OrderHelper(
         fun onFailure(response: GetIssuesResponse)
     }
 
-    class HotspotBannerViewHolder(
+    class ServiceRequest(
         val service: Service?,
         val issueId: String?,
     )

@@ -26,7 +26,7 @@ class ConsumerAdapter(
             else -> {
                 // In this branch item must be a Throwable; any other value fails the cast.
                 val manager = target as AuthorizationManager2
-                manager.handleDeviceAuthError(item as Throwable)
+                AuthorizationManager2.handleDeviceAuthError(manager, item as Throwable)
             }
         }
     }

@@ -11,13 +11,13 @@ class IssueCidHandler(val viewModel: PaymentViewModel) : (Any?) -> Unit {
         val model = viewModel
         model.loading.value = true
         if (model.getIssuesResponse().getCid() != null) {
-            val cid = model.getIssuesResponse().getCid()
+            val cid = model.getIssuesResponse().getCid()!!
             val date = model.getIssuesResponse().getDate()
-            val isFree = model.getIssuesResponse().isFree
-            val service = model.getIssuesResponse().service
+            val isFree = model.getIssuesResponse().includeSupplements
+            val service = model.getIssuesResponse().service!!
             // Fetch runs on the io scheduler and results arrive on the main thread, where the
             // model is updated.
-            val disposable = model.issueRepository.getIssues(cid, date, isFree, service)
+            val disposable = model.issueRepository.fetchIssues(cid, date, isFree, service)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ListMergeAdapter(ResponseMergeHandler(model)))

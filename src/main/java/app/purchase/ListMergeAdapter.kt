@@ -1,5 +1,6 @@
 package app.purchase
 
+import app.api.SearchApi
 import app.search.SearchResultsAdapter
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.BiFunction
@@ -18,14 +19,15 @@ class ListMergeAdapter(val target: Any) : BiConsumer<Any?, Any?>, BiFunction<Any
      * Falls back to the second list when the first is null or empty, and returns the holder
      * itself.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun apply(first: Any, second: Any): Any {
         val holder = target as SearchResultsAdapter.ResultsHolder
         val primary = first as List<*>?
         val secondary = second as List<*>?
 
-        holder.content.results = primary
+        holder.content.recommendations = primary as List<SearchApi.SearchTerm>?
         if (primary == null || primary.isEmpty()) {
-            holder.content.results = secondary
+            holder.content.recommendations = secondary as List<SearchApi.SearchTerm>?
         }
         return holder
     }

@@ -109,7 +109,7 @@ class PremiumConfirmationFragment :
         // Without complete info there is nothing to load and the card keeps its default image.
         if (viewModelLazy.isInfoComplete()) {
             val newspaperInfo = viewModelLazy.newspaper
-                .let { NewspaperInfo.create(it?.cid, it?.date) }
+                .let { NewspaperInfo.create(it?.name, it?.date) }
 
             binding.let { binding ->
                 val params = IssueThumbnailParams(newspaperInfo)

@@ -21,7 +21,7 @@ internal class PurchaseResultMapper(private val viewModel: PaymentViewModel) : (
                             it.attributes["is-new-order"] == "1"
                         } == true) {
                     val issuesResponse = viewModel.issuesResponse
-                    purchaseAction = if (issuesResponse.isOpenable) {
+                    purchaseAction = if (issuesResponse.isAcknowledged) {
                         PurchaseEvent.OpenAvailableNewspaper(issuesResponse)
                     } else {
                         PurchaseEvent.DownloadAvailableNewspaper(issuesResponse)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import app.activity.ArtifactInfo
 import app.feed2.ThumbnailLoader
-import app.images.ImageUrl
 import io.reactivex.functions.Consumer as Consumer2
 import app.state.ArticleChange
 import com.bumptech.glide.Glide
@@ -39,7 +38,7 @@ class SwitchingConsumer: Consumer2<Any?> {
                 val article = event.article
                 // The current article is updated before the change is broadcast, so listeners see
                 // the new article.
-                viewModel.updateCurrentArticle(article)
+                viewModel.currentArticle = article
                 viewModel.sendEffect<PlayerEvent2.ArticleChanged>(
                     PlayerEvent2.ArticleChanged(
                         event
@@ -57,7 +56,7 @@ class SwitchingConsumer: Consumer2<Any?> {
                     viewModel.selectedIndex = provider.issueCount
                 }
                 // With no publication date the label starts with an empty string.
-                val formattedDate = article.publicationDate?.let {
+                val formattedDate = article.issueDate?.let {
                     SimpleDateFormat(
                         viewModel.serviceManager.context.getString(R.string.date_format_1),
                         Locale.getDefault()
@@ -102,8 +101,8 @@ class SwitchingConsumer: Consumer2<Any?> {
                     artifactInfo.objectId = json.get("fileId").getAsString()
                     json.get("uri").getAsString()
                 }
-                view.artifacts.add(artifactInfo)
-                val size: Int = view.artifacts.size
+                view.attachments.add(artifactInfo)
+                val size: Int = view.attachments.size
                 // Size is at least one after the add, so the container always becomes visible
                 // here.
                 val numToBase64String = if (size > 0) View.VISIBLE else View.GONE
@@ -115,7 +114,7 @@ class SwitchingConsumer: Consumer2<Any?> {
                 view.attachmentsContainer.addView(attachRemoveButton)
                 // The image is loaded from the path passed as the second argument, not from the
                 // JSON uri.
-                Glide.with(attachmentLayout.getContext()).load(ImageUrl.fromPath(branch1).url).into(attachmentLayout)
+                Glide.with(attachmentLayout.getContext()).load(branch1).into(attachmentLayout)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.radio3
 
 import com.evsanor.nationalpost.android.R
-import dialogs.DialogAction
+import android.content.DialogInterface
 
 class TtsLanguageDialog(val fragment: RadioFragment) : (Boolean) -> Unit {
     /**
@@ -10,14 +10,15 @@ class TtsLanguageDialog(val fragment: RadioFragment) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         with(fragment) {
             // The three strings are the message, the confirm label and the alternative label. The
-            // three objects after them are passed to the dialog as its actions.
+            // three objects after them are passed to the dialog as its actions: download the
+            // voice data, read on in English, or close the radio.
             showConfirmDialog(
                 getString(R.string.tts_language_not_installed),
                 getString(R.string.btn_download),
                 getString(R.string.tts_use_english),
-                PublicationDetailsFragment(fragment),
-                PublicationsSearchFragment(fragment),
-                DialogAction(1, fragment)
+                DialogInterface.OnClickListener { _, _ -> fragment.requestTtsInstall(10001) },
+                DialogInterface.OnClickListener { _, _ -> fragment.sendCommand(RadioCommand.TtsInstalled()) },
+                DialogInterface.OnCancelListener { fragment.finish() }
             )
         }
     }

@@ -40,7 +40,7 @@ class PublicationsLoader {
                 // handler.
                 val list = ArrayList<Category>()
                 Single.fromCallable(CatalogTask(1, this))
-                    .flatMap(ResultMapper(2, ResultBuilder(list, this)))
+                    .flatMap(ResultMapper(2, ResultBuilder(list, this)) as io.reactivex.functions.Function<Any?, Single<Pair<List<Category>, String>>>)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PublicationsUpdateHandler(list, this, previousState, completion),

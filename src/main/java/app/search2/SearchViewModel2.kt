@@ -76,7 +76,7 @@ class SearchViewModel2(
                 it is Resource.Success
                         && it.data.newspapers is Resource.Success -> {
 
-                    val allowedCids = AppComponent3.current().pressManager.getServices()
+                    val allowedCids = AppComponent3.current().pressManager.getItems()
 
                     val searchResult = it.data
 

@@ -12,7 +12,7 @@ class DeferredActionRunnable(val index: Int, val item: Any, val item2: Any) : Ru
             // and a settings fragment.
             0 -> { (item as SubscriptionsViewModel).removeSubscription(item2 as IxnoTorSubscription) }
             else -> {
-                (item as SettingsNotificationsBinding).itemTwo.setCheckedSilently((item2 as SettingsFragment).settingsViewModel.notificationsSetting.isEnabled())
+                (item as SettingsNotificationsBinding).itemLocation.setCheckedSilently((item2 as SettingsFragment).settingsViewModel.mirovikRepository.isRunning())
             }
         }
     }

@@ -12,7 +12,7 @@ class SubscriptionRunnable(val index: Int, val item: Any) : Action {
             // Index 0 removes the subscription; any other index treats item as a hub view model
             // and clears its featured loading flag.
             0 -> { SubscriptionManager.removeSubscription(item as IxnoTorSubscription, false, true) }
-            else -> { (item as PublicationsHubViewModel).isFeaturedLoading.postValue(false) }
+            else -> { (item as PublicationsHubViewModel).isLoading.postValue(false) }
         }
     }
 }

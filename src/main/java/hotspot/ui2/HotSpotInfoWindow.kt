@@ -124,6 +124,8 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
     val descriptionText: TextView
     val descriptionContainer: View
     val more: TextView
+    /** "N more locations": the other locations of the hotspot's venue (HotspotInfoWindowAdapter fills it). */
+    val moreLocations: TextView
     val panel: View
 
     init {
@@ -139,6 +141,7 @@ abstract class HotSpotInfoWindow(val vInfoWindow: View, hotSpotController: HotSp
         descriptionText = vInfoWindow.findViewById(R.id.description_text)
         descriptionContainer = vInfoWindow.findViewById(R.id.description_text_container)
         more = vInfoWindow.findViewById(R.id.more)
+        moreLocations = vInfoWindow.findViewById(R.id.more_locations)
         panel = vInfoWindow.findViewById(R.id.panel_1)
 
         ResourcesCompat.getDrawable(

@@ -28,16 +28,16 @@ class BundleButtonBinder(baseUrl: String) {
 
     val helper = ThumbnailLoader()
 
-    fun bindBundles(bundles: List<Bundle>, prices: List<Pair<Int, Float>>, iapWeekPrice: Pair<Int, Float>, holder: BundleListAdapter.BundlesHolder, ctx: Context) {
+    fun bindBundles(bundles: List<Bundle>, prices: List<Pair<Int, Float>>, iapWeekPrice: Pair<Int, Float>, holder: BundleListAdapter.BundleCell, ctx: Context) {
 
         // Button count is set from bundles before the loop, which then indexes sortedBundles and
         // prices by child position; both lists must have at least childCount entries.
-        holder.setButtonCount(bundles.size)
+        holder.addPurchaseButtons(bundles.size)
 
         // bundles are sorted by period, prices keep their given order
         val sortedBundles = bundles.sortedWith(PeriodComparator())
 
-        val childCount = holder.BundlesHolderContainer.childCount
+        val childCount = holder.purchaseButtons.childCount
         for (i in 0 until childCount) {
 
             val bundle = sortedBundles[i]
@@ -47,11 +47,11 @@ class BundleButtonBinder(baseUrl: String) {
 
             val saving = savingsText(ctx, raw, iapWeekPrice, currencyCode)
 
-            (holder.BundlesHolderContainer.getChildAt(i) as MaterialButton).apply {
+            (holder.purchaseButtons.getChildAt(i) as MaterialButton).apply {
                 visibility = View.VISIBLE
                 val displayPrice = bundle.iapProduct?.let {
-                    formatPriceInDefaultLocale(it.price, it.currency)
-                } ?: bundle.iapProductId ?: String.format(Locale.getDefault(), "%s%.2f", bundle.currency ?: "", bundle.getPrice())
+                    formatPriceInDefaultLocale(it.amount, it.currency)
+                } ?: bundle.priceText ?: String.format(Locale.getDefault(), "%s%.2f", bundle.currency ?: "", bundle.getPrice())
                 text = priceText(context, bundle, displayPrice, saving)
                 // Mode 0 of ViewActionListener routes this click to onBundleSelected.
                 setOnClickListener(ViewActionListener(0, this@BundleButtonBinder, bundle) as View.OnClickListener)
@@ -75,12 +75,12 @@ class BundleButtonBinder(baseUrl: String) {
         // Only the in-app path adds period wording and the monthly text through priceText.
         val price = if (shouldBeInapp) {
             val displayPrice = bundle.iapProduct?.let {
-                formatPriceInDefaultLocale(it.price, it.currency)
+                formatPriceInDefaultLocale(it.amount, it.currency)
             } ?: info.formatPrice(bundle.currency ?: "")
             priceText(button.context, bundle, displayPrice, monthly)
         } else {
             bundle.iapProduct?.let {
-                formatPriceInDefaultLocale(it.price, it.currency)
+                formatPriceInDefaultLocale(it.amount, it.currency)
             } ?: info.formatPrice(bundle.currency ?: "")
         }
         button.text = price
@@ -165,7 +165,7 @@ class BundleButtonBinder(baseUrl: String) {
             return if (per > 0) {
                 val formatRes = R.string.bundle_price_save
                 val format = ctx.resources.getString(formatRes)
-                String.format(/* locale = */ Locale.US, /* format = */ format, /* ...args = */ per.formatPrice(currency, Locale.getDefault()))
+                String.format(/* locale = */ Locale.US, /* format = */ format, /* ...args = */ formatPrice(per.toDouble(), currency, Locale.getDefault()))
             } else {
                 ""
             }

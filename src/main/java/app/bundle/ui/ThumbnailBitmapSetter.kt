@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 /**
  * Sets a loaded thumbnail bitmap on the holder's image view.
  */
-internal class ThumbnailBitmapSetter(holder: BundleListAdapter.ImageHolder) : (Bitmap) -> Unit {
+internal class ThumbnailBitmapSetter(holder: BundleListAdapter.SingleIssueCell) : (Bitmap) -> Unit {
 
     private val holder = holder
 
     override fun invoke(bitmap: Bitmap) {
-        holder.imageView.setImageBitmap(bitmap)
+        holder.image.setImageBitmap(bitmap)
     }
 }

@@ -18,7 +18,7 @@ import app.settings3.DeviceIdentity
  * constructed, with per-service flags taken from the "services" preferences.
  */
 class ServiceCache(
-    private val context: Context,
+    val context: Context,
     private val db: DatabaseHelper,
     val generalInfo: DeviceIdentity,
     val appConfiguration: AppConfig,

@@ -80,6 +80,7 @@ class Bundle() : CacheEntry(), Parcelable {
     /**
      * Any period string not listed, including null, maps to Period.Months.
      */
+    @JvmName("getPeriodType")
     fun getPeriod() : Period =
         when(period) {
             "14d" -> Period.BiWeekly
