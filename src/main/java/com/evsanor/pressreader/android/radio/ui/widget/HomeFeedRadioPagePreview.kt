@@ -28,7 +28,7 @@ class HomeFeedRadioPagePreview(context: Context) :
 
         ImageLoaderManager.instance.submit(
             RadioLogoTask(
-                pagePreview, imageUrl) { updateFog() }
+                pagePreview, imageUrl ?: "") { updateFog() }
         )
     }
 
