@@ -9,7 +9,6 @@ import app.events.ServicePairEvent
 import app.events.ServiceFlagEvent
 
 import com.comscore.Analytics
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -160,7 +159,7 @@ class WebTrackingListener : analytics3.AnalyticsTracker {
         trackScreen("screen_auth_sign_in", null)
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         trackScreen(newspaper.getIssueInfo().displayName, "PR_Replica")
     }
 

@@ -12,7 +12,6 @@ import analytics3.AnalyticsTracker.PermissionAction
 import analytics3.AnalyticsTracker.PurchaseItem
 import androidx.fragment.app.FragmentActivity
 import app.article2.Article
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -119,7 +118,7 @@ internal class ArticleActionHandler(
     override fun onScreenOpened(context: FragmentActivity) {}
     override fun onScreenDestroyed(context: FragmentActivity) {}
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {}
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {}
     override fun onNewspaperSelected(newspaper: Newspaper) {}
     override fun onNewspaperFavoriteChanged(newspaper: Newspaper, isFavorite: Boolean) {}
     override fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper) {}

@@ -15,6 +15,7 @@ import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.context.NavigationRouter
 import app.core.NetworkUtils
 import app.core.UserNotifier
 import app.di.AppComponent3
@@ -262,7 +263,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
 
         @JavascriptInterface
         fun openUrlInExternalBrowser(url: String?) {
-            handler.post(ExternalBrowserRunnable(this, url))
+            handler.post { NavigationRouter.launchExternalBrowser(context, url) }
         }
     }
 
