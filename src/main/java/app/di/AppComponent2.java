@@ -158,7 +158,7 @@ public final class AppComponent2 {
     public static final class AppComponentBuilder {
         public AppModule loggingModule;
         public FeatureFlags featureFlags;
-        public CatalogRepository catalogRepository;
+        public AppModule catalogRepository;
         public SearchModule legacyModule;
         public AuthorizationFragment networkModule;
         public ArticleDetailsComponent appModule;
@@ -177,7 +177,7 @@ public final class AppComponent2 {
             }
 
             if (this.catalogRepository == null) {
-                this.catalogRepository = new CatalogRepository();
+                this.catalogRepository = new AppModule();
             }
 
             if (this.legacyModule == null) {
@@ -287,7 +287,7 @@ public final class AppComponent2 {
          * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
          * build a new object on each get.
          */
-        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, CatalogRepository catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, AppModule catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
             this.appComponent = appModuleParam;
             contextProvider = new AppContextProvider(appModuleParam);
             radioServiceProvider = new ServiceFactory(contextProvider, 1);

@@ -27,7 +27,7 @@ class MultiFactory private constructor(
      * Case 0: the module argument is stored but unused by get(); only the context provider is
      * read.
      */
-    constructor(module: CatalogRepository, contextProvider: Provider<*>) : this(0, contextProvider, module) {}
+    constructor(module: AppModule, contextProvider: Provider<*>) : this(0, contextProvider, module) {}
 
     override fun get(): Any {
         when (switchCase) {

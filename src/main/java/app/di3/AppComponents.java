@@ -24,7 +24,7 @@ import app.core.ServiceReachability;
 import app.di.ArticleDetailsComponent;
 import app.di.HotspotSwitchProvider;
 import app.di.MultiFactory;
-import app.di.RepositoryModule;
+import app.di.AppModule;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
@@ -79,7 +79,7 @@ public final class AppComponents {
     }
 
     public static final class ComponentBuilder {
-        public RepositoryModule coreModule;
+        public AppModule coreModule;
         public LifecycleScopeProvider networkModule;
         public ObjectFactories factoryModule;
         public app.di.AppComponent appModule;
@@ -88,7 +88,7 @@ public final class AppComponents {
             // Each module the caller left unset gets a default instance, so build() never passes
             // null for the first three.
             if (coreModule == null) {
-                coreModule = new RepositoryModule();
+                coreModule = new AppModule();
             }
             if (networkModule == null) {
                 networkModule = new LifecycleScopeProvider();
@@ -157,7 +157,7 @@ public final class AppComponents {
          * Construction order matters: every provider is created before any factory that receives
          * it, so each constructor argument below is already non-null when passed.
          */
-        public AppComponent(RepositoryModule coreModule, LifecycleScopeProvider networkModule, ObjectFactories factoryModule, app.di.AppComponent appModuleParam) {
+        public AppComponent(AppModule coreModule, LifecycleScopeProvider networkModule, ObjectFactories factoryModule, app.di.AppComponent appModuleParam) {
             this.appModule = appModuleParam;
             this.accountSettingsProvider = new AccountSettingsProvider(appModuleParam);
             this.configProvider = new ConfigProvider(appModuleParam);

@@ -24,7 +24,7 @@ import app.bundles.BundleManager;
 import app.comments.CommentsStore;
 import app.core.ResourceProvider;
 import app.di.ArticleDetailsComponent;
-import app.di.CatalogRepository;
+import app.di.AppModule;
 import app.di.MultiFactory;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
@@ -63,7 +63,7 @@ public final class AppComponent {
     }
 
     public static final class Builder {
-        public CatalogRepository module;
+        public AppModule module;
         public app.di.AppComponent core;
 
         /**
@@ -72,7 +72,7 @@ public final class AppComponent {
          */
         public final AppComponentImpl build() {
             if (module == null) {
-                module = new CatalogRepository();
+                module = new AppModule();
             }
             Preconditions.checkBuilderRequirement(core, app.di.AppComponent.class);
             return new AppComponentImpl(module, core);
@@ -121,7 +121,7 @@ public final class AppComponent {
          * provider's get() is called.
          */
         public AppComponentImpl(
-                CatalogRepository module,
+                AppModule module,
                 app.di.AppComponent core
         ) {
             this.core = core;
