@@ -724,12 +724,6 @@ class OrderHelper(
         val issueId: String?,
     )
 
-    /**
-     * Posted on the value relay when a purchase of the order is done: [service] is the service it
-     * was bought through, [key] the order's cid. The order and publication screens reload on it.
-     */
-    class ServiceRequest(val service: Service, val key: String?)
-
     class OrderState {
         var issueId: String? = null
         var issueDate: IssueDateInfo? = null

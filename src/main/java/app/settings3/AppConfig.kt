@@ -716,6 +716,8 @@ class AppConfig(val context: Context) {
     val authorization get() = Authorization(isSignInOnly = featureFlags.isHideRegister)
     val accounts get() = oemBuildParams
     val account get() = Account(canContinueWithoutAuthorization = !oemBuildParams.mandatoryAuthorization)
+    /** The start forces the sign-in when the build's authorization is mandatory. */
+    val userInfo get() = UserInfo(forceAuthorization = oemBuildParams.mandatoryAuthorization)
     val articleSettings get() = ArticleSettings(readLaterEnabled = featureFlags.isBookmarksEnabled)
     val booksFeature get() = Toggle(catalogSettings.booksSection)
     val config get() = Switches(billingEnabled = featureFlags.isGooglePlayEnabled, hotspotEnabled = featureFlags.isHotspotsEnable)
@@ -778,6 +780,7 @@ class AppConfig(val context: Context) {
 
     data class Authorization(val isSignInOnly: Boolean)
     data class Account(val canContinueWithoutAuthorization: Boolean)
+    data class UserInfo(val forceAuthorization: Boolean)
     data class ArticleSettings(val readLaterEnabled: Boolean)
     data class Switches(val billingEnabled: Boolean, val hotspotEnabled: Boolean)
     data class Home(val collectionsId: String, val hideCatalog: Boolean, val layoutMode: HomeLayoutMode,
@@ -1054,6 +1057,8 @@ class AppConfig(val context: Context) {
         val webEnabled: Boolean get() = isKyoskoymas
         var defaultSortOnly = false
         var allowPurchase = false
+        /** The start waits for the catalog in every flow; no resource of this build turns it on. */
+        var forceCatalogLoading = false
         val isTablet: Boolean get() = DeviceUtils.isTablet()
         /**
          * The kiosk build with its own screens (the KyM web library, its link extender and the
@@ -1197,6 +1202,8 @@ class AppConfig(val context: Context) {
         /** The same settings under the names other callers read. */
         val pianoAid: String get() = pianoClientId
         val brandDomain: String get() = appsFlyerCustomDomain
+        /** A build with the sign-in on its splash shows it at start, not the start page. */
+        val showAuthorizationOnStart: Boolean get() = showSplashLogin
     }
 
     /**

@@ -191,6 +191,15 @@ class ServiceCache(
 
     fun update() = reloadServices()
 
+    /**
+     * Orders the services a title is looked up in: [first] (the current service when null) leads,
+     * the others keep their order.
+     */
+    fun sortServices(first: Service?, services: MutableList<Service>) {
+        val lead = first ?: preferredService ?: return
+        if (services.remove(lead)) services.add(0, lead)
+    }
+
     /** The services by name, as the reading statistics look them up. */
     val servicesByName: MutableMap<String, Service> get() = services
 

@@ -2,11 +2,18 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import android.text.TextUtils;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
+import app.catalog.PageImageInfo;
 import app.core.Period;
 import app.core.ServiceIssue;
+import app.db.CatalogRepository;
+import app.di.AppComponent3;
+import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,6 +129,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int pageWidth;
     public int pageHeight;
     public Date accessExpiryDate;
+    /** The title's masthead image ids, fetched once from the catalog and kept here. */
+    public PageImageInfo mastheadInfo;
 
     @Override
     public String getCid() {
@@ -227,6 +236,70 @@ public class Newspaper implements ServiceIssue, Cloneable {
             }
         }
         return null;
+    }
+
+    /**
+     * The services whose catalogs carry this title (the catalog's rows of its cid), in the order
+     * they were stored; services the app no longer has are left out.
+     */
+    public List<Service> getServices() {
+        ArrayList<Service> services = new ArrayList<>();
+        if (cid == null) {
+            return services;
+        }
+        SQLiteDatabase db = AppComponent3.current().databaseHelper.database();
+        Cursor c = db.rawQuery("SELECT DISTINCT service_id FROM newspapers WHERE cid=?",
+                new String[]{cid.toLowerCase(Locale.US)});
+        try {
+            while (c.moveToNext()) {
+                Service service = AppComponent3.current().getServiceManager().findServiceById(c.getLong(0));
+                if (service != null && !services.contains(service)) {
+                    services.add(service);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return services;
+    }
+
+    /**
+     * The other editions of this title, as the catalog lists them (its edition rows whose parent is
+     * this cid, in their order); empty when it has none.
+     */
+    public List<Newspaper> getAlternates() {
+        ArrayList<Newspaper> editions = new ArrayList<>();
+        if (cid == null) {
+            return editions;
+        }
+        CatalogRepository catalog = AppComponent3.current().getBookDb();
+        SQLiteDatabase db = AppComponent3.current().databaseHelper.database();
+        Cursor c = db.rawQuery("SELECT DISTINCT cid FROM newspaper_edition WHERE parent_cid=? ORDER BY order_num",
+                new String[]{cid});
+        try {
+            while (c.moveToNext()) {
+                Newspaper edition = catalog.findNewspaper(null, c.getString(0));
+                if (edition != null) {
+                    editions.add(edition);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return editions;
+    }
+
+    /**
+     * The night edition of this title, which the catalog names for it (kept by the repository's
+     * night edition cache), or null when it has none or the catalog lacks it.
+     */
+    public Newspaper getNightEdition() {
+        CatalogRepository catalog = AppComponent3.current().getBookDb();
+        if (cid == null || catalog.nightEditionCache == null) {
+            return null;
+        }
+        String night = catalog.nightEditionCache.getNightEditionByCid().get(cid);
+        return TextUtils.isEmpty(night) ? null : catalog.findNewspaper(null, night);
     }
 
     /** A copy with lists of its own, so that an issue's copy can change them alone. */
