@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.hotspot.HotspotManager
 import app.article2.Article
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -150,7 +149,7 @@ class AnalyticsEventTracker(
         Logger2.instance.log("screen_PR_Issue_Flow ${newspaper.getIssueInfo().title}")
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         Logger2.instance.tag("Analytics")
         Logger2.instance.log("screen_PR_Replica ${newspaper.getIssueInfo().title}")
     }

@@ -3,7 +3,6 @@ package analytics3
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.article2.Article
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -66,7 +65,7 @@ interface AnalyticsTracker {
      */
     fun onItemShared(item: MyLibraryItem?)
     fun onItemRemoved(item: MyLibraryItem?)
-    fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem)
+    fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem)
     fun onNewspaperOpenedFromActivity(context: Activity, newspaper: Newspaper)
     fun onArticleAdded(article: Article)
     fun onArticleOpened(context: Activity, article: Article)

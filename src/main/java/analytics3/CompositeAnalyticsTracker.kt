@@ -4,7 +4,6 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.article2.Article
 import app.article2.AnalyticsEvent
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -303,7 +302,7 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onCardAction(card, action, context) }
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         trackers.forEach { it.onNewspaperClicked(context, newspaper) }
     }
 

@@ -7,7 +7,6 @@ import app.settings3.DeviceIdentity
 import com.evsanor.pressreader.android.core.ServiceCache
 import androidx.fragment.app.FragmentActivity
 import app.article2.Article
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -136,7 +135,7 @@ class DefaultAnalyticsTracker : AnalyticsTracker {
     override fun onItemRemoved(item: MyLibraryItem?) {
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
     }
 
     override fun onNewspaperOpenedFromActivity(

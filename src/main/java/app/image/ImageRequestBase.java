@@ -8,6 +8,8 @@ import logging.Logger2;
 public abstract class ImageRequestBase implements Cloneable {
     public boolean cacheEnabled;
     public int retryCount;
+    /** How the loaded image is fitted to the view (thumbnails: None, loaded as they come). */
+    public ImageLoaderManager.SizeMode sizeMode;
 
     public abstract com.bumptech.glide.RequestBuilder<Bitmap> buildRequest(View view);
 

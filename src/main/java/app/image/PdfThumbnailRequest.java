@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.zip.ZipFile;
 
 import logging.Logger2;
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 import app.article2.LayoutRect;
 import library.MyLibraryItem;
 
@@ -43,7 +43,7 @@ public class PdfThumbnailRequest extends ImageRequest {
             if (file.exists()) {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             } else if (load.getPage(num) != null) {
-                LayoutRect layoutRect = load.getPage(num).bounds;
+                LayoutRect layoutRect = load.getPage(num).size;
                 int i = (layoutRect.height * this.size) / layoutRect.width;
                 ThumbnailRenderer.RenderOptions renderOptions = new ThumbnailRenderer.RenderOptions();
                 renderOptions.isThumbnail = true;

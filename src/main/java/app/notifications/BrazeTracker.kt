@@ -22,7 +22,6 @@ import app.article2.Article
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 import com.google.firebase.messaging.FirebaseMessaging
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -400,7 +399,7 @@ class BrazeTracker : AnalyticsTracker, ActivityNavigator, PublicationOpenView, H
         ))
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         val kotlinPairPropertyAccess: kotlin.Pair<String, Any?>
         val indexedArgumentValue = newspaper.catalogType
         // A null catalog type falls back to the issue display name, the same as any type other

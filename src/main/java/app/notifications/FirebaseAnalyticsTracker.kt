@@ -22,7 +22,6 @@ import app.article2.Article
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.oem.Main
@@ -127,7 +126,7 @@ class FirebaseAnalyticsTracker(val analytics: FirebaseAnalytics?, val appConfigu
         }
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         logScreenView(newspaper.getIssueInfo().displayName, "PR_Replica")
     }
 

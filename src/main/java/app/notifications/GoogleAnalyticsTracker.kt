@@ -3,7 +3,6 @@ package app.notifications
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -359,7 +358,7 @@ internal class GoogleAnalyticsTracker(
         sendScreen("screen_auth_sign_in")
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         sendScreen("/pressreader/issue/${newspaper.getIssueInfo().id}/replica")
     }
 

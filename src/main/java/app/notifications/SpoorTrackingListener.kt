@@ -9,7 +9,6 @@ import app.events.ServiceFlagEvent
 import app.events.ServicePairEvent
 import app.settings3.DeviceIdentity
 import app.article2.Article
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceCache
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -245,7 +244,7 @@ class SpoorTrackingListener(
         //unused
     }
 
-    override fun onNewspaperClicked(context: NewspaperView, newspaper: MyLibraryItem) {
+    override fun onNewspaperClicked(context: Activity, newspaper: MyLibraryItem) {
         //unused
     }
 
