@@ -1,9 +1,7 @@
 package app.catalog3
 
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 
-import app.callbacks.BiConsumerCallback
 import app.core.OrderHelper
 import io.reactivex.functions.Consumer
 
@@ -29,12 +27,12 @@ public final class DispatchConsumer(
                     val state = helper.orderState
                     // The view's service is changed only when an order is in progress and the
                     // request names a different service from the session.
-                    if (state != null && request.service != helper.session.serviceRef) {
-                        val service: Service = request.service
-                        ((state as BiConsumerCallback).target as ArticleDetailsView).service = service
+                    if (state != null && request.service != helper.orderState.service) {
+                        val service: Service? = request.service
+                        state.service = service
                     }
-                    val sessionKey = helper.session.key
-                    val key = request.key
+                    val sessionKey = helper.orderState.cid
+                    val key = request.issueId
                     // The callback fires only when the request key equals the current session key,
                     // so replies from older sessions are ignored.
                     if (sessionKey == key) {

@@ -1,7 +1,7 @@
 package app.catalog3
 
 import android.app.Activity
-import app.core.PaymentFlow
+import app.core.OrderHelper as PaymentFlow
 import app.gallery.SleepAwareActivity
 import app.gallery.StringBuilderFactory
 import app.mylibrary.OpenNewspaperHelper

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.ui.IssuePresenter
 class CatalogEventHandler(private val viewModel: IssuePresenter) : (OrderHelper.ServiceRequest) -> Unit {
     override fun invoke(event: OrderHelper.ServiceRequest) {
         // Events for other cids are ignored.
-        if (viewModel.state2.mOrderState.cid != event.key) return
+        if (viewModel.state2.mOrderState.cid != event.issueId) return
         viewModel.loadPurchaseInfo(RefreshIfNotReadyRunnable(viewModel))
     }
 }

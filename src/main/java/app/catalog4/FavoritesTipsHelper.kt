@@ -21,7 +21,7 @@ class FavoritesTipsHelper(
 
   override fun saveTips(tips: ArrayList<String>) {
     // Only the ixnotor tip is passed as the second argument here.
-    fragment.userSettings.addUnseenTips(tips, arrayOf("order_ixnotor_invisibility"))
+    app.di.AppComponent3.current().userSettings.addUnseenTips(tips, arrayOf("order_ixnotor_invisibility"))
   }
 
   override fun showTips(tipsContainer: View, tips: ArrayList<String>) {

@@ -24,14 +24,14 @@ internal class ActionClickListener(
                 // If the add-comment view is already showing, the click cancels it; otherwise an
                 // unauthorized service triggers an auth request before a reply can be opened.
                 if (threadView.viewFlipper.currentView is AddCommentView) {
-                    threadView.listener.onCancel()
-                } else if (!ServiceUtils.isAuthorized(threadView.service)) {
-                    threadView.authRequest.onAuthRequired()
+                    threadView.backClickAction.run()
+                } else if (!ServiceUtils.isServiceBusy(threadView.service)) {
+                    threadView.listener.onNoComments()
                 } else {
                     // A null argument opens a top-level reply rather than a reply to a specific
                     // comment.
-                    threadView.listener.onReply(null)
-                    threadView.showAddComment()
+                    threadView.addCommentView.startReply(null)
+                    threadView.showAddCommentView()
                 }
             }
         }

@@ -329,7 +329,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         }
         
         activity?.let {
-            FilterNavigator.handle(it, null, null)
+            FilterNavigator.openFilteredPath(it, null, null)
         }
 
         if (appConfig.webBanner.isEnabled) {
