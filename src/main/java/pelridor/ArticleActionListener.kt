@@ -3,7 +3,6 @@ package pelridor
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.activity.Action
 import app.activity.CollectionItem
 import app.activity.Comment
 import app.activity.PageSet
@@ -31,7 +30,6 @@ interface ArticleActionListener : ArticleListener {
     fun onArticleMenuClicked(view: View?, mArticle: Article) {}
     fun onArticleCommentClick(article: Article, comment: Comment?) {}
     override fun onArticleAction(article: Article, comment: Comment?) {}
-    fun onArticleAction(article: Article, action: Action?) {}
     fun onArticleTag(article: Article, tag: String?) {}
     fun onArticleTagged(article: Article, qualitifierName: String?) {}
     fun onArticleTagClick(article: Article, tag: String?) {}

@@ -35,7 +35,7 @@ public final class EventHandler implements Consumer {
                 articleActionHandler.getClass();
                 // For pageIndex 128 with no payload, it refreshes only articles in the library.
                 if (pageLoadState.document.equals(articleActionHandler.article) && pageLoadState.pageIndex == 128 && pageLoadState.payload == null) {
-                    if (articleActionHandler.article.isInLibrary()) {
+                    if (articleActionHandler.article.isPdfDownloaded()) {
                         articleActionHandler.refresh(true);
                     }
                 }
@@ -43,7 +43,7 @@ public final class EventHandler implements Consumer {
                     // Locked on pages so the empty check and loadPages cannot interleave with
                     // other users of that list.
                     synchronized (articleActionHandler.pages) {
-                        if (articleActionHandler.pendingRender == null && !articleActionHandler.article.isInLibrary() && articleActionHandler.pages.isEmpty()) {
+                        if (articleActionHandler.pendingRender == null && !articleActionHandler.article.isPdfDownloaded() && articleActionHandler.pages.isEmpty()) {
                             articleActionHandler.loadPages(articleActionHandler.article);
                         }
                     }

@@ -179,8 +179,8 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                                                             finish()
                                                         }
                                                     }
-                                                    it.router = NavigationRouter(this@WebViewerFragment)
-                                                    it.authorizeWithActivation(authKey, AppComponent3.getComponent().preferences.activationSettings)
+                                                    it.tracker = AppComponent3.getComponent().libraryCache
+                                                    it.authorizeWithActivation(authKey, AppComponent3.getComponent().preferences.model)
                                                 }
                                             }
                                         }

@@ -148,7 +148,7 @@ class LibraryDocumentItem : MyLibraryItem {
         }
         // The item leaves the library and database first; files and tables are removed later on
         // the pool.
-        AppComponent3.current().pressManager.removeItem(this, false)
+        library.LibraryIndex.current?.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         ThreadPool.COMMON.submit(CleanupTask(this, this))
     }

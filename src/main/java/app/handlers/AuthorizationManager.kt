@@ -23,7 +23,6 @@ import app.di.AppComponent3
 import app.events.ServicePairEvent
 import app.accounts.migration.MigrationContext
 import app.accounts.migration.MigrationRunner
-import app.accounts.migration.ResultMapper
 import reactive.ValueRelay
 import app.settings3.DeviceIdentity
 import app.settings3.SettingsStore
@@ -39,12 +38,12 @@ class AuthorizationManager(
     val deviceStore: SettingsStore,
     val config: DeviceIdentity,
     val serviceStore: ServiceCache,
-    val session: MigrationContext
+    internal val session: MigrationContext
     ) {
     val lock = Any();
 
     fun getDefaultService(): Service? {
-        return registerDevice(null, config.defaultServiceName)
+        return registerDevice(null, config.defaultName)
     }
 
     fun registerDevice(url: String?, serviceName: String?): Service? {
@@ -141,7 +140,7 @@ class AuthorizationManager(
                         "<client-name>" + htmlEncode(clientName) + "</client-name>"
             val http = HttpRequestHelper("register-by-key", false)
             // Registering by key sends the ticket in place of the usual authentication.
-            http.performAuth = false
+            http.useAuthentication = false
             http.extraParams = extraParams
             service = parseServiceResponse(url, clientName, http, Service.AccountType.RegisteredUser)
             return service
@@ -393,14 +392,15 @@ class AuthorizationManager(
         session.to = result
         // carry data over from the previously deauthorized device account
         if (migrationSource != null && result.entitled && result.isRegisteredUser) {
-            val mapper = ResultMapper(
-                0, MigrationRunner(
+            // The runner gives each migration's Completable (ResultMapper's kind 0 would cast it to a Single).
+            val mapper = (
+                MigrationRunner(
                     migrationSource,
                     session
                 )
             )
             // The call blocks until the migration stream has finished.
-            Observable.fromIterable(session.migrations).flatMapCompletable(mapper)
+            Observable.fromIterable(session.migrations).flatMapCompletable(mapper::invoke)
                 .observeOn(Schedulers.io()).blockingAwait()
         }
         val prefEdit: SharedPreferences.Editor = config.prefs.edit()

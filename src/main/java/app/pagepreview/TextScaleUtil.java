@@ -127,7 +127,7 @@ public final class TextScaleUtil {
         // when it stays within that range.
         if (value < 3) {
             value++;
-            store.getPrefs().edit().putInt("text_view_scale_native", value).apply();
+            store.prefs.edit().putInt("text_view_scale_native", value).apply();
             // Lets open views re-apply their sizes after the preference is written asynchronously.
             ValueRelay.DEFAULT.emit(new ScaleChangedEvent());
         }
@@ -138,7 +138,7 @@ public final class TextScaleUtil {
         int value = store.getTextViewScaleNative();
         if (value > -3) {
             value--;
-            store.getPrefs().edit().putInt("text_view_scale_native", value).apply();
+            store.prefs.edit().putInt("text_view_scale_native", value).apply();
             ValueRelay.DEFAULT.emit(new ScaleChangedEvent());
         }
     }

@@ -39,13 +39,6 @@ abstract class BaseViewHolder(itemView: View) : AbsViewHolder(itemView) {
         }
     }
 
-    fun resetDefaultMode() {
-        // Only ArticleCardBase holders carry a mode handler.
-        if (this is ArticleCardBase) {
-            modeHandler = DefaultModeHandler
-        }
-    }
-
     /**
      * Binds a list item to the row. Rows override this or bindItem, which it calls.
      */

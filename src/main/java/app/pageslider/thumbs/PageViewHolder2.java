@@ -64,7 +64,7 @@ public final class PageViewHolder2 extends RecyclerView.ViewHolder {
         if (!DeviceUtils.isTablet()) {
             int parentHeight = parent.getMeasuredHeight();
             // Example: parent height 1000 and 44dp as 132px gives a cutoff of 500 - 132 = 368.
-            int cutoffLevel = (int) (parentHeight / 2.0f) - DeviceUtils.dp(44);
+            int cutoffLevel = (int) (parentHeight / 2.0f) - DeviceUtils.dpToPx(44);
             float distanceToCutoff = cutoffLevel - itemView.getTop();
             // With that cutoff, a row at top 368 gets alpha 1, and a row 632px away gets alpha 0.
             // Farther rows go negative.

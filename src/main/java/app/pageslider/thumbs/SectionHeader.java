@@ -8,7 +8,7 @@ import com.evsanor.nationalpost.android.R;
 
 import app.article2.IssuePage;
 
-import app.text.TextJoiner;
+import util.StringUtil;
 
 /**
  * Section entry for the slider; pageNumbers must be non-empty and ascending, because selection
@@ -37,10 +37,10 @@ public final class SectionHeader {
             label = issuePage.section;
         }
         // In RTL the number goes after the label, so it reads first on screen.
-        if (issuePage.layout.isRtl()) {
-            this.title = TextJoiner.join(label, " ", number);
+        if (issuePage.layout.isRightToLeftReading()) {
+            this.title = StringUtil.concat(label, " ", number);
         } else {
-            this.title = TextJoiner.join(number, " ", label);
+            this.title = StringUtil.concat(number, " ", label);
         }
     }
 

@@ -7,6 +7,6 @@ import pdf.PdfDocumentController
  * Pairs an image with the controller of the document it comes from, giving PdfPageFetcher both.
  */
 class PdfImageModel(
-    val pdfDocumentController: PdfDocumentController,
-    val image: Article2
+    @JvmField val pdfDocumentController: PdfDocumentController,
+    @JvmField val image: Article2
 )

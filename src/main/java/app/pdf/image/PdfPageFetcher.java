@@ -76,14 +76,14 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
         // Scale from layout units to the requested bitmap size, leaving out a 2-unit border on each side
         float scale = width * 1.0F / (image.rect.width - 4);
         Bitmap bitmap = Bitmap.createBitmap(width, targetHeight, Bitmap.Config.RGB_565);
-        IssuePage page = image.article.page;
+        IssuePage page = image.layout.photo;
         PdfDocument document = source.pdfDocumentController.getDocument(page.pageIndex, true);
         boolean rendered;
         if (document != null) {
             // The 2-unit offset skips the border, matching the 4 removed from width and height;
             // negative offsets are clamped to 0.
-            int left = Math.max(0, (int) ((image.rect.x + 2) * scale));
-            int top = Math.max(0, (int) ((image.rect.y + 2) * scale));
+            int left = Math.max(0, (int) ((image.rect.left + 2) * scale));
+            int top = Math.max(0, (int) ((image.rect.top + 2) * scale));
             LayoutRect rect = image.rect;
             rendered = document.renderPageSliceToBitmap(bitmap, page.pageIndex, left, top, rect.width - 4, rect.height - 4, scale, scale);
         } else {
@@ -94,7 +94,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
             // zoom 200.
             int zoom = (int) (scale * 100.0F);
             try {
-                File file = ArticleImageUtils.getCachedImageFile(image, zoom);
+                File file = ArticleImageUtils.getCachedImageFile(image, image.rect.width * zoom / 100, true);
                 if (file != null && file.exists()) {
                     // A decoded cached file replaces the blank bitmap, so its size can differ from
                     // the target.
