@@ -6,7 +6,7 @@ import app.di.AppComponent3
 import app.pagepreview.LayoutSize
 import app.settings3.AppConfig
 import app.state.PlaybackDirection
-import app.menu.ArticleActionHandler
+import pdf.PdfDocumentController as ArticleActionHandler
 import app.article2.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.comments2.ArticleAdapter
@@ -52,8 +52,8 @@ class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val a
      */
     override fun onCleared() {
         nativeFlowController?.let {
-            it.listener = null
-            it.disposables.dispose()
+            it.host = null
+            it.subscriptions.dispose()
             it.popup?.listener = null
         }
     }

@@ -79,7 +79,7 @@ open class RadioPagePreview @JvmOverloads constructor(
         if (handler?.isPageAvailable(pageIndex) == true) {
             ImageLoaderManager.instance.submit(
                 PdfPageTask(
-                    articleActionHandler?.getDocument(pageIndex, true), pagePreview, issue, pageIndex,
+                    articleActionHandler?.getDocument(pageIndex, true)!!, pagePreview, issue!!, pageIndex,
                     (pagePreview.height * scale).toInt(), ViewActionRunnable(0, this@RadioPagePreview)
                 )
             )
@@ -108,7 +108,7 @@ open class RadioPagePreview @JvmOverloads constructor(
         } else {
             issue?.apply {
                 var bitmap: Bitmap? = null
-                val pages = ThumbnailRenderer.render(pagesDir, pageIndex)
+                val pages = ThumbnailRenderer.render(getPagesDir(), pageIndex)
                 // Every tile is drawn at the origin onto a canvas sized to the first tile.
                 if (pages.isNotEmpty() && pages[0] != null) {
                     val bitmapConfig = pages[0].config
@@ -136,7 +136,7 @@ open class RadioPagePreview @JvmOverloads constructor(
     open fun updateFog() {
         navigationState?.apply {
             // With no page at the current section and article indices, the fog is left as it is.
-            val page = getPage(sectionIndex, articleIndex) ?: return
+            val page = getPage(sectionIndex, pageIndex) ?: return
             val section = sectionsById[pageIndex]
             // This is pixels per unit of section.total, e.g. height 800 over total 400 gives 2.0.
             // A zero height gives 0 and stops here.
@@ -161,7 +161,7 @@ open class RadioPagePreview @JvmOverloads constructor(
                 val oldRect = currentRect
                 // The previous rect is the animation start. It is null after a page change,
                 // because showPage resets it.
-                currentRect = page.bounds.scaled(scale.toFloat())
+                currentRect = page.bounds.toRectF(scale.toFloat())
                 val path = Path()
                 currentRect?.let { rect ->
                     path.addRoundRect(rect, 4.0f, 4.0f, Path.Direction.CW)
