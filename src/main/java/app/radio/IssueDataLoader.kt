@@ -32,7 +32,7 @@ class IssueDataLoader(private val service: Service?,
 			// Every page is recorded by index, but only pages with articles feed the sections.
 			pages.forEach { page ->
 				navigationState.sectionsById.put(page.pageIndex, IssueSummary(page.pageIndex.toString(), page.size.width, page.size.height, page.name))
-				if (!page.articles.isNullOrEmpty()) {
+				if (!page.blocks.isNullOrEmpty()) {
 					regionPages += page
 				}
 			}
@@ -42,7 +42,7 @@ class IssueDataLoader(private val service: Service?,
 				// Looked up before the merge, so the first page of a section tags its articles
 				// with a null section name.
 				val section = sectionMap[page.section]
-				articles += page.articles
+				articles += page.blocks
 						?.map { ArticleItem(it, ConfigCache.configSubject.getValue()?.endpoint).also { article -> article.sectionName = section?.title } }
 						?.toList()
 						?: emptyList()

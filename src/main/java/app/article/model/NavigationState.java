@@ -17,6 +17,8 @@ final public class NavigationState implements Navigation {
     public final ArrayList history = new ArrayList<>();
 
     public Service service;
+    /** The issue's id; issueId holds the page image URL template where the pages come from the server. */
+    public String id;
     public String issueId;
     public String title;
     public String articleId;
