@@ -29,9 +29,9 @@ final public class CommentsThread {
      */
     public final void collectReplies(Comment child) {
         topLevelComments.add(child);
-        ArrayList<Comment> replies = child.replies;
+        ArrayList<Comment> replies = child.getReplies();
         if (replies != null && replies.size() > 0) {
-            for (app.activity.Comment i : child.replies) {
+            for (app.activity.Comment i : child.getReplies()) {
                 collectReplies(i);
             }
         }
@@ -49,7 +49,7 @@ final public class CommentsThread {
         if (TextUtils.isEmpty(articleTitle)) articleTitle = comments.get("ArticleTitle")
                 .getAsString();
         if (TextUtils.isEmpty(issueId)) {
-            issueId = JsonHelper.getString(comments, "IssueId", null);
+            issueId = JsonHelper.getString(comments, "IssueId", (String) null);
         }
 
         likeCount = comments.get("LikeItVotes")
@@ -75,8 +75,8 @@ final public class CommentsThread {
                 final app.activity.Comment c = new app.activity.Comment(v);
                 // Replies attach only when the parent appears earlier in the list; a reply before
                 // its parent stays unattached and is listed as its own root.
-                this.commentsById.put(c.postId, c);
-                final String parent = c.parentPostId;
+                this.commentsById.put(c.getPostId(), c);
+                final String parent = c.getParentPostId();
                 if (!TextUtils.isEmpty(parent) && !"0".equals(parent) && this.commentsById.containsKey(
                         parent)) {
                     this.commentsById.get(parent)
@@ -84,8 +84,8 @@ final public class CommentsThread {
                 }
                 // Records the current user's first post photo once; an absent profile gives an
                 // empty string.
-                if (firstAuthor == null && service.accountNumber == c.userAccountNumber) {
-                    firstAuthor = c.userProfile != null ? c.userProfile.photoUrl : "";
+                if (firstAuthor == null && service.accountNumber == c.getUserAccountNumber()) {
+                    firstAuthor = c.getUserProfile() != null ? c.getUserProfile().photoUrl : "";
                 }
 
             } catch (Throwable th) {

@@ -19,19 +19,17 @@ import app.articledetails.ArticleDetailsViewModel;
 import app.articledetails.ObjectFactory;
 
 import app.books3.BookDetailsViewModel;
-import app.books3.BookDetailsViewModelFactory;
+import app.books3.CompositeFactory;
 
 import app.books4.BookService;
 import app.books4.ContentClient;
 import app.books4.ParserContext;
 
-import app.books5.AuthorizationFactory;
 import app.books5.BookSyncSource;
 import app.books5.CombinedFactory;
 import app.books5.RepositoryFactory;
 
 import app.mylibrary.BookOpenHelper;
-import app.bookshelf.BooksListFactory;
 
 import library.MyLibrary;
 
@@ -39,7 +37,7 @@ import app.catalog2.CatalogService;
 
 import app.catalog4.ContentLayout;
 
-import app.comments.CommentsStore;
+import app.db.CatalogRepository;
 
 import app.comments4.CommentsViewModel;
 
@@ -69,9 +67,9 @@ import app.featured.api.FeaturedContentServices;
 
 import featured.data.remote.FeaturedRemoteSource;
 
-import app.features.FeatureConfig;
+import app.bundles.BundleManager;
 
-import app.feedsource.FeedSourceFactory;
+import app.dralalia.MiroVikGatewayProvider;
 
 import app.gateway.GatewayService;
 
@@ -85,9 +83,9 @@ import app.books.BooksCacheReset;
 import app.mylibrary.BooksRemoteFactory;
 
 import app.mylibrary3.MyLibraryViewModel;
-import app.mylibrary3.MyLibraryViewModelFactory;
+import app.mylibrary3.GraphHandlerProvider;
 
-import app.network.NetworkClient;
+import app.permission.ContextPermissionChecker;
 
 import app.network3.OnlineServicesApi;
 
@@ -95,7 +93,6 @@ import app.network4.ArticleApi;
 
 import app.network.client.ServiceClient;
 
-import app.promotions.PromotionsFactory;
 
 import app.publications.hub.ArticleFactory;
 import app.publications.hub.CatalogViewModel;
@@ -113,7 +110,6 @@ import app.purchase.PublicationViewModelFactory;
 import app.search2.BrazeCardsRepository;
 import app.search2.BrazeSessionProvider;
 
-import app.searchrepository.SearchRepositoryFactory;
 
 import app.settings.FeatureToggles;
 
@@ -129,7 +125,6 @@ import app.subscriptions.SubscriptionsViewModel;
 
 import app.users.UserServiceFactory;
 
-import app.wiring.WiringFactory;
 
 import billing.EndpointFactory;
 import billing.PurchaseClient;
@@ -234,33 +229,33 @@ public final class AppComponent2 {
         public final Provider<ParserContext> parserContextProvider;
         public final Provider<ContentClient> contentClientProvider;
         public final Provider<CatalogService> catalogServiceProvider;
-        public final BooksListFactory booksProvider;
+        public final app.mylibrary.ProviderFactory booksProvider;
         public final RepositoryFactory repositoryFactory;
-        public final AuthorizationFactory booksAuthorizationProvider;
+        public final app.books5.ServiceFactory booksAuthorizationProvider;
         public final CacheManagerProvider cacheManagerProvider;
         public final Provider<BookSyncSource> bookSyncSourceProvider;
-        public final MyLibraryViewModelFactory myLibraryFactory;
+        public final GraphHandlerProvider myLibraryFactory;
         public final LoggerProvider loggerProvider;
         public final Provider<ArticleApi> articleApiProvider;
         public final SubscriptionManagerProvider subscriptionManagerProvider;
         public final Provider<FeedRepository> feedRepositoryProvider;
-        public final FeedSourceFactory feedSourceProvider;
-        public final BookDetailsViewModelFactory booksFactory;
+        public final MiroVikGatewayProvider feedSourceProvider;
+        public final CompositeFactory booksFactory;
         public final ArticleFactory articleFactory;
         public final NetworkClientProvider networkClientProvider;
         public final Provider<Braze> brazeProvider;
         public final Provider<BrazeCardsRepository> brazeCardsProvider;
         public final DeepLinkHandlerProvider deepLinking;
-        public final WiringFactory wiringFactory;
+        public final app.wiring.ViewModelFactory wiringFactory;
         public final MultiFactory trialProvider;
         public final LocaleHelperProvider localeHelperProvider;
-        public final PromotionsFactory promotionsProvider;
+        public final user.trial.ProviderFactory promotionsProvider;
         public final Provider<FeatureToggles> featureTogglesProvider;
         public final Provider<FeaturedContentServices> featuredServicesProvider;
         public final FeaturedRemoteSource featuredRemote;
         public final Provider<FeaturedContentSource> featuredContentProvider;
         public final MainScreenFactory mainScreenFactory;
-        public final SearchRepositoryFactory remoteRepositoryProvider;
+        public final app.crashlog.ProviderFactory remoteRepositoryProvider;
         public final PublicationsSearchProvider presenterProvider;
         public final UserSessionFactory userSessionFactory;
         public final SearchOptionsProvider searchOptionsProvider;
@@ -320,37 +315,37 @@ public final class AppComponent2 {
             // the book service, the parser and the content client. Many of the factories below
             // share it.
             catalogServiceProvider = DoubleCheck.provider(new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
-            booksProvider = new BooksListFactory(catalogServiceProvider, appInstanceProvider, 0);
+            booksProvider = new app.mylibrary.ProviderFactory(catalogServiceProvider, appInstanceProvider, 0);
             repositoryFactory = new RepositoryFactory(catalogServiceProvider);
-            booksAuthorizationProvider = new AuthorizationFactory(catalogServiceProvider);
+            booksAuthorizationProvider = new app.books5.ServiceFactory(catalogServiceProvider);
             cacheManagerProvider = new CacheManagerProvider(appModuleParam);
             bookSyncSourceProvider = DoubleCheck.provider(new CombinedFactory(catalogServiceProvider, cacheManagerProvider));
-            myLibraryFactory = new MyLibraryViewModelFactory(booksProvider, catalogServiceProvider, repositoryFactory, booksAuthorizationProvider, bookSyncSourceProvider, cacheManagerProvider);
+            myLibraryFactory = new GraphHandlerProvider(booksProvider, catalogServiceProvider, repositoryFactory, booksAuthorizationProvider, bookSyncSourceProvider, cacheManagerProvider);
             loggerProvider = new LoggerProvider(appModuleParam);
             articleApiProvider = DoubleCheck.provider(new SecondaryServiceFactory(appModule, onlineServicesApiProvider));
             // This is kept local because it feeds only the feed repository provider.
             UserServiceFactory userServiceProvider = new UserServiceFactory(articleApiProvider, remoteSourceProvider);
             subscriptionManagerProvider = new SubscriptionManagerProvider(appModuleParam);
             feedRepositoryProvider = DoubleCheck.provider(new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
-            feedSourceProvider = new FeedSourceFactory(feedRepositoryProvider, subscriptionManagerProvider);
-            booksFactory = new BookDetailsViewModelFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
+            feedSourceProvider = new MiroVikGatewayProvider(feedRepositoryProvider, subscriptionManagerProvider);
+            booksFactory = new CompositeFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
             articleFactory = new ArticleFactory(authManagerProvider);
             networkClientProvider = new NetworkClientProvider(appModuleParam);
             brazeProvider = DoubleCheck.provider(new ErrorAction(networkModule, contextProvider));
             brazeCardsProvider = DoubleCheck.provider(new BrazeSessionProvider(brazeProvider));
             deepLinking = new DeepLinkHandlerProvider(authManagerProvider, cacheManagerProvider, resourceProvider);
-            wiringFactory = new WiringFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);
+            wiringFactory = new app.wiring.ViewModelFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);
             // The trial factory combines the catalogue repository module with the context
             // provider. The promotions factory and the content layout both reuse it.
             trialProvider = new MultiFactory(catalogRepository, contextProvider);
             localeHelperProvider = new LocaleHelperProvider(appModuleParam);
-            promotionsProvider = new PromotionsFactory(trialProvider, localeHelperProvider);
+            promotionsProvider = new user.trial.ProviderFactory(trialProvider, localeHelperProvider);
             featureTogglesProvider = DoubleCheck.provider(new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
             featuredServicesProvider = DoubleCheck.provider(new AnalyticsProvider2(networkModule, onlineServicesApiProvider));
             featuredRemote = new FeaturedRemoteSource(featuredServicesProvider, remoteSourceProvider);
             featuredContentProvider = DoubleCheck.provider(new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
             mainScreenFactory = new MainScreenFactory(authManagerProvider, catalogServiceProvider, resourceProvider, networkClientProvider, brazeCardsProvider, deepLinking, wiringFactory, promotionsProvider, featureTogglesProvider, feedSourceProvider, settingsStoreProvider, featuredContentProvider);
-            remoteRepositoryProvider = new SearchRepositoryFactory(1, legacyModule);
+            remoteRepositoryProvider = new app.crashlog.ProviderFactory(1, legacyModule);
             presenterProvider = new PublicationsSearchProvider(legacyModule, remoteRepositoryProvider, featuredContentProvider);
             userSessionFactory = new UserSessionFactory(presenterProvider, catalogServiceProvider, authManagerProvider, resourceProvider);
             searchOptionsProvider = new SearchOptionsProvider(legacyModule, featuredContentProvider);
@@ -573,7 +568,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                NetworkClient networkClient = this.appComponent.getNetworkClient();
+                ContextPermissionChecker networkClient = this.appComponent.getNetworkClient();
                 Preconditions.checkNotNullFromComponent(networkClient);
                 return networkClient;
             }
@@ -605,7 +600,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                FeatureConfig featureConfig = this.appComponent.getFeatureFlags();
+                BundleManager featureConfig = this.appComponent.getFeatureFlags();
                 Preconditions.checkNotNullFromComponent(featureConfig);
                 return featureConfig;
             }
@@ -651,7 +646,7 @@ public final class AppComponent2 {
 
             @Override
             public final Object get() {
-                CommentsStore commentsStore = this.appComponent.getCommentsStore();
+                CatalogRepository commentsStore = this.appComponent.getCommentsStore();
                 Preconditions.checkNotNullFromComponent(commentsStore);
                 return commentsStore;
             }

@@ -13,14 +13,14 @@ import account.ui.SessionWrapperProvider;
 import accountsmenu.AccountsMenuViewModel;
 import accountsmenu.DocumentDownloaderFactory;
 import analytics3.CompositeAnalyticsTracker;
-import app.account.AccountCacheProvider;
+import parsers.RegistrationFieldParserFactory;
 import app.account.AccountProfileParser;
-import app.account.AccountStateProvider;
-import app.account.AccountSyncProvider;
+import parsers.CcDataUpdateMapperFactory;
+import parsers.AccountProfileParserFactory;
 import app.account.CcDataUpdateMapper;
 import app.account.RegistrationFieldParser;
 import app.api.ConnectivityChecker;
-import app.api.ConnectivityCheckerProvider;
+import connectivity.ConnectivityCheckerFactory;
 import app.authorization.AccountViewModel;
 import app.authorization.CoreServicesFactory;
 import app.authorization.EmailConsentViewModel;
@@ -37,7 +37,7 @@ import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
 import app.factory.FirstFactory;
 import app.handlers.AuthorizationManager;
-import app.issues.ProfileProviders;
+import app.issues.UserProfileRepositoryFactory;
 import app.issues.UserProfileRepository;
 import app.network.client.ServiceClient;
 import app.settings3.AppConfig;
@@ -89,7 +89,7 @@ public final class AppComponent {
 
             // Wrapped in DoubleCheck so every consumer shares one ConnectivityChecker per
             // component, built lazily on the first get() and then cached.
-            connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerProvider(appConfigProvider));
+            connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(appConfigProvider));
 
             // This shares one ServiceReachability instance, built on first use from the cached
             // connectivity checker. It feeds the session wrapper, the accounts view model factory
@@ -142,13 +142,13 @@ public final class AppComponent {
             // ProfileProviders below receives the wrapped providers, so every repository built
             // from it shares the same syncer, cache, parser and mapper instances.
             purchaseSyncerProvider = DoubleCheck.provider(new CompositeFactory(businessProvider, configParamsProvider));
-            cacheDataSourceProvider = DoubleCheck.provider(FirstFactory.Holder.INSTANCE);
-            accountProfileParserProvider = DoubleCheck.provider(AccountSyncProvider.SingletonHolder.INSTANCE);
-            registrationFieldParserProvider = DoubleCheck.provider(AccountCacheProvider.SingletonHolder.INSTANCE);
-            ccDataUpdateMapperProvider = DoubleCheck.provider(AccountStateProvider.SingletonHolder.INSTANCE);
+            cacheDataSourceProvider = DoubleCheck.provider(FirstFactory.Holder.instance);
+            accountProfileParserProvider = DoubleCheck.provider(AccountProfileParserFactory.InstanceHolder.INSTANCE);
+            registrationFieldParserProvider = DoubleCheck.provider(RegistrationFieldParserFactory.InstanceHolder.INSTANCE);
+            ccDataUpdateMapperProvider = DoubleCheck.provider(CcDataUpdateMapperFactory.InstanceHolder.INSTANCE);
 
             // Depends on all five providers above, so it must stay after them.
-            userProfileRepositoryProvider = DoubleCheck.provider(new ProfileProviders(purchaseSyncerProvider,
+            userProfileRepositoryProvider = DoubleCheck.provider(new UserProfileRepositoryFactory(purchaseSyncerProvider,
                     cacheDataSourceProvider, accountProfileParserProvider, registrationFieldParserProvider,
                     ccDataUpdateMapperProvider));
 

@@ -34,7 +34,7 @@ import app.factory.SecondFactory;
 import app.featured.FeaturedContentSource;
 import app.handlers.AuthorizationManager;
 import app.hotspot.HotspotManager;
-import app.hub.OnLoadMapper;
+import app.hub.ServiceProvider;
 import app.hub.PublicationsHubViewModel;
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
@@ -143,7 +143,7 @@ public final class AppComponents {
         public final javax.inject.Provider<ServiceReachability> downloadManagerProvider;
         public final javax.inject.Provider<FeaturedContentSource> uiStateProvider;
         public final ProviderFactory adapterFactory;
-        public final OnLoadMapper syncController;
+        public final ServiceProvider syncController;
         public final app.collections2.SessionProvider adsProvider;
         public final CollectionsFactory pushController;
         public final CatalogSorterProvider printController;
@@ -213,7 +213,7 @@ public final class AppComponents {
             this.adapterFactory = new ProviderFactory(this.articleProvider, this.uiStateProvider, 1);
             CacheProvider cacheProvider = new CacheProvider(appModuleParam);
             app.wiring.ViewModelFactory viewModelFactory = new app.wiring.ViewModelFactory(this.configProvider, cacheProvider, this.accountSettingsProvider);
-            this.syncController = new OnLoadMapper(this.articleProvider, viewModelFactory, this.configProvider);
+            this.syncController = new ServiceProvider(this.articleProvider, viewModelFactory, this.configProvider);
             this.adsProvider = new app.collections2.SessionProvider(this.articleProvider);
             this.pushController = new CollectionsFactory(this.articleProvider, this.accountSettingsProvider);
             this.printController = new CatalogSorterProvider(this.databaseProvider, this.articleProvider, this.executorProvider, this.multiFactory, this.accountSettingsProvider, this.readerLibrary, this.configProvider, this.routerFactory, this.analyticsProvider);

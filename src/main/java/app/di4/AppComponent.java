@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import analytics3.CompositeAnalyticsTracker;
 import app.account.AccountProfileParser;
-import app.account.AccountProfileParserFactory;
+import parsers.AccountProfileParserFactory;
 import app.account.CcDataUpdateMapper;
-import app.account.CcDataUpdateMapperFactory;
+import parsers.CcDataUpdateMapperFactory;
 import app.account.RegistrationFieldParser;
-import app.account.RegistrationFieldParserFactory;
+import parsers.RegistrationFieldParserFactory;
 import app.account.SubscriptionsMapper;
-import app.account.SubscriptionsMapperFactory;
+import app.account.PrimaryProvider;
 import billing.CompositeFactory;
 import billing.EndpointFactory;
 import billing.ItemFactory;
@@ -21,7 +21,7 @@ import billing.PurchaseClient;
 import billing.PurchaseProcessor;
 import billing.PurchaseSyncer;
 import app.bundles.BundleManager;
-import app.comments.CommentsStore;
+import app.db.CatalogRepository;
 import app.core.ResourceProvider;
 import app.di.ArticleDetailsComponent;
 import app.di.AppModule;
@@ -30,10 +30,10 @@ import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
 import app.factory.FirstFactory;
-import app.factory.IssuesSource;
+import app.factory.SubscriptionCache;
 import app.factory.SecondFactory;
-import app.issues.IssuesFactory;
-import app.issues.ProfileFactory;
+import app.issues.SubscriptionRepositoryFactory;
+import app.issues.UserProfileRepositoryFactory;
 import app.issues.SubscriptionRepository;
 import app.issues.UserProfileRepository;
 import app.network.client.ServiceClient;
@@ -102,7 +102,7 @@ public final class AppComponent {
         public final SessionProvider sessionProvider;
         public final ConfigProvider configProvider;
         public final Provider<PurchaseProcessor> purchaseProcessorProvider;
-        public final Provider<IssuesSource> issuesSourceProvider;
+        public final Provider<SubscriptionCache> issuesSourceProvider;
         public final TokenProvider tokenProvider;
         public final Provider<SubscriptionsMapper> subscriptionsMapperProvider;
         public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
@@ -141,24 +141,24 @@ public final class AppComponent {
             // graph.
             this.issuesSourceProvider = DoubleCheck.provider(SecondFactory.Holder.instance);
             this.tokenProvider = new TokenProvider(core);
-            this.subscriptionsMapperProvider = DoubleCheck.provider(SubscriptionsMapperFactory.Holder.instance);
+            this.subscriptionsMapperProvider = DoubleCheck.provider(PrimaryProvider.Instance.INSTANCE);
             // Needs the processor, issues, token, mapper and analytics providers, so they must
             // already be assigned.
             this.subscriptionRepositoryProvider = DoubleCheck.provider(
-                    new IssuesFactory(purchaseProcessorProvider, issuesSourceProvider, tokenProvider,
+                    new SubscriptionRepositoryFactory(purchaseProcessorProvider, issuesSourceProvider, tokenProvider,
                             subscriptionsMapperProvider, analyticsProvider));
             // A local variable, because it is only used by the syncer factory.
             CryptoProvider cryptoProvider = new CryptoProvider(core);
             this.purchaseSyncerProvider = DoubleCheck.provider(
                     new CompositeFactory(telemetryProvider, cryptoProvider));
             this.cacheDataSourceProvider = DoubleCheck.provider(FirstFactory.Holder.instance);
-            this.accountProfileParserProvider = DoubleCheck.provider(AccountProfileParserFactory.Holder.instance);
-            this.registrationFieldParserProvider = DoubleCheck.provider(RegistrationFieldParserFactory.Holder.instance);
-            this.ccDataUpdateMapperProvider = DoubleCheck.provider(CcDataUpdateMapperFactory.Holder.instance);
+            this.accountProfileParserProvider = DoubleCheck.provider(AccountProfileParserFactory.InstanceHolder.INSTANCE);
+            this.registrationFieldParserProvider = DoubleCheck.provider(RegistrationFieldParserFactory.InstanceHolder.INSTANCE);
+            this.ccDataUpdateMapperProvider = DoubleCheck.provider(CcDataUpdateMapperFactory.InstanceHolder.INSTANCE);
             // Depends on the syncer and the four parsers and mappers above. Moving it earlier
             // would pass null providers.
             this.userProfileRepositoryProvider = DoubleCheck.provider(
-                    new ProfileFactory(purchaseSyncerProvider, cacheDataSourceProvider,
+                    new UserProfileRepositoryFactory(purchaseSyncerProvider, cacheDataSourceProvider,
                             accountProfileParserProvider,
                             registrationFieldParserProvider, ccDataUpdateMapperProvider));
             // Not memoised, and shared by the checkout and presenter factories below.
@@ -370,7 +370,7 @@ public final class AppComponent {
 
             @Override
             public final Object get() {
-                CommentsStore commentsStore = core.getCommentsStore();
+                CatalogRepository commentsStore = core.getCommentsStore();
                 Preconditions.checkNotNull(commentsStore);
                 return commentsStore;
             }

@@ -49,7 +49,7 @@ class LibraryItemThumbnail(
     baseUrl: String,
     size: Int,
     pos: Int,
-    selectedItemsObservable: io.reactivex.subjects.BehaviorSubject<List<ServiceIssue>>,
+    selectedItemsObservable: io.reactivex.subjects.BehaviorSubject<out Collection<ServiceIssue>>,
     isInEditModeObservable: io.reactivex.subjects.BehaviorSubject<Boolean>
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl,
@@ -87,7 +87,7 @@ class LibraryItemThumbnail(
         subscription.add(isInEditModeObservable.subscribe { isInEdit: Boolean ->
             this.inEditMode = isInEdit
         })
-        subscription.add(selectedItemsObservable.subscribe { items: List<ServiceIssue> ->
+        subscription.add(selectedItemsObservable.subscribe { items: Collection<ServiceIssue> ->
             this.selected = items.contains(newspaper)
         })
 

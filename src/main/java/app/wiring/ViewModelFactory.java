@@ -14,10 +14,10 @@ public final class ViewModelFactory implements Factory<NotificationPrompt> {
     public final javax.inject.Provider<ContextPermissionChecker> settingsSource;
 
     /**
-     * Parameter order is feed, config, settings; the fields take them in that order, so callers
+     * Parameter order is feed, settings, config (as NotificationPrompt takes them), so callers
      * must pass sources in the same order.
      */
-    public ViewModelFactory(Provider feed, Provider config, Provider settings) {
+    public ViewModelFactory(Provider feed, Provider settings, Provider config) {
         this.feedSource = feed;
         this.configSource = config;
         settingsSource = settings;

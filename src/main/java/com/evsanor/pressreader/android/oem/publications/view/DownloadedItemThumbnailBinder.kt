@@ -20,9 +20,9 @@ class DownloadedItemThumbnailBinder(
             LibraryItemThumbnail(
                 theItems[index] as ServiceIssue,
                 parent.subscription,
-                theModel.showTitle,
-                theModel.showDate,
-                theModel.showAuthor,
+                theModel.baseUrl,
+                theModel.thumbnailWidth,
+                theModel.thumbnailHeight,
                 theModel.selectedItemsSubject,
                 theModel.loadingSubject
             )
