@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import app.gallery.ServiceCursorHelper
 import app.image2.ThumbnailItem
+import com.evsanor.nationalpost.android.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -24,6 +25,12 @@ open class IssueThumbnailParams(
 		sizeMode = ImageLoaderManager.SizeMode.None
 		cacheEnabled = true
 	}
+
+	/** The requested width (a scale step), sent as the query's width when set. */
+	var maxSize = 0
+
+	/** Whether the publication placeholder shows until the bitmap arrives. */
+	var placeholderEnabled = true
 
 	constructor(info: NewspaperInfo) : this(Newspaper()) {
 		newspaper.name = info.name
@@ -49,6 +56,7 @@ open class IssueThumbnailParams(
 					buildQueryString()
 				)
 			)
+			.let { if (placeholderEnabled) it.placeholder(R.drawable.bg_publication_item_placeholder) else it }
 	}
 
 	fun loadThumbnail(enlargeRetry: Int, view: View): com.bumptech.glide.RequestBuilder<Bitmap> {
@@ -167,6 +175,8 @@ open class IssueThumbnailParams(
 			sb.append("&ver=").append(newspaper.expungeVersion)
 		if (retryCount > 0)
 			sb.append("&width=").append(ScaleSteps.roundToSmallStep(retryCount))
+		else if (maxSize > 0)
+			sb.append("&width=").append(maxSize)
 		return sb.toString()
 	}
 }

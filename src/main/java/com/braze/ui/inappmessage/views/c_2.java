@@ -27,7 +27,7 @@ public final class c_2 implements Runnable {
         ViewGroup target = this.c;
         switch (kind) {
             case 0:
-                InAppMessageHtmlBaseView.a((WebView) target);
+                ((WebView) target).requestFocus();
                 return;
             default:
                 PagesView view = (PagesView) target;
