@@ -12,7 +12,7 @@ import app.books2.CatalogSection;
 import app.books2.AccessResult;
 import app.books2.MyLibrarySingleItem;
 import app.core.Resource;
-import app.publications.hub.RefreshLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.library2.MyLibraryBook;
 import io.reactivex.Single;
@@ -59,7 +59,7 @@ public interface CatalogService {
      */
     void refreshCatalog();
 
-    void refreshCatalog(RefreshLambda refreshLambda);
+    void refreshCatalog(Function1<Object, Unit> refreshLambda);
 
     Single searchArticles(CatalogSection catalogSection);
 

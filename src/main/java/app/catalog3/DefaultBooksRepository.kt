@@ -21,7 +21,6 @@ import app.core.Resource
 import app.di.AppComponent3
 import app.download2.ResourceItem
 import app.library2.MyLibraryBook
-import app.publications.hub.RefreshLambda
 import dimens.DeviceUtils
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -91,7 +90,7 @@ class DefaultBooksRepository(
 
     override fun getPagedBooks() = featuredState
 
-    override fun refreshCatalog(loadCompletion: RefreshLambda) {
+    override fun refreshCatalog(loadCompletion: (Any?) -> Unit) {
         val state = featuredState
         // Only an Idle state starts a load, so repeated calls while Loading or Loaded do nothing;
         // an error puts the state back to Idle so a later call can retry.

@@ -13,7 +13,6 @@ import app.books2.MyLibrarySingleItem
 import app.catalog2.CatalogService
 import app.core.Resource
 import app.library2.MyLibraryBook
-import app.publications.hub.RefreshLambda
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import io.reactivex.Single
@@ -121,7 +120,7 @@ class NotSupportedBooksRepository : CatalogService {
         return Single.just(BookPagedResult(null, null, null))
     }
 
-    override fun refreshCatalog(loadCompletion: RefreshLambda) {
+    override fun refreshCatalog(loadCompletion: (Any?) -> Unit) {
     }
 
 }
