@@ -3,8 +3,8 @@ package app.gallery
 import app.di.AppComponent3 as AppComponent
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorCallbackConsumer
-import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueTarget
-import com.evsanor.pressreader.android.core.analytics.customprofiles.LoggerTarget
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueDownloadTrack as IssueTarget
+import com.evsanor.pressreader.android.core.analytics.customprofiles.DownloadErrorHandler as LoggerTarget
 import com.evsanor.pressreader.android.core.analytics.customprofiles.PanelUpdateConsumer
 import logging.Logger2
 import io.reactivex.internal.functions.Functions

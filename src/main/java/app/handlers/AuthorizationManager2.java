@@ -176,7 +176,7 @@ public class AuthorizationManager2 extends BaseDialogController {
             Single workObs = sourceObs.subscribeOn(Schedulers.io());
             Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
             
-            ServiceConsumer onSuccess = new ServiceConsumer(2, this);
+            ServiceConsumer onSuccess = new ServiceConsumer(0, this);
             ThrowableConsumer onError = new ThrowableConsumer(1, this);
             
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);

@@ -15,7 +15,7 @@ class FilterClickListener(private val kind: Int, private val target: Any) : View
             // for any other.
             0 -> RouterLookup.getActivity((target as PageViewToolbar).context)!!.onBackPressed()
             1 -> (target as BaseHomeFragment).openPublicationsDialog(false)
-            else -> (target as PublicationsFilterView).listener?.onClose()
+            else -> (target as PublicationsFilterView).listener?.onDismissed()
         }
     }
 }
