@@ -24,7 +24,7 @@ import app.core.ServiceReachability;
 import app.di.ArticleDetailsComponent;
 import app.di.HotspotSwitchProvider;
 import app.di.MultiFactory;
-import app.di.RepositoryModule;
+import app.di.AppModule;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.factory.CacheDataSource;
@@ -34,7 +34,7 @@ import app.factory.SecondFactory;
 import app.featured.FeaturedContentSource;
 import app.handlers.AuthorizationManager;
 import app.hotspot.HotspotManager;
-import app.hub.OnLoadMapper;
+import app.hub.ServiceProvider;
 import app.hub.PublicationsHubViewModel;
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
@@ -79,7 +79,7 @@ public final class AppComponents {
     }
 
     public static final class ComponentBuilder {
-        public RepositoryModule coreModule;
+        public AppModule coreModule;
         public LifecycleScopeProvider networkModule;
         public ObjectFactories factoryModule;
         public app.di.AppComponent appModule;
@@ -88,7 +88,7 @@ public final class AppComponents {
             // Each module the caller left unset gets a default instance, so build() never passes
             // null for the first three.
             if (coreModule == null) {
-                coreModule = new RepositoryModule();
+                coreModule = new AppModule();
             }
             if (networkModule == null) {
                 networkModule = new LifecycleScopeProvider();
@@ -143,7 +143,7 @@ public final class AppComponents {
         public final javax.inject.Provider<ServiceReachability> downloadManagerProvider;
         public final javax.inject.Provider<FeaturedContentSource> uiStateProvider;
         public final ProviderFactory adapterFactory;
-        public final OnLoadMapper syncController;
+        public final ServiceProvider syncController;
         public final app.collections2.SessionProvider adsProvider;
         public final CollectionsFactory pushController;
         public final CatalogSorterProvider printController;
@@ -157,7 +157,7 @@ public final class AppComponents {
          * Construction order matters: every provider is created before any factory that receives
          * it, so each constructor argument below is already non-null when passed.
          */
-        public AppComponent(RepositoryModule coreModule, LifecycleScopeProvider networkModule, ObjectFactories factoryModule, app.di.AppComponent appModuleParam) {
+        public AppComponent(AppModule coreModule, LifecycleScopeProvider networkModule, ObjectFactories factoryModule, app.di.AppComponent appModuleParam) {
             this.appModule = appModuleParam;
             this.accountSettingsProvider = new AccountSettingsProvider(appModuleParam);
             this.configProvider = new ConfigProvider(appModuleParam);
@@ -213,7 +213,7 @@ public final class AppComponents {
             this.adapterFactory = new ProviderFactory(this.articleProvider, this.uiStateProvider, 1);
             CacheProvider cacheProvider = new CacheProvider(appModuleParam);
             app.wiring.ViewModelFactory viewModelFactory = new app.wiring.ViewModelFactory(this.configProvider, cacheProvider, this.accountSettingsProvider);
-            this.syncController = new OnLoadMapper(this.articleProvider, viewModelFactory, this.configProvider);
+            this.syncController = new ServiceProvider(this.articleProvider, viewModelFactory, this.configProvider);
             this.adsProvider = new app.collections2.SessionProvider(this.articleProvider);
             this.pushController = new CollectionsFactory(this.articleProvider, this.accountSettingsProvider);
             this.printController = new CatalogSorterProvider(this.databaseProvider, this.articleProvider, this.executorProvider, this.multiFactory, this.accountSettingsProvider, this.readerLibrary, this.configProvider, this.routerFactory, this.analyticsProvider);
