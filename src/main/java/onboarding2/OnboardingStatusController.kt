@@ -1,6 +1,6 @@
 package onboarding2
 
-import app.di.AppContext
+import app.di.AppComponent3
 import app.events.ServicePairEvent
 import app.ui.listeners.ConsumerAdapter
 import com.evsanor.pressreader.android.core.Service
@@ -71,7 +71,7 @@ class OnboardingStatusController {
         // A passed onboarding wins, giving COMPLETED even when isCompleted is false. UNKNOWN is
         // never passed to StatusSource.
         val status = when {
-            AppContext.current().userSettings.isOnboardingPassed -> OnboardingStatus.COMPLETED
+            AppComponent3.current().userSettings.isOnboardingPassed -> OnboardingStatus.COMPLETED
             isCompleted -> OnboardingStatus.CANCELLED_OR_ABORTED
             else -> OnboardingStatus.UNKNOWN
         }
@@ -88,7 +88,7 @@ class OnboardingStatusController {
         // Both branches clear the show flags and refresh banner rotation. Only
         // is_onboarding_passed differs.
         if (onboardingCompleted) {
-            AppContext.current().userSettings.apply {
+            AppComponent3.current().userSettings.apply {
                 val sp = statePrefs
                 sp.edit().putBoolean("need_show_onboarding", false).apply()
                 needShowOnboardingIntro = false
@@ -96,7 +96,7 @@ class OnboardingStatusController {
                 updateBannerRotation()
             }
         } else {
-            AppContext.current().userSettings.apply {
+            AppComponent3.current().userSettings.apply {
                 val sp = statePrefs
                 sp.edit().putBoolean("need_show_onboarding", false).apply()
                 needShowOnboardingIntro = false

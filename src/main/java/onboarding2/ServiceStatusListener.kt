@@ -1,6 +1,6 @@
 package onboarding2
 
-import app.di.AppContext
+import app.di.AppComponent3
 import app.events.ServicePairEvent
 
 class ServiceStatusListener(private val controller: OnboardingStatusController) : (Any?) -> Unit {
@@ -12,7 +12,7 @@ class ServiceStatusListener(private val controller: OnboardingStatusController) 
         if (currentD == null || !currentD.isDeviceAccount) return
 
         // The check needs a paired other service and the onboarding experiment flag switched on.
-        val onboardingEnabledForCurrent = it?.otherService != null && AppContext.current().userSettings.showOnboardingExperimentState
+        val onboardingEnabledForCurrent = it?.otherService != null && AppComponent3.current().userSettings.showOnboardingExperimentState
         if (onboardingEnabledForCurrent) {
             OnboardingStatusController.checkStatus(
                 currentD,

@@ -1,6 +1,6 @@
 package app.registration;
 
-import app.di.AppContext;
+import app.di.AppComponent3;
 import app.util.DateFormats;
 
 import logging.Logger2;
@@ -31,10 +31,10 @@ public class AuthParameter {
         this.xmlId = element.getAttribute("xml_id");
         String attribute4 = element.getAttribute("default_value");
         boolean parseBoolean2 = Boolean.parseBoolean(element.getAttribute("billing_info"));
-        int resourceId = DateFormats.getResourceId(AppContext.current().appContext, "id", attribute);
-        int resourceId2 = DateFormats.getResourceId(AppContext.current().appContext, "string", attribute3);
+        int resourceId = DateFormats.getResourceId(AppComponent3.current().appContext, "id", attribute);
+        int resourceId2 = DateFormats.getResourceId(AppComponent3.current().appContext, "string", attribute3);
         this.optional = !parseBoolean;
-        int resourceId3 = DateFormats.getResourceId(AppContext.current().appContext, "id", attribute2);
+        int resourceId3 = DateFormats.getResourceId(AppComponent3.current().appContext, "id", attribute2);
         if (!element.hasAttribute("billing_info")) {
             // scans the payment field ids; the result is not used
             int[] paymentFieldIds = RegistrationConfig.getPaymentFieldIds();

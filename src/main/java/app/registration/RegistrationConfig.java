@@ -2,7 +2,7 @@ package app.registration;
 
 import android.util.SparseArray;
 
-import app.di.AppContext;
+import app.di.AppComponent3;
 import app.util.DateFormats;
 
 import com.evsanor.nationalpost.android.R;
@@ -55,7 +55,7 @@ public final class RegistrationConfig {
      * Returns every "item" element anywhere in the raw XML resource, in document order.
      */
     public static NodeList loadConfigXml(int resourceId) throws IOException, ParserConfigurationException, SAXException {
-        InputStream stream = AppContext.current().appContext.getResources().openRawResource(resourceId);
+        InputStream stream = AppComponent3.current().appContext.getResources().openRawResource(resourceId);
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
         document.getDocumentElement().normalize();
         return document.getElementsByTagName("item");
@@ -74,7 +74,7 @@ public final class RegistrationConfig {
             int length = items.getLength();
             for (int index = 0; index < length; index++) {
                 Element element = (Element) items.item(index);
-                fields.put(DateFormats.getResourceId(AppContext.current().appContext, "id", element.getAttribute("layout_id")), new AuthParameter(element));
+                fields.put(DateFormats.getResourceId(AppComponent3.current().appContext, "id", element.getAttribute("layout_id")), new AuthParameter(element));
             }
         } catch (Exception e) {
             Logger2.Tree logger = Logger2.tree;
