@@ -5,7 +5,8 @@ import android.sax.EndTextElementListener;
 import app.core.MutableRef;
 
 /**
- * Sets hasText when the text is "1"; skipped when no current item exists.
+ * Sets hasPdf (the stored is_facebook_disabled flag) when the text is "1"; skipped when no
+ * current item exists.
  */
 public final class BooleanTextSetter implements EndTextElementListener {
 
@@ -17,7 +18,7 @@ public final class BooleanTextSetter implements EndTextElementListener {
     public final void end(String text) {
         MyLibraryItem item = (MyLibraryItem) holder.value;
         if (item != null) {
-            item.hasText = "1".equals(text);
+            item.hasPdf = "1".equals(text);
         }
     }
 

@@ -41,7 +41,7 @@ import logging.Logger2;
 import reactive.ValueRelay;
 import app.util.DateFormats;
 
-public final class MyLibrary implements LibraryIndex {
+public final class MyLibrary {
   public static volatile boolean loaded = false;
   // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
   public static volatile boolean syncing = false;
@@ -52,8 +52,6 @@ public final class MyLibrary implements LibraryIndex {
 
   public MyLibrary(ServiceCache catalog) {
     this.catalog = catalog;
-    // The items and issues find the library through the index.
-    LibraryIndex.setCurrent(this);
   }
 
   /**
@@ -722,10 +720,6 @@ public final class MyLibrary implements LibraryIndex {
         ValueRelay.DEFAULT.emit(new ReportsUpdatedEvent());
       }
       ValueRelay.DEFAULT.emit(new LibraryUpdatedEvent());
-      if (!silent) {
-        // -1 is passed as the sync time only for non-silent syncs.
-        AppComponent3.current().networkState.setSyncTime(-1L);
-      }
     }
     return status;
   }

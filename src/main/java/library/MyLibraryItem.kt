@@ -420,7 +420,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // state under this row id.
         if (isQueued()) cancelDownload()
         isRemoved = true
-        LibraryIndex.current?.removeItem(this, false)
+        AppComponent3.current().pressManager.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         val c = this
         // File and table cleanup runs in the background; the item has already left the manager and

@@ -26,9 +26,9 @@ public final class StatisticsUrlListener implements EndTextElementListener {
 			// Appends client details and a thumbnail height, converted from pixels to dp and
 			// rounded to a large step, before the statistics parameter.
 			String url = arg0
-					+ "&clientVer=" + AppComponent3.current().preferences.clientVersion
+					+ "&clientVer=" + AppComponent3.current().getPreferences().getVersionName()
 					+ "&activationNumber=" + service.activationNumber
-					+ "&ClientNumber=" + AppComponent3.current().preferences.getClientNumber()
+					+ "&ClientNumber=" + AppComponent3.current().getPreferences().deviceIdHashCode()
 					+ "&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=768&optionalParameters=true||"
 					+ ScaleSteps.roundToLargeStep(
 							(int) (AppComponent3.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / DeviceUtils.density))

@@ -172,8 +172,8 @@ public class Issue {
      * returns null.
      */
     public MyLibraryItem getNewspaper() {
-        if (newspaperInfo == null && library.LibraryIndex.getCurrent() != null) {
-            newspaperInfo = library.LibraryIndex.getCurrent().findById(id);
+        if (newspaperInfo == null) {
+            newspaperInfo = AppComponent3.getInstance().getPressManager().findById(id);
         }
         if (newspaperInfo == null) {
             newspaperInfo = new MyLibraryItem();

@@ -116,6 +116,10 @@ public abstract class AppComponent3 {
         throw new IllegalStateException("no SettingsStore in this component");
     }
 
+    public library.MyLibrary getPressManager() {
+        throw new IllegalStateException("no MyLibrary in this component");
+    }
+
     /** The same settings under the names other callers use. */
     public app.settings3.AppConfig appConfiguration() {
         return getAppConfiguration();

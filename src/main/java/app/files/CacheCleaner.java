@@ -97,7 +97,7 @@ public final class CacheCleaner
             }
         }
 
-        File[] folders = new File[]{ StorageUtils.getDataDirectory(true), AppComponent3.current().getUserSettings().storageDir };
+        File[] folders = new File[]{ StorageUtils.getDataDirectory(true), AppComponent3.current().getUserSettings().getSelectedDir() };
 
         for (File folder : folders)
         {

@@ -34,7 +34,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
         try
         {
 
-            final File appFilesDir = AppComponent3.current().getUserSettings().storageDir;
+            final File appFilesDir = AppComponent3.current().getUserSettings().getSelectedDir();
             final File appCacheDir = cacheDir;
 
             // only move when the target is still the configured storage directory
