@@ -18,7 +18,7 @@ import app.settings3.DeviceIdentity
  * constructed, with per-service flags taken from the "services" preferences.
  */
 class ServiceCache(
-    private val context: Context,
+    val context: Context,
     private val db: DatabaseHelper,
     val generalInfo: DeviceIdentity,
     val appConfiguration: AppConfig,
@@ -190,6 +190,15 @@ class ServiceCache(
     fun getActiveService(): Service? = preferredService
 
     fun update() = reloadServices()
+
+    /**
+     * Orders the services a title is looked up in: [first] (the current service when null) leads,
+     * the others keep their order.
+     */
+    fun sortServices(first: Service?, services: MutableList<Service>) {
+        val lead = first ?: preferredService ?: return
+        if (services.remove(lead)) services.add(0, lead)
+    }
 
     /** The services by name, as the reading statistics look them up. */
     val servicesByName: MutableMap<String, Service> get() = services
