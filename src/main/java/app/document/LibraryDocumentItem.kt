@@ -148,7 +148,7 @@ class LibraryDocumentItem : MyLibraryItem {
         }
         // The item leaves the library and database first; files and tables are removed later on
         // the pool.
-        library.LibraryIndex.current?.removeItem(this, false)
+        AppComponent3.current().pressManager.removeItem(this, false)
         MyLibraryItemDbAdapter.deleteItem(this)
         ThreadPool.COMMON.submit(CleanupTask(this, this))
     }
