@@ -106,7 +106,7 @@ public final class DaggerViewModelComponent {
             // The preview factories are the same static instances for every component built.
             map.put(ArticlePreviewViewModel.class, ArticlePreviewViewModelFactory.InstanceHolder.INSTANCE);
             map.put(PreviewViewModel.class, PreviewViewModelFactory.InstanceHolder.INSTANCE);
-            MapFactory mapFactory = new MapFactory<>(map);
+            Factory mapFactory = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck makes the ViewModelFactory get created once from the map and then reused
             // for every later get() on this component.
             viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));

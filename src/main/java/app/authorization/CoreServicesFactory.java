@@ -1,7 +1,6 @@
 package app.authorization;
 
 import analytics3.CompositeAnalyticsTracker;
-import app.di2.AppComponent;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
 
@@ -13,8 +12,8 @@ public final class CoreServicesFactory implements dagger.internal.Factory {
     public final dagger.internal.Provider<CompositeAnalyticsTracker> accountProvider;
     public final dagger.internal.Provider<ServiceCache> coreProvider;
 
-    public CoreServicesFactory(AppComponent.AppComponentImpl.ServiceCacheProvider coreProvider,
-            AppComponent.AppComponentImpl.CompositeAnalyticsTrackerProvider accountProvider) {
+    public CoreServicesFactory(dagger.internal.Provider coreProvider,
+            dagger.internal.Provider accountProvider) {
         this.coreProvider = coreProvider;
         this.accountProvider = accountProvider;
     }

@@ -2,7 +2,6 @@ package app.authorization;
 
 import analytics3.CompositeAnalyticsTracker;
 import app.catalog3.SignInProviders;
-import app.di2.AppComponent;
 import app.handlers.AuthorizationManager;
 import app.settings3.AppConfig;
 import app.settings3.DeviceIdentity;
@@ -21,12 +20,12 @@ public final class ServiceFactory implements dagger.internal.Factory {
     public final dagger.internal.Provider<DeviceIdentity> prefsProvider;
     public final dagger.internal.Provider<ServiceCache> coreProvider;
 
-    public ServiceFactory(AppComponent.AppComponentImpl.CompositeAnalyticsTrackerProvider accountProvider,
-            AppComponent.AppComponentImpl.AppConfigProvider settingsProvider,
-            AppComponent.AppComponentImpl.DeviceIdentityProvider prefsProvider,
-            AppComponent.AppComponentImpl.ServiceCacheProvider coreProvider,
-            AppComponent.AppComponentImpl.AuthorizationManagerProvider catalogProvider,
-            AppComponent.AppComponentImpl.SignInProvidersProvider networkProvider) {
+    public ServiceFactory(dagger.internal.Provider accountProvider,
+            dagger.internal.Provider settingsProvider,
+            dagger.internal.Provider prefsProvider,
+            dagger.internal.Provider coreProvider,
+            dagger.internal.Provider catalogProvider,
+            dagger.internal.Provider networkProvider) {
         this.accountProvider = accountProvider;
         this.settingsProvider = settingsProvider;
         this.prefsProvider = prefsProvider;

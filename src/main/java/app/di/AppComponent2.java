@@ -272,7 +272,7 @@ public final class AppComponent2 {
         public final PurchaseManagerProvider purchaseManagerProvider;
         public final CommentsStoreProvider commentsStoreProvider;
         public final ContentLayout contentLayout;
-        public final MapFactory viewModelMap;
+        public final dagger.internal.MapProviderFactory viewModelMap;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
         public final Provider<DialogUtilsKt> userNotifierProvider;
 
@@ -308,7 +308,7 @@ public final class AppComponent2 {
             DownloadRepositoryProvider downloadRepositoryProvider = new DownloadRepositoryProvider(appModuleParam);
             BooksDbAdapterFactory booksDbAdapterFactory = new BooksDbAdapterFactory(featureFlags, downloadRepositoryProvider);
             booksCacheResetProvider = DoubleCheck.provider(new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
-            bookServiceProvider = DoubleCheck.provider(new CategoryUiState(featureFlags, appInstanceProvider, appConfigProvider, 0));
+            bookServiceProvider = DoubleCheck.provider((Provider) new MultiProvider(featureFlags, appInstanceProvider, appConfigProvider, 0));
             parserContextProvider = DoubleCheck.provider(new ServiceManagerProvider(featureFlags, appInstanceProvider));
             contentClientProvider = DoubleCheck.provider(new GsonServiceFactory(featureFlags, appInstanceProvider, gsonProvider));
             // The catalogue service is a singleton built from the remote source, the cache reset,
@@ -366,7 +366,7 @@ public final class AppComponent2 {
             contentLayout = new ContentLayout(serviceReachabilityProvider, appInstanceProvider, subscriptionRepositoryProvider, trialProvider, purchaseManagerProvider, commentsStoreProvider, subscriptionManagerProvider, loggerProvider, authManagerProvider, settingsStoreProvider, feedSourceProvider);
             // The builder capacity of 18 must match the number of put calls below; adding a view
             // model means raising it.
-            MapFactory.Builder mapBuilder = new MapFactory.Builder<>(18);
+            dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(18);
             // These first seven entries mirror the ones in ProviderComponent and use the same
             // provider types.
             mapBuilder.put(DeviceManagementViewModel.class, radioServiceProvider);

@@ -101,7 +101,7 @@ public final class AppComponentFactory {
             Preconditions.checkNotNull(delegatingFactory, "provider");
             map.put(CommentsViewModel.class, delegatingFactory);
 
-            MapFactory viewModelFactoryProvider = new MapFactory<>(map);
+            Factory viewModelFactoryProvider = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck makes the view model factory a single lazily created instance per
             // component.
             component.viewModelFactory = DoubleCheck.wrap(new ViewModelFactoryProvider(viewModelFactoryProvider));

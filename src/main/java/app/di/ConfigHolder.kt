@@ -13,6 +13,9 @@ interface ConfigHolder {
           }
       }
 
+      /** A new book opener over the books' catalog service and the app's services. */
+      fun createServices(): app.mylibrary.BookOpenHelper
+
       companion object {
           const val defaultValue = 0
 

@@ -10,14 +10,14 @@ class GsonServiceFactory(
     val module: FeatureFlags,
     serviceProvider: Provider<ServiceCache>,
     gsonProvider: Provider<Gson>
-) : Factory<Any> {
+) : Factory<ContentClient> {
     val serviceProvider: Provider<ServiceCache> = serviceProvider
     val gsonProvider: Provider<Gson> = gsonProvider
 
     /**
      * Creates a new ContentClient per call from the service and Gson providers.
      */
-    override fun get(): Any {
+    override fun get(): ContentClient {
         val service: ServiceCache = serviceProvider.get()
         val gson: Gson = gsonProvider.get()
         return ContentClient(service, gson)

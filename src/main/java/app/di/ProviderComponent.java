@@ -96,7 +96,7 @@ public final class ProviderComponent {
             DelegatingFactory mapProvider = component.mapProvider;
             Preconditions.checkNotNull(mapProvider, "provider");
             map.put(CommentsViewModel.class, mapProvider);
-            MapFactory mapFactory = new MapFactory<>(map);
+            Factory mapFactory = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck memoises the ViewModelFactory, so every caller of viewModelProvider
             // shares one instance built lazily on first get.
             component.viewModelProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
@@ -165,7 +165,7 @@ public final class ProviderComponent {
 
             @Override
             public final Object get() {
-                AppConfig appConfig = this.appComponent.getAppConfig();
+                DeviceIdentity appConfig = this.appComponent.getAppConfig();
                 Preconditions.checkNotNullFromComponent(appConfig);
                 return appConfig;
             }
@@ -180,7 +180,7 @@ public final class ProviderComponent {
 
             @Override
             public final Object get() {
-                DeviceIdentity deviceIdentity = this.appComponent.getAuthManager();
+                AppConfig deviceIdentity = this.appComponent.getAuthManager();
                 Preconditions.checkNotNullFromComponent(deviceIdentity);
                 return deviceIdentity;
             }

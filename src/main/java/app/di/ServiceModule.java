@@ -70,7 +70,7 @@ public final class ServiceModule {
             this.newspaperProvider = DoubleCheck.provider(new NewspaperProviderFactory(jsonFactoryParam));
             // The account and newspaper providers must be assigned before this line, because they
             // are passed into the radio provider.
-            this.radioProvider = DoubleCheck.provider(new CategoryUiState(schedulerParam, this.accountProvider, this.newspaperProvider, 1));
+            this.radioProvider = DoubleCheck.provider((Provider) new MultiProvider(schedulerParam, this.accountProvider, this.newspaperProvider, 1));
         }
 
         /**

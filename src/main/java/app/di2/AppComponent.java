@@ -75,10 +75,10 @@ public final class AppComponent {
             configProvider = new ConfigProvider(appComponent);
             // Several of these providers are passed as constructor arguments before being stored,
             // so they must be assigned before this factory is built.
-            routerProvider = new CoreServicesFactory(loggerProvider, appConfigProvider, translationProvider, appInfoProvider,
+            routerProvider = new ServiceFactory(loggerProvider, appConfigProvider, translationProvider, appInfoProvider,
                     dataProvider, configProvider);
 
-            serviceFactory = new ServiceFactory(appInfoProvider, loggerProvider);
+            serviceFactory = new CoreServicesFactory(appInfoProvider, loggerProvider);
 
             hostProvider = new HostProvider(appComponent);
             pageFactory = new ReaderFactory(loggerProvider, appConfigProvider,
@@ -127,7 +127,7 @@ public final class AppComponent {
             viewModelProviders.put(AccountsMenuViewModel.class, storeProvider);
             // The map is wrapped into a single factory. A view model class that is absent from
             // this map has no provider reachable through moduleProvider.
-            MapFactory viewModelFactoryMap = new MapFactory<>(viewModelProviders);
+            Factory viewModelFactoryMap = dagger.internal.InstanceFactory.create(viewModelProviders);
 
             // One ViewModelFactory per component, created lazily over the fixed six-entry map.
             moduleProvider = DoubleCheck.provider(
@@ -333,8 +333,8 @@ public final class AppComponent {
         public final AppInfoProvider appInfoProvider;
         public final DataProvider dataProvider;
         public final ConfigProvider configProvider;
-        public final CoreServicesFactory routerProvider;
-        public final ServiceFactory serviceFactory;
+        public final ServiceFactory routerProvider;
+        public final CoreServicesFactory serviceFactory;
         public final HostProvider hostProvider;
         public final ReaderFactory pageFactory;
         public final AccountDetailsProvider layoutProvider;

@@ -122,10 +122,10 @@ public final class AppComponents {
         public final javax.inject.Provider<PurchaseProcessor> readerLibrary;
         public final ArticleProvider articleProvider;
         public final DatabaseProvider databaseProvider;
-        public final javax.inject.Provider<PurchaseClient> pageProvider;
-        public final javax.inject.Provider<SubscriptionCache> recentIssuesProvider;
+        public final dagger.internal.Provider<PurchaseClient> pageProvider;
+        public final dagger.internal.Provider<SubscriptionCache> recentIssuesProvider;
         public final ClockProvider clockProvider;
-        public final javax.inject.Provider<SubscriptionsMapper> sessionStoreProvider;
+        public final dagger.internal.Provider<SubscriptionsMapper> sessionStoreProvider;
         public final javax.inject.Provider<SubscriptionRepository> homeScreenProvider;
         public final javax.inject.Provider<PurchaseSyncer> bookmarkProvider;
         public final javax.inject.Provider<CacheDataSource> favoritesProvider;
@@ -137,7 +137,7 @@ public final class AppComponents {
         public final AnalyticsProvider analyticsProvider;
         public final CheckoutFactory mainScreenPresenter;
         public final StorageProvider storageProvider;
-        public final javax.inject.Provider<Gson> gsonProvider;
+        public final dagger.internal.Provider<Gson> gsonProvider;
         public final javax.inject.Provider<FeaturedContentServices> authProvider;
         public final javax.inject.Provider<ConnectivityChecker> licenseProvider;
         public final javax.inject.Provider<ServiceReachability> downloadManagerProvider;
@@ -293,7 +293,7 @@ public final class AppComponents {
          * Each provider of this form reads its value from appModule on every get() and checks it
          * with Preconditions.checkNotNullFromComponent before returning it.
          */
-        public static final class ArticleProvider implements javax.inject.Provider<ResourceProvider> {
+        public static final class ArticleProvider implements dagger.internal.Provider<ResourceProvider> {
             public final app.di.AppComponent appComponent;
 
             public ArticleProvider(app.di.AppComponent appComponent) {
@@ -308,7 +308,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class SessionProvider implements javax.inject.Provider<HotspotManager> {
+        public static final class SessionProvider implements dagger.internal.Provider<HotspotManager> {
             public final app.di.AppComponent appComponent;
 
             public SessionProvider(app.di.AppComponent appComponent) {
@@ -323,7 +323,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class AccountSettingsProvider implements javax.inject.Provider<AppConfig> {
+        public static final class AccountSettingsProvider implements dagger.internal.Provider<AppConfig> {
             public final app.di.AppComponent appComponent;
 
             public AccountSettingsProvider(app.di.AppComponent appComponent) {
@@ -338,7 +338,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ReaderProvider implements javax.inject.Provider<ServiceClient> {
+        public static final class ReaderProvider implements dagger.internal.Provider<ServiceClient> {
             public final app.di.AppComponent appComponent;
 
             public ReaderProvider(app.di.AppComponent appComponent) {
@@ -353,7 +353,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class PreferencesProvider implements javax.inject.Provider<AuthorizationManager> {
+        public static final class PreferencesProvider implements dagger.internal.Provider<AuthorizationManager> {
             public final app.di.AppComponent appComponent;
 
             public PreferencesProvider(app.di.AppComponent appComponent) {
@@ -372,7 +372,7 @@ public final class AppComponents {
          * Unlike the typed providers, this one and the clock and executor providers below return
          * the appModule value without passing it through Preconditions.checkNotNullFromComponent.
          */
-        public static final class RepositoryProvider implements javax.inject.Provider {
+        public static final class RepositoryProvider implements dagger.internal.Provider {
             public final app.di.AppComponent appComponent;
 
             public RepositoryProvider(app.di.AppComponent appComponent) {
@@ -385,7 +385,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class SubscriptionProvider implements javax.inject.Provider<SignInProviders> {
+        public static final class SubscriptionProvider implements dagger.internal.Provider<SignInProviders> {
             public final app.di.AppComponent appComponent;
 
             public SubscriptionProvider(app.di.AppComponent appComponent) {
@@ -400,7 +400,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ConfigProvider implements javax.inject.Provider<SettingsStore> {
+        public static final class ConfigProvider implements dagger.internal.Provider<SettingsStore> {
             public final app.di.AppComponent appComponent;
 
             public ConfigProvider(app.di.AppComponent appComponent) {
@@ -415,7 +415,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ClockProvider implements javax.inject.Provider {
+        public static final class ClockProvider implements dagger.internal.Provider {
             public final app.di.AppComponent appComponent;
 
             public ClockProvider(app.di.AppComponent appComponent) {
@@ -428,7 +428,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class CoreProvider implements javax.inject.Provider<com.evsanor.pressreader.android.core.ServiceCache> {
+        public static final class CoreProvider implements dagger.internal.Provider<com.evsanor.pressreader.android.core.ServiceCache> {
             public final app.di.AppComponent appComponent;
 
             public CoreProvider(app.di.AppComponent appComponent) {
@@ -443,7 +443,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class AnalyticsProvider implements javax.inject.Provider<CompositeAnalyticsTracker> {
+        public static final class AnalyticsProvider implements dagger.internal.Provider<CompositeAnalyticsTracker> {
             public final app.di.AppComponent appComponent;
 
             public AnalyticsProvider(app.di.AppComponent appComponent) {
@@ -458,7 +458,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class CacheProvider implements javax.inject.Provider<ContextPermissionChecker> {
+        public static final class CacheProvider implements dagger.internal.Provider<ContextPermissionChecker> {
             public final app.di.AppComponent appComponent;
 
             public CacheProvider(app.di.AppComponent appComponent) {
@@ -473,7 +473,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class NetworkProvider implements javax.inject.Provider<AppInfo> {
+        public static final class NetworkProvider implements dagger.internal.Provider<AppInfo> {
             public final app.di.AppComponent appComponent;
 
             public NetworkProvider(app.di.AppComponent appComponent) {
@@ -488,7 +488,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class StorageProvider implements javax.inject.Provider<DeviceIdentity> {
+        public static final class StorageProvider implements dagger.internal.Provider<DeviceIdentity> {
             public final app.di.AppComponent appComponent;
 
             public StorageProvider(app.di.AppComponent appComponent) {
@@ -503,7 +503,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class DatabaseProvider implements javax.inject.Provider<BundleManager> {
+        public static final class DatabaseProvider implements dagger.internal.Provider<BundleManager> {
             public final app.di.AppComponent appComponent;
 
             public DatabaseProvider(app.di.AppComponent appComponent) {
@@ -518,7 +518,7 @@ public final class AppComponents {
             }
         }
 
-        public static final class ExecutorProvider implements javax.inject.Provider {
+        public static final class ExecutorProvider implements dagger.internal.Provider {
             public final app.di.AppComponent appComponent;
 
             public ExecutorProvider(app.di.AppComponent appComponent) {

@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 
-class GsonFactory(val module: ObjectFactories) : Factory<Any> {
-    public override fun get(): Any {
+class GsonFactory(val module: ObjectFactories) : Factory<Gson> {
+    public override fun get(): Gson {
         // Lenient parsing lets this Gson accept malformed JSON it would otherwise reject.
         val gson: Gson = GsonBuilder().setLenient().create()
         Preconditions.checkNotNullFromProvides(gson)

@@ -7,10 +7,10 @@ import app.network3.RetrofitApi
 import dagger.internal.Factory
 import app.featured.api.FeaturedContentServices
 
-class ProviderLookupFactory(val module: ObjectFactories, providerProvider: OnlineServicesApiProvider) : Factory<Any> {
+class ProviderLookupFactory(val module: ObjectFactories, providerProvider: OnlineServicesApiProvider) : Factory<FeaturedContentServices> {
     val providerProvider: javax.inject.Provider<OnlineServicesApi> = providerProvider
 
-    override fun get(): Any {
+    override fun get(): FeaturedContentServices {
         val provider = providerProvider.get()
 
         // Assumes the provided API is a RetrofitApi; any other implementation throws

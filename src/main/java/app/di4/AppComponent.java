@@ -97,11 +97,11 @@ public final class AppComponent {
         public final MultiFactory navigator;
         public final AnalyticsProvider analyticsProvider;
         public final TelemetryProvider telemetryProvider;
-        public final Provider<PurchaseClient> purchaseClientProvider;
+        public final Provider<PurchaseProcessor> purchaseClientProvider;
         public final NetworkProvider networkProvider;
         public final SessionProvider sessionProvider;
         public final ConfigProvider configProvider;
-        public final Provider<PurchaseProcessor> purchaseProcessorProvider;
+        public final Provider<PurchaseClient> purchaseProcessorProvider;
         public final Provider<SubscriptionCache> issuesSourceProvider;
         public final TokenProvider tokenProvider;
         public final Provider<SubscriptionsMapper> subscriptionsMapperProvider;
@@ -187,7 +187,7 @@ public final class AppComponent {
             PresenterFactory presenter = this.providerRegistry;
             Preconditions.checkNotNull(presenter, "provider");
             providerRegistry.put(PurchasePresenter.class, presenter);
-            MapFactory mapFactory = new MapFactory<>(providerRegistry);
+            Factory mapFactory = dagger.internal.InstanceFactory.create(providerRegistry);
             // Maps each class key to its factory. The resulting factory object is created once.
             this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
         }

@@ -8,8 +8,8 @@ import app.network3.OnlineServicesApi
 import app.network4.ArticleApi
 import dagger.internal.Preconditions
 
-class SecondaryServiceFactory(private val module: AppModule, private val apiProvider: Provider<OnlineServicesApi>) : Factory<Any> {
-    override fun get(): Any {
+class SecondaryServiceFactory(private val module: AppModule, private val apiProvider: Provider<OnlineServicesApi>) : Factory<ArticleApi> {
+    override fun get(): ArticleApi {
         // Same as the reader factory, but builds ArticleApi from the shared OnlineServicesApi.
         val api = apiProvider.get().createService(ArticleApi::class.java)
         Preconditions.checkNotNullFromProvides(api)

@@ -104,7 +104,7 @@ public final class AppComponent {
             // RadioViewModel.
             Preconditions.checkNotNull(viewModelProviderProvider, "provider");
             map.put(RadioViewModel.class, viewModelProviderProvider);
-            MapFactory mapProviderFactory = new MapFactory<>(map);
+            Factory mapProviderFactory = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck wraps the provider so the factory is created once and then reused on
             // every get().
             screenRouteProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapProviderFactory));
