@@ -33,18 +33,18 @@ class ActionClickListener(private val what: Int, private val `object`: Any?) :
                 // The flag is written twice, through raw preferences and through userSettings, so
                 // that readers of either stay in step before notifyChanged fires.
                 preferences.edit().putBoolean("need_show_onboarding", false).apply()
-                userSettings.setOnboardingRequired(false)
+                userSettings.setNeedShowOnboardingIntro(false)
                 preferences.edit().putBoolean("is_onboarding_passed", true).apply()
-                userSettings.notifyChanged()
-                val target = viewModel.target
+                userSettings.updateBannerRotation()
+                val target = viewModel.searchQuery
                 if (target != null) {
                     // The navigation event carries whether the view model was in editing state at
                     // the moment onboarding ended.
-                    val editing = viewModel.state.value is EditState.Editing
-                    viewModel.navigation.value = NavigationEvent.Navigate(target, editing)
+                    val editing = viewModel.actionBarState.value is EditState.Inactive
+                    viewModel.navigationEvents.value = NavigationEvent.Finish(target, editing)
                 }
             }
-            else -> (`object` as ArticleToolsBlock.ActionListener).onMoreRequested()
+            else -> (`object` as ArticleToolsBlock.ActionListener).onMoreRequested(v)
         }
     }
 }

@@ -47,7 +47,7 @@ class DocumentThumbnail(
     override fun createAction(): DownloadStateTracker {
         // Downloading starts reading, Cloud clears it, and any other status opens the document,
         // rebuilt around the newspaper cid.
-        return DownloadStateTracker(newspaper, subscription, null, action = { _, _, state ->
+        return DownloadStateTracker(newspaper, subscription, null, action = { activity, _, state ->
             val item = state.item
             when (state.status) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> {
@@ -57,7 +57,7 @@ class DocumentThumbnail(
                     item?.clearReading()
                 }
                 else -> {
-                    OpenNewspaperHelper.getOrCreateDocument(
+                    OpenNewspaperHelper.openDocument(activity as SleepAwareActivity,
                         DocumentInfo.DocumentData(newspaper.cid,
                             title = document.title,
                             subtitle = document.subtitle,
@@ -65,7 +65,7 @@ class DocumentThumbnail(
                             pageCount = document.pageCount,
                             previewInfo = document.previewInfo,
                             entries = document.entries)
-                    ).open(false)
+                    )
                 }
 
             }

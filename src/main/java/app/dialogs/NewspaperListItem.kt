@@ -181,7 +181,7 @@ abstract class NewspaperListItem(
                                 null
                             )
                         }
-                        OpenNewspaperHelper.getOrCreateDocument(info).open(false)
+                        OpenNewspaperHelper.openDocument(activity as SleepAwareActivity, info)
                         return@DownloadStateTracker
                     }
                 }

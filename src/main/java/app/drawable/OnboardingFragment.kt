@@ -125,7 +125,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
         // Event storage attaches to the activity only in intro mode, never for upgrade.
         if (tag != "MODE_UPGRADE") {
             activity?.run {
-                AppComponent3.current().eventStorage.attach(this)
+                AppComponent3.current().eventStorage.attachActivity(this)
             }
         }
         val layoutParams = FrameLayout.LayoutParams(

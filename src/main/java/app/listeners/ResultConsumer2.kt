@@ -38,7 +38,7 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
 
                 //load config details
                 obj.compositeDisposable.add(
-                    ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(AccountDetailsEvent(0, obj))
+                    ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(0, obj))
                 )
 
                 //load banner with custom colors

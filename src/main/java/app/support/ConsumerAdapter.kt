@@ -1,6 +1,6 @@
 package app.support
 
-import accounts.AccountEvent
+import accounts.ScreenEvent
 import accounts.AccountPresenter
 import io.reactivex.functions.Consumer
 
@@ -15,7 +15,7 @@ class ConsumerAdapter(
         when (id) {
             0 -> (target as (Any?) -> Unit).invoke(value)
             1 -> (target as (Any?) -> Unit).invoke(value)
-            else -> (target as AccountPresenter).dispatch(AccountEvent.ListReceived())
+            else -> (target as AccountPresenter).setAction(ScreenEvent.RefreshEvent)
         }
     }
 }

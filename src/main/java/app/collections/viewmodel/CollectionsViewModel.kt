@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.activity.CollectionList
 import app.api.CollectionRequests
-import app.api.ProfileCollectionRequests
+import app.api.fetchProfileCollections
 import social.ArticleCollectionsRepository
 import social.JsonFileWriter
 import app.cache.CacheReader
@@ -89,7 +89,7 @@ class CollectionsViewModel(
     ): Single<CollectionList> {
         // An empty profile is treated like null and loads the configured collections.
         val source = if (profile.isNullOrEmpty().not()) {
-            ProfileCollectionRequests.fetchProfileCollections(service, profile!!)
+            fetchProfileCollections(service, profile!!)
         } else {
             val repository = AppContext.current()!!.articleCollectionsRepository
             val collectionsId = appConfiguration.home.collectionsId
@@ -143,7 +143,7 @@ class CollectionsViewModel(
                 catalogState.value = Resource.Loading()
 
                 val source =
-                    catalogService.fetchFilter(filter).observeOn(AndroidSchedulers.mainThread())
+                    catalogService.loadNewspapers(filter).observeOn(AndroidSchedulers.mainThread())
                 // The error consumer uses kind 0, so it forwards the throwable to
                 // CatalogErrorHandler.
                 val d = source.subscribe(

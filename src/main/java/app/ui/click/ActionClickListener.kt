@@ -3,7 +3,7 @@ package app.ui.click
 import android.text.TextUtils
 import android.view.View
 import analytics3.AnalyticsTracker
-import app.publications.search.PublicationsSearchPresenter
+import app.publications.search.HubBannerAdapter
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import pelridor.ArticleListener
@@ -52,7 +52,7 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 Unit
             }
             1 -> {
-                val booksSearchPresenter = target as PublicationsSearchPresenter
+                val booksSearchPresenter = target as HubBannerAdapter
                 // The analytics event is recorded before proceeding, even when no listener is set.
                 booksSearchPresenter.analytics.onCardAction(
                     AnalyticsTracker.CardType.Books,

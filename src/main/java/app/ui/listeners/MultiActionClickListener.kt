@@ -35,8 +35,8 @@ class MultiActionClickListener(
                 } else {
                     // The opened dialog reports back to this fragment through
                     // setTargetBaseFragment.
-                    AppComponent3.current().router().openDialog(dialogRouter, Bundle(), -1)
-                        .setTargetBaseFragment(this)
+                    AppComponent3.current().router().openOnboarding(dialogRouter, Bundle(), -1)
+                        .targetBaseFragment = this
                 }
             }
             else ->

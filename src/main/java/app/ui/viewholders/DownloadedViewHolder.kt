@@ -35,6 +35,6 @@ class DownloadedViewHolder(
     ) {
         // The model must be a VmItem and itemView a DownloadedView; either cast throws otherwise.
         val item = model as VmItem
-        (itemView as DownloadedView).bind(item.vmModel)
+        (itemView as DownloadedView).loadDownloads(item.vmmodel)
     }
 }

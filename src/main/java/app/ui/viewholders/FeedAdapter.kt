@@ -55,13 +55,13 @@ abstract class FeedAdapter : BlockViewHolderFactory() {
             // at creation.
             16 -> {
                 PublicationsHomeViewHolder(PublicationsHomeView(parent.context, null).also {
-                    it.setListener(object : PublicationsHomeView.Listener {
+                    it.listener = object : PublicationsHomeView.Listener {
                         override fun onItemLongClick(view: View) {}
 
                         override fun onItemClick(view: View) {
                             listener?.onItemClick(view)
                         }
-                    })
+                    }
                 })
             }
             1002 -> DownloadedViewHolder(DownloadedView(parent.context))
