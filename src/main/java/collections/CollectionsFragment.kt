@@ -41,7 +41,7 @@ class CollectionsFragment : BaseDialogFragment() {
 
     // region View models
 
-    private val viewModel: CollectionsViewModel by viewModels(factoryProducer = { viewModelProvider })
+    val viewModel: CollectionsViewModel by viewModels(factoryProducer = { viewModelProvider })
     /**
      * Set in onAttach before viewModel is first used in onCreateView; any earlier use throws.
      */

@@ -27,7 +27,8 @@ open class ContentCallback(val activity: Activity, val tipsView: View?) {
         if (popup.isShowing) popup.dismiss()
     }
 
-    private val refreshTask = Runnable { refresh(0) }
+    /** The pending show of the tips; a screen going away removes it from the main handler. */
+    val showRunnable = Runnable { refresh(0) }
     private var shownTips: List<String> = emptyList()
 
     init {
@@ -42,8 +43,8 @@ open class ContentCallback(val activity: Activity, val tipsView: View?) {
     /** Shows the tips after [delayMs], unless a newer call comes first. */
     fun schedule(delayMs: Long) {
         HandlerUtils.init()
-        HandlerUtils.mainHandler.removeCallbacks(refreshTask)
-        HandlerUtils.mainHandler.postDelayed(refreshTask, delayMs)
+        HandlerUtils.mainHandler.removeCallbacks(showRunnable)
+        HandlerUtils.mainHandler.postDelayed(showRunnable, delayMs)
     }
 
     /** Collects the unseen tips and shows them; with none left, the overlay closes. */

@@ -16,6 +16,20 @@ import pdf.PdfDocumentController
 
 class RssSectionHeaderViewHolder(itemView: View): ArticleSectionViewHolder(itemView) {
 
+    private val endPadding = itemView.paddingEnd
+
+    /** Whether the header keeps its right padding; the sticky header over the feed has none. */
+    var rightSectionPadding: Boolean = true
+        set(value) {
+            field = value
+            itemView.setPaddingRelative(itemView.paddingStart, itemView.paddingTop, if (value) endPadding else 0, itemView.paddingBottom)
+        }
+
+    /** The header's expand arrow: turned over while the section list is open. */
+    fun setExpanded(expanded: Boolean) {
+        image.rotation = if (expanded) 180f else 0f
+    }
+
     /**
      * Throws ClassCastException if the item is not a TypedItem.
      */
