@@ -76,6 +76,12 @@ class PublicationsSearchViewModel(
 
     override fun createInitialState(): SearchState = SearchState.SearchIdle
 
+    /** Takes the screen's arguments: the filter to search in, and onlyTitles (titles without status or actions). */
+    fun setup(filter: NewspaperFilter, onlyTitles: Boolean) {
+        this.filter = filter
+        hideOwned = onlyTitles
+    }
+
     /**
      * Returns the filter used for searching and display, building a new one when books are
      * enabled.

@@ -1,10 +1,10 @@
 package app.publications.hub
 
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.publications.model.HubItem
 
 /**
  * Pairs the two lists in the same order, supplements first.
  */
-object CombineSupplementsRegional : (List<Newspaper>, List<Newspaper>) -> Pair<List<Newspaper>, List<Newspaper>> {
-    override fun invoke(supplements: List<Newspaper>, regional: List<Newspaper>): Pair<List<Newspaper>, List<Newspaper>> = supplements to regional
+object CombineSupplementsRegional : (List<HubItem.Newspaper>, List<HubItem.Newspaper>) -> Pair<List<HubItem.Newspaper>, List<HubItem.Newspaper>> {
+    override fun invoke(supplements: List<HubItem.Newspaper>, regional: List<HubItem.Newspaper>): Pair<List<HubItem.Newspaper>, List<HubItem.Newspaper>> = supplements to regional
 }

@@ -11,7 +11,7 @@ internal class NewspapersLoadedHandler(private val viewModel: PublicationViewMod
         // Only a successful, non-empty list continues; with no current newspaper nothing is
         // emitted.
         if (!resource.isSuccess) return
-        val newspapers = resource.data as List<Newspaper?>?
+        val newspapers = resource.data as List<Newspaper>?
         if (newspapers.isNullOrEmpty()) return
         val newspaper = viewModel.currentNewspaper.value ?: return
         // Edition mode emits the catalog items straight away, with no supplement or regional
@@ -26,7 +26,7 @@ internal class NewspapersLoadedHandler(private val viewModel: PublicationViewMod
             Single.zip(
                 viewModel.loadHubItems(newspaper, SectionType.SUPPLEMENTS),
                 viewModel.loadHubItems(newspaper, SectionType.REGIONAL_EDITIONS),
-                CombineSupplementsRegional.instance)
-                .subscribe { newspapersResult -> viewModel.dispatch(EmitCatalogItemsAction(viewModel, newspapers, newspapersResult)) })
+                io.reactivex.functions.BiFunction(CombineSupplementsRegional))
+                .subscribe { newspapersResult -> viewModel.dispatch { ApplyCombinedLists(viewModel, newspapers)(newspapersResult) } })
     }
 }

@@ -5,9 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.api.NewspaperSubscriptionRepository
 import app.api.SubscriptionApi
 import app.api.fetchMastheads
-import app.bundle2.BundleUtils
+import app.bundle2.hasActiveBundleFor
 import app.bundles.BundleManager
 import app.bundles.BundleMatcher
+import app.bundles.BundleStatus
 import reactive.ValueRelay
 import app.catalog.PageImageInfo
 import app.settings3.AppConfig
@@ -105,9 +106,9 @@ class PublicationViewModel(
     internal val showRequestPermission = MutableLiveData<Boolean>()
     internal val selectedService = MutableLiveData<Service>()
     internal val disposables = CompositeDisposable()
-    private var mastheadSubscription: PublicationsSearchFragment? = null
-    private val newspaperSubscriptionRepository = NewspaperSubscriptionRepository()
-    private val newspaperService = AppComponent3.current().newspaperService
+    private var mastheadSubscription: ServiceSelectionObserver? = null
+    internal val newspaperSubscriptionRepository = NewspaperSubscriptionRepository()
+    private val newspaperService = AppComponent3.current().bookDb
     private val loadDisposables = CompositeDisposable()
     internal val isRunning = AtomicBoolean(false)
 
@@ -137,7 +138,7 @@ class PublicationViewModel(
         return issueCountLazy.value
     }
 
-    private fun getService(): Service? {
+    internal fun getService(): Service? {
         return serviceManager.getServiceByName(details?.preferredServiceName)
             ?: ServiceCursorHelper.currentService()
     }
@@ -149,7 +150,7 @@ class PublicationViewModel(
         mastheadSubscription?.also(selectedService::removeObserver)
         disposables.clear()
         if (AppComponent3.current().appConfiguration.featureFlags.hubEnabled) {
-            AppComponent3.current().searchProvider.getPressManager()
+            AppComponent3.current().searchProvider.disposeIfUnobserved()
         }
         // Clears the issue repository, forcing the lazy if it was not yet created.
         getIssueCounter().clear()
@@ -243,10 +244,10 @@ class PublicationViewModel(
                 .subscribe { issuesLiveData.postValue(it) }
         )
         disposables.add(
-            Completable.fromAction(PaymentCallback(this))
+            Completable.fromAction(ServiceKeyLoader(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PublicationDetailsFragment(this, id))
+                .subscribe(CidRunnable(this, id))
         )
         if (AppComponent3.current().appConfiguration.featureFlags.hubEnabled) {
             disposables.add(AppComponent3.current().searchProvider.subscribe(bundleListener))
@@ -257,7 +258,7 @@ class PublicationViewModel(
         updateFavorite()
         val selectedItem = Ref.ObjectRef<Service?>()
         selectedItem.element = getService()
-        mastheadSubscription = PublicationsSearchFragment(selectedItem, id, this)
+        mastheadSubscription = ServiceSelectionObserver(selectedItem, id, this)
         // observeForever is not tied to a lifecycle. onCleared removes this observer, and it would
         // leak without that removal.
         selectedService.observeForever(mastheadSubscription!!)
@@ -266,7 +267,7 @@ class PublicationViewModel(
     fun canDownloadIssues(): Boolean {
         val info = publicationState?.serviceResult
         val isFreeApp = appConfiguration.oemBuildParams.isFreeApp
-        val isLocked = currentNewspaper.value?.isLocked ?: false
+        val isLocked = currentNewspaper.value?.let { !it.readingAllowed } ?: false
         val isInTrial = info?.isInTrial ?: false
         val canRenew = info != null && info.renewable && info.credits > 0
         // The parent cid of a collection is inserted at index 0, so it is checked ahead of the
@@ -274,7 +275,7 @@ class PublicationViewModel(
         val identities = arrayListOf<String>().apply {
             cid?.let { add(it) }
             val current = currentNewspaper.value
-            if (current?.isCollection == true) {
+            if (current?.isSupplement == true) {
                 val parentId = current.parentCid
                 if (parentId != null) {
                     add(0, parentId)
@@ -284,7 +285,7 @@ class PublicationViewModel(
         var bundlePurchased = false
         val state = bundleRepository
         if (info != null) {
-            val superiorBundles = info.superiorBundles
+            val superiorBundles = info.items.filterIsInstance<BundleStatus>()
             if (superiorBundles != null) {
                 // Once one superior bundle matches, the remaining iterations skip the lookup.
                 for (bundle in superiorBundles) {
@@ -314,8 +315,7 @@ class PublicationViewModel(
         // && binds tighter than ||. Access comes from an active bundle on the loaded newspapers,
         // from a match in the refreshed list, or from a purchased superior bundle.
         val base = newspapers != null &&
-                BundleUtils.hasActiveBundleFor(
-                    newspapers,
+                newspapers.hasActiveBundleFor(
                     identities,
                     state.bundlesState.value.dataOrNull,
                     true
@@ -356,7 +356,7 @@ class PublicationViewModel(
             }
             all.fillCountries = true
             all.sort = if (appConfiguration.appMode.sortByOrder) NewspaperFilter.SortOrder.Order else NewspaperFilter.SortOrder.Rate
-            val papersSingle = AppComponent3.current().newspaperService.getNewspapers(all)
+            val papersSingle = AppComponent3.current().bookDb.loadNewspapers(all).firstOrError()
                 .map { newspapers: List<Newspaper> ->
                     if (AppComponent3.current().appConfiguration.appBuild.defaultSortOnly) {
                         newspapers.sortedWith(CatalogRepository.DefaultComparator())
@@ -405,8 +405,8 @@ class PublicationViewModel(
 
     fun loadNewspaper(id: String?) {
         Single.zip(
-            newspaperService.getNewspaper(id),
-            fetchMastheads(getService(), id).map(MastheadWrapper).onErrorReturn { NullableValue.EMPTY },
+            newspaperService.getNewspaper(id).firstOrError(),
+            fetchMastheads(getService(), id.orEmpty()).map(MastheadWrapper).onErrorReturn { NullableValue.EMPTY as NullableValue<PageImageInfo> },
             BiFunction(AttachMastheadFunction)
         ).subscribe { paper, ex ->
             val item = paper?.value
@@ -438,13 +438,16 @@ class PublicationViewModel(
         }.also(disposables::add)
     }
 
+    /** Reloads the shown publication and its first page of issues (a service change, the network back). */
+    fun refresh() = loadNewspaper(cid)
+
     fun handleLatestIssues(resources: Resource<List<Newspaper>>) {
         // An empty or non-success result leaves cid unchanged and loads nothing.
         if (resources is Resource.Success && resources.data.isNotEmpty()) {
             // The newest issue is chosen by issue date, and its full name becomes the cid that is
             // loaded.
             val sorted = resources.data.sortedByDescending { it.issueDate }
-            cid = (sorted.first()).fullName
+            cid = (sorted.first()).cid
             val filter = cid
             if (filter != null) {
                 loadPublication(filter)
@@ -513,12 +516,12 @@ class PublicationViewModel(
 
     fun loadSubscriptionState() {
         val r = SubscriptionApi.createSubscriptionStatusFlow(selectedService.value ?: getService())
-        disposables.add(r.subscribe(Consumer(OnLoadMapper(this))))
+        disposables.add(r.subscribe(Consumer(DetailsSetter(this))))
     }
 
     private object ResultCombiner : (Resource<*>, Resource<*>) -> Resource<*> {
         override fun invoke(res1: Resource<*>, res2: Resource<*>): Resource<*> {
-            return combine(res1, res2)
+            return (res1 as Resource<Any?>).combine(res2 as Resource<Any?>)
         }
     }
 
@@ -526,7 +529,7 @@ class PublicationViewModel(
         override fun invoke(mh: PageImageInfo): NullableValue<PageImageInfo> {
             // The null check guards values that may arrive as null from the API, even though the
             // parameter type is non-null.
-            return if (mh == null) NullableValue.EMPTY else NullableValue(mh)
+            return if (mh == null) NullableValue.EMPTY as NullableValue<PageImageInfo> else NullableValue(mh)
         }
     }
 

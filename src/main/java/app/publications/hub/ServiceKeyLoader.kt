@@ -6,6 +6,7 @@ import io.reactivex.functions.Action
 class ServiceKeyLoader(private val viewModel: PublicationViewModel) : Action {
     override fun run() {
         viewModel.run {
+            val service = getService()
             if (service != null) {
                 // This blocks until the thumbnail URLs arrive and stores them in query; without a
                 // service nothing changes.

@@ -12,7 +12,7 @@ class ErrorMessageHandler(
      */
     override fun invoke(message: String?, error: Throwable?) {
         owner.mastheadView?.let {
-            setIconText(it, message, item.icon)
+            setIconText(it, message, item.title)
         }
     }
 }

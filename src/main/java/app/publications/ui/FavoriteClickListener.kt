@@ -5,7 +5,6 @@ import app.catalog3.ErrorToastConsumer
 import app.publications.hub.FavoriteErrorHandler
 import app.publications.hub.FavoriteStatusUpdater
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
-import common.DisposableUtils
 
 class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : View.OnClickListener {
 
@@ -13,7 +12,7 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
         fragment.viewModel.run {
             // Any earlier favorite request is disposed first so only the latest toggle's result is
             // handled.
-            disposable?.let { disposable -> du.b.dispose(disposable) }
+            disposable?.dispose()
             currentNewspaper.value?.let {
                 val favoriteFlag = !it.isFavorite
                 // The flag and the published status change at once, before the server call
@@ -21,19 +20,16 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
                 it.isFavorite = favoriteFlag
                 // A null cid is sent as an empty string.
                 favoriteStatus.postValue(FavoriteStatus(favoriteFlag, it.cid ?: "", false))
-                val singleResponse = tracker.updateFavorite(
-                        publicationState?.service,
+                val singleResponse = newspaperSubscriptionRepository.updateMyNewspaper(
+                        publicationState?.service ?: return@let,
                         it,
                         favoriteFlag
-                ).i(io.reactivex.schedulers.Schedulers.io())
-                disposable = DisposableUtils.subscribeSafe(
-                        hu.o(
-                                singleResponse,
-                                io.reactivex.internal.functions.Functions.emptyConsumer(),
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                disposable = singleResponse.doOnComplete(FavoriteStatusUpdater(this, it)).subscribeWith(
+                        io.reactivex.internal.observers.CallbackCompletableObserver(
                                 ErrorToastConsumer(1, FavoriteErrorHandler(this, it)),
-                                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
                                 io.reactivex.internal.functions.Functions.EMPTY_ACTION
-                        ).doOnComplete(FavoriteStatusUpdater(this, it))
+                        )
                 )
             }
         }

@@ -8,19 +8,18 @@ import app.catalog.Category
 import app.catalog.view.FilterItem
 import app.core.Resource
 import app.publications.hub.DeepLinkAction
-import app.publications.hub.DeepLinkErrorHandler
-import app.publications.hub.DeepLinkResolver
-import app.publications.hub.FeaturedItemsErrorHandler
-import app.publications.hub.FeaturedItemsMapper
+import app.publications.hub.ErrorLogger2
+import app.publications.hub.ErrorLoggingHandler
+import app.publications.hub.HubItemsMapper
 import app.publications.search.HubItemAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.schedulers.Schedulers
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Routes hub item callbacks to the home fragment, so every action runs against that fragment's
@@ -46,32 +45,31 @@ class HubActionListener(
         val viewModel = fragment.viewModel
         // The URL is parsed and resolved on the io scheduler, and the result is handled on the
         // main thread.
-        val disposable = viewModel.deepLinking.getParser(Uri.parse(url))
-            .flatMap(Function(DeepLinkResolver(viewModel, id)))
+        val disposable = viewModel.deepLinkResolver.resolve(Uri.parse(url))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer(DeepLinkAction(viewModel, url)), Consumer(DeepLinkErrorHandler))
+            .subscribe(Consumer(DeepLinkAction(viewModel, url)), Consumer(ErrorLoggingHandler))
         // Kept in the view model's disposables so the work is disposed with the view model.
         viewModel.disposables += disposable
     }
 
     override fun loadMore(id: String?) {
         val viewModel = fragment.viewModel
-        val value = viewModel.uiResult.value
+        val value = viewModel.hubItems.value
         // More items are only loaded once the hub has content
         if (value is Resource.Success<*>) {
             // Success data is assumed to be a list; the existing items are handed to the mapper so
             // new ones can be merged after them.
-            val items = value.data as List<*>
+            val items = value.data as List<HubItemView<*>>
             val filter = createBooksFilter(
                 category = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED)
             )
             // Loads 20 featured book items per request, starting from the given id, which may be
             // null.
-            val disposable = viewModel.hubRepository.loadItems(id, 20, filter)
+            val disposable = viewModel.booksRepository.searchCatalog(id, 20, filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer(FeaturedItemsMapper(viewModel, items)), Consumer(FeaturedItemsErrorHandler))
+                .subscribe(Consumer(HubItemsMapper(viewModel, items)), Consumer(ErrorLogger2))
             viewModel.disposables.add(disposable)
         }
     }

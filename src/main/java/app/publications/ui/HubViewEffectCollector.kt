@@ -8,7 +8,6 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.core.PositiveButtonClickListener
 import app.di.AppComponent3 as AppComponent
 import logging.Logger2
 import app.mylibrary.OpenNewspaperHelper
@@ -138,11 +137,14 @@ internal class HubViewEffectCollector(
                                         setMessage(fragment.getString(R.string.trial_error_eligibility))
                                         setPositiveButton(
                                             R.string.btn_yes,
-                                            PositiveButtonClickListener(1, fragment)
+                                            { _, _ ->
+                                                // Yes: the subscription options instead of the trial.
+                                                fragment.serviceLocator.openPaymentOptions(fragment.dialogRouter, bundleOf("is_long" to true))
+                                            }
                                         )
                                         setNegativeButton(
                                             R.string.btn_no,
-                                            NegativeButtonClickListener()
+                                            DismissClickListener()
                                         )
                                     }.show()
                                 }
@@ -169,7 +171,7 @@ internal class HubViewEffectCollector(
                         }
                     }
                     is Event.MirovikStatusChanged -> {
-                        fragment.hotSpotButton?.miroVik = effect.status
+                        fragment.hotSpotButton?.setMiroVik(effect.status)
                     }
                 }
             }

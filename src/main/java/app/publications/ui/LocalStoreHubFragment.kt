@@ -33,7 +33,7 @@ open class LocalStoreHubFragment : RouterFragment(),
      * the fragment is always home.
      */
     val isHome =
-        args.containsKey("IS_HOME") || !AppComponent3.current().appSettings().isLocalStoreEnabled()
+        args.containsKey("IS_HOME") || !AppComponent3.current().appConfiguration.isCatalogVisible()
 
     // Pops the article dialogs stacked on top of this fragment when it becomes current again
     val routerCallback = ActionHolder().apply {

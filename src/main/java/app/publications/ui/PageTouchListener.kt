@@ -3,15 +3,14 @@ package app.publications.ui
 import android.view.MotionEvent
 import android.view.View
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
-import com.evsanor.pressreader.android.navigation.NavigationActivity
 
-class PageTouchListener(private val host: LocalStoreFragment) : View.OnTouchListener {
+class PageTouchListener(private val host: PublicationsHomeFragment) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Only the finger lift opens the filtered search, so one tap opens it once.
         if (event.action == MotionEvent.ACTION_UP) {
             host.pageController.openFilteredSearch(
-                    (host.activity as NavigationActivity).parentRouter,
+                    host.mainRouter,
                     createAllFilter(),
                     false
             )

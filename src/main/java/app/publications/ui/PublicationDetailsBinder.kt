@@ -21,7 +21,7 @@ internal class PublicationDetailsBinder(private val fragment: PublicationDetails
                 fragment.mastheadView?.run {
                     setIconText(this, "", title)
                 }
-            } else if (newspaper.pageImage != null) {
+            } else if (newspaper.mastheadInfo != null) {
                 // The image is requested at the masthead height in pixels and delivered on the
                 // main thread.
                 val size = fragment.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
@@ -30,13 +30,13 @@ internal class PublicationDetailsBinder(private val fragment: PublicationDetails
                 fragment.subscription.add(
                     PageImageInfo
                         .ImageRequestFactory
-                        .createRequest(size, newspaper.pageImage.whiteImageId)
+                        .createRequest(size, newspaper.mastheadInfo.whiteImageId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ActionCallback(UserSettings(fragment, newspaper)))
+                        .subscribe(ActionCallback(ErrorMessageHandler(fragment, newspaper)))
                 )
             } else {
                 fragment.mastheadView?.run {
-                    setIconText(this, "", newspaper.iconText)
+                    setIconText(this, "", newspaper.title)
                 }
             }
         }
@@ -48,7 +48,7 @@ internal class PublicationDetailsBinder(private val fragment: PublicationDetails
                 this.date = fragment.viewModel.lastIssueDate
                 this.location =
                     fragment.viewModel.selectedService.value?.name ?: newspaper.serviceName
-                this.type = Newspaper.typeOf(newspaper.services)
+                this.type = Newspaper.toPeriod(newspaper.schedule)
             }
             OpenIssueController.OpenOptions(info).apply {
                 showOnStart = true

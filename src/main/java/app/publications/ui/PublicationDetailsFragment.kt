@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.articledetails.BaseController
-import app.article.MultiActionClickListener
 import app.callbacks.TopicSubscriber
 import app.calendar.CalendarPopup
 import app.catalog3.ErrorFlagConsumer
@@ -219,7 +218,7 @@ class PublicationDetailsFragment() : BaseController() {
         if (isDialog) {
             val t = toolbar
             if (t != null) {
-                t.setNavigationOnClickListener(com.braze.ui.inappmessage.e_2(1, this))
+                t.setNavigationOnClickListener { finish() }
             }
             val btn = followButton
             if (btn != null) {
@@ -227,7 +226,7 @@ class PublicationDetailsFragment() : BaseController() {
             }
             val subBtn = subscribeButton
             if (subBtn != null) {
-                subBtn.setOnClickListener(MultiActionClickListener(1, this))
+                subBtn.setOnClickListener { AppComponent3.current().libraryCache.openPaymentOptions(dialogRouter, Bundle()) }
             }
         } else {
             val t = toolbar
@@ -297,7 +296,7 @@ class PublicationDetailsFragment() : BaseController() {
             }
             // The latest issue is loaded even if date parsing failed.
             model.loadLatestNewspaper()
-            model.isLoadingMore.postValue(model.appSettings.publications.autoLoad)
+            model.isLoadingMore.postValue(appSettings.publications.autoLoad)
         }
 
         // Notification permission checks are only made on API 33 and above.
@@ -336,7 +335,7 @@ class PublicationDetailsFragment() : BaseController() {
         val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ListConsumer(1, ViewModelRefreshLambda(this)))
         disposables.add(subscription)
 
-        disposables.add(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this))))
+        disposables.add(NetworkUtils.subscribeToNetwork(ErrorFlagConsumer(1, LoadingStateLambda(this)) as io.reactivex.functions.Consumer<Boolean>))
         // Sets the initial content state now; the network subscription above handles later
         // changes.
         setContentVisible(NetworkUtils.isNetworkConnected())

@@ -5,7 +5,7 @@ import app.core.Resource
 import app.publications.search.PublicationDetailsPagerAdapter
 import app.logging.showStatus
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.navigation.NavigationActivity
+import app.context.RouterHost
 import com.evsanor.pressreader.android.publications.model.HubItem
 import kotlin.jvm.internal.Lambda
 
@@ -18,12 +18,12 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
         if (fragment.view != null) {
             if (fragment.viewModel.latestIssues.value !is Resource.Idle) {
                 val latestIssues = fragment.viewModel.latestIssues.value?.data
-                val newspapers: List<HubItem> = latestIssues?.map { HubItem.Newspaper(it, false) } ?: emptyList()
+                val newspapers: List<HubItem.Newspaper> = latestIssues?.map { HubItem.Newspaper(it, false) } ?: emptyList()
                 // Null or empty data skips adapter setup entirely, so an empty result leaves the
                 // old pager in place.
                 if (latestIssues != null && latestIssues.isNotEmpty()) {
-                    // Cast throws if the hosting activity is not a NavigationActivity.
-                    val activity = fragment.activity as NavigationActivity
+                    // Cast throws if the hosting activity is not a RouterHost.
+                    val activity = fragment.activity as RouterHost
                     val viewLifecycleOwner = fragment.viewLifecycleOwner
                     val viewModel = fragment.viewModel
                     val hasHubItems = !fragment.viewModel.hubItems.value.isNullOrEmpty()
@@ -75,7 +75,7 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
                     val string = fragment.getString(R.string.local_store_nothing_found)
                     val loadingStatusView = fragment.loadingStatusView
                     if (loadingStatusView != null) {
-                        loadingStatusView.showMessage(string, false)
+                        loadingStatusView.showError(string, false)
                     }
                 } else {
                     val resource = fragment.viewModel.latestIssues.value

@@ -40,6 +40,7 @@ import app.publications.search.HubItemAdapter
 import app.support.ViewUtils
 import app.ads.AdvertisementViewBuilder
 import user.trial.BillingTrialSource
+import app.api.TrialEligibilityService
 import cardbuilder.FilterPredicate as LogPage
 import app.catalog.view.FilterItem
 import app.rx.ActivityBoundTransformer
@@ -257,7 +258,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         }
 
         viewModel.navigateTo.observe(viewLifecycleOwner) {
-            navigate(it)
+            openFilteredPage(it, null)
         }
 
         viewModel.explorerMode.observe(viewLifecycleOwner) {
@@ -310,10 +311,10 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
                 viewModel.getSelectEditionDetails()
             } else {
                 subscription.add(
-                    BillingTrialSource.getTrialEligibility(serviceManager)
+                    TrialEligibilityService.fetchTrialEligibility(serviceManager.getCurrentService())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(ActivityBoundTransformer(activity))
-                        .subscribe(TrialEligibilityConsumer(trialPath, this))
+                        .subscribe(TrialEligibilityHandler(trialPath, this))
                 )
             }
         }
@@ -353,6 +354,16 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         // The isRefreshing argument is ignored and true is always passed up, so the caller's value
         // has no effect here.
         super.updateToolbar(toolbarDetails, true)
+    }
+
+    /** The service the hub shows changed: its sections load anew for it. */
+    fun onSyncContextChanged(service: com.evsanor.pressreader.android.core.Service?) {
+        if (service != null) viewModel.reload()
+    }
+
+    /** The explorer switch changed: the edit button shows only on the OEM explore screen of the home. */
+    fun updateExplorerMode(explorerMode: Boolean) {
+        view?.findViewById<View>(R.id.b_edit)?.visibility = if (isHome && viewModel.isOemExplore) View.VISIBLE else View.GONE
     }
 
     override fun refreshContent() {
@@ -412,3 +423,6 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
      */
     override fun observeViewModel() = throw NullPointerException()
 }
+
+/** Reads a one-shot argument and removes it, so that it is handled once. */
+private inline fun <reified T> Bundle.removeKey(key: String): T? = (get(key) as? T).also { remove(key) }

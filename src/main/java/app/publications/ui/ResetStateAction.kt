@@ -9,6 +9,6 @@ class ResetStateAction(val outer: PublicationsListFragment) :
      * The filter data is ignored; every call clears the category selection the same way.
      */
     override fun invoke(filterData: FilterHost.FilterData) {
-        outer.resetAndSelectCategory(null, false)
+        outer.updateToolbar(null, false)
     }
 }

@@ -1,14 +1,13 @@
 package app.publications.ui
 
-import app.core.AppServices
-import app.data.SearchHistoryStore
+import app.di.AppComponent3
+import app.search.SearchHistoryStore
 import app.publications.data.ClearHistoryAction
 import app.publications.data.ClearHistoryErrorHandler
 import app.publications.hub.HistoryClearedCallback
 import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Action
 
 class SearchSuggestionListener(private val fragment: SearchFragment) :
     SearchSuggestionsView.SuggestionClickListener {
@@ -24,7 +23,7 @@ class SearchSuggestionListener(private val fragment: SearchFragment) :
         }
 
         if (fromAutoComplete) {
-            AppServices.getInstance().analytics.reportSuggestionSelected()
+            AppComponent3.current().eventStorage.reportSuggestionSelected()
         }
     }
 
@@ -34,11 +33,11 @@ class SearchSuggestionListener(private val fragment: SearchFragment) :
     override fun onCleared() {
         val viewModel = fragment.viewModel
         val completion = HistoryClearedCallback(viewModel)
-        val repository = viewModel.repository
-        val disposable = SearchHistoryStore.clear(repository.database)
+        val repository = viewModel.searchRepository
+        val disposable = SearchHistoryStore.clear(AppComponent3.current().dbAdapter)
             .retry()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Action(ClearHistoryAction(completion)), ClearHistoryErrorHandler(completion))
+            .subscribe(ClearHistoryAction(completion), ClearHistoryErrorHandler(completion))
         // Tied to the repository's disposables, so clearing continues after the listener goes
         // away.
         repository.disposables.add(disposable)

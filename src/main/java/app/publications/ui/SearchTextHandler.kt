@@ -8,7 +8,7 @@ class SearchTextHandler(private val owner: SearchFragment) : Function1<String?, 
     override fun invoke(query: String?) {
         // A non-empty text has been handled, so the pending value is cleared
         if (query != null && query.isNotEmpty()) {
-            owner.viewModel.searchText.value = null
+            owner.viewModel.queryText.value = null
         }
     }
 }

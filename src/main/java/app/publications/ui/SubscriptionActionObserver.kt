@@ -15,7 +15,7 @@ class SubscriptionActionObserver(val fragment: PublicationDetailsFragment) : Lam
                 val action = claimed as PlainCache
                 // Only DefaultCache opens the library dialog; other actions are ignored.
                 if (action is PlainCache.DefaultCache) {
-                    AppComponent3.current().getLibraryCache().showDialog(fragment.dialogRouter)
+                    AppComponent3.current().getLibraryCache().showDefaultDialog(fragment.dialogRouter)
                 }
             }
         }

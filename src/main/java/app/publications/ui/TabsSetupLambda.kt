@@ -50,7 +50,15 @@ class TabsSetupLambda(
                     viewPager.registerOnPageChangeCallback(tabPageChangeCallback)
 
                     // Supplies each tab's title or icon from the adapter.
-                    val tabCreator = com.google.firebase.messaging.c0_2(adapter)
+                    val tabCreator = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+                        tab.setText(when (sections.elementAt(position)) {
+                            SearchPagerAdapter.Section.All -> R.string.all
+                            SearchPagerAdapter.Section.Publications -> R.string.publications
+                            SearchPagerAdapter.Section.Books -> R.string.books
+                            SearchPagerAdapter.Section.Articles -> R.string.stories
+                            SearchPagerAdapter.Section.Interests -> R.string.interests
+                        })
+                    }
 
                     val layout = binding.searchResultsTabLayout
                     val mediator = TabLayoutMediator(layout, viewPager, tabCreator)
@@ -82,7 +90,7 @@ class TabsSetupLambda(
             searchView.setForceShowBackIcon(true)
             searchView.setOnBackListener(BackPressAction(fragment))
             searchView.setOnCloseListener(ViewModelActionLambda(fragment))
-            searchView.showKeyboard()
+            searchView.focusInput()
             val initialQuery = fragment.args.getString("initial_query") ?: ""
             if (initialQuery.isNotEmpty()) {
                 fragment.binding.searchView.setText(initialQuery)

@@ -1,7 +1,7 @@
 package app.publications.ui3
 
 import android.view.View
-import app.catalog.Category
+import app.books2.Category
 import app.catalog.filter.CategoryListModel
 import app.context.NavigationRouter
 import app.context.RouterHost
