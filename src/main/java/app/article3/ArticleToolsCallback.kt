@@ -11,27 +11,28 @@ class ArticleToolsCallback(
     private val item: Article,
     private val host: ArticleNativeFlow
 ) : ArticleToolsBlock.ActionListener {
-    override fun onAllowed() {
+    override fun onShareRequested() {
         // Sharing is skipped when the host has no service.
         val service = host.service ?: return
         AppComponent3.current().shareManager.share(host.fragment.requireActivity(), service, item)
     }
 
     override fun onCommentRequested() {
-        host.openComments(item)
+        AppComponent3.current().libraryCache.showComments(host.fragment.requireContext(), item, null, false, null)
     }
 
-    override fun onMoreRequested() {
-        host.openMore(item)
+    override fun onBookmarkRequested() {
+        host.openArticle(item)
     }
 
-    override fun onListenRequested(anchor: View) {
+    override fun onMoreRequested(anchor: View) {
         // The anchor's x and y are rounded to whole pixels; they are relative to the anchor's
         // parent.
-        host.showPopup(anchor.x.roundToInt(), anchor.y.roundToInt(), anchor, item)
+        host.articleActions?.showPopup(anchor.x.roundToInt(), anchor.y.roundToInt(), anchor, item, false)
     }
 
-    override fun onShareRequested() {
-        host.popupPresenter?.showArticleOrLibraryItem(item)
+    override fun onListenRequested() {
+        // The radio reads the article (the presenter's article bundle).
+        host.articleActions?.showArticleOrLibraryItem(item)
     }
 }

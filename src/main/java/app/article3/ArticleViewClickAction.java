@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Attaches a vote bar to the vote item's view as soon as that view is created.
  */
-public final class ArticleViewClickAction implements StorageItem.ViewListener {
+public final class ArticleViewClickAction implements StorageItem.ViewBinder {
     public final SmartPopupWindow.VoteControlItem item;
     public final Article article;
 
@@ -20,7 +20,7 @@ public final class ArticleViewClickAction implements StorageItem.ViewListener {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void bind(View view) {
         CompositeDisposable disposables = this.item.popup.disposables;
         Article article = this.article;
         // The controller is not stored here; it is handed the dialog's disposables for cleanup.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 /**
  * Create-page-set listener bound to an article dialog.
  */
-public final class CreatePageSetCallback implements CreatePageSetContextView.Listener {
+public final class CreatePageSetCallback implements CreatePageSetContextView.Host {
     public final SmartPopupWindow dialog;
 
     public CreatePageSetCallback(SmartPopupWindow articleDialog) {

@@ -26,6 +26,8 @@ import app.core.NetworkUtils
 import app.core.ServiceReachability
 import app.di.AppComponent3
 import app.events.ServicePairEvent
+import app.events.ArticleEvent
+import app.db.NoOpRunnable
 import app.files.ServiceUtils
 import app.gallery.ThrowableLogger
 import app.logging.SafePopupWindow
@@ -54,7 +56,7 @@ import dimens.DeviceUtils
 import factory.SettingsMenuAction
 import feed.collections.PageSetLoader
 import io.reactivex.internal.functions.Functions
-import handlers.ActionHandler
+import progress.ActionHandler
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import pending.PendingActions
@@ -154,7 +156,7 @@ class SmartPopupWindow(
             if (data != null && data.data != null && contentView is CommentsThreadView) {
                 val commentsView = contentView as BaseCommentsThreadView
                 val chosenImage = data.data
-                commentsView.uriHandler.handleUri(chosenImage)
+                commentsView.addCommentView.setImage(chosenImage)
             }
         }
     }
@@ -198,9 +200,9 @@ class SmartPopupWindow(
             // page sets of a registered user are shared as a whole
             if (service != null && service.isRegisteredUser) {
                 val shareManager = AppComponent3.current().shareManager
-                val activity = RouterLookup.getActivity(context)
+                val activity = RouterLookup.getActivity(context)!!
                 PageSetRequests.getPageSet(service, pageSet.title)
-                    .map(ActionHandler(activity))
+                    .compose(ActionHandler<Any?>(activity, R.string.dlg_processing))
                     .flatMap(ResultMapper(IssueLinkFetcher(shareManager, activity, pageSet)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -219,9 +221,9 @@ class SmartPopupWindow(
             val issue = if (article != null) article.issue else defaultSource
 
             val shareManager = AppComponent3.current().shareManager
-            val activity = RouterLookup.getActivity(context)
+            val activity = RouterLookup.getActivity(context)!!
 
-            shareManager.shareLinks.fetch(
+            shareManager.sharingUseCase.createShareText(
                 activity, service, article,
                 issue, null, pageIds
             )
@@ -266,8 +268,8 @@ class SmartPopupWindow(
         init {
             type = 0
             layoutRes = R.layout.article_vote_control
-            colorRes = R.color.colorSecondary
-            clickAction = ArticleViewClickAction(this, article)
+            backgroundRes = R.color.colorSecondary
+            viewBinder = ArticleViewClickAction(this, article)
         }
     }
 
@@ -297,8 +299,8 @@ class SmartPopupWindow(
                         article.getRootName()
                     ),
                     collectionsService.getCollections(service)
-                ) { arr: JsonArray, pageSets: JsonElement ->
-                    loadPageSets(arr, pageSets)
+                ) { arr: JsonElement, pageSets: JsonElement ->
+                    loadPageSets(arr.asJsonArray, pageSets)
                 }
                     .ignoreElement()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -332,7 +334,7 @@ class SmartPopupWindow(
                 NetworkUtils.isNetworkConnected() ||
                         AppComponent3.current()
                             .pressManager
-                            .getDownloadedIssue(article.issue.id) != null
+                            .findById(article.issue.id) != null
             adapterItems.add(pageView)
         }
         if (config.textViewing && article != null) {
@@ -505,7 +507,7 @@ class SmartPopupWindow(
                     )
                 } else {
                     showAtLocation(
-                        RouterLookup.getActivity(context)!!.findViewById(android.R.id.content),
+                        RouterLookup.getActivity(context)!!.findViewById<View>(android.R.id.content),
                         0, xOff - width / 2, yOff
                     )
                 }
@@ -520,7 +522,7 @@ class SmartPopupWindow(
                 IntArrayIgnoringConsumer(),
                 ErrorLogConsumer()
             )
-            request.asSingle()
+            request.get()
                 .map(SocialResponseMapper(0))
                 .doOnSuccess(ConsumerAdapter(0, shareId))
                 .subscribe(socialObserver)
@@ -590,22 +592,21 @@ class SmartPopupWindow(
                     .showPollResults(presenter)
                 presenter.service = this.service
                 presenter.source = defaultSource
-                presenter.selectionIds = HashSet(pageIds)
-                presenter.uri = pageIds
-                presenter.origin = pageSet
-                presenter.cache = pageSetJson
-                presenter.collectionIds = attachments
+                presenter.selectedIds = HashSet(pageIds)
+                presenter.pageNumbers = pageIds
+                presenter.pageSet = pageSet
+                presenter.cachedJson = pageSetJson
+                presenter.selectedKeys = attachments
                 pickerDialog.presenter = presenter
                 editDialog = pickerDialog
             }
             editDialog.show()
         } else if (article != null) {
-            val observer = CallbackCompletableObserver(ErrorHandler(), ThrowableLogger())
+            val observer = CallbackCompletableObserver(ThrowableLogger(), NoOpRunnable())
             saveToReadLater(
                 this.service,
-                article,
-                IssuePage(article)
-            )
+                article
+            ) { ValueRelay.DEFAULT.emit(ArticleEvent(article)) }
                 .subscribe(observer)
             disposables.add(observer)
         }

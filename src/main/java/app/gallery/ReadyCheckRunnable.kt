@@ -34,7 +34,7 @@ class ReadyCheckRunnable(
             }
         } else {
             with(subject as HomeFeedRadioPagePreview) {
-                refresh()
+                updateFog()
             }
         }
     }

@@ -22,7 +22,7 @@ class ViewActionRunnable(val _target: KeyEvent.Callback, val _case: Int) :
                 // Cleared after invoking so a repeated post of this runnable does nothing.
                 view.pendingCallback = null
             }
-            else -> SearchAutoComplete.runDeferred(_target as SearchAutoComplete)
+            else -> SearchAutoComplete.showDropDownSafely(_target as SearchAutoComplete)
         }
 
     }

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class AuthorizationManager(
+class AuthorizationManager internal constructor(
     val deviceStore: SettingsStore,
     val config: DeviceIdentity,
     val serviceStore: ServiceCache,
@@ -286,7 +286,7 @@ class AuthorizationManager(
         // The user-name inside user-profile writes to the same ref as the top-level user-name, so
         // whichever comes last in the response wins.
         userProfile.getChild("user-name").setEndTextElementListener(
-            ParsedTextListener(0, userName)
+            catalog.xml.TextCaptureListener(userName)
         )
         userProfile.getChild("logon-name").setEndTextElementListener(
             EndTextElementListener(

@@ -32,7 +32,7 @@ class LibraryCallable(kind: Int, source: Any) : Callable<Any> {
                 return arrayList.sortedWith(ItemSortComparator<MyLibraryItem>())
             }
             else -> {
-                return CatalogManagers.getManager(this.source as Service, false).load()
+                return CatalogManagers.getManager(this.source as Service, false).isCatalogEmpty()
             }
         }
     }

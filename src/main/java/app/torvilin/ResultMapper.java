@@ -15,7 +15,7 @@ import io.reactivex.SingleSource;
 public final class ResultMapper implements Function {
     public final Function1 function;
 
-    public ResultMapper(ResultMappingFunction function) {
+    public ResultMapper(Function1 function) {
         this.function = function;
     }
 

@@ -3,13 +3,14 @@ package app.articles.preview
 import android.view.View
 
 /**
- * Routes a tap to the fragment's expand button so both share one click handler.
+ * Routes a tap on the card's comments caption to its comments count, so both share one click
+ * handler.
  */
 class ExpandClickListener(
-    private val fragment: AccountDetailsFragment,
+    private val fragment: ArticleCardBase,
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.expandButton.callOnClick()
+        fragment.statusCommentsView?.callOnClick()
     }
 }

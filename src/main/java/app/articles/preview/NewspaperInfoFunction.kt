@@ -4,6 +4,7 @@ import app.activity.CollectionData
 import app.activity.ConfigCache
 import theme.NightModeUtils
 import com.google.gson.JsonElement
+import io.reactivex.functions.Consumer
 import com.google.gson.JsonObject
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -20,8 +21,8 @@ class NewspaperInfoFunction(
     private val pageSet: CollectionData?,
     private val listener: ArticleListener?,
     private val layoutManager: LayoutSize
-) : (JsonElement) -> Unit {
-    override fun invoke(jsonElement: JsonElement) {
+) : Consumer<JsonElement> {
+    override fun accept(jsonElement: JsonElement) {
         // Missing "Newspaper", "IsRightToLeft" or "Name" fields cause an exception rather than a
         // partial bind.
         val issueInfoJson = jsonElement.asJsonObject["Newspaper"].asJsonObject
@@ -37,9 +38,9 @@ class NewspaperInfoFunction(
 
         // Night mode prefers the white masthead, day mode the colour one
         val mastheadUrl = if (NightModeUtils.isNightMode(viewHolder.itemView.context)) {
-            getWhiteMastheadUrl(issueInfoJson, Newspaper.PATTERN, mastHeadHeight)
+            getWhiteMastheadUrl(issueInfoJson, null, mastHeadHeight)
         } else {
-            getColorMastheadUrl(issueInfoJson, Newspaper.PATTERN, mastHeadHeight)
+            getColorMastheadUrl(issueInfoJson, null, mastHeadHeight)
         }
 
         // Throws NullPointerException if the function was built with a null pageSet.

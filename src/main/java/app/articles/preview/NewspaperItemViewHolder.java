@@ -119,18 +119,18 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         boolean valid = imageBounds.width() > 0 && imageBounds.height() > 0;
         if (valid) {
             pageList.setVisibility(View.VISIBLE);
-            pageList.itemWidth = imageWidth;
-            pageList.itemHeight = imageHeight;
-            pageList.articleListener = listener;
-            pageList.layoutSize = layoutConfig;
-            NewspaperListView.NewspaperAdapter adapter =
-                    (NewspaperListView.NewspaperAdapter) pageList.getAdapter();
+            pageList.setThumbnailWidth(imageWidth);
+            pageList.setThumbnailHeight(imageHeight);
+            pageList.setLoader(listener);
+            pageList.setSizeProvider(layoutConfig);
+            NewspaperListView.ThumbnailAdapter adapter =
+                    (NewspaperListView.ThumbnailAdapter) pageList.getAdapter();
             // The adapter is created once and then reused; recycle clears it.
             if (adapter == null) {
-                adapter = pageList.new NewspaperAdapter();
+                adapter = pageList.new ThumbnailAdapter();
                 pageList.setAdapter(adapter);
             }
-            adapter.items = sections;
+            adapter.setItems(sections);
             adapter.notifyDataSetChanged();
         } else {
             // INVISIBLE rather than GONE, so the list still takes up its space.

@@ -24,7 +24,7 @@ import theme.NightModeUtils
 import app.api.PageSetRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
-import clicks.ActionClickListener
+import app.publications.ui3.ActionClickListener
 
 /**
  * Binds a page set row. The masthead comes from the catalog when known, otherwise from an async
@@ -57,7 +57,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
     val publicationItem = model as PublicationItem
     this.service = service
     val pageSetInfo = publicationItem.info
-    val catalogArticle = AppComponent3.current().bookDb.findNewspaper(null, pageSetInfo.masthead)
+    val catalogArticle = AppComponent3.current().bookDb.findNewspaper(null, pageSetInfo.title)
 
     // The catalog path binds synchronously. Without a masthead status the issue info is fetched
     // instead.
@@ -80,19 +80,17 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
         }
       }
 
-      bindPageSet(pageSetInfo, catalogArticle.title, imageUrl, catalogArticle.isBlackAndWhite, listener, articlePreviewLayoutManager)
+      bindPageSet(pageSetInfo, catalogArticle.title, imageUrl, catalogArticle.isRightToLeft, listener, articlePreviewLayoutManager)
 
     } else {
       // Added to disposables so the next bind() cancels it.
       disposables.add(PageSetRequests.getPageSet(service, pageSetInfo.key)
-          .map(IssueInfoFunction(service))
+          .flatMap(IssueInfoFunction(service))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
-              {
-                bindPageSet(pageSetInfo, it.title, it.imageUrl, it.isBlackAndWhite, listener, articlePreviewLayoutManager)
-              }
+              NewspaperInfoFunction(this, pageSetInfo, listener, articlePreviewLayoutManager)
           ) { error ->
-            Logger2.instance.log(error)
+            Logger2.log(error)
             bindPageSet(pageSetInfo, null, null, false, listener, articlePreviewLayoutManager)
           }
           )

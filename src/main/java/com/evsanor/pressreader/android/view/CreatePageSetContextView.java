@@ -164,7 +164,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public static void applyCollectionNames(CreatePageSetContextView view, HashMap<String, Set<Contributor>> contributors,
                                                      JsonElement json) {
 
-        ((CreatePageSetCallback) view.host).dialog.json = json;
+        ((CreatePageSetCallback) view.host).dialog.pageSetJson = json;
 
         JsonArray names = json.getAsJsonArray();
         HashMap<String, String> contributorNames = new HashMap<>();

@@ -47,7 +47,7 @@ open class NewspaperListView(context: Context, attrs: AttributeSet) : RecyclerVi
             val t = ThumbnailTarget(item).apply {
                 // The target is scaled to 70% of the thumbnail width, for example 200 px becomes
                 // 140 px.
-                scaledWidth = (thumbnailWidth * 0.7f).toInt()
+                maxSize = (thumbnailWidth * 0.7f).toInt()
             }
             (vh.itemView as NewspaperThumbnailView).bind(thumbnailWidth, thumbnailHeight, t)
             vh.itemView.requestLayout()
@@ -138,7 +138,7 @@ open class NewspaperListView(context: Context, attrs: AttributeSet) : RecyclerVi
             // NewspaperItemViewHolder, or the casts throw.
             if (position >= 0) {
                 view.listener?.let {
-                    val vh = (it as PredicateAdapter<*>).owner as NewspaperItemViewHolder
+                    val vh = (it as PredicateAdapter).function as NewspaperItemViewHolder
                     vh.loadNewspaper(vh.sections[position] as Newspaper, true)
                 }
             }

@@ -34,7 +34,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.RecyclerViewEx
 import dimens.DeviceUtils
-import endpoints.ServiceEndpoints
+import app.api.ImageUrlRepository
 import pelridor.ArticleListener
 import ui.decoration.EdgeFlushSpacingDecoration
 import ui.decoration.EdgeSpacingDecoration
@@ -96,7 +96,7 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
     fun createPageImage(pageDate: IssueDate, forceScale: Boolean, forceCaption: Boolean, callback: LayoutSize, container: CardView): ImageView? {
         val service: Service? = ServiceCursorHelper.currentService()
         val pageImageUrl: String? = if (NetworkUtils.isNetworkConnected() && service != null) {
-            ServiceEndpoints.pageImageUrl(service).get() as String?
+            ImageUrlRepository.getThumbnailUrls(service).blockingGet()
         } else {
             null
         }
@@ -130,9 +130,9 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             }
             height = maxHeight
         }
-        val opts = ImageUrlBuilder.ImageOptions(pageDate.day, pageDate.version, null, pageDate.region, pageDate.pageCount, null, pageDate.order, null, pageDate.edition)
+        val opts = ImageUrlBuilder.Parameters(pageDate.day, pageDate.version, null, pageDate.region, pageDate.pageCount, null, pageDate.order, null, pageDate.edition)
 
-        val url = urlBuilder.build(pageImageUrl!!, opts)
+        val url = urlBuilder.buildUrl(pageImageUrl!!, opts)
         val req: RequestBuilder<Drawable> = Glide.with(pageImage.context).load(url)
         // Force-scaled images are top-cropped. The others are decoded at exactly width by height.
         if (forceScale) {
