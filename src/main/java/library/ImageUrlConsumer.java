@@ -3,7 +3,7 @@ package library;
 import app.catalog.PageImageInfo;
 import app.download.DownloadTask;
 import dimens.DeviceUtils;
-import events.WordIndexEvent;
+import app.events.ArticleVotesEvent;
 import reactive.ValueRelay;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
             default: // Publishes the word index of the given word
                 final String word = (String) target;
                 // The int array from the event source is passed on as the word's index.
-                ValueRelay.DEFAULT.emit(new WordIndexEvent(word, (int[]) obj));
+                ValueRelay.DEFAULT.emit(new ArticleVotesEvent(word, (int[]) obj));
                 break;
         }
     }

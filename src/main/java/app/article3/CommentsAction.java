@@ -1,11 +1,8 @@
 package app.article3;
 
 import app.article2.Article;
-import app.comments3.ThreadLoadCallback;
 import app.menu.StorageItem;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import social.CommentsRepository;
 
 /**
  * Menu action that shows the article's comment thread in the popup in place of the menu, and
@@ -26,11 +23,6 @@ public final class CommentsAction implements StorageItem.ActionDialogListener {
         CommentsThreadView view = new CommentsThreadView(popup.themedContext, null);
         view.setListener(new CommentsThreadCallback(popup));
         popup.setContentView(view);
-        view.currentService = popup.service;
-        view.article = article;
-        view.applyDefaults();
-        view.subscriptions.add(CommentsRepository.Companion.loadComments(popup.service, article)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ThreadLoadCallback(view, null), new CommentsResultConsumer(1, view)));
+        view.bind(popup.service, article, null);
     }
 }

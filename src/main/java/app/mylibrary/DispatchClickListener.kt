@@ -49,7 +49,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 // issues response.
                 val service = serviceCache.findByName(serviceName) ?: fragment.issuesResponse?.service
                 if (service != null && service.isSignedIn()) {
-                    if (fragment.selectedPlan?.isTrial() == true) {
+                    if (fragment.selectedPlan?.isTrialEligible() == true) {
                         // Any earlier trial dialog is dismissed first so only one is ever shown.
                         fragment.trialPresenter?.let {
                             it.dismiss()
@@ -70,7 +70,7 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
                 // added to the fragment's disposables for cleanup.
                 val events = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java)
                 val filtered = events.filter(PredicateAdapter(1, ServiceMatchPredicate(fragment)))
-                val disposable = filtered.subscribe(FunctionConsumer(1, ServiceUpdateAction(fragment)))
+                val disposable = filtered.subscribe(FunctionConsumer(1) { ServiceUpdateAction(fragment)(it as ServicePairEvent) })
                 fragment.disposables.add(disposable)
                 return
             }

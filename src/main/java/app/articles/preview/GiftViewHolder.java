@@ -26,7 +26,7 @@ import app.catalog.items2.ListItem;
 import app.catalog.view.DownloadActionListener;
 import app.catalog.view.LocalStoreActionListener;
 import accounts.AccountActionListener;
-import app.home2.TaskConsumer;
+import app.home2.ActionsConfig;
 import app.listeners.ErrorConsumer;
 import app.listeners.ResultConsumer2;
 import app.pagepreview.LayoutSize;
@@ -164,7 +164,7 @@ public final class GiftViewHolder extends BaseViewHolder {
             // avoids reloading the same image on rebind.
             if (!gift.coverFileId.equals(lastImageUrl)) {
                 io.reactivex.Observable configUpdates = ConfigCache.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                subscriptions.add(configUpdates.subscribe(new TaskConsumer(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
+                subscriptions.add(configUpdates.subscribe(new ActionsConfig(2, this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
             }
         }
 

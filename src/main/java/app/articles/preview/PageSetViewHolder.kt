@@ -89,7 +89,7 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               NewspaperInfoFunction(this, pageSetInfo, listener, articlePreviewLayoutManager)
-          ) { error ->
+          ) { error: Throwable ->
             Logger2.log(error)
             bindPageSet(pageSetInfo, null, null, false, listener, articlePreviewLayoutManager)
           }

@@ -13,26 +13,26 @@ class ViewRefreshTask(private val kind: Int, private val target: Any) : Action {
             0 -> (target as BaseRenderView).postInvalidate()
             else -> {
                 // Resolve the subscription info if it is not set yet
-                val request = (target as IssuePresenter).subscriptionModel
-                val state = request.state
-                if (state.subscription == null) {
+                val request = (target as IssuePresenter).state2
+                val state = request.mOrderState
+                if (state.serviceResult == null) {
                     // Filled only once, preferring billing info already held by the service.
-                    state.subscription = state.service.billingInfo ?: SubscriptionApi.fetchSubscriptionStatus(state.service)
+                    state.serviceResult = state.service!!.billingInfo ?: SubscriptionApi.fetchSubscriptionStatus(state.service)
                 }
 
-                val s = request.state
+                val s = request.mOrderState
                 val isPrimarySubscribed = SubscriptionManager.findSubscription(s.service, s.cid) != null
-                s.isSubscribed = isPrimarySubscribed
+                s.autoDownload = isPrimarySubscribed
 
                 // Evaluated only for a main issue that has supplements; otherwise the flag keeps
                 // its previous value. The flag ends true only if every supplement has a
                 // subscription, and the loop stops at the first one missing.
-                if (!request.newspaper.isSupplement() && request.mSupplements.isNotEmpty()) {
-                    var state = request.state
-                    state.allSupplementsSubscribed = true
+                if (!request.mSelectedNewspaper.isSupplement() && request.mSupplements.isNotEmpty()) {
+                    var state = request.mOrderState
+                    state.includeSupplements = true
                     for (newspaper in request.mSupplements) {
-                        state.allSupplementsSubscribed = state.allSupplementsSubscribed && SubscriptionManager.findSubscription(state.service, newspaper.cid) != null
-                        if (!state.allSupplementsSubscribed) break
+                        state.includeSupplements = state.includeSupplements && SubscriptionManager.findSubscription(state.service, newspaper.cid) != null
+                        if (!state.includeSupplements) break
                     }
                 }
             }

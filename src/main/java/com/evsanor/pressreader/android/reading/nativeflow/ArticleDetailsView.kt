@@ -142,6 +142,8 @@ class ArticleDetailsView @JvmOverloads constructor(
     @JvmField var statisticsSender: app.tracking.StatisticsSender? = null
     @JvmField var adsRepository: ads.AdsRepository? = null
     @JvmField var readerStatePresenter: app.mirovik.presenter.ReaderStatePresenter? = null
+    /** The app's dialogs and notifications (the translation disclaimer, a failed translation). */
+    val userNotification: app.core.UserNotifier get() = app.di.AppComponent3.current().booksProvider
 
     var origin: ArticleOrigin = ArticleOrigin.None
     val mode: ArticleOrigin

@@ -30,8 +30,8 @@ import app.comments3.ImageUploadTask;
 import app.comments3.RemoveAttachmentClickListener;
 import app.di.ComponentHolder;
 import app.listeners.ResultConsumer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import social.CommentsRepository;
@@ -142,8 +142,14 @@ public class AddCommentView extends LinearLayout implements Handler.Callback {
         return row.findViewById(R.id.attachment_image);
     }
 
-    /** Uploads the image the user picked (request 30001) and adds it to the comment's attachments. */
+    /**
+     * Uploads the image picked for the comment (request 30001) and shows it as an attachment; a
+     * cancelled pick (no image) changes nothing.
+     */
     public void setImage(Uri uri) {
+        if (uri == null) {
+            return;
+        }
         progressView.setVisibility(VISIBLE);
         subscriptions.add(Single.fromCallable(new ImageUploadTask(this, uri))
                 .subscribeOn(Schedulers.io())
