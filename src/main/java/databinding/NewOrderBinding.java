@@ -58,6 +58,9 @@ public final class NewOrderBinding implements ViewBinding {
     @Nullable public final View orderSupplementDivider;
     @Nullable public final FrameLayout mastheadContainer;
     @Nullable public final View mastheadHeader;
+    /** The scrolling header and footer of the tablet layout; a new newspaper shows from their top. */
+    @Nullable public final View scrollHeader;
+    @Nullable public final View scrollFooter;
 
     private NewOrderBinding(View rootView) {
         this.rootView = rootView;
@@ -89,6 +92,8 @@ public final class NewOrderBinding implements ViewBinding {
         orderSupplementDivider = ViewBindings.findChildViewById(rootView, R.id.order_supplement_divider);
         mastheadContainer = ViewBindings.findChildViewById(rootView, R.id.masthead_container);
         mastheadHeader = ViewBindings.findChildViewById(rootView, R.id.masthead_header);
+        scrollHeader = ViewBindings.findChildViewById(rootView, R.id.scroll_header);
+        scrollFooter = ViewBindings.findChildViewById(rootView, R.id.scroll_footer);
     }
 
     private static <T extends View> T required(View root, int id) {

@@ -6,7 +6,7 @@ import timber.log.Timber
 
 internal class PurchaseAcknowledgeAction(val viewModel: PurchasePresenter, val purchase: Purchase) : (() -> Unit) {
     override fun invoke() {
-        Timber.tag("Payment").d("item purchased-1: ${viewModel.getIssuesResponse().edition} ${viewModel.getIssuesResponse().issueId}")
+        Timber.tag("Payment").d("item purchased-1: ${viewModel.getIssuesResponse().issueTitle} ${viewModel.getIssuesResponse().getDate()}")
         viewModel.observeIssues()
         val skus = purchase.products
         // An empty product list is tracked the same as a non-monthly purchase.

@@ -31,7 +31,7 @@ import java.util.Locale
 
 class PurchasePresenter(
     issueRepository: IssuesRepository,
-    private val billingService: BillingManager,
+    val billingService: BillingManager,
     appConfiguration: AppConfig,
     inAppDataSource: PurchaseProcessor,
     resourcesManager: ResourceProvider,

@@ -21,15 +21,15 @@ class PurchaseResultHandler(val viewModel: PurchasePresenter) : (Boolean) -> Uni
                 } else {
                     // An already acknowledged purchase is only logged, with no call to the billing
                     // service.
-                    Timber.tag("Payment").d("item already acknowledged: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId} ")
-                    viewModel._getIssueResponse
+                    Timber.tag("Payment").d("item already acknowledged: ${viewModel.getIssuesResponse().issueTitle} ${viewModel.getIssuesResponse().getDate()} ")
+                    viewModel.getIssuesResponse()
                 }
             } else {
                 viewModel.billingService.consumePurchase(purchase, PurchaseConsumeAction(viewModel))
             }
         } else {
             // Without a purchase object the issues are still observed so the screen can update.
-            Timber.tag("Payment").d("item purchased-3: ${viewModel.issuesResponse.edition} ${viewModel.issuesResponse.issueId}")
+            Timber.tag("Payment").d("item purchased-3: ${viewModel.getIssuesResponse().issueTitle} ${viewModel.getIssuesResponse().getDate()}")
             viewModel.observeIssues()
         }
     }

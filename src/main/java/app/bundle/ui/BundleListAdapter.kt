@@ -38,7 +38,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
      * Holds saved scroll states of publication lists, written in onViewRecycled under each cell's
      * key.
      */
-    private val stateMap = mutableMapOf<Any, Parcelable>()
+    private val stateMap = mutableMapOf<Any, Parcelable?>()
 
     /**
      * The returned type must be one of the cases in onCreateViewHolder, or the holder casts in
@@ -70,12 +70,12 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                     .first()
                     .let { it.newspaper }
                 val title = context.resources.getString(R.string.bundle_title_subscription_title)
-                    .format(paymentOption.newspapers.first().newspaper.text)
+                    .format(paymentOption.newspapers.first().newspaper.title)
                 bundlesPricesCells.title.text = title
-                val period = Newspaper.toPeriod(newspaper.period)
+                val period = Newspaper.toPeriod(newspaper.schedule)
                 if (period != null) {
                     val subtitle = context.resources.getString(R.string.bundle_title_subscription_subtitle)
-                        .format(Newspaper.toPeriod(newspaper.period).toString(context))
+                        .format(Newspaper.toPeriod(newspaper.schedule).toString(context))
                     bundlesPricesCells.subtitle.text = subtitle
                 } else {
                     // The subtitle is cleared so a recycled cell does not keep a previous option's
@@ -86,7 +86,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 val newspapers = paymentOption.newspapers
                     .toHubItemViewPublications()
                 val baseUrl = binder.baseUrl
-                list.bind(newspapers, baseUrl, newspaperState)
+                list.bindItems(newspapers, baseUrl, newspaperState)
                 val items = paymentOption.items
                 // Buttons are rebuilt to match items.size, so the loop index is valid for items
                 // and must also be valid for pricePairs.
@@ -125,7 +125,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 val subscriptions = paymentOption.newspapers
                     .toHubItemViewPublications()
                 val baseUrl = binder.baseUrl
-                list.bind(subscriptions, baseUrl, newspaperState)
+                list.bindItems(subscriptions, baseUrl, newspaperState)
                 val items = paymentOption.items
                 val pricePairs = paymentOption.pricePairs
                 val maxPrice = paymentOption.maxPrice
@@ -142,20 +142,20 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 val catalogIssueInfo = paymentOption.issues
                 // The date, button and image are only bound when issues is present.
                 if (catalogIssueInfo != null) {
-                    val dateText = binder.dateFormat.format(catalogIssueInfo.date)
+                    val dateText = binder.dateFormat.format(catalogIssueInfo.getDate())
                     singleIssueCell.date.text = dateText
                     // items must be non-empty here as well.
                     val iapProduct = paymentOption.items.first()
                     val button = singleIssueCell.purchaseButton
                     // 0 is View.VISIBLE.
                     button.visibility = 0
-                    button.text = iapProduct.price.formatPriceInDefaultLocale(iapProduct.currency)
-                    button.setOnClickListener(ActionClickListener(iapProduct = iapProduct, host = binder))
+                    button.text = formatPriceInDefaultLocale(iapProduct.amount, iapProduct.currency)
+                    button.setOnClickListener(ActionClickListener(0, binder, iapProduct))
 
-                    singleIssueCell.date.text = binder.dateFormat.format(catalogIssueInfo.date)
-                    val newspaperInfo = NewspaperInfo.create(catalogIssueInfo.cid, catalogIssueInfo.date)
+                    singleIssueCell.date.text = binder.dateFormat.format(catalogIssueInfo.getDate())
+                    val newspaperInfo = NewspaperInfo.create(catalogIssueInfo.getCid(), catalogIssueInfo.getDate())
                     val imageLoadListener = ImageBitmapSetter(cell)
-                    binder.helper.loadImage(singleIssueCell.image, newspaperInfo, imageLoadListener)
+                    binder.helper.loadThumbnail(singleIssueCell.image, newspaperInfo, imageLoadListener)
                 }
             }
             is BundlePaymentOption.BundleListOption -> {
@@ -173,7 +173,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 val subscriptions = paymentOption.newspapers
                     .toHubItemViewPublications()
                 val baseUrl = binder.baseUrl
-                list.bind(subscriptions, baseUrl, newspaperState)
+                list.bindItems(subscriptions, baseUrl, newspaperState)
                 val items = paymentOption.items
                 val pricePairs = paymentOption.pricePairs
                 val maxPrice = paymentOption.maxPrice
@@ -203,7 +203,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 singleIssueCell.date.text = binder.dateFormat.format(newspaperBundleInfo.date)
                 val newspaperInfo = NewspaperInfo.create(newspaperBundleInfo.catalogId, newspaperBundleInfo.date)
                 val imageLoadListener = ThumbnailBitmapSetter(cell)
-                binder.helper.loadImage(singleIssueCell.image, newspaperInfo, imageLoadListener)
+                binder.helper.loadThumbnail(singleIssueCell.image, newspaperInfo, imageLoadListener)
             }
             is BundlePaymentOption.PageOption -> {
                 val restorePurchasesCell = cell as RestorePurchasesCell

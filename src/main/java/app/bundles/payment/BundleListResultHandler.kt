@@ -6,12 +6,13 @@ import app.bundle.ui.BundleListAdapter
 import app.bundle.ui.BundleButtonBinder
 import app.core.Resource
 import app.gallery.ServiceCursorHelper
-import cardbuilder.showStatusOrEmpty
+import app.logging.showStatusOrEmpty
+import app.bundle.BundlePaymentOption
 import com.evsanor.nationalpost.android.R
 
-class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment) : (Resource<List<BundlesUtil.PaymentOptionGroup>>?) -> Unit {
+class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment) : (Resource<List<BundlePaymentOption<*>>>?) -> Unit {
 
-    override fun invoke(resource: Resource<List<BundlesUtil.PaymentOptionGroup>>?) {
+    override fun invoke(resource: Resource<List<BundlePaymentOption<*>>>?) {
         resource ?: return
 
         val host = this.fragment
@@ -76,7 +77,7 @@ class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment
                         listener = ListActionListener(host)
                         // The binder's helper shares the same listener, so actions from either
                         // path reach this fragment.
-                        helper.listener = listener
+                        helper.callback = listener
                     })
                     // The list is submitted before the adapter is attached so the first layout
                     // already has data.
@@ -88,7 +89,7 @@ class BundleListResultHandler(private val fragment: BundlePaymentOptionsFragment
                 }
             }
             host.loadingStatusView?.let {
-                showStatusOrEmpty(resource, it, null, host.getString(R.string.bundle_empty_result))
+                resource.showStatusOrEmpty(it, null, host.getString(R.string.bundle_empty_result))
             }
         }
     }

@@ -8,13 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.r_2
+import androidx.fragment.app.setFragmentResultListener
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import av.c0_2
 import app.articledetails.BaseDialogFragment
 import app.issues2.BundlePurchaseViewModel
 import com.evsanor.nationalpost.android.R
@@ -25,9 +24,10 @@ import app.di3.AppInitializer
 import javax.inject.Inject
 import app.context.ActivityResultListener
 import app.context.NavigationRouter
-import orders.OrderRequest
-import orders.PendingOrders
+import app.mylibrary.OpenIssueController as OrderRequest
+import app.mylibrary.OpenNewspaperHelper as PendingOrders
 import app.purchase.PurchaseEvent
+import app.core.EmptyBitMatrix
 
 /**
  * A fragment with all available bundles, newspaper purchase options for bundle
@@ -85,18 +85,20 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 		// false.
 		val arguments = arguments ?: Bundle()
 		// Arguments go to the view model before setup so that setup sees them.
-		viewModel.applyArguments(arguments)
+		viewModel.initialize(arguments)
 
 		val getIssuesResponse: GetIssuesResponse? = arguments.getParcelable("get_issues_result")
 		val cids: List<String>? = arguments.getStringArrayList("cids")?.let {
-			c0_2.g0(it)
+			it.toList()
 		}
 		val notAllowBuyingSingleIssue = arguments.getBoolean("not_allow_buying_single_issue", false)
 		val showSingleIssueAsLatest = arguments.getBoolean("show_single_issue_as_latest")
 		val paymentOptions =
 			BundlePurchaseViewModel.BundlePaymentOptions(getIssuesResponse, cids, notAllowBuyingSingleIssue, showSingleIssueAsLatest)
-		viewModel.setup(paymentOptions)
+		viewModel.paymentOptions = paymentOptions
+		viewModel.refresh()
 
+		viewModel.itemsLiveData.observe(viewLifecycleOwner) { BundleListResultHandler(this).invoke(it) }
 		viewModel.messageLiveData.observe(viewLifecycleOwner) {
 			optionsList?.adapter?.notifyDataSetChanged()
 		}
@@ -104,13 +106,14 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 			handleBundleCheckState(state)
 		}
 
-		viewModel.purchaseState.observe(viewLifecycleOwner) { isProcessed ->
+		viewModel.loading.observe(viewLifecycleOwner) { isProcessed ->
 			loadingStatusView?.isVisible = isProcessed
 		}
 
 		// Captured by the observer below and kept for the life of this view.
 		var progressDialog: ProgressDialog? = null
-		viewModel.purchaseStateView.observe(viewLifecycleOwner) { isProcessing ->
+		viewModel.purchaseState.observe(viewLifecycleOwner) { state ->
+			val isProcessing = state === EmptyBitMatrix.EMPTY
 			if (isProcessing) {
 				// Shows the dialog only while resumed, and never a second one while one is already
 				// open.
@@ -133,10 +136,8 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 		}
 
 		viewModel.events.observe(viewLifecycleOwner) {
-			if (it is PurchaseEvent.StartOrder) {
-				// Every StartOrder event is passed to handlePurchaseResult with true.
-				viewModel.handlePurchaseResult(it, true)
-			}
+			// Every event, StartOrder included, goes to the screen's purchase event handler.
+			PurchaseEventHandler(this).invoke(it)
 		}
 	}
 
@@ -173,7 +174,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 				// With no dialog router, no result listener is registered, so action never runs
 				// even though registration is still shown.
 				fragment.dialogRouter?.let { router ->
-					r_2.e(router, "registration") { key, bundle ->
+					router.setFragmentResultListener("registration") { key, bundle ->
 						if (bundle.getBoolean("registration_result")) {
 							action()
 						}

@@ -17,24 +17,24 @@ import com.evsanor.pressreader.android.iap.IapProduct
 internal class ListActionListener(private val fragment: BundlePaymentOptionsFragment) : BundleButtonBinder.BundleActionListener {
 
     override fun onBundleSelected(bundle: Bundle) {
-        fragment.runAfterRegistration {
-            fragment.viewModel.startPayment(fragment.requireActivity(), bundle, null)
+        BundlePaymentOptionsFragment.runAfterRegistration(fragment) {
+            fragment.viewModel.purchaseBundle(fragment.requireActivity(), bundle, null)
         }
     }
 
     override fun onBundleInfoSelected(info: NewspaperBundleInfo, bundle: Bundle) {
-        fragment.runAfterRegistration {
-            fragment.viewModel.startPayment(fragment.requireActivity(), bundle, info)
+        BundlePaymentOptionsFragment.runAfterRegistration(fragment) {
+            fragment.viewModel.purchaseBundle(fragment.requireActivity(), bundle, info)
         }
     }
 
     override fun onProductSelected(product: IapProduct) {
-        fragment.runAfterRegistration {
+        BundlePaymentOptionsFragment.runAfterRegistration(fragment) {
             fragment.viewModel.launchPurchaseFlow(fragment.requireActivity(), product)
         }
     }
 
-    override fun loadThumbnail(params: IssueThumbnailParams, callback: ThumbnailTagCallback) {
+    override fun onThumbnailReady(params: IssueThumbnailParams, callback: ThumbnailTagCallback) {
         // A detached fragment has no activity, so the thumbnail request is dropped instead of
         // crashing.
         val activity = fragment.activity ?: return
@@ -49,6 +49,6 @@ internal class ListActionListener(private val fragment: BundlePaymentOptionsFrag
 
     override fun onRefresh() {
         // Passes true to loadAvailablePackages on a user-triggered refresh.
-        fragment.viewModel.loadAvailablePackages(true)
+        fragment.viewModel.refresh()
     }
 }

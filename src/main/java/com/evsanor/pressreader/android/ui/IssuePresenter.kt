@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.ui
 
 import android.text.TextUtils
-import catalog.xml.AutoDownloadHelper
+import catalog.xml.SubscriptionManager
 import app.di.AppComponent3
 import app.events.PublicationFavoriteChanged
 import com.evsanor.nationalpost.android.R
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import com.evsanor.pressreader.android.newspaperview.IssueDetailsAction
+import com.evsanor.pressreader.android.newspaperview.ViewRefreshTask as IssueDetailsAction
 import com.evsanor.pressreader.android.newspaperview.PurchaseStateCallable
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -50,16 +50,18 @@ import app.catalog4.ResetLoadingLambda
 import app.catalog4.SkuListLoader
 import app.catalog4.TextFilterLambda
 import app.catalog4.NewspaperScreenState
-import app.catalog4.OnFavoriteSaved
-import app.catalog4.OnIssueDatesLoaded
-import app.catalog4.OnNewspapersLoaded
+import app.catalog4.CatalogLoadRunnable as OnIssueDatesLoaded
+import app.catalog4.NewspaperLoadTask as OnNewspapersLoaded
 import app.catalog4.OrderButtonText as OrderAction
 import app.catalog4.SourceState
 import app.api.fetchMastheads
 import app.api.CidListParser
 import app.api.NewspaperSubscriptionRepository as MyNewspapersService
 import app.api.SubscriptionApi
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
 import java.util.LinkedList
+import java.util.Locale
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -109,7 +111,7 @@ class IssuePresenter(
                 if (selectedDate != null && selectedDate.date != null &&
                     presenter.cacheLazy.value.findByIdAndDate(order.cid, order.issueDate!!.date) == null
                 ) {
-                    presenter.setEffect(ScreenEffect.ButtonsStateUpdate(false))
+                    presenter.setState(presenter.state.value.copy(isOrderButtonEnabled = false))
                 }
             }
         }
@@ -158,6 +160,29 @@ class IssuePresenter(
     }
 
     var pendingCid: String = ""
+
+    /**
+     * Starts the screen on the issue its arguments name: the cid, the service by name (else the
+     * one stored for the cid by SelectSource), and the date as "yyyyMMdd" (else the newspaper's
+     * latest issue, which IssueListHandler picks). fromFavorites, forceDownload and reloadCatalog
+     * change nothing in this model: the fragment reads them from its arguments.
+     */
+    fun initialize(serviceName: String, cid: String?, date: String?, fromFavorites: Boolean, forceDownload: Boolean, reloadCatalog: Boolean) {
+        val s = state2
+        s.mOrderState.cid = cid
+        val storedId = userSettings.preferences.getLong("Order-PreferService-" + cid, 0L)
+        s.mPreferedService = serviceManager.getServiceByName(serviceName)
+            ?: serviceManager.getServices().firstOrNull { it.id == storedId }
+        s.mOrderState.service = s.mPreferedService
+        val issueDate = date?.let { SimpleDateFormat("yyyyMMdd", Locale.US).parse(it, ParsePosition(0)) }
+        if (issueDate != null) {
+            s.mOrderState.issueDate = IssueDateInfo(issueDate)
+        }
+        s.mServices = serviceReachability.getReachableServices(false)
+        subscribeToCatalogUpdates()
+        updateMirovik()
+        loadIssueDates()
+    }
 
     fun updateIssueState() {
         val model = state2
@@ -391,7 +416,7 @@ class IssuePresenter(
         if (sources != null && sources.size > 1 && s.mPreferedService == null) {
             val currentState = state.value
             val service = s.mOrderState.service
-            setState(currentState.copy(sourceState = SourceState(service, sources)))
+            setState(currentState.copy(sourceState = SourceState(sources, service)))
         }
     }
 
@@ -561,9 +586,9 @@ class IssuePresenter(
                 setState(state.value.copy(isFavoriteCheck = isFavorite))
                 val service = s.mOrderState.service
                 val cid = newspaper.cid
-                val completable = MyNewspapersService().fetchMyNewspaperUpdate(service, cid, newspaper.isFavorite)
+                val completable = MyNewspapersService().fetchMyNewspaperUpdate(service!!, cid, newspaper.isFavorite)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                val disposable = CallbackCompletableObserver(OnFavoriteSaved(this))
+                val disposable = CallbackCompletableObserver { subscribeToCatalogUpdates() }
                 completable.subscribe(disposable)
                 selectionDisposable = disposable
             }
@@ -626,9 +651,9 @@ class IssuePresenter(
                     setEffect(ScreenEffect.OnShowProgress)
                     val cid = order.cid
                     val includeSupplements = order.includeSupplements
-                    AutoDownloadHelper.update(
+                    SubscriptionManager.addSubscription(
                         order.service,
-                        IncludeSupplementsCallback(this, enabled),
+                        PrimaryFlagCallback(this, enabled),
                         cid,
                         !includeSupplements,
                         true,
@@ -649,9 +674,9 @@ class IssuePresenter(
                 val cid = order.cid
                 val includeSupplements = order.includeSupplements
                 val autoDownload = order.autoDownload
-                AutoDownloadHelper.update(
+                SubscriptionManager.addSubscription(
                     order.service,
-                    AutoDownloadCallback(this, enabled),
+                    SecondaryFlagCallback(this, enabled),
                     cid,
                     includeSupplements,
                     autoDownload,
@@ -1029,7 +1054,7 @@ class IssuePresenter(
         } else {
             newIsPurchased = false
         }
-        setEffect(ScreenEffect.OnSetSubscription(newIsPurchased))
+        setEffect(ScreenEffect.OpenPayment(newIsPurchased))
     }
 
     fun loadServices() {

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
-import com.evsanor.pressreader.android.text.isNotBlankOrNull
+import text.isNotBlankOrNull
 import purchase.PurchaseInfo
 
 class LoadThumbnailHandler(

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class NewspaperCardView(title: String,
                         filter: NewspaperFilter.FilterMode,
                         private val fragment: OrderFragment,
-                        private val newspaper: Newspaper,
+                        private val issue: Newspaper,
                         coverSnapshot: NewspaperSnapshot,
                         disposable: CompositeDisposable,
                         selectedMinWidth: Int,
@@ -20,15 +20,15 @@ class NewspaperCardView(title: String,
                         automaticBadge: Boolean,
                         ) : RoundedThumbnail(coverSnapshot, disposable, title,
         selectedMinWidth, selectedMaxHeight, rounded, false,
-        automaticBadge, filter = filter) {
+        automaticBadge, mode = filter) {
 
     /**
      * Picking a card clears the placed-order flag before the new newspaper is dispatched. This way
      * the handling of OnSetNewspaper never sees a stale order.
      */
     override fun bindView(context: Context, view: View, isSelected: Boolean) {
-        fragment.isOrderPlaced = false
-        fragment.dispatchAction(NewspaperScreenAction.OnSetNewspaper(newspaper))
+        fragment.orderPlaced = false
+        fragment.dispatchAction(NewspaperScreenAction.OnSetNewspaper(issue))
         // Both scroll bindings are nullable, so a layout without them is skipped. The new title is
         // shown from the top.
         fragment.binding.scrollHeader?.scrollTo(0, 0)

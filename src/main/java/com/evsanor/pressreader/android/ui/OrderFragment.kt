@@ -32,10 +32,10 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
 import dagger.internal.Preconditions
 import dimens.DeviceUtils
-import app.di.AppComponentImpl
+import app.di.AppComponent2
 import app.di.ConfigHolder
 import app.mylibrary.DocumentWrapper as LibraryDocument
-import download.OrderScreenCallback
+import app.mylibrary.MyLibraryController as OrderScreenCallback
 import app.support.hide
 import util.HandlerUtils
 import app.hotspot.HotspotManager
@@ -43,8 +43,8 @@ import java.util.Date
 import java.util.EnumMap
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import links.AppBookmarkLinks
-import links.StandingOrdersClickListener
+import app.bookmarks.TaggedClickListener as AppBookmarkLinks
+import app.bookmarks.ContextClickListener as StandingOrdersClickListener
 import app.toolbar.MultiActionClickListener
 import app.toolbar.SelectAllClickListener
 import app.toolbar.SelectionModeClickListener
@@ -58,8 +58,8 @@ import order.OrderImageStateListener
 import app.catalog4.SwitchCheckListener
 import order.TabletHeaderClickListener
 import app.catalog4.ToolbarParallaxListener
-import ordering.OrderViewModelFactory
-import progress.DownloadCallback
+import app.catalog4.ContentLayout as OrderViewModelFactory
+import app.holders.ItemHolder as DownloadCallback
 import app.catalog.view.LayoutMetrics
 import app.catalog.view.ScheduledTaskHolder
 import app.settings3.SettingsStore
@@ -227,7 +227,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
             calendar.headerView?.visibility = View.GONE
         }
 
-        calendarView?.setListener(CalendarDateListener(this))
+        calendarView?.listener = CalendarDateListener(this)
         // The subscribe and supplements switches are looked up again here after
         // setupToolbarAndButtons, which already attached their listeners; this reassigns the same
         // fields.
@@ -247,7 +247,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
             // The largest width the thumbnail may take is the popup's measured width minus the
             // side scroll view and an 80dp gap. With 1200px available, a 400px scroll view and
             // density 2, maxWidth is 1200 - 400 - 160 = 640px.
-            val maxWidth = popupHelper.availableWidth - largeLandScrollView.layoutParams.width - 80 * DeviceUtils.density
+            val maxWidth = popupHelper.width - largeLandScrollView.layoutParams.width - 80 * DeviceUtils.density
             val image: View = orderBinding.orderThumbnail
             // The thumbnail is 470dp wide unless that exceeds maxWidth. At density 2 that is
             // 940px, so the 640px cap from the example above wins.
@@ -266,7 +266,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
                 // A null callback means the fragment is paused (onPause clears it, onResume
                 // attaches a new one), so the pending issue is left untouched until the next
                 // resume instead of opening with no handler.
-                if (callbackHolder.callback == null) {
+                if (callbackHolder.currentTask == null) {
                     return
                 }
                 // The status is set to 3 before opening so observers of the issue state see the
@@ -334,14 +334,14 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
                         // Orders are dropped, not queued, while no callback is attached; none of
                         // the flags below change in that case, so the buttons stay enabled and the
                         // balance stays visible.
-                        val callback = callbackHolder.callback ?: return
-                        callback.orderIssue(
+                        val callback = callbackHolder.currentTask ?: return
+                        callback.openItem(
                             state.mSelectedNewspaper,
                             date,
                             selection.service,
                             mode,
                             confirm,
-                            selection.orderOptions,
+                            selection.isSubscribed,
                             silent
                         )
                         // These run only after the order call returns: the progress view
@@ -359,7 +359,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
     }
 
     fun showIssueDetails(newspaper: Newspaper, date: Date, service: Service) {
-        callbackHolder.callback.openIssue(newspaper, date, service)
+        callbackHolder.currentTask.openIssue(newspaper.cid, newspaper.title, date, service)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -375,13 +375,13 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         super.onCreate(savedInstanceState)
         // The fields are filled by hand from the app component rather than by an inject call. The
         // cast fails if the component is of another type.
-        val injector = ConfigHolder.Holder.component as AppComponentImpl.AppComponent2
+        val injector = ConfigHolder.component as AppComponent2.AppComponentImpl
 
-        viewModelProvider = injector.viewModelProviderProvider.get()
-        secondaryFactory = injector.secondaryFactoryProvider.get()
+        viewModelProvider = injector.viewModelFactoryProvider.get()
+        secondaryFactory = injector.contentLayout
 
         val component = injector.appComponent
-        val hotspotManager = component.getHotspotManager()
+        val hotspotManager = component.getSubscriptionManager()
         // Each dependency taken from the component is checked for null before it is stored, so a
         // missing binding fails here instead of at first use.
         Preconditions.checkNotNullFromComponent(hotspotManager)
@@ -391,7 +391,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         Preconditions.checkNotNullFromComponent(settingsStore)
         mirovikHelper = settingsStore
 
-        val analyticsTracker = component.getAnalyticsTracker()
+        val analyticsTracker = component.getLogger()
         Preconditions.checkNotNullFromComponent(analyticsTracker)
         userPrefs = analyticsTracker
     }
@@ -425,8 +425,8 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         val holder = callbackHolder
         // The callback is released and detached on pause. Code that runs while paused must
         // therefore null-check it, as launchPendingIssue and placeOrder do.
-        holder.callback.release()
-        holder.attach(null)
+        holder.currentTask.close()
+        holder.setCurrentTask(null)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -436,7 +436,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
             // 0 is PackageManager.PERMISSION_GRANTED. Hotzones are enabled only when fine location
             // was part of this request and is now granted.
             if (ContextCompat.checkSelfPermission(ctx, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                mirovikController.enableHotzones(activity, 22001, null)
+                mirovikController.requestLocationPermission(requireActivity(), 22001, null)
             }
         }
     }
@@ -447,7 +447,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         // A new callback is built on each resume because onPause released the old one. The cast in
         // OrderDialogCallback requires the host activity to be a SleepAwareActivity.
         val callbacks = OrderDialogCallback(this, activity)
-        callbackHolder.attach(callbacks)
+        callbackHolder.setCurrentTask(callbacks)
         downloadProgress?.refresh()
         // Any tooltip still showing is dismissed before it is scheduled again, so resuming never
         // stacks two dialogs. Its dismiss listener is cleared first so that dismissing does not
@@ -459,12 +459,12 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         }
         // The tooltip is shown after a delay of 1000L. onDestroyView removes the pending show
         // runnable, so the tooltip does not appear after the view is gone.
-        tooltipPopup?.show(1000L)
+        tooltipPopup?.schedule(1000L)
     }
 
     class OrderDialogCallback(val fragment: OrderFragment, activity: FragmentActivity) :
         OrderScreenCallback(activity as SleepAwareActivity) {
-        override fun onClose() {
+        override fun onReset() {
             fragment.dispatchAction(NewspaperScreenAction.OnBackPressed)
         }
     }
@@ -474,7 +474,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
             return fragment.downloadProgress?.myLibraryGroupItem
         }
 
-        override fun onDownloadStarted() {
+        override fun refresh() {
             // When a download starts, the buttons are disabled the same way as after placing an
             // order, and the progress view is refreshed.
             fragment.dispatchAction(NewspaperScreenAction.ButtonsStateUpdate(false))

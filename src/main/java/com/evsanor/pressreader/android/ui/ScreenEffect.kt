@@ -48,6 +48,17 @@ sealed interface ScreenEffect: BaseModule {
 
     object OnDismiss : ScreenEffect
 
+    /** The screen's lists and buttons were rebuilt from the model (refreshStatus2). */
+    object ViewRefreshed : ScreenEffect
+
+    /** The issue is read through a hotspot: the view shows the hotspot's logo. */
+    object ShowMirovik : ScreenEffect
+
+    /** Another newspaper (another cid) was picked on the screen; its details load anew. */
+    data class NewspaperChanged(
+        val newspaper: Newspaper
+    ) : ScreenEffect
+
     data class OpenPayment(
         val isAllOptions: Boolean
     ) : ScreenEffect

@@ -44,7 +44,7 @@ internal class SubItemsGrid(
                 return NewspaperCardView(
                     baseUrl, mode, fragment,
                     newspaper, NewspaperSnapshot(newspaper),
-                    this.subscription, pageSize.x, pageSize.y, this.haveIssues, this.extendedInfo
+                    this.disposables, pageSize.x, pageSize.y, this.haveIssues, this.extendedInfo
                 )
             }
 
@@ -53,7 +53,7 @@ internal class SubItemsGrid(
                     if (!showTitle) {
                         // With titles turned off, each thumbnail shows its date where the title
                         // would go.
-                        setReplaceTitleWithDate(true)
+                        replaceTitleWithDate = true
                     }
                 }
             }
