@@ -16,6 +16,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import issuedate.IssueDateLoader
+import app.search2.LatestIssuesRepository
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import java.util.Date
 
@@ -36,6 +38,11 @@ class CalendarPopup(
         isFocusable = true
         // The transparent background means only the calendar view shows.
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    /** Shows the issue dates of the newspaper's title, loaded through a latest-issues repository. */
+    fun showIssueDates(newspaper: Newspaper) {
+        bind(IssueDateLoader(newspaper.cid, LatestIssuesRepository()))
     }
 
     fun bind(model: IssueDateLoader) {

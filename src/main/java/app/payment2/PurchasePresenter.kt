@@ -250,10 +250,10 @@ class PurchasePresenter(
      * authorization screen.
      */
     fun ensureAuthorized(): Boolean {
-        val serviceName = getIssuesResponse().service.name
+        val serviceName = getIssuesResponse().service?.name
         val serviceTmp = this.serviceManager.getServiceByName(serviceName)
         val service = serviceTmp ?: getIssuesResponse().service
-        if (!service.isRegisteredUser) {
+        if (service?.isRegisteredUser != true) {
 
             val arguments = Bundle()
             arguments.putBoolean("return_to_payment", true)
