@@ -23,6 +23,7 @@ import dimens.DeviceUtils
 import analytics3.CompositeAnalyticsTracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.google.gson.JsonObject
 import factory.GetAuthUrlUseCase
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -193,7 +194,7 @@ class SocialLinkViewModel(
             // and the error is only logged.
             disposables += Single.zip(
                 SubscriptionApi.createSubscriptionStatusFlow(service).toSingle(),
-                Single.fromCallable(ActiveBundlesTask(service)).subscribeOn(Schedulers.io()),
+                Single.fromCallable(ActiveBundlesTask(service!!)).subscribeOn(Schedulers.io()),
                 BiFunction { status, bundles -> Pair(status, bundles) }
             ).subscribe({ (status, bundles) ->
                 setState {
@@ -405,14 +406,13 @@ class SocialLinkViewModel(
             associatedSubscriptionBehaviourProfileName
         ).subscribe(
             {
-                setEffect {
-                    SocialLinkEffect.ShowLinkSocialPopUp(accountProvider, it.title, it.redirectUrl)
-                }
+                // The behaviour profile's manage action: its title and params.url.
+                OpenUrlLambda(this, accountProvider).invoke(it as JsonObject)
             },
             {
                 // If the behaviour profile cannot be loaded, the unlink pop-up is shown as a
                 // fallback.
-                Logger2.e(it)
+                Logger2.e(it as Throwable)
                 setEffect { SocialLinkEffect.ShowUnlinkSocialPopUp(accountProvider) }
             }
         )

@@ -29,7 +29,7 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
                         val v =
                             DialogPresenter(fragment.activity).apply {
                                 actionCallback = RecoveryAction(fragment, toRecovery)
-                                dismissCallback = PageLayout(fragment)
+                                dismissCallback = RouterDismissCallback(fragment)
                             }
                         v.performAction()
                     }
@@ -56,7 +56,6 @@ class ViewActionClickListener(val kind: Int, val target: Any) : View.OnClickList
             }
             else -> {
                 val listener = target as ArticleToolsBlock.ActionListener
-                val defaultIndex = ArticleToolsBlock.DEFAULT_INDEX
                 listener.onCommentRequested()
             }
         }

@@ -14,14 +14,15 @@ import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 
 import app.core.StorageUtils;
 import app.di.AppContext;
-import app.homefeed.DialogCallback;
 import app.issues.UserProfileRepository;
 import feed.collections.RunnableTask;
-import app.ui.ActionHandler;
+import progress.ActionHandler;
+import timber.log.Timber;
 import avatar.AvatarHost;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -33,9 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import m.g_2;
 
-import o.h0_2;
 
 /**
  * Drives the pick, crop and upload flow for a user avatar. Request code RESULT_FIRST_USER is the
@@ -77,16 +76,16 @@ public final class AvatarPicker {
                 bos.write(buf, 0, read);
             }
         } catch (IOException e) {
-            n00.a_2.a(e);
+            Timber.e(e);
         } finally {
             try {
                 if (bis != null) bis.close();
                 if (bos != null) bos.close();
             } catch (IOException e) {
-                n00.a_2.a(e);
+                Timber.e(e);
             }
         }
-        return n3.c_2.b(context, AppContext.current().preferences.fileProviderAuthority).b(file);
+        return FileProvider.getUriForFile(context, AppContext.current().preferences.fileProviderAuthority, file);
     }
 
     public void deleteTempFile() {
@@ -105,8 +104,8 @@ public final class AvatarPicker {
                 try {
                     outputUri = copyUriToTempFile(data.getData());
                 } catch (Exception e) {
-                    n00.a_2.a.n("pickPhoto");
-                    n00.a_2.a.d(e);
+                    Timber.tag("pickPhoto");
+                    Timber.e(e);
                     // If the copy throws, the original picked URI is used instead.
                     outputUri = data.getData();
                 }
@@ -128,8 +127,8 @@ public final class AvatarPicker {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), outputUri);
                     uploadBitmap(bitmap);
                 } catch (Exception e) {
-                    n00.a_2.a.n("uploadPhoto");
-                    n00.a_2.a.d(e);
+                    Timber.tag("uploadPhoto");
+                    Timber.e(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -152,7 +151,7 @@ public final class AvatarPicker {
                     try {
                         tempFile.createNewFile();
                         final String authority = AppContext.current().preferences.fileProviderAuthority;
-                        final Uri uri = n3.c_2.b(context, authority).b(tempFile);
+                        final Uri uri = FileProvider.getUriForFile(context, authority, tempFile);
                         // Every activity that can handle the crop gets read and write permission
                         // on the output URI, because any of them may be the one that runs.
                         for (ResolveInfo resolveInfo : activities)
@@ -160,7 +159,7 @@ public final class AvatarPicker {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                     } catch (Throwable e) {
-                        n00.a_2.a(e);
+                        Timber.e(e);
                         cropError = true;
                     }
                 }
@@ -170,13 +169,13 @@ public final class AvatarPicker {
                 try {
                     host.startActivityForResult(intent, Activity.RESULT_FIRST_USER + 1);
                 } catch (ActivityNotFoundException e) {
-                    n00.a_2.a(e);
+                    Timber.e(e);
                     // If no activity is found, a null bitmap is uploaded, which makes the task
                     // decode the image from outputUri.
                     uploadBitmap(null);
                 } catch (Exception e) {
-                    n00.a_2.a.n("cropPhoto");
-                    n00.a_2.a.d(e);
+                    Timber.tag("cropPhoto");
+                    Timber.e(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -228,19 +227,12 @@ public final class AvatarPicker {
 
     public void showPickMenu() {
         final Context context = this.context;
-        final h0_2 menu = new h0_2(context, host.getAvatarView());
-        new g_2(context).inflate(R.menu.accounts_pick_photo, menu.a);
-        menu.c = new DialogCallback(this);
-        // Show the popup unless it is already showing.
-        final MenuPopupHelper popup = menu.b;
+        final PopupMenu menu = new PopupMenu(context, host.getAvatarView());
+        menu.getMenuInflater().inflate(R.menu.accounts_pick_photo, menu.getMenu());
+        menu.setOnMenuItemClickListener(new DialogCallback(this));
         // Showing is skipped while the popup is already showing; without an anchor view it throws
         // instead.
-        if (!popup.b()) {
-            if (popup.f == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popup.d(0, 0, false, false);
-        }
+        menu.show();
     }
 
     public void takePhoto() {
@@ -251,10 +243,10 @@ public final class AvatarPicker {
         try {
             final String authority = AppContext.current().preferences.fileProviderAuthority;
             final File file = File.createTempFile("avatar", ".jpg", StorageUtils.getSubDirectory("temp"));
-            final Uri u = n3.c_2.b(context, authority).b(file);
+            final Uri u = FileProvider.getUriForFile(context, authority, file);
             outputUri = u;
         } catch (Throwable e) {
-            n00.a_2.a(e);
+            Timber.e(e);
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -263,8 +255,8 @@ public final class AvatarPicker {
         try {
             host.startActivityForResult(intent, Activity.RESULT_FIRST_USER);
         } catch (Throwable t) {
-            n00.a_2.a.n("takePhoto");
-            n00.a_2.a.d(t);
+            Timber.tag("takePhoto");
+            Timber.e(t);
             Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
     }
@@ -276,11 +268,11 @@ public final class AvatarPicker {
     public void uploadBitmap(final Bitmap bitmap) {
         avatarUrl = null;
         AvatarUploadTask avatarUploadTask = new AvatarUploadTask(this, bitmap);
-        final hu.p_2 upload = new hu.g_2(avatarUploadTask).i(io.reactivex.schedulers.Schedulers.c);
-        final io.reactivex.Completable completable = new ActionHandler<>(context)
-                .b(upload)
-                .f(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        final io.reactivex.Completable upload = io.reactivex.Completable.fromAction(avatarUploadTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        final io.reactivex.Completable completable = new ActionHandler<>((Activity) context, R.string.dlg_processing)
+                .apply(upload)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        completable.a(new gu.f_2(new RunnableTask(1, this), new app.onboarding2.DispatchConsumer(1, this)));
+        completable.subscribe(new RunnableTask(1, this), new app.onboarding2.DispatchConsumer(1, this));
     }
 }

@@ -11,6 +11,7 @@ import app.download2.ResourceItem;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import io.reactivex.functions.Action;
+import timber.log.Timber;
 import upload.MultipartUploader;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public final class AvatarUploadTask implements Action {
         if (bitmap == null) {
             try {
                 final String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                cursor = new t4.b_2(owner.context, owner.outputUri, filePathColumn).k();
+                cursor = owner.context.getContentResolver().query(owner.outputUri, filePathColumn, null, null, null);
                 String imgPath = owner.outputUri.getPath();
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
@@ -56,9 +57,9 @@ public final class AvatarUploadTask implements Action {
 
                 bitmap = BitmapFactory.decodeFile(imgPath);
             } catch (OutOfMemoryError t) {
-                n00.a_2.a(t);
+                Timber.e(t);
             } catch (Exception e) {
-                n00.a_2.a(e);
+                Timber.e(e);
             }
         }
 
@@ -94,7 +95,7 @@ public final class AvatarUploadTask implements Action {
                     // After a successful upload the profile is reloaded first so the service's
                     // photoUrl is current, then a square URL of width w is built from it.
                     if (avatarUploaded && !Thread.currentThread().isInterrupted()) {
-                        owner.accountManager.getUserProfile(owner.service, true, false).f();
+                        owner.accountManager.getUserProfile(owner.service, true, false).blockingGet();
                         String avatarUrl = null;
                         final Service s = owner.service;
                         if (s != null && !TextUtils.isEmpty(s.photoUrl))

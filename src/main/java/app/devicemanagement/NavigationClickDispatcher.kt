@@ -4,7 +4,7 @@ import android.view.View
 import app.events.ToolbarItem
 import app.more.MoreFragment
 import app.pageslider.thumbs.SectionAdapter
-import app.pageslider.thumbs.SectionItem
+import app.pageslider.thumbs.PageViewHolder2
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 
 /**
@@ -23,7 +23,7 @@ class NavigationClickDispatcher(val type: Int, val target: Any) : View.OnClickLi
             val fragment = moreFragment.dialogRouter ?: moreFragment.routerFragment
             moreFragment.pageController.navigate(fragment, false, false, null)
         } else {
-            (target as SectionAdapter).onSectionClicked(view.tag as SectionItem)
+            (target as SectionAdapter).onSectionClicked(view.tag as PageViewHolder2)
         }
     }
 }

@@ -22,7 +22,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import about.AboutFragment
 import account.AccountDetailsFragment
-import account.RouterClickListener
 import accountsmenu.AccountsMenuFragment
 import app.avatar.AvatarPicker
 import avatar.AvatarHost
@@ -34,8 +33,6 @@ import com.auth0.android.provider.WebAuthProvider
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.newspaperview.ClickActionListener
-import com.evsanor.pressreader.android.newspaperview.NavigationClickListener
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.pressreader.android.view.AvatarView
 import app.di.AppComponent3
@@ -45,8 +42,8 @@ import app.dialog.IxnotorFragment
 import dimens.DeviceUtils
 import app.articledetails.BaseController as BaseFragment
 import app.library.MyLibraryFragment
-import listeners.AccountClickListener
-import listeners.SignInClickListener
+import app.devicemanagement.ClickDispatcher as AccountClickListener
+import app.devicemanagement.NavigationClickDispatcher as SignInClickListener
 import app.context.NavigationBarController
 import app.navigation.NavigationMenu
 import app.core.NetworkUtils
@@ -215,15 +212,15 @@ class MoreFragment : BaseFragment(),
     fun bindAccountButton(rootView: View) {
         val serviceAvailable = getSelectedService() != null
         rootView.findViewById<FrameLayout>(R.id.button_account)?.run {
-            val appConfig = viewModel.appConfig
+            val appConfig = viewModel.appConfiguration
             val settingsOptions = appConfig.settingsOptions
             // The account button is shown only when accounts are enabled and the OEM build does
             // not hide them, and without anonymous access it is shown only to registered users. A
             // standalone app shows it only with SDK mode enabled.
             val isAccountVisible =
-                if (settingsOptions.isAccountEnabled && !appConfig.oemBuildParams.isHidden) {
+                if (settingsOptions.isAccountManagementEnabled && !appConfig.oemBuildParams.isHidden) {
                     // Without anonymous access the button is shown to registered users only
-                    if (!settingsOptions.isAnonymousAccountAllowed &&
+                    if (!settingsOptions.isDeviceAccountManagementEnabled &&
                         viewModel.serviceManager.fallbackService?.isRegisteredUser != true
                     ) {
                         false
@@ -239,7 +236,7 @@ class MoreFragment : BaseFragment(),
             // Without a service the button stays visible but is dimmed to half opacity and cannot
             // be clicked.
             alpha = if (serviceAvailable) 1.0f else 0.5f
-            setOnClickListener(RouterClickListener(this@MoreFragment, 1))
+            setOnClickListener(TabClickListener(this@MoreFragment, "ACCOUNT"))
         }
     }
 
@@ -357,7 +354,7 @@ class MoreFragment : BaseFragment(),
         val appComponent = AppInitializer.instance?.appComponent
         if (appComponent != null) {
             viewModelProvider = appComponent.viewModelFactoryProvider.get()
-            userProfileRepository = appComponent.userProfileRepositoryProvider.get()
+            userProfileRepository = appComponent.menuProvider.get()
         }
 
         avatarUploadPresenter = AvatarPicker(
@@ -473,7 +470,7 @@ class MoreFragment : BaseFragment(),
             view.findViewById<TextView>(R.id.button_online_view_title).text =
                 sessionState.oemBuildParams.onlineViewParams.onlineViewTitle
             view.findViewById<View>(R.id.button_online_view)
-                .setOnClickListener(OnlineViewClickListener(this))
+                .setOnClickListener(TabClickListener(this, "WEBVIEW", onlineViewParams.onlineViewUrl))
         } else {
             view.findViewById<View>(R.id.button_online_view).visibility = View.GONE
         }
@@ -481,13 +478,13 @@ class MoreFragment : BaseFragment(),
         if (settingsConfiguration.appMode.isStandalone && !settingsConfiguration.sdkMode.isSettingsEnabled) {
             view.findViewById<View>(R.id.button_settings).visibility = View.GONE
         } else {
-            view.findViewById<View>(R.id.button_settings).setOnClickListener(SettingsClickListener(this))
+            view.findViewById<View>(R.id.button_settings).setOnClickListener(TabClickListener(this, "SETTINGS"))
         }
 
         view.findViewById<View>(R.id.button_feedback)
             .setOnClickListener(FeedbackClickListener(view, this))
 
-        val aboutListener = ClickActionListener(1, this)
+        val aboutListener = TabClickListener(this, "ABOUT")
         view.findViewById<View>(R.id.button_about).apply {
             setOnClickListener(aboutListener)
         }
@@ -505,7 +502,7 @@ class MoreFragment : BaseFragment(),
             view.findViewById<View>(R.id.button_customer_service).visibility = View.GONE
         }
 
-        val customerServiceListener = NavigationClickListener(1, this)
+        val customerServiceListener = TabClickListener(this, "CUSTOMER_SUPPORT")
         view.findViewById<View>(R.id.button_customer_service).apply {
             setOnClickListener(customerServiceListener)
         }

@@ -15,7 +15,7 @@ internal class TaggedDialogClickListener(private val tag: Int, private val actio
             0 -> {
                 // The screen lock is released even when the fragment is finishing and the dialog
                 // stays open.
-                AppContext.current().settings.isScreenLocked = false
+                AppContext.current().userSettings.prefs.edit().putBoolean("screen_lock", false).apply()
                 if (!(action as MoreFragment).isFinishing) {
                     dialog.dismiss()
                 }

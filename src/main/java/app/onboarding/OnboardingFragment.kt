@@ -23,7 +23,7 @@ import app.authorization.ActionClickListener
 import app.authorization.ViewActionClickListener
 import app.catalog3.ConsumerAdapter
 import app.collections.viewmodel.ResultConsumer
-import app.common.IndexedClickListener
+import app.dialog.ActionClickListener as IndexedClickListener
 import app.core.Resource
 import app.di3.AppInitializer
 import app.editmode.EditState
@@ -258,7 +258,7 @@ class OnboardingFragment : BaseController() {
                 if (isSearch) activity?.getString(R.string.onboarding_searching_publications) else "",
                 if (isSearch) String.format(
                     getString(R.string.onboarding_error_searching_publications),
-                    viewModel.publicationsSource.value,
+                    viewModel.publicationsSource.getQuery(),
                 ) else null,
             )
             setItems(result.data ?: emptyList(), isSearch)
@@ -316,6 +316,11 @@ class OnboardingFragment : BaseController() {
                 adapter.submitList(items)
             }
         }
+    }
+
+    /** Drops the search grid's results, which were found in the catalog before this load. */
+    fun clearResults() {
+        (getGridView(true)?.adapter as? OemOnboardingAdapter)?.submitList(null)
     }
 
     fun updateSearchVisibility() {
@@ -439,7 +444,7 @@ class OnboardingFragment : BaseController() {
                 OnboardingItemDecoration(verticalSpacing).apply {
                     // Header views take the full width, so the decoration gives them no per-column
                     // spacing.
-                    fullSpanViewTypes = arrayListOf<Class<*>>(
+                    ignoredClasses = arrayListOf<Class<*>>(
                         PublicationsHeaderView::class.java)
                 }
             )
@@ -503,7 +508,7 @@ class OnboardingFragment : BaseController() {
                         // Binding the view directly updates it without a full rebind through the
                         // adapter.
                         if (holder.itemView is PublicationCell) {
-                            (adapter.cellBinder).bind(holder.itemView as PublicationCell, payload)
+                            (adapter.cellBinder).bindPublication(holder.itemView as PublicationCell, payload)
                         }
                     }
                 }

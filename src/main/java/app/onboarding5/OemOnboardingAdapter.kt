@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.collections3.CollectionUtils
 import app.editmode.ListItem
 import androidx.recyclerview.widget.ListAdapter
 import com.evsanor.nationalpost.android.R
@@ -81,7 +80,7 @@ class OemOnboardingAdapter(
         // Item types other than these two are left unbound.
         if (cell is ListItem.NewspaperItem) {
             val cellView = holder.itemView as PublicationCell
-            val publication = CollectionUtils.toIssueMetadata(cell.publication)
+            val publication = cell.items.first()
             cellBinder.bindPublication(cellView, publication)
         }
     }

@@ -24,7 +24,7 @@ class OemPublicationCellBinder: PublicationCellBinder() {
 
         val image = cell.image
         // Throws if NewspaperInfo.create returns null.
-        thumbnailLoader.load(image, newspaperInfo!!) {
+        thumbnailLoader.loadThumbnail(image, newspaperInfo!!) {
             cell.setBitmap(it)
         }
     }

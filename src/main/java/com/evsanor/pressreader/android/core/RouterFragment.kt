@@ -195,6 +195,12 @@ open class RouterFragment : BaseController() {
         replaceFragment(fragment)
     }
 
+    /** Puts [fragments] in place of the whole stack, the first at its bottom. */
+    fun cleanChildFragments(fragments: List<BaseController>) {
+        clearBackStack()
+        fragments.forEach { replaceFragment(it) }
+    }
+
     // The same stack under the names the main activity's parts and the reader use.
     fun getFragmentCount(): Int = getChildFragmentCount()
 
