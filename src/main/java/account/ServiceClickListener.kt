@@ -14,7 +14,7 @@ class ServiceClickListener(val item: SubscriptionState, val service: Service, va
             // Only registered users get the item details request; for others the click is ignored.
             if ( service.isRegisteredUser ) {
                 if (item.purchaseUrl != null) {
-                    owner.sendAction(AppConfiguration.ItemDetailsRequest(item.purchaseUrl))
+                    owner.sendAction(SocialLinkAction.ItemDetailsRequest(item.purchaseUrl))
                 }
             }
         }

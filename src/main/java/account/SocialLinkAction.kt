@@ -27,4 +27,6 @@ sealed interface SocialLinkAction : UiAction {
     object Deauthorize : SocialLinkAction
     object ShowProfile : SocialLinkAction
     object OpenIxnoTor : SocialLinkAction
+    /** The subscription row asks for its item's page (its purchase address). */
+    data class ItemDetailsRequest(val url: String) : SocialLinkAction
 }

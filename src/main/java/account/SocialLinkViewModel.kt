@@ -82,6 +82,8 @@ class SocialLinkViewModel(
             SocialLinkAction.Deauthorize -> deauthorize()
             SocialLinkAction.ShowProfile -> showProfile()
             is SocialLinkAction.OpenIxnoTor -> openIxnoTor()
+            // The item's page opens in the signed-in web dialog, as the provider pages do.
+            is SocialLinkAction.ItemDetailsRequest -> setEffect { SocialLinkEffect.OpenAuthEffect(action.url) }
         }
     }
 

@@ -236,6 +236,20 @@ interface AnalyticsTracker {
     fun attachActivity(activity: Activity) {}
     /** An item was shared (a comment, a gift campaign...): its kind and id. */
     fun trackShare(type: ContentType, id: String) {}
+    /** A search tab was chosen: publications, articles, interests or books. */
+    fun trackPublicationsTabSelected() {}
+    fun trackArticlesTabSelected() {}
+    fun trackInterestsTabSelected() {}
+    fun trackBooksTabSelected() {}
+    /** The page the search opened on: publications, articles, interests or books. */
+    fun trackPublicationsDestinationSelected() {}
+    fun trackArticlesDestinationSelected() {}
+    fun trackInterestsDestinationSelected() {}
+    fun trackBooksDestinationSelected() {}
+    /** A search result cell was bound (false while it shows). */
+    fun setEnabled(enabled: Boolean) {}
+    /** A catalog newspaper cell was bound. */
+    fun setUpdated(updated: Boolean) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

@@ -424,6 +424,46 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackShare(type, id) }
     }
 
+    override fun trackPublicationsTabSelected() {
+        trackers.forEach { it.trackPublicationsTabSelected() }
+    }
+
+    override fun trackArticlesTabSelected() {
+        trackers.forEach { it.trackArticlesTabSelected() }
+    }
+
+    override fun trackInterestsTabSelected() {
+        trackers.forEach { it.trackInterestsTabSelected() }
+    }
+
+    override fun trackBooksTabSelected() {
+        trackers.forEach { it.trackBooksTabSelected() }
+    }
+
+    override fun trackPublicationsDestinationSelected() {
+        trackers.forEach { it.trackPublicationsDestinationSelected() }
+    }
+
+    override fun trackArticlesDestinationSelected() {
+        trackers.forEach { it.trackArticlesDestinationSelected() }
+    }
+
+    override fun trackInterestsDestinationSelected() {
+        trackers.forEach { it.trackInterestsDestinationSelected() }
+    }
+
+    override fun trackBooksDestinationSelected() {
+        trackers.forEach { it.trackBooksDestinationSelected() }
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        trackers.forEach { it.setEnabled(enabled) }
+    }
+
+    override fun setUpdated(updated: Boolean) {
+        trackers.forEach { it.setUpdated(updated) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }

@@ -72,10 +72,10 @@ class PushNotificationsDialog : BaseDialogFragment() {
             R.string.push_notifications_request_allow,
             0,
             marginBottom = DeviceUtils.dpToPx(16),
-            listener = PermissionClickListener(this, 0),
+            listener = View.OnClickListener { analytics.requestPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) },
             id = 0
         )
-        builder.addBorderlessButton(R.string.maybe_later, DispatchClickListener(0, this), 0, foreground)
+        builder.addBorderlessButton(R.string.maybe_later, View.OnClickListener { dismiss() }, 0, foreground)
         return builder.container.apply {
             minimumHeight = resources.getDimensionPixelSize(R.dimen.authorization_dialog_min_height)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -38,7 +38,7 @@ class BackgroundTask(val caseNumber: Int, val source: Any?) : Callable<Any?> {
 
                     var page = adapter.selectedPages.iterator().next()
                     adapter.selectedPages.forEach { if (it < page) page = it }
-                    val publication = adapter.issue.newspaper.publication
+                    val publication = adapter.issue.newspaperInfo
                     val thumbs = ThumbnailRenderer.renderPage(publication, page)
 
                     var result: Bitmap? = null
