@@ -16,12 +16,12 @@ public final class CommentsThreadCallback implements CommentsThreadView.Comments
     }
 
     @Override
-    public final void onLoginRequired() {
+    public final void onNoComments() {
         AppComponent3.current().router().openLogin(this.dialog.themedContext);
     }
 
     @Override
-    public final void onArticleSelected(Article article) {
+    public final void onArticleUpdated(Article article) {
         ArticleActionListener articleActionListener = this.dialog.menuController;
         String rootName = article.getRootName();
         // Navigation uses the article's priority and root name, not the article object itself.

@@ -72,8 +72,8 @@ class CommentsDialogFragment : BaseDialogBindingFragment<DialogFragmentCommentsT
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A cancelled pick gives null data, which is passed through as the attachment.
-        binding.bottomComments.inputView.setAttachment(data?.data)
+        // A cancelled pick gives null data, which adds no attachment.
+        binding.bottomComments.addCommentView.setImage(data?.data)
     }
 
     override fun onAttach(context: Context) {

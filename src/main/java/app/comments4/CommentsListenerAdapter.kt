@@ -1,27 +1,26 @@
 package app.comments4
 
 import app.article2.Article
-import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowHost
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
-import app.core.SuccessAdapter
 import app.di.AppComponent3 as AppComponent
 
 class CommentsListenerAdapter(private val f: CommentsDialogFragment) :
-    CommentsThreadView.Listener {
-    override fun openNavigation() {
-        AppComponent.current().navigationController.navigate(
+    CommentsThreadView.CommentsListener {
+    /**
+     * An empty thread for a reader who may not comment yet: the sign-in opens.
+     */
+    override fun onNoComments() {
+        AppComponent.current().navigationController.openLogin(
             f.requireContext()
         )
     }
 
     /**
-     * Only a listener wrapped in SuccessAdapter whose owner is a NativeFlowHost works; any other
-     * listener makes the casts throw.
+     * The thread's comment count (carried in the article's priority) stays with the article the
+     * dialog shows.
      */
-    override fun onArticleSelected(article: Article) {
-        f.listener?.let {
-            ((it as SuccessAdapter).owner as NativeFlowHost).articleNavigator.openArticle(article.rootId)
-        }
+    override fun onArticleUpdated(article: Article) {
+        f.article = article
     }
 
     /**

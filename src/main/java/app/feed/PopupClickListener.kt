@@ -7,7 +7,8 @@ import app.logging.BookPurchasePopup
 import app.feed.ItemPayloadExtractor
 import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
-import popup.ArticleDialog
+import app.toc.ArticleDialog
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.catalog.items2.TitledItem
 
 /**
@@ -19,29 +20,28 @@ class PopupClickListener(val type: Int, val data: Any?) : View.OnClickListener {
         when (type) {
             0 -> {
                 (data as TextFlowFragment).run {
-                    val viewModel: ReaderViewModel = this.viewModel
-                    val item = viewModel.pageState
+                    val item = viewModel.libraryItem
 
                     val context = ContextThemeWrapper(view.context, R.style.Theme_Pressreader)
-                    val position = pageSelector().selectedPosition()
+                    val position = (recyclerView?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
                     // A negative or out-of-range selector position skips the page sync but the
                     // popup is still shown.
-                    if (position >= 0 && position < articleAdapter.data.size) {
+                    if (position >= 0 && position < flowAdapter!!.items.size) {
                         // Scans items 0..position and takes the last titled one, so the page jumps
                         // to the nearest titled item at or before the selection; with position 3
                         // and titled items at 1 and 2, item 2 wins.
-                        articleAdapter.data.asSequence().take(position + 1).map(ItemPayloadExtractor()).filterIsInstance<TitledItem>().lastOrNull()?.position?.let { nextArticleInIssue ->
+                        flowAdapter!!.items.asSequence().take(position + 1).map(ItemPayloadExtractor).filterIsInstance<TitledItem>().lastOrNull()?.position?.let { nextArticleInIssue ->
                             item.setCurrentPage(nextArticleInIssue, true)
                         }
                     }
 
-                    val popupWindow = ArticleDialog(context, TextFlowFragment.PageSelectListener(item, this))
+                    val popupWindow = ArticleDialog(context, TextFlowFragment.PageSelectionListener(item, this))
                     if (DeviceUtils.isPopupAnimationSupported()) {
                         popupWindow.setAnimationStyle(R.style.DropdownPopupAnimation)
                     }
                     popupWindow.showAsDropDown(view)
                     // The select listener is attached after the popup is shown.
-                    popupWindow.addArticleSelectListener(ItemHolder(item))
+                    popupWindow.bindModel(ItemHolder(item))
                 }
             }
             else -> (data as BookPurchasePopup).dismiss()

@@ -13,15 +13,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.authorization.FragmentClickListener2
-import actions.MoreClickListener
+import app.authorization.DialogActionClickListener
 import app.authorization.PositionClickListener
-import actions.TranslateClickListener
+import app.authorization.ClickListener
 import app.comments2.ArticleAdapter
 import app.di.AppComponent3
 import feed.IssueArticleList
 import app.article2.Article
 import app.article2.IssuePage
-import articles.Page
 import app.catalog.items2.ArticleGroupItem
 import app.catalog.items2.ArticleItem
 import app.catalog.items2.TitledItem
@@ -50,7 +49,7 @@ import app.gallery.ServiceCursorHelper
 import app.articles.preview.BlockViewHolderFactory
 import app.actions.CompletionRunnable
 import theme.NightModeUtils
-import toc.TocDialog
+import app.toc.ArticleDialog
 import app.mirovik.presenter.ArticleViewMode
 import translation.TranslationPrompt
 import app.view.setupRootView
@@ -73,7 +72,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val menuController: SmartPopupWindow by lazy {
         SmartPopupWindow(RouterLookup.getActivity(context)!!, null, null, ServiceCursorHelper.currentService(), null).apply {
-            listener = ArticleLoadHandler(this@TextFlowFragment)
+            listener = ItemClickListener(this@TextFlowFragment)
         }
     }
 
@@ -111,6 +110,8 @@ class TextFlowFragment : FlowFragment() {
 
     private val settings: ServiceReachability = AppComponent3.getInstance().serviceReachability
 
+    private val config get() = AppComponent3.getInstance().appConfiguration
+
     private val service: Service? by lazy {
         val item = AppComponent3.getInstance().pressManager.findByRowId(args.getLong("my_library_item_id"))
 
@@ -144,9 +145,9 @@ class TextFlowFragment : FlowFragment() {
 
     fun showPagePreview(delta: Int, article: Article) {
         val issue = article.issue ?: return
-        pagePreview.show(
+        pagePreview.showPage(
             article,
-            issue.getPage(
+            issue.getCoverUrlFor(
                 article.photoFallback.pageIndex,
                 AppComponent3.getInstance().serviceManager.getService(article.issue?.newspaper?.serviceName)
             ),
@@ -310,13 +311,13 @@ class TextFlowFragment : FlowFragment() {
         val dialogBuilder = TranslationLanguagePicker(context, shownLanguage)
 
         with(dialogBuilder) {
-            themeResId = R.style.Theme_Pressreader_Info_Dialog_Alert
-            origin = pageType
-            item = viewModel.libraryItem
-            callback = SubscriptionCallbacks(this@TextFlowFragment, originalLanguage)
+            themeId = R.style.Theme_Pressreader_Info_Dialog_Alert
+            mode = pageType
+            source = viewModel.libraryItem
+            listener = SubscriptionCallbacks(this@TextFlowFragment, originalLanguage)
         }
 
-        dialogBuilder.show()
+        dialogBuilder.showLanguageDialog()
     }
 
     fun updateToolbarPosition(it: Article) {
@@ -362,7 +363,7 @@ class TextFlowFragment : FlowFragment() {
         categoryHeaderHolder = view.findViewById(R.id.category_header_holder)
         collapsingToolbarLayout = view.findViewById(R.id.article_flow_collapsing_toolbar_layout)
         tocButton = view.findViewById<ImageView>(R.id.toolbar_toc).also {
-            it.setOnClickListener(TocClickListener(0, this))
+            it.setOnClickListener(PopupClickListener(0, this))
         }
 
         initToolbar()
@@ -374,7 +375,7 @@ class TextFlowFragment : FlowFragment() {
 
         // The favorite button is shown only when favorites are enabled and no services are
         // registered.
-        favoriteButton.visibility = if (config.features.isFavoritesEnabled && AppComponent3.getInstance().serviceManager.getServices().isEmpty()) {
+        favoriteButton.visibility = if (config.settings.favouritesEnabled && AppComponent3.getInstance().serviceManager.getServices().isEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -424,9 +425,9 @@ class TextFlowFragment : FlowFragment() {
 
         fontButton?.setOnClickListener(FontSettingsClickListener(0, view))
 
-        translateBtn?.setOnClickListener(TranslateClickListener(this, 1))
+        translateBtn?.setOnClickListener(ClickListener(this, 1))
 
-        moreButton?.setOnClickListener(MoreClickListener(1, this))
+        moreButton?.setOnClickListener(DialogActionClickListener(1, this))
 
         // The tint is chosen by a non-null assertion, so a null event value throws. The button is
         // also not null-checked here, unlike the calls above.
@@ -460,13 +461,13 @@ class TextFlowFragment : FlowFragment() {
 
         recyclerView?.run {
             adapter = flowAdapter
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 private var lastPosition: Int = 0
                 // The preview and toolbar update only when the first visible position changes. The
                 // sign of the difference gives the preview its direction.
-                override fun a(i: Int, recyclerView: RecyclerView) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
                     val layoutManager = this@TextFlowFragment.recyclerView?.layoutManager
-                    val currentPosition = (layoutManager as LinearLayoutManager).P0()
+                    val currentPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // Rows with no resolvable article return early and leave lastPosition
                     // unchanged.
                     val article = getArticleAt(currentPosition) ?: return
@@ -508,15 +509,15 @@ class TextFlowFragment : FlowFragment() {
         }
     }
 
-    class PageSelectionListener(val item: MyLibraryItem, val fragment: TextFlowFragment) : TocDialog.Listener {
+    class PageSelectionListener(val item: MyLibraryItem, val fragment: TextFlowFragment) : ArticleDialog.ArticleSelectListener {
 
-        override fun onPageSelected(page: Page) {
-            item.setCurrentPage(page.pageNumber, false)
+        override fun onPageSelected(page: IssuePage) {
+            item.setCurrentPage(page.pageIndex, false)
             // When no header matches the page, index is -1. getArticleAt then returns null, so no
             // preview or toolbar update happens.
             val index = fragment.flowAdapter!!.items.indexOfFirst {
                 val block = it.item
-                block is TitledItem && block.position == page.pageNumber
+                block is TitledItem && block.position == page.pageIndex
             }
             (fragment.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
             fragment.getArticleAt(index)?.let {

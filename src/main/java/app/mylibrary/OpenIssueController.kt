@@ -195,12 +195,12 @@ class OpenIssueController(
     }
 
     /**
-     * isLocked is a val fixed at false, so applyOptions always clears isLocked on the controller.
+     * isLocked (false unless the opener sets it) is handed to the controller by applyOptions.
      */
     class OpenOptions(@JvmField val newspaperInfo: NewspaperInfo) {
         @JvmField var showOnStart = false
         @JvmField var isFreePreview = false
-        @JvmField val isLocked = false
+        @JvmField var isLocked = false
         @JvmField var isSubscriber = false
         @JvmField var isTrial = false
         @JvmField var allowDownload: Boolean = true

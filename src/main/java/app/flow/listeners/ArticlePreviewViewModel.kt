@@ -29,6 +29,9 @@ class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val a
             quickFlowListener = value
         }
 
+    /** What the flow's screens ask of the router that holds them (set by the router). */
+    var flowListener: flowapi.CommentsListener2? = null
+
     /** The reader's page images, which the flow's article lists draw with. */
     var pdfController: PdfDocumentController? = null
 

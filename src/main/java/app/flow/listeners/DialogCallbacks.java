@@ -13,7 +13,7 @@ public final class DialogCallbacks implements AutoTranslateDialog.PromptListener
     /**
      * The runnable may be null; then completing the prompt does nothing.
      */
-    public DialogCallbacks(OnCompleteRunnable runnable, FlowRouterFragment flowRouterFragment) {
+    public DialogCallbacks(Runnable runnable, FlowRouterFragment flowRouterFragment) {
         this.onComplete = runnable;
         this.fragment = flowRouterFragment;
     }

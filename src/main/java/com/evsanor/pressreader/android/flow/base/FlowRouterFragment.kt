@@ -25,7 +25,7 @@ import app.di.AppContext
 import app.article.ArticleFragment
 import app.dataprovider.ArticleFlowFragment
 import app.article2.Article
-import articles.Issue
+import app.article2.Issue
 import autotranslate.AutoTranslateDialog
 import app.activity.CollectionItem
 import app.activity.Comment
@@ -33,7 +33,6 @@ import globals.DaggerViewModelComponent
 import globals.GlobalInstanceHolder
 import dimens.DeviceUtils
 import app.feed.BookmarksFragment
-import feed.FeedListFragment
 import app.feed.SearchFragment
 import flowapi.CommentsListener2
 import app.article.callbacks.ItemHolder
@@ -44,23 +43,23 @@ import app.flow.listeners.TranslationLoader
 import app.article3.TranslationSource
 import app.article3.ArticleOrigin
 import app.collections2.ErrorToastConsumer as CommentsErrorHandler
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsListener
-import flowui.TranslationSourceHolder
+import app.article3.CommentsThreadCallback
+import app.flow.listeners.DialogCallbacks
 import app.homefeed.HomeFeedFragment
-import app.base.UiAction
+import app.homefeed.TrackingEvent
 import languages.TranslationPickerListener
 import library.MyLibraryItem as LibraryItem
-import loaders.ArticleProviders
+import feed.EmptyArticleListLoader
 import app.context.NavigationRouter
 import app.core.NetworkUtils
 import app.mylibrary.OpenIssueController
 import app.mylibrary.OpenNewspaperHelper
 import monitors.Monitor as ProfileDescriptor
-import providers.ArticleListLoaderStub
 import feed.ProfileFeed
 import app.search.SearchQuery
 import app.gallery.ServiceCursorHelper
-import services.ServiceCursorHelperHolder
+import app.gallery.SleepAwareActivity
+import social.CommentsRepository
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.comments3.ThreadLoadCallback
 import app.bookmarks.TranslationLanguagePicker
@@ -116,7 +115,6 @@ open class FlowRouterFragment : RouterFragment() {
         return when {
             fragment is FlowFragment -> fragment.getCurrentMode()
             fragment is ArticleFragment -> fragment.getCurrentMode()
-            fragment is FeedListFragment -> fragment.mode
             else -> null
         }
     }
@@ -145,7 +143,7 @@ open class FlowRouterFragment : RouterFragment() {
             ArticleOrigin.TopNews -> {
                 val fragment = topBaseFragment
                 if (fragment is HomeFeedFragment) {
-                    fragment.viewModel.onAction(UiAction.NONE)
+                    fragment.viewModel.setAction(TrackingEvent.NoOpTrackingEvent)
                 } else {
                     dialogRouter?.clearBackStack()
                     AppContext.current()
@@ -159,7 +157,7 @@ open class FlowRouterFragment : RouterFragment() {
                 val userName = ServiceCursorHelper.currentService()?.userInfo?.userName
 
                 val collection = Collection().apply {
-                    accountNumber = "all"
+                    id = "all"
                     name = "All"
                     typeCode = 1
                 }
@@ -197,7 +195,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun downloadArticle(language: Language, base: Language, translationLoader: TranslationLoader) {
         val dialog = AutoTranslateDialog()
-        val connector = TranslationSource(translationLoader, this)
+        val connector = DialogCallbacks(translationLoader, this)
         dialog.show2(requireContext(), AutoTranslateDialog.Content(language, base), AnalyticsTracker.FlowType.DOWNLOADED_ARTICLE, connector)
     }
 
@@ -225,19 +223,19 @@ open class FlowRouterFragment : RouterFragment() {
         val fragment = getTopFlowFragment()
         // Prefer the top flow fragment's list, then the view model's owner, and fall back to an
         // empty provider so the detail screen always receives a non-null list.
-        val articles = fragment?.flowAdapter?.feedSource ?: viewModel.articleOwner?.articles ?: ArticleProviders.createEmpty()
+        val articles = fragment?.flowAdapter?.feedSource ?: viewModel.pendingTask?.feedSource ?: EmptyArticleListLoader(ServiceCursorHelper.currentService())
 
         // A stub loader is left untouched, so the article is only inserted into a real list that
         // doesn't already contain it.
-        if (!articles.getArticles().contains(article) && articles !is ArticleListLoaderStub) {
+        if (!articles.getArticles().contains(article) && articles !is EmptyArticleListLoader) {
             // Insert after the last article from the same or the previous page
-            val pageNumber = article.page.number
+            val pageNumber = article.pageIndex
             // indexOfLast yields -1 when no article is on the same or previous page, so the
             // article is then inserted at position 0; otherwise it goes right after the last
             // match. Example: pages 3,3,4,5 and an article on page 4 finds index 2 and inserts at
             // 3.
-            val index = articles.getArticles().indexOfLast { it.page.number == pageNumber || it.page.number == pageNumber - 1 }
-            articles.getArticles().add(index + 1, article)
+            val index = articles.getArticles().indexOfLast { it.pageIndex == pageNumber || it.pageIndex == pageNumber - 1 }
+            articles.articles.add(index + 1, article)
         }
 
         AppContext.current().navigationRouter.openArticleDetail(destination ?: activityAsMain?.router, sourceLang, origin,
@@ -249,7 +247,7 @@ open class FlowRouterFragment : RouterFragment() {
             createPopup(article, null).run {
                 val popupContentView = CommentsThreadView(ThemedContext(context, R.style.Theme_Pressreader_Light_DarkActionBar), null)
                 contentView = popupContentView
-                popupContentView.setListener(CommentsListener(this))
+                popupContentView.setListener(CommentsThreadCallback(this))
 
                 if (DeviceUtils.isTablet()) {
                     val size = DeviceUtils.getScreenSize(context)
@@ -267,7 +265,7 @@ open class FlowRouterFragment : RouterFragment() {
 
                 // The popup is centred over the activity's content root rather than over this
                 // fragment's view.
-                showAtLocation(NavigationRouter.RouterLookup.getActivity(context).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
+                showAtLocation(NavigationRouter.RouterLookup.getActivity(context)!!.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
 
                 val popupService = service
                 popupContentView.apply {
@@ -280,7 +278,7 @@ open class FlowRouterFragment : RouterFragment() {
                 // The subscription is held by the thread view, so the comment load is tied to that
                 // view and not to this fragment's disposables.
                 popupContentView.subscriptions.add(
-                    popupContentView.catalogRepository.loadComments(popupService, article)
+                    CommentsRepository.loadComments(popupService, article)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ThreadLoadCallback(popupContentView, comment), CommentsErrorHandler(1, popupContentView))
                 )
@@ -291,8 +289,8 @@ open class FlowRouterFragment : RouterFragment() {
     fun showTranslationDialog(article: Article?) {
         var fromLanguage: Language? = null
         val fragment = topBaseFragment
-        if (fragment is TranslationSourceHolder && article != null) {
-            val from = article.language
+        if (fragment is TranslationSource && article != null) {
+            val from = article.subtitle
             val to = fragment.translatedLanguageIso
 
             // The original-language entry is offered only when the fragment shows a translation
@@ -359,11 +357,9 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.nativeFlowController = ArticlePopupPresenter(context)
         viewModel.nativeFlowController?.host = object : ArticlePopupPresenter.ArticlePopupHost {
 
-            override val sharedObject: Any?
-                get() = getTopFlowFragment()?.flowAdapter?.feedSource
+            override fun getSharedObject(): Any? = getTopFlowFragment()?.flowAdapter?.feedSource
 
-            override val mode: ArticleOrigin?
-                get() = getTopFlowFragment()?.getCurrentMode()
+            override fun getMode(): ArticleOrigin? = getTopFlowFragment()?.getCurrentMode()
 
             override fun onShare(anchor: View, article: Article) {
                 showTranslationDialog(article)
@@ -390,7 +386,7 @@ open class FlowRouterFragment : RouterFragment() {
                         fragment.recyclerView?.adapter?.notifyDataSetChanged()
                     } else if (fragment is ArticleFragment) {
                         fragment.articleView?.let { view ->
-                            view.updateCopyMode(view.article, view.layoutState, view.textSettings, view.service, view.showComments, view.isTranslated)
+                            view.updateText()
                         }
                     }
                 }
@@ -405,7 +401,7 @@ open class FlowRouterFragment : RouterFragment() {
                 } else if (getCurrentMode() != ArticleOrigin.PelriDor && getCurrentMode() != null) {
 
                     val issue = article.issue
-                    val date = issue?.date
+                    val date = issue?.id
 
                     val titleObject = NewspaperInfo().apply {
                         // The name keeps the first four characters of the issue date and is null
@@ -415,7 +411,7 @@ open class FlowRouterFragment : RouterFragment() {
                         this.date = Issue.parseIssueDate(date)
                         editionCode = article.displayTitle
                     }
-                    val host = NavigationRouter.RouterLookup.getActivity(this@FlowRouterFragment.context) as ServiceCursorHelperHolder?
+                    val host = NavigationRouter.RouterLookup.getActivity(this@FlowRouterFragment.context) as SleepAwareActivity?
                     val options = OpenIssueController.OpenOptions(titleObject).apply {
                         showOnStart = true
                         isFreePreview = true
@@ -423,7 +419,7 @@ open class FlowRouterFragment : RouterFragment() {
                         isOffline = true
                     }
 
-                    OpenNewspaperHelper.openOrDownload(host, options, null)
+                    OpenNewspaperHelper.downloadAndOpen(host, options, null)
                 } else {
                     openArticle(article, false, true)
                 }
@@ -432,12 +428,12 @@ open class FlowRouterFragment : RouterFragment() {
 
         val popupPresenter = object : CommentsListener2 {
             override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-                val host = NavigationRouter.RouterLookup.getActivity(context) as ServiceCursorHelperHolder?
+                val host = NavigationRouter.RouterLookup.getActivity(context) as SleepAwareActivity?
                 val options = OpenIssueController.OpenOptions(newspaperInfo).apply {
                     showOnStart = true
                     isFreePreview = true
                 }
-                OpenNewspaperHelper.openOrDownload(host, options, null)
+                OpenNewspaperHelper.downloadAndOpen(host, options, null)
             }
 
             override fun onArticleClicked(article: Article) {
@@ -470,7 +466,7 @@ open class FlowRouterFragment : RouterFragment() {
                 when (homeFeedSection.type) {
                     0 -> pageController.openHomeFeedSection(this@FlowRouterFragment, homeFeedSection, "topnews")
                     4 -> pageController.openHomeFeedSection(this@FlowRouterFragment, homeFeedSection, "readerschoice")
-                    6 -> pageController.openFeed(this@FlowRouterFragment, homeFeedSection)
+                    6 -> pageController.openHomeFeedSection(this@FlowRouterFragment, homeFeedSection)
                     7 -> {
                         // Section ids of type 7 are split on "_" and the second part must parse as
                         // a Long profile id, so an id without "_" or with a non-numeric part
@@ -493,10 +489,10 @@ open class FlowRouterFragment : RouterFragment() {
                         // With a custom toolbar the title view is set directly and refreshed;
                         // otherwise the standard title setter is used.
                         if (bookmarksFragment.isNewLayout) {
-                            bookmarksFragment.mToolbarTitle.text = feedSource.profile.name.toString()
+                            bookmarksFragment.mToolbarTitle.text = feedSource.monitor.title.toString()
                             bookmarksFragment.updateToolbar()
                         } else {
-                            bookmarksFragment.setTitle(feedSource.profile.name.toString())
+                            bookmarksFragment.setTitle(feedSource.monitor.title.toString())
                         }
                         bookmarksFragment.recyclerView?.adapter = bookmarksFragment.flowAdapter
                     }
@@ -521,7 +517,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onArticleOptionsClicked(article: Article) {
-                viewModel.nativeFlowController?.openArticleOptions(article)
+                viewModel.nativeFlowController?.showPopup(0, 0, null, article, false)
             }
 
             override fun onArticleOpenRequested(article: Article) {
@@ -529,7 +525,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun onArticlePreviewClicked(article: Article) {
-                pushFragment(ArticleFlowFragment().apply { this.article = article })
+                pushFragment(ArticleFlowFragment().apply { flowConfig = article })
             }
 
             override fun onOpenInLibrary(article: Article, origin: String?) {

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow.comments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,11 +25,15 @@ import java.util.ArrayList;
 import app.activity.ArtifactInfo;
 import app.activity.Comment;
 import app.activity.CommentsThread;
+import app.comments3.ImageUploadCallback;
+import app.comments3.ImageUploadTask;
 import app.comments3.RemoveAttachmentClickListener;
 import app.di.ComponentHolder;
 import app.listeners.ResultConsumer;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import social.CommentsRepository;
 
 /**
@@ -135,6 +140,21 @@ public class AddCommentView extends LinearLayout implements Handler.Callback {
         View row = LayoutInflater.from(getContext()).inflate(R.layout.add_comment_attachment, parent, false);
         row.findViewById(R.id.remove_attachment).setOnClickListener(new RemoveAttachmentClickListener(this, row, artifactInfo));
         return row.findViewById(R.id.attachment_image);
+    }
+
+    /**
+     * Uploads the image picked for the comment (request 30001) and shows it as an attachment; a
+     * cancelled pick (no image) changes nothing.
+     */
+    public void setImage(Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        progressView.setVisibility(VISIBLE);
+        subscriptions.add(Single.fromCallable(new ImageUploadTask(this, uri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImageUploadCallback(this, uri), new ResultConsumer(1, this)));
     }
 
     public void post() {

@@ -37,6 +37,9 @@ import app.comments3.CommentsToolsClickListener;
 import app.article2.Article;
 
 import io.reactivex.Single;
+import app.collections2.ErrorToastConsumer;
+import app.comments3.ThreadLoadCallback;
+import social.CommentsRepository;
 /**
  * Comments panel with a list page and an add-comment page in the view flipper; messages from the
  * adapter and base class drive it through handleMessage.
@@ -149,6 +152,20 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (adapter != null && position >= 0 && adapter.getItemCount() > position) {
             adapter.notifyItemChanged(position);
         }
+    }
+
+    /**
+     * Shows the article's thread (the comments dialog): loads it from the service and scrolls to
+     * the comment with the given id, if any.
+     */
+    public final void bind(Service service, Article article, String commentId) {
+        this.currentService = service;
+        this.article = article;
+        this.selectedCommentId = commentId;
+        applyDefaults();
+        this.subscriptions.add(CommentsRepository.Companion.loadComments(service, article)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ThreadLoadCallback(this, null), new ErrorToastConsumer(1, this)));
     }
 
     @Override // com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
