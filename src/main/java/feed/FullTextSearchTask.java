@@ -29,14 +29,14 @@ public final class FullTextSearchTask implements Callable {
     @Override
     public Object call() {
         SearchArticleList list = search;
-        // Marked loaded before the query runs, so it stays set even if the query throws.
-        list.loaded = true;
+        // The local search gives every hit at once, so the list has no further page, even if the
+        // query throws.
+        list.setHasMoreResults(false);
         AppComponent3 component = AppComponent3.current();
-        Object raw = component.getPressManager();
-        SearchDatabase pm = (SearchDatabase) raw;
+        SearchDatabase pm = component.getDbAdapter();
 
         // Run the full-text search query; single quotes are doubled so the term stays inside the SQL literal
-        String term = list.params.getQuery();
+        String term = list.getSearchQuery().getQuery();
         // Doubling single quotes keeps a term such as O'Neil inside the literal as O''Neil. A null
         // term becomes the text "null".
         String escapedTerm = term != null ? term.replace("'", "''") : null;
@@ -53,7 +53,7 @@ public final class FullTextSearchTask implements Callable {
             String articleIdStr = (String) row.get("article_id");
             String issueId = (String) row.get("issue_id");
             AppComponent3 comp2 = AppComponent3.current();
-            MyLibraryItem myLibraryItem = comp2.getMyLibraryCatalog().findByIssueId(issueId);
+            MyLibraryItem myLibraryItem = comp2.getPressManager().findById(issueId);
             // Hits whose issue is no longer in the library catalog are skipped.
             if (myLibraryItem == null) continue;
 

@@ -34,6 +34,8 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     var loaded: Boolean = false
     var showOriginal: Boolean = true
     var autoTranslate: Boolean = false
+    /** The list is to be reloaded once its current load has shown (the text view reloads it then). */
+    var needsRefresh: Boolean = false
     lateinit var layoutSize: LayoutSize
 
 

@@ -49,11 +49,11 @@ class SearchArticleList(service: Service, val searchQuery: SearchQuery) : Articl
         return if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().appConfiguration.appMode.isOfflineMode) {
             // Pages hold 20 results, starting at offset.
             SearchRequestBuilder.buildSearchRequest(searchQuery, 20, offset, SearchSortOrder.Relevance)
-                    .n()
+                    .cache()
                     .subscribeOn(Schedulers.io())
                     .flatMapObservable(ItemsParser(1, this))
         } else {
-            Observable.fromCallable(SearchArticlesCallable(this))
+            Observable.fromCallable(FullTextSearchTask(this)) as Observable<List<ListItem>>
         }
     }
 

@@ -14,7 +14,7 @@ class TaggedClickListener(
         when (type) {
             fragmentOrder -> {
                 val fragment = data as OrderFragment
-                fragment.analyticsService.trackOrderClick()
+                fragment.userPrefs.trackOrderClick()
                 fragment.placeOrder(2, false, false)
             }
             adapterForItem -> {

@@ -6,7 +6,7 @@ import io.reactivex.Flowable as Stream
 import org.reactivestreams.Publisher as StreamSource
 import io.reactivex.functions.Consumer as ValueConsumer
 import io.reactivex.functions.Function as ValueMapper
-import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
 /**
  * Shared callback whose behaviour is selected by [procedure].
@@ -35,13 +35,11 @@ class DelegatingCallback(
                 (consumer as (Any?) -> Any?).invoke(acceptable)
             }
             else -> {
-                // The view and its controller both get the current service before the thread is
-                // reloaded with it.
-                val view = consumer as BaseCommentsThreadView
+                // The view gets the current service before the thread is reloaded with it.
+                val view = consumer as CommentsThreadView
                 val service = AppContext.current.serviceManager.currentService
                 view.service = service
-                view.commentsController.service = service
-                view.loadThread(service, view.threadKey, view.threadOptions)
+                view.bind(service, view.article, view.selectedCommentId)
             }
         }
     }

@@ -70,6 +70,9 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     /** The row the list marks as selected; -1 for none. */
     var selectedIndex = -1
 
+    /** Runs once after the next page is applied (a screen's task after its reload). */
+    var pendingAction: Runnable? = null
+
     /**
      * Loads immediately, with a new BlockViewHolderFactory and no refresh action or tracking
      * source.

@@ -53,9 +53,9 @@ class MiroVikGatewayProvider : c_2<Any> {
                 // The enabled builder is used when advertising is switched on in the
                 // configuration.
                 val viewBuilder: AdvertisementViewBuilder = if (appConfiguration.advertisement.isEnabled) {
-                    module.enabledViewBuilder
+                    module.adManagerAdvertisementFramework
                 } else {
-                    module.defaultViewBuilder
+                    module.adMobAdvertisementFramework
                 }
                 c1_2.checkNotNullFromProvides(viewBuilder)
                 viewBuilder

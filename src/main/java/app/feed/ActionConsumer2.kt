@@ -14,12 +14,12 @@ class ActionConsumer2(val type: Int, val target: Any?) : e_2<Any?> {
         1 -> @Suppress("UNCHECKED_CAST") (target as (Any?) -> Unit)(t)
         else -> (target as ArticleDetailsView).run {
             val event = t as ServicePairEvent
-            selectedService = event.service
-            applyMode(settings.mode)
+            service = event.service
+            setMode(mode)
             // Mode is applied even when not ready, but content is refreshed only once ready.
-            if (isReady()) {
+            if (!isLoading) {
                 refresh()
-                invalidateContent()
+                loadArticle(true)
             }
         }
     }

@@ -26,13 +26,12 @@ import app.events.ArticleEvent
 import app.events.ArticleIdEvent
 import feed.ArticleListLoader
 import feed.CollectionFeedLoader
-import globals.GlobalInstanceHolder
 import app.grid.SpanSizeLookupFactory
 import app.articles.preview.BookmarksAdapter
 import app.articles.preview.HomeFeedAdapter
 import reactive.ValueRelay
-import reading.ReadingEndEvent
-import reading.ReadingEvent
+import app.reading.ReadingEndEvent
+import app.reading.ReadingEvent
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import app.gallery.ServiceCursorHelper
 import androidx.core.content.ContextCompat as ColorResources
@@ -156,13 +155,6 @@ class BookmarksFragment : FlowFragment() {
         // The menu is disabled only when the all-bookmarks view is empty; a specific collection
         // keeps it enabled even with no items.
         mToolbarToc.isEnabled = !isAllBookmarks or !isEmpty
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        // Injection runs before onCreateView so injected members exist by the time the view is
-        // built.
-        GlobalInstanceHolder.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,22 +1,16 @@
 package app.feed
 
-import dialogs.ActionDialog
-import interests.InterestsController
+import app.events3.EventSubjects
+import app.menu.StorageItem
 
 class InterestRetryCallback(
-    private val controller: InterestsController,
+    private val controller: EventSubjects,
     private val fragment: SectionHeaderFragment
-) : ActionDialog.ActionDialogListener {
+) : StorageItem.ActionDialogListener {
     /**
-     * Any selected index retries the same interest update; network failures show a toast.
+     * Any selected index follows the section's interest, as the header's follow button does.
      */
-    override fun onItemSelected(index: Int) {
-        controller.updateInterest(
-            fragment.interest.interestId,
-            onError = NetworkErrorToast(fragment)
-        )
-        // The dialog is dismissed right after the request is started, without waiting for the
-        // result.
-        fragment.dialog.dismiss()
+    override fun onActionSelected(index: Int) {
+        FollowClickListener(controller, fragment).onClick(fragment.requireView())
     }
 }

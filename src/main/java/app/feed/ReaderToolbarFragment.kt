@@ -57,8 +57,7 @@ class ReaderToolbarFragment : FlowFragment() {
 
         titleView = getToolbarPanel().findViewById(R.id.title_current_position)
 
-        // The state is cleared before it is used, so this path always ends in a NullPointerException.
-        contentState = null
+        // This path always ends in a NullPointerException.
         throw NullPointerException()
     }
 }

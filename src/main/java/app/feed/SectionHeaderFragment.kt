@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articles.preview.ArticleSectionHolder
 import app.comments2.ArticleAdapter
-import app.callbacks.RetryCallback
+import app.gallery.RunnableAction
 import androidx.core.content.ContextCompat
 import app.di.AppContext
-import app.dialogs.ArticleDialog
 import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.article3.ArticleOrigin
 import app.events3.EventSubjects
@@ -139,11 +138,6 @@ class SectionHeaderFragment : FlowFragment() {
         return categoryType
     }
 
-    override fun onViewBound(activity: ArticleDialog) {
-        super.onViewBound(activity)
-        toolbarBackButton().setOnClickListener(ToolbarIconClickListener(0, activity, this))
-    }
-
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must run before the first access to viewModel, which reads this factory.
@@ -257,7 +251,7 @@ class SectionHeaderFragment : FlowFragment() {
 
         flowAdapter = ArticleAdapter(interestState, mArticleListener, readerState().pdfDocumentController,
                 readerState().readingSession, categoryType,
-                RetryCallback(1, this))
+                RunnableAction(1, this))
 
         recyclerView?.adapter = flowAdapter
 

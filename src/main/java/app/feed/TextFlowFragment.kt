@@ -47,11 +47,11 @@ import app.context.NavigationRouter
 import app.context.RouterLookup
 import app.gallery.ServiceCursorHelper
 import app.articles.preview.BlockViewHolderFactory
-import app.actions.CompletionRunnable
+import app.devicemanagement.ClickDispatcher
+import app.devicemanagement.NavigationClickDispatcher
 import theme.NightModeUtils
 import app.toc.ArticleDialog
 import app.mirovik.presenter.ArticleViewMode
-import translation.TranslationPrompt
 import app.view.setupRootView
 import com.facebook.login.R as FacebookR
 import java.util.Locale
@@ -104,7 +104,7 @@ class TextFlowFragment : FlowFragment() {
 
     private val listenButton by lazy {
         requireView().findViewById<View>(R.id.iv_tools_listen).apply {
-            setOnClickListener(ListenClickListener(0, this@TextFlowFragment))
+            setOnClickListener(ClickDispatcher(1, this@TextFlowFragment))
         }
     }
 
@@ -223,7 +223,7 @@ class TextFlowFragment : FlowFragment() {
             appConfig.features.isTranslationEnabled &&
                     !appConfig.appMode.isLimited &&
                     service?.let { !it.isRestricted } ?: false &&
-                    !settings.isBlocked()
+                    settings.isServiceActive()
         }
 
     /**
@@ -277,7 +277,7 @@ class TextFlowFragment : FlowFragment() {
         flowAdapter!!.layoutBuilder = ArticleLayout(
             appContext, DeviceUtils.getScreenSize(appContext), appContext.resources.configuration.orientation
         )
-        flowAdapter.postReloadTask = postReloadTask
+        flowAdapter!!.pendingAction = postReloadTask
         flowAdapter!!.refresh(true)
         // With an active language the badge shows loading, which also makes the blocking overlay
         // visible until updateLoadingState settles it.
@@ -414,7 +414,7 @@ class TextFlowFragment : FlowFragment() {
         val translateBtn = bottomToolbar.findViewById<ImageView>(R.id.tools_translate)
 
         // Auto-translation mode applies only to items that are not already translated.
-        val isAutoTranslationMode = !viewModel.libraryItem.isTranslated &&
+        val isAutoTranslationMode = viewModel.activeLanguage == null &&
                 AppComponent3.getInstance().userSettings.autoTranslationRepository.offerByType[ArticleViewMode.TEXT_VIEW] == true
 
         // On small screens the more button appears only when translation is allowed, and the font
@@ -423,7 +423,7 @@ class TextFlowFragment : FlowFragment() {
         fontButton?.visibility = if (DeviceUtils.isLargeScreen() || !shouldShowTranslate()) View.VISIBLE else View.GONE
         translateBtn?.visibility = if (isAutoTranslationMode || shouldShowTranslate()) View.VISIBLE else View.GONE
 
-        fontButton?.setOnClickListener(FontSettingsClickListener(0, view))
+        fontButton?.setOnClickListener(NavigationClickDispatcher(1, view))
 
         translateBtn?.setOnClickListener(ClickListener(this, 1))
 
@@ -454,8 +454,8 @@ class TextFlowFragment : FlowFragment() {
             readerState().readingSession,
             pageType,
             true,
-            CompletionRunnable(1, this@TextFlowFragment),
-            FlowArticleCallback(this@TextFlowFragment),
+            DelayedRefreshTask(this@TextFlowFragment),
+            ClearQueryRunnable(this@TextFlowFragment),
             null
         )
 
@@ -498,13 +498,13 @@ class TextFlowFragment : FlowFragment() {
         }
     }
 
-    class TranslationPromptCallback(val fragment: TextFlowFragment) : TranslationPrompt.Callback {
+    class TranslationPromptCallback(val fragment: TextFlowFragment) {
 
-        override fun onUpgradeClicked() {
+        fun onUpgradeClicked() {
             AppComponent3.getInstance().navigationController.openSubscriptions(RouterLookup.getRouterFragment(fragment.context))
         }
 
-        override fun onShowOriginalClicked() {
+        fun onShowOriginalClicked() {
             fragment.showOriginalDialog()
         }
     }

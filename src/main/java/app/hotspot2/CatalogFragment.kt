@@ -28,7 +28,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
-import androidx.core.app.j0_2
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -403,7 +402,7 @@ class CatalogFragment : BaseController() {
                                 hotSpots = ArrayList(json.size())
                                 for (i in 0 until json.size()) {
                                     val hotSpot = HotSpotInfoMarker(json[i].asJsonObject)
-                                    total += hotSpot.count
+                                    total += hotSpot.locationsTotal
                                     hotSpots?.add(hotSpot)
                                 }
 
@@ -414,14 +413,14 @@ class CatalogFragment : BaseController() {
                                     val copy = ArrayList<HotSpotInfoMarker>(total)
                                     hotSpots?.forEach {
                                         copy.add(it)
-                                        it.children?.forEach { child ->
+                                        it.moreLocations?.forEach { child ->
                                             copy.add(child as HotSpotInfoMarker)
                                         }
                                     }
                                     copy
                                 } else hotSpots
                                 markers?.run {
-                                    sortWith(HotSpotComparator(HotSpotOrder.INSTANCE))
+                                    sortWith(ComparatorWrapper(HotSpotDistanceComparator))
                                 }
                             }
                         }
@@ -492,7 +491,7 @@ class CatalogFragment : BaseController() {
         // This is registered on the host activity and undone in onDetach. With no activity at
         // attach time, nothing is registered.
         activity?.registerComponentCallbacks(lowMemoryCallback)
-        AppComponent3.current().eventStorage.logScreenOpened(requireActivity())
+        AppComponent3.current().eventStorage.onScreenOpened(requireActivity())
         MapComponent.component.inject(this)
     }
 
@@ -786,7 +785,8 @@ class CatalogFragment : BaseController() {
                     intent.type = "message/rfc822"
                     intent.setAction(Intent.ACTION_SEND)
                     intent.removeExtra(Intent.EXTRA_STREAM)
-                    j0_2.c(intent)
+                    // No stream is shared, so no clip data goes with the intent either.
+                    intent.clipData = null
                     context.startActivity(Intent.createChooser(intent, null))
                 }
 

@@ -54,9 +54,9 @@ class DispatchConsumer(val type: Int, val target: Any?, val argument: Any?) : Co
                 // Vote state is reset before new data is applied, then the view refreshes for this
                 // request.
                 view.resetVoteState()
-                voteRequest.comment.setVoteData(
-                    res[0], res[1], res[2]
-                )
+                voteRequest.comment.apply {
+                    likeItVotes = res[0]; hateItVotes = res[1]; currentVote = res[2]
+                }
                 view.updateVote(voteRequest)
             }
         }

@@ -21,9 +21,8 @@ class CatalogFetchLambda(
             } else {
                 // Subscription status is resolved first, on scheduler c, and the catalog search
                 // then runs on its result.
-                SubscriptionApi.subscriptionStatusStream(service).flatMap(ZtItemMapper(ServiceFallbackLoader(service)))
-                        .n()
+                (SubscriptionApi.subscriptionStatusStream(service) as Single<Boolean>).flatMap { ServiceFallbackLoader(service)(it) }
                         .subscribeOn(Schedulers.io())
-                        .flatMap(CatalogSearchLambda(service, repository))
+                        .flatMap { CatalogSearchLambda(service, repository)(it) }
             }
 }

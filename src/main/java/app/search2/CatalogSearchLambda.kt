@@ -19,12 +19,12 @@ class CatalogSearchLambda(
                 val region = NewspaperFilter.FilterMode.All
                 // The sort comes from the first configured Categories section, and Rate is used
                 // when there is no such section or it has no sort.
-                val sort = PubHubConfiguration.getPubHubConfiguration().items.find { section -> section.type in listOf(Type.Categories) }?.sort?.toNewspaperFilterSortType()
+                val sort = PubHubConfiguration.pubHubConfiguration.items.find { section -> section.type in listOf(Type.Categories) }?.sort?.toNewspaperFilterSortType()
                         ?: NewspaperFilter.SortOrder.Rate
                 // The filter covers all regions with an empty keyword, limited to the fetched
                 // catalog and the one service.
-                val filter = NewspaperFilter(region, "", sort, newspapers = fullCatalog, services = listOf(service))
-                repository.lazyFactory.value.getNewspapers(filter).map(RegionFilterMapper(filter))
+                val filter = NewspaperFilter(region, "", sort, cidList = fullCatalog.map { it.cid }, services = listOf(service))
+                repository.lazyFactory.value.loadNewspapers(filter).firstOrError().map(RegionFilterMapper(filter)) as Single<List<Newspaper>>
             } else {
                 Single.just(emptyList())
             }

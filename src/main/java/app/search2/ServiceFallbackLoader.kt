@@ -1,6 +1,6 @@
 package app.search2
 
-import app.loaders.SingleLoader
+import app.catalog.CatalogManagers
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 
@@ -11,6 +11,6 @@ internal class ServiceFallbackLoader(private val service: Service) : (Boolean) -
     override fun invoke(skip: Boolean) : io.reactivex.Single<out List<Newspaper>> {
         // Nothing to load when set, otherwise load for the service in the background
         return if (skip) io.reactivex.Single.just(emptyList<Newspaper>())
-        else io.reactivex.Single.fromCallable<List<Newspaper>>(SingleLoader(1, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        else CatalogManagers.getManager(service, false).fetchCatalogItems().subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

@@ -2,7 +2,6 @@ package app.flow.listeners
 
 import androidx.lifecycle.ViewModel
 import app.article3.SmartPopupWindow
-import app.di.AppComponent3
 import app.pagepreview.LayoutSize
 import app.settings3.AppConfig
 import app.state.PlaybackDirection
@@ -44,10 +43,6 @@ class ArticlePreviewViewModel(val articlePreviewLayoutManager: LayoutSize, val a
 
     val config: AppConfig
         get() = appConfiguration
-    /**
-     * Resolved once, when the view model is constructed.
-     */
-    val translationController = AppComponent3.current().translationController
 
     /**
      * Detaches the listeners and disposes the presenter's subscriptions, so nothing calls back

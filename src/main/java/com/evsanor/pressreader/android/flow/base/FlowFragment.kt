@@ -100,11 +100,14 @@ abstract class FlowFragment : BaseController() {
      */
     fun initToolbar() {
         updateToolbar()
-        requireView().findViewById<View>(R.id.toolbar_back)?.setOnClickListener {
-            val router = routerFragment
-            if (router is FlowRouterFragment) FlowRouterFragment.navigateBack(router) else router?.handleBack()
-        }
+        requireView().findViewById<View>(R.id.toolbar_back)?.setOnClickListener { navigateBack() }
         requireView().findViewById<View>(R.id.search)?.setOnClickListener(NavigationClickListener(this))
+    }
+
+    /** Back through the router that holds this screen (its toolbar's back button). */
+    fun navigateBack() {
+        val router = routerFragment
+        if (router is FlowRouterFragment) FlowRouterFragment.navigateBack(router) else router?.handleBack()
     }
 
     /** The search field of the flow's toolbar, which the search results screen shows. */
