@@ -67,36 +67,20 @@ public abstract class AppComponent3 {
 
     /*
      * AppContext's members that callers read through this type; each is declared below (a field,
-     * or an abstract getter AppContext implements) once its type is in the build:
-     *   app.core.DatabaseHelper databaseHelper
+     * or a getter over the provider AppContext's component sets) once its type is in the build.
+     * Still to come with their types:
      *   ads.AdsRepository adsRepository
-     *   analytics3.CompositeAnalyticsTracker analyticsTracker
      *   app.torvilin.ShareManager shareManager
-     *   app.settings3.DeviceIdentity deviceIdentity
      *   app.mirovik.presenter.ReaderStatePresenter readerStatePresenter
      *   social.ArticleCollectionsRepository articleCollectionsRepository
-     *   app.crashlog.ErrorCallback errorCallback
-     *   app.catalog3.CatalogSource catalogSource
      *   app.catalog3.ServiceSubscriptions serviceSubscriptions
-     *   app.settings3.AppConfig getAppConfiguration()
-     *   app.settings3.SettingsStore getUserSettings()
-     *   com.evsanor.pressreader.android.core.ServiceCache getServiceManager()
      *   app.context.NavigationRouter getLibraryCache()
-     *   library.MyLibrary getPressManager()
-     *   app.db.CatalogRepository getBookDb()
-     *   app.core.ServiceReachability getBooksDb()
-     *   analytics3.CompositeAnalyticsTracker getEventStorage()
-     *   app.settings3.DeviceIdentity getPreferences()
      *   app.hotspot.HotspotManager getSearchProvider()
-     *   app.search.SearchDatabase getDbAdapter()
      *   app.core.UserNotifier getBooksProvider()
      *   app.context.NavigationBarController getLibraryProvider()
      *   app.handlers.AuthorizationManager getStatisticsProvider()
-     *   app.catalog3.SignInProviders getBookRepository()
      *   app.catalog3.ServiceSubscriptions getShelfRepository()
-     *   app.settings3.RemoteConfigApplier getContentConfig()
      *   com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker getArticleTracker()
-     *   app.settings3.RemoteConfig getRemoteConfig()
      */
     // BEGIN members (those whose types are in the build; AppContext has them all)
     public app.core.DatabaseHelper databaseHelper;
@@ -105,19 +89,41 @@ public abstract class AppComponent3 {
     public app.catalog3.CatalogSource catalogSource;
     /** The saved media elements' video layers (AppContext.setBilling sets it; IssueEndListener reads it). */
     public app.article2.PageLayoutFactory alerts;
+    public analytics3.CompositeAnalyticsTracker analyticsTracker;
 
-    // AppContext, the app's component, hands out the services below; a bare component (as tests
+    // The services the app's component (app.di3.AppComponent) hands AppContext, each made on first use.
+    public dagger.Lazy<app.settings3.AppConfig> appConfigProvider;
+    public dagger.Lazy<app.settings3.SettingsStore> settingsStoreProvider;
+    public dagger.Lazy<library.MyLibrary> myLibraryProvider;
+    public dagger.Lazy<app.db.NewspapersToCountriesSchema> newspapersToCountriesSchemaProvider;
+    public dagger.Lazy<app.db.CategoryLinkDao> categoryLinkDaoProvider;
+    public dagger.Lazy<com.evsanor.pressreader.android.core.ServiceCache> serviceManagerProvider;
+    public dagger.Lazy<app.db.CatalogRepository> booksRepositoryProvider;
+    public dagger.Lazy<app.core.ServiceReachability> booksDbProvider;
+    public dagger.Lazy<app.catalog.DownloadedArticlesReader> downloadedArticlesReaderProvider;
+    public dagger.Lazy<app.search.SearchDatabase> searchDatabaseProvider;
+    public dagger.Lazy<app.tracking.StatisticsSender> statisticsSenderProvider;
+    public dagger.Lazy<app.catalog3.SignInProviders> signInProvidersProvider;
+    public dagger.Lazy<app.settings3.RemoteConfig> appConfigHolderProvider;
+    public dagger.Lazy<app.settings3.RemoteConfigApplier> remoteConfigApplierProvider;
+    /** The download service's client (AppContext.setNetworkState). */
+    public app.download.DownloadController downloadService;
+    public app.files.RichMediaLinkResolver richMediaResolver = new app.files.PassThroughRichMediaResolver();
+    /** The account migrations that wait for the next sign-in (a live list). */
+    public final java.util.ArrayList<app.accounts.migration.ServiceCallFactory> pendingActions = new java.util.ArrayList<>();
+
+    // The services below are the ones AppContext's component gives it; a bare component (as tests
     // make) holds none of them.
     public app.settings3.AppConfig getAppConfiguration() {
-        throw new IllegalStateException("no AppConfig in this component");
+        return appConfigProvider.get();
     }
 
     public app.settings3.SettingsStore getUserSettings() {
-        throw new IllegalStateException("no SettingsStore in this component");
+        return settingsStoreProvider.get();
     }
 
     public library.MyLibrary getPressManager() {
-        throw new IllegalStateException("no MyLibrary in this component");
+        return myLibraryProvider.get();
     }
 
     /** The same settings under the names other callers use. */
@@ -156,7 +162,7 @@ public abstract class AppComponent3 {
 
     /** The rich media link resolver, set through AppContext.setSessionStrategy. */
     public app.files.RichMediaLinkResolver getSessionStrategy() {
-        throw new IllegalStateException("no RichMediaLinkResolver in this component");
+        return richMediaResolver;
     }
 
     /** The rich media link resolver as the reader names it. */
@@ -166,46 +172,100 @@ public abstract class AppComponent3 {
 
     /** The newspapers_to_countries table; CatalogUpdater clears a service's rows through it. */
     public dagger.Lazy<app.db.NewspapersToCountriesSchema> getNewspapersToCountriesSchema() {
-        throw new IllegalStateException("no NewspapersToCountriesSchema in this component");
+        return newspapersToCountriesSchemaProvider;
     }
 
     /** The service's category links (newspapers_to_categories). */
     public dagger.Lazy<app.db.CategoryLinkDao> getServiceRecordsSchema() {
-        throw new IllegalStateException("no CategoryLinkDao in this component");
+        return categoryLinkDaoProvider;
     }
 
     /** Starts and stops the library's downloads (the download service's client). */
     public app.download.DownloadController getNetworkState() {
-        throw new IllegalStateException("no DownloadController in this component");
+        return downloadService;
     }
 
     /** The account migrations the app registers (AppContext's pending actions). */
     public java.util.List<app.accounts.migration.ServiceCallFactory> getAccountSettingsMigrations() {
-        throw new IllegalStateException("no account migrations in this component");
+        return pendingActions;
     }
     /** The services (their settings, reachability, catalog) the requests are made for. */
     public com.evsanor.pressreader.android.core.ServiceCache getServiceManager() {
-        throw new IllegalStateException("no ServiceCache in this component");
+        return serviceManagerProvider.get();
     }
 
     /** The catalog database's newspapers and categories. */
     public app.db.CatalogRepository getBookDb() {
-        throw new IllegalStateException("no CatalogRepository in this component");
+        return booksRepositoryProvider.get();
     }
 
     /** Whether each service can be reached (watches the network and the services' hosts). */
     public app.core.ServiceReachability getBooksDb() {
-        throw new IllegalStateException("no ServiceReachability in this component");
+        return booksDbProvider.get();
     }
 
     /** The articles of the downloaded issues (issue_articles). */
     public dagger.Lazy<app.catalog.DownloadedArticlesReader> getSubscriptionProvider() {
-        throw new IllegalStateException("no DownloadedArticlesReader in this component");
+        return downloadedArticlesReaderProvider;
     }
 
     /** The search index of the downloaded issues' text. */
     public app.search.SearchDatabase getDbAdapter() {
-        throw new IllegalStateException("no SearchDatabase in this component");
+        return searchDatabaseProvider.get();
+    }
+
+    public analytics3.CompositeAnalyticsTracker getEventStorage() {
+        return analyticsTracker;
+    }
+
+    /** The analytics trackers under the name the screens' event calls use. */
+    public analytics3.CompositeAnalyticsTracker getAnalytics() {
+        return analyticsTracker;
+    }
+
+    /** The analytics trackers as the reader's navigation events name them. */
+    public analytics3.ActivityNavigator getNavigator() {
+        return analyticsTracker;
+    }
+
+    /** The same service cache under the names other callers use. */
+    public com.evsanor.pressreader.android.core.ServiceCache serviceManager() {
+        return getServiceManager();
+    }
+
+    public com.evsanor.pressreader.android.core.ServiceCache getServiceCache() {
+        return getServiceManager();
+    }
+
+    public com.evsanor.pressreader.android.core.ServiceCache getAppServiceManager() {
+        return getServiceManager();
+    }
+
+    /** The services the API requests are made for (the account migration reads it). */
+    public com.evsanor.pressreader.android.core.ServiceCache getApiService() {
+        return getServiceManager();
+    }
+
+    /** The services' reachability under the name other callers use. */
+    public app.core.ServiceReachability getServiceReachability() {
+        return getBooksDb();
+    }
+
+    /** The reading statistics sender. */
+    public app.tracking.StatisticsSender getUsageStore() {
+        return statisticsSenderProvider.get();
+    }
+
+    public app.catalog3.SignInProviders getBookRepository() {
+        return signInProvidersProvider.get();
+    }
+
+    public app.settings3.RemoteConfigApplier getContentConfig() {
+        return remoteConfigApplierProvider.get();
+    }
+
+    public app.settings3.RemoteConfig getRemoteConfig() {
+        return appConfigHolderProvider.get();
     }
     // END members
 }

@@ -85,41 +85,21 @@ import ui.FileLogTree
  */
 class AppContext(appContext: Context) : AppComponent3() {
 
-    lateinit var booksDbProvider: Lazy<ServiceReachability>
     lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
-    lateinit var downloadedArticlesReaderProvider: Lazy<DownloadedArticlesReader>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
-    lateinit var signInProvidersProvider: Lazy<SignInProviders>
-    lateinit var appConfigHolderProvider: Lazy<RemoteConfig>
-    lateinit var remoteConfigApplierProvider: Lazy<RemoteConfigApplier>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
-    lateinit var downloadService: DownloadController
     lateinit var billingClient: PageLayoutFactory
-    lateinit var settingsStoreProvider: Lazy<SettingsStore>
-    lateinit var myLibraryProvider: Lazy<MyLibrary>
     lateinit var openIssueControllerProvider: Lazy<OpenIssueController>
     lateinit var pageLayoutFactoryProvider: Lazy<PageLayoutFactory>
     lateinit var userNotifierProvider: Lazy<UserNotifier>
-    lateinit var appConfigProvider: Lazy<AppConfig>
-    lateinit var categoryLinkDaoProvider: Lazy<CategoryLinkDao>
     lateinit var newspaperGroupDaoProvider: Lazy<NewspaperGroupDao>
     lateinit var navigationRouterProvider: Lazy<NavigationRouter>
     lateinit var navigationBarControllerProvider: Lazy<NavigationBarController>
-    lateinit var booksRepositoryProvider: Lazy<CatalogRepository>
-    lateinit var newspapersToCountriesSchemaProvider: Lazy<NewspapersToCountriesSchema>
-    lateinit var searchDatabaseProvider: Lazy<SearchDatabase>
-    lateinit var statisticsSenderProvider: Lazy<StatisticsSender>
     lateinit var articleTrackerProvider: Lazy<ArticleTracker>
     lateinit var advertisementViewBuilderProvider: Lazy<AdvertisementViewBuilder>
     lateinit var hotspotManagerProvider: Lazy<HotspotManager>
-    lateinit var serviceManagerProvider: Lazy<ServiceCache>
     lateinit var resourceUrlDownloader: Lazy<ResourceUrlDownloader>
     lateinit var layoutSize: Lazy<LayoutSize>
-
-    @JvmField
-    val pendingActions = ArrayList<ServiceCallFactory>()
-
-    var richMediaResolver: RichMediaLinkResolver = PassThroughRichMediaResolver()
 
     /**
      * Order matters: logging is planted first so failures in the later steps can be recorded, and
@@ -233,29 +213,13 @@ class AppContext(appContext: Context) : AppComponent3() {
      */
     fun getPendingActions(): List<ServiceCallFactory> = pendingActions
 
-    override fun getAccountSettingsMigrations(): List<ServiceCallFactory> = pendingActions
-
     fun setNetworkState(client: DownloadServiceClient) {
         downloadService = client
     }
 
-    override fun getNetworkState(): DownloadController = downloadService
-
-    override fun getEventStorage(): CompositeAnalyticsTracker = analyticsTracker
-
-    override fun getAppConfiguration(): AppConfig = appConfigProvider.get()
-
     fun setSessionStrategy(extender: KymWebLinkExtender) {
         richMediaResolver = extender
     }
-
-    override fun getSessionStrategy(): RichMediaLinkResolver = richMediaResolver
-
-    override fun getUsageStore(): StatisticsSender = statisticsSenderProvider.get()
-
-    override fun getContentConfig(): RemoteConfigApplier = remoteConfigApplierProvider.get()
-
-    override fun getBookRepository(): SignInProviders = signInProvidersProvider.get()
 
     fun setEventTracker(repository: AdsRepository) {
         adsRepository = repository
@@ -272,20 +236,12 @@ class AppContext(appContext: Context) : AppComponent3() {
 
     override fun getSearchProvider(): HotspotManager = hotspotManagerProvider.get()
 
-    override fun getPressManager(): MyLibrary = myLibraryProvider.get()
-
     override fun getLibraryProvider(): NavigationBarController = navigationBarControllerProvider.get()
 
     override fun getLibraryCache(): NavigationRouter = navigationRouterProvider.get()
 
-    override fun getBookDb(): CatalogRepository = booksRepositoryProvider.get()
-
     /** The catalog's repository, as the newspaper provider's holder names it. */
     val newspaperProvider: CatalogRepository get() = getBookDb()
-
-    override fun getNewspapersToCountriesSchema(): Lazy<NewspapersToCountriesSchema> = newspapersToCountriesSchemaProvider
-
-    override fun getServiceRecordsSchema(): Lazy<CategoryLinkDao> = categoryLinkDaoProvider
 
     /**
      * Each call builds a new OrderHelper, resolving the lazy providers at that moment; the article
@@ -306,23 +262,11 @@ class AppContext(appContext: Context) : AppComponent3() {
         )
     }
 
-    override fun getDbAdapter(): SearchDatabase = searchDatabaseProvider.get()
-
-    override fun getServiceManager(): ServiceCache = serviceManagerProvider.get()
-
-    override fun getBooksDb(): ServiceReachability = booksDbProvider.get()
-
-    override fun getSubscriptionProvider(): Lazy<DownloadedArticlesReader> = downloadedArticlesReaderProvider
-
     override fun getShelfRepository(): ServiceSubscriptions = serviceSubscriptions
 
     override fun getBooksProvider(): UserNotifier = userNotifierProvider.get()
 
-    override fun getUserSettings(): SettingsStore = settingsStoreProvider.get()
-
     override fun getArticleTracker(): ArticleTracker = articleTrackerProvider.get()
-
-    override fun getRemoteConfig(): RemoteConfig = appConfigHolderProvider.get()
 
     companion object {
         // Holds an application Context for the process lifetime.
