@@ -34,6 +34,15 @@ final public class CampaignInfo {
     public String coverFileId;
     public boolean claimed;
 
+    /** The cover image, as the gift card's loader names it: the cover's file id, made absolute against the image server once loaded. */
+    public String getImageUrl() {
+        return coverFileId;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        coverFileId = imageUrl;
+    }
+
     public CampaignInfo(JsonObject data) {
         JsonObject giftItem;
         JsonObject user;

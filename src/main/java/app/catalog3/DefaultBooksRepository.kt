@@ -230,7 +230,7 @@ class DefaultBooksRepository(
                         purchaseRemoteDataSource.getProducts(book.prn)
                             .flatMap { list ->
                                 list.firstOrNull()?.let { product ->
-                                    Single.just<AccessResult>(AccessResult.PurchaseForm(product))
+                                    Single.just<AccessResult>(AccessResult.PurchaseResult(product))
                                 } ?: Single.just<AccessResult>(AccessResult.Unavailable)
                             }
                     }

@@ -11,7 +11,7 @@ import app.network.client.ServiceClient
 import app.api.HostResolver
 import app.task.AppInfo
 import app.task.TaskController
-import app.delivery.DeliveryQueueClient
+import app.api.HttpRequestHelper
 import ui.HttpLogger
 import java.util.Locale
 
@@ -30,9 +30,10 @@ class ServiceClientFactory(
         val appInfo: AppInfo = appInfoProvider.get()
         val serverConfig: ServerConfig = serverConfigProvider.get()
         // The task controller choice depends on whether the first load has finished at the moment
-        // of creation.
+        // of creation: after it, the requests' own controller, which the delivery queue's discovery
+        // has told its host; before it, a new one on the configured server.
         val queueClient: TaskController =
-            if (ReaderFlags.firstLoadDone.get()) DeliveryQueueClient() else HostResolver()
+            if (ReaderFlags.firstLoadDone.get()) HttpRequestHelper.taskController else HostResolver()
         val connectivityManager =
             context.getSystemService("connectivity") as ConnectivityManager
         val holder = ConnectivityHolder(connectivityManager)

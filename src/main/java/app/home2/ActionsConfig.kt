@@ -22,7 +22,7 @@ class ActionsConfig(private val kind: Int, private val target: Any) : Consumer<A
 
                 // relative image paths are resolved against the configured base URL
                 if (!gift.imageUrl.startsWith("http")) {
-                    val baseUrl = ConfigCache.configSubject().value.storeUrl
+                    val baseUrl = ConfigCache.getConfigSubject().value?.title
                     // The prefixed URL is written back into gift, so later calls see an absolute
                     // URL and skip this step.
                     gift.imageUrl = "${baseUrl}${gift.imageUrl}"

@@ -19,10 +19,10 @@ internal class FeedStateObserver(private val fragment: HomeFeedFragment) : Obser
             swipeRefreshLayout?.isRefreshing = false
             if (resource == null) return
 
-            // A full-screen loader is shown only while loading with no newspapers, featured items
-            // or categories. A null data or null newspapers list does not count as empty.
+            // A full-screen loader is shown only while loading with no newspapers (the hub data
+            // holds no featured items or categories). A null data does not count as empty.
             val isFullyLoading = resource.data?.run {
-                newspapers?.isEmpty() == true && featuredItems.isEmpty() && categories.isEmpty()
+                newspapers.isEmpty()
             } == true && resource is Resource.Loading
             loadingStatusView?.apply {
                 if (isFullyLoading) {

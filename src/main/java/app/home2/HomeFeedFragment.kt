@@ -43,7 +43,7 @@ import app.grid.SpanSizeLookupFactory
 import app.hub.EmptyStateMapper
 import app.hub.RssStateMapper
 import app.hub.flow.HubFlowAdapter
-import app.kym.KyMPageView
+import cardbuilder.FilterPredicate as KyMPageView
 import app.pagepreview.LayoutSize
 import app.pagepreview.LayoutSizeFit
 import scroll.StickyToolbarScrollListener
@@ -359,7 +359,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
         //Toolbar settings
         val isEditVisible: Boolean = viewModel.isEditButtonVisible()
-        val isSignedIn: Boolean = AppContext.current().userManager.isSignedIn()
+        val isSignedIn: Boolean = common.AccountState.isSignedIn()
 
         val collapsingTitle: TextView = appBarLayout.findViewById(R.id.toolbar_title)
         val collapsingLogo: ImageView = appBarLayout.findViewById(R.id.toolbar_logo)
@@ -477,7 +477,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         hotSpotButton = view.findViewById(R.id.hotSpot)
         // The listener is added on every view creation, to the cache manager taken from
         // AppContext.
-        subscriptions.addListener(HotSpotConsumer(this))
+        disposables.add(subscriptions.subscribe(HotSpotConsumer(this)))
     }
 
     override fun onArticleTagClick(article: Article, tag: String?) {}

@@ -27,6 +27,7 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import app.ui.viewholders.FeedAdapter
 import app.items.ArticleItemHolder
 import feed.ArticleListLoader
+import io.reactivex.subjects.PublishSubject
 import pelridor.ArticleListener
 import util.ColorUtils
 
@@ -65,7 +66,23 @@ class HubFlowAdapter(
     /** [expanded] under the name the home screen's issue count handler gives it. */
     var isExpanded: Boolean
         get() = expanded
-        set(value) { expanded = value }
+        set(value) {
+            expanded = value
+            headerUpdates.onNext(Unit)
+        }
+
+    /** Emits when the RSS section header changes (expanded or collapsed), so its row is bound again. */
+    val headerUpdates: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The RSS section header's row; -1 while the list holds none. */
+    val headerPosition: Int
+        get() = items.indexOfFirst { (it.item as? TypedItem)?.type == TypedItem.ItemType.RSS }
+
+    /** The feed's loader and its page load flag, as the home screen's account handler names them. */
+    val loader: ArticleListLoader get() = feedSource
+    var isLoading: Boolean
+        get() = started
+        set(value) { started = value }
     var clickListener: ViewClickListener? = null
     var selectedPosition = RecyclerView.NO_POSITION
 
@@ -237,6 +254,9 @@ class HubFlowAdapter(
             )
         }
     }
+
+    /** Binds the header's row to a holder already on screen. */
+    fun bindHeader(position: Int, holder: BaseViewHolder) = bindItem(position, holder)
 
     interface ViewClickListener {
         fun onClick(view: View)

@@ -68,9 +68,9 @@ class KymWebLinkExtender(
         val issueDateStr = newspaper?.issueDate?.let {
             SimpleDateFormat("yyyyMMdd", Locale.US).format(it)
         } ?: ""
-        // issueCid is preferred over cid. Absent values become empty path segments, so the URL
-        // keeps its fixed segment count.
-        val cid = newspaper?.issueCid ?: newspaper?.cid ?: ""
+        // The title's cid (an issue's clone keeps it). Absent values become empty path segments, so
+        // the URL keeps its fixed segment count.
+        val cid = newspaper?.cid ?: ""
         val slug = newspaper?.slug ?: ""
         // A given width in px is converted to dp, and without one the full "WxH" dimension is used
         // instead.
