@@ -267,6 +267,15 @@ public final class AppComponents {
             layout.advertisementFramework = this.appModule.getAdsManager();
         }
 
+        /** Sets a home screen's ads, view model factory, configuration and ads repository (as the home feed sets its own). */
+        public final void inject(app.home2.BaseHomeFragment fragment) {
+            app.di.AppComponent core = getCoreComponent();
+            fragment.setAdvertisementViewBuilder(core.advertisementViewBuilder());
+            fragment.setViewModelFactory(this.viewModelFactoryProvider.get());
+            fragment.setAppConfiguration(core.appConfig());
+            fragment.setAdsRepository(core.adsRepository());
+        }
+
         /** Sets the bundle payment options' view model factory, configuration and navigation. */
         public final void inject(app.bundles.payment.BundlePaymentOptionsFragment fragment) {
             fragment.viewModelProvider = this.viewModelFactoryProvider.get();

@@ -67,13 +67,16 @@ import io.reactivex.disposables.CompositeDisposable
 abstract class BaseHomeFragment : BaseController(), ActivityResultHandler {
     val disposables: CompositeDisposable = CompositeDisposable()
     var contentContainer: ViewGroup? = null
-    lateinit var loadingStatusView: LoadingStatusView
+    var loadingStatusView: LoadingStatusView? = null
     var permissionsRequested: Boolean = false
         get() = field
         set(permissionsRequested) {
             field = permissionsRequested
         }
     lateinit var navigationController: NavigationRouter
+
+    /** Opens the search page (the home toolbar's search button). */
+    fun openSearch() = navigationController.openSearchPage(routerFragment)
     lateinit var advertisementViewBuilder: AdvertisementViewBuilder
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var appConfiguration: AppConfig

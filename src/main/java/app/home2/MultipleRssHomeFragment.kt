@@ -225,7 +225,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
                 { w, h ->
                     viewPager.setPadding(
                         viewPager.paddingStart,
-                        DeviceUtils.dpToPx(h),
+                        DeviceUtils.dpToPx(h.toFloat()),
                         viewPager.paddingEnd,
                         viewPager.paddingBottom
                     )
@@ -249,7 +249,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
                             viewPager.paddingStart,
                             viewPager.paddingTop,
                             viewPager.paddingEnd,
-                            DeviceUtils.dpToPx(h)
+                            DeviceUtils.dpToPx(h.toFloat())
                         )
                     }
                 )

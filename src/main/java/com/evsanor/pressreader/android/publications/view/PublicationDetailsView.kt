@@ -19,6 +19,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.DefaultPublicationAdapter
 import com.evsanor.pressreader.android.publications.adapter.PublicationAdapter
+import com.evsanor.pressreader.android.publications.adapter.setItems
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
