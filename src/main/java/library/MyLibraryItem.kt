@@ -209,6 +209,10 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     @JvmField
     var lastSyncTime: Long = 0
 
+    /** The first-issue analytics of the first run are still to be prepared for this issue; an answered order clears both. */
+    var prepareAnalyticsFirstIssueFirstTimeInstall = true
+    var prepareAnalyticsItsNotFirstIssueFirstTimeInstall = true
+
     var cachedCount: Int? = null
     /**
      * Number of pages in the catalog item

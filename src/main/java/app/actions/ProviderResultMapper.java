@@ -8,7 +8,7 @@ import app.core.OrderHelper;
 /**
  * Kinds 0 to 2 apply getter as a function; any other kind treats getter as an OrderHelper.
  */
-public final class ProviderResultMapper implements reactive.Function2 {
+public final class ProviderResultMapper implements io.reactivex.functions.Function {
     public final Object getter;
     public final int kind;
     public ProviderResultMapper(int kind, Object getter) {
@@ -19,11 +19,11 @@ public final class ProviderResultMapper implements reactive.Function2 {
     public final Object apply(Object p0) {
         switch (this.kind) {
             case 0:
-                return (async.DeferredResult) kotlinsupport.KotlinInvoker.invoke((lambdas.Function1) this.getter, "$tmp0", p0, "p0", p0);
+                return (io.reactivex.SingleSource) lambdas.KotlinInvoker.invoke(this.getter, "$tmp0", p0, "p0", p0);
             case 1:
-                return (app.books2.CatalogSection) kotlinsupport.KotlinInvoker.invoke((lambdas.Function1) this.getter, "$tmp0", p0, "p0", p0);
+                return (app.books2.CatalogSection) lambdas.KotlinInvoker.invoke(this.getter, "$tmp0", p0, "p0", p0);
             case 2:
-                return (app.mylibrary.BookOpenHelper.LicenseeWithMessage) kotlinsupport.KotlinInvoker.invoke((lambdas.Function1) this.getter, "$tmp0", p0, "p0", p0);
+                return (app.mylibrary.BookOpenHelper.LicenseeWithMessage) lambdas.KotlinInvoker.invoke(this.getter, "$tmp0", p0, "p0", p0);
         }
         // This cast only checks the type; p0 is not read afterwards.
         OrderHelper.OrderState orderState = (OrderHelper.OrderState) p0;

@@ -4,7 +4,6 @@ import io.reactivex.Single;
 
 import io.reactivex.Completable;
 
-import mappers.CollectionsErrorMapper;
 import mappers.CollectionsMapper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,11 +23,11 @@ public final class CollectionRequests {
         apiRequest.httpMethod = "DELETE";
 
         return Completable.fromSingle(apiRequest.execute())
-                .d(new EventPostTask(articleId));
+                .doOnComplete(new EventPostTask(articleId));
     }
 
     public static Single getCollections(Service service) {
-        return new ApiRequest(service, "collections/").get().map(new CollectionsMapper()).onErrorReturn(new CollectionsErrorMapper());
+        return new ApiRequest(service, "collections/").get().map(new CollectionsMapper()).onErrorReturn(new EmptyJsonArrayMapper());
     }
 
     public static Single getCollectionsForUser(Service service,

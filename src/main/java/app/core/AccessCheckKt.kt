@@ -16,11 +16,15 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.catalog.Newspaper
-import transformers.ActivityTransformer
+import app.di.AppContext
+import app.hub.ConsumerAdapter
+import app.rx.ActivityBoundTransformer
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import io.reactivex.functions.BiConsumer
+import io.reactivex.internal.observers.BiConsumerSingleObserver
 import java.util.Calendar
 import kotlin.math.max
 
@@ -31,7 +35,7 @@ import kotlin.math.max
  * @param  newspaper           [NavItem] of the service
  * @param  onPermissionGranted block that will be executed if access is granted
  */
-fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?, newspaper: NavItem, onPermissionGranted: () -> Unit) {
+fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?, newspaper: ServiceIssue, onPermissionGranted: () -> Unit) {
     // Non-Newspaper items return silently and the granted block never runs.
     if (newspaper !is Newspaper) {
         return
@@ -41,30 +45,30 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
     // the device clock was moved back.
     if (AppComponent3.getInstance().getAppConfiguration().offlineReading.checkAccessExpiry
             && (newspaper.accessExpiryDate?.before(Calendar.getInstance().time) == true || isClockRolledBack(activity))) {
-        if (NetworkState.isOnline()) {
+        if (NetworkUtils.isNetworkConnected()) {
             // Refreshes the newspaper off the main thread, then delivers on the main thread
             // through the activity transformer.
             val single = Single.fromCallable(NewspaperRefresh(newspaper))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .g(ActivityTransformer<Newspaper>(activity))
+                    .compose(ActivityBoundTransformer<Newspaper>(activity))
             val withErrorLog = single.doOnError(ConsumerAdapter(0, { error: Throwable ->
                 Timber.tag("checkAccessPermission")
                 Timber.e(error)
             }))
-            val observer = gu.d_2<Newspaper>(BiConsumerAdapter({ serviceInfo: Newspaper?, throwable: Throwable? ->
+            val observer = BiConsumerSingleObserver<Newspaper>(BiConsumer({ serviceInfo: Newspaper?, throwable: Throwable? ->
                 if (serviceInfo != null) {
                     val accessExpiryDate = serviceInfo.accessExpiryDate
                     // Rechecks expiry on refreshed data; still expired starts a purchase flow,
                     // which grants only on a successful result.
                     if (accessExpiryDate?.before(Calendar.getInstance().time) == true
                             || isClockRolledBack(activity)) {
-                        val purchaseFlow = AppComponent3.getInstance().purchaseFlow(activity as BaseActivity)
-                        purchaseFlow.cid = newspaper.getCid()
-                        purchaseFlow.issueDate = newspaper.getIssueDate()
-                        purchaseFlow.subscriptionModel = AppComponent3.getInstance().subscriptionModels().forService(serviceInfo.getServiceName())
-                        purchaseFlow.callback = PermissionCallback(onPermissionGranted)
-                        purchaseFlow.start()
+                        val purchaseFlow = AppContext.current().createNavigation(activity)
+                        purchaseFlow.orderState.issueId = newspaper.getCid()
+                        purchaseFlow.orderState.issueDate = IssueDateInfo(newspaper.getIssueDate())
+                        purchaseFlow.orderState.service = AppComponent3.getInstance().serviceManager.getServiceByName(serviceInfo.getServiceName())
+                        purchaseFlow.pendingCallback = PermissionCallback(onPermissionGranted)
+                        purchaseFlow.requestOrder()
                     } else {
                         onPermissionGranted.invoke()
                     }
@@ -80,20 +84,20 @@ fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?,
                         AlertDialog
                                 .Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                                 .setMessage(it.message)
-                                .setPositiveButton(R.string.btn_ok, ErrorDialogListener(0))
+                                .setPositiveButton(R.string.btn_ok, DismissByKindListener(0))
                                 .show()
                     }
                 }
             }))
-            withErrorLog.d(observer)
+            withErrorLog.subscribe(observer)
             // Stored so the subscription can be disposed with its owner; a null container leaves
             // it undisposed.
-            disposables?.c(observer)
+            disposables?.add(observer)
         } else {
             AlertDialog
                     .Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                     .setMessage(R.string.read_expired_offline)
-                    .setPositiveButton(R.string.btn_ok, OfflineDialogListener(0))
+                    .setPositiveButton(R.string.btn_ok, DismissByKindListener(0))
                     .show()
         }
     } else {

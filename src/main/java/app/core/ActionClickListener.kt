@@ -37,7 +37,7 @@ class ActionClickListener(private val type: Int, private val payload: Any) : Dia
                 val fragment = payload as PublicationDetailsFragment
                 dialog.dismiss()
                 // Refetches subscription info with false after the dialog closes.
-                fragment.viewModel.fetchSubscriptionInfo(false)
+                fragment.viewModel.loadSubscriptionInfo(false)
             }
         }
     }

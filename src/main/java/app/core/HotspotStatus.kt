@@ -9,6 +9,8 @@ import model.LibraryItem
 interface HotspotStatus {
     val wifiScanEnabled: Boolean
     val currentResult: LibraryItem
+    /** Whether geofencing (alerts on arriving at a hotspot) is in use. */
+    val isGeofenceEnabled: Boolean get() = false
 
     companion object {
         @JvmStatic

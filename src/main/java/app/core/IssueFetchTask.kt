@@ -94,7 +94,7 @@ class IssueFetchTask(val owner: OrderHelper) : Callable<Any?> {
             val response = GetIssuesResponse(bundle, productIds.takeIf { it.isNotEmpty() && sku == null && token == null }, configs,
                     owner.orderState.service,
                     isSupplementsIncluded, skipQueue)
-                    .apply { billingSkuInfo = owner.billingSkuInfo }
+                    .apply { billingSkuInfo = owner.pendingResult }
             // A result of "0" reloads the catalog under its lock so concurrent readers see a
             // consistent state before the issue is looked up.
             if ("0" == bundle["result"]) {

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 
 import reactive.ValueRelay
-import com.evsanor.pressreader.android.CurrentService
+import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
@@ -17,7 +17,7 @@ import java.util.ArrayList
  */
 class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any?> {
 
-    override fun accept(t: Any) {
+    override fun accept(t: Any?) {
         when (kind) {
             0 -> {
                 val this0 = target as OrderHelper
@@ -32,18 +32,18 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any?> {
                         OrderHelper.selectServiceForIssue(n, firstIssueInSeries, ArrayList(), request)
                     }
 
-                    val service = CurrentService.get()
-                    val states = this0.navigationStates
-                    var navItem: NavigationState? = null
+                    val service = AppComponent3.current().serviceManager.getCurrentService()
+                    val states = this0.resourceProvider
+                    var navItem: Resource<*>? = null
                     if (service != null) {
-                        val subject = states.itemsByService[service] as BehaviorSubject<*>?
+                        val subject = states.serviceSubjects[service] as BehaviorSubject<*>?
                         if (subject != null) {
-                            navItem = subject.s() as NavigationState?
+                            navItem = subject.value as Resource<*>?
                         }
                     }
 
                     if (navItem != null) {
-                        val navItemData = navItem.getData() as NavigationData?
+                        val navItemData = navItem.data as SubscriptionState?
                         if (navItemData != null) {
                             val sku = navItemData.sku
                             // Posts an update only when the current service's navigation sku
@@ -61,12 +61,12 @@ class ResultDispatcher(val kind: Int, val target: Any) : Consumer<Any?> {
                 // Needs at least three entries, mapped in order to primary, secondary and tertiary
                 // counts.
                 val result = t as IntArray
-                this0.refresh()
-                val adapter = this0.header
-                adapter.primaryCount = result[0]
-                adapter.secondaryCount = result[1]
-                adapter.tertiaryCount = result[2]
-                val adapter1 = this0.recyclerView.adapter
+                this0.resetVoteState()
+                val adapter = this0.commentsThread
+                adapter.currentVote = result[0]
+                adapter.likeCount = result[1]
+                adapter.hateCount = result[2]
+                val adapter1 = this0.scrollContainer.adapter
                 // Refreshes only the first row, where the header sits, and only if the list is
                 // non-empty.
                 if(adapter1 != null && adapter1.itemCount > 0) { adapter1.notifyItemChanged(0) }

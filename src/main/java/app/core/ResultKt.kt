@@ -75,6 +75,11 @@ inline fun <reified T, reified D> Resource<T>.combine(
 
     return Resource.Success(pairData(res2), cached)
 }
+/** [combine] in the static form that compiled callers use: the pair's first state, then its second. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("combineStates")
+fun combine(res1: Resource<*>, res2: Resource<*>): Resource<*> = (res1 as Resource<Any?>).combine(res2 as Resource<Any?>)
+
 inline fun <reified T, reified D, reified P, reified A> Resource<T>.quadData(
     res2: Resource<D>,
     res3: Resource<P>,

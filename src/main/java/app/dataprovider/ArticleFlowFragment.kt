@@ -25,7 +25,7 @@ import app.article2.Article
 import feed.SimilarStoriesLoader
 import app.article3.ArticleOrigin
 import globals.AppComponent
-import cr.publish
+import app.comments2.ArticleAdapter
 import kotlinx.coroutines.launch
 
 class ArticleFlowFragment: FlowFragment(){
@@ -49,7 +49,7 @@ class ArticleFlowFragment: FlowFragment(){
     lateinit var viewModel: ArticleFlowViewModel
     var flowConfig: Article? = null
 
-    override fun getFlowType(): ArticleOrigin {
+    override fun getCurrentMode(): ArticleOrigin {
         return ArticleOrigin.Similar
     }
 
@@ -87,7 +87,7 @@ class ArticleFlowFragment: FlowFragment(){
         }
         // The channel is conflated, so publishing on every view creation leaves just the latest
         // Loaded state for the collector above to pick up.
-        viewModel.channel.publish(viewModel.viewModelScope,
+        viewModel.channel.trySend(
                 DataProviderState.Loaded(viewModel.dataProvider!!)
             )
         ivToolbarIcon = view.findViewById(R.id.iv_icon)
@@ -110,7 +110,8 @@ class ArticleFlowFragment: FlowFragment(){
         vCategoryHeaderHolder.visibility = View.VISIBLE
         ivToolbarIcon.visibility = View.GONE
         tvToolbarSubtitle.visibility = View.GONE
-        configureFollowButton(null)
+        // Similar stories follow no interest: the header has no follow button.
+        followButton.visibility = View.GONE
         // EXIT_UNTIL_COLLAPSED keeps the collapsed toolbar pinned while SNAP settles the bar fully
         // open or fully collapsed.
         val params = lCollapsingToolbar.getLayoutParams() as AppBarLayout.LayoutParams
@@ -165,9 +166,12 @@ class ArticleFlowFragment: FlowFragment(){
                 llHolder.getViewTreeObserver().removeOnGlobalLayoutListener(this)
             }
         })
-        bindObserver()
     }
 
-
-
+    /** Lists the similar stories that the loader brings, page by page as the list scrolls. */
+    private fun setDataProvider(loader: SimilarStoriesLoader) {
+        flowAdapter = ArticleAdapter(loader, mArticleListener, readerState().pdfDocumentController,
+            readerState().readingSession, getCurrentMode(), null)
+        recyclerView?.adapter = flowAdapter
+    }
 }

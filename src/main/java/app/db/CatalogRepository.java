@@ -267,6 +267,24 @@ public class CatalogRepository {
         }
     }
 
+    /** The countries of the titles the filter selects, each with how many of those titles it lists (newsCount). */
+    public List<Country> listCountriesForLocalStore(NewspaperFilter filter) {
+        List<String> args = new ArrayList<>();
+        String where = where(filter, args);
+        Cursor c = db().rawQuery("SELECT country_iso_code, COUNT(DISTINCT newspaper_cid) FROM newspapers_to_countries"
+                + " WHERE country_iso_code IS NOT NULL AND newspaper_cid IN (SELECT cid FROM newspapers" + (where != null ? " WHERE " + where : "") + ")"
+                + " GROUP BY country_iso_code", args.toArray(new String[0]));
+        List<Country> result = new ArrayList<>();
+        try {
+            while (c.moveToNext()) {
+                result.add(new Country(c.getInt(1), c.getString(0), c.getString(0)));
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
     /** How many titles of each type the filter selects, types with none left out. */
     public List<TypeCount> getAvailableTypes(NewspaperFilter filter) {
         List<String> args = new ArrayList<>();

@@ -21,4 +21,7 @@ class SubscriptionCache {
 
     /** Drops the service's stored subscriptions after a failed load (as clearService). */
     fun evict(service: Service) = clearService(service)
+
+    /** The service's subscriptions load anew on the next read (a newly paired service), as clearService. */
+    fun update(service: Service) = clearService(service)
 }

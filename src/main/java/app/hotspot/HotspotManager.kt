@@ -78,7 +78,7 @@ class HotspotManager(
      * Defines if geo-fencing (tracking user location and alerting when arrived to hotspot)
      * is in use
      */
-    val isGeofenceEnabled: Boolean
+    override val isGeofenceEnabled: Boolean
         get() = geofence?.isEnabled ?: false
 
     /** Whether the hotspot feature is on in the app's configuration. */

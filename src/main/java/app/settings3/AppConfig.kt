@@ -757,6 +757,8 @@ class AppConfig(val context: Context) {
     val navigation get() = Navigation()
     val publications get() = Publications(useCatalog = navigationOptions.isCatalogEnabled)
     val slimToolbar get() = Toggle(false)
+    /** The publications list's filter toolbar; no resource of this build turns it on. */
+    val toolbar get() = Toggle(false)
     val usage get() = Usage(showSearch = oemBuildParams.enableSearchForCatalog)
     val force get() = Force(showInterests = featureFlags.isInterestSearchEnabled)
     val webBanner get() = Toggle(false)
@@ -1059,6 +1061,8 @@ class AppConfig(val context: Context) {
         var allowPurchase = false
         /** The start waits for the catalog in every flow; no resource of this build turns it on. */
         var forceCatalogLoading = false
+        /** Article body text in the system font instead of the app's serif (Merriweather). */
+        var useDefaultBodyFont = false
         val isTablet: Boolean get() = DeviceUtils.isTablet()
         /**
          * The kiosk build with its own screens (the KyM web library, its link extender and the
@@ -1173,6 +1177,8 @@ class AppConfig(val context: Context) {
             var splashScreenLoginFrequencyDays: Int = 0,
             var scaleFeaturedThumbnailHeightToPageHeight: Boolean = false,
             var showTranslationDisclaimer: Boolean = false,
+            /** The build ships its own article fonts (res/font headline_font, body_font...). */
+            var customFontsEnabled: Boolean = false,
             var enableSpoor: Boolean = false,
             var useInternalRefNumberAsAnalyticsUserId: Boolean = false,
             var amountOfLinesForPaywallArticle: Int = 0,

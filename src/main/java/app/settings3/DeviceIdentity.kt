@@ -67,6 +67,9 @@ class DeviceIdentity(val context: Context) {
     val networkOperator: String
     val includePackageInId: Boolean
 
+    /** The services whose users are entitled to premium access, as this build names them (comma-separated; none names every service). */
+    val entitledServices: String get() = context.getString(R.string.entitled_services)
+
     /** The name of the app's own service (the default one). */
     val defaultName: String get() = serviceName
 

@@ -231,6 +231,16 @@ class SettingsStore constructor(
         }
     }
 
+    /** The outside sign-in's reply asked for the directive screen (directive "1"): kept until it is shown. */
+    fun setDirectiveRequired(required: Boolean) {
+        statePrefs.putValue("directive_required", required)
+    }
+
+    /** The library sign-in received the directive with its token (directive "1"). */
+    fun setDirectiveReceived(received: Boolean) {
+        statePrefs.putValue("directive_received", received)
+    }
+
     fun setRequestUserInfo(value: Boolean) {
         prefs.putValue("request_user_info", value)
     }
@@ -343,6 +353,9 @@ class SettingsStore constructor(
 
     /** Data use is limited to Wi-Fi (the data access setting). */
     fun isRestricted(): Boolean = isDataAccessWifi
+
+    /** The user may comment: comments are posted under a registered account, signed in online. */
+    fun isCommentingEnabled(): Boolean = AppComponent3.current().serviceManager.hasOnlineRegisteredUser()
 
     enum class ThemeMode {
         LIGHT, DARK, SYSTEM

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.api.request.ApiRequest;
 import app.db.SqlQueryHelper;
-import app.di.AppContext;
+import app.di.AppComponent3;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -32,7 +32,7 @@ public final class OfflineActionDbAdapter extends SqlQueryHelper {
      * tell whether a row was removed.
      */
     public static void deleteAction(Service service, long actionId) {
-        SQLiteDatabase db = AppContext.current().databaseHelper.getDatabase();
+        SQLiteDatabase db = AppComponent3.current().databaseHelper.getDatabase();
         if (db == null) {
             return;
         }

@@ -26,6 +26,8 @@ open class GetIssuesResponse : Parcelable {
     var isAcknowledged = false
     var skipDownload = false
     var includeSupplements = false
+    /** The store purchase (sku, token) the order was sent with, if any. */
+    var billingSkuInfo: billing2.IapData? = null
 
     final override fun describeContents(): Int {
         return 0

@@ -311,6 +311,11 @@ class Service : Parcelable {
             }
         }
 
+        /** Keeps the service's internal reference number (as the registration reply gives it). */
+        @JvmStatic
+        @JvmName("saveInternalRefNumberOf")
+        fun saveInternalRefNumber(service: Service, internalRefNumber: String?) = service.saveInternalRefNumber(internalRefNumber)
+
         private fun Service.saveInternalRefNumber(internalRefNumber: String?) {
             this.internalRefNumber = internalRefNumber
             try {

@@ -22,7 +22,7 @@ class ServiceCache(
     private val db: DatabaseHelper,
     val generalInfo: DeviceIdentity,
     val appConfiguration: AppConfig,
-    private val subscriptionsCacheDataSource: ActionsConfig
+    val subscriptionsCache: ActionsConfig
 ) {
 
     /**
@@ -266,7 +266,7 @@ class ServiceCache(
                     "service_name=?", arrayOf(service.name)
                 )
 
-            subscriptionsCacheDataSource.clearService(service)
+            subscriptionsCache.clearService(service)
 
             // Recorded before the event is emitted, so listeners can read lastRemoved.
             lastRemoved = service
@@ -274,7 +274,7 @@ class ServiceCache(
         }
     }
 
-    private fun updateSummary() {
+    fun updateSummary() {
         // Comma-separated service names in map iteration order. Empty when there are no services.
         summary = getServiceList().joinToString { it.name }
     }

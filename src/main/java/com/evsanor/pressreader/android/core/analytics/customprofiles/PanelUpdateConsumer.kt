@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 import io.reactivex.functions.Consumer
 
 import app.bookmarks.CollectionsDialog
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 class PanelUpdateConsumer(
     val kind: Int,
     val target: Any,
@@ -16,7 +15,7 @@ class PanelUpdateConsumer(
         when (kind) {
             0 -> (target as Function1<Any?, Unit>).`invoke`(arg)
             1 -> (target as Function1<Any?, Unit>).`invoke`(arg)
-            2 -> KyMWebViewerLayout.invokeCallback(target as Function1<Any?, Unit>, arg)
+            2 -> (target as Function1<Any?, Unit>).`invoke`(arg)
             3 -> (target as Function1<Any?, Unit>).`invoke`(arg)
             else -> {
                 val dialog = target as CollectionsDialog
@@ -26,7 +25,7 @@ class PanelUpdateConsumer(
                 // sees the new list.
                 adapter.setCollections(CollectionsDialog.excludeAllCollection(collections))
                 adapter.notifyDataSetChanged()
-                dialog.refresh()
+                dialog.showContent()
             }
         }
     }

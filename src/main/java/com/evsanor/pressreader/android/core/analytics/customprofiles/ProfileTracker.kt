@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class ProfileTracker(val profile: ProfileData) {
 
-    val tracker: AccountDetailsEvent? = when (profile.type) {
+    val tracker: ProfileSender? = when (profile.type) {
         1 -> PageRect(profile)
         2 -> CatalogRepository()
         else -> null

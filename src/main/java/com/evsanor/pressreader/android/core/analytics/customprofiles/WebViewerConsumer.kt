@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.core.analytics.customprofiles
 
 import io.reactivex.functions.Consumer
 
-import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 class WebViewerConsumer(
     val kind: Int,
     val callback: Function1<Any?, Unit>,
@@ -13,7 +12,7 @@ class WebViewerConsumer(
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> callback.`invoke`(arg)
-            1 -> KyMWebViewerLayout.invokeListener(callback, arg)
+            1 -> callback.`invoke`(arg)
             2 -> callback.`invoke`(arg)
             3 -> callback.`invoke`(arg)
             else -> callback.`invoke`(arg)
