@@ -38,7 +38,7 @@ public final class CollectionRequests {
         ApiRequest apiRequest = new ApiRequest(service, "user/" +
                         URLEncoder.encode(userName) + "/collections");
         apiRequest.followRedirects = true;
-        return apiRequest.get().map(new CollectionListMapper()).onErrorReturn(new EmptyJsonArrayMapper());
+        return apiRequest.get().map(new CollectionsMapper()).onErrorReturn(new EmptyJsonArrayMapper());
 
     }
 

@@ -215,12 +215,6 @@ open class RouterFragment : BaseController() {
 
     fun getBackStackCount(): Int = childFragmentManager.backStackEntryCount
 
-    /** Puts these fragments in place of the stack, the first as its root (the settings pane swaps its root so). */
-    fun cleanChildFragments(fragments: List<BaseController>) {
-        clearBackStack()
-        fragments.forEach { replaceFragment(it) }
-    }
-
     /** Shows the fragment on top; executeCallback sets up the transaction (its animations) first. */
     fun showFragment(fragment: BaseController, executeCallback: (FragmentTransaction) -> Unit) =
         replaceFragment(fragment, false, executeCallback)
