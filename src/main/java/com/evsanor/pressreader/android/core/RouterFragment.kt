@@ -210,6 +210,11 @@ open class RouterFragment : BaseController() {
 
     fun setRoot(fragment: BaseController) = navigateTo(fragment)
 
+    /** The book reader's name for the child fragments. */
+    fun listInternalFragments(): List<Fragment> = getChildFragments()
+
+    fun getBackStackCount(): Int = childFragmentManager.backStackEntryCount
+
     /** Shows the fragment on top; executeCallback sets up the transaction (its animations) first. */
     fun showFragment(fragment: BaseController, executeCallback: (FragmentTransaction) -> Unit) =
         replaceFragment(fragment, false, executeCallback)
