@@ -8,7 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.play_billing.s6_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
@@ -19,40 +20,35 @@ import app.api.GiftCampaignLoader;
 
 import app.articledetails.BaseController;
 
-import app.checks.Preconditions;
-
-import app.combined.SingleZip;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import app.core.NetworkUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import app.disposal.DisposalHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.gallery.ActionConsumer;
 import app.gallery.ServiceCursorHelper;
 
-import app.handlers.ActionHandler;
+import progress.ActionHandler;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.mylibrary.OpenNewspaperHelper;
 
 import io.reactivex.internal.observers.CallbackCompletableObserver;
-import app.observers.CallbackObserver;
-import app.observers.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
-import app.reactive.Single;
+import io.reactivex.Single;
 
-import app.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import app.singles.ObservableSingle;
-import app.singles.SingleCreate;
-import app.singles.SingleMap;
-import app.singles.SingleTimeout;
+import json.JsonHelper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -66,7 +62,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
     public Button openButton;
     public View rootView;
     public AtomicReference loadDisposable;
-    public ConsumerObserver campaignDisposable;
+    public LambdaObserver campaignDisposable;
     public View progressView;
     public ImageView customLogo;
     public View customShadow;
@@ -95,22 +91,26 @@ public class GiftedIssueCampaignFragment extends BaseController {
         // "-1" builds the campaign locally instead of requesting it from the server
         if (sId.equals("-1")) {
             GiftCampaignLoader loader = new GiftCampaignLoader();
-            SingleCreate created = new SingleCreate<>(loader);
+            Single created = Single.fromCallable(loader);
             TimeUnit unit = TimeUnit.SECONDS;
-            Scheduler scheduler = IoScheduler.shared;
-            Preconditions.requireNonNull(unit, "unit is null");
-            Preconditions.requireNonNull(scheduler, "scheduler is null");
+            Scheduler scheduler = Schedulers.io();
+            ObjectHelper.requireNonNull(unit, "unit is null");
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             // The local load is subscribed on the shared IO scheduler.
-            observable = new SingleTimeout<>(created, unit, scheduler).subscribeOn(scheduler);
+            observable = created.timeout(10, unit, scheduler).subscribeOn(scheduler);
         } else {
-            ObservableSingle request = new ApiRequest(ServiceCursorHelper.currentService(), "v1/gifts/campaigns/" + sId + "/promoblock")
+            Single<JsonElement> request = new ApiRequest(ServiceCursorHelper.currentService(), "v1/gifts/campaigns/" + sId + "/promoblock")
                     .get();
-            // A server response is converted by s6_2 before delivery.
-            observable = new SingleMap<>(request, new s6_2());
+            // A server response is read as the campaign (its keys normalized, as CampaignInfo reads them).
+            observable = request.map(json -> {
+                JsonObject data = json.getAsJsonObject();
+                JsonHelper.normalize(data);
+                return new CampaignInfo(data);
+            });
         }
 
-        Single observedOnMain = observable.observeOn(MainScheduler.get());
-        CallbackObserver observer = new CallbackObserver<>(new CampaignLoadedConsumer(0, this), new ErrorConsumer(0, this));
+        Single observedOnMain = observable.observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer2(0, this), new ErrorConsumer(0, this));
         observedOnMain.subscribe(observer);
         // Stored so onDestroyView can dispose the request; a later startPurchase replaces it.
         loadDisposable = observer;
@@ -129,7 +129,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         this.actionInProgress = true;
         CampaignInfo campaign = this.campaign;
         // Requires campaign and campaign.issue to be loaded, since both are dereferenced.
-        SingleZip request = GiftAllocations.allocateGift(campaign.campaignId, campaign.issue.catalogId);
+        Completable request = GiftAllocations.allocateGift(campaign.campaignId, campaign.issue.name);
         Completable completable = new ActionHandler<>(getActivity()).handle(request);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(new StartPurchaseAction(this), new ActionConsumer(2, this));
         completable.subscribe(observer);
@@ -173,7 +173,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         }
 
         if (campaignDisposable != null) {
-            DisposalHelper.dispose(campaignDisposable);
+            DisposableHelper.dispose(campaignDisposable);
         }
 
         super.onDestroyView();

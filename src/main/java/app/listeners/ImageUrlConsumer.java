@@ -9,7 +9,7 @@ import app.image3.TopCropTransformation;
 
 import io.reactivex.functions.Consumer;
 
-import app.imaging.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 
