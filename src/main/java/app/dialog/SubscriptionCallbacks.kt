@@ -45,7 +45,7 @@ class SubscriptionCallbacks(
         val settings = AppContext.current().settingsStore
         // The auto-translate offer is shown only when the policy allows it for this language pair
         // in text view.
-        if (settings.translationPolicy.shouldShowAutoTranslate(
+        if (settings.autoTranslationRepository.shouldOfferAutoTranslation(
                 original,
                 translate,
                 ArticleViewMode.TEXT_VIEW

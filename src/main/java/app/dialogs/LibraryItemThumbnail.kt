@@ -246,7 +246,7 @@ class LibraryItemThumbnail(
                     // An expired hotspot session shows a dialog instead of opening the reader.
                     hotspotState.appMode.isHotspot &&
                             hotspotState.featureFlags.isHotspotExpirationEnabled &&
-                            !accountInfo.hotspotSession.isValid() -> {
+                            !accountInfo.currentResult.isActive() -> {
                         AlertDialog.Builder(context)
                             .setTitle(context.getString(R.string.account_status))
                             .setMessage(context.getString(R.string.hotspot_expired_message))
