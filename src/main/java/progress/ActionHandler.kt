@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.os.Handler
 import android.os.Looper
 import app.onboarding2.ErrorDialogConsumer
+import com.evsanor.nationalpost.android.R
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
@@ -16,10 +17,14 @@ import io.reactivex.disposables.Disposable
 /**
  * Shows a progress dialog with the given message while a request runs: opened when the request is
  * subscribed (ErrorDialogConsumer kind 1; cancelling the dialog disposes the request), closed when
- * it succeeds, fails or is disposed.
+ * it succeeds, fails or is disposed. Without a message the dialog says it is processing (the gift
+ * campaign's allocation).
  */
-class ActionHandler<T>(val activity: Activity, private val messageId: Int) : SingleTransformer<T, T>,
-    CompletableTransformer {
+class ActionHandler<T> @JvmOverloads constructor(val activity: Activity, private val messageId: Int = R.string.dlg_processing) :
+    SingleTransformer<T, T>, CompletableTransformer {
+
+    /** The request with the progress shown while it runs. */
+    fun handle(request: Completable): Completable = request.compose(this)
 
     var progressDialog: ProgressDialog? = null
 
