@@ -9,7 +9,7 @@ import model.LibraryItem
 interface HotspotStatus {
     val wifiScanEnabled: Boolean
     val currentResult: LibraryItem
-    /** Whether geofencing (alerts on arriving at a hotspot) is in use; off where nothing says so. */
+    /** Whether geofencing (alerts on arriving at a hotspot) is in use. */
     val isGeofenceEnabled: Boolean get() = false
 
     companion object {

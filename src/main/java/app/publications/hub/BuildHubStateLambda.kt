@@ -18,13 +18,13 @@ internal class BuildHubStateLambda(private val viewModel: PublicationsHubViewMod
         val featuredItems: MutableList<HubItemView<*>> = mutableListOf()
         val filter = viewModel.searchRepository.currentFilter
         // Featured items are shown only in hot-spot mode with no category, country, language,
-        // region or custom category chosen; any one of these hides them.
+        // region or custom category (the filter keeps a custom category as its category) chosen;
+        // any one of these hides them.
         if (filter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot
             && filter.category == null
             && filter.country == null
             && filter.language == null
             && filter.region == null
-            && filter.customCategory == null
         ) {
             featuredItems.addAll(
                 viewModel.featuredContentRepository.getHotSpotPublications().map {

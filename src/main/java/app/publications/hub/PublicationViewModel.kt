@@ -88,7 +88,7 @@ class PublicationViewModel(
     internal var issueCache: IssueDateLoader? = null
     internal var disposable: CallbackCompletableObserver? = null
     private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Newspaper>>>
-    internal val hasFullAccess = true
+    internal var hasFullAccess = true
     internal val isEnabled = true
     internal val currentNewspaper = MutableLiveData<Newspaper>()
     internal val latestIssues: MutableLiveData<Resource<List<Newspaper>>> =
@@ -437,6 +437,9 @@ class PublicationViewModel(
             }
         }.also(disposables::add)
     }
+
+    /** Loads the rest of the publication's issues for its (service, cid) key (the issues grid asks near its end). */
+    internal fun loadMoreItems() = Consumer<Pair<Service, String>> { getIssueCounter().loadAllIssues(it) }
 
     /** Reloads the shown publication and its first page of issues (a service change, the network back). */
     fun refresh() = loadNewspaper(cid)

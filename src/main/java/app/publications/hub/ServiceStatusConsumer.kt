@@ -8,7 +8,7 @@ import app.hotspot.HotspotManager
 class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
     HotspotManager.StatusListener {
     override fun accept(it: Pair<LibraryItem, Boolean>) {
-        val service = AppComponent3.getInstance().getNavigationHelper().service
+        val service = AppComponent3.getInstance().serviceManager.getCurrentService()
         // Returns without any change unless a service is present and enabled and the first item of
         // the pair is active with access.
         if (service == null || !service.isEnabled || !it.first.isActive() || !it.first.hasAccess) {
@@ -17,8 +17,8 @@ class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
 
         // Full access comes from the provider's lastStatus, not from the pair, and must be both
         // active and accessible.
-        val lastStatus: LibraryItem = AppComponent3.getInstance().skuStatusProvider.lastStatus
-        viewModel.setHasFullAccess(lastStatus.isActive() && lastStatus.hasAccess)
+        val lastStatus: LibraryItem = AppComponent3.getInstance().searchProvider.currentResult
+        viewModel.hasFullAccess = lastStatus.isActive() && lastStatus.hasAccess
         viewModel.showRequestPermission.postValue(true)
     }
 }

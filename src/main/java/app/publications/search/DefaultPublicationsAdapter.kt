@@ -16,6 +16,6 @@ open class DefaultPublicationsAdapter @JvmOverloads constructor(
     prefetch: Boolean,
     subscription: io.reactivex.disposables.CompositeDisposable,
     mode: NewspaperFilter.FilterMode,
-    bookOpenHelper: BookOpenHelper? = null,
-    catalogService: CatalogService? = null
+    val bookOpenHelper: BookOpenHelper? = null,
+    val catalogService: CatalogService? = null
 ) : HubAdapter(baseUrl, pageSize, prefetch, subscription, mode)

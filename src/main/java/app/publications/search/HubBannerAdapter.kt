@@ -279,5 +279,8 @@ class HubBannerAdapter(val banners: List<HubItem>) :
         fun onBannerClosed()
 
         fun onBannerAction(id: String, url: String)
+
+        /** The books promo banner was tapped (its Proceed). */
+        fun onProceed() {}
     }
 }

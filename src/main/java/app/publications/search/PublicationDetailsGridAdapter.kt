@@ -122,8 +122,8 @@ class PublicationDetailsGridAdapter(
         // includes the loading cell. With itemCount 21, positions 17 to 20 trigger it. It runs on
         // every such bind, and only when both service and loadUrl are set.
         if (position > itemCount - 5) {
-            val service = viewModel.service
-            val loadUrl = viewModel.loadUrl
+            val service = viewModel.getService()
+            val loadUrl = viewModel.cid
             if (service != null && loadUrl != null) {
                 viewModel.loadMoreItems().accept(Pair(service, loadUrl))
             }
@@ -175,7 +175,7 @@ class PublicationDetailsGridAdapter(
         // A false result from unbindObservers is taken to mean a thumbnail cell. The safe cast
         // leaves other views untouched.
         if (!holder.unbindObservers(lifecycleOwner, viewModel)) {
-            (holder.itemView as? ThumbnailView)?.reset()
+            (holder.itemView as? ThumbnailView)?.resetThumbnail()
         }
     }
 }

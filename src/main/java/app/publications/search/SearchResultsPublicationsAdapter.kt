@@ -63,6 +63,12 @@ class SearchResultsPublicationsAdapter(
         }
     }
 
+    /**
+     * The results' second flag, the one Resource names cached: the publications search handlers set
+     * it when the server has more pages (PublicationsSearchHandler), so it drives the loading cell.
+     */
+    fun setCached(cached: Boolean) = setHasMoreItems(cached)
+
     override fun getItemViewType(position: Int): Int {
         val publication = if (position < super.getItemCount()) getItem(position) else null
         // Positions past the list are the trailing loading cell
@@ -212,7 +218,7 @@ class SearchResultsPublicationsAdapter(
         super.onViewRecycled(holder)
         // The sorting row keeps its spinner state. Other ThumbnailView cells are reset.
         if (holder.itemViewType != 25) {
-            (holder.itemView as? ThumbnailView)?.reset()
+            (holder.itemView as? ThumbnailView)?.resetThumbnail()
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.publications.ui
 
 import android.view.View
-import app.catalog3.ErrorToastConsumer
 import app.publications.hub.FavoriteErrorHandler
 import app.publications.hub.FavoriteStatusUpdater
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
@@ -27,7 +26,7 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 disposable = singleResponse.doOnComplete(FavoriteStatusUpdater(this, it)).subscribeWith(
                         io.reactivex.internal.observers.CallbackCompletableObserver(
-                                ErrorToastConsumer(1, FavoriteErrorHandler(this, it)),
+                                io.reactivex.functions.Consumer(FavoriteErrorHandler(this, it)),
                                 io.reactivex.internal.functions.Functions.EMPTY_ACTION
                         )
                 )

@@ -24,7 +24,7 @@ class ViewClickListener(private val mode: Int, private val target: Any) : View.O
             }
             1 -> {
                 val articleView = target as ArticleDetailsView
-                articleView.actionListener.onCloseClicked(articleView.article)
+                articleView.listener?.onClose()
             }
             else -> {
                 val button = target as NavigationBarButton
@@ -38,7 +38,7 @@ class ViewClickListener(private val mode: Int, private val target: Any) : View.O
                         if (buttonName != NavigationBarController.NavigationButton.MORE) {
                             val titleProvider = button.titleProvider
                             if (titleProvider != null) {
-                                val title = titleProvider.getTitle(buttonName)
+                                val title = titleProvider.getLabel(buttonName)
                                 AppComponent3.current().analytics.trackNavigationClick(title)
                             }
                         }

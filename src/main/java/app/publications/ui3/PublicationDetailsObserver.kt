@@ -34,7 +34,7 @@ class PublicationDetailsObserver(private val detailsView: PublicationDetailsView
                             add(0, HubItemView.AutoDownloadHeader())
                         }
                     })
-                setState(resource.status)
+                setHasMoreItems(resource is Resource.Loading<*>)
             }
         }
     }
