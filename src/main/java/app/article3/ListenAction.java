@@ -20,8 +20,8 @@ public final class ListenAction implements StorageItem.ActionDialogListener {
     public final void onActionSelected(int i) {
         SmartPopupWindow popup = this.popup;
         popup.dismiss();
-        if (popup.getMenuController() != null) {
-            popup.getMenuController().onBack();
+        if (popup.menuController != null) {
+            popup.menuController.onBack();
         }
     }
 }

@@ -19,8 +19,8 @@ public final class PageViewAction implements StorageItem.ActionDialogListener {
     public final void onActionSelected(int i) {
         SmartPopupWindow popup = this.popup;
         popup.dismiss();
-        if (popup.getMenuController() != null) {
-            popup.getMenuController().onArticleShared(article);
+        if (popup.menuController != null) {
+            popup.menuController.onArticleShared(article);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         ArticleActionListener menuController = articleDialog.menuController;
         // Either field may be null, so each one is checked on its own.
         if (menuController != null) {
-            menuController.onMenuDismissed();
+            menuController.onSelectionCleared();
         }
         CompositeDisposable disposables = articleDialog.disposables;
         if (disposables != null) {

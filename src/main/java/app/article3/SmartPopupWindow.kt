@@ -80,7 +80,7 @@ class SmartPopupWindow(
 ) : SafePopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ActionsView,
     ServiceReachability.Listener {
 
-    var menuController: ArticleActionListener? = null
+    @JvmField var menuController: ArticleActionListener? = null
 
     /** The receiver of the chosen actions, under the name the reader and flow screens set it by. */
     var listener: ArticleActionListener?

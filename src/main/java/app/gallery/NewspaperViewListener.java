@@ -84,7 +84,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
         String newspaperId = view.issue.getIssueInfo().getNewspaperId();
         String service = view.issue.getServiceName();
         // Builds the issue bundle that opens the issue modal on return.
-        Bundle newsstandBundle = NavigationRouter.buildIssueBundle(title, cid, newspaperId, true, service);
+        Bundle newsstandBundle = NavigationRouter.Companion.buildIssueBundle(title, cid, newspaperId, true, service);
         Article clickedArticle = article;
         // An article id takes priority; the page number is stored only when no article was opened.
         if (clickedArticle != null) {

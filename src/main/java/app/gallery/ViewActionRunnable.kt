@@ -18,9 +18,9 @@ class ViewActionRunnable(val _target: KeyEvent.Callback, val _case: Int) :
             1 -> {
                 val view = _target as PublicationDetailsView
                 // the pending callback runs only once
-                view.pendingCallback?.invoke()
+                view.scrollRetry?.invoke()
                 // Cleared after invoking so a repeated post of this runnable does nothing.
-                view.pendingCallback = null
+                view.scrollRetry = null
             }
             else -> SearchAutoComplete.showDropDownSafely(_target as SearchAutoComplete)
         }
