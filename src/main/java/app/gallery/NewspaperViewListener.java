@@ -49,7 +49,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
                 if (routerFragment != null) {
                     BaseController baseFragment = routerFragment.getTopBaseFragment();
                     if (baseFragment instanceof FlowFragment) {
-                        ((FlowFragment) baseFragment).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) baseFragment).getFlowAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -63,7 +63,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
         view.readingStats.flush();
         view.renderView.setHighlightCurrentArticle(false, article);
 
-        if (view.userSettings.singleTapZoom) {
+        if (view.userSettings.isSingleTapZoom()) {
             view.setToolbarVisible(false);
         }
 
@@ -121,7 +121,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
                 if (routerFragment != null) {
                     BaseController baseFragment = routerFragment.getTopBaseFragment();
                     if (baseFragment instanceof FlowFragment) {
-                        ((FlowFragment) baseFragment).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) baseFragment).getFlowAdapter().notifyDataSetChanged();
                     }
                 }
             }

@@ -98,7 +98,7 @@ class CollectionDialogClickListener<T : Any?>(
                             // the chosen completable.
                             val id = collection.id
                             val request = FetchRequest().apply {
-                                collectionId = id
+                                value = id
                                 body = JsonObject().apply {
                                     addProperty("title", collectionName)
                                     addProperty("is_public", isPublic)

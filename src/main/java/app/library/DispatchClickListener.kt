@@ -21,8 +21,9 @@ class DispatchClickListener(private val type: Int, private val target: Any) : Vi
 
     private fun CommentThreadAdapter.HeaderViewHolder.onClick() {
         with(adapter) {
-            // A nextPage of -1 means no further page, so no load message is sent.
-            if (thread.nextPage != -1) {
+            // Votes the article down (message 100000 with -1) unless the thread's vote is already
+            // down.
+            if (thread.currentVote != -1) {
                 handler.apply {
                     sendMessage(obtainMessage(100000, -1, 0))
                 }

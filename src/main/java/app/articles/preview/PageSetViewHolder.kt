@@ -89,8 +89,8 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               NewspaperInfoFunction(this, pageSetInfo, listener, articlePreviewLayoutManager)
-          ) { error: Throwable ->
-            Logger2.log(error)
+          ) { error ->
+            Logger2.log(error as Throwable)
             bindPageSet(pageSetInfo, null, null, false, listener, articlePreviewLayoutManager)
           }
           )
