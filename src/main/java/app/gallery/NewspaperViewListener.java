@@ -49,7 +49,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
                 if (routerFragment != null) {
                     BaseController baseFragment = routerFragment.getTopBaseFragment();
                     if (baseFragment instanceof FlowFragment) {
-                        ((FlowFragment) baseFragment).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) baseFragment).getFlowAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -63,7 +63,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
         view.readingStats.flush();
         view.renderView.setHighlightCurrentArticle(false, article);
 
-        if (view.userSettings.singleTapZoom) {
+        if (view.userSettings.isSingleTapZoom()) {
             view.setToolbarVisible(false);
         }
 
@@ -84,7 +84,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
         String newspaperId = view.issue.getIssueInfo().getNewspaperId();
         String service = view.issue.getServiceName();
         // Builds the issue bundle that opens the issue modal on return.
-        Bundle newsstandBundle = NavigationRouter.buildIssueBundle(title, cid, newspaperId, true, service);
+        Bundle newsstandBundle = NavigationRouter.Companion.buildIssueBundle(title, cid, newspaperId, true, service);
         Article clickedArticle = article;
         // An article id takes priority; the page number is stored only when no article was opened.
         if (clickedArticle != null) {
@@ -121,7 +121,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
                 if (routerFragment != null) {
                     BaseController baseFragment = routerFragment.getTopBaseFragment();
                     if (baseFragment instanceof FlowFragment) {
-                        ((FlowFragment) baseFragment).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) baseFragment).getFlowAdapter().notifyDataSetChanged();
                     }
                 }
             }
