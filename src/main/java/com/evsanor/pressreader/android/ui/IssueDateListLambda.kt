@@ -4,8 +4,8 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.core.Resource
 
-class IssueDateListLambda(val viewModel: IssuePresenter) : Function1<Any, Unit> {
-    override fun invoke(p1: Any) {
+class IssueDateListLambda(val viewModel: IssuePresenter) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
         (p1 as Resource<List<Newspaper>>).run {
             // Loading emissions are ignored, so the loading effect is sent only for a final
             // result.

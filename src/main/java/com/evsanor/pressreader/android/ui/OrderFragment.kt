@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
@@ -64,6 +65,8 @@ import app.catalog.view.LayoutMetrics
 import app.catalog.view.ScheduledTaskHolder
 import app.settings3.SettingsStore
 import app.newspaper.NewspaperState
+import app.core.MutableRef
+import app.core.UserNotifier
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import app.support2.SwitchClickListener
 
@@ -80,7 +83,10 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
     @Inject
     lateinit var mirovikHelper: SettingsStore
     @Inject
-    lateinit var userPrefs: CompositeAnalyticsTracker
+    lateinit var analyticsService: CompositeAnalyticsTracker
+
+    /** The screen's progress and alert dialogs, as the effects collector shows them. */
+    val userNotification = UserNotifier()
 
     val popupHelper by lazy { LayoutMetrics(requireContext(), false) }
 
@@ -321,6 +327,33 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
         viewModel.setAction(action)
     }
 
+    /** The purchase confirmation's yes: the order goes on as confirmed. */
+    fun onConfirmPurchase() = dispatchAction(NewspaperScreenAction.OnPaymentSheetDismiss)
+
+    /** Cancelling the progress dialog leaves the screen, as NewOrderCancelListener does. */
+    fun onCancelProgress() {
+        progressDialog = null
+        finish(Activity.RESULT_CANCELED, null)
+    }
+
+    /**
+     * The server error dialog's buttons share one flag, so only the first tap acts: retry loads the
+     * issue again, cancel leaves the screen.
+     */
+    fun onRetry(handled: MutableRef<Boolean>, fragment: OrderFragment) {
+        if (!handled.value) {
+            handled.value = true
+            fragment.dispatchAction(NewspaperScreenAction.OnRetryClick)
+        }
+    }
+
+    fun onCancel(handled: MutableRef<Boolean>, fragment: OrderFragment) {
+        if (!handled.value) {
+            handled.value = true
+            fragment.finish(Activity.RESULT_CANCELED, null)
+        }
+    }
+
     fun placeOrder(mode: Int, confirm: Boolean = true, silent: Boolean = false) {
         val state: NewspaperState = viewModel.state2
         if (state.mSelectedNewspaper != null) {
@@ -393,7 +426,7 @@ class OrderFragment : BaseBindingFragment<NewOrderBinding>() {
 
         val analyticsTracker = component.getLogger()
         Preconditions.checkNotNullFromComponent(analyticsTracker)
-        userPrefs = analyticsTracker
+        analyticsService = analyticsTracker
     }
 
     override fun onDestroy() {

@@ -31,9 +31,9 @@ sealed interface ScreenEffect: BaseModule {
      * forceDownload has no default, so every caller must decide whether to download again.
      */
     data class OnStartDownload(
+        val forceDownload: Boolean,
         val type: Int = 2,
-        val openOnReady: Boolean = false,
-        val forceDownload: Boolean
+        val openOnReady: Boolean = false
     ) : ScreenEffect
 
     object OnShowProgress : ScreenEffect
