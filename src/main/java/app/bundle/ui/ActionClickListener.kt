@@ -34,7 +34,7 @@ internal class ActionClickListener(
                 val image = payload as ImageInfo
                 // Opens the image URI in whatever activity handles ACTION_VIEW; NEW_TASK lets the
                 // view's context start it even when that context is not an activity.
-                val uri = Uri.parse(image.uri)
+                val uri = Uri.parse(image.url)
                 val flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val intent = Intent(Intent.ACTION_VIEW, uri).setFlags(flags)
                 detailsView.context.startActivity(intent)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.bundle.BundlePaymentOption
 import app.di.AppComponent3
-import app.files.ReaderClientProvider
+import feedtheme.ClickableLinkMovementMethod
 import app.files.formatPriceInDefaultLocale
 import androidx.recyclerview.widget.ListAdapter
 import android.view.LayoutInflater
@@ -329,7 +329,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
             val spannable = Html.fromHtml(privacyPolicy) as Spannable
             URLSpanNoUnderline.replaceURLSpansWithNoUnderline(spannable)
             text.text = spannable
-            text.movementMethod = ReaderClientProvider.movementMethod(view.context)
+            text.movementMethod = ClickableLinkMovementMethod()
             text.setLinkTextColor(ColorResources.getColor(view.context, R.color.pressreader_main_green))
         }
     }
