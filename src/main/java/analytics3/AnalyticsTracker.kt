@@ -250,6 +250,18 @@ interface AnalyticsTracker {
     fun setEnabled(enabled: Boolean) {}
     /** A catalog newspaper cell was bound. */
     fun setUpdated(updated: Boolean) {}
+    /** A search suggestion was picked from the autocomplete list. */
+    fun reportSuggestionSelected() {}
+    /** The order screen's buy or subscribe button was tapped (its tag). */
+    fun trackPurchaseClick(tag: String?) {}
+    /** An issue date was picked on the order screen (its index, -1 when not in the list). */
+    fun trackIssueSelected(position: Int) {}
+    /** The order screen's auto-download switch was turned for the newspaper. */
+    fun trackAutoDownload(newspaper: Newspaper, enabled: Boolean) {}
+    /** The home feed opened a title's other issues or the publications list. */
+    fun onIssuesOpened(activity: Activity) {}
+    /** A navigation bar button was tapped (all but More), with its label. */
+    fun trackNavigationClick(title: String) {}
     fun onPageChanged(from: String, to: String) {}
     fun onUserAction() {}
     fun onRefresh()

@@ -464,6 +464,30 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.setUpdated(updated) }
     }
 
+    override fun reportSuggestionSelected() {
+        trackers.forEach { it.reportSuggestionSelected() }
+    }
+
+    override fun trackPurchaseClick(tag: String?) {
+        trackers.forEach { it.trackPurchaseClick(tag) }
+    }
+
+    override fun trackIssueSelected(position: Int) {
+        trackers.forEach { it.trackIssueSelected(position) }
+    }
+
+    override fun trackAutoDownload(newspaper: Newspaper, enabled: Boolean) {
+        trackers.forEach { it.trackAutoDownload(newspaper, enabled) }
+    }
+
+    override fun onIssuesOpened(activity: Activity) {
+        trackers.forEach { it.onIssuesOpened(activity) }
+    }
+
+    override fun trackNavigationClick(title: String) {
+        trackers.forEach { it.trackNavigationClick(title) }
+    }
+
     override fun onNewspaperSelected(newspaper: Newspaper) {
         trackers.forEach { it.onNewspaperSelected(newspaper) }
     }
