@@ -4,7 +4,7 @@ import lambdas.KotlinInvoker;
 
 import kotlin.jvm.functions.Function1;
 
-import articles.IssueLayout;
+import app.article2.IssueLayout;
 
 import library.MyLibraryItem;
 
