@@ -36,6 +36,21 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     var autoTranslate: Boolean = false
     /** The list is to be reloaded once its current load has shown (the text view reloads it then). */
     var needsRefresh: Boolean = false
+
+    /** Auto translation (the saved language pair is applied on load); a language picked by hand turns it off. */
+    var isTranslationEnabled: Boolean
+        get() = autoTranslate
+        set(value) {
+            autoTranslate = value
+        }
+
+    /** The language picked for the list: its original language shows it untranslated. */
+    var languageCode: String?
+        get() = translationIso
+        set(value) {
+            translationIso = value
+            showOriginal = value == null || value == originalLanguage.code
+        }
     lateinit var layoutSize: LayoutSize
 
 
@@ -146,6 +161,10 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     /**
      * Returns null when translationIso is null or empty.
      */
+    /** The language the list is shown in, when translated. */
+    val translationLanguage: Languages.Language?
+        get() = activeLanguage
+
     val activeLanguage: Languages.Language? get() {
         return if (translationIso != null && translationIso?.isNotEmpty() == true) {
             val language = translationIso!!

@@ -20,7 +20,7 @@ class MergeArticlesFunction constructor(private val loader: IssueArticleList) : 
                     val issueArticle = loader.issue.findArticleByKey(newArticle.longArticleId)!!
                     newArticle.issue = issueArticle.issue
                     newArticle.position = issueArticle.position
-                    newArticle.regions = issueArticle.regions
+                    newArticle.contentType = issueArticle.contentType
                     articles.add(newArticle)
                 } catch (ex: RuntimeException) {
                     Logger2.d(ex)

@@ -48,10 +48,10 @@ class SearchArticleList(service: Service, val searchQuery: SearchQuery) : Articl
         // The offline path is used when there is no network or offline mode is on.
         return if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().appConfiguration.appMode.isOfflineMode) {
             // Pages hold 20 results, starting at offset.
-            SearchRequestBuilder.buildSearchRequest(searchQuery, 20, offset, SearchSortOrder.Relevance)
+            (SearchRequestBuilder.buildSearchRequest(searchQuery, 20, offset, SearchSortOrder.Relevance) as Single<Any?>)
                     .cache()
                     .subscribeOn(Schedulers.io())
-                    .flatMapObservable(ItemsParser(1, this))
+                    .flatMapObservable(ItemsParser(1, this) as io.reactivex.functions.Function<Any?, Observable<List<ListItem>>>)
         } else {
             Observable.fromCallable(FullTextSearchTask(this)) as Observable<List<ListItem>>
         }

@@ -54,7 +54,7 @@ public final class SwitchConsumer implements Consumer {
                     articleAdapter.pendingAction = null;
                     runnable.run();
                 }
-                Runnable runnable2 = articleAdapter.errorAction;
+                Runnable runnable2 = articleAdapter.getErrorAction();
                 if (runnable2 != null) {
                     runnable2.run();
                     return;

@@ -36,9 +36,9 @@ public final class AppendResultConsumer implements Consumer {
         // through to the empty view.
         if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.getFeedSource().hasMore()) {
             articleAdapter.removeLoadingItem();
-            articleAdapter.loading = false;
+            articleAdapter.setStarted(false);
             LinkedList linkedList = articleAdapter.items;
-            ListItem listItem = articleAdapter.placeholderItem;
+            ListItem listItem = articleAdapter.getTrackingSource();
             // Rows are appended unless a placeholder exists, more pages remain and the loader's
             // first item is empty or has type 6; then only the placeholder row is added.
             if (listItem == null || !articleAdapter.getFeedSource().hasMore() || (articleAdapter.getFeedSource().getItems().size() != 0 && ((ListItem) articleAdapter.getFeedSource().getItems().get(0)).getType() != 6)) {
@@ -53,7 +53,7 @@ public final class AppendResultConsumer implements Consumer {
                 articleAdapter.notifyItemInserted(linkedList.size() - 1);
             }
             articleAdapter.onItemsLoaded();
-            articleAdapter.loading = false;
+            articleAdapter.setStarted(false);
             // The pending action is cleared before it runs, so an action that sets a new one is
             // not dropped or run twice.
             Runnable runnable = articleAdapter.pendingAction;

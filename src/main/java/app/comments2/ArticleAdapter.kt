@@ -71,7 +71,47 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     var selectedIndex = -1
 
     /** Runs once after the next page is applied (a screen's task after its reload). */
-    var pendingAction: Runnable? = null
+    @JvmField var pendingAction: Runnable? = null
+
+    /** While set, notifyChanges() leaves the rows as they are (the load error path sets it). */
+    @JvmField var suppressNotify = false
+
+    /** The screen's action when a page fails to load (its refreshAction). */
+    val errorAction: Runnable?
+        get() = refreshAction
+
+    /** Nothing but the loading row stands yet: the page being loaded is the first. */
+    fun isFirstPage(): Boolean = items.size <= 1
+
+    /** A page was applied: the screen's action for a completed load (its retryAction) runs. */
+    fun onItemsLoaded() {
+        retryAction?.run()
+    }
+
+    /** Redraws every row, unless suppressNotify is set. */
+    fun notifyChanges() {
+        if (!suppressNotify) notifyDataSetChanged()
+    }
+
+    /** After a failed load: the loading row goes and the next bind near the end may ask again. */
+    fun refresh() {
+        removeLoadingIfShown()
+        started = false
+        notifyChanges()
+    }
+
+    /**
+     * An empty first page with nothing more to load: the loading row gives way to the placeholder
+     * row (the screen's empty view, its trackingSource), if it gave one.
+     */
+    fun showEmptyView(show: Boolean, clear: Boolean) {
+        if (clear) clearItems()
+        removeLoadingIfShown()
+        started = false
+        val placeholder = trackingSource
+        if (show && placeholder != null) items.add(ArticleItemHolder(placeholder))
+        notifyDataSetChanged()
+    }
 
     /**
      * Loads immediately, with a new BlockViewHolderFactory and no refresh action or tracking

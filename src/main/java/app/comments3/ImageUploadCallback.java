@@ -36,13 +36,13 @@ public final class ImageUploadCallback implements Consumer {
             ArtifactInfo artifactInfo = new ArtifactInfo(0);
             if (jsonObject.has("ArtifactId")) {
                 artifactInfo.artifactId = jsonObject.get("ArtifactId").getAsLong();
-                artifactInfo.fileId = jsonObject.get("FileId").getAsString();
+                artifactInfo.objectId = jsonObject.get("FileId").getAsString();
                 // The uri value is read but not used; getAsString still throws if the key is
                 // missing.
                 jsonObject.get("Uri").getAsString();
             } else if (jsonObject.has("artifactId")) {
                 artifactInfo.artifactId = jsonObject.get("artifactId").getAsLong();
-                artifactInfo.fileId = jsonObject.get("fileId").getAsString();
+                artifactInfo.objectId = jsonObject.get("fileId").getAsString();
                 jsonObject.get("uri").getAsString();
             }
             addCommentView.attachments.add(artifactInfo);

@@ -12,8 +12,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.authorization.FragmentClickListener2
-import app.authorization.DialogActionClickListener
+import app.mirovik.presenter.TranslatedPopup
+import analytics3.AnalyticsTracker
+import android.view.Gravity
 import app.authorization.PositionClickListener
 import app.authorization.ClickListener
 import app.comments2.ArticleAdapter
@@ -170,7 +171,7 @@ class TextFlowFragment : FlowFragment() {
         // language and when language change is enabled. In every other state its listener is
         // cleared.
         if (config.translationSettings.isLanguageChangeEnabled && stateRes is Resource.Success && language != null) {
-            translationBadge.setOnClickListener(FragmentClickListener2(this, language, 1))
+            translationBadge.setOnClickListener { showTranslatedPopup(language) }
         } else {
             translationBadge.setOnClickListener(null)
         }
@@ -288,6 +289,9 @@ class TextFlowFragment : FlowFragment() {
         }
     }
 
+    /** After a reload in another language: the list's rows, position and translation state. */
+    fun reloadContent() = refreshEmptyState(true)
+
     fun showOriginalDialog() {
         val activeLanguage = viewModel.activeLanguage
         val originalLanguage = viewModel.originalLanguage
@@ -318,6 +322,32 @@ class TextFlowFragment : FlowFragment() {
         }
 
         dialogBuilder.showLanguageDialog()
+    }
+
+    /**
+     * The translation badge's popup: the language the issue is shown in and the auto translation
+     * of its language pair, shown above the badge.
+     */
+    fun showTranslatedPopup(language: TranslationLanguages.Language) {
+        val popup = TranslatedPopup(androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.Theme_Pressreader))
+        popup.bind(viewModel.originalLanguage, language, ArticleViewMode.TEXT_VIEW, AnalyticsTracker.FlowType.DOWNLOADED_ISSUE, true, TranslationPromptCallback(this))
+        popup.showAtLocation(translationBadge, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, DeviceUtils.dpToPx(144))
+    }
+
+    /**
+     * The tools bar's more button: the article popup over it, with its more entries and without
+     * listen and comment; shown while translation is offered.
+     */
+    fun showMoreActions(anchor: View) {
+        val showTranslate = shouldShowTranslate()
+        menuController.attachView(anchor)
+        menuController.config.apply {
+            listenAllowed = false
+            commentingAllowed = false
+            settingsVisible = true
+            translationAllowed = showTranslate
+        }
+        menuController.setVisible(showTranslate)
     }
 
     fun updateToolbarPosition(it: Article) {
@@ -427,7 +457,7 @@ class TextFlowFragment : FlowFragment() {
 
         translateBtn?.setOnClickListener(ClickListener(this, 1))
 
-        moreButton?.setOnClickListener(DialogActionClickListener(1, this))
+        moreButton?.setOnClickListener { showMoreActions(it) }
 
         // The tint is chosen by a non-null assertion, so a null event value throws. The button is
         // also not null-checked here, unlike the calls above.
@@ -498,7 +528,13 @@ class TextFlowFragment : FlowFragment() {
         }
     }
 
-    class TranslationPromptCallback(val fragment: TextFlowFragment) {
+    class TranslationPromptCallback(val fragment: TextFlowFragment) : TranslatedPopup.PopupListener {
+
+        /** The translation limit is reached: the subscriptions open. */
+        override fun onConfirm() = onUpgradeClicked()
+
+        /** The "translated into" line was tapped: the language picker opens. */
+        override fun onCancel() = onShowOriginalClicked()
 
         fun onUpgradeClicked() {
             AppComponent3.getInstance().navigationController.openSubscriptions(RouterLookup.getRouterFragment(fragment.context))

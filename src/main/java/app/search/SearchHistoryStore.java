@@ -26,4 +26,12 @@ public final class SearchHistoryStore
       timber.log.Timber.e(localThrowable);
     }
   }
+
+  /**
+   * Deletes the typed-search history (the rows saveQuery writes), on the io scheduler.
+   */
+  public static io.reactivex.Completable clear(SearchDatabase database)
+  {
+    return io.reactivex.Completable.fromAction(new ClearHistoryTask(database)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+  }
 }
