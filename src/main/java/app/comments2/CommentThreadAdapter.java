@@ -41,7 +41,7 @@ import feedtheme.ClickableLinkMovementMethod;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
-import com.evsanor.pressreader.android.reading.simple.CommentsImages;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.view.AvatarView;
 
 import dimens.DeviceUtils;
@@ -209,7 +209,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
 
         public final TextView username, text, postDate, showMore;
         public final AvatarView avatar;
-        public final CommentsImages images, videos;
+        public final ArticleImages images, videos;
         public final View contextMenu, headerLayout;
         public final View commentLayout, divider;
 
@@ -447,10 +447,10 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
                     }
 
                     if (!rebind) {
-                        images.setListener(new GalleryImageClickListener(this, items));
+                        images.clickListener = new GalleryImageClickListener(this, items);
                     }
 
-                    images.setImages(items, null, null, maxWidth);
+                    images.bind(items, null, null, maxWidth);
                 }
 
                 if (comment.videoAttachments != null && comment.videoAttachments.size() > 0) {
@@ -460,10 +460,10 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
                     }
 
                     if (!rebind) {
-                        videos.setListener(new VideoPreviewListener());
+                        videos.clickListener = new VideoPreviewListener();
                     }
 
-                    videos.setImages(items, null, null, maxWidth);
+                    videos.bind(items, null, null, maxWidth);
                 }
             }
         }

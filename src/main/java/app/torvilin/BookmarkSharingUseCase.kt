@@ -61,7 +61,7 @@ class BookmarkSharingUseCase : ShareTextSource {
     private class ErrorDialogHandler(val activity : Activity) : Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
             // The throwable message picks the user-facing string resource.
-            val resId = ShareError.getMessageRes(throwable.message)
+            val resId = ErrorMapper.toMessageRes(throwable.message)
             val warning = activity.getString(resId)
             val dialogs = AppComponent3.current().dialogHelper
             val title = activity.getString(R.string.error_dialog_title)

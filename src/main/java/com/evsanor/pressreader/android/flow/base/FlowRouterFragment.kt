@@ -45,8 +45,7 @@ import app.article3.ArticleOrigin
 import app.collections2.ErrorToastConsumer as CommentsErrorHandler
 import app.article3.CommentsThreadCallback
 import app.flow.listeners.DialogCallbacks
-import app.homefeed.HomeFeedFragment
-import app.homefeed.TrackingEvent
+import app.home2.HomeFeedFragment
 import languages.TranslationPickerListener
 import library.MyLibraryItem as LibraryItem
 import feed.EmptyArticleListLoader
@@ -143,7 +142,7 @@ open class FlowRouterFragment : RouterFragment() {
             ArticleOrigin.TopNews -> {
                 val fragment = topBaseFragment
                 if (fragment is HomeFeedFragment) {
-                    fragment.viewModel.setAction(TrackingEvent.NoOpTrackingEvent)
+                    fragment.reloadPage()
                 } else {
                     dialogRouter?.clearBackStack()
                     AppContext.current()
