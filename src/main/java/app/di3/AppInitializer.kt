@@ -51,9 +51,6 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
     val appComponent: AppComponents.AppComponent
 
-    /** The app component under the name the home screens read it by. */
-    val component: AppComponents.AppComponent get() = appComponent
-
     init {
 
         // The container is created first because every later step reads or configures it.

@@ -54,7 +54,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that injected members are set before the base
         // class or this method uses them.
-        AppInitializer.instance?.component?.inject(this)
+        AppInitializer.instance?.appComponent?.inject(this)
 
         super.onAttach(context)
 

@@ -25,14 +25,14 @@ class TocMenuClickListener(
 
             else -> {
                 target as RadioFragment
-                val currentProviders = target.viewModel.storageItems
+                val currentProviders = target.viewModel.items
                 // With no storage items, no menu is shown.
                 currentProviders?.let { providers ->
                     val dialog = Dialog2.create(view.context)
                     for (provider in providers) {
                         // Each provider gets the same dialog, so choosing an option can dismiss
                         // this dialog.
-                        provider.dialogListener = OptionDialogListener(dialog, target)
+                        provider.indexListener = OptionDialogListener(dialog, target)
                     }
                     val adapter = MenuAdapter(view.context, providers).apply {
                         itemLayoutRes = R.layout.menu_list_item_light_noicon
@@ -41,7 +41,7 @@ class TocMenuClickListener(
                     dialog.apply {
                         // Anchors the popup to the radio toolbar button rather than to the clicked
                         // view.
-                        anchor = view.findViewById<View>(R.id.radio_toolbar_toc)
+                        anchorView = view.findViewById<View>(R.id.radio_toolbar_toc)
                         setAdapter(adapter)
                     }.show()
                 }

@@ -52,7 +52,7 @@ class LocalStoreActionListener(
                     }
                 } else {
                     // A claimed gift with no issue does nothing.
-                    giftViewHolder.listener?.openIssue(giftViewHolder.gift.issue ?: return)
+                    giftViewHolder.listener?.openNewspaper(giftViewHolder.gift.issue ?: return)
                 }
             }
         }

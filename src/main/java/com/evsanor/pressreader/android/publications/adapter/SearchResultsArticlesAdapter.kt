@@ -9,6 +9,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.CollectionItem
@@ -18,7 +19,6 @@ import app.article2.Article
 import app.article3.ArticleOrigin
 import app.articles.preview.BaseViewHolder
 import app.articles.preview.BlockViewHolderFactory
-import app.authorization.DialogActionClickListener
 import app.books2.Book
 import app.catalog.items2.ListItem
 import app.catalog.items2.TypedItem
@@ -29,8 +29,6 @@ import app.items.LoadingItemHolder
 import app.pagepreview.LayoutSize
 import app.publications.hub.SearchViewModel2
 import app.publications.search.ArticleSearchObserver
-import app.publications.search.LiveDataObserver
-import app.publications.search.PublicationSearchObserver
 import app.publications.search.SearchBooksObserver
 import app.publications.search.SearchInterestsObserver
 import app.search.SearchQuery
@@ -106,9 +104,9 @@ class SearchResultsArticlesAdapter(
         // The stories never load through the list source; the adapter pages through the view model.
         started = true
         viewModel.publicationsSource.observe(lifecycleOwner, ArticleSearchObserver(0, this))
-        viewModel.hasSavedSearches.observe(lifecycleOwner, LiveDataObserver(0, this))
+        viewModel.hasSavedSearches.observe(lifecycleOwner, Observer<Any?> { onSavedSearches(it as Boolean) })
         if (hasNestedCarousels) {
-            viewModel.combinedSource.observe(lifecycleOwner, PublicationSearchObserver(0, this))
+            viewModel.combinedSource.observe(lifecycleOwner, Observer<Any?> { onPublicationsFound(it as Resource<*>) })
             if (viewModel.interestsMode) {
                 viewModel.sourceSearchResults.observe(lifecycleOwner, SearchInterestsObserver(this))
             }
@@ -163,6 +161,40 @@ class SearchResultsArticlesAdapter(
 
     fun notifyLoadComplete() {
         loadingMore = false
+    }
+
+    /** A saved search asked for: the rows go, and the flag is taken back. */
+    private fun onSavedSearches(value: Boolean) {
+        if (value) {
+            viewModelRef.get()?.hasSavedSearches?.value = false
+            // The size is taken before clearing so the removal notice covers every old row.
+            val itemCount = items.size
+            items.clear()
+            notifyItemRangeRemoved(0, itemCount)
+        }
+    }
+
+    /**
+     * Publications found put their header and carousel rows first (once), then the load-stories
+     * row; empty, error and idle results remove the publications block.
+     */
+    private fun onPublicationsFound(result: Resource<*>) {
+        if (result is Resource.Success<*>) {
+            val publications = (result.data as PublicationsSearchResult).newspapers.data
+            if (publications != null && publications.isNotEmpty()) {
+                if (!startsWithPublications()) {
+                    mData.add(0, ArticleItemHolder(TypedItem(TypedItem.ItemType.SEARCH_PUBLICATIONS)))
+                    mData.add(1, ArticleItemHolder(SearchResultsArticlesView.Publications()))
+                    notifyItemRangeInserted(0, 2)
+                    loader?.let { it() }
+                }
+                addLoadStories()
+            } else {
+                removePublications()
+            }
+        } else if (result is Resource.Error<*> || result is Resource.Idle<*>) {
+            removePublications()
+        }
     }
 
     fun startsWithPublications(): Boolean = items.isNotEmpty() && isSearchPublications(items[0])
@@ -234,7 +266,7 @@ class SearchResultsArticlesAdapter(
             is HeaderViewHolder -> holder.bind((item as TypedItem).type, actionListener)
             is CarouselViewHolder -> holder.bind(blockNames(item), item, actionListener)
             is SortViewHolder -> holder.bind(this)
-            is LoadStoriesViewHolder -> holder.itemView.setOnClickListener(DialogActionClickListener(2, this))
+            is LoadStoriesViewHolder -> holder.itemView.setOnClickListener { viewModelRef.get()?.applyPendingQuery() }
             else -> super.bindItem(position, holder)
         }
         // the next page of stories is asked for when the last rows come into view
