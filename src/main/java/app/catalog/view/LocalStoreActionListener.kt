@@ -34,11 +34,11 @@ class LocalStoreActionListener(
                 val giftViewHolder = target as GiftViewHolder
                 giftViewHolder.dismissProgress()
 
-                // An unclaimed gift on a device account opens the article directly; otherwise it
+                // An unclaimed gift on a device account opens its issue directly; otherwise it
                 // is allocated first, with the result handled on the main thread.
                 if (!giftViewHolder.gift.claimed) {
                     if (giftViewHolder.service.isDeviceAccount) {
-                        giftViewHolder.listener.openArticle()
+                        giftViewHolder.listener.openNewspaper(giftViewHolder.gift.issue)
                     } else {
                         giftViewHolder.showProgress()
 
