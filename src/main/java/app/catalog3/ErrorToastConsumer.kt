@@ -3,7 +3,7 @@ package app.catalog3
 import android.content.res.Resources
 import android.widget.Toast
 import app.di.AppComponent3
-import app.torvilin.ErrorMessageMapper
+import app.torvilin.ErrorMapper as ErrorMessageMapper
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.functions.Consumer
 
@@ -35,7 +35,7 @@ class ErrorToastConsumer(
                 val mapper = ErrorMessageMapper.Companion
                 // The exception message is mapped to a string resource id, and a null message is
                 // passed through as null.
-                val resId = mapper.toResId(e.message)
+                val resId = mapper.toMessageRes(e.message)
                 val msg = resources.getString(resId)
                 // The application context is used so the toast does not depend on the view's
                 // lifetime.

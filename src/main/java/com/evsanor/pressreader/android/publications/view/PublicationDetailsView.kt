@@ -37,7 +37,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
     lateinit var itemsRecycler: RecyclerView
-    private var scrollRetry: (() -> Unit)? = null
+    var scrollRetry: (() -> Unit)? = null
 
     /** The scroll request waiting for the adapter, as the runnable posted to run it names it. */
     var pendingCallback: (() -> Unit)?
