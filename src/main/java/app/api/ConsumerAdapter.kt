@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import java.io.Serializable
 
-import app.events.ItemIdsEvent
+import app.events.ArticleVotesEvent
 import reactive.ValueRelay
 
 class ConsumerAdapter(private val kind: Int, private val payload: Serializable) : Consumer<Any> {
@@ -13,7 +13,7 @@ class ConsumerAdapter(private val kind: Int, private val payload: Serializable) 
             0 -> {
                 // Kind 0 expects a String payload and an IntArray value; other kinds treat the
                 // payload as a callback.
-                ValueRelay.DEFAULT.emit(ItemIdsEvent(payload as String, t as IntArray))
+                ValueRelay.DEFAULT.emit(ArticleVotesEvent(payload as String, t as IntArray))
             }
             else -> (payload as (Any) -> Unit).invoke(t)
         }

@@ -1,12 +1,12 @@
 package app.core
 
 import android.view.View
-import player.PagePlayer
+import app.comments2.CommentThreadAdapter
 
 class ClickDispatcher(val kind: Int,
                       val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Kind 0 completes a downloaded app update; any other kind handles the player control.
+        // Kind 0 completes a downloaded app update; any other kind votes the comment thread's article up.
         when (kind) {
             0 -> {
                 val owner = target as AppUpdateController
@@ -14,9 +14,9 @@ class ClickDispatcher(val kind: Int,
             }
 
             else -> {
-                val owner = (target as PagePlayer.Controls).`this$0`
-                // Sends message 100000 with arg1 1 unless the playback status is 1.
-                if (owner.playbackState.status != 1) {
+                val owner = (target as CommentThreadAdapter.HeaderViewHolder).adapter
+                // The article's vote up (message 100000 with arg1 1), unless the user's vote already is up.
+                if (owner.thread.currentVote != 1) {
                     val handler = owner.handler
                     handler.sendMessage(handler.obtainMessage(100000, 1, 0))
                 }

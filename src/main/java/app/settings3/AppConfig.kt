@@ -797,7 +797,7 @@ class AppConfig(val context: Context) {
     data class Features(val isTranslationEnabled: Boolean, val showFreeRibbon: Boolean, val searchEnabled: Boolean,
             val tintToolbarLogo: Boolean = false, val cropEnabled: Boolean = false, val highlightsEnabled: Boolean = true)
     /** Guests (no account) read without highlights. */
-    data class Reading(val highlightsForGuests: Boolean = false)
+    data class Reading(val highlightsForGuests: Boolean = false, val openIssuesOnSave: Boolean = false)
     data class Settings(val favouritesEnabled: Boolean, val isPremium: Boolean)
     data class PublicationsHub(val openFirstResultIfPossible: Boolean)
     data class Newspaper(val smartZoomEnabled: Boolean, val highlightsEnabled: Boolean)
@@ -812,7 +812,8 @@ class AppConfig(val context: Context) {
     data class PurchaseConfig(val minCredits: Int = 1)
     data class FeedOptions(val searchIconEnabled: Boolean, val fitLayout: Boolean = false, val tintLogo: Boolean = false)
     data class Navigation(val isVerticalNavigation: Boolean = false)
-    data class Publications(val useCatalog: Boolean, val featuredEnabled: Boolean = true, val includeChangeCountryBtn: Boolean = false)
+    data class Publications(val useCatalog: Boolean, val featuredEnabled: Boolean = true, val includeChangeCountryBtn: Boolean = false,
+            val autoLoad: Boolean = false)
     data class Usage(val showSearch: Boolean)
     data class Force(val showInterests: Boolean, val isTrialFlowAvailable: Boolean = false)
     data class AccountOptions(val signInRequired: Boolean, val subscriptionRequired: Boolean = false)
