@@ -17,7 +17,7 @@ class MenuClickListener(@JvmField val action: Int, @JvmField val target: Any) : 
             0 -> (target as CollectionsBaseFragment).routerFragment?.handleBack()
             // Displays article translate info.
             else -> (target as ArticleDetailsView).apply {
-                userNotification.createSimpleAlertDialog(context, null, context.getString(R.string.translation_disclaimer)).show()
+                userNotification.createSimpleAlertDialog(context, "", context.getString(R.string.translation_disclaimer)).show()
             }
         }
     }

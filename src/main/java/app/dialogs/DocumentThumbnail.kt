@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import analytics3.AnalyticsTracker
+import analytics3.CompositeAnalyticsTracker
 import app.core.ImageUrlBuilder
 import app.di.AppComponent3
 import app.gallery.SleepAwareActivity
@@ -31,7 +31,7 @@ class DocumentThumbnail(
     Newspaper.create(document), subscription, baseUrl,
     size, pos, false, false, false
 ) {
-    val analyticsTracker: AnalyticsTracker = AppComponent3.current().analyticsTracker
+    val analyticsTracker: CompositeAnalyticsTracker = AppComponent3.current().analyticsTracker
     val imageLoader3 = ImageUrlBuilder()
 
     override fun transformBitmap(bitmap: Bitmap): Bitmap {

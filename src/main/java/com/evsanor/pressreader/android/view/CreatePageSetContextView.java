@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.k_2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import app.menu.StorageItem;
 import app.pagepreview.SwitchConsumer;
 import app.pagepreview.TargetFunctions;
 import app.article2.Issue;
-import cardbuilder.IssueLayout;
 import dimens.DeviceUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
@@ -74,6 +72,8 @@ public class CreatePageSetContextView extends FrameLayout {
     public final boolean active;
 
     public final CompositeDisposable subscriptions;
+    /** The pages picked in the page picker (1-based). */
+    public final HashSet<Integer> selectedPages = new HashSet<>();
 
     public CreatePageSetContextView(Context context, List<StorageItem> baseItems, Issue source, int style,
                                     CollectionItem pageSet, Host host, Service service, boolean active) {
@@ -109,8 +109,12 @@ public class CreatePageSetContextView extends FrameLayout {
             adapter = new ItemListAdapter(context, menuItems);
             actionList.setAdapter(adapter);
         } else {
-            pagesView.setListener(new k_2(this, menuItems));
-            IssueLayout selectedLayout = new IssueLayout(this);
+            pagesView.setListener(pages -> {
+                selectedPages.clear();
+                selectedPages.addAll(pages);
+                updateMenu(selectedPages);
+            });
+            HashSet<Integer> selectedLayout = selectedPages;
             if (source != null) {
                 String issueId = source.getId();
                 pagesView.setSelectedPages(selectedLayout);
@@ -209,7 +213,7 @@ public class CreatePageSetContextView extends FrameLayout {
      * inserted at index 0, so the last listed set ends up on top. The save action is added after
      * them and goes above all of them. Base items always come last.
      */
-    public final void updateMenu(HashSet<String> selectedPages) {
+    public final void updateMenu(HashSet<Integer> selectedPages) {
         if (!active) {
             return;
         }
@@ -253,7 +257,7 @@ public class CreatePageSetContextView extends FrameLayout {
         }
 
         // The page set counts as the user's own when its slug equals the signed-in user's id.
-        if (pageSet != null && pageSet.slug != null && pageSet.slug.equals(service.userInfo.id)) {
+        if (pageSet != null && pageSet.slug != null && pageSet.slug.equals(service.userInfo.getUserId())) {
             ownPageSet = true;
         }
 
@@ -300,6 +304,28 @@ public class CreatePageSetContextView extends FrameLayout {
         if (subscriptions != null) {
             subscriptions.dispose();
         }
+    }
+
+    /**
+     * Rebuilds the menu from the pages picked so far, once the page sets and their collections
+     * arrived.
+     */
+    public static final class UpdateTask implements Runnable {
+        public final CreatePageSetContextView view;
+
+        public UpdateTask(CreatePageSetContextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.updateMenu(view.selectedPages);
+        }
+    }
+
+    /** Runs the update on the view's thread. */
+    public final void update(Runnable task) {
+        post(task);
     }
 
     public interface Host {
