@@ -30,7 +30,7 @@ public final class ProcessingDialogCallback implements StorageItem.ActionDialogL
         ProgressDialog dialog = ProgressDialog.show(ctx, null, ctx.getString(R.string.dlg_processing), true);
         dialog.show();
         // The event storage is told about the article before the delete request is sent.
-        AppComponent3.current().eventStorage.onArticleAdded(article);
+        AppComponent3.current().getEventStorage().onArticleAdded(article);
         io.reactivex.Completable completable = CollectionRequests.deleteFromCollection(presenter.service, article.getRootName())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.internal.observers.CallbackCompletableObserver observer = new io.reactivex.internal.observers.CallbackCompletableObserver(new DismissDialogsTask(presenter, dialog));

@@ -322,7 +322,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                             CatalogRepository repository = AppComponent3.current().getBookDb();
                             final Newspaper newspaper = repository.findNewspaper(null, newspaperId);
                             if (!TextUtils.isEmpty(listIndex) && newspaper != null) {
-                                AppComponent3.current().eventStorage.setArticlePosition(Integer.parseInt(listIndex), newspaper.getPosition());
+                                AppComponent3.current().getEventStorage().setArticlePosition(Integer.parseInt(listIndex), newspaper.getPosition());
                             }
 
                             MyLibraryItem newsPaperIssue = AppComponent3.current().getPressManager().findById(issueId);

@@ -85,7 +85,7 @@ public final class ArticlePopupPresenter {
         } else if (AppComponent3.current().getAppConfiguration().appMode.translationAlwaysOn) {
             return true;
         } else {
-            return AppComponent3.current().settingsStore.translationPreference.get();
+            return AppComponent3.current().getSettingsStore().translationPreference.get();
         }
     }
 
@@ -177,7 +177,7 @@ public final class ArticlePopupPresenter {
             Log.v("ArticlePopupPresenter", "libraryItem: " + libraryItem);
             Activity activity = NavigationRouter.RouterLookup.getActivity(context);
             if (activity != null) {
-                AppComponent3.current().eventStorage.trackShare(activity, Newspaper.fromLibraryItem(libraryItem));
+                AppComponent3.current().getEventStorage().trackShare(activity, Newspaper.fromLibraryItem(libraryItem));
             }
 
             Issue issue = libraryItem.getIssueInfo();
@@ -271,12 +271,12 @@ public final class ArticlePopupPresenter {
 
         options.translationAllowed &= isRestrictionsEnabled();
         options.textViewing = false;
-        options.pageViewing = config.readingSettings.pageViewingEnabled;
+        options.pageViewing = config.getReadingSettings().isArticleToolbarPageViewButtonEnabled();
         options.printAllowed = false;
         // Listening needs both the app setting and, when a library item is set, radio support on
         // that item.
         options.listenAllowed = (libraryItem == null || libraryItem.isRadioSupported())
-                && config.readingSettings.listenEnabled;
+                && config.getReadingSettings().isArticleToolbarListenButtonEnabled();
 
         // The extra limits below apply only when the popup is not text-only; text-only mode keeps
         // commenting, bookmarks and general sharing as configured.
@@ -326,18 +326,18 @@ public final class ArticlePopupPresenter {
         SmartPopupWindow popup = createPopup(article, config);
         SmartPopupActionsConfig options = popup.getOptions();
         options.textViewing = false;
-        options.pageViewing = AppComponent3.current().getAppConfiguration().readingSettings.pageViewingEnabled;
+        options.pageViewing = AppComponent3.current().getAppConfiguration().getReadingSettings().isArticleToolbarPageViewButtonEnabled();
         options.printAllowed = printAllowed;
         // Listening needs both the restrictions config and the app-wide setting.
         options.listenAllowed = config.listenAllowed
-                && AppComponent3.current().getAppConfiguration().readingSettings.listenEnabled;
+                && AppComponent3.current().getAppConfiguration().getReadingSettings().isArticleToolbarListenButtonEnabled();
         popup.anchorView = from;
         popup.showForPage(article, null, x, y,
                 article.photoFallback == null ? 0 : article.photoFallback.pageIndex);
     }
 
     public final void openArticleInLibrary(final Article article, String selectedImage, boolean imageMode) {
-        AppComponent3.current().eventStorage.trackArticleOpen(
+        AppComponent3.current().getEventStorage().trackArticleOpen(
                 NavigationRouter.RouterLookup.getActivity(context), article);
 
         AppComponent3.current().getLibraryCache()
