@@ -80,7 +80,7 @@ public final class ArticlePopupPresenter {
      * preference.
      */
     public static boolean isRestrictionsEnabled() {
-        if (!AppComponent3.current().getAppConfiguration().featureFlags.translationEnabled) {
+        if (!AppComponent3.current().getAppConfiguration().getFeatureFlags().isTranslateEnabled()) {
             return false;
         } else if (AppComponent3.current().getAppConfiguration().appMode.translationAlwaysOn) {
             return true;
