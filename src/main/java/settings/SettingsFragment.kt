@@ -374,7 +374,7 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
             itemStoragePath.setItemClickListener {
                 activity?.let { activity ->
                     // Only one entry is kept per selection state
-                    val items = settingsStorageHelper.getStorageItems().distinctBy { it.isSelected }
+                    val items = settingsStorageHelper.getStorageItems().distinctBy { it.selected }
                     // The same adapter instance is given to ActionClickListener2, so the clicked
                     // position resolves against these items.
                     val adapter = StorageListAdapter(activity)

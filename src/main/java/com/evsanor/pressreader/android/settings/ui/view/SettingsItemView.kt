@@ -30,6 +30,10 @@ class SettingsItemView @JvmOverloads constructor(
     private var itemClickListener: (() -> Unit)? = null
     private var checkBoxChangedListener: ((Boolean) -> Unit)? = null
 
+    /** The row's click action (what setItemClickListener set), if any. */
+    val onClickAction: (() -> Unit)?
+        get() = itemClickListener
+
     fun setItemClickListener(listener: () -> Unit) {
         itemClickListener = listener
     }
