@@ -75,6 +75,17 @@ class HotspotManager(
     }
 
     /**
+     * The country the device is in: the mobile network's country, else the locale's (the
+     * publications filter lists it first).
+     */
+    val myCountry: app.catalog.Country
+        get() {
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? android.telephony.TelephonyManager
+            val iso = telephony?.networkCountryIso?.takeIf { it.isNotEmpty() } ?: java.util.Locale.getDefault().country
+            return app.catalog.Country(0, iso, java.util.Locale("", iso).displayCountry)
+        }
+
+    /**
      * Defines if geo-fencing (tracking user location and alerting when arrived to hotspot)
      * is in use
      */
