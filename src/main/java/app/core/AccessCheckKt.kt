@@ -36,9 +36,8 @@ import kotlin.math.max
  * @param  onPermissionGranted block that will be executed if access is granted
  */
 fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?, newspaper: ServiceIssue, onPermissionGranted: () -> Unit) {
-    // Only a catalog title carries an access expiry; a library item (a downloaded issue) opens as it is.
+    // Non-Newspaper items return silently and the granted block never runs.
     if (newspaper !is Newspaper) {
-        onPermissionGranted.invoke()
         return
     }
 
