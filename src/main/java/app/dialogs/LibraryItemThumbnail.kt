@@ -185,7 +185,7 @@ class LibraryItemThumbnail(
                 toggleFavorite()
             }
 
-            !isLandscape && AppComponent3.current().booksDb.isEnabled() -> {
+            !isLandscape && AppComponent3.current().booksDb.isServiceActive() -> {
                 if (newspaper is LibraryDocumentItem) {
                     val info = newspaper as LibraryDocumentItem
                     OpenNewspaperHelper.openDocument(
@@ -272,6 +272,10 @@ class LibraryItemThumbnail(
             }
         }
     }
+
+    /** Registration with the trial offer, for a reader whose hotspot session has expired. */
+    private fun launchTrialAccount(context: Context) =
+        navigator.showTrialDialog(RouterLookup.getRouterFragment(context), null, true)
 
     fun toggleFavorite() {
         (newspaper as? MyLibraryItem)

@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import app.ads.AdRegistry
 import analytics3.AnalyticsTracker
 import app.activity.CampaignInfo
 import app.activity.ConfigCache
@@ -22,15 +21,6 @@ class ResultConsumer2(val type: Int, val target: Any) : io.reactivex.functions.C
                 val campaignInfo = t as CampaignInfo
 
                 obj.campaign = campaignInfo
-
-                // An ad already registered under this campaign's video ad id is released, so it is
-                // not kept alongside a new one.
-                val adId = obj.campaign.videoAd.adId
-
-                val ads = AdRegistry.ads
-                if (ads.containsKey(adId)) {
-                    ads[adId]!!.release()
-                }
 
                 obj.progressView.visibility = View.GONE
                 Toast.makeText(obj.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()

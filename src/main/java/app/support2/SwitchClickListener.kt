@@ -2,7 +2,6 @@ package app.support2
 
 import android.view.View
 import app.issues3.MyLibraryViewModel
-import com.evsanor.pressreader.android.ui.OrderFragment
 
 /**
  * The type code selects how target is cast, so each caller must pass the matching target type or
@@ -22,11 +21,6 @@ class SwitchClickListener(val type: Int, val target: Any) : View.OnClickListener
             0 -> {
                 val obj = target as CustomerServiceFragment
                 obj.routerFragment?.handleBack()
-            }
-
-            else -> {
-                val obj = target as OrderFragment
-                obj.handleClick()
             }
         }
     }

@@ -2,11 +2,9 @@ package app.toolbar
 
 import android.view.View
 import app.issues3.MyLibraryViewModel
-import com.evsanor.pressreader.android.ui.OrderFragment
 
  /**
-  * Type 0 selects every library item and publishes the selection; any other type makes the order
-  * fragment select all.
+  * Type 0 selects every library item and publishes the selection.
   */
  class SelectAllClickListener(private val type: Int, private val target: Any) : View.OnClickListener {
 
@@ -21,12 +19,6 @@ import com.evsanor.pressreader.android.ui.OrderFragment
                          selectedItemsSubject.onNext(this)
                      }
                  }
-             }
-             else -> {
-                 (target as OrderFragment).apply {
-                     selectAll()
-                 }
-
              }
          }
      }

@@ -14,6 +14,7 @@ import app.core.ResourcesManager
 import app.di.AppContext
 import app.gallery.ServiceCursorHelper
 import app.settings3.AppConfig
+import com.google.gson.JsonElement
 import text.isNotBlankOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -106,7 +107,7 @@ class CollectionsViewModel(
                 // age.
                 Single.fromCallable(CacheReader(1, cacheName))
             } else {
-                CollectionRequests.getCollections(service, collectionsId)
+                (CollectionRequests.getCollectionsForUser(service, collectionsId) as Single<JsonElement>)
                     .doOnSuccess(JsonFileWriter(repository, true, cacheName))
             }
 

@@ -105,6 +105,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int rate;
     public int ratingsCount;
     public String previewUrl;
+    /** A document title's details (pages, cover), when it came with them; else the list builds them. */
+    public featured.document.dto.DocumentInfo.DocumentData documentInfo;
     /** How many titles the catalog lists as this title's supplements. */
     public int supplementCount;
 
@@ -182,6 +184,11 @@ public class Newspaper implements ServiceIssue, Cloneable {
     @Override
     public String getPreviewUrl() {
         return previewUrl;
+    }
+
+    /** A document's cover path (its preview image id), which the list joins to the base address. */
+    public String getDocumentPreviewPath() {
+        return documentInfo != null && documentInfo.getPreviewInfo() != null ? documentInfo.getPreviewInfo().getUrl() : null;
     }
 
     @Override
