@@ -1038,8 +1038,6 @@ class AppConfig(val context: Context) {
         var hubEnabled = true
         var storeEnabled = true
         var publicationsEnabled = true
-        /** An expired hotspot session is told before the reader opens (the hotspot-expired dialog). */
-        var isHotspotExpirationEnabled = false
         /** The same flags under the names other screens read. */
         val hideSignUp: Boolean get() = isHideRegister
         val collectionsEnabled: Boolean get() = isBookmarksDialogEnabled
@@ -1089,8 +1087,6 @@ class AppConfig(val context: Context) {
         var expCtaRegistration = false
         /** Following a publication (the favourites). */
         var isFollowEnabled = false
-        /** The app reads through a hotspot's session (a venue's free reading), which can expire. */
-        var isHotspot = false
         /** The publisher's own app (smart edition), standalone beside the catalog. */
         val isOemApp: Boolean get() = isSmartEdition
         val isStandalone: Boolean get() = isSmartEdition

@@ -14,7 +14,6 @@ import app.core.ResourcesManager
 import app.di.AppContext
 import app.gallery.ServiceCursorHelper
 import app.settings3.AppConfig
-import com.google.gson.JsonElement
 import text.isNotBlankOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
@@ -107,7 +106,7 @@ class CollectionsViewModel(
                 // age.
                 Single.fromCallable(CacheReader(1, cacheName))
             } else {
-                (CollectionRequests.getCollectionsForUser(service, collectionsId) as Single<JsonElement>)
+                CollectionRequests.getCollections(service, collectionsId)
                     .doOnSuccess(JsonFileWriter(repository, true, cacheName))
             }
 

@@ -186,6 +186,16 @@ public class Newspaper implements ServiceIssue, Cloneable {
         return previewUrl;
     }
 
+    /** A document title made from its details (its id as the cid, and its title). */
+    public static Newspaper create(featured.document.dto.DocumentInfo.DocumentData document) {
+        Newspaper newspaper = new Newspaper();
+        newspaper.cid = document.getId();
+        newspaper.title = document.getTitle();
+        newspaper.type = NewspaperType.Document;
+        newspaper.documentInfo = document;
+        return newspaper;
+    }
+
     /** A document's cover path (its preview image id), which the list joins to the base address. */
     public String getDocumentPreviewPath() {
         return documentInfo != null && documentInfo.getPreviewInfo() != null ? documentInfo.getPreviewInfo().getUrl() : null;
