@@ -2,7 +2,6 @@ package app.core
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import cleanup.options.StorageLocation
 import com.evsanor.nationalpost.android.R
 import java.io.File
 import settings.DeleteFileClickListener
@@ -48,18 +47,13 @@ class ActionClickListener2(
 
         // which is the clicked row index and must lie within the adapter's items.
         val item = adapter.items[which]
-        if (item.payload is StorageLocation) {
-            val path = item.payload as StorageLocation
-            // A useDefault location passes null instead of its file.
-            val file: File? = if (path.useDefault) {
-                null
-            } else {
-                path.file
-            }
+        // Every listed location is a folder (the item's tag), shown by its path (the title).
+        val file = item.tag
+        if (file is File) {
             // With a custom path already set, it is replaced directly; otherwise the user is asked
             // about moving files.
-            if (settingsFragment.getSettingsViewModel().getStorage().isCustomStoragePath()) {
-                settingsFragment.getSettingsViewModel().getStorage().setCustomStoragePath(file)
+            if (settingsFragment.settingsViewModel.settingsRepository.storagePath() != null) {
+                settingsFragment.settingsViewModel.settingsRepository.cacheDir = file
                 settingsFragment.updateStoragePathDescription()
             } else {
                 // No dialog is shown once the fragment no longer has an activity.
@@ -68,7 +62,7 @@ class ActionClickListener2(
                             AlertDialog.Builder(settingsFragment.activity!!, R.style.Theme_Pressreader_Info_Dialog_Alert)
                         builder.setTitle(R.string.data_storage_path)
                         builder.setMessage(
-                            settingsFragment.getString(R.string.do_you_want_move_files) + "\n" + path.label)
+                            settingsFragment.getString(R.string.do_you_want_move_files) + "\n" + item.title)
                         builder.setPositiveButton(R.string.btn_yes, DeleteFileClickListener(settingsFragment, file))
                         builder.setNegativeButton(R.string.btn_no, RemoveFileClickListener(settingsFragment, file))
                         builder.create().show()

@@ -34,7 +34,7 @@ class AppUpdateController(
         updateManager
             .appUpdateInfo
             .addOnSuccessListener { appUpdateInfo ->
-                if (NetworkState.isOnline()) {
+                if (NetworkUtils.isConnected()) {
                     val lastAsk = prefs.preferences.getLong("update_version_last_time_ask", 0L)
                     // Asks at most once per interval; availability 2 is when an update is offered.
                     if ((lastAsk == 0L ||
@@ -75,11 +75,11 @@ class AppUpdateController(
             }
             5 -> {
                 val cl = activity.findViewById<View>(com.facebook.core.R.id.title)
-                val mySnackbar = Snackbar.h(cl,
+                val mySnackbar = Snackbar.make(cl,
                         cl.resources.getText(R.string.update_failed), Snackbar.LENGTH_INDEFINITE)
-                (mySnackbar.c.getChildAt(0) as SnackbarContentLayout).messageView
+                ((mySnackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView
                         .setTextColor(Color.WHITE)
-                mySnackbar.j()
+                mySnackbar.show()
 
                 Timber.e("Update installation failed with result code: ${state.installErrorCode()}")
             }
@@ -96,12 +96,12 @@ class AppUpdateController(
 
     fun showRestartSnackbar() {
         val cl = activity.findViewById<View>(com.facebook.core.R.id.title)
-        val mySnackbar = Snackbar.h(cl,
+        val mySnackbar = Snackbar.make(cl,
                 cl.resources.getText(R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE)
-        mySnackbar.i(mySnackbar.b.getText(R.string.restart), ClickDispatcher(0, this))
-        (mySnackbar.c.getChildAt(0) as SnackbarContentLayout).actionView
+        mySnackbar.setAction(mySnackbar.context.getText(R.string.restart), ClickDispatcher(0, this))
+        ((mySnackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
                 .setTextColor(Color.WHITE)
 
-        mySnackbar.j()
+        mySnackbar.show()
     }
 }

@@ -1038,6 +1038,8 @@ class AppConfig(val context: Context) {
         var hubEnabled = true
         var storeEnabled = true
         var publicationsEnabled = true
+        /** An expired hotspot session is told before the reader opens. */
+        var isHotspotExpirationEnabled = false
         /** The same flags under the names other screens read. */
         val hideSignUp: Boolean get() = isHideRegister
         val collectionsEnabled: Boolean get() = isBookmarksDialogEnabled
@@ -1085,6 +1087,9 @@ class AppConfig(val context: Context) {
         var isDirectAccess = false
         var sortByOrder = false
         var expCtaRegistration = false
+        /** A hotspot's own build (reading granted by the venue), and translation with no user choice. */
+        var isHotspot = false
+        @JvmField var translationAlwaysOn = false
         /** Following a publication (the favourites). */
         var isFollowEnabled = false
         /** The publisher's own app (smart edition), standalone beside the catalog. */
@@ -1198,6 +1203,8 @@ class AppConfig(val context: Context) {
             var allowSingleIssueBuying: Boolean = false,
             var hideInAppPurchases: Boolean = false) {
         var hideLogin = false
+        /** A publisher's own build, where a service counts as ready without a registered user. */
+        var enabled = false
         var isHidden = false
         var showToolbarExtender = false
         var useNewAgreementText = false
