@@ -43,7 +43,7 @@ class BundleIssuesAdapter(
 
             issue.type == Newspaper.NewspaperType.Document -> {
                 // If the config value is null, format writes "null" before the path.
-                val imageUrl = "%s%s".format(ConfigCache.getConfigSubject().value?.title, issue.path)
+                val imageUrl = "%s%s".format(ConfigCache.getConfigSubject().value?.title, issue.documentPreviewPath)
                 // The issue id after "?" goes in as the second argument.
                 ThumbnailItem.create(imageUrl, "?" + issue.id)
             }

@@ -149,6 +149,9 @@ class Service : Parcelable {
         }
 
     val isRegisteredUser: Boolean get() = accountType == AccountType.RegisteredUser
+    /** The user's account is kept by an outside system, and the publisher's opt-in page (both from the user info). */
+    val isExternal: Boolean get() = userInfo?.isExternal ?: false
+    val publisherOptInUrl: String? get() = userInfo?.publisherOptInUrl
 
     /** The name the service is shown under (the sign-out prompt, the change-password title). */
     @JvmName("displayNameText")

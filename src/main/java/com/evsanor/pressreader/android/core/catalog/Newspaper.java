@@ -14,6 +14,7 @@ import app.core.ServiceIssue;
 import app.db.CatalogRepository;
 import app.di.AppComponent3;
 import com.evsanor.pressreader.android.core.Service;
+import featured.document.dto.DocumentInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,6 +132,35 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public Date accessExpiryDate;
     /** The title's masthead image ids, fetched once from the catalog and kept here. */
     public PageImageInfo mastheadInfo;
+    /** The featured document a Document-type title was made from (see create), else null. */
+    public DocumentInfo.DocumentData documentInfo;
+
+    /**
+     * A Document-type title made from a featured document: the document's id is its cid, its
+     * title the title, its cover the preview; the document is kept for opening it.
+     */
+    public static Newspaper create(DocumentInfo.DocumentData document) {
+        Newspaper newspaper = new Newspaper();
+        newspaper.cid = document.getId();
+        newspaper.title = document.getTitle();
+        newspaper.name = document.getTitle();
+        newspaper.type = NewspaperType.Document;
+        newspaper.documentInfo = document;
+        DocumentInfo.DocumentData.PreviewInfo preview = document.getPreviewInfo();
+        if (preview != null) {
+            newspaper.previewWidth = preview.getWidth() != null ? preview.getWidth() : 0;
+            newspaper.previewHeight = preview.getHeight() != null ? preview.getHeight() : 0;
+        }
+        return newspaper;
+    }
+
+    /** The document's cover image path, to join after the content server's base url; null for other titles. */
+    public String getDocumentPreviewPath() {
+        if (documentInfo == null || documentInfo.getPreviewInfo() == null) {
+            return null;
+        }
+        return documentInfo.getPreviewInfo().getUrl();
+    }
 
     @Override
     public String getCid() {

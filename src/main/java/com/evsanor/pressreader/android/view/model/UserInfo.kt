@@ -37,6 +37,11 @@ class UserInfo private constructor(private val json: JsonObject) : Parcelable {
     val newsDigestSubscribed: Boolean get() = flag("NewsDigestSubscribed")
     val offersAndPromotionsSubscribed: Boolean get() = flag("OffersAndPromotionsSubscribed")
 
+    /** The account is kept by an outside system (a library's or publisher's sign-in), not by the app's own. */
+    val isExternal: Boolean get() = flag("IsExternal")
+    /** The publisher's page where the user opts in to its profile, when the publisher has one. */
+    val publisherOptInUrl: String? get() = string("PublisherOptInUrl")
+
     /** These details with the news digest consent set as given (the consent screen saves it). */
     fun copy(newsDigestEnabled: Boolean = newsDigestSubscribed): UserInfo =
         UserInfo(json.deepCopy().also { it.addProperty("NewsDigestSubscribed", newsDigestEnabled) })
