@@ -20,10 +20,10 @@ import util.HandlerUtils
 object StartupInitializer {
     @JvmStatic
     fun initialize(instance: AppComponent) {
-        val version = instance.preferences.version
+        val version = instance.preferences.versionName
 
-        val logger = Logger2.getInstance()
-        logger.tag = instance.appContext.getString(R.string.app_name)
+        val logger = Logger2.instance
+        logger.setTag(instance.appContext.getString(R.string.app_name))
         logger.info("Started version $version")
 
         // A failure in cookie setup is only logged, so the rest of startup still runs.
@@ -58,12 +58,11 @@ object StartupInitializer {
             if (manager != null) {
                 // Each channel is created only when its lookup returns null, so an existing
                 // channel is not rebuilt on each start.
-                if (v9.f_2.a(manager) == null) {
-                    com.braze.push.g_2.a()
+                if (manager.getNotificationChannel("com.evsanor.pressreader.android.channel") == null) {
                     val channel = MainChannelFactory.createMainChannel(
                         appContext.getString(R.string.general),
                     )
-                    com.braze.ui.inappmessage.views.d_2.a(channel)
+                    channel.enableLights(true)
                     channel.lightColor = appContext.getColor(R.color.pressreader_main_green)
                     // showBadge is applied only when a channel is first created; channels that
                     // already exist keep their badge setting.
@@ -72,7 +71,6 @@ object StartupInitializer {
                 }
 
                 if (RadioChannelQuery.findRadioChannel(manager) == null) {
-                    com.braze.push.g_2.a()
                     val channel = RadioChannelFactory.createRadioChannel(
                         appContext.getString(R.string.btn_listen),
                     )
@@ -82,7 +80,6 @@ object StartupInitializer {
                 }
 
                 if (DownloadChannelQuery.findDownloadChannel(manager) == null) {
-                    com.braze.push.g_2.a()
                     val channel = DownloadChannelFactory.createDownloadChannel(
                         appContext.getString(R.string.btn_downloading),
                     )
@@ -91,8 +88,7 @@ object StartupInitializer {
                     manager.createNotificationChannel(channel)
                 }
 
-                if (d1.r_2.a(manager) == null) {
-                    com.braze.push.g_2.a()
+                if (manager.getNotificationChannel("com.evsanor.pressreader.android.channel_breaking_news") == null) {
                     val channel = BreakingNewsChannelFactory.createBreakingNewsChannel(
                         appContext.getString(R.string.breaking_news),
                     )
@@ -102,15 +98,8 @@ object StartupInitializer {
                 }
             }
 
-            val availability = GoogleApiAvailability.e
-            if (ca.h_2.a()) {
-                val notificationService = appContext.getSystemService(Context.NOTIFICATION_SERVICE)
-                y9.h_2.i(notificationService)
-                y9.h_2.i(v9.f_2.a(notificationService as NotificationManager))
-            }
-            synchronized(GoogleApiAvailability.d) {
-                availability.c = "com.evsanor.pressreader.android.channel"
-            }
+            // Play services' own notifications go to the main channel (it must exist by now).
+            GoogleApiAvailability.getInstance().setDefaultNotificationChannelId(appContext, "com.evsanor.pressreader.android.channel")
         }
     }
 
