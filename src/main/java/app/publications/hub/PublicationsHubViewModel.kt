@@ -517,7 +517,6 @@ class PublicationsHubViewModel(
     val isRefreshing: LiveData<Boolean> = isLoading
     val explorerMode = MutableLiveData(false)
     val navigateTo = MutableLiveData<NewspaperFilter>()
-    val modalDialogType = MutableLiveData<Int>()
     val indexData = MutableStateFlow<List<HubItemView<*>>?>(null)
     val syncContext = MutableStateFlow<Service?>(null)
     private val columnCount = BehaviorSubject.create<Int>()

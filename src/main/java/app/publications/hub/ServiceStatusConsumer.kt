@@ -5,6 +5,9 @@ import app.di.AppComponent3
 import model.LibraryItem
 import app.hotspot.HotspotManager
 
+/** The hotspot status carries no access flag of its own: an active hotspot is the one that grants access. */
+private val LibraryItem.hasAccess: Boolean get() = isActive()
+
 class ServiceStatusConsumer(private val viewModel: PublicationViewModel) :
     HotspotManager.StatusListener {
     override fun accept(it: Pair<LibraryItem, Boolean>) {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import dimens.DeviceUtils
 import app.di.AppComponent3
 import app.image3.TopCropInsideTransformation
-import app.imagetransform.ImageTransform
+import app.image3.TopCropTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import theme.NightModeUtils
 import app.ui.click.ActionClickListener
@@ -196,9 +196,8 @@ class HubBannerAdapter(val banners: List<HubItem>) :
             // An empty image URL leaves ivBanner without a loaded image.
             if (brazeBanner.imageUrl.length > 0) {
                 (Glide.with(parent.context)
-                    .h()
-                    .U(brazeBanner.imageUrl)
-                    .E(ImageTransform()) as RequestBuilder<*>)
+                    .load(brazeBanner.imageUrl)
+                    .transform(TopCropTransformation()) as RequestBuilder<*>)
                     .into(ivBanner)
             }
 

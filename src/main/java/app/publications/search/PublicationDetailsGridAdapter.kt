@@ -11,7 +11,6 @@ import app.di.AppComponent3
 import app.publications.hub.PublicationViewModel
 import app.support.layoutInflater
 import app.thumbnail.ReaderThumbnail
-import app.views.setObject
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.publications.adapter.SubscribeViewHolder
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -101,7 +100,7 @@ class PublicationDetailsGridAdapter(
                 // as a ThumbnailView.
                 val thumbnailView = holder.itemView as ThumbnailView
                 val newspaper = item.firstItem()
-                thumbnailView.setObject(newspaper)
+                thumbnailView.tag = newspaper
                 thumbnailView.bind(
                     ReaderThumbnail(
                         showAutoDownload,

@@ -154,27 +154,27 @@ class SearchResultsPublicationsAdapter(
                 val list = results.value?.data?.newspapers?.data
                 // Requests a page only when the server reported more and some results are already
                 // loaded. Their count is the offset of the next page.
-                if (results.value?.hasMore == true && !list.isNullOrEmpty()) {
+                if (results.value?.cached == true && !list.isNullOrEmpty()) {
                     // Switch to the loading state while the next page is requested
-                    val loading = results.value?.toLoading()
+                    val loading = results.value?.let { Resource.toLoading(it) }
                     if (loading != null) {
                         results.value = loading
                     }
                     // Requires at least one service in searchParams; an empty list throws here.
-                    val service = searchViewModel.searchParams.services[0]
+                    val service = searchViewModel.filter.services[0]
                     // A null query is searched as an empty string.
-                    val query = searchViewModel.searchParams.query ?: ""
+                    val query = searchViewModel.filter.filterKeyword ?: ""
                     val source = searchViewModel.catalogRepository
                         .searchPublications(service, query, list.size, searchViewModel.sortOrder)
                         .n()
                     // The new page is merged onto the current list. Success and failure both
                     // receive the Loading value set above. Replaces any previous value of
                     // searchDisposable.
-                    searchViewModel.searchDisposable = source.map { page -> searchViewModel.mergePage(list, page) }
+                    searchViewModel.searchDisposable = source.map(app.search2.PublicationsMergeHandler(list, searchViewModel))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                            { merged -> searchViewModel.onPageLoaded(loading, list, merged) },
-                            { error -> searchViewModel.onPageFailed(loading, error) }
+                            { merged -> if (loading != null) app.search2.PublicationsSearchHandler(searchViewModel, loading, list).invoke(merged) },
+                            { error -> app.search2.PublicationsErrorHandler2(searchViewModel, loading).invoke(error) }
                         )
                 }
             }

@@ -17,7 +17,7 @@ import app.di.AppComponent2
 import app.di.AppComponent3
 import app.di.ConfigHolder
 import logging.Logger2
-import publications.catalog.PublicationsCatalogFragment
+import app.articledetails.ArticleDetailsFragment as ArticleDialog
 import app.publications.hub.CatalogViewModel
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -126,10 +126,8 @@ open class LocalStoreHubFragment : RouterFragment(),
         // when no child exists yet.
         if (!hasChildFragments()) {
             val supportArgs = arguments ?: Bundle()
-            val controller: BaseController = if (viewModel.appConfiguration.publications.useCatalog) {
-                supportArgs.putBoolean("IS_HOME", isHome)
-                PublicationsCatalogFragment().apply { arguments = supportArgs }
-            } else {
+            // The store shows the publications home (the Compose catalog is another version's).
+            val controller: BaseController = run {
                 supportArgs.putBoolean("IS_HOME", isHome)
                 supportArgs.putString("product_id", supportArgs.getString("product_id"))
                 PublicationsHomeFragment().apply {

@@ -253,10 +253,6 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
             swipeRefreshLayout.isRefreshing = isLoading
         }
 
-        viewModel.modalDialogType.observe(viewLifecycleOwner) { type ->
-            showModalDialog(type)
-        }
-
         viewModel.navigateTo.observe(viewLifecycleOwner) {
             openFilteredPage(it, null)
         }

@@ -68,6 +68,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) :
         !context.resources.getBoolean(R.bool.publications_search_minimized_to_icon)
     val toolbarAlwaysCollapsed =
         context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
+    /** The toolbar's menu icon sits on a gradient; the publications home then hides the keyboard on scroll. */
+    val hasGradientMenuIcon =
+        context.resources.getBoolean(R.bool.publications_toolbar_gradient_menu_icon)
 
     lateinit var categoriesButton: View
     lateinit var countriesButton: View
