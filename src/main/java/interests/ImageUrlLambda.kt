@@ -1,6 +1,6 @@
 package interests
 
-import config.SmartFlowConfig
+import app.activity.ConfigCache as SmartFlowConfig
 
 internal class ImageUrlLambda(private val interest: Interest, private val width: Int) : Function1<SmartFlowConfig, String> {
     override fun invoke(pelriDorConfig: SmartFlowConfig): String {

@@ -20,6 +20,10 @@ internal class ConfigCache {
     @JvmField
     var serviceId: String? = null
 
+    /** Where the interests' images are served from (the config's topics.cdnUrl); null when the config has none. */
+    @JvmField
+    var topicsCdnUrl: String? = null
+
     companion object {
         @JvmField
         val configSubject: BehaviorSubject<ConfigCache> = BehaviorSubject.create()

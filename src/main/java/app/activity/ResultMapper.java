@@ -49,6 +49,7 @@ final public class ResultMapper implements Function<Object, Object> {
                 ).toLowerCase() + '/';
 
                 cache.endpoint = radioUrl;
+                cache.topicsCdnUrl = JsonHelper.getString(json, "config.topics.cdnUrl", (String) null);
                 cache.serviceId = service.getName();
                 return cache;
             }

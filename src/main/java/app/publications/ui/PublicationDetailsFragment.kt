@@ -308,8 +308,6 @@ class PublicationDetailsFragment() : BaseController() {
             }
         }
 
-        viewModel.showRequestPermission.observe(getViewLifecycleOwner(), FunctionObserver<Boolean?>(EmptyViewVisibilityLambda(this)))
-
         viewModel.currentNewspaper.observe(getViewLifecycleOwner(), FunctionObserver(PublicationDetailsBinder(this)))
         viewModel.latestIssues.observe(getViewLifecycleOwner(), FunctionObserver(PublicationTabsObserver(this)))
         viewModel.uiState.observe(getViewLifecycleOwner(), FunctionObserver(SubscriptionActionObserver(this)))

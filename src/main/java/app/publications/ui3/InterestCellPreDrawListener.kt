@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.ArticleMenuPresenter
 import com.evsanor.pressreader.android.publications.view.InterestImageLoader
 import interests.ImageUrlLambda
 import interests.Interest
-import app.session.SessionSource
+import app.activity.ConfigCache
 
 class InterestCellPreDrawListener(private val interestCell: SearchResultsInterestCell, private val cellId: Int,
                                   private val host: ArticleMenuPresenter, private val item: Interest) : ViewTreeObserver.OnPreDrawListener {
@@ -25,7 +25,8 @@ class InterestCellPreDrawListener(private val interestCell: SearchResultsInteres
             // Items with no imageId load nothing.
             item.imageId?.run {
                 val width = interestCell.width
-                lu.h_2(SessionSource.get()).map(ImageUrlLambda(item, width))
+                // The smart-flow config's first value; without a topics CDN no image is loaded.
+                ConfigCache.getConfigSubject().take(1).filter { it.topicsCdnUrl != null }.map(ImageUrlLambda(item, width))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(InterestImageLoader(interestCell, tag, host, width))
                     .also { host.subscriptions.add(it) }
