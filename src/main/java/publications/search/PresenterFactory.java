@@ -6,7 +6,7 @@ import app.settings3.AppConfig;
 /**
  * Creates a new PublicationsSearchViewModel from the current values of both providers.
  */
-public final class PresenterFactory implements tt.c_2 {
+public final class PresenterFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<PublicationSearchModel> pageSourceProvider;
     public final javax.inject.Provider<AppConfig> configProvider;

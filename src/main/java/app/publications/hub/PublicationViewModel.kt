@@ -104,7 +104,7 @@ class PublicationViewModel(
     internal val isLoadingMore = MutableLiveData(false)
     internal val titleText = MutableLiveData<String>()
     internal val showRequestPermission = MutableLiveData<Boolean>()
-    internal val selectedService = MutableLiveData<Service>()
+    val selectedService = MutableLiveData<Service>()
     internal val disposables = CompositeDisposable()
     private var mastheadSubscription: ServiceSelectionObserver? = null
     internal val newspaperSubscriptionRepository = NewspaperSubscriptionRepository()

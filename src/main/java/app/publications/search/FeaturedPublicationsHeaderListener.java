@@ -17,11 +17,11 @@ public final class FeaturedPublicationsHeaderListener implements FeaturedPublica
 
     @Override
     public final void onHeaderClick() {
-        HubItemAdapter.ActionsConfig actionsConfig = owner.actions;
+        HubItemAdapter.Callbacks actionsConfig = owner.getListener();
         if (actionsConfig != null) {
             // The item must be a HubItemView.FeaturedPublicationsHeader; if actions is null the
             // click is ignored.
-            actionsConfig.openItem(((HubItemView.FeaturedPublicationsHeader) item).firstItem());
+            actionsConfig.applyHubFilter(((HubItemView.FeaturedPublicationsHeader) item).firstItem());
         }
     }
 }

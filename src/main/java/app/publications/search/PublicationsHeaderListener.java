@@ -17,11 +17,11 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
 
     @Override
     public final void onSeeAllClick() {
-        HubItemAdapter.ActionsConfig actionsConfig = owner.actions;
+        HubItemAdapter.Callbacks actionsConfig = owner.getListener();
         if (actionsConfig != null) {
             // The item must be a HubItemView.PublicationsHeader; a null actions config makes the
             // click do nothing.
-            actionsConfig.openItem(((HubItemView.PublicationsHeader) item).firstItem());
+            actionsConfig.applyHubFilter(((HubItemView.PublicationsHeader) item).firstItem());
         }
     }
 }

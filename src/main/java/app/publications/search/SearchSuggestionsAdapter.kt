@@ -99,7 +99,7 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : ListAdapter<SearchItem,
     }
 
     
-    private enum class SuggestionViewType {
+    enum class SuggestionViewType {
         Item,  /* Actual suggestion */
         Title /* Special View type for section titles */
     }

@@ -25,7 +25,7 @@ public final class ServiceSpinnerListener implements AdapterView.OnItemSelectedL
         // The position comes from the same spinner, so it is taken as a valid index into this
         // adapter.
         Service item = adapter.getItem(position);
-        presenter.selectedService.l(item);
+        presenter.getSelectedService().setValue(item);
     }
 
     @Override
