@@ -10,6 +10,8 @@ import app.callbacks.DeepLinkSource
 import app.catalog3.SignInProviders
 import app.di.AppContext
 import app.settings3.AppConfig
+import com.nimbusds.oauth2.sdk.pkce.CodeVerifier
+import com.nimbusds.openid.connect.sdk.op.OIDCProviderMetadata
 import com.google.gson.JsonElement
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -24,13 +26,19 @@ class GuardianLibrary : BrowserAuthProvider(
     "theguardian",
     "Guardian",
     "Guardian"
-) {
+), LibraryOAuthProvider {
     private val accountStore: AppConfig = AppContext.current()!!.appConfiguration
 
     private var deeplinkUri: URI? = null
-    private var sessionService: nt.c_2? = null
+    var sessionService: OIDCProviderMetadata? = null
 
-    private var connectionService: bt.c_2? = null
+    private var connectionService: CodeVerifier? = null
+
+    // What the token exchange needs of the request buildAuthRequest made.
+    override val redirectUri: URI get() = deeplinkUri!!
+    override val codeVerifier: CodeVerifier get() = connectionService!!
+    override val clientId: String get() = accountStore.oemBuildParams.oAuthClientId
+    override val providerMetadata: OIDCProviderMetadata? get() = sessionService
 
     override val iconResId: Int
         get() = R.drawable.ic_library
@@ -68,7 +76,7 @@ class GuardianLibrary : BrowserAuthProvider(
 
         // This call creates a fresh instance on every auth request, which replaces any earlier
         // one.
-        connectionService = bt.c_2(0)
+        connectionService = CodeVerifier()
 
         deeplinkUri =
             URI("${context.getString(R.string.scheme)}://${context.getString(R.string.deeplink_host)}")

@@ -82,8 +82,6 @@ import analytics3.CompositeAnalyticsTracker;
 import app.books.BooksCacheReset;
 import app.mylibrary.BooksRemoteFactory;
 
-import app.mylibrary3.MyLibraryViewModel;
-import app.mylibrary3.GraphHandlerProvider;
 
 import app.permission.ContextPermissionChecker;
 
@@ -234,7 +232,6 @@ public final class AppComponent2 {
         public final app.books5.ServiceFactory booksAuthorizationProvider;
         public final CacheManagerProvider cacheManagerProvider;
         public final Provider<BookSyncSource> bookSyncSourceProvider;
-        public final GraphHandlerProvider myLibraryFactory;
         public final LoggerProvider loggerProvider;
         public final Provider<ArticleApi> articleApiProvider;
         public final SubscriptionManagerProvider subscriptionManagerProvider;
@@ -320,7 +317,6 @@ public final class AppComponent2 {
             booksAuthorizationProvider = new app.books5.ServiceFactory(catalogServiceProvider);
             cacheManagerProvider = new CacheManagerProvider(appModuleParam);
             bookSyncSourceProvider = DoubleCheck.provider(new CombinedFactory(catalogServiceProvider, cacheManagerProvider));
-            myLibraryFactory = new GraphHandlerProvider(booksProvider, catalogServiceProvider, repositoryFactory, booksAuthorizationProvider, bookSyncSourceProvider, cacheManagerProvider);
             loggerProvider = new LoggerProvider(appModuleParam);
             articleApiProvider = DoubleCheck.provider(new SecondaryServiceFactory(appModule, onlineServicesApiProvider));
             // This is kept local because it feeds only the feed repository provider.
@@ -376,7 +372,6 @@ public final class AppComponent2 {
             mapBuilder.put(MultiTapDetector.class, cacheProvider);
             mapBuilder.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.instance);
             mapBuilder.put(CommentsViewModel.class, delegatingProvider);
-            mapBuilder.put(MyLibraryViewModel.class, myLibraryFactory);
             mapBuilder.put(BookDetailsViewModel.class, booksFactory);
             mapBuilder.put(CatalogViewModel.class, articleFactory);
             mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);

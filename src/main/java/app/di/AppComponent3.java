@@ -147,6 +147,11 @@ public abstract class AppComponent3 {
         return getUserSettings();
     }
 
+    /** The sign-in state kept in the settings (the library sign-in's pending profile completion). */
+    public app.settings3.SettingsStore getAuthSettings() {
+        return getUserSettings();
+    }
+
     public app.settings3.DeviceIdentity getPreferences() {
         return deviceIdentity;
     }

@@ -7,7 +7,7 @@ import app.di.AppComponent3
 import app.listeners.GiftedIssueCampaignFragment
 import app.mylibrary.MyLibraryController
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import logging.Logger2
 import io.reactivex.functions.Consumer
@@ -21,8 +21,9 @@ class ActionConsumer(
         when (type) {
             // Each branch casts target to its own type, so a type and target that don't match
             // throws ClassCastException.
+            // A page's tiles are rendered: the render view draws them.
             0 -> {
-                (target as NewspaperView).onArticleDataFinished()
+                (target as BaseRenderView).invalidate()
             }
 
             1 -> {

@@ -2,12 +2,9 @@ package app.gallery
 
 import android.view.View
 import app.articledetails.BaseBindingFragment
-import app.account.AccountDetailsEvent
-import account.AccountDetailsFragment
 
 /**
- * id 0 sends the gallery's activity back; any other id reports an item click on the account
- * details screen.
+ * id 0 sends the gallery's activity back.
  */
 class BackClickListener(
         private val subject: BaseBindingFragment<*>,
@@ -17,7 +14,6 @@ class BackClickListener(
     override fun onClick(view: View?) {
         when (id) {
             0 -> (subject as GalleryFragment).requireActivity().onBackPressed()
-            else -> (subject as AccountDetailsFragment).sendAction(AccountDetailsEvent.ItemClicked)
         }
     }
 }

@@ -2,12 +2,9 @@ package app.gallery
 
 import android.view.View
 import app.articledetails.BaseBindingFragment
-import app.account.AccountDetailsEvent
-import account.AccountDetailsFragment
 
 /**
- * id 0 sends the gallery's activity back; any other id reports an option click on the account
- * details screen.
+ * id 0 sends the gallery's activity back.
  */
 class BackPressListener(
         private val subject: BaseBindingFragment<*>,
@@ -16,7 +13,6 @@ class BackPressListener(
     override fun onClick(p0: View?) {
         when (id) {
             0 -> (subject as GalleryFragment).requireActivity().onBackPressed()
-            else -> (subject as AccountDetailsFragment).sendAction(AccountDetailsEvent.OptionClicked)
         }
     }
 }

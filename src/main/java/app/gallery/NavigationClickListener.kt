@@ -4,12 +4,10 @@ import android.view.View
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import about.AboutFragment
-import app.account.AccountDetailsEvent
-import account.AccountDetailsFragment
 import app.events.ToolbarItem.ToolbarAction
 
 /**
- * Five targets selected by id; any id above 3 is treated as the about screen.
+ * Four targets selected by id; any id above 3 is treated as the about screen.
  */
 class NavigationClickListener(
     private val id: Int,
@@ -19,7 +17,6 @@ class NavigationClickListener(
     override fun onClick(v: View?) {
         when (id) {
             0 -> (subject as GalleryFragment).navigatePage(-1)
-            1 -> (subject as AccountDetailsFragment).sendAction(AccountDetailsEvent.ButtonClicked)
             2 -> (subject as NewspaperViewNavigationPanel).run {
                 // Tab colours are reset before the text-view action is posted.
                 updateTabColors(false)

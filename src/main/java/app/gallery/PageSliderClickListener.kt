@@ -4,8 +4,6 @@ import android.view.View
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import about.AboutAction
 import about.AboutFragment
-import app.account.AccountDetailsEvent
-import account.AccountDetailsFragment
 
 /**
  * Page-forward counterpart of NavigationClickListener; ids 0 and 2 move the gallery and slider
@@ -18,7 +16,6 @@ class PageSliderClickListener(
     override fun onClick(p0: View?) {
         when (id) {
             0 -> (subject as GalleryFragment).navigatePage(1)
-            1 -> (subject as AccountDetailsFragment).sendAction(AccountDetailsEvent.LinkClicked)
             2 -> (subject as PageSliderView).moveSection(false)
             else -> {
                 (subject as AboutFragment).aboutViewModel.setAction(AboutAction.NoOp)

@@ -1,20 +1,15 @@
 package app.handlers
 
 import com.evsanor.pressreader.android.core.Service
-import sections.SectionsHost
 
 class ServiceConsumer(val type: Int, val ref: Any) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(t: Any?) {
         when (this.type) {
             0 -> {
                 val me = this.ref as AuthorizationManager2
-                // Type 0 sets the current service and then checks internal memory; any other type
-                // refreshes the feed if a loader is present.
+                // Type 0 sets the current service and then checks internal memory.
                 me.currentService = t as Service?
                 me.confirmInternalMemory(true)
-            }
-            else -> {
-                (this.ref as SectionsHost).feedLoader?.refresh()
             }
         }
     }

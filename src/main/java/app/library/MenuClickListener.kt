@@ -21,7 +21,7 @@ class MenuClickListener(
             val items = ArrayList<StorageItem>()
 
             // layoutResId is set after construction, overriding whatever default StorageItem uses.
-            items.add(StorageItem(0, R.drawable.i_edit_dark, anchor.context.getString(R.string.edit), null, com.google.firebase.messaging.q0_2(this, fragment)).apply {
+            items.add(StorageItem(0, R.drawable.i_edit_dark, anchor.context.getString(R.string.edit), null, EditModeDialogCallback(this, fragment)).apply {
                 layoutRes = R.layout.menu_list_item_light
             })
 
@@ -42,7 +42,7 @@ class MenuClickListener(
             // The popup attaches to the child with id menu, not the clicked view, and is offset by
             // 16dp.
             anchorView = anchor.findViewById(R.id.menu)
-            setOffset(16.toDP)
+            verticalOffset = 16.toDP
 
             show()
         }

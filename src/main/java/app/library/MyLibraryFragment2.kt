@@ -33,7 +33,7 @@ class MyLibraryFragment2 : SubscriptionController() {
     var titleSmallFont = 12F
     var titleLargeFont = 20F
     var titleOffsetX = 48F
-    private lateinit var viewModel: MyLibraryViewModel
+    lateinit var viewModel: MyLibraryViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view model is only assigned when the initializer has a component; otherwise later

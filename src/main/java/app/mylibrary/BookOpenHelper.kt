@@ -51,8 +51,8 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
             val myLibraryBookItem = it.myLibraryBookItem
             val libraryBook = myLibraryBookItem.libraryBook
             if (myLibraryBookItem.isComplete && libraryBook != null) {
-                AppComponent3.current().libraryCache.reader()
-                // opening a completed book always fails here
+                // opening a completed book always fails here: this version's router has no book
+                // reader to hand it to (NavigationRouter.reader() is in no file)
                 throw NullPointerException()
             } else {
                 // An incomplete item is downloaded instead of opened. The argument false is passed

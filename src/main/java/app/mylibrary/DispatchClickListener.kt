@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import app.di.AppComponent3
 import app.events.ServicePairEvent
-import com.evsanor.pressreader.android.mylibrary.MyLibraryFilterAdapter
 import com.evsanor.pressreader.android.publications.view.ArticleMenuPresenter
 import app.onboarding2.TrialPresenter
 import reactive.ValueRelay
@@ -27,16 +26,6 @@ class DispatchClickListener(private val kind: Int, private val target: Any?, pri
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val adapter = target as MyLibraryFilterAdapter
-                val item = argument as FilterItem?
-                view.isPressed = true
-                // No listener means nothing to do beyond showing the pressed state.
-                val listener = adapter.listener ?: return
-                (listener as FilterItemClickHandler).panel
-                // The panel's lateinit model is never assigned, so reading it always fails
-                throw UninitializedPropertyAccessException("lateinit property model has not been initialized")
-            }
             // Selects a plan; a signed-in service proceeds directly, otherwise the user is sent to
             // sign in first.
             1 -> {

@@ -236,6 +236,11 @@ class SettingsStore constructor(
         statePrefs.putValue("directive_required", required)
     }
 
+    /** The library sign-in's page asked to complete the profile; cleared when the sign-in ends. */
+    fun setProfileCompletionPending(pending: Boolean) {
+        statePrefs.putValue("profile_completion_pending", pending)
+    }
+
     /** The library sign-in received the directive with its token (directive "1"). */
     fun setDirectiveReceived(received: Boolean) {
         statePrefs.putValue("directive_received", received)

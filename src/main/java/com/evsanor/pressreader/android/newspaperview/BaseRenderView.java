@@ -49,6 +49,7 @@ import app.context.NavigationRouter;
 import app.core.MutableRef;
 import app.deeplink.ResultMapper;
 import app.di.AppComponent3;
+import app.gallery.ActionConsumer;
 import app.gallery.SleepAwareActivity;
 import app.gallery.ThrowableLogger;
 import app.logging.ComponentCallbacksAdapter;
@@ -2872,7 +2873,7 @@ public abstract class BaseRenderView extends View {
                     .flatMap(new ResultMapper(1, this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new ActionConsumer(0, this), new ThrowableLogger());
+                    .subscribe(new ActionConsumer(0, BaseRenderView.this), new ThrowableLogger());
         }
 
         /**
