@@ -2327,7 +2327,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<PageBubble> bubbles = pageContent.bubbles;
                 if (bubbles != null) {
                     for (PageBubble bubble : bubbles) {
-                        if (!PageContent.isVisible((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
+                        if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
                             continue;
                         }
                         float zoomFactor = zoom;
@@ -2360,7 +2360,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList highlights = pageContent.highlights;
                 if (highlights != null) {
                     for (PageHighlight hl : (ArrayList<PageHighlight>) highlights) {
-                        if (!PageContent.isVisible((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), hl)) {
+                        if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), hl)) {
                             continue;
                         }
                         float zoomFactor = zoom;

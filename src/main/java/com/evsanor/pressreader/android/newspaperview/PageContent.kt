@@ -20,6 +20,7 @@ import app.core.NetworkUtils
 import dimens.DeviceUtils
 import pdf.PdfDocumentController
 import app.gallery.SleepAwareActivity
+import com.evsanor.pressreader.android.NewspaperView
 import io.reactivex.internal.functions.Functions
 import app.di.AppComponent3
 import logging.Logger2
@@ -52,7 +53,7 @@ abstract class PageContent {
     var cachedBitmap: Bitmap? = null
     @JvmField
     var loadTask: RenderCache? = null
-    abstract val pageRenderer: SleepAwareActivity
+    abstract val pdfContext: SleepAwareActivity
     @JvmField
     var selectedItem: PageRenderer? = null
     @JvmField
@@ -93,7 +94,7 @@ abstract class PageContent {
         // The queue is replaced before any early return, so callers always find an empty queue,
         // never null, when a page yields no text items.
         pendingItems = ConcurrentLinkedQueue()
-        if (page == null || (page!!.layout?.issue?.isRestricted == true)) {
+        if (page == null || (page!!.layout?.issue?.isLocked == true)) {
             return
         }
         if (!AppComponent3.current().appConfiguration.reader.textItemsEnabled) {
@@ -123,7 +124,7 @@ abstract class PageContent {
             return
         }
         // When either condition holds, Phone, Email and Url action links get no hit region.
-        val hideActionLinks = AppComponent3.current().booksDb.isLimited() || !AppComponent3.current().appConfiguration.reader.actionLinksEnabled
+        val hideActionLinks = AppComponent3.current().appConfiguration.appMode.isLimited || !AppComponent3.current().appConfiguration.reader.actionLinksEnabled
 
         val hitRegions = ArrayList<PageHighlight>()
         // The list is assigned before it is filled, so a page with no blocks, articles or links
@@ -286,7 +287,7 @@ abstract class PageContent {
             // Only visible, selectable items advance the animator index. With five animators,
             // items 0 to 4 use animator 0, items 5 to 9 use animator 1, and item 25 wraps back to
             // 0. Types 1 and 3 always use animator 0.
-            if (canSelect(pageRenderer, item) && item.isVisible(clipRect, scale)) {
+            if (canSelect(pdfContext, item) && item.isVisible(clipRect, scale)) {
                 val selectionAnimIndex: Int =
                     if (item is PageHighlight && !(item.kind == 1 || item.kind == 3)) {
                         // each animated highlight advances the animator index
@@ -505,9 +506,12 @@ abstract class PageContent {
         fun canSelect(activity: SleepAwareActivity?, item: PageRenderer?): Boolean {
             try {
                 val us = AppComponent3.current().userSettings
-                // showAllRegions short-circuits before the activity is touched. A null activity
-                // otherwise throws, and the catch below turns that into false.
-                if (us.showAllRegions || activity!!.getDisplaySettings().isShowAll()) {
+                // Every region shows in full screen when the reader's "highlights in full screen"
+                // switch is on, else while the reader's toolbar is shown (NewspaperView redraws the
+                // page when the toolbar toggles with the switch off). The switch short-circuits
+                // before the activity is touched. A null activity otherwise throws, and the catch
+                // below turns that into false.
+                if (us.showHighlightFullScreen || (activity!! as? NewspaperView)?.mToolBar?.isShown == true) {
                     return true
                 }
                 return if (item is CommentBubble) {

@@ -177,7 +177,7 @@ public final class ArticlePopupPresenter {
             Log.v("ArticlePopupPresenter", "libraryItem: " + libraryItem);
             Activity activity = NavigationRouter.RouterLookup.getActivity(context);
             if (activity != null) {
-                AppComponent3.current().getEventStorage().trackShare(activity, Newspaper.fromLibraryItem(libraryItem));
+                AppComponent3.current().getEventStorage().trackShare(activity, AppComponent3.current().getBookDb().findNewspaper(null, libraryItem.getCid()));
             }
 
             Issue issue = libraryItem.getIssueInfo();
