@@ -19,8 +19,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -122,11 +124,23 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-bloom-filter":
+                return "<bf>" + emptyBloomFilter() + "</bf>";
             default:
                 // Requests with nothing to give back (deletions, cancellations, registrations
                 // of this made-up account) succeed.
                 return "<error-code>0</error-code>";
         }
+    }
+
+    /**
+     * The hotspot bloom filter's text (Base64 of hash count int32, size in bits int64, the bits;
+     * see parsing.Parser): no hotspot is served, so no bit is set and no scanned network matches.
+     */
+    static String emptyBloomFilter() {
+        ByteBuffer filter = ByteBuffer.allocate(4 + 8 + 8);
+        filter.putInt(3).putLong(64);
+        return Base64.getEncoder().encodeToString(filter.array());
     }
 
     private static String envelope(String response) {

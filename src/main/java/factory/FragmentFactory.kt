@@ -32,7 +32,6 @@ import app.radio3.RadioFragment
 import collections.CollectionsFragment
 import com.evsanor.pressreader.android.books.BookDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.ui.OrderFragment
 import app.payment.PaymentOptionsFragment as PaymentFragment
 import publications.search.PublicationsSearchFragment
 import registration.UserInfoFragment
@@ -150,9 +149,6 @@ interface FragmentFactory {
 
     /** The order page of a title's issues. */
     fun createNewOrder(bundle: Bundle?): OemOrderFragment = newTabFragment(bundle)
-
-    /** The new order page (the catalog's isNewOrderEnabled). */
-    fun createNewOrderV2(bundle: Bundle?): OrderFragment = OrderFragment().apply { arguments = bundle }
 
     /** A book's details; the caller sets its arguments. */
     fun createBookDetails(): BookDetailsFragment = BookDetailsFragment()

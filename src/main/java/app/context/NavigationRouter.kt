@@ -130,13 +130,8 @@ abstract class NavigationRouter(
             "reloadCatalog" to reloadCatalog
         )
 
-        // The config flag alone chooses the screen; both variants get the same argument keys, so
-        // any key added above must be read by both.
-        val fragment = if (appConfiguration.catalogSettings.isNewOrderEnabled) {
-            fragmentFactory.createNewOrderV2(arguments)
-        } else {
+        val fragment =
             fragmentFactory.createNewOrder(arguments)
-        }
         router?.addFragmentIfAdded(fragment)
     }
 

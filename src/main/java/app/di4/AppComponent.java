@@ -37,11 +37,11 @@ import app.issues.UserProfileRepositoryFactory;
 import app.issues.SubscriptionRepository;
 import app.issues.UserProfileRepository;
 import app.network.client.ServiceClient;
-import app.payment2.PresenterFactory;
-import app.payment2.PurchasePresenter;
 import app.purchase.CatalogFactory;
 import app.purchase.CheckoutFactory;
 import app.purchase.PaymentViewModel;
+import app.payment.PaymentOptionsFragment;
+import app.iap.IapMapper;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import app.task.AppInfo;
@@ -55,6 +55,9 @@ import java.util.Objects;
  * Dependency graph built on top of a core app.di.AppComponent, which must be supplied.
  */
 public final class AppComponent {
+
+    /** The component AppInitializer built last (the payment options screen injects from it). */
+    public static AppComponentImpl component;
 
     public AppComponent() {}
 
@@ -75,7 +78,8 @@ public final class AppComponent {
                 module = new AppModule();
             }
             Preconditions.checkBuilderRequirement(core, app.di.AppComponent.class);
-            return new AppComponentImpl(module, core);
+            component = new AppComponentImpl(module, core);
+            return component;
         }
 
         /**
@@ -113,7 +117,6 @@ public final class AppComponent {
         public final Provider<CcDataUpdateMapper> ccDataUpdateMapperProvider;
         public final Provider<UserProfileRepository> userProfileRepositoryProvider;
         public final CheckoutFactory viewModelProvider;
-        public final PresenterFactory providerRegistry;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
 
         /**
@@ -172,24 +175,21 @@ public final class AppComponent {
                     purchaseManagerProvider, navigator, analyticsProvider, purchaseClientProvider, networkProvider,
                     sessionProvider, catalogFactory, coreProvider);
             this.viewModelProvider = paymentViewModelProvider;
-            AppProvider appProvider = new AppProvider(core);
-            ProfileProvider profileProvider = new ProfileProvider(core);
-            PresenterFactory presenterProvider = new PresenterFactory(purchaseManagerProvider, navigator,
-                    analyticsProvider, purchaseClientProvider, networkProvider, coreProvider,
-                    appProvider, profileProvider, catalogFactory);
-            this.providerRegistry = presenterProvider;
-            // Sized for the two entries put below. LinkedHashMap keeps them in insertion order.
-            LinkedHashMap providerRegistry = DaggerCollections.newLinkedHashMapWithExpectedSize(2);
+            // Sized for the one entry put below. LinkedHashMap keeps entries in insertion order.
+            LinkedHashMap providerRegistry = DaggerCollections.newLinkedHashMapWithExpectedSize(1);
             CheckoutFactory viewModel = this.viewModelProvider;
             // Guards against a null provider entering the map.
             Preconditions.checkNotNull(viewModel, "provider");
             providerRegistry.put(PaymentViewModel.class, viewModel);
-            PresenterFactory presenter = this.providerRegistry;
-            Preconditions.checkNotNull(presenter, "provider");
-            providerRegistry.put(PurchasePresenter.class, presenter);
             Factory mapFactory = dagger.internal.InstanceFactory.create(providerRegistry);
             // Maps each class key to its factory. The resulting factory object is created once.
             this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(mapFactory));
+        }
+
+        /** The payment options screen's view model factory and store product mapper. */
+        public void inject(PaymentOptionsFragment fragment) {
+            fragment.viewModelProvider = viewModelFactoryProvider.get();
+            fragment.iapMapper = new IapMapper(core.getContext());
         }
 
         /**

@@ -1,5 +1,7 @@
 package app.mirovik
 
+import parsing.ParseResult
+
 /**
  * The hotspot bloom filter the server sends ("get-bloom-filter"): [size] bits packed eight per
  * byte in [bits], each key probed [hashCount] times (HotspotManager's Wi-Fi scan).
@@ -8,4 +10,4 @@ class Mirovik(
     @JvmField val hashCount: Int,
     @JvmField val size: Long,
     @JvmField val bits: ByteArray
-)
+) : ParseResult

@@ -36,7 +36,7 @@ class MultiClickListener(private val kind: Int, private val target: Any) : View.
                 }
             }
             1 -> {
-                (target as SearchResultsArticlesView).searchView.get()?.applyPendingQuery()
+                (target as SearchResultsArticlesView).viewModelRef.get()?.applyPendingQuery()
             }
             else -> {
                 (target as AddCommentView).let { view ->

@@ -20,6 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ImageUrlRepository
 import app.articledetails.BaseDialogFragment
 import app.bundle.adapter.BundleIssuesAdapter
 import app.catalog.ProductDisplay
@@ -55,6 +56,7 @@ import feedtheme.ClickableLinkMovementMethod
 import dimens.DeviceUtils as Device
 import androidx.core.content.ContextCompat as ColorResources
 import java.util.Comparator
+import ui.decoration.ItemSpacingDecoration
 import javax.inject.Inject
 import kotlinx.coroutines.cancel
 
@@ -410,8 +412,8 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
                             val itemDimension = resources.getDimensionPixelOffset(R.dimen.bundle_payment_options_publication_width)
 
                             btnSubscribe.text = productDisplay?.buttonText
-                            rvIssues.addItemDecoration(BookmarksCallback(sidePadding))
-                            rvIssues.adapter = BundleIssuesAdapter(requireContext(), product.issues, viewModel.paymentDataDelegate.serviceName, itemDimension)
+                            rvIssues.addItemDecoration(ItemSpacingDecoration(sidePadding))
+                            rvIssues.adapter = BundleIssuesAdapter(requireContext(), product.issues, ImageUrlRepository.getThumbnailUrls(issuesResponse?.service).blockingGet(), itemDimension)
 
                             btnSubscribe.setOnClickListener(ProductPurchaseClickListener(this@PaymentOptionsFragment, product))
                         }
@@ -457,9 +459,10 @@ open class PaymentOptionsFragment : BaseDialogFragment(), ActivityResultListener
         disposables.clear()
 
         openIssueController?.apply {
-            // Cancelling the scope stops coroutines started for an order once the view is gone.
-            scope?.cancel()
-            openIssueCallback = null
+            // Disposing the page-load subscription stops a deferred open of an order once the view
+            // is gone.
+            subscription?.dispose()
+            purchaseCallback = null
 
             openBookRequest?.run {
                 disposables.clear()

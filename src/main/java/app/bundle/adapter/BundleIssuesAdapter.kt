@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import dimens.DeviceUtils
-import preview.PreviewImage
 import text.isNotBlankOrNull
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
@@ -39,27 +38,27 @@ class BundleIssuesAdapter(
         // Preview image wins when present; documents build a URL from the config title and path;
         // anything else asks ImageUrlBuilder for the first page.
         val thumbnailUrl = when {
-            issue.previewImageUrl.isNotBlankOrNull() -> PreviewImage(issue.previewImageUrl)
+            issue.previewUrl.isNotBlankOrNull() -> ThumbnailItem(issue.previewUrl)
 
             issue.type == Newspaper.NewspaperType.Document -> {
                 // If the config value is null, format writes "null" before the path.
-                val imageUrl = "%s%s".format(ConfigCache.getConfigSubject().value?.title, issue.path)
+                val imageUrl = "%s%s".format(ConfigCache.getConfigSubject().value?.title, issue.documentPreviewPath)
                 // The issue id after "?" goes in as the second argument.
-                ThumbnailItem.create(imageUrl, "?" + issue.id)
+                ThumbnailItem.create(imageUrl, "?" + issue.cid)
             }
 
             else -> {
-                val options = ImageUrlBuilder.ImageOptions(
-                    issue.id,
-                    pageNumber = 1,
-                    issueDate = issue.date,
-                    version = issue.version,
-                    coverUrl = issue.coverUrl,
+                val options = ImageUrlBuilder.Parameters(
+                    issue.cid,
+                    page = 1,
+                    date = issue.date,
+                    version = issue.issueVersion,
+                    expungeVersion = issue.expungeVersion,
                     width = ScaleSteps.roundToSmallStep(imageWidth),
                 )
                 val imageUrl = ImageUrlBuilder()
-                    .build(baseUrl, options)
-                    .let { ThumbnailItem.create(it?.url, it?.fallbackUrl) }
+                    .buildUrlAndQuery(baseUrl, options)
+                    .let { ThumbnailItem.create(it?.first, it?.second) }
 
                 imageUrl
             }

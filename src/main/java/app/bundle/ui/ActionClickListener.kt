@@ -48,7 +48,7 @@ internal class ActionClickListener(
                 val item = adapter.items[viewHolder.adapterPosition]
                 info.name = item.name
                 info.date = item.date
-                adapter.newspaperListView.prefix?.openNewspaper(info)
+                adapter.newspaperListView.loader?.openNewspaper(info)
             }
         }
     }

@@ -102,10 +102,6 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 		viewModel.messageLiveData.observe(viewLifecycleOwner) {
 			optionsList?.adapter?.notifyDataSetChanged()
 		}
-		viewModel.bundleCheckState.observe(viewLifecycleOwner) { state ->
-			handleBundleCheckState(state)
-		}
-
 		viewModel.loading.observe(viewLifecycleOwner) { isProcessed ->
 			loadingStatusView?.isVisible = isProcessed
 		}
@@ -147,9 +143,6 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), ActivityResultListene
 		bundle.putBoolean("return_to_payment", true)
 		// Request code 2002 is what onActivityResult2 later receives for this screen.
 		viewModel.postEvent(PurchaseEvent.OpenScreen(PurchaseEvent.Screen.AuthorizeAccount, bundle, 2002))
-	}
-
-	private fun handleBundleCheckState(state: BundlePurchaseViewModel.BundleCheckState) {
 	}
 
 	private class ClickHandler(private val owner: BundlePaymentOptionsFragment) : View.OnClickListener {

@@ -60,7 +60,7 @@ class SearchResultsArticlesView(
      * The view model, lifecycle owner and listener are held weakly so this view does not keep them
      * alive. Once one is collected, calls through it are skipped.
      */
-    private var viewModelRef: WeakReference<SearchViewModel2> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel2> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwner> = WeakReference(null)
     private var listenerRef: WeakReference<ArticleSelectionListener> = WeakReference(null)
     lateinit var loadingStatusView: SearchResultsAllStatusView

@@ -31,6 +31,10 @@ open class NewspaperListView(context: Context, attrs: AttributeSet) : RecyclerVi
 
         var items: List<Newspaper> = ArrayList()
 
+        /** The list this adapter fills (its thumbnails' clicks open issues through its loader). */
+        val newspaperListView: NewspaperListView
+            get() = this@NewspaperListView
+
         override fun getItemCount() = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
