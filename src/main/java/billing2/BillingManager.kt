@@ -116,6 +116,16 @@ class BillingManager(builder: BillingClient.Builder) {
     }
 
     /**
+     * Restore purchases: asks the store again for the purchases the user holds and hands each to
+     * the purchase callback, as after a purchase update (BillingSetupHandler).
+     */
+    fun restorePurchases() {
+        Observable.create(ProductQueryEmitter(this))
+            .observeOn(Schedulers.io())
+            .subscribe(SwitchConsumer(0, PurchaseDispatcher(this)))
+    }
+
+    /**
      * Waits for setup to finish, then runs the in-app query and feeds its map into the
      * subscription query. Errors go to ErrorFallback.
      */

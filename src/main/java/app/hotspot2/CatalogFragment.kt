@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import hotspot.ui2.HotSpotListAdapter
-import analytics.ScreenTracker
+import app.context.NavigationBarController
 import api.HotSpotInfoMapper
 import api.SearchHotZoneLocations
 import app.di.AppComponent3
@@ -43,10 +43,8 @@ import app.articledetails.BaseController
 import app.logging.ComponentCallbacksAdapter
 import hotspot.ui.HotSpotMarkerController
 import mirovik.GeoBounds
-import navigation.NavigationListener
-import route.RouteParams
+import androidx.fragment.app.FragmentManager
 import app.gallery.ServiceCursorHelper
-import pelridor.PelriDorType
 import app.search.SearchResultsAdapter
 import app.tasks.ViewRefreshTask
 import dimens.DeviceUtils
@@ -544,13 +542,12 @@ class CatalogFragment : BaseController() {
                 removeCallbacks(this)
                 pendingRunnable = null
             }
-            searchController.release(true)
+            suggestionDisposable?.dispose()
         }
 
         hotSpotModel?.markers = ArrayList()
         map?.isMyLocationEnabled = false
         map?.clear()
-        map?.b(null)
     }
 
     override fun onDetach() {
@@ -586,7 +583,7 @@ class CatalogFragment : BaseController() {
             it.onResume()
         }
         val libraryProvider = AppComponent3.current().getLibraryProvider()
-        libraryProvider.track(this, ScreenTracker.Screen.HOTSPOT_MAP)
+        libraryProvider.setActiveButton(this, NavigationBarController.NavigationButton.HOTSPOT_MAP)
    }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -668,20 +665,19 @@ class CatalogFragment : BaseController() {
             }
 
             flowRouterFragment = view.findViewById<FragmentContainerView>(R.id.smart_flow).getFragment()
-            flowRouterFragment.setRoot(PelriDorType.Search, RouteParams())
 
-            flowRouterFragment.getNavigator().listener = object : NavigationListener() {
-                override fun onNavigated() {
+            flowRouterFragment.childFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+                override fun onBackStackChanged() {
                     if (!DeviceUtils.isTablet()) {
-                        val value = !flowRouterFragment.canGoBack()
-                        val value1 = !flowRouterFragment.canGoBack()
+                        val value = flowRouterFragment.getBackStackCount() == 0
+                        val value1 = flowRouterFragment.getBackStackCount() == 0
 
                         if (activityAsBase != null) {
                             toolbar?.visibility = if (!(value && value1)) View.GONE else View.VISIBLE
                         }
                     }
                 }
-            }
+            })
 
             val floatButtons = view.findViewById<LinearLayout>(R.id.floatButtons)
             (floatButtons?.layoutParams as? FrameLayout.LayoutParams)?.run {
@@ -795,16 +791,16 @@ class CatalogFragment : BaseController() {
             Timber.e(e)
             Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
 
-            val routerFragment = getRouterFragment()
-            routerFragment?.goBack()
+            val router = routerFragment
+            router?.popBackStack2()
         }
     }
 
     override fun handleBack(): Boolean {
         // Back first steps through the search flow. Next, on phones only, it hides an open list.
         // Otherwise the host handles it.
-        if (flowRouterFragment.canGoBack()) {
-            flowRouterFragment.popBack()
+        if (flowRouterFragment.getBackStackCount() > 0) {
+            flowRouterFragment.popBackStack2()
             return true
         } else {
             listStub?.run {
@@ -854,7 +850,7 @@ class CatalogFragment : BaseController() {
 
         override fun onHotSpotSelected(item: HotSpotInfo) {
             searchView?.closeSearch(true, false)
-            AppComponent3.current().eventStorage.logItemSelected(requireActivity(), "hotspot", item.title)
+            AppComponent3.current().eventStorage.onSearchTyped(requireActivity(), "hotspot", item.title)
         }
 
     }

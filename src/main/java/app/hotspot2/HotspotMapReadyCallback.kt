@@ -43,23 +43,12 @@ class HotspotMapReadyCallback(
             Logger2.error(e)
         }
 
-        fragment.map?.b(PageViewFactory(fragment))
-
         // The screen has its own location button (mapview_mylocation), so the map's controls are
         // turned off.
         val uiSettings: UiSettings? = fragment.map?.uiSettings
         uiSettings?.setMyLocationButtonEnabled(false)
         uiSettings?.setCompassEnabled(false)
         uiSettings?.setMapToolbarEnabled(false)
-
-        fragment.map?.let { mapInstance ->
-            val listener = com.google.firebase.messaging.t_2(fragment)
-            try {
-                mapInstance.a.l1(ta.s_2(listener))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
 
         fragment.map?.setOnMarkerClickListener(MapMarkerListener(fragment))
 

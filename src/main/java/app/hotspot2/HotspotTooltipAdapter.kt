@@ -22,6 +22,7 @@ class HotspotTooltipAdapter(activity: Activity, view: View) : ContentCallback(ac
         // No tips are collected offline.
         if (!NetworkUtils.isConnected()) return
 
-        AppContext.current().toolTipController().collectTips(tips, "hotspot_map_general", "hotspot_map_list_header")
+        @Suppress("UNCHECKED_CAST")
+        AppContext.current().userSettings.addUnseenTips(tips as ArrayList<String>, arrayOf("hotspot_map_general", "hotspot_map_list_header"))
     }
 }

@@ -23,7 +23,7 @@ fun openNewspaper(
         date = response.getDate()
         location = response.service?.name
     }
-    OpenNewspaperHelper.openOrDownload(activity, info, response.isFree, isDownload)
+    OpenNewspaperHelper.openOrDownload(activity, info, response.isPurchased, isDownload)
 }
 
 /**
@@ -36,9 +36,6 @@ fun PurchaseEvent.StartOrder.fillOrderHelper(orderHelperBuilder: OpenIssueContro
         issueDate = getIssuesResponse.getDate()
         service = getIssuesResponse.service
         purchase = item
-        isFree = getIssuesResponse.isFree
-        isPremium = getIssuesResponse.isPremium
-        trialInfo = getIssuesResponse.trialInfo
         openBook()
     }
 }

@@ -68,6 +68,9 @@ open class PaymentViewModel(
     val analyticsTracker: CompositeAnalyticsTracker
 ) : ViewModel() {
 
+    /** The payment options' restore purchases row: the store's purchases are delivered again. */
+    fun restorePurchases() = billingService.restorePurchases()
+
     /**
      * Null when there are no plans or no data yet.
      */

@@ -100,6 +100,14 @@ class BundleButtonBinder(baseUrl: String) {
         fun onBundleInfoSelected(info: NewspaperBundleInfo, bundle: Bundle)
 
         fun onRefresh()
+
+        /** The restore purchases row was tapped. */
+        fun onRestorePurchases()
+    }
+
+    /** The restore purchases row's action, handed to the listener. */
+    fun restorePurchases() {
+        listener?.onRestorePurchases()
     }
 
     /**

@@ -283,7 +283,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 stateMap[key] = bundlesPricesCells.recyclerState
             }
             // The state is read before the presenter is released.
-            bundlesPricesCells.presenter.release()
+            bundlesPricesCells.subscription.clear()
         }
     }
 

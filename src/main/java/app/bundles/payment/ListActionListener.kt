@@ -47,6 +47,10 @@ internal class ListActionListener(private val fragment: BundlePaymentOptionsFrag
         requestBuilder.into(target)
     }
 
+    override fun onRestorePurchases() {
+        fragment.viewModel.restorePurchases()
+    }
+
     override fun onRefresh() {
         // Passes true to loadAvailablePackages on a user-triggered refresh.
         fragment.viewModel.refresh()

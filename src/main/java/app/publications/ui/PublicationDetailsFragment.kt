@@ -82,6 +82,11 @@ class PublicationDetailsFragment() : BaseController() {
     val animateContent = true
 
     val menuItems = ArrayList<StorageItem>()
+
+    /** The options menu's item clicks: the chosen entry of [menuItems] runs its action. */
+    val menuListener = android.widget.AdapterView.OnItemClickListener { _, _, position, _ ->
+        menuItems.getOrNull(position)?.indexListener?.onActionSelected(position)
+    }
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
