@@ -76,7 +76,7 @@ class OrderHelper(
 ) {
     val tracker: AnalyticsTracker = tracker
     val disposables = CompositeDisposable()
-    val orderState = OrderState()
+    @JvmField val orderState = OrderState()
 
     var isLong = false
     var showSingleIssueAsLatest = false
@@ -725,17 +725,17 @@ class OrderHelper(
     )
 
     class OrderState {
-        var issueId: String? = null
-        var issueDate: IssueDateInfo? = null
-        var isFree = false
-        var isSubscribed = false
-        var service: Service? = null
-        var serviceResult: SubscriptionState? = null
-        var isReady = false
-        var accessInfo: SubscriptionApi.ExternalIdentity? = null
-        var cid: String? = null
-        var includeSupplements = false
-        var autoDownload = false
+        @JvmField var issueId: String? = null
+        @JvmField var issueDate: IssueDateInfo? = null
+        @JvmField var isFree = false
+        @JvmField var isSubscribed = false
+        @JvmField var service: Service? = null
+        @JvmField var serviceResult: SubscriptionState? = null
+        @JvmField var isReady = false
+        @JvmField var accessInfo: SubscriptionApi.ExternalIdentity? = null
+        @JvmField var cid: String? = null
+        @JvmField var includeSupplements = false
+        @JvmField var autoDownload = false
     }
 
     companion object {

@@ -12,9 +12,9 @@ import app.books2.CatalogSection;
 import app.core.OrderHelper;
 import app.core.SubscriptionState;
 
-import app.events.ErrorConsumer;
-
 import app.catalog3.MultiFunction;
+
+import app.listeners.ResultConsumer;
 
 import app.radio3.SwitchingConsumer;
 
@@ -25,18 +25,15 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
-import j1.w_2;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import mu.t_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import mv.l_2;
-
-import zt.r_2;
-import zt.v_2;
+import lambdas.KotlinInvoker;
 
 /**
  * Kind selects behaviour in both accept and apply; payload type must match the kind used.
@@ -58,8 +55,8 @@ public final class MirovikCallbacks implements io.reactivex.functions.Consumer, 
                     // Same debounce as ResultConsumer: repeated events within 250 ms yield one
                     // update message.
                     HotspotManager owner = (HotspotManager) this.payload;
-                    if (owner.config.isEnabled()) {
-                        Handler handler = owner.handler;
+                    if (owner.getSettings().getFeatureFlags().isHotspotsEnable()) {
+                        Handler handler = owner.getHandler();
                         handler.removeMessages(1);
                         handler.sendEmptyMessageDelayed(1, 250L);
                     }
@@ -71,7 +68,7 @@ public final class MirovikCallbacks implements io.reactivex.functions.Consumer, 
                     String videoUrl = (String) obj;
                     // Signals the view that posting has started before the request is sent.
                     view.handler.sendEmptyMessage(200004);
-                    Service service = view.commentsModel.service;
+                    Service service = view.options.service;
                     SparseArray<String> reasons = ReportReasons.reasons;
                     VideoInfo videoInfo = VideoUrlParser.parse(videoUrl);
                     Locale locale = Locale.US;
@@ -84,16 +81,16 @@ public final class MirovikCallbacks implements io.reactivex.functions.Consumer, 
                             + "&videoMetaType=" + encodeFormValue(metaType) + "&previewUrl=" + encodeFormValue(previewUrl);
                     ApiRequest request = new ApiRequest(service, "social/addcommentvideo");
                     request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-                    request.body = body;
-                    // The response is delivered on the scheduler given by au.a_2.a().
-                    r_2 single = request.post().l(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    request.setBody(body);
+                    // The response is delivered on the main thread.
+                    Single single = request.post().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     SwitchingConsumer onSuccess = new SwitchingConsumer(1, view, videoUrl);
-                    ErrorConsumer onError = new ErrorConsumer(2, view);
-                    gu.g_2 observer = new gu.g_2<>(onSuccess, onError);
-                    single.d(observer);
+                    ResultConsumer onError = new ResultConsumer(1, view);
+                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+                    single.subscribe(observer);
                     // Registered with the view's disposables so the request is cancelled with the
                     // view.
-                    view.disposables.c(observer);
+                    view.subscriptions.add(observer);
                     return;
                 }
         }
@@ -120,30 +117,30 @@ public final class MirovikCallbacks implements io.reactivex.functions.Consumer, 
             case 0:
                 // Kinds 0 and 1 only apply the wrapped mapper, casting to the expected result
                 // type.
-                return (CatalogSection) w_2.a((l_2) this.payload, "$tmp0", obj, "p0", obj);
+                return (CatalogSection) KotlinInvoker.invoke(this.payload, "$tmp0", obj, "p0", obj);
             case 1:
-                return (v_2) w_2.a((l_2) this.payload, "$tmp0", obj, "p0", obj);
+                return (SingleSource) KotlinInvoker.invoke(this.payload, "$tmp0", obj, "p0", obj);
             default:
                 {
                     OrderHelper helper = (OrderHelper) this.payload;
                     SubscriptionState state = (SubscriptionState) obj;
-                    OrderHelper.Data data = helper.data;
+                    OrderHelper.OrderState data = helper.orderState;
                     // Mutates the shared data object, so later stages see the new subscription
                     // state.
-                    data.subscriptionState = state;
+                    data.serviceResult = state;
                     // Default result when no profile fetch is needed: the data as is.
-                    r_2 result = r_2.k(data);
+                    Single result = Single.just(data);
                     Service service = data.service;
-                    // Signed-in users also get their library profile loaded.
-                    if (service != null && service.authorized && !service.offline) {
+                    // Signed-in users also get their library profile loaded (the request carries
+                    // the user's token).
+                    if (service != null && service.isSignedIn() && !service.getOffline()) {
                         ApiRequest request = new ApiRequest(service, "user/library/profile");
-                        request.requiresAuth = true;
-                        mu.v_2 response = request.execute();
+                        Single response = request.execute();
                         JsonObjectParser2 parser = new JsonObjectParser2(0);
-                        // Profile errors go through the subscription error handler before merging.
-                        t_2 parsed = new mu.r_2<>(response, parser).m(new SubscriptionApi.ErrorHandler());
+                        // A profile error counts as no linked identity before merging.
+                        Single parsed = response.map(parser).onErrorReturnItem(new SubscriptionApi.ExternalIdentity());
                         MultiFunction merge = new MultiFunction(3, helper);
-                        result = new mu.r_2<>(parsed, merge);
+                        result = parsed.map(merge);
                     }
                     return result;
                 }

@@ -21,7 +21,7 @@ public final class ResultConsumer implements ServiceReachability.ReachableServic
     public final void accept(List<Service> services) {
         HotspotManager owner = this.owner;
         if (owner.getSettings().getFeatureFlags().isHotspotsEnable()) {
-            Handler handler = owner.handler;
+            Handler handler = owner.getHandler();
             // Removing first collapses rapid changes into a single update.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 250L);

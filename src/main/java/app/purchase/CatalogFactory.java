@@ -2,9 +2,8 @@ package app.purchase;
 
 import app.api.TrialEligibilityService;
 import app.bundles.BundleManager;
-import app.inject.Lazy;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.issues.SubscriptionRepository;
 import app.issues.UserProfileRepository;
 import app.settings3.AppConfig;
@@ -15,21 +14,21 @@ import billing2.BillingManager;
  * Provider whose get() builds a new PurchaseViewModel on each call. The parameter names do not
  * match the fields they fill.
  */
-public final class CatalogFactory implements Provider {
-    public final Lazy<BundleManager> clientProvider;
-    public final Lazy<SubscriptionRepository> listProvider;
-    public final Lazy<TrialEligibilityService> resolverProvider;
-    public final Lazy<BillingManager> shelfProvider;
-    public final Lazy<AppConfig> accountProvider;
-    public final Lazy<UserProfileRepository> fetcherProvider;
-    public final Lazy<SettingsStore> tokenProvider;
+public final class CatalogFactory implements Factory {
+    public final Provider<BundleManager> clientProvider;
+    public final Provider<SubscriptionRepository> listProvider;
+    public final Provider<TrialEligibilityService> resolverProvider;
+    public final Provider<BillingManager> shelfProvider;
+    public final Provider<AppConfig> accountProvider;
+    public final Provider<UserProfileRepository> fetcherProvider;
+    public final Provider<SettingsStore> tokenProvider;
 
     /**
      * Assignments go by position, not by name: bundleService fills the SubscriptionRepository
      * field, trialEligibilityService fills the BillingManager field, and cardsService fills the
      * AppConfig field.
      */
-    public CatalogFactory(Provider2 subscriptionsService, Provider2 bundleService, Provider2 billingService, Provider2 trialEligibilityService, Provider2 cardsService, Provider2 profileService, Provider2 settingsStore) {
+    public CatalogFactory(Provider subscriptionsService, Provider bundleService, Provider billingService, Provider trialEligibilityService, Provider cardsService, Provider profileService, Provider settingsStore) {
         this.clientProvider = subscriptionsService;
         this.listProvider = bundleService;
         this.resolverProvider = billingService;

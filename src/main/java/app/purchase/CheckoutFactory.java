@@ -1,9 +1,8 @@
 package app.purchase;
 
 import app.core.ResourcesManager;
-import app.inject.Lazy;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.issues.IssuesRepository;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
@@ -15,21 +14,21 @@ import billing2.BillingManager;
  * Provider whose get() builds a new PaymentViewModel on each call; every dependency is resolved
  * again on each get().
  */
-public final class CheckoutFactory implements Provider {
-    public final Lazy<AppConfig> accountProvider;
-    public final Lazy<PurchaseViewModel> catalogModelProvider;
-    public final Lazy<CompositeAnalyticsTracker> storeProvider;
-    public final Lazy<IssuesRepository> hostProvider;
-    public final Lazy<ResourcesManager> navigatorProvider;
-    public final Lazy<PurchaseProcessor> settingsProvider;
-    public final Lazy<BillingManager> shelfProvider;
-    public final Lazy<SettingsStore> tokenProvider;
+public final class CheckoutFactory implements Factory {
+    public final Provider<AppConfig> accountProvider;
+    public final Provider<PurchaseViewModel> catalogModelProvider;
+    public final Provider<CompositeAnalyticsTracker> storeProvider;
+    public final Provider<IssuesRepository> hostProvider;
+    public final Provider<ResourcesManager> navigatorProvider;
+    public final Provider<PurchaseProcessor> settingsProvider;
+    public final Provider<BillingManager> shelfProvider;
+    public final Provider<SettingsStore> tokenProvider;
 
     /**
      * Constructor parameter names do not match the field types: billingRepository fills the
      * PurchaseProcessor field. Keep the argument order matched to the assignments below.
      */
-    public CheckoutFactory(Provider2 issuesRepository, Provider2 billingManager, Provider2 appConfig, Provider2 billingRepository, Provider2 resourcesManager, Provider2 settingsStore, CatalogFactory catalogFactory, Provider2 compositeAnalyticsTracker) {
+    public CheckoutFactory(Provider issuesRepository, Provider billingManager, Provider appConfig, Provider billingRepository, Provider resourcesManager, Provider settingsStore, CatalogFactory catalogFactory, Provider compositeAnalyticsTracker) {
         this.hostProvider = issuesRepository;
         this.shelfProvider = billingManager;
         this.accountProvider = appConfig;
