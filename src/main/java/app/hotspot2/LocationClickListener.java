@@ -18,7 +18,6 @@ public final class LocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int requestCode = CatalogFragment.REQUEST_CODE;
         CatalogFragment fragment = this.owner;
 
         FragmentActivity activity = fragment.getActivity();
@@ -26,11 +25,11 @@ public final class LocationClickListener implements View.OnClickListener {
             PermissionHelper.requestMissingPermissions(activity, "android.permission.ACCESS_FINE_LOCATION");
         }
 
-        HotSpotMarkerController markerController = fragment.markerController;
+        HotSpotMarkerController markerController = fragment.getHotSpotModel();
 
         Location location = markerController != null ? markerController.location : null;
         if (location != null) {
-            fragment.showLocation(location);
+            fragment.centerOn(location);
         }
 
     }

@@ -18,7 +18,7 @@ public final class MirovikConsumer implements HotspotManager.StatusListener {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.button.updateMiroVik((Pair) obj);
+    public final void accept(Pair obj) {
+        this.button.updateMiroVik(obj);
     }
 }

@@ -27,7 +27,7 @@ public final class MirovikLifecycleCallbacks implements Application.ActivityLife
         CompositeDisposable compositeDisposable;
         // Only the button's own host activity counts, and only after a pause has disposed the
         // container, so repeated resumes do not stack duplicate subscriptions.
-        if (activity == NavigationRouter.RouterLookup.getActivity(this.button.getContext()) && (compositeDisposable = this.button.disposables) != null && compositeDisposable.disposed) {
+        if (activity == NavigationRouter.RouterLookup.getActivity(this.button.getContext()) && (compositeDisposable = this.button.disposables) != null && compositeDisposable.isDisposed()) {
             this.button.disposables.add(AppContext.current().getSearchProvider().subscribe(this.button.sessionListener));
         }
     }
@@ -37,7 +37,7 @@ public final class MirovikLifecycleCallbacks implements Application.ActivityLife
         CompositeDisposable compositeDisposable;
         // Skipped when already disposed, so a second pause does not call disposeIfUnobserved
         // twice.
-        if (activity == NavigationRouter.RouterLookup.getActivity(this.button.getContext()) && (compositeDisposable = this.button.disposables) != null && !compositeDisposable.disposed) {
+        if (activity == NavigationRouter.RouterLookup.getActivity(this.button.getContext()) && (compositeDisposable = this.button.disposables) != null && !compositeDisposable.isDisposed()) {
             this.button.disposables.dispose();
             // Runs after the button's own disposal so the provider sees the button as no longer
             // observing.
