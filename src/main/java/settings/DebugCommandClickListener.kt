@@ -18,7 +18,7 @@ class DebugCommandClickListener(
         // Matching is on the whole trimmed string; unknown commands fall through and only dismiss
         // the dialog.
         when (command) {
-            "do screenlock" -> settings.logout()
+            "do screenlock" -> settings.toggleScreenLock()
             "do crash" -> throw RuntimeException()
             "do reset_activation" -> resetActivation()
             "set" -> {
@@ -28,7 +28,7 @@ class DebugCommandClickListener(
                 // The subscription_country key is routed to the language setter rather than the
                 // generic setValue.
                 if (parts[1] == "subscription_country") {
-                    settings.setRegion(parts[2])
+                    settings.setSubscriptionCountry(parts[2])
                 } else {
                     settings.setPreference(parts[1], parts[2])
                 }

@@ -12,6 +12,8 @@ import app.gallery.ServiceCursorHelper
 import app.handlers.AuthorizationManager
 import app.handlers.MediaDurationTask
 import app.catalog3.SignInProviders
+import app.services.db.ServiceStore
+import com.evsanor.pressreader.android.core.Service
 import reactive.ValueRelay
 import reactive.DisposableUtils
 import io.reactivex.Single
@@ -164,4 +166,26 @@ class AccountViewModel(val analyticsService: CompositeAnalyticsTracker,
      * present.
      */
     fun canSignIn() = !signInHidden && appConfiguration.featureFlags.signInEnabled && serviceManager.fallbackService != null
+
+    /** After an outside account's sign-in to [service]: that provider is the one the screen works with. */
+    fun setLastProviderData(service: Service, providerId: String) {
+        this.providerId = providerId
+    }
+
+    /** Stores the signed-in service's record as it now stands. */
+    fun syncService(service: Service) = ServiceStore.updateService(service)
+
+    /** The outside account a sign-in with a code turns on (kept as the screen's provider) or off again. */
+    inner class ProviderRepository {
+        fun enableProvider(id: String) {
+            providerId = id
+        }
+
+        fun disableProvider(service: Service, id: String) {
+            providerId = null
+            syncService(service)
+        }
+    }
+
+    val providerRepository = ProviderRepository()
 }

@@ -190,6 +190,19 @@ class AuthorizationManager internal constructor(
         }
     }
 
+    /**
+     * Unregisters the signed-in (registered user's) service on the server, when there is one; reading
+     * [Lazy.value] runs it once. The caller (the account screen's sign-out) drops the service itself.
+     */
+    fun signOutIfNeed(): Lazy<Unit> = lazy {
+        val service = serviceStore.latestService?.takeIf { it.isRegisteredUser } ?: return@lazy
+        try {
+            HttpRequestHelper("unregister", false).request(service, null)
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
     @Throws(InvalidResponseException::class)
     fun parseServiceResponse(
         url: String?,

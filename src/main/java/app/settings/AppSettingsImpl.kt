@@ -255,6 +255,12 @@ internal class AppSettingsImpl(
 
     override fun storagePath(): File? = userSettings.selectedDir
 
+    /** The cache folder in use is there. */
+    override fun isCacheValid(): Boolean = userSettings.selectedDir?.exists() == true
+
+    /** A first run: the onboarding has not been passed yet. */
+    override fun isFirstRun(): Boolean = !userSettings.isOnboardingPassed
+
     override fun resetStorage() {
         setCacheDir(null)
     }
