@@ -1,6 +1,12 @@
 package app.books
 
+import android.content.ContentValues
+import app.books2.Book
+import app.books2.BookIds
+import app.books2.BookWithLicense
 import app.db.DownloadDao
+import app.files.JsonUtils
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 
@@ -43,5 +49,37 @@ class BooksCacheReset constructor(
         }
         // Tells the caller whether the cache was wiped.
         return shouldReset
+    }
+
+    /** The ids of the books kept in My Library (the book rows of my_library_items, their stored book JSON). */
+    fun getLibraryBookIds(): BookIds =
+        BookIds(libraryBooks().mapTo(ArrayList()) { it.second.book.cid })
+
+    /**
+     * Writes the fresh copies of the library's books over the stored ones (matched by id), keeping
+     * each row's licence.
+     */
+    fun saveBooks(books: List<Book>) {
+        val db = booksDbAdapter.databaseHelper.getDatabase()
+        for ((rowId, stored) in libraryBooks()) {
+            val book = books.firstOrNull { it.id == stored.book.id } ?: continue
+            val values = ContentValues()
+            values.put("additional_raw_data", JsonUtils.legacyDateGson.toJson(BookWithLicense(book, stored.license), BookWithLicense::class.java))
+            db.update("my_library_items", values, "ROWID = ?", arrayOf(rowId.toString()))
+        }
+    }
+
+    private fun libraryBooks(): List<Pair<Long, BookWithLicense>> {
+        val result = ArrayList<Pair<Long, BookWithLicense>>()
+        booksDbAdapter.databaseHelper.getDatabase().rawQuery(
+            "SELECT ROWID, additional_raw_data FROM my_library_items WHERE mylibrary_type = ?",
+            arrayOf(Newspaper.NewspaperType.Book.ordinal.toString())
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                val raw = cursor.getString(1) ?: continue
+                result.add(cursor.getLong(0) to JsonUtils.legacyDateGson.fromJson(raw, BookWithLicense::class.java))
+            }
+        }
+        return result
     }
 }

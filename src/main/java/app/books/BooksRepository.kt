@@ -1,6 +1,8 @@
 package app.books
 
 import app.api.OnlineTokenProvider
+import app.books2.Book
+import app.books2.BookIds
 import app.books2.BookPagedResult
 import app.booksearch.BookFlag
 import app.booksearch.BookSearchAggregatesRequest
@@ -93,9 +95,15 @@ class BooksRepository(
      * No fallback-service guard here, unlike the search methods; a non-object response maps to
      * null.
      */
-    fun fetchBook(id: String) =
+    fun fetchBook(id: String): Single<Book> =
         (ApiRequest(serviceManager.fallbackService, currentLanguage(), "v1/books/$id").get() as Single<JsonElement>)
-            .map(BookMapper(this))
+            .map { BookMapper(this)(it)!! }
+
+    /** Several books at once by their ids (the books of My Library, the licensed books). */
+    fun getBooks(ids: BookIds): Single<List<Book>> =
+        (ApiRequest(serviceManager.fallbackService, currentLanguage(), "v1/books/batch").apply {
+            errorMessage = gson.toJson(ids)
+        }.post() as Single<JsonElement>).map(BookListMapper(this))
 
     companion object {
 

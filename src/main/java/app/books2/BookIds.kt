@@ -6,6 +6,9 @@ class BookIds(
     ids: ArrayList<String>
 ) {
 
+    /** The ids of the books that the given active licences are for. */
+    constructor(licenses: List<BookActiveLicense>) : this(licenses.mapTo(ArrayList()) { it.bookId() })
+
     /**
      * Serialized under "ids". The constructor's ArrayList is stored as a read-only List.
      */

@@ -343,11 +343,11 @@ class DefaultBooksRepository(
             )
         } else {
             val categories = filter.booksFilter?.categoryId?.let { listOf(it) }
-            val languages = filter.language?.code?.let { listOf(it) }
+            val languages = filter.language?.isoCode?.let { listOf(it) }
             // A contributor filter is sent only when both the id and the name are present.
             val contributors = filter.booksFilter?.let { bookFilter ->
                 bookFilter.contributorId?.let { id ->
-                    bookFilter.contributorName?.let { name -> listOf(id to name) }
+                    bookFilter.contributorRole?.let { name -> listOf(id to name) }
                 }
             }
             val series = filter.booksFilter?.seriesId?.let { listOf(it) }

@@ -222,6 +222,9 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
     /** The service the app works with now is reachable (its content server answered the last check). */
     fun isServiceActive(): Boolean = isReachable(serviceManager.currentService)
 
+    /** The user of the service the app works with holds a valid subscription. */
+    fun isSubscribed(): Boolean = serviceManager.currentService?.billingInfo?.isValid() == true
+
     fun isReachable(service: Service?): Boolean {
         synchronized(reachableServices) {
             // Always false before the first check has filled the list.

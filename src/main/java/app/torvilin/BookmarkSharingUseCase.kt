@@ -13,7 +13,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import progress.ActionHandler
-import n.ResponseMapper
+import app.gifts.DirectLinkMapper as ResponseMapper
 import io.reactivex.Single
 
 class BookmarkSharingUseCase : ShareTextSource {
@@ -53,7 +53,8 @@ class BookmarkSharingUseCase : ShareTextSource {
 
         // Results are delivered on the main thread so the progress indicator and error dialog can
         // touch the UI.
-        return source.observeOn(AndroidSchedulers.mainThread())
+        @Suppress("UNCHECKED_CAST")
+        return (source as Single<String>).observeOn(AndroidSchedulers.mainThread())
             .compose(ActionHandler(activity, R.string.creating_bookmark))
             .doOnError(LambdaConsumer(ErrorDialogHandler(activity)))
     }
