@@ -50,6 +50,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
         set(value) {
             translationIso = value
             showOriginal = value == null || value == originalLanguage.code
+            common.TranslationEvents.publish(!showOriginal)
         }
     lateinit var layoutSize: LayoutSize
 

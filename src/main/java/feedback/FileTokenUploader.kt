@@ -2,7 +2,7 @@ package feedback
 
 import app.api.AccessTokenParser
 import app.api.CloudUploader
-import app.di.AppComponent3 as AppComponent
+import app.download2.ResourceItem
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import java.io.File
 import io.reactivex.Single
@@ -12,7 +12,7 @@ import io.reactivex.Single
  */
 object FileTokenUploader : (File) -> Single<FeedbackEmail.LogState> {
     override fun invoke(file: File): Single<FeedbackEmail.LogState> {
-        val uploadTask = if (AppComponent.current().booksDb.isUploadDisabled()) {
+        val uploadTask = if (!ResourceItem.UPLOAD_LOGS.enabled) {
             Single.just<FeedbackEmail.LogState>(FeedbackEmail.LogState.FileLogState(file))
         } else {
             CloudUploader.let { uploader ->

@@ -14,7 +14,7 @@ class TaggedClickListener(
         when (type) {
             fragmentOrder -> {
                 val fragment = data as OrderFragment
-                fragment.userPrefs.trackOrderClick()
+                fragment.analyticsService.trackOrderClick()
                 fragment.placeOrder(2, false, false)
             }
             adapterForItem -> {

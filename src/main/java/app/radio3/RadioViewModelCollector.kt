@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.article.model.FeedType
 import app.article.model.NavigationState
 import app.di.AppComponent3
+import app.di.AppContext
 import app.radio3.RadioState.ArticleImageChanged
 import app.radio3.RadioState.IssueBuyingRequired
 import app.radio3.RadioState.NewRadioData
@@ -172,14 +173,14 @@ class RadioViewModelCollector(
 
                     viewState is IssueBuyingRequired -> {
                         val issueString = viewState.request.issueString
-                        val component = AppComponent3.current()
-                        val navigation = component.createNavigation(fragment.activity)
+                        val component = AppContext.current()
+                        val navigation = component.createNavigation(fragment.requireActivity())
                         // The navigation is kept on the fragment so that it outlives this handler.
                         fragment.player = navigation
 
                         val service = viewState.request.service
-                        navigation.play(service, issueString)
-                        navigation.onCompleted = androidx.core.app.c_2(fragment)
+                        navigation.setIssueInfo(service, issueString)
+                        navigation.pendingCallback = PurchaseCompletedCallback(fragment)
 
                         val issuesCallback = IssuesCallbackAdapter(
                             fragment,
@@ -187,8 +188,8 @@ class RadioViewModelCollector(
                         )
                         // Both callbacks are set before start() so that no completion or error is
                         // missed.
-                        navigation.onError = issuesCallback
-                        navigation.start()
+                        navigation.responseListener = issuesCallback
+                        navigation.loadIssue()
                     }
 
                     viewState is ToolbarCurrentPositionLabel -> {

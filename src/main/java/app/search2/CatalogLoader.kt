@@ -28,6 +28,8 @@ class CatalogLoader(private val hotspotManager: HotspotManager?) {
      */
     val resultsByFilter = HashMap<NewspaperFilter, Resource<List<Newspaper>>>()
     val loadingByFilter = HashMap<NewspaperFilter, Boolean>()
+    /** The hotspot manager, whose current hotspot's titles the results move to the front. */
+    val api: HotspotManager? get() = hotspotManager
     val profileLazy : Lazy<CatalogRepository> = lazy { AppComponent3.current().getBookDb() }
 
     init {

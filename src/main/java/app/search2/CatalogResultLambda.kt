@@ -37,7 +37,7 @@ class CatalogResultLambda(
             // Local titles are moved to the front only for magazine or newspaper filters whose top
             // section is configured to promote locals.
             val sortedList = if (shouldPromoteLocals(filter)) {
-                moveMatchingToFront(viewModel.api?.currentResult?.location, list!!)
+                moveMatchingToFront(viewModel.api?.currentResult?.title ?: "", list!!)
             } else {
                 list!!
             }

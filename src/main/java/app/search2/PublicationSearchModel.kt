@@ -142,9 +142,9 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
 
                                     // Each region filter gets its own identifier from the region
                                     // id.
-                                    regionFilter.filterKey = "region." + info.id
+                                    regionFilter.filterKey = "region." + info.categoryId
 
-                                    regionList.add(Region(info.name, info.count, regionFilter))
+                                    regionList.add(Region(info.name, AppComponent3.current().getBookDb().countNewspapers(regionFilter), regionFilter))
                                 }
 
                                 RegionsInfo(region, regionList)
@@ -167,7 +167,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
                             (filter.type == Newspaper.NewspaperType.Newspaper &&
                                         PubHubConfiguration.isPromoteLocals(Type.TopNewspapers)))
                         {
-                            papers.addAll(moveMatchingToFront(localsLazy.value?.let { it.currentResult.value }, sortedAllPapers))
+                            papers.addAll(moveMatchingToFront(localsLazy.value?.let { it.currentResult.title } ?: "", sortedAllPapers))
                         }
                         else {
                             // Add all papers to list

@@ -44,6 +44,8 @@ class AppConfig(val context: Context) {
     val debug = DebugSettings()
     val branding: Branding
     val categories = CategoriesSettings()
+    /** The translation badge lets the reader pick another language unless this is switched off. */
+    val translationSettings = TranslationSettings()
 
     init {
         // This runs first and only needs `context` and DeviceUtils, not any of the settings built
@@ -894,6 +896,8 @@ class AppConfig(val context: Context) {
 
     data class DebugSettings(
             var skipCatalogLoading: Boolean = false)
+
+    data class TranslationSettings(var isLanguageChangeEnabled: Boolean = true)
 
     /** The catalog's own category list stands unless custom categories are switched on. */
     data class CategoriesSettings(

@@ -157,6 +157,8 @@ class Service : Parcelable {
     /** The same fields under the names other screens read. */
     val id: Long get() = serviceId
     val isOffline: Boolean get() = offline
+    /** A direct (offline) service, a venue's own content server, offers no translation. */
+    val isRestricted: Boolean get() = offline
     val isEnabled: Boolean get() = active
 
     @JvmName("nameText")

@@ -121,6 +121,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int issueVersion;
     public String expungeVersion;
 
+    /** An entry an issues list shows once, before this title's issues. */
+    public Newspaper thumbs;
     /** Set on a title cloned for one of its issues. */
     public Date issueDate;
     public String issueId;
@@ -216,6 +218,16 @@ public class Newspaper implements ServiceIssue, Cloneable {
     @Override
     public boolean isRadioSupported() {
         return radioDisabled == 0;
+    }
+
+    /** A featured document as a catalog title: its id is the cid, its cover the preview. */
+    public static Newspaper create(featured.document.dto.DocumentInfo.DocumentData document) {
+        Newspaper newspaper = new Newspaper();
+        newspaper.type = NewspaperType.Document;
+        newspaper.cid = document.getId();
+        newspaper.title = newspaper.searchTitle = document.getTitle();
+        if (document.getPreviewInfo() != null) newspaper.previewUrl = document.getPreviewInfo().getUrl();
+        return newspaper;
     }
 
     /** Schedules whose issues are told apart by their day (the others by month and year). */

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.api.ArticleRequests
 import app.api.FirstArticleParser
@@ -365,6 +366,11 @@ class ArticleDetailsView @JvmOverloads constructor(
     fun refresh() {
         updateLayout()
         listener?.onArticleUpdated(article)
+    }
+
+    /** Writing a comment needs a signed-in account: the reader is told so. */
+    fun showServiceUnavailable() {
+        Toast.makeText(context, R.string.comments_sign_in_required, Toast.LENGTH_LONG).show()
     }
 
     fun setTranslationBadge(resource: Resource<Boolean>) {
