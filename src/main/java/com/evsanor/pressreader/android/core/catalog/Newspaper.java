@@ -257,16 +257,6 @@ public class Newspaper implements ServiceIssue, Cloneable {
         return radioDisabled == 0;
     }
 
-    /** A featured document as a catalog title: its id is the cid, its cover the preview. */
-    public static Newspaper create(featured.document.dto.DocumentInfo.DocumentData document) {
-        Newspaper newspaper = new Newspaper();
-        newspaper.type = NewspaperType.Document;
-        newspaper.cid = document.getId();
-        newspaper.title = newspaper.searchTitle = document.getTitle();
-        if (document.getPreviewInfo() != null) newspaper.previewUrl = document.getPreviewInfo().getUrl();
-        return newspaper;
-    }
-
     /** Schedules whose issues are told apart by their day (the others by month and year). */
     public static final java.util.regex.Pattern DAILY_TYPE_PATTERN =
             java.util.regex.Pattern.compile("daily|weekly|biweekly", java.util.regex.Pattern.CASE_INSENSITIVE);
