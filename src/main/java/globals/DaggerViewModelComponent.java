@@ -18,8 +18,6 @@ import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.flow.listeners.ArticlePreviewViewModel;
 import app.flow.listeners.ArticlePreviewViewModelFactory;
-import app.homefeed.HomeViewModel;
-import app.homefeed.HomeViewModelFactory;
 import app.mirovik.presenter.AutoTranslationRepository;
 import app.pagepreview.LayoutSize;
 import app.settings3.AppConfig;
@@ -65,7 +63,6 @@ public final class DaggerViewModelComponent {
 
     public static final class ViewModelComponentImpl implements GlobalInstanceHolder {
         public final ArticleDetailsComponent coreComponent;
-        public final HomeViewModelFactory homeViewModelFactory;
         public final AnalyticsViewModelFactory analyticsViewModelFactory;
         public final ArticlePagerViewModelFactory articlePagerViewModelFactory;
         public final ArticleFlowViewModelFactory articleFlowViewModelFactory;
@@ -77,11 +74,9 @@ public final class DaggerViewModelComponent {
          */
         public ViewModelComponentImpl(ArticleDetailsComponent coreComponent) {
             this.coreComponent = coreComponent;
-            AutoTranslationRepositoryProvider autoTranslationRepositoryProvider = new AutoTranslationRepositoryProvider(coreComponent);
-            // One AppConfigProvider is shared by the home, article pager and article flow
+            // One AppConfigProvider is shared by the article pager and article flow
             // factories. The tracker and user session providers are shared the same way.
             AppConfigProvider appConfigProvider = new AppConfigProvider(coreComponent);
-            homeViewModelFactory = new HomeViewModelFactory(autoTranslationRepositoryProvider, appConfigProvider);
             AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(coreComponent);
             UserSessionProvider userSessionProvider = new UserSessionProvider(coreComponent);
             analyticsViewModelFactory = new AnalyticsViewModelFactory(analyticsTrackerProvider, userSessionProvider);
@@ -93,10 +88,8 @@ public final class DaggerViewModelComponent {
 
             // Factories keyed by the view model class they create
             LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(6);
-            // Only the four factories built above are null-checked. The two preview factories come
+            // Only the three factories built above are null-checked. The two preview factories come
             // from static INSTANCE holders and go in unchecked.
-            Preconditions.checkNotNull(homeViewModelFactory, "provider");
-            map.put(HomeViewModel.class, homeViewModelFactory);
             Preconditions.checkNotNull(analyticsViewModelFactory, "provider");
             map.put(AnalyticsViewModel.class, analyticsViewModelFactory);
             Preconditions.checkNotNull(articlePagerViewModelFactory, "provider");

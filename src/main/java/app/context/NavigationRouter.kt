@@ -888,6 +888,17 @@ abstract class NavigationRouter(
     /** An article on the router given (the companion's openArticle, called on the router). */
     fun openArticle(router: RouterFragment?, article: Article?) = Companion.openArticle(router, article)
 
+    /** The issue an article comes from, at its page (the search results' article popup, as the reader's opens it). */
+    fun openIssueSave(router: RouterFragment?, article: Article) {
+        val issue = article.issue ?: return
+        val info = com.evsanor.pressreader.android.mylibrary.NewspaperInfo.create(issue.catalogId, issue.date).apply {
+            editionCode = article.sourceId
+            flags = article.photoFallback?.pageIndex ?: 0
+        }
+        app.mylibrary.OpenNewspaperHelper.downloadAndOpen(RouterLookup.getActivity(router?.context) as? app.gallery.SleepAwareActivity,
+            app.mylibrary.OpenIssueController.OpenOptions(info).apply { showOnStart = true; isPurchased = true; isFreePreview = true }, null)
+    }
+
     /** The page link of the user's content settings, in the browser. */
     fun openPage(context: Context?, url: String?) = launchExternalWebViewer(context, url)
 

@@ -100,7 +100,6 @@ import app.publications.hub.CollectionsFactory;
 import app.publications.hub.HomeViewModelFactory;
 import app.publications.hub.MainScreenFactory;
 import app.publications.hub.PublicationsHubViewModel;
-import app.publications.hub.SearchResultsViewModel;
 import app.publications.hub.SecondaryScreenFactory;
 import app.publications.hub.UserSessionFactory;
 
@@ -380,7 +379,6 @@ public final class AppComponent2 {
             mapBuilder.put(BookDetailsViewModel.class, booksFactory);
             mapBuilder.put(CatalogViewModel.class, articleFactory);
             mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);
-            mapBuilder.put(SearchResultsViewModel.class, userSessionFactory);
             mapBuilder.put(PublicationsSearchViewModel.class, presenterFactory);
             mapBuilder.put(app.publications.hub.SearchViewModel2.class, secondaryScreenFactory);
             mapBuilder.put(app.publications.hub.PublicationViewModel.class, collectionsFactory);

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import common.IssueEvents
+import app.core.NetworkUtils
 import app.settings3.AppConfig
 import app.di3.AppInitializer
 import app.catalog.items2.TypedItem.ItemType
@@ -69,7 +69,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         // the assignment below. An event emitted synchronously during subscribe would reach the
         // adapter before it is set.
         disposables.add(
-            IssueEvents.currentIssueChanged.hide()
+            NetworkUtils.connectedState.hide()
                 .subscribe { pagerAdapter.notifyDataSetChanged() }
         )
 

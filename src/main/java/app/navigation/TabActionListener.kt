@@ -2,12 +2,10 @@ package app.navigation
 
 import android.view.View
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.publications.model.Region
 import app.catalog.items2.ArticleItem
-import search.AuthorizationFragment
 import pelridor.ArticleListener
 
-/** tabType 0 opens the library tab, 1 forwards a region selection; any other value forwards an article click. */
+/** tabType 0 opens the library tab; any other value forwards an article click. */
 class TabActionListener(private val tabType: Int, private val target: Any, private val argument: Any?) : View.OnClickListener {
     /**
      * Each branch casts target and argument to the types its tabType expects; mismatched pairs
@@ -21,15 +19,8 @@ class TabActionListener(private val tabType: Int, private val target: Any, priva
                 module.navigation.onFragmentReady(fragment)
             }
 
-            1 -> {
-                val fragment = target as AuthorizationFragment
-                val region = argument as Region
-                // Nothing happens if no region listener is set.
-                fragment.regionListener?.onRegionSelected(region)
-            }
-
             else -> {
-                // Every tabType other than 0 and 1 falls here, so argument must be an ArticleItem.
+                // Every tabType other than 0 falls here, so argument must be an ArticleItem.
                 val listener = target as ArticleListener
                 val item = argument as ArticleItem
                 listener.onArticleClick(item.article)

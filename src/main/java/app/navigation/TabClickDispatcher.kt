@@ -2,11 +2,10 @@ package app.navigation
 
 import android.view.View
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 
 /**
  * Shared click listener whose kind picks the action: 0 opens the feed through a NavBarBuilder
- * target, any other value forwards to ArticleToolsBlock.handleActionClick.
+ * target.
  */
 class TabClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     View.OnClickListener {
@@ -16,13 +15,6 @@ class TabClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
             0 -> {
                 // target is NavBarBuilder
                 (target as NavBarBuilder).navigation.openFeed(argument as RouterFragment?)
-            }
-            else -> {
-                // target is the ArticleToolsBlock
-                ArticleToolsBlock.handleActionClick(
-                    target as ArticleToolsBlock,
-                    argument as ArticleToolsBlock.ActionListener?
-                )
             }
         }
     }

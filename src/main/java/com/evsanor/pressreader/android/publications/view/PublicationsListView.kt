@@ -108,7 +108,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
                 ViewMode.Grid ->
                     DefaultPublicationsAdapter(adapter.baseUrl, adapter.pageSize, adapter.freeAllowed, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper)
                 else ->
-                    PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper, adapter.catalogService)
+                    PublicationsAdapter(adapter.baseUrl, adapter.pageSize, false, subscription, adapter.mode ?: NewspaperFilter.FilterMode.All, openBookHelper, openBookHelper.booksRepository)
             }
             itemsRecycler.adapter = newAdapter
         }
