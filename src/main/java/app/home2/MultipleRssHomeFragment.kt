@@ -261,7 +261,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         with(viewModel) {
             // Observers are bound to the view lifecycle so they stop when the view is destroyed,
             // even though the fragment lives on.
-            hubLoader.state.observe(viewLifecycleOwner, PagerSyncLambda(this@MultipleRssHomeFragment))
+            collectionsViewModel.collectionsState.observe(viewLifecycleOwner, PagerSyncLambda(this@MultipleRssHomeFragment))
 
             hubState.map(EmptyStateMapper(this))
                 .observe(viewLifecycleOwner, FlagLambda(this@MultipleRssHomeFragment))

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core.Resource
 import app.core.ResourceProvider
+import app.collections.viewmodel.CollectionsViewModel
 import app.di.AppComponent3
 import app.publication.PublicationData
 import app.search2.LatestIssuesRepository
@@ -64,6 +65,9 @@ class PublicationsHubViewModel(
 
     /** The collection the multi-RSS home shows (its pager's current page). */
     var collection: Collection? = null
+
+    /** The multi-RSS home's tabs: the home's configured collections, loaded on first use. */
+    val collectionsViewModel by lazy { CollectionsViewModel(resourceProvider, appConfiguration).also { it.fetchCollections() } }
 
     fun getHubMode(): AppConfig.NewsFeedApi = appConfiguration.oemBuildParams.newsFeedApi
 

@@ -85,7 +85,7 @@ class NavigationStateObserver(private val activity: Main) : Observer<NavigationS
                         val consentMessage = layout.findViewById<TextView>(R.id.consent_dialog_content)
 
                         // The logo is tinted only when the theme asks for it.
-                        if (settings.theme.tintConsentLogo) {
+                        if (settings.features.tintToolbarLogo) {
                             layout.findViewById<ImageView>(R.id.iv_consent_logo).setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
                         }
 

@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.Single
+import com.google.gson.JsonElement
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -106,7 +107,7 @@ class CollectionsViewModel(
                 // age.
                 Single.fromCallable(CacheReader(1, cacheName))
             } else {
-                CollectionRequests.getCollections(service, collectionsId)
+                (CollectionRequests.getCollectionsForUser(service, collectionsId) as Single<JsonElement>)
                     .doOnSuccess(JsonFileWriter(repository, true, cacheName))
             }
 
