@@ -2,12 +2,8 @@ package app.deeplink
 
 import android.net.Uri
 import app.article2.IssuePage
-import app.db.PageRenderTask
 import app.pageslider.thumbs.PdfThumbnailTask
-import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.pageslider.PageSliderController
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import timber.log.Timber
@@ -25,11 +21,6 @@ class ResultMapper(private val kind: Int, private val argument: Any) : Function<
                 val builder = argument as Uri.Builder
                 Timber.e(t as Throwable)
                 builder.build()
-            }
-            1 -> {
-                val source = PageRenderTask(argument as BaseRenderView.PdfPageView, t as BaseRenderView.TileSet)
-                // LATEST mode keeps only the newest pending tile set when rendering falls behind.
-                Flowable.create(source, BackpressureStrategy.LATEST)
             }
             2 -> {
                 val controller = argument as PageSliderController
