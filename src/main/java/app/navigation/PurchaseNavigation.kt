@@ -34,10 +34,8 @@ class PurchaseNavigation(
 
         val bundle = Bundle()
         val cid: String? = result?.getCid()
-        // Code falls back from purchaseCode to fallbackCode to the raw cid, so the URL always has
-        // a segment even when the catalog has no codes.
-        val publicationCode = newspaperProvider.findNewspaper(null, cid).let { it.purchaseCode
-            ?: it.fallbackCode ?: cid }
+        // The store names a title by its cid (the catalog carries no purchase codes).
+        val publicationCode = cid
 
         // Formats as yyyyMMdd with Locale.US so digits stay ASCII whatever the device locale; a
         // missing date yields "null" in the URL.

@@ -4,18 +4,18 @@ import app.publications.ui3.InterestCellImageSetter
 import io.reactivex.functions.Consumer
 
 /**
- * Takes an interest's image url and, while the cell still carries [tag], has the menu's listener
- * load it at [width] into the cell.
+ * Hands an interest's image URL to the presenter's listener, which loads it at the cell's width
+ * into the cell, unless the cell has been rebound to another interest meanwhile.
  */
 class InterestImageLoader(
-    private val cell: SearchResultsInterestCell,
+    private val interestCell: SearchResultsInterestCell,
     private val tag: Int,
     private val host: ArticleMenuPresenter,
     private val width: Int
 ) : Consumer<String> {
     override fun accept(url: String) {
-        if (cell.tag == tag) {
-            host.listener?.onMenuAction(url, width, InterestCellImageSetter(cell, tag))
+        if (interestCell.tag == tag) {
+            host.listener?.onMenuAction(url, width, InterestCellImageSetter(interestCell, tag))
         }
     }
 }

@@ -39,10 +39,6 @@ class PublicationDetailsView @JvmOverloads constructor(
     lateinit var itemsRecycler: RecyclerView
     var scrollRetry: (() -> Unit)? = null
 
-    /** The scroll request waiting for the adapter, as the runnable posted to run it names it. */
-    var pendingCallback: (() -> Unit)?
-        get() = scrollRetry
-        set(value) { scrollRetry = value }
     /**
      * -1 means no edge padding has been set. updatePadding treats any value of zero or below as
      * unset and uses the dimension resource instead.
