@@ -35,7 +35,6 @@ import library.MyLibrary;
 
 import app.catalog2.CatalogService;
 
-import app.catalog4.ContentLayout;
 
 import app.db.CatalogRepository;
 
@@ -130,7 +129,6 @@ import billing.PurchaseClient;
 
 
 import com.evsanor.pressreader.android.core.ServiceCache;
-import com.evsanor.pressreader.android.ui.IssuePresenter;
 
 
 import di.providers.GsonFactory;
@@ -270,7 +268,6 @@ public final class AppComponent2 {
         public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
         public final PurchaseManagerProvider purchaseManagerProvider;
         public final CommentsStoreProvider commentsStoreProvider;
-        public final ContentLayout contentLayout;
         public final dagger.internal.MapProviderFactory viewModelMap;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
         public final Provider<DialogUtilsKt> userNotifierProvider;
@@ -362,7 +359,6 @@ public final class AppComponent2 {
             subscriptionRepositoryProvider = DoubleCheck.provider(new SubscriptionRepositoryFactory(purchaseClientProvider, secondFactoryProvider, localeHelperProvider, subscriptionsMapperProvider, authManagerProvider));
             purchaseManagerProvider = new PurchaseManagerProvider(appModuleParam);
             commentsStoreProvider = new CommentsStoreProvider(appModuleParam);
-            contentLayout = new ContentLayout(serviceReachabilityProvider, appInstanceProvider, subscriptionRepositoryProvider, trialProvider, purchaseManagerProvider, commentsStoreProvider, subscriptionManagerProvider, loggerProvider, authManagerProvider, settingsStoreProvider, feedSourceProvider);
             // The builder capacity of 18 must match the number of put calls below; adding a view
             // model means raising it.
             dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(18);
@@ -383,9 +379,6 @@ public final class AppComponent2 {
             mapBuilder.put(app.publications.hub.SearchViewModel2.class, secondaryScreenFactory);
             mapBuilder.put(app.publications.hub.PublicationViewModel.class, collectionsFactory);
             mapBuilder.put(app.publications.hub.PublicationsHubViewModel2.class, homeViewModelFactory);
-            // IssuePresenter is keyed here even though it is not named as a view model; the
-            // factory serves whatever class key is registered.
-            mapBuilder.put(IssuePresenter.class, contentLayout);
             // The section screen's view model takes nothing; a new one is made each time.
             mapBuilder.put(app.sections.SectionViewModel.class, (dagger.internal.Provider<app.sections.SectionViewModel>) app.sections.SectionViewModel::new);
             viewModelMap = mapBuilder.build();
@@ -620,7 +613,7 @@ public final class AppComponent2 {
         }
 
         /**
-         * Returns the purchase manager without a null check, so null can flow into ContentLayout.
+         * Returns the purchase manager without a null check.
          */
         public static final class PurchaseManagerProvider implements Factory {
             public final ArticleDetailsComponent appComponent;

@@ -55,6 +55,8 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // The container is created first because every later step reads or configures it.
         val appContainer = AppComponent3.getOrCreate(context)
+        // The start-up setup: log tag, cookies, the delayed cache cleanup, the notification channels.
+        app.core.StartupInitializer.initialize(appContainer)
 
         // This holder must be set before anything below, since each later builder is given
         // ComponentHolder.getInstance() as its module.

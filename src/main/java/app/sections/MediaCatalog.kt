@@ -71,7 +71,7 @@ class MediaCatalog(
     private val callbacks = mutableMapOf<String, ((Boolean) -> Unit)>()
     val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
     val itemsByCategory = mutableMapOf<String, List<MediaMetadataCompat>>()
-    private val topStoriesFeed = CategoryFeed(
+    val topStoriesFeed = CategoryFeed(
             serviceManager.fallbackService,
             HomeFeedSection("default"),
             "topstories",
@@ -193,12 +193,11 @@ class MediaCatalog(
                                 )
                             }
                             val loadKey = PdfDocumentController(item, false)
-                            if (loadKey.isAvailable()) {
+                            if (loadKey.exists()) {
                                 try {
                                     val bitmap = Glide.with(context)
                                             .asBitmap()
                                             .load(PdfLoadKey(loadKey, article, true))
-                                            .j()
                                             .apply(options)
                                             .submit(200, 200)
                                             .get()
@@ -291,16 +290,16 @@ class MediaCatalog(
             model: Newspaper,
             options: RequestOptions
     ): MediaMetadataCompat {
-        val rowId = ImageUrlBuilder().createImageUrl(
+        val rowId = ImageUrlBuilder().buildUrlAndQuery(
             source,
-            ImageUrlBuilder.ImageOptions(
-                metadata = model.cid,
-                format = 1,
-                publishDate = model.issueDate,
-                isFree = model.freeFlag,
+            ImageUrlBuilder.Parameters(
+                cid = model.cid,
+                page = 1,
+                date = model.issueDate,
+                version = model.issueVersion,
+                expungeVersion = model.expungeVersion,
                 width = 200,
-                height = 200,
-                hash = model.imageHash
+                height = 200
             )
         )
         var iconUrl : Bitmap? = null

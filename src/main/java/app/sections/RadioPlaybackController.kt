@@ -44,7 +44,7 @@ internal class RadioPlaybackController(
 	private val context: Context,
 	private val session: MediaSessionCompat,
 	private val radioRepository: RadioRepository,
-	private val browseTree: FileStore,
+	private val browseTree: MediaCatalog,
 	private val analyticsService: CompositeAnalyticsTracker,
 	private val stopService: () -> Unit,
 	private val postNotification: () -> Notification?,
@@ -121,7 +121,7 @@ internal class RadioPlaybackController(
 			.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track.sectionName)
 			.putBitmap(
 				MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-				browseTree["${track.issueName}|$dateString"]?.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)
+				browseTree.findMediaItem("${track.issueName}|$dateString")?.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART)
 			)
 			.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, track.pictureUrl)
 			.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
@@ -197,7 +197,7 @@ internal class RadioPlaybackController(
 				handleCommand(
 					this@RadioPlaybackController,
 					"COMMAND_INIT_RADIO_PROVIDER",
-					AppComponent3.current().objectStore().radioArguments(browseTree.browseRoot, mediaId)
+					AppComponent3.current().objectStore().buildSharedObjectBundle(browseTree.topStoriesFeed, mediaId)
 				)
 			}
 		}
@@ -348,7 +348,7 @@ internal class RadioPlaybackController(
 									Date()
 								}
 								IssuePlayer(
-									AppComponent3.current().issueRepository().findIssue(cid, date),
+									AppComponent3.current().pressManager.findByIdAndDate(cid, date),
 									AppComponent3.current().serviceManager().findService(extras?.getString("issue_service_name")),
 									instance.radioRepository,
 									extras?.getString("issue_article_language", null),
@@ -376,9 +376,9 @@ internal class RadioPlaybackController(
 							}
 
 						instance.player = if (source?.isLoading() == true) {
-							TextToSpeechEngine(Handler(app.sections.PlayerMessageHandler()))
+							TextToSpeechEngine(Handler(instance.PlayerMessageHandler()))
 						} else {
-							ArticlePlayer(Handler(app.sections.PlayerMessageHandler()))
+							ArticlePlayer(Handler(instance.PlayerMessageHandler()))
 						}
 
 						instance.source = source
@@ -386,7 +386,7 @@ internal class RadioPlaybackController(
 							?.observeOn(AndroidSchedulers.mainThread())
 							?.subscribe({
 								instance.loadTrack(
-									it
+									it.article
 								)
 							})
 						instance.player?.configure(instance.context, source?.getTitle().orEmpty(), false)
