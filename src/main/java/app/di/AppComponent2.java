@@ -70,7 +70,6 @@ import app.bundles.BundleManager;
 
 import app.dralalia.MiroVikGatewayProvider;
 
-import app.gateway.GatewayService;
 
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
@@ -79,7 +78,6 @@ import analytics3.CompositeAnalyticsTracker;
 
 
 import app.books.BooksCacheReset;
-import app.mylibrary.BooksRemoteFactory;
 
 import app.mylibrary3.MyLibraryViewModel;
 import app.mylibrary3.GraphHandlerProvider;
@@ -132,7 +130,6 @@ import com.evsanor.pressreader.android.core.ServiceCache;
 
 
 import di.providers.GsonFactory;
-import di.providers.OnlineServiceFactory;
 import di.providers.SecondaryServiceFactory;
 import di.providers.ServiceInfoFactory;
 
@@ -215,11 +212,10 @@ public final class AppComponent2 {
         public final DelegatingFactory delegatingProvider;
         public final Provider<Gson> gsonProvider;
         public final Provider<OnlineServicesApi> onlineServicesApiProvider;
-        public final Provider<GatewayService> gatewayServiceProvider;
         public final Provider<ConnectivityChecker> connectivityCheckerProvider;
         public final Provider<ServiceReachability> serviceReachabilityProvider;
         public final RemoteSourceFactory remoteSourceProvider;
-        public final BooksRemoteFactory booksRemoteProvider;
+        public final Provider<app.books.BooksRepository> booksRemoteProvider;
         public final SettingsStoreProvider settingsStoreProvider;
         public final Provider<BooksCacheReset> booksCacheResetProvider;
         public final Provider<BookService> bookServiceProvider;
@@ -293,11 +289,11 @@ public final class AppComponent2 {
             // instance.
             gsonProvider = DoubleCheck.provider(new GsonFactory(appModule));
             onlineServicesApiProvider = DoubleCheck.provider(new ServiceInfoFactory(appModule, contextProvider, appConfigProvider, gsonProvider));
-            gatewayServiceProvider = DoubleCheck.provider(new OnlineServiceFactory(appModule, onlineServicesApiProvider));
             connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(authManagerProvider));
             serviceReachabilityProvider = DoubleCheck.provider(new DeferredServiceProvider(connectivityCheckerProvider, appInstanceProvider));
             remoteSourceProvider = new RemoteSourceFactory(appInstanceProvider, serviceReachabilityProvider);
-            booksRemoteProvider = new BooksRemoteFactory(appInstanceProvider, gatewayServiceProvider, remoteSourceProvider);
+            // The books catalog's remote source over the books service (made below) and the online token.
+            booksRemoteProvider = () -> new app.books.BooksRepository((ServiceCache) appInstanceProvider.get(), this.bookServiceProvider.get(), remoteSourceProvider.get());
             settingsStoreProvider = new SettingsStoreProvider(appModuleParam);
             // The download repository and DB adapter are kept local because they are used only to
             // build the books cache reset provider.

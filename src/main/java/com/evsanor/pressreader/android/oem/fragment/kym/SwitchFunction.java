@@ -6,19 +6,17 @@ import app.catalog.items2.ArticleItem;
 
 import app.catalog.items2.ListItem;
 
-import cu.Function;
+import io.reactivex.functions.Function;
 
 import feed.CategoryFeed;
 
 import java.util.List;
 
-import mv.Function1;
-
-import zt.Single;
+import io.reactivex.Single;
 
 /**
- * Routes one mapping by kind: 0 reads a cache through the given function, any other value tags
- * list articles with the feed's section.
+ * Tags list articles with the feed's section (the kind that read a cache through a function is
+ * made by nothing).
  */
 public final class SwitchFunction implements Function {
     public final int kind;
@@ -34,8 +32,6 @@ public final class SwitchFunction implements Function {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            case 0:
-                return KyMWebViewerLayout.invokeReadCacheFunction((Function1) target, obj);
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) target;
                 List list = (List) obj;
