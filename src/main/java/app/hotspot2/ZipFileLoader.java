@@ -9,9 +9,12 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import util.IoUtils;
 
-import zt.u_2;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.exceptions.Exceptions;
 
-public final class ZipFileLoader implements ta.a_2.d_2, u_2 {
+public final class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
     public final Object owner;
 
     public ZipFileLoader(Object owner) {
@@ -19,9 +22,9 @@ public final class ZipFileLoader implements ta.a_2.d_2, u_2 {
     }
 
     @Override
-    public final void b(mu.b_2.a_2 emitter) {
+    public final void subscribe(SingleEmitter<ZipFile> emitter) {
         PageSliderController controller = (PageSliderController) this.owner;
-        ou.d_2 scheduler = PageSliderController.scheduler;
+        Scheduler scheduler = PageSliderController.scheduler;
         ZipFile zipFile = null;
 
         searchDone:
@@ -48,7 +51,7 @@ public final class ZipFileLoader implements ta.a_2.d_2, u_2 {
                         File candidate = (File) iterator.next();
                         // When disposed mid-search, the loop stops early. Any already opened file
                         // is then closed instead of emitted.
-                        if (emitter.a()) {
+                        if (emitter.isDisposed()) {
                             break disposedDuringSearch;
                         }
 
@@ -56,44 +59,44 @@ public final class ZipFileLoader implements ta.a_2.d_2, u_2 {
                             try {
                                 zipFile = new ZipFile(candidate);
                             } catch (Throwable e) {
-                                n00.a_2.a(e);
+                                Exceptions.throwIfFatal(e);
                             }
                         }
                     } while (zipFile == null);
                     break searchDone;
                 } catch (Throwable e) {
                     try {
-                        n00.a_2.a(e);
+                        Exceptions.throwIfFatal(e);
                     } catch (Throwable rethrown) {
-                        if (emitter.a()) {
+                        if (emitter.isDisposed()) {
                             IoUtils.closeQuietly(zipFile);
                         } else {
-                            emitter.b(zipFile);
+                            emitter.onSuccess(zipFile);
                         }
 
                         throw rethrown;
                     }
-                    if (emitter.a()) {
+                    if (emitter.isDisposed()) {
                         IoUtils.closeQuietly(zipFile);
                     } else {
-                        emitter.b(zipFile);
+                        emitter.onSuccess(zipFile);
                     }
                     return;
                 }
             }
 
-            if (emitter.a()) {
+            if (emitter.isDisposed()) {
                 IoUtils.closeQuietly(zipFile);
             } else {
-                emitter.b(zipFile);
+                emitter.onSuccess(zipFile);
             }
             return;
         }
 
         // A null zipFile is passed to b when no candidate opened. Otherwise ownership passes to
         // the subscriber, or the file is closed if the subscriber is gone.
-        if (!emitter.a()) {
-            emitter.b(zipFile);
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(zipFile);
         } else {
             IoUtils.closeQuietly(zipFile);
         }

@@ -275,7 +275,7 @@ public class PageSliderController {
 
     public final Disposable startLoading() {
         ZipFileLoader loader = new ZipFileLoader(this);
-        Single single = Single.fromCallable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single single = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ZipFileConsumer onSuccess = new ZipFileConsumer(3, this);
         io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         return single.subscribe(onSuccess, onError);
