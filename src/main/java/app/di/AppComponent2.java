@@ -35,7 +35,6 @@ import library.MyLibrary;
 
 import app.catalog2.CatalogService;
 
-import app.catalog4.ContentLayout;
 
 import app.db.CatalogRepository;
 
@@ -71,7 +70,6 @@ import app.bundles.BundleManager;
 
 import app.dralalia.MiroVikGatewayProvider;
 
-import app.gateway.GatewayService;
 
 import app.issues.SubscriptionRepository;
 import app.issues.SubscriptionRepositoryFactory;
@@ -80,10 +78,7 @@ import analytics3.CompositeAnalyticsTracker;
 
 
 import app.books.BooksCacheReset;
-import app.mylibrary.BooksRemoteFactory;
 
-import app.mylibrary3.MyLibraryViewModel;
-import app.mylibrary3.GraphHandlerProvider;
 
 import app.permission.ContextPermissionChecker;
 
@@ -100,7 +95,6 @@ import app.publications.hub.CollectionsFactory;
 import app.publications.hub.HomeViewModelFactory;
 import app.publications.hub.MainScreenFactory;
 import app.publications.hub.PublicationsHubViewModel;
-import app.publications.hub.SearchResultsViewModel;
 import app.publications.hub.SecondaryScreenFactory;
 import app.publications.hub.UserSessionFactory;
 
@@ -131,11 +125,9 @@ import billing.PurchaseClient;
 
 
 import com.evsanor.pressreader.android.core.ServiceCache;
-import com.evsanor.pressreader.android.ui.IssuePresenter;
 
 
 import di.providers.GsonFactory;
-import di.providers.OnlineServiceFactory;
 import di.providers.SecondaryServiceFactory;
 import di.providers.ServiceInfoFactory;
 
@@ -218,11 +210,10 @@ public final class AppComponent2 {
         public final DelegatingFactory delegatingProvider;
         public final Provider<Gson> gsonProvider;
         public final Provider<OnlineServicesApi> onlineServicesApiProvider;
-        public final Provider<GatewayService> gatewayServiceProvider;
         public final Provider<ConnectivityChecker> connectivityCheckerProvider;
         public final Provider<ServiceReachability> serviceReachabilityProvider;
         public final RemoteSourceFactory remoteSourceProvider;
-        public final BooksRemoteFactory booksRemoteProvider;
+        public final Provider<app.books.BooksRepository> booksRemoteProvider;
         public final SettingsStoreProvider settingsStoreProvider;
         public final Provider<BooksCacheReset> booksCacheResetProvider;
         public final Provider<BookService> bookServiceProvider;
@@ -234,7 +225,6 @@ public final class AppComponent2 {
         public final app.books5.ServiceFactory booksAuthorizationProvider;
         public final CacheManagerProvider cacheManagerProvider;
         public final Provider<BookSyncSource> bookSyncSourceProvider;
-        public final GraphHandlerProvider myLibraryFactory;
         public final LoggerProvider loggerProvider;
         public final Provider<ArticleApi> articleApiProvider;
         public final SubscriptionManagerProvider subscriptionManagerProvider;
@@ -271,7 +261,6 @@ public final class AppComponent2 {
         public final Provider<SubscriptionRepository> subscriptionRepositoryProvider;
         public final PurchaseManagerProvider purchaseManagerProvider;
         public final CommentsStoreProvider commentsStoreProvider;
-        public final ContentLayout contentLayout;
         public final dagger.internal.MapProviderFactory viewModelMap;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
         public final Provider<DialogUtilsKt> userNotifierProvider;
@@ -297,11 +286,11 @@ public final class AppComponent2 {
             // instance.
             gsonProvider = DoubleCheck.provider(new GsonFactory(appModule));
             onlineServicesApiProvider = DoubleCheck.provider(new ServiceInfoFactory(appModule, contextProvider, appConfigProvider, gsonProvider));
-            gatewayServiceProvider = DoubleCheck.provider(new OnlineServiceFactory(appModule, onlineServicesApiProvider));
             connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(authManagerProvider));
             serviceReachabilityProvider = DoubleCheck.provider(new DeferredServiceProvider(connectivityCheckerProvider, appInstanceProvider));
             remoteSourceProvider = new RemoteSourceFactory(appInstanceProvider, serviceReachabilityProvider);
-            booksRemoteProvider = new BooksRemoteFactory(appInstanceProvider, gatewayServiceProvider, remoteSourceProvider);
+            // The books catalog's remote source over the books service (made below) and the online token.
+            booksRemoteProvider = () -> new app.books.BooksRepository((ServiceCache) appInstanceProvider.get(), this.bookServiceProvider.get(), remoteSourceProvider.get());
             settingsStoreProvider = new SettingsStoreProvider(appModuleParam);
             // The download repository and DB adapter are kept local because they are used only to
             // build the books cache reset provider.
@@ -320,7 +309,6 @@ public final class AppComponent2 {
             booksAuthorizationProvider = new app.books5.ServiceFactory(catalogServiceProvider);
             cacheManagerProvider = new CacheManagerProvider(appModuleParam);
             bookSyncSourceProvider = DoubleCheck.provider(new CombinedFactory(catalogServiceProvider, cacheManagerProvider));
-            myLibraryFactory = new GraphHandlerProvider(booksProvider, catalogServiceProvider, repositoryFactory, booksAuthorizationProvider, bookSyncSourceProvider, cacheManagerProvider);
             loggerProvider = new LoggerProvider(appModuleParam);
             articleApiProvider = DoubleCheck.provider(new SecondaryServiceFactory(appModule, onlineServicesApiProvider));
             // This is kept local because it feeds only the feed repository provider.
@@ -363,7 +351,6 @@ public final class AppComponent2 {
             subscriptionRepositoryProvider = DoubleCheck.provider(new SubscriptionRepositoryFactory(purchaseClientProvider, secondFactoryProvider, localeHelperProvider, subscriptionsMapperProvider, authManagerProvider));
             purchaseManagerProvider = new PurchaseManagerProvider(appModuleParam);
             commentsStoreProvider = new CommentsStoreProvider(appModuleParam);
-            contentLayout = new ContentLayout(serviceReachabilityProvider, appInstanceProvider, subscriptionRepositoryProvider, trialProvider, purchaseManagerProvider, commentsStoreProvider, subscriptionManagerProvider, loggerProvider, authManagerProvider, settingsStoreProvider, feedSourceProvider);
             // The builder capacity of 18 must match the number of put calls below; adding a view
             // model means raising it.
             dagger.internal.MapProviderFactory.Builder mapBuilder = dagger.internal.MapProviderFactory.builder(18);
@@ -376,18 +363,13 @@ public final class AppComponent2 {
             mapBuilder.put(MultiTapDetector.class, cacheProvider);
             mapBuilder.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.instance);
             mapBuilder.put(CommentsViewModel.class, delegatingProvider);
-            mapBuilder.put(MyLibraryViewModel.class, myLibraryFactory);
             mapBuilder.put(BookDetailsViewModel.class, booksFactory);
             mapBuilder.put(CatalogViewModel.class, articleFactory);
             mapBuilder.put(PublicationsHubViewModel.class, mainScreenFactory);
-            mapBuilder.put(SearchResultsViewModel.class, userSessionFactory);
             mapBuilder.put(PublicationsSearchViewModel.class, presenterFactory);
             mapBuilder.put(app.publications.hub.SearchViewModel2.class, secondaryScreenFactory);
             mapBuilder.put(app.publications.hub.PublicationViewModel.class, collectionsFactory);
             mapBuilder.put(app.publications.hub.PublicationsHubViewModel2.class, homeViewModelFactory);
-            // IssuePresenter is keyed here even though it is not named as a view model; the
-            // factory serves whatever class key is registered.
-            mapBuilder.put(IssuePresenter.class, contentLayout);
             // The section screen's view model takes nothing; a new one is made each time.
             mapBuilder.put(app.sections.SectionViewModel.class, (dagger.internal.Provider<app.sections.SectionViewModel>) app.sections.SectionViewModel::new);
             viewModelMap = mapBuilder.build();
@@ -622,7 +604,7 @@ public final class AppComponent2 {
         }
 
         /**
-         * Returns the purchase manager without a null check, so null can flow into ContentLayout.
+         * Returns the purchase manager without a null check.
          */
         public static final class PurchaseManagerProvider implements Factory {
             public final ArticleDetailsComponent appComponent;
