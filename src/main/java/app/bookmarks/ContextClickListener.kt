@@ -1,8 +1,6 @@
 package app.bookmarks
 
 import android.view.View
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.OrderFragment
 
 class ContextClickListener(
     private val listener: View.OnCreateContextMenuListener,
@@ -20,14 +18,6 @@ class ContextClickListener(
                 // showProgress.
                 val selection = dialog.adapter?.selected ?: HashSet()
                 dialog.deleteSelected(selection)
-            }
-            else -> {
-                val fragment = listener as OrderFragment
-                val downloadProgress = fragment.downloadProgress
-                // A null downloadProgress also passes this check, so the order is placed.
-                if (downloadProgress?.state != NewspaperDownloadProgress.DownloadState.Disabled) {
-                    fragment.placeOrder(2)
-                }
             }
         }
     }

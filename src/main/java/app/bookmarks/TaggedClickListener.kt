@@ -2,7 +2,6 @@ package app.bookmarks
 
 import android.view.View
 import app.menu.StorageItem
-import com.evsanor.pressreader.android.ui.OrderFragment
 
 class TaggedClickListener(
     private val type: Int,
@@ -12,11 +11,6 @@ class TaggedClickListener(
     override fun onClick(v: View?)
     {
         when (type) {
-            fragmentOrder -> {
-                val fragment = data as OrderFragment
-                fragment.analyticsService.trackOrderClick()
-                fragment.placeOrder(2, false, false)
-            }
             adapterForItem -> {
                 val dialog = data as EditBookmarkDialog
                 // Each tap toggles: an open create-label input is hidden, otherwise it is shown.

@@ -5,25 +5,24 @@ import app.catalog2.CatalogService;
 import app.dralalia.DalraVanUseCases;
 import app.dralalia.MiroVikGatewayProvider;
 import app.mylibrary.BookOpenHelper;
-import factories.Provider;
-import factories.Provider2;
-import providers.Lazy;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CompositeFactory implements Provider {
-    public final Lazy<CatalogService> catalogServiceProvider;
-    public final Lazy<BookOpenHelper> bookOpenHelperProvider;
-    public final Lazy<CompositeAnalyticsTracker> analyticsTrackerProvider;
-    public final Lazy<DalraVanUseCases> dalraVanProvider;
+public final class CompositeFactory implements Factory {
+    public final Provider<CatalogService> catalogServiceProvider;
+    public final Provider<BookOpenHelper> bookOpenHelperProvider;
+    public final Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public final Provider<DalraVanUseCases> dalraVanProvider;
 
     public CompositeFactory(
-            Provider2 catalogServiceProvider,
-            Provider2 bookOpenHelperProvider,
-            Provider2 analyticsTrackerProvider,
+            Provider catalogServiceProvider,
+            Provider bookOpenHelperProvider,
+            Provider analyticsTrackerProvider,
             MiroVikGatewayProvider dalraVanProvider) {
         this.catalogServiceProvider = catalogServiceProvider;
         this.bookOpenHelperProvider = bookOpenHelperProvider;
         this.analyticsTrackerProvider = analyticsTrackerProvider;
-        this.dalraVanProvider = dalraVanProvider;
+        this.dalraVanProvider = (Provider) dalraVanProvider;
     }
 
     @Override public final Object get() {

@@ -1,21 +1,19 @@
 package app.books5;
 
 import app.catalog2.CatalogService;
-import app.di.AppComponent2.AppComponentImpl;
-import app.inject.Lazy;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import library.MyLibrary;
 
 /**
  * Provider whose get() builds a new BookSyncSource on each call from the catalog service and the
  * library.
  */
-public final class CombinedFactory implements Provider {
-    public final Lazy<CatalogService> sessionProvider;
-    public final Lazy<MyLibrary> infoProvider;
+public final class CombinedFactory implements Factory {
+    public final Provider<CatalogService> sessionProvider;
+    public final Provider<MyLibrary> infoProvider;
 
-    public CombinedFactory(Provider2 catalogService, AppComponentImpl.LibraryProvider library) {
+    public CombinedFactory(Provider catalogService, Provider library) {
         this.sessionProvider = catalogService;
         this.infoProvider = library;
     }

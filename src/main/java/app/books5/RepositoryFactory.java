@@ -1,18 +1,17 @@
 package app.books5;
 
 import app.catalog2.CatalogService;
-import app.inject.Lazy;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider whose get() builds a new BookDataSource on each call, using the CatalogService taken
  * from the lazy handle.
  */
-public final class RepositoryFactory implements Provider {
-    public final Lazy<CatalogService> provider;
+public final class RepositoryFactory implements Factory {
+    public final Provider<CatalogService> provider;
 
-    public RepositoryFactory(Provider2 catalogService) {
+    public RepositoryFactory(Provider catalogService) {
         this.provider = catalogService;
     }
 

@@ -1,18 +1,17 @@
 package app.books5;
 
 import app.catalog2.CatalogService;
-import app.inject.Lazy;
-import app.inject.Provider;
-import app.inject.Provider2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider whose get() builds a new BookDataProvider on each call, using the CatalogService taken
  * from the lazy handle.
  */
-public final class ServiceFactory implements Provider {
-    public final Lazy<CatalogService> provider;
+public final class ServiceFactory implements Factory {
+    public final Provider<CatalogService> provider;
 
-    public ServiceFactory(Provider2 catalogService) {
+    public ServiceFactory(Provider catalogService) {
         this.provider = catalogService;
     }
 

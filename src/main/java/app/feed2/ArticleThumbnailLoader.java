@@ -17,7 +17,7 @@ import app.files.ArticleImageUtils;
 
 import app.article2.Article;
 import app.article2.Article2;
-import articles.RegionPos;
+import app.article2.LayoutRect;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -100,7 +100,7 @@ public final class ArticleThumbnailLoader implements Callable {
             if (bestFit != null) {
                 int desiredWidth = this.loader.layoutInfo.width;
 
-                RegionPos pos;
+                LayoutRect pos;
                 if ((pos = bestFit.rect) != null) {
                     // Only landscape regions at least 150 wide, and regions with no rectangle, use
                     // a width divided by the screen density.

@@ -1,7 +1,6 @@
 package app.radio3;
 
 import com.evsanor.pressreader.android.core.ServiceCache;
-import dagger.Factory;
 import dagger.internal.Factory;
 import di.providers2.AppComponent;
 import di.providers2.RadioModuleProvider;

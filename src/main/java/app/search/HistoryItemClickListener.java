@@ -25,7 +25,7 @@ public final class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Logs the search with source "history" before running it again.
-        AppComponent3.current().eventStorage.onSearchTyped(
+        AppComponent3.current().getEventStorage().onSearchTyped(
                 NavigationRouter.RouterLookup.getActivity(this.binder.adapter.view.getContext()),
                 "history", this.item.query);
 

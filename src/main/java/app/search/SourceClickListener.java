@@ -34,7 +34,7 @@ public final class SourceClickListener implements View.OnClickListener {
         // "title".
         adapter.view.reset();
 
-        AppComponent3.current().eventStorage.onSearchTyped(
+        AppComponent3.current().getEventStorage().onSearchTyped(
                 NavigationRouter.RouterLookup.getActivity(adapter.view.getContext()),
                 "title", this.source.getTitle());
 

@@ -2,7 +2,7 @@ package hotspot.ui2;
 
 import android.view.View;
 
-import app.events.ToolbarEvent;
+import app.events.ToolbarItem;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
@@ -29,7 +29,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 NewspaperViewNavigationPanel panel = (NewspaperViewNavigationPanel) obj;
                 int mode = NewspaperViewNavigationPanel.DEFAULT_MODE;
                 panel.getClass();
-                NewspaperViewNavigationPanel.sendToolbarAction(ToolbarEvent.ToolbarItem.FontIncrease);
+                NewspaperViewNavigationPanel.postActionEvent(ToolbarItem.ToolbarAction.FontIncrease);
                 return;
             case 0:
                 HotSpotListAdapter.ViewHolder viewHolder = (HotSpotListAdapter.ViewHolder) obj;

@@ -382,7 +382,7 @@ public class SearchView extends RelativeLayout {
         // Empty queries are neither reported to the listener nor logged.
         if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
             queryListener.onQueryTextSubmit(getQuery());
-            AppComponent3.current().eventStorage.onSearchFromActivity(NavigationRouter.RouterLookup.getActivity(getContext()), getQuery());
+            AppComponent3.current().getEventStorage().onSearchFromActivity(NavigationRouter.RouterLookup.getActivity(getContext()), getQuery());
         }
     }
 

@@ -136,9 +136,6 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public Date accessExpiryDate;
     /** The title's masthead image ids, fetched once from the catalog and kept here. */
     public PageImageInfo mastheadInfo;
-    /** The featured document a Document-type title was made from (see create), else null. */
-    public DocumentInfo.DocumentData documentInfo;
-
     /**
      * A Document-type title made from a featured document: the document's id is its cid, its
      * title the title, its cover the preview; the document is kept for opening it.
@@ -156,14 +153,6 @@ public class Newspaper implements ServiceIssue, Cloneable {
             newspaper.previewHeight = preview.getHeight() != null ? preview.getHeight() : 0;
         }
         return newspaper;
-    }
-
-    /** The document's cover image path, to join after the content server's base url; null for other titles. */
-    public String getDocumentPreviewPath() {
-        if (documentInfo == null || documentInfo.getPreviewInfo() == null) {
-            return null;
-        }
-        return documentInfo.getPreviewInfo().getUrl();
     }
 
     @Override
