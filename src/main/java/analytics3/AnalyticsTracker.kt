@@ -218,6 +218,8 @@ interface AnalyticsTracker {
     fun onComplimentaryAccessShown(context: FragmentActivity) {}
     /** The books download limit was reached (recorded each time that error is shown). */
     fun onDownloadingLimitReached() {}
+    /** The app's first run (its first started activity after the install). */
+    fun onFirstRun() {}
     /** An article was opened from the search results; allResults when the All section was shown. */
     fun onSearchResultOpened(allResults: Boolean) {}
     /** A page of article search results loaded. */

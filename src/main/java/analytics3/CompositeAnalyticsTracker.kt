@@ -384,6 +384,10 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onComplimentaryAccessShown(context) }
     }
 
+    override fun onFirstRun() {
+        trackers.forEach { it.onFirstRun() }
+    }
+
     override fun onDownloadingLimitReached() {
         trackers.forEach { it.onDownloadingLimitReached() }
     }

@@ -48,10 +48,10 @@ public final class ReaderResultConsumer implements io.reactivex.functions.Consum
 						if (item == null) {
 							continue;
 						}
-						keys.add(item.regionId);
-						keys.add(item.articleKey);
-						keys.add(item.longArticleId);
-						keys.add(item.articleId);
+						keys.add(item.getRegionId());
+						keys.add(item.getArticleKey());
+						keys.add(item.getLongArticleId());
+						keys.add(item.getArticleId());
 					}
 				}
 

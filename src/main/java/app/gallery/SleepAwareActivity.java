@@ -191,7 +191,7 @@ public class SleepAwareActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent3.getOrCreate(getApplicationContext());
+        app.di.AppContext.Companion.getOrCreateInstance(getApplicationContext());
         getApplication().registerActivityLifecycleCallbacks(new ActivityTracker(this));
         if (isPhone()) {
             // Orientation 1 is portrait, so phones stay in portrait.
@@ -260,17 +260,17 @@ public class SleepAwareActivity extends AppCompatActivity {
         // Counts started activities so that a session starts with the first one
         VersionChecker tracker = VersionChecker.getInstance();
         // Only the first started activity begins a session.
-        if (++tracker.startedCount == 1) {
-            tracker.sessionStart = System.currentTimeMillis();
+        if (++tracker.count == 1) {
+            tracker.timestamp = System.currentTimeMillis();
             // Not marked background yet past the first run means the last session did not stop
             // normally, so this version is stored as crashed.
             if (!tracker.settings.prefs.getBoolean("app_background", false)
                     && tracker.settings.prefs.getBoolean("app_first_run", false)) {
                 SettingsStore settings = tracker.settings;
-                settings.prefs.edit().putString("unhandled_crash_app_version", settings.buildInfo.versionName).apply();
+                settings.prefs.edit().putString("unhandled_crash_app_version", AppComponent3.current().getPreferences().getVersionName()).apply();
             }
             if (!tracker.settings.prefs.getBoolean("app_first_run", false)) {
-                tracker.analytics.onFirstRun();
+                tracker.tracker.onFirstRun();
                 PrefsWriter.putBoolean(tracker.settings.prefs, "app_first_run", true);
             }
             PrefsWriter.putBoolean(tracker.settings.prefs, "app_background", false);
@@ -284,15 +284,15 @@ public class SleepAwareActivity extends AppCompatActivity {
         super.onStop();
         AccessCheckKt.saveLastTime(this);
         VersionChecker tracker = VersionChecker.getInstance();
-        int count = tracker.startedCount;
+        int count = tracker.count;
         // The count never goes below zero.
         if (count > 0) {
-            tracker.startedCount = count - 1;
+            tracker.count = count - 1;
         }
-        if (tracker.startedCount == 0) {
+        if (tracker.count == 0) {
             if (!tracker.settings.prefs.getBoolean("had_long_session", false)) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long sessionStart = tracker.sessionStart;
+                long sessionStart = tracker.timestamp;
                 // Sessions over 300000 ms, 5 minutes, set had_long_session once; a zero start
                 // counts as no time.
                 if (currentTimeMillis - (sessionStart == 0L ? System.currentTimeMillis() : sessionStart) > 300000L) {

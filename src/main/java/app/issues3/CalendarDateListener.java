@@ -18,10 +18,10 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
     @Override
     public final void onDateSelected(Date date) {
         IssueViewModel presenter = this.presenter;
-        presenter.getResult().issueDateInfo = new IssueDateInfo(date);
+        presenter.getResult().setIssueDate(new IssueDateInfo(date));
         presenter.getNewspaper().issueDate = date;
         presenter.fetchMyLibraryItem();
-        presenter.issueDateSubject.onNext(presenter.getResult().issueDateInfo);
+        presenter.issueDateSubject.onNext(presenter.getResult().getIssueDate());
     }
 
     @Override

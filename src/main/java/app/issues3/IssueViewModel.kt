@@ -25,6 +25,13 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import app.gallery.SleepAwareActivity
 import app.mylibrary.MyLibraryController
+import app.api.ImageUrlRepository
+import app.api.SubscriptionApi
+import app.gallery.ServiceCursorHelper
+import catalog.xml.SubscriptionManager
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
 class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
 
     val downloadState=ScheduledTaskHolder()
@@ -152,6 +159,33 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     fun observeProgress(): Observable<DownloadState> = progressSubject
     fun title(): Observable<String> = titleSubject
     fun issueDate(): Observable<IssueDateInfo> = issueDateSubject
+
+    /**
+     * The order screen's issue: the title's catalog row with the chosen date, its order state (the
+     * current service, its subscription status, whether the title is subscribed) and the thumbnail
+     * base URL, for thumbnails of the given size. Loaded on the io scheduler; a title missing from
+     * the catalog ends the stream with an error.
+     */
+    fun getIssueDetails(cid: String, date: Date, width: Int, height: Int): Single<Newspaper> {
+        this.width = width
+        this.height = height
+        return Single.fromCallable {
+            val service = ServiceCursorHelper.currentService()
+            val state = OrderHelper.OrderState()
+            state.issueId = cid
+            state.cid = cid
+            state.service = service
+            state.serviceResult = service?.billingInfo ?: SubscriptionApi.fetchSubscriptionStatus(service)
+            state.isFree = SubscriptionManager.findSubscription(service, cid) != null
+            state.issueDate = IssueDateInfo(date).also { it.cid = cid }
+            result = state
+            newspaper = AppContext.current().getBookDb().findNewspaper(null, cid)
+                ?: throw IllegalStateException("No catalog title $cid")
+            newspaper.issueDate = date
+            baseUrl = ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+            newspaper
+        }.subscribeOn(Schedulers.io())
+    }
 
     /** Downloads run through the screen's activity while it is shown. */
     fun attachView(activity: SleepAwareActivity) {

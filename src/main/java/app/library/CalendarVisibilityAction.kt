@@ -9,13 +9,13 @@ import com.evsanor.pressreader.android.view.CalendarView
 
 class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: CalendarView) : (Boolean) -> Unit {
     override fun invoke(isVisible: Boolean) {
-        // Dates are only loaded when the issue has a provider id; the visibility change below
-        // happens in every case.
+        // Dates are only loaded when the issue has its provider (service) and title id; the
+        // visibility change below happens in every case.
         if (isVisible && with(viewModel) {
-            result.issue != null && result.issue!!.providerId != null
+            result.service != null && result.issueId != null
         }) {
             viewModel.apply {
-                val cacheKey = Pair(result.service, result.refNumber)
+                val cacheKey = Pair(result.service!!, result.issueId!!)
                 val flowable = issueDateRepository.getOrCreateState(cacheKey)
                 issueDateRepository.loadFirstPage(cacheKey, null)
 
@@ -37,7 +37,7 @@ class CalendarVisibilityAction(val viewModel: IssueViewModel, val calendarView: 
                     io.reactivex.internal.functions.Functions.EMPTY_ACTION
                 )
 
-                calendarView.setListener(CalendarDateListener(this, cacheKey))
+                calendarView.listener = CalendarDateListener(this, cacheKey)
             }
         }
         calendarView.visibility = if (isVisible) {

@@ -21,7 +21,7 @@ internal class IssueDateBinder(val presenter: OemOrderFragment, val issueProvide
             issueProvider.buildRequest(presenter.subscription)
         }
         presenter.view?.findViewById<OrderThumbnailView>(R.id.thumbnailView)
-            ?.bindModel(filterItem)
+            ?.bind(filterItem)
         presenter.view?.findViewById<TextView>(R.id.issue_date)
             ?.text = issueProvider.formatDateLabel()
     }

@@ -20,7 +20,7 @@ class IssueThumbnailUpdater(private val itemView: View, private val host: OemOrd
         itemView.findViewById<TextView>(R.id.issue_date).text = publication.formatDateLabel()
 
         itemView.findViewById<OrderThumbnailView>(R.id.thumbnailView).let {
-            it.bindModel(request)
+            it.bind(request)
             // The thumbnail keeps its natural width and takes the current height of the thumbnail
             // view, so it must be laid out for a non-zero height.
             it.findViewById<ImageView>(R.id.thumbnail).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, it.height)

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.articledetails.BaseController
 import app.issues3.IssueViewModel
-import app.oem.OemComponentHolder
+import app.core.ContextHolder
+import app.di.AppComponent3
 import com.google.android.material.button.MaterialButton
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
@@ -43,7 +44,7 @@ class OemOrderFragment : BaseController() {
     var cid: String
     lateinit var issueDate: Date
 
-    lateinit var viewModel: IssueViewModel
+    var viewModel = IssueViewModel(ContextHolder(AppComponent3.current().appContext))
     var isLoading = false
 
     init {
@@ -83,11 +84,6 @@ class OemOrderFragment : BaseController() {
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // viewModel is created here, after onAttach; if the component holder is empty, every later
-        // use of viewModel throws.
-        OemComponentHolder.instance?.component?.let {
-            viewModel = IssueViewModel(it.orderService())
-        }
         // Saved state wins over args; a saved date of 0 becomes the epoch, and a missing cid
         // becomes "".
         savedInstanceState?.apply {
@@ -136,7 +132,7 @@ class OemOrderFragment : BaseController() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ToolbarListenVisibilityAction(toolbarListen))
                 .also { subscription.add(it) }
-        toolbarListen.setOnClickListener(ErrorAction(this, viewModel))
+        toolbarListen.setOnClickListener(OpenIssueClickListener(this, viewModel))
 
         val subscriptionButton = contentView.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
         viewModel.hasCover()

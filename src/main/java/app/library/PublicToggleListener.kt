@@ -26,15 +26,15 @@ class PublicToggleListener(
 
             // The new value is stored first, so the subject and the subscription both get the same
             // value.
-            result.isPublic = isChecked
-            isPublishedSubject.accept(result.isPublic)
+            result.isFree = isChecked
+            hasCoverSubject.onNext(result.isFree)
             SubscriptionManager.addSubscription(
                 result.service,
                 DownloadCallback(this, isChecked),
-                result.refNumber,
-                result.authorized,
-                result.isPublic,
-                result.authorized
+                result.issueId,
+                result.includeSupplements,
+                result.isFree,
+                result.includeSupplements
             )
         }
     }
