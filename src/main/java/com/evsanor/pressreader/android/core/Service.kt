@@ -149,6 +149,9 @@ class Service : Parcelable {
         }
 
     val isRegisteredUser: Boolean get() = accountType == AccountType.RegisteredUser
+    /** The user's account is kept by an outside system, and the publisher's opt-in page (both from the user info). */
+    val isExternal: Boolean get() = userInfo?.isExternal ?: false
+    val publisherOptInUrl: String? get() = userInfo?.publisherOptInUrl
 
     /** The name the service is shown under (the sign-out prompt, the change-password title). */
     @JvmName("displayNameText")
@@ -157,6 +160,8 @@ class Service : Parcelable {
     /** The same fields under the names other screens read. */
     val id: Long get() = serviceId
     val isOffline: Boolean get() = offline
+    /** A direct (offline) service, a venue's own content server, offers no translation. */
+    val isRestricted: Boolean get() = offline
     val isEnabled: Boolean get() = active
 
     @JvmName("nameText")
@@ -187,6 +192,14 @@ class Service : Parcelable {
     }
 
     val isDeviceAccount: Boolean get() = accountType == AccountType.DeviceAccount
+
+    /** The sign-in screen: a signed-in account is the provider's own, and outside accounts link to it. */
+    val isProviderExists: Boolean get() = isRegisteredUser
+    val isLinked: Boolean get() = isRegisteredUser
+
+    /** No NLN account kind stands in this version's service record: sign-up follows isProviderExists alone. */
+    val isNLN: Boolean get() = false
+
 
     /**
      * Exact, case-sensitive comparison of the service name.

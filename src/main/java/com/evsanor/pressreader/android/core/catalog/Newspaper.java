@@ -14,6 +14,7 @@ import app.core.ServiceIssue;
 import app.db.CatalogRepository;
 import app.di.AppComponent3;
 import com.evsanor.pressreader.android.core.Service;
+import featured.document.dto.DocumentInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,6 +106,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int rate;
     public int ratingsCount;
     public String previewUrl;
+    /** A document title's details (pages, cover), when it came with them; else the list builds them. */
+    public featured.document.dto.DocumentInfo.DocumentData documentInfo;
     /** How many titles the catalog lists as this title's supplements. */
     public int supplementCount;
 
@@ -121,6 +124,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int issueVersion;
     public String expungeVersion;
 
+    /** An entry an issues list shows once, before this title's issues. */
+    public Newspaper thumbs;
     /** Set on a title cloned for one of its issues. */
     public Date issueDate;
     public String issueId;
@@ -131,6 +136,24 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public Date accessExpiryDate;
     /** The title's masthead image ids, fetched once from the catalog and kept here. */
     public PageImageInfo mastheadInfo;
+    /**
+     * A Document-type title made from a featured document: the document's id is its cid, its
+     * title the title, its cover the preview; the document is kept for opening it.
+     */
+    public static Newspaper create(DocumentInfo.DocumentData document) {
+        Newspaper newspaper = new Newspaper();
+        newspaper.cid = document.getId();
+        newspaper.title = document.getTitle();
+        newspaper.name = document.getTitle();
+        newspaper.type = NewspaperType.Document;
+        newspaper.documentInfo = document;
+        DocumentInfo.DocumentData.PreviewInfo preview = document.getPreviewInfo();
+        if (preview != null) {
+            newspaper.previewWidth = preview.getWidth() != null ? preview.getWidth() : 0;
+            newspaper.previewHeight = preview.getHeight() != null ? preview.getHeight() : 0;
+        }
+        return newspaper;
+    }
 
     @Override
     public String getCid() {
@@ -182,6 +205,11 @@ public class Newspaper implements ServiceIssue, Cloneable {
     @Override
     public String getPreviewUrl() {
         return previewUrl;
+    }
+
+    /** A document's cover path (its preview image id), which the list joins to the base address. */
+    public String getDocumentPreviewPath() {
+        return documentInfo != null && documentInfo.getPreviewInfo() != null ? documentInfo.getPreviewInfo().getUrl() : null;
     }
 
     @Override
