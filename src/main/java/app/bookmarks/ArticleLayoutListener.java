@@ -80,7 +80,7 @@ public final class ArticleLayoutListener implements ViewTreeObserver.OnGlobalLay
                 sb.append("\t\t").append(s).append("\n");
             }
         } catch (Exception e) {
-            n00.a_2.a(e);
+            timber.log.Timber.e(e);
         }
         sb.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, view.getResources().getDisplayMetrics())), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Black is applied to the whole text first so that the grey span added afterwards takes
