@@ -33,7 +33,7 @@ public final class LanguageClickListener implements DialogInterface.OnClickListe
         final AppContext c = AppContext.current();
 
         // Reports the change from the source language's code to the chosen target language's code.
-        c.eventStorage.onTranslationLanguageSelected(selectedLanguage.code, newLanguage.code);
+        c.getEventStorage().onTranslationLanguageSelected(selectedLanguage.code, newLanguage.code);
 
         final Language currentLanguage = owner.currentLanguage;
         // The last-used language is saved only when it differs, ignoring case, from the current

@@ -277,7 +277,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             contextMenu.setOnClickListener(new ContextMenuClickListener(this, handler, comment, service));
 
             final int defaultColor = ContextCompat.getColor(itemView.getContext(), R.color.colorOnSecondary);
-            bindVotes(comment.currentVote, comment.likeItVotes, comment.hateItVotes, voteUpImage, voteDownImage,
+            bindVotes(comment.currentVote, comment.getLikeItVotes(), comment.getHateItVotes(), voteUpImage, voteDownImage,
                     voteUpCount, voteDownCount, defaultColor);
 
             voteUpCount.setTextColor(comment.currentVote == 1 ? itemView.getResources().getColor(R.color.green) :
@@ -288,7 +288,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
 
             // Users cannot vote on their own comments; both vote buttons are disabled when the
             // account numbers match.
-            boolean currentUserComment = (service.accountNumber == comment.userAccountNumber);
+            boolean currentUserComment = (service.accountNumber == comment.getUserAccountNumber());
 
             ((View) voteUpImage.getParent()).setEnabled(!currentUserComment);
             ((View) voteDownImage.getParent()).setEnabled(!currentUserComment);
@@ -323,7 +323,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             }
 
             String userName = comment.userProfile != null ? comment.userProfile.nickname : "";
-            long postTimestamp = comment.postTimeStamp;
+            long postTimestamp = comment.getPostTimeStamp();
             String parentUserName = "";
 
             username.setText(userName);
@@ -418,9 +418,9 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             int colorId;
             // Background reflects the vote balance: neutral for deleted or tied comments, positive
             // or negative color otherwise.
-            if (comment.isDeleted || comment.likeItVotes == comment.hateItVotes) {
+            if (comment.isDeleted || comment.getLikeItVotes() == comment.getHateItVotes()) {
                 colorId = R.color.colorSecondary;
-            } else if (comment.likeItVotes > comment.hateItVotes) {
+            } else if (comment.getLikeItVotes() > comment.getHateItVotes()) {
                 colorId = R.color.colorCommentsPositive;
             } else {
                 colorId = R.color.colorCommentsNegative;

@@ -44,7 +44,7 @@ public final class ContextMenuClickListener implements View.OnClickListener {
         Context context = v.getContext();
         // The owner menu is chosen by the same account check that disables voting on one's own
         // comments.
-        SparseArray<String> menuItems = service.accountNumber == comment.userAccountNumber
+        SparseArray<String> menuItems = service.accountNumber == comment.getUserAccountNumber()
                 ? new CommentOwnerMenu(this)
                 : new CommentOtherMenu(this);
         boolean hideCommentShare = AppComponent3.getInstance().getAppConfiguration().comments.hideCommentShare;

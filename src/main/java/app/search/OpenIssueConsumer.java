@@ -56,7 +56,7 @@ public final class OpenIssueConsumer
         NavigationRouter localNavigationRouter = AppComponent3.current().getLibraryCache();
         RouterFragment localRouterFragment = NavigationRouter.RouterLookup.getPrimaryRouterFragment(localView.getContext());
         Bundle localBundle = localIntent.getExtras();
-        BaseFragment localFragment = localNavigationRouter.fragmentFactory.createFragment(localBundle);
+        BaseFragment localFragment = localNavigationRouter.getFragmentFactory().createFragment(localBundle);
         // Without a primary router fragment, the built fragment is dropped.
         if (localRouterFragment != null)
           RouterFragment.addFragmentIfAdded(localRouterFragment, localFragment, null, null, 6);

@@ -227,7 +227,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
         catch (Throwable localThrowable)
         {
           timber.log.Timber.e(localThrowable);
-          AppComponent3.current().pushService.reportError(localThrowable);
+          AppComponent3.current().getPushService().reportError(localThrowable);
         }
       }
     }
