@@ -14,13 +14,13 @@ import app.core.ResourcesManager
 import app.di.AppContext
 import app.gallery.ServiceCursorHelper
 import app.settings3.AppConfig
-import com.google.gson.JsonElement
 import text.isNotBlankOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.Single
+import com.google.gson.JsonElement
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

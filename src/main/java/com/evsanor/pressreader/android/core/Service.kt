@@ -193,6 +193,14 @@ class Service : Parcelable {
 
     val isDeviceAccount: Boolean get() = accountType == AccountType.DeviceAccount
 
+    /** The sign-in screen: a signed-in account is the provider's own, and outside accounts link to it. */
+    val isProviderExists: Boolean get() = isRegisteredUser
+    val isLinked: Boolean get() = isRegisteredUser
+
+    /** No NLN account kind stands in this version's service record: sign-up follows isProviderExists alone. */
+    val isNLN: Boolean get() = false
+
+
     /**
      * Exact, case-sensitive comparison of the service name.
      */
