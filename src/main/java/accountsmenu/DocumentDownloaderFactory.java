@@ -2,7 +2,7 @@ package accountsmenu;
 
 import app.core.ServiceReachability;
 
-import app.catalog3.FeedRegistry;
+import app.catalog3.ServiceSubscriptions;
 
 import app.settings3.SettingsStore;
 
@@ -28,7 +28,7 @@ public final class DocumentDownloaderFactory implements Factory {
     public final Provider<AccountItemListMapper> configProvider;
     public final Provider<SettingsStore> preferencesProvider;
     public final Provider<ServiceCache> appProvider;
-    public final Provider<FeedRegistry> sessionProvider;
+    public final Provider<ServiceSubscriptions> sessionProvider;
     public final Provider<ServiceReachability> downloadProvider;
     public final Provider<CompositeAnalyticsTracker> syncProvider;
 
@@ -61,7 +61,7 @@ public final class DocumentDownloaderFactory implements Factory {
         AccountItemListMapper config = this.configProvider.get();
         SettingsStore preferences = this.preferencesProvider.get();
         ServiceCache app = this.appProvider.get();
-        FeedRegistry session = this.sessionProvider.get();
+        ServiceSubscriptions session = this.sessionProvider.get();
         ServiceReachability download = this.downloadProvider.get();
         CompositeAnalyticsTracker sync = this.syncProvider.get();
         return new AccountsMenuViewModel(config, preferences, app, session, download, sync);

@@ -200,12 +200,6 @@ class Service : Parcelable {
     /** No NLN account kind stands in this version's service record: sign-up follows isProviderExists alone. */
     val isNLN: Boolean get() = false
 
-    /** A signed-in account of an app whose accounts live in an outside sign-in system (Auth0): it links no social profiles. */
-    val isExternal: Boolean get() = isRegisteredUser && AppComponent3.getOrNull()?.appConfiguration()?.oemBuildParams?.auth0Domain?.isNotEmpty() == true
-
-    /** The publisher's opt-in page: no address of it comes with this version's service record, so the account screen's pop-up has none. */
-    val publisherOptInUrl: String? get() = null
-
     /**
      * Exact, case-sensitive comparison of the service name.
      */
