@@ -200,6 +200,7 @@ class Service : Parcelable {
     /** No NLN account kind stands in this version's service record: sign-up follows isProviderExists alone. */
     val isNLN: Boolean get() = false
 
+
     /**
      * Exact, case-sensitive comparison of the service name.
      */
