@@ -23,7 +23,7 @@ public final class RadioModuleProvider implements Factory<UsageTracker> {
         Objects.requireNonNull(coreModule);
         ReadingSession source = new ReadingSession("Radio", 2);
         // Reads the sink from the current global component at call time, not at construction.
-        StatisticsSender sink = AppComponent3.current().mediaProvider.get();
+        StatisticsSender sink = AppComponent3.current().statisticsSenderProvider.get();
         return new UsageTracker(sink, source);
     }
 }
