@@ -5,27 +5,20 @@ import dagger.internal.Factory;
 import dagger.internal.MapFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
-import ads.viewmodel.AnalyticsViewModel;
 import analytics3.CompositeAnalyticsTracker;
 import app.article.ArticlePagerViewModel;
-import app.article.ArticlePagerViewModelFactory;
 import app.dataprovider.ArticleFlowViewModel;
-import app.dataprovider.ArticleFlowViewModelFactory;
-import app.di.AnalyticsViewModelFactory;
 import app.di.AppComponent;
 import app.di.ArticleDetailsComponent;
 import app.di.ViewModelFactory;
 import app.di.ViewModelFactoryProvider;
 import app.flow.listeners.ArticlePreviewViewModel;
-import app.flow.listeners.ArticlePreviewViewModelFactory;
 import app.mirovik.presenter.AutoTranslationRepository;
 import app.pagepreview.LayoutSize;
 import app.settings3.AppConfig;
 import app.settings3.SettingsStore;
 import dagger.internal.DaggerCollections;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import preview.PreviewViewModel;
-import preview.PreviewViewModelFactory;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -63,9 +56,8 @@ public final class DaggerViewModelComponent {
 
     public static final class ViewModelComponentImpl implements GlobalInstanceHolder {
         public final ArticleDetailsComponent coreComponent;
-        public final AnalyticsViewModelFactory analyticsViewModelFactory;
-        public final ArticlePagerViewModelFactory articlePagerViewModelFactory;
-        public final ArticleFlowViewModelFactory articleFlowViewModelFactory;
+        public final Provider<ArticlePagerViewModel> articlePagerViewModelFactory;
+        public final Factory articleFlowViewModelFactory;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
 
         /**
@@ -74,31 +66,24 @@ public final class DaggerViewModelComponent {
          */
         public ViewModelComponentImpl(ArticleDetailsComponent coreComponent) {
             this.coreComponent = coreComponent;
-            // One AppConfigProvider is shared by the article pager and article flow
-            // factories. The tracker and user session providers are shared the same way.
+            // One AppConfigProvider is shared by the article pager and article preview models.
             AppConfigProvider appConfigProvider = new AppConfigProvider(coreComponent);
             AnalyticsTrackerProvider analyticsTrackerProvider = new AnalyticsTrackerProvider(coreComponent);
-            UserSessionProvider userSessionProvider = new UserSessionProvider(coreComponent);
-            analyticsViewModelFactory = new AnalyticsViewModelFactory(analyticsTrackerProvider, userSessionProvider);
-            SettingsStoreProvider settingsStoreProvider = new SettingsStoreProvider(coreComponent);
-            articlePagerViewModelFactory = new ArticlePagerViewModelFactory(appConfigProvider, settingsStoreProvider, analyticsTrackerProvider);
             ServiceCacheProvider serviceCacheProvider = new ServiceCacheProvider(coreComponent);
+            AutoTranslationRepositoryProvider autoTranslationRepositoryProvider = new AutoTranslationRepositoryProvider(coreComponent);
+            articlePagerViewModelFactory = () -> new ArticlePagerViewModel((AppConfig) appConfigProvider.get(), (ServiceCache) serviceCacheProvider.get(),
+                    (CompositeAnalyticsTracker) analyticsTrackerProvider.get(), coreComponent.advertisementViewBuilder(), (AutoTranslationRepository) autoTranslationRepositoryProvider.get());
             LayoutSizeProvider layoutSizeProvider = new LayoutSizeProvider(coreComponent);
-            articleFlowViewModelFactory = new ArticleFlowViewModelFactory(appConfigProvider, serviceCacheProvider, analyticsTrackerProvider, userSessionProvider, layoutSizeProvider);
+            articleFlowViewModelFactory = app.di2.ServiceFactory.Holder.INSTANCE;
 
             // Factories keyed by the view model class they create
             LinkedHashMap map = DaggerCollections.newLinkedHashMapWithExpectedSize(6);
-            // Only the three factories built above are null-checked. The two preview factories come
-            // from static INSTANCE holders and go in unchecked.
-            Preconditions.checkNotNull(analyticsViewModelFactory, "provider");
-            map.put(AnalyticsViewModel.class, analyticsViewModelFactory);
+            // Only the two factories built above are null-checked; the preview one goes in unchecked.
             Preconditions.checkNotNull(articlePagerViewModelFactory, "provider");
             map.put(ArticlePagerViewModel.class, articlePagerViewModelFactory);
             Preconditions.checkNotNull(articleFlowViewModelFactory, "provider");
             map.put(ArticleFlowViewModel.class, articleFlowViewModelFactory);
-            // The preview factories are the same static instances for every component built.
-            map.put(ArticlePreviewViewModel.class, ArticlePreviewViewModelFactory.InstanceHolder.INSTANCE);
-            map.put(PreviewViewModel.class, PreviewViewModelFactory.InstanceHolder.INSTANCE);
+            map.put(ArticlePreviewViewModel.class, (Provider<ArticlePreviewViewModel>) () -> new ArticlePreviewViewModel((LayoutSize) layoutSizeProvider.get(), (AppConfig) appConfigProvider.get()));
             Factory mapFactory = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck makes the ViewModelFactory get created once from the map and then reused
             // for every later get() on this component.
@@ -123,7 +108,7 @@ public final class DaggerViewModelComponent {
 
             @Override
             public final Object get() {
-                AutoTranslationRepository repository = coreComponent.autoTranslationRepository();
+                AutoTranslationRepository repository = coreComponent.getTracker();
                 Preconditions.checkNotNullFromComponent(repository);
                 return repository;
             }
@@ -153,7 +138,7 @@ public final class DaggerViewModelComponent {
 
             @Override
             public final Object get() {
-                CompositeAnalyticsTracker tracker = coreComponent.analyticsTracker();
+                CompositeAnalyticsTracker tracker = coreComponent.getLogger();
                 Preconditions.checkNotNullFromComponent(tracker);
                 return tracker;
             }
@@ -185,7 +170,7 @@ public final class DaggerViewModelComponent {
 
             @Override
             public final Object get() {
-                SettingsStore settingsStore = coreComponent.settingsStore();
+                SettingsStore settingsStore = coreComponent.getSettingsStore();
                 Preconditions.checkNotNullFromComponent(settingsStore);
                 return settingsStore;
             }
@@ -200,7 +185,7 @@ public final class DaggerViewModelComponent {
 
             @Override
             public final Object get() {
-                ServiceCache serviceCache = coreComponent.serviceCache();
+                ServiceCache serviceCache = coreComponent.getAppInstance();
                 Preconditions.checkNotNullFromComponent(serviceCache);
                 return serviceCache;
             }
@@ -215,7 +200,7 @@ public final class DaggerViewModelComponent {
 
             @Override
             public final Object get() {
-                LayoutSize layoutSize = coreComponent.layoutSize();
+                LayoutSize layoutSize = coreComponent.getSyncManager();
                 Preconditions.checkNotNullFromComponent(layoutSize);
                 return layoutSize;
             }

@@ -49,7 +49,7 @@ public final class FilterCache {
      */
     public static FilterCache getInstance() {
         if (instance == null) {
-            instance = new FilterCache(AppComponent3.current().getBookDb(), AppComponent3.current().sessionProvider.get());
+            instance = new FilterCache(AppComponent3.current().getBookDb(), app.di.AppContext.Companion.current().userProfileRepositoryProvider.get());
         }
         return instance;
     }
