@@ -160,6 +160,8 @@ class Service : Parcelable {
     /** The same fields under the names other screens read. */
     val id: Long get() = serviceId
     val isOffline: Boolean get() = offline
+    /** A direct (offline) service, a venue's own content server, offers no translation. */
+    val isRestricted: Boolean get() = offline
     val isEnabled: Boolean get() = active
 
     @JvmName("nameText")
@@ -190,6 +192,14 @@ class Service : Parcelable {
     }
 
     val isDeviceAccount: Boolean get() = accountType == AccountType.DeviceAccount
+
+    /** The sign-in screen: a signed-in account is the provider's own, and outside accounts link to it. */
+    val isProviderExists: Boolean get() = isRegisteredUser
+    val isLinked: Boolean get() = isRegisteredUser
+
+    /** No NLN account kind stands in this version's service record: sign-up follows isProviderExists alone. */
+    val isNLN: Boolean get() = false
+
 
     /**
      * Exact, case-sensitive comparison of the service name.

@@ -49,6 +49,7 @@ import app.context.NavigationRouter;
 import app.core.MutableRef;
 import app.deeplink.ResultMapper;
 import app.di.AppComponent3;
+import app.gallery.ActionConsumer;
 import app.gallery.SleepAwareActivity;
 import app.gallery.ThrowableLogger;
 import app.logging.ComponentCallbacksAdapter;
@@ -2326,7 +2327,7 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<PageBubble> bubbles = pageContent.bubbles;
                 if (bubbles != null) {
                     for (PageBubble bubble : bubbles) {
-                        if (!PageContent.isVisible((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
+                        if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
                             continue;
                         }
                         float zoomFactor = zoom;
@@ -2359,7 +2360,7 @@ public abstract class BaseRenderView extends View {
                 ArrayList highlights = pageContent.highlights;
                 if (highlights != null) {
                     for (PageHighlight hl : (ArrayList<PageHighlight>) highlights) {
-                        if (!PageContent.isVisible((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), hl)) {
+                        if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), hl)) {
                             continue;
                         }
                         float zoomFactor = zoom;
@@ -2872,7 +2873,7 @@ public abstract class BaseRenderView extends View {
                     .flatMap(new ResultMapper(1, this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new ActionConsumer(0, this), new ThrowableLogger());
+                    .subscribe(new ActionConsumer(0, BaseRenderView.this), new ThrowableLogger());
         }
 
         /**

@@ -124,6 +124,8 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public int issueVersion;
     public String expungeVersion;
 
+    /** An entry an issues list shows once, before this title's issues. */
+    public Newspaper thumbs;
     /** Set on a title cloned for one of its issues. */
     public Date issueDate;
     public String issueId;
