@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.ServiceCache;
  */
 public final class CoreServiceFactory implements Factory<ServiceCache> {
     public final javax.inject.Provider<Context> contextProvider;
-    public final javax.inject.Provider<AffiliationFetcher> dataProvider;
+    public final javax.inject.Provider<DatabaseHelper> dataProvider;
     public final javax.inject.Provider<DeviceIdentity> sourceProvider;
     public final javax.inject.Provider<AppConfig> apiProvider;
     public final javax.inject.Provider<SubscriptionCache> settingsProvider;

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 
 /**
- * Creates a new ContextHelper from the injected context on each get().
+ * Hands the catalog repository the catalog settings of the app's configuration on each get().
  */
 public final class ContextOnlyProvider implements Factory {
     public final javax.inject.Provider<Context> contextProvider;
@@ -18,7 +18,6 @@ public final class ContextOnlyProvider implements Factory {
 
     @Override
     public final Object get() {
-        Context context = this.contextProvider.get();
-        return new ContextHelper(context);
+        return app.di.AppComponent3.current().getAppConfiguration().getCatalogSettings();
     }
 }
