@@ -90,7 +90,7 @@ class OrderHelper(
     var pendingCallback: BooleanCallback? = null
 
     var responseListener: ResponseListener? = null
-    var isRequesting = false
+    @JvmField var isRequesting = false
     var pendingResult: IapData? = null
     var isPurchaseFlow = false
 

@@ -25,12 +25,12 @@ public final class VersionChecker {
         AppComponent3.current();
         ComponentHolder.component.inject(this);
         SettingsStore settings = this.settings;
-        String stored = settings.preferences.getString("current_version_installed_time", null);
+        String stored = settings.getPreferences().getString("current_version_installed_time", null);
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         if (!TextUtils.isEmpty(stored)) {
             // The stored value starts with the version name, followed by "|".
             String[] parts = stored.split("\\|");
-            if (!settings.buildInfo.versionName.equals(parts[0])) {
+            if (!settings.getBuildInfo().getVersionName().equals(parts[0])) {
                 settings.saveCurrentVersionInstalledTime();
             }
         } else {

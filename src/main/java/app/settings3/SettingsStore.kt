@@ -33,7 +33,7 @@ import app.mirovik.presenter.AutoTranslationLanguagePair
 class SettingsStore constructor(
     val context: Context,
     private val config: AppConfig,
-    private val buildInfo: DeviceIdentity,
+    val buildInfo: DeviceIdentity,
 ) {
     companion object {
         val showAccordionDefault = DeviceUtils.screenSizeCategory > 3
