@@ -365,6 +365,20 @@ class MediaCatalog(
         }
     }
 
+    /**
+     * Runs the action now (true when the id's items are downloaded) and returns true, or, while
+     * they are still downloading, keeps it for setDownloadStatus's final state and returns false.
+     */
+    fun whenReady(mediaId: String, action: (Boolean) -> Unit): Boolean = synchronized(callbacks) {
+        when (downloadStatus[mediaId]) {
+            STATE_DOWNLOADED, STATE_NOT_DOWNLOADED -> true.also { action(downloadStatus[mediaId] == STATE_DOWNLOADED) }
+            else -> false.also { val waiting = callbacks[mediaId]; callbacks[mediaId] = { waiting?.invoke(it); action(it) } }
+        }
+    }
+
+    /** The root's categories hold further items; every other id is played. */
+    fun isBrowsable(mediaId: String): Boolean = mediaId in rootCategoryIds
+
     class ItemKeySelector : (PageLoadState) -> Boolean {
         override fun invoke(p1: PageLoadState): Boolean = p1.document.isComplete
 
