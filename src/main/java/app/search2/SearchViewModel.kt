@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.SearchSorting
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -21,7 +22,7 @@ class SearchViewModel {
     val catalogRepository = Transformer(Position(18))
     var filter: NewspaperFilter = createAllFilter()
     val results = MutableLiveData<Resource<PublicationsSearchResult>>()
-    var sortOrder = Transformer.SortOrder.Relevance
+    var sortOrder = SearchSorting.Relevance
     var publicationsDisposable: Disposable? = null
     var articlesDisposable: Disposable? = null
     var searchDisposable: Disposable? = null

@@ -166,7 +166,6 @@ class SearchResultsPublicationsAdapter(
                     val query = searchViewModel.filter.filterKeyword ?: ""
                     val source = searchViewModel.catalogRepository
                         .searchPublications(service, query, list.size, searchViewModel.sortOrder)
-                        .n()
                     // The new page is merged onto the current list. Success and failure both
                     // receive the Loading value set above. Replaces any previous value of
                     // searchDisposable.
