@@ -57,6 +57,10 @@ class SearchViewModel {
                     }
                     // Mapping runs on the computation scheduler, and handlers accept the result
                     // only while this loading state is still current.
+                    // The next pages (SearchResultsPublicationsAdapter) search the filter's first
+                    // service for its keyword: the ones this first page searched.
+                    filter.filterKeyword = q.text
+                    filter.services = listOfNotNull(AppComponent3.current().getServiceManager().currentService)
                     publicationsDisposable = service.search(q)
                         .observeOn(Schedulers.computation())
                         .map(PublicationsResultMapper(filter, this))
