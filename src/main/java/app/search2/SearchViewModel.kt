@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.SearchSorting
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -21,7 +22,7 @@ class SearchViewModel {
     val catalogRepository = Transformer(Position(18))
     var filter: NewspaperFilter = createAllFilter()
     val results = MutableLiveData<Resource<PublicationsSearchResult>>()
-    var sortOrder = Transformer.SortOrder.Relevance
+    var sortOrder = SearchSorting.Relevance
     var publicationsDisposable: Disposable? = null
     var articlesDisposable: Disposable? = null
     var searchDisposable: Disposable? = null
@@ -56,6 +57,10 @@ class SearchViewModel {
                     }
                     // Mapping runs on the computation scheduler, and handlers accept the result
                     // only while this loading state is still current.
+                    // The next pages (SearchResultsPublicationsAdapter) search the filter's first
+                    // service for its keyword: the ones this first page searched.
+                    filter.filterKeyword = q.text
+                    filter.services = listOfNotNull(AppComponent3.current().getServiceManager().currentService)
                     publicationsDisposable = service.search(q)
                         .observeOn(Schedulers.computation())
                         .map(PublicationsResultMapper(filter, this))
