@@ -31,7 +31,7 @@ public final class DeepLinkConsumer implements Consumer {
                 Logger2.Tree tree = Logger2.tree;
                 // The tag is set before logging so the error is filed under it.
                 tree.tag("DeepLink");
-                tree.logError(th);
+                tree.error(th);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.article2.Article2;
-import article.ArticleVideo;
+import app.article2.ImageInfo;
 import app.article2.ArticleVideoItem;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -24,7 +24,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ArticleVideo video = ((ArticleVideoItem)source).articleVideo;
+        ImageInfo video = ((ArticleVideoItem)source).getArticleVideo();
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(video.url)).setFlags(268435456));
     }

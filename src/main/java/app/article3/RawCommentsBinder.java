@@ -10,7 +10,6 @@ import app.article.MultiActionClickListener;
 import app.comments2.CommentThreadAdapter;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
-import com.evsanor.pressreader.android.view.ArticleText;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -18,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * Emits (position, view holder) pairs that make up a comment thread of at most ten rows.
  */
-public final class RawCommentsBinder implements ArticleText.ViewHolderSource, ObservableOnSubscribe {
+public final class RawCommentsBinder implements ObservableOnSubscribe {
     public final FrameLayout container;
 
     public RawCommentsBinder(FrameLayout frameLayout) {

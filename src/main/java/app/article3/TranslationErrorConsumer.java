@@ -7,7 +7,7 @@ import app.download2.TranslationLanguages;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.Resource;
-import common.UserNotification;
+import app.core.UserNotifier;
 import kotlin.Pair;
 import io.reactivex.functions.Consumer;
 /**
@@ -35,12 +35,12 @@ public final class TranslationErrorConsumer implements Consumer {
         // uses.
         articleDetailsView.translationStates.put(new Pair<>(articleDetailsView.article.getName(), this.request.code), failure);
         // Read only; the dialog is built directly from the static factory instead.
-        UserNotification userNotification = articleDetailsView.getUserNotification();
+        UserNotifier userNotification = articleDetailsView.getUserNotification();
         Context context = articleDetailsView.getContext();
         String string = articleDetailsView.getContext().getResources().getString(R.string.error_connection);
         String message = th.getMessage();
         // The title is the connection error string; the body is the exception message, which may
         // be null.
-        UserNotification.createErrorDialog(context, string, message).show();
+        UserNotifier.createErrorDialog(context, string, message).show();
     }
 }

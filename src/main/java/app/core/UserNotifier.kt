@@ -24,4 +24,11 @@ class UserNotifier {
 
     fun createAlertDialog(themeRes: Int, context: Context, title: String, message: String) =
         app.core.createAlertDialog(themeRes, context, title, message)
+
+    companion object {
+        /** An error alert: the title, the error's text (empty when the error has none) and OK. */
+        @JvmStatic
+        fun createErrorDialog(context: Context, title: String, message: String?) =
+            app.core.createAlertDialog(-1, context, title, message ?: "")
+    }
 }

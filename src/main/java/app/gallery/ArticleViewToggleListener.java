@@ -3,7 +3,7 @@ package app.gallery;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.article2.Article;
-import articles.ArticlePage;
+import app.article2.IssuePage;
 import library.MyLibraryItem;
 import app.logging.Dialog2;
 import app.menu.StorageItem;
@@ -37,8 +37,8 @@ public final class ArticleViewToggleListener implements StorageItem.ActionDialog
         // The selected article is kept only if it lies on the current page,
         // otherwise the first article of the current page is used.
         Article pageHighlight = view.routerFragment.getState().selectedArticle;
-        ArticlePage page;
-        if (pageHighlight == null || (page = pageHighlight.page) == null
+        IssuePage page;
+        if (pageHighlight == null || (page = pageHighlight.photoFallback) == null
                 || page.pageIndex != view.issue.currentPage) {
             // An article on another page is dropped, so the reader reopens on the page it was
             // showing.
@@ -46,7 +46,7 @@ public final class ArticleViewToggleListener implements StorageItem.ActionDialog
         }
         if (pageHighlight == null) {
             MyLibraryItem issue = view.issue;
-            List<Article> articles = issue.articleRegions.findPage(issue.currentPage).articles;
+            List<Article> articles = issue.articleRegions.getPage(issue.currentPage).blocks;
             if (articles != null && !articles.isEmpty()) {
                 pageHighlight = articles.get(0);
             }

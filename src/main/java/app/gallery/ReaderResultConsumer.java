@@ -56,7 +56,7 @@ public final class ReaderResultConsumer implements io.reactivex.functions.Consum
 				}
 
 				// Mark the articles whose name is among the collected keys.
-				for (Article article : layout.buildArticleIndex()) {
+				for (Article article : layout.buildArticleIndexForLegacyReader()) {
 					// Every article in each hierarchy is checked, not only the top one.
 					List<Article> hierarchy = article.getHierarchy(true, true);
 					
@@ -79,16 +79,16 @@ public final class ReaderResultConsumer implements io.reactivex.functions.Consum
 				CommentsThread thread = (CommentsThread) input;
 
 				commentsView.loadingView.setVisibility(View.GONE);
-				commentsView.thread = thread;
+				commentsView.commentsThread = thread;
 
 				commentsView.adapter = new CommentThreadAdapter(
-						commentsView.thread,
-						commentsView.listener,
-						commentsView.options,
-						commentsView.host.state.config
+						commentsView.commentsThread,
+						commentsView.commentSettings,
+						commentsView.currentService,
+						commentsView.appConfig.getFeatureFlags().isReaderExternalLinksEnable()
 				);
 
-				commentsView.showComments();
+				commentsView.showCommentsThread();
 				break;
 			}
 		}

@@ -28,7 +28,7 @@ public final class RenderViewUpdater implements Runnable {
                 PageRange pageRange = (PageRange) value;
                 // Only pages within one of the current page matter; for a range 5..7, current
                 // pages 4 through 8 pass.
-                if (view.issue.currentPage >= pageRange.start - 1 && view.issue.currentPage <= pageRange.end + 1) {
+                if (view.issue.currentPage >= pageRange.from - 1 && view.issue.currentPage <= pageRange.to + 1) {
                     // A finished range on an enabled event restores render state instead of
                     // updating progress.
                     if (pageRange.progress < 100 || !event.enabled) {

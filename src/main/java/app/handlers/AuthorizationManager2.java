@@ -8,16 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceCache;
-import com.evsanor.pressreader.android.core.analytics.customprofiles.RegistrationConsumer;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.io.IOException;
 
-import account.ErrorConsumer;
-import account.ServiceConsumer;
-import account.ThrowableConsumer;
+import app.purchase.ConsumerAdapter;
 import app.api.ErrorCodes;
 import app.api.HttpRequestHelper;
 import app.api.ServiceInfoCallable;
@@ -104,7 +101,7 @@ public class AuthorizationManager2 extends BaseDialogController {
     public static void handleDeviceAuthError(AuthorizationManager2 manager, Throwable throwable) {
         manager.isAuthorizing = false;
         manager.hideProgress();
-        Logger2.Delegate logger = Logger2.delegate;
+        Logger2.Tree logger = Logger2.delegate;
         logger.tag("DeviceAuthorization");
         logger.error(throwable);
         
@@ -121,7 +118,7 @@ public class AuthorizationManager2 extends BaseDialogController {
             if (TextUtils.isEmpty(exMessage)) {
                 exMessage = context.getString(R.string.error_device_authorization);
             }
-            int code = ((ResponseException)throwable).b;
+            int code = ((ResponseException)throwable).code;
             // Message is prefixed with the response code, for example code 500 with text "Denied"
             // gives "500: Denied".
             errorMsg = code + ": " + exMessage;
@@ -165,7 +162,7 @@ public class AuthorizationManager2 extends BaseDialogController {
             Single uiObs = mappedObs.observeOn(AndroidSchedulers.mainThread());
             
             AuthResultConsumer onSuccess = new AuthResultConsumer(this);
-            ErrorConsumer onError = new ErrorConsumer(1, this);
+            ConsumerAdapter onError = new ConsumerAdapter(2, this);
             
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             uiObs.subscribe(observer);
@@ -177,7 +174,7 @@ public class AuthorizationManager2 extends BaseDialogController {
             Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
             
             ServiceConsumer onSuccess = new ServiceConsumer(0, this);
-            ThrowableConsumer onError = new ThrowableConsumer(1, this);
+            ConsumerAdapter onError = new ConsumerAdapter(2, this);
             
             ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
             uiObs.subscribe(observer);
@@ -225,7 +222,7 @@ public class AuthorizationManager2 extends BaseDialogController {
         Single workObs = globalErrorObs.subscribeOn(Schedulers.io());
         Single uiObs = workObs.observeOn(AndroidSchedulers.mainThread());
         
-        RegistrationConsumer registeredSuccess = new RegistrationConsumer(0, this);
+        ServiceConsumer registeredSuccess = new ServiceConsumer(0, this);
         DeviceLimitErrorConsumer specializedErrorConsumer = new DeviceLimitErrorConsumer(this, userName, activationNumber, clientNumber, serviceName);
         
         ConsumerSingleObserver registerObserver = new ConsumerSingleObserver(registeredSuccess, specializedErrorConsumer);
@@ -301,7 +298,7 @@ public class AuthorizationManager2 extends BaseDialogController {
      * service's userName is used, or logonName if userName is empty.
      */
     public final void unregisterDevice(String activation, String client, String username) {
-        Logger2.Delegate logger = Logger2.delegate;
+        Logger2.Tree logger = Logger2.delegate;
         logger.tag("AuthorizationChecker");
         logger.log(this.serviceManager.getFallbackService() != null ? this.serviceManager.getFallbackService().toString() : "Service is null.");
         
@@ -372,7 +369,7 @@ public class AuthorizationManager2 extends BaseDialogController {
      * shows OK only; code 201 shows the device-limit dialog; other codes offer retry or cancel.
      */
     public final void handleAuthError(final Throwable t, final Action action) {
-        Logger2.Delegate logger = Logger2.delegate;
+        Logger2.Tree logger = Logger2.delegate;
         logger.tag("Authorization");
         logger.error(t);
         
@@ -397,7 +394,7 @@ public class AuthorizationManager2 extends BaseDialogController {
                 String exMsg = ree.errorMessage;
                 // The server text is shown only when it is non-empty, the code is nonzero and the
                 // code is not in ErrorCodes.userErrors; otherwise the generic text is used.
-                primaryMessage = !TextUtils.isEmpty(exMsg) ? (code != 0 && !ErrorCodes.userErrors.contains(code)) ? exMsg : this.context.getString(R.string.error_user_authorization) : this.context.getString(R.string.error_user_authorization);
+                primaryMessage = !TextUtils.isEmpty(exMsg) ? (code != 0 && !ErrorCodes.codes.contains(code)) ? exMsg : this.context.getString(R.string.error_user_authorization) : this.context.getString(R.string.error_user_authorization);
             }
         } 
         else {
@@ -521,5 +518,9 @@ public class AuthorizationManager2 extends BaseDialogController {
         void onStart();
         
         void onEnd();
+    }
+
+    /** A choice among the services that one set of credentials opens; ChoiceData holds one. */
+    public interface ServiceChoiceHandler {
     }
 }

@@ -34,7 +34,7 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
             if (holder is BaseViewHolder) {
                 val child = layoutManager.findViewByPosition(i)
                 child?.let {
-                    holder.setParallaxHeight(max(0, it.top - listHeightBy3_4))
+                    holder.applyParallax(max(0, it.top - listHeightBy3_4))
                 }
             }
         }

@@ -138,7 +138,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
    */
   public static final class ResultsFilter extends SearchFilterBase<SearchResultsAdapter.ResultsHolder>
   {
-    final SearchResultsAdapter adapter;
+    public final SearchResultsAdapter adapter;
 
     public ResultsFilter(SearchResultsAdapter paramSearchResultsAdapter)
     {

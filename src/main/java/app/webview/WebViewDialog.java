@@ -40,8 +40,7 @@ import app.pageslider.thumbs.ServiceRunnable;
 import app.radio2.ViewActionRunnable;
 import app.search.SearchQuery;
 import app.ui.ModalRunnable;
-import app.util.QueryParser;
-import app.util.Util;
+import net.brasalor.UrlQueryParser;
 
 import com.google.gson.JsonElement;
 import com.evsanor.nationalpost.android.R;
@@ -233,7 +232,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                 HandlerUtils.init();
                 HandlerUtils.mainHandler.post(new ShowAuthDialogTask(this, request));
             } else {
-                HashMap<String, String> parameters = QueryParser.parse(request);
+                HashMap<String, String> parameters = UrlQueryParser.parseQuery(request);
                 String cmd = parameters.remove("cmd");
 
                 if (cmd.equalsIgnoreCase("modalSet")) {
@@ -246,7 +245,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     }
                 } else if (cmd.equalsIgnoreCase("init")) {
                     final String model = Build.MODEL;
-                    final String deviceType = DeviceUtils.sizeClass > 3 ? "Tablet" : "Phone";
+                    final String deviceType = DeviceUtils.screenSizeCategory > 3 ? "Tablet" : "Phone";
                     final String deviceName = Build.DISPLAY;
                     final String osVer = Build.VERSION.RELEASE;
                     final String manufacturer = Build.MANUFACTURER;
@@ -333,7 +332,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                                 activity.startActivity(i);
                                 return;
                             } else if (issueId.length() > 4) {
-                                final Date issueDate1 = Util.parseIssueDate(issueId);
+                                final Date issueDate1 = app.article2.Issue.parseIssueDate(issueId);
                                 issueDate = issueDate1 != null ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(issueDate1) : null;
                             } else {
                                 issueDate = null;
@@ -583,7 +582,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
     }
 
     public void setOnlineState(final boolean force) {
-        if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().getAppConfiguration().features.offlineOnly) {
+        if (NetworkUtils.isNetworkConnected() && !AppComponent3.current().getAppConfiguration().getAppMode().isOfflineMode()) {
             ThreadPool.COMMON.submit(new ThreadPool.CancellableTask() {
                 @Override
                 public void run() {
@@ -597,7 +596,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                             final JSONObject onlineObj = new JSONObject();
                             try {
                                 onlineObj.putOpt("state", "online");
-                                onlineObj.putOpt("localserver", service.offline);
+                                onlineObj.putOpt("localserver", service.isOffline());
                                 onlineObj.putOpt("ticket", authTicket);
                                 if (preload != null) {
                                     onlineObj.putOpt("preload", preload);

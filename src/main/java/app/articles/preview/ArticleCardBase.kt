@@ -106,6 +106,35 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
     val articleStatusLine: View? =
         itemView.findViewById(R.id.article_status_line)
 
+    /*
+     * The card's views and hooks under the names the Java cards (ArticleTextViewHolder,
+     * SingleCellViewHolder, RelatedStoriesViewHolder) use: the same views, and hooks that run the
+     * Kotlin ones, so an override under either name takes part in binding.
+     */
+    @JvmField val headline: TextView = titleView
+    @JvmField val body: TextView? = descriptionView
+    @JvmField val byline: TextView? = statusView
+    @JvmField val image: ImageView? = imageView
+    /** The status block under the headline, whose height the text-first card adds to its image. */
+    @JvmField val headlineContainer: View? = statusFrame
+
+    /** Binds the article item; bindItem calls it. */
+    open fun bind(
+        item: ArticleItem,
+        listener: ArticleListener,
+        actionHandler: PdfDocumentController?,
+        imageSize: LayoutSize,
+        origin: ArticleOrigin
+    ) = bindArticle(item, listener, actionHandler, imageSize, origin)
+
+    /** Sizes and loads the top image once the view is measured. */
+    open fun adjustHeight(actionHandler: PdfDocumentController?, imageSize: LayoutSize, article: Article2) =
+        loadTopImage(actionHandler, imageSize, article)
+
+    /** The top image's layout params for the given list width. */
+    open fun createLayoutParams(width: Int, article: Article2): ViewGroup.LayoutParams? =
+        computeImageLayoutParams(width, article)
+
     /**
      * Called last in bindItem, after every view is bound. It defaults to doing nothing.
      */
@@ -143,7 +172,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         // Stored before binding because bindCommentPreview reads service for the current user's
         // avatar.
         this.service = service
-        bindArticle(model, listener, actionHandler, articlePreviewLayoutManager, mode)
+        bind(model, listener, actionHandler, articlePreviewLayoutManager, mode)
 
         val socialInfo = model.social
         val follwedSection = model.section
@@ -589,12 +618,12 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                 dividerView?.visibility = View.VISIBLE
             } else {
                 article.layout?.let { layout ->
-                    computeImageLayoutParams(articlePreviewLayoutManager.width, layout)
+                    createLayoutParams(articlePreviewLayoutManager.width, layout)
 
                     // A width of 0 means the view hasn't been measured yet. The load is then
                     // posted so it runs after layout, when the real width is known.
                     if (imageView.width > 0) {
-                        loadTopImage(actionHandler, articlePreviewLayoutManager, layout)
+                        adjustHeight(actionHandler, articlePreviewLayoutManager, layout)
                     } else {
                         imageView.post(
                             ArticlePreviewRunnable(
@@ -644,7 +673,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         topImage: Article2
     ) {
         // Recomputed here because the view may have been measured since bindArticle ran.
-        val imageLayoutParams = computeImageLayoutParams(
+        val imageLayoutParams = createLayoutParams(
             articlePreviewLayoutManager.width, topImage
         )
 

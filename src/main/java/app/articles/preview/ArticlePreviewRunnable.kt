@@ -10,7 +10,7 @@ class ArticlePreviewRunnable(val owner: ArticleCardBase,
 
     override fun run() {
         // Runs the top-image load later with the values captured when this was created.
-        owner.loadTopImage(data, layoutManager, preview)
+        owner.adjustHeight(data, layoutManager, preview)
     }
 
 }

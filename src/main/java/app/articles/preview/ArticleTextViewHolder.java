@@ -48,13 +48,13 @@ public final class ArticleTextViewHolder extends ArticleCardBase {
                      ArticleOrigin origin) {
         // Truncated unless the display config asks for the description to be shown at all times; a
         // missing config counts as truncated.
-        truncated = item.displayConfig == null || !item.displayConfig.alwaysShowDescription;
+        truncated = item.getDisplayConfig() == null || !item.getDisplayConfig().getAlwaysShowDescription();
         if (image != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ((ViewGroup) image.getParent()).getLayoutParams();
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) image.getLayoutParams();
             // Width left for text: the item index, read here as the available width, minus the
             // image width, its container's left margin and both feed margins.
-            this.textWidth = item.index - lp2.width - lp.leftMargin - itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
+            this.textWidth = item.getIndex() - lp2.width - lp.leftMargin - itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
         }
         super.bind(item, listener, actionHandler, imageSize, origin);
         if (image != null && textWidth > 0) {

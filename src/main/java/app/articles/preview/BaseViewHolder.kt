@@ -40,6 +40,14 @@ abstract class BaseViewHolder(itemView: View) : AbsViewHolder(itemView) {
     }
 
     /**
+     * The list's parallax step for this row (the distance of its top below three quarters of the
+     * list): the placeholder takes its share; rows that move their own views override it.
+     */
+    open fun applyParallax(translation: Int) {
+        setParallaxHeight(translation)
+    }
+
+    /**
      * Binds a list item to the row. Rows override this or bindItem, which it calls.
      */
     open fun bind(service: Service, model: ListItem,

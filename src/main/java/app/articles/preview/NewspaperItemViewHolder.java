@@ -60,6 +60,9 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
 
     public boolean isFavorite;
 
+    /** The page list's parallax offset; -1 until applyParallax first moves it. */
+    public int currentTranslation = -1;
+
     public Service service;
 
     public Newspaper newspaper;

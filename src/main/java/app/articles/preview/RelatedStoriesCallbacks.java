@@ -19,7 +19,7 @@ public final class RelatedStoriesCallbacks implements RelatedStoriesView.Related
 
     @Override
     public final void onStoryClick(Article article) {
-        callbacks.onArticleClick(article);
+        callbacks.onArticleClick(article, null);
     }
 
     @Override

@@ -27,13 +27,12 @@ public final class RelatedStoriesViewHolder extends ArticleCardBase {
     }
 
     @Override
-    public final void bind(Service service,
-                     ArticleItem article,
+    public final void bind(ArticleItem article,
                      ArticleListener listener,
                      PdfDocumentController actionHandler,
                      LayoutSize config,
                      ArticleOrigin hookup) {
-        super.bind(service, article, listener, actionHandler, config, hookup);
+        super.bind(article, listener, actionHandler, config, hookup);
 
         if (null == relatedStories) {
             return;

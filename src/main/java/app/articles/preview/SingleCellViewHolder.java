@@ -44,9 +44,9 @@ public final class SingleCellViewHolder extends ArticleCardBase {
         super.bind(item, listener, actionHandler, imageSize, origin);
         // Text width is the item index less 24dp; at zero or less, line fitting is skipped and the
         // base layout stays.
-        int w = item.index - DeviceUtils.dpToPx(24);
+        int w = item.getIndex() - DeviceUtils.dpToPx(24);
         if (w > 0) {
-            itemView.setTag(R.string.home_feed_single_cell_is_left, item.isLeftTile);
+            itemView.setTag(R.string.home_feed_single_cell_is_left, item.isLeft());
             ArticleItem tag = item;
             Article article = tag.article;
             String h = article.getHeadline(true) != null ? article.getHeadline(true).text : "";
@@ -79,12 +79,10 @@ public final class SingleCellViewHolder extends ArticleCardBase {
     /**
      * Tiles take part in neither swipe nor drag.
      */
-    @Override
     public boolean isSwipeEnabled() {
         return false;
     }
 
-    @Override
     public boolean isDragEnabled() {
         return false;
     }

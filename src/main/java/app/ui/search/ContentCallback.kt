@@ -14,7 +14,7 @@ import util.HandlerUtils
  * (addTips, saveTips, updateTipHighlight) and places them (initTips, setTipVisibility, showTips);
  * the tips shown count as seen once the overlay is closed.
  */
-open class ContentCallback(val activity: Activity, val tipsView: View?) {
+open class ContentCallback(val activity: Activity, @JvmField val tipsView: View?) {
 
     val popup: PopupWindow = PopupWindow(tipsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false)
 

@@ -18,6 +18,7 @@ import app.article3.ErrorLoggingConsumer;
 import app.article3.PageSetRenderConsumer;
 import app.article3.SmartPopupWindow;
 import app.settings3.AppConfig;
+import analytics3.AnalyticsTracker;
 import app.context.NavigationRouter;
 import app.di.AppComponent3;
 import app.search.SearchQuery;
@@ -82,7 +83,7 @@ public final class ArticlePopupPresenter {
     public static boolean isRestrictionsEnabled() {
         if (!AppComponent3.current().getAppConfiguration().getFeatureFlags().isTranslateEnabled()) {
             return false;
-        } else if (AppComponent3.current().getAppConfiguration().appMode.translationAlwaysOn) {
+        } else if (AppComponent3.current().getAppConfiguration().getAppMode().translationAlwaysOn) {
             return true;
         } else {
             return AppComponent3.current().getSettingsStore().translationPreference.get();
@@ -177,7 +178,7 @@ public final class ArticlePopupPresenter {
             Log.v("ArticlePopupPresenter", "libraryItem: " + libraryItem);
             Activity activity = NavigationRouter.RouterLookup.getActivity(context);
             if (activity != null) {
-                AppComponent3.current().getEventStorage().trackShare(activity, AppComponent3.current().getBookDb().findNewspaper(null, libraryItem.getCid()));
+                AppComponent3.current().getEventStorage().trackShare(AnalyticsTracker.ContentType.Issue, libraryItem.getCid());
             }
 
             Issue issue = libraryItem.getIssueInfo();
@@ -248,7 +249,7 @@ public final class ArticlePopupPresenter {
                 MyLibraryItem requestItem = article.issue.getNewspaper();
                 Service requestService = serviceOf(article);
                 ApiRequest request = new ApiRequest(requestService, "contentRestrictions/issues");
-                request.addParameter("issues", issueId);
+                request.addQueryParameter("issues", issueId);
                 Single single = new SingleMap<>(request.execute(),
                         new RestrictionsHandler(issueId, requestItem, requestService))
                         .observeOn(AndroidSchedulers.mainThread());

@@ -87,7 +87,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         findViewById(R.id.content);
         this.scrollContainer = (RecyclerViewEx) findViewById(R.id.scroll_container);
         // The 1 is vertical orientation.
-        this.scrollContainer.setLayoutManager(new LinearLayoutManager(1));
+        this.scrollContainer.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         this.addCommentView = (AddCommentView) findViewById(R.id.add_comment_view);
         this.addCommentButton = (TextView) findViewById(R.id.add_comment);
@@ -203,7 +203,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         int pos = -1;
         if (this.selectedCommentId != null) {
             for (int index = 0; index < this.commentsThread.topLevelComments.size(); index++) {
-                if (this.selectedCommentId.equals(this.commentsThread.topLevelComments.get(index).id)) {
+                if (this.selectedCommentId.equals(this.commentsThread.topLevelComments.get(index).getPostId())) {
                     pos = index;
                     break;
                 }

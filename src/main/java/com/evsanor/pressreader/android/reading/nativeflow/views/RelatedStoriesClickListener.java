@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.article2.Article;
 
-import feedtheme.SafeClickListener;
+import app.view.DebouncedClickListener;
 
 /**
  * Opens the bound story on a click passed through SafeClickListener.
  */
-public final class RelatedStoriesClickListener extends SafeClickListener {
+public final class RelatedStoriesClickListener extends DebouncedClickListener {
 
     @Override
-    public final void onSafeClick(View v) {
+    public final void onDebouncedClick(View v) {
         listener.onStoryClick(story);
     }
 

@@ -28,7 +28,7 @@ import app.image3.TopCropInsideTransformation;
 
 import java.util.ArrayList;
 
-import media.MediaUrls;
+import images.ImageRequestFactory;
 
 import app.articles.preview.ArticleBinder;
 
@@ -117,10 +117,10 @@ public class RelatedStoriesView extends FrameLayout {
                     image.setImageDrawable(null);
                     // Loads an 800-size image with the thumbnail as a quicker preview, both
                     // top-cropped.
-                    glide = Glide.with(image).load(MediaUrls.getUrl(null, story.layout, 800))
+                    glide = Glide.with(image).load(ImageRequestFactory.createScaledRequest(null, story.layout, 800))
                             .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .thumbnail(Glide.with(image).load(MediaUrls.getThumbnailUrl(null, story.layout))
+                            .thumbnail(Glide.with(image).load(ImageRequestFactory.createRequest(null, story.layout))
                                     .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())));
                 }
                 if (glide != null) {
@@ -132,7 +132,7 @@ public class RelatedStoriesView extends FrameLayout {
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + TextScaleUtil.getScaledBase());
                 AppComponent3 component = AppComponent3.current();
-                boolean customFonts = component.getAppConfiguration().fontSettings.customFonts;
+                boolean customFonts = component.getAppConfiguration().getOemBuildParams().getCustomFontsEnabled();
                 if (!customFonts) {
                     Typeface tf = androidx.core.content.res.ResourcesCompat.getFont(description.getContext(), R.font.merriweather);
                     description.setTypeface(tf);
