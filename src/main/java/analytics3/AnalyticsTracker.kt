@@ -238,6 +238,10 @@ interface AnalyticsTracker {
     fun attachActivity(activity: Activity) {}
     /** An item was shared (a comment, a gift campaign...): its kind and id. */
     fun trackShare(type: ContentType, id: String) {}
+    /** A publication opened from the web search results at a position of their list (its catalog position, if known). */
+    fun setArticlePosition(listIndex: Int, position: Int?) {}
+    /** An article opened in its issue from the article popup. */
+    fun trackArticleOpen(activity: Activity?, article: app.article2.Article) {}
     /** A search tab was chosen: publications, articles, interests or books. */
     fun trackPublicationsTabSelected() {}
     fun trackArticlesTabSelected() {}

@@ -428,6 +428,14 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackShare(type, id) }
     }
 
+    override fun setArticlePosition(listIndex: Int, position: Int?) {
+        trackers.forEach { it.setArticlePosition(listIndex, position) }
+    }
+
+    override fun trackArticleOpen(activity: Activity?, article: app.article2.Article) {
+        trackers.forEach { it.trackArticleOpen(activity, article) }
+    }
+
     override fun trackPublicationsTabSelected() {
         trackers.forEach { it.trackPublicationsTabSelected() }
     }

@@ -40,7 +40,7 @@ public final class ProviderResultMapper implements io.reactivex.functions.Functi
             Newspaper newspaper = orderHelper.storage.getNewspaper(service, date);
 
             // An unknown newspaper counts as unavailable.
-            isAvailable = newspaper != null && newspaper.isAvailable;
+            isAvailable = newspaper != null && newspaper.readingAllowed;
         }
         return isAvailable;
 

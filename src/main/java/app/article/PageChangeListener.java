@@ -11,7 +11,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int i10) {
+    public final void onPageSelected(int i10) {
         ArticleFragment articleFragment = this.fragment;
         // Skips positions the view model already holds, so no redundant update is sent.
         if (i10 != articleFragment.getViewModel().currentIndex) {

@@ -28,6 +28,8 @@ class SignInProviders(
     internal val configSubject = SubjectFactory.newSubject<JsonElement>("create(...)")
     internal val providers =
         LinkedHashMap<String, AccountProvider>(3)
+    /** Every provider by its id, as the web dialog registers them with its page. */
+    @JvmField val accountProviders: Map<String, AccountProvider> = providers
 
     internal var configSaved: Boolean = false
 

@@ -15,6 +15,6 @@ final class OpenSignInTask implements Runnable {
         dialog.release();
         final RouterHost routerHost = NavigationRouter.RouterLookup.getRouterHost(dialog.activity);
         NavigationRouter manager = AppComponent3.current().getLibraryCache();
-        NavigationRouter.showAuthorizationDefault(manager, routerHost.getRouter(), null, 2008, 8);
+        manager.showAuthorizationDefault(routerHost.getRouter(), null, 2008);
     }
 }

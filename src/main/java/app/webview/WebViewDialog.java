@@ -363,8 +363,8 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                 } else if (cmd.equals("showUserProfileView")) {
                     runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(parameters.get("tokens"))) + "))");
                 } else if (cmd.equals("hotzonestatuschanged")) {
-                    if (AppComponent3.current().getSearchProvider().miroVik.status != Integer.parseInt(parameters.get("status"))) {
-                        AppComponent3.current().getSearchProvider().refreshMiroVik(false);
+                    if (AppComponent3.current().getSearchProvider().getCurrentResult().state != Integer.parseInt(parameters.get("status"))) {
+                        AppComponent3.current().getSearchProvider().refresh(false);
                     }
                 } else if (cmd.equals("articleCommentsCountUpdate")) {
                     if (pageListener != null) {
@@ -376,7 +376,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                     authProviders = AppComponent3.current().getBookRepository();
                     AccountProvider account = authProviders.getProvidersForSection("manageAccount").get(code);
                     if ("signup".equals(parameters.get("authtype"))) {
-                        io.reactivex.disposables.Disposable task = account.signUp(activity, service,
+                        io.reactivex.disposables.Disposable task = account.startSignIn(activity, service,
                                 true, null, new AccountProvider.AccountAuthCallback() {
                                     @Override
                                     public void onResult(String authProviderName, boolean error) {
@@ -392,7 +392,7 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
                             disposables.add(task);
                         }
                     } else {
-                        io.reactivex.disposables.Disposable task = account.login(activity, service, new AccountProvider.AccountAuthCallback() {
+                        io.reactivex.disposables.Disposable task = account.signIn(activity, service, new AccountProvider.AccountAuthCallback() {
                             @Override
                             public void onResult(String authProviderName, boolean error) {
                                 runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(String.valueOf(authProviderName)) + ")");

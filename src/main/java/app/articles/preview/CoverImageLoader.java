@@ -46,22 +46,22 @@ public final class CoverImageLoader implements io.reactivex.functions.Consumer {
                 IssueThumbnailParams previewParams = (IssueThumbnailParams) callbacks.clone();
                 // The probe uses the smallest scale step, so it costs little to fetch just to
                 // learn the intrinsic size.
-                previewParams.width = ScaleSteps.get(1);
+                previewParams.setMaxSize(ScaleSteps.get(1));
                 RequestBuilder<Drawable> sizeRequest =
-                        Glide.with(context).load(ThumbnailItem.of(url, previewParams.buildKey()));
+                        Glide.with(context).load(ThumbnailItem.create(url, previewParams.buildQueryString()));
                 BackgroundImageCallback backgroundCallback = new BackgroundImageCallback(viewHolder);
                 sizeRequest.into(backgroundCallback);
                 viewHolder.backgroundCallback = backgroundCallback;
                 // After the probe request, the same params object is reused as a step-80
                 // placeholder thumbnail.
-                previewParams.width = ScaleSteps.get(80);
-                previewItem = ThumbnailItem.of(url, previewParams.buildKey());
+                previewParams.setMaxSize(ScaleSteps.get(80));
+                previewItem = ThumbnailItem.create(url, previewParams.buildQueryString());
             } else {
                 previewItem = null;
             }
             // The full-size cover uses the caller's params; previewItem, when set, loads as the
             // thumbnail first.
-            RequestBuilder<Drawable> request = Glide.with(context).load(ThumbnailItem.of(url, callbacks.buildKey()))
+            RequestBuilder<Drawable> request = Glide.with(context).load(ThumbnailItem.create(url, callbacks.buildQueryString()))
                     .thumbnail(Glide.with(context).load(previewItem));
             ForegroundImageCallback foregroundCallback =
                     new ForegroundImageCallback(viewHolder, allowAnimation);

@@ -208,7 +208,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         // 800*300/600 = 400, so h = min(height/2, 400).
         if (gift.giftType == 1 && gift.issue != null) {
             NewspaperGlideRequest req = new NewspaperGlideRequest(this, gift.issue);
-            req.width = imageSize.width;
+            req.setMaxSize(imageSize.width);
             int h = imageSize.height / 2;
             if (gift.height > 0 && gift.width > 0) {
                 int h1 = (int) (gift.height * 1.0f * imageSize.width / gift.width);

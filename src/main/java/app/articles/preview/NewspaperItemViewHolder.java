@@ -214,7 +214,7 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
 
         final IssueThumbnailParams glideRequest = new IssueThumbnailParams(newspaper);
         // The cover is requested at half the layout width.
-        glideRequest.width = (int) (layoutConfig.width / 2.0);
+        glideRequest.setMaxSize((int) (layoutConfig.width / 2.0));
         // Without a service no cover is loaded, but the earlier foreground request has already
         // been cleared.
         if (service == null) {

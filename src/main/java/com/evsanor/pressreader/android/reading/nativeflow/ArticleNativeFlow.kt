@@ -51,6 +51,7 @@ abstract class ArticleNativeFlow(
      * UninitializedPropertyAccessException.
      */
     lateinit var currentArticle: Article
+        private set
 
     /** The screen opens another article, the article's text view, or a home feed section. */
     abstract fun onArticleMore(article: Article)

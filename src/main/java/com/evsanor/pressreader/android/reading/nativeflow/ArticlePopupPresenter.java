@@ -86,7 +86,7 @@ public final class ArticlePopupPresenter {
         } else if (AppComponent3.current().getAppConfiguration().getAppMode().translationAlwaysOn) {
             return true;
         } else {
-            return AppComponent3.current().getSettingsStore().translationPreference.get();
+            return AppComponent3.current().appContext.getSharedPreferences("translation", 0).getBoolean("enabled", true);
         }
     }
 
@@ -169,10 +169,10 @@ public final class ArticlePopupPresenter {
             Object shared = host.getSharedObject();
             if (shared != null) {
                 Log.v("ArticlePopupPresenter", "shared object: " + shared);
-                data = AppComponent3.current().getLibraryCache().buildShareBundle(shared, article.getDisplayTitle());
+                data = AppComponent3.current().getLibraryCache().buildSharedObjectBundle(shared, article.getDisplayTitle());
             } else {
                 Log.v("ArticlePopupPresenter", "shared article: " + article);
-                data = AppComponent3.current().getLibraryCache().buildShareBundle(article, article.getDisplayTitle());
+                data = AppComponent3.current().getLibraryCache().buildSharedObjectBundle(article, article.getDisplayTitle());
             }
         } else if (libraryItem != null) {
             Log.v("ArticlePopupPresenter", "libraryItem: " + libraryItem);
@@ -182,7 +182,7 @@ public final class ArticlePopupPresenter {
             }
 
             Issue issue = libraryItem.getIssueInfo();
-            data = AppComponent3.current().getLibraryCache().buildIssueBundle(
+            data = NavigationRouter.Companion.buildIssueBundle(
                     issue.getTitle(), issue.getCatalogId(), issue.getVersion(),
                     false, service.getName());
             // The page the reader is on travels with the bundle under "issue_page".
