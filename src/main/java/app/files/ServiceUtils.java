@@ -14,7 +14,7 @@ public final class ServiceUtils
     public static boolean isServiceBusy(Service currentService)
     {
         AppConfig appConfig = AppComponent3.current().getAppConfiguration();
-        return (currentService != null && currentService.isRegisteredUser()) || appConfig.getOemBuildParams().getEnabled() || appConfig.getAppMode().getEnabled();
+        return (currentService != null && currentService.isRegisteredUser()) || appConfig.getAppBuild().getEnabled() || appConfig.getAppMode().getEnabled();
     }
 
 }
