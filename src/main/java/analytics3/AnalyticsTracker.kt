@@ -256,6 +256,10 @@ interface AnalyticsTracker {
     fun reportSuggestionSelected() {}
     /** The order screen's buy or subscribe button was tapped (its tag). */
     fun trackPurchaseClick(tag: String?) {}
+    /** The order flow sent the user to the subscription's own purchase page. */
+    fun trackExternalPurchase() {}
+    /** An issue order went on after the account's sign-in (the service, the issue's id). */
+    fun trackIssueOrder(service: com.evsanor.pressreader.android.core.Service, issueId: String?) {}
     /** An issue date was picked on the order screen (its index, -1 when not in the list). */
     fun trackIssueSelected(position: Int) {}
     /** The order screen's auto-download switch was turned for the newspaper. */

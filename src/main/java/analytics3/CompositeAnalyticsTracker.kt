@@ -476,6 +476,14 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackPurchaseClick(tag) }
     }
 
+    override fun trackExternalPurchase() {
+        trackers.forEach { it.trackExternalPurchase() }
+    }
+
+    override fun trackIssueOrder(service: com.evsanor.pressreader.android.core.Service, issueId: String?) {
+        trackers.forEach { it.trackIssueOrder(service, issueId) }
+    }
+
     override fun trackIssueSelected(position: Int) {
         trackers.forEach { it.trackIssueSelected(position) }
     }

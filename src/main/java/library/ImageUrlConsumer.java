@@ -30,7 +30,7 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
 
                 final List<String> urls = new ArrayList<String>();
                 // The masthead image is requested at a width of 24 dp converted to pixels.
-                urls.add((String) PageImageInfo.Urls.forImage(DeviceUtils.dpToPx(24), imageIds.whiteImageId).get());
+                urls.add((String) PageImageInfo.ImageRequestFactory.createRequest(DeviceUtils.dpToPx(24), imageIds.whiteImageId).blockingGet());
                 final DownloadTask dataJob = new DownloadTask(10, urls, loader.item.getPreviewFile(), loader.item);
                 dataJob.listener.set(new DownloadCallback(loader));
                 final AtomicReference<DownloadTask> ref = loader.dataJob;
@@ -48,7 +48,7 @@ public final class ImageUrlConsumer implements io.reactivex.functions.Consumer {
 
                 // The color masthead follows the same one-job-per-slot rule using the layout slot.
                 final List<String> ls = new ArrayList<>();
-                ls.add((String) PageImageInfo.Urls.forImage(DeviceUtils.dpToPx(24), imageIds.colorImageId).get());
+                ls.add((String) PageImageInfo.ImageRequestFactory.createRequest(DeviceUtils.dpToPx(24), imageIds.colorImageId).blockingGet());
                 final DownloadTask layoutJob = new DownloadTask(10, ls, loader.item.getColorMastheadFile(), loader.item);
                 layoutJob.listener.set(new DownloadCallback2(loader));
                 final AtomicReference<DownloadTask> ref2 = loader.layoutJob;

@@ -549,6 +549,7 @@ open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField 
     }
 
     companion object {
+        @JvmStatic
         fun renderPage(
             downloader: MyLibraryItemDownloader,
             f: Float,

@@ -12,7 +12,7 @@ import app.settings3.SettingsStore;
 import app.logging.ScreenSize;
 import dimens.DeviceUtils;
 import logging.Logger2;
-import pdfreader.ArticleActionHandler;
+import pdf.PdfDocumentController;
 
 /**
  * Renders the thumbnail for the host's item from page 1. Every failure is logged and swallowed, so
@@ -27,14 +27,14 @@ public final class ThumbnailTask extends ThreadPool.CancellableTask {
 
     @Override
     public final void run() {
-        ArticleActionHandler pdfHandler = null;
+        PdfDocumentController pdfHandler = null;
         try {
             // A deleted item is skipped before the document is opened, so no handler is created
             // for it.
             if (this.host.item.isDeleted()) return;
-            pdfHandler = new ArticleActionHandler(this.host.item, false);
+            pdfHandler = new PdfDocumentController(this.host.item, false);
 
-            final PdfDocument document = pdfHandler.getDocument(1);
+            final PdfDocument document = pdfHandler.getDocument(1, true);
             if (document == null) return;
             if (document.getPageCount() < 1) return;
 
@@ -73,7 +73,7 @@ public final class ThumbnailTask extends ThreadPool.CancellableTask {
                     // scales the page to the longer screen side.
                     scale = Math.max(displayMetrics.heightPixels + insetHeight, displayMetrics.widthPixels) / width;
                 } else {
-                    int barsHeight = !AppComponent3.current().getUserSettings().fullScreen ? ScreenSize.getTopBarHeight() + insetHeight + ScreenSize.getBottomBarHeight() + DeviceUtils.getStatusBarHeight(context) : 0;
+                    int barsHeight = !AppComponent3.current().getUserSettings().getFullScreen() ? ScreenSize.getTopBarHeight() + insetHeight + ScreenSize.getBottomBarHeight() + DeviceUtils.getStatusBarHeight(context) : 0;
                     // In two-page mode the scale is the smaller of two fits. Example: 1000 px
                     // minus 200 px of bars over a page height of 800 gives 1.0, and 1600 px over
                     // two pages of 600 gives 1.33, so the scale is 1.0.

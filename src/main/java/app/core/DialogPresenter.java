@@ -23,7 +23,7 @@ public final class DialogPresenter extends BaseDialogController {
 
     public final void showRetryDialog() {
         // When offline use is allowed, no dialog is shown and completionListener is not notified.
-        if (AppComponent3.current().getAppConfiguration().networkConfig.offlineAllowed) {
+        if (AppComponent3.current().getAppConfiguration().getAppMode().isOfflineMode()) {
             return;
         }
 
@@ -39,7 +39,7 @@ public final class DialogPresenter extends BaseDialogController {
                 .setPositiveButton(context.getString(R.string.btn_retry),
                         new DismissClickListener(retryRequested, this))
                 .setNegativeButton(context.getString(R.string.btn_cancel),
-                        new ErrorAction(retryRequested, this))
+                        new DismissOnceClickListener(retryRequested, this))
                 .show();
 
         // completionListener must be a DialogRetryHandler here or the cast throws.

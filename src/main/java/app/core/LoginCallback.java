@@ -29,7 +29,7 @@ public final class LoginCallback implements AccountProvider.CancellableAuthCallb
             String title = context.getString(R.string.error_dialog_title);
             String message = TextUtils.isEmpty(str) ? order.activity.getString(R.string.error_user_authorization) : str;
             order.session.getClass();
-            UserNotifier.createSimpleAlertDialog(context, title, message).show();
+            order.session.createSimpleAlertDialog(context, title, message).show();
         }
     }
 

@@ -62,19 +62,26 @@ import java.util.LinkedList
 import java.util.Locale
 
 class OrderHelper(
+    @JvmField
     val activity: Activity,
+    @JvmField
     val storage: CatalogRepository,
     val userSettings: HotspotManager,
     val appConfig: AppConfig,
     val issueRepository: MyLibrary,
     val fragmentNavigator: NavigationRouter,
+    @JvmField
     val session: UserNotifier,
     tracker: CompositeAnalyticsTracker,
     val customProfilesProvider: dagger.Lazy<ArticleTracker>,
     val menuProvider: SignInProviders,
     val resourceProvider: ServiceSubscriptions,
 ) {
+    @JvmField
     val tracker: AnalyticsTracker = tracker
+    /** The app's configuration, as the order result's consumer (ResultConsumer) reads it. */
+    @JvmField
+    val config: AppConfig = appConfig
     val disposables = CompositeDisposable()
     @JvmField val orderState = OrderState()
 
@@ -89,6 +96,7 @@ class OrderHelper(
     var dialogListener: OrderMarker? = null
     var pendingCallback: BooleanCallback? = null
 
+    @JvmField
     var responseListener: ResponseListener? = null
     @JvmField var isRequesting = false
     var pendingResult: IapData? = null
@@ -229,6 +237,8 @@ class OrderHelper(
                                             LoginCallback(this, providerId),
                                         )
                                         disposable?.let { disposables.add(it) }
+                                        // The sign-in the order waits for (LoginCallback clears it when it ends).
+                                        orderState.pendingRequest = disposable
                                     } else {
                                         val serviceResult = orderState.serviceResult
                                         // The purchase screen reads the SKU of the selected
@@ -736,6 +746,8 @@ class OrderHelper(
         @JvmField var cid: String? = null
         @JvmField var includeSupplements = false
         @JvmField var autoDownload = false
+        /** The sign-in started for this order, while it runs. */
+        @JvmField var pendingRequest: io.reactivex.disposables.Disposable? = null
     }
 
     companion object {

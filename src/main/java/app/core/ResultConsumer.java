@@ -33,13 +33,13 @@ public final class ResultConsumer implements Consumer {
             case 0: {
                 OrderHelper self = (OrderHelper) owner;
                 Boolean shouldProceed = (Boolean) result;
-                SubscriptionState subscription = self.account.subscription;
+                SubscriptionState subscription = self.orderState.serviceResult;
                 CreditsHint creditsHint = self.session.creditsHint;
                 // One guard shared by the buttons of whichever dialog is shown, so only the first
                 // click acts.
                 MutableRef handled = new MutableRef<>(Boolean.FALSE);
                 // Missing subscription or service shows the server error dialog instead.
-                if (subscription != null && self.account.service != null) {
+                if (subscription != null && self.orderState.service != null) {
                     // A null shouldProceed throws on unboxing.
                     if (shouldProceed) {
                         self.loadIssue();
@@ -60,31 +60,31 @@ public final class ResultConsumer implements Consumer {
                                     .setPositiveButton(self.activity.getString(R.string.btn_confirm),
                                             new RefreshOnceListener(self, handled))
                                     .setNegativeButton(self.activity.getString(R.string.btn_cancel),
-                                            new CreditsCancelListener(0, self, handled))
+                                            new ActionClickListener2(0, self, handled))
                                     .show();
                         }
-                    } else if (subscription.type != 1 && !subscription.valid && !self.account.service.hasFreeAccess()) {
+                    } else if (subscription.type != 1 && !subscription.valid && !self.orderState.service.hasFreeAccess()) {
                         Activity activity = self.activity;
                         if (!activity.isFinishing()) {
                             if (!TextUtils.isEmpty(subscription.purchaseUrl)) {
                                 String url = subscription.purchaseUrl;
                                 AppComponent3.current().getPurchaseTracker().trackExternalPurchase();
-                                Service service = self.account.service;
+                                Service service = self.orderState.service;
                                 WebViewDialog dialog = new WebViewDialog(self.activity, null, service);
-                                dialog.listener = null;
+                                dialog.pageListener = null;
                                 dialog.open(url);
                             } else {
                                 String subscribeUrl = self.config.purchase.subscribeUrl;
                                 // subscribeUrl must not be null; only an empty string falls
                                 // through to the notice.
                                 if (!subscribeUrl.isEmpty()) {
-                                    AppComponent3.current().getNavigator().openUrl(activity, subscribeUrl);
+                                    AppComponent3.current().getLibraryCache().openUrl(activity, subscribeUrl);
                                 } else {
                                     new AlertDialog.Builder(activity)
                                             .setTitle(activity.getString(R.string.account_status))
                                             .setMessage(activity.getString(R.string.dlg_inactive_subscription))
                                             .setPositiveButton(activity.getString(R.string.btn_ok),
-                                                    new InactiveSubscriptionListener(0, self, handled))
+                                                    new ChoiceClickListener(0, self, handled))
                                             .show();
                                 }
                             }
@@ -97,7 +97,7 @@ public final class ResultConsumer implements Consumer {
                     new AlertDialog.Builder(self.activity)
                             .setTitle(R.string.error_dialog_title)
                             .setMessage(R.string.error_contacting_server)
-                            .setPositiveButton(R.string.btn_retry, new ServerErrorRetryListener(self, handled))
+                            .setPositiveButton(R.string.btn_retry, new RetryLoadClickListener(self, handled))
                             .setNegativeButton(R.string.btn_cancel, new StopOnceListener(self, handled))
                             .show();
                 }

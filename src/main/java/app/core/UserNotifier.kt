@@ -9,6 +9,9 @@ import android.content.DialogInterface
  * a notifier (the hotspot manager, the library's issue opener).
  */
 class UserNotifier {
+    /** The credits hint the order flow shows once (ResultConsumer reads it). */
+    @JvmField
+    val creditsHint = app.hints.CreditsHint()
 
     fun showNotification(context: Context, title: String, text: String) =
         app.core.showNotification(context, title, text)

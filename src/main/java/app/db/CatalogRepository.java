@@ -230,6 +230,11 @@ public class CatalogRepository {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The service's title with the cid, or null (the order flow's availability check). */
+    public Newspaper getNewspaper(Service service, String cid) {
+        return findNewspaper(service, cid);
+    }
+
     /** The title with the cid, once, as an empty value when there is none. */
     public Observable<NullableValue<Newspaper>> getNewspaper(String cid) {
         return Observable.create(emitter -> {
@@ -237,6 +242,11 @@ public class CatalogRepository {
             emitter.onNext(newspaper == null ? (NullableValue<Newspaper>) NullableValue.EMPTY : new NullableValue<>(newspaper));
             emitter.onComplete();
         });
+    }
+
+    /** The title with the cid, as one value (empty when there is none), for the issue opener. */
+    public io.reactivex.Single<NullableValue<Newspaper>> loadPublication(String cid) {
+        return getNewspaper(cid).firstOrError();
     }
 
     /** The titles the filter selects, once. */

@@ -228,6 +228,11 @@ public abstract class AppComponent3 {
         return analyticsTracker;
     }
 
+    /** The analytics trackers as the order flow reports purchases to them. */
+    public analytics3.CompositeAnalyticsTracker getPurchaseTracker() {
+        return analyticsTracker;
+    }
+
     /** The analytics trackers as the reader's navigation events name them. */
     public analytics3.ActivityNavigator getNavigator() {
         return analyticsTracker;

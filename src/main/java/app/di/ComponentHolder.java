@@ -24,4 +24,9 @@ public final class ComponentHolder {
     public static void inject(app.pagepreview.VoteBarController controller) {
         instance.showSubscribeBanner(controller);
     }
+
+    /** Sets the version checker's injected members (its settings and tracker); called as ComponentHolder.component.inject(checker). */
+    public static void inject(app.core.VersionChecker checker) {
+        instance.showVersionCheck(checker);
+    }
 }

@@ -8,6 +8,10 @@ import logging.Logger2;
 @SuppressWarnings("unused")
 public final class DownloadErrorHandler implements Consumer {
 
+    /** kind: which of the service's handlers this is; the service has only one (0). */
+    public DownloadErrorHandler(int kind) {
+    }
+
     @Override
     public final void accept(Object thrower) {
         // Logs the throwable under the DownloadService tag; a non-Throwable argument throws on the

@@ -14,6 +14,11 @@ public final class ThrowableLogger implements Consumer {
         this.kind = kind;
     }
 
+    /** The DownloadService's logger: kind 0. */
+    public ThrowableLogger() {
+        this(0);
+    }
+
     // Only kind 0 logs the throwable under the DownloadService tag; any other kind ignores its
     // input.
     @Override

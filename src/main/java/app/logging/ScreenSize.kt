@@ -26,6 +26,14 @@ object ScreenSize {
     @JvmStatic
     fun getBottomInset(): Int = systemDimension("navigation_bar_height")
 
+    /** Height of the reader's top bar (the page toolbar's top row, 56dp). */
+    @JvmStatic
+    fun getTopBarHeight(): Int = dimens.DeviceUtils.dpToPx(56)
+
+    /** Height of the reader's bottom tools bar (56dp). */
+    @JvmStatic
+    fun getBottomBarHeight(): Int = dimens.DeviceUtils.dpToPx(56)
+
     private fun systemDimension(name: String): Int {
         val resources = Resources.getSystem()
         val id = resources.getIdentifier(name, "dimen", "android")

@@ -108,7 +108,7 @@ public class MyLibraryController
     item2.name = catalogItem.name;
     item2.date = date;
     item2.location = service != null ? service.getName() : null;
-    item2.type = Newspaper.typeOf(catalogItem.type);
+    item2.type = Newspaper.toPeriod(catalogItem.schedule);
 
     OpenIssueController.OpenOptions options = new OpenIssueController.OpenOptions(item2);
     options.allowDownload = showOnStart;
@@ -184,7 +184,7 @@ public class MyLibraryController
     // throws on the next line.
     SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
     String name2 = service.getName();
-    router.openIssue(parent, NavigationRouter.createIssueArgs(name, title, fmt.format(date), false, name2), -1);
+    router.openModalFragment(parent, NavigationRouter.Companion.buildIssueBundle(title, name, fmt.format(date), false, name2), -1);
   }
 
   public static final class WeakItemCache implements DownloadServiceClient.ProgressListener

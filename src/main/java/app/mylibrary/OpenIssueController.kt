@@ -138,6 +138,7 @@ class OpenIssueController(
 
     @JvmField var progressDialog: ProgressDialog? = null
     @JvmField
+    @JvmField
     var subscription: Disposable? = null
     @JvmField var pendingCallback: OrderHelper.BooleanCallback? = null
     @JvmField var pendingState: OrderHelper.OrderState? = null

@@ -728,6 +728,12 @@ class AppConfig(val context: Context) {
             layoutMode = oemBuildParams.homeLayoutMode)
     val offlineReading get() = OfflineReading(checkAccessExpiry = oemBuildParams.checkDownloadLicense)
     val billing get() = Billing(googlePlayStore = featureFlags.isGooglePlayEnabled)
+    /** The order flow's credits dialog (a valid subscription with credits left), as the build switches it. */
+    @JvmField
+    val subscriptions = Subscriptions(creditsDialogEnabled = context.getString(R.string.credits_dialog_enabled).toBoolean())
+    /** Where the order flow sends an inactive subscription to subscribe (empty: it tells the user instead). */
+    @JvmField
+    val purchase = Purchase(subscribeUrl = context.getString(R.string.subscribe_url))
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
@@ -777,6 +783,9 @@ class AppConfig(val context: Context) {
 
     /** The prefix of the app's notification channel ids (the download channel is "<prefix>_download"). */
     val channelPrefix get() = "com.evsanor.pressreader.android.channel"
+
+    data class Subscriptions(@JvmField val creditsDialogEnabled: Boolean)
+    data class Purchase(@JvmField val subscribeUrl: String)
 
     data class Toggle(val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled

@@ -47,7 +47,10 @@ class SettingsStore constructor(
     @JvmField
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
     /** The same preferences as prefs, under the name most readers use. */
-    val preferences get() = prefs
+    @JvmField
+    val preferences: android.content.SharedPreferences = prefs
+    /** The same preferences, for the readers that ask through the getter. */
+    fun getPreferences(): android.content.SharedPreferences = prefs
     val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
     val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)

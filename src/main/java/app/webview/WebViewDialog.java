@@ -528,6 +528,14 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
         }
     }
 
+    /** Shows the dialog with the page at url (a subscription's purchase page). */
+    public void open(String url) {
+        if (!isShowing() && !activity.isFinishing()) {
+            show();
+        }
+        webView.loadUrl(url);
+    }
+
     public void showInvalidSubscriptionDialog(String message) {
         if (!onlineStateSet) {
             showProgress();

@@ -66,21 +66,21 @@ public class DownloadService extends Service {
         ValueRelay relay = ValueRelay.DEFAULT;
         // Any library change or download item update re-runs scheduling against the current
         // network state.
-        subscriptions.c(relay.flowOf(MyLibrary.LibraryUpdatedEvent.class)
-                .i(AndroidSchedulers.mainThread())
-                .k(
+        subscriptions.add(relay.flowOf(MyLibrary.LibraryUpdatedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         libraryUpdatedEvent -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new DownloadErrorHandler(0)
                 ));
-        subscriptions.c(relay.flowOf(DownloadItemHolder.class)
-                .i(AndroidSchedulers.mainThread())
-                .k(downloadItemHolder -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
+        subscriptions.add(relay.flowOf(DownloadItemHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(downloadItemHolder -> scheduleDownloads(NetworkUtils.isNetworkConnected()),
                         new ThrowableLogger()
                 ));
 
         // Network changes pass their own connected flag, so scheduling never queries connectivity
         // again for that event.
-        subscriptions.c(NetworkUtils.subscribeToNetwork(isConnected -> scheduleDownloads(isConnected)));
+        subscriptions.add(NetworkUtils.subscribeToNetwork(isConnected -> scheduleDownloads(isConnected)));
 
         ServiceStartCallback listener = new ServiceStartCallback(this);
         StorageUtils.listeners.add(listener);
@@ -94,7 +94,7 @@ public class DownloadService extends Service {
         // A download-all request stops or cancels every item before the subscriptions are
         // released.
         processRequest(new DownloadRequest(Integer.MIN_VALUE, true));
-        subscriptions.d();
+        subscriptions.dispose();
         StorageUtils.listeners.remove(listener);
         super.onDestroy();
     }
@@ -158,7 +158,7 @@ public class DownloadService extends Service {
 
                     for (MyLibraryItem item : allItems) {
                         if (shouldStopItem(DownloadService.this, item)) {
-                            if (!item.preloaded) {
+                            if (!item.isPreloaded) {
                                 item.startReading();
                             }
                         } else {

@@ -50,7 +50,7 @@ public final class StartDownloadTask extends ThreadPool.CancellableTask {
 
             for (MyLibraryItem item : allItems) {
                 // books without service data are skipped
-                boolean completeBook = !(item instanceof MyLibraryBook) || ((MyLibraryBook) item).serviceData != null;
+                boolean completeBook = !(item instanceof MyLibraryBook) || ((MyLibraryBook) item).getServiceData() != null;
                 // Null entries, finished items and books without service data are never touched.
                 if (item == null || item.isComplete() || !completeBook) {
                     continue;
@@ -58,7 +58,7 @@ public final class StartDownloadTask extends ThreadPool.CancellableTask {
 
                 // When the connection is not allowed and the item is not preloaded, the item goes
                 // to reading instead of downloading.
-                if (DownloadService.isConnectionRestricted() || item.preloaded) {
+                if (DownloadService.isConnectionRestricted() || item.isPreloaded) {
                     // With flag 0x1000 set in the state, reading is stopped rather than a download
                     // started.
                     if ((item.state.get() & 0x1000) != 0) {
@@ -74,7 +74,7 @@ public final class StartDownloadTask extends ThreadPool.CancellableTask {
             MyLibraryItem item = AppComponent3.current().getPressManager().findByRowId(request.itemId);
             // An id not found, or a connection not allowed for a non-preloaded item, makes this a
             // no-op.
-            if (item != null && (DownloadService.isConnectionRestricted() || item.preloaded)) {
+            if (item != null && (DownloadService.isConnectionRestricted() || item.isPreloaded)) {
                 item.setProgressListener(new DownloadProgressListener(service, item));
 
                 // A custom directory that no longer exists cannot hold the download, so the item

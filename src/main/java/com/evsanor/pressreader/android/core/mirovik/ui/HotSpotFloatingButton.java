@@ -31,7 +31,7 @@ import io.reactivex.internal.observers.LambdaObserver;
 
 import model.LibraryItem;
 
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Floating button that shows the hotspot icon for the current search result, tinted by its state,
@@ -81,12 +81,12 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Shows the current result at once instead of waiting for the next emission.
-        LibraryItem result = AppComponent3.current().getSearchProvider().currentResult;
+        LibraryItem result = AppComponent3.current().getSearchProvider().getCurrentResult();
         updateMiroVik(new Pair<>(result, false));
 
         // The search provider is subscribed only when the disposables were disposed, i.e. after a
         // previous detach.
-        if (disposables.disposed) {
+        if (disposables.isDisposed()) {
             disposables.add(AppComponent3.current().getSearchProvider().subscribe(sessionListener));
         }
     }
@@ -113,12 +113,12 @@ public class HotSpotFloatingButton extends FloatingActionButton {
      * offline; otherwise the icon is tinted and shown.
      */
     public final void updateMiroVik(@Nullable Pair<LibraryItem, Boolean> pair) {
-        if (AppComponent3.current().getAppConfiguration().settings.hidden || pair == null || pair.first.state == 0 || !NetworkUtils.isNetworkConnected()) {
-            h(null, true);
+        if (!AppComponent3.current().getAppConfiguration().getHotspots().getEnabled() || pair == null || pair.first.state == 0 || !NetworkUtils.isNetworkConnected()) {
+            hide();
         } else {
             HotspotManager hotspotManager = AppComponent3.current().getSearchProvider();
             LibraryItem hotspotBackground = pair.first;
-            Resources resources = hotspotManager.context.getResources();
+            Resources resources = hotspotManager.getContext().getResources();
             // States 1, 4 and 5 get their own colors; any other nonzero state keeps the inactive
             // color.
             @ColorInt
@@ -136,11 +136,11 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             }
 
             // mutate() keeps the tint from spreading to other users of the same cached drawable.
-            Drawable hotSpotDrawable = hotspotManager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
-            DrawableTint.setTint(hotSpotDrawable, hotspotColor);
+            Drawable hotSpotDrawable = hotspotManager.getContext().getResources().getDrawable(R.drawable.i_hotspot).mutate();
+            DrawableCompat.setTint(hotSpotDrawable, hotspotColor);
 
             setImageDrawable(hotSpotDrawable);
-            n(null, true);
+            show();
         }
 
     }
