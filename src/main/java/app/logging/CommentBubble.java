@@ -10,7 +10,7 @@ import com.evsanor.nationalpost.android.R;
 import java.util.ArrayList;
 
 import app.article2.Article;
-import app.article2.ArticleText2;
+import app.article2.TextBlock;
 import app.article2.LayoutRect;
 import app.di.AppComponent3;
 
@@ -46,7 +46,7 @@ public class CommentBubble {
         this.comment = article;
         // The comment's priority serves as its id.
         this.commentId = article.priority;
-        ArticleText2 headline = article.getHeadline(false);
+        TextBlock headline = article.getHeadline(false);
         ArrayList arrayList = headline.markups;
         // bounds stays null when the headline has no markups.
         if (arrayList != null && arrayList.size() > 0) {

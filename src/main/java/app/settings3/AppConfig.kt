@@ -732,6 +732,8 @@ class AppConfig(val context: Context) {
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
     val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
+    /** The hotspot map screen (the sign-in page's "hotspotmap" action opens it). */
+    val hotSpotMap get() = Toggle(navigationOptions.isHotSpotMapEnabled)
     val miroVik get() = MiroVik(enabled = featureFlags.isHotspotsEnable)
     val kym get() = Toggle(appBuild.isKyoskoymas)
     /** The kiosk build's web viewer (its KyM web library) stands beside the pages. */

@@ -40,7 +40,7 @@ public final class f_2 implements Runnable {
         Object first = this.c;
         switch (kind) {
             case 0:
-                InAppMessageImmersiveBaseView.a((View) first, (InAppMessageImmersiveBaseView) second, (ViewParent) third);
+                ((InAppMessageImmersiveBaseView) second).setLargerCloseButtonClickArea((View) first);
                 return;
             default:
                 OAuthDialog.JsBridge bridge = (OAuthDialog.JsBridge) first;
@@ -54,7 +54,7 @@ public final class f_2 implements Runnable {
 
                     outerWindow.deepLinkHandler.resolve(Uri.parse(url))
                             .subscribe(new CallbackAdapter(3, bridge), new DeepLinkConsumer(1));
-                } else if ("hotspotmap".equalsIgnoreCase(action) && AppComponent3.current().getAppConfiguration().hotSpotMap.enabled) {
+                } else if ("hotspotmap".equalsIgnoreCase(action) && AppComponent3.current().getAppConfiguration().getHotSpotMap().getEnabled()) {
                     final OAuthDialog outerWindow = bridge.outer;
 
                     RouterFragment queryFragment = NavigationRouter.RouterLookup.getPrimaryRouterFragment(outerWindow.getContext());

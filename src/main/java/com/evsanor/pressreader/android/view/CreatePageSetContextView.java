@@ -136,8 +136,8 @@ public class CreatePageSetContextView extends FrameLayout {
         // otherwise just the given set's title. Duplicate titles collapse in the set.
         Set<String> pageSetTitles = new HashSet<>();
         if (this.pageSet == null) {
-            if (source.getNewspaper() != null && source.getNewspaper().collections != null) {
-                List<CollectionItem> all = source.getNewspaper().collections.getItems();
+            if (source.getNewspaper() != null && source.getNewspaper().getArticleRegions() != null) {
+                List<CollectionItem> all = source.getNewspaper().getArticleRegions().getPageSets();
                 if (all != null && all.size() > 0) {
                     for (CollectionItem item : all) {
                         pageSetTitles.add(item.title);
@@ -200,10 +200,10 @@ public class CreatePageSetContextView extends FrameLayout {
         List<CollectionItem> pageSets = new ArrayList<>();
         if (pageSet != null) {
             pageSets.add(pageSet);
-        } else if (source != null && source.getNewspaper() != null && source.getNewspaper().collections != null
-                && source.getNewspaper().collections.getItems() != null) {
+        } else if (source != null && source.getNewspaper() != null && source.getNewspaper().getArticleRegions() != null
+                && source.getNewspaper().getArticleRegions().getPageSets() != null) {
 
-            pageSets.addAll(source.getNewspaper().collections.getItems());
+            pageSets.addAll(source.getNewspaper().getArticleRegions().getPageSets());
         }
         return pageSets;
     }
