@@ -41,7 +41,7 @@ public final class SwitchFunction implements Function {
                 // Here p0 must be a List and source a ResultsFilter, or the casts throw.
                 ResultsFilter resultsFilter = (ResultsFilter) this.source;
                 List newContent = (List) p0;
-                SearchResults searchResults = resultsFilter.adapter.results;
+                SearchResults searchResults = resultsFilter.getAdapter().results;
                 // The shared results object is changed in place and returned, so every holder of
                 // it sees the new items.
                 searchResults.content.recommendations = newContent;

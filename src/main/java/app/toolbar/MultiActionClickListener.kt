@@ -4,8 +4,6 @@ import android.view.View
 import app.bookmarks.EditBookmarkDialog
 import app.comments2.ArticleAdapter
 import app.issues3.MyLibraryViewModel
-import com.evsanor.pressreader.android.ui.NewspaperScreenAction
-import com.evsanor.pressreader.android.ui.OrderFragment
 
  /**
   * The type picks the target class; a mismatched target throws on the cast.
@@ -30,14 +28,6 @@ import com.evsanor.pressreader.android.ui.OrderFragment
                      showProgress()
                      // Called with an empty set.
                      deleteSelected(hashSetOf())
-                 }
-             }
-
-             else -> {
-                 (target as OrderFragment).apply {
-                     // A missing or non-string tag on the OK button becomes an empty string.
-                     val extra = (okButton?.tag as? String).orEmpty()
-                     dispatchAction(NewspaperScreenAction.OpenPaymentAction(extra))
                  }
              }
          }

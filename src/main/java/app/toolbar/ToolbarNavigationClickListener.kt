@@ -10,8 +10,6 @@ import app.article2.VideoLayer
 import app.logging.VideoAnimatorUpdateListener
 import app.issues3.MyLibraryViewModel
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.ui.NewspaperScreenAction
-import com.evsanor.pressreader.android.ui.OrderFragment
 import com.evsanor.pressreader.android.view.VideoView
 import dimens.DeviceUtils
 
@@ -33,12 +31,6 @@ import dimens.DeviceUtils
                      if (!refreshing) {
                          selectedItems.clear()
                      }
-                 }
-             }
-             // Type 1 closes the order screen.
-             1 -> {
-                 (target as OrderFragment).apply {
-                     dispatchAction(NewspaperScreenAction.OnFinish())
                  }
              }
              else -> {

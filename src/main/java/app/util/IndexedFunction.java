@@ -19,7 +19,7 @@ public final class IndexedFunction implements io.reactivex.functions.Function {
     @Override
     public final Object apply(Object history) {
         // Read at run time, so a holder that search() swapped in receives the entries.
-        SearchResultsAdapter.ResultsHolder holder = owner.adapter.results;
+        SearchResultsAdapter.ResultsHolder holder = owner.getAdapter().results;
         holder.content.history = (List) history;
         return holder;
     }
