@@ -1,6 +1,7 @@
 package streams;
 
-import app.search.SearchResultsAdapter.ResultsFilter;
+import app.search.FiltersState.ResultsFilter;
+import app.search.SearchFilter;
 import app.search.SearchResults;
 
 import io.reactivex.functions.Function;
@@ -39,12 +40,12 @@ public final class SwitchFunction implements Function {
                 return (SingleSource) invoke;
             default:
                 // Here p0 must be a List and source a ResultsFilter, or the casts throw.
-                ResultsFilter resultsFilter = (ResultsFilter) this.source;
+                SearchFilter resultsFilter = (ResultsFilter) this.source;
                 List newContent = (List) p0;
-                SearchResults searchResults = resultsFilter.getAdapter().results;
+                SearchResults searchResults = resultsFilter.this$0.results;
                 // The shared results object is changed in place and returned, so every holder of
                 // it sees the new items.
-                searchResults.content.recommendations = newContent;
+                searchResults.content.items = newContent;
                 return searchResults;
         }
     }

@@ -145,12 +145,6 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       this.adapter = paramSearchResultsAdapter;
     }
 
-    /** The adapter whose shared results the search steps fill (read from other packages). */
-    public final SearchResultsAdapter getAdapter()
-    {
-      return this.adapter;
-    }
-
     @Override
     public final void onResults(SearchResultsAdapter.ResultsHolder paramResultsHolder)
     {
