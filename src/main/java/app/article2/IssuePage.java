@@ -106,6 +106,14 @@ public class IssuePage {
         }
     }
 
+    // The render view's names: the leftmost and rightmost pages of the issue as laid out, the spread's right side.
+    public final boolean isFirst() { return isLastPage(); }
+    public final boolean isLast() { return isFirstPage(); }
+    public final boolean isRightPage() { return !isLeftPage(); }
+    public final LayoutRect findNextArticleRect(View container, ArrayList<LayoutRect> rects, float zoom, float minX, float minY) {
+        return findVisibleSection(container, rects, zoom, minX, minY);
+    }
+
     // Determine the side of the double page spread page stands for.
     public final boolean isLeftPage() {
         if (!layout.isRightToLeftReading()) {

@@ -130,4 +130,74 @@ public interface PageBox {
 	default int getContentWidth() {
 		return getDisplayWidth();
 	}
+
+	/** Same as {@link PageBox#getPageContents()}. */
+	default PageContent[] getContents() {
+		return getPageContents();
+	}
+
+	/** Same as {@link PageBox#getDisplayWidth()}. */
+	default int getWidth() {
+		return getDisplayWidth();
+	}
+
+	/** Same as {@link PageBox#getDisplayHeight()}. */
+	default int getHeight() {
+		return getDisplayHeight();
+	}
+
+	/** Same as {@link PageBox#getCenteredX()}. */
+	default int getOffsetX() {
+		return getCenteredX();
+	}
+
+	/** Same as {@link PageBox#getOffsetForScale(float)}. */
+	default int getCenteringOffset(float zoom) {
+		return getOffsetForScale(zoom);
+	}
+
+	/** Same as {@link PageBox#getPageHeight(float)}. */
+	default int getScaledHeight(float zoom) {
+		return getPageHeight(zoom);
+	}
+
+	/** Same as {@link PageBox#getWidthScale()}. */
+	default float getFitWidthZoom() {
+		return getWidthScale();
+	}
+
+	/** The smallest zoom: the whole page fits, same as {@link PageBox#getFitScale()}. */
+	default float getMinZoom() {
+		return getFitScale();
+	}
+
+	/** The zoom given is the box's fit zoom for its current fit mode. */
+	default boolean isFitZoom(float zoom) {
+		return Math.abs(zoom - getScaleFor(isFitWidth())) < 0.01f;
+	}
+
+	/** A spread showing only its left page, same as {@link PageBox#hasFollowingPage()}. */
+	default boolean isSingleLeft() {
+		return hasFollowingPage();
+	}
+
+	/** A spread showing only its right page, same as {@link PageBox#hasPrecedingPage()}. */
+	default boolean isSingleRight() {
+		return hasPrecedingPage();
+	}
+
+	/** Same as {@link PageBox#resetContent()}. */
+	default void reset() {
+		resetContent();
+	}
+
+	/** Same as {@link PageBox#updateFitScale()}. */
+	default void updateLayout() {
+		updateFitScale();
+	}
+
+	/** The view x given falls on the box's pages, same as {@link PageBox#isScrollable(float)}. */
+	default boolean containsX(float x) {
+		return isScrollable(x);
+	}
 }

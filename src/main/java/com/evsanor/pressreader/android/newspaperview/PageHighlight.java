@@ -97,6 +97,11 @@ public final class PageHighlight implements PageRenderer {
         this.kind = 2;
     }
 
+    /** Same as {@link #drawDecoration(float, float, Canvas, RectF)}. */
+    public final void draw(float scale, float alpha, Canvas canvas, RectF rect) {
+        drawDecoration(scale, alpha, canvas, rect);
+    }
+
     public final void drawDecoration(float scale, float alpha, Canvas canvas, RectF dimmingRect) {
         if (this.kind == 1) {
             // The underline may extend 3 scaled units past the canvas edges and no further.

@@ -14,4 +14,14 @@ public interface PageRenderer {
     boolean isVisible(RectF exposed, float zoom);
 
     Object getTag();
+
+    /** Same as {@link #getBounds()}. */
+    default RectF getRect() {
+        return getBounds();
+    }
+
+    /** Same as {@link #getTag()}: the article or link the region stands for. */
+    default Object getTarget() {
+        return getTag();
+    }
 }
