@@ -128,6 +128,27 @@ public class PdfDocumentController {
         return file.exists() && file.length() > 0;
     }
 
+    /** Same as isPageAvailable: the page views' names for it. */
+    public boolean containsPage(int page) {
+        return isPageAvailable(page);
+    }
+
+    public boolean isEnabled(Integer page) {
+        return page != null && isPageAvailable(page);
+    }
+
+    /** The issue's folders, where the render view keeps its page bitmaps. */
+    public final Storage storage = new Storage();
+
+    public final class Storage {
+        /** The folder of the issue's folder named by path, made when missing. */
+        public File getDirectory(String path) {
+            File dir = new File(article.getBaseDir(true), path);
+            dir.mkdirs();
+            return dir;
+        }
+    }
+
     /**
      * Whether any PDF of the issue can be opened.
      */

@@ -92,11 +92,14 @@ public final class Article implements Cloneable {
     public String shortTitle;
     public HashSet tags;
     public final ArrayList elements;
+    /** The same list as elements: the article's rects on its page, as the render view reads them. */
+    public final ArrayList rects;
     public ArrayList<Comment> attachments;
     public Article2 layout;
 
     public Article() {
         this.elements = new ArrayList<>();
+        this.rects = this.elements;
         this.mediaItems = new ArrayList<>();
         this.selectedIds = new HashSet();
         this.summaryPrefix = "";

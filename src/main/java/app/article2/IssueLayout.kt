@@ -50,6 +50,9 @@ open class IssueLayout() {
     @JvmField val settings = AppComponent3.current().appConfiguration
     val repository = AppComponent3.current().subscriptionProvider.get()
     open var issue: MyLibraryItem? = null
+
+    /** The issue, under the name the render view reads it by. */
+    fun getItem(): MyLibraryItem? = issue
     @JvmField
     var articles: ArrayList<Article>? = null
     @JvmField

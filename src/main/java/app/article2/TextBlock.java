@@ -74,6 +74,8 @@ public final class TextBlock {
     }
 
     public final ArrayList<LayoutRect> markups = new ArrayList<>();
+    /** The same list as markups: the block's rects on the page, as the render view reads them. */
+    public final ArrayList<LayoutRect> rects = markups;
 
     public static final class ArticleBuilder {
         public TextBlock article;

@@ -46,6 +46,8 @@ class SettingsStore constructor(
 
     @JvmField
     val prefs = context.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+    /** The same preferences as prefs, for the Java readers. */
+    fun getPrefs(): android.content.SharedPreferences = prefs
     /** The same preferences as prefs, under the name most readers use. */
     val preferences get() = prefs
     val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)

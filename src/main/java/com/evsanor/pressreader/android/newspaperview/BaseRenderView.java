@@ -2405,6 +2405,75 @@ public abstract class BaseRenderView extends View {
         return false;
     }
 
+    // The page views' names for members above.
+
+    /** The gap between pages, same as pageGap. */
+    public static final int PAGE_GAP = pageGap;
+
+    public final PageContent createPageView() {
+        return createPageContent();
+    }
+
+    public final float pageHeightOf(IssuePage page, float scale) {
+        return getCenterOffset(page, scale);
+    }
+
+    public final float pageTop(IssuePage page, float scale) {
+        return getCenterOffset(page, scale);
+    }
+
+    public final boolean canZoom() {
+        return isRenderable();
+    }
+
+    public final boolean dispatchTap(PageBox pageBox, boolean alignLeft, Article targetArticle, float viewX, float viewY, String mode) {
+        return zoomAt(pageBox, alignLeft, targetArticle, viewX, viewY, mode);
+    }
+
+    public final boolean dispatchDoubleTap(PageBox pageBox, boolean alignLeft, Article targetArticle, float viewX, float viewY, String mode) {
+        return zoomAt(pageBox, alignLeft, targetArticle, viewX, viewY, mode);
+    }
+
+    public final boolean dispatchTap(PageContent pageContent, float x, float y, boolean isScrollingTap, boolean shouldHandleTap) {
+        return handleTap(pageContent, x, y, isScrollingTap, shouldHandleTap);
+    }
+
+    public final boolean dispatchSingleTap(PageContent pageContent, float x, float y, boolean isScrollingTap, boolean shouldHandleTap) {
+        return handleTap(pageContent, x, y, isScrollingTap, shouldHandleTap);
+    }
+
+    public final void dispatchPageTouch(MotionEvent event, IssuePage page, float pageX, float pageY) {
+        dispatchArticleTap(event, page, pageX, pageY);
+    }
+
+    public final void dispatchLongPress(MotionEvent event, IssuePage page, float pageX, float pageY) {
+        dispatchArticleTap(event, page, pageX, pageY);
+    }
+
+    public final void beginLeftOverscroll() {
+        animateLeftGlow();
+    }
+
+    public final void beginRightOverscroll() {
+        animateRightGlow();
+    }
+
+    public final void drawHighlights(Canvas canvas, float left, float top, float scale) {
+        drawArticleHighlight(canvas, left, top, scale);
+    }
+
+    /** Rebuilds the page slots; refreshSiblings in the page views. */
+    public abstract void refreshLayout();
+
+    /** Loads the previous page into its slot; preparePreviousPage in the page views. */
+    public abstract void setVerticalLock(boolean force);
+
+    /** A long press on the page; handleLongPress in the page views. */
+    public abstract void onLongPressed(MotionEvent event);
+
+    /** The fit-width switch changed: the page views store it for the issue and refit. */
+    public abstract void onZoomFitChanged(boolean fitWidth);
+
     public abstract void refreshSiblings();
 
     public abstract void prepareNextPage(boolean z);

@@ -43,19 +43,19 @@ abstract class PageContent {
     @JvmField
     var page: IssuePage? = null
     @JvmField
-    var hitRegions: ArrayList<PageHighlight>? = null
+    var highlights: ArrayList<out PageRenderer>? = null
 
     @JvmField
     var pendingItems: ConcurrentLinkedQueue<ArticleItem>? = null
 
     @JvmField
     @Volatile
-    var cachedBitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
     @JvmField
-    var loadTask: RenderCache? = null
+    var searchHighlighter: RenderCache? = null
     abstract val pdfContext: SleepAwareActivity
     @JvmField
-    var selectedItem: PageRenderer? = null
+    var focused: PageRenderer? = null
     @JvmField
     val menuEnabled: Boolean
     @JvmField
@@ -64,13 +64,13 @@ abstract class PageContent {
     var serviceActive: Boolean = false
     @JvmField
     @Volatile
-    var scale = 1f
+    var bitmapScale = 1f
 
     /**
      * Bounds of the corner triangle, updated each time the menu icon is drawn.
      */
     @JvmField
-    val iconBounds = RectF()
+    val tapArea = RectF()
 
     /**
      * Menu icon
@@ -345,9 +345,16 @@ abstract class PageContent {
         }
     }
 
-    abstract fun drawOverlay(canvas: Canvas, x: Float, y: Float, scale: Float, loading: Boolean)
-    abstract fun isInteractive(): Boolean
-    abstract fun handleTap(selected: BaseRenderView.TileSet)
+    fun drawOverlay(canvas: Canvas, x: Float, y: Float, scale: Float, loading: Boolean) = draw(canvas, scale, x, y, loading)
+    fun isInteractive(): Boolean = hasBitmap()
+    fun handleTap(selected: BaseRenderView.TileSet) = requestRender(selected)
+
+    /** Draws the page at the zoom given with its top left corner at (left, top). */
+    abstract fun draw(canvas: Canvas, zoomScale: Float, left: Float, top: Float, allowHiRes: Boolean)
+    /** The page has something to show: its bitmap or its tiles. */
+    abstract fun hasBitmap(): Boolean
+    /** Renders the page's tiles of the set given. */
+    abstract fun requestRender(tiles: BaseRenderView.TileSet)
 
     /**
      * page and its layout issue must be non-null, or the call throws.
@@ -436,7 +443,7 @@ abstract class PageContent {
         page = null
     }
 
-    open fun setPage(newPage: IssuePage?) {
+    open fun bindPage(newPage: IssuePage?) {
         // Keeps the current state only for the same page instance with a bitmap already cached;
         // otherwise everything is released first.
         if (page === newPage && cachedBitmap != null) {
@@ -482,6 +489,69 @@ abstract class PageContent {
         } ?: true
     }
 
+    /** The names the page views call this content by. */
+    var hitRegions: ArrayList<PageHighlight>?
+        @Suppress("UNCHECKED_CAST") get() = highlights as ArrayList<PageHighlight>?
+        set(value) { highlights = value }
+    var cachedBitmap: Bitmap?
+        get() = bitmap
+        set(value) { bitmap = value }
+    var selectedItem: PageRenderer?
+        get() = focused
+        set(value) { focused = value }
+    var scale: Float
+        get() = bitmapScale
+        set(value) { bitmapScale = value }
+    var loadTask: RenderCache?
+        get() = searchHighlighter
+        set(value) { searchHighlighter = value }
+    val iconBounds: RectF
+        get() = tapArea
+
+    /** The rects of the highlights drawn last, in view coordinates. */
+    @JvmField
+    val highlightStyle = ArrayList<RectF>()
+
+    fun setPage(newPage: IssuePage?) = bindPage(newPage)
+    fun drawPage(canvas: Canvas, zoomScale: Float, left: Float, top: Float, allowHiRes: Boolean) = draw(canvas, zoomScale, left, top, allowHiRes)
+    fun isLoaded(): Boolean = hasBitmap()
+    fun isSelected(): Boolean = hasBitmap()
+    fun setTileSet(tiles: BaseRenderView.TileSet) = requestRender(tiles)
+    fun addTileSet(tiles: BaseRenderView.TileSet) = requestRender(tiles)
+    fun subscribeTo(reference: WeakReference<*>): Disposable = createRefreshTask(reference)
+    fun recycle() = release()
+
+    /** Builds the page's hit regions and text items, once a page is set. */
+    fun prepare() {
+        buildHitRegions()
+        populateTextItems()
+    }
+
+    fun refresh() = prepare()
+
+    /** Forgets what was drawn for the last page: the focused region and the menu icon's bounds. */
+    fun reset() {
+        focused = null
+        iconBounds.setEmpty()
+    }
+
+    fun clear() = reset()
+
+    /** The page's pages come from the controller given: a page of an offline service. */
+    fun isControlledBy(controller: PdfDocumentController?): Boolean = page != null && controller != null && serviceActive
+
+    fun needsActionIcon(controller: PdfDocumentController?): Boolean = isControlledBy(controller)
+
+    /** Same as drawMenuIcon. */
+    fun drawEdge(canvas: Canvas, x: Float, y: Float, hitWidth: Int, width: Int, mirror: Boolean) = drawMenuIcon(canvas, x, y, hitWidth, width, mirror)
+    fun drawOverlays(canvas: Canvas, x: Float, y: Float, hitWidth: Int, width: Int, mirror: Boolean) = drawMenuIcon(canvas, x, y, hitWidth, width, mirror)
+
+    /** Draws the regions given (highlights or bubbles); the rects drawn go to drawnRects when given. */
+    fun drawOverlays(regions: Collection<*>?, canvas: Canvas, x: Float, y: Float, scale: Float, selectionPulseValue: Float, drawnRects: ArrayList<RectF>?) {
+        @Suppress("UNCHECKED_CAST")
+        drawItems(regions as MutableCollection<PageRenderer>?, canvas, x, y, scale, selectionPulseValue, drawnRects)
+    }
+
     companion object {
         private const val ICON_SIZE_DIP = 24
         private const val ICON_AREA_MULTIPLIER = 2.1
@@ -501,6 +571,9 @@ abstract class PageContent {
             ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60),
             ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60), ValueAnimator.ofInt(0, 60)
         )
+        /** The word highlights' pulse animators: the same array. */
+        @JvmField
+        val highlightAnimators: Array<ValueAnimator> = animators
 
         @JvmStatic
         fun canSelect(activity: SleepAwareActivity?, item: PageRenderer?): Boolean {
