@@ -80,6 +80,11 @@ public final class LayoutRect {
         return new Rect(left, top, left + width, top + height);
     }
 
+    /** Same as toRectF: the rect scaled, as the render view names it. */
+    public RectF scaled(float multiply) {
+        return toRectF(multiply);
+    }
+
     public RectF toRectF(float multiply){
         return new RectF(left * multiply, top * multiply,
                 (left + width) * multiply, (top + height) * multiply);

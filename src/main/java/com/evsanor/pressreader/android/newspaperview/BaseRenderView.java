@@ -326,7 +326,7 @@ public abstract class BaseRenderView extends View {
                 break;
             }
             IssuePage page = contents[index].page;
-            if (page != null && state.page.index == page.index) {
+            if (page != null && state.page.pageIndex == page.pageIndex) {
                 break;
             }
             index++;
@@ -358,7 +358,7 @@ public abstract class BaseRenderView extends View {
                         } else {
                             PageContent first = state.displayBox.getContents()[0];
                             if (first != null && first.page != null) {
-                                distance = Math.abs(first.page.bounds.width * state.zoomLevel + state.offsetX);
+                                distance = Math.abs(first.page.size.width * state.zoomLevel + state.offsetX);
                             } else {
                                 distance = Math.abs(state.displayWidth / 2.0F + state.offsetX);
                             }
@@ -692,8 +692,8 @@ public abstract class BaseRenderView extends View {
         float deltaY = 0;
         if (this.offsetY > 0) {
             deltaY = -this.offsetY;
-        } else if (this.offsetY < viewHeight - this.currentPage.bounds.height * this.zoom) {
-            deltaY = viewHeight - this.currentPage.bounds.height * this.zoom - this.offsetY;
+        } else if (this.offsetY < viewHeight - this.currentPage.size.height * this.zoom) {
+            deltaY = viewHeight - this.currentPage.size.height * this.zoom - this.offsetY;
         }
         return deltaY;
     }
@@ -724,13 +724,13 @@ public abstract class BaseRenderView extends View {
 
     public EdgePage getPage0() {
         return isSettingEnabled() ?
-                new EdgePage(0, currentPage.layout, currentPage.bounds) :
+                new EdgePage(0, currentPage.layout, currentPage.size) :
                 null;
     }
 
     public EdgePage getPageNPlus1() {
         return isSettingEnabled() ?
-                new EdgePage(currentPage.layout.getPages(false).size() + 1, currentPage.layout, currentPage.bounds) :
+                new EdgePage(currentPage.layout.getPages(false).size() + 1, currentPage.layout, currentPage.size) :
                 null;
     }
 
@@ -770,11 +770,11 @@ public abstract class BaseRenderView extends View {
             } else if (second == null || second.page != null) {
                 boolean rtl = page.layout.isRightToLeft();
                 if (isFitZoom()) {
-                    if (Math.abs(offsetX) >= first.page.bounds.width * zoom) {
+                    if (Math.abs(offsetX) >= first.page.size.width * zoom) {
                         page = second.page;
-                    } else if (Math.abs(offsetX) >= first.page.bounds.width * zoom - getMeasuredWidth() / 4.0F) {
-                        if (Math.abs(offsetX) >= first.page.bounds.width * zoom - getMeasuredWidth() / 6.0F) {
-                            state.offsetX = first.page.bounds.width * -1 * zoom;
+                    } else if (Math.abs(offsetX) >= first.page.size.width * zoom - getMeasuredWidth() / 4.0F) {
+                        if (Math.abs(offsetX) >= first.page.size.width * zoom - getMeasuredWidth() / 6.0F) {
+                            state.offsetX = first.page.size.width * -1 * zoom;
                         }
                         page = second.page;
                     } else {
@@ -796,7 +796,7 @@ public abstract class BaseRenderView extends View {
      * times density by default. The result is always at least 10% above the current zoom.
      */
     public float getSavedZoom() {
-        float defaultZoom = DeviceUtils.density * currentPage.scales[0] / 100.0f;
+        float defaultZoom = DeviceUtils.density * currentPage.sizes[0] / 100.0f;
         float storedZoom = AppComponent3.current().getUserSettings().getPrefs()
                 .getFloat("Zoom" + getClass().getName() + currentPage.layout.getItem().getCid(), defaultZoom);
         if (storedZoom > 0.0f) {
@@ -1314,7 +1314,7 @@ public abstract class BaseRenderView extends View {
                             break pageEdge;
                         }
                         IssuePage page = pageContent.page;
-                        if (page == null || !(page.bounds.height * zoom <= Math.abs(offsetY) + getViewHeight() + 10.0F)) {
+                        if (page == null || !(page.size.height * zoom <= Math.abs(offsetY) + getViewHeight() + 10.0F)) {
                             break pageEdge;
                         }
                     } else if (offsetY != 0.0F) {
@@ -1526,7 +1526,7 @@ public abstract class BaseRenderView extends View {
                 highlighter.resultsObserver = resultsObserver;
             }
             highlighter.page = page;
-            String cacheKey = page.index + "_" + query;
+            String cacheKey = page.pageIndex + "_" + query;
             androidx.collection.LruCache<String, List<RectF>> cache = highlighter.cache;
             List<RectF> rects;
             lookup: {
@@ -1582,7 +1582,7 @@ public abstract class BaseRenderView extends View {
         if (nextRenderedPage != null && nextRenderedRect != null
                 && offsetX != 0
                 && Math.abs(offsetX) != Math.abs(pageBox.getScaledWidth(zoom) - getWidth())) {
-            float leftProjection = nextRenderedRect.x;
+            float leftProjection = nextRenderedRect.left;
             float firstScreenRightInset;
             if (nextRenderedPage.layout.isRightToLeft()) {
                 firstScreenRightInset = getWidth() / zoom - nextRenderedRect.width - 15.0F;
@@ -1595,7 +1595,7 @@ public abstract class BaseRenderView extends View {
                     && (this.rightToLeft ? !pageBox.isSingleLeft() : !pageBox.isSingleRight())) {
                 // A right page in a two-page box sits after the current page's width, so that
                 // width is added before converting to view pixels.
-                float pageX = this.currentPage.bounds.width + leftProjection - 10.0F;
+                float pageX = this.currentPage.size.width + leftProjection - 10.0F;
                 nextPageX = firstScreenRightInset * zoom + (pageX * zoom + offsetX + 10.0F) * -1.0F;
             } else {
                 float pageX = leftProjection - 5.0F;
@@ -1652,7 +1652,7 @@ public abstract class BaseRenderView extends View {
      */
     public final float getCenterOffset(IssuePage page, float scale) {
         if (page != null) {
-            float scaledHeight = page.bounds.height * scale;
+            float scaledHeight = page.size.height * scale;
             int measuredHeight = getMeasuredHeight();
             int paddingTop = getPaddingTop();
             return Math.max(0.0F, (measuredHeight - (getPaddingBottom() + paddingTop) - scaledHeight) / 2.0F);
@@ -1671,7 +1671,7 @@ public abstract class BaseRenderView extends View {
         }
         PageContent right = content.length > 1 && content[0].page != null ? content[1] : null;
         if (page != null && right != null && right.page == page) {
-            return new PointF(Math.abs((currentPage.bounds.width * zoom + offsetX) / zoom), Math.abs(offsetY / zoom));
+            return new PointF(Math.abs((currentPage.size.width * zoom + offsetX) / zoom), Math.abs(offsetY / zoom));
         }
         return new PointF(Math.abs(offsetX / zoom), Math.abs(offsetY / zoom));
     }
@@ -1821,17 +1821,17 @@ public abstract class BaseRenderView extends View {
                 return a.page;
             }
             boolean rightSide = a.page != null
-                    && Math.abs(centerOffset) <= a.page.bounds.width * zoom;
+                    && Math.abs(centerOffset) <= a.page.size.width * zoom;
             boolean nextPage;
             if (a.page != null && rightSide) {
-                nextPage = Math.max(100.0F, getWidth() * 0.4F) + Math.abs(centerOffset) >= a.page.bounds.width * zoom;
+                nextPage = Math.max(100.0F, getWidth() * 0.4F) + Math.abs(centerOffset) >= a.page.size.width * zoom;
             } else {
                 nextPage = true;
             }
             if (a.page != null
                     && !nextPage
                     && (rightSide
-                    || Math.abs(Math.abs(offsetX) - a.page.bounds.width * zoom) < zoom * 75.0F)) {
+                    || Math.abs(Math.abs(offsetX) - a.page.size.width * zoom) < zoom * 75.0F)) {
                 return a.page;
             }
             return b.page;
@@ -1906,7 +1906,7 @@ public abstract class BaseRenderView extends View {
                 page = first.page;
             } else {
                 page = first.page;
-                if (page == null || !(pageX <= page.bounds.width)) {
+                if (page == null || !(pageX <= page.size.width)) {
                     page = second.page;
                 }
             }
@@ -1916,7 +1916,7 @@ public abstract class BaseRenderView extends View {
                 // the left page's width.
                 if (!isTwoPageMode() && page.isRightPage() && !page.isFirst()) {
                     IssuePage leftPage = first.page;
-                    leftPageWidth = (leftPage == null ? currentPage : leftPage).bounds.width;
+                    leftPageWidth = (leftPage == null ? currentPage : leftPage).size.width;
                 } else {
                     leftPageWidth = 0.0F;
                 }
@@ -1936,9 +1936,9 @@ public abstract class BaseRenderView extends View {
                                     for (LayoutRect rect : (ArrayList<LayoutRect>) rects) {
                                         int x = (int) anchorX;
                                         int y = (int) anchorY;
-                                        int rectX = rect.x;
+                                        int rectX = rect.left;
                                         if (x >= rectX && x <= rectX + rect.width) {
-                                            int rectY = rect.y;
+                                            int rectY = rect.top;
                                             if (y >= rectY && y <= rectY + rect.height) {
                                                 break search;
                                             }
@@ -1980,7 +1980,7 @@ public abstract class BaseRenderView extends View {
                         }
                         anchor = new PointF(anchor.x, anchor.y);
                         if (page.layout.isRightToLeft()) {
-                            int pageWidth = page.bounds.width;
+                            int pageWidth = page.size.width;
                             int right = bounds.right;
                             float x;
                             // A 10-unit margin is left beside the article. If the article is
@@ -2220,12 +2220,12 @@ public abstract class BaseRenderView extends View {
                     ArrayList headlineRects = headline.rects;
                     if (headlineRects != null) {
                         for (LayoutRect rect : (ArrayList<LayoutRect>) headlineRects) {
-                            int rectX = rect.x;
+                            int rectX = rect.left;
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                                int rectY = rect.y;
+                                int rectY = rect.top;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                     ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                            new PointF(event.getX(), event.getY()), page.index);
+                                            new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2234,24 +2234,24 @@ public abstract class BaseRenderView extends View {
                 }
                 if (article.getExtraRegion() != null && article.getExtraRegion().rects != null) {
                     for (LayoutRect rect : (ArrayList<LayoutRect>) article.getExtraRegion().rects) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
                     }
                 }
                 for (LayoutRect rect : (ArrayList<LayoutRect>) article.rects) {
-                    int rectX = rect.x;
+                    int rectX = rect.left;
                     if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                        int rectY = rect.y;
+                        int rectY = rect.top;
                         if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                             ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                    new PointF(event.getX(), event.getY()), page.index);
+                                    new PointF(event.getX(), event.getY()), page.pageIndex);
                             return;
                         }
                     }
@@ -2263,12 +2263,12 @@ public abstract class BaseRenderView extends View {
                     for (ArticleImage image : images) {
                         LayoutRect rect = image.rect;
                         if (rect != null) {
-                            int rectX = rect.x;
+                            int rectX = rect.left;
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                                int rectY = rect.y;
+                                int rectY = rect.top;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                     ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                            new PointF(event.getX(), event.getY()), page.index);
+                                            new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2282,12 +2282,12 @@ public abstract class BaseRenderView extends View {
                 if (titleBlock != null) {
                     LayoutRect rect = titleBlock.rect;
                     if (rect != null) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2298,12 +2298,12 @@ public abstract class BaseRenderView extends View {
                 if (subtitleBlock != null) {
                     LayoutRect rect = subtitleBlock.rect;
                     if (rect != null) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2311,7 +2311,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         }
-        ((NewspaperView.RenderViewListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.index);
+        ((NewspaperView.RenderViewListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.pageIndex);
     }
 
     /**
@@ -2383,7 +2383,7 @@ public abstract class BaseRenderView extends View {
             ((NewspaperView.RenderViewListener) listener).onArticleTapped(
                     null,
                     new PointF(pageSpaceX, pageSpaceY),
-                    pageContent.page.index);
+                    pageContent.page.pageIndex);
             return true;
         }
         ViewListener viewListener = listener;
@@ -2767,14 +2767,14 @@ public abstract class BaseRenderView extends View {
         public final void draw(Canvas canvas, float zoomScale, float left, float top, boolean allowHiRes) {
             IssuePage boundPage = page;
             if (boundPage == null) return;
-            RectF rect = boundPage.bounds.scaled(zoomScale);
+            RectF rect = boundPage.size.toRectF(zoomScale);
             if (!(rect.width() + left < 0) && !(left > canvas.getWidth())) {
                 boolean renderedBitmap = hasBitmap();
                 try {
                     if (!renderedBitmap) {
                         rect.offset(left, top);
                         canvas.drawRect(rect,
-                                controller.getDocument(page.index, false) != null ? backgroundPaint
+                                controller.getDocument(page.pageIndex, false) != null ? backgroundPaint
                                 : placeholderPaint);
                     } else {
                         boolean currentTilesReady;
@@ -2819,7 +2819,7 @@ public abstract class BaseRenderView extends View {
                     // The hi-res overlay is drawn only at fit zoom, and only if it belongs to this
                     // page. A set left over from another page index would otherwise be painted
                     // here.
-                    if (isFitZoom() && hiResTiles != null && hiResTiles.page == page.index) {
+                    if (isFitZoom() && hiResTiles != null && hiResTiles.page == page.pageIndex) {
                         final float scale = zoomScale / hiResTiles.scale;
                         for (Tile tile : hiResTiles.tiles) {
                             final Bitmap tileBitmap = tile.bitmap;
@@ -2840,7 +2840,7 @@ public abstract class BaseRenderView extends View {
                 // A new hi-res render is requested only when nothing is moving: not scaling, no
                 // animation, fit zoom, and allowHiRes set by the caller.
                 if (!view.scaling && allowHiRes && view.animationIdle && view.isFitZoom()) {
-                    final int pageIndex = page.index;
+                    final int pageIndex = page.pageIndex;
                     final int screenX = (int) -left;
                     final int screenY = (int) -top;
                     final PdfDocument document = controller.getDocument(pageIndex, true);
@@ -2894,10 +2894,10 @@ public abstract class BaseRenderView extends View {
                     ArrayList<Expunge> expunges = page.expunges;
                     if (expunges != null) {
                         for (Expunge expunge : expunges) {
-                            LayoutRect layoutRect = page.bounds;
+                            LayoutRect layoutRect = page.size;
                             ExpungeRenderer.draw(expunge, canvas,
-                                    layoutRect.x * zoomScale + left,
-                                    layoutRect.y * zoomScale + top,
+                                    layoutRect.left * zoomScale + left,
+                                    layoutRect.top * zoomScale + top,
                                     zoomScale);
                         }
                     }
@@ -3003,7 +3003,7 @@ public abstract class BaseRenderView extends View {
             }
 
             final IssuePage boundPage = page;
-            return boundPage != null && requestedSet.page == boundPage.index;
+            return boundPage != null && requestedSet.page == boundPage.pageIndex;
         }
 
         /**
@@ -3099,7 +3099,7 @@ public abstract class BaseRenderView extends View {
 
             // bitmapScale maps rendered pixels back to page units. Example: a page 1000 wide
             // rendered 2000 wide gives bitmapScale 0.5 and set.scale 2.0.
-            bitmapScale = (float) page.bounds.width / rendered.getWidth();
+            bitmapScale = (float) page.size.width / rendered.getWidth();
             set.scale = 1 / bitmapScale;
             try {
                 if (isRequestValid(set, emitter)
@@ -3191,7 +3191,7 @@ public abstract class BaseRenderView extends View {
                 skipDetail = 1;
             }
 
-            final RectF rect = page.bounds.scaled(zoomScale);
+            final RectF rect = page.size.toRectF(zoomScale);
             rect.offset(left, top);
             canvas.drawRect(rect, whitePaint);
 
@@ -3236,10 +3236,10 @@ public abstract class BaseRenderView extends View {
                                 sourceRect.bottom = Math.round(rowHeight * nextRow / (this.baseScale * bitmapScale));
                                 RectF adjustedTileSize = new RectF();
                                 adjustedTileSize.left = left;
-                                adjustedTileSize.right = page.bounds.width * zoomScale + left;
+                                adjustedTileSize.right = page.size.width * zoomScale + left;
                                 adjustedTileSize.top = tileHeight * y * scale + top;
                                 float tileBottom = adjustedTileSize.bottom = tileHeight * nextRow * scale + top;
-                                float pageBottom = page.bounds.height * zoomScale + top;
+                                float pageBottom = page.size.height * zoomScale + top;
                                 if (tileBottom > pageBottom) {
                                     adjustedTileSize.bottom = pageBottom;
                                 }
@@ -3319,7 +3319,7 @@ public abstract class BaseRenderView extends View {
                             Rect bounds = tile.bounds;
                             adjustedTileSize.left = bounds.left * zoomScale + left;
                             float tileRight = adjustedTileSize.right = bounds.right * zoomScale + left;
-                            LayoutRect pageBounds = page.bounds;
+                            LayoutRect pageBounds = page.size;
                             float pageRight = pageBounds.width * zoomScale + left;
                             if (tileRight > pageRight) {
                                 adjustedTileSize.right = pageRight;
@@ -3449,7 +3449,7 @@ public abstract class BaseRenderView extends View {
             super.bindPage(newPage);
             IssuePage boundPage = page;
             if (boundPage != null) {
-                baseScale = boundPage.scales[0] / 100.0f;
+                baseScale = boundPage.sizes[0] / 100.0f;
             }
         }
     }
@@ -3480,7 +3480,7 @@ public abstract class BaseRenderView extends View {
             pageCount = pages;
             boolean twoPage = isTwoPageMode();
             if (goingDown) {
-                int maxPages = currentPage.layout.getPages(false).size() - currentPage.index;
+                int maxPages = currentPage.layout.getPages(false).size() - currentPage.pageIndex;
                 if (!twoPage) {
                     maxPages /= 2;
                 }
@@ -3488,7 +3488,7 @@ public abstract class BaseRenderView extends View {
                     pageCount = -maxPages;
                 }
             } else {
-                int maxPages = currentPage.index;
+                int maxPages = currentPage.pageIndex;
                 if (!twoPage) {
                     maxPages /= 2;
                 } else {
@@ -3567,7 +3567,7 @@ public abstract class BaseRenderView extends View {
             final int viewWidth = view.getWidth();
             final int viewHeight = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
             float pageWidth = view.getDisplayBoxWidth();
-            float pageHeight = view.currentPage.bounds.height * view.zoom;
+            float pageHeight = view.currentPage.size.height * view.zoom;
 
             float deltaX = velocityX * deltaTime;
             // The edge clamp uses the box width, but vertically only the current page's height.
