@@ -113,6 +113,11 @@ public final class Article implements Cloneable {
     /**
      * Returns the union of all rects, or null for a null or empty list.
      */
+    /** Same as getBounds, as the render view calls it. */
+    public static Rect boundsOf(List<LayoutRect> layoutRects) {
+        return getBounds(layoutRects);
+    }
+
     public static Rect getBounds(List<LayoutRect> layoutRects) {
         Rect rect = null;
         if (layoutRects != null && !layoutRects.isEmpty()) {

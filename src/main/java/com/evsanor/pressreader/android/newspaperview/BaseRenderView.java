@@ -39,12 +39,12 @@ import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import app.article2.Article;
 import app.article2.ArticleBlock;
-import app.article2.ArticleImage;
+import app.article2.Article2;
 import app.article2.EdgePage;
 import app.article2.IssueLayout;
 import app.article2.IssuePage;
 import app.article2.LayoutRect;
-import app.article2.RectGroup;
+import app.article2.TextBlock;
 import app.context.NavigationRouter;
 import app.core.MutableRef;
 import app.deeplink.ResultMapper;
@@ -139,7 +139,7 @@ public abstract class BaseRenderView extends View {
         @Override
         public final void onTrimMemory(int level) {
             BaseRenderView view = BaseRenderView.this;
-            view.disposables.d();
+            view.disposables.clear();
             view.clearCache();
         }
     };
@@ -160,7 +160,7 @@ public abstract class BaseRenderView extends View {
         Resources res = getResources();
         overscrollEdge = res.getDrawable(R.drawable.overscroll_edge);
         overscrollGlow = res.getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppComponent3.current().context.getResources().getColor(R.color.highlight_article));
+        highlightPaint.setColor(AppComponent3.current().appContext.getResources().getColor(R.color.highlight_article));
         backgroundPaint.setColor(backgroundColor);
         placeholderPaint.setColor(Color.LTGRAY);
         whitePaint.setColor(Color.WHITE);
@@ -293,7 +293,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public void resetRender() {
-        disposables.d();
+        disposables.clear();
         highlightedArticle = null;
     }
 
@@ -456,10 +456,10 @@ public abstract class BaseRenderView extends View {
 
         final MutableRef<Boolean> isWaitingButtonClick = new MutableRef<>(Boolean.FALSE);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(R.string.dlg_title_tip);
-        builder.b(R.string.dlg_no_zooms_available_yet);
-        builder.e(R.string.btn_ok, new DismissDialogListener(isWaitingButtonClick, activity));
-        builder.i();
+        builder.setTitle(R.string.dlg_title_tip);
+        builder.setMessage(R.string.dlg_no_zooms_available_yet);
+        builder.setPositiveButton(R.string.btn_ok, new DismissDialogListener(isWaitingButtonClick, activity));
+        builder.show();
     }
 
     /**
@@ -574,7 +574,7 @@ public abstract class BaseRenderView extends View {
             final PointF firstScreenFocus = getFocusPoint(nextRenderedPage);
             if (nextRenderedPage != null) {
                 ArrayList<LayoutRect> displayedRects = new ArrayList<>();
-                List<Article> articles = nextRenderedPage.articles;
+                List<Article> articles = nextRenderedPage.blocks;
                 if (articles != null) {
                     for (Article article : articles) {
                         ArrayList layoutRects = article.rects;
@@ -675,7 +675,7 @@ public abstract class BaseRenderView extends View {
             IssueLayout layout = page.layout;
             if (layout != null && layout.getItem() != null) {
                 MyLibraryItem item = currentPage.layout.getItem();
-                supported = PdfDocument.isPDFSupported() || (item.flags.get() & 0x20) != 0;
+                supported = PdfDocument.isPDFSupported() || (item.getFlags() & 0x20) != 0;
             }
         }
         return pdf || supported;
@@ -1074,7 +1074,7 @@ public abstract class BaseRenderView extends View {
     @Override
     public final void onDetachedFromWindow() {
         clearCache();
-        disposables.d();
+        disposables.clear();
         getContext().unregisterComponentCallbacks(trimCallback);
         super.onDetachedFromWindow();
     }
@@ -1901,7 +1901,7 @@ public abstract class BaseRenderView extends View {
             PageContent second = contents.length > 1 ? contents[1] : null;
             IssuePage page;
             if (targetArticle != null) {
-                page = targetArticle.page;
+                page = targetArticle.photoFallback;
             } else if (isTwoPageMode()) {
                 page = first.page;
             } else {
@@ -1926,7 +1926,7 @@ public abstract class BaseRenderView extends View {
                     if (targetArticle == null) {
                         float anchorX = anchor.x;
                         float anchorY = anchor.y;
-                        List<Article> articles = page.articles;
+                        List<Article> articles = page.blocks;
                         if (articles != null) {
                             Iterator<Article> iterator = articles.iterator();
                             while (iterator.hasNext()) {
@@ -2212,10 +2212,10 @@ public abstract class BaseRenderView extends View {
         if (listener == null) {
             return;
         }
-        List<Article> articles = page.articles;
+        List<Article> articles = page.blocks;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                RectGroup headline = article.getHeadline(false);
+                TextBlock headline = article.getHeadline(false);
                 if (headline != null) {
                     ArrayList headlineRects = headline.rects;
                     if (headlineRects != null) {
@@ -2258,9 +2258,9 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                List<ArticleImage> images = article.images;
+                List<Article2> images = article.mediaItems;
                 if (images != null) {
-                    for (ArticleImage image : images) {
+                    for (Article2 image : images) {
                         LayoutRect rect = image.rect;
                         if (rect != null) {
                             int rectX = rect.left;
@@ -2651,6 +2651,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfPageView extends PageContent {
+        /** The render view that shows this page. */
+        public final BaseRenderView renderView = BaseRenderView.this;
         public static final int defaultValue = 0;
         public io.reactivex.disposables.Disposable renderTask;
         public Bitmap scratchBitmap;
@@ -3013,7 +3015,7 @@ public abstract class BaseRenderView extends View {
          */
         public final synchronized boolean renderTile(io.reactivex.FlowableEmitter emitter, TileSet requestedSet, Bitmap target, File file) {
             boolean bitmapRendered = false;
-            if (emitter.c.a()
+            if (emitter.isCancelled()
                     || !isRequestValid(requestedSet, renderEmitter)) {
                 return false;
             }
@@ -3038,12 +3040,12 @@ public abstract class BaseRenderView extends View {
                         requestedSet.scale,
                         requestedSet.scale,
                         backgroundColor);
-                if (emitter.c.a()
+                if (emitter.isCancelled()
                         || !isRequestValid(requestedSet, renderEmitter)) {
                     return false;
                 }
                 if (bitmapRendered) {
-                    if (AppComponent3.current().getNpAppConfig().watermark.enabled) {
+                    if (AppComponent3.current().getAppConfiguration().readingSettings.isAddWatermark()) {
                         Service service = AppComponent3.current().getServiceManager()
                                 .getService(currentPage.layout.getItem().getServiceName());
                         final String watermarkText = watermarkProvider.buildUrl(service);
@@ -3160,6 +3162,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class BitmapPageView extends PageContent {
+        /** The render view that shows this page. */
+        public final BaseRenderView renderView = BaseRenderView.this;
         public float baseScale;
         public PageTileGrid tileGrid;
         public io.reactivex.disposables.Disposable splitTask;
@@ -3379,7 +3383,7 @@ public abstract class BaseRenderView extends View {
             io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(scheduler);
-            PageBitmapConsumer consumer = new PageBitmapConsumer(this, tiles);
+            BitmapAcceptor consumer = new BitmapAcceptor(this, tiles);
             io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
             io.reactivex.disposables.Disposable observer = scheduled.subscribe(consumer, onError);
             renderSubscription = observer;
@@ -3813,11 +3817,14 @@ public abstract class BaseRenderView extends View {
     public static final class TileSet {
         public final ArrayList<Tile> tiles = new ArrayList<Tile>();
         public final int page;
+        /** The same page index as page, as the page tasks read it. */
+        public final int pageIndex;
         public final Rect rect;
         public float scale;
 
         public TileSet(int page, Rect rect, float scale) {
             this.page = page;
+            this.pageIndex = page;
             this.rect = rect;
             this.scale = scale;
         }

@@ -36,11 +36,11 @@ public final class BitmapAcceptor implements Consumer
                 {
                     // Scale maps bitmap pixels to page units; a 2000-wide page with a 500-wide
                     // bitmap gives 4.
-                    page.scale = ((float) page.page.size.width) / ((float) page.bitmap.getWidth());
+                    page.bitmapScale = ((float) page.page.size.width) / ((float) page.bitmap.getWidth());
                 }
                 else
                 {
-                    page.scale = 1.0f;
+                    page.bitmapScale = 1.0f;
                 }
                 page.renderView.postInvalidate();
                 // The old bitmap is recycled only after the new one is set and a redraw is posted.

@@ -21,9 +21,9 @@ public final class PageBitmapCallable implements Callable
     @Override
     public final Object call() throws Exception
     {
-        BasePageView p = this.page;
+        BaseRenderView.BitmapPageView p = this.page;
         BaseRenderView.TileSet request = this.request;
-        Bitmap bitmap = p.loadBitmap(request.pageIndex);
+        Bitmap bitmap = p.loadBitmap(0);
         // The page may have changed while the bitmap was loading
         if (p.page.pageIndex != request.pageIndex)
         {

@@ -61,7 +61,7 @@ public final class TileSplitTask implements CompletableOnSubscribe
             }
             // The source is recycled only after every tile has been copied out of it.
             bitmap.recycle();
-            br.gridBitmaps = bitmaps;
+            br.tileBitmaps = bitmaps;
             br.tileHeight = bitmapHeight;
             br.tileWidth = bitmapWidth;
             token.onComplete();

@@ -21,6 +21,11 @@ public final class ExpungeRenderer {
      * Maps each rect to the canvas as translation + coordinate * zoom and skips rects fully
      * outside the canvas.
      */
+    /** Same as drawExpunges, as the render view calls it. */
+    public static void draw(Expunge expunge, Canvas canvas, float translationX, float translationY, float zoom) {
+        drawExpunges(expunge, canvas, translationX, translationY, zoom);
+    }
+
     public static void drawExpunges(Expunge expunge, Canvas canvas, float translationX, float translationY, float zoom) {
         Paint fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
