@@ -1,7 +1,6 @@
 package streams;
 
-import app.search.FiltersState.ResultsFilter;
-import app.search.SearchFilter;
+import app.search.SearchResultsAdapter.ResultsFilter;
 import app.search.SearchResults;
 
 import io.reactivex.functions.Function;
@@ -40,12 +39,12 @@ public final class SwitchFunction implements Function {
                 return (SingleSource) invoke;
             default:
                 // Here p0 must be a List and source a ResultsFilter, or the casts throw.
-                SearchFilter resultsFilter = (ResultsFilter) this.source;
+                ResultsFilter resultsFilter = (ResultsFilter) this.source;
                 List newContent = (List) p0;
-                SearchResults searchResults = resultsFilter.this$0.results;
+                SearchResults searchResults = resultsFilter.getResults();
                 // The shared results object is changed in place and returned, so every holder of
                 // it sees the new items.
-                searchResults.content.items = newContent;
+                searchResults.content.recommendations = newContent;
                 return searchResults;
         }
     }

@@ -19,5 +19,8 @@ public final class SingletonProvider implements Factory {
          * One shared provider instance; each call to get() on it still returns a fresh mapper.
          */
         public static final SingletonProvider SINGLETON = new SingletonProvider();
+
+        /** The same instance, under the name the search factories read. */
+        public static final SingletonProvider instance = SINGLETON;
     }
 }

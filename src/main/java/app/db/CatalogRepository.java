@@ -19,6 +19,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -237,6 +239,11 @@ public class CatalogRepository {
             emitter.onNext(newspaper == null ? (NullableValue<Newspaper>) NullableValue.EMPTY : new NullableValue<>(newspaper));
             emitter.onComplete();
         });
+    }
+
+    /** The title with the cid read on the io scheduler, as an empty value when there is none. */
+    public Single<NullableValue<Newspaper>> loadCatalog(String cid) {
+        return getNewspaper(cid).singleOrError().subscribeOn(Schedulers.io());
     }
 
     /** The titles the filter selects, once. */

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.schedulers.Schedulers;
 import app.search.SearchResults;
-import search.SearchResultsLoader;
+import app.search.SearchResultsAdapter;
 
 import java.util.List;
 
@@ -40,11 +40,11 @@ public final class DispatchFunction implements Function {
                 Function1 mapper = (Function1) target;
                 return (List) mapper.invoke(arg);
             default:
-                SearchResultsLoader.ResultsFilter filter = (SearchResultsLoader.ResultsFilter) target;
+                SearchResultsAdapter.ResultsFilter filter = (SearchResultsAdapter.ResultsFilter) target;
                 List newCombinedPage = (List) arg;
-                SearchResults results = filter.outer.results;
+                SearchResults results = filter.getResults();
                 // Mutates the shared results object in place and returns that same object.
-                results.content.items = newCombinedPage;
+                results.content.hotSpots = newCombinedPage;
                 return results;
         }
     }

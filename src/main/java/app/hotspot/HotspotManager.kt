@@ -123,6 +123,7 @@ class HotspotManager(
 
     var geofence: MirovikListener? = null
     var wifiScanner: MirovikHolder? = null
+    @JvmField
     var lastWelcomeId: String?
 
     var currentNetworkId: String? = null

@@ -32,12 +32,6 @@ public final class IntTextListener implements EndTextElementListener {
                     manager.getHandler().sendEmptyMessageDelayed(1, manager.getNotificationInterval());
                     return;
                 }
-            default:
-                {
-                    MyLibraryItem item = (IssueEntity) this.target;
-                    item.count = Integer.parseInt(str);
-                    return;
-                }
         }
     }
 }

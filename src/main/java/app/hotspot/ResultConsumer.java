@@ -18,7 +18,7 @@ public final class ResultConsumer implements ServiceReachability.ReachableServic
     }
 
     @Override
-    public final void accept(List<Service> services) {
+    public final void accept(List<? extends Service> services) {
         HotspotManager owner = this.owner;
         if (owner.getSettings().getFeatureFlags().isHotspotsEnable()) {
             Handler handler = owner.getHandler();

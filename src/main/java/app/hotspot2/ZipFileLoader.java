@@ -33,12 +33,12 @@ public final class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
             {
                 try {
                     ArrayList candidates = new ArrayList();
-                    if ((controller.document.loadedParts.get() & 2048) != 0) {
-                        candidates.add(controller.document.getThumbnailsArchive());
+                    if ((controller.document.state.get() & 2048) != 0) {
+                        candidates.add(controller.document.getSmallPagesDir());
                     }
 
-                    if ((controller.document.loadedParts.get() & 16) != 0) {
-                        candidates.add(controller.document.getPagesArchive());
+                    if ((controller.document.state.get() & 16) != 0) {
+                        candidates.add(controller.document.getPagesDir());
                     }
 
                     Iterator iterator = candidates.iterator();

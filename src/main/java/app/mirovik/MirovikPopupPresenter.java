@@ -13,25 +13,23 @@ import app.gallery.ServiceCursorHelper;
 import app.gallery.ThrowableLogger;
 import app.hotspot.HotspotManager;
 import app.settings3.AppConfig;
-import app.settings3.SettingsReader;
+import app.settings3.RemoteConfig;
 import app.webview.WebViewDialog;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import gu.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import model.LibraryItem;
 
-import mu.SingleMap;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import n00.Logger2;
+import logging.Logger2;
 
-import st.Provider;
+import library.MyLibraryItem;
 
-import t.TextConcat;
-
-import vu.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decides whether the hotspot welcome popup is due and shows it, or defers it until the host is
@@ -50,15 +48,15 @@ public final class MirovikPopupPresenter {
     public final void showPopup(LibraryItem libraryItem) {
         boolean canShow = libraryItem.isActive() && NetworkUtils.isNetworkConnected();
         HotspotManager searchProvider = AppContext.current().getSearchProvider();
-        boolean isWelcomeOptedOut = searchProvider.state.options.welcomeOptedOut;
+        boolean isWelcomeOptedOut = searchProvider.getSettings().getAppMode().getSuppressNotifications();
         String key = libraryItem.key;
         boolean shouldShowWelcome;
         // An empty key or an opt-out skips the throttling check and counts as due, though the
         // opt-out still allows the popup.
         if (!TextUtils.isEmpty(key) && !isWelcomeOptedOut) {
-            String welcomePopupKey = TextConcat.concat("HS.WELCOME.", key);
-            long lastShownAt = searchProvider.prefs.getLong(welcomePopupKey, 0L);
-            Provider<SettingsReader> settingsProvider = searchProvider.settingsProvider;
+            String welcomePopupKey = "HS.WELCOME." + key;
+            long lastShownAt = searchProvider.getHotspotPrefs().getLong(welcomePopupKey, 0L);
+            dagger.Lazy<RemoteConfig> settingsProvider = searchProvider.getSettingsProvider();
             // The setting is in hours, defaulting to 1; for example 2 gives 2 × 3600000 = 7200000
             // ms.
             long interval = settingsProvider.get().getInt(1, "HOTSPOT_WELCOME_POPUP_INTERVAL") * 3600000L;
@@ -114,17 +112,17 @@ public final class MirovikPopupPresenter {
             Service preferredService = booksDb.getPreferredService();
             // With sponsorship on, notification titles are fetched and handed to DispatchConsumer
             // instead of opening the web dialog.
-            if (appConfiguration.oemBuildParams.sponsorshipEnabled) {
-                new SingleMap<>(new ApiRequest(ServiceCursorHelper.currentService(), "SponsorshipManager/GetNotificationTitles").get().observeOn(IoScheduler.io), new WelcomeMessageParser()).observeOn(IoScheduler.computation).subscribe(new CallbackObserver<>(new DispatchConsumer(0, this, libraryCache), new ThrowableLogger()));
+            if (appConfiguration.getOemBuildParams().getSponsorshipEnabled()) {
+                new SingleMap<>(new ApiRequest(ServiceCursorHelper.currentService(), "SponsorshipManager/GetNotificationTitles").get().observeOn(Schedulers.io()), new WelcomeMessageParser()).observeOn(Schedulers.computation()).subscribe(new ConsumerSingleObserver<>(new DispatchConsumer(0, this, libraryCache), new ThrowableLogger()));
             } else {
                 WebViewDialog webViewDialog = this.welcomeDialog;
                 // The dialog is reused unless the preferred service changed; a stale one is
                 // released before it is replaced.
                 if (webViewDialog == null) {
-                    this.welcomeDialog = new WebViewDialog(NavigationRouter.RouterLookup.getActivity(this.context), (String) null, preferredService);
+                    this.welcomeDialog = new WebViewDialog(NavigationRouter.RouterLookup.getActivity(this.context), (MyLibraryItem) null, preferredService);
                 } else if (preferredService != webViewDialog.service) {
                     webViewDialog.release();
-                    this.welcomeDialog = new WebViewDialog(NavigationRouter.RouterLookup.getActivity(this.context), (String) null, preferredService);
+                    this.welcomeDialog = new WebViewDialog(NavigationRouter.RouterLookup.getActivity(this.context), (MyLibraryItem) null, preferredService);
                 }
                 // Set on every call so dismissal always clears welcomeDialog.
                 this.welcomeDialog.setOnDismissListener(new PopupDismissListener(this));
@@ -134,8 +132,8 @@ public final class MirovikPopupPresenter {
             String key = libraryItem.key;
             // Both timestamps and last keys are written even on the sponsorship path, which
             // restarts the throttling window in showPopup.
-            searchProvider.prefs.edit().putLong(TextConcat.concat("HS.WELCOME.", key), System.currentTimeMillis())
-                    .putLong(TextConcat.concat("HS.NOTIF.", key), System.currentTimeMillis()).putString("HS.WELCOME.LAST", key)
+            searchProvider.getHotspotPrefs().edit().putLong("HS.WELCOME." + key, System.currentTimeMillis())
+                    .putLong("HS.NOTIF." + key, System.currentTimeMillis()).putString("HS.WELCOME.LAST", key)
                     .putString("HS.NOTIF.LAST", key).apply();
             // Kept in memory as well, so the next showPopup check sees it without reading prefs.
             searchProvider.lastWelcomeId = key;

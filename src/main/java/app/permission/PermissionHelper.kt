@@ -11,6 +11,7 @@ object PermissionHelper {
 	 * Returns true only when a request was issued; undeclared or already granted permissions are
 	 * skipped, so an empty list means false.
 	 */
+	@JvmStatic
 	fun requestMissingPermissions(context: Activity, vararg permissions: String): Boolean {
 		val deniedPermissions = permissions
 				.filter { permission ->

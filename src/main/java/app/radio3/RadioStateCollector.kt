@@ -104,16 +104,16 @@ private fun RadioFragment.processRadioViewState(viewState: PlayerEvent2) {
         // The night masthead is picked whenever night mode is on, even if only the day URL is set,
         // in which case the title is shown instead.
         val mastheadUrl = if (NightModeUtils.isNightMode(context)) {
-            item.nightMastheadUrl
+            item.whiteImageUrl
         } else {
-            item.mastheadUrl
+            item.colorImageUrl
         }
         if (mastheadUrl.isNotBlankOrNull()) {
             val masthead = binding.radioToolbarMasthead
             ViewUtils.show(masthead)
             ViewUtils.hide(binding.radioToolbarTitle)
             val listener = ActionListener<Drawable>()
-            listener.setActionBlock(MastheadLoadAction(this))
+            listener.setActionBlock(ToolbarUpdater(this))
             Glide.with(masthead).load(mastheadUrl).listener(listener).into(masthead)
         } else {
             ViewUtils.show(binding.radioToolbarTitle)
@@ -134,11 +134,11 @@ private fun RadioFragment.processRadioViewState(viewState: PlayerEvent2) {
 
         articlePreviewImage = previewImage
         previewView?.run {
-            bind(item)
+            showPage(item)
             // The preview is shown only once a drawable with positive height is present; a missing
             // drawable counts as height 0.
-            if ((imageView.drawable?.intrinsicHeight ?: 0) > 0) {
-                showPreview()
+            if ((pagePreview.drawable?.intrinsicHeight ?: 0) > 0) {
+                updateFog()
             }
         }
 

@@ -8,7 +8,7 @@ import app.di.AppComponent3;
 
 import app.context.NavigationRouter;
 import app.core.NullableValue;
-import app.fragments.BaseFragment;
+import app.publications.ui.SearchFragment;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
@@ -56,14 +56,14 @@ public final class OpenIssueConsumer
         NavigationRouter localNavigationRouter = AppComponent3.current().getLibraryCache();
         RouterFragment localRouterFragment = NavigationRouter.RouterLookup.getPrimaryRouterFragment(localView.getContext());
         Bundle localBundle = localIntent.getExtras();
-        BaseFragment localFragment = localNavigationRouter.getFragmentFactory().createFragment(localBundle);
+        SearchFragment localFragment = localNavigationRouter.getFragmentFactory().newReaderFragment(localBundle);
         // Without a primary router fragment, the built fragment is dropped.
         if (localRouterFragment != null)
           RouterFragment.addFragmentIfAdded(localRouterFragment, localFragment, null, null, 6);
         return;
       }
       // Date key, for example 5 March 2021 becomes "20210305". Locale.US keeps the digits ASCII.
-      String str = new SimpleDateFormat("yyyyMMdd", Locale.US).format(localNewspaper.issueDate);
+      String str = new SimpleDateFormat("yyyyMMdd", Locale.US).format(localNewspaper.latestIssueDate);
       AppComponent3.current().getLibraryCache().openNewOrder(NavigationRouter.RouterLookup.getRouterFragment(localView.getContext()), localNewspaper.cid, null, str, 511);
     }
   }

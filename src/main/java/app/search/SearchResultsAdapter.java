@@ -145,6 +145,12 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       this.adapter = paramSearchResultsAdapter;
     }
 
+    /** The adapter's shared results, which each search step's mapper fills and returns. */
+    public final SearchResultsAdapter.ResultsHolder getResults()
+    {
+      return this.adapter.results;
+    }
+
     @Override
     public final void onResults(SearchResultsAdapter.ResultsHolder paramResultsHolder)
     {
@@ -227,7 +233,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
         catch (Throwable localThrowable)
         {
           timber.log.Timber.e(localThrowable);
-          AppComponent3.current().getPushService().reportError(localThrowable);
+          AppComponent3.current().getPushService().onError(localThrowable);
         }
       }
     }
@@ -239,7 +245,7 @@ public class SearchResultsAdapter extends BaseSearchAdapter
       // An empty query starts from a fresh holder, so earlier results do not show.
       if (TextUtils.isEmpty(paramString))
         this.adapter.results = new SearchResultsAdapter.ResultsHolder();
-      boolean bool = AppComponent3.current().getServiceManager().isOnline();
+      boolean bool = AppComponent3.current().getUserSettings().isOnline();
       io.reactivex.functions.Function localIdentity = io.reactivex.internal.functions.Functions.identity();
       // Offline: only the locally stored history and suggestions are searched
       if (!bool)

@@ -588,6 +588,7 @@ class AppConfig(val context: Context) {
                 useBlackAndWhiteLogosForAbout = useBlackAndWhiteLogosForAbout,
                 useIssueJsonApi = useIssueJsonApi,
                 useNativeHotspotDialog = useNativeHotspotDialog,
+                sponsorshipEnabled = context.getString(R.string.sponsorship_enabled).toBoolean(),
                 splashDuration = splashDuration,
                 defaultTheme = defaultTheme)
 
@@ -1199,6 +1200,8 @@ class AppConfig(val context: Context) {
             var splashDuration: Int = 0,
             var useIssueJsonApi: Boolean = false,
             var useNativeHotspotDialog: Boolean = false,
+            /** The hotspot welcome comes from the sponsor's notification titles, not the web dialog. */
+            var sponsorshipEnabled: Boolean = false,
             var defaultTheme: Int = 2,
             var enableSearchForCatalog: Boolean = true,
             var isTermsAndConditionsConfirmRequired: Boolean = false,

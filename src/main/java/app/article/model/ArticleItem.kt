@@ -30,6 +30,7 @@ class ArticleItem {
     val issueTitle: String
     val issueName: String
     val issueDate: Date?
+    @JvmField
     val article: Article?
 
     var sectionName: String? = null

@@ -362,6 +362,16 @@ public class SearchView extends RelativeLayout {
         return super.dispatchKeyEventPreIme(event);
     }
 
+    /**
+     * Puts the box back as before a search, when a result is picked: the suggestions closed, the
+     * keyboard hidden and the text cleared.
+     */
+    public final void reset() {
+        showSuggestions(false);
+        hideKeyboard();
+        setQuery("", false);
+    }
+
     public final void hideKeyboard() {
         if (searchEdit.isFocused()) {
             // Moving focus to the frame takes it off the edit box, which fires onFocusChanged and

@@ -68,6 +68,12 @@ public class Newspaper implements ServiceIssue, Cloneable {
     public String title;
     public String name;
     public String searchTitle;
+    /**
+     * A search hit's count of the query's matches in its issue, and that query. The catalog's
+     * titles carry none (0 and null): a picked search result then opens its latest issue.
+     */
+    public int matchCount;
+    public String searchText;
     public String slug;
     public String alternativeNames;
     public NewspaperType type;
