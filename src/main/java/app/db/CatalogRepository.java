@@ -19,6 +19,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -247,6 +249,11 @@ public class CatalogRepository {
     /** The title with the cid, as one value (empty when there is none), for the issue opener. */
     public io.reactivex.Single<NullableValue<Newspaper>> loadPublication(String cid) {
         return getNewspaper(cid).firstOrError();
+    }
+
+    /** The same title read on the io scheduler, for the search box's picked source. */
+    public Single<NullableValue<Newspaper>> loadCatalog(String cid) {
+        return loadPublication(cid).subscribeOn(Schedulers.io());
     }
 
     /** The titles the filter selects, once. */

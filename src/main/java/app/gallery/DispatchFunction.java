@@ -42,7 +42,7 @@ public final class DispatchFunction implements Function {
             default:
                 SearchResultsAdapter.ResultsFilter filter = (SearchResultsAdapter.ResultsFilter) target;
                 List newCombinedPage = (List) arg;
-                SearchResults results = filter.adapter.results;
+                SearchResults results = filter.getResults();
                 // Mutates the shared results object in place and returns that same object.
                 results.content.hotSpots = newCombinedPage;
                 return results;
