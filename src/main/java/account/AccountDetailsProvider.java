@@ -21,7 +21,7 @@ public final class AccountDetailsProvider implements Factory {
     public final Provider<SignInProviders> syncProvider;
     public final Provider<CompositeAnalyticsTracker> sessionProvider;
 
-    public AccountDetailsProvider(AppComponent.AppComponentImpl.DataProvider accountProvider, AppComponent.AppComponentImpl.AppConfigProvider detailsProvider, AppComponent.AppComponentImpl.AnalyticsTrackerProvider sessionProvider, AppComponent.AppComponentImpl.ConfigProvider syncProvider) {
+    public AccountDetailsProvider(AppComponent.AppComponentImpl.DataProvider accountProvider, AppComponent.AppComponentImpl.AppConfigProvider detailsProvider, AppComponent.AppComponentImpl.LoggerProvider sessionProvider, AppComponent.AppComponentImpl.ConfigProvider syncProvider) {
         // The settings provider is always the shared SettingsLazy holder instance, not a
         // constructor argument.
         SettingsLazy settingsLazy = SettingsLazy.Holder.INSTANCE;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
    l = {},
    m = "invokeSuspend"
 )
-public final class DeauthorizeAccountCoroutine extends SuspendLambda implements Function2 {
+public final class DeauthorizeAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // The view model whose service, state and stores this coroutine reads and changes.
    public final AccountPresenter viewModel;
 
@@ -57,7 +57,7 @@ public final class DeauthorizeAccountCoroutine extends SuspendLambda implements 
          // With no current service nothing happens beyond the progress toggle.
          if (service != null) {
             // The second argument is true only when the service is not entitled.
-            deviceAuthManager.deauthorize(service, !service.getEntitled());
+            deviceAuthManager.deauthorize(service, !service.entitled);
             // When the cache has no fallback service, a default service is requested.
             if (accountStore.getFallbackService() == null) {
                deviceAuthManager.getDefaultService();

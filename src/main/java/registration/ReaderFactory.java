@@ -24,7 +24,7 @@ public final class ReaderFactory implements dagger.internal.Factory<AccountRegis
 
   public final javax.inject.Provider<ServiceCache> coreProvider;
 
-  public ReaderFactory(AppComponent.AppComponentImpl.AnalyticsServiceProvider settingsProvider,
+  public ReaderFactory(AppComponent.AppComponentImpl.LoggerProvider settingsProvider,
       AppComponent.AppComponentImpl.AppConfigProvider userProvider,
       AppComponent.AppComponentImpl.TranslationProvider sessionProvider,
       AppComponent.AppComponentImpl.HostProvider apiProvider,

@@ -8,6 +8,7 @@ import io.reactivex.Single
 
 /** Downloads trial eligibility */
 class TrialEligibilityService(
+    @JvmField
     val serviceManager: ServiceCache
 ) {
 

@@ -21,10 +21,10 @@ public final class ServiceCheckConsumer implements Consumer {
         // The cast throws ClassCastException if anything other than a ManualSignInEvent arrives.
         ManualSignInEvent event = (ManualSignInEvent) object;
         TrialPresenter p = presenter;
-        Service service = event.service;
+        Service service = event.getService();
         // A null service is skipped; the check runs only for an entitled, registered service, and
         // with silent set to true.
-        if ((service != null) && service.isEntitled && service.isRegisteredUser()) {
+        if ((service != null) && service.isEntitled() && service.isRegisteredUser()) {
             p.checkTrialEligibility(true);
         }
     }
