@@ -85,7 +85,7 @@ public final class AvatarPicker {
                 Timber.e(e);
             }
         }
-        return FileProvider.getUriForFile(context, AppContext.current().preferences.fileProviderAuthority, file);
+        return FileProvider.getUriForFile(context, AppContext.current().getPreferences().fileProviderAuthority, file);
     }
 
     public void deleteTempFile() {
@@ -150,7 +150,7 @@ public final class AvatarPicker {
                     tempFile = new File(dir, "avatar" + "_" + System.currentTimeMillis() + ".jpg");
                     try {
                         tempFile.createNewFile();
-                        final String authority = AppContext.current().preferences.fileProviderAuthority;
+                        final String authority = AppContext.current().getPreferences().fileProviderAuthority;
                         final Uri uri = FileProvider.getUriForFile(context, authority, tempFile);
                         // Every activity that can handle the crop gets read and write permission
                         // on the output URI, because any of them may be the one that runs.
@@ -241,7 +241,7 @@ public final class AvatarPicker {
         // place.
         outputUri = null;
         try {
-            final String authority = AppContext.current().preferences.fileProviderAuthority;
+            final String authority = AppContext.current().getPreferences().fileProviderAuthority;
             final File file = File.createTempFile("avatar", ".jpg", StorageUtils.getSubDirectory("temp"));
             final Uri u = FileProvider.getUriForFile(context, authority, file);
             outputUri = u;

@@ -48,6 +48,8 @@ class DeviceIdentity(val context: Context) {
     val model: String
     val placeholder: String
     val packageName: String
+    /** The authority of the app's file provider (the manifest's FileProvider): the package name, as the feedback mail's attachments use. */
+    @JvmField val fileProviderAuthority: String = context.packageName
     val serviceName: String
     val appVersionInfo: String
     val prefs: SharedPreferences
