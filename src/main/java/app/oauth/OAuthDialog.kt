@@ -30,7 +30,7 @@ import java.net.URLEncoder
 import logging.Logger2
 import net.brasalor.UrlQueryParser
 
-class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
+class OAuthDialog(context: Context, url: String, @JvmField val callback: Callback) : Dialog(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar) {
 
     var startUrl: String = url
     lateinit var progressDialog: ProgressDialog
@@ -38,6 +38,7 @@ class OAuthDialog(context: Context, url: String, val callback: Callback) : Dialo
     var finished: Boolean = false
     var watchUrl: String? = null
     var watchAction: Runnable? = null
+    @JvmField
     var deepLinkHandler: DeepLinkResolver? = null
     val handler: Handler = Handler()
     var progressEnabled: Boolean = true

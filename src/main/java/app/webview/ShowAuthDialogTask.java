@@ -18,7 +18,7 @@ final class ShowAuthDialogTask implements Runnable {
     public void run() {
         final WebViewDialog.JsBridge bridge = this.bridge;
         final Context context = bridge.dialog.getContext();
-        final OAuthDialog dialog = new OAuthDialog(context, url, new OAuthDialog.Callback2() {
+        final OAuthDialog dialog = new OAuthDialog(context, url, new OAuthDialog.Callback() {
             @Override
             public void onResult(Bundle values) {
                 bridge.dialog.runJavaScript("TextViewAPI.processExternalAuth()");
