@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
  * Base for feed loaders: load() runs source(), maps the items, runs processItems() and appends the
  * result to items.
  */
+@JvmSuppressWildcards
 abstract class ArticleListLoader(open var service: Service) {
 
     var resultCallback: Function3<JsonArray, Int, Int, Unit>? = null

@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.oem.fragment.kym.SwitchFunction;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
-import app.image.Injector;
+import app.di.ComponentHolder;
 import app.gallery.ServiceCursorHelper;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import java.util.Locale;
 import javax.inject.Inject;
 import app.pagepreview.LayoutSize;
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -36,7 +36,7 @@ public final class CategoryFeed extends BaseFeedLoader {
     public CategoryFeed(final Service service, HomeFeedSection section,
                         final String categoryId, final int pageSize) {
         super(service);
-        Injector.component.inject(this);
+        ComponentHolder.instance.showAudioPlayer(this);
         this.categoryId = categoryId;
         locale = section.locale;
         if (locale != null) {
@@ -73,7 +73,7 @@ public final class CategoryFeed extends BaseFeedLoader {
     }
 
     @Override
-    public final Flowable<List<ListItem>> getSource() {
+    public final Observable<List<ListItem>> source() {
         Single<List<ListItem>> source;
 
         // When earlier loaded items are not yet consumed, those items are replayed instead of
@@ -99,7 +99,7 @@ public final class CategoryFeed extends BaseFeedLoader {
 
         return source
             .flatMap(new SwitchFunction(1, this))
-            .toFlowable();
+            .toObservable();
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class CategoryFeed extends BaseFeedLoader {
     }
 
     @Override
-    public final Flowable<List<ListItem>> processItems(List<ListItem> processedItems) {
+    public final Observable<List<ListItem>> processItems(List<ListItem> processedItems) {
         return super.processItems(processedItems)
-            .flatMap(new ItemsListMapper<>(this, processedItems));
+            .flatMap(page -> new ItemsListMapper<>(this, processedItems).apply(page).toObservable());
     }
 }

@@ -1,10 +1,9 @@
 package feed;
 
 import app.article2.Article;
-import articles.ArticleImage;
+import app.article2.Article2;
 import com.bumptech.glide.Glide;
 import app.di.ComponentHolder;
-import images.ImageUrlBuilder;
 import app.catalog.items2.ArticleItem;
 import app.catalog.items2.ListItem;
 import java.util.List;
@@ -23,12 +22,12 @@ public final class CategoryImagePrefetchTask<T extends List<ListItem>> implement
         for (ListItem item : items) {
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
-                if (article.image == null) {
-                    ArticleImage image = feed.layoutSize.getImage(article);
+                if (article.layout == null) {
+                    Article2 image = feed.layoutSize.findBestFit(article);
                     if (image != null) {
-                        article.image = image;
+                        article.layout = image;
                         // warm up the image cache
-                        Glide.with(ComponentHolder.get().appContext).load(ImageUrlBuilder.getUrl(image)).preload();
+                        Glide.with(ComponentHolder.get().appContext).load(image.url).preload();
                     }
                 }
             }

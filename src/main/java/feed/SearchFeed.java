@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import more.ResultsPublisher;
+import app.more.ArticleGrouper;
 import reactive.CounterOperator;
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 /**
@@ -30,17 +30,17 @@ public final class SearchFeed extends ArticleListLoader {
     }
 
     @Override
-    public final Flowable<List<ListItem>> getSource() {
+    public final Observable<List<ListItem>> source() {
         // Only a set language triggers network requests; otherwise locally held articles are used.
         Single source;
-        if (language != null) {
+        if (getTranslationIso() != null) {
             List<Single<JsonElement>> requests = new ArrayList<>();
             // request the articles in batches of 40 keys
             for (int i = 0; i < searchSource.getArticleKeys().size(); i += 40) {
                 HashSet<String> keyRange = new HashSet<>(searchSource.getArticleKeyRange(i));
                 Service s = ComponentHolder.get().getServiceManager().getService(searchSource.getIssue().getServiceName());
                 HashMap<String, String> params = new HashMap<>();
-                params.put("language", language);
+                params.put("language", getTranslationIso());
                 requests.add(ArticleRequests.buildArticlesRequest(s, keyRange, "text", params)
                         .retryWhen(new CounterOperator(3, 2000)));
             }
@@ -50,7 +50,7 @@ public final class SearchFeed extends ArticleListLoader {
             source = Single.fromCallable(searchSource::getArticles);
         }
 
-        return source.flatMapPublisher(new ResultsPublisher(2, this));
+        return source.flatMapObservable(new ArticleGrouper(2, this));
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class SearchFeed extends ArticleListLoader {
     }
 
     @Override
-    public final Flowable<List<ListItem>> processItems(List<ListItem> processedItems) {
+    public final Observable<List<ListItem>> processItems(List<ListItem> processedItems) {
         // Search items skip the base processing steps and pass through unchanged.
-        return Flowable.just(processedItems);
+        return Observable.just(processedItems);
     }
 }

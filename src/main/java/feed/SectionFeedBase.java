@@ -15,4 +15,9 @@ public abstract class SectionFeedBase extends ArticleListLoader {
     public SectionFeedBase(Service service) {
         super(service);
     }
+
+    /** Blocks loaded in the second direction are in items: the list's listener hears of them. */
+    public void onDataReady(List<ListItem> blocks) {
+        notifyListener();
+    }
 }

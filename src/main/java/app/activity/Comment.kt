@@ -36,20 +36,26 @@ class Comment {
 
     var hateItVotes = 0
 
+    @JvmField
     var currentVote = 0
 
     var replies: ArrayList<Comment>? = null
 
+    @JvmField
     var isDeleted = false
 
     /**
      * List of attachments
      */
+    @JvmField
     var attachments: ArrayList<ArtifactInfo>? = null
 
+    @JvmField
     var imageAttachments: LinkedList<ArtifactInfo>? = null
+    @JvmField
     var videoAttachments: LinkedList<ArtifactInfo>? = null
 
+    @JvmField
     var parent: Comment? = null
 
     constructor() {}

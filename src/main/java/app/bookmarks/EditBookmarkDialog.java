@@ -244,7 +244,7 @@ public class EditBookmarkDialog extends ResizableDialog {
         this.bookmarkList = (RecyclerView) findViewById(R.id.bookmarks);
         this.bookmarksContainer = (LinearLayout) findViewById(R.id.bookmarks_container);
         getContext();
-        this.bookmarkList.setLayoutManager(new LinearLayoutManager(1));
+        this.bookmarkList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.createLabelButton.setText(AppComponent3.current().appContext.getString(R.string.collection_save).toUpperCase());
         this.deleteLabelButton.setText(AppComponent3.current().appContext.getString(R.string.btn_delete).toUpperCase());
         this.dialogBack.setOnClickListener(new BackClickListener(0, this));
@@ -254,8 +254,8 @@ public class EditBookmarkDialog extends ResizableDialog {
         ValueRelay relay = ValueRelay.DEFAULT;
         // Each selection change re-evaluates the save button; both relay subscriptions end on
         // dismiss.
-        this.disposables.add(relay.flowOf(SelectionChangedEvent.class).listen(new LoadCollectionsConsumer(0, this)));
-        this.disposables.add(relay.flowOf(CollectionEvent.class).listen(new DispatchingConsumer(4, this)));
+        this.disposables.add(relay.flowOf(SelectionChangedEvent.class).subscribe(new LoadCollectionsConsumer(0, this)));
+        this.disposables.add(relay.flowOf(CollectionEvent.class).subscribe(new DispatchingConsumer(4, this)));
     }
 
     public void loadItems() {

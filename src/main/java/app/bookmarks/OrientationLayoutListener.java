@@ -21,7 +21,7 @@ public final class OrientationLayoutListener implements View.OnLayoutChangeListe
         ResizableDialog resizableDialog = this.f$0;
         // Without a resolvable entry activity the orientation is taken as 0, so a later real
         // orientation still counts as a change.
-        Context entryActivity = NavigationRouter.RouterLookup.getEntryActivity(resizableDialog.getContext());
+        Context entryActivity = NavigationRouter.RouterLookup.getActivity(resizableDialog.getContext());
         int i9 = entryActivity != null ? entryActivity.getResources().getConfiguration().orientation : 0;
         // Compares new and old height (i2-i4 vs i6-i8) and width (i-i3 vs i5-i7); equal sizes and
         // orientation skip the resize.

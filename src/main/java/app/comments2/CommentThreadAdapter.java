@@ -218,7 +218,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
          * Read once per holder, so a configuration change only applies to holders created
          * afterwards.
          */
-        public final boolean votingEnabled = AppComponent3.getInstance().getAppConfiguration().comments.votingEnabled;
+        public final boolean votingEnabled = AppComponent3.getInstance().getAppConfiguration().getComments().getVotingEnabled();
 
         public final View actionFrame;
         public View replyLayout;
@@ -272,7 +272,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             ((View)voteUpImage.getParent()).setOnClickListener(new VoteUpClickListener(comment, handler, index));
             ((View) voteDownImage.getParent()).setOnClickListener(new VoteDownClickListener(comment, handler, index));
 
-            replyLayout.setOnClickListener(new com.braze.ui.widget.d_2(1, handler, comment));
+            replyLayout.setOnClickListener(new ReplyClickListener(handler, comment));
 
             contextMenu.setOnClickListener(new ContextMenuClickListener(this, handler, comment, service));
 
@@ -322,7 +322,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
                 voteDownLayout.setVisibility(votingEnabled ? View.VISIBLE : View.GONE);
             }
 
-            String userName = comment.userProfile != null ? comment.userProfile.nickname : "";
+            String userName = comment.getUserProfile() != null ? comment.getUserProfile().nickname : "";
             long postTimestamp = comment.getPostTimeStamp();
             String parentUserName = "";
 
@@ -348,7 +348,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             }
             postDate.setText(updatedDate);
             avatar.setVisibility(comment.isDeleted ? View.GONE : View.VISIBLE);
-            avatar.setAvatar(userName, comment.userProfile != null ? comment.userProfile.photoUrl : "");
+            avatar.setAvatar(userName, comment.getUserProfile() != null ? comment.getUserProfile().photoUrl : "");
             headerLayout.setVisibility(comment.isDeleted ? View.GONE : View.VISIBLE);
             if (actionFrame != null) {
                 actionFrame.setVisibility(comment.isDeleted ? View.GONE : View.VISIBLE);
@@ -368,8 +368,8 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             // inject markup.
             String commentText = comment.isDeleted ? ("<i>" + itemView.getResources().getString(R.string.deleted_comment) + "</i>" )
                     : (comment.parent != null && !comment.parent.isDeleted ? ("<b>@"
-                    + TextUtils.htmlEncode(comment.parent.userProfile != null ? comment.parent.userProfile.nickname : parentUserName)
-                    + "</b> " + htmlEncodeText(comment.text)) : htmlEncodeText(comment.text));
+                    + TextUtils.htmlEncode(comment.parent.getUserProfile() != null ? comment.parent.getUserProfile().nickname : parentUserName)
+                    + "</b> " + htmlEncodeText(comment.getText())) : htmlEncodeText(comment.getText()));
             // Html.fromHtml drops raw newlines, so they are turned into explicit breaks.
             String htmlText = commentText.replace("\n", "<br />");
             if (!rebind) {
@@ -507,7 +507,7 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
         public final ImageView voteBarUp, voteBarDown, voteUpImage, voteDownImage;
         public final TextView title;
         public final View voteRootView;
-        public final boolean showVoteBar = AppComponent3.getInstance().getAppConfiguration().comments.votingEnabled;
+        public final boolean showVoteBar = AppComponent3.getInstance().getAppConfiguration().getComments().getVotingEnabled();
 
         public HeaderViewHolder(View v) {
             super(v);

@@ -47,7 +47,7 @@ public final class ContextMenuClickListener implements View.OnClickListener {
         SparseArray<String> menuItems = service.accountNumber == comment.getUserAccountNumber()
                 ? new CommentOwnerMenu(this)
                 : new CommentOtherMenu(this);
-        boolean hideCommentShare = AppComponent3.getInstance().getAppConfiguration().comments.hideCommentShare;
+        boolean hideCommentShare = AppComponent3.getInstance().getAppConfiguration().getComments().getHideCommentShare();
         if (hideCommentShare) {
             // Removes the item with key 0, not the first entry; with share hidden the menu has one
             // item fewer.

@@ -9,9 +9,7 @@ import app.di.AppContext;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.view.AvatarView;
-import imageloader.request.ImageRequestOptions;
-import imageloader.transform.CircleTransformation;
-import imageloader.transform.ScaleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * type 0 expects a BaseCommentsThreadView, and any other value expects an AvatarView; a wrong
@@ -36,10 +34,8 @@ public final class ViewUpdater implements Runnable {
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) viewGroup;
                 Dialog dialog = baseCommentsThreadView.progressDialog;
                 if (dialog == null || !dialog.isShowing()) {
-                    DialogUtilsKt dialogUtils = AppContext.current().getDialogUtils();
                     Context context = baseCommentsThreadView.getContext();
                     String string = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
-                    dialogUtils.getClass();
                     // The dialog can be cancelled by touching outside it. The cancel listener
                     // clears the field, so the next run makes a new dialog.
                     baseCommentsThreadView.progressDialog = DialogUtilsKt.createProgressDialog(context, string, true, null);
@@ -51,7 +47,7 @@ public final class ViewUpdater implements Runnable {
             default:
                 // Loads the avatar image into the avatar view
                 AvatarView avatarView = (AvatarView) viewGroup;
-                avatarView.imageLoader.load(avatarView.avatarSource).apply(new ImageRequestOptions().transform(ScaleStrategy.DEFAULT, new CircleTransformation())).into(avatarView.imageView);
+                avatarView.getImageLoader().load(avatarView.getAvatarSource()).apply(new RequestOptions().circleCrop()).into(avatarView.getImageView());
                 return;
         }
     }

@@ -20,6 +20,19 @@ public final class ComponentHolder {
         ComponentHolder.instance = appComponent;
     }
 
+    /** The holder as callers reach its inject methods (ComponentHolder.component.inject(x)). */
+    public static final ComponentHolder component = new ComponentHolder();
+
+    /** The app's component, as the feed loaders reach it. */
+    public static AppComponent3 get() {
+        return AppComponent3.current();
+    }
+
+    /** Sets the collection loader's injected members (the component's showPollView). */
+    public void inject(feed.collections.CollectionLoader loader) {
+        instance.showPollView(loader);
+    }
+
     /** Sets the vote bar's injected members (the component's showSubscribeBanner). */
     public static void inject(app.pagepreview.VoteBarController controller) {
         instance.showSubscribeBanner(controller);

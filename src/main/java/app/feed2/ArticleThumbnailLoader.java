@@ -60,21 +60,21 @@ public final class ArticleThumbnailLoader implements Callable {
             Bitmap bitmap = null;
             String url;
             Context context;
-            if (!TextUtils.isEmpty(this.article.mPictureUrl)) {
-                url = this.article.mPictureUrl;
+            if (!TextUtils.isEmpty(this.article.getPictureUrl())) {
+                url = this.article.getPictureUrl();
                 // Appends the scale parameter with '&' when the URL already has a query string and
                 // with '?' otherwise.
                 url += (url.contains("?") ? "&" : "?") + "scale=";
                 int percent = 150;
-                if (this.article.mPictureRect != null) {
+                if (this.article.getPictureRect() != null) {
                     Point size = DeviceUtils.getDisplaySize(
                             AppComponent3.current().appContext.getApplicationContext());
                     // The scale fits the picture within the screen width less 50 pixels and within
                     // half the screen height. For example, on a 1080 by 1920 screen with a 500 by
                     // 400 picture, min(1030/500, 960/400) gives 2.06, so the scale is 206.
                     float scale = Math.min(
-                            (float) (size.x - 50) / this.article.mPictureRect.width(),
-                            size.y / 2f / this.article.mPictureRect.height());
+                            (float) (size.x - 50) / this.article.getPictureRect().width(),
+                            size.y / 2f / this.article.getPictureRect().height());
                     percent = (int) (100 * scale);
                     // Caps the scale at 400 percent. With no picture rectangle, the scale stays at
                     // 150.
@@ -96,7 +96,7 @@ public final class ArticleThumbnailLoader implements Callable {
             }
 
         } else {
-            final Article2 bestFit = this.loader.layoutInfo.findBestFit(this.article.article);
+            final Article2 bestFit = this.loader.layoutInfo.findBestFit(this.article.getArticle());
             if (bestFit != null) {
                 int desiredWidth = this.loader.layoutInfo.width;
 
@@ -116,7 +116,7 @@ public final class ArticleThumbnailLoader implements Callable {
                     Article layout = bestFit.layout;
                     if (layout != null && layout.issue != null && layout.issue.getNewspaper() != null) {
                         File file = new File(
-                                bestFit.layout.issue.getNewspaper().getCacheFile(
+                                bestFit.layout.issue.getNewspaper().getSubDir(
                                         "article_html_image/"),
                                 bestFit.layout.issue.getId() + "_"
                                         + bestFit.layout.getName() + "_"

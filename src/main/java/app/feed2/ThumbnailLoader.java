@@ -54,7 +54,7 @@ public abstract class ThumbnailLoader {
     /**
      * The Layout info.
      */
-    public final LayoutSize layoutInfo = AppComponent3.current().accountProvider.get();
+    public final LayoutSize layoutInfo = app.di.AppContext.current().getLayoutSize().get();
 
     /**
      * Request thumbnail.

@@ -62,7 +62,7 @@ public final class ArticleGrouper implements io.reactivex.functions.Function {
                     }
                 }
 
-                return zt.l_2.j(newCatalog);
+                return io.reactivex.Observable.just(newCatalog);
 
         }
     }
