@@ -17,7 +17,6 @@ import feed.BookmarksFeed;
 import feed.CategoryFeed;
 import feed.IssueArticleList;
 import feed.ProfileFeedLoader;
-import feed.TopNewsFeed;
 import feed.collections.CollectionLoader;
 import feed.collections.PageSetLoader;
 
@@ -44,8 +43,6 @@ public interface ArticleDetailsComponent extends AppComponent {
     void showImageGallery(@NonNull ProfileFeedLoader imageGallery);
 
     void showFeedback(@NonNull SmartPopupWindow feedbackView);
-
-    void showTranslation(@NonNull TopNewsFeed translationView);
 
     void showRelatedBlock(@NonNull IssueArticleList relatedBlock);
 

@@ -99,7 +99,6 @@ import feed.BookmarksFeed
 import feed.CategoryFeed
 import feed.IssueArticleList
 import feed.ProfileFeedLoader
-import feed.TopNewsFeed
 
 import feeds.ArticleDetailsHelper
 import app.catalog3.CatalogSource
@@ -859,10 +858,6 @@ class AppComponent {
         }
 
         override fun getFileStore(): NavigationRouter = navigationRouterProvider.get()
-
-        override fun showTranslation(feed: TopNewsFeed) {
-            feed.layoutSize = feedLayoutSizeProvider.get()
-        }
 
         /**
          * The eligibility service is new per presenter, while the subscription and user profile

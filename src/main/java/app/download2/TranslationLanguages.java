@@ -110,7 +110,7 @@ public final class TranslationLanguages {
         public String code;
         public String displayName;
         public String[] pairs;
-        public LinkedList subLanguages;
+        public LinkedList<Language> subLanguages;
 
         public Language(String code, String displayName, String[] pairs) {
             this.code = code;
