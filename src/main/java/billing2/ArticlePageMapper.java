@@ -11,7 +11,7 @@ import app.catalog.items2.DividerItem;
 import app.catalog.items2.ListItem;
 import feed.ProfileFeed;
 
-public final class ArticlePageMapper implements cu.i_2 {
+public final class ArticlePageMapper implements io.reactivex.functions.Function {
     public final int kind;
     public final Object source;
 
@@ -26,9 +26,9 @@ public final class ArticlePageMapper implements cu.i_2 {
         // source as a ProfileFeed and p0 as one page of JSON.
         switch (this.kind) {
             case 0:
-                return (zt.v_2) j1.w_2.a((mv.l_2) this.source, "$tmp0", p0, "p0", p0);
+                return ((kotlin.jvm.functions.Function1) this.source).invoke(p0);
             case 1:
-                return (zu.o_2) j1.w_2.a((mv.l_2) this.source, "$tmp0", p0, "p0", p0);
+                return ((kotlin.jvm.functions.Function1) this.source).invoke(p0);
             default:
                 ProfileFeed feed = (ProfileFeed) this.source;
                 JsonElement element = (JsonElement) p0;
@@ -39,19 +39,19 @@ public final class ArticlePageMapper implements cu.i_2 {
                     // An empty Articles array marks the feed fully loaded and yields a single
                     // divider.
                     if (items.size() == 0) {
-                        feed.allLoaded = true;
+                        feed.hasMore = true;
                         ArrayList<ListItem> result = new ArrayList<>();
                         result.add(new DividerItem());
-                        return zt.r_2.k(result);
+                        return io.reactivex.Single.just(result);
                     } else {
                         // A non-empty page is expected to carry a Token, which is stored before
                         // the items are built.
-                        feed.token = pageJson.get("Token").getAsString();
-                        return feed.toItems(items, feed.getItemOptions());
+                        feed.pageToken = pageJson.get("Token").getAsString();
+                        return feed.fetchArticles(items, feed.getRequestParams());
                     }
                 }
                 // A missing or non-array Articles yields an IOException failure.
-                return zt.r_2.i(new IOException("Something went wrong"));
+                return io.reactivex.Single.error(new IOException("Something went wrong"));
 
         }
     }

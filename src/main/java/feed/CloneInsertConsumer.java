@@ -40,12 +40,12 @@ public final class CloneInsertConsumer implements io.reactivex.functions.Consume
         if (sections != null) {
             sections.clear();
         }
-        article.similarCount = 0;
+        article.pageIndex = 0;
 
         ArticleItem item = new ArticleItem(article);
         // State 2 and sort order 101 are set on the inserted item.
-        item.state = 2;
-        item.sortOrder = 101;
+        item.setState(2);
+        item.setSortOrder(101);
         items.add(0, item);
     }
 }

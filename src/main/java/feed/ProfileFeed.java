@@ -1,12 +1,12 @@
 package feed;
 
-import billing.ResponseMapper;
+import billing2.ArticlePageMapper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import app.catalog.items2.ListItem;
 import java.util.List;
 import monitors.Monitor;
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,9 +31,9 @@ public final class ProfileFeed extends BaseFeedLoader {
      * Fetches one forward page of 20 monitor articles, continuing from pageToken.
      */
     @Override
-    public final Flowable<List<ListItem>> getSource() {
+    public final Observable<List<ListItem>> source() {
         long monitorId = monitor.id;
-        ApiRequest request = new ApiRequest(service, "TopNewsFeed/GetMonitorArticles");
+        ApiRequest request = new ApiRequest(getService(), "TopNewsFeed/GetMonitorArticles");
         request.addParam("dir", "1");
         request.addParam("showSame", "true");
         request.addParam("pageSize", String.valueOf(20));
@@ -43,7 +43,7 @@ public final class ProfileFeed extends BaseFeedLoader {
         return request.execute()
                 .cache()
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new ResponseMapper(2, this))
-                .toFlowable();
+                .flatMap(new ArticlePageMapper(2, this))
+                .toObservable();
     }
 }

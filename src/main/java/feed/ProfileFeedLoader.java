@@ -29,11 +29,11 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
         // Always true, so every request is made with followRedirects enabled.
         pagingEnabled = true;
         AppComponent3.current().getClass();
-        ComponentHolder.instance.inject(this);
+        ComponentHolder.instance.showImageGallery(this);
     }
 
     @Override
-    public io.reactivex.Observable<List<ListItem>> load() {
+    public io.reactivex.Observable<List<ListItem>> source() {
         String profileId = profile.profileId;
         String token = pageToken;
         // The profile id is URL-encoded because it becomes a path segment.
@@ -46,13 +46,12 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
         request.addQueryParameter("pageSize", String.valueOf(20));
         request.addQueryParameter("bookmarkId", null);
         request.followRedirects = pagingEnabled;
-        // Request work is moved onto vu.a_2.b before the result is handed to ContentLayout.
-        mu.s_2 upstream = request.get()
-            .n()
-            .l(io.reactivex.schedulers.Schedulers.b);
-        ContentLayout layout = new ContentLayout(this);
-        mu.m_2 next = new mu.m_2(upstream, layout);
-        return next.t();
+        // The response is handed to the page parser on the main thread.
+        return request.get()
+            .cache()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMap(new ProfileFeedPageParser(this))
+            .toObservable();
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class ProfileFeedLoader extends BaseFeedLoader {
     }
 
     @Override
-    public io.reactivex.Observable<List<ListItem>> postProcess(List<ListItem> list) {
-        return super.postProcess(list).h(new ProfileFeedItemsMapper(this, list));
+    public io.reactivex.Observable<List<ListItem>> processItems(List<ListItem> list) {
+        return super.processItems(list).flatMap(page -> new HomeFeedItemsMapper(this, list).apply(page).toObservable());
     }
 }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import java.util.List;
 
-import app.books3.ResponseMapperGroup;
+import app.books3.JsonItemsMapper;
 import app.catalog.items2.ListItem;
 import app.di.AppComponent3;
 import app.article2.Article;
@@ -26,8 +26,8 @@ public final class SimilarStoriesLoader extends BaseFeedLoader implements Clonea
     }
 
     @Override
-    public io.reactivex.Observable<List<ListItem>> load() {
-        Service service = this.service;
+    public io.reactivex.Observable<List<ListItem>> source() {
+        Service service = getService();
         int currentOffset = offset;
         // The article must be set before load is called, otherwise this throws.
         String articleName = article.getName();
@@ -36,11 +36,11 @@ public final class SimilarStoriesLoader extends BaseFeedLoader implements Clonea
         request.addQueryParameter("limit", String.valueOf(20));
         // The offset is sent as given; load never advances it.
         request.addQueryParameter("offset", String.valueOf(currentOffset));
-        mu.s_2 upstream = request.get()
-            .n()
-            .l(io.reactivex.schedulers.Schedulers.b);
-        ResponseMapperGroup next = new ResponseMapperGroup(2, this);
-        return new mu.m_2(upstream, next).t();
+        return request.get()
+            .cache()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMap(new JsonItemsMapper(2, this))
+            .toObservable();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SimilarStoriesLoader extends BaseFeedLoader implements Clonea
     public String getTitle() {
         Article current = this.article;
         // Without an article, the title shows a count of 0.
-        int count = current != null ? current.similarCount : 0;
+        int count = current != null ? current.pageIndex : 0;
         AppComponent3 component = AppComponent3.current();
         Context context = component.appContext;
         return context.getString(R.string.similar_stories, count);

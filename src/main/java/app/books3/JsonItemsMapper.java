@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.Single;
-import singles.SingleDoOnSuccess;
-import singles.SingleMap;
 
 public final class JsonItemsMapper implements Function {
     public final int kind;
@@ -38,15 +36,15 @@ public final class JsonItemsMapper implements Function {
                     if (itemsElement.isJsonArray()) {
                         JsonArray items = itemsElement.getAsJsonArray();
                         if (items.size() == 0) {
-                            loader.exhausted = true;
+                            loader.hasMore = true;
                             ArrayList<Object> list = new ArrayList<>();
                             list.add(new DividerItem());
                             return Single.just(list);
                         }
                         boolean start = loader.offset == 0;
                         loader.offset = loader.offset + items.size() + 1;
-                        SingleMap mapped = loader.mapItems(items, loader.queryParams());
-                        return new SingleDoOnSuccess<>(mapped, new CloneInsertConsumer(loader, start));
+                        Single mapped = loader.fetchArticles(items, loader.getRequestParams());
+                        return mapped.doOnSuccess(new CloneInsertConsumer(loader, start));
                     }
                 }
                 return Single.error(new IOException("Something went wrong"));
