@@ -73,7 +73,7 @@ public final class FullTextSearchTask implements Callable {
                 String key = String.valueOf(uuid);
                 // Articles are looked up by the string form of the parsed UUID. Rows without a
                 // match are dropped.
-                article = articleRegions.articlesById.get(key);
+                article = articleRegions.articlesByUuid.get(key);
             }
             if (article != null) {
                 articles.add(article);

@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
  */
 class CollectionsUpdateConsumer(val kind: Int, private val loader: BaseCollectionLoader) : Consumer<JsonElement> {
     override fun accept(json: JsonElement) {
-        loader.selectedKeys = json.asJsonArray.mapTo(HashSet()) { Collection(it.asJsonObject).id }
+        loader.selectedKeys = json.asJsonObject.getAsJsonArray("collections").mapTo(HashSet()) { Collection(it.asJsonObject).id }
     }
 }

@@ -26,7 +26,7 @@ public final class CollectionSyncTask implements Action {
 
     @Override // functions.Action
     public final void run() {
-        AppComponent3.current().getServiceManager().refresh();
+        AppComponent3.current().getServiceManager().reloadServices();
         long offlineId = collection.offlineId;
         // Queues the request under the collection's offline id.
         OfflineActionManager.replace(syncManager, offlineId);

@@ -43,15 +43,15 @@ public final class CollectionLoader extends BaseCollectionLoader {
             Service service = this.service;
             api.getClass();
             String pubCode = article.getRootName();
-            return CollectionRequests.clearCollections(service, pubCode)
-                    .d(new RunnableTask(0, this));
+            return CollectionRequests.deleteFromCollection(service, pubCode)
+                    .doOnComplete(new RunnableTask(0, this));
         }
         ArticleCollectionsRepository api2 = this.articleCollectionsRepository;
         Service service2 = this.service;
         api2.getClass();
         // A non-empty selection is saved, then the collections are tracked and reloaded.
-        return ArticleCollectionsRepository.saveArticleCollections(service2, article, current)
-                .d(new CollectionSyncTask(this));
+        return ArticleCollectionsRepository.Companion.loadArticleCollections(service2, article, current)
+                .doOnComplete(new CollectionSyncTask(this));
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class CollectionSyncTask implements io.reactivex.functions.Action {
         Single fetch = ArticleCollectionsRepository.Companion.fetchArticleCollections(service, pubCode);
         CollectionsUpdateConsumer handler = new CollectionsUpdateConsumer(1, loader);
         Single single = fetch.doOnSuccess(handler);
-        LoadCollectionsConsumer onSuccess = new LoadCollectionsConsumer();
+        LoadCollectionsConsumer onSuccess = new LoadCollectionsConsumer(1, loader);
         ThrowableLogger onError = new ThrowableLogger();
         // Subscribing starts the reload; errors go to the logger and do not fail the save that
         // already completed.
