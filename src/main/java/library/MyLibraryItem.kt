@@ -543,6 +543,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     val isBusy: Boolean
         get() = state.get() and STATE_READING != 0 || state.get() and STATE_RECENTLY_READ != 0
 
+    /** Complete, as the issue openers' page-load check names it. */
+    fun isLoaded(): Boolean = isComplete
+
     /**
      * True if the item is complete or readable in part
      */

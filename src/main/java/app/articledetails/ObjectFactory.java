@@ -13,7 +13,7 @@ public final class ObjectFactory implements dagger.internal.Factory {
         return new ArticleDetailsViewModel();
     }
 
-    public static final class FactoryHolder {
+    public static final class InstanceHolder {
         public static final ObjectFactory INSTANCE = new ObjectFactory();
     }
 }

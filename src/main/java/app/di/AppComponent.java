@@ -87,6 +87,11 @@ public interface AppComponent {
     }
 
     /** The navigation router under the names the screens call it by. */
+    /** The services and their signed-in accounts (the service cache), as the view model component names the user session. */
+    default ServiceCache userSession() {
+        return getAppInstance();
+    }
+
     default NavigationRouter navigationController() {
         return getFileStore();
     }

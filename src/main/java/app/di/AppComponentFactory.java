@@ -95,7 +95,7 @@ public final class AppComponentFactory {
             // MultiTapDetector is keyed to the factory built from device identity and app config.
             map.put(MultiTapDetector.class, multiFactory);
 
-            map.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.INSTANCE);
+            map.put(PublicationViewModel.class, PublicationViewModelFactory.SingletonHolder.instance);
 
             DelegatingFactory delegatingFactory = component.configProvider;
             Preconditions.checkNotNull(delegatingFactory, "provider");
@@ -104,7 +104,7 @@ public final class AppComponentFactory {
             Factory viewModelFactoryProvider = dagger.internal.InstanceFactory.create(map);
             // DoubleCheck makes the view model factory a single lazily created instance per
             // component.
-            component.viewModelFactory = DoubleCheck.wrap(new ViewModelFactoryProvider(viewModelFactoryProvider));
+            component.viewModelFactory = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelFactoryProvider));
             return component;
         }
     }

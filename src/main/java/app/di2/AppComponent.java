@@ -134,7 +134,7 @@ public final class AppComponent {
                     new ViewModelFactoryProvider(viewModelFactoryMap));
 
             dialogUtilsProvider = DoubleCheck.provider(
-                    DefaultProvider.SingletonHolder.INSTANCE);
+                    DefaultProvider.SingletonHolder.instance);
 
             BusinessProvider businessProvider = new BusinessProvider(appComponent);
             ConfigParamsProvider configParamsProvider = new ConfigParamsProvider(appComponent);

@@ -21,8 +21,8 @@ public final class UserProfileRepositoryFactory implements dagger.internal.Facto
     public final Provider<RegistrationFieldParser> registrationParserProvider;
     public final Provider<CcDataUpdateMapper> ccDataMapperProvider;
 
-    public UserProfileRepositoryFactory(dagger.internal.Provider purchaseSyncerProvider, dagger.internal.Provider cacheProvider,
-            dagger.internal.Provider profileParserProvider, dagger.internal.Provider registrationParserProvider, dagger.internal.Provider ccDataMapperProvider) {
+    public UserProfileRepositoryFactory(Provider purchaseSyncerProvider, Provider cacheProvider,
+            Provider profileParserProvider, Provider registrationParserProvider, Provider ccDataMapperProvider) {
         this.purchaseSyncerProvider = purchaseSyncerProvider;
         this.cacheProvider = cacheProvider;
         this.profileParserProvider = profileParserProvider;

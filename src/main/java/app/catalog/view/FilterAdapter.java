@@ -154,20 +154,20 @@ public final class FilterAdapter extends RecyclableViewAdapter {
         } else if (kind == 1) {
             icon.setVisibility(0);
             NewspaperFilter filter = filterItem.filter;
-            if (filter.mode == NewspaperFilter.FilterMode.Free) {
+            if (filter.getMode() == NewspaperFilter.FilterMode.Free) {
                 icon.setImageResource(R.drawable.ic_free);
-            } else if (filter.type == Newspaper.NewspaperType.Magazine) {
+            } else if (filter.getType() == Newspaper.NewspaperType.Magazine) {
                 icon.setImageResource(R.drawable.ic_magazine);
-            } else if (filter.type == Newspaper.NewspaperType.Book) {
+            } else if (filter.getType() == Newspaper.NewspaperType.Book) {
                 icon.setImageResource(R.drawable.ic_books);
             } else {
                 icon.setImageResource(R.drawable.ic_newspaper);
             }
-        } else if (kind == 2 && !fullWidth && !TextUtils.isEmpty(label) && filterItem.filter.country != null) {
+        } else if (kind == 2 && !fullWidth && !TextUtils.isEmpty(label) && filterItem.filter.getCountry() != null) {
             icon.setColorFilter(null);
             icon.setVisibility(0);
             int size = DeviceUtils.dpToPx(30);
-            Glide.with(icon).load(new ImageSourceThird(new CountryFlagLoader().getFlagUrl(filterItem.filter.country), filterItem.filter.country.isoCode)).apply(new RequestOptions().override(size, size)).into(icon);
+            Glide.with(icon).load(new ImageSourceThird(new CountryFlagLoader().getFlagUrl(filterItem.filter.getCountry()), filterItem.filter.getCountry().isoCode)).apply(new RequestOptions().override(size, size)).into(icon);
         }
         filterViewHolder.itemView.setOnClickListener(new FilterButtonListener(this, filterItem));
     }

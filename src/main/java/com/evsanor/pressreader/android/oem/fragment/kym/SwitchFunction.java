@@ -41,7 +41,7 @@ public final class SwitchFunction implements Function {
                 if (section != null) {
                     for (ListItem listItem : (List<ListItem>) list) {
                         if (listItem.getType() == 2) {
-                            ((ArticleItem) listItem).article.setSection(section);
+                            ((ArticleItem) listItem).article.setFeedSection(section);
                         }
                     }
                 }
