@@ -143,11 +143,6 @@ public abstract class AppComponent3 {
         return getUserSettings();
     }
 
-    /** The user's settings as the interests search results name them. */
-    public app.settings3.SettingsStore getAppSettings() {
-        return getUserSettings();
-    }
-
     public app.settings3.SettingsStore getSettingsStore() {
         return getUserSettings();
     }

@@ -246,11 +246,6 @@ class SettingsStore constructor(
         statePrefs.putValue("directive_received", received)
     }
 
-    /** Whether the home feed is shown translated; picking an interest from the search switches it off. */
-    fun setTranslateHomeFeed(value: Boolean) {
-        prefs.putValue("translate_home_feed", value)
-    }
-
     fun setRequestUserInfo(value: Boolean) {
         prefs.putValue("request_user_info", value)
     }

@@ -19,10 +19,8 @@ class SearchResultsInterestsListener(val view: SearchResultsInterestsView) :
     }
 
     override fun onMenuItemSelected(interest: Interest) {
-        // The view model may already be gone; then the home feed section stays as it was, but the
-        // translate setting below is still switched off.
+        // The view model may already be gone; then the home feed section stays as it was.
         val viewModel = view.viewModelRef.get()
         viewModel?.homeFeedSection?.value = HomeFeedSection(Tag(interest.id, interest.name, 0.0))
-        AppComponent3.current().appSettings.setTranslateHomeFeed(false)
     }
 }
