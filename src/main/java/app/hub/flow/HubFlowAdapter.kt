@@ -61,7 +61,7 @@ class HubFlowAdapter(
     /** The first row after the fixed leading items, where the articles start. */
     val firstArticlePosition: Int get() = inlineEnd + 1
 
-    var expanded: Boolean = false
+    private var expanded: Boolean = false
 
     /** [expanded] under the name the home screen's issue count handler gives it. */
     var isExpanded: Boolean
