@@ -92,11 +92,14 @@ public final class Article implements Cloneable {
     public String shortTitle;
     public HashSet tags;
     public final ArrayList elements;
+    /** The same list as elements: the article's rects on its page, as the render view reads them. */
+    public final ArrayList rects;
     public ArrayList<Comment> attachments;
     public Article2 layout;
 
     public Article() {
         this.elements = new ArrayList<>();
+        this.rects = this.elements;
         this.mediaItems = new ArrayList<>();
         this.selectedIds = new HashSet();
         this.summaryPrefix = "";
@@ -110,6 +113,11 @@ public final class Article implements Cloneable {
     /**
      * Returns the union of all rects, or null for a null or empty list.
      */
+    /** Same as getBounds, as the render view calls it. */
+    public static Rect boundsOf(List<LayoutRect> layoutRects) {
+        return getBounds(layoutRects);
+    }
+
     public static Rect getBounds(List<LayoutRect> layoutRects) {
         Rect rect = null;
         if (layoutRects != null && !layoutRects.isEmpty()) {
