@@ -38,6 +38,11 @@ public final class ComponentHolder {
         instance.showSubscribeBanner(controller);
     }
 
+    /** Sets the authorization manager's injected members (the component's showPageNavigation). */
+    public void inject(app.handlers.AuthorizationManager2 manager) {
+        instance.showPageNavigation(manager);
+    }
+
     /** Sets the version checker's injected members (its settings and tracker); called as ComponentHolder.component.inject(checker). */
     public static void inject(app.core.VersionChecker checker) {
         instance.showVersionCheck(checker);

@@ -201,7 +201,7 @@ public final class GiftViewHolder extends BaseViewHolder {
 
         user.setText(gift.nickname);
         userCustom.setText(gift.nickname);
-        avatar.setUser(gift.nickname, gift.photoUrl);
+        avatar.setAvatar(gift.nickname, gift.photoUrl);
 
         // Only gift type 1 with an issue shows a thumbnail. Its height is capped at half the given
         // height and follows the issue aspect ratio: for width 300 and an issue of 600x800, h1 =

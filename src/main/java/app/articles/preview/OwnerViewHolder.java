@@ -104,7 +104,7 @@ public final class OwnerViewHolder extends BaseViewHolder {
         ownerText.setText(publication.date);
         pageSetView.populate(
                 publication.items, publication.count, isRightToLeft, true, callbacks, layoutConfig);
-        avatarView.setUser(publication.date, publication.time);
+        avatarView.setAvatar(publication.date, publication.time);
 
         // The listener is set again on each show, so it always refers to the latest publication.
         contextMenuButton.setOnClickListener(
