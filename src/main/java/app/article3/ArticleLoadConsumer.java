@@ -52,7 +52,6 @@ public final class ArticleLoadConsumer implements Consumer {
         if (!TextUtils.isEmpty(article.subtitle)) {
             articleDetailsView.article.subtitle = article.subtitle;
         }
-        articleDetailsView.article.extra = article.extra;
         // Bound again with the same article object, so references held elsewhere stay valid.
         articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.mainImage);
         articleDetailsView.loadMainImage(articleDetailsView.getImageMaxWidth());
@@ -71,7 +70,7 @@ public final class ArticleLoadConsumer implements Consumer {
             articleDetailsView.articleImages.bind(list, article2, articleActionHandler, imageMaxWidth);
         }
         // Tracking receives the freshly loaded article, not the merged one.
-        AppComponent3.current().customProfilesProvider.get().trackArticle(article);
+        AppComponent3.current().getArticleTracker().trackArticleDetailed(article);
         articleDetailsView.articleHeader.onArticleLoaded(articleDetailsView.article);
         // Layout update comes last, after header, text and images have changed.
         articleDetailsView.updateLayout();

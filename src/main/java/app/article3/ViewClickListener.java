@@ -41,26 +41,24 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The link's address is passed on unchecked.
                 String url = relatedLink.getHref();
                 Context context = articleDetailsView.getContext();
-                NavigationRouter.openUrl(context, url);
+                NavigationRouter.Companion.launchExternalBrowser(context, url);
                 return;
             }
             default: {
                 PageSetView pageSetView = (PageSetView) this.container;
                 IssueDate issueDate = (IssueDate) this.target;
-                int flags = PageSetView.DEFAULT_FLAGS;
                 try {
                     NewspaperInfo info = new NewspaperInfo();
-                    info.cid = issueDate.cid;
+                    info.name = issueDate.day;
                     // A date that fails to parse, or any other exception, is logged, and no
                     // newspaper is opened.
-                    info.date = IssueDate.DATE_FORMAT.parse(issueDate.date);
-                    info.editionId = issueDate.editionId;
-                    pageSetView.listener.openNewspaper(info);
+                    info.date = IssueDate.COMPACT_DATE_FORMAT.parse(issueDate.region);
+                    pageSetView.getClickHandler().openNewspaper(info);
                 } catch (Exception e) {
                     Logger2.Tree tree = Logger2.tree;
                     // The log line holds the cid, the raw date string and the exception message.
-                    tree.logMessage(StringBuilderFactory.create(tree, "PageSetView", "can't open newspaper ").append(issueDate.cid).append(" from ")
-                            .append(issueDate.date).append(" : ").append(e.getMessage()).toString());
+                    tree.log(StringBuilderFactory.create(tree, "PageSetView", "can't open newspaper ").append(issueDate.day).append(" from ")
+                            .append(issueDate.region).append(" : ").append(e.getMessage()).toString());
                 }
                 return;
             }
