@@ -1,3 +1,5 @@
+@file:JvmName("FragmentAnimationsKt")
+
 package app.files
 
 import android.content.Intent

@@ -1,6 +1,6 @@
 package app.articles.preview;
 
-import messages.CatalogEvent;
+import app.events.CatalogUpdatedEvent;
 
 /**
  * Receives catalog events and ignores them.
@@ -12,7 +12,7 @@ public final class EmptyConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object o) {
-        CatalogEvent event = (CatalogEvent) o;
+        CatalogUpdatedEvent event = (CatalogUpdatedEvent) o;
         int position = OwnerViewHolder.DEFAULT_POSITION;
     }
 }

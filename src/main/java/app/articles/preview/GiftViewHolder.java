@@ -21,11 +21,11 @@ import app.activity.ConfigCache;
 import app.di.AppComponent3;
 import app.image2.GlideConfig;
 import app.gallery.ServiceCursorHelper;
-import app.catalog.items2.GiftItem;
+import app.catalog.items2.TokenItem;
 import app.catalog.items2.ListItem;
 import app.catalog.view.DownloadActionListener;
 import app.catalog.view.LocalStoreActionListener;
-import accounts.AccountActionListener;
+import accounts.ClickListener;
 import app.home2.ActionsConfig;
 import app.listeners.ErrorConsumer;
 import app.listeners.ResultConsumer2;
@@ -101,7 +101,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         thumbnail.setOnClickListener(button);
         openButton.setOnClickListener(button);
         shareButton.setOnClickListener(new DownloadActionListener(1, this));
-        shareButtonNotClaimed.setOnClickListener(new AccountActionListener(2, this));
+        shareButtonNotClaimed.setOnClickListener(new ClickListener(2, this));
     }
 
     @Override
@@ -122,9 +122,9 @@ public final class GiftViewHolder extends BaseViewHolder {
                      PdfDocumentController actionHandler,
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
-        GiftItem giftItem = (GiftItem) item;
+        TokenItem giftItem = (TokenItem) item;
         this.service = service;
-        gift = giftItem.data;
+        gift = giftItem.getData();
         // Dispose before rebinding: an earlier cover or direct-link request would otherwise act on
         // the new gift.
         subscriptions.clear();
@@ -191,7 +191,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         // The remaining count is set in bold through HTML; with none left, or when not open, the
         // title falls back to the plain open label.
         if (gift.claimsRemaining > 0 && gift.status == 40 && !gift.claimed) {
-            String s = AppComponent3.current().context
+            String s = AppComponent3.current().appContext
                 .getString(R.string.copies_left,
                     "<b>" + gift.claimsRemaining + "</b>");
             thumbnailTitle.setText(Html.fromHtml(s));
@@ -214,7 +214,7 @@ public final class GiftViewHolder extends BaseViewHolder {
                 int h1 = (int) (gift.height * 1.0f * imageSize.width / gift.width);
                 h = Math.min(h, h1);
             }
-            thumbnail.load(imageSize.width, h, req);
+            thumbnail.bind(imageSize.width, h, req);
             thumbnail.requestLayout();
         } else {
             thumbnail.clear();
@@ -238,7 +238,7 @@ public final class GiftViewHolder extends BaseViewHolder {
         if (progressDialog != null && progressDialog.isShowing()) return;
         progressDialog = AppComponent3.current().getBooksProvider().createProgressDialog(
             itemView.getContext(),
-            AppComponent3.current().context.getResources().getString(R.string.dlg_processing),
+            AppComponent3.current().appContext.getResources().getString(R.string.dlg_processing),
             true, null);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setOnCancelListener(new CancelListener(this));

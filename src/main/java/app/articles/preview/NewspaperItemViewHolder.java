@@ -18,7 +18,7 @@ import app.di.AppComponent3;
 import app.image.IssueThumbnailParams;
 import app.image2.GlideConfig;
 import app.pagepreview.LayoutSize;
-import app.settings3.FailureConsumer;
+import app.settings3.ErrorLogConsumer;
 import app.settings3.PredicateAdapter;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -191,10 +191,10 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         sections = articleListItem.pages;
         // Keeps the row updated as this newspaper's database entry changes, on the main thread.
         io.reactivex.Single newspaperUpdates =
-                AppComponent3.current().getBookDb().observeNewspaper(articleListItem.catalogItem.cid)
+                AppComponent3.current().getBookDb().loadCatalog(articleListItem.catalogItem.cid)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SwitchConsumer onUpdate = new SwitchConsumer(1, this);
-        FailureConsumer onError = new FailureConsumer(1, this);
+        ErrorLogConsumer onError = new ErrorLogConsumer(1, this);
         disposables.add(newspaperUpdates.subscribe(onUpdate, onError));
         layoutConfig = config;
         this.listener = listener;

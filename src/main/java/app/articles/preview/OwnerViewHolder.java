@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
 import com.evsanor.pressreader.android.view.AvatarView;
 import reactive.ValueRelay;
-import messages.CatalogEvent;
+import app.events.CatalogUpdatedEvent;
 import pelridor.ArticleListener;
 
 /**
@@ -70,13 +70,13 @@ public final class OwnerViewHolder extends BaseViewHolder {
                 .getBookDb()
                 .findNewspaper(
                         null,
-                        publication.cid);
+                        publication.items != null && !publication.items.isEmpty() ? publication.items.get(0).day : null);
         // A locally known newspaper supplies the text direction; otherwise the page set is
         // fetched.
         if (newspaper != null) {
             showPublication(publication, newspaper.isRightToLeft, callbacks, layoutConfig);
         } else {
-            io.reactivex.Single pageSet = PageSetRequests.getPageSet(service, publication.pageSetId);
+            io.reactivex.Single pageSet = PageSetRequests.getPageSet(service, publication.id);
             IssueInfoFunction2 issueInfo = new IssueInfoFunction2(
                     0,
                     service
@@ -91,7 +91,7 @@ public final class OwnerViewHolder extends BaseViewHolder {
         // The catalog event subscription is only held until recycle, where it is disposed.
         disposables.add(
                 ValueRelay.DEFAULT
-                        .flowOf(CatalogEvent.class)
+                        .flowOf(CatalogUpdatedEvent.class)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new EmptyConsumer()));
     }
