@@ -28,4 +28,11 @@ class NewspaperThumbnailView @JvmOverloads constructor(
         }
         params.buildRequest(imageView).into(imageView)
     }
+
+    /** Drops the cover and its pending load, as a recycled row must. */
+    fun clear() {
+        // Glide clears only while attached (a detached view's activity may be gone).
+        if (isAttachedToWindow) com.bumptech.glide.Glide.with(imageView).clear(imageView)
+        imageView.setImageDrawable(null)
+    }
 }
