@@ -14,7 +14,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final void onPageSelected(int i10) {
         ArticleFragment articleFragment = this.fragment;
         // Skips positions the view model already holds, so no redundant update is sent.
-        if (i10 != articleFragment.getViewModel().currentIndex) {
+        if (i10 != articleFragment.getViewModel().getCurrentIndex()) {
             articleFragment.getViewModel().setAction(new ArticleEvent.PositionUpdate(i10));
         }
     }

@@ -36,7 +36,7 @@ public final class ArticleViewToggleListener implements StorageItem.ActionDialog
 
         // The selected article is kept only if it lies on the current page,
         // otherwise the first article of the current page is used.
-        Article pageHighlight = view.routerFragment.getState().selectedArticle;
+        Article pageHighlight = view.routerFragment.getFlowState().getArticle();
         IssuePage page;
         if (pageHighlight == null || (page = pageHighlight.photoFallback) == null
                 || page.pageIndex != view.issue.currentPage) {

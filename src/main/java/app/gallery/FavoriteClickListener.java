@@ -27,7 +27,7 @@ implements View.OnClickListener {
             NewspaperView view = owner.view;
             if (view.currentCatalogItem != null) {
                 view.currentCatalogItem.isFavorite = !view.currentCatalogItem.isFavorite;
-                view.visibilitySubject.post(view.currentCatalogItem.isFavorite);
+                view.visibilitySubject.onNext(view.currentCatalogItem.isFavorite);
                 view.updateToolbarState();
             }
             // This runs even when currentCatalogItem is null, so it relies on the item being set.

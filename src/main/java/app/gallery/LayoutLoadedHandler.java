@@ -110,7 +110,7 @@ implements Consumer<IssueLayout> {
         } else {
             // Articles load on the IO scheduler only when the network is up and not restricted;
             // the result arrives on the main thread.
-            if (NetworkUtils.isNetworkConnected() && !v.networkStatus.isRestricted()) {
+            if (NetworkUtils.isNetworkConnected() && !v.userSettings.isRestricted()) {
                 Single single = Single.fromCallable(new IssueLoader(v))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());

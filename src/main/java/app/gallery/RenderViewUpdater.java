@@ -59,7 +59,7 @@ public final class RenderViewUpdater implements Runnable {
                     int endIdx = Math.min(view.issue.currentPage + 1, view.issue.getPageCount());
 
                     for (int i = startIdx; i <= endIdx; i++) {
-                        if (!view.pdfController.isPageLoaded(i)) {
+                        if (!view.pdfController.isPageAvailable(i)) {
                             startLoading = true;
                             break;
                         }

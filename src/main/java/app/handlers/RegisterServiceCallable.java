@@ -55,12 +55,12 @@ public final class RegisterServiceCallable implements Callable {
 
       AuthorizationManager deviceApi = presenter.deviceApi;
       String activationCode = presenter.activationCode;
-      Object lock = deviceApi.lock;
+      Object lock = deviceApi.getLock();
       Service service;
       // Lookup and registration share the device lock, so two callers cannot both register the
       // same service.
       synchronized(lock) {
-         service = deviceApi.serviceStore.getServiceByName(serviceName);
+         service = deviceApi.getServiceStore().getServiceByName(serviceName);
          // An already registered service is returned as is, with no request.
          if (service == null || !service.isRegisteredUser()) {
             // Optional social tags are appended in fixed order; null values are skipped and empty
@@ -85,8 +85,8 @@ public final class RegisterServiceCallable implements Callable {
             String params = "<service-name>" + serviceName + "</service-name>"
                   + deviceApi.buildAuthXml(firstName, lastName, email, socialXml)
                   + "<resend-issues>0</resend-issues>";
-            params = params + "<advertising-id>" + deviceApi.config.loadedAffiliation + "</advertising-id>";
-            params = params + "<vendor-id>" + deviceApi.config.androidId + "</vendor-id>";
+            params = params + "<advertising-id>" + deviceApi.getConfig().getLoadedAffiliation() + "</advertising-id>";
+            params = params + "<vendor-id>" + deviceApi.getConfig().getAndroidId() + "</vendor-id>";
             // The register request is sent without authentication; the parsed response becomes the
             // returned service.
             HttpRequestHelper request = new HttpRequestHelper("universal-register", false);

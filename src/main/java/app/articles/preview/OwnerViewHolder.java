@@ -49,7 +49,7 @@ public final class OwnerViewHolder extends BaseViewHolder {
     @Override
     public final void recycle() {
         // Cancels image loads and subscriptions so that a reused row shows nothing stale.
-        GlideConfig.clearView(pageSetView.getContext(), pageSetView.singleImage);
+        GlideConfig.clearView(pageSetView.getContext(), pageSetView.getSingleImage());
         GlideConfig.clearView(itemView.getContext(), avatarView);
         disposables.clear();
     }

@@ -23,7 +23,6 @@ public final class ShowContextMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object defaultItem = CollectionItem.DEFAULT;
         CollectionItem item = new CollectionItem(
                 publication,
                 holder.service
