@@ -249,6 +249,16 @@ public class CatalogRepository {
         return getNewspaper(cid).firstOrError();
     }
 
+    /** The same lookup, as the search results open a title by its cid. */
+    public io.reactivex.Single<NullableValue<Newspaper>> loadCatalog(String cid) {
+        return loadPublication(cid);
+    }
+
+    /** The same lookup, as a feed row reads its title's favourite flag again. */
+    public io.reactivex.Single<NullableValue<Newspaper>> observeNewspaper(String cid) {
+        return loadPublication(cid);
+    }
+
     /** The titles the filter selects, once. */
     public Observable<List<Newspaper>> loadNewspapers(NewspaperFilter filter) {
         return Observable.create(new FilteredNewspapersSource(this, filter));

@@ -734,6 +734,16 @@ class AppConfig(val context: Context) {
     /** Where the order flow sends an inactive subscription to subscribe (empty: it tells the user instead). */
     @JvmField
     val purchase = Purchase(subscribeUrl = context.getString(R.string.subscribe_url))
+    /** The reader's window: the screen kept on for good, the activity following configuration changes itself. */
+    @JvmField
+    val display = Display(keepScreenOn = context.getString(R.string.display_keep_screen_on).toBoolean(),
+            listenForConfigChanges = context.getString(R.string.display_listen_for_config_changes).toBoolean())
+    /** Downloads on mobile data start without asking first. */
+    @JvmField
+    val downloads = Downloads(wifiPromptDisabled = context.getString(R.string.downloads_wifi_prompt_disabled).toBoolean())
+    /** The reader's tips (tooltips) at all. */
+    @JvmField
+    val tips = Tips(enabled = context.getString(R.string.tips_enabled).toBoolean())
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
@@ -786,6 +796,9 @@ class AppConfig(val context: Context) {
 
     data class Subscriptions(@JvmField val creditsDialogEnabled: Boolean)
     data class Purchase(@JvmField val subscribeUrl: String)
+    data class Display(@JvmField val keepScreenOn: Boolean, @JvmField val listenForConfigChanges: Boolean)
+    data class Downloads(@JvmField val wifiPromptDisabled: Boolean)
+    data class Tips(@JvmField val enabled: Boolean)
 
     data class Toggle(val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled

@@ -191,6 +191,9 @@ class ServiceCache(
 
     fun update() = reloadServices()
 
+    /** The same reload, as the offline collection sync names it. */
+    fun refresh() = reloadServices()
+
     /**
      * Orders the services a title is looked up in: [first] (the current service when null) leads,
      * the others keep their order.
