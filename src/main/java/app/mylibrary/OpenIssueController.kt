@@ -138,7 +138,6 @@ class OpenIssueController(
 
     @JvmField var progressDialog: ProgressDialog? = null
     @JvmField
-    @JvmField
     var subscription: Disposable? = null
     @JvmField var pendingCallback: OrderHelper.BooleanCallback? = null
     @JvmField var pendingState: OrderHelper.OrderState? = null
