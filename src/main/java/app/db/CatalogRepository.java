@@ -19,6 +19,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -249,9 +251,9 @@ public class CatalogRepository {
         return getNewspaper(cid).firstOrError();
     }
 
-    /** The same lookup, as the search results open a title by its cid. */
-    public io.reactivex.Single<NullableValue<Newspaper>> loadCatalog(String cid) {
-        return loadPublication(cid);
+    /** The same title read on the io scheduler, for the search box's picked source. */
+    public Single<NullableValue<Newspaper>> loadCatalog(String cid) {
+        return loadPublication(cid).subscribeOn(Schedulers.io());
     }
 
     /** The same lookup, as a feed row reads its title's favourite flag again. */

@@ -588,6 +588,7 @@ class AppConfig(val context: Context) {
                 useBlackAndWhiteLogosForAbout = useBlackAndWhiteLogosForAbout,
                 useIssueJsonApi = useIssueJsonApi,
                 useNativeHotspotDialog = useNativeHotspotDialog,
+                sponsorshipEnabled = context.getString(R.string.sponsorship_enabled).toBoolean(),
                 splashDuration = splashDuration,
                 defaultTheme = defaultTheme)
 
@@ -741,13 +742,15 @@ class AppConfig(val context: Context) {
     /** Downloads on mobile data start without asking first. */
     @JvmField
     val downloads = Downloads(wifiPromptDisabled = context.getString(R.string.downloads_wifi_prompt_disabled).toBoolean())
-    /** The reader's tips (tooltips) at all. */
+    /** The reader's tips (tooltips) at all: the same resource as the reading settings' tipsEnabled. */
     @JvmField
-    val tips = Tips(enabled = context.getString(R.string.tips_enabled).toBoolean())
+    val tips = Tips(enabled = context.getString(R.string.newspaper_view_tips_enabled).toBoolean())
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
     val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
+    /** The hotspot map screen (the sign-in page's "hotspotmap" action opens it). */
+    val hotSpotMap get() = Toggle(navigationOptions.isHotSpotMapEnabled)
     val miroVik get() = MiroVik(enabled = featureFlags.isHotspotsEnable)
     val kym get() = Toggle(appBuild.isKyoskoymas)
     /** The kiosk build's web viewer (its KyM web library) stands beside the pages. */
@@ -1221,6 +1224,8 @@ class AppConfig(val context: Context) {
             var splashDuration: Int = 0,
             var useIssueJsonApi: Boolean = false,
             var useNativeHotspotDialog: Boolean = false,
+            /** The hotspot welcome comes from the sponsor's notification titles, not the web dialog. */
+            var sponsorshipEnabled: Boolean = false,
             var defaultTheme: Int = 2,
             var enableSearchForCatalog: Boolean = true,
             var isTermsAndConditionsConfirmRequired: Boolean = false,
