@@ -13,7 +13,7 @@ public final class CleanupTask extends ThreadPool.CancellableTask {
 	@Override
 	public void run() {
 		try {
-			AppComponent3.current().getDbAdapter().cleanupItem(loader.item);
+			AppComponent3.current().getDbAdapter().deleteIssueIndex(loader.item);
 		} catch (Throwable e) {
 			timber.log.Timber.e(e);
 		}

@@ -246,6 +246,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
 
     @JvmField
     val listeners = ArrayList<String>()
+    /** The same list (the addresses the issue's download is activated from), as the download manager reads it. */
+    @JvmField
+    val queue: ArrayList<String> = listeners
 
     /**
      * Download progress

@@ -177,6 +177,9 @@ class Service : Parcelable {
 
     val isEntitled: Boolean get() = entitled
 
+    /** Whether the service lets its user read without a valid subscription of their own: an entitled service. */
+    fun hasFreeAccess(): Boolean = entitled
+
     /** A service this device holds an activation of. */
     val isActivated: Boolean get() = !activationNumber.isNullOrEmpty()
 
