@@ -54,6 +54,7 @@ class DeviceIdentity(val context: Context) {
     val appVersionInfo: String
     val prefs: SharedPreferences
     val osVersion: String
+    @JvmField
     var loadedAffiliation: String? = null
 
     var hashSource: String? = null
@@ -81,6 +82,7 @@ class DeviceIdentity(val context: Context) {
             .takeIf { !it.isNullOrEmpty() } ?: Locale.getDefault().country
 
     @SuppressLint("HardwareIds")
+    @JvmField
     val androidId: String?
 
     init {
