@@ -15,7 +15,7 @@ public final class WatermarkDrawable extends Drawable {
      * other users of the resource. It is loaded when the class is first used, so AppContext must
      * already be ready then.
      */
-    public static final Drawable logoDrawable = AppContext.current().context.getResources().getDrawable(R.drawable.logotype_stack_transparent).mutate();
+    public static final Drawable logoDrawable = AppContext.current().appContext.getResources().getDrawable(R.drawable.logotype_stack_transparent).mutate();
     public Drawable cachedDrawable;
     public int targetWidth = 0;
 

@@ -131,7 +131,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         // Requires campaign and campaign.issue to be loaded, since both are dereferenced.
         Completable request = GiftAllocations.allocateGift(campaign.campaignId, campaign.issue.name);
         Completable completable = new ActionHandler<>(getActivity()).handle(request);
-        CallbackCompletableObserver observer = new CallbackCompletableObserver(new StartPurchaseAction(this), new ActionConsumer(2, this));
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(new ActionConsumer(2, this), new StartPurchaseAction(this));
         completable.subscribe(observer);
         loadDisposable = observer;
     }
@@ -157,7 +157,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
 
         // Network state changes are delivered to CallbackConsumer kind 0; disposed in
         // onDestroyView.
-        campaignDisposable = NetworkUtils.subscribeToNetwork(new CallbackConsumer(0, this));
+        campaignDisposable = NetworkUtils.subscribeToNetwork((io.reactivex.functions.Consumer) new CallbackConsumer(0, this));
 
         // Loading begins only after every view is bound, because the callbacks write into them.
         loadCampaign();
