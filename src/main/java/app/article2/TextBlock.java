@@ -77,6 +77,11 @@ public final class TextBlock {
     /** The same list as markups: the block's rects on the page, as the render view reads them. */
     public final ArrayList<LayoutRect> rects = markups;
 
+    /** The block's first rect on the page, or null when it has none. */
+    public final LayoutRect getRect() {
+        return markups.isEmpty() ? null : markups.get(0);
+    }
+
     public static final class ArticleBuilder {
         public TextBlock article;
 

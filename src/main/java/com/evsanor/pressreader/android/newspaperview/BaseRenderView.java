@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import app.article2.Article;
-import app.article2.ArticleBlock;
+import app.article2.TextBlock;
 import app.article2.Article2;
 import app.article2.EdgePage;
 import app.article2.IssueLayout;
@@ -167,7 +167,7 @@ public abstract class BaseRenderView extends View {
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
-        watermarkProvider = new ServiceUrlBuilder(AppComponent3.current().getNpAppConfig().watermark);
+        watermarkProvider = new ServiceUrlBuilder(AppComponent3.current().getAppConfiguration().getReadingSettings());
         bitmapPaint.setAntiAlias(false);
     }
 
@@ -675,7 +675,7 @@ public abstract class BaseRenderView extends View {
             IssueLayout layout = page.layout;
             if (layout != null && layout.getItem() != null) {
                 MyLibraryItem item = currentPage.layout.getItem();
-                supported = PdfDocument.isPDFSupported() || (item.getFlags() & 0x20) != 0;
+                supported = PdfDocument.isPDFSupported() || (item.flags & 0x20) != 0;
             }
         }
         return pdf || supported;
@@ -1506,54 +1506,54 @@ public abstract class BaseRenderView extends View {
                 return;
             }
             if (pageContent.searchHighlighter == null) {
-                pageContent.searchHighlighter = new SearchHighlighter();
+                pageContent.searchHighlighter = new RenderCache();
             }
-            SearchHighlighter highlighter = pageContent.searchHighlighter;
-            io.reactivex.disposables.Disposable searchTask = highlighter.searchTask;
+            RenderCache highlighter = pageContent.searchHighlighter;
+            io.reactivex.disposables.Disposable searchTask = highlighter.pageTask;
             if (searchTask != null) {
                 searchTask.dispose();
             }
-            highlighter.searchTask = null;
+            highlighter.pageTask = null;
             // On a page change, old results are cleared and the results stream is subscribed to
             // again on the main thread.
             if (highlighter.page != page) {
-                highlighter.clear();
-                io.reactivex.Observable results = highlighter.results.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                SearchResultsCallback resultsCallback = new SearchResultsCallback(this);
+                highlighter.clearCaches();
+                io.reactivex.Observable results = highlighter.keyedTasks.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                InvalidateConsumer resultsCallback = new InvalidateConsumer(this);
                 io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
                 io.reactivex.disposables.Disposable resultsObserver = results.subscribe(resultsCallback, onError, onComplete);
-                highlighter.resultsObserver = resultsObserver;
+                highlighter.textTask = (io.reactivex.internal.observers.LambdaObserver) resultsObserver;
             }
             highlighter.page = page;
             String cacheKey = page.pageIndex + "_" + query;
-            androidx.collection.LruCache<String, List<RectF>> cache = highlighter.cache;
+            android.util.LruCache<String, List<RectF>> cache = highlighter.rectCache;
             List<RectF> rects;
             lookup: {
                 synchronized (cache) {
-                    rects = highlighter.cache.get(cacheKey);
+                    rects = highlighter.rectCache.get(cacheKey);
                     if (rects != null) {
-                        highlighter.rects = rects;
-                        io.reactivex.disposables.Disposable runningTask = highlighter.searchTask;
+                        highlighter.highlights = rects;
+                        io.reactivex.disposables.Disposable runningTask = highlighter.pageTask;
                         if (runningTask != null) {
                             runningTask.dispose();
-                            highlighter.searchTask = null;
+                            highlighter.pageTask = null;
                         }
                         break lookup;
                     }
                 }
                 if (TextUtils.isEmpty(query)) {
-                    highlighter.rects = null;
+                    highlighter.highlights = null;
                 }
                 if (!TextUtils.isEmpty(query)) {
-                    SearchPageTask pageTask = new SearchPageTask(highlighter, page, query, cacheKey);
+                    WordHighlightTask pageTask = new WordHighlightTask(highlighter, page, query, cacheKey);
                     io.reactivex.Completable completable = io.reactivex.Completable.create(pageTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                    SearchCompletedCallback completedCallback = new SearchCompletedCallback(highlighter);
+                    ClearSearchTask completedCallback = new ClearSearchTask(highlighter);
                     ThrowableLogger logger = new ThrowableLogger();
                     io.reactivex.disposables.Disposable observer = completable.subscribe(completedCallback, logger);
-                    highlighter.searchTask = observer;
+                    highlighter.pageTask = (io.reactivex.internal.observers.CallbackCompletableObserver) observer;
                 }
-                rects = highlighter.rects;
+                rects = highlighter.highlights;
             }
             if (rects != null && !rects.isEmpty()) {
                 PageHighlight highlight = new PageHighlight();
@@ -2277,10 +2277,10 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                ArticleBlock titleBlock = article.titleBlock;
-                ArticleBlock subtitleBlock = article.subtitleBlock;
+                TextBlock titleBlock = article.headline;
+                TextBlock subtitleBlock = article.byline;
                 if (titleBlock != null) {
-                    LayoutRect rect = titleBlock.rect;
+                    LayoutRect rect = titleBlock.getRect();
                     if (rect != null) {
                         int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
@@ -2296,7 +2296,7 @@ public abstract class BaseRenderView extends View {
                     continue;
                 }
                 if (subtitleBlock != null) {
-                    LayoutRect rect = subtitleBlock.rect;
+                    LayoutRect rect = subtitleBlock.getRect();
                     if (rect != null) {
                         int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
@@ -3045,7 +3045,7 @@ public abstract class BaseRenderView extends View {
                     return false;
                 }
                 if (bitmapRendered) {
-                    if (AppComponent3.current().getAppConfiguration().readingSettings.isAddWatermark()) {
+                    if (AppComponent3.current().getAppConfiguration().getReadingSettings().isAddWatermark()) {
                         Service service = AppComponent3.current().getServiceManager()
                                 .getService(currentPage.layout.getItem().getServiceName());
                         final String watermarkText = watermarkProvider.buildUrl(service);
