@@ -73,7 +73,9 @@ public class PageSliderController {
     public boolean paused;
     public PdfDocumentController pageFilter;
     public ArrayList pages = new ArrayList();
-    public ArrayList ranges = new ArrayList();
+    public ArrayList<SectionHeader> ranges = new ArrayList<>();
+    /** The issue's pages whose PDF is on disk, by number, as the slider found them when it bound the issue. */
+    public final HashSet<Integer> pdfPageNumbers = new HashSet<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public ZipFile zipFile;
 
@@ -215,6 +217,11 @@ public class PageSliderController {
      * Returns the first and last page index of the section list holding the page, ordered low to
      * high, or one value when they match; null when no section holds it.
      */
+    /** The page numbers of the section a page starts, same as getPageRange. */
+    public final int[] measureSection(IssuePage issuePage) {
+        return getPageRange(issuePage);
+    }
+
     public final int[] getPageRange(IssuePage issuePage) {
         List<IssuePage> list = null;
         if (!(issuePage == null || this.headers == null)) {

@@ -189,7 +189,7 @@ public class PageSliderView extends RelativeLayout {
                         @NonNull final RecyclerView parent,
                         @NonNull final RecyclerView.State state
                 ) {
-                    final int idx = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.getLayoutPosition();
+                    final int idx = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                     final int start = idx == 0 ? (int) (sectionList.getMeasuredHeight() / 2f - DeviceUtils.dpToPx(44)) : 0;
                     final int end = idx == sectionList.getAdapter().getItemCount() - 1 ? (int) (sectionList.getMeasuredHeight() / 2f) : 0;
                     outRect.set(0, start, 0, end);
@@ -253,8 +253,8 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         final PageSliderController controller = this.controller;
-        controller.disposables.d();
-        controller.loadDisposables.d();
+        controller.disposables.clear();
+        controller.subscriptions.clear();
         controller.document = document;
         final PdfDocumentController previousSource = controller.pageFilter;
         if (PdfDocument.isPDFSupported() && document.isPdfAvailable()) {
@@ -289,7 +289,7 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        controller.sectionPages = sectionPages;
+        controller.headers = sectionPages;
 
         if (controller.pageFilter != null) {
             // PDF page numbers are 1-based. The set is shared with other threads, so each add is
@@ -302,7 +302,7 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        controller.disposables.c(controller.startLoading());
+        controller.disposables.add(controller.startLoading());
         controller.loadVisiblePages();
 
         // Pairs each page with the following one, except for the first page
@@ -353,7 +353,7 @@ public class PageSliderView extends RelativeLayout {
                 break;
             }
         }
-        sectionList.k0(sectionIndex);
+        sectionList.scrollToPosition(sectionIndex);
     }
 
     public static void syncSectionScroll(final PageSliderView frame) {
@@ -408,7 +408,7 @@ public class PageSliderView extends RelativeLayout {
 
         final RecyclerView pageList = this.pageList;
         final PageSliderAdapter adapter = (PageSliderAdapter) pageList.getAdapter();
-        final int pos = ((LinearLayoutManager) pageList.getLayoutManager()).P0();
+        final int pos = ((LinearLayoutManager) pageList.getLayoutManager()).findFirstVisibleItemPosition();
         int right = 0;
 
         for (int i = 0; i < pos; i++) {
@@ -416,7 +416,7 @@ public class PageSliderView extends RelativeLayout {
             right += item.leftWidth + item.rightWidth + SliderItem.itemPadding + item.edgeSpacing;
         }
 
-        final RecyclerView.ViewHolder holder = pos >= 0 ? pageList.G(pos) : null;
+        final RecyclerView.ViewHolder holder = pos >= 0 ? pageList.findViewHolderForAdapterPosition(pos) : null;
 
         if (holder != null) {
             right += Math.abs(holder.itemView.getLeft());
@@ -444,7 +444,7 @@ public class PageSliderView extends RelativeLayout {
     private int getSectionContentSize() {
         final RecyclerView sectionList = this.sectionList;
         final SectionAdapter adapter = (SectionAdapter) sectionList.getAdapter();
-        final boolean isHorizontal = ((LinearLayoutManager) sectionList.getLayoutManager()).p == RecyclerView.HORIZONTAL;
+        final boolean isHorizontal = ((LinearLayoutManager) sectionList.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
         final int totalWidth = adapter.totalSize;
         final int sectionContentSize = isHorizontal ? totalWidth - sectionList.getWidth() :
                 totalWidth;
@@ -474,14 +474,14 @@ public class PageSliderView extends RelativeLayout {
         final float frameHeight = sectionList.getMeasuredHeight() / 2f;
 
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            final RecyclerView.ViewHolder holder = sectionList.findViewHolderForPosition(i, false);
+            final RecyclerView.ViewHolder holder = sectionList.findViewHolderForLayoutPosition(i);
             final PageSliderController controller = adapter.slider;
 
             if (holder != null) {
                 // In the horizontal layout, sections that lie wholly off the left edge count in
                 // full. The first partly visible section adds only the part that is cut off, and
                 // the loop stops there.
-                if (layoutManager.p == RecyclerView.HORIZONTAL) {
+                if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
                     distance += holder.itemView.getRight() <= 0
                             ? controller.ranges.get(i).measuredSize
                             : Math.abs(holder.itemView.getLeft());
@@ -573,7 +573,7 @@ public class PageSliderView extends RelativeLayout {
             final View referenceView = sectionList.findContainingItemView(sectionList.getChildAt(i));
             final PageViewHolder2 holderLeft = referenceView == null
                     ? null
-                    : (PageViewHolder2) sectionList.N(referenceView);
+                    : (PageViewHolder2) sectionList.getChildViewHolder(referenceView);
             if (holderLeft != null) {
                 holderLeft.updateFade();
             }
@@ -587,14 +587,14 @@ public class PageSliderView extends RelativeLayout {
 
     public final void moveSection(final boolean prev) {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) sectionList.getLayoutManager();
-        final int first = layoutManager.M0();
-        final int last = layoutManager.Q0();
+        final int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        final int last = layoutManager.findLastVisibleItemPosition();
 
         if (first != RecyclerView.NO_POSITION && last != RecyclerView.NO_POSITION) {
             if (prev) {
-                layoutManager.r0(first - 1);
+                layoutManager.scrollToPosition(first - 1);
             } else {
-                layoutManager.r0(last + 1);
+                layoutManager.scrollToPosition(last + 1);
             }
         }
     }
@@ -632,7 +632,7 @@ public class PageSliderView extends RelativeLayout {
         // below never runs, and pending loads are only cancelled.
         if (!hasAdapters() || visible && getCurrentPage() == null || detached || controller.document == null) {
             controller.paused = false;
-            controller.loadDisposables.d();
+            controller.subscriptions.clear();
             if (controller.paused) {
                 controller.loadVisiblePages();
             }
@@ -641,7 +641,7 @@ public class PageSliderView extends RelativeLayout {
         // Only a visible slider keeps loading thumbnails. Loads still pending are dropped before
         // the reload.
         controller.paused = visible;
-        controller.loadDisposables.d();
+        controller.subscriptions.clear();
         if (controller.paused) {
             controller.loadVisiblePages();
         }
@@ -694,13 +694,13 @@ public class PageSliderView extends RelativeLayout {
         final int padding = DeviceUtils.dpToPx(15);
         // A locked document anchors the label on the last fully visible item, and an unlocked one
         // on the first visible item.
-        final int isLocked = document.isLocked() ? layoutManager.R0() : layoutManager.P0();
+        final int isLocked = document.isLocked() ? layoutManager.findLastCompletelyVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
 
         if (isLocked == RecyclerView.NO_POSITION) {
             return;
         }
 
-        final PageViewHolder holder = (PageViewHolder) pageList.G(isLocked);
+        final PageViewHolder holder = (PageViewHolder) pageList.findViewHolderForAdapterPosition(isLocked);
         if (holder == null) {
             return;
         }
@@ -779,7 +779,7 @@ public class PageSliderView extends RelativeLayout {
             final int idx1 = pageAdapter.indexOfPage(neighborPage);
 
             if (idx1 != RecyclerView.NO_POSITION) {
-                final PageViewHolder holder1 = (PageViewHolder) pageList.G(idx1);
+                final PageViewHolder holder1 = (PageViewHolder) pageList.findViewHolderForAdapterPosition(idx1);
                 if (holder1 != null) {
                     if (document.isLocked()) {
                         final int x = holder1.itemView.getRight() - padding;
@@ -825,8 +825,8 @@ public class PageSliderView extends RelativeLayout {
         getContext().unregisterComponentCallbacks(componentCallbacks);
         final PageSliderController controller = this.controller;
         controller.closed = true;
-        controller.loadDisposables.d();
-        controller.disposables.d();
+        controller.subscriptions.clear();
+        controller.disposables.clear();
         IoUtils.closeQuietly(controller.zipFile);
         controller.zipFile = null;
 
@@ -861,8 +861,8 @@ public class PageSliderView extends RelativeLayout {
             if (idx1 != RecyclerView.NO_POSITION) {
                 final SliderItem item = pageAdapter.getItem(idx1);
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) pageList.getLayoutManager();
-                final int position1 = layoutManager.M0();
-                final int position2 = layoutManager.Q0();
+                final int position1 = layoutManager.findFirstCompletelyVisibleItemPosition();
+                final int position2 = layoutManager.findLastVisibleItemPosition();
 
                 if (idx1 < position1 || idx1 > position2) {
                     // Scrolls only when the current page is off screen, placing its item near the
