@@ -212,6 +212,11 @@ public class PdfDocumentController {
         return new File(article.getBaseDir(true), String.format(Locale.US, "pdf_%d-%d", range.from, range.to));
     }
 
+    /** Same as release, as the page slider calls it when it takes another issue. */
+    public void close() {
+        release();
+    }
+
     public void closeDocuments() {
         PdfDocument whole = pdfDocument;
         pdfDocument = null;

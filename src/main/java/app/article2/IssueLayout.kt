@@ -183,6 +183,9 @@ open class IssueLayout() {
      * Keeps the first page of each run of equal sections, plus every page without a section,
      * prepending in right-to-left reading so the result comes out reversed.
      */
+    /** The pages that start a section, same as getPagesInOrder, as the page slider reads them. */
+    fun getSections(): LinkedList<IssuePage> = getPagesInOrder()
+
     fun getPagesInOrder(): LinkedList<IssuePage> {
         val ret = LinkedList<IssuePage>()
         val pages: List<IssuePage>? = getPages(false)

@@ -40,7 +40,7 @@ public abstract class PageSliderAdapter extends RecyclableViewAdapter {
         return ThumbnailRenderer.measurePage(issuePage.layout.getIssue(), issuePage.pageIndex, PageSliderPageView.imageHeight).outWidth;
     }
 
-    public PageSliderAdapter(Activity activity, PageSliderView.ViewController controller) {
+    public PageSliderAdapter(Activity activity, PageSliderController controller) {
         this.clickListener = new NavigationClickListener2(1, this);
         this.context = activity;
         this.slider = controller;

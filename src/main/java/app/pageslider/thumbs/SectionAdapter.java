@@ -30,7 +30,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
 
     public abstract void onSectionClicked(PageViewHolder2 h);
 
-    public SectionAdapter(Activity activity, PageSliderView.ViewController controller) {
+    public SectionAdapter(Activity activity, PageSliderController controller) {
         this.clickListener = new NavigationClickDispatcher(3, this);
         this.context = activity;
         this.slider = controller;

@@ -270,7 +270,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // vertical scroll and the vertical centring offset of the page.
                 return dispatchSingleTap(side, localX,
                         ev.getRawY() - statusBarHeight - getPaddingTop() - offsetY - pageHeightOf(currentPage, zoom),
-                        AppComponent3.current().getUserSettings().tapToZoom, left);
+                        AppComponent3.current().getUserSettings().isSingleTapZoom(), left);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 float highlightZoom = zoom;
 
                 if (currentSpread.rightSide != null && currentSpread.rightSide.page != null && highlightedArticle != null &&
-                        highlightedArticle.page.pageIndex == currentSpread.rightSide.page.pageIndex) {
+                        highlightedArticle.photoFallback.pageIndex == currentSpread.rightSide.page.pageIndex) {
                     // The highlight on the right page uses that page's own scale, height-matched
                     // to the left page, so the highlight boxes line up with the drawn image.
                     float scale = currentPage.size.height * zoom / currentSpread.rightSide.page.size.height;

@@ -17,6 +17,7 @@ import app.hotspot2.ZipFileLoader;
 import app.pageslider.thumbs.RefreshPagesRunnable;
 
 import app.pageslider.thumbs.SectionHeader;
+import app.pageslider.thumbs.SliderItem;
 
 import app.pageslider.thumbs.SliderConsumer;
 import app.logtags.LogTag;
@@ -72,7 +73,7 @@ public class PageSliderController {
     public final HashSet<Integer> loadQueue = new HashSet<>();
     public boolean paused;
     public PdfDocumentController pageFilter;
-    public ArrayList pages = new ArrayList();
+    public ArrayList<SliderItem> regions = new ArrayList<>();
     public ArrayList<SectionHeader> ranges = new ArrayList<>();
     /** The issue's pages whose PDF is on disk, by number, as the slider found them when it bound the issue. */
     public final HashSet<Integer> pdfPageNumbers = new HashSet<>();

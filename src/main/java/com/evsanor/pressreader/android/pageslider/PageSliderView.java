@@ -306,7 +306,7 @@ public class PageSliderView extends RelativeLayout {
         controller.loadVisiblePages();
 
         // Pairs each page with the following one, except for the first page
-        controller.items = new ArrayList<>();
+        controller.regions = new ArrayList<>();
         final List<IssuePage> pages = controller.document.articleRegions.getPages(true);
         for (int i = 0; i < pages.size(); i++) {
             final IssuePage page = pages.get(i);
@@ -321,7 +321,7 @@ public class PageSliderView extends RelativeLayout {
             final SliderItem item = new SliderItem();
             item.leftPage = page;
             item.rightPage = pairedPage;
-            controller.items.add(item);
+            controller.regions.add(item);
             if (pairedPage != null) {
                 i++;
             }
@@ -344,7 +344,7 @@ public class PageSliderView extends RelativeLayout {
         pageList.setAdapter(createPageAdapter());
 
         final LinkedList sectionStarts = document.articleRegions.getSections();
-        final int currentPage = document.currentPageNumber;
+        final int currentPage = document.getCurrentPage();
         int sectionIndex = RecyclerView.NO_POSITION;
         // If no section starts on the current page, the position passed on stays NO_POSITION.
         for (int i = 0; i < sectionStarts.size(); i++) {
