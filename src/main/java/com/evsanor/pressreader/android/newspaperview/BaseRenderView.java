@@ -2941,7 +2941,7 @@ public abstract class BaseRenderView extends View {
             }
 
             this.renderTask = io.reactivex.Flowable.just(tiles)
-                    .flatMap(new ResultMapper(1, this))
+                    .flatMap(new RenderTaskConsumer(1, this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ActionConsumer(0, BaseRenderView.this), new ThrowableLogger());

@@ -6,22 +6,34 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 import app.activity.odyssey.PdfDocument;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import pdf.PdfDocumentController;
 
 /**
- * Renders each tile set a PDF page view asks for (kind 0: its render stream): the page at the
+ * Renders each tile set a PDF page view asks for (kind 0: its render stream; kind 1: one request,
+ * as a stream of the one render done, for requestRender): the page at the
  * set's scale, read back from the render view's page cache when an earlier render was saved
  * there, else drawn from the issue's PDF; the result goes to the page view, and the view redraws.
  */
-public final class RenderTaskConsumer implements Consumer<BaseRenderView.TileSet> {
+public final class RenderTaskConsumer implements Consumer<BaseRenderView.TileSet>, Function<BaseRenderView.TileSet, Flowable<BaseRenderView.TileSet>> {
     public final int kind;
     public final BaseRenderView.PdfPageView pageView;
 
     public RenderTaskConsumer(int kind, BaseRenderView.PdfPageView pageView) {
         this.kind = kind;
         this.pageView = pageView;
+    }
+
+    @Override
+    public Flowable<BaseRenderView.TileSet> apply(BaseRenderView.TileSet set) {
+        // Renders on the render views' shared render thread, one PDF render at a time.
+        return Flowable.fromCallable(() -> {
+            accept(set);
+            return set;
+        }).subscribeOn(BaseRenderView.renderScheduler);
     }
 
     @Override
