@@ -214,6 +214,9 @@ open class IssueLayout() {
         return ret
     }
 
+    /** Same as isRightToLeftReading, as the page slider's items read it. */
+    fun isRtl(): Boolean = isRightToLeftReading
+
     open val isRightToLeftReading: Boolean
         get() = isRightToLeft
 
