@@ -1,6 +1,9 @@
 package app.logging;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.evsanor.pressreader.android.newspaperview.PageRenderer;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -10,7 +13,7 @@ import com.evsanor.nationalpost.android.R;
 import java.util.ArrayList;
 
 import app.article2.Article;
-import app.article2.ArticleText2;
+import app.article2.TextBlock;
 import app.article2.LayoutRect;
 import app.di.AppComponent3;
 
@@ -18,7 +21,7 @@ import app.di.AppComponent3;
  * A comment marker drawn on a page, with shared paints for like and hate colours and white centred
  * text.
  */
-public class CommentBubble {
+public class CommentBubble implements PageRenderer {
     public static final Paint hatePaint;
     public static final Paint likePaint = new Paint();
     public static final TextPaint textPaint = new TextPaint();
@@ -46,7 +49,7 @@ public class CommentBubble {
         this.comment = article;
         // The comment's priority serves as its id.
         this.commentId = article.priority;
-        ArticleText2 headline = article.getHeadline(false);
+        TextBlock headline = article.getHeadline(false);
         ArrayList arrayList = headline.markups;
         // bounds stays null when the headline has no markups.
         if (arrayList != null && arrayList.size() > 0) {
@@ -62,5 +65,39 @@ public class CommentBubble {
             return this.bounds.equals(((CommentBubble) obj).bounds);
         }
         return false;
+    }
+
+    @Override
+    public final RectF getBounds() {
+        return bounds;
+    }
+
+    /**
+     * Draws the bubble's icon centred on the top right corner of its bounds and standing on it
+     * (where a tap on the page opens the comment's article); returns where it was drawn, or
+     * null when the bubble has no icon or no bounds.
+     */
+    @Override
+    public final RectF drawPage(Canvas canvas, float left, float top, float scale, float minScale, boolean selected, float alpha) {
+        Bitmap icon = bitmap;
+        if (icon == null || bounds == null) {
+            return null;
+        }
+        float x = bounds.right * scale + left - icon.getWidth() / 2f;
+        float y = bounds.top * scale + top - icon.getHeight();
+        canvas.drawBitmap(icon, x, y, null);
+        return new RectF(x, y, x + icon.getWidth(), y + icon.getHeight());
+    }
+
+    @Override
+    public final boolean isVisible(RectF exposed, float zoom) {
+        return bounds != null && RectF.intersects(exposed,
+                new RectF(bounds.left * zoom, bounds.top * zoom, bounds.right * zoom, bounds.bottom * zoom));
+    }
+
+    /** The comment the bubble stands for. */
+    @Override
+    public final Object getTag() {
+        return comment;
     }
 }

@@ -52,6 +52,7 @@ import app.di.AppComponent3;
 import app.gallery.ActionConsumer;
 import app.gallery.SleepAwareActivity;
 import app.gallery.ThrowableLogger;
+import app.logging.CommentBubble;
 import app.logging.ComponentCallbacksAdapter;
 import app.logging.ScreenSize;
 import callbacks.TileLoadedCallback;
@@ -172,7 +173,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public static boolean isSettingEnabled() {
-        return AppComponent3.current().getNpAppConfig().pageEdges.enabled;
+        return AppComponent3.current().getAppConfiguration().getReadingSettings().isPageEdgesEnabled();
     }
 
     public static File pdfCacheDirOf(BaseRenderView view) {
@@ -2324,21 +2325,21 @@ public abstract class BaseRenderView extends View {
         if (shouldHandleTap
                 && pageContent.hasBitmap()) {
             if (listener != null) {
-                ConcurrentLinkedQueue<PageBubble> bubbles = pageContent.bubbles;
+                ConcurrentLinkedQueue<CommentBubble> bubbles = pageContent.bubbles;
                 if (bubbles != null) {
-                    for (PageBubble bubble : bubbles) {
+                    for (CommentBubble bubble : bubbles) {
                         if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
                             continue;
                         }
                         float zoomFactor = zoom;
-                        Bitmap bubbleBitmap = bubble.icon;
+                        Bitmap bubbleBitmap = bubble.bitmap;
                         if (bubbleBitmap != null) {
                             RectF bubbleRect = bubble.bounds;
                             // The hit box is the icon centered on the bubble's top-right corner,
                             // extending upward by the icon's height.
                             if (x > bubbleRect.right * zoomFactor - bubbleBitmap.getWidth() / 2
-                                    && x < bubbleRect.right * zoomFactor + bubble.icon.getWidth() / 2
-                                    && y > bubbleRect.top * zoomFactor - bubble.icon.getHeight()
+                                    && x < bubbleRect.right * zoomFactor + bubble.bitmap.getWidth() / 2
+                                    && y > bubbleRect.top * zoomFactor - bubble.bitmap.getHeight()
                                     && y < bubbleRect.top * zoomFactor) {
                                 Article article = (Article) bubble.getTarget();
                                 NewspaperView view = ((NewspaperView) getContext());

@@ -46,7 +46,7 @@ abstract class PageContent {
     var highlights: ArrayList<out PageRenderer>? = null
 
     @JvmField
-    var pendingItems: ConcurrentLinkedQueue<ArticleItem>? = null
+    var bubbles: ConcurrentLinkedQueue<CommentBubble>? = null
 
     @JvmField
     @Volatile
@@ -109,7 +109,7 @@ abstract class PageContent {
             // become items; a null first markup skips the block.
             if (article.priority > 0 && headline != null && headline.markups != null && (headline.markups as List<*>).isNotEmpty()) {
                 headline.markups[0] ?: continue
-                pendingItems?.add(ArticleItem(article))
+                pendingItems?.add(CommentBubble(article))
             }
         }
     }
@@ -490,6 +490,9 @@ abstract class PageContent {
     }
 
     /** The names the page views call this content by. */
+    var pendingItems: ConcurrentLinkedQueue<CommentBubble>?
+        get() = bubbles
+        set(value) { bubbles = value }
     var hitRegions: ArrayList<PageHighlight>?
         @Suppress("UNCHECKED_CAST") get() = highlights as ArrayList<PageHighlight>?
         set(value) { highlights = value }
