@@ -38,7 +38,7 @@ import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import app.article2.Article;
-import app.article2.ArticleBlock;
+import app.article2.TextBlock;
 import app.article2.Article2;
 import app.article2.EdgePage;
 import app.article2.IssueLayout;
@@ -52,6 +52,7 @@ import app.di.AppComponent3;
 import app.gallery.ActionConsumer;
 import app.gallery.SleepAwareActivity;
 import app.gallery.ThrowableLogger;
+import app.logging.CommentBubble;
 import app.logging.ComponentCallbacksAdapter;
 import app.logging.ScreenSize;
 import callbacks.TileLoadedCallback;
@@ -167,12 +168,12 @@ public abstract class BaseRenderView extends View {
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
-        watermarkProvider = new ServiceUrlBuilder(AppComponent3.current().getNpAppConfig().watermark);
+        watermarkProvider = new ServiceUrlBuilder(AppComponent3.current().getAppConfiguration().getReadingSettings());
         bitmapPaint.setAntiAlias(false);
     }
 
     public static boolean isSettingEnabled() {
-        return AppComponent3.current().getNpAppConfig().pageEdges.enabled;
+        return AppComponent3.current().getAppConfiguration().getReadingSettings().isPageEdgesEnabled();
     }
 
     public static File pdfCacheDirOf(BaseRenderView view) {
@@ -675,7 +676,7 @@ public abstract class BaseRenderView extends View {
             IssueLayout layout = page.layout;
             if (layout != null && layout.getItem() != null) {
                 MyLibraryItem item = currentPage.layout.getItem();
-                supported = PdfDocument.isPDFSupported() || (item.getFlags() & 0x20) != 0;
+                supported = PdfDocument.isPDFSupported() || (item.flags & 0x20) != 0;
             }
         }
         return pdf || supported;
@@ -1506,54 +1507,54 @@ public abstract class BaseRenderView extends View {
                 return;
             }
             if (pageContent.searchHighlighter == null) {
-                pageContent.searchHighlighter = new SearchHighlighter();
+                pageContent.searchHighlighter = new RenderCache();
             }
-            SearchHighlighter highlighter = pageContent.searchHighlighter;
-            io.reactivex.disposables.Disposable searchTask = highlighter.searchTask;
+            RenderCache highlighter = pageContent.searchHighlighter;
+            io.reactivex.disposables.Disposable searchTask = highlighter.pageTask;
             if (searchTask != null) {
                 searchTask.dispose();
             }
-            highlighter.searchTask = null;
+            highlighter.pageTask = null;
             // On a page change, old results are cleared and the results stream is subscribed to
             // again on the main thread.
             if (highlighter.page != page) {
-                highlighter.clear();
-                io.reactivex.Observable results = highlighter.results.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-                SearchResultsCallback resultsCallback = new SearchResultsCallback(this);
+                highlighter.clearCaches();
+                io.reactivex.Observable results = highlighter.keyedTasks.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                InvalidateConsumer resultsCallback = new InvalidateConsumer(this);
                 io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
                 io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
                 io.reactivex.disposables.Disposable resultsObserver = results.subscribe(resultsCallback, onError, onComplete);
-                highlighter.resultsObserver = resultsObserver;
+                highlighter.textTask = (io.reactivex.internal.observers.LambdaObserver) resultsObserver;
             }
             highlighter.page = page;
             String cacheKey = page.pageIndex + "_" + query;
-            androidx.collection.LruCache<String, List<RectF>> cache = highlighter.cache;
+            android.util.LruCache<String, List<RectF>> cache = highlighter.rectCache;
             List<RectF> rects;
             lookup: {
                 synchronized (cache) {
-                    rects = highlighter.cache.get(cacheKey);
+                    rects = highlighter.rectCache.get(cacheKey);
                     if (rects != null) {
-                        highlighter.rects = rects;
-                        io.reactivex.disposables.Disposable runningTask = highlighter.searchTask;
+                        highlighter.highlights = rects;
+                        io.reactivex.disposables.Disposable runningTask = highlighter.pageTask;
                         if (runningTask != null) {
                             runningTask.dispose();
-                            highlighter.searchTask = null;
+                            highlighter.pageTask = null;
                         }
                         break lookup;
                     }
                 }
                 if (TextUtils.isEmpty(query)) {
-                    highlighter.rects = null;
+                    highlighter.highlights = null;
                 }
                 if (!TextUtils.isEmpty(query)) {
-                    SearchPageTask pageTask = new SearchPageTask(highlighter, page, query, cacheKey);
+                    WordHighlightTask pageTask = new WordHighlightTask(highlighter, page, query, cacheKey);
                     io.reactivex.Completable completable = io.reactivex.Completable.create(pageTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-                    SearchCompletedCallback completedCallback = new SearchCompletedCallback(highlighter);
+                    ClearSearchTask completedCallback = new ClearSearchTask(highlighter);
                     ThrowableLogger logger = new ThrowableLogger();
                     io.reactivex.disposables.Disposable observer = completable.subscribe(completedCallback, logger);
-                    highlighter.searchTask = observer;
+                    highlighter.pageTask = (io.reactivex.internal.observers.CallbackCompletableObserver) observer;
                 }
-                rects = highlighter.rects;
+                rects = highlighter.highlights;
             }
             if (rects != null && !rects.isEmpty()) {
                 PageHighlight highlight = new PageHighlight();
@@ -2277,10 +2278,10 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                ArticleBlock titleBlock = article.titleBlock;
-                ArticleBlock subtitleBlock = article.subtitleBlock;
+                TextBlock titleBlock = article.headline;
+                TextBlock subtitleBlock = article.byline;
                 if (titleBlock != null) {
-                    LayoutRect rect = titleBlock.rect;
+                    LayoutRect rect = titleBlock.getRect();
                     if (rect != null) {
                         int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
@@ -2296,7 +2297,7 @@ public abstract class BaseRenderView extends View {
                     continue;
                 }
                 if (subtitleBlock != null) {
-                    LayoutRect rect = subtitleBlock.rect;
+                    LayoutRect rect = subtitleBlock.getRect();
                     if (rect != null) {
                         int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
@@ -2324,21 +2325,21 @@ public abstract class BaseRenderView extends View {
         if (shouldHandleTap
                 && pageContent.hasBitmap()) {
             if (listener != null) {
-                ConcurrentLinkedQueue<PageBubble> bubbles = pageContent.bubbles;
+                ConcurrentLinkedQueue<CommentBubble> bubbles = pageContent.bubbles;
                 if (bubbles != null) {
-                    for (PageBubble bubble : bubbles) {
+                    for (CommentBubble bubble : bubbles) {
                         if (!PageContent.canSelect((SleepAwareActivity) NavigationRouter.RouterLookup.getActivity(getContext()), bubble)) {
                             continue;
                         }
                         float zoomFactor = zoom;
-                        Bitmap bubbleBitmap = bubble.icon;
+                        Bitmap bubbleBitmap = bubble.bitmap;
                         if (bubbleBitmap != null) {
                             RectF bubbleRect = bubble.bounds;
                             // The hit box is the icon centered on the bubble's top-right corner,
                             // extending upward by the icon's height.
                             if (x > bubbleRect.right * zoomFactor - bubbleBitmap.getWidth() / 2
-                                    && x < bubbleRect.right * zoomFactor + bubble.icon.getWidth() / 2
-                                    && y > bubbleRect.top * zoomFactor - bubble.icon.getHeight()
+                                    && x < bubbleRect.right * zoomFactor + bubble.bitmap.getWidth() / 2
+                                    && y > bubbleRect.top * zoomFactor - bubble.bitmap.getHeight()
                                     && y < bubbleRect.top * zoomFactor) {
                                 Article article = (Article) bubble.getTarget();
                                 NewspaperView view = ((NewspaperView) getContext());
@@ -2941,7 +2942,7 @@ public abstract class BaseRenderView extends View {
             }
 
             this.renderTask = io.reactivex.Flowable.just(tiles)
-                    .flatMap(new ResultMapper(1, this))
+                    .flatMap(new RenderTaskConsumer(1, this))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ActionConsumer(0, BaseRenderView.this), new ThrowableLogger());
@@ -3045,7 +3046,7 @@ public abstract class BaseRenderView extends View {
                     return false;
                 }
                 if (bitmapRendered) {
-                    if (AppComponent3.current().getAppConfiguration().readingSettings.isAddWatermark()) {
+                    if (AppComponent3.current().getAppConfiguration().getReadingSettings().isAddWatermark()) {
                         Service service = AppComponent3.current().getServiceManager()
                                 .getService(currentPage.layout.getItem().getServiceName());
                         final String watermarkText = watermarkProvider.buildUrl(service);
