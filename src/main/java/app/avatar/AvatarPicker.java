@@ -270,7 +270,7 @@ public final class AvatarPicker {
         AvatarUploadTask avatarUploadTask = new AvatarUploadTask(this, bitmap);
         final io.reactivex.Completable upload = io.reactivex.Completable.fromAction(avatarUploadTask).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         final io.reactivex.Completable completable = new ActionHandler<>((Activity) context, R.string.dlg_processing)
-                .apply(upload)
+                .handle(upload)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         completable.subscribe(new RunnableTask(1, this), new app.onboarding2.DispatchConsumer(1, this));
