@@ -45,6 +45,13 @@ interface AccountProvider {
      */
     fun startSignIn(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable?
 
+    /** [startSignIn] under the name the web pages' sign-up command gives it. */
+    fun signUp(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable? =
+        startSignIn(activity, service, linkAccount, authUrl, cb)
+
+    /** [signIn] under the name the web pages' login command gives it. */
+    fun login(activity: Activity, service: Service, cb: AccountAuthCallback?): Disposable? = signIn(activity, service, cb)
+
     /** Goes on with a sign-in that waited for a permission, once it is granted. */
     fun signInWithPermission()
 
