@@ -232,8 +232,6 @@ interface AnalyticsTracker {
     fun updateArticle(article: Article) {}
     /** The translation's target language was changed (the source and the chosen language's codes). */
     fun onTranslationLanguageSelected(from: String, to: String) {}
-    /** An issue was opened from a list (the item's index in the list, the newspaper's catalog position). */
-    fun setArticlePosition(index: Int, position: Int?) {}
     /** A reader event (its category and action) with the issue's date, slug and page. */
     fun trackEvent(category: app.article2.AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {}
     /** The order screen's order button was tapped (before the order is placed). */

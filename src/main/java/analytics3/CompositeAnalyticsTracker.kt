@@ -416,13 +416,6 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onTranslationLanguageSelected(from, to) }
     }
 
-    override fun setArticlePosition(index: Int, position: Int?) {
-        trackers.forEach { it.setArticlePosition(index, position) }
-    }
-
-    /** An article opened from the article popup, under the name the popup gives it. */
-    fun trackArticleOpen(context: Activity, article: Article) = onArticleOpened(context, article)
-
     /** An article's collections were saved: the bookmark change event. */
     fun trackCollectionUpdate(article: Article) = onArticleAdded(article)
 
