@@ -412,6 +412,13 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.updateArticle(article) }
     }
 
+    override fun onTranslationLanguageSelected(from: String, to: String) {
+        trackers.forEach { it.onTranslationLanguageSelected(from, to) }
+    }
+
+    /** An article's collections were saved: the bookmark change event. */
+    fun trackCollectionUpdate(article: Article) = onArticleAdded(article)
+
     override fun trackEvent(category: AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {
         trackers.forEach { it.trackEvent(category, action, issueDate, issueSlug, issuePage) }
     }
