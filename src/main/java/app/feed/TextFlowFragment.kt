@@ -195,7 +195,6 @@ class TextFlowFragment : FlowFragment() {
             }
         } else null
 
-    fun getViewModel(): IssueArticleList = viewModel
 
     /**
      * True for an empty list as well, since the loop never runs and nothing returns false.
