@@ -96,7 +96,7 @@ public final class ArticleThumbnailLoader implements Callable {
             }
 
         } else {
-            final Article2 bestFit = this.loader.layoutInfo.findBestFit(this.article.getArticle());
+            final Article2 bestFit = this.loader.layoutInfo.findBestFit(this.article.article);
             if (bestFit != null) {
                 int desiredWidth = this.loader.layoutInfo.width;
 
