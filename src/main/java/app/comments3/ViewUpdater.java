@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.core.DialogUtilsKt;
 import app.di.AppContext;
 import com.evsanor.nationalpost.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
@@ -38,7 +37,7 @@ public final class ViewUpdater implements Runnable {
                     String string = AppContext.current().appContext.getResources().getString(R.string.dlg_processing);
                     // The dialog can be cancelled by touching outside it. The cancel listener
                     // clears the field, so the next run makes a new dialog.
-                    baseCommentsThreadView.progressDialog = DialogUtilsKt.createProgressDialog(context, string, true, null);
+                    baseCommentsThreadView.progressDialog = AppContext.current().getBooksProvider().createProgressDialog(context, string, true, null);
                     baseCommentsThreadView.progressDialog.setCanceledOnTouchOutside(true);
                     baseCommentsThreadView.progressDialog.setOnCancelListener(new ThreadCancelListener(baseCommentsThreadView));
                     return;
