@@ -24,7 +24,6 @@ import requests.PageSetAddedAction;
 import requests.PageSetClearedAction;
 import app.api.PageSetRequests;
 import requests.PageSetUpdatedAction;
-import app.api.RestrictionsMapper;
 
 
 
@@ -43,7 +42,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
         boolean isLastPage =
                 pageSet == null
                         || pageSet.slug == null
-                        || pageSet.slug.equals(this.service.userInfo.rootSlug);
+                        || pageSet.slug.equals(this.service.getUserInfo().getRootSlug());
 
         Issue issue = this.source;
         Set<Integer> pages = this.pageNumbers;
@@ -94,7 +93,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
         // announce the addition; this path requires a non-null source.
         if (pageSet == null) {
             io.reactivex.Single addPage = PageSetRequests.addPagesToIssue(service, page.getId(), pageNumbers);
-            io.reactivex.Single restrictions = addPage.flatMap(new RestrictionsMapper(service, json));
+            io.reactivex.Single restrictions = addPage.flatMap(new PageSetCollectionsMapper(service, json));
             io.reactivex.Completable a = restrictions.ignoreElement();
             io.reactivex.Completable b = io.reactivex.Completable.fromAction(new PageSetAddedAction(0, newspaper));
             pageSync = a.andThen(b);
@@ -114,7 +113,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
                 ApiRequest remove =
                         new ApiRequest(service, "v1/pagesets/" + name);
                 JsonObject obj = new JsonObject();
-                obj.add("pages", JsonHelper.toJsonArray(pageNumbers));
+                obj.add("pages", JsonHelper.toJsonArray(new java.util.ArrayList<>(pageNumbers)));
                 remove.errorMessage = obj.toString();
                 io.reactivex.Single put = remove.put();
                 io.reactivex.Completable a = put.ignoreElement();
@@ -128,7 +127,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
 
         // Runs after the page-set chain, for every branch, with both the raw and collected
         // selection.
-        PublicationDetailsFragment addMetadata0 = new PublicationDetailsFragment(this, current, selectedIds);
+        PageSetSavedAction addMetadata0 = new PageSetSavedAction(this, selectedIds);
         io.reactivex.Completable b = io.reactivex.Completable.fromAction(addMetadata0);
         return pageSync.andThen(b);
     }

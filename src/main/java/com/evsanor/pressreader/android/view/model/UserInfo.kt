@@ -42,6 +42,9 @@ class UserInfo private constructor(private val json: JsonObject) : Parcelable {
     /** The publisher's page where the user opts in to its profile, when the publisher has one. */
     val publisherOptInUrl: String? get() = string("PublisherOptInUrl")
 
+    /** The slug of the user's own root (a page set saved at the root has it). */
+    val rootSlug: String? get() = string("RootSlug")
+
     /** These details with the news digest consent set as given (the consent screen saves it). */
     fun copy(newsDigestEnabled: Boolean = newsDigestSubscribed): UserInfo =
         UserInfo(json.deepCopy().also { it.addProperty("NewsDigestSubscribed", newsDigestEnabled) })
