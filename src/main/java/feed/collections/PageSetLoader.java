@@ -42,7 +42,7 @@ public final class PageSetLoader extends BaseCollectionLoader {
         boolean isLastPage =
                 pageSet == null
                         || pageSet.slug == null
-                        || pageSet.slug.equals(this.service.getUserInfo().getRootSlug());
+                        || pageSet.slug.equals(this.service.userInfo.getRootSlug());
 
         Issue issue = this.source;
         Set<Integer> pages = this.pageNumbers;
