@@ -12,7 +12,7 @@ import app.catalog.items2.ArticleItem;
 import app.catalog.items2.ListItem;
 import app.catalog.items2.TitledItem;
 import app.article2.Article;
-import articles.IssuePage;
+import app.article2.IssuePage;
 import feed.SearchFeed;
 
 public final class ArticleGrouper implements io.reactivex.functions.Function {
