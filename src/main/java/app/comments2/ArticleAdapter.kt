@@ -59,6 +59,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     var layoutBuilder: ArticleLayout
     var blockResolver: LayoutSize
     val cachedItems: ArrayList<ListItem> = ArrayList()
+    @JvmField
     val items = LinkedList<ArticleItemHolder>()
     val disposables = CompositeDisposable()
     val pairSubject = BehaviorSubject.create<Pair<Int, Int>>()
