@@ -53,7 +53,7 @@ class SettingsStore constructor(
     val preferences: android.content.SharedPreferences = prefs
     /** The same preferences, for the readers that ask through the getter. */
     fun getPreferences(): android.content.SharedPreferences = prefs
-    /** The same preferences, as the translation language picker names them. */
+    /** The same preferences, under the name the translation picker reads. */
     @JvmField
     val sharedPreferences: android.content.SharedPreferences = prefs
     val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
