@@ -47,7 +47,7 @@ import app.connectivity.ServiceFactory;
 
 import app.core.DeferredServiceProvider;
 import app.core.DefaultProvider;
-import app.core.DialogUtilsKt;
+import app.core.UserNotifier;
 import app.core.ResourceProvider;
 import app.core.ServiceReachability;
 
@@ -147,7 +147,7 @@ public final class AppComponent2 {
         public FeatureFlags featureFlags;
         public AppModule catalogRepository;
         public SearchModule legacyModule;
-        public AuthorizationFragment networkModule;
+        public AppModule networkModule;
         public ArticleDetailsComponent appModule;
 
         /**
@@ -172,7 +172,7 @@ public final class AppComponent2 {
             }
 
             if (this.networkModule == null) {
-                this.networkModule = new AuthorizationFragment();
+                this.networkModule = new AppModule();
             }
 
             Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
@@ -263,7 +263,7 @@ public final class AppComponent2 {
         public final CommentsStoreProvider commentsStoreProvider;
         public final dagger.internal.MapProviderFactory viewModelMap;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
-        public final Provider<DialogUtilsKt> userNotifierProvider;
+        public final Provider<UserNotifier> userNotifierProvider;
 
         /**
          * Providers are built in dependency order, because each constructor receives providers
@@ -271,7 +271,7 @@ public final class AppComponent2 {
          * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
          * build a new object on each get.
          */
-        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, AppModule catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, AppModule catalogRepository, SearchModule legacyModule, AppModule networkModule, ArticleDetailsComponent appModuleParam) {
             this.appComponent = appModuleParam;
             contextProvider = new AppContextProvider(appModuleParam);
             radioServiceProvider = new ServiceFactory(contextProvider, 1);
@@ -319,7 +319,7 @@ public final class AppComponent2 {
             booksFactory = new CompositeFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
             articleFactory = new ArticleFactory(authManagerProvider);
             networkClientProvider = new NetworkClientProvider(appModuleParam);
-            brazeProvider = DoubleCheck.provider(new ErrorAction(networkModule, contextProvider));
+            brazeProvider = DoubleCheck.provider(new BrazeProvider(networkModule, contextProvider));
             brazeCardsProvider = DoubleCheck.provider(new BrazeSessionProvider(brazeProvider));
             deepLinking = new DeepLinkHandlerProvider(authManagerProvider, cacheManagerProvider, resourceProvider);
             wiringFactory = new app.wiring.ViewModelFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);

@@ -26,7 +26,7 @@ public final class ServiceModule {
     }
 
     public static final class ServiceModuleBuilder {
-        public NoBookmarksViewHolder scheduler;
+        public AppModule scheduler;
         public AppModule jsonFactory;
         public ArticleDetailsComponent appModule;
 
@@ -36,7 +36,7 @@ public final class ServiceModule {
          */
         public final ServiceComponentImpl build() {
             if (this.scheduler == null) {
-                this.scheduler = new NoBookmarksViewHolder();
+                this.scheduler = new AppModule();
             }
 
             if (this.jsonFactory == null) {
@@ -62,7 +62,7 @@ public final class ServiceModule {
         public final Provider<NewspaperProviderHolder> newspaperProvider;
         public final Provider<RadioRepository> radioProvider;
 
-        public ServiceComponentImpl(final NoBookmarksViewHolder schedulerParam, final AppModule jsonFactoryParam, final ArticleDetailsComponent appComponentParam) {
+        public ServiceComponentImpl(final AppModule schedulerParam, final AppModule jsonFactoryParam, final ArticleDetailsComponent appComponentParam) {
             this.appComponent = appComponentParam;
             this.accountProvider = new AccountProvider(appComponentParam);
             // DoubleCheck memoises this provider, so one NewspaperProviderHolder is shared per

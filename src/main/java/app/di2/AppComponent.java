@@ -29,7 +29,7 @@ import app.catalog3.ServiceSubscriptions;
 import app.catalog3.SignInProviders;
 import app.core.DefaultProvider;
 import app.core.DeferredServiceProvider;
-import app.core.DialogUtilsKt;
+import app.core.UserNotifier;
 import app.core.ServiceReachability;
 import app.di.ArticleDetailsComponent;
 import app.di.ViewModelFactory;
@@ -343,7 +343,7 @@ public final class AppComponent {
         public final AccountsViewModelFactory articleFactory;
         public final DocumentDownloaderFactory storeProvider;
         public final Provider<ViewModelFactory> moduleProvider;
-        public final Provider<DialogUtilsKt> dialogUtilsProvider;
+        public final Provider<UserNotifier> dialogUtilsProvider;
         public final Provider<PurchaseSyncer> purchaseSyncerProvider;
         public final Provider<CacheDataSource> cacheDataSourceProvider;
         public final Provider<AccountProfileParser> accountProfileParserProvider;
