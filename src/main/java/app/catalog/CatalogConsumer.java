@@ -44,16 +44,16 @@ public final class CatalogConsumer implements Consumer {
 					// Acts only when the loaded document matches the requested issue by id and
 					// date.
 					if (state.document.isLoaded()
-							&& controller.fetchCallback != null
-							&& !TextUtils.isEmpty(controller.fetchCallback.issueId)
-							&& controller.fetchCallback.issueDate != null
-							&& controller.fetchCallback.issueDate.date != null
-							&& controller.fetchCallback.issueId.equals(state.document.getCid())
+							&& controller.pendingState != null
+							&& !TextUtils.isEmpty(controller.pendingState.issueId)
+							&& controller.pendingState.issueDate != null
+							&& controller.pendingState.issueDate.date != null
+							&& controller.pendingState.issueId.equals(state.document.getCid())
 							&& state.document.getIssueDate()
-							.equals(controller.fetchCallback.issueDate.date)
+							.equals(controller.pendingState.issueDate.date)
 					) {
-						if (controller.issueCallback != null) {
-							controller.issueCallback.onResult(true);
+						if (controller.pendingCallback != null) {
+							controller.pendingCallback.onResult(true);
 							controller.dismissProgress();
 						}
 

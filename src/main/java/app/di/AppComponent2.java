@@ -296,14 +296,14 @@ public final class AppComponent2 {
             // build the books cache reset provider.
             DownloadRepositoryProvider downloadRepositoryProvider = new DownloadRepositoryProvider(appModuleParam);
             BooksDbAdapterFactory booksDbAdapterFactory = new BooksDbAdapterFactory(featureFlags, downloadRepositoryProvider);
-            booksCacheResetProvider = DoubleCheck.provider(new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
+            booksCacheResetProvider = DoubleCheck.provider((Provider) new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
             bookServiceProvider = DoubleCheck.provider((Provider) new MultiProvider(featureFlags, appInstanceProvider, appConfigProvider, 0));
             parserContextProvider = DoubleCheck.provider(new ServiceManagerProvider(featureFlags, appInstanceProvider));
             contentClientProvider = DoubleCheck.provider(new GsonServiceFactory(featureFlags, appInstanceProvider, gsonProvider));
             // The catalogue service is a singleton built from the remote source, the cache reset,
             // the book service, the parser and the content client. Many of the factories below
             // share it.
-            catalogServiceProvider = DoubleCheck.provider(new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
+            catalogServiceProvider = DoubleCheck.provider((Provider) new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
             booksProvider = new app.mylibrary.ProviderFactory(catalogServiceProvider, appInstanceProvider, 0);
             repositoryFactory = new RepositoryFactory(catalogServiceProvider);
             booksAuthorizationProvider = new app.books5.ServiceFactory(catalogServiceProvider);
@@ -314,7 +314,7 @@ public final class AppComponent2 {
             // This is kept local because it feeds only the feed repository provider.
             UserServiceFactory userServiceProvider = new UserServiceFactory(articleApiProvider, remoteSourceProvider);
             subscriptionManagerProvider = new SubscriptionManagerProvider(appModuleParam);
-            feedRepositoryProvider = DoubleCheck.provider(new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
+            feedRepositoryProvider = DoubleCheck.provider((Provider) new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
             feedSourceProvider = new MiroVikGatewayProvider(feedRepositoryProvider, subscriptionManagerProvider);
             booksFactory = new CompositeFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
             articleFactory = new ArticleFactory(authManagerProvider);
@@ -328,10 +328,10 @@ public final class AppComponent2 {
             trialProvider = new MultiFactory(catalogRepository, contextProvider);
             localeHelperProvider = new LocaleHelperProvider(appModuleParam);
             promotionsProvider = new user.trial.ProviderFactory(trialProvider, localeHelperProvider);
-            featureTogglesProvider = DoubleCheck.provider(new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
+            featureTogglesProvider = DoubleCheck.provider((Provider) new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
             featuredServicesProvider = DoubleCheck.provider(new AnalyticsProvider2(networkModule, onlineServicesApiProvider));
             featuredRemote = new FeaturedRemoteSource(featuredServicesProvider, remoteSourceProvider);
-            featuredContentProvider = DoubleCheck.provider(new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
+            featuredContentProvider = DoubleCheck.provider((Provider) new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
             mainScreenFactory = new MainScreenFactory(authManagerProvider, catalogServiceProvider, resourceProvider, networkClientProvider, brazeCardsProvider, deepLinking, wiringFactory, promotionsProvider, featureTogglesProvider, feedSourceProvider, settingsStoreProvider, featuredContentProvider);
             remoteRepositoryProvider = new app.crashlog.ProviderFactory(1, legacyModule);
             presenterProvider = new PublicationsSearchProvider(legacyModule, remoteRepositoryProvider, featuredContentProvider);

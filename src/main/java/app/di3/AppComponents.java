@@ -207,7 +207,7 @@ public final class AppComponents {
             FeaturedRemoteSource featuredRemoteSource = new FeaturedRemoteSource(this.authProvider, serviceFactory);
             SessionProvider sessionProvider = new SessionProvider(appModuleParam);
             FeaturedContentFactory featuredContentFactory = new FeaturedContentFactory(factoryModule, featuredRemoteSource, this.accountSettingsProvider, sessionProvider);
-            this.uiStateProvider = dagger.internal.DoubleCheck.provider(featuredContentFactory);
+            this.uiStateProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) featuredContentFactory);
             // The trailing 1 is passed through as given; its meaning is decided inside
             // ProviderFactory.
             this.adapterFactory = new ProviderFactory(this.articleProvider, this.uiStateProvider, 1);

@@ -45,14 +45,14 @@ public final class ItemsParser implements Function {
                     // A non-empty array advances the page counter before fetching, so the request
                     // uses the next page.
                     if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
-                        searchArticleList.page++;
+                        searchArticleList.setOffset(searchArticleList.getOffset() + 20); searchArticleList.setHasMoreResults(true);
                         flowable = searchArticleList.fetchArticles(items.getAsJsonArray(), searchArticleList.getRequestParams()).toObservable();
                     } else {
                         // An empty or non-array Items marks the list fully loaded; page 0 gets a
                         // header, later pages a divider.
-                        searchArticleList.loaded = true;
+                        searchArticleList.setHasMoreResults(false);
                         ArrayList arrayList = new ArrayList<>();
-                        if (searchArticleList.page == 0) {
+                        if (searchArticleList.getOffset() == 0) {
                             arrayList.add(new HeaderItem());
                         } else {
                             arrayList.add(new DividerItem());

@@ -111,7 +111,7 @@ public final class AppComponent {
             // Not wrapped: every get() asks settingsStore again instead of caching the result.
             profileSettingsProvider = new PrefsProvider(settingsStore);
             newsFeedProvider = DoubleCheck.provider(new NewspaperProviderFactory(playBillingModule));
-            readerProvider = DoubleCheck.provider(new MultiProvider(dataModule, profileSettingsProvider, newsFeedProvider, 1));
+            readerProvider = DoubleCheck.provider((Provider) new MultiProvider(dataModule, profileSettingsProvider, newsFeedProvider, 1));
             ServiceProvider loginModuleAuthServiceProvider = new ServiceProvider(settingsStore);
             trackerProvider = DoubleCheck.provider(new ProviderFactory(0, loginModuleAuthServiceProvider));
         }
