@@ -10,7 +10,7 @@ class InterestsRepository(private val service: Service) {
     private val interestsSource: PagedSource<Interest> =
         PagedSource(Position(150))
     val pageSize = 150
-    private var query = ""
+    var query = ""
     private var pageOffset = 0
     private val interests = arrayListOf<Interest>()
 

@@ -244,7 +244,7 @@ class SearchViewModel2(
     /** The next page of interests for the current query. */
     fun searchServiceCollections() {
         val service = ServiceCursorHelper.currentService() ?: return
-        val repository = interestsRepository ?: InterestsRepository(service).also { interestsRepository = it }
+        val repository = interestsRepository ?: InterestsRepository(service).also { it.query = queryText.value.orEmpty(); interestsRepository = it }
         val existing = sourceSearchResults.value?.data
         disposables.add(repository.searchInterests()
             .subscribeOn(Schedulers.io())
