@@ -588,6 +588,7 @@ class AppConfig(val context: Context) {
                 useBlackAndWhiteLogosForAbout = useBlackAndWhiteLogosForAbout,
                 useIssueJsonApi = useIssueJsonApi,
                 useNativeHotspotDialog = useNativeHotspotDialog,
+                sponsorshipEnabled = context.getString(R.string.sponsorship_enabled).toBoolean(),
                 splashDuration = splashDuration,
                 defaultTheme = defaultTheme)
 
@@ -728,10 +729,18 @@ class AppConfig(val context: Context) {
             layoutMode = oemBuildParams.homeLayoutMode)
     val offlineReading get() = OfflineReading(checkAccessExpiry = oemBuildParams.checkDownloadLicense)
     val billing get() = Billing(googlePlayStore = featureFlags.isGooglePlayEnabled)
+    /** The order flow's credits dialog (a valid subscription with credits left), as the build switches it. */
+    @JvmField
+    val subscriptions = Subscriptions(creditsDialogEnabled = context.getString(R.string.credits_dialog_enabled).toBoolean())
+    /** Where the order flow sends an inactive subscription to subscribe (empty: it tells the user instead). */
+    @JvmField
+    val purchase = Purchase(subscribeUrl = context.getString(R.string.subscribe_url))
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
     val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
+    /** The hotspot map screen (the sign-in page's "hotspotmap" action opens it). */
+    val hotSpotMap get() = Toggle(navigationOptions.isHotSpotMapEnabled)
     val miroVik get() = MiroVik(enabled = featureFlags.isHotspotsEnable)
     val kym get() = Toggle(appBuild.isKyoskoymas)
     /** The kiosk build's web viewer (its KyM web library) stands beside the pages. */
@@ -777,6 +786,9 @@ class AppConfig(val context: Context) {
 
     /** The prefix of the app's notification channel ids (the download channel is "<prefix>_download"). */
     val channelPrefix get() = "com.evsanor.pressreader.android.channel"
+
+    data class Subscriptions(@JvmField val creditsDialogEnabled: Boolean)
+    data class Purchase(@JvmField val subscribeUrl: String)
 
     data class Toggle(val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled
@@ -1199,6 +1211,8 @@ class AppConfig(val context: Context) {
             var splashDuration: Int = 0,
             var useIssueJsonApi: Boolean = false,
             var useNativeHotspotDialog: Boolean = false,
+            /** The hotspot welcome comes from the sponsor's notification titles, not the web dialog. */
+            var sponsorshipEnabled: Boolean = false,
             var defaultTheme: Int = 2,
             var enableSearchForCatalog: Boolean = true,
             var isTermsAndConditionsConfirmRequired: Boolean = false,

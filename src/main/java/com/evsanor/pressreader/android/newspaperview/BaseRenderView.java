@@ -39,12 +39,12 @@ import com.evsanor.pressreader.android.core.layout.expunges.ExpungeRenderer;
 
 import app.article2.Article;
 import app.article2.ArticleBlock;
-import app.article2.ArticleImage;
+import app.article2.Article2;
 import app.article2.EdgePage;
 import app.article2.IssueLayout;
 import app.article2.IssuePage;
 import app.article2.LayoutRect;
-import app.article2.RectGroup;
+import app.article2.TextBlock;
 import app.context.NavigationRouter;
 import app.core.MutableRef;
 import app.deeplink.ResultMapper;
@@ -139,7 +139,7 @@ public abstract class BaseRenderView extends View {
         @Override
         public final void onTrimMemory(int level) {
             BaseRenderView view = BaseRenderView.this;
-            view.disposables.d();
+            view.disposables.clear();
             view.clearCache();
         }
     };
@@ -160,7 +160,7 @@ public abstract class BaseRenderView extends View {
         Resources res = getResources();
         overscrollEdge = res.getDrawable(R.drawable.overscroll_edge);
         overscrollGlow = res.getDrawable(R.drawable.overscroll_glow);
-        highlightPaint.setColor(AppComponent3.current().context.getResources().getColor(R.color.highlight_article));
+        highlightPaint.setColor(AppComponent3.current().appContext.getResources().getColor(R.color.highlight_article));
         backgroundPaint.setColor(backgroundColor);
         placeholderPaint.setColor(Color.LTGRAY);
         whitePaint.setColor(Color.WHITE);
@@ -293,7 +293,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public void resetRender() {
-        disposables.d();
+        disposables.clear();
         highlightedArticle = null;
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseRenderView extends View {
                 break;
             }
             IssuePage page = contents[index].page;
-            if (page != null && state.page.index == page.index) {
+            if (page != null && state.page.pageIndex == page.pageIndex) {
                 break;
             }
             index++;
@@ -358,7 +358,7 @@ public abstract class BaseRenderView extends View {
                         } else {
                             PageContent first = state.displayBox.getContents()[0];
                             if (first != null && first.page != null) {
-                                distance = Math.abs(first.page.bounds.width * state.zoomLevel + state.offsetX);
+                                distance = Math.abs(first.page.size.width * state.zoomLevel + state.offsetX);
                             } else {
                                 distance = Math.abs(state.displayWidth / 2.0F + state.offsetX);
                             }
@@ -456,10 +456,10 @@ public abstract class BaseRenderView extends View {
 
         final MutableRef<Boolean> isWaitingButtonClick = new MutableRef<>(Boolean.FALSE);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(R.string.dlg_title_tip);
-        builder.b(R.string.dlg_no_zooms_available_yet);
-        builder.e(R.string.btn_ok, new DismissDialogListener(isWaitingButtonClick, activity));
-        builder.i();
+        builder.setTitle(R.string.dlg_title_tip);
+        builder.setMessage(R.string.dlg_no_zooms_available_yet);
+        builder.setPositiveButton(R.string.btn_ok, new DismissDialogListener(isWaitingButtonClick, activity));
+        builder.show();
     }
 
     /**
@@ -574,7 +574,7 @@ public abstract class BaseRenderView extends View {
             final PointF firstScreenFocus = getFocusPoint(nextRenderedPage);
             if (nextRenderedPage != null) {
                 ArrayList<LayoutRect> displayedRects = new ArrayList<>();
-                List<Article> articles = nextRenderedPage.articles;
+                List<Article> articles = nextRenderedPage.blocks;
                 if (articles != null) {
                     for (Article article : articles) {
                         ArrayList layoutRects = article.rects;
@@ -675,7 +675,7 @@ public abstract class BaseRenderView extends View {
             IssueLayout layout = page.layout;
             if (layout != null && layout.getItem() != null) {
                 MyLibraryItem item = currentPage.layout.getItem();
-                supported = PdfDocument.isPDFSupported() || (item.flags.get() & 0x20) != 0;
+                supported = PdfDocument.isPDFSupported() || (item.getFlags() & 0x20) != 0;
             }
         }
         return pdf || supported;
@@ -692,8 +692,8 @@ public abstract class BaseRenderView extends View {
         float deltaY = 0;
         if (this.offsetY > 0) {
             deltaY = -this.offsetY;
-        } else if (this.offsetY < viewHeight - this.currentPage.bounds.height * this.zoom) {
-            deltaY = viewHeight - this.currentPage.bounds.height * this.zoom - this.offsetY;
+        } else if (this.offsetY < viewHeight - this.currentPage.size.height * this.zoom) {
+            deltaY = viewHeight - this.currentPage.size.height * this.zoom - this.offsetY;
         }
         return deltaY;
     }
@@ -724,13 +724,13 @@ public abstract class BaseRenderView extends View {
 
     public EdgePage getPage0() {
         return isSettingEnabled() ?
-                new EdgePage(0, currentPage.layout, currentPage.bounds) :
+                new EdgePage(0, currentPage.layout, currentPage.size) :
                 null;
     }
 
     public EdgePage getPageNPlus1() {
         return isSettingEnabled() ?
-                new EdgePage(currentPage.layout.getPages(false).size() + 1, currentPage.layout, currentPage.bounds) :
+                new EdgePage(currentPage.layout.getPages(false).size() + 1, currentPage.layout, currentPage.size) :
                 null;
     }
 
@@ -770,11 +770,11 @@ public abstract class BaseRenderView extends View {
             } else if (second == null || second.page != null) {
                 boolean rtl = page.layout.isRightToLeft();
                 if (isFitZoom()) {
-                    if (Math.abs(offsetX) >= first.page.bounds.width * zoom) {
+                    if (Math.abs(offsetX) >= first.page.size.width * zoom) {
                         page = second.page;
-                    } else if (Math.abs(offsetX) >= first.page.bounds.width * zoom - getMeasuredWidth() / 4.0F) {
-                        if (Math.abs(offsetX) >= first.page.bounds.width * zoom - getMeasuredWidth() / 6.0F) {
-                            state.offsetX = first.page.bounds.width * -1 * zoom;
+                    } else if (Math.abs(offsetX) >= first.page.size.width * zoom - getMeasuredWidth() / 4.0F) {
+                        if (Math.abs(offsetX) >= first.page.size.width * zoom - getMeasuredWidth() / 6.0F) {
+                            state.offsetX = first.page.size.width * -1 * zoom;
                         }
                         page = second.page;
                     } else {
@@ -796,7 +796,7 @@ public abstract class BaseRenderView extends View {
      * times density by default. The result is always at least 10% above the current zoom.
      */
     public float getSavedZoom() {
-        float defaultZoom = DeviceUtils.density * currentPage.scales[0] / 100.0f;
+        float defaultZoom = DeviceUtils.density * currentPage.sizes[0] / 100.0f;
         float storedZoom = AppComponent3.current().getUserSettings().getPrefs()
                 .getFloat("Zoom" + getClass().getName() + currentPage.layout.getItem().getCid(), defaultZoom);
         if (storedZoom > 0.0f) {
@@ -1074,7 +1074,7 @@ public abstract class BaseRenderView extends View {
     @Override
     public final void onDetachedFromWindow() {
         clearCache();
-        disposables.d();
+        disposables.clear();
         getContext().unregisterComponentCallbacks(trimCallback);
         super.onDetachedFromWindow();
     }
@@ -1314,7 +1314,7 @@ public abstract class BaseRenderView extends View {
                             break pageEdge;
                         }
                         IssuePage page = pageContent.page;
-                        if (page == null || !(page.bounds.height * zoom <= Math.abs(offsetY) + getViewHeight() + 10.0F)) {
+                        if (page == null || !(page.size.height * zoom <= Math.abs(offsetY) + getViewHeight() + 10.0F)) {
                             break pageEdge;
                         }
                     } else if (offsetY != 0.0F) {
@@ -1526,7 +1526,7 @@ public abstract class BaseRenderView extends View {
                 highlighter.resultsObserver = resultsObserver;
             }
             highlighter.page = page;
-            String cacheKey = page.index + "_" + query;
+            String cacheKey = page.pageIndex + "_" + query;
             androidx.collection.LruCache<String, List<RectF>> cache = highlighter.cache;
             List<RectF> rects;
             lookup: {
@@ -1582,7 +1582,7 @@ public abstract class BaseRenderView extends View {
         if (nextRenderedPage != null && nextRenderedRect != null
                 && offsetX != 0
                 && Math.abs(offsetX) != Math.abs(pageBox.getScaledWidth(zoom) - getWidth())) {
-            float leftProjection = nextRenderedRect.x;
+            float leftProjection = nextRenderedRect.left;
             float firstScreenRightInset;
             if (nextRenderedPage.layout.isRightToLeft()) {
                 firstScreenRightInset = getWidth() / zoom - nextRenderedRect.width - 15.0F;
@@ -1595,7 +1595,7 @@ public abstract class BaseRenderView extends View {
                     && (this.rightToLeft ? !pageBox.isSingleLeft() : !pageBox.isSingleRight())) {
                 // A right page in a two-page box sits after the current page's width, so that
                 // width is added before converting to view pixels.
-                float pageX = this.currentPage.bounds.width + leftProjection - 10.0F;
+                float pageX = this.currentPage.size.width + leftProjection - 10.0F;
                 nextPageX = firstScreenRightInset * zoom + (pageX * zoom + offsetX + 10.0F) * -1.0F;
             } else {
                 float pageX = leftProjection - 5.0F;
@@ -1652,7 +1652,7 @@ public abstract class BaseRenderView extends View {
      */
     public final float getCenterOffset(IssuePage page, float scale) {
         if (page != null) {
-            float scaledHeight = page.bounds.height * scale;
+            float scaledHeight = page.size.height * scale;
             int measuredHeight = getMeasuredHeight();
             int paddingTop = getPaddingTop();
             return Math.max(0.0F, (measuredHeight - (getPaddingBottom() + paddingTop) - scaledHeight) / 2.0F);
@@ -1671,7 +1671,7 @@ public abstract class BaseRenderView extends View {
         }
         PageContent right = content.length > 1 && content[0].page != null ? content[1] : null;
         if (page != null && right != null && right.page == page) {
-            return new PointF(Math.abs((currentPage.bounds.width * zoom + offsetX) / zoom), Math.abs(offsetY / zoom));
+            return new PointF(Math.abs((currentPage.size.width * zoom + offsetX) / zoom), Math.abs(offsetY / zoom));
         }
         return new PointF(Math.abs(offsetX / zoom), Math.abs(offsetY / zoom));
     }
@@ -1821,17 +1821,17 @@ public abstract class BaseRenderView extends View {
                 return a.page;
             }
             boolean rightSide = a.page != null
-                    && Math.abs(centerOffset) <= a.page.bounds.width * zoom;
+                    && Math.abs(centerOffset) <= a.page.size.width * zoom;
             boolean nextPage;
             if (a.page != null && rightSide) {
-                nextPage = Math.max(100.0F, getWidth() * 0.4F) + Math.abs(centerOffset) >= a.page.bounds.width * zoom;
+                nextPage = Math.max(100.0F, getWidth() * 0.4F) + Math.abs(centerOffset) >= a.page.size.width * zoom;
             } else {
                 nextPage = true;
             }
             if (a.page != null
                     && !nextPage
                     && (rightSide
-                    || Math.abs(Math.abs(offsetX) - a.page.bounds.width * zoom) < zoom * 75.0F)) {
+                    || Math.abs(Math.abs(offsetX) - a.page.size.width * zoom) < zoom * 75.0F)) {
                 return a.page;
             }
             return b.page;
@@ -1901,12 +1901,12 @@ public abstract class BaseRenderView extends View {
             PageContent second = contents.length > 1 ? contents[1] : null;
             IssuePage page;
             if (targetArticle != null) {
-                page = targetArticle.page;
+                page = targetArticle.photoFallback;
             } else if (isTwoPageMode()) {
                 page = first.page;
             } else {
                 page = first.page;
-                if (page == null || !(pageX <= page.bounds.width)) {
+                if (page == null || !(pageX <= page.size.width)) {
                     page = second.page;
                 }
             }
@@ -1916,7 +1916,7 @@ public abstract class BaseRenderView extends View {
                 // the left page's width.
                 if (!isTwoPageMode() && page.isRightPage() && !page.isFirst()) {
                     IssuePage leftPage = first.page;
-                    leftPageWidth = (leftPage == null ? currentPage : leftPage).bounds.width;
+                    leftPageWidth = (leftPage == null ? currentPage : leftPage).size.width;
                 } else {
                     leftPageWidth = 0.0F;
                 }
@@ -1926,7 +1926,7 @@ public abstract class BaseRenderView extends View {
                     if (targetArticle == null) {
                         float anchorX = anchor.x;
                         float anchorY = anchor.y;
-                        List<Article> articles = page.articles;
+                        List<Article> articles = page.blocks;
                         if (articles != null) {
                             Iterator<Article> iterator = articles.iterator();
                             while (iterator.hasNext()) {
@@ -1936,9 +1936,9 @@ public abstract class BaseRenderView extends View {
                                     for (LayoutRect rect : (ArrayList<LayoutRect>) rects) {
                                         int x = (int) anchorX;
                                         int y = (int) anchorY;
-                                        int rectX = rect.x;
+                                        int rectX = rect.left;
                                         if (x >= rectX && x <= rectX + rect.width) {
-                                            int rectY = rect.y;
+                                            int rectY = rect.top;
                                             if (y >= rectY && y <= rectY + rect.height) {
                                                 break search;
                                             }
@@ -1980,7 +1980,7 @@ public abstract class BaseRenderView extends View {
                         }
                         anchor = new PointF(anchor.x, anchor.y);
                         if (page.layout.isRightToLeft()) {
-                            int pageWidth = page.bounds.width;
+                            int pageWidth = page.size.width;
                             int right = bounds.right;
                             float x;
                             // A 10-unit margin is left beside the article. If the article is
@@ -2212,20 +2212,20 @@ public abstract class BaseRenderView extends View {
         if (listener == null) {
             return;
         }
-        List<Article> articles = page.articles;
+        List<Article> articles = page.blocks;
         if (articles != null && articles.size() > 0) {
             for (Article article : articles) {
-                RectGroup headline = article.getHeadline(false);
+                TextBlock headline = article.getHeadline(false);
                 if (headline != null) {
                     ArrayList headlineRects = headline.rects;
                     if (headlineRects != null) {
                         for (LayoutRect rect : (ArrayList<LayoutRect>) headlineRects) {
-                            int rectX = rect.x;
+                            int rectX = rect.left;
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                                int rectY = rect.y;
+                                int rectY = rect.top;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                     ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                            new PointF(event.getX(), event.getY()), page.index);
+                                            new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2234,41 +2234,41 @@ public abstract class BaseRenderView extends View {
                 }
                 if (article.getExtraRegion() != null && article.getExtraRegion().rects != null) {
                     for (LayoutRect rect : (ArrayList<LayoutRect>) article.getExtraRegion().rects) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
                     }
                 }
                 for (LayoutRect rect : (ArrayList<LayoutRect>) article.rects) {
-                    int rectX = rect.x;
+                    int rectX = rect.left;
                     if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                        int rectY = rect.y;
+                        int rectY = rect.top;
                         if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                             ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                    new PointF(event.getX(), event.getY()), page.index);
+                                    new PointF(event.getX(), event.getY()), page.pageIndex);
                             return;
                         }
                     }
                 }
             }
             for (Article article : articles) {
-                List<ArticleImage> images = article.images;
+                List<Article2> images = article.mediaItems;
                 if (images != null) {
-                    for (ArticleImage image : images) {
+                    for (Article2 image : images) {
                         LayoutRect rect = image.rect;
                         if (rect != null) {
-                            int rectX = rect.x;
+                            int rectX = rect.left;
                             if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                                int rectY = rect.y;
+                                int rectY = rect.top;
                                 if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                     ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                            new PointF(event.getX(), event.getY()), page.index);
+                                            new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
                             }
@@ -2282,12 +2282,12 @@ public abstract class BaseRenderView extends View {
                 if (titleBlock != null) {
                     LayoutRect rect = titleBlock.rect;
                     if (rect != null) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2298,12 +2298,12 @@ public abstract class BaseRenderView extends View {
                 if (subtitleBlock != null) {
                     LayoutRect rect = subtitleBlock.rect;
                     if (rect != null) {
-                        int rectX = rect.x;
+                        int rectX = rect.left;
                         if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
-                            int rectY = rect.y;
+                            int rectY = rect.top;
                             if (!(pageY < rectY) && !(pageY > rectY + rect.height)) {
                                 ((NewspaperView.RenderViewListener) listener).onArticleTapped(article,
-                                        new PointF(event.getX(), event.getY()), page.index);
+                                        new PointF(event.getX(), event.getY()), page.pageIndex);
                                 return;
                             }
                         }
@@ -2311,7 +2311,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
         }
-        ((NewspaperView.RenderViewListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.index);
+        ((NewspaperView.RenderViewListener) listener).onArticleTapped(null, new PointF(event.getX(), event.getY()), page.pageIndex);
     }
 
     /**
@@ -2383,7 +2383,7 @@ public abstract class BaseRenderView extends View {
             ((NewspaperView.RenderViewListener) listener).onArticleTapped(
                     null,
                     new PointF(pageSpaceX, pageSpaceY),
-                    pageContent.page.index);
+                    pageContent.page.pageIndex);
             return true;
         }
         ViewListener viewListener = listener;
@@ -2404,6 +2404,75 @@ public abstract class BaseRenderView extends View {
         }
         return false;
     }
+
+    // The page views' names for members above.
+
+    /** The gap between pages, same as pageGap. */
+    public static final int PAGE_GAP = pageGap;
+
+    public final PageContent createPageView() {
+        return createPageContent();
+    }
+
+    public final float pageHeightOf(IssuePage page, float scale) {
+        return getCenterOffset(page, scale);
+    }
+
+    public final float pageTop(IssuePage page, float scale) {
+        return getCenterOffset(page, scale);
+    }
+
+    public final boolean canZoom() {
+        return isRenderable();
+    }
+
+    public final boolean dispatchTap(PageBox pageBox, boolean alignLeft, Article targetArticle, float viewX, float viewY, String mode) {
+        return zoomAt(pageBox, alignLeft, targetArticle, viewX, viewY, mode);
+    }
+
+    public final boolean dispatchDoubleTap(PageBox pageBox, boolean alignLeft, Article targetArticle, float viewX, float viewY, String mode) {
+        return zoomAt(pageBox, alignLeft, targetArticle, viewX, viewY, mode);
+    }
+
+    public final boolean dispatchTap(PageContent pageContent, float x, float y, boolean isScrollingTap, boolean shouldHandleTap) {
+        return handleTap(pageContent, x, y, isScrollingTap, shouldHandleTap);
+    }
+
+    public final boolean dispatchSingleTap(PageContent pageContent, float x, float y, boolean isScrollingTap, boolean shouldHandleTap) {
+        return handleTap(pageContent, x, y, isScrollingTap, shouldHandleTap);
+    }
+
+    public final void dispatchPageTouch(MotionEvent event, IssuePage page, float pageX, float pageY) {
+        dispatchArticleTap(event, page, pageX, pageY);
+    }
+
+    public final void dispatchLongPress(MotionEvent event, IssuePage page, float pageX, float pageY) {
+        dispatchArticleTap(event, page, pageX, pageY);
+    }
+
+    public final void beginLeftOverscroll() {
+        animateLeftGlow();
+    }
+
+    public final void beginRightOverscroll() {
+        animateRightGlow();
+    }
+
+    public final void drawHighlights(Canvas canvas, float left, float top, float scale) {
+        drawArticleHighlight(canvas, left, top, scale);
+    }
+
+    /** Rebuilds the page slots; refreshSiblings in the page views. */
+    public abstract void refreshLayout();
+
+    /** Loads the previous page into its slot; preparePreviousPage in the page views. */
+    public abstract void setVerticalLock(boolean force);
+
+    /** A long press on the page; handleLongPress in the page views. */
+    public abstract void onLongPressed(MotionEvent event);
+
+    /** The fit-width switch changed: the page views store it for the issue and refit. */
+    public abstract void onZoomFitChanged(boolean fitWidth);
 
     public abstract void refreshSiblings();
 
@@ -2582,6 +2651,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfPageView extends PageContent {
+        /** The render view that shows this page. */
+        public final BaseRenderView renderView = BaseRenderView.this;
         public static final int defaultValue = 0;
         public io.reactivex.disposables.Disposable renderTask;
         public Bitmap scratchBitmap;
@@ -2698,14 +2769,14 @@ public abstract class BaseRenderView extends View {
         public final void draw(Canvas canvas, float zoomScale, float left, float top, boolean allowHiRes) {
             IssuePage boundPage = page;
             if (boundPage == null) return;
-            RectF rect = boundPage.bounds.scaled(zoomScale);
+            RectF rect = boundPage.size.toRectF(zoomScale);
             if (!(rect.width() + left < 0) && !(left > canvas.getWidth())) {
                 boolean renderedBitmap = hasBitmap();
                 try {
                     if (!renderedBitmap) {
                         rect.offset(left, top);
                         canvas.drawRect(rect,
-                                controller.getDocument(page.index, false) != null ? backgroundPaint
+                                controller.getDocument(page.pageIndex, false) != null ? backgroundPaint
                                 : placeholderPaint);
                     } else {
                         boolean currentTilesReady;
@@ -2750,7 +2821,7 @@ public abstract class BaseRenderView extends View {
                     // The hi-res overlay is drawn only at fit zoom, and only if it belongs to this
                     // page. A set left over from another page index would otherwise be painted
                     // here.
-                    if (isFitZoom() && hiResTiles != null && hiResTiles.page == page.index) {
+                    if (isFitZoom() && hiResTiles != null && hiResTiles.page == page.pageIndex) {
                         final float scale = zoomScale / hiResTiles.scale;
                         for (Tile tile : hiResTiles.tiles) {
                             final Bitmap tileBitmap = tile.bitmap;
@@ -2771,7 +2842,7 @@ public abstract class BaseRenderView extends View {
                 // A new hi-res render is requested only when nothing is moving: not scaling, no
                 // animation, fit zoom, and allowHiRes set by the caller.
                 if (!view.scaling && allowHiRes && view.animationIdle && view.isFitZoom()) {
-                    final int pageIndex = page.index;
+                    final int pageIndex = page.pageIndex;
                     final int screenX = (int) -left;
                     final int screenY = (int) -top;
                     final PdfDocument document = controller.getDocument(pageIndex, true);
@@ -2825,10 +2896,10 @@ public abstract class BaseRenderView extends View {
                     ArrayList<Expunge> expunges = page.expunges;
                     if (expunges != null) {
                         for (Expunge expunge : expunges) {
-                            LayoutRect layoutRect = page.bounds;
+                            LayoutRect layoutRect = page.size;
                             ExpungeRenderer.draw(expunge, canvas,
-                                    layoutRect.x * zoomScale + left,
-                                    layoutRect.y * zoomScale + top,
+                                    layoutRect.left * zoomScale + left,
+                                    layoutRect.top * zoomScale + top,
                                     zoomScale);
                         }
                     }
@@ -2934,7 +3005,7 @@ public abstract class BaseRenderView extends View {
             }
 
             final IssuePage boundPage = page;
-            return boundPage != null && requestedSet.page == boundPage.index;
+            return boundPage != null && requestedSet.page == boundPage.pageIndex;
         }
 
         /**
@@ -2944,7 +3015,7 @@ public abstract class BaseRenderView extends View {
          */
         public final synchronized boolean renderTile(io.reactivex.FlowableEmitter emitter, TileSet requestedSet, Bitmap target, File file) {
             boolean bitmapRendered = false;
-            if (emitter.c.a()
+            if (emitter.isCancelled()
                     || !isRequestValid(requestedSet, renderEmitter)) {
                 return false;
             }
@@ -2969,12 +3040,12 @@ public abstract class BaseRenderView extends View {
                         requestedSet.scale,
                         requestedSet.scale,
                         backgroundColor);
-                if (emitter.c.a()
+                if (emitter.isCancelled()
                         || !isRequestValid(requestedSet, renderEmitter)) {
                     return false;
                 }
                 if (bitmapRendered) {
-                    if (AppComponent3.current().getNpAppConfig().watermark.enabled) {
+                    if (AppComponent3.current().getAppConfiguration().readingSettings.isAddWatermark()) {
                         Service service = AppComponent3.current().getServiceManager()
                                 .getService(currentPage.layout.getItem().getServiceName());
                         final String watermarkText = watermarkProvider.buildUrl(service);
@@ -3030,7 +3101,7 @@ public abstract class BaseRenderView extends View {
 
             // bitmapScale maps rendered pixels back to page units. Example: a page 1000 wide
             // rendered 2000 wide gives bitmapScale 0.5 and set.scale 2.0.
-            bitmapScale = (float) page.bounds.width / rendered.getWidth();
+            bitmapScale = (float) page.size.width / rendered.getWidth();
             set.scale = 1 / bitmapScale;
             try {
                 if (isRequestValid(set, emitter)
@@ -3091,6 +3162,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class BitmapPageView extends PageContent {
+        /** The render view that shows this page. */
+        public final BaseRenderView renderView = BaseRenderView.this;
         public float baseScale;
         public PageTileGrid tileGrid;
         public io.reactivex.disposables.Disposable splitTask;
@@ -3122,7 +3195,7 @@ public abstract class BaseRenderView extends View {
                 skipDetail = 1;
             }
 
-            final RectF rect = page.bounds.scaled(zoomScale);
+            final RectF rect = page.size.toRectF(zoomScale);
             rect.offset(left, top);
             canvas.drawRect(rect, whitePaint);
 
@@ -3167,10 +3240,10 @@ public abstract class BaseRenderView extends View {
                                 sourceRect.bottom = Math.round(rowHeight * nextRow / (this.baseScale * bitmapScale));
                                 RectF adjustedTileSize = new RectF();
                                 adjustedTileSize.left = left;
-                                adjustedTileSize.right = page.bounds.width * zoomScale + left;
+                                adjustedTileSize.right = page.size.width * zoomScale + left;
                                 adjustedTileSize.top = tileHeight * y * scale + top;
                                 float tileBottom = adjustedTileSize.bottom = tileHeight * nextRow * scale + top;
-                                float pageBottom = page.bounds.height * zoomScale + top;
+                                float pageBottom = page.size.height * zoomScale + top;
                                 if (tileBottom > pageBottom) {
                                     adjustedTileSize.bottom = pageBottom;
                                 }
@@ -3250,7 +3323,7 @@ public abstract class BaseRenderView extends View {
                             Rect bounds = tile.bounds;
                             adjustedTileSize.left = bounds.left * zoomScale + left;
                             float tileRight = adjustedTileSize.right = bounds.right * zoomScale + left;
-                            LayoutRect pageBounds = page.bounds;
+                            LayoutRect pageBounds = page.size;
                             float pageRight = pageBounds.width * zoomScale + left;
                             if (tileRight > pageRight) {
                                 adjustedTileSize.right = pageRight;
@@ -3310,7 +3383,7 @@ public abstract class BaseRenderView extends View {
             io.reactivex.Single single = io.reactivex.Single.fromCallable(callable);
             io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
             io.reactivex.Single scheduled = single.subscribeOn(scheduler).observeOn(scheduler);
-            PageBitmapConsumer consumer = new PageBitmapConsumer(this, tiles);
+            BitmapAcceptor consumer = new BitmapAcceptor(this, tiles);
             io.reactivex.functions.Consumer<Throwable> onError = io.reactivex.internal.functions.Functions.ON_ERROR_MISSING;
             io.reactivex.disposables.Disposable observer = scheduled.subscribe(consumer, onError);
             renderSubscription = observer;
@@ -3380,7 +3453,7 @@ public abstract class BaseRenderView extends View {
             super.bindPage(newPage);
             IssuePage boundPage = page;
             if (boundPage != null) {
-                baseScale = boundPage.scales[0] / 100.0f;
+                baseScale = boundPage.sizes[0] / 100.0f;
             }
         }
     }
@@ -3411,7 +3484,7 @@ public abstract class BaseRenderView extends View {
             pageCount = pages;
             boolean twoPage = isTwoPageMode();
             if (goingDown) {
-                int maxPages = currentPage.layout.getPages(false).size() - currentPage.index;
+                int maxPages = currentPage.layout.getPages(false).size() - currentPage.pageIndex;
                 if (!twoPage) {
                     maxPages /= 2;
                 }
@@ -3419,7 +3492,7 @@ public abstract class BaseRenderView extends View {
                     pageCount = -maxPages;
                 }
             } else {
-                int maxPages = currentPage.index;
+                int maxPages = currentPage.pageIndex;
                 if (!twoPage) {
                     maxPages /= 2;
                 } else {
@@ -3498,7 +3571,7 @@ public abstract class BaseRenderView extends View {
             final int viewWidth = view.getWidth();
             final int viewHeight = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
             float pageWidth = view.getDisplayBoxWidth();
-            float pageHeight = view.currentPage.bounds.height * view.zoom;
+            float pageHeight = view.currentPage.size.height * view.zoom;
 
             float deltaX = velocityX * deltaTime;
             // The edge clamp uses the box width, but vertically only the current page's height.
@@ -3744,11 +3817,14 @@ public abstract class BaseRenderView extends View {
     public static final class TileSet {
         public final ArrayList<Tile> tiles = new ArrayList<Tile>();
         public final int page;
+        /** The same page index as page, as the page tasks read it. */
+        public final int pageIndex;
         public final Rect rect;
         public float scale;
 
         public TileSet(int page, Rect rect, float scale) {
             this.page = page;
+            this.pageIndex = page;
             this.rect = rect;
             this.scale = scale;
         }
