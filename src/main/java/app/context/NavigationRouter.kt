@@ -816,6 +816,9 @@ abstract class NavigationRouter(
     fun openSubscriptions(router: RouterFragment?) =
         showPaymentOptions(router, null)
 
+    /** The same upgrade offer, as the translation limit prompt shows it. */
+    fun show(router: RouterFragment?) = openSubscriptions(router)
+
     /** Customer service. */
     fun openContactUs(router: RouterFragment?, arguments: Bundle?, showDialogOnTablets: Boolean) {
         val dialog = fragmentFactory.newFeedbackFragment()
