@@ -26,6 +26,7 @@ class NetworkChangeReceiverTest {
         val context = RuntimeEnvironment.getApplication()
         NetworkUtils.appContext = context
         NetworkUtils.connectedState = BehaviorSubject.create()
+        NetworkUtils.lastNetwork = null
         context.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         val seen = NetworkUtils.connectedState.test()
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
