@@ -47,7 +47,7 @@ import app.connectivity.ServiceFactory;
 
 import app.core.DeferredServiceProvider;
 import app.core.DefaultProvider;
-import app.core.DialogUtilsKt;
+import app.core.UserNotifier;
 import app.core.ResourceProvider;
 import app.core.ServiceReachability;
 
@@ -147,7 +147,7 @@ public final class AppComponent2 {
         public FeatureFlags featureFlags;
         public AppModule catalogRepository;
         public SearchModule legacyModule;
-        public AuthorizationFragment networkModule;
+        public AppModule networkModule;
         public ArticleDetailsComponent appModule;
 
         /**
@@ -172,7 +172,7 @@ public final class AppComponent2 {
             }
 
             if (this.networkModule == null) {
-                this.networkModule = new AuthorizationFragment();
+                this.networkModule = new AppModule();
             }
 
             Preconditions.checkBuilderRequirement(this.appModule, ArticleDetailsComponent.class);
@@ -263,7 +263,7 @@ public final class AppComponent2 {
         public final CommentsStoreProvider commentsStoreProvider;
         public final dagger.internal.MapProviderFactory viewModelMap;
         public final Provider<ViewModelFactory> viewModelFactoryProvider;
-        public final Provider<DialogUtilsKt> userNotifierProvider;
+        public final Provider<UserNotifier> userNotifierProvider;
 
         /**
          * Providers are built in dependency order, because each constructor receives providers
@@ -271,7 +271,7 @@ public final class AppComponent2 {
          * Providers wrapped in DoubleCheck are per-component singletons, while the plain factories
          * build a new object on each get.
          */
-        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, AppModule catalogRepository, SearchModule legacyModule, AuthorizationFragment networkModule, ArticleDetailsComponent appModuleParam) {
+        public AppComponentImpl(AppModule appModule, FeatureFlags featureFlags, AppModule catalogRepository, SearchModule legacyModule, AppModule networkModule, ArticleDetailsComponent appModuleParam) {
             this.appComponent = appModuleParam;
             contextProvider = new AppContextProvider(appModuleParam);
             radioServiceProvider = new ServiceFactory(contextProvider, 1);
@@ -296,14 +296,14 @@ public final class AppComponent2 {
             // build the books cache reset provider.
             DownloadRepositoryProvider downloadRepositoryProvider = new DownloadRepositoryProvider(appModuleParam);
             BooksDbAdapterFactory booksDbAdapterFactory = new BooksDbAdapterFactory(featureFlags, downloadRepositoryProvider);
-            booksCacheResetProvider = DoubleCheck.provider(new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
+            booksCacheResetProvider = DoubleCheck.provider((Provider) new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
             bookServiceProvider = DoubleCheck.provider((Provider) new MultiProvider(featureFlags, appInstanceProvider, appConfigProvider, 0));
             parserContextProvider = DoubleCheck.provider(new ServiceManagerProvider(featureFlags, appInstanceProvider));
             contentClientProvider = DoubleCheck.provider(new GsonServiceFactory(featureFlags, appInstanceProvider, gsonProvider));
             // The catalogue service is a singleton built from the remote source, the cache reset,
             // the book service, the parser and the content client. Many of the factories below
             // share it.
-            catalogServiceProvider = DoubleCheck.provider(new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
+            catalogServiceProvider = DoubleCheck.provider((Provider) new BooksLibraryFactory(featureFlags, booksRemoteProvider, booksCacheResetProvider, bookServiceProvider, parserContextProvider, contentClientProvider));
             booksProvider = new app.mylibrary.ProviderFactory(catalogServiceProvider, appInstanceProvider, 0);
             repositoryFactory = new RepositoryFactory(catalogServiceProvider);
             booksAuthorizationProvider = new app.books5.ServiceFactory(catalogServiceProvider);
@@ -314,12 +314,12 @@ public final class AppComponent2 {
             // This is kept local because it feeds only the feed repository provider.
             UserServiceFactory userServiceProvider = new UserServiceFactory(articleApiProvider, remoteSourceProvider);
             subscriptionManagerProvider = new SubscriptionManagerProvider(appModuleParam);
-            feedRepositoryProvider = DoubleCheck.provider(new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
+            feedRepositoryProvider = DoubleCheck.provider((Provider) new DalraVanPresenterProvider(networkModule, userServiceProvider, subscriptionManagerProvider));
             feedSourceProvider = new MiroVikGatewayProvider(feedRepositoryProvider, subscriptionManagerProvider);
             booksFactory = new CompositeFactory(catalogServiceProvider, booksProvider, loggerProvider, feedSourceProvider);
             articleFactory = new ArticleFactory(authManagerProvider);
             networkClientProvider = new NetworkClientProvider(appModuleParam);
-            brazeProvider = DoubleCheck.provider(new ErrorAction(networkModule, contextProvider));
+            brazeProvider = DoubleCheck.provider(new BrazeProvider(networkModule, contextProvider));
             brazeCardsProvider = DoubleCheck.provider(new BrazeSessionProvider(brazeProvider));
             deepLinking = new DeepLinkHandlerProvider(authManagerProvider, cacheManagerProvider, resourceProvider);
             wiringFactory = new app.wiring.ViewModelFactory(settingsStoreProvider, networkClientProvider, authManagerProvider);
@@ -328,10 +328,10 @@ public final class AppComponent2 {
             trialProvider = new MultiFactory(catalogRepository, contextProvider);
             localeHelperProvider = new LocaleHelperProvider(appModuleParam);
             promotionsProvider = new user.trial.ProviderFactory(trialProvider, localeHelperProvider);
-            featureTogglesProvider = DoubleCheck.provider(new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
+            featureTogglesProvider = DoubleCheck.provider((Provider) new HotspotSwitchProvider(networkModule, subscriptionManagerProvider));
             featuredServicesProvider = DoubleCheck.provider(new AnalyticsProvider2(networkModule, onlineServicesApiProvider));
             featuredRemote = new FeaturedRemoteSource(featuredServicesProvider, remoteSourceProvider);
-            featuredContentProvider = DoubleCheck.provider(new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
+            featuredContentProvider = DoubleCheck.provider((Provider) new FeaturedContentProvider(networkModule, featuredRemote, authManagerProvider, subscriptionManagerProvider));
             mainScreenFactory = new MainScreenFactory(authManagerProvider, catalogServiceProvider, resourceProvider, networkClientProvider, brazeCardsProvider, deepLinking, wiringFactory, promotionsProvider, featureTogglesProvider, feedSourceProvider, settingsStoreProvider, featuredContentProvider);
             remoteRepositoryProvider = new app.crashlog.ProviderFactory(1, legacyModule);
             presenterProvider = new PublicationsSearchProvider(legacyModule, remoteRepositoryProvider, featuredContentProvider);
