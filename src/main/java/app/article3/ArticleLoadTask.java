@@ -36,7 +36,7 @@ public final class ArticleLoadTask implements Runnable {
             // Loads the article's collections together with all collections before showing the picker.
             io.reactivex.Single single =
                     io.reactivex.Single.zip(
-                            ArticleCollectionsRepository.fetchArticleCollections(presenter.service, article.getRootName()),
+                            ArticleCollectionsRepository.Companion.fetchArticleCollections(presenter.service, article.getRootName()),
                             presenter.collectionsService.getCollections(presenter.service),
                             (arr, pageSets) -> { presenter.loadPageSets((com.google.gson.JsonArray) arr, (com.google.gson.JsonElement) pageSets); return kotlin.Unit.INSTANCE; });
             // Results are observed on the main thread scheduler, so the picker is shown

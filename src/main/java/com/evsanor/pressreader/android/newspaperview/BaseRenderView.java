@@ -978,6 +978,13 @@ public abstract class BaseRenderView extends View {
         view.startAnimation(diff);
     }
 
+    /** Highlights the article's regions (none for null) on the next draw. */
+    public final void highlightArticle(Article article) {
+        highlightedArticle = article;
+        highlighted = article != null;
+        invalidate();
+    }
+
     public final void drawArticleHighlight(Canvas canvas, float left, float top, float scale) {
         if (highlighted) {
             Article article = this.highlightedArticle;
