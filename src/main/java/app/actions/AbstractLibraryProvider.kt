@@ -71,8 +71,8 @@ abstract class AbstractLibraryProvider(
     override fun startSignIn(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable? =
         signUp(activity, service!!, linkAccount, authUrl, cb!!)
 
-    override fun signUp(activity: Activity, service: Service?, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback?): Disposable? {
-        return startAuth(activity, service!!, currentAccount, SignInProviders.SignInSource.signup, userData, callback!!)
+    open fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
+        return startAuth(activity, service, currentAccount, SignInProviders.SignInSource.signup, userData, callback)
     }
 
 
