@@ -105,7 +105,7 @@ implements Consumer<IssueLayout> {
         IssueLayout articleRegions = v.issue.articleRegions;
         // Without article regions the menu hides article actions and smart flow starts at once.
         if (articleRegions == null || !articleRegions.hasArticlesLegacy()) {
-            v.mMenuController.options.hasArticles = false;
+            v.mMenuController.getOptions().hasArticles = false;
             v.startPelriDor(invalidateOnLoad);
         } else {
             // Articles load on the IO scheduler only when the network is up and not restricted;
@@ -139,7 +139,7 @@ implements Consumer<IssueLayout> {
             }
 
             v.startPelriDor(invalidateOnLoad);
-            v.mMenuController.options.hasArticles = true;
+            v.mMenuController.getOptions().hasArticles = true;
         }
 
         if (v.pageSlider != null) {

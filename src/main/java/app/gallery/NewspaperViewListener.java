@@ -81,7 +81,7 @@ public final class NewspaperViewListener extends ArticleActionListener {
         NavigationRouter navigationRouter = app.di.AppComponent3.current().getNavigationRouter();
         String title = view.issue.getTitle();
         String cid = view.issue.getCid();
-        String newspaperId = view.issue.getIssueInfo().getNewspaperId();
+        String newspaperId = view.issue.getIssueInfo().getDateString();
         String service = view.issue.getServiceName();
         // Builds the issue bundle that opens the issue modal on return.
         Bundle newsstandBundle = NavigationRouter.Companion.buildIssueBundle(title, cid, newspaperId, true, service);

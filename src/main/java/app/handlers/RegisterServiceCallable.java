@@ -85,8 +85,8 @@ public final class RegisterServiceCallable implements Callable {
             String params = "<service-name>" + serviceName + "</service-name>"
                   + deviceApi.buildAuthXml(firstName, lastName, email, socialXml)
                   + "<resend-issues>0</resend-issues>";
-            params = params + "<advertising-id>" + deviceApi.getConfig().getLoadedAffiliation() + "</advertising-id>";
-            params = params + "<vendor-id>" + deviceApi.getConfig().getAndroidId() + "</vendor-id>";
+            params = params + "<advertising-id>" + deviceApi.getConfig().loadedAffiliation + "</advertising-id>";
+            params = params + "<vendor-id>" + deviceApi.getConfig().androidId + "</vendor-id>";
             // The register request is sent without authentication; the parsed response becomes the
             // returned service.
             HttpRequestHelper request = new HttpRequestHelper("universal-register", false);
