@@ -53,9 +53,6 @@ class SettingsStore constructor(
     val preferences: android.content.SharedPreferences = prefs
     /** The same preferences, for the readers that ask through the getter. */
     fun getPreferences(): android.content.SharedPreferences = prefs
-    /** The same preferences, as the translation language picker names them. */
-    @JvmField
-    val sharedPreferences: android.content.SharedPreferences = prefs
     val tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE)
     val viewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE)
     val statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE)
