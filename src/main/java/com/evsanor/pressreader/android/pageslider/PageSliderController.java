@@ -17,6 +17,7 @@ import app.hotspot2.ZipFileLoader;
 import app.pageslider.thumbs.RefreshPagesRunnable;
 
 import app.pageslider.thumbs.SectionHeader;
+import app.pageslider.thumbs.SliderItem;
 
 import app.pageslider.thumbs.SliderConsumer;
 import app.logtags.LogTag;
@@ -72,8 +73,10 @@ public class PageSliderController {
     public final HashSet<Integer> loadQueue = new HashSet<>();
     public boolean paused;
     public PdfDocumentController pageFilter;
-    public ArrayList pages = new ArrayList();
-    public ArrayList ranges = new ArrayList();
+    public ArrayList<SliderItem> regions = new ArrayList<>();
+    public ArrayList<SectionHeader> ranges = new ArrayList<>();
+    /** The issue's pages whose PDF is on disk, by number, as the slider found them when it bound the issue. */
+    public final HashSet<Integer> pdfPageNumbers = new HashSet<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public ZipFile zipFile;
 
@@ -215,6 +218,11 @@ public class PageSliderController {
      * Returns the first and last page index of the section list holding the page, ordered low to
      * high, or one value when they match; null when no section holds it.
      */
+    /** The page numbers of the section a page starts, same as getPageRange. */
+    public final int[] measureSection(IssuePage issuePage) {
+        return getPageRange(issuePage);
+    }
+
     public final int[] getPageRange(IssuePage issuePage) {
         List<IssuePage> list = null;
         if (!(issuePage == null || this.headers == null)) {
