@@ -364,6 +364,9 @@ class SettingsStore constructor(
     /** The same setting as the library's pruning reads it (0 or less keeps all). */
     fun getMaxIssuesPerTitle(): Int = autoCleanupDays
 
+    /** The radio (articles read aloud) is off in this build (its settings leave radio unsupported). */
+    fun isRadioDisabled(): Boolean = config.restrictions.radioDisabled
+
     /** Data use is limited to Wi-Fi (the data access setting). */
     fun isRestricted(): Boolean = isDataAccessWifi
 
