@@ -234,6 +234,14 @@ public final class Article implements Cloneable {
         return article != null ? article.getName() : getName();
     }
 
+    /**
+     * The block drawn and tapped with the article on its page between its headline and its body:
+     * its own subhead (no fallback to a linked article's, whose rects lie on another page).
+     */
+    public final TextBlock getExtraRegion() {
+        return subhead;
+    }
+
     public final TextBlock getSubhead() {
         TextBlock articleText = this.subhead;
         if (articleText == null || TextUtils.isEmpty(articleText.text)) {
