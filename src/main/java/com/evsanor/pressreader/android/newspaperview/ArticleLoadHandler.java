@@ -16,6 +16,11 @@ import app.article2.TextLabel;
 public final class ArticleLoadHandler implements StartElementListener {
     public final List items;
 
+    /** For the word lists the highlight task parses into. */
+    public ArticleLoadHandler(List list) {
+        this.items = list;
+    }
+
     public ArticleLoadHandler(ArrayList arrayList) {
         this.items = arrayList;
     }

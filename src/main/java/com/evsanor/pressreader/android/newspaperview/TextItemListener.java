@@ -16,6 +16,12 @@ public final class TextItemListener implements StartElementListener
 {
     public final List items;
 
+    /** For the word lists the highlight task parses into. */
+    public TextItemListener(List items)
+    {
+        this.items = items;
+    }
+
     public TextItemListener(ArrayList items)
     {
         this.items = items;

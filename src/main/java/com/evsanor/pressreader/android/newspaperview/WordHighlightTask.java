@@ -80,7 +80,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                     RootElement root = new RootElement("words");
                     Element word = root.getChild("word");
                     word.setStartElementListener(new TextItemListener(items));
-                    word.getChild("rect").setStartElementListener(new WordRectListener(items));
+                    word.getChild("rect").setStartElementListener(new ArticleLoadHandler(items));
                     Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
                 } catch (Throwable e) {
                     Logger2.log(e);

@@ -344,7 +344,7 @@ public class PageSliderView extends RelativeLayout {
         pageList.setAdapter(createPageAdapter());
 
         final LinkedList sectionStarts = document.articleRegions.getSections();
-        final int currentPage = document.getCurrentPage();
+        final int currentPage = document.currentPage;
         int sectionIndex = RecyclerView.NO_POSITION;
         // If no section starts on the current page, the position passed on stays NO_POSITION.
         for (int i = 0; i < sectionStarts.size(); i++) {
