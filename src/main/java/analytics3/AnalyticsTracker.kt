@@ -230,6 +230,8 @@ interface AnalyticsTracker {
     fun navigate(context: FragmentActivity, path: String) {}
     /** An article was saved to read later or removed from it. */
     fun updateArticle(article: Article) {}
+    /** The translation's target language was changed (the source and the chosen language's codes). */
+    fun onTranslationLanguageSelected(from: String, to: String) {}
     /** A reader event (its category and action) with the issue's date, slug and page. */
     fun trackEvent(category: app.article2.AnalyticsEvent.AnalyticsCategory, action: String, issueDate: String, issueSlug: String, issuePage: String) {}
     /** The order screen's order button was tapped (before the order is placed). */
@@ -238,6 +240,10 @@ interface AnalyticsTracker {
     fun attachActivity(activity: Activity) {}
     /** An item was shared (a comment, a gift campaign...): its kind and id. */
     fun trackShare(type: ContentType, id: String) {}
+    /** A publication opened from the web search results at a position of their list (its catalog position, if known). */
+    fun setArticlePosition(listIndex: Int, position: Int?) {}
+    /** An article opened in its issue from the article popup. */
+    fun trackArticleOpen(activity: Activity?, article: app.article2.Article) {}
     /** A search tab was chosen: publications, articles, interests or books. */
     fun trackPublicationsTabSelected() {}
     fun trackArticlesTabSelected() {}
@@ -256,6 +262,10 @@ interface AnalyticsTracker {
     fun reportSuggestionSelected() {}
     /** The order screen's buy or subscribe button was tapped (its tag). */
     fun trackPurchaseClick(tag: String?) {}
+    /** The order flow sent the user to the subscription's own purchase page. */
+    fun trackExternalPurchase() {}
+    /** An issue order went on after the account's sign-in (the service, the issue's id). */
+    fun trackIssueOrder(service: com.evsanor.pressreader.android.core.Service, issueId: String?) {}
     /** An issue date was picked on the order screen (its index, -1 when not in the list). */
     fun trackIssueSelected(position: Int) {}
     /** The order screen's auto-download switch was turned for the newspaper. */

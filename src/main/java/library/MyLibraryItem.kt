@@ -246,6 +246,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
 
     @JvmField
     val listeners = ArrayList<String>()
+    /** The same list (the addresses the issue's download is activated from), as the download manager reads it. */
+    @JvmField
+    val queue: ArrayList<String> = listeners
 
     /**
      * Download progress
@@ -542,6 +545,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
      */
     val isBusy: Boolean
         get() = state.get() and STATE_READING != 0 || state.get() and STATE_RECENTLY_READ != 0
+
+    /** Complete, as the issue openers' page-load check names it. */
+    fun isLoaded(): Boolean = isComplete
 
     /**
      * True if the item is complete or readable in part

@@ -9,6 +9,9 @@ import android.content.DialogInterface
  * a notifier (the hotspot manager, the library's issue opener).
  */
 class UserNotifier {
+    /** The credits hint the order flow shows once (ResultConsumer reads it). */
+    @JvmField
+    val creditsHint = app.hints.CreditsHint()
 
     fun showNotification(context: Context, title: String, text: String) =
         app.core.showNotification(context, title, text)
@@ -24,4 +27,11 @@ class UserNotifier {
 
     fun createAlertDialog(themeRes: Int, context: Context, title: String, message: String) =
         app.core.createAlertDialog(themeRes, context, title, message)
+
+    companion object {
+        /** An error alert: the title, the error's text (empty when the error has none) and OK. */
+        @JvmStatic
+        fun createErrorDialog(context: Context, title: String, message: String?) =
+            app.core.createAlertDialog(-1, context, title, message ?: "")
+    }
 }

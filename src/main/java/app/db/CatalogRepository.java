@@ -19,6 +19,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -230,6 +232,11 @@ public class CatalogRepository {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The service's title with the cid, or null (the order flow's availability check). */
+    public Newspaper getNewspaper(Service service, String cid) {
+        return findNewspaper(service, cid);
+    }
+
     /** The title with the cid, once, as an empty value when there is none. */
     public Observable<NullableValue<Newspaper>> getNewspaper(String cid) {
         return Observable.create(emitter -> {
@@ -237,6 +244,21 @@ public class CatalogRepository {
             emitter.onNext(newspaper == null ? (NullableValue<Newspaper>) NullableValue.EMPTY : new NullableValue<>(newspaper));
             emitter.onComplete();
         });
+    }
+
+    /** The title with the cid, as one value (empty when there is none), for the issue opener. */
+    public io.reactivex.Single<NullableValue<Newspaper>> loadPublication(String cid) {
+        return getNewspaper(cid).firstOrError();
+    }
+
+    /** The same title read on the io scheduler, for the search box's picked source. */
+    public Single<NullableValue<Newspaper>> loadCatalog(String cid) {
+        return loadPublication(cid).subscribeOn(Schedulers.io());
+    }
+
+    /** The same lookup, as a feed row reads its title's favourite flag again. */
+    public io.reactivex.Single<NullableValue<Newspaper>> observeNewspaper(String cid) {
+        return loadPublication(cid);
     }
 
     /** The titles the filter selects, once. */

@@ -12,7 +12,7 @@ import app.catalog.items2.ArticleItem;
 import app.catalog.items2.ListItem;
 import app.catalog.items2.TitledItem;
 import app.article2.Article;
-import articles.IssuePage;
+import app.article2.IssuePage;
 import feed.SearchFeed;
 
 public final class ArticleGrouper implements io.reactivex.functions.Function {
@@ -62,7 +62,7 @@ public final class ArticleGrouper implements io.reactivex.functions.Function {
                     }
                 }
 
-                return zt.l_2.j(newCatalog);
+                return io.reactivex.Observable.just(newCatalog);
 
         }
     }

@@ -589,6 +589,7 @@ class AppConfig(val context: Context) {
                 useBlackAndWhiteLogosForAbout = useBlackAndWhiteLogosForAbout,
                 useIssueJsonApi = useIssueJsonApi,
                 useNativeHotspotDialog = useNativeHotspotDialog,
+                sponsorshipEnabled = context.getString(R.string.sponsorship_enabled).toBoolean(),
                 splashDuration = splashDuration,
                 defaultTheme = defaultTheme)
 
@@ -729,10 +730,28 @@ class AppConfig(val context: Context) {
             layoutMode = oemBuildParams.homeLayoutMode)
     val offlineReading get() = OfflineReading(checkAccessExpiry = oemBuildParams.checkDownloadLicense)
     val billing get() = Billing(googlePlayStore = featureFlags.isGooglePlayEnabled)
+    /** The order flow's credits dialog (a valid subscription with credits left), as the build switches it. */
+    @JvmField
+    val subscriptions = Subscriptions(creditsDialogEnabled = context.getString(R.string.credits_dialog_enabled).toBoolean())
+    /** Where the order flow sends an inactive subscription to subscribe (empty: it tells the user instead). */
+    @JvmField
+    val purchase = Purchase(subscribeUrl = context.getString(R.string.subscribe_url))
+    /** The reader's window: the screen kept on for good, the activity following configuration changes itself. */
+    @JvmField
+    val display = Display(keepScreenOn = context.getString(R.string.display_keep_screen_on).toBoolean(),
+            listenForConfigChanges = context.getString(R.string.display_listen_for_config_changes).toBoolean())
+    /** Downloads on mobile data start without asking first. */
+    @JvmField
+    val downloads = Downloads(wifiPromptDisabled = context.getString(R.string.downloads_wifi_prompt_disabled).toBoolean())
+    /** The reader's tips (tooltips) at all: the same resource as the reading settings' tipsEnabled. */
+    @JvmField
+    val tips = Tips(enabled = context.getString(R.string.newspaper_view_tips_enabled).toBoolean())
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
     val hotspots get() = Toggle(featureFlags.isHotspotsEnable)
+    /** The hotspot map screen (the sign-in page's "hotspotmap" action opens it). */
+    val hotSpotMap get() = Toggle(navigationOptions.isHotSpotMapEnabled)
     val miroVik get() = MiroVik(enabled = featureFlags.isHotspotsEnable)
     val kym get() = Toggle(appBuild.isKyoskoymas)
     /** The kiosk build's web viewer (its KyM web library) stands beside the pages. */
@@ -778,6 +797,12 @@ class AppConfig(val context: Context) {
 
     /** The prefix of the app's notification channel ids (the download channel is "<prefix>_download"). */
     val channelPrefix get() = "com.evsanor.pressreader.android.channel"
+
+    data class Subscriptions(@JvmField val creditsDialogEnabled: Boolean)
+    data class Purchase(@JvmField val subscribeUrl: String)
+    data class Display(@JvmField val keepScreenOn: Boolean, @JvmField val listenForConfigChanges: Boolean)
+    data class Downloads(@JvmField val wifiPromptDisabled: Boolean)
+    data class Tips(@JvmField val enabled: Boolean)
 
     data class Toggle(val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled
@@ -1201,6 +1226,8 @@ class AppConfig(val context: Context) {
             var splashDuration: Int = 0,
             var useIssueJsonApi: Boolean = false,
             var useNativeHotspotDialog: Boolean = false,
+            /** The hotspot welcome comes from the sponsor's notification titles, not the web dialog. */
+            var sponsorshipEnabled: Boolean = false,
             var defaultTheme: Int = 2,
             var enableSearchForCatalog: Boolean = true,
             var isTermsAndConditionsConfirmRequired: Boolean = false,

@@ -48,10 +48,13 @@ class DeviceIdentity(val context: Context) {
     val model: String
     val placeholder: String
     val packageName: String
+    /** The authority of the app's file provider (the manifest's FileProvider): the package name, as the feedback mail's attachments use. */
+    @JvmField val fileProviderAuthority: String = context.packageName
     val serviceName: String
     val appVersionInfo: String
     val prefs: SharedPreferences
     val osVersion: String
+    @JvmField
     var loadedAffiliation: String? = null
 
     var hashSource: String? = null
@@ -79,6 +82,7 @@ class DeviceIdentity(val context: Context) {
             .takeIf { !it.isNullOrEmpty() } ?: Locale.getDefault().country
 
     @SuppressLint("HardwareIds")
+    @JvmField
     val androidId: String?
 
     init {

@@ -201,14 +201,14 @@ public final class GiftViewHolder extends BaseViewHolder {
 
         user.setText(gift.nickname);
         userCustom.setText(gift.nickname);
-        avatar.setUser(gift.nickname, gift.photoUrl);
+        avatar.setAvatar(gift.nickname, gift.photoUrl);
 
         // Only gift type 1 with an issue shows a thumbnail. Its height is capped at half the given
         // height and follows the issue aspect ratio: for width 300 and an issue of 600x800, h1 =
         // 800*300/600 = 400, so h = min(height/2, 400).
         if (gift.giftType == 1 && gift.issue != null) {
             NewspaperGlideRequest req = new NewspaperGlideRequest(this, gift.issue);
-            req.width = imageSize.width;
+            req.setMaxSize(imageSize.width);
             int h = imageSize.height / 2;
             if (gift.height > 0 && gift.width > 0) {
                 int h1 = (int) (gift.height * 1.0f * imageSize.width / gift.width);
