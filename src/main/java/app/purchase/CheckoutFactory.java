@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.core.ResourcesManager;
+import app.core.ResourceProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.issues.IssuesRepository;
@@ -19,7 +19,7 @@ public final class CheckoutFactory implements Factory {
     public final Provider<PurchaseViewModel> catalogModelProvider;
     public final Provider<CompositeAnalyticsTracker> storeProvider;
     public final Provider<IssuesRepository> hostProvider;
-    public final Provider<ResourcesManager> navigatorProvider;
+    public final Provider<ResourceProvider> navigatorProvider;
     public final Provider<PurchaseProcessor> settingsProvider;
     public final Provider<BillingManager> shelfProvider;
     public final Provider<SettingsStore> tokenProvider;
@@ -45,7 +45,7 @@ public final class CheckoutFactory implements Factory {
         BillingManager billingManager = this.shelfProvider.get();
         AppConfig appConfig = this.accountProvider.get();
         PurchaseProcessor purchaseProcessor = this.settingsProvider.get();
-        ResourcesManager resourcesManager = this.navigatorProvider.get();
+        ResourceProvider resourcesManager = this.navigatorProvider.get();
         SettingsStore settingsStore = this.tokenProvider.get();
         // The PurchaseViewModel comes from the CatalogFactory passed in, so each PaymentViewModel
         // gets its own new PurchaseViewModel.
