@@ -37,7 +37,7 @@ public final class HotSpotItemBinder extends SearchResultsAdapter.ListItem {
         view.titleView.setText(text);
 
         // Handler kind 0 receives this binder and the hot spot.
-        view.setOnClickListener(new HotSpotClickListener(0, this, data));
+        view.setOnClickListener(new ViewClickHandler(0, this, data));
 
         return view;
     }
