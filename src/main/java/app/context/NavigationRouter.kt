@@ -816,6 +816,12 @@ abstract class NavigationRouter(
     fun openSubscriptions(router: RouterFragment?) =
         showPaymentOptions(router, null)
 
+    /**
+     * What follows the auto-translation limit prompt (its callers name it show): the upgrade
+     * offer, as the article flow's prompt opens it (RouterNavigateAction).
+     */
+    fun show(router: RouterFragment?) = openSubscriptions(router)
+
     /** Customer service. */
     fun openContactUs(router: RouterFragment?, arguments: Bundle?, showDialogOnTablets: Boolean) {
         val dialog = fragmentFactory.newFeedbackFragment()
