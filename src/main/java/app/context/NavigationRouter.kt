@@ -816,10 +816,7 @@ abstract class NavigationRouter(
     fun openSubscriptions(router: RouterFragment?) =
         showPaymentOptions(router, null)
 
-    /**
-     * What follows the auto-translation limit prompt (its callers name it show): the upgrade
-     * offer, as the article flow's prompt opens it (RouterNavigateAction).
-     */
+    /** The same upgrade offer, as the translation limit prompt shows it. */
     fun show(router: RouterFragment?) = openSubscriptions(router)
 
     /** Customer service. */

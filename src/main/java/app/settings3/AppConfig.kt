@@ -384,6 +384,7 @@ class AppConfig(val context: Context) {
                 isZoomInOnPageViewSwitchEnabled = isZoomInOnPageViewSwitchEnabled,
                 bookLocationDivider = bookLocationDivider,
                 tipsEnabled = tipsEnabled,
+                isPageEdgesEnabled = context.resources.getBoolean(R.bool.newspaper_view_page_edges_enabled),
                 bodyTextDefaultSize = bodyTextDefaultSize,
                 authorTextDefaultSize = authorTextDefaultSize,
                 subtitleTextDefaultSize = subtitleTextDefaultSize,
@@ -735,6 +736,16 @@ class AppConfig(val context: Context) {
     /** Where the order flow sends an inactive subscription to subscribe (empty: it tells the user instead). */
     @JvmField
     val purchase = Purchase(subscribeUrl = context.getString(R.string.subscribe_url))
+    /** The reader's window: the screen kept on for good, the activity following configuration changes itself. */
+    @JvmField
+    val display = Display(keepScreenOn = context.getString(R.string.display_keep_screen_on).toBoolean(),
+            listenForConfigChanges = context.getString(R.string.display_listen_for_config_changes).toBoolean())
+    /** Downloads on mobile data start without asking first. */
+    @JvmField
+    val downloads = Downloads(wifiPromptDisabled = context.getString(R.string.downloads_wifi_prompt_disabled).toBoolean())
+    /** The reader's tips (tooltips) at all: the same resource as the reading settings' tipsEnabled. */
+    @JvmField
+    val tips = Tips(enabled = context.getString(R.string.newspaper_view_tips_enabled).toBoolean())
     val iap get() = Toggle(featureFlags.googlePlayIapEnabled)
     val notifications get() = Notifications(showBadge = oemBuildParams.showNotificationBadge)
     val advertisement get() = Toggle(advertisementSettings.isAdvertisementDisplayEnabled)
@@ -789,6 +800,9 @@ class AppConfig(val context: Context) {
 
     data class Subscriptions(@JvmField val creditsDialogEnabled: Boolean)
     data class Purchase(@JvmField val subscribeUrl: String)
+    data class Display(@JvmField val keepScreenOn: Boolean, @JvmField val listenForConfigChanges: Boolean)
+    data class Downloads(@JvmField val wifiPromptDisabled: Boolean)
+    data class Tips(@JvmField val enabled: Boolean)
 
     data class Toggle(val enabled: Boolean) {
         val isEnabled: Boolean get() = enabled
@@ -886,6 +900,7 @@ class AppConfig(val context: Context) {
             var pageviewImpressionThreshold: Int = 5000,
             var bookLocationDivider: Int = 1000,
             var tipsEnabled: Boolean = true,
+            var isPageEdgesEnabled: Boolean = false,
             var readTrackThreshold: Int = 0,
             var bodyTextDefaultSize: Int = 16,
             var authorTextDefaultSize: Int = 14,
