@@ -71,7 +71,7 @@ abstract class AbstractLibraryProvider(
     override fun startSignIn(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable? =
         signUp(activity, service!!, linkAccount, authUrl, cb!!)
 
-    open fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
+    override fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable {
         return startAuth(activity, service, currentAccount, SignInProviders.SignInSource.signup, userData, callback)
     }
 

@@ -45,9 +45,9 @@ interface AccountProvider {
      */
     fun startSignIn(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable?
 
-    /** [startSignIn] under the name the web pages' sign-up command gives it. */
-    fun signUp(activity: Activity, service: Service?, linkAccount: Boolean, authUrl: String?, cb: AccountAuthCallback?): Disposable? =
-        startSignIn(activity, service, linkAccount, authUrl, cb)
+    /** The sign-up form of a sign-in (the web pages' sign-up command): [startSignIn], unless the provider has its own. */
+    fun signUp(activity: Activity, service: Service, currentAccount: Boolean, userData: String?, callback: AccountAuthCallback): Disposable? =
+        startSignIn(activity, service, currentAccount, userData, callback)
 
     /** [signIn] under the name the web pages' login command gives it. */
     fun login(activity: Activity, service: Service, cb: AccountAuthCallback?): Disposable? = signIn(activity, service, cb)
