@@ -256,6 +256,11 @@ public class CatalogRepository {
         return loadPublication(cid).subscribeOn(Schedulers.io());
     }
 
+    /** The same lookup, as a feed row reads its title's favourite flag again. */
+    public io.reactivex.Single<NullableValue<Newspaper>> observeNewspaper(String cid) {
+        return loadPublication(cid);
+    }
+
     /** The titles the filter selects, once. */
     public Observable<List<Newspaper>> loadNewspapers(NewspaperFilter filter) {
         return Observable.create(new FilteredNewspapersSource(this, filter));
