@@ -26,7 +26,7 @@ public final class CollectionSyncTask implements Action {
 
     @Override // functions.Action
     public final void run() {
-        AppComponent3.current().getServiceManager().reloadServices();
+        AppComponent3.current().getServiceManager().refresh();
         long offlineId = collection.offlineId;
         // Queues the request under the collection's offline id.
         OfflineActionManager.replace(syncManager, offlineId);

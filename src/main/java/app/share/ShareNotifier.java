@@ -16,6 +16,6 @@ public final class ShareNotifier extends AuthorizationManager2 {
 
     @Override
     public final void authorizeWithCredentials(String email, String password, String serviceUID) {
-        authorizeService(email, password, serviceUID, AppComponent3.current().preferences.authParameters);
+        authorizeService(email, password, serviceUID, AppComponent3.current().getPreferences().getServiceName());
     }
 }
