@@ -114,6 +114,7 @@ class ArticleCollectionsRepository {
             }
         }
 
+        @JvmStatic
         fun fetchArticleCollections(
             service: Service,
             articleId: String,
@@ -147,6 +148,7 @@ class ArticleCollectionsRepository {
          * Finds the entry for the collection by id, or by offline id when the id is empty, lets
          * the consumer change the array, then writes it back.
          */
+        @JvmStatic
         @Throws(IOException::class)
         fun updateCollectionsCache(
             collection: Collection,

@@ -30,7 +30,7 @@ public final class LanguageClickListener implements DialogInterface.OnClickListe
 
         final Language newLanguage = (Language) languages.get(which);
 
-        final AppContext c = AppContext.current();
+        final AppContext c = AppContext.Companion.current();
 
         // Reports the change from the source language's code to the chosen target language's code.
         c.getEventStorage().onTranslationLanguageSelected(selectedLanguage.code, newLanguage.code);

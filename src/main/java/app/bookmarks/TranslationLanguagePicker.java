@@ -137,7 +137,7 @@ public final class TranslationLanguagePicker {
             return;
         }
 
-        final AppContext c = AppContext.current();
+        final AppContext c = AppContext.Companion.current();
 
         Language lastSelectedLanguage = null;
         List<Language> subLanguages = new ArrayList<>();

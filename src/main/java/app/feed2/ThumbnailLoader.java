@@ -54,7 +54,7 @@ public abstract class ThumbnailLoader {
     /**
      * The Layout info.
      */
-    public final LayoutSize layoutInfo = app.di.AppContext.current().getLayoutSize().get();
+    public final LayoutSize layoutInfo = app.di.AppContext.Companion.current().getLayoutSize().get();
 
     /**
      * Request thumbnail.
