@@ -252,6 +252,7 @@ object ArticleBinder {
         }
     }
 
+    @JvmStatic
     fun bindIssueLabel(issue: Issue, textView: TextView, useWhiteVersion: Boolean) {
         val context = textView.context
         val isDarkTheme = NightModeUtils.isNightMode(context)
@@ -267,6 +268,7 @@ object ArticleBinder {
         ArticleBinder.setTextWithImage(textView, issue.title, imageUrl)
     }
 
+    @JvmStatic
     fun formatIssueDate(context: Context, issue: Issue): String {
         val time = issue.date.time
         return DateUtils.formatDateTime(context, time, 524288)
@@ -277,6 +279,7 @@ object ArticleBinder {
      * medium date. 90 minutes gives 1 with the singular string, and 150 gives 2. A future date
      * gives negative minutes and takes the minutes branch.
      */
+    @JvmStatic
     fun formatRelativeDate(context: Context, date: Date): String {
         var result: String
         val time = date.time

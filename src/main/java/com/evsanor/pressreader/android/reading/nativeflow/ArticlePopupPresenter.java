@@ -183,7 +183,7 @@ public final class ArticlePopupPresenter {
 
             Issue issue = libraryItem.getIssueInfo();
             data = NavigationRouter.Companion.buildIssueBundle(
-                    issue.getTitle(), issue.getCatalogId(), issue.getVersion(),
+                    issue.getTitle(), issue.getCatalogId(), issue.getDateString(),
                     false, service.getName());
             // The page the reader is on travels with the bundle under "issue_page".
             data.putInt("issue_page", libraryItem.currentPage);
@@ -237,7 +237,7 @@ public final class ArticlePopupPresenter {
                 // A dialog that is already showing is reused rather than stacked, so repeated taps
                 // during a request leave only one dialog.
                 if (progressDialog == null || !progressDialog.isShowing()) {
-                    progressDialog = AppComponent3.current().getDialogUtils().createProgressDialog(context,
+                    progressDialog = AppComponent3.current().getBooksProvider().createProgressDialog(context,
                             AppComponent3.current().appContext.getResources().getString(R.string.dlg_processing), true, null);
                     // Cancelling the dialog by an outside touch is allowed; DismissCancelListener
                     // receives that cancel.

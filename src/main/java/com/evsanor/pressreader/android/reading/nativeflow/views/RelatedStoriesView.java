@@ -147,14 +147,14 @@ public class RelatedStoriesView extends FrameLayout {
             title.setText(story.getHeadline(true) != null ? story.getHeadline(true).text : "");
             if (story.issue != null) {
                 if (status != null)
-                    ArticleBinder.bindIssue(story.issue, status, false);
+                    ArticleBinder.bindIssueLabel(story.issue, status, false);
                 if (time != null)
                     time.setText(ArticleBinder.formatIssueDate(getContext(), story.issue));
             } else if (story.author != null) {
                 if (status != null)
                     status.setText(story.author.getCreatorName());
                 if (time != null)
-                    time.setText(ArticleBinder.formatAuthorDate(getContext(), story.author.getCreated()));
+                    time.setText(ArticleBinder.formatRelativeDate(getContext(), story.author.getCreated()));
             } else {
                 if (status != null)
                     status.setText(null);
