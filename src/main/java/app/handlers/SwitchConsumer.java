@@ -37,7 +37,7 @@ public final class SwitchConsumer implements io.reactivex.functions.Consumer {
             final MyLibraryItemDownloader downloader = (MyLibraryItemDownloader)this.target;
             final Boolean connected = (Boolean)value;
             // Queued tasks are restarted only when connectivity is back and the item is active.
-            if (connected && downloader.item.isActive()) {
+            if (connected && downloader.item.isQueued()) {
                for (MyLibraryItemDownloader.DownloadTask task : (ArrayList<MyLibraryItemDownloader.DownloadTask>)downloader.snapshotTasks()) {
                   task.enqueue();
                }
