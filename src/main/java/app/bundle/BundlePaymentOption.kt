@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 /**
  * The type code identifies the option kind, and equality and hashing use only it and the items.
  */
-abstract class BundlePaymentOption<T>(var items: List<T>, val type: Int) {
+abstract class BundlePaymentOption<T>(@JvmField var items: List<T>, val type: Int) {
 
     /**
      * Wraps a single item so every option exposes a list through items.

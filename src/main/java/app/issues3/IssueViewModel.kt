@@ -54,6 +54,7 @@ class IssueViewModel(val dateFormatWrapper:ContextHolder):ViewModel(){
     val progressSubject: BehaviorSubject<DownloadState> = BehaviorSubject.create()
     val reloadSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     val titleSubject: PublishSubject<String> = PublishSubject.create()
+    @JvmField
     val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create()
 
 

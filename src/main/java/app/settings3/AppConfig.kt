@@ -27,6 +27,7 @@ class AppConfig(val context: Context) {
     val appBuild: AppBuild
     val isBeta = context.resources.getBoolean(R.bool.is_beta)
     val appMode: AppMode
+    @JvmField
     val sdkMode: SdkModeOptions
     val featureFlags: FeatureFlags
     val navigationOptions: NavigationOptions

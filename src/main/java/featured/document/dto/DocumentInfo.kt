@@ -20,6 +20,7 @@ sealed class DocumentInfo : Serializable {
         val date: String? = null,
         val pageCount: Int? = null,
         val previewInfo: PreviewInfo? = null,
+        @JvmField
         val entries: List<DocumentFile>? = null,
     ) : DocumentInfo() {
 

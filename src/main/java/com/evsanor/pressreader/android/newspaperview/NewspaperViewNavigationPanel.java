@@ -483,7 +483,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         View exitView = findViewById(R.id.exit_pr);
         exitView.setVisibility(View.GONE);
         exitView.setOnClickListener(new EventPostClickListener());
-        ((TextView) exitView.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkMode.exitLabel);
+        ((TextView) exitView.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkMode.getExitButtonText());
 
         // Every action starts hidden. setActionVisibility turns each one on as it is needed.
         for (View actionView : actionViews) {

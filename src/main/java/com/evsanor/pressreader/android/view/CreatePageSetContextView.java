@@ -192,6 +192,11 @@ public class CreatePageSetContextView extends FrameLayout {
         }
     }
 
+    /** applyCollectionNames under the name the page-set requests' zip (TargetFunctions) gives it. */
+    public static void accumulate(CreatePageSetContextView view, HashMap<String, Set<Contributor>> contributors, JsonElement json) {
+        applyCollectionNames(view, contributors, json);
+    }
+
     /**
      * Returns a new list each call. It is empty when there is neither a page set nor a newspaper
      * with collection items.
