@@ -748,6 +748,13 @@ class OrderHelper(
         @JvmField var autoDownload = false
         /** The sign-in started for this order, while it runs. */
         @JvmField var pendingRequest: io.reactivex.disposables.Disposable? = null
+
+        /** The chosen issue date under the accessor names its Java callers use (the issue calendar). */
+        fun getIssueDate(): IssueDateInfo? = issueDate
+
+        fun setIssueDate(date: IssueDateInfo?) {
+            issueDate = date
+        }
     }
 
     companion object {
