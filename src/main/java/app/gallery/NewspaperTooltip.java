@@ -77,7 +77,7 @@ public final class NewspaperTooltip extends ContentCallback {
                         if (pageContent == null) {
                             continue;
                         }
-                        for (RectF rect : pageContent.rects) {
+                        for (RectF rect : pageContent.highlightStyle) {
                             // (pageRect == null || pageRect.area < rect.area)
                             if (view.pageRect == null || (view.pageRect.width() * view.pageRect.height()) < (rect.width() * rect.height())) {
                                 view.pageRect = rect;

@@ -890,6 +890,16 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
     }
 
+    /** The page moved or zoomed: media that finished playing is detached and dropped from the set. */
+    fun onRenderViewChanged() {
+        activeMediaElements?.removeAll { it.detachIfFinished(contentContainer) }
+    }
+
+    /** A page change starts: the media of the page being left is detached first. */
+    fun onBeforePageChanged() {
+        pauseMediaElements()
+    }
+
     fun showActionDialog(anchorView: View?, forGallery: Boolean, dontForce: Boolean, fromArticleView: Boolean) {
         var actualAnchor = anchorView
         try {

@@ -11,6 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
+import app.gallery.StyleableAttrs;
+
 import app.activity.odyssey.PdfDocument;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
 			progressLayout.getProgressBar2().setVisibility(View.VISIBLE);
 			addView(progressLayout);
             LayoutParams lp = (LayoutParams) progressLayout.getLayoutParams();
-            lp.c = Gravity.CENTER_VERTICAL;
+            lp.gravity = Gravity.CENTER_VERTICAL;
 
 			progressLayouts.add(progressLayout);
 		}

@@ -173,7 +173,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         final Observable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);
-        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<>(data -> {
+        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<Resource<List<Newspaper>>>(data -> {
             // Loading states carry no dates yet
             if (!(data instanceof Resource.Loading)) {
                 List<Newspaper> newspapers = data.getData();

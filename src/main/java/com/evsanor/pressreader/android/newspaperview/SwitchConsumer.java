@@ -38,7 +38,7 @@ public final class SwitchConsumer implements Consumer {
                 // An empty value leaves the holder untouched; otherwise the favorite flag is
                 // written to both the holder and its newspaper before redrawing.
                 if (newspaper != null) {
-                    holder.isFavorite = holder.newspaper.favorite = newspaper.favorite;
+                    holder.isFavorite = holder.newspaper.isFavorite = newspaper.isFavorite;
                     holder.updateFavoriteState();
                     return;
                 }
