@@ -427,7 +427,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         statusDummy.getLayoutParams().height = DeviceUtils.getStatusBarHeight(getContext());
         // The status bar spacer is shown only on tablets, and only when the user setting keeps the
         // status bar visible.
-        statusDummy.setVisibility(!DeviceUtils.isTablet() || !AppComponent3.current().getUserSettings().statusBarVisible ? View.GONE : View.VISIBLE);
+        statusDummy.setVisibility(!DeviceUtils.isTablet() || AppComponent3.current().getUserSettings().getFullScreen() ? View.GONE : View.VISIBLE);
         findViewById(R.id.topTablet).setVisibility(!DeviceUtils.isTablet() ? View.GONE : View.VISIBLE);
         if (DeviceUtils.isTablet()) {
             // The locked, right-side panel uses the right-hand back icon. All other panels use the

@@ -80,7 +80,7 @@ public class PageViewToolbar extends RelativeLayout {
             }
 
             if (findViewById(R.id.icPageSlider) != null) {
-                findViewById(R.id.icPageSlider).setOnClickListener(new PageSliderClickListener(this, 0));
+                findViewById(R.id.icPageSlider).setOnClickListener(new ToolbarClickListener(0, this));
             }
         } else {
             ImageView icBack = findViewById(R.id.back);
