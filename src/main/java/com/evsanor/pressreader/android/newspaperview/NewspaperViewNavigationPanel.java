@@ -173,7 +173,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         final Observable<Resource<List<Newspaper>>> state = latestIssues.getOrCreateState(arg);
         latestIssues.loadFirstPage(arg, null);
-        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<>(data -> {
+        LambdaObserver<Resource<List<Newspaper>>> observer = new LambdaObserver<Resource<List<Newspaper>>>(data -> {
             // Loading states carry no dates yet
             if (!(data instanceof Resource.Loading)) {
                 List<Newspaper> newspapers = data.getData();
@@ -427,7 +427,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         statusDummy.getLayoutParams().height = DeviceUtils.getStatusBarHeight(getContext());
         // The status bar spacer is shown only on tablets, and only when the user setting keeps the
         // status bar visible.
-        statusDummy.setVisibility(!DeviceUtils.isTablet() || !AppComponent3.current().getUserSettings().statusBarVisible ? View.GONE : View.VISIBLE);
+        statusDummy.setVisibility(!DeviceUtils.isTablet() || AppComponent3.current().getUserSettings().getFullScreen() ? View.GONE : View.VISIBLE);
         findViewById(R.id.topTablet).setVisibility(!DeviceUtils.isTablet() ? View.GONE : View.VISIBLE);
         if (DeviceUtils.isTablet()) {
             // The locked, right-side panel uses the right-hand back icon. All other panels use the
