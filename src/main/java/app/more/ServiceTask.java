@@ -45,7 +45,7 @@ public final class ServiceTask implements io.reactivex.functions.Action {
                 NewspaperItemViewHolder newspaperItemViewHolder = (NewspaperItemViewHolder) payload;
 
                 // Copies isFavorite into newspaper.images, then refreshes the favourite display.
-                newspaperItemViewHolder.newspaper.images = newspaperItemViewHolder.isFavorite;
+                newspaperItemViewHolder.newspaper.isFavorite = newspaperItemViewHolder.isFavorite;
                 newspaperItemViewHolder.updateFavoriteState();
         }
     }
