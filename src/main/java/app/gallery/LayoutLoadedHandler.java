@@ -105,12 +105,12 @@ implements Consumer<IssueLayout> {
         IssueLayout articleRegions = v.issue.articleRegions;
         // Without article regions the menu hides article actions and smart flow starts at once.
         if (articleRegions == null || !articleRegions.hasArticlesLegacy()) {
-            v.mMenuController.options.hasArticles = false;
+            v.mMenuController.getOptions().hasArticles = false;
             v.startPelriDor(invalidateOnLoad);
         } else {
             // Articles load on the IO scheduler only when the network is up and not restricted;
             // the result arrives on the main thread.
-            if (NetworkUtils.isNetworkConnected() && !v.networkStatus.isRestricted()) {
+            if (NetworkUtils.isNetworkConnected() && !v.userSettings.isRestricted()) {
                 Single single = Single.fromCallable(new IssueLoader(v))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
@@ -139,7 +139,7 @@ implements Consumer<IssueLayout> {
             }
 
             v.startPelriDor(invalidateOnLoad);
-            v.mMenuController.options.hasArticles = true;
+            v.mMenuController.getOptions().hasArticles = true;
         }
 
         if (v.pageSlider != null) {
