@@ -28,30 +28,30 @@ public final class RefreshPagesRunnable implements Runnable {
     public void run() {
         PageSliderView view = owner.slider;
         // Skipped entirely until the slider is ready, so updates that arrive early are lost.
-        if (view.isReady()) {
-            RecyclerView recyclerView = view.recyclerView;
+        if (view.hasAdapters()) {
+            RecyclerView recyclerView = view.pageList;
             PageSliderAdapter adapter = (PageSliderAdapter) recyclerView.getAdapter();
             for (IssuePage page : (List<IssuePage>) pages) {
-                int position = adapter.indexOf(page);
+                int position = adapter.indexOfPage(page);
                 // Pages that are not in the adapter are ignored.
                 if (position != -1) {
                     // Only positions with an attached holder return one. Off-screen pages rebind
                     // later through the adapter.
-                    PagePairViewHolder holder = (PagePairViewHolder) recyclerView.G(position);
+                    PageViewHolder holder = (PageViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
                         // Only pages already shown by the holder are redrawn
-                        if (page.equals(holder.spread.left)) {
-                            PageSliderPageView leftPage = holder.leftPage;
+                        if (page.equals(holder.item.leftPage)) {
+                            PageSliderPageView leftPage = holder.pageView;
                             // Only an already loaded page is reloaded, so a load that is still
                             // pending is not started twice.
-                            if (leftPage.loaded) {
-                                leftPage.reload(true);
+                            if (leftPage.imageRequested) {
+                                leftPage.refreshImage(true);
                             }
                         }
-                        if (page.equals(holder.spread.right)) {
-                            PageSliderPageView rightPage = holder.rightPage;
-                            if (rightPage.loaded) {
-                                rightPage.reload(true);
+                        if (page.equals(holder.item.rightPage)) {
+                            PageSliderPageView rightPage = holder.pageViewRight;
+                            if (rightPage.imageRequested) {
+                                rightPage.refreshImage(true);
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class PageSliderView extends RelativeLayout {
     public final Handler handler = new Handler();
     public final PageSliderController controller = new SliderController(this);
 
-    public final ComponentCallbacksAdapter componentCallbacks = new ComponentCallbacksAdapter() {
+    public final ComponentCallbacksAdapter componentCallbacks = new Relayout(this) {
         @Override
         public final void onConfigurationChanged(Configuration newConfig) {
             if (hasAdapters() && controller.paused) {
@@ -119,6 +119,15 @@ public class PageSliderView extends RelativeLayout {
 
     public static final class SliderState {
         public boolean opened;
+    }
+
+    /** Configuration callbacks that know the slider they relay out. */
+    public static class Relayout extends ComponentCallbacksAdapter {
+        public final PageSliderView slider;
+
+        public Relayout(PageSliderView slider) {
+            this.slider = slider;
+        }
     }
 
     /** A controller that knows the slider whose pages and sections it refreshes. */
