@@ -7,23 +7,33 @@ import app.articles.preview.NewspaperItemViewHolder;
 import app.more.ServiceTask;
 import app.settings3.ErrorLogConsumer;
 
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
 /**
- * The newspaper feed row's favorite button (kind 3): the row's publication is added to or removed
- * from My Publications. The button waits (progress shown) until the server answers; then the
- * newspaper keeps the new flag and the row redraws (ServiceTask), or the error is logged under
- * the row's tag.
+ * Shared click listener; {@code kind} selects the body and fixes the target's type (a mismatch
+ * throws ClassCastException).
+ * Kind 2: the page slider's return button (target a PageSliderView) hides the slider, as back does.
+ * Kind 3: the newspaper feed row's favorite button (target a NewspaperItemViewHolder): the row's
+ * publication is added to or removed from My Publications. The button waits (progress shown)
+ * until the server answers; then the newspaper keeps the new flag and the row redraws
+ * (ServiceTask), or the error is logged under the row's tag.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
-    public final NewspaperItemViewHolder holder;
+    public final Object target;
 
-    public MultiClickListener(int kind, NewspaperItemViewHolder holder) {
+    public MultiClickListener(int kind, Object target) {
         this.kind = kind;
-        this.holder = holder;
+        this.target = target;
     }
 
     @Override
     public void onClick(View v) {
+        if (kind == 2) {
+            ((PageSliderView) target).setExpanded(false);
+            return;
+        }
+        NewspaperItemViewHolder holder = (NewspaperItemViewHolder) target;
         if (holder.service == null || holder.newspaper == null) {
             return;
         }

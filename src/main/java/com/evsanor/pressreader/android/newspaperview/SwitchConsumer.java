@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
 import io.reactivex.functions.Consumer;
 /**
- * Routes one callback by kind: 0 feeds calendar data to a navigation panel, any other value copies
+ * Routes one callback by kind (no caller builds kind 0, its calendar-panel case is dropped); any value copies
  * a newspaper's favorite flag into a list item holder.
  */
 public final class SwitchConsumer implements Consumer {
@@ -27,9 +27,6 @@ public final class SwitchConsumer implements Consumer {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            case 0:
-                NewspaperViewNavigationPanel.updateCalendarData((NewspaperViewNavigationPanel) target, (Resource) obj);
-                return;
             default:
                 NewspaperItemViewHolder holder = (NewspaperItemViewHolder) target;
                 NullableValue nullableValue = (NullableValue) obj;

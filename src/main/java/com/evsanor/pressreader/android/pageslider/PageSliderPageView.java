@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import books.DispatchConsumer;
+import app.books3.SwitchConsumer;
 
 import app.di.AppComponent3;
 
@@ -176,7 +176,7 @@ public class PageSliderPageView extends LinearLayout {
             single = Single.create(task).subscribeOn(Schedulers.io());
         }
         Single observed = single.observeOn(AndroidSchedulers.mainThread());
-        DispatchConsumer onSuccess = new DispatchConsumer(4, this);
+        SwitchConsumer onSuccess = new SwitchConsumer(4, this);
         io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         this.loadTask = observed.subscribe(onSuccess, onError);
     }
@@ -233,6 +233,11 @@ public class PageSliderPageView extends LinearLayout {
         this.tintView.setVisibility(i);
         boolean showLogo = pageImageEntry.complete || pageImageEntry.bitmap == null;
         this.logoView.setVisibility(showLogo ? 0 : 4);
+    }
+
+    /** A loaded thumbnail (cached or rendered) is shown on its page view (the load's onSuccess). */
+    public static void applyImage(PageSliderPageView view, PageImageEntry entry) {
+        view.setImage(entry);
     }
 
     public int computeImageWidth() {
