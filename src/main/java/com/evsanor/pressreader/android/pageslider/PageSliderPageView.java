@@ -235,11 +235,6 @@ public class PageSliderPageView extends LinearLayout {
         this.logoView.setVisibility(showLogo ? 0 : 4);
     }
 
-    /** A loaded thumbnail (cached or rendered) is shown on its page view (the load's onSuccess). */
-    public static void applyImage(PageSliderPageView view, PageImageEntry entry) {
-        view.setImage(entry);
-    }
-
     public int computeImageWidth() {
         IssuePage page = this.page;
         return ThumbnailRenderer.measurePage(page.layout.getIssue(), page.pageIndex, imageHeight).outWidth;
