@@ -2470,23 +2470,29 @@ public abstract class BaseRenderView extends View {
         drawArticleHighlight(canvas, left, top, scale);
     }
 
-    /** Rebuilds the page slots; refreshSiblings in the page views. */
+    /** Rebuilds the page slots (refreshSiblings). */
     public abstract void refreshLayout();
 
-    /** Loads the previous page into its slot; preparePreviousPage in the page views. */
+    /** Loads the previous page into its slot (preparePreviousPage). */
     public abstract void setVerticalLock(boolean force);
 
-    /** A long press on the page; handleLongPress in the page views. */
+    /** A long press on the page (handleLongPress). */
     public abstract void onLongPressed(MotionEvent event);
 
     /** The fit-width switch changed: the page views store it for the issue and refit. */
     public abstract void onZoomFitChanged(boolean fitWidth);
 
-    public abstract void refreshSiblings();
+    public void refreshSiblings() {
+        refreshLayout();
+    }
 
-    public abstract void prepareNextPage(boolean z);
+    public void prepareNextPage(boolean z) {
+        setHorizontalLock(z);
+    }
 
-    public abstract void preparePreviousPage(boolean z);
+    public void preparePreviousPage(boolean z) {
+        setVerticalLock(z);
+    }
 
     public abstract boolean isTwoPageMode();
 
@@ -2504,7 +2510,9 @@ public abstract class BaseRenderView extends View {
 
     public abstract void setCurrentPage(IssuePage page, boolean allowRefresh);
 
-    public abstract void handleLongPress(MotionEvent event);
+    public void handleLongPress(MotionEvent event) {
+        onLongPressed(event);
+    }
 
     public abstract void onPageSettled();
 

@@ -702,27 +702,6 @@ public class DoublePageNewspaperView extends BaseRenderView {
         return items;
     }
 
-    // The render view's names for the members above.
-
-    @Override
-    public final void refreshSiblings() {
-        refreshLayout();
-    }
-
-    @Override
-    public final void prepareNextPage(boolean force) {
-        setHorizontalLock(force);
-    }
-
-    @Override
-    public final void preparePreviousPage(boolean force) {
-        setVerticalLock(force);
-    }
-
-    @Override
-    public final void handleLongPress(MotionEvent event) {
-        onLongPressed(event);
-    }
 
     /**
      * One spread: a left slot and a right slot, each possibly null, with the right page scaled to

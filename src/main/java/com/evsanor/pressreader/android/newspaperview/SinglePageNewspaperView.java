@@ -436,27 +436,6 @@ public class SinglePageNewspaperView extends BaseRenderView {
         setOnTouchListener(new TouchHandler());
     }
 	
-    // The render view's names for the members above.
-
-    @Override
-    public final void refreshSiblings() {
-        refreshLayout();
-    }
-
-    @Override
-    public final void prepareNextPage(boolean force) {
-        setHorizontalLock(force);
-    }
-
-    @Override
-    public final void preparePreviousPage(boolean force) {
-        setVerticalLock(force);
-    }
-
-    @Override
-    public final void handleLongPress(MotionEvent event) {
-        onLongPressed(event);
-    }
 
 	/**
 	 * One page slot; its sizes depend on the enclosing view's current zoom and size.
