@@ -95,9 +95,6 @@ public final class NewspaperViewListener extends ArticleActionListener {
             newsstandBundle.putInt("issue_page", page);
         }
         view.setSystemToolbarVisible(true);
-        Newspaper issueNewspaper = app.di.AppComponent3.current().getBookDb().findNewspaper(null, view.issue.getCid());
-        // The current issue is set before opening the modal so the modal opens on this issue.
-        view.articleRouter.setCurrentIssue(view, issueNewspaper);
         FlowRouterFragment modalFragment = view.routerFragment;
         navigationRouter.openModalFragment(modalFragment, newsstandBundle, 3);
     }

@@ -165,6 +165,12 @@ class SettingsStore constructor(
     /** Whether the app works online with the account (the settings screen's account switch). */
     val isOnline get() = prefs.getBoolean("online", true)
 
+    /** The reader's page slider shows page thumbnails (read when a slider is made). */
+    @JvmField val thumbnailsEnabled = viewPrefs.getBoolean("page_slider_thumbnails", true)
+
+    /** A tap on the page keeps its zoom when it shows the toolbar again. */
+    @JvmField val keepZoom = viewPrefs.getBoolean("keep_zoom", true)
+
     /** A choice the user made (forced) is marked as such beside the value. */
     fun setOnline(value: Boolean, isForceSet: Boolean) {
         prefs.edit {

@@ -249,6 +249,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
     @JvmField val userSettings: SettingsStore = AppComponent3.current().userSettings
     @JvmField val controller: NavigationRouter = AppComponent3.current().navigationRouter()
     @JvmField val serviceRepository: ServiceCache = AppComponent3.current().serviceManager
+    /** The radio edition of the open issue is fetched here (the same repository as the radio service's). */
+    @JvmField val storage: app.radio.RadioRepository =
+        (di.providers2.ComponentHolderApi.ComponentHolder.instance as di.providers2.AppComponent.AppComponentImpl).readerProvider.get()
     val articleTracker: ArticleTracker = AppComponent3.current().articleTracker
     val catalogRepository: CatalogRepository = AppComponent3.current().bookDb
     @JvmField val analytics: AnalyticsTracker = AppComponent3.current().analyticsTracker
@@ -528,6 +531,13 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
         }
         return null
     }
+
+    /** The reader's chrome as a tap on the page sees it: active while the toolbar shows. */
+    inner class Navigator {
+        fun isActive() = mToolBar?.visibility == View.VISIBLE
+    }
+
+    fun getNavigator() = Navigator()
 
     fun focusRenderView() {
         if (userSettings.fullScreen) {

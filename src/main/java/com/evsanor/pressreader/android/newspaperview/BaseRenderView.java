@@ -2400,7 +2400,7 @@ public abstract class BaseRenderView extends View {
             if (view.getNavigator().isActive()) {
                 view.focusRenderView();
             } else {
-                if (!view.settings.keepZoom) {
+                if (!view.userSettings.keepZoom) {
                     BaseRenderView renderView = view.renderView;
                     if (renderView != null) {
                         renderView.getDisplayBox().reset();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.books3.IconClickDispatcher;
+import app.books3.ClickDispatcher;
 import app.books3.JustAddedToolbarClickListener;
 import app.books3.NewReleasesToolbarClickListener;
 import app.events.ToolbarItem;
@@ -70,7 +70,7 @@ public class PageViewToolbar extends RelativeLayout {
         ImageView btMore = findViewById(R.id.icMore);
         if (btMore != null) {
             final PageViewToolbar toolbar = this;
-            btMore.setOnClickListener(new IconClickDispatcher(toolbar, 1));
+            btMore.setOnClickListener(new ClickDispatcher(toolbar, 1));
         }
 
         if (DeviceUtils.isTablet()) {
@@ -260,7 +260,7 @@ public class PageViewToolbar extends RelativeLayout {
         ImageView icHome = findViewById(R.id.icHome);
         if (icHome != null) {
             icHome.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
-            icHome.setOnClickListener(new HomeIconClickListener(0, this));
+            icHome.setOnClickListener(new BackClickListener(0, this));
             icHome.setContentDescription(getContext().getString(R.string.back_desc));
         }
     }
