@@ -35,7 +35,7 @@ public final class AvatarUploadTask implements Action {
     }
 
     @Override
-    public void run() throws IOException {
+    public void run() throws Exception {
         final AvatarPicker owner = this.owner;
         // The avatar view's width is read before the upload so it can size the new photo URL.
         final int w = owner.host.getAvatarView().getWidth();

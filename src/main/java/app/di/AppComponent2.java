@@ -289,8 +289,6 @@ public final class AppComponent2 {
             connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(authManagerProvider));
             serviceReachabilityProvider = DoubleCheck.provider(new DeferredServiceProvider(connectivityCheckerProvider, appInstanceProvider));
             remoteSourceProvider = new RemoteSourceFactory(appInstanceProvider, serviceReachabilityProvider);
-            // The books catalog's remote source over the books service (made below) and the online token.
-            booksRemoteProvider = () -> new app.books.BooksRepository((ServiceCache) appInstanceProvider.get(), this.bookServiceProvider.get(), remoteSourceProvider.get());
             settingsStoreProvider = new SettingsStoreProvider(appModuleParam);
             // The download repository and DB adapter are kept local because they are used only to
             // build the books cache reset provider.
@@ -298,6 +296,8 @@ public final class AppComponent2 {
             BooksDbAdapterFactory booksDbAdapterFactory = new BooksDbAdapterFactory(featureFlags, downloadRepositoryProvider);
             booksCacheResetProvider = DoubleCheck.provider((Provider) new BooksRepositoryFactory(featureFlags, authManagerProvider, settingsStoreProvider, booksDbAdapterFactory));
             bookServiceProvider = DoubleCheck.provider((Provider) new MultiProvider(featureFlags, appInstanceProvider, appConfigProvider, 0));
+            // The books catalog's remote source over the books service and the online token.
+            booksRemoteProvider = () -> new app.books.BooksRepository((ServiceCache) appInstanceProvider.get(), this.bookServiceProvider.get(), remoteSourceProvider.get());
             parserContextProvider = DoubleCheck.provider(new ServiceManagerProvider(featureFlags, appInstanceProvider));
             contentClientProvider = DoubleCheck.provider(new GsonServiceFactory(featureFlags, appInstanceProvider, gsonProvider));
             // The catalogue service is a singleton built from the remote source, the cache reset,

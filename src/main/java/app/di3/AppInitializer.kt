@@ -55,8 +55,6 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // The container is created first because every later step reads or configures it.
         val appContainer = AppComponent3.getOrCreate(context)
-        // The start-up setup: log tag, cookies, the delayed cache cleanup, the notification channels.
-        app.core.StartupInitializer.initialize(appContainer)
 
         // This holder must be set before anything below, since each later builder is given
         // ComponentHolder.getInstance() as its module.
@@ -83,6 +81,8 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // Runs only after the holder is set; the safe call skips it if the holder is still null.
         ComponentHolder.getInstance()?.showArticleHeader(appContainer)
+        // The start-up setup, once the container is filled: log tag, cookies, the delayed cache cleanup, the notification channels.
+        app.core.StartupInitializer.initialize(appContainer)
         appContainer.scheduleMerge()
 
         // The listener is built from the holder, so it has to follow the ComponentHolder setup
