@@ -277,5 +277,167 @@ public abstract class AppComponent3 {
     public app.settings3.RemoteConfig getRemoteConfig() {
         return appConfigHolderProvider.get();
     }
+
+    // Members whose types come into the build with the services they name (AppContext holds them).
+    public ads.AdsRepository adsRepository;
+    public app.torvilin.ShareManager shareManager;
+    public app.mirovik.presenter.ReaderStatePresenter readerStatePresenter;
+    public social.ArticleCollectionsRepository articleCollectionsRepository;
+    public app.catalog3.ServiceSubscriptions serviceSubscriptions;
+
+    /** The app's component, made on first use from the application's context. */
+    public static AppContext getOrCreate(Context context) {
+        return AppContext.Companion.getOrCreateInstance(context);
+    }
+
+    public app.context.NavigationRouter getLibraryCache() {
+        throw new IllegalStateException("no NavigationRouter in this component");
+    }
+
+    /** The same router under the names other callers use. */
+    public app.context.NavigationRouter libraryCache() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter getNavigationController() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter navigationController() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter navigation() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter router() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter navigationRouter() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter getNavigationRouter() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter getPageController() {
+        return getLibraryCache();
+    }
+
+    public app.hotspot.HotspotManager getSearchProvider() {
+        throw new IllegalStateException("no HotspotManager in this component");
+    }
+
+    /** The same hotspot manager under the name the settings and account screens use. */
+    public app.hotspot.HotspotManager getHotspotManager() {
+        return getSearchProvider();
+    }
+
+    /** Opens issues for an activity (a new controller each call). */
+    public app.mylibrary.OpenIssueController createDeepLinkHandler(app.gallery.SleepAwareActivity activity) {
+        throw new IllegalStateException("no OpenIssueController in this component");
+    }
+
+    /** The ads repository, set through AppContext.setEventTracker and read under that name. */
+    public ads.AdsRepository getEventTracker() {
+        return adsRepository;
+    }
+
+    /** The hotspot manager the home screen adds its status listener to. */
+    public app.hotspot.HotspotManager getCacheManager() {
+        return getSearchProvider();
+    }
+
+    public app.core.UserNotifier getBooksProvider() {
+        throw new IllegalStateException("no UserNotifier in this component");
+    }
+
+    public app.context.NavigationBarController getLibraryProvider() {
+        throw new IllegalStateException("no NavigationBarController in this component");
+    }
+
+    public app.handlers.AuthorizationManager getStatisticsProvider() {
+        throw new IllegalStateException("no AuthorizationManager in this component");
+    }
+
+    public app.catalog3.ServiceSubscriptions getShelfRepository() {
+        return serviceSubscriptions;
+    }
+
+    public com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleTracker getArticleTracker() {
+        throw new IllegalStateException("no ArticleTracker in this component");
+    }
+
+    /** Sets the smart popup's injected members (the app component's showFeedback). */
+    public void inject(app.article3.SmartPopupWindow popup) {
+        ComponentHolder.instance.showFeedback(popup);
+    }
+
+    /** Sets the page set loader's injected members (the app component's showPollResults). */
+    public void inject(feed.collections.PageSetLoader loader) {
+        ComponentHolder.instance.showPollResults(loader);
+    }
+
+    /**
+     * The books' catalog service (AppComponent2's, a DefaultBooksRepository or the books-less
+     * one); AppContext's booksRepositoryProvider is the newspapers' catalog repository.
+     */
+    public dagger.internal.Provider<app.catalog2.CatalogService> getBooksCatalogProvider() {
+        return ((AppComponent2.AppComponentImpl) ConfigHolder.Holder.instance).catalogServiceProvider;
+    }
+
+    /** The app's dialogs (the user notifier) as the registration screens name them. */
+    public app.core.UserNotifier getDialogHelper() {
+        return getBooksProvider();
+    }
+
+    /** The same dialogs under the names the translation, sign-in and books screens use. */
+    public app.core.UserNotifier getAlertDialogFactory() {
+        return getBooksProvider();
+    }
+
+    public app.core.UserNotifier getDialogs() {
+        return getBooksProvider();
+    }
+
+    public app.core.UserNotifier getUserNotifier() {
+        return getBooksProvider();
+    }
+
+    public app.core.UserNotifier getLibraryActions() {
+        return getBooksProvider();
+    }
+
+    /** The hotspot manager as the library thumbnails name it (its hotspot session). */
+    public app.hotspot.HotspotManager getAccountInfo() {
+        return getSearchProvider();
+    }
+
+    /** The router, as the radio (its shared objects) and the catalog menus name it. */
+    public app.context.NavigationRouter objectStore() {
+        return getLibraryCache();
+    }
+
+    public app.context.NavigationRouter getUiNavigationRouter() {
+        return getLibraryCache();
+    }
+
+    /** A new book opener over the books' catalog service and the app's services. */
+    public app.mylibrary.BookOpenHelper createServices() {
+        return new app.mylibrary.BookOpenHelper(getBooksCatalogProvider().get(), getServiceManager());
+    }
+
+    /** The hotspot feature's switches over the app's hotspot manager (the hotspot access deep link turns it on). */
+    public app.settings.FeatureToggles getProvider() {
+        return new app.settings.MirovikSettingsImpl(getSearchProvider());
+    }
+
+    /** The articles' collections (read later, bookmarks) requests, as the read-later action names them. */
+    public social.ArticleCollectionsRepository.Companion getNotificationManager() {
+        return social.ArticleCollectionsRepository.Companion;
+    }
     // END members
 }

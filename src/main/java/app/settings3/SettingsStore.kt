@@ -199,6 +199,10 @@ class SettingsStore constructor(
     /** Whether the welcome mark still waits unread: set until the personal info editor clears it (setOnWelcome). */
     fun hasUnread() = statePrefs.getBoolean("on_welcome", true)
 
+    /** The app's one auto-translation repository (the component's, getTracker()). */
+    val autoTranslationRepository: app.mirovik.presenter.AutoTranslationRepository
+        get() = app.di.ComponentHolder.getInstance().tracker
+
     fun setOnboardingExperimentState(shouldShowExperiment: Boolean) {
         statePrefs.putValue("show_onboarding_experiment_state", shouldShowExperiment)
     }

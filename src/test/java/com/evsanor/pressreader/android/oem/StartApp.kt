@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.oem
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,7 +26,7 @@ import java.io.FileOutputStream
  * Run alone: mvn -B -q test -Dtest=StartApp (its name keeps it out of the plain test run).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
