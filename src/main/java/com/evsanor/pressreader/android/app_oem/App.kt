@@ -32,7 +32,10 @@ import analytics3.DefaultAnalyticsTracker
  * Process-wide setup: analytics listeners are registered with the shared event storage once per
  * process, and each is gated by its own configuration key or flag.
  */
-class App : Application() {
+class App : Application(), androidx.work.Configuration.Provider {
+    /** The scheduled jobs' WorkManager starts on its first use with this (the default) configuration. */
+    override fun getWorkManagerConfiguration() = androidx.work.Configuration.Builder().build()
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
