@@ -34,6 +34,7 @@ public final class ContentServer {
 
     private final HttpServer server;
     private final CatalogData catalog;
+    private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
 
     private ContentServer(HttpServer server, CatalogData catalog) {
@@ -49,6 +50,24 @@ public final class ContentServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
+    }
+
+    /**
+     * Starts the server on the port, waiting while another run on this machine holds it (tests of
+     * several worktrees may run at once), up to the given time.
+     */
+    public static ContentServer startWhenFree(int port, long timeoutMillis) throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            try {
+                return start(port);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     public int getPort() {
@@ -67,6 +86,10 @@ public final class ContentServer {
 
     public CatalogData getCatalog() {
         return catalog;
+    }
+
+    public Accounts getAccounts() {
+        return accounts;
     }
 
     public void stop() {
@@ -126,11 +149,74 @@ public final class ContentServer {
                 return catalog.subscriptionStatusXml();
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
+            case "universal-register":
+                return signIn(request, serviceName);
+            case "register-device":
+                return registerDevice(request, serviceName);
+            case "unregister":
+                accounts.deactivate(text(firstElement(request, "activation-number")));
+                return "<error-code>0</error-code>";
             default:
                 // Requests with nothing to give back (deletions, cancellations, registrations
                 // of this made-up account) succeed.
                 return "<error-code>0</error-code>";
         }
+    }
+
+    /**
+     * A sign-in with user name and password (the authentication element): without a service name
+     * it names the services the account can be used with (this server's one); with one it
+     * activates this device for the account and gives the service's record. A wrong user name or
+     * password gets error 200 (the account details are not valid).
+     */
+    String signIn(Element request, String serviceName) {
+        Element auth = firstElement(request, "authentication");
+        Accounts.Account account = accounts.check(text(firstElement(auth, "user-name")), text(firstElement(auth, "user-password")));
+        if (account == null) {
+            return "<error-code>200</error-code><error-message>The user name or password is not valid</error-message>";
+        }
+        if (serviceName == null || serviceName.isEmpty()) {
+            return "<service-name display-service-name='" + CatalogData.escape(catalog.serviceName) + "'>"
+                    + CatalogData.escape(catalog.serviceName) + "</service-name>";
+        }
+        if (!serviceName.equals(catalog.serviceName)) {
+            return "<error-code>3</error-code><error-message>No such service</error-message>";
+        }
+        String activation = accounts.activate(account, text(firstElement(auth, "client-number")));
+        return serviceXml(account, activation);
+    }
+
+    /**
+     * A device's own (anonymous) account with this server's service: the device is activated under
+     * the device user name it sends, with no user profile.
+     */
+    String registerDevice(Element request, String serviceName) {
+        if (serviceName != null && !serviceName.isEmpty() && !serviceName.equals(catalog.serviceName)) {
+            return "<error-code>3</error-code><error-message>No such service</error-message>";
+        }
+        Element auth = firstElement(request, "authentication");
+        String deviceUser = text(firstElement(auth, "user-name"));
+        String activation = java.util.UUID.randomUUID().toString();
+        return "<service-name>" + CatalogData.escape(catalog.serviceName) + "</service-name>"
+                + "<display-service-name>" + CatalogData.escape(catalog.serviceName) + "</display-service-name>"
+                + "<service-url>http://" + getHost() + "/</service-url>"
+                + "<activation-number>" + activation + "</activation-number>"
+                + "<activation-id>" + activation + "</activation-id>"
+                + "<user-name>" + CatalogData.escape(deviceUser) + "</user-name>";
+    }
+
+    /** The record of this server's service for a device signed in to the account. */
+    String serviceXml(Accounts.Account account, String activation) {
+        return "<service-name>" + CatalogData.escape(catalog.serviceName) + "</service-name>"
+                + "<display-service-name>" + CatalogData.escape(catalog.serviceName) + "</display-service-name>"
+                + "<service-url>http://" + getHost() + "/</service-url>"
+                + "<activation-number>" + activation + "</activation-number>"
+                + "<activation-id>" + activation + "</activation-id>"
+                + "<user-name>" + CatalogData.escape(account.userName) + "</user-name>"
+                + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
+                + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
+                + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
+                + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }
 
     /**

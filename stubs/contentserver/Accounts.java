@@ -1,0 +1,88 @@
+// Stand-in for the content server's accounts: the user accounts it knows, kept in memory for as
+// long as the server runs (none at its start). Accounts are created by the app's registration
+// request; sign-in checks the user name and password against them.
+package contentserver;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Accounts {
+
+    /** One user account. */
+    public static final class Account {
+        public final String userName;
+        public String password;
+        public String firstName;
+        public String lastName;
+        public final long accountNumber;
+        /** The activation numbers handed to the devices signed in to this account. */
+        public final Map<String, String> activations = new LinkedHashMap<>();
+
+        Account(String userName, String password, String firstName, String lastName, long accountNumber) {
+            this.userName = userName;
+            this.password = password;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.accountNumber = accountNumber;
+        }
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private long nextAccountNumber = 100001;
+
+    private static String key(String userName) {
+        return userName == null ? "" : userName.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** Creates an account; null when the user name is taken or the name or password is empty. */
+    public synchronized Account create(String userName, String password, String firstName, String lastName) {
+        if (key(userName).isEmpty() || password == null || password.isEmpty() || accounts.containsKey(key(userName))) {
+            return null;
+        }
+        Account account = new Account(userName.trim(), password, firstName, lastName, nextAccountNumber++);
+        accounts.put(key(userName), account);
+        return account;
+    }
+
+    public synchronized Account find(String userName) {
+        return accounts.get(key(userName));
+    }
+
+    /** The account whose name and password these are, or null. */
+    public synchronized Account check(String userName, String password) {
+        Account account = find(userName);
+        return account != null && account.password.equals(password) ? account : null;
+    }
+
+    /** The account a device was activated for (the activation number it was given), or null. */
+    public synchronized Account byActivation(String activationNumber) {
+        if (activationNumber == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (account.activations.containsKey(activationNumber)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Signs a device (its client number) in to the account: a new activation number. */
+    public synchronized String activate(Account account, String clientNumber) {
+        String activation = UUID.randomUUID().toString();
+        account.activations.put(activation, clientNumber == null ? "" : clientNumber);
+        return activation;
+    }
+
+    /** Signs the device of that activation number out of its account. */
+    public synchronized boolean deactivate(String activationNumber) {
+        Account account = byActivation(activationNumber);
+        if (account == null) {
+            return false;
+        }
+        account.activations.remove(activationNumber);
+        return true;
+    }
+}
