@@ -47,6 +47,7 @@ public final class ContentServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
+        http.createContext(Images.PATH, new Images(server.catalog)::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -147,6 +148,8 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-images-urls":
+                return Images.imagesUrlXml("http://" + getHost());
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":

@@ -1,0 +1,87 @@
+package app.api
+
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.catalog.CatalogManagers
+import app.di.AppComponent3
+import app.handlers.AuthorizationManager2
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.Service
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogUpdateTest {
+
+    /**
+     * As the main activity starts (Main.onCreate, MainStartupCallback): the device is authorized
+     * with the content server, its account is kept in the services table, and the account's
+     * catalog is fetched and stored in the app's database.
+     */
+    @Test
+    fun deviceAccountAndCatalogAreFetchedAndStored() {
+        val server = ContentServer.start(0)
+        try {
+            // A free port, named by the app's server setting (other runs may hold the default one).
+            AppComponent3.current().userSettings.preferences.edit()
+                .putString(HostResolver.SETTING, "http://" + server.host).commit()
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            var authorized: Service? = null
+            val manager = AuthorizationManager2(activity, true)
+            manager.resultListener = AuthorizationManager2.ResultListener { service, _ ->
+                authorized = service
+                CatalogManagers.getManager(AppComponent3.current().serviceManager.fallbackService, false)
+            }
+            manager.authorizeWithCode()
+
+            // No external storage on this device: the user is asked to keep issues in internal memory.
+            idleUntil { ShadowDialog.getLatestDialog() != null }
+            val ask = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.btn_yes), ask.getButton(AlertDialog.BUTTON_POSITIVE).text)
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+            val db = AppComponent3.current().databaseHelper.openDatabase()
+            fun storedCids(serviceId: Long) =
+                db.rawQuery("SELECT cid FROM newspapers WHERE service_id=?", arrayOf(serviceId.toString())).use { c ->
+                    generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
+                }
+            idleUntil { authorized != null && storedCids(authorized!!.id).size == server.catalog.titles.size }
+
+            val service = AppComponent3.current().serviceManager.fallbackService
+            assertNotNull("the device account is kept", service)
+            assertEquals(service!!.id, authorized!!.id)
+            assertTrue(service.isDeviceAccount)
+            db.rawQuery("SELECT name, activation_number FROM services", null).use { c ->
+                assertEquals(1, c.count)
+                c.moveToFirst()
+                assertEquals(server.catalog.serviceName, c.getString(0))
+                assertEquals(service.activationNumber, c.getString(1))
+            }
+            assertEquals(server.catalog.titles.keys, storedCids(service.id))
+            db.rawQuery("SELECT title FROM newspapers WHERE cid='d001'", null).use { c ->
+                c.moveToFirst()
+                assertEquals(server.catalog.titles.getValue("d001").title, c.getString(0))
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for the content server's image host (the base the app gets from get-images-urls): it
+// draws the country flags the catalog's filters show, one solid colour a country, at the size
+// the app asks for (flags/countries/<size>/<iso>.png). Only countries of the catalog have a flag.
+package contentserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+public final class Images {
+    /** The path the images live under, below the server's address. */
+    public static final String PATH = "/images/";
+
+    private static final Pattern FLAG = Pattern.compile("/images/flags/countries/(\\d{1,3})/([a-zA-Z]{2})\\.png");
+
+    private final CatalogData catalog;
+
+    Images(CatalogData catalog) {
+        this.catalog = catalog;
+    }
+
+    /** The get-images-urls answer: the image host's base URL. */
+    static String imagesUrlXml(String base) {
+        return "<imagesUrl>" + CatalogData.escape(base + PATH) + "</imagesUrl>";
+    }
+
+    /** The colour (0xRRGGBB) of a country's flag, made from its ISO code. */
+    public static int flagColor(String iso) {
+        String code = iso.toLowerCase(java.util.Locale.ROOT);
+        return ((code.charAt(0) * 997) & 0xff) << 16 | ((code.charAt(1) * 131) & 0xff) << 8 | 0x40;
+    }
+
+    private boolean hasCountry(String iso) {
+        for (CatalogData.Title title : catalog.titles.values()) {
+            if (title.countryIso.equalsIgnoreCase(iso)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        Matcher flag = FLAG.matcher(exchange.getRequestURI().getPath());
+        byte[] body = null;
+        if ("GET".equals(exchange.getRequestMethod()) && flag.matches() && hasCountry(flag.group(2))) {
+            int size = Math.max(1, Integer.parseInt(flag.group(1)));
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            int color = flagColor(flag.group(2));
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    image.setRGB(x, y, color);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            body = png.toByteArray();
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
