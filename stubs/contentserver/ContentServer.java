@@ -36,6 +36,10 @@ public final class ContentServer {
     private final CatalogData catalog;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
+    /** The activation numbers of the devices' own accounts (register-device). */
+    private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
+    /** The tickets handed out (get-auth-ticket), each to its activation number. */
+    private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -44,7 +48,7 @@ public final class ContentServer {
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
     public static ContentServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -66,6 +70,29 @@ public final class ContentServer {
                     throw e;
                 }
                 Thread.sleep(200);
+            }
+        }
+    }
+
+    /**
+     * Binds the port; a fixed port that another test run on this machine holds is waited for (at
+     * most three minutes), so runs side by side take the app's one server address in turn.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long deadline = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (port == 0 || System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
             }
         }
     }
@@ -101,7 +128,21 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
+            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
+                String query = exchange.getRequestURI().getQuery();
+                String ticket = null;
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    if (pair.startsWith("ticket=")) {
+                        ticket = java.net.URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
+                    }
+                }
+                String token = token(ticket);
+                status = token != null ? 200 : 401;
+                reply = token != null ? "{\"Token\":\"" + token + "\",\"ExpiresIn\":3600}" : "{\"Message\":\"The ticket is not valid\"}";
+                synchronized (this) {
+                    requestTypes.add("auth");
+                }
+            } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
                 reply = envelope("<error-code>400</error-code><error-message>An XML request is expected</error-message>");
             } else {
@@ -147,6 +188,8 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-auth-ticket":
+                return authTicket(text(firstElement(request, "activation-number")));
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
@@ -197,6 +240,9 @@ public final class ContentServer {
         Element auth = firstElement(request, "authentication");
         String deviceUser = text(firstElement(auth, "user-name"));
         String activation = java.util.UUID.randomUUID().toString();
+        synchronized (this) {
+            deviceActivations.add(activation);
+        }
         return "<service-name>" + CatalogData.escape(catalog.serviceName) + "</service-name>"
                 + "<display-service-name>" + CatalogData.escape(catalog.serviceName) + "</display-service-name>"
                 + "<service-url>http://" + getHost() + "/</service-url>"
@@ -217,6 +263,26 @@ public final class ContentServer {
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
+    }
+
+    /**
+     * The ticket the app's token request carries (AuthService.fetchAuthTicket): given to an
+     * activation this server handed out (a device's own account or a signed-in user's).
+     */
+    synchronized String authTicket(String activationNumber) {
+        if (activationNumber == null || !deviceActivations.contains(activationNumber) && accounts.byActivation(activationNumber) == null) {
+            return "<error-code>101</error-code><error-message>The device is not registered</error-message>";
+        }
+        String ticket = java.util.UUID.randomUUID().toString();
+        tickets.put(ticket, activationNumber);
+        return "<auth-ticket>" + ticket + "</auth-ticket>";
+    }
+
+    /** The token the app's REST requests carry, for a ticket handed out here; null for another. */
+    synchronized String token(String ticket) {
+        String activation = ticket == null ? null : tickets.get(ticket);
+        return activation == null ? null : Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("token:" + activation + ":" + ticket).getBytes(StandardCharsets.UTF_8));
     }
 
     /**

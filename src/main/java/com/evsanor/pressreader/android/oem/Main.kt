@@ -129,7 +129,6 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
                 appConfiguration(), userSettings, serviceManager, AppComponent3.current().statisticsProvider
             ) as T
         })[SplashViewModel::class.java]
-        viewModel.splashState.observe(this, NavigationStateObserver(this))
         val actionHandler = MainActionHandler(this)
         viewModel.events.observe(this, Observer { actionHandler(it) })
 
@@ -137,9 +136,23 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
 
         // The device authorization starts the app; its answer runs the start-up steps.
         authorizationManager = AuthorizationManager2(this, true)
-        authorizationManager.resultListener = MainStartupCallback(this)
+        val startupCallback = MainStartupCallback(this)
+        authorizationManager.resultListener = AuthorizationManager2.ResultListener { service, isAutoLogin ->
+            startupCallback.onResult(service, isAutoLogin)
+            observeSplash()
+        }
         setProgressVisible(true)
         authorizationManager.authorizeWithCode()
+    }
+
+    /**
+     * The splash's states move the screen on (a closed splash opens the main screen) once the
+     * device authorization has given the app its service: the screens behind the splash read it.
+     */
+    private fun observeSplash() {
+        if (serviceManager.activeService() != null && !viewModel.splashState.hasObservers()) {
+            viewModel.splashState.observe(this, NavigationStateObserver(this))
+        }
     }
 
     override fun onDestroy() {

@@ -36,6 +36,7 @@ class StartApp {
         println("content server stand-in: ${server.host}")
         try {
             show()
+            println("requests answered: ${server.requestTypes}")
         } finally {
             server.stop()
         }
@@ -43,10 +44,24 @@ class StartApp {
 
     private fun show() {
         val app = RuntimeEnvironment.getApplication()
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        // The device's shared storage is mounted, as on a phone (the app asks before it keeps its
+        // files in internal memory otherwise).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.parse("file:///sdcard")))
+        shadowOf(Looper.getMainLooper()).idle()
         println("application: ${app.javaClass.name}")
         val controller = Robolectric.buildActivity(Main::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
         val activity = controller.get()
+        // The device authorization and the start-up steps run on background threads and answer on
+        // the main thread: the looper runs until the splash has closed (at most 30 s).
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        } while (!activity.isReady() && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("start-up complete: ${activity.isReady()}")
         println("activity: ${activity.javaClass.name}")
         val root = activity.window.decorView
         println("screen:")
