@@ -85,6 +85,9 @@ import ui.FileLogTree
  */
 class AppContext(appContext: Context) : AppComponent3() {
 
+    /** The application this container was made for (getOrCreateInstance). */
+    private val application: Context = appContext.applicationContext ?: appContext
+
     lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
@@ -290,7 +293,9 @@ class AppContext(appContext: Context) : AppComponent3() {
         // calls ignore the context argument.
         @Synchronized
         fun getOrCreateInstance(context: Context): AppContext {
-            if (instance == null) {
+            // Another application than the container's (a new process; each test's under
+            // Robolectric) gets a container of its own, not the old one's context and receivers.
+            if (instance == null || instance!!.application !== (context.applicationContext ?: context)) {
                 instance = AppContext(context)
             }
             return instance!!
