@@ -211,7 +211,9 @@ public final class CatalogData {
     /** Where each of the server's resources is fetched from. */
     public String baseUrlsXml(String base) {
         return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
-                + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>";
+                + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>"
+                // The online view and its REST API (OnlineApi, the /auth token) on this server.
+                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>";
     }
 
     /** A made-up account with no paid subscription and no bundles. */

@@ -36,6 +36,7 @@ public final class ContentServer {
     private final CatalogData catalog;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
+    private final OnlineApi onlineApi = new OnlineApi(this);
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -52,6 +53,7 @@ public final class ContentServer {
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -279,6 +281,20 @@ public final class ContentServer {
         String ticket = java.util.UUID.randomUUID().toString();
         tickets.put(ticket, activationNumber);
         return "<auth-ticket>" + ticket + "</auth-ticket>";
+    }
+
+    /** The activation a token handed out here stands for (OnlineApi); null for another. */
+    synchronized String activationOfToken(String token) {
+        for (String ticket : tickets.keySet()) {
+            if (token != null && token.equals(token(ticket))) {
+                return tickets.get(ticket);
+            }
+        }
+        return null;
+    }
+
+    synchronized void recordRequest(String type) {
+        requestTypes.add(type);
     }
 
     /** The token the app's REST requests carry, for a ticket handed out here; null for another. */

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.events.CatalogItemsEvent
+import reactive.ValueRelay
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogUpdateTest {
@@ -36,6 +38,8 @@ class CatalogUpdateTest {
                 .putString(HostResolver.SETTING, "http://" + server.host).commit()
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             var authorized: Service? = null
+            // The start waits for this event on the app's event relay (MainStartupCallback).
+            val catalogDone = ValueRelay.DEFAULT.flowOf(CatalogItemsEvent::class.java).test()
             val manager = AuthorizationManager2(activity, true)
             manager.resultListener = AuthorizationManager2.ResultListener { service, _ ->
                 authorized = service
@@ -54,7 +58,7 @@ class CatalogUpdateTest {
                 db.rawQuery("SELECT cid FROM newspapers WHERE service_id=?", arrayOf(serviceId.toString())).use { c ->
                     generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
                 }
-            idleUntil { authorized != null && storedCids(authorized!!.id).size == server.catalog.titles.size }
+            idleUntil { catalogDone.valueCount() > 0 }
 
             val service = AppComponent3.current().serviceManager.fallbackService
             assertNotNull("the device account is kept", service)
@@ -67,6 +71,12 @@ class CatalogUpdateTest {
                 assertEquals(service.activationNumber, c.getString(1))
             }
             assertEquals(server.catalog.titles.keys, storedCids(service.id))
+            // The latest issue of each title is kept with the catalog.
+            db.rawQuery("SELECT COUNT(*) FROM newspapers WHERE service_id=? AND date_latest > 0", arrayOf(service.id.toString())).use { c ->
+                c.moveToFirst()
+                assertEquals(server.catalog.titles.size, c.getInt(0))
+            }
+            assertTrue(server.requestTypes.contains("user/getlatestreadissues"))
             db.rawQuery("SELECT title FROM newspapers WHERE cid='d001'", null).use { c ->
                 c.moveToFirst()
                 assertEquals(server.catalog.titles.getValue("d001").title, c.getString(0))

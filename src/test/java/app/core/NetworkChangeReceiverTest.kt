@@ -1,34 +1,25 @@
 package app.core
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkChangeReceiverTest {
 
-    /** A connectivity broadcast pushes whether the network is up to whoever follows it. */
+    /** A connectivity broadcast reaches the receiver the app registered at start, which tells the followers. */
     @Test
     fun connectivityChangesReachTheFollowers() {
         val context = RuntimeEnvironment.getApplication()
-        NetworkUtils.appContext = context
-        NetworkUtils.connectedState = BehaviorSubject.create()
-        NetworkUtils.lastNetwork = null
-        context.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        val seen = NetworkUtils.connectedState.test()
+        val seen = NetworkUtils.connectedState.skip(if (NetworkUtils.connectedState.hasValue()) 1 else 0).test()
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -41,7 +32,9 @@ class NetworkChangeReceiverTest {
         context.sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        // The state change is also published by the check itself, before the receiver's value.
-        assertEquals(listOf(false, true, true), seen.values())
+        // The check itself also publishes a change it sees, so a state may come twice in a row.
+        val values = seen.values()
+        assertEquals(listOf(false, true), values.filterIndexed { i, v -> i == 0 || values[i - 1] != v })
+        assertEquals(true, values.last())
     }
 }

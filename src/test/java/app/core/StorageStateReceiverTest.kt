@@ -1,8 +1,6 @@
 package app.core
 
-import android.app.Application
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import org.junit.Assert.assertEquals
@@ -11,25 +9,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StorageStateReceiverTest {
 
-    /** A storage broadcast refreshes what the app may read and write and tells the followers. */
+    /**
+     * A storage broadcast reaches the receiver the app registered at start, which refreshes what
+     * the app may read and write and tells the followers.
+     */
     @Test
     fun storageChangesReachTheFollowers() {
         val context = RuntimeEnvironment.getApplication()
-        StorageUtils.appContext = context
-        // Registered as the app's component registers it at start.
-        StorageUtils.storageReceiver = StorageStateReceiver()
-        context.registerReceiver(StorageUtils.storageReceiver, IntentFilter().apply {
-            addAction(Intent.ACTION_MEDIA_MOUNTED)
-            addAction(Intent.ACTION_MEDIA_UNMOUNTED)
-            addDataScheme("file")
-        })
         val seen = mutableListOf<Pair<Boolean, Boolean>>()
         StorageUtils.listeners.add(StorageUtils.StorageListener {
             seen.add(StorageUtils.externalReadable to StorageUtils.externalWritable)
