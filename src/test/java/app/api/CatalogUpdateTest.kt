@@ -31,6 +31,9 @@ class CatalogUpdateTest {
      */
     @Test
     fun deviceAccountAndCatalogAreFetchedAndStored() {
+        // The catalog managers are kept per process; an earlier test's (same service id, another
+        // server's account) would stand in for this start's.
+        CatalogManagers.managers.clear()
         val server = ContentServer.start(0)
         try {
             // A free port, named by the app's server setting (other runs may hold the default one).

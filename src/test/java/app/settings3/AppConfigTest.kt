@@ -1,23 +1,21 @@
 package app.settings3
 
-import android.app.Application
+import app.di.AppComponent3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppConfigTest {
 
-    /** The configuration is read from the app's resources, as the app's component builds it. */
+    /** The configuration and the user's settings the app loaded at start, from its resources and preferences. */
     @Test
-    fun configurationComesFromTheAppResources() {
-        val config = AppConfig(RuntimeEnvironment.getApplication())
+    fun configurationAndSettingsLoadAtStart() {
+        val component = AppComponent3.current()
+        val config = component.appConfiguration
 
         assertEquals("News", config.appName)
         assertFalse(config.appMode.enabled)
@@ -27,5 +25,10 @@ class AppConfigTest {
         // resource says.
         assertFalse(config.featureFlags.isGooglePlayEnabled)
         assertTrue(config.isCatalogVisible())
+        // The settings read the preferences named after the app, with the configuration's defaults.
+        // Nothing stored yet: the start screen is the default panel of the configuration (0: news feed).
+        assertEquals(0, config.catalogSettings.defaultAppPanel)
+        assertEquals("Newsfeed", component.userSettings.userStartActivity)
+        assertTrue(component.userSettings.isDataAccessWifi)
     }
 }
