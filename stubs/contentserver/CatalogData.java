@@ -63,6 +63,12 @@ public final class CatalogData {
         add(new Title("m001", "Weekend Review", "Magazine", "Weekly", "us", "United States", "English", "en", "Lifestyle", false, 5, ""));
         add(new Title("m002", "Markets Monthly", "Magazine", "Monthly", "us", "United States", "English", "en", "Business", true, 3, ""));
         add(new Title("m003", "Jardins et Maisons", "Magazine", "Monthly", "fr", "France", "Français", "fr", "Lifestyle", false, 4, ""));
+        // The made-up account's library starts with the latest issue of each free title.
+        for (Title t : titles.values()) {
+            if (t.free) {
+                library.put(issueId(t, issueDates(t, 1).get(0)), t.cid);
+            }
+        }
     }
 
     private void add(Title title) {
@@ -217,6 +223,90 @@ public final class CatalogData {
     /** A made-up account with no paid subscription and no bundles. */
     public String subscriptionStatusXml() {
         return "<account-status subscription-status='0' subscription-plan='' subscription-id=''/><bundles/>";
+    }
+
+    /** The issues in the made-up account's library, by issue id, in the order they came. */
+    public final Map<String, String> library = new LinkedHashMap<>();
+    /** The pages of each served issue. */
+    public static final int PAGES = 4;
+
+    /** An issue's id as the app reads it: cid (4), date yyyyMMdd, six zeros, version 01, 001001. */
+    public String issueId(Title t, Date date) {
+        return t.cid + format("yyyyMMdd").format(date) + "000000" + "01" + "001001";
+    }
+
+    /**
+     * An order for one issue (get-issues): a free title's issue comes into the account's library
+     * (result 0); a paid title's needs a purchase or subscription the made-up account has not
+     * (result 1, nothing added).
+     */
+    public synchronized String orderIssueXml(String cid, String day) {
+        Title t = cid != null ? titles.get(cid.toLowerCase(Locale.US)) : null;
+        if (t == null) {
+            return "<error-code>0</error-code><issue result='2' cid='" + escape(cid) + "' date='" + escape(day) + "'/>";
+        }
+        Date date;
+        try {
+            date = format("yyyy-MM-dd").parse(day);
+        } catch (Exception e) {
+            date = issueDates(t, 1).get(0);
+        }
+        if (!t.free) {
+            return "<error-code>0</error-code><issue result='1' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>";
+        }
+        String id = issueId(t, date);
+        library.put(id, t.cid);
+        return "<error-code>0</error-code><issue result='0' cid='" + escape(t.cid) + "' date='" + escape(day)
+                + "' issue-id='" + id + "'/>";
+    }
+
+    /** The account's library (get-messages): one newspaper message per issue in it. */
+    public synchronized String messagesXml(String base) {
+        SimpleDateFormat sent = format("dd/MM/yyyy HH:mm:ss");
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (Map.Entry<String, String> e : library.entrySet()) {
+            Title t = titles.get(e.getValue());
+            sb.append("<message id='").append(++n).append("' type='newspaper' sent-time='")
+                    .append(sent.format(new Date())).append("'>")
+                    .append("<issue-id>").append(e.getKey()).append("</issue-id>")
+                    .append("<title>").append(escape(t.title)).append("</title>")
+                    .append("<pages>").append(PAGES).append("</pages>")
+                    .append("<enable-smart>1</enable-smart>")
+                    .append("<country>").append(t.countryIso).append("</country>")
+                    .append("<language>").append(t.languageIso).append("</language>")
+                    // The app appends its client and statistics parameters, with '|' in them,
+                    // which this machine's HTTP server refuses in a request line; after the '#'
+                    // they stay on the app's side (the stand-in has no use for them).
+                    .append("<get-license-url3>").append(escape(base + "/license?issue=" + e.getKey() + "#")).append("</get-license-url3>")
+                    .append("</message>");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400) and
+     * where its page thumbnails are fetched; null for an issue not in the account's library.
+     */
+    public synchronized String activationXml(String issueId, String base) {
+        if (!library.containsKey(issueId)) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>"
+                + "<ActivationResponse xmlns='http://tempuri.org/'><StatusCode>OK</StatusCode>");
+        sb.append("<Issue>").append(issueId).append("</Issue><EncryptionType>0</EncryptionType>")
+                .append("<LayoutVersion>1</LayoutVersion><ExpungeVersion>0</ExpungeVersion>")
+                .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>");
+        String[] sections = {"Front", "News", "News", "Back"};
+        for (int i = 1; i <= PAGES; i++) {
+            sb.append("<Page PageNumber='").append(i).append("' PageName='").append(i)
+                    .append("' Section='").append(sections[(i - 1) % sections.length])
+                    .append("' W='1000' H='1400' ZoomScales='100,200'/>");
+        }
+        sb.append("</Pages><Expunges/></DocumentInfo>");
+        sb.append("<ThumbnailUrlsByHeight><Url>").append(escape(base + "/thumbnails/" + issueId)).append("</Url></ThumbnailUrlsByHeight>");
+        sb.append("</ActivationResponse>");
+        return sb.toString();
     }
 
     private static boolean contains(List<String> cids, String cid) {

@@ -101,7 +101,21 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/license")) {
+                // An issue's licence (the activation the app's library item asks for by the
+                // get-license-url3 the library's messages gave it).
+                String query = exchange.getRequestURI().getRawQuery();
+                String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("&")[0] : "";
+                synchronized (this) {
+                    requestTypes.add("license");
+                }
+                reply = catalog.activationXml(issueId, "http://" + getHost());
+                if (reply == null) {
+                    status = 404;
+                    reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
+                }
+            } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
                 reply = envelope("<error-code>400</error-code><error-message>An XML request is expected</error-message>");
             } else {
@@ -147,6 +161,10 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-issues":
+                return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-messages":
+                return catalog.messagesXml("http://" + getHost());
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":

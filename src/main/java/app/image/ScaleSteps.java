@@ -1,8 +1,11 @@
 package app.image;
 
 public final class ScaleSteps {
-    public static final int[] SMALL_STEPS = {};
-    public static final int[] LARGE_STEPS = {};
+    // The image widths (px) the server is asked for, 17 small and 19 large steps as the rounding
+    // below walks them. The tree held both tables empty (every rounding threw); these steps are
+    // made up here, ascending.
+    public static final int[] SMALL_STEPS = {100, 150, 200, 250, 300, 350, 400, 450, 500, 600, 700, 800, 900, 1000, 1200, 1400, 1600};
+    public static final int[] LARGE_STEPS = {100, 150, 200, 300, 400, 500, 600, 700, 800, 900, 1000, 1200, 1400, 1600, 1800, 2000, 2400, 2800, 3200};
 
     public static int roundToLargeStep(int i) {
         int[] iArr = LARGE_STEPS;

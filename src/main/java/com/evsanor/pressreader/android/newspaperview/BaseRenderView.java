@@ -298,9 +298,13 @@ public abstract class BaseRenderView extends View {
         highlightedArticle = null;
     }
 
-    /** Sets the view up for the issue: nothing rendered or highlighted from before. */
+    /**
+     * Sets the view up for the issue: nothing rendered or highlighted from before, and fresh page
+     * slots (the display box the reader pads and fills next).
+     */
     public void init() {
         resetRender();
+        refreshSiblings();
     }
 
     /** Lets go of what the view holds: pending renders and cached page bitmaps. */

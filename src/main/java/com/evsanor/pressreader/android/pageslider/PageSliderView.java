@@ -721,7 +721,9 @@ public class PageSliderView extends RelativeLayout {
                 && holder.itemView.getRight() <= pageList.getMeasuredWidth() + holder.pageView.getImageWidth() + padding
                 ? holder.pageView
                 : holder.pageViewRight
-                : holder.pageView.page == null || holder.itemView.getLeft() >= -(item.leftWidth + padding)
+                // The right page once the left one has scrolled off (the tree had the test the
+                // other way round, taking the missing right page of the cover's item).
+                : holder.pageView.page == null || holder.itemView.getLeft() < -(item.leftWidth + padding)
                 ? holder.pageViewRight
                 : holder.pageView;
 
