@@ -129,7 +129,8 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
                 String query = exchange.getRequestURI().getQuery();
                 String ticket = null;
                 for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -142,6 +143,19 @@ public final class ContentServer {
                 reply = token != null ? "{\"Token\":\"" + token + "\",\"ExpiresIn\":3600}" : "{\"Message\":\"The ticket is not valid\"}";
                 synchronized (this) {
                     requestTypes.add("auth");
+                }
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/license")) {
+                // An issue's licence (the activation the app's library item asks for by the
+                // get-license-url3 the library's messages gave it).
+                String query = exchange.getRequestURI().getRawQuery();
+                String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("&")[0] : "";
+                synchronized (this) {
+                    requestTypes.add("license");
+                }
+                reply = catalog.activationXml(issueId, "http://" + getHost());
+                if (reply == null) {
+                    status = 404;
+                    reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
                 }
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
@@ -193,6 +207,10 @@ public final class ContentServer {
                 return Images.imagesUrlXml("http://" + getHost());
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-issues":
+                return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-messages":
+                return catalog.messagesXml("http://" + getHost());
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
