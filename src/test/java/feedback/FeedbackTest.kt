@@ -22,8 +22,8 @@ class FeedbackTest {
 
     /** Contact us: the feedback prompt, and its yes gathers the logs and opens the support email. */
     @Test
-    fun yesOpensTheSupportEmailWithTheLogs() = MainStart.withMain { main, _ ->
-        AppComponent3.current().libraryCache().openContactUs(main.getMainRouterFragment(), null, false)
+    fun yesOpensTheSupportEmailWithTheLogs() = MainStart.withRouter { main, _ ->
+        AppComponent3.current().libraryCache().openContactUs(main.router, null, false)
         MainStart.idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)

@@ -3,7 +3,9 @@ package social
 import android.os.Looper
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
+import app.handlers.AuthorizationManager2
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -13,8 +15,10 @@ import org.robolectric.Shadows.shadowOf
 object MainStart {
 
     fun <T> withMain(block: (Main, ContentServer) -> T): T {
-        val server = startServer()
+        val server = ContentServer.startWhenFree(ContentServer.DEFAULT_PORT, 180_000)
         try {
+            // The device's own account, as an earlier start of the app registered it.
+            AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
             val main = Robolectric.buildActivity(Main::class.java).setup().get()
             idle()
             return block(main, server)
@@ -23,16 +27,20 @@ object MainStart {
         }
     }
 
-    /** The port is the app's setting, shared by every test run on this machine: wait for it. */
-    private fun startServer(): ContentServer {
-        val end = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                return ContentServer.start(ContentServer.DEFAULT_PORT)
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(200)
-            }
+    /**
+     * The app started (App.onCreate, the device's account registered at the content server
+     * stand-in) with its router hosted by [RouterHostActivity] in place of Main, whose first screen
+     * does not start yet.
+     */
+    fun <T> withRouter(block: (RouterHostActivity, ContentServer) -> T): T {
+        val server = ContentServer.startWhenFree(ContentServer.DEFAULT_PORT, 180_000)
+        try {
+            AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
+            val host = Robolectric.buildActivity(RouterHostActivity::class.java).setup().get()
+            idle()
+            return block(host, server)
+        } finally {
+            server.stop()
         }
     }
 

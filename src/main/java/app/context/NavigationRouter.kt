@@ -823,11 +823,9 @@ abstract class NavigationRouter(
     fun openContactUs(router: RouterFragment?, arguments: Bundle?, showDialogOnTablets: Boolean) {
         val dialog = fragmentFactory.newFeedbackFragment()
         dialog.arguments = arguments
-        if (DeviceUtils.isTablet() && showDialogOnTablets) {
-            router?.childFragmentManager?.let { dialog.show(it, "FeedbackFragment") }
-        } else {
-            router?.addFragment(dialog, null, NoOpFragmentLambdaB)
-        }
+        // The feedback screen is only a dialog (onCreateDialog, no view): pushed into the router's
+        // container it showed nothing, so it is shown as a dialog on phones too.
+        router?.childFragmentManager?.let { dialog.show(it, "FeedbackFragment") }
     }
 
     /** Sign-in with its defaults (no arguments, no result wanted). */
