@@ -227,6 +227,8 @@ public final class CatalogData {
 
     /** The issues in the made-up account's library, by issue id, in the order they came. */
     public final Map<String, String> library = new LinkedHashMap<>();
+    /** Issues still listed in the library whose licence the publisher has withdrawn. */
+    public final java.util.Set<String> withdrawn = new java.util.HashSet<>();
     /** The pages of each served issue. */
     public static final int PAGES = 4;
 
@@ -286,11 +288,16 @@ public final class CatalogData {
 
     /**
      * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400) and
-     * where its page thumbnails are fetched; null for an issue not in the account's library.
+     * where its page thumbnails are fetched; null for an issue not in the account's library, a
+     * failed activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
         if (!library.containsKey(issueId)) {
             return null;
+        }
+        if (withdrawn.contains(issueId)) {
+            return "<?xml version='1.0' encoding='UTF-8'?><ActivationResponse xmlns='http://tempuri.org/'>"
+                    + "<StatusCode>ActivationFailed</StatusCode></ActivationResponse>";
         }
         StringBuilder sb = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>"
                 + "<ActivationResponse xmlns='http://tempuri.org/'><StatusCode>OK</StatusCode>");

@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Reading an issue: the account's library is synced from the content server (stand-in), the
@@ -48,18 +49,68 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class NewspaperViewTest {
 
     @Test
-    fun opensLibraryIssueAndTurnsPagesFromTheSlider() {
-        // A free port (other runs may hold the default one); the app is pointed at it through its
-        // server setting, dropping any host found before.
+    fun opensLibraryIssueAndTurnsPagesFromTheSlider() = withServer { server ->
+        val item = syncLibrary(server, "d002")
+        waitFor { (item.state.get() and 64) != 0 }
+
+        val reader = openInReader(item)
+        assertFalse("the reader stays open", reader.isFinishing)
+        assertTrue(server.requestTypes.contains("license"))
+        val title = reader.findViewById<TextView>(R.id.title)
+        assertEquals("City Ledger", title!!.text.toString())
+        val renderView = reader.renderView!!
+        assertEquals(CatalogData.PAGES, reader.issue!!.articleRegions!!.getPages(true)!!.size)
+        assertEquals(1, renderView.currentPage.pageIndex)
+
+        // The page slider shows the issue's pages; a tap on page 3 turns the reader to it.
+        val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
+        val thumbs = ArrayList<PageSliderPageView>()
+        collect(slider.pageList, thumbs)
+        thumbs.first { it.page?.pageIndex == 3 }.performClick()
+        // The slider turns the reader once its own scroll has settled (200 ms).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(3, renderView.currentPage.pageIndex)
+
+        // The zoom-in key zooms the page in from its fit; zoom-out brings it back.
+        assertTrue(renderView.isFitZoom())
+        val fit = renderView.zoom
+        renderView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN))
+        idle()
+        assertTrue("zoomed in: ${renderView.zoom} > $fit", renderView.zoom > fit)
+        renderView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_OUT))
+        idle()
+        assertTrue("back to fit: ${renderView.zoom}", renderView.zoom < fit * 1.01f + 0.0001f)
+    }
+
+    /**
+     * An issue whose licence the server refuses (activation failed) gets no pages: its download is
+     * cancelled, and opening it tells of missing files and closes the reader.
+     */
+    @Test
+    fun withdrawnIssueTellsOfMissingFiles() = withServer { server ->
+        server.catalog.withdrawn.addAll(server.catalog.library.keys)
+        val item = syncLibrary(server, "d002")
+        waitFor { server.requestTypes.count { it == "license" } >= 2 && (item.state.get() and MyLibraryItem.STATE_DOWNLOADING) == 0 }
+        assertEquals(0, item.state.get() and 64)
+
+        val reader = openInReader(item)
+        assertTrue(reader.isFinishing)
+        assertEquals(reader.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * The content server stand-in on a free port (other runs may hold the default one), the app
+     * pointed at it through its server setting; the device on Wi-Fi (the app downloads issues on
+     * Wi-Fi only by default) with its storage mounted, and the download service running when the
+     * app binds to it.
+     */
+    private fun withServer(body: (ContentServer) -> Unit) {
         val server = ContentServer.start(0)
         try {
-            val component = AppComponent3.current()
-            val app = component.appContext as Application
+            val app = AppComponent3.current().appContext as Application
             app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
                 .putString(HostResolver.SETTING, "http://" + server.host).commit()
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-            // The device is on Wi-Fi (the app downloads issues on Wi-Fi only by default), its
-            // storage is mounted, and the download service runs when the app binds to it.
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
@@ -68,50 +119,29 @@ class NewspaperViewTest {
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
             idle()
-
-            // The device's own account, as an earlier start of the app registered it; its library.
-            AuthorizationManager2(app, true).deviceApi.getDefaultService()
-            component.serviceManager.reloadServices()
-            val library = component.pressManager
-            assertTrue(library.refresh(component.serviceManager.currentService))
-            val item: MyLibraryItem = library.getItems().single { it.getCid() == "d002" }
-            waitFor { (item.state.get() and 64) != 0 }
-
-            val intent = component.libraryCache.createReaderIntent(item)
-            val reader = Robolectric.buildActivity(NewspaperView::class.java, intent).setup().get()
-            idle()
-            assertFalse("the reader stays open", reader.isFinishing)
-            assertTrue(server.requestTypes.contains("license"))
-            val title = reader.findViewById<TextView>(R.id.title)
-            assertEquals("City Ledger", title!!.text.toString())
-            val renderView = reader.renderView!!
-            assertEquals(CatalogData.PAGES, reader.issue!!.articleRegions!!.getPages(true)!!.size)
-            assertEquals(1, renderView.currentPage.pageIndex)
-
-            // The page slider shows the issue's pages; a tap on page 3 turns the reader to it.
-            val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
-            val pages = slider.pageList
-            val thumbs = ArrayList<PageSliderPageView>()
-            collect(pages, thumbs)
-            println("slider pages: " + thumbs.map { it.page?.pageIndex })
-            val third = thumbs.first { it.page?.pageIndex == 3 }
-            third.performClick()
-            // The slider turns the reader once its own scroll has settled (200 ms).
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
-            assertEquals(3, renderView.currentPage.pageIndex)
-
-            // The zoom-in key zooms the page in from its fit; zoom-out brings it back.
-            assertTrue(renderView.isFitZoom())
-            val fit = renderView.zoom
-            renderView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN))
-            idle()
-            assertTrue("zoomed in: ${renderView.zoom} > $fit", renderView.zoom > fit)
-            renderView.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_OUT))
-            idle()
-            assertTrue("back to fit: ${renderView.zoom}", renderView.zoom < fit * 1.01f + 0.0001f)
+            body(server)
         } finally {
             server.stop()
         }
+    }
+
+    /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
+    private fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
+        val component = AppComponent3.current()
+        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
+        component.serviceManager.reloadServices()
+        val library = component.pressManager
+        assertTrue(library.refresh(component.serviceManager.currentService))
+        assertTrue(server.requestTypes.contains("get-messages"))
+        return library.getItems().single { it.getCid() == cid }
+    }
+
+    /** Opens the issue as the library's thumbnail does. */
+    private fun openInReader(item: MyLibraryItem): NewspaperView {
+        val intent = AppComponent3.current().libraryCache.createReaderIntent(item)
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, intent).setup().get()
+        idle()
+        return reader
     }
 
     private fun collect(view: View, out: MutableList<PageSliderPageView>) {
