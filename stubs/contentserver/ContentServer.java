@@ -190,6 +190,9 @@ public final class ContentServer {
                 return catalog.subscriptionStatusXml();
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-thumbnail-urls":
+                // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
+                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":

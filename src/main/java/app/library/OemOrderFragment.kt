@@ -41,15 +41,16 @@ class OemOrderFragment : BaseController() {
     val stateCidKey = "StateCidKey"
     val stateIssueDateKey = "StateIssueDateKey"
 
-    var cid: String
+    lateinit var cid: String
     lateinit var issueDate: Date
 
     var viewModel = IssueViewModel(ContextHolder(AppComponent3.current().appContext))
     var isLoading = false
 
-    init {
-        // Runs at construction, so args must already hold the cid; a missing key yields null for a
-        // non-null String.
+    // Read once the fragment is created: the router's factory sets the arguments after construction.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing key yields null for a non-null String.
         cid = args.getString(NEW_ORDER_CID_KEY, null)
         try {
             // Args carry the date as "yyyyMMdd", e.g. "20240131"; Locale.US keeps the parse

@@ -76,7 +76,7 @@ public class MyLibraryController
     MyLibraryItem item = null;
     if (date != null)
     {
-      item = AppComponent3.current().getPressManager().findByIdAndDate(catalogItem.name, date);
+      item = AppComponent3.current().getPressManager().findByIdAndDate(catalogItem.cid, date);
     }
 
     // Mode 2 on an unfinished remote, non-free item resumes the existing download instead of
@@ -105,7 +105,7 @@ public class MyLibraryController
       return;
     }
     NewspaperInfo item2 = new NewspaperInfo();
-    item2.name = catalogItem.name;
+    item2.name = catalogItem.cid;
     item2.date = date;
     item2.location = service != null ? service.getName() : null;
     item2.type = Newspaper.toPeriod(catalogItem.schedule);

@@ -36,7 +36,7 @@ public final class OpenNewspaperConsumer implements io.reactivex.functions.Consu
       copy.date = d;
 
       OpenIssueController controller = AppComponent3.current().createDeepLinkHandler(context);
-      controller.issueTitle = catalogItem.name;
+      controller.issueTitle = catalogItem.cid;
       controller.applyOptions(options);
       controller.issueDate = copy.date;
       controller.service = AppComponent3.current().getServiceManager().getServiceByName(copy.location);
