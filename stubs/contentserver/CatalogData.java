@@ -216,7 +216,7 @@ public final class CatalogData {
 
     /** A made-up account with no paid subscription and no bundles. */
     public String subscriptionStatusXml() {
-        return "<account-status subscription-status='0' subscription-plan='' subscription-id=''/><bundles/>";
+        return "<account-status subscription-status='0' subscription-plan=''/><bundles/>";
     }
 
     private static boolean contains(List<String> cids, String cid) {

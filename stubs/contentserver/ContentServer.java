@@ -34,6 +34,7 @@ public final class ContentServer {
 
     private final HttpServer server;
     private final CatalogData catalog;
+    private final Orders orders;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     /** The activation numbers of the devices' own accounts (register-device). */
@@ -44,6 +45,7 @@ public final class ContentServer {
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
         this.catalog = catalog;
+        this.orders = new Orders(catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -109,6 +111,11 @@ public final class ContentServer {
     /** The request types answered so far, in order. */
     public synchronized List<String> getRequestTypes() {
         return new ArrayList<>(requestTypes);
+    }
+
+    /** The issues ordered on this server. */
+    public Orders getOrders() {
+        return orders;
     }
 
     public CatalogData getCatalog() {
@@ -190,6 +197,10 @@ public final class ContentServer {
                 return catalog.subscriptionStatusXml();
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-issues":
+                return orders.order(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-messages":
+                return orders.messages();
             case "get-thumbnail-urls":
                 // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
                 return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";

@@ -93,6 +93,8 @@ class OpenIssueController(
         openBookRequest = request
         val orderState = request.orderState
         orderState.issueId = issueTitle
+        // The order request (IssueFetchTask) names the title by the state's cid.
+        orderState.cid = issueTitle
         orderState.issueDate = IssueDateInfo(issueDate)
         orderState.service = service
         orderState.isSubscribed = isSubscriber
