@@ -34,7 +34,6 @@ public final class ContentServer {
 
     private final HttpServer server;
     private final CatalogData catalog;
-    private final Orders orders;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     /** The activation numbers of the devices' own accounts (register-device). */
@@ -45,7 +44,6 @@ public final class ContentServer {
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
         this.catalog = catalog;
-        this.orders = new Orders(catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -53,6 +51,7 @@ public final class ContentServer {
         HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
+        http.createContext(Images.PATH, new Images(server.catalog)::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -113,11 +112,6 @@ public final class ContentServer {
         return new ArrayList<>(requestTypes);
     }
 
-    /** The issues ordered on this server. */
-    public Orders getOrders() {
-        return orders;
-    }
-
     public CatalogData getCatalog() {
         return catalog;
     }
@@ -135,7 +129,8 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
                 String query = exchange.getRequestURI().getQuery();
                 String ticket = null;
                 for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -148,6 +143,19 @@ public final class ContentServer {
                 reply = token != null ? "{\"Token\":\"" + token + "\",\"ExpiresIn\":3600}" : "{\"Message\":\"The ticket is not valid\"}";
                 synchronized (this) {
                     requestTypes.add("auth");
+                }
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/license")) {
+                // An issue's licence (the activation the app's library item asks for by the
+                // get-license-url3 the library's messages gave it).
+                String query = exchange.getRequestURI().getRawQuery();
+                String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("&")[0] : "";
+                synchronized (this) {
+                    requestTypes.add("license");
+                }
+                reply = catalog.activationXml(issueId, "http://" + getHost());
+                if (reply == null) {
+                    status = 404;
+                    reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
                 }
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
@@ -195,12 +203,14 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-images-urls":
+                return Images.imagesUrlXml("http://" + getHost());
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
             case "get-issues":
-                return orders.order(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+                return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
             case "get-messages":
-                return orders.messages();
+                return catalog.messagesXml("http://" + getHost());
             case "get-thumbnail-urls":
                 // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
                 return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
