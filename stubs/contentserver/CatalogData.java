@@ -224,7 +224,7 @@ public final class CatalogData {
 
     /** A made-up account with no paid subscription and no bundles. */
     public String subscriptionStatusXml() {
-        return "<account-status subscription-status='0' subscription-plan='' subscription-id=''/><bundles/>";
+        return "<account-status subscription-status='0' subscription-plan=''/><bundles/>";
     }
 
     /** The issues in the made-up account's library, by issue id, in the order they came. */
