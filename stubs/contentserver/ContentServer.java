@@ -151,6 +151,9 @@ public final class ContentServer {
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
                 return signIn(request, serviceName);
+            case "register-account":
+            case "sign-up":
+                return registerAccount(request);
             case "register-device":
                 return registerDevice(request, serviceName);
             case "unregister":
@@ -184,6 +187,24 @@ public final class ContentServer {
         }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")));
         return serviceXml(account, activation);
+    }
+
+    /**
+     * Creating an account from the registration form (its fields in the authentication element:
+     * user-name, password, first-name, last-name). A taken user name or a missing name or
+     * password is refused with a message.
+     */
+    String registerAccount(Element request) {
+        Element auth = firstElement(request, "authentication");
+        String userName = text(firstElement(auth, "user-name"));
+        String password = text(firstElement(auth, "password"));
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            return "<error-code>4</error-code><error-message>The e-mail and password are required</error-message>";
+        }
+        if (accounts.create(userName, password, text(firstElement(auth, "first-name")), text(firstElement(auth, "last-name"))) == null) {
+            return "<error-code>2</error-code><error-message>An account with this e-mail already exists</error-message>";
+        }
+        return "<error-code>0</error-code>";
     }
 
     /**

@@ -84,6 +84,12 @@ class AccountRegistrar(
      * The callable runs on the io scheduler.
      */
     private fun handleDataProvided(values: SparseArray<AuthParameter>) {
+        // Once registered, the account is signed in to with the service (and its client name)
+        // the registration was made with (RegistrationStateCollector reads them).
+        ServiceCursorHelper.currentService()?.let {
+            pendingParams.value = it.clientName
+            pendingParams.confirmValue = it.name
+        }
         val registration: Completable = if (appConfiguration.appMode.expCtaRegistration) {
             val deviceIdentity = AppComponent3.get().generalInfo
             val service = ServiceCursorHelper.currentService()

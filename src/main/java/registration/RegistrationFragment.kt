@@ -132,6 +132,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
 
         val registrationState = viewModel.state
         val lifecycleOwner = viewLifecycleOwner
+        // The registration's outcome: its error shown, or the new account signed in to.
+        lifecycleOwner.lifecycleScope.launch { RegistrationStateCollector(lifecycleOwner, registrationState, this@RegistrationFragment).collectWhenResumed() }
         lifecycleOwner.lifecycleScope.launch {
             // Collecting only while started stops progress updates once the view is hidden.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
