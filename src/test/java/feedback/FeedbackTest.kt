@@ -13,11 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import social.MainStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// A sandbox of its own (MainStart): tests that make a bare AppComponent3 leave it as the current one
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedbackTest {
 
     /** Contact us: the feedback prompt, and its yes gathers the logs and opens the support email. */

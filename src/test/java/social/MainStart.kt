@@ -3,6 +3,8 @@ package social
 import android.os.Looper
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
+import app.api.HostResolver
+import app.di.AppComponent3
 import app.handlers.AuthorizationManager2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -10,12 +12,16 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The app as the user starts it, for the social and books tests: the content server stand-in on
- * the port the app's server setting names, and the main activity launched past its splash.
+ * a free port that the app's server setting names, and the main activity launched past its splash.
  */
+// Tests that start App run in a Robolectric sandbox of their own (@GraphicsMode(NATIVE) on the
+// test class): the sandbox's statics outlive a test, and tests that make a bare AppComponent3
+// (object : AppComponent3() {}) leave it as AppComponent3.current, while App.onCreate reuses the
+// AppContext an earlier App made and fills that one.
 object MainStart {
 
     fun <T> withMain(block: (Main, ContentServer) -> T): T {
-        val server = ContentServer.startWhenFree(ContentServer.DEFAULT_PORT, 180_000)
+        val server = startServer()
         try {
             // The device's own account, as an earlier start of the app registered it.
             AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
@@ -33,7 +39,7 @@ object MainStart {
      * does not start yet.
      */
     fun <T> withRouter(block: (RouterHostActivity, ContentServer) -> T): T {
-        val server = ContentServer.startWhenFree(ContentServer.DEFAULT_PORT, 180_000)
+        val server = startServer()
         try {
             AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
             val host = Robolectric.buildActivity(RouterHostActivity::class.java).setup().get()
@@ -42,6 +48,14 @@ object MainStart {
         } finally {
             server.stop()
         }
+    }
+
+    /** On a free port, named by the app's server setting (other runs may hold the default one). */
+    private fun startServer(): ContentServer {
+        val server = ContentServer.start(0)
+        AppComponent3.current().userSettings.preferences.edit()
+            .putString(HostResolver.SETTING, "http://" + server.host).commit()
+        return server
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
