@@ -40,6 +40,8 @@ public final class ContentServer {
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
     private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
+    /** While false the server answers every request with 503 (an outage). */
+    private volatile boolean available = true;
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -119,6 +121,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -128,7 +135,10 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
+            if (!available) {
+                status = 503;
+                reply = envelope("<error-code>503</error-code><error-message>The service is unavailable</error-message>");
+            } else if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
                 String query = exchange.getRequestURI().getQuery();
                 String ticket = null;
                 for (String pair : query == null ? new String[0] : query.split("&")) {

@@ -235,6 +235,9 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
     /** Opens the deep link the activity was started with, if any. */
     fun handleIntent(intent: Intent?) {
         val uri = intent?.data ?: return
+        // The start-up steps and the closing splash both hand the launch intent on: its link opens once.
+        if (intent === handledIntent) return
+        handledIntent = intent
         disposables.add(
             AppContext.current().deepLinkResolverProvider.get().resolve(uri)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,6 +245,8 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
                     { })
         )
     }
+
+    private var handledIntent: Intent? = null
 
     /** True once the splash has closed; popups wait for it. */
     var startupComplete = false
