@@ -41,6 +41,8 @@ public final class ContentServer {
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
     private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
+    /** While false the server answers every request with 503 (an outage). */
+    private volatile boolean available = true;
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -122,6 +124,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -131,7 +138,11 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith("/auth")) {
+            String path = exchange.getRequestURI().getPath();
+            if (!available) {
+                status = 503;
+                reply = envelope("<error-code>503</error-code><error-message>The service is unavailable</error-message>");
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
                 String query = exchange.getRequestURI().getQuery();
                 String ticket = null;
                 for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -144,6 +155,19 @@ public final class ContentServer {
                 reply = token != null ? "{\"Token\":\"" + token + "\",\"ExpiresIn\":3600}" : "{\"Message\":\"The ticket is not valid\"}";
                 synchronized (this) {
                     requestTypes.add("auth");
+                }
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/license")) {
+                // An issue's licence (the activation the app's library item asks for by the
+                // get-license-url3 the library's messages gave it).
+                String query = exchange.getRequestURI().getRawQuery();
+                String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("&")[0] : "";
+                synchronized (this) {
+                    requestTypes.add("license");
+                }
+                reply = catalog.activationXml(issueId, "http://" + getHost());
+                if (reply == null) {
+                    status = 404;
+                    reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
                 }
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
@@ -195,10 +219,20 @@ public final class ContentServer {
                 return Images.imagesUrlXml("http://" + getHost());
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-issues":
+                return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-messages":
+                return catalog.messagesXml("http://" + getHost());
+            case "get-thumbnail-urls":
+                // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
+                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
                 return signIn(request, serviceName);
+            case "register-account":
+            case "sign-up":
+                return registerAccount(request);
             case "register-device":
                 return registerDevice(request, serviceName);
             case "unregister":
@@ -232,6 +266,24 @@ public final class ContentServer {
         }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")));
         return serviceXml(account, activation);
+    }
+
+    /**
+     * Creating an account from the registration form (its fields in the authentication element:
+     * user-name, password, first-name, last-name). A taken user name or a missing name or
+     * password is refused with a message.
+     */
+    String registerAccount(Element request) {
+        Element auth = firstElement(request, "authentication");
+        String userName = text(firstElement(auth, "user-name"));
+        String password = text(firstElement(auth, "password"));
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            return "<error-code>4</error-code><error-message>The e-mail and password are required</error-message>";
+        }
+        if (accounts.create(userName, password, text(firstElement(auth, "first-name")), text(firstElement(auth, "last-name"))) == null) {
+            return "<error-code>2</error-code><error-message>An account with this e-mail already exists</error-message>";
+        }
+        return "<error-code>0</error-code>";
     }
 
     /**
