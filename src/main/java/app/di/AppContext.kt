@@ -296,6 +296,8 @@ class AppContext(appContext: Context) : AppComponent3() {
             // Another application than the container's (a new process; each test's under
             // Robolectric) gets a container of its own, not the old one's context and receivers.
             if (instance == null || instance!!.application !== (context.applicationContext ?: context)) {
+                // The storage listeners of the old application's objects go with its container.
+                if (instance != null) StorageUtils.listeners.clear()
                 instance = AppContext(context)
             }
             return instance!!
