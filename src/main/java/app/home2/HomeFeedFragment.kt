@@ -218,6 +218,7 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
             viewModelFactory = component.viewModelFactoryProvider.get()
             appConfiguration = coreComponent.appConfig()
             adsRepository = coreComponent.adsRepository()
+            navigationController = app.di.AppComponent3.current().navigationController
         }
 
         super.onAttach(context)
