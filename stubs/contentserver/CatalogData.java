@@ -217,16 +217,20 @@ public final class CatalogData {
     /** Where each of the server's resources is fetched from. */
     public String baseUrlsXml(String base) {
         return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
-                + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>";
+                + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>"
+                // The online view and its REST API (OnlineApi, the /auth token) on this server.
+                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>";
     }
 
     /** A made-up account with no paid subscription and no bundles. */
     public String subscriptionStatusXml() {
-        return "<account-status subscription-status='0' subscription-plan='' subscription-id=''/><bundles/>";
+        return "<account-status subscription-status='0' subscription-plan=''/><bundles/>";
     }
 
     /** The issues in the made-up account's library, by issue id, in the order they came. */
     public final Map<String, String> library = new LinkedHashMap<>();
+    /** Issues still listed in the library whose licence the publisher has withdrawn. */
+    public final java.util.Set<String> withdrawn = new java.util.HashSet<>();
     /** The pages of each served issue. */
     public static final int PAGES = 4;
 
@@ -286,11 +290,16 @@ public final class CatalogData {
 
     /**
      * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400) and
-     * where its page thumbnails are fetched; null for an issue not in the account's library.
+     * where its page thumbnails are fetched; null for an issue not in the account's library, a
+     * failed activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
         if (!library.containsKey(issueId)) {
             return null;
+        }
+        if (withdrawn.contains(issueId)) {
+            return "<?xml version='1.0' encoding='UTF-8'?><ActivationResponse xmlns='http://tempuri.org/'>"
+                    + "<StatusCode>ActivationFailed</StatusCode></ActivationResponse>";
         }
         StringBuilder sb = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>"
                 + "<ActivationResponse xmlns='http://tempuri.org/'><StatusCode>OK</StatusCode>");

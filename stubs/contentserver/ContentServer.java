@@ -36,10 +36,13 @@ public final class ContentServer {
     private final CatalogData catalog;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
+    private final OnlineApi onlineApi = new OnlineApi(this);
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
     private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
+    /** While false the server answers every request with 503 (an outage). */
+    private volatile boolean available = true;
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -52,6 +55,7 @@ public final class ContentServer {
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -120,6 +124,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -130,7 +139,10 @@ public final class ContentServer {
         try {
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
+            if (!available) {
+                status = 503;
+                reply = envelope("<error-code>503</error-code><error-message>The service is unavailable</error-message>");
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
                 String query = exchange.getRequestURI().getQuery();
                 String ticket = null;
                 for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -214,10 +226,16 @@ public final class ContentServer {
                 return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
+            case "get-thumbnail-urls":
+                // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
+                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
                 return signIn(request, serviceName);
+            case "register-account":
+            case "sign-up":
+                return registerAccount(request);
             case "register-device":
                 return registerDevice(request, serviceName);
             case "unregister":
@@ -251,6 +269,24 @@ public final class ContentServer {
         }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")));
         return serviceXml(account, activation);
+    }
+
+    /**
+     * Creating an account from the registration form (its fields in the authentication element:
+     * user-name, password, first-name, last-name). A taken user name or a missing name or
+     * password is refused with a message.
+     */
+    String registerAccount(Element request) {
+        Element auth = firstElement(request, "authentication");
+        String userName = text(firstElement(auth, "user-name"));
+        String password = text(firstElement(auth, "password"));
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            return "<error-code>4</error-code><error-message>The e-mail and password are required</error-message>";
+        }
+        if (accounts.create(userName, password, text(firstElement(auth, "first-name")), text(firstElement(auth, "last-name"))) == null) {
+            return "<error-code>2</error-code><error-message>An account with this e-mail already exists</error-message>";
+        }
+        return "<error-code>0</error-code>";
     }
 
     /**
@@ -300,6 +336,20 @@ public final class ContentServer {
         String ticket = java.util.UUID.randomUUID().toString();
         tickets.put(ticket, activationNumber);
         return "<auth-ticket>" + ticket + "</auth-ticket>";
+    }
+
+    /** The activation a token handed out here stands for (OnlineApi); null for another. */
+    synchronized String activationOfToken(String token) {
+        for (String ticket : tickets.keySet()) {
+            if (token != null && token.equals(token(ticket))) {
+                return tickets.get(ticket);
+            }
+        }
+        return null;
+    }
+
+    synchronized void recordRequest(String type) {
+        requestTypes.add(type);
     }
 
     /** The token the app's REST requests carry, for a ticket handed out here; null for another. */
