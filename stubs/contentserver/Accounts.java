@@ -17,8 +17,8 @@ public final class Accounts {
         public String firstName;
         public String lastName;
         public final long accountNumber;
-        /** The activation numbers handed to the devices signed in to this account. */
-        public final Map<String, String> activations = new LinkedHashMap<>();
+        /** The devices signed in to this account, by the activation number each was given. */
+        public final Map<String, Device> activations = new LinkedHashMap<>();
 
         Account(String userName, String password, String firstName, String lastName, long accountNumber) {
             this.userName = userName;
@@ -26,6 +26,22 @@ public final class Accounts {
             this.firstName = firstName;
             this.lastName = lastName;
             this.accountNumber = accountNumber;
+        }
+    }
+
+    /** A device signed in to an account. */
+    public static final class Device {
+        public final String clientNumber;
+        public final String clientName;
+        /** Seconds since 1970. */
+        public final long createdAt;
+        public long lastActiveAt;
+
+        Device(String clientNumber, String clientName, long createdAt) {
+            this.clientNumber = clientNumber;
+            this.clientName = clientName;
+            this.createdAt = createdAt;
+            this.lastActiveAt = createdAt;
         }
     }
 
@@ -69,10 +85,11 @@ public final class Accounts {
         return null;
     }
 
-    /** Signs a device (its client number) in to the account: a new activation number. */
-    public synchronized String activate(Account account, String clientNumber) {
+    /** Signs a device (its client number and name) in to the account: a new activation number. */
+    public synchronized String activate(Account account, String clientNumber, String clientName) {
         String activation = UUID.randomUUID().toString();
-        account.activations.put(activation, clientNumber == null ? "" : clientNumber);
+        account.activations.put(activation, new Device(clientNumber == null ? "" : clientNumber,
+                clientName == null ? "" : clientName, System.currentTimeMillis() / 1000));
         return activation;
     }
 

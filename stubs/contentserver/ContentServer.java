@@ -58,24 +58,6 @@ public final class ContentServer {
     }
 
     /**
-     * Starts the server on the port, waiting while another run on this machine holds it (tests of
-     * several worktrees may run at once), up to the given time.
-     */
-    public static ContentServer startWhenFree(int port, long timeoutMillis) throws IOException, InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            try {
-                return start(port);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    /**
      * Binds the port; a fixed port that another test run on this machine holds is waited for (at
      * most three minutes), so runs side by side take the app's one server address in turn.
      */
@@ -168,7 +150,11 @@ public final class ContentServer {
                 synchronized (this) {
                     requestTypes.add(type);
                 }
-                reply = envelope(answer(type, requestElement));
+                String answer = answer(type, requestElement);
+                // The device list is read under the reply's root; an error stays in the response.
+                reply = "get-activations".equals(type) && !answer.startsWith("<error-code>")
+                        ? "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'>" + answer + "<response><error-code>0</error-code></response></nd>"
+                        : envelope(answer);
             }
         } catch (Exception e) {
             status = 500;
@@ -218,6 +204,8 @@ public final class ContentServer {
             case "register-account":
             case "sign-up":
                 return registerAccount(request);
+            case "get-activations":
+                return activationsXml(request);
             case "register-device":
                 return registerDevice(request, serviceName);
             case "unregister":
@@ -249,8 +237,32 @@ public final class ContentServer {
         if (!serviceName.equals(catalog.serviceName)) {
             return "<error-code>3</error-code><error-message>No such service</error-message>";
         }
-        String activation = accounts.activate(account, text(firstElement(auth, "client-number")));
+        String activation = accounts.activate(account, text(firstElement(auth, "client-number")), text(firstElement(request, "client-name")));
         return serviceXml(account, activation);
+    }
+
+    /**
+     * The devices signed in to the account of the asking device (its activation number in the
+     * authentication element), one activation element each. The app reads them straight under
+     * the reply's root (see envelope).
+     */
+    String activationsXml(Element request) {
+        Accounts.Account account = accounts.byActivation(text(firstElement(firstElement(request, "authentication"), "activation-number")));
+        if (account == null) {
+            return "<error-code>3</error-code><error-message>The device is not signed in to an account</error-message>";
+        }
+        StringBuilder xml = new StringBuilder();
+        synchronized (accounts) {
+            for (java.util.Map.Entry<String, Accounts.Device> entry : account.activations.entrySet()) {
+                Accounts.Device device = entry.getValue();
+                xml.append("<activation activation-number='").append(CatalogData.escape(entry.getKey()))
+                        .append("' client-number='").append(CatalogData.escape(device.clientNumber))
+                        .append("' client-name='").append(CatalogData.escape(device.clientName))
+                        .append("' last-active-at='").append(device.lastActiveAt)
+                        .append("' created-at='").append(device.createdAt).append("'/>");
+            }
+        }
+        return xml.toString();
     }
 
     /**
