@@ -36,6 +36,13 @@ public final class ContentServer {
     private final CatalogData catalog;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
+    private final OnlineApi onlineApi = new OnlineApi(this);
+    /** The activation numbers of the devices' own accounts (register-device). */
+    private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
+    /** The tickets handed out (get-auth-ticket), each to its activation number. */
+    private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
+    /** While false the server answers every request with 503 (an outage). */
+    private volatile boolean available = true;
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -44,9 +51,11 @@ public final class ContentServer {
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
     public static ContentServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
+        http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -66,6 +75,29 @@ public final class ContentServer {
                     throw e;
                 }
                 Thread.sleep(200);
+            }
+        }
+    }
+
+    /**
+     * Binds the port; a fixed port that another test run on this machine holds is waited for (at
+     * most three minutes), so runs side by side take the app's one server address in turn.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long deadline = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (port == 0 || System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
             }
         }
     }
@@ -92,6 +124,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -101,7 +138,38 @@ public final class ContentServer {
         String reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());
-            if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
+            String path = exchange.getRequestURI().getPath();
+            if (!available) {
+                status = 503;
+                reply = envelope("<error-code>503</error-code><error-message>The service is unavailable</error-message>");
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/auth")) {
+                String query = exchange.getRequestURI().getQuery();
+                String ticket = null;
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    if (pair.startsWith("ticket=")) {
+                        ticket = java.net.URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
+                    }
+                }
+                String token = token(ticket);
+                status = token != null ? 200 : 401;
+                reply = token != null ? "{\"Token\":\"" + token + "\",\"ExpiresIn\":3600}" : "{\"Message\":\"The ticket is not valid\"}";
+                synchronized (this) {
+                    requestTypes.add("auth");
+                }
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/license")) {
+                // An issue's licence (the activation the app's library item asks for by the
+                // get-license-url3 the library's messages gave it).
+                String query = exchange.getRequestURI().getRawQuery();
+                String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("&")[0] : "";
+                synchronized (this) {
+                    requestTypes.add("license");
+                }
+                reply = catalog.activationXml(issueId, "http://" + getHost());
+                if (reply == null) {
+                    status = 404;
+                    reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
+                }
+            } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
                 reply = envelope("<error-code>400</error-code><error-message>An XML request is expected</error-message>");
             } else {
@@ -147,10 +215,24 @@ public final class ContentServer {
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
                 return catalog.subscriptionStatusXml();
+            case "get-images-urls":
+                return Images.imagesUrlXml("http://" + getHost());
+            case "get-auth-ticket":
+                return authTicket(text(firstElement(request, "activation-number")));
+            case "get-issues":
+                return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-messages":
+                return catalog.messagesXml("http://" + getHost());
+            case "get-thumbnail-urls":
+                // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
+                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
                 return signIn(request, serviceName);
+            case "register-account":
+            case "sign-up":
+                return registerAccount(request);
             case "register-device":
                 return registerDevice(request, serviceName);
             case "unregister":
@@ -187,6 +269,24 @@ public final class ContentServer {
     }
 
     /**
+     * Creating an account from the registration form (its fields in the authentication element:
+     * user-name, password, first-name, last-name). A taken user name or a missing name or
+     * password is refused with a message.
+     */
+    String registerAccount(Element request) {
+        Element auth = firstElement(request, "authentication");
+        String userName = text(firstElement(auth, "user-name"));
+        String password = text(firstElement(auth, "password"));
+        if (userName == null || userName.isEmpty() || password == null || password.isEmpty()) {
+            return "<error-code>4</error-code><error-message>The e-mail and password are required</error-message>";
+        }
+        if (accounts.create(userName, password, text(firstElement(auth, "first-name")), text(firstElement(auth, "last-name"))) == null) {
+            return "<error-code>2</error-code><error-message>An account with this e-mail already exists</error-message>";
+        }
+        return "<error-code>0</error-code>";
+    }
+
+    /**
      * A device's own (anonymous) account with this server's service: the device is activated under
      * the device user name it sends, with no user profile.
      */
@@ -197,6 +297,9 @@ public final class ContentServer {
         Element auth = firstElement(request, "authentication");
         String deviceUser = text(firstElement(auth, "user-name"));
         String activation = java.util.UUID.randomUUID().toString();
+        synchronized (this) {
+            deviceActivations.add(activation);
+        }
         return "<service-name>" + CatalogData.escape(catalog.serviceName) + "</service-name>"
                 + "<display-service-name>" + CatalogData.escape(catalog.serviceName) + "</display-service-name>"
                 + "<service-url>http://" + getHost() + "/</service-url>"
@@ -217,6 +320,40 @@ public final class ContentServer {
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
+    }
+
+    /**
+     * The ticket the app's token request carries (AuthService.fetchAuthTicket): given to an
+     * activation this server handed out (a device's own account or a signed-in user's).
+     */
+    synchronized String authTicket(String activationNumber) {
+        if (activationNumber == null || !deviceActivations.contains(activationNumber) && accounts.byActivation(activationNumber) == null) {
+            return "<error-code>101</error-code><error-message>The device is not registered</error-message>";
+        }
+        String ticket = java.util.UUID.randomUUID().toString();
+        tickets.put(ticket, activationNumber);
+        return "<auth-ticket>" + ticket + "</auth-ticket>";
+    }
+
+    /** The activation a token handed out here stands for (OnlineApi); null for another. */
+    synchronized String activationOfToken(String token) {
+        for (String ticket : tickets.keySet()) {
+            if (token != null && token.equals(token(ticket))) {
+                return tickets.get(ticket);
+            }
+        }
+        return null;
+    }
+
+    synchronized void recordRequest(String type) {
+        requestTypes.add(type);
+    }
+
+    /** The token the app's REST requests carry, for a ticket handed out here; null for another. */
+    synchronized String token(String ticket) {
+        String activation = ticket == null ? null : tickets.get(ticket);
+        return activation == null ? null : Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("token:" + activation + ":" + ticket).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
