@@ -211,9 +211,6 @@ public final class ContentServer {
                 return catalog.latestIssuesXml(texts(request, "cid"));
             case "get-issue-dates":
                 return catalog.issueDatesXml(text(firstElement(request, "cid")));
-            case "get-thumbnail-urls":
-                // Where the catalog's covers are fetched from (ThumbnailUrlsLoader; the app picks one).
-                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/imaging/getimage.aspx</thumbnailUrl></thumbnailUrls>";
             case "get-base-urls":
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
