@@ -19,9 +19,7 @@ class CatalogByCountryTest {
 
     @Test
     fun aCountryListsOnlyItsTitles() {
-        val server = StoreHost.startServer()
-        try {
-            val main = StoreHost.openStore()
+        StoreHost.withStore { main ->
             val component = AppComponent3.current()
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, "France", NewspaperFilter.SortOrder.Title,
                 country = Country(0, "fr", "France"))
@@ -37,8 +35,6 @@ class CatalogByCountryTest {
             println("shown: $shown")
             assertTrue(shown.toString(), "Le Quotidien du Port" in shown && "Jardins et Maisons" in shown)
             assertFalse(shown.toString(), "Morning Courier" in shown)
-        } finally {
-            server.stop()
         }
     }
 }

@@ -13,16 +13,13 @@ class PublicationsHubTest {
 
     @Test
     fun theStoreShowsTheCatalogOfTheContentServer() {
-        val server = StoreHost.startServer()
-        try {
-            val shown = StoreHost.texts(StoreHost.openStore())
+        StoreHost.withStore { main ->
+            val shown = StoreHost.texts(main)
             println("shown: $shown")
             // The publications section lists the catalog's titles.
             for (title in listOf("Morning Courier", "City Ledger", "Le Quotidien du Port")) {
                 assertTrue(shown.toString(), title in shown)
             }
-        } finally {
-            server.stop()
         }
     }
 }

@@ -13,6 +13,8 @@ import contentserver.ContentServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /** The app started with the content server stand-in, up to its store (the navigation bar's Browse tab). */
 object StoreHost {
@@ -25,15 +27,32 @@ object StoreHost {
         return server
     }
 
-    /** Launches Main and opens the store through the navigation bar, until the catalog's first title shows. */
-    fun openStore(): Main {
-        // The device's own account, as an earlier run of the app registered it.
-        AppContext.current().statisticsProvider.getDefaultService()
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        idleUntil(20_000) { "Browse" in texts(main) }
-        viewWithText(main.window.decorView, "Browse")!!.performClick()
-        idleUntil(20_000) { "Morning Courier" in texts(main) }
-        return main
+    /**
+     * The app started against the stand-in, its store opened from the navigation bar (until the
+     * catalog's first title shows), then [block]; the activity and the server end after it.
+     */
+    fun <T> withStore(block: (Main) -> T): T {
+        val server = startServer()
+        try {
+            // The device's own account, as an earlier run of the app registered it.
+            AppContext.current().statisticsProvider.getDefaultService()
+            val controller = Robolectric.buildActivity(Main::class.java).setup()
+            try {
+                val main = controller.get()
+                // A first start asks whether to keep the issues in the internal memory: the user says yes.
+                idleUntil(20_000) { "Browse" in texts(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
+                (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+                idleUntil(20_000) { "Browse" in texts(main) }
+                (viewWithText(main.window.decorView, "Browse") ?: throw AssertionError("no Browse tab: " + texts(main))).performClick()
+                idleUntil(20_000) { "Morning Courier" in texts(main) }
+                return block(main)
+            } finally {
+                controller.pause().stop().destroy()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            server.stop()
+        }
     }
 
     fun idleUntil(ms: Long, done: () -> Boolean) {
