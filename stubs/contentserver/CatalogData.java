@@ -274,7 +274,7 @@ public final class CatalogData {
                     .append("<issue-id>").append(e.getKey()).append("</issue-id>")
                     .append("<title>").append(escape(t.title)).append("</title>")
                     .append("<pages>").append(PAGES).append("</pages>")
-                    .append("<enable-smart>1</enable-smart>")
+                    .append("<enable-smart>true</enable-smart>")
                     .append("<country>").append(t.countryIso).append("</country>")
                     .append("<language>").append(t.languageIso).append("</language>")
                     // The app appends its client and statistics parameters, with '|' in them,
@@ -287,9 +287,9 @@ public final class CatalogData {
     }
 
     /**
-     * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400) and
-     * where its page thumbnails are fetched; null for an issue not in the account's library, a
-     * failed activation for a withdrawn one.
+     * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400), no
+     * layout archive and no PDF; null for an issue not in the account's library, a failed
+     * activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
         if (!library.containsKey(issueId)) {
@@ -311,7 +311,6 @@ public final class CatalogData {
                     .append("' W='1000' H='1400' ZoomScales='100,200'/>");
         }
         sb.append("</Pages><Expunges/></DocumentInfo>");
-        sb.append("<ThumbnailUrlsByHeight><Url>").append(escape(base + "/thumbnails/" + issueId)).append("</Url></ThumbnailUrlsByHeight>");
         sb.append("</ActivationResponse>");
         return sb.toString();
     }

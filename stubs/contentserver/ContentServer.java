@@ -115,6 +115,26 @@ public final class ContentServer {
                     status = 404;
                     reply = envelope("<error-code>404</error-code><error-message>No such issue</error-message>");
                 }
+            } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/thumbnails")) {
+                // Issue covers and page thumbnails: one plain grey picture for every one asked.
+                synchronized (this) {
+                    requestTypes.add("thumbnail");
+                }
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 42, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < image.getWidth(); x++) {
+                    for (int y = 0; y < image.getHeight(); y++) {
+                        image.setRGB(x, y, 0x9e9e9e);
+                    }
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    png.writeTo(out);
+                }
+                exchange.close();
+                return;
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
                 status = 400;
                 reply = envelope("<error-code>400</error-code><error-message>An XML request is expected</error-message>");
@@ -163,6 +183,9 @@ public final class ContentServer {
                 return catalog.subscriptionStatusXml();
             case "get-issues":
                 return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
+            case "get-thumbnail-urls":
+                // Where the app fetches issue and page thumbnails (one host here).
+                return "<thumbnailUrls><thumbnailUrl>" + CatalogData.escape("http://" + getHost() + "/thumbnails") + "</thumbnailUrl></thumbnailUrls>";
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
             case "get-bloom-filter":

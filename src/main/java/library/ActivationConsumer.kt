@@ -25,7 +25,9 @@ class ActivationConsumer(private val kind: Int, private val target: Any) : Consu
                 downloader.indexTask, downloader.expungeTask, downloader.archiveTask
             )
             // 512 | 8: the first-read index and the layout archive
-            val optional = if (item.enableSmart) 0 else 520
+            // The "enable-smart" flag is enableSmart2 (the library's messages and its
+            // enable_smart column set it; enableSmart holds the "vote" flag).
+            val optional = if (item.enableSmart2) 0 else 520
             for (task in parts) {
                 val needed = item.defaultFlags and task.flags != 0 && optional and task.flags == 0
                 // A part the reply gave no URLs for is left out: queuing it would only run the
