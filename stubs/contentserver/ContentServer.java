@@ -232,9 +232,6 @@ public final class ContentServer {
                 return "<thumbnailUrls><thumbnailUrl>" + CatalogData.escape("http://" + getHost() + "/thumbnails") + "</thumbnailUrl></thumbnailUrls>";
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
-            case "get-thumbnail-urls":
-                // The thumbnail servers the app picks one from (ImageUrlRepository.getThumbnailUrls).
-                return "<thumbnailUrls><thumbnailUrl>http://" + getHost() + "/thumbnails/</thumbnailUrl></thumbnailUrls>";
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":
