@@ -1,0 +1,79 @@
+package app.authorization
+
+import accounts.AppSession
+import accounts.AppSession.click
+import accounts.AppSession.find
+import accounts.AppSession.openMore
+import accounts.AppSession.waitFor
+import android.widget.EditText
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SignInTest {
+
+    /**
+     * More → Sign in: the user signs in with an account the server knows, the app then works with
+     * the account's service; More → My account → Sign out leaves it.
+     */
+    @Test
+    fun signInWithEmailAndPasswordThenSignOut() = AppSession.withApp { activity, server ->
+        server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        openMore(activity)
+        click(activity.findViewById(R.id.sign_in_button))
+        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
+        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
+        click(activity.findViewById(R.id.authorization_btn_authorize))
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+        val service = AppComponent3.current().serviceManager.getCurrentService()!!
+        assertEquals("ann@example.com", service.userName)
+        assertEquals("Ann Reader", service.fullName)
+        assertEquals(1, server.accounts.find("ann@example.com")!!.activations.size)
+
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        click(activity.findViewById(R.id.sign_out_block))
+        waitFor { AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true }
+        assertTrue(AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true)
+        assertEquals(0, server.accounts.find("ann@example.com")!!.activations.size)
+    }
+
+    /**
+     * An empty password is refused on the form, with no request; a wrong one is refused by the
+     * server and the app shows the error and stays with the device's own account.
+     */
+    @Test
+    fun missingOrWrongPasswordIsRefused() = AppSession.withApp { activity, server ->
+        server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        openMore(activity)
+        click(activity.findViewById(R.id.sign_in_button))
+        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
+        click(activity.findViewById(R.id.authorization_btn_authorize))
+        assertEquals("Please enter your password.",
+            activity.findViewById<TextInputLayout>(R.id.authorization_password).error.toString())
+        assertFalse(server.requestTypes.contains("universal-register"))
+
+        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("wrong")
+        click(activity.findViewById(R.id.authorization_btn_authorize))
+        val error = "The account details are not valid."
+        waitFor { errorShown(error) }
+        assertTrue(errorShown(error))
+        assertFalse(AppComponent3.current().serviceManager.getCurrentService()!!.isRegisteredUser)
+        assertEquals(0, server.accounts.find("ann@example.com")!!.activations.size)
+    }
+
+    private fun errorShown(message: String) = ShadowDialog.getShownDialogs()
+        .any { it.isShowing && it.window?.decorView?.let { v -> find(v, message) } != null }
+}

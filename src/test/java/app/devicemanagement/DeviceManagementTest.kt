@@ -1,0 +1,62 @@
+package app.devicemanagement
+
+import accounts.AppSession
+import accounts.AppSession.click
+import accounts.AppSession.find
+import accounts.AppSession.openMore
+import accounts.AppSession.waitFor
+import android.content.DialogInterface
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceManagementTest {
+
+    /**
+     * My account → Device management lists the devices signed in to the account (this one and a
+     * tablet signed in elsewhere); deauthorizing the tablet signs it out on the server.
+     */
+    @Test
+    fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppSession.withApp { activity, server ->
+        val account = server.accounts.create("cy@example.com", "secret3", "Cy", "Moss")!!
+        val tablet = server.accounts.activate(account, "77", "Tablet")
+        openMore(activity)
+        click(activity.findViewById(R.id.sign_in_button))
+        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("cy@example.com")
+        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret3")
+        click(activity.findViewById(R.id.authorization_btn_authorize))
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        click(activity.findViewById(R.id.device_management_action_view))
+        waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        val tabletRow = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name).text.toString() == "Tablet" }
+        click(tabletRow.findViewById(R.id.deauthorize))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+
+        assertEquals(1, list.adapter!!.itemCount)
+        assertNull(server.accounts.byActivation(tablet))
+        assertNotNull(server.accounts.byActivation(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber))
+    }
+}

@@ -1,0 +1,52 @@
+package app.settings2
+
+import accounts.AppSession
+import accounts.AppSession.click
+import accounts.AppSession.find
+import accounts.AppSession.openMore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsScreenTest {
+
+    /**
+     * More → Settings shows the settings sections; turning smart zoom off there is stored where
+     * the reader reads it. More → About shows the about screen.
+     */
+    @Test
+    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppSession.withApp { activity, _ ->
+        val prefs = AppComponent3.current().userSettings.prefs
+        assertTrue(prefs.getBoolean("smart_zoom", true))
+
+        openMore(activity)
+        click(activity.findViewById(R.id.button_settings))
+        assertNotNull(find(activity.window.decorView, "Reading"))
+        val smartZoom = activity.findViewById<View>(R.id.item_smart_zoom).findViewById<CheckBox>(R.id.checkbox)
+        assertTrue(smartZoom.isChecked)
+        click(smartZoom)
+        assertFalse(smartZoom.isChecked)
+        assertFalse(prefs.getBoolean("smart_zoom", true))
+
+        openMore(activity)
+        click(activity.findViewById(R.id.button_about))
+        val privacy = activity.findViewById<ViewGroup>(R.id.ll_button_privacy_policy)
+        assertTrue(privacy.isShown)
+        assertEquals("Privacy policy", (privacy.getChildAt(0) as TextView).text.toString())
+    }
+}

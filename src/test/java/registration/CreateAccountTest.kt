@@ -1,0 +1,53 @@
+package registration
+
+import accounts.AppSession
+import accounts.AppSession.click
+import accounts.AppSession.openMore
+import accounts.AppSession.waitFor
+import android.view.View
+import android.widget.EditText
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CreateAccountTest {
+
+    /** More → Sign in → Sign up: the form creates the account on the server and the app signs in to it. */
+    @Test
+    fun createAccountFromSignIn() = AppSession.withApp { activity, server ->
+        openMore(activity)
+        click(activity.findViewById(R.id.sign_in_button))
+        click(activity.findViewById(R.id.authorization_btn_signup))
+        val form = activity.findViewById<View>(R.id.create_account_view)
+        type(form, R.id.user_email, "bob@example.com")
+        type(form, R.id.user_pwd, "pass-word2")
+        type(form, R.id.user_first_name, "Bob")
+        type(form, R.id.user_last_name, "Page")
+        click(form.findViewById(R.id.create_account_process_button))
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+
+        val account = server.accounts.check("bob@example.com", "pass-word2")
+        assertNotNull(account)
+        assertEquals("Bob", account!!.firstName)
+        assertEquals("Page", account.lastName)
+        assertEquals("bob@example.com", AppComponent3.current().serviceManager.getCurrentService()?.userName)
+    }
+
+    private fun type(form: View, id: Int, text: String) {
+        when (val field = form.findViewById<View>(id)) {
+            is TextInputLayout -> field.editText!!.setText(text)
+            is EditText -> field.setText(text)
+            else -> error("no field ${form.resources.getResourceEntryName(id)}")
+        }
+    }
+}
