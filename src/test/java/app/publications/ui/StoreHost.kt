@@ -20,6 +20,8 @@ object StoreHost {
     /** The stand-in on a free port, and the app's server setting pointed at it. */
     fun startServer(): ContentServer {
         val server = ContentServer.start(0)
+        // The catalog updaters are kept by service id in a static map: an earlier test's (its database gone) is dropped.
+        app.catalog.CatalogManagers.managers.clear()
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
             .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
         return server
@@ -29,6 +31,9 @@ object StoreHost {
     fun openStore(): Main {
         // The device's own account, as an earlier run of the app registered it.
         AppContext.current().statisticsProvider.getDefaultService()
+        // The phone's storage is mounted (else the start asks first whether to keep files in internal memory).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        RuntimeEnvironment.getApplication().sendBroadcast(android.content.Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.parse("file:///sdcard")))
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         idleUntil(20_000) { "Browse" in texts(main) }
         viewWithText(main.window.decorView, "Browse")!!.performClick()

@@ -106,6 +106,8 @@ class NewspaperViewTest {
      */
     private fun withServer(body: (ContentServer) -> Unit) {
         val server = ContentServer.start(0)
+        // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
+        var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
             val app = AppComponent3.current().appContext as Application
             app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
@@ -115,12 +117,14 @@ class NewspaperViewTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
-            val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+            downloadService = Robolectric.buildService(DownloadService::class.java).create()
+            val downloads = downloadService.get()
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
             idle()
             body(server)
         } finally {
+            downloadService?.destroy()
             server.stop()
         }
     }

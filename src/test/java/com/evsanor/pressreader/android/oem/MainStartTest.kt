@@ -1,0 +1,149 @@
+package com.evsanor.pressreader.android.oem
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.authorization.AuthorizationFragment
+import app.context.NavigationBarController.NavigationButton
+import app.di.AppComponent3
+import app.home2.HomeFeedFragment
+import app.library.SplashFragment
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.view.NavigationBarButton
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * The app's start as a user meets it: the launcher opens Main, the splash shows while the device
+ * registers with the content server (the stand-in), then the main screen comes up through the
+ * app's navigation with its navigation bar; a link of the app opens its screen once the start is
+ * done; a server that can't be reached leaves the splash with a retry.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class MainStartTest {
+
+    /** The phone's shared storage is mounted (the app otherwise asks to keep its files in internal memory). */
+    private fun mountStorage(app: Application) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper while the background work answers, until [done] (at most 30 s). */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun mainScreens(main: Main) = main.getMainRouterFragment()!!.getChildFragments()
+
+    @Test
+    fun firstStartRegistersTheDeviceAndOpensTheMainScreen() {
+        val server = ContentServer.start(ContentServer.DEFAULT_PORT)
+        try {
+            mountStorage(RuntimeEnvironment.getApplication())
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            runUntil { main.isReady() }
+            assertTrue("the start did not finish", main.isReady())
+
+            // The device's own account with the app's service, stored for the next start.
+            val service = main.serviceManager.activeService()
+            assertNotNull(service)
+            assertEquals("Content", service!!.name)
+            assertTrue(service.isDeviceAccount)
+            assertTrue(server.requestTypes.contains("register-device"))
+            AppComponent3.current().databaseHelper.database().rawQuery("select name from services", null).use {
+                assertTrue(it.moveToFirst())
+                assertEquals("Content", it.getString(0))
+            }
+
+            // The splash has gone; the home screen is the main router's first screen, under the navigation bar.
+            assertTrue(mainScreens(main).first() is HomeFeedFragment)
+            assertTrue(mainScreens(main).none { it is SplashFragment })
+            val bar = main.navigationBarContainer as ViewGroup
+            val buttons = (0 until bar.childCount).map { bar.getChildAt(it) as NavigationBarButton }
+            assertTrue(buttons.any { it.buttonName == NavigationButton.HOME })
+
+            // Opened again, the app goes on with the stored device account: no second registration.
+            val again = Robolectric.buildActivity(Main::class.java).setup().get()
+            runUntil { again.isReady() }
+            assertTrue(again.isReady())
+            assertEquals(1, server.requestTypes.count { it == "register-device" })
+            assertEquals(service.activationNumber, again.serviceManager.activeService()?.activationNumber)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun appLinkOpensItsScreenAfterTheStart() {
+        val server = ContentServer.start(ContentServer.DEFAULT_PORT)
+        try {
+            mountStorage(RuntimeEnvironment.getApplication())
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://open/sign-in?user-name=reader%40example.org"))
+                .setClass(RuntimeEnvironment.getApplication(), Main::class.java)
+            val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
+            runUntil { main.isReady() && mainScreens(main).any { it is AuthorizationFragment } }
+            assertTrue(main.isReady())
+
+            // The sign-in screen opens once, over the home screen, with the link's user name.
+            val signIn = mainScreens(main).filterIsInstance<AuthorizationFragment>()
+            assertEquals(1, signIn.size)
+            assertEquals("reader@example.org", signIn[0].arguments?.getString("username"))
+            assertTrue(mainScreens(main).first() is HomeFeedFragment)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun unreachableServerKeepsTheSplashWithARetry() {
+        val server = ContentServer.start(ContentServer.DEFAULT_PORT)
+        try {
+            server.setAvailable(false)
+            mountStorage(RuntimeEnvironment.getApplication())
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+
+            // The device authorization failed: the splash stays, no service, a retry is offered.
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains(main.getString(R.string.error_connection)))
+            assertFalse(main.isReady())
+            assertTrue(mainScreens(main).first() is SplashFragment)
+            assertEquals(null, main.serviceManager.activeService())
+
+            // The server is back: the retry registers the device and the start goes on.
+            server.setAvailable(true)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            runUntil { main.isReady() }
+            assertTrue(main.isReady())
+            assertEquals("Content", main.serviceManager.activeService()?.name)
+            assertTrue(mainScreens(main).first() is HomeFeedFragment)
+        } finally {
+            server.stop()
+        }
+    }
+}
