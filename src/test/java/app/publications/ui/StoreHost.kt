@@ -22,6 +22,8 @@ object StoreHost {
     /** The stand-in on a free port, and the app's server setting pointed at it. */
     fun startServer(): ContentServer {
         val server = ContentServer.start(0)
+        // The catalog updaters are kept by service id in a static map: an earlier test's (its database gone) is dropped.
+        app.catalog.CatalogManagers.managers.clear()
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
             .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
         return server
