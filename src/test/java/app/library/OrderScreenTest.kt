@@ -46,6 +46,8 @@ class OrderScreenTest {
 
     /** Main started as a user starts it, with the download service the screen binds. */
     private fun startMain(server: ContentServer): Main {
+        // The catalog updaters an earlier test's app kept (by service id) go.
+        app.catalog.CatalogManagers.managers.clear()
         // The device's own account, as an earlier run of the app registered it.
         AppContext.current().statisticsProvider.getDefaultService()
         val app = RuntimeEnvironment.getApplication()
@@ -54,8 +56,9 @@ class OrderScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         // No external storage here: the start asks to keep issues in internal memory; the user says yes.
-        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // (Storage an earlier test mounted needs no question.)
+        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true || AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         settleUntil { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
         return main
     }
