@@ -35,6 +35,9 @@ object AppSession {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
             idle()
+            // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
+            val services = AppComponent3.current().serviceManager
+            services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
             AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
             val host = Robolectric.buildActivity(RouterHostActivity::class.java).setup().get()
             idle()

@@ -34,7 +34,7 @@ class CreateAccountTest {
         type(form, R.id.user_first_name, "Bob")
         type(form, R.id.user_last_name, "Page")
         click(form.findViewById(R.id.create_account_process_button))
-        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "bob@example.com" }
 
         val account = server.accounts.check("bob@example.com", "pass-word2")
         assertNotNull(account)

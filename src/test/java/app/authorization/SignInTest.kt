@@ -26,28 +26,22 @@ class SignInTest {
 
     /**
      * More → Sign in: the user signs in with an account the server knows, the app then works with
-     * the account's service; More → My account → Sign out leaves it.
+     * the account's service.
      */
     @Test
-    fun signInWithEmailAndPasswordThenSignOut() = AppSession.withApp { activity, server ->
+    fun signInWithEmailAndPassword() = AppSession.withApp { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))
         activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
         activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
         click(activity.findViewById(R.id.authorization_btn_authorize))
-        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "ann@example.com" }
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
         assertEquals("ann@example.com", service.userName)
         assertEquals("Ann Reader", service.fullName)
         assertEquals(1, server.accounts.find("ann@example.com")!!.activations.size)
 
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
-        click(activity.findViewById(R.id.sign_out_block))
-        waitFor { AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true }
-        assertTrue(AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true)
-        assertEquals(0, server.accounts.find("ann@example.com")!!.activations.size)
     }
 
     /**

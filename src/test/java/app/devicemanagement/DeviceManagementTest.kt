@@ -40,7 +40,7 @@ class DeviceManagementTest {
         activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("cy@example.com")
         activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret3")
         click(activity.findViewById(R.id.authorization_btn_authorize))
-        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "cy@example.com" }
 
         openMore(activity)
         click(find(activity.window.decorView, "My account")!!)
