@@ -1,24 +1,4 @@
-// Stand-in for the Piano ID sign-in screen: Piano ID's sign-in SDK is not served here, so the screen
-// only tells the user that this sign-in can't be had and closes.
+// Stand-in for the Piano ID sign-in screen: Piano ID's sign-in SDK is not served here (SignInUnavailableFragment).
 package transforms
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.Toast
-import app.articledetails.BaseDialogFragment
-import com.evsanor.nationalpost.android.R
-
-class TitleListFragment : BaseDialogFragment() {
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(requireContext())
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        Toast.makeText(requireContext(), R.string.sign_in_service_unavailable, Toast.LENGTH_LONG).show()
-        view.post { finish() }
-    }
-}
+class TitleListFragment : SignInUnavailableFragment()
