@@ -48,7 +48,10 @@ interface ArticleActionListener : ArticleListener {
     override fun onSectionClick(section: HomeFeedSection) {}
     fun onSectionClicked(section: HomeFeedSection) {}
     override fun onSectionSelected(section: HomeFeedSection) {}
-    fun onSectionClick(type: ItemType, view: TextView?, cid: String?, date: Date?) {}
+    /** A section header's "See all" (SeeAllClickListener): the screens handle it as a title click. */
+    fun onSectionClick(type: ItemType, view: TextView?, cid: String?, date: Date?) {
+        if (view != null) onSectionTitleClick(type, view, cid, date)
+    }
     fun onSectionLinkClick(type: ItemType, view: ImageView?) {}
     fun onSectionMenuClick(type: ItemType, view: ImageView) {}
     fun onSectionTitleClick(type: ItemType, view: TextView, cid: String?, date: Date?) {}

@@ -30,10 +30,10 @@ object StoreHost {
     }
 
     /**
-     * The app started against the stand-in, its store opened from the navigation bar (until the
-     * catalog's first title shows), then [block]; the activity and the server end after it.
+     * The app started against the stand-in up to its home screen under the navigation bar, then
+     * [block]; the activity and the server end after it.
      */
-    fun <T> withStore(block: (Main) -> T): T {
+    fun <T> withHome(block: (Main, ContentServer) -> T): T {
         val server = startServer()
         try {
             // The device's own account, as an earlier run of the app registered it.
@@ -45,9 +45,7 @@ object StoreHost {
                 idleUntil(20_000) { "Browse" in texts(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
                 (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
                 idleUntil(20_000) { "Browse" in texts(main) }
-                (viewWithText(main.window.decorView, "Browse") ?: throw AssertionError("no Browse tab: " + texts(main))).performClick()
-                idleUntil(20_000) { "Morning Courier" in texts(main) }
-                return block(main)
+                return block(main, server)
             } finally {
                 controller.pause().stop().destroy()
                 shadowOf(Looper.getMainLooper()).idle()
@@ -55,6 +53,16 @@ object StoreHost {
         } finally {
             server.stop()
         }
+    }
+
+    /**
+     * The app started against the stand-in, its store opened from the navigation bar (until the
+     * catalog's first title shows), then [block]; the activity and the server end after it.
+     */
+    fun <T> withStore(block: (Main) -> T): T = withHome { main, _ ->
+        (viewWithText(main.window.decorView, "Browse") ?: throw AssertionError("no Browse tab: " + texts(main))).performClick()
+        idleUntil(20_000) { "Morning Courier" in texts(main) }
+        block(main)
     }
 
     fun idleUntil(ms: Long, done: () -> Boolean) {

@@ -12,8 +12,10 @@ import pelridor.ArticleListener
 /**
  * Hands the callbacks of article list rows (ArticleListener, which ArticleAdapter takes) to a
  * screen that handles article actions (ArticleActionListener): the search results and the home feed.
+ * The section headers' callbacks (SeeAllClickListener, SectionHeaderLinkClickListener) take the list's
+ * listener as an ArticleActionListener: the bridge is one too, handing them to its screen.
  */
-class ArticleActionBridge(private val target: ArticleActionListener) : ArticleListener {
+class ArticleActionBridge(private val target: ArticleActionListener) : ArticleListener, ArticleActionListener by target {
     override fun onArticleClick(article: Article, comment: Comment?) = target.openArticle(article)
     override fun onArticleOpen(article: Article) = target.openArticle(article)
     override fun openArticle(article: Article) = target.openArticle(article)
