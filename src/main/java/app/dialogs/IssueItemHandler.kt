@@ -30,6 +30,14 @@ open class IssueItemHandler(
 ) : NewspaperListItem(newspaper, subscription, baseUrl, size, position, mode) {
 
     override fun bindView(context: Context, view: View, selected: Boolean) {
+        // A catalog title's issue that the library does not hold yet, tapped in a list that does
+        // not open issues at once (the store, search): its details (the order screen of that issue, or
+        // of the title's latest one) open.
+        if (!selected && newspaper is Newspaper && createAction().state.value?.item == null) {
+            val router = RouterLookup.getRouterFragment(context) ?: return
+            app.di.AppComponent3.current().navigationController.openNewspaperDetails(router, newspaper.getCid(), newspaper.issueDate ?: (newspaper as Newspaper).latestIssueDate)
+            return
+        }
         openIssue(context, selected)
     }
 

@@ -65,6 +65,22 @@ object StoreHost {
         block(main)
     }
 
+    /**
+     * The app's download service, which the issue screens bind, made as the system would make it
+     * for them; it is destroyed after [block] (its storage listener would outlive the test).
+     */
+    fun <T> withDownloadService(block: () -> T): T {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = android.content.Intent(app, com.evsanor.pressreader.android.core.downloading.DownloadService::class.java)
+        val controller = Robolectric.buildService(com.evsanor.pressreader.android.core.downloading.DownloadService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, controller.get().onBind(intent))
+        try {
+            return block()
+        } finally {
+            controller.destroy()
+        }
+    }
+
     fun idleUntil(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
