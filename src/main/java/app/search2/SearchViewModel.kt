@@ -65,9 +65,6 @@ class SearchViewModel {
                         .observeOn(Schedulers.computation())
                         .map(PublicationsResultMapper(filter, this))
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        // The handlers set the results (LiveData): on the main thread (they threw on
-                        // the computation thread, so the search stayed loading).
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PublicationsSuccessHandler(this, loading),
                             PublicationsErrorHandler2(this, loading))
                 } else {

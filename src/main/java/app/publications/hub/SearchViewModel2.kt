@@ -109,10 +109,6 @@ class SearchViewModel2(
         sourceSearchResults.value = Resource.Idle(false)
         suggestionsState.value = Resource.Idle(false)
 
-        // The typed query goes to the catalog search (searchPublications): its pages of titles are
-        // the publications found.
-        combinedSource.addSource(searchRepository.publicationsSearchRepository.results) { combinedSource.value = it }
-
         val publicationsHandler = PublicationsSearchHandler(this)
         newspapersLoadingFlag.addSource(publicationsSource, publicationsHandler)
         newspapersLoadingFlag.addSource(combinedSource, publicationsHandler)
