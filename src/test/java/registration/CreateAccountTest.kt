@@ -1,9 +1,9 @@
 package registration
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.openMore
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.View
 import android.widget.EditText
 import app.di.AppComponent3
@@ -24,7 +24,7 @@ class CreateAccountTest {
 
     /** More → Sign in → Sign up: the form creates the account on the server and the app signs in to it. */
     @Test
-    fun createAccountFromSignIn() = AppSession.withApp { activity, server ->
+    fun createAccountFromSignIn() = AppStart.withRouter { activity, server ->
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))
         click(activity.findViewById(R.id.authorization_btn_signup))

@@ -1,6 +1,5 @@
 package app.api
 
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.catalog.CatalogManagers
@@ -8,7 +7,7 @@ import app.di.AppComponent3
 import app.handlers.AuthorizationManager2
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.Service
-import contentserver.ContentServer
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import app.events.CatalogItemsEvent
 import reactive.ValueRelay
@@ -31,14 +29,8 @@ class CatalogUpdateTest {
      */
     @Test
     fun deviceAccountAndCatalogAreFetchedAndStored() {
-        // The catalog managers are kept per process; an earlier test's (same service id, another
-        // server's account) would stand in for this start's.
-        CatalogManagers.managers.clear()
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         try {
-            // A free port, named by the app's server setting (other runs may hold the default one).
-            AppComponent3.current().userSettings.preferences.edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             var authorized: Service? = null
             // The start waits for this event on the app's event relay (MainStartupCallback).
@@ -51,7 +43,7 @@ class CatalogUpdateTest {
             manager.authorizeWithCode()
 
             // No external storage on this device: the user is asked to keep issues in internal memory.
-            idleUntil { ShadowDialog.getLatestDialog() != null }
+            AppStart.waitFor { ShadowDialog.getLatestDialog() != null }
             val ask = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(activity.getString(R.string.btn_yes), ask.getButton(AlertDialog.BUTTON_POSITIVE).text)
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -61,7 +53,7 @@ class CatalogUpdateTest {
                 db.rawQuery("SELECT cid FROM newspapers WHERE service_id=?", arrayOf(serviceId.toString())).use { c ->
                     generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet()
                 }
-            idleUntil { catalogDone.valueCount() > 0 }
+            AppStart.waitFor { catalogDone.valueCount() > 0 }
 
             val service = AppComponent3.current().serviceManager.fallbackService
             assertNotNull("the device account is kept", service)
@@ -87,14 +79,5 @@ class CatalogUpdateTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 }

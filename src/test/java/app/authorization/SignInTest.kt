@@ -1,10 +1,10 @@
 package app.authorization
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.openMore
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.widget.EditText
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
@@ -29,7 +29,7 @@ class SignInTest {
      * the account's service.
      */
     @Test
-    fun signInWithEmailAndPassword() = AppSession.withApp { activity, server ->
+    fun signInWithEmailAndPassword() = AppStart.withRouter { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))
@@ -49,7 +49,7 @@ class SignInTest {
      * server and the app shows the error and stays with the device's own account.
      */
     @Test
-    fun missingOrWrongPasswordIsRefused() = AppSession.withApp { activity, server ->
+    fun missingOrWrongPasswordIsRefused() = AppStart.withRouter { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))

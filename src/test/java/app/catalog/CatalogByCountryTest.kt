@@ -3,7 +3,7 @@ package app.catalog
 import app.di.AppComponent3
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
-import app.publications.ui.StoreHost
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ class CatalogByCountryTest {
 
     @Test
     fun aCountryListsOnlyItsTitles() {
-        StoreHost.withStore { main ->
+        AppStart.withStore { main ->
             val component = AppComponent3.current()
             val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, "France", NewspaperFilter.SortOrder.Title,
                 country = Country(0, "fr", "France"))
@@ -27,11 +27,11 @@ class CatalogByCountryTest {
             // As the store opens a filter picked in it (LocalStoreHubFragment.onFilterOpened).
             val store = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<LocalStoreHubFragment>().last()
             store.onFilterOpened(filter, null)
-            StoreHost.idleUntil(5_000) { store.childFragmentManager.fragments.any { it is PublicationsListFragment } }
+            AppStart.waitFor(5_000) { store.childFragmentManager.fragments.any { it is PublicationsListFragment } }
             val list = store.childFragmentManager.fragments.filterIsInstance<PublicationsListFragment>().last()
-            StoreHost.idleUntil(20_000) { "Jardins et Maisons" in StoreHost.texts(list.requireView()) }
+            AppStart.waitFor(20_000) { "Jardins et Maisons" in AppStart.texts(list.requireView()) }
             // The list shows the country's titles only.
-            val shown = StoreHost.texts(list.requireView())
+            val shown = AppStart.texts(list.requireView())
             println("shown: $shown")
             assertTrue(shown.toString(), "Le Quotidien du Port" in shown && "Jardins et Maisons" in shown)
             assertFalse(shown.toString(), "Morning Courier" in shown)

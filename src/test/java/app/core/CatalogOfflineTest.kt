@@ -4,11 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import app.api.HostResolver
 import app.catalog.CatalogManagers
 import app.di.AppComponent3
-import app.di.AppContext
-import contentserver.ContentServer
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,15 +27,9 @@ class CatalogOfflineTest {
      */
     @Test
     fun anOfflineCatalogUpdateRetriesAMinuteLater() {
-        // The catalog managers are kept per process; an earlier test's (same service id, another
-        // server's account) would stand in for this start's.
-        CatalogManagers.managers.clear()
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         try {
-            AppComponent3.current().userSettings.preferences.edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
-            // The device account, as an earlier start registered it.
-            val service = AppContext.current().getStatisticsProvider().getDefaultService()!!
+            val service = AppStart.registerDevice()!!
             val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
@@ -56,11 +48,7 @@ class CatalogOfflineTest {
             val db = AppComponent3.current().databaseHelper.openDatabase()
             fun stored() = db.rawQuery("SELECT COUNT(*) FROM newspapers WHERE service_id=?", arrayOf(service.id.toString()))
                 .use { it.moveToFirst(); it.getInt(0) }
-            val end = System.currentTimeMillis() + 20_000
-            while (stored() < server.catalog.titles.size && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
+            AppStart.waitFor { stored() >= server.catalog.titles.size }
             assertTrue(server.requestTypes.contains("get-titles"))
             assertEquals(server.catalog.titles.size, stored())
         } finally {

@@ -1,10 +1,10 @@
 package app.devicemanagement
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.openMore
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.TextView
@@ -32,7 +32,7 @@ class DeviceManagementTest {
      * tablet signed in elsewhere); deauthorizing the tablet signs it out on the server.
      */
     @Test
-    fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppSession.withApp { activity, server ->
+    fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppStart.withRouter { activity, server ->
         val account = server.accounts.create("cy@example.com", "secret3", "Cy", "Moss")!!
         val tablet = server.accounts.activate(account, "77", "Tablet")
         openMore(activity)

@@ -1,16 +1,14 @@
 package app.library
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import app.di.AppComponent3
-import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -35,32 +32,15 @@ import java.util.TimeZone
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class OrderScreenTest {
 
-    private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
-
     /** Main started as a user starts it, with the download service the screen binds. */
     private fun startMain(server: ContentServer): Main {
-        // The catalog updaters an earlier test's app kept (by service id) go.
-        app.catalog.CatalogManagers.managers.clear()
-        // The device's own account, as an earlier run of the app registered it.
-        AppContext.current().statisticsProvider.getDefaultService()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
         // No external storage here: the start asks to keep issues in internal memory; the user says yes.
         // (Storage an earlier test mounted needs no question.)
-        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true || AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        settleUntil { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-        return main
+        return AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }.get()
     }
 
     /** Opens the order screen of the title's second newest issue, as the catalog's issue list does. */
@@ -70,14 +50,14 @@ class OrderScreenTest {
         main.navigationController.openNewOrder(main.getMainRouterFragment(), cid, null, day.format(date), -1)
         fun shown() = main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<OemOrderFragment>().lastOrNull()
             ?.takeIf { it.cid == cid }
-        settleUntil { shown()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
+        AppStart.waitFor { shown()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
         val order = shown()!!
         return order to date
     }
 
     @Test
     fun downloadingAnIssueOrdersItAndPutsItInTheLibrary() {
-        val server = startContentServer()
+        val server = AppStart.startServer()
         try {
             val main = startMain(server)
             val (order, date) = openOrder(main, server, "d002")
@@ -89,7 +69,7 @@ class OrderScreenTest {
             assertNull(library.findByIdAndDate("d002", date))
 
             download.performClick()
-            settleUntil { library.findByIdAndDate("d002", date) != null }
+            AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
             assertTrue(server.requestTypes.contains("get-issues"))
             assertTrue(server.catalog.library.keys.any { it.startsWith("d002" + SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)) })
             assertEquals("City Ledger", library.findByIdAndDate("d002", date).toString().substringBefore(" ("))
@@ -100,7 +80,7 @@ class OrderScreenTest {
             assertEquals("Morning Courier", paidOrder.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
             val asked = server.requestTypes.count { it == "get-issues" }
             paidOrder.requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
-            settleUntil { server.requestTypes.count { it == "get-issues" } > asked }
+            AppStart.waitFor { server.requestTypes.count { it == "get-issues" } > asked }
             repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
             assertNull(AppComponent3.current().pressManager.findByIdAndDate("d001", paidDate))
             assertTrue(server.catalog.library.keys.none { it.startsWith("d001") })

@@ -1,8 +1,8 @@
 package app.notifications
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.openMore
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,7 +22,7 @@ class AnalyticsTrackersTest {
      * reported to the Firebase tracker (its stand-in logs each event it would send).
      */
     @Test
-    fun openingTheSignInFormIsTracked() = AppSession.withApp { activity, _ ->
+    fun openingTheSignInFormIsTracked() = AppStart.withRouter { activity, _ ->
         ShadowLog.clear()
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))

@@ -1,9 +1,9 @@
 package app.settings2
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.openMore
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -30,7 +30,7 @@ class SettingsScreenTest {
      * the reader reads it. More → About shows the about screen.
      */
     @Test
-    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppSession.withApp { activity, _ ->
+    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppStart.withRouter { activity, _ ->
         val prefs = AppComponent3.current().userSettings.prefs
         assertTrue(prefs.getBoolean("smart_zoom", true))
 

@@ -1,5 +1,6 @@
 package app.publications.ui
 
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,8 @@ class PublicationsHubTest {
 
     @Test
     fun theStoreShowsTheCatalogOfTheContentServer() {
-        StoreHost.withStore { main ->
-            val shown = StoreHost.texts(main)
+        AppStart.withStore { main ->
+            val shown = AppStart.texts(main)
             println("shown: $shown")
             // The publications section lists the catalog's titles.
             for (title in listOf("Morning Courier", "City Ledger", "Le Quotidien du Port")) {

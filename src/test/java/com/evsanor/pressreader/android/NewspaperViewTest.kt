@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -20,6 +18,9 @@ import app.handlers.AuthorizationManager2
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.idle
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import contentserver.CatalogData
 import contentserver.ContentServer
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
@@ -115,8 +115,7 @@ class NewspaperViewTest {
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppStart.mountStorage()
             downloadService = Robolectric.buildService(DownloadService::class.java).create()
             val downloads = downloadService.get()
             shadowOf(app).setComponentNameAndServiceForBindService(
@@ -151,16 +150,5 @@ class NewspaperViewTest {
     private fun collect(view: View, out: MutableList<PageSliderPageView>) {
         if (view is PageSliderPageView && view.visibility == View.VISIBLE) out.add(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(50)
-        }
-        assertTrue("waited 20 s", condition())
     }
 }

@@ -4,17 +4,16 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.di.AppComponent3
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import social.MainStart
+import com.evsanor.pressreader.android.oem.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-// A sandbox of its own (MainStart): tests that make a bare AppComponent3 leave it as the current one
+// A sandbox of its own (AppStart): tests that make a bare AppComponent3 leave it as the current one
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookDetailsTest {
 
@@ -24,12 +23,12 @@ class BookDetailsTest {
      * shows the load error with its retry, and retrying asks again.
      */
     @Test
-    fun aBookTheServerCannotGiveShowsTheErrorWithRetry() = MainStart.withRouter { host, _ ->
+    fun aBookTheServerCannotGiveShowsTheErrorWithRetry() = AppStart.withRouter { host, _ ->
         AppComponent3.current().libraryCache().openBookDetails(host.router, bundleOf("book_id" to "9780000000001"))
-        MainStart.idle()
+        AppStart.idle()
         val details = host.router.childFragmentManager.fragments.filterIsInstance<BookDetailsFragment>().single()
         val status = details.loadingStatusView!!
-        assertTrue(MainStart.idleUntil { status.button.visibility == View.VISIBLE })
+        AppStart.waitFor { status.button.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.message.visibility)
         assertEquals(View.GONE, status.progress.visibility)
 
@@ -37,6 +36,6 @@ class BookDetailsTest {
         // loading again at once (the spinner, no retry), then the same error
         assertEquals(View.VISIBLE, status.progress.visibility)
         assertEquals(View.GONE, status.button.visibility)
-        assertTrue(MainStart.idleUntil { status.button.visibility == View.VISIBLE })
+        AppStart.waitFor { status.button.visibility == View.VISIBLE }
     }
 }

@@ -1,11 +1,8 @@
 package com.evsanor.pressreader.android.oem
 
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -26,10 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The app's start as a user meets it: the launcher opens Main, the splash shows while the device
@@ -41,32 +36,15 @@ import org.robolectric.shadows.ShadowEnvironment
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MainStartTest {
 
-    /** The phone's shared storage is mounted (the app otherwise asks to keep its files in internal memory). */
-    private fun mountStorage(app: Application) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Runs the main looper while the background work answers, until [done] (at most 30 s). */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun mainScreens(main: Main) = main.getMainRouterFragment()!!.getChildFragments()
 
     @Test
     fun firstStartRegistersTheDeviceAndOpensTheMainScreen() {
         val server = ContentServer.start(ContentServer.DEFAULT_PORT)
         try {
-            mountStorage(RuntimeEnvironment.getApplication())
+            AppStart.mountStorage()
             val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            runUntil { main.isReady() }
+            AppStart.waitFor { main.isReady() }
             assertTrue("the start did not finish", main.isReady())
 
             // The device's own account with the app's service, stored for the next start.
@@ -89,7 +67,7 @@ class MainStartTest {
 
             // Opened again, the app goes on with the stored device account: no second registration.
             val again = Robolectric.buildActivity(Main::class.java).setup().get()
-            runUntil { again.isReady() }
+            AppStart.waitFor { again.isReady() }
             assertTrue(again.isReady())
             assertEquals(1, server.requestTypes.count { it == "register-device" })
             assertEquals(service.activationNumber, again.serviceManager.activeService()?.activationNumber)
@@ -102,11 +80,11 @@ class MainStartTest {
     fun appLinkOpensItsScreenAfterTheStart() {
         val server = ContentServer.start(ContentServer.DEFAULT_PORT)
         try {
-            mountStorage(RuntimeEnvironment.getApplication())
+            AppStart.mountStorage()
             val link = Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://open/sign-in?user-name=reader%40example.org"))
                 .setClass(RuntimeEnvironment.getApplication(), Main::class.java)
             val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
-            runUntil { main.isReady() && mainScreens(main).any { it is AuthorizationFragment } }
+            AppStart.waitFor { main.isReady() && mainScreens(main).any { it is AuthorizationFragment } }
             assertTrue(main.isReady())
 
             // The sign-in screen opens once, over the home screen, with the link's user name.
@@ -124,9 +102,9 @@ class MainStartTest {
         val server = ContentServer.start(ContentServer.DEFAULT_PORT)
         try {
             server.setAvailable(false)
-            mountStorage(RuntimeEnvironment.getApplication())
+            AppStart.mountStorage()
             val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
 
             // The device authorization failed: the splash stays, no service, a retry is offered.
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -138,7 +116,7 @@ class MainStartTest {
             // The server is back: the retry registers the device and the start goes on.
             server.setAvailable(true)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            runUntil { main.isReady() }
+            AppStart.waitFor { main.isReady() }
             assertTrue(main.isReady())
             assertEquals("Content", main.serviceManager.activeService()?.name)
             assertTrue(mainScreens(main).first() is HomeFeedFragment)

@@ -1,0 +1,206 @@
+package com.evsanor.pressreader.android.oem
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.api.HostResolver
+import app.catalog.CatalogManagers
+import app.context.RouterHost
+import app.di.AppComponent3
+import app.di.AppContext
+import com.evsanor.pressreader.android.core.RouterFragment
+import contentserver.ContentServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * The app as the user starts it, for the jobs' tests (App.onCreate has run before each test): the
+ * content server stand-in, the storage, the device's own account, Main or a host of the app's
+ * router, and the main looper run while the app's background work answers on it.
+ *
+ * Tests share one JVM: the statics of a Robolectric sandbox outlive a test, so each start here
+ * drops what an earlier test's app left (catalog updaters, signed-in services), and each
+ * `with...` ends what it started. Tests that start App may also take a sandbox of their own
+ * (@GraphicsMode(NATIVE) on the class): tests that make a bare AppComponent3 leave it as
+ * AppComponent3.current, while App.onCreate reuses the AppContext an earlier App made.
+ */
+object AppStart {
+
+    /**
+     * The stand-in on a free port (other runs may hold the default one), named by the app's server
+     * setting. The catalog updaters are kept by service id in a static map: an earlier test's (its
+     * database and server gone) would stand in for this start's, so they go.
+     */
+    fun startServer(): ContentServer {
+        CatalogManagers.managers.clear()
+        val server = ContentServer.start(0)
+        AppComponent3.current().userSettings.preferences.edit()
+            .putString(HostResolver.SETTING, "http://" + server.host).commit()
+        return server
+    }
+
+    /** The phone's shared storage is mounted (the app otherwise asks to keep its files in internal memory). */
+    fun mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+        idle()
+    }
+
+    /** The device's own account, as an earlier start of the app registered it. */
+    fun registerDevice() = AppContext.current().statisticsProvider.getDefaultService()
+
+    /**
+     * Main launched as the user opens the app, on the device's own account; a first start with no
+     * storage asks whether to keep the issues in the internal memory, and the user says yes. The
+     * looper runs until [ready].
+     */
+    fun launchMain(ready: (Main) -> Boolean): ActivityController<Main> {
+        registerDevice()
+        val controller = Robolectric.buildActivity(Main::class.java).setup()
+        val main = controller.get()
+        waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+            ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        waitFor { ready(main) }
+        return controller
+    }
+
+    /**
+     * The app started against the stand-in, its store opened from the navigation bar's Browse tab
+     * (until the catalog's first title shows), then [block]; Main and the server end after it.
+     */
+    fun <T> withStore(block: (Main) -> T): T {
+        val server = startServer()
+        try {
+            val controller = launchMain { "Browse" in texts(it) }
+            try {
+                val main = controller.get()
+                (viewWithText(main.window.decorView, "Browse") ?: throw AssertionError("no Browse tab: " + texts(main))).performClick()
+                waitFor { "Morning Courier" in texts(main) }
+                return block(main)
+            } finally {
+                controller.pause().stop().destroy()
+                idle()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * The app started against the stand-in (storage mounted, a fresh install's services, the
+     * device's own account registered) with its main router hosted by [RouterHostActivity], as Main
+     * hosts it; then [block], and the host and the server end after it.
+     */
+    fun <T> withRouter(block: (RouterHostActivity, ContentServer) -> T): T {
+        val server = startServer()
+        try {
+            mountStorage()
+            // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
+            val services = AppComponent3.current().serviceManager
+            services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
+            registerDevice()
+            val controller = Robolectric.buildActivity(RouterHostActivity::class.java).setup()
+            try {
+                idle()
+                return block(controller.get(), server)
+            } finally {
+                controller.pause().stop().destroy()
+                idle()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Opens the More screen, as the navigation bar's More tab does (NavigationMenu "MORE"). */
+    fun openMore(host: RouterHostActivity) {
+        AppComponent3.current().router().openFeed(host.router)
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper while the app's background work answers on it, until [done] (at most [timeoutMs]). */
+    fun waitFor(timeoutMs: Long = 30_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+        assertTrue("timed out", done())
+    }
+
+    /** The texts of the visible views. */
+    fun texts(main: Main): List<String> = texts(main.window.decorView)
+
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        if (view.visibility != View.VISIBLE) return out
+        (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { out += it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
+        return out
+    }
+
+    /** The shown view with the text. */
+    fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The clickable view that holds the visible text. */
+    fun viewWithText(view: View, text: String): View? = find(view, text)?.let { clickable(it) }
+
+    /** Clicks the view, or the nearest of its parents that takes clicks, and lets the app answer. */
+    fun click(view: View) {
+        clickable(view).performClick()
+        idle()
+    }
+
+    private fun clickable(view: View): View {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v ?: view
+    }
+
+    /**
+     * A host for the app's own router (test only): an activity holding one RouterFragment, as
+     * Main holds its main router, so the screens open through the app's NavigationRouter as they
+     * do from Main.
+     */
+    class RouterHostActivity : AppCompatActivity(), RouterHost {
+        private lateinit var routerFragment: RouterFragment
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            val container = FrameLayout(this).apply { id = View.generateViewId() }
+            setContentView(container)
+            routerFragment = RouterFragment()
+            supportFragmentManager.beginTransaction().add(container.id, routerFragment, "main_router").commitNow()
+        }
+
+        override fun getRouter(): RouterFragment = routerFragment
+
+        override fun getParentRouter(): RouterFragment = routerFragment
+
+        override fun onActivityResult3(requestCode: Int, resultCode: Int, data: Intent?) {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+}
