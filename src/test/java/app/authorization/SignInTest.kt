@@ -3,7 +3,8 @@ package app.authorization
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
-import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.openSignIn
+import com.evsanor.pressreader.android.oem.AppStart.signIn
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.widget.EditText
 import app.di.AppComponent3
@@ -31,12 +32,7 @@ class SignInTest {
     @Test
     fun signInWithEmailAndPassword() = AppStart.withRouter { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
-        openMore(activity)
-        click(activity.findViewById(R.id.sign_in_button))
-        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
-        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
-        click(activity.findViewById(R.id.authorization_btn_authorize))
-        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "ann@example.com" }
+        signIn(activity, "ann@example.com", "secret1")
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
         assertEquals("ann@example.com", service.userName)
         assertEquals("Ann Reader", service.fullName)
@@ -51,8 +47,7 @@ class SignInTest {
     @Test
     fun missingOrWrongPasswordIsRefused() = AppStart.withRouter { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
-        openMore(activity)
-        click(activity.findViewById(R.id.sign_in_button))
+        openSignIn(activity)
         activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
         click(activity.findViewById(R.id.authorization_btn_authorize))
         assertEquals("Please enter your password.",

@@ -2,12 +2,10 @@ package app.comments4
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import app.article2.Article
 import app.article2.Issue
-import app.authorization.AuthorizationFragment
 import app.db.SqlQueryHelper
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
@@ -35,18 +33,8 @@ class CommentsThreadTest {
     @Test
     fun aCommentPostedOfflineIsQueuedForTheArticle() = AppStart.withRouter { host, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        AppStart.signIn(host, "ann@example.com", "secret1")
         val router = host.router
-        AppComponent3.current().router().showAuthorization(router, Bundle().apply { putBoolean("is_skipping_to_email_login", true) })
-        AppStart.idle()
-        val signIn = router.childFragmentManager.fragments.filterIsInstance<AuthorizationFragment>().single().requireView()
-        signIn.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
-        signIn.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
-        signIn.findViewById<View>(R.id.authorization_btn_authorize).performClick()
-        // Signed in, and the sign-in screen has closed (it closes the screen on top of its router).
-        AppStart.waitFor {
-            AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true &&
-                router.childFragmentManager.fragments.none { it is AuthorizationFragment }
-        }
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
 
         val connectivity = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

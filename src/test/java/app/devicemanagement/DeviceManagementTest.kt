@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -35,12 +34,7 @@ class DeviceManagementTest {
     fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppStart.withRouter { activity, server ->
         val account = server.accounts.create("cy@example.com", "secret3", "Cy", "Moss")!!
         val tablet = server.accounts.activate(account, "77", "Tablet")
-        openMore(activity)
-        click(activity.findViewById(R.id.sign_in_button))
-        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("cy@example.com")
-        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret3")
-        click(activity.findViewById(R.id.authorization_btn_authorize))
-        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "cy@example.com" }
+        AppStart.signIn(activity, "cy@example.com", "secret3")
 
         openMore(activity)
         click(find(activity.window.decorView, "My account")!!)

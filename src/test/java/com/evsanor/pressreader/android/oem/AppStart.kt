@@ -8,15 +8,18 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.api.HostResolver
+import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
 import app.context.RouterHost
 import app.di.AppComponent3
 import app.di.AppContext
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
@@ -131,6 +134,27 @@ object AppStart {
     fun openMore(host: RouterHostActivity) {
         AppComponent3.current().router().openFeed(host.router)
         idle()
+    }
+
+    /**
+     * More → Sign in: the user signs in with the account's e-mail and password; the looper runs
+     * until the app works with the account's service and the sign-in screen has closed.
+     */
+    fun signIn(host: RouterHostActivity, email: String, password: String) {
+        openSignIn(host)
+        host.findViewById<EditText>(R.id.authorization_user_name_edit).setText(email)
+        host.findViewById<EditText>(R.id.authorization_password_edit).setText(password)
+        click(host.findViewById(R.id.authorization_btn_authorize))
+        waitFor {
+            AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
+                host.router.childFragmentManager.fragments.none { it is AuthorizationFragment }
+        }
+    }
+
+    /** More → Sign in: the sign-in form. */
+    fun openSignIn(host: RouterHostActivity) {
+        openMore(host)
+        click(host.findViewById(R.id.sign_in_button))
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
