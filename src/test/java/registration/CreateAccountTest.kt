@@ -24,7 +24,7 @@ class CreateAccountTest {
 
     /** More → Sign in → Sign up: the form creates the account on the server and the app signs in to it. */
     @Test
-    fun createAccountFromSignIn() = AppStart.withRouter { activity, server ->
+    fun createAccountFromSignIn() = AppStart.withMain { activity, server ->
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))
         click(activity.findViewById(R.id.authorization_btn_signup))

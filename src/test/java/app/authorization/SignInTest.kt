@@ -30,7 +30,7 @@ class SignInTest {
      * the account's service.
      */
     @Test
-    fun signInWithEmailAndPassword() = AppStart.withRouter { activity, server ->
+    fun signInWithEmailAndPassword() = AppStart.withMain { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         signIn(activity, "ann@example.com", "secret1")
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
@@ -45,7 +45,7 @@ class SignInTest {
      * server and the app shows the error and stays with the device's own account.
      */
     @Test
-    fun missingOrWrongPasswordIsRefused() = AppStart.withRouter { activity, server ->
+    fun missingOrWrongPasswordIsRefused() = AppStart.withMain { activity, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         openSignIn(activity)
         activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")

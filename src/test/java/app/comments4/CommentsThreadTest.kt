@@ -31,10 +31,10 @@ class CommentsThreadTest {
      * comment is queued for the server (offline action 4 on the article) and its text cleared.
      */
     @Test
-    fun aCommentPostedOfflineIsQueuedForTheArticle() = AppStart.withRouter { host, server ->
+    fun aCommentPostedOfflineIsQueuedForTheArticle() = AppStart.withMain { host, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
         AppStart.signIn(host, "ann@example.com", "secret1")
-        val router = host.router
+        val router = host.router!!
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
 
         val connectivity = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

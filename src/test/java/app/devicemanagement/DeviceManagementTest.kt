@@ -31,7 +31,7 @@ class DeviceManagementTest {
      * tablet signed in elsewhere); deauthorizing the tablet signs it out on the server.
      */
     @Test
-    fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppStart.withRouter { activity, server ->
+    fun listsTheAccountsDevicesAndDeauthorizesAnother() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("cy@example.com", "secret3", "Cy", "Moss")!!
         val tablet = server.accounts.activate(account, "77", "Tablet")
         AppStart.signIn(activity, "cy@example.com", "secret3")

@@ -22,7 +22,7 @@ class AnalyticsTrackersTest {
      * reported to the Firebase tracker (its stand-in logs each event it would send).
      */
     @Test
-    fun openingTheSignInFormIsTracked() = AppStart.withRouter { activity, _ ->
+    fun openingTheSignInFormIsTracked() = AppStart.withMain { activity, _ ->
         ShadowLog.clear()
         openMore(activity)
         click(activity.findViewById(R.id.sign_in_button))

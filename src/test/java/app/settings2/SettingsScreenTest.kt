@@ -30,7 +30,7 @@ class SettingsScreenTest {
      * the reader reads it. More → About shows the about screen.
      */
     @Test
-    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppStart.withRouter { activity, _ ->
+    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppStart.withMain { activity, _ ->
         val prefs = AppComponent3.current().userSettings.prefs
         assertTrue(prefs.getBoolean("smart_zoom", true))
 

@@ -23,10 +23,10 @@ class BookDetailsTest {
      * shows the load error with its retry, and retrying asks again.
      */
     @Test
-    fun aBookTheServerCannotGiveShowsTheErrorWithRetry() = AppStart.withRouter { host, _ ->
+    fun aBookTheServerCannotGiveShowsTheErrorWithRetry() = AppStart.withMain { host, _ ->
         AppComponent3.current().libraryCache().openBookDetails(host.router, bundleOf("book_id" to "9780000000001"))
         AppStart.idle()
-        val details = host.router.childFragmentManager.fragments.filterIsInstance<BookDetailsFragment>().single()
+        val details = host.router!!.childFragmentManager.fragments.filterIsInstance<BookDetailsFragment>().single()
         val status = details.loadingStatusView!!
         AppStart.waitFor { status.button.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.message.visibility)

@@ -3,24 +3,19 @@ package com.evsanor.pressreader.android.oem
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import app.api.HostResolver
 import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
-import app.context.RouterHost
 import app.di.AppComponent3
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.RouterFragment
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -32,8 +27,8 @@ import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The app as the user starts it, for the jobs' tests (App.onCreate has run before each test): the
- * content server stand-in, the storage, the device's own account, Main or a host of the app's
- * router, and the main looper run while the app's background work answers on it.
+ * content server stand-in, the storage, the device's own account, Main at its first screen, and
+ * the main looper run while the app's background work answers on it.
  *
  * Tests share one JVM: the statics of a Robolectric sandbox outlive a test, so each start here
  * drops what an earlier test's app left (catalog updaters, signed-in services), and each
@@ -86,40 +81,26 @@ object AppStart {
      * The app started against the stand-in, its store opened from the navigation bar's Browse tab
      * (until the catalog's first title shows), then [block]; Main and the server end after it.
      */
-    fun <T> withStore(block: (Main) -> T): T {
-        val server = startServer()
-        try {
-            val controller = launchMain { "Browse" in texts(it) }
-            try {
-                val main = controller.get()
-                (viewWithText(main.window.decorView, "Browse") ?: throw AssertionError("no Browse tab: " + texts(main))).performClick()
-                waitFor { "Morning Courier" in texts(main) }
-                return block(main)
-            } finally {
-                controller.pause().stop().destroy()
-                idle()
-            }
-        } finally {
-            server.stop()
-        }
+    fun <T> withStore(block: (Main) -> T): T = withMain { main, _ ->
+        openTab(main, "Browse")
+        waitFor { "Morning Courier" in texts(main) }
+        block(main)
     }
 
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
-     * device's own account registered) with its main router hosted by [RouterHostActivity], as Main
-     * hosts it; then [block], and the host and the server end after it.
+     * device's own account registered), Main at its first screen; then [block], and Main and the
+     * server end after it.
      */
-    fun <T> withRouter(block: (RouterHostActivity, ContentServer) -> T): T {
+    fun <T> withMain(block: (Main, ContentServer) -> T): T {
         val server = startServer()
         try {
             mountStorage()
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
             val services = AppComponent3.current().serviceManager
             services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
-            registerDevice()
-            val controller = Robolectric.buildActivity(RouterHostActivity::class.java).setup()
+            val controller = launchMain { it.isReady() }
             try {
-                idle()
                 return block(controller.get(), server)
             } finally {
                 controller.pause().stop().destroy()
@@ -130,31 +111,32 @@ object AppStart {
         }
     }
 
-    /** Opens the More screen, as the navigation bar's More tab does (NavigationMenu "MORE"). */
-    fun openMore(host: RouterHostActivity) {
-        AppComponent3.current().router().openFeed(host.router)
-        idle()
-    }
+    /** The navigation bar's tab of that name, clicked. */
+    fun openTab(main: Main, name: String) =
+        click(viewWithText(main.navigationBarContainer, name) ?: throw AssertionError("no $name tab: " + texts(main)))
+
+    /** Opens the More screen from the navigation bar's More tab. */
+    fun openMore(main: Main) = openTab(main, "More")
 
     /**
      * More → Sign in: the user signs in with the account's e-mail and password; the looper runs
      * until the app works with the account's service and the sign-in screen has closed.
      */
-    fun signIn(host: RouterHostActivity, email: String, password: String) {
-        openSignIn(host)
-        host.findViewById<EditText>(R.id.authorization_user_name_edit).setText(email)
-        host.findViewById<EditText>(R.id.authorization_password_edit).setText(password)
-        click(host.findViewById(R.id.authorization_btn_authorize))
+    fun signIn(main: Main, email: String, password: String) {
+        openSignIn(main)
+        main.findViewById<EditText>(R.id.authorization_user_name_edit).setText(email)
+        main.findViewById<EditText>(R.id.authorization_password_edit).setText(password)
+        click(main.findViewById(R.id.authorization_btn_authorize))
         waitFor {
             AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
-                host.router.childFragmentManager.fragments.none { it is AuthorizationFragment }
+                main.getMainRouterFragment()!!.childFragmentManager.fragments.none { it is AuthorizationFragment }
         }
     }
 
     /** More → Sign in: the sign-in form. */
-    fun openSignIn(host: RouterHostActivity) {
-        openMore(host)
-        click(host.findViewById(R.id.sign_in_button))
+    fun openSignIn(main: Main) {
+        openMore(main)
+        click(main.findViewById(R.id.sign_in_button))
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -201,30 +183,5 @@ object AppStart {
         var v: View? = view
         while (v != null && !v.isClickable) v = v.parent as? View
         return v ?: view
-    }
-
-    /**
-     * A host for the app's own router (test only): an activity holding one RouterFragment, as
-     * Main holds its main router, so the screens open through the app's NavigationRouter as they
-     * do from Main.
-     */
-    class RouterHostActivity : AppCompatActivity(), RouterHost {
-        private lateinit var routerFragment: RouterFragment
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            val container = FrameLayout(this).apply { id = View.generateViewId() }
-            setContentView(container)
-            routerFragment = RouterFragment()
-            supportFragmentManager.beginTransaction().add(container.id, routerFragment, "main_router").commitNow()
-        }
-
-        override fun getRouter(): RouterFragment = routerFragment
-
-        override fun getParentRouter(): RouterFragment = routerFragment
-
-        override fun onActivityResult3(requestCode: Int, resultCode: Int, data: Intent?) {
-            super.onActivityResult(requestCode, resultCode, data)
-        }
     }
 }
