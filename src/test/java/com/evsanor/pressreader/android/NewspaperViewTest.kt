@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android
 
 import android.app.Application
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -14,8 +13,6 @@ import android.widget.TextView
 import app.api.HostResolver
 import app.api.HttpRequestHelper
 import app.di.AppComponent3
-import app.handlers.AuthorizationManager2
-import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
@@ -105,13 +102,11 @@ class NewspaperViewTest {
      * app binds to it.
      */
     private fun withServer(body: (ContentServer) -> Unit) {
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
         var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
             val app = AppComponent3.current().appContext as Application
-            app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -131,7 +126,7 @@ class NewspaperViewTest {
     /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
     private fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
         val component = AppComponent3.current()
-        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
+        AppStart.registerDevice()
         component.serviceManager.reloadServices()
         val library = component.pressManager
         assertTrue(library.refresh(component.serviceManager.currentService))
