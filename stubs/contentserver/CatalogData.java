@@ -289,8 +289,8 @@ public final class CatalogData {
     }
 
     /**
-     * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400), no
-     * layout archive and no PDF; null for an issue not in the account's library, a failed
+     * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400), where
+     * its layout archive is (IssueLayouts), no PDF; null for an issue not in the account's library, a failed
      * activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
@@ -313,6 +313,8 @@ public final class CatalogData {
                     .append("' W='1000' H='1400' ZoomScales='100,200'/>");
         }
         sb.append("</Pages><Expunges/></DocumentInfo>");
+        // The issue's layout archive (its articles), IssueLayouts.
+        sb.append("<SmartLayoutUrls><Url>").append(escape(base + IssueLayouts.PATH + "?issue=" + issueId)).append("</Url></SmartLayoutUrls>");
         sb.append("</ActivationResponse>");
         return sb.toString();
     }

@@ -133,8 +133,7 @@ open class NavigationRouter(
     }
 
     final override fun createMainIntent(): Intent {
-        // This router does not support a main intent; any call throws.
-        throw UnsupportedOperationException("Not supported.")
+        return Intent(context, Main::class.java)
     }
 
     final override fun showRegistration(
