@@ -1,0 +1,96 @@
+package com.evsanor.pressreader.android
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.api.HostResolver
+import app.api.HttpRequestHelper
+import app.di.AppComponent3
+import app.handlers.AuthorizationManager2
+import app.settings3.AppConfig
+import com.evsanor.pressreader.android.core.downloading.DownloadService
+import contentserver.ContentServer
+import library.MyLibraryItem
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+
+/**
+ * The reader's tests' host: the content server stand-in on a free port (other runs may hold the
+ * default one), the app pointed at it through its server setting; the device on Wi-Fi (the app
+ * downloads issues on Wi-Fi only by default) with its storage mounted, and the download service
+ * running when the app binds to it. Everything started here ends with the body.
+ */
+object ReaderHost {
+
+    fun withServer(body: (ContentServer) -> Unit) {
+        val server = ContentServer.start(0)
+        // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
+        var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
+        try {
+            val app = AppComponent3.current().appContext as Application
+            app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
+                .putString(HostResolver.SETTING, "http://" + server.host).commit()
+            (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            downloadService = Robolectric.buildService(DownloadService::class.java).create()
+            val downloads = downloadService.get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
+            idle()
+            body(server)
+        } finally {
+            downloadService?.destroy()
+            server.stop()
+        }
+    }
+
+    /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
+    fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
+        val component = AppComponent3.current()
+        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
+        component.serviceManager.reloadServices()
+        val library = component.pressManager
+        assertTrue(library.refresh(component.serviceManager.currentService))
+        assertTrue(server.requestTypes.contains("get-messages"))
+        return library.getItems().single { it.getCid() == cid }
+    }
+
+    /** Opens the issue as the library's thumbnail does. */
+    fun openInReader(item: MyLibraryItem): NewspaperView {
+        val intent = AppComponent3.current().libraryCache.createReaderIntent(item)
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, intent).setup().get()
+        idle()
+        return reader
+    }
+
+    fun <T : View> collect(view: View, type: Class<T>, out: MutableList<T> = ArrayList()): MutableList<T> {
+        if (type.isInstance(view) && view.visibility == View.VISIBLE) out.add(type.cast(view))
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), type, out)
+        return out
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(50)
+        }
+        assertTrue("waited 20 s", condition())
+    }
+}
