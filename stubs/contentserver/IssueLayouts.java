@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class IssueLayouts {
+public final class IssueLayouts {
     /** Where the archives are served (the licence gives PATH?issue=<issue id>). */
     static final String PATH = "/layout";
     /** The articles of each page. */
@@ -47,7 +47,7 @@ final class IssueLayouts {
     }
 
     /** The headline of an article, by its page (1-based) and place on the page (0-based). */
-    static String headline(int page, int index) {
+    public static String headline(int page, int index) {
         String[] subjects = {"Harbour", "Council", "Market", "Library", "Bridge", "Festival", "Railway", "School"};
         String[] verbs = {"plans reopen", "weighs budget", "sees record week", "extends hours"};
         return subjects[((page - 1) * ARTICLES_PER_PAGE + index) % subjects.length] + " " + verbs[index % verbs.length]
@@ -55,12 +55,12 @@ final class IssueLayouts {
     }
 
     /** The id of an article: the issue id, page and place. */
-    static String articleId(String issueId, int page, int index) {
+    public static String articleId(String issueId, int page, int index) {
         return issueId.substring(0, Math.min(4, issueId.length())) + String.format("%02d%02d", page, index + 1);
     }
 
     /** The paragraphs of an article. */
-    static String[] paragraphs(int page, int index) {
+    public static String[] paragraphs(int page, int index) {
         String subject = headline(page, index);
         return new String[]{
                 "The story of \"" + subject + "\" began early on Monday, when residents gathered to hear the plans.",

@@ -55,7 +55,8 @@ class DelegatingCallback(
             }
             else -> {
                 consumer as ArticleAdapter
-                Stream.fromIterable(tResult as List<Any?>)
+                // The loaded rows as a list of their own (the adapter's next step reads a List).
+                Stream.fromIterable(tResult as List<Any?>).toList().blockingGet()
             }
         }
     }

@@ -35,7 +35,8 @@ public final class AppendResultConsumer implements Consumer {
         // Only the case of an empty first page with no more pages skips this branch and falls
         // through to the empty view.
         if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.getFeedSource().hasMore()) {
-            articleAdapter.removeLoadingItem();
+            // A refresh (clear) put no loading row in (ArticleAdapter.loadPage), and its rows are gone.
+            if (!clear) articleAdapter.removeLoadingItem();
             articleAdapter.setStarted(false);
             LinkedList linkedList = articleAdapter.items;
             ListItem listItem = articleAdapter.getTrackingSource();

@@ -359,7 +359,8 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                             article.preferredName = feedSource.searchQuery.query
                         } else {
                             article.preferredName = preferredName
-                            article.setSelectedAttachments(selectedAttachments)
+                            // Lists that name no attachments (null) leave the article's as they are.
+                            if (selectedAttachments != null) article.setSelectedAttachments(selectedAttachments)
                         }
                         result.add(ArticleHolder(item))
                     } else {

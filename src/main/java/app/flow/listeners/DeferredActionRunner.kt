@@ -15,7 +15,8 @@ class DeferredActionRunner(private val mode: Int, private val context: Any) : Ru
             FLOW -> (context as FlowFragment).also {
                 (it.recyclerView)?.adapter?.notifyDataSetChanged()
             }
-            else -> (context as ArticleAdapter).refresh(false)
+            // The list's next page, asked when a row near its end is bound (ArticleAdapter.bindItem).
+            else -> (context as ArticleAdapter).load()
         }
     }
 }

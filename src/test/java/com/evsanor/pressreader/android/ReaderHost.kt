@@ -85,6 +85,23 @@ object ReaderHost {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The reader's issue text view (the reading flow), once its articles are listed. */
+    fun waitForFlow(reader: NewspaperView): app.feed.TextFlowFragment {
+        waitFor { (reader.routerFragment?.topBaseFragment as? app.feed.TextFlowFragment)?.flowAdapter?.items?.any { it.item is app.catalog.items2.ArticleItem } == true }
+        return reader.routerFragment!!.topBaseFragment as app.feed.TextFlowFragment
+    }
+
+    /** The activity's window laid out at the test's screen size (Robolectric lays out nothing by itself); its root view. */
+    fun laidOut(activity: android.app.Activity): View {
+        val root = activity.window.decorView
+        val metrics = activity.resources.displayMetrics
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        idle()
+        return root
+    }
+
     fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < deadline) {
