@@ -42,12 +42,13 @@ abstract class FlowFragment : BaseController() {
      * Article clicks of the list open the article through the router that holds this screen.
      */
     val mArticleListener: ArticleListener = object : ArticleListener {
+        // The screen's openArticle: the listener's own openArticle (a callback that does nothing) would shadow it.
         override fun onArticleClick(article: Article, comment: app.activity.Comment?) {
-            openArticle(article)
+            this@FlowFragment.openArticle(article)
         }
 
         override fun openArticleDetails(article: Article) {
-            openArticle(article)
+            this@FlowFragment.openArticle(article)
         }
     }
 

@@ -39,12 +39,18 @@ import java.util.Locale
  * must handle that.
  */
 abstract class ArticleNativeFlow(
-    open val fragment: BaseController,
+    fragment: BaseController,
     val articleDetailsView: () -> ArticleDetailsView?,
     val articleToolsBlock: () -> ArticleToolsBlock?,
     val listener: ArticleListLoader?,
     val animatedPagePreview: () -> AnimatedPagePreview?,
 ) : ArticleDetailsView.Listener {
+
+    /**
+     * The screen showing the article (a subclass may narrow its type). The initializers below read
+     * the constructor's argument: a subclass's own property is set only after them.
+     */
+    open val fragment: BaseController = fragment
 
     /**
      * Assigned through setCurrentArticle; reading it earlier throws
