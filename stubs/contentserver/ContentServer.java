@@ -37,6 +37,7 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Search search;
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -47,6 +48,7 @@ public final class ContentServer {
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
         this.catalog = catalog;
+        this.search = new Search(this, catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -56,6 +58,8 @@ public final class ContentServer {
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(Search.SEARCH_PATH, server.search::handle);
+        http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -100,6 +104,11 @@ public final class ContentServer {
 
     public CatalogData getCatalog() {
         return catalog;
+    }
+
+    /** The full-text search and its made-up articles. */
+    public Search getSearch() {
+        return search;
     }
 
     public Accounts getAccounts() {

@@ -64,7 +64,10 @@ class SearchViewModel {
                     publicationsDisposable = service.search(q)
                         .observeOn(Schedulers.computation())
                         .map(PublicationsResultMapper(filter, this))
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        // The handlers set live data: they run on the main thread (subscribing on
+                        // it left them on the computation thread, where setValue throws, so no
+                        // result ever showed).
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PublicationsSuccessHandler(this, loading),
                             PublicationsErrorHandler2(this, loading))
                 } else {

@@ -60,7 +60,12 @@ class SearchViewModel2(
     val publicationsSource: MutableLiveData<Resource<ArticlesSearchResult>> = searchRepository.articlesSearchResult
 
     /** Publications found for the query. */
-    val combinedSource: MediatorLiveData<Resource<PublicationsSearchResult>> = searchRepository.publicationsSearchResult
+    // The screen searches the catalog (searchPublications: the repository's publications search),
+    // so its results come from there; the library's own search (publicationsSearchResult) too.
+    val combinedSource = MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
+        addSource(searchRepository.publicationsSearchResult) { value = it }
+        addSource(searchRepository.publicationsSearchRepository.results) { value = it }
+    }
 
     /** Interests found for the query. */
     val sourceSearchResults = MutableLiveData<Resource<List<Interest>>>()

@@ -118,7 +118,9 @@ class SearchResultsArticlesAdapter(
 
     /** Whether the result answers the query the page shows now. */
     fun isCurrentQuery(result: ArticlesSearchResult): Boolean =
-        viewModelRef.get()?.queryText?.value == result.query
+        // The text the stories were last searched for (queryText is the screen's pending text,
+        // which the fragment takes back once it was handled).
+        viewModelRef.get()?.searchRepository?.searchText == result.query
 
     fun toViewItems(items: List<ListItem>): List<ArticleItemHolder> = buildItems(null, items, null)
 

@@ -1,0 +1,97 @@
+package app.publications.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import app.di.AppContext
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.HostResolver
+import app.settings3.AppConfig
+import contentserver.ContentServer
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.oem.Main
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * Search from the home screen's search icon: the typed word finds the catalog's publications
+ * (the local catalog) and the stories of the content server's full-text search, both on the
+ * search screen's "All" page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class SearchTest {
+
+    private fun idleUntil(ms: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    private fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        if (view.visibility != View.VISIBLE) return out
+        (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { out += it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
+        return out
+    }
+
+    private fun texts(main: Main) = texts(main.window.decorView)
+
+    @Test
+    fun aWordFindsPublicationsAndStories() {
+        val server = ContentServer.start(0)
+        try {
+            val application = RuntimeEnvironment.getApplication()
+            // The catalog updaters an earlier test's app kept (by service id) go.
+            app.catalog.CatalogManagers.managers.clear()
+            application.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+                .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            application.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppContext.current().statisticsProvider.getDefaultService()
+            val controller = Robolectric.buildActivity(Main::class.java).setup()
+            try {
+                val main = controller.get()
+                idleUntil(30_000) { main.isReady() && main.findViewById<View>(R.id.icon_search)?.isShown == true }
+                main.findViewById<View>(R.id.icon_search)!!.performClick()
+                idleUntil(10_000) { main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is SearchFragment } }
+                val search = main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>().last()
+
+                val edit = search.requireView().findViewById<EditText>(R.id.searchEdit)!!
+                edit.setText("markets")
+                edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+                idleUntil(15_000) { "Markets steady as rates hold" in texts(main) && "Markets Monthly" in texts(main) }
+
+                val shown = texts(search.requireView())
+                assertTrue(shown.toString(), "Markets Monthly" in shown)
+                assertTrue(shown.toString(), "Markets steady as rates hold" in shown)
+                // No other title or story holds the word.
+                assertTrue(shown.toString(), "City Ledger" !in shown && "Harbour bridge reopens after repairs" !in shown)
+                assertTrue(server.requestTypes.contains("v2/search"))
+            } finally {
+                controller.pause().stop().destroy()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
