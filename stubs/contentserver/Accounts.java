@@ -17,6 +17,9 @@ public final class Accounts {
         public String firstName;
         public String lastName;
         public final long accountNumber;
+        /** The e-mail consents (v1/accounts/current/consent): null until the user answers. */
+        public Boolean offers;
+        public Boolean newsDigest;
         /** The devices signed in to this account, by the activation number each was given. */
         public final Map<String, Device> activations = new LinkedHashMap<>();
 

@@ -56,6 +56,7 @@ public final class ContentServer {
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;

@@ -286,6 +286,12 @@ class SocialLinkViewModel(
                     })
             }
         }
+        // The personal information rows show the account's details: UserInfoLambda puts them in
+        // the state (nothing called it, so the rows stayed empty).
+        if (service != null && !service.isDeviceAccount && networkAvailable) {
+            disposables += ConsentUpdateRequest.update(service)
+                .subscribe({ UserInfoLambda(this).invoke(it) }, { Logger2.e(it) })
+        }
         // Runs on every refresh, whether or not the branches above ran, so the avatar follows the
         // current photo URL.
         updateAvatarUrl()

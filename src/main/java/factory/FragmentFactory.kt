@@ -156,10 +156,14 @@ interface FragmentFactory {
     /** The sign-in prompt. */
     fun createAuthorizationPrompt(): AuthorizationFragment = AuthorizationFragment()
 
-    /** The personal info editor (the user info dialog). */
-    fun createPersonalInfoEditor(bundle: Bundle?): UserInfoFragment = UserInfoFragment().apply { arguments = bundle }
+    /**
+     * The change-password form (account.update.AboutFragment): the account screen's change password
+     * row opens it with the service ("preferred_service") and its details ("user_info").
+     */
+    fun createPersonalInfoEditor(bundle: Bundle?): account.update.AboutFragment = account.update.AboutFragment().apply { arguments = bundle }
 
-    fun createEditPersonalInfo(bundle: Bundle?): UserInfoFragment = createPersonalInfoEditor(bundle)
+    /** The personal info editor (the user info dialog). */
+    fun createEditPersonalInfo(bundle: Bundle?): UserInfoFragment = UserInfoFragment().apply { arguments = bundle }
 
     /** The filtered publications list; the caller sets its filter arguments. */
     fun createFilterPopup(): PublicationsListFragment = PublicationsListFragment()

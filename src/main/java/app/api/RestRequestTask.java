@@ -86,6 +86,9 @@ public final class RestRequestTask implements Callable<JsonElement> {
                         // be set before the stream is opened.
                         if (!TextUtils.isEmpty(mRequest.errorMessage)) {
                             connection.setRequestProperty("Content-Type", mRequest.contentType);
+                            // A body is written only to a connection opened for output (the JDK's
+                            // connection refuses it otherwise).
+                            connection.setDoOutput(true);
 
                             // Opening the output stream commits the request headers.
                             OutputStream os = connection.getOutputStream();

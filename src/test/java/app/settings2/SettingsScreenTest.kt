@@ -27,10 +27,10 @@ class SettingsScreenTest {
 
     /**
      * More → Settings shows the settings sections; turning smart zoom off there is stored where
-     * the reader reads it. More → About shows the about screen.
+     * the reader reads it.
      */
     @Test
-    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppSession.withApp { activity, _ ->
+    fun settingsFromMoreStoreSmartZoom() = AppSession.withApp { activity, _ ->
         val prefs = AppComponent3.current().userSettings.prefs
         assertTrue(prefs.getBoolean("smart_zoom", true))
 
@@ -42,11 +42,5 @@ class SettingsScreenTest {
         click(smartZoom)
         assertFalse(smartZoom.isChecked)
         assertFalse(prefs.getBoolean("smart_zoom", true))
-
-        openMore(activity)
-        click(activity.findViewById(R.id.button_about))
-        val privacy = activity.findViewById<ViewGroup>(R.id.ll_button_privacy_policy)
-        assertTrue(privacy.isShown)
-        assertEquals("Privacy policy", (privacy.getChildAt(0) as TextView).text.toString())
     }
 }

@@ -1,0 +1,39 @@
+package account
+
+import accounts.AppSession
+import accounts.AppSession.find
+import accounts.AppSession.openMyAccount
+import accounts.AppSession.signIn
+import accounts.AppSession.waitFor
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountDetailsTest {
+
+    /** My account shows the signed-in account's personal information as the server keeps it. */
+    @Test
+    fun myAccountShowsThePersonalInformation() = AppSession.withApp { activity, server ->
+        server.accounts.create("dee@example.com", "secret4", "Dee", "Hart")
+        signIn(activity, "dee@example.com", "secret4")
+        openMyAccount(activity)
+
+        val box = activity.findViewById<ViewGroup>(R.id.user_info_container)
+        fun rows() = (1 until box.childCount).mapNotNull { box.getChildAt(it) as? SettingsPropertyView }
+            .associate { it.name.text.toString() to it.value.text.toString() }
+        waitFor { rows().isNotEmpty() }
+        assertEquals("Dee Hart", rows()["Name"])
+        assertEquals("dee@example.com", rows()["Email address"])
+        assertNotNull(find(activity.window.decorView, "Change password"))
+    }
+}

@@ -1,0 +1,52 @@
+package account.update
+
+import accounts.AppSession
+import accounts.AppSession.click
+import accounts.AppSession.openMyAccount
+import accounts.AppSession.signIn
+import accounts.AppSession.waitFor
+import android.view.View
+import android.widget.EditText
+import com.evsanor.nationalpost.android.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChangePasswordTest {
+
+    /**
+     * My account → Change password: a wrong current password is refused by the server and marked
+     * on the form; with the right one the new password is stored and the form closes.
+     */
+    @Test
+    fun changePasswordFromMyAccount() = AppSession.withApp { activity, server ->
+        val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
+        signIn(activity, "eve@example.com", "secret5")
+        openMyAccount(activity)
+        waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
+        click(activity.findViewById(R.id.edit_profile_button))
+
+        fun field(id: Int) = activity.findViewById<TextInputLayout>(id)
+        field(R.id.current_password).editText!!.setText("wrong")
+        field(R.id.new_password).editText!!.setText("newSecret6")
+        field(R.id.confirm_password).editText!!.setText("newSecret6")
+        click(activity.findViewById(R.id.confirm_button))
+        waitFor { field(R.id.current_password)?.error != null }
+        assertEquals(activity.getString(R.string.error_incorrect_password), field(R.id.current_password).error.toString())
+        assertEquals("secret5", account.password)
+
+        field(R.id.current_password).editText!!.setText("secret5")
+        click(activity.findViewById(R.id.confirm_button))
+        waitFor { account.password == "newSecret6" && activity.findViewById<View>(R.id.confirm_button) == null }
+        assertEquals("newSecret6", account.password)
+        assertNull(activity.findViewById<View>(R.id.confirm_button))
+    }
+}
