@@ -1,9 +1,8 @@
 package about
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.tapTab
-import accounts.AppSession.waitFor
+import app.more.MoreTab
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -28,9 +27,8 @@ class AboutScreenTest {
      * the configuration names (the remote configuration's privacy_policy_url).
      */
     @Test
-    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() = AppSession.withMain { main, _ ->
+    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() = MoreTab.withMain { main, _ ->
         AppComponent3.current().appConfiguration.aboutInfoSettings.privacyPolicyUrl = "https://example.org/privacy"
-        tapTab(main, "More")
         waitFor { main.findViewById<View>(R.id.button_about)?.isShown == true }
         click(main.findViewById(R.id.button_about))
         waitFor { main.findViewById<View>(R.id.ll_button_privacy_policy)?.isShown == true }

@@ -1,10 +1,10 @@
 package account
 
-import accounts.AppSession
-import accounts.AppSession.find
-import accounts.AppSession.openMyAccount
-import accounts.AppSession.signIn
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.ViewGroup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
@@ -23,10 +23,11 @@ class AccountDetailsTest {
 
     /** My account shows the signed-in account's personal information as the server keeps it. */
     @Test
-    fun myAccountShowsThePersonalInformation() = AppSession.withApp { activity, server ->
+    fun myAccountShowsThePersonalInformation() = AppStart.withRouter { activity, server ->
         server.accounts.create("dee@example.com", "secret4", "Dee", "Hart")
-        signIn(activity, "dee@example.com", "secret4")
-        openMyAccount(activity)
+        AppStart.signIn(activity, "dee@example.com", "secret4")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
 
         val box = activity.findViewById<ViewGroup>(R.id.user_info_container)
         fun rows() = (1 until box.childCount).mapNotNull { box.getChildAt(it) as? SettingsPropertyView }

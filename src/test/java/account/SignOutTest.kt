@@ -1,10 +1,10 @@
 package account
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.openMyAccount
-import accounts.AppSession.signIn
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
@@ -22,12 +22,13 @@ class SignOutTest {
 
     /** A signed-in reader: More → My account → Sign out signs the device out of the account. */
     @Test
-    fun signOutFromMyAccount() = AppSession.withApp { activity, server ->
+    fun signOutFromMyAccount() = AppStart.withRouter { activity, server ->
         server.accounts.create("bo@example.com", "secret2", "Bo", "Lind")
-        signIn(activity, "bo@example.com", "secret2")
+        AppStart.signIn(activity, "bo@example.com", "secret2")
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
 
-        openMyAccount(activity)
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
         click(activity.findViewById(R.id.sign_out_block))
         waitFor { AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true }
         assertTrue(AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true)

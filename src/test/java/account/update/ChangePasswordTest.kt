@@ -1,10 +1,10 @@
 package account.update
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.openMyAccount
-import accounts.AppSession.signIn
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.View
 import android.widget.EditText
 import com.evsanor.nationalpost.android.R
@@ -27,10 +27,11 @@ class ChangePasswordTest {
      * on the form; with the right one the new password is stored and the form closes.
      */
     @Test
-    fun changePasswordFromMyAccount() = AppSession.withApp { activity, server ->
+    fun changePasswordFromMyAccount() = AppStart.withRouter { activity, server ->
         val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
-        signIn(activity, "eve@example.com", "secret5")
-        openMyAccount(activity)
+        AppStart.signIn(activity, "eve@example.com", "secret5")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
         waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
         click(activity.findViewById(R.id.edit_profile_button))
 

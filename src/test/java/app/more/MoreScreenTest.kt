@@ -1,10 +1,8 @@
 package app.more
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.tapTab
-import accounts.AppSession.waitFor
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.View
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
@@ -26,8 +24,7 @@ class MoreScreenTest {
      * offered to sign in, and the settings, feedback and about rows; its Sign in opens the sign-in form.
      */
     @Test
-    fun moreTabShowsTheMoreScreen() = AppSession.withMain { main, _ ->
-        tapTab(main, "More")
+    fun moreTabShowsTheMoreScreen() = MoreTab.withMain { main, _ ->
         waitFor { main.findViewById<View>(R.id.button_settings)?.isShown == true }
         val root = main.window.decorView
         assertEquals("Sign in", (main.findViewById<android.widget.TextView>(R.id.sign_in_button)).text.toString())

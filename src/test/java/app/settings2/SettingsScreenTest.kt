@@ -1,16 +1,13 @@
 package app.settings2
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.openMore
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -30,7 +27,7 @@ class SettingsScreenTest {
      * the reader reads it.
      */
     @Test
-    fun settingsFromMoreStoreSmartZoom() = AppSession.withApp { activity, _ ->
+    fun settingsFromMoreStoreSmartZoom() = AppStart.withRouter { activity, _ ->
         val prefs = AppComponent3.current().userSettings.prefs
         assertTrue(prefs.getBoolean("smart_zoom", true))
 
