@@ -17,6 +17,8 @@ public final class Accounts {
         public String firstName;
         public String lastName;
         public final long accountNumber;
+        /** The colour (0xRRGGBB) of the account's profile photo; null: the account has none. */
+        public Integer photoColor;
         /** The e-mail consents (v1/accounts/current/consent): null until the user answers. */
         public Boolean offers;
         public Boolean newsDigest;
@@ -53,6 +55,14 @@ public final class Accounts {
 
     private static String key(String userName) {
         return userName == null ? "" : userName.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The account with the number; null for none. */
+    public synchronized Account byNumber(long accountNumber) {
+        for (Account account : accounts.values()) {
+            if (account.accountNumber == accountNumber) return account;
+        }
+        return null;
     }
 
     /** Creates an account; null when the user name is taken or the name or password is empty. */

@@ -54,7 +54,7 @@ public final class ContentServer {
         HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
-        http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -352,6 +352,8 @@ public final class ContentServer {
                 + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
+                + (account.photoColor == null ? "" : "<profile-photo-url>"
+                        + CatalogData.escape(Images.avatarUrl("http://" + getHost(), account)) + "</profile-photo-url>")
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for the content server's image host (the base the app gets from get-images-urls): it
 // draws the country flags the catalog's filters show, one solid colour a country, at the size
 // the app asks for (flags/countries/<size>/<iso>.png). Only countries of the catalog have a flag.
+// It also serves the profile photos of the accounts that have one (avatars/<account number>.png,
+// one solid colour, at the width and height the app asks for).
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,10 +22,45 @@ public final class Images {
 
     private static final Pattern FLAG = Pattern.compile("/images/flags/countries/(\\d{1,3})/([a-zA-Z]{2})\\.png");
 
-    private final CatalogData catalog;
+    private static final Pattern AVATAR = Pattern.compile("/images/avatars/(\\d+)\\.png");
 
-    Images(CatalogData catalog) {
+    private final CatalogData catalog;
+    private final Accounts accounts;
+
+    Images(CatalogData catalog, Accounts accounts) {
         this.catalog = catalog;
+        this.accounts = accounts;
+    }
+
+    /** Where an account's profile photo is served, below the server's address. */
+    static String avatarUrl(String base, Accounts.Account account) {
+        return base + PATH + "avatars/" + account.accountNumber + ".png";
+    }
+
+    /** A picture of one colour, as PNG. */
+    private static byte[] png(int width, int height, int color) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, color);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    private static int query(String query, String name, int fallback) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                try {
+                    return Math.max(1, Math.min(2048, Integer.parseInt(pair.substring(name.length() + 1))));
+                } catch (NumberFormatException e) {
+                    return fallback;
+                }
+            }
+        }
+        return fallback;
     }
 
     /** The get-images-urls answer: the image host's base URL. */
@@ -61,6 +98,14 @@ public final class Images {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             body = png.toByteArray();
+        }
+        Matcher avatar = AVATAR.matcher(exchange.getRequestURI().getPath());
+        if ("GET".equals(exchange.getRequestMethod()) && avatar.matches()) {
+            Accounts.Account account = accounts.byNumber(Long.parseLong(avatar.group(1)));
+            if (account != null && account.photoColor != null) {
+                String query = exchange.getRequestURI().getRawQuery();
+                body = png(query(query, "width", 64), query(query, "height", 64), account.photoColor);
+            }
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);

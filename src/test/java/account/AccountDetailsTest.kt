@@ -8,8 +8,11 @@ import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.view.ViewGroup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +39,23 @@ class AccountDetailsTest {
         assertEquals("Dee Hart", rows()["Name"])
         assertEquals("dee@example.com", rows()["Email address"])
         assertNotNull(find(activity.window.decorView, "Change password"))
+    }
+
+    /** My account → Email preferences: turning the news digest on is saved as the account's consent. */
+    @Test
+    fun newsDigestSwitchSavesTheConsent() = AppStart.withRouter { activity, server ->
+        val account = server.accounts.create("gus@example.com", "secret8", "Gus", "Hale")!!
+        AppStart.signIn(activity, "gus@example.com", "secret8")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        val digest = activity.findViewById<SettingsSwitchView>(R.id.news_digest_switch)
+        waitFor { digest.isShown && activity.findViewById<ViewGroup>(R.id.user_info_container).childCount > 1 }
+        assertFalse(digest.checkBox.isChecked)
+
+        click(digest.checkBox)
+        waitFor { account.newsDigest != null }
+        assertEquals(true, account.newsDigest)
+        assertEquals(false, account.offers)
+        assertTrue(digest.checkBox.isChecked)
     }
 }
