@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode
 class ChangePasswordTest {
 
     /**
-     * My account → Change password: a wrong current password is refused by the server and marked
-     * on the form; with the right one the new password is stored and the form closes.
+     * My account → Change password: a short or unconfirmed new password is refused on the form; a
+     * wrong current password is refused by the server and marked on the form; with the right one
+     * the new password is stored and the form closes.
      */
     @Test
     fun changePasswordFromMyAccount() = AppStart.withRouter { activity, server ->
@@ -36,6 +37,17 @@ class ChangePasswordTest {
         click(activity.findViewById(R.id.edit_profile_button))
 
         fun field(id: Int) = activity.findViewById<TextInputLayout>(id)
+        // The form's own checks: a short new password, then a confirmation that differs, are
+        // refused on the form.
+        field(R.id.current_password).editText!!.setText("secret5")
+        field(R.id.new_password).editText!!.setText("abc")
+        field(R.id.confirm_password).editText!!.setText("abc")
+        click(activity.findViewById(R.id.confirm_button))
+        assertEquals(activity.getString(R.string.error_password_short), field(R.id.new_password).error.toString())
+        field(R.id.new_password).editText!!.setText("newSecret6")
+        click(activity.findViewById(R.id.confirm_button))
+        assertEquals(activity.getString(R.string.error_passwords_not_match), field(R.id.confirm_password).error.toString())
+
         field(R.id.current_password).editText!!.setText("wrong")
         field(R.id.new_password).editText!!.setText("newSecret6")
         field(R.id.confirm_password).editText!!.setText("newSecret6")
