@@ -26,7 +26,7 @@ class AccountDetailsTest {
 
     /** My account shows the signed-in account's personal information as the server keeps it. */
     @Test
-    fun myAccountShowsThePersonalInformation() = AppStart.withRouter { activity, server ->
+    fun myAccountShowsThePersonalInformation() = AppStart.withMain { activity, server ->
         server.accounts.create("dee@example.com", "secret4", "Dee", "Hart")
         AppStart.signIn(activity, "dee@example.com", "secret4")
         openMore(activity)
@@ -43,7 +43,7 @@ class AccountDetailsTest {
 
     /** My account → Email preferences: turning the news digest on is saved as the account's consent. */
     @Test
-    fun newsDigestSwitchSavesTheConsent() = AppStart.withRouter { activity, server ->
+    fun newsDigestSwitchSavesTheConsent() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("gus@example.com", "secret8", "Gus", "Hale")!!
         AppStart.signIn(activity, "gus@example.com", "secret8")
         openMore(activity)

@@ -27,7 +27,7 @@ class AvatarTest {
      * avatar's size (160 dp: 480 px on this screen).
      */
     @Test
-    fun myAccountShowsTheProfilePhoto() = AppStart.withRouter { activity, server ->
+    fun myAccountShowsTheProfilePhoto() = AppStart.withMain { activity, server ->
         server.accounts.create("fay@example.com", "secret7", "Fay", "Ross")!!.photoColor = 0x3366CC
         AppStart.signIn(activity, "fay@example.com", "secret7")
         val photoUrl = AppComponent3.current().serviceManager.getCurrentService()!!.photoUrl!!

@@ -22,7 +22,7 @@ class SignOutTest {
 
     /** A signed-in reader: More → My account → Sign out signs the device out of the account. */
     @Test
-    fun signOutFromMyAccount() = AppStart.withRouter { activity, server ->
+    fun signOutFromMyAccount() = AppStart.withMain { activity, server ->
         server.accounts.create("bo@example.com", "secret2", "Bo", "Lind")
         AppStart.signIn(activity, "bo@example.com", "secret2")
         val service = AppComponent3.current().serviceManager.getCurrentService()!!

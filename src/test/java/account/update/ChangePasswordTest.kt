@@ -28,7 +28,7 @@ class ChangePasswordTest {
      * the new password is stored and the form closes.
      */
     @Test
-    fun changePasswordFromMyAccount() = AppStart.withRouter { activity, server ->
+    fun changePasswordFromMyAccount() = AppStart.withMain { activity, server ->
         val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
         AppStart.signIn(activity, "eve@example.com", "secret5")
         openMore(activity)
