@@ -48,6 +48,8 @@ public final class CatalogData {
     }
 
     public final String serviceName = "Content";
+    /** The made-up price of one issue of a paid title. */
+    public static final String ISSUE_PRICE = "1.99";
     public final Map<String, Title> titles = new LinkedHashMap<>();
     public final String[] categories = {"News", "Business", "Sports", "Lifestyle"};
     /** The featured titles, in the order the catalog features them. */
@@ -242,7 +244,7 @@ public final class CatalogData {
     /**
      * An order for one issue (get-issues): a free title's issue comes into the account's library
      * (result 0); a paid title's needs a purchase or subscription the made-up account has not
-     * (result 1, nothing added).
+     * (result 3, for sale at ISSUE_PRICE; nothing added).
      */
     public synchronized String orderIssueXml(String cid, String day) {
         Title t = cid != null ? titles.get(cid.toLowerCase(Locale.US)) : null;
@@ -256,7 +258,9 @@ public final class CatalogData {
             date = issueDates(t, 1).get(0);
         }
         if (!t.free) {
-            return "<error-code>0</error-code><issue result='1' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>";
+            // Result 3: the issue is for sale (its price, as the app shows it on the payment options).
+            return "<error-code>0</error-code><issue result='3' price='" + ISSUE_PRICE + "' price-formatted='$" + ISSUE_PRICE
+                    + "' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>";
         }
         String id = issueId(t, date);
         library.put(id, t.cid);

@@ -243,6 +243,10 @@ public final class ContentServer {
                 return activationsXml(request);
             case "register-device":
                 return registerDevice(request, serviceName);
+            case "get-subscriptions-list":
+                return Plans.subscriptionsListXml();
+            case "get-user-profile":
+                return UserProfiles.profileXml(accounts, text(firstElement(firstElement(request, "authentication"), "activation-number")));
             case "unregister":
                 accounts.deactivate(text(firstElement(request, "activation-number")));
                 return "<error-code>0</error-code>";
