@@ -1,41 +1,27 @@
 package com.evsanor.pressreader.android
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.api.HostResolver
-import app.api.HttpRequestHelper
-import app.di.AppComponent3
-import app.handlers.AuthorizationManager2
-import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
-import com.evsanor.pressreader.android.oem.AppStart
-import com.evsanor.pressreader.android.oem.AppStart.idle
-import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import com.evsanor.pressreader.android.ReaderHost.idle
+import com.evsanor.pressreader.android.ReaderHost.openInReader
+import com.evsanor.pressreader.android.ReaderHost.syncLibrary
+import com.evsanor.pressreader.android.ReaderHost.waitFor
+import com.evsanor.pressreader.android.ReaderHost.withServer
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import contentserver.CatalogData
-import contentserver.ContentServer
 import library.MyLibraryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -96,55 +82,6 @@ class NewspaperViewTest {
         val reader = openInReader(item)
         assertTrue(reader.isFinishing)
         assertEquals(reader.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast())
-    }
-
-    /**
-     * The content server stand-in on a free port (other runs may hold the default one), the app
-     * pointed at it through its server setting; the device on Wi-Fi (the app downloads issues on
-     * Wi-Fi only by default) with its storage mounted, and the download service running when the
-     * app binds to it.
-     */
-    private fun withServer(body: (ContentServer) -> Unit) {
-        val server = ContentServer.start(0)
-        // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
-        var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
-        try {
-            val app = AppComponent3.current().appContext as Application
-            app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
-            (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            AppStart.mountStorage()
-            downloadService = Robolectric.buildService(DownloadService::class.java).create()
-            val downloads = downloadService.get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
-            idle()
-            body(server)
-        } finally {
-            downloadService?.destroy()
-            server.stop()
-        }
-    }
-
-    /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
-    private fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
-        val component = AppComponent3.current()
-        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
-        component.serviceManager.reloadServices()
-        val library = component.pressManager
-        assertTrue(library.refresh(component.serviceManager.currentService))
-        assertTrue(server.requestTypes.contains("get-messages"))
-        return library.getItems().single { it.getCid() == cid }
-    }
-
-    /** Opens the issue as the library's thumbnail does. */
-    private fun openInReader(item: MyLibraryItem): NewspaperView {
-        val intent = AppComponent3.current().libraryCache.createReaderIntent(item)
-        val reader = Robolectric.buildActivity(NewspaperView::class.java, intent).setup().get()
-        idle()
-        return reader
     }
 
     private fun collect(view: View, out: MutableList<PageSliderPageView>) {

@@ -2,50 +2,42 @@ package com.evsanor.pressreader.android
 
 import android.app.Application
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.api.HostResolver
 import app.api.HttpRequestHelper
 import app.di.AppComponent3
-import app.handlers.AuthorizationManager2
-import app.settings3.AppConfig
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.ContentServer
 import library.MyLibraryItem
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
- * The reader's tests' host: the content server stand-in on a free port (other runs may hold the
- * default one), the app pointed at it through its server setting; the device on Wi-Fi (the app
- * downloads issues on Wi-Fi only by default) with its storage mounted, and the download service
- * running when the app binds to it. Everything started here ends with the body.
+ * The reader's tests' host: the app's start (AppStart: the content server stand-in on a free
+ * port, named by the server setting; the storage mounted; the device's own account), the device
+ * on Wi-Fi (the app downloads issues on Wi-Fi only by default) and the download service running
+ * when the app binds to it. Everything started here ends with the body.
  */
 object ReaderHost {
 
     fun withServer(body: (ContentServer) -> Unit) {
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
         var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
             val app = AppComponent3.current().appContext as Application
-            app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppStart.mountStorage()
             downloadService = Robolectric.buildService(DownloadService::class.java).create()
             val downloads = downloadService.get()
             shadowOf(app).setComponentNameAndServiceForBindService(
@@ -61,7 +53,7 @@ object ReaderHost {
     /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
     fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
         val component = AppComponent3.current()
-        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
+        AppStart.registerDevice()
         component.serviceManager.reloadServices()
         val library = component.pressManager
         assertTrue(library.refresh(component.serviceManager.currentService))
