@@ -115,6 +115,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** False while the server is down (setAvailable). */
+    boolean isAvailable() {
+        return available;
+    }
+
     /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
     public void setAvailable(boolean available) {
         this.available = available;

@@ -95,7 +95,10 @@ public final class Search {
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String reply;
-        if (server.activationOfToken(params.get("accessToken")) == null) {
+        if (!server.isAvailable()) {
+            status = 503;
+            reply = "{\"Message\":\"The service is unavailable\"}";
+        } else if (server.activationOfToken(params.get("accessToken")) == null) {
             status = 401;
             reply = "{\"Message\":\"Authorization has been denied for this request.\"}";
         } else if (path.equals(SEARCH_PATH)) {

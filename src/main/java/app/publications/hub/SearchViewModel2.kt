@@ -190,7 +190,9 @@ class SearchViewModel2(
 
     /** Searches articles for the typed text when the articles found are for another text. */
     fun applyPendingQuery() {
-        val text = queryText.value
+        // The pending text, else the text last searched (the fragment takes the pending one back
+        // once handled, so a retry after a failed search runs that one again).
+        val text = queryText.value?.takeIf { it.isNotEmpty() } ?: searchRepository.searchText
         if (!text.isNullOrEmpty() && publicationsSource.value?.data?.query != text) {
             searchArticles(text)
         }

@@ -55,8 +55,11 @@ class SearchTest {
 
     private fun texts(main: Main) = texts(main.window.decorView)
 
-    @Test
-    fun aWordFindsPublicationsAndStories() {
+    /**
+     * The app started against the stand-in, its home's search icon tapped: [block] gets the
+     * search screen; the activity and the server end after it.
+     */
+    private fun withSearch(block: (Main, SearchFragment, ContentServer) -> Unit) {
         val server = ContentServer.start(0)
         try {
             val application = RuntimeEnvironment.getApplication()
@@ -73,19 +76,7 @@ class SearchTest {
                 idleUntil(30_000) { main.isReady() && main.findViewById<View>(R.id.icon_search)?.isShown == true }
                 main.findViewById<View>(R.id.icon_search)!!.performClick()
                 idleUntil(10_000) { main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is SearchFragment } }
-                val search = main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>().last()
-
-                val edit = search.requireView().findViewById<EditText>(R.id.searchEdit)!!
-                edit.setText("markets")
-                edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-                idleUntil(15_000) { "Markets steady as rates hold" in texts(main) && "Markets Monthly" in texts(main) }
-
-                val shown = texts(search.requireView())
-                assertTrue(shown.toString(), "Markets Monthly" in shown)
-                assertTrue(shown.toString(), "Markets steady as rates hold" in shown)
-                // No other title or story holds the word.
-                assertTrue(shown.toString(), "City Ledger" !in shown && "Harbour bridge reopens after repairs" !in shown)
-                assertTrue(server.requestTypes.contains("v2/search"))
+                block(main, main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>().last(), server)
             } finally {
                 controller.pause().stop().destroy()
                 shadowOf(Looper.getMainLooper()).idle()
@@ -93,5 +84,51 @@ class SearchTest {
         } finally {
             server.stop()
         }
+    }
+
+    /** Types the word into the search box and submits it. */
+    private fun search(search: SearchFragment, word: String) {
+        val edit = search.requireView().findViewById<EditText>(R.id.searchEdit)!!
+        edit.setText(word)
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun aWordFindsPublicationsAndStories() = withSearch { main, search, server ->
+        search(search, "markets")
+        idleUntil(15_000) { "Markets steady as rates hold" in texts(main) && "Markets Monthly" in texts(main) }
+
+        val shown = texts(search.requireView())
+        assertTrue(shown.toString(), "Markets Monthly" in shown)
+        assertTrue(shown.toString(), "Markets steady as rates hold" in shown)
+        // No other title or story holds the word.
+        assertTrue(shown.toString(), "City Ledger" !in shown && "Harbour bridge reopens after repairs" !in shown)
+        assertTrue(server.requestTypes.contains("v2/search"))
+    }
+
+    /**
+     * While the content server is down the stories can't be searched: the page says so and offers
+     * a retry, and the titles are still found in the catalog on the device; once the server is
+     * back, the retry brings the stories.
+     */
+    @Test
+    fun storiesSearchWhileTheServerIsDownOffersARetry() = withSearch { main, search, server ->
+        server.setAvailable(false)
+        search(search, "markets")
+        idleUntil(15_000) { "Try again" in texts(main) && "Markets Monthly" in texts(main) }
+        val shown = texts(search.requireView())
+        assertTrue(shown.toString(), "Try again" in shown)
+        assertTrue(shown.toString(), "Markets Monthly" in shown)
+        assertTrue(shown.toString(), "Markets steady as rates hold" !in shown)
+
+        server.setAvailable(true)
+        val retry = search.requireView().let { root ->
+            fun find(v: View): View? = if (v.isShown && (v as? TextView)?.text?.toString() == "Try again") v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(root)!!
+        }
+        retry.performClick()
+        idleUntil(15_000) { "Markets steady as rates hold" in texts(main) }
+        assertTrue(texts(search.requireView()).toString(), "Markets steady as rates hold" in texts(search.requireView()))
     }
 }
