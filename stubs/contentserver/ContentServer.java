@@ -62,6 +62,7 @@ public final class ContentServer {
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
+        http.createContext(Topics.PATH, new Topics(server)::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;

@@ -161,7 +161,7 @@ class SearchViewModel2(
                 searchArticles(text)
             }
             if (interestsMode) {
-                searchInterests()
+                searchInterests(text)
             }
             if (booksSearchEnabled) {
                 searchBooks(text)
@@ -198,10 +198,14 @@ class SearchViewModel2(
         }
     }
 
-    fun searchInterests() {
+    /**
+     * The first page of interests for [text] (the typed text: queryText is the screen's one-shot
+     * pending text, already taken when this runs, so a search for it asked for nothing).
+     */
+    fun searchInterests(text: String? = null) {
         interestsRepository = null
         sourceSearchResults.value = Resource.Loading(null)
-        searchServiceCollections()
+        searchServiceCollections(text)
     }
 
     /** The first page of books for the text. */
@@ -249,9 +253,9 @@ class SearchViewModel2(
     }
 
     /** The next page of interests for the current query. */
-    fun searchServiceCollections() {
+    fun searchServiceCollections(text: String? = null) {
         val service = ServiceCursorHelper.currentService() ?: return
-        val repository = interestsRepository ?: InterestsRepository(service).also { it.query = queryText.value.orEmpty(); interestsRepository = it }
+        val repository = interestsRepository ?: InterestsRepository(service).also { it.query = text ?: queryText.value.orEmpty(); interestsRepository = it }
         val existing = sourceSearchResults.value?.data
         disposables.add(repository.searchInterests()
             .subscribeOn(Schedulers.io())

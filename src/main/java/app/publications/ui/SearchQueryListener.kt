@@ -25,6 +25,11 @@ class SearchQueryListener(private val owner: SearchFragment) : SearchView.Search
             if (viewModel.booksSearchEnabled) {
                 viewModel.searchBooks(text)
             }
+            // The interests page (interests mode) is searched for the text too: nothing else
+            // started its first page (its list only asked for the next ones).
+            if (viewModel.interestsMode) {
+                viewModel.searchInterests(text)
+            }
             viewModel.lastQuery = text
             hasQuery = true
         } else {

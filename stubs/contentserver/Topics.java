@@ -1,0 +1,78 @@
+// Stand-in for the content server's topic search (v1/topics/search on the online-view base, the
+// path the interests search names): the made-up catalog's categories are its topics; the ones
+// whose name holds the asked text (q, any case) are given a page at a time (offset, limit) to a
+// request carrying a token the server handed out.
+package contentserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+final class Topics {
+    /** The path of the search below the server's address. */
+    static final String PATH = "/v1/topics/";
+
+    private final ContentServer server;
+
+    Topics(ContentServer server) {
+        this.server = server;
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String q = "";
+        String token = null;
+        int offset = 0;
+        int limit = Integer.MAX_VALUE;
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            try {
+                switch (name) {
+                    case "q": q = value; break;
+                    case "accessToken": token = value; break;
+                    case "offset": offset = Integer.parseInt(value); break;
+                    case "limit": limit = Integer.parseInt(value); break;
+                    default: break;
+                }
+            } catch (NumberFormatException e) {
+                // A paging value that is not a number leaves the default.
+            }
+        }
+        String path = exchange.getRequestURI().getPath();
+        int status;
+        String reply;
+        if (server.activationOfToken(token) == null) {
+            status = 401;
+            reply = "{\"Message\":\"Authorization has been denied for this request.\"}";
+        } else if ("GET".equals(exchange.getRequestMethod()) && path.equals(PATH + "search")) {
+            List<String> found = new ArrayList<>();
+            String[] categories = server.getCatalog().categories;
+            for (int i = 0; i < categories.length; i++) {
+                if (categories[i].toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))) {
+                    found.add("{\"id\":" + (i + 1) + ",\"name\":\"" + categories[i] + "\",\"imageId\":\"topic" + (i + 1) + "\"}");
+                }
+            }
+            List<String> page = found.subList(Math.min(offset, found.size()), (int) Math.min((long) offset + limit, found.size()));
+            status = 200;
+            reply = "[" + String.join(",", page) + "]";
+        } else {
+            status = 404;
+            reply = "{\"Message\":\"No such request\"}";
+        }
+        server.recordRequest(path.substring(1));
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
