@@ -30,10 +30,11 @@ open class IssueItemHandler(
 ) : NewspaperListItem(newspaper, subscription, baseUrl, size, position, mode) {
 
     override fun bindView(context: Context, view: View, selected: Boolean) {
-        // A catalog title's issue that the library does not hold yet, tapped in a list that does
-        // not open issues at once (the store, search): its details (the order screen of that issue, or
-        // of the title's latest one) open.
-        if (!selected && newspaper is Newspaper && createAction().state.value?.item == null) {
+        // A catalog title tapped in a list that does not open issues at once (the store, search):
+        // its details open, the order screen of that issue or of the title's latest one, whose
+        // download state follows the library's copy (the item's own state can't: a catalog
+        // title names its latest issue by latestIssueDate, not issueDate).
+        if (!selected && newspaper is Newspaper) {
             val router = RouterLookup.getRouterFragment(context) ?: return
             app.di.AppComponent3.current().navigationController.openNewspaperDetails(router, newspaper.getCid(), newspaper.issueDate ?: (newspaper as Newspaper).latestIssueDate)
             return
