@@ -1,6 +1,6 @@
 package about
 
-import app.more.MoreTab
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.Intent
@@ -27,7 +27,8 @@ class AboutScreenTest {
      * the configuration names (the remote configuration's privacy_policy_url).
      */
     @Test
-    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() = MoreTab.withMain { main, _ ->
+    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() = AppStart.withMain { main, _ ->
+        AppStart.openMore(main)
         AppComponent3.current().appConfiguration.aboutInfoSettings.privacyPolicyUrl = "https://example.org/privacy"
         waitFor { main.findViewById<View>(R.id.button_about)?.isShown == true }
         click(main.findViewById(R.id.button_about))

@@ -1,5 +1,6 @@
 package app.more
 
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
@@ -24,7 +25,8 @@ class MoreScreenTest {
      * offered to sign in, and the settings, feedback and about rows; its Sign in opens the sign-in form.
      */
     @Test
-    fun moreTabShowsTheMoreScreen() = MoreTab.withMain { main, _ ->
+    fun moreTabShowsTheMoreScreen() = AppStart.withMain { main, _ ->
+        AppStart.openMore(main)
         waitFor { main.findViewById<View>(R.id.button_settings)?.isShown == true }
         val root = main.window.decorView
         assertEquals("Sign in", (main.findViewById<android.widget.TextView>(R.id.sign_in_button)).text.toString())
