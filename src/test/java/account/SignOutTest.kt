@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import android.widget.TextView
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
@@ -20,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignOutTest {
 
-    /** A signed-in reader: More → My account → Sign out signs the device out of the account. */
+    /**
+     * A signed-in reader: More → My account → Sign out signs the device out of the account, and
+     * the More screen offers to sign in again.
+     */
     @Test
     fun signOutFromMyAccount() = AppStart.withMain { activity, server ->
         server.accounts.create("bo@example.com", "secret2", "Bo", "Lind")
@@ -33,5 +37,10 @@ class SignOutTest {
         waitFor { AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true }
         assertTrue(AppComponent3.current().serviceManager.getServiceByName(service.name)?.isRegisteredUser != true)
         assertEquals(0, server.accounts.find("bo@example.com")!!.activations.size)
+
+        // The More screen offers to sign in again.
+        openMore(activity)
+        waitFor { activity.findViewById<TextView>(R.id.sign_in_button)?.text?.toString() == "Sign in" }
+        assertEquals("Sign in", activity.findViewById<TextView>(R.id.sign_in_button).text.toString())
     }
 }
