@@ -232,7 +232,8 @@ public final class ContentServer {
             case "get-latest-issue-info":
                 return catalog.latestIssuesXml(texts(request, "cid"));
             case "get-issue-dates":
-                return catalog.issueDatesXml(text(firstElement(request, "cid")));
+                // The title as the app's request names it (IssueDatesTask: <CID>).
+                return catalog.issueDatesXml(text(firstElement(request, "CID")));
             case "get-base-urls":
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
