@@ -263,6 +263,11 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         }
     }
 
+    /** The section header's "See all" (SeeAllClickListener) reaches the library in this form. */
+    override fun onSectionClick(type: TypedItem.ItemType, view: TextView?, cid: String?, date: Date?) {
+        if (view != null) onTypeDateBound(type, view, cid, date)
+    }
+
     override fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {
         val options = OpenIssueController.OpenOptions(newspaperInfo)
         options.showOnStart = true

@@ -133,8 +133,9 @@ open class NavigationRouter(
     }
 
     final override fun createMainIntent(): Intent {
-        // This router does not support a main intent; any call throws.
-        throw UnsupportedOperationException("Not supported.")
+        // The app's main screen (Main) opens, as createLoginIntent does: the download progress and
+        // push notifications take it as their content intent (a throw here ended the download).
+        return Intent(context, Main::class.java)
     }
 
     final override fun showRegistration(

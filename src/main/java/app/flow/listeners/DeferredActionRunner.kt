@@ -15,7 +15,7 @@ class DeferredActionRunner(private val mode: Int, private val context: Any) : Ru
             FLOW -> (context as FlowFragment).also {
                 (it.recyclerView)?.adapter?.notifyDataSetChanged()
             }
-            else -> (context as ArticleAdapter).refresh(false)
+            else -> (context as ArticleAdapter).load()
         }
     }
 }

@@ -1,0 +1,180 @@
+package app.library
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.api.HostResolver
+import app.api.HttpRequestHelper
+import app.catalog.CatalogManagers
+import reactive.SharedValueCache
+import app.context.NavigationBarController
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
+import com.evsanor.pressreader.android.view.NavigationBarButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import contentserver.ContentServer
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * My library from the app's start: an issue ordered from its order screen starts downloading, the
+ * Downloaded tab of the navigation bar lists it with its download state, and its "See all" list
+ * deletes it (edit, select, delete, yes): it leaves the library and its files leave the storage.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class LibraryDownloadTest {
+
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun <T : View> findAll(root: ViewGroup, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
+        for (i in 0 until root.childCount) {
+            val child = root.getChildAt(i)
+            if (type.isInstance(child)) out.add(type.cast(child))
+            if (child is ViewGroup) findAll(child, type, out)
+        }
+        return out
+    }
+
+    private fun screens(main: Main) = main.getMainRouterFragment()!!.childFragmentManager.fragments
+
+    /** The issue's cell in the first downloaded-issues list under [root], once it is bound. */
+    private fun cellOf(root: View, issueId: String?): MyLibraryThumbnailView? {
+        val list = findAll(root as ViewGroup, DownloadedView::class.java).firstOrNull() ?: return null
+        val recycler = list.findViewById<RecyclerView>(R.id.downloads_recycler_view)!!
+        val index = (recycler.adapter as DownloadedView.DownloadsAdapter).items?.indexOfFirst { it.getIssueId() == issueId } ?: -1
+        return if (index < 0) null else recycler.findViewHolderForAdapterPosition(index)?.itemView as? MyLibraryThumbnailView
+    }
+
+    /** The Downloaded tab of the navigation bar: the library screen. */
+    private fun openDownloadedTab(main: Main): MyLibraryFragment {
+        val bar = main.navigationBarContainer as ViewGroup
+        (0 until bar.childCount).map { bar.getChildAt(it) as NavigationBarButton }
+            .first { it.buttonName == NavigationBarController.NavigationButton.MY_LIBRARY }.performClick()
+        settleUntil { screens(main).lastOrNull() is MyLibraryFragment && findAll(screens(main).last().requireView() as ViewGroup, DownloadedView::class.java).isNotEmpty() }
+        return screens(main).last() as MyLibraryFragment
+    }
+
+    /** The library's "See all" (the downloaded issues' own screen) and its menu's entry at [position]. */
+    private fun seeAllMenu(main: Main, hub: MyLibraryFragment, position: Int): MyLibraryFragment2 {
+        findAll(hub.requireView() as ViewGroup, TextView::class.java)
+            .first { it.id == R.id.label && it.text == main.getString(R.string.see_all) }.performClick()
+        settleUntil { screens(main).lastOrNull() is MyLibraryFragment2 }
+        val all = screens(main).last() as MyLibraryFragment2
+        all.requireView().findViewById<View>(R.id.menu)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(main.application).latestPopupWindow.contentView
+        val menu = (popup as? ListView) ?: findAll(popup as ViewGroup, ListView::class.java).first()
+        menu.performItemClick(menu.getChildAt(position), position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return all
+    }
+
+    /**
+     * The app started as a user starts it, on Wi-Fi (the app downloads issues on Wi-Fi only by
+     * default) with its storage mounted and its download service running, against the content
+     * server stand-in ([prepare] sets the server up first).
+     */
+    private fun withApp(prepare: (ContentServer) -> Unit = {}, body: (ContentServer, Main) -> Unit) {
+        val server = startContentServer()
+        // The server an earlier test's app resolved goes (the app's request helper keeps it).
+        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DownloadService::class.java)
+        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
+        try {
+            prepare(server)
+            CatalogManagers.managers.clear()
+            // The server addresses (thumbnails, images) an earlier test's app cached by service name go.
+            synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            settleUntil { main.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+            body(server, main)
+        } finally {
+            service.destroy()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun orderedIssueIsListedWithItsDownloadAndDeleted() = withApp { server, main ->
+        // The free title's second newest issue, ordered from its order screen.
+        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+        val day = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        main.navigationController.openNewOrder(main.getMainRouterFragment(), "d002", null, day.format(date), -1)
+        settleUntil { screens(main).filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<View>(R.id.order_btn_ok)?.isShown == true }
+        screens(main).filterIsInstance<OemOrderFragment>().last().requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
+        val library = AppComponent3.current().pressManager
+        settleUntil { library.findByIdAndDate("d002", date) != null }
+        val item = library.findByIdAndDate("d002", date)!!
+        // Its download starts: the issue's licence is fetched and its cover stored.
+        settleUntil { server.requestTypes.contains("license") && item.thumbnailFile.exists() }
+        assertTrue(item.isQueued())
+
+        // The Downloaded tab: the library's "My downloads" lists the issue, downloading.
+        val hub = openDownloadedTab(main)
+        settleUntil { cellOf(hub.requireView(), item.getIssueId()) != null }
+        assertTrue(findAll(hub.requireView() as ViewGroup, TextView::class.java).any { it.id == R.id.title && it.text == main.getString(R.string.my_downloads) })
+        val cell = cellOf(hub.requireView(), item.getIssueId())!!
+        assertEquals("City Ledger", cell.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.item_download_progress)!!.visibility)
+        assertEquals(R.drawable.ic_stop_white_24dp, shadowOf(cell.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId)
+
+        // "See all" opens the downloaded issues; its menu's Edit, a long press selects the
+        // issue, the toolbar's delete asks, and yes deletes it.
+        val all = seeAllMenu(main, hub, 0)
+        settleUntil { cellOf(all.requireView(), item.getIssueId()) != null }
+        cellOf(all.requireView(), item.getIssueId())!!.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        all.requireView().findViewById<View>(R.id.delete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.dlg_confirm_delete_my_library_selected_items), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val files = item.getBaseDir(false)
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settleUntil { library.findByIdAndDate("d002", date) == null && !files.exists() && cellOf(all.requireView(), item.getIssueId()) == null }
+        assertNull(library.findByIdAndDate("d002", date))
+        assertFalse(files.exists())
+    }
+}
