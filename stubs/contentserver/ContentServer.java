@@ -37,6 +37,7 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Search search;
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -47,6 +48,7 @@ public final class ContentServer {
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
         this.catalog = catalog;
+        this.search = new Search(this, catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -54,8 +56,12 @@ public final class ContentServer {
         HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
-        http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        http.createContext(Search.SEARCH_PATH, server.search::handle);
+        http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
+        http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -102,8 +108,18 @@ public final class ContentServer {
         return catalog;
     }
 
+    /** The full-text search and its made-up articles. */
+    public Search getSearch() {
+        return search;
+    }
+
     public Accounts getAccounts() {
         return accounts;
+    }
+
+    /** False while the server is down (setAvailable). */
+    boolean isAvailable() {
+        return available;
     }
 
     /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
@@ -243,6 +259,10 @@ public final class ContentServer {
                 return activationsXml(request);
             case "register-device":
                 return registerDevice(request, serviceName);
+            case "get-subscriptions-list":
+                return Plans.subscriptionsListXml();
+            case "get-user-profile":
+                return UserProfiles.profileXml(accounts, text(firstElement(firstElement(request, "authentication"), "activation-number")));
             case "unregister":
                 accounts.deactivate(text(firstElement(request, "activation-number")));
                 return "<error-code>0</error-code>";
@@ -351,6 +371,8 @@ public final class ContentServer {
                 + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
+                + (account.photoColor == null ? "" : "<profile-photo-url>"
+                        + CatalogData.escape(Images.avatarUrl("http://" + getHost(), account)) + "</profile-photo-url>")
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }
 

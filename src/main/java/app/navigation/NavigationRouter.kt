@@ -133,8 +133,6 @@ open class NavigationRouter(
     }
 
     final override fun createMainIntent(): Intent {
-        // The app's main screen (Main) opens, as createLoginIntent does: the download progress and
-        // push notifications take it as their content intent (a throw here ended the download).
         return Intent(context, Main::class.java)
     }
 

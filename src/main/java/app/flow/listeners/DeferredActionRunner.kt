@@ -15,6 +15,7 @@ class DeferredActionRunner(private val mode: Int, private val context: Any) : Ru
             FLOW -> (context as FlowFragment).also {
                 (it.recyclerView)?.adapter?.notifyDataSetChanged()
             }
+            // The list's next page, asked when a row near its end is bound (ArticleAdapter.bindItem).
             else -> (context as ArticleAdapter).load()
         }
     }

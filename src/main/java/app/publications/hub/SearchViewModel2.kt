@@ -60,7 +60,12 @@ class SearchViewModel2(
     val publicationsSource: MutableLiveData<Resource<ArticlesSearchResult>> = searchRepository.articlesSearchResult
 
     /** Publications found for the query. */
-    val combinedSource: MediatorLiveData<Resource<PublicationsSearchResult>> = searchRepository.publicationsSearchResult
+    // The screen searches the catalog (searchPublications: the repository's publications search),
+    // so its results come from there; the library's own search (publicationsSearchResult) too.
+    val combinedSource = MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
+        addSource(searchRepository.publicationsSearchResult) { value = it }
+        addSource(searchRepository.publicationsSearchRepository.results) { value = it }
+    }
 
     /** Interests found for the query. */
     val sourceSearchResults = MutableLiveData<Resource<List<Interest>>>()
@@ -185,7 +190,9 @@ class SearchViewModel2(
 
     /** Searches articles for the typed text when the articles found are for another text. */
     fun applyPendingQuery() {
-        val text = queryText.value
+        // The pending text, else the text last searched (the fragment takes the pending one back
+        // once handled, so a retry after a failed search runs that one again).
+        val text = queryText.value?.takeIf { it.isNotEmpty() } ?: searchRepository.searchText
         if (!text.isNullOrEmpty() && publicationsSource.value?.data?.query != text) {
             searchArticles(text)
         }
