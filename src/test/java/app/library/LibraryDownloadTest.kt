@@ -112,7 +112,7 @@ class LibraryDownloadTest {
      * server stand-in ([prepare] sets the server up first).
      */
     private fun withApp(prepare: (ContentServer) -> Unit = {}, body: (ContentServer, Main) -> Unit) {
-        val server = startContentServer()
+        val server = com.evsanor.pressreader.android.oem.AppStart.startServer()
         // The server an earlier test's app resolved goes (the app's request helper keeps it).
         (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
         val app = RuntimeEnvironment.getApplication()
