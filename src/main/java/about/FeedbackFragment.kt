@@ -22,7 +22,10 @@ class FeedbackFragment : DialogFragment() {
         return AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
             .setTitle(R.string.more_send_us_feedback)
             .setMessage(R.string.more_send_us_feedback_logs)
-            .setPositiveButton(R.string.btn_yes, ConfirmClickListener(context, disposables))
+            // Yes closes this dialog at once, and its onDestroy disposed the logs' gathering with
+            // it: the email opened only when the logs were ready first. As the app's other
+            // feedback prompts do, the gathering is kept by no container and outlives the dialog.
+            .setPositiveButton(R.string.btn_yes, ConfirmClickListener(context, null))
             .setNegativeButton(R.string.btn_no, CancelClickListener(context))
             .create()
     }

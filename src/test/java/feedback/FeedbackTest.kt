@@ -1,0 +1,49 @@
+package feedback
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import social.MainStart
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// A sandbox of its own (MainStart): tests that make a bare AppComponent3 leave it as the current one
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FeedbackTest {
+
+    /** Contact us: the feedback prompt, and its yes gathers the logs and opens the support email. */
+    @Test
+    fun yesOpensTheSupportEmailWithTheLogs() = MainStart.withRouter { main, _ ->
+        AppComponent3.current().libraryCache().openContactUs(main.router, null, false)
+        MainStart.idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var sent: Intent? = null
+        MainStart.idleUntil { shadowOf(main).nextStartedActivity?.also { sent = it } != null }
+        val email = sent!!
+        assertNotNull(email)
+
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertEquals("mailto:", email.selector?.data?.toString())
+        val subject = email.getStringExtra(Intent.EXTRA_SUBJECT)!!
+        assertTrue(subject, subject.contains(main.getString(R.string.app_name)))
+        val text = email.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Technical Log files: "))
+        assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
+            email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
+}
