@@ -37,6 +37,8 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Comments comments = new Comments(this);
+    private Collections collections;
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -56,6 +58,11 @@ public final class ContentServer {
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(Comments.PATH, server.comments::handle);
+        server.collections = new Collections(server, server.catalog);
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+            http.createContext(path, server.collections::handle);
+        }
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -100,6 +107,14 @@ public final class ContentServer {
 
     public CatalogData getCatalog() {
         return catalog;
+    }
+
+    public Collections getCollections() {
+        return collections;
+    }
+
+    public Comments getComments() {
+        return comments;
     }
 
     public Accounts getAccounts() {

@@ -56,6 +56,10 @@ public final class OnlineApi {
         }
         String activation = server.activationOfToken(token);
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/collections")) {
+            server.getCollections().handle(exchange); // a profile's collections (Collections)
+            return;
+        }
         int status;
         String reply;
         if (activation == null) {

@@ -1,5 +1,8 @@
 package social
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
@@ -9,6 +12,7 @@ import app.handlers.AuthorizationManager2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The app as the user starts it, for the social and books tests: the content server stand-in on
@@ -41,6 +45,13 @@ object MainStart {
     fun <T> withRouter(block: (RouterHostActivity, ContentServer) -> T): T {
         val server = startServer()
         try {
+            // The storage is there (else the app asks to keep issues in its internal memory).
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            idle()
+            // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
+            val services = AppComponent3.current().serviceManager
+            services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
             AuthorizationManager2(RuntimeEnvironment.getApplication(), true).deviceApi.getDefaultService()
             val host = Robolectric.buildActivity(RouterHostActivity::class.java).setup().get()
             idle()

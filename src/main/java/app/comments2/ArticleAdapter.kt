@@ -359,7 +359,9 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                             article.preferredName = feedSource.searchQuery.query
                         } else {
                             article.preferredName = preferredName
-                            article.setSelectedAttachments(selectedAttachments)
+                            // No attachments given (ItemListMapper gives null): none selected;
+                            // the setter read the null list and every page failed.
+                            article.setSelectedAttachments(selectedAttachments ?: ArrayList<Any>())
                         }
                         result.add(ArticleHolder(item))
                     } else {
@@ -504,7 +506,10 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
             val io = Schedulers.io()
             val loaded = feedSource.load()
                     .subscribeOn(io)
-                    .map(DelegatingCallback(1, this))
+                    // The callback gives each page's items as a stream: gathered back into the
+                    // page's list, which ItemListMapper reads (mapped as it was, the stream itself
+                    // reached it and every page failed on the cast).
+                    .flatMapSingle { (DelegatingCallback(1, this).apply(it) as io.reactivex.Flowable<*>).toList() }
                     .subscribeOn(io)
             val mapped = loaded.map(ItemListMapper(this))
             val delivered = mapped.map(SwitchFunction(2, this))

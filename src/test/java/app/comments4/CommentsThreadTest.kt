@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.article2.Article
 import app.article2.Issue
 import app.authorization.AuthorizationFragment
@@ -44,6 +45,8 @@ class CommentsThreadTest {
         signIn.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
         signIn.findViewById<View>(R.id.authorization_btn_authorize).performClick()
         assertTrue(MainStart.idleUntil { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true })
+        // the sign-in screen closes
+        assertTrue(MainStart.idleUntil { router.childFragmentManager.fragments.none { it is AuthorizationFragment } })
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
 
         val connectivity = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -70,6 +73,53 @@ class CommentsThreadTest {
         assertEquals(1, queued)
         // and the thread shows it
         assertTrue(MainStart.idleUntil { shows(thread, "A fair account of the vote.") })
+    }
+
+    /**
+     * Online, an article's comments are read from the server (the thread, a reply under its
+     * comment, each comment's votes); a like on another reader's comment counts at once and is
+     * queued for the server (offline action 1 on the comment).
+     */
+    @Test
+    fun theServersThreadIsShownAndALikeCounts() = MainStart.withRouter { host, server ->
+        val service = AppComponent3.current().serviceManager.getCurrentService()!!
+        val article = Article().apply {
+            fallbackName = contentserver.Comments.DISCUSSED_ARTICLE
+            issue = Issue("d001", "Morning Courier")
+        }
+        AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
+        MainStart.idle()
+        val comments = host.router.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
+        val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
+        assertTrue(MainStart.idleUntil { shows(thread, "Who pays for the dredging?") })
+        assertTrue(shows(thread, "About time the harbour got its share."))
+        // the reply, under its comment, names whom it answers
+        assertTrue(shows(thread, "@harbourwatch The share is smaller than it looks."))
+        assertTrue(server.requestTypes.contains("articlecomments/GetArticleThread"))
+
+        // the first comment (2 likes) is liked once more
+        val row = rowOf(thread, "About time the harbour got its share.")!!
+        assertEquals("Like (2)", row.findViewById<TextView>(R.id.vote_up_count).text.toString())
+        (row.findViewById<View>(R.id.vote_up).parent as View).performClick()
+        assertTrue(MainStart.idleUntil {
+            rowOf(thread, "About time the harbour got its share.")?.findViewById<TextView>(R.id.vote_up_count)?.text.toString() == "Like (3)"
+        })
+        val queued = SqlQueryHelper.rawQueryWithTiming(
+            "select action_data from offline_actions where service_id=? and action_type=1",
+            arrayOf(service.serviceId.toString())
+        )!!.use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        assertEquals(1, queued.size)
+        assertTrue(queued.single(), queued.single().contains("\"vote\":1"))
+    }
+
+    /** The innermost view holding the text and a vote bar: the comment's row. */
+    private fun rowOf(view: View, text: String): View? {
+        if (view is android.view.ViewGroup) {
+            if (view.findViewById<View>(R.id.vote_up_count) != null && shows(view, text) &&
+                (0 until view.childCount).none { rowOf(view.getChildAt(it), text) != null }) return view
+            for (i in 0 until view.childCount) rowOf(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
     }
 
     private fun shows(view: View, text: String): Boolean = when {

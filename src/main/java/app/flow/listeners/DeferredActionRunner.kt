@@ -15,7 +15,9 @@ class DeferredActionRunner(private val mode: Int, private val context: Any) : Ru
             FLOW -> (context as FlowFragment).also {
                 (it.recyclerView)?.adapter?.notifyDataSetChanged()
             }
-            else -> (context as ArticleAdapter).refresh(false)
+            // The adapter's bind near the end of the list asks for the next page (a refresh
+            // cleared the rows and reloaded the first page, over and over).
+            else -> (context as ArticleAdapter).load()
         }
     }
 }
