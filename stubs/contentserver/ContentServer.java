@@ -39,6 +39,7 @@ public final class ContentServer {
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
     private Collections collections;
+    private final Search search;
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -49,6 +50,7 @@ public final class ContentServer {
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
         this.catalog = catalog;
+        this.search = new Search(this, catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -56,13 +58,17 @@ public final class ContentServer {
         HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
-        http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
             http.createContext(path, server.collections::handle);
         }
+        http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        http.createContext(Search.SEARCH_PATH, server.search::handle);
+        http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
+        http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -115,6 +121,11 @@ public final class ContentServer {
 
     public Comments getComments() {
         return comments;
+    }
+
+    /** The full-text search and its made-up articles. */
+    public Search getSearch() {
+        return search;
     }
 
     public Accounts getAccounts() {
@@ -366,6 +377,8 @@ public final class ContentServer {
                 + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
+                + (account.photoColor == null ? "" : "<profile-photo-url>"
+                        + CatalogData.escape(Images.avatarUrl("http://" + getHost(), account)) + "</profile-photo-url>")
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }
 

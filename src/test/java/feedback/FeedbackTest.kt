@@ -14,26 +14,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import social.MainStart
+import com.evsanor.pressreader.android.oem.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-// A sandbox of its own (MainStart): tests that make a bare AppComponent3 leave it as the current one
+// A sandbox of its own (AppStart): tests that make a bare AppComponent3 leave it as the current one
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedbackTest {
 
-    /** Contact us: the feedback prompt, and its yes gathers the logs and opens the support email. */
+    /**
+     * Contact us (as an error's "contact us" opens it): the feedback prompt, and its yes gathers
+     * the logs and opens the support email.
+     */
     @Test
-    fun yesOpensTheSupportEmailWithTheLogs() = MainStart.withRouter { main, _ ->
-        AppComponent3.current().libraryCache().openContactUs(main.router, null, false)
-        MainStart.idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    fun yesOpensTheSupportEmailWithTheLogs() = AppStart.withMain { main, _ ->
+        AppComponent3.current().libraryCache().openContactUs(main.router!!, null, false)
+        AppStart.idle()
+        val prompt = main.router!!.childFragmentManager.findFragmentByTag("FeedbackFragment") as androidx.fragment.app.DialogFragment
+        val dialog = prompt.dialog as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         var sent: Intent? = null
-        MainStart.idleUntil { shadowOf(main).nextStartedActivity?.also { sent = it } != null }
+        AppStart.waitFor {
+            shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
+            sent != null
+        }
         val email = sent!!
         assertNotNull(email)
 

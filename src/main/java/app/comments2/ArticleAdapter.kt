@@ -359,9 +359,8 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                             article.preferredName = feedSource.searchQuery.query
                         } else {
                             article.preferredName = preferredName
-                            // No attachments given (ItemListMapper gives null): none selected;
-                            // the setter read the null list and every page failed.
-                            article.setSelectedAttachments(selectedAttachments ?: ArrayList<Any>())
+                            // Lists that name no attachments (null) leave the article's as they are.
+                            if (selectedAttachments != null) article.setSelectedAttachments(selectedAttachments)
                         }
                         result.add(ArticleHolder(item))
                     } else {
@@ -506,10 +505,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
             val io = Schedulers.io()
             val loaded = feedSource.load()
                     .subscribeOn(io)
-                    // The callback gives each page's items as a stream: gathered back into the
-                    // page's list, which ItemListMapper reads (mapped as it was, the stream itself
-                    // reached it and every page failed on the cast).
-                    .flatMapSingle { (DelegatingCallback(1, this).apply(it) as io.reactivex.Flowable<*>).toList() }
+                    .map(DelegatingCallback(1, this))
                     .subscribeOn(io)
             val mapped = loaded.map(ItemListMapper(this))
             val delivered = mapped.map(SwitchFunction(2, this))

@@ -10,11 +10,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import social.MainStart
+import com.evsanor.pressreader.android.oem.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-// A sandbox of its own (MainStart)
+// A sandbox of its own (AppStart)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LatestNewsTest {
 
@@ -23,12 +23,13 @@ class LatestNewsTest {
      * the collection's articles are listed; another title's article is not.
      */
     @Test
-    fun aPublicationsLatestNewsListsItsArticles() = MainStart.withRouter { host, server ->
-        AppComponent3.current().router().openCollectionSection(host.router, "d001", null, null)
-        MainStart.idle()
-        val screen = host.router.childFragmentManager.fragments.filterIsInstance<CollectionsBaseFragment>().single()
+    fun aPublicationsLatestNewsListsItsArticles() = AppStart.withMain { host, server ->
+        AppComponent3.current().router().openCollectionSection(host.router!!, "d001", null, null)
+        AppStart.idle()
+        val screen = host.router!!.childFragmentManager.fragments.filterIsInstance<CollectionsBaseFragment>().single()
         val list = screen.requireView()
-        assertTrue(MainStart.idleUntil { shows(list, "Harbour school opens its new wing") })
+        AppStart.waitFor { shows(list, "Harbour school opens its new wing") }
+        assertTrue(shows(list, "Harbour school opens its new wing"))
         assertTrue(shows(list, "Council passes the harbour budget"))
         assertTrue(!shows(list, "Ledger index closes higher"))
         assertTrue(server.requestTypes.contains("catalog/publications/d001/owner"))

@@ -2,18 +2,17 @@ package app.comments4
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.article2.Article
 import app.article2.Issue
-import app.authorization.AuthorizationFragment
 import app.db.SqlQueryHelper
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import social.MainStart
+import com.evsanor.pressreader.android.oem.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-// A sandbox of its own (MainStart)
+// A sandbox of its own (AppStart)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CommentsThreadTest {
 
@@ -35,18 +34,10 @@ class CommentsThreadTest {
      * comment is queued for the server (offline action 4 on the article) and its text cleared.
      */
     @Test
-    fun aCommentPostedOfflineIsQueuedForTheArticle() = MainStart.withRouter { host, server ->
+    fun aCommentPostedOfflineIsQueuedForTheArticle() = AppStart.withMain { host, server ->
         server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
-        val router = host.router
-        AppComponent3.current().router().showAuthorization(router, Bundle().apply { putBoolean("is_skipping_to_email_login", true) })
-        MainStart.idle()
-        val signIn = router.childFragmentManager.fragments.filterIsInstance<AuthorizationFragment>().single().requireView()
-        signIn.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
-        signIn.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
-        signIn.findViewById<View>(R.id.authorization_btn_authorize).performClick()
-        assertTrue(MainStart.idleUntil { AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true })
-        // the sign-in screen closes
-        assertTrue(MainStart.idleUntil { router.childFragmentManager.fragments.none { it is AuthorizationFragment } })
+        AppStart.signIn(host, "ann@example.com", "secret1")
+        val router = host.router!!
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
 
         val connectivity = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -56,54 +47,54 @@ class CommentsThreadTest {
             issue = Issue("9001", "The Daily")
         }
         AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
-        MainStart.idle()
+        AppStart.idle()
         val comments = router.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
         val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
         val form = thread.findViewById<View>(R.id.add_comment_view)
-        assertTrue(MainStart.idleUntil { form.isShown })
+        AppStart.waitFor { form.isShown }
         val text = form.findViewById<EditText>(R.id.comment_text)
         text.setText("A fair account of the vote.")
         form.findViewById<View>(R.id.post_comment).performClick()
 
-        assertTrue(MainStart.idleUntil { text.text.isEmpty() })
+        AppStart.waitFor { text.text.isEmpty() }
         val queued = SqlQueryHelper.rawQueryWithTiming(
             "select count(*) from offline_actions where service_id=? and action_type=4 and action_on_item=?",
             arrayOf(service.serviceId.toString(), "281474976710657")
         )!!.use { it.moveToFirst(); it.getInt(0) }
         assertEquals(1, queued)
         // and the thread shows it
-        assertTrue(MainStart.idleUntil { shows(thread, "A fair account of the vote.") })
+        AppStart.waitFor { AppStart.find(thread, "A fair account of the vote.") != null }
     }
-
     /**
      * Online, an article's comments are read from the server (the thread, a reply under its
      * comment, each comment's votes); a like on another reader's comment counts at once and is
      * queued for the server (offline action 1 on the comment).
      */
     @Test
-    fun theServersThreadIsShownAndALikeCounts() = MainStart.withRouter { host, server ->
+    fun theServersThreadIsShownAndALikeCounts() = AppStart.withMain { host, server ->
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
         val article = Article().apply {
             fallbackName = contentserver.Comments.DISCUSSED_ARTICLE
             issue = Issue("d001", "Morning Courier")
         }
         AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
-        MainStart.idle()
-        val comments = host.router.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
+        AppStart.idle()
+        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
         val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
-        assertTrue(MainStart.idleUntil { shows(thread, "Who pays for the dredging?") })
-        assertTrue(shows(thread, "About time the harbour got its share."))
+        AppStart.waitFor { AppStart.find(thread, "Who pays for the dredging?") != null }
+        assertNotNull(AppStart.find(thread, "Who pays for the dredging?"))
+        assertNotNull(AppStart.find(thread, "About time the harbour got its share."))
         // the reply, under its comment, names whom it answers
-        assertTrue(shows(thread, "@harbourwatch The share is smaller than it looks."))
+        assertNotNull(AppStart.find(thread, "@harbourwatch The share is smaller than it looks."))
         assertTrue(server.requestTypes.contains("articlecomments/GetArticleThread"))
 
         // the first comment (2 likes) is liked once more
         val row = rowOf(thread, "About time the harbour got its share.")!!
         assertEquals("Like (2)", row.findViewById<TextView>(R.id.vote_up_count).text.toString())
         (row.findViewById<View>(R.id.vote_up).parent as View).performClick()
-        assertTrue(MainStart.idleUntil {
-            rowOf(thread, "About time the harbour got its share.")?.findViewById<TextView>(R.id.vote_up_count)?.text.toString() == "Like (3)"
-        })
+        val likes = { rowOf(thread, "About time the harbour got its share.")?.findViewById<TextView>(R.id.vote_up_count)?.text.toString() }
+        AppStart.waitFor { likes() == "Like (3)" }
+        assertEquals("Like (3)", likes())
         val queued = SqlQueryHelper.rawQueryWithTiming(
             "select action_data from offline_actions where service_id=? and action_type=1",
             arrayOf(service.serviceId.toString())
@@ -115,17 +106,10 @@ class CommentsThreadTest {
     /** The innermost view holding the text and a vote bar: the comment's row. */
     private fun rowOf(view: View, text: String): View? {
         if (view is android.view.ViewGroup) {
-            if (view.findViewById<View>(R.id.vote_up_count) != null && shows(view, text) &&
+            if (view.findViewById<View>(R.id.vote_up_count) != null && AppStart.find(view, text) != null &&
                 (0 until view.childCount).none { rowOf(view.getChildAt(it), text) != null }) return view
             for (i in 0 until view.childCount) rowOf(view.getChildAt(i), text)?.let { return it }
         }
         return null
-    }
-
-    private fun shows(view: View, text: String): Boolean = when {
-        !view.isShown -> false
-        view is android.widget.TextView && view.text.toString() == text -> true
-        view is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
     }
 }

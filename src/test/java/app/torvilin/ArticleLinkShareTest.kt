@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import social.MainStart
+import com.evsanor.pressreader.android.oem.AppStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-// A sandbox of its own (MainStart)
+// A sandbox of its own (AppStart)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticleLinkShareTest {
 
@@ -27,7 +27,7 @@ class ArticleLinkShareTest {
      * system's share sheet opens with the issue, the headline and the link.
      */
     @Test
-    fun anArticleIsSharedWithItsDirectLink() = MainStart.withRouter { host, server ->
+    fun anArticleIsSharedWithItsDirectLink() = AppStart.withMain { host, server ->
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
         val article = Article().apply {
             fallbackName = "281474976710701"
@@ -37,7 +37,10 @@ class ArticleLinkShareTest {
         AppComponent3.current().shareManager.share(host, service, article)
 
         var started: Intent? = null
-        assertTrue(MainStart.idleUntil { shadowOf(host).nextStartedActivity?.also { started = it } != null })
+        AppStart.waitFor {
+            shadowOf(host).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.let { started = it }
+            started != null
+        }
         assertEquals(Intent.ACTION_CHOOSER, started!!.action)
         val shared = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, shared.action)

@@ -15,8 +15,7 @@ class DeferredActionRunner(private val mode: Int, private val context: Any) : Ru
             FLOW -> (context as FlowFragment).also {
                 (it.recyclerView)?.adapter?.notifyDataSetChanged()
             }
-            // The adapter's bind near the end of the list asks for the next page (a refresh
-            // cleared the rows and reloaded the first page, over and over).
+            // The list's next page, asked when a row near its end is bound (ArticleAdapter.bindItem).
             else -> (context as ArticleAdapter).load()
         }
     }

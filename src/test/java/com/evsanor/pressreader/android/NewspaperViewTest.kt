@@ -2,12 +2,9 @@ package com.evsanor.pressreader.android
 
 import android.app.Application
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -16,10 +13,11 @@ import android.widget.TextView
 import app.api.HostResolver
 import app.api.HttpRequestHelper
 import app.di.AppComponent3
-import app.handlers.AuthorizationManager2
-import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.idle
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import contentserver.CatalogData
 import contentserver.ContentServer
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
@@ -105,18 +102,15 @@ class NewspaperViewTest {
      * app binds to it.
      */
     private fun withServer(body: (ContentServer) -> Unit) {
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
         var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
             val app = AppComponent3.current().appContext as Application
-            app.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE).edit()
-                .putString(HostResolver.SETTING, "http://" + server.host).commit()
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppStart.mountStorage()
             downloadService = Robolectric.buildService(DownloadService::class.java).create()
             val downloads = downloadService.get()
             shadowOf(app).setComponentNameAndServiceForBindService(
@@ -132,7 +126,7 @@ class NewspaperViewTest {
     /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
     private fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
         val component = AppComponent3.current()
-        AuthorizationManager2(component.appContext, true).deviceApi.getDefaultService()
+        AppStart.registerDevice()
         component.serviceManager.reloadServices()
         val library = component.pressManager
         assertTrue(library.refresh(component.serviceManager.currentService))
@@ -151,16 +145,5 @@ class NewspaperViewTest {
     private fun collect(view: View, out: MutableList<PageSliderPageView>) {
         if (view is PageSliderPageView && view.visibility == View.VISIBLE) out.add(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(50)
-        }
-        assertTrue("waited 20 s", condition())
     }
 }

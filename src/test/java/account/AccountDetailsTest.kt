@@ -1,0 +1,61 @@
+package account
+
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import android.view.ViewGroup
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountDetailsTest {
+
+    /** My account shows the signed-in account's personal information as the server keeps it. */
+    @Test
+    fun myAccountShowsThePersonalInformation() = AppStart.withMain { activity, server ->
+        server.accounts.create("dee@example.com", "secret4", "Dee", "Hart")
+        AppStart.signIn(activity, "dee@example.com", "secret4")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+
+        val box = activity.findViewById<ViewGroup>(R.id.user_info_container)
+        fun rows() = (1 until box.childCount).mapNotNull { box.getChildAt(it) as? SettingsPropertyView }
+            .associate { it.name.text.toString() to it.value.text.toString() }
+        waitFor { rows().isNotEmpty() }
+        assertEquals("Dee Hart", rows()["Name"])
+        assertEquals("dee@example.com", rows()["Email address"])
+        assertNotNull(find(activity.window.decorView, "Change password"))
+    }
+
+    /** My account → Email preferences: turning the news digest on is saved as the account's consent. */
+    @Test
+    fun newsDigestSwitchSavesTheConsent() = AppStart.withMain { activity, server ->
+        val account = server.accounts.create("gus@example.com", "secret8", "Gus", "Hale")!!
+        AppStart.signIn(activity, "gus@example.com", "secret8")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        val digest = activity.findViewById<SettingsSwitchView>(R.id.news_digest_switch)
+        waitFor { digest.isShown && activity.findViewById<ViewGroup>(R.id.user_info_container).childCount > 1 }
+        assertFalse(digest.checkBox.isChecked)
+
+        click(digest.checkBox)
+        waitFor { account.newsDigest != null }
+        assertEquals(true, account.newsDigest)
+        assertEquals(false, account.offers)
+        assertTrue(digest.checkBox.isChecked)
+    }
+}
