@@ -132,6 +132,11 @@ public final class ContentServer {
         return accounts;
     }
 
+    /** False while the server is down (setAvailable). */
+    boolean isAvailable() {
+        return available;
+    }
+
     /** Takes the server down (every request gets 503 Service Unavailable) or brings it back. */
     public void setAvailable(boolean available) {
         this.available = available;
@@ -269,6 +274,10 @@ public final class ContentServer {
                 return activationsXml(request);
             case "register-device":
                 return registerDevice(request, serviceName);
+            case "get-subscriptions-list":
+                return Plans.subscriptionsListXml();
+            case "get-user-profile":
+                return UserProfiles.profileXml(accounts, text(firstElement(firstElement(request, "authentication"), "activation-number")));
             case "unregister":
                 accounts.deactivate(text(firstElement(request, "activation-number")));
                 return "<error-code>0</error-code>";
