@@ -37,6 +37,8 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Comments comments = new Comments(this);
+    private Collections collections;
     private final Search search;
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
@@ -58,6 +60,11 @@ public final class ContentServer {
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(Comments.PATH, server.comments::handle);
+        server.collections = new Collections(server, server.catalog);
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+            http.createContext(path, server.collections::handle);
+        }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
@@ -106,6 +113,14 @@ public final class ContentServer {
 
     public CatalogData getCatalog() {
         return catalog;
+    }
+
+    public Collections getCollections() {
+        return collections;
+    }
+
+    public Comments getComments() {
+        return comments;
     }
 
     /** The full-text search and its made-up articles. */
