@@ -4,8 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,12 +14,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.api.HostResolver
 import app.api.HttpRequestHelper
-import app.catalog.CatalogManagers
 import reactive.SharedValueCache
 import app.context.NavigationBarController
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import contentserver.ContentServer
 import java.text.SimpleDateFormat
@@ -107,30 +104,31 @@ class LibraryDownloadTest {
     }
 
     /**
-     * The app started as a user starts it, on Wi-Fi (the app downloads issues on Wi-Fi only by
-     * default) with its storage mounted and its download service running, against the content
-     * server stand-in ([prepare] sets the server up first).
+     * The app started as a user starts it (AppStart), on Wi-Fi (the app downloads issues on Wi-Fi
+     * only by default) with its storage mounted and its download service running, against the
+     * content server stand-in; Main, the service and the server end after [body].
      */
-    private fun withApp(prepare: (ContentServer) -> Unit = {}, body: (ContentServer, Main) -> Unit) {
-        val server = startContentServer()
-        // The server an earlier test's app resolved goes (the app's request helper keeps it).
+    private fun withApp(body: (ContentServer, Main) -> Unit) {
+        val server = AppStart.startServer()
+        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
+        // do the server addresses (thumbnails, images) it cached by service name.
         (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, intent).create()
         try {
-            prepare(server)
-            CatalogManagers.managers.clear()
-            // The server addresses (thumbnails, images) an earlier test's app cached by service name go.
-            synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            app.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppStart.mountStorage()
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
-            val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            settleUntil { main.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-            body(server, main)
+            val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+            try {
+                body(server, controller.get())
+            } finally {
+                controller.pause().stop().destroy()
+                AppStart.idle()
+            }
         } finally {
             service.destroy()
             server.stop()
