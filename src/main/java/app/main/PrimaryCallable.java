@@ -12,6 +12,6 @@ import app.api.SubscriptionApi;
 public final class PrimaryCallable implements Callable {
     @Override
     public final Object call() {
-        return SubscriptionApi.fetchSubscriptionStatus(AppContext.current().getServiceManager().getCurrent());
+        return SubscriptionApi.fetchSubscriptionStatus(AppContext.current().getServiceManager().getCurrentService());
     }
 }

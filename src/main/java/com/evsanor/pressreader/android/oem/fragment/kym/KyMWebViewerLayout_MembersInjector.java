@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
 import dagger.internal.Provider;
-import st.MembersInjector;
+import dagger.MembersInjector;
 
 
 import app.ads.AdvertisementViewBuilder;
