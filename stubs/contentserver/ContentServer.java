@@ -38,6 +38,7 @@ public final class ContentServer {
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Search search;
+    private final Hotspots hotspots = new Hotspots();
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -109,6 +110,11 @@ public final class ContentServer {
     /** The full-text search and its made-up articles. */
     public Search getSearch() {
         return search;
+    }
+
+    /** The made-up venues and their Wi-Fi. */
+    public Hotspots getHotspots() {
+        return hotspots;
     }
 
     public Accounts getAccounts() {
@@ -246,6 +252,9 @@ public final class ContentServer {
                 return "<thumbnailUrls><thumbnailUrl>" + CatalogData.escape("http://" + getHost() + "/thumbnails") + "</thumbnailUrl></thumbnailUrls>";
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
+            case "get-hotspot-status":
+                return hotspots.statusXml(text(firstElement(request, "CurrentMACAddress")),
+                        text(firstElement(request, "HotSpotMACAddresses")));
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":

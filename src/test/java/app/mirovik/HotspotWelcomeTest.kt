@@ -1,0 +1,93 @@
+package app.mirovik
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import app.api.HostResolver
+import app.di.AppContext
+import app.settings3.AppConfig
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.oem.Main
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+
+/**
+ * A reader at a venue: the phone is on the venue's Wi-Fi, the app's hotspot status names the
+ * access point to the content server, which knows it as a hotspot; the home shows the hotspot
+ * button and the app prepares the venue's welcome popup.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HotspotWelcomeTest {
+
+    private fun idleUntil(ms: Long, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun onAVenuesWifiTheAppWelcomesTheReader() {
+        val server = ContentServer.start(0)
+        try {
+            val application = RuntimeEnvironment.getApplication()
+            app.catalog.CatalogManagers.managers.clear()
+            application.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
+                .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            application.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            // The phone is on the venue's Wi-Fi.
+            val venue = server.hotspots.venues[0]
+            shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            val wifi = ShadowWifiInfo.newInstance()
+            shadowOf(wifi).setBSSID(venue.mac)
+            shadowOf(wifi).setSSID("Harbour Cafe Guest")
+            shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+            AppContext.current().statisticsProvider.getDefaultService()
+
+            val controller = Robolectric.buildActivity(Main::class.java).setup()
+            try {
+                val main = controller.get()
+                idleUntil(30_000) { main.isReady() && AppContext.current().searchProvider.currentResult.isActive }
+                // The server knew the access point as the venue's: the status names the venue.
+                val status = AppContext.current().searchProvider.currentResult
+                assertTrue(server.requestTypes.contains("get-hotspot-status"))
+                assertTrue(status.isActive)
+                assertEquals(venue.id, status.key)
+                assertEquals(venue.name, status.title)
+                // The home shows the hotspot button, and the venue's welcome popup is on its way
+                // (its page is the online view's, which Robolectric's web view does not load).
+                idleUntil(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
+                assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
+                assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
+            } finally {
+                controller.pause().stop().destroy()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
