@@ -37,7 +37,10 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Comments comments = new Comments(this);
+    private Collections collections;
     private final Search search;
+    private final Hotspots hotspots = new Hotspots();
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -58,6 +61,11 @@ public final class ContentServer {
         http.createContext("/", server::handle);
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(Comments.PATH, server.comments::handle);
+        server.collections = new Collections(server, server.catalog);
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+            http.createContext(path, server.collections::handle);
+        }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
@@ -109,9 +117,22 @@ public final class ContentServer {
         return catalog;
     }
 
+    public Collections getCollections() {
+        return collections;
+    }
+
+    public Comments getComments() {
+        return comments;
+    }
+
     /** The full-text search and its made-up articles. */
     public Search getSearch() {
         return search;
+    }
+
+    /** The made-up venues and their Wi-Fi. */
+    public Hotspots getHotspots() {
+        return hotspots;
     }
 
     public Accounts getAccounts() {
@@ -233,7 +254,8 @@ public final class ContentServer {
             case "get-latest-issue-info":
                 return catalog.latestIssuesXml(texts(request, "cid"));
             case "get-issue-dates":
-                return catalog.issueDatesXml(text(firstElement(request, "cid")));
+                // The title as the app's request names it (IssueDatesTask: <CID>).
+                return catalog.issueDatesXml(text(firstElement(request, "CID")));
             case "get-base-urls":
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
@@ -249,6 +271,9 @@ public final class ContentServer {
                 return "<thumbnailUrls><thumbnailUrl>" + CatalogData.escape("http://" + getHost() + "/thumbnails") + "</thumbnailUrl></thumbnailUrls>";
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
+            case "get-hotspot-status":
+                return hotspots.statusXml(text(firstElement(request, "CurrentMACAddress")),
+                        text(firstElement(request, "HotSpotMACAddresses")));
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";
             case "universal-register":

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.article2.Article
 import app.article2.Issue
 import app.db.SqlQueryHelper
@@ -11,6 +12,8 @@ import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,5 +64,52 @@ class CommentsThreadTest {
         assertEquals(1, queued)
         // and the thread shows it
         AppStart.waitFor { AppStart.find(thread, "A fair account of the vote.") != null }
+    }
+    /**
+     * Online, an article's comments are read from the server (the thread, a reply under its
+     * comment, each comment's votes); a like on another reader's comment counts at once and is
+     * queued for the server (offline action 1 on the comment).
+     */
+    @Test
+    fun theServersThreadIsShownAndALikeCounts() = AppStart.withMain { host, server ->
+        val service = AppComponent3.current().serviceManager.getCurrentService()!!
+        val article = Article().apply {
+            fallbackName = contentserver.Comments.DISCUSSED_ARTICLE
+            issue = Issue("d001", "Morning Courier")
+        }
+        AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
+        AppStart.idle()
+        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
+        val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
+        AppStart.waitFor { AppStart.find(thread, "Who pays for the dredging?") != null }
+        assertNotNull(AppStart.find(thread, "Who pays for the dredging?"))
+        assertNotNull(AppStart.find(thread, "About time the harbour got its share."))
+        // the reply, under its comment, names whom it answers
+        assertNotNull(AppStart.find(thread, "@harbourwatch The share is smaller than it looks."))
+        assertTrue(server.requestTypes.contains("articlecomments/GetArticleThread"))
+
+        // the first comment (2 likes) is liked once more
+        val row = rowOf(thread, "About time the harbour got its share.")!!
+        assertEquals("Like (2)", row.findViewById<TextView>(R.id.vote_up_count).text.toString())
+        (row.findViewById<View>(R.id.vote_up).parent as View).performClick()
+        val likes = { rowOf(thread, "About time the harbour got its share.")?.findViewById<TextView>(R.id.vote_up_count)?.text.toString() }
+        AppStart.waitFor { likes() == "Like (3)" }
+        assertEquals("Like (3)", likes())
+        val queued = SqlQueryHelper.rawQueryWithTiming(
+            "select action_data from offline_actions where service_id=? and action_type=1",
+            arrayOf(service.serviceId.toString())
+        )!!.use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        assertEquals(1, queued.size)
+        assertTrue(queued.single(), queued.single().contains("\"vote\":1"))
+    }
+
+    /** The innermost view holding the text and a vote bar: the comment's row. */
+    private fun rowOf(view: View, text: String): View? {
+        if (view is android.view.ViewGroup) {
+            if (view.findViewById<View>(R.id.vote_up_count) != null && AppStart.find(view, text) != null &&
+                (0 until view.childCount).none { rowOf(view.getChildAt(it), text) != null }) return view
+            for (i in 0 until view.childCount) rowOf(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
     }
 }
