@@ -28,7 +28,11 @@ public final class ContentBinding implements ViewBinding {
         if (viewPager2 == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.view_pager));
         }
-        return new ContentBinding((FrameLayout) view, viewPager2);
+        ContentBinding binding = new ContentBinding((FrameLayout) view, viewPager2);
+        // The shown article's tools block and page preview, as the pager's presenter reads them.
+        binding.readerConfig = view.findViewById(R.id.article_tools_block);
+        binding.readerState = view.findViewById(R.id.page_preview);
+        return binding;
     }
 
     @Override
