@@ -1,13 +1,11 @@
 package app.library
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
@@ -17,9 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
@@ -32,12 +28,8 @@ import java.util.TimeZone
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class OrderScreenTest {
 
-    /** Main started as a user starts it, with the download service the screen binds. */
-    private fun startMain(server: ContentServer): Main {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+    /** Main started as a user starts it. */
+    private fun startMain(): Main {
         // No external storage here: the start asks to keep issues in internal memory; the user says yes.
         // (Storage an earlier test mounted needs no question.)
         return AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }.get()
@@ -56,10 +48,10 @@ class OrderScreenTest {
     }
 
     @Test
-    fun downloadingAnIssueOrdersItAndPutsItInTheLibrary() {
+    fun downloadingAnIssueOrdersItAndPutsItInTheLibrary() = AppStart.withDownloadService {
         val server = AppStart.startServer()
         try {
-            val main = startMain(server)
+            val main = startMain()
             val (order, date) = openOrder(main, server, "d002")
             val view = order.requireView()
             assertEquals("City Ledger", view.findViewById<Toolbar>(R.id.toolbar)!!.title)

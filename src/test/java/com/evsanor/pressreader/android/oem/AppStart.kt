@@ -16,6 +16,7 @@ import app.catalog.CatalogManagers
 import app.di.AppComponent3
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.core.downloading.DownloadService
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -75,6 +76,24 @@ object AppStart {
             ?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         waitFor { ready(main) }
         return controller
+    }
+
+    /**
+     * The download service that the app's screens bind, made as the system makes it for the app and
+     * bound to its intent; then [block], and the service is destroyed after it (its storage
+     * listener, a static list, leaves with it).
+     */
+    fun <T> withDownloadService(block: () -> T): T {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, DownloadService::class.java)
+        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        try {
+            return block()
+        } finally {
+            service.destroy()
+            idle()
+        }
     }
 
     /**
