@@ -37,6 +37,8 @@ public final class ContentServer {
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
+    private final Comments comments = new Comments(this);
+    private Collections collections;
     private final Search search;
     private final Hotspots hotspots = new Hotspots();
     /** The activation numbers of the devices' own accounts (register-device). */
@@ -57,10 +59,18 @@ public final class ContentServer {
         HttpServer http = bind(port);
         ContentServer server = new ContentServer(http, new CatalogData());
         http.createContext("/", server::handle);
-        http.createContext(Images.PATH, new Images(server.catalog)::handle);
+        http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
+        http.createContext(Comments.PATH, server.comments::handle);
+        server.collections = new Collections(server, server.catalog);
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+            http.createContext(path, server.collections::handle);
+        }
+        http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
+        http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
+        http.createContext(Topics.PATH, new Topics(server)::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -105,6 +115,14 @@ public final class ContentServer {
 
     public CatalogData getCatalog() {
         return catalog;
+    }
+
+    public Collections getCollections() {
+        return collections;
+    }
+
+    public Comments getComments() {
+        return comments;
     }
 
     /** The full-text search and its made-up articles. */
@@ -236,7 +254,8 @@ public final class ContentServer {
             case "get-latest-issue-info":
                 return catalog.latestIssuesXml(texts(request, "cid"));
             case "get-issue-dates":
-                return catalog.issueDatesXml(text(firstElement(request, "cid")));
+                // The title as the app's request names it (IssueDatesTask: <CID>).
+                return catalog.issueDatesXml(text(firstElement(request, "CID")));
             case "get-base-urls":
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
@@ -266,6 +285,10 @@ public final class ContentServer {
                 return activationsXml(request);
             case "register-device":
                 return registerDevice(request, serviceName);
+            case "get-subscriptions-list":
+                return Plans.subscriptionsListXml();
+            case "get-user-profile":
+                return UserProfiles.profileXml(accounts, text(firstElement(firstElement(request, "authentication"), "activation-number")));
             case "unregister":
                 accounts.deactivate(text(firstElement(request, "activation-number")));
                 return "<error-code>0</error-code>";
@@ -374,6 +397,8 @@ public final class ContentServer {
                 + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
+                + (account.photoColor == null ? "" : "<profile-photo-url>"
+                        + CatalogData.escape(Images.avatarUrl("http://" + getHost(), account)) + "</profile-photo-url>")
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }
 

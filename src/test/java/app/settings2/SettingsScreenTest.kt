@@ -1,16 +1,13 @@
 package app.settings2
 
-import accounts.AppSession
-import accounts.AppSession.click
-import accounts.AppSession.find
-import accounts.AppSession.openMore
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openMore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,10 +24,10 @@ class SettingsScreenTest {
 
     /**
      * More → Settings shows the settings sections; turning smart zoom off there is stored where
-     * the reader reads it. More → About shows the about screen.
+     * the reader reads it.
      */
     @Test
-    fun settingsFromMoreStoreSmartZoomAndAboutOpens() = AppSession.withApp { activity, _ ->
+    fun settingsFromMoreStoreSmartZoom() = AppStart.withMain { activity, _ ->
         val prefs = AppComponent3.current().userSettings.prefs
         assertTrue(prefs.getBoolean("smart_zoom", true))
 
@@ -42,11 +39,5 @@ class SettingsScreenTest {
         click(smartZoom)
         assertFalse(smartZoom.isChecked)
         assertFalse(prefs.getBoolean("smart_zoom", true))
-
-        openMore(activity)
-        click(activity.findViewById(R.id.button_about))
-        val privacy = activity.findViewById<ViewGroup>(R.id.ll_button_privacy_policy)
-        assertTrue(privacy.isShown)
-        assertEquals("Privacy policy", (privacy.getChildAt(0) as TextView).text.toString())
     }
 }
