@@ -98,7 +98,7 @@ class LibraryDownloadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val popup = shadowOf(main.application).latestPopupWindow.contentView
         val menu = (popup as? ListView) ?: findAll(popup as ViewGroup, ListView::class.java).first()
-        menu.performItemClick(menu.getChildAt(position), position, 0)
+        menu.getChildAt(position).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return all
     }
