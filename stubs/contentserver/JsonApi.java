@@ -42,6 +42,11 @@ final class JsonApi {
         if (status == 200 && "true".equals(query(exchange).get("useContentProxy"))) {
             json = "{\"Status\":\"success\",\"Data\":" + json + "}";
         }
+        write(exchange, status, json);
+    }
+
+    /** The JSON as it is, with its status. */
+    static void write(HttpExchange exchange, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
