@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.evsanor.nationalpost.android.R
 import app.article.ArticleFragment
 import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,7 @@ class ArticleOpensTest {
     @Test
     fun tapOnAnArticleOfTheFlowShowsItsText() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        ReaderHost.waitFor { (item.state.get() and 8) != 0 }
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
         val reader = ReaderHost.openInReader(item)
         val headline = IssueLayouts.headline(1, 1)
         val article = ReaderHost.openArticle(reader, headline)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -25,15 +26,15 @@ class TableOfContentsTest {
     @Test
     fun sectionOfTheContentsTurnsTheReaderToItsFirstPage() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        ReaderHost.waitFor { (item.state.get() and 64) != 0 }
+        AppStart.waitFor { (item.state.get() and 64) != 0 }
         val reader = ReaderHost.openInReader(item)
         assertEquals(1, reader.renderView!!.currentPage.pageIndex)
 
         reader.findViewById<android.view.View>(R.id.tools_toc)!!.performClick()
-        ReaderHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow is ArticleDialog }
+        AppStart.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow is ArticleDialog }
         val toc = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as ArticleDialog
         val list = toc.contentView.findViewById<RecyclerView>(R.id.recycler)!!
-        ReaderHost.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        AppStart.waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         assertEquals("City Ledger", toc.contentView.findViewById<TextView>(R.id.mast_head_text)!!.text.toString())
@@ -42,7 +43,7 @@ class TableOfContentsTest {
         assertEquals(listOf("Front 1", "News 2 - 3", "Back 4"), titles)
 
         rows[1].performClick()
-        ReaderHost.idle()
+        AppStart.idle()
         assertFalse(toc.isShowing)
         assertEquals(2, reader.renderView!!.currentPage.pageIndex)
     }

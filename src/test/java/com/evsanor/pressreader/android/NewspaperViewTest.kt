@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.ReaderHost.idle
+import com.evsanor.pressreader.android.oem.AppStart.idle
 import com.evsanor.pressreader.android.ReaderHost.openInReader
 import com.evsanor.pressreader.android.ReaderHost.syncLibrary
-import com.evsanor.pressreader.android.ReaderHost.waitFor
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import com.evsanor.pressreader.android.ReaderHost.withServer
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import contentserver.CatalogData

@@ -13,6 +13,8 @@ import app.api.HttpRequestHelper
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.idle
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import contentserver.ContentServer
 import library.MyLibraryItem
 import org.junit.Assert.assertTrue
@@ -75,8 +77,6 @@ object ReaderHost {
         return out
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** The reader's issue text view (the reading flow), once its articles are listed. */
     fun waitForFlow(reader: NewspaperView): app.feed.TextFlowFragment {
         waitFor { (reader.routerFragment?.topBaseFragment as? app.feed.TextFlowFragment)?.flowAdapter?.items?.any { it.item is app.catalog.items2.ArticleItem } == true }
@@ -109,14 +109,5 @@ object ReaderHost {
         root.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
         idle()
         return root
-    }
-
-    fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(50)
-        }
-        assertTrue("waited 20 s", condition())
     }
 }

@@ -8,6 +8,7 @@ import app.feed.TextFlowFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +28,7 @@ class ReadingFlowTest {
     @Test
     fun textViewListsTheIssuesArticlesBySection() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        ReaderHost.waitFor { (item.state.get() and 8) != 0 }
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
         val reader = ReaderHost.openInReader(item)
 
         reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
