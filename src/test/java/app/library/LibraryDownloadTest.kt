@@ -51,15 +51,6 @@ import java.util.TimeZone
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class LibraryDownloadTest {
 
-    private fun settleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
-
     private fun <T : View> findAll(root: ViewGroup, type: Class<T>, out: MutableList<T> = ArrayList()): List<T> {
         for (i in 0 until root.childCount) {
             val child = root.getChildAt(i)
@@ -84,7 +75,7 @@ class LibraryDownloadTest {
         val bar = main.navigationBarContainer as ViewGroup
         (0 until bar.childCount).map { bar.getChildAt(it) as NavigationBarButton }
             .first { it.buttonName == NavigationBarController.NavigationButton.MY_LIBRARY }.performClick()
-        settleUntil { screens(main).lastOrNull() is MyLibraryFragment && findAll(screens(main).last().requireView() as ViewGroup, DownloadedView::class.java).isNotEmpty() }
+        AppStart.waitFor { screens(main).lastOrNull() is MyLibraryFragment && findAll(screens(main).last().requireView() as ViewGroup, DownloadedView::class.java).isNotEmpty() }
         return screens(main).last() as MyLibraryFragment
     }
 
@@ -92,7 +83,7 @@ class LibraryDownloadTest {
     private fun seeAllMenu(main: Main, hub: MyLibraryFragment, position: Int): MyLibraryFragment2 {
         findAll(hub.requireView() as ViewGroup, TextView::class.java)
             .first { it.id == R.id.label && it.text == main.getString(R.string.see_all) }.performClick()
-        settleUntil { screens(main).lastOrNull() is MyLibraryFragment2 }
+        AppStart.waitFor { screens(main).lastOrNull() is MyLibraryFragment2 }
         val all = screens(main).last() as MyLibraryFragment2
         all.requireView().findViewById<View>(R.id.menu)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -141,18 +132,18 @@ class LibraryDownloadTest {
         val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         main.navigationController.openNewOrder(main.getMainRouterFragment(), "d002", null, day.format(date), -1)
-        settleUntil { screens(main).filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<View>(R.id.order_btn_ok)?.isShown == true }
+        AppStart.waitFor { screens(main).filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<View>(R.id.order_btn_ok)?.isShown == true }
         screens(main).filterIsInstance<OemOrderFragment>().last().requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
         val library = AppComponent3.current().pressManager
-        settleUntil { library.findByIdAndDate("d002", date) != null }
+        AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
         val item = library.findByIdAndDate("d002", date)!!
         // Its download starts: the issue's licence is fetched and its cover stored.
-        settleUntil { server.requestTypes.contains("license") && item.thumbnailFile.exists() }
+        AppStart.waitFor { server.requestTypes.contains("license") && item.thumbnailFile.exists() }
         assertTrue(item.isQueued())
 
         // The Downloaded tab: the library's "My downloads" lists the issue, downloading.
         val hub = openDownloadedTab(main)
-        settleUntil { cellOf(hub.requireView(), item.getIssueId()) != null }
+        AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null }
         assertTrue(findAll(hub.requireView() as ViewGroup, TextView::class.java).any { it.id == R.id.title && it.text == main.getString(R.string.my_downloads) })
         val cell = cellOf(hub.requireView(), item.getIssueId())!!
         assertEquals("City Ledger", cell.findViewById<TextView>(R.id.title)!!.text.toString())
@@ -162,7 +153,7 @@ class LibraryDownloadTest {
         // "See all" opens the downloaded issues; its menu's Edit, a long press selects the
         // issue, the toolbar's delete asks, and yes deletes it.
         val all = seeAllMenu(main, hub, 0)
-        settleUntil { cellOf(all.requireView(), item.getIssueId()) != null }
+        AppStart.waitFor { cellOf(all.requireView(), item.getIssueId()) != null }
         cellOf(all.requireView(), item.getIssueId())!!.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         all.requireView().findViewById<View>(R.id.delete)!!.performClick()
@@ -171,7 +162,7 @@ class LibraryDownloadTest {
         assertEquals(main.getString(R.string.dlg_confirm_delete_my_library_selected_items), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
         val files = item.getBaseDir(false)
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settleUntil { library.findByIdAndDate("d002", date) == null && !files.exists() && cellOf(all.requireView(), item.getIssueId()) == null }
+        AppStart.waitFor { library.findByIdAndDate("d002", date) == null && !files.exists() && cellOf(all.requireView(), item.getIssueId()) == null }
         assertNull(library.findByIdAndDate("d002", date))
         assertFalse(files.exists())
     }

@@ -13,6 +13,7 @@ import app.api.HostResolver
 import app.di.AppContext
 import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
@@ -38,15 +39,6 @@ import org.robolectric.shadows.ShadowWifiInfo
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HotspotWelcomeTest {
 
-    private fun idleUntil(ms: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
-
     @Test
     fun onAVenuesWifiTheAppWelcomesTheReader() {
         val server = ContentServer.start(0)
@@ -70,7 +62,7 @@ class HotspotWelcomeTest {
             val controller = Robolectric.buildActivity(Main::class.java).setup()
             try {
                 val main = controller.get()
-                idleUntil(30_000) { main.isReady() && AppContext.current().searchProvider.currentResult.isActive }
+                AppStart.waitFor(30_000) { main.isReady() && AppContext.current().searchProvider.currentResult.isActive }
                 // The server knew the access point as the venue's: the status names the venue.
                 val status = AppContext.current().searchProvider.currentResult
                 assertTrue(server.requestTypes.contains("get-hotspot-status"))
@@ -79,7 +71,7 @@ class HotspotWelcomeTest {
                 assertEquals(venue.name, status.title)
                 // The home shows the hotspot button, and the venue's welcome popup is on its way
                 // (its page is the online view's, which Robolectric's web view does not load).
-                idleUntil(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
+                AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
                 assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
                 assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
             } finally {

@@ -15,6 +15,8 @@ import app.api.HostResolver
 import app.settings3.AppConfig
 import contentserver.ContentServer
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.texts
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,26 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SearchTest {
 
-    private fun idleUntil(ms: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
-
-    /** The texts of the visible text views, in layout order. */
-    private fun texts(view: View): List<String> {
-        val out = ArrayList<String>()
-        if (view.visibility != View.VISIBLE) return out
-        (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let { out += it }
-        if (view is ViewGroup) for (i in 0 until view.childCount) out += texts(view.getChildAt(i))
-        return out
-    }
-
-    private fun texts(main: Main) = texts(main.window.decorView)
-
     /**
      * The app started against the stand-in, its home's search icon tapped: [block] gets the
      * search screen; the activity and the server end after it.
@@ -73,9 +55,9 @@ class SearchTest {
             val controller = Robolectric.buildActivity(Main::class.java).setup()
             try {
                 val main = controller.get()
-                idleUntil(30_000) { main.isReady() && main.findViewById<View>(R.id.icon_search)?.isShown == true }
+                AppStart.waitFor(30_000) { main.isReady() && main.findViewById<View>(R.id.icon_search)?.isShown == true }
                 main.findViewById<View>(R.id.icon_search)!!.performClick()
-                idleUntil(10_000) { main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is SearchFragment } }
+                AppStart.waitFor(10_000) { main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is SearchFragment } }
                 block(main, main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>().last(), server)
             } finally {
                 controller.pause().stop().destroy()
@@ -96,7 +78,7 @@ class SearchTest {
     @Test
     fun aWordFindsPublicationsAndStories() = withSearch { main, search, server ->
         search(search, "markets")
-        idleUntil(15_000) { "Markets steady as rates hold" in texts(main) && "Markets Monthly" in texts(main) }
+        AppStart.waitFor(15_000) { "Markets steady as rates hold" in texts(main) && "Markets Monthly" in texts(main) }
 
         val shown = texts(search.requireView())
         assertTrue(shown.toString(), "Markets Monthly" in shown)
@@ -115,7 +97,7 @@ class SearchTest {
     fun storiesSearchWhileTheServerIsDownOffersARetry() = withSearch { main, search, server ->
         server.setAvailable(false)
         search(search, "markets")
-        idleUntil(15_000) { "Try again" in texts(main) && "Markets Monthly" in texts(main) }
+        AppStart.waitFor(15_000) { "Try again" in texts(main) && "Markets Monthly" in texts(main) }
         val shown = texts(search.requireView())
         assertTrue(shown.toString(), "Try again" in shown)
         assertTrue(shown.toString(), "Markets Monthly" in shown)
@@ -128,7 +110,7 @@ class SearchTest {
             find(root)!!
         }
         retry.performClick()
-        idleUntil(15_000) { "Markets steady as rates hold" in texts(main) }
+        AppStart.waitFor(15_000) { "Markets steady as rates hold" in texts(main) }
         assertTrue(texts(search.requireView()).toString(), "Markets steady as rates hold" in texts(search.requireView()))
     }
 }
