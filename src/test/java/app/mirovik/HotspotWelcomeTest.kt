@@ -1,21 +1,14 @@
 package app.mirovik
 
-import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
 import android.net.wifi.WifiManager
-import android.os.Environment
 import android.os.Looper
 import android.view.View
-import app.api.HostResolver
 import app.di.AppContext
-import app.settings3.AppConfig
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
-import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 
@@ -41,14 +33,10 @@ class HotspotWelcomeTest {
 
     @Test
     fun onAVenuesWifiTheAppWelcomesTheReader() {
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         try {
             val application = RuntimeEnvironment.getApplication()
-            app.catalog.CatalogManagers.managers.clear()
-            application.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
-                .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            application.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
+            AppStart.mountStorage()
             // The phone is on the venue's Wi-Fi.
             val venue = server.hotspots.venues[0]
             shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
@@ -57,7 +45,7 @@ class HotspotWelcomeTest {
             shadowOf(wifi).setBSSID(venue.mac)
             shadowOf(wifi).setSSID("Harbour Cafe Guest")
             shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-            AppContext.current().statisticsProvider.getDefaultService()
+            AppStart.registerDevice()
 
             val controller = Robolectric.buildActivity(Main::class.java).setup()
             try {

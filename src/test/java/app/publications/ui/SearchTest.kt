@@ -1,18 +1,11 @@
 package app.publications.ui
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import app.di.AppContext
-import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
-import app.api.HostResolver
-import app.settings3.AppConfig
 import contentserver.ContentServer
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
@@ -23,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Search from the home screen's search icon: the typed word finds the catalog's publications
@@ -42,16 +33,10 @@ class SearchTest {
      * search screen; the activity and the server end after it.
      */
     private fun withSearch(block: (Main, SearchFragment, ContentServer) -> Unit) {
-        val server = ContentServer.start(0)
+        val server = AppStart.startServer()
         try {
-            val application = RuntimeEnvironment.getApplication()
-            // The catalog updaters an earlier test's app kept (by service id) go.
-            app.catalog.CatalogManagers.managers.clear()
-            application.getSharedPreferences(AppConfig.databaseName, Context.MODE_PRIVATE)
-                .edit().putString(HostResolver.SETTING, "http://" + server.host).commit()
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-            application.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")))
-            AppContext.current().statisticsProvider.getDefaultService()
+            AppStart.mountStorage()
+            AppStart.registerDevice()
             val controller = Robolectric.buildActivity(Main::class.java).setup()
             try {
                 val main = controller.get()
