@@ -53,7 +53,9 @@ class AccountDetailsTest {
         assertFalse(digest.checkBox.isChecked)
 
         click(digest.checkBox)
-        waitFor { account.newsDigest != null }
+        // The server keeps the choice, and the screen, drawn again from the account's state once
+        // the save's answer is in, shows the switch on.
+        waitFor { account.newsDigest != null && digest.checkBox.isChecked }
         assertEquals(true, account.newsDigest)
         assertEquals(false, account.offers)
         assertTrue(digest.checkBox.isChecked)

@@ -36,8 +36,10 @@ class AvatarTest {
         openMore(activity)
         click(find(activity.window.decorView, "My account")!!)
         val avatar = activity.findViewById<ImageView>(R.id.avatar_image)
-        waitFor { avatar.drawable is BitmapDrawable }
-        val bitmap = (avatar.drawable as BitmapDrawable).bitmap
-        assertEquals(0x3366CC, bitmap.getPixel(bitmap.width / 2, bitmap.height / 2) and 0xFFFFFF)
+        // Each state the screen draws loads the photo again (the view is empty meanwhile): the
+        // photo is there once a drawn bitmap holds it.
+        fun centre() = (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) and 0xFFFFFF }
+        waitFor { centre() == 0x3366CC }
+        assertEquals(0x3366CC, centre())
     }
 }
