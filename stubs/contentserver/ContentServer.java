@@ -41,6 +41,7 @@ public final class ContentServer {
     private Collections collections;
     private final Search search;
     private final Hotspots hotspots = new Hotspots();
+    private final ClientConfig clientConfig = new ClientConfig(this);
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -71,6 +72,7 @@ public final class ContentServer {
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
+        http.createContext(ClientConfig.PATH, server.clientConfig::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
@@ -133,6 +135,11 @@ public final class ContentServer {
     /** The made-up venues and their Wi-Fi. */
     public Hotspots getHotspots() {
         return hotspots;
+    }
+
+    /** The client configuration: the sign-in systems the server offers. */
+    public ClientConfig getClientConfig() {
+        return clientConfig;
     }
 
     public Accounts getAccounts() {
@@ -248,7 +255,7 @@ public final class ContentServer {
                 return "<servicename>" + CatalogData.escape(serviceName != null ? serviceName : catalog.serviceName)
                         + "</servicename><authorizedRequire>false</authorizedRequire>";
             case "get-config":
-                return catalog.configXml();
+                return catalog.configXml() + clientConfig.configXml();
             case "get-titles":
                 return catalog.titlesXml();
             case "get-latest-issue-info":

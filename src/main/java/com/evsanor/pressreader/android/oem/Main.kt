@@ -176,6 +176,16 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    /**
+     * The answer of a screen started on the activity itself (a sign-in provider's) goes to the
+     * screen on top of the router, as the reader's activity hands it on (NewspaperView).
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        getRouter()?.topFragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
     fun getMainRouterFragment(): RouterFragment? = mainRouterFragment
 
     /** The first screen of the main router: the splash until the start is done. */

@@ -109,10 +109,11 @@ object AppStart {
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
      * device's own account registered), Main at its first screen; then [block], and Main and the
-     * server end after it.
+     * server end after it. [serve] sets up the server before the app first asks it.
      */
-    fun <T> withMain(block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(serve: (ContentServer) -> Unit = {}, block: (Main, ContentServer) -> T): T {
         val server = startServer()
+        serve(server)
         try {
             mountStorage()
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.

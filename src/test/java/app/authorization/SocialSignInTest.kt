@@ -1,0 +1,57 @@
+package app.authorization
+
+import android.app.Activity
+import app.di.AppComponent3
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.AppStart.click
+import com.evsanor.pressreader.android.oem.AppStart.find
+import com.evsanor.pressreader.android.oem.AppStart.openSignIn
+import com.evsanor.pressreader.android.oem.AppStart.texts
+import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import reactive.SharedValueCache
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SocialSignInTest {
+
+    /**
+     * The server offers e-mail, Google and Facebook sign-in: the form lists them; Continue with
+     * Google opens Google's sign-in screen, which comes back without an account (Play services
+     * can't be had here): the form tells that something went wrong, stays open, and nobody is
+     * signed in.
+     */
+    @Test
+    fun googleSignInThatCantBeHadLeavesTheUserSignedOut() = try {
+        clearClientConfig()
+        AppStart.withMain({ it.clientConfig.signInSystems += listOf("email", "google", "facebook") }) { main, _ ->
+            openSignIn(main)
+            waitFor { find(main.window.decorView, "Continue with Google") != null }
+            assertTrue(texts(main).containsAll(listOf("Continue with Email", "Continue with Facebook")))
+
+            click(find(main.window.decorView, "Continue with Google")!!)
+            val google = shadowOf(main).nextStartedActivityForResult
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", google.intent.action)
+
+            shadowOf(main).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
+            waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong." }
+            assertTrue(main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is AuthorizationFragment })
+            assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
+        }
+    } finally {
+        clearClientConfig()
+    }
+
+    /** The client configuration is kept for the process under one key: an earlier test's would stand in for this server's. */
+    private fun clearClientConfig() =
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.remove("v1/clientconfig") }
+}
