@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.api.HostResolver
+import app.api.HttpRequestHelper
 import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
 import app.di.AppComponent3
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import reactive.SharedValueCache
 
 /**
  * The app as the user starts it, for the jobs' tests (App.onCreate has run before each test): the
@@ -49,6 +51,10 @@ object AppStart {
         val server = ContentServer.start(0)
         AppComponent3.current().userSettings.preferences.edit()
             .putString(HostResolver.SETTING, "http://" + server.host).commit()
+        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
+        // do the server addresses (thumbnails, images) it cached by service name.
+        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         return server
     }
 
