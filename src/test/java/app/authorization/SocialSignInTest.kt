@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import reactive.SharedValueCache
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -31,8 +30,7 @@ class SocialSignInTest {
      * signed in.
      */
     @Test
-    fun googleSignInThatCantBeHadLeavesTheUserSignedOut() = try {
-        clearClientConfig()
+    fun googleSignInThatCantBeHadLeavesTheUserSignedOut() =
         AppStart.withMain({ it.clientConfig.signInSystems += listOf("email", "google", "facebook") }) { main, _ ->
             openSignIn(main)
             waitFor { find(main.window.decorView, "Continue with Google") != null }
@@ -47,11 +45,4 @@ class SocialSignInTest {
             assertTrue(main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is AuthorizationFragment })
             assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
         }
-    } finally {
-        clearClientConfig()
-    }
-
-    /** The client configuration is kept for the process under one key: an earlier test's would stand in for this server's. */
-    private fun clearClientConfig() =
-        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.remove("v1/clientconfig") }
 }
