@@ -1,6 +1,7 @@
 package app.authorization
 
 import android.app.Activity
+import android.widget.EditText
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
@@ -8,7 +9,9 @@ import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openSignIn
 import com.evsanor.pressreader.android.oem.AppStart.texts
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +47,26 @@ class SocialSignInTest {
             waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong." }
             assertTrue(main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is AuthorizationFragment })
             assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
+        }
+
+    /**
+     * With outside systems offered, the e-mail form is the next page: Continue with Email shows it,
+     * and the account signs in there.
+     */
+    @Test
+    fun continueWithEmailSignsInOnTheEmailForm() =
+        AppStart.withMain({ it.clientConfig.signInSystems += listOf("email", "google") }) { main, server ->
+            server.accounts.create("ivy@example.com", "secret9", "Ivy", "Lane")
+            openSignIn(main)
+            waitFor { find(main.window.decorView, "Continue with Email") != null }
+            val email = main.findViewById<EditText>(R.id.authorization_user_name_edit)
+            assertFalse(email.isShown)
+
+            click(find(main.window.decorView, "Continue with Email")!!)
+            waitFor { email.isShown }
+            email.setText("ivy@example.com")
+            main.findViewById<EditText>(R.id.authorization_password_edit).setText("secret9")
+            click(main.findViewById(R.id.authorization_btn_authorize))
+            waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "ivy@example.com" }
         }
 }
