@@ -11,11 +11,13 @@ import com.evsanor.nationalpost.android.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -41,6 +43,30 @@ class CreateAccountTest {
         assertEquals("Bob", account!!.firstName)
         assertEquals("Page", account.lastName)
         assertEquals("bob@example.com", AppComponent3.current().serviceManager.getCurrentService()?.userName)
+    }
+
+    /**
+     * Sign up with an e-mail address the server already has an account for: the server refuses it,
+     * the form shows its message in an error dialog, and the app stays with the device's account.
+     */
+    @Test
+    fun emailInUseIsRefused() = AppStart.withMain { activity, server ->
+        server.accounts.create("cy@example.com", "secret5", "Cy", "Old")
+        openMore(activity)
+        click(activity.findViewById(R.id.sign_in_button))
+        click(activity.findViewById(R.id.authorization_btn_signup))
+        val form = activity.findViewById<View>(R.id.create_account_view)
+        type(form, R.id.user_email, "cy@example.com")
+        type(form, R.id.user_pwd, "other-pass3")
+        type(form, R.id.user_first_name, "Cy")
+        type(form, R.id.user_last_name, "New")
+        click(form.findViewById(R.id.create_account_process_button))
+
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val shown = AppStart.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.toString(), "An account with this e-mail already exists" in shown)
+        assertNotNull(server.accounts.check("cy@example.com", "secret5"))
+        assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
     }
 
     private fun type(form: View, id: Int, text: String) {
