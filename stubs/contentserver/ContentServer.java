@@ -67,6 +67,7 @@ public final class ContentServer {
             http.createContext(path, server.collections::handle);
         }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);

@@ -59,6 +59,11 @@ public final class IssueLayouts {
         return issueId.substring(0, Math.min(4, issueId.length())) + String.format("%02d%02d", page, index + 1);
     }
 
+    /** The top of an article's place on its page (0-based place), in the page's units. */
+    static int articleTop(int index) {
+        return 100 + index * 650;
+    }
+
     /** The paragraphs of an article. */
     public static String[] paragraphs(int page, int index) {
         String subject = headline(page, index);
@@ -83,7 +88,7 @@ public final class IssueLayouts {
                         .append("' rect='0 0 1000 1400' zoom_scales='100,200'>");
                 for (int i = 0; i < ARTICLES_PER_PAGE; i++) {
                     String aid = articleId(issueId, page, i);
-                    int top = 100 + i * 650;
+                    int top = articleTop(i);
                     String file = "articles/" + aid + ".txt";
                     xml.append("<article AID='").append(aid).append("' region-id='").append(aid)
                             .append("' article-key='").append(aid).append("' article-rate='4.5'>")

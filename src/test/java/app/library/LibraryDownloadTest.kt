@@ -1,7 +1,6 @@
 package app.library
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -18,7 +17,6 @@ import reactive.SharedValueCache
 import app.context.NavigationBarController
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
@@ -30,7 +28,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,13 +35,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import contentserver.ContentServer
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
 /**
- * My library from the app's start: an issue ordered from its order screen starts downloading, the
- * Downloaded tab of the navigation bar lists it with its download state, and its "See all" list
+ * My library from the app's start: an issue ordered from its order screen downloads to the end (its
+ * files on the storage), the Downloaded tab of the navigation bar lists it as downloaded, and its "See all" list
  * deletes it (edit, select, delete, yes): it leaves the library and its files leave the storage.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,22 +104,20 @@ class LibraryDownloadTest {
         (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
         synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
         try {
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            AppStart.mountStorage()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
-            val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-            try {
-                body(server, controller.get())
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
+            AppStart.withDownloadService {
+                shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+                AppStart.mountStorage()
+                val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+                try {
+                    body(server, controller.get())
+                } finally {
+                    controller.pause().stop().destroy()
+                    AppStart.idle()
+                }
             }
         } finally {
-            service.destroy()
             server.stop()
         }
     }
@@ -137,18 +133,24 @@ class LibraryDownloadTest {
         val library = AppComponent3.current().pressManager
         AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
         val item = library.findByIdAndDate("d002", date)!!
-        // Its download starts: the issue's licence is fetched and its cover stored.
-        AppStart.waitFor { server.requestTypes.contains("license") && item.thumbnailFile.exists() }
-        assertTrue(item.isQueued())
+        // Its download runs to the end: the licence, then each file it lists (page images, small
+        // page images, zoomed pages, word index, layout) and the cover.
+        AppStart.waitFor(90_000) { item.isComplete }
+        assertTrue(server.requestTypes.containsAll(listOf("license", "layout", "issue-file pages", "issue-file small_pages", "issue-file zooms", "issue-file index")))
+        assertEquals(100, item.progress.get())
+        // Its files are on the storage, each whole (the archives open, the cover decodes).
+        for (file in listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index")))
+            assertTrue(file.name, item.isCacheValid(file))
+        assertTrue(item.isReady())
 
-        // The Downloaded tab: the library's "My downloads" lists the issue, downloading.
+        // The Downloaded tab: the library's "My downloads" lists the issue, downloaded.
         val hub = openDownloadedTab(main)
         AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null }
         assertTrue(findAll(hub.requireView() as ViewGroup, TextView::class.java).any { it.id == R.id.title && it.text == main.getString(R.string.my_downloads) })
         val cell = cellOf(hub.requireView(), item.getIssueId())!!
         assertEquals("City Ledger", cell.findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.item_download_progress)!!.visibility)
-        assertEquals(R.drawable.ic_stop_white_24dp, shadowOf(cell.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId)
+        assertEquals(View.GONE, cell.findViewById<View>(R.id.item_download_progress)!!.visibility)
+        assertEquals(R.drawable.ic_check_filled, shadowOf(cell.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId)
 
         // "See all" opens the downloaded issues; its menu's Edit, a long press selects the
         // issue, the toolbar's delete asks, and yes deletes it.
