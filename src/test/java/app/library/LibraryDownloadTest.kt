@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import contentserver.ContentServer
 import java.io.File
+import library.MyLibraryItem
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -122,17 +123,23 @@ class LibraryDownloadTest {
         }
     }
 
-    @Test
-    fun orderedIssueIsListedWithItsDownloadAndDeleted() = withApp { server, main ->
-        // The free title's second newest issue, ordered from its order screen.
-        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+    /** The free title's issue of [date] ordered from its order screen, as it appears in the library. */
+    private fun order(main: Main, date: java.util.Date): MyLibraryItem {
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         main.navigationController.openNewOrder(main.getMainRouterFragment(), "d002", null, day.format(date), -1)
         AppStart.waitFor { screens(main).filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<View>(R.id.order_btn_ok)?.isShown == true }
         screens(main).filterIsInstance<OemOrderFragment>().last().requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
         val library = AppComponent3.current().pressManager
         AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
-        val item = library.findByIdAndDate("d002", date)!!
+        return library.findByIdAndDate("d002", date)!!
+    }
+
+    @Test
+    fun orderedIssueIsListedWithItsDownloadAndDeleted() = withApp { server, main ->
+        // The free title's second newest issue, ordered from its order screen.
+        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+        val item = order(main, date)
+        val library = AppComponent3.current().pressManager
         // Its download runs to the end: the licence, then each file it lists (page images, small
         // page images, zoomed pages, word index, layout) and the cover.
         AppStart.waitFor(90_000) { item.isComplete }
@@ -167,5 +174,41 @@ class LibraryDownloadTest {
         AppStart.waitFor { library.findByIdAndDate("d002", date) == null && !files.exists() && cellOf(all.requireView(), item.getIssueId()) == null }
         assertNull(library.findByIdAndDate("d002", date))
         assertFalse(files.exists())
+    }
+
+    /**
+     * The library's clean-up as the user sets it: four issues of a title downloaded, "See all" →
+     * menu → Clean up → "keep 3 back issues": the issue the library received first (its latest,
+     * which the account's library held from the start; the three before it were ordered after)
+     * leaves the library and the storage, and the three others stay. The app ranks a title's issues
+     * by when the library received them (sync time, then message id), not by their dates.
+     */
+    @Test
+    fun cleanUpKeepsTheChosenNumberOfBackIssues() = withApp { server, main ->
+        val library = AppComponent3.current().pressManager
+        val dates = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 4)
+        AppStart.waitFor { library.findByIdAndDate("d002", dates[0]) != null }
+        val first = library.findByIdAndDate("d002", dates[0])!!
+        val ordered = dates.drop(1).reversed().map { order(main, it) }
+        AppStart.waitFor(90_000) { first.isComplete && ordered.all { it.isComplete } }
+        val firstFiles = first.getBaseDir(false)
+        assertTrue(firstFiles.exists())
+
+        val hub = openDownloadedTab(main)
+        val all = seeAllMenu(main, hub, 1)
+        val choices = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.pref_cleanup), choices.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
+        val periods = choices.listView
+        assertEquals(main.getString(R.string.keep_back_issues, 3), periods.adapter.getItem(1).toString())
+        periods.performItemClick(periods.getChildAt(1), 1, periods.adapter.getItemId(1))
+        AppStart.idle()
+
+        AppStart.waitFor { library.findByIdAndDate("d002", dates[0]) == null && !firstFiles.exists() }
+        assertEquals(3, AppComponent3.current().userSettings.getMaxIssuesPerTitle())
+        for (item in ordered) {
+            assertTrue(library.findByIdAndDate("d002", item.getIssueDate()!!) != null)
+            assertTrue(item.isReady())
+        }
+        AppStart.waitFor { cellOf(all.requireView(), first.getIssueId()) == null && cellOf(all.requireView(), ordered[0].getIssueId()) != null }
     }
 }
