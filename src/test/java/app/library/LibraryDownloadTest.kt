@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import contentserver.ContentServer
 import java.io.File
+import library.IssueFactory
 import library.MyLibraryItem
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -210,5 +211,33 @@ class LibraryDownloadTest {
             assertTrue(item.isReady())
         }
         AppStart.waitFor { cellOf(all.requireView(), first.getIssueId()) == null && cellOf(all.requireView(), ordered[0].getIssueId()) != null }
+    }
+
+    /**
+     * The library's local store: a downloaded issue as the app's next start reads it back (the
+     * component's factory makes a new library, which loads its items from the database) is the
+     * same issue, still downloaded, with its licence addresses, pages and files.
+     */
+    @Test
+    fun downloadedIssueIsReadBackOnTheNextStart() = withApp { server, main ->
+        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+        val item = order(main, date)
+        AppStart.waitFor(90_000) { item.isComplete }
+
+        val stored = IssueFactory(javax.inject.Provider { AppComponent3.current().serviceManager }).get().findByIdAndDate("d002", date)!!
+        assertTrue(stored !== item)
+        assertEquals(item.getIssueId(), stored.getIssueId())
+        assertEquals(item.getTitle(), stored.getTitle())
+        assertEquals(item.rowId, stored.rowId)
+        assertEquals(item.messageId, stored.messageId)
+        assertEquals(item.lastSyncTime, stored.lastSyncTime)
+        assertEquals(item.getPageCount(), stored.getPageCount())
+        assertEquals(item.listeners, stored.listeners)
+        assertEquals(item.enableSmart2, stored.enableSmart2)
+        assertEquals(item.expungeVersion, stored.expungeVersion)
+        assertTrue(stored.startTime != null)
+        assertFalse(stored.isQueued())
+        assertTrue(stored.isComplete)
+        assertTrue(stored.isReady())
     }
 }
