@@ -11,9 +11,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.api.HostResolver
-import app.api.HttpRequestHelper
-import reactive.SharedValueCache
 import app.context.NavigationBarController
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
@@ -101,10 +98,6 @@ class LibraryDownloadTest {
      */
     private fun withApp(body: (ContentServer, Main) -> Unit) {
         val server = AppStart.startServer()
-        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
-        // do the server addresses (thumbnails, images) it cached by service name.
-        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val app = RuntimeEnvironment.getApplication()
         try {
             AppStart.withDownloadService {
