@@ -130,6 +130,9 @@ public final class CatalogLoadTask implements Callable {
                         // cids read back from the database.
                         newspaper.cid = currentNode.attribute("cid").toLowerCase(Locale.US);
                         newspaper.title = currentNode.attribute("title");
+                        // A title's name is its cid, as the readers of Newspaper.name take it (the
+                        // channel picker's filter, the library's and the thumbnails' lookups).
+                        newspaper.name = newspaper.cid;
                         newspaper.parentName = currentNode.attribute("parent-name");
                         newspaper.readingAllowed = isTrue(currentNode.attribute("reading-allowed"));
                         newspaper.printingAllowed = isTrue(currentNode.attribute("printing-allowed"));
