@@ -50,6 +50,8 @@ public final class CatalogData {
     public final String serviceName = "Content";
     /** The made-up price of one issue of a paid title. */
     public static final String ISSUE_PRICE = "1.99";
+    /** The store product (Play) that sells one issue at ISSUE_PRICE, as the Play Store stand-in lists it. */
+    public static final String ISSUE_SKU = "single_issue_199";
     public final Map<String, Title> titles = new LinkedHashMap<>();
     public final String[] categories = {"News", "Business", "Sports", "Lifestyle"};
     /** The featured titles, in the order the catalog features them. */
@@ -260,7 +262,10 @@ public final class CatalogData {
         if (!t.free) {
             // Result 3: the issue is for sale (its price, as the app shows it on the payment options).
             return "<error-code>0</error-code><issue result='3' price='" + ISSUE_PRICE + "' price-formatted='$" + ISSUE_PRICE
-                    + "' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>";
+                    + "' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>"
+                    // The store product that sells it in the app.
+                    + "<products><product-id product-name='One issue' sku='" + ISSUE_SKU + "' back-issues=''"
+                    + " is-subscription='0' non-consumable='0' is-renewable='0'/></products>";
         }
         String id = issueId(t, date);
         library.put(id, t.cid);
