@@ -1,21 +1,16 @@
 package app.payment
 
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.authorization.AuthorizationFragment
 import app.di.AppComponent3
 import app.library.OemOrderFragment
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -30,10 +25,10 @@ class PaymentOptionsTest {
     @Test
     fun orderingAPaidIssueOffersThePlansAndAPlanAsksToSignInFirst() {
         // The download service the order screen binds, as the system makes it for the app.
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        AppStart.withDownloadService { orderAPaidIssue() }
+    }
+
+    private fun orderAPaidIssue() {
         val server = AppStart.startServer()
         try {
             val controller = AppStart.launchMain { "Browse" in AppStart.texts(it) }
@@ -69,7 +64,6 @@ class PaymentOptionsTest {
             }
         } finally {
             server.stop()
-            service.destroy()
         }
     }
 }

@@ -13,6 +13,8 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createAllFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.nationalpost.android.R
 import java.util.Locale
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -587,6 +589,20 @@ class PublicationsHubViewModel(
         val newspapers = repository.filter(filter, null)
         val items = ArrayList<HubItemView<*>>()
         dalraVanResult?.getOrNull()?.let { items.add(HubItemView.DalraVan(it)) }
+        // The hub configuration's "recommended" section: the catalog's featured titles, in the
+        // catalog's featured order.
+        if (PubHubConfiguration.pubHubConfiguration.items.any { it.type == Type.Recommended }) {
+            val featuredFilter = NewspaperFilter(NewspaperFilter.FilterMode.Featured,
+                AppComponent3.current().appContext.getString(R.string.featured_publications),
+                NewspaperFilter.SortOrder.FeaturedOrder, path = "featured").apply {
+                setService(service)
+                skipSupplements = true
+            }
+            val featured = repository.filter(featuredFilter, null)
+            if (featured.isNotEmpty()) {
+                items.add(HubItemView.FeaturedPublications(featured.map { HubItem.Newspaper(it) }, true, featuredFilter))
+            }
+        }
         if (newspapers.isNotEmpty()) {
             items.add(HubItemView.PublicationsSection(newspapers.map { HubItem.Newspaper(it) }, true, filter))
         }

@@ -1,21 +1,16 @@
 package app.publications.ui
 
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.library.OemOrderFragment
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A title tapped in the store opens its details: the order screen of its latest issue. */
@@ -26,11 +21,7 @@ class PublicationDetailsTest {
     @Test
     fun aTitleTappedInTheStoreOpensItsDetails() {
         // The download service the order screen binds, as the system makes it for the app.
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
-        try {
+        AppStart.withDownloadService {
             AppStart.withStore { main ->
                 var cell: View = AppStart.find(main.window.decorView, "City Ledger")!!
                 while (cell !is ThumbnailView) cell = cell.parent as View
@@ -44,8 +35,6 @@ class PublicationDetailsTest {
                 val shown = AppStart.texts(order.requireView())
                 assertTrue(shown.toString(), main.getString(R.string.btn_download) in shown && main.getString(R.string.order_subscribe) in shown)
             }
-        } finally {
-            service.destroy()
         }
     }
 }
