@@ -94,11 +94,15 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
         if (!suppressNotify) notifyDataSetChanged()
     }
 
-    /** After a failed load: the loading row goes and the next bind near the end may ask again. */
+    /**
+     * After a failed load: the loading row goes and the next bind near the end may ask again. It
+     * redraws no other row: a redraw binds the rows near the end at once, which asked again at
+     * once, and a feed that kept failing (its server down) was asked, and every row (the library's
+     * downloads row too) redrawn, without end.
+     */
     fun refresh() {
         removeLoadingIfShown()
         started = false
-        notifyChanges()
     }
 
     /**
