@@ -1,9 +1,10 @@
 package com.evsanor.pressreader.android.books
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
-import androidx.core.os.bundleOf
-import app.di.AppComponent3
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,18 +19,22 @@ import com.evsanor.pressreader.android.oem.AppStart
 class BookDetailsTest {
 
     /**
-     * A book's details screen, opened as the catalog opens it. The books service's requests are
-     * named nowhere in the tree and the content server stand-in serves none of them: the screen
-     * shows the load error with its retry, and retrying asks again.
+     * A book's link (the app's own link to a book) opens the book's details screen over Main. This
+     * build is made with its books feature off (AppInitializer gives the books component
+     * FeatureFlags(false), so the books catalog is NotSupportedBooksRepository): the screen shows
+     * that error with its retry, retrying loads again to the same end, and no books request leaves
+     * the app.
      */
     @Test
-    fun aBookTheServerCannotGiveShowsTheErrorWithRetry() = AppStart.withMain { host, _ ->
-        AppComponent3.current().libraryCache().openBookDetails(host.router, bundleOf("book_id" to "9780000000001"))
-        AppStart.idle()
-        val details = host.router!!.childFragmentManager.fragments.filterIsInstance<BookDetailsFragment>().single()
+    fun aBookLinkOpensItsDetailsWhichThisBuildDoesNotServe() = AppStart.withMain { main, server ->
+        main.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://open/books/1001")))
+        AppStart.waitFor { main.router!!.childFragmentManager.fragments.any { it is BookDetailsFragment } }
+        val details = main.router!!.childFragmentManager.fragments.filterIsInstance<BookDetailsFragment>().single()
+        assertEquals("1001", details.arguments?.getString("book_id"))
         val status = details.loadingStatusView!!
         AppStart.waitFor { status.button.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.message.visibility)
+        assertEquals("Not supported.", status.message.text.toString())
         assertEquals(View.GONE, status.progress.visibility)
 
         status.button.performClick()
@@ -37,5 +42,6 @@ class BookDetailsTest {
         assertEquals(View.VISIBLE, status.progress.visibility)
         assertEquals(View.GONE, status.button.visibility)
         AppStart.waitFor { status.button.visibility == View.VISIBLE }
+        assertTrue(server.requestTypes.toString(), server.requestTypes.none { it.startsWith("book") })
     }
 }
