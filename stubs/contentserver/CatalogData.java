@@ -220,9 +220,6 @@ public final class CatalogData {
     public String baseUrlsXml(String base) {
         return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
                 + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>"
-                // The books catalog and the books access service (Books).
-                + "<service name='book-catalog-services' version='1'><url>" + escape(base) + "/bookcatalog</url></service>"
-                + "<service name='book-access-services' version='1'><url>" + escape(base) + "/bookaccess</url></service>"
                 // The online view and its REST API (OnlineApi, the /auth token) on this server.
                 + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>";
     }

@@ -41,8 +41,6 @@ public final class ContentServer {
     private Collections collections;
     private final Search search;
     private final Hotspots hotspots = new Hotspots();
-    /** The books services' made-up books. */
-    private final Books books = new Books(this);
     /** The activation numbers of the devices' own accounts (register-device). */
     private final java.util.Set<String> deviceActivations = new java.util.HashSet<>();
     /** The tickets handed out (get-auth-ticket), each to its activation number. */
@@ -73,8 +71,6 @@ public final class ContentServer {
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
-        http.createContext(Books.CATALOG_PATH, server.books::handle);
-        http.createContext(Books.ACCESS_PATH, server.books::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
