@@ -221,7 +221,9 @@ public final class CatalogData {
         return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
                 + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>"
                 // The online view and its REST API (OnlineApi, the /auth token) on this server.
-                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>";
+                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>"
+                // The resource bundles the app installs (Resources).
+                + Resources.baseUrlsXml(base);
     }
 
     /** A made-up account with no paid subscription and no bundles. */

@@ -25,5 +25,10 @@ public final class VersionUpdater implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         current.value = resources.get(attributes.getValue("name"));
+        // The server's version of the resource: the downloader fetches it when newer than the one
+        // installed (ResourceItem.url).
+        if (current.value != null && attributes.getValue("version") != null) {
+            current.value.label = attributes.getValue("version");
+        }
     }
 }

@@ -44,6 +44,10 @@ class MainStartupCallback(private val activity: Main) : AuthorizationManager2.Re
             return
         }
 
+        // The service stands: the server's resources (online view files, dialogs, PDF fonts) are
+        // brought up to the versions its base URLs give, in the background.
+        app.di.AppContext.current().resourceUrlDownloader.get().startDownload()
+
         val catalogManager = CatalogManagers.getManager(existingService, false)
         val disposables: MutableList<Completable> = ArrayList()
         val isNewExperience = mainActivity.userSettings.showOnboardingExperimentState

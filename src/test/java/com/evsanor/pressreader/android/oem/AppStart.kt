@@ -55,6 +55,8 @@ object AppStart {
         // do the server addresses (thumbnails, images) it cached by service name.
         (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
         synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
+        // So do the addresses the base URLs queued on the app's resources (a static registry).
+        app.download2.ResourceItem.REGISTRY.values.forEach { synchronized(it.queue) { it.queue.clear() } }
         return server
     }
 
