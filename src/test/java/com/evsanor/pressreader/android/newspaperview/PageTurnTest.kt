@@ -1,0 +1,56 @@
+package com.evsanor.pressreader.android.newspaperview
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * Turning the pages of an issue by hand, as the reader's page view takes a finger: a swipe to the
+ * left turns to the next page, a swipe to the right back to the one before.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PageTurnTest {
+
+    /** A finger drawn across [view] from [fromX] to [toX] at half its height, in small steps. */
+    private fun swipe(view: View, fromX: Float, toX: Float) {
+        val y = view.height / 2f
+        val start = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, y, 0))
+        for (i in 1..10) {
+            val x = fromX + (toX - fromX) * i / 10
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 11 * 16L, MotionEvent.ACTION_UP, toX, y, 0))
+        // The snap to the page animates; the looper runs it out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun swipesTurnThePages() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 64) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        ReaderHost.laidOut(reader)
+        val renderView = reader.renderView!!
+        assertEquals(1, renderView.currentPage.pageIndex)
+
+        val width = renderView.width.toFloat()
+        swipe(renderView, width * 0.9f, width * 0.1f)
+        assertEquals(2, renderView.currentPage.pageIndex)
+        swipe(renderView, width * 0.9f, width * 0.1f)
+        assertEquals(3, renderView.currentPage.pageIndex)
+        swipe(renderView, width * 0.1f, width * 0.9f)
+        assertEquals(2, renderView.currentPage.pageIndex)
+    }
+}
