@@ -6,7 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import contentserver.CatalogData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +20,9 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Turning the pages of an issue by hand, as the reader's page view takes a finger: a swipe to the
- * left turns to the next page, a swipe to the right back to the one before.
+ * The pages of an issue in the reader: turned by hand, as the reader's page view takes a finger (a
+ * swipe to the left turns to the next page, a swipe to the right back to the one before), and shown
+ * small in the page slider, each page's thumbnail drawn from the issue's downloaded small pages.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -34,6 +40,26 @@ class PageTurnTest {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 11 * 16L, MotionEvent.ACTION_UP, toX, y, 0))
         // The snap to the page animates; the looper runs it out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun theSliderShowsEachPagesThumbnail() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        // The whole issue downloaded (its small pages with it).
+        AppStart.waitFor(90_000) { item.isComplete }
+        val reader = ReaderHost.openInReader(item)
+        ReaderHost.laidOut(reader)
+        val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
+        fun thumbnails() = ReaderHost.collect(slider, PageSliderPageView::class.java)
+            .filter { (it.previewImage.drawable as? BitmapDrawable)?.bitmap != null }
+        AppStart.waitFor { thumbnails().mapNotNull { it.page?.pageIndex }.toSet() == (1..CatalogData.PAGES).toSet() }
+        for (thumbnail in thumbnails()) {
+            val page = (thumbnail.previewImage.drawable as BitmapDrawable).bitmap
+            // A page's shape (1000 x 1400), its paper white at the corner; no placeholder logo over it.
+            assertEquals(1400.0 / 1000, page.height.toDouble() / page.width, 0.02)
+            assertEquals(Color.WHITE, page.getPixel(1, 1))
+            assertTrue(thumbnail.logoView.visibility != View.VISIBLE)
+        }
     }
 
     @Test
