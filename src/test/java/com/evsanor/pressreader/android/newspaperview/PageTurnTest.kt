@@ -21,7 +21,8 @@ import java.time.Duration
 
 /**
  * The pages of an issue in the reader: turned by hand, as the reader's page view takes a finger (a
- * swipe to the left turns to the next page, a swipe to the right back to the one before), and shown
+ * swipe to the left turns to the next page, a swipe to the right back to the one before), zoomed
+ * with two fingers (spread apart: the page zooms in; pinched together: back to its fit), and shown
  * small in the page slider, each page's thumbnail drawn from the issue's downloaded small pages.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,44 @@ class PageTurnTest {
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 11 * 16L, MotionEvent.ACTION_UP, toX, y, 0))
         // The snap to the page animates; the looper runs it out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    /** Two fingers on [view], centred, their distance going from [fromSpan] to [toSpan] in small steps. */
+    private fun pinch(view: View, fromSpan: Float, toSpan: Float) {
+        val cx = view.width / 2f
+        val cy = view.height / 2f
+        val ids = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun coords(span: Float) = Array(2) { i -> MotionEvent.PointerCoords().apply { x = cx + (if (i == 0) -span else span) / 2; y = cy; pressure = 1f; size = 1f } }
+        val start = SystemClock.uptimeMillis()
+        var t = start
+        fun send(action: Int, pointers: Int, span: Float) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, t, action, pointers, ids, coords(span), 0, 0, 1f, 1f, 0, 0, 0, 0))
+            t += 16
+        }
+        send(MotionEvent.ACTION_DOWN, 1, fromSpan)
+        send(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fromSpan)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, 2, fromSpan + (toSpan - fromSpan) * i / 10)
+        send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toSpan)
+        send(MotionEvent.ACTION_UP, 1, toSpan)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // After a pinch the page view takes no input for a moment, timed on the wall clock.
+        Thread.sleep(300)
+    }
+
+    @Test
+    fun twoFingersZoomThePage() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 64) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        ReaderHost.laidOut(reader)
+        val renderView = reader.renderView!!
+        assertTrue(renderView.isFitZoom())
+        val fit = renderView.zoom
+        val width = renderView.width.toFloat()
+        pinch(renderView, width * 0.45f, width * 0.9f)
+        assertTrue("zoomed in: ${renderView.zoom} > $fit", renderView.zoom > fit * 1.5f)
+        pinch(renderView, width * 0.9f, width * 0.42f)
+        assertTrue("back to fit: ${renderView.zoom} ($fit)", renderView.isFitZoom())
     }
 
     @Test
