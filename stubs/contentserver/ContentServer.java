@@ -73,6 +73,7 @@ public final class ContentServer {
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
+        http.createContext(Resources.PATH, new Resources(server)::handle);
         http.createContext(ClientConfig.PATH, server.clientConfig::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
