@@ -93,17 +93,16 @@ class LibraryDownloadTest {
     }
 
     /**
-     * The app started as a user starts it (AppStart), on Wi-Fi (the app downloads issues on Wi-Fi
-     * only by default) with its storage mounted and its download service running, against the
+     * The app started as a user starts it (AppStart), on Wi-Fi or the [network] given (the app
+     * downloads issues on Wi-Fi only by default) with its storage mounted and its download service running, against the
      * content server stand-in; Main, the service and the server end after [body].
      */
-    private fun withApp(body: (ContentServer, Main) -> Unit) {
+    private fun withApp(network: Int = ConnectivityManager.TYPE_WIFI, body: (ContentServer, Main) -> Unit) {
         val server = AppStart.startServer()
         val app = RuntimeEnvironment.getApplication()
         try {
             AppStart.withDownloadService {
-                shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+                connect(network)
                 AppStart.mountStorage()
                 val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
                 try {
@@ -116,6 +115,14 @@ class LibraryDownloadTest {
         } finally {
             server.stop()
         }
+    }
+
+    /** The phone's active network, connected ([type]: Wi-Fi, mobile data); the app hears of the change. */
+    private fun connect(type: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     /** The free title's issue of [date] ordered from its order screen, as it appears in the library. */
@@ -233,6 +240,24 @@ class LibraryDownloadTest {
         assertFalse(stored.isQueued())
         assertTrue(stored.isComplete)
         assertTrue(stored.isReady())
+    }
+
+    /**
+     * Issues download on Wi-Fi only (the app's default setting): an issue ordered on mobile data
+     * waits in the library, not downloading (no licence asked); once the phone is on Wi-Fi the
+     * download service starts it and it downloads to the end.
+     */
+    @Test
+    fun issueOrderedOnMobileDataDownloadsOnceOnWifi() = withApp(ConnectivityManager.TYPE_MOBILE) { server, main ->
+        val item = order(main, server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1])
+        repeat(20) { AppStart.idle(); Thread.sleep(50) }
+        assertFalse(item.isQueued())
+        assertFalse(server.requestTypes.contains("license"))
+
+        connect(ConnectivityManager.TYPE_WIFI)
+        AppStart.waitFor(90_000) { item.isComplete }
+        assertTrue(server.requestTypes.contains("license"))
+        assertTrue(item.isReady())
     }
 
     /**
