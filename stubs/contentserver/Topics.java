@@ -7,11 +7,10 @@ package contentserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class Topics {
     /** The path of the search below the server's address. */
@@ -24,26 +23,21 @@ final class Topics {
     }
 
     void handle(HttpExchange exchange) throws IOException {
-        String q = "";
-        String token = null;
+        Map<String, String> params = JsonApi.query(exchange);
+        String q = params.getOrDefault("q", "");
+        String token = params.get("accessToken");
         int offset = 0;
         int limit = Integer.MAX_VALUE;
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            try {
-                switch (name) {
-                    case "q": q = value; break;
-                    case "accessToken": token = value; break;
-                    case "offset": offset = Integer.parseInt(value); break;
-                    case "limit": limit = Integer.parseInt(value); break;
-                    default: break;
-                }
-            } catch (NumberFormatException e) {
-                // A paging value that is not a number leaves the default.
-            }
+        // A paging value that is not a number leaves the default.
+        try {
+            offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        } catch (NumberFormatException e) {
+            offset = 0;
+        }
+        try {
+            limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(Integer.MAX_VALUE)));
+        } catch (NumberFormatException e) {
+            limit = Integer.MAX_VALUE;
         }
         String path = exchange.getRequestURI().getPath();
         int status;
