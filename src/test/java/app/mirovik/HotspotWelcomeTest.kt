@@ -3,18 +3,15 @@ package app.mirovik
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.View
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
-import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,12 +42,10 @@ class HotspotWelcomeTest {
             shadowOf(wifi).setBSSID(venue.mac)
             shadowOf(wifi).setSSID("Harbour Cafe Guest")
             shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-            AppStart.registerDevice()
 
-            val controller = Robolectric.buildActivity(Main::class.java).setup()
+            val controller = AppStart.launchMain { it.isReady() && AppContext.current().searchProvider.currentResult.isActive }
             try {
                 val main = controller.get()
-                AppStart.waitFor(30_000) { main.isReady() && AppContext.current().searchProvider.currentResult.isActive }
                 // The server knew the access point as the venue's: the status names the venue.
                 val status = AppContext.current().searchProvider.currentResult
                 assertTrue(server.requestTypes.contains("get-hotspot-status"))
@@ -64,7 +59,7 @@ class HotspotWelcomeTest {
                 assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
             } finally {
                 controller.pause().stop().destroy()
-                shadowOf(Looper.getMainLooper()).idle()
+                AppStart.idle()
             }
         } finally {
             server.stop()

@@ -1,11 +1,8 @@
 package app.publications.ui
 
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.view.ViewGroup
-import android.widget.TextView
 import contentserver.ContentServer
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
@@ -14,9 +11,7 @@ import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -28,29 +23,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SearchTest {
 
-    /**
-     * The app started against the stand-in, its home's search icon tapped: [block] gets the
-     * search screen; the activity and the server end after it.
-     */
-    private fun withSearch(block: (Main, SearchFragment, ContentServer) -> Unit) {
-        val server = AppStart.startServer()
-        try {
-            AppStart.mountStorage()
-            AppStart.registerDevice()
-            val controller = Robolectric.buildActivity(Main::class.java).setup()
-            try {
-                val main = controller.get()
-                AppStart.waitFor(30_000) { main.isReady() && main.findViewById<View>(R.id.icon_search)?.isShown == true }
-                main.findViewById<View>(R.id.icon_search)!!.performClick()
-                AppStart.waitFor(10_000) { main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is SearchFragment } }
-                block(main, main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>().last(), server)
-            } finally {
-                controller.pause().stop().destroy()
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        } finally {
-            server.stop()
-        }
+    /** The app started against the stand-in, its home's search icon tapped: [block] gets the search screen. */
+    private fun withSearch(block: (Main, SearchFragment, ContentServer) -> Unit) = AppStart.withMain { main, server ->
+        AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
+        AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
+        val fragments = { main.getMainRouterFragment()!!.childFragmentManager.fragments.filterIsInstance<SearchFragment>() }
+        AppStart.waitFor(10_000) { fragments().isNotEmpty() }
+        block(main, fragments().last(), server)
     }
 
     /** Types the word into the search box and submits it. */
@@ -89,12 +68,7 @@ class SearchTest {
         assertTrue(shown.toString(), "Markets steady as rates hold" !in shown)
 
         server.setAvailable(true)
-        val retry = search.requireView().let { root ->
-            fun find(v: View): View? = if (v.isShown && (v as? TextView)?.text?.toString() == "Try again") v
-                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(root)!!
-        }
-        retry.performClick()
+        AppStart.click(AppStart.viewWithText(search.requireView(), "Try again")!!)
         AppStart.waitFor(15_000) { "Markets steady as rates hold" in texts(main) }
         assertTrue(texts(search.requireView()).toString(), "Markets steady as rates hold" in texts(search.requireView()))
     }
