@@ -210,10 +210,21 @@ public final class CatalogData {
         return sb.toString();
     }
 
+    /**
+     * The app's remote configuration as the server holds it for this brand (get-config: the app
+     * applies each entry over its built-in value, such as "hotspot_map_enable"); none unless a
+     * test sets one.
+     */
+    public final Map<String, String> config = new LinkedHashMap<>();
+
     /** The server's strings the app asks for by name. */
     public String configXml() {
-        return "<string name='service-name'>" + escape(serviceName) + "</string>"
-                + "<string name='catalog-version'>1</string>";
+        StringBuilder xml = new StringBuilder("<string name='service-name'>" + escape(serviceName) + "</string>"
+                + "<string name='catalog-version'>1</string>");
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            xml.append("<string name='").append(escape(entry.getKey())).append("'>").append(escape(entry.getValue())).append("</string>");
+        }
+        return xml.toString();
     }
 
     /** Where each of the server's resources is fetched from. */

@@ -71,6 +71,7 @@ public final class ContentServer {
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
+        http.createContext(Hotspots.MAP_PATH, exchange -> server.hotspots.handle(server, exchange));
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;

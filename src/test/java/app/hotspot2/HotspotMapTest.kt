@@ -1,0 +1,84 @@
+package app.hotspot2
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import app.di.AppComponent3
+import app.library.OemOrderFragment
+import app.payment.PaymentOptionsFragment
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
+import com.evsanor.pressreader.android.oem.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The hotspot map, as a reader without a subscription finds it: a paid issue's payment options
+ * offer to find free access nearby, which opens the map of the venues whose Wi-Fi gives the
+ * papers; at the reader's location the venues around show as markers and in the list, and a venue
+ * far away does not. The server's configuration for the app turns the map on (the app's own
+ * switch needs Play services, which the host lacks).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HotspotMapTest {
+
+    @Test
+    fun findFreeAccessShowsTheVenuesAroundTheReaderOnTheMap() = AppStart.withDownloadService {
+        // The reader is downtown, the phone's location known and allowed to the app.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.6532; longitude = -79.3832 })
+
+        val server = AppStart.startServer()
+        try {
+            server.catalog.config["hotspot_map_enable"] = "true"
+            AppStart.mountStorage()
+            val controller = AppStart.launchMain { "Browse" in AppStart.texts(it) }
+            try {
+                val main = controller.get()
+                AppStart.waitFor { AppComponent3.current().appConfiguration.navigationOptions.isHotSpotMapEnabled }
+                val catalog = AppComponent3.current().bookDb
+                AppStart.waitFor { catalog.findNewspaper(null, "d001") != null }
+                main.navigationController.openNewspaperDetails(main.getMainRouterFragment(), "d001", catalog.findNewspaper(null, "d001")!!.latestIssueDate)
+                fun screens() = main.getMainRouterFragment()!!.getChildFragments()
+                AppStart.waitFor { screens().filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
+                AppStart.click(screens().filterIsInstance<OemOrderFragment>().last().requireView().findViewById(R.id.order_btn_ok))
+                AppStart.waitFor { screens().any { it is PaymentOptionsFragment && "Monthly" in AppStart.texts(it.requireView()) } }
+
+                // Find free access: the map opens; the reader taps the my-location button.
+                AppStart.click(screens().filterIsInstance<PaymentOptionsFragment>().last().requireView().findViewById(R.id.product_find_access))
+                AppStart.waitFor { screens().any { it is CatalogFragment && it.map != null } }
+                val map = screens().filterIsInstance<CatalogFragment>().last()
+                ReaderHost.laidOut(main)
+                AppStart.click(map.requireView().findViewById(R.id.mapview_mylocation))
+                AppStart.waitFor { map.hotSpotModel?.markers?.isNotEmpty() == true }
+
+                val shown = map.hotSpotModel!!.markers!!.map { (it as HotSpotInfoMarker).marker?.title }
+                assertEquals(listOf("Harbour Cafe", "Central Library"), shown)
+                assertTrue(server.requestTypes.contains("SponsorshipManager/SearchMiroVikClusters"))
+                // The list of the venues shown, from the list button.
+                AppStart.click(map.requireView().findViewById(R.id.listview_switch))
+                ReaderHost.laidOut(main)
+                val texts = AppStart.texts(map.requireView())
+                assertTrue(texts.toString(), "Harbour Cafe" in texts && "Central Library" in texts && "Waterfront Kiosk" !in texts)
+            } finally {
+                controller.pause().stop().destroy()
+                AppStart.idle()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}
