@@ -136,7 +136,8 @@ public final class CatalogData {
                     .append("' countryISOCode='").append(t.countryIso)
                     .append("' language='").append(escape(t.language))
                     .append("' languageISOCode='").append(t.languageIso)
-                    .append("' is-language-supported='true' reading-allowed='true' printing-allowed='true'")
+                    // The titles' language can be read aloud ("1": the app's catalog reads only "1" as true).
+                    .append("' is-language-supported='1' reading-allowed='true' printing-allowed='true'")
                     .append(" export-allowed='false' enable-smart='true' is-right-to-left='false' subscribed='false'")
                     .append(" is-favorite='false' is-free='").append(t.free)
                     .append("' rate='").append(t.rate)

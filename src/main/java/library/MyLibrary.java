@@ -316,6 +316,8 @@ public final class MyLibrary {
           item.lastOpened = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
           item.isFreeFlag = c.getInt(columnIsFreeFlag) == 1;
           item.isSponsored = c.getInt(columnIsSponsored) == 1;
+          // The reading direction has its own column (is_right_to_left, which the table adapter writes).
+          item.rightToLeft = c.getInt(columnIsSponsored);
           item.downloadId = c.getLong(columnDownloadId);
           item.lastSyncTime = c.getLong(columnLastSyncTime);
           // A date that does not parse is logged and the field keeps its default, so one bad row
@@ -348,7 +350,7 @@ public final class MyLibrary {
           }
 
           try {
-            item.rightToLeft = Integer.parseInt(c.getString(columnRightToLeft));
+            item.radioMode = Integer.parseInt(c.getString(columnRightToLeft));
           } catch (NumberFormatException e) {
             Logger2.logError(e);
           }
@@ -465,12 +467,13 @@ public final class MyLibrary {
       for (MyLibraryItem item : (ArrayList<MyLibraryItem>) tmpItems) {
         // -1 in either field means "not yet known"; those items take both values from the catalog
         // entry and are saved again. A negative catalog sort mode becomes 0.
-        if (item.rightToLeft != -1 && item.sortMode != -1) {
+        if (item.radioMode != -1 && item.rightToLeft != -1 && item.sortMode != -1) {
           continue;
         }
         Newspaper np = AppComponent3.current().getBookDb().findNewspaper(null, item.getCid());
         if (np != null) {
           item.rightToLeft = np.isRightToLeft ? 1 : 0;
+          item.radioMode = np.languageSupported ? 1 : 0;
           item.sortMode = Math.max(np.imageBackgroundColor, 0);
           MyLibraryItemDbAdapter.updateItem(item);
         }
@@ -624,6 +627,7 @@ public final class MyLibrary {
           item.catalogType = np.type;
           item.schedule = np.schedule;
           item.rightToLeft = np.isRightToLeft ? 1 : 0;
+          item.radioMode = np.languageSupported ? 1 : 0;
           item.sortMode = Math.max(np.imageBackgroundColor, 0);
         }
         // Items are matched on the first 12 characters of the issue id

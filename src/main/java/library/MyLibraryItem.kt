@@ -138,6 +138,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     @JvmField
     var pageSize = 0
 
+    /** Whether the issue's language can be read aloud (1), not (0) or not yet known (-1): stored as its language support. */
+    @JvmField
     var radioMode = -1
     @JvmField
     var sortMode = -1
@@ -579,7 +581,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         // known page total and no flags.
         val supported = !AppComponent3.current().appConfiguration.restrictions.radioDisabled &&
                 AppComponent3.current().appConfiguration.settingsOptions.isRadioSupport &&
-                enableSmart &&
+                enableSmart2 &&
                 radioMode == 1 &&
                 pageTotal > 0 &&
                 flags == 0

@@ -82,7 +82,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
         values.put("service_name", item.getServiceName());
         values.put("sound_disabled", item.flags);
         values.put("layout_version", item.pageTotal);
-        values.put("language_support", item.rightToLeft);
+        values.put("language_support", item.radioMode);
 
         values.put("is_opened", item.isSponsoredFlag ? 1 : 0);
         values.put("is_pelridor_disabled", item.isCached ? 1 : 0);

@@ -98,7 +98,7 @@ class RadioFragment : BaseController() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = Binding(view)
-        previewView = view.findViewById(R.id.page_preview)
+        previewView = view.findViewById(R.id.radio_page_preview)
 
         binding.playPauseButton.setOnClickListener {
             dispatch(if (viewModel.isPlaying) PlayerEvent.PauseEvent.INSTANCE else PlayerEvent.PlayEvent.INSTANCE)

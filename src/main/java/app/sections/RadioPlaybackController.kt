@@ -339,7 +339,8 @@ internal class RadioPlaybackController(
 								val date = try {
 									extras?.getString("issue_date")?.let {
 										SimpleDateFormat(
-											"",
+											// The issue's date as the screens pass it (Issue.getDateString, the media ids): an empty pattern parsed none.
+											"yyyyMMdd",
 											Locale.US
 										).parse(it)
 									} ?: Date()
