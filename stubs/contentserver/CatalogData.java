@@ -138,7 +138,8 @@ public final class CatalogData {
                     .append("' countryISOCode='").append(t.countryIso)
                     .append("' language='").append(escape(t.language))
                     .append("' languageISOCode='").append(t.languageIso)
-                    .append("' is-language-supported='true' reading-allowed='true' printing-allowed='true'")
+                    // The titles' language can be read aloud ("1": the app's catalog reads only "1" as true).
+                    .append("' is-language-supported='1' reading-allowed='true' printing-allowed='true'")
                     .append(" export-allowed='false' enable-smart='true' is-right-to-left='false' subscribed='false'")
                     .append(" is-favorite='false' is-free='").append(t.free)
                     .append("' rate='").append(t.rate)
@@ -212,10 +213,21 @@ public final class CatalogData {
         return sb.toString();
     }
 
+    /**
+     * The app's remote configuration as the server holds it for this brand (get-config: the app
+     * applies each entry over its built-in value, such as "hotspot_map_enable"); none unless a
+     * test sets one.
+     */
+    public final Map<String, String> config = new LinkedHashMap<>();
+
     /** The server's strings the app asks for by name. */
     public String configXml() {
-        return "<string name='service-name'>" + escape(serviceName) + "</string>"
-                + "<string name='catalog-version'>1</string>";
+        StringBuilder xml = new StringBuilder("<string name='service-name'>" + escape(serviceName) + "</string>"
+                + "<string name='catalog-version'>1</string>");
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            xml.append("<string name='").append(escape(entry.getKey())).append("'>").append(escape(entry.getValue())).append("</string>");
+        }
+        return xml.toString();
     }
 
     /** Where each of the server's resources is fetched from. */

@@ -75,6 +75,7 @@ public final class ContentServer {
         http.createContext(Topics.PATH, new Topics(server)::handle);
         http.createContext(Resources.PATH, new Resources(server)::handle);
         http.createContext(ClientConfig.PATH, server.clientConfig::handle);
+        http.createContext(Hotspots.MAP_PATH, exchange -> server.hotspots.handle(server, exchange));
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
