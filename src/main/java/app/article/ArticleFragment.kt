@@ -67,6 +67,8 @@ class ArticleFragment : BaseController() {
             article?.let { viewModel.article = it }
             viewModel.currentIndex = maxOf(0, listType.articles.indexOfFirst { it.getName() == article?.getName() })
             viewModel.isInitialized = true
+            // The pager's first state: its collector shows the opened article (tools block bound).
+            viewModel.setState(ArticleEvent2.ArticleInit(viewModel.articles))
         }
     }
 

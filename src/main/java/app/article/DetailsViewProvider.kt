@@ -12,6 +12,9 @@ class DetailsViewProvider(
      * change clears it.
      */
     override fun invoke(): ArticleDetailsView? {
-        return fragment.articleView
+        // Before the pager's first layout the shown page had no view to find: it is looked up now.
+        return fragment.articleView ?: fragment.viewModel.articles.getOrNull(fragment.viewModel.currentIndex)
+            ?.let { fragment.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(it.getRootName()) }
+            ?.also { fragment.articleView = it }
     }
 }

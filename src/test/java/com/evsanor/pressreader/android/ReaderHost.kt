@@ -37,8 +37,7 @@ object ReaderHost {
         try {
             val app = AppComponent3.current().appContext as Application
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            onWifi()
             AppStart.mountStorage()
             downloadService = Robolectric.buildService(DownloadService::class.java).create()
             val downloads = downloadService.get()
@@ -50,6 +49,13 @@ object ReaderHost {
             downloadService?.destroy()
             server.stop()
         }
+    }
+
+    /** The device on Wi-Fi (the app downloads issues on Wi-Fi only by default). */
+    fun onWifi() {
+        val app = AppComponent3.current().appContext as Application
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
     /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
