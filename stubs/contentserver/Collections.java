@@ -4,7 +4,9 @@
 // publication's articles, newest first (GET users/<profile>/collections/<id>/items), the
 // profile's collections (GET user/<profile>/collections, which OnlineApi hands on), and an
 // article's direct link (GET v1/articles/<id>/directlink/), and the reader's bookmarks: the
-// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/).
+// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/), and
+// the reader's own collections (GET collections/, its read-later list always among them), and the
+// latest news of all the titles (GET v1/publications/feed/latest-news, a page from a token).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -135,9 +137,7 @@ public final class Collections {
                 JsonArray holding = new JsonArray();
                 for (Collection collection : own.values()) {
                     if (collection.articleIds.contains(parts[2])) {
-                        JsonObject id = new JsonObject();
-                        id.addProperty("id", collection.id);
-                        holding.add(id);
+                        holding.add(item(collection));
                     }
                 }
                 JsonObject reply = new JsonObject();
@@ -156,25 +156,24 @@ public final class Collections {
                     profile.addProperty("IsProfilePrivate", false);
                     json = profile.toString();
                 }
+            } else if (parts.length == 1 && parts[0].equals("collections")) {
+                // collections/: the reader's own, its read-later list always among them
+                String reader = readerProfile(activation);
+                collections(reader).computeIfAbsent("readlater", i -> new Collection(i, "read later"));
+                json = list(reader).toString();
             } else if (parts.length == 3 && parts[0].equals("user") && parts[2].equals("collections")) {
                 // user/<profile>/collections
-                JsonArray list = new JsonArray();
-                for (Collection collection : collections(parts[1]).values()) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", collection.id);
-                    item.addProperty("name", collection.name);
-                    item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
-                    item.addProperty("isPublic", true);
-                    item.addProperty("type", 0);
-                    list.add(item);
-                }
-                json = list.toString();
+                json = list(parts[1]).toString();
             } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
                 // users/<profile>/collections/<id>/items: one page from startToken (an index)
                 Collection collection = collections(parts[1]).get(parts[3]);
                 if (collection != null) {
                     json = itemsPage(collection, JsonApi.query(exchange)).toString();
                 }
+            } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("publications") && parts[2].equals("feed") && parts[3].equals("latest-news")) {
+                // v1/publications/feed/latest-news: the titles' articles, newest first, one page
+                // from token (an index) of at most limit; a page past the last has no items
+                json = latestNews(JsonApi.query(exchange)).toString();
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("articles") && parts[3].equals("directlink")) {
                 // v1/articles/<id>/directlink/
                 Article article = articles.get(parts[2]);
@@ -190,6 +189,46 @@ public final class Collections {
         } else {
             JsonApi.reply(exchange, 200, json);
         }
+    }
+
+
+    /** The profile's collections as the collections requests list them. */
+    private JsonArray list(String profileId) {
+        JsonArray list = new JsonArray();
+        for (Collection collection : collections(profileId).values()) {
+            list.add(item(collection));
+        }
+        return list;
+    }
+
+    private static JsonObject item(Collection collection) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", collection.id);
+        item.addProperty("name", collection.name);
+        item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
+        item.addProperty("isPublic", true);
+        item.addProperty("type", 0);
+        return item;
+    }
+
+    private JsonObject latestNews(Map<String, String> query) {
+        List<Article> all = new ArrayList<>(articles.values());
+        int start = parseInt(query.get("token"), 0);
+        int end = Math.min(all.size(), start + parseInt(query.get("limit"), 18));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", all.get(i).id);
+            item.addProperty("type", 1);
+            item.add("data", articleJson(all.get(i)));
+            items.add(item);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("lastToken", String.valueOf(Math.max(start, end)));
+        JsonObject page = new JsonObject();
+        page.add("meta", meta);
+        page.add("items", items);
+        return page;
     }
 
     private JsonObject itemsPage(Collection collection, Map<String, String> query) {

@@ -63,7 +63,7 @@ public final class ContentServer {
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
         server.collections = new Collections(server, server.catalog);
-        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);

@@ -401,6 +401,8 @@ class AuthorizationManager internal constructor(
             result.offline = true
         }
         result.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(result)
+        // The row was written before the URL came: it is stored too, so a reloaded service keeps it.
+        app.services.db.ServiceStore.save(result)
         val migrationSource = session.from
         session.to = result
         // carry data over from the previously deauthorized device account

@@ -1,0 +1,73 @@
+package app.bookmarks
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import contentserver.IssueLayouts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// A sandbox of its own (AppStart)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookmarkTest {
+
+    /**
+     * An article bookmarked from its tools block: the bookmark dialog lists the reader's
+     * collections (the read-later list), the reader ticks Read later and saves; the server keeps
+     * the article in the reader's read-later list, and the dialog opened again lists it there.
+     */
+    @Test
+    fun anArticleIsSavedToReadLater() = AppStart.withMain { _, server ->
+        AppStart.withDownloadService {
+            ReaderHost.onWifi()
+            val item = ReaderHost.syncLibrary(server, "d002")
+            AppStart.waitFor { (item.state.get() and 8) != 0 }
+            val reader = ReaderHost.openInReader(item)
+            val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+            val articleId = article.article!!.rootName
+
+            val dialog = openBookmarks(article.requireView())
+            AppStart.click(AppStart.find(dialog.window!!.decorView, "Read later")!!)
+            AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
+            AppStart.waitFor { !dialog.isShowing }
+            val reader2 = server.collections.readerProfile(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)
+            assertEquals(listOf(articleId), server.collections.collections(reader2).getValue("readlater").articleIds)
+            // the article's collections asked when shown, put, and asked again once saved
+            AppStart.waitFor { server.requestTypes.count { it == "v1/articles/$articleId/collections/" } == 3 }
+
+            val again = openBookmarks(article.requireView())
+            val row = rowOf(AppStart.find(again.window!!.decorView, "Read later")!!)
+            assertEquals("1", row.findViewById<TextView>(R.id.label_count)!!.text.toString())
+            assertTrue(row.findViewById<CheckBox>(R.id.label_checkbox)!!.isChecked)
+            again.dismiss()
+            reader.finish()
+            AppStart.idle()
+        }
+    }
+
+    /** The tools block's bookmark button tapped: the bookmark dialog, once its collections are listed. */
+    private fun openBookmarks(view: View): EditBookmarkDialog {
+        view.findViewById<View>(R.id.tools_bookmark_icon)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as EditBookmarkDialog
+        AppStart.waitFor { AppStart.find(dialog.window!!.decorView, "Read later") != null }
+        return dialog
+    }
+
+    private fun rowOf(view: View): View {
+        var row = view
+        while (row.findViewById<View>(R.id.label_checkbox) == null) row = row.parent as View
+        return row
+    }
+}
