@@ -20,28 +20,14 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * The pages of an issue in the reader: turned by hand, as the reader's page view takes a finger (a
- * swipe to the left turns to the next page, a swipe to the right back to the one before), zoomed
- * with two fingers (spread apart: the page zooms in; pinched together: back to its fit), and shown
- * small in the page slider, each page's thumbnail drawn from the issue's downloaded small pages.
+ * The pages of an issue in the reader: zoomed with two fingers, as the reader's page view takes
+ * them (spread apart: the page zooms in; pinched together: back to its fit), and, once the issue
+ * is downloaded whole, shown small in the page slider, each page's thumbnail drawn from the issue's
+ * small pages. (A swipe and a double tap: PageGesturesTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class PageTurnTest {
-
-    /** A finger drawn across [view] from [fromX] to [toX] at half its height, in small steps. */
-    private fun swipe(view: View, fromX: Float, toX: Float) {
-        val y = view.height / 2f
-        val start = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, y, 0))
-        for (i in 1..10) {
-            val x = fromX + (toX - fromX) * i / 10
-            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, MotionEvent.ACTION_MOVE, x, y, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 11 * 16L, MotionEvent.ACTION_UP, toX, y, 0))
-        // The snap to the page animates; the looper runs it out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
+class PagePinchAndSliderTest {
 
     /** Two fingers on [view], centred, their distance going from [fromSpan] to [toSpan] in small steps. */
     private fun pinch(view: View, fromSpan: Float, toSpan: Float) {
@@ -99,23 +85,5 @@ class PageTurnTest {
             assertEquals(Color.WHITE, page.getPixel(1, 1))
             assertTrue(thumbnail.logoView.visibility != View.VISIBLE)
         }
-    }
-
-    @Test
-    fun swipesTurnThePages() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 64) != 0 }
-        val reader = ReaderHost.openInReader(item)
-        ReaderHost.laidOut(reader)
-        val renderView = reader.renderView!!
-        assertEquals(1, renderView.currentPage.pageIndex)
-
-        val width = renderView.width.toFloat()
-        swipe(renderView, width * 0.9f, width * 0.1f)
-        assertEquals(2, renderView.currentPage.pageIndex)
-        swipe(renderView, width * 0.9f, width * 0.1f)
-        assertEquals(3, renderView.currentPage.pageIndex)
-        swipe(renderView, width * 0.1f, width * 0.9f)
-        assertEquals(2, renderView.currentPage.pageIndex)
     }
 }
