@@ -56,9 +56,6 @@ class App : Application(), androidx.work.Configuration.Provider {
 
         val component = AppComponent3.getCurrent()
         val config = AppComponent3.getCurrent().appConfiguration
-        // The server's remote configuration (get-config) is applied to the app's settings from
-        // now on.
-        component.contentConfig.load()
 
         // Computed once so the same flag gates both the lifecycle and deeplink setup here and the
         // tracker registration further down.
