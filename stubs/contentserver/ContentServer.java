@@ -36,6 +36,8 @@ public final class ContentServer {
     private final CatalogData catalog;
     private final Accounts accounts = new Accounts();
     private final List<String> requestTypes = new ArrayList<>();
+    /** The queries of the thumbnail and article image requests, in order. */
+    private final List<String> thumbnailQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
     private Collections collections;
@@ -111,6 +113,11 @@ public final class ContentServer {
     /** The request types answered so far, in order. */
     public synchronized List<String> getRequestTypes() {
         return new ArrayList<>(requestTypes);
+    }
+
+    /** The queries of the thumbnails and article images asked for so far, in order. */
+    public synchronized List<String> getThumbnailQueries() {
+        return new ArrayList<>(thumbnailQueries);
     }
 
     public CatalogData getCatalog() {
@@ -193,6 +200,7 @@ public final class ContentServer {
                 // Issue covers and page thumbnails: one plain grey picture for every one asked.
                 synchronized (this) {
                     requestTypes.add("thumbnail");
+                    thumbnailQueries.add(String.valueOf(exchange.getRequestURI().getQuery()));
                 }
                 java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 42, java.awt.image.BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < image.getWidth(); x++) {

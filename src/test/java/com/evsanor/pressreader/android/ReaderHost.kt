@@ -1,8 +1,6 @@
 package com.evsanor.pressreader.android
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -11,7 +9,6 @@ import android.view.ViewGroup
 import app.api.HostResolver
 import app.api.HttpRequestHelper
 import app.di.AppComponent3
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.idle
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
@@ -32,22 +29,14 @@ object ReaderHost {
 
     fun withServer(body: (ContentServer) -> Unit) {
         val server = AppStart.startServer()
-        // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
-        var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
             val app = AppComponent3.current().appContext as Application
             (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
             AppStart.mountStorage()
-            downloadService = Robolectric.buildService(DownloadService::class.java).create()
-            val downloads = downloadService.get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
-            idle()
-            body(server)
+            AppStart.withDownloadService { body(server) }
         } finally {
-            downloadService?.destroy()
             server.stop()
         }
     }

@@ -1,0 +1,54 @@
+package app.gallery2
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.simple.ArticleGallery
+import contentserver.IssueLayouts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+/**
+ * An article's image gallery: a tap on the article's image opens its images full screen, on the
+ * one tapped, with its caption, and loads the picture at the gallery's size.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ArticleGalleryTest {
+
+    @Test
+    fun tapOnTheArticleImageOpensTheGallery() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+        val page = article.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.article!!.getRootName())!!
+        AppStart.click(page.findViewById<ImageView>(R.id.article_main_image)!!)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val gallery = dialog.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as ArticleGallery
+        assertEquals(1, gallery.adapter!!.count)
+        val shown = gallery.getChildAt(0)
+        assertEquals("A view of the council", shown.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.dataLayout)!!.visibility)
+        val image = shown.findViewById<ImageView>(R.id.image)!!
+        AppStart.waitFor { image.drawable is BitmapDrawable }
+        // The gallery asks for the image at its own size (the article asked at the text's width).
+        val guid = UUID.nameUUIDFromBytes((IssueLayouts.articleId(item.getIssueId()!!, 1, 1) + "/image").toByteArray())
+        assertTrue(server.thumbnailQueries.toString(),
+            "regionguid=$guid&file=${item.getIssueId()}&width=${ArticleGallery.getImageSize(gallery)}" in server.thumbnailQueries)
+        dialog.dismiss()
+    }
+}

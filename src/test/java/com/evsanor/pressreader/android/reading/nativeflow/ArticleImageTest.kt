@@ -1,0 +1,37 @@
+package com.evsanor.pressreader.android.reading.nativeflow
+
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import contentserver.IssueLayouts
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.UUID
+
+/**
+ * An article's image: the issue's layout archive names one image per article (its region guid);
+ * the opened article asks the image server for it at the view's width and shows the picture.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ArticleImageTest {
+
+    @Test
+    fun openedArticleLoadsTheImageItsLayoutNames() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+        val page = article.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.article!!.getRootName())!!
+        val image = page.findViewById<ImageView>(R.id.article_main_image)!!
+        AppStart.waitFor { image.drawable is BitmapDrawable }
+        val guid = UUID.nameUUIDFromBytes((IssueLayouts.articleId(item.getIssueId()!!, 1, 1) + "/image").toByteArray())
+        assertTrue(server.thumbnailQueries.toString(),
+            server.thumbnailQueries.any { it.startsWith("regionguid=$guid&file=${item.getIssueId()}&width=") })
+    }
+}
