@@ -3,8 +3,9 @@
 // profile (GET catalog/publications/<cid>/owner) with its "latest-news" collection of the
 // publication's articles, newest first (GET users/<profile>/collections/<id>/items), the
 // profile's collections (GET user/<profile>/collections, which OnlineApi hands on), and an
-// article's direct link (GET v1/articles/<id>/directlink/), and the reader's bookmarks: the
-// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/).
+// article's direct link (GET v1/articles/<id>/directlink/; also of the issues' layout articles), and the reader's bookmarks: the
+// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/), and the
+// reader's own collections (GET collections/, POST collections/ makes one).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -42,6 +43,8 @@ public final class Collections {
         public final String id;
         public final String name;
         public final List<String> articleIds = new ArrayList<>();
+        /** 2 for the labels a reader makes for bookmarks, 0 for the others. */
+        int type;
 
         Collection(String id, String name) {
             this.id = id;
@@ -51,6 +54,8 @@ public final class Collections {
 
     private final ContentServer server;
     private final CatalogData catalog;
+    /** The collections readers have made so far (their ids). */
+    private int collectionsMade;
     /** The articles, newest first. */
     private final Map<String, Article> articles = new LinkedHashMap<>();
     /** The profiles' collections, by profile id. */
@@ -93,6 +98,21 @@ public final class Collections {
 
     public synchronized Article article(String id) {
         return articles.get(id);
+    }
+
+    /** The collections as their lists give them. */
+    private static JsonArray list(Map<String, Collection> collections) {
+        JsonArray list = new JsonArray();
+        for (Collection collection : collections.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", collection.id);
+            item.addProperty("name", collection.name);
+            item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
+            item.addProperty("isPublic", true);
+            item.addProperty("type", collection.type);
+            list.add(item);
+        }
+        return list;
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -143,6 +163,18 @@ public final class Collections {
                 JsonObject reply = new JsonObject();
                 reply.add("collections", holding);
                 json = reply.toString();
+            } else if (parts.length == 1 && parts[0].equals("collections")) {
+                // collections/: the reader's own collections; POST makes one ({"name", "isPublic"})
+                Map<String, Collection> own = collections(readerProfile(activation));
+                if ("POST".equals(method)) {
+                    com.google.gson.JsonObject request = com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                    Collection made = new Collection("c" + (++collectionsMade), request.get("name").getAsString());
+                    made.type = 2;
+                    own.put(made.id, made);
+                    json = list(java.util.Collections.singletonMap(made.id, made)).get(0).toString();
+                } else if ("GET".equals(method)) {
+                    json = list(own).toString();
+                }
             } else if (!"GET".equals(method)) {
                 json = null;
             } else if (parts.length == 4 && parts[0].equals("catalog") && parts[1].equals("publications") && parts[3].equals("owner")) {
@@ -158,17 +190,7 @@ public final class Collections {
                 }
             } else if (parts.length == 3 && parts[0].equals("user") && parts[2].equals("collections")) {
                 // user/<profile>/collections
-                JsonArray list = new JsonArray();
-                for (Collection collection : collections(parts[1]).values()) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", collection.id);
-                    item.addProperty("name", collection.name);
-                    item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
-                    item.addProperty("isPublic", true);
-                    item.addProperty("type", 0);
-                    list.add(item);
-                }
-                json = list.toString();
+                json = list(collections(parts[1])).toString();
             } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
                 // users/<profile>/collections/<id>/items: one page from startToken (an index)
                 Collection collection = collections(parts[1]).get(parts[3]);
@@ -178,9 +200,9 @@ public final class Collections {
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("articles") && parts[3].equals("directlink")) {
                 // v1/articles/<id>/directlink/
                 Article article = articles.get(parts[2]);
-                if (article != null) {
+                if (article != null || IssueLayouts.isArticle(catalog, parts[2])) {
                     JsonObject link = new JsonObject();
-                    link.addProperty("url", "http://" + server.getHost() + "/a/" + article.id);
+                    link.addProperty("url", "http://" + server.getHost() + "/a/" + parts[2]);
                     json = link.toString();
                 }
             }

@@ -65,7 +65,7 @@ public final class ContentServer {
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
         server.collections = new Collections(server, server.catalog);
-        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/"}) {
             http.createContext(path, server.collections::handle);
         }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);

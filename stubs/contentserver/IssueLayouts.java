@@ -59,6 +59,16 @@ public final class IssueLayouts {
         return issueId.substring(0, Math.min(4, issueId.length())) + String.format("%02d%02d", page, index + 1);
     }
 
+    /** Whether the id names an article of the layout archives (a title's, on a page of its issues). */
+    static boolean isArticle(CatalogData catalog, String id) {
+        if (id.length() != 8 || !catalog.titles.containsKey(id.substring(0, 4)) || !id.substring(4).matches("\\d{4}")) {
+            return false;
+        }
+        int page = Integer.parseInt(id.substring(4, 6));
+        int index = Integer.parseInt(id.substring(6));
+        return page >= 1 && page <= CatalogData.PAGES && index >= 1 && index <= ARTICLES_PER_PAGE;
+    }
+
     /** The paragraphs of an article. */
     public static String[] paragraphs(int page, int index) {
         String subject = headline(page, index);

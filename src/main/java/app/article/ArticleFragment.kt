@@ -67,6 +67,9 @@ class ArticleFragment : BaseController() {
             article?.let { viewModel.article = it }
             viewModel.currentIndex = maxOf(0, listType.articles.indexOfFirst { it.getName() == article?.getName() })
             viewModel.isInitialized = true
+            // The pager's first state: the list and the article opened (the collector shows it
+            // and binds its tools as on a page change).
+            viewModel.setState(ArticleEvent2.ArticleInit(viewModel.articles))
         }
     }
 
@@ -146,6 +149,8 @@ class ArticleFragment : BaseController() {
             holder.page.tag = item.getRootName()
             holder.page.listener = presenter
             holder.page.show(item, presenter?.service, pdfDocument, translation, mode, null)
+            // The first page is bound after the pager's first state looked for it (no page yet).
+            if (position == viewModel.currentIndex) articleView = holder.page
         }
 
         override fun onViewRecycled(holder: PageHolder) {

@@ -41,11 +41,16 @@ object ReaderHost {
         }
     }
 
-    /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
-    fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
+    /**
+     * The device's own account (as an earlier start registered it), or the account the user has
+     * signed in to ([signedIn]), and its library, synced; the issue of [cid].
+     */
+    fun syncLibrary(server: ContentServer, cid: String, signedIn: Boolean = false): MyLibraryItem {
         val component = AppComponent3.current()
-        AppStart.registerDevice()
-        component.serviceManager.reloadServices()
+        if (!signedIn) {
+            AppStart.registerDevice()
+            component.serviceManager.reloadServices()
+        }
         val library = component.pressManager
         assertTrue(library.refresh(component.serviceManager.currentService))
         assertTrue(server.requestTypes.contains("get-messages"))

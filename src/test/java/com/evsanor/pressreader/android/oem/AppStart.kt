@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import reactive.SharedValueCache
 
 /**
  * The app as the user starts it, for the jobs' tests (App.onCreate has run before each test): the
@@ -46,6 +47,8 @@ object AppStart {
      */
     fun startServer(): ContentServer {
         CatalogManagers.managers.clear()
+        // The image and thumbnail hosts an earlier test's server named are kept by service name.
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val server = ContentServer.start(0)
         AppComponent3.current().userSettings.preferences.edit()
             .putString(HostResolver.SETTING, "http://" + server.host).commit()
