@@ -66,13 +66,13 @@ object AppStart {
     fun registerDevice() = AppContext.current().statisticsProvider.getDefaultService()
 
     /**
-     * Main launched as the user opens the app, on the device's own account; a first start with no
-     * storage asks whether to keep the issues in the internal memory, and the user says yes. The
-     * looper runs until [ready].
+     * Main launched as the user opens the app (or a link of the app: [intent]), on the device's own
+     * account; a first start with no storage asks whether to keep the issues in the internal
+     * memory, and the user says yes. The looper runs until [ready].
      */
-    fun launchMain(ready: (Main) -> Boolean): ActivityController<Main> {
+    fun launchMain(intent: Intent? = null, ready: (Main) -> Boolean): ActivityController<Main> {
         registerDevice()
-        val controller = Robolectric.buildActivity(Main::class.java).setup()
+        val controller = Robolectric.buildActivity(Main::class.java, intent).setup()
         val main = controller.get()
         waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
@@ -111,17 +111,17 @@ object AppStart {
 
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
-     * device's own account registered), Main at its first screen; then [block], and Main and the
-     * server end after it.
+     * device's own account registered), Main at its first screen (and the screen of the link it was
+     * started with: [intent]); then [block], and Main and the server end after it.
      */
-    fun <T> withMain(block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(intent: Intent? = null, block: (Main, ContentServer) -> T): T {
         val server = startServer()
         try {
             mountStorage()
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
             val services = AppComponent3.current().serviceManager
             services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
-            val controller = launchMain { it.isReady() }
+            val controller = launchMain(intent) { it.isReady() }
             try {
                 return block(controller.get(), server)
             } finally {

@@ -1,0 +1,84 @@
+package com.evsanor.pressreader.android.newspaperview
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Turning and zooming the pages by touch: a swipe from right to left turns the reader to page 2;
+ * a double tap on the page zooms only a page the PDF library renders, which is not here (the
+ * native library is missing, the pages draw blank): the reader tells that no zoom is available
+ * yet and the page stays at its fit.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class PageGesturesTest {
+
+    @Test
+    fun swipeTurnsThePageAndDoubleTapTellsOfNoZoomYet() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 64) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        ReaderHost.laidOut(reader)
+        val page = reader.renderView!!
+        assertEquals(1, page.currentPage.pageIndex)
+
+        val y = page.height / 2f
+        swipe(page, page.width * 0.9f, page.width * 0.1f, y)
+        AppStart.waitFor { page.currentPage.pageIndex == 2 }
+
+        assertTrue(page.isFitZoom())
+        val fit = page.zoom
+        // The reader takes no touch for 600 ms (of the wall clock) after a page has turned.
+        Thread.sleep(700)
+        doubleTap(page, page.width / 2f, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tip = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(tip.isShowing)
+        assertEquals(reader.getString(R.string.dlg_no_zooms_available_yet), tip.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(fit, page.zoom, 0.0001f)
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun touch(view: View, action: Int, down: Long, time: Long, x: Float, y: Float) {
+        val event = MotionEvent.obtain(down, time, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** Two taps 100 ms apart, each 30 ms long. */
+    private fun doubleTap(view: View, x: Float, y: Float) {
+        val first = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, first, first, x, y)
+        touch(view, MotionEvent.ACTION_UP, first, first + 30, x, y)
+        val second = first + 130
+        touch(view, MotionEvent.ACTION_DOWN, second, second, x, y)
+        touch(view, MotionEvent.ACTION_UP, second, second + 30, x, y)
+    }
+
+    /** A finger drawn across the view from [fromX] to [toX] in ten steps of 10 ms, then lifted. */
+    private fun swipe(view: View, fromX: Float, toX: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, down, down, fromX, y)
+        for (i in 1..10) {
+            touch(view, MotionEvent.ACTION_MOVE, down, down + 10L * i, fromX + (toX - fromX) * i / 10, y)
+        }
+        touch(view, MotionEvent.ACTION_UP, down, down + 100, toX, y)
+        AppStart.idle()
+    }
+}
