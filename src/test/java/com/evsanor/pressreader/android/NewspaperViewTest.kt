@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Reading an issue: the account's library is synced from the content server (stand-in), the
  * library downloads the new issue's licence (its pages), and the issue is opened in the reader the
- * way the library's thumbnail opens it; a tap on a page of the page slider turns to that page, and
+ * way the library's thumbnail opens it; the page slider lists the pages' thumbnails, a tap on a
+ * page of the page slider turns to that page, and
  * the zoom keys zoom the page in and out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,15 @@ class NewspaperViewTest {
         val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
         val thumbs = ArrayList<PageSliderPageView>()
         collect(slider.pageList, thumbs)
+        // Each page's thumbnail: with no page files here and no PDF renderer, a white page of the
+        // page's shape (1000 x 1400) under the title's logo.
+        assertEquals((1..CatalogData.PAGES).toSet(), thumbs.mapNotNull { it.page?.pageIndex }.toSet())
+        waitFor { thumbs.all { (it.previewImage.drawable as? BitmapDrawable)?.bitmap != null } }
+        for (thumb in thumbs) {
+            val bitmap = (thumb.previewImage.drawable as BitmapDrawable).bitmap
+            assertEquals(1000f / 1400f, bitmap.width.toFloat() / bitmap.height, 0.02f)
+            assertEquals(View.VISIBLE, thumb.logoView.visibility)
+        }
         thumbs.first { it.page?.pageIndex == 3 }.performClick()
         // The slider turns the reader once its own scroll has settled (200 ms).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
