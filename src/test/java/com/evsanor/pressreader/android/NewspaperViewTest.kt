@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowToast
  * Reading an issue: the account's library is synced from the content server (stand-in), the
  * library downloads the new issue's licence (its pages), and the issue is opened in the reader the
  * way the library's thumbnail opens it; the page slider lists the pages' thumbnails, a tap on a
- * page of the page slider turns to that page, and
- * the zoom keys zoom the page in and out.
+ * page of the page slider turns to that page, and the zoom keys zoom the page in and out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
