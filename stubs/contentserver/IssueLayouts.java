@@ -69,6 +69,11 @@ public final class IssueLayouts {
         return page >= 1 && page <= CatalogData.PAGES && index >= 1 && index <= ARTICLES_PER_PAGE;
     }
 
+    /** The top of an article's place on its page (0-based place), in the page's units. */
+    static int articleTop(int index) {
+        return 100 + index * 650;
+    }
+
     /** The paragraphs of an article. */
     public static String[] paragraphs(int page, int index) {
         String subject = headline(page, index);
@@ -93,7 +98,7 @@ public final class IssueLayouts {
                         .append("' rect='0 0 1000 1400' zoom_scales='100,200'>");
                 for (int i = 0; i < ARTICLES_PER_PAGE; i++) {
                     String aid = articleId(issueId, page, i);
-                    int top = 100 + i * 650;
+                    int top = articleTop(i);
                     String file = "articles/" + aid + ".txt";
                     xml.append("<article AID='").append(aid).append("' region-id='").append(aid)
                             .append("' article-key='").append(aid).append("' article-rate='4.5'>")

@@ -24,7 +24,7 @@ class WebViewerTest {
     fun appLinkToAWebPageOpensTheWebViewer() {
         val page = "http://localhost/help/reading.html"
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://open/open-web-page?url=" + Uri.encode(page)))
-        AppStart.withMain(link) { main, _ ->
+        AppStart.withMain(intent = link) { main, _ ->
             fun viewer() = main.getRouter()?.childFragmentManager?.fragments?.filterIsInstance<WebViewerFragment>()?.lastOrNull()
             AppStart.waitFor { viewer()?.view != null }
             val layout = viewer()!!.requireView().findViewById<WebViewerLayout>(R.id.webview)!!

@@ -1,7 +1,6 @@
 package app.library
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -12,13 +11,9 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.api.HostResolver
-import app.api.HttpRequestHelper
-import reactive.SharedValueCache
 import app.context.NavigationBarController
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
@@ -30,21 +25,24 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 import contentserver.ContentServer
+import java.io.File
+import library.IssueFactory
+import library.MyLibraryItem
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
 /**
- * My library from the app's start: an issue ordered from its order screen starts downloading, the
- * Downloaded tab of the navigation bar lists it with its download state, and its "See all" list
+ * My library from the app's start: an issue ordered from its order screen downloads to the end (its
+ * files on the storage), the Downloaded tab of the navigation bar lists it as downloaded, and its "See all" list
  * deletes it (edit, select, delete, yes): it leaves the library and its files leave the storage.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,54 +99,60 @@ class LibraryDownloadTest {
      */
     private fun withApp(body: (ContentServer, Main) -> Unit) {
         val server = AppStart.startServer()
-        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
-        // do the server addresses (thumbnails, images) it cached by service name.
-        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, DownloadService::class.java)
-        val service = Robolectric.buildService(DownloadService::class.java, intent).create()
         try {
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            AppStart.mountStorage()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
-            val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-            try {
-                body(server, controller.get())
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
+            AppStart.withDownloadService {
+                shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+                AppStart.mountStorage()
+                val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+                try {
+                    body(server, controller.get())
+                } finally {
+                    controller.pause().stop().destroy()
+                    AppStart.idle()
+                }
             }
         } finally {
-            service.destroy()
             server.stop()
         }
     }
 
-    @Test
-    fun orderedIssueIsListedWithItsDownloadAndDeleted() = withApp { server, main ->
-        // The free title's second newest issue, ordered from its order screen.
-        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+    /** The free title's issue of [date] ordered from its order screen, as it appears in the library. */
+    private fun order(main: Main, date: java.util.Date): MyLibraryItem {
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         main.navigationController.openNewOrder(main.getMainRouterFragment(), "d002", null, day.format(date), -1)
         AppStart.waitFor { screens(main).filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<View>(R.id.order_btn_ok)?.isShown == true }
         screens(main).filterIsInstance<OemOrderFragment>().last().requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
         val library = AppComponent3.current().pressManager
         AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
-        val item = library.findByIdAndDate("d002", date)!!
-        // Its download starts: the issue's licence is fetched and its cover stored.
-        AppStart.waitFor { server.requestTypes.contains("license") && item.thumbnailFile.exists() }
-        assertTrue(item.isQueued())
+        return library.findByIdAndDate("d002", date)!!
+    }
 
-        // The Downloaded tab: the library's "My downloads" lists the issue, downloading.
+    @Test
+    fun orderedIssueIsListedWithItsDownloadAndDeleted() = withApp { server, main ->
+        // The free title's second newest issue, ordered from its order screen.
+        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+        val item = order(main, date)
+        val library = AppComponent3.current().pressManager
+        // Its download runs to the end: the licence, then each file it lists (page images, small
+        // page images, zoomed pages, word index, layout) and the cover.
+        AppStart.waitFor(90_000) { item.isComplete }
+        assertTrue(server.requestTypes.containsAll(listOf("license", "layout", "issue-file pages", "issue-file small_pages", "issue-file zooms", "issue-file index")))
+        assertEquals(100, item.progress.get())
+        // Its files are on the storage, each whole (the archives open, the cover decodes).
+        for (file in listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index")))
+            assertTrue(file.name, item.isCacheValid(file))
+        assertTrue(item.isReady())
+
+        // The Downloaded tab: the library's "My downloads" lists the issue, downloaded.
         val hub = openDownloadedTab(main)
         AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null }
         assertTrue(findAll(hub.requireView() as ViewGroup, TextView::class.java).any { it.id == R.id.title && it.text == main.getString(R.string.my_downloads) })
         val cell = cellOf(hub.requireView(), item.getIssueId())!!
         assertEquals("City Ledger", cell.findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.item_download_progress)!!.visibility)
-        assertEquals(R.drawable.ic_stop_white_24dp, shadowOf(cell.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId)
+        assertEquals(View.GONE, cell.findViewById<View>(R.id.item_download_progress)!!.visibility)
+        assertEquals(R.drawable.ic_check_filled, shadowOf(cell.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId)
 
         // "See all" opens the downloaded issues; its menu's Edit, a long press selects the
         // issue, the toolbar's delete asks, and yes deletes it.
@@ -165,5 +169,95 @@ class LibraryDownloadTest {
         AppStart.waitFor { library.findByIdAndDate("d002", date) == null && !files.exists() && cellOf(all.requireView(), item.getIssueId()) == null }
         assertNull(library.findByIdAndDate("d002", date))
         assertFalse(files.exists())
+    }
+
+    /**
+     * The library's clean-up as the user sets it: four issues of a title downloaded, "See all" →
+     * menu → Clean up → "keep 3 back issues": the issue the library received first (its latest,
+     * which the account's library held from the start; the three before it were ordered after)
+     * leaves the library and the storage, and the three others stay. The app ranks a title's issues
+     * by when the library received them (sync time, then message id), not by their dates.
+     */
+    @Test
+    fun cleanUpKeepsTheChosenNumberOfBackIssues() = withApp { server, main ->
+        val library = AppComponent3.current().pressManager
+        val dates = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 4)
+        AppStart.waitFor { library.findByIdAndDate("d002", dates[0]) != null }
+        val first = library.findByIdAndDate("d002", dates[0])!!
+        val ordered = dates.drop(1).reversed().map { order(main, it) }
+        AppStart.waitFor(90_000) { first.isComplete && ordered.all { it.isComplete } }
+        val firstFiles = first.getBaseDir(false)
+        assertTrue(firstFiles.exists())
+
+        val hub = openDownloadedTab(main)
+        val all = seeAllMenu(main, hub, 1)
+        val choices = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.pref_cleanup), choices.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
+        val periods = choices.listView
+        assertEquals(main.getString(R.string.keep_back_issues, 3), periods.adapter.getItem(1).toString())
+        periods.performItemClick(periods.getChildAt(1), 1, periods.adapter.getItemId(1))
+        AppStart.idle()
+
+        AppStart.waitFor { library.findByIdAndDate("d002", dates[0]) == null && !firstFiles.exists() }
+        assertEquals(3, AppComponent3.current().userSettings.getMaxIssuesPerTitle())
+        for (item in ordered) {
+            assertTrue(library.findByIdAndDate("d002", item.getIssueDate()!!) != null)
+            assertTrue(item.isReady())
+        }
+        AppStart.waitFor { cellOf(all.requireView(), first.getIssueId()) == null && cellOf(all.requireView(), ordered[0].getIssueId()) != null }
+    }
+
+    /**
+     * The library's local store: a downloaded issue as the app's next start reads it back (the
+     * component's factory makes a new library, which loads its items from the database) is the
+     * same issue, still downloaded, with its licence addresses, pages and files.
+     */
+    @Test
+    fun downloadedIssueIsReadBackOnTheNextStart() = withApp { server, main ->
+        val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
+        val item = order(main, date)
+        AppStart.waitFor(90_000) { item.isComplete }
+
+        val stored = IssueFactory(javax.inject.Provider { AppComponent3.current().serviceManager }).get().findByIdAndDate("d002", date)!!
+        assertTrue(stored !== item)
+        assertEquals(item.getIssueId(), stored.getIssueId())
+        assertEquals(item.getTitle(), stored.getTitle())
+        assertEquals(item.rowId, stored.rowId)
+        assertEquals(item.messageId, stored.messageId)
+        assertEquals(item.lastSyncTime, stored.lastSyncTime)
+        assertEquals(item.getPageCount(), stored.getPageCount())
+        assertEquals(item.listeners, stored.listeners)
+        assertEquals(item.enableSmart2, stored.enableSmart2)
+        assertEquals(item.expungeVersion, stored.expungeVersion)
+        assertTrue(stored.startTime != null)
+        assertFalse(stored.isQueued())
+        assertTrue(stored.isComplete)
+        assertTrue(stored.isReady())
+    }
+
+    /**
+     * The library screen while the content server is down: its list (the library's articles) fails
+     * to load and the network error is told, then the list is not asked again and again (each
+     * failure redrew every row, and the redrawn rows asked again: the error came back and the
+     * downloads row was rebuilt without end).
+     */
+    @Test
+    fun libraryWithTheServerDownStopsAskingItsList() = AppStart.withMain { main, server ->
+        val app = RuntimeEnvironment.getApplication()
+        server.setAvailable(false)
+        val toasts = shadowOf(app).shownToasts.size
+        val hub = openDownloadedTab(main)
+        AppStart.waitFor { shadowOf(app).shownToasts.size > toasts }
+        assertEquals(main.getString(R.string.error_network_error), ShadowToast.getTextOfLatestToast())
+        fun downloadsList() = findAll(hub.requireView() as ViewGroup, DownloadedView::class.java).first()
+            .findViewById<RecyclerView>(R.id.downloads_recycler_view)!!.adapter
+        val settle = { repeat(10) { AppStart.idle(); Thread.sleep(100) } }
+        settle()
+        val told = shadowOf(app).shownToasts.size
+        val downloads = downloadsList()
+        settle()
+        settle()
+        assertEquals(told, shadowOf(app).shownToasts.size)
+        assertTrue(downloads === downloadsList())
     }
 }

@@ -6,8 +6,6 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.api.HostResolver
-import app.api.HttpRequestHelper
 import app.di.AppComponent3
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.idle
@@ -31,7 +29,6 @@ object ReaderHost {
         val server = AppStart.startServer()
         try {
             val app = AppComponent3.current().appContext as Application
-            (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
             AppStart.mountStorage()

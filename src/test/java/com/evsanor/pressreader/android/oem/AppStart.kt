@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.api.HostResolver
+import app.api.HttpRequestHelper
 import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
 import app.di.AppComponent3
@@ -47,11 +48,13 @@ object AppStart {
      */
     fun startServer(): ContentServer {
         CatalogManagers.managers.clear()
-        // The image and thumbnail hosts an earlier test's server named are kept by service name.
-        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         val server = ContentServer.start(0)
         AppComponent3.current().userSettings.preferences.edit()
             .putString(HostResolver.SETTING, "http://" + server.host).commit()
+        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
+        // do the server addresses (thumbnails, images) it cached by service name.
+        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
         return server
     }
 
@@ -112,10 +115,12 @@ object AppStart {
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
      * device's own account registered), Main at its first screen (and the screen of the link it was
-     * started with: [intent]); then [block], and Main and the server end after it.
+     * started with: [intent]); then [block], and Main and the server end after it. [serve] sets up
+     * the server before the app first asks it.
      */
-    fun <T> withMain(intent: Intent? = null, block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(serve: (ContentServer) -> Unit = {}, intent: Intent? = null, block: (Main, ContentServer) -> T): T {
         val server = startServer()
+        serve(server)
         try {
             mountStorage()
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
