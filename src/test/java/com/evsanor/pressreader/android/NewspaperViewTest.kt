@@ -53,15 +53,11 @@ class NewspaperViewTest {
         val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
         val thumbs = ArrayList<PageSliderPageView>()
         collect(slider.pageList, thumbs)
-        // Each page's thumbnail: with no page files here and no PDF renderer, a white page of the
-        // page's shape (1000 x 1400) under the title's logo.
+        // Each page's thumbnail, read from the downloaded files (not the blank stand-in
+        // page under the title's logo).
         assertEquals((1..CatalogData.PAGES).toSet(), thumbs.mapNotNull { it.page?.pageIndex }.toSet())
         waitFor { thumbs.all { (it.previewImage.drawable as? BitmapDrawable)?.bitmap != null } }
-        for (thumb in thumbs) {
-            val bitmap = (thumb.previewImage.drawable as BitmapDrawable).bitmap
-            assertEquals(1000f / 1400f, bitmap.width.toFloat() / bitmap.height, 0.02f)
-            assertEquals(View.VISIBLE, thumb.logoView.visibility)
-        }
+        assertTrue(thumbs.none { it.logoView.visibility == View.VISIBLE })
         thumbs.first { it.page?.pageIndex == 3 }.performClick()
         // The slider turns the reader once its own scroll has settled (200 ms).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
