@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.view.View
 import app.article.ArticleFragment
 import app.bookmarks.EditBookmarkDialog
+import app.devicemanagement.DeviceManagementFragment
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.google.android.material.textfield.TextInputLayout
@@ -14,6 +15,8 @@ import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.ContentServer
 import contentserver.IssueLayouts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The actions of the article's toolbar, for a reader signed in to an account: share opens the
  * system's share sheet with the article's link; bookmark opens the bookmarks dialog, where a new
- * collection is made on the server and the article saved in it.
+ * collection is made on the server and the article saved in it. Without an account share asks
+ * to sign in, and offline it tells of the connection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -70,6 +75,27 @@ class ArticleActionsTest {
         AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
         AppStart.waitFor { id in saved("Weekend") }
         assertTrue(server.requestTypes.contains("v1/articles/$id/collections/"))
+    }
+
+    /**
+     * Sharing needs an account and a connection: on the device's own account a tap on share opens
+     * the sign-in screen (and shares nothing); offline it tells of the connection.
+     */
+    @Test
+    fun shareAsksToSignInAndNeedsAConnection() = ReaderHost.withServer { server ->
+        val item = ReaderHost.syncLibrary(server, "d002")
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
+        val reader = ReaderHost.openInReader(item)
+        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+        val share = article.requireView().findViewById<View>(R.id.tools_share_icon)!!
+        AppStart.click(share)
+        assertTrue(reader.routerFragment!!.childFragmentManager.fragments.any { it is DeviceManagementFragment })
+        assertTrue(server.requestTypes.none { it.endsWith("/directlink/") })
+        assertNull(shadowOf(reader).nextStartedActivity)
+
+        shadowOf(reader.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        AppStart.click(share)
+        assertEquals(reader.getString(R.string.error_problem_internet_connection), ShadowToast.getTextOfLatestToast())
     }
 
     /**
