@@ -3,9 +3,11 @@
 // profile (GET catalog/publications/<cid>/owner) with its "latest-news" collection of the
 // publication's articles, newest first (GET users/<profile>/collections/<id>/items), the
 // profile's collections (GET user/<profile>/collections, which OnlineApi hands on), and an
-// article's direct link (GET v1/articles/<id>/directlink/; also of the issues' layout articles), and the reader's bookmarks: the
-// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/), and the
-// reader's own collections (GET collections/, POST collections/ makes one).
+// article's direct link (GET v1/articles/<id>/directlink/; also of the issues' layout articles),
+// and the reader's bookmarks: the reader's collections that hold an article (GET, PUT, DELETE
+// v1/articles/<id>/collections/), and the reader's own collections (GET collections/, its
+// read-later list always among them; POST collections/ makes one), and the latest news of all the
+// titles (GET v1/publications/feed/latest-news, a page from a token).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -100,21 +102,6 @@ public final class Collections {
         return articles.get(id);
     }
 
-    /** The collections as their lists give them. */
-    private static JsonArray list(Map<String, Collection> collections) {
-        JsonArray list = new JsonArray();
-        for (Collection collection : collections.values()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", collection.id);
-            item.addProperty("name", collection.name);
-            item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
-            item.addProperty("isPublic", true);
-            item.addProperty("type", collection.type);
-            list.add(item);
-        }
-        return list;
-    }
-
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         server.recordRequest(path.substring(1));
@@ -155,26 +142,19 @@ public final class Collections {
                 JsonArray holding = new JsonArray();
                 for (Collection collection : own.values()) {
                     if (collection.articleIds.contains(parts[2])) {
-                        JsonObject id = new JsonObject();
-                        id.addProperty("id", collection.id);
-                        holding.add(id);
+                        holding.add(item(collection));
                     }
                 }
                 JsonObject reply = new JsonObject();
                 reply.add("collections", holding);
                 json = reply.toString();
-            } else if (parts.length == 1 && parts[0].equals("collections")) {
-                // collections/: the reader's own collections; POST makes one ({"name", "isPublic"})
-                Map<String, Collection> own = collections(readerProfile(activation));
-                if ("POST".equals(method)) {
-                    com.google.gson.JsonObject request = com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-                    Collection made = new Collection("c" + (++collectionsMade), request.get("name").getAsString());
-                    made.type = 2;
-                    own.put(made.id, made);
-                    json = list(java.util.Collections.singletonMap(made.id, made)).get(0).toString();
-                } else if ("GET".equals(method)) {
-                    json = list(own).toString();
-                }
+            } else if (parts.length == 1 && parts[0].equals("collections") && "POST".equals(method)) {
+                // collections/: POST makes one of the reader's own ({"name", "isPublic"})
+                com.google.gson.JsonObject request = com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                Collection made = new Collection("c" + (++collectionsMade), request.get("name").getAsString());
+                made.type = 2;
+                collections(readerProfile(activation)).put(made.id, made);
+                json = item(made).toString();
             } else if (!"GET".equals(method)) {
                 json = null;
             } else if (parts.length == 4 && parts[0].equals("catalog") && parts[1].equals("publications") && parts[3].equals("owner")) {
@@ -188,15 +168,24 @@ public final class Collections {
                     profile.addProperty("IsProfilePrivate", false);
                     json = profile.toString();
                 }
+            } else if (parts.length == 1 && parts[0].equals("collections")) {
+                // collections/: the reader's own, its read-later list always among them
+                String reader = readerProfile(activation);
+                collections(reader).computeIfAbsent("readlater", i -> new Collection(i, "read later"));
+                json = list(reader).toString();
             } else if (parts.length == 3 && parts[0].equals("user") && parts[2].equals("collections")) {
                 // user/<profile>/collections
-                json = list(collections(parts[1])).toString();
+                json = list(parts[1]).toString();
             } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
                 // users/<profile>/collections/<id>/items: one page from startToken (an index)
                 Collection collection = collections(parts[1]).get(parts[3]);
                 if (collection != null) {
                     json = itemsPage(collection, JsonApi.query(exchange)).toString();
                 }
+            } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("publications") && parts[2].equals("feed") && parts[3].equals("latest-news")) {
+                // v1/publications/feed/latest-news: the titles' articles, newest first, one page
+                // from token (an index) of at most limit; a page past the last has no items
+                json = latestNews(JsonApi.query(exchange)).toString();
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("articles") && parts[3].equals("directlink")) {
                 // v1/articles/<id>/directlink/
                 Article article = articles.get(parts[2]);
@@ -212,6 +201,46 @@ public final class Collections {
         } else {
             JsonApi.reply(exchange, 200, json);
         }
+    }
+
+
+    /** The profile's collections as the collections requests list them. */
+    private JsonArray list(String profileId) {
+        JsonArray list = new JsonArray();
+        for (Collection collection : collections(profileId).values()) {
+            list.add(item(collection));
+        }
+        return list;
+    }
+
+    private static JsonObject item(Collection collection) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", collection.id);
+        item.addProperty("name", collection.name);
+        item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
+        item.addProperty("isPublic", true);
+        item.addProperty("type", collection.type);
+        return item;
+    }
+
+    private JsonObject latestNews(Map<String, String> query) {
+        List<Article> all = new ArrayList<>(articles.values());
+        int start = parseInt(query.get("token"), 0);
+        int end = Math.min(all.size(), start + parseInt(query.get("limit"), 18));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", all.get(i).id);
+            item.addProperty("type", 1);
+            item.add("data", articleJson(all.get(i)));
+            items.add(item);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("lastToken", String.valueOf(Math.max(start, end)));
+        JsonObject page = new JsonObject();
+        page.add("meta", meta);
+        page.add("items", items);
+        return page;
     }
 
     private JsonObject itemsPage(Collection collection, Map<String, String> query) {

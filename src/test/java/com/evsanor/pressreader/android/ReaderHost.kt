@@ -28,14 +28,19 @@ object ReaderHost {
     fun withServer(body: (ContentServer) -> Unit) {
         val server = AppStart.startServer()
         try {
-            val app = AppComponent3.current().appContext as Application
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            onWifi()
             AppStart.mountStorage()
             AppStart.withDownloadService { body(server) }
         } finally {
             server.stop()
         }
+    }
+
+    /** The device on Wi-Fi (the app downloads issues on Wi-Fi only by default). */
+    fun onWifi() {
+        val app = AppComponent3.current().appContext as Application
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
     /**
