@@ -6,8 +6,8 @@
 // article's direct link (GET v1/articles/<id>/directlink/; also of the issues' layout articles),
 // and the reader's bookmarks: the reader's collections that hold an article (GET, PUT, DELETE
 // v1/articles/<id>/collections/), and the reader's own collections (GET collections/, its
-// read-later list always among them; POST collections/ makes one), and the latest news of all the
-// titles (GET v1/publications/feed/latest-news, a page from a token).
+// read-later list always among them), and the latest news of all the titles (GET
+// v1/publications/feed/latest-news, a page from a token).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -45,8 +45,6 @@ public final class Collections {
         public final String id;
         public final String name;
         public final List<String> articleIds = new ArrayList<>();
-        /** 2 for the labels a reader makes for bookmarks, 0 for the others. */
-        int type;
 
         Collection(String id, String name) {
             this.id = id;
@@ -56,8 +54,6 @@ public final class Collections {
 
     private final ContentServer server;
     private final CatalogData catalog;
-    /** The collections readers have made so far (their ids). */
-    private int collectionsMade;
     /** The articles, newest first. */
     private final Map<String, Article> articles = new LinkedHashMap<>();
     /** The profiles' collections, by profile id. */
@@ -148,13 +144,6 @@ public final class Collections {
                 JsonObject reply = new JsonObject();
                 reply.add("collections", holding);
                 json = reply.toString();
-            } else if (parts.length == 1 && parts[0].equals("collections") && "POST".equals(method)) {
-                // collections/: POST makes one of the reader's own ({"name", "isPublic"})
-                com.google.gson.JsonObject request = com.google.gson.JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-                Collection made = new Collection("c" + (++collectionsMade), request.get("name").getAsString());
-                made.type = 2;
-                collections(readerProfile(activation)).put(made.id, made);
-                json = item(made).toString();
             } else if (!"GET".equals(method)) {
                 json = null;
             } else if (parts.length == 4 && parts[0].equals("catalog") && parts[1].equals("publications") && parts[3].equals("owner")) {
@@ -219,7 +208,7 @@ public final class Collections {
         item.addProperty("name", collection.name);
         item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
         item.addProperty("isPublic", true);
-        item.addProperty("type", collection.type);
+        item.addProperty("type", 0);
         return item;
     }
 

@@ -5,11 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import app.article.ArticleFragment
-import app.bookmarks.EditBookmarkDialog
 import app.devicemanagement.DeviceManagementFragment
-import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
-import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
@@ -23,15 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The actions of the article's toolbar, for a reader signed in to an account: share opens the
- * system's share sheet with the article's link; bookmark opens the bookmarks dialog, where a new
- * collection is made on the server and the article saved in it. Without an account share asks
- * to sign in, and offline it tells of the connection.
+ * system's share sheet with the article's link (bookmark: app.bookmarks.BookmarkTest). Without
+ * an account share asks to sign in, and offline it tells of the connection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -49,32 +44,6 @@ class ArticleActionsTest {
         assertTrue(text, text.startsWith("City Ledger "))
         assertTrue(text, text.endsWith(IssueLayouts.headline(1, 1) + "\n\nhttp://${server.host}/a/$id"))
         assertTrue(server.requestTypes.contains("v1/articles/$id/directlink/"))
-    }
-
-    @Test
-    fun bookmarkSavesTheArticleInANewCollection() = withArticle { server, _, article, id ->
-        val account = server.accounts.byActivation(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)!!
-        fun saved(name: String) = server.collections.collections("u" + account.accountNumber).values.filter { it.name == name }.flatMap { it.articleIds }
-        AppStart.click(article.requireView().findViewById<View>(R.id.tools_bookmark_icon)!!)
-        val dialog = ShadowDialog.getLatestDialog() as EditBookmarkDialog
-        AppStart.waitFor { dialog.findViewById<View>(R.id.bookmarks_container)!!.isShown }
-        // The new collection's name (the dialog's name field, which nothing in this build shows) and its save button.
-        dialog.findViewById<TextInputLayout>(R.id.label_name)!!.editText!!.setText("Weekend")
-        AppStart.click(dialog.findViewById<View>(R.id.create_label_button)!!)
-        // The list (laid out at the screen's size) shows the new collection; a tap on it selects it.
-        val window = dialog.window!!.decorView
-        fun laidOut(): View {
-            val metrics = window.resources.displayMetrics
-            window.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST))
-            window.layout(0, 0, window.measuredWidth, window.measuredHeight)
-            return window
-        }
-        AppStart.waitFor { AppStart.find(laidOut(), "Weekend") != null }
-        AppStart.click(AppStart.find(window, "Weekend")!!)
-        AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
-        AppStart.waitFor { id in saved("Weekend") }
-        assertTrue(server.requestTypes.contains("v1/articles/$id/collections/"))
     }
 
     /**
