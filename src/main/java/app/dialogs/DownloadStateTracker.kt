@@ -6,6 +6,7 @@ import app.books2.Book
 import app.catalog2.CatalogService
 import app.core.ServiceIssue
 import app.di.AppComponent3
+import app.events.PageLoadState
 import app.library2.MyLibraryBook
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.Observable
@@ -48,6 +49,12 @@ class DownloadStateTracker(
     init {
         subscription.add(
             ValueRelay.DEFAULT.flowOf(MyLibrary.LibraryUpdatedEvent::class.java).subscribe { refresh() }
+        )
+        // Each part of an issue's download that ends is told as a PageLoadState of its item; the last
+        // one makes the issue downloaded, and no library update may follow it (the item's progress
+        // had reached 100 already, so its progress listener is not told again).
+        subscription.add(
+            ValueRelay.DEFAULT.flowOf(PageLoadState::class.java).filter { it.document === findItem() }.subscribe { refresh() }
         )
     }
 

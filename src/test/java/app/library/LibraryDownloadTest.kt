@@ -244,8 +244,9 @@ class LibraryDownloadTest {
 
     /**
      * Issues download on Wi-Fi only (the app's default setting): an issue ordered on mobile data
-     * waits in the library, not downloading (no licence asked); once the phone is on Wi-Fi the
-     * download service starts it and it downloads to the end.
+     * waits in the library, not downloading (no licence asked; the Downloaded tab shows it in the
+     * cloud); once the phone is on Wi-Fi the download service starts it and it downloads to the
+     * end (the tab shows it downloaded).
      */
     @Test
     fun issueOrderedOnMobileDataDownloadsOnceOnWifi() = withApp(ConnectivityManager.TYPE_MOBILE) { server, main ->
@@ -253,9 +254,14 @@ class LibraryDownloadTest {
         repeat(20) { AppStart.idle(); Thread.sleep(50) }
         assertFalse(item.isQueued())
         assertFalse(server.requestTypes.contains("license"))
+        // The Downloaded tab shows it in the cloud (to download), not downloading.
+        val hub = openDownloadedTab(main)
+        AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null }
+        fun stateIcon() = shadowOf(cellOf(hub.requireView(), item.getIssueId())!!.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId
+        assertEquals(R.drawable.ic_download_cloud, stateIcon())
 
         connect(ConnectivityManager.TYPE_WIFI)
-        AppStart.waitFor(90_000) { item.isComplete }
+        AppStart.waitFor(90_000) { item.isComplete && stateIcon() == R.drawable.ic_check_filled }
         assertTrue(server.requestTypes.contains("license"))
         assertTrue(item.isReady())
     }
