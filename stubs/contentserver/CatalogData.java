@@ -299,8 +299,8 @@ public final class CatalogData {
 
     /**
      * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400), where
-     * its layout archive is (IssueLayouts) and its page images, zoomed pages and word index
-     * (IssueFiles), no PDF; null for an issue not in the account's library, a failed
+     * its layout archive is (IssueLayouts) and its PDF, page images, zoomed pages and word index
+     * (IssueFiles); null for an issue not in the account's library, a failed
      * activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
@@ -325,7 +325,8 @@ public final class CatalogData {
         sb.append("</Pages><Expunges/></DocumentInfo>");
         // The issue's layout archive (its articles), IssueLayouts.
         sb.append("<SmartLayoutUrls><Url>").append(escape(base + IssueLayouts.PATH + "?issue=" + issueId)).append("</Url></SmartLayoutUrls>");
-        // Its page images, small page images, zoomed pages and word index (IssueFiles).
+        // Its PDF, page images, small page images, zoomed pages and word index (IssueFiles).
+        sb.append("<DownloadUrls><Url>").append(escape(IssueFiles.url(base, issueId, "pdf"))).append("</Url></DownloadUrls>");
         sb.append("<ThumbnailUrlsByWidth><Url>").append(escape(IssueFiles.url(base, issueId, "pages"))).append("</Url></ThumbnailUrlsByWidth>");
         sb.append("<ThumbnailUrlsByHeight><Url>").append(escape(IssueFiles.url(base, issueId, "small_pages"))).append("</Url></ThumbnailUrlsByHeight>");
         sb.append("<ZoomUrls><Url>").append(escape(IssueFiles.url(base, issueId, "zooms"))).append("</Url></ZoomUrls>");

@@ -6,7 +6,9 @@
 //   small_pages (ThumbnailUrlsByHeight) p<n>.png, each page drawn 100 px wide;
 //   zooms       (ZoomUrls)              p<n>_bg.jpg, each page at its full size (1000 x 1400);
 //   index       (WordIndexUrls)         <issue id>_p<n>.words.xml, the words of each page's
-//                                       headlines with their places on the page.
+//                                       headlines with their places on the page;
+//   pdf         (DownloadUrls)          the issue as a PDF, not zipped: a page each (the app
+//                                       takes it only where its PDF library runs).
 // A page is drawn as the layout places its articles: white paper, a dark bar for each headline,
 // a grey bar for each byline and a grey box for each picture.
 package contentserver;
@@ -20,13 +22,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 public final class IssueFiles {
-    /** Where the archives are served: PATH?issue=<issue id>&part=<pages|small_pages|zooms|index>. */
+    /** Where the files are served: PATH?issue=<issue id>&part=<pages|small_pages|zooms|index|pdf>. */
     static final String PATH = "/issuefiles";
     /** A page's size in the layout's units (IssueLayouts: rect 0 0 1000 1400). */
     static final int PAGE_WIDTH = 1000;
@@ -60,7 +64,7 @@ public final class IssueFiles {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.getResponseHeaders().set("Content-Type", "pdf".equals(part) ? "application/pdf" : "application/zip");
         exchange.sendResponseHeaders(200, zip.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(zip);
@@ -69,6 +73,9 @@ public final class IssueFiles {
 
     /** The archive of that part of the issue, or null for a part the licence does not name. */
     byte[] archive(String issueId, String part) throws IOException {
+        if ("pdf".equals(part)) {
+            return pdf();
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int page = 1; page <= CatalogData.PAGES; page++) {
@@ -91,6 +98,48 @@ public final class IssueFiles {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * The issue as a PDF of PAGES pages (PAGE_WIDTH x PAGE_HEIGHT points), each drawn as the page
+     * images are: a dark bar for each headline, a grey one for each byline, a grey box for each
+     * picture (PDF's y axis runs up from the page's foot).
+     */
+    static byte[] pdf() {
+        int pages = CatalogData.PAGES;
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int page = 0; page < pages; page++) {
+            kids.append(3 + 2 * page).append(" 0 R ");
+        }
+        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        for (int page = 0; page < pages; page++) {
+            StringBuilder draw = new StringBuilder();
+            for (int i = 0; i < IssueLayouts.ARTICLES_PER_PAGE; i++) {
+                int top = IssueLayouts.articleTop(i);
+                draw.append("0.25 g 50 ").append(PAGE_HEIGHT - top - 80).append(" 900 80 re f\n")
+                        .append("0.5 g 50 ").append(PAGE_HEIGHT - top - 120).append(" 400 30 re f\n")
+                        .append("0.75 g 50 ").append(PAGE_HEIGHT - top - 430).append(" 400 300 re f\n");
+            }
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + PAGE_WIDTH + " " + PAGE_HEIGHT + "] /Contents "
+                    + (4 + 2 * page) + " 0 R >>");
+            objects.add("<< /Length " + draw.length() + " >>\nstream\n" + draw + "endstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] data) throws IOException {

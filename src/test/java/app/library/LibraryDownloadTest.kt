@@ -144,12 +144,12 @@ class LibraryDownloadTest {
         val library = AppComponent3.current().pressManager
         // Its download runs to the end: the licence, then each file it lists (page images, small
         // page images, zoomed pages, word index, layout) and the cover.
-        AppStart.waitFor(90_000) { item.isComplete }
+        // (The issue is readable before its word index and layout are in: they are waited for too.)
+        val parts = listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index"))
+        AppStart.waitFor(90_000) { item.isComplete && parts.all { item.isCacheValid(it) } }
         assertTrue(server.requestTypes.containsAll(listOf("license", "layout", "issue-file pages", "issue-file small_pages", "issue-file zooms", "issue-file index")))
         assertEquals(100, item.progress.get())
         // Its files are on the storage, each whole (the archives open, the cover decodes).
-        for (file in listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index")))
-            assertTrue(file.name, item.isCacheValid(file))
         assertTrue(item.isReady())
 
         // The Downloaded tab: the library's "My downloads" lists the issue, downloaded.
