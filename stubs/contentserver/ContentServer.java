@@ -64,7 +64,7 @@ public final class ContentServer {
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
         server.collections = new Collections(server, server.catalog);
-        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/"}) {
+        for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
@@ -73,7 +73,9 @@ public final class ContentServer {
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
+        http.createContext(Resources.PATH, new Resources(server)::handle);
         http.createContext(ClientConfig.PATH, server.clientConfig::handle);
+        http.createContext(Hotspots.MAP_PATH, exchange -> server.hotspots.handle(server, exchange));
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return server;
