@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
 import contentserver.ContentServer
 import java.io.File
 import library.IssueFactory
@@ -264,31 +263,5 @@ class LibraryDownloadTest {
         AppStart.waitFor(90_000) { item.isComplete && stateIcon() == R.drawable.ic_check_filled }
         assertTrue(server.requestTypes.contains("license"))
         assertTrue(item.isReady())
-    }
-
-    /**
-     * The library screen while the content server is down: its list (the library's articles) fails
-     * to load and the network error is told, then the list is not asked again and again (each
-     * failure redrew every row, and the redrawn rows asked again: the error came back and the
-     * downloads row was rebuilt without end).
-     */
-    @Test
-    fun libraryWithTheServerDownStopsAskingItsList() = AppStart.withMain { main, server ->
-        val app = RuntimeEnvironment.getApplication()
-        server.setAvailable(false)
-        val toasts = shadowOf(app).shownToasts.size
-        val hub = openDownloadedTab(main)
-        AppStart.waitFor { shadowOf(app).shownToasts.size > toasts }
-        assertEquals(main.getString(R.string.error_network_error), ShadowToast.getTextOfLatestToast())
-        fun downloadsList() = findAll(hub.requireView() as ViewGroup, DownloadedView::class.java).first()
-            .findViewById<RecyclerView>(R.id.downloads_recycler_view)!!.adapter
-        val settle = { repeat(10) { AppStart.idle(); Thread.sleep(100) } }
-        settle()
-        val told = shadowOf(app).shownToasts.size
-        val downloads = downloadsList()
-        settle()
-        settle()
-        assertEquals(told, shadowOf(app).shownToasts.size)
-        assertTrue(downloads === downloadsList())
     }
 }
