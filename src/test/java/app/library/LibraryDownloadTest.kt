@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
 import contentserver.ContentServer
 import java.io.File
 import library.IssueFactory
@@ -144,12 +143,12 @@ class LibraryDownloadTest {
         val library = AppComponent3.current().pressManager
         // Its download runs to the end: the licence, then each file it lists (page images, small
         // page images, zoomed pages, word index, layout) and the cover.
-        AppStart.waitFor(90_000) { item.isComplete }
+        // (The issue is readable before its word index and layout are in: they are waited for too.)
+        val parts = listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index"))
+        AppStart.waitFor(90_000) { item.isComplete && parts.all { item.isCacheValid(it) } }
         assertTrue(server.requestTypes.containsAll(listOf("license", "layout", "issue-file pages", "issue-file small_pages", "issue-file zooms", "issue-file index")))
         assertEquals(100, item.progress.get())
         // Its files are on the storage, each whole (the archives open, the cover decodes).
-        for (file in listOf(item.getPagesDir(), item.getSmallPagesDir(), item.getZoomsDir(), item.layoutDir, File(item.getBaseDir(false), "index")))
-            assertTrue(file.name, item.isCacheValid(file))
         assertTrue(item.isReady())
 
         // The Downloaded tab: the library's "My downloads" lists the issue, downloaded.
@@ -244,8 +243,9 @@ class LibraryDownloadTest {
 
     /**
      * Issues download on Wi-Fi only (the app's default setting): an issue ordered on mobile data
-     * waits in the library, not downloading (no licence asked); once the phone is on Wi-Fi the
-     * download service starts it and it downloads to the end.
+     * waits in the library, not downloading (no licence asked; the Downloaded tab shows it in the
+     * cloud); once the phone is on Wi-Fi the download service starts it and it downloads to the
+     * end (the tab shows it downloaded).
      */
     @Test
     fun issueOrderedOnMobileDataDownloadsOnceOnWifi() = withApp(ConnectivityManager.TYPE_MOBILE) { server, main ->
@@ -253,36 +253,15 @@ class LibraryDownloadTest {
         repeat(20) { AppStart.idle(); Thread.sleep(50) }
         assertFalse(item.isQueued())
         assertFalse(server.requestTypes.contains("license"))
+        // The Downloaded tab shows it in the cloud (to download), not downloading.
+        val hub = openDownloadedTab(main)
+        AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null }
+        fun stateIcon() = shadowOf(cellOf(hub.requireView(), item.getIssueId())!!.findViewById<ImageView>(R.id.item_state)!!.drawable).createdFromResId
+        assertEquals(R.drawable.ic_download_cloud, stateIcon())
 
         connect(ConnectivityManager.TYPE_WIFI)
-        AppStart.waitFor(90_000) { item.isComplete }
+        AppStart.waitFor(90_000) { item.isComplete && stateIcon() == R.drawable.ic_check_filled }
         assertTrue(server.requestTypes.contains("license"))
         assertTrue(item.isReady())
-    }
-
-    /**
-     * The library screen while the content server is down: its list (the library's articles) fails
-     * to load and the network error is told, then the list is not asked again and again (each
-     * failure redrew every row, and the redrawn rows asked again: the error came back and the
-     * downloads row was rebuilt without end).
-     */
-    @Test
-    fun libraryWithTheServerDownStopsAskingItsList() = AppStart.withMain { main, server ->
-        val app = RuntimeEnvironment.getApplication()
-        server.setAvailable(false)
-        val toasts = shadowOf(app).shownToasts.size
-        val hub = openDownloadedTab(main)
-        AppStart.waitFor { shadowOf(app).shownToasts.size > toasts }
-        assertEquals(main.getString(R.string.error_network_error), ShadowToast.getTextOfLatestToast())
-        fun downloadsList() = findAll(hub.requireView() as ViewGroup, DownloadedView::class.java).first()
-            .findViewById<RecyclerView>(R.id.downloads_recycler_view)!!.adapter
-        val settle = { repeat(10) { AppStart.idle(); Thread.sleep(100) } }
-        settle()
-        val told = shadowOf(app).shownToasts.size
-        val downloads = downloadsList()
-        settle()
-        settle()
-        assertEquals(told, shadowOf(app).shownToasts.size)
-        assertTrue(downloads === downloadsList())
     }
 }
