@@ -225,7 +225,7 @@ public final class CatalogData {
                 // The online view and its REST API (OnlineApi, the /auth token) on this server.
                 + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>"
                 // The resource bundles the app installs (Resources).
-                + Resources.baseUrlsXml(base);
+                + Resources.baseUrlsXml(base, resourceVersions);
     }
 
     /** A made-up account with no paid subscription and no bundles. */
@@ -235,6 +235,8 @@ public final class CatalogData {
 
     /** The issues in the made-up account's library, by issue id, in the order they came. */
     public final Map<String, String> library = new LinkedHashMap<>();
+    /** The version the base URLs give a resource bundle, by its name (Resources.VERSION when unset). */
+    public final Map<String, String> resourceVersions = new java.util.concurrent.ConcurrentHashMap<>();
     /** Issues still listed in the library whose licence the publisher has withdrawn. */
     public final java.util.Set<String> withdrawn = new java.util.HashSet<>();
     /** The pages of each served issue. */

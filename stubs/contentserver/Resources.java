@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
 final class Resources {
     /** The bundles' path below the server's address. */
     static final String PATH = "/resources/";
-    /** The version every bundle is listed with. */
+    /** The version a bundle is listed with unless the catalog gives another (CatalogData.resourceVersions). */
     static final String VERSION = "1";
 
     private final ContentServer server;
@@ -74,11 +74,12 @@ final class Resources {
         return bundles;
     }
 
-    /** The base URLs' service elements naming each bundle, its version and its address. */
-    static String baseUrlsXml(String base) {
+    /** The base URLs' service elements naming each bundle, its version (VERSION unless given) and its address. */
+    static String baseUrlsXml(String base, Map<String, String> versions) {
         StringBuilder xml = new StringBuilder();
         for (String name : bundles().keySet()) {
-            xml.append("<service name='").append(name).append("' version='").append(VERSION).append("'><url>")
+            xml.append("<service name='").append(name).append("' version='")
+                    .append(CatalogData.escape(versions.getOrDefault(name, VERSION))).append("'><url>")
                     .append(CatalogData.escape(base + PATH + name + ".zip")).append("</url></service>");
         }
         return xml.toString();

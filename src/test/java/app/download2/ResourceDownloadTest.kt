@@ -40,4 +40,29 @@ class ResourceDownloadTest {
         assertNull(versions.getString("pdf-fonts-files", null))
         assertFalse(ResourceItem.PDF_FONTS.isDownloaded)
     }
+
+    /**
+     * At the next start the app asks the base URLs again and fetches only a bundle the server now
+     * gives a newer version (1.10 after 1: versions compare part by part, as numbers), recording
+     * that version; the bundles it holds at their version are not fetched again.
+     */
+    @Test
+    fun theNextStartFetchesOnlyANewerBundle() = AppStart.withMain { main, server ->
+        val versions = main.getSharedPreferences("resource_url_downloader_settings", 0)
+        val names = listOf("online-view-files", "online-view-fonts", "dialogs")
+        AppStart.waitFor { names.all { versions.getString(it, null) == "1" } }
+
+        server.catalog.resourceVersions["dialogs"] = "1.10"
+        val next = AppStart.launchMain { it.isReady() }
+        try {
+            AppStart.waitFor { versions.getString("dialogs", null) == "1.10" }
+            assertEquals(2, server.requestTypes.count { it == "resources/dialogs.zip" })
+            assertEquals(1, server.requestTypes.count { it == "resources/online-view-files.zip" })
+            assertEquals(1, server.requestTypes.count { it == "resources/online-view-fonts.zip" })
+            assertEquals("1", versions.getString("online-view-files", null))
+        } finally {
+            next.pause().stop().destroy()
+            AppStart.idle()
+        }
+    }
 }
