@@ -2,8 +2,8 @@
 // (ResourceUrlDownloader) installs under resources/<name> once the base URLs (get-base-urls) list
 // them with their version. Each is made here: the online view's pages (ftvhtmlmain.html, the
 // popups page popups.html), its fonts, the dialogs (alert3.html with platformAdapter.js) and the PDF
-// fonts. The fonts are the app's own (src/main/res/font, the project's copies), read from the
-// working directory; with none there, the font bundles hold none and are not listed.
+// fonts. The one font they carry is the app's own Roboto Medium (src/main/res/font, the project's
+// copy), read from the working directory; without it there, the font bundles are not listed.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +34,7 @@ final class Resources {
     /** The fonts the font bundles carry, by file name. */
     static Map<String, byte[]> fonts() {
         Map<String, byte[]> fonts = new LinkedHashMap<>();
-        File[] files = new File("src/main/res/font").listFiles((dir, name) -> name.endsWith(".ttf"));
+        File[] files = new File("src/main/res/font").listFiles((dir, name) -> name.equals("roboto_medium.ttf"));
         if (files != null) {
             java.util.Arrays.sort(files);
             for (File f : files) {
