@@ -2,8 +2,8 @@
 // (ResourceUrlDownloader) installs under resources/<name> once the base URLs (get-base-urls) list
 // them with their version. Each is made here: the online view's pages (ftvhtmlmain.html, the
 // popups page popups.html), its fonts, the dialogs (alert3.html with platformAdapter.js) and the PDF
-// fonts. The fonts are the app's own (src/main/res/font, the project's copies), read from the
-// working directory; with none there, the font bundles hold none and are not listed.
+// fonts. The one font they carry is the app's own Roboto Medium (src/main/res/font, the project's
+// copy), read from the working directory; without it there, the font bundles are not listed.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
 final class Resources {
     /** The bundles' path below the server's address. */
     static final String PATH = "/resources/";
-    /** The version every bundle is listed with. */
+    /** The version a bundle is listed with unless the catalog gives another (CatalogData.resourceVersions). */
     static final String VERSION = "1";
 
     private final ContentServer server;
@@ -34,7 +34,7 @@ final class Resources {
     /** The fonts the font bundles carry, by file name. */
     static Map<String, byte[]> fonts() {
         Map<String, byte[]> fonts = new LinkedHashMap<>();
-        File[] files = new File("src/main/res/font").listFiles((dir, name) -> name.endsWith(".ttf"));
+        File[] files = new File("src/main/res/font").listFiles((dir, name) -> name.equals("roboto_medium.ttf"));
         if (files != null) {
             java.util.Arrays.sort(files);
             for (File f : files) {
@@ -74,11 +74,12 @@ final class Resources {
         return bundles;
     }
 
-    /** The base URLs' service elements naming each bundle, its version and its address. */
-    static String baseUrlsXml(String base) {
+    /** The base URLs' service elements naming each bundle, its version (VERSION unless given) and its address. */
+    static String baseUrlsXml(String base, Map<String, String> versions) {
         StringBuilder xml = new StringBuilder();
         for (String name : bundles().keySet()) {
-            xml.append("<service name='").append(name).append("' version='").append(VERSION).append("'><url>")
+            xml.append("<service name='").append(name).append("' version='")
+                    .append(CatalogData.escape(versions.getOrDefault(name, VERSION))).append("'><url>")
                     .append(CatalogData.escape(base + PATH + name + ".zip")).append("</url></service>");
         }
         return xml.toString();
