@@ -27,6 +27,7 @@ class BookmarkTest {
      * An article bookmarked from its tools block: the bookmark dialog lists the reader's
      * collections (the read-later list), the reader ticks Read later and saves; the server keeps
      * the article in the reader's read-later list, and the dialog opened again lists it there.
+     * Unticked there, the dialog's button deletes it from the reader's collections.
      */
     @Test
     fun anArticleIsSavedToReadLater() = AppStart.withMain { _, server ->
@@ -42,8 +43,8 @@ class BookmarkTest {
             AppStart.click(AppStart.find(dialog.window!!.decorView, "Read later")!!)
             AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
             AppStart.waitFor { !dialog.isShowing }
-            val reader2 = server.collections.readerProfile(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)
-            assertEquals(listOf(articleId), server.collections.collections(reader2).getValue("readlater").articleIds)
+            val profile = server.collections.readerProfile(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)
+            assertEquals(listOf(articleId), server.collections.collections(profile).getValue("readlater").articleIds)
             // the article's collections asked when shown, put, and asked again once saved
             AppStart.waitFor { server.requestTypes.count { it == "v1/articles/$articleId/collections/" } == 3 }
 
@@ -51,7 +52,15 @@ class BookmarkTest {
             val row = rowOf(AppStart.find(again.window!!.decorView, "Read later")!!)
             assertEquals("1", row.findViewById<TextView>(R.id.label_count)!!.text.toString())
             assertTrue(row.findViewById<CheckBox>(R.id.label_checkbox)!!.isChecked)
-            again.dismiss()
+
+            // Read later unticked, the dialog's button deletes: the server's list no longer holds it.
+            AppStart.click(row)
+            val done = again.findViewById<TextView>(R.id.dialog_done)!!
+            assertEquals("Delete", done.text.toString())
+            AppStart.click(done)
+            AppStart.waitFor { !again.isShowing }
+            AppStart.waitFor { server.collections.collections(profile).getValue("readlater").articleIds.isEmpty() }
+            AppStart.waitFor { !article.article!!.isBookmarked() }
             reader.finish()
             AppStart.idle()
         }
