@@ -50,6 +50,8 @@ public final class CatalogData {
     public final String serviceName = "Content";
     /** The made-up price of one issue of a paid title. */
     public static final String ISSUE_PRICE = "1.99";
+    /** The store product (Play) that sells one issue at ISSUE_PRICE, as the Play Store stand-in lists it. */
+    public static final String ISSUE_SKU = "single_issue_199";
     public final Map<String, Title> titles = new LinkedHashMap<>();
     public final String[] categories = {"News", "Business", "Sports", "Lifestyle"};
     /** The featured titles, in the order the catalog features them. */
@@ -221,7 +223,9 @@ public final class CatalogData {
         return "<service name='catalog' version='1'><url>" + escape(base) + "/catalog</url></service>"
                 + "<service name='images' version='1'><url>" + escape(base) + "/images</url></service>"
                 // The online view and its REST API (OnlineApi, the /auth token) on this server.
-                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>";
+                + "<service name='online-view' version='1'><url>" + escape(base) + "/</url></service>"
+                // The resource bundles the app installs (Resources).
+                + Resources.baseUrlsXml(base);
     }
 
     /** A made-up account with no paid subscription and no bundles. */
@@ -260,7 +264,10 @@ public final class CatalogData {
         if (!t.free) {
             // Result 3: the issue is for sale (its price, as the app shows it on the payment options).
             return "<error-code>0</error-code><issue result='3' price='" + ISSUE_PRICE + "' price-formatted='$" + ISSUE_PRICE
-                    + "' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>";
+                    + "' cid='" + escape(t.cid) + "' date='" + escape(day) + "'/>"
+                    // The store product that sells it in the app.
+                    + "<products><product-id product-name='One issue' sku='" + ISSUE_SKU + "' back-issues=''"
+                    + " is-subscription='0' non-consumable='0' is-renewable='0'/></products>";
         }
         String id = issueId(t, date);
         library.put(id, t.cid);
@@ -294,7 +301,8 @@ public final class CatalogData {
 
     /**
      * An issue's licence (its activation reply): the issue's pages (PAGES, each 1000x1400), where
-     * its layout archive is (IssueLayouts), no PDF; null for an issue not in the account's library, a failed
+     * its layout archive is (IssueLayouts) and its page images, zoomed pages and word index
+     * (IssueFiles), no PDF; null for an issue not in the account's library, a failed
      * activation for a withdrawn one.
      */
     public synchronized String activationXml(String issueId, String base) {
@@ -319,6 +327,11 @@ public final class CatalogData {
         sb.append("</Pages><Expunges/></DocumentInfo>");
         // The issue's layout archive (its articles), IssueLayouts.
         sb.append("<SmartLayoutUrls><Url>").append(escape(base + IssueLayouts.PATH + "?issue=" + issueId)).append("</Url></SmartLayoutUrls>");
+        // Its page images, small page images, zoomed pages and word index (IssueFiles).
+        sb.append("<ThumbnailUrlsByWidth><Url>").append(escape(IssueFiles.url(base, issueId, "pages"))).append("</Url></ThumbnailUrlsByWidth>");
+        sb.append("<ThumbnailUrlsByHeight><Url>").append(escape(IssueFiles.url(base, issueId, "small_pages"))).append("</Url></ThumbnailUrlsByHeight>");
+        sb.append("<ZoomUrls><Url>").append(escape(IssueFiles.url(base, issueId, "zooms"))).append("</Url></ZoomUrls>");
+        sb.append("<WordIndexUrls><Url>").append(escape(IssueFiles.url(base, issueId, "index"))).append("</Url></WordIndexUrls>");
         sb.append("</ActivationResponse>");
         return sb.toString();
     }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.api.HostResolver
+import app.api.HttpRequestHelper
 import app.authorization.AuthorizationFragment
 import app.catalog.CatalogManagers
 import app.di.AppComponent3
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import reactive.SharedValueCache
 
 /**
  * The app as the user starts it, for the jobs' tests (App.onCreate has run before each test): the
@@ -49,6 +51,12 @@ object AppStart {
         val server = ContentServer.start(0)
         AppComponent3.current().userSettings.preferences.edit()
             .putString(HostResolver.SETTING, "http://" + server.host).commit()
+        // The server an earlier test's app resolved goes (the app's request helper keeps it), and so
+        // do the server addresses (thumbnails, images) it cached by service name.
+        (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
+        synchronized(SharedValueCache::class.java) { SharedValueCache.cache.clear() }
+        // So do the addresses the base URLs queued on the app's resources (a static registry).
+        app.download2.ResourceItem.REGISTRY.values.forEach { synchronized(it.queue) { it.queue.clear() } }
         return server
     }
 
@@ -111,10 +119,11 @@ object AppStart {
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
      * device's own account registered), Main at its first screen; then [block], and Main and the
-     * server end after it.
+     * server end after it. [serve] sets up the server before the app first asks it.
      */
-    fun <T> withMain(block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(serve: (ContentServer) -> Unit = {}, block: (Main, ContentServer) -> T): T {
         val server = startServer()
+        serve(server)
         try {
             mountStorage()
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
