@@ -4,6 +4,8 @@
 // by the id the app's provider has ("email", "google", "facebook"...), the first one primary.
 // The server offers none until a test names them (signInSystems), so the form is the e-mail one;
 // while it offers some, its configuration (get-config) switches the app's social sign-in on.
+// Its translation section lists the languages the server translates articles between (each
+// language of the catalog's titles into the others); the stand-in translates none (no engine).
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -52,7 +54,33 @@ public final class ClientConfig {
         ui.add("manageAccount", manageAccount);
         JsonObject config = new JsonObject();
         config.add("ui", ui);
+        config.add("translation", translation());
         server.recordRequest(PATH.substring(1));
         JsonApi.reply(exchange, 200, config.toString());
+    }
+
+    /** The languages the server translates articles between: each language of the catalog's titles into the others. */
+    private JsonObject translation() {
+        java.util.Map<String, String> names = new java.util.LinkedHashMap<>();
+        for (CatalogData.Title title : server.getCatalog().titles.values()) {
+            names.putIfAbsent(title.languageIso, title.language);
+        }
+        JsonObject languages = new JsonObject();
+        for (java.util.Map.Entry<String, String> language : names.entrySet()) {
+            JsonArray pairs = new JsonArray();
+            for (String other : names.keySet()) {
+                if (!other.equals(language.getKey())) {
+                    pairs.add(other);
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", language.getValue());
+            entry.add("pairs", pairs);
+            languages.add(language.getKey(), entry);
+        }
+        JsonObject translation = new JsonObject();
+        translation.addProperty("enable", true);
+        translation.add("languages", languages);
+        return translation;
     }
 }

@@ -310,12 +310,14 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     fun updateDisplayName() {
         val item = AppComponent3.current().bookDb.findNewspaper(null, getCid())
         val name = if (item != null) {
-            if (!TextUtils.isEmpty(item.title))
-                item.title
+            if (!TextUtils.isEmpty(item.languageIsoCode))
+                item.languageIsoCode
             else
                 this.name
         } else this.name
         displayName = name
+        // The item's display name is its language (the issue's language and the translation picker read it).
+        issueInfo?.language = name
     }
 
     fun deletePdfRanges() {
