@@ -3,10 +3,11 @@
 // profile (GET catalog/publications/<cid>/owner) with its "latest-news" collection of the
 // publication's articles, newest first (GET users/<profile>/collections/<id>/items), the
 // profile's collections (GET user/<profile>/collections, which OnlineApi hands on), and an
-// article's direct link (GET v1/articles/<id>/directlink/), and the reader's bookmarks: the
-// reader's collections that hold an article (GET, PUT, DELETE v1/articles/<id>/collections/), and
-// the reader's own collections (GET collections/, its read-later list always among them), and the
-// latest news of all the titles (GET v1/publications/feed/latest-news, a page from a token).
+// article's direct link (GET v1/articles/<id>/directlink/; also of the issues' layout articles),
+// and the reader's bookmarks: the reader's collections that hold an article (GET, PUT, DELETE
+// v1/articles/<id>/collections/), and the reader's own collections (GET collections/, its
+// read-later list always among them), and the latest news of all the titles (GET
+// v1/publications/feed/latest-news, a page from a token).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -177,9 +178,9 @@ public final class Collections {
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("articles") && parts[3].equals("directlink")) {
                 // v1/articles/<id>/directlink/
                 Article article = articles.get(parts[2]);
-                if (article != null) {
+                if (article != null || IssueLayouts.isArticle(catalog, parts[2])) {
                     JsonObject link = new JsonObject();
-                    link.addProperty("url", "http://" + server.getHost() + "/a/" + article.id);
+                    link.addProperty("url", "http://" + server.getHost() + "/a/" + parts[2]);
                     json = link.toString();
                 }
             }
