@@ -23,7 +23,11 @@ class LatestNewsFeedTest {
      * are listed with their headlines, text and title.
      */
     @Test
-    fun homeListsTheLatestNews() = AppStart.withMain { main, server ->
+    fun homeListsTheLatestNews() = AppStart.withMain({
+        // The news feed (a static) is made for this start's service, not an earlier test's.
+        AppStart.registerDevice()
+        feed.FeedProvider.FeedFactory.create()
+    }) { main, server ->
         val home = main.router!!.childFragmentManager.fragments.filterIsInstance<HomeFeedFragment>().single()
         val stories = { home.adapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article?.headline?.text } }
         AppStart.waitFor { stories().size == 4 && home.adapter!!.started.not() }

@@ -77,8 +77,6 @@ object AppStart {
      */
     fun launchMain(intent: Intent? = null, ready: (Main) -> Boolean): ActivityController<Main> {
         registerDevice()
-        // The news feed (a static) is made for this start's service, not an earlier test's.
-        feed.FeedProvider.FeedFactory.create()
         val controller = Robolectric.buildActivity(Main::class.java, intent).setup()
         val main = controller.get()
         waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
