@@ -273,7 +273,8 @@ public final class ContentServer {
             case "get-messages":
                 return catalog.messagesXml("http://" + getHost());
             case "get-hotspot-status":
-                return hotspots.statusXml(text(firstElement(request, "CurrentMACAddress")),
+                return hotspots.statusXml(text(firstElement(firstElement(request, "authentication"), "activation-number")),
+                        text(firstElement(request, "CurrentMACAddress")),
                         text(firstElement(request, "HotSpotMACAddresses")));
             case "get-bloom-filter":
                 return "<bf>" + emptyBloomFilter() + "</bf>";

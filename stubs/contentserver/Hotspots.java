@@ -9,6 +9,9 @@
 // rectangle, or those whose name or address holds the asked pattern (any case), each with its
 // distance in metres from the reader's location when the request gives one. Every venue is its
 // own location (no clusters).
+// A venue's co-branding (SponsorshipManager/GetDalravan, with a token the server handed out) is
+// the banner of the venue the device's account was last found at (get-hotspot-status); an account
+// at no venue gets 404.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Hotspots {
     /** One venue: its id, name, the welcome message, its access point's MAC address and where it is. */
@@ -30,6 +34,10 @@ public final class Hotspots {
         public final String address;
         public final double lat;
         public final double lng;
+        /** The venue's co-branding banner: its text and colours (background, text). */
+        public String bannerText;
+        public String bannerColor = "#1A5276";
+        public String bannerTextColor = "#FFFFFF";
 
         Venue(String id, String name, String message, String mac, String address, double lat, double lng) {
             this.id = id;
@@ -56,23 +64,38 @@ public final class Hotspots {
                 "789 Yonge Street", 43.6719, -79.3868));
         venues.add(new Venue("hs-103", "Waterfront Kiosk", "Today's papers by the water.", "02:1a:11:f0:00:03",
                 "999 Canada Place", 49.2888, -123.1111));
+        venues.get(0).bannerText = "Today's papers, compliments of Harbour Cafe";
+        venues.get(1).bannerText = "Central Library brings you today's papers";
+        venues.get(2).bannerText = "Waterfront Kiosk brings you today's papers";
     }
+
+    /** The venue each activation was last found at (get-hotspot-status); none while at no venue. */
+    final Map<String, Venue> venueOfActivation = new ConcurrentHashMap<>();
 
     /** The path of the hotspot map's requests below the server's address. */
     static final String MAP_PATH = "/SponsorshipManager/";
 
     void handle(ContentServer server, HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        server.recordRequest(path.substring(1));
         if (JsonApi.activation(server, exchange) == null) {
             return;
         }
         Map<String, String> params = JsonApi.query(exchange);
-        String path = exchange.getRequestURI().getPath();
-        server.recordRequest(path.substring(1));
         String pattern = params.getOrDefault("pattern", "").trim().toLowerCase(Locale.ROOT);
         Double myLat = number(params.get("myLat"));
         Double myLng = number(params.get("myLng"));
         List<Venue> found = new ArrayList<>();
-        if (path.equals(MAP_PATH + "SearchMiroVikClusters")) {
+        if (path.equals(MAP_PATH + "GetDalravan")) {
+            Venue venue = venueOfActivation.get(server.activationOfToken(params.get("accessToken")));
+            if (venue == null || venue.bannerText == null) {
+                JsonApi.notFound(exchange);
+            } else {
+                JsonApi.reply(exchange, 200, "{\"Style\":{\"PartnerBanner\":{\"Background\":{\"Color\":\"" + venue.bannerColor
+                        + "\"},\"TextColor\":\"" + venue.bannerTextColor + "\"}},\"Logo\":\"" + venue.id + "-logo\",\"BannerText\":\""
+                        + venue.bannerText.replace("\"", "\\\"") + "\"}");
+            }
+        } else if (path.equals(MAP_PATH + "SearchMiroVikClusters")) {
             Double north = number(params.get("northEastLat"));
             Double east = number(params.get("northEastLng"));
             Double south = number(params.get("southWestLat"));
@@ -162,6 +185,30 @@ public final class Hotspots {
     }
 
     /** The inside of the status reply for the connected address and the scanned candidates. */
+    public String statusXml(String activation, String connected, String scanned) {
+        String xml = statusXml(connected, scanned);
+        Venue venue = venueAt(connected, scanned);
+        if (activation != null) {
+            if (venue != null) venueOfActivation.put(activation, venue);
+            else venueOfActivation.remove(activation);
+        }
+        return xml;
+    }
+
+    /** The venue of the connected access point, else of the first scanned one the server knows. */
+    private Venue venueAt(String connected, String scanned) {
+        Venue venue = venueOf(connected);
+        if (venue == null && scanned != null) {
+            for (String candidate : scanned.split(",")) {
+                venue = venueOf(candidate);
+                if (venue != null) {
+                    break;
+                }
+            }
+        }
+        return venue;
+    }
+
     public String statusXml(String connected, String scanned) {
         Venue venue = venueOf(connected);
         if (venue == null && scanned != null) {

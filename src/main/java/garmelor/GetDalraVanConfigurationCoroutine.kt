@@ -7,10 +7,10 @@ import retrofit2.Response
 class GetDalraVanConfigurationCoroutine(private val dataSource: DalraVanConfigurationRemoteDataSource) {
 
     suspend operator fun invoke(): Response<DalraVanConfigurationDto> {
-        // When ONLINE_VIEW has no url, the path is sent relative with no host prefix; the online
-        // token goes with the request.
+        // At the online view's address of the service whose online token goes with the request
+        // (ONLINE_VIEW.url is the version of the online view's files, not an address).
         return dataSource.dalraVanConfigurationServices.fetchArticleDetails(
-            "${ResourceItem.ONLINE_VIEW.url ?: ""}SponsorshipManager/GetDalravan",
+            "${ResourceItem.ONLINE_VIEW.getServiceName(dataSource.onlineServicesAccessTokenProvider.serviceManager.getFallbackService())}SponsorshipManager/GetDalravan",
             dataSource.onlineServicesAccessTokenProvider.getOnlineToken()
         )
     }

@@ -7,6 +7,9 @@ import android.view.View
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.Main
+import contentserver.ContentServer
+import contentserver.Hotspots
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,14 +25,14 @@ import org.robolectric.shadows.ShadowWifiInfo
 /**
  * A reader at a venue: the phone is on the venue's Wi-Fi, the app's hotspot status names the
  * access point to the content server, which knows it as a hotspot; the home shows the hotspot
- * button and the app prepares the venue's welcome popup.
+ * button and the app prepares the venue's welcome popup, and the store shows the venue's banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HotspotWelcomeTest {
 
-    @Test
-    fun onAVenuesWifiTheAppWelcomesTheReader() {
+    /** The phone on the first venue's Wi-Fi, the app started and its hotspot status known: [block]. */
+    private fun atTheVenue(block: (Main, ContentServer, Hotspots.Venue) -> Unit) {
         val server = AppStart.startServer()
         try {
             val application = RuntimeEnvironment.getApplication()
@@ -45,18 +48,7 @@ class HotspotWelcomeTest {
 
             val controller = AppStart.launchMain { it.isReady() && AppContext.current().searchProvider.currentResult.isActive }
             try {
-                val main = controller.get()
-                // The server knew the access point as the venue's: the status names the venue.
-                val status = AppContext.current().searchProvider.currentResult
-                assertTrue(server.requestTypes.contains("get-hotspot-status"))
-                assertTrue(status.isActive)
-                assertEquals(venue.id, status.key)
-                assertEquals(venue.name, status.title)
-                // The home shows the hotspot button, and the venue's welcome popup is on its way
-                // (its page is the online view's, which Robolectric's web view does not load).
-                AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
-                assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
-                assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
+                block(controller.get(), server, venue)
             } finally {
                 controller.pause().stop().destroy()
                 AppStart.idle()
@@ -64,5 +56,30 @@ class HotspotWelcomeTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun onAVenuesWifiTheAppWelcomesTheReader() = atTheVenue { main, server, venue ->
+        // The server knew the access point as the venue's: the status names the venue.
+        val status = AppContext.current().searchProvider.currentResult
+        assertTrue(server.requestTypes.contains("get-hotspot-status"))
+        assertTrue(status.isActive)
+        assertEquals(venue.id, status.key)
+        assertEquals(venue.name, status.title)
+        // The home shows the hotspot button, and the venue's welcome popup is on its way
+        // (its page is the online view's, which Robolectric's web view does not load).
+        AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
+        assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
+        assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
+    }
+
+    /** The store (the Browse tab) opens with the venue's co-branding banner at its top. */
+    @Test
+    fun onAVenuesWifiTheStoreShowsTheVenuesBanner() = atTheVenue { main, server, venue ->
+        AppStart.openTab(main, "Browse")
+        AppStart.waitFor { venue.bannerText in AppStart.texts(main) }
+        assertTrue(server.requestTypes.contains("SponsorshipManager/GetDalravan"))
+        // Only this venue's banner: no other venue's.
+        assertTrue(server.hotspots.venues.drop(1).none { it.bannerText in AppStart.texts(main) })
     }
 }
