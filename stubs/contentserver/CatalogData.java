@@ -29,6 +29,8 @@ public final class CatalogData {
         public final boolean free;
         public final int rate;
         public final String parentCid;
+        /** Whether the title's language can be read aloud (the catalog's is-language-supported). */
+        public boolean languageSupported = true;
 
         Title(String cid, String title, String type, String schedule, String countryIso, String countryName,
               String language, String languageIso, String category, boolean free, int rate, String parentCid) {
@@ -136,8 +138,9 @@ public final class CatalogData {
                     .append("' countryISOCode='").append(t.countryIso)
                     .append("' language='").append(escape(t.language))
                     .append("' languageISOCode='").append(t.languageIso)
-                    // The titles' language can be read aloud ("1": the app's catalog reads only "1" as true).
-                    .append("' is-language-supported='1' reading-allowed='true' printing-allowed='true'")
+                    // Whether the title's language can be read aloud (the app's catalog reads only "1" as true).
+                    .append("' is-language-supported='").append(t.languageSupported ? "1" : "0")
+                    .append("' reading-allowed='true' printing-allowed='true'")
                     .append(" export-allowed='false' enable-smart='true' is-right-to-left='false' subscribed='false'")
                     .append(" is-favorite='false' is-free='").append(t.free)
                     .append("' rate='").append(t.rate)

@@ -5,9 +5,12 @@ import android.view.View
 import androidx.media.MediaBrowserServiceCompat
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import contentserver.ContentServer
+import library.MyLibraryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,11 +30,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class RadioTest {
 
-    @Test
-    fun listenInTheReaderOpensTheRadioOnTheIssue() = ReaderHost.withServer { server ->
-        // The app started, its catalog loaded; the account's library holds an issue of d002.
+    /**
+     * The app started, its catalog loaded and the account's issue of d002 in the library, the
+     * radio service made as the system makes it when the radio screen binds to it: the issue open
+     * in the reader is [block]'s.
+     */
+    private fun withIssueInReader(server: ContentServer, block: (NewspaperView, MyLibraryItem) -> Unit) {
         val main = AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-        // The radio service, made as the system makes it when the radio screen binds to it.
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
         var radio: org.robolectric.android.controller.ServiceController<RadioService>? = null
@@ -40,10 +45,19 @@ class RadioTest {
             AppStart.waitFor { (item.state.get() and 8) != 0 }
             radio = Robolectric.buildService(RadioService::class.java, intent).create()
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+            block(ReaderHost.openInReader(item), item)
+        } finally {
+            radio?.destroy()
+            main.pause().stop().destroy()
+            AppStart.idle()
+        }
+    }
 
-            val reader = ReaderHost.openInReader(item)
+    @Test
+    fun listenInTheReaderOpensTheRadioOnTheIssue() = ReaderHost.withServer { server ->
+        withIssueInReader(server) { reader, item ->
             val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-            assertEquals(View.VISIBLE, listen.visibility)
+            AppStart.waitFor { listen.visibility == View.VISIBLE }
             AppStart.click(listen)
             fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
             AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
@@ -52,10 +66,20 @@ class RadioTest {
             assertEquals("d002", radioScreen.args.getString("issue_cid"))
             assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
             assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
-        } finally {
-            radio?.destroy()
-            main.pause().stop().destroy()
-            AppStart.idle()
+        }
+    }
+
+    /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
+    @Test
+    fun anIssueWhoseLanguageCantBeReadAloudHasNoListenButton() = ReaderHost.withServer { server ->
+        server.catalog.titles.getValue("d002").languageSupported = false
+        withIssueInReader(server) { reader, item ->
+            assertEquals(0, item.radioMode)
+            // The toolbar's actions, once set and settled, leave the listen button out.
+            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+            AppStart.waitFor { listen.visibility == View.GONE }
+            repeat(20) { AppStart.idle(); Thread.sleep(100) }
+            assertEquals(View.GONE, listen.visibility)
         }
     }
 }
