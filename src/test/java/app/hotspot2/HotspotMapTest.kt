@@ -3,14 +3,16 @@ package app.hotspot2
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.di.AppComponent3
 import app.library.OemOrderFragment
 import app.payment.PaymentOptionsFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
-import com.evsanor.pressreader.android.hotspotmap.model.HotSpotInfoMarker
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.search.SearchView
+import contentserver.ContentServer
+import android.view.inputmethod.EditorInfo
 import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,9 +34,12 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HotspotMapTest {
 
-    @Test
-    fun findFreeAccessShowsTheVenuesAroundTheReaderOnTheMap() = AppStart.withDownloadService {
-        // The reader is downtown, the phone's location known and allowed to the app.
+    /**
+     * The reader downtown (the phone's location known and allowed), the app started with the map
+     * turned on by the server's configuration; a paid issue's payment options offer to find free
+     * access, which opens the map; the reader taps the my-location button. [block] gets the map.
+     */
+    private fun withMapAtTheReader(block: (Main, CatalogFragment, ContentServer) -> Unit) = AppStart.withDownloadService {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -64,15 +69,7 @@ class HotspotMapTest {
                 ReaderHost.laidOut(main)
                 AppStart.click(map.requireView().findViewById(R.id.mapview_mylocation))
                 AppStart.waitFor { map.hotSpotModel?.markers?.isNotEmpty() == true }
-
-                val shown = map.hotSpotModel!!.markers!!.map { (it as HotSpotInfoMarker).marker?.title }
-                assertEquals(listOf("Harbour Cafe", "Central Library"), shown)
-                assertTrue(server.requestTypes.contains("SponsorshipManager/SearchMiroVikClusters"))
-                // The list of the venues shown, from the list button.
-                AppStart.click(map.requireView().findViewById(R.id.listview_switch))
-                ReaderHost.laidOut(main)
-                val texts = AppStart.texts(map.requireView())
-                assertTrue(texts.toString(), "Harbour Cafe" in texts && "Central Library" in texts && "Waterfront Kiosk" !in texts)
+                block(main, map, server)
             } finally {
                 controller.pause().stop().destroy()
                 AppStart.idle()
@@ -80,5 +77,28 @@ class HotspotMapTest {
         } finally {
             server.stop()
         }
+    }
+
+    private fun markers(map: CatalogFragment) = map.hotSpotModel!!.markers!!.map { it.marker?.title }
+
+    @Test
+    fun findFreeAccessShowsTheVenuesAroundTheReaderOnTheMap() = withMapAtTheReader { main, map, server ->
+        assertEquals(listOf("Harbour Cafe", "Central Library"), markers(map))
+        assertTrue(server.requestTypes.contains("SponsorshipManager/SearchMiroVikClusters"))
+        // The list of the venues shown, from the list button.
+        AppStart.click(map.requireView().findViewById(R.id.listview_switch))
+        ReaderHost.laidOut(main)
+        val texts = AppStart.texts(map.requireView())
+        assertTrue(texts.toString(), "Harbour Cafe" in texts && "Central Library" in texts && "Waterfront Kiosk" !in texts)
+    }
+
+    /** A venue far away, searched by name on the map: the map moves to it and shows it alone. */
+    @Test
+    fun aVenueSearchedByNameShowsOnTheMap() = withMapAtTheReader { _, map, server ->
+        val edit = map.requireView().findViewById<SearchView>(R.id.search)!!.getSearchEditText()
+        edit.setText("kiosk")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFor { markers(map) == listOf("Waterfront Kiosk") }
+        assertTrue(server.requestTypes.contains("SponsorshipManager/SearchMiroVikClustersWithBounds"))
     }
 }
