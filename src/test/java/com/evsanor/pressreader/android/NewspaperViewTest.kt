@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * Reading an issue: the account's library is synced from the content server (stand-in), the
  * library downloads the new issue's licence (its pages), and the issue is opened in the reader the
- * way the library's thumbnail opens it; a tap on a page of the page slider turns to that page, and
- * the zoom keys zoom the page in and out.
+ * way the library's thumbnail opens it; the page slider lists the pages' thumbnails, a tap on a
+ * page of the page slider turns to that page, and the zoom keys zoom the page in and out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -52,6 +53,11 @@ class NewspaperViewTest {
         val slider = reader.pageQuickSliderView ?: reader.pageSlider!!
         val thumbs = ArrayList<PageSliderPageView>()
         collect(slider.pageList, thumbs)
+        // Each page's thumbnail, read from the issue's downloaded files (not the blank stand-in
+        // page under the title's logo).
+        assertEquals((1..CatalogData.PAGES).toSet(), thumbs.mapNotNull { it.page?.pageIndex }.toSet())
+        waitFor { thumbs.all { (it.previewImage.drawable as? BitmapDrawable)?.bitmap != null } }
+        assertTrue(thumbs.none { it.logoView.visibility == View.VISIBLE })
         thumbs.first { it.page?.pageIndex == 3 }.performClick()
         // The slider turns the reader once its own scroll has settled (200 ms).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))

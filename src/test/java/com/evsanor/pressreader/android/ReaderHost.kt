@@ -1,17 +1,12 @@
 package com.evsanor.pressreader.android
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import app.api.HostResolver
-import app.api.HttpRequestHelper
 import app.di.AppComponent3
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.idle
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
@@ -32,31 +27,32 @@ object ReaderHost {
 
     fun withServer(body: (ContentServer) -> Unit) {
         val server = AppStart.startServer()
-        // The download service is destroyed after the test, so its storage listener (a static list) leaves with it.
-        var downloadService: org.robolectric.android.controller.ServiceController<DownloadService>? = null
         try {
-            val app = AppComponent3.current().appContext as Application
-            (HttpRequestHelper.taskController as? HostResolver)?.switchServer()
-            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            onWifi()
             AppStart.mountStorage()
-            downloadService = Robolectric.buildService(DownloadService::class.java).create()
-            val downloads = downloadService.get()
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, DownloadService::class.java), downloads.onBind(Intent(app, DownloadService::class.java)))
-            idle()
-            body(server)
+            AppStart.withDownloadService { body(server) }
         } finally {
-            downloadService?.destroy()
             server.stop()
         }
     }
 
-    /** The device's own account (as an earlier start registered it) and its library, synced; the issue of [cid]. */
-    fun syncLibrary(server: ContentServer, cid: String): MyLibraryItem {
+    /** The device on Wi-Fi (the app downloads issues on Wi-Fi only by default). */
+    fun onWifi() {
+        val app = AppComponent3.current().appContext as Application
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    /**
+     * The device's own account (as an earlier start registered it), or the account the user has
+     * signed in to ([signedIn]), and its library, synced; the issue of [cid].
+     */
+    fun syncLibrary(server: ContentServer, cid: String, signedIn: Boolean = false): MyLibraryItem {
         val component = AppComponent3.current()
-        AppStart.registerDevice()
-        component.serviceManager.reloadServices()
+        if (!signedIn) {
+            AppStart.registerDevice()
+            component.serviceManager.reloadServices()
+        }
         val library = component.pressManager
         assertTrue(library.refresh(component.serviceManager.currentService))
         assertTrue(server.requestTypes.contains("get-messages"))

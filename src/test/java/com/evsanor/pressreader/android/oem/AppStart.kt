@@ -71,13 +71,15 @@ object AppStart {
     fun registerDevice() = AppContext.current().statisticsProvider.getDefaultService()
 
     /**
-     * Main launched as the user opens the app, on the device's own account; a first start with no
-     * storage asks whether to keep the issues in the internal memory, and the user says yes. The
-     * looper runs until [ready].
+     * Main launched as the user opens the app (or a link of the app: [intent]), on the device's own
+     * account; a first start with no storage asks whether to keep the issues in the internal
+     * memory, and the user says yes. The looper runs until [ready].
      */
-    fun launchMain(ready: (Main) -> Boolean): ActivityController<Main> {
+    fun launchMain(intent: Intent? = null, ready: (Main) -> Boolean): ActivityController<Main> {
         registerDevice()
-        val controller = Robolectric.buildActivity(Main::class.java).setup()
+        // The news feed (a static) is made for this start's service, not an earlier test's.
+        feed.FeedProvider.FeedFactory.create()
+        val controller = Robolectric.buildActivity(Main::class.java, intent).setup()
         val main = controller.get()
         waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
@@ -116,10 +118,11 @@ object AppStart {
 
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
-     * device's own account registered), Main at its first screen; then [block], and Main and the
-     * server end after it. [serve] sets up the server before the app first asks it.
+     * device's own account registered), Main at its first screen (and the screen of the link it was
+     * started with: [intent]); then [block], and Main and the server end after it. [serve] sets up
+     * the server before the app first asks it.
      */
-    fun <T> withMain(serve: (ContentServer) -> Unit = {}, block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(serve: (ContentServer) -> Unit = {}, intent: Intent? = null, block: (Main, ContentServer) -> T): T {
         val server = startServer()
         serve(server)
         try {
@@ -127,7 +130,7 @@ object AppStart {
             // A fresh install: the sandbox's statics keep the services an earlier test signed in to.
             val services = AppComponent3.current().serviceManager
             services.getServiceList().map { it.name }.forEach { services.removeService(it, false) }
-            val controller = launchMain { it.isReady() }
+            val controller = launchMain(intent) { it.isReady() }
             try {
                 return block(controller.get(), server)
             } finally {
