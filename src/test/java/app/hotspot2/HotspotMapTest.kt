@@ -46,36 +46,24 @@ class HotspotMapTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.6532; longitude = -79.3832 })
 
-        val server = AppStart.startServer()
-        try {
-            server.catalog.config["hotspot_map_enable"] = "true"
-            AppStart.mountStorage()
-            val controller = AppStart.launchMain { "Browse" in AppStart.texts(it) }
-            try {
-                val main = controller.get()
-                AppStart.waitFor { AppComponent3.current().appConfiguration.navigationOptions.isHotSpotMapEnabled }
-                val catalog = AppComponent3.current().bookDb
-                AppStart.waitFor { catalog.findNewspaper(null, "d001") != null }
-                main.navigationController.openNewspaperDetails(main.getMainRouterFragment(), "d001", catalog.findNewspaper(null, "d001")!!.latestIssueDate)
-                fun screens() = main.getMainRouterFragment()!!.getChildFragments()
-                AppStart.waitFor { screens().filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
-                AppStart.click(screens().filterIsInstance<OemOrderFragment>().last().requireView().findViewById(R.id.order_btn_ok))
-                AppStart.waitFor { screens().any { it is PaymentOptionsFragment && "Monthly" in AppStart.texts(it.requireView()) } }
+        AppStart.withMain(serve = { it.catalog.config["hotspot_map_enable"] = "true" }) { main, server ->
+            AppStart.waitFor { AppComponent3.current().appConfiguration.navigationOptions.isHotSpotMapEnabled }
+            val catalog = AppComponent3.current().bookDb
+            AppStart.waitFor { catalog.findNewspaper(null, "d001") != null }
+            main.navigationController.openNewspaperDetails(main.getMainRouterFragment(), "d001", catalog.findNewspaper(null, "d001")!!.latestIssueDate)
+            fun screens() = main.getMainRouterFragment()!!.getChildFragments()
+            AppStart.waitFor { screens().filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
+            AppStart.click(screens().filterIsInstance<OemOrderFragment>().last().requireView().findViewById(R.id.order_btn_ok))
+            AppStart.waitFor { screens().any { it is PaymentOptionsFragment && "Monthly" in AppStart.texts(it.requireView()) } }
 
-                // Find free access: the map opens; the reader taps the my-location button.
-                AppStart.click(screens().filterIsInstance<PaymentOptionsFragment>().last().requireView().findViewById(R.id.product_find_access))
-                AppStart.waitFor { screens().any { it is CatalogFragment && it.map != null } }
-                val map = screens().filterIsInstance<CatalogFragment>().last()
-                ReaderHost.laidOut(main)
-                AppStart.click(map.requireView().findViewById(R.id.mapview_mylocation))
-                AppStart.waitFor { map.hotSpotModel?.markers?.isNotEmpty() == true }
-                block(main, map, server)
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
-            }
-        } finally {
-            server.stop()
+            // Find free access: the map opens; the reader taps the my-location button.
+            AppStart.click(screens().filterIsInstance<PaymentOptionsFragment>().last().requireView().findViewById(R.id.product_find_access))
+            AppStart.waitFor { screens().any { it is CatalogFragment && it.map != null } }
+            val map = screens().filterIsInstance<CatalogFragment>().last()
+            ReaderHost.laidOut(main)
+            AppStart.click(map.requireView().findViewById(R.id.mapview_mylocation))
+            AppStart.waitFor { map.hotSpotModel?.markers?.isNotEmpty() == true }
+            block(main, map, server)
         }
     }
 

@@ -32,30 +32,18 @@ import org.robolectric.shadows.ShadowWifiInfo
 class HotspotWelcomeTest {
 
     /** The phone on the first venue's Wi-Fi, the app started and its hotspot status known: [block]. */
-    private fun atTheVenue(block: (Main, ContentServer, Hotspots.Venue) -> Unit) {
-        val server = AppStart.startServer()
-        try {
-            val application = RuntimeEnvironment.getApplication()
-            AppStart.mountStorage()
-            // The phone is on the venue's Wi-Fi.
-            val venue = server.hotspots.venues[0]
-            shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            val wifi = ShadowWifiInfo.newInstance()
-            shadowOf(wifi).setBSSID(venue.mac)
-            shadowOf(wifi).setSSID("Harbour Cafe Guest")
-            shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
-
-            val controller = AppStart.launchMain { it.isReady() && AppContext.current().searchProvider.currentResult.isActive }
-            try {
-                block(controller.get(), server, venue)
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
-            }
-        } finally {
-            server.stop()
-        }
+    private fun atTheVenue(block: (Main, ContentServer, Hotspots.Venue) -> Unit) = AppStart.withMain(serve = { server ->
+        // The phone is on the venue's Wi-Fi.
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setBSSID(server.hotspots.venues[0].mac)
+        shadowOf(wifi).setSSID("Harbour Cafe Guest")
+        shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+    }) { main, server ->
+        AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+        block(main, server, server.hotspots.venues[0])
     }
 
     @Test

@@ -31,55 +31,53 @@ import org.robolectric.annotation.Config
 class RadioTest {
 
     /**
-     * The app started, its catalog loaded and the account's issue of d002 in the library, the
-     * radio service made as the system makes it when the radio screen binds to it: the issue open
-     * in the reader is [block]'s.
+     * The app started on Wi-Fi, its catalog loaded and the account's issue of d002 in the library,
+     * the radio service made as the system makes it when the radio screen binds to it: the issue
+     * open in the reader is [block]'s.
      */
-    private fun withIssueInReader(server: ContentServer, block: (NewspaperView, MyLibraryItem) -> Unit) {
-        val main = AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
-        var radio: org.robolectric.android.controller.ServiceController<RadioService>? = null
-        try {
-            val item = ReaderHost.syncLibrary(server, "d002")
-            AppStart.waitFor { (item.state.get() and 8) != 0 }
-            radio = Robolectric.buildService(RadioService::class.java, intent).create()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
-            block(ReaderHost.openInReader(item), item)
-        } finally {
-            radio?.destroy()
-            main.pause().stop().destroy()
-            AppStart.idle()
+    private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) =
+        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server) }) { _, server ->
+            AppStart.withDownloadService {
+                AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+                val item = ReaderHost.syncLibrary(server, "d002")
+                AppStart.waitFor { (item.state.get() and 8) != 0 }
+                val app = RuntimeEnvironment.getApplication()
+                val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
+                val radio = Robolectric.buildService(RadioService::class.java, intent).create()
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+                try {
+                    block(ReaderHost.openInReader(item), item)
+                } finally {
+                    radio.destroy()
+                    AppStart.idle()
+                }
+            }
         }
-    }
 
     @Test
-    fun listenInTheReaderOpensTheRadioOnTheIssue() = ReaderHost.withServer { server ->
-        withIssueInReader(server) { reader, item ->
-            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-            AppStart.waitFor { listen.visibility == View.VISIBLE }
-            AppStart.click(listen)
-            fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
-            AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
-            val radioScreen = screen()!!
-            assertTrue(radioScreen.requireView().isShown)
-            assertEquals("d002", radioScreen.args.getString("issue_cid"))
-            assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
-            assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
-        }
+    fun listenInTheReaderOpensTheRadioOnTheIssue() = withIssueInReader { reader, item ->
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.VISIBLE }
+        AppStart.click(listen)
+        fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+        AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
+        val radioScreen = screen()!!
+        assertTrue(radioScreen.requireView().isShown)
+        assertEquals("d002", radioScreen.args.getString("issue_cid"))
+        assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
+        assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
     }
 
     /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
     @Test
-    fun anIssueWhoseLanguageCantBeReadAloudHasNoListenButton() = ReaderHost.withServer { server ->
+    fun anIssueWhoseLanguageCantBeReadAloudHasNoListenButton() = withIssueInReader(serve = { server ->
         server.catalog.titles.getValue("d002").languageSupported = false
-        withIssueInReader(server) { reader, item ->
-            assertEquals(0, item.radioMode)
-            // The toolbar's actions, once set and settled, leave the listen button out.
-            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-            AppStart.waitFor { listen.visibility == View.GONE }
-            repeat(20) { AppStart.idle(); Thread.sleep(100) }
-            assertEquals(View.GONE, listen.visibility)
-        }
+    }) { reader, item ->
+        assertEquals(0, item.radioMode)
+        // The toolbar's actions, once set and settled, leave the listen button out.
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.GONE }
+        repeat(20) { AppStart.idle(); Thread.sleep(100) }
+        assertEquals(View.GONE, listen.visibility)
     }
 }
