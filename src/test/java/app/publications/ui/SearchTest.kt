@@ -69,7 +69,7 @@ class SearchTest {
 
         server.setAvailable(true)
         AppStart.click(AppStart.viewWithText(search.requireView(), "Try again")!!)
-        AppStart.waitFor(15_000) { "Markets steady as rates hold" in texts(main) }
+        AppStart.waitFor { "Markets steady as rates hold" in texts(main) }
         assertTrue(texts(search.requireView()).toString(), "Markets steady as rates hold" in texts(search.requireView()))
     }
 }
