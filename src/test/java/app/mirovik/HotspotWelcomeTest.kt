@@ -7,6 +7,9 @@ import android.view.View
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.Main
+import contentserver.ContentServer
+import contentserver.Hotspots
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -28,41 +31,33 @@ import org.robolectric.shadows.ShadowWifiInfo
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HotspotWelcomeTest {
 
-    @Test
-    fun onAVenuesWifiTheAppWelcomesTheReader() {
-        val server = AppStart.startServer()
-        try {
-            val application = RuntimeEnvironment.getApplication()
-            AppStart.mountStorage()
-            // The phone is on the venue's Wi-Fi.
-            val venue = server.hotspots.venues[0]
-            shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-            val wifi = ShadowWifiInfo.newInstance()
-            shadowOf(wifi).setBSSID(venue.mac)
-            shadowOf(wifi).setSSID("Harbour Cafe Guest")
-            shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+    /** The phone on the first venue's Wi-Fi, the app started and its hotspot status known: [block]. */
+    private fun atTheVenue(block: (Main, ContentServer, Hotspots.Venue) -> Unit) = AppStart.withMain(serve = { server ->
+        // The phone is on the venue's Wi-Fi.
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setBSSID(server.hotspots.venues[0].mac)
+        shadowOf(wifi).setSSID("Harbour Cafe Guest")
+        shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+    }) { main, server ->
+        AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+        block(main, server, server.hotspots.venues[0])
+    }
 
-            val controller = AppStart.launchMain { it.isReady() && AppContext.current().searchProvider.currentResult.isActive }
-            try {
-                val main = controller.get()
-                // The server knew the access point as the venue's: the status names the venue.
-                val status = AppContext.current().searchProvider.currentResult
-                assertTrue(server.requestTypes.contains("get-hotspot-status"))
-                assertTrue(status.isActive)
-                assertEquals(venue.id, status.key)
-                assertEquals(venue.name, status.title)
-                // The home shows the hotspot button, and the venue's welcome popup is on its way
-                // (its page is the online view's, which Robolectric's web view does not load).
-                AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
-                assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
-                assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
-            }
-        } finally {
-            server.stop()
-        }
+    @Test
+    fun onAVenuesWifiTheAppWelcomesTheReader() = atTheVenue { main, server, venue ->
+        // The server knew the access point as the venue's: the status names the venue.
+        val status = AppContext.current().searchProvider.currentResult
+        assertTrue(server.requestTypes.contains("get-hotspot-status"))
+        assertTrue(status.isActive)
+        assertEquals(venue.id, status.key)
+        assertEquals(venue.name, status.title)
+        // The home shows the hotspot button, and the venue's welcome popup is on its way
+        // (its page is the online view's, which Robolectric's web view does not load).
+        AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
+        assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
+        assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
     }
 }

@@ -5,9 +5,12 @@ import android.view.View
 import androidx.media.MediaBrowserServiceCompat
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import contentserver.ContentServer
+import library.MyLibraryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,35 +30,54 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class RadioTest {
 
-    @Test
-    fun listenInTheReaderOpensTheRadioOnTheIssue() = ReaderHost.withServer { server ->
-        // The app started, its catalog loaded; the account's library holds an issue of d002.
-        val main = AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-        // The radio service, made as the system makes it when the radio screen binds to it.
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
-        var radio: org.robolectric.android.controller.ServiceController<RadioService>? = null
-        try {
-            val item = ReaderHost.syncLibrary(server, "d002")
-            AppStart.waitFor { (item.state.get() and 8) != 0 }
-            radio = Robolectric.buildService(RadioService::class.java, intent).create()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
-
-            val reader = ReaderHost.openInReader(item)
-            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-            assertEquals(View.VISIBLE, listen.visibility)
-            AppStart.click(listen)
-            fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
-            AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
-            val radioScreen = screen()!!
-            assertTrue(radioScreen.requireView().isShown)
-            assertEquals("d002", radioScreen.args.getString("issue_cid"))
-            assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
-            assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
-        } finally {
-            radio?.destroy()
-            main.pause().stop().destroy()
-            AppStart.idle()
+    /**
+     * The app started on Wi-Fi, its catalog loaded and the account's issue of d002 in the library,
+     * the radio service made as the system makes it when the radio screen binds to it: the issue
+     * open in the reader is [block]'s.
+     */
+    private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) =
+        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server) }) { _, server ->
+            AppStart.withDownloadService {
+                AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+                val item = ReaderHost.syncLibrary(server, "d002")
+                AppStart.waitFor { (item.state.get() and 8) != 0 }
+                val app = RuntimeEnvironment.getApplication()
+                val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
+                val radio = Robolectric.buildService(RadioService::class.java, intent).create()
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+                try {
+                    block(ReaderHost.openInReader(item), item)
+                } finally {
+                    radio.destroy()
+                    AppStart.idle()
+                }
+            }
         }
+
+    @Test
+    fun listenInTheReaderOpensTheRadioOnTheIssue() = withIssueInReader { reader, item ->
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.VISIBLE }
+        AppStart.click(listen)
+        fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+        AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
+        val radioScreen = screen()!!
+        assertTrue(radioScreen.requireView().isShown)
+        assertEquals("d002", radioScreen.args.getString("issue_cid"))
+        assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
+        assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
+    }
+
+    /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
+    @Test
+    fun anIssueWhoseLanguageCantBeReadAloudHasNoListenButton() = withIssueInReader(serve = { server ->
+        server.catalog.titles.getValue("d002").languageSupported = false
+    }) { reader, item ->
+        assertEquals(0, item.radioMode)
+        // The toolbar's actions, once set and settled, leave the listen button out.
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.GONE }
+        repeat(20) { AppStart.idle(); Thread.sleep(100) }
+        assertEquals(View.GONE, listen.visibility)
     }
 }
