@@ -49,7 +49,7 @@ class HotspotMapTest {
         AppStart.withMain(serve = { it.catalog.config["hotspot_map_enable"] = "true" }) { main, server ->
             AppStart.waitFor { AppComponent3.current().appConfiguration.navigationOptions.isHotSpotMapEnabled }
             val catalog = AppComponent3.current().bookDb
-            AppStart.waitFor { catalog.findNewspaper(null, "d001") != null }
+            AppStart.waitFor { catalog.findNewspaper(null, "d001")?.latestIssueDate != null }
             main.navigationController.openNewspaperDetails(main.getMainRouterFragment(), "d001", catalog.findNewspaper(null, "d001")!!.latestIssueDate)
             fun screens() = main.getMainRouterFragment()!!.getChildFragments()
             AppStart.waitFor { screens().filterIsInstance<OemOrderFragment>().lastOrNull()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }

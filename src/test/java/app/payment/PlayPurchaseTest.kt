@@ -54,7 +54,7 @@ class PlayPurchaseTest {
             AppStart.withDownloadService {
                 AppStart.withMain { main, server ->
                     val catalog = AppComponent3.current().bookDb
-                    AppStart.waitFor { catalog.findNewspaper(null, "d001") != null }
+                    AppStart.waitFor { catalog.findNewspaper(null, "d001")?.latestIssueDate != null }
                     val date = catalog.findNewspaper(null, "d001")!!.latestIssueDate
                     main.navigationController.openNewspaperDetails(main.getMainRouterFragment(), "d001", date)
                     fun screens() = main.getMainRouterFragment()!!.getChildFragments()

@@ -92,17 +92,30 @@ object AppStart {
      * listener, a static list, leaves with it).
      */
     fun <T> withDownloadService(block: () -> T): T {
+        if (downloadServiceRunning) return block()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, intent).create()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
+        downloadServiceRunning = true
         try {
             return block()
         } finally {
+            downloadServiceRunning = false
+            // The downloads still running end (their server is gone) and post their messages while
+            // the test's looper still runs, not the next test's.
+            val downloads = service.get().notifier.executor.executor
+            val end = System.currentTimeMillis() + 10_000
+            while ((downloads.activeCount > 0 || downloads.queue.isNotEmpty()) && System.currentTimeMillis() < end) {
+                idle()
+                Thread.sleep(50)
+            }
             service.destroy()
             idle()
         }
     }
+
+    private var downloadServiceRunning = false
 
     /**
      * The app started against the stand-in, its store opened from the navigation bar's Browse tab
@@ -116,11 +129,15 @@ object AppStart {
 
     /**
      * The app started against the stand-in (storage mounted, a fresh install's services, the
-     * device's own account registered), Main at its first screen (and the screen of the link it was
+     * device's own account registered, its download service there to bind as the system has it),
+     * Main at its first screen (and the screen of the link it was
      * started with: [intent]); then [block], and Main and the server end after it. [serve] sets up
      * the server before the app first asks it.
      */
-    fun <T> withMain(serve: (ContentServer) -> Unit = {}, intent: Intent? = null, block: (Main, ContentServer) -> T): T {
+    fun <T> withMain(serve: (ContentServer) -> Unit = {}, intent: Intent? = null, block: (Main, ContentServer) -> T): T =
+        withDownloadService { startMain(serve, intent, block) }
+
+    private fun <T> startMain(serve: (ContentServer) -> Unit, intent: Intent?, block: (Main, ContentServer) -> T): T {
         val server = startServer()
         serve(server)
         try {
