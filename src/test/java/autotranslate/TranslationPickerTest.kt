@@ -35,8 +35,7 @@ class TranslationPickerTest {
         AppStart.withDownloadService {
             ReaderHost.onWifi()
             val item = ReaderHost.syncLibrary(server, "d002")
-            AppStart.waitFor { (item.state.get() and 8) != 0 }
-            val reader = ReaderHost.openInReader(item)
+            val reader = ReaderHost.openWithLayout(item)
             val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
             assertEquals("en", article.article!!.subtitle)
 

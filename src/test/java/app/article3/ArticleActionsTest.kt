@@ -53,8 +53,7 @@ class ArticleActionsTest {
     @Test
     fun shareAsksToSignInAndNeedsAConnection() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 8) != 0 }
-        val reader = ReaderHost.openInReader(item)
+        val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
         val share = article.requireView().findViewById<View>(R.id.tools_share_icon)!!
         AppStart.click(share)
@@ -79,8 +78,7 @@ class ArticleActionsTest {
                 shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
                     ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
                 val item = ReaderHost.syncLibrary(server, "d002", signedIn = true)
-                AppStart.waitFor { (item.state.get() and 8) != 0 }
-                val reader = ReaderHost.openInReader(item)
+                val reader = ReaderHost.openWithLayout(item)
                 val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
                 block(server, reader, article, IssueLayouts.articleId(item.getIssueId()!!, 1, 1))
             }

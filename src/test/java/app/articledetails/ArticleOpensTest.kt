@@ -26,8 +26,7 @@ class ArticleOpensTest {
     @Test
     fun tapOnAnArticleOfTheFlowShowsItsText() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 8) != 0 }
-        val reader = ReaderHost.openInReader(item)
+        val reader = ReaderHost.openWithLayout(item)
         val headline = IssueLayouts.headline(1, 1)
         val article = ReaderHost.openArticle(reader, headline)
         val shown = ReaderHost.collect(article.requireView(), TextView::class.java)

@@ -34,8 +34,7 @@ class BookmarkTest {
         AppStart.withDownloadService {
             ReaderHost.onWifi()
             val item = ReaderHost.syncLibrary(server, "d002")
-            AppStart.waitFor { (item.state.get() and 8) != 0 }
-            val reader = ReaderHost.openInReader(item)
+            val reader = ReaderHost.openWithLayout(item)
             val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
             val articleId = article.article!!.rootName
 

@@ -59,6 +59,12 @@ object ReaderHost {
         return library.getItems().single { it.getCid() == cid }
     }
 
+    /** Opens the issue as the library's thumbnail does, once its layout is in (state flag 8). */
+    fun openWithLayout(item: MyLibraryItem): NewspaperView {
+        AppStart.waitFor { (item.state.get() and 8) != 0 }
+        return openInReader(item)
+    }
+
     /** Opens the issue as the library's thumbnail does. */
     fun openInReader(item: MyLibraryItem): NewspaperView {
         val intent = AppComponent3.current().libraryCache.createReaderIntent(item)

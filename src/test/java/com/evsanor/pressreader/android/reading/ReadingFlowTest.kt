@@ -28,8 +28,7 @@ class ReadingFlowTest {
     @Test
     fun textViewListsTheIssuesArticlesBySection() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 8) != 0 }
-        val reader = ReaderHost.openInReader(item)
+        val reader = ReaderHost.openWithLayout(item)
 
         reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
         val flow = ReaderHost.waitForFlow(reader)

@@ -24,8 +24,7 @@ class ArticleImageTest {
     @Test
     fun openedArticleLoadsTheImageItsLayoutNames() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 8) != 0 }
-        val reader = ReaderHost.openInReader(item)
+        val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
         val page = article.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.article!!.getRootName())!!
         val image = page.findViewById<ImageView>(R.id.article_main_image)!!

@@ -24,8 +24,7 @@ class PagePreviewTest {
     @Test
     fun openedArticleShowsItsPage() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 8) != 0 }
-        val reader = ReaderHost.openInReader(item)
+        val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(2, 0))
         val preview = article.requireView().findViewById<AnimatedPagePreview>(R.id.page_preview)!!
         assertEquals(2, article.article!!.photoFallback!!.pageIndex)
