@@ -30,39 +30,31 @@ class BookmarkTest {
      * Unticked there, the dialog's button deletes it from the reader's collections.
      */
     @Test
-    fun anArticleIsSavedToReadLater() = AppStart.withMain { _, server ->
-        AppStart.withDownloadService {
-            ReaderHost.onWifi()
-            val item = ReaderHost.syncLibrary(server, "d002")
-            val reader = ReaderHost.openWithLayout(item)
-            val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
-            val articleId = article.article!!.rootName
+    fun anArticleIsSavedToReadLater() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, _, article ->
+        val articleId = article.article!!.rootName
 
-            val dialog = openBookmarks(article.requireView())
-            AppStart.click(AppStart.find(dialog.window!!.decorView, "Read later")!!)
-            AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
-            AppStart.waitFor { !dialog.isShowing }
-            val profile = server.collections.readerProfile(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)
-            assertEquals(listOf(articleId), server.collections.collections(profile).getValue("readlater").articleIds)
-            // the article's collections asked when shown, put, and asked again once saved
-            AppStart.waitFor { server.requestTypes.count { it == "v1/articles/$articleId/collections/" } == 3 }
+        val dialog = openBookmarks(article.requireView())
+        AppStart.click(AppStart.find(dialog.window!!.decorView, "Read later")!!)
+        AppStart.click(dialog.findViewById<View>(R.id.dialog_done)!!)
+        AppStart.waitFor { !dialog.isShowing }
+        val profile = server.collections.readerProfile(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber)
+        assertEquals(listOf(articleId), server.collections.collections(profile).getValue("readlater").articleIds)
+        // the article's collections asked when shown, put, and asked again once saved
+        AppStart.waitFor { server.requestTypes.count { it == "v1/articles/$articleId/collections/" } == 3 }
 
-            val again = openBookmarks(article.requireView())
-            val row = rowOf(AppStart.find(again.window!!.decorView, "Read later")!!)
-            assertEquals("1", row.findViewById<TextView>(R.id.label_count)!!.text.toString())
-            assertTrue(row.findViewById<CheckBox>(R.id.label_checkbox)!!.isChecked)
+        val again = openBookmarks(article.requireView())
+        val row = rowOf(AppStart.find(again.window!!.decorView, "Read later")!!)
+        assertEquals("1", row.findViewById<TextView>(R.id.label_count)!!.text.toString())
+        assertTrue(row.findViewById<CheckBox>(R.id.label_checkbox)!!.isChecked)
 
-            // Read later unticked, the dialog's button deletes: the server's list no longer holds it.
-            AppStart.click(row)
-            val done = again.findViewById<TextView>(R.id.dialog_done)!!
-            assertEquals("Delete", done.text.toString())
-            AppStart.click(done)
-            AppStart.waitFor { !again.isShowing }
-            AppStart.waitFor { server.collections.collections(profile).getValue("readlater").articleIds.isEmpty() }
-            AppStart.waitFor { !article.article!!.isBookmarked() }
-            reader.finish()
-            AppStart.idle()
-        }
+        // Read later unticked, the dialog's button deletes: the server's list no longer holds it.
+        AppStart.click(row)
+        val done = again.findViewById<TextView>(R.id.dialog_done)!!
+        assertEquals("Delete", done.text.toString())
+        AppStart.click(done)
+        AppStart.waitFor { !again.isShowing }
+        AppStart.waitFor { server.collections.collections(profile).getValue("readlater").articleIds.isEmpty() }
+        AppStart.waitFor { !article.article!!.isBookmarked() }
     }
 
     /** The tools block's bookmark button tapped: the bookmark dialog, once its collections are listed. */

@@ -59,6 +59,23 @@ object ReaderHost {
         return library.getItems().single { it.getCid() == cid }
     }
 
+    /**
+     * The app started (Main, the device's own account), the device on Wi-Fi, the library synced,
+     * the issue of [cid] opened in the reader once its layout is in and, from its text view, the
+     * article of [headline]; then [block]. The reader is finished after it.
+     */
+    fun withOpenArticle(cid: String, headline: String, block: (ContentServer, NewspaperView, app.article.ArticleFragment) -> Unit) =
+        AppStart.withMain { _, server ->
+            onWifi()
+            val reader = openWithLayout(syncLibrary(server, cid))
+            try {
+                block(server, reader, openArticle(reader, headline))
+            } finally {
+                reader.finish()
+                idle()
+            }
+        }
+
     /** Opens the issue as the library's thumbnail does, once its layout is in (state flag 8). */
     fun openWithLayout(item: MyLibraryItem): NewspaperView {
         AppStart.waitFor { (item.state.get() and 8) != 0 }
