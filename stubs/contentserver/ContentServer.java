@@ -65,6 +65,7 @@ public final class ContentServer {
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
+        http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);

@@ -84,9 +84,32 @@ public final class IssueLayouts {
         };
     }
 
+    /** The byline of every article. */
+    static final String BYLINE = "By Staff Reporter";
+
+    /** The id of an article's image, by its page (1-based) and place (0-based). */
+    static int imageId(int page, int index) {
+        return page * 100 + index + 1;
+    }
+
+    /** The region of an article's image (its address names it). */
+    static UUID imageGuid(String articleId) {
+        return UUID.nameUUIDFromBytes((articleId + "/image").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The caption of an article's image. */
+    static String caption(int page, int index) {
+        return "A view of the " + headline(page, index).split(" ")[0].toLowerCase();
+    }
+
+    /** The section of a page (1-based). */
+    static String section(int page) {
+        String[] sections = {"Front", "News", "News", "Back"};
+        return sections[(page - 1) % sections.length];
+    }
+
     byte[] archive(String issueId) throws IOException {
         CatalogData.Title title = catalog.titles.get(catalog.library.get(issueId));
-        String[] sections = {"Front", "News", "News", "Back"};
         StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>");
         xml.append("<issue ID='").append(issueId).append("' title='").append(CatalogData.escape(title.title))
                 .append("' language='").append(title.languageIso).append("' version='1'>");
@@ -94,7 +117,7 @@ public final class IssueLayouts {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int page = 1; page <= CatalogData.PAGES; page++) {
                 xml.append("<page number='").append(page).append("' name='").append(page)
-                        .append("' section='").append(sections[(page - 1) % sections.length])
+                        .append("' section='").append(section(page))
                         .append("' rect='0 0 1000 1400' zoom_scales='100,200'>");
                 for (int i = 0; i < ARTICLES_PER_PAGE; i++) {
                     String aid = articleId(issueId, page, i);
@@ -104,10 +127,10 @@ public final class IssueLayouts {
                             .append("' article-key='").append(aid).append("' article-rate='4.5'>")
                             .append("<title><text>").append(CatalogData.escape(headline(page, i))).append("</text>")
                             .append("<rect>50 ").append(top).append(" 900 80</rect></title>")
-                            .append("<byline><text>By Staff Reporter</text><rect>50 ").append(top + 90).append(" 400 30</rect></byline>")
-                            .append("<image regionguid='").append(UUID.nameUUIDFromBytes((aid + "/image").getBytes(StandardCharsets.UTF_8)))
-                            .append("' id='").append(page * 100 + i + 1).append("'><rect>50 ").append(top + 130).append(" 400 300</rect>")
-                            .append("<caption><text>A view of the ").append(CatalogData.escape(headline(page, i).split(" ")[0].toLowerCase()))
+                            .append("<byline><text>").append(BYLINE).append("</text><rect>50 ").append(top + 90).append(" 400 30</rect></byline>")
+                            .append("<image regionguid='").append(imageGuid(aid))
+                            .append("' id='").append(imageId(page, i)).append("'><rect>50 ").append(top + 130).append(" 400 300</rect>")
+                            .append("<caption><text>").append(CatalogData.escape(caption(page, i)))
                             .append("</text></caption></image>")
                             .append("<text file='").append(file).append("'/>")
                             .append("<rect>50 ").append(top).append(" 900 600</rect>")

@@ -1,6 +1,7 @@
 package autotranslate
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.bookmarks.TranslationLanguagePicker
 import app.di.AppComponent3
@@ -28,33 +29,37 @@ class TranslationPickerTest {
     /**
      * An issue's article (its language, the issue's: English) translated from its more menu: the
      * picker lists the languages the server's client configuration translates English into; French
-     * picked is kept as the last language used (listed first next time).
+     * picked is kept as the last language used (listed first next time), and the article view asks
+     * the server for the article in French and shows it in place, saying it is translated into
+     * French (the stand-in's translation: each text marked "[fr]").
      */
     @Test
-    fun theArticlesTranslationLanguageIsPicked() = AppStart.withMain { _, server ->
-        AppStart.withDownloadService {
-            ReaderHost.onWifi()
-            val item = ReaderHost.syncLibrary(server, "d002")
-            val reader = ReaderHost.openWithLayout(item)
-            val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
-            assertEquals("en", article.article!!.subtitle)
+    fun theArticleIsTranslatedIntoThePickedLanguage() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, _, article ->
+        assertEquals("en", article.article!!.subtitle)
 
-            AppStart.click(article.requireView().findViewById<View>(R.id.tools_more_icon)!!)
-            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-            AppStart.click(AppStart.find(menu.contentView, "Translate")!!)
-            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
-            val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-            val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
-            assertEquals(listOf("French", "German"), languages)
-            assertTrue(server.requestTypes.contains("v1/clientconfig"))
+        AppStart.click(article.requireView().findViewById<View>(R.id.tools_more_icon)!!)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppStart.click(AppStart.find(menu.contentView, "Translate")!!)
+        AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+        assertEquals(listOf("French", "German"), languages)
+        assertTrue(server.requestTypes.contains("v1/clientconfig"))
 
-            val french = languages.indexOf("French")
-            picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
-            AppStart.idle()
-            val settings = AppComponent3.current().userSettings.sharedPreferences
-            assertEquals("fr", settings.getString("last_used_translation_lang", null))
-            reader.finish()
-            AppStart.idle()
-        }
+        val french = languages.indexOf("French")
+        picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
+        AppStart.idle()
+        val settings = AppComponent3.current().userSettings.sharedPreferences
+        assertEquals("fr", settings.getString("last_used_translation_lang", null))
+
+        val view = article.articleView!!
+        val notice = view.findViewById<TextView>(R.id.tv_translated_into)!!
+        AppStart.waitFor { notice.visibility == View.VISIBLE }
+        assertEquals("Translated into French", notice.text.toString())
+        assertTrue(server.requestTypes.contains("articles/GetItems"))
+        val shown = ReaderHost.collect(view, TextView::class.java).map { it.text.toString() }
+        val page = IssueLayouts.paragraphs(1, 1).map { "[fr] $it" }
+        assertTrue(shown.toString(), shown.containsAll(listOf("[fr] " + IssueLayouts.headline(1, 1)) + page))
+        assertEquals("en", view.article.subtitle)
     }
 }
