@@ -114,7 +114,9 @@ class ArticleDetailsView @JvmOverloads constructor(
             val translated = resource is Resource.Success && resource.data == true
             translatedIntoView.visibility = if (translated) View.VISIBLE else View.GONE
             progressView.visibility = if (resource is Resource.Loading) View.VISIBLE else View.GONE
-            if (!translated) {
+            // While the translation loads, the language asked for stays (the picker offers the
+            // original back by it); a failed one clears it. (Loading cleared it too.)
+            if (!translated && resource !is Resource.Loading) {
                 translatedLanguageIso = null
             }
             onArticleLoaded(article)
