@@ -61,7 +61,7 @@ public final class ArticleItems {
     }
 
     /** The layout article of the id, in the language asked for (null: its own). */
-    private JsonObject article(String id, String language) {
+    JsonObject article(String id, String language) {
         CatalogData.Title title = catalog.titles.get(id.substring(0, 4));
         int page = Integer.parseInt(id.substring(4, 6));
         int index = Integer.parseInt(id.substring(6)) - 1;
