@@ -140,11 +140,12 @@ public final class CatalogData {
                     .append("' countryISOCode='").append(t.countryIso)
                     .append("' language='").append(escape(t.language))
                     .append("' languageISOCode='").append(t.languageIso)
-                    // Whether the title's language can be read aloud (the app's catalog reads only "1" as true).
-                    .append("' is-language-supported='").append(t.languageSupported ? "1" : "0")
-                    .append("' reading-allowed='true' printing-allowed='true'")
-                    .append(" export-allowed='false' enable-smart='true' is-right-to-left='false' subscribed='false'")
-                    .append(" is-favorite='false' is-free='").append(t.free)
+                    // The app's catalog reads a title's flags as true only when they are "1".
+                    // Whether the title's language can be read aloud.
+                    .append("' is-language-supported='").append(flag(t.languageSupported))
+                    .append("' reading-allowed='1' printing-allowed='1'")
+                    .append(" export-allowed='0' enable-smart='1' is-right-to-left='0' subscribed='0'")
+                    .append(" is-favorite='0' is-free='").append(flag(t.free))
                     .append("' rate='").append(t.rate)
                     .append("' image-background-color='ffffff' media='print' preview-width='300' preview-height='420'")
                     .append(" parent-cid='").append(escape(t.parentCid))
@@ -168,6 +169,11 @@ public final class CatalogData {
         }
         sb.append("</group></groups>");
         return sb.toString();
+    }
+
+    /** A catalog flag as the app's catalog reads it ("1" true, "0" false). */
+    private static String flag(boolean value) {
+        return value ? "1" : "0";
     }
 
     private int indexOf(String category) {
