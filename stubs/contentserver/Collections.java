@@ -213,44 +213,41 @@ public final class Collections {
     }
 
     private JsonObject latestNews(Map<String, String> query) {
-        List<Article> all = new ArrayList<>(articles.values());
-        int start = parseInt(query.get("token"), 0);
-        int end = Math.min(all.size(), start + parseInt(query.get("limit"), 18));
-        JsonArray items = new JsonArray();
-        for (int i = start; i < end; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", all.get(i).id);
-            item.addProperty("type", 1);
-            item.add("data", articleJson(all.get(i)));
-            items.add(item);
-        }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("lastToken", String.valueOf(Math.max(start, end)));
-        JsonObject page = new JsonObject();
-        page.add("meta", meta);
-        page.add("items", items);
-        return page;
+        return page(new ArrayList<>(articles.values()), parseInt(query.get("token"), 0), parseInt(query.get("limit"), 18), false);
     }
 
     private JsonObject itemsPage(Collection collection, Map<String, String> query) {
-        int start = parseInt(query.get("startToken"), 0);
-        int limit = parseInt(query.get("limit"), 18);
+        List<Article> all = new ArrayList<>();
+        for (String id : collection.articleIds) {
+            all.add(articles.get(id));
+        }
+        return page(all, parseInt(query.get("startToken"), 0), parseInt(query.get("limit"), 18), true);
+    }
+
+    /**
+     * A page of the articles from start (at most limit), with the token of the next: its keys as
+     * the reader of that list reads them (the latest news lower case, a collection's capitalized).
+     */
+    private JsonObject page(List<Article> all, int start, int limit, boolean capitalized) {
         JsonArray items = new JsonArray();
-        int end = Math.min(collection.articleIds.size(), start + limit);
+        int end = Math.min(all.size(), start + limit);
         for (int i = start; i < end; i++) {
-            Article article = articles.get(collection.articleIds.get(i));
             JsonObject item = new JsonObject();
-            item.addProperty("Id", article.id);
-            item.addProperty("Type", 1);
-            item.add("Data", articleJson(article));
+            item.addProperty(key("id", capitalized), all.get(i).id);
+            item.addProperty(key("type", capitalized), 1);
+            item.add(key("data", capitalized), articleJson(all.get(i)));
             items.add(item);
         }
         JsonObject meta = new JsonObject();
-        meta.addProperty("LastToken", String.valueOf(Math.max(start, end)));
+        meta.addProperty(key("lastToken", capitalized), String.valueOf(Math.max(start, end)));
         JsonObject page = new JsonObject();
-        page.add("Meta", meta);
-        page.add("Items", items);
+        page.add(key("meta", capitalized), meta);
+        page.add(key("items", capitalized), items);
         return page;
+    }
+
+    private static String key(String name, boolean capitalized) {
+        return capitalized ? Character.toUpperCase(name.charAt(0)) + name.substring(1) : name;
     }
 
     /** The article as the app's article parser reads it (ArticleJsonParser, capitalized keys). */

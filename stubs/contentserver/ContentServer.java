@@ -220,11 +220,7 @@ public final class ContentServer {
                 }
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 javax.imageio.ImageIO.write(image, "png", png);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.size());
-                try (OutputStream out = exchange.getResponseBody()) {
-                    png.writeTo(out);
-                }
+                sendFile(exchange, png.toByteArray(), "image/png");
                 exchange.close();
                 return;
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
@@ -442,6 +438,20 @@ public final class ContentServer {
             }
         }
         return null;
+    }
+
+    /** A file in reply: its bytes with their content type, or 404 where there is none. */
+    static void sendFile(HttpExchange exchange, byte[] body, String contentType) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     synchronized void recordRequest(String type) {

@@ -210,15 +210,7 @@ public final class Hotspots {
     }
 
     public String statusXml(String connected, String scanned) {
-        Venue venue = venueOf(connected);
-        if (venue == null && scanned != null) {
-            for (String candidate : scanned.split(",")) {
-                venue = venueOf(candidate);
-                if (venue != null) {
-                    break;
-                }
-            }
-        }
+        Venue venue = venueAt(connected, scanned);
         if (venue == null) {
             return "<account-status mirovik-enabled='0'/>";
         }

@@ -20,7 +20,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,16 +58,7 @@ public final class IssueFiles {
         }
         server.recordRequest("issue-file " + part);
         byte[] zip = catalog.library.containsKey(issueId) && !catalog.withdrawn.contains(issueId) ? archive(issueId, part) : null;
-        if (zip == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "pdf".equals(part) ? "application/pdf" : "application/zip");
-        exchange.sendResponseHeaders(200, zip.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(zip);
-        }
+        ContentServer.sendFile(exchange, zip, "pdf".equals(part) ? "application/pdf" : "application/zip");
     }
 
     /** The archive of that part of the issue, or null for a part the licence does not name. */

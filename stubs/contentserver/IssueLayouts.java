@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -34,16 +33,7 @@ public final class IssueLayouts {
         String issueId = query != null && query.startsWith("issue=") ? query.substring(6).split("[&#]")[0] : "";
         server.recordRequest("layout");
         byte[] zip = catalog.library.containsKey(issueId) && !catalog.withdrawn.contains(issueId) ? archive(issueId) : null;
-        if (zip == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/zip");
-        exchange.sendResponseHeaders(200, zip.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(zip);
-        }
+        ContentServer.sendFile(exchange, zip, "application/zip");
     }
 
     /** The headline of an article, by its page (1-based) and place on the page (0-based). */
