@@ -8,6 +8,8 @@ package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import contentserver.Collections.Article;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,21 +25,7 @@ public final class Search {
     public static final String SEARCH_PATH = "/v2/search";
     public static final String SUGGESTIONS_PATH = "/fts/";
 
-    /** One made-up article: its id, the title (cid) whose latest issue holds it, headline and text. */
-    public static final class Article {
-        public final String id;
-        public final String cid;
-        public final String headline;
-        public final String text;
-
-        Article(String id, String cid, String headline, String text) {
-            this.id = id;
-            this.cid = cid;
-            this.headline = headline;
-            this.text = text;
-        }
-    }
-
+    /** The made-up articles: one or two in the latest issue of some titles (Collections.Article: id, title's cid, headline, text). */
     public final List<Article> articles = new ArrayList<>();
     private final ContentServer server;
     private final CatalogData catalog;
@@ -65,7 +53,7 @@ public final class Search {
         String[] words = query == null ? new String[0] : query.trim().toLowerCase(Locale.ROOT).split("\\s+");
         for (Article article : articles) {
             CatalogData.Title title = catalog.titles.get(article.cid);
-            String haystack = (article.headline + " " + article.text + " " + (title != null ? title.title : ""))
+            String haystack = (article.title + " " + article.text + " " + (title != null ? title.title : ""))
                     .toLowerCase(Locale.ROOT);
             boolean all = words.length > 0 && !words[0].isEmpty();
             for (String word : words) {
@@ -147,7 +135,7 @@ public final class Search {
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = day.format(catalog.issueDates(title, 1).get(0));
         String newspaper = "{\"cid\":" + quote(title.cid) + ",\"name\":" + quote(title.title) + "}";
-        return "{\"type\":1,\"id\":" + quote(article.id) + ",\"title\":" + quote(article.headline)
+        return "{\"type\":1,\"id\":" + quote(article.id) + ",\"title\":" + quote(article.title)
                 + ",\"text\":" + quote(article.text) + ",\"shortContent\":" + quote(article.text)
                 + ",\"language\":" + quote(title.languageIso)
                 + ",\"paragraphs\":[{\"type\":\"text\",\"text\":" + quote(article.text) + "}]"
@@ -162,7 +150,7 @@ public final class Search {
         Set<String> terms = new LinkedHashSet<>();
         String p = pattern == null ? "" : pattern.toLowerCase(Locale.ROOT);
         for (Article article : articles) {
-            for (String word : article.headline.split("\\s+")) {
+            for (String word : article.title.split("\\s+")) {
                 if (!p.isEmpty() && word.toLowerCase(Locale.ROOT).startsWith(p) && terms.size() < rowCount) {
                     terms.add(word.toLowerCase(Locale.ROOT));
                 }
