@@ -56,6 +56,9 @@ for dir in "$T"/aar/*/; do
 done
 
 for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
+    # the Facebook SDK's code is replaced by its login's stand-in (stubs/com/facebook); its AARs
+    # stay for their resources, whose R classes the app's code reads
+    case $jar in */facebook-*) continue;; esac
     [ -e "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
 

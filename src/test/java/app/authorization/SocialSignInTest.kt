@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,25 @@ class SocialSignInTest {
 
             shadowOf(main).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
             waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong." }
+            assertTrue(main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is AuthorizationFragment })
+            assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
+        }
+
+    /**
+     * The server offers Facebook sign-in: Continue with Facebook starts Facebook's login, which
+     * can't be had here and answers with an error: the form tells the account could not be
+     * authorized, stays open, and nobody is signed in.
+     */
+    @Test
+    fun facebookSignInThatCantBeHadLeavesTheUserSignedOut() =
+        AppStart.withMain({ it.clientConfig.signInSystems += listOf("email", "facebook") }) { main, _ ->
+            openSignIn(main)
+            waitFor { find(main.window.decorView, "Continue with Facebook") != null }
+
+            click(find(main.window.decorView, "Continue with Facebook")!!)
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Error", "Your account could not be authorized.")))
             assertTrue(main.getMainRouterFragment()!!.childFragmentManager.fragments.any { it is AuthorizationFragment })
             assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
         }
