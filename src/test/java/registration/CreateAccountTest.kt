@@ -1,9 +1,11 @@
 package registration
 
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.AppStart.click
-import com.evsanor.pressreader.android.oem.AppStart.openMore
+import com.evsanor.pressreader.android.oem.AppStart.openSignIn
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import app.di.AppComponent3
@@ -27,15 +29,7 @@ class CreateAccountTest {
     /** More → Sign in → Sign up: the form creates the account on the server and the app signs in to it. */
     @Test
     fun createAccountFromSignIn() = AppStart.withMain { activity, server ->
-        openMore(activity)
-        click(activity.findViewById(R.id.sign_in_button))
-        click(activity.findViewById(R.id.authorization_btn_signup))
-        val form = activity.findViewById<View>(R.id.create_account_view)
-        type(form, R.id.user_email, "bob@example.com")
-        type(form, R.id.user_pwd, "pass-word2")
-        type(form, R.id.user_first_name, "Bob")
-        type(form, R.id.user_last_name, "Page")
-        click(form.findViewById(R.id.create_account_process_button))
+        signUp(activity, "bob@example.com", "pass-word2", "Bob", "Page")
         waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "bob@example.com" }
 
         val account = server.accounts.check("bob@example.com", "pass-word2")
@@ -52,22 +46,27 @@ class CreateAccountTest {
     @Test
     fun emailInUseIsRefused() = AppStart.withMain { activity, server ->
         server.accounts.create("cy@example.com", "secret5", "Cy", "Old")
-        openMore(activity)
-        click(activity.findViewById(R.id.sign_in_button))
-        click(activity.findViewById(R.id.authorization_btn_signup))
-        val form = activity.findViewById<View>(R.id.create_account_view)
-        type(form, R.id.user_email, "cy@example.com")
-        type(form, R.id.user_pwd, "other-pass3")
-        type(form, R.id.user_first_name, "Cy")
-        type(form, R.id.user_last_name, "New")
-        click(form.findViewById(R.id.create_account_process_button))
+        signUp(activity, "cy@example.com", "other-pass3", "Cy", "New")
 
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val shown = AppStart.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(shown.toString(), "An account with this e-mail already exists" in shown)
+        // The progress dialog shows first; the server's refusal follows in the error dialog.
+        waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && "An account with this e-mail already exists" in shown(it) } == true }
         assertNotNull(server.accounts.check("cy@example.com", "secret5"))
         assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
     }
+
+    /** More → Sign in → Sign up: the form filled in and sent. */
+    private fun signUp(activity: Main, email: String, password: String, firstName: String, lastName: String) {
+        openSignIn(activity)
+        click(activity.findViewById(R.id.authorization_btn_signup))
+        val form = activity.findViewById<View>(R.id.create_account_view)
+        type(form, R.id.user_email, email)
+        type(form, R.id.user_pwd, password)
+        type(form, R.id.user_first_name, firstName)
+        type(form, R.id.user_last_name, lastName)
+        click(form.findViewById(R.id.create_account_process_button))
+    }
+
+    private fun shown(dialog: Dialog) = AppStart.texts(dialog.window!!.decorView)
 
     private fun type(form: View, id: Int, text: String) {
         when (val field = form.findViewById<View>(id)) {
