@@ -7,7 +7,7 @@ package com.facebook;
 public final class AccessToken {
     private final String token;
 
-    public AccessToken(String token) {
+    private AccessToken(String token) {
         this.token = token;
     }
 

@@ -5,10 +5,11 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
+/** A login's signed-in result: the stand-in never makes one. */
 public final class LoginResult {
     private final AccessToken accessToken;
 
-    public LoginResult(AccessToken accessToken) {
+    private LoginResult(AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
