@@ -6,7 +6,9 @@ import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openSignIn
 import com.evsanor.pressreader.android.oem.AppStart.signIn
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import android.content.DialogInterface
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.google.android.material.textfield.TextInputLayout
@@ -61,6 +63,28 @@ class SignInTest {
         assertTrue(errorShown(error))
         assertFalse(AppComponent3.current().serviceManager.getCurrentService()!!.isRegisteredUser)
         assertEquals(0, server.accounts.find("ann@example.com")!!.activations.size)
+    }
+
+    /**
+     * With the server out of reach, signing in fails: the app says there is no connection and
+     * offers to retry; once the server is back, Retry signs the account in.
+     */
+    @Test
+    fun signInWithTheServerDownIsRetried() = AppStart.withMain { activity, server ->
+        server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        openSignIn(activity)
+        server.setAvailable(false)
+        activity.findViewById<EditText>(R.id.authorization_user_name_edit).setText("ann@example.com")
+        activity.findViewById<EditText>(R.id.authorization_password_edit).setText("secret1")
+        click(activity.findViewById(R.id.authorization_btn_authorize))
+        waitFor { errorShown("No connection.") }
+        assertFalse(AppComponent3.current().serviceManager.getCurrentService()?.isRegisteredUser == true)
+
+        server.setAvailable(true)
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        waitFor { AppComponent3.current().serviceManager.getCurrentService()?.userName == "ann@example.com" }
+        assertEquals(1, server.accounts.find("ann@example.com")!!.activations.size)
     }
 
     private fun errorShown(message: String) = ShadowDialog.getShownDialogs()
