@@ -38,6 +38,8 @@ public final class ContentServer {
     private final List<String> requestTypes = new ArrayList<>();
     /** The queries of the thumbnail and article image requests, in order. */
     private final List<String> thumbnailQueries = new ArrayList<>();
+    /** The articles asked for by id (v1/articles), each request as its language and its ids. */
+    private final List<String> articlesQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
     private Collections collections;
@@ -69,7 +71,9 @@ public final class ContentServer {
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
-        http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        IssueLayouts layouts = new IssueLayouts(server, server.catalog);
+        http.createContext(IssueLayouts.PATH, layouts::handle);
+        http.createContext("/v1/articles", layouts::handleArticles);
         http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
@@ -123,6 +127,15 @@ public final class ContentServer {
     /** The queries of the thumbnails and article images asked for so far, in order. */
     public synchronized List<String> getThumbnailQueries() {
         return new ArrayList<>(thumbnailQueries);
+    }
+
+    /** The article requests by id so far, in order, each as "<lang>:<id>,<id>,...". */
+    public synchronized List<String> getArticlesQueries() {
+        return new ArrayList<>(articlesQueries);
+    }
+
+    synchronized void recordArticlesQuery(String ids, String lang) {
+        articlesQueries.add(lang + ":" + ids);
     }
 
     public CatalogData getCatalog() {

@@ -2,7 +2,8 @@
 // an issue's layout (the licence's SmartLayoutUrls) and reads with app.article2.IssueLayout.load:
 // a layout.xml entry (issue > page > article, with each article's title, byline, rects, images and
 // the entry holding its text) and one text entry per article, a paragraph a line. The articles are
-// made up here, two on each page of the issue.
+// made up here, two on each page of the issue. Also the articles by id as JSON (v1/articles, which
+// the issue's text view asks for in the language it is translated into; no translation here).
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,52 @@ public final class IssueLayouts {
         return page >= 1 && page <= CatalogData.PAGES && index >= 1 && index <= ARTICLES_PER_PAGE;
     }
 
+    /** The sections of the pages, in turn from the first page. */
+    static final String[] SECTIONS = {"Front", "News", "News", "Back"};
+
+    /**
+     * GET v1/articles?ids=<id>,<id>,...&lang=<iso>: the layout articles asked for, as the app's
+     * article parser reads them, in the language asked. No translation service is here: the text
+     * comes back as the layout has it, marked with the language asked (and its original one).
+     */
+    void handleArticles(HttpExchange exchange) throws IOException {
+        server.recordRequest("v1/articles");
+        if (JsonApi.activation(server, exchange) == null) {
+            return;
+        }
+        java.util.Map<String, String> query = JsonApi.query(exchange);
+        server.recordArticlesQuery(query.get("ids"), query.get("lang"));
+        com.google.gson.JsonArray articles = new com.google.gson.JsonArray();
+        for (String id : String.valueOf(query.get("ids")).split(",")) {
+            if (!isArticle(catalog, id)) {
+                continue;
+            }
+            int page = Integer.parseInt(id.substring(4, 6));
+            int index = Integer.parseInt(id.substring(6)) - 1;
+            com.google.gson.JsonObject article = new com.google.gson.JsonObject();
+            article.addProperty("Id", id);
+            article.addProperty("ArticleId", id);
+            article.addProperty("Title", headline(page, index));
+            article.addProperty("Byline", "By Staff Reporter");
+            com.google.gson.JsonArray blocks = new com.google.gson.JsonArray();
+            for (String paragraph : paragraphs(page, index)) {
+                com.google.gson.JsonObject block = new com.google.gson.JsonObject();
+                block.addProperty("Text", paragraph);
+                blocks.add(block);
+            }
+            article.add("Blocks", blocks);
+            article.addProperty("PageName", String.valueOf(page));
+            article.addProperty("Page", page);
+            article.addProperty("Section", SECTIONS[(page - 1) % SECTIONS.length]);
+            String lang = query.get("lang");
+            article.addProperty("Language", lang != null ? lang : catalog.titles.get(id.substring(0, 4)).languageIso);
+            article.addProperty("OriginalLanguage", catalog.titles.get(id.substring(0, 4)).languageIso);
+            article.addProperty("Rate", 4.5);
+            articles.add(article);
+        }
+        JsonApi.reply(exchange, 200, articles.toString());
+    }
+
     /** The top of an article's place on its page (0-based place), in the page's units. */
     static int articleTop(int index) {
         return 100 + index * 650;
@@ -86,7 +133,7 @@ public final class IssueLayouts {
 
     byte[] archive(String issueId) throws IOException {
         CatalogData.Title title = catalog.titles.get(catalog.library.get(issueId));
-        String[] sections = {"Front", "News", "News", "Back"};
+        String[] sections = SECTIONS;
         StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>");
         xml.append("<issue ID='").append(issueId).append("' title='").append(CatalogData.escape(title.title))
                 .append("' language='").append(title.languageIso).append("' version='1'>");

@@ -1,0 +1,67 @@
+package app.feed
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.catalog.items2.ArticleItem
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import contentserver.IssueLayouts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// A sandbox of its own (AppStart)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TextViewTranslationTest {
+
+    /**
+     * The issue's text view translated: its translate button offers the languages the server's
+     * client configuration translates the issue's English into; French picked, the issue's
+     * articles are asked of the server in French (all of them, by their ids) and listed from its
+     * answer, and the badge says the list is translated.
+     */
+    @Test
+    fun theIssuesTextViewIsTranslated() = AppStart.withMain { _, server ->
+        AppStart.withDownloadService {
+            ReaderHost.onWifi()
+            val item = ReaderHost.syncLibrary(server, "d002")
+            val reader = ReaderHost.openWithLayout(item)
+            reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
+            val flow = ReaderHost.waitForFlow(reader)
+            ReaderHost.laidOut(reader)
+
+            AppStart.click(flow.requireView().findViewById<View>(R.id.tools_translate)!!)
+            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
+            val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+            assertEquals(listOf("French", "German"), languages)
+            val french = languages.indexOf("French")
+            picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
+
+            AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
+            val issueId = item.issueId!!
+            val ids = (1..4).flatMap { page -> (0..1).map { IssueLayouts.articleId(issueId, page, it) } }
+            assertEquals(listOf("fr:" + ids.joinToString("") { "$it," }), server.articlesQueries)
+            val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
+            assertEquals((1..4).flatMap { page -> (0..1).map { IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
+            assertTrue(rows.all { it.shortTitle == "fr" })
+            AppStart.idle()
+            val badge = flow.requireView().findViewById<View>(R.id.translation_badge_view)!!
+            assertEquals(View.VISIBLE, badge.visibility)
+            assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
+            assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
+            reader.finish()
+            AppStart.idle()
+        }
+    }
+}
