@@ -1,10 +1,13 @@
 package app.feed
 
+import android.content.DialogInterface
+import android.net.wifi.WifiManager
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.catalog.items2.ArticleItem
 import app.di.AppComponent3
+import app.di.AppContext
+import app.mirovik.presenter.ArticleViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
@@ -14,9 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -36,17 +42,7 @@ class TextViewTranslationTest {
             ReaderHost.onWifi()
             val item = ReaderHost.syncLibrary(server, "d002")
             val reader = ReaderHost.openWithLayout(item)
-            reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
-            val flow = ReaderHost.waitForFlow(reader)
-            ReaderHost.laidOut(reader)
-
-            AppStart.click(flow.requireView().findViewById<View>(R.id.tools_translate)!!)
-            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
-            val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-            val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
-            assertEquals(listOf("French", "German"), languages)
-            val french = languages.indexOf("French")
-            picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
+            val flow = pickFrench(reader)
 
             AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
             val issueId = item.issueId!!
@@ -60,8 +56,60 @@ class TextViewTranslationTest {
             assertEquals(View.VISIBLE, badge.visibility)
             assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
             assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
+            // Automatic translation is offered only where the reader's state allows it (below).
+            assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)
             reader.finish()
             AppStart.idle()
         }
+    }
+
+    /**
+     * At a venue (the phone on its Wi-Fi, the server knowing it as a hotspot) whose server turns
+     * automatic translation on for the text view (auto_translation_flows 1): French picked in the
+     * text view, the app offers to translate English into French automatically; accepted, the
+     * language pair is kept.
+     */
+    @Test
+    fun atAVenueTheTextViewOffersAutomaticTranslation() = AppStart.withMain(serve = { server ->
+        server.catalog.config["auto_translation_flows"] = "1"
+        val wifi = ShadowWifiInfo.newInstance()
+        shadowOf(wifi).setBSSID(server.hotspots.venues[0].mac)
+        shadowOf(wifi).setSSID("Harbour Cafe Guest")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
+        ReaderHost.onWifi()
+    }) { _, server ->
+        AppStart.withDownloadService {
+            AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+            val repository = AppComponent3.current().userSettings.autoTranslationRepository
+            AppStart.waitFor { repository.offerByType[ArticleViewMode.TEXT_VIEW] == true }
+            val item = ReaderHost.syncLibrary(server, "d002")
+            val reader = ReaderHost.openWithLayout(item)
+            pickFrench(reader)
+
+            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.adapter == null } == true }
+            val offer = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(AppStart.texts(offer.window!!.decorView).toString(),
+                AppStart.texts(offer.window!!.decorView).contains("Translate from English to French?"))
+            AppStart.click(offer.getButton(DialogInterface.BUTTON_POSITIVE))
+            AppStart.idle()
+            assertEquals("fr", repository.findLanguagePair("en", ArticleViewMode.TEXT_VIEW)?.code)
+            reader.finish()
+            AppStart.idle()
+        }
+    }
+
+    /** The reader's text view opened, its translate button tapped and French picked: the text view. */
+    private fun pickFrench(reader: com.evsanor.pressreader.android.NewspaperView): TextFlowFragment {
+        reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
+        val flow = ReaderHost.waitForFlow(reader)
+        ReaderHost.laidOut(reader)
+        AppStart.click(flow.requireView().findViewById<View>(R.id.tools_translate)!!)
+        AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
+        val picker = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val languages = (0 until picker.adapter.count).map { picker.adapter.getItem(it).toString() }
+        assertEquals(listOf("French", "German"), languages)
+        val french = languages.indexOf("French")
+        picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
+        return flow
     }
 }
