@@ -67,13 +67,13 @@ public final class ContentServer {
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
+        http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
-        IssueLayouts layouts = new IssueLayouts(server, server.catalog);
-        http.createContext(IssueLayouts.PATH, layouts::handle);
-        http.createContext("/v1/articles", layouts::handleArticles);
+        http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        http.createContext(ArticlesById.PATH, new ArticlesById(server, new ArticleItems(server, server.catalog))::handle);
         http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);

@@ -2,8 +2,7 @@
 // an issue's layout (the licence's SmartLayoutUrls) and reads with app.article2.IssueLayout.load:
 // a layout.xml entry (issue > page > article, with each article's title, byline, rects, images and
 // the entry holding its text) and one text entry per article, a paragraph a line. The articles are
-// made up here, two on each page of the issue. Also the articles by id as JSON (v1/articles, which
-// the issue's text view asks for in the language it is translated into; no translation here).
+// made up here, two on each page of the issue.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -70,52 +69,6 @@ public final class IssueLayouts {
         return page >= 1 && page <= CatalogData.PAGES && index >= 1 && index <= ARTICLES_PER_PAGE;
     }
 
-    /** The sections of the pages, in turn from the first page. */
-    static final String[] SECTIONS = {"Front", "News", "News", "Back"};
-
-    /**
-     * GET v1/articles?ids=<id>,<id>,...&lang=<iso>: the layout articles asked for, as the app's
-     * article parser reads them, in the language asked. No translation service is here: the text
-     * comes back as the layout has it, marked with the language asked (and its original one).
-     */
-    void handleArticles(HttpExchange exchange) throws IOException {
-        server.recordRequest("v1/articles");
-        if (JsonApi.activation(server, exchange) == null) {
-            return;
-        }
-        java.util.Map<String, String> query = JsonApi.query(exchange);
-        server.recordArticlesQuery(query.get("ids"), query.get("lang"));
-        com.google.gson.JsonArray articles = new com.google.gson.JsonArray();
-        for (String id : String.valueOf(query.get("ids")).split(",")) {
-            if (!isArticle(catalog, id)) {
-                continue;
-            }
-            int page = Integer.parseInt(id.substring(4, 6));
-            int index = Integer.parseInt(id.substring(6)) - 1;
-            com.google.gson.JsonObject article = new com.google.gson.JsonObject();
-            article.addProperty("Id", id);
-            article.addProperty("ArticleId", id);
-            article.addProperty("Title", headline(page, index));
-            article.addProperty("Byline", "By Staff Reporter");
-            com.google.gson.JsonArray blocks = new com.google.gson.JsonArray();
-            for (String paragraph : paragraphs(page, index)) {
-                com.google.gson.JsonObject block = new com.google.gson.JsonObject();
-                block.addProperty("Text", paragraph);
-                blocks.add(block);
-            }
-            article.add("Blocks", blocks);
-            article.addProperty("PageName", String.valueOf(page));
-            article.addProperty("Page", page);
-            article.addProperty("Section", SECTIONS[(page - 1) % SECTIONS.length]);
-            String lang = query.get("lang");
-            article.addProperty("Language", lang != null ? lang : catalog.titles.get(id.substring(0, 4)).languageIso);
-            article.addProperty("OriginalLanguage", catalog.titles.get(id.substring(0, 4)).languageIso);
-            article.addProperty("Rate", 4.5);
-            articles.add(article);
-        }
-        JsonApi.reply(exchange, 200, articles.toString());
-    }
-
     /** The top of an article's place on its page (0-based place), in the page's units. */
     static int articleTop(int index) {
         return 100 + index * 650;
@@ -131,9 +84,32 @@ public final class IssueLayouts {
         };
     }
 
+    /** The byline of every article. */
+    static final String BYLINE = "By Staff Reporter";
+
+    /** The id of an article's image, by its page (1-based) and place (0-based). */
+    static int imageId(int page, int index) {
+        return page * 100 + index + 1;
+    }
+
+    /** The region of an article's image (its address names it). */
+    static UUID imageGuid(String articleId) {
+        return UUID.nameUUIDFromBytes((articleId + "/image").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The caption of an article's image. */
+    static String caption(int page, int index) {
+        return "A view of the " + headline(page, index).split(" ")[0].toLowerCase();
+    }
+
+    /** The section of a page (1-based). */
+    static String section(int page) {
+        String[] sections = {"Front", "News", "News", "Back"};
+        return sections[(page - 1) % sections.length];
+    }
+
     byte[] archive(String issueId) throws IOException {
         CatalogData.Title title = catalog.titles.get(catalog.library.get(issueId));
-        String[] sections = SECTIONS;
         StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>");
         xml.append("<issue ID='").append(issueId).append("' title='").append(CatalogData.escape(title.title))
                 .append("' language='").append(title.languageIso).append("' version='1'>");
@@ -141,7 +117,7 @@ public final class IssueLayouts {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int page = 1; page <= CatalogData.PAGES; page++) {
                 xml.append("<page number='").append(page).append("' name='").append(page)
-                        .append("' section='").append(sections[(page - 1) % sections.length])
+                        .append("' section='").append(section(page))
                         .append("' rect='0 0 1000 1400' zoom_scales='100,200'>");
                 for (int i = 0; i < ARTICLES_PER_PAGE; i++) {
                     String aid = articleId(issueId, page, i);
@@ -151,10 +127,10 @@ public final class IssueLayouts {
                             .append("' article-key='").append(aid).append("' article-rate='4.5'>")
                             .append("<title><text>").append(CatalogData.escape(headline(page, i))).append("</text>")
                             .append("<rect>50 ").append(top).append(" 900 80</rect></title>")
-                            .append("<byline><text>By Staff Reporter</text><rect>50 ").append(top + 90).append(" 400 30</rect></byline>")
-                            .append("<image regionguid='").append(UUID.nameUUIDFromBytes((aid + "/image").getBytes(StandardCharsets.UTF_8)))
-                            .append("' id='").append(page * 100 + i + 1).append("'><rect>50 ").append(top + 130).append(" 400 300</rect>")
-                            .append("<caption><text>A view of the ").append(CatalogData.escape(headline(page, i).split(" ")[0].toLowerCase()))
+                            .append("<byline><text>").append(BYLINE).append("</text><rect>50 ").append(top + 90).append(" 400 30</rect></byline>")
+                            .append("<image regionguid='").append(imageGuid(aid))
+                            .append("' id='").append(imageId(page, i)).append("'><rect>50 ").append(top + 130).append(" 400 300</rect>")
+                            .append("<caption><text>").append(CatalogData.escape(caption(page, i)))
                             .append("</text></caption></image>")
                             .append("<text file='").append(file).append("'/>")
                             .append("<rect>50 ").append(top).append(" 900 600</rect>")

@@ -3,6 +3,7 @@ package app.feed
 import android.content.DialogInterface
 import android.net.wifi.WifiManager
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.catalog.items2.ArticleItem
 import app.di.AppComponent3
@@ -33,8 +34,8 @@ class TextViewTranslationTest {
     /**
      * The issue's text view translated: its translate button offers the languages the server's
      * client configuration translates the issue's English into; French picked, the issue's
-     * articles are asked of the server in French (all of them, by their ids) and listed from its
-     * answer, and the badge says the list is translated.
+     * articles are asked of the server in French (all of them, by their ids) and listed in French
+     * from its answer, and the badge says the list is translated.
      */
     @Test
     fun theIssuesTextViewIsTranslated() = AppStart.withMain { _, server ->
@@ -49,9 +50,12 @@ class TextViewTranslationTest {
             val ids = (1..4).flatMap { page -> (0..1).map { IssueLayouts.articleId(issueId, page, it) } }
             assertEquals(listOf("fr:" + ids.joinToString("") { "$it," }), server.articlesQueries)
             val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
-            assertEquals((1..4).flatMap { page -> (0..1).map { IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
+            // the stand-in's French: each text marked with the language (it has no translation engine)
+            assertEquals((1..4).flatMap { page -> (0..1).map { "[fr] " + IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
             assertTrue(rows.all { it.shortTitle == "fr" })
             AppStart.idle()
+            val shown = ReaderHost.collect(ReaderHost.laidOut(reader), TextView::class.java).map { it.text.toString() }
+            assertTrue(shown.toString(), shown.contains("[fr] Harbour plans reopen"))
             val badge = flow.requireView().findViewById<View>(R.id.translation_badge_view)!!
             assertEquals(View.VISIBLE, badge.visibility)
             assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
