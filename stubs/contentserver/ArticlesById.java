@@ -2,7 +2,7 @@
 // on the online-view base, with the account's token), which the text view asks for in
 // the language it is translated into: a JSON array of the layout articles asked for, each as
 // ArticleItems gives it (in another language than the title's, pseudo-translated: no translation
-// engine here).
+// engine here). While the server is down (setAvailable), 503.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,10 @@ final class ArticlesById {
 
     void handle(HttpExchange exchange) throws IOException {
         server.recordRequest("v1/articles");
+        if (!server.isAvailable()) {
+            JsonApi.write(exchange, 503, "{\"Message\":\"The service is unavailable\"}");
+            return;
+        }
         if (JsonApi.activation(server, exchange) == null) {
             return;
         }

@@ -10,6 +10,7 @@ import app.di.AppComponent3
 import app.di.AppContext
 import app.mirovik.presenter.ArticleViewMode
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.IssueLayouts
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,8 @@ class TextViewTranslationTest {
             ReaderHost.onWifi()
             val item = ReaderHost.syncLibrary(server, "d002")
             val reader = ReaderHost.openWithLayout(item)
-            val flow = pickFrench(reader)
+            val flow = openTextView(reader)
+            pickFrench(reader, flow)
 
             AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
             val issueId = item.issueId!!
@@ -62,6 +65,34 @@ class TextViewTranslationTest {
             assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
             // Automatic translation is offered only where the reader's state allows it (below).
             assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)
+            reader.finish()
+            AppStart.idle()
+        }
+    }
+
+    /**
+     * The server down when French is picked: once the text view has asked a few times, it says
+     * there is a network error and stays as it was: the issue's articles in English, no
+     * Translated badge and nothing left blocking the list.
+     */
+    @Test
+    fun withTheServerDownTheTextViewStaysInEnglish() = AppStart.withMain { _, server ->
+        AppStart.withDownloadService {
+            ReaderHost.onWifi()
+            val item = ReaderHost.syncLibrary(server, "d002")
+            val reader = ReaderHost.openWithLayout(item)
+            val flow = openTextView(reader)
+            server.setAvailable(false)
+            pickFrench(reader, flow)
+
+            AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "Network error." }
+            assertTrue(server.requestTypes.count { it == "v1/articles" } > 1)
+            AppStart.idle()
+            val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
+            assertEquals((1..4).flatMap { page -> (0..1).map { IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
+            assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.translation_badge_view)!!.visibility)
+            assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.flLoading)!!.visibility)
+            server.setAvailable(true)
             reader.finish()
             AppStart.idle()
         }
@@ -88,7 +119,7 @@ class TextViewTranslationTest {
             AppStart.waitFor { repository.offerByType[ArticleViewMode.TEXT_VIEW] == true }
             val item = ReaderHost.syncLibrary(server, "d002")
             val reader = ReaderHost.openWithLayout(item)
-            pickFrench(reader)
+            pickFrench(reader, openTextView(reader))
 
             AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.adapter == null } == true }
             val offer = ShadowDialog.getLatestDialog() as AlertDialog
@@ -102,10 +133,14 @@ class TextViewTranslationTest {
         }
     }
 
-    /** The reader's text view opened, its translate button tapped and French picked: the text view. */
-    private fun pickFrench(reader: com.evsanor.pressreader.android.NewspaperView): TextFlowFragment {
+    /** The reader's toolbar's text-view button: the issue's text view, once listed. */
+    private fun openTextView(reader: NewspaperView): TextFlowFragment {
         reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
-        val flow = ReaderHost.waitForFlow(reader)
+        return ReaderHost.waitForFlow(reader)
+    }
+
+    /** The text view's translate button tapped and French picked. */
+    private fun pickFrench(reader: NewspaperView, flow: TextFlowFragment) {
         ReaderHost.laidOut(reader)
         AppStart.click(flow.requireView().findViewById<View>(R.id.tools_translate)!!)
         AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
@@ -114,6 +149,5 @@ class TextViewTranslationTest {
         assertEquals(listOf("French", "German"), languages)
         val french = languages.indexOf("French")
         picker.performItemClick(picker.adapter.getView(french, null, picker), french, french.toLong())
-        return flow
     }
 }
