@@ -52,4 +52,29 @@ class FeedbackTest {
         assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
             email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
+
+    /**
+     * More → Send us feedback: the same prompt, over the More screen; its yes opens the support
+     * email with the logs.
+     */
+    @Test
+    fun theMoreScreensFeedbackRowOpensTheSupportEmail() = AppStart.withMain { main, _ ->
+        AppStart.openMore(main)
+        AppStart.waitFor { main.findViewById<android.view.View>(R.id.button_feedback)?.isShown == true }
+        AppStart.click(main.findViewById<android.view.View>(R.id.button_feedback)!!)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertTrue(AppStart.texts(dialog.window!!.decorView).contains(main.getString(R.string.more_send_us_feedback)))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        var sent: Intent? = null
+        AppStart.waitFor {
+            shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
+            sent != null
+        }
+        assertEquals("mailto:", sent!!.selector?.data?.toString())
+        assertTrue(sent!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Technical Log files: "))
+        assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
+            sent!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
 }
