@@ -31,6 +31,10 @@ public final class ArticleItems {
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         server.recordRequest(path.substring(1));
+        if (!server.isAvailable()) {
+            JsonApi.write(exchange, 503, "{\"Message\":\"The service is unavailable\"}");
+            return;
+        }
         if (JsonApi.activation(server, exchange) == null) {
             return;
         }
