@@ -1,6 +1,9 @@
 package app.account;
 
+import android.os.Bundle;
+
 import dagger.internal.Factory;
+import publications.search.PublicationsSearchFragment;
 
 /**
  * Every get() call builds a new PublicationsSearchFragment; only the provider is shared.
@@ -8,7 +11,7 @@ import dagger.internal.Factory;
 public final class TertiaryProvider implements Factory {
     @Override
     public final Object get() {
-        return new PublicationsSearchFragment();
+        return new PublicationsSearchFragment(new Bundle());
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ProfileMapper implements Function {
         if (kind == 0) {
             return (Resource) source.invoke(page);
         }
-        int viewType = PageSetViewHolder.viewType;
+        int viewType = PageSetViewHolder.pageSetViewType;
         return (SingleSource) source.invoke(page);
     }
 }

@@ -30,7 +30,7 @@ class ErrorToastConsumer(
                 val e = o as Throwable
                 // The view is notified before the toast is built, so it still runs if the message
                 // lookup fails.
-                owner.onRequestError()
+                owner.onLoadError()
                 val resources: Resources = AppComponent3.current().appContext.resources
                 val mapper = ErrorMessageMapper.Companion
                 // The exception message is mapped to a string resource id, and a null message is

@@ -17,7 +17,7 @@ public final class CommentsDismissListener implements DialogInterface.OnClickLis
             dialog.dismiss();
         } else {
             // The read value is not used; both branches only dismiss.
-            int val = BaseCommentsThreadView.mode;
+            int val = BaseCommentsThreadView.threadFlag;
             dialog.dismiss();
         }
     }

@@ -12,7 +12,7 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // This reads a static field of DeviceManagementFragment before retrying.
         int ignored = DeviceManagementFragment.isGreen;
-        fragment.retry();
+        fragment.loadDevices();
     }
 
     public RetryClickListener(DeviceManagementFragment fragment) {

@@ -20,6 +20,6 @@ public final class ErrorConsumer implements Consumer {
     public void accept(Object throwable) {
         BaseCommentsThreadView commentsView = (BaseCommentsThreadView) view;
         Logger2.log((Throwable) throwable);
-        commentsView.onLoadFailed();
+        commentsView.onLoadError();
     }
 }

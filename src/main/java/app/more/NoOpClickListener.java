@@ -9,6 +9,6 @@ public final class NoOpClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View p0) {
         // reads MoreFragment.state; the value is not used
-        int state = MoreFragment.state;
+        int state = MoreFragment.INITIAL_STATE;
     }
 }
