@@ -37,7 +37,7 @@ public final class ServiceJsonParser implements Function {
                 // reading the field makes sure ModelApi is initialized
                 SparseArray<String> reasons = ModelApi.reportReasons;
                 CommentsThread thread = new CommentsThread();
-                thread.read(service, element.getAsJsonObject());
+                thread.load(service, element.getAsJsonObject());
                 return thread;
         }
     }

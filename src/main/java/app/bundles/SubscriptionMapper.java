@@ -2,11 +2,11 @@ package app.bundles;
 
 import app.article.model.NavigationState;
 
-import cu.Function2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import mv.Function1;
+import kotlin.jvm.functions.Function1;
 
 import lambdas.KotlinInvoker;
 
@@ -14,7 +14,7 @@ import lambdas.KotlinInvoker;
  * Applies a mapper function and casts its result by variant:
  * a list for 0, a navigation state otherwise.
  */
-public final class SubscriptionMapper implements Function2 {
+public final class SubscriptionMapper implements Function {
 
     public final int predicateFn;
     public final Function1 mapper;
