@@ -1,6 +1,6 @@
 package app.issues;
 
-import app.access.AccessStatus;
+import access.IssueAccessStatus;
 
 import lambdas.KotlinInvoker;
 
@@ -28,7 +28,7 @@ public final class TypedResultFunction implements io.reactivex.functions.Functio
         Object result = KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
         switch (kind) {
             case 0:
-                return (AccessStatus) result;
+                return (IssueAccessStatus) result;
             default:
                 return (List) result;
         }
