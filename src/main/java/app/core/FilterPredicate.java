@@ -1,13 +1,13 @@
 package app.core;
 
 import kotlin.jvm.functions.Function1;
-import app.filter.Predicate2;
+import io.reactivex.functions.Predicate;
 import lambdas.KotlinInvoker;
 
 /**
  * Adapts a Function1 to Predicate2. The function must return a Boolean, or the cast fails.
  */
-public final class FilterPredicate implements Predicate2 {
+public final class FilterPredicate implements Predicate {
     public final Function1 function;
 
     public FilterPredicate(Function1 function1) {

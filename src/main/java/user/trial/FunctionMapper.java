@@ -6,13 +6,13 @@ import lambdas.KotlinInvoker;
 
 import kotlin.jvm.functions.Function1;
 
-import mapping.Function2;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts a Kotlin function to Function2, passing the same argument for both named parameters and
  * casting the result.
  */
-public final class FunctionMapper implements Function2 {
+public final class FunctionMapper implements Function {
     public final Function1 target;
 
     public FunctionMapper(PurchaseEligibilityMapper purchaseEligibilityMapper) {
