@@ -106,7 +106,7 @@ class ArticlePagerViewModel(
         }
     }
 
-    private object ServiceVersionMapper : (ServicePairEvent) -> Boolean {
+    object ServiceVersionMapper : (ServicePairEvent) -> Boolean {
         override fun invoke(serviceAdded: ServicePairEvent): Boolean {
             // Only entitled services pass the filter.
             return serviceAdded.service.entitled
