@@ -1,0 +1,94 @@
+package app.radio3
+
+import android.content.Intent
+import android.view.View
+import androidx.media.MediaBrowserServiceCompat
+import app.di.AppComponent3
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import contentserver.ContentServer
+import library.MyLibraryItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Radio, an issue read aloud: in the reader, an issue whose language can be read aloud (the
+ * catalog says so) offers the listen button; a tap opens the radio screen on the issue, which
+ * connects to the app's radio service and hands it the issue to read.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class RadioTest {
+
+    /**
+     * The app started on Wi-Fi, its catalog loaded and the account's issue of d002 in the library,
+     * the radio service made as the system makes it when the radio screen binds to it: the issue
+     * open in the reader is [block]'s.
+     */
+    private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) =
+        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server) }) { _, server ->
+            AppStart.withDownloadService {
+                AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+                // The library's first sync at the app's start may come before the catalog: its
+                // issues then keep an unknown radio mode until the library is next loaded, which
+                // fills it in from the catalog (as the app's next start does). Loaded again once
+                // any sync under way has ended.
+                val library = AppComponent3.current().pressManager
+                synchronized(library) { library.loadFromDatabase() }
+                val item = ReaderHost.syncLibrary(server, "d002")
+                // The reader decides once, as the issue opens, whether it can be read aloud: the
+                // account's service must be entitled and online by then.
+                AppStart.waitFor {
+                    AppComponent3.current().serviceManager.getServiceByName(item.serviceName)?.let { it.isEntitled && !it.offline } == true
+                }
+                AppStart.waitFor { (item.state.get() and 8) != 0 }
+                val app = RuntimeEnvironment.getApplication()
+                val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
+                val radio = Robolectric.buildService(RadioService::class.java, intent).create()
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+                try {
+                    block(ReaderHost.openInReader(item), item)
+                } finally {
+                    radio.destroy()
+                    AppStart.idle()
+                }
+            }
+        }
+
+    @Test
+    fun listenInTheReaderOpensTheRadioOnTheIssue() = withIssueInReader { reader, item ->
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.VISIBLE }
+        AppStart.click(listen)
+        fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+        AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
+        val radioScreen = screen()!!
+        assertTrue(radioScreen.requireView().isShown)
+        assertEquals("d002", radioScreen.args.getString("issue_cid"))
+        assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
+        assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
+    }
+
+    /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
+    @Test
+    fun anIssueWhoseLanguageCantBeReadAloudHasNoListenButton() = withIssueInReader(serve = { server ->
+        server.catalog.titles.getValue("d002").languageSupported = false
+    }) { reader, item ->
+        assertEquals(0, item.radioMode)
+        // The toolbar's actions, once set and settled, leave the listen button out.
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.GONE }
+        repeat(20) { AppStart.idle(); Thread.sleep(100) }
+        assertEquals(View.GONE, listen.visibility)
+    }
+}
