@@ -31,21 +31,15 @@ import org.robolectric.annotation.Config
 class RadioTest {
 
     /**
-     * The app started on Wi-Fi, its catalog loaded and the account's issue of d002 in the library,
+     * The app started on Wi-Fi, its catalog loaded and the account's issue of d002 then in the library,
      * the radio service made as the system makes it when the radio screen binds to it: the issue
      * open in the reader is [block]'s.
      */
-    private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) =
-        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server) }) { _, server ->
+    private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) {
+        var held = emptyMap<String, String>()
+        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server); held = ReaderHost.holdBack(server, "d002") }) { _, server ->
             AppStart.withDownloadService {
-                AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-                // The library's first sync at the app's start may come before the catalog: its
-                // issues then keep an unknown radio mode until the library is next loaded, which
-                // fills it in from the catalog (as the app's next start does). Loaded again once
-                // any sync under way has ended.
-                val library = AppComponent3.current().pressManager
-                synchronized(library) { library.loadFromDatabase() }
-                val item = ReaderHost.syncLibrary(server, "d002")
+                val item = ReaderHost.syncLibraryOnceCataloged(server, held)
                 // The reader decides once, as the issue opens, whether it can be read aloud: the
                 // account's service must be entitled and online by then.
                 AppStart.waitFor {
@@ -64,6 +58,7 @@ class RadioTest {
                 }
             }
         }
+    }
 
     @Test
     fun listenInTheReaderOpensTheRadioOnTheIssue() = withIssueInReader { reader, item ->

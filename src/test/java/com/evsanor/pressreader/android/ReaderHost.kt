@@ -59,6 +59,28 @@ object ReaderHost {
         return library.getItems().single { it.getCid() == cid }
     }
 
+    /**
+     * The account's issues of [cid] held back from its library on the server (from the [server]'s
+     * start, before the app's first sync), for [syncLibraryOnceCataloged]; their ids and titles.
+     */
+    fun holdBack(server: ContentServer, cid: String): Map<String, String> = synchronized(server.catalog) {
+        server.catalog.library.filterValues { it == cid }.also { server.catalog.library.keys.removeAll(it.keys) }
+    }
+
+    /**
+     * The issues [held] back come into the account's library once their title is in the app's
+     * catalog, and the library is synced; the first of them. An issue takes its title's facts (its
+     * radio mode, reading direction) from the catalog as a sync brings it in: the app's own first
+     * sync, at its start, may come before the catalog, and an issue it brought in keeps them
+     * unknown until the library is next loaded (the app's next start).
+     */
+    fun syncLibraryOnceCataloged(server: ContentServer, held: Map<String, String>): MyLibraryItem {
+        val cid = held.values.first()
+        waitFor { AppComponent3.current().bookDb.findNewspaper(null, cid) != null }
+        synchronized(server.catalog) { server.catalog.library.putAll(held) }
+        return syncLibrary(server, cid)
+    }
+
     /** Opens the issue as the library's thumbnail does, once its layout is in (state flag 8). */
     fun openWithLayout(item: MyLibraryItem): NewspaperView {
         AppStart.waitFor { (item.state.get() and 8) != 0 }
