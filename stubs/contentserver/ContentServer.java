@@ -38,6 +38,8 @@ public final class ContentServer {
     private final List<String> requestTypes = new ArrayList<>();
     /** The queries of the thumbnail and article image requests, in order. */
     private final List<String> thumbnailQueries = new ArrayList<>();
+    /** The articles asked for by id (v1/articles), each request as its language and its ids. */
+    private final List<String> articlesQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
     private Collections collections;
@@ -71,6 +73,7 @@ public final class ContentServer {
             http.createContext(path, server.collections::handle);
         }
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
+        http.createContext(ArticlesById.PATH, new ArticlesById(server, new ArticleItems(server, server.catalog))::handle);
         http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
         http.createContext(Search.SEARCH_PATH, server.search::handle);
         http.createContext(Search.SUGGESTIONS_PATH, server.search::handle);
@@ -124,6 +127,15 @@ public final class ContentServer {
     /** The queries of the thumbnails and article images asked for so far, in order. */
     public synchronized List<String> getThumbnailQueries() {
         return new ArrayList<>(thumbnailQueries);
+    }
+
+    /** The article requests by id so far, in order, each as "<lang>:<id>,<id>,...". */
+    public synchronized List<String> getArticlesQueries() {
+        return new ArrayList<>(articlesQueries);
+    }
+
+    synchronized void recordArticlesQuery(String ids, String lang) {
+        articlesQueries.add(lang + ":" + ids);
     }
 
     public CatalogData getCatalog() {
@@ -221,11 +233,7 @@ public final class ContentServer {
                 }
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
                 javax.imageio.ImageIO.write(image, "png", png);
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.size());
-                try (OutputStream out = exchange.getResponseBody()) {
-                    png.writeTo(out);
-                }
+                sendFile(exchange, png.toByteArray(), "image/png");
                 exchange.close();
                 return;
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
@@ -443,6 +451,20 @@ public final class ContentServer {
             }
         }
         return null;
+    }
+
+    /** A file in reply: its bytes with their content type, or 404 where there is none. */
+    static void sendFile(HttpExchange exchange, byte[] body, String contentType) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     synchronized void recordRequest(String type) {
