@@ -71,17 +71,15 @@ class ArticleActionsTest {
      * issue opened in the reader and, from the text view, the page's second article; then [block].
      */
     private fun withArticle(block: (ContentServer, NewspaperView, ArticleFragment, String) -> Unit) =
-        AppStart.withDownloadService {
-            AppStart.withMain { main, server ->
-                server.accounts.create(EMAIL, "secret1", "Ann", "Reader")
-                AppStart.signIn(main, EMAIL, "secret1")
-                shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-                val item = ReaderHost.syncLibrary(server, "d002", signedIn = true)
-                val reader = ReaderHost.openWithLayout(item)
-                val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
-                block(server, reader, article, IssueLayouts.articleId(item.getIssueId()!!, 1, 1))
-            }
+        AppStart.withMain { main, server ->
+            server.accounts.create(EMAIL, "secret1", "Ann", "Reader")
+            AppStart.signIn(main, EMAIL, "secret1")
+            shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            val item = ReaderHost.syncLibrary(server, "d002", signedIn = true)
+            val reader = ReaderHost.openWithLayout(item)
+            val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+            block(server, reader, article, IssueLayouts.articleId(item.getIssueId()!!, 1, 1))
         }
 
     private companion object {
