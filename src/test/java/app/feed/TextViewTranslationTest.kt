@@ -41,33 +41,31 @@ class TextViewTranslationTest {
      */
     @Test
     fun theIssuesTextViewIsTranslated() = AppStart.withMain { _, server ->
-        AppStart.withDownloadService {
-            ReaderHost.onWifi()
-            val item = ReaderHost.syncLibrary(server, "d002")
-            val reader = ReaderHost.openWithLayout(item)
-            val flow = openTextView(reader)
-            pickFrench(reader, flow)
+        ReaderHost.onWifi()
+        val item = ReaderHost.syncLibrary(server, "d002")
+        val reader = ReaderHost.openWithLayout(item)
+        val flow = openTextView(reader)
+        pickFrench(reader, flow)
 
-            AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
-            val issueId = item.issueId!!
-            val ids = (1..4).flatMap { page -> (0..1).map { IssueLayouts.articleId(issueId, page, it) } }
-            assertEquals(listOf("fr:" + ids.joinToString("") { "$it," }), server.articlesQueries)
-            val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
-            // the stand-in's French: each text marked with the language (it has no translation engine)
-            assertEquals((1..4).flatMap { page -> (0..1).map { "[fr] " + IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
-            assertTrue(rows.all { it.shortTitle == "fr" })
-            AppStart.idle()
-            val shown = ReaderHost.collect(ReaderHost.laidOut(reader), TextView::class.java).map { it.text.toString() }
-            assertTrue(shown.toString(), shown.contains("[fr] Harbour plans reopen"))
-            val badge = flow.requireView().findViewById<View>(R.id.translation_badge_view)!!
-            assertEquals(View.VISIBLE, badge.visibility)
-            assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
-            assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
-            // Automatic translation is offered only where the reader's state allows it (below).
-            assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)
-            reader.finish()
-            AppStart.idle()
-        }
+        AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
+        val issueId = item.issueId!!
+        val ids = (1..4).flatMap { page -> (0..1).map { IssueLayouts.articleId(issueId, page, it) } }
+        assertEquals(listOf("fr:" + ids.joinToString("") { "$it," }), server.articlesQueries)
+        val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
+        // the stand-in's French: each text marked with the language (it has no translation engine)
+        assertEquals((1..4).flatMap { page -> (0..1).map { "[fr] " + IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
+        assertTrue(rows.all { it.shortTitle == "fr" })
+        AppStart.idle()
+        val shown = ReaderHost.collect(ReaderHost.laidOut(reader), TextView::class.java).map { it.text.toString() }
+        assertTrue(shown.toString(), shown.contains("[fr] Harbour plans reopen"))
+        val badge = flow.requireView().findViewById<View>(R.id.translation_badge_view)!!
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
+        assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
+        // Automatic translation is offered only where the reader's state allows it (below).
+        assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)
+        reader.finish()
+        AppStart.idle()
     }
 
     /**
@@ -77,25 +75,23 @@ class TextViewTranslationTest {
      */
     @Test
     fun withTheServerDownTheTextViewStaysInEnglish() = AppStart.withMain { _, server ->
-        AppStart.withDownloadService {
-            ReaderHost.onWifi()
-            val item = ReaderHost.syncLibrary(server, "d002")
-            val reader = ReaderHost.openWithLayout(item)
-            val flow = openTextView(reader)
-            server.setAvailable(false)
-            pickFrench(reader, flow)
+        ReaderHost.onWifi()
+        val item = ReaderHost.syncLibrary(server, "d002")
+        val reader = ReaderHost.openWithLayout(item)
+        val flow = openTextView(reader)
+        server.setAvailable(false)
+        pickFrench(reader, flow)
 
-            AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "Network error." }
-            assertTrue(server.requestTypes.count { it == "v1/articles" } > 1)
-            AppStart.idle()
-            val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
-            assertEquals((1..4).flatMap { page -> (0..1).map { IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
-            assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.translation_badge_view)!!.visibility)
-            assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.flLoading)!!.visibility)
-            server.setAvailable(true)
-            reader.finish()
-            AppStart.idle()
-        }
+        AppStart.waitFor { ShadowToast.getTextOfLatestToast() == "Network error." }
+        assertTrue(server.requestTypes.count { it == "v1/articles" } > 1)
+        AppStart.idle()
+        val rows = flow.flowAdapter!!.items.mapNotNull { (it.item as? ArticleItem)?.article }
+        assertEquals((1..4).flatMap { page -> (0..1).map { IssueLayouts.headline(page, it) } }, rows.map { it.headline.text })
+        assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.translation_badge_view)!!.visibility)
+        assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.flLoading)!!.visibility)
+        server.setAvailable(true)
+        reader.finish()
+        AppStart.idle()
     }
 
     /**
@@ -113,24 +109,22 @@ class TextViewTranslationTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
         ReaderHost.onWifi()
     }) { _, server ->
-        AppStart.withDownloadService {
-            AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
-            val repository = AppComponent3.current().userSettings.autoTranslationRepository
-            AppStart.waitFor { repository.offerByType[ArticleViewMode.TEXT_VIEW] == true }
-            val item = ReaderHost.syncLibrary(server, "d002")
-            val reader = ReaderHost.openWithLayout(item)
-            pickFrench(reader, openTextView(reader))
+        AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+        val repository = AppComponent3.current().userSettings.autoTranslationRepository
+        AppStart.waitFor { repository.offerByType[ArticleViewMode.TEXT_VIEW] == true }
+        val item = ReaderHost.syncLibrary(server, "d002")
+        val reader = ReaderHost.openWithLayout(item)
+        pickFrench(reader, openTextView(reader))
 
-            AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.adapter == null } == true }
-            val offer = ShadowDialog.getLatestDialog() as AlertDialog
-            assertTrue(AppStart.texts(offer.window!!.decorView).toString(),
-                AppStart.texts(offer.window!!.decorView).contains("Translate from English to French?"))
-            AppStart.click(offer.getButton(DialogInterface.BUTTON_POSITIVE))
-            AppStart.idle()
-            assertEquals("fr", repository.findLanguagePair("en", ArticleViewMode.TEXT_VIEW)?.code)
-            reader.finish()
-            AppStart.idle()
-        }
+        AppStart.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.listView?.adapter == null } == true }
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppStart.texts(offer.window!!.decorView).toString(),
+            AppStart.texts(offer.window!!.decorView).contains("Translate from English to French?"))
+        AppStart.click(offer.getButton(DialogInterface.BUTTON_POSITIVE))
+        AppStart.idle()
+        assertEquals("fr", repository.findLanguagePair("en", ArticleViewMode.TEXT_VIEW)?.code)
+        reader.finish()
+        AppStart.idle()
     }
 
     /** The reader's toolbar's text-view button: the issue's text view, once listed. */
