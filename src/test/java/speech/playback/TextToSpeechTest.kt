@@ -1,0 +1,78 @@
+package speech.playback
+
+import android.content.Intent
+import android.speech.tts.TextToSpeech
+import android.view.View
+import androidx.media.MediaBrowserServiceCompat
+import app.di.AppComponent3
+import app.radio3.RadioFragment
+import app.sections.SystemMediaSessions
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
+import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.radio.v2.service.RadioService
+import contentserver.IssueLayouts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
+
+/**
+ * Text to speech from an article: with reading by the device's voice on (Settings → text to
+ * speech), the article's Listen (in its More menu on a phone) opens the radio on the reading flow's
+ * articles; the screen's command reaches the app's radio service through the media session, and
+ * the service's player is the device's text-to-speech engine, set to the articles' language once
+ * the engine is ready. (What it then speaks: README, the radio's first track is asked for by nothing.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class TextToSpeechTest {
+
+    @Test
+    fun listenOnAnArticleSetsTheRadioReadingWithTheDevicesVoice() = SystemMediaSessions.serve {
+        var held = emptyMap<String, String>()
+        AppStart.withMain(serve = { server -> ReaderHost.onWifi(); held = ReaderHost.holdBack(server, "d002") }) { _, server ->
+            val prefs = AppComponent3.current().userSettings.prefs
+            prefs.edit().putBoolean("use_local_tts", true).commit()
+            // The device's engine has an English voice.
+            ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
+            val application = RuntimeEnvironment.getApplication()
+            val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(application, RadioService::class.java.name)
+            val radio = Robolectric.buildService(RadioService::class.java, intent).create()
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+            try {
+                val item = ReaderHost.syncLibraryOnceCataloged(server, held)
+                val reader = ReaderHost.openWithLayout(item)
+                val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+                AppStart.click(article.requireView().findViewById<View>(R.id.tools_more_icon)!!)
+                val menu = shadowOf(application).latestPopupWindow
+                AppStart.click(AppStart.find(menu.contentView, "Listen")!!)
+
+                fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+                AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
+                assertTrue(screen()!!.requireView().isShown)
+                assertTrue(screen()!!.args.containsKey("shared_object_key"))
+                // The service, on the screen's command, reads with the device's engine.
+                AppStart.waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+                val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+                // The engine, bound, says it is ready; the player sets it to the articles' language.
+                tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+                AppStart.idle()
+                assertEquals(Locale("en"), tts.currentLanguage)
+                assertFalse(tts.isShutdown)
+            } finally {
+                prefs.edit().remove("use_local_tts").commit()
+                radio.destroy()
+                AppStart.idle()
+            }
+        }
+    }
+}
