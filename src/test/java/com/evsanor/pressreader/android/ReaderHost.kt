@@ -60,6 +60,23 @@ object ReaderHost {
     }
 
     /**
+     * The app started (Main, the device's own account), the device on Wi-Fi, the library synced,
+     * the issue of [cid] opened in the reader once its layout is in and, from its text view, the
+     * article of [headline]; then [block]. The reader is finished after it.
+     */
+    fun withOpenArticle(cid: String, headline: String, block: (ContentServer, NewspaperView, app.article.ArticleFragment) -> Unit) =
+        AppStart.withMain { _, server ->
+            onWifi()
+            val reader = openWithLayout(syncLibrary(server, cid))
+            try {
+                block(server, reader, openArticle(reader, headline))
+            } finally {
+                reader.finish()
+                idle()
+            }
+        }
+
+    /**
      * The account's issues of [cid] held back from its library on the server (from the [server]'s
      * start, before the app's first sync), for [syncLibraryOnceCataloged]; their ids and titles.
      */
