@@ -39,7 +39,7 @@ class HotspotMapTest {
      * turned on by the server's configuration; a paid issue's payment options offer to find free
      * access, which opens the map; the reader taps the my-location button. [block] gets the map.
      */
-    private fun withMapAtTheReader(block: (Main, CatalogFragment, ContentServer) -> Unit) = AppStart.withDownloadService {
+    private fun withMapAtTheReader(block: (Main, CatalogFragment, ContentServer) -> Unit) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))

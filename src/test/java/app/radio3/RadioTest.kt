@@ -38,24 +38,22 @@ class RadioTest {
     private fun withIssueInReader(serve: (ContentServer) -> Unit = {}, block: (NewspaperView, MyLibraryItem) -> Unit) {
         var held = emptyMap<String, String>()
         AppStart.withMain(serve = { server -> ReaderHost.onWifi(); serve(server); held = ReaderHost.holdBack(server, "d002") }) { _, server ->
-            AppStart.withDownloadService {
-                val item = ReaderHost.syncLibraryOnceCataloged(server, held)
-                // The reader decides once, as the issue opens, whether it can be read aloud: the
-                // account's service must be entitled and online by then.
-                AppStart.waitFor {
-                    AppComponent3.current().serviceManager.getServiceByName(item.serviceName)?.let { it.isEntitled && !it.offline } == true
-                }
-                AppStart.waitFor { (item.state.get() and 8) != 0 }
-                val app = RuntimeEnvironment.getApplication()
-                val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
-                val radio = Robolectric.buildService(RadioService::class.java, intent).create()
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
-                try {
-                    block(ReaderHost.openInReader(item), item)
-                } finally {
-                    radio.destroy()
-                    AppStart.idle()
-                }
+            val item = ReaderHost.syncLibraryOnceCataloged(server, held)
+            // The reader decides once, as the issue opens, whether it can be read aloud: the
+            // account's service must be entitled and online by then.
+            AppStart.waitFor {
+                AppComponent3.current().serviceManager.getServiceByName(item.serviceName)?.let { it.isEntitled && !it.offline } == true
+            }
+            AppStart.waitFor { (item.state.get() and 8) != 0 }
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
+            val radio = Robolectric.buildService(RadioService::class.java, intent).create()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+            try {
+                block(ReaderHost.openInReader(item), item)
+            } finally {
+                radio.destroy()
+                AppStart.idle()
             }
         }
     }
