@@ -96,25 +96,11 @@ class LibraryDownloadTest {
      * downloads issues on Wi-Fi only by default) with its storage mounted and its download service running, against the
      * content server stand-in; Main, the service and the server end after [body].
      */
-    private fun withApp(network: Int = ConnectivityManager.TYPE_WIFI, body: (ContentServer, Main) -> Unit) {
-        val server = AppStart.startServer()
-        val app = RuntimeEnvironment.getApplication()
-        try {
-            AppStart.withDownloadService {
-                connect(network)
-                AppStart.mountStorage()
-                val controller = AppStart.launchMain { it.isReady() && AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
-                try {
-                    body(server, controller.get())
-                } finally {
-                    controller.pause().stop().destroy()
-                    AppStart.idle()
-                }
-            }
-        } finally {
-            server.stop()
+    private fun withApp(network: Int = ConnectivityManager.TYPE_WIFI, body: (ContentServer, Main) -> Unit) =
+        AppStart.withMain(serve = { connect(network) }) { main, server ->
+            AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+            body(server, main)
         }
-    }
 
     /** The phone's active network, connected ([type]: Wi-Fi, mobile data); the app hears of the change. */
     private fun connect(type: Int) {

@@ -28,13 +28,6 @@ import java.util.TimeZone
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class OrderScreenTest {
 
-    /** Main started as a user starts it. */
-    private fun startMain(): Main {
-        // No external storage here: the start asks to keep issues in internal memory; the user says yes.
-        // (Storage an earlier test mounted needs no question.)
-        return AppStart.launchMain { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }.get()
-    }
-
     /** Opens the order screen of the title's second newest issue, as the catalog's issue list does. */
     private fun openOrder(main: Main, server: ContentServer, cid: String): Pair<OemOrderFragment, Date> {
         val date = server.catalog.issueDates(server.catalog.titles.getValue(cid), 2)[1]
@@ -48,36 +41,31 @@ class OrderScreenTest {
     }
 
     @Test
-    fun downloadingAnIssueOrdersItAndPutsItInTheLibrary() = AppStart.withDownloadService {
-        val server = AppStart.startServer()
-        try {
-            val main = startMain()
-            val (order, date) = openOrder(main, server, "d002")
-            val view = order.requireView()
-            assertEquals("City Ledger", view.findViewById<Toolbar>(R.id.toolbar)!!.title)
-            val download = view.findViewById<TextView>(R.id.order_btn_ok)!!
-            assertEquals(main.getString(R.string.btn_download), download.text)
-            val library = AppComponent3.current().pressManager
-            assertNull(library.findByIdAndDate("d002", date))
+    fun downloadingAnIssueOrdersItAndPutsItInTheLibrary() = AppStart.withMain { main, server ->
+        AppStart.waitFor { AppComponent3.current().bookDb.findNewspaper(null, "d002") != null }
+        val (order, date) = openOrder(main, server, "d002")
+        val view = order.requireView()
+        assertEquals("City Ledger", view.findViewById<Toolbar>(R.id.toolbar)!!.title)
+        val download = view.findViewById<TextView>(R.id.order_btn_ok)!!
+        assertEquals(main.getString(R.string.btn_download), download.text)
+        val library = AppComponent3.current().pressManager
+        assertNull(library.findByIdAndDate("d002", date))
 
-            download.performClick()
-            AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
-            assertTrue(server.requestTypes.contains("get-issues"))
-            assertTrue(server.catalog.library.keys.any { it.startsWith("d002" + SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)) })
-            assertEquals("City Ledger", library.findByIdAndDate("d002", date).toString().substringBefore(" ("))
+        download.performClick()
+        AppStart.waitFor { library.findByIdAndDate("d002", date) != null }
+        assertTrue(server.requestTypes.contains("get-issues"))
+        assertTrue(server.catalog.library.keys.any { it.startsWith("d002" + SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)) })
+        assertEquals("City Ledger", library.findByIdAndDate("d002", date).toString().substringBefore(" ("))
 
-            // A paid title's issue: the account has no subscription, so the server refuses it and
-            // the library stays without it.
-            val (paidOrder, paidDate) = openOrder(main, server, "d001")
-            assertEquals("Morning Courier", paidOrder.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
-            val asked = server.requestTypes.count { it == "get-issues" }
-            paidOrder.requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
-            AppStart.waitFor { server.requestTypes.count { it == "get-issues" } > asked }
-            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-            assertNull(AppComponent3.current().pressManager.findByIdAndDate("d001", paidDate))
-            assertTrue(server.catalog.library.keys.none { it.startsWith("d001") })
-        } finally {
-            server.stop()
-        }
+        // A paid title's issue: the account has no subscription, so the server refuses it and
+        // the library stays without it.
+        val (paidOrder, paidDate) = openOrder(main, server, "d001")
+        assertEquals("Morning Courier", paidOrder.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
+        val asked = server.requestTypes.count { it == "get-issues" }
+        paidOrder.requireView().findViewById<View>(R.id.order_btn_ok)!!.performClick()
+        AppStart.waitFor { server.requestTypes.count { it == "get-issues" } > asked }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertNull(AppComponent3.current().pressManager.findByIdAndDate("d001", paidDate))
+        assertTrue(server.catalog.library.keys.none { it.startsWith("d001") })
     }
 }

@@ -31,23 +31,21 @@ class FeaturedSectionTest {
     }
 
     @Test
-    fun theRecommendedSectionShowsTheCatalogsFeaturedTitlesAndATapOpensOne() = AppStart.withDownloadService {
-        AppStart.withMain { main, content ->
-            val server = content.catalog
-            AppStart.openTab(main, "Browse")
-            fun row() = find(main.window.decorView, PublicationsFeaturedView::class.java)?.let { find(it, RecyclerView::class.java) }
-            fun cids() = (row()?.adapter as? HubAdapter)?.currentList
-                ?.flatMap { cell -> cell.items.map { (it as HubItem.Newspaper).newspaper.cid } } ?: emptyList()
-            AppStart.waitFor { cids().isNotEmpty() }
-            assertEquals(server.featured.toList(), cids())
+    fun theRecommendedSectionShowsTheCatalogsFeaturedTitlesAndATapOpensOne() = AppStart.withMain { main, content ->
+        val server = content.catalog
+        AppStart.openTab(main, "Browse")
+        fun row() = find(main.window.decorView, PublicationsFeaturedView::class.java)?.let { find(it, RecyclerView::class.java) }
+        fun cids() = (row()?.adapter as? HubAdapter)?.currentList
+            ?.flatMap { cell -> cell.items.map { (it as HubItem.Newspaper).newspaper.cid } } ?: emptyList()
+        AppStart.waitFor { cids().isNotEmpty() }
+        assertEquals(server.featured.toList(), cids())
 
-            // A tap on the first featured title opens its details (the order screen of its latest issue).
-            AppStart.waitFor { (row()?.childCount ?: 0) > 0 }
-            row()!!.getChildAt(0).performClick()
-            fun details() = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<OemOrderFragment>().lastOrNull()
-            AppStart.waitFor { details()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
-            assertEquals(server.featured[0], details()!!.cid)
-            assertEquals(server.titles[server.featured[0]]!!.title, details()!!.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
-        }
+        // A tap on the first featured title opens its details (the order screen of its latest issue).
+        AppStart.waitFor { (row()?.childCount ?: 0) > 0 }
+        row()!!.getChildAt(0).performClick()
+        fun details() = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<OemOrderFragment>().lastOrNull()
+        AppStart.waitFor { details()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
+        assertEquals(server.featured[0], details()!!.cid)
+        assertEquals(server.titles[server.featured[0]]!!.title, details()!!.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
     }
 }

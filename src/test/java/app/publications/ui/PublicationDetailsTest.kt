@@ -20,21 +20,18 @@ class PublicationDetailsTest {
 
     @Test
     fun aTitleTappedInTheStoreOpensItsDetails() {
-        // The download service the order screen binds, as the system makes it for the app.
-        AppStart.withDownloadService {
-            AppStart.withStore { main ->
-                var cell: View = AppStart.find(main.window.decorView, "City Ledger")!!
-                while (cell !is ThumbnailView) cell = cell.parent as View
-                cell.performClick()
-                fun details() = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<OemOrderFragment>().lastOrNull()
-                AppStart.waitFor { details()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
-                val order = details()!!
-                assertEquals("d002", order.cid)
-                assertEquals("City Ledger", order.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
-                // The screen offers the issue to download and the title to subscribe to.
-                val shown = AppStart.texts(order.requireView())
-                assertTrue(shown.toString(), main.getString(R.string.btn_download) in shown && main.getString(R.string.order_subscribe) in shown)
-            }
+        AppStart.withStore { main ->
+            var cell: View = AppStart.find(main.window.decorView, "City Ledger")!!
+            while (cell !is ThumbnailView) cell = cell.parent as View
+            cell.performClick()
+            fun details() = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<OemOrderFragment>().lastOrNull()
+            AppStart.waitFor { details()?.view?.findViewById<Toolbar>(R.id.toolbar)?.title?.isNotEmpty() == true }
+            val order = details()!!
+            assertEquals("d002", order.cid)
+            assertEquals("City Ledger", order.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
+            // The screen offers the issue to download and the title to subscribe to.
+            val shown = AppStart.texts(order.requireView())
+            assertTrue(shown.toString(), main.getString(R.string.btn_download) in shown && main.getString(R.string.order_subscribe) in shown)
         }
     }
 }
