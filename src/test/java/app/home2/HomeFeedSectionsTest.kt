@@ -18,35 +18,23 @@ import org.robolectric.annotation.Config
 class HomeFeedSectionsTest {
 
     @Test
-    fun theHomeSectionListsTheCatalogsTitlesAndSeeAllOpensTheOtherIssues() {
-        val server = AppStart.startServer()
-        try {
-            val controller = AppStart.launchMain { "Browse" in AppStart.texts(it) }
-            try {
-                val main = controller.get()
-                fun carousel() = main.window.decorView.findViewById<RecyclerView>(R.id.publications_carousel_items_view)
-                AppStart.waitFor { ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0 }
-                val shown = AppStart.texts(main)
-                assertTrue(shown.toString(), "Publication" in shown && "See all" in shown)
+    fun theHomeSectionListsTheCatalogsTitlesAndSeeAllOpensTheOtherIssues() = AppStart.withMain { main, server ->
+        fun carousel() = main.window.decorView.findViewById<RecyclerView>(R.id.publications_carousel_items_view)
+        AppStart.waitFor { ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0 }
+        val shown = AppStart.texts(main)
+        assertTrue(shown.toString(), "Publication" in shown && "See all" in shown)
 
-                // The section's carousel holds the latest issue of each title of the server's
-                // catalog (a supplement goes with its parent title).
-                val cids = (carousel()!!.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper.cid } }
-                assertEquals(server.catalog.titles.values.filter { it.parentCid.isEmpty() }.map { it.cid }.toSet(), cids.toSet())
-                assertEquals(cids.size, cids.toSet().size)
+        // The section's carousel holds the latest issue of each title of the server's
+        // catalog (a supplement goes with its parent title).
+        val cids = (carousel()!!.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper.cid } }
+        assertEquals(server.catalog.titles.values.filter { it.parentCid.isEmpty() }.map { it.cid }.toSet(), cids.toSet())
+        assertEquals(cids.size, cids.toSet().size)
 
-                // "See all" opens the page of the other issues, a home screen of its own with no feed.
-                AppStart.click(AppStart.find(main.window.decorView, "See all")!!)
-                AppStart.waitFor { main.getMainRouterFragment()!!.getChildFragments().count { it is HomeFeedFragment } == 2 }
-                val other = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<HomeFeedFragment>().last()
-                assertTrue(other.requireArguments().getBoolean("no_feed"))
-                assertTrue(main.getString(R.string.other_issues) in AppStart.texts(other.requireView()))
-            } finally {
-                controller.pause().stop().destroy()
-                AppStart.idle()
-            }
-        } finally {
-            server.stop()
-        }
+        // "See all" opens the page of the other issues, a home screen of its own with no feed.
+        AppStart.click(AppStart.find(main.window.decorView, "See all")!!)
+        AppStart.waitFor { main.getMainRouterFragment()!!.getChildFragments().count { it is HomeFeedFragment } == 2 }
+        val other = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<HomeFeedFragment>().last()
+        assertTrue(other.requireArguments().getBoolean("no_feed"))
+        assertTrue(main.getString(R.string.other_issues) in AppStart.texts(other.requireView()))
     }
 }
