@@ -92,16 +92,13 @@ object AppStart {
      * listener, a static list, leaves with it).
      */
     fun <T> withDownloadService(block: () -> T): T {
-        if (downloadServiceRunning) return block()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, DownloadService::class.java)
         val service = Robolectric.buildService(DownloadService::class.java, intent).create()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
-        downloadServiceRunning = true
         try {
             return block()
         } finally {
-            downloadServiceRunning = false
             // The downloads still running end (their server is gone) and post their messages while
             // the test's looper still runs, not the next test's.
             val downloads = service.get().notifier.executor.executor
@@ -114,8 +111,6 @@ object AppStart {
             idle()
         }
     }
-
-    private var downloadServiceRunning = false
 
     /**
      * The app started against the stand-in, its store opened from the navigation bar's Browse tab
