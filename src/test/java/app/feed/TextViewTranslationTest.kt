@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.catalog.items2.ArticleItem
 import app.di.AppComponent3
-import app.di.AppContext
 import app.mirovik.presenter.ArticleViewMode
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
@@ -109,7 +108,7 @@ class TextViewTranslationTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
         ReaderHost.onWifi()
     }) { _, server ->
-        AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+        AppStart.waitForHotspotStatus()
         val repository = AppComponent3.current().userSettings.autoTranslationRepository
         AppStart.waitFor { repository.offerByType[ArticleViewMode.TEXT_VIEW] == true }
         val item = ReaderHost.syncLibrary(server, "d002")

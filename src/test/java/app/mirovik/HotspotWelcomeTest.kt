@@ -3,7 +3,6 @@ package app.mirovik
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.View
 import app.di.AppContext
 import com.evsanor.nationalpost.android.R
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
-import java.time.Duration
 
 /**
  * A reader at a venue: the phone is on the venue's Wi-Fi, the app's hotspot status names the
@@ -44,11 +42,7 @@ class HotspotWelcomeTest {
         shadowOf(wifi).setSSID("Harbour Cafe Guest")
         shadowOf(application.getSystemService(WifiManager::class.java)).setConnectionInfo(wifi)
     }) { main, server ->
-        // Main, subscribed to the hotspot status as it started, has the app ask for it 250 ms later
-        // (or at a change of service, if Main is its first subscriber); the main looper's clock
-        // moves only when the test moves it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        AppStart.waitFor { AppContext.current().searchProvider.currentResult.isActive }
+        AppStart.waitForHotspotStatus()
         block(main, server, server.hotspots.venues[0])
     }
 

@@ -193,6 +193,15 @@ object AppStart {
         assertTrue("timed out", done())
     }
 
+    /**
+     * The app's hotspot status known: Main has the app ask for it 250 ms after it subscribes (or at a
+     * change of service), and the main looper's clock moves only when the test moves it.
+     */
+    fun waitForHotspotStatus() = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        AppContext.current().searchProvider.currentResult.isActive
+    }
+
     /** The texts of the visible views. */
     fun texts(main: Main): List<String> = texts(main.window.decorView)
 
