@@ -59,6 +59,14 @@ class RadioViewModel(
 
     val disposables = io.reactivex.disposables.CompositeDisposable()
 
+    init {
+        // The view model takes the radio service's provider (its articles, requests and bitmaps)
+        // from the app's event bus, where the service posts it on COMMAND_INIT_RADIO_PROVIDER.
+        disposables.add(reactive.ValueRelay.DEFAULT.flowOf(app.state.DataProviderEvent::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { DataProviderEventHandler(this).invoke(it) })
+    }
+
     override fun onCleared() {
         // Disposing the subscriptions first stops callbacks into this view model while the browser
         // and playback are shut down.

@@ -30,7 +30,8 @@ import java.util.Locale
  * speech), the article's Listen (in its More menu on a phone) opens the radio on the reading flow's
  * articles; the screen's command reaches the app's radio service through the media session, and
  * the service's player is the device's text-to-speech engine, set to the articles' language once
- * the engine is ready. (What it then speaks: README, the radio's first track is asked for by nothing.)
+ * the engine is ready. The screen gets the service's source of the articles. (What it then speaks: README, the radio's
+ * first track is asked for by nothing.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -60,6 +61,10 @@ class TextToSpeechTest {
                 AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
                 assertTrue(screen()!!.requireView().isShown)
                 assertTrue(screen()!!.args.containsKey("shared_object_key"))
+                // The service hands the screen its source of the flow's articles, through the app's event bus.
+                AppStart.waitFor { (screen()?.viewModel?.dataProvider as? app.feed2.ArticleFeed)?.items?.isNotEmpty() == true }
+                val feed = screen()!!.viewModel.dataProvider as app.feed2.ArticleFeed
+                assertTrue(feed.items.any { it.title == IssueLayouts.headline(1, 1) })
                 // The service, on the screen's command, reads with the device's engine.
                 AppStart.waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
                 val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
