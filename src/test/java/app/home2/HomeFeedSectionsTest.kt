@@ -1,5 +1,6 @@
 package app.home2
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
@@ -10,7 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The home screen's publications section, as the first start shows it, and its "See all". */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +23,11 @@ class HomeFeedSectionsTest {
     @Test
     fun theHomeSectionListsTheCatalogsTitlesAndSeeAllOpensTheOtherIssues() = AppStart.withMain { main, server ->
         fun carousel() = main.window.decorView.findViewById<RecyclerView>(R.id.publications_carousel_items_view)
-        AppStart.waitFor { ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0 }
+        // (The main looper's clock moves while the hub loads, as a device's does.)
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0
+        }
         val shown = AppStart.texts(main)
         assertTrue(shown.toString(), "Publication" in shown && "See all" in shown)
 
