@@ -12,7 +12,9 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
+import contentserver.ContentServer
 import contentserver.IssueLayouts
+import library.MyLibraryItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,11 +41,7 @@ class TextViewTranslationTest {
      * from its answer, and the badge says the list is translated.
      */
     @Test
-    fun theIssuesTextViewIsTranslated() = AppStart.withMain { _, server ->
-        ReaderHost.onWifi()
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
-        val flow = openTextView(reader)
+    fun theIssuesTextViewIsTranslated() = withTextView { server, item, reader, flow ->
         pickFrench(reader, flow)
 
         AppStart.waitFor { flow.flowAdapter!!.items.any { (it.item as? ArticleItem)?.article?.shortTitle == "fr" } }
@@ -63,8 +61,6 @@ class TextViewTranslationTest {
         assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
         // Automatic translation is offered only where the reader's state allows it (below).
         assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)
-        reader.finish()
-        AppStart.idle()
     }
 
     /**
@@ -73,11 +69,7 @@ class TextViewTranslationTest {
      * Translated badge and nothing left blocking the list.
      */
     @Test
-    fun withTheServerDownTheTextViewStaysInEnglish() = AppStart.withMain { _, server ->
-        ReaderHost.onWifi()
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
-        val flow = openTextView(reader)
+    fun withTheServerDownTheTextViewStaysInEnglish() = withTextView { server, _, reader, flow ->
         server.setAvailable(false)
         pickFrench(reader, flow)
 
@@ -89,8 +81,6 @@ class TextViewTranslationTest {
         assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.translation_badge_view)!!.visibility)
         assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.flLoading)!!.visibility)
         server.setAvailable(true)
-        reader.finish()
-        AppStart.idle()
     }
 
     /**
@@ -124,6 +114,19 @@ class TextViewTranslationTest {
         assertEquals("fr", repository.findLanguagePair("en", ArticleViewMode.TEXT_VIEW)?.code)
         reader.finish()
         AppStart.idle()
+    }
+
+    /** The app started on Wi-Fi, the issue of d002 synced and opened in its text view: [block]; the reader is finished after it. */
+    private fun withTextView(block: (ContentServer, MyLibraryItem, NewspaperView, TextFlowFragment) -> Unit) = AppStart.withMain { _, server ->
+        ReaderHost.onWifi()
+        val item = ReaderHost.syncLibrary(server, "d002")
+        val reader = ReaderHost.openWithLayout(item)
+        try {
+            block(server, item, reader, openTextView(reader))
+        } finally {
+            reader.finish()
+            AppStart.idle()
+        }
     }
 
     /** The reader's toolbar's text-view button: the issue's text view, once listed. */
