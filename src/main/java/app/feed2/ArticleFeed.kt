@@ -54,7 +54,11 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
         // any further call.
         disposables.add(
             Single.fromCallable(LoadedDataCallable(this)).map(ArticleFilter.instance)
-                .subscribe(RenderTaskConsumer(1) { list: List<ArticleItem> -> items.addAll(list) })
+                .subscribe(RenderTaskConsumer(1) { list: List<ArticleItem> ->
+                    items.addAll(list)
+                    // The items are at hand: listeners are told, as the issue and single-article sources tell theirs.
+                    listeners.onNext(EmptyCallback())
+                })
         )
     }
 

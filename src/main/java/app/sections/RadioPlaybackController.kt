@@ -399,6 +399,9 @@ internal class RadioPlaybackController(
 								.subscribe(
 									{
 										// onSuccess
+										// The source is ready (an issue fetched, a feed's or an article's items at hand): its first
+										// track is asked for (refresh, the one request in the open direction), which the requests above load.
+										source.refresh()
 									},
 									{
 										ErrorLogLambda(it)

@@ -30,8 +30,8 @@ import java.util.Locale
  * speech), the article's Listen (in its More menu on a phone) opens the radio on the reading flow's
  * articles; the screen's command reaches the app's radio service through the media session, and
  * the service's player is the device's text-to-speech engine, set to the articles' language once
- * the engine is ready. The screen gets the service's source of the articles. (What it then speaks: README, the radio's
- * first track is asked for by nothing.)
+ * the engine is ready. The screen gets the service's source of the articles; the source, ready, asks for its first
+ * track, which the engine reads aloud, headline first.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -65,6 +65,10 @@ class TextToSpeechTest {
                 AppStart.waitFor { (screen()?.viewModel?.dataProvider as? app.feed2.ArticleFeed)?.items?.isNotEmpty() == true }
                 val feed = screen()!!.viewModel.dataProvider as app.feed2.ArticleFeed
                 assertTrue(feed.items.any { it.title == IssueLayouts.headline(1, 1) })
+                // The source, ready, asks for its first track: the screen shows the feed's first article.
+                AppStart.waitFor { screen()?.viewModel?.currentArticle != null }
+                val first = feed.items[0]
+                assertEquals(first, screen()!!.viewModel.currentArticle)
                 // The service, on the screen's command, reads with the device's engine.
                 AppStart.waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
                 val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
@@ -73,6 +77,10 @@ class TextToSpeechTest {
                 AppStart.idle()
                 assertEquals(Locale("en"), tts.currentLanguage)
                 assertFalse(tts.isShutdown)
+                // It reads the track: an article's opening silence (which the device's engine ends), then its headline.
+                tts.utteranceProgressListener.onDone(first.articleId)
+                AppStart.idle()
+                assertEquals(first.article!!.getHeadline(true)!!.text, tts.spokenTextList.firstOrNull())
             } finally {
                 prefs.edit().remove("use_local_tts").commit()
                 radio.destroy()
