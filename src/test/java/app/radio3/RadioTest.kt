@@ -1,9 +1,11 @@
 package app.radio3
 
 import android.content.Intent
+import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.media.MediaBrowserServiceCompat
 import app.di.AppComponent3
+import app.sections.SystemMediaSessions
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
@@ -20,11 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 
 /**
  * Radio, an issue read aloud: in the reader, an issue whose language can be read aloud (the
  * catalog says so) offers the listen button; a tap opens the radio screen on the issue, which
- * connects to the app's radio service and hands it the issue to read.
+ * connects to the app's radio service and hands it the issue to read; the service reads it with the
+ * device's voice (Settings → text to speech), headline first.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -59,18 +64,37 @@ class RadioTest {
     }
 
     @Test
-    fun listenInTheReaderOpensTheRadioOnTheIssue() = withIssueInReader { reader, item ->
-        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-        AppStart.waitFor { listen.visibility == View.VISIBLE }
-        AppStart.click(listen)
-        fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
-        AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
-        val radioScreen = screen()!!
-        assertTrue(radioScreen.requireView().isShown)
-        assertEquals("d002", radioScreen.args.getString("issue_cid"))
-        assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
-        assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
-    }
+    fun listenInTheReaderOpensTheRadioOnTheIssueAndReadsIt() = SystemMediaSessions.serve { withIssueInReader { reader, item ->
+        // Reading by the device's voice is on (Settings → text to speech); the engine has an English voice.
+        val prefs = AppComponent3.current().userSettings.prefs
+        prefs.edit().putBoolean("use_local_tts", true).commit()
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
+        try {
+            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+            AppStart.waitFor { listen.visibility == View.VISIBLE }
+            AppStart.click(listen)
+            fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+            AppStart.waitFor { screen()?.viewModel?.serviceConnection?.connected?.value == true }
+            val radioScreen = screen()!!
+            assertTrue(radioScreen.requireView().isShown)
+            assertEquals("d002", radioScreen.args.getString("issue_cid"))
+            assertEquals(item.getIssueInfo().dateString, radioScreen.args.getString("issue_date"))
+            assertEquals(item.serviceName, radioScreen.args.getString("issue_service_name"))
+            // The service, with the issue's articles at hand, loads its first track: the engine,
+            // ready, ends the article's opening pause (the host's engine plays no silence) and
+            // speaks the headline.
+            AppStart.waitFor { radioScreen.viewModel.currentArticle != null && ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+            val first = radioScreen.viewModel.currentArticle!!
+            val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+            tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+            AppStart.idle()
+            tts.utteranceProgressListener.onDone(first.articleId)
+            AppStart.idle()
+            assertEquals(first.article!!.getHeadline(true)!!.text, tts.spokenTextList.firstOrNull())
+        } finally {
+            prefs.edit().remove("use_local_tts").commit()
+        }
+    } }
 
     /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
     @Test

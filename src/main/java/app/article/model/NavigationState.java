@@ -17,8 +17,6 @@ final public class NavigationState implements Navigation {
     public final ArrayList history = new ArrayList<>();
 
     public Service service;
-    /** The issue's id; issueId holds the page image URL template where the pages come from the server. */
-    public String id;
     public String issueId;
     public String title;
     public String articleId;
@@ -46,6 +44,19 @@ final public class NavigationState implements Navigation {
 
     public final ArticleItem getCurrentPage() {
         return getPage(this.sectionIndex, this.pageIndex);
+    }
+
+    /**
+     * The issue's id, which the local issue loader sets as id: it is the articleId the radio's
+     * position store (newspaper_radio's ISSUE_ID) reads and writes. (issueId holds the page image
+     * URL template where the pages come from the server.)
+     */
+    public final String getId() {
+        return articleId;
+    }
+
+    public final void setId(String id) {
+        this.articleId = id;
     }
 
     /**
