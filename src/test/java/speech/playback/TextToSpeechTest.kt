@@ -81,6 +81,17 @@ class TextToSpeechTest {
                 tts.utteranceProgressListener.onDone(first.articleId)
                 AppStart.idle()
                 assertEquals(first.article!!.getHeadline(true)!!.text, tts.spokenTextList.firstOrNull())
+                // Read to its end (the engine speaks each sentence; the device's engine ends each
+                // pause), the article gives way to the flow's next one, headline first.
+                val next = feed.items[1]
+                val nextHeadline = next.article!!.getHeadline(true)!!.text
+                var pauses = 0
+                while (nextHeadline !in tts.spokenTextList && pauses++ < 300) {
+                    tts.utteranceProgressListener.onDone(first.articleId)
+                    AppStart.idle()
+                }
+                assertEquals(nextHeadline, tts.lastSpokenText)
+                assertEquals(next, screen()!!.viewModel.currentArticle)
             } finally {
                 prefs.edit().remove("use_local_tts").commit()
                 radio.destroy()
