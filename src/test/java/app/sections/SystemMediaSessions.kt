@@ -3,6 +3,7 @@ package app.sections
 import android.media.session.ISession
 import android.media.session.ISessionCallback
 import android.media.session.ISessionController
+import android.media.session.ISessionControllerCallback
 import android.media.session.ISessionManager
 import android.media.session.MediaSessionManager
 import android.os.Binder
@@ -16,7 +17,8 @@ import java.lang.reflect.Proxy
 /**
  * The system's media session service, as far as the radio uses it (the host's part, for tests): a
  * controller's commands and transport controls reach the callback of the session it was made for,
- * as the system's service passes them on. Robolectric's own service is a proxy that drops them.
+ * and the session's events its controllers' callbacks, as the system's service passes them on.
+ * Robolectric's own service is a proxy that drops them.
  * Sessions made in [block] are served so; the host's own service is back after it.
  */
 object SystemMediaSessions {
@@ -35,9 +37,18 @@ object SystemMediaSessions {
         }
     }
 
-    /** A session: its controller hands each call to the session's callback (play → onPlay, sendCommand → onCommand...). */
+    /**
+     * A session: its controller hands each call to the session's callback (play → onPlay,
+     * sendCommand → onCommand...), and the session's events to the controllers' callbacks.
+     */
     private fun session(callback: ISessionCallback): ISession {
+        // The controllers' callbacks, to which the session's events go (sendSessionEvent → onSessionEvent).
+        val controllerCallbacks = mutableListOf<ISessionControllerCallback>()
         val controller = proxy(ISessionController::class.java) { method, args ->
+            when (method.name) {
+                "registerCallback" -> return@proxy controllerCallbacks.add(args!![1] as ISessionControllerCallback).let { null }
+                "unregisterCallback" -> return@proxy controllerCallbacks.removeIf { it.asBinder() == (args!![0] as ISessionControllerCallback).asBinder() }.let { null }
+            }
             val name = when (method.name) {
                 "sendCommand" -> "onCommand"
                 else -> "on" + method.name.replaceFirstChar { it.uppercase() }
@@ -50,7 +61,13 @@ object SystemMediaSessions {
             }
             null
         }
-        return proxy(ISession::class.java) { method, _ -> if (method.name == "getController") controller else null }
+        return proxy(ISession::class.java) { method, args ->
+            when (method.name) {
+                "getController" -> controller
+                "sendEvent" -> controllerCallbacks.toList().forEach { it.onEvent(args!![0] as String, args[1] as android.os.Bundle?) }.let { null }
+                else -> null
+            }
+        }
     }
 
     /** An interface of the service answered by [answer], with its binder (which hands out the same object in this process). */
