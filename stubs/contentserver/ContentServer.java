@@ -52,6 +52,8 @@ public final class ContentServer {
     private final java.util.Map<String, String> tickets = new java.util.HashMap<>();
     /** While false the server answers every request with 503 (an outage). */
     private volatile boolean available = true;
+    /** The request types whose answers are held back (a slow answer) until their latch is released. */
+    private final java.util.Map<String, java.util.concurrent.CountDownLatch> held = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ContentServer(HttpServer server, CatalogData catalog) {
         this.server = server;
@@ -179,7 +181,18 @@ public final class ContentServer {
         this.available = available;
     }
 
+    /**
+     * The answers to the requests of {@code type} wait until the latch returned is counted down (or the
+     * server stops): one answer that comes late, after the others.
+     */
+    public java.util.concurrent.CountDownLatch hold(String type) {
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        held.put(type, latch);
+        return latch;
+    }
+
     public void stop() {
+        held.values().forEach(java.util.concurrent.CountDownLatch::countDown);
         server.stop(0);
     }
 
@@ -246,6 +259,10 @@ public final class ContentServer {
                 String type = requestElement != null ? requestElement.getAttribute("type") : "";
                 synchronized (this) {
                     requestTypes.add(type);
+                }
+                java.util.concurrent.CountDownLatch latch = held.get(type);
+                if (latch != null) {
+                    latch.await(60, java.util.concurrent.TimeUnit.SECONDS);
                 }
                 String answer = answer(type, requestElement);
                 // The device list is read under the reply's root; an error stays in the response.

@@ -256,10 +256,12 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             val issueDateInfo = pair.first
             val newspapers = pair.second
             // A null date list, or the placeholder list from the subscribed-service branch, means
-            // nothing new was fetched: a first-page call reports Idle, a later page restores the
-            // state captured before the load.
+            // nothing new was fetched: a first-page call reports Idle, and either way the state
+            // captured before the load comes back (a first page left it Loading, so every later
+            // request of the key only marked a refresh and nothing loaded it again).
             if (issueDateInfo == null || newspapers === loadedNewspapers) {
                 if (firstPage) {
+                    loadingState?.let(pendingState::onNext)
                     callback(Resource.Idle(false))
                 } else {
                     loadingState?.let(pendingState::onNext)

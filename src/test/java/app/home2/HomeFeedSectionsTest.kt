@@ -1,6 +1,7 @@
 package app.home2
 
 import android.os.Looper
+import app.core.Resource
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
@@ -43,5 +44,33 @@ class HomeFeedSectionsTest {
         val other = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<HomeFeedFragment>().last()
         assertTrue(other.requireArguments().getBoolean("no_feed"))
         assertTrue(main.getString(R.string.other_issues) in AppStart.texts(other.requireView()))
+    }
+
+    /**
+     * The catalog's latest issues answer late, after its titles are stored: the home's hub, its
+     * titles' issues asked while the catalog still counts as empty (the count is kept until the
+     * catalog's load ends), shows the titles once the catalog is in.
+     */
+    @Test
+    fun theHomeSectionShowsTheTitlesWhenTheCatalogsLatestIssuesAnswerLate() {
+        lateinit var latestIssues: java.util.concurrent.CountDownLatch
+        AppStart.withMain({ latestIssues = it.hold("get-latest-issue-info") }) { main, server ->
+            val cid = server.catalog.titles.values.first { it.parentCid.isEmpty() }.cid
+            AppStart.waitFor { app.di.AppComponent3.current().bookDb.findNewspaper(null, cid) != null }
+            // The user pulls the home down: the hub reads the stored titles and asks for their
+            // issues, which the still empty catalog does not give.
+            val home = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<HomeFeedFragment>().single()
+            home.viewModel.onForceRefresh()
+            AppStart.waitFor {
+                val loads = home.viewModel.paginator.pendingLoads.values
+                home.viewModel.hubState.value is Resource.Loading && loads.isNotEmpty() && loads.none { it.value is Resource.Loading }
+            }
+            latestIssues.countDown()
+
+            fun carousel() = main.window.decorView.findViewById<RecyclerView>(R.id.publications_carousel_items_view)
+            AppStart.waitFor { ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0 }
+            val cids = (carousel()!!.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper.cid } }
+            assertEquals(server.catalog.titles.values.filter { it.parentCid.isEmpty() }.map { it.cid }.toSet(), cids.toSet())
+        }
     }
 }
