@@ -52,7 +52,10 @@ class SocialLinkViewModel(
 
     override fun createInitialState() = ProfileState()
 
-    private fun setState(reduce: ProfileState.() -> ProfileState) = setState(state.value.reduce())
+    // The refresh's answers come in side by side on the io threads: each change reads and writes
+    // the state under one lock, or a change made from an older state drops another's (the user
+    // info: My account then showed no personal information).
+    private fun setState(reduce: ProfileState.() -> ProfileState) = synchronized(this) { setState(state.value.reduce()) }
 
     private fun setEffect(build: () -> SocialLinkEffect) = setEffect(build())
 
@@ -290,7 +293,7 @@ class SocialLinkViewModel(
         // the state (nothing called it, so the rows stayed empty).
         if (service != null && !service.isDeviceAccount && networkAvailable) {
             disposables += ConsentUpdateRequest.update(service)
-                .subscribe({ UserInfoLambda(this).invoke(it) }, { Logger2.e(it) })
+                .subscribe({ synchronized(this) { UserInfoLambda(this).invoke(it) } }, { Logger2.e(it) })
         }
         // Runs on every refresh, whether or not the branches above ran, so the avatar follows the
         // current photo URL.
