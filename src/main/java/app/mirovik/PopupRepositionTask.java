@@ -4,7 +4,7 @@ import app.di.AppContext;
 
 import app.webview.AlertAdjustRunnable;
 
-import v0.HandlerUtils;
+import util.HandlerUtils;
 
 /**
  * Re-shows the popup for the current search result, then nudges a visible welcome dialog after a
@@ -19,11 +19,10 @@ public final class PopupRepositionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.presenter.showPopup(AppContext.current().getSearchProvider().currentResult);
+        this.presenter.showPopup(AppContext.current().getSearchProvider().getCurrentResult());
         if (this.presenter.welcomeDialog != null && this.presenter.welcomeDialog.isShowing()) {
             // The delay gives the dialog 250 ms to settle before AlertAdjustRunnable adjusts it.
-            HandlerUtils.ensureHandler();
-            HandlerUtils.handler.postDelayed(new AlertAdjustRunnable(this.presenter.welcomeDialog), 250L);
+            HandlerUtils.getHandler().postDelayed(new AlertAdjustRunnable(this.presenter.welcomeDialog), 250L);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class HotspotLoader implements io.reactivex.functions.Consumer {
             timber.log.Timber.Tree summaryLogger = timber.log.Timber.asTree();
             timber.log.Timber.tag("HOTZONECONTOLER"); summaryLogger.d(new StringBuilder("geoHash=").append(this.$geoHash).append(", found=").append(hotspots.size()).toString());
             // The cache entry is stored before subscribing to proximity alerts for that geohash.
-            mirovikLocationScanner.hotspotCache.put(this.$geoHash, 0L, hotspots);
+            mirovikLocationScanner.getHotspotCache().put(this.$geoHash, 0L, hotspots);
             mirovikLocationScanner.subscribeForProximityAlerts(this.$geoHash, this.$expanded);
         }
     }
