@@ -14,11 +14,11 @@ public final class SearchResultCaster implements io.reactivex.functions.Function
     @Override
     public final Object apply(Object p0) {
         Object result = this.function.invoke(p0);
-        // kind 0 casts the function's result to zt.e_2; every other kind casts it to
+        // kind 0 casts the function's result to CompletableSource; every other kind casts it to
         // PublicationsSearchResult.
         switch (this.kind) {
             case 0:
-                return (zt.e_2) result;
+                return (io.reactivex.CompletableSource) result;
             default:
                 return (PublicationsSearchResult) result;
         }

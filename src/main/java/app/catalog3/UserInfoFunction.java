@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 
 import reactive.ValueRelay;
 
-import uj.ServiceStore;
+import app.services.db.ServiceStore;
 
 /**
  * Behaviour depends on kind, and source is either a Function1 for test or a Service for apply.
@@ -38,7 +38,7 @@ public final class UserInfoFunction implements Predicate, Function3 {
             default:
                 // This read of the counter has no effect on the result, which is the same as in
                 // case 0.
-                int counter = PaymentOptionsFragment.counter;
+                int counter = PaymentOptionsFragment.DEFAULT_VALUE;
                 return ((Boolean) KotlinInvoker.invoke((Function1) this.source, "$tmp0", obj, "p0", obj)).booleanValue();
         }
     }
@@ -50,7 +50,7 @@ public final class UserInfoFunction implements Predicate, Function3 {
         JsonElement jsonElement2 = (JsonElement) obj2;
         UserInfo userInfo = new UserInfo(jsonElement.getAsJsonObject(), jsonElement2.getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
         // The store is updated before the event is emitted, so listeners already see the new id.
-        ServiceStore.updateUserInfo(service.serviceId, userInfo.getId());
+        ServiceStore.updateUserInfo(service.serviceId, userInfo.serialize());
         service.userInfo = userInfo;
         ValueRelay.DEFAULT.emit(new ServiceUserInfoChangedEvent(service));
         return userInfo;

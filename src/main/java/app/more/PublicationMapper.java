@@ -60,11 +60,11 @@ public final class PublicationMapper implements io.reactivex.functions.Function 
                         if (article.links != null) {
                             // Each section whose id matches a payload entry appends that article
                             // to links, tagged with the section.
-                            for (HomeFeedItem homeItem : article.sections) {
-                                if (idToArticles.containsKey(homeItem.id)) {
-                                    final Article referencedArticle = idToArticles.get(homeItem.id);
+                            for (HomeFeedItem homeItem : (List<HomeFeedItem>) article.sections) {
+                                if (idToArticles.containsKey(homeItem.getId())) {
+                                    final Article referencedArticle = idToArticles.get(homeItem.getId());
                                     if (referencedArticle != null) {
-                                        referencedArticle.setFeedSection(homeItem.section);
+                                        referencedArticle.setFeedSection(homeItem.getSection());
                                         item2.article.links.add(referencedArticle);
                                     }
                                 }
@@ -72,7 +72,7 @@ public final class PublicationMapper implements io.reactivex.functions.Function 
                         }
                         // Every ArticleItem gets the same display config, whether or not any links
                         // were added.
-                        item2.displayConfig = new ArticleItem.DisplayConfig(false, false, false, false, true, true, true);
+                        item2.setDisplayConfig(new ArticleItem.DisplayConfig(false, false, false, false, true, true, true));
                     }
                 }
 
