@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 public final class BooleanFunction implements Function {
     public final Function1 delegate;
 
-    public BooleanFunction(BooleanMapper booleanMapper) {
+    public BooleanFunction(Function1 booleanMapper) {
         this.delegate = booleanMapper;
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.SingleSource;
 public final class TokenFunction implements Function {
     public final Function1 delegate;
 
-    public TokenFunction(TokenMapper tokenMapper) {
+    public TokenFunction(Function1 tokenMapper) {
         this.delegate = tokenMapper;
     }
 

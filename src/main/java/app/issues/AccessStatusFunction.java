@@ -1,6 +1,6 @@
 package app.issues;
 
-import app.access.AccessStatus;
+import access.IssueAccessStatus;
 
 import lambdas.KotlinInvoker;
 
@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
 public final class AccessStatusFunction implements io.reactivex.functions.Function {
     public final Function1 mapper;
 
-    public AccessStatusFunction(AccessStatusMapper mapper) {
+    public AccessStatusFunction(Function1 mapper) {
         this.mapper = mapper;
     }
 
     @Override
     public final Object apply(Object obj) {
-        return (AccessStatus) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
+        return (IssueAccessStatus) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 public final class ResponseFunction implements io.reactivex.functions.Function {
     public final Function1 mapper;
 
-    public ResponseFunction(ResponseMapper mapper) {
+    public ResponseFunction(Function1 mapper) {
         this.mapper = mapper;
     }
 

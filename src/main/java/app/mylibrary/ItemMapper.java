@@ -10,7 +10,7 @@ public final class ItemMapper implements io.reactivex.functions.Function
 
   public final kotlin.jvm.functions.Function1 source;
 
-  public ItemMapper(final ItemSourceFunction source) {
+  public ItemMapper(final kotlin.jvm.functions.Function1 source) {
     this.source = source;
   }
 

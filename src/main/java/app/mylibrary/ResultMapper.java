@@ -10,7 +10,7 @@ public final class ResultMapper implements io.reactivex.functions.Function
 
   public final kotlin.jvm.functions.Function1 source;
 
-  public ResultMapper(final ResultSourceFunction source) {
+  public ResultMapper(final kotlin.jvm.functions.Function1 source) {
     this.source = source;
   }
 
