@@ -67,6 +67,10 @@ class HotspotWelcomeTest {
         AppStart.openTab(main, "Browse")
         AppStart.waitFor { venue.bannerText in AppStart.texts(main) }
         assertTrue(server.requestTypes.contains("SponsorshipManager/GetDalravan"))
+        // The store's featured venue page is asked once: its answer (this server has none) asks
+        // for it no more.
+        AppStart.waitFor { "catalog/v1/featured/hotspot" in server.requestTypes }
+        assertEquals(1, server.requestTypes.count { it == "catalog/v1/featured/hotspot" })
         // Only this venue's banner: no other venue's.
         assertTrue(server.hotspots.venues.drop(1).none { it.bannerText in AppStart.texts(main) })
     }
