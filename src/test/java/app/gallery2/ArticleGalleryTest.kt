@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.simple.ArticleGallery
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
@@ -32,7 +31,7 @@ class ArticleGalleryTest {
         val item = ReaderHost.syncLibrary(server, "d002")
         val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
-        val page = article.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.article!!.getRootName())!!
+        val page = ReaderHost.articleView(article)
         AppStart.click(page.findViewById<ImageView>(R.id.article_main_image)!!)
 
         val dialog = ShadowDialog.getLatestDialog()

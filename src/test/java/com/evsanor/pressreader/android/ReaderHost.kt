@@ -141,6 +141,10 @@ object ReaderHost {
         return reader.routerFragment!!.getChildFragments().filterIsInstance<app.article.ArticleFragment>().single()
     }
 
+    /** The opened article's page in the article view's pager (its details view, tagged with the article's name). */
+    fun articleView(article: app.article.ArticleFragment): com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView =
+        article.articleBinding.viewPager.findViewWithTag(article.article!!.getRootName())!!
+
     /** The activity's window laid out at the test's screen size (Robolectric lays out nothing by itself); its root view. */
     fun laidOut(activity: android.app.Activity): View {
         val root = activity.window.decorView

@@ -26,7 +26,7 @@ class ArticleImageTest {
         val item = ReaderHost.syncLibrary(server, "d002")
         val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
-        val page = article.articleBinding.viewPager.findViewWithTag<ArticleDetailsView>(article.article!!.getRootName())!!
+        val page = ReaderHost.articleView(article)
         val image = page.findViewById<ImageView>(R.id.article_main_image)!!
         AppStart.waitFor { image.drawable is BitmapDrawable }
         val guid = UUID.nameUUIDFromBytes((IssueLayouts.articleId(item.getIssueId()!!, 1, 1) + "/image").toByteArray())
