@@ -104,11 +104,15 @@ object ReaderHost {
         return openInReader(item)
     }
 
-    /** Opens the issue as the library's thumbnail does. */
+    /**
+     * Opens the issue as the library's thumbnail does; the looper runs until the reader shows the
+     * issue's pages (their layout loaded on a background thread: the page mode applied, the slider
+     * bound, the page view set on its page), or it closes (an issue that can't be read).
+     */
     fun openInReader(item: MyLibraryItem): NewspaperView {
         val intent = AppComponent3.current().libraryCache.createReaderIntent(item)
         val reader = Robolectric.buildActivity(NewspaperView::class.java, intent).setup().get()
-        idle()
+        waitFor { reader.pageModeApplied || reader.isFinishing }
         return reader
     }
 

@@ -45,7 +45,7 @@ class PageGesturesTest {
         assertTrue(page.isFitZoom())
         val fit = page.zoom
         // The reader takes no touch for 600 ms (of the wall clock) after a page has turned.
-        Thread.sleep(700)
+        AppStart.waitFor { page.isInputAllowed() }
         doubleTap(page, page.width / 2f, y)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tip = ShadowDialog.getLatestDialog() as AlertDialog

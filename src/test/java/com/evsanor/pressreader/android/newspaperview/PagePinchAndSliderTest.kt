@@ -30,7 +30,7 @@ import java.time.Duration
 class PagePinchAndSliderTest {
 
     /** Two fingers on [view], centred, their distance going from [fromSpan] to [toSpan] in small steps. */
-    private fun pinch(view: View, fromSpan: Float, toSpan: Float) {
+    private fun pinch(view: BaseRenderView, fromSpan: Float, toSpan: Float) {
         val cx = view.width / 2f
         val cy = view.height / 2f
         val ids = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
@@ -47,8 +47,8 @@ class PagePinchAndSliderTest {
         send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toSpan)
         send(MotionEvent.ACTION_UP, 1, toSpan)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // After a pinch the page view takes no input for a moment, timed on the wall clock.
-        Thread.sleep(300)
+        // After a pinch the page view takes no input for a moment (timed on the wall clock).
+        AppStart.waitFor { view.isInputAllowed() }
     }
 
     @Test
