@@ -38,11 +38,11 @@ class NewspaperViewTest {
     @Test
     fun opensLibraryIssueAndTurnsPagesFromTheSlider() = withServer { server ->
         val item = syncLibrary(server, "d002")
-        // The issue's page list (state flag 64, from its licence) and its pages archive (16): the
-        // slider draws its thumbnails from the archive when it binds the issue (the archive not
-        // there yet, a thumbnail is the blank page under the title's logo).
-        val pagesIn = 64 or MyLibraryItem.STATE_DOWNLOADING_PAGES
-        waitFor { (item.state.get() and pagesIn) == pagesIn }
+        // The issue downloaded whole: the slider draws its thumbnails from the pages archive when
+        // it binds the issue (the archive not there yet, a thumbnail is the blank page under the
+        // title's logo), and each part the download brings in later (layout, pages) has the open
+        // reader bind its pages again.
+        waitFor(90_000) { item.isComplete }
 
         val reader = openInReader(item)
         assertFalse("the reader stays open", reader.isFinishing)

@@ -32,7 +32,9 @@ class PageGesturesTest {
     @Test
     fun swipeTurnsThePageAndDoubleTapTellsOfNoZoomYet() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 64) != 0 }
+        // The issue downloaded whole: each part the download brings in later (layout, pages) has
+        // the open reader set its page again.
+        AppStart.waitFor(90_000) { item.isComplete }
         val reader = ReaderHost.openInReader(item)
         ReaderHost.laidOut(reader)
         val page = reader.renderView!!
