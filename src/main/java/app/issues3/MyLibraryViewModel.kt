@@ -131,7 +131,9 @@ class MyLibraryViewModel(
      */
     fun observeCatalog(): Single<List<MyLibraryItem>> {
         @Suppress("UNCHECKED_CAST")
-        return Single.fromCallable<List<MyLibraryItem>> { myLibraryCatalog.getItems() as List<MyLibraryItem> }
+        // A copy taken under the library's read lock (mended: its live list went out, and the
+        // downloaded issues' adapters held it while the library's syncs changed it unannounced).
+        return Single.fromCallable<List<MyLibraryItem>> { myLibraryCatalog.getAllItems() as List<MyLibraryItem> }
             .map(ComputeLayoutLambda(this))
             .subscribeOn(Schedulers.io())
 

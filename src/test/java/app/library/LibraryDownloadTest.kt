@@ -200,6 +200,33 @@ class LibraryDownloadTest {
     }
 
     /**
+     * The Downloaded tab's list while the library changes under it: an issue leaves the library
+     * (as the clean-up takes it, off the main thread) and the list is laid out again before the
+     * library's change reaches it: it keeps showing what it had (no "inconsistency" between the
+     * list and its adapter), and once the change reaches it the issue's cell is gone.
+     */
+    @Test
+    fun downloadedListKeepsItsItemsUntilTheLibraryTellsOfAChange() = withApp { server, main ->
+        val library = AppComponent3.current().pressManager
+        val latest = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 1)[0]
+        AppStart.waitFor { library.findByIdAndDate("d002", latest) != null && library.getAllItems().size == 2 }
+        val item = library.findByIdAndDate("d002", latest)!!
+        val hub = openDownloadedTab(main)
+        AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) != null && findAll(hub.requireView() as ViewGroup, MyLibraryThumbnailView::class.java).size == 2 }
+        val recycler = findAll(hub.requireView() as ViewGroup, DownloadedView::class.java).first().findViewById<RecyclerView>(R.id.downloads_recycler_view)!!
+
+        Thread { item.removeItem() }.apply { start(); join() }
+        // The next frame lays the list out before the library's change has reached it.
+        recycler.requestLayout()
+        val root = main.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        assertEquals(2, recycler.adapter!!.itemCount)
+        AppStart.waitFor { cellOf(hub.requireView(), item.getIssueId()) == null }
+        assertEquals(1, recycler.adapter!!.itemCount)
+    }
+
+    /**
      * The library's local store: a downloaded issue as the app's next start reads it back (the
      * component's factory makes a new library, which loads its items from the database) is the
      * same issue, still downloaded, with its licence addresses, pages and files.
