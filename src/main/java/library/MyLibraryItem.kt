@@ -342,7 +342,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             (state.get() and defaultFlags) == (defaultFlags xor (STATE_FIRST_READ or STATE_DOWNLOADING_LAYOUT)) && !enableSmart ||
             state.get() and STATE_DOWNLOADING_THUMBNAIL == STATE_DOWNLOADING_THUMBNAIL && isFreeFlag
         )
-            state.set(state.get() or STATE_READABLE)
+            // (Mended: in one atomic step; parts finishing at the same time call this too.)
+            state.getAndAccumulate(STATE_READABLE) { s, f -> s or f }
         // The stored state never includes the queued bit, so an item loaded from the DB does not
         // look queued.
         MyLibraryItemDbAdapter.updateState(state.get() and STATE_DOWNLOADING.inv(), rowId)
