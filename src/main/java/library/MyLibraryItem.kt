@@ -333,7 +333,10 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         }
     }
 
-    fun updateState() {
+    // (Mended: checked and stored holding the state's lock. Parts finishing together each stored
+    // the state they had read, and an older one could be stored last: the next start read the
+    // issue back as not downloaded.)
+    fun updateState() = synchronized(state) {
         // Readable when all required flags are set; or, for non-smart items, when every flag
         // except first-read and layout is set; or, for free items, when only the thumbnail is
         // downloaded. For example, with PDF support defaultFlags is 128|2048|512|64|16|8|4 = 2780,

@@ -110,6 +110,12 @@ class LibraryDownloadTest {
         app.sendBroadcast(android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
+    /** The issue's state as the library's table holds it. */
+    private fun storedState(item: MyLibraryItem): Int =
+        AppComponent3.current().databaseHelper.getDatabase()!!
+            .query("my_library_items", arrayOf("state"), "ROWID = " + item.rowId, null, null, null, null)
+            .use { if (it.moveToFirst()) it.getInt(0) else 0 }
+
     /** The free title's issue of [date] ordered from its order screen, as it appears in the library. */
     private fun order(main: Main, date: java.util.Date): MyLibraryItem {
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -236,6 +242,8 @@ class LibraryDownloadTest {
         val date = server.catalog.issueDates(server.catalog.titles.getValue("d002"), 2)[1]
         val item = order(main, date)
         AppStart.waitFor(90_000) { item.isComplete }
+        // The library's table takes the state just after the issue has it: the next start reads that.
+        AppStart.waitFor { storedState(item) and MyLibraryItem.STATE_READABLE != 0 }
 
         val stored = IssueFactory(javax.inject.Provider { AppComponent3.current().serviceManager }).get().findByIdAndDate("d002", date)!!
         assertTrue(stored !== item)
