@@ -333,7 +333,10 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         }
     }
 
-    fun updateState() {
+    // (Mended: checked and stored holding the state's lock. Parts finishing together each stored
+    // the state they had read, and an older one could be stored last: the next start read the
+    // issue back as not downloaded.)
+    fun updateState() = synchronized(state) {
         // Readable when all required flags are set; or, for non-smart items, when every flag
         // except first-read and layout is set; or, for free items, when only the thumbnail is
         // downloaded. For example, with PDF support defaultFlags is 128|2048|512|64|16|8|4 = 2780,
@@ -342,7 +345,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             (state.get() and defaultFlags) == (defaultFlags xor (STATE_FIRST_READ or STATE_DOWNLOADING_LAYOUT)) && !enableSmart ||
             state.get() and STATE_DOWNLOADING_THUMBNAIL == STATE_DOWNLOADING_THUMBNAIL && isFreeFlag
         )
-            state.set(state.get() or STATE_READABLE)
+            // (Mended: in one atomic step; parts finishing at the same time call this too.)
+            state.getAndAccumulate(STATE_READABLE) { s, f -> s or f }
         // The stored state never includes the queued bit, so an item loaded from the DB does not
         // look queued.
         MyLibraryItemDbAdapter.updateState(state.get() and STATE_DOWNLOADING.inv(), rowId)

@@ -32,7 +32,9 @@ class PageGesturesTest {
     @Test
     fun swipeTurnsThePageAndDoubleTapTellsOfNoZoomYet() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
-        AppStart.waitFor { (item.state.get() and 64) != 0 }
+        // The issue downloaded whole: each part the download brings in later (layout, pages) has
+        // the open reader set its page again.
+        AppStart.waitFor(90_000) { item.isComplete }
         val reader = ReaderHost.openInReader(item)
         ReaderHost.laidOut(reader)
         val page = reader.renderView!!
@@ -45,7 +47,7 @@ class PageGesturesTest {
         assertTrue(page.isFitZoom())
         val fit = page.zoom
         // The reader takes no touch for 600 ms (of the wall clock) after a page has turned.
-        Thread.sleep(700)
+        AppStart.waitFor { page.isInputAllowed() }
         doubleTap(page, page.width / 2f, y)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tip = ShadowDialog.getLatestDialog() as AlertDialog
