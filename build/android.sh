@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android side of the Maven build, run at generate-sources:
-#  1. stages the sources under src/main/java that are not on kept-out.txt into target/staged-src;
+#  1. stages the sources under src/main/java that are not on the README's kept-out list into target/staged-src;
 #  2. unpacks the AARs that copy-dependencies put in target/aars, and puts their classes in
 #     target/classes (so they are on the compile and test class path);
 #  3. links the app's resources with the AARs' by Debian's aapt, which writes R.java for the app
@@ -16,7 +16,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/staged-src"
 mkdir -p "$T/staged-src"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | LC_ALL=C sort) > "$T/sources-all.txt"
-sed -e 's/[[:space:]]*#.*$//' -e '/^$/d' kept-out.txt | LC_ALL=C sort -u > "$T/sources-out.txt"
+sed -n '/^```kept-out$/,/^```$/p' README.md | sed -e '/^```/d' -e 's/[[:space:]]*#.*$//' -e '/^$/d' | LC_ALL=C sort -u > "$T/sources-out.txt"
 LC_ALL=C comm -23 "$T/sources-all.txt" "$T/sources-out.txt" > "$T/sources-in.txt"
 (cd src/main/java && tr '\n' '\0' < "$T/sources-in.txt" | xargs -0 cp -l --parents -t "$T/staged-src")
 
