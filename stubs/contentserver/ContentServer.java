@@ -250,6 +250,11 @@ public final class ContentServer {
                 exchange.close();
                 return;
             } else if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
+                // A request this server does not serve (the online view's featured pages, for one)
+                // is still counted, by its path.
+                synchronized (this) {
+                    requestTypes.add(path.substring(1));
+                }
                 status = 400;
                 reply = envelope("<error-code>400</error-code><error-message>An XML request is expected</error-message>");
             } else {

@@ -16,9 +16,9 @@ class CoreComponent(private val appComponent: ArticleDetailsComponent, private v
     }
 
     companion object {
+        /** Made at each use from the holders App.onCreate set last (as MapComponent reads them). */
         @JvmStatic
-        val component: CoreComponent by lazy {
-            CoreComponent(ComponentHolder.getInstance(), ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl)
-        }
+        val component: CoreComponent
+            get() = CoreComponent(ComponentHolder.getInstance(), ConfigHolder.Holder.instance as AppComponent2.AppComponentImpl)
     }
 }

@@ -35,8 +35,10 @@ class FeaturedContentRepository(
     override suspend fun getHotSpotFeaturedPublications(refreshAction: Function0<Unit>?): Any? =
         fetchHotSpotPublications(refreshAction)
 
+    // Only an idle state (nothing loaded yet, or dropped by refresh) is fetched: a fetch's own
+    // result is a state change too, which asked for the page again without end.
     override fun fetchFeaturedPage(onComplete: Function0<Unit>?): Flow<List<DocumentInfo>> =
-        flow { emit(fetchHotSpotPublications(onComplete)) }
+        flow { emit(if (publicationsState is Resource.Idle) fetchHotSpotPublications(onComplete) else publicationsState.data.orEmpty()) }
 
     /**
      * Asks the server for the hot spot's featured items. Documents are kept only when they hold at

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 /**
  * A reader at a venue: the phone is on the venue's Wi-Fi, the app's hotspot status names the
  * access point to the content server, which knows it as a hotspot; the home shows the hotspot
- * button and the app prepares the venue's welcome popup.
+ * button and the app prepares the venue's welcome popup, and the store shows the venue's banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -59,5 +59,19 @@ class HotspotWelcomeTest {
         AppStart.waitFor(5_000) { main.findViewById<View>(R.id.hotSpot)?.isShown == true }
         assertTrue(main.findViewById<View>(R.id.hotSpot)!!.isShown)
         assertNotNull(main.mirovikPopupPresenter.welcomeDialog)
+    }
+
+    /** The store (the Browse tab) opens with the venue's co-branding banner at its top. */
+    @Test
+    fun onAVenuesWifiTheStoreShowsTheVenuesBanner() = atTheVenue { main, server, venue ->
+        AppStart.openTab(main, "Browse")
+        AppStart.waitFor { venue.bannerText in AppStart.texts(main) }
+        assertTrue(server.requestTypes.contains("SponsorshipManager/GetDalravan"))
+        // The store's featured venue page is asked once: its answer (this server has none) asks
+        // for it no more.
+        AppStart.waitFor { "catalog/v1/featured/hotspot" in server.requestTypes }
+        assertEquals(1, server.requestTypes.count { it == "catalog/v1/featured/hotspot" })
+        // Only this venue's banner: no other venue's.
+        assertTrue(server.hotspots.venues.drop(1).none { it.bannerText in AppStart.texts(main) })
     }
 }

@@ -46,7 +46,10 @@ class HubFlowAdapter(
     articlePreviewLayoutManager,
     ArticleOrigin.TopNews,
     false,
-    doOnComplete,
+    // Not the adapter's page-loaded action: that runs at every page applied, and the home's
+    // doOnComplete opens the feed picker, which then came up by itself at each page of the home
+    // feed (over the sign-in form too, whose close then took the picker off instead of itself).
+    null,
     null,
     EmptyListItem(),
 ) {

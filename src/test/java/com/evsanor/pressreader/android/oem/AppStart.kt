@@ -77,6 +77,9 @@ object AppStart {
      */
     fun launchMain(intent: Intent? = null, ready: (Main) -> Boolean): ActivityController<Main> {
         registerDevice()
+        // The home's news feed is made once per process for the service of its time (a static):
+        // an earlier test's would ask with that test's account.
+        feed.FeedProvider.FeedFactory.create()
         val controller = Robolectric.buildActivity(Main::class.java, intent).setup()
         val main = controller.get()
         waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -168,9 +171,17 @@ object AppStart {
         main.findViewById<EditText>(R.id.authorization_user_name_edit).setText(email)
         main.findViewById<EditText>(R.id.authorization_password_edit).setText(password)
         click(main.findViewById(R.id.authorization_btn_authorize))
-        waitFor {
-            AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
-                main.getMainRouterFragment()!!.childFragmentManager.fragments.none { it is AuthorizationFragment }
+        try {
+            waitFor {
+                AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
+                    main.getMainRouterFragment()!!.childFragmentManager.fragments.none { it is AuthorizationFragment }
+            }
+        } catch (e: AssertionError) {
+            // Which half stayed false: the current service's user, or the screens left on the router.
+            val s = AppComponent3.current().serviceManager.getCurrentService()
+            fun tree(fm: androidx.fragment.app.FragmentManager, d: String): String =
+                fm.fragments.joinToString("") { d + it.javaClass.name + "\n" + tree(it.childFragmentManager, "$d  ") }
+            throw AssertionError("sign-in not done: service $s user ${s?.userName}\n" + tree(main.supportFragmentManager, ""), e)
         }
     }
 
