@@ -27,8 +27,7 @@ public final class DownloadCallback3 implements DownloadTask.Callback {
 				}
 			}
 			// Adds bit 4 to the loader's state without clearing other bits.
-			// (Mended: in one atomic step, as the other parts' flags; see DownloadCompleteCallback.)
-			loader.item.state.getAndAccumulate(4, (s, f) -> s | f);
+			loader.item.addStateFlags(4);
 			loader.item.updateState();
 			// Progress is pushed after the state update so listeners see the final state.
 			loader.item.setProgress(loader.getProgress(), true);

@@ -47,10 +47,7 @@ public final class DownloadCompleteCallback implements DownloadTask.Callback {
             } else {
                 // The task's flags are merged into the item state before progress is published, so
                 // listeners see the completed parts.
-                // (Mended: each flag is merged in one atomic step. The parts finish together on
-                // their own threads, and each wrote back the state it had read: a part's flag was
-                // lost, and the issue never became readable.)
-                task.downloader.item.state.getAndAccumulate(task.flags, (s, f) -> s | f);
+                task.downloader.item.addStateFlags(task.flags);
                 task.downloader.item.updateState();
                 MyLibraryItemDownloader owner = task.downloader;
                 owner.item.setProgress(owner.getProgress(), false);

@@ -333,6 +333,15 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         }
     }
 
+    /**
+     * Adds [flags] to the state in one atomic step: the download's parts finish side by side on
+     * their own threads, and each one's set of the state it had read lost another's flag (the
+     * issue never became readable).
+     */
+    fun addStateFlags(flags: Int) {
+        state.getAndAccumulate(flags) { s, f -> s or f }
+    }
+
     // (Mended: checked and stored holding the state's lock. Parts finishing together each stored
     // the state they had read, and an older one could be stored last: the next start read the
     // issue back as not downloaded.)
@@ -345,8 +354,7 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
             (state.get() and defaultFlags) == (defaultFlags xor (STATE_FIRST_READ or STATE_DOWNLOADING_LAYOUT)) && !enableSmart ||
             state.get() and STATE_DOWNLOADING_THUMBNAIL == STATE_DOWNLOADING_THUMBNAIL && isFreeFlag
         )
-            // (Mended: in one atomic step; parts finishing at the same time call this too.)
-            state.getAndAccumulate(STATE_READABLE) { s, f -> s or f }
+            addStateFlags(STATE_READABLE)
         // The stored state never includes the queued bit, so an item loaded from the DB does not
         // look queued.
         MyLibraryItemDbAdapter.updateState(state.get() and STATE_DOWNLOADING.inv(), rowId)

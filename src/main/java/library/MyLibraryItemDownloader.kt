@@ -207,8 +207,7 @@ open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField 
             // Flag 64 is set only when at least one page was parsed, so an empty Pages list allows
             // a retry next time.
             if (parseResult != null && parseResult.pages != null && parseResult.pages!!.size > 0) {
-                // (Mended: in one atomic step, as the downloaded parts' flags.)
-                item.state.getAndAccumulate(64) { s, f -> s or f }
+                item.addStateFlags(64)
                 item.updateState()
             }
             // An emit failure is logged and reported but does not fail the activation.
@@ -440,8 +439,7 @@ open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField 
     inner class ArchiveDownloader : DownloadTask(8, true, 10, 1) {
         override fun prepare() {
             // Sets flag 1024 before the cleanup task is submitted.
-            // (Mended: in one atomic step, as the downloaded parts' flags.)
-            item.state.getAndAccumulate(1024) { s, f -> s or f }
+            item.addStateFlags(1024)
             item.updateState()
             ThreadPool.COMMON.submit(CleanupTask(this@MyLibraryItemDownloader))
         }

@@ -171,17 +171,9 @@ object AppStart {
         main.findViewById<EditText>(R.id.authorization_user_name_edit).setText(email)
         main.findViewById<EditText>(R.id.authorization_password_edit).setText(password)
         click(main.findViewById(R.id.authorization_btn_authorize))
-        try {
-            waitFor {
-                AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
-                    main.getMainRouterFragment()!!.childFragmentManager.fragments.none { it is AuthorizationFragment }
-            }
-        } catch (e: AssertionError) {
-            // Which half stayed false: the current service's user, or the screens left on the router.
-            val s = AppComponent3.current().serviceManager.getCurrentService()
-            fun tree(fm: androidx.fragment.app.FragmentManager, d: String): String =
-                fm.fragments.joinToString("") { d + it.javaClass.name + "\n" + tree(it.childFragmentManager, "$d  ") }
-            throw AssertionError("sign-in not done: service $s user ${s?.userName}\n" + tree(main.supportFragmentManager, ""), e)
+        waitFor {
+            AppComponent3.current().serviceManager.getCurrentService()?.userName == email &&
+                main.getMainRouterFragment()!!.childFragmentManager.fragments.none { it is AuthorizationFragment }
         }
     }
 
