@@ -194,6 +194,9 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
      * rest.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // A social account's sign-in answers here whatever its result (nothing handed it on: the
+        // link never ended, and that provider's sign-in stayed busy).
+        viewModel.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         val activityResultHandler = activityResultHandler
         if (activityResultHandler != null && activityResultHandler.onActivityResult(

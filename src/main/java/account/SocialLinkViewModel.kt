@@ -1,6 +1,7 @@
 package account
 
 import app.bundle2.UserBundleProduct
+import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import app.api.ActiveBundlesTask
 import app.api.CancelBundleTask
@@ -89,6 +90,13 @@ class SocialLinkViewModel(
             is SocialLinkAction.ItemDetailsRequest -> setEffect { SocialLinkEffect.OpenAuthEffect(action.url) }
         }
     }
+
+    /**
+     * The answer of a provider's sign-in screen started from My account (a social account being
+     * linked) goes to the providers of My account's section, as the sign-in form hands its own on.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+        clientConfigRepository.onActivityResult(requestCode, resultCode, data)
 
     private fun openIxnoTor() {
         service?.let { service ->
