@@ -31,7 +31,7 @@ class SocialLinkTest {
      * The server offers Google on My account: its row starts Google's sign-in to link the account,
      * and Google's screen comes back without an account (Play services can't be had here): the
      * answer reaches the Google provider, which tells that something went wrong; the account
-     * stays signed in, on My account.
+     * stays signed in, on My account, and the link can be tried again.
      */
     @Test
     fun googleLinkFromMyAccountGetsItsAnswer() =
@@ -61,5 +61,8 @@ class SocialLinkTest {
             waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong." }
             assertEquals("kit@example.com", AppComponent3.current().serviceManager.getCurrentService()!!.userName)
             assertTrue(social.isShown)
+            // The sign-in is over: the row opens Google's screen again.
+            click(find(social, "Google")!!)
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", shadowOf(main).nextStartedActivityForResult?.intent?.action)
         }
 }
