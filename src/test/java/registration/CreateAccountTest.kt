@@ -54,6 +54,30 @@ class CreateAccountTest {
         assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
     }
 
+    /**
+     * Sign up with the e-mail and password left empty, then with a malformed e-mail: the form
+     * shows the code's errors on those fields and sends nothing; the names are not required.
+     */
+    @Test
+    fun emptyOrMalformedFieldsAreRefusedOnTheForm() = AppStart.withMain { activity, server ->
+        signUp(activity, "", "", "", "")
+        val form = activity.findViewById<View>(R.id.create_account_view)
+        fun error(id: Int) = form.findViewById<EditText>(id).error?.toString()
+        // The e-mail's format check follows its required check and has the last word.
+        assertEquals("The email address is not valid.", error(R.id.user_email))
+        assertEquals("Enter a password", error(R.id.user_pwd))
+        assertEquals(null, error(R.id.user_first_name))
+
+        type(form, R.id.user_email, "dot@example")
+        type(form, R.id.user_pwd, "secret7")
+        click(form.findViewById(R.id.create_account_process_button))
+        assertEquals("The email address is not valid.", error(R.id.user_email))
+        assertEquals(null, error(R.id.user_pwd))
+        AppStart.idle()
+        assertTrue(server.requestTypes.none { it == "register-account" || it == "sign-up" })
+        assertTrue(AppComponent3.current().serviceManager.getCurrentService()!!.isDeviceAccount)
+    }
+
     /** More → Sign in → Sign up: the form filled in and sent. */
     private fun signUp(activity: Main, email: String, password: String, firstName: String, lastName: String) {
         openSignIn(activity)
