@@ -51,10 +51,7 @@ class ArticleActionsTest {
      * the sign-in screen (and shares nothing); offline it tells of the connection.
      */
     @Test
-    fun shareAsksToSignInAndNeedsAConnection() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
-        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+    fun shareAsksToSignInAndNeedsAConnection() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, reader, article ->
         val share = article.requireView().findViewById<View>(R.id.tools_share_icon)!!
         AppStart.click(share)
         assertTrue(reader.routerFragment!!.childFragmentManager.fragments.any { it is DeviceManagementFragment })

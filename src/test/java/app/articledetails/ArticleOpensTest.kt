@@ -15,20 +15,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * An article opens: in the issue's text view, a tap on an article opens it on its own, over the
- * list, with its headline, byline, its image's caption and its text (the paragraphs of the
- * issue's layout archive), and the article's action buttons.
+ * An article opens: the app started (Main), the library's issue opened in the reader; in its
+ * text view, a tap on an article opens it on its own, over the list, with its headline, byline,
+ * its image's caption and its text (the paragraphs of the issue's layout archive), and the
+ * article's action buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ArticleOpensTest {
 
     @Test
-    fun tapOnAnArticleOfTheFlowShowsItsText() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
+    fun tapOnAnArticleOfTheFlowShowsItsText() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { _, _, article ->
         val headline = IssueLayouts.headline(1, 1)
-        val article = ReaderHost.openArticle(reader, headline)
         val shown = ReaderHost.collect(article.requireView(), TextView::class.java)
             .map { it.text.toString() }.filter { it.isNotBlank() }
         assertTrue(shown.toString(), shown.containsAll(listOf(headline, "By Staff Reporter", "A view of the council")))

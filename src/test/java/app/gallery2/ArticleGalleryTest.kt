@@ -27,10 +27,8 @@ import java.util.UUID
 class ArticleGalleryTest {
 
     @Test
-    fun tapOnTheArticleImageOpensTheGallery() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
-        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+    fun tapOnTheArticleImageOpensTheGallery() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, reader, article ->
+        val item = reader.issue!!
         val page = ReaderHost.articleView(article)
         AppStart.click(page.findViewById<ImageView>(R.id.article_main_image)!!)
 

@@ -22,10 +22,8 @@ import java.util.UUID
 class ArticleImageTest {
 
     @Test
-    fun openedArticleLoadsTheImageItsLayoutNames() = ReaderHost.withServer { server ->
-        val item = ReaderHost.syncLibrary(server, "d002")
-        val reader = ReaderHost.openWithLayout(item)
-        val article = ReaderHost.openArticle(reader, IssueLayouts.headline(1, 1))
+    fun openedArticleLoadsTheImageItsLayoutNames() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, reader, article ->
+        val item = reader.issue!!
         val page = ReaderHost.articleView(article)
         val image = page.findViewById<ImageView>(R.id.article_main_image)!!
         AppStart.waitFor { image.drawable is BitmapDrawable }
