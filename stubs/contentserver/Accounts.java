@@ -24,6 +24,8 @@ public final class Accounts {
         public Boolean newsDigest;
         /** The devices signed in to this account, by the activation number each was given. */
         public final Map<String, Device> activations = new LinkedHashMap<>();
+        /** How many devices may be signed in to the account at once; 0: any number. */
+        public int deviceLimit;
 
         Account(String userName, String password, String firstName, String lastName, long accountNumber) {
             this.userName = userName;

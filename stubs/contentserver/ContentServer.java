@@ -368,6 +368,14 @@ public final class ContentServer {
         if (!serviceName.equals(catalog.serviceName)) {
             return "<error-code>3</error-code><error-message>No such service</error-message>";
         }
+        synchronized (accounts) {
+            if (account.deviceLimit > 0 && account.activations.size() >= account.deviceLimit) {
+                // The account's devices are all signed in: error 201 names them, for the user to
+                // sign one out (unregister) before this one can sign in.
+                return "<error-code>201</error-code><error-message>The account's device limit is reached</error-message>"
+                        + "<user-activations>" + activationsXml(account) + "</user-activations>";
+            }
+        }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")), text(firstElement(request, "client-name")));
         return serviceXml(account, activation);
     }
@@ -382,6 +390,10 @@ public final class ContentServer {
         if (account == null) {
             return "<error-code>3</error-code><error-message>The device is not signed in to an account</error-message>";
         }
+        return activationsXml(account);
+    }
+
+    private String activationsXml(Accounts.Account account) {
         StringBuilder xml = new StringBuilder();
         synchronized (accounts) {
             for (java.util.Map.Entry<String, Accounts.Device> entry : account.activations.entrySet()) {

@@ -30,6 +30,9 @@ public final class DeviceLimitErrorConsumer implements io.reactivex.functions.Co
       // The username is stored only on DeviceLimitException extras.
       if (deviceLimit) {
          ((DeviceLimitException)error).extras.putString("username", username);
+         // The account's devices the server named go with it: device management lists them
+         // from its arguments ("devices") and signs one out with the username.
+         ((DeviceLimitException)error).extras.putParcelableArrayList("devices", new java.util.ArrayList<>(((DeviceLimitException)error).accountDevices));
       }
 
       String pin = this.pin;
