@@ -56,6 +56,9 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
             Single.fromCallable(LoadedDataCallable(this)).map(ArticleFilter.instance)
                 .subscribe(RenderTaskConsumer(1) { list: List<ArticleItem> ->
                     items.addAll(list)
+                    // The feed starts on the article it was opened for (key, the article's name), as
+                    // IssuePlayer starts on its jumpToArticle; the first when it is not listed.
+                    items.indexOfFirst { key.equals(it.articleKey, true) || key.equals(it.articleId, true) }.takeIf { it >= 0 }?.let { index = it }
                     // The items are at hand: listeners are told, as the issue and single-article sources tell theirs.
                     listeners.onNext(EmptyCallback())
                 })

@@ -33,7 +33,7 @@ import java.util.Locale
  * articles; the screen's command reaches the app's radio service through the media session, and
  * the service's player is the device's text-to-speech engine, set to the articles' language once
  * the engine is ready; without a voice for that language, the radio asks to download it. The screen gets the service's source of the articles; the source, ready, asks for its first
- * track, which the engine reads aloud, headline first.
+ * track, the article Listen was picked on, which the engine reads aloud, headline first.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -84,9 +84,9 @@ class TextToSpeechTest {
         AppStart.waitFor { (screen().viewModel.dataProvider as? app.feed2.ArticleFeed)?.items?.isNotEmpty() == true }
         val feed = screen().viewModel.dataProvider as app.feed2.ArticleFeed
         assertTrue(feed.items.any { it.title == IssueLayouts.headline(1, 1) })
-        // The source, ready, asks for its first track: the screen shows the feed's first article.
+        // The source, ready, asks for its first track: the article Listen was picked on.
         AppStart.waitFor { screen().viewModel.currentArticle != null }
-        val first = feed.items[0]
+        val first = feed.items.single { it.title == IssueLayouts.headline(1, 1) }
         assertEquals(first, screen().viewModel.currentArticle)
         // The engine, bound, says it is ready; the player sets it to the articles' language.
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
@@ -99,7 +99,7 @@ class TextToSpeechTest {
         assertEquals(first.article!!.getHeadline(true)!!.text, tts.spokenTextList.firstOrNull())
         // Read to its end (the engine speaks each sentence; the device's engine ends each
         // pause), the article gives way to the flow's next one, headline first.
-        val next = feed.items[1]
+        val next = feed.items[feed.items.indexOf(first) + 1]
         val nextHeadline = next.article!!.getHeadline(true)!!.text
         var pauses = 0
         while (nextHeadline !in tts.spokenTextList && pauses++ < 300) {
