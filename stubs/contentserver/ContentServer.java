@@ -42,6 +42,8 @@ public final class ContentServer {
     private final List<String> articlesQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
+    /** The articles' votes (social/vote). */
+    public final Votes votes = new Votes(this);
     private Collections collections;
     private final Search search;
     private final Hotspots hotspots = new Hotspots();
@@ -69,6 +71,7 @@ public final class ContentServer {
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
+        http.createContext(Votes.PATH, server.votes::handle);
         http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
@@ -189,6 +192,14 @@ public final class ContentServer {
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         held.put(type, latch);
         return latch;
+    }
+
+    /** Waits while the answers to requests of {@code type} are held (see hold); for the JSON APIs. */
+    void awaitHeld(String type) throws InterruptedException {
+        java.util.concurrent.CountDownLatch latch = held.get(type);
+        if (latch != null) {
+            latch.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        }
     }
 
     public void stop() {

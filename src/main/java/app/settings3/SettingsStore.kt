@@ -377,8 +377,12 @@ class SettingsStore constructor(
     /** The radio (articles read aloud) is off in this build (its settings leave radio unsupported). */
     fun isRadioDisabled(): Boolean = config.restrictions.radioDisabled
 
-    /** Data use is limited to Wi-Fi (the data access setting). */
-    fun isRestricted(): Boolean = isDataAccessWifi
+    /**
+     * Data use is restricted now: limited to Wi-Fi (the data access setting) and not on Wi-Fi.
+     * (Mended: it gave the setting alone, so on Wi-Fi the callers' online work, an article's vote
+     * and the reader's page metadata, was never done.)
+     */
+    fun isRestricted(): Boolean = isDataAccessWifi && !app.core.NetworkUtils.isOnWifi()
 
     /** The user may comment: comments are posted under a registered account, signed in online. */
     fun isCommentingEnabled(): Boolean = AppComponent3.current().serviceManager.hasOnlineRegisteredUser()
