@@ -137,6 +137,14 @@ class ArticleDetailsView @JvmOverloads constructor(
     @JvmField val viewModel = ArticleViewModel()
     @JvmField val articleHeader = ArticleHeader()
     @JvmField val disposables = CompositeDisposable()
+    /**
+     * The user's text size, changed on the font sheet (TextScaleUtil's ScaleChangedEvent), sizes
+     * the text again while the view is shown: the event is carried through a live data as the
+     * first commit's ObserverConsumer (kind 1) and ArticleSearchObserver (kind 1, this view) have it.
+     */
+    private val scaleChanges = androidx.lifecycle.MutableLiveData<app.pagepreview.TextScaleUtil.ScaleChangedEvent>()
+    private val scaleObserver = app.publications.search.ArticleSearchObserver(1, this)
+    private var scaleEvents: io.reactivex.disposables.Disposable? = null
     // Set by the app's component (showArticleDetails) when the view is made.
     @JvmField var advertisementViewBuilder: app.ads.AdvertisementViewBuilder? = null
     @JvmField var bundleManager: app.bundles.BundleManager? = null
@@ -187,6 +195,19 @@ class ArticleDetailsView @JvmOverloads constructor(
         articleImages.clickListener = ArticleImageClickConsumer(this)
         logoView.setOnClickListener(DetailsPanelClickListener(this))
         translatedIntoView.setOnClickListener(DetailsOverlayClickListener(this))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scaleEvents = reactive.ValueRelay.DEFAULT.flowOf(app.pagepreview.TextScaleUtil.ScaleChangedEvent::class.java)
+            .subscribe(app.collections2.ObserverConsumer(1, scaleChanges))
+        scaleChanges.observeForever(scaleObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        scaleEvents?.dispose()
+        scaleChanges.removeObserver(scaleObserver)
+        super.onDetachedFromWindow()
     }
 
     fun setMode(mode: ArticleOrigin) {
@@ -332,14 +353,15 @@ class ArticleDetailsView @JvmOverloads constructor(
     }
 
     /**
-     * Applies the article's zoom to the text; zero keeps the default size.
+     * Applies the article's zoom to the text, zero keeping the default size, and the user's text
+     * size (TextScaleUtil's scaled base, in sp, as the first commit's text views add it).
      */
     fun applyTextScale() {
         val scale = if (article.zoomLevel > 0f) article.zoomLevel else 1f
         for (i in 0 until textContainer.childCount) {
             (textContainer.getChildAt(i) as? TextView)?.let {
                 it.textScaleX = 1f
-                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASE_TEXT_SIZE * scale)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASE_TEXT_SIZE * scale + app.pagepreview.TextScaleUtil.getScaledBase())
             }
         }
     }
