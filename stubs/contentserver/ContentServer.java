@@ -42,6 +42,8 @@ public final class ContentServer {
     private final List<String> articlesQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
+    /** The articles' votes (social/vote). */
+    public final Votes votes = new Votes(this);
     private Collections collections;
     private final Search search;
     private final Hotspots hotspots = new Hotspots();
@@ -69,6 +71,7 @@ public final class ContentServer {
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
+        http.createContext(Votes.PATH, server.votes::handle);
         http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
@@ -189,6 +192,14 @@ public final class ContentServer {
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         held.put(type, latch);
         return latch;
+    }
+
+    /** Waits while the answers to requests of {@code type} are held (see hold); for the JSON APIs. */
+    void awaitHeld(String type) throws InterruptedException {
+        java.util.concurrent.CountDownLatch latch = held.get(type);
+        if (latch != null) {
+            latch.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        }
     }
 
     public void stop() {
@@ -368,6 +379,14 @@ public final class ContentServer {
         if (!serviceName.equals(catalog.serviceName)) {
             return "<error-code>3</error-code><error-message>No such service</error-message>";
         }
+        synchronized (accounts) {
+            if (account.deviceLimit > 0 && account.activations.size() >= account.deviceLimit) {
+                // The account's devices are all signed in: error 201 names them, for the user to
+                // sign one out (unregister) before this one can sign in.
+                return "<error-code>201</error-code><error-message>The account's device limit is reached</error-message>"
+                        + "<user-activations>" + activationsXml(account) + "</user-activations>";
+            }
+        }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")), text(firstElement(request, "client-name")));
         return serviceXml(account, activation);
     }
@@ -382,6 +401,10 @@ public final class ContentServer {
         if (account == null) {
             return "<error-code>3</error-code><error-message>The device is not signed in to an account</error-message>";
         }
+        return activationsXml(account);
+    }
+
+    private String activationsXml(Accounts.Account account) {
         StringBuilder xml = new StringBuilder();
         synchronized (accounts) {
             for (java.util.Map.Entry<String, Accounts.Device> entry : account.activations.entrySet()) {
