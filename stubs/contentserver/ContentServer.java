@@ -44,6 +44,7 @@ public final class ContentServer {
     private final Comments comments = new Comments(this);
     private Collections collections;
     private final Search search;
+    private final Radio radio;
     private final Hotspots hotspots = new Hotspots();
     private final ClientConfig clientConfig = new ClientConfig(this);
     /** The activation numbers of the devices' own accounts (register-device). */
@@ -59,6 +60,7 @@ public final class ContentServer {
         this.server = server;
         this.catalog = catalog;
         this.search = new Search(this, catalog);
+        this.radio = new Radio(this, catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -74,6 +76,7 @@ public final class ContentServer {
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
+        http.createContext(Radio.AUDIO_PATH, server.radio::handleAudio);
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
         http.createContext(ArticlesById.PATH, new ArticlesById(server, new ArticleItems(server, server.catalog))::handle);
         http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
@@ -313,6 +316,9 @@ public final class ContentServer {
                 return Images.imagesUrlXml("http://" + getHost());
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-newspaper-radio":
+                // The radio of an issue (RadioRepository.fetchIssue: <cid>, <issueDate> as yyyy-MM-dd).
+                return radio.issueXml(text(firstElement(request, "cid")), text(firstElement(request, "issueDate")), "http://" + getHost());
             case "get-issues":
                 return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
             case "get-thumbnail-urls":

@@ -41,7 +41,11 @@ class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperPro
 	}
 
 	fun fetchIssueForItem(service: Service?, item: MyLibraryItem?): Single<NavigationState> {
-		val cachedState = cache[item?.cid]
+		// The issue read from the library item is cached under its issue id (the id IssueDataLoader
+		// gives its state), apart from the server's radio of the title (fetchIssue, by cid, also the
+		// reader's prefetch): under the cid both shared one entry, and the device's voice was handed
+		// the server's items, which carry no article text to read.
+		val cachedState = cache[item?.issueId]
 		return if (cachedState != null) {
 			Single.just(cachedState).compose(RadioItemTransformer())
 		} else {
