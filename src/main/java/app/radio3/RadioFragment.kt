@@ -23,7 +23,9 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.radio.ui.widget.RadioPagePreview
 import di.providers2.AppComponent
 import di.providers2.ComponentHolderApi
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import logging.Logger2
 
@@ -125,8 +127,12 @@ class RadioFragment : BaseController() {
         })
 
         val owner = viewLifecycleOwner
-        owner.lifecycleScope.launch { collectRadioStates(owner, viewModel.effects.filterIsInstance<PlayerEvent2>()) }
-        owner.lifecycleScope.launch { collectRadioProgress(owner, viewModel.effects.filterIsInstance<Pair<Int, Int>>()) }
+        // The effects channel is read once and shared by both collectors: each reading it on its own
+        // took every other effect from the other (a channel hands each to one receiver), so an
+        // article change taken by the progress collector never reached the screen.
+        val effects = viewModel.effects.shareIn(owner.lifecycleScope, SharingStarted.Eagerly)
+        owner.lifecycleScope.launch { collectRadioStates(owner, effects.filterIsInstance<PlayerEvent2>()) }
+        owner.lifecycleScope.launch { collectRadioProgress(owner, effects.filterIsInstance<Pair<Int, Int>>()) }
         owner.lifecycleScope.launch { RadioViewModelCollector(owner, viewModel.events, this@RadioFragment).collect() }
     }
 

@@ -22,14 +22,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.util.DataSource
+import android.net.Uri
+import android.widget.TextView
+import android.widget.ViewSwitcher
+import contentserver.IssueLayouts
 import java.util.Locale
 
 /**
  * Radio, an issue read aloud: in the reader, an issue whose language can be read aloud (the
  * catalog says so) offers the listen button; a tap opens the radio screen on the issue, which
  * connects to the app's radio service and hands it the issue to read; the service reads it with the
- * device's voice (Settings → text to speech), headline first.
+ * device's voice (Settings → text to speech), headline first, or by default plays the articles'
+ * recorded readings from the server's radio of the issue.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -95,6 +102,35 @@ class RadioTest {
             prefs.edit().remove("use_local_tts").commit()
         }
     } }
+
+    /**
+     * By default (no reading by the device's voice) the radio plays the articles' recorded readings:
+     * the server's radio of the issue (get-newspaper-radio, asked as the issue opens) gives the
+     * tracks; the screen shows the first one's headline while the device's player plays its reading.
+     */
+    @Test
+    fun listenPlaysTheServersRecordedReadingsOfTheIssue() {
+        var server: ContentServer? = null
+        SystemMediaSessions.serve { withIssueInReader(serve = { server = it }) { reader, _ ->
+            // The device's player: each reading the app hands it plays (1 s, no wait to prepare).
+            val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
+            ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+            AppStart.waitFor { listen.visibility == View.VISIBLE }
+            AppStart.click(listen)
+            fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
+            AppStart.waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+            val track = screen()!!.viewModel.currentArticle!!
+            assertTrue(server!!.requestTypes.contains("get-newspaper-radio"))
+            // The reader is at the cover: the radio starts at the next page's first article.
+            assertEquals(IssueLayouts.headline(2, 0), track.title)
+            val playing = players.single { it.state == ShadowMediaPlayer.State.STARTED }
+            assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(track.audioUrl)), playing.dataSource)
+            val switcher = screen()!!.requireView().findViewById<ViewSwitcher>(R.id.view_switcher)
+            AppStart.waitFor { switcher.currentView.findViewById<TextView>(R.id.article_preview_title)?.text?.toString() == track.title }
+        } }
+    }
 
     /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
     @Test

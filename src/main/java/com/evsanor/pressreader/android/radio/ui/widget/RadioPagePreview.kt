@@ -77,7 +77,7 @@ open class RadioPagePreview @JvmOverloads constructor(
         // Sources are tried in order: a local PDF page, then a network image, then locally
         // rendered thumbnails.
         if (handler?.isPageAvailable(pageIndex) == true) {
-            ImageLoaderManager.instance.submit(
+            ImageLoaderManager.getInstance().submit(
                 PdfPageTask(
                     articleActionHandler?.getDocument(pageIndex, true)!!, pagePreview, issue!!, pageIndex,
                     (pagePreview.height * scale).toInt(), ViewActionRunnable(0, this@RadioPagePreview)
@@ -97,7 +97,7 @@ open class RadioPagePreview @JvmOverloads constructor(
                     else -> ScaleSteps.roundToLargeStep(height)
                 }
 
-                ImageLoaderManager.instance.submit(
+                ImageLoaderManager.getInstance().submit(
                     RadioLogoTask(
                         pagePreview,
                         String.format(Locale.US, issueId, mSize, pageIndex),
