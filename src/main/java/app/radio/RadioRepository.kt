@@ -21,8 +21,10 @@ class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperPro
 
 	fun fetchIssue(service: Service?, cid: String?, issueDate: Date?): Single<NavigationState> {
 		// A cached state is returned directly and shares the same mutable instance with previous
-		// callers.
-		val cachedState = cache[cid]
+		// callers. The server's radio is one issue's: it is cached under the title and the issue's
+		// day (under the title alone, another day's issue of the title was handed the first one's).
+		val key = cid + issueDate?.let { "/" + SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }
+		val cachedState = cache[key]
 		return if (cachedState != null) {
 			Single.just(cachedState).compose(RadioItemTransformer())
 		} else {
@@ -35,7 +37,7 @@ class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperPro
 			ServiceClient.sendRequest(requestHelper, ActivationRequest(summary, "get-newspaper-radio", body))
 					.map(IssueParser(cid, issueDate, this, service))
 					.observeOn(Schedulers.io())
-					.doOnSuccess(IssueCacheWriter(cid, this))
+					.doOnSuccess(IssueCacheWriter(key, this))
 					.compose(RadioItemTransformer())
 		}
 	}

@@ -61,9 +61,11 @@ class RadioTest {
             val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClassName(app, RadioService::class.java.name)
             val radio = Robolectric.buildService(RadioService::class.java, intent).create()
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, radio.get().onBind(intent))
+            val reader = ReaderHost.openInReader(item)
             try {
-                block(ReaderHost.openInReader(item), item)
+                block(reader, item)
             } finally {
+                leave(reader)
                 radio.destroy()
                 AppStart.idle()
             }
@@ -104,6 +106,23 @@ class RadioTest {
     } }
 
     /**
+     * A tap on the reader's listen button with the device's player at hand (each reading it is
+     * handed plays: 1 s, no wait to prepare): the radio screen, once its first track plays, and the
+     * player playing it.
+     */
+    private fun listenToRecordedReadings(reader: NewspaperView, open: (View) -> Unit = { AppStart.click(it) }): Pair<RadioFragment, ShadowMediaPlayer> {
+        val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
+        AppStart.waitFor { listen.visibility == View.VISIBLE }
+        open(listen)
+        AppStart.waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+        val screen = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().last()
+        return screen to players.single { it.state == ShadowMediaPlayer.State.STARTED }
+    }
+
+    /**
      * By default (no reading by the device's voice) the radio plays the articles' recorded readings:
      * the server's radio of the issue (get-newspaper-radio, asked as the issue opens) gives the
      * tracks; the screen shows the first one's headline while the device's player plays its reading.
@@ -112,24 +131,61 @@ class RadioTest {
     fun listenPlaysTheServersRecordedReadingsOfTheIssue() {
         var server: ContentServer? = null
         SystemMediaSessions.serve { withIssueInReader(serve = { server = it }) { reader, _ ->
-            // The device's player: each reading the app hands it plays (1 s, no wait to prepare).
-            val players = java.util.concurrent.CopyOnWriteArrayList<ShadowMediaPlayer>()
-            ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-            val listen = reader.findViewById<View>(R.id.iv_tools_listen)!!
-            AppStart.waitFor { listen.visibility == View.VISIBLE }
-            AppStart.click(listen)
-            fun screen() = reader.routerFragment!!.getChildFragments().filterIsInstance<RadioFragment>().lastOrNull()
-            AppStart.waitFor { players.any { it.state == ShadowMediaPlayer.State.STARTED } }
-            val track = screen()!!.viewModel.currentArticle!!
+            val (screen, player) = listenToRecordedReadings(reader)
+            val track = screen.viewModel.currentArticle!!
             assertTrue(server!!.requestTypes.contains("get-newspaper-radio"))
             // The reader is at the cover: the radio starts at the next page's first article.
             assertEquals(IssueLayouts.headline(2, 0), track.title)
-            val playing = players.single { it.state == ShadowMediaPlayer.State.STARTED }
-            assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(track.audioUrl)), playing.dataSource)
-            val switcher = screen()!!.requireView().findViewById<ViewSwitcher>(R.id.view_switcher)
+            assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(track.audioUrl)), player.dataSource)
+            val switcher = screen.requireView().findViewById<ViewSwitcher>(R.id.view_switcher)
             AppStart.waitFor { switcher.currentView.findViewById<TextView>(R.id.article_preview_title)?.text?.toString() == track.title }
         } }
+    }
+
+    /**
+     * The server's radio is one issue's: once an issue of the title was open (its radio asked as it
+     * opened), the day before's issue of the same title, opened next, plays its own day's readings.
+     */
+    @Test
+    fun anotherDaysIssueOfTheTitlePlaysItsOwnRadio() {
+        lateinit var server: ContentServer
+        SystemMediaSessions.serve { withIssueInReader(serve = { server = it }) { first, _ ->
+            AppStart.waitFor { first.storage.cache.isNotEmpty() }
+            leave(first)
+            val title = server.catalog.titles.getValue("d002")
+            val id = server.catalog.issueId(title, server.catalog.issueDates(title, 2)[1])
+            synchronized(server.catalog) { server.catalog.library[id] = "d002" }
+            val library = AppComponent3.current().pressManager
+            assertTrue(library.refresh(AppComponent3.current().serviceManager.currentService))
+            val other = library.getItems().single { it.issueId == id }
+            val reader = ReaderHost.openWithLayout(other)
+            try {
+                // The listen button's action as the reader takes it (the button posts it on the app's
+                // event bus, where the readers of earlier tests in this process still listen).
+                val (screen, _) = listenToRecordedReadings(reader) { reader.openIssueInfo() }
+                // The screen's label gives the playing article's day (and section).
+                val day = java.text.SimpleDateFormat(screen.getString(R.string.date_format_1), Locale.getDefault()).format(other.getIssueDate()!!)
+                val label = screen.requireView().findViewById<TextView>(R.id.toolbar_label)
+                AppStart.waitFor { label.text.startsWith("$day · ") }
+            } finally {
+                leave(reader)
+            }
+        } }
+    }
+
+    /**
+     * The reader left: finished, and paused, stopped and destroyed as the system does with a
+     * finished activity (a reader left resumed keeps taking the toolbar's actions, which go to
+     * every reader on the app's event bus).
+     */
+    private fun leave(reader: NewspaperView) {
+        if (reader.isDestroyed) return
+        reader.finish()
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(reader)
+        instrumentation.callActivityOnStop(reader)
+        instrumentation.callActivityOnDestroy(reader)
+        AppStart.idle()
     }
 
     /** A title whose language the catalog says can't be read aloud: its issue offers no listen button. */
