@@ -36,11 +36,9 @@ import kotlin.math.max
  * @param  onPermissionGranted block that will be executed if access is granted
  */
 fun checkAccessPermission(activity: Activity, disposables: CompositeDisposable?, newspaper: ServiceIssue, onPermissionGranted: () -> Unit) {
-    // Non-Newspaper items return silently and the granted block never runs.
+    // A library item (as the library's tiles, Page view and the opening after an order hand it) is
+    // checked by its catalog title, which carries the access expiry; without one it does not open.
     if (newspaper !is Newspaper) {
-        // (Mended: a library item, as the library's tiles, Page view and the opening after an
-        // order hand it, is checked by its catalog title, which carries the access expiry, as
-        // MyLibraryItem.updateDisplayName finds it; before, no downloaded issue ever opened.)
         AppComponent3.getInstance().bookDb.findNewspaper(null, newspaper.getCid())
             ?.let { checkAccessPermission(activity, disposables, it, onPermissionGranted) }
         return
