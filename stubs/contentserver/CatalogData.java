@@ -223,6 +223,32 @@ public final class CatalogData {
     }
 
     /**
+     * The last issues of several titles in one list, newest first (the home's publications,
+     * IssueDatesCallable: get-multiple-issue-dates): each title's issues as get-issue-dates gives
+     * them, none after the end date when one is given, less the first [skip] (those of the end date
+     * the app already has), at most [pageSize] when it is above 0.
+     */
+    public String multipleIssueDatesXml(String cids, String endDate, int pageSize, int skip) {
+        SimpleDateFormat day = format("yyyy-MM-dd");
+        List<Object[]> all = new ArrayList<>();
+        for (String cid : cids == null ? new String[0] : cids.split(",")) {
+            Title t = titles.get(cid.trim().toLowerCase(Locale.US));
+            if (t == null) continue;
+            for (Date date : issueDates(t, 14)) {
+                if (endDate == null || day.format(date).compareTo(endDate) <= 0) all.add(new Object[]{t, date});
+            }
+        }
+        all.sort((a, b) -> ((Date) b[1]).compareTo((Date) a[1]));
+        StringBuilder sb = new StringBuilder();
+        int end = pageSize > 0 ? Math.min(all.size(), skip + pageSize) : all.size();
+        for (Object[] entry : all.subList(Math.min(skip, end), end)) {
+            sb.append("<date cid='").append(escape(((Title) entry[0]).cid)).append("' issue-version='1' expunge-version='0'>")
+                    .append(day.format((Date) entry[1])).append("</date>");
+        }
+        return sb.toString();
+    }
+
+    /**
      * The app's remote configuration as the server holds it for this brand (get-config: the app
      * applies each entry over its built-in value, such as "hotspot_map_enable"); none unless a
      * test sets one.

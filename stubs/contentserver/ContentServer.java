@@ -305,6 +305,9 @@ public final class ContentServer {
             case "get-issue-dates":
                 // The title as the app's request names it (IssueDatesTask: <CID>).
                 return catalog.issueDatesXml(text(firstElement(request, "CID")));
+            case "get-multiple-issue-dates":
+                return catalog.multipleIssueDatesXml(text(firstElement(request, "CIDs")), text(firstElement(request, "end-date")),
+                        number(text(firstElement(request, "page-size"))), number(text(firstElement(request, "skip"))));
             case "get-base-urls":
                 return catalog.baseUrlsXml("http://" + getHost());
             case "get-subscription-status":
@@ -528,6 +531,11 @@ public final class ContentServer {
 
     private static String text(Node node) {
         return node == null ? null : node.getTextContent().trim();
+    }
+
+    /** A whole number the request gives, 0 when it gives none. */
+    private static int number(String text) {
+        return text == null || text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     private static List<String> texts(Element parent, String tag) {

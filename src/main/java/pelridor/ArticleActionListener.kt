@@ -52,7 +52,13 @@ interface ArticleActionListener : ArticleListener {
     fun onSectionClick(type: ItemType, view: TextView?, cid: String?, date: Date?) {
         if (view != null) onSectionTitleClick(type, view, cid, date)
     }
-    fun onSectionLinkClick(type: ItemType, view: ImageView?) {}
+    /**
+     * A section header's image, its menu icon (SectionHeaderLinkClickListener): the screens handle
+     * it as the section's menu (the home's feed picker for its news section).
+     */
+    fun onSectionLinkClick(type: ItemType, view: ImageView?) {
+        if (view != null) onSectionMenuClick(type, view)
+    }
     fun onSectionMenuClick(type: ItemType, view: ImageView) {}
     fun onSectionTitleClick(type: ItemType, view: TextView, cid: String?, date: Date?) {}
     fun onAction(type: ItemType, view: TextView?, cid: String?, date: Date?) {}

@@ -32,11 +32,7 @@ class HomeFeedSectionsTest {
         val shown = AppStart.texts(main)
         assertTrue(shown.toString(), "Publication" in shown && "See all" in shown)
 
-        // The section's carousel holds the latest issue of each title of the server's
-        // catalog (a supplement goes with its parent title).
-        val cids = (carousel()!!.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper.cid } }
-        assertEquals(server.catalog.titles.values.filter { it.parentCid.isEmpty() }.map { it.cid }.toSet(), cids.toSet())
-        assertEquals(cids.size, cids.toSet().size)
+        assertNewestIssues(carousel()!!, server)
 
         // "See all" opens the page of the other issues, a home screen of its own with no feed.
         AppStart.click(AppStart.find(main.window.decorView, "See all")!!)
@@ -69,8 +65,23 @@ class HomeFeedSectionsTest {
 
             fun carousel() = main.window.decorView.findViewById<RecyclerView>(R.id.publications_carousel_items_view)
             AppStart.waitFor { ((carousel()?.adapter as? HubAdapter)?.itemCount ?: 0) > 0 }
-            val cids = (carousel()!!.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper.cid } }
-            assertEquals(server.catalog.titles.values.filter { it.parentCid.isEmpty() }.map { it.cid }.toSet(), cids.toSet())
+            assertNewestIssues(carousel()!!, server)
         }
+    }
+
+    /**
+     * The section's carousel holds the server's newest issues of its catalog's titles (a
+     * supplement goes with its parent title; get-multiple-issue-dates), each once.
+     */
+    private fun assertNewestIssues(carousel: RecyclerView, server: contentserver.ContentServer) {
+        val shown = (carousel.adapter as HubAdapter).currentList.flatMap { row -> row.items.map { (it as HubItem.Newspaper).newspaper } }
+            .map { it.cid to java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(it.issueDate) }
+        val utc = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        val served = server.catalog.titles.values.filter { it.parentCid.isEmpty() }
+            .flatMap { t -> server.catalog.issueDates(t, 14).map { t.cid to utc.format(it) } }
+        assertTrue(shown.isNotEmpty())
+        assertEquals(shown.size, shown.toSet().size)
+        assertTrue(shown.toString(), served.containsAll(shown))
+        assertTrue(shown.toString(), served.maxOf { it.second } in shown.map { it.second })
     }
 }
