@@ -54,8 +54,11 @@ class AccountDetailsTest {
 
         click(digest.checkBox)
         // The server keeps the choice, and the screen, drawn again from the account's state once
-        // the save's answer is in, shows the switch on.
-        waitFor { account.newsDigest != null && digest.checkBox.isChecked }
+        // the save's answer is in, shows the switch on (the tap's own tick is not that: a state
+        // drawn before the save's answer, such as the subscription status's, unticks it again).
+        fun fragments(m: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = m.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val model = androidx.lifecycle.ViewModelProvider(fragments(activity.supportFragmentManager).filterIsInstance<AccountDetailsFragment>().single())[SocialLinkViewModel::class.java]
+        waitFor { account.newsDigest != null && model.state.value.userInfo?.newsDigestSubscribed == true && digest.checkBox.isChecked }
         assertEquals(true, account.newsDigest)
         assertEquals(false, account.offers)
         assertTrue(digest.checkBox.isChecked)
