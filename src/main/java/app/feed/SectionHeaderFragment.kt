@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articles.preview.ArticleSectionHolder
 import app.comments2.ArticleAdapter
 import app.gallery.RunnableAction
+import app.articles.preview.BlockViewHolderFactory
 import androidx.core.content.ContextCompat
 import app.di.AppContext
 import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
@@ -249,9 +250,11 @@ class SectionHeaderFragment : FlowFragment() {
         collapsingToolbar.setContentScrim(null)
         collapsingToolbar.setStatusBarScrim(null)
 
-        flowAdapter = ArticleAdapter(interestState, mArticleListener, readerState().pdfDocumentController,
-                readerState().readingSession, categoryType,
-                RunnableAction(1, this))
+        // The network error toast is the list's action for a page that failed to load (its
+        // errorAction); as the six-argument form's action it ran after every page that loaded.
+        flowAdapter = ArticleAdapter(interestState, BlockViewHolderFactory(), mArticleListener, readerState().pdfDocumentController,
+                readerState().readingSession, categoryType, true, null,
+                RunnableAction(1, this), null)
 
         recyclerView?.adapter = flowAdapter
 

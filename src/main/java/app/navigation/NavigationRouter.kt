@@ -256,7 +256,8 @@ open class NavigationRouter(
         if (fragment != null) RouterFragment.replaceFragment(
             fragment,
             SectionHeaderFragment().apply {
-                arguments = bundleOf("arg_section" to section, "arg_category" to section?.id)
+                arguments = bundleOf("arg_section" to section, "arg_category" to section?.id,
+                    "arg_service" to app.gallery.ServiceCursorHelper.currentService())
             },
             false,
             HomeSectionConfigurer,
@@ -276,7 +277,8 @@ open class NavigationRouter(
         RouterFragment.replaceFragment(
             fragment,
             SectionHeaderFragment().apply {
-                arguments = bundleOf("arg_section" to section, "arg_category" to sectionId)
+                arguments = bundleOf("arg_section" to section, "arg_category" to sectionId,
+                    "arg_service" to app.gallery.ServiceCursorHelper.currentService())
             },
             false,
             FeedSectionConfigurer,

@@ -10,6 +10,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
  */
 class SearchSectionObserver(private val view: SearchResultsArticlesView) : Observer<HomeFeedSection> {
     override fun onChanged(value: HomeFeedSection) {
-        view.onSectionClicked(value)
+        // The pager keeps every page bound (its offscreen limit is the page count), so the "All"
+        // and "Stories" pages both observe the pick: the Stories page, which every search has,
+        // opens it, and one pick opens one section screen (two were pushed, the top one empty).
+        if (!view.isAllResultsPage) view.onSectionClicked(value)
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,8 @@ import app.flow.listeners.ArticlePreviewViewModel
 import app.flow.listeners.NavigationClickListener
 import app.menu.StorageItem
 import com.evsanor.nationalpost.android.R
+import globals.DaggerViewModelComponent
+import globals.GlobalInstanceHolder
 import pelridor.ArticleListener
 
 /**
@@ -119,9 +122,13 @@ abstract class FlowFragment : BaseController() {
 
     /**
      * What the flow's article lists draw with, as the router's reader set it up: its page images
-     * (pdfDocumentController) and the article blocks' layout (readingSession).
+     * (pdfDocumentController) and the article blocks' layout (readingSession). The navigation
+     * also opens flow screens in the main router (a home feed section, similar stories): there no
+     * reader is open, and the screen's own state has the layout and no page images.
      */
-    fun readerState(): ArticlePreviewViewModel = (routerFragment as FlowRouterFragment).viewModel
+    fun readerState(): ArticlePreviewViewModel = (routerFragment as? FlowRouterFragment)?.viewModel
+        ?: ViewModelProvider(this, (GlobalInstanceHolder.GlobalInstance.getInstance() as DaggerViewModelComponent.ViewModelComponentImpl)
+            .viewModelFactoryProvider.get())[ArticlePreviewViewModel::class.java]
 
     fun getToolbarPanel(): View = requireView().findViewById(R.id.article_flow_appbar)
 

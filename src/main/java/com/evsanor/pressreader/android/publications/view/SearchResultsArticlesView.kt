@@ -87,6 +87,10 @@ class SearchResultsArticlesView(
      */
     private fun getViewStateKey() = "articlesTab$showingAllResults"
 
+    /** Whether this is the "All" page (else the "Stories" page). */
+    val isAllResultsPage: Boolean
+        get() = showingAllResults
+
     /**
      * Call this before bindViewModel. Binding passes the value to the adapter and uses it to pick
      * the LiveData to observe, and onClear reads it again later to pick which LiveData to
