@@ -139,6 +139,21 @@ class SearchViewModel2(
 
     }
 
+    /**
+     * The next page of the current search's articles, from the token the server gave with the
+     * last page (none, 0: there is no next page to ask), added after the articles shown.
+     */
+    fun searchNextPage() {
+        val shown = articlesSearchResult.value?.data ?: return
+        val token = continuationToken
+        if (token == 0) return
+        continuationToken = 0
+        searchArticles(searchArticleParams.params, searchArticleParams.pageSize, token, sortOrder).subscribe({ page ->
+            val items = ArrayList(shown.items.orEmpty()).apply { addAll(page as List<ListItem>) }
+            articlesSearchResult.value = Resource.Success(ArticlesSearchResult(items, shown.items.orEmpty().size, shown.query), false)
+        }, { timber.log.Timber.e(it) }).let { searchDisposables.add(it) }
+    }
+
     companion object {
 
         // Adds only whole batches of items to the target list; the rest is kept in pendingArticles

@@ -246,10 +246,12 @@ class SearchViewModel2(
         search("")
     }
 
-    /** The next page of articles for the current query. */
+    /**
+     * The next page of articles for the current query (sending the query's params again started
+     * the search over: its first page, asked again at each bind near the list's end, endlessly).
+     */
     fun searchArticles() {
-        val params = searchRepository.searchArticleParams
-        searchRepository.searchQuerySubject.onNext(params)
+        searchRepository.searchNextPage()
     }
 
     /** The next page of interests for the current query. */
