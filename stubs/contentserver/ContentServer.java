@@ -82,6 +82,7 @@ public final class ContentServer {
         http.createContext(OnlineApi.ACCOUNT_PATH, server.onlineApi::handle);
         http.createContext(Topics.PATH, new Topics(server)::handle);
         http.createContext(Categories.PATH, new Categories(server, server.catalog)::handle);
+        http.createContext(PublicationsSearch.PATH, new PublicationsSearch(server, server.catalog)::handle);
         http.createContext(Resources.PATH, new Resources(server)::handle);
         http.createContext(ClientConfig.PATH, server.clientConfig::handle);
         http.createContext(Hotspots.MAP_PATH, exchange -> server.hotspots.handle(server, exchange));

@@ -39,6 +39,9 @@ public final class CatalogItemParser implements Function<JsonElement, List<Newsp
                         // A missing name or cid throws out of the whole parse, unlike issueDate.
                         newspaper.name = item.getAsJsonPrimitive("name").getAsString();
                         newspaper.cid = item.getAsJsonPrimitive("cid").getAsString();
+                        // The name is the title's as the catalog shows it: the search's source rows
+                        // (SourceItemBinder) show the title field, which stayed empty.
+                        newspaper.title = newspaper.name;
 
                         // A bad or missing latestIssue only logs here, and the newspaper is still
                         // added without that field set.
