@@ -1,5 +1,6 @@
 // Stand-in for the content server's full-text search (the online-view base's v2/search and
-// fts/GetRecommendation): it searches a small set of articles made up here, one or two in the
+// fts/GetRecommendation; it keeps no search history, so GetHistory lists none and RemoveHistory has
+// none to remove): it searches a small set of articles made up here, one or two in the
 // latest issue of some of the catalog's titles (CatalogData). A query matches an article when each
 // of its words is in the article's headline, text or title name (any case); results come in pages
 // (ContinuationToken is the offset, Limit the page size). Requests carry the token the server
@@ -84,6 +85,9 @@ public final class Search {
         } else if (path.equals(SUGGESTIONS_PATH + "GetHistory")) {
             // No search history is kept for the made-up accounts.
             reply = "[]";
+        } else if (path.equals(SUGGESTIONS_PATH + "RemoveHistory")) {
+            // Nothing kept, nothing to remove.
+            reply = "{}";
         } else {
             status = 404;
             reply = "{\"Message\":\"No such request\"}";

@@ -10,6 +10,7 @@ import app.search.HistoryLoader
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +27,9 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SearchSuggestionsTest {
 
-    @Test
-    fun aTypedWordSuggestsTitlesEarlierSearchesAndTerms() = AppStart.withMain { main, server ->
+    /** The search field, after "markets" was searched, with "mar" typed and suggested. */
+    private fun <T> withSuggestions(block: (main: com.evsanor.pressreader.android.oem.Main, server: contentserver.ContentServer, field: SearchView, rows: () -> List<List<String>>) -> T): T =
+        AppStart.withMain { main, server ->
         AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
         AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
         val router = main.getMainRouterFragment()!!
@@ -40,9 +42,7 @@ class SearchSuggestionsTest {
         // A search submitted goes into the search history.
         edit.setText("markets")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AppStart.waitFor {
-            (HistoryLoader(AppComponent3.current().dbAdapter, "").call() as List<*>).any { (it as HistoryEntry).query == "markets" }
-        }
+        AppStart.waitFor { "markets" in history() }
 
         // A word typed in the field: its suggestions are asked a second after the typing stops.
         edit.requestFocus()
@@ -55,8 +55,15 @@ class SearchSuggestionsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             rows().flatten().containsAll(listOf("Local store", "Markets Monthly", "History", "markets", "Suggestions"))
         }
+        block(main, server, field, rows)
+    }
+
+    private fun history() = (HistoryLoader(AppComponent3.current().dbAdapter, "").call() as List<*>).map { (it as HistoryEntry).query }
+
+    @Test
+    fun aTypedWordSuggestsTitlesEarlierSearchesAndTerms() = withSuggestions { _, server, field, rows ->
         val shown = rows()
-        assertTrue(edit.isPopupShowing)
+        assertTrue(field.searchEditText.isPopupShowing)
         // The titles named with the word (the catalog's, highest rated first), then the earlier
         // search, then the server's terms.
         val titles = server.catalog.titles.values.filter { "mar" in it.title.lowercase() }.map { it.title }
@@ -65,5 +72,22 @@ class SearchSuggestionsTest {
         assertEquals(shown.toString(), listOf("markets"), shown[history + 1])
         assertTrue(shown.toString(), shown.indexOf(listOf("Suggestions")) > history)
         assertTrue(server.requestTypes.toString(), "catalog/publications" in server.requestTypes)
+    }
+
+    /** Clear history under the earlier searches empties the history: the suggestions list none. */
+    @Test
+    fun clearHistoryTakesTheEarlierSearchesAway() = withSuggestions { _, server, field, rows ->
+        val adapter = field.searchEditText.adapter!!
+        val clear = (0 until adapter.count).map { adapter.getView(it, null, field) }.first { "Clear history" in AppStart.texts(it) }
+        AppStart.click(clear)
+        AppStart.waitFor { history().isEmpty() }
+        AppStart.waitFor { "fts/RemoveHistory" in server.requestTypes }
+        // Typed again, the word is suggested without the history.
+        field.searchEditText.setText("ma")
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            listOf("History") !in rows() && rows().flatten().containsAll(listOf("Markets Monthly", "Suggestions"))
+        }
+        assertFalse(rows().toString(), "Clear history" in rows().flatten())
     }
 }
