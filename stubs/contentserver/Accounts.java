@@ -19,6 +19,10 @@ public final class Accounts {
         public final long accountNumber;
         /** The colour (0xRRGGBB) of the account's profile photo; null: the account has none. */
         public Integer photoColor;
+        /** The profile photo the user uploaded (social/UploadPhoto), as sent; null: none. */
+        public byte[] photo;
+        /** How many photos the user uploaded: a new one gets a new address. */
+        public int photoVersion;
         /** The e-mail consents (v1/accounts/current/consent): null until the user answers. */
         public Boolean offers;
         public Boolean newsDigest;

@@ -74,6 +74,7 @@ public final class ContentServer {
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
         http.createContext(Votes.PATH, server.votes::handle);
+        http.createContext(ProfilePhotos.PATH, new ProfilePhotos(server, server.accounts)::handle);
         http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
@@ -360,7 +361,7 @@ public final class ContentServer {
             case "get-subscriptions-list":
                 return Plans.subscriptionsListXml();
             case "get-user-profile":
-                return UserProfiles.profileXml(accounts, text(firstElement(firstElement(request, "authentication"), "activation-number")));
+                return UserProfiles.profileXml(accounts, "http://" + getHost(), text(firstElement(firstElement(request, "authentication"), "activation-number")));
             case "unregister":
                 accounts.deactivate(text(firstElement(request, "activation-number")));
                 return "<error-code>0</error-code>";
@@ -481,7 +482,7 @@ public final class ContentServer {
                 + "<user-profile><first-name>" + CatalogData.escape(account.firstName) + "</first-name>"
                 + "<last-name>" + CatalogData.escape(account.lastName) + "</last-name>"
                 + "<logon-name>" + CatalogData.escape(account.userName) + "</logon-name>"
-                + (account.photoColor == null ? "" : "<profile-photo-url>"
+                + (Images.avatarUrl("http://" + getHost(), account) == null ? "" : "<profile-photo-url>"
                         + CatalogData.escape(Images.avatarUrl("http://" + getHost(), account)) + "</profile-photo-url>")
                 + "<account-number>" + account.accountNumber + "</account-number></user-profile>";
     }

@@ -2,7 +2,7 @@
 // draws the country flags the catalog's filters show, one solid colour a country, at the size
 // the app asks for (flags/countries/<size>/<iso>.png). Only countries of the catalog have a flag.
 // It also serves the profile photos of the accounts that have one (avatars/<account number>.png,
-// one solid colour, at the width and height the app asks for).
+// one solid colour, or the photo the user uploaded, at the width and height the app asks for).
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,9 +31,33 @@ public final class Images {
         this.accounts = accounts;
     }
 
-    /** Where an account's profile photo is served, below the server's address. */
+    /**
+     * Where an account's profile photo is served, below the server's address; null when it has
+     * none. As the server's photo addresses do (social/photo?photoid=...), it carries a query:
+     * the photo's id, new with each upload, to which the app appends the size it wants.
+     */
     static String avatarUrl(String base, Accounts.Account account) {
-        return base + PATH + "avatars/" + account.accountNumber + ".png";
+        if (account.photoColor == null && account.photo == null) {
+            return null;
+        }
+        return base + PATH + "avatars/" + account.accountNumber + ".png?photoid="
+                + account.accountNumber + "-" + account.photoVersion;
+    }
+
+    /** The uploaded photo drawn at the asked size, as PNG; null if it is no image. */
+    private static byte[] scaled(byte[] photo, int width, int height) throws IOException {
+        BufferedImage source = ImageIO.read(new java.io.ByteArrayInputStream(photo));
+        if (source == null) {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(source, 0, 0, width, height, null);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** A picture of one colour, as PNG. */
@@ -101,8 +125,10 @@ public final class Images {
         Matcher avatar = AVATAR.matcher(exchange.getRequestURI().getPath());
         if ("GET".equals(exchange.getRequestMethod()) && avatar.matches()) {
             Accounts.Account account = accounts.byNumber(Long.parseLong(avatar.group(1)));
-            if (account != null && account.photoColor != null) {
-                String query = exchange.getRequestURI().getRawQuery();
+            String query = exchange.getRequestURI().getRawQuery();
+            if (account != null && account.photo != null) {
+                body = scaled(account.photo, query(query, "width", 64), query(query, "height", 64));
+            } else if (account != null && account.photoColor != null) {
                 body = png(query(query, "width", 64), query(query, "height", 64), account.photoColor);
             }
         }

@@ -44,7 +44,9 @@ class UserProfileRepository(
         getAdditionalInfo,
         forceLoad,
         mapperToProfile
-    ).map { it as AccountProfile }.doOnSuccess { ServiceStore.updateService(service) }
+    // The loaded profile's names and photo address go into the service, which is saved when they
+    // changed (ServiceUpdateLambda had no caller: an uploaded photo's new address never showed).
+    ).map { it as AccountProfile }.doOnSuccess(ServiceUpdateLambda(service))
 
     fun <T> fetchProfile(
         service: Service,
