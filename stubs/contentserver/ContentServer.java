@@ -42,8 +42,11 @@ public final class ContentServer {
     private final List<String> articlesQueries = new ArrayList<>();
     private final OnlineApi onlineApi = new OnlineApi(this);
     private final Comments comments = new Comments(this);
+    /** The articles' votes (social/vote). */
+    public final Votes votes = new Votes(this);
     private Collections collections;
     private final Search search;
+    private final Radio radio;
     private final Hotspots hotspots = new Hotspots();
     private final ClientConfig clientConfig = new ClientConfig(this);
     /** The activation numbers of the devices' own accounts (register-device). */
@@ -59,6 +62,7 @@ public final class ContentServer {
         this.server = server;
         this.catalog = catalog;
         this.search = new Search(this, catalog);
+        this.radio = new Radio(this, catalog);
     }
 
     /** Starts the server on the loopback address; port 0 takes a free port. */
@@ -69,11 +73,13 @@ public final class ContentServer {
         http.createContext(Images.PATH, new Images(server.catalog, server.accounts)::handle);
         http.createContext(OnlineApi.PATH, server.onlineApi::handle);
         http.createContext(Comments.PATH, server.comments::handle);
+        http.createContext(Votes.PATH, server.votes::handle);
         http.createContext(ArticleItems.PATH, new ArticleItems(server, server.catalog)::handle);
         server.collections = new Collections(server, server.catalog);
         for (String path : new String[] {"/catalog/publications/", "/users/", "/v1/articles/", "/collections/", "/v1/publications/feed/"}) {
             http.createContext(path, server.collections::handle);
         }
+        http.createContext(Radio.AUDIO_PATH, server.radio::handleAudio);
         http.createContext(IssueLayouts.PATH, new IssueLayouts(server, server.catalog)::handle);
         http.createContext(ArticlesById.PATH, new ArticlesById(server, new ArticleItems(server, server.catalog))::handle);
         http.createContext(IssueFiles.PATH, new IssueFiles(server, server.catalog)::handle);
@@ -189,6 +195,14 @@ public final class ContentServer {
         java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         held.put(type, latch);
         return latch;
+    }
+
+    /** Waits while the answers to requests of {@code type} are held (see hold); for the JSON APIs. */
+    void awaitHeld(String type) throws InterruptedException {
+        java.util.concurrent.CountDownLatch latch = held.get(type);
+        if (latch != null) {
+            latch.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        }
     }
 
     public void stop() {
@@ -316,6 +330,9 @@ public final class ContentServer {
                 return Images.imagesUrlXml("http://" + getHost());
             case "get-auth-ticket":
                 return authTicket(text(firstElement(request, "activation-number")));
+            case "get-newspaper-radio":
+                // The radio of an issue (RadioRepository.fetchIssue: <cid>, <issueDate> as yyyy-MM-dd).
+                return radio.issueXml(text(firstElement(request, "cid")), text(firstElement(request, "issueDate")), "http://" + getHost());
             case "get-issues":
                 return catalog.orderIssueXml(text(firstElement(request, "CID")), text(firstElement(request, "issueDate")));
             case "get-thumbnail-urls":
@@ -371,6 +388,14 @@ public final class ContentServer {
         if (!serviceName.equals(catalog.serviceName)) {
             return "<error-code>3</error-code><error-message>No such service</error-message>";
         }
+        synchronized (accounts) {
+            if (account.deviceLimit > 0 && account.activations.size() >= account.deviceLimit) {
+                // The account's devices are all signed in: error 201 names them, for the user to
+                // sign one out (unregister) before this one can sign in.
+                return "<error-code>201</error-code><error-message>The account's device limit is reached</error-message>"
+                        + "<user-activations>" + activationsXml(account) + "</user-activations>";
+            }
+        }
         String activation = accounts.activate(account, text(firstElement(auth, "client-number")), text(firstElement(request, "client-name")));
         return serviceXml(account, activation);
     }
@@ -385,6 +410,10 @@ public final class ContentServer {
         if (account == null) {
             return "<error-code>3</error-code><error-message>The device is not signed in to an account</error-message>";
         }
+        return activationsXml(account);
+    }
+
+    private String activationsXml(Accounts.Account account) {
         StringBuilder xml = new StringBuilder();
         synchronized (accounts) {
             for (java.util.Map.Entry<String, Accounts.Device> entry : account.activations.entrySet()) {
