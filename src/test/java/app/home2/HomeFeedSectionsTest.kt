@@ -50,7 +50,12 @@ class HomeFeedSectionsTest {
     @Test
     fun theHomeSectionShowsTheTitlesWhenTheCatalogsLatestIssuesAnswerLate() {
         lateinit var latestIssues: java.util.concurrent.CountDownLatch
-        AppStart.withMain({ latestIssues = it.hold("get-latest-issue-info") }) { main, server ->
+        lateinit var titles: java.util.concurrent.CountDownLatch
+        AppStart.withMain({ latestIssues = it.hold("get-latest-issue-info"); titles = it.hold("get-titles") }) { main, server ->
+            // The titles come once the start has found the catalog empty (its count is kept).
+            val managers = app.catalog.CatalogManagers.managers
+            AppStart.waitFor { (0 until managers.size()).any { managers.valueAt(it).catalogEmptyCache == true } }
+            titles.countDown()
             val cid = server.catalog.titles.values.first { it.parentCid.isEmpty() }.cid
             AppStart.waitFor { app.di.AppComponent3.current().bookDb.findNewspaper(null, cid) != null }
             // The user pulls the home down: the hub reads the stored titles and asks for their
