@@ -29,8 +29,7 @@ final class Categories {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        server.recordRequest(path.substring(1));
-        if (JsonApi.activation(server, exchange) == null) {
+        if (JsonApi.recordedActivation(server, exchange) == null) {
             return;
         }
         String[] parts = path.substring(PATH.length()).split("/");

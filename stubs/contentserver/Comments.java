@@ -107,8 +107,7 @@ public final class Comments {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        server.recordRequest(path.substring(1));
-        String activation = JsonApi.activation(server, exchange);
+        String activation = JsonApi.recordedActivation(server, exchange);
         if (activation == null) {
             return;
         }

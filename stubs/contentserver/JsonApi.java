@@ -37,6 +37,15 @@ final class JsonApi {
         return activation;
     }
 
+    /**
+     * A request's start: recorded under its path (without the leading slash), then checked for the
+     * account's token as {@link #activation} does; null once the 401 has been sent.
+     */
+    static String recordedActivation(ContentServer server, HttpExchange exchange) throws IOException {
+        server.recordRequest(exchange.getRequestURI().getPath().substring(1));
+        return activation(server, exchange);
+    }
+
     static void reply(HttpExchange exchange, int status, String json) throws IOException {
         // Asked through the content proxy, a reply comes as {"Status": "success", "Data": ...}.
         if (status == 200 && "true".equals(query(exchange).get("useContentProxy"))) {

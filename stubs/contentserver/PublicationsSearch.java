@@ -30,8 +30,7 @@ final class PublicationsSearch {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        server.recordRequest(path.substring(1));
-        if (JsonApi.activation(server, exchange) == null) {
+        if (JsonApi.recordedActivation(server, exchange) == null) {
             return;
         }
         if (!"GET".equals(exchange.getRequestMethod()) || !path.equals(PATH)) {

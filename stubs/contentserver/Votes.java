@@ -25,8 +25,7 @@ public final class Votes {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        server.recordRequest(path.substring(1));
-        String activation = JsonApi.activation(server, exchange);
+        String activation = JsonApi.recordedActivation(server, exchange);
         if (activation == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package feedback
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
@@ -35,12 +36,7 @@ class FeedbackTest {
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        var sent: Intent? = null
-        AppStart.waitFor {
-            shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
-            sent != null
-        }
-        val email = sent!!
+        val email = supportEmail(main)
         assertNotNull(email)
 
         assertEquals(Intent.ACTION_SEND, email.action)
@@ -67,14 +63,25 @@ class FeedbackTest {
         assertTrue(AppStart.texts(dialog.window!!.decorView).contains(main.getString(R.string.more_send_us_feedback)))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        var sent: Intent? = null
-        AppStart.waitFor {
-            shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
-            sent != null
-        }
-        assertEquals("mailto:", sent!!.selector?.data?.toString())
-        assertTrue(sent!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Technical Log files: "))
+        val sent = supportEmail(main)
         assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
-            sent!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+            sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+    }
+
+    companion object {
+        /**
+         * The support email that the feedback prompt's yes opens over [activity] (waited for): a
+         * send to a mailto address, its text with the logs.
+         */
+        fun supportEmail(activity: Activity): Intent {
+            var sent: Intent? = null
+            AppStart.waitFor {
+                shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
+                sent != null
+            }
+            assertEquals("mailto:", sent!!.selector?.data?.toString())
+            assertTrue(sent!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Technical Log files: "))
+            return sent!!
+        }
     }
 }

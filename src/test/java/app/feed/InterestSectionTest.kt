@@ -2,10 +2,10 @@ package app.feed
 
 import android.view.View
 import android.view.ViewGroup
-import app.publications.ui.SearchFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
+import com.evsanor.pressreader.android.search.SearchSuggestionsTest
 import com.evsanor.pressreader.android.search.SearchView
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
@@ -33,12 +33,8 @@ class InterestSectionTest {
 
     @Test
     fun anInterestPickedInTheSearchOpensItsStories() = AppStart.withMain { main, server ->
-        AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
-        AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
+        val search = SearchSuggestionsTest.openSearch(main)
         val router = main.getMainRouterFragment()!!
-        AppStart.waitFor { router.getChildFragments().any { it is SearchFragment } }
-        val search = router.getChildFragments().filterIsInstance<SearchFragment>().last()
-        AppStart.waitFor { search.view?.findViewById<SearchView>(R.id.search_view) != null }
         search.requireView().findViewById<SearchView>(R.id.search_view)!!.searchEditText.setText("sport")
         AppStart.waitFor { AppStart.find(search.requireView(), main.getString(R.string.interests)) != null }
         AppStart.click(AppStart.find(search.requireView(), main.getString(R.string.interests))!!)

@@ -1,19 +1,18 @@
 package app.handlers
 
 import android.content.DialogInterface
-import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
+import feedback.FeedbackTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -52,13 +51,7 @@ class StartFailureFeedbackTest {
                 assertTrue(ask.isShowing)
                 assertTrue(AppStart.texts(ask.window!!.decorView).contains(main.getString(R.string.more_send_us_feedback)))
                 ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                var sent: Intent? = null
-                AppStart.waitFor {
-                    shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND }?.let { sent = it }
-                    sent != null
-                }
-                assertEquals("mailto:", sent!!.selector?.data?.toString())
-                assertTrue(sent!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Technical Log files: "))
+                FeedbackTest.supportEmail(main)
             } finally {
                 controller.pause().stop().destroy()
                 AppStart.idle()

@@ -3,12 +3,12 @@ package app.search2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.publications.ui.SearchFragment
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.texts
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.pressreader.android.search.SearchSuggestionsTest
 import com.evsanor.pressreader.android.search.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,12 +34,7 @@ class SearchNextPageTest {
 
     @Test
     fun theLastPageOfStoriesIsNotAskedAgain() = AppStart.withMain { main, server ->
-        AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
-        AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
-        val router = main.getMainRouterFragment()!!
-        AppStart.waitFor { router.getChildFragments().any { it is SearchFragment } }
-        val search = router.getChildFragments().filterIsInstance<SearchFragment>().last()
-        AppStart.waitFor { search.view?.findViewById<SearchView>(R.id.search_view) != null }
+        val search = SearchSuggestionsTest.openSearch(main)
         // Typed: the search runs once for the text (a submit as well would run it a second time).
         search.requireView().findViewById<SearchView>(R.id.search_view)!!.searchEditText.setText("markets")
         AppStart.waitFor { "Markets steady as rates hold" in texts(search.requireView()) }

@@ -9,6 +9,7 @@ import app.search.HistoryEntry
 import app.search.HistoryLoader
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,15 +29,9 @@ import java.time.Duration
 class SearchSuggestionsTest {
 
     /** The search field, after "markets" was searched, with "mar" typed and suggested. */
-    private fun <T> withSuggestions(block: (main: com.evsanor.pressreader.android.oem.Main, server: contentserver.ContentServer, field: SearchView, rows: () -> List<List<String>>) -> T): T =
+    private fun <T> withSuggestions(block: (main: Main, server: contentserver.ContentServer, field: SearchView, rows: () -> List<List<String>>) -> T): T =
         AppStart.withMain { main, server ->
-        AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
-        AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
-        val router = main.getMainRouterFragment()!!
-        AppStart.waitFor { router.getChildFragments().any { it is SearchFragment } }
-        val search = router.getChildFragments().filterIsInstance<SearchFragment>().last()
-        AppStart.waitFor { search.view?.findViewById<SearchView>(R.id.search_view) != null }
-        val field = search.requireView().findViewById<SearchView>(R.id.search_view)!!
+        val field = openSearch(main).requireView().findViewById<SearchView>(R.id.search_view)!!
         val edit = field.searchEditText
 
         // A search submitted goes into the search history.
@@ -56,6 +51,19 @@ class SearchSuggestionsTest {
             rows().flatten().containsAll(listOf("Local store", "Markets Monthly", "History", "markets", "Suggestions"))
         }
         block(main, server, field, rows)
+    }
+
+    companion object {
+        /** The home's search icon tapped: the search screen, on top of the main router, its field laid out. */
+        fun openSearch(main: Main): SearchFragment {
+            AppStart.waitFor { main.findViewById<View>(R.id.icon_search)?.isShown == true }
+            AppStart.click(main.findViewById<View>(R.id.icon_search)!!)
+            val router = main.getMainRouterFragment()!!
+            AppStart.waitFor { router.getChildFragments().any { it is SearchFragment } }
+            val search = router.getChildFragments().filterIsInstance<SearchFragment>().last()
+            AppStart.waitFor { search.view?.findViewById<SearchView>(R.id.search_view) != null }
+            return search
+        }
     }
 
     private fun history() = (HistoryLoader(AppComponent3.current().dbAdapter, "").call() as List<*>).map { (it as HistoryEntry).query }
