@@ -35,7 +35,8 @@ class AccountDetailsTest {
         val box = activity.findViewById<ViewGroup>(R.id.user_info_container)
         fun rows() = (1 until box.childCount).mapNotNull { box.getChildAt(it) as? SettingsPropertyView }
             .associate { it.name.text.toString() to it.value.text.toString() }
-        waitFor { rows().isNotEmpty() }
+        // (The rows come with the account's details from the server, drawn on the main looper.)
+        waitFor { "Name" in rows() }
         assertEquals("Dee Hart", rows()["Name"])
         assertEquals("dee@example.com", rows()["Email address"])
         assertNotNull(find(activity.window.decorView, "Change password"))

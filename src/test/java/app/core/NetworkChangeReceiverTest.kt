@@ -19,7 +19,12 @@ class NetworkChangeReceiverTest {
     @Test
     fun connectivityChangesReachTheFollowers() {
         val context = RuntimeEnvironment.getApplication()
-        val seen = NetworkUtils.connectedState.skip(if (NetworkUtils.connectedState.hasValue()) 1 else 0).test()
+        // The app's last network is the phone's (an earlier test's may linger, a change the next
+        // check would publish); the values are seen on the main looper: the app's threads publish
+        // too (the check below), and the test reads the values only between the looper's runs.
+        NetworkUtils.isNetworkConnected()
+        val seen = NetworkUtils.connectedState.skip(if (NetworkUtils.connectedState.hasValue()) 1 else 0)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).test()
         val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

@@ -52,9 +52,10 @@ class HomeFeedSectionsTest {
         lateinit var latestIssues: java.util.concurrent.CountDownLatch
         lateinit var titles: java.util.concurrent.CountDownLatch
         AppStart.withMain({ latestIssues = it.hold("get-latest-issue-info"); titles = it.hold("get-titles") }) { main, server ->
-            // The titles come once the start has found the catalog empty (its count is kept).
+            // The titles come once the start has found the catalog empty (its count is kept). (The
+            // app's threads add updaters to the map under the class's lock: read under it.)
             val managers = app.catalog.CatalogManagers.managers
-            AppStart.waitFor { (0 until managers.size()).any { managers.valueAt(it).catalogEmptyCache == true } }
+            AppStart.waitFor { synchronized(app.catalog.CatalogManagers::class.java) { (0 until managers.size()).any { managers.valueAt(it).catalogEmptyCache == true } } }
             titles.countDown()
             val cid = server.catalog.titles.values.first { it.parentCid.isEmpty() }.cid
             AppStart.waitFor { app.di.AppComponent3.current().bookDb.findNewspaper(null, cid) != null }

@@ -54,39 +54,35 @@ class PaymentOptionsTest {
 
     /**
      * In-app purchases through Play Billing, on a device with the Play Store (its billing service's
-     * stand-in) and an app build whose Play purchases are on (this build's configuration has them
-     * off: `google_play_iap_enabled`, whose default in the code is off too).
+     * stand-in), turned on by the server's configuration for the app (`google_play_iap_enabled`;
+     * this build's value and the code's default have them off).
      */
     @Test
     fun withPlayPurchasesTheStoresProductIsOfferedAndABuyTheStoreRefusesLeavesTheIssueLocked() {
         val store = installPlayStore()
-        val flags = AppComponent3.current().appConfiguration.featureFlags
-        val wasOn = flags.googlePlayIapEnabled
-        flags.googlePlayIapEnabled = true
-        try {
-            AppStart.withMain { main, server ->
-                // The server offers the issue for sale through the store's product; the payment
-                // options show it with the store's name and price.
-                val product = store.products[CatalogData.ISSUE_SKU]!!
-                val date = orderAPaidIssue(main) { product.formattedPrice() in it }
-                val shown = AppStart.texts(options(main).requireView())
-                assertTrue(shown.toString(), main.getString(R.string.product_buy_with_play) in shown)
-                assertTrue(shown.toString(), shown.any { it.startsWith(product.title) })
-                assertEquals(listOf(CatalogData.ISSUE_SKU), store.asked.distinct())
+        AppStart.withMain(serve = { it.catalog.config["google_play_iap_enabled"] = "true" }) { main, server ->
+            AppStart.waitFor { AppComponent3.current().appConfiguration.featureFlags.googlePlayIapEnabled }
+            // The server offers the issue for sale through the store's product; the payment
+            // options show it with the store's name and price.
+            val product = store.products[CatalogData.ISSUE_SKU]!!
+            // (The store's binder threads fill its list of products asked for: read a copy.)
+            fun asked() = synchronized(store) { store.asked.toList() }
+            val date = orderAPaidIssue(main) { product.formattedPrice() in it }
+            val shown = AppStart.texts(options(main).requireView())
+            assertTrue(shown.toString(), main.getString(R.string.product_buy_with_play) in shown)
+            assertTrue(shown.toString(), shown.any { it.startsWith(product.title) })
+            assertEquals(listOf(CatalogData.ISSUE_SKU), asked().distinct())
 
-                // A buy: the store is asked for the product and can't take a payment here; no
-                // purchase, and the issue stays locked.
-                val asked = store.asked.size
-                AppStart.click(AppStart.viewWithText(options(main).requireView(), main.getString(R.string.product_buy_with_play))!!)
-                AppStart.waitFor { store.asked.size > asked }
-                AppStart.idle()
-                assertEquals(CatalogData.ISSUE_SKU, store.asked.last())
-                assertTrue(store.purchases().isEmpty())
-                assertTrue(screens(main).last() is PaymentOptionsFragment)
-                assertNothingBought(server, date)
-            }
-        } finally {
-            flags.googlePlayIapEnabled = wasOn
+            // A buy: the store is asked for the product and can't take a payment here; no
+            // purchase, and the issue stays locked.
+            val before = asked().size
+            AppStart.click(AppStart.viewWithText(options(main).requireView(), main.getString(R.string.product_buy_with_play))!!)
+            AppStart.waitFor { asked().size > before }
+            AppStart.idle()
+            assertEquals(CatalogData.ISSUE_SKU, asked().last())
+            assertTrue(store.purchases().isEmpty())
+            assertTrue(screens(main).last() is PaymentOptionsFragment)
+            assertNothingBought(server, date)
         }
     }
 

@@ -24,6 +24,9 @@ class PagePreviewTest {
     @Test
     fun openedArticleShowsItsPage() = ReaderHost.withServer { server ->
         val item = ReaderHost.syncLibrary(server, "d002")
+        // The issue downloaded whole: each part the download brings in later has the open reader
+        // set its page again, under the text view and its list.
+        AppStart.waitFor(90_000) { item.isComplete }
         val reader = ReaderHost.openWithLayout(item)
         val article = ReaderHost.openArticle(reader, IssueLayouts.headline(2, 0))
         val preview = article.requireView().findViewById<AnimatedPagePreview>(R.id.page_preview)!!
