@@ -26,7 +26,9 @@ import java.time.Duration
  * yet and the page stays at its fit.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// The page view's input guard reads the wall clock: instrumented, its reads are the main looper's
+// clock, which the test moves (a stalled test thread could otherwise outlast a guard mid-gesture).
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", instrumentedPackages = ["com.evsanor.pressreader.android.newspaperview.BaseRenderView"])
 class PageGesturesTest {
 
     @Test
@@ -40,14 +42,22 @@ class PageGesturesTest {
         val page = reader.renderView!!
         assertEquals(1, page.currentPage.pageIndex)
 
+        // The page's animations run to their end and the page takes input again (held for a
+        // moment after a zoom to its fit): a swipe before is dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(page.isInputAllowed())
         val y = page.height / 2f
         swipe(page, page.width * 0.9f, page.width * 0.1f, y)
-        AppStart.waitFor { page.currentPage.pageIndex == 2 }
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            page.currentPage.pageIndex == 2
+        }
 
         assertTrue(page.isFitZoom())
         val fit = page.zoom
-        // The reader takes no touch for 600 ms (of the wall clock) after a page has turned.
-        AppStart.waitFor { page.isInputAllowed() }
+        // The reader takes no touch for 600 ms after a page has turned.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(page.isInputAllowed())
         doubleTap(page, page.width / 2f, y)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tip = ShadowDialog.getLatestDialog() as AlertDialog

@@ -26,11 +26,14 @@ import java.time.Duration
  * small pages. (A swipe and a double tap: PageGesturesTest.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// The page view's input guard reads the wall clock: instrumented, its reads are the main looper's
+// clock, which the test moves (a stalled test thread could otherwise outlast a guard mid-pinch).
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", instrumentedPackages = ["com.evsanor.pressreader.android.newspaperview.BaseRenderView"])
 class PagePinchAndSliderTest {
 
     /** Two fingers on [view], centred, their distance going from [fromSpan] to [toSpan] in small steps. */
     private fun pinch(view: BaseRenderView, fromSpan: Float, toSpan: Float) {
+        settle(view)
         val cx = view.width / 2f
         val cy = view.height / 2f
         val ids = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
@@ -46,9 +49,16 @@ class PagePinchAndSliderTest {
         for (i in 1..10) send(MotionEvent.ACTION_MOVE, 2, fromSpan + (toSpan - fromSpan) * i / 10)
         send(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toSpan)
         send(MotionEvent.ACTION_UP, 1, toSpan)
+        settle(view)
+    }
+
+    /**
+     * The page view's zoom and snap animations run to their end, and the page takes input again:
+     * after a zoom it takes none for a moment (a pinch sent before would be dropped).
+     */
+    private fun settle(view: BaseRenderView) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // After a pinch the page view takes no input for a moment (timed on the wall clock).
-        AppStart.waitFor { view.isInputAllowed() }
+        assertTrue(view.isInputAllowed())
     }
 
     @Test
