@@ -35,7 +35,7 @@ class AboutScreenTest {
         waitFor { main.findViewById<View>(R.id.ll_button_privacy_policy)?.isShown == true }
 
         val version = main.findViewById<TextView>(R.id.tv_version).text.toString()
-        assertTrue(version, version.startsWith(main.getString(R.string.pref_version) + " "))
+        assertEquals(main.getString(R.string.pref_version) + " 1.0", version)
         click(main.findViewById(R.id.ll_button_privacy_policy))
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         val opened = shadowOf(main).nextStartedActivity

@@ -32,6 +32,8 @@ class ArticleFontSizeTest {
         AppStart.click(article.requireView().findViewById<View>(R.id.tools_font_icon)!!)
         val sheet = ShadowDialog.getLatestDialog()
         val bar = ReaderHost.collect(sheet.window!!.decorView, SeekBar::class.java).single()
+        // The bar spans the reader's scale, -3..+3.
+        assertEquals(6, bar.max)
         val middle = (bar.max + 1) / 2
         assertEquals(middle, bar.progress)
 

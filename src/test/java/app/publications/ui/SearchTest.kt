@@ -52,6 +52,13 @@ class SearchTest {
         assertTrue(server.requestTypes.contains("v2/search"))
     }
 
+    /** A word that nothing holds: the page says that nothing was found for it. */
+    @Test
+    fun aWordThatNothingHoldsSaysNothingWasFound() = withSearch { main, search, _ ->
+        search(search, "zebra")
+        AppStart.waitFor(15_000) { main.getString(R.string.error_searching, "zebra") in texts(search.requireView()) }
+    }
+
     /**
      * While the content server is down the stories can't be searched: the page says so and offers
      * a retry, and the titles are still found in the catalog on the device; once the server is

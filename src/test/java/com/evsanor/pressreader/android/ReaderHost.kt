@@ -133,13 +133,13 @@ object ReaderHost {
      * lists the issue's articles (the reading flow), and a tap on the article's row opens it.
      */
     fun openArticle(reader: NewspaperView, headline: String): app.article.ArticleFragment {
-        reader.findViewById<View>(com.evsanor.nationalpost.android.R.id.tools_switch_to_sf)!!.performClick()
+        AppStart.click(reader.findViewById<View>(com.evsanor.nationalpost.android.R.id.tools_switch_to_sf)!!)
         val flow = waitForFlow(reader)
         var row: View = collect(laidOut(reader), android.widget.TextView::class.java).first { it.text.toString() == headline }
         while (row.parent !== flow.recyclerView) row = row.parent as View
         // The device has been up a while (taps on an article within a second of the last are dropped).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        row.performClick()
+        AppStart.click(row)
         waitFor { reader.routerFragment!!.getChildFragments().any { it is app.article.ArticleFragment } }
         laidOut(reader)
         return reader.routerFragment!!.getChildFragments().filterIsInstance<app.article.ArticleFragment>().single()

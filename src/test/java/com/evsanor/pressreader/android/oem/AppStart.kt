@@ -226,8 +226,13 @@ object AppStart {
     /** The clickable view that holds the visible text. */
     fun viewWithText(view: View, text: String): View? = find(view, text)?.let { clickable(it) }
 
-    /** Clicks the view, or the nearest of its parents that takes clicks, and lets the app answer. */
+    /**
+     * Taps the view as a user can: it must be drawn (shown, and laid out with a width and a height),
+     * else the test fails; the view, or the nearest of its parents that takes clicks, is clicked and
+     * the app answers.
+     */
     fun click(view: View) {
+        assertTrue("a user can't tap $view (not shown, or no width or height)", view.isShown && view.width > 0 && view.height > 0)
         clickable(view).performClick()
         idle()
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.authorization.AuthorizationFragment
+import app.authorization.GeofencingPermissionFragment
 import app.context.NavigationBarController.NavigationButton
 import app.di.AppComponent3
 import app.home2.HomeFeedFragment
@@ -64,6 +65,12 @@ class MainStartTest {
             val bar = main.navigationBarContainer as ViewGroup
             val buttons = (0 until bar.childCount).map { bar.getChildAt(it) as NavigationBarButton }
             assertTrue(buttons.any { it.buttonName == NavigationButton.HOME })
+            // Its four buttons are drawn side by side across the bar, each with its label.
+            assertEquals(listOf("Home", "Browse", "Downloaded", "More"), buttons.map { it.label.text.toString() })
+            buttons.forEachIndexed { i, button ->
+                assertTrue(button.isShown && Math.abs(button.width - bar.width / 4) <= 1 && button.height > 0 && button.label.width > 0)
+                assertEquals(if (i == 0) 0 else buttons[i - 1].right, button.left)
+            }
 
             // Opened again, the app goes on with the stored device account: no second registration.
             val again = Robolectric.buildActivity(Main::class.java).setup().get()
@@ -74,6 +81,23 @@ class MainStartTest {
         } finally {
             server.stop()
         }
+    }
+
+    /**
+     * A first start's prompts over the home, each drawn on its own background: notifications, then
+     * (declined) free access at hotspots, which Cancel takes off the screen.
+     */
+    @Test
+    fun theFirstStartsPromptsCoverTheHomeAndCancelClosesThem() = AppStart.withMain { main, _ ->
+        fun prompts() = main.router!!.getChildFragments().filterIsInstance<GeofencingPermissionFragment>()
+        // A process's first start asks for notifications first (once a process): declined.
+        AppStart.viewWithText(main.window.decorView, main.getString(R.string.maybe_later))?.let { AppStart.click(it) }
+        AppStart.waitFor { prompts().isNotEmpty() }
+        val prompt = prompts().single().requireView()
+        assertTrue(prompt.isShown && prompt.background != null && prompt.height == main.router!!.requireView().height)
+        AppStart.click(AppStart.viewWithText(prompt, main.getString(R.string.btn_cancel))!!)
+        AppStart.waitFor { prompts().isEmpty() }
+        assertFalse(prompt.isShown)
     }
 
     @Test

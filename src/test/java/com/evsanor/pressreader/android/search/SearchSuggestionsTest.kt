@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -86,8 +87,12 @@ class SearchSuggestionsTest {
     @Test
     fun clearHistoryTakesTheEarlierSearchesAway() = withSuggestions { _, server, field, rows ->
         val adapter = field.searchEditText.adapter!!
-        val clear = (0 until adapter.count).map { adapter.getView(it, null, field) }.first { "Clear history" in AppStart.texts(it) }
-        AppStart.click(clear)
+        val position = (0 until adapter.count).first { "Clear history" in AppStart.texts(adapter.getView(it, null, field)) }
+        // The row in the shown list of suggestions, scrolled to.
+        val list = ReflectionHelpers.getField<android.widget.ListPopupWindow>(field.searchEditText, "mPopup").listView!!
+        list.setSelection(position)
+        AppStart.idle()
+        AppStart.click(list.getChildAt(position - list.firstVisiblePosition))
         AppStart.waitFor { history().isEmpty() }
         AppStart.waitFor { "fts/RemoveHistory" in server.requestTypes }
         // Typed again, the word is suggested without the history.
