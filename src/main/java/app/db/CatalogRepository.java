@@ -307,6 +307,29 @@ public class CatalogRepository {
         return result;
     }
 
+    /** The categories of the titles the filter selects, each once, in the catalog's order. */
+    public List<Category> listCategoriesForLocalStore(NewspaperFilter filter) {
+        List<String> args = new ArrayList<>();
+        String where = where(filter, args);
+        Cursor c = db().rawQuery("SELECT DISTINCT c.id, c.name, c.display_name, c.slug, c.category_order FROM categories c"
+                + " JOIN newspapers_to_categories l ON l.category_name = c.name AND l.newspaper_service_id = c.service_id"
+                + " WHERE l.newspaper_cid IN (SELECT cid FROM newspapers" + (where != null ? " WHERE " + where : "") + ")"
+                + " ORDER BY c.category_order", args.toArray(new String[0]));
+        List<Category> result = new ArrayList<>();
+        try {
+            while (c.moveToNext()) {
+                Category category = new Category(c.getString(0), c.getString(1));
+                category.displayName = c.getString(2);
+                category.slug = c.getString(3);
+                category.order = c.getInt(4);
+                result.add(category);
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+
     /** How many titles of each type the filter selects, types with none left out. */
     public List<TypeCount> getAvailableTypes(NewspaperFilter filter) {
         List<String> args = new ArrayList<>();

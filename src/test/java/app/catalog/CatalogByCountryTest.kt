@@ -1,10 +1,12 @@
 package app.catalog
 
-import app.di.AppComponent3
+import android.view.View
 import app.publications.ui.LocalStoreHubFragment
+import app.publications.ui.PublicationsHomeFragment
 import app.publications.ui.PublicationsListFragment
+import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The catalog's titles of one country, opened by the app's router over the store. */
+/** Browse: the catalog's titles of one country, picked with the store's country filter button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class CatalogByCountryTest {
@@ -20,21 +22,30 @@ class CatalogByCountryTest {
     @Test
     fun aCountryListsOnlyItsTitles() {
         AppStart.withStore { main ->
-            val component = AppComponent3.current()
-            val filter = NewspaperFilter(NewspaperFilter.FilterMode.All, "France", NewspaperFilter.SortOrder.Title,
-                country = Country(0, "fr", "France"))
-            filter.setService(component.serviceManager().activeService()!!)
-            // As the store opens a filter picked in it (LocalStoreHubFragment.onFilterOpened).
-            val store = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<LocalStoreHubFragment>().last()
-            store.onFilterOpened(filter, null)
-            AppStart.waitFor(5_000) { store.childFragmentManager.fragments.any { it is PublicationsListFragment } }
-            val list = store.childFragmentManager.fragments.filterIsInstance<PublicationsListFragment>().last()
+            val list = pickFilter(main, "Countries & regions", "France")
             AppStart.waitFor(20_000) { "Jardins et Maisons" in AppStart.texts(list.requireView()) }
             // The list shows the country's titles only.
             val shown = AppStart.texts(list.requireView())
-            println("shown: $shown")
             assertTrue(shown.toString(), "Le Quotidien du Port" in shown && "Jardins et Maisons" in shown)
             assertFalse(shown.toString(), "Morning Courier" in shown)
+        }
+    }
+
+    companion object {
+        /**
+         * In the store, the user taps the filter button titled [button] above the catalog, then
+         * [choice] in the list it opens; the list of the titles it narrows to.
+         */
+        fun pickFilter(main: Main, button: String, choice: String): PublicationsListFragment {
+            val store = main.getMainRouterFragment()!!.getChildFragments().filterIsInstance<LocalStoreHubFragment>().last()
+            val hub = store.childFragmentManager.fragments.filterIsInstance<PublicationsHomeFragment>().last().requireView()
+            AppStart.waitFor(5_000) { AppStart.find(hub.findViewById(R.id.filters_container), button) != null }
+            AppStart.click(AppStart.find(hub.findViewById(R.id.filters_container), button)!!)
+            val opened = hub.findViewById<View>(R.id.filter_view)
+            AppStart.waitFor(5_000) { AppStart.find(opened, choice) != null }
+            AppStart.click(AppStart.find(opened, choice)!!)
+            AppStart.waitFor(5_000) { store.childFragmentManager.fragments.any { it is PublicationsListFragment } }
+            return store.childFragmentManager.fragments.filterIsInstance<PublicationsListFragment>().last()
         }
     }
 }

@@ -1,9 +1,13 @@
 package app.catalog
 
 import android.app.Application
+import com.evsanor.pressreader.android.app_oem.App
+import com.evsanor.pressreader.android.oem.AppStart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +61,18 @@ class CategoryTest {
         val sports = Category("3", "sports").apply { order = 2 }
 
         assertEquals(listOf(news, sports, world), listOf(world, news, sports).sortedWith(SortComparator()))
+    }
+
+    @Test
+    @Config(application = App::class, qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aCategoryPickedInTheStoreListsOnlyItsTitles() {
+        AppStart.withStore { main ->
+            val list = CatalogByCountryTest.pickFilter(main, "Categories", "Lifestyle")
+            AppStart.waitFor(20_000) { "Jardins et Maisons" in AppStart.texts(list.requireView()) }
+            // The list shows the category's titles only.
+            val shown = AppStart.texts(list.requireView())
+            assertTrue(shown.toString(), "Weekend Review" in shown)
+            assertFalse(shown.toString(), "Morning Courier" in shown || "City Ledger" in shown)
+        }
     }
 }

@@ -587,6 +587,10 @@ class PublicationsHubViewModel(
         }
         val filter = createAllFilter().apply { setService(service) }
         val newspapers = repository.filter(filter, null)
+        // The toolbar's filter buttons offer the catalog's categories, countries and languages.
+        val catalog = AppComponent3.current().getBookDb()
+        filterData.value = FilterHost.FilterData(catalog.listCategoriesForLocalStore(filter),
+            catalog.listCountriesForLocalStore(filter), newspapers.mapNotNull { it.language }.distinct(), null, null)
         val items = ArrayList<HubItemView<*>>()
         dalraVanResult?.getOrNull()?.let { items.add(HubItemView.DalraVan(it)) }
         // The hub configuration's "recommended" section: the catalog's featured titles, in the

@@ -207,6 +207,8 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         // Calls the base implementation explicitly because this class's own observeViewModel
         // throws.
         super.observeViewModel()
+        // The catalog's filters reach the toolbar's filter buttons as they load.
+        viewModel.getFilterLiveData().observe(viewLifecycleOwner) { CatalogListObserver(this).invoke(it) }
 
         val syncContext = viewModel.syncContext
         val syncOwner = viewLifecycleOwner
