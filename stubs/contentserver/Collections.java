@@ -7,7 +7,7 @@
 // and the reader's bookmarks: the reader's collections that hold an article (GET, PUT, DELETE
 // v1/articles/<id>/collections/), and the reader's own collections (GET collections/, its
 // read-later list always among them), and the latest news of all the titles (GET
-// v1/publications/feed/latest-news, a page from a token).
+// v1/publications/feed/latest-news, a page from a token; a signed-in reader's own stories first).
 // Kept in memory while the server runs.
 package contentserver;
 
@@ -58,6 +58,8 @@ public final class Collections {
     private final Map<String, Article> articles = new LinkedHashMap<>();
     /** The profiles' collections, by profile id. */
     private final Map<String, Map<String, Collection>> collections = new LinkedHashMap<>();
+    /** The stories that only one reader's latest news holds, by the reader's profile id. */
+    private final Map<String, List<Article>> readersNews = new LinkedHashMap<>();
 
     Collections(ContentServer server, CatalogData catalog) {
         this.server = server;
@@ -76,6 +78,11 @@ public final class Collections {
         articles.put(article.id, article);
         Collection latest = collections(ownerOf(article.cid)).computeIfAbsent("latest-news", id -> new Collection(id, "Latest news"));
         latest.articleIds.add(0, article.id);
+    }
+
+    /** A story that only the account's latest news holds, ahead of the titles' own. */
+    public synchronized void addLatestNews(Accounts.Account account, String id, String cid, String title, String text) {
+        readersNews.computeIfAbsent("u" + account.accountNumber, p -> new ArrayList<>()).add(new Article(id, cid, title, text));
     }
 
     /** The profile id of the publication's owner. */
@@ -173,7 +180,7 @@ public final class Collections {
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("publications") && parts[2].equals("feed") && parts[3].equals("latest-news")) {
                 // v1/publications/feed/latest-news: the titles' articles, newest first, one page
                 // from token (an index) of at most limit; a page past the last has no items
-                json = latestNews(JsonApi.query(exchange)).toString();
+                json = latestNews(readerProfile(activation), JsonApi.query(exchange)).toString();
             } else if (parts.length == 4 && parts[0].equals("v1") && parts[1].equals("articles") && parts[3].equals("directlink")) {
                 // v1/articles/<id>/directlink/
                 Article article = articles.get(parts[2]);
@@ -211,8 +218,10 @@ public final class Collections {
         return item;
     }
 
-    private JsonObject latestNews(Map<String, String> query) {
-        return page(new ArrayList<>(articles.values()), parseInt(query.get("token"), 0), parseInt(query.get("limit"), 18), false);
+    private JsonObject latestNews(String reader, Map<String, String> query) {
+        List<Article> all = new ArrayList<>(readersNews.getOrDefault(reader, List.of()));
+        all.addAll(articles.values());
+        return page(all, parseInt(query.get("token"), 0), parseInt(query.get("limit"), 18), false);
     }
 
     private JsonObject itemsPage(Collection collection, Map<String, String> query) {

@@ -81,7 +81,8 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         if (isNoFeed() || appConfiguration.oemBuildParams.newsFeedApi == NewsFeedApi.None) {
             EmptyArticleListLoader(ServiceCursorHelper.currentService())
         } else {
-            FeedProvider.current
+            // Made anew for each home screen (its adapter starts empty), for the account of its time.
+            FeedProvider.FeedFactory.create()
         }
     }
 

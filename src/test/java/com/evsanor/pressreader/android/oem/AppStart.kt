@@ -77,9 +77,6 @@ object AppStart {
      */
     fun launchMain(intent: Intent? = null, ready: (Main) -> Boolean): ActivityController<Main> {
         registerDevice()
-        // The home's news feed is made once per process for the service of its time (a static):
-        // an earlier test's would ask with that test's account.
-        feed.FeedProvider.FeedFactory.create()
         val controller = Robolectric.buildActivity(Main::class.java, intent).setup()
         val main = controller.get()
         waitFor { ready(main) || ShadowDialog.getLatestDialog()?.isShowing == true }
