@@ -18,6 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 import app.articledetails.BaseBindingFragment
 import app.di.AppComponentFactory
+import app.di.GestureChecks
 import app.gallery.PageSliderClickListener
 import app.gallery.ImageGalleryClickListener
 import app.gallery.NavigationClickListener
@@ -33,7 +34,7 @@ import logging.Logger2
 
 class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     /**
-     * Set in onAttach only when the view model component exists; otherwise initBinding fails on
+     * Set in onAttach only when GestureChecks.listener is non-null; otherwise initBinding fails on
      * first access.
      */
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -168,7 +169,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (AppComponentFactory.component)?.let {
+        (GestureChecks.listener)?.let {
             // The cast assumes the listener is an AppComponentImpl; any other type throws
             // ClassCastException.
             viewModelProvider = (it as AppComponentFactory.AppComponentImpl).viewModelFactory.get()

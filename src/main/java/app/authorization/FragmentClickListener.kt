@@ -2,13 +2,9 @@ package app.authorization
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.menu.MenuAdapter
-import app.logging.Dialog2
-import com.evsanor.pressreader.android.flow.base.FlowFragment
-import dimens.DeviceUtils
 
 /**
- * Action 0 expects a GeofencingPermissionFragment, any other value a FlowFragment.
+ * Action 0 expects a GeofencingPermissionFragment.
  */
 class FragmentClickListener(val fragment: Fragment, val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -20,21 +16,6 @@ class FragmentClickListener(val fragment: Fragment, val action: Int) : View.OnCl
                 // without waiting for it.
                 hotspotManager.requestLocationPermission(f.requireActivity(), 125, null)
                 f.dismiss()
-            }
-            else -> {
-                val f = fragment as FlowFragment
-
-                val builder: Dialog2 = Dialog2.create(f.requireContext())
-                val adapter = MenuAdapter(f.context, f.getMenuItems())
-                val FLOW_MENU_WIDTH = 240
-                // Menu width is 240 dp, converted to pixels for the current screen density.
-                builder.setWidth(DeviceUtils.dpToPx(FLOW_MENU_WIDTH))
-                builder.animationStyle = 5
-                builder.setAdapter(adapter)
-                builder.popUpListener = f.getPopUpListener()
-                builder.show()
-                // Keeps the shown popup on the fragment so it can be reached later.
-                f.flowMenu = builder
             }
         }
     }

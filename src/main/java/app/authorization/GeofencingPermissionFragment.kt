@@ -72,7 +72,7 @@ class GeofencingPermissionFragment: BaseDialogBindingFragment<FragmentGeofencing
             addButton(
                 R.string.onboarding_continue,
                 marginTop = DeviceUtils.dpToPx(16),
-                listener = View.OnClickListener { mirovikController.requestLocationPermission(requireActivity(), 125, null); dismiss() },
+                listener = FragmentClickListener(this@GeofencingPermissionFragment, 0),
                 id = View.generateViewId()
             )
             addBorderlessButton(

@@ -3,10 +3,9 @@ package app.authorization
 import android.Manifest
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.evsanor.pressreader.android.flow.base.FlowFragment
 
 /**
- * Action 0 needs a PushNotificationsDialog; any other value needs a FlowFragment.
+ * Action 0 needs a PushNotificationsDialog.
  */
 class PermissionClickListener(val target: Fragment, val action:  Int) : View.OnClickListener{
     override fun onClick(v: View?) {
@@ -16,10 +15,6 @@ class PermissionClickListener(val target: Fragment, val action:  Int) : View.OnC
                 val permissionHelper = notifFragment.analytics
                 // POST_NOTIFICATIONS is a runtime permission only from Android 13 on.
                 permissionHelper.requestPermission(notifFragment.requireActivity(), Manifest.permission.POST_NOTIFICATIONS)
-            }
-            else -> {
-                val flowFragment = target as FlowFragment
-                flowFragment.getController().onActionClick()
             }
         }
     }

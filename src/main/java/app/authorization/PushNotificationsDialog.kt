@@ -13,15 +13,10 @@ import app.permission.ContextPermissionChecker
 import app.settings3.AppConfig
 import app.settings3.SettingsStore
 import com.evsanor.nationalpost.android.R
-import app.di.AppComponent3
-import dimens.DeviceUtils
+import app.image.AuthorizationComponent
+import dimens.DeviceUtils.dpToPx
 import prefs.PrefsWriter
 import app.logging.SettingsRowBuilder
-import app.logging.addBorderlessButton
-import app.logging.addButton
-import app.logging.addCardTitle
-import app.logging.addImage
-import app.logging.addText
 import javax.inject.Inject
 
 /**
@@ -40,9 +35,7 @@ class PushNotificationsDialog : BaseDialogFragment() {
         super.onAttach(context)
         // Injection happens in onAttach so the fields are set before onCreateView reads
         // appConfiguration.
-        appConfiguration = AppComponent3.current().appConfiguration
-        analytics = ContextPermissionChecker(context)
-        userSettings = AppComponent3.current().userSettings
+        AuthorizationComponent.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
@@ -54,28 +47,26 @@ class PushNotificationsDialog : BaseDialogFragment() {
             ContextCompat.getColor(requireContext(), R.color.colorOnPrimary)
         }
 
-        val builder = SettingsRowBuilder(requireContext(), 0)
-        builder.addImage(R.drawable.background_push_notifications_request)
-        builder.addCardTitle(
-            R.string.push_notifications_request_title,
-            0,
-            marginBottom = DeviceUtils.dpToPx(16),
-            textColor = foreground
-        )
-        builder.addText(
-            R.string.push_notifications_request_description,
-            0,
-            marginBottom = DeviceUtils.dpToPx(16),
-            textColor = foreground
-        )
-        builder.addButton(
-            R.string.push_notifications_request_allow,
-            0,
-            marginBottom = DeviceUtils.dpToPx(16),
-            listener = View.OnClickListener { analytics.requestPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) },
-            id = 0
-        )
-        builder.addBorderlessButton(R.string.maybe_later, View.OnClickListener { dismiss() }, 0, foreground)
+        val builder = SettingsRowBuilder(requireContext())
+            .addImage(R.drawable.background_push_notifications_request)
+            .addCardTitle(
+                R.string.push_notifications_request_title,
+                bottomMargin = dpToPx(16),
+                color = foreground
+            )
+            .addText(
+                R.string.push_notifications_request_description,
+                bottomMargin = dpToPx(16),
+                color = foreground
+            )
+            .addButton(
+                R.string.push_notifications_request_allow,
+                bottomMargin = dpToPx(16),
+                clickListener = PermissionClickListener(this, 0)
+            ).addBorderlessButton(
+                R.string.maybe_later,
+                clickListener = DispatchClickListener(0, this)
+            )
         return builder.container.apply {
             minimumHeight = resources.getDimensionPixelSize(R.dimen.authorization_dialog_min_height)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -112,7 +112,7 @@ class CollectionsViewModel(val resourcesManager: ResourceProvider) : ViewModel()
                                 ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
                         }))
                     }
-                }, { th: Throwable ->
+                }, CommentsConsumer(0) { th: Throwable ->
                     this@CollectionsViewModel.collectionState.setValue(
                         ErrorMapper.toError(th, this@CollectionsViewModel.resourcesManager))
                 }))

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.articledetails.BaseDialogBindingFragment
 import app.di.AppComponentFactory
+import app.di.GestureChecks
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.databinding.FragmentDeviceManagementBinding
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
@@ -33,9 +34,9 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // The factory is set only when the component exists; without it the lateinit field stays
+        // The factory is set only when a listener exists; without it the lateinit field stays
         // unset and the first viewModel access throws.
-        val listener = AppComponentFactory.component
+        val listener = GestureChecks.listener
         if (listener != null) {
             viewModelProvider = (listener as AppComponentFactory.AppComponentImpl).viewModelFactory.get()
         }

@@ -12,6 +12,7 @@ import app.di.ConfigHolder
 import app.di.ContextModule
 import app.di.EmptyHolder
 import app.di.FeatureFlags
+import app.di.GestureChecks
 import app.di.ProviderComponent
 import app.di.ServiceModule
 import app.di.ConfigHolder2
@@ -87,9 +88,9 @@ class AppInitializer(context : Context, filtersState: FiltersState) {
 
         // The listener is built from the holder, so it has to follow the ComponentHolder setup
         // above.
-        AppComponentFactory.component = AppComponentFactory.builder().apply {
+        GestureChecks.setListener(AppComponentFactory.builder().apply {
             setArticleDetailsDependencies(ComponentHolder.getInstance())
-        }.build()
+        }.build())
 
         appContainer.contentConfig.load()
 

@@ -12,9 +12,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.authorization.FragmentClickListener2
 import app.mirovik.presenter.TranslatedPopup
-import analytics3.AnalyticsTracker
-import android.view.Gravity
 import app.authorization.PositionClickListener
 import app.authorization.ClickListener
 import app.comments2.ArticleAdapter
@@ -171,7 +170,7 @@ class TextFlowFragment : FlowFragment() {
         // language and when language change is enabled. In every other state its listener is
         // cleared.
         if (config.translationSettings.isLanguageChangeEnabled && stateRes is Resource.Success && language != null) {
-            translationBadge.setOnClickListener { showTranslatedPopup(language) }
+            translationBadge.setOnClickListener(FragmentClickListener2(this, language, 1))
         } else {
             translationBadge.setOnClickListener(null)
         }
@@ -321,16 +320,6 @@ class TextFlowFragment : FlowFragment() {
         }
 
         dialogBuilder.showLanguageDialog()
-    }
-
-    /**
-     * The translation badge's popup: the language the issue is shown in and the auto translation
-     * of its language pair, shown above the badge.
-     */
-    fun showTranslatedPopup(language: TranslationLanguages.Language) {
-        val popup = TranslatedPopup(androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.Theme_Pressreader))
-        popup.bind(viewModel.originalLanguage, language, ArticleViewMode.TEXT_VIEW, AnalyticsTracker.FlowType.DOWNLOADED_ISSUE, true, TranslationPromptCallback(this))
-        popup.showAtLocation(translationBadge, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, DeviceUtils.dpToPx(144))
     }
 
     /**

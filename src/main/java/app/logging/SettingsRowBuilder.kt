@@ -46,6 +46,20 @@ class SettingsRowBuilder(val context: Context, flags: Int) {
         isClickable = true
     }
 
+    constructor(context: Context) : this(context, 0)
+
+    // The push prompt's chain (PushNotificationsDialog) names its arguments so; each step adds its
+    // row as the extensions below do and returns the builder.
+    fun addImage(@DrawableRes image: Int): SettingsRowBuilder = apply { addImage(image, 0) }
+
+    fun addCardTitle(@StringRes text: Int, bottomMargin: Int, color: Int): SettingsRowBuilder = apply { addCardTitle(text, 0, bottomMargin, textColor = color) }
+
+    fun addText(@StringRes text: Int, bottomMargin: Int, color: Int): SettingsRowBuilder = apply { addText(text, 0, bottomMargin, color) }
+
+    fun addButton(@StringRes text: Int, bottomMargin: Int, clickListener: View.OnClickListener): SettingsRowBuilder = apply { addButton(text, 0, bottomMargin, clickListener, 0) }
+
+    fun addBorderlessButton(@StringRes text: Int, clickListener: View.OnClickListener): SettingsRowBuilder = apply { addBorderlessButton(text, clickListener, 0, accentColor) }
+
     fun createLayoutParams(
         width: Int,
         height: Int,

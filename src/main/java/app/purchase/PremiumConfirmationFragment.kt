@@ -15,6 +15,7 @@ import app.articledetails.BaseDialogBindingFragment
 import app.core.Period
 import dimens.toDP as dp
 import app.di.AppComponentFactory
+import app.di.GestureChecks
 import app.support.readEnumFromBundle
 import app.image.IssueThumbnailParams
 import app.image.ScaleSteps
@@ -124,10 +125,11 @@ class PremiumConfirmationFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without the view model component, viewModelProvider stays unset and the first viewModelLazy
+        // If the listener is null, viewModelProvider stays unset and the first viewModelLazy
         // access throws.
-        (AppComponentFactory.component as? AppComponentFactory.AppComponentImpl)?.viewModelFactory?.get()?.let {
-            viewModelProvider = it
+        GestureChecks.listener?.let {
+            viewModelProvider =
+                (it as AppComponentFactory.AppComponentImpl).viewModelFactory.get()
         }
     }
     companion object {
