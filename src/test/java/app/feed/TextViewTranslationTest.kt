@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import app.catalog.items2.ArticleItem
 import app.di.AppComponent3
 import app.mirovik.presenter.ArticleViewMode
+import app.mirovik.presenter.TranslatedPopup
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.ReaderHost
@@ -58,6 +59,12 @@ class TextViewTranslationTest {
         val badge = flow.requireView().findViewById<View>(R.id.translation_badge_view)!!
         assertEquals(View.VISIBLE, badge.visibility)
         assertTrue(AppStart.texts(badge).toString(), AppStart.texts(badge).contains("Translated"))
+        // Tapped, the badge shows the language the issue is read in.
+        AppStart.click(AppStart.viewWithText(badge, "Translated")!!)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as TranslatedPopup
+        assertTrue(popup.isShowing)
+        assertEquals("French", popup.translatedIntoText.text.toString())
+        popup.dismiss()
         assertEquals("fr", AppComponent3.current().userSettings.sharedPreferences.getString("last_used_translation_lang", null))
         // Automatic translation is offered only where the reader's state allows it (below).
         assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog || !ShadowDialog.getLatestDialog().isShowing)

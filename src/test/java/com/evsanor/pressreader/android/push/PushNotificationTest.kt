@@ -5,10 +5,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.gallery.ReaderFlags2
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +53,25 @@ class PushNotificationTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(Main::class.java.name, tap.component!!.className)
         assertEquals("newsreader://open/library", tap.dataString)
+    }
+
+    /**
+     * The start's notification prompt: its Allow button asks for the notification permission, and
+     * Maybe later closes the prompt.
+     */
+    @Test
+    fun promptAsksForThePermissionAndClosesOnMaybeLater() {
+        // A fresh process: an earlier start in this sandbox has asked already.
+        ReaderFlags2.enabled = false
+        AppStart.withMain { main, _ ->
+            val root = main.window.decorView
+            AppStart.waitFor { AppStart.find(root, "Maybe later") != null }
+            AppStart.click(AppStart.viewWithText(root, "Allow notifications") ?: throw AssertionError(AppStart.texts(main).toString()))
+            val request = shadowOf(main).lastRequestedPermission
+            assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+            AppStart.click(AppStart.viewWithText(root, "Maybe later")!!)
+            assertNull(AppStart.find(root, "Allow notifications"))
+        }
     }
 }
