@@ -56,7 +56,9 @@ class SearchTest {
     @Test
     fun aWordThatNothingHoldsSaysNothingWasFound() = withSearch { main, search, _ ->
         search(search, "zebra")
-        AppStart.waitFor(15_000) { main.getString(R.string.error_searching, "zebra") in texts(search.requireView()) }
+        val message = main.getString(R.string.error_searching, "zebra")
+        assertTrue(message, "zebra" in message)
+        AppStart.waitFor(15_000) { message in texts(search.requireView()) }
     }
 
     /**
