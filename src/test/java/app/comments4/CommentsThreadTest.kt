@@ -66,41 +66,57 @@ class CommentsThreadTest {
         AppStart.waitFor { AppStart.find(thread, "A fair account of the vote.") != null }
     }
     /**
-     * Online, an article's comments are read from the server (the thread, a reply under its
-     * comment, each comment's votes); a like on another reader's comment counts at once and is
-     * queued for the server (offline action 1 on the comment).
+     * Signed in from More, the reader taps a home story and its comments: the server's thread is
+     * shown (a reply under its comment); an empty comment is refused, the reader's own is queued
+     * for the server (offline action 4 on the article: nothing in this version sends the queue) and
+     * shown in the thread; a like on another reader's comment counts at once and is queued too
+     * (offline action 1 on the comment).
      */
     @Test
-    fun theServersThreadIsShownAndALikeCounts() = AppStart.withMain { host, server ->
+    fun aHomeStorysThreadTakesTheReadersCommentAndLike() = AppStart.withMain { host, server ->
+        server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        AppStart.signIn(host, "ann@example.com", "secret1")
         val service = AppComponent3.current().serviceManager.getCurrentService()!!
-        val article = Article().apply {
-            fallbackName = contentserver.Comments.DISCUSSED_ARTICLE
-            issue = Issue("d001", "Morning Courier")
-        }
-        AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
-        AppStart.idle()
-        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
+        AppStart.openTab(host, "Home")
+        AppStart.waitFor { AppStart.find(host.window.decorView, "Council passes the harbour budget") != null }
+        AppStart.click(AppStart.find(host.window.decorView, "Council passes the harbour budget")!!)
+        val article = host.router!!.childFragmentManager.fragments.filterIsInstance<app.article.ArticleFragment>().single()
+        AppStart.waitFor { article.view?.findViewById<View>(R.id.tools_comment_icon)?.isShown == true }
+        AppStart.click(article.requireView().findViewById(R.id.tools_comment_icon))
+        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().last()
         val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
         AppStart.waitFor { AppStart.find(thread, "Who pays for the dredging?") != null }
-        assertNotNull(AppStart.find(thread, "Who pays for the dredging?"))
         assertNotNull(AppStart.find(thread, "About time the harbour got its share."))
         // the reply, under its comment, names whom it answers
         assertNotNull(AppStart.find(thread, "@harbourwatch The share is smaller than it looks."))
         assertTrue(server.requestTypes.contains("articlecomments/GetArticleThread"))
 
+        val queued = { type: Int -> SqlQueryHelper.rawQueryWithTiming(
+            "select action_on_item, action_data from offline_actions where service_id=? and action_type=?",
+            arrayOf(service.serviceId.toString(), type.toString())
+        )!!.use { c -> List(c.count) { c.moveToNext(); c.getString(0) + " " + c.getString(1) } } }
+        AppStart.click(thread.findViewById(R.id.add_comment))
+        val form = thread.findViewById<View>(R.id.add_comment_view)
+        AppStart.waitFor { form.isShown }
+        val text = form.findViewById<EditText>(R.id.comment_text)
+        text.setText("   ")
+        AppStart.click(form.findViewById(R.id.post_comment))
+        assertEquals(emptyList<String>(), queued(4))
+        text.setText("A fair price for a working harbour.")
+        AppStart.click(form.findViewById(R.id.post_comment))
+        AppStart.waitFor { text.text.isEmpty() }
+        AppStart.waitFor { AppStart.find(thread, "A fair price for a working harbour.") != null }
+        assertEquals(1, queued(4).size)
+        assertTrue(queued(4).single(), queued(4).single().startsWith(contentserver.Comments.DISCUSSED_ARTICLE + " "))
+
         // the first comment (2 likes) is liked once more
         val row = rowOf(thread, "About time the harbour got its share.")!!
         assertEquals("Like (2)", row.findViewById<TextView>(R.id.vote_up_count).text.toString())
-        (row.findViewById<View>(R.id.vote_up).parent as View).performClick()
+        AppStart.click(row.findViewById<View>(R.id.vote_up).parent as View)
         val likes = { rowOf(thread, "About time the harbour got its share.")?.findViewById<TextView>(R.id.vote_up_count)?.text.toString() }
         AppStart.waitFor { likes() == "Like (3)" }
-        assertEquals("Like (3)", likes())
-        val queued = SqlQueryHelper.rawQueryWithTiming(
-            "select action_data from offline_actions where service_id=? and action_type=1",
-            arrayOf(service.serviceId.toString())
-        )!!.use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-        assertEquals(1, queued.size)
-        assertTrue(queued.single(), queued.single().contains("\"vote\":1"))
+        assertEquals(1, queued(1).size)
+        assertTrue(queued(1).single(), queued(1).single().contains("\"vote\":1"))
     }
 
     /** The innermost view holding the text and a vote bar: the comment's row. */
