@@ -112,6 +112,13 @@ public final class Accounts {
         return activation;
     }
 
+    /** Deletes the account (v1/accounts/current, DELETE; OnlineApi's answer): its devices are signed out with it. */
+    synchronized String[] delete(Account account) {
+        accounts.values().remove(account);
+        account.activations.clear();
+        return new String[]{"200", "{}"};
+    }
+
     /** Signs the device of that activation number out of its account. */
     public synchronized boolean deactivate(String activationNumber) {
         Account account = byActivation(activationNumber);

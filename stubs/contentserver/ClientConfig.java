@@ -29,9 +29,12 @@ public final class ClientConfig {
         this.server = server;
     }
 
-    /** The server's configuration strings of social sign-in (is_social_signin, read by RemoteConfigApplier). */
+    /**
+     * The server's configuration strings of social sign-in (is_social_signin, read by
+     * RemoteConfigApplier), and the addresses of the legal pages it serves (Pages).
+     */
     String configXml() {
-        return signInSystems.isEmpty() ? "" : "<string name='is_social_signin'>true</string>";
+        return (signInSystems.isEmpty() ? "" : "<string name='is_social_signin'>true</string>") + Pages.configXml("http://" + server.getHost());
     }
 
     void handle(HttpExchange exchange) throws IOException {

@@ -92,6 +92,7 @@ public final class ContentServer {
         http.createContext(PublicationsSearch.PATH, new PublicationsSearch(server, server.catalog)::handle);
         http.createContext(Resources.PATH, new Resources(server)::handle);
         http.createContext(ClientConfig.PATH, server.clientConfig::handle);
+        http.createContext(Pages.PATH, Pages::handle);
         http.createContext(Hotspots.MAP_PATH, exchange -> server.hotspots.handle(server, exchange));
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

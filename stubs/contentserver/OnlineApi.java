@@ -122,6 +122,8 @@ public final class OnlineApi {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String[] answer = account == null
                     ? new String[]{"404", "{\"Message\":\"No account\"}"}
+                    : "DELETE".equals(exchange.getRequestMethod()) && path.equals(ACCOUNT_PATH + "current")
+                    ? server.getAccounts().delete(account)
                     : account(account, exchange.getRequestMethod(), path.substring(ACCOUNT_PATH.length()), query, body);
             status = Integer.parseInt(answer[0]);
             reply = answer[1];

@@ -116,10 +116,11 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         }
 
         binding.deleteAccountBlock.setOnClickListener {
-            // The accounts screen holding these details asks before deleting the account.
-            generateSequence(parentFragment) { it.parentFragment }
-                .filterIsInstance<AccountsFragment>().firstOrNull()
-                ?.dispatchAction(ScreenEvent.DeauthorizeRequested)
+            // The accounts screen holding these details asks before deleting the account (the More
+            // screen: its delete-account prompt).
+            val hosts = generateSequence(parentFragment) { it.parentFragment }
+            hosts.filterIsInstance<AccountsFragment>().firstOrNull()?.dispatchAction(ScreenEvent.DeauthorizeRequested)
+                ?: hosts.filterIsInstance<app.more.MoreFragment>().firstOrNull()?.close()
         }
 
         binding.avatar.setOnClickListener {

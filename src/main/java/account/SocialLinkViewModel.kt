@@ -118,6 +118,9 @@ class SocialLinkViewModel(
                     serviceManager.removeService(service.name, false)
                 }
             }
+            // With no service left the device's own account is registered again (as the accounts
+            // screen's sign-out does).
+            if (serviceManager.fallbackService == null) deviceAuthorizationManager.getDefaultService()
         }
     }
 

@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,23 +22,26 @@ import org.robolectric.annotation.GraphicsMode
 class AboutScreenTest {
 
     /**
-     * More → About shows the app's version; its privacy policy row opens the policy's page that
-     * the configuration names (the remote configuration's privacy_policy_url).
+     * More → About shows the app's version; its Privacy policy and Legal rows open the pages that
+     * the server's configuration names (privacy_policy_url, legal_url), pages the server serves.
      */
     @Test
-    fun aboutShowsTheVersionAndOpensThePrivacyPolicy() = AppStart.withMain { main, _ ->
+    fun aboutShowsTheVersionAndOpensThePrivacyPolicyAndLegal() = AppStart.withMain { main, server ->
         AppStart.openMore(main)
-        AppComponent3.current().appConfiguration.aboutInfoSettings.privacyPolicyUrl = "https://example.org/privacy"
         waitFor { main.findViewById<View>(R.id.button_about)?.isShown == true }
         click(main.findViewById(R.id.button_about))
         waitFor { main.findViewById<View>(R.id.ll_button_privacy_policy)?.isShown == true }
 
         val version = main.findViewById<TextView>(R.id.tv_version).text.toString()
         assertTrue(version, version.startsWith(main.getString(R.string.pref_version) + " "))
-        click(main.findViewById(R.id.ll_button_privacy_policy))
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://example.org/privacy", opened.dataString)
+        for ((row, page) in listOf(R.id.ll_button_privacy_policy to "Privacy policy", R.id.ll_button_legal to "Terms of use")) {
+            click(main.findViewById(row))
+            waitFor { shadowOf(main).peekNextStartedActivity() != null }
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertTrue(opened.dataString, opened.dataString!!.startsWith("http://" + server.host + "/"))
+            val html = java.net.URL(opened.dataString).openStream().use { String(it.readBytes()) }
+            assertTrue(html, html.contains("<h1>$page</h1>"))
+        }
     }
 }

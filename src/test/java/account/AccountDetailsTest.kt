@@ -5,7 +5,10 @@ import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
+import android.content.DialogInterface
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -62,5 +66,28 @@ class AccountDetailsTest {
         assertEquals(true, account.newsDigest)
         assertEquals(false, account.offers)
         assertTrue(digest.checkBox.isChecked)
+    }
+
+    /**
+     * My account → Delete account (the server offers it: is_delete_account_available): its yes
+     * deletes the account on the server and signs the device out of it; the progress closes and
+     * the More screen, under it, offers to sign in.
+     */
+    @Test
+    fun deleteAccountDeletesItAndSignsOut() = AppStart.withMain({ it.catalog.config["is_delete_account_available"] = "true" }) { activity, server ->
+        server.accounts.create("eve@example.com", "secret5", "Eve", "Lund")
+        AppStart.signIn(activity, "eve@example.com", "secret5")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
+        click(activity.findViewById(R.id.delete_account_block))
+
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Delete account?", "Your account and its data will be deleted. This cannot be undone."),
+            AppStart.texts(prompt.window!!.decorView).take(2))
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE))
+        waitFor { server.accounts.find("eve@example.com") == null && ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertTrue(AppComponent3.current().serviceManager.getServiceList().none { it.isRegisteredUser })
+        waitFor { activity.findViewById<android.widget.TextView>(R.id.sign_in_button)?.text?.toString() == "Sign in" }
     }
 }

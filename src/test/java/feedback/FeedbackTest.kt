@@ -45,8 +45,6 @@ class FeedbackTest {
         assertTrue(subject, subject.contains(main.getString(R.string.app_name)))
         val text = email.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("Technical Log files: "))
-        assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
-            email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
     }
 
     /**
@@ -63,15 +61,13 @@ class FeedbackTest {
         assertTrue(AppStart.texts(dialog.window!!.decorView).contains(main.getString(R.string.more_send_us_feedback)))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val sent = supportEmail(main)
-        assertEquals(AppComponent3.current().appConfiguration.settingsOptions.prefFeedbackEmail,
-            sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertEquals(Intent.ACTION_SEND, supportEmail(main).action)
     }
 
     companion object {
         /**
          * The support email that the feedback prompt's yes opens over [activity] (waited for): a
-         * send to a mailto address, its text with the logs.
+         * send to the support address by a mailto selector, its text with the logs.
          */
         fun supportEmail(activity: Activity): Intent {
             var sent: Intent? = null
@@ -80,6 +76,8 @@ class FeedbackTest {
                 sent != null
             }
             assertEquals("mailto:", sent!!.selector?.data?.toString())
+            // To the support address of the build's values (pref_feedback_email), there without the server.
+            assertEquals("support@example.com", sent!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
             assertTrue(sent!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Technical Log files: "))
             return sent!!
         }

@@ -9,8 +9,8 @@ class ReloadClickListener(private val fragment: MoreFragment,
                           private val progressBar: ProgressBar) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Closes the fragment before showing the loading state.
-        fragment.close()
+        // Asks to sign the account out (the fragment's sign-out prompt) before showing the loading state.
+        fragment.reloadAccounts()
         MoreFragment.setLoading(textView, progressBar, true)
         // The refresh runs on a background scheduler; both success and error hide the progress on
         // the main thread.

@@ -13,5 +13,8 @@ class SignOutCallable(private val service: Service) : Action {
     @Throws(Exception::class)
     override fun run() {
         AppComponent3.current().statisticsProvider.deauthorize(service, false)
+        // With no service left the device's own account is registered again (as the accounts
+        // screen's sign-out does), which the More screen shows (signed out).
+        if (AppComponent3.current().serviceManager.fallbackService == null) AppComponent3.current().statisticsProvider.getDefaultService()
     }
 }
