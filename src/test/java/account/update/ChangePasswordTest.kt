@@ -35,6 +35,10 @@ class ChangePasswordTest {
         click(find(activity.window.decorView, "My account")!!)
         waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
         click(activity.findViewById(R.id.edit_profile_button))
+        // The form covers My account below it: it fills its whole container.
+        waitFor { (activity.findViewById<View>(R.id.new_password_view)?.height ?: 0) > 0 }
+        val form = activity.findViewById<View>(R.id.new_password_view)
+        assertEquals((form.parent as View).height, form.height)
 
         fun field(id: Int) = activity.findViewById<TextInputLayout>(id)
         // The form's own checks: a short new password, then a confirmation that differs, are
