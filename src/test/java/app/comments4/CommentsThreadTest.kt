@@ -82,8 +82,11 @@ class CommentsThreadTest {
         AppStart.click(AppStart.find(host.window.decorView, "Council passes the harbour budget")!!)
         val article = host.router!!.childFragmentManager.fragments.filterIsInstance<app.article.ArticleFragment>().single()
         AppStart.waitFor { article.view?.findViewById<View>(R.id.tools_comment_icon)?.isShown == true }
+        // The story opens on its text; its comments wait for the comment icon.
+        AppStart.idle()
+        assertTrue(host.router!!.childFragmentManager.fragments.none { it is CommentsDialogFragment })
         AppStart.click(article.requireView().findViewById(R.id.tools_comment_icon))
-        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().last()
+        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
         val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
         AppStart.waitFor { AppStart.find(thread, "Who pays for the dredging?") != null }
         assertNotNull(AppStart.find(thread, "About time the harbour got its share."))

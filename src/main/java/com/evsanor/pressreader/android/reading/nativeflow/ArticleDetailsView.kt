@@ -239,7 +239,6 @@ class ArticleDetailsView @JvmOverloads constructor(
         updateImages(getImageMaxWidth())
         updateLayout()
         scrollView.scrollTo(0, 0)
-        listener?.onArticleShown(article)
         onShown?.run()
         loadArticle(false)
         if (language != null) {
