@@ -1,12 +1,15 @@
 package com.evsanor.pressreader.android
 
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.idle
 import com.evsanor.pressreader.android.ReaderHost.openInReader
 import com.evsanor.pressreader.android.ReaderHost.syncLibrary
@@ -92,6 +95,22 @@ class NewspaperViewTest {
         val reader = openInReader(item)
         assertTrue(reader.isFinishing)
         assertEquals(reader.getString(R.string.error_missing_or_corrupted_files), ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * The reader's tools as the issue opens: each one a user sees on the screen draws its icon
+     * (none an empty square), one of them Back, and a tap on Back closes the reader.
+     */
+    @Test
+    fun everyToolShownDrawsAndBackClosesTheReader() = withServer { server ->
+        val reader = ReaderHost.openWithLayout(syncLibrary(server, "d002"))
+        ReaderHost.laidOut(reader)
+        val tools = ReaderHost.collect(reader.pageToolbar!!, ImageView::class.java)
+            .filter { it.hasOnClickListeners() && it.isShown && it.getGlobalVisibleRect(Rect()) }
+        assertEquals(emptyList<String>(), tools.filter { it.drawable == null }.map { reader.resources.getResourceEntryName(it.id) })
+        val back = tools.single { it.contentDescription == reader.getString(R.string.back_desc) }
+        AppStart.click(back)
+        assertTrue(reader.isFinishing)
     }
 
     private fun collect(view: View, out: MutableList<PageSliderPageView>) {

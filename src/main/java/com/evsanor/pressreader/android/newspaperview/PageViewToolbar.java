@@ -82,11 +82,14 @@ public class PageViewToolbar extends RelativeLayout {
             if (findViewById(R.id.icPageSlider) != null) {
                 findViewById(R.id.icPageSlider).setOnClickListener(new ToolbarClickListener(0, this));
             }
+            // Each device shows the one back control it handles: the home icon on tablets.
+            findViewById(R.id.back).setVisibility(GONE);
         } else {
             ImageView icBack = findViewById(R.id.back);
             if (icBack != null) {
                 icBack.setOnClickListener(new BackClickListener(0, this));
             }
+            findViewById(R.id.icHome).setVisibility(GONE);
         }
 
         bottomBar = findViewById(R.id.bottom);
