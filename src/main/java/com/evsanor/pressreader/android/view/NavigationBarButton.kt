@@ -60,8 +60,10 @@ open class NavigationBarButton @JvmOverloads constructor(
         this.buttonName = buttonName
         this.clickListener = listener
         this.titleProvider = labelProvider
-        this.activeImageId = if (activeImageId != 0) activeImageId else imageId
-        this.inactiveImageId = if (inactiveImageId != 0) inactiveImageId else imageId
+        // The controller passes (label, normal icon, selected icon) in the slots named imageId,
+        // activeImageId and inactiveImageId: the selected icon is the active button's.
+        this.activeImageId = inactiveImageId
+        this.inactiveImageId = activeImageId
         orientation = if (vertical) HORIZONTAL else VERTICAL
         layoutParams = if (vertical) {
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

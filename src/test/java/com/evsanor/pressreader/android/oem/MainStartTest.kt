@@ -83,6 +83,16 @@ class MainStartTest {
         }
     }
 
+    /** The shown tab's icon is its filled one, the others' their outline: Home at the start, then Downloaded tapped. */
+    @Test
+    fun theShownTabHasItsFilledIcon() = AppStart.withMain { main, _ ->
+        fun icon(tab: String) = (AppStart.viewWithText(main.navigationBarContainer, tab) as NavigationBarButton).icon.drawable.constantState
+        fun art(id: Int) = main.getDrawable(id)!!.constantState
+        assertTrue(icon("Home") == art(R.drawable.ic_home_filled) && icon("Downloaded") == art(R.drawable.ic_mylibrary))
+        AppStart.openTab(main, "Downloaded")
+        assertTrue(icon("Downloaded") == art(R.drawable.ic_mylibrary_filled) && icon("Home") == art(R.drawable.ic_home))
+    }
+
     /**
      * A first start's prompts over the home, each drawn on its own background: notifications, then
      * (declined) free access at hotspots, which Cancel takes off the screen.
