@@ -1,5 +1,6 @@
 package app.articledetails
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
@@ -36,5 +37,11 @@ class ArticleOpensTest {
         for (id in listOf(R.id.tools_share_icon, R.id.tools_bookmark_icon, R.id.tools_more_icon)) {
             assertEquals(View.VISIBLE, article.requireView().findViewById<View>(id)!!.visibility)
         }
+        // Their bar is drawn on its own background, and the article's pages end above it (not under it).
+        val bar = article.requireView().findViewById<View>(R.id.tools_root)!!
+        val pages = article.requireView().findViewById<View>(R.id.view_pager)!!
+        assertEquals(PixelFormat.OPAQUE, bar.background?.opacity)
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue(top(pages) + pages.height <= top(bar))
     }
 }
