@@ -1,18 +1,22 @@
 package app.bookmarks
 
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.IssueLayouts
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -27,11 +31,14 @@ class BookmarkTest {
      * An article bookmarked from its tools block: the bookmark dialog lists the reader's
      * collections (the read-later list), the reader ticks Read later and saves; the server keeps
      * the article in the reader's read-later list, and the dialog opened again lists it there.
-     * Unticked there, the dialog's button deletes it from the reader's collections.
+     * Unticked there, the dialog's button deletes it from the reader's collections. The bookmark
+     * button shows the outline (Save) while the article is in none, the filled one (Saved) once saved.
      */
     @Test
     fun anArticleIsSavedToReadLater() = ReaderHost.withOpenArticle("d002", IssueLayouts.headline(1, 1)) { server, _, article ->
         val articleId = article.article!!.rootName
+        val bookmark = article.requireView().findViewById<ImageView>(R.id.tools_bookmark_icon)!!
+        assertEquals(R.drawable.ic_bookmark, shadowOf(bookmark.drawable).createdFromResId)
 
         val dialog = openBookmarks(article.requireView())
         AppStart.click(AppStart.find(dialog.window!!.decorView, "Read later")!!)
@@ -41,6 +48,10 @@ class BookmarkTest {
         assertEquals(listOf(articleId), server.collections.collections(profile).getValue("readlater").articleIds)
         // the article's collections asked when shown, put, and asked again once saved
         AppStart.waitFor { server.requestTypes.count { it == "v1/articles/$articleId/collections/" } == 3 }
+        AppStart.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the bar's layout animation ends
+            shadowOf(bookmark.drawable).createdFromResId == R.drawable.ic_bookmark_filled
+        }
 
         val again = openBookmarks(article.requireView())
         val row = rowOf(AppStart.find(again.window!!.decorView, "Read later")!!)

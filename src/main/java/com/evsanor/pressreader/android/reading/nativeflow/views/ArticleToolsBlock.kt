@@ -247,9 +247,9 @@ class ArticleToolsBlock @JvmOverloads constructor(
 
     fun updateBookmarkState() {
         val isOnline = NetworkUtils.isConnected()
-        // A non-null collections value counts as bookmarked, even when the collection list is
-        // empty.
-        if (article.collections != null || article.isBookmarked()) {
+        // Saved in a collection: the filled bookmark (the collections, an empty set when in none,
+        // are never null).
+        if (article.isBookmarked()) {
              binding.toolsBookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled)
              binding.toolsBookmarkIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary))
         } else {
