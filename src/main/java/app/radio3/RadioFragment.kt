@@ -125,6 +125,10 @@ class RadioFragment : BaseController() {
         viewModel.settingsSource.value.observe(viewLifecycleOwner, Observer { requested ->
             if (requested == true) TtsLanguageDialog(this).invoke(true)
         })
+        // The session's playing, paused and buffering states reach the play button (Play or Pause).
+        viewModel.serviceConnection.playbackState.observe(viewLifecycleOwner, Observer { state ->
+            PlaybackStateHandler(viewModel).invoke(state)
+        })
 
         val owner = viewLifecycleOwner
         // The effects channel is read once and shared by both collectors: each reading it on its own

@@ -51,7 +51,9 @@ class RadioViewModel(
     val eventChannel = Channel<RadioState>(Channel.CONFLATED)
     val events = eventChannel.receiveAsFlow()
 
-    val effectChannel = Channel<Any>(Channel.CONFLATED)
+    // Every effect reaches the screen: a conflated channel kept only the last of those sent together
+    // (the playing state, sent just before the buffering one, was lost and Play showed while playing).
+    val effectChannel = Channel<Any>(Channel.UNLIMITED)
     val effects = effectChannel.receiveAsFlow()
 
     val actionChannel = Channel<Any>(Channel.CONFLATED)

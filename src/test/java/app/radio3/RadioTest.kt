@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.util.DataSource
 import android.net.Uri
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import android.widget.ViewSwitcher
 import contentserver.IssueLayouts
 import java.util.Locale
@@ -141,6 +143,51 @@ class RadioTest {
             AppStart.waitFor { switcher.currentView.findViewById<TextView>(R.id.article_preview_title)?.text?.toString() == track.title }
         } }
     }
+
+    /**
+     * The radio screen as drawn while its first track plays: the header shows the issue's title and
+     * its date line whole, above the section bar; the play button shows Pause; Next plays the next
+     * article; Pause pauses it (the button then shows Play); Stop ends the reading and closes the
+     * screen.
+     */
+    @Test
+    fun theRadioScreenShowsItsHeaderWholeAndTakesNextPauseAndStop() = SystemMediaSessions.serve { withIssueInReader { reader, _ ->
+        val (screen, player) = listenToRecordedReadings(reader)
+        val view = screen.requireView()
+        val label = view.findViewById<TextView>(R.id.toolbar_label)
+        AppStart.waitFor { label.text.isNotEmpty() }
+        ReaderHost.laidOut(reader)
+        // The title and its date line drawn whole, above the section bar (the article's area).
+        val bar = android.graphics.Rect().also { view.findViewById<View>(R.id.touch_area).getGlobalVisibleRect(it) }
+        for (line in listOf(view.findViewById<TextView>(R.id.radio_toolbar_title), label)) {
+            val drawn = android.graphics.Rect().also { line.getGlobalVisibleRect(it) }
+            assertTrue("'${line.text}' cut: $drawn, ${line.layout.height} px high, over $bar", drawn.height() >= line.layout.height && drawn.bottom <= bar.top)
+        }
+        // The player plays: its button shows Pause.
+        val playPause = view.findViewById<ImageView>(R.id.play_pause_button)
+        fun shows(icon: Int) = playPause.drawable.constantState == ContextCompat.getDrawable(reader, icon)!!.constantState
+        AppStart.waitFor { shows(R.drawable.ic_pause_white_24dp) }
+        assertTrue(shows(R.drawable.ic_pause_white_24dp))
+
+        val players = java.util.concurrent.CopyOnWriteArrayList(listOf(player))
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        // Next: the page's second article shows, read.
+        val switcher = view.findViewById<ViewSwitcher>(R.id.view_switcher)
+        fun shown() = switcher.currentView.findViewById<TextView>(R.id.article_preview_title)?.text?.toString()
+        AppStart.click(view.findViewById(R.id.next_button))
+        AppStart.waitFor { shown() == IssueLayouts.headline(2, 1) && players.any { it.state == ShadowMediaPlayer.State.STARTED } }
+        assertEquals(IssueLayouts.headline(2, 1), shown())
+        // Pause: the reading pauses and the button shows Play.
+        AppStart.waitFor { shows(R.drawable.ic_pause_white_24dp) }
+        AppStart.click(playPause)
+        AppStart.waitFor { shows(R.drawable.ic_play_arrow_white_24dp) && players.none { it.state == ShadowMediaPlayer.State.STARTED } }
+        assertTrue(shows(R.drawable.ic_play_arrow_white_24dp))
+        // Stop: the reading ends and the screen closes.
+        AppStart.click(view.findViewById(R.id.stop_button))
+        AppStart.waitFor { !screen.isAdded && players.none { it.state == ShadowMediaPlayer.State.STARTED } }
+        assertTrue(reader.routerFragment!!.getChildFragments().none { it is RadioFragment })
+        assertTrue(players.none { it.state == ShadowMediaPlayer.State.STARTED })
+    } }
 
     /**
      * The server's radio is one issue's: once an issue of the title was open (its radio asked as it
