@@ -3,6 +3,10 @@ package com.evsanor.pressreader.android.books
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import com.evsanor.nationalpost.android.R
+import com.evsanor.pressreader.android.ReaderHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +27,7 @@ class BookDetailsTest {
      * build is made with its books feature off (AppInitializer gives the books component
      * FeatureFlags(false), so the books catalog is NotSupportedBooksRepository): the screen shows
      * that error with its retry, retrying loads again to the same end, and no books request leaves
-     * the app.
+     * the app; the toolbar's Back closes the screen.
      */
     @Test
     fun aBookLinkOpensItsDetailsWhichThisBuildDoesNotServe() = AppStart.withMain { main, server ->
@@ -43,5 +47,12 @@ class BookDetailsTest {
         assertEquals(View.GONE, status.button.visibility)
         AppStart.waitFor { status.button.visibility == View.VISIBLE }
         assertTrue(server.requestTypes.toString(), server.requestTypes.none { it.startsWith("book") })
+
+        // The toolbar's Back, as drawn, closes the details.
+        val toolbar = details.requireView().findViewById<Toolbar>(R.id.toolbar)
+        ReaderHost.laidOut(main)
+        AppStart.click((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton })
+        AppStart.waitFor { main.router!!.childFragmentManager.fragments.none { it is BookDetailsFragment } }
+        assertTrue(main.router!!.childFragmentManager.fragments.none { it is BookDetailsFragment })
     }
 }
