@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import app.holders.ItemHolder
 import app.mylibrary.DocumentWrapper
+import com.evsanor.nationalpost.android.R
 
 /**
  * The download control of an issue: it shows the state of the library item of the group it is
@@ -98,7 +99,7 @@ open class NewspaperDownloadProgress @JvmOverloads constructor(
         alpha = if (state == DownloadState.Disabled) 0.4f else 1f
         when (state) {
             DownloadState.None -> stateIcon.setImageDrawable(null)
-            DownloadState.Cloud, DownloadState.Disabled -> stateIcon.setImageResource(android.R.drawable.stat_sys_download)
+            DownloadState.Cloud, DownloadState.Disabled -> stateIcon.setImageResource(R.drawable.ic_download)
             DownloadState.Downloading -> stateIcon.setImageResource(android.R.drawable.ic_media_pause)
             DownloadState.Ready -> stateIcon.setImageResource(android.R.drawable.checkbox_on_background)
             DownloadState.Error -> stateIcon.setImageResource(android.R.drawable.stat_notify_error)
