@@ -1,6 +1,8 @@
 package app.catalog
 
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsHomeFragment
 import app.publications.ui.PublicationsListFragment
@@ -8,6 +10,7 @@ import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.Main
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +31,20 @@ class CatalogByCountryTest {
             val shown = AppStart.texts(list.requireView())
             assertTrue(shown.toString(), "Le Quotidien du Port" in shown && "Jardins et Maisons" in shown)
             assertFalse(shown.toString(), "Morning Courier" in shown)
+        }
+    }
+
+    @Test
+    fun theCountrysListGoesBackToTheStoreFromItsToolbar() {
+        AppStart.withStore { main ->
+            val list = pickFilter(main, "Countries & regions", "France")
+            // The list's toolbar draws its back control; a tap shows the store again.
+            val toolbar = list.requireView().findViewById<Toolbar>(R.id.tools)!!
+            val back = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.firstOrNull { it is ImageButton }
+            assertNotNull("the list's toolbar draws no back control", back)
+            AppStart.click(back!!)
+            AppStart.waitFor(5_000) { !list.isAdded }
+            assertTrue(AppStart.texts(main).toString(), "Morning Courier" in AppStart.texts(main))
         }
     }
 
