@@ -6,14 +6,18 @@ import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
 import com.evsanor.pressreader.android.oem.AppStart.waitFor
 import android.content.DialogInterface
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,5 +56,22 @@ class DeviceManagementTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertNull(server.accounts.byActivation(tablet))
         assertNotNull(server.accounts.byActivation(AppComponent3.current().serviceManager.getCurrentService()!!.activationNumber))
+    }
+
+    /** Device management's toolbar shows its back control, and a tap on it goes back to My account. */
+    @Test
+    fun backFromTheDevicesGoesBackToMyAccount() = AppStart.withMain { activity, server ->
+        server.accounts.create("di@example.com", "secret4", "Di", "Moss")
+        AppStart.signIn(activity, "di@example.com", "secret4")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        click(activity.findViewById(R.id.device_management_action_view))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val toolbar = (list.parent.parent as android.view.ViewGroup).findViewById<Toolbar>(R.id.toolbar)
+        val back = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.firstOrNull { it is ImageButton }
+        click(back ?: throw AssertionError("device management shows no back control"))
+        waitFor { !list.isShown }
+        assertFalse(list.isShown)
+        assertTrue(activity.findViewById<android.view.View>(R.id.device_management_action_view).isShown)
     }
 }
