@@ -22,8 +22,8 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     companion object {
         /**
-         * The state icon's height is BASE_SIZE plus the extra, and its width is the idle extra;
-         * with 24dp base, downloading gives 40dp tall by 24dp wide.
+         * The state icon's height is BASE_SIZE plus the extra, and its width is just the extra;
+         * with 24dp base, downloading gives 40dp tall by 16dp wide.
          */
         val BASE_SIZE: Int = DeviceUtils.dpToPx(24)
 
@@ -83,8 +83,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
             progressBar.visibility = if (isDownloading) VISIBLE else GONE
             val size = if (isDownloading) DOWNLOADING_SIZE else IDLE_SIZE
             stateIcon.layoutParams = stateIcon.layoutParams.apply {
-                // As wide while downloading as idle (24dp): the state's word stays readable.
-                width = IDLE_SIZE - BASE_SIZE
+                width = size - BASE_SIZE
                 height = size
             }
 
