@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.context.NavigationBarController
 import app.publications.ui.ViewClickListener
+import com.evsanor.nationalpost.android.R
 import dimens.DeviceUtils
 
 /**
@@ -39,6 +40,8 @@ open class NavigationBarButton @JvmOverloads constructor(
         addView(icon, LayoutParams(size, size))
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         label.gravity = Gravity.CENTER
+        // The shown tab's label stands out too (Browse and More have one icon for both states).
+        label.setTextColor(context.getColorStateList(R.color.nav_bar_label))
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 

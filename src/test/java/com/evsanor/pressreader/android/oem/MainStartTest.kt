@@ -91,6 +91,10 @@ class MainStartTest {
         assertTrue(icon("Home") == art(R.drawable.ic_home_filled) && icon("Downloaded") == art(R.drawable.ic_mylibrary))
         AppStart.openTab(main, "Downloaded")
         assertTrue(icon("Downloaded") == art(R.drawable.ic_mylibrary_filled) && icon("Home") == art(R.drawable.ic_home))
+        // Browse has one icon for both states: its label shows it is the shown tab.
+        fun label(tab: String) = (AppStart.viewWithText(main.navigationBarContainer, tab) as NavigationBarButton).label.currentTextColor
+        AppStart.openTab(main, "Browse")
+        assertTrue(label("Browse") != label("Home") && label("Home") == label("More"))
     }
 
     /**
