@@ -104,13 +104,10 @@ class AccountDetailsFragment : BaseBindingFragment<AccountDetailsBinding>(), Ava
         ))
         viewModel.refresh()
 
-        // The second setNavigationOnClickListener replaces the first, so navigation clicks only
-        // send Dismiss and the popBackStack listener never runs.
+        // Navigation clicks pop the back stack and then send Reload.
         binding.toolbar.apply {
             setNavigationOnClickListener {
                 mainRouter?.popBackStack2()
-            }
-            setNavigationOnClickListener {
                 viewModel.setAction(SocialLinkAction.Reload)
             }
         }
