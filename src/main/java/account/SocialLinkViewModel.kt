@@ -205,7 +205,7 @@ class SocialLinkViewModel(
         val showBundles = !appConfiguration.authorization.isSignInOnly &&
             (appConfiguration.featureFlags.isBundlesEnabled ||
                 appConfiguration.featureFlags.isSubscriptionStatusEnabled)
-        if (showBundles) {
+        if (showBundles && service != null) {
             // Status and bundles are applied together; if either request fails, nothing is updated
             // and the error is only logged.
             disposables += Single.zip(
