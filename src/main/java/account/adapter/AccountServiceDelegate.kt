@@ -45,9 +45,12 @@ class AccountServiceDelegate : ItemDelegate<List<AccountListItem>> {
 
         h.title.text = accountServiceItem.displayName
                 ?: h.itemView.context.getString(R.string.pressreader_account)
-        // With no service the row drops its avatar and count; nothing here shows them again, so a
-        // recycled holder keeps them gone.
+        // With no service the row drops its avatar and count; with a service they are shown again,
+        // so a recycled holder does not keep them gone.
         if (accountServiceItem.service != null) {
+            h.plus.visibility = View.VISIBLE
+            h.avatar.visibility = View.VISIBLE
+            h.count.visibility = View.VISIBLE
             h.itemView.contentDescription = "ServiceContentDescription_${accountServiceItem.service}"
             h.count.text = accountServiceItem.summary
                     ?: h.itemView.context.getString(R.string.unregistered)
