@@ -28,7 +28,7 @@ class ServiceToAccountItemMapper(val serviceReachability: ServiceReachability) :
             from.userInfo?.run {
                 if (!TextUtils.isEmpty(accountName)) from.userInfo?.accountName else from.fullName
             } ?: from.fullName ?: ""
-        val hasPhotoUrl = from.isRegisteredUser || from.photoUrl.isNotBlankOrNull()
+        val hasPhotoUrl = from.photoUrl.isNotBlankOrNull()
         // The size query is appended with "&" when the URL already has a query, so "a?x=1" becomes
         // "a?x=1&width=..".
         val photoUrl = if (hasPhotoUrl) {
