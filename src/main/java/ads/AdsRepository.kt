@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.ServiceCache
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The ad units the app may show, grouped by placement. They come from the server's ad config
@@ -21,14 +22,17 @@ class AdsRepository(
 
     val adsSubject: BehaviorSubject<Map<AdPlacement, List<AdUnit>>> = BehaviorSubject.createDefault(emptyMap())
 
+    private val serverAnswered = AtomicBoolean(false)
+
     init {
         // The cached config is read in the background. Units from the server that arrived first
         // win, and a missing or unreadable cache leaves the repository empty.
+        adsSubject.skip(1).take(1).subscribe { serverAnswered.set(true) }
         Single.fromCallable(AdConfigLoader(0, this))
             .subscribeOn(Schedulers.io())
             .subscribe({ cached ->
                 @Suppress("UNCHECKED_CAST")
-                if (adsSubject.value.isNullOrEmpty()) {
+                if (!serverAnswered.get()) {
                     adsSubject.onNext(cached as Map<AdPlacement, List<AdUnit>>)
                 }
             }, {})
