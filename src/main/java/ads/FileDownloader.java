@@ -30,8 +30,8 @@ public final class FileDownloader {
 
     /**
      * Downloads urlString into file unless the file already exists, so an existing file is never
-     * refreshed. Errors are reported and swallowed; a failure midway can leave a partial file,
-     * which later calls will then skip.
+     * refreshed. Errors are reported and swallowed; a failure midway removes the partial file,
+     * so a later call downloads it again.
      */
     public static void download(File file, String urlString) {
         if (file.exists()) {
@@ -46,9 +46,8 @@ public final class FileDownloader {
             return;
         }
 
-        try {
-            ReadableByteChannel readableByteChannel = Channels.newChannel(url.openStream());
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (ReadableByteChannel readableByteChannel = Channels.newChannel(url.openStream());
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             FileChannel channel = fileOutputStream.getChannel();
             ByteBuffer allocate = ByteBuffer.allocate(16384);
             // Standard channel copy: flip to drain what was read, then clear for the next 16 KB
@@ -61,6 +60,7 @@ public final class FileDownloader {
             allocate.flip();
         } catch (IOException e) {
             timber.log.Timber.e(e);
+            file.delete();
         }
     }
 }
