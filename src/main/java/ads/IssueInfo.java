@@ -56,7 +56,7 @@ public final class IssueInfo {
             if (value == null) {
                 return NONE;
             }
-            value = value.toLowerCase();
+            value = value.toLowerCase(Locale.ROOT);
             switch (value) {
                 case "height":
                     return HEIGHT;
