@@ -47,8 +47,8 @@ class AnalyticsReporter
                 // Retrieve stored payloads, clear them and attempt to send them
                 val payloads = analyticsRepository.getOfflinePayloads("KymAnalytics")
                 if (payloads.isNotEmpty()) {
-                    // Stored payloads are deleted before resending, so a payload whose send fails
-                    // is not kept again and is lost.
+                    // Stored payloads are deleted before resending; a payload whose send fails
+                    // is stored again.
                     analyticsRepository.deleteOfflinePayloads("KymAnalytics")
                 }
                 for (payload in payloads) {
@@ -132,7 +132,11 @@ class AnalyticsReporter
         config.loadConfig()
             .map(QueryUrlMapper(data)::invoke)
             .subscribeOn(Schedulers.io())
-            .subscribe(RequestSender::invoke)
+            .subscribe(RequestSender::invoke, { error ->
+                Timber.tag("KymAnalytics")
+                Timber.e(error, "Failed to send analytics payload")
+                analyticsRepository.saveOfflinePayload("KymAnalytics", payload)
+            })
     }
 
     /**
@@ -210,15 +214,19 @@ class AnalyticsReporter
     companion object {
 
         /**
-         * Reading responseCode is what performs the request; the connection itself is not
-         * explicitly closed here.
+         * Reading responseCode is what performs the request; the connection is disconnected
+         * afterwards.
          */
         private val RequestSender: (URL) -> Unit = { url ->
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
 
-            // Log the request and response
-            Timber.tag("KymAnalytics")
-            Timber.d("Sent request to URL: $url Response Code: ${connection.responseCode}")
+            try {
+                // Log the request and response
+                Timber.tag("KymAnalytics")
+                Timber.d("Sent request to URL: $url Response Code: ${connection.responseCode}")
+            } finally {
+                connection.disconnect()
+            }
         }
     }
 }
