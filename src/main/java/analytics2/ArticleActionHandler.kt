@@ -31,7 +31,7 @@ internal class ArticleActionHandler(
 
     override fun onItemRemoved(item: MyLibraryItem?) {
         // The config is loaded on every call, so a change to its flags applies to the next event
-        // without rebuilding this handler. Errors go to the missing-error handler rather than to the caller.
+        // without rebuilding this handler. Errors are dropped rather than passed to the caller.
         config.loadConfig().subscribe({ analytics ->
             if (analytics.readTrackEnable) {
                 // A null item produces no payload, even when read tracking is enabled.
@@ -48,7 +48,7 @@ internal class ArticleActionHandler(
                     service.reportPayload(payload)
                 }
             }
-        }, Functions.ON_ERROR_MISSING)
+        }, Functions.emptyConsumer())
     }
 
     override fun onNewspaperDeleted(newspaper: Newspaper) = Unit
@@ -88,7 +88,7 @@ internal class ArticleActionHandler(
                 // The "download" payload carries no page number, unlike the "read" payload.
                 service.reportPayload(service.buildPayload(item, "download"))
             }
-        }, Functions.ON_ERROR_MISSING)
+        }, Functions.emptyConsumer())
     }
 
     override fun onItemShared(item: MyLibraryItem?) {}
