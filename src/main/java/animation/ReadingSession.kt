@@ -19,13 +19,16 @@ class ReadingSession {
 
     /**
      * Before replacing the model, the old one's per-kind averages are saved under its key; a kind
-     * with zero count divides by zero and stores NaN or Infinity.
+     * with zero count keeps the model's averaged ratio.
      */
     fun setModel(modelImage: PaceModel) {
         model?.let {
             with(it.prefs) {
                 edit().putString(it.modelKey, it.wordRatios
-                        .mapIndexed { i, total -> total / it.wordCounts[i] }
+                        .mapIndexed { i, total ->
+                            (total / it.wordCounts[i]).takeIf { r -> r.isFinite() }
+                                    ?: it.averagedRatios[i]
+                        }
                         .joinToString()).apply()
             }
         }
