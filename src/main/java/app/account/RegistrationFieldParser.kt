@@ -45,7 +45,7 @@ class RegistrationFieldParser : ResponseMapper<SparseArray<AuthParameter>> {
             // The country is appended only when the field already has a value. For example, "4111"
             // with country "CA" becomes "4111;CA". If both country codes are empty, the personal
             // code is used as-is.
-            if (!it.value.isNullOrEmpty()) it.value = it.value + ";" + (if (!nowCountry.isNullOrEmpty()) nowCountry else personalCountry)
+            if (!it.value.isNullOrEmpty()) it.value = it.value + ";" + (if (!nowCountry.isNullOrEmpty()) nowCountry else personalCountry.orEmpty())
         }
 
         return params
