@@ -88,7 +88,10 @@ abstract class AbstractLibraryProvider(
 
 
         val pairs: (Pair<Uri, String>) -> Unit = { pair -> showAuthDialog(activity, pair.first.toString(), pair.second, callback) }
-        val errors: (Throwable) -> Unit = { Timber.e(it) }
+        val errors: (Throwable) -> Unit = {
+            Timber.e(it)
+            callback.onError(it.message ?: "")
+        }
 
         val observer = ConsumerSingleObserver<Pair<Uri, String>>(pairs::invoke, errors::invoke)
         // The request is built on a background scheduler, but the result is observed on the main
@@ -120,6 +123,7 @@ abstract class AbstractLibraryProvider(
     }
 
     open fun showAuthDialog(activity: Activity, url: String, key: String, callback: AccountAuthCallback) {
+        loginPending = false
         val dialog = OAuthDialog(activity, url, object : OAuthDialog.Callback {
             override fun onError(message: String?) {
                 callback.onError(message ?: "")
@@ -176,8 +180,8 @@ abstract class AbstractLibraryProvider(
         }
         // marks the login as pending when the dialog handles the "CompleteProfile" command
         dialog.watchUrl = "CompleteProfile"
-        // loginPending is only ever set to true here and is never reset in this class. Later
-        // dismiss or cancel events on the same provider will still see it as true.
+        // loginPending is set to true here and is cleared each time a new dialog is shown, so
+        // dismiss or cancel events of a later dialog do not see an earlier dialog's state.
         dialog.watchAction = Runnable { loginPending = true }
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
@@ -202,9 +206,8 @@ abstract class AbstractLibraryProvider(
                             (obj.has("IsUserNew") && obj.get("IsUserNew").asBoolean)
 
 
-                    // Here authKey must be present, because a missing key would make the
-                    // isJsonNull call fail. Only an explicit JSON null is sent to onError.
-                    if (!authToken.isJsonNull) {
+                    // A missing authKey or an explicit JSON null is sent to onError.
+                    if (authToken != null && !authToken.isJsonNull) {
                         callback.onResult(authToken.asString, signUp)
                     } else {
                         callback.onError("Error is null")
