@@ -194,6 +194,11 @@ class GoogleAuthProvider : AccountProvider {
             }
 
             // Cleared before the request so a late activity result for this sign-in is ignored.
+            try {
+                apiClient?.disconnect()
+            } catch (e: Throwable) {
+                Logger2.logError(e)
+            }
             apiClient = null
 
             val singleStrings = ApiRequest(this.service, "ExternalAuth/AuthPerson")
