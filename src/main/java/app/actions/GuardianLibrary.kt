@@ -125,6 +125,7 @@ class GuardianLibrary : BrowserAuthProvider(
 
         }, { error ->
             Timber.d(error)
+            callback?.onError("An unexpected error occurred")
         }))
     }
 }
