@@ -48,9 +48,8 @@ public final class ResultConsumer2 implements io.reactivex.functions.Consumer {
                 } else if (jsonObject.has("IsUserNew") && jsonObject.get("IsUserNew").getAsBoolean()) {
                     isNewUser = true;
                 }
-                // A missing authKey makes token null and this call throws NullPointerException;
-                // only JSON null is treated as failure.
-                if (token.isJsonNull()) {
+                // A missing authKey and a JSON null authKey are both treated as failure.
+                if (token == null || token.isJsonNull()) {
                     authCallback.onError((String) null);
 
                     return;
