@@ -155,12 +155,14 @@ class Comment {
                     val request: Article2 = PreviewImageRequest()
                     request.rect = LayoutRect(0, 0, 0, 0)
                     request.url = url
-                    // The preview size is read from the cached image file, so a missing or
-                    // undecodable file makes decodeFile return null and the width read throws.
-                    val file: File = ArticleImageUtils.getCachedImageFile(request, 0, false)!!
-                    val bitmap = BitmapFactory.decodeFile(file.getAbsolutePath())
-                    artifact.previewWidth = bitmap.width
-                    artifact.previewHeight = bitmap.height
+                    // The preview size is read from the cached image file; a missing or
+                    // undecodable file leaves the preview size at its default.
+                    val file: File? = ArticleImageUtils.getCachedImageFile(request, 0, false)
+                    val bitmap = if (file != null) BitmapFactory.decodeFile(file.getAbsolutePath()) else null
+                    if (bitmap != null) {
+                        artifact.previewWidth = bitmap.width
+                        artifact.previewHeight = bitmap.height
+                    }
                     attachments!!.add(artifact)
                     addAttachment(artifact)
                 }

@@ -122,6 +122,29 @@ class CommentsThreadTest {
         assertTrue(queued(1).single(), queued(1).single().contains("\"vote\":1"))
     }
 
+    /**
+     * A comment with a picture in its text (one the server can no longer give) is shown in its
+     * article's thread with its words, beside the others.
+     */
+    @Test
+    fun aCommentWithAPictureInItsTextIsShown() = AppStart.withMain { host, server ->
+        server.accounts.create("ann@example.com", "secret1", "Ann", "Reader")
+        AppStart.signIn(host, "ann@example.com", "secret1")
+        val posts = server.comments.thread(contentserver.Comments.DISCUSSED_ARTICLE, "Council passes the harbour budget", "d001")
+        server.comments.post(posts, "0", "The new quay, as drawn: <img src=\"http://${server.host}/photos/quay-plan.jpg\">",
+            "harbourwatch", 200001, System.currentTimeMillis())
+        val article = Article().apply {
+            fallbackName = contentserver.Comments.DISCUSSED_ARTICLE
+            issue = Issue("d001", "The Morning Courier")
+        }
+        AppComponent3.current().libraryCache().showComments(host, article, null, false, null)
+        AppStart.idle()
+        val comments = host.router!!.childFragmentManager.fragments.filterIsInstance<CommentsDialogFragment>().single()
+        val thread = comments.requireView().findViewById<CommentsThreadView>(R.id.bottom_comments)
+        AppStart.waitFor { AppStart.find(thread, "Who pays for the dredging?") != null }
+        AppStart.waitFor { AppStart.texts(thread).any { it.startsWith("The new quay, as drawn:") } }
+    }
+
     /** The innermost view holding the text and a vote bar: the comment's row. */
     private fun rowOf(view: View, text: String): View? {
         if (view is android.view.ViewGroup) {
