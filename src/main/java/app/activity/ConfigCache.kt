@@ -56,9 +56,9 @@ internal class ConfigCache {
             // differs from the cached one.
             val shouldLoad = cache == null && !loading
             val isChanged = if (cache != null) cache.serviceId else null
-            // Comparing against a null cached id counts as changed, so the first load for any
-            // service also passes here.
-            val serviceIdChanged = service != null && !service.name.equals(isChanged)
+            // Only a cached config can count as changed; with nothing cached the loading guard
+            // above decides.
+            val serviceIdChanged = service != null && cache != null && !service.name.equals(isChanged)
             if (service != null && (shouldLoad || serviceIdChanged)) {
                 // Any earlier request still in flight is disposed, so a stale response cannot
                 // overwrite the new service's config.
