@@ -60,9 +60,8 @@ public final class UserActivity {
                         JsonObject jsonObject1 = jsonObject.get("UserProfile").getAsJsonObject();
                         obj.nickname = jsonObject1.get("Nickname").getAsString();
                         obj.photoUrl = jsonObject1.get("PhotoUrl").getAsString();
-                        // The text is read from the profile's Comment field, not from the
-                        // bookmark's Comment element checked above.
-                        obj.text = jsonObject1.get("Comment").getAsString();
+                        // The text is read from the bookmark's Comment element checked above.
+                        obj.text = comment.getAsString();
                         comments.add(obj);
                     }
                 }
