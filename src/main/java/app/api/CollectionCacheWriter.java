@@ -67,8 +67,11 @@ public final class CollectionCacheWriter<Output, Input> implements Function<Inpu
                 // Mode 0 (MODE_PRIVATE) overwrites the whole cache file with the updated array.
                 // getBytes uses the default charset.
                 FileOutputStream stream = AppComponent3.current().appContext.openFileOutput("collections_cache", 0);
-                stream.write(cacheElement.toString().getBytes());
-                stream.close();
+                try {
+                    stream.write(cacheElement.toString().getBytes());
+                } finally {
+                    stream.close();
+                }
 
                 return (Output) cacheElement;
 
