@@ -194,6 +194,10 @@ public final class HttpRequestHelper {
             Logger2.Tree log = Logger2.instance;
             log.setTag("HttpRequestHelper");
             log.error(e, "getContent failed from " + url);
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             if (in != null) {
                 try {
@@ -509,6 +513,7 @@ public final class HttpRequestHelper {
             // another server; recursion ends only when canSwitchServer returns false, so the depth
             // is bounded by how many switches the controller allows.
             sendRequest(connectTimeout, readTimeout, service, customUrl);
+            return;
         } catch (FileNotFoundException e) {
             Logger2.Tree log = Logger2.instance;
             log.setTag("HttpRequestHelper");
