@@ -71,9 +71,9 @@ public final class RestRequestTask implements Callable<JsonElement> {
                     // timeout surfaces as an exception in the catch below.
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(60000);
-                    // Headers, method, signing and body are only applied while cacheable is false.
-                    // Further down, cacheable is set to true.
-                    if (!mRequest.cacheable) {
+                    // Headers, method, signing and body are applied on every run, since each run
+                    // opens a new connection.
+                    {
                         connection.setRequestProperty("User-Agent", AppComponent3.current().getPreferences().getUserAgent());
                         connection.setRequestProperty("Accept-Language", ApiRequest.localeCode(Locale.getDefault()));
                         connection.setRequestMethod(mRequest.httpMethod);
@@ -103,8 +103,7 @@ public final class RestRequestTask implements Callable<JsonElement> {
                     logger.setTag("REST API");
                     logger.log(caller + " [RQ]:\n " + mRequest.httpMethod + " " + urlObj + "\n" + mRequest.errorMessage);
 
-                    // Set after the request is prepared, so a later run of the same request skips
-                    // the header and body setup above.
+                    // Set after the request is prepared.
                     mRequest.cacheable = true;
 
                     // Get Response
