@@ -108,6 +108,7 @@ class ArticleFragment : BaseController() {
     override fun onDestroyView() {
         pageChangeListener?.let { articleBinding.viewPager.unregisterOnPageChangeCallback(it) }
         pageChangeListener = null
+        articleBinding.viewPager.adapter = null
         articleView?.release()
         articleView = null
         presenter = null
