@@ -36,7 +36,7 @@ import userprofile.UserProfile;
 public final class Article implements Cloneable {
     @Deprecated
     public String legacyText;
-    public List<TextBlock> blocks;
+    public volatile List<TextBlock> blocks;
     public String cachedText;
     public List<TextBlock> filteredBlocks;
     public List<Article2> mediaItems;
@@ -515,16 +515,17 @@ public final class Article implements Cloneable {
     }
 
     /**
-     * Double-checked under the article lock so blocks load once. Blocks is set before loading, so
+     * Double-checked under the article lock so blocks load once. Blocks is set once loading ends, so
      * an empty path or an IO error leaves an empty list that is never retried.
      */
     public final void loadBlocksFromZip(ZipFile zipFile) {
         if (this.blocks == null) {
             synchronized (this) {
                 if (this.blocks == null) {
-                    this.blocks = new ArrayList();
+                    List<TextBlock> loaded = new ArrayList();
                     String str = this.resourcePath;
                     if (str == null || str.length() == 0) {
+                        this.blocks = loaded;
                         return;
                     }
                     try {
@@ -538,7 +539,7 @@ public final class Article implements Cloneable {
                                     break;
                                 } else if (!TextUtils.isEmpty(readLine.trim())) {
                                     // Lines that are blank after trimming are dropped.
-                                    this.blocks.add(new TextBlock(readLine));
+                                    loaded.add(new TextBlock(readLine));
                                 }
                             }
                         } finally {
@@ -552,7 +553,7 @@ public final class Article implements Cloneable {
                             ZipEntry hyphenEntry = zipFile.getEntry(this.resourcePath + ".h");
                             if (hyphenEntry != null) {
                                 StringBuilder sb = new StringBuilder();
-                                Iterator it = this.blocks.iterator();
+                                Iterator it = loaded.iterator();
                                 while (it.hasNext()) {
                                     // Text is rebuilt with CRLF separators so the hyphen offsets
                                     // refer to this joined form.
@@ -580,7 +581,7 @@ public final class Article implements Cloneable {
                                 if (offset < text.length()) {
                                     hyphenated.append(text.substring(offset));
                                 }
-                                this.filteredBlocks = new ArrayList();
+                                List<TextBlock> hyphenBlocks = new ArrayList();
                                 // Splitting again by lines gives the hyphenated blocks, dropping
                                 // blank lines as before.
                                 BufferedReader hyphenatedReader = new BufferedReader(new StringReader(hyphenated.toString()));
@@ -590,14 +591,15 @@ public final class Article implements Cloneable {
                                         if (readLine == null) {
                                             break;
                                         } else if (!TextUtils.isEmpty(readLine.trim())) {
-                                            this.filteredBlocks.add(new TextBlock(readLine));
+                                            hyphenBlocks.add(new TextBlock(readLine));
                                         }
                                     }
                                 } finally {
                                     IoUtils.closeQuietly(hyphenatedReader);
                                 }
+                                this.filteredBlocks = hyphenBlocks;
                             } else {
-                                this.filteredBlocks = this.blocks;
+                                this.filteredBlocks = loaded;
                             }
                         } finally {
                             IoUtils.closeQuietly(dataInputStream);
@@ -605,6 +607,7 @@ public final class Article implements Cloneable {
                     } catch (IOException e) {
                         timber.log.Timber.e(e);
                     }
+                    this.blocks = loaded;
                 }
             }
         }
