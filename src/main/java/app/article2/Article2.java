@@ -78,7 +78,7 @@ public class Article2
             if (caption == null || TextUtils.isEmpty(caption)) {
                 JsonElement text = json.get("Text");
                 if (text != null && !text.isJsonNull()) {
-                    article.caption = new TextBlock(caption);
+                    article.caption = new TextBlock(text);
                 }
             } else {
                 article.caption = new TextBlock(caption);
@@ -88,7 +88,7 @@ public class Article2
             article.rect = new LayoutRect(0, 0, width, height);
 
             JsonElement url = json.get("Url");
-            if (url != null) {
+            if (url != null && !url.isJsonNull()) {
                 article.url = url.getAsString();
             }
             return article;
@@ -152,7 +152,7 @@ public class Article2
                 if (config != null) {
                     url = config.title + regionKey;
                 }
-            } else {
+            } else if (issue != null) {
                 String host = getServiceUrl();
                 if (!TextUtils.isEmpty(host)) {
                     String regionKey = this.regionKey;

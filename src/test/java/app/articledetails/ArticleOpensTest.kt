@@ -5,10 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.evsanor.nationalpost.android.R
 import app.article.ArticleFragment
+import app.articleparser.ArticleJsonParser
+import com.google.gson.JsonParser
 import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +46,19 @@ class ArticleOpensTest {
         assertEquals(PixelFormat.OPAQUE, bar.background?.opacity)
         val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
         assertTrue(top(pages) + pages.height <= top(bar))
+    }
+
+    /**
+     * An article as the server's articles request gives it, whose image comes without an address
+     * (Url null), is read whole: its text, and the image without an address.
+     */
+    @Test
+    fun anArticleWhoseImageHasNoAddressIsRead() {
+        val article = ArticleJsonParser.parseArticle(JsonParser.parseString("""{"Id": "d0020101", "ArticleId": "d0020101",
+            "Title": "Harbour bridge reopens", "Blocks": [{"Text": "The bridge reopened on Monday."}],
+            "Images": [{"Id": 7, "Title": "The bridge", "Url": null}], "Rate": 4.5}""").asJsonObject)
+        assertEquals("Harbour bridge reopens", article.headline.text)
+        assertEquals("The bridge", article.mediaItems.single().caption.text)
+        assertNull(article.mediaItems.single().url)
     }
 }
