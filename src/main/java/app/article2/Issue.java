@@ -49,18 +49,17 @@ public class Issue {
             String date = JsonHelper.getString(json, "date", (String) null);
             String catalogId = JsonHelper.getString(newspaperJson, "cid", (String) null);
 
+            int version = 0;
             if (json.has("issueVer")) {
-                // The parsed version is discarded here, so version stays 0 for issues built from
-                // this branch.
-                JsonHelper.getInt(json, "issueVer", 0);
+                // The parsed version is kept and used in the synthesized id.
+                version = JsonHelper.getInt(json, "issueVer", 0);
             } else if (json.has("version")) {
-                JsonHelper.getInt(json, "version", 0);
+                version = JsonHelper.getInt(json, "version", 0);
             }
 
-            // Both formats use the default locale, so digit rendering can differ from
-            // parseIssueDate, which parses with Locale.US.
-            DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            DateFormat outFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            // Both formats use Locale.US, matching parseIssueDate.
+            DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            DateFormat outFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             try {
                 Date parsedDate = inFormat.parse(date);
                 // If parsing fails or date is null, the raw string is kept and goes into the id
@@ -69,11 +68,12 @@ public class Issue {
             } catch (Exception ignored) {
             }
 
-            // For example cid "abcd" and date "20240105" give "abcd2024010500000000001001"; a null
+            // For example cid "abcd", date "20240105" and version 0 give "abcd2024010500000000001001"; a null
             // cid or date is formatted as "null".
             String id = String.format(Locale.US, "%s%s%s%02d%s",
-                                      catalogId, date, "000000", 0, "001001");
+                                      catalogId, date, "000000", version, "001001");
             issue = new Issue(id, newspaperName);
+            issue.version = version;
             issue.displayName = JsonHelper.getFirstString(json, null, "slugs.newspaper");
 
             JsonObject masthead = JsonHelper.getFirstJsonObject(newspaperJson, "Mastheads", "mastheads");
