@@ -163,7 +163,7 @@ public class IssuePage {
         StringBuilder url = new StringBuilder();
         url.append("Page ").append(pageIndex).append(" ");
 
-        url.append(!TextUtils.isEmpty(name) && !String.valueOf(pageIndex).equals(name) ? (Object) pageIndex : "");
+        url.append(!TextUtils.isEmpty(name) && !String.valueOf(pageIndex).equals(name) ? (Object) name : "");
         url.append(!TextUtils.isEmpty(section) ? " Section=" + section : "");
 
         url.append(layout != null && layout.getIssue() != null ? "From Issue Layout: " + layout.getIssue().getIssueId() : "");
