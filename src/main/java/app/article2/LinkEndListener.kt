@@ -14,8 +14,12 @@ class LinkEndListener(
 ) : EndElementListener {
   override fun end() {
     // The rects are copied first because the shared list is cleared and reused for the next link.
-    val link = Link(currentType.element, currentTarget.element, ArrayList(currentRects))
-    owner.links.add(link)
+    val type = currentType.element
+    val target = currentTarget.element
+    if (type != null && target != null) {
+      val link = Link(type, target, ArrayList(currentRects))
+      owner.links.add(link)
+    }
 
     currentRects.clear()
   }
