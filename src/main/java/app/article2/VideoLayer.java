@@ -87,7 +87,7 @@ final public class VideoLayer extends ContentLayout {
     public final void draw(float scaleFactor, Canvas canvas, RectF pageRect) {
         // While detached or fullscreen, the layer draws itself and only passes the computed
         // rectangle to the view.
-        if (!attached || (videoView != null && videoView.isFullScreen())) {
+        if (!attached || videoView == null || videoView.isFullScreen()) {
             videoRect.left = pageRect.left;
             videoRect.top = pageRect.top;
             videoRect.right = layoutRect.width * scaleFactor + pageRect.left;
