@@ -235,7 +235,7 @@ class SmartPopupWindow(
                                 issue
                             )
                         ),
-                        Functions.ON_ERROR_MISSING
+                        DispatchingConsumer(0, ErrorLoggingAction)
                     )
                 )
         } else {
