@@ -211,8 +211,9 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
         hideProgressDialog()
         return AppComponent.current()
             .booksProvider
-            .createProgressDialog(requireContext(), message, false, null)
+            .createProgressDialog(requireContext(), message, indeterminate, null)
             .also { dialog ->
+                dialog.setCancelable(cancelable)
                 dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
                 // Clears the tracked reference before the caller's listener runs, so the listener
                 // may open a new dialog.
@@ -353,7 +354,7 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Done before super, so subclass code running from super already sees the restored ids.
-        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId")
+        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId") ?: customTargetInstanceId
 
         // Keeps the generated id when there is no saved state.
         instanceId = savedInstanceState?.getString(KEY_INSTANCE_ID) ?: instanceId
@@ -372,9 +373,10 @@ abstract class BaseController(args: Bundle? = null) : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // dispose() leaves the container unusable, so later add() calls drop their subscriptions;
+        hideProgressDialog()
+        // clear() keeps the container usable for later add() calls;
         // subscriptions made in init live only until the first view is destroyed.
-        subscription.dispose()
+        subscription.clear()
     }
 
     /**

@@ -127,6 +127,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         progressDialog = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        hideProgressDialog()
+    }
+
     val isFinishing: Boolean
         get() {
             val parent = activity
