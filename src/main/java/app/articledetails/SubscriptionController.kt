@@ -6,7 +6,7 @@ import app.mylibrary.OpenNewspaperHelper
 import com.evsanor.pressreader.android.core.analytics.customprofiles.FunctionConsumer
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import reactive.ValueRelay
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Screens that reopen an issue whenever a LibraryItemEvent is posted while subscribed.
@@ -26,7 +26,7 @@ abstract class SubscriptionController : BaseController() {
         subscription.add(
             ValueRelay.DEFAULT
                 .flowOf(LibraryItemEvent::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     FunctionConsumer(1) {
                         with ((it as LibraryItemEvent).item) {
