@@ -173,8 +173,8 @@ open class WebViewerFragment(arguments: Bundle? = null) : BaseController(argumen
                                                             // screen closes either way, even on error.
                                                             if (isLogin) {
                                                                 AppComponent3.getComponent().eventStorage.onLoginMethod(result)
-                                                            } else if (!isLogin) {
-                                                                AppComponent3.getComponent().eventStorage.onServiceInvoked(service!!, result)
+                                                            } else if (!isLogin && service != null) {
+                                                                AppComponent3.getComponent().eventStorage.onServiceInvoked(service, result)
                                                             }
                                                             finish()
                                                         }
