@@ -207,9 +207,9 @@ object ArticleJsonParser {
             // Restrictions
             json["Restrictions"]?.takeIf { it.isJsonObject }?.asJsonObject?.let { jElementRestriction ->
                 val jElement = jElementRestriction.get("CommentsDisabled")
-                // A missing "CommentsDisabled" key makes get return null, and the isJsonNull call
-                // on it throws.
-                if (jElement.isJsonNull.not()) {
+                // A missing "CommentsDisabled" key makes get return null, which leaves the flag
+                // unset.
+                if (jElement != null && jElement.isJsonNull.not()) {
                     val disabled = jElement.asBoolean
                     article.state.commentsDisabled = disabled
                 }
@@ -346,7 +346,7 @@ object ArticleJsonParser {
             // Restrictions
             json.get("restrictions")?.takeIf { it.isJsonObject }?.asJsonObject?.let { restrictions ->
                 val jElement = restrictions.get("CommentsDisabled")
-                if (jElement.isJsonNull.not()) {
+                if (jElement != null && jElement.isJsonNull.not()) {
                     val disabled = jElement.asBoolean
                     article.state.commentsDisabled = disabled
                 }

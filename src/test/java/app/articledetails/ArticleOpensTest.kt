@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.ReaderHost
 import com.evsanor.pressreader.android.oem.AppStart
 import contentserver.IssueLayouts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,5 +61,18 @@ class ArticleOpensTest {
         assertEquals("Harbour bridge reopens", article.headline.text)
         assertEquals("The bridge", article.mediaItems.single().caption.text)
         assertNull(article.mediaItems.single().url)
+    }
+
+    /**
+     * An article as the server's articles request gives it, whose Restrictions say nothing of
+     * comments, is read whole, its comments left allowed.
+     */
+    @Test
+    fun anArticleWhoseRestrictionsSayNothingOfCommentsIsRead() {
+        val article = ArticleJsonParser.parseArticle(JsonParser.parseString("""{"Id": "d0020102", "ArticleId": "d0020102",
+            "Title": "Ferry timetable changes", "Blocks": [{"Text": "Crossings move earlier."}], "Rate": 4.5,
+            "Restrictions": {}}""").asJsonObject)
+        assertEquals("Ferry timetable changes", article.headline.text)
+        assertFalse(article.state.commentsDisabled)
     }
 }
