@@ -339,7 +339,7 @@ object ArticleBinder {
                 // The first word is highlighted anywhere, even inside a longer word.
                 val primaryWord = secondarySearchWords[0]
                 var index = 0
-                while (preparedText.indexOf(primaryWord, index, ignoreCase = true) >= 0) {
+                while (primaryWord.isNotEmpty() && preparedText.indexOf(primaryWord, index, ignoreCase = true) >= 0) {
                     index = preparedText.indexOf(primaryWord, index, ignoreCase = true)
                     textToBeWorkedWith.setSpan(BackgroundColorSpan(highlightColor), index, index + primaryWord.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Skipping past each match keeps spans from overlapping.
