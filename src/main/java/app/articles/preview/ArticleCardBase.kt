@@ -181,9 +181,8 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         val layoutView = socialInfoInfoView
         val body = socialInfoBody
         if (socialInfo != null && body != null) {
-            // The social section is rebuilt only when socialInfo differs from the value stored in
-            // body.tag by an earlier bind. An equal value skips the whole block, so the body's
-            // children are left as they were.
+            // bindArticle clears body.tag after hiding the body and info row, so the social
+            // section is rebuilt on every bind; body.tag holds the socialInfo it shows.
             if (socialInfo != body.tag) {
                 body.tag = socialInfo
                 body.removeAllViews()
@@ -370,6 +369,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
             ?: ArticleItem.DisplayConfig()
         this.articleCard = articleCardView
         socialInfoBody?.visibility = View.GONE
+        socialInfoBody?.tag = null
         // The info row is shown only for items marked expanded in bindItem's bookmark branch.
         socialInfoInfoView?.visibility = View.VISIBLE.takeIf { articleCardView.isExpanded }
             ?: View.GONE
@@ -600,8 +600,8 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
         descriptionView?.let { descriptionView ->
             var desc = article.plainText ?: ""
 
-            // With the default hooks every class except ArticleTextViewHolder hides the
-            // description. ArticleTextViewHolder shows it whenever the text is non-empty.
+            // With the default hooks a card shows a non-empty description only when it has no
+            // image. ArticleTextViewHolder's own bind shows it when its config always shows it.
             if ((hasImage && hidesDescriptionOnImage()) || desc.isEmpty() || !isDescriptionEnabled()) {
                 descriptionView.visibility = View.GONE
             } else {
@@ -645,7 +645,7 @@ open class ArticleCardBase(itemView: View) : BaseViewHolder(itemView) {
                 NavigationBarController.NavigationButton.MY_LIBRARY
             )
                 AppComponent3.current().pressManager.getAllItems()
-                    .any { item -> (item as MyLibraryItem).issueId == article.issue!!.id }
+                    .any { item -> (item as MyLibraryItem).issueId == article.issue?.id }
                         && articleCardView.displayConfig?.hideIssueDownloadedIcon != true
             else false
         }?.let {
