@@ -22,6 +22,8 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
 
     var layoutListener: ArticleLayoutChangeListener? = null
 
+    private var attachListener: View.OnAttachStateChangeListener? = null
+
     val isSideLayout = true
 
     fun isTruncated() = false
@@ -80,11 +82,14 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
                 // new.
                 val layoutState = Ref.ObjectRef<ArticleCardBase.LayoutState>()
                 layoutState.element = ArticleCardBase.LayoutState(DEFAULT_STATE)
+                layoutListener?.let { old -> it.removeOnLayoutChangeListener(old) }
+                attachListener?.let { old -> it.removeOnAttachStateChangeListener(old) }
                 layoutListener = ArticleLayoutChangeListener(layoutState, this@ArticleCardHolder, articleCardView)
-                // A fresh listener is added on every bind, so rebinding stacks listeners on the
-                // same view.
+                // A fresh listener is added on every bind, replacing the one from the previous
+                // bind.
                 it.addOnLayoutChangeListener(layoutListener)
-                it.addOnAttachStateChangeListener(ArticleAttachListener(this@ArticleCardHolder))
+                attachListener = ArticleAttachListener(this@ArticleCardHolder)
+                it.addOnAttachStateChangeListener(attachListener)
             }
         }
     }
