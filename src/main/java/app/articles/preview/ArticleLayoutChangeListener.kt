@@ -63,7 +63,9 @@ class ArticleLayoutChangeListener(private val lastBounds: Ref.ObjectRef<ArticleC
                 1f, 1f, true)
 
             val descriptionLines = min(description.maxLines, description.lineCount)
-            totalHeight += descriptionLayout.getLineBottom(descriptionLines - 1)
+            if (descriptionLines > 0) {
+              totalHeight += descriptionLayout.getLineBottom(descriptionLines - 1)
+            }
           }
         }
         holder.imageView?.let {
