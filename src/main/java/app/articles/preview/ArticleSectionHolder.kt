@@ -76,6 +76,9 @@ class ArticleSectionHolder(itemView: View) : BaseViewHolder(itemView) {
                     stripe.setBackgroundColor(defaultColor)
                     icon.visibility = View.GONE
                 }
+            } else {
+                stripe.setBackgroundColor(itemView.resources.getColor(R.color.colorPrimary))
+                icon.visibility = View.GONE
             }
         }
     }
