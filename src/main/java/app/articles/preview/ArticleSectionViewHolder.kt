@@ -105,6 +105,8 @@ open class ArticleSectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (type == ItemType.INTERESTS) {
             itemView.elevation = context.resources.getDimension(R.dimen.feed_interests_section_elevation)
 
+        } else {
+            itemView.elevation = 0f
         }
         lp.topMargin = 0
 
