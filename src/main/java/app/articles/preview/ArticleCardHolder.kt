@@ -47,11 +47,11 @@ class ArticleCardHolder(view: View) : ArticleCardBase(view) {
             val parent = parent as ViewGroup
             val marginLayoutParams = parent.layoutParams as ViewGroup.MarginLayoutParams
             val itemViewParams = layoutParams as ViewGroup.MarginLayoutParams
-            // Headline width is the card width held in index, minus the image container width, the
+            // Headline width is the item's card width, minus the image container width, the
             // parent's left margin and the feed margin on both sides; e.g. 1080 - 300 - 16 - 2*24
             // = 716.
             availableWidth =
-                articleCardView.index - itemViewParams.width - marginLayoutParams.leftMargin - itemView.resources.getDimensionPixelOffset(
+                articleCardView.width - itemViewParams.width - marginLayoutParams.leftMargin - itemView.resources.getDimensionPixelOffset(
                     R.dimen.feed_horizontal_margin
                 ) * 2
             // A wide image can push the result below zero; StaticLayout rejects a negative width,

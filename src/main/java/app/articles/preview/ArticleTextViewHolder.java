@@ -52,9 +52,9 @@ public final class ArticleTextViewHolder extends ArticleCardBase {
         if (image != null) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ((ViewGroup) image.getParent()).getLayoutParams();
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) image.getLayoutParams();
-            // Width left for text: the item index, read here as the available width, minus the
-            // image width, its container's left margin and both feed margins.
-            this.textWidth = item.getIndex() - lp2.width - lp.leftMargin - itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
+            // Width left for text: the item's card width minus the image width, its container's
+            // left margin and both feed margins.
+            this.textWidth = item.getWidth() - lp2.width - lp.leftMargin - itemView.getResources().getDimensionPixelOffset(R.dimen.feed_horizontal_margin) * 2;
         }
         super.bind(item, listener, actionHandler, imageSize, origin);
         if (image != null && textWidth > 0) {

@@ -26,9 +26,9 @@ class HomefeedCompactHolder(itemView: View) : ArticleCardBase(itemView) {
                            mode: ArticleOrigin) {
     super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
 
-    // Width is articleCardView.index less 32dp. When that is not positive, the line limits and
+    // Width is articleCardView.width less 32dp. When that is not positive, the line limits and
     // description are left as the base class set them.
-    val availableWidth = articleCardView.index - DeviceUtils.dpToPx(32)
+    val availableWidth = articleCardView.width - DeviceUtils.dpToPx(32)
     val description = descriptionView
     val title = titleView
     val headlineText: String

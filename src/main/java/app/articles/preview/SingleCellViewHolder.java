@@ -42,9 +42,9 @@ public final class SingleCellViewHolder extends ArticleCardBase {
                      LayoutSize imageSize,
                      ArticleOrigin origin) {
         super.bind(item, listener, actionHandler, imageSize, origin);
-        // Text width is the item index less 24dp; at zero or less, line fitting is skipped and the
+        // Text width is the item width less 24dp; at zero or less, line fitting is skipped and the
         // base layout stays.
-        int w = item.getIndex() - DeviceUtils.dpToPx(24);
+        int w = item.getWidth() - DeviceUtils.dpToPx(24);
         if (w > 0) {
             itemView.setTag(R.string.home_feed_single_cell_is_left, item.isLeft());
             ArticleItem tag = item;
