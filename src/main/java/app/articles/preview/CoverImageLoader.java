@@ -61,6 +61,8 @@ public final class CoverImageLoader implements io.reactivex.functions.Consumer {
             }
             // The full-size cover uses the caller's params; previewItem, when set, loads as the
             // thumbnail first.
+            GlideConfig.clearTarget(context, viewHolder.foregroundCallback);
+            viewHolder.foregroundCallback = null;
             RequestBuilder<Drawable> request = Glide.with(context).load(ThumbnailItem.create(url, callbacks.buildQueryString()))
                     .thumbnail(Glide.with(context).load(previewItem));
             ForegroundImageCallback foregroundCallback =
