@@ -222,7 +222,7 @@ public final class NewspaperItemViewHolder extends BaseViewHolder {
         }
         io.reactivex.Single thumbnailUrl = ImageUrlRepository.getThumbnailUrls(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         CoverImageLoader loader = new CoverImageLoader(this, context, glideRequest, allowAnimation);
-        disposables.add(thumbnailUrl.subscribe(loader, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING));
+        disposables.add(thumbnailUrl.subscribe(loader, new ErrorLogConsumer(1, this)));
     }
 
     public final void updateFavoriteState() {
