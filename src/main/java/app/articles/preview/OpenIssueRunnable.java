@@ -21,14 +21,16 @@ public final class OpenIssueRunnable implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         holder.gift.claimed = true;
-        io.reactivex.Single newspaperUpdates = AppComponent3.current()
-                .getBookDb()
-                .loadCatalog(holder.gift.issue.name)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-        ActionConsumer onUpdate = new ActionConsumer(4, holder);
-        io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onUpdate, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
-        newspaperUpdates.subscribe(observer);
-        holder.subscriptions.add(observer);
+        if (null != holder.gift.issue) {
+            io.reactivex.Single newspaperUpdates = AppComponent3.current()
+                    .getBookDb()
+                    .loadCatalog(holder.gift.issue.name)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            ActionConsumer onUpdate = new ActionConsumer(4, holder);
+            io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver<>(onUpdate, io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+            newspaperUpdates.subscribe(observer);
+            holder.subscriptions.add(observer);
+        }
 
         holder.openButton.setVisibility(View.GONE);
         holder.thumbnailTitle.setText(R.string.menu_issue_open);
