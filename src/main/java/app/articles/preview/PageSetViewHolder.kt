@@ -119,8 +119,8 @@ class PageSetViewHolder(view: View) : BaseViewHolder(view) {
       background = android.R.color.transparent
     }
     pageSetView.setBackgroundResource(background)
-    // The first item must be an IssueDate and supplies the date text.
-    dateView.text = (items[0] as IssueDate).code
+    // The first item, when present, must be an IssueDate and supplies the date text.
+    dateView.text = (items.firstOrNull() as IssueDate?)?.code
     itemView.setOnClickListener(ActionClickListener(1, pageSet, listener))
     contextMenuView.setOnClickListener(PageSetClickListener(listener, pageSet, this))
   }
