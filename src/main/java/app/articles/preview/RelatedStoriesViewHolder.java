@@ -70,8 +70,8 @@ public final class RelatedStoriesViewHolder extends ArticleCardBase {
 
             translation = resultTranslation - stepTranslation;
 
-            // only stories that are already shifted keep a positive offset
-            if (translation <= 0 || !(relatedStoriesView.storiesList.getChildAt(i).getTranslationX() > 0)) {
+            // stories never get a negative offset
+            if (translation <= 0) {
                 translation = 0;
             }
 
