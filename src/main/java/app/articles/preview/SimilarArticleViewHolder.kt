@@ -39,6 +39,8 @@ class SimilarArticleViewHolder(root: View) : ArticleCardBase(root), ArticleCard 
     override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, actionHandler: PdfDocumentController?, articlePreviewLayoutManager: LayoutSize, mode: ArticleOrigin) {
         super.bindArticle(articleCardView, listener, actionHandler, articlePreviewLayoutManager, mode)
         statusSimilarView?.background = ResourcesCompat.getDrawable(itemView.resources, R.drawable.search_results_article_similar_background, null)
+        titleLayoutListener?.let { titleView.removeOnLayoutChangeListener(it) }
+        similarLayoutListener?.let { descriptionView?.removeOnLayoutChangeListener(it) }
         titleLayoutListener = TitleLayoutListener(Ref.ObjectRef<ArticleCardBase.LayoutState>().apply { element = ArticleCardBase.LayoutState(0) }, this, articleCardView)
         if (statusCommentsView != null) {
             similarLayoutListener = DescriptionLayoutListener(Ref.ObjectRef<ArticleCardBase.LayoutState>().apply { element = ArticleCardBase.LayoutState(0) }, this, articleCardView)
