@@ -37,7 +37,7 @@ class TitleLayoutWatcher(private val titleView: TextView,
                 // Can go negative when the title already uses more than maxLines lines.
                 val li = this@TitleLayoutWatcher.maxLines - titleView.lineCount
                 text = article.plainText
-                maxLines = li
+                maxLines = li.coerceAtLeast(0)
                 TextScaleUtil.applyMerriweather(this)
             }
             // Both branches post the same invalidation one millisecond later, after this layout
