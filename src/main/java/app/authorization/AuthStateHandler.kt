@@ -1,5 +1,6 @@
 package app.authorization
 
+import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.core.text.HtmlCompat
 import com.evsanor.nationalpost.android.R
@@ -33,10 +34,10 @@ internal class AuthStateHandler(private val fragment: AuthorizationFragment, pri
             is RecoveryEvent.RecoveryStateSuccess -> {
                 fragment.hideProgressDialog()
                 fragment.setRecoveryLoading(false)
-                // Flag 0 is legacy HTML mode; the success string is formatted with the user name
-                // before parsing, so markup inside the name is parsed too.
+                // Flag 0 is legacy HTML mode; the success string is formatted with the HTML-escaped
+                // user name before parsing, so the name is shown as plain text.
                 val spanned = HtmlCompat.fromHtml(
-                    fragment.getString(R.string.password_recovery_success, state.userName),
+                    fragment.getString(R.string.password_recovery_success, TextUtils.htmlEncode(state.userName.toString())),
                     0
                 )
                 val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(
