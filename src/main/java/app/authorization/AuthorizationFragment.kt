@@ -221,7 +221,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                     val urls = getSpans(0, length, URLSpan::class.java)
                     for (span in urls) {
                         setSpan(
-                            URLSpan(text.toString()),
+                            URLSpan(span.url),
                             getSpanStart(span), getSpanEnd(span), 0
                         )
 
@@ -769,10 +769,10 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
             confirmButton.apply {
                 text = getString(R.string.onboarding_authorization_skip)
-                // The confirm button is shown only once onboarding has been skipped. When tapped
-                // it calls skipOnboarding() again, which removes the current first flipper page.
+                // The confirm button is shown only until onboarding has been skipped. When tapped
+                // it calls skipOnboarding(), which removes the current first flipper page.
                 visibility =
-                    if (viewModel.showSkipButton && skipped) View.VISIBLE else View.GONE
+                    if (viewModel.showSkipButton && !skipped) View.VISIBLE else View.GONE
                 setOnClickListener {
                     skipOnboarding()
 
