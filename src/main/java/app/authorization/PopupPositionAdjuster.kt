@@ -16,7 +16,7 @@ class PopupPositionAdjuster(private val anchor: View, private val popup: View, p
             anchorPosition[1].toFloat()
         }
         // Centres the popup on the anchor's vertical midpoint; it subtracts half the popup's
-        // width, not its height.
-        popup.y = y + anchor.height/2 - popup.width/2
+        // height.
+        popup.y = y + anchor.height/2 - popup.height/2
     }
 }
