@@ -58,7 +58,7 @@ public final class AvatarPicker {
 
     /**
      * Copies a content URI into a temp file in the app's storage and returns a file-provider URI
-     * for it. Read and write errors are logged only, so the returned file may be partial or empty.
+     * for it. Read and write errors are logged and rethrown to the caller.
      */
     public Uri copyUriToTempFile(final Uri uri) throws IOException {
         final Context context = this.context;
@@ -77,6 +77,7 @@ public final class AvatarPicker {
             }
         } catch (IOException e) {
             Timber.e(e);
+            throw e;
         } finally {
             try {
                 if (bis != null) bis.close();
