@@ -48,10 +48,13 @@ public final class AvatarUploadTask implements Action {
                 cursor = owner.context.getContentResolver().query(owner.outputUri, filePathColumn, null, null, null);
                 String imgPath = owner.outputUri.getPath();
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    cursor.moveToFirst();
-                    imgPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                        cursor.moveToFirst();
+                        imgPath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
 
                 }
 
@@ -107,6 +110,8 @@ public final class AvatarUploadTask implements Action {
                 // The temp JPEG is deleted whether or not the upload worked.
                 file.delete();
             }
+        } else {
+            file.delete();
         }
     }
 }
