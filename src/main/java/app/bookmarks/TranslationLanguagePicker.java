@@ -74,6 +74,16 @@ public final class TranslationLanguagePicker {
         // call they may still be null here.
         if (defaultLocales == null) {
             final io.reactivex.Single single;
+            final boolean needsDefaults = !(((mode == ArticleOrigin.PelriDor || mode == ArticleOrigin.TextView)
+                    && source != null) || article != null);
+            final io.reactivex.functions.Consumer onLocales = needsDefaults
+                    ? value -> {
+                        ((io.reactivex.functions.Consumer) new DefaultLocalesConsumer()).accept(value);
+                        if (defaultLocales != null) {
+                            showLanguageDialog();
+                        }
+                    }
+                    : new DefaultLocalesConsumer();
 
             final Service service = ServiceCursorHelper.currentService();
 
@@ -81,7 +91,7 @@ public final class TranslationLanguagePicker {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
 
-            final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(new DefaultLocalesConsumer(), new ErrorConsumer(1));
+            final io.reactivex.internal.observers.ConsumerSingleObserver observer = new io.reactivex.internal.observers.ConsumerSingleObserver(onLocales, new ErrorConsumer(1));
             single.subscribe(observer);
             disposables.add(observer);
         }
@@ -94,6 +104,10 @@ public final class TranslationLanguagePicker {
         } else if (article != null) {
             language = languages.getLanguage(article.subtitle);
         } else {
+            if (defaultLocales == null) {
+                // The dialog is shown once the default locales have loaded.
+                return;
+            }
             final HashSet<Language> defaultLanguages = new HashSet<>();
             if (defaultLocales != null) {
                 for (String code : (HashSet<String>) defaultLocales) {
