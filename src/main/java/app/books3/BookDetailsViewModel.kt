@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +46,9 @@ class BookDetailsViewModel(
      */
     val disposables = CompositeDisposable()
 
+    private var downloadTrackerDisposables: CompositeDisposable? = null
+    private var downloadEventDisposable: Disposable? = null
+
     private fun Single<BookPagedResult>.excludeCurrentBook(book: Book): Single<BookPagedResult> {
         return map(ExcludeCurrentBookMapper(book))
     }
@@ -54,7 +58,8 @@ class BookDetailsViewModel(
     val progressLiveData = MutableLiveData<DownloadStateTracker.DownloadState>()
 
     /**
-     * Each call adds new subscriptions to the same disposables without clearing the earlier ones.
+     * Each call replaces the previous download tracker's subscriptions; other subscriptions are
+     * added to the same disposables without clearing the earlier ones.
      */
     fun loadBook(cid: String) {
         detailsLiveData.value = Resource.Loading()
@@ -66,13 +71,16 @@ class BookDetailsViewModel(
                 // the book is not in the library.
                 AppComponent3.current().pressManager.findById("book_id_$it")
             } as? MyLibraryBook
+            downloadTrackerDisposables?.let { disposables.remove(it) }
+            val trackerDisposables = CompositeDisposable().also { disposables.add(it) }
+            downloadTrackerDisposables = trackerDisposables
             val downloadProgressVM = DownloadStateTracker(
                 book,
-                disposables,
+                trackerDisposables,
                 booksRepository,
                 DownloadButtonAction(this, book)
             )
-            disposables.add(
+            trackerDisposables.add(
                 downloadProgressVM.stateObservable.observeOn(AndroidSchedulers.mainThread()).subscribe {
                     progressLiveData.value = it
                 }
@@ -211,9 +219,11 @@ class BookDetailsViewModel(
      * Reloads the details when a download of this book completes (the sample button starts one).
      */
     fun refreshOnDownloadEvent(book: Book) {
+        downloadEventDisposable?.let { disposables.remove(it) }
         disposables.add(ValueRelay.DEFAULT.flowOf(BookDownloadCompleteEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { RefreshIfSameBook(this, book)(it) })
+            .subscribe { RefreshIfSameBook(this, book)(it) }
+            .also { downloadEventDisposable = it })
     }
 
     /**
