@@ -43,8 +43,9 @@ internal class ActionClickListener(
                 val adapter = target as NewspaperListView.ThumbnailAdapter
                 val viewHolder = payload as RecyclerView.ViewHolder
                 val info = NewspaperInfo()
-                // Reads the position at click time, so a holder whose position is no longer valid
-                // makes this index fail.
+                // Reads the position at click time and ignores the click when the holder no longer
+                // has a valid position.
+                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
                 val item = adapter.items[viewHolder.adapterPosition]
                 info.name = item.name
                 info.date = item.date
