@@ -161,9 +161,9 @@ class BundleButtonBinder(baseUrl: String) {
          * or returns an empty string when nothing is saved.
          */
         fun savingsText(ctx: Context, bundlePrice: Pair<Int,Float>, weekPrice: Pair<Int,Float>, currency: String): String {
-            // Example: bundle (4, 10.0) against week (1, 3.0) gives 3.0 * 3 = 9.0, which minus
-            // 10.0 is not positive, so no savings text is shown.
-            val weeksDifferent = (bundlePrice.first - weekPrice.first).toFloat()
+            // Example: bundle (4, 10.0) against week (1, 3.0) gives 3.0 * 4 = 12.0, which minus
+            // 10.0 is positive, so a savings text is shown.
+            val weeksDifferent = bundlePrice.first.toFloat()
             val differencePrice = weekPrice.second * weeksDifferent
 
             // When positive, the saving is the week price times the bundle count minus the bundle
