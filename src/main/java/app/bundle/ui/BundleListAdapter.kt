@@ -64,7 +64,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                     .first()
                     .let { it.first.bundleId }
                 // Null when no state was saved, so the list is bound without a restored position.
-                val newspaperState = stateMap[paymentOption]
+                val newspaperState = bundlesPricesCells.key?.let { stateMap[it] }
                 val context = cell.itemView.context
                 val newspaper = paymentOption.newspapers
                     .first()
@@ -117,7 +117,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
             is BundlePaymentOption.BundleOption -> {
                 val bundlesPricesCells = cell as BundleCell
                 bundlesPricesCells.key = paymentOption.getPayload()
-                val newspaperState = stateMap[paymentOption]
+                val newspaperState = bundlesPricesCells.key?.let { stateMap[it] }
                 val context = cell.itemView.context
                 val title = context.resources.getString(R.string.bundle_all_you_can_read_title)
                 bundlesPricesCells.title.text = title
@@ -163,7 +163,7 @@ class BundleListAdapter(val cellBinder: BundleButtonBinder) :
                 bundlesPricesCells.key = paymentOption.items
                     .first()
                     .let { it.bundleId }
-                val newspaperState = stateMap[paymentOption]
+                val newspaperState = bundlesPricesCells.key?.let { stateMap[it] }
                 val context = cell.itemView.context
                 val title = paymentOption.items
                     .first()
