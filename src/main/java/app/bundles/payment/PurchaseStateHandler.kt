@@ -30,16 +30,16 @@ class PurchaseStateHandler(
                 dialogRef.element = progressDialog
             }
             is Error -> {
-                // On error the progress dialog is hidden and the screen finished before the
+                // On error the progress dialog is dismissed and the screen finished before the
                 // message is shown.
-                dialogRef.element?.hide()
+                dialogRef.element?.dismiss()
                 fragment.finish()
                 Toast.makeText(fragment.activity, state.message, Toast.LENGTH_SHORT).show()
             }
             is SuccessResult<*> -> {
                 val event = state.data
                 // Whatever the success event is, including unknown ones, the run block below
-                // always hides the progress dialog and finishes.
+                // always dismisses the progress dialog and finishes.
                 when (event) {
                     is PurchaseEvent.Restore -> {
                         Toast.makeText(fragment.activity, R.string.restore_purchases_nothing_to_restore, Toast.LENGTH_SHORT).show()
@@ -58,7 +58,7 @@ class PurchaseStateHandler(
                         // NO-OP
                     }
                 }.run {
-                    dialogRef.element?.hide()
+                    dialogRef.element?.dismiss()
                     fragment.finish()
                 }
             }
