@@ -173,8 +173,7 @@ class ArticleCollectionsRepository {
             if (jsonObject != null) {
                 consumer.accept(inputStream, jsonObject)
                 val outputStream = AppState.getInstance().context.openFileOutput("collections_cache", 0)
-                outputStream.write(inputStream.toString().toByteArray())
-                outputStream.close()
+                outputStream.use { it.write(inputStream.toString().toByteArray()) }
             }
             return inputStream
         }

@@ -76,8 +76,11 @@ public final class CatalogConsumer implements Consumer {
 				FileOutputStream stream = appContext.appContext
 						.openFileOutput("collections_cache", Context.MODE_PRIVATE);
 
-				stream.write(json.toString().getBytes());
-				stream.close();
+				try {
+					stream.write(json.toString().getBytes());
+				} finally {
+					stream.close();
+				}
 				break;
 			}
 		}
