@@ -94,7 +94,7 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                                 otherUserPosts = comment
                             }
                         }
-                    } else if (vote != null && vote.asInt != 0) {
+                    } else if (vote != null && !vote.isJsonNull && vote.asInt != 0) {
                         social = UserActivity().apply {
                             hasVotes = true
                         }
@@ -138,8 +138,8 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
 
                 if (c != null && c.moveToFirst()) {
                     val ap = QueuedAction(c)
-                    // The cursor is closed only after the first row has been read, and only when a
-                    // row was found.
+                    // When a row was found, the cursor is closed only after the first row has been
+                    // read.
                     c.close()
 
                     var likes = article.order
@@ -158,6 +158,8 @@ fun parse(json : JsonObject, isExtended : Boolean) : ListItem? {
                         dislikes += 1
                     }
                     article.setDimensions(ap.body["vote"].asInt, likes, dislikes)
+                } else {
+                    c?.close()
                 }
             }
             val item = ArticleItem()
