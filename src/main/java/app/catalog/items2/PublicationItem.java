@@ -2,7 +2,6 @@ package app.catalog.items2;
 
 import app.activity.CollectionData;
 
-import java.util.Random;
 
 public final class PublicationItem implements ListItem {
 
@@ -11,8 +10,8 @@ public final class PublicationItem implements ListItem {
 
     @Override
     public long getItemId() {
-        // If id is null, the result is random and changes on every call, so the id is not stable.
-        return info.id != null ? info.id.hashCode() : new Random().nextInt(Integer.MAX_VALUE);
+        // If id is null, the result is derived from this object's identity, so it stays the same across calls.
+        return info.id != null ? info.id.hashCode() : System.identityHashCode(this);
     }
 
     @Override
