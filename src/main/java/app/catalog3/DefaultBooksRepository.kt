@@ -170,6 +170,7 @@ class DefaultBooksRepository(
 
     override fun clear() {
         featuredBooks = emptyList()
+        loadedBooks = null
         // clear() keeps the container usable, so later registerObserver calls can add new
         // subscriptions.
         disposables.clear()
