@@ -10,9 +10,9 @@ class RecentlyReleasedLambda(
         val result = recentlyReleased as BookPagedResult
         val list = result.rawItems
         val size = list?.size ?: 0
-        // Below minCount, the loaded result is returned. At or above it, an empty result is
+        // At or above minCount, the loaded result is returned. Below it, an empty result is
         // returned.
-        return if (size < minCount) {
+        return if (size >= minCount) {
             Single.just(result)
         } else {
             Single.just(BookPagedResult(null, null, null))
