@@ -470,12 +470,14 @@ class InitViewModelCollector(
                 }
 
                 // On phones, the masthead toolbar is shifted by a fixed offset when the follow
-                // button is hidden. Nothing here resets translationX when the button becomes
-                // visible again.
+                // button is hidden. translationX is reset to 0 when the button becomes visible
+                // again.
                 if (!fragment.isTablet) {
                     if (!state.isFavoriteVisible)
                         (fragment.binding as NewOrderBinding).toolbarMasthead.translationX =
                             fragment.resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+                    else
+                        (fragment.binding as NewOrderBinding).toolbarMasthead.translationX = 0f
                 }
 
                 (fragment.binding as NewOrderBinding).orderscreenFollowButton.setText(
@@ -492,7 +494,7 @@ class InitViewModelCollector(
 
                 // This is set later than the visibility at 342 and the downloading override at
                 // 372, so while payments load the OK button is hidden regardless of those.
-                fragment.okButton?.visibility = if (!state.isPaymentsLoading) View.VISIBLE else View.GONE
+                if (state.isPaymentsLoading) fragment.okButton?.visibility = View.GONE
 
                 fragment.paymentLoader?.visibility = if (state.isPaymentsLoading) View.VISIBLE else View.GONE
 
