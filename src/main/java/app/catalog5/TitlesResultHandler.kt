@@ -18,6 +18,7 @@ class TitlesResultHandler(
                 listener(it)
             }
             else -> Resource.Loading<List<Newspaper>>().apply { repository.filteredState = this }.also {
+                listener(it)
                 repository.downloader.loadPapers(createAllFilter().apply {
                     setService(service)
                     cidList = titles
