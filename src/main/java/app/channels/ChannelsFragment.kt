@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,7 +46,11 @@ class ChannelsFragment : BaseDialogFragment() {
         if (appComponent != null) {
             val resourcesManager = appComponent.appModule.resourceManager
             Preconditions.checkNotNullFromComponent(resourcesManager)
-            viewModel = ChannelsViewModel(resourcesManager)
+            viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    ChannelsViewModel(resourcesManager) as T
+            }).get(ChannelsViewModel::class.java)
         }
         // A missing argument list yields no filter ids rather than null.
         viewModel.cids = arguments?.getStringArrayList("CHANNEL_CIDS")?.toList() ?: emptyList()
