@@ -14,10 +14,10 @@ class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrol
         // A missing layout manager counts as not scrollable.
         val canScrollVertically = recyclerView.layoutManager?.canScrollVertically() ?: false
 
-        // When the list can scroll vertically the fraction stays 0, so the toolbar keeps its base
+        // When the list cannot scroll vertically the fraction stays 0, so the toolbar keeps its base
         // colour; otherwise the colour follows the top scroll position measured against the
         // toolbar height.
-        val overScrollFraction = if (canScrollVertically) 0f else recyclerView.getTopScrollFraction(
+        val overScrollFraction = if (!canScrollVertically) 0f else recyclerView.getTopScrollFraction(
             toolbar.height
         )
         val context = recyclerView.context
