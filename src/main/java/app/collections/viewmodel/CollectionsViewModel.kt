@@ -45,7 +45,7 @@ class CollectionsViewModel(
     var collections: List<Collection>? = null
 
     /**
-     * Holds both subscriptions and is never cleared in this class.
+     * Holds both subscriptions and is disposed when the ViewModel is cleared.
      */
     val disposables = CompositeDisposable()
 
@@ -75,6 +75,11 @@ class CollectionsViewModel(
     init {
         collectionsState.value = Resource.Idle(false)
         catalogState.value = Resource.Idle(false)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
     /**
