@@ -324,7 +324,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
                                 // the preferred layout does not fit: lay out the rest the default way
                                 result.addAll(newItems)
                                 val leftovers = ArrayList<ListItem>()
-                                builder.addBlocks(result, builder.primaryIndex, leftovers, initial, null, false)
+                                builder.addBlocks(result, builder.primaryIndex, ArrayList<ListItem>(initial), leftovers, null, false)
                                 itemsConsumed = size
                                 return@run
                             }
