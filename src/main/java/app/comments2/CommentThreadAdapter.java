@@ -375,11 +375,11 @@ public final class CommentThreadAdapter extends RecyclableViewAdapter {
             if (!rebind) {
                 int availableWidth = text.getWidth();
                 View parent = (View) text.getParent();
-                // Walks up the parents while widths stay positive; the loop stops at the first
-                // view not yet laid out, which leaves a width of zero or less.
-                while (availableWidth > 0 && parent != null) {
+                // Walks up the parents while no positive width is known; the loop stops at the
+                // first laid-out parent or at the top of the view hierarchy.
+                while (availableWidth <= 0 && parent != null) {
                     availableWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                 }
                 // Without a laid-out width, fall back to the screen width minus the comment padding.
                 if (availableWidth <= 0) {
