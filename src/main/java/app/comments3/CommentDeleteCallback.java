@@ -27,8 +27,8 @@ public final class CommentDeleteCallback implements Consumer {
         int i = BaseCommentsThreadView.threadFlag;
         BaseCommentsThreadView baseCommentsThreadView = this.threadView;
         baseCommentsThreadView.hideProgressDialog();
-        // A reply without an "ok" key throws a NullPointerException here.
-        if (jsonElement != null && jsonElement.getAsJsonObject().get("ok").getAsBoolean()) {
+        // A reply without an "ok" key is treated as a failure.
+        if (jsonElement != null && jsonElement.getAsJsonObject().has("ok") && jsonElement.getAsJsonObject().get("ok").getAsBoolean()) {
             CommentsNative commentsNative = baseCommentsThreadView.comments;
             Comment comment = this.request.comment;
             commentsNative.topLevelComments.remove(comment);
