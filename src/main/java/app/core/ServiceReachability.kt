@@ -245,8 +245,8 @@ class ServiceReachability(internal val reachabilityService: ConnectivityChecker,
 
     fun notifyChanged(): Result<Unit> {
         val result = kotlin.runCatching {
-            // Sends the live list, not a copy, so observers see later changes to it.
-            reachableSubject.onNext(reachableServices)
+            // Sends a copy taken under the lock, so observers see a consistent list.
+            reachableSubject.onNext(synchronized(reachableServices) { ArrayList(reachableServices) })
         }
         result.exceptionOrNull()?.let { Logger2.logError(it) }
         return result
