@@ -119,7 +119,7 @@ public final class StorageUtils {
         boolean checkOldDataDir = AppComponent3.current().getUserSettings().prefs.getBoolean("check_old_data_dir", true);
         // External storage is used whenever the internal-memory setting is off, even if the flags
         // say it is unavailable.
-        if ((forWrite && externalWritable) || ((!forWrite && externalReadable) || !AppComponent3.current().getUserSettings().prefs.getBoolean("PressReader.UseInternalMemory", false))) {
+        if (!AppComponent3.current().getUserSettings().prefs.getBoolean("PressReader.UseInternalMemory", false)) {
             directory = Environment.getExternalStorageDirectory();
             // The legacy folder in the storage root is kept only if it already exists. Otherwise
             // the app-specific external files directory is used.
