@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 public final class VersionChecker {
     public CompositeAnalyticsTracker tracker;
     public SettingsStore settings;
-    public static VersionChecker instance;
+    public static volatile VersionChecker instance;
     public long timestamp;
     public int count;
 
