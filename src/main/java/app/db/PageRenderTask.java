@@ -107,8 +107,8 @@ public final class PageRenderTask implements Loader, Renderer {
                             int width = (int) (document.getWidth(fullPage) * fullTile.scale);
                             int height = (int) (document.getHeight(fullPage) * fullTile.scale);
                             Cancelable cancelable = emitter.cancelable;
+                            Bitmap bitmap = null;
                             try {
-                                Bitmap bitmap;
                                 // A zero or negative size means no bitmap is created and nothing
                                 // is rendered.
                                 if (width > 0 && height > 0) {
@@ -121,16 +121,23 @@ public final class PageRenderTask implements Loader, Renderer {
                                     // along. Nothing is emitted if rendering fails.
                                     if (renderer.renderToBitmap(emitter, fullTile, bitmap, tileFile)) {
                                         if (renderer.isRequestActive(fullTile, emitter)) {
-                                            emitter.onNext(renderer.createTileResult(emitter, fullTile, bitmap));
+                                            Bitmap rendered = bitmap;
+                                            bitmap = null;
+                                            emitter.onNext(renderer.createTileResult(emitter, fullTile, rendered));
                                         } else {
                                             bitmap.recycle();
                                         }
+                                    } else {
+                                        bitmap.recycle();
                                     }
                                 } else if (bitmap != null) {
                                     bitmap.recycle();
                                 }
                             } catch (Throwable e) {
                                 Logger2.logException(e);
+                                if (bitmap != null && !bitmap.isRecycled()) {
+                                    bitmap.recycle();
+                                }
                             }
                             // Completes unless canceled, even when rendering failed or was
                             // skipped.
