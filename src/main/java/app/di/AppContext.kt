@@ -56,6 +56,7 @@ import util.HandlerUtils
 import app.issues.UserProfileRepository
 import app.catalog.DownloadedArticlesReader
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import app.search.SearchDatabase
 import com.google.android.gms.security.ProviderInstaller
 import app.api.HttpRequestHelper as ServiceRequest
@@ -88,6 +89,13 @@ class AppContext(appContext: Context) : AppComponent3() {
     /** The application this container was made for (getOrCreateInstance). */
     private val application: Context = appContext.applicationContext ?: appContext
 
+    /** The context the receivers were registered with. */
+    private val receiverContext: Context = appContext
+
+    private val networkReceiver = NetworkChangeReceiver()
+
+    private val eventDisposables = ArrayList<Disposable>()
+
     lateinit var authorizationManagerProvider: Lazy<AuthorizationManager>
     lateinit var userProfileRepositoryProvider: Lazy<UserProfileRepository>
     lateinit var deepLinkResolverProvider: Lazy<DeepLinkResolver>
@@ -109,14 +117,17 @@ class AppContext(appContext: Context) : AppComponent3() {
      * the database name is set before anything reads AppConfig.databaseName.
      */
     init {
-        val logTree = FileLogTree(appContext)
-        Logger2.root.plant(logTree)
-        // The previous handler is captured and passed on so it still runs after the logging
-        // wrapper.
-        val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(
-            LoggingUncaughtExceptionHandler(defaultUncaughtExceptionHandler)
-        )
+        if (!loggingInstalled) {
+            loggingInstalled = true
+            val logTree = FileLogTree(appContext)
+            Logger2.root.plant(logTree)
+            // The previous handler is captured and passed on so it still runs after the logging
+            // wrapper.
+            val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler(
+                LoggingUncaughtExceptionHandler(defaultUncaughtExceptionHandler)
+            )
+        }
         RxJavaPlugins.setErrorHandler(GlobalErrorHandler())
         val packageName = appContext.packageName
         val packageParts = packageName.split(".")
@@ -159,7 +170,7 @@ class AppContext(appContext: Context) : AppComponent3() {
         NetworkUtils.forcedOffline = appContext.resources.getBoolean(R.bool.offline_mode)
         NetworkUtils.appContext = appContext
         // Unlike the storage receiver, a failure here is not caught and aborts construction.
-        appContext.registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        appContext.registerReceiver(networkReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         val taskController = ServiceRequest.taskController
         ServiceRequest.installationId = InstallationId.get(appContext)
         // Read by every request: an instant app may not make them.
@@ -197,8 +208,23 @@ class AppContext(appContext: Context) : AppComponent3() {
         val scheduler = Schedulers.io()
         // Both subscriptions run on the background scheduler and are kept in the shared
         // EventSubscriptions set.
-        subscriptions.add(servicePairEventStream.observeOn(scheduler).subscribe(ProfileEventSubscriber(0)))
-        subscriptions.add(eventBus.flowOf(ServiceFlagEvent::class.java).observeOn(scheduler).subscribe(ServiceFlagHandler()))
+        subscriptions.add(servicePairEventStream.observeOn(scheduler).subscribe(ProfileEventSubscriber(0)).also { eventDisposables.add(it) })
+        subscriptions.add(eventBus.flowOf(ServiceFlagEvent::class.java).observeOn(scheduler).subscribe(ServiceFlagHandler()).also { eventDisposables.add(it) })
+    }
+
+    private fun release() {
+        try {
+            receiverContext.unregisterReceiver(StorageUtils.storageReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        try {
+            receiverContext.unregisterReceiver(networkReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        for (disposable in eventDisposables) {
+            EventSubscriptions.subscriptions.remove(disposable)
+            disposable.dispose()
+        }
     }
 
     /**
@@ -277,6 +303,8 @@ class AppContext(appContext: Context) : AppComponent3() {
         @JvmField
         var instance: AppContext? = null
 
+        private var loggingInstalled = false
+
         /** The app's component; its callers run after App.onCreate made it. */
         @Synchronized
         fun current(): AppContext = instance!!
@@ -298,6 +326,7 @@ class AppContext(appContext: Context) : AppComponent3() {
             if (instance == null || instance!!.application !== (context.applicationContext ?: context)) {
                 // The storage listeners of the old application's objects go with its container.
                 if (instance != null) StorageUtils.listeners.clear()
+                instance?.release()
                 instance = AppContext(context)
             }
             return instance!!
