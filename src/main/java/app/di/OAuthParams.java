@@ -132,8 +132,8 @@ public final class OAuthParams implements Utility {
                 details.add(detail);
                 continue;
             }
-            // The message always says position 0, whichever element failed.
-            throw new ParseException("Invalid authorization detail at position 0: " + failure.getMessage(), (ErrorObject) null);
+            // The message gives the position of the element that failed.
+            throw new ParseException("Invalid authorization detail at position " + details.size() + ": " + failure.getMessage(), (ErrorObject) null);
         }
         return Collections.unmodifiableList(details);
     }
