@@ -73,8 +73,8 @@ class DocumentThumbnail(
     }
 
     override fun getPreviewImage(): Any? {
-        // With no preview info, the string null is added to the base URL.
-        val location = baseUrl + document.previewInfo?.url
+        // With no preview info, there is no preview image.
+        val location = baseUrl + (document.previewInfo?.url ?: return null)
         val options = ImageUrlBuilder.Parameters(
             newspaper.cid,
             width = ScaleSteps.roundToSmallStep(size)
