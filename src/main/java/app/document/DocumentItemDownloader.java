@@ -65,9 +65,9 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
                 PdfDownloadCallbacks pdfDownloadCallbacks = this.pdfCallbacks;
                 ArrayList arrayList = pdfDownloadCallbacks.urls;
                 List<featured.document.dto.DocumentFile> list = this.document.getDocument().entries;
-                // The URL is the config title followed by the first entry's path; a null list or
-                // first entry appends the text "null".
-                arrayList.add(str + ((list == null || list.get(0) == null) ? null : ((featured.document.dto.DocumentFile) list.get(0)).path));
+                // The URL is the config title followed by the first entry's path; a null or empty
+                // list or a null first entry appends the text "null".
+                arrayList.add(str + ((list == null || list.isEmpty() || list.get(0) == null) ? null : ((featured.document.dto.DocumentFile) list.get(0)).path));
                 // Bit 128 matches this task's own flag: when set the PDF task is removed,
                 // otherwise added once without duplicates.
                 if ((getState() & 128) == 0) {
