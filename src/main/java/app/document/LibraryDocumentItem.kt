@@ -98,8 +98,8 @@ class LibraryDocumentItem : MyLibraryItem {
     override fun getPageCount(): Int {
         // Zero doubles as "not computed", so a document with no pages is recounted on every call.
         if (pageCount == 0) {
-            // first throws when no format qualifies, including an empty format list.
-            pageCount = formats?.first { it.pages?.size != 0 }?.pages?.size ?: document.pageCount ?: 0
+            // When no format qualifies, including an empty format list, the document page count is used.
+            pageCount = formats?.firstOrNull { it.pages?.size != 0 }?.pages?.size ?: document.pageCount ?: 0
         }
         return pageCount
     }
