@@ -35,7 +35,7 @@ public final class DownloadServiceClient implements DownloadController {
 
     public ProgressListener listener;
     public volatile boolean bound;
-    public Messenger serviceMessenger;
+    public volatile Messenger serviceMessenger;
     public final Messenger replyMessenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
 
     @NonNull
@@ -50,14 +50,17 @@ public final class DownloadServiceClient implements DownloadController {
      */
     @Override
     public final void startDownload(final long id) {
-        if (serviceMessenger == null) {
+        final Messenger messenger = serviceMessenger;
+        if (messenger == null) {
             if (!bound) {
                 bound = context.bindService(new Intent(context, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
             }
             // retry once the service connection has been established
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     startDownload(id);
                 }
             }, 1000);
@@ -65,7 +68,7 @@ public final class DownloadServiceClient implements DownloadController {
             try {
                 // The id is narrowed to int for arg1, so ids beyond the int range lose their high
                 // bits.
-                serviceMessenger.send(Message.obtain(null, 3, (int) id, 0));
+                messenger.send(Message.obtain(null, 3, (int) id, 0));
             } catch (RemoteException e) {
                 Logger2.report(e);
             }
