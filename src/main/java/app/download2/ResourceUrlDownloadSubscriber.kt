@@ -111,8 +111,13 @@ class ResourceUrlDownloadSubscriber(private val downloader: ResourceUrlDownloade
                     var resourceHttpConnection: HttpURLConnection? = null
                     var resourceHttpUrlResponseCode = 0
                     if (isKeyResourceUpdateAvailable) {
-                        resourceHttpConnection = URL(downloadUrl).openConnection() as HttpURLConnection
-                        resourceHttpUrlResponseCode = resourceHttpConnection.responseCode
+                        try {
+                            resourceHttpConnection = URL(downloadUrl).openConnection() as HttpURLConnection
+                            resourceHttpUrlResponseCode = resourceHttpConnection.responseCode
+                        } catch (responseException: Throwable) {
+                            Logger2.error(responseException)
+                        }
+                        if (resourceHttpUrlResponseCode != HttpURLConnection.HTTP_OK) resourceHttpConnection?.disconnect()
                     } else {
                         // Only the file name of the URL path is used, looked up under "resources/"
                         // in assets.
