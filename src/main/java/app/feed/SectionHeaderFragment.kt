@@ -185,6 +185,7 @@ class SectionHeaderFragment : FlowFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { isEnabled ->
                         if (isEnabled) followButton.apply {
+                            this.visibility = View.VISIBLE
                             this.setText(view.resources.getString(R.string.follow))
                             setOnClickListener(FollowClickListener(controller, this@SectionHeaderFragment))
 
