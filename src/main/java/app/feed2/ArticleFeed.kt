@@ -80,7 +80,8 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
     }
 
     override fun refresh() {
-        // Requires items to hold an element at index, otherwise this throws.
+        // Nothing is requested while items holds no element at index.
+        if (index >= items.size) return
         requestThumbnail(ArticleChange(items[index], OpenState.INSTANCE))
     }
 
@@ -148,7 +149,7 @@ class ArticleFeed(val key: String?, val provider: ArticleListLoader, val section
 
     fun loadMore(backwards: Boolean) {
         // With backwards set the policy check is skipped, but a next item must still exist.
-        if ((backwards || policy.handle(
+        if (index < items.size && (backwards || policy.handle(
                 items[index]
             )) && index < items.size - 1
         ) {
