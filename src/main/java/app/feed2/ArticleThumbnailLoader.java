@@ -145,9 +145,8 @@ public final class ArticleThumbnailLoader implements Callable {
                     }
                 }
 
-                // When bestFit.rect is null, image stays null and this line throws
-                // NullPointerException.
-                Bitmap bmp = BitmapFactory.decodeFile(image.getAbsolutePath());
+                // When bestFit.rect is null, image stays null and no bitmap is decoded.
+                Bitmap bmp = image != null ? BitmapFactory.decodeFile(image.getAbsolutePath()) : null;
                 if (bmp != null) {
                     result = new NullableValue<>(bmp);
                 }
