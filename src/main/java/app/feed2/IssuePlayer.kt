@@ -115,7 +115,7 @@ class IssuePlayer(
 			} else java.lang.String.format(
 				"%1\$s (%2\$s)",
 				publication.title,
-				SimpleDateFormat("dd MMM yyyy", Locale.US).format(date)
+				date?.let { SimpleDateFormat("dd MMM yyyy", Locale.US).format(it) }
 			)
 
 			listeners.onNext(f)
@@ -139,7 +139,7 @@ class IssuePlayer(
 
 	override fun selectPage(section: Int) {
 		// Nothing is requested when the target is already the current section at its first page.
-		if (section != issue.sectionIndex || issue.pageIndex != 0) {
+		if (this::issue.isInitialized && (section != issue.sectionIndex || issue.pageIndex != 0)) {
 			val state = if (section > issue.sectionIndex) LoadingState.INSTANCE else ClosedState.INSTANCE
 			issue.pageIndex = 0
 			issue.sectionIndex = section
@@ -150,6 +150,7 @@ class IssuePlayer(
 	override fun isLoading(): Boolean = AppContext.current().userSettings.isUseLocalTts && publication != null
 
 	override fun refresh() {
+		if (!this::issue.isInitialized) return
 		requestThumbnail(ArticleChange(issue.currentPage, OpenState.INSTANCE))
 	}
 
@@ -159,6 +160,7 @@ class IssuePlayer(
 
 	override fun resume() {
 		// At the last page of the last section, resume reports ErrorState instead of advancing.
+		if (!this::issue.isInitialized) return
 		if (issue.sectionIndex == issue.sectionCount && issue.pageIndex == issue.getPageCount(
 				issue.sectionIndex
 			)
