@@ -236,8 +236,11 @@ public final class ArticleImageUtils
                                                               (int) rect.width(),
                                                               (int) rect.height());
 
-                // The source is recycled once cropped; the crop is a separate bitmap.
-                image.recycle();
+                // The source is recycled once cropped, unless the crop is the source itself.
+                if (croppedImg != image)
+                {
+                    image.recycle();
+                }
 
                 final OutputStream os = new FileOutputStream(cacheFile);
                 try
