@@ -45,8 +45,9 @@ public final class FileCleanupTask implements CompletableOnSubscribe
 
             if (!issue.getBaseDir(true).exists())
             {
-                // Only logged, not returned; later steps still run against the missing directory.
+                // Nothing to move; the record stays as it is.
                 logInfo("Newspaper is not available. Ignored. " + issue.getBaseDir(true).getAbsolutePath());
+                return;
             }
 
             // The work is done on a clone, so the issue changes only after the move succeeds.
@@ -97,7 +98,7 @@ public final class FileCleanupTask implements CompletableOnSubscribe
                     }
                     // Total size minus the files to move must leave at least 100 MB (104857600
                     // bytes).
-                    long applicationAreaSize = StorageUtils.getStorageSize(issue.getBaseDir(false), false);
+                    long applicationAreaSize = StorageUtils.getStorageSize(testItem.getBaseDir(true), false);
                     // keep at least 100 MB free
                     if (applicationAreaSize - sourceDirectorySize < 104857600L)
                     {
@@ -131,10 +132,17 @@ public final class FileCleanupTask implements CompletableOnSubscribe
                                         fileTmp.getAbsolutePath() +
                                         " " +
                                         e.toString());
+                                return;
                             }
 
-                            // The source is deleted even when the copy failed, so that file is
-                            // lost.
+                        }
+                    }
+
+                    for (File file : files)
+                    {
+                        // Sources are deleted only after every copy succeeded.
+                        if (file.isFile())
+                        {
                             file.delete();
                         }
                     }
