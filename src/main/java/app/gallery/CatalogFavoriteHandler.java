@@ -23,12 +23,12 @@ implements Consumer<NullableValue<Newspaper>> {
     @Override
     public void accept(NullableValue<Newspaper> n) {
         NewspaperView v = view;
-        // n.value is read below without a null check, so this expects a present value.
+        // n.value may be empty when the open issue has no catalog entry.
         v.currentCatalogItem = n.value;
         v.updateToolbarState();
 
         if (v.favouriteButton != null) {
-            v.favouriteButton.setImageResource(v.currentCatalogItem.isFavorite
+            v.favouriteButton.setImageResource(v.currentCatalogItem != null && v.currentCatalogItem.isFavorite
                     ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
             // The favourite button is enabled only when the service list is empty.
             boolean canToggle = v.serviceRepository.getServices().isEmpty();

@@ -30,8 +30,8 @@ implements View.OnClickListener {
                 view.visibilitySubject.onNext(view.currentCatalogItem.isFavorite);
                 view.updateToolbarState();
             }
-            // This runs even when currentCatalogItem is null, so it relies on the item being set.
-            view.favouriteButton.setImageResource(view.currentCatalogItem.isFavorite
+            // This runs even when currentCatalogItem is null, which shows the empty icon.
+            view.favouriteButton.setImageResource(view.currentCatalogItem != null && view.currentCatalogItem.isFavorite
                     ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         }
     }
