@@ -47,7 +47,7 @@ implements Consumer<IssueLayout> {
         if (v.isFinishing()) return;
 
         // The check reads pages 2 and 3, so it runs only when the issue has more than two pages.
-        if (v.issue.getPageCount() > 2) {
+        if (v.issue != null && v.issue.articleRegions != null && v.issue.getPageCount() > 2) {
             // Force double pages when the spread of pages 2 and 3, scaled to the short side, exceeds 70% of the long side
             int h = v.renderView.getHeight() > v.renderView.getWidth() ? v.renderView.getHeight() : v.renderView.getWidth();
             int w = v.renderView.getHeight() < v.renderView.getWidth() ? v.renderView.getHeight() : v.renderView.getWidth();
@@ -84,7 +84,7 @@ implements Consumer<IssueLayout> {
                 // article.
                 v.currentPageIndex = extras.getInt("page_number");
             }
-            if (extras.containsKey("article_id")) {
+            if (extras.containsKey("article_id") && v.issue.articleRegions != null) {
                 Article a = v.issue.articleRegions.findArticleByKey(extras.getString("article_id"));
                 if (a != null) {
                     if (!hasPageNumber) {
@@ -114,7 +114,7 @@ implements Consumer<IssueLayout> {
                 Single single = Single.fromCallable(new IssueLoader(v))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(0, v), Functions.ON_ERROR_MISSING);
+                ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ResultConsumer(0, v), new ThrowableLogger());
                 single.subscribe(observer);
                 // Added to the composite so the view can dispose it.
                 v.disposables.add(observer);
@@ -153,7 +153,7 @@ implements Consumer<IssueLayout> {
 
             // A saved article id reopens that article after the slider is bound; an id not found
             // is ignored.
-            if (!TextUtils.isEmpty(v.articleId)) {
+            if (!TextUtils.isEmpty(v.articleId) && v.issue.articleRegions != null) {
                 Article a = v.issue.articleRegions.findArticleByKey(v.articleId);
                 if (a != null) {
                     v.openArticle(a);
