@@ -88,9 +88,9 @@ public final class NewspaperViewListener extends ArticleActionListener {
         Article clickedArticle = article;
         // An article id takes priority; the page number is stored only when no article was opened.
         if (clickedArticle != null) {
-            String articleTitle = clickedArticle.getDisplayTitle();
-            // The display title is stored under the article id key.
-            newsstandBundle.putString("issue_article_id", articleTitle);
+            String articleId = clickedArticle.getId();
+            // The article id is stored under the article id key.
+            newsstandBundle.putString("issue_article_id", articleId);
         } else {
             newsstandBundle.putInt("issue_page", page);
         }
