@@ -61,9 +61,8 @@ public final class ArticleGalleryAdapter extends androidx.viewpager.widget.Pager
         final TextView author = itemView.findViewById(R.id.author);
         final ProgressBar progress = itemView.findViewById(R.id.progressBar);
         itemView.findViewById(R.id.dataLayout).setVisibility(this.gallery.dataLayoutHidden ? View.INVISIBLE : View.VISIBLE);
-        // indexOf finds the first equal entry, so duplicate entries show the same number; position
-        // would give the exact one.
-        index.setText(AppComponent3.current().appContext.getString(R.string.title_page, entries.indexOf(entry) + 1, entries.size()));
+        // position gives the exact entry, so duplicate entries each show their own number.
+        index.setText(AppComponent3.current().appContext.getString(R.string.title_page, position + 1, entries.size()));
         // The counter is hidden for a single image.
         index.setVisibility(entries.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         // Text is cleared first so a null byline or caption leaves the field empty.
