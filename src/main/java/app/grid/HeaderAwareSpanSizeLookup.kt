@@ -13,12 +13,12 @@ class HeaderAwareSpanSizeLookup(
 
     override fun getSpanSize(position: Int): Int {
         val item = dataset.getItem(position)
-        // Header, loading and footer items take a single column. All other items span the full
-        // spanCount row.
+        // Header, loading and footer items span the full spanCount row. All other items take a
+        // single column.
         return when (item) {
             is LoadingItem,
-            is FooterItem -> 1
-            else -> if (item.item is HeaderItem) 1 else spanCount
+            is FooterItem -> spanCount
+            else -> if (item.item is HeaderItem) spanCount else 1
         }
     }
 
