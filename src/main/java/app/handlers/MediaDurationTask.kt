@@ -30,16 +30,25 @@ class MediaDurationTask(val type: Int, val source: Any) : Callable<Any?> {
                     val urlConnection: HttpURLConnection =
                         URL(audioUrl).openConnection() as HttpURLConnection
                     urlConnection.requestMethod = "HEAD"
+                    val ready = try {
+                        urlConnection.responseCode == HttpURLConnection.HTTP_OK && urlConnection.contentLength > 0
+                    } finally {
+                        urlConnection.disconnect()
+                    }
                     // A 200 response with an unknown or zero length counts as not ready yet.
-                    if (urlConnection.responseCode != HttpURLConnection.HTTP_OK || urlConnection.contentLength <= 0) {
+                    if (!ready) {
                         delay = java.lang.Math.min(delay * 2, 5000)
                         java.lang.Thread.sleep(delay)
                     } else {
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(audioUrl, HashMap<String, String>())
-                        val time: String? =
-                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                        return time?.toLong()
+                        try {
+                            retriever.setDataSource(audioUrl, HashMap<String, String>())
+                            val time: String? =
+                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            return time?.toLong()
+                        } finally {
+                            retriever.release()
+                        }
                     }
                 }
             }
