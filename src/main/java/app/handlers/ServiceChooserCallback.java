@@ -40,7 +40,7 @@ public final class ServiceChooserCallback implements Consumer {
     public final void accept(Object value) {
         HashMap services = (HashMap) value;
         AuthorizationManager2 manager = this.owner;
-        if (services != null) {
+        if (services != null && !services.isEmpty()) {
             ArrayList candidates = new ArrayList();
             Iterator iterator = services.keySet().iterator();
             
@@ -60,8 +60,7 @@ public final class ServiceChooserCallback implements Consumer {
             }
             
             manager.hideProgress();
-            // An empty map falls to the else branch; with zero candidates it opens a chooser with
-            // no entries.
+            // An empty map never reaches this point; it is reported below as having no services.
             if (services.size() > 0 && candidates.isEmpty()) {
                 Context context = manager.context;
                 String message = context.getString(R.string.error_user_name_is_already_activated);
