@@ -25,7 +25,7 @@ class ActionsConfig(private val kind: Int, private val target: Any) : Consumer<A
                     val baseUrl = ConfigCache.getConfigSubject().value?.title
                     // The prefixed URL is written back into gift, so later calls see an absolute
                     // URL and skip this step.
-                    gift.imageUrl = "${baseUrl}${gift.imageUrl}"
+                    if (baseUrl != null) gift.imageUrl = "${baseUrl}${gift.imageUrl}"
                 }
 
                 // Recorded after resolving, so it matches the URL handed to Glide.
