@@ -64,10 +64,12 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
 
     private val subscriptions = AppContext.current().cacheManager
+    private var hotSpotDisposable: Disposable? = null
     var adapter: HubFlowAdapter? = null
     private var recyclerView: RecyclerView? = null
     var swipeRefreshLayout: SwipeRefreshLayout? = null
@@ -458,12 +460,12 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         // Banners are added only when the web layout is off. A missing ad, or one that is not a
         // Banner, adds nothing.
         if (!appConfiguration.appBuild.webEnabled) {
-            (adsRepository.findAd(AdPlacement.HOME, AdPosition.BOTTOM) as AdUnit.BasicAdUnit?)?.apply {
+            (adsRepository.findAd(AdPlacement.HOME, AdPosition.BOTTOM) as? AdUnit.BasicAdUnit)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
                         advertisementViewBuilder.createView(requireActivity(), this, BottomPaddingLambda(view)))
             }
 
-            (adsRepository.findAd(AdPlacement.HOME, AdPosition.TOPFIXED) as AdUnit.BasicAdUnit?)?.apply {
+            (adsRepository.findAd(AdPlacement.HOME, AdPosition.TOPFIXED) as? AdUnit.BasicAdUnit)?.apply {
                 view.findViewById<FrameLayout>(R.id.banner_holder).also {
                     // On tablets the top banner gets 16 dp of top padding.
                     if (DeviceUtils.isTablet()) {
@@ -479,7 +481,8 @@ class HomeFeedFragment : BaseHomeFragment(), ArticleActionListener {
         hotSpotButton = view.findViewById(R.id.hotSpot)
         // The listener is added on every view creation, to the cache manager taken from
         // AppContext.
-        disposables.add(subscriptions.subscribe(HotSpotConsumer(this)))
+        hotSpotDisposable?.dispose()
+        hotSpotDisposable = subscriptions.subscribe(HotSpotConsumer(this)).also { disposables.add(it) }
     }
 
     override fun onArticleTagClick(article: Article, tag: String?) {}

@@ -210,7 +210,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         (AppComponent3.current().adsRepository.findAd(
             AdPlacement.HOME,
             AdPosition.TOPFIXED
-        ) as AdUnit.BasicAdUnit?)?.let {
+        ) as? AdUnit.BasicAdUnit)?.let {
             val bannerAdHolder = view.findViewById<FrameLayout>(R.id.banner_holder)
             // On tablets the top banner gets an extra 16dp of top padding.
             if (DeviceUtils.isTablet()) {
@@ -237,7 +237,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         (AppComponent3.current().adsRepository.findAd(
             AdPlacement.HOME,
             AdPosition.BOTTOM
-        ) as AdUnit.BasicAdUnit?)?.let {
+        ) as? AdUnit.BasicAdUnit)?.let {
             // The bottom ad's height becomes the pager's bottom padding so the last content is not
             // covered by the banner.
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(
