@@ -187,12 +187,12 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleActionListener {
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         val viewPager = view.findViewById<ViewPager>(R.id.pager)
 
-        // The collection is looked up by the tab position, so tabs and adapter collections must
-        // stay in the same order. If collections is null, the view model's collection becomes
+        // The collection is looked up by the selected page position, which matches the adapter's
+        // collection order. If collections is null, the view model's collection becomes
         // null.
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                viewModel.collection = pagerAdapter.collections?.get(tabLayout.selectedTabPosition)
+                viewModel.collection = pagerAdapter.collections?.get(position)
             }
         })
         viewPager.adapter = pagerAdapter
