@@ -26,7 +26,7 @@ class AppBarOffsetListener(
         // Zero is View.VISIBLE, so hidden titles are not resized.
         if (title.getVisibility() == 0) {
             val titleTextSize =
-                Interpolator.lerp(fragment.titleMaxTextSize, fragment.titleMinTextSize, 1f - percentage, fragment.titleMinTextSize)
+                Interpolator.lerp(fragment.titleMaxTextSize, fragment.titleMinTextSize, percentage, fragment.titleMinTextSize)
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
             title.setTextSize(0, titleTextSize)
         }

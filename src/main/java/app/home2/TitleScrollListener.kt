@@ -30,7 +30,7 @@ class TitleScrollListener(
             val newSize = Interpolator.lerp(
                 maxSize,
                 minSize,
-                (1f - progress),
+                progress,
                 minSize
             )
             // Sizes are applied as raw pixels, so the fragment values must already be in pixels.

@@ -27,12 +27,12 @@ class ToolbarTitleOffsetListener(private val fragment: MyLibraryFragment2) : App
         // Hidden titles are skipped so they keep their last translation and size.
         if (toolbarTitle.visibility == View.VISIBLE) {
             toolbarTitle.translationX = factor * (fragment.titleOffsetX)
-            // 1 - factor reverses the direction: large font when expanded, small font when
+            // factor runs with the collapse: large font when expanded, small font when
             // collapsed.
             toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Interpolator.lerp(
                     fragment.titleLargeFont,
                     fragment.titleSmallFont,
-                    1 - factor,
+                    factor,
                     fragment.titleSmallFont))
         }
     }
