@@ -186,6 +186,11 @@ public open class HomeFeedFragment : FlowFragment() {
         return homeFeedFragment
     }
 
+    public override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     public final override fun onSaveInstanceState(outState: Bundle) {
         val layoutManager: LinearLayoutManager? = recyclerView?.layoutManager as LinearLayoutManager?
         val bundle = outState.apply {
