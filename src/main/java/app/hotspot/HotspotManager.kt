@@ -259,6 +259,7 @@ class HotspotManager(
             // subscribe and disposeIfUnobserved both lock resultSubject, so the observer check and
             // the disposal or service subscription cannot interleave with a new subscriber.
             synchronized(resultSubject) {
+                val hadObservers = resultSubject.hasObservers()
                 val subscription =
                     (resultSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
                         .subscribe(listener)
@@ -270,7 +271,7 @@ class HotspotManager(
                     resultSubject.onNext(Pair(currentResult, statusChanged))
                 } else {
                     // subscribe to service changes when nobody observes the results yet
-                    if (!resultSubject.hasObservers()) {
+                    if (!hadObservers) {
                         val resultConsumer = ResultConsumer(this)
                         disposables.add(serviceProvider.subscribe(resultConsumer))
                     }
