@@ -32,7 +32,15 @@ public final class MirovikAttributesListener implements StartElementListener {
         MirovikInfo info = new MirovikInfo(0);
         info.notificationEnabled = true;
         // Map the sponsorship code from the feed to the local sponsorship type.
-        int sponsorship = Integer.parseInt(attributes.getValue("sponsorship"));
+        int sponsorship = -1;
+        try {
+            String value = attributes.getValue("sponsorship");
+            if (value != null) {
+                sponsorship = Integer.parseInt(value);
+            }
+        } catch (NumberFormatException e) {
+            a_2.a(e);
+        }
         // Codes 2 and 3 both map to type 4, and code 4 maps to type 2; unknown codes keep the
         // constructor default.
         switch (sponsorship) {
