@@ -223,11 +223,11 @@ class CatalogFragment : BaseController() {
 
                             map?.let { googleMap ->
                                 val mapZoom = googleMap.maxZoomLevel
-                                // If the computed level is above mapZoom, the update is built from
+                                // If the computed level is below mapZoom, the update is built from
                                 // the bounds with 40 dp. Otherwise the camera is centred, with
                                 // tilt and bearing 0. It uses the last location if that lies
                                 // inside the bounds, and the result's info point if not.
-                                val update = if (zoom > mapZoom) {
+                                val update = if (zoom < mapZoom) {
                                     CameraUpdateFactory.newLatLngBounds(bo, DeviceUtils.dpToPx(40))
                                 } else {
                                     var center : CameraUpdate? = null
@@ -450,6 +450,7 @@ class CatalogFragment : BaseController() {
                     // adapter items, which include children.
                     if (hotSpotModel?.markers?.isEmpty() == true) {
                         recyclerView?.visibility = View.GONE
+                        emptyView?.visibility = View.VISIBLE
                         hotSpotModel?.selectedMarker = null
                         headerText?.run {
                             text = AppComponent3.current().context.getString(R.string.showing_count_total, "0", "0").uppercase(Locale.getDefault())
@@ -631,8 +632,8 @@ class CatalogFragment : BaseController() {
                         refreshUi()
                         selectedMarker.showInfoWindow()
                         googleMap.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.position))
-                        if (listStub == null || listStub?.visibility == View.GONE) {
-                            setPanelVisible(true)
+                        if (DeviceUtils.isTablet() && (listStub == null || listStub?.visibility == View.GONE)) {
+                            toggleList()
                         }
                     } else {
                         val zoomLevel = googleMap.cameraPosition.zoom

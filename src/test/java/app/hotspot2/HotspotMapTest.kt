@@ -89,4 +89,26 @@ class HotspotMapTest {
         AppStart.waitFor { markers(map) == listOf("Waterfront Kiosk") }
         assertTrue(server.requestTypes.contains("SponsorshipManager/SearchMiroVikClustersWithBounds"))
     }
+
+    /** A search finding venues in two cities: the map fits them all in view and shows each. */
+    @Test
+    fun aSearchFindingVenuesApartShowsThemAll() = withMapAtTheReader { _, map, _ ->
+        val edit = map.requireView().findViewById<SearchView>(R.id.search)!!.getSearchEditText()
+        edit.setText("a")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFor { markers(map) == listOf("Harbour Cafe", "Central Library", "Waterfront Kiosk") }
+    }
+
+    /** A search finding no venue: the list says so. */
+    @Test
+    fun aSearchFindingNoVenueSaysSoInTheList() = withMapAtTheReader { main, map, _ ->
+        val edit = map.requireView().findViewById<SearchView>(R.id.search)!!.getSearchEditText()
+        edit.setText("opera")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.waitFor { markers(map).isEmpty() }
+        AppStart.click(map.requireView().findViewById(R.id.listview_switch))
+        ReaderHost.laidOut(main)
+        val texts = AppStart.texts(map.requireView())
+        assertTrue(texts.toString(), "No hotspots here" in texts)
+    }
 }
