@@ -26,7 +26,7 @@ class NewspaperListLoader(
             }
             PublicationsHubViewModel.LayoutMode.Date -> {
                 // The first newspaper stays out of the sort and is appended after the sorted rest
-                val firstNewspaper = listOf(newspapers.first())
+                val firstNewspaper = newspapers.take(1)
                 sortedNewspapers =
                     newspapers.drop(1)
                         .sortedWith(CatalogRepository.DateComparator().then(CatalogRepository.DefaultComparator()))
