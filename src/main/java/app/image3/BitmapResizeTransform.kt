@@ -19,7 +19,8 @@ class BitmapResizeTransform(val width: Int, val height: Int) : BitmapTransformat
         )
 
     /**
-     * Adds nothing to the cache key, so instances with different sizes share one key.
+     * Adds the class name and the target size to the cache key, so instances with different sizes have distinct keys.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) =
+        messageDigest.update("app.image3.BitmapResizeTransform($width,$height)".toByteArray(Charsets.UTF_8))
 }
