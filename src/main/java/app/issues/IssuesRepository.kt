@@ -91,7 +91,7 @@ class IssuesRepository(
             GetIssuesLambda(
                 repository = this,
                 date = date,
-                fromCache = includeSupplements,
+                fromCache = false,
                 service = service
             )
         )
