@@ -1,6 +1,8 @@
 package app.issues2
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
@@ -103,7 +105,7 @@ class BundlePurchaseViewModel(
                                     vm,
                                     issueProducts,
                                     bundlesData
-                                ), Functions.ON_ERROR_MISSING
+                                ), Consumer<Throwable> { throwable -> Timber.d(throwable) }
                             )
                             // Tracking the observer lets onCleared dispose a product query that is
                             // still pending.
@@ -147,6 +149,7 @@ class BundlePurchaseViewModel(
 
     private var newspapers: Resource<List<Newspaper>>? = Resource.Idle(false)
     private val resultsByCid = mutableMapOf<String, Resource<List<Newspaper>>>()
+    private var bundlesDisposable: Disposable? = null
     private val filterLoader = CatalogLoader(null)
     private val issuesCache = LatestIssuesRepository(
         resourcesManager.context.resources
@@ -192,11 +195,13 @@ class BundlePurchaseViewModel(
             }!!
         }
 
+        bundlesDisposable?.let { disposables.remove(it) }
         val bundlesObserver = bundleRepository.bundlesState.subscribe(
             { rebuildItems(this) },
             { throwable: Throwable -> Timber.d(throwable) },
             Functions.EMPTY_ACTION
         )
+        bundlesDisposable = bundlesObserver
         disposables.add(bundlesObserver)
 
         // This holds the current state at once and is replaced by the callback result before
@@ -374,14 +379,14 @@ class BundlePurchaseViewModel(
         return result
     }
 
-    // Only the issue's own cid is used, and only when no cids were given.
+    // The given cids are used. When no cids were given, only the issue's own cid is used.
     private fun getCids(): List<String> {
         // A local copy keeps both reads on the same options object.
         val options = paymentOptions
         if (options?.cids == null) {
             options?.issueResponse?.getCid()?.let { return listOf(it) }
         }
-        return emptyList()
+        return options?.cids ?: emptyList()
     }
 
     data class BundlePaymentOptions(
