@@ -21,10 +21,10 @@ class IssueBundleUpdater(
     override fun invoke(selectedProducts: Map<String, SelectedProduct>?) {
         selectedProducts?.let { response?.applyProductDetails(it) }
 
-        // A null map throws here unless bundles is empty. A bundle with no matching product keeps
+        // A null map leaves every label as it was. A bundle with no matching product keeps
         // its earlier label.
         bundles.forEach { bundle ->
-            selectedProducts!![bundle.sku]?.let { itemProduct ->
+            selectedProducts?.get(bundle.sku)?.let { itemProduct ->
                 // Label of the last period of the first offer, else the fallback's label
                 bundle.label =
                     itemProduct.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice ?: itemProduct.oneTimePurchaseOfferDetails?.formattedPrice
