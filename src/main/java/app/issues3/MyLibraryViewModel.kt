@@ -74,12 +74,12 @@ class MyLibraryViewModel(
             .subscribe {
                 // A library update reloads the catalog off the main thread and posts the result to
                 // itemsSubject on the main thread; errors go to the shared error consumer.
-                observeCatalog().observeOn(AndroidSchedulers.mainThread())
+                subscriptions.add(observeCatalog().observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         ListSubjectOnNextReference(itemsSubject),
                         Functions.ON_ERROR_MISSING
-                    )
+                    ))
             })
 
     }
@@ -99,6 +99,7 @@ class MyLibraryViewModel(
             observeCatalog(),
             BiFunctionAdapter(ZipPairLambda)
         ).map(ApplyBaseUrlLambda(this)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         val observer=single.subscribe(
             PostItemsLambda(this),
