@@ -21,7 +21,7 @@ object IxnoTorScheduler {
         // Auto delivery defaults to off, which leads to the cancel branch.
         if (preferences.getBoolean("auto_delivery", false)) {
             workManager.pruneWork()
-            workManager.cancelAllWork()
+            workManager.cancelUniqueWork("sync_work")
 
             // Constraints: only a connected network is required
             // Later assignments override the earlier defaults; the only real requirement is a
