@@ -78,6 +78,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
     private val adapterDisposables = CompositeDisposable()
     private val fragmentDisposables = CompositeDisposable()
+    private var scrollListener: ToolbarScrollListener? = null
 
     private fun setupRecycler(
         reload: Boolean,
@@ -92,9 +93,9 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         }
 
         toolbarActions.bindModel(viewModel)
-        // This subscription is not added to any disposable, so every setupRecycler call adds
-        // another subscriber to loadingSubject.
-        viewModel.loadingSubject.subscribe { isLoading ->
+        // This subscription is kept with the adapter subscriptions, so it is disposed on the
+        // next setupRecycler call or when the view is destroyed.
+        val d0 = viewModel.loadingSubject.subscribe { isLoading ->
             if (isLoading) {
                 bannerHolder.setTopOffset(top = bannerHolder.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
             } else {
@@ -111,6 +112,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         // Earlier subscriptions are dropped before new ones are made, so only one set targets the
         // current recyclerView.
         adapterDisposables.clear()
+        adapterDisposables.add(d0)
 
         adapter?.let { adapter ->
             val d1 = adapter.pairSubject
@@ -157,8 +159,11 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         // Old decorations are removed so repeated setup calls do not stack them.
         while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
 
-        // Each call adds another scroll listener; nothing here removes the earlier ones.
-        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyHeader, bannerHolder))
+        // The listener from an earlier call is removed so only one scroll listener is attached.
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        val listener = ToolbarScrollListener(toolbar, stickyHeader, bannerHolder)
+        scrollListener = listener
+        recyclerView.addOnScrollListener(listener)
 
         val gridLayoutManager = GridLayoutManager(recyclerView.context, typedValue.data)
         adapter?.let {
@@ -409,6 +414,7 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
         OpenNewspaperHelper.cancelAll()
         fragmentDisposables.clear()
         adapterDisposables.clear()
+        scrollListener = null
     }
 
     override fun onResume() {
@@ -479,12 +485,12 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
         init {
             val showAds = !AppComponent3.current().appConfiguration.appBuild.enabled
-            val countAds = AppComponent3.current().adsRepository.countAds(
+            val countAds = if (!showAds) 0 else AppComponent3.current().adsRepository.countAds(
                 AdPlacement.DOWNLOADED to AdPosition.TOP,
                 AdPlacement.DOWNLOADED to AdPosition.INLINE)
             // headerPosition and sectionPosition assume one slot per counted ad, so they match the
             // list only when countAds equals the ad items actually added below; with ads hidden
-            // the count is still added.
+            // the count is 0.
             headerPosition = 3 + countAds
             // sectionPosition is meant to land on the BOOKMARKS header: DOWNLOADED at 0, optional
             // TOP ad, the view-model row, optional INLINE ad, then BOOKMARKS. With both ads
@@ -601,14 +607,15 @@ class MyLibraryFragment : SubscriptionController(), ArticleActionListener {
 
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
             val firstVisible = layoutManager.findFirstVisibleItemPosition()
-            // Position 2 is taken as the section header that the sticky copy stands in for. When
+            // The adapter's section position is the header that the sticky copy stands in for. When
             // it is off screen or its top has reached 0, the sticky view takes its place.
-            val pinned = layoutManager.findViewByPosition(2)
+            val sectionPosition = (recyclerView.adapter as? LibraryAdapter)?.sectionPosition ?: 2
+            val pinned = layoutManager.findViewByPosition(sectionPosition)
             val noScrolledUp = pinned == null || pinned.top <= 0
 
-            // The sticky header is visible only after the first two rows have scrolled away; the
-            // banner then moves below the toolbar height so it does not overlap.
-            val isStickyPosition = firstVisible >= 2 && noScrolledUp
+            // The sticky header is visible only after the rows above the section header have
+            // scrolled away; the banner then moves below the toolbar height so it does not overlap.
+            val isStickyPosition = firstVisible >= sectionPosition && noScrolledUp
 
             stickyView.visibility = if (isStickyPosition) View.VISIBLE else View.INVISIBLE
             if (isStickyPosition) {
