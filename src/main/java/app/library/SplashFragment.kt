@@ -31,8 +31,8 @@ class SplashFragment : SplashFragment2() {
         rootView.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
         rootView.findViewById<View>(R.id.splash_try_for_free).visibility = View.VISIBLE
         rootView.findViewById<View>(R.id.progressBar).visibility = View.GONE
-        (rootView.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition.addTransitionListener(TransitionCleanupListener(rootView.findViewById(R.id.buttons_view)))
-        (rootView.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition.addTransitionListener(TransitionCleanupListener(rootView.findViewById(R.id.center_logo)))
+        (rootView.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition?.addTransitionListener(TransitionCleanupListener(rootView.findViewById(R.id.buttons_view)))
+        (rootView.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition?.addTransitionListener(TransitionCleanupListener(rootView.findViewById(R.id.center_logo)))
     }
 
     /**
