@@ -22,7 +22,7 @@ public final class ViewYAligner implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // Centre the target vertically on the reference view, shifted by the anchor's y.
-        int h = target.getWidth();
+        int h = target.getHeight();
         float base = anchor.getY() + reference.getY() + reference.getHeight() / 2;
         target.setY(base - h / 2);
         return true;
