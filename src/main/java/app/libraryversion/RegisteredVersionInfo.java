@@ -2,6 +2,7 @@ package app.libraryversion;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -42,7 +43,7 @@ public final class RegisteredVersionInfo implements VersionInfo {
         // the registry's set is guarded by its own monitor
         Set registered;
         synchronized (libraryVersionRegistry.versions) {
-            registered = Collections.unmodifiableSet(libraryVersionRegistry.versions);
+            registered = new LinkedHashSet<>(libraryVersionRegistry.versions);
         }
         // With no registry entries, the fixed list is returned unchanged and no separator is
         // added.
@@ -54,7 +55,7 @@ public final class RegisteredVersionInfo implements VersionInfo {
         sb.append(' ');
         Set snapshot;
         synchronized (libraryVersionRegistry.versions) {
-            snapshot = Collections.unmodifiableSet(libraryVersionRegistry.versions);
+            snapshot = registered;
         }
         sb.append(joinVersions(snapshot));
         return sb.toString();
