@@ -60,11 +60,15 @@ public class CommentBubble implements PageRenderer {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof CommentBubble) {
-            // Equality uses only bounds; it throws when this bubble's bounds is null, and hashCode
-            // is not overridden to match.
-            return this.bounds.equals(((CommentBubble) obj).bounds);
+            // Equality uses only bounds; a bubble without bounds equals only itself.
+            return this == obj || (this.bounds != null && this.bounds.equals(((CommentBubble) obj).bounds));
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return bounds == null ? super.hashCode() : bounds.hashCode();
     }
 
     @Override
