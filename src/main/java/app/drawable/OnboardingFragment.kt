@@ -115,7 +115,7 @@ class OnboardingFragment(bundle: Bundle?) : BaseController(bundle), ActivityResu
             R.string.maybe_later,
             OnboardingDoneClickListener(this),
             R.id.btn_maybe_later,
-            48
+            builder.accentColor
         )
         val container = builder.container
         // 16 is Gravity.CENTER_VERTICAL.

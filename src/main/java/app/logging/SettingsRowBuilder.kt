@@ -247,7 +247,7 @@ fun SettingsRowBuilder.addBorderlessButton(@StringRes text: Int, listener: View.
     container.addView(
         createButton(
             text, androidx.appcompat.R.attr.borderlessButtonStyle, resources.getDimensionPixelSize(R.dimen.default_text_size).toFloat()
-        , accentColor, 0, 0, width, height, id, listener
+        , textColor, 0, 0, width, height, id, listener
         )
     )
 }
