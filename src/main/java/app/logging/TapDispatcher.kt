@@ -21,10 +21,10 @@ class TapDispatcher(val webView: VideoWebView, val parent: ViewGroup) : Runnable
         val y = webParames.topMargin + webParames.height / 2
         val event =
             MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0)
-        // The up event starts 1 ms after the down event's time, so the pair reads as a tap rather
-        // than a long press.
+        // The up event shares the down event's down time, so the pair reads as one tap gesture
+        // rather than a long press.
         val event1 = MotionEvent.obtain(
-            time + 100 + 1,
+            time,
             time + 100 * 3,
             MotionEvent.ACTION_UP,
             x.toFloat(),
