@@ -198,10 +198,13 @@ open class MenuAdapter(context: Context?, items: ArrayList<StorageItem>?) :
             }
         }
 
-        // The listener is set only when an action exists, so a reused view keeps the listener from
-        // its previous item otherwise.
+        // The listener is set only when an action exists; a reused view with no action has the
+        // listener from its previous item cleared.
         if (currentItem.indexListener != null) {
             inflatedView.setOnClickListener(IndexClickListener(currentItem, position))
+        } else if (currentItem.loader == null && inflatedView === convertView) {
+            inflatedView.setOnClickListener(null)
+            inflatedView.setClickable(false)
         }
 
         // This is set after the click listener and replaces it when an item has both actions.
