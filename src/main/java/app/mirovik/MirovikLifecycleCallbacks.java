@@ -28,6 +28,7 @@ public final class MirovikLifecycleCallbacks implements Application.ActivityLife
         // Only the button's own host activity counts, and only after a pause has disposed the
         // container, so repeated resumes do not stack duplicate subscriptions.
         if (activity == NavigationRouter.RouterLookup.getActivity(this.button.getContext()) && (compositeDisposable = this.button.disposables) != null && compositeDisposable.isDisposed()) {
+            this.button.disposables = new CompositeDisposable();
             this.button.disposables.add(AppContext.current().getSearchProvider().subscribe(this.button.sessionListener));
         }
     }

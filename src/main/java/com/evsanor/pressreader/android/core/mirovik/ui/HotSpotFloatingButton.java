@@ -39,7 +39,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
 
-    public final CompositeDisposable disposables = new CompositeDisposable();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public MirovikConsumer sessionListener;
     public MirovikLifecycleCallbacks lifecycleCallbacks;
@@ -87,6 +87,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // The search provider is subscribed only when the disposables were disposed, i.e. after a
         // previous detach.
         if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
             disposables.add(AppComponent3.current().getSearchProvider().subscribe(sessionListener));
         }
     }
