@@ -335,7 +335,7 @@ class MirovikLocationScanner(val context: Context) : MirovikListener {
                                 context,
                                 i,
                                 intent,
-                                PendingIntent.FLAG_MUTABLE)
+                                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                         proximityIntents.add(pIntent)
                         Timber.tag("c").d("addProximityAlert | lat == ${mirovik.latitude} | lng == ${mirovik.longitude} radius == ${mirovik.radius}")
                         // Each alert expires after one day unless it is registered again.
