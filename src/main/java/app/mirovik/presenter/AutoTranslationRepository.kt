@@ -33,8 +33,9 @@ class AutoTranslationRepository(
         if (from == null || from == to) {
             return false
         }
-        // A pair already saved for this exact direction means there is nothing left to offer.
-        if (userSettings.autoTranslationPairs.any { it.from == from.code && it.to == to!!.code }) {
+        // A pair already saved for this exact direction, or for this source when no target is
+        // given, means there is nothing left to offer.
+        if (userSettings.autoTranslationPairs.any { it.from == from.code && (to == null || it.to == to.code) }) {
             return false
         }
         // Both preference flags default to true when unset, but the view mode must be enabled in
@@ -105,7 +106,7 @@ class AutoTranslationRepository(
         // The list is read again after the removals, and the set written below replaces the whole
         // stored set.
         val pairs = userSettings.autoTranslationPairs
-        if (pairs.size > limit) {
+        if (pairs.size >= limit) {
             return
         }
         pairs.add(languagePair)
