@@ -91,4 +91,25 @@ class AccountDetailsTest {
         assertTrue(AppComponent3.current().serviceManager.getServiceList().none { it.isRegisteredUser })
         waitFor { activity.findViewById<android.widget.TextView>(R.id.sign_in_button)?.text?.toString() == "Sign in" }
     }
+
+    /**
+     * Delete account that the server refuses (the device was signed out of the account meanwhile):
+     * the progress closes and the account stays.
+     */
+    @Test
+    fun deleteAccountThatFailsClosesTheProgress() = AppStart.withMain({ it.catalog.config["is_delete_account_available"] = "true" }) { activity, server ->
+        server.accounts.create("fay@example.com", "secret6", "Fay", "Berg")
+        AppStart.signIn(activity, "fay@example.com", "secret6")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
+        click(activity.findViewById(R.id.delete_account_block))
+
+        val account = server.accounts.find("fay@example.com")!!
+        server.accounts.deactivate(account.activations.keys.first())
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        val progress = ShadowDialog.getLatestDialog()
+        waitFor { !progress.isShowing }
+        assertNotNull(server.accounts.find("fay@example.com"))
+    }
 }

@@ -30,7 +30,7 @@ class DeleteAccountClickListener(private val fragment: MoreFragment,
             val completable = call.execute().ignoreElement().andThen(Completable.fromAction(SignOutCallable(service)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            val observer = completable.subscribe(ProgressDismissTask(fragment, progressDialog))
+            val observer = completable.subscribe(ProgressDismissTask(fragment, progressDialog), { progressDialog.dismiss() })
             // Registered with the fragment's disposables so the pending request is dropped along
             // with them.
             fragment.disposables.add(observer)
