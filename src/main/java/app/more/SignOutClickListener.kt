@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.di.AppComponent3
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.nationalpost.android.R
@@ -25,7 +26,8 @@ class SignOutClickListener(private val fragment: MoreFragment,
             val completable = Completable.fromAction(SignOutCallable(service))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            val observer = completable.subscribe(ProgressDismissAlertTask(fragment, progressDialog))
+            val observer = completable.subscribe(ProgressDismissAlertTask(fragment, progressDialog),
+                    Consumer<Throwable> { progressDialog.dismiss() })
             // Kept in the fragment's disposables so the sign-out subscription ends with them.
             fragment.disposables.add(observer)
         }
