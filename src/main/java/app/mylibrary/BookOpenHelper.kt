@@ -91,7 +91,7 @@ class BookOpenHelper(val booksRepository: CatalogService, val serviceManager: Se
                         {
                             // An error without a message is logged with an empty string rather
                             // than null.
-                            Timber.e("OpenBookHelper", it.message ?: "")
+                            Timber.tag("OpenBookHelper").e(it, "%s", it.message ?: "")
                             showPurchaseError(this, activity, routerFragment, it)
                         }
                 )

@@ -12,7 +12,7 @@ class OpenErrorLambda(
      * Logs an empty string when the error has no message, then shows the purchase error.
      */
     override fun invoke(t: Throwable) {
-        timber.log.Timber.e("OpenBookHelper", t.message ?: "")
+        timber.log.Timber.tag("OpenBookHelper").e(t, "%s", t.message ?: "")
         BookOpenHelper.showPurchaseError(helper, activity, fragment, t)
     }
 }
