@@ -333,7 +333,9 @@ public final class MyLibrary {
           try {
             String strPublishDate = c.getString(columnPublishDate);
             if (!TextUtils.isEmpty(strPublishDate)) {
-              item.publishDate = MyLibraryItemDbAdapter.isoDateFormat.parse(strPublishDate);
+              synchronized (MyLibraryItemDbAdapter.isoDateFormat) {
+                item.publishDate = MyLibraryItemDbAdapter.isoDateFormat.parse(strPublishDate);
+              }
             }
           } catch (Exception e) {
             Logger2.logError(e);

@@ -76,7 +76,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueryHelper {
             calendar.set(2100, 0, 1);
             expirationDate = calendar.getTime();
         }
-        values.put("expiration_date", isoDateFormat.format(expirationDate));
+        String expirationDateValue;
+        synchronized (isoDateFormat) {
+            expirationDateValue = isoDateFormat.format(expirationDate);
+        }
+        values.put("expiration_date", expirationDateValue);
         values.put("prevent_cleanup", item.isDownloadPaused ? 1 : 0);
 
         values.put("service_name", item.getServiceName());
