@@ -52,7 +52,7 @@ class ResponseBodyConverter : ResourceTranscoder<GifDrawable, ByteArray> {
     @JvmStatic
     fun errorFromJson(data: JsonElement): Exception {
       val obj = data.asJsonObject
-      if (obj.get("StatusText") != null) {
+      if (obj.get("StatusText") != null && !obj.get("StatusText").isJsonNull) {
         val statusText = obj.get("StatusText").asString
         if (statusText != null) {
           when (statusText) {
