@@ -28,7 +28,7 @@ class ServiceClient(context: Context, val prHostResolver: TaskController, val ne
                     val packageName: String, fileLogger: HttpLogger) {
 
     /**
-     * All three timeouts are 30 seconds, and every body is logged in full through the file logger.
+     * All three timeouts are 30 seconds, and request lines and response statuses are logged through the file logger.
      */
     val httpClient = OkHttpClient.Builder()
             .connectTimeout(30000, TimeUnit.MILLISECONDS)
@@ -36,7 +36,7 @@ class ServiceClient(context: Context, val prHostResolver: TaskController, val ne
             .writeTimeout(30000, TimeUnit.MILLISECONDS)
             .also { builder ->
                 HttpLoggingInterceptor(fileLogger).apply {
-                    level = HttpLoggingInterceptor.Level.BODY
+                    level = HttpLoggingInterceptor.Level.BASIC
                 }.also {
                     builder.addInterceptor(it)
                 }
