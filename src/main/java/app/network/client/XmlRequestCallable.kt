@@ -147,15 +147,20 @@ internal class XmlRequestCallable(val client: ServiceClient, val request: Activa
         val httpRequest = Request.Builder().url(url).post(requestBody2).build()
         // The call runs synchronously on the current thread.
         val response = client.httpClient.newCall(httpRequest).execute()
-        try {
-            val inputStream = response.body?.byteStream()
-            val xmlRoot = XmlNode()
-            // A null body fails the non-null assertion and is returned as an ErrorResponse.
-            xmlRoot.parse(InputStreamReader(inputStream!!))
-            return DqResponse(SuccessResponse(xmlRoot.getChild("response")))
-        } catch (e: Exception) {
-            Timber.d(e)
-            return DqResponse(ErrorResponse(e))
+        response.use {
+            if (!response.isSuccessful) {
+                throw IOException("HTTP error " + response.code)
+            }
+            try {
+                val inputStream = response.body?.byteStream()
+                val xmlRoot = XmlNode()
+                // A null body fails the non-null assertion and is returned as an ErrorResponse.
+                xmlRoot.parse(InputStreamReader(inputStream!!))
+                return DqResponse(SuccessResponse(xmlRoot.getChild("response")))
+            } catch (e: Exception) {
+                Timber.d(e)
+                return DqResponse(ErrorResponse(e))
+            }
         }
     }
 }
