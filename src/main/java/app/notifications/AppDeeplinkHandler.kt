@@ -45,6 +45,7 @@ class AppDeeplinkHandler : IBrazeDeeplinkHandler {
             val intent = Intent(context, Main::class.java)
             intent.putExtra("branch", action.uri.toString())
             intent.putExtra("branch_force_new_session", true)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
             // Without a package manager or a launch intent, the intent is null and is still passed

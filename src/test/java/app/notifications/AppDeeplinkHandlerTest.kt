@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -38,5 +39,19 @@ class AppDeeplinkHandlerTest {
         assertEquals(link, started.getStringExtra("branch"))
         assertTrue(started.getBooleanExtra("branch_force_new_session", false))
         assertEquals(Uri.parse(link), action.uri)
+    }
+
+    /** A link tapped in a push notification (Braze hands it over with the app's context) opens the main screen too. */
+    @Test
+    fun aLinkFromANotificationOpensTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = "https://links.example/issue/123"
+        val action = AppDeeplinkHandler().createUriActionFromUrlString(link, null, false, Channel.PUSH)
+
+        AppDeeplinkHandler().gotoUri(app, action)
+
+        val started: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(Main::class.java.name, started.component?.className)
+        assertEquals(link, started.getStringExtra("branch"))
     }
 }
