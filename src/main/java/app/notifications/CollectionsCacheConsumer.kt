@@ -23,8 +23,7 @@ class CollectionsCacheConsumer(val case: Int, val target: Any?) : Consumer<Any?>
                     "collections_cache",
                     Context.MODE_PRIVATE
                 )
-                outputStream.write(element.toString().toByteArray())
-                outputStream.close()
+                outputStream.use { it.write(element.toString().toByteArray()) }
             }
         }
 
