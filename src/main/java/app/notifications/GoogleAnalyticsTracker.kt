@@ -289,14 +289,13 @@ internal class GoogleAnalyticsTracker(
         if (origin != null) {
             val page = article.photo
             val pageNumber = page.pageIndex
-            // The !! throws when the page has no section name. Only a null name throws here; a
-            // blank name just leaves out the section part of the path.
-            val sectionName = page.section!!
+            // A missing or blank section name just leaves out the section part of the path.
+            val sectionName = page.section ?: ""
             // For example, section "World" on page 3 gives
-            // "/pressreader/read/section/section/World/page/3/text" followed by the article path
+            // "/pressreader/read/section/World/page/3/text" followed by the article path
             // segment.
             val section = if (sectionName.isBlank()) "" else "section/$sectionName/"
-            sendScreen("/pressreader/read/section/${section}page/$pageNumber/text$refer")
+            sendScreen("/pressreader/read/${section}page/$pageNumber/text$refer")
             trackReadingEvent("Text", "pageView")
         } else {
             // Articles that have no library item are tracked as feed reads, and the full path is
