@@ -18,6 +18,7 @@ public class AuthRequest extends m3_2 {
     public AuthRequest(final ClientConfig config, final HashMap<String, Object> extras) {
         super(0);
         this.client = config;
+        this.extras = extras;
     }
 
     @Override
