@@ -17,9 +17,9 @@ class OnboardingItemDecoration(bottom: Int) : GridSpacingDecoration2(bottom) {
         // Assumes the attached adapter is an OemOnboardingAdapter; any other adapter throws here.
         val adapter = parent.adapter as OemOnboardingAdapter
         val nextIndex = currentIndex + 1
-        // A detached view gives position -1, so nextIndex 0 is looked up; the last item has no
+        // A detached view gives position -1 and keeps spacing; the last item has no
         // next item and keeps spacing.
-        val nextItem = if (nextIndex >= 0 && nextIndex < adapter.itemCount) adapter.getItem(nextIndex) else null
+        val nextItem = if (currentIndex != RecyclerView.NO_POSITION && nextIndex < adapter.itemCount) adapter.getItem(nextIndex) else null
         if ((nextItem as? ListItem.DescriptionItem)?.headerType != ListItem.HeaderType.Big) {
             super.getItemOffsets(outRect, view, parent, state)
         }
