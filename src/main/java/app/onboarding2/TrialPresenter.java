@@ -34,6 +34,8 @@ import reactive.ValueRelay;
 
 import io.reactivex.schedulers.Schedulers;
 
+import io.reactivex.functions.Action;
+
 import io.reactivex.Single;
 
 /**
@@ -91,11 +93,16 @@ public final class TrialPresenter {
 
         TrialEligibilityConsumer onEligible = new TrialEligibilityConsumer(this, silent);
         ErrorDialogConsumer onErrorDialog = new ErrorDialogConsumer(0, this);
-        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(onEligible, onErrorDialog);
+        final ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(onEligible, onErrorDialog);
 
-        mainResult.subscribe(callbackObserver);
+        mainResult.doFinally(new Action() {
+            @Override
+            public void run() {
+                disposables.delete(callbackObserver);
+            }
+        }).subscribe(callbackObserver);
 
-        // Kept so that release() cancels a pending check. Each call adds a new observer.
+        // Kept so that release() cancels a pending check. Each call adds a new observer, removed once it finishes.
         disposables.add(callbackObserver);
     }
 
