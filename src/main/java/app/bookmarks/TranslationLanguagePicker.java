@@ -47,6 +47,7 @@ public final class TranslationLanguagePicker {
     public Article article;
     public OnLanguageSelectedListener listener;
     public int themeId = -1;
+    private boolean waitingForDefaults;
 
     public TranslationLanguagePicker(Context context, Language currentLanguage) {
         this.context = context;
@@ -74,16 +75,14 @@ public final class TranslationLanguagePicker {
         // call they may still be null here.
         if (defaultLocales == null) {
             final io.reactivex.Single single;
-            final boolean needsDefaults = !(((mode == ArticleOrigin.PelriDor || mode == ArticleOrigin.TextView)
-                    && source != null) || article != null);
-            final io.reactivex.functions.Consumer onLocales = needsDefaults
-                    ? value -> {
-                        ((io.reactivex.functions.Consumer) new DefaultLocalesConsumer()).accept(value);
-                        if (defaultLocales != null) {
-                            showLanguageDialog();
-                        }
-                    }
-                    : new DefaultLocalesConsumer();
+            final io.reactivex.functions.Consumer onLocales = value -> {
+                ((io.reactivex.functions.Consumer) new DefaultLocalesConsumer()).accept(value);
+                // A dialog that waited for the default locales is shown now.
+                if (waitingForDefaults) {
+                    waitingForDefaults = false;
+                    showLanguageDialog();
+                }
+            };
 
             final Service service = ServiceCursorHelper.currentService();
 
@@ -106,6 +105,7 @@ public final class TranslationLanguagePicker {
         } else {
             if (defaultLocales == null) {
                 // The dialog is shown once the default locales have loaded.
+                waitingForDefaults = true;
                 return;
             }
             final HashSet<Language> defaultLanguages = new HashSet<>();
