@@ -77,11 +77,7 @@ class AccountDetailsTest {
     @Test
     fun deleteAccountDeletesItAndSignsOut() = AppStart.withMain({ it.catalog.config["is_delete_account_available"] = "true" }) { activity, server ->
         server.accounts.create("eve@example.com", "secret5", "Eve", "Lund")
-        AppStart.signIn(activity, "eve@example.com", "secret5")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
-        waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
-        click(activity.findViewById(R.id.delete_account_block))
+        tapDeleteAccount(activity, "eve@example.com", "secret5")
 
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(listOf("Delete account?", "Your account and its data will be deleted. This cannot be undone."),
@@ -99,11 +95,7 @@ class AccountDetailsTest {
     @Test
     fun deleteAccountThatFailsClosesTheProgress() = AppStart.withMain({ it.catalog.config["is_delete_account_available"] = "true" }) { activity, server ->
         server.accounts.create("fay@example.com", "secret6", "Fay", "Berg")
-        AppStart.signIn(activity, "fay@example.com", "secret6")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
-        waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
-        click(activity.findViewById(R.id.delete_account_block))
+        tapDeleteAccount(activity, "fay@example.com", "secret6")
 
         val account = server.accounts.find("fay@example.com")!!
         server.accounts.deactivate(account.activations.keys.first())
@@ -111,5 +103,14 @@ class AccountDetailsTest {
         val progress = ShadowDialog.getLatestDialog()
         waitFor { !progress.isShowing }
         assertNotNull(server.accounts.find("fay@example.com"))
+    }
+
+    /** Signs in, opens More → My account and taps Delete account. */
+    private fun tapDeleteAccount(activity: com.evsanor.pressreader.android.oem.Main, email: String, password: String) {
+        AppStart.signIn(activity, email, password)
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        waitFor { activity.findViewById<android.view.View>(R.id.delete_account_block)?.isShown == true }
+        click(activity.findViewById(R.id.delete_account_block))
     }
 }
