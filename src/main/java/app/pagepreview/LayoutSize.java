@@ -60,9 +60,9 @@ public class LayoutSize {
                 if (bestRect != null) {
                     if (!(Math.abs(videoRatio - TARGET_RATIO) < Math.abs(bestRatio - TARGET_RATIO))) {
                         // For example, with a 670px target and the best item's scaled height at
-                        // 300, the coefficient is 2.23, which is not below 0.6, so the candidate
-                        // is skipped.
-                        float heightCoef = (v.rect.height * scale) < pageSize.y ? (pageSize.y / (bestRect.height * bestScale)) : 1.0f;
+                        // 300, the coefficient is 0.45, which is below 0.6, so the candidate
+                        // wins.
+                        float heightCoef = (v.rect.height * scale) < pageSize.y ? ((bestRect.height * bestScale) / pageSize.y) : 1.0f;
                         if (!(heightCoef < 0.6f))
                             continue;
                     }
