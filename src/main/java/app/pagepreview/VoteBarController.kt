@@ -134,7 +134,7 @@ class VoteBarController(
             }
         }
 
-        val wrapped = task.onErrorComplete()
+        val wrapped = task
         val observer = wrapped.subscribe(NoOpRunnable(), ThrowableLogger())
         // The observer is added to the caller's disposables so it is disposed along with the
         // screen.
