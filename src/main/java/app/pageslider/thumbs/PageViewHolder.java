@@ -69,7 +69,7 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
             // such text keeps end truncation.
             for (int index = 0; index < section.length(); index++) {
                 byte directionality = Character.getDirectionality(section.charAt(index));
-                if (directionality == 1 || directionality == 2 || directionality == 16 || directionality == 17) {
+                if (directionality == 0 || directionality == 14 || directionality == 15) {
                     found = 1;
                     truncateAt = TextUtils.TruncateAt.END;
                 }
