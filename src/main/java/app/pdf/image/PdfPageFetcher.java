@@ -99,7 +99,7 @@ public final class PdfPageFetcher implements DataFetcher<InputStream> {
                     // A decoded cached file replaces the blank bitmap, so its size can differ from
                     // the target.
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    rendered = true;
+                    rendered = bitmap != null;
                 } else {
                     Logger2.tree.d("Loading image from cache failed");
                 }
