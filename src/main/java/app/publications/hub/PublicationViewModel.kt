@@ -155,6 +155,7 @@ class PublicationViewModel(
         // Clears the issue repository, forcing the lazy if it was not yet created.
         getIssueCounter().clear()
         disposable?.dispose()
+        loadDisposables.clear()
     }
 
     private val isRegionalEditionsDisabled =
@@ -180,8 +181,7 @@ class PublicationViewModel(
         val service = getService()
         if (service != null) {
             // latestIssuesSubject is lateinit and is only assigned when a service resolves. The
-            // subscription below reads it unconditionally, so a null service here leads to an
-            // uninitialised-property failure.
+            // subscription below is made only once it has been assigned.
             latestIssuesSubject = getIssueCounter().getOrCreateState(Pair(service, id))
         }
 
@@ -239,7 +239,7 @@ class PublicationViewModel(
         )
         // postValue is used even though this already runs on the main thread. It queues the update
         // instead of setting it synchronously.
-        disposables.add(
+        if (::latestIssuesSubject.isInitialized) disposables.add(
             latestIssuesSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { issuesLiveData.postValue(it) }
         )
