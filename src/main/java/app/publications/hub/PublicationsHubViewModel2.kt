@@ -122,9 +122,9 @@ class PublicationsHubViewModel2(
                     val newBooks = page.items.map { HubItemView.Book(HubItem.SingleBook(it)) }
                     val loaderItems =
                         if (hasContinuation) listOf(HubItemView.Loader()) else emptyList()
-                    // The loader item goes before the books and only appears when another page
+                    // The loader item goes after the books and only appears when another page
                     // exists.
-                    val items = loaderItems + newBooks
+                    val items = newBooks + loaderItems
                     // A first page takes the aggregates, later pages keep the previous ones
                     val languages =
                         if (nextToken == null) page.meta?.aggregates?.toAggregateLanguages() ?: emptyList()
@@ -149,14 +149,9 @@ class PublicationsHubViewModel2(
                         )
 
                         booksState.value = Resource.Success(latestIssues, false)
-                        // Every config emission clears the featured state instead of using the
-                        // value.
-                        viewModelScope.launch(Dispatchers.Main) {
-                            dalraVanUseCases.fetchConfiguration()
-                                .collect {
-                                    featuredState.postValue(null)
-                                }
-                        }
+                        // Every successful config emission updates the featured state with
+                        // its co-branding item.
+                        viewModelScope.launch(Dispatchers.Main) { LoadDalraVanJob(this@PublicationsHubViewModel2)() }
                     }
                     // A null token marks the last page.
                     nextPageToken = page.continuationToken
