@@ -40,12 +40,14 @@ class CategoryAdapter(
 
         holder.title.text = category.displayName
 
-        // With no categoryId the image request is skipped, so a recycled holder keeps whatever
-        // image it showed before.
+        // With no categoryId the image request is skipped and any image from a previous binding is
+        // cleared.
         if (!TextUtils.isEmpty(category.categoryId)) {
             // A null imageBaseUrl becomes the text "null" in the template, so the path is built as
             // "nullcat-<id>.jpg".
             Glide.with(holder.image).load("${imageBaseUrl}cat-${category.categoryId}.jpg").into(holder.image)
+        } else {
+            Glide.with(holder.image).clear(holder.image)
         }
 
         holder.itemView.setOnClickListener { listener?.onCategoryClick(category, filter) }
