@@ -57,7 +57,7 @@ class PublicationDetailsGridAdapter(
     fun setHasMoreItems(hasMoreItems: Boolean) {
         val wasMoreItems = this.hasMoreItems
         this.hasMoreItems = hasMoreItems
-        if (wasMoreItems != hasMoreItems) {
+        if (wasMoreItems != hasMoreItems && super.getItemCount() > 0) {
             if (wasMoreItems) {
                 notifyItemRemoved(super.getItemCount())
             } else {
