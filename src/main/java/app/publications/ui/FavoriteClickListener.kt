@@ -14,13 +14,14 @@ class FavoriteClickListener(private val fragment: PublicationDetailsFragment) : 
             disposable?.dispose()
             currentNewspaper.value?.let {
                 val favoriteFlag = !it.isFavorite
+                val service = publicationState?.service ?: return@let
                 // The flag and the published status change at once, before the server call
                 // returns; the error handler receives the newspaper to act on a failure.
                 it.isFavorite = favoriteFlag
                 // A null cid is sent as an empty string.
                 favoriteStatus.postValue(FavoriteStatus(favoriteFlag, it.cid ?: "", false))
                 val singleResponse = newspaperSubscriptionRepository.updateMyNewspaper(
-                        publicationState?.service ?: return@let,
+                        service,
                         it,
                         favoriteFlag
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
