@@ -60,7 +60,7 @@ internal class HubLoadingStateCollector(
                 // A loading or error state with no data also empties the adapter's items, so stale
                 // results do not stay on screen.
                 if (loadingState.getData().isNullOrEmpty()) {
-                    (fragment.recyclerView?.adapter as? HubItemAdapter)?.items.clear()
+                    (fragment.recyclerView?.adapter as? HubItemAdapter)?.items?.clear()
                 }
             }
         }
