@@ -333,8 +333,8 @@ class PublicationDetailsFragment() : BaseController() {
         viewModel.showSubscribeButton.observe(getViewLifecycleOwner(), FunctionObserver(AutoDownloadToggleHandler(this)))
         viewModel.showFilter.observe(getViewLifecycleOwner(), FunctionObserver(ShowAutoDownloadDialog(this)))
 
-        // Service pair events refresh the view model. The subscription is kept until onDestroy,
-        // not tied to the view lifecycle.
+        // Service pair events refresh the view model. The subscription is kept until the view is
+        // destroyed.
         val subscription = ValueRelay.DEFAULT.flowOf(ServicePairEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ListConsumer(1, ViewModelRefreshLambda(this)))
         disposables.add(subscription)
 
@@ -346,10 +346,16 @@ class PublicationDetailsFragment() : BaseController() {
         return view
     }
 
+    override fun onDestroyView() {
+        // Subscriptions made in onCreateView end with the view; onCreateView makes them again.
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Pending downloads are cancelled and subscriptions disposed only when the fragment is
-        // destroyed, not when its view is.
+        // Pending downloads are cancelled only when the fragment is destroyed, not when its view
+        // is; subscriptions are also cleared with each view.
         OpenNewspaperHelper.cancelAll()
         disposables.dispose()
     }
