@@ -14,6 +14,8 @@ import kotlin.jvm.internal.Lambda
  * nothing while the fragment has no view or the state is Idle.
  */
 class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    private var pageChangeHandler: PageChangeHandler? = null
+
     override fun invoke(p1: Any?) {
         if (fragment.view != null) {
             if (fragment.viewModel.latestIssues.value !is Resource.Idle) {
@@ -63,9 +65,12 @@ class PublicationTabsObserver(val fragment: PublicationDetailsFragment) : Lambda
                     }
                     val viewPager2 = fragment.viewPager
                     if (viewPager2 != null) {
-                        // A new listener is added on every emission that reaches here, so repeated
-                        // updates stack listeners.
-                        viewPager2.addOnPageChangeListener(PageChangeHandler(fragment))
+                        // The listener added by the previous emission is removed before a new one
+                        // is added, so only one stays attached.
+                        val handler = PageChangeHandler(fragment)
+                        pageChangeHandler?.let { viewPager2.removeOnPageChangeListener(it) }
+                        viewPager2.addOnPageChangeListener(handler)
+                        pageChangeHandler = handler
                     }
                 }
                 val latestIssues2 = fragment.viewModel.latestIssues.value
