@@ -30,6 +30,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
      */
     private val routerActions = ActionHolder().apply { onDetached = EmptyRouterAction }
 
+    private var onlineSubscription: io.reactivex.disposables.Disposable? = null
+
     internal val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
         override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
@@ -106,7 +108,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
         // Needs viewModelProvider, which onAttach assigns before the binding is created.
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(SearchViewModel2::class.java)
         val openedFromDownloaded = args.getBoolean("opened_from_downloaded", false)
-        viewModel.booksRepository.observeOnline()
+        onlineSubscription?.dispose()
+        onlineSubscription = viewModel.booksRepository.observeOnline()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(LoadingStartedHandler(viewModel, openedFromDownloaded)::invoke,
@@ -149,6 +152,12 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
                 }
 
         AppComponent3.current().eventStorage.showNoNetwork()
+    }
+
+    override fun onDestroyView() {
+        onlineSubscription?.dispose()
+        onlineSubscription = null
+        super.onDestroyView()
     }
 
     object EmptyRouterAction : Function2<FragmentManager, Fragment, Unit> {
