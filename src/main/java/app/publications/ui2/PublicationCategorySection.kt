@@ -61,14 +61,14 @@ fun PublicationCategorySection(
                 val lastVisibleItem = listState.layoutInfo.visibleItemsInfo.lastOrNull()
                     ?: return@derivedStateOf false
 
-                // The threshold is the count of progress items minus one, compared with a row
-                // index; with no progress items nothing ever triggers loading.
+                // The threshold is the row index of the last progress item; with no progress
+                // items nothing ever triggers loading.
                 val progressItems = publicationState.value.filterIsInstance<ProgressItem>()
-                val progressIndex = progressItems.lastIndex
+                val progressIndex = publicationState.value.indexOfLast { it is ProgressItem }
                 if (progressIndex == -1) return@derivedStateOf false
 
-                // Example: two progress items give threshold 1, so loading triggers once the
-                // second row item (index 1) is visible.
+                // Example: nine items followed by one progress item give threshold 9, so loading
+                // triggers once that progress item (index 9) is visible.
                 lastVisibleItem.index >= progressIndex
             }
         }
