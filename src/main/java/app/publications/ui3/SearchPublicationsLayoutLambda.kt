@@ -39,13 +39,18 @@ class SearchPublicationsLayoutLambda(
                 publicationsView.disposables,
                 viewModel = model,
             )
-        // Each invocation adds another scroll listener; RecyclerView keeps all of them.
-        itemsRecycler.addOnScrollListener(SearchPublicationsScrollListener(model))
+        // The cleanup stored below removes this listener again before the next layout adds one.
+        val scrollListener = SearchPublicationsScrollListener(model)
+        itemsRecycler.addOnScrollListener(scrollListener)
 
         model.combinedSource.observe(owner, publicationsView)
         model.newspapersLoadingFlag.observe(owner, publicationsView.cellPresenter)
         // Stored so the next invocation, or the view's cleanup, removes the observers added here.
-        publicationsView.onClear = SearchPublicationsAttachLambda(publicationsView, model)
+        val removeObservers = SearchPublicationsAttachLambda(publicationsView, model)
+        publicationsView.onClear = {
+            removeObservers()
+            itemsRecycler.removeOnScrollListener(scrollListener)
+        }
         val mStateKey =
             (publicationsView.savedStateHolder.get()?.selectedFilters?.get(publicationsView.stateKey))
         // Restores the saved scroll position for this view's state key; a missing entry passes
