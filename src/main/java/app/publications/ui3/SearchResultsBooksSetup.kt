@@ -30,12 +30,18 @@ class SearchResultsBooksSetup(private val view: SearchResultsBooksView, private 
             this.view.itemsRecycler.adapter = SearchResultsBooksAdapter(imageSize, this.view, this.view.disposables, it, this.view.catalogServiceRef?.get())
         }
 
-        this.view.itemsRecycler.addOnScrollListener(ScrollStateListener(viewModel))
+        val scrollListener = ScrollStateListener(viewModel)
+        this.view.itemsRecycler.addOnScrollListener(scrollListener)
 
         viewModel.suggestionsState.observe(owner, this.view)
         viewModel.booksState.observe(owner, this.view.booksStateObserver)
 
-        this.view.detachAction = SearchResultsDetachAction(this.view, viewModel)
+        // detachAction is the view's onClear: it also removes the scroll listener added above.
+        val removeObservers = SearchResultsDetachAction(this.view, viewModel)
+        this.view.detachAction = {
+            removeObservers()
+            this.view.itemsRecycler.removeOnScrollListener(scrollListener)
+        }
         // Restores the saved scroll position for this scrollKey, if there is one. A missing or
         // non-Parcelable state passes null.
         this.view.itemsRecycler.layoutManager?.onRestoreInstanceState(this.view.viewModelRef.get()?.selectedFilters?.get(this.view.scrollKey) as? Parcelable)
