@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.widget.TextView
 import dimens.DeviceUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.nationalpost.android.R
 import text.isNotBlankOrNull
@@ -21,7 +21,7 @@ fun setMastheadText(view: TextView, masthead: String?) {
     val maxWidth =
         view.resources.getDimension(R.dimen.publication_details_masthead_max_width)
     // the large font is used only when the masthead fits the maximum width
-    if (paint.measureText(masthead) < maxWidth) {
+    if (paint.measureText(masthead ?: "") < maxWidth) {
         // Otherwise the view keeps its current size, so reusing a view after a larger masthead
         // keeps the large font.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
@@ -36,7 +36,7 @@ fun setMastheadText(view: TextView, masthead: String?) {
 fun setIconText(view: TextView, iconUrl: String?, masthead: String?) {
     if (iconUrl.isNotBlankOrNull()) {
         val request = Glide.with(view.context).asBitmap().load(iconUrl)
-        request.into(object : CustomTarget<Bitmap>() {
+        request.into(object : CustomViewTarget<TextView, Bitmap>(view) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 view.setCompoundDrawablesWithIntrinsicBounds(
                     BitmapDrawable(
@@ -55,10 +55,12 @@ fun setIconText(view: TextView, iconUrl: String?, masthead: String?) {
                 setMastheadText(view, masthead)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
+                view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
         })
     } else {
+        Glide.with(view.context).clear(view)
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         setMastheadText(view, masthead)
     }
