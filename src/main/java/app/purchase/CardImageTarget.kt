@@ -24,8 +24,9 @@ class CardImageTarget(val binding: PremiumConfirmationBinding) : CustomTarget<Bi
     }
 
     /**
-     * Nothing to release: the bitmap stays in the ImageView when the request is cleared.
+     * The bitmap is removed from the ImageView when the request is cleared.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        binding.ivOrder.setImageDrawable(placeholder)
     }
 }
