@@ -602,7 +602,11 @@ open class PaymentViewModel(
                     else -> loadPaymentContent(true)
                 }
             },
-            Functions.ON_ERROR_MISSING
+            { exception ->
+                Logger2.logger.tag("Payment")
+                Logger2.logger.exception(exception)
+                loading.setValue(false)
+            }
         )
         disposables.add(observer)
     }
@@ -658,12 +662,10 @@ open class PaymentViewModel(
 
             PurchaseEvent.OpenScreen(PurchaseEvent.Screen.Confirmation, b, -1)
                 .apply { postEvent(this@apply) }
+            ValueRelay.DEFAULT.emit(OrderHelper.ServiceRequest(getIssuesResponse().service, getIssuesResponse().getCid()))
         } else {
             handleIssueAccess()
         }
-        // This runs after both branches; in the else branch it follows the call already made
-        // inside handleIssueAccess.
-        completePayment()
     }
 
     fun processPurchase(purchase: Purchase?) {
