@@ -45,7 +45,7 @@ class SubscriptionViewMapper (private val context: Context):Converter<Any, Any>(
         // Once the elapsed milliseconds since the issue start exceed this threshold, the archive
         // is shown as unlimited instead of a date.
         userBundle?.issueStartDate?.let { issueStartDate ->
-            if(Date().time - issueStartDate > 863913600L) {
+            if(Date().time - issueStartDate > 863913600000L) {
                 purchaseDate = context.getString(R.string.back_issue_archive_unlimited)
             }
         }
