@@ -39,8 +39,8 @@ class IssueDataLoader(private val service: Service?,
 
 			regionPages.forEach {page ->
 				val articles = mutableListOf<ArticleItem>()
-				// Looked up before the merge, so the first page of a section tags its articles
-				// with a null section name.
+				// Looked up before the merge; articles on the first page of a section are tagged
+				// once their group is created.
 				val section = sectionMap[page.section]
 				articles += page.blocks
 						?.map { ArticleItem(it, ConfigCache.configSubject.getValue()?.endpoint).also { article -> article.sectionName = section?.title } }
@@ -51,7 +51,7 @@ class IssueDataLoader(private val service: Service?,
 					// Sections keep first-seen page order because the map is a LinkedHashMap;
 					// later pages of the same section append to the existing group.
 					if (section == null) {
-						sectionMap[page.section] = ArticleGroup(page.section, ArrayList(articles))
+						sectionMap[page.section] = ArticleGroup(page.section, ArrayList(articles)).also { group -> articles.forEach { it.sectionName = group.title } }
 					} else {
 						section.articles.addAll(articles)
 					}
