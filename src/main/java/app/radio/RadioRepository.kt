@@ -7,6 +7,7 @@ import app.network.client.ServiceClient
 import com.evsanor.pressreader.android.core.Service
 import provider.NewspaperProviderHolder
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import io.reactivex.Single
@@ -15,9 +16,9 @@ import io.reactivex.schedulers.Schedulers
 class RadioRepository(val requestHelper: ServiceClient, val mapper: NewspaperProviderHolder) {
 
 	/**
-	 * Plain mutable map written from IO scheduler callbacks with no synchronization.
+	 * Synchronized map written from IO scheduler callbacks.
 	 */
-	val cache = mutableMapOf<String, NavigationState>()
+	val cache: MutableMap<String, NavigationState> = Collections.synchronizedMap(mutableMapOf<String, NavigationState>())
 
 	fun fetchIssue(service: Service?, cid: String?, issueDate: Date?): Single<NavigationState> {
 		// A cached state is returned directly and shares the same mutable instance with previous
