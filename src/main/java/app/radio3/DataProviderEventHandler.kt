@@ -34,9 +34,9 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : Function
         viewModel.dataProvider?.let { item ->
             disposables.add(item.requests.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SwitchingConsumer(0, viewModel, item)))
         }
-        // This subscription is not added to the view model's disposables.
+        // This subscription is also added to the view model's disposables.
         viewModel.dataProvider?.let { item ->
-            item.listeners.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), io.reactivex.internal.functions.Functions.EMPTY_ACTION)
+            disposables.add(item.listeners.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ResultConsumer(1, viewModel), ErrorAction(7, RadioErrorHandler(viewModel)), io.reactivex.internal.functions.Functions.EMPTY_ACTION))
         }
     }
 }
