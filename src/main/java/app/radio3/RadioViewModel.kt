@@ -48,7 +48,7 @@ class RadioViewModel(
     /**
      * Events and actions both go to eventChannel, and actionChannel is never written here.
      */
-    val eventChannel = Channel<RadioState>(Channel.CONFLATED)
+    val eventChannel = Channel<RadioState>(Channel.UNLIMITED)
     val events = eventChannel.receiveAsFlow()
 
     // Every effect reaches the screen: a conflated channel kept only the last of those sent together
