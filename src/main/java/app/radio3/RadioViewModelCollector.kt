@@ -27,6 +27,7 @@ import app.support.ViewUtils
 import dimens.DeviceUtils
 import com.evsanor.nationalpost.android.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -40,6 +41,8 @@ class RadioViewModelCollector(
     val stateFlow: Flow<RadioState>,
     val fragment: RadioFragment
 ) {
+
+    private var sectionFadeJob: Job? = null
 
     /**
      * Suspends until the lifecycle is destroyed. Collection runs only while RESUMED and restarts
@@ -113,7 +116,8 @@ class RadioViewModelCollector(
                             }
 
                             // Fade the section banner out after two seconds
-                            fragment.lifecycleScope.launch {
+                            sectionFadeJob?.cancel()
+                            sectionFadeJob = fragment.lifecycleScope.launch {
                                 delay(2000)
                                 withContext(Dispatchers.Main) {
                                     val fadeOut = ObjectAnimator.ofFloat(sectionFrame, "alpha", 1f, 0f)
