@@ -51,7 +51,8 @@ class SwitchingConsumer: Consumer2<Any?> {
                 if (viewModel.selectedIndex != provider.issueCount &&
                     provider.getArticles() != null
                 ) {
-                    val articleGroup = provider.getArticles()?.get(provider.issueCount)
+                    val articleGroup = runCatching { provider.getArticles()?.get(provider.issueCount) }
+                        .onFailure { b -> Timber.d(b) }.getOrNull()
                     viewModel.sendAction(RadioState.SectionChanged(articleGroup))
                     viewModel.selectedIndex = provider.issueCount
                 }
