@@ -56,9 +56,13 @@ public final class RegistrationConfig {
      */
     public static NodeList loadConfigXml(int resourceId) throws IOException, ParserConfigurationException, SAXException {
         InputStream stream = AppComponent3.current().appContext.getResources().openRawResource(resourceId);
-        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
-        document.getDocumentElement().normalize();
-        return document.getElementsByTagName("item");
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
+            document.getDocumentElement().normalize();
+            return document.getElementsByTagName("item");
+        } finally {
+            stream.close();
+        }
     }
 
     /**
