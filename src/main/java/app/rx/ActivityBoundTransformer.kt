@@ -19,12 +19,16 @@ class ActivityBoundTransformer<T : Any>(private val activity: Activity?) : Singl
         val owner = activity as? LifecycleOwner ?: return upstream
         return Single.create { emitter ->
             val work = upstream.subscribe({ emitter.onSuccess(it) }, { emitter.tryOnError(it) })
-            owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            val observer = object : DefaultLifecycleObserver {
                 override fun onDestroy(source: LifecycleOwner) {
                     work.dispose()
                 }
-            })
-            emitter.setCancellable { work.dispose() }
+            }
+            owner.lifecycle.addObserver(observer)
+            emitter.setCancellable {
+                work.dispose()
+                activity?.runOnUiThread { owner.lifecycle.removeObserver(observer) }
+            }
         }
     }
 }
