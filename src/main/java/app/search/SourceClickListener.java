@@ -9,6 +9,7 @@ import app.di.AppComponent3;
 import com.evsanor.pressreader.android.core.catalog.Newspaper;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 public final class SourceClickListener implements View.OnClickListener {
 
@@ -44,7 +45,11 @@ public final class SourceClickListener implements View.OnClickListener {
 
         final OpenIssueConsumer consumer = new OpenIssueConsumer(adapter, this.source);
 
-        // OpenIssueConsumer receives the loaded catalog; errors go to RxJava's error handler.
-        singleCatalog.subscribe(consumer);
+        // OpenIssueConsumer receives the loaded catalog; a failed load is ignored.
+        singleCatalog.subscribe(consumer, new Consumer<Throwable>() {
+            @Override
+            public void accept(final Throwable error) {
+            }
+        });
     }
 }
