@@ -82,11 +82,11 @@ class CatalogViewModel(
     fun resetState() {
         categoriesLoader.clearCache()
 
-        categoriesCache.disposables.dispose()
+        categoriesCache.disposables.clear()
         categoriesCache.state = Resource.Idle()
         categoriesCache.loading = false
 
-        newspapersState.disposables.dispose()
+        newspapersState.disposables.clear()
         newspapersState.catalogState = Resource.Idle(false)
         newspapersState.pendingRefresh = false
 

@@ -63,7 +63,7 @@ class CatalogLoader(private val hotspotManager: HotspotManager?) {
     fun clearCache() {
         loadingByFilter.clear()
         resultsByFilter.clear()
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun loadPapers(filter: NewspaperFilter, loadCompletion: (Resource<List<Newspaper>>) -> Unit) : Resource<List<Newspaper>>? {
