@@ -71,10 +71,9 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                 val entry = it.next()
                 if (entry.key.first !in services) {
                     it.remove()
+                    // The refresh flag is dropped together with its entry.
+                    refreshFlags.remove(entry.key)
                 }
-                // The refresh flag is dropped for every key visited, even when the entry itself
-                // stays.
-                refreshFlags.remove(entry.key)
             }
         }
         sectionLoads.entries.iterator().let {
@@ -313,7 +312,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
                                     // goes in first and the template then drops them, so later
                                     // clones never copy them.
                                     thumbs?.takeIf { i == 0 }?.let {
-                                        add(it.clone() as Newspaper)
+                                        add(clone() as Newspaper)
                                         thumbs = null
                                     }
 
@@ -359,7 +358,7 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             // with the same callback.
             if (refreshed) {
                 refreshFlags.remove(key)
-                getIssues(key, callback)
+                loadIssues(key, callback, true)
             }
         }, { _ ->
             val error = loadingState?.let { Resource.toError(it, "", true) }
@@ -368,6 +367,8 @@ class LatestIssuesRepository(val pageSize: Int = 31) {
             if (error != null) {
                 if (loadingState == null || loadingState.data == null) {
                     pendingState.onNext(error)
+                } else {
+                    pendingState.onNext(loadingState)
                 }
                 callback(error)
             }
