@@ -31,7 +31,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
     /**
      * Set up at construction; debounced text is handled on the main thread.
      */
-    private val queryDebounce : io.reactivex.disposables.Disposable? = query()
+    private var queryDebounce : io.reactivex.disposables.Disposable? = query()
     private val hubLazy : Lazy<CatalogRepository> = lazy(SearchProfileSupplier)
     private val localsLazy : Lazy<HotspotManager?> = lazy(SearchHistorySupplier)
     private var searchDisposable : io.reactivex.disposables.Disposable? = null
@@ -63,6 +63,7 @@ class PublicationSearchModel(val regionsEnabled: Boolean = false,
     fun cancelSearch() {
         // Cancel pending query
         queryDebounce?.dispose()
+        queryDebounce = query()
 
         // Cancel pending search
         searchDisposable?.dispose()
