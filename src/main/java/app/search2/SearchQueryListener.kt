@@ -54,7 +54,7 @@ internal class SearchQueryListener(private val model: SearchViewModel) : (Public
                 val observer = io.reactivex.internal.observers.ConsumerSingleObserver<PublicationsSearchResult>(PublicationsSuccessHandler(model, prevValue), PublicationsErrorHandler(model, prevValue))
                 single.subscribe(observer)
                 // Keeping the observer lets the next query or a reset cancel this search.
-                model.searchDisposable = observer
+                model.publicationsDisposable = observer
             }
         }
     }
