@@ -20,8 +20,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
         with(mediaTree) {
             val context = mediaTree.context
             val service = serviceManager.activeService
-            // A failed lookup yields null here, and the non-null assertions below then throw for
-            // any non-empty list.
+            // A failed lookup yields null here, and the issue lists below are then left empty.
             val urls = runCatching { ImageUrlRepository.getThumbnailUrls(service).blockingGet() }.getOrNull()
             val options =
                 RequestOptions().transform(RoundedCorners(8)).transform(RoundedCoverTransform())
@@ -50,7 +49,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
             )
             // The recent category is built from favorites, not from myLibraryItems; an empty list
             // gives an empty category.
-            itemsByCategory["id_recent"] = favorites.map { album ->
+            itemsByCategory["id_recent"] = favorites.takeIf { urls != null }.orEmpty().map { album ->
                 createIssueMetadata(context, urls!!, album, options).also { item ->
                     val mediaId = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                     // Items without a media id get no status, so they are never marked in the
@@ -75,7 +74,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
             )
             // Magazines and newspapers are mapped the same way and reuse one image option set and
             // one thumbnail url set.
-            itemsByCategory["id_magazines"] = magazines.map { album ->
+            itemsByCategory["id_magazines"] = magazines.takeIf { urls != null }.orEmpty().map { album ->
                 createIssueMetadata(context, urls!!, album, options).also { item ->
                     val mediaId = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                     if (mediaId != null) {
@@ -83,7 +82,7 @@ class AutoBrowseTreeBuilder(private val mediaTree: MediaCatalog) :
                     }
                 }
             }
-            itemsByCategory["id_newspapers"] = newspapers.map { album ->
+            itemsByCategory["id_newspapers"] = newspapers.takeIf { urls != null }.orEmpty().map { album ->
                 createIssueMetadata(context, urls!!, album, options).also { item ->
                     val mediaId = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
                     if (mediaId != null) {
