@@ -21,9 +21,10 @@ class RoundedCoverTransform : BitmapTransformation() {
     private val targetHeight = 200
 
     /**
-     * Writes nothing into the key, so every instance shares one cache key regardless of its sizes.
+     * Writes the class name and target sizes into the key, so this variant gets its own cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name}:$targetWidth:$targetHeight".toByteArray(Charsets.UTF_8))
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
