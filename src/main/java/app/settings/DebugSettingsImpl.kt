@@ -37,11 +37,12 @@ class DebugSettingsImpl(
      */
     override fun requestSubscription(connected: Boolean) {
 		PrefsWriter.putBoolean(userSettings.prefs, "debug_mode", connected)
-    	Timber.plant(LogcatTree())
-		if (connected) {
-			// Falls back to "Productive" when no server mode was saved.
-			val serviceMode = getSessionToken()
+    	if (Timber.forest().none { it is LogcatTree }) Timber.plant(LogcatTree())
+		run {
+			// Disabling uses "Productive"; enabling falls back to it when no server mode was saved.
+			val serviceMode = if (connected) getSessionToken() ?: "Productive" else "Productive"
 			HttpRequestHelper.currentServerKey = serviceMode
+			serviceMapper.setServerKey(serviceMode)
 			resourceUrlDownloader.purge()
 
 			invalidateCache()
@@ -54,7 +55,7 @@ class DebugSettingsImpl(
 			for (service: Service in serviceList) {
 				CatalogManagers.getManager(service, true)
 			}
-		} else HttpRequestHelper.currentServerKey = "Productive"
+		}
 	}
 
 	override fun getTags(): List<String> {
