@@ -81,6 +81,8 @@ class SettingsFragment @JvmOverloads constructor(
                 SETTINGS_SECTION_GENERAL,
                 SETTINGS_SECTION_READING
             )
+            if (settingsViewModel.settingsRepository.isHotspotSectionEnabled)
+                sections = (sections + SETTINGS_SECTION_HOTSPOT).sortedArray()
         }
         // The last-element check stops repeated initBinding calls from appending the debug section
         // twice; an empty array would throw here.
@@ -241,8 +243,8 @@ class SettingsFragment @JvmOverloads constructor(
         if (settingsContainerFragment != null && settingsContainerFragment.isVisible ||
             settingsMenuFragment != null && settingsMenuFragment.isVisible
         ) {
-            // This looks in the parent fragment manager, while the check above used the child one.
-            val settingsFragmentMenu = parentFragmentManager.findFragmentById(R.id.settings_fragment_menu)
+            // This looks in the child fragment manager, like the check above.
+            val settingsFragmentMenu = childFragmentManager.findFragmentById(R.id.settings_fragment_menu)
             if (settingsFragmentMenu is SettingsMenuFragment) {
                 settingsFragmentMenu.listener = this
             }
