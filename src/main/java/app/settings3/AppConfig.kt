@@ -657,9 +657,10 @@ class AppConfig(val context: Context) {
     fun applyLocale() {
         locale?.let {
             Locale.setDefault(it)
-            val config = Configuration()
-            config.setLocale(locale)
-            context.createConfigurationContext(config)
+            val config = Configuration(context.resources.configuration)
+            config.setLocale(it)
+            @Suppress("DEPRECATION")
+            context.resources.updateConfiguration(config, context.resources.displayMetrics)
         }
     }
 
