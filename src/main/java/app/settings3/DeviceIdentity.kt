@@ -108,9 +108,9 @@ class DeviceIdentity(val context: Context) {
                 emitter.onSuccess(AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: "")
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { a ->
+                .subscribe({ a ->
                     loadedAffiliation = a
-                }
+                }, { })
         }
 
         var pInfo: PackageInfo?
@@ -148,8 +148,11 @@ class DeviceIdentity(val context: Context) {
                         if (!result || !TextUtils.isEmpty(savedAffiliation.value))
                             false
                         else {
-                            val si =
+                            val si = try {
                                 pm.getPackageInfo(filename.replace(".apk", ""), 0).signingInfo
+                            } catch (e: PackageManager.NameNotFoundException) {
+                                null
+                            }
                             result && si != null && context.packageName != null
                         }
                     }
@@ -161,6 +164,7 @@ class DeviceIdentity(val context: Context) {
                             // line becomes the affiliation.
                             for (apkName in apkList ?: emptyArray()) {
                                 val systemApkPath = File(appDir, apkName).absolutePath
+                                zipFile?.close()
                                 zipFile = ZipFile(systemApkPath)
                                 val affiliationSystemEntry =
                                     zipFile?.getEntry("assets/affiliation_system.txt")
