@@ -26,6 +26,11 @@ class SubscriptionsViewModel(val resourcesManager: ResourceProvider) : ViewModel
     var serviceId: Long? = null
     val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * Runs on the main thread because it sets LiveData values directly.
      */
