@@ -28,9 +28,9 @@ class StatisticsUploadTask(private val sender: StatisticsSender, private val ent
         // Local offset from UTC in minutes, with the sign inverted
         val tz = Calendar.getInstance().timeZone
         // Example: UTC+2 with one hour of DST gives 180 minutes, written as "-180". DST savings
-        // are added even outside summer time.
+        // are added only while summer time is in effect.
         entity.userTimeOffset = (-TimeUnit.MINUTES.convert(
-            (tz.rawOffset + tz.dstSavings).toLong(),
+            tz.getOffset(System.currentTimeMillis()).toLong(),
             TimeUnit.MILLISECONDS
         )).toString()
         entity.userCurrentTime = entity.timestampFormat.format(System.currentTimeMillis())
