@@ -72,7 +72,10 @@ class UsageTracker constructor(
 
     fun flush() {
         finishFrame()
-        // Sends the live session without clearing it, so events may be sent again later.
-        entity?.takeIf { it.events.isNotEmpty() }?.let { sender?.send(it) }
+        // Sends a copy of the session and clears the list, so events are not sent again later.
+        entity?.takeIf { it.events.isNotEmpty() }?.let {
+            sender?.send(it.clone())
+            it.events.clear()
+        }
     }
 }
