@@ -1,6 +1,9 @@
 package account.update
 
 import com.evsanor.pressreader.android.oem.AppStart
+import com.evsanor.pressreader.android.oem.Main
+import contentserver.Accounts
+import contentserver.ContentServer
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
@@ -29,14 +32,8 @@ class ChangePasswordTest {
      */
     @Test
     fun changePasswordFromMyAccount() = AppStart.withMain { activity, server ->
-        val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
-        AppStart.signIn(activity, "eve@example.com", "secret5")
-        openMore(activity)
-        click(find(activity.window.decorView, "My account")!!)
-        waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
-        click(activity.findViewById(R.id.edit_profile_button))
+        val account = openPasswordForm(activity, server)
         // The form covers My account below it: it fills its whole container.
-        waitFor { (activity.findViewById<View>(R.id.new_password_view)?.height ?: 0) > 0 }
         val form = activity.findViewById<View>(R.id.new_password_view)
         assertEquals((form.parent as View).height, form.height)
 
@@ -65,5 +62,38 @@ class ChangePasswordTest {
         waitFor { account.password == "newSecret6" && activity.findViewById<View>(R.id.confirm_button) == null }
         assertEquals("newSecret6", account.password)
         assertNull(activity.findViewById<View>(R.id.confirm_button))
+    }
+
+    /**
+     * A missing current password is marked on the form; once it is filled in, the next refusal
+     * (a short new password) marks only that field.
+     */
+    @Test
+    fun aFilledInCurrentPasswordLosesItsError() = AppStart.withMain { activity, server ->
+        openPasswordForm(activity, server)
+
+        fun field(id: Int) = activity.findViewById<TextInputLayout>(id)
+        field(R.id.new_password).editText!!.setText("newSecret6")
+        field(R.id.confirm_password).editText!!.setText("newSecret6")
+        click(activity.findViewById(R.id.confirm_button))
+        assertEquals(activity.getString(R.string.error_password_required), field(R.id.current_password).error.toString())
+
+        field(R.id.current_password).editText!!.setText("secret5")
+        field(R.id.new_password).editText!!.setText("abc")
+        click(activity.findViewById(R.id.confirm_button))
+        assertEquals(activity.getString(R.string.error_password_short), field(R.id.new_password).error.toString())
+        assertNull(field(R.id.current_password).error)
+    }
+
+    /** Signs Eve in and opens My account's Change password form; returns her account. */
+    private fun openPasswordForm(activity: Main, server: ContentServer): Accounts.Account {
+        val account = server.accounts.create("eve@example.com", "secret5", "Eve", "Stone")!!
+        AppStart.signIn(activity, "eve@example.com", "secret5")
+        openMore(activity)
+        click(find(activity.window.decorView, "My account")!!)
+        waitFor { activity.findViewById<View>(R.id.password_block)?.isShown == true && activity.findViewById<View>(R.id.user_info_container).let { (it as android.view.ViewGroup).childCount > 1 } }
+        click(activity.findViewById(R.id.edit_profile_button))
+        waitFor { (activity.findViewById<View>(R.id.new_password_view)?.height ?: 0) > 0 }
+        return account
     }
 }

@@ -24,9 +24,9 @@ class ActionClickListener(val action: Int, val target: Any) : View.OnClickListen
                 val currentPasswordText =
                     changePassword.currentPassword.editText!!.text.toString()
 
-                // Earlier errors are cleared first so only the current failure shows; the
-                // current-password error is not cleared here.
+                // Earlier errors are cleared first so only the current failure shows.
                 changePassword.newEmail.error = null
+                changePassword.currentPassword.error = null
                 changePassword.newPassword.error = null
                 changePassword.confirmPassword.error = null
                 // Checks run in order and stop at the first failure, so at most one new error
