@@ -304,7 +304,9 @@ class HubItemAdapter(
                 val adItem = cellInfo.adItem
                 val builder = advertisementViewBuilder
                 val context = holder.itemView.context
-                // The ad view is built on each bind and added to the wrapper created for type 25.
+                // The ad view is built on each bind and replaces the one in the wrapper created for
+                // type 25.
+                removeAllViews()
                 addView(builder.buildView(context, adItem))
             }
         } else if (cellInfo is HubItemView.FeaturedContentRow) {

@@ -44,7 +44,8 @@ class AdViewHolder(
     ) {
         // The model must be an AdItem; any other item throws ClassCastException.
         val adItem = model as AdItem
-        (adContainer as ViewGroup).addView(with(adViewBuilder) {
+        (adContainer as ViewGroup).removeAllViews()
+        adContainer.addView(with(adViewBuilder) {
             build(adContainer.context, adItem.adItem)
         })
     }
