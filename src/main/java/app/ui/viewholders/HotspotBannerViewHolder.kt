@@ -45,9 +45,13 @@ class HotspotBannerViewHolder(itemView: HotspotBannerView) :
         mode: ArticleOrigin
     ) {
         // The BannerItem is only type-checked, and the new banner view gets nothing from it. Each
-        // bind adds another child and clear removes none.
+        // bind replaces the banner child added by the previous bind.
         val item = model as BannerItem
-        (container as ViewGroup).addView(HotspotBannerView(container.context))
+        val group = container as ViewGroup
+        for (i in group.childCount - 1 downTo 0) {
+            if (group.getChildAt(i) is HotspotBannerView) group.removeViewAt(i)
+        }
+        group.addView(HotspotBannerView(container.context))
     }
 
     /**
