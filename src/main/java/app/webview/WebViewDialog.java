@@ -118,7 +118,11 @@ public final class WebViewDialog extends Dialog implements ServiceReachability.L
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 if (url.startsWith("mailto:")) {
                     final Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    WebViewDialog.this.activity.startActivity(mail);
+                    try {
+                        WebViewDialog.this.activity.startActivity(mail);
+                    } catch (ActivityNotFoundException e) {
+                        timber.log.Timber.e(e);
+                    }
                     return true;
                 } else if (url.startsWith("http")) {
                     final Activity activity1 = WebViewDialog.this.activity;
