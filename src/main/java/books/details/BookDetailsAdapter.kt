@@ -78,9 +78,9 @@ class BookDetailsAdapter(items: ArrayList<BookDetailsItem>) : RecyclerView.Adapt
             }
 
             is BookDetailsItem.Language -> {
-                // Needs a three-letter ISO language code; first throws NoSuchElementException when
-                // no available locale matches.
-                val langName = Locale.getAvailableLocales().first { it.isO3Language == item.langCode }.displayName ?: ""
+                // Needs a three-letter ISO language code; the name is empty when no available
+                // locale matches.
+                val langName = Locale.getAvailableLocales().firstOrNull { it.isO3Language == item.langCode }?.displayName ?: ""
                 val title = cell.context.getString(R.string.books_details_language)
                 cell.setDetails(title = title, titleSize = R.dimen.book_details_cell_title_text_size_small, subtitle = langName)
             }
