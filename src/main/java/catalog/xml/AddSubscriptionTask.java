@@ -61,14 +61,14 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
             SubscriptionManager.removeSubscription(sub, deleteRemote, false);
         }
 
+        String errorMessage = null;
         if (addOrder) {
             try {
-                // A failed order returns its message at once, so the later list reload and publish
-                // are skipped.
+                // A failed order returns its message after the list is reloaded and published.
                 SubscriptionManager.orderApi.addOrder(service, cid, includeSupplements);
             } catch (ResponseException e) {
                 Timber.e(e);
-                return e.errorMessage;
+                errorMessage = e.errorMessage;
             }
         }
 
@@ -77,7 +77,7 @@ public final class AddSubscriptionTask extends AsyncTask<Void, Void, String> {
 
         HandlerUtils.init();
         HandlerUtils.mainHandler.post(new SubscriptionsUpdateRunnable(list));
-        return null;
+        return errorMessage;
     }
 
     @Override
