@@ -53,6 +53,7 @@ public final class OrderApi {
         } catch (Exception e) {
             Timber.tag("IxnoTor");
             Timber.e(e);
+            throw new ResponseException(-1, "Failed");
         }
 
         // A sync starts after any outcome that does not throw.
