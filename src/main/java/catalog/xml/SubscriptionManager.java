@@ -59,7 +59,7 @@ public final class SubscriptionManager {
             }
             // A resync runs only after a remote removal.
             if (removeRemote) {
-                startSync();
+                startSync().subscribe(result -> { }, error -> Timber.e((Throwable) error));
             }
         } catch (Exception e) {
             // Every failure is logged and swallowed, so callers cannot tell whether the removal
