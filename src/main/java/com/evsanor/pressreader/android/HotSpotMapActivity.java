@@ -1068,6 +1068,8 @@ public class HotSpotMapActivity extends BaseActivity
 
         searchTask = new AsyncTask<Void, Void, List<List<Hotspot>>>() {
 
+            private int total;
+
             private JsonElement fetchClusters(double lat1, double lng1, double lat2, double lng2) {
 
                 // The corner order is north-east first, then south-west. This matches the argument
@@ -1096,7 +1098,7 @@ public class HotSpotMapActivity extends BaseActivity
                     if (isCancelled()) {
                         return null;
                     }
-                    totalCount = 0;
+                    total = 0;
                     JsonArray array = response.getAsJsonArray();
                     if (array != null && array.size() > 0) {
                         int len = array.size();
@@ -1108,15 +1110,15 @@ public class HotSpotMapActivity extends BaseActivity
                         for (int i = 0; i < len; i++) {
                             Hotspot hotspot = new Hotspot(array.get(i)
                                     .getAsJsonObject());
-                            totalCount += hotspot.locationsCount;
+                            total += hotspot.locationsCount;
                             result.add(hotspot);
                         }
-                        // totalCount sums LocationsTotal over all clusters. When it equals the
+                        // total sums LocationsTotal over all clusters. When it equals the
                         // number of clusters, every cluster is a single location, and index 1
                         // reuses the same list. For example, totals 1,4,1 give 6 against 3
                         // clusters, so the flattened list is built instead.
-                        if (totalCount != len) {
-                            List<Hotspot> allHotspots = new ArrayList<Hotspot>(totalCount);
+                        if (total != len) {
+                            List<Hotspot> allHotspots = new ArrayList<Hotspot>(total);
                             for (Hotspot hotspot : result) {
                                 allHotspots.add(hotspot);
                                 if (hotspot.moreLocations != null) {
@@ -1169,7 +1171,8 @@ public class HotSpotMapActivity extends BaseActivity
                     selectedHotspot = null;
                 } else {
                     // Shows the size of the flattened list against the sum of LocationsTotal.
-                    listHeaderText.setText(AppHolder.app.getString(R.string.showing_count_total, locations.size(), totalCount));
+                    totalCount = total;
+                    listHeaderText.setText(AppHolder.app.getString(R.string.showing_count_total, locations.size(), total));
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
 
@@ -1180,7 +1183,7 @@ public class HotSpotMapActivity extends BaseActivity
                         // a reload only through equals (lat, lng, title), not through identity.
                         if (hotspot.equals(selectedHotspot)) {
                             hotspot.marker.b();
-                            listView.smoothScrollToPosition(i);
+                            listView.smoothScrollToPosition(locations.indexOf(hotspot) + listView.getHeaderViewsCount());
                         }
                     }
                 }
