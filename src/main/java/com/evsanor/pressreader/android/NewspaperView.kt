@@ -301,7 +301,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             if (!handlingDownloadUpdate && !isFinishing) {
                 handlingDownloadUpdate = true
                 if (!issue!!.isComplete) {
-                    runOnUiThread {
+                    if (!issue!!.isQueued()) runOnUiThread {
                         // The issue's files are gone: the reader offers to download it again.
                         val builder = AlertDialog.Builder(this@NewspaperView)
                         builder.setMessage(R.string.redownload_issue)
@@ -791,7 +791,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     xOffset = doublePageView.displayBoxXRight
                 }
                 if (rightToLeft) {
-                    mPageView!!.setSlideProgress((renderView.width - xOffset) / mDrawerPageView!!.maxWidth)
+                    mPageView!!.setSlideProgress((renderView.width - xOffset) / mPageView!!.maxWidth)
                 } else {
                     xOffset -= BaseRenderView.pageGap.toFloat()
                     val panel = mPageView!!
@@ -1501,8 +1501,9 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
             localItem.init()
             val issueFolder = localItem.getFolder(true)
             val queueFile = File(issueFolder, "queue/" + localItem.mid + ".xml")
+            var stream: FileInputStream? = null
             try {
-                val stream = FileInputStream(queueFile)
+                stream = FileInputStream(queueFile)
                 // The queue XML root element name is "m" followed by the item mid. If it doesn't
                 // match, no listeners fire and the item keeps its defaults.
                 val root = RootElement("m" + localItem.mid)
@@ -1545,6 +1546,8 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                 Logger2.log(e)
             } catch (e: IOException) {
                 Logger2.log(e)
+            } finally {
+                IoUtils.closeQuietly(stream)
             }
             localItem.password = extras.getString("issue_password")
         } else {
@@ -2212,6 +2215,7 @@ open class NewspaperView : SleepAwareActivity(), RouterHost {
                     // allow it.
                     options.translationAllowed = enabled and translationEnabled
                 }
+                view.highlightAnchor?.let { view.windowContainer!!.removeView(it) }
                 // A 1×1 view placed at the tap point serves as the anchor for the article menu.
                 view.highlightAnchor = View(view)
                 view.highlightAnchor!!.x = point.x
