@@ -15,7 +15,9 @@ final class OpinionTrendsActivity$16 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        activity.togglePanel();
+        if (motionevent.getActionMasked() == MotionEvent.ACTION_UP) {
+            activity.togglePanel();
+        }
         return true;
     }
 }
