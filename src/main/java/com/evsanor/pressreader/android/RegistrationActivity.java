@@ -20,10 +20,15 @@ public class RegistrationActivity extends BaseFragmentActivity {
 		setContentView(R.layout.registration);
 		setTitle(getIntent().getBooleanExtra("update_mode", false) ? R.string.update_account
 				: R.string.sign_up);
-		fragment = (RegistrationFragment) createFragment();
-		// All extras of the launching intent are passed to the fragment.
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().a().a(R.id.content, fragment).e();
+		if (savedInstanceState != null) {
+			fragment = (RegistrationFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		}
+		if (fragment == null) {
+			fragment = (RegistrationFragment) createFragment();
+			// All extras of the launching intent are passed to the fragment.
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().a().a(R.id.content, fragment).e();
+		}
 	}
 
 	/**
