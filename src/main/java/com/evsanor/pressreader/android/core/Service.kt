@@ -254,11 +254,11 @@ class Service : Parcelable {
         dest.writeString(clientName)
         dest.writeString(serviceUrl)
         dest.writeString(applicationUrl)
-        // The account type is only written when it is set
-        accountType?.ordinal?.let(dest::writeInt)
+        // The account type is written as -1 when it is not set
+        dest.writeInt(accountType?.ordinal ?: -1)
         dest.writeString(userName)
         dest.writeString(activationNumber)
-        dest.writeString(activationId)
+        dest.writeString(if (this::activationId.isInitialized) activationId else null)
         dest.writeString(onlineViewUrl)
         dest.writeString(cachedUrl)
         dest.writeInt(if (optOut) 1 else 0)
@@ -305,7 +305,7 @@ class Service : Parcelable {
                     clientName = source.readString()
                     serviceUrl = source.readString()
                     applicationUrl = source.readString()
-                    accountType = AccountType.values()[source.readInt()]
+                    accountType = source.readInt().let { if (it < 0) null else AccountType.values()[it] }
                     userName = source.readString()
                     activationNumber = source.readString()
                     source.readString()?.let { activationId = it }
