@@ -247,6 +247,7 @@ class ServiceCache(
             .edit()
             .remove("${name}_url")
             .remove("${name}_optout")
+            .remove("${name}_offline")
             .apply()
 
         if (service != null) {
