@@ -124,6 +124,11 @@ public class HotSpotInfo implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        return Objects.hash(latitude, longitude, title);
+    }
+
+    @Override
     public final int describeContents() {
         return 0;
     }
