@@ -145,7 +145,7 @@ public final class AuthService {
                         long time = new Date().getTime();
                         // ExpiresIn is in seconds; for example 3600 gives an expiry of now plus
                         // 3600000 ms. A missing field gives 0, so the entry expires at once.
-                        ResponseCache.CACHE.put(service.activationNumber, time + jSONObject.optInt("ExpiresIn") * 1000, str);
+                        ResponseCache.CACHE.put(service.activationNumber, time + jSONObject.optInt("ExpiresIn") * 1000L, str);
                     }
                     StringBuilder responseLog = new StringBuilder();
                     responseLog.append("auth [RS]:\n");
