@@ -146,9 +146,9 @@ open class FlowRouterFragment : RouterFragment() {
                 } else {
                     dialogRouter?.clearBackStack()
                     AppContext.current()
-                    // A TopNews switch is only handled when the home feed is on top; any other top
-                    // fragment clears the dialog router's back stack and then throws.
-                    throw NullPointerException()
+                    // A TopNews switch reloads the home feed when it is on top; any other top
+                    // fragment clears the dialog router's back stack and is replaced by the home feed.
+                    replaceFragment(HomeFeedFragment())
                 }
             }
 
