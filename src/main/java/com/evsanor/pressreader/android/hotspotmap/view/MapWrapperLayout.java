@@ -84,7 +84,9 @@ public class MapWrapperLayout extends FrameLayout {
 				// Dispatch the adjusted MotionEvent to the infoWindow
 				// If the infoWindow consumes the touch event, then just return true.
 				// Otherwise pass this event to the super class and return it's result
-				return infoWindow.dispatchTouchEvent(copy) || super.dispatchTouchEvent(ev);
+				boolean consumed = infoWindow.dispatchTouchEvent(copy);
+				copy.recycle();
+				return consumed || super.dispatchTouchEvent(ev);
 			}
 		}
 		
