@@ -56,7 +56,7 @@ public final class MyLibraryFilterAdapter extends RecyclerView.Adapter {
         menuItemViewHolder.countView.setVisibility(View.INVISIBLE);
 
         // The title is always built empty, so the item's own text is not shown by this bind.
-        SpannableStringBuilder title = new SpannableStringBuilder(null);
+        SpannableStringBuilder title = new SpannableStringBuilder();
         filterHolder.titleSupplement.setVisibility(View.GONE);
         menuItemViewHolder.titleView.setText(title, TextView.BufferType.SPANNABLE);
     }
