@@ -22,6 +22,7 @@ public final class AnimationStarter implements Runnable {
         int delay = 500;
         for (ValueAnimator animator : originalWordsAnimations) {
             animator.cancel();
+            animator.removeAllUpdateListeners();
             animator.setDuration(1000);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setStartDelay(delay);
