@@ -394,7 +394,7 @@ public abstract class BaseRenderView extends View {
      */
     public final void saveZoom(float f2) {
         if (currentPage == null
-                || f2 < getDisplayBox().getFitWidthZoom()) return;
+                || (f2 > 0 && f2 < getDisplayBox().getFitWidthZoom())) return;
         SharedPreferences sharedPreferences = AppComponent3.current().getUserSettings().getPrefs();
         String key = "Zoom" + getClass().getName() + currentPage.layout.getItem().getCid();
         if (f2 <= 0) {
@@ -746,6 +746,9 @@ public abstract class BaseRenderView extends View {
      * second page. Returns null without a display box.
      */
     public RenderViewState getRenderViewState() {
+        if (getDisplayBox() == null) {
+            return null;
+        }
         RenderViewState state = new RenderViewState();
         state.offsetX = offsetX;
         state.offsetY = offsetY;
@@ -2257,7 +2260,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 }
-                for (LayoutRect rect : (ArrayList<LayoutRect>) article.rects) {
+                for (LayoutRect rect : article.rects == null ? new ArrayList<LayoutRect>() : (ArrayList<LayoutRect>) article.rects) {
                     int rectX = rect.left;
                     if (!(pageX < rectX) && !(pageX > rectX + rect.width)) {
                         int rectY = rect.top;
@@ -3141,7 +3144,7 @@ public abstract class BaseRenderView extends View {
                     }
                     // The set is published only when every tile was cut. A partial set is
                     // recycled, so draw never sees holes in currentTiles.
-                    if (isRequestValid(set, emitter) && !set.hasMissingBitmaps()) {
+                    if (isRequestValid(set, emitter) && !hiResSet.hasMissingBitmaps()) {
                         synchronized (tileLock) {
                             currentTiles = hiResSet;
                             for (Tile tile : hiResSet.tiles) {
@@ -3782,7 +3785,7 @@ public abstract class BaseRenderView extends View {
             scrollRequest.skipGuard = false;
             renderView.snapToPage(displayBox, scrollRequest);
             InteractionGuard guard = renderView.interactionGuard;
-            guard.guardUntil = System.currentTimeMillis() + 128L;
+            guard.guardUntil = Math.max(guard.guardUntil, System.currentTimeMillis()) + 128L;
             renderView.saveZoom(renderView.zoom);
             if (renderView.zoom < renderView.getDisplayBox().getFitWidthZoom() * 1.1f) {
                 if (!(Math.abs(renderView.getDisplayBox().getFitWidthZoom() - renderView.getDisplayBox().getMinZoom())
