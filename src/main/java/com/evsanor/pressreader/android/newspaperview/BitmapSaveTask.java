@@ -54,10 +54,15 @@ public final class BitmapSaveTask implements CompletableOnSubscribe
                 {
                     IoUtils.closeQuietly(out);
                 }
+                token.onComplete();
             }
             catch (Throwable t)
             {
                 Logger2.log(t);
+                if (!token.isDisposed())
+                {
+                    token.onError(t);
+                }
             }
         }
         finally
