@@ -496,7 +496,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (rightToLeft) {
                 if (currentPage.isLastSpread()) {
                     // The last spread in a right-to-left issue has no partner page, so
-                    // getPageNPlus1 fills the left half.
+                    // getPageNPlus1 fills the right half.
                     SpreadBox.loadSpread(currentSpread, page, getPageNPlus1(), force);
                 } else {
                     SpreadBox.loadSpread(currentSpread, page.getNextPage(), currentPage, force);
@@ -584,7 +584,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     // to the left page, so the highlight boxes line up with the drawn image.
                     float scale = currentPage.size.height * zoom / currentSpread.rightSide.page.size.height;
                     sx = offsetX + currentPage.size.width * zoom + (currentSpread.rightSide.page.size.left * scale);
-                    sy = offsetY + getPaddingTop() + (currentSpread.rightSide.page.size.top * zoom);
+                    sy = offsetY + getPaddingTop() + (currentSpread.rightSide.page.size.top * scale);
                     highlightZoom = scale;
                 }
 
