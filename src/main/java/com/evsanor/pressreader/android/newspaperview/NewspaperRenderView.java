@@ -49,10 +49,8 @@ public class NewspaperRenderView extends CoordinatorLayout {
 	public void updateLogoLoader(Integer view, float position, boolean hideProgress, boolean isProgressIndeterminate) {
 		LogoLoaderLayout progressLayout = null;
 		for (LogoLoaderLayout loader : progressLayouts) {
-			// Reuses a loader whose tag is null or the same Integer instance; == compares
-			// references, so equal page numbers above the Integer cache range do not match and a
-			// new loader is added each time.
-			if (loader.getTag() == null || loader.getTag() == view) {
+			// Reuses a loader whose tag is null or equals the given page number.
+			if (loader.getTag() == null || (view != null && view.equals(loader.getTag()))) {
 				progressLayout = loader;
 				break;
 			}
