@@ -327,11 +327,10 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             return;
         }
 
-        // The early-return checks differ by side. The right panel stops once it is fully hidden at
-        // w. The left panel stops once it is fully open at 0, and otherwise always animates to
-        // hidden at -w.
+        // Both sides stop once the panel is fully open at 0. Otherwise the right panel animates to
+        // hidden at w and the left panel animates to hidden at -w.
         if (issue.isLocked()) {     //right panel
-            if (getTranslationX() == w) {
+            if (getTranslationX() == 0) {
                 return;
             } else {
                 finalPos = w;
