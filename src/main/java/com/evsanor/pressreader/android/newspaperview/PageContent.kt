@@ -340,7 +340,7 @@ abstract class PageContent {
             )
 
             // remember where the corner triangle was drawn
-            val boundsX = (if (mirror) x + hitWidth - iconBitmap.width else x).toInt()
+            val boundsX = iconX.toInt()
             iconBounds[boundsX.toFloat(), y, (boundsX + iconBitmap.width).toFloat()] = y + iconBitmap.height
         }
     }
