@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -170,7 +171,13 @@ public class PageViewToolbar extends RelativeLayout {
         View titleView = this.titleView;
         if (mastheadView != null) {
             try {
-                mastheadView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (bitmap == null) {
+                    mastheadView.setVisibility(View.GONE);
+                    titleView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                mastheadView.setImageBitmap(bitmap);
                 mastheadView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
             } catch (Throwable t) {
