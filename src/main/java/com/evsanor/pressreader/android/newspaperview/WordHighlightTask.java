@@ -130,7 +130,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                                     // Every occurrence is found; the search resumes one character
                                     // later, so overlapping matches count.
                                     int endIndex = lowerCase.indexOf(lowerCase2, startIndex);
-                                    if (endIndex == -1 || emitter.isDisposed()) {
+                                    if (endIndex == -1 || lowerCase2.length() == 0 || emitter.isDisposed()) {
                                         break;
                                     }
                                     float textOffset = paint.measureText(textEntity, 0, endIndex);
