@@ -157,6 +157,9 @@ class Main : SleepAwareActivity(), RouterHost, PopupHost, SplashFragment2.Splash
 
     override fun onDestroy() {
         disposables.clear()
+        progressDialog?.dismiss()
+        statusDialog?.dismiss()
+        pendingDialog?.dismiss()
         super.onDestroy()
     }
 
