@@ -93,14 +93,14 @@ class SplashViewModel(
         when (frequency) {
             AppConfig.SplashLoginFrequency.Never -> return false
             AppConfig.SplashLoginFrequency.EveryTime -> return true
-            // This returns true while the time since the last showing is below the configured
+            // This returns true once the time since the last showing reaches the configured
             // number of days. With 1 day the limit is 86,400,000 ms. A missing timestamp reads as
             // 0, so the difference is the full epoch time.
             AppConfig.SplashLoginFrequency.EveryDay ->
                 if (System.currentTimeMillis() - userSettings.statePrefs.getLong(
                         "last_time_splash_login_shown",
                         0
-                    ) < appConfiguration.oemBuildParams.splashScreenLoginFrequencyDays * 24 * 60 * 60 * 1000
+                    ) >= appConfiguration.oemBuildParams.splashScreenLoginFrequencyDays * 24 * 60 * 60 * 1000
                 ) {
                     return true
                 }
@@ -143,7 +143,8 @@ class SplashViewModel(
 
         // When items are active, the days count is taken from the first item's end date. Otherwise
         // it comes from the subscription's expiry date.
-        val observer = subState.subscribe { state: SubscriptionState, throwable: Throwable? ->
+        val observer = subState.subscribe { state: SubscriptionState?, throwable: Throwable? ->
+            if (throwable != null || state == null) return@subscribe
             val isAvailable = state.activeItems.isNotEmpty()
             val timestamp = if (isAvailable) {
                 SubscriptionState.daysUntil(Date((state.activeItems.first() as BundleStatus).endDate))
