@@ -19,6 +19,7 @@ import ui.decoration.ItemSpacingDecoration
 import app.di.AppContext
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import dimens.DeviceUtils
 import app.issues3.MyLibraryViewModel
@@ -138,7 +139,11 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
                         }
                     }
                 },
-                Functions.ON_ERROR_MISSING,
+                Consumer<Throwable> {
+                    this@DownloadedView.findViewById<View>(R.id.downloads_placeholder).visibility =
+                        View.VISIBLE
+                    recyclerView.visibility = View.GONE
+                },
                 Functions.EMPTY_ACTION
             )
             subscription.add(observer)
