@@ -285,7 +285,7 @@ public class PageSliderController {
         ZipFileLoader loader = new ZipFileLoader(this);
         Single single = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ZipFileConsumer onSuccess = new ZipFileConsumer(3, this);
-        io.reactivex.functions.Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        io.reactivex.functions.Consumer<Throwable> onError = th -> Logger2.log(th);
         return single.subscribe(onSuccess, onError);
     }
 
