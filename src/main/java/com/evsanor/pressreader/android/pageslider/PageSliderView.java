@@ -266,6 +266,7 @@ public class PageSliderView extends RelativeLayout {
         controller.subscriptions.clear();
         controller.document = document;
         final PdfDocumentController previousSource = controller.pageFilter;
+        controller.pageFilter = null;
         if (PdfDocument.isPDFSupported() && document.isPdfAvailable()) {
             controller.pageFilter = new PdfDocumentController(document, false);
         }
@@ -300,6 +301,9 @@ public class PageSliderView extends RelativeLayout {
         }
         controller.headers = sectionPages;
 
+        synchronized (controller.pdfPageNumbers) {
+            controller.pdfPageNumbers.clear();
+        }
         if (controller.pageFilter != null) {
             // PDF page numbers are 1-based. The set is shared with other threads, so each add is
             // done under its lock.
@@ -824,6 +828,8 @@ public class PageSliderView extends RelativeLayout {
     @Override
     public final void onAttachedToWindow() {
         getContext().registerComponentCallbacks(componentCallbacks);
+        controller.closed = false;
+        detached = false;
         super.onAttachedToWindow();
     }
 
