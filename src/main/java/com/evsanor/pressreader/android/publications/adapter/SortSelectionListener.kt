@@ -13,7 +13,7 @@ class SortSelectionListener(
     val context: WeakReference<SearchViewModel2>
 ) :
     AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Records the position even when the view model is gone, so the dropdown highlight follows
         // the user's pick.
         adapter.getItem(position)?.sorting?.let { sorting ->
