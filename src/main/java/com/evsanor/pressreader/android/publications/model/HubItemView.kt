@@ -315,11 +315,11 @@ sealed class HubItemView<T : HubItem>(var items: List<T>, var type: Int) {
         }
 
         /**
-         * Compares only the numeric type, without checking the class. Any view whose type equals
+         * Compares the numeric type and the class. Any ad banner view whose type equals
          * 25 matches here.
          */
         override fun equalsByIds(item: HubItemView<*>): Boolean {
-            return type == item.type
+            return type == item.type && item is AdBanner
         }
     }
 
