@@ -36,9 +36,9 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
      * menu entries share one receiver.
      */
     var detailsListener: Listener?
-        get() = listener as Listener
+        get() = listener as? Listener
         set(value) {
-            listener = value as Listener
+            listener = value
         }
 
     override fun updateFilters(
@@ -238,7 +238,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
         }
 
         findViewById<View>(R.id.icon_tools).run {
-            visibility = View.GONE
+            visibility = if (toolbarItems.isEmpty()) View.GONE else View.VISIBLE
         }
     }
 }
