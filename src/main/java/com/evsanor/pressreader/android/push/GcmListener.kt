@@ -118,7 +118,7 @@ class GcmListener : FirebaseMessagingService() {
                 }
 
                 // The picture summary prefers description and falls back to content text.
-                val text = description ?: contentText
+                val text = description?.takeIf { it.isNotEmpty() } ?: contentText
                 // A successfully loaded picture replaces the BigTextStyle set above. If loading
                 // fails, the text style stays.
                 data["image"]?.let { imageUrl ->
