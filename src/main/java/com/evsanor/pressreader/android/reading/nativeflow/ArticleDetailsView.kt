@@ -231,6 +231,8 @@ class ArticleDetailsView @JvmOverloads constructor(
         this.origin = mode
         this.originalMediaItems = null
         this.translatedLanguageIso = null
+        disposables.clear()
+        isLoading = false
         mediaItems = article.getMediaItems() as ArrayList<Article2>
         bindArticle(article, mediaItems.firstOrNull())
         loadMainImage(getImageMaxWidth())
@@ -328,6 +330,7 @@ class ArticleDetailsView @JvmOverloads constructor(
             paragraph.text = block.text
             paragraph.setTextIsSelectable(true)
             paragraph.setPadding(0, 0, 0, resources.getDimensionPixelSize(R.dimen.article_paragraph_spacing))
+            paragraph.tag = block.type
             when (block.type) {
                 2 -> paragraph.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
                 1 -> paragraph.setTypeface(paragraph.typeface, android.graphics.Typeface.ITALIC)
@@ -360,7 +363,8 @@ class ArticleDetailsView @JvmOverloads constructor(
         for (i in 0 until textContainer.childCount) {
             (textContainer.getChildAt(i) as? TextView)?.let {
                 it.textScaleX = 1f
-                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASE_TEXT_SIZE * scale + app.pagepreview.TextScaleUtil.getScaledBase())
+                val base = if (it.tag == 2) 20f else BASE_TEXT_SIZE
+                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, base * scale + app.pagepreview.TextScaleUtil.getScaledBase())
             }
         }
     }
