@@ -169,6 +169,7 @@ public class AddCommentView extends LinearLayout implements Handler.Callback {
                 .subscribe(thread -> {
                     progressView.setVisibility(GONE);
                     commentText.setText("");
+                    start(null, false);
                     commentSettings.sendEmptyMessage(200001);
                 }, new ResultConsumer(1, this)));
     }
