@@ -101,7 +101,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout implements Hand
                 showLoading();
                 subscriptions.add(commentsRepository.vote(currentService, request, commentsThread.issueId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DispatchConsumer(1, this, request), new ErrorToastConsumer()));
+                        .subscribe(new DispatchConsumer(1, this, request), error -> {
+                            onLoadError();
+                            new ErrorToastConsumer().accept(error);
+                        }));
                 return true;
             }
             case 100002: {
