@@ -119,7 +119,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 // id; the result is observed on the main thread before the two handlers
                 // run.
                 Single request = VoteRequests.vote(pos, AppComponent3.current().getServiceManager().getActiveService(), this.commentsThread.articleId).observeOn(AndroidSchedulers.mainThread());
-                request.subscribe(new ResultDispatcher(1, this), new ResultConsumer2(2, this));
+                this.subscriptions.add(request.subscribe(new ResultDispatcher(1, this), new ResultConsumer2(2, this)));
             } else if (i == 100003) {
                 Comment replyTo = (Comment) message.obj;
                 this.addCommentView.startReply(replyTo);
