@@ -112,9 +112,9 @@ public class Collection implements Parcelable {
             this.typeCode = 1;
         }
         int i = this.typeCode;
-        if (i == 1 || i == 3) {
+        if ((i == 1 || i == 3) && !TextUtils.isEmpty(this.name)) {
             // For types 1 and 3 the first letter is capitalised, e.g. "favorites" becomes
-            // "Favorites"; an empty name would throw here.
+            // "Favorites"; an empty name is left as it is.
             this.name = this.name.substring(0, 1).toUpperCase() + this.name.substring(1);
         }
     }
