@@ -179,8 +179,7 @@ public class HomeFeedSection implements Parcelable {
             return false;
         }
         HomeFeedSection that = (HomeFeedSection) o;
-        // Equality uses type, name and locale, yet hashCode uses type, title, subtitle and locale;
-        // equal sections with different titles can hash apart in hash sets.
+        // Equality uses type, name and locale, the same fields hashCode uses.
         if (this.type != that.type || !Objects.equals(this.name, that.name) || !Objects.equals(this.locale, that.locale)) {
             return false;
         }
@@ -190,12 +189,10 @@ public class HomeFeedSection implements Parcelable {
     @Override // java.lang.Object
     public int hashCode() {
         int i = this.type * 31;
-        String str = this.title;
+        String str = this.name;
         int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.subtitle;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
         String str4 = this.locale;
-        return hashCode2 + (str4 != null ? str4.hashCode() : 0);
+        return hashCode + (str4 != null ? str4.hashCode() : 0);
     }
 
     @Override // java.lang.Object
