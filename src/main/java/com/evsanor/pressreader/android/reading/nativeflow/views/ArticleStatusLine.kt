@@ -28,6 +28,8 @@ class ArticleStatusLine(context: Context, attrs: AttributeSet) : LinearLayout(co
                 // The width of a hidden child, margins included, is subtracted so later checks see
                 // the reduced row width.
                 maxWidth -= child.totalWidth
+            } else if (tag != null && tag == "unnecessary") {
+                child.visibility = View.VISIBLE
             }
         }
         // Children set to GONE take no space in the final layout pass done by LinearLayout.
