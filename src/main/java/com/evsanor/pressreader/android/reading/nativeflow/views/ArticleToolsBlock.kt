@@ -119,8 +119,8 @@ class ArticleToolsBlock @JvmOverloads constructor(
         updateBookmarkState()
         if (config.featureFlags.isBookmarksEnabled) {
             if (actionsConfig.bookmarksEnabled) {
-                // The icon is only hidden, never made visible again here, so it keeps whatever
-                // visibility the layout or a previous bind gave it.
+                // The icon is made visible again here, since a previous bind may have hidden it.
+                binding.toolsBookmarkIcon.visibility = View.VISIBLE
                 binding.toolsBookmarkIcon.isEnabled = actionsConfig.bookmarksEnabled && isOnline
             } else {
                 binding.toolsBookmarkIcon.visibility = View.GONE
@@ -167,13 +167,14 @@ class ArticleToolsBlock @JvmOverloads constructor(
             actionsConfig.voteAllowed, 
             actionsConfig.translationAllowed, 
             (actionsConfig.listenAllowed && !listenEnabled), 
-            !showMore
+            showMore
         ).count { it }
         
-        // Visibility is only set to GONE here, never back to VISIBLE, so a hidden more button
-        // stays hidden when this view is bound again.
+        // Visibility is set on every bind, so a more button hidden by a previous bind shows again.
         if (moreActionsAvailable == 0) {
             binding.toolsMoreIcon.visibility = View.GONE
+        } else {
+            binding.toolsMoreIcon.visibility = View.VISIBLE
         }
 
         // Distribute spaces between the visible buttons
