@@ -79,6 +79,7 @@ open class PageSetView(context: Context, attrs: AttributeSet) : FrameLayout(cont
             val page = pages[position]
             // Only the first page in the strip carries a caption.
             val captioned = position == 0
+            vh.card.removeAllViews()
             vh.pageImage = this@PageSetView.createPageImage(page, false, captioned, callback, vh.card)
         }
     }
