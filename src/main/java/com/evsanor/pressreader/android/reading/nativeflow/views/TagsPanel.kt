@@ -223,8 +223,6 @@ open class TagsPanel : ViewGroup {
             val w = lp.width
             val h = lp.height
 
-            maxHeight = Math.max(maxHeight, h)
-
             // This mirrors the wrap test in onMeasure. Breaking once lineCount is reached leaves
             // any remaining children unplaced.
             if (offsetX + w > availableWidth + paddingLeft) {
@@ -237,6 +235,8 @@ open class TagsPanel : ViewGroup {
                 offsetX = paddingLeft
                 maxHeight = 0
             }
+
+            maxHeight = Math.max(maxHeight, h)
 
             child.layout(offsetX, offsetY, offsetX + w, offsetY + h)
 
@@ -398,6 +398,7 @@ open class TagsPanel : ViewGroup {
                         // The overflowing view is already a child, so it is detached here to keep
                         // onLayout from placing it. This tag and all later tags are dropped.
                         this.removeViewInLayout(view)
+                        lineIndex--
                         break
                     }
 
