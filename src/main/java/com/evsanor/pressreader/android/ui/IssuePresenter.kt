@@ -477,8 +477,7 @@ class IssuePresenter(
 
     fun refreshMyNewspaperState() {
         val s = state2
-        // The callback captures this variable, not its value, so it reads whatever was assigned at
-        // the end of this block.
+        // Published below right away; the callback later publishes the server's answer.
         var originalFavoriteValue = s.mIsFavorite
         if (s.mSelectedNewspaper != null && hasNetworkAccess()) {
             AppComponent3.get().prepare()
@@ -493,19 +492,19 @@ class IssuePresenter(
                 val contains = favorites.contains(presenter.state2.mSelectedNewspaper.cid)
                 val model = presenter.state2
                 val e = model.mSelectedNewspaper
-                // The server's answer is written into the selected newspaper's isFavorite, not
+                // The server's answer is written into the selected newspaper's isFavorite and
                 // into the published checkbox value.
                 e.isFavorite = contains
                 val curDoc = model.mOrderState.service
                 val enabled = curDoc != null && !curDoc.isOffline && e.isRadioSupported()
                 presenter.setState(
                     presenter.state.value.copy(
-                        isFavoriteCheck = originalFavoriteValue,
+                        isFavoriteCheck = contains,
                         isOffline = !presenter.hasNetworkAccess(),
                         isRadioEnabled = enabled
                     )
                 )
-            }, Functions.ERROR_CONSUMER)
+            }, { error: Throwable -> Logger2.e(error) })
             observable.subscribe(disposable)
             DisposableUtils.add(disposables, disposable)
             originalFavoriteValue = s.mSelectedNewspaper.isFavorite
@@ -788,10 +787,11 @@ class IssuePresenter(
 
             NewspaperScreenAction.ServicesChanged -> {
                 val services = s.mServices
-                if (services != null && services.size == services.size) {
+                val newServices = serviceReachability.getReachableServices(false)
+                if (services != null && services.size == newServices.size) {
                     var currentIdsSum = 0L
                     var newIdsSum = 0L
-                    for (service in services) {
+                    for (service in newServices) {
                         newIdsSum += service.id
                     }
                     for (service in services) {
@@ -903,7 +903,7 @@ class IssuePresenter(
                 group.items.add(s.mParentNewspaper)
                 val title = s.mParentNewspaper.title
                 group.title = title
-                addedCids.add(title ?: "")
+                addedCids.add(s.mParentNewspaper.cid)
             }
             for (supplement in s.mSupplements) {
                 // The selected newspaper and cids already added are skipped.
