@@ -9,7 +9,7 @@ class ServiceSpinnerListener(
     private val adapter: ArrayAdapter<Service>,
     private val fragment: OrderFragment
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // getItem can return null for a position. In that case no source change is dispatched.
         adapter.getItem(position)?.let {
             fragment.dispatchAction(NewspaperScreenAction.SelectSource(it))
