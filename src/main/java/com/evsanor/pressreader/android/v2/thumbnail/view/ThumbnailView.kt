@@ -256,7 +256,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             subscription = ValueRelay.DEFAULT.flowOf(ThumbnailRefreshEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(EventConsumer(0) {
-                    updateRibbon(model)
+                    this@ThumbnailView.model?.let { updateRibbon(it) }
                 })
         }
 
