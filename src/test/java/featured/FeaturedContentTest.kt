@@ -56,4 +56,14 @@ class FeaturedContentTest {
         )
         assertEquals(listOf("9nyt", "1lmd"), page.items!!.map { (it.content as DocumentInfo.Publication2).cid })
     }
+
+    @Test
+    fun featuredPublicationsWithoutAnIdAreKept() {
+        val items = gson.fromJson(
+            """[{"type":"Publication","data":{"id":5,"cid":"9nyt"}},
+                {"type":"Publication","id":null,"data":{"id":6,"cid":"1lmd"}}]""",
+            Array<FeaturedContent>::class.java
+        )
+        assertEquals(listOf("9nyt", "1lmd"), items.map { (it.content as DocumentInfo.Publication2).cid })
+    }
 }

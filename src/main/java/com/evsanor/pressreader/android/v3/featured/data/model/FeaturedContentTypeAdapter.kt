@@ -55,17 +55,19 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContent>, JsonDeseria
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): FeaturedContent {
-        // A null element yields EmptyContent.
-        val jsonObject = json?.asJsonObject ?: return EmptyContent()
+        // A null or non-object element yields EmptyContent.
+        val jsonObject = json?.takeIf { it.isJsonObject }?.asJsonObject ?: return EmptyContent()
         // An unknown type string gives EMPTY. A missing "type" gives null. Both fall through to
         // EmptyContent below.
         val type = gson.fromJson(
             jsonObject.get("type"),
             ContentType::class.java
         )
-        // "id" must be present: get returns null for an absent key.
-        val id = jsonObject.get("id").asString
-        val data = jsonObject.get("data")
+        // A missing or null "id" is read as null.
+        val id = jsonObject.get("id")?.takeIf { !it.isJsonNull }?.asString
+        val data = jsonObject.get("data")?.let {
+            if (it.isJsonPrimitive) gson.fromJson(it.asString, JsonElement::class.java) else it
+        }
 
 
         return when (type) {
