@@ -11,8 +11,10 @@ import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.avatar.IssuePagesPresenter;
@@ -26,6 +28,7 @@ import app.web.WebIssues;
 import dimens.DeviceUtils;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import library.MyLibraryItem;
@@ -79,7 +82,7 @@ public class PagesView extends RecyclerView implements WebIssues {
         PageListLambda onIssue = new PageListLambda(presenter, issueId);
         presenter.disposables.add(request.get()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onIssue::invoke, Functions.ON_ERROR_MISSING));
+                .subscribe(onIssue::invoke, Functions.emptyConsumer()));
     }
 
     /** Shows the issue's page thumbnails, right to left for such issues, to pick from. */
@@ -139,6 +142,7 @@ public class PagesView extends RecyclerView implements WebIssues {
     /** The pages of a downloaded document, each drawn from its layers off the main thread. */
     public class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final MyLibraryItem item;
+        private final Map<RecyclerView.ViewHolder, Disposable> renders = new HashMap<>();
 
         public PagesAdapter(MyLibraryItem item) {
             this.item = item;
@@ -159,10 +163,16 @@ public class PagesView extends RecyclerView implements WebIssues {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectableViewPage page = (SelectableViewPage) holder.itemView;
             page.setImageBitmap(null);
-            presenter.disposables.add(Single.fromCallable(new PageBitmapRenderer(this, position + 1))
+            Disposable previous = renders.remove(holder);
+            if (previous != null) {
+                presenter.disposables.remove(previous);
+            }
+            Disposable render = Single.fromCallable(new PageBitmapRenderer(this, position + 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DeferredDispatcher(2, page), Functions.ON_ERROR_MISSING));
+                    .subscribe(new DeferredDispatcher(2, page), Functions.emptyConsumer());
+            renders.put(holder, render);
+            presenter.disposables.add(render);
         }
     }
 
