@@ -66,6 +66,7 @@ class VideoWebView(
 						motionEvent.y - viewParams.topMargin
 					)
 					webView.dispatchTouchEvent(motionEvent)
+					motionEvent.recycle()
 				}
 				// Touches from source 4098 also reach the page content underneath, unless the
 				// video is forced fullscreen.
