@@ -53,8 +53,8 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: Stri
       for(element in data) {
         try {
           val article = ArticleJsonParser.parseArticle(JsonHelper.getElement(element, "Data", "data").asJsonObject)
-          // Saving stops at the first article without tags.
-          if(article.tags.isEmpty()) break
+          // Articles without tags are skipped.
+          if(article.tags.isEmpty()) continue
           val values = ContentValues()
           values.put("article_id", article.articleId)
           // Rows are grouped by the cache name, so each feed reads back only its own articles.
