@@ -24,12 +24,9 @@ object FeedProvider {
       val context = AppComponent.current().context
       val forcedLanguageProcessor = ForcedLanguageProcessor(context)
       val buildParams = config.oemBuildParams
-      // With no news feed API and no service, current keeps its old value, which is not yet set on
-      // first use.
+      // With no news feed API, current is an empty loader.
       if (buildParams.newsFeedApi == AppConfig.NewsFeedApi.None) {
-        if (service != null) {
-          current = EmptyArticleListLoader(service)
-        }
+        current = EmptyArticleListLoader(service)
       }
       else if (buildParams.homeCollectionId.length > 0) {
         val profileId = buildParams.publisherChannel
