@@ -43,9 +43,8 @@ public final class HomeFeedParser implements Function<JsonElement, Single<List<L
                     // add a divider item unless the list already ends with one
                     ArrayList<ListItem> items = new ArrayList<>();
                     List<ListItem> f = feed.items;
-                    // Assumes feed.items is non-empty; an empty list throws
-                    // IndexOutOfBoundsException here.
-                    if (!(f.get(f.size() - 1) instanceof DividerItem))
+                    // An empty feed.items list has no last item, so it gets a divider too.
+                    if (f.isEmpty() || !(f.get(f.size() - 1) instanceof DividerItem))
                         items.add(new DividerItem());
 
                     // send payload

@@ -59,4 +59,23 @@ class InterestSectionTest {
         // The stories loaded: the screen tells of no network error.
         assertFalse(ShadowToast.showedToast(main.getString(R.string.error_network_error)))
     }
+
+    @Test
+    fun anInterestWithNoStoriesOpensWithoutAnError() = AppStart.withMain { main, server ->
+        // The interest's only title leaves the catalog: the first page of its feed is empty.
+        server.catalog.titles.values.removeIf { it.category == "Sports" }
+        val search = SearchSuggestionsTest.openSearch(main)
+        search.requireView().findViewById<SearchView>(R.id.search_view)!!.searchEditText.setText("sport")
+        AppStart.waitFor { AppStart.find(search.requireView(), main.getString(R.string.interests)) != null }
+        AppStart.click(AppStart.find(search.requireView(), main.getString(R.string.interests))!!)
+        AppStart.waitFor { interestsPage(search.requireView())?.let { "Sports" in AppStart.texts(it) } == true }
+        AppStart.click(AppStart.viewWithText(interestsPage(search.requireView())!!, "Sports")!!)
+        AppStart.waitFor { "v1/categories/tag-3/feed/items" in server.requestTypes }
+
+        // The empty page ends the feed: the screen tells of no network error.
+        val error = main.getString(R.string.error_network_error)
+        runCatching { AppStart.waitFor(3_000) { ShadowToast.showedToast(error) } }
+        assertFalse(ShadowToast.showedToast(error))
+        assertTrue(main.getMainRouterFragment()!!.topFragment is SectionHeaderFragment)
+    }
 }
