@@ -4,7 +4,7 @@ import app.catalog.items2.ListItem
 import app.core.NetworkUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class BookmarksMergeLambda internal constructor(private val result: List<ListItem>,
                                                 private val feed: BookmarksFeed) : Function<List<ListItem>, Observable<List<ListItem>>> {
@@ -14,7 +14,7 @@ class BookmarksMergeLambda internal constructor(private val result: List<ListIte
     // through.
     return if (NetworkUtils.isNetworkConnected()) {
       // The prefetch runs as a callable on the given scheduler instead of the calling thread.
-      Observable.fromCallable(PrefetchLayoutsCallable(result, feed, flowBlocks)).subscribeOn(AndroidSchedulers.mainThread())
+      Observable.fromCallable(PrefetchLayoutsCallable(result, feed, flowBlocks)).subscribeOn(Schedulers.io())
     } else {
       Observable.just(flowBlocks)
     }

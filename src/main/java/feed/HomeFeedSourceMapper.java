@@ -30,9 +30,9 @@ public final class HomeFeedSourceMapper implements io.reactivex.functions.Functi
             List cached = this.cachedItems;
             ImagePrefetchTask task = new ImagePrefetchTask(feed1, cached, (List) fetchedItems);
             io.reactivex.Flowable source = io.reactivex.Flowable.fromCallable(task);
-            io.reactivex.Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
-            // Online, the prefetch task runs on the au.a_2.a() scheduler and gets both the cached
-            // and fetched lists.
+            io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
+            // Online, the prefetch task runs on the io scheduler and gets both the cached and
+            // fetched lists.
             result = source.subscribeOn(scheduler);
         }
         return result;
