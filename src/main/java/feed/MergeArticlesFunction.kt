@@ -24,7 +24,7 @@ class MergeArticlesFunction constructor(private val loader: IssueArticleList) : 
                     articles.add(newArticle)
                 } catch (ex: RuntimeException) {
                     Logger2.d(ex)
-                    articles.add(loader.issue.findArticleByKey(article.asJsonObject.get("ArticleId").asString)!!)
+                    loader.issue.findArticleByKey(article.asJsonObject.get("ArticleId").asString)?.let { articles.add(it) }
                 }
             }
         }
