@@ -51,9 +51,9 @@ public final class RelatedArticlesMapper implements Function<JsonElement, List<L
                     if (item instanceof ArticleItem) {
                         ArticleItem ai = (ArticleItem) item;
                         Article a = ai.article;
-                        // The null check is on links, but iteration is over sections; links
-                        // receive matches.
-                        if (a.links != null) {
+                        // The null checks cover links and sections; iteration is over sections;
+                        // links receive matches.
+                        if (a.links != null && a.sections != null) {
                             for (HomeFeedItem rs : (List<HomeFeedItem>) a.sections) {
                                 if (seenMap.containsKey(rs.getId())) {
                                     Article ar = seenMap.get(rs.getId());
