@@ -77,6 +77,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     private val linkAdapter: JsonAdapter<Link> = moshi.adapter(Link::class.java)
     private val listOfTappedHandlers = mutableMapOf<(TapLocation) -> Unit, (Event<TapLocation>) -> Unit>()
     private val hotZones = mutableListOf<MiroVik>()
+    private val hotZoneTapHandlers = mutableMapOf<MiroVik, MutableList<(TapLocation) -> Unit>>()
     private val listOfPinchGestureHandlers = mutableMapOf<((Pair<String, Double>) -> Unit), (Event<Pair<String, Double>>) -> Unit>()
     private val highlightsType = Types.newParameterizedType(List::class.java, NewHighlightInfo::class.java)
     private val highlightsAdapter: JsonAdapter<List<NewHighlightInfo>> = moshi.adapter(highlightsType)
@@ -296,14 +297,16 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     /**
-     * Each zone adds its own permanent tap handler; removeMiroVik and removeAllHotZones only edit
-     * the hotZones list, so a removed zone's handler still fires onTap on matching taps.
+     * Each zone adds its own tap handler; removeMiroVik and removeAllHotZones unsubscribe it as
+     * well as editing the hotZones list.
      */
     fun configureMiroVik(zone: MiroVik) {
         hotZones.add(zone)
-        addOnViewportTappedHandler { tapLocation ->
+        val handler: (TapLocation) -> Unit = { tapLocation ->
             if (zone.geometry.contains(tapLocation)) zone.onTap()
         }
+        hotZoneTapHandlers.getOrPut(zone) { mutableListOf() }.add(handler)
+        addOnViewportTappedHandler(handler)
     }
 
     /**
@@ -320,10 +323,19 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun removeAllHotZones() {
         hotZones.clear()
+        hotZoneTapHandlers.values.flatten().forEach { unsubscribeHotZoneTap(it) }
+        hotZoneTapHandlers.clear()
     }
 
     fun removeMiroVik(zone: MiroVik) {
-        if (hotZones.contains(zone)) hotZones.remove(zone)
+        if (hotZones.contains(zone)) {
+            hotZones.remove(zone)
+            hotZoneTapHandlers[zone]?.removeLastOrNull()?.let { unsubscribeHotZoneTap(it) }
+        }
+    }
+
+    private fun unsubscribeHotZoneTap(handler: (TapLocation) -> Unit) {
+        listOfTappedHandlers.remove(handler)?.let { EventBus.unsubscribe(viewportTappedEventId, it) }
     }
 
     fun removeAllSignalHandler() {
@@ -377,15 +389,23 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun updateHighlight(id: String, color: String) {
         coroutineScope.launch {
-            jsNavigator.child("updateHighlight")
-                .send(id, color)
+            try {
+                jsNavigator.child("updateHighlight")
+                    .send(id, color)
+            } catch (e: Exception) {
+                Log.e("Navigator", NavigatorError.errorDescription(e).message.toString())
+            }
         }
     }
 
     fun removeHighlight(id: String) {
         coroutineScope.launch {
-            jsNavigator.child("deleteHighlight")
-                .send(id)
+            try {
+                jsNavigator.child("deleteHighlight")
+                    .send(id)
+            } catch (e: Exception) {
+                Log.e("Navigator", NavigatorError.errorDescription(e).message.toString())
+            }
         }
     }
 
@@ -393,8 +413,12 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
         val json = highlightsIdAdapter.toJson(list)
 
         coroutineScope.launch {
-            jsNavigator.child("deleteHighlightList")
-                .send(json)
+            try {
+                jsNavigator.child("deleteHighlightList")
+                    .send(json)
+            } catch (e: Exception) {
+                Log.e("Navigator", NavigatorError.errorDescription(e).message.toString())
+            }
         }
     }
 
@@ -459,7 +483,11 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
     fun clearSelection() {
         coroutineScope.launch {
-            jsNavigator.child("clearSelection").send()
+            try {
+                jsNavigator.child("clearSelection").send()
+            } catch (e: Exception) {
+                Log.e("Navigator", NavigatorError.errorDescription(e).message.toString())
+            }
         }
     }
 
@@ -713,9 +741,9 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
         coroutineScope.launch {
             val locator: Locator?
             try {
-                // A safe cast to Locator gives null whenever the reply is not already a Locator
-                // object, and null is passed on with no error.
-                locator = jsNavigator.child("absolutePositionToLocator").send(position) as? Locator
+                // The reply is decoded with the locator adapter; decoding failures reach the
+                // callback as an error.
+                locator = locationAdapter.fromJsonValue(jsNavigator.child("absolutePositionToLocator").send(position))
             } catch (e: Exception){
                 callback(null, Exception(e.message))
                 return@launch
@@ -828,7 +856,7 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     }
 
     /**
-     * On failure the callback gets an empty list and an error; a null reply calls back nothing,
+     * On failure the callback gets an empty list and an error; a null reply calls back an error,
      * and the unchecked cast does not check the element types.
      */
     fun getBlobsArray(callback: (List<Blob>?, Exception?) -> Unit) {
@@ -844,13 +872,14 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
 
             if (blobs != null) {
                 callback(blobs as List<Blob>, null)
+            } else {
+                callback(null, Exception("Blobs array was empty"))
             }
         }
     }
 
     /**
-     * The callback runs only when the raw reply is non-null, so a null reply leaves the caller
-     * without any answer.
+     * A null raw reply is passed to the callback as an error.
      */
     fun getBlobData(callback: (BlobData?, Exception?) -> Unit) {
         coroutineScope.launch {
@@ -865,12 +894,14 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
             val blobData = blobDataAdapter.fromJsonValue(blobDataJSON)
             if (blobDataJSON != null) {
                 callback(blobData, null)
+            } else {
+                callback(null, Exception("Blob data was empty"))
             }
         }
     }
 
     /**
-     * toString turns a null reply into the text "null" instead of a null result.
+     * A null reply is passed to the callback as an error instead of a path.
      */
     fun getBlobPathForSpineIndex(index: String, callback: (String?, Exception?) -> Unit) {
         coroutineScope.launch {
@@ -883,7 +914,9 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
                 return@launch
             }
 
-            callback(blobPath.toString(), null)
+            blobPath?.let {
+                callback(it.toString(), null)
+            } ?: callback(null, Exception("Could not get blob path for spine index $index"))
         }
     }
 
@@ -978,6 +1011,16 @@ class Navigator (private val webView: WebView, private val coroutineScope: Corou
     fun destroy() {
         // The JavaScript interface is removed before the WebView is destroyed; the coroutine scope
         // is cancelled last, dropping any bridge calls still pending.
+        listOfLocationChangeHandlers.values.forEach { EventBus.unsubscribe(locationChangedEventId, it) }
+        listOfOnContentIsLoadingHandlers.values.forEach { EventBus.unsubscribe(contentIsLoadingId, it) }
+        listOfOnViewportResizeStart.values.forEach { EventBus.unsubscribe(viewportResizeStart, it) }
+        listOfOnViewportResized.values.forEach { EventBus.unsubscribe(viewportResized, it) }
+        listOfOnViewportResizeStartImmediate.values.forEach { EventBus.unsubscribe(viewportResizeStartImmediate, it) }
+        listOfTappedHandlers.values.forEach { EventBus.unsubscribe(viewportTappedEventId, it) }
+        listOfPinchGestureHandlers.values.forEach { EventBus.unsubscribe(pinchGestureId, it) }
+        listOfHighlightSelectedHandlers.values.forEach { EventBus.unsubscribe(highlightSelectedEventId, it) }
+        listOfSelectionChangingHandlers.values.forEach { EventBus.unsubscribe(selectionChanging, it) }
+        listOfSelectionChangedHandlers.values.forEach { EventBus.unsubscribe(selectionChangedEventId, it) }
         relay.webView.removeJavascriptInterface("JalbeTix_Core_WebviewRelay_imports")
         webView.destroy()
         coroutineScope.cancel()
