@@ -39,7 +39,7 @@ data class Publication(
         val tocPositionList = this.tocPositionList ?: return null
 
         // Position might be before the start of the "range" of all ToC Positions
-        var correctedValue = Math.max(position, tocPositionList.first().locations?.position ?: position)
+        var correctedValue = Math.max(position, tocPositionList.firstOrNull()?.locations?.position ?: position)
 
         val locator = resolvePositionInCollection(correctedValue, tocPositionList) ?: return null
         val resolvedRelativePosition = getRelativePosition(correctedValue) ?: return null
