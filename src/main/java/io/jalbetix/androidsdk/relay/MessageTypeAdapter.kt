@@ -11,5 +11,5 @@ class MessageTypeAdapter {
     @FromJson
     fun fromJson(value: Int): MessageType = MessageType.values().first { it.value == value }
     @ToJson
-    fun toJson(messageType: MessageType): Int = messageType.ordinal
+    fun toJson(messageType: MessageType): Int = messageType.value
 }
