@@ -14,8 +14,7 @@ class WireValueTypeAdapter {
 
     @ToJson
     fun toJson(wireValueType: WireType): Int {
-        // Writes the ordinal, not value, so a round trip only keeps the entry when each entry's
-        // value equals its ordinal.
-        return wireValueType.ordinal
+        // Writes value, matching what fromJson reads, so a round trip keeps the entry.
+        return wireValueType.value
     }
 }
