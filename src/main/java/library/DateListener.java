@@ -17,6 +17,9 @@ public final class DateListener implements EndTextElementListener {
 
 	@Override
 	public void end(String arg0) {
+		if (parser.value == null) {
+			return;
+		}
 		// Parses in US locale so digits and separators do not depend on the device locale.
 		try {
 			((MyLibraryItem) parser.value).publishDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(arg0);
