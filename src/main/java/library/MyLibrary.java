@@ -46,7 +46,7 @@ public final class MyLibrary {
   // Set while a sync with the server runs, so a second one is not started (app.main.LibraryCatalogLoader).
   public static volatile boolean syncing = false;
   public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-  public ArrayList<MyLibraryItem> items;
+  public volatile ArrayList<MyLibraryItem> items;
   public final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
   public final ServiceCache catalog;
 
@@ -657,10 +657,6 @@ public final class MyLibrary {
           item.chooseCacheDir();
           item.rowId = MyLibraryItemDbAdapter.insertItem(item);
           item.clearCacheDir();
-          // This adds the item again to the list being looped over, so the loop reaches it a
-          // second time; findByPrefix then finds it in the library and it takes the free-item
-          // branch.
-          outNewItems.add(item);
           lock.writeLock().lock();
           getItems().add(item);
           lock.writeLock().unlock();
@@ -693,10 +689,13 @@ public final class MyLibrary {
             if (found.lastSyncTime > 0) curr.lastSyncTime = found.lastSyncTime;
 
             lock.writeLock().lock();
-            found.removeItem();
-            curr.rowId = MyLibraryItemDbAdapter.insertItem(curr);
-            getItems().add(curr);
-            lock.writeLock().unlock();
+            try {
+              found.removeItem();
+              curr.rowId = MyLibraryItemDbAdapter.insertItem(curr);
+              getItems().add(curr);
+            } finally {
+              lock.writeLock().unlock();
+            }
           }
           hasChanges = true;
         }
