@@ -32,7 +32,7 @@ abstract class LibraryItemDownloader(val item: MyLibraryItem) {
         item.clearListener()
         // Only the queued bit is cleared; the per-file download flags and the readable bits stay
         // as they were.
-        item.state.set(item.state.get() and MyLibraryItem.STATE_DOWNLOADING.inv())
+        item.state.updateAndGet { it and MyLibraryItem.STATE_DOWNLOADING.inv() }
         MyLibraryItemDbAdapter.updateState(item.state.get(), item.rowId)
         stopDownloading()
     }

@@ -729,9 +729,9 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
         val d = downloader
         val item = d.item
         if (reading)
-            item.state.set(item.state.get() or STATE_RECENTLY_READ or STATE_READING)
+            item.state.updateAndGet { it or STATE_RECENTLY_READ or STATE_READING }
         else
-            item.state.set((item.state.get() or STATE_RECENTLY_READ) and STATE_READING.inv())
+            item.state.updateAndGet { (it or STATE_RECENTLY_READ) and STATE_READING.inv() }
         // DownloadItemHolder is emitted only the first time the item is opened.
         if (reading && item.firstOpen) {
             DownloadItemHolder(item).also { ValueRelay.DEFAULT.emit(it) }
@@ -862,7 +862,8 @@ open class MyLibraryItem : Cloneable, ServiceIssue {
     }
 
     val isComplete: Boolean
-        // Requires readable and not queued; a free item is never complete.
+        // Requires readable, queued or not (a finished download keeps its queued bit until it is
+        // stopped); a free item is never complete.
         get() = !isFreeFlag && (state.get() and STATE_READABLE and STATE_DOWNLOADING.inv() != 0)
 
     val thumbnailFile: File
