@@ -275,7 +275,7 @@ open class MyLibraryItemDownloader(@JvmField var item: MyLibraryItem, @JvmField 
         item.state.set(item.state.get() and 0x209.inv())
         val layoutDir = item.layoutDir
         if (layoutDir.exists()) {
-            layoutDir.delete()
+            layoutDir.deleteRecursively()
         }
         val file = File(item.getBaseDir(true), "index")
         if (file.exists()) {
