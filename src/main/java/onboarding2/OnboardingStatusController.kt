@@ -95,7 +95,7 @@ class OnboardingStatusController {
                 sp.edit().putBoolean("is_onboarding_passed", true).apply()
                 updateBannerRotation()
             }
-        } else {
+        } else if (status != OnboardingStatus.UNKNOWN) {
             AppComponent3.current().userSettings.apply {
                 val sp = statePrefs
                 sp.edit().putBoolean("need_show_onboarding", false).apply()
