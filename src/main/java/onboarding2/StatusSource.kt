@@ -27,7 +27,7 @@ class StatusSource {
         fun of(status: OnboardingStatus): Single<JsonElement> {
             val request = ApiRequest(ServiceCursorHelper.currentService(), "onboarding")
             request.errorMessage = JsonObject().apply { addProperty("status", status.value) }.toString()
-            return request.put().retry()
+            return request.put().retry(3)
         }
     }
 }

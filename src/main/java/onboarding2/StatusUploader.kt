@@ -21,11 +21,10 @@ class StatusUploader(private val service: Service?) : (OnboardingStatus) -> Comp
 
         val request = ApiRequest(actualService, "onboarding")
         request.errorMessage = requestBody.toString()
-        // retry() with no limit resubscribes after every failure, so only a success completes
-        // this.
+        // A failure is retried three times, then reaches the subscriber.
         return request
             .put()
-            .retry()
+            .retry(3)
             .ignoreElement()
     }
 }
