@@ -148,7 +148,7 @@ fun CategoriesScreen(
                                                 {
                                                     onAction(
                                                         CatalogAction.OnCategoryClicked(
-                                                            category = it
+                                                            categoryEntity = it
                                                         )
                                                     )
                                                 }
@@ -230,7 +230,7 @@ fun CategoriesScreen(
                         OnGeneralCategoryClick(onAction)
                     },
                     onCloseFilters = remember(onAction) {
-                        { onAction(CatalogAction.OnCloseFilters) }
+                        { onAction(CatalogAction.OnFiltersClosed) }
                     },
                 )
             }

@@ -14,7 +14,7 @@ class OnGeneralCategoryClick(private val onAction: (CatalogAction) -> Unit) :
   override fun invoke(it: CatalogFilterItem): Unit {
     // The category is always sorted by "rank desc" and uses country "0". No country or sorting
     // from the filter item is applied.
-    onAction(CatalogAction.OnCategoryClicked(category = PublicationCategoryEntity(name = it.text, type = PublicationCategoryType.GeneralCategory(id = it.id, params = GeneralCategoryApiParams(
+    onAction(CatalogAction.OnCategoryClicked(categoryEntity = PublicationCategoryEntity(name = it.text, type = PublicationCategoryType.GeneralCategory(id = it.id, params = GeneralCategoryApiParams(
         sorting = "rank desc", country = 0L.toString())))))
   }
 }
