@@ -71,9 +71,9 @@ class PublicationsSearchFragment(args: Bundle) : BaseBindingFragment<FragmentPub
                     binding.searchSearch.hideKeyboard()
                 }
             }
-            // Observed with the fragment as owner, not viewLifecycleOwner, so the observation
-            // outlives a recreated view.
-            results.observe(this@PublicationsSearchFragment, BookmarksCallback::invoke)
+            // Observed with viewLifecycleOwner, so the observation ends with the view and is
+            // registered again when the view is recreated.
+            results.observe(viewLifecycleOwner, BookmarksCallback::invoke)
         }
         val scrollThreshold = resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
         binding.searchPublicationsView.setTopOffset(scrollThreshold)
