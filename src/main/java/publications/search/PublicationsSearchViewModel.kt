@@ -17,8 +17,8 @@ class PublicationsSearchViewModel(
 ) : BaseViewModel<SearchAction, SearchState, PageSliderModule>() {
 
     /**
-     * Holds the thumbnail URL result written by ServiceLoadRunnable and is passed to the results
-     * list.
+     * Holds the last typed query (ServiceLoadRunnable writes its thumbnail URL result here too)
+     * and is passed to the results list.
      */
     var lastQuery: String = ""
     var filter: NewspaperFilter? = null
@@ -124,6 +124,7 @@ class PublicationsSearchViewModel(
             is SearchAction.SearchCharacter -> {
                 action.query.let {
                     // Queries go to the repository relay instead of calling search directly.
+                    lastQuery = it
                     searchRepository.queryRelay.onNext(it)
                 }
 
