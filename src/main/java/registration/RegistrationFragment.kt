@@ -71,7 +71,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(), 
             val title = root.findViewById<View>(R.id.dialog_title)
             ViewUtils.applyTitleStyle(title)
             // The confirm button turns into a full-width "skip" button
-            if (viewModel.isFailed) {
+            if (viewModel.isFailed || arguments?.getBoolean("show_skip_button", false) == true) {
                 root.findViewById<TextView>(R.id.dialog_confirm).apply {
                     text = resources.getText(R.string.onboarding_authorization_skip)
                     (layoutParams as? LinearLayout.LayoutParams)?.let {
