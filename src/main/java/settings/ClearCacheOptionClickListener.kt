@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 
 class ClearCacheOptionClickListener(private val owner: SettingsFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Reads the list's selected position, not the which argument.
-        when ((dialog as AlertDialog).listView.selectedItemPosition) {
+        // Reads the option checked in the list; which is the Delete button's.
+        when ((dialog as AlertDialog).listView.checkedItemPosition) {
             0 -> {
                 // Option 0 wipes the internal and, when present, external cache directories.
                 StorageUtils.appContext.cacheDir.deleteRecursively()

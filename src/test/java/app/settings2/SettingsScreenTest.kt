@@ -4,8 +4,10 @@ import com.evsanor.pressreader.android.oem.AppStart
 import com.evsanor.pressreader.android.oem.AppStart.click
 import com.evsanor.pressreader.android.oem.AppStart.find
 import com.evsanor.pressreader.android.oem.AppStart.openMore
+import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
 import app.di.AppComponent3
 import com.evsanor.nationalpost.android.R
 import org.junit.Assert.assertFalse
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -39,5 +43,20 @@ class SettingsScreenTest {
         click(smartZoom)
         assertFalse(smartZoom.isChecked)
         assertFalse(prefs.getBoolean("smart_zoom", true))
+    }
+
+    /** Settings → Application data management: Clear cache checked, then Delete, empties the cache. */
+    @Test
+    fun clearCacheCheckedThenDeleteEmptiesTheCache() = AppStart.withMain { activity, _ ->
+        val cached = File(activity.cacheDir, "page.tmp").apply { writeText("page") }
+
+        openMore(activity)
+        click(activity.findViewById(R.id.button_settings))
+        click(activity.findViewById(R.id.item_data_management))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val clearCache = find(dialog.listView, "Clear cache")!!
+        dialog.listView.performItemClick(clearCache, 0, dialog.listView.getItemIdAtPosition(0))
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        assertFalse(cached.exists())
     }
 }
