@@ -21,13 +21,15 @@ class DebugCommandClickListener(
             "do screenlock" -> settings.toggleScreenLock()
             "do crash" -> throw RuntimeException()
             "do reset_activation" -> resetActivation()
-            "set" -> {
-                // Only the exact string "set" reaches here, so splitting yields one part and
-                // indexing parts[1] throws.
+            command.takeIf { it.startsWith("set ") } -> {
+                // Commands of the form "set <key> <value>" reach here; a missing key or value
+                // sets nothing.
                 val parts = Regex("\\s+").split(command, 0).toTypedArray()
                 // The subscription_country key is routed to the language setter rather than the
                 // generic setValue.
-                if (parts[1] == "subscription_country") {
+                if (parts.size < 3) {
+                    // Nothing to set without both a key and a value.
+                } else if (parts[1] == "subscription_country") {
                     settings.setSubscriptionCountry(parts[2])
                 } else {
                     settings.setPreference(parts[1], parts[2])
