@@ -373,8 +373,8 @@ class SettingsFragment : BaseBindingFragment<SettingsScreenBinding>() {
             updateStoragePathDescription()
             itemStoragePath.setItemClickListener {
                 activity?.let { activity ->
-                    // Only one entry is kept per selection state
-                    val items = settingsStorageHelper.getStorageItems().distinctBy { it.selected }
+                    // Every storage location is listed, selected or not
+                    val items = settingsStorageHelper.getStorageItems().toList()
                     // The same adapter instance is given to ActionClickListener2, so the clicked
                     // position resolves against these items.
                     val adapter = StorageListAdapter(activity)
