@@ -76,6 +76,7 @@ class CommentsRepository(
                 result = request.get()
                     .map(ServiceJsonMapper(2, service)) as Single<CommentsThread>
             } else {
+                result = Single.fromCallable {
                 val topic = CommentsThread()
                 topic.service = service
                 topic.topLevelComments = ArrayList()
@@ -139,7 +140,8 @@ class CommentsRepository(
                         topic.collectReplies(v)
                     }
                 }
-                result = Single.just(topic).subscribeOn(Schedulers.io())
+                topic
+                }.subscribeOn(Schedulers.io())
             }
             return result
         }
