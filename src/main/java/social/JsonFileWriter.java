@@ -34,8 +34,11 @@ public final class JsonFileWriter implements Consumer {
             // Mode 0 truncates any existing file, so each write replaces earlier content.
             fos = AppComponent3.current().appContext.openFileOutput(this.fileName, 0);
             // Uses the platform default charset for the bytes.
-            fos.write(it.toString().getBytes());
-            fos.close();
+            try {
+                fos.write(it.toString().getBytes());
+            } finally {
+                fos.close();
+            }
         }
     }
 }
