@@ -21,8 +21,8 @@ internal class ArticlePlayer(
     internal val handler: Handler
 ) : PlaybackEngine, OnCompletionListener, OnPreparedListener, OnBufferingUpdateListener {
     /**
-     * Runs for up to 16 s and ticks every 500 ms. It stops a long old-layout track once playback
-     * reaches 15000 ms, so playback is capped at 15 s.
+     * Runs in 16 s spans, renewed while playback goes on, and ticks every 500 ms. It stops a long
+     * old-layout track once playback reaches 15000 ms, so playback is capped at 15 s.
      */
     val progressTimer = object : CountDownTimer(16000, 500) {
         override fun onTick(l: Long) {
@@ -34,7 +34,9 @@ internal class ArticlePlayer(
                 mediaPlayer?.let { onCompletion(it) }
             }
         }
-        override fun onFinish() {}
+        override fun onFinish() {
+            if (isRunning()) this.start()
+        }
     }
 
     var observer: PlaybackObserver? = null
