@@ -188,6 +188,7 @@ class TextToSpeechEngine(
 
         val session = engine.session
         if (session != null) {
+            index = session.currentIndex
             val model = session.model
             if (model != null) {
                 val ratios = model.averagedRatios
@@ -260,10 +261,10 @@ class TextToSpeechEngine(
                             postSeekDuration = estimated - session.pauseMillis
                         }
 
-                        if (session.currentIndex + seekOffset > 0 && Math.abs(position - (elapsed - preSeekDuration)) < Math.abs(
+                        if (seekOffset < 0 && Math.abs(position - (elapsed - preSeekDuration)) < Math.abs(
                                 position - (elapsed - postSeekDuration)
                             )) {
-                            seekOffset--
+                            seekOffset++
                         }
 
                         index = session.currentIndex + seekOffset
@@ -275,7 +276,7 @@ class TextToSpeechEngine(
             index = 0
         }
 
-        // If there is no model or no ratios, the index stays -1.
+        // If there is no model or no ratios, the index stays at the session's current index.
         engine.currentIndex = index
 
         if (session != null) {
