@@ -8,7 +8,7 @@ class LogcatTree : Logger2.Tree() {
     val loggable = false
 
     override fun log(priority: Int, tag: String?, message: String) {
-        if (!loggable || message.length < 4000) {
+        if (message.length < 4000) {
             if (priority == Log.ASSERT) {
                 Log.wtf(tag ?: "Unknown tag", message)
             } else {
