@@ -76,9 +76,10 @@ public final class MultipartUploader {
         // Each part starts with two dashes, the boundary and CRLF.
         printWriter.append((CharSequence) "--").append((CharSequence) this.boundary).append("\r\n");
         printWriter.append((CharSequence) "Content-Disposition: form-data; name=\"").append((CharSequence) fieldName).append((CharSequence) "\"; filename=\"").append((CharSequence) fileName).append((CharSequence) "\"").append("\r\n");
-        // guessContentTypeFromName can return null for unknown extensions; the writer then appends
-        // the text "null".
-        printWriter.append((CharSequence) "Content-Type: ").append((CharSequence) URLConnection.guessContentTypeFromName(fileName)).append("\r\n");
+        // guessContentTypeFromName can return null for unknown extensions; a generic binary type
+        // is sent then.
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        printWriter.append((CharSequence) "Content-Type: ").append((CharSequence) (contentType != null ? contentType : "application/octet-stream")).append("\r\n");
         printWriter.append((CharSequence) "Content-Transfer-Encoding: binary").append("\r\n");
         printWriter.append("\r\n");
         // The writer must flush before raw bytes go on the stream, or the part headers would come
@@ -106,6 +107,7 @@ public final class MultipartUploader {
             this.outputStream.flush();
         } catch (Exception e) {
             timber.log.Timber.e(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         // Every part except the last needs this CRLF before the next boundary.
         if (appendLineBreak) {
