@@ -82,8 +82,9 @@ public final class IoUtils {
     /** Copies the file; with append the bytes are added to the end of an existing target. */
     public static void copyFile(File from, File to, boolean append) throws IOException {
         InputStream in = new java.io.FileInputStream(from);
-        OutputStream out = new FileOutputStream(to, append);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(to, append);
             copy(in, out);
         } finally {
             closeQuietly(out);
