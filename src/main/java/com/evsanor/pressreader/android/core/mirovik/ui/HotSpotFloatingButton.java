@@ -84,12 +84,14 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         LibraryItem result = AppComponent3.current().getSearchProvider().getCurrentResult();
         updateMiroVik(new Pair<>(result, false));
 
-        // The search provider is subscribed only when the disposables were disposed, i.e. after a
-        // previous detach.
+        // After a previous detach (the disposables disposed), the network subscription and the
+        // lifecycle callbacks are set up again; the search provider is subscribed on every attach.
         if (disposables.isDisposed()) {
             disposables = new CompositeDisposable();
-            disposables.add(AppComponent3.current().getSearchProvider().subscribe(sessionListener));
+            disposables.add(NetworkUtils.subscribeToNetwork(new HotSpotTask(4, this)));
+            ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
+        disposables.add(AppComponent3.current().getSearchProvider().subscribe(sessionListener));
     }
 
     @Override
@@ -110,11 +112,11 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     /**
-     * Hidden when the setting says so, when the pair is null, when the item's state is 0 or when
-     * offline; otherwise the icon is tinted and shown.
+     * Hidden when the setting says so, when the pair or its item is null, when the item's state is
+     * 0 or when offline; otherwise the icon is tinted and shown.
      */
     public final void updateMiroVik(@Nullable Pair<LibraryItem, Boolean> pair) {
-        if (!AppComponent3.current().getAppConfiguration().getHotspots().getEnabled() || pair == null || pair.first.state == 0 || !NetworkUtils.isNetworkConnected()) {
+        if (!AppComponent3.current().getAppConfiguration().getHotspots().getEnabled() || pair == null || pair.first == null || pair.first.state == 0 || !NetworkUtils.isNetworkConnected()) {
             hide();
         } else {
             HotspotManager hotspotManager = AppComponent3.current().getSearchProvider();
