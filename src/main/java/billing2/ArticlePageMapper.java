@@ -39,7 +39,7 @@ public final class ArticlePageMapper implements io.reactivex.functions.Function 
                     // An empty Articles array marks the feed fully loaded and yields a single
                     // divider.
                     if (items.size() == 0) {
-                        feed.hasMore = true;
+                        feed.endReached = true;
                         ArrayList<ListItem> result = new ArrayList<>();
                         result.add(new DividerItem());
                         return io.reactivex.Single.just(result);

@@ -64,7 +64,7 @@ abstract class ArticleListLoader(open var service: Service) {
 
     abstract fun getSourceType(): String
 
-    abstract fun hasMore(): Boolean
+    abstract fun isEndReached(): Boolean
 
     open fun onStart() {
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
  */
 public abstract class BaseFeedLoader extends ArticleListLoader {
 
-    public boolean hasMore;
+    public boolean endReached;
     public String pageToken;
 
     public BaseFeedLoader(Service service) {
@@ -16,8 +16,8 @@ public abstract class BaseFeedLoader extends ArticleListLoader {
     }
 
     @Override
-    public final boolean hasMore() {
-        return hasMore;
+    public final boolean isEndReached() {
+        return endReached;
     }
 
     @Override

@@ -53,7 +53,7 @@ open class BookmarksFeed(service: Service,
   /**
    * Returns endReached as it stands, so it becomes true only once an empty page has been parsed.
    */
-  override fun hasMore() = endReached
+  override fun isEndReached() = endReached
   /**
    * Only the token is cleared; endReached stays as it was.
    */

@@ -85,9 +85,9 @@ class CachedFeed<T : ArticleListLoader>(val provider: T, val cacheFileName: Stri
     }
 
   /**
-   * Offline, more pages are reported while a cache exists; online, the provider decides.
+   * Offline, the end is reported while a cache exists; online, the provider decides.
    */
-  override fun hasMore() = (!NetworkUtils.isNetworkConnected() && hasCache) || provider.hasMore()
+  override fun isEndReached() = (!NetworkUtils.isNetworkConnected() && hasCache) || provider.isEndReached()
   override fun getSourceType(): String = provider.getSourceType()
 
   // Offline: the articles saved for this feed are read back from the database.

@@ -5,11 +5,11 @@ import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Observable
 
 /**
- * A loader with no items. hasMore() still returns true, so callers do not take it as finished.
+ * A loader with no items. isEndReached() returns true, so callers take it as finished.
  */
 class EmptyArticleListLoader(service: Service) : ArticleListLoader(service) {
 
-    override fun hasMore(): Boolean {
+    override fun isEndReached(): Boolean {
         return true
     }
 

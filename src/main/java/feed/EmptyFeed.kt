@@ -10,9 +10,9 @@ class EmptyFeed(data: Service) : ArticleListLoader(data) {
 
   override fun source(): Observable<List<ListItem>> = Observable.just(items)
   /**
-   * Always reports more pages; load only gives back the data already held.
+   * Always reports the end reached; load only gives back the data already held.
    */
-  override fun hasMore() = true
+  override fun isEndReached() = true
   override fun reset() = Unit
   override fun getSourceType() = ""
 

@@ -25,10 +25,10 @@ public final class HomeFeedParser implements Function<JsonElement, Single<List<L
 
         Single<List<ListItem>> result;
 
-        // A JSON null body yields an empty page rather than an error, and still marks more pages
-        // as available.
+        // A JSON null body yields an empty page rather than an error, and still marks the end as
+        // reached.
         if (response.isJsonNull()) {
-            feed.hasMore = true;
+            feed.endReached = true;
             result = Single.just(new ArrayList<>());
         }
         else {
@@ -38,7 +38,7 @@ public final class HomeFeedParser implements Function<JsonElement, Single<List<L
 
                 // An empty items array means the end of this page run; offset stays unchanged.
                 if (itemsArray.size() == 0) {
-                    feed.hasMore = true;
+                    feed.endReached = true;
 
                     // add a divider item unless the list already ends with one
                     ArrayList<ListItem> items = new ArrayList<>();
@@ -59,9 +59,9 @@ public final class HomeFeedParser implements Function<JsonElement, Single<List<L
                     result = feed.fetchArticles(itemsArray, feed.getRequestParams());
                 }
             } else {
-                // A body without an items array becomes an IOException error, while hasMore is
+                // A body without an items array becomes an IOException error, while endReached is
                 // still set to true.
-                feed.hasMore = true;
+                feed.endReached = true;
                 result = Single.error(new IOException("Something went wrong"));
             }
         }

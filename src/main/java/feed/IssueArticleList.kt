@@ -25,7 +25,7 @@ import java.util.LinkedList
 import java.util.Locale
 
 /**
- * hasMore() returns loaded, so it is true only after a successful load and false again after
+ * isEndReached() returns loaded, so it is true only after a successful load and false again after
  * reset().
  */
 @SuppressLint("CheckResult")
@@ -62,7 +62,7 @@ class IssueArticleList constructor(service: Service, val libraryItem: MyLibraryI
     val issue: IssueLayout
         get() = issueLayout
 
-    override fun hasMore(): Boolean {
+    override fun isEndReached(): Boolean {
         return loaded
     }
 

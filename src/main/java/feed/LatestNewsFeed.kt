@@ -36,7 +36,7 @@ class LatestNewsFeed(service: Service) : ArticleListLoader(service) {
   /**
    * Returns endReached itself, which becomes true only after an empty page.
    */
-  override fun hasMore() = endReached
+  override fun isEndReached() = endReached
 
   override fun reset() {
     // Both the end flag and the token are cleared, so loading starts again from the first page.

@@ -16,7 +16,7 @@ import io.reactivex.functions.Function;
 /**
  * Maps one page of a social profile's feed to list items. The page has the feed's shape (the home
  * feed's too): "items", and "meta" with "lastToken", the token of the next page forwards. An empty
- * page marks the end (the loaders' hasMore flag) and yields a divider.
+ * page marks the end (the loaders' endReached flag) and yields a divider.
  */
 public final class ProfileFeedPageParser implements Function<JsonElement, Single<List<ListItem>>> {
 
@@ -34,7 +34,7 @@ public final class ProfileFeedPageParser implements Function<JsonElement, Single
         }
         JsonArray items = root.getAsJsonArray("items");
         if (items.size() == 0) {
-            feed.hasMore = true;
+            feed.endReached = true;
             List<ListItem> divider = new ArrayList<>();
             divider.add(new DividerItem());
             return Single.just(divider);

@@ -19,7 +19,7 @@ class SearchArticleList(service: Service, val searchQuery: SearchQuery) : Articl
     var offset: Int = 0
     var hasMoreResults: Boolean = false
 
-    override fun hasMore(): Boolean {
+    override fun isEndReached(): Boolean {
         return this.hasMoreResults
     }
 

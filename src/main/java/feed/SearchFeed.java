@@ -64,8 +64,8 @@ public final class SearchFeed extends ArticleListLoader {
     }
 
     @Override
-    public final boolean hasMore() {
-        // More pages are reported only after a refresh has been flagged.
+    public final boolean isEndReached() {
+        // The end is reported only after a refresh has been flagged.
         return refreshed;
     }
 

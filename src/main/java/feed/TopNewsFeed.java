@@ -65,7 +65,7 @@ public final class TopNewsFeed extends SectionFeedBase {
     }
 
     @Override
-    public final boolean hasMore() {
+    public final boolean isEndReached() {
         // True offline while hasMore is set, or whenever forceRefresh is set; && binds tighter
         // than ||.
         return !NetworkUtils.isNetworkConnected() && hasMore || forceRefresh;

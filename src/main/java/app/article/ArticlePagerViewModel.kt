@@ -84,9 +84,9 @@ class ArticlePagerViewModel(
                 // Loading starts within the last three items, e.g. index 7 of 10; the flag blocks
                 // overlapping requests.
                 if( currentIndex >= articles.size -3 && !isLoadingMore) {
-                    val hasMore = provider.hasMore()
-                    // A load starts only when hasMore returns false.
-                    if (!hasMore){
+                    val endReached = provider.isEndReached()
+                    // A load starts only when endReached is false.
+                    if (!endReached){
                         isLoadingMore = true
                         val request = provider.load()
                         val loadObserver = request.subscribe(

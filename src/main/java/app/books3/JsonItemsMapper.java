@@ -36,7 +36,7 @@ public final class JsonItemsMapper implements Function {
                     if (itemsElement.isJsonArray()) {
                         JsonArray items = itemsElement.getAsJsonArray();
                         if (items.size() == 0) {
-                            loader.hasMore = true;
+                            loader.endReached = true;
                             ArrayList<Object> list = new ArrayList<>();
                             list.add(new DividerItem());
                             return Single.just(list);

@@ -32,17 +32,17 @@ public final class AppendResultConsumer implements Consumer {
             articleAdapter.clearItems();
             articleAdapter.notifyDataSetChanged();
         }
-        // Only the case of an empty first page with no more pages skips this branch and falls
+        // Only the case of an empty first page, end not reached, skips this branch and falls
         // through to the empty view.
-        if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.getFeedSource().hasMore()) {
+        if (!articleAdapter.isFirstPage() || list.size() != 0 || articleAdapter.getFeedSource().isEndReached()) {
             // A refresh (clear) put no loading row in (ArticleAdapter.loadPage), and its rows are gone.
             if (!clear) articleAdapter.removeLoadingItem();
             articleAdapter.setStarted(false);
             LinkedList linkedList = articleAdapter.items;
             ListItem listItem = articleAdapter.getTrackingSource();
-            // Rows are appended unless a placeholder exists, more pages remain and the loader's
+            // Rows are appended unless a placeholder exists, the end is reached and the loader's
             // first item is empty or has type 6; then only the placeholder row is added.
-            if (listItem == null || !articleAdapter.getFeedSource().hasMore() || (articleAdapter.getFeedSource().getItems().size() != 0 && ((ListItem) articleAdapter.getFeedSource().getItems().get(0)).getType() != 6)) {
+            if (listItem == null || !articleAdapter.getFeedSource().isEndReached() || (articleAdapter.getFeedSource().getItems().size() != 0 && ((ListItem) articleAdapter.getFeedSource().getItems().get(0)).getType() != 6)) {
                 linkedList.addAll(list);
                 int size = list.size();
                 // The start is the old size, e.g. 10 existing rows plus 5 new ones give start 10

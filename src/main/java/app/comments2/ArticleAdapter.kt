@@ -170,7 +170,7 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
         if (hasLoadingItem()) {
             removeLoadingItem()
         }
-        if (pageSize < 0 && feedSource.hasMore().not()) {
+        if (pageSize < 0 && feedSource.isEndReached().not()) {
             items.add(FooterItemHolder(null))
             notifyItemInserted(items.size - 1)
         }
@@ -494,8 +494,8 @@ open class ArticleAdapter : PagingAdapter<BaseViewHolder> {
     @Synchronized
     fun loadPage(append: Boolean, refreshing: Boolean) {
         // && binds tighter than ||, so an append always loads; otherwise a load runs only while
-        // not started and the source reports no more items.
-        if (!started && !feedSource.hasMore() || append) {
+        // not started and the source's end is not reached.
+        if (!started && !feedSource.isEndReached() || append) {
             // A refresh neither marks the adapter started nor adds a loading row, so the current
             // rows stay on screen until results arrive.
             if (!refreshing) {

@@ -101,7 +101,7 @@ class SectionHeaderFragment : FlowFragment() {
             // A reused feed restarts from its first page so the new list does not resume
             // mid-stream.
             offset = 0
-            hasMore = true
+            endReached = true
         } ?: CategoryFeed(
                 service,
                 section,

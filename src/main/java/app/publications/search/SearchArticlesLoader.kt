@@ -58,7 +58,7 @@ class SearchArticlesLoader(
     }
     override fun getItems(): List<ListItem> = currentItems() ?: arrayListOf()
     override fun getSourceType(): String = "search_article_list"
-    override fun hasMore(): Boolean = exhausted
+    override fun isEndReached(): Boolean = exhausted
 
     /**
      * Falls back to null when the view model, source, value or data is missing.
