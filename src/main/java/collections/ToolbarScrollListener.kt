@@ -4,7 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
 import app.support.getTopScrollFraction
-import app.support.resolveDimen
+import app.support.resolveColor
 import android.animation.ArgbEvaluator
 
 import com.evsanor.nationalpost.android.R
@@ -28,8 +28,8 @@ class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrol
         toolbar.setBackgroundColor(
             ArgbEvaluator().evaluate(
                 f,
-                recyclerView.context.resolveDimen(R.color.colorSecondary),
-                recyclerView.context.resolveDimen(R.color.colorSecondaryVariant)
+                recyclerView.context.resolveColor(R.color.colorSecondary),
+                recyclerView.context.resolveColor(R.color.colorSecondaryVariant)
             ) as Int
         )
     }

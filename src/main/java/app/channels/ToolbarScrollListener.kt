@@ -7,7 +7,7 @@ import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.evsanor.nationalpost.android.R
 
 import app.support.getTopScrollFraction
-import app.support.resolveDimen
+import app.support.resolveColor
 
 class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -24,7 +24,7 @@ class ToolbarScrollListener(private val toolbar: Toolbar) : RecyclerView.OnScrol
         // A fraction of 0 gives the base colour and 1 gives the scrolled colour, with blends in
         // between.
         val color = ArgbEvaluatorCompat.getInstance().evaluate(
-            overScrollFraction, context.resolveDimen(R.color.toolbar_bg), context.resolveDimen(R.color.toolbar_bg_scrolled)
+            overScrollFraction, context.resolveColor(R.color.toolbar_bg), context.resolveColor(R.color.toolbar_bg_scrolled)
         )
         toolbar.setBackgroundColor(color)
     }

@@ -39,7 +39,7 @@ import app.mylibrary.OpenNewspaperHelper
 import app.context.NavigationBarController
 import app.pagepreview.LayoutSize
 import app.support.getTopScrollFraction
-import app.support.resolveDimen
+import app.support.resolveColor
 import app.view.setupRootView
 import dimens.DeviceUtils
 import pelridor.ArticleListener
@@ -349,8 +349,8 @@ open class CollectionsBaseFragment : BaseController(), ArticleListener {
             val fraction = if (recyclerView.itemAnimator?.isRunning == true) 0f else recyclerView.getTopScrollFraction(toolbar.height)
             // Get colors for evaluation
             val context = recyclerView.context
-            val from = context.resolveDimen(R.color.colorSecondary)
-            val to = context.resolveDimen(R.color.colorSecondaryVariant)
+            val from = context.resolveColor(R.color.colorSecondary)
+            val to = context.resolveColor(R.color.colorSecondaryVariant)
 
             // And finally set new evaluated background color
             toolbar.setBackgroundColor(ArgbEvaluator().evaluate(fraction, from, to) as Int)

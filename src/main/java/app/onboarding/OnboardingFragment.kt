@@ -43,7 +43,7 @@ import app.publications.ReloadSectionsOnSubscribe
 import app.publications.ReloadSectionsOnUnsubscribe
 import app.publications.ServiceActiveHandler
 import app.subscriptions.ConsumerDispatch
-import app.support.resolveDimen
+import app.support.resolveColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.appbar.AppBarLayout
@@ -277,7 +277,7 @@ class OnboardingFragment : BaseController() {
      */
     fun updateToolbarColors(fraction: Float) {
         if (activity == null) return
-        val primaryColor = activity!!.resolveDimen(R.color.colorSecondary)
+        val primaryColor = activity!!.resolveColor(R.color.colorSecondary)
         val primaryTitleColor = FeedThemeColors.resolveColor(
             activity!!,
             android.R.attr.textColorPrimary,

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 
 /**
- * Resolves the colour resource attr with this context.
+ * Resolves the colour resource colorRes with this context.
  */
-fun Context.resolveDimen(attr: Int): Int = ContextCompat.getColor(this, attr)
+fun Context.resolveColor(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 fun Context.layoutInflater(): LayoutInflater = LayoutInflater.from(this)
