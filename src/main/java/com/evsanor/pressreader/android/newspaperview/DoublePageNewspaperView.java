@@ -280,7 +280,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
                 // Double taps outside the drawn pages are ignored unless the spread overflows the
                 // view.
-                if (!currentSpread.isScrollable(ev.getX())) {
+                if (!currentSpread.isOnPages(ev.getX())) {
                     return false;
                 }
 
@@ -315,7 +315,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if (currentPage != null && isInputAllowed() && isShown() && isIdle()) {
             float centreTop = pageHeightOf(currentPage, zoom);
 
-            if (!currentSpread.isScrollable(e.getX())) {
+            if (!currentSpread.isOnPages(e.getX())) {
                 return;
             }
 
@@ -889,10 +889,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public final boolean isScrollable(float x) {
+        public final boolean isOnPages(float x) {
             DoublePageNewspaperView oview = DoublePageNewspaperView.this;
-            boolean scrollable = isOverflowing(oview.zoom);
-            if (scrollable) {
+            boolean onPages = isOverflowing(oview.zoom);
+            if (onPages) {
                 return true;
             }
             // Left edge of the drawn pages: the pinned position for one-sided spreads, or the
@@ -902,9 +902,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (x > edge - EDGE_MARGIN) {
                 int leftPageWidth = (int) (leftSide.page != null ? leftSide.page.size.toRectF(oview.zoom).width() : 0);
                 int rightPageWidth = (int) (rightSide.page != null ? rightSide.page.size.toRectF(oview.zoom).width() : 0);
-                scrollable = x < leftPageWidth + rightPageWidth + edge + EDGE_MARGIN;
+                onPages = x < leftPageWidth + rightPageWidth + edge + EDGE_MARGIN;
             }
-            return scrollable;
+            return onPages;
         }
 
         @Override

@@ -42,9 +42,9 @@ public interface PageBox {
 	boolean isOverflowing(float zoom);
 
 	/**
-	 * Tells if page is scrollable in given view transform state
+	 * Tells if the view x given falls on the box's pages; any x does while they overflow the view
 	 */
-	boolean isScrollable(float zoom);
+	boolean isOnPages(float x);
 
 	/**
 	 * Tells if last page
@@ -196,8 +196,8 @@ public interface PageBox {
 		updateFitScale();
 	}
 
-	/** The view x given falls on the box's pages, same as {@link PageBox#isScrollable(float)}. */
+	/** The view x given falls on the box's pages, same as {@link PageBox#isOnPages(float)}. */
 	default boolean containsX(float x) {
-		return isScrollable(x);
+		return isOnPages(x);
 	}
 }

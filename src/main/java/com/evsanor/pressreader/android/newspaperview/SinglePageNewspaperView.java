@@ -527,7 +527,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 		}
 
 		@Override
-		public boolean isScrollable(float zoom) {
+		public boolean isOnPages(float x) {
 			return true;
 		}
 
