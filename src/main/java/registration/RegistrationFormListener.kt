@@ -152,7 +152,7 @@ class RegistrationFormListener(val fragment: RegistrationFragment):
                     var errorResId = fillType.errorCode
 
                     // check empty required fields
-                    if (fillType.optional) {
+                    if (fillType.required) {
                         // check visible fields
                         (root.findViewById<View>(id) as? EditText
                                 ?: (root.findViewById<View>(id) as LabeledEditTextLayout).textView).run {

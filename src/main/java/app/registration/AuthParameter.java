@@ -9,7 +9,7 @@ import org.w3c.dom.Element;
 
 public class AuthParameter {
     public int errorCode;
-    public boolean optional;
+    public boolean required;
     public String xmlId;
     public String defaultValue = null;
     /**
@@ -33,7 +33,7 @@ public class AuthParameter {
         boolean parseBoolean2 = Boolean.parseBoolean(element.getAttribute("billing_info"));
         int resourceId = DateFormats.getResourceId(AppComponent3.current().appContext, "id", attribute);
         int resourceId2 = DateFormats.getResourceId(AppComponent3.current().appContext, "string", attribute3);
-        this.optional = !parseBoolean;
+        this.required = !parseBoolean;
         int resourceId3 = DateFormats.getResourceId(AppComponent3.current().appContext, "id", attribute2);
         if (!element.hasAttribute("billing_info")) {
             // scans the payment field ids; the result is not used
@@ -57,7 +57,7 @@ public class AuthParameter {
             this.defaultValue = attribute4;
         }
         // Only logs; the parameter is still built with errorCode 0.
-        if (this.optional && this.errorCode == 0) {
+        if (this.required && this.errorCode == 0) {
             String message = "Unknown error code for " + this.xmlId;
             Logger2.Tree logger = Logger2.tree;
             logger.tag("RegistrationFieldData");
