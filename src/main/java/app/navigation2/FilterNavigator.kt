@@ -8,7 +8,7 @@ import java.util.Locale
 
 object FilterNavigator {
 
-    fun openFilteredPath(activity: FragmentActivity, filter: NewspaperFilter?, filterKey: String?) {
+    fun trackFilteredPath(activity: FragmentActivity, filter: NewspaperFilter?, filterKey: String?) {
         val path = StringBuilder()
 
         // Uses the filter path when it has one and falls back to the title otherwise.
@@ -28,7 +28,7 @@ object FilterNavigator {
             path.append("/filter=").append(filterKey.toString())
         }
 
-        // With neither a name nor a key, this navigates to the root "/".
+        // With neither a name nor a key, this reports the root "/".
         if (path.isEmpty()) {
             path.append("/")
         }

@@ -328,7 +328,7 @@ class PublicationsHomeFragment : PublicationsFragment(), ActivityResultHandler {
         }
         
         activity?.let {
-            FilterNavigator.openFilteredPath(it, null, null)
+            FilterNavigator.trackFilteredPath(it, null, null)
         }
 
         if (appConfig.webBanner.isEnabled) {

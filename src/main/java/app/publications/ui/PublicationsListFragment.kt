@@ -82,7 +82,7 @@ class PublicationsListFragment : PublicationsFragment() {
             list.addAll(0, state.data?.items ?: listOf<HubItemView<*>>())
 
             listView?.loadItems(list , viewModel.listTitle, viewModel.searchRepository.currentFilter.mode)
-            FilterNavigator.openFilteredPath(requireActivity(), viewModel.searchRepository.currentFilter, null)
+            FilterNavigator.trackFilteredPath(requireActivity(), viewModel.searchRepository.currentFilter, null)
 
             // The popup only appears when nothing at all would be shown and the caller asked for
             // it. It cannot be cancelled, so the user must press the button.

@@ -85,9 +85,9 @@ class BooksCatalogFragment : PublicationsFragment() {
 
         val view = inflater.inflate(R.layout.books_catalog, container, false)
 
-        // Runs on each onCreateView, opening the default books filter path before the view is
+        // Runs on each onCreateView, reporting the default books filter path before the view is
         // returned.
-        FilterNavigator.openFilteredPath(requireActivity(), createBooksFilter(), null)
+        FilterNavigator.trackFilteredPath(requireActivity(), createBooksFilter(), null)
 
         // Books list item handler
         val booksListItemHandler = BooksListItemHandler(this)
