@@ -38,13 +38,13 @@ public interface PlayerEvent {
     }
 
     /**
-     * The seek target, in milliseconds.
+     * The seek target: the index of the queue (contents) item picked.
      */
     final class SeekEvent implements PlayerEvent {
-        public final int positionMillis;
+        public final int queueIndex;
 
-        public SeekEvent(int positionMillis) {
-            this.positionMillis = positionMillis;
+        public SeekEvent(int queueIndex) {
+            this.queueIndex = queueIndex;
         }
     }
 

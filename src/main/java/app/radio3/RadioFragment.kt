@@ -155,7 +155,7 @@ class RadioFragment : BaseController() {
             is PlayerEvent.RewindEvent -> controls?.rewind()
             is PlayerEvent.ForwardEvent -> controls?.fastForward()
             is PlayerEvent.ReplayEvent -> controls?.seekTo(0)
-            is PlayerEvent.SeekEvent -> controls?.skipToQueueItem(event.positionMillis.toLong())
+            is PlayerEvent.SeekEvent -> controls?.skipToQueueItem(event.queueIndex.toLong())
             is PlayerEvent.ProgressEvent -> controls?.seekTo(event.positionMillis.toLong())
             is PlayerEvent.CloseEvent -> {
                 controls?.stop()
