@@ -255,7 +255,7 @@ interface AnalyticsTracker {
     fun trackInterestsDestinationSelected() {}
     fun trackBooksDestinationSelected() {}
     /** A search result cell was bound (false while it shows). */
-    fun setEnabled(enabled: Boolean) {}
+    fun onSearchResultBound(enabled: Boolean) {}
     /** A catalog newspaper cell was bound. */
     fun setUpdated(updated: Boolean) {}
     /** A search suggestion was picked from the autocomplete list. */

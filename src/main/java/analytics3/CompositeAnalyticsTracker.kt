@@ -475,8 +475,8 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackBooksDestinationSelected() }
     }
 
-    override fun setEnabled(enabled: Boolean) {
-        trackers.forEach { it.setEnabled(enabled) }
+    override fun onSearchResultBound(enabled: Boolean) {
+        trackers.forEach { it.onSearchResultBound(enabled) }
     }
 
     override fun setUpdated(updated: Boolean) {

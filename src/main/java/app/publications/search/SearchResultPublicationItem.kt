@@ -38,8 +38,8 @@ class SearchResultPublicationItem(
         selected: Boolean
     ) {
         super.bindView(context, view, selected)
-        // Runs after super.bindItem, so event storage is left disabled once any search result is
-        // bound. Nothing here enables it again.
-        AppComponent3.instance().eventStorage.setEnabled(false)
+        // Runs after super.bindItem, so the event storage hears of every search result that is
+        // bound.
+        AppComponent3.instance().eventStorage.onSearchResultBound(false)
     }
 }
