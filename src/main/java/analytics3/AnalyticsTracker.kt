@@ -257,7 +257,7 @@ interface AnalyticsTracker {
     /** A search result cell was bound (false while it shows). */
     fun onSearchResultBound(enabled: Boolean) {}
     /** A catalog newspaper cell was bound. */
-    fun setUpdated(updated: Boolean) {}
+    fun onCatalogCellBound(updated: Boolean) {}
     /** A search suggestion was picked from the autocomplete list. */
     fun reportSuggestionSelected() {}
     /** The order screen's buy or subscribe button was tapped (its tag). */

@@ -479,8 +479,8 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.onSearchResultBound(enabled) }
     }
 
-    override fun setUpdated(updated: Boolean) {
-        trackers.forEach { it.setUpdated(updated) }
+    override fun onCatalogCellBound(updated: Boolean) {
+        trackers.forEach { it.onCatalogCellBound(updated) }
     }
 
     override fun reportSuggestionSelected() {

@@ -22,8 +22,8 @@ class NewspaperCatalogItem(
 
     override fun bindView(context: Context, view: View, animate: Boolean) {
         super.bindView(context, view, animate)
-        // Marks the event storage as updated on every bind, after the base thumbnail has bound, so
+        // Reports to the event storage on every bind, after the base thumbnail has bound, so
         // scrolling a list fires it once per bound item.
-        AppComponent3.current().eventStorage.setUpdated(true)
+        AppComponent3.current().eventStorage.onCatalogCellBound(true)
     }
 }
