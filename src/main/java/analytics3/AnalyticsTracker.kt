@@ -227,7 +227,7 @@ interface AnalyticsTracker {
     /** The sign-in was opened again from the splash (its retry before sign-in). */
     fun trackAuthorization(context: Activity) {}
     /** A catalog page was opened by its path (a filtered page: lowercased, at most 100 characters). */
-    fun navigate(context: FragmentActivity, path: String) {}
+    fun onCatalogPathOpened(context: FragmentActivity, path: String) {}
     /** An article was saved to read later or removed from it. */
     fun updateArticle(article: Article) {}
     /** The translation's target language was changed (the source and the chosen language's codes). */

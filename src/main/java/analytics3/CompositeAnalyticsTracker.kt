@@ -404,8 +404,8 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.trackAuthorization(context) }
     }
 
-    override fun navigate(context: FragmentActivity, path: String) {
-        trackers.forEach { it.navigate(context, path) }
+    override fun onCatalogPathOpened(context: FragmentActivity, path: String) {
+        trackers.forEach { it.onCatalogPathOpened(context, path) }
     }
 
     override fun updateArticle(article: Article) {

@@ -37,6 +37,6 @@ object FilterNavigator {
         val lowerPath = path.toString().lowercase(Locale.US)
         // The destination is capped at 100 characters after lowercasing.
         val linkDestination = lowerPath.substring(0, minOf(100, lowerPath.length))
-        AppComponent.current().eventStorage.navigate(activity, linkDestination)
+        AppComponent.current().eventStorage.onCatalogPathOpened(activity, linkDestination)
     }
 }
