@@ -101,7 +101,7 @@ class SearchViewModel2(
 
     val interestsMode: Boolean = appConfig.featureFlags.isInterestSearchEnabled
     val fullMode: Boolean = !appConfig.appMode.isSdkSimplifiedMode
-    val hasMore: Boolean = appConfig.featureFlags.isSmartSearchEnabled
+    val smartSearchMode: Boolean = appConfig.featureFlags.isSmartSearchEnabled
 
     /** Whether books are searched too (the book catalog answered that it is available). */
     var filtering = false

@@ -115,9 +115,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ArticleSele
                 .subscribe(LoadingStartedHandler(viewModel, openedFromDownloaded)::invoke,
                         LoadFailureHandler(viewModel, openedFromDownloaded)::invoke)
 
-        // hasMore is read once here, so only one of the two lists is observed for this view's
+        // smartSearchMode is read once here, so only one of the two lists is observed for this view's
         // lifetime.
-        if (viewModel.hasMore) {
+        if (viewModel.smartSearchMode) {
             viewModel.mergedItems.observe(viewLifecycleOwner, Observer(SearchSuggestionsObserver(this@SearchFragment)))
         } else {
             viewModel.searchItems.observe(viewLifecycleOwner, Observer(SearchTrendingObserver(this@SearchFragment)))
