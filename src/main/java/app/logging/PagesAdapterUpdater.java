@@ -30,6 +30,6 @@ public final class PagesAdapterUpdater implements Runnable {
         pagesView.addItemDecoration(new PageDecoration(locked));
         // Marked before the posted runnable, which runs on a later frame.
         pagesView.adapterSet = true;
-        pagesView.post(new com.braze.ui.inappmessage.views.c_2(pagesView, 1));
+        pagesView.post(new com.braze.ui.inappmessage.views.FocusOrScrollAction(pagesView, 1));
     }
 }

@@ -94,7 +94,7 @@ public class PagesView extends RecyclerView implements WebIssues {
         pagesLayout.setReverseLayout(data.isRightToLeft());
         setAdapter(adapter);
         adapterSet = true;
-        post(new com.braze.ui.inappmessage.views.c_2(this, 1));
+        post(new com.braze.ui.inappmessage.views.FocusOrScrollAction(this, 1));
     }
 
     /** Shows the pages of a downloaded document. */

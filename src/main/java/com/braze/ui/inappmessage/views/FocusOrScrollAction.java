@@ -11,20 +11,20 @@ import java.util.Set;
  * Runnable whose behaviour is chosen by kind: 0 acts on an in-app message web view, anything else
  * on a PagesView.
  */
-public final class c_2 implements Runnable {
-    public final int b;
+public final class FocusOrScrollAction implements Runnable {
+    public final int kind;
 
-    public final ViewGroup c;
+    public final ViewGroup target;
 
-    public c_2(ViewGroup target, int kind) {
-        this.b = kind;
-        this.c = target;
+    public FocusOrScrollAction(ViewGroup target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int kind = this.b;
-        ViewGroup target = this.c;
+        int kind = this.kind;
+        ViewGroup target = this.target;
         switch (kind) {
             case 0:
                 ((WebView) target).requestFocus();
