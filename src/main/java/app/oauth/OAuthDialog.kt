@@ -21,7 +21,7 @@ import app.core.UserNotifier
 import app.di.AppComponent3
 import app.di.ComponentHolder
 import app.mylibrary.CancelListener
-import com.braze.ui.inappmessage.views.f_2
+import com.braze.ui.inappmessage.views.CloseAreaOrBridgeAction
 import com.evsanor.nationalpost.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import dimens.DeviceUtils
@@ -259,7 +259,7 @@ class OAuthDialog(context: Context, url: String, @JvmField val callback: Callbac
 
         @JavascriptInterface
         fun openAppView(path: String?, pubToOpenInTabletWebView: String?) {
-            handler.post(f_2(this, pubToOpenInTabletWebView, path, 1))
+            handler.post(CloseAreaOrBridgeAction(this, pubToOpenInTabletWebView, path, 1))
         }
 
         @JavascriptInterface

@@ -18,26 +18,26 @@ import com.evsanor.pressreader.android.core.RouterFragment;
  * Runnable whose kind selects the work: 0 runs the immersive view callback, any other value
  * handles a bridge action from the OAuth dialog.
  */
-public final class f_2 implements Runnable {
-    public final int b;
+public final class CloseAreaOrBridgeAction implements Runnable {
+    public final int kind;
 
-    public final Object c;
-    public final Object d;
-    public final Object e;
+    public final Object viewOrBridge;
+    public final Object immersiveViewOrUrl;
+    public final Object action;
 
-    public f_2(Object first, Object second, Object third, int kind) {
-        this.b = kind;
-        this.c = first;
-        this.d = second;
-        this.e = third;
+    public CloseAreaOrBridgeAction(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.viewOrBridge = first;
+        this.immersiveViewOrUrl = second;
+        this.action = third;
     }
 
     @Override
     public final void run() {
-        int kind = this.b;
-        Object third = this.e;
-        Object second = this.d;
-        Object first = this.c;
+        int kind = this.kind;
+        Object third = this.action;
+        Object second = this.immersiveViewOrUrl;
+        Object first = this.viewOrBridge;
         switch (kind) {
             case 0:
                 ((InAppMessageImmersiveBaseView) second).setLargerCloseButtonClickArea((View) first);
