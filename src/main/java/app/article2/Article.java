@@ -230,7 +230,7 @@ public final class Article implements Cloneable {
 
     public final String getRootName() {
         // The first hierarchy entry is the earliest part of the chain, or this article itself.
-        Article article = (Article) getHierarchy(true, true).get(0);
+        Article article = getHierarchy(true, true).get(0);
         return article != null ? article.getName() : getName();
     }
 

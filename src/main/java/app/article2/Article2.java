@@ -125,7 +125,7 @@ public class Article2
             service = ServiceCursorHelper.currentService();
         }
         if (service != null) {
-            url = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
+            url = ImageUrlRepository.getThumbnailUrls(service).blockingGet();
         }
         return url;
     }
@@ -148,7 +148,7 @@ public class Article2
         if (url == null) {
             Issue issue = layout != null ? layout.issue : null;
             if (issue == null && regionKey != null) {
-                ConfigCache config = (ConfigCache) ConfigCache.getConfigSubject().getValue();
+                ConfigCache config = ConfigCache.getConfigSubject().getValue();
                 if (config != null) {
                     url = config.title + regionKey;
                 }

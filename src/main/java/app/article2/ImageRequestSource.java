@@ -29,7 +29,7 @@ public final class ImageRequestSource implements ImageUrlBuilder.ParametersProvi
     {
         String title = null;
         if (NetworkUtils.isNetworkConnected() && service != null) {
-            title = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
+            title = ImageUrlRepository.getThumbnailUrls(service).blockingGet();
         }
 
         return title;

@@ -42,7 +42,7 @@ public class IssuePage {
             index = pageIndex - 2;
         }
         if (index >= 0 && index < layout.getPages(false).size()) {
-            return (IssuePage) layout.getPages(false).get(index);
+            return layout.getPages(false).get(index);
         }
         return null;
     }
@@ -53,7 +53,7 @@ public class IssuePage {
             index = pageIndex - 2;
         }
         if (index >= 0 && index < layout.getPages(false).size()) {
-            return (IssuePage) layout.getPages(false).get(index);
+            return layout.getPages(false).get(index);
         }
         return null;
     }

@@ -38,7 +38,7 @@ public final class ArticleLoadTask implements Runnable {
                     io.reactivex.Single.zip(
                             ArticleCollectionsRepository.Companion.fetchArticleCollections(presenter.service, article.getRootName()),
                             presenter.collectionsService.getCollections(presenter.service),
-                            (arr, pageSets) -> { presenter.loadPageSets((com.google.gson.JsonArray) arr, (com.google.gson.JsonElement) pageSets); return kotlin.Unit.INSTANCE; });
+                            (arr, pageSets) -> { presenter.loadPageSets((com.google.gson.JsonArray) arr, pageSets); return kotlin.Unit.INSTANCE; });
             // Results are observed on the main thread scheduler, so the picker is shown
             // from there.
             io.reactivex.Completable completable = single.ignoreElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -23,7 +23,7 @@ public final class CommentsResultConsumer2 implements io.reactivex.functions.Con
         final Object target = this.target;
         // A kind that does not match its target type fails with a ClassCastException when the
         // value arrives.
-        switch ((int)kind) {
+        switch (kind) {
             case 0: { 
                 androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData)target;
                 ProfileFollowersEvent count = (ProfileFollowersEvent)o;

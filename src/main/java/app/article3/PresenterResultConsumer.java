@@ -21,7 +21,7 @@ public final class PresenterResultConsumer implements io.reactivex.functions.Con
     @Override
     public final void accept(Object o) {
         final Object target = this.target;
-        switch ((int)kind) {
+        switch (kind) {
             case 0: { 
                 SmartPopupWindow carrier = (SmartPopupWindow)target;
                 JsonElement json = (JsonElement)o;

@@ -74,7 +74,7 @@ public final class TranslationResultConsumer implements Consumer {
             if (articleDetailsView.originalMediaItems != null && articleDetailsView.article.getMediaItems().size() == articleDetailsView.originalMediaItems.size()) {
                 for (int i = 0; i < articleDetailsView.article.getMediaItems().size(); i++) {
                     Article2 article24 = (Article2) articleDetailsView.article.getMediaItems().get(i);
-                    Article2 article25 = new Article2((Article2) articleDetailsView.originalMediaItems.get(i));
+                    Article2 article25 = new Article2(articleDetailsView.originalMediaItems.get(i));
                     article25.caption = article24.caption;
                     article25.byline = article24.byline;
                     arrayList.add(article25);

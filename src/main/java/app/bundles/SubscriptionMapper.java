@@ -32,11 +32,11 @@ public final class SubscriptionMapper implements Function {
             case 0: {
                 // The receiver is passed under the name "$tmp0" and the argument under "p0"; these
                 // names only label the checked call.
-                Object list = KotlinInvoker.invokeChecked(this.mapper, "$tmp0", obj0, "p0", (Object)obj0);
+                Object list = KotlinInvoker.invokeChecked(this.mapper, "$tmp0", obj0, "p0", obj0);
                 return (List) list;
             }
             default: {
-                Object state = KotlinInvoker.invokeChecked(this.mapper, "$tmp0", obj0, "p0", (Object)obj0);
+                Object state = KotlinInvoker.invokeChecked(this.mapper, "$tmp0", obj0, "p0", obj0);
                 return (NavigationState) state;
             }
         }    }

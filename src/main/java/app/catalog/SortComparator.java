@@ -8,8 +8,6 @@ import java.util.Comparator;
 public final class SortComparator implements Comparator<Category> {
     @Override
     public final int compare(Category a, Category b) {
-        Category c1 = (Category)a;
-        Category c2 = (Category)b;
-        return Integer.compare(c1.order, c2.order);
+        return Integer.compare(a.order, b.order);
     }
 }

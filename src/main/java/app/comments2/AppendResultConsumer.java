@@ -42,7 +42,7 @@ public final class AppendResultConsumer implements Consumer {
             ListItem listItem = articleAdapter.getTrackingSource();
             // Rows are appended unless a placeholder exists, more pages remain and the loader's
             // first item is empty or has type 6; then only the placeholder row is added.
-            if (listItem == null || !articleAdapter.getFeedSource().hasMore() || (articleAdapter.getFeedSource().getItems().size() != 0 && ((ListItem) articleAdapter.getFeedSource().getItems().get(0)).getType() != 6)) {
+            if (listItem == null || !articleAdapter.getFeedSource().hasMore() || (articleAdapter.getFeedSource().getItems().size() != 0 && articleAdapter.getFeedSource().getItems().get(0).getType() != 6)) {
                 linkedList.addAll(list);
                 int size = list.size();
                 // The start is the old size, e.g. 10 existing rows plus 5 new ones give start 10

@@ -47,7 +47,7 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
         // Work proceeds only for preloaded items or when mobile data may not be used; otherwise
         // start does nothing.
         if (myLibraryItem.isPreloaded || !NetworkUtils.canUseMobileData()) {
-            if (((ConfigCache) ConfigCache.getConfigSubject().getValue()) == null) {
+            if (ConfigCache.getConfigSubject().getValue() == null) {
                 logger.setTag("DocumentItemDownloader");
                 logger.warn("pelriDorConfig is null");
                 return;
@@ -60,14 +60,14 @@ public final class DocumentItemDownloader extends MyLibraryItemDownloader {
                     loadWidgetCover();
                     fetchCover();
                 }
-                ConfigCache configCache = (ConfigCache) ConfigCache.getConfigSubject().getValue();
+                ConfigCache configCache = ConfigCache.getConfigSubject().getValue();
                 String str = configCache.title;
                 PdfDownloadCallbacks pdfDownloadCallbacks = this.pdfCallbacks;
                 ArrayList arrayList = pdfDownloadCallbacks.urls;
                 List<featured.document.dto.DocumentFile> list = this.document.getDocument().entries;
                 // The URL is the config title followed by the first entry's path; a null or empty
                 // list or a null first entry appends the text "null".
-                arrayList.add(str + ((list == null || list.isEmpty() || list.get(0) == null) ? null : ((featured.document.dto.DocumentFile) list.get(0)).path));
+                arrayList.add(str + ((list == null || list.isEmpty() || list.get(0) == null) ? null : list.get(0).path));
                 // Bit 128 matches this task's own flag: when set the PDF task is removed,
                 // otherwise added once without duplicates.
                 if ((getState() & 128) == 0) {

@@ -139,7 +139,7 @@ public class ResourceItem {
      */
     public final String firstQueued() {
         synchronized (queue) {
-            return queue.isEmpty() ? null : (String) queue.get(0);
+            return queue.isEmpty() ? null : queue.get(0);
         }
     }
 

@@ -80,16 +80,16 @@ public final class TranslationLanguages {
             while (itr.hasNext()) {
 
                 Map.Entry<String, JsonElement> entry = (Map.Entry) itr.next();
-                JsonObject langElement = ((JsonElement) entry.getValue()).getAsJsonObject();
+                JsonObject langElement = entry.getValue().getAsJsonObject();
                 JsonArray pairsElement = langElement.getAsJsonArray("pairs");
                 int pairsElementLength = pairsElement.size();
                 String[] val = new String[pairsElementLength];
 
                 for (int i = 0; i < pairsElement.size(); ++i) {
-                    val[i] = ((JsonElement) pairsElement.get(i)).getAsString();
+                    val[i] = pairsElement.get(i).getAsString();
                 }
 
-                language = new TranslationLanguages.Language((String) entry.getKey(), langElement.get("name").getAsString(), val);
+                language = new TranslationLanguages.Language(entry.getKey(), langElement.get("name").getAsString(), val);
                 this.languages.add(language);
                 this.languageMap.put(entry.getKey(), language);
             }

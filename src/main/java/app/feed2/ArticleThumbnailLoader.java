@@ -85,7 +85,7 @@ public final class ArticleThumbnailLoader implements Callable {
                 context = AppComponent3.current().appContext.getApplicationContext();
                 // get() blocks until Glide finishes loading, so call() must run off the main
                 // thread.
-                bitmap = (Bitmap) Glide
+                bitmap = Glide
                         .with(context)
                         .asBitmap().load(url).submit(
                                 Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();

@@ -28,7 +28,7 @@ final public class NavigationState implements Navigation {
      */
     public final ArticleItem getPage(int sectionIndex, int pageIndex) {
         try {
-            return (ArticleItem) sections.get(sectionIndex).articles.get(pageIndex);
+            return sections.get(sectionIndex).articles.get(pageIndex);
         } catch (IndexOutOfBoundsException e) {
             Logger2.log(e);
             return null;
