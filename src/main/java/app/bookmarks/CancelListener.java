@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Forgets the progress dialog once the user cancels it, so showProgress creates a new one.
  */
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final EditBookmarkDialog f$0;
+    public final EditBookmarkDialog dialog;
 
     public CancelListener(EditBookmarkDialog editBookmarkDialog) {
-        this.f$0 = editBookmarkDialog;
+        this.dialog = editBookmarkDialog;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.f$0.progressDialog = null;
+        this.dialog.progressDialog = null;
     }
 }

@@ -8,21 +8,21 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
  * Runs the confirmed delete; passing true skips a second confirmation.
  */
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
-    public final EditBookmarkDialog f$0;
-    public final Collection f$1;
-    public final Runnable f$2;
+    public final EditBookmarkDialog dialog;
+    public final Collection collection;
+    public final Runnable runnable;
 
     public ConfirmDeleteListener(EditBookmarkDialog editBookmarkDialog, Collection collection, Runnable runnable) {
-        this.f$0 = editBookmarkDialog;
-        this.f$1 = collection;
-        this.f$2 = runnable;
+        this.dialog = editBookmarkDialog;
+        this.collection = collection;
+        this.runnable = runnable;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        EditBookmarkDialog editBookmarkDialog = this.dialog;
         // The confirm dialog is closed before the delete shows its own progress dialog.
         dialogInterface.dismiss();
-        editBookmarkDialog.deleteCollection(this.f$1, this.f$2, true);
+        editBookmarkDialog.deleteCollection(this.collection, this.runnable, true);
     }
 }

@@ -8,15 +8,15 @@ import runnables.ReloadRunnable;
  * Asks for confirmation before deleting the dialog's current collection, then runs a reload.
  */
 public final class DeleteClickListener implements View.OnClickListener {
-    public final EditBookmarkDialog f$0;
+    public final EditBookmarkDialog dialog;
 
     public DeleteClickListener(EditBookmarkDialog editBookmarkDialog) {
-        this.f$0 = editBookmarkDialog;
+        this.dialog = editBookmarkDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        EditBookmarkDialog editBookmarkDialog = this.dialog;
         editBookmarkDialog.deleteCollection(editBookmarkDialog.collection, new ReloadRunnable(2, editBookmarkDialog), false);
     }
 }

@@ -8,15 +8,15 @@ import app.comments2.BookmarkCollectionsAdapter;
  * Releases this dialog's subscriptions and adapter paging state when the dialog goes away.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final EditBookmarkDialog f$0;
+    public final EditBookmarkDialog dialog;
 
     public DialogDismissListener(EditBookmarkDialog editBookmarkDialog) {
-        this.f$0 = editBookmarkDialog;
+        this.dialog = editBookmarkDialog;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        EditBookmarkDialog editBookmarkDialog = this.dialog;
         editBookmarkDialog.disposables.clear();
         BookmarkCollectionsAdapter bookmarkCollectionsAdapter = editBookmarkDialog.adapter;
         // The adapter is null until items have loaded, so a dismiss before loading skips this

@@ -6,15 +6,15 @@ import io.reactivex.functions.Action;
  * On successful completion hides progress and closes the whole dialog.
  */
 public final class DismissRunnable implements Action {
-    public final EditBookmarkDialog f$0;
+    public final EditBookmarkDialog dialog;
 
     public DismissRunnable(EditBookmarkDialog editBookmarkDialog) {
-        this.f$0 = editBookmarkDialog;
+        this.dialog = editBookmarkDialog;
     }
 
     @Override
     public final void run() {
-        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        EditBookmarkDialog editBookmarkDialog = this.dialog;
         editBookmarkDialog.dismissProgress();
         editBookmarkDialog.dismiss();
     }

@@ -14,28 +14,26 @@ import io.reactivex.functions.Consumer;
  * so the next load fetches anew.
  */
 public final class ErrorConsumer implements Consumer {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object target;
 
-    public ErrorConsumer(int i, Object obj) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+    public ErrorConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.$r8$classId;
-        Object obj2 = this.f$0;
-        switch (i) {
+        switch (kind) {
             case 0:
-                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) obj2;
+                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) target;
                 Throwable th = (Throwable) obj;
                 editBookmarkDialog.dismissProgress();
                 String string = AppComponent3.current().appContext.getResources().getString(ErrorMapper.Companion.toMessageRes(th.getMessage()));
                 AppComponent3.current().getBooksProvider().createSimpleAlertDialog(editBookmarkDialog.getContext(), AppComponent3.current().appContext.getResources().getString(R.string.error_dialog_title), string).show();
                 return;
             default:
-                ((BaseCollectionLoader) obj2).cachedJson = null;
+                ((BaseCollectionLoader) target).cachedJson = null;
                 return;
         }
     }

@@ -17,24 +17,22 @@ import io.reactivex.functions.Consumer;
  * collection ids from a server response and broadcast an article event.
  */
 public final class LoadCollectionsConsumer implements Consumer {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object target;
 
-    public LoadCollectionsConsumer(int i, Object obj) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+    public LoadCollectionsConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.$r8$classId;
-        Object obj2 = this.f$0;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((EditBookmarkDialog) obj2).updateSaveButton();
+                ((EditBookmarkDialog) target).updateSaveButton();
                 return;
             default:
-                CollectionLoader collectionLoader = (CollectionLoader) obj2;
+                CollectionLoader collectionLoader = (CollectionLoader) target;
                 // Expects a JSON object with a "collections" array; another shape throws here.
                 JsonArray asJsonArray = ((JsonElement) obj).getAsJsonObject().getAsJsonArray("collections");
                 Article article = collectionLoader.request;

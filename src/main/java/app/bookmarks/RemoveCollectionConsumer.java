@@ -11,24 +11,24 @@ import io.reactivex.functions.Consumer;
  * follow-up action.
  */
 public final class RemoveCollectionConsumer implements Consumer {
-    public final EditBookmarkDialog f$0;
-    public final Collection f$1;
-    public final Runnable f$2;
+    public final EditBookmarkDialog dialog;
+    public final Collection collection;
+    public final Runnable runnable;
 
     public RemoveCollectionConsumer(EditBookmarkDialog editBookmarkDialog, Collection collection, Runnable runnable) {
-        this.f$0 = editBookmarkDialog;
-        this.f$1 = collection;
-        this.f$2 = runnable;
+        this.dialog = editBookmarkDialog;
+        this.collection = collection;
+        this.runnable = runnable;
     }
 
     @Override
     public final void accept(Object obj) {
-        EditBookmarkDialog editBookmarkDialog = this.f$0;
+        EditBookmarkDialog editBookmarkDialog = this.dialog;
         editBookmarkDialog.dismissProgress();
         // Reads the adapter from the list view, so it must already be attached when the delete
         // succeeds.
         BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) editBookmarkDialog.bookmarkList.getAdapter();
-        Collection collection = this.f$1;
+        Collection collection = this.collection;
         adapter.collections.remove(collection);
         // renumber the remaining items after the optional header
         int i = (adapter.hasHeader ? 1 : 0) + 1;
@@ -39,7 +39,7 @@ public final class RemoveCollectionConsumer implements Consumer {
         // Uses the removed item's own type value, which still holds its position from before
         // renumbering.
         adapter.notifyItemRemoved(collection.type);
-        Runnable runnable = this.f$2;
+        Runnable runnable = this.runnable;
         if (runnable != null) {
             runnable.run();
         }

@@ -17,27 +17,25 @@ import io.reactivex.functions.Consumer;
  * handles an article load error.
  */
 public final class SwitchConsumer implements Consumer {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object target;
 
-    public SwitchConsumer(int i, Object obj) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+    public SwitchConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object obj) {
-        int i = this.$r8$classId;
-        Object obj2 = this.f$0;
-        switch (i) {
+        switch (kind) {
             case 0:
-                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) obj2;
+                EditBookmarkDialog editBookmarkDialog = (EditBookmarkDialog) target;
                 editBookmarkDialog.adapter = (BookmarkCollectionsAdapter) obj;
                 editBookmarkDialog.bookmarkList.setAdapter(editBookmarkDialog.adapter);
                 editBookmarkDialog.showContent();
                 return;
             default:
-                ArticleAdapter articleAdapter = (ArticleAdapter) obj2;
+                ArticleAdapter articleAdapter = (ArticleAdapter) target;
                 Logger2.log((Throwable) obj);
                 Toast.makeText(AppComponent3.current().appContext, AppComponent3.current().appContext.getString(R.string.error_network_error), 0).show();
                 // Notifications are suppressed only around notifyChanges; the flag is false again
